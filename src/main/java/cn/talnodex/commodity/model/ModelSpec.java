@@ -1,0 +1,48 @@
+package cn.talnodex.commodity.model;
+
+import cn.talnodex.sales.data.commodity.model.base.BaseModel;
+import cn.talnodex.collie.hqt.core.dao.annotation.Table;
+import cn.talnodex.collie.hqt.core.dao.annotation.Transient;
+
+@Table("T_H_REF_MODEL_SPEC")
+public class ModelSpec extends BaseModel {
+	@Transient
+	private String specName;
+	@Transient
+	private String specVal;
+	private long specId;
+	private long specValId;
+
+	public String getSpecName() {
+		return specName;
+	}
+
+	public void setSpecName(String specName) {
+		this.specName = specName;
+	}
+
+	public String getSpecVal() {
+		return specVal;
+	}
+
+	public void setSpecVal(String specVal) {
+		this.specVal = specVal;
+	}
+
+
+	public long getSpecId() {
+		return specId;
+	}
+
+	public void setSpecId(long specId) {
+		this.specId = specId;
+	}
+
+	public long getSpecValId() {
+		return specValId;
+	}
+
+	public void setSpecValId(long specValId) {
+		this.specValId = specValId;
+	}
+}

@@ -1,0 +1,106 @@
+package com.talnodex.account.adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.visit.entity.VisitCustomerItem2;
+
+/**
+ * Lists customers with an editable notice phone and a notify checkbox. Edits are written straight
+ * back into the bound VisitCustomerItem2 objects, so the item list itself holds the form state.
+ */
+public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, BaseViewHolder> {
+
+    public interface OnChooseListener {
+
+        void onChoose(VisitCustomerItem2 customerItem2);
+    }
+
+    /**
+     * -1 means no row has been picked yet; updateSelectedPhone does nothing until a row is picked.
+     */
+    private int selectedPosition = -1;
+    private OnChooseListener listener;
+
+    public CustomerNoticeAdapter(int layoutResId) {
+        super(layoutResId);
+    }
+
+    public void setOnChooseListener(OnChooseListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void convert(final BaseViewHolder helper, final VisitCustomerItem2 item) {
+        helper.a(R.id.tv_name, item.getName())
+              .a(R.id.et_phone, item.getNoticePhone());
+        EditText editText = helper.d(R.id.et_phone);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Stored trimmed, so spaces typed at either end never reach the item.
+                item.setNoticePhone(s.toString().trim());
+            }
+        });
+        helper.d(R.id.iv_choose_phone).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                // Without a listener, the row is not recorded as selected either.
+                if (listener != null) {
+                    listener.onChoose(item);
+                    // Recorded from helper.f() when the button is clicked, after onChoose has run.
+                    selectedPosition = helper.f();
+                }
+            }
+        });
+        CheckBox box = helper.d(R.id.check_box);
+        box.setChecked(item.isNeedNotify());
+        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            @Instrumented
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+                item.setNeedNotify(isChecked);
+            }
+        });
+    }
+
+    public void updateSelectedPhone(String phone) {
+        // Only a row chosen through the phone button can receive the picked phone.
+        if (selectedPosition != -1) {
+            VisitCustomerItem2 selected = h(selectedPosition);
+            if (selected != null) {
+                selected.setNoticePhone(phone);
+                c(selectedPosition);
+            }
+        }
+    }
+
+    /**
+     * Passes -1 on to h when no phone button has been clicked with a listener set.
+     */
+    public VisitCustomerItem2 getSelectedCustomer() {
+        return h(selectedPosition);
+    }
+}

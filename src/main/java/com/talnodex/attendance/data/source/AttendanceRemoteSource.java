@@ -1,0 +1,197 @@
+package com.talnodex.attendance.data.source;
+
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+import com.talnodex.ResourceHelper;
+import com.talnodex.application.SOSApplication;
+import com.talnodex.attendance.data.entity.ClockRecord;
+import com.talnodex.attendance.data.entity.ClockResult;
+import com.talnodex.attendance.data.entity.ClockSignRequestParam;
+import com.talnodex.attendance.data.entity.SimpleClassWrapperInfo;
+import com.talnodex.base.callback.DataCallback;
+import com.talnodex.config.ApiUrls;
+import com.talnodex.lib.http.params.RequestBuilder;
+import com.talnodex.lib.http.request.HttpResult;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.util.http.HttpCallbacks;
+import com.loopj.android.http.RequestParams;
+
+import io.reactivex.annotations.NonNull;
+import io.reactivex.i_2;
+import io.reactivex.j;
+import io.reactivex.k;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * 考勤数据远程数据源
+ */
+public class AttendanceRemoteSource {
+
+    /**
+     * 从服务器获取考勤信息
+     *
+     * @param empCode 用户编号
+     * @param date 考勤日期
+     * @param classTimeId 班次id
+     * @param clockType 打卡类型
+     *
+     */
+    public i_2<ClockRecord> fetchClockInfo(final String empCode,
+                                   final long date,
+                                   final long classTimeId,
+                                   final int clockType) {
+        // Parameters are built once, when this method is called. The request itself is sent only
+        // inside the callback below, so calling the method sends nothing by itself.
+        final RequestParams params = RequestBuilder.create()
+                .put("empCode", (Object) empCode)
+                .put("attendDate", date)
+                .put("classTimeId", classTimeId)
+                .put("clockType", clockType)
+                .buildParams();
+
+        return i_2.a(new k<ClockRecord>() {
+            @Override
+            public void a(@NonNull final j<ClockRecord> emitter) throws Exception {
+
+                // The client call returns its result directly, so the request runs on whichever
+                // thread invokes this callback and holds it until the response arrives.
+                HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
+                        .b(ApiUrls.getClockInfoUrl(), params, ClockRecord.class);
+                HttpCallbacks.dispatch(httpResult, new DataCallback<ClockRecord>() {
+                    @Override
+                    public void onSuccess(ClockRecord data) {
+                        emitter.a(data);
+                        emitter.S_();
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        // Only the message is kept and errorCode is dropped, so subscribers cannot
+                        // tell failure kinds apart.
+                        emitter.a(new IllegalStateException(errorMessage));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 保存考勤数据到服务器
+     * @param clockSignRequestParam 保存考勤数据的请求数据
+     */
+    public i_2<ClockResult> saveClockData(ClockSignRequestParam clockSignRequestParam) {
+
+        final RequestBuilder builder = RequestBuilder.create();
+        final String path = clockSignRequestParam.getClockPath();
+        // A file is attached only for a non-empty path. A null or empty path sends the form
+        // without a file.
+        if (!TextUtils.isEmpty(path)) {
+            builder.addFiles(Arrays.asList(path), false);
+        }
+        // The whole request object is serialized with Gson into one JSON string under "userStr",
+        // next to any attached file.
+        final RequestParams params = builder
+                .withParam("userStr", new Gson().toJson(clockSignRequestParam));
+
+        return i_2.a(new k<ClockResult>() {
+            @Override
+            public void a(@NonNull final j<ClockResult> emitter) throws Exception {
+                HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
+                        .b(ApiUrls.getSaveClockDataUrl(), params, ClockResult.class);
+                HttpCallbacks.dispatch(httpResult, new DataCallback<ClockResult>() {
+                    @Override
+                    public void onSuccess(ClockResult data) {
+                        emitter.a(data);
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        emitter.a(new IllegalStateException(errorMessage));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 设置工作日历
+     * @param groupId 考勤组id
+     * @param date 工作日历日期
+     * @param isWork 是否是工作日
+     */
+    public i_2 saveWorkCalendar(final Long groupId,
+                        final Long classId,
+                        final long date,
+                        final String isWork) {
+        final RequestParams params = RequestBuilder.create()
+                .put("groupId", groupId)
+                .put("classId", classId)
+                .put("calenderDate", date)
+                .put("isWork", (Object) isWork)
+                .buildParams();
+
+        // The body is read as a raw JsonElement because only its "result" field is checked below.
+        return i_2.a(new k<JsonElement>() {
+            @Override
+            public void a(@NonNull final j<JsonElement> emitter) throws Exception {
+                HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
+                        .b(ApiUrls.getSaveWorkCalendarUrl(), params, JsonElement.class);
+                HttpCallbacks.dispatch(httpResult, new DataCallback<JsonElement>() {
+                    @Override
+                    public void onSuccess(JsonElement data) {
+                        // Success is judged by the body's "result" field, not by the call
+                        // succeeding. Only the exact string "y" counts, and any other value
+                        // becomes the generic save-failure error.
+                        if (TextUtils.equals("y", data.getAsJsonObject().get("result").getAsString())) {
+                            emitter.S_();
+                        } else {
+                            emitter.a(new IllegalStateException(ResourceHelper.getString(R.string.save_failure)));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        emitter.a(new IllegalStateException(errorMessage));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 查询指定日期的班次信息列表
+     * @param date 日期
+     */
+    public i_2<List<SimpleClassWrapperInfo>> queryClassesByDate(final long date) {
+        final RequestParams params = RequestBuilder.create()
+                .put("queryDate", date)
+                .buildParams();
+
+        return i_2.a(new k<List<SimpleClassWrapperInfo>>() {
+            @Override
+            public void a(@NonNull final j<List<SimpleClassWrapperInfo>> emitter) throws Exception {
+                // A TypeToken is needed because a class literal cannot carry the List element
+                // type, and Gson needs it to build SimpleClassWrapperInfo items.
+                HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
+                        .b(ApiUrls.getClassesByDateUrl(), params, new TypeToken<List<SimpleClassWrapperInfo>>() {
+                        });
+                HttpCallbacks.dispatch(httpResult, new DataCallback<List<SimpleClassWrapperInfo>>() {
+                    @Override
+                    public void onSuccess(List<SimpleClassWrapperInfo> data) {
+                        emitter.a(data);
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode, String errorMessage) {
+                        emitter.a(new IllegalStateException(errorMessage));
+                    }
+                });
+            }
+        });
+    }
+}

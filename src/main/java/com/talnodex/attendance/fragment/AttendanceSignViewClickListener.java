@@ -1,0 +1,24 @@
+package com.talnodex.attendance.fragment;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports the click to VdsAgent first, then forwards the view to the fragment's onRefreshClick.
+ */
+final /* synthetic */ class AttendanceSignViewClickListener implements View.OnClickListener {
+private final AttendanceSignFragment arg$1;
+
+AttendanceSignViewClickListener(AttendanceSignFragment attendanceSignFragment) {
+  this.arg$1 = attendanceSignFragment;
+ }
+
+@Override
+@Instrumented
+public void onClick(View view) {
+  VdsAgent.onClick(this, view);
+  this.arg$1.onRefreshClick(view);
+}
+}

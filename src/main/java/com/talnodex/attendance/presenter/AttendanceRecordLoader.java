@@ -1,0 +1,51 @@
+package com.talnodex.attendance.presenter;
+
+import com.talnodex.attendance.model.AttendanceSummary;
+import com.talnodex.attendance.statistics.MonthStatisticsApi;
+import com.talnodex.data.UserInfo;
+import com.talnodex.util.CommonUtils;
+
+import io.reactivex.d.e_2;
+
+/**
+ * Queries one AttendanceSummary for a user and passes it to LoaderCallback.
+ */
+public class AttendanceRecordLoader {
+    private MonthStatisticsApi api = new MonthStatisticsApi();
+    private final String userCode;
+    private LoaderCallback callback;
+
+
+    public AttendanceRecordLoader(String userCode) {
+        // A null code falls back to the signed-in user's employee code.
+        this.userCode = userCode == null ? UserInfo.getUserInfo().getEmpCode() : userCode;
+    }
+
+    public void setCallback(LoaderCallback callback) {
+        this.callback = callback;
+    }
+
+    public void loadStatistics(final long time) {
+        // The query covers only the day that contains time, from its start to its end.
+        long startTime = CommonUtils.getDayStart(time);
+        long endTime = CommonUtils.getDayEnd(time);
+
+        api.queryMonthStatistics(startTime, endTime, userCode)
+                .a(io.reactivex.a.b.a_2.a())
+                .b(io.reactivex.g.a_2.b())
+                .a((e_2<AttendanceSummary>) attendStatistic -> {
+                    // Stores the requested time rather than the day start, so the screen and the
+                    // picker reuse that exact moment.
+                    attendStatistic.setTime(time);
+                    // The callback must be set before loading, because it is not checked for null.
+                    callback.onLoaded(attendStatistic);
+                }, (e_2<Throwable>) e -> {
+                    callback.onError(e.getMessage());
+                });
+    }
+
+    public interface LoaderCallback {
+        void onLoaded(AttendanceSummary attendStatistic);
+        void onError(String errorMsg);
+    }
+}

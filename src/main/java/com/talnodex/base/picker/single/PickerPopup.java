@@ -1,0 +1,120 @@
+package com.talnodex.base.picker.single;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.qqtheme.framework.widget.WheelView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.ResourceHelper;
+import com.talnodex.base.callback.CompletableCallback;
+import com.talnodex.lib.common.utils.WindowUtil;
+import com.talnodex.mgm.jdy.R;
+
+import java.util.List;
+
+public class PickerPopup {
+
+    /**
+     * Shows a single-column picker anchored to the bottom of the activity. Confirm calls onSuccess
+     * with the selected item and cancel calls onFailure. Both then dismiss, so onCancel always
+     * follows either one.
+     */
+    public static <T> void showPicker(final Activity activity,
+                                      List<T> pickerData,
+                                      int defaultValuePosition,
+                                      final CompletableCallback<T> callback) {
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_common_picker, null);
+        final PopupWindow popupWindow = new PopupWindow(view,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        // The activity stays dimmed until the dismiss listener restores full alpha, so every way
+        // of closing must go through dismiss().
+        WindowUtil.setWindowAlpha(activity, 0.5f);
+        // A background drawable is needed for outside touches to dismiss the window.
+        popupWindow.setBackgroundDrawable(new ColorDrawable());
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setFocusable(true);
+        popupWindow.setAnimationStyle(R.style.window_frombottom);   //弹入弹出动画
+
+        final FrameLayout container = view.findViewById(R.id.picker_container);
+        final cn.qqtheme.framework.picker.a_2<T> picker = new cn.qqtheme.framework.picker.a_2<T>(activity, pickerData);
+
+        WheelView.a_2 style = new WheelView.a_2();
+        style.a(ResourceHelper.getColorValue(R.color.main_red));
+        style.b(255);
+        style.a(0.4f);
+        style.b(1.0f);
+        picker.a(style);
+
+        picker.b(0);
+        picker.d(ResourceHelper.getColorValue(R.color.main_red));
+        picker.c(19);
+        picker.a(2f);
+        if (pickerData.size() > 1) {
+            picker.e(4);
+            picker.a(false);
+        } else {
+            picker.e(1);
+            picker.a(true);
+        }
+        picker.a(defaultValuePosition);
+        picker.f(Gravity.CENTER);
+
+        View pickerView = picker.d();
+        container.addView(pickerView);
+
+        // The params are read after addView, because the FrameLayout container supplies
+        // FrameLayout params at that point.
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) pickerView.getLayoutParams();
+        params.gravity = Gravity.CENTER;
+        pickerView.setLayoutParams(params);
+
+        TextView cancel = view.findViewById(R.id.tv_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                callback.onFailure();
+                popupWindow.dismiss();
+            }
+        });
+
+        TextView confirm = view.findViewById(R.id.tv_confirm);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                callback.onSuccess((T) picker.a());
+                popupWindow.dismiss();
+            }
+        });
+
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowUtil.setWindowAlpha(activity, 1f);
+                callback.onCancel();
+            }
+        });
+
+        View rootView = activity.getWindow().getDecorView();
+        // p is always a PopupWindow, so the VdsAgent branch is the one that runs.
+        PopupWindow p = popupWindow;
+        if (!(p instanceof PopupWindow)) {
+            popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        } else {
+            VdsAgent.showAtLocation(p, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        }
+    }
+}

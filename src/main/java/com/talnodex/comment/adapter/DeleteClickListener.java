@@ -1,0 +1,29 @@
+package com.talnodex.comment.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Keeps the row position from bind time and passes each click on to the adapter's onDeleteClick.
+ */
+final class DeleteClickListener implements View.OnClickListener
+{
+    private final CommentAdapter adapter;
+    private final int position;
+
+    DeleteClickListener(CommentAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v)
+    {
+        VdsAgent.onClick(this, v);
+        adapter.onDeleteClick(position,v);
+    }
+}

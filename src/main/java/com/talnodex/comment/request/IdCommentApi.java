@@ -1,0 +1,115 @@
+package com.talnodex.comment.request;
+
+import android.text.TextUtils;
+
+import com.talnodex.config.ApiUrls;
+import com.talnodex.db.entity.CommentEntity;
+import com.talnodex.lib.http.params.RequestBuilder;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Targets comments addressed by id; requests carry it under "id" and local data uses type 2,
+ * distinct from the other api classes.
+ */
+public class IdCommentApi implements CommentApi {
+    private String targetId;
+
+    public IdCommentApi(String id) {
+        targetId = id;
+    }
+
+    @Override
+    public String getListUrl() {
+        return ApiUrls.getProjectCommentUrl();
+    }
+
+    @Override
+    public String getSubmitUrl() {
+        return ApiUrls.getAddProjectCommentUrl();
+    }
+
+    /**
+     * No delete endpoint here; buildDeleteParams also returns null.
+     */
+    @Override
+    public String getDeleteUrl() {
+        return null;
+    }
+
+    @Override
+    public RequestParams buildListParams(int pageSize, long time) {
+        RequestBuilder params = createBaseParams().put("pageSize", Integer.valueOf(pageSize));
+        // 0 is the "no cursor" value, so the request then carries only id and pageSize.
+        if (time != 0) {
+            params.put("time", Long.valueOf(time));
+        }
+        return params.buildParams();
+    }
+
+    @Override
+    public RequestParams buildSubmitParams(CommentEntity comment) {
+        final JSONArray photoUrlsJArray = new JSONArray();
+        String photoUrls = comment.getPhotoUrl();
+        List<String> addedFileArray = new ArrayList<>();
+        // Same ";"-separated list: "a.jpg;b.jpg" gives two files; null or "" gives none.
+        if (!TextUtils.isEmpty(photoUrls)) {
+            String[] photoUrlsArray = photoUrls.split(";");
+            addedFileArray = Arrays.asList(photoUrlsArray);
+        }
+        // The listener comes before addFiles, so each added file appends its new url as fileName
+        // and fileDesc; photoUrls is put afterwards.
+        RequestParams params = createBaseParams()
+                .putIfNotNull("replyCode", comment.getReplyCode())
+                .putIfNotNull("replyCommentId", comment.getReplyCommentId())
+                .setFileListener(new RequestBuilder.OnFileAddedListener() {
+                    @Override
+                    public void onNew(int index, String fileUrl, String newUrl, RequestBuilder requestBuilder) {
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put("fileName", newUrl);
+                            jsonObject.put("fileDesc", newUrl);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        photoUrlsJArray.put(jsonObject);
+                    }
+                })
+                .addFiles(addedFileArray, true)
+                .putIfNotNull("photoUrls", photoUrlsJArray)
+                .put("content", (Object) comment.getDescribe())
+                .buildParams();
+
+        // Multipart even without photos, keeping one content type for every submit.
+        params.setForceMultipartEntityContentType(true);
+        return params;
+    }
+
+    @Override
+    public RequestParams buildDeleteParams(CommentEntity comment) {
+        return null;
+    }
+
+    @Override
+    public String getTargetValue() {
+        return targetId;
+    }
+
+    @Override
+    public int getTargetType() {
+        return 2;
+    }
+
+    private RequestBuilder createBaseParams() {
+        RequestBuilder params = RequestBuilder.create();
+        params.put("id", (Object) targetId);
+        return params;
+    }
+}

@@ -1,0 +1,214 @@
+package com.talnodex.commodity.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.ResourceHelper;
+import com.talnodex.commodity.adapter.CommodityTagAdapter;
+import com.talnodex.commodity.entity.CommodityBrand;
+import com.talnodex.commodity.entity.SortableTag;
+import com.talnodex.commodity.entity.TagSelection;
+import com.talnodex.commodity.presenter.BrandTransferPresenter;
+import com.talnodex.commodity.view.CommodityDetailView;
+import com.talnodex.im.view.BaseActivity;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.util.ViewUtils;
+import com.talnodex.widget.recyclerView.decoration.LineItemDecoration;
+
+import java.util.ArrayList;
+
+/**
+ * Picks another brand for the brand passed in. The chosen brand is returned under "transfer_tag",
+ * the same key used for the input.
+ */
+public class CommodityBrandTransferActivity extends BaseActivity implements CommodityDetailView {
+
+    /**
+     * The cast throws ClassCastException unless the tag is a CommodityBrand. initData reads it
+     * back as a Serializable under "transfer_tag".
+     */
+    public static void start(Activity activity, SortableTag userdefineTag, int requestCode) {
+        Intent intent = new Intent(activity, CommodityBrandTransferActivity.class);
+        intent.putExtra("transfer_tag", (CommodityBrand) userdefineTag);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    @BindView(R.id.top_left_text)
+    TextView topLeftText;
+    @BindView(R.id.top_right_text)
+    TextView topRightText;
+    @BindView(R.id.top_activity_name)
+    TextView topActivityName;
+    @BindView(R.id.top_container)
+    RelativeLayout topContainer;
+    @BindView(R.id.tv_confirm)
+    TextView tvConfirm;
+    @BindView(R.id.tv_current_use)
+    TextView tvCurrentUse;
+    @BindView(R.id.tv_current_select)
+    TextView tvCurrentSelect;
+    @BindView(R.id.rv_tags)
+    RecyclerView rvTags;
+
+    CommodityDetailView.CommodityDetailPresenter presenter;
+    CommodityTagAdapter adapter;
+    Dialog dialog;
+
+    @Override
+    public void initLayout() {
+        setContentView(R.layout.activity_commodity_brand_transfer);
+        ButterKnife.bind(this);
+        topRightText.setVisibility(View.GONE);
+        rvTags.setLayoutManager(new LinearLayoutManager(this));
+        LineItemDecoration lineItemDecoration = new LineItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        rvTags.addItemDecoration(lineItemDecoration);
+        adapter = new CommodityTagAdapter(this);
+        rvTags.setAdapter(adapter);
+        adapter.setListener(new CommodityTagAdapter.TagClickListener() {
+            @Override
+            public void onTagClick(int positon, TagSelection tagSelection) {
+                presenter.selectTag(positon);
+            }
+        });
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        // This is null when the activity was started without the extra. It is passed to the
+        // presenter as is.
+        SortableTag transferTag = (SortableTag) getIntent().getSerializableExtra("transfer_tag");
+        presenter = new BrandTransferPresenter(this);
+        presenter.init(transferTag);
+    }
+
+    @Override
+    public void initListeners() {
+        super.initListeners();
+        presenter.loadTags();
+    }
+
+    @Override
+    public void setTopTitle(String title) {
+        topActivityName.setText(title);
+    }
+
+    @Override
+    public void showCurrentTag(SortableTag sortableTag) {
+        // A null tag leaves the current-use text unchanged.
+        if (sortableTag != null) {
+            tvCurrentUse.setText(sortableTag.getShowingTag());
+        }
+    }
+
+    @Override
+    public void showCurrentSelect(TagSelection currentUse) {
+        // currentUse and its tag must be non-null here.
+        tvCurrentSelect.setText(currentUse.getTag().getShowingTag());
+    }
+
+    @Override
+    public void showTags(ArrayList<TagSelection> tags) {
+        adapter.setTags(tags);
+    }
+
+    @Override
+    public void showTransferDialog(final SortableTag currentTag, TagSelection currentUse) {
+        // The dialog is built once. Later calls reuse it, so its message and button texts keep the
+        // tags from the first call.
+        if (dialog == null) {
+            dialog = new Dialog(this, R.style.DialogNoTitle);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_transfer_brand, null);
+            TextView content = (TextView) dialogView.findViewById(R.id.tv_content);
+            TextView cancelAll = (TextView) dialogView.findViewById(R.id.cancelAll);
+            TextView cancelThis = (TextView) dialogView.findViewById(R.id.cancelThis);
+            TextView cancelClose = (TextView) dialogView.findViewById(R.id.cancelClose);
+            content.setText(ResourceHelper.getStringWithArgs(R.string.quedingzhuanyidao_,
+                    new Object[]{currentTag.getShowingTag(), currentUse.getTag().getShowingTag()}));
+            cancelThis.setText(ResourceHelper.getStringWithArgs(R.string.zhuanyibingshanchu_,
+                    new Object[]{currentTag.getShowingTag()}));
+            cancelThis.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    // The dialog is dismissed before the presenter acts. The presenter check
+                    // guards against a click arriving after it was cleared.
+                    dialog.dismiss();
+                    if (presenter != null) {
+                        presenter.onCancelThisClick();
+                    }
+                }
+            });
+            cancelAll.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    dialog.dismiss();
+                    if (presenter != null) {
+                        presenter.onCancelAllClick();
+                    }
+                }
+            });
+            cancelClose.setOnClickListener(new View.OnClickListener() {
+                @Override
+                @Instrumented
+                public void onClick(View v) {
+                    VdsAgent.onClick(this, v);
+                    // Close only dismisses, so the presenter is not told.
+                    dialog.dismiss();
+                }
+            });
+            dialog.setContentView(dialogView);
+        }
+        if (!(dialog instanceof Dialog)) {
+            dialog.show();
+        } else {
+            // Showing goes through the GrowingIO agent so the dialog is tracked.
+            VdsAgent.showDialog((Dialog) dialog);
+        }
+    }
+
+    @Override
+    public void finishWithResult(SortableTag sortableTag) {
+        Intent intent = new Intent();
+        // A null tag still gives RESULT_OK, but with no "transfer_tag" extra, so the caller must
+        // allow for its absence.
+        if (sortableTag != null) {
+            intent.putExtra("transfer_tag", (CommodityBrand) sortableTag);
+        }
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    @OnClick({R.id.top_left_text, R.id.tv_confirm})
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        switch (v.getId()) {
+            case R.id.top_left_text:
+                // Finishing without setResult hands the caller RESULT_CANCELED.
+                finish();
+                break;
+            case R.id.tv_confirm:
+                presenter.confirm();
+                break;
+        }
+    }
+}

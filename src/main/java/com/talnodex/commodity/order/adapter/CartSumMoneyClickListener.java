@@ -1,0 +1,30 @@
+package com.talnodex.commodity.order.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.commodity.entity.CartLineItem;
+
+/**
+ * Cart-side twin of the sum-money listener, carrying a CartLineItem instead of a commodity. It is
+ * fixed at construction.
+ */
+final class CartSumMoneyClickListener implements View.OnClickListener {
+
+    CartSumMoneyClickListener(OrderCommodityItemAdapter.CommodityViewHolder viewHolder, CartLineItem commodityEntity) {
+        this.viewHolder = viewHolder;
+        this.commodityEntity = commodityEntity;
+    }
+
+    private final OrderCommodityItemAdapter.CommodityViewHolder viewHolder;
+    private final CartLineItem commodityEntity;
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        // GrowingIO sees the click before the holder handles it.
+        VdsAgent.onClick(this, view);
+        viewHolder.onCartSumMoneyClick(commodityEntity, view);
+    }
+}

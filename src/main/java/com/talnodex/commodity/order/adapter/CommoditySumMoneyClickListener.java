@@ -1,0 +1,30 @@
+package com.talnodex.commodity.order.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
+
+/**
+ * Ties a sum-money click to the commodity captured when the row was bound. A recycled row needs a
+ * fresh listener.
+ */
+final class CommoditySumMoneyClickListener implements View.OnClickListener {
+
+    CommoditySumMoneyClickListener(OrderCommodityItemAdapter.CommodityViewHolder viewHolder, ModifyOrderEntityFromNet.Commodity commodity) {
+        this.viewHolder = viewHolder;
+        this.commodity = commodity;
+    }
+
+    private final OrderCommodityItemAdapter.CommodityViewHolder viewHolder;
+    private final ModifyOrderEntityFromNet.Commodity commodity;
+
+    @Override
+    @Instrumented
+    public void onClick(View view) {
+        // GrowingIO sees the click before the holder handles it.
+        VdsAgent.onClick(this, view);
+        viewHolder.onSumMoneyClick(commodity, view);
+    }
+}

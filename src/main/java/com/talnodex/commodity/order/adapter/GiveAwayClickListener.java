@@ -1,0 +1,30 @@
+package com.talnodex.commodity.order.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
+
+/**
+ * Each listener keeps its own gift entry, so a click edits that entry and not whatever the holder
+ * shows at click time.
+ */
+final class GiveAwayClickListener implements View.OnClickListener {
+
+    private final OrderCommodityPresentsItemAdapter.CommodityGiftViewHolder holder;
+    private final ModifyOrderEntityFromNet.GiveAwayBean giveAway;
+
+    GiveAwayClickListener(OrderCommodityPresentsItemAdapter.CommodityGiftViewHolder holder, ModifyOrderEntityFromNet.GiveAwayBean giveAway) {
+        this.holder = holder;
+        this.giveAway = giveAway;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        // The analytics report comes first, then the holder edits the stored entry.
+        VdsAgent.onClick(this, v);
+        holder.bindEditListener(giveAway, v);
+    }
+}

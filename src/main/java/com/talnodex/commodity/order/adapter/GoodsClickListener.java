@@ -1,0 +1,24 @@
+package com.talnodex.commodity.order.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports the click to VdsAgent first, then hands it to the holder's onSpaceClick.
+ */
+final class GoodsClickListener implements View.OnClickListener {
+    private final ReceiptGoodsListWithTitleAdapter.GoodsViewHolder holder;
+
+    GoodsClickListener(ReceiptGoodsListWithTitleAdapter.GoodsViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        holder.onSpaceClick(v);
+    }
+}

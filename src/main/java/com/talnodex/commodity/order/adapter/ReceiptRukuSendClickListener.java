@@ -1,0 +1,25 @@
+package com.talnodex.commodity.order.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards a click to the holder's openWarehouseRecord after reporting it to the GrowingIO agent;
+ * it keeps no state of its own.
+ */
+final class ReceiptRukuSendClickListener implements View.OnClickListener {
+    private final ReceiptRukuWithTitleAdapter.SendViewHolder holder;
+
+    ReceiptRukuSendClickListener(ReceiptRukuWithTitleAdapter.SendViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        holder.openWarehouseRecord(v);
+    }
+}

@@ -1,0 +1,27 @@
+package com.talnodex.commodity.order.adapter;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Passes both the view captured at construction and the clicked view to onContactClick, after the
+ * GrowingIO agent records the click.
+ */
+final class ReceiptSendClickListener implements View.OnClickListener {
+    private final ReceiptSendWithTitleAdapter.SendViewHolder holder;
+    private final View view;
+
+    ReceiptSendClickListener(ReceiptSendWithTitleAdapter.SendViewHolder holder, View view) {
+        this.holder = holder;
+        this.view = view;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        holder.onContactClick(view, v);
+    }
+}

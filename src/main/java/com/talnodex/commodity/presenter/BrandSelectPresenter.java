@@ -1,0 +1,160 @@
+package com.talnodex.commodity.presenter;
+
+import android.text.TextUtils;
+
+import com.talnodex.base.ThreadPools;
+import com.talnodex.base.callback.DataCallback;
+import com.talnodex.base.presenter.BasePresenter;
+import com.talnodex.commodity.api.CommodityApi;
+import com.talnodex.commodity.api.CommodityApiProxy;
+import com.talnodex.commodity.entity.CommodityBrand;
+import com.talnodex.commodity.entity.TagSelection;
+import com.talnodex.commodity.view.CategoryView;
+import com.talnodex.lib.common.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for picking one brand from the full list, with text filtering. The brand passed to
+ * setSelectedCommodity is marked again each time the list loads.
+ */
+public class BrandSelectPresenter extends BasePresenter<CategoryView> implements CategoryView.CategoryPresenter {
+    private ArrayList<CommodityBrand> commodities;
+    private CommodityApi api;
+    private ArrayList<TagSelection> items;
+    private CommodityBrand selectedCommodity;
+
+    public BrandSelectPresenter(CategoryView view) {
+        attachView(view);
+        api = new CommodityApiProxy();
+        items = new ArrayList();
+    }
+
+    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    public void start() {
+        loadItems();
+    }
+
+    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    public void loadItems() {
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                BrandSelectPresenter.this.getView().showLoading();
+            }
+        });
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                api.getBrands(new DataCallback<List<CommodityBrand>>() {
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onSuccess(List<CommodityBrand> list) {
+                        // The list is rebuilt on every load, so calling loadItems again replaces
+                        // the entries rather than appending to them.
+                        commodities = new ArrayList();
+                        commodities.addAll(list);
+                        items.clear();
+                        for (CommodityBrand commodityBrand : commodities) {
+                            items.add(new TagSelection(commodityBrand));
+                        }
+                        // Matching is by id. A preset brand whose id is empty selects nothing.
+                        if (selectedCommodity != null) {
+                            for (TagSelection tagSelection : items) {
+                                if (!TextUtils.isEmpty(selectedCommodity.getId()) && selectedCommodity.getId().equals(((CommodityBrand) tagSelection.getTag()).getId())) {
+                                    tagSelection.setSelected(true);
+                                }
+                            }
+                        }
+                        BrandSelectPresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                BrandSelectPresenter.this.getView().hideLoading();
+                                BrandSelectPresenter.this.getView().setItems(items);
+                            }
+                        });
+                    }
+
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onError(int i, final String str) {
+                        BrandSelectPresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                BrandSelectPresenter.this.getView().hideLoading();
+                                ToastUtils.showToast(BrandSelectPresenter.this.getActivity2(), str);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    public void setSelectedCommodity(CommodityBrand commodityBrand) {
+        this.selectedCommodity = commodityBrand;
+    }
+
+    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    public void selectItem(int i, CommodityBrand commodityBrand) {
+        for (int i2 = 0; i2 < items.size(); i2++) {
+            // Marks every item that isSameWith the given brand and clears the rest. The index
+            // argument plays no part in the matching.
+            items.get(i2).setSelected(items.get(i2).getTag().isSameWith(commodityBrand));
+        }
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                BrandSelectPresenter.this.getView().setItems(items);
+                BrandSelectPresenter.this.reportSelected();
+            }
+        });
+    }
+
+    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    public void filterItems(String str) {
+        if (TextUtils.isEmpty(str)) {
+            postToMainThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    BrandSelectPresenter.this.getView().setItems(items);
+                }
+            });
+            return;
+        }
+        final ArrayList<TagSelection> arrayList = new ArrayList<>();
+        for (TagSelection tagSelection : items) {
+            if (tagSelection.getTag().getShowingTag().contains(str)) {
+                arrayList.add(tagSelection);
+            }
+        }
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                BrandSelectPresenter.this.getView().setItems(arrayList);
+            }
+        });
+    }
+
+    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    public void reportSelected() {
+        for (TagSelection tagSelection : items) {
+            if (tagSelection.isSelected()) {
+                final TagSelection tagSelection2 = tagSelection;
+                postToMainThread(new Runnable() {
+                    @Override // java.lang.Runnable
+                    public void run() {
+                        BrandSelectPresenter.this.getView().onBrandSelected((CommodityBrand) tagSelection2.getTag());
+                    }
+                });
+                return;
+            }
+        }
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                BrandSelectPresenter.this.getView().onBrandSelected((CommodityBrand) null);
+            }
+        });
+    }
+}

@@ -1,0 +1,422 @@
+package com.talnodex.commodity.presenter;
+
+import android.text.TextUtils;
+
+import com.talnodex.ResourceHelper;
+import com.talnodex.base.ThreadPools;
+import com.talnodex.base.callback.DataCallback;
+import com.talnodex.base.callback.SimpleCallback;
+import com.talnodex.base.presenter.BasePresenter;
+import com.talnodex.commodity.api.CommodityApi;
+import com.talnodex.commodity.api.CommodityApiProxy;
+import com.talnodex.commodity.entity.CommodityTag;
+import com.talnodex.commodity.view.AttributeView;
+import com.talnodex.lib.common.utils.ToastUtils;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.goods.data.datasource.CompositeGoodsDataSource;
+import com.talnodex.util.CollectionUtils;
+import com.talnodex.widget.dialog.ConfirmDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for the tag list. It allows at most 5 tags (adding is enabled only below 5) and at
+ * least 1 (the last tag cannot be removed). Names must be 1 to 8 characters and unique. tags is
+ * null until loadTags runs.
+ */
+public class TagManagePresenter extends BasePresenter<AttributeView> implements AttributeView.AttributePresenter {
+    private final CompositeGoodsDataSource goodsRepository;
+    private CommodityApi api;
+    private ArrayList<CommodityTag> tags;
+
+    public TagManagePresenter(AttributeView view) {
+        attachView(view);
+        api = new CommodityApiProxy();
+        goodsRepository = CompositeGoodsDataSource.create();
+    }
+
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void showTags() {
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                TagManagePresenter.this.getView().displayTags(TagManagePresenter.this.tags);
+            }
+        });
+    }
+
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void loadTags() {
+        // A fresh list is created before the request, so the callbacks below never see entries
+        // from an earlier load.
+        tags = new ArrayList<>();
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                TagManagePresenter.this.getView().showLoading();
+            }
+        });
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                api.getLabels(new DataCallback<List<CommodityTag>>() {
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onSuccess(List<CommodityTag> list) {
+                        tags.addAll(list);
+                        TagManagePresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                TagManagePresenter.this.getView().hideLoading();
+                                TagManagePresenter.this.getView().setItems(tags);
+                                // Adding stays enabled only while fewer than 5 tags exist. Every
+                                // change to the list repeats this check.
+                                TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                            }
+                        });
+                    }
+
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onError(int i, final String str) {
+                        TagManagePresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                TagManagePresenter.this.getView().hideLoading();
+                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void removeTag(int i) {
+        // At least one tag must remain. The unchanged list is pushed back to the view so the
+        // display matches tags again.
+        if (tags.size() == 1) {
+            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.zuishaoxuyaoyigebiaoqian));
+            getView().setItems(tags);
+            return;
+        }
+        final CommodityTag commodityTag = tags.get(i);
+        // A tag with an empty id is removed locally only, with no in-use check and no server call.
+        if (TextUtils.isEmpty(commodityTag.getId())) {
+            tags.remove(i);
+            getView().hideLoading();
+            getView().setItems(tags);
+            boolean z = true;
+            AttributeView view = getView();
+            // Example: removing one of 5 tags leaves 4, so adding is enabled again.
+            if (tags.size() >= 5) {
+                z = false;
+            }
+            view.setAddEnabled(z);
+            return;
+        }
+        checkAndDeleteTag(i, commodityTag);
+    }
+
+    /**
+     * Checks whether the tag is still in use before deleting it. The id must parse as a long.
+     * Otherwise Long.parseLong throws NumberFormatException on the executor thread, not on the
+     * caller's thread, and the loading state is not cleared.
+     */
+    private void checkAndDeleteTag(final int i, final CommodityTag commodityTag) {
+        getView().showLoading();
+        ThreadPools.getCachedExecutor().execute(() ->
+                goodsRepository.checkGoodsInUse(3, Long.parseLong(commodityTag.getId()), new DataCallback<Boolean>() {
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onSuccess(Boolean bool) {
+                        TagManagePresenter.this.postToMainThread(() -> {
+                            getView().hideLoading();
+                            if (bool) {
+                                // the tag is still in use, so ask before deleting it
+                                new ConfirmDialog(getActivity2()).title(ResourceHelper.getString2(R.string.zhongyaotixing)).content(String.format(ResourceHelper.getString2(R.string.shanchubiaoqian_zhongyaotixing), commodityTag.getName())).contentGravity(3).negativeText(ResourceHelper.getString2(R.string.quxiao)).positiveText(ResourceHelper.getString2(R.string.shanchu)).positiveClickListener(view -> deleteTag(i, commodityTag))
+                                        .show();
+                            } else {
+                                deleteTag(i, commodityTag);
+                            }
+                        });
+                    }
+
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onError(int i, final String str) {
+                        TagManagePresenter.this.postToMainThread(() -> {
+                            getView().hideLoading();
+                            ToastUtils.showToast(getActivity2(), str);
+                        });
+                    }
+                }));
+    }
+
+    /**
+     * Disables the tag on the server, then removes the entry at index i from the local list once
+     * that succeeds. On error the list is left unchanged.
+     */
+    private void deleteTag(final int i, final CommodityTag commodityTag) {
+        postToMainThread(() -> getView().showLoading());
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                api.disable(commodityTag.getId(), new SimpleCallback() {
+                    @Override // com.talnodex.base.callback.SimpleCallback
+                    public void onDone() {
+                        tags.remove(i);
+                        TagManagePresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                TagManagePresenter.this.getView().hideLoading();
+                                TagManagePresenter.this.getView().setItems(tags);
+                                TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                            }
+                        });
+                    }
+
+                    @Override // com.talnodex.base.callback.SimpleCallback
+                    public void onError(int i, final String str) {
+                        TagManagePresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                TagManagePresenter.this.getView().hideLoading();
+                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void showEditDialog(final int i) {
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), (String) null, (String) null);
+            }
+        });
+    }
+
+    /**
+     * Validation runs in this order: empty name, then more than 8 characters, then the same name
+     * as another tag. Any failure reopens the editor with an error text and sends nothing.
+     */
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void renameTag(final int i, final String str) {
+        if (TextUtils.isEmpty(str)) {
+            postToMainThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
+                }
+            });
+        } else if (str.length() > 8) {
+            postToMainThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    // The editor reopens with the name cut to its first 8 characters. For example,
+                    // a 10-character input keeps characters 0 to 7.
+                    TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
+                }
+            });
+        } else {
+            int i2 = 0;
+            while (true) {
+                if (i2 >= tags.size()) {
+                    // The old name is kept so the error path can put it back. The new name is set
+                    // locally before the request is made.
+                    final String showingTag = tags.get(i).getShowingTag();
+                    tags.get(i).setShowingTag(str);
+                    postToMainThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            TagManagePresenter.this.getView().showLoading();
+                        }
+                    });
+                    ThreadPools.getCachedExecutor().execute(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            api.deleteLabel(tags.get(i), new SimpleCallback() {
+                                @Override // com.talnodex.base.callback.SimpleCallback
+                                public void onDone() {
+                                    TagManagePresenter.this.postToMainThread(new Runnable() {
+                                        @Override // java.lang.Runnable
+                                        public void run() {
+                                            TagManagePresenter.this.getView().hideLoading();
+                                            TagManagePresenter.this.getView().setItems(tags);
+                                            TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                                        }
+                                    });
+                                }
+
+                                @Override // com.talnodex.base.callback.SimpleCallback
+                                public void onError(int code, String message) {
+                                    // restore the previous name when the update fails
+                                    CommodityTag commodityTag = tags.get(i);
+                                    commodityTag.setShowingTag(showingTag);
+                                    TagManagePresenter.this.postToMainThread(new Runnable() {
+                                        @Override // java.lang.Runnable
+                                        public void run() {
+                                            TagManagePresenter.this.getView().hideLoading();
+                                            // The editor reopens with the rejected name, not the
+                                            // restored one, so the user can edit and retry it.
+                                            TagManagePresenter.this.getView().showTagEditor(i, tags.get(i), str, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                    return;
+                } else if (i2 != i && str.equals(tags.get(i2).getShowingTag())) {
+                    postToMainThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
+                        }
+                    });
+                    return;
+                } else {
+                    i2++;
+                }
+            }
+        }
+    }
+
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void showAddDialog() {
+        getView().showTagCreator(null, null);
+    }
+
+    /**
+     * Follows the same rules as renameTag: not empty, at most 8 characters, and not equal to any
+     * existing name. Every tag is checked, because a new tag has no index to skip.
+     */
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void addTag(final String str) {
+        if (TextUtils.isEmpty(str)) {
+            postToMainThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    TagManagePresenter.this.getView().showTagCreator(str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
+                }
+            });
+        } else if (str.length() > 8) {
+            postToMainThread(new Runnable() {
+                @Override // java.lang.Runnable
+                public void run() {
+                    TagManagePresenter.this.getView().showTagCreator(str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
+                }
+            });
+        } else {
+            int i = 0;
+            while (true) {
+                if (i >= tags.size()) {
+                    // Only the showing text is set here. The tag added to the list is the one
+                    // returned in onSuccess, not this local object.
+                    final CommodityTag commodityTag = new CommodityTag();
+                    commodityTag.setShowingTag(str);
+                    postToMainThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            TagManagePresenter.this.getView().showLoading();
+                        }
+                    });
+                    ThreadPools.getCachedExecutor().execute(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            api.updateLabel(commodityTag, new DataCallback<CommodityTag>() {
+                                @Override // com.talnodex.base.callback.DataCallback
+                                public void onSuccess(CommodityTag commodityTag) {
+                                    tags.add(commodityTag);
+                                    TagManagePresenter.this.postToMainThread(new Runnable() {
+                                        @Override // java.lang.Runnable
+                                        public void run() {
+                                            TagManagePresenter.this.getView().hideLoading();
+                                            TagManagePresenter.this.getView().setItems(tags);
+                                            TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                                            ToastUtils.showToast(TagManagePresenter.this.getActivity2(), ResourceHelper.getString2(R.string.tianjiachenggong));
+                                        }
+                                    });
+                                }
+
+                                @Override // com.talnodex.base.callback.DataCallback
+                                public void onError(int code, String message) {
+                                    TagManagePresenter.this.postToMainThread(new Runnable() {
+                                        @Override // java.lang.Runnable
+                                        public void run() {
+                                            TagManagePresenter.this.getView().hideLoading();
+                                            TagManagePresenter.this.getView().showTagCreator(str, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    });
+                    return;
+                } else if (str.equals(tags.get(i).getShowingTag())) {
+                    postToMainThread(new Runnable() {
+                        @Override // java.lang.Runnable
+                        public void run() {
+                            TagManagePresenter.this.getView().showTagCreator(str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
+                        }
+                    });
+                    return;
+                } else {
+                    i++;
+                }
+            }
+        }
+    }
+
+    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    public void reorderTag(final int i, final int i2) {
+        postToMainThread(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                TagManagePresenter.this.getView().showLoading();
+            }
+        });
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
+            @Override // java.lang.Runnable
+            public void run() {
+                api.checkBarcodeExists(tags.get(i).getId(), new DataCallback<Boolean>() {
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onSuccess(Boolean bool) {
+                        if (bool.booleanValue()) {
+                            CollectionUtils.move(tags, i, i2);
+                            TagManagePresenter.this.postToMainThread(new Runnable() {
+                                @Override // java.lang.Runnable
+                                public void run() {
+                                    TagManagePresenter.this.getView().hideLoading();
+                                    TagManagePresenter.this.getView().setItems(tags);
+                                }
+                            });
+                            return;
+                        }
+                        TagManagePresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                TagManagePresenter.this.getView().hideLoading();
+                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), ResourceHelper.getString2(R.string.caozuoshibai));
+                            }
+                        });
+                    }
+
+                    @Override // com.talnodex.base.callback.DataCallback
+                    public void onError(int i, final String str) {
+                        TagManagePresenter.this.postToMainThread(new Runnable() {
+                            @Override // java.lang.Runnable
+                            public void run() {
+                                TagManagePresenter.this.getView().hideLoading();
+                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,49 @@
+package com.talnodex.commonfilters.entity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talnodex.mgm.jdy.R;
+
+/**
+ * Binds the five views of CustomerSalesAreaFilterWrap.ViewHolder. Each id is required, so a layout
+ * without one fails at bind time rather than leaving a null field.
+ */
+public class CustomerSalesAreaFilterWrap$ViewHolder_ViewBinding<T extends CustomerSalesAreaFilterWrap.ViewHolder> implements Unbinder {
+
+  protected T target;
+
+  @UiThread
+  public CustomerSalesAreaFilterWrap$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivCheckBox = Utils.findRequiredViewAsType(source, R.id.iv_check_box, "field 'ivCheckBox'", ImageView.class);
+    target.tvCheckBoxText = Utils.findRequiredViewAsType(source, R.id.tv_check_box_text, "field 'tvCheckBoxText'", TextView.class);
+    target.tvSelector = Utils.findRequiredViewAsType(source, R.id.tv_selector, "field 'tvSelector'", TextView.class);
+    target.rlSelector = Utils.findRequiredViewAsType(source, R.id.rl_selector, "field 'rlSelector'", RelativeLayout.class);
+  }
+
+  @CallSuper
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws, because the target is cleared at the end of the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvTitle = null;
+    target.ivCheckBox = null;
+    target.tvCheckBoxText = null;
+    target.tvSelector = null;
+    target.rlSelector = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.talnodex.customer.page.detail.workrecord;
+
+/**
+ * Single-method callback; implementers decide what refresh reloads.
+ */
+public interface Refreshable {
+    void refresh();
+}

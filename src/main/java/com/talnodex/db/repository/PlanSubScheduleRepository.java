@@ -1,0 +1,48 @@
+package com.talnodex.db.repository;
+
+import com.talnodex.db.DaoManager;
+import com.talnodex.db.dao.PlanSubScheduleEntityDao;
+import com.talnodex.db.entity.ScheduleRecord;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+
+public class PlanSubScheduleRepository extends BaseRepository {
+
+    @Override
+    protected AbstractDao createDao2() {
+        return getPlanSubScheduleDao();
+    }
+
+    protected PlanSubScheduleEntityDao getPlanSubScheduleDao() {
+        return DaoManager.getInstance().getPlanSubScheduleEntityDao();
+    }
+
+
+    /**
+     * StartOn >= minStartOn and RemindOn <= maxRemindOn, ANDed. A bound of zero or less disables
+     * that side. Results are sorted newest reminder first.
+     */
+    public List<ScheduleRecord> queryItems(long minStartOn, long maxRemindOn) {
+        QueryBuilder<ScheduleRecord> qb = createQueryBuilder();
+        if (minStartOn > 0) {
+            qb.where(PlanSubScheduleEntityDao.Properties.StartOn.ge(minStartOn));
+        }
+        if (maxRemindOn > 0) {
+            qb.where(PlanSubScheduleEntityDao.Properties.RemindOn.le(maxRemindOn));
+        }
+        qb.orderDesc(PlanSubScheduleEntityDao.Properties.RemindOn);
+        return qb.build().forCurrentThread().list();
+    }
+
+    /**
+     * The delete runs in SQL without detaching cached entities with this code.
+     */
+    public void deleteByCode(String code) {
+        QueryBuilder<ScheduleRecord> qb = createQueryBuilder();
+        qb.where(PlanSubScheduleEntityDao.Properties.Code.eq(code));
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
+    }
+}

@@ -1,0 +1,16 @@
+package com.talnodex.deprecated._customer.model;
+
+/**
+ * 表示客户联系人数据集合
+ */
+
+public class CustomerContactInfoCollection implements CustomerContactDataManager {
+
+    /**
+     * Declares no fields or methods of its own, so its behaviour is whatever
+     * CustomerContactDataManager defines.
+     */
+    public CustomerContactInfoCollection() {
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.talnodex.desktop_widget;
+
+public enum WidgetType {
+    ALL,
+    DAILY_RECORD,
+    SCHEDULE,
+    APPROVAL,
+    SIGN_MANAGE
+}

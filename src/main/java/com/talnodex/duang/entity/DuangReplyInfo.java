@@ -1,0 +1,25 @@
+package com.talnodex.duang.entity;
+
+import java.util.List;
+
+/**
+ * 描述 ：大旺的回复内容的实体<br/>
+ */
+public class DuangReplyInfo extends DuangStateInfo {
+
+    /**
+     * 回复的内容
+     */
+    private List<DuangReply> replyArr;
+
+    /**
+     * Adds the reply list to the sign-in counts inherited from DuangStateInfo.
+     */
+    public List<DuangReply> getReplyArr() {
+        return replyArr;
+    }
+
+    public void setReplyArr(List<DuangReply> replyArr) {
+        this.replyArr = replyArr;
+    }
+}

@@ -1,0 +1,245 @@
+package com.talnodex.homepage.homepagelist.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.ResourceHelper;
+import com.talnodex.commodity.entity.CommodityAttribute;
+import com.talnodex.commodity.entity.OrderInfo;
+import com.talnodex.commodity.entity.OrderInfoItem;
+import com.talnodex.commodity.order.activity.AddCommentActivity;
+import com.talnodex.commodity.order.activity.GoodsOutWarehouseActivity;
+import com.talnodex.commodity.order.activity.PreDeliveryListActivity;
+import com.talnodex.commodity.order.activity.ReturnOrderReceiveConfirmActivity;
+import com.talnodex.commodity.order.callback.OrderOperateView;
+import com.talnodex.commodity.order.presenter.OrderDetailPresenter;
+import com.talnodex.exreport.widget.DialogManager;
+import com.talnodex.homepage.homepagelist.HomePageFragment;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.order.data.entity.Order;
+import com.talnodex.purchase_sale_stock.order.display.OrderDisplayUtils;
+import com.talnodex.util.DateUtils2;
+import com.talnodex.visit.entity.Attachment;
+import com.talnodex.widget.dialog.ConfirmDialog;
+
+import java.util.List;
+
+/**
+ * 单子的列表。
+ */
+public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
+    private Activity activity;
+    private HomePageFragment fragment;
+    private int viewType = 1006;
+    private String orderType;
+
+    /**
+     * viewType selects which orderType values the action button handles. 1006 handles exmineOrder,
+     * financeExmineOrder, outInventoryOrder and deliverOrder. 1007 handles examineBackOrder,
+     * receiveOrder and returnOrder. orderType must be non-null, because a switch on a null String
+     * throws NullPointerException.
+     */
+    public OrderListAdapter(Activity activity , HomePageFragment fragment, List<Order> data, int viewType, String orderType) {
+        super(R.layout.homepage_view_order_list_item, data);
+        this.activity = activity;
+        this.fragment = fragment;
+        this.viewType = viewType;
+        this.orderType = orderType;
+    }
+
+    /**
+     * Binds one order row: badges, customer, number, amount, creation line, status and the action
+     * button.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, Order order) {
+        TextView tvOnSale = (TextView) helper.d(R.id.tv_on_sale);
+        TextView tvRollback = (TextView) helper.d(R.id.tv_rollback);
+        TextView tvName = (TextView) helper.d(R.id.tv_name);
+        TextView tvStatus = (TextView) helper.d(R.id.tv_status);
+        TextView tvNumberOperator = (TextView) helper.d(R.id.tv_number_operator);
+        TextView tvPrice = (TextView) helper.d(R.id.tv_price);
+        TextView tvDateTimeName = (TextView) helper.d(R.id.tv_date_time_name);
+        TextView tvLetgo = (TextView) helper.d(R.id.tv_letgo);
+
+
+        // The special badge shows for any non-zero specialType. Its text is set either way.
+        if (order.getSpecialType() != 0) {
+            tvOnSale.setVisibility(View.VISIBLE);
+        } else {
+            tvOnSale.setVisibility(View.GONE);
+        }
+        //设置特殊显示的内容
+        tvOnSale.setText(order.getSpecialText());
+        //是否显示冲销
+        tvRollback.setVisibility(order.getRollback() == 1 ? View.VISIBLE : View.GONE);
+        tvName.setText(order.getCustomerName());
+        tvNumberOperator.setText(order.getOrderNO());
+        // Without price authority, a fixed notice string replaces the formatted amount.
+        if (order.hasPriceAuthority()) {
+            // 销售类的订单，带出总金额如果存在详情是“无权限查看”权限的，提示信息：无权限查看
+            tvPrice.setText(OrderDisplayUtils.formatMoneyWithSymbol(order.getPayAmount()));
+        } else {
+            tvPrice.setText(R.string.price_un_authority);
+        }
+        // Produces "<formatted creation time> <operator name>" with one space between them.
+        tvDateTimeName.setText(String.format("%s %s", DateUtils2.formatDateTime(order.getCreatedOn()), order.getOperatorName()));
+
+        if (viewType == 1006) {
+            tvStatus.setText(order.getPayStatusText());
+            // Both review types share the same label. An orderType that matches no case leaves the
+            // label as it was.
+            switch (orderType) {
+                case "financeExmineOrder":
+                case "exmineOrder":
+                    tvLetgo.setText(ResourceHelper.getString2(R.string.tongguo));
+                    break;
+                case "outInventoryOrder":
+                    tvLetgo.setText(ResourceHelper.getString2(R.string.quchuku));
+                    break;
+                case "deliverOrder":
+                    tvLetgo.setText(ResourceHelper.getString2(R.string.qufahuo));
+                    break;
+            }
+        } else if (viewType == 1007) {
+            tvStatus.setText(order.getPayStatusText());
+            tvLetgo.setText(ResourceHelper.getString2(R.string.tongguo));
+        }
+
+        // A new listener is set on every bind and replaces the previous order's listener, so a
+        // click always acts on the order captured here.
+        tvLetgo.setOnClickListener(new View.OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                if (viewType == 1006) {
+                    switch (orderType) {
+                        case "exmineOrder"://订单审核
+                            AddCommentActivity.start(activity, ResourceHelper.getString2(R.string.tongguodingdanshenhe), order.getCode(), null, null, null, true);
+                            break;
+                        case "financeExmineOrder"://财务审核
+                            AddCommentActivity.start(activity, ResourceHelper.getString2(R.string.tongguocaiwushenhe), order.getCode(), null, null, null, true);
+                            break;
+                        case "outInventoryOrder"://出库
+                            GoodsOutWarehouseActivity.start(activity, order.getCode(), String.valueOf(order.getCustomerCode()));
+                            break;
+                        case "deliverOrder"://发货
+                            PreDeliveryListActivity.start(activity, order.getCode(), order.getCustomerCode(), order.getEmployeeCode(), order.getDeptCode(),order.getOrderStatus());
+                            break;
+                    }
+                } else if (viewType == 1007) {
+                    switch (orderType) {
+                        case "examineBackOrder"://退单审核
+                            AddCommentActivity.start(activity, ResourceHelper.getString2(R.string.tongguotuidanshenhe), order.getCode(), null, null, null, false);
+                            break;
+                        case "receiveOrder":
+                            ReturnOrderReceiveConfirmActivity.start(activity, order.getCode());
+                            break;
+                        case "returnOrder":
+                            showRefundConfirm(order.getOrderNO(),order.getCode());
+                            break;
+                    }
+                }
+                // This runs on every click, whether or not orderType matched a case, and before
+                // the started screen or dialog finishes. Cancelling the refund dialog does not
+                // bring the row back.
+                m().remove(order);
+            }
+        });
+    }
+
+    /**
+     * 显示退款确认
+     *
+     * @param orderCode
+     */
+    public void showRefundConfirm(final String billNO,final String orderCode) {
+        String showContent = String.format(ResourceHelper.getString2(R.string.tuikuanqueren_), billNO);
+        new ConfirmDialog(activity)
+                .withTitle(R.string.tishi)
+                .withMessage(showContent)
+                .withNegativeText(R.string.quxiao)
+                .withPositiveText(R.string.queding)
+                .withPositiveListener(new View.OnClickListener() {
+
+                    @Override
+                    @Instrumented
+                    public void onClick(View v) {
+                        VdsAgent.onClick(this, v);
+                        // Each confirmation builds its own presenter, with loading shown through
+                        // DialogManager for this activity.
+                        OrderDetailPresenter orderDetailPresenter = new OrderDetailPresenter(new OrderOperateView() {
+                            @Override
+                            public void onItemChanged(int position) {
+
+                            }
+
+                            @Override
+                            public void showAttachment(Attachment attachment) {
+
+                            }
+
+                            @Override
+                            public void showOrderInfo(OrderInfo orderInfo) {
+
+                            }
+
+                            @Override
+                            public void onOperateFinished() {
+
+                            }
+
+                            @Override
+                            public void showLoading() {
+                                DialogManager.getInstance(activity).showCancelableProgress(ResourceHelper.getString2(R.string.qingshaohou___), "", null);
+                                DialogManager.getInstance(activity).setDialogCancelable(true);
+                            }
+
+                            @Override
+                            public void hideLoading() {
+                                DialogManager.getInstance(activity).dismissProgressDialog();
+                            }
+
+
+                        });
+                        orderDetailPresenter.setOperateListener(new OrderOperateView.OrderOperateListener() {
+                            @Override
+                            public void onOrderInfoLoaded(OrderInfo orderInfo) {
+
+                            }
+
+                            @Override
+                            public void onConsigneeLoaded(List<OrderInfoItem> items, OrderInfo.ConsigneeInfo consigneeInfo) {
+
+                            }
+
+                            @Override
+                            public void onCommodityAttributeLoaded(CommodityAttribute commodityAttribute, List<OrderInfoItem> orderInfoItemList) {
+
+                            }
+
+                            @Override
+                            public void onItemsLoaded(List<OrderInfoItem> items) {
+
+                            }
+
+                            @Override
+                            public void onOperateSuccess() {
+                                // fragment may be null. In that case a successful refund does not
+                                // refresh the page.
+                                if (fragment != null) {
+                                    fragment.refreshData();
+                                }
+                            }
+                        });
+                        orderDetailPresenter.confirmRefund(activity, orderCode);
+                    }
+                }).show();
+    }
+}

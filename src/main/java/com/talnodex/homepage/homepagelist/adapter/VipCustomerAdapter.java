@@ -1,0 +1,150 @@
+package com.talnodex.homepage.homepagelist.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.talnodex.ResourceHelper;
+import com.talnodex.data.UserInfo;
+import com.talnodex.db.entity.Employee;
+import com.talnodex.employee.dao.EmployeeField;
+import com.talnodex.employee.dao.EmployeeManager;
+import com.talnodex.homepage.data.entity.CrmCustomer;
+import com.talnodex.lib.image.ImageLoader;
+import com.talnodex.log.Logs;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.util.ConversationUtils;
+import com.talnodex.widget.linkstextview.ClickableLinksTextView;
+
+import java.util.List;
+
+/**
+ * 重点客户item
+ */
+public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHolder> {
+    public VipCustomerAdapter(List<CrmCustomer> data) {
+        super(R.layout.home_body_vip_customer_item, data);
+    }
+
+
+    /**
+     * Draws one entry of a vertical timeline. The first entry hides the line above it. The last
+     * entry hides the line below it and shows bottomView.
+     */
+    @Override
+    protected void convert(BaseViewHolder helper, CrmCustomer item) {
+        // Every bind resets the lines and bottomView to their defaults first, because rows are
+        // reused. Without this, a row that was once first or last would keep its hidden line or
+        // its bottomView.
+        helper.d(R.id.typeLineUp).setVisibility(View.VISIBLE);
+        helper.d(R.id.typeLineBottom).setVisibility(View.VISIBLE);
+        helper.d(R.id.bottomView).setVisibility(View.GONE);
+        // The position comes from indexOf, so equal items resolve to the first match's index. A
+        // result of -1 matches neither end.
+        int index = e.indexOf(item);
+        if (index == 0) {
+            helper.d(R.id.typeLineUp).setVisibility(View.INVISIBLE);
+        }
+        // 最后一项：隐藏下方连线，显示bottomView
+        if (index == a() - 1) {
+            helper.d(R.id.typeLineBottom).setVisibility(View.INVISIBLE);
+            helper.d(R.id.bottomView).setVisibility(View.VISIBLE);
+        }
+
+        String crmCustomerName = TextUtils.isEmpty(item.getItemName()) ? "" : item.getItemName();
+        setTextOrEmpty((TextView) helper.d(R.id.tvCustomerName), crmCustomerName);
+        helper.c(R.id.tvCustomerName);
+
+        String tvDate = item.getDynamicTime();
+        setTextOrEmpty((TextView) helper.d(R.id.tvTime), tvDate);
+
+        CrmCustomer.CustomerDynamicExt ext = item.getExt();
+        // The avatar, author name, type icon and description all come from the extension; without
+        // it only the customer name and time are bound.
+        if (ext != null) {
+
+            // empCode ---> 员工实体数据
+            Employee employee = EmployeeManager.checkUserChanged()
+                    .getEmployee(EmployeeField.USER_CODE, ext.getEmpCode());
+
+            // A known but deleted employee gets the resigned image; an unknown empCode gets the
+            // deleted-user head and the resigned label. The miss is logged with the current IM
+            // login id. Both image paths use the uid-based chat head as placeholder.
+            if (employee != null) {
+                if(employee.isDeleted()){
+                    ImageLoader.with(b)
+                            .load(Integer.valueOf(R.drawable.yilizhi))
+                            .dontAnimate()
+                            .circleCrop()
+                            .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
+                            .into((ImageView) helper.d(R.id.imIcon));
+                }else{
+                    ImageLoader.with(b)
+                            .load(employee.getImage())
+                            .dontAnimate()
+                            .circleCrop()
+                            .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
+                            .into((ImageView) helper.d(R.id.imIcon));
+                }
+                helper.c(R.id.imIcon);
+
+                String empName = TextUtils.isEmpty(employee.getName()) ? "" : employee.getName();
+                setTextOrEmpty((TextView) helper.d(R.id.tvUserName), empName);
+            } else {
+                helper.c(R.id.imIcon,R.drawable.delete_user_head);
+
+                String empName = ResourceHelper.getString2(R.string.yilizhi);
+                setTextOrEmpty((TextView) helper.d(R.id.tvUserName), empName);
+                Logs.info("HomePageCustomerItemAdapter", "HomepageFragment(HomePageCustomerItemAdapter) empCode:" + ext.getEmpCode() + ";current user id:" + UserInfo.getUserInfo().getImLoginId());
+            }
+
+            // Null or empty type and subType become "", so setTypeIcon only ever compares non-null
+            // strings.
+            String type = TextUtils.isEmpty(ext.getType()) ? "" : ext.getType();
+            String subType = TextUtils.isEmpty(ext.getSubType()) ? "" : ext.getSubType();
+            setTypeIcon((ImageView) helper.d(R.id.imType), type, subType);
+            ((ClickableLinksTextView) helper.d(R.id.tvDesc)).setLinkText(ext.getContent(), 15, true);
+
+            helper.c(R.id.llContent);
+            helper.c(R.id.tvDesc);
+        }
+    }
+
+    /**
+     * 设置图标
+     *
+     * @param imageView
+     * @param type
+     * @param subType
+     */
+    private void setTypeIcon(ImageView imageView, String type, String subType) {
+        // Only type codes 15, 17, 14, 16 and 7 map to an icon, and subType is not consulted. Any
+        // other type leaves the ImageView's current drawable unchanged.
+        if ("15".equals(type)) {
+            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_task));
+        } else if ("17".equals(type)) {
+            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_train));
+        } else if ("14".equals(type)) {
+            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_visit));
+        } else if ("16".equals(type)) {
+            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_meeting));
+        } else if ("7".equals(type)) {
+            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_follow_up));
+        }
+    }
+
+    /**
+     * Null and empty both become "", so the TextView never receives null.
+     */
+    private void setTextOrEmpty(TextView tv, String value) {
+        if (TextUtils.isEmpty(value)) {
+            tv.setText("");
+        } else {
+            tv.setText(value);
+        }
+    }
+}

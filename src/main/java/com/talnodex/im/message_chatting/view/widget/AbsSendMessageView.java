@@ -1,0 +1,120 @@
+package com.talnodex.im.message_chatting.view.widget;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.im.message_chatting.model.ChatMessageItem;
+import com.talnodex.im.utils.DateTimeUtils;
+import com.talnodex.mgm.jdy.R;
+
+/**
+ * Base for outgoing message rows. It has only the timestamp and the selection checkbox, with no
+ * sender name or avatar.
+ */
+public abstract class AbsSendMessageView extends BaseMessageView<ChatMessageItem> implements View.OnClickListener {
+    @BindView(R.id.timestamp) TextView timestampView;
+    @BindView(R.id.check) CheckBox checkBox;
+
+    public AbsSendMessageView(@NonNull Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AbsSendMessageView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    private void onCheckChanged(boolean isChecked) {
+        if (isChecked) {
+            getCallback().onMessageSelected(getData());
+        } else {
+            getCallback().onMessageDeselected(getData());
+        }
+    }
+
+    /**
+     * This is called from the superclass constructor, before subclass field initialisers run.
+     */
+    protected abstract int getLayoutResId();
+
+    @Override
+    protected void initView() {
+        inflate(context, getLayoutResId(), this);
+        ButterKnife.bind(this);
+        setOnClickListener(this);
+    }
+
+    /**
+     * In edit mode, all touches go to this row, so a tap toggles selection rather than reaching
+     * the content.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        return isEditable();
+    }
+
+    /**
+     * Every event is consumed. ACTION_UP becomes a click that flips the checkbox.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
+
+        return true;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        checkBox.setChecked(!checkBox.isChecked());
+    }
+
+    @Override
+    public void refresh() {
+        timestampView.setVisibility(isTimestampVisible() ? VISIBLE : GONE);
+        timestampView.setText(DateTimeUtils.formatMessageTime(getData().getMsgTime(), context));
+        // The tag holds the position, and send callbacks compare it to getPosition() before
+        // changing the row.
+        timestampView.setTag(getPosition());
+
+        // checkbox
+        if (getData().selected()) {
+            checkBox.setChecked(true);
+        } else {
+            checkBox.setChecked(false);
+        }
+        // A listener left from the previous refresh may already have fired from the setChecked
+        // call above.
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            @Instrumented
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+                if (getCallback() != null) {
+                    onCheckChanged(isChecked);
+                }
+            }
+        });
+        // The checkbox shows only in edit mode.
+        if (isEditable()) {
+            checkBox.setVisibility(VISIBLE);
+        } else {
+            checkBox.setVisibility(GONE);
+        }
+    }
+
+
+}

@@ -1,0 +1,31 @@
+package com.talnodex.im.message_history.view.widget;
+
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.internal.Utils;
+
+import com.talnodex.mgm.jdy.R;
+
+/**
+ * Adds the card container to the base bindings.
+ */
+public class CardMessageView_ViewBinding<T extends CardMessageView> extends BaseMessageView_ViewBinding<T> {
+  @UiThread
+  public CardMessageView_ViewBinding(T target, View source) {
+    super(target, source);
+
+    target.cardContainer = Utils.findRequiredViewAsType(source, R.id.content_container, "field 'cardContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    // The target is kept in a local first because super.unbind() clears this.target.
+    super.unbind();
+
+    target.cardContainer = null;
+  }
+}

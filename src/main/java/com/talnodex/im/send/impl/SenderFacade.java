@@ -1,0 +1,124 @@
+package com.talnodex.im.send.impl;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.talnodex.im.send.api.MessageSender;
+import com.hyphenate.chat.EMMessage;
+
+/**
+ * Delegating message sender
+ */
+public class SenderFacade implements MessageSender<EMMessage> {
+
+    /**
+     * Every call goes to the current delegate, which starts as a DispatchingSender.
+     */
+    private MessageSender delegate = new DispatchingSender();
+
+    /**
+     * Holder idiom: INSTANCE is created when getInstance first touches this class, and JVM class
+     * initialization makes that thread-safe.
+     */
+    private static class SingletonHolder {
+        static SenderFacade INSTANCE = new SenderFacade();
+    }
+
+    public static SenderFacade getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    private SenderFacade() {
+
+    }
+
+    /**
+     * Affects every later call, getBuilder included. A null delegate makes every call throw
+     * NullPointerException.
+     */
+    public void setDelegate(MessageSender delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public com.talnodex.im.send.api.MessageBuilder<EMMessage> getBuilder() {
+        return delegate.getBuilder();
+    }
+
+    @Override
+    public void notifySuccess(EMMessage message) {
+        delegate.notifySuccess(message);
+    }
+
+    @Override
+    public void notifyFailure(EMMessage message) {
+        delegate.notifyFailure(message);
+    }
+
+    @Override
+    public void sendMessage(EMMessage message) {
+        delegate.sendMessage(message);
+    }
+
+    @Override
+    public void sendHistoryMessage(String conversationId, boolean isGroup) {
+        delegate.sendHistoryMessage(conversationId, isGroup);
+    }
+
+    @Override
+    public void sendLinkMessage(String url, String conversationId, boolean isGroup) {
+        delegate.sendLinkMessage(url, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendImageMessage(String path, int sourceType, String conversationId, boolean isGroup) {
+        delegate.sendImageMessage(path, sourceType, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendVoiceMessage(Context context, String path, int duration, String conversationId, boolean isGroup) {
+        delegate.sendVoiceMessage(context, path, duration, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendLocationMessage(double longitude, double latitude, String address, String conversationId, boolean isGroup) {
+        delegate.sendLocationMessage(longitude, latitude, address, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendFileMessage(Context context, Uri uri, String conversationId, boolean isGroup) {
+        delegate.sendFileMessage(context, uri, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendCardMessage(String remoteId, String content, String conversationId, boolean isGroup) {
+        delegate.sendCardMessage(remoteId, content, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendNoticeMessage(String title, String content, String conversationId, boolean isGroup) {
+        delegate.sendNoticeMessage(title, content, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendVideoMessage(String filePath, String thumbPath, String remoteId, String conversationId, boolean isGroup) {
+        delegate.sendVideoMessage(filePath, thumbPath, remoteId, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendTextMessage(CharSequence text, String conversationId, boolean isGroup) {
+        delegate.sendTextMessage(text, conversationId, isGroup);
+    }
+
+    @Override
+    public void sendEmojiMessage(String path, String conversationId, boolean isGroup) {
+        delegate.sendEmojiMessage(path, conversationId, isGroup);
+        // This runs only if the delegate call returns without throwing.
+        com.xinlan.imageeditlibrary.editimage.d_2.a().b(path);
+    }
+
+    @Override
+    public void sendUnknownMessage(String content, String conversationId, boolean isGroup) {
+        delegate.sendUnknownMessage(content, conversationId, isGroup);
+    }
+}

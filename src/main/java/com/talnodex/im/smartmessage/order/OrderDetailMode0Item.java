@@ -1,0 +1,29 @@
+package com.talnodex.im.smartmessage.order;
+
+import android.content.Context;
+
+import com.talnodex.commodity.order.activity.OrderDetailActivity;
+import com.talnodex.db.entity.MessageEntity;
+import com.talnodex.im.smartmessage.card.BaseCard;
+import com.talnodex.im.smartmessage.card3.ImCard;
+
+public class OrderDetailMode0Item extends BaseCard {
+
+    public OrderDetailMode0Item(MessageEntity imCard) {
+        super(imCard);
+    }
+
+    public OrderDetailMode0Item(ImCard im) {
+        super(im);
+    }
+
+    /**
+     * Opens the order detail for this card's detailId in mode 0, after the base click handling has
+     * run.
+     */
+    @Override
+    public void onClick(Context context) {
+        super.onClick(context);
+          OrderDetailActivity.start(context, getCard().getDetailId(), 0);
+    }
+}

@@ -1,0 +1,29 @@
+package com.talnodex.im.smartmessage.order;
+
+import android.content.Context;
+
+import com.talnodex.commodity.order.activity.OrderDetailActivity;
+import com.talnodex.db.entity.MessageEntity;
+import com.talnodex.im.smartmessage.card.BaseCard;
+import com.talnodex.im.smartmessage.card3.ImCard;
+
+public class OrderDetailMode2CItem extends BaseCard {
+
+    public OrderDetailMode2CItem(MessageEntity imCard) {
+        super(imCard);
+    }
+
+    public OrderDetailMode2CItem(ImCard im) {
+        super(im);
+    }
+
+    /**
+     * Opens the same screen as OrderDetailMode2Item, mode 2 for detailId. Only the class differs,
+     * not what opens.
+     */
+    @Override
+    public void onClick(Context context) {
+        super.onClick(context);
+          OrderDetailActivity.start(context, getCard().getDetailId(), 2);
+    }
+}

@@ -1,0 +1,59 @@
+package com.talnodex.im.smartmessage.view.widget;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.im.smartmessage.card.BaseCard;
+import com.talnodex.im.smartmessage.card3.ImCard;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.userdefined.upgrade.UpgradeHelper;
+
+/**
+ * Description :未识别的卡片占位视图
+ */
+
+public class SmartMessageUnknowView extends BaseSmartMessageView<BaseCard>{
+
+    TextView dateView;
+    ImCard message;
+
+    public SmartMessageUnknowView(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public SmartMessageUnknowView(@NonNull Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SmartMessageUnknowView(@NonNull Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void bindViews() {
+        findViewById(R.id.container).setOnClickListener(new OnClickListener() {
+            @Override
+            @Instrumented
+            public void onClick(View v) {
+                VdsAgent.onClick(this, v);
+                // Every tap opens the same page, whatever the card contains.
+                UpgradeHelper.openUrl(context, "https://app.example/mm/manage6.html");
+            }
+        });
+        dateView = findViewById(R.id.date);
+    }
+
+    @Override
+    protected void refreshData() {
+        // Only the date is bound; title and content are not shown for unrecognised cards.
+        message = getData().getCard();
+        bindDate(dateView, message);
+    }
+
+
+}

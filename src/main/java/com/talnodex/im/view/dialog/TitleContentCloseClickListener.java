@@ -1,0 +1,24 @@
+package com.talnodex.im.view.dialog;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Forwards a click to the given dialog's onCancelClick.
+ */
+final class TitleContentCloseClickListener implements View.OnClickListener {
+    private final TitleContentCloseButtonDialog dialog;
+
+    TitleContentCloseClickListener(TitleContentCloseButtonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        dialog.onCancelClick(v);
+    }
+}

@@ -1,0 +1,6 @@
+package com.talnodex.lib.common.view;
+
+public interface ErrorView {
+    void showMessage(String message);
+    void finish();
+}

@@ -1,0 +1,5 @@
+package com.talnodex.log.upload;
+
+interface FileNameProvider {
+    String generateName();
+}

@@ -1,0 +1,56 @@
+package com.talnodex.plugin;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.talnodex.ResourceHelper;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.plugin.jsbridge.JsBridge;
+
+import org.json.JSONObject;
+
+class WebViewFragment$52$1 extends JsBridge.JsCallback<Void> {
+    final WebViewFragment$52 this$2;
+
+    WebViewFragment$52$1(WebViewFragment$52 this$1, boolean unique) {
+        super(unique);
+        this.this$2 = this$1;
+    }
+
+    @Override
+    protected JSONObject showPickerDialog(Void arg) {
+        LayoutInflater inflater = this.this$2.this$1.getActivity().getLayoutInflater();
+        View datePickerView = inflater.inflate(R.layout.apply_leave_period, null);
+        NumberPicker dayPicker = (NumberPicker) datePickerView.findViewById(R.id.apply_value_day);
+        NumberPicker hourPicker = (NumberPicker) datePickerView.findViewById(R.id.apply_value_hour);
+        dayPicker.setDisplayedValues(this.this$2.this$1.dayLabels);
+        dayPicker.setMinValue(0);
+        // Range 0..length-1 keeps every value a valid label index; an empty label array would make
+        // the max -1.
+        dayPicker.setMaxValue(this.this$2.this$1.dayLabels.length - 1);
+        dayPicker.setValue(0);
+        dayPicker.invalidate();
+        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's text field from
+        // taking focus, so values change only by scrolling.
+        dayPicker.setDescendantFocusability(393216);
+        hourPicker.setDisplayedValues(this.this$2.this$1.hourLabels);
+        hourPicker.setMinValue(0);
+        hourPicker.setMaxValue(this.this$2.this$1.hourLabels.length - 1);
+        hourPicker.setValue(0);
+        hourPicker.invalidate();
+        hourPicker.setDescendantFocusability(393216);
+        String makeSignTitle = ResourceHelper.getString2(R.string.xuanzeshizhang);
+        AlertDialog alertDialog = new AlertDialog.Builder(this.this$2.this$1.getActivity(), 3).setCancelable(true).setTitle(makeSignTitle).setView(datePickerView).setPositiveButton(R.string.ok, new WebViewFragment$52$1$1(this, dayPicker, hourPicker)).create();
+        // Set after create() so the cancel path reports an error to this callback.
+        alertDialog.setOnCancelListener(new WebViewFragment$52$1$2(this));
+        if (!(alertDialog instanceof AlertDialog)) {
+            alertDialog.show();
+        } else {
+            VdsAgent.showDialog(alertDialog);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package com.talnodex.plugin.bridge;
+
+/**
+ * 空的js bridge数据
+ */
+
+public class EmptyData {
+}

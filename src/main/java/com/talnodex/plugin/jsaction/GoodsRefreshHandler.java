@@ -1,0 +1,47 @@
+package com.talnodex.plugin.jsaction;
+
+import com.talnodex.plugin.WebViewFragment;
+import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.jsbridge.JsBridge;
+import com.talnodex.purchase_sale_stock.goods.common.GoodsCommonConstants;
+
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+import org.json.JSONObject;
+
+public class GoodsRefreshHandler extends BaseJsHandler {
+
+    public GoodsRefreshHandler(String tag, WebViewFragment fragment) {
+        super(tag, fragment);
+    }
+
+    @Override
+    protected void createCallback() {
+        callback = new JsBridge.JsCallback<Map>(false) {
+            @Override
+            protected JSONObject onJsCall(Map data) {
+
+                // The payload is ignored. Every call broadcasts a refresh event and replies with
+                // an empty data object.
+                EventBus.a().d(new GoodsCommonConstants());
+
+                try {
+                    JSONObject dataJson = new JSONObject();
+                    JSONObject resultJson = new JSONObject();
+                    resultJson.put("data", dataJson);
+                    callback.sendResult(resultJson);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    // If building the reply fails, a null result is still sent so that the page's
+                    // callback gets an answer.
+                    callback.sendResult((JSONObject) null);
+                }
+
+                // The reply has already gone out through the callback.
+                return null;
+            }
+        };
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnodex.purchase_sale_stock.goods.common;
+
+/**
+ * Declares no members.
+ */
+public class GoodsCommonConstants {
+}

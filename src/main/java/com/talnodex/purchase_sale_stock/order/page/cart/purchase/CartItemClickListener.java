@@ -1,0 +1,28 @@
+package com.talnodex.purchase_sale_stock.order.page.cart.purchase;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
+
+/**
+ * Ties one CartItem to a click. After VdsAgent records the click, that item and the clicked view
+ * go to holder.pickUnit.
+ */
+final class CartItemClickListener implements View.OnClickListener {
+		private final CartCommodityItemHolder holder;
+		private final CartItem item;
+
+		CartItemClickListener(CartCommodityItemHolder holder, CartItem item) {
+			this.holder = holder;
+			this.item = item;
+		}
+
+		@Override
+		@Instrumented
+		public void onClick(View v) {
+			VdsAgent.onClick(this, v);
+			holder.pickUnit(item, v);
+		}
+	}

@@ -1,0 +1,28 @@
+package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
+
+/**
+ * Keeps the CartItem given at construction. A click is reported to VdsAgent and then passed with
+ * that item to the holder's onCartItemClick.
+ */
+final class CartItemClickListener implements android.view.View.OnClickListener {
+  private final SelectSpecificationsActivity.SpecHolder holder;
+  private final CartItem cartItem;
+
+  CartItemClickListener(SelectSpecificationsActivity.SpecHolder holder, CartItem cartItem) {
+    this.holder = holder;
+    this.cartItem = cartItem;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View view) {
+    VdsAgent.onClick(this, view);
+    holder.onCartItemClick(cartItem, view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports the click to VdsAgent, then calls onSpecAClick on the activity with the clicked view.
+ */
+final class SpecAClickListener implements android.view.View.OnClickListener {
+  private final SelectSpecificationsActivity activity;
+
+  SpecAClickListener(SelectSpecificationsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View view) {
+    VdsAgent.onClick(this, view);
+    activity.onSpecAClick(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports the click to VdsAgent, then calls onSpecCClick on the activity with the clicked view.
+ */
+final class SpecCClickListener implements android.view.View.OnClickListener {
+  private final SelectSpecificationsActivity activity;
+
+  SpecCClickListener(SelectSpecificationsActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View view) {
+    VdsAgent.onClick(this, view);
+    activity.onSpecCClick(view);
+  }
+}

@@ -1,0 +1,30 @@
+package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
+
+import android.view.View;
+
+import cn.talnodex.commodity.model.UnitCount;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Passes the clicked view and its bound UnitCount to the holder; the VdsAgent call comes first so
+ * tracking sees every click.
+ */
+final class SpecClickListener implements View.OnClickListener {
+
+    private final SelectSpecificationsActivity.SpecHolder holder;
+    private final UnitCount item;
+
+    SpecClickListener(SelectSpecificationsActivity.SpecHolder holder, UnitCount item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        holder.onSpecClick(item, v);
+    }
+}

@@ -1,0 +1,29 @@
+package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
+
+import android.view.View;
+
+import cn.talnodex.commodity.model.UnitCount;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Keeps the UnitCount it was built with, so each item's click reaches onItemBClick with its own
+ * spec after VdsAgent.onClick.
+ */
+final class SpecItemBClickListener implements android.view.View.OnClickListener {
+  private final SelectSpecificationsActivity.SpecHolder holder;
+  private final UnitCount spec;
+
+  SpecItemBClickListener(SelectSpecificationsActivity.SpecHolder holder, UnitCount spec) {
+    this.holder = holder;
+    this.spec = spec;
+  }
+
+  @Override
+  @Instrumented
+  public void onClick(View view) {
+    VdsAgent.onClick(this, view);
+    holder.onItemBClick(spec, view);
+  }
+}

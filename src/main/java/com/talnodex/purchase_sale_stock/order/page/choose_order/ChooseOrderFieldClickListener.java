@@ -1,0 +1,33 @@
+package com.talnodex.purchase_sale_stock.order.page.choose_order;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.b_2;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.widget.popMenu.entity.MenuItem;
+
+/**
+ * Sends a click on a menu row to toggleItem. It passes the menu item and adapter fixed at
+ * construction, plus the clicked view.
+ */
+final class ChooseOrderFieldClickListener implements View.OnClickListener {
+    private final ChooseOrderFieldActivity.MultiChoiceAdapter handler;
+    private final MenuItem menuItem;
+    private final b_2 adapter;
+
+    ChooseOrderFieldClickListener(ChooseOrderFieldActivity.MultiChoiceAdapter handler, MenuItem menuItem, b_2 adapter) {
+        this.handler = handler;
+        this.menuItem = menuItem;
+        this.adapter = adapter;
+    }
+
+    @Instrumented
+    @Override
+    public void onClick(View view) {
+        // The click is reported to VdsAgent before toggling.
+        VdsAgent.onClick(this, view);
+
+        handler.toggleItem(this.menuItem, adapter, view);
+    }
+}

@@ -1,0 +1,25 @@
+package com.talnodex.purchase_sale_stock.scan.code_scan.single_unit;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+/**
+ * Reports the click to the GrowingIO agent and then forwards it to the holder's
+ * onScanResultSecondaryClick.
+ */
+final class ScanResultSecondaryClickListener implements View.OnClickListener {
+    private final GoodsCodeScanResult4OrderActivity.GoodsCodeSacn4OrderViewHolder holder;
+
+    ScanResultSecondaryClickListener(GoodsCodeScanResult4OrderActivity.GoodsCodeSacn4OrderViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    @Instrumented
+    public void onClick(View v) {
+        VdsAgent.onClick(this, v);
+        holder.onScanResultSecondaryClick(v);
+    }
+}

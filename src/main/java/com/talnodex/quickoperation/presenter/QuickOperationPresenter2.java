@@ -1,0 +1,88 @@
+package com.talnodex.quickoperation.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.talnodex.application.SOSApplication;
+import com.talnodex.base.presenter.BasePresenter;
+import com.talnodex.quickoperation.model.QuickOperationItem;
+import com.talnodex.quickoperation.model.QuickOperationManager;
+import com.talnodex.quickoperation.view.QuickOperationTipView;
+import com.talnodex.util.FileUtils2;
+import com.talnodex.util.IdUtil;
+import com.talnodex.util.TimeUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.i_2;
+import io.reactivex.j;
+import io.reactivex.k;
+import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QuickOperationPresenter2 extends BasePresenter<QuickOperationTipView> {
+    private QuickOperationManager manager = QuickOperationManager.getInstance();
+
+    /**
+     * Runs two independent loads whose results reach the view on the main thread.
+     */
+    public void loadData() {
+        i_2.a(new k<List<QuickOperationItem>>() {
+            @Override
+            public void a(j<List<QuickOperationItem>> emitter) throws Exception {
+                List<QuickOperationItem> operations = manager.getScheduleOperations();
+                // A null result becomes an empty list, so showItems always receives a list.
+                if (null == operations) {
+                    emitter.a(new ArrayList<>());
+                    return;
+                }
+                // At most 9 operations are shown, the same limit the settings screen puts on
+                // selection; subList returns a view of the manager's list.
+                if (operations.size() > 9) {
+                    operations = operations.subList(0, 9);
+                }
+                emitter.a(operations);
+            }
+        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<QuickOperationItem>>() {
+            @Override
+            public void accept(List<QuickOperationItem> quickOperationItems) throws Exception {
+                // The view may have been detached before the load finished.
+                if (getView() != null)
+                    getView().showItems(quickOperationItems);
+            }
+        });
+
+        i_2.b(TimeUtils.isChineseLocale()).c(new Function<Boolean, String>() {
+            @Override
+            public String apply(Boolean aBoolean) throws Exception {
+                String json2;
+                if (aBoolean) {//中文
+                    json2 = FileUtils2.readAsset(SOSApplication.getAppContext(), "jixueCN.json");
+                } else {
+                    json2 = FileUtils2.readAsset(SOSApplication.getAppContext(), "jixueEN.json");
+                }
+                List<String> tips = new Gson().fromJson(json2, new TypeToken<List<String>>() {
+                }.getType());
+                // The asset lists must hold enough entries for every index this call can return,
+                // or get throws.
+                int randomIndex = IdUtil.randomIndex(0, 40);
+                return tips.get(randomIndex);
+            }
+        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<String>() {
+            @Override
+            public void accept(String s) throws Exception {
+                if (getView() != null)
+                    getView().showTip(s);
+            }
+        });
+    }
+
+    @Override
+    public void onBack() {
+        super.onBack();
+        // loadData must not run after this, because the first load would hit a null manager.
+        manager = null;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talnodex.report;
+
+/**
+ * Adds nothing to ReportDataCallback; serves as a named view type.
+ */
+public interface ReportResultView<T> extends ReportDataCallback<T>{
+}

@@ -1,0 +1,8 @@
+package com.talnodex.report;
+
+public interface ReportSetup {
+    /**
+     * Entry point for preparing a report's data.
+     */
+    void initReportData();
+}

@@ -1,0 +1,477 @@
+package com.talnodex.report;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.bin.david.form.b.a.b_2;
+import com.bin.david.form.core.SmartTable;
+import com.talnodex.ResourceHelper;
+import com.talnodex.base.ui.BaseActivity;
+import com.talnodex.commodity.order.activity.OrderDetailActivity;
+import com.talnodex.commodity.order.activity.ReturnOrderDetailActivity;
+import com.talnodex.im.utils.DensityUtils;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.list.widget.GoodsCostItemView;
+import com.talnodex.report.chart.ColorTextDrawer;
+import com.talnodex.report.chart.NumberFormatUtil;
+import com.talnodex.report.chart.PaddedTextDrawer;
+import com.talnodex.report.entity.SaleProfitStatisticDetail;
+import com.talnodex.report.entity.SaleProfitStatisticsParams;
+import com.talnodex.report.presenter.SaleProfitPresenter;
+import com.talnodex.util.DateUtils2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能描述：销售毛利查询-详情页
+ */
+public class SaleProfitStatisticDetailActivity extends BaseActivity implements SaleProfitDetailView {
+
+    @BindView(R.id.top_activity_name)
+    TextView tvActivityName;
+
+
+    @BindView(R.id.tv_customer_name)
+    TextView tvCustomerName;
+
+
+    @BindView(R.id.tv_customer_department)
+    TextView tvCustomerDepartment;
+
+    @BindView(R.id.tv_good_name)
+    TextView tvGoodName;
+
+    @BindView(R.id.ll_good_code_parent)
+    LinearLayout llGoodCode;
+
+    @BindView(R.id.tv_good_code)
+    TextView tvGoodCode;
+
+    @BindView(R.id.tv_profit)
+    TextView tvProfit;
+
+    @BindView(R.id.tv_profit_percent)
+    TextView tvProfitPercent;
+
+    @BindView(R.id.tv_serial_status)
+    TextView tvCustomerLevel;
+
+    @BindView(R.id.cost_item_sale_income)
+    GoodsCostItemView costItemIncome;
+
+    @BindView(R.id.cost_item_sale_cost)
+    GoodsCostItemView costItemCost;
+
+    @BindView(R.id.table_view)
+    SmartTable<SaleProfitStatisticDetail.ListBean> tableView;
+
+    @BindView(R.id.refreshLayout)
+    com.scwang.smartrefresh.layout.a.j refreshLayout;
+
+
+    /**
+     * Opens the detail page. The extra key must match the one read in initData, and params must
+     * carry filters with a time range and statType.
+     */
+    public static void start(Activity activity, SaleProfitStatisticsParams params) {
+        Intent intent = new Intent(activity, SaleProfitStatisticDetailActivity.class);
+        intent.putExtra("intent_activity_params", params);
+        activity.startActivity(intent);
+    }
+
+
+    SaleProfitStatisticsParams params;
+
+    SaleProfitPresenter presenter = new SaleProfitPresenter(this);
+
+
+    /**
+     * Order matters: views are bound before initData touches them, and initData fills params
+     * before the first load uses them.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sale_profit_statistic_detail);
+        ButterKnife.bind(this);
+        initData();
+        presenter.loadDetail(params);
+    }
+
+
+    private void initData() {
+        // Reads the extra that start() puts in. If the activity is opened any other way, params is
+        // null and the next line throws.
+        params = (SaleProfitStatisticsParams) getIntent().getSerializableExtra("intent_activity_params");
+        // Every visit starts at page 1 with 10 rows per page. The load-more listener raises the
+        // page from here.
+        params.setPageNum(1);
+        params.setPageSize(10);
+
+        // Start and end arrive as strings and are parsed to long. A non-numeric value throws
+        // NumberFormatException before anything is shown.
+        long startTime = Long.valueOf(params.getFilters().getTime().getStartTime());
+        long endTime = Long.valueOf(params.getFilters().getTime().getEndTime());
+        tvActivityName.setText(DateUtils2.formatTime(startTime) + " - " + DateUtils2.formatTime(endTime));
+
+
+        // A null statType throws in the string switch. Any value other than "2" or "3" is treated
+        // like "1". This same rule is repeated in showDetail and buildColumns, so the three must
+        // change together.
+        String statType = params.getFilters().getStatType();
+
+        switch (statType) {
+            case "1":
+            default:
+                break;
+            case "2":
+                tvGoodName.setVisibility(View.GONE);
+                llGoodCode.setVisibility(View.GONE);
+                break;
+            case "3":
+                tvCustomerDepartment.setVisibility(View.GONE);
+                tvGoodName.setVisibility(View.GONE);
+                break;
+        }
+
+        refreshLayout.j(false);
+        refreshLayout.i(false);
+        // Each load-more raises pageNum by one before asking the presenter. The presenter receives
+        // the same params object, so the page count accumulates across loads.
+        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+                params.setPageNum(params.getPageNum() + 1);
+                presenter.loadDetail(params);
+            }
+        });
+    }
+
+    @OnClick(R.id.top_left_imgBtn)
+    void onBackClick() {
+        finish();
+    }
+
+
+    /**
+     * Fills the header for the statType chosen in initData. In cases "2" and "3", a missing info
+     * block leaves the current text untouched instead of clearing it.
+     */
+    @Override
+    public void showDetail(SaleProfitStatisticDetail detail) {
+        String statType = params.getFilters().getStatType();
+
+        switch (statType) {
+            case "1":
+            default:
+                if (detail.getCustomerInfo() != null) {
+                    tvCustomerName.setText(detail.getCustomerInfo().getCustomerName());
+                    // The department line always starts with the label string. When dept info is
+                    // absent, only the label shows.
+                    String text = ResourceHelper.getString2(R.string.kehuguishu) + detail.getCustomerInfo().getDeptInfo();
+                    tvCustomerDepartment.setText(text);
+                    if (!TextUtils.isEmpty(detail.getCustomerInfo().getCustomerLevelName())) {
+                        tvCustomerLevel.setVisibility(View.VISIBLE);
+                        tvCustomerLevel.setText(detail.getCustomerInfo().getCustomerLevelName());
+                    } else {
+                        tvCustomerLevel.setVisibility(View.GONE);
+                    }
+                } else {
+                    tvCustomerName.setText("");
+                    tvCustomerDepartment.setText(ResourceHelper.getString2(R.string.kehuguishu));
+                    tvCustomerLevel.setVisibility(View.GONE);
+                }
+                if (detail.getCommodityInfo() != null) {
+                    String specStr = detail.getCommodityInfo().getSpecString();
+
+                    if (TextUtils.isEmpty(specStr)) {
+                        tvGoodName.setText(detail.getCommodityInfo().getCommodityName());
+                    } else {
+                        // Appends the spec in brackets. For example, name "Tea" with spec "500g"
+                        // shows "Tea【500g】". An empty or null spec shows the bare name.
+                        tvGoodName.setText(detail.getCommodityInfo().getCommodityName() + "【" + specStr + "】");
+                    }
+                    tvGoodCode.setText(detail.getCommodityInfo().getCommodityCode());
+                } else {
+                    tvGoodName.setText("");
+                    tvGoodCode.setText("");
+                }
+                break;
+            case "2":
+                if (detail.getCustomerInfo() != null) {
+                    tvCustomerName.setText(detail.getCustomerInfo().getCustomerName());
+                    tvCustomerDepartment.setText(ResourceHelper.getString2(R.string.kehuguishu) + detail.getCustomerInfo().getDeptInfo());
+                    if (!TextUtils.isEmpty(detail.getCustomerInfo().getCustomerLevelName())) {
+                        tvCustomerLevel.setVisibility(View.VISIBLE);
+                        tvCustomerLevel.setText(detail.getCustomerInfo().getCustomerLevelName());
+                    } else {
+                        tvCustomerLevel.setVisibility(View.GONE);
+                    }
+                }
+                break;
+            // Product view hides the goods line, so the commodity name is shown in the
+            // customer-name view instead.
+            case "3":
+                if (detail.getCommodityInfo() != null) {
+                    String specStr = detail.getCommodityInfo().getSpecString();
+
+                    if (TextUtils.isEmpty(specStr)) {
+                        tvCustomerName.setText(detail.getCommodityInfo().getCommodityName());
+                    } else {
+                        tvCustomerName.setText(detail.getCommodityInfo().getCommodityName() + "【" + specStr + "】");
+                    }
+                    tvGoodCode.setText(detail.getCommodityInfo().getCommodityCode());
+                }
+                tvCustomerLevel.setVisibility(View.GONE);
+                break;
+        }
+
+
+        // Without statistics, the labels are kept and the values are left empty, so the summary
+        // block keeps its shape.
+        if (detail.getStatistics() != null) {
+            tvProfit.setText(ResourceHelper.getString2(R.string.maoli) + ": " + NumberFormatUtil.formatTwoDecimals(detail.getStatistics().getProfit()));
+            tvProfitPercent.setText(NumberFormatUtil.formatTwoDecimals(detail.getStatistics().getProfitRate()) + "%");
+
+
+            costItemIncome.setData(GoodsCostItemView.Info.create(NumberFormatUtil.formatTwoDecimals(detail.getStatistics().getIncome()), "", ResourceHelper.getString2(R.string.xiaoshoushouru) + "(" + ResourceHelper.getString2(R.string.yuan) + ")", Color.parseColor("#ff726b")));
+            costItemCost.setData(GoodsCostItemView.Info.create(NumberFormatUtil.formatTwoDecimals(detail.getStatistics().getCost()), "", ResourceHelper.getString2(R.string.xiaoshouchengben) + "(" + ResourceHelper.getString2(R.string.yuan) + ")", Color.parseColor("#ff726b")));
+        } else {
+            tvProfit.setText(ResourceHelper.getString2(R.string.maoli) + ": ");
+            tvProfitPercent.setText("");
+
+            costItemIncome.setData(GoodsCostItemView.Info.create("", "", ResourceHelper.getString2(R.string.xiaoshoushouru) + "(" + ResourceHelper.getString2(R.string.yuan) + ")", Color.parseColor("#ff726b")));
+            costItemCost.setData(GoodsCostItemView.Info.create("", "", ResourceHelper.getString2(R.string.xiaoshouchengben) + "(" + ResourceHelper.getString2(R.string.yuan) + ")", Color.parseColor("#ff726b")));
+        }
+
+
+        // The table is rebuilt from detail.getList() on every response, including load-more pages.
+        fillTable(detail.getList());
+        refreshLayout.k();
+    }
+
+    @Override
+    public void setLoadingState(boolean isLoading) {
+        refreshLayout.k(isLoading);
+    }
+
+
+    /**
+     * Rebuilds the table's style and data from scratch on each call.
+     */
+    private void fillTable(final List<SaleProfitStatisticDetail.ListBean> list) {
+
+
+        //设置显示风格
+        tableView.getConfig().b(false);
+        tableView.getConfig().c(false);
+        tableView.getConfig().d(false);
+        tableView.getConfig().a(true);
+
+        //设置字体padding
+        tableView.getConfig().d((int) DensityUtils.dpToPx(5.0F));
+        tableView.getConfig().e((int) DensityUtils.dpToPx(10.0F));
+        tableView.getConfig().a((int) DensityUtils.dpToPx(15.0F));
+        tableView.getConfig().b((int) DensityUtils.dpToPx(10.0F));
+
+
+
+        com.bin.david.form.b.c.a_2 fontStyle = new com.bin.david.form.b.c.a_2(this, 12, Color.parseColor("#333333"));
+        fontStyle.a(Paint.Align.LEFT);
+        tableView.getConfig().b(fontStyle);
+        tableView.getConfig().a(fontStyle);
+
+
+        // Paints each cell white first, then its top and bottom dividers. Reversing the order
+        // would cover the lines with the fill.
+        tableView.getConfig().a(new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+
+            @Override
+            public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
+                paint.setColor(Color.parseColor("#ffffff"));
+                canvas.drawRect(rect, paint);
+
+
+                paint.setColor(ResourceHelper.getColorValue(R.color.divider_line));
+                canvas.drawLine(rect.left, rect.top, rect.right, rect.top, paint);
+
+                canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, paint);
+            }
+
+            @Override
+            public int a(com.bin.david.form.b.c_2 cellInfo) {
+
+                // Cells matching "orderNo" get the link colour. This marks the column that has the
+                // click listener in buildColumns.
+                if ("orderNo".equals(cellInfo.c.f())) {
+                    return getResources().getColor(R.color.common_light_blue);
+                }
+
+                return Color.parseColor("#333333");
+            }
+        });
+
+
+        tableView.getConfig().c(Color.parseColor("#e6e8ea"));
+
+        com.bin.david.form.b.c.b_2 verticalLine = new com.bin.david.form.b.c.b_2();
+        verticalLine.a(2f);
+        verticalLine.a(-16777217);
+
+        tableView.getConfig().a(verticalLine);
+        tableView.getConfig().b(verticalLine);
+        com.bin.david.form.b.d.b_2<SaleProfitStatisticDetail.ListBean> tableData = new com.bin.david.form.b.d.b_2<>("", list, buildColumns());
+        tableData.a(new ColorTextDrawer());
+        tableView.setTableData(tableData);
+
+    }
+
+
+    /**
+     * Builds the column set for the current statType. Only the column objects that are added here
+     * appear in the table.
+     */
+    private List<b_2> buildColumns() {
+        List<b_2> columns = new ArrayList<>();
+        final b_2 column1 = new b_2(ResourceHelper.getString2(R.string.jiaoyishijian), "orderTimeStr");
+        b_2 column2 = new b_2(ResourceHelper.getString2(R.string.danhao), "serialNum");
+        b_2 column3 = new b_2(ResourceHelper.getString2(R.string.jiaoyileixing), "businessTypeDesc");
+        b_2 column4 = new b_2(ResourceHelper.getString2(R.string.guanliandingdan), "orderNo");
+
+        // Looks up the row through the presenter by order number. Order type 1 opens the sales
+        // order and 2 opens the return order. Any other type, or no match, does nothing.
+        column4.a(new com.bin.david.form.d.c_2<String>() {
+            @Override
+            public void onClick(b_2 column, String value, String orderNo, int position) {
+                SaleProfitStatisticDetail.ListBean bean = presenter.findBeanByOrderNo(orderNo);
+                if (bean != null) {
+
+                    if (bean.getOrderType() == 1) {
+                        //销售订单
+                        OrderDetailActivity.start(SaleProfitStatisticDetailActivity.this, bean.getOrderId(), 0);
+                    } else if (bean.getOrderType() == 2) {
+                        //退货订单
+                        ReturnOrderDetailActivity.start(SaleProfitStatisticDetailActivity.this, bean.getOrderId());
+                    }
+
+                }
+            }
+        });
+
+
+        final b_2 column5 = new b_2(ResourceHelper.getString2(R.string.danwei), "unitName");
+        final b_2 column6 = new b_2(ResourceHelper.getString2(R.string.shuliang), "num");
+        final b_2 column7a = new b_2(ResourceHelper.getString2(R.string.danjia), "incomeInfo.unitPrice_twopoints");
+        final b_2 column7b = new b_2(ResourceHelper.getString2(R.string.jinexiaoji), "incomeInfo.subTotalPrice_twopoints");
+        final b_2 column7c = new b_2(ResourceHelper.getString2(R.string.cuxiaofentan), "incomeInfo.discountPrice_twopoints");
+        final b_2 column7d = new b_2(ResourceHelper.getString2(R.string.xiaoshoushouru), "incomeInfo.income_twopoints");
+        // Groups price, subtotal, promotion share and income under one shared header. column8 does
+        // the same for the cost columns.
+        final b_2 column7 = new b_2(ResourceHelper.getString2(R.string.xiaoshoushouru), column7a, column7b, column7c, column7d);
+
+        final b_2 column8a = new b_2(ResourceHelper.getString2(R.string.xiaoshouchengben), "costInfo.unitCost_twopoints");
+        final b_2 column8b = new b_2(ResourceHelper.getString2(R.string.chengbenjine), "costInfo.subTotalCost_twopoints");
+        final b_2 column8 = new b_2(ResourceHelper.getString2(R.string.xiaoshouchengben), column8a, column8b);
+
+        final b_2 column9 = new b_2(ResourceHelper.getString2(R.string.maoli), "profit_twopoints");
+        final b_2 column10 = new b_2(ResourceHelper.getString2(R.string.maolilv), "profitRate_twopoints");
+
+        final b_2 column11 = new b_2(ResourceHelper.getString2(R.string.kehumingcheng), "customerName");
+        final b_2 column12 = new b_2(ResourceHelper.getString2(R.string.shangpinbianma), "commodityCode");
+        final b_2 column13 = new b_2(ResourceHelper.getString2(R.string.shangpinmingcheng), "commodityName");
+        final b_2 column14 = new b_2(ResourceHelper.getString2(R.string.guige), "specStr");
+
+        String statType = params.getFilters().getStatType();
+
+        //"1":产品客户双维度分析详情（多了客户和商品两个子维度信息）；"2":客户维度分析详情（只需要显示商品相关信息）；"3":产品维度分析详情（只需要显示客户相关信息）
+        switch (statType) {
+            case "1":
+            default:
+                columns.add(column1);
+                columns.add(column2);
+                columns.add(column3);
+                columns.add(column4);
+                columns.add(column5);
+                columns.add(column6);
+                columns.add(column7);
+                columns.add(column8);
+                columns.add(column9);
+                columns.add(column10);
+                break;
+            // Customer view: commodity code, name and spec are inserted after the linked order
+            // column.
+            case "2":
+                columns.add(column1);
+                columns.add(column2);
+                columns.add(column3);
+                columns.add(column4);
+
+                columns.add(column12);
+                columns.add(column13);
+                columns.add(column14);
+
+
+                columns.add(column5);
+                columns.add(column6);
+                columns.add(column7);
+                columns.add(column8);
+                columns.add(column9);
+                columns.add(column10);
+                break;
+            // Product view: the customer name comes right after the trade time.
+            case "3":
+                columns.add(column1);
+                columns.add(column11);
+                columns.add(column2);
+                columns.add(column3);
+                columns.add(column4);
+                columns.add(column5);
+                columns.add(column6);
+                columns.add(column7);
+                columns.add(column8);
+                columns.add(column9);
+                columns.add(column10);
+                break;
+        }
+
+
+        // Only top-level columns are listed here. The recursion below reaches the grouped child
+        // columns.
+        for (b_2 column : columns) {
+            applyFormatterRecursively(column);
+        }
+
+        return columns;
+    }
+
+    /**
+     * Applies PaddedTextDrawer to this column and then to every column in the list it returns, at
+     * any depth. A null or empty list ends the recursion.
+     */
+    private void applyFormatterRecursively(b_2 column) {
+        column.a(new PaddedTextDrawer());
+
+        List<b_2> children = column.m();
+        if (children != null && children.size() > 0) {
+            for (b_2 child : children) {
+                applyFormatterRecursively(child);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package com.talnodex.report.entity;
+
+/*
+* 下单退货统计分析
+* */
+public class OrderAndBackStatisticalEntity {
+}

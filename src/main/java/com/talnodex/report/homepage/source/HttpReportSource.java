@@ -1,0 +1,104 @@
+package com.talnodex.report.homepage.source;
+
+import android.content.Context;
+
+import com.talnodex.application.SOSApplication;
+import com.talnodex.cache.dao.HttpCacheDao;
+import com.talnodex.config.UrlConfig;
+import com.talnodex.data.UserInfo;
+import com.talnodex.entity.StatisticsReport;
+import com.talnodex.homepage.data.cache.ReportDataCache;
+import com.talnodex.lib.http.handler.RemoteHandler;
+import com.talnodex.lib.http.handler.RemoteResult;
+import com.talnodex.lib.http.request.RequestParamBuilder;
+import com.talnodex.report.data.entity.ReportItem;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 统计报表和图表远程获取
+ */
+public class HttpReportSource implements ReportSource {
+
+    private final Context context;
+
+    public HttpReportSource(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void loadReportData(final String reportType, final ReportCallback<StatisticsReport> callback) {
+
+        // reportType here is the mapped report key from ReportRepository. The same string is sent
+        // to the server and used as the ReportDataCache key.
+        final String reportUrl = UrlConfig.getStatisticsReportUrl();
+        final RequestParams reportParam = RequestParamBuilder.create()
+                .put("uid", (Object) UserInfo.getUserInfo().getUid())
+                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                .put("reportType", (Object) reportType)
+                .build("userStr");
+
+        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new RemoteHandler() {
+
+            @Override
+            protected void onSuccess(Object response, String rawResponse) {
+                handleResponse((RemoteResult<StatisticsReport>) response, rawResponse);
+            }
+
+            @Override
+            protected void onFailure(int statusCode, boolean networkError, String errorMsg) {
+                // finishLoading runs without a put. Any poller then finds no data and reports
+                // onEmpty.
+                callback.onEmpty();
+                ReportDataCache.getInstance().finishLoading(reportType);
+            }
+
+            // put must come before finishLoading. A poller in ReportRepository reads the data as
+            // soon as the state reaches 2, so reversing the order can make it see nothing.
+            protected void handleResponse(RemoteResult<StatisticsReport> response, String rawResponse) {
+                StatisticsReport report = response.getData();
+                callback.onLoaded(report);
+                ReportDataCache.getInstance().put(reportType, report);
+                ReportDataCache.getInstance().finishLoading(reportType);
+                // Saved under the same URL and parameters that RemoteReportSource queries with, so
+                // later offline loads find it.
+                new HttpCacheDao<StatisticsReport>().save(reportUrl, reportParam, report);
+            }
+
+        });
+    }
+
+    @Override
+    public void loadReportItem(final String serviceId, final ReportCallback<ReportItem> callback) {
+
+        final String reportUrl = UrlConfig.getReportItemUrl();
+        final RequestParams reportParam = RequestParamBuilder.create()
+                .put("serviceId", (Object) serviceId)
+                .build("userStr");
+
+        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new RemoteHandler() {
+
+            @Override
+            protected void onSuccess(Object response, String rawResponse) {
+                handleResponse((RemoteResult<ReportItem>) response, rawResponse);
+            }
+
+            @Override
+            protected void onFailure(int statusCode, boolean networkError, String errorMsg) {
+                // Mirrors onFailure in loadReportData, keyed by serviceId instead of a report key.
+                callback.onEmpty();
+                ReportDataCache.getInstance().finishLoading(serviceId);
+            }
+
+            protected void handleResponse(RemoteResult<ReportItem> response, String rawResponse) {
+                ReportItem report = response.getData();
+                callback.onLoaded(report);
+                ReportDataCache.getInstance().put(serviceId, report);
+                ReportDataCache.getInstance().finishLoading(serviceId);
+                new HttpCacheDao<ReportItem>().save(reportUrl, reportParam, report);
+            }
+
+        });
+
+    }
+
+}

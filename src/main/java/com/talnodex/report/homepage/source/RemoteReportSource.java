@@ -1,0 +1,99 @@
+package com.talnodex.report.homepage.source;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.gson.reflect.TypeToken;
+import com.talnodex.base.ThreadPools;
+import com.talnodex.cache.dao.HttpCacheDao;
+import com.talnodex.config.UrlConfig;
+import com.talnodex.data.UserInfo;
+import com.talnodex.entity.StatisticsReport;
+import com.talnodex.lib.http.request.RequestParamBuilder;
+import com.talnodex.report.data.entity.ReportItem;
+import com.talnodex.user.helper.PreferenceHelper;
+import com.loopj.android.http.RequestParams;
+
+/**
+ * 统计报表和图表的数据缓存
+ */
+public class RemoteReportSource implements ReportSource {
+
+    private final Context context;
+    private final SharedPreferences prefs;
+
+    public RemoteReportSource(final Context context) {
+        this.context = context;
+        this.prefs = PreferenceHelper.getPreferences(
+                context, "report_cache_" + UserInfo.getUserInfo().getUid());
+    }
+
+    @Override
+    public void loadReportData(final String reportType, final ReportCallback<StatisticsReport> callback) {
+
+        // Runs on the default pool, so the callback is invoked on a pool thread, not the caller's
+        // thread.
+        ThreadPools.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                String reportUrl = UrlConfig.getStatisticsReportUrl();
+                // These parameters must match HttpReportSource exactly. The cached entry is looked
+                // up by URL and parameters, so any difference misses the cache.
+                RequestParams reportParam = RequestParamBuilder.create()
+                        .put("uid", (Object) UserInfo.getUserInfo().getUid())
+                        .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                        .put("reportType", (Object) reportType)
+                        .build("userStr");
+
+                HttpCacheDao<StatisticsReport> baseDao = new HttpCacheDao<>();
+                StatisticsReport dataCache = (StatisticsReport) baseDao.query(
+                        reportUrl,
+                        reportParam,
+                        new TypeToken<StatisticsReport>() {
+                        }.getType()
+                );
+
+                // A cache miss reports onEmpty, so callers cannot tell "never fetched" apart from
+                // "no data".
+                if (dataCache != null) {
+                    callback.onLoaded(dataCache);
+                } else {
+                    callback.onEmpty();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void loadReportItem(final String serviceId, final ReportCallback<ReportItem> callback) {
+
+        ThreadPools.getDefaultPool().execute(new Runnable() {
+            @Override
+            public void run() {
+                String reportUrl = UrlConfig.getReportItemUrl();
+                // Only serviceId is sent here, with no user fields. The cache entry is therefore
+                // shared by every user who reads the same serviceId.
+                RequestParams reportParam = RequestParamBuilder.create()
+                        .put("serviceId", (Object) serviceId)
+                        .build("userStr");
+
+                HttpCacheDao<ReportItem> baseDao = new HttpCacheDao<>();
+                ReportItem dataCache = (ReportItem) baseDao.query(
+                        reportUrl,
+                        reportParam,
+                        new TypeToken<ReportItem>() {
+                        }.getType()
+                );
+
+                if (dataCache != null) {
+                    callback.onLoaded(dataCache);
+                } else {
+                    callback.onEmpty();
+                }
+            }
+        });
+
+    }
+
+}

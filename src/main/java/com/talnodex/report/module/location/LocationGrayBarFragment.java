@@ -1,0 +1,68 @@
+package com.talnodex.report.module.location;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.report.view.ChartHorizontalScrollView;
+
+/**
+ * Inflates the gray-point bar layout and keeps its views. Each lifecycle override forwards its
+ * event to VdsAgent after calling super.
+ */
+@Instrumented
+public class LocationGrayBarFragment extends Fragment {
+    private ChartHorizontalScrollView chartScrollView;
+    private TextView companyText;
+    private TextView industryText;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false because the fragment host adds the returned view to the container.
+        final View view = inflater.inflate(R.layout.locationgray_bar, container, false);
+
+        companyText = (TextView) view.findViewById(R.id.tv_graypoint_company);
+        industryText = (TextView) view.findViewById(R.id.tv_graypoint_industry);
+
+        chartScrollView = (ChartHorizontalScrollView) view.findViewById(R.id.location_bar);
+
+        return view;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Hidden/shown changes are reported to VdsAgent so page visibility tracking stays in step
+        // with the fragment.
+        VdsAgent.onFragmentHiddenChanged(this, hidden);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        VdsAgent.onFragmentPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        VdsAgent.onFragmentResume(this);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
+    }
+}

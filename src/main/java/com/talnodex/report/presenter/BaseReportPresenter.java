@@ -1,0 +1,109 @@
+package com.talnodex.report.presenter;
+
+import com.talnodex.customer.vip.base.DisposablePresenter;
+import com.talnodex.report.ReportResultView;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.o;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/******************需要数据缓存的空间使用这个，快速获得数据并显示
+ * **********************
+ */
+public class BaseReportPresenter<T, V extends ReportResultView<T>>  extends DisposablePresenter<V> {
+
+
+    private String key;
+    private String filter;
+
+    /**
+     * Results are stored per key for the presenter's lifetime; nothing in this class removes an
+     * entry.
+     */
+    private Map<String, T> cache = new HashMap<>();
+
+    public BaseReportPresenter(V view) {
+        super(view);
+    }
+
+
+    public T getCached(String key) {
+        return cache.get(key);
+    }
+
+    public void refresh() {
+        // Without a key there is nothing to look up or store, so refresh does nothing.
+        if(key == null){
+            return;
+        }
+        T t = getCached(key);
+        // A cached result is shown at once, with no loading indicator and no new request.
+        if(t != null) {
+            getView().onDataLoaded(t);
+            return;
+        }
+
+        //缓存没有数据 加载更新
+        o<T> source = createSource();
+        // The default source is null, so refresh loads nothing unless a subclass overrides
+        // createSource.
+        if(source == null){
+            return;
+        }
+        Disposable disposable = source
+                .b(new Consumer<T>() {
+                    @Override
+                    public void accept(T t) throws Exception {
+                        // Reads the key field when the value arrives, so the result is stored
+                        // under whatever key is set at that moment.
+                        cache.put(key, t);
+                    }
+                })
+                        .b(io.reactivex.g.a_2.b())
+                        .a(io.reactivex.a.b.a_2.a())
+                        .a(new Consumer<Disposable>() {
+                            @Override
+                            public void accept(Disposable disposable) throws Exception {
+                                getView().showLoading3();
+                            }
+                        })
+                .a(new Consumer<T>() {
+                    @Override
+                    public void accept(T t) throws Exception {
+                        getView().onDataLoaded(t);
+                        getView().hideLoading();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The loading indicator is hidden before the error message and failure
+                        // callback run.
+                        V view = getView();
+                        view.hideLoading();
+                        view.showMessage(throwable.getMessage());
+                        view.onLoadFailed();
+                    }
+                });
+        // Kept with the presenter's other disposables rather than held here.
+        addDisposable(disposable);
+    }
+
+    protected o<T> createSource() {
+        return null;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public void setFilter(String filter) {
+        this.filter = filter;
+    }
+
+    public String getKey() {
+        return key;
+    }
+}

@@ -1,0 +1,322 @@
+package com.talnodex.report.saleworkexecute.entity;
+
+import android.text.TextUtils;
+
+import com.talnodex.ResourceHelper;
+import com.talnodex.customer.data.entity.Customer;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.util.DateUtils2;
+import com.talnodex.util.StringUtils;
+import com.talnodex.util.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.Date;
+
+/**
+ * Customer row from the customer query. createOn and latestDynamicTime hold epoch milliseconds as
+ * strings.
+ */
+public class SaleWorkCustomer {
+    private String address;
+    private String addressType;
+    private String createOn;
+    private String creatorCode;
+    private String creatorName;
+    private String creatorNamePinYin;
+    private String customerCode;
+    private String customerLevel;
+    private String customerLevelPinYin;
+    private String customerName;
+    private String customerNamePinYin;
+    private String deptCode;
+    private String deptName;
+    private String deptNamePinYin;
+    private String dynamicText;
+    private ArrayList<Customer.Follower> followupList;
+    private String inputAddress;
+    private String latestDynamicAuthor;
+    private String latestDynamicTime;
+    private String latestDynamicType;
+    private String latitude;
+    private String locAddress;
+    private String longitude;
+
+    public String getLocAddress() {
+        return locAddress;
+    }
+
+    public void setLocAddress(String str) {
+        this.locAddress = str;
+    }
+
+    public String getInputAddress() {
+        return this.inputAddress;
+    }
+
+    public void setInputAddress(String str) {
+        this.inputAddress = str;
+    }
+
+    public String getLongitude() {
+        return this.longitude;
+    }
+
+    public void setLongitude(String str) {
+        this.longitude = str;
+    }
+
+    public String getLatitude() {
+        return this.latitude;
+    }
+
+    public void setLatitude(String str) {
+        this.latitude = str;
+    }
+
+    public String getAddressType() {
+        return this.addressType;
+    }
+
+    public void setAddressType(String str) {
+        this.addressType = str;
+    }
+
+    public ArrayList<Customer.Follower> getFollowupList() {
+        return this.followupList;
+    }
+
+    public void setFollowupList(ArrayList<Customer.Follower> arrayList) {
+        this.followupList = arrayList;
+    }
+
+    public String getLatestDynamicAuthor() {
+        return this.latestDynamicAuthor;
+    }
+
+    public void setLatestDynamicAuthor(String str) {
+        this.latestDynamicAuthor = str;
+    }
+
+    public String getLatestDynamicType() {
+        return this.latestDynamicType;
+    }
+
+    public void setLatestDynamicType(String str) {
+        this.latestDynamicType = str;
+    }
+
+    public String getCreatorName() {
+        return this.creatorName;
+    }
+
+    public void setCreatorName(String str) {
+        this.creatorName = str;
+    }
+
+    public String getCreatorCode() {
+        return this.creatorCode;
+    }
+
+    public void setCreatorCode(String str) {
+        this.creatorCode = str;
+    }
+
+    public String getDeptName() {
+        return this.deptName;
+    }
+
+    public void setDeptName(String str) {
+        this.deptName = str;
+    }
+
+    public String getCustomerNamePinYin() {
+        return this.customerNamePinYin;
+    }
+
+    public void setCustomerNamePinYin(String str) {
+        this.customerNamePinYin = str;
+    }
+
+    public String getLatestDynamicTime() {
+        return this.latestDynamicTime;
+    }
+
+    public void setLatestDynamicTime(String str) {
+        this.latestDynamicTime = str;
+    }
+
+    public String getCreateTimeText() {
+        String str;
+        // An empty or unparseable createOn becomes 0, which is handled as a time long before
+        // today.
+        long createTime = StringUtils.parseLong(this.createOn, 0L);
+        // Negative times return R.string.weilai before any day arithmetic.
+        if (createTime < 0) {
+            return ResourceHelper.getString2(R.string.weilai);
+        }
+        long todayStartMillis = TimeUtils.getTodayStartMillis();
+        // created today (or later)
+        if (todayStartMillis - createTime <= 0) {
+            // Seconds elapsed since creation. For example, 150 s gives "2" plus fenzhongqian, and
+            // 3600 s or more gives HH:mm. A time later today gives negative seconds and so falls
+            // under ganggang.
+            long time = (new Date().getTime() - createTime) / 1000;
+            if (time < 60) {
+                str = ResourceHelper.getString2(R.string.ganggang);
+            } else if (time >= 60 && time < 3600) {
+                str = (time / 60) + ResourceHelper.getString2(R.string.fenzhongqian);
+            } else {
+                str = TimeUtils.formatMillis(createTime, "HH:mm");
+            }
+        } else {
+            // Whole days counted back from today's start. Anything within 24 h before midnight
+            // gives 0 (zuotian). For example, 30 h back gives 1, which shows a weekday name.
+            // Weekday names cover up to 7, and 8 or more show the full date.
+            long days = (todayStartMillis - createTime) / 86400000;
+            if (days == 0) {
+                str = ResourceHelper.getString2(R.string.zuotian);
+            } else if (days > 7) {
+                str = TimeUtils.formatMillis(createTime, "yyyy-MM-dd");
+            } else {
+                str = TimeUtils.getWeekdayName(createTime);
+            }
+        }
+        return str;
+    }
+
+    public String getLastDynamicText() {
+        // Returns wugongzuojilu when the time is empty or "0", or when type or author is empty.
+        if (TextUtils.isEmpty(this.latestDynamicTime) || Long.parseLong(this.latestDynamicTime) == 0 || TextUtils.isEmpty(this.latestDynamicType) || TextUtils.isEmpty(this.latestDynamicAuthor)) {
+            return ResourceHelper.getString2(R.string.wugongzuojilu);
+        }
+        String timeDescription = getTimeDescription(Long.parseLong(this.latestDynamicTime));
+        if (timeDescription == null || this.latestDynamicType == null) {
+            return null;
+        }
+        // Type codes 201 to 205 each add their own suffix after the time and author.
+        if (this.latestDynamicType.equals("201")) {
+            return timeDescription + " " + this.latestDynamicAuthor + ResourceHelper.getString2(R.string.tijiaolebaifangjilu);
+        }
+        if (this.latestDynamicType.equals("202")) {
+            return timeDescription + " " + this.latestDynamicAuthor + ResourceHelper.getString2(R.string.tijiaolerenwujilu);
+        }
+        if (this.latestDynamicType.equals("203")) {
+            return timeDescription + " " + this.latestDynamicAuthor + ResourceHelper.getString2(R.string.tijiaolehuiyijilu);
+        }
+        if (this.latestDynamicType.equals("204")) {
+            return timeDescription + " " + this.latestDynamicAuthor + ResourceHelper.getString2(R.string.tijiaolepeixunjilu);
+        }
+        // Any other type code yields an empty string, not null.
+        return this.latestDynamicType.equals("205") ? timeDescription + " " + this.latestDynamicAuthor + ResourceHelper.getString2(R.string.tijiaolegenjinjilu) : "";
+    }
+
+    /**
+     * Label for latestDynamicTime. Negative values, today and the preceding 24 h follow the same
+     * rules as getCreateTimeText.
+     */
+    private String getTimeDescription(long timeMillis) {
+        String str;
+        if (timeMillis < 0) {
+            return ResourceHelper.getString2(R.string.weilai);
+        }
+        long todayStartMillis = TimeUtils.getTodayStartMillis();
+        // today (or later)
+        if (todayStartMillis - timeMillis <= 0) {
+            long time = (new Date().getTime() - timeMillis) / 1000;
+            if (time < 60) {
+                str = ResourceHelper.getString2(R.string.ganggang);
+            } else if (time >= 60 && time < 3600) {
+                str = (time / 60) + ResourceHelper.getString2(R.string.fenzhongqian);
+            } else {
+                str = TimeUtils.formatMillis(timeMillis, "HH:mm");
+            }
+        } else if ((todayStartMillis - timeMillis) / 86400000 == 0) {
+            str = ResourceHelper.getString2(R.string.zuotian);
+        } else if (DateUtils2.isSameDay(timeMillis, DateUtils2.getToday())) {
+            str = TimeUtils.getWeekdayName(timeMillis);
+        } else {
+            str = TimeUtils.formatMillis(timeMillis, "yyyy-MM-dd");
+        }
+        return str;
+    }
+
+    public String getAddress() {
+        return this.address;
+    }
+
+    public void setAddress(String str) {
+        this.address = str;
+    }
+
+    public String getCustomerLevel() {
+        return this.customerLevel;
+    }
+
+    public void setCustomerLevel(String str) {
+        this.customerLevel = str;
+    }
+
+    public String getCreatorNamePinYin() {
+        return this.creatorNamePinYin;
+    }
+
+    public void setCreatorNamePinYin(String str) {
+        this.creatorNamePinYin = str;
+    }
+
+    public String getCustomerName() {
+        return this.customerName;
+    }
+
+    public void setCustomerName(String str) {
+        this.customerName = str;
+    }
+
+    public String getDynamicText() {
+        return this.dynamicText;
+    }
+
+    public void setDynamicText(String str) {
+        this.dynamicText = str;
+    }
+
+    public String getCustomerCode() {
+        return this.customerCode;
+    }
+
+    public void setCustomerCode(String str) {
+        this.customerCode = str;
+    }
+
+    public String getDeptCode() {
+        return this.deptCode;
+    }
+
+    public void setDeptCode(String str) {
+        this.deptCode = str;
+    }
+
+    public String getCreateOn() {
+        return this.createOn;
+    }
+
+    public void setCreateOn(String str) {
+        this.createOn = str;
+    }
+
+    public String getCustomerLevelPinYin() {
+        return this.customerLevelPinYin;
+    }
+
+    public void setCustomerLevelPinYin(String str) {
+        this.customerLevelPinYin = str;
+    }
+
+    public String getDeptNamePinYin() {
+        return this.deptNamePinYin;
+    }
+
+    public void setDeptNamePinYin(String str) {
+        this.deptNamePinYin = str;
+    }
+}

@@ -1,0 +1,69 @@
+package com.talnodex.user.request.login;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.talnodex.config.ApiUrls;
+import com.talnodex.net.BaseRequest;
+import com.talnodex.net.RequestListener;
+import com.talnodex.net.UiRequestListener;
+import com.talnodex.user.request.entity.LoginResultData;
+import com.talnodex.user.request.entity.UserInfo2;
+
+/**
+ * Phone number check before login. Each result code maps to one PhoneCheckListener callback.
+ */
+public class PhoneCheckRequest extends BaseRequest {
+    @Override
+    protected void handleResult(RequestListener listener, String code, JsonElement result, String message, String result_notify) {
+        // Fails with ClassCastException unless the listener is a PhoneCheckListener.
+        final PhoneCheckListener phoneCheckListener = (PhoneCheckListener) listener;
+        // A null or unlisted code invokes no callback.
+        if ("0".equals(code)) {
+            phoneCheckListener.onSuccess(message, new Gson().fromJson(result, LoginResultData.class));
+        } else if ("2".equals(code)) {
+            phoneCheckListener.onCode2();
+        } else if ("3".equals(code)) {
+            phoneCheckListener.onCode3();
+        } else if ("4".equals(code)) {
+            phoneCheckListener.onCode4();
+        } else if ("5".equals(code)) {
+            phoneCheckListener.onCode5(new Gson().fromJson(result, UserInfo2.class));
+        } else if ("6".equals(code)) {
+            phoneCheckListener.onCode6(new Gson().fromJson(result, UserInfo2.class));
+        } else if ("7".equals(code)) {
+            phoneCheckListener.onCode7(new Gson().fromJson(result, UserInfo2.class));
+        } else if ("8".equals(code)) {
+            phoneCheckListener.onCode8(new Gson().fromJson(result, UserInfo2.class));
+        } else if ("9".equals(code)) {
+            phoneCheckListener.onCode9(new Gson().fromJson(result, UserInfo2.class));
+        } else if ("-4".equals(code)) {
+            // Only -4 passes result_notify. The other codes pass message or parsed data.
+            phoneCheckListener.onCodeMinus4(result_notify);
+        }
+    }
+
+    /**
+     * 手机号检测
+     */
+    public static void checkPhone(String telPhone, PhoneCheckListener listener) {
+        // No activity is set on this request, unlike the other requests in this package.
+        new PhoneCheckRequest()
+                .setUrl(ApiUrls.getLoginValidateUrl())
+                .setListener(listener)
+                .addParam("telPhone", telPhone)
+                .execute();
+    }
+
+    public static abstract class PhoneCheckListener extends UiRequestListener {
+        public abstract void onSuccess(String topParkId, LoginResultData loginResultData);
+        public abstract void onCode2();
+        public abstract void onCode3();
+        public abstract void onCode4();
+        public abstract void onCode5(UserInfo2 data);
+        public abstract void onCode6(UserInfo2 data);
+        public abstract void onCode7(UserInfo2 data);
+        public abstract void onCode8(UserInfo2 data);
+        public abstract void onCode9(UserInfo2 data);
+        public abstract void onCodeMinus4(String message);
+    }
+}

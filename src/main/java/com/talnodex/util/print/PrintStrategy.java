@@ -1,0 +1,13 @@
+package com.talnodex.util.print;
+
+import android.webkit.WebView;
+
+import com.talnodex.print.data.PrintData;
+
+/**
+ * Created by PrinterFactory.create; each implementation decides how the WebView's content is
+ * output.
+ */
+public interface PrintStrategy {
+    void print2(WebView webView, String title, PrintData d);
+}

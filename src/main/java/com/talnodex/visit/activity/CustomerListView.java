@@ -1,0 +1,21 @@
+package com.talnodex.visit.activity;
+
+import com.talnodex.visit.entity.VisitRoute;
+
+import java.util.List;
+
+/**
+ * Shows visit routes, marks one as selected and shows its own loading indicator.
+ */
+public interface CustomerListView {
+
+    void showRoutes(List<VisitRoute> routes, boolean needToSelect);
+
+    void selectRoute(VisitRoute route);
+
+    void showMessage(String message);
+
+    void showLoading3();
+
+    void hideLoading3();
+}

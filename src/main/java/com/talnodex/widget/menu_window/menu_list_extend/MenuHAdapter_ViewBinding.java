@@ -1,0 +1,40 @@
+package com.talnodex.widget.menu_window.menu_list_extend;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.talnodex.mgm.jdy.R;
+
+/**
+ * ButterKnife binding for the name and num fields on MenuHAdapter. A missing id or wrong view type
+ * throws while binding.
+ */
+public class MenuHAdapter_ViewBinding<T extends MenuHAdapter> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public MenuHAdapter_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.num = Utils.findRequiredViewAsType(source, R.id.num, "field 'num'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Repeated unbind throws, because target is set to null after the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.name = null;
+    target.num = null;
+
+    this.target = null;
+  }
+}

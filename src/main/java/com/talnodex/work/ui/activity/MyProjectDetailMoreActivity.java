@@ -1,0 +1,29 @@
+package com.talnodex.work.ui.activity;
+
+import android.view.View;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.talnodex.userdefined.BaseActivity;
+
+/**
+ * Layout id 0 and an empty initView; a click only reaches the analytics agent.
+ */
+public class MyProjectDetailMoreActivity extends BaseActivity implements View.OnClickListener {
+
+	@Override
+	public void initView() {
+	}
+
+	@Override
+	public int getLayoutId() {
+		return 0;
+	}
+
+	@Override
+	@Instrumented
+	public void onClick(View v) {
+		VdsAgent.onClick(this, v);
+	}
+	
+}
