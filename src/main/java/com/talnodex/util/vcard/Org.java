@@ -2,7 +2,7 @@ package com.talnodex.util.vcard;
 
 /**
  * Getters return cleaned text. Fields start empty, and a field set to null makes its getter throw
- * on trim.
+ * on trim. toString prints the raw stored values.
  */
 public class Org {
 	private String company = "";
@@ -33,4 +33,12 @@ public class Org {
 		this.title = title;
 	}
 
+	@Override
+	public String toString() {
+		return "Org{" +
+				"company='" + company + '\'' +
+				", dep='" + department + '\'' +
+				", title='" + title + '\'' +
+				'}';
+	}
 }
