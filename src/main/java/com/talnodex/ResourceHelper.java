@@ -19,6 +19,22 @@ public class ResourceHelper {
         return SOSApplication.getAppContext().getResources().getString(resId);
     }
 
+    public static String getString(int resId) {
+        return getString2(resId);
+    }
+
+    public static String string(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getStringRes(int resId) {
+        return getString2(resId);
+    }
+
+    public static String getString(int resId, Object... args) {
+        return getStringWithArgs(resId, args);
+    }
+
     public static String getStringWithArgs(int resId, Object... args) {
         return SOSApplication.getAppContext().getResources().getString(resId, args);
     }
@@ -60,6 +76,14 @@ public class ResourceHelper {
         } else { // api23 以下版本：
             return SOSApplication.getAppContext().getResources().getColor(colorId);
         }
+    }
+
+    public static int getColor(int colorId) {
+        return getColorValue(colorId);
+    }
+
+    public static Drawable getDrawable(int drawableId) {
+        return getDrawableById(drawableId);
     }
 
     /**

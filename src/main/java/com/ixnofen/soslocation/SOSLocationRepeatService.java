@@ -19,7 +19,7 @@ public class SOSLocationRepeatService extends TimedService {
 	@Override
 	public void onCreate() { // 服务创建
 		Logs.info(TAG, "onCreate");
-		setDeamonService(false); // 设置服务不重启
+		setDaemonService(false); // 设置服务不重启
 		setIntentRedelivery(true); // 在execute方法中处理失败时设置此参数，重启服务传入原来的intent
 		super.onCreate();
 	}

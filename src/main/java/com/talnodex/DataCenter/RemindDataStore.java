@@ -152,6 +152,6 @@ public class RemindDataStore {
     }
 
     public static void postEvent(Object object) {
-        EventBus.a().d(object);
+        EventBus.getDefault().post(object);
     }
 }

@@ -19,7 +19,7 @@ import com.talnodex.base.ui.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.TextWatcherAdapter;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
-import com.talnodex.widget.dialogfragment.DialogFragmentHelper;
+import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -107,7 +107,7 @@ public class NotifyPhoneSettingActivity extends BaseActivity implements PreShowM
     // Asks for confirmation before discarding the input
     @Override
     public void finish() {
-        DialogFragmentHelper.showSingleConfirmWithResult(
+        DialogFragmentHelper.showCancelableConfirm(
                 getSupportFragmentManager(),
                 ResourceHelper.getString2(R.string.fangqixiugai),
                 ResourceHelper.getString2(R.string.fangqi),
@@ -178,7 +178,7 @@ public class NotifyPhoneSettingActivity extends BaseActivity implements PreShowM
     public void showPreShowMsg(PreShowMsgEntity preShowMsgEntity) {
 
         showToast(R.string.open_order_account_success);
-        EventBus.a().d(preShowMsgEntity);
+        EventBus.getDefault().post(preShowMsgEntity);
         finishWithoutConfirm();
     }
 }

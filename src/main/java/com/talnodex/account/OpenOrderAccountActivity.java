@@ -23,7 +23,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.TextWatcherAdapter;
 import com.talnodex.widget.PasswordComplexityView;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
-import com.talnodex.widget.dialogfragment.DialogFragmentHelper;
+import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -128,7 +128,7 @@ public class OpenOrderAccountActivity extends BaseActivity implements AccountSub
     // Asks for confirmation before discarding the input
     @Override
     public void finish() {
-        DialogFragmentHelper.showSingleConfirmWithResult(
+        DialogFragmentHelper.showCancelableConfirm(
                 getSupportFragmentManager(),
                 ResourceHelper.getString2(R.string.fangqixiugai),
                 ResourceHelper.getString2(R.string.fangqi),
@@ -305,7 +305,7 @@ public class OpenOrderAccountActivity extends BaseActivity implements AccountSub
     public void onOpenSuccess() {
         showToast(R.string.open_order_account_success);
         CustomerAccount customerAccount = buildCustomerAccount();
-        EventBus.a().d(customerAccount);
+        EventBus.getDefault().post(customerAccount);
         String phone = presenter.getPhone();
         if (et_account.getText().toString().equals(phone)
                 && hasEditAuth) {

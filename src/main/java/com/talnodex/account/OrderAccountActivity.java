@@ -18,7 +18,7 @@ import com.talnodex.base.ui.BaseActivity;
 import com.talnodex.customer.data.entity.CustomerAccount;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
-import com.talnodex.widget.dialogfragment.DialogFragmentHelper;
+import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 
 import de.greenrobot.event.EventBus;
 
@@ -87,7 +87,7 @@ public class OrderAccountActivity extends BaseActivity implements AccountNameVie
      */
     @Override
     protected void onDestroy() {
-        EventBus.a().d(customerAccount);
+        EventBus.getDefault().post(customerAccount);
         super.onDestroy();
     }
 

@@ -102,7 +102,7 @@ public class SelectCustomerActivity extends BaseActivity implements SelectCustom
     }
 
     private void showForbiddenDialog() {
-        DialogFragmentHelper.showCancelableConfirm(getSupportFragmentManager(),
+        DialogFragmentHelper.showCancelableConfirmWithTitle(getSupportFragmentManager(),
                 ResourceHelper.getString2(R.string.dlg_order_account_forbidden_title),
                 ResourceHelper.getString2(R.string.dlg_order_account_forbidden_msg),
                 ResourceHelper.getString2(R.string.lijijinyong),

@@ -87,7 +87,7 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
         if(TextUtils.isEmpty(deptCode)) {
             department.setText(UserInfo.getUserInfo().getEntName());
         } else {
-            Department dept = DepartmentProviderFactory.createDepartmentRepository().getByCode(deptCode);
+            Department dept = DepartmentProviderFactory.createDepartmentRepository().getDepartment(deptCode);
             // An unknown code leaves the label at its layout default while deptCode is still sent.
             if(dept != null) {
                 department.setText(dept.getName());
@@ -226,7 +226,7 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
                     saveAndFinish();
                 } else if (TextUtils.equals("-10", result)) {
                     // 跳转服务到期页面
-                    ServerExpireActivity.startWithButtons(this, ResourceHelper.getString2(R.string.zengjiaqiyeyuangongshuliang),
+                    ServerExpireActivity.start(this, ResourceHelper.getString2(R.string.zengjiaqiyeyuangongshuliang),
                             getResources().getString(R.string.nopay_personnumlimit));
                 } else if (TextUtils.equals("9", result)
                         || TextUtils.equals("10", result)) {
@@ -270,7 +270,7 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
         history.setType("1");
         history.setName(name);
         history.setTelPhone(tel);
-        new InviteHistoryRepository().insert2(history);
+        new InviteHistoryRepository().insert(history);
         setResult(Activity.RESULT_OK,new Intent().putExtra("name",name).putExtra("tel",tel));
         finish();
     }

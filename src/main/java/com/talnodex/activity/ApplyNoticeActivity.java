@@ -160,7 +160,7 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
         if (viewPager.getCurrentItem() != currentItem) {
             viewPager.setCurrentItem(currentItem, false);
         }
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // With two pages and a limit of 1, both fragments stay alive, so either list can be
         // updated while the other tab is shown.
         viewPager.setOffscreenPageLimit(1);

@@ -191,7 +191,7 @@ public class CommonRecentEmpActivity extends UserTrackActivity implements BaseLi
                 chosenList.post(new Runnable() {
                     @Override
                     public void run() {
-                        chosenList.c(scrollTo);
+                        chosenList.smoothScrollToPosition(scrollTo);
                         updateConfirmText();
                     }
                 });
@@ -304,7 +304,7 @@ public class CommonRecentEmpActivity extends UserTrackActivity implements BaseLi
         chosenList.post(new Runnable() {
             @Override
             public void run() {
-                chosenList.c(scrollTo);
+                chosenList.smoothScrollToPosition(scrollTo);
                 updateConfirmText();
             }
         });

@@ -179,25 +179,36 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      * onSelected on the page at that index. Every entry in fragments must therefore be a
      * BaseFragment, and fragments must be in the same order as tabViews.
      */
-    private ViewPager.d_2 pageListener = new ViewPager.d_2() {
+    private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             selectTab(position);
             ((BaseFragment) fragments.get(position)).onSelected();
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
     @Override
     public void setOffsetCallback(OffsetCallback callback) {
         offsetCallback = callback;
+    }
+
+    /**
+     * Opens the card of the employee with this user code, as startByUserCode does.
+     */
+    public static void start(Context context, String userCode) {
+        startByUserCode(context, userCode);
+    }
+
+    public static void start(Context context, Employee employee) {
+        startWithEmployee(context, employee);
     }
 
     /**
@@ -215,10 +226,10 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      * employee has that user code. NEW_TASK is set because the context need not be an Activity.
      */
     public static void startByUserCode(Context activity, String userCode) {
-        if (!EmployeeManager.getInstance().canView(userCode)) {
+        if (!EmployeeManager.getInstance().hasEmployeeCode(userCode)) {
             ToastUtils.showToast(SOSApplication.getAppContext(), R.string.wuquanchakan);
         } else {
-            Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, userCode);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
             if (employee == null) {
                 return;
             }
@@ -234,10 +245,10 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      * Same as startByUserCode, but started from an Activity, so no new task is needed.
      */
     public static void startByUserCodeInActivity(Activity activity, String userCode) {
-        if (!EmployeeManager.getInstance().canView(userCode)) {
+        if (!EmployeeManager.getInstance().hasEmployeeCode(userCode)) {
             ToastUtils.showToast(SOSApplication.getAppContext(), R.string.wuquanchakan);
         } else {
-            Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, userCode);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
             if (employee == null) {
                 return;
             }
@@ -299,7 +310,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             param.put("status", status);
             json.put("data", param);
         } catch (JSONException e) {
-            Logs.e(TAG, e.getMessage(), e);
+            Logs.errorWithThrowable(TAG, e.getMessage(), e);
         }
 
         return json;
@@ -386,7 +397,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         headImage = (RoundedImageView) findViewById(R.id.head_img);
         nameText = (TextView) findViewById(R.id.contact_name);
         levelText = (TextView) findViewById(R.id.tv_head_level);
-        if (ProductUtils.isVisitMode()) {
+        if (ProductUtils.isWqProduct()) {
             mPlanWorkIcon.setText(ResourceHelper.getString2((R.string.xinjianbaifang)));
         } else {
             mPlanWorkIcon.setText(ResourceHelper.getString2(R.string.anpaigongzuo));
@@ -399,7 +410,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         positionText = (TextView) findViewById(R.id.contact_position);
 
-        defaultHeadRes = ConversationUtils.getDefaultHeadRes(imContactId);
+        defaultHeadRes = ConversationUtils.getChatHeadIcon(imContactId);
 
         viewPager = (IndexViewPager) findViewById(R.id.viewpager);
         menuLayout = findViewById(R.id.ll_menu);
@@ -412,7 +423,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         // With 4 pages and a limit of 2, at most one page falls outside the kept range.
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setScanScroll(true);
 
@@ -439,7 +450,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
         topBar = (RelativeLayout) findView(R.id.contact_topbar);
         appBar = (AppBarLayout) findView(R.id.contact_appbar);
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset runs from 0 when fully expanded to -totalScrollRange when fully
@@ -553,9 +564,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    boolean hasLocationRecord = new EmpLocationGroupManager().buildQuery(employee.getCode()) != null;
+                    boolean hasLocationRecord = new EmpLocationGroupManager().findByEmployeeCode(employee.getCode()) != null;
                     boolean isSelf = employee.getCode().equals(UserInfo.getUserInfo().getEmpCode());
-                    boolean isAdmin = ApiUrls.canViewLocation();
+                    boolean isAdmin = ApiUrls.isAnyAdmin();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -595,11 +606,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      * manage.
      */
     private boolean canEditEmployee() {
-        if (ApiUrls.isAdmin()) {
+        if (ApiUrls.isAnyAdmin()) {
             return true;
-        } else if (employee != null && ApiUrls.isDeptManager()) {
+        } else if (employee != null && ApiUrls.isSysAdmin()) {
             String deptCode = employee.getDeptCode();
-            if (OrgUtils.isManagedDept(deptCode)) {
+            if (OrgUtils.isInDepartmentChain(UserInfo.getUserInfo().getOrgCode(), deptCode)) {
                 return true;
             }
         }
@@ -658,7 +669,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 updateBidaIcon();
                 ImageLoader.with(getApplicationContext())
                         .load(ApiUrls.resolveServerUrl(employee.getImage()))
-                        .placeholder(ConversationUtils.getDefaultHeadRes(employee.getUid()))
+                        .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
                         .into(headImage, new FileCallback<Drawable>() {
                             @Override
                             public void onSuccess(Drawable drawable) {
@@ -720,7 +731,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         if (canShowEdit()) {
             mRightText.setVisibility(View.VISIBLE);
             mRightText.setText(ResourceHelper.getString2(R.string.bianji));
-        } else if (canRecover() && ApiUrls.isAdmin()) {
+        } else if (canRecover() && ApiUrls.isAnyAdmin()) {
             mRightText.setVisibility(View.VISIBLE);
             mRightText.setText(ResourceHelper.getString2(R.string.yichuqiye));
         } else {
@@ -761,7 +772,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateBidaIcon() {
         int msgStatus = employee.getMsgStatus();
-        setViewVisibility(mBidaIcon, msgStatus == 1 ? View.GONE : View.VISIBLE);
+        mBidaIcon.setVisibility(msgStatus == 1 ? View.GONE : View.VISIBLE);
     }
 
     private void updateTopButton() {
@@ -849,7 +860,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             else
                 finish();
         } else if (viewId == R.id.plan_work) {
-            if (ProductUtils.isVisitMode()) {
+            if (ProductUtils.isWqProduct()) {
                 openAddSchedule();
             } else {
                 showPlanPopup();
@@ -947,8 +958,8 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             event.markConcerned();//已关注
         }
         EmployeeManager.getInstance().saveEmployee(employee);
-        EmployeeManager.getInstance().syncConcern(this, employee);
-        EventBus.a().d(event);
+        EmployeeManager.getInstance().syncConcernState(this, employee);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -956,7 +967,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      */
     public void shareCard() {
         ArrayList<String> codes = new ArrayList<String>();
-        Employee employee = EmployeeManager.getInstance().getEmployee(contactIdType, imContactId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(contactIdType, imContactId);
         if (employee != null) {
             codes.add(employee.getCode());
         }
@@ -969,7 +980,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     public List<MenuItem> buildMenuItems() {
         ArrayList<MenuItem> execs = new ArrayList<MenuItem>();
         MenuItem menuItem = new MenuItem();
-        Employee employee = EmployeeManager.getInstance().getEmployee(contactIdType, imContactId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(contactIdType, imContactId);
         if (employee != null) {
             menuItem.setName(employee.getName());
             menuItem.setCode(employee.getCode());
@@ -986,7 +997,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             ContactInfoFragment infoFragment = (ContactInfoFragment) fragments.get(0);
             infoFragment.refresh();
         } catch (Exception e) {
-            Logs.w(TAG, Log.getStackTraceString(e));
+            Logs.warn(TAG, Log.getStackTraceString(e));
         }
     }
 
@@ -998,7 +1009,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             dialog.show();
             return;
         }
-        Employee employee = EmployeeManager.getInstance().getEmployee(contactIdType, imContactId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(contactIdType, imContactId);
         if (employee == null) {
             return;
         }
@@ -1027,7 +1038,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        Employee employee = EmployeeManager.getInstance().getEmployee(contactIdType, imContactId);
+                        Employee employee = EmployeeManager.getInstance().findEmployee(contactIdType, imContactId);
                         if (employee != null) {
                             presenter.deleteUser(employee.getUid(), employee.getTel());
                         }

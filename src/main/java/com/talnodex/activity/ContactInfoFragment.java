@@ -263,7 +263,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
         //先获取登录的企业名称
         String entName = UserInfo.getUserInfo().getEntName();
         //再取企业编码对应部门的名称
-        Department department = DepartmentProviderFactory.createDepartmentRepository().findByCode(UserInfo.getUserInfo().getEntCode());
+        Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(UserInfo.getUserInfo().getEntCode());
         if (null != department) {
             entName = department.getName();
         }
@@ -628,7 +628,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
             return false;
         }
 
-        Employee user = EmployeeManager.getInstance().getByField(EmployeeField.USER_CODE, code);
+        Employee user = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
         if (null == user || !user.getDeptCode().equals(UserInfo.getUserInfo().getEntCode())) {
             return false;
         }

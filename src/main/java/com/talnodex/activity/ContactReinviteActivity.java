@@ -295,7 +295,7 @@ public class ContactReinviteActivity extends UserTrackActivity {
         if (response.isSuccess()) {
             finishWithSuccess();
         } else {
-            showErrorDialog(response.getMessage());
+            showErrorDialog(response.getDesc());
         }
     }
 

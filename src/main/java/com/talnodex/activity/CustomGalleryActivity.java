@@ -281,7 +281,7 @@ public class CustomGalleryActivity extends UserTrackActivity {
 						}
 
 						@Override
-						public void onLoadComplete(Drawable resource) {
+						public void onLoadSuccess(Drawable resource) {
 
 						}
 					});

@@ -185,7 +185,7 @@ public class GestureVerifyActivity extends UserTrackActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        AvatarUtils.loadAvatar(this, logoView);
+        AvatarUtils.showSelfAvatar(this, logoView);
     }
 
     @Override

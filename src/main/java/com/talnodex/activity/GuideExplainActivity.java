@@ -46,7 +46,7 @@ public class GuideExplainActivity extends UserTrackActivity{
         // The video view is set up but kept invisible; only the image is shown, and tapping it
         // closes the screen.
         videoView.setZOrderOnTop(true);
-        videoView.setMode(1);
+        videoView.setScaleMode(1);
         //这里设置展示对应的图片
         if(source.equals("guide_explain_from_visit")){
         	playImage.setImageResource(R.drawable.visit_popup);
@@ -96,7 +96,7 @@ public class GuideExplainActivity extends UserTrackActivity{
     @Override
     protected void onDestroy() {
         if(videoView != null){
-            videoView.release();
+            videoView.releasePlayer();
         }
         super.onDestroy();
     }

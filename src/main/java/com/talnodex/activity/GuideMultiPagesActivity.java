@@ -85,7 +85,7 @@ public class GuideMultiPagesActivity extends UserTrackActivity implements View.O
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Keeps the dots, currentPage and the auto-scroll switch in step with the shown
                 // page; landing on the last page stops auto-scrolling.
                 updateIndicator(position);
@@ -97,7 +97,7 @@ public class GuideMultiPagesActivity extends UserTrackActivity implements View.O
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         viewPager.setOnTouchListener(new View.OnTouchListener() {

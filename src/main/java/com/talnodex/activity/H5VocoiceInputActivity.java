@@ -267,7 +267,7 @@ public class H5VocoiceInputActivity extends UserTrackActivity implements View.On
         public void onError(SpeechError error) {
             Logs.error("H5VocoiceInputActivity", error.getPlainDescription(true));
             // On error the spinner and its timeout go first, then the failure alert, which only
-            // appears while isSpeechNotRecognized() holds.
+            // appears while isActivityAlive() holds.
             dismissProgress();
             showNoRecognitionDialog();
         }
@@ -283,7 +283,7 @@ public class H5VocoiceInputActivity extends UserTrackActivity implements View.On
         @Override
         public void onResult(RecognizerResult result, boolean isLast) {
             // Each result is inserted at the cursor and ends the session; isLast is not consulted.
-            String recognitionResult = JsonUtils.normalizeText(result.getResultString());
+            String recognitionResult = JsonUtils.parseResult(result.getResultString());
             contentEdit.getText().insert(contentEdit.getSelectionStart(), recognitionResult);
             dismissProgress();
             stopRecognition();
@@ -327,8 +327,8 @@ public class H5VocoiceInputActivity extends UserTrackActivity implements View.On
      * 语音识别 耗时操作 进度条
      */
     private void showListeningProgress(){
-        // The spinner and its timeout appear only while isSpeechNotRecognized() holds.
-        if (isSpeechNotRecognized()) {
+        // The spinner and its timeout appear only while isActivityAlive() holds.
+        if (isActivityAlive()) {
             DialogManager.getInstance(this).showProgress(getString(R.string.workdaily_msc_loading), getString(R.string.common_please_later));
             scheduleTimeout();
         }
@@ -351,7 +351,7 @@ public class H5VocoiceInputActivity extends UserTrackActivity implements View.On
      * 语音识别失败提示
      */
     private void showNoRecognitionDialog() {
-        if (isSpeechNotRecognized()) {
+        if (isActivityAlive()) {
             DialogManager.getInstance(this).showAlert(ResourceHelper.getString2(R.string.wufashibie), ResourceHelper.getString2(R.string.wufashibienindeyuyin_jian),
                     ResourceHelper.getString2(R.string.queren), new DialogManager.DialogButtonListener() {
                         @Override

@@ -64,12 +64,12 @@ public class IMCustomMessageDetailActivity extends BaseActivity implements View.
                 contentLayout.addView(temp, lp);
         } else if (functionType.equals("29")) {
             titleText.setText(ResourceHelper.getString2(R.string.kehubaifang));
-            View temp = CardViews.createVisitView(context, reqContent);
+            View temp = CardViews.createVisitTitleView(context, reqContent);
             if (temp != null)
                 contentLayout.addView(temp, lp);
         } else if (functionType.equals("54")) {
             titleText.setText(ResourceHelper.getString2(R.string.paizhaoxinxi));
-            View temp = CardViews.createPhotoView(this, context, reqContent);
+            View temp = CardViews.createPhotoDetailView(this, context, reqContent);
             if (temp != null)
                 contentLayout.addView(temp, lp);
         }

@@ -64,7 +64,7 @@ public class ImageActivity extends BaseActivity{
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setUpPage();
+        checkSync();
     }
 	
 	@Override
@@ -78,15 +78,15 @@ public class ImageActivity extends BaseActivity{
 			String absoluteUrl = ApiUrls.resolveServerUrl(imageUrl);
 			ImageLoader.with(this).load(absoluteUrl).into(imageView2, new ImageLoadListener<Drawable>() {
 				@Override
-				public void onStart() {
+				public void onLoadStart() {
 				}
 				@Override
-				public void onFailed(Exception e) {
+				public void onLoadFailed(Exception e) {
 					bitmap = BitmapFactory.decodeResource(context.getResources(), defaultImage);
 					getMapType2();
 				}
 				@Override
-				public void onSuccess(Drawable drawable) {
+				public void onLoadSuccess(Drawable drawable) {
 					bitmap = ForegroundTracker.drawableToBitmap(drawable);
 					getMapType2();
 				}

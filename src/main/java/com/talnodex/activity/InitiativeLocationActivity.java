@@ -470,7 +470,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 				// The first row is normally the current location inserted by onPoiListLoaded.
 				if (mAdapter != null && poiList.size() > 0) {
 					mAdapter.setSelectedPosition(0);
-					mAdapter.notifyDataChanged();
+					mAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -543,7 +543,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 					poiList = points;
 					mAdapter.setPoints(poiList);
 					mAdapter.setSelectedPosition(0);
-					mAdapter.notifyDataChanged();
+					mAdapter.notifyDataSetChanged();
 					PointInfo pointInfo = poiList.get(0);
 
 					MapPoint2 from = toMapPoint(currentLocation);
@@ -830,7 +830,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 			try {
 				// Rows of item type 2 use their address as both name and address. Any exception
 				// here, including one from a null adapter, falls back to the raw address.
-				if(mAdapter.getItemType(mAdapter.getSelectedPosition()) == 2){
+				if(mAdapter.getItemViewType(mAdapter.getSelectedPosition()) == 2){
 					selectedPoint.setPoiName(selectedLocation.getAddress());
 					selectedPoint.setAddress(selectedLocation	.getAddress());
 				}else {
@@ -1070,7 +1070,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 		VdsAgent.onItemClick(this, parent, view, position, id);
 		if (mAdapter != null) {
 			mAdapter.setSelectedPosition(position);
-			mAdapter.notifyDataChanged();
+			mAdapter.notifyDataSetChanged();
 		}
 		Message msg = new Message();
 		msg.what = 10001;
@@ -1190,7 +1190,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 	public void onItemClick2(View view, int position, PointInfo data) {
 		if (mAdapter != null) {
 			mAdapter.setSelectedPosition(position);
-			mAdapter.notifyDataChanged();
+			mAdapter.notifyDataSetChanged();
 		}
 		Message msg = new Message();
 		msg.what = 10001;
@@ -1367,7 +1367,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 					mAdapter.setPoints(poiList);
 				}
 				mAdapter.setSelectedPosition(0);
-				mAdapter.notifyDataChanged();
+				mAdapter.notifyDataSetChanged();
 
 			} else {
 				showNoDataState();

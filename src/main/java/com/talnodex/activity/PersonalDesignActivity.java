@@ -24,7 +24,7 @@ import com.talnodex.config.PhotoLocationChecker;
 import com.talnodex.data.UserInfo;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.location.attendance.data.AttendanceRemoteService;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.locationsettings.view.LocationDeviceSettingActivity;
 import com.talnodex.log.Logs;
@@ -492,7 +492,7 @@ public class PersonalDesignActivity extends BaseActivity implements View.OnClick
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
                     // Wraps the server message so the error toast below can show it.
                     emitter.onError(new RuntimeException(message));
                 }

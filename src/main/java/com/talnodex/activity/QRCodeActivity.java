@@ -110,7 +110,7 @@ public class QRCodeActivity extends UserTrackActivity implements View.OnClickLis
             Bitmap bitmap = saveLayout.getDrawingCache();
 
             // File name is the current milliseconds plus ".jpeg".
-            savedPath = CommonUtils.getSavePath("") + System.currentTimeMillis()+".jpeg";
+            savedPath = CommonUtils.getPicDirPath() + System.currentTimeMillis()+".jpeg";
             ScreenshotHelper.saveBitmap(bitmap, savedPath);
 
             // Media scan makes the saved file appear in the gallery.

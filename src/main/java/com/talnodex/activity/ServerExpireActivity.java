@@ -213,7 +213,7 @@ public class ServerExpireActivity extends UserTrackActivity implements View.OnCl
         new ConfirmDialog2(this,
                 ResourceHelper.getString2(R.string.jiesanqiye),
                 ResourceHelper.getString2(R.string.jiesanqiye))
-                .setCallback(new ConfirmDialog2.ConfirmCallback() {
+                .setOnTwoButtonListener(new ConfirmDialog2.ConfirmCallback() {
                     @Override
                     public void onCancel() {
                     }
@@ -233,7 +233,7 @@ public class ServerExpireActivity extends UserTrackActivity implements View.OnCl
         new InputDialog(this,
                 ResourceHelper.getString2(R.string.jiesanqiye),
                 getString(R.string.jiesanhoujianghuishanchuqiyedesuoyoushuju_qingshuru__))
-                .setListener(new InputDialog.InputListener() {
+                .setOnInputListener(new InputDialog.InputListener() {
                     @Override
                     public void onCancel(String content) {
                     }

@@ -85,7 +85,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
         String createLoginId = getIntent().getStringExtra("createLoginId");
         String executeLoginId = getIntent().getStringExtra("executeLoginId");
         if (!TextUtils.isEmpty(createLoginId)) {
-            Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, createLoginId);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, createLoginId);
             if (employee != null) {
                 ContactItem item = new ContactItem();
                 item.setGender(createLoginId);

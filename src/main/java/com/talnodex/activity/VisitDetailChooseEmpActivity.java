@@ -137,7 +137,7 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initAuthority();
+        refreshAuthority();
     }
 
     @Override
@@ -974,20 +974,20 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
                                 if (dataObj != null) {
                                     // A result of "0" counts as success. A repeating schedule
                                     // edited for this occurrence only hands FinishEvent(1) to
-                                    // EventBus's d and closes this screen. Otherwise the detail is
-                                    // reloaded and a plain FinishEvent goes to d.
+                                    // EventBus's post and closes this screen. Otherwise the detail is
+                                    // reloaded and a plain FinishEvent goes to post.
                                     if ("0".equals(dataObj.optString("result"))) {
                                         if ("1".equals(VisitDetailChooseEmpActivity.this.schedule.getIsRepeat()) && editThisOnly) {
                                             activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    EventBus.getDefault().d(new VisitDetailActivityNew.FinishEvent(1));
+                                                    EventBus.getDefault().post(new VisitDetailActivityNew.FinishEvent(1));
                                                     finish();
                                                 }
                                             });
                                         } else {
                                             loadScheduleDetail(VisitDetailChooseEmpActivity.this.schedule);
-                                            EventBus.getDefault().d(new VisitDetailActivityNew.FinishEvent());
+                                            EventBus.getDefault().post(new VisitDetailActivityNew.FinishEvent());
                                         }
                                     } else {
                                         // A failure toast appears only when the server supplied a

@@ -70,7 +70,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initialize();
+		refreshAuthority();
 	}
 
 	@Override
@@ -193,7 +193,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 				if (ResourceHelper.getString(R.string.zidingyi).equals(type) && !TextUtils.isEmpty(value)) {
 					try {
 						item.value =
-								TimeUtils.formatTime(Long.parseLong(value), "MM月dd日 a hh:mm");
+								TimeUtils.formatTimestamp(Long.parseLong(value), "MM月dd日 a hh:mm");
 					} catch (Exception e) {
 						// If the stored text is not a number, the custom item shows an empty
 						// value.

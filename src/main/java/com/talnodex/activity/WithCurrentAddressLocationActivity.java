@@ -584,7 +584,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 
 		} else {
 			if (TimeUtils.isNetworkAvailable(context)) {
-				DialogManager.getInstance(this).showConfirmDialog(ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.zhengzaidingweizhong_xuanzequeding),
+				DialogManager.getInstance(this).showAlertWithButtons(ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.zhengzaidingweizhong_xuanzequeding),
 						getString(R.string.friendly_ok), new DialogManager.DialogButtonListener() {
 
 							@Override

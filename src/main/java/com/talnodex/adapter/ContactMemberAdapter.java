@@ -76,7 +76,7 @@ public class ContactMemberAdapter extends BaseAdapter {
 
         // Looked up by UID. Only an employee that is found and deleted changes the display. A
         // missing one falls back to the item's own data.
-        Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.UID, item.getUid());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, item.getUid());
         if (employee != null && employee.isDeleted()) {
             contactHolder.name.setText(ResourceHelper.getString2(R.string.yilizhi));
         } else {

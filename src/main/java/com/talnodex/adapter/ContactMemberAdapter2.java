@@ -91,8 +91,8 @@ public class ContactMemberAdapter2 extends BaseAdapter {
         holder.nameView.setText(item.getName());
         holder.departmentView.setText(item.getDepartment());
         ImageLoader.with(context).
-                load(item.getHeadImgUrl()).circle().
-                placeholder(ConversationUtils.getDefaultHead(item.getGender()))
+                load(item.getHeadImgUrl()).circleCrop().
+                placeholder(ConversationUtils.getChatHeadIcon(item.getGender()))
                 .into(holder.headImgView);
 
         // The number is read on every bind, so the listener dials the contact now shown, not the

@@ -228,7 +228,7 @@ public class ContactSearchAdapter extends BaseAdapter {
             if(entry.getData() instanceof IMGroup) {
                 isGroup = true;
             } else if(entry.getData() instanceof CustomerConversation) {
-                defaultIcon = ConversationUtils.getCustomerHeadIcon(((CustomerConversation) entry.getData()).getCustomerCode());
+                defaultIcon = ConversationUtils.getChatHeadIcon(((CustomerConversation) entry.getData()).getCustomerCode());
             } else if(null != entry.getData()
                     && entry.getData() instanceof Employee) {
                 defaultIcon = ConversationUtils.getChatHeadIcon(((Employee)entry.getData()).getUid());
@@ -241,7 +241,7 @@ public class ContactSearchAdapter extends BaseAdapter {
 				IMGroup group = ((IMGroup)entry.getData());
 				holder.groupAvatar.setGroupImage(group.getImGroupId());
 			} else {
-				ImageLoader.with(context).load(entry.getIcon()).centerCrop().circle()
+				ImageLoader.with(context).load(entry.getIcon()).centerCrop().circleCrop()
 						.placeholder(defaultIcon)
 						.into(holder.avatar);
 			}

@@ -87,7 +87,7 @@ public class CustomerContactsAdapter extends BaseListAdapter<CustomerContact2> {
     }
 
     public int getFirstCharAt(int position) {
-        return getList().get(position).getFirstChar();
+        return getItems().get(position).getFirstChar();
     }
 
     /**
@@ -96,7 +96,7 @@ public class CustomerContactsAdapter extends BaseListAdapter<CustomerContact2> {
      */
     public int getPositionForSection(int section) {
         for (int i = 0; i < getCount(); i++) {
-            CustomerContact2 contact = getList().get(i);
+            CustomerContact2 contact = getItems().get(i);
             char firstChar = contact.getFirstChar();
             String sortLetter = contact.getSortLetter();
             if (firstChar == section || (!TextUtils.isEmpty(sortLetter) && section == sortLetter.charAt(0)))

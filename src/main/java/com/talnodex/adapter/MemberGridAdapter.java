@@ -119,7 +119,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			final String uid = uids.get(position);
 			// Looked up by login id. With no matching employee, the cell gets the yilizhi label
 			// and a click does nothing.
-			final Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.LOGIN_ID, uid);
+			final Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, uid);
 			if (employee != null) {
 				// Deleted employees show the yilizhi drawable instead of their photo.
 				if (employee.isDeleted()){

@@ -124,7 +124,7 @@ public class TemplateAdapter extends BaseAdapter {
         // image while loading.
         ImageLoader.with(context)
                 .load(ApiUrls.getImageHost() + templateEntity.getTemplateIcon())
-                .defaultImage(R.drawable.defaultimg).into(viewHolder.icon);
+                .setPlaceholders(R.drawable.defaultimg).into(viewHolder.icon);
 
         String reportState = templateEntity.getIsReport();
         // Only the string "1" shows the used tag; null or any other value hides it.

@@ -37,7 +37,7 @@ import com.talnodex.plugin.PluginManager;
 import com.talnodex.purchase_sale_stock.warehouse_manage.inventory.EntityViewHolder;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DateUtils2;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.talnodex.widget.page_status.HLayerFrameLayout;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class AdvertListActivity extends UserTrackActivity implements ItemClickLi
             if (httpResult == null) {
                 callback.onFailure(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             } else {
-                HttpCallbacks.dispatch(httpResult, new DataCallback<AdvertListResponse>() {
+                HttpCallbacks.handleObject(httpResult, new DataCallback<AdvertListResponse>() {
                     @Override
                     public void onSuccess(AdvertListResponse value) {
                         // Each Advert is wrapped as the entity of a DataItem whose first two

@@ -8,7 +8,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.log.Logs;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 /**
  * 通知服务器广告操作状态的线程
@@ -40,7 +40,7 @@ public class AdvertNotifyThread extends Thread {
             // 请求
             HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSysReadNoticeUrl(), builder.buildParams(), new TypeToken<JsonElement>() {});
 
-            HttpCallbacks.dispatch(httpResult, new DataCallback<JsonElement>() {
+            HttpCallbacks.handleObject(httpResult, new DataCallback<JsonElement>() {
                 @Override
                 public void onSuccess(JsonElement value) {
                     Logs.info(logTag, "通知服务器成功：adID" + adId + "|opDiv" + opDiv);

@@ -85,7 +85,7 @@ public class AuthorityUtils {
 			inScope = true;
 		} else {
 			// dataOwnerCode有可能是个员工编号，根据员工编号找到这个员工所属的部门
-			Employee employee = DepartmentProviderFactory.createEmployeeRepository().getEmployee(dataOwnerCode);
+			Employee employee = DepartmentProviderFactory.createEmployeeRepository().findByCode(dataOwnerCode);
 			if (employee == null) {
 				inScope = false;
 			} else {

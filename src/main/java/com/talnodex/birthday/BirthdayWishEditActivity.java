@@ -32,8 +32,8 @@ import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ConversationUtils;
-import com.talnodex.util.DateTimeUtils;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.util.DateUtils3;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.widget.dialog.LoadingDialog;
 import com.talnodex.ResourceHelper;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -147,7 +147,7 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
             name.setText(wish.getName());
             dep.setText(wish.getDeptName());
             titleText.setText(String.format(ResourceHelper.getString(R.string.geixxxdezhufu), wish.getName()));
-            Employee employee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.USER_CODE, wish.getEmployeeCode());
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, wish.getEmployeeCode());
 
             ImageLoader.with(this).load(employee.getImage()).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(employee.getUid())).into(avatar);
 
@@ -339,7 +339,7 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
     private void submit() {
         // Saving is refused once the day has changed since the screen opened, or in the last
         // minute of the day. 24*60*60*1000 - 60*1000 = 86,340,000 ms after day start, i.e. 23:59.
-        if (!DateTimeUtils.isSameDay(System.currentTimeMillis(), startTime) || System.currentTimeMillis() - DateTimeUtils.getDayStartMillis(Calendar.getInstance()) > 24 * 60 * 60 * 1000 - 60 * 1000) {
+        if (!DateUtils3.isSameDay(System.currentTimeMillis(), startTime) || System.currentTimeMillis() - DateUtils3.getDayStartMillis(Calendar.getInstance()) > 24 * 60 * 60 * 1000 - 60 * 1000) {
             showToast(ResourceHelper.getString(R.string.henyihancuoguofasongshijianle_));
             return;
         }

@@ -139,12 +139,12 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 		super.onViewCreated(v, savedInstanceState);
 		titleText.setText(ResourceHelper.getString2(R.string.woshoudaodezhufu));
 		adapter = new BirthdayGroupAdapter(wishes);
-		adapter.c(false);
+		adapter.setEnableLoadMore(false);
 		layoutManager = new LinearLayoutManager(getContext());
 		rlList.setLayoutManager(layoutManager);
 		int dividerColor = ResourceHelper.getColorValue(R.color.transparent);
 		int width = ViewUtils.dpToPx(getContext(), 2.0F);
-		rlList.a(new DividerDecoration.Builder(getContext()).size(width).color(dividerColor).build());
+		rlList.addItemDecoration(new DividerDecoration.Builder(getContext()).size(width).color(dividerColor).build());
 		rlList.setAdapter(adapter);
 		// Without a stored birthday there is nothing to fetch. The "no birthday" section with a
 		// link to the picker is shown instead of loading page 1.
@@ -154,7 +154,7 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 			if (headerView == null) {
 				headerView = View.inflate(activity, R.layout.birthday_empty_layout, null);
 				headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				adapter.e(headerView);
+				adapter.setEmptyView(headerView);
 				headerView.findViewById(R.id.ll_no_birthday).setVisibility(View.VISIBLE);
 				headerView.findViewById(R.id.tv_edit_birthday).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -166,10 +166,10 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 		} else {
 			loadWishes(1);
 		}
-		adapter.a(new BaseQuickAdapter.b_2() {
+		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
-				BirthdayWish2 wish = (BirthdayWish2) ((BirthdayGroupAdapter) adapter).h(position);
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+				BirthdayWish2 wish = (BirthdayWish2) ((BirthdayGroupAdapter) adapter).getItem(position);
 				if (wish != null) {
 					Random random = new Random();
 					// nextInt(3) yields 0, 1 or 2, so each open may pass a different style index
@@ -233,7 +233,7 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 			if (headerView == null) {
 				headerView = View.inflate(activity, R.layout.birthday_empty_layout, null);
 				headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-				adapter.e(headerView);
+				adapter.setEmptyView(headerView);
 				headerView.findViewById(R.id.fl_before_birthday).setVisibility(View.VISIBLE);
 			} else {
 				headerView.findViewById(R.id.ll_load_erro).setVisibility(View.GONE);
@@ -267,10 +267,10 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 		} else {
 			// For a non-empty result, the wishes are passed to the adapter, followed by a
 			// full-width blank view 8 dp high.
-			adapter.a((Collection) wishes);
+			adapter.addData((Collection) wishes);
 			View view = new View(getContext());
 			view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(getContext(), 8.0F)));
-			adapter.d(view);
+			adapter.addFooterView(view);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 		if (headerView == null) {
 			headerView = View.inflate(activity, R.layout.birthday_empty_layout, null);
 			headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-			adapter.e(headerView);
+			adapter.setEmptyView(headerView);
 			headerView.findViewById(R.id.ll_load_erro).setVisibility(View.VISIBLE);
 		} else {
 			headerView.findViewById(R.id.ll_load_erro).setVisibility(View.VISIBLE);

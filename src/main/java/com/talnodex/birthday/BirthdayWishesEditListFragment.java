@@ -119,7 +119,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
             }
         });
 
-        adapter.c(false);
+        adapter.setEnableLoadMore(false);
 
         rlList.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getContext());
@@ -162,7 +162,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
             // Walks backwards so that removing index i never shifts an index not yet visited. The
             // caller's list is changed in place.
             for (int i = wishes.size() - 1; i >= 0 ; i--) {
-                if (EmployeeManager.getInstance().findEmployeeByField(EmployeeField.USER_CODE,wishes.get(i).getEmpCode()) == null){
+                if (EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,wishes.get(i).getEmpCode()) == null){
                     wishes.remove(i);
                 }
             }
@@ -175,11 +175,11 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                 // next request is for 3 again.
                 page --;
                 ToastUtils.showLongToast(activity,ResourceHelper.getString(R.string.meiyougengduoshuju));
-                adapter.a(true);
+                adapter.loadMoreEnd(true);
             }else {
-                adapter.k();
-                adapter.a((Collection) wishes);
-                adapter.f();
+                adapter.loadMoreComplete();
+                adapter.addData((Collection) wishes);
+                adapter.notifyDataSetChanged();
             }
         }else {
             if (CollectionUtils.isEmpty(wishes)){
@@ -189,7 +189,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                             R.layout.data_empty_erro_layout, null);
                     emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
                     ((TextView)emptyView.findViewById(R.id.tv_notip)).setText(R.string.meiyounintongxunlufanweineidetongshi);
-                    adapter.e(emptyView);
+                    adapter.setEmptyView(emptyView);
                 } else {
                     ((ImageView) emptyView.findViewById(R.id.noimage)).setImageResource(R.drawable.android_novisit);
                     ((TextView) emptyView.findViewById(R.id.tv_notip)).setText(R.string.meiyounintongxunlufanweineidetongshi);
@@ -199,7 +199,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                 // Load-more is switched on only when the first page still has more than 8 wishes
                 // after filtering. With 8 or fewer it stays as set in onViewCreated.
                 if (wishes.size()>8) {
-                    adapter.c(true);
+                    adapter.setEnableLoadMore(true);
                     adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                          @Override
                          public void onLoadMoreRequested() {
@@ -211,8 +211,8 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                      }, rlList);
                     adapter.setLoadMoreView(new CustomLoadMoreView(R.layout.quick_view_load_more,R.id.load_more_loading_view,R.id.load_more_load_fail_view,R.id.load_more_load_end_view));
                 }
-                adapter.a(wishes);
-                adapter.d(footerView);
+                adapter.setNewData(wishes);
+                adapter.addFooterView(footerView);
                 // A bossDev of "1" adds a second footer line. Any other value, null included,
                 // shows only the first line.
                 if (TextUtils.equals("1",bossDev)){
@@ -229,7 +229,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
         if (isLoadMore){
             // Same rollback as for an empty load-more page.
             page --;
-            adapter.l();
+            adapter.loadMoreFail();
         }else {
             // The network error view is built only when no empty view exists yet.
             if (emptyView == null) {
@@ -238,8 +238,8 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                 ((ImageView) emptyView.findViewById(R.id.noimage)).setImageResource(R.drawable.empty_net);
                 ((TextView) emptyView.findViewById(R.id.tv_notip)).setText(R.string.net_error);
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-                adapter.e(emptyView);
-                adapter.c(false);
+                adapter.setEmptyView(emptyView);
+                adapter.setEnableLoadMore(false);
             }
         }
     }
@@ -269,7 +269,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                 BirthdayWish wish = adapter.getItem(index);
                 wish.setContent(content);
                 wish.setImageUrl(image);
-                adapter.a(index,1);
+                adapter.notifyItemRangeChanged(index,1);
             }
         }
     }

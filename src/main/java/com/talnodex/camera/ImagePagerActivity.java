@@ -28,7 +28,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DebugUtil;
 import com.talnodex.util.ToastUtil;
-import com.talnodex.widget.HackyViewPager;
+import com.talnodex.im.view.widget.HackyViewPager;
 import com.talnodex.widget.ImageDetailFragment;
 import com.talnodex.widget.dialog.BottomSlideDialog;
 import com.talnodex.widget.editimage.BitmapUtils;
@@ -303,7 +303,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 	}
 
 	private void showDeleteConfirm() {
-		DialogManager.getInstance(this).showConfirmDialog(
+		DialogManager.getInstance(this).showAlertWithButtons(
 				null,
 				ResourceHelper.getString2(R.string.querenshanchudangqiantupian_),
 				ResourceHelper.getString2(R.string.shanchu),
@@ -592,7 +592,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 	public void onLeftTextClick() {
 		// Only mode 2 asks before discarding edits. Every other mode leaves at once.
 		if (mode == 2) {
-			DialogManager.getInstance(this).showConfirmDialog(
+			DialogManager.getInstance(this).showAlertWithButtons(
 					null,
 					ResourceHelper.getString2(R.string.querenfangqiyibianjideneirong),
 					ResourceHelper.getString2(R.string.fangqi),
@@ -882,7 +882,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 	
 	@SuppressWarnings("deprecation")
 	public void disableViewPagerTouch() {
-		this.viewPager.setmTouchEnabled(false);
+		this.viewPager.setLocked(true);
 	}
 
 	public void disableImageTouch() {
@@ -906,7 +906,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 
 	@SuppressWarnings("deprecation")
 	public void enableViewPagerTouch() {
-        viewPager.setmTouchEnabled(true);
+        viewPager.setLocked(false);
 	}
 
 	public void enableImageTouch() {

@@ -47,7 +47,7 @@ public class ImageSaver extends BasePresenter<MessageCallback> {
                 dir = file.getParent();
             }
         } else {
-            imageName = StringUtils.hashName(imgUrl) + ".jpg";
+            imageName = StringUtils.md5(imgUrl) + ".jpg";
             dir = CommonUtils.getPicDirPath();
         }
         String filePath = dir + "/" + imageName;

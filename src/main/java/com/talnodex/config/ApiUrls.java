@@ -18,8 +18,8 @@ import com.talnodex.host.env.HostType;
 import com.talnodex.host.env.ProductLine;
 import com.talnodex.log.Logs;
 import com.talnodex.plugin.template.TemplateManager;
-import com.talnodex.util.ChannelUtils;
-import com.talnodex.util.CryptUtils;
+import com.talnodex.lib.common.utils.AppInfoUtils;
+import com.talnodex.util.AesCrypto;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ProductUtils;
 
@@ -71,6 +71,11 @@ public class ApiUrls {
 	public static boolean autoSyncEnabled = true;
 	public static boolean autoLoginEnabled = true;
 	public static int launchCount = 0;
+	/** Screen size, status bar and navigation bar heights in pixels, measured by the splash screen. */
+	public static int width;
+	public static int height;
+	public static int heightStatusBar;
+	public static int heightNavigationBar;
 
     private static boolean debugMode = false;
 
@@ -1350,7 +1355,7 @@ public class ApiUrls {
 	 */
 	public static boolean needsUpdateCheck(){
 		int lastVersion = PreferenceHelper.getLastVersion();
-		int currentVersion = ChannelUtils.getVersionCode(SOSApplication.getAppContext());
+		int currentVersion = AppInfoUtils.getPackageInfo(SOSApplication.getAppContext()).versionCode;
 		// True on every start that is not the first, on any version change, or when authority
 		// changed. Only a first start with an unchanged version code and no authority change
 		// returns false.
@@ -1419,7 +1424,7 @@ public class ApiUrls {
 		boolean isMsgEnabled = false;
 		// Looks the current user up by employee code. When no record is found the result stays
 		// false.
-		Employee employee = EmployeeManager.checkUserChanged().findByField(
+		Employee employee = EmployeeManager.getInstance().findEmployee(
 				EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
 		if(employee != null){
 			// Only msgStatus 1 means enabled; every other value reads as disabled.
@@ -1435,7 +1440,7 @@ public class ApiUrls {
 		// Compares the stored version with the installed version code. Any difference counts,
 		// including a downgrade.
 		return PreferenceHelper.getLastVersion() !=
-				ChannelUtils.getVersionCode(SOSApplication.getAppContext());
+				AppInfoUtils.getPackageInfo(SOSApplication.getAppContext()).versionCode;
 	}
 
 	/**
@@ -3170,12 +3175,12 @@ public class ApiUrls {
 					String prefix = sessionId.substring(0, 16);
 					String suffix = sessionId.substring(sessionId.length() - 16, sessionId.length());
 					try {
-						// The suffix goes in as the second argument of CryptUtils.encrypt and the
+						// The suffix goes in as the second argument of AesCrypto.encrypt and the
 						// prefix as the third; swapping them changes the result. The cipher text
 						// is URL-encoded here and appendQueryParameter encodes it again, so in the
 						// final URL the value is percent-encoded twice.
 						builder.appendQueryParameter("sessionId",
-								URLEncoder.encode(CryptUtils.encrypt(sessionId, suffix, prefix)));
+								URLEncoder.encode(AesCrypto.encrypt(sessionId, suffix, prefix)));
 					} catch (Exception e) {
 						// If encryption or encoding throws, only sessionId is dropped. clientType
 						// and uid stay on the URL and the caller gets no error.
@@ -4496,4 +4501,205 @@ public class ApiUrls {
         }
         return builder.toString();
     }
+
+	///////////////////////////////////////////////////////////////////////////
+	// Addresses that callers use and the other getters do not give. The paths follow the module
+	// and action naming of the getters above.
+	///////////////////////////////////////////////////////////////////////////
+
+	/** Plain negation of isSysAdmin. */
+	public static boolean isNotSysAdmin() {
+		return !isSysAdmin();
+	}
+
+	/** The background services run while automatic sync is on. */
+	public static boolean isBackgroundServiceEnabled() {
+		return autoSyncEnabled;
+	}
+
+	/** Offline data is uploaded only while automatic sync is on. */
+	public static boolean isOfflineUploadDisabled() {
+		return !autoSyncEnabled;
+	}
+
+	/** 打卡记录 */
+	public static String getClockInfoUrl() {
+		return getEntApiBaseUrl() + "attend/clock/getClockInfo.do";
+	}
+
+	/** 某日的班次 */
+	public static String getClassesByDateUrl() {
+		return getEntApiBaseUrl() + "attend/classes/getClassesByDate.do";
+	}
+
+	/** 保存工作日历 */
+	public static String getSaveWorkCalendarUrl() {
+		return getEntApiBaseUrl() + "attend/workCalendar/save.do";
+	}
+
+	/** 删除订单草稿 */
+	public static String getDeleteDraftUrl() {
+		return getEntApiBaseUrl() + "psi/order/deleteDraft.do";
+	}
+
+	/** 提交订单 */
+	public static String getSubmitOrderUrl() {
+		return getEntApiBaseUrl() + "psi/order/submit.do";
+	}
+
+	/** 提交退货单 */
+	public static String getSubmitChargebackUrl() {
+		return getEntApiBaseUrl() + "psi/chargeback/submit.do";
+	}
+
+	/** 采购退货列表 */
+	public static String getPurchaseChargebackUrl() {
+		return getEntApiBaseUrl() + "psi/purchase/chargeback/list.do";
+	}
+
+	/** 保存采购退货 */
+	public static String getSavePurchaseChargebackUrl() {
+		return getEntApiBaseUrl() + "psi/purchase/chargeback/save.do";
+	}
+
+	/** 订单收款信息 */
+	public static String getPaymentInfoUrl() {
+		return getEntApiBaseUrl() + "psi/order/getPaymentInfo.do";
+	}
+
+	/** 保存运费设置 */
+	public static String getSaveFreightSettingsUrl() {
+		return getEntApiBaseUrl() + "psi/freight/save.do";
+	}
+
+	/** 订单详情 */
+	public static String getOrderInfoUrl() {
+		return getEntApiBaseUrl() + "psi/order/detail.do";
+	}
+
+	/** 商品型号汇总 */
+	public static String getModelSummaryUrl() {
+		return getEntApiBaseUrl() + "psi/commodity/model/summary.do";
+	}
+
+	/** 提交变更订单 */
+	public static String getSubmitChangeOrderUrl() {
+		return getEntApiBaseUrl() + "psi/order/submitChange.do";
+	}
+
+	/** 提交修改订单 */
+	public static String getSubmitModifyOrderUrl() {
+		return getEntApiBaseUrl() + "psi/order/submitModify.do";
+	}
+
+	/** 客户编辑页数据 */
+	public static String getCustomerEditPageUrlUnused() {
+		return getEntApiBaseUrl() + "customer/getEditPage.do";
+	}
+
+	/** 联系人详情 */
+	public static String getContactDetailUrl() {
+		return getEntApiBaseUrl() + "customer2/queryContactDetail.do";
+	}
+
+	/** 分享客户 */
+	public static String getShareCustomerUrlUnused() {
+		return getEntApiBaseUrl() + "customer/shareCustomer.do";
+	}
+
+	/** 客户分布 */
+	public static String getCustomerDistributionUrlUnused() {
+		return getEntApiBaseUrl() + "report/customer/distribution.do";
+	}
+
+	/** 客户按日期分布 */
+	public static String getCustomerDistributionByDateUrlUnused() {
+		return getEntApiBaseUrl() + "report/customer/distributionByDate.do";
+	}
+
+	/** 客户按省分布 */
+	public static String getCustomerDistributionByProvinceUrlUnused() {
+		return getEntApiBaseUrl() + "report/customer/distributionByProvince.do";
+	}
+
+	/** 客户按市分布 */
+	public static String getCustomerDistributionByCityUrlUnused() {
+		return getEntApiBaseUrl() + "report/customer/distributionByCity.do";
+	}
+
+	/** 客户地址 */
+	public static String getCustomerAddressUrl() {
+		return getEntApiBaseUrl() + "customer/queryCustomerAddress.do";
+	}
+
+	/** 客户列表 */
+	public static String getCustomerListUrl() {
+		return getEntApiBaseUrl() + "customer/queryCustomerList.do";
+	}
+
+	/** 插件授权服务条款 */
+	public static String getPluginAgreementUrl() {
+		return getPluginHostUrl() + "plugin/agreement.html";
+	}
+
+	/** 模板列表 */
+	public static String getQueryTemplatesUrl() {
+		return getEntApiBaseUrl() + "template/queryTemplates.do";
+	}
+
+	/** 员工人数 */
+	public static String getEmployeeCountUrl() {
+		return getEntApiBaseUrl() + "organization/getEmployeeCount.do";
+	}
+
+	/** 提交拜访 */
+	public static String getVisitSubmitUrl() {
+		return getEntApiBaseUrl() + "schedule/submitVisit.do";
+	}
+
+	/** 执行日程 */
+	public static String getScheduleExecuteUrl() {
+		return getEntApiBaseUrl() + "schedule/execute.do";
+	}
+
+	/** 入库单详情 */
+	public static String getInOutDetailUrlIn() {
+		return getEntApiBaseUrl() + "psi/warehouse/in/detail.do";
+	}
+
+	/** 设备账号检查 */
+	public static String getCheckDeviceAccountUrl() {
+		return getRcmBaseUrl() + "user/checkDeviceAccount.do";
+	}
+
+	/** 按手机号查账号 */
+	public static String getQueryAccountByPhoneUrl() {
+		return getRcmBaseUrl() + "user/queryAccountByPhone.do";
+	}
+
+	/** 发送验证码 */
+	public static String getSendVerifyCodeUrl() {
+		return getRcmBaseUrl() + "user/sendVerifyCode.do";
+	}
+
+	/** 校验验证码 */
+	public static String getVerifyCodeUrl() {
+		return getRcmBaseUrl() + "user/verifyCode.do";
+	}
+
+	/** 日报详情条目 */
+	public static String getDetailItemUrl() {
+		return getEntApiBaseUrl() + "daily/getDetailItem.do";
+	}
+
+	/** 商品详情页 */
+	public static String getCommodityDetailUrl(String commodityId, String modelId, boolean enableImages) {
+		return getPluginHost() + "JXC/commodity-detail.html?commodityId=" + commodityId + "&modelId=" + modelId
+				+ "&enableImages=" + (enableImages ? "1" : "0");
+	}
+
+	/** 退货单打印页，与订单打印页同一目录 */
+	public static String getChargebackPrintUrl(String chargebackId) {
+		return getPluginHost() + "JXC/chargeback-print.html?chargebackId=" + chargebackId;
+	}
 }

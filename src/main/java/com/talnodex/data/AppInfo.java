@@ -112,6 +112,10 @@ public class AppInfo {
         this.packageId = packageId;
     }
 
+    public String getVersionName() {
+        return versionName;
+    }
+
     public boolean isEverUserLogin() {
         return isEverUserLogin;
     }

@@ -8,7 +8,7 @@ import com.talnodex.datareport.data.RemoteModuleDataSource;
 import com.talnodex.datareport.template.DataReportItem;
 
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
@@ -52,10 +52,10 @@ public class ReportManager {
 
     private RemoteModuleDataSource reportCallbackSource = new RemoteModuleDataSource();
 
-    public o<List<DataReportItem>> observeTemplates() {
+    public Observable<List<DataReportItem>> observeTemplates() {
         return templateSource.loadModules()
-                .a(reportCallbackSource.fetchModules())
-                .b(Schedulers.b());
+                .onErrorResumeNext(reportCallbackSource.fetchModules())
+                .subscribeOn(Schedulers.io());
     }
 
     /**
@@ -63,7 +63,7 @@ public class ReportManager {
      * callback as code -1 with the throwable's message.
      */
     public void loadTemplates(final SimpleCallback callback) {
-        reportCallbackSource.fetchModules().a(new Consumer<List<DataReportItem>>() {
+        reportCallbackSource.fetchModules().subscribe(new Consumer<List<DataReportItem>>() {
             @Override
             public void accept(List<DataReportItem> o) throws Exception {
                 callback.onDone();

@@ -107,7 +107,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
       // provider method on every request.
       super("com.talnodex.deprecated._customer.model.ICustomerContactDataManager", false, "com.talnodex.di.CommonModule", "provideICustomerContactDataManager");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     /**
@@ -135,7 +135,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
       // contributeBindingsFor.
       super("com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$OnlineSelectRemoteRepo", false, "com.talnodex.di.CommonModule", "provideOnlineSelectRemoteRepo");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public Object get() {
@@ -157,7 +157,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
     public ProvideProjectSelectPresenterProvidesAdapter(CommonModule module) {
       super("com.talnodex.hqcrm.presenter.OnlineSelectPresenter", false, "com.talnodex.di.CommonModule", "provideProjectSelectPresenter");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public Object get() {
@@ -179,7 +179,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
     public ProvideMainSyncHandlerHookProvidesAdapter(CommonModule module) {
       super("com.talnodex.sync.model.MainSyncHandlerHook", false, "com.talnodex.di.CommonModule", "provideMainSyncHandlerHook");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public Object get() {
@@ -201,7 +201,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
     public ProvideCustomerModifySettingsProvidesAdapter(CommonModule module) {
       super("com.talnodex.deprecated._customernew.entity.CustomerModifySettings", false, "com.talnodex.di.CommonModule", "provideCustomerModifySettings");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public Object get() {
@@ -225,7 +225,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
       // binding.
       super("java.util.List<com.talnodex.widget.popMenu.entity.MenuItem>", false, "com.talnodex.di.CommonModule", "provideIndustrys");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public Object get() {
@@ -247,7 +247,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
     public ProvideScheduleDataSourceProvidesAdapter(CommonModule module) {
       super("com.talnodex.visit.manager.IScheduleListDataSource", false, "com.talnodex.di.CommonModule", "provideScheduleDataSource");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public Object get() {
@@ -270,7 +270,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
       // Not a singleton, like the other adapters, so each injection calls the module again.
       super("com.talnodex.fragment.BaseMainFragment", false, "com.talnodex.di.CommonModule", "provideCrmProjectFragment");
       this.module = module;
-      c(true);
+      setLibrary(true);
     }
 
     @Override public Object get() {

@@ -117,7 +117,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                 for (MenuItem item : tmpList) {
                     // A receiver with no local employee record is silently dropped. If none match,
                     // toUsers is sent as "[]".
-                    Employee e = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, item.getCode());
+                    Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                     if (e != null) {
                         DuangPhoneContact c = new DuangPhoneContact();
                         c.setTelPhone(e.getTel());
@@ -250,7 +250,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                                                 // employee whose contact the current user may
                                                 // access. Others are skipped, so the lists can be
                                                 // shorter than the server's arrays.
-                                                Employee e = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, dc.getUid());
+                                                Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, dc.getUid());
                                                 if(e!=null&& AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT","ACCESS",e.getCode())){
                                                     dc.setUserCode(e.getCode());
                                                     noEnterList.add(dc);
@@ -269,7 +269,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                                             while (itor.hasNext()) {
                                                 JsonElement json = itor.next();
                                                 DuangEntRecord dc = gson.fromJson(json, DuangEntRecord.class);
-                                                Employee e=EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, dc.getUid());
+                                                Employee e=EmployeeManager.getInstance().findEmployee(EmployeeField.UID, dc.getUid());
                                                 if(e!=null&& AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT","ACCESS",e.getCode())){
                                                     dc.setUserCode(e.getCode());
                                                     enterlist.add(dc);
@@ -361,7 +361,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
         super.onCreate(savedInstanceState);
 
         // Paired with the unregister call in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.activity_duang_confirm);
 
@@ -418,7 +418,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
             }
         });
 
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     private void initPager() {
@@ -442,7 +442,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
     @Override
     protected void onDestroy() {
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         cancelSendTask();
         cancelLoadTask();
@@ -516,7 +516,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // Same visibility rule as onStatusLoaded, applied again on page change.
         if (position == 0 && hasUnentered && remindable) {
             topRightButton.setVisibility(View.VISIBLE);
@@ -526,7 +526,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

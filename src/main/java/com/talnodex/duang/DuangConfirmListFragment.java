@@ -147,7 +147,7 @@ public class DuangConfirmListFragment extends Fragment {
         // visible even if it was showing the empty state.
         if (cachedList.contains(item)) return;
         cachedList.add(0, item);
-        adapter.f();
+        adapter.notifyDataSetChanged();
         emptyView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
     }

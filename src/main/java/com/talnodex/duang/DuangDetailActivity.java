@@ -69,7 +69,7 @@ import com.talnodex.permission.PermissionHelper;
 import com.talnodex.util.ConversationUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.FormatUtils;
-import com.talnodex.util.ToastHelper;
+import com.talnodex.util.ToastUtil;
 import com.talnodex.util.task.BaseAsyncTask;
 import com.talnodex.widget.dialogfragment.listener.DialogListener;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
@@ -128,7 +128,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         String duangCode = getIntent().getStringExtra(PARAM_DUANG_CODE);
         // The lookup may return null. initContent, initBizInfo and updateButtons then skip their
         // work.
@@ -158,15 +158,15 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                 // Type 5 builds the avatar from the IM code. Other types load the stored icon URL.
                 // Both use the IM code's default head as the placeholder.
                 if (duang.getBusniessType() == 5) {
-                    String url = ConversationUtils.getHeadUrl(duang.getBizIMCode());
+                    String url = ConversationUtils.getEmployeeImage(duang.getBizIMCode());
                     ImageLoader.with(getApplicationContext())
                             .load(url)
-                            .placeholder(ConversationUtils.getDefaultHeadRes(duang.getBizIMCode()))
+                            .placeholder(ConversationUtils.getChatHeadIcon(duang.getBizIMCode()))
                             .into(bizIconView);
                 } else {
                     ImageLoader.with(getApplicationContext())
                             .load(duang.getBizIcon())
-                            .placeholder(ConversationUtils.getDefaultHeadRes(duang.getBizIMCode()))
+                            .placeholder(ConversationUtils.getChatHeadIcon(duang.getBizIMCode()))
                             .into(bizIconView);
                 }
 
@@ -290,13 +290,13 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
     private void initContent() {
         int unknownId = R.drawable.delete_user_head;
         if (duang != null) {
-            Employee sender = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, duang.getUid());
+            Employee sender = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, duang.getUid());
             if (sender != null && sender.isDeleted()) {
                 ImageLoader.with(getApplicationContext()).load(R.drawable.yilizhi).placeholder(
-                        sender != null ? ConversationUtils.getDefaultHeadRes(sender.getUid()) : unknownId).circle().into(headImage);
+                        sender != null ? ConversationUtils.getChatHeadIcon(sender.getUid()) : unknownId).circleCrop().into(headImage);
             } else {
                 ImageLoader.with(getApplicationContext()).load(sender == null ? duang.getUid() : sender.getImage()).placeholder(
-                        sender != null ? ConversationUtils.getDefaultHeadRes(sender.getUid()) : unknownId).circle().into(headImage);
+                        sender != null ? ConversationUtils.getChatHeadIcon(sender.getUid()) : unknownId).circleCrop().into(headImage);
             }
 
             // The creator flag "1" takes precedence over the sender lookup.
@@ -326,7 +326,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                 contentView.setVisibility(View.GONE);
             }
 
-            timeView.setText(CommonUtils.formatTime(FormatUtils.toLong(duang.getCreateon())));
+            timeView.setText(CommonUtils.formatTime(FormatUtils.parseLongSafe(duang.getCreateon())));
 
             // Passes false because the replies are not loaded yet; the count comes from the stored
             // total, not the empty adapter.
@@ -364,7 +364,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                         updateReplyCount(updateNum);
 
                         int unKomfirmCount = duang.getUnConfirmCount();
-                        boolean noWholeCompanyPermission = !EmployeeManager.checkUserChanged().isWholeCompanyContact();
+                        boolean noWholeCompanyPermission = !EmployeeManager.getInstance().isWholeCompanyContact();
                         // Example: 3 unconfirmed gives the formatted tip with 3. The permission
                         // note is appended only when the user lacks whole-company contact access.
                         if (unKomfirmCount > 0) {
@@ -407,11 +407,11 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
     @NonNull
     private String buildReplyCountText(boolean updateNum) {
         String replyContent = "";
-        int allReplyCount = FormatUtils.toInt(duang.getReveiveCount());
+        int allReplyCount = FormatUtils.parseIntSafe(duang.getReveiveCount());
         int visualReplyCount = 0;
         boolean partlyVisible = false;
         if (updateNum) {
-            visualReplyCount = replyAdapter != null ? replyAdapter.getDataCount() : 0;
+            visualReplyCount = replyAdapter != null ? replyAdapter.count() : 0;
             if (visualReplyCount < allReplyCount) {
                 replyContent = ResourceHelper.getStringWithArgs(R.string.tiaohuifu, allReplyCount) + ResourceHelper.getString2(R.string.jinkechakanquanxianneidehuifu);
                 partlyVisible = true;
@@ -443,7 +443,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         cancelLoadReplies();
         cancelConfirmTask();
         // Pending tasks are cancelled before the activity is torn down.
@@ -471,7 +471,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                     DuangReply newReply = new DuangReply(mine.getDuangCode(), "0");
                     replyManager.insertOrReplace2(newReply);
 
-                    EventBus.a().d(new DuangMessage(1073741829, mine));
+                    EventBus.getDefault().post(new DuangMessage(1073741829, mine));
                 }
             }
         });
@@ -620,7 +620,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                             @Override
                             public void onProgress(Duang progress) {
                                 hideProgress();
-                                ToastHelper.show(DuangDetailActivity.this, R.string.duang_confirm_error);
+                                ToastUtil.showToast(DuangDetailActivity.this, R.string.duang_confirm_error);
                             }
                         });
                         confirmTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Duang[]{duang});
@@ -765,7 +765,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                             @Override
                             protected void onSuccess(ApiResponse<DuangReplyInfo> response, String resultJson) {
                                 if (response.isSuccess()) {
-                                    DuangReplyInfo info = response.getData();
+                                    DuangReplyInfo info = response.getConvertedData();
                                     if (info != null) {
                                         // Shares DuangUtils.LOCK with markRead and the send task,
                                         // so the read-modify-write on the stored duang does not
@@ -779,11 +779,11 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                                             // Compares with the stored copy's count, not the
                                             // field. The stored row is upgraded and saved only
                                             // when more replies arrive than it records.
-                                            if (result[0] != null && result[0].size() > FormatUtils.toInt(mine.getReveiveCount())) {
+                                            if (result[0] != null && result[0].size() > FormatUtils.parseIntSafe(mine.getReveiveCount())) {
                                                 info.upgradeDuang(mine);
                                                 new DuangManager().updateQuietly(mine);
 
-                                                EventBus.a().d(new DuangMessage(1073741827, mine));
+                                                EventBus.getDefault().post(new DuangMessage(1073741827, mine));
                                             }
                                         }
                                     }
@@ -807,7 +807,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
             if (ObjectUtils.isNotEmpty(res)) {
                 int visualCount = 0;
                 for (DuangReplyItem item : res) {
-                    Employee sender = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, item.getUid());
+                    Employee sender = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, item.getUid());
                     if (sender != null) {
                         ++visualCount;
                         if (AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", sender.getCode())) {
@@ -871,10 +871,10 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                                         // On success the stored duang is upgraded from the
                                         // response and saved under the shared lock before the
                                         // message is posted.
-                                        response.getData().upgradeDuang(mine);
+                                        response.getConvertedData().upgradeDuang(mine);
                                         new DuangManager().updateQuietly(mine);
 
-                                        EventBus.a().d(new DuangMessage(1073741826, mine));
+                                        EventBus.getDefault().post(new DuangMessage(1073741826, mine));
                                     }
                                 }
                             }

@@ -113,7 +113,7 @@ public class DuangDialogFragment extends DialogFragment {
         setupWindow();
         // Relies on duang being set from the arguments given by newInstance. An unknown uid shows
         // an empty name.
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, duang.getUid());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, duang.getUid());
         if (TextUtils.isEmpty(duang.getContent())) {
             contentView.setVisibility(View.GONE);
         }

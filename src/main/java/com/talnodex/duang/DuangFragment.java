@@ -138,7 +138,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         View view = inflater.inflate(R.layout.fragment_duang_list, container, false);
         initViews(view);
         initAdapter();
@@ -169,7 +169,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
         BaseAsyncTask.runOnPool(new Runnable() {
             @Override
             public void run() {
-                EventBus.a().d(new DuangMessage(1073741831, DuangUtils.getRemindCount()));
+                EventBus.getDefault().post(new DuangMessage(1073741831, DuangUtils.getRemindCount()));
             }
         });
     }
@@ -216,13 +216,13 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
         // The flag is set first so that task callbacks that are already queued skip view work. The
         // tasks are then cancelled because their callbacks touch the adapter and views.
         this.viewDestroyed = true;
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         cancelDbTask();
         cancelPageTask();
         cancelConfirmTask();
         cancelRefreshTask();
-        recyclerView.d();
+        recyclerView.clearOnScrollListeners();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
         ptrLayout = (PtrClassicDefaultFrameLayout) view.findViewById(R.id.ptr_duang_list);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_duang_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.a(new RecyclerDividerDecoration.Builder(getContext())
+        recyclerView.addItemDecoration(new RecyclerDividerDecoration.Builder(getContext())
                 .colorRes(R.color.new_bg_color)
                 .sizeRes(R.dimen.list_divider_big)
                 .setDrawAtTop(false).build());
@@ -342,7 +342,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                 showSiftMenu();
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             }
@@ -352,9 +352,9 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                 //判断是否滚动到底部
                 if (dy > 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int visibleItemCount = layoutManager.A();
-                    int totalItemCount = layoutManager.K();
-                    int pastVisibleItems = layoutManager.p();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
 
                     // loading blocks a second request while one is running, and hasMore stops
                     // requests after a short or failed page.
@@ -384,7 +384,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
     @Override
     public void reload() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 
@@ -707,11 +707,11 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
             // read never overlaps a write running on another pool thread.
             synchronized (DuangUtils.LOCK) {//数据库查询同步
                 if (DuangSift.SEND.equals(sift.type)) {//我发出去的
-                    list = new DuangManager().findByFlagL();
+                    list = new DuangManager().findMyCreated();
                 } else if (DuangSift.RECEVIED.equals(sift.type)) {//我收到的
                     list = new DuangManager().findByTypeOne();
                 } else if (DuangSift.UNCONFIRMED.equals(sift.type)) {//未确认
-                    list = new DuangManager().findByFlagU();
+                    list = new DuangManager().findMyNoEnt();
                 } else {//全部
                     list = new DuangManager().findAll();
                 }
@@ -903,11 +903,11 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                         List<Duang> list;
                         synchronized (DuangUtils.LOCK) {
                             if (DuangSift.SEND.equals(sift.type)) {//我发出去的
-                                list = new DuangManager().findBeforeByFlagL(times);
+                                list = new DuangManager().findMyCreatedBefore(times);
                             } else if (DuangSift.RECEVIED.equals(sift.type)) {//我收到的
                                 list = new DuangManager().findBeforeByTypeOne(times);
                             } else if (DuangSift.UNCONFIRMED.equals(sift.type)) {//未确认
-                                list = new DuangManager().findBeforeByFlagU(times);
+                                list = new DuangManager().findMyNoEntBefore(times);
                             } else {//全部
                                 list = new DuangManager().findBefore(times);
                             }
@@ -999,7 +999,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
 
     @SuppressWarnings("unused")
     public void onEventMainThread(ServerStateEvent event) {// 监听服务降级或升级的消息
-        if (TextUtils.equals("M_BIDA", event.getKey())) {
+        if (TextUtils.equals("M_BIDA", event.getModule())) {
             if (event.getCode() == -902) {// 服务正在升级中,显示“服务正在升级中”的banner
                 // Clearing the flag while the service is degraded lets exactly one reload happen
                 // when the recovery event arrives. A manual refresh from the banner sets the flag

@@ -57,7 +57,7 @@ import com.talnodex.lib.pageroute.Page;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.action.DuangSendAction;
 import com.talnodex.util.DateUtils3;
-import com.talnodex.util.NetWorkUtil;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
@@ -358,7 +358,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
         bindViews();
         bindClickListeners();
         refreshViewsByType();
-        afterCreate();
+        refreshAuthority();
     }
 
     @Override
@@ -752,7 +752,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
         if (!TextUtils.isEmpty(imageUrl)) {
             // Without a network the label is set to the failed text. That makes it tappable to
             // retry.
-            if (!NetWorkUtil.isNetworkAvailable(SOSApplication.getAppContext())) {
+            if (!NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
                 Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.qingjianchawangluo), Toast.LENGTH_SHORT);
                 // This check always holds, so toasts here are always shown through VdsAgent.
                 if (toast instanceof Toast) {
@@ -856,10 +856,10 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             boolean checkHasSM = true;
             // If the current user is not a senior manager, sending is refused when any recipient
             // is one. The first such recipient is named in the toast.
-            Employee currentEmp = EmployeeManager.checkUserChanged().findEmployeeBy(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
+            Employee currentEmp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
             if (!currentEmp.isSeniorManager()) {
                 for (MenuItem menuItem : sendInfo.getReceviers()) {
-                    Employee emp = EmployeeManager.checkUserChanged().findEmployeeBy(EmployeeField.UID, menuItem.getUid());
+                    Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, menuItem.getUid());
                     if (emp != null && emp.isSeniorManager()) {
                         ToastUtils.showToast(this, ResourceHelper.getStringWithArgs(R.string.gaoguanmoshi, emp.getName()));
                         checkHasSM = false;
@@ -938,7 +938,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             @Override
             public void onWarning(String message) {
                 hideProgress();
-                ServerExpireActivity.startWithMessage(DuangSendActivity.this, ResourceHelper.getString2(R.string.fasongbida), message);
+                ServerExpireActivity.start(DuangSendActivity.this, ResourceHelper.getString2(R.string.fasongbida), message);
             }
 
             @Override
@@ -962,12 +962,12 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
                         ResourceHelper.getString2(R.string.hulu_ebingfasong),
                         ResourceHelper.getString2(R.string.quxiao), new ConfirmDialogListener() {
                             @Override
-                            public void onNegativeClick() {
+                            public void onCancel() {
 
                             }
 
                             @Override
-                            public void onPositiveClick() {
+                            public void onConfirm() {
                                 // Only the server-approved recipients replace trueReceviers. The
                                 // displayed receivers list is left as it was. doSend cancels the
                                 // previous task and resends with the gaoguan flag.
@@ -1010,7 +1010,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
 
     private boolean confirmExit() {
         // The discard prompt appears only when there is a recipient or content. Otherwise the
-        // screen closes at once. The positive answer is handled by onPositiveClick.
+        // screen closes at once. The positive answer is handled by onConfirm.
         if ((sendInfo.getReceviers() != null && sendInfo.getReceviers().size() > 0)
                 || !TextUtils.isEmpty(sendInfo.getContent())) {
             DialogFragmentHelper.showCancelableConfirm(getSupportFragmentManager(),
@@ -1175,12 +1175,12 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
     TitleBarView titleBarView;
 
     @Override
-    public void onNegativeClick() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onConfirm() {
         finish();
     }
 }

@@ -181,7 +181,7 @@ public class DuangUnConfirmListFragment extends Fragment {
             item.setIsChecked(true);
         }
         adapter.setCheckMode(true);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         // Every item is checked here, so the count equals the list size.
         confirmButton.setText(ResourceHelper.getString(R.string.querentixing_) + items.size() + ")");
         confirmButton.setVisibility(View.VISIBLE);
@@ -194,7 +194,7 @@ public class DuangUnConfirmListFragment extends Fragment {
             item.setIsChecked(false);
         }
         adapter.setCheckMode(false);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
         confirmButton.setVisibility(View.GONE);
     }
 
@@ -229,7 +229,7 @@ public class DuangUnConfirmListFragment extends Fragment {
             // Removes from the list getItems returns, then refreshes; the last removal switches to
             // the empty text.
             adapter.getItems().remove(index);
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             if (adapter.getItems().isEmpty()) {
                 emptyText.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);

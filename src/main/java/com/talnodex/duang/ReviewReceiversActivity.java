@@ -343,7 +343,7 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
         if (meunItems != null) {
             for (MenuItem menuItem : meunItems) {
                 if (menuItem.getName() != null) {
-                    String first = pinyinHelper.getPinyin(menuItem.getName());
+                    String first = pinyinHelper.toPinyin(menuItem.getName());
                     if (!TextUtils.isEmpty(first)) {
                         String letter = first.substring(0, 1).toUpperCase();
                         if (letter.matches("[A-Z]")) {// A-Z
@@ -460,7 +460,7 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
      */
     private boolean matchesKeyword(String target, String keyword) {
         if (!TextUtils.isEmpty(target)) {
-            String pinyin4j = pinyinHelper.getPinyin(target);
+            String pinyin4j = pinyinHelper.toPinyin(target);
             if (target.contains(keyword) || pinyin4j.contains(keyword)) {
                 return true;
             }

@@ -185,7 +185,7 @@ public class SelectReceiverActivity extends UserTrackActivity implements BaseLis
                         List<MenuItem> menuItems = new ArrayList<MenuItem>();
                         StringBuilder sendHistoryStringBuilder = new StringBuilder();
                         for (int i = 0; i < codes.length; i++) {
-                            Department dept = DepartmentProviderFactory.createDepartmentRepository().findByCode(codes[i]);
+                            Department dept = DepartmentProviderFactory.createDepartmentRepository().getDepartment(codes[i]);
                             if (dept == null) {//为员工
                                 Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, codes[i]);
                                 if (emp != null) {
@@ -201,7 +201,7 @@ public class SelectReceiverActivity extends UserTrackActivity implements BaseLis
                                     count += 1; //单个人
                                     menuItem.setChildCount(1);
                                     //创建拼音头
-                                    DepartmentProviderFactory.createDepartmentService().createPinyinHeader(menuItem, menuItem.getName_py());
+                                    DepartmentProviderFactory.createDepartmentService().fillSortKey(menuItem, menuItem.getName_py());
 
                                     menuItems.add(menuItem);
                                     String displayName = ImMessageUtil.getEmployeeDisplayName(emp);
@@ -222,11 +222,11 @@ public class SelectReceiverActivity extends UserTrackActivity implements BaseLis
                                 // Flags the item as a department. Its childCount holds the
                                 // employee count that ReviewReceiversActivity sums.
                                 menuItem.setHasChild(true);
-                                int count2 = DepartmentProviderFactory.createDepartmentRepository().getEmployeeCount(dept.getCode());
+                                int count2 = DepartmentProviderFactory.createDepartmentRepository().countEmployees(dept.getCode());
                                 count += count2;
                                 menuItem.setChildCount(count2);
                                 //创建拼音头
-                                DepartmentProviderFactory.createDepartmentService().createPinyinHeader(menuItem, menuItem.getName_py());
+                                DepartmentProviderFactory.createDepartmentService().fillSortKey(menuItem, menuItem.getName_py());
 
                                 menuItems.add(menuItem);
                                 String displayName = dept.getName();

@@ -8,7 +8,6 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.integral.IntegralRewardType;
 import com.talnodex.log.Logs;
 import com.talnodex.util.database.DaoConfigFactory;
 import com.lidroid.xutils.DbUtils;
@@ -340,7 +339,7 @@ public class IntegralReward implements Serializable {
                 String today = TimeUtils.formatTimestamp(new Date().getTime(), "yyyy-MM-dd");
                 // Returns at most 7 continuous-use rows dated today or earlier, newest first.
                 integralRewards = mDbUtils.findAll(Selector.from(IntegralReward.class)
-                        .where("type", "=", IntegralRewardType.CONTINUOUS_USE.getCode())
+                        .where("type", "=", com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getCode())
                         .and("create_date", "<=", today)
                         .orderBy("create_date", true)
                         .limit(7));
@@ -356,7 +355,7 @@ public class IntegralReward implements Serializable {
                 // Counts continuous-use rows, not distinct days, so two rows with the same date
                 // count twice. Returns 0 on error.
                 num = (int) mDbUtils.count(Selector.from(IntegralReward.class)
-                        .where("type", "=", IntegralRewardType.CONTINUOUS_USE.getCode()));
+                        .where("type", "=", com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getCode()));
 
             } catch (DbException e) {
                 Logs.info("IntegralReward", "getAllIntegralReward: " + Log.getStackTraceString(e));

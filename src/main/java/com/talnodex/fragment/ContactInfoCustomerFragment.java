@@ -299,7 +299,7 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         pageIndex = 1;
         requestData();
     }
@@ -383,9 +383,9 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     public void onEventMainThread(ServerStateEvent event) {
         if (TextUtils.equals("M_CONTACT_CUSTOMER", event.getModule())) {
             // -902: module is being updated on the server; 200: back to normal
-            if (event.getStatus() == -902) {
+            if (event.getCode() == -902) {
                 serverUpdatingView.setVisibility(View.VISIBLE);
-            } else if (event.getStatus() == 200) {
+            } else if (event.getCode() == 200) {
                 // On status 200, the banner is hidden and data reloaded unless exactly one request
                 // has been made.
                 if (requestCount != 1) {

@@ -40,7 +40,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.data.entity.JoinApprovalEntity;
 import com.talnodex.usercenter.security.DemoModeManager;
-import com.talnodex.util.PromptUtil;
+import com.talnodex.util.ToastUtil;
 import com.talnodex.widget.InfoDialogFragment;
 import com.talnodex.widget.InputCancelDialogFragment;
 import com.talnodex.widget.InputDialogFragment;
@@ -230,7 +230,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
         // One examine at a time. The positions below are single fields and a second click would
         // overwrite them.
         if (submitting) {
-            PromptUtil.showPrompt(getActivity(), ResourceHelper.getString2(R.string.shenpijinxingzhong_qingshaohou));
+            ToastUtil.showToast(getActivity(), ResourceHelper.getString2(R.string.shenpijinxingzhong_qingshaohou));
             return;
         }
 
@@ -358,7 +358,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
                             listener.onItemHandled(handleUser, pendingUsers.size() > 0);
                         }
                     } else if (response.result.equals("-10")) {
-                        ServerExpireActivity.startWithButtons(activity, ResourceHelper.getString2(R.string.zengjiaqiyeyuangongshuliang), getResources().getString(R.string.nopay_personnumlimit));
+                        ServerExpireActivity.start(activity, ResourceHelper.getString2(R.string.zengjiaqiyeyuangongshuliang), getResources().getString(R.string.nopay_personnumlimit));
                     } else if (response.result.equals("2")) {
                         Toast toast = Toast.makeText(context, ResourceHelper.getString2(R.string.zaihongquantongzhongyijingcunzaici), Toast.LENGTH_SHORT);
                         VdsAgent.showToast(toast);

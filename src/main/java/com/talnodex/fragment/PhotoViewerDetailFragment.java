@@ -121,7 +121,7 @@ public class PhotoViewerDetailFragment extends Fragment {
                     }
 
                     @Override
-                    public void onResourceReady(Drawable resource) {
+                    public void onLoadSuccess(Drawable resource) {
                         loadingBar.setVisibility(View.GONE);
                     }
                 });

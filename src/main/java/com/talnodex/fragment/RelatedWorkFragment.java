@@ -215,7 +215,7 @@ public class RelatedWorkFragment extends BaseFragment {
                 // The code is looked up again by login id. If no employee is found or its code is
                 // empty, a "not activated" toast is shown instead of opening the page.
                 String employeeCode = "";
-                Employee employeeInfo = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.LOGIN_ID, id);
+                Employee employeeInfo = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, id);
                 if (employeeInfo != null) {
                     employeeCode = employeeInfo.getCode();
                 }

@@ -29,7 +29,7 @@ import com.talnodex.config.TipHelper;
 import com.talnodex.exreport.view.ReportSubscribeActivity;
 import com.talnodex.exreport.view.workexecute.WorkTrackMapActivity;
 import com.talnodex.log.Logs;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.PluginApp;
 import com.talnodex.plugin.PluginEvent;
@@ -245,12 +245,12 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                     fragment.refreshAdapterAndGuide();
                     // The spinner is stopped here as well, so a failed pull refresh does not keep
                     // spinning.
-                    fragment.reportPtrLayout.stopRefresh();
+                    fragment.reportPtrLayout.refreshComplete();
                     break;
                 }
                 case LOADING_COMPLETE:
                     fragment.refreshAdapterAndGuide();
-                    fragment.reportPtrLayout.stopRefresh();
+                    fragment.reportPtrLayout.refreshComplete();
                     fragment.stopPullRefresh();
                     fragment.showLoading2();
                     break;
@@ -945,7 +945,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
 
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout arg0) {
+    public void onRefresh(PtrFrameLayout arg0) {
         //下拉刷新
         clearPendingReports();
         // Pull refresh first drops every pending mark, so rebuilt cards stop showing spinners. It
@@ -1455,7 +1455,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
     public void onEventMainThread(ServerStateEvent event) {
         // Only events for the report module matter. Code -902 empties the list and shows the
         // updating view. Code 200 hides that view and reloads from the network.
-        if (TextUtils.equals("M_REPORT", event.getKey())) {
+        if (TextUtils.equals("M_REPORT", event.getModule())) {
             if (event.getCode() == -902) {
                 if (reportAdapter != null) {
                     reportAdapter.getItems().clear();

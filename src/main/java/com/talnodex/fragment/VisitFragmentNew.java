@@ -337,7 +337,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().d(new ServerStateEvent2(2));
+        EventBus.getDefault().post(new ServerStateEvent2(2));
     }
 
     /**
@@ -351,7 +351,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
             schedulePresenter.cancelAll();
             schedulePresenter.onBack();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -370,7 +370,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
         initTargetDay();
 
         if(getActivity()!=null){
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         if (!ivTopQuery.isChecked()) {

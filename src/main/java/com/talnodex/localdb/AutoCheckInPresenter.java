@@ -135,7 +135,7 @@ public class AutoCheckInPresenter extends TaskRunner {
 	 * shiftTime is an offset in milliseconds. Both parsing and formatting use "H:mm".
 	 */
 	public String shiftTime(String time, long shiftTime) {
-		long millis = DateUtils3.parseToMillis(time, "H:mm");
+		long millis = DateUtils3.parseMillis(time, "H:mm");
 		millis += shiftTime;
 		return DateUtils3.formatMillis(millis, "H:mm");
 	}

@@ -42,7 +42,7 @@ public class CustomerPresenter extends TaskRunner {
 				try {
 					// All local rows are deleted before the new list is inserted. Errors from
 					// either step are only logged.
-					customerDao.deleteAll2();
+					customerDao.clearAll();
 					customerDao.insertAll(recordList.getRecords());
 				} catch (Exception e) {
 					Logs.errorWithThrowable(TAG, e.getMessage(), e);
@@ -56,7 +56,7 @@ public class CustomerPresenter extends TaskRunner {
 
 	public List<CustomerModel> getCustomerModels() {
 		List<CustomerModel> models = new ArrayList<CustomerModel>();
-		List<CustomerInfo> infos = customerDao.loadAll();
+		List<CustomerInfo> infos = customerDao.findAll();
 
 		if (CollectionUtils.isEmpty(infos)) {
 			return models;
@@ -111,7 +111,7 @@ public class CustomerPresenter extends TaskRunner {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				customerDao.deleteByCode(customerCode);
+				customerDao.deleteByKey2(customerCode);
 			}
 		});
 	}
@@ -130,7 +130,7 @@ public class CustomerPresenter extends TaskRunner {
 	 * True when the customer has a row in the local follow table.
 	 */
 	public boolean isCustomerLocal(String customerCode) {
-		CustomerInfo customer = customerDao.findByCode(customerCode);
+		CustomerInfo customer = customerDao.findByKey(customerCode);
 		return customer != null;
 	}
 }

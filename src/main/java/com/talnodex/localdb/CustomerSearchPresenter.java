@@ -119,7 +119,7 @@ public class CustomerSearchPresenter extends BasePresenter {
     private List<ItemModel> filterEmployees(String keyword) {
         List<ItemModel> list = new ArrayList<ItemModel>();
         ItemModel itemModel;
-        List<Employee> employees = EmployeeManager.checkUserChanged().getAllEmployees();
+        List<Employee> employees = EmployeeManager.getInstance().getAllEmployees();
 
         for (Employee employee : employees) {
             // An empty keyword matches everyone. Otherwise the match is a case-sensitive substring

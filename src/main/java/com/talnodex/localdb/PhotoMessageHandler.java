@@ -27,7 +27,7 @@ public class PhotoMessageHandler extends BasePresenter {
 		contentValues.put("name", ResourceHelper.getString2(R.string.yewushujupaizhao));
 		contentValues.put("renderTime", DateUtils3.formatNowDefault().toString());
 		contentValues.put("off_line_identification", "-1");
-		long p_id = mDbOperator.a("ixnofen_photoMessage_tb",null, contentValues);
+		long p_id = mDbOperator.insert("ixnofen_photoMessage_tb",null, contentValues);
 
 		// Splits on commas. An empty string still yields one element, and each element must
 		// contain a '/' or lastIndexOf gives -1 and substring throws.
@@ -54,7 +54,7 @@ public class PhotoMessageHandler extends BasePresenter {
 		contentValues.put("picPath", picPath);
 		contentValues.put("picName", picName);
 		contentValues.put("photo_msg_id", p_id);
-		mDbOperator.a("ixnofen_photoMessage_tb_dl",null, contentValues);
+		mDbOperator.insert("ixnofen_photoMessage_tb_dl",null, contentValues);
 	}
 
 	/**

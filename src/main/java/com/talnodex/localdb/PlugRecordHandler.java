@@ -19,7 +19,7 @@ public class PlugRecordHandler extends BasePresenter {
 	}
 	
 	public List<PluginApp> getAllPlugs(){
-		Cursor cursor = mDbOperator.a("v40_plug_record", null, null, null, null, null, null);
+		Cursor cursor = mDbOperator.query("v40_plug_record", null, null, null, null, null, null);
 		return cursorToPlugs(cursor);
 	}
 
@@ -94,21 +94,21 @@ public class PlugRecordHandler extends BasePresenter {
 
 		// The row count for this appid picks between the two writes below. If this lookup returns
 		// a null cursor, nothing is written.
-		Cursor cursor = mDbOperator.a("v40_plug_record", null, "appid=?", new String[]{ plug.getAppid() + "" },
+		Cursor cursor = mDbOperator.query("v40_plug_record", null, "appid=?", new String[]{ plug.getAppid() + "" },
                 null, null,
 				null);
 		if (cursor != null){
 			int count = cursor.getCount();
 			cursor.close();
 			if(count > 0){
-				mDbOperator.a("v40_plug_record", contentValues, "appid=?", new String[]{plug.getAppid() + ""});
+				mDbOperator.update("v40_plug_record", contentValues, "appid=?", new String[]{plug.getAppid() + ""});
 			}else{
-				mDbOperator.a("v40_plug_record", null, contentValues);
+				mDbOperator.insert("v40_plug_record", null, contentValues);
 			}
 		}
 	}
 
 	public void deletePlug(int appid) {
-		mDbOperator.a("v40_plug_record", "appid=?", new String[]{appid + ""});
+		mDbOperator.delete("v40_plug_record", "appid=?", new String[]{appid + ""});
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.dao.config.BDPointInfo;
+import com.talnodex.dao.PointInfo;
 import com.talnodex.location.entity.Location;
 import com.talnodex.localdb.BaiduLocationPresenter;
 import com.talnodex.localdb.BasePresenter;
@@ -35,7 +35,7 @@ public class BaiduLocationClient implements LocationClient2 {
                 switch (msg.what) {
                     // location succeeded
                     case 2305:
-                        BDPointInfo pointInfo = (BDPointInfo) msg.obj;
+                        PointInfo pointInfo = (PointInfo) msg.obj;
                         // A success message without point data reports nothing: neither onSuccess
                         // nor onFailure is called. Other message codes are ignored too.
                         if (pointInfo != null) {

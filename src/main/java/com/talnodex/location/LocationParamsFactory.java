@@ -27,17 +27,17 @@ public class LocationParamsFactory implements DeviceParamsProvider {
         record.setEmpCode(userInfo.getEmpCode());
         // The timestamp is taken when the snapshot is built, in epoch milliseconds.
         record.setTime(System.currentTimeMillis());
-        record.setDeviceId(DeviceInfo.getDeviceId(context));
+        record.setDeviceId(DeviceInfo.getUniqueId(context));
         record.setDeviceName(DeviceInfo.getDeviceName(context));
         // Device flags are stored as 1 or 0, not as booleans.
         record.setGpsEnabled(DeviceInfo.isGpsEnabled(context) ? 1 : 0);
-        record.setNetworkEnabled(DeviceInfo.isNetworkEnabled(context) ? 1 : 0);
-        record.setWifiEnabled(DeviceInfo.isWifiEnabled(context) ? 1 : 0);
+        record.setNetworkEnabled(DeviceInfo.isNetworkConnected(context) ? 1 : 0);
+        record.setWifiEnabled(DeviceInfo.isWifiOn(context) ? 1 : 0);
         record.setOsVersion(DeviceInfo.getOsVersion(context));
         record.setNetworkType(NetworkUtils.getNetworkType(context));
         record.setSdkVersion(DeviceInfo.getSdkVersion());
         record.setAppVersion(AppInfo.getInstance().getVersionName());
-        record.setExtraInfo(joinStrings(DeviceInfo.getExtraInfo()));
+        record.setExtraInfo(joinStrings(DeviceInfo.getSecurityAppNames()));
         return record;
     }
 

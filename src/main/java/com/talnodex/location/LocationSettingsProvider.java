@@ -3,7 +3,7 @@ package com.talnodex.location;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.talnodex.config.LocalConfig;
+import com.talnodex.config.ConfigStorage;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.dao.EmpLocationGroupInfoDao;
 import com.talnodex.db.entity.EmpLocationGroupInfo;
@@ -91,7 +91,7 @@ public class LocationSettingsProvider implements LocationSettings {
             range.setEnd(groupInfo.getEnd());
         } else {
             // With no group, the work time comes from the locally stored default JSON.
-            range = gson.fromJson(LocalConfig.getDefaultWorkTime(context), WorkTime.class);
+            range = gson.fromJson(ConfigStorage.getAttendanceTime(context), WorkTime.class);
         }
         return range;
     }

@@ -29,7 +29,7 @@ public class VirtualLocationChecker {
     public static boolean isVirtualLocationAbsent(Context context) {
         VirtualLocationApp app = findVirtualLocationApp(context);
         if (null != app) {
-            Logs.d("VirtualLocation", "发现虚拟定位软件:" + app + ", 提示用户定位失败");
+            Logs.debug("VirtualLocation", "发现虚拟定位软件:" + app + ", 提示用户定位失败");
             // 发现虚拟定位软件
             VirtualLocationActivity.showVirtualLocationWarning(context, app);
             return false;

@@ -6,35 +6,35 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 
-import com.yanzhenjie.permission.a.b_2;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.target.Target;
+import com.yanzhenjie.permission.SettingService;
 
 /**
- * a() opens the details settings screen of this app, using the given request code. b() does
+ * execute() opens the details settings screen of this app, using the given request code. cancel() does
  * nothing.
  */
-class AppSettingsExecutor implements i {
+class AppSettingsExecutor implements SettingService {
 
-    private b_2 executor;
+    private Target executor;
     private int requestCode;
 
-    AppSettingsExecutor(@NonNull b_2 e, int code) {
+    AppSettingsExecutor(@NonNull Target e, int code) {
         executor = e;
         requestCode = code;
     }
 
     @Override
-    public void a() {
-        Context context = executor.a();
+    public void execute() {
+        Context context = executor.getContext();
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The screen is addressed by a URI of the form package:<package name>.
         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
         intent.setData(uri);
-        executor.a(intent, requestCode);
+        executor.startActivityForResult(intent, requestCode);
     }
 
     @Override
-    public void b() {
+    public void cancel() {
         // do nothing
     }
 

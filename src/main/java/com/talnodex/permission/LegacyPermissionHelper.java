@@ -52,7 +52,7 @@ public class LegacyPermissionHelper {
 
     public static boolean checkPermission(Context context, String permission) {
         // An empty permission name counts as granted.
-        return TextUtils.isEmpty(permission) || PermissionChecker.a(context, permission) == PermissionChecker.PERMISSION_GRANTED;
+        return TextUtils.isEmpty(permission) || PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
     }
 
     public static String[] getGrantedRequestedPermissions(Context context) {

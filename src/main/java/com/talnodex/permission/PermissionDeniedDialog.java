@@ -13,7 +13,7 @@ import com.talnodex.im.view.dialog.CommonDialogBuilder;
 import com.talnodex.im.view.dialog.TitleMessageTwoButtonDialog;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
-import com.yanzhenjie.permission.i;
+import com.yanzhenjie.permission.SettingService;
 
 /**
  * Two-button dialog shown after a permission is refused. The left button cancels and the right
@@ -21,7 +21,7 @@ import com.yanzhenjie.permission.i;
  */
 public class PermissionDeniedDialog {
 
-    private i permissionRequest;
+    private SettingService permissionRequest;
 
     private CommonDialogBuilder dialogBuilder;
     private BaseDialogFragment.OnClickListener cancelListener;
@@ -29,14 +29,14 @@ public class PermissionDeniedDialog {
 
     /**
      * When the dialog is built by createSettingsDialog, the request is an AppSettingsExecutor. Its
-     * a() opens this app's system settings page and its b() does nothing.
+     * execute() opens this app's system settings page and its cancel() does nothing.
      */
     private BaseDialogFragment.OnClickListener defaultCancelListener = new BaseDialogFragment.OnClickListener() {
         @Override
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            permissionRequest.b();
+            permissionRequest.cancel();
         }
     };
     private BaseDialogFragment.OnClickListener defaultSettingListener = new BaseDialogFragment.OnClickListener() {
@@ -44,11 +44,11 @@ public class PermissionDeniedDialog {
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
-            permissionRequest.a();
+            permissionRequest.execute();
         }
     };
 
-    PermissionDeniedDialog(@NonNull Context context, @NonNull i request) {
+    PermissionDeniedDialog(@NonNull Context context, @NonNull SettingService request) {
         // Touching outside does not dismiss the dialog, so the user must pick one of the two
         // buttons.
         dialogBuilder = CommonDialogBuilder.create()

@@ -91,19 +91,19 @@ public class PermissionHelpFragment extends Fragment {
 
 		// The 100 here matches the request code on the @PermissionYes and @PermissionNo handlers
 		// below.
-		com.yanzhenjie.permission.a_2.a(this).a(100).a(permissions).a(this).a
-				(createRationaleListener(getChildFragmentManager(), deniedDesc, "rational_dialog_tag'")).a();
+		com.yanzhenjie.permission.AndPermission.with(this).requestCode(100).permission(permissions).callback(this).rationale
+				(createRationaleListener(getChildFragmentManager(), deniedDesc, "rational_dialog_tag'")).start();
 
 	}
 
-	private com.yanzhenjie.permission.g createRationaleListener(final FragmentManager
+	private com.yanzhenjie.permission.RationaleListener createRationaleListener(final FragmentManager
 																 fragmentManager,
 														final String deniedDesc, final String fragmentTag) {
 
 
-		return new com.yanzhenjie.permission.g() {
+		return new com.yanzhenjie.permission.RationaleListener() {
 			@Override
-			public void a(int requestCode, final com.yanzhenjie.permission.f_2 executor) {
+			public void showRequestPermissionRationale(int requestCode, final com.yanzhenjie.permission.Rationale executor) {
 
 				CommonDialogBuilder builder = CommonDialogBuilder.create().setTitle(ResourceHelper
 						.getString2(R.string.ceyuhongquantongquanxianba))
@@ -130,14 +130,14 @@ public class PermissionHelpFragment extends Fragment {
 					public void onClick(View v) {
 						// Clicks that arrive after the fragment is detached are ignored.
 						if(!isDetached()) {
-							executor.b();
+							executor.cancel();
 						}
 					}
 				}).setRightListener(new BaseDialogFragment.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						if(!isDetached()) {
-							executor.c();
+							executor.resume();
 						}
 					}
 

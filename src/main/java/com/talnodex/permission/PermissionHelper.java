@@ -99,7 +99,7 @@ public class PermissionHelper {
     @NonNull
     public static PermissionDeniedDialog createSettingsDialog(@NonNull Fragment fragment, int settingRequestCode) {
         return new PermissionDeniedDialog(fragment.getActivity(),
-                new AppSettingsExecutor(new com.yanzhenjie.permission.a.a_2(fragment), settingRequestCode));
+                new AppSettingsExecutor(new com.yanzhenjie.permission.target.SupportFragmentTarget(fragment), settingRequestCode));
     }
 
     /**
@@ -112,7 +112,7 @@ public class PermissionHelper {
     }
 
     public static boolean hasPermissionsForFragment(@NonNull Fragment fragment, @NonNull List<String> permissions) {
-        return com.yanzhenjie.permission.a_2.a(fragment, permissions);
+        return com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(fragment, permissions);
     }
 
     /**
@@ -120,7 +120,7 @@ public class PermissionHelper {
      * checkSelfPermission. The result is true only if none of them is denied.
      */
     public static boolean hasAllPermissionsInList(@NonNull Context context, @NonNull List<String> permissions) {
-        boolean has = com.yanzhenjie.permission.a_2.a(context, permissions);
+        boolean has = com.yanzhenjie.permission.AndPermission.hasPermission(context, permissions);
         if (!has) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return getDeniedPermissions(SOSApplication.getAppContext(), permissions).size() <= 0;
@@ -131,7 +131,7 @@ public class PermissionHelper {
     }
 
     public static boolean hasAllPermissions(@NonNull Context context, @NonNull String... permissions) {
-        boolean has = com.yanzhenjie.permission.a_2.a(context, permissions);
+        boolean has = com.yanzhenjie.permission.AndPermission.hasPermission(context, permissions);
         if (!has) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return getDeniedPermissions(SOSApplication.getAppContext(), Arrays.asList(permissions)).size() <= 0;

@@ -19,7 +19,7 @@ public class TargetSdkPermissionChecker {
         // checkSelfPermission can report granted after the user revoked one. That case goes
         // through PermissionChecker instead.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && targetSdk < Build.VERSION_CODES.M) {
-            return PermissionChecker.a(context, permission) == PermissionChecker.PERMISSION_GRANTED;
+            return PermissionChecker.checkSelfPermission(context, permission) == PermissionChecker.PERMISSION_GRANTED;
         } else  {
             return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
         }

@@ -8,7 +8,7 @@ import com.talnodex.util.PreferenceHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.MaybeObserver;
 import io.reactivex.schedulers.Schedulers;
 
 public class ScheduleAutoSharePresenter extends BasePresenter<ScheduleAutoShareContract.View2> {
@@ -25,21 +25,21 @@ public class ScheduleAutoSharePresenter extends BasePresenter<ScheduleAutoShareC
      * calls onSuccess. The error path leaves the cached copy as it was.
      */
     public void saveSetting(AutoShareSetting setting) {
-        repository.saveSetting(setting).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new m() {
+        repository.saveSetting(setting).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver() {
                     @Override
-                    public void a(Disposable d) {
+                    public void onSubscribe(Disposable d) {
                         getView().showLoading3();
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onSuccess(Object o) {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         getView().hideLoading3();
                         // The message comes from AutoShareApi's IllegalStateException, which
                         // carries the server's errorMessage. It can be null.
@@ -47,7 +47,7 @@ public class ScheduleAutoSharePresenter extends BasePresenter<ScheduleAutoShareC
                     }
 
                     @Override
-                    public void Q_() {
+                    public void onComplete() {
                         getView().hideLoading3();
                         // Uses the same key and Gson format as AutoShareSyncTask. Both writers
                         // must stay in step, or one overwrites the other's format.

@@ -111,11 +111,11 @@ public class ScheduleAutoShareSettingActivity extends BaseActivity implements Sc
                             }
                         }, new CollectionUtils.CollectionFilter<ReceiverConversationSimpleInfo>() {
                             @Override
-                            public boolean accept(int index, ReceiverConversationSimpleInfo entry) {
+                            public boolean isFit(int index, ReceiverConversationSimpleInfo entry) {
                                 if (entry.isGroup()) {
                                     return instance.getGroupMap().get(entry.getChatId()) != null;
                                 } else {
-                                    return EmployeeManager.checkUserChanged().hasEmployeeUid(entry.getChatId());
+                                    return EmployeeManager.getInstance().hasEmployeeUid(entry.getChatId());
                                 }
                             }
                         });
@@ -250,10 +250,10 @@ public class ScheduleAutoShareSettingActivity extends BaseActivity implements Sc
         SOSApplication instance = SOSApplication.getInstance();
         // Receivers whose group or employee can no longer be found are left out of the display but
         // stay in selectedReceivers.
-        List<AutoEllipsisTextView.EllipsisItem> names = CollectionUtils.convertAndFilter(selectedReceivers,
-                new CollectionUtils.Converter<ReceiverConversationInfo, AutoEllipsisTextView.EllipsisItem>() {
+        List<AutoEllipsisTextView.EllipsisDataProvider> names = CollectionUtils.convertAndFilter(selectedReceivers,
+                new CollectionUtils.Converter<ReceiverConversationInfo, AutoEllipsisTextView.EllipsisDataProvider>() {
                     @Override
-                    public AutoEllipsisTextView.EllipsisItem convert(int index, ReceiverConversationInfo entry) {
+                    public AutoEllipsisTextView.EllipsisDataProvider convert(int index, ReceiverConversationInfo entry) {
                         if (entry.isGroup()) {
                             IMGroup group = instance.getGroupMap().get(entry.getChatId());
                             if (group != null) {
@@ -261,7 +261,7 @@ public class ScheduleAutoShareSettingActivity extends BaseActivity implements Sc
                             }
                         } else {
                             // The receiver's chat ID is matched against the employee login ID.
-                            Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, entry.getChatId());
+                            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, entry.getChatId());
                             if (employee != null) {
                                 return ignored -> employee.getName();
                             }
@@ -270,11 +270,11 @@ public class ScheduleAutoShareSettingActivity extends BaseActivity implements Sc
                     }
                 }, new CollectionUtils.CollectionFilter<ReceiverConversationInfo>() {
                     @Override
-                    public boolean accept(int index, ReceiverConversationInfo entry) {
+                    public boolean isFit(int index, ReceiverConversationInfo entry) {
                         if (entry.isGroup()) {
                             return instance.getGroupMap().get(entry.getChatId()) != null;
                         } else {
-                            return (EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, entry.getChatId()) != null);
+                            return (EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, entry.getChatId()) != null);
                         }
                     }
                 });

@@ -24,7 +24,7 @@ class ScheduleTypeAdapter extends BaseQuickAdapter<ScheduleTypeSelectable, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, ScheduleTypeSelectable item) {
-        helper.a(R.id.tv_name, item.getName());
-        helper.b(R.id.iv_selected, item.isSelected());
+        helper.setText(R.id.tv_name, item.getName());
+        helper.setGone(R.id.iv_selected, item.isSelected());
     }
 }

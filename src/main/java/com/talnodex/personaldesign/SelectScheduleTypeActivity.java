@@ -81,15 +81,15 @@ public class SelectScheduleTypeActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ScheduleTypeAdapter(scheduleTypes);
         recyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Uses the activity's adapter field, not the listener parameter of the same name.
                 // Toggling changes the shared ScheduleTypeSelectable in place, so onConfirmClicked
                 // sees it without copying.
-                ScheduleTypeSelectable selectable = (ScheduleTypeSelectable) SelectScheduleTypeActivity.this.adapter.h(position);
+                ScheduleTypeSelectable selectable = (ScheduleTypeSelectable) SelectScheduleTypeActivity.this.adapter.getItem(position);
                 selectable.setSelected(!selectable.isSelected());
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         });
     }

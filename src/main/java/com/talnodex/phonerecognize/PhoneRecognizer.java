@@ -7,9 +7,9 @@ import com.talnodex.employee.factory.DepartmentProviderFactory;
 import com.talnodex.phonerecognize.store.PhoneRecognizeStore;
 import com.talnodex.util.CollectionUtils;
 
-import io.reactivex.i_2;
-import io.reactivex.k;
-import io.reactivex.m;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.MaybeObserver;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class PhoneRecognizer {
 
         // Both database lookups run inside this stream body, not at the call, and the result
         // reaches the caller only through callback.
-        i_2.a((k<Object>) emitter -> {
+        Maybe.create((MaybeOnSubscribe<Object>) emitter -> {
                 //优先查询号码识别的内容
                 PhoneRecognizeStore phoneRecognizeStore = new PhoneRecognizeStore();
                 // Synced recognition records are checked before employees. Only the first row of
@@ -38,8 +38,8 @@ public class PhoneRecognizer {
                 if (!CollectionUtils.isEmpty(phoneRecognizeList)){
                     PhoneRecognize phoneRecognize = phoneRecognizeList.get(0);
                     PhoneRecognizeEntity phoneRecognizeEntity = PhoneRecognizeEntity.fromRecord(phoneRecognize);
-                    emitter.a(phoneRecognizeEntity);
-                    emitter.S_();
+                    emitter.onSuccess(phoneRecognizeEntity);
+                    emitter.onComplete();
                 }
 
                 //根据员工电话查询
@@ -47,21 +47,21 @@ public class PhoneRecognizer {
                 if (!CollectionUtils.isEmpty(employeeList)){
                     Employee employee = employeeList.get(0);
                     PhoneRecognizeEntity phoneRecognizeEntity = PhoneRecognizeEntity.fromEmployee(employee);
-                    emitter.a(phoneRecognizeEntity);
-                    emitter.S_();
+                    emitter.onSuccess(phoneRecognizeEntity);
+                    emitter.onComplete();
                 }
-        }).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m() {
-                    io.reactivex.b.b_2 disposable;
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver() {
+                    io.reactivex.disposables.Disposable disposable;
 
                     @Override
-                    public void a(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         disposable = d;
                     }
 
                     @Override
-                    public void a_(Object o) {
+                    public void onSuccess(Object o) {
                         // Every emitted value is a PhoneRecognizeEntity built above, so this cast
                         // holds.
                         deliver((PhoneRecognizeEntity) o);
@@ -69,21 +69,21 @@ public class PhoneRecognizer {
 
                     // Failures stop here, so callback never gets onError from this method.
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     void deliver(PhoneRecognizeEntity entity){
                         callback.onSuccess(entity);
-                        if (!disposable.b()){
-                            disposable.a();
+                        if (!disposable.isDisposed()){
+                            disposable.dispose();
                         }
                     }
 
                     @Override
-                    public void Q_() {
-                        if (!disposable.b()){
-                            disposable.a();
+                    public void onComplete() {
+                        if (!disposable.isDisposed()){
+                            disposable.dispose();
                         }
                     }
                 });

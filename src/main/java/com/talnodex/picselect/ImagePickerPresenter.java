@@ -236,6 +236,11 @@ public class ImagePickerPresenter {
         }
     }
 
+    /** The pictures the pager shows: the selected ones in preview mode, else the current folder's. */
+    List<ImageItem> getPagerImages() {
+        return previewMode ? copySelected() : currentFolder.images;
+    }
+
     List<ImageFolder> getFolders() {
         return imageRepo.getFolders();
     }

@@ -15,7 +15,7 @@ import android.webkit.WebResourceResponse;
 
 import com.google.gson.Gson;
 import com.talnodex.ResourceHelper;
-import com.talnodex.DataCenter.notification.NotificationSender;
+import com.talnodex.DataCenter.remind.NotificationSender;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
@@ -533,7 +533,7 @@ public class PluginManager {
                     if (plugin.getApptype() == 5) {
                         Campaign compaign = plugin.getCompaign();
                         if (compaign != null) {
-                            NotificationSender.send(compaign.getTitle(), compaign.getImg(), compaign.getHeader(), compaign.getContent(), plugin.getAppid());
+                            NotificationSender.sendActivityRemind(compaign.getTitle(), compaign.getImg(), compaign.getHeader(), compaign.getContent(), plugin.getAppid());
                         }
                     }
                 } else if (isUpgrade) {

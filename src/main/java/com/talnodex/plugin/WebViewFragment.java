@@ -45,6 +45,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.CommonRecentEmpActivity;
+import com.talnodex.common.cache.OrgUtils;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.activity.ContactReinviteActivity;
 import com.talnodex.activity.H5VocoiceInputActivity;
@@ -71,7 +72,6 @@ import com.talnodex.db.entity.Employee;
 import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
 import com.talnodex.employee.dao2.MenuTreeBuilder;
 import com.talnodex.employee.factory.DepartmentProviderFactory;
-import com.talnodex.employee.scope.ScopeUtils;
 import com.talnodex.enterprisemanager.activity.InviteColleagueActivity;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.hqcrm.bean.ProjectOnlineBean;
@@ -406,7 +406,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                 List<MenuItem> excludeItems = new ArrayList<>();
                 MenuTreeBuilder menuTreeBuilder = DepartmentProviderFactory.createDepartmentService();
                 for (String code : excludeCodes) {
-                    Employee employee = DepartmentProviderFactory.createEmployeeRepository().getEmployee(code);
+                    Employee employee = DepartmentProviderFactory.createEmployeeRepository().findByCode(code);
                     if (employee != null) {
                         excludeItems.add(menuTreeBuilder.employeeToItem(employee));
                     }
@@ -519,7 +519,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                         .setBizCode(2);
                 if (request.hasDataAuth()) {
                     List<DeptScope> deptScopeList = new ArrayList<>();
-                    deptScopeList.addAll(ScopeUtils.combine(authorityManager.getActionScopes("F_CUSTOMER", "TRANSFER_DEPT"),
+                    deptScopeList.addAll(OrgUtils.mergeAuthorities(authorityManager.getActionScopes("F_CUSTOMER", "TRANSFER_DEPT"),
                             authorityManager.getScopes("F_CONTACT")));
                     builder.setScopeList(deptScopeList);
                 } else {
@@ -855,7 +855,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         @Override
         protected JSONObject handle(Map<String, String> request) {
             Intent intent = PageRouter.getInstance()
-                    .buildIntent(getActivity(), "com.talnodex.hqcrm.contract.ui.ContractRelateActivity");
+                    .newIntent(getActivity(), "com.talnodex.hqcrm.contract.ui.ContractRelateActivity");
             intent.putExtra("key_project_id", request.get("projectId"));
             startActivityForResult(intent, 32);
             return null;
@@ -1096,7 +1096,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                         markMode = 0;
                         photoSource = PhotoSource.TAKE_PHOTO;
                         PermissionHelper.requestPermissionsInFragment(getFragmentManager(),
-                                com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                                com.yanzhenjie.permission.Permission.CAMERA, new PermissionCallback() {
                                     @Override
                                     public void onGranted(@NonNull List<String> permissions) {
                                         openCamera();
@@ -1162,7 +1162,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                         } else if (request.isSourceFromCamera()) {
                             markMode = request.isMark;
                             PermissionHelper.requestPermissionsInFragment(getFragmentManager(),
-                                    com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                                    com.yanzhenjie.permission.Permission.CAMERA, new PermissionCallback() {
                                         @Override
                                         public void onGranted(@NonNull List<String> permissions) {
                                             openCamera();
@@ -1616,7 +1616,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                 if (which == 0) {
                                     markMode = mark;
                                     PermissionHelper.requestPermissionsInFragment(getFragmentManager(),
-                                            com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                                            com.yanzhenjie.permission.Permission.CAMERA, new PermissionCallback() {
                                                 @Override
                                                 public void onGranted(@NonNull List<String> permissions) {
                                                     openCamera();
@@ -1669,7 +1669,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                 if (which == 0) {
                                     markMode = mark;
                                     PermissionHelper.requestPermissionsInFragment(getFragmentManager(),
-                                            com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                                            com.yanzhenjie.permission.Permission.CAMERA, new PermissionCallback() {
                                                 @Override
                                                 public void onGranted(@NonNull List<String> permissions) {
                                                     openContinuousCamera(count, isProportionOne);
@@ -2152,7 +2152,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             }
         } else if (requestCode == 37) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                employeeRecoveryCallback.success(ContactInfoActivity.parseResult(data));
+                employeeRecoveryCallback.success(ContactInfoActivity.buildStatusJson(data));
             } else {
                 employeeRecoveryCallback.error("ERROR_USER_CANCELLED");
             }

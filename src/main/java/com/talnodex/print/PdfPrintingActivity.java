@@ -11,7 +11,7 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.print.settings.PrintSettings;
-import com.talnodex.print.data.PrintData;
+import com.talnodex.print.model.PrintData;
 import com.talnodex.print.bluetooth.service.PrintService;
 import com.talnodex.print.escpos.PrinterHolder;
 import com.talnodex.print.escpos.ReceiptBuilder;

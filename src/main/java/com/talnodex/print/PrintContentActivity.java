@@ -41,7 +41,7 @@ import com.talnodex.print.document.PurchaseOrder;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -184,7 +184,7 @@ public class PrintContentActivity extends BaseActivity implements PrintListener 
 
         rvTags.setLayoutManager(new LinearLayoutManager(this));
         // The divider is 0.5 dp, converted to pixels for this device.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvTags.addItemDecoration(dividerItemDecoration);
         // Nested scrolling is off so the list scrolls as part of the enclosing NestedScrollView
         // rather than on its own.
@@ -339,7 +339,7 @@ public class PrintContentActivity extends BaseActivity implements PrintListener 
         nsvContent.postDelayed(new Runnable() {
             @Override
             public void run() {
-                nsvContent.c(0, 20);
+                nsvContent.smoothScrollTo(0, 20);
             }
         }, 100);
     }

@@ -113,7 +113,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
         super.onCreate(savedInstanceState);
         // Registration is undone in onDestroy only if it is still active, so the unregister call
         // is never made twice.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The handler is created before any init step, so initParams, initData and bindViews can
         // already post to it.
         handler = createHandler();
@@ -153,8 +153,8 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 
     @Override
     protected void onDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // cancel(true) may interrupt a running task. The field is cleared either way.
         if (dataTask != null && !dataTask.isCancelled()) {
@@ -627,7 +627,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
         if (!initialized) {
             if (reportConfig != null) {
                 reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService()
-                        .getDepartmentMenuItem(getDeptCode());
+                        .getMenuForFunction(getDeptCode());
                 // An owner's code comes from the enterprise scope, then from the authorized scope,
                 // and falls back to the enterprise code when that scope is empty.
                 if (reportConfig.isOwner) {

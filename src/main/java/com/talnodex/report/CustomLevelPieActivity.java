@@ -470,7 +470,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
             // The menu item is loaded lazily and cached on reportConfig. buildChartData fills it
             // the same way.
             if (reportConfig.departmentMenuItem == null) {
-                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_CUSTOMER_ALL");
+                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_CUSTOMER_ALL");
             }
             ArrayList<MenuItem> pathitems = new ArrayList<MenuItem>();
             pathitems.add(reportConfig.departmentMenuItem);
@@ -849,7 +849,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
                 levelAdapter = new ReportFilterConfigurer(reportConfig, "F_CUSTOMER_ALL");
             }
             if (reportConfig.departmentMenuItem == null) {
-                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_CUSTOMER_ALL");
+                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_CUSTOMER_ALL");
             }
 
             HashMap<String, Object> resultData = new HashMap<>();

@@ -41,7 +41,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.DateUtils2;
 import com.talnodex.util.DateUtils3;
-import com.talnodex.util.ReportUtils;
+import com.talnodex.util.FormatUtils;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
 import com.talnodex.util.task.CancelSafeTask;
@@ -333,7 +333,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                 // The department tree is loaded once and kept in reportConfig. loadData fills it
                 // too, so whichever runs first does the loading.
                 if(reportConfig.departmentMenuItem == null){
-                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_NEW_CUSTOMER");
+                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_NEW_CUSTOMER");
                 }
                 ArrayList<MenuItem> depMenuItemList = new ArrayList<>();
                 depMenuItemList.add(reportConfig.departmentMenuItem);
@@ -614,7 +614,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                     BadgeBitmaps.positionDrawables.clear();
                     levelColorMap.clear();
                     for(int i=0;i<customerTypes.size();i++) {
-                        levelColorMap.put(customerTypes.get(i).getCode(),ReportUtils.getPositionColor(i));
+                        levelColorMap.put(customerTypes.get(i).getCode(),FormatUtils.getPositionColor(i));
                         BadgeBitmaps.positionDrawables.put(customerTypes.get(i).getCode(),BadgeBitmaps.getRankNumberDrawable(i));
                     }
                     // The unclassified code gets its own fixed colour, outside the position
@@ -627,7 +627,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                     levelDataProvider = new ReportFilterConfigurer(reportConfig, "F_NEW_CUSTOMER");
                 }
                 if(reportConfig.departmentMenuItem == null){
-                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_NEW_CUSTOMER");
+                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_NEW_CUSTOMER");
                 }
                 dataMap = new HashMap<>();
                 JSONObject params2 = null;
@@ -820,7 +820,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
             // The list is not empty here because of the early return, so Collections.max cannot
             // throw.
             int maxValue = Collections.max(indexes);
-            float percent = ReportUtils.percentOf((float) sumOfIndexes, (float) maxValue);
+            float percent = FormatUtils.percentOf((float) sumOfIndexes, (float) maxValue);
             float baseLine = percent / ranking.size();
             ArrayList<BarEntry> series = new ArrayList<>();
             series.add(new BarEntry(baseLine, gridColor));

@@ -190,9 +190,9 @@ public class CustomerListByLevelWithOrderActivity extends UserTrackActivity {
         pageLoader = new DataListPresenter((page, count, view) -> {
             params.setPageNum(page);
             params.setPageSize(count);
-            io.reactivex.o oData = repository.getCustomerListByLevel(params);
+            io.reactivex.Observable oData = repository.getCustomerListByLevel(params);
             try {
-                JXCCustomerListByLevelWithOrderResponse data = (JXCCustomerListByLevelWithOrderResponse) oData.a();
+                JXCCustomerListByLevelWithOrderResponse data = (JXCCustomerListByLevelWithOrderResponse) oData.blockingFirst();
                 // Rows are keyed by customer code and titled by customer name; the raw bean is
                 // kept because the holder and click handler cast it back to ListBean.
                 List<DataItem> items = CollectionUtils.convertList(data.getRecords(),

@@ -220,7 +220,7 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
             // The department menu is built lazily on the first open and kept on reportConfig for
             // later opens and for the data task.
             if(reportConfig.departmentMenuItem == null){
-                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_CUSTOMER_VISITED");
+                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_CUSTOMER_VISITED");
             }
             ArrayList<MenuItem> depList = new ArrayList<MenuItem>();
             depList.add(reportConfig.departmentMenuItem);
@@ -329,7 +329,7 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
             // The department tree is fetched here, off the UI thread, when no click has loaded it
             // yet. It is cached on reportConfig so later menus reuse it.
             if (reportConfig.departmentMenuItem == null) {
-                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_CUSTOMER_VISITED");
+                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_CUSTOMER_VISITED");
             }
             try {
                 JSONObject userStr = new JSONObject();
@@ -484,7 +484,7 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
                     List<VisitedRateItem> visitedRates = visitReport.getCustomerVisit();
                     if(visitedRates != null && visitedRates.size()>0){
                         ArrayList<Object> pieList = new ArrayList<Object>();
-                        int[] palette = FormatUtils.parseColorSafe(visitedRates.size());
+                        int[] palette = FormatUtils.createPaletteColors(visitedRates.size());
                         ArrayList<ChartSlice> slices = new ArrayList<ChartSlice>();
                         ArrayList<PieSlice> percents = new ArrayList<PieSlice>();
                         for (int i = 0, count = visitedRates.size(); i < count; ++i) {

@@ -411,7 +411,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
                 // The authorized department tree is fetched once and kept on reportConfig for
                 // later openings.
                 if (reportConfig.departmentMenuItem == null) {
-                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getAuthorizedDepartmentMenu("F_EMPLOYEE_GEO_FENCE");
+                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_EMPLOYEE_GEO_FENCE");
                 }
                 ArrayList<MenuItem> deptList = new ArrayList<MenuItem>();
                 deptList.add(reportConfig.departmentMenuItem);

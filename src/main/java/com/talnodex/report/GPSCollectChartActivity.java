@@ -114,8 +114,8 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
         this.reportConfig = ((ReportFilter)getIntent().getParcelableExtra("LocationSift"));
         if (this.reportConfig == null) {
             // The two defaults differ only in the fifth argument, which follows
-            // ApiUrls.canViewDeptReport().
-            if (!ApiUrls.canViewDeptReport())
+            // ApiUrls.isAnyAdmin().
+            if (!ApiUrls.isAnyAdmin())
                 this.reportConfig = new ReportFilter(ReportFilter.getChartTypeName(), ReportFilter.getTodayName(), "", "", false, false);
             else
                 this.reportConfig = new ReportFilter(ReportFilter.getChartTypeName(), ReportFilter.getTodayName(), "", "", true, false);
@@ -219,7 +219,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
             // The department tree is loaded once and cached on reportConfig, which buildResult
             // also reads.
             if (this.reportConfig.departmentMenuItem == null)
-                this.reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem();
+                this.reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getRootMenu();
             ArrayList<MenuItem> list = new ArrayList<MenuItem>();
             list.add(this.reportConfig.departmentMenuItem);
             // The selection is the index path from the tree root to the currently selected
@@ -648,7 +648,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                 if ((sumLoader == null) || (sumLoader.getCondition() == null))
                     sumLoader = new LocationSummaryBuilder(reportConfig);
                 if (reportConfig.departmentMenuItem == null)
-                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem();
+                    reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getRootMenu();
                 dataMap = new HashMap<String, Object>();
                 try {
                     List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().getEmployeesByDeptCode(reportConfig.code);
@@ -658,7 +658,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     }
                     // The current user is added once unless excluded by configuration. The
                     // contains check prevents a duplicate code.
-                    if ((!ApiUrls.isSelfExcludedFromReport()) && (!codes.contains(UserInfo.getUserInfo().getEmpCode())))
+                    if ((!ApiUrls.isAnyAdmin()) && (!codes.contains(UserInfo.getUserInfo().getEmpCode())))
                         codes.add(UserInfo.getUserInfo().getEmpCode());
                     List<PointStatus> trackList = loadLocationTracks(dataMap, codes);
                     // Today's report uses visit status counts. Every other period uses the daily

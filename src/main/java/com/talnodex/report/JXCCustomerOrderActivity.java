@@ -698,7 +698,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
     void onPayStatusClick() {
         // The department tree is fetched once and then cached on reportModule for later opens.
         if (null == reportModule.departmentMenuItem) {
-            reportModule.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_EMPLOYEE_GEO_FENCE");
+            reportModule.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_EMPLOYEE_GEO_FENCE");
         }
         ArrayList<MenuItem> param = new ArrayList<MenuItem>();
         param.add(reportModule.departmentMenuItem);

@@ -268,7 +268,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
                                 break;
                         }
 
-                        ReportOrderListActivity.start(JxcGoodSaleActivity.this, 0, ApiUrls.getCommodityOrderPageUrl(), queryMap, ResourceHelper.getString2(R.string.hongquantong) + "-" + ResourceHelper.getString2(R.string.dinghuodan), "");
+                        ReportOrderListActivity.start(JxcGoodSaleActivity.this, 0, ApiUrls.getCommodityOrderPage(), queryMap, ResourceHelper.getString2(R.string.hongquantong) + "-" + ResourceHelper.getString2(R.string.dinghuodan), "");
                         break;
 
                     case 1:
@@ -287,7 +287,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
                                 break;
                         }
 
-                        ReportRefundListActivity.launch(JxcGoodSaleActivity.this, 0, ApiUrls.getCommodityOrderPageUrl(), queryMap, ResourceHelper.getString2(R.string.hongquantong) + "-" + ResourceHelper.getString2(R.string.tuihuodan), "");
+                        ReportRefundListActivity.launch(JxcGoodSaleActivity.this, 0, ApiUrls.getCommodityOrderPage(), queryMap, ResourceHelper.getString2(R.string.hongquantong) + "-" + ResourceHelper.getString2(R.string.tuihuodan), "");
                         break;
                 }
             }
@@ -1007,7 +1007,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
         }
         for (JxcGoodSaleChart.LineBean item : lineTrendBeanList) {
             // Reformats the start-time string from yyyy-MM-dd to MM-dd for the x-axis label.
-            title.add(DateUtils.a(DateUtils.a(item.getThisDataHolder().getStartTimeStr(), "yyyy-MM-dd"), "MM-dd"));
+            title.add(DateUtils.formatDate(DateUtils.parseDate(item.getThisDataHolder().getStartTimeStr(), "yyyy-MM-dd"), "MM-dd"));
             values.add(NumberFormatUtil.formatChinese(item.getThisDataHolder().getValue().doubleValue()));
             //计算权重
             int lastRatio = (int) (item.getThisDataHolder().getValue().floatValue() / f * 1000);

@@ -101,7 +101,7 @@ public class JxcGoodSaleClassDetailActivity extends JXCBaseReportDetailActivity 
                                     params = presenter.buildQueryMapType1(null, null, bean.getId());
                                     break;
                             }
-                            ReportOrderListActivity.start(JxcGoodSaleClassDetailActivity.this, 0, ApiUrls.getCommodityOrderPageUrl(), params, ResourceHelper.getString(R.string.hongquantong) +
+                            ReportOrderListActivity.start(JxcGoodSaleClassDetailActivity.this, 0, ApiUrls.getCommodityOrderPage(), params, ResourceHelper.getString(R.string.hongquantong) +
                                     "-" + ResourceHelper.getString(R.string.dinghuodan), "");
                             break;
                         case 1://点击了退货单
@@ -116,7 +116,7 @@ public class JxcGoodSaleClassDetailActivity extends JXCBaseReportDetailActivity 
                                     params = presenter.buildQueryMapType2(null, null, bean.getId());
                                     break;
                             }
-                            ReportRefundListActivity.launch(JxcGoodSaleClassDetailActivity.this, 0, ApiUrls.getCommodityOrderPageUrl(), params, ResourceHelper.getString(R.string.hongquantong) +
+                            ReportRefundListActivity.launch(JxcGoodSaleClassDetailActivity.this, 0, ApiUrls.getCommodityOrderPage(), params, ResourceHelper.getString(R.string.hongquantong) +
                                     "-" + ResourceHelper.getString(R.string.tuihuodan), "");
                             break;
                     }

@@ -204,7 +204,7 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 			// The department tree is loaded once and cached on the filter. The data task loads it
 			// the same way if this menu was never opened.
 			if (reportConfig.departmentMenuItem == null) {
-				reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_NEW_CUSTOMER_RANKINGS");
+				reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_NEW_CUSTOMER_RANKINGS");
 			}
 			ArrayList<MenuItem> mItems2 = new ArrayList<MenuItem>();
 			mItems2.add(reportConfig.departmentMenuItem);
@@ -324,7 +324,7 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 			
 			initDepartmentParams();
 			if (reportConfig.departmentMenuItem == null) {
-				reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_NEW_CUSTOMER_RANKINGS");// 根据权限获取部门数据
+				reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_NEW_CUSTOMER_RANKINGS");// 根据权限获取部门数据
 			}
 			
 			try {

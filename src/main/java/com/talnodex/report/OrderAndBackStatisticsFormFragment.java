@@ -321,7 +321,7 @@ public class OrderAndBackStatisticsFormFragment extends BaseFormFragment<OrderAn
         }
 
         @Override
-        protected io.reactivex.o<OrderAndBackStatisticsResponse> createSource() {
+        protected io.reactivex.Observable<OrderAndBackStatisticsResponse> createSource() {
             // Params are rebuilt on every load, so a changed key is picked up by refresh.
             return dataSource.getOrderAndBackStatistics(buildParams());
         }

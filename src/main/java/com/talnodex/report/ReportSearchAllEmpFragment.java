@@ -87,7 +87,7 @@ public class ReportSearchAllEmpFragment  extends BaseFragment implements MemberL
                 if(item != null && item.isEmployee()) {
                     // The tap arrives with a login id, but the track screen needs the employee
                     // code. If no employee matches, nothing opens.
-                    Employee emp = EmployeeManager.getInstance().findEmployeeByField(EmployeeField.LOGIN_ID, item.getLoginId());
+                    Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, item.getLoginId());
                     if(emp != null) {
                         EmpTrajDetailActivity.startTrack(getActivity(), emp.getCode());
                     }

@@ -80,7 +80,7 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
     SmartTable<SaleProfitStatisticDetail.ListBean> tableView;
 
     @BindView(R.id.refreshLayout)
-    com.scwang.smartrefresh.layout.a.j refreshLayout;
+    com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout;
 
 
     /**
@@ -148,13 +148,13 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
                 break;
         }
 
-        refreshLayout.j(false);
-        refreshLayout.i(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Each load-more raises pageNum by one before asking the presenter. The presenter receives
         // the same params object, so the page count accumulates across loads.
-        refreshLayout.b(new com.scwang.smartrefresh.layout.d.a_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+            public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
                 params.setPageNum(params.getPageNum() + 1);
                 presenter.loadDetail(params);
             }
@@ -261,12 +261,12 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
 
         // The table is rebuilt from detail.getList() on every response, including load-more pages.
         fillTable(detail.getList());
-        refreshLayout.k();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void setLoadingState(boolean isLoading) {
-        refreshLayout.k(isLoading);
+        refreshLayout.finishLoadMore(isLoading);
     }
 
 

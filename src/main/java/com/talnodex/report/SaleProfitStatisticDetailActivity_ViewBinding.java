@@ -39,7 +39,7 @@ public class SaleProfitStatisticDetailActivity_ViewBinding<T extends SaleProfitS
     target.costItemIncome = Utils.findRequiredViewAsType(source, R.id.cost_item_sale_income, "field 'costItemIncome'", GoodsCostItemView.class);
     target.costItemCost = Utils.findRequiredViewAsType(source, R.id.cost_item_sale_cost, "field 'costItemCost'", GoodsCostItemView.class);
     target.tableView = Utils.findRequiredViewAsType(source, R.id.table_view, "field 'tableView'", SmartTable.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", com.scwang.smartrefresh.layout.a.j.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", com.scwang.smartrefresh.layout.api.RefreshLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.top_left_imgBtn, "method 'onBackClick'");
     backView = view;

@@ -250,7 +250,7 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
         // formatted first.
         summaryData.add(salesPresenter.buildAmountItem(ResourceHelper.getString2(R.string.xiaoshoushouru), Double.toString(statisticsEntity.getIncome())));
         summaryData.add(salesPresenter.buildAmountItem(ResourceHelper.getString2(R.string.xiaoshouchengben), Double.toString(statisticsEntity.getCost())));
-        summaryData.add(salesPresenter.buildRateItem(ResourceHelper.getString2(R.string.maoli), NumberFormatUtil.formatNumber(StringUtils.toDouble(statisticsEntity.getProfitRate()))));
+        summaryData.add(salesPresenter.buildRateItem(ResourceHelper.getString2(R.string.maoli), NumberFormatUtil.formatNumber(StringUtils.parseDouble(statisticsEntity.getProfitRate()))));
         rowView.setContent(summaryData);
     }
 

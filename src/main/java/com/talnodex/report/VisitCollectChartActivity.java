@@ -204,7 +204,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 		else if(viewId==R.id.rl_sift_dep){
 			// Loaded lazily and cached on reportConfig; buildReportData fills it the same way.
 			if(null==this.reportConfig.departmentMenuItem){
-				this.reportConfig.departmentMenuItem=DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem(this.getDeptCode());
+				this.reportConfig.departmentMenuItem=DepartmentProviderFactory.createDepartmentService().getMenuForFunction(this.getDeptCode());
 			}
 			ArrayList<MenuItem> deptList=new ArrayList<MenuItem>();
 			deptList.add(this.reportConfig.departmentMenuItem);
@@ -310,7 +310,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
                 visitDataModel = new VisitStatisPresenter(reportConfig);
             }
             if(null==reportConfig.departmentMenuItem){
-				reportConfig.departmentMenuItem=DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem(getDeptCode());
+				reportConfig.departmentMenuItem=DepartmentProviderFactory.createDepartmentService().getMenuForFunction(getDeptCode());
 			}
 			HashMap<String, Object> map = new HashMap<String,Object>();
 			fillReportData(map);

@@ -206,7 +206,7 @@ public class VisitRankChartActivity extends BaseReportActivity implements View.O
             // The department tree is fetched once and cached on the filter; the load task reuses
             // the same cached item.
             if (reportConfig.departmentMenuItem == null) {
-                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem(
+                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction(
                         "F_VISIT_RANKINGS");
             }
 
@@ -322,7 +322,7 @@ public class VisitRankChartActivity extends BaseReportActivity implements View.O
                 initDepartmentParams();
                 if (reportConfig.departmentMenuItem == null) {
                     reportConfig.departmentMenuItem = DepartmentProviderFactory
-                            .createDepartmentService().getDepartmentMenuItem(
+                            .createDepartmentService().getMenuForFunction(
                                     "F_VISIT_RANKINGS");
                 }
 

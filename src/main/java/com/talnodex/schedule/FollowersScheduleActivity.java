@@ -23,7 +23,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.quickoperation.view.impl.ScheduleQuickOperationActivity;
@@ -132,10 +132,10 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
         // Only codes that parse to a positive number are selectable. The placeholders from
         // fillDefaultEmployees use "-1".."-6", so tapping one just clears selectedEmployee. A
         // non-numeric code makes Long.parseLong throw.
-        employeeAdapter.a(new BaseQuickAdapter.b_2() {
+        employeeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                Employee employee = (Employee)adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Employee employee = (Employee)adapter.getItem(position);
                 if (employee != null) {
                     String code = employee.getCode();
                     if (!TextUtils.isEmpty(code) && Long.parseLong(code) > 0) {
@@ -149,7 +149,7 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
                                 selectedEmployee.setSelected(false);
                             }
                             selectedEmployee = employee;
-                            employeeAdapter.f();
+                            employeeAdapter.notifyDataSetChanged();
                             listFragment.setProjectIdWithLog(selectedEmployee.getCode());
                             listFragment.checkAndLoad();
                         }
@@ -255,7 +255,7 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
 
     @Override
     public void onEmployeesLoaded(List<Employee> employees) {
-        employeeAdapter.f();
+        employeeAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -301,10 +301,10 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
      */
     @Override
     public void selectFirstEmployee() {
-        rvFollowers.a(0);
+        rvFollowers.scrollToPosition(0);
         selectedEmployee = employees.get(0);
         selectedEmployee.setSelected(true);
-        employeeAdapter.f();
+        employeeAdapter.notifyDataSetChanged();
         listFragment.setProjectIdWithLog(selectedEmployee.getCode());
         listFragment.checkAndLoad();
     }
@@ -316,9 +316,9 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
             return;
         }
         if (visible == false) {
-            employeeAdapter.u();
-        } else if (employeeAdapter.n() < 1) {
-            employeeAdapter.a(footerView, 0, LinearLayout.HORIZONTAL);
+            employeeAdapter.removeAllHeaderView();
+        } else if (employeeAdapter.getHeaderLayoutCount() < 1) {
+            employeeAdapter.addHeaderView(footerView, 0, LinearLayout.HORIZONTAL);
         }
     }
 

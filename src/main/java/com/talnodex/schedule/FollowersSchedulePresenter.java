@@ -50,7 +50,7 @@ public class FollowersSchedulePresenter extends WeakViewPresenter<FollowersContr
                                     Employee information = employees.get(i);
                                     // Fills name, avatar, title and uid from the local employee
                                     // store by user code. Index is set to the list position.
-                                    com.talnodex.db.entity.Employee employee = EmployeeManager.checkUserChanged()
+                                    com.talnodex.db.entity.Employee employee = EmployeeManager.getInstance()
                                         .findEmployee(EmployeeField.USER_CODE, information.getCode());
                                     information.setUid(employee.getUid());
                                     information.setImage(employee.getImage());
@@ -75,7 +75,7 @@ public class FollowersSchedulePresenter extends WeakViewPresenter<FollowersContr
 
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

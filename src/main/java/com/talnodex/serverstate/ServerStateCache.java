@@ -25,14 +25,14 @@ class ServerStateCache {
     private volatile boolean loaded = false;
 
     ModuleRegistry registry;
-    android.support.v4.d.g<String, String> cache; // 加快查找速度
+    android.support.v4.util.LruCache<String, String> cache; // 加快查找速度
 
     public ServerStateCache() {
         ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
         writeLock = lock.writeLock();
         readLock = lock.readLock();
         registry = new ModuleRegistry();
-        cache = new android.support.v4.d.g<>(500);
+        cache = new android.support.v4.util.LruCache<>(500);
     }
 
     /**

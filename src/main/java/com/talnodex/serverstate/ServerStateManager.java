@@ -229,11 +229,11 @@ public class ServerStateManager {
                 && status == 200) {
             // 发送各个模块恢复的事件通知
             for (String temp : statusStore.getDegradedKeys()) {
-                EventBus.getDefault().d(new ServerStateEvent(temp, 200));
+                EventBus.getDefault().post(new ServerStateEvent(temp, 200));
             }
         }
         // 发送服务状态事件通知
-        EventBus.getDefault().d(new ServerStateEvent(moduleName, status));
+        EventBus.getDefault().post(new ServerStateEvent(moduleName, status));
     }
 
     public boolean isDegraded(String moduleName) {

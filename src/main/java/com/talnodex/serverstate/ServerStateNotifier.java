@@ -106,7 +106,7 @@ public class ServerStateNotifier implements ServerStateController.ServerStatePre
         userId = UserInfo.getUserInfo().getUid();
         listeners = new LinkedList<>();
         state = UiState.NORMAL;
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private boolean isSameUser() {
@@ -115,7 +115,7 @@ public class ServerStateNotifier implements ServerStateController.ServerStatePre
     }
 
     private void unregister() {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class ServerStateNotifier implements ServerStateController.ServerStatePre
      * per-module recoveries are ignored here.
      */
     public void onEventMainThread(ServerStateEvent event) {
-        switch (event.getStatusCode()) {
+        switch (event.getCode()) {
             case -902:
                 applyEvent(StateEvent.DEGRADE);
                 break;
             case 200:
-                if ("all".equals(event.getUrl())) {
+                if ("all".equals(event.getModule())) {
                     applyEvent(StateEvent.RECOVERY);
                 }
                 break;

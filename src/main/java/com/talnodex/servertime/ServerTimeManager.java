@@ -3,8 +3,8 @@ package com.talnodex.servertime;
 import android.os.SystemClock;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.logger.Logger;
-import com.talnodex.util.SharedPreferenceTools;
+import com.talnodex.log.Logs;
+import com.talnodex.util.PreferenceHelper;
 
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableObserver;
@@ -49,14 +49,14 @@ public class ServerTimeManager {
             public void subscribe(final CompletableEmitter emitter) throws Exception {
                 syncing = true;
                 syncStartElapsedMillis = SystemClock.elapsedRealtime();
-                com.talnodex.util.net.RemoteResultDispatcher.dispatch(SOSApplication.getInstance().getSyncHttpClient().request(com.talnodex.config.UrlConfig.getServerTimeUrl(), null, Long.class),
+                com.talnodex.util.response.HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(com.talnodex.config.ApiUrls.getTimeSyncUrl(), null, Long.class),
                         new com.talnodex.base.callback.DataCallback<Long>() {
                             @Override
                             public void onSuccess(Long serverTimeL) {
                                 // The round trip is measured on elapsedRealtime, which changes to
                                 // the device's wall clock do not affect.
                                 long requestTimeLength = SystemClock.elapsedRealtime() - syncStartElapsedMillis;
-                                Logger.info(TAG, "网络请求的时延为" + requestTimeLength);
+                                Logs.info(TAG, "网络请求的时延为" + requestTimeLength);
                                 //如果耗时大于10s，则判定网络环境很不好，时间不准确，因此不记录数据
                                 if (requestTimeLength > 5 * 2000) {
                                     emitter.onError(new RuntimeException("同步时间过长，网络环境不好，忽略这次定位结果"));
@@ -67,13 +67,13 @@ public class ServerTimeManager {
                                 // The server time is taken as half way through the round trip. For
                                 // example, a reply of 1,000,000 that arrives after 400 ms is
                                 // stored as 1,000,200.
-                                SharedPreferenceTools.getPreferences()
+                                PreferenceHelper.getDefaultPrefs()
                                         .edit()
                                         .putLong(SERVER_TIME_KEY,serverTimeL + requestTimeLength / 2)
                                         .commit();
                                 // Pairs the stored server time with the boot clock at the moment
                                 // of storing; getServerTime advances from this pair.
-                                SharedPreferenceTools.getPreferences()
+                                PreferenceHelper.getDefaultPrefs()
                                         .edit()
                                         .putLong(BOOT_TIME_KEY,SystemClock.elapsedRealtime())
                                         .commit();
@@ -84,11 +84,11 @@ public class ServerTimeManager {
                             public void onFailure(int code, String message) {
                                 // A failed request clears both keys, so later reads fall back to
                                 // local time until a sync succeeds.
-                                SharedPreferenceTools.getPreferences()
+                                PreferenceHelper.getDefaultPrefs()
                                         .edit()
                                         .remove(SERVER_TIME_KEY)
                                         .commit();
-                                SharedPreferenceTools.getPreferences()
+                                PreferenceHelper.getDefaultPrefs()
                                         .edit()
                                         .remove(BOOT_TIME_KEY)
                                         .commit();
@@ -99,8 +99,8 @@ public class ServerTimeManager {
         };
 
         io.reactivex.Completable.create(subscribe)
-                .b(io.reactivex.schedulers.Schedulers.b())
-                .a(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -110,14 +110,14 @@ public class ServerTimeManager {
                     @Override
                     public void onComplete() {
                         syncing = false;
-                        Logger.info(TAG, "同步服务器时间成功");
+                        Logs.info(TAG, "同步服务器时间成功");
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         syncing = false;
                         e.printStackTrace();
-                        Logger.info(TAG, "同步服务器时间失败，清除");
+                        Logs.info(TAG, "同步服务器时间失败，清除");
                     }
                 });
     }
@@ -130,24 +130,24 @@ public class ServerTimeManager {
         SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_PATTERN);
         boolean localServerTimeValid = isServerTimeValid();
         if (localServerTimeValid) {
-            long serverTimeL = SharedPreferenceTools.getPreferences().getLong(SERVER_TIME_KEY, -1);
-            long bootTime = SharedPreferenceTools.getPreferences().getLong(BOOT_TIME_KEY, -1);
+            long serverTimeL = PreferenceHelper.getDefaultPrefs().getLong(SERVER_TIME_KEY, -1);
+            long bootTime = PreferenceHelper.getDefaultPrefs().getLong(BOOT_TIME_KEY, -1);
             // Example: 1,000,200 was stored at boot clock 50,000. At boot clock 80,000 this
             // returns 1,030,200, whatever the device's wall clock says.
             if (serverTimeL != -1 && bootTime != -1) {
                 //距离上次boot的时间+记录的服务器时间
                 long serverTime = serverTimeL + (SystemClock.elapsedRealtime() - bootTime);
                 long localTime = System.currentTimeMillis();
-                Logger.info(TAG, "获取的是服务器时间+距离上次boot所流逝的时间: " + sdf.format(serverTime) + "\n本机本地时间是: " + sdf.format(localTime) + "\n差值是: " + (serverTime - localTime) + "\nuptimeMillis:"+SystemClock.uptimeMillis()+"\nelapsedRealtime:"+SystemClock.elapsedRealtime()+"\nsleepTime:"+(SystemClock.elapsedRealtime() - SystemClock.uptimeMillis()));
+                Logs.info(TAG, "获取的是服务器时间+距离上次boot所流逝的时间: " + sdf.format(serverTime) + "\n本机本地时间是: " + sdf.format(localTime) + "\n差值是: " + (serverTime - localTime) + "\nuptimeMillis:"+SystemClock.uptimeMillis()+"\nelapsedRealtime:"+SystemClock.elapsedRealtime()+"\nsleepTime:"+(SystemClock.elapsedRealtime() - SystemClock.uptimeMillis()));
                 return serverTime;
             }
         } else {
-            Logger.info(TAG, "本地没有服务器时间，尝试从服务器同步");
+            Logs.info(TAG, "本地没有服务器时间，尝试从服务器同步");
             // The sync is only started here; this call still returns local time.
             syncServerTime();
         }
         // Reached when the stored pair is invalid, or when either key reads as -1.
-        Logger.info(TAG, "获取的是本机的时间" + sdf.format(System.currentTimeMillis()));
+        Logs.info(TAG, "获取的是本机的时间" + sdf.format(System.currentTimeMillis()));
         return Long.valueOf(System.currentTimeMillis());
     }
 
@@ -155,15 +155,15 @@ public class ServerTimeManager {
      * 判断本地是否有服务器时间，并且服务器时间是有效的(以boot time 为标准)
      */
     private boolean isServerTimeValid() {
-        boolean hasTime = SharedPreferenceTools.getPreferences().contains(SERVER_TIME_KEY)
-                && SharedPreferenceTools.getPreferences().contains(BOOT_TIME_KEY);
+        boolean hasTime = PreferenceHelper.getDefaultPrefs().contains(SERVER_TIME_KEY)
+                && PreferenceHelper.getDefaultPrefs().contains(BOOT_TIME_KEY);
         if (hasTime) {
-            long bootTime = SharedPreferenceTools.getPreferences().getLong(BOOT_TIME_KEY, -1);
+            long bootTime = PreferenceHelper.getDefaultPrefs().getLong(BOOT_TIME_KEY, -1);
             // elapsedRealtime restarts from zero on reboot. A recorded value above the current one
             // therefore means the pair belongs to an earlier boot.
             if (bootTime > SystemClock.elapsedRealtime()) {
                 //记录的boot time 大于当前的SystemClock.elapsedRealtime()，所以此时过关机了,手机关机了，boot time归零
-                Logger.info(TAG, "bootTime = " + bootTime + " ,elapsedRealtime = " + SystemClock.elapsedRealtime() + "," + "判断手机关过机");
+                Logs.info(TAG, "bootTime = " + bootTime + " ,elapsedRealtime = " + SystemClock.elapsedRealtime() + "," + "判断手机关过机");
                 return false;
             } else {
                 //此时手机并没有关机

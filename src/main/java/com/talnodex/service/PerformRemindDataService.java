@@ -31,8 +31,8 @@ import com.talnodex.util.database.AppPreferences;
 import com.talnodex.visit.activity.CancelDialogActivity;
 import com.talnodex.visit.activity.VisitDetailActivityNew;
 import com.talnodex.visit.entity.ScheduleEntity;
-import com.xingray.activitydialog.a_2;
-import com.xingray.activitydialog.e_2;
+import com.xingray.activitydialog.ActivityDialogBuilder;
+import com.xingray.activitydialog.ActivityDialogViewHandler;
 
 /**
  * Started by reminder alarms. The extra "remind_alarm_service_intent" selects the reminder.
@@ -200,11 +200,11 @@ public class PerformRemindDataService extends Service {
     }
 
     private void sendDialog(final int type) {
-        // The layout must contain title, message, confirm and cancel views. Both buttons call b()
+        // The layout must contain title, message, confirm and cancel views. Both buttons call dismiss()
         // before anything else.
-        new a_2(getApplicationContext()).a(true).a(ViewGroup.LayoutParams.MATCH_PARENT).b(ViewGroup.LayoutParams.WRAP_CONTENT).c(R.layout.single_messsage_title_with_two_button).a(new e_2() {
+        new ActivityDialogBuilder(getApplicationContext()).setCancelable(true).setWidth(ViewGroup.LayoutParams.MATCH_PARENT).setHeight(ViewGroup.LayoutParams.WRAP_CONTENT).setContentLayout(R.layout.single_messsage_title_with_two_button).setViewHandler(new ActivityDialogViewHandler() {
             @Override
-            protected void a(final View view) {
+            protected void onViewCreated(final View view) {
                 String message = ResourceHelper.getString2(R.string.lijichakan);
                 String title = type == ATTENDANCE_IN_REMIND ? ResourceHelper.getString2(R.string.kaoqinqiandao) : ResourceHelper.getString2(R.string.kaoqinqiantui);
                 ((TextView) view.findViewById(R.id.title)).setText(title);
@@ -212,7 +212,7 @@ public class PerformRemindDataService extends Service {
                 view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                         Intent intent = new Intent(PerformRemindDataService.this.getApplicationContext(), AttendanceManageActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         PerformRemindDataService.this.startActivity(intent);
@@ -221,11 +221,11 @@ public class PerformRemindDataService extends Service {
                 view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        b();
+                        dismiss();
                     }
                 });
             }
-        }).a();
+        }).show();
     }
 
     private void sendAlarm(int type) {

@@ -49,7 +49,7 @@ import com.talnodex.user.navigation.UserNavigator;
 import com.talnodex.user.page.welcome.WelcomeActivity;
 import com.talnodex.userdefined.integral.IntegralHelper;
 import com.talnodex.userdefined.notice.NoticeActivity;
-import com.talnodex.util.ChannelUtils;
+import com.talnodex.lib.common.utils.AppInfoUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.GesturePasswordUtil;
@@ -338,7 +338,7 @@ public class SplashActivity extends UserTrackActivity {
      */
     private void addIntegralIfUpgraded() {
         // 安装升级后增加积分
-        String channel = ChannelUtils.getChannel(this);
+        String channel = AppInfoUtils.getChannel(this);
         String saveKey = "UPGRADE_ADD_INTEGRAL" + channel;
         String hasKey = "true";
         boolean hasAdd = hasKey.equals(getAppPrefs().getString(saveKey, "false"));
@@ -441,7 +441,7 @@ public class SplashActivity extends UserTrackActivity {
      */
     private SharedPreferences getSplashPrefs() {
         SharedPreferences sp = PreferenceHelper
-                .getUserPreferences();
+                .getSessionPrefs();
         if (sp == null) {
             sp = getAppPrefs();
         }
@@ -450,7 +450,7 @@ public class SplashActivity extends UserTrackActivity {
 
     private SharedPreferences getAppPrefs() {
         return PreferenceHelper
-                .getDefaultPreferences();
+                .getDefaultPrefs();
     }
 
     /**

@@ -14,7 +14,7 @@ import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.log.Logs;
 import com.talnodex.system.SystemMaintenanceChecker;
 import com.talnodex.system.SystemMaintenanceListener;
-import com.talnodex.system.model.entity.MaintenanceStatus;
+import com.talnodex.system.status.model.MaintenanceStatus;
 import com.talnodex.system.view.SystemMaintenanceDialog;
 import com.talnodex.user.helper.LoginManager;
 import com.talnodex.user.helper.SharedPrefsHelper;

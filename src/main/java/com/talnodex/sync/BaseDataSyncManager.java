@@ -188,7 +188,7 @@ public class BaseDataSyncManager {
                 taskManager.addTask(10, entry.getValue());
             }
 
-            taskManager.setListener(new SyncTaskManager.OnCompleteListener() {
+            taskManager.setListener(new SyncTaskManager.SyncListener() {
                 @Override
                 public void onSyncSuccess() {
                     if (customerChanged) {

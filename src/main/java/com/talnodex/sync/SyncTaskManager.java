@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
  * <P>
  * 用来统筹调度多个子任务 子任务可以是同步也可以是异步 <br/>
  */
-public class SyncTaskManager implements SyncTaskReporter {
+public class SyncTaskManager implements com.talnodex.sync.SyncListener {
 
 	private static final String TAG = SyncTaskManager.class.getSimpleName();
 
@@ -130,7 +130,7 @@ public class SyncTaskManager implements SyncTaskReporter {
 
 	@Override
 	@Deprecated
-	public void reportFinished(boolean success, String taskName) {
+	public void onSyncFinished(boolean success, String taskName) {
 		if (isWorking()) {
 			if (!TextUtils.isEmpty(taskName)) {
 				TaskRecord record = findRecord(taskName, null);
@@ -142,7 +142,7 @@ public class SyncTaskManager implements SyncTaskReporter {
 	}
 
 	@Override
-	public void updateProgress(String name, int progress) {
+	public void onSyncProgress(String name, int progress) {
 		if (isWorking()) {
 			if (!TextUtils.isEmpty(name)) {
 				TaskRecord record = findRecord(name, null);

@@ -210,7 +210,7 @@ public class SyncTool {
 			// listener is used here without a null check, so syncIm needs the two-argument
 			// constructor with a listener.
 			syncDeletedEmployees();
-			listener.onProgress(tag, 10);
+			listener.onSyncProgress(tag, 10);
 			RequestParams requestParams = RequestBuilder.create().put("imAccount", UserInfo.getUserInfo().getImLoginId())
 					.buildParams();
 			Logs.info("AutoSynczation", "sync im request: imAccount=" + UserInfo.getUserInfo().getImLoginId());
@@ -227,7 +227,7 @@ public class SyncTool {
 	}
 	
 	public void refreshOrgName() {
-		Employee customerInfo = EmployeeManager.checkUserChanged().findByField(EmployeeField.LOGIN_ID, UserInfo.getUserInfo().getImLoginId());
+		Employee customerInfo = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, UserInfo.getUserInfo().getImLoginId());
 		if (customerInfo != null) {
 			UserInfo.getUserInfo().setOrgName(customerInfo.getDeptName());
 		}
@@ -312,7 +312,7 @@ public class SyncTool {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 			if (!canceled && listener != null) {
-				listener.onSyncResult(false, requestTag);
+				listener.onSyncFinished(false, requestTag);
 			}
 		}
 
@@ -327,12 +327,12 @@ public class SyncTool {
 
 					databaseHelper.syncTables(json);
 					if (listener != null) {
-						listener.onSyncResult(true, requestTag);
+						listener.onSyncFinished(true, requestTag);
 
 					}
 				} catch (Exception e) {
 					if (listener != null) {
-						listener.onSyncResult(false, requestTag);
+						listener.onSyncFinished(false, requestTag);
 					}
 				}
 			}
@@ -349,7 +349,7 @@ public class SyncTool {
 
 		private void reportProgress(final int progress) {
 			// There is no null check on listener, so ImSyncResponseHandler needs a listener.
-			listener.onProgress(requestTag, progress);
+			listener.onSyncProgress(requestTag, progress);
 		}
 
 		@Override
@@ -357,7 +357,7 @@ public class SyncTool {
 			Logs.info("AutoSynczation", "sync im fail: " + response + ", " + statusCode);
 			if (!canceled) {
 				if (listener != null) {
-					listener.onSyncResult(false, requestTag);
+					listener.onSyncFinished(false, requestTag);
 				}
 			}
 		}
@@ -394,20 +394,20 @@ public class SyncTool {
 					AppPreferences.getInstance(context).putString("last_login_suc_account", ApiUrls.getCurrentUserKey());
 					Logs.info("AutoSynczation", "sync im: parse freinds info success");
 					if (listener != null) {
-						listener.onSyncResult(true, requestTag);
+						listener.onSyncFinished(true, requestTag);
 					}
 				} catch (JsonException e) {
 					Logs.info("AutoSynczation", "sync im exception: " + Log.getStackTraceString(e));
 					e.printStackTrace();
 					
 					if (listener != null) {
-						listener.onSyncResult(false, requestTag);
+						listener.onSyncFinished(false, requestTag);
 					}
 				} catch (Exception e) {
 					Logs.info("AutoSynczation", "sync im exception: " + Log.getStackTraceString(e));
 					e.printStackTrace();
 					if (listener != null) {
-						listener.onSyncResult(false, requestTag);
+						listener.onSyncFinished(false, requestTag);
 					}
 				}
 			}
@@ -426,7 +426,7 @@ public class SyncTool {
 		public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
 			if (!canceled) {
 				if (listener != null) {
-					listener.onSyncResult(false, requestTag);
+					listener.onSyncFinished(false, requestTag);
 				}
 			}
 		}
@@ -445,12 +445,12 @@ public class SyncTool {
 						databaseHelper.updateLastUpdateTime(lastUpdateTime,requestTag);
 					}
 					if (listener != null) {
-						listener.onSyncResult(true, requestTag);
+						listener.onSyncFinished(true, requestTag);
 					}
 				} catch (JsonException e) {
 
 					if (listener != null) {
-						listener.onSyncResult(false, requestTag);
+						listener.onSyncFinished(false, requestTag);
 					}
 				}
 				
@@ -509,7 +509,7 @@ public class SyncTool {
 		@Override
 		protected void onFailure(int statusCode, boolean isNetworkError, String error) {
 			if (!canceled && listener != null) {
-				listener.onSyncResult(false, requestTag);
+				listener.onSyncFinished(false, requestTag);
 			}
 		}
 
@@ -520,7 +520,7 @@ public class SyncTool {
 				// false.
 				boolean result = dataParser.saveSyncData(data);
 				if (listener != null) {
-					listener.onSyncResult(result ,requestTag);
+					listener.onSyncFinished(result ,requestTag);
 				}
 			}
 		}

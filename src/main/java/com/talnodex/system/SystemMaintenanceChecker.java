@@ -125,7 +125,7 @@ public class SystemMaintenanceChecker {
         boolean isMaintenance = hasActiveMaintenance(status);
         if (isMaintenance) {
             if (listener != null) {
-                listener.onMaintenance(status);
+                listener.onMaintenanceStatus(status);
             }
             // The time is stored only when maintenance is active, even with no listener. This
             // starts the 24-hour quiet period in isCheckDue.

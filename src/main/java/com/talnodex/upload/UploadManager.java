@@ -79,7 +79,7 @@ public class UploadManager {
 		// The id passed to the listener and returned is read only after this save.
 		if (requestDao.save(requestInfo)) {
 			if (this.responseHandler != null) {
-				this.responseHandler.onRequestQueued(requestInfo.getId(), requestInfo.getFunction(), requestInfo.getRequestData());
+				this.responseHandler.onRequestQueued((int) requestInfo.getId(), requestInfo.getFunction(), requestInfo.getRequestData());
 			}
 
 			if (responseHandler == null) {
@@ -92,7 +92,7 @@ public class UploadManager {
 					requestInfo.toHttpRequestParams(),
 					requestInfo.getContentType(), responseHandler);
 
-			requestId = requestInfo.getId();
+			requestId = (int) requestInfo.getId();
 		} else {
 			Logs.info("AsyncUploadUtils", "save request fail: " + requestInfo);
 		}

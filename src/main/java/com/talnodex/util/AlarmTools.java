@@ -12,7 +12,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.alert.AttendanceAlertManager;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.broadcast.CheckPcLoginReceiver;
-import com.talnodex.config.ConfigPrefs;
+import com.talnodex.config.ConfigStorage;
 import com.talnodex.common.config.ConfigHelper;
 import com.talnodex.location.attendance.alert.AttendanceAlertUtils;
 import com.talnodex.location.attendance.data.AttendanceRemoteService;
@@ -190,7 +190,7 @@ public class AlarmTools {
         // the same value.
         if (workTime != null && workTime.isAbnormal()) {
             CrashReport.postCatchedException(new IllegalArgumentException(
-                    ResourceHelper.getString2(R.string.gongzuoshijianshujuyichang_p) + ConfigPrefs.dumpPrefs(context)));
+                    ResourceHelper.getString2(R.string.gongzuoshijianshujuyichang_p) + ConfigStorage.dumpPrefs(context)));
         }
 
         AlarmTime timeBean = AlarmTools.buildGoToWorkTime(context, workTime);
@@ -201,7 +201,7 @@ public class AlarmTools {
         Logs.info("AlarmTools","startAttendanceOutAlarm workTime="+workTime);
         if (workTime != null && workTime.isAbnormal()) {
             CrashReport.postCatchedException(new IllegalArgumentException(
-                    "(非crash)工作时间数据异常,pref数据:" + ConfigPrefs.dumpPrefs(context)));
+                    "(非crash)工作时间数据异常,pref数据:" + ConfigStorage.dumpPrefs(context)));
         }
         AlarmTime timeBean = AlarmTools.buildOffWorkTime(workTime);
         setDailyAlarm(context, "attendance_out_flag", ALARM_TYPE_OFF_WORK_ATTEND, timeBean);

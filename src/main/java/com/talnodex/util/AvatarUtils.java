@@ -45,7 +45,7 @@ public class AvatarUtils {
 
         // 更新员工信息中的头像
         String imLoginId = (info.getEntCode() + "__" + uid).toLowerCase(Locale.ENGLISH);
-        Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, imLoginId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, imLoginId);
         if (employee != null) {
             boolean ret = EmployeeManager.getInstance().setEmployeeImage(employee, resultPath);
             if (ret) {
@@ -93,7 +93,7 @@ public class AvatarUtils {
                             new UserDetailPresenter().updateUserInfo(resultPath, "flag_type_head_url");
 
                             // 更新员工信息中的头像
-                            Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.UID,
+                            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID,
                                     UserInfo.getUserInfo().getUid());
                             if (employee != null) {
                                 boolean ret = EmployeeManager.getInstance().setEmployeeImage(employee, resultPath);
@@ -134,14 +134,13 @@ public class AvatarUtils {
 
         UserInfo info = UserInfo.getUserInfo();
         String uid = info.getUid();
-        Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, info.getImLoginId());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, info.getImLoginId());
 
         String avatarUrl = ApiUrls.resolveServerUrl(info.getHeaderUrl());
         if (!TextUtils.isEmpty(avatarUrl)) {
             ImageLoader.with(context)
                     .load(avatarUrl)
                     .placeholder(ConversationUtils.getChatHeadIcon(uid))
-                    .build()
                     .into(headIcon);
             return;
         }
@@ -152,7 +151,6 @@ public class AvatarUtils {
             ImageLoader.with(context)
                     .load(url)
                     .placeholder(ConversationUtils.getChatHeadIcon(uid))
-                    .build()
                     .into(headIcon);
         } else {
             Logs.info("IM", "fetch user info fail1");
@@ -164,7 +162,6 @@ public class AvatarUtils {
             ImageLoader.with(context)
                     .load(defaultUrl)
                     .placeholder(resId)
-                    .build()
                     .into(headIcon);
         }
     }
@@ -175,14 +172,13 @@ public class AvatarUtils {
     public static void showSelfAvatarFallback(Context context, ImageView headIcon) {
         UserInfo info = UserInfo.getUserInfo();
         String uid = info.getUid();
-        Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, UserInfo.getUserInfo().getImLoginId());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, UserInfo.getUserInfo().getImLoginId());
 
         String headUrl = ApiUrls.resolveServerUrl(info.getHeaderUrl());
         if (!TextUtils.isEmpty(headUrl)) {
             ImageLoader.with(context)
                     .load(headUrl)
                     .placeholder(ConversationUtils.getChatHeadIcon(uid))
-                    .build()
                     .into(headIcon);
             return;
         }
@@ -193,7 +189,6 @@ public class AvatarUtils {
             ImageLoader.with(context)
                     .load(url)
                     .placeholder(ConversationUtils.getChatHeadIcon(uid))
-                    .build()
                     .into(headIcon);
         } else {
             Logs.info("IM", "fetch user info fail2");
@@ -203,7 +198,6 @@ public class AvatarUtils {
             ImageLoader.with(context)
                     .load(defaultUrl)
                     .placeholder(resId)
-                    .build()
                     .into(headIcon);
         }
     }

@@ -1281,7 +1281,7 @@ public class CommonUtils {
                     granted = false;
                 }
             } else {
-                if (PermissionChecker.a(appContext, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (PermissionChecker.checkSelfPermission(appContext, permission) != PackageManager.PERMISSION_GRANTED) {
                     granted = false;
                 }
             }

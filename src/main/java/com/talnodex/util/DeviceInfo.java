@@ -431,4 +431,18 @@ public class DeviceInfo
         // Null for every other manufacturer, so callers must handle null.
         return null;
     }
+
+    /** The maker and model of the device, e.g. "Google Pixel 7". */
+    public static String getDeviceName(Context context) {
+        return Build.MANUFACTURER + " " + Build.MODEL;
+    }
+
+    /** The Android release, e.g. "14". */
+    public static String getOsVersion(Context context) {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
 }

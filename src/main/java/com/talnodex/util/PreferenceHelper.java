@@ -10,7 +10,9 @@ import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.attendance.data.entity.AttendOpenStatus;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.config.entity.DuangEntity.DuangConfig;
+import com.talnodex.data.UserInfo;
+import com.talnodex.data.storage.UserInfoParser;
+import com.talnodex.common.config.ServerConfig.DuangConfig;
 import com.talnodex.entity.SearchTypeItem;
 import com.talnodex.location.attendance.model.AttendanceConfig;
 import com.talnodex.location.attendance.model.AttendanceSettings;
@@ -173,7 +175,7 @@ public class PreferenceHelper {
         sessionPrefs = null;
         com.talnodex.util.database.AppPreferences.clearInstance();
         com.talnodex.util.database.DbOperator.closeDb2(SOSApplication.getAppContext());
-        com.talnodex.db.DaoManager.reset();
+        com.talnodex.db.DaoManager.resetInstance();
         TemplateManager.logout();
     }
 
@@ -1391,5 +1393,70 @@ public class PreferenceHelper {
      */
     public static String getWarehouseList(){
         return PreferenceHelper.getSessionPrefs().getString("WAREHOUSELISTKEY_1","");
+    }
+
+    /** Whether the sale-rate report on the first page is still new to the user. */
+    public static boolean isFirstReportSaleRate() {
+        return getSessionPrefs().getBoolean("is_first_report_sale_rate", false);
+    }
+
+    /** Whether the attendance map should go back to its default map type once. */
+    public static boolean isResetMapTypeNeeded() {
+        return getSessionPrefs().getBoolean("reset_map_type_needed", true);
+    }
+
+    public static void setResetMapTypeNeeded(boolean needed) {
+        getSessionPrefs().edit().putBoolean("reset_map_type_needed", needed).apply();
+    }
+
+    /** The account of the logged-in user, or null when nobody is logged in. */
+    public static String getAccount() {
+        String uid = UserInfo.getUserInfo().getUid();
+        return TextUtils.isEmpty(uid) ? null : UserInfoParser.load(uid).getAccount();
+    }
+
+    /** The first-page reports the user shows, as JSON. */
+    public static String getFirstPageItems() {
+        return getSessionPrefs().getString("first_page_items", null);
+    }
+
+    public static void setFirstPageItems(String json) {
+        getSessionPrefs().edit().putString("first_page_items", json).apply();
+    }
+
+    /** The reports subscribed automatically, as JSON. */
+    public static String getSecondaryFirstPageItems() {
+        return getSessionPrefs().getString("first_page_auto_subscribed_items", null);
+    }
+
+    public static void setPrunedFirstPageItems(String json) {
+        getSessionPrefs().edit().putString("first_page_auto_subscribed_items", json).apply();
+    }
+
+    /** The reports the user removed from the first page, as JSON. */
+    public static String getTertiaryFirstPageItems() {
+        return getSessionPrefs().getString("first_page_unloaded_items", null);
+    }
+
+    public static void setExtraFirstPageItems(String json) {
+        getSessionPrefs().edit().putString("first_page_unloaded_items", json).apply();
+    }
+
+    /** The plugin reports, as JSON. */
+    public static String getFixedFirstPageItems() {
+        return getSessionPrefs().getString("first_page_plugin_items", null);
+    }
+
+    public static void setSecondaryExtraFirstPageItems(String json) {
+        getSessionPrefs().edit().putString("first_page_plugin_items", json).apply();
+    }
+
+    /** True until the default first-page reports have been considered once. */
+    public static boolean isFirstPageDefaultsPending() {
+        return getSessionPrefs().getBoolean("first_page_defaults_pending", true);
+    }
+
+    public static void setFirstPageDefaultsPending(boolean pending) {
+        getSessionPrefs().edit().putBoolean("first_page_defaults_pending", pending).apply();
     }
 }

@@ -16,9 +16,9 @@ public class RequestParamsFactory {
      *
      * @param object the object
      */
-    public static io.reactivex.o<RequestParams> createAsync(final Object object){
+    public static io.reactivex.Observable<RequestParams> createAsync(final Object object){
         // create runs only when the Callable's call method runs, not when createAsync is invoked.
-        return io.reactivex.o.c(new Callable<RequestParams>() {
+        return io.reactivex.Observable.fromCallable(new Callable<RequestParams>() {
             @Override
             public RequestParams call() throws Exception {
                 return createParams();

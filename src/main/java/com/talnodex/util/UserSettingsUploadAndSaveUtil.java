@@ -372,7 +372,7 @@ public class UserSettingsUploadAndSaveUtil {
         try {
             JsonArray2 arr = new JsonArray2(valueStr);
             // This check is called before any friend settings are written.
-            EmployeeManager.checkUserChanged();
+            EmployeeManager.getInstance();
             int count = arr.length();
             for (int i = 0; i < count; i++) {
                 JsonObject2 o = arr.getJsonObject(i);

@@ -23,9 +23,9 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.log.Logs;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.json.JsonArray;
+import com.talnodex.util.json.JsonArray2;
 import com.talnodex.util.json.JsonException;
-import com.talnodex.util.json.JsonObject;
+import com.talnodex.util.json.JsonObject2;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule4.ScheduleUtils;
 import com.loopj.android.http.RequestHandle;
@@ -261,9 +261,9 @@ public class ScheduleSyncManager {
     }
 
     /**
-     * json must be non-null; unlike deletePlanSelf(JsonObject), there is no null check here.
+     * json must be non-null; unlike deletePlanSelf(JsonObject2), there is no null check here.
      */
-    public void deleteExecSelf(JsonObject json) {
+    public void deleteExecSelf(JsonObject2 json) {
         synchronized (this) {
             getExecSelfScheduleDaoUtil().deleteByKey2(json.optString("exeScheduleId"));
         }
@@ -282,7 +282,7 @@ public class ScheduleSyncManager {
         }
     }
 
-    public void deletePlanSelf(JsonObject json) {
+    public void deletePlanSelf(JsonObject2 json) {
         if (null != json) {
             synchronized (this) {
                 //删除日程
@@ -360,22 +360,22 @@ public class ScheduleSyncManager {
 
             @Override
             protected void onSuccess(Object data, String rawResponse) {
-                onPlanSelfResponse((ApiResponse<ArrayList<JsonObject>>) data, rawResponse);
+                onPlanSelfResponse((ApiResponse<ArrayList<JsonObject2>>) data, rawResponse);
             }
 
-            protected void onPlanSelfResponse(ApiResponse<ArrayList<JsonObject>> response, String rawResponse) {
+            protected void onPlanSelfResponse(ApiResponse<ArrayList<JsonObject2>> response, String rawResponse) {
                 // Same contract as the subordinate handler: only result "0" is applied, and status
                 // "1" deletes by scheduleId.
                 if ("0".equals(response.getResult())) {
                     lastUpdateTime_planself = processLastUpdateTime(response, rawResponse);
 
                     try {
-                        // Rows are re-parsed from getJsonData into this file's JsonArray, not read
+                        // Rows are re-parsed from getJsonData into this file's JsonArray2, not read
                         // from the typed list.
-                        JsonArray array = new JsonArray(response.getJsonData().toString());
+                        JsonArray2 array = new JsonArray2(response.getJsonData().toString());
                         if (array != null && array.length() > 0) {
                             for (int i = 0; i < array.length(); i++) {
-                                JsonObject json = array.getJsonObject(i);
+                                JsonObject2 json = array.getJsonObject(i);
 
                                 if (!TextUtils.isEmpty(json.optString("status")) && "1".equals(json.optString("status"))) {
                                     //删除日程
@@ -452,7 +452,7 @@ public class ScheduleSyncManager {
      * Same field set as the entity-based builder, plus poi_info. Nested objects are read with
      * optString, and finalTime comes from the raw "repeat" object and endTime.
      */
-    private ScheduleEntity2 buildPlanSelfScheduleEntityFromScheduleEntity(JsonObject json) {
+    private ScheduleEntity2 buildPlanSelfScheduleEntityFromScheduleEntity(JsonObject2 json) {
 
         ScheduleEntity2 record2 = new ScheduleEntity2();
 
@@ -499,7 +499,7 @@ public class ScheduleSyncManager {
     /**
      * A null json is ignored.
      */
-    public void insertOrReplacePlanSelf(JsonObject json) {
+    public void insertOrReplacePlanSelf(JsonObject2 json) {
         if (null != json) {
 
             ScheduleEntity2 record2 = buildPlanSelfScheduleEntityFromScheduleEntity(json);
@@ -636,10 +636,10 @@ public class ScheduleSyncManager {
 
             @Override
             protected void onSuccess(Object data, String rawResponse) {
-                onPlanSelfResponse((ApiResponse<ArrayList<JsonObject>>) data, rawResponse);
+                onPlanSelfResponse((ApiResponse<ArrayList<JsonObject2>>) data, rawResponse);
             }
 
-            protected void onPlanSelfResponse(ApiResponse<ArrayList<JsonObject>> response, String rawResponse) {
+            protected void onPlanSelfResponse(ApiResponse<ArrayList<JsonObject2>> response, String rawResponse) {
                 // onSyncExecSelfSuccess does not check the result, so this check is its
                 // precondition.
                 if ("0".equals(response.getResult())) {
@@ -658,11 +658,11 @@ public class ScheduleSyncManager {
      * Caller must already have seen result "0". The cursor is saved even when parsing or a row
      * write throws, after the rows processed up to that point.
      */
-    private void onSyncExecSelfSuccess(ApiResponse<ArrayList<JsonObject>> response, String rawResponse) {
+    private void onSyncExecSelfSuccess(ApiResponse<ArrayList<JsonObject2>> response, String rawResponse) {
         lastUpdateTime_execself = processLastUpdateTime(response, rawResponse);
 
         try {
-            JsonArray array = new JsonArray(response.getJsonData().toString());
+            JsonArray2 array = new JsonArray2(response.getJsonData().toString());
             if (array.length() > 0) {
 
                 // One DAO instance is reused for the whole loop. Each single write is still taken
@@ -670,7 +670,7 @@ public class ScheduleSyncManager {
                 ExecSelfScheduleManager dao = getExecSelfScheduleDaoUtil();
                 ScheduleTask record;
                 for (int i = 0; i < array.length(); i++) {
-                    JsonObject json = array.getJsonObject(i);
+                    JsonObject2 json = array.getJsonObject(i);
 
                     if (!TextUtils.isEmpty(json.optString("status")) && "1".equals(json.optString("status"))) {
                         //删除日程
@@ -695,7 +695,7 @@ public class ScheduleSyncManager {
     /**
      * A null json is ignored.
      */
-    public void insertOrReplaceExecSelf(JsonObject json) {
+    public void insertOrReplaceExecSelf(JsonObject2 json) {
         ScheduleTask record;
         if (null != json) {
             record = buildExecSelfScheduleEntityFromScheduleEntity(json);
@@ -709,7 +709,7 @@ public class ScheduleSyncManager {
      * ExePrimaryId uses the raw executeDate with no fallback to startTime. A missing executeDate
      * yields exeScheduleId + "_" + optLong's default.
      */
-    private ScheduleTask buildExecSelfScheduleEntityFromScheduleEntity(JsonObject json) {
+    private ScheduleTask buildExecSelfScheduleEntityFromScheduleEntity(JsonObject2 json) {
         ScheduleTask record = new ScheduleTask();
 
         record.setScheduleId(json.optString("scheduleId"));
@@ -820,7 +820,7 @@ public class ScheduleSyncManager {
         if (last <= 0) {
             try {
                 // 返回serverTime
-                JsonObject j = new JsonObject(rawResponse);
+                JsonObject2 j = new JsonObject2(rawResponse);
                 last = j.optLong("serverTime");
             } catch (JsonException e) {
                 Logs.errorWithThrowable(TAG, e.getMessage(), e);

@@ -206,7 +206,7 @@ public class ImageDetailFragment extends Fragment implements ImageCallbacks.Mess
 					// The cap of 10 matches the maximum scale set on the view.
 					scale = Math.min(scale, 10);
 					photoView.setScale(scale);
-					photoView.getAttacher().a(0,0 - displayRect.top);
+					photoView.getAttacher().onDrag(0,0 - displayRect.top);
 				}
 			}
 		} catch (Exception e) {

@@ -86,7 +86,7 @@ public class LabelSelectRecyclerView extends FrameLayout implements RecyclerView
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addOnItemTouchListener(this);
-        mRecyclerView.a(new RecyclerView.OnScrollListener() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -130,8 +130,8 @@ public class LabelSelectRecyclerView extends FrameLayout implements RecyclerView
         this.adapter.setOwner(this);
     }
 
-    public void addItemDecoration(RecyclerView.f_2 decor) {
-        mRecyclerView.a(decor);
+    public void addItemDecoration(RecyclerView.ItemDecoration decor) {
+        mRecyclerView.addItemDecoration(decor);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
@@ -148,7 +148,7 @@ public class LabelSelectRecyclerView extends FrameLayout implements RecyclerView
             mRecyclerView.setVisibility(VISIBLE);
             mTitleTv.setText(letters[0]);
             mTitleTv.setVisibility(VISIBLE);
-            mSidebar.setB(letters);
+            mSidebar.setLetters(letters);
             mSidebar.invalidate();
             // Scrolls back to the top so the header's first letter matches the first row.
             layoutManager.scrollToPositionWithOffset(0, 0);
@@ -209,7 +209,7 @@ public class LabelSelectRecyclerView extends FrameLayout implements RecyclerView
             //获取触摸点的子View
             View childView = mRecyclerView.findChildViewUnder(e.getX(), e.getY());
             if (childView != null) {
-                int position = mRecyclerView.g(childView);
+                int position = mRecyclerView.getChildAdapterPosition(childView);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(mRecyclerView, position);
                 }

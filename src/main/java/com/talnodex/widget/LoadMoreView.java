@@ -6,7 +6,7 @@ import com.talnodex.mgm.jdy.R;
  * Passes layout and view ids to the base class. The field initializers are defaults, and the only
  * constructor overwrites all four.
  */
-public class LoadMoreView extends com.chad.library.adapter.base.c.a_2 {
+public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
     private int loadingLayoutId = R.layout.quick_view_load_more;
     private int loadingViewId = R.id.load_more_loading_view;
     private int loadFailViewId = R.id.load_more_load_fail_view;
@@ -20,22 +20,22 @@ public class LoadMoreView extends com.chad.library.adapter.base.c.a_2 {
     }
 
     @Override
-    public int c() {
+    public int getLayoutId() {
         return loadingLayoutId;
     }
 
     @Override
-    protected int d() {
+    protected int getLoadingViewId() {
         return loadingViewId;
     }
 
     @Override
-    protected int e() {
+    protected int getLoadFailViewId() {
         return loadFailViewId;
     }
 
     @Override
-    protected int f() {
+    protected int getLoadEndViewId() {
         return loadEndViewId;
     }
 }

@@ -37,15 +37,15 @@ public class CustomerDeleteAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
 
     @Override
     protected void convert(final BaseViewHolder helper, final VisitCustomerItem2 item) {
-        helper.a(R.id.tv_title, item.getName());
-        helper.d(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
+        helper.setText(R.id.tv_title, item.getName());
+        helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // The position is read through helper.f() at click time, not captured when the row
+                // The position is read through helper.getAdapterPosition() at click time, not captured when the row
                 // was bound.
-                confirmDelete(helper.f());
+                confirmDelete(helper.getAdapterPosition());
             }
         });
     }
@@ -57,7 +57,7 @@ public class CustomerDeleteAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
                 new ConfirmDialogListener() {
                     @Override
                     public void onConfirm() {
-                        g(position);
+                        remove(position);
                         deleted = true;
                     }
 

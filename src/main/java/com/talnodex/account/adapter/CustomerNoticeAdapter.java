@@ -41,9 +41,9 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
 
     @Override
     protected void convert(final BaseViewHolder helper, final VisitCustomerItem2 item) {
-        helper.a(R.id.tv_name, item.getName())
-              .a(R.id.et_phone, item.getNoticePhone());
-        EditText editText = helper.d(R.id.et_phone);
+        helper.setText(R.id.tv_name, item.getName())
+              .setText(R.id.et_phone, item.getNoticePhone());
+        EditText editText = helper.getView(R.id.et_phone);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -61,7 +61,7 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
                 item.setNoticePhone(s.toString().trim());
             }
         });
-        helper.d(R.id.iv_choose_phone).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.iv_choose_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -69,12 +69,12 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
                 // Without a listener, the row is not recorded as selected either.
                 if (listener != null) {
                     listener.onChoose(item);
-                    // Recorded from helper.f() when the button is clicked, after onChoose has run.
-                    selectedPosition = helper.f();
+                    // Recorded from helper.getAdapterPosition() when the button is clicked, after onChoose has run.
+                    selectedPosition = helper.getAdapterPosition();
                 }
             }
         });
-        CheckBox box = helper.d(R.id.check_box);
+        CheckBox box = helper.getView(R.id.check_box);
         box.setChecked(item.isNeedNotify());
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -89,10 +89,10 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
     public void updateSelectedPhone(String phone) {
         // Only a row chosen through the phone button can receive the picked phone.
         if (selectedPosition != -1) {
-            VisitCustomerItem2 selected = h(selectedPosition);
+            VisitCustomerItem2 selected = getItem(selectedPosition);
             if (selected != null) {
                 selected.setNoticePhone(phone);
-                c(selectedPosition);
+                notifyItemChanged(selectedPosition);
             }
         }
     }
@@ -101,6 +101,6 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
      * Passes -1 on to h when no phone button has been clicked with a listener set.
      */
     public VisitCustomerItem2 getSelectedCustomer() {
-        return h(selectedPosition);
+        return getItem(selectedPosition);
     }
 }

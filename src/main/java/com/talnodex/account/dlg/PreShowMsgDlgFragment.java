@@ -74,7 +74,7 @@ public class PreShowMsgDlgFragment extends DialogFragment {
         setCancelable(false);
         // Read once per fragment; a later change to the setting does not affect a dialog already
         // open.
-        modifiable = ApiUrls.isSmsContentEditable();
+        modifiable = ApiUrls.isAdminOrOwner();
 
         // Registered for the fragment's whole life and unregistered in onDestroy, so events can
         // arrive before onCreateView has built the views.

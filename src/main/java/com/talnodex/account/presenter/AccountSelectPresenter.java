@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -60,9 +60,9 @@ public class AccountSelectPresenter extends DisposablePresenter<SelectCustomerVi
         // markNeedNotify starts the chain, so the items handed to saveCustomers are the same
         // objects that get needNotify set. The batch page opens only from the success callback.
         markNeedNotify()
-            .b(accountRepository.saveCustomers(selectedCustomers))
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .andThen(accountRepository.saveCustomers(selectedCustomers))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                     new Action() {
                         @Override
@@ -110,21 +110,21 @@ public class AccountSelectPresenter extends DisposablePresenter<SelectCustomerVi
         }
 
         collectCustomerCodes()
-            .c(new Function<List<String>, CompletableSource>() {
+            .flatMapCompletable(new Function<List<String>, CompletableSource>() {
                 @Override
                 public CompletableSource apply(List<String> codes) throws Exception {
                     return accountRepository.batchForbidAccount(codes);
                 }
             })
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable d) throws Exception {
                     getView().showLoading3();
                 }
             })
-            .b(new Action() {
+            .doFinally(new Action() {
                 @Override
                 public void run() throws Exception {
                     getView().hideLoading();
@@ -150,8 +150,8 @@ public class AccountSelectPresenter extends DisposablePresenter<SelectCustomerVi
         // Passes null rather than an empty list to the store. The customer list opens only from
         // the success callback.
         accountRepository.saveCustomers(null)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action() {
                             @Override
@@ -172,8 +172,8 @@ public class AccountSelectPresenter extends DisposablePresenter<SelectCustomerVi
      * An empty selection gives an empty list, and null items add nothing. Duplicate codes are not
      * removed here.
      */
-    private o<List<String>> collectCustomerCodes() {
-        return o.c(new Callable<List<String>>() {
+    private Observable<List<String>> collectCustomerCodes() {
+        return Observable.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 List<String> codes = new ArrayList<>();
@@ -213,7 +213,7 @@ public class AccountSelectPresenter extends DisposablePresenter<SelectCustomerVi
      */
     public void addCustomer(VisitCustomerItem2 item) {
         selectedCustomers.add(item);
-        selectedCustomers = CollectionUtils.distinctByKey(selectedCustomers, new CollectionUtils.KeyExtractor<VisitCustomerItem2>() {
+        selectedCustomers = CollectionUtils.distinctByKey(selectedCustomers, new CollectionUtils.KeyExtractor<VisitCustomerItem2, Object>() {
             @Override
             public Object getKey(VisitCustomerItem2 item) {
                 return getCode(item);
@@ -234,9 +234,9 @@ public class AccountSelectPresenter extends DisposablePresenter<SelectCustomerVi
     public void openSelectedCustomers() {
         selectRepository = AccountRepository.create();
         selectRepository.saveCustomers(selectedCustomers)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Action() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         SelectedCustomerListActivity.start(getActivity2());
@@ -260,7 +260,7 @@ public class AccountSelectPresenter extends DisposablePresenter<SelectCustomerVi
      */
     public void onActivityResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            EventBus.getDefault().d(new EventBusObject(1021));
+            EventBus.getDefault().post(new EventBusObject(1021));
         }
     }
 }

@@ -33,15 +33,15 @@ public class CustomerAccountPresenter extends DisposablePresenter<SelectedCustom
      */
     public void loadCustomers() {
         accountRepository.getCustomers()
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
                         getView().showLoading3();
                     }
                 })
-                .a(
+                .subscribe(
                         new Consumer<List<VisitCustomerItem2>>() {
                             @Override
                             public void accept(List<VisitCustomerItem2> items) throws Exception {
@@ -65,8 +65,8 @@ public class CustomerAccountPresenter extends DisposablePresenter<SelectedCustom
      */
     public void save(List<VisitCustomerItem2> data) {
         accountRepository.saveCustomers(data)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable d) throws Exception {
@@ -77,7 +77,7 @@ public class CustomerAccountPresenter extends DisposablePresenter<SelectedCustom
                         new Action() {
                             @Override
                             public void run() throws Exception {
-                                EventBus.getDefault().d(new EventBusObject(1021));
+                                EventBus.getDefault().post(new EventBusObject(1021));
                                 getView().hideLoading();
                                 getView().back();
                             }

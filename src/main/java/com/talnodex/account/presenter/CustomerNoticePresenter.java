@@ -6,7 +6,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.customer.data.entity.CustomerContactInfo;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.customer.vip.base.DisposablePresenter;
-import com.talnodex.lib.common.util.ValueHolder;
+import com.talnodex.lib.common.sync.ResultHolder;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.entity.VisitCustomerItem2;
@@ -111,15 +111,15 @@ public class CustomerNoticePresenter extends DisposablePresenter<AccountListView
                 // loadCustomerStats takes a list, so the single account is wrapped in one.
                 List<String> list = new ArrayList<>(1);
                 list.add(account);
-                final ValueHolder<Boolean> result = new ValueHolder<>();
-                result.setValue(false);
+                final ResultHolder<Boolean> result = new ResultHolder<>();
+                result.set(false);
                 // 检测代码
                 CustomerRepository customerRepository = new CustomerRepository();
                 customerRepository.loadCustomerStats(list, new DataCallback<List<CustomerContactInfo>>() {
                     @Override
                     public void onSuccess(List<CustomerContactInfo> data) {
                         // Any non-empty result means the account exists.
-                        result.setValue(!CollectionUtils.isEmpty(data));
+                        result.set(!CollectionUtils.isEmpty(data));
                     }
 
                     @Override
@@ -127,7 +127,7 @@ public class CustomerNoticePresenter extends DisposablePresenter<AccountListView
                         throw new RuntimeException(errorMsg);
                     }
                 });
-                return result.getValue();
+                return result.get();
             }
         }).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

@@ -8,7 +8,7 @@ import com.talnodex.account.entity.ExtendedSignupResult;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 
 import io.reactivex.Completable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -71,12 +71,12 @@ public class AccountRepository implements CustomerDataSource, AccountService {
     }
 
     @Override
-    public o<Boolean> checkAccountPrefix(String accountPrefix) {
+    public Observable<Boolean> checkAccountPrefix(String accountPrefix) {
         return service.checkAccountPrefix(accountPrefix);
     }
 
     @Override
-    public o<CompanyInfo2> getNoticeCompanyInfo() {
+    public Observable<CompanyInfo2> getNoticeCompanyInfo() {
         return service.getNoticeCompanyInfo();
     }
 
@@ -86,12 +86,12 @@ public class AccountRepository implements CustomerDataSource, AccountService {
     }
 
     @Override
-    public o<AccountInfo> getAccountPrefixInfo() {
+    public Observable<AccountInfo> getAccountPrefixInfo() {
         return service.getAccountPrefixInfo();
     }
 
     @Override
-    public o<List<VisitCustomerItem2>> getCustomers() {
+    public Observable<List<VisitCustomerItem2>> getCustomers() {
         return dataSource.getCustomers();
     }
 

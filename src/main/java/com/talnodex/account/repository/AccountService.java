@@ -7,7 +7,7 @@ import com.talnodex.account.entity.CompanyInfo2;
 import com.talnodex.account.entity.ExtendedSignupResult;
 
 import io.reactivex.Completable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -26,11 +26,11 @@ public interface AccountService {
 
     Completable batchForbidAccount(List<String> customerCodes);
 
-    o<Boolean> checkAccountPrefix(String accountPrefix);
+    Observable<Boolean> checkAccountPrefix(String accountPrefix);
 
-    o<CompanyInfo2> getNoticeCompanyInfo();
+    Observable<CompanyInfo2> getNoticeCompanyInfo();
 
     Completable saveNoticeConfig(ExtendedSignupResult config);
 
-    o<AccountInfo> getAccountPrefixInfo();
+    Observable<AccountInfo> getAccountPrefixInfo();
 }

@@ -3,7 +3,7 @@ package com.talnodex.account.repository;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 
 import io.reactivex.Completable;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ public interface CustomerDataSource {
 
     Completable saveCustomers(List<VisitCustomerItem2> data);
 
-    o<List<VisitCustomerItem2>> getCustomers();
+    Observable<List<VisitCustomerItem2>> getCustomers();
 }

@@ -20,7 +20,7 @@ import com.loopj.android.http.RequestParams;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Action;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -265,8 +265,8 @@ public class HttpAccountService implements AccountService {
     }
 
     @Override
-    public o<Boolean> checkAccountPrefix(final String accountPrefix) {
-        return o.c(new Callable<Boolean>() {
+    public Observable<Boolean> checkAccountPrefix(final String accountPrefix) {
+        return Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 RequestParams params = RequestBuilder.create()
@@ -313,8 +313,8 @@ public class HttpAccountService implements AccountService {
     }
 
     @Override
-    public o<CompanyInfo2> getNoticeCompanyInfo() {
-        return o.c(new Callable<CompanyInfo2>() {
+    public Observable<CompanyInfo2> getNoticeCompanyInfo() {
+        return Observable.fromCallable(new Callable<CompanyInfo2>() {
             @Override
             public CompanyInfo2 call() throws Exception {
                 RequestParams params = RequestBuilder.create()
@@ -390,8 +390,8 @@ public class HttpAccountService implements AccountService {
     }
 
     @Override
-    public o<AccountInfo> getAccountPrefixInfo() {
-        return o.c(new Callable<AccountInfo>() {
+    public Observable<AccountInfo> getAccountPrefixInfo() {
+        return Observable.fromCallable(new Callable<AccountInfo>() {
             @Override
             public AccountInfo call() throws Exception {
                 RequestParams params = RequestBuilder.create()

@@ -2,13 +2,13 @@ package com.talnodex.account.repository;
 
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
-import com.talnodex.lib.common.util.ResultHolder;
+import com.talnodex.lib.common.sync.ResultHolder;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 import com.talnodex.visit.schedule.VisitDataRepository;
 
 import io.reactivex.Completable;
 import io.reactivex.functions.Action;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -20,8 +20,8 @@ public class LocalCustomerDataSource implements CustomerDataSource {
     private final VisitDataRepository visitDataRepository = new VisitDataRepository();
 
     @Override
-    public o<List<VisitCustomerItem2>> getCustomers() {
-        return o.c(new Callable<List<VisitCustomerItem2>>() {
+    public Observable<List<VisitCustomerItem2>> getCustomers() {
+        return Observable.fromCallable(new Callable<List<VisitCustomerItem2>>() {
             @Override
             public List<VisitCustomerItem2> call() throws Exception {
                 // The holder is read as soon as loadRouteList returns. The data is therefore seen
@@ -30,18 +30,18 @@ public class LocalCustomerDataSource implements CustomerDataSource {
                 visitDataRepository.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
                     public void onSuccess(List<VisitCustomerItem2> data) {
-                        holder.setResult(data);
+                        holder.set(data);
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         // This throw leaves through loadRouteList. It reaches the Callable's
                         // caller only when the callback runs on the calling thread.
                         throw new RuntimeException(errMsg);
                     }
                 });
 
-                return holder.getResult();
+                return holder.get();
             }
         });
     }
@@ -60,7 +60,7 @@ public class LocalCustomerDataSource implements CustomerDataSource {
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         throw new RuntimeException(errMsg);
                     }
                 });

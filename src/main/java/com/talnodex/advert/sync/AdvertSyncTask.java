@@ -10,7 +10,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.log.Logs;
 import com.talnodex.sync.SyncTask;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,7 +36,7 @@ public class AdvertSyncTask extends SyncTask {
         try {
             RequestBuilder params = new RequestBuilder();
 
-            HttpCallbacks.dispatch(SOSApplication.getInstance().getSyncHttpClient().postJson(
+            HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().postJson(
                     ApiUrls.getShowNoticeUrl(),
                     params.buildParams(),
                     new TypeToken<Advert>() {

@@ -160,13 +160,13 @@ public class AttendanceLocationActivity extends BaseActivity
             public boolean onLongClick(View view) {
                 if (photoInfo.photoTaken) {
                     ConfirmDialog dialog = new ConfirmDialog(AttendanceLocationActivity.this);
-                    dialog.setTitle(R.string.tishi);
-                    dialog.setTitleColor(ContextCompat.getColor(AttendanceLocationActivity.this, R.color.light_black));
-                    dialog.setMessage(R.string.quedingshanchuma);
-                    dialog.setMessageGravity(Gravity.CENTER);
-                    dialog.setNegativeText(R.string.quxiao);
-                    dialog.setPositiveText(R.string.queding);
-                    dialog.setPositiveClickListener(new View.OnClickListener() {
+                    dialog.setTitleText(R.string.tishi);
+                    dialog.setTitleTextColor(ContextCompat.getColor(AttendanceLocationActivity.this, R.color.light_black));
+                    dialog.setContentText(R.string.quedingshanchuma);
+                    dialog.setContentGravity(Gravity.CENTER);
+                    dialog.setLeftButtonText(R.string.quxiao);
+                    dialog.setRightButtonText(R.string.queding);
+                    dialog.setOnRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             photoInfo.photoTaken = false;

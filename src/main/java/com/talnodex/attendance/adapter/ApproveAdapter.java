@@ -21,8 +21,8 @@ public class ApproveAdapter extends BaseQuickAdapter<ExamineListData, BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, ExamineListData item) {
-        helper.a(R.id.tv_title, ExamineListHelper.getExamineTitle(item));
-        helper.a(R.id.tv_time, ExamineListHelper.getExamineTimeRange(item));
-        helper.c(R.id.iv_icon, ExamineListHelper.getExamineIcon(item));
+        helper.setText(R.id.tv_title, ExamineListHelper.getExamineTitle(item));
+        helper.setText(R.id.tv_time, ExamineListHelper.getExamineTimeRange(item));
+        helper.setImageResource(R.id.iv_icon, ExamineListHelper.getExamineIcon(item));
     }
 }

@@ -82,7 +82,7 @@ public class AttendanceItemPunchViewHolder extends ItemViewHolder implements Vie
         // Only the duty-on and duty-off cases set the icon and tvTimeSet. Other records leave both
         // as they were.
         if (AttendanceRecord.AttendanceRecordHelper.isDutyOn(attendance)) {
-            ImageLoader.with(mContext).loadResource(R.drawable.duty_on).into(ivIcon);
+            ImageLoader.with(mContext).load(R.drawable.duty_on).into(ivIcon);
             // An attend time of 0 clears the planned time rather than formatting it.
             if (attendance.getAttendTime() != 0) {
                 tvTimeSet.setText(ResourceHelper.getStringWithArgs(R.string.shangbanshijian_,
@@ -91,7 +91,7 @@ public class AttendanceItemPunchViewHolder extends ItemViewHolder implements Vie
                 tvTimeSet.setText("");
             }
         } else if (AttendanceRecord.AttendanceRecordHelper.isDutyOff(attendance)) {
-            ImageLoader.with(mContext).loadResource(R.drawable.duty_off).into(ivIcon);
+            ImageLoader.with(mContext).load(R.drawable.duty_off).into(ivIcon);
             if (attendance.getAttendTime() != 0) {
                 tvTimeSet.setText(ResourceHelper.getStringWithArgs(R.string.xiabanshijian_,
                         new Object[]{TimeUtils.formatTimestamp(attendance.getAttendTime(), "HH:mm")}));
@@ -158,7 +158,7 @@ public class AttendanceItemPunchViewHolder extends ItemViewHolder implements Vie
             ivImage.setVisibility(View.GONE);
         } else {
             ivImage.setVisibility(View.VISIBLE);
-            ImageLoader.with(mContext).loadUrl(attendance.getClockPhoto1())
+            ImageLoader.with(mContext).load(attendance.getClockPhoto1())
                     .placeholder(R.drawable.icon_erro_image_place_holder_small)
                     .into(ivImage);
 

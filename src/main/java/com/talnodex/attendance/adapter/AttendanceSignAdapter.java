@@ -48,27 +48,27 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
         ClassTimeListBean classTimeListBean = item.classTimeBean;
         if (1 == item.type) {
             if (classTimeListBean != null) {
-                helper.a(R.id.tv_refer_sign_time, String.format(ResourceHelper.getString2(R.string.shangbanshijian_regex), classTimeListBean.getStartWorkTime()));
+                helper.setText(R.id.tv_refer_sign_time, String.format(ResourceHelper.getString2(R.string.shangbanshijian_regex), classTimeListBean.getStartWorkTime()));
             } else {
-                helper.a(R.id.tv_refer_sign_time, ResourceHelper.getString2(R.string.shangban));
+                helper.setText(R.id.tv_refer_sign_time, ResourceHelper.getString2(R.string.shangban));
             }
         }
 
         if (2 == item.type) {
             if (classTimeListBean != null) {
-                helper.a(R.id.tv_refer_sign_time, String.format(ResourceHelper.getString2(R.string.xiabanshijian_regex), classTimeListBean.getEndWorkTime()));
+                helper.setText(R.id.tv_refer_sign_time, String.format(ResourceHelper.getString2(R.string.xiabanshijian_regex), classTimeListBean.getEndWorkTime()));
             } else {
-                helper.a(R.id.tv_refer_sign_time, ResourceHelper.getString2(R.string.xiaban));
+                helper.setText(R.id.tv_refer_sign_time, ResourceHelper.getString2(R.string.xiaban));
             }
         }
 
         // Compared by reference, so only the exact first and last instances lose their connector
         // line. A single-row list loses both lines.
-        helper.b(R.id.top_line, getData().get(0) != item);
-        helper.b(R.id.bottom_line, getData().get(getData().size() - 1) != item);
+        helper.setGone(R.id.top_line, getData().get(0) != item);
+        helper.setGone(R.id.bottom_line, getData().get(getData().size() - 1) != item);
 
         // 设置时间线点
-        helper.d(R.id.point, item.toBeClockVo == null ? R.drawable.shape_oval_gray_dddddd : R.drawable.shape_oval_blue_388eff);
+        helper.setBackgroundRes(R.id.point, item.toBeClockVo == null ? R.drawable.shape_oval_gray_dddddd : R.drawable.shape_oval_blue_388eff);
 
         // 已有打卡记录
         if (item.record != null) {
@@ -80,20 +80,20 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
         } else {
             // Both panels are hidden here so a recycled holder doesn't keep content from its
             // previous row.
-            helper.b(R.id.cl_sign_now, false);
-            helper.b(R.id.cl_sign_history, false);
+            helper.setGone(R.id.cl_sign_now, false);
+            helper.setGone(R.id.cl_sign_history, false);
         }
 
-        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) helper.a.getLayoutParams();
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) helper.itemView.getLayoutParams();
         lp.height = RecyclerView.LayoutParams.WRAP_CONTENT;
         lp.width = RecyclerView.LayoutParams.MATCH_PARENT;
-        helper.a.setLayoutParams(lp);
+        helper.itemView.setLayoutParams(lp);
     }
 
     private void bindToBeClock(BaseViewHolder helper, AttendaceItem item) {
-        helper.b(R.id.cl_sign_now, true);
-        helper.b(R.id.cl_sign_history, false);
-        helper.c(R.id.ll_sign_door);
+        helper.setGone(R.id.cl_sign_now, true);
+        helper.setGone(R.id.cl_sign_history, false);
+        helper.addOnClickListener(R.id.ll_sign_door);
         AttendanceLocationInfo locationInfo = null;
         boolean located = false;
         boolean chidao = false;
@@ -105,7 +105,7 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
         }
 
         // 位置信息
-        TextView tvAddress = helper.d(R.id.tv_cuttent_address_state);
+        TextView tvAddress = helper.getView(R.id.tv_cuttent_address_state);
         // INVISIBLE keeps the line's space while locating. bindLocationState may still turn it to
         // GONE for attendanceType 7.
         tvAddress.setVisibility(located ? View.VISIBLE : View.INVISIBLE);
@@ -118,49 +118,49 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
         if (1 == item.toBeClockVo.getClockType()) {
             // 满足上班外勤打卡条件
             if (locationInfo == null) {
-                helper.d(R.id.ll_sign_door, R.drawable.selector_oval_gradient_green);
+                helper.setBackgroundRes(R.id.ll_sign_door, R.drawable.selector_oval_gradient_green);
                 attendanceOutOfAttendance = true;
             }
             // 上班 range内 满足迟到，提示迟到打卡
             else if (item.toBeClockVo.isLate()) {
-                helper.d(R.id.ll_sign_door, R.drawable.selector_oval_gradient_yellow);
+                helper.setBackgroundRes(R.id.ll_sign_door, R.drawable.selector_oval_gradient_yellow);
                 chidao = true;
             } else {
-                helper.d(R.id.ll_sign_door, R.drawable.selector_oval_gradient_blue);
+                helper.setBackgroundRes(R.id.ll_sign_door, R.drawable.selector_oval_gradient_blue);
             }
-            helper.b(R.id.tv_sign_desc, R.string.shangbandaka);
+            helper.setText(R.id.tv_sign_desc, R.string.shangbandaka);
         }
         if (2 == item.toBeClockVo.getClockType()) {
             if (locationInfo == null) {
-                helper.d(R.id.ll_sign_door, R.drawable.selector_oval_gradient_green);
+                helper.setBackgroundRes(R.id.ll_sign_door, R.drawable.selector_oval_gradient_green);
                 attendanceOutOfAttendance = true;
             } else {
-                helper.d(R.id.ll_sign_door, R.drawable.selector_oval_gradient_blue);
+                helper.setBackgroundRes(R.id.ll_sign_door, R.drawable.selector_oval_gradient_blue);
             }
-            helper.b(R.id.tv_sign_desc, R.string.xiabandaka);
+            helper.setText(R.id.tv_sign_desc, R.string.xiabandaka);
         }
         // Late is only set when a location matched, so these two flags never both hold. Each one
         // just replaces the on-duty label chosen above.
         if (chidao) {
-            helper.b(R.id.tv_sign_desc, R.string.chidaodaka);
+            helper.setText(R.id.tv_sign_desc, R.string.chidaodaka);
         }
         if (attendanceOutOfAttendance) {
-            helper.b(R.id.tv_sign_desc, R.string.waiqindaka);
+            helper.setText(R.id.tv_sign_desc, R.string.waiqindaka);
         }
 
-        helper.b(R.id.ll_locating, !located);
+        helper.setGone(R.id.ll_locating, !located);
         if (!located) {
             if (chidao) {
-                helper.d(R.id.iv_locate_anim, R.drawable.shape_oval_fan_gradient_yellow);
+                helper.setBackgroundRes(R.id.iv_locate_anim, R.drawable.shape_oval_fan_gradient_yellow);
             } else if (attendanceOutOfAttendance) {
-                helper.d(R.id.iv_locate_anim, R.drawable.shape_oval_fan_gradient_green);
+                helper.setBackgroundRes(R.id.iv_locate_anim, R.drawable.shape_oval_fan_gradient_green);
             } else {
-                helper.d(R.id.iv_locate_anim, R.drawable.shape_oval_fan_gradient_blue);
+                helper.setBackgroundRes(R.id.iv_locate_anim, R.drawable.shape_oval_fan_gradient_blue);
             }
             // One animator field serves the whole adapter, so the old one is cancelled before a
             // new one is made. Otherwise spinners from earlier binds keep running.
             cancelAnimation();
-            ImageView icon = helper.d(R.id.iv_locate_anim);
+            ImageView icon = helper.getView(R.id.iv_locate_anim);
             locateAnimator = ObjectAnimator.ofFloat(icon, "rotation", 0.0f, 360.0f);
             locateAnimator.setDuration(1000);
             // Runs once plus 60 repeats at 1000 ms each, so the spinner turns for about 61 seconds
@@ -171,17 +171,17 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
             cancelAnimation();
         }
 
-        timeView = helper.d(R.id.tv_current_time);
+        timeView = helper.getView(R.id.tv_current_time);
         if (timer == null) {
             // Created once per adapter and reused. Ticks every 1000 ms for a total of
             // Long.MAX_VALUE, so it never runs out. Each bind re-seeds the start from server time,
             // so the displayed clock follows the server and not the device.
-            timer = new CountDownTimer(100002).setTotalTime(Long.MAX_VALUE).setTickInterval(1000).setTimeStep(1000).setListener(this);
+            timer = new CountDownTimer(100002).setEnd(Long.MAX_VALUE).setInterval(1000).setStep(1000).setListener(this);
         }
 
-        Long time = ServerTimeManager.getInstance().getCurrentTime();
+        Long time = ServerTimeManager.getInstance().getServerTime();
         timeView.setText(DateUtils2.formatClockTime(time));
-        timer.setStartTime(time).start();
+        timer.setStart(time).start();
     }
 
     /**
@@ -220,22 +220,22 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
     }
 
     private void bindRecord(BaseViewHolder helper, AttendaceItem item) {
-        helper.b(R.id.cl_sign_now, false);
-        helper.b(R.id.cl_sign_history, true);
-        AttendanceRecord.AttendanceRecordHelper.generateTags((ViewGroup) helper.d(R.id.gfl_tag), item.record);
+        helper.setGone(R.id.cl_sign_now, false);
+        helper.setGone(R.id.cl_sign_history, true);
+        AttendanceRecord.AttendanceRecordHelper.generateTags((ViewGroup) helper.getView(R.id.gfl_tag), item.record);
         // A clockOn of 0 counts as no sign time and hides the label.
         if (item.record.getClockOn() == 0) {
-            helper.b(R.id.tv_sign_time, false);
+            helper.setGone(R.id.tv_sign_time, false);
         } else {
-            helper.b(R.id.tv_sign_time, true);
-            helper.a(R.id.tv_sign_time, String.format(ResourceHelper.getString2(R.string.dakashijian_regex), DateUtils2.formatSignTime(item.record.getClockOn())));
+            helper.setGone(R.id.tv_sign_time, true);
+            helper.setText(R.id.tv_sign_time, String.format(ResourceHelper.getString2(R.string.dakashijian_regex), DateUtils2.formatSignTime(item.record.getClockOn())));
         }
 
         //定位类型（1=定位, 2=WIFI）
         String address = item.record.getClockAreaAddress();
         String poiName = item.record.getPoiName();
-        TextView tvAddress = helper.d(R.id.tv_sign_address);
-        ImageView ivLogo = helper.d(R.id.iv_address_logo);
+        TextView tvAddress = helper.getView(R.id.tv_sign_address);
+        ImageView ivLogo = helper.getView(R.id.iv_address_logo);
         // Shown when at least one of address and POI name is present.
         if (item.record.getLocationType() == 1 && !(TextUtils.isEmpty(address) && TextUtils.isEmpty(poiName))) {
             tvAddress.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
         } else if (item.record.getLocationType() == 2 && !TextUtils.isEmpty(item.record.getWifiName())) {
             tvAddress.setVisibility(View.VISIBLE);
             ivLogo.setVisibility(View.VISIBLE);
-            helper.a(R.id.tv_sign_address, item.record.getWifiName());
+            helper.setText(R.id.tv_sign_address, item.record.getWifiName());
             ivLogo.setImageResource(R.drawable.wifi);
         } else {
             tvAddress.setVisibility(View.GONE);
@@ -261,10 +261,10 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
         }
 
         // Remark entry shows when there is either remark text or a first photo.
-        helper.b(R.id.tv_remark, !TextUtils.isEmpty(item.record.getClockRmk()) || !TextUtils.isEmpty(item.record.getClockPhoto1()));
-        helper.b(R.id.tv_resign, item.record.isToBeUpdate());
-        helper.c(R.id.tv_remark);
-        helper.c(R.id.tv_resign);
+        helper.setGone(R.id.tv_remark, !TextUtils.isEmpty(item.record.getClockRmk()) || !TextUtils.isEmpty(item.record.getClockPhoto1()));
+        helper.setGone(R.id.tv_resign, item.record.isToBeUpdate());
+        helper.addOnClickListener(R.id.tv_remark);
+        helper.addOnClickListener(R.id.tv_resign);
     }
 
     private void bindReLocateLink(final AttendaceItem item, TextView tvAddress, String prompt) {

@@ -59,10 +59,10 @@ public abstract class ExpandableAdapter extends ViewTypeItem implements Attendan
                 recyclerView.scrollBy(0, 1);
                 // Data rows take positions 1 to dataCount, right after the header at 0.
                 notifyItemRangeInserted(1, dataCount);
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 // Posted so the inserted rows are laid out first. The target is this section's
                 // last row, converted by unwrapViewType.
-                recyclerView.post(() -> recyclerView.c(unwrapViewType(getItemCount() - 1)));
+                recyclerView.post(() -> recyclerView.smoothScrollToPosition(unwrapViewType(getItemCount() - 1)));
             } else {
                 // Removes the same range the expand inserted, so getDataCount must not have
                 // changed in between.
@@ -83,7 +83,7 @@ public abstract class ExpandableAdapter extends ViewTypeItem implements Attendan
             // The listener removes itself once scrolling stops or the user drags. The removal is
             // posted rather than done inside its own callback.
             if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-                recyclerView.post(() -> recyclerView.b(scrollListener));
+                recyclerView.post(() -> recyclerView.removeOnScrollListener(scrollListener));
             } else {
                 scrollTarget = unwrapViewType(0);
             }
@@ -95,10 +95,10 @@ public abstract class ExpandableAdapter extends ViewTypeItem implements Attendan
             // Only a settling scroll (fling or programmatic) is clamped. Drags are left alone.
             if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING) {
                 LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int last = manager.q();
+                int last = manager.findFirstCompletelyVisibleItemPosition();
                 if (last > scrollTarget) {
-                    recyclerView.g();
-                    manager.b(scrollTarget, 0);
+                    recyclerView.stopScroll();
+                    manager.scrollToPositionWithOffset(scrollTarget, 0);
                 }
             }
         }

@@ -29,8 +29,8 @@ import com.talnodex.util.DateUtils2;
 import com.talnodex.util.DateUtils4;
 import com.talnodex.util.PreferenceHelper;
 
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.Date;
 import java.util.List;
@@ -67,10 +67,10 @@ public class AttendanceAlertManager {
     /**
      * 获取未来5天的考勤配置
      */
-    public o<AttendanceCalendarData> fetchAttendanceConfig() {
+    public Observable<AttendanceCalendarData> fetchAttendanceConfig() {
         // Covers from the start of today to the end of the day five days later, so six calendar
         // days inclusive.
-        return o.a(emitter -> {
+        return Observable.create(emitter -> {
             Date today = new Date();
             Date futureDay = DateUtils4.addDays(today, 5);
 
@@ -79,7 +79,7 @@ public class AttendanceAlertManager {
                         @Override
                         public void onSuccess(AttendanceCalendarData data) {
                             configCache.save(data);
-                            emitter.a(data);
+                            emitter.onNext(data);
                         }
 
                         @Override
@@ -89,9 +89,9 @@ public class AttendanceAlertManager {
                             // nothing was saved.
                             AttendanceCalendarData cache = configCache.load();
                             if (cache != null) {
-                                emitter.a(cache);
+                                emitter.onNext(cache);
                             } else {
-                                emitter.a(new RuntimeException("没有获取配置信息"));
+                                emitter.onError(new RuntimeException("没有获取配置信息"));
                             }
                         }
                     }
@@ -109,7 +109,7 @@ public class AttendanceAlertManager {
 
         // 1，获取考勤配置
         fetchAttendanceConfig()
-                .b(data -> {
+                .doOnNext(data -> {
                     FlexAttendanceAlerts.cancelAll(context);
                     AttendanceAlertUtils4Fixed.cancelAlerts(context);
                     // Must run before new alarms are scheduled. It cancels request codes 0 to
@@ -117,25 +117,25 @@ public class AttendanceAlertManager {
                     // the end.
                     cancelAllAlarms(context);
                 })
-                .a(data -> o.a((r<AttendanceDayInfo>) emitter -> {
+                .flatMap(data -> Observable.create((ObservableOnSubscribe<AttendanceDayInfo>) emitter -> {
                     // 获取当天的考勤详情
                     AttendanceDayRepository.getInstance().loadDayDetail(false, new DataCallback<AttendanceDayInfo>() {
                         @Override
                         public void onSuccess(AttendanceDayInfo info) {
                             cache.set(data);
-                            emitter.a(info);
+                            emitter.onNext(info);
                         }
 
                         @Override
                         public void onFailure(int i, String s) {
-                            emitter.a(new RuntimeException(s));
+                            emitter.onError(new RuntimeException(s));
                         }
                     });
                 }))
-                .c(dayInfo -> io.reactivex.a_2.a((io.reactivex.d_2) emitter -> {
+                .flatMapCompletable(dayInfo -> io.reactivex.Completable.create((io.reactivex.CompletableOnSubscribe) emitter -> {
                     ClockRemindSettings settings = AttendanceRepository.getInstance().getSetting();
                     if (settings == null) {
-                        emitter.a(new RuntimeException("AttendanceSettings为空，不进行提醒"));
+                        emitter.onError(new RuntimeException("AttendanceSettings为空，不进行提醒"));
                     } else {
                         int alertCount = 0;
                         AttendanceCalendarData data = cache.get();
@@ -263,12 +263,12 @@ public class AttendanceAlertManager {
                         // Request codes were handed out as 0, 1, 2 and so on. Storing the total
                         // lets the next cancelAllAlarms rebuild every one of them.
                         PreferenceHelper.setAttendanceAlertCount2018(alertCount);
-                        emitter.R_();
+                        emitter.onComplete();
                     }
                 }))
-                .b(io.reactivex.g.a_2.d())
-                .a(io.reactivex.g.a_2.b())
-                .a(() -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(() -> {
                     Logs.info("AttendanceAlertManager","考勤设置完成");
                 }, Throwable::printStackTrace);
     }

@@ -7,9 +7,9 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
 import com.talnodex.data.UserInfo;
 
-import io.reactivex.d.e_2;
-import io.reactivex.o;
-import io.reactivex.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * 考勤提醒设置管理仓库
@@ -58,19 +58,19 @@ public class AttendanceRepository {
     }
 
     //保存个性化考勤提醒设置
-    public o<Boolean> saveSetting(final ClockRemindSettings setting) {
+    public Observable<Boolean> saveSetting(final ClockRemindSettings setting) {
         // Upload only: the cached setting and local storage are left unchanged. Success emits
         // true. Failure keeps only the server message, and the error code is dropped.
-        return o.a((r<Boolean>) emitter ->
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter ->
                 remoteSource.upload(setting, new SimpleCallback() {
                     @Override
                     public void onDone() {
-                        emitter.a(true);
+                        emitter.onNext(true);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String message) {
-                        emitter.a(new RuntimeException(message));
+                        emitter.onError(new RuntimeException(message));
                     }
                 })
         );
@@ -93,10 +93,10 @@ public class AttendanceRepository {
     public void refreshSetting() {
         // The emitted value is ignored because fetchSetting already stores it. Errors are only
         // printed.
-        fetchSetting().b(io.reactivex.g.a_2.b()).a(
-                (e_2<ClockRemindSettings>) setting -> {
+        fetchSetting().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(
+                (Consumer<ClockRemindSettings>) setting -> {
                 },
-                (e_2<Throwable>) Throwable::printStackTrace
+                (Consumer<Throwable>) Throwable::printStackTrace
         );
     }
 
@@ -105,20 +105,20 @@ public class AttendanceRepository {
      * settings in memory and in local storage. A failure caches nothing and keeps only the
      * message.
      */
-    public o<ClockRemindSettings> fetchSetting() {
-        return o.a((r<ClockRemindSettings>) emitter ->
+    public Observable<ClockRemindSettings> fetchSetting() {
+        return Observable.create((ObservableOnSubscribe<ClockRemindSettings>) emitter ->
                 remoteSource.fetch(new DataCallback<ClockRemindSettings>() {
                     @Override
                     public void onSuccess(ClockRemindSettings data) {
-                        emitter.a(data);
+                        emitter.onNext(data);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String message) {
-                        emitter.a(new RuntimeException(message));
+                        emitter.onError(new RuntimeException(message));
                     }
                 })
-        ).b(setting -> {
+        ).doOnNext(setting -> {
             this.setting = setting;
             new ClockRemindSettingsLocalSource().save(setting);
         });

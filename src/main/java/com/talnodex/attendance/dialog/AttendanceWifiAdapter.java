@@ -19,10 +19,10 @@ public class AttendanceWifiAdapter extends BaseQuickAdapter<AttendanceLocationIn
 
   @Override
   protected void convert(BaseViewHolder helper, AttendanceLocationInfo item) {
-    TextView tvName = (TextView) helper.d(R.id.tv_name);
+    TextView tvName = (TextView) helper.getView(R.id.tv_name);
     setTextOrEmpty(tvName, item.getName());
 
-    TextView tvMac = (TextView) helper.d(R.id.tv_ssid);
+    TextView tvMac = (TextView) helper.getView(R.id.tv_ssid);
     setTextOrEmpty(tvMac, item.getMacAddress());
   }
 

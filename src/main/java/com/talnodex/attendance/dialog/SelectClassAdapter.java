@@ -22,10 +22,10 @@ class SelectClassAdapter extends BaseQuickAdapter<SimpleClassWrapperInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder helper, SimpleClassWrapperInfo item) {
-        helper.d(R.id.rb_btn, item.isSelected());
+        helper.setChecked(R.id.rb_btn, item.isSelected());
 
-        TextView tvName = (TextView) helper.d(R.id.tv_name);
-        TextView tvTime = (TextView) helper.d(R.id.tv_time);
+        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        TextView tvTime = (TextView) helper.getView(R.id.tv_time);
 
         // Color and size are set on every bind because recycled rows keep their earlier styling.
         // Rest rows use 15sp, others 13sp.

@@ -75,19 +75,19 @@ public class SelectClassDialog extends BaseDialogFragment {
         // The extra entry is always last, so the shown list is never empty.
         classList.add(info);
         adapter = new SelectClassAdapter();
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Tapping the already chosen row does nothing, so a choice can be changed but
                 // never cleared.
                 if (position != selectedPosition) {
-                    SimpleClassWrapperInfo info = (SimpleClassWrapperInfo) adapter.h(position);
+                    SimpleClassWrapperInfo info = (SimpleClassWrapperInfo) adapter.getItem(position);
                     // Clears the previous row's flag so at most one entry is marked selected.
                     if (selectedPosition != -1 && selectedPosition != position) {
-                        ((SimpleClassWrapperInfo) adapter.h(selectedPosition)).setSelected(false);
+                        ((SimpleClassWrapperInfo) adapter.getItem(selectedPosition)).setSelected(false);
                     }
                     info.setSelected(true);
-                    adapter.f();
+                    adapter.notifyDataSetChanged();
                     selectedPosition = position;
                 }
             }
@@ -98,9 +98,9 @@ public class SelectClassDialog extends BaseDialogFragment {
     protected void initViews(View contentView) {
         ButterKnife.bind(this, contentView);
         // The divider is 0.5dp converted to pixels for the current screen.
-        recyclerView.a(new DividerDecoration.Builder(getContext())
-                .setDividerHeight(ViewUtils.dpToPx(SOSApplication.getAppContext(), 0.5f))
-                .setColor(ResourceHelper.getColorValue(R.color.divider_line)).build());
+        recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext())
+                .size(ViewUtils.dpToPx(SOSApplication.getAppContext(), 0.5f))
+                .color(ResourceHelper.getColorValue(R.color.divider_line)).build());
         ((View) findView(R.id.container)).setOnClickListener(new SelectClassDismissListener(this));
         tvLeft.setOnClickListener(new SelectClassCancelListener(this));
         tvRight.setOnClickListener(new SelectClassConfirmListener(this));
@@ -126,7 +126,7 @@ public class SelectClassDialog extends BaseDialogFragment {
             if (selectedPosition == -1) {
                 ToastUtils.showToast(SOSApplication.getAppContext(), ResourceHelper.getString(R.string.qingxuanzebanci));
             } else {
-                SimpleClassWrapperInfo data = (SimpleClassWrapperInfo) adapter.h(selectedPosition);
+                SimpleClassWrapperInfo data = (SimpleClassWrapperInfo) adapter.getItem(selectedPosition);
                 listener.onClassSelected(data);
             }
         } else {
@@ -135,7 +135,7 @@ public class SelectClassDialog extends BaseDialogFragment {
     }
 
     private void updateAdapter() {
-        adapter.a(classList);
+        adapter.setNewData(classList);
     }
 
     public void setOnClassSelectListener(OnClassSelectListener listener) {

@@ -130,7 +130,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the registration outlives view
         // recreation. That is why onEventMainThread checks isAlive.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
 
     }
@@ -326,12 +326,12 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
         rvApproves.setNestedScrollingEnabled(false);
 
         approveAdapter = new ApproveAdapter(null);
-        approveAdapter.a(new BaseQuickAdapter.b_2()
+        approveAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position)
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position)
             {
-                ExamineListData item = (ExamineListData) adapter.m().get(position);
+                ExamineListData item = (ExamineListData) adapter.getData().get(position);
                 // The detail screen receives the examine id as a string.
                 ApprovesDetailActivity.startFromFragment(AttendanceCalendarFragment.this, "" + item.getExamineId());
             }
@@ -396,7 +396,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
     public void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -404,7 +404,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
      */
     private void showDatePicker(long current)
     {
-        DatePickerDialogs.showPicker(getActivity(), current, true, true, AttendanceDateRange.startCalendar.getTimeInMillis(), DateUtils3.getMaxTime(), new CompletableCallback<Long>()
+        DatePickerDialogs.showPicker(getActivity(), current, true, true, AttendanceDateRange.startCalendar.getTimeInMillis(), DateUtils2.getTodayEndMillis(), new CompletableCallback<Long>()
         {
             @Override
             public void onFailure()
@@ -512,7 +512,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
     @Override
     public void showExamines(List<ExamineListData> datas)
     {
-        approveAdapter.a(datas);
+        approveAdapter.setNewData(datas);
     }
 
     @Override

@@ -146,7 +146,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
         super.onCreate(savedInstanceState);
         // onEventMainThread handlers get events from here until onDestroyView() unregisters this
         // fragment.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         registerWifiReceiver();
     }
@@ -164,7 +164,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
         if (timer != null) {
             timer.release();
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
 
         unregisterWifiReceiver();
         super.onDestroyView();
@@ -313,7 +313,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
         // A total time of Long.MAX_VALUE keeps the timer from running out. Interval and step are
         // both 60 000 ms (one minute), and the fragment itself is the listener.
         timer = new CountDownTimer(100003)
-                .setTotalTime(Long.MAX_VALUE)
+                .setEnd(Long.MAX_VALUE)
                 .setInterval(60 * 1000)
                 .setStep(60 * 1000)
                 .setListener(this);
@@ -325,7 +325,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
         viewModel = ViewModelProviders.of(this).get(DailyAttendanceViewModel.class);
 
         attendAdapter = new AttendanceSignAdapter(presenter);
-        attendAdapter.d(true);
+        attendAdapter.setHeaderAndEmpty(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(attendAdapter);
@@ -333,12 +333,12 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
         // Inflated with recyclerView as parent only to get layout params. attachToRoot is false
         // because the adapter adds it as a header.
         header = getLayoutInflater().inflate(R.layout.daily_attendance_fragment_header, recyclerView, false);
-        attendAdapter.b(header);
+        attendAdapter.addHeaderView(header);
 
-        attendAdapter.a(new BaseQuickAdapter.a_2() {
+        attendAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                AttendaceItem item = (AttendaceItem) adapter.h(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                AttendaceItem item = (AttendaceItem) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.ll_sign_door:
                         presenter.clock(item);
@@ -387,7 +387,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
     @Override
     public void showDayDetail(AttendanceDayInfo dayInfo) {
         //头像，名字，所在组, 时间，审批流程
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
 
         ImageLoader.with(this)
                 .load(employee.getImage())
@@ -412,7 +412,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
             approvalRoot.setVisibility(View.GONE);
         } else {
             approvalRoot.setVisibility(View.VISIBLE);
-            approveAdapter.a(examineList);
+            approveAdapter.setNewData(examineList);
         }
 
         // 弹性班次
@@ -454,7 +454,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
                             final long temp = duration + extra;
                             handler.postDelayed(() -> {
                                 showWorkDuration(temp);
-                                timer.setElapsedTime(temp).start();
+                                timer.setStart(temp).start();
                             }, extra);
                         }
                     }
@@ -484,20 +484,20 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
 
     @Override
     public void showAttendItems(List<AttendaceItem> items) {
-        attendAdapter.a(items);
+        attendAdapter.setNewData(items);
     }
 
     @Override
     public void refreshAttendance() {
-        // Only today's page reacts here; stopRefresh() below calls f() on every page.
+        // Only today's page reacts here; stopRefresh() below calls notifyDataSetChanged() on every page.
         if (presenter.isToday()) {
-            attendAdapter.f();
+            attendAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     public void stopRefresh() {
-        attendAdapter.f();
+        attendAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -537,35 +537,35 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
     public void setLoading(boolean isLoading) {
         if (isLoading) {
             // tv_bottom in this view reloads the class list through onRefreshClick(). Both
-            // branches also clear the items with a(null).
+            // branches also clear the items with setNewData(null).
             View view = LayoutInflater.from(getContext()).inflate(R.layout.empty_attendance_no_arrange, recyclerView, false);
             view.findViewById(R.id.tv_bottom).setOnClickListener(this::onRefreshClick);
-            attendAdapter.e(view);
-            attendAdapter.a((List<AttendaceItem>)null);
+            attendAdapter.setEmptyView(view);
+            attendAdapter.setNewData((List<AttendaceItem>)null);
         } else {
             View status = LayoutInflater.from(getContext()).inflate(R.layout.layout_page_status_no_duty, recyclerView, false);
-            attendAdapter.e(status);
-            attendAdapter.a((List<AttendaceItem>)null);
+            attendAdapter.setEmptyView(status);
+            attendAdapter.setNewData((List<AttendaceItem>)null);
         }
     }
 
     @Override
     public void showNoDutyView() {
         View statusNoduty = LayoutInflater.from(getContext()).inflate(R.layout.layout_page_status_no_duty, recyclerView, false);
-        attendAdapter.e(statusNoduty);
+        attendAdapter.setEmptyView(statusNoduty);
     }
 
     @Override
     public void showNoDutyState() {
         showNoDutyView();
-        attendAdapter.a((List<AttendaceItem>)null);
+        attendAdapter.setNewData((List<AttendaceItem>)null);
     }
 
     @Override
     public void showRestDayView() {
         View restDayView = LayoutInflater.from(getContext()).inflate(R.layout.layout_page_status_rest_day, recyclerView, false);
-        attendAdapter.e(restDayView);
-        attendAdapter.a((List<AttendaceItem>)null);
+        attendAdapter.setEmptyView(restDayView);
+        attendAdapter.setNewData((List<AttendaceItem>)null);
     }
 
     @Override
@@ -597,10 +597,10 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
         approvalRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         approvalRecyclerView.setAdapter(approveAdapter);
 
-        approveAdapter.a(new BaseQuickAdapter.b_2() {
+        approveAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                ExamineListData data = (ExamineListData) adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                ExamineListData data = (ExamineListData) adapter.getItem(position);
                 ApprovesDetailActivity.startFromFragment(AttendanceSignFragment.this, Long.toString(data.getExamineId()));
             }
         });

@@ -127,7 +127,7 @@ public class AttendanceStatisticsFragment extends BaseBaseFragment implements At
                 // AttendanceDateRange.startCalendar to DateUtils3's month end. A chosen month
                 // reloads through the same loader, so onLoaded runs again and rebuilds the list.
                 DatePickerDialogs.showMonthPickerDialog(getActivity(), AttendanceStatisticsFragment.this.statistic.getTime(),
-                        true, true, AttendanceDateRange.startCalendar.getTimeInMillis(), DateUtils3.getMonthEndMillis(),
+                        true, true, AttendanceDateRange.startCalendar.getTimeInMillis(), DateUtils3.getCurrentMonthEndMillis(),
                         new CompletableCallback<Long>() {
                             @Override
                             public void onCancel() {

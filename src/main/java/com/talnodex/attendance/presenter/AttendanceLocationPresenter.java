@@ -40,10 +40,10 @@ import com.talnodex.servertime.ServerTimeManager;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DeviceInfo;
 
-import io.reactivex.d.e_2;
-import io.reactivex.i_2;
-import io.reactivex.m;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -83,12 +83,12 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
     private AtomicInteger locateType = new AtomicInteger(1);
     private final MapLocator locator;
 
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public AttendanceLocationPresenter(AttendanceLocationView view) {
         attachView(view);
         locator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getMapType3());
-        disposables = new io.reactivex.b.a_2();//周期轮循用
+        disposables = new io.reactivex.disposables.CompositeDisposable();//周期轮循用
     }
 
     public void setAttendanceItem(AttendaceItem attendanceItem) {
@@ -103,25 +103,25 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
     public void startPeriodicLocate() {
         // Each tick re-runs the whole locate, geocode and POI chain. An empty POI list leaves the
         // previously selected POI and its shown name unchanged.
-        io.reactivex.b.b_2 disposable = i_2.a(0L, 60L, TimeUnit.SECONDS)
-                .a(io.reactivex.g.a_2.b())
-                .c(tick -> {
-                    locateAndQueryPois().a((e_2<List<PoiWrapper>>) poiWrappers -> {
+        io.reactivex.disposables.Disposable disposable = Observable.interval(0L, 60L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(tick -> {
+                    locateAndQueryPois().subscribe((Consumer<List<PoiWrapper>>) poiWrappers -> {
                         if (!CollectionUtils.isEmpty(poiWrappers)) {
                             selectedPoi = poiWrappers.get(0);
                             getView().showPoiName(selectedPoi.getPoi().getName());
                         }
-                    }, (e_2<Throwable>) throwable -> throwable.toString());
+                    }, (Consumer<Throwable>) throwable -> throwable.toString());
                 });
         // The handle is added to disposables, which release() acts on.
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    public o<List<PoiWrapper>> locateAndQueryPois() {
+    public Observable<List<PoiWrapper>> locateAndQueryPois() {
         // Holds the nearestLocation computed by this locate, so the UI step draws the point that
         // belongs to this result even if another tick overwrites the field in the meantime.
         AtomicReference<AttendanceLocationInfo> atomicReference = new AtomicReference<>();
-        return o.a((io.reactivex.r<MapPoint>) emitter -> {
+        return Observable.create((io.reactivex.ObservableOnSubscribe<MapPoint>) emitter -> {
             // 步骤 1: 定位，并返回结果
             locator.locateCurrent(new MapCallback<Address>() {
 
@@ -149,17 +149,17 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                     }
                     atomicReference.set(nearestLocation);
 
-                    emitter.a(locationPoint);
+                    emitter.onNext(locationPoint);
                 }
 
                 @Override
                 public void onError(int errorCode, String failureMessage) {
                     Logs.info(TAG, " 定位失败 " + failureMessage);
-                    emitter.a(new RuntimeException(failureMessage));
+                    emitter.onError(new RuntimeException(failureMessage));
                 }
             });
-        }).a(io.reactivex.a.b.a_2.a())
-                .b(mapPoint -> {
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(mapPoint -> {
                     Logs.info(TAG, "locate doOnSuccess ");
 
                     MapPoint poiPoint = null;
@@ -209,10 +209,10 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                     logCheckResult("doOnSuccess");
                     getView().showLocateError(attendanceItem.modulatedCheckResult);
                 })
-                .a(io.reactivex.g.a_2.b())
-                .a(mapPoint2 -> {
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap(mapPoint2 -> {
                     // 步骤 2:逆地理解析，获取地址信息
-                    return o.a((io.reactivex.r<Address>) emitter -> {
+                    return Observable.create((io.reactivex.ObservableOnSubscribe<Address>) emitter -> {
                         // This uses the locationPoint field rather than the emitted point. On
                         // success it replaces locationPoint with the geocoded address's point, and
                         // later steps and clockIn use that replacement.
@@ -223,28 +223,28 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                                 Logs.info(TAG, "逆地理解析成功 " + address2);
                                 address = address2;
                                 locationPoint = address.getMapPoint();
-                                emitter.a(address2);
+                                emitter.onNext(address2);
                             }
 
                             @Override
                             public void onError(int errorCode, String failureMessage) {
                                 Logs.info(TAG, "逆地理解析失败 onFailure " + failureMessage);
-                                emitter.b(new RuntimeException(failureMessage));
+                                emitter.tryOnError(new RuntimeException(failureMessage));
                             }
                         });
                     });
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(address -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(address -> {
                     Logs.info(TAG, "reverseGeoCode doOnSuccess ");
                     getView().showAddress(address.getFormattedAddress());
                 })
-                .a(io.reactivex.g.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 //转换为地图用地理编码
-                .d(address1 -> address1.getMapPoint())
+                .map(address1 -> address1.getMapPoint())
                 // 步骤 3：根据地理编码查询地点
-                .a(mapPoint1 -> {
-                    return o.a((io.reactivex.r<List<PoiWrapper>>) emitter -> {
+                .flatMap(mapPoint1 -> {
+                    return Observable.create((io.reactivex.ObservableOnSubscribe<List<PoiWrapper>>) emitter -> {
                         // The search is centred on the field locationPoint as updated by reverse
                         // geocoding, not on the mapped address point passed in.
                         locator.searchNearbyPoi(locationPoint, 200, 0, 50, new MapSearchService.PoiSearchCallback() {
@@ -256,55 +256,55 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                                 // startPeriodicLocate selects, is the closest POI.
                                 List<PoiWrapper> poiWrappers = PoiWrapperUtils.wrapPois(list, new int[0]);
                                 PoiWrapperUtils.sortByDistance(poiWrappers);
-                                emitter.a(poiWrappers);
+                                emitter.onNext(poiWrappers);
                             }
 
                             @Override
                             public void onSuggestions(List<CityInfo2> list) {//返回地点建议
                                 Logs.info(TAG, "queryPoi suggestions " + list);
-                                emitter.a(new ArrayList<PoiWrapper>());
+                                emitter.onNext(new ArrayList<PoiWrapper>());
                             }
 
                             @Override
                             public void onNoSearchResult() {//无结果
                                 Logs.info(TAG, "queryPoi onNoSearchResult ");
-                                emitter.a(new ArrayList<PoiWrapper>());
+                                emitter.onNext(new ArrayList<PoiWrapper>());
                             }
 
                             @Override
                             public void onError(int errorCode, String failureMessage) {
                                 Logs.info(TAG, "queryPoi onFailure " + failureMessage);
-                                emitter.a(new RuntimeException(failureMessage));
+                                emitter.onError(new RuntimeException(failureMessage));
                             }
                         });
                     });
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     public void addWatermark(final String topText) {
         getView().showLoading();
-        o.a((io.reactivex.r<String>) emitter -> {
+        Observable.create((io.reactivex.ObservableOnSubscribe<String>) emitter -> {
             // A finished locate is required. The watermark text also reads address, which is set
             // only after reverse geocoding succeeds.
             if (locationPoint == null) {
-                emitter.a(new RuntimeException("定位没有完成，无法加水印"));
+                emitter.onError(new RuntimeException("定位没有完成，无法加水印"));
                 return;
             }
             String path = WatermarkUtils.addDateWatermark(topText, address.getFormattedAddress());
             if (!TextUtils.isEmpty(path)) {
-                emitter.a(path);
+                emitter.onNext(path);
             } else {
-                emitter.a(new RuntimeException("添加水印失败"));
+                emitter.onError(new RuntimeException("添加水印失败"));
             }
-        }).b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a((e_2<String>) path -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) path -> {
                     getView().hideLoading();
                     getView().showWatermark(path);
-                }, (e_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     getView().hideLoading();
 
                     Logs.info(TAG, throwable.getMessage());
@@ -325,26 +325,26 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
         getView().showLoading();
         ClockSignRequestParam params = buildClockParams(photoInfo);
         new AttendanceRemoteSource().saveClockData(params)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver() {
                     @Override
-                    public void a(io.reactivex.b.b_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
                     }
 
                     @Override
-                    public void a_(Object clockResult) {
+                    public void onSuccess(Object clockResult) {
                         handleClockResult((ClockResult) clockResult);
                     }
 
                     @Override
-                    public void Q_() {
+                    public void onComplete() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Logs.info(TAG, "打卡请求失败 message: " + e.getMessage());
                         getView().showError(e.getMessage());
                         // Loading is hidden on both success and failure, so the view is never left
@@ -615,20 +615,20 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
     }
 
     public void startClock() {
-        i_2<String> clockTimeObservable =
-                i_2.a(0L, 1L, TimeUnit.SECONDS).c(tick -> {
+        Observable<String> clockTimeObservable =
+                Observable.interval(0L, 1L, TimeUnit.SECONDS).map(tick -> {
                     SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
                     Date currentDate = new Date(ServerTimeManager.getInstance().getServerTime());
                     return formatter.format(currentDate);
                 });
-        io.reactivex.b.b_2 disposable = clockTimeObservable.b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(AttendanceWatermarkErrorConsumer.create(getView()));
-        disposables.a(disposable);
+        io.reactivex.disposables.Disposable disposable = clockTimeObservable.subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(AttendanceWatermarkErrorConsumer.create(getView()));
+        disposables.add(disposable);
     }
 
     public void release() {
-        disposables.a();
+        disposables.dispose();
         onBack();
         Logs.flush();
     }

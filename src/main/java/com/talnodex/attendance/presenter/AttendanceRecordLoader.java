@@ -5,7 +5,7 @@ import com.talnodex.attendance.statistics.MonthStatisticsApi;
 import com.talnodex.data.UserInfo;
 import com.talnodex.util.CommonUtils;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Queries one AttendanceSummary for a user and passes it to LoaderCallback.
@@ -31,15 +31,15 @@ public class AttendanceRecordLoader {
         long endTime = CommonUtils.getDayEnd(time);
 
         api.queryMonthStatistics(startTime, endTime, userCode)
-                .a(io.reactivex.a.b.a_2.a())
-                .b(io.reactivex.g.a_2.b())
-                .a((e_2<AttendanceSummary>) attendStatistic -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Consumer<AttendanceSummary>) attendStatistic -> {
                     // Stores the requested time rather than the day start, so the screen and the
                     // picker reuse that exact moment.
                     attendStatistic.setTime(time);
                     // The callback must be set before loading, because it is not checked for null.
                     callback.onLoaded(attendStatistic);
-                }, (e_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     callback.onError(e.getMessage());
                 });
     }

@@ -58,7 +58,7 @@ import com.talnodex.util.DateUtils4;
 import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.GpsPromptUtil;
 import com.talnodex.util.MobileNetDbmProvider;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.talnodex.util.timer.CountDownTimer;
 import com.loopj.android.http.RequestParams;
 
@@ -119,10 +119,10 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 		// The timer ticks every second and times out after 120 s. Each tick re-reads GPS and WiFi
 		// while a clock is still possible, and reloads the day once the loaded "today" has rolled
 		// over to a new server day. updateSignStatus restarts it with delay(0).
-		this.pollTimer = new CountDownTimer(100001).setMaxCount(Long.MAX_VALUE)
-				.setInterval(1000L)
-				.setTimeout(1000L * 120)
-				.setTickListener((time, last) -> {
+		this.pollTimer = new CountDownTimer(100001).setEnd(Long.MAX_VALUE)
+				.setStep(1000L)
+				.setInterval(1000L * 120)
+				.setListener((time, last) -> {
 					if (canClock()) {
 						refreshLocations();
 					}
@@ -188,7 +188,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 			}
 
 			@Override
-			public void onError(int errCode, String error) {
+			public void onFailure(int errCode, String error) {
 				postToMainThread(() -> {
 					getView().showAddress(error, ResUtil.getString(R.string.i_know));
 					getView().hideLoading();
@@ -201,12 +201,12 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 		if (isToday()) {
 			AttendanceDayRepository.getInstance().load(callback);
 		} else {
-			ThreadPools.getExecutor().submit(() -> {
+			ThreadPools.getCachedExecutor().submit(() -> {
 				RequestParams params = RequestBuilder.create()
 						.put("empCode", (Object) empCode)
 						.put("attendDate", this.attendDate)
 						.buildParams();
-				HttpCallbacks.handle(SOSApplication.getInstance()
+				HttpCallbacks.handleObject(SOSApplication.getInstance()
 								.getSyncHttpClient()
 								.get(ApiUrls.getAttendClockResultUrl(), params,
 										AttendanceDayInfo.class),
@@ -697,7 +697,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 				signStatus = LOC_TYPE_READY;
 			}
 			getView().refreshView();
-			pollTimer.delay(0L).start();
+			pollTimer.setStart(0L).start();
 		} else {
 			if (attendance == null) {
 				return;
@@ -1101,7 +1101,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 	@Override
 	public void onBack() {
 		super.onBack();
-		pollTimer.cancel();
+		pollTimer.stop();
 		// clear() disposes pending work but keeps the container usable, so a later refresh can
 		// still add to it.
 		disposables.clear();

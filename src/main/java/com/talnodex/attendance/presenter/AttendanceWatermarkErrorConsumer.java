@@ -1,12 +1,12 @@
 package com.talnodex.attendance.presenter;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Each emitted value is cast to String and shown through showWatermarkError. A value that is not a
  * String throws ClassCastException.
  */
-final class AttendanceWatermarkErrorConsumer implements e_2<Object> {
+final class AttendanceWatermarkErrorConsumer implements Consumer<Object> {
 
     private final AttendanceLocationPresenter.AttendanceLocationView view;
 
@@ -14,12 +14,12 @@ final class AttendanceWatermarkErrorConsumer implements e_2<Object> {
         this.view = view;
     }
 
-    static e_2<Object> create(AttendanceLocationPresenter.AttendanceLocationView view) {
+    static Consumer<Object> create(AttendanceLocationPresenter.AttendanceLocationView view) {
         return new AttendanceWatermarkErrorConsumer(view);
     }
 
     @Override
-    public void a(Object t) {
+    public void accept(Object t) {
         view.showWatermarkError((String) t);
     }
 }

@@ -23,8 +23,8 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.richnotification.NotificationButton;
 import com.talnodex.richnotification.NotificationSender;
-import com.xingray.activitydialog.a_2;
-import com.xingray.activitydialog.e_2;
+import com.xingray.activitydialog.ActivityDialogBuilder;
+import com.xingray.activitydialog.ActivityDialogViewHandler;
 
 import java.util.ArrayList;
 
@@ -107,18 +107,18 @@ public class AttendanceRemindService extends Service {
             Logs.info(TAG, "没有考勤权限，不进行提醒");
             return;
         }
-        new a_2(getApplicationContext())
-                .a(true)
-                .a(-1)
-                .b(-2)
-                .c(R.layout.attendance_alert_layout)
-                .a(new e_2() {
+        new ActivityDialogBuilder(getApplicationContext())
+                .setCancelable(true)
+                .setWidth(-1)
+                .setHeight(-2)
+                .setContentLayout(R.layout.attendance_alert_layout)
+                .setViewHandler(new ActivityDialogViewHandler() {
                     @Override
-                    protected void a(View view) {
+                    protected void onViewCreated(View view) {
                         view.findViewById(R.id.right_now).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                b();
+                                dismiss();
                                 Intent intent = new Intent(getApplicationContext(), AttendanceActivity.class);
                                 // NEW_TASK is needed because the activity is started from the
                                 // application context rather than from an activity.
@@ -129,7 +129,7 @@ public class AttendanceRemindService extends Service {
                         view.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                b();
+                                dismiss();
                             }
                         });
                         // The dialog offers only the open-now and OK buttons.
@@ -146,7 +146,7 @@ public class AttendanceRemindService extends Service {
                         ((TextView) view.findViewById(R.id.title)).setText(title);
                         TextView message = (TextView)view.findViewById(R.id.message);
                     }
-                }).a();
+                }).show();
 
     }
 

@@ -97,15 +97,15 @@ public class AutoAttendService extends Service {
     public void onCreate() {
         super.onCreate();
         Logs.info(TAG, "onCreate");
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         compositeDisposable = new CompositeDisposable();
         // This chain hands autoAttend to AndroidSchedulers.mainThread(), so the isHandling check
         // and set happen on the main thread.
-        Disposable disposable = unicastSubject.b(Schedulers.a())
-                .b(10, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .c(onNext -> autoAttend());
-        compositeDisposable.a(disposable);
+        Disposable disposable = unicastSubject.subscribeOn(Schedulers.computation())
+                .throttleFirst(10, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext -> autoAttend());
+        compositeDisposable.add(disposable);
         // Pushed after the subscription so a check runs as soon as the service is created.
         unicastSubject.onNext(1);
     }
@@ -113,9 +113,9 @@ public class AutoAttendService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Disposing stops the trigger chain, so no new runs start after destroy.
-        compositeDisposable.a();
+        compositeDisposable.dispose();
     }
 
 
@@ -139,27 +139,27 @@ public class AutoAttendService extends Service {
                 @Override
                 public void onResult(Address addr) {
                     Logs.info(TAG, "locate onSuccess " + addr);
-                    emitter.a(addr.getMapPoint());
+                    emitter.onNext(addr.getMapPoint());
                 }
 
                 @Override
                 public void onError(int i, String s) {
                     Logs.info(TAG, "locate onFailure " + s);
-                    emitter.a(new RuntimeException(s));
+                    emitter.onError(new RuntimeException(s));
                 }
             });
-        }).a(mapPoint -> Observable.<Address>create(emitter -> {
+        }).flatMap(mapPoint -> Observable.<Address>create(emitter -> {
             locator.reverseGeocode(mapPoint, RE_GEO_RADIUS, new MapCallback<Address>() {
                 @Override
                 public void onResult(Address addr) {
                     Logs.info(TAG, "reverseGeoCode onSuccess " + addr);
-                    emitter.a(addr);
+                    emitter.onNext(addr);
                 }
 
                 @Override
                 public void onError(int i, String s) {
                     Logs.info(TAG, "reverseGeoCode onFailure " + s);
-                    emitter.a(new RuntimeException(s));
+                    emitter.onError(new RuntimeException(s));
                 }
             });
         }));
@@ -213,26 +213,26 @@ public class AutoAttendService extends Service {
             @Override
             public void onSuccess(AttendanceDayInfo value) {
                 ref_attendDayInfo.set(value);
-                emitter.a(value);
+                emitter.onNext(value);
             }
 
             @Override
             public void onFailure(int code, String message) {
-                emitter.a(new RuntimeException(message));
+                emitter.onError(new RuntimeException(message));
             }
         }))
 
-                .a(dayInfo -> Observable.<AttendanceSpeedSignInfo>create(emitter -> {
+                .flatMap(dayInfo -> Observable.<AttendanceSpeedSignInfo>create(emitter -> {
                     AttendanceSpeedSignInfo speedSignInfo = AttendanceDayRepository.getInstance().getSpeedSignInfo();
                     if (null != speedSignInfo) {
-                        emitter.a(speedSignInfo);
+                        emitter.onNext(speedSignInfo);
                     } else {
                         // Without speed-sign info there is nothing to clock, so the run ends here.
-                        emitter.a(new RuntimeException("未找到 attendanceSpeedSignInfo"));
+                        emitter.onError(new RuntimeException("未找到 attendanceSpeedSignInfo"));
                     }
                 }))
 
-                .a(speedSignInfo -> Observable.<AttendanceSpeedSignInfo.SpeedSignSlot>create(emitter -> {
+                .flatMap(speedSignInfo -> Observable.<AttendanceSpeedSignInfo.SpeedSignSlot>create(emitter -> {
                     boolean found = false;
                     // For attend type 4 only the first slot is considered. Otherwise every slot
                     // with no record whose time window contains the current server time is passed
@@ -240,18 +240,18 @@ public class AutoAttendService extends Service {
                     if (ref_attendDayInfo.get().getAttendType() == 4) {
                         if (!CollectionUtils.isEmpty(speedSignInfo.speedSignSlotList)) {
                             AttendanceSpeedSignInfo.SpeedSignSlot speedSignSlot = speedSignInfo.speedSignSlotList.get(0);
-                            if (!speedSignSlot.hasRecord && speedSignSlot.isTimeSatisfied(ServerTimeManager.getInstance().getCurrentTime())) {
+                            if (!speedSignSlot.hasRecord && speedSignSlot.isTimeSatisfied(ServerTimeManager.getInstance().getServerTime())) {
                                 found = true;
                                 ref_slot.set(speedSignSlot);
-                                emitter.a(speedSignInfo.speedSignSlotList.get(0));
+                                emitter.onNext(speedSignInfo.speedSignSlotList.get(0));
                             }
                         }
                     } else {
                         for (AttendanceSpeedSignInfo.SpeedSignSlot speedSignSlot : speedSignInfo.speedSignSlotList) {
-                            if (!speedSignSlot.hasRecord && speedSignSlot.isTimeSatisfied(ServerTimeManager.getInstance().getCurrentTime())) {
+                            if (!speedSignSlot.hasRecord && speedSignSlot.isTimeSatisfied(ServerTimeManager.getInstance().getServerTime())) {
                                 found = true;
                                 ref_slot.set(speedSignSlot);
-                                emitter.a(speedSignSlot);
+                                emitter.onNext(speedSignSlot);
                             }
                         }
                     }
@@ -259,18 +259,18 @@ public class AutoAttendService extends Service {
                     // No open slot in its time window ends the run through onError, which clears
                     // isHandling.
                     if (!found) {
-                        emitter.a(new RuntimeException("未找到需要打卡的班次时间段"));
+                        emitter.onError(new RuntimeException("未找到需要打卡的班次时间段"));
                     }
                 }))
 
-                .a(speedSignSlot -> {
+                .flatMap(speedSignSlot -> {
                     // Locations come from today's calendar group, so the day info loaded first
                     // must be present.
                     List<AttendanceLocationInfo> locationList = ref_attendDayInfo.get().getAttendEmpCalender().getGroup().getLocationList();
                     return getLocationInfo(ref_match_type, ref_matched_location, ref_address, locationList);
                 })
 
-                .a(attendanceLocationInfo -> Observable.<ClockSignRequestParam>create(emitter -> {
+                .flatMap(attendanceLocationInfo -> Observable.<ClockSignRequestParam>create(emitter -> {
                     AttendanceDayInfo dayInfo = ref_attendDayInfo.get();
 
                     // This reads ref_slot rather than the emitted slot, so it always uses the slot
@@ -308,7 +308,7 @@ public class AutoAttendService extends Service {
                                 attendanceLocationInfo.getLatitude(),
                                 attendanceLocationInfo.getAreaAddress(),
                                 null, null, null, null,
-                                DeviceInfo.getDeviceId(AutoAttendService.this),
+                                DeviceInfo.getUniqueId(AutoAttendService.this),
                                 "y",
                                 LocationTypeHelper.toLocationCode(address.getMapPoint().getLocaleType()),
                                 1,
@@ -318,7 +318,7 @@ public class AutoAttendService extends Service {
                                 (int) dis,
                                 attendanceLocationInfo.getName()
                         );
-                        emitter.a(req);
+                        emitter.onNext(req);
 
 
                     } else if (ref_match_type.get() == 2) {
@@ -331,7 +331,7 @@ public class AutoAttendService extends Service {
                                 targetSlot.classTimeId,
                                 1,
                                 null, null, null, null,
-                                DeviceInfo.getDeviceId(AutoAttendService.this),
+                                DeviceInfo.getUniqueId(AutoAttendService.this),
                                 "y",
                                 -1,
                                 1,
@@ -339,18 +339,18 @@ public class AutoAttendService extends Service {
                                 attendanceLocationInfo.getMacAddress(),
                                 attendanceLocationInfo.getName()
                         );
-                        emitter.a(req);
+                        emitter.onNext(req);
                     }
                 }))
 
-                .b(clockSignRequestParam -> {
+                .flatMapMaybe(clockSignRequestParam -> {
                     Logs.info(TAG, "打卡参数：" + clockSignRequestParam);
                     return new AttendanceRemoteSource().sign(clockSignRequestParam);
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a((Consumer<ClockResult>) result -> AttendanceDayRepository.getInstance().updateToday(operationCallback))
+                .doOnNext((Consumer<ClockResult>) result -> AttendanceDayRepository.getInstance().updateToday(operationCallback))
 
                 .subscribe(new Observer() {
                     @Override
@@ -361,7 +361,7 @@ public class AutoAttendService extends Service {
                         // the dialog is shown. Otherwise the result is only logged.
                         if (TextUtils.isEmpty(result.getInvalidResultMessage())) {
                             Logs.info(TAG, "极速打卡完成");
-                            EventBus.a().d(new AttendanceEvent("event_source_speed", Event.EventType.UPDATE, "极速打卡完成", 1111, ServerTimeManager.getInstance().getCurrentTime()));
+                            EventBus.getDefault().post(new AttendanceEvent("event_source_speed", Event.EventType.UPDATE, "极速打卡完成", 1111, ServerTimeManager.getInstance().getServerTime()));
                             showSuccess();
                         } else {
                             Logs.info(TAG, "极速打卡完成,但是有异常" + result.getInvalidResultMessage());
@@ -378,7 +378,7 @@ public class AutoAttendService extends Service {
                     public void onComplete() {
                         isHandling = false;
                         Logs.info(TAG, "极速打卡完成");
-                        EventBus.a().d(new AttendanceEvent("event_source_speed", Event.EventType.UPDATE, "极速打卡完成", 1111, ServerTimeManager.getInstance().getCurrentTime()));
+                        EventBus.getDefault().post(new AttendanceEvent("event_source_speed", Event.EventType.UPDATE, "极速打卡完成", 1111, ServerTimeManager.getInstance().getServerTime()));
                         showSuccess();
                         Logs.flush();
                     }
@@ -413,13 +413,13 @@ public class AutoAttendService extends Service {
                     if (null != satisfiedLocationForWifi) {
                         ref_match_type.set(2);
                         ref_matched_location.set(satisfiedLocationForWifi);
-                        temitter.a(satisfiedLocationForWifi);
+                        temitter.onNext(satisfiedLocationForWifi);
                     } else {
-                        temitter.a(new RuntimeException("没找到满足的地点信息"));
+                        temitter.onError(new RuntimeException("没找到满足的地点信息"));
                     }
                 })
                 :
-                locate().a(addr -> Observable.<AttendanceLocationInfo>create(temitter -> {
+                locate().flatMap(addr -> Observable.<AttendanceLocationInfo>create(temitter -> {
                     // Stored before matching, because the request step reads the satellite count
                     // and locale type from this address.
                     ref_address.set(addr);
@@ -448,9 +448,9 @@ public class AutoAttendService extends Service {
 
                     if (locationInfo != null) {
                         ref_matched_location.set(locationInfo);
-                        temitter.a(locationInfo);
+                        temitter.onNext(locationInfo);
                     } else {
-                        temitter.a(new RuntimeException("没找到满足的地点信息"));
+                        temitter.onError(new RuntimeException("没找到满足的地点信息"));
                     }
                 }));
     }

@@ -5,14 +5,14 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.fromcrm.request.CrmRequest;
 import com.talnodex.lib.http.params.RequestBuilder;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 public class MonthStatisticsApi {
     /**
      * startTime and endTime are passed through unchanged. empCode is cast to Object to pick the
      * object overload of put.
      */
-    public o<AttendanceSummary> queryMonthStatistics(long startTime, long endTime, String empCode) {
+    public Observable<AttendanceSummary> queryMonthStatistics(long startTime, long endTime, String empCode) {
         String url = ApiUrls.getEntApiBaseUrl() + "attend/statistics/month4mobile.do";
         RequestBuilder builder = RequestBuilder.create();
         builder.put("startTime", startTime);

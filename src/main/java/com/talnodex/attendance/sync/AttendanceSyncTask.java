@@ -13,7 +13,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.sync.SyncTask;
 import com.talnodex.util.PreferenceHelper;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Checks whether attendance is turned on for the enterprise. If it is, it loads reminder settings,
@@ -66,9 +66,9 @@ public class AttendanceSyncTask extends SyncTask {
     private void loadAttendanceSettings() {
         AttendanceRepository.getInstance()
                 .fetchSetting()
-                .a((e_2<ClockRemindSettings>) data ->
+                .subscribe((Consumer<ClockRemindSettings>) data ->
                     Logs.info(getTaskName(), "～～～～～～～获取考勤个性化设置成功～～～～～～～")
-                , (e_2<Throwable>) throwable ->
+                , (Consumer<Throwable>) throwable ->
                     Logs.info(getTaskName(), "～～～～～～～获取考勤个性化设置失败～～～～～～～"));
 
         // 获取当日考勤数据
@@ -86,9 +86,9 @@ public class AttendanceSyncTask extends SyncTask {
 
         AttendanceAlertManager.getInstance()
                 .fetchAttendanceConfig()
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.g.a_2.b())
-                .a((e_2<AttendanceCalendarData>) calendar -> Logs.info(getTaskName(), "～～～～～～～获取考勤未来日历设置成功～～～～～～～"),
-                        (e_2<Throwable>) throwable -> Logs.info(getTaskName(), "～～～～～～～获取考勤未来日历设置失败～～～～～～～"));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe((Consumer<AttendanceCalendarData>) calendar -> Logs.info(getTaskName(), "～～～～～～～获取考勤未来日历设置成功～～～～～～～"),
+                        (Consumer<Throwable>) throwable -> Logs.info(getTaskName(), "～～～～～～～获取考勤未来日历设置失败～～～～～～～"));
     }
 }

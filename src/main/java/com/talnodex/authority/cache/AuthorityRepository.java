@@ -62,7 +62,7 @@ public class AuthorityRepository implements AuthorityDataSource {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         moduleGroupsLoaded = false;
                     }
                 });
@@ -71,7 +71,7 @@ public class AuthorityRepository implements AuthorityDataSource {
             }
 
             @Override
-            public void onError(final int code, final String message) {
+            public void onFailure(final int code, final String message) {
                 // Fall back to the cache only if this instance cached a remote result earlier.
                 // Otherwise the remote error goes straight to the caller.
                 if (!moduleGroupsLoaded) {
@@ -85,7 +85,7 @@ public class AuthorityRepository implements AuthorityDataSource {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onFailure(int i, String s) {
                         // A failed cache read reports the original remote code and message, not
                         // the local -256.
                         callback.onError(code, message);
@@ -107,7 +107,7 @@ public class AuthorityRepository implements AuthorityDataSource {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 callback.onError(code, message);
             }
         });
@@ -126,7 +126,7 @@ public class AuthorityRepository implements AuthorityDataSource {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         functionsLoaded = false;
                     }
                 });
@@ -135,7 +135,7 @@ public class AuthorityRepository implements AuthorityDataSource {
             }
 
             @Override
-            public void onError(final int code, final String message) {
+            public void onFailure(final int code, final String message) {
                 // Same fallback rule as for module groups, using functionsLoaded.
                 if (!functionsLoaded) {
                     callback.onError(code, message);
@@ -149,7 +149,7 @@ public class AuthorityRepository implements AuthorityDataSource {
                     }
 
                     @Override
-                    public void onError(int i, String s) {
+                    public void onFailure(int i, String s) {
                         callback.onError(code, message);
                     }
                 });

@@ -76,7 +76,7 @@ public class FunctionAuthorityActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
 
                     }
                 });

@@ -153,7 +153,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         horizontalAdapter = new AreaChooseTitleAdapter(this, horizontalItems);
         verticalAdapter = new AreaChooseAdapter(this, verticalItems);
         headerAdapter = new HeaderAdapter(verticalAdapter);
-        headerAdapter.addHeader(selectAllView);
+        headerAdapter.addHeaderView(selectAllView);
         chosenAdapter = new ChoosedItemAdapter(chosenItems);
         horizontalAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
@@ -199,7 +199,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 chosenRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        chosenRecycler.c(delPosition);
+                        chosenRecycler.smoothScrollToPosition(delPosition);
                         updateConfirmButton();
                         updateSelectAllBox();
                     }
@@ -304,19 +304,19 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
 
     protected void goBack() {
         // At the root, with one breadcrumb or none, back closes the chooser.
-        if (horizontalAdapter.getItemCount2() <= 1) {
+        if (horizontalAdapter.getItemCount() <= 1) {
             closeChooser();
             return;
         }
         if (rootMenuItem != null) {
             // The second-to-last breadcrumb is the parent of the shown level. With path [root, A,
             // B], this picks A, shows A's children and pops B.
-            MenuItem item = horizontalAdapter.getItems().get(horizontalAdapter.getItemCount2() - 2);
+            MenuItem item = horizontalAdapter.getItems().get(horizontalAdapter.getItemCount() - 2);
             if (item == null) {
                 closeChooser();
                 return;
             }
-            navigateToItem(item, false, horizontalAdapter.getItemCount2() - 2);
+            navigateToItem(item, false, horizontalAdapter.getItemCount() - 2);
         }
     }
 
@@ -346,7 +346,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         horizontalRecycler.post(new Runnable() {
             @Override
             public void run() {
-                horizontalRecycler.c(horizontalAdapter.getItemCount2() - 1);
+                horizontalRecycler.smoothScrollToPosition(horizontalAdapter.getItemCount() - 1);
             }
         });
     }
@@ -553,7 +553,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         chosenRecycler.post(new Runnable() {
             @Override
             public void run() {
-                chosenRecycler.c(scrollTo);
+                chosenRecycler.smoothScrollToPosition(scrollTo);
                 updateConfirmButton();
                 updateSelectAllBox();
             }
@@ -617,7 +617,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         chosenRecycler.post(new Runnable() {
             @Override
             public void run() {
-                chosenRecycler.c(position);
+                chosenRecycler.smoothScrollToPosition(position);
                 updateConfirmButton();
                 updateSelectAllBox();
             }

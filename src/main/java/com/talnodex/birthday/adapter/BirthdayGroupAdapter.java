@@ -51,10 +51,10 @@ public class BirthdayGroupAdapter extends BaseQuickAdapter<YearBirthdayWishes,Ba
                 int idName = res.getIdentifier("iv_name_" + i, "id", mContext.getPackageName());
 
                 helper.getView(idll).setVisibility(View.VISIBLE);
-                Employee e = EmployeeManager.getInstance().findEmployeeByField(EmployeeField.USER_CODE,avatars.get(i - 1));
+                Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,avatars.get(i - 1));
                 ImageLoader.with(mContext)
                         .load(e.getImage())
-                        .circle()
+                        .circleCrop()
                         .placeholder(ConversationUtils.getChatHeadIcon(e.getUid()))
                         .into((ImageView) helper.getView(idAvatar));
                 setTextOrEmpty((TextView) helper.getView(idName),e.getName());
@@ -72,10 +72,10 @@ public class BirthdayGroupAdapter extends BaseQuickAdapter<YearBirthdayWishes,Ba
                 int idName = res.getIdentifier("iv_name_" + i, "id", mContext.getPackageName());
 
                 helper.getView(idll).setVisibility(View.VISIBLE);
-                Employee e = EmployeeManager.getInstance().findEmployeeByField(EmployeeField.USER_CODE,avatars.get(i - 1));
+                Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,avatars.get(i - 1));
                 ImageLoader.with(mContext)
                         .load(e.getImage())
-                        .circle()
+                        .circleCrop()
                         .placeholder(ConversationUtils.getChatHeadIcon(e.getUid()))
                         .into((ImageView) helper.getView(idAvatar));
                 setTextOrEmpty((TextView) helper.getView(idName),e.getName());

@@ -30,12 +30,12 @@ public class BirthdayWishAdapter extends BaseQuickAdapter<BirthdayWish,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, BirthdayWish item) {
         Employee e = EmployeeManager.getInstance()
-                .findEmployeeByField(EmployeeField.USER_CODE,item.getEmpCode());
+                .findEmployee(EmployeeField.USER_CODE,item.getEmpCode());
         // A row whose employee code has no local employee is not bound at all.
         if (e != null){
             ImageLoader.with(mContext)
                     .load(e.getImage())
-                    .circle()
+                    .circleCrop()
                     .placeholder(ConversationUtils.getChatHeadIcon(e.getUid()))
                     .into((ImageView) helper.getView(R.id.avatar));
             setTextOrEmpty((TextView) helper.getView(R.id.name),item.getName());

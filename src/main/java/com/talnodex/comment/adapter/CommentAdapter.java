@@ -118,11 +118,11 @@ public class CommentAdapter extends BaseAdapter {
             // The horizontal picture strip, with 5dp spacing, is set up once per inflated view and
             // reused through the holder.
             LinearLayoutManager ms = new LinearLayoutManager(context);
-            ms.b(LinearLayoutManager.HORIZONTAL);
+            ms.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.picList.setLayoutManager(ms);
             holder.picList.setHorizontalScrollBarEnabled(true);
             holder.picList
-                    .a(new SpaceItemDecoration(CommonUtils
+                    .addItemDecoration(new SpaceItemDecoration(CommonUtils
                             .dp2px(context, 5.0F)));
             convertView.setTag(holder);
         } else {
@@ -130,23 +130,23 @@ public class CommentAdapter extends BaseAdapter {
         }
         final CommentEntity entity = comments.get(position);
         String empCode = entity.getEmpCode();
-        EmployeeManager manager = EmployeeManager.checkUserChanged();
-        Employee employee = manager.getEmployee(EmployeeField.USER_CODE, empCode);
+        EmployeeManager manager = EmployeeManager.getInstance();
+        Employee employee = manager.findEmployee(EmployeeField.USER_CODE, empCode);
         // A deleted employee gets the fixed yilizhi drawable. An unknown employee gets an empty
         // url, so only the placeholder shows.
         boolean flag = employee != null && employee.isDeleted();
         String url =employee != null ? employee.getImage() : "";
         if (flag) {
             ImageLoader.with(context).load(Integer.valueOf(R.drawable.yilizhi))
-                    .circle().placeholder(ConversationUtils.getChatHeadIcon(getEmployeeUid(entity))).into(holder.headImage);
+                    .circleCrop().placeholder(ConversationUtils.getChatHeadIcon(getEmployeeUid(entity))).into(holder.headImage);
         } else {
-            ImageLoader.with(context).load(url).circle().placeholder(ConversationUtils.getChatHeadIcon(getEmployeeUid(entity))).into(holder.headImage);
+            ImageLoader.with(context).load(url).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(getEmployeeUid(entity))).into(holder.headImage);
         }
 
         holder.nameView.setText(entity.getName());
         holder.timeView.setText(formatTime(entity));
         Spannable spannableString = EmojiUtils.getSmiledText(context, buildContent(entity));
-        holder.commentView.setClickableText(spannableString, 15, true, TextView.BufferType.SPANNABLE);
+        holder.commentView.setLinkText(spannableString, 15, true);
 
         // hasIm is fixed after construction, so every row gets the same treatment. The listener is
         // rebound on each bind and always captures the current entity.
@@ -224,8 +224,8 @@ public class CommentAdapter extends BaseAdapter {
 
     private String getEmployeeUid(CommentEntity comment) {
         String empCode = comment.getEmpCode();
-        EmployeeManager manager = EmployeeManager.checkUserChanged();
-        Employee employee = manager.getEmployee(EmployeeField.USER_CODE, empCode);
+        EmployeeManager manager = EmployeeManager.getInstance();
+        Employee employee = manager.findEmployee(EmployeeField.USER_CODE, empCode);
         // Empty when the employee is unknown. openContact ignores empty ids.
         return employee != null ? employee.getUid() : "";
     }
@@ -345,7 +345,7 @@ public class CommentAdapter extends BaseAdapter {
          * Field initializers run before the constructor body, so urls is still null here. It is
          * read only on a click, after it has been assigned.
          */
-        private BaseListAdapter.OnItemViewClickListener clickListener = new BaseListAdapter.OnItemViewClickListener() {
+        private BaseListAdapter.OnItemClickListener clickListener = new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Object item) {
                 // Each path goes through ApiUrls.getFullUrl before it reaches the viewer. The
@@ -355,7 +355,7 @@ public class CommentAdapter extends BaseAdapter {
                     intent.setClass(context, ImagePagerActivity.class);
                     String[] image_urls = new String[urls.size()];
                     for (int i =0; i < urls.size(); ++i) {
-                        image_urls[i] = ApiUrls.getFullUrl(urls.get(i));
+                        image_urls[i] = ApiUrls.resolveServerUrl(urls.get(i));
                     }
                     intent.putExtra("image_urls", image_urls);
                     intent.putExtra("image_index", position);
@@ -374,9 +374,9 @@ public class CommentAdapter extends BaseAdapter {
         public class PicViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
             private final ImageView imageView;
-            private BaseListAdapter.OnItemViewClickListener itemClickListener;
+            private BaseListAdapter.OnItemClickListener itemClickListener;
 
-            public PicViewHolder(View itemView, BaseListAdapter.OnItemViewClickListener itemClickListener) {
+            public PicViewHolder(View itemView, BaseListAdapter.OnItemClickListener itemClickListener) {
                 super(itemView);
                 this.imageView = (ImageView) itemView.findViewById(R.id.pic);
                 this.itemClickListener = itemClickListener;
@@ -390,7 +390,7 @@ public class CommentAdapter extends BaseAdapter {
                 // Only clicks on the picture view are passed on, together with that picture's
                 // path.
                 if (v.getId() == R.id.pic && itemClickListener != null) {
-                    itemClickListener.onItemClick(v, d(), urls.get(d()));
+                    itemClickListener.onItemClick(v, getPosition(), urls.get(getPosition()));
                 }
             }
         }

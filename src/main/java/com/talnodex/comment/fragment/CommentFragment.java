@@ -46,7 +46,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.widget.dialog.TwoButtonDialog;
 
-import io.reactivex.m;
+import io.reactivex.MaybeObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -312,7 +312,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
                         int measuredHeight = nestedScrollView.getMeasuredHeight();
                         if (hasReplyAnchor()) {
                             int delta = lastMeasuredHeight - measuredHeight;
-                            nestedScrollView.b(0, computeScrollDelta(replyAnchorView, delta));
+                            nestedScrollView.smoothScrollBy(0, computeScrollDelta(replyAnchorView, delta));
                             setReplyAnchor(null);
                         } else {
                             lastMeasuredHeight = measuredHeight;
@@ -487,7 +487,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
 
         this.commentManager.submitComment(comment, new DataCallback<String>() {
             @Override
-            public void onError(int code, String errorStr) {
+            public void onFailure(int code, String errorStr) {
                 Message message = messageHandler.obtainMessage(SEND_COMMENT_FAIL);
                 messageHandler.sendMessage(message);
             }
@@ -648,20 +648,20 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
     }
 
     private void deleteCommentEntity(final CommentEntity commentEntity, final int position) {
-        // While subscribed, a shows the loading indicator. a_ and Q_ both remove the row at the
-        // position captured when the delete icon was tapped. a with a Throwable only shows the
+        // While subscribed, onSubscribe shows the loading indicator. onSuccess and onComplete both remove the row at the
+        // position captured when the delete icon was tapped. onError only shows the
         // failure toast.
         commentManager.deleteComment(commentEntity)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new m() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new MaybeObserver() {
                     @Override
-                    public void a_(Object response) {
+                    public void onSuccess(Object response) {
                         onDeleteSuccess((JsonElement) response);
                     }
 
                     @Override
-                    public void a(io.reactivex.b.b_2 disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         showLoading3();
                     }
 
@@ -675,13 +675,13 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         hideLoading();
                         ToastUtils.showToast(SOSApplication.getAppContext(), R.string.shanchushibai);
                     }
 
                     @Override
-                    public void Q_() {
+                    public void onComplete() {
                         hideLoading();
                         commentAdapter.removeComment(position);
                         ToastUtils.showToast(SOSApplication.getAppContext(), R.string.shanchuchenggong);

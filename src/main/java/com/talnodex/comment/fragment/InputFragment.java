@@ -253,13 +253,13 @@ public class InputFragment extends BaseFragment {
     private void initImageList() {
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity5);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mImgRecyclerView.setLayoutManager(linearLayoutManager);
         mImgRecyclerView.setHorizontalScrollBarEnabled(true);
 
         // Puts a 7dp gap between thumbnails.
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(CommonUtils.dp2px(activity5, 7.0F));
-        mImgRecyclerView.a(spaceItemDecoration);
+        mImgRecyclerView.addItemDecoration(spaceItemDecoration);
 
         // The adapter shares selectedImages by reference, so the list is changed in place and then
         // refreshed rather than replaced.
@@ -503,12 +503,12 @@ public class InputFragment extends BaseFragment {
                 int i = v.getId();
                 if (i == R.id.pic) {
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(v, f(), selectedImages.get(f()));
+                        itemClickListener.onItemClick(v, getAdapterPosition(), selectedImages.get(getAdapterPosition()));
                     }
 
                 } else if (i == R.id.del) {
                     if (deleteListener != null) {
-                        deleteListener.onDelete(v, f());
+                        deleteListener.onDelete(v, getAdapterPosition());
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.db.entity.CommentDraft;
 import com.talnodex.db.entity.CommentEntity;
 
-import io.reactivex.i_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public interface CommentRepository {
 
     void clearLocalComments();
 
-    i_2<JsonElement> deleteComment(CommentEntity entity);
+    Maybe<JsonElement> deleteComment(CommentEntity entity);
 
     /**
      * onLocalLoaded comes first with stored comments, then onRemoteLoaded or onError when the

@@ -11,7 +11,7 @@ import com.talnodex.comment.CommentCallback;
 import com.talnodex.comment.entity.CommentListResponse;
 import com.talnodex.db.entity.CommentDraft;
 import com.talnodex.db.entity.CommentEntity;
-import com.talnodex.db.repository.CommentDao;
+import com.talnodex.db.repository.CommentRepository;
 import com.talnodex.db.repository.CommentDraftRepository;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.lib.http.request.HttpResult;
@@ -19,8 +19,8 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
 
-import io.reactivex.i_2;
-import io.reactivex.k;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -48,14 +48,14 @@ public class CommentRepositoryImpl implements CommentRepository {
 
     private final CommentApi commentApi;
     private final AsyncHttpClient httpClient;
-    private final CommentDao localDao;
+    private final CommentRepository localDao;
     private final CommentDraftRepository draftRepository;
     private CommentCallback sessionListener;
 
     public CommentRepositoryImpl(CommentApi commentRequest, CommentCallback callback) {
         this.commentApi = commentRequest;
         this.httpClient = SOSApplication.getInstance().getHttpClient();
-        this.localDao = new CommentDao();
+        this.localDao = new CommentRepository();
         this.draftRepository = new CommentDraftRepository();
         this.sessionListener = callback;
     }
@@ -167,10 +167,10 @@ public class CommentRepositoryImpl implements CommentRepository {
     }
 
     @Override
-    public i_2<JsonElement> deleteComment(final CommentEntity entity) {
-        return i_2.a((k<JsonElement>) emitter -> {
+    public Maybe<JsonElement> deleteComment(final CommentEntity entity) {
+        return Maybe.create((MaybeOnSubscribe<JsonElement>) emitter -> {
             if (commentApi == null) {
-                emitter.a(new IllegalStateException("删除失败"));
+                emitter.onError(new IllegalStateException("删除失败"));
             } else {
                 HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
                         .delete(commentApi.getDeleteUrl(),
@@ -179,10 +179,10 @@ public class CommentRepositoryImpl implements CommentRepository {
                 // Success emits result.message parsed as JSON; failure carries the server's desc
                 // when present, else a fixed message.
                 if (result != null && result.data != null && result.data.isSuccess()) {
-                    emitter.a(new JsonParser().parse(result.message));
+                    emitter.onSuccess(new JsonParser().parse(result.message));
                 } else {
                     String desc = result != null && result.data != null ? result.data.getDesc() : "删除失败";
-                    emitter.a(new IllegalStateException(desc));
+                    emitter.onError(new IllegalStateException(desc));
                 }
             }
         });

@@ -38,13 +38,13 @@ public class CommentRequest implements CommentApi
     @Override
     public String getListUrl()
     {
-        return ApiUrls.getScheduleCommentListUrl();
+        return ApiUrls.getScheduleCommentUrl();
     }
 
     @Override
     public String getSubmitUrl()
     {
-        return ApiUrls.getScheduleCommentSubmitUrl();
+        return ApiUrls.getAddSchCommentUrl();
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.scan.view.impl.ScanLoginInfoActivity;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -174,7 +174,7 @@ public class BarCodeSettingActivity extends BaseActivity implements ProductSelec
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         rvBarCodes.setLayoutManager(mLayoutManager);
         // 8 dp converted to pixels for the divider height.
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(ViewUtils.dpToPx(this, 8.0F), Color.parseColor("#f4f4f4"));
+        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 8.0F), Color.parseColor("#f4f4f4"));
         rvBarCodes.addItemDecoration(itemDecoration);
         rvBarCodes.setVerticalScrollBarEnabled(false);
         rvBarCodes.setAdapter(adapter);

@@ -31,7 +31,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.InputDialog2;
-import com.talnodex.widget.recyclerView.decoration.LineItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,7 +111,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
         tvAdd.setVisibility(CommodityPermission.canEdit() ? View.VISIBLE : View.GONE);
         tags.setLayoutManager(new LinearLayoutManager(this));
         // Divider of 0.5dp, converted to pixels for the screen density.
-        LineItemDecoration lineItemDecoration = new LineItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 lineItemDecoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         tags.addItemDecoration(lineItemDecoration);
         adapter = new SortedTagAdapter(this, CommodityPermission.canEdit());
         tags.setAdapter(adapter);
@@ -156,12 +156,12 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
     public void showEditBrandDialog(final int index, String name, String hint) {
         InputDialog2 inputDialog = new InputDialog2(this);
         inputDialog.setTitleText(R.string.bianjipinpaimingcheng)
-                .setCancelText(R.string.quxiao)
-                .setConfirmText(R.string.queding)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.queding)
                 .setHintText(hint)
                 .setInputText(name)
-                .setConfirmColor(Color.parseColor("#469aea"))
-                .setInputListener(new InputDialog2.InputDialogListener() {
+                .setRightButtonTextColor(Color.parseColor("#469aea"))
+                .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override
                     public void onCancel(String s) {
 
@@ -179,12 +179,12 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
     public void showAddBrandDialog(String name, String hint) {
         InputDialog2 inputDialog = new InputDialog2(this);
         inputDialog.setTitleText(R.string.tianjiapinpai)
-                .setCancelText(R.string.quxiao)
-                .setConfirmText(R.string.tianjia)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.tianjia)
                 .setInputText(name)
                 .setHintText(hint)
-                .setConfirmColor(Color.parseColor("#469aea"))
-                .setInputListener(new InputDialog2.InputDialogListener() {
+                .setRightButtonTextColor(Color.parseColor("#469aea"))
+                .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override
                     public void onCancel(String s) {
 

@@ -28,7 +28,7 @@ import com.talnodex.commodity.view.CommodityDetailView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.LineItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
         ButterKnife.bind(this);
         topRightText.setVisibility(View.GONE);
         rvTags.setLayoutManager(new LinearLayoutManager(this));
-        LineItemDecoration lineItemDecoration = new LineItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 lineItemDecoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvTags.addItemDecoration(lineItemDecoration);
         adapter = new CommodityTagAdapter(this);
         rvTags.setAdapter(adapter);

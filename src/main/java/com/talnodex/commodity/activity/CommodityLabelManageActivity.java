@@ -30,7 +30,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.InputDialog2;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -97,8 +97,8 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
         // shows up only when the screen is recreated.
         tagAdapter = new SortedTagAdapter(this, CommodityPermission.canEditLabel());
         rvLabels.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration =
-                new DividerItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 dividerItemDecoration =
+                new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvLabels.addItemDecoration(dividerItemDecoration);
         rvLabels.setAdapter(tagAdapter);
         tagAdapter.setOnTagActionListener(new SortedTagAdapter.OnTagActionListener() {
@@ -160,13 +160,13 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
         if (defaultValue == null) {
             defaultValue = "";
         }
-        new InputDialog2(this).title(R.string.tianjiabiaoqian)
-                .negativeText(R.string.quxiao)
-                .positiveText(R.string.tijiao)
-                .positiveTextColor(Color.parseColor("#469aea"))
-                .content(title)
-                .hint(defaultValue)
-                .listener(new InputDialog2.InputDialogListener() {
+        new InputDialog2(this).setTitleText(R.string.tianjiabiaoqian)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.tijiao)
+                .setRightButtonTextColor(Color.parseColor("#469aea"))
+                .setInputText(title)
+                .setInputHint(defaultValue)
+                .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override public void onCancel(String s) {
                     }
 
@@ -191,13 +191,13 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
         }
         // An empty title falls back to the tag's current showing text, so the dialog opens with
         // the existing name.
-        new InputDialog2(this).title(R.string.chongmingmingbiaoqian)
-                .negativeText(R.string.quxiao)
-                .positiveText(R.string.tijiao)
-                .positiveTextColor(Color.parseColor("#469aea"))
-                .content(TextUtils.isEmpty(title) ? tag.getShowingTag() : title)
-                .hint(defaultValue)
-                .listener(new InputDialog2.InputDialogListener() {
+        new InputDialog2(this).setTitleText(R.string.chongmingmingbiaoqian)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.tijiao)
+                .setRightButtonTextColor(Color.parseColor("#469aea"))
+                .setInputText(TextUtils.isEmpty(title) ? tag.getShowingTag() : title)
+                .setInputHint(defaultValue)
+                .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override public void onCancel(String s) {
                     }
 

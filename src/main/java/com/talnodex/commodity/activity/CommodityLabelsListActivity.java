@@ -26,7 +26,7 @@ import com.talnodex.commodity.view.ImageView2;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -74,8 +74,8 @@ public class CommodityLabelsListActivity extends BaseActivity implements ImageVi
         }
 
         rvTags.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration =
-                new DividerItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 dividerItemDecoration =
+                new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvTags.addItemDecoration(dividerItemDecoration);
         tagAdapter = new CommodityTagAdapter(this);
         rvTags.setAdapter(tagAdapter);

@@ -27,7 +27,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.ColorDividerDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class CommodityNormsAddActivity extends BaseActivity
     LinearLayoutManager lm = new LinearLayoutManager(this);
     rvBarCodes.setLayoutManager(lm);
     // Rows are separated by an 8dp gap painted in #f4f4f4.
-    ColorDividerDecoration decoration = new ColorDividerDecoration(ViewUtils.dpToPx(this, 8.0F), Color.parseColor("#f4f4f4"));
+    DividerItemDecoration2 decoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 8.0F), Color.parseColor("#f4f4f4"));
     rvBarCodes.addItemDecoration(decoration);
     rvBarCodes.setAdapter(adapter);
   }

@@ -29,7 +29,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.visit.widget.PickerScrollView;
-import com.talnodex.widget.recyclerView.RecyclerItemDecorations.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -154,7 +154,7 @@ public class CommodityNormsSettingActivity extends BaseActivity implements SpecV
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvNormsGroup.setLayoutManager(layoutManager);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(
                 ViewUtils.dpToPx(this, 8.0f), Color.parseColor("#f4f4f4"));
         rvNormsGroup.addItemDecoration(dividerItemDecoration);
         rvNormsGroup.setAdapter(normsGroupAdapter);

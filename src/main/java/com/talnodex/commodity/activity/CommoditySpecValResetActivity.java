@@ -24,7 +24,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.InputDialog2;
-import com.talnodex.widget.recyclerView.RecyclerItemDecorations.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 /**
  * 配置商品规格值
@@ -96,7 +96,7 @@ public class CommoditySpecValResetActivity extends BaseActivity implements Suppl
         topRightText.setVisibility(View.GONE);
 
         rvValues.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(
                 ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvValues.addItemDecoration(dividerItemDecoration);
         specValAdapter = new CommoditySpecValAdapter(this);
@@ -141,9 +141,9 @@ public class CommoditySpecValResetActivity extends BaseActivity implements Suppl
     @Override
     public void showAddValDialog(String name, String text) {
         // name is shown as the hint and text prefills the input. Cancelling adds nothing.
-        new InputDialog2(this).setTitle(R.string.guigezhi).setNegativeText(R.string.quxiao)
-                .setPositiveText(R.string.tianjia).setHint(name).setText(text).setPositiveTextColor(Color.parseColor("#469aea")).
-                setListener(new InputDialog2.InputDialogListener() {
+        new InputDialog2(this).setTitleText(R.string.guigezhi).setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.tianjia).setInputHint(name).setInputText(text).setRightButtonTextColor(Color.parseColor("#469aea")).
+                setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override
                     public void onCancel(String text) {
 

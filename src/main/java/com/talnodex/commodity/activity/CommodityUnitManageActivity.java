@@ -30,7 +30,7 @@ import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.InputDialog2;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public class CommodityUnitManageActivity extends BaseActivity implements Warehou
         }
 
         tags.setLayoutManager(new LinearLayoutManager(this));
-        final DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+        final DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(
                 ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         tags.addItemDecoration(dividerItemDecoration);
         // The permission is read once, when the adapter is built. A change while the screen is
@@ -169,10 +169,10 @@ public class CommodityUnitManageActivity extends BaseActivity implements Warehou
 
     @Override
     public void showAddDialog(String hint, String input) {
-        new InputDialog2(CommodityUnitManageActivity.this).title(ResourceHelper.getString2(R.string.tianjiadanwei))
-                .negativeText(R.string.quxiao).positiveText(R.string.tianjia).text(input)
-                .hint(hint).positiveTextColor(Color.parseColor("#469aea"))
-                .listener(new InputDialog2.InputDialogListener() {
+        new InputDialog2(CommodityUnitManageActivity.this).setTitleText(ResourceHelper.getString2(R.string.tianjiadanwei))
+                .setLeftButtonText(R.string.quxiao).setRightButtonText(R.string.tianjia).setInputText(input)
+                .setInputHint(hint).setRightButtonTextColor(Color.parseColor("#469aea"))
+                .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override
                     public void onCancel(String text) {
 

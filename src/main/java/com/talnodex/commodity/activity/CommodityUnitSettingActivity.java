@@ -36,7 +36,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.MessageDialog;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -142,7 +142,7 @@ public class CommodityUnitSettingActivity extends BaseActivity implements Commod
         LinearLayoutManager ll = new LinearLayoutManager(this);
         rvUsefulUnits.setLayoutManager(ll);
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
+        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(
                 ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvUsefulUnits.addItemDecoration(dividerItemDecoration);
         rvUsefulUnits.setVerticalScrollBarEnabled(false);
@@ -406,9 +406,9 @@ public class CommodityUnitSettingActivity extends BaseActivity implements Commod
 
     @Override
     public void showLockedUnitDialog() {
-        new MessageDialog(this).title(ResourceHelper.getString2(R.string.ninwufaxiugaicishangpindedanwei))
-                .message(ResourceHelper.getString2(R.string.ninwufaxiugaicishangpindedanwei_detail))
-                .buttonText(ResourceHelper.getString2(R.string.zhidaole)).listener(new MessageDialog.ConfirmListener() {
+        new MessageDialog(this).setTitleText(ResourceHelper.getString2(R.string.ninwufaxiugaicishangpindedanwei))
+                .setHintText(ResourceHelper.getString2(R.string.ninwufaxiugaicishangpindedanwei_detail))
+                .setConfirmText(ResourceHelper.getString2(R.string.zhidaole)).setOnConfirmListener(new MessageDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // 无操作

@@ -30,7 +30,7 @@ import com.talnodex.commodity.view.TagView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.ColorDividerDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class CommodityUnitsListActivity extends BaseActivity implements TagView 
             topRightText.setVisibility(View.GONE);
         }
         rvTags.setLayoutManager(new LinearLayoutManager(this));
-        ColorDividerDecoration admDecoration = new ColorDividerDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 admDecoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvTags.addItemDecoration(admDecoration);
         adapter = new CommodityUnitAdapter(this);
         rvTags.setAdapter(adapter);

@@ -25,7 +25,7 @@ import com.talnodex.commodity.view.BarcodeView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -108,7 +108,7 @@ public class InvoiceContentListActivity extends BaseActivity implements BarcodeV
 
         rvTags.setLayoutManager(new LinearLayoutManager(this));
         // Draws a 0.5 dp hairline divider between rows.
-        DividerItemDecoration decoration = new DividerItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 decoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         rvTags.addItemDecoration(decoration);
         tagAdapter = new CommodityTagAdapter(this);
         rvTags.setAdapter(tagAdapter);

@@ -27,7 +27,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.InputDialog2;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
         topLeftText.setText("");
         topLeftText.setVisibility(View.VISIBLE);
         tags.setLayoutManager(new LinearLayoutManager(this));
-        DividerItemDecoration decoration = new DividerItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
+        DividerItemDecoration2 decoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd"));
         tags.addItemDecoration(decoration);
         tagAdapter = new DeletableTagAdapter(this, true);
         tags.setAdapter(tagAdapter);
@@ -134,14 +134,14 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
                 .setRightButtonTextColor(Color.parseColor("#469aea"))
                 .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override
-                    public void onLeftClick(String content) {
+                    public void onCancel(String content) {
 
                     }
 
                     // Confirming writes the text back to the row at position, which was captured
                     // when the dialog opened.
                     @Override
-                    public boolean onRightClick(String content) {
+                    public boolean onConfirm(String content) {
                         presenter.updateTag(position, content);
                         return true;
                     }
@@ -159,12 +159,12 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
                 .setRightButtonTextColor(Color.parseColor("#469aea"))
                 .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override
-                    public void onLeftClick(String content) {
+                    public void onCancel(String content) {
 
                     }
 
                     @Override
-                    public boolean onRightClick(String content) {
+                    public boolean onConfirm(String content) {
                         presenter.addTag(content);
                         return true;
                     }

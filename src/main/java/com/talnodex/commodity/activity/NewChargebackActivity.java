@@ -42,7 +42,7 @@ import com.talnodex.visit.entity.Attachment;
 import com.talnodex.widget.ClearEditText;
 import com.talnodex.widget.dialog.TwoButtonDialog;
 import com.talnodex.widget.dialogupload.UploadDialog;
-import com.talnodex.widget.dialogupload.entity.UploadConfig;
+import com.talnodex.widget.dialogupload.model.UploadConfig;
 import com.talnodex.work.ui.activity.CommonVoiceAndTextInputActivity;
 
 import java.math.BigDecimal;
@@ -252,7 +252,7 @@ public class NewChargebackActivity extends BaseActivity implements NewChargeback
                                 // paths are passed to presenter.addAttachments rather than
                                 // replacing earlier ones.
                                 UploadConfig uploadConfig = new UploadConfig(
-                                        new ArrayList<Attachment>(),
+                                        new ArrayList<String>(),
                                         100,
                                         103
                                 );
@@ -305,13 +305,13 @@ public class NewChargebackActivity extends BaseActivity implements NewChargeback
         // addAll throws, so callers pass a list, even an empty one.
         attachmentAdapter.getData().clear();
         attachmentAdapter.getData().addAll(attachmentList);
-        attachmentAdapter.f();
+        attachmentAdapter.notifyDataSetChanged();
         llParent.invalidate();
     }
 
     @Override
     public void refreshAttachments() {
-        attachmentAdapter.f();
+        attachmentAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -57,7 +57,7 @@ import com.talnodex.visit.adapter.AttachmentAddAdapter;
 import com.talnodex.visit.entity.Attachment;
 import com.talnodex.widget.dialog.TwoButtonDialog;
 import com.talnodex.widget.dialogupload.UploadDialog;
-import com.talnodex.widget.dialogupload.config.UploadConfig;
+import com.talnodex.widget.dialogupload.model.UploadConfig;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.work.ui.activity.CommonVoiceAndTextInputActivity;
 
@@ -244,9 +244,9 @@ public class NewOrderActivity extends BaseActivity implements OrderView {
         rvOrderAttachment.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AttachmentAddAdapter(null);
         rvOrderAttachment.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Delete and retry are told apart by the clicked child's id. The position is the
                 // attachment's index in the presenter's list.
                 switch (view.getId()) {
@@ -627,14 +627,14 @@ public class NewOrderActivity extends BaseActivity implements OrderView {
         }
         // The adapter's data is cleared and refilled from the given list on every call, so the
         // view always mirrors the presenter's full list.
-        adapter.m().clear();
-        adapter.m().addAll(attachments);
-        adapter.f();
+        adapter.getData().clear();
+        adapter.getData().addAll(attachments);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void refreshAttachments() {
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -171,7 +171,7 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
     @Override
     public void onFinishOrder(String orderCustomerName) {
         // Unlike tv_finish, this path hands a type-1032 EventBusObject to EventBus before closing.
-        EventBus.a().d(new EventBusObject(1032));
+        EventBus.getDefault().post(new EventBusObject(1032));
         finish();
     }
 
@@ -407,14 +407,14 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         // The EventBus call comes before super.onStop(). Events that arrive while the screen is
         // stopped are not delivered here.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onStop();
     }
 

@@ -329,11 +329,11 @@ public class OrderSettingManagementActivity extends BaseActivity implements Orde
     @Override
     public void showMinOrderMoneyInput(float minOrderMoney) {
         // The current amount is prefilled in the same float text form, for example "100.0".
-        new InputDialog2(this).setTitle(ResourceHelper.getString2(R.string.shuruzuidixiadanjine))
-                .setContent(minOrderMoney+"")
-                .setNegativeButton(R.string.quxiao)
-                .setPositiveButton(R.string.queren)
-                .setListener(new InputDialog2.InputDialogListener() {
+        new InputDialog2(this).setTitleText(ResourceHelper.getString2(R.string.shuruzuidixiadanjine))
+                .setInputText(minOrderMoney+"")
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.queren)
+                .setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
                     @Override
                     public void onCancel(String val) {
                     }

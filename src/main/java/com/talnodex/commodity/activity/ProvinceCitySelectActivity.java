@@ -27,7 +27,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class ProvinceCitySelectActivity extends BaseActivity implements GroupSel
 
         provinceCityAdapter = new ProvinceCityAdapter(this);
         rvProvinceCity.setLayoutManager(new LinearLayoutManager(this));
-        rvProvinceCity.addItemDecoration(new DividerItemDecoration(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd")));
+        rvProvinceCity.addItemDecoration(new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f), Color.parseColor("#dddddd")));
         rvProvinceCity.setAdapter(provinceCityAdapter);
         provinceCityAdapter.setOnItemClickListener(new ProvinceCityAdapter.ProvinceCityItemListener() {
             @Override

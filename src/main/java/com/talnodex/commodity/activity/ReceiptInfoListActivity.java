@@ -26,7 +26,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.StringUtils;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 
@@ -94,7 +94,7 @@ public class ReceiptInfoListActivity extends BaseActivity implements StockCheckV
         adapter = new ReceiptInfoAdapter(this);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         rvReceiptList.setLayoutManager(llm);
-        DividerItemDecoration decoration = new DividerItemDecoration(ViewUtils.dpToPx(this, 8.0f), Color.parseColor("#f4f4f4"));
+        DividerItemDecoration2 decoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 8.0f), Color.parseColor("#f4f4f4"));
         rvReceiptList.addItemDecoration(decoration);
         rvReceiptList.setAdapter(adapter);
         adapter.setListener(new ReceiptInfoAdapter.OnReceiptActionListener() {
@@ -122,7 +122,7 @@ public class ReceiptInfoListActivity extends BaseActivity implements StockCheckV
                                 }
 
                                 @Override
-                                public void onError(int code, String message) {
+                                public void onFailure(int code, String message) {
 
                                 }
                             });

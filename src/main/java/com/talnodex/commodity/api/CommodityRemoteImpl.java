@@ -24,7 +24,7 @@ import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         // requestTyped with a TypeToken is needed because no class literal can name
         // List<CommodityUnit>. Under erasure Gson would lose the element type and would not build
         // CommodityUnit objects.
-        HttpResult<ApiResponse<List<CommodityUnit>>> tagsResult = SOSApplication.getInstance().getSyncHttpClient().requestTyped(ApiUrls.getUnitListUrl(), builder.build(),
+        HttpResult<ApiResponse<List<CommodityUnit>>> tagsResult = SOSApplication.getInstance().getSyncHttpClient().requestTyped(ApiUrls.getUnitListUrl(), builder.buildParams(),
                 new TypeToken<List<CommodityUnit>>() {});
         // Checked before the body, because a failed transport leaves no usable data. Its status
         // code is the only detail passed on.
@@ -84,7 +84,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
         // A plain class literal is enough here because BrandTagUsage is not generic.
-        HttpResult<ApiResponse<BrandTagUsage>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isUnitUsedUrl(), builder.build(),
+        HttpResult<ApiResponse<BrandTagUsage>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isUnitUsedUrl(), builder.buildParams(),
                 BrandTagUsage.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -114,7 +114,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void checkAvailable(String id, DataCallback<BrandTagUsage> callback){
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<BrandTagUsage>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isBrandUsedUrl(), builder.build(),
+        HttpResult<ApiResponse<BrandTagUsage>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isBrandUsedUrl(), builder.buildParams(),
                 BrandTagUsage.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -141,7 +141,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void getBrands(DataCallback<List<CommodityBrand>> callback) {
         RequestBuilder builder = new RequestBuilder();
         HttpResult<ApiResponse<List<CommodityBrand>>> brandsResult = SOSApplication.getInstance().getSyncHttpClient()
-                .requestTyped(ApiUrls.getBrandListUrl(), builder.build(), new TypeToken<List<CommodityBrand>>() {
+                .requestTyped(ApiUrls.getBrandListUrl(), builder.buildParams(), new TypeToken<List<CommodityBrand>>() {
                 });
         if (!brandsResult.isSuccess()) {
             callback.onFailure(brandsResult.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -171,7 +171,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void getLabels(DataCallback<List<CommodityTag>> callback) {
         RequestBuilder builder = new RequestBuilder();
         HttpResult<ApiResponse<List<CommodityTag>>> labelsResult = SOSApplication.getInstance().getSyncHttpClient()
-                .requestTyped(ApiUrls.getTagListUrl(), builder.build(), new TypeToken<List<CommodityTag>>() {
+                .requestTyped(ApiUrls.getTagListUrl(), builder.buildParams(), new TypeToken<List<CommodityTag>>() {
                 });
         if (!labelsResult.isSuccess()) {
             callback.onFailure(labelsResult.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -207,7 +207,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("originalId", originalId);
         builder.put("latestId", latestId);
         builder.put("isDelOriginal", isDelOriginal ? "y" : "n");
-        HttpResult<ApiResponse<OperationResult2>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getBrandTransferUrl(), builder.build(),
+        HttpResult<ApiResponse<OperationResult2>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getBrandTransferUrl(), builder.buildParams(),
                 OperationResult2.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -233,7 +233,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     @Override
     public void getSettings(DataCallback<CommoditySettings> callback){
         RequestBuilder builder = new RequestBuilder();
-        HttpResult<ApiResponse<CommoditySettings>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCommodityConfigDetailUrl(), builder.build(),
+        HttpResult<ApiResponse<CommoditySettings>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCommodityConfigDetailUrl(), builder.buildParams(),
                 CommoditySettings.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -270,7 +270,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("barcodeRepeatSwitch", commoditySetting.isCommodityBarcodeRepeatAllow() ? "y" : "n");
         builder.put("weightUnit", commoditySetting.getCommodityUnit());
         HttpResult<ApiResponse<OperationResult2>> result = SOSApplication.getInstance()
-                .getSyncHttpClient().request(ApiUrls.getCommodityConfigUpdateUrl(), builder.build(), OperationResult2.class);
+                .getSyncHttpClient().request(ApiUrls.getCommodityConfigUpdateUrl(), builder.buildParams(), OperationResult2.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
@@ -301,7 +301,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("count", barcodeCount);
         HttpResult<ApiResponse<ArrayList<String>>> result = SOSApplication.getInstance()
-                .getSyncHttpClient().requestTyped(ApiUrls.getGenerateCodeUrl(), builder.build(), new TypeToken<ArrayList<String>>() {
+                .getSyncHttpClient().requestTyped(ApiUrls.getGenerateCodeUrl(), builder.buildParams(), new TypeToken<ArrayList<String>>() {
                 });
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -331,7 +331,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         // Fixed to "y" in the y/n convention; callers cannot turn it off.
         builder.put("isContainSpecVal", "y");
         HttpResult<ApiResponse<ArrayList<CommoditySpecGroup>>> result = SOSApplication.getInstance().getSyncHttpClient()
-                .requestTyped(ApiUrls.getSpecListUrl(), builder.build(), new TypeToken<ArrayList<CommoditySpecGroup>>() {});
+                .requestTyped(ApiUrls.getSpecListUrl(), builder.buildParams(), new TypeToken<ArrayList<CommoditySpecGroup>>() {});
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
@@ -358,7 +358,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("commodityId", commodityId);
         HttpResult<ApiResponse<ArrayList<CommodityWithSpecs>>> result = SOSApplication.getInstance()
-                .getSyncHttpClient().requestTyped(ApiUrls.getModelSpecListUrl(), builder.build(), new TypeToken<ArrayList<CommodityWithSpecs>>() {
+                .getSyncHttpClient().requestTyped(ApiUrls.getModelSpecListUrl(), builder.buildParams(), new TypeToken<ArrayList<CommodityWithSpecs>>() {
                 });
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -396,7 +396,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("id", deletedLabel.getId());
         builder.put("name", deletedLabel.getName());
         builder.put("sortNum", deletedLabel.getSortNum());
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyTagUrl(), builder.build(),
+        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyTagUrl(), builder.buildParams(),
                 JsonElement.class);
         // Only a null result is handled here. Status and body checks, including the success path,
         // are left to HttpCallbacks.handleResult.
@@ -404,7 +404,7 @@ public class CommodityRemoteImpl implements CommodityApi{
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(result, callback);
+        HttpCallbacks.handleJson(result, callback);
     }
 
     /**
@@ -421,13 +421,13 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("id", deletedBrand.getId());
         builder.put("name", deletedBrand.getName());
         builder.put("sortNum", deletedBrand.getSortNum());
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyBrandUrl(), builder.build(),
+        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyBrandUrl(), builder.buildParams(),
                 JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(result, callback);
+        HttpCallbacks.handleJson(result, callback);
     }
 
     /**
@@ -438,13 +438,13 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void cancel(String id, SimpleCallback callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getDeleteUnitUrl(), builder.build(),
+        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getDeleteUnitUrl(), builder.buildParams(),
                 JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(result, callback);
+        HttpCallbacks.handleJson(result, callback);
     }
 
     @Override
@@ -452,12 +452,12 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
         HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance()
-                .getSyncHttpClient().request(ApiUrls.getDeleteTagUrl(), builder.build(), JsonElement.class);
+                .getSyncHttpClient().request(ApiUrls.getDeleteTagUrl(), builder.buildParams(), JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(result, callback);
+        HttpCallbacks.handleJson(result, callback);
     }
 
     @Override
@@ -465,12 +465,12 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
         HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance()
-                .getSyncHttpClient().request(ApiUrls.getDeleteBrandUrl(), builder.build(), JsonElement.class);
+                .getSyncHttpClient().request(ApiUrls.getDeleteBrandUrl(), builder.buildParams(), JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(result, callback);
+        HttpCallbacks.handleJson(result, callback);
     }
 
     /**
@@ -486,7 +486,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("sortNum", newBrand.getSortNum());
         HttpResult<ApiResponse<CommodityBrand>> result =
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .requestTyped(ApiUrls.getCreateBrandUrl(), builder.build(), new TypeToken<CommodityBrand>() {
+                        .requestTyped(ApiUrls.getCreateBrandUrl(), builder.buildParams(), new TypeToken<CommodityBrand>() {
                         });
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -520,7 +520,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("sortNum", newTag.getSortNum());
         HttpResult<ApiResponse<CommodityTag>> newLabelResult =
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .requestTyped(ApiUrls.getCreateTagUrl(), builder.build(), new TypeToken<CommodityTag>() {
+                        .requestTyped(ApiUrls.getCreateTagUrl(), builder.buildParams(), new TypeToken<CommodityTag>() {
                         });
         if (!newLabelResult.isSuccess()) {
             callback.onFailure(newLabelResult.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -553,7 +553,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("sortNum", newTag.getSortNum());
         HttpResult<ApiResponse<CommodityUnit>> newTagResult =
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .requestTyped(ApiUrls.getCreateUnitUrl(), builder.build(), new TypeToken<CommodityUnit>() {
+                        .requestTyped(ApiUrls.getCreateUnitUrl(), builder.buildParams(), new TypeToken<CommodityUnit>() {
                         });
         if (!newTagResult.isSuccess()) {
             callback.onFailure(newTagResult.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -586,7 +586,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("code", name);
         HttpResult<ApiResponse<CheckResult2>> result =
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .requestTyped(ApiUrls.getCheckCommodityCodeUrl(), builder.build(), new TypeToken<CheckResult2>() {
+                        .requestTyped(ApiUrls.getCheckCommodityCodeUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -616,7 +616,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("id", id);
         HttpResult<ApiResponse<CheckResult2>> result =
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .requestTyped(ApiUrls.getUnitTopUrl(), builder.build(), new TypeToken<CheckResult2>() {
+                        .requestTyped(ApiUrls.getUnitTopUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -652,7 +652,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("id", code);
         HttpResult<ApiResponse<CheckResult2>> result =
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .requestTyped(ApiUrls.getTagTopUrl(), builder.build(), new TypeToken<CheckResult2>() {
+                        .requestTyped(ApiUrls.getTagTopUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -685,7 +685,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("id", id);
         HttpResult<ApiResponse<CheckResult2>> result =
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .requestTyped(ApiUrls.getBrandTopUrl(), builder.build(), new TypeToken<CheckResult2>() {
+                        .requestTyped(ApiUrls.getBrandTopUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -725,7 +725,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         // The value arrives as a JSON array of strings, hence requestTyped with an
         // ArrayList<String> token.
         HttpResult<ApiResponse<ArrayList<String>>> result = SOSApplication.getInstance().getSyncHttpClient().requestTyped(ApiUrls.getConfigByDefaultValueUrl(), builder
-                        .build(),
+                        .buildParams(),
                 new TypeToken<ArrayList<String>>() {
                 });
         if (!result.isSuccess()) {
@@ -782,7 +782,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("userScope", scopedValue.getUserScope());
         builder.put("key", scopedValue.getKey());
         builder.putList("value", (List) scopedValue.getValue());
-        HttpResult<ApiResponse<JsonElement>> saveResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSetConfigUrl(), builder.build(),
+        HttpResult<ApiResponse<JsonElement>> saveResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSetConfigUrl(), builder.buildParams(),
                 JsonElement.class);
         // As in the other SimpleCallback methods, only a null result is handled here; the rest is
         // left to handleResult.
@@ -790,6 +790,6 @@ public class CommodityRemoteImpl implements CommodityApi{
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(saveResult, callback);
+        HttpCallbacks.handleJson(saveResult, callback);
     }
 }

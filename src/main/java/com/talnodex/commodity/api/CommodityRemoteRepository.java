@@ -35,7 +35,7 @@ import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         }
         // From here, reporting success or failure is left to HttpCallbacks.handleResult. The
         // response body is read only as a JsonElement.
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class CommodityRemoteRepository implements CommerceApi {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class CommodityRemoteRepository implements CommerceApi {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         RequestBuilder params = new RequestBuilder();
         params.put("customerCode", customerCode);
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getInvoiceListUrl(), params.buildParams(), new TypeToken<InvoiceListResponse>() {
+                .request(ApiUrls.getCustomerInvoiceListUrl(), params.buildParams(), new TypeToken<InvoiceListResponse>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -292,12 +292,12 @@ public class CommodityRemoteRepository implements CommerceApi {
         }
 
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSaveInvoiceUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSaveOrderInvoiceUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("productScope", "GLOBAL").put("tenantScope",
                 com.talnodex.data.UserInfo.getUserInfo().getEntCode()).put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_ORDER_INVOICE_SET");
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getConfigObjectUrl(), params.buildParams(), new TypeToken<InvoiceSettings>() {
+                .request(ApiUrls.getObjConfigUrl(), params.buildParams(), new TypeToken<InvoiceSettings>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -455,7 +455,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("productScope", "GLOBAL").put("tenantScope",
                 com.talnodex.data.UserInfo.getUserInfo().getEntCode()).put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_BARPRICE_SET");
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getConfigValueUrl(), params.buildParams(), new TypeToken<String>() {
+                .request(ApiUrls.getConfigUrl(), params.buildParams(), new TypeToken<String>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -477,7 +477,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("productScope", "GLOBAL").put("tenantScope",
                 com.talnodex.data.UserInfo.getUserInfo().getEntCode()).put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_ORDER_APPROVAL_SET");
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getConfigValueUrl(), params.buildParams(), new TypeToken<String>() {
+                .request(ApiUrls.getConfigUrl(), params.buildParams(), new TypeToken<String>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -499,7 +499,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("productScope", "GLOBAL").put("tenantScope",
                 com.talnodex.data.UserInfo.getUserInfo().getEntCode()).put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_ORDER_DELDATE_SET");
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getConfigValueUrl(), params.buildParams(), new TypeToken<String>() {
+                .request(ApiUrls.getConfigUrl(), params.buildParams(), new TypeToken<String>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -521,7 +521,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("productScope", "GLOBAL").put("tenantScope",
                 com.talnodex.data.UserInfo.getUserInfo().getEntCode()).put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_PERM_ORDER_RETURN_SET");
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getConfigValueUrl(), params.buildParams(), new TypeToken<String>() {
+                .request(ApiUrls.getConfigUrl(), params.buildParams(), new TypeToken<String>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -545,7 +545,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("productScope", "GLOBAL").put("tenantScope",
                 com.talnodex.data.UserInfo.getUserInfo().getEntCode()).put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_ORDER_MINAMOUNT_SET");
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getConfigObjectUrl(), params.buildParams(), new TypeToken<MinAmountSettings>() {
+                .request(ApiUrls.getObjConfigUrl(), params.buildParams(), new TypeToken<MinAmountSettings>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -581,12 +581,12 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("key", save.getKey());
         params.put("value", save.getValue());
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSaveConfigUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSetConfigUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -600,12 +600,12 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("key", save.getKey());
         params.put("value", save.getValue());
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSaveConfigUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSetConfigUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -619,12 +619,12 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("key", save.getKey());
         params.put("value", save.getValue());
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSaveConfigUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSetConfigUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -638,12 +638,12 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("key", save.getKey());
         params.put("value", save.getValue());
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSaveConfigUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSetConfigUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -657,12 +657,12 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("key", save.getKey());
         params.putObject("value", save.getValue());
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSaveConfigUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSetConfigUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -702,7 +702,7 @@ public class CommodityRemoteRepository implements CommerceApi {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -711,7 +711,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("productScope", "GLOBAL").put("tenantScope",
                 com.talnodex.data.UserInfo.getUserInfo().getEntCode()).put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_ORDER_DELONG_SET");
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getConfigObjectUrl(), params.buildParams(), new TypeToken<BelongConfig>() {
+                .request(ApiUrls.getObjConfigUrl(), params.buildParams(), new TypeToken<BelongConfig>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -742,12 +742,12 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("key", save.getKey());
         params.putObject("value", save.getValue());
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSaveConfigUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSetConfigUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override
@@ -796,7 +796,7 @@ public class CommodityRemoteRepository implements CommerceApi {
     public void getExport(final DataCallback<FreightSettings> callback) {
         RequestBuilder params = new RequestBuilder();
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getFreightSettingsUrl(), params.buildParams(), new TypeToken<FreightSettings>() {
+                .request(ApiUrls.getFreightDetailUrl(), params.buildParams(), new TypeToken<FreightSettings>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -852,7 +852,7 @@ public class CommodityRemoteRepository implements CommerceApi {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
         }
-        HttpCallbacks.handleResult(httpResult, callback);
+        HttpCallbacks.handleJson(httpResult, callback);
     }
 
     @Override

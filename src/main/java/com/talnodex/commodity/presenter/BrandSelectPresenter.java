@@ -76,7 +76,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onError(int i, final String str) {
+                    public void onFailure(int i, final String str) {
                         BrandSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {

@@ -316,7 +316,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
         if (CollectionUtils.isValidIndex(tags, position)) {
             if (tags.get(position).isNewAddedTag()) {
                 // A tag that was only added locally can be removed without a server call
-                new ConfirmDialog(getActivity2()).title(ResourceHelper.getString2(R.string.wenxintishi)).message(ResourceHelper.getStringWithArgs(R.string.shanchu_tag, new Object[]{tags.get(position).getShowingTag()})).negativeText(ResourceHelper.getString2(R.string.quxiao)).positiveText(ResourceHelper.getString2(R.string.shanchu)).onPositiveClick(new View.OnClickListener() {
+                new ConfirmDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R.string.wenxintishi)).setContentText(ResourceHelper.getStringWithArgs(R.string.shanchu_tag, new Object[]{tags.get(position).getShowingTag()})).setLeftButtonText(ResourceHelper.getString2(R.string.quxiao)).setRightButtonText(ResourceHelper.getString2(R.string.shanchu)).setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View view) {
@@ -339,11 +339,11 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                             // handleTransferResult.
                             if (data.isUsed()) {
                                 new ConfirmDialog(getActivity2())
-                                        .title(ResourceHelper.getString2(R.string.wenxintishi))
-                                        .message(ResourceHelper.getString2(R.string.shanchupinpai_alert))
-                                        .negativeText(ResourceHelper.getString2(R.string.quxiao))
-                                        .positiveText(ResourceHelper.getString2(R.string.zhuanyi))
-                                        .onPositiveClick(new View.OnClickListener() {
+                                        .setTitleText(ResourceHelper.getString2(R.string.wenxintishi))
+                                        .setContentText(ResourceHelper.getString2(R.string.shanchupinpai_alert))
+                                        .setLeftButtonText(ResourceHelper.getString2(R.string.quxiao))
+                                        .setRightButtonText(ResourceHelper.getString2(R.string.zhuanyi))
+                                        .setOnRightClickListener(new View.OnClickListener() {
                                             @Override
                                             @Instrumented
                                             public void onClick(View view) {
@@ -392,12 +392,12 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                                         // Only a flagged brand gets this extra confirmation; an
                                         // unflagged one goes straight to removeTag.
                                         new ConfirmDialog(getActivity2())
-                                                .title(ResourceHelper.getString2(R.string.zhongyaotixing))
-                                                .message(String.format(ResourceHelper.getString2(R.string.shanchupinpai_zhongyaotixing), ((CommodityBrand) tags.get(position)).getName()))
-                                                .messageGravity(3)
-                                                .negativeText(ResourceHelper.getString2(R.string.quxiao))
-                                                .positiveText(ResourceHelper.getString2(R.string.shanchu))
-                                                .onPositiveClick(new View.OnClickListener() {
+                                                .setTitleText(ResourceHelper.getString2(R.string.zhongyaotixing))
+                                                .setContentText(String.format(ResourceHelper.getString2(R.string.shanchupinpai_zhongyaotixing), ((CommodityBrand) tags.get(position)).getName()))
+                                                .setContentGravity(3)
+                                                .setLeftButtonText(ResourceHelper.getString2(R.string.quxiao))
+                                                .setRightButtonText(ResourceHelper.getString2(R.string.shanchu))
+                                                .setOnRightClickListener(new View.OnClickListener() {
                                                     @Override
                                                     @Instrumented
                                                     public void onClick(View view) {

@@ -113,7 +113,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                         }
 
                         @Override // com.talnodex.base.callback.DataCallback
-                        public void onError(int i, final String str) {
+                        public void onFailure(int i, final String str) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
@@ -163,7 +163,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                         }
 
                         @Override // com.talnodex.base.callback.DataCallback
-                        public void onError(int i, final String str) {
+                        public void onFailure(int i, final String str) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
@@ -211,7 +211,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onError(int i, final String str) {
+                    public void onFailure(int i, final String str) {
                         BrandTransferPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {

@@ -366,7 +366,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                     item.setName(file.getName());
                     item.setSize(file.length());
                     // Duplicates are detected by this key, not by name or path.
-                    item.setObjectKey(FileUtils2.computeKey(file));
+                    item.setObjectKey(FileUtils2.getMd5(file));
                     item.setStatus(0);
                     item.setLocalPath(filePath);
                     item.setProcess(0);
@@ -378,9 +378,9 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                             postToMainThread(new Runnable() {
                                 @Override public void run() {
                                     new InfoDialog(getActivity2())
-                                            .setTitle(ResourceHelper.getString2(R.string.wenxintishi))
-                                            .setMessage(ResourceHelper.getString2(R.string.The_file_cannont_repeat) + file.getName())
-                                            .setPositiveButton(ResourceHelper.getString2(R.string.zhidaole))
+                                            .setTitleText(ResourceHelper.getString2(R.string.wenxintishi))
+                                            .setContentText(ResourceHelper.getString2(R.string.The_file_cannont_repeat) + file.getName())
+                                            .setConfirmText(ResourceHelper.getString2(R.string.zhidaole))
                                             .show();
                                 }
                             });

@@ -6,13 +6,13 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.commodity.entity.ChargebackRecord;
 import com.talnodex.commodity.view.ShareView;
-import com.talnodex.config.UrlConfig;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
 import com.talnodex.im.smartmessage.card3.ImCard;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.print.setting.PrintSettings;
+import com.talnodex.print.settings.PrintSettings;
 import com.talnodex.util.DateUtils3;
-import com.talnodex.util.print.PrintHelper;
+import com.talnodex.util.print.WebViewPrintHelper;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -112,9 +112,9 @@ public class ChargebackPresenter2 extends BasePresenter<ShareView>
     public void print() {
         // The static print settings are set before startPrint so the print run picks them up. The
         // cast requires the hosting activity to be a FragmentActivity.
-        PrintSettings.setBillType(2);
+        PrintSettings.setPrintType(2);
         PrintSettings.setPrintMode(0);
-        PrintHelper.startPrint((FragmentActivity) getActivity2(), UrlConfig.getChargebackPrintUrl(chargeback.getChargebackId()));
+        WebViewPrintHelper.print((FragmentActivity) getActivity2(), ApiUrls.getChargebackPrintUrl(chargeback.getChargebackId()));
     }
 
     /**

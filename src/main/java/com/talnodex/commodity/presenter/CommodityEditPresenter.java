@@ -77,7 +77,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                     }
 
                     @Override
-                    public void onError(int code, final String text) {
+                    public void onFailure(int code, final String text) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -150,7 +150,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                     }
 
                     @Override
-                    public void onError(int code, final String text) {
+                    public void onFailure(int code, final String text) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -178,7 +178,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
             }
 
             @Override
-            public void onError(int code, final String text) {
+            public void onFailure(int code, final String text) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -233,7 +233,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                         }
 
                         @Override
-                        public void onError(int code, String text) {
+                        public void onFailure(int code, String text) {
                         }
                     });
                 } else {
@@ -301,7 +301,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                         }
 
                         @Override
-                        public void onError(int code, final String text) {
+                        public void onFailure(int code, final String text) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -487,7 +487,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                             }
 
                             @Override
-                            public void onError(int code, final String text) {
+                            public void onFailure(int code, final String text) {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -684,7 +684,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
             }
 
             @Override
-            public void onError(int code, String text) {
+            public void onFailure(int code, String text) {
             }
         });
     }

@@ -177,15 +177,15 @@ public class CommoditySettingPresenter extends BasePresenter<CommoditySettingVie
         // Switching off asks for confirmation first; switching on applies at once. The dialog's
         // confirm button reaches onMinOrderClick through MinOrderClickListener.
         if (setting.isEnableCommodityMinOrderAmount()) {
-            MessageDialog dialog = new MessageDialog(getActivity());
-            dialog.setTitle(String.format(ResourceHelper.getString(R.string.guanbishangpinshezhitixing_),
+            ConfirmDialog dialog = new ConfirmDialog(getActivity());
+            dialog.setTitleText(String.format(ResourceHelper.getString(R.string.guanbishangpinshezhitixing_),
                     ResourceHelper.getString(R.string.qidingliang)))
-                    .setMessage("")
-                    .setNegativeText(R.string.cancel)
-                    .setNegativeTextColor(ResourceHelper.getColorValue(R.color.common_content))
-                    .setPositiveText(R.string.shanchubingguanbi)
-                    .setPositiveTextColor(ResourceHelper.getColorValue(R.color.main_red))
-                    .setPositiveClickListener(new MinOrderClickListener(this))
+                    .setContentText("")
+                    .setLeftButtonText(R.string.cancel)
+                    .setLeftButtonTextColor(ResourceHelper.getColorValue(R.color.common_content))
+                    .setRightButtonText(R.string.shanchubingguanbi)
+                    .setRightButtonTextColor(ResourceHelper.getColorValue(R.color.main_red))
+                    .setOnRightClickListener(new MinOrderClickListener(this))
                     .show();
         } else {
             // The flag is false in this branch, so this flip turns it on.
@@ -217,15 +217,15 @@ public class CommoditySettingPresenter extends BasePresenter<CommoditySettingVie
         // Same rule as the minimum order: switching off goes through a confirmation dialog,
         // switching on is immediate.
         if (setting.isEnableCommodityMaxOrderAmount()) {
-            MessageDialog dialog = new MessageDialog(getActivity());
-            dialog.setTitle(String.format(ResourceHelper.getString(R.string.guanbishangpinshezhitixing_),
+            ConfirmDialog dialog = new ConfirmDialog(getActivity());
+            dialog.setTitleText(String.format(ResourceHelper.getString(R.string.guanbishangpinshezhitixing_),
                     ResourceHelper.getString(R.string.xiandingliang)))
-                    .setMessage("")
-                    .setNegativeText(R.string.cancel)
-                    .setNegativeTextColor(ResourceHelper.getColorValue(R.color.common_content))
-                    .setPositiveText(R.string.shanchubingguanbi)
-                    .setPositiveTextColor(ResourceHelper.getColorValue(R.color.main_red))
-                    .setPositiveClickListener(new SpecItemClickListener(this))
+                    .setContentText("")
+                    .setLeftButtonText(R.string.cancel)
+                    .setLeftButtonTextColor(ResourceHelper.getColorValue(R.color.common_content))
+                    .setRightButtonText(R.string.shanchubingguanbi)
+                    .setRightButtonTextColor(ResourceHelper.getColorValue(R.color.main_red))
+                    .setOnRightClickListener(new SpecItemClickListener(this))
                     .show();
         } else {
             // The flag is false in this branch, so this flip turns it on.
@@ -295,17 +295,17 @@ public class CommoditySettingPresenter extends BasePresenter<CommoditySettingVie
         }
 
         new ConfirmDialog(getActivity())
-                .setTitle(R.string.alert_commodity_more_setting)
-                .setTitleColor(Color.parseColor("#e15151"))
-                .setMessage(ResourceHelper.getStringWithArgs(R.string.title_commodity_more_setting_alert,
+                .setTitleText(R.string.alert_commodity_more_setting)
+                .setTitleTextColor(Color.parseColor("#e15151"))
+                .setContentText(ResourceHelper.getStringWithArgs(R.string.title_commodity_more_setting_alert,
                         new Object[]{setting.getCommodityAmountDecimal(),
                                 setting.getCommodityPriceDecimal()}))
-                .setMessageColor(Color.parseColor("#000000"))
-                .setNegativeText(R.string.quxiao)
-                .setNegativeTextColor(Color.parseColor("#e15151"))
-                .setPositiveText(R.string.queding)
-                .setPositiveTextColor(Color.parseColor("#e15151"))
-                .setPositiveClickListener(new View.OnClickListener() {
+                .setContentTextColor(Color.parseColor("#000000"))
+                .setLeftButtonText(R.string.quxiao)
+                .setLeftButtonTextColor(Color.parseColor("#e15151"))
+                .setRightButtonText(R.string.queding)
+                .setRightButtonTextColor(Color.parseColor("#e15151"))
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View view) {

@@ -207,7 +207,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                     new InfoDialog(CommodityUnitPresenterImpl.this.getActivity())
                             .setTitleText(ResourceHelper.getString(R.string.bunengguanbiduodanwei))
                             .setContentText(ResourceHelper.getString(R.string.bunengguanbiduodanwei_desc))
-                            .setButtonText(ResourceHelper.getString(R.string.zhidaole))
+                            .setConfirmText(ResourceHelper.getString(R.string.zhidaole))
                             .show();
                 }
             });
@@ -985,7 +985,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                     new InfoDialog(CommodityUnitPresenterImpl.this.getActivity())
                             .setTitleText(ResourceHelper.getString(R.string.bunengxiugaizuixiaodanwei))
                             .setContentText(ResourceHelper.getString(R.string.bunengxiugaizuixiaodanwei_desc))
-                            .setButtonText(ResourceHelper.getString(R.string.zhidaole))
+                            .setConfirmText(ResourceHelper.getString(R.string.zhidaole))
                             .show();
                 }
             });

@@ -235,7 +235,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                                 getView().hideLoading();
                                 // The toast text is two resource strings followed by the server
                                 // message, e.g. "<label>(<label>)<message>".
-                                ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.fapiaoxinxi) + "(" + ResourceHelper.getString2(R.string.shezhi) + ")" + message);
+                                ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.fapiaoxinxi) + "(" + ResourceHelper.getString2(R.string.shezhi) + ")" + message);
                             }
                         });
                     }
@@ -310,7 +310,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                             @Override
                             public void run() {
                                 getView().hideLoading();
-                                ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.kehu) + "(" + ResourceHelper.getString2(R.string.shezhi) + ")" + message);
+                                ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.kehu) + "(" + ResourceHelper.getString2(R.string.shezhi) + ")" + message);
                             }
                         });
                     }
@@ -359,7 +359,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.showShort(getActivity2(), message);
+                                ToastUtil.showToast(getActivity2(), message);
                             }
                         });
                     }
@@ -420,7 +420,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.qingtianxieweitianxiang));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.qingtianxieweitianxiang));
                         }
                     });
                     return;
@@ -428,7 +428,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.fapiaotaitou) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 40));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.fapiaotaitou) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 40));
                         }
                     });
                     return;
@@ -436,7 +436,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.nashuirenshibiehao) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.nashuirenshibiehao) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
                         }
                     });
                     return;
@@ -454,7 +454,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.qingtianxieweitianxiang));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.qingtianxieweitianxiang));
                         }
                     });
                     return;
@@ -462,7 +462,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.fapiaotaitou) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 40));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.fapiaotaitou) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 40));
                         }
                     });
                     return;
@@ -470,7 +470,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.nashuirenshibiehao) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.nashuirenshibiehao) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
                         }
                     });
                     return;
@@ -478,7 +478,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.dizhi) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 80));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.dizhi) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 80));
                         }
                     });
                     return;
@@ -486,7 +486,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.dianhua) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.dianhua) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
                         }
                     });
                     return;
@@ -494,7 +494,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.kaihuyinhang) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.kaihuyinhang) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 20));
                         }
                     });
                     return;
@@ -502,7 +502,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.show(getActivity2(), ResourceHelper.getString2(R.string.yinhangzhanghao) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 50));
+                            ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.yinhangzhanghao) + ResourceHelper.getStringWithArgs(R.string.bunengchaoguongezifu, 50));
                         }
                     });
                     return;
@@ -540,7 +540,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                                 @Override
                                 public void run() {
                                     getView().hideLoading();
-                                    ToastUtil.showShort(getActivity2(), message);
+                                    ToastUtil.showToast(getActivity2(), message);
                                 }
                             });
                         }

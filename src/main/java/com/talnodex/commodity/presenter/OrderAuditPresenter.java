@@ -218,7 +218,7 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
                         }
 
                         @Override
-                        public void onError(int code, final String message) {
+                        public void onFailure(int code, final String message) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -457,6 +457,6 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
         PrintSettings.setPrintMode(0);
 
         // The cast throws ClassCastException unless getActivity2 returns a FragmentActivity.
-        WebViewPrintHelper.printUrl((FragmentActivity)getActivity2(), ApiUrls.getOrderPrintUrl(order.getOrderId()));
+        WebViewPrintHelper.print((FragmentActivity)getActivity2(), ApiUrls.getOrderPrintDhdPageUrl(order.getOrderId()));
     }
 }

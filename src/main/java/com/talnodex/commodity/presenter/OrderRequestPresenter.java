@@ -954,7 +954,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                     final Attachment attachment = new Attachment();
                     attachment.setName(file.getName());
                     attachment.setSize(file.length());
-                    attachment.setObjectKey(FileUtils2.getFileKey(file));
+                    attachment.setObjectKey(FileUtils2.getMd5(file));
                     // New attachments start at status 0 and progress 0, which submitOrder treats
                     // as "still uploading".
                     attachment.setStatus(0);
@@ -978,7 +978,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                             public void run() {
                                 new InfoDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R
                                         .string.wenxintishi)).setContentText(ResourceHelper.getString2(R.string.The_file_cannont_repeat) +
-                                        file.getName()).setButtonText(ResourceHelper.getString2(R.string.zhidaole)).show();
+                                        file.getName()).setConfirmText(ResourceHelper.getString2(R.string.zhidaole)).show();
                             }
                         });
 
@@ -1206,7 +1206,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, loginId);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
                 CustomerFollower follower = new CustomerFollower();
                 follower.setEmployeeCode(employee.getCode());
                 follower.setEmployeeName(employee.getName());

@@ -484,7 +484,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                                     public void run() {
                                         // 保存成功之后，发送新增收货信息事件
                                         EventBusObject eventBusObject = new EventBusObject(1017);
-                                        EventBus.a().d(eventBusObject);
+                                        EventBus.getDefault().post(eventBusObject);
 
                                         getView().hideProgress();
                                         getView().onReceiptInfoCreated(id);
@@ -649,7 +649,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                EventBus.a().e(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
+                                EventBus.getDefault().postSticky(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
                                 // This finishes the presenter's own activity, not the activity
                                 // passed in. It runs after the refresh event so the order detail
                                 // reloads.

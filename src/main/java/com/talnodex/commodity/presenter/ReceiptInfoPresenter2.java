@@ -255,7 +255,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                                 public void run() {
                                     // The refresh event is sent before the callback runs. callback
                                     // may be null.
-                                    EventBus.getDefault().e(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
+                                    EventBus.getDefault().postSticky(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
                                     if (callback != null) {
                                         callback.onDone();
                                     }

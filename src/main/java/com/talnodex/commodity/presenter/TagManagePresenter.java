@@ -77,7 +77,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onError(int i, final String str) {
+                    public void onFailure(int i, final String str) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
@@ -133,7 +133,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                             getView().hideLoading();
                             if (bool) {
                                 // the tag is still in use, so ask before deleting it
-                                new ConfirmDialog(getActivity2()).title(ResourceHelper.getString2(R.string.zhongyaotixing)).content(String.format(ResourceHelper.getString2(R.string.shanchubiaoqian_zhongyaotixing), commodityTag.getName())).contentGravity(3).negativeText(ResourceHelper.getString2(R.string.quxiao)).positiveText(ResourceHelper.getString2(R.string.shanchu)).positiveClickListener(view -> deleteTag(i, commodityTag))
+                                new ConfirmDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R.string.zhongyaotixing)).setContentText(String.format(ResourceHelper.getString2(R.string.shanchubiaoqian_zhongyaotixing), commodityTag.getName())).setContentGravity(3).setLeftButtonText(ResourceHelper.getString2(R.string.quxiao)).setRightButtonText(ResourceHelper.getString2(R.string.shanchu)).setOnRightClickListener(view -> deleteTag(i, commodityTag))
                                         .show();
                             } else {
                                 deleteTag(i, commodityTag);
@@ -142,7 +142,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onError(int i, final String str) {
+                    public void onFailure(int i, final String str) {
                         TagManagePresenter.this.postToMainThread(() -> {
                             getView().hideLoading();
                             ToastUtils.showToast(getActivity2(), str);
@@ -175,7 +175,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.SimpleCallback
-                    public void onError(int i, final String str) {
+                    public void onFailure(int i, final String str) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
@@ -252,7 +252,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                 }
 
                                 @Override // com.talnodex.base.callback.SimpleCallback
-                                public void onError(int code, String message) {
+                                public void onFailure(int code, String message) {
                                     // restore the previous name when the update fails
                                     CommodityTag commodityTag = tags.get(i);
                                     commodityTag.setShowingTag(showingTag);
@@ -343,7 +343,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                 }
 
                                 @Override // com.talnodex.base.callback.DataCallback
-                                public void onError(int code, String message) {
+                                public void onFailure(int code, String message) {
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
                                         @Override // java.lang.Runnable
                                         public void run() {
@@ -406,7 +406,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onError(int i, final String str) {
+                    public void onFailure(int i, final String str) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {

@@ -82,7 +82,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onError(int i, final String str) {
+                    public void onFailure(int i, final String str) {
                         TagSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {

@@ -115,7 +115,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                         }
 
                         @Override
-                        public void onError(int code, final String message) {
+                        public void onFailure(int code, final String message) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -166,7 +166,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                     }
 
                     @Override
-                    public void onError(int code, final String message) {
+                    public void onFailure(int code, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -201,8 +201,8 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                                     public void run() {
                                         getView().hideLoading();
                                         InfoDialog dialog = new InfoDialog(getActivity2());
-                                        dialog.setTitle(ResourceHelper.getString2(R.string.shanchudanwei))
-                                                .setMessage(ResourceHelper.getString2(R.string.shanchudanwei_alert))
+                                        dialog.setTitleText(ResourceHelper.getString2(R.string.shanchudanwei))
+                                                .setContentText(ResourceHelper.getString2(R.string.shanchudanwei_alert))
                                                 .setConfirmText(ResourceHelper.getString2(R.string.zhidaole)).show();
                                     }
                                 });
@@ -225,7 +225,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                                     }
 
                                     @Override
-                                    public void onError(int code, final String message) {
+                                    public void onFailure(int code, final String message) {
                                         postToMainThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -239,7 +239,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                         }
 
                         @Override
-                        public void onError(int code, final String message) {
+                        public void onFailure(int code, final String message) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -282,7 +282,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                     }
 
                     @Override
-                    public void onError(int code, final String message) {
+                    public void onFailure(int code, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.talnodex.commodity.entity.CommodityModel;
 import com.talnodex.commodity.entity.CommoditySpec;
-import com.talnodex.util.CollectionUtil;
+import com.talnodex.util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -34,11 +34,11 @@ public class CommodityModelValidator {
     // Only the first model whose code is longer than 50 characters is reported.
     public static ArrayList<String> getCodeTooLongSpecs(ArrayList<CommodityModel> models) {
         ArrayList<String> result;
-        if (CollectionUtil.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             result = null;
         } else {
             result = new ArrayList<>();
-            if (!CollectionUtil.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
                 for (CommodityModel model : models) {
                     // The limit counts characters, so a 51-character code is reported and a
                     // 50-character one is not.
@@ -55,11 +55,11 @@ public class CommodityModelValidator {
     // Only the first model with an invalid code is reported.
     public static ArrayList<String> getInvalidCodeSpecs(ArrayList<CommodityModel> models) {
         ArrayList<String> result;
-        if (CollectionUtil.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             result = null;
         } else {
             result = new ArrayList<>();
-            if (!CollectionUtil.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
                 for (CommodityModel model : models) {
                     // Empty codes pass isValidCode, so models without a code are not reported
                     // here. getEmptyCodeSpecs catches those.
@@ -76,11 +76,11 @@ public class CommodityModelValidator {
     // Only the first model with an invalid bar code is reported.
     public static ArrayList<String> getInvalidBarSpecs(ArrayList<CommodityModel> models) {
         ArrayList<String> result;
-        if (CollectionUtil.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             result = null;
         } else {
             result = new ArrayList<>();
-            if (!CollectionUtil.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
                 for (CommodityModel model : models) {
                     // Empty bar codes pass isValidBarCode and are never reported here.
                     if (!isValidBarCode(model.getCommodityBar())) {
@@ -96,11 +96,11 @@ public class CommodityModelValidator {
     // Only the first model whose bar code is longer than 30 characters is reported.
     public static ArrayList<String> getBarTooLongSpecs(ArrayList<CommodityModel> models) {
         ArrayList<String> result;
-        if (CollectionUtil.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             result = null;
         } else {
             result = new ArrayList<>();
-            if (!CollectionUtil.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
                 for (CommodityModel model : models) {
                     if (!TextUtils.isEmpty(model.getCommodityBar()) && model.getCommodityBar().length() > 30) {
                         result.add(model.getCommoditySpecFormedString());
@@ -115,11 +115,11 @@ public class CommodityModelValidator {
     // Only the first model without a code is reported.
     public static ArrayList<String> getEmptyCodeSpecs(ArrayList<CommodityModel> models) {
         ArrayList<String> result;
-        if (CollectionUtil.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             result = null;
         } else {
             result = new ArrayList<>();
-            if (!CollectionUtil.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
                 for (CommodityModel model : models) {
                     if (TextUtils.isEmpty(model.getCommodityCode())) {
                         result.add(model.getCommoditySpecFormedString());
@@ -137,11 +137,11 @@ public class CommodityModelValidator {
      */
     public static ArrayList<String> getEmptySpecNames(ArrayList<CommodityModel> models) {
         ArrayList<String> result;
-        if (CollectionUtil.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             result = null;
         } else {
             result = new ArrayList<>();
-            if (!CollectionUtil.isEmpty(models)) {
+            if (!CollectionUtils.isEmpty(models)) {
                 for (CommodityModel model : models) {
                     for (CommoditySpec spec : model.getSpecList()) {
                         if (TextUtils.isEmpty(spec.getCommoditySpecValue())) {
@@ -159,7 +159,7 @@ public class CommodityModelValidator {
      * when target is null, target has no code, or the list is null or empty.
      */
     public static int indexOfDuplicateCode(ArrayList<CommodityModel> models, CommodityModel target) {
-        if (target != null && !TextUtils.isEmpty(target.getCommodityCode()) && !CollectionUtil.isEmpty(models)) {
+        if (target != null && !TextUtils.isEmpty(target.getCommodityCode()) && !CollectionUtils.isEmpty(models)) {
             for (int i = 0; i < models.size(); i++) {
                 CommodityModel other = models.get(i);
                 // Comparing by reference lets target sit in the list without matching itself. An
@@ -177,7 +177,7 @@ public class CommodityModelValidator {
      * Same rules as indexOfDuplicateCode, applied to bar codes.
      */
     public static int indexOfDuplicateBar(ArrayList<CommodityModel> models, CommodityModel target) {
-        if (target != null && !TextUtils.isEmpty(target.getCommodityBar()) && !CollectionUtil.isEmpty(models)) {
+        if (target != null && !TextUtils.isEmpty(target.getCommodityBar()) && !CollectionUtils.isEmpty(models)) {
             for (int i = 0; i < models.size(); i++) {
                 CommodityModel other = models.get(i);
                 if (other != target && target.getCommodityBar().equals(other.getCommodityBar())) {
@@ -193,7 +193,7 @@ public class CommodityModelValidator {
     public static ArrayList<String> getDuplicateBarSpecs(ArrayList<CommodityModel> models) {
         // Empty bar codes never count as duplicates. A non-empty list with no duplicates gives an
         // empty list, not null.
-        if (!CollectionUtil.isEmpty(models)) {
+        if (!CollectionUtils.isEmpty(models)) {
             ArrayList<String> result = new ArrayList<>();
             for (int i = 0; i < models.size(); i++) {
                 CommodityModel first = models.get(i);
@@ -215,7 +215,7 @@ public class CommodityModelValidator {
     // For each model, adds it together with the first later model sharing its code.
     public static ArrayList<String> getDuplicateCodeSpecs(ArrayList<CommodityModel> models) {
         ArrayList<String> result;
-        if (CollectionUtil.isEmpty(models)) {
+        if (CollectionUtils.isEmpty(models)) {
             result = null;
         } else {
             result = new ArrayList<>();

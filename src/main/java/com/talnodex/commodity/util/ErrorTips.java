@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talnodex.util.CollectionUtil;
+import com.talnodex.util.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -185,14 +185,14 @@ public class ErrorTips {
          * True while at least one position is marked.
          */
         public boolean hasMarked() {
-            return !CollectionUtil.isEmpty(markedPositions);
+            return !CollectionUtils.isEmpty(markedPositions);
         }
 
         /**
          * Only shows tips. Positions that are no longer marked are not hidden here.
          */
         public void refreshAll() {
-            if (!CollectionUtil.isEmpty(markedPositions)) {
+            if (!CollectionUtils.isEmpty(markedPositions)) {
                 for (Integer position : markedPositions) {
                     if (viewsByPosition.containsKey(position)) {
                         TextView view = viewsByPosition.get(position);

@@ -13,7 +13,7 @@ import com.talnodex.commodity.entity.OrderAuthInfo;
 import com.talnodex.commodity.order.activity.OrderDetailActivity;
 import com.talnodex.commodity.order.activity.ReturnOrderDetailActivity;
 import com.talnodex.commodity.order.repository.OrderRepository;
-import com.talnodex.config.UrlConfig;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.PluginPageLauncher;
 import com.talnodex.purchase_sale_stock.config.PsiConfig;
@@ -26,7 +26,7 @@ public class OrderNavigator {
     public static void openCommodityDetail(Context context, String commodityId, String modelId) {
         boolean enableCommodityImages = PsiConfig.getCommodityConfig().isEnableCommodityImages();
         PluginPageLauncher.create().with(context)
-                .url(UrlConfig.getCommodityDetailUrl(commodityId, modelId, enableCommodityImages))
+                .url(ApiUrls.getCommodityDetailUrl(commodityId, modelId, enableCommodityImages))
                 .showTitleBar(true).showProgress(true).enableBack(true)
                 .start();
     }
@@ -38,7 +38,7 @@ public class OrderNavigator {
 
     // Checks the order's access rights in the background before opening the matching detail page.
     public static void openOrderDetail(Activity activity, Long orderId, String orderNo, int fromType) {
-        ThreadPools.getPool().execute(() -> {
+        ThreadPools.getCachedExecutor().execute(() -> {
             new Handler(Looper.getMainLooper());
             // Either orderId or orderNo may be null. The overloads below pass null for whichever
             // one the caller does not have.

@@ -45,7 +45,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    int adapterPosition = holder.f();
+                    int adapterPosition = holder.getAdapterPosition();
                     itemClickListener.onItemClick(adapterPosition);
                 }
             });

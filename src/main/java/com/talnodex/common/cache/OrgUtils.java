@@ -61,7 +61,7 @@ public class OrgUtils {
     @NonNull
     public static Set<String> getAuthorizedEmployeeCodes() {
         Set<String> result = new HashSet<String>();
-        result.addAll(EmployeeManager.checkUserChanged()
+        result.addAll(EmployeeManager.getInstance()
                 .getDeptCodes(UserInfo.getUserInfo().getOrgCode(), true));
         return result;
     }

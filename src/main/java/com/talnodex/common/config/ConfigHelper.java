@@ -89,7 +89,7 @@ public class ConfigHelper {
                 entCode = UserInfo.getUserInfo().getEntCode();
             }
             // The department is renamed only when one with this code exists locally.
-            Department department = DepartmentProviderFactory.createDepartmentRepository().findByCode(entCode);
+            Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(entCode);
             if (department != null) {
                 department.setName(entName);
                 DepartmentProviderFactory.createDepartmentRepository().save(department);
@@ -103,22 +103,22 @@ public class ConfigHelper {
             }
 
             //更改联系人本地缓存当中的企业名称
-            List<Employee> list = EmployeeManager.checkUserChanged().getAllEmployees();
+            List<Employee> list = EmployeeManager.getInstance().getAllEmployees();
             // Null entries are skipped. Every employee whose deptCode equals entCode gets the new
             // name and is saved one by one.
             for (Employee e : list) {
                 if (e != null && entCode.equals(e.getDeptCode())) {
                     e.setDeptName(entName);
-                    EmployeeManager.checkUserChanged().saveEmployee(e);
+                    EmployeeManager.getInstance().saveEmployee(e);
                 }
             }
             // Contact employees are updated separately, so an employee present in both lists is
             // saved twice.
-            List<Employee> contactEmployees = EmployeeManager.checkUserChanged().getContactEmployees();
+            List<Employee> contactEmployees = EmployeeManager.getInstance().getContactEmployees();
             for (Employee e : contactEmployees) {
                 if (e != null && entCode.equals(e.getDeptCode())) {
                     e.setDeptName(entName);
-                    EmployeeManager.checkUserChanged().saveEmployee(e);
+                    EmployeeManager.getInstance().saveEmployee(e);
                 }
             }
 
@@ -126,7 +126,7 @@ public class ConfigHelper {
             ImRefreshEvent event = new ImRefreshEvent();
             // State 4 is the value listeners of this event receive for this refresh.
             event.setState(4);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         } catch (JSONException e) {
             e.printStackTrace();
         }

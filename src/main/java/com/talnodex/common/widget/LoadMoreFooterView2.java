@@ -100,16 +100,16 @@ public class LoadMoreFooterView2 implements RefreshFooter {
      * setNoMoreData.
      */
     @Override
-    public void a(float percent, int offset, int height, int maxDragHeight) {}
+    public void onPulling(float percent, int offset, int height, int maxDragHeight) {}
 
     @Override
-    public void b(float percent, int offset, int height, int maxDragHeight) {}
+    public void onReleasing(float percent, int offset, int height, int maxDragHeight) {}
 
     @Override
-    public void a(RefreshLayout refreshLayout, int height, int maxDragHeight) {}
+    public void onReleased(RefreshLayout refreshLayout, int height, int maxDragHeight) {}
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {}
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {}
 
     /**
      * Returns 0 whether success is true or false.
@@ -160,13 +160,13 @@ public class LoadMoreFooterView2 implements RefreshFooter {
         if(refreshLayout != null) {
             if (noMoreData) {
                 //显示没有更多数据
-                refreshLayout.c(70.0F);
+                refreshLayout.setFooterHeight(70.0F);
                 extraView.setVisibility(View.VISIBLE);
                 hintText.setVisibility(View.INVISIBLE);
                 progressBar.setVisibility(ProgressBar.INVISIBLE);
             } else {
                 //隐藏没有更多数据的提示
-                refreshLayout.c(30.0F);
+                refreshLayout.setFooterHeight(30.0F);
                 extraView.setVisibility(View.GONE);
             }
         }

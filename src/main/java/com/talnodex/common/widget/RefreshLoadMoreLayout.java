@@ -56,18 +56,18 @@ public class RefreshLoadMoreLayout extends ViewGroup {
         // Must be super.addView: this class's addView overrides forward to refreshLayout, so
         // calling them here would add refreshLayout to itself. Index -1 appends.
         super.addView(refreshLayout, -1, generateDefaultLayoutParams());
-        refreshLayout.f(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         //设置自定义 Header
         refreshLayout.setRefreshHeader(new RefreshHeaderView(getContext(), refreshLayout));
         //设置自定义 Footer
         refreshLayout.setRefreshFooter(new LoadMoreFooterView2(getContext(), refreshLayout));
-        refreshLayout.d(30.0F);
-        refreshLayout.e(7.0F);
-        refreshLayout.e(false);
-        refreshLayout.d(false);
-        refreshLayout.c(30.0F);
-        refreshLayout.f(7.0F);
-        refreshLayout.c(false);
+        refreshLayout.setHeaderHeight(30.0F);
+        refreshLayout.setHeaderMaxDragRate(7.0F);
+        refreshLayout.setEnableOverScrollDrag(false);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setFooterHeight(30.0F);
+        refreshLayout.setFooterMaxDragRate(7.0F);
+        refreshLayout.setEnableAutoLoadMore(false);
     }
 
     /**
@@ -100,21 +100,21 @@ public class RefreshLoadMoreLayout extends ViewGroup {
     }
 
     public RefreshLoadMoreLayout setRefreshEnabled(boolean enabled) {
-        refreshLayout.a(enabled);
+        refreshLayout.setEnableRefresh(enabled);
         return this;
     }
 
     public RefreshLoadMoreLayout setLoadMoreEnabled(boolean enabled) {
-        refreshLayout.b(enabled);
+        refreshLayout.setEnableLoadMore(enabled);
         return this;
     }
 
     public RefreshLoadMoreLayout setOnRefreshListener(
             final OnRefreshListener listener) {
-        // Fully qualified because this class's nested OnRefreshListener hides the package type
+        // Fully qualified because this class's nested OnRefreshListener hides the library type
         // with the same simple name. The wrapper drops the RefreshLayout argument. A null listener
         // fails only when the callback fires.
-        refreshLayout.setOnRefreshListener(new com.talnodex.common.widget.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -127,7 +127,7 @@ public class RefreshLoadMoreLayout extends ViewGroup {
     public RefreshLoadMoreLayout setOnLoadMoreListener(
             final OnLoadMoreListener listener) {
         // Same name shadowing as above, here for OnLoadMoreListener.
-        refreshLayout.setOnLoadMoreListener(new com.talnodex.common.widget.OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -141,7 +141,7 @@ public class RefreshLoadMoreLayout extends ViewGroup {
      * 是否正在加载
      */
     public boolean isLoading() {
-        return refreshLayout.h();
+        return refreshLayout.isLoading();
     }
 
     public interface OnRefreshListener {
@@ -158,7 +158,7 @@ public class RefreshLoadMoreLayout extends ViewGroup {
      * @param noMoreData 是否没有更多数据
      */
     public RefreshLoadMoreLayout setNoMoreData(boolean noMoreData) {
-        refreshLayout.h(noMoreData);
+        refreshLayout.setNoMoreData(noMoreData);
         return this;
     }
 
@@ -166,7 +166,7 @@ public class RefreshLoadMoreLayout extends ViewGroup {
      * 结束刷新
      */
     public RefreshLoadMoreLayout finishRefresh() {
-        refreshLayout.e(0);
+        refreshLayout.finishRefresh(0);
         return this;
     }
 
@@ -174,7 +174,7 @@ public class RefreshLoadMoreLayout extends ViewGroup {
      * 结束加载更多
      */
     public RefreshLoadMoreLayout finishLoadMore() {
-        refreshLayout.f(0);
+        refreshLayout.finishLoadMore(0);
         return this;
     }
 
@@ -182,7 +182,7 @@ public class RefreshLoadMoreLayout extends ViewGroup {
      * 结束刷新，可设置刷新成功或者失败
      */
     public RefreshLoadMoreLayout finishRefreshWithSuccess(boolean success) {
-        refreshLayout.b(0, success);
+        refreshLayout.finishRefresh(0, success);
         return this;
     }
 

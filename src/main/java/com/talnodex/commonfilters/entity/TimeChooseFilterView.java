@@ -15,8 +15,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
-import com.talnodex.util.DatePeriodUtils;
-import com.talnodex.util.DateTimeUtils;
+import com.talnodex.util.DateUtils4;
+import com.talnodex.util.DateUtils2;
 import com.talnodex.util.TimeUtils;
 
 import java.text.ParseException;
@@ -182,6 +182,7 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 		Map timeMap = new HashMap();
 		timeMap.put("startTimestamp", timeChooseFilterData.getStartTimeStamp());
 		timeMap.put("endTimestamp", timeChooseFilterData.getEndTimeStamp());
+		timeMap.put("selectedIndex", timeChooseFilterData.getCheckedIndex());
 		map.put(timeChooseFilterData.getIndex(), timeMap);
 		return map;
 	}
@@ -211,9 +212,9 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 						timeString = "";
 					} else {
 						if(endTimestamp == 0){
-							endTimestamp = DateTimeUtils.now();
+							endTimestamp = DateUtils2.now();
 						}
-						timeString = DateTimeUtils.formatDate(startTimestamp) + "," + DateTimeUtils.formatDate(endTimestamp);
+						timeString = DateUtils2.formatDate(startTimestamp) + "," + DateUtils2.formatDate(endTimestamp);
 					}
 				}
 			}
@@ -246,7 +247,7 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 						timeString = "";
 					} else {
 						if(endTimestamp == 0){
-							endTimestamp = DateTimeUtils.now();
+							endTimestamp = DateUtils2.now();
 						}
 						timeString = startTimestamp + "," + endTimestamp;
 					}
@@ -448,18 +449,18 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 		} else if (filterIndex == 3) {
 			yesterdayTv.setTextColor(Color.rgb(225, 81, 81));
 			yesterday.setBackgroundResource(R.drawable.text_corner_bg_selected);
-			timeChooseFilterData.setStartTimeStamp(DatePeriodUtils.getYesterdayStart(new Date()));
-			timeChooseFilterData.setEndTimeStamp(DatePeriodUtils.getYesterdayEnd(new Date()));
+			timeChooseFilterData.setStartTimeStamp(DateUtils4.getYesterdayStart(new Date()));
+			timeChooseFilterData.setEndTimeStamp(DateUtils4.getYesterdayEnd(new Date()));
 		} else if (filterIndex == 4) {
 			lastWeeksTv.setTextColor(Color.rgb(225, 81, 81));
 			lastWeek.setBackgroundResource(R.drawable.text_corner_bg_selected);
-			timeChooseFilterData.setStartTimeStamp(DatePeriodUtils.getLastWeekStart(new Date()));
-			timeChooseFilterData.setEndTimeStamp(DatePeriodUtils.getLastWeekEnd(new Date()));
+			timeChooseFilterData.setStartTimeStamp(DateUtils4.getLastWeekStart(new Date()));
+			timeChooseFilterData.setEndTimeStamp(DateUtils4.getLastWeekEnd(new Date()));
 		} else if (filterIndex == 5) {
 			lastMonthTv.setTextColor(Color.rgb(225, 81, 81));
 			lastMonth.setBackgroundResource(R.drawable.text_corner_bg_selected);
-			timeChooseFilterData.setStartTimeStamp(DatePeriodUtils.getLastMonthStart(new Date()));
-			timeChooseFilterData.setEndTimeStamp(DatePeriodUtils.getLastMonthEnd(new Date()));
+			timeChooseFilterData.setStartTimeStamp(DateUtils4.getLastMonthStart(new Date()));
+			timeChooseFilterData.setEndTimeStamp(DateUtils4.getLastMonthEnd(new Date()));
 		}
 	}
 }

@@ -16,7 +16,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.page.data.DataItem;
-import com.talnodex.common.page.data.select.DataSelectResultCallback;
+import com.talnodex.common.page.data.select.ResultCallback;
 import com.talnodex.common.page.data.select.combination.DataSelectContract;
 import com.talnodex.common.page.data.select.combination.DataSelectFragment;
 import com.talnodex.common.page.data.select.combination.DataSelectPresenterImpl;
@@ -87,7 +87,7 @@ public class IntentFilterWrapActivity extends BaseActivity {
 
         // Seeds the selection with the codes checked on entry; the HashSet collapses duplicate
         // codes. One provider fills all three provider roles.
-        DataSelectContract.DataSelectPresenter presenter=new DataSelectPresenterImpl(new HashSet<>(checkedCodes),rootDataItem,true,localDataProvider,localDataProvider,localDataProvider,new DataSelectResultCallback() {
+        DataSelectContract.DataSelectPresenter presenter=new DataSelectPresenterImpl(new HashSet<>(checkedCodes),rootDataItem,true,localDataProvider,localDataProvider,localDataProvider,new ResultCallback() {
             /**
              * 用户确定选择结果时的回调
              *

@@ -5,7 +5,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.businessinfo.entity.BusinessInfoResponse;
 import com.talnodex.lib.http.params.RequestBuilder;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 class BusinessInfoSearchRequest {
 
@@ -25,7 +25,7 @@ class BusinessInfoSearchRequest {
         builder.put("keyWord", (Object) name);
         builder.put("searchType", Integer.valueOf(1));
 
-        HttpCallbacks.deliver(SOSApplication.getInstance().getSyncHttpClient().postSync(ApiUrls.getCompanySearchUrl(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().postSync(ApiUrls.getCompanySearchUrl(),
                                                                                      builder.buildParams(),
                                                                                      BusinessInfoResponse.class), callback);
     }

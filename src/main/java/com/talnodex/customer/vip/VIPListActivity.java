@@ -101,7 +101,7 @@ public class VIPListActivity extends CRMBaseActivity implements
         setRefreshing(false);
         //--------设置列表----------
         LinearLayoutManager layoutManager = (LinearLayoutManager) listView.getLayoutManager();
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // Rows never take focus themselves, so focus stays with the list.
         listView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         listView.setAdapter(adapter);

@@ -37,7 +37,7 @@ public class LoggerConfig {
         try {
             JSONArray loggersJson = new JSONArray(configString);
 
-            String dirPath = Logs.logDir();
+            String dirPath = Logs.getLogDir();
             for (int i = 0; i < loggersJson.length(); i++) {
                 JSONObject loggerJosn = loggersJson.getJSONObject(i);
 

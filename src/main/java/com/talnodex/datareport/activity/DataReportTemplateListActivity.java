@@ -141,7 +141,7 @@ public class DataReportTemplateListActivity extends BaseActivity implements Repo
         templatelist.setAdapter(adapter);
         // Registered here and unregistered in onDestroy; the onEventMainThread handlers only fire
         // between the two.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class DataReportTemplateListActivity extends BaseActivity implements Repo
             VisitIntentState visitIntentState = new VisitIntentState();
             visitIntentState.setStarted(true);
             visitIntentState.setTitle(comeFrom);
-            EventBus.a().d(visitIntentState);
+            EventBus.getDefault().post(visitIntentState);
             // 若在延迟期间已收到回调事件，则不再返回结果
             uiHandler.postDelayed(new Runnable() {
                 @Override
@@ -236,7 +236,7 @@ public class DataReportTemplateListActivity extends BaseActivity implements Repo
         VisitIntentState visitIntentState = new VisitIntentState();
         visitIntentState.setIntent(intent);
         visitIntentState.setTitle(comeFrom);
-        EventBus.a().d(visitIntentState);
+        EventBus.getDefault().post(visitIntentState);
     }
 
     public void onEventMainThread(TemplateParams event){
@@ -278,7 +278,7 @@ public class DataReportTemplateListActivity extends BaseActivity implements Repo
         ReportFinishedEvent event=new ReportFinishedEvent();
         event.setIntent(intent);
         // Posted before finishing. The intent is null when this comes from finishWithoutResult.
-        EventBus.a().e(event);
+        EventBus.getDefault().postSticky(event);
         finishWithResult();
     }
 
@@ -294,7 +294,7 @@ public class DataReportTemplateListActivity extends BaseActivity implements Repo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         if(underSchedule) {
             ReportManager.getInstance().clearReportId();
         }

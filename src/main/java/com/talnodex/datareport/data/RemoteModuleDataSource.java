@@ -6,10 +6,10 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.datareport.template.DataReportItem;
 import com.talnodex.lib.http.params.RequestBuilder;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class RemoteModuleDataSource {
 
-    public o<List<DataReportItem>> fetchModules() {
-        return o.<List<DataReportItem>>a(emitter -> {
+    public Observable<List<DataReportItem>> fetchModules() {
+        return Observable.<List<DataReportItem>>create(emitter -> {
             RequestParams params = RequestBuilder.create()
                     .buildParams();
-            HttpCallbacks.dispatch(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getDataReportModulesUrl(), params,
+            HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getDataReportModulesUrl(), params,
                     new TypeToken<List<DataReportItem>>() {
                     }), new DataCallback<List<DataReportItem>>() {
                 @Override
@@ -32,17 +32,17 @@ public class RemoteModuleDataSource {
                     // LocalModuleDataSource.loadModules returns the last fetched list.
                     LocalModuleDataSource localSource = new LocalModuleDataSource();
                     localSource.saveModules(value);
-                    emitter.a(value);
+                    emitter.onNext(value);
 
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
                     // Only the message survives; the error code is dropped.
-                    emitter.a(new RuntimeException(message));
+                    emitter.onError(new RuntimeException(message));
 
                 }
             });
-        }).b(io.reactivex.g.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -9,19 +9,19 @@ import java.util.List;
  * Raw-typed consumer that hands each received value to the view. The cast assumes every value is a
  * List of ReportItem.
  */
-final class ModulesConsumer implements io.reactivex.d.e_2 {
+final class ModulesConsumer implements io.reactivex.functions.Consumer {
     private final ReportView view;
 
     private ModulesConsumer(ReportView view) {
         this.view = view;
     }
 
-    static io.reactivex.d.e_2 create(ReportView view) {
+    static io.reactivex.functions.Consumer create(ReportView view) {
         return new ModulesConsumer(view);
     }
 
     @Override
-    public void a(Object modules) {
+    public void accept(Object modules) {
         view.showModules((List<ReportItem>) modules);
     }
 }

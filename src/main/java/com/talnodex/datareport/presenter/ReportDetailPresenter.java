@@ -8,11 +8,11 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.datareport.template.ReportItem;
 import com.talnodex.datareport.view.ReportView;
 import com.talnodex.lib.http.params.RequestBuilder;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.b.b_2;
-import io.reactivex.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -37,32 +37,32 @@ public class ReportDetailPresenter extends BasePresenter<ReportView> {
      * the value to be sent with templateCode.
      */
     public void loadDetail(String templateCode) {
-        o.a(emitter -> {
+        Observable.create(emitter -> {
             RequestParams params = RequestBuilder.create()
                     .put("id", (Object) templateCode)
                     .put("executeId", executeId)
                     .buildParams();
             // Uses the synchronous HTTP client. On failure only the message is kept in a
             // RuntimeException, so the error code never reaches the view.
-            HttpCallbacks.dispatch(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getActivityTemplateUrl(), params,
+            HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getActivityTemplateUrl(), params,
                     new TypeToken<List<ReportItem>>() {
                     }), new DataCallback<List<ReportItem>>() {
                 @Override
                 public void onSuccess(List<ReportItem> value) {
-                    emitter.a(value);
+                    emitter.onNext(value);
                 }
 
                 @Override
                 public void onFailure(int code, String message) {
-                    emitter.a(new RuntimeException(message));
+                    emitter.onError(new RuntimeException(message));
                 }
             });
-        }).a((io.reactivex.d.e_2<b_2>) disposable -> postToMainThread(ShowLoadingAction.create(getView())))
-                .a(() -> postToMainThread(HideLoadingAction.create(getView())))
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(ModulesConsumer.create(getView()),
-                        (io.reactivex.d.e_2<Throwable>) throwable -> getView().showError(throwable.getMessage()));
+        }).doOnSubscribe((io.reactivex.functions.Consumer<Disposable>) disposable -> postToMainThread(ShowLoadingAction.create(getView())))
+                .doFinally(() -> postToMainThread(HideLoadingAction.create(getView())))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(ModulesConsumer.create(getView()),
+                        (io.reactivex.functions.Consumer<Throwable>) throwable -> getView().showError(throwable.getMessage()));
     }
 
 }

@@ -18,7 +18,7 @@ public class CardDao extends AbstractDao<MessageEntity, String> {
      */
     public static final String TABLENAME = "CARD";
 
-    public CardDao(DaoConfig config, AppDaoSession daoSession) {
+    public CardDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -217,19 +217,19 @@ public class CardDao extends AbstractDao<MessageEntity, String> {
          */
         public static final Property Code = new Property(0, String.class, "code", true, "CODE");
         public static final Property Action = new Property(1, String.class, "action", false, "ACTION");
-        public static final Property Createon = new Property(2, Long.class, "createon", false, "CREATEON");
+        public static final Property createon = new Property(2, Long.class, "createon", false, "CREATEON");
         public static final Property Msgtype = new Property(3, String.class, "msgtype", false, "MSGTYPE");
-        public static final Property Type = new Property(4, Integer.class, "type", false, "TYPE");
+        public static final Property type = new Property(4, Integer.class, "type", false, "TYPE");
         public static final Property Content = new Property(5, String.class, "content", false, "CONTENT");
         public static final Property Ext = new Property(6, String.class, "ext", false, "EXT");
         public static final Property Uid = new Property(7, String.class, "uid", false, "UID");
-        public static final Property DetailId = new Property(8, String.class, "detailId", false, "DETAIL_ID");
-        public static final Property IsRead = new Property(9, Integer.class, "isRead", false, "IS_READ");
+        public static final Property detailId = new Property(8, String.class, "detailId", false, "DETAIL_ID");
+        public static final Property isRead = new Property(9, Integer.class, "isRead", false, "IS_READ");
         public static final Property IsDetailRead = new Property(10, Integer.class, "isDetailRead", false, "IS_DETAIL_READ");
-        public static final Property IsValidate = new Property(11, Integer.class, "isValidate", false, "IS_VALIDATE");
-        public static final Property IsVisiable = new Property(12, Integer.class, "isVisiable", false, "IS_VISIABLE");
-        public static final Property Sec = new Property(13, String.class, "sec", false, "SEC");
-        public static final Property Work = new Property(14, String.class, "work", false, "WORK");
+        public static final Property isValidate = new Property(11, Integer.class, "isValidate", false, "IS_VALIDATE");
+        public static final Property isVisiable = new Property(12, Integer.class, "isVisiable", false, "IS_VISIABLE");
+        public static final Property sec = new Property(13, String.class, "sec", false, "SEC");
+        public static final Property work = new Property(14, String.class, "work", false, "WORK");
         public static final Property CustomerCode = new Property(15, String.class, "customerCode", false, "CUSTOMER_CODE");
         public static final Property OperateAction = new Property(16, String.class, "operateAction", false, "OPERATE_ACTION");
         public static final Property Revoke = new Property(17, String.class, "revoke", false, "REVOKE");

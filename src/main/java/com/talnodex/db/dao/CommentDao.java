@@ -30,19 +30,19 @@ public class CommentDao extends AbstractDao<CommentEntity, String> {
         public final static Property EmpCode = new Property(1, String.class, "empCode", false, "EMP_CODE");
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         public final static Property Describe = new Property(3, String.class, "describe", false, "DESCRIBE");
-        public final static Property Time = new Property(4, Long.class, "time", false, "TIME");
+        public final static Property time = new Property(4, Long.class, "time", false, "TIME");
         public final static Property ReplyCommentId = new Property(5, String.class, "replyCommentId", false, "REPLY_COMMENT_ID");
         public final static Property ReplyCode = new Property(6, String.class, "replyCode", false, "REPLY_CODE");
         public final static Property ReplyName = new Property(7, String.class, "replyName", false, "REPLY_NAME");
         public final static Property PhotoUrl = new Property(8, String.class, "photoUrl", false, "PHOTO_URL");
         public final static Property Status = new Property(9, String.class, "status", false, "STATUS");
-        public final static Property ParentId = new Property(10, String.class, "parentId", false, "PARENT_ID");
-        public final static Property Type = new Property(11, Integer.class, "type", false, "TYPE");
+        public final static Property parentId = new Property(10, String.class, "parentId", false, "PARENT_ID");
+        public final static Property type = new Property(11, Integer.class, "type", false, "TYPE");
         public final static Property LocalUrl = new Property(12, String.class, "localUrl", false, "LOCAL_URL");
     } 
 
 
-    public CommentDao(DaoConfig config, AppDaoSession daoSession) {
+    public CommentDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
     

@@ -37,13 +37,13 @@ public class CommentDraftDao extends AbstractDao<CommentDraft, String> {
         public final static Property ReplyName = new Property(7, String.class, "replyName", false, "REPLY_NAME");
         public final static Property PhotoUrl = new Property(8, String.class, "photoUrl", false, "PHOTO_URL");
         public final static Property Status = new Property(9, String.class, "status", false, "STATUS");
-        public final static Property ParentId = new Property(10, String.class, "parentId", false, "PARENT_ID");
-        public final static Property Type = new Property(11, Integer.class, "type", false, "TYPE");
+        public final static Property parentId = new Property(10, String.class, "parentId", false, "PARENT_ID");
+        public final static Property type = new Property(11, Integer.class, "type", false, "TYPE");
         public final static Property LocalUrl = new Property(12, String.class, "localUrl", false, "LOCAL_URL");
     } 
 
 
-    public CommentDraftDao(DaoConfig config, AppDaoSession daoSession) {
+    public CommentDraftDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
     

@@ -45,7 +45,7 @@ public class CommodityModelEntityDao extends AbstractDao<CommodityModelEntity, L
     } 
 
 
-    public CommodityModelEntityDao(DaoConfig config, AppDaoSession daoSession) {
+    public CommodityModelEntityDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
     

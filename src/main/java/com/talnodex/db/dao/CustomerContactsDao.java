@@ -41,7 +41,7 @@ public class CustomerContactsDao extends AbstractDao<CustomerContact2, String> {
         public final static Property actionType = new Property(8, String.class, "actionType", false, "ACTION_TYPE");};
 
 
-    public CustomerContactsDao(DaoConfig config, DaoSession daoSession) {
+    public CustomerContactsDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

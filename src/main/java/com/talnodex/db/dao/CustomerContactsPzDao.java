@@ -45,7 +45,7 @@ public class CustomerContactsPzDao extends AbstractDao<ContactRecord, String> {
     }
 
 
-    public CustomerContactsPzDao(DaoConfig config, DaoSession daoSession) {
+    public CustomerContactsPzDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -66,7 +66,7 @@ public class CustomerFollowDao extends AbstractDao<CustomerInfo, String> {
      */
     private final ListConverter listConverter = new ListConverter();
 
-    public CustomerFollowDao(DaoConfig config, DaoSession daoSession) {
+    public CustomerFollowDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -39,7 +39,7 @@ public class DBApplyNoticeDao extends AbstractDao<DBApplyNotice, Long> {
     }
 
 
-    public DBApplyNoticeDao(DaoConfig config, DaoSession daoSession) {
+    public DBApplyNoticeDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -125,16 +125,16 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(PhoneRecognizeDao.class);
     }
 
-    public DaoSession newSession() {
+    public TalnodexDaoSession newSession() {
         // With Session scope, loading the same key twice within one DaoSession returns the same
         // cached entity object.
-        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+        return new TalnodexDaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
-    public DaoSession newSession(IdentityScopeType type) {
+    public TalnodexDaoSession newSession(IdentityScopeType type) {
         // Passing IdentityScopeType.None, for example, gives a session that builds a fresh entity
         // object on every load.
-        return new DaoSession(db, type, daoConfigMap);
+        return new TalnodexDaoSession(db, type, daoConfigMap);
     }
 
 }

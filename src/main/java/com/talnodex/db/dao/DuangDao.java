@@ -71,10 +71,10 @@ public class DuangDao extends AbstractDao<Duang, String> {
         public final static Property busniessJsonData = new Property(23, String.class, "busniessJsonData", false, "BUSNIESS_JSON_DATA");
     }
 
-    private DaoSession daoSession;
+    private TalnodexDaoSession daoSession;
 
 
-    public DuangDao(DaoConfig config, DaoSession daoSession) {
+    public DuangDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -33,10 +33,10 @@ public class DuangReplyDao extends AbstractDao<DuangReply, String> {
         public final static Property hasReply = new Property(1, String.class, "hasReply", false, "HAS_REPLY");
     }
 
-    private DaoSession daoSession;
+    private TalnodexDaoSession daoSession;
 
 
-    public DuangReplyDao(DaoConfig config, DaoSession daoSession) {
+    public DuangReplyDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -38,10 +38,10 @@ public class DuangSendHistoryDao extends AbstractDao<DuangSendHistory, Integer> 
         public final static Property sendTime = new Property(5, Long.class, "sendTime", false, "SEND_TIME");
     }
 
-    private DaoSession daoSession;
+    private TalnodexDaoSession daoSession;
 
 
-    public DuangSendHistoryDao(DaoConfig config, DaoSession daoSession) {
+    public DuangSendHistoryDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -29,7 +29,7 @@ public class EmployeeDao extends AbstractDao<Employee, String> {
      * Handed to every entity this DAO attaches, so an Employee can reach the session that loaded
      * it.
      */
-    private DaoSession daoSession;
+    private TalnodexDaoSession daoSession;
 
 
     /** Properties of entity Employee.<br/>
@@ -41,26 +41,26 @@ public class EmployeeDao extends AbstractDao<Employee, String> {
          * readEntity, and one less than its bind index in bindValues. Reordering one without the
          * others shifts every field.
          */
-        public final static Property CODE = new Property(0, String.class, "code", true, "CODE");
-        public final static Property NAME = new Property(1, String.class, "name", false, "NAME");
-        public final static Property Name_py = new Property(2, String.class, "name_py", false, "NAME_PY");
+        public final static Property codeProperty = new Property(0, String.class, "code", true, "CODE");
+        public final static Property nameProperty = new Property(1, String.class, "name", false, "NAME");
+        public final static Property namePyProperty = new Property(2, String.class, "name_py", false, "NAME_PY");
         public final static Property deptCodeProperty = new Property(3, String.class, "deptCode", false, "DEPT_CODE");
         public final static Property DeptName = new Property(4, String.class, "deptName", false, "DEPT_NAME");
         public final static Property DeviceId = new Property(5, String.class, "deviceId", false, "DEVICE_ID");
-        public final static Property Uid = new Property(6, String.class, "uid", false, "UID");
-        public final static Property Tel = new Property(7, String.class, "tel", false, "TEL");
+        public final static Property uidProperty = new Property(6, String.class, "uid", false, "UID");
+        public final static Property telProperty = new Property(7, String.class, "tel", false, "TEL");
         public final static Property EMAIL = new Property(8, String.class, "email", false, "EMAIL");
         public final static Property Rank = new Property(9, String.class, "rank", false, "RANK");
         public final static Property Title = new Property(10, String.class, "title", false, "TITLE");
         public final static Property IMAGE = new Property(11, String.class, "image", false, "IMAGE");
         public final static Property Lastupdatetime = new Property(12, long.class, "lastupdatetime", false, "LASTUPDATETIME");
         public final static Property IsOwner = new Property(13, int.class, "isOwner", false, "IS_OWNER");
-        public final static Property IsSysAdmin = new Property(14, int.class, "isSysAdmin", false, "IS_SYS_ADMIN");
+        public final static Property isSysAdminProperty = new Property(14, int.class, "isSysAdmin", false, "IS_SYS_ADMIN");
         public final static Property MsgStatus = new Property(15, int.class, "msgStatus", false, "MSG_STATUS");
         public final static Property TelStatus = new Property(16, int.class, "telStatus", false, "TEL_STATUS");
-        public final static Property ConcernState = new Property(17, int.class, "concernState", false, "CONCERN_STATE");
-        public final static Property ActiveState = new Property(18, int.class, "activeState", false, "ACTIVE_STATE");
-        public final static Property status = new Property(19, int.class, "status", false, "STATUS");
+        public final static Property concernStateProperty = new Property(17, int.class, "concernState", false, "CONCERN_STATE");
+        public final static Property activeStateProperty = new Property(18, int.class, "activeState", false, "ACTIVE_STATE");
+        public final static Property statusProperty = new Property(19, int.class, "status", false, "STATUS");
         public final static Property StopStatus = new Property(20, String.class, "stopStatus", false, "STOP_STATUS");
         public final static Property EmployeeId = new Property(21, String.class, "employeeId", false, "EMPLOYEE_ID");
     }
@@ -71,7 +71,7 @@ public class EmployeeDao extends AbstractDao<Employee, String> {
      */
     private Query<Employee> employeeQuery;
 
-    public EmployeeDao(DaoConfig config, DaoSession daoSession) {
+    public EmployeeDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

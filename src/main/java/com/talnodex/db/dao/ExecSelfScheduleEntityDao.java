@@ -33,7 +33,7 @@ public class ExecSelfScheduleEntityDao extends AbstractDao<ScheduleTask, String>
          * 10.
          */
         public final static Property ScheduleId = new Property(0, String.class, "scheduleId", false, "SCHEDULE_ID");
-        public final static Property ExeScheduleId = new Property(1, String.class, "exeScheduleId", false, "EXE_SCHEDULE_ID");
+        public final static Property exeScheduleId = new Property(1, String.class, "exeScheduleId", false, "EXE_SCHEDULE_ID");
         /**
          * EXE_PRIMARY_ID is the primary key even though it is ordinal 2, not 0. readKey,
          * readExePrimaryId and fillEntity all read the key at offset + 2, so reordering properties
@@ -45,10 +45,10 @@ public class ExecSelfScheduleEntityDao extends AbstractDao<ScheduleTask, String>
         public final static Property Name = new Property(5, String.class, "name", false, "NAME");
         public final static Property IsAllday = new Property(6, String.class, "isAllday", false, "IS_ALLDAY");
         public final static Property IsEach = new Property(7, String.class, "isEach", false, "IS_EACH");
-        public final static Property IsRepeat = new Property(8, String.class, "isRepeat", false, "IS_REPEAT");
+        public final static Property isRepeat = new Property(8, String.class, "isRepeat", false, "IS_REPEAT");
         public final static Property Place = new Property(9, String.class, "place", false, "PLACE");
-        public final static Property StartTime = new Property(10, Long.class, "startTime", false, "START_TIME");
-        public final static Property EndTime = new Property(11, Long.class, "endTime", false, "END_TIME");
+        public final static Property startTime = new Property(10, Long.class, "startTime", false, "START_TIME");
+        public final static Property endTime = new Property(11, Long.class, "endTime", false, "END_TIME");
         public final static Property Describe = new Property(12, String.class, "describe", false, "DESCRIBE");
         public final static Property TempId = new Property(13, String.class, "tempId", false, "TEMP_ID");
         public final static Property IsRevoke = new Property(14, String.class, "isRevoke", false, "IS_REVOKE");
@@ -57,7 +57,7 @@ public class ExecSelfScheduleEntityDao extends AbstractDao<ScheduleTask, String>
          * PLAN_DATE is TEXT, while EXECUTE_DATE at ordinal 17 is INTEGER.
          */
         public final static Property PlanDate = new Property(16, String.class, "planDate", false, "PLAN_DATE");
-        public final static Property ExecuteDate = new Property(17, Long.class, "executeDate", false, "EXECUTE_DATE");
+        public final static Property executeDate = new Property(17, Long.class, "executeDate", false, "EXECUTE_DATE");
         public final static Property Createon = new Property(18, Long.class, "createon", false, "CREATEON");
         public final static Property FinalTime = new Property(19, Long.class, "finalTime", false, "FINAL_TIME");
         public final static Property SubmitterJsonStr = new Property(20, String.class, "submitterJsonStr", false, "SUBMITTER_JSON_STR");

@@ -75,7 +75,7 @@ public class PlanSelfScheduleEntityDao extends AbstractDao<ScheduleEntity2, Stri
     }
 
 
-    public PlanSelfScheduleEntityDao(DaoConfig config, DaoSession daoSession) {
+    public PlanSelfScheduleEntityDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -80,7 +80,7 @@ public class PlanSubScheduleEntityDao extends AbstractDao<ScheduleRecord, String
     }
 
 
-    public PlanSubScheduleEntityDao(DaoConfig config, AppDaoSession daoSession) {
+    public PlanSubScheduleEntityDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
     

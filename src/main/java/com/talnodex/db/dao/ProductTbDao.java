@@ -31,28 +31,28 @@ public class ProductTbDao extends AbstractDao<ProductEntity, String> {
          */
         public final static Property id = new Property(0, String.class, "id", true, "ID");
         public final static Property code = new Property(1, String.class, "code", false, "CODE");
-        public final static Property name = new Property(2, String.class, "name", false, "NAME");
+        public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         /**
          * Several property names here are snake_case ("name_py", "customer_code" and others),
          * matching accessors such as getName_py. actionType stays camelCase.
          */
         public final static Property namePy = new Property(3, String.class, "name_py", false, "NAME_PY");
         public final static Property customerCode = new Property(4, String.class, "customer_code", false, "CUSTOMER_CODE");
-        public final static Property isProduct = new Property(5, String.class, "is_product", false, "IS_PRODUCT");
+        public final static Property IsProduct = new Property(5, String.class, "is_product", false, "IS_PRODUCT");
         public final static Property levels = new Property(6, String.class, "levels", false, "LEVELS");
         /**
          * The price is kept as TEXT, so SQL comparison and ORDER BY on this column are textual:
          * "10" sorts before "9".
          */
         public final static Property supplyPrice = new Property(7, String.class, "supply_price", false, "SUPPLY_PRICE");
-        public final static Property parentCode = new Property(8, String.class, "parent_code", false, "PARENT_CODE");
+        public final static Property ParentCode = new Property(8, String.class, "parent_code", false, "PARENT_CODE");
         public final static Property isSale = new Property(9, String.class, "is_sale", false, "IS_SALE");
-        public final static Property actionType = new Property(10, String.class, "actionType", false, "ACTION_TYPE");
+        public final static Property ActionType = new Property(10, String.class, "actionType", false, "ACTION_TYPE");
         public final static Property configJson = new Property(11, String.class, "config_json", false, "CONFIG_JSON");
     }
 
 
-    public ProductTbDao(DaoConfig config, AppDaoSession daoSession) {
+    public ProductTbDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
     

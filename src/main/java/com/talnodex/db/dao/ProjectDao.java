@@ -53,7 +53,7 @@ public class ProjectDao extends AbstractDao<Project, Long> {
     }
 
 
-    public ProjectDao(DaoConfig config, DaoSession daoSession) {
+    public ProjectDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -49,10 +49,10 @@ public class ScheduleDraftDao extends AbstractDao<ScheduleDraft, Long> {
     /**
      * Kept so that attachEntity can hand it to every entity this DAO loads or stores.
      */
-    private DaoSession daoSession;
+    private TalnodexDaoSession daoSession;
 
 
-    public ScheduleDraftDao(DaoConfig config, DaoSession daoSession) {
+    public ScheduleDraftDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }

@@ -31,7 +31,7 @@ public class TemplateContactDao extends AbstractDao<TemplateContact, String> {
     }
 
 
-    public TemplateContactDao(DaoConfig config, DaoSession daoSession) {
+    public TemplateContactDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

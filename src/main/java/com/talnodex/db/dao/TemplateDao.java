@@ -46,7 +46,7 @@ public class TemplateDao extends AbstractDao<TemplateEntity, String> {
         public static final Property fixedType = new Property(11, String.class, "fixedType", false, "FIXED_TYPE");
     }
 
-    public TemplateDao(DaoConfig config, DaoSession daoSession) {
+    public TemplateDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

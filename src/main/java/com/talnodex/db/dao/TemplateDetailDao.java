@@ -40,7 +40,7 @@ public class TemplateDetailDao extends AbstractDao<TemplateDetail, Long> {
         public static final Property extend = new Property(10, String.class, "extend", false, "EXTEND");
     }
 
-    public TemplateDetailDao(DaoConfig config, DaoSession daoSession) {
+    public TemplateDetailDao(DaoConfig config, TalnodexDaoSession daoSession) {
         super(config, daoSession);
     }
 

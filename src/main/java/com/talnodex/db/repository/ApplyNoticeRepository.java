@@ -24,7 +24,7 @@ public class ApplyNoticeRepository extends BaseRepository {
     }
 
     protected DBApplyNoticeDao getApplyNoticeDao() {
-        return DaoManager.getInstance().getDBApplyNoticeDao();
+        return DaoManager.getInstance().getDbApplyNoticeDao();
     }
 
     /**

@@ -2,17 +2,17 @@ package com.talnodex.db.repository;
 
 import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.CustomerFollowDao;
+import com.talnodex.db.entity.CustomerInfo;
 
-import de.greenrobot.dao.AbstractDao;
 
 /**
  * <p/>
  * 客户跟进操作<br>
  */
-public class CustomerFollowRepository extends BaseRepository {
+public class CustomerFollowRepository extends BaseRepository<CustomerFollowDao, CustomerInfo, String> {
 
     @Override
-    protected AbstractDao provideDao() {
+    protected CustomerFollowDao provideDao() {
         return getCustomerFollowDao();
     }
 

@@ -4,7 +4,6 @@ import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.DuangDao;
 import com.talnodex.db.entity.Duang;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -14,9 +13,9 @@ import java.util.List;
  * Repository for Duang rows. Every list query here leaves out rows whose state is "-1" and returns
  * the newest first by createon.
  */
-public class DuangManager extends BaseRepository {
+public class DuangManager extends BaseRepository<DuangDao, Duang, String> {
     @Override
-    protected AbstractDao createDao2() {
+    protected DuangDao provideDao() {
         return getDuangDao();
     }
 

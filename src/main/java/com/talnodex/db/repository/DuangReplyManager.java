@@ -10,7 +10,7 @@ import de.greenrobot.dao.AbstractDao;
  */
 public class DuangReplyManager extends BaseRepository {
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getDuangReplyDao();
     }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 public class DuangSendHistoryManager extends BaseRepository {
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getDuangSendHistoryDao();
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ElectricalFenseManager extends BaseRepository {
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getElectricalFenseDao();
     }
 

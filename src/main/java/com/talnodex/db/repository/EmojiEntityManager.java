@@ -15,7 +15,7 @@ import java.util.List;
 
 public class EmojiEntityManager extends BaseRepository {
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getEmojiEntityDao();
     }
 

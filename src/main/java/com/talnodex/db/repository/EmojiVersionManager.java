@@ -20,7 +20,7 @@ public class EmojiVersionManager extends BaseRepository {
     private static volatile EmojiVersionManager instance;
 
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getEmojiVersionDao();
     }
 

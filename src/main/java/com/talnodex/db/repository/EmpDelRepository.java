@@ -21,7 +21,7 @@ public class EmpDelRepository extends BaseRepository {
     }
 
     protected DBEmpDelDao getEmpDelDao() {
-        return DaoManager.getInstance().getDBEmpDelDao();
+        return DaoManager.getInstance().getDbEmpDelDao();
     }
 
     public DBEmpDelDao requireEmpDelDao() {

@@ -2,15 +2,15 @@ package com.talnodex.db.repository;
 
 import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.EmpDetailInfoDao;
+import com.talnodex.db.entity.EmpDetailInfo;
 
-import de.greenrobot.dao.AbstractDao;
 
 /**
  * Repository for EmpDetailInfo rows; it adds no queries to what it inherits.
  */
-public class EmpDetailInfoManager extends BaseRepository {
+public class EmpDetailInfoManager extends BaseRepository<EmpDetailInfoDao, EmpDetailInfo, String> {
     @Override
-    protected AbstractDao createDao2() {
+    protected EmpDetailInfoDao provideDao() {
         return getEmpDetailInfoDao();
     }
 

@@ -16,7 +16,7 @@ import java.util.List;
 
 public class EmpLocationGroupManager extends BaseRepository {
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getEmpLocationGroupDao();
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 public class ExecSelfScheduleManager extends BaseRepository {
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getExecSelfScheduleDao();
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 public class ExecSubScheduleManager extends BaseRepository {
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getExecSubScheduleDao();
     }
 

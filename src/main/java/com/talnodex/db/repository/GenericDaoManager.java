@@ -25,7 +25,7 @@ public abstract class GenericDaoManager<DAO extends AbstractDao<E, K>, E, K> {
         return dao;
     }
 
-    public void insert2(E e) {
+    public void insert(E e) {
         getDao().insert(e);
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 public class GroupNoticeRepository extends BaseRepository {
 
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getNoticeDao();
     }
 

@@ -13,7 +13,7 @@ import java.util.Set;
 public class InviteHistoryRepository extends BaseRepository {
 
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getInviteHistoryDao();
     }
 

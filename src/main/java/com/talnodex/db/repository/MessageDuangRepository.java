@@ -17,7 +17,7 @@ public class MessageDuangRepository extends BaseRepository {
     }
 
     protected DBMessageDuangDao getMessageDuangDao() {
-        return DaoManager.getInstance().getDBMessageDuangDao();
+        return DaoManager.getInstance().getDbMessageDuangDao();
     }
 
     /**

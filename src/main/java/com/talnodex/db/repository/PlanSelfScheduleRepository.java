@@ -12,7 +12,7 @@ import java.util.List;
 public class PlanSelfScheduleRepository extends BaseRepository {
 
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getPlanSelfScheduleDao();
     }
 

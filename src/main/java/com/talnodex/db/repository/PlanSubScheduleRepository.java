@@ -12,7 +12,7 @@ import java.util.List;
 public class PlanSubScheduleRepository extends BaseRepository {
 
     @Override
-    protected AbstractDao createDao2() {
+    protected AbstractDao provideDao() {
         return getPlanSubScheduleDao();
     }
 

@@ -6,7 +6,6 @@ import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.ProductTbDao;
 import com.talnodex.db.entity.ProductEntity;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ProductRepository extends BaseRepository {
+public class ProductRepository extends BaseRepository<ProductTbDao, ProductEntity, String> {
 
     /**
      * Any save through the base type is cast to ProductEntity, so it also gets ActionType "2" from
@@ -26,7 +25,7 @@ public class ProductRepository extends BaseRepository {
     }
 
     @Override
-    protected AbstractDao createDao2() {
+    protected ProductTbDao provideDao() {
         return getProductTbDao();
     }
 
@@ -123,7 +122,7 @@ public class ProductRepository extends BaseRepository {
      * unique() yields null for no match and throws if several rows share the uid.
      */
     public ProductEntity findByUid(String uid) {
-        return  createQueryBuilder().where(ProductTbDao.Properties.Uid.eq(uid)).build().forCurrentThread().unique();
+        return  createQueryBuilder().where(ProductTbDao.Properties.id.eq(uid)).build().forCurrentThread().unique();
     }
 
     /**
@@ -133,7 +132,7 @@ public class ProductRepository extends BaseRepository {
         if (TextUtils.isEmpty(productCode)) {
             return null;
         }
-        return createQueryBuilder().where(ProductTbDao.Properties.ProductCode.eq(productCode)).build()
+        return createQueryBuilder().where(ProductTbDao.Properties.code.eq(productCode)).build()
                 .forCurrentThread().unique();
     }
 

@@ -27,7 +27,7 @@ public class ProjectRepository extends BaseRepository {
     }
 
     @Override
-    public void updateEntity(Object o) {
+    public void updateQuietly(Object o) {
         updateProject((Project) o);
     }
 

@@ -173,7 +173,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
   public static class DataOptionAdapter extends BaseListAdapter {
 
     @Override
-    protected BaseHolder createViewHolder(Context context) {
+    protected BaseHolder createHolder(Context context) {
       return createOptionHolder(context);
     }
 

@@ -103,7 +103,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
 
   private static class DebugOptionAdapter extends BaseListAdapter {
     @Override
-    protected BaseHolder createViewHolder(Context context) {
+    protected BaseHolder createHolder(Context context) {
       return createOptionHolder(context);
     }
 

@@ -14,7 +14,7 @@ import com.talnodex.widget.linkstextview.ClickableLinksTextView;
 
 /**
  * Debug screen for ClickableLinksTextView. Edit the text, press the button, and the input is
- * rendered in tvLink through setTextWithLinks.
+ * rendered in tvLink through setLinkText.
  */
 public class TextViewLinkfyTestActivity extends UserTrackActivity {
 
@@ -95,6 +95,6 @@ public class TextViewLinkfyTestActivity extends UserTrackActivity {
         String input = VdsAgent.trackEditTextSilent(etInput).toString().trim();
         // Clearing leaves the field empty, so the next press shows only newly typed text.
         etInput.setText("");
-        tvLink.setTextWithLinks(input, 15, true);
+        tvLink.setLinkText(input, 15, true);
     }
 }

@@ -92,7 +92,7 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
         if (TextUtils.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, intent.getAction())) {
             Logs.debug(logTag, "日志30min刷新");
             Logs.flush();
-            DesktopWidgetUpdater.refreshWidget(WidgetType.DAILY_RECORD);
+            DesktopWidgetUpdater.refresh(WidgetType.DAILY_RECORD);
         }
         if (TextUtils.equals("com.talnodex.desktop_widget.daily_record.CHANGE", intent.getAction())) {
             Bundle bundle = intent.getExtras();
@@ -102,7 +102,7 @@ public class DailyRecordWidgetProvider extends AppWidgetProvider {
             if (changeType == 1002) {
                 //点击刷新
                 Logs.debug(logTag, "日志手动刷新");
-                DesktopWidgetUpdater.refreshWidget(WidgetType.DAILY_RECORD);
+                DesktopWidgetUpdater.refresh(WidgetType.DAILY_RECORD);
             } else if (changeType == 1003) {
                 // Receiver instances do not persist between broadcasts, so views cannot be reused
                 // from onUpdate and are rebuilt here.

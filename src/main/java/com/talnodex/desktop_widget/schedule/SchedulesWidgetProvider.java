@@ -77,15 +77,15 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
         intent.putExtras(b);
         // PendingIntents with an equal request code and an equal intent are shared, and
         // FLAG_UPDATE_CURRENT then replaces their extras. The request code comes from
-        // IdUtil.generateId().
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, IdUtil.generateId(),intent , PendingIntent.FLAG_UPDATE_CURRENT);
+        // IdUtil.nextId().
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, IdUtil.nextId(),intent , PendingIntent.FLAG_UPDATE_CURRENT);
         views.setOnClickPendingIntent(R.id.iv_refresh, pendingIntent);
 
         // Set up the intent that starts the ListViewService, which will
         // provide the views for this collection.
         Intent listViewIntent = new Intent(context, ListViewService.class);
         // Add the app widget ID to the intent extras.
-        listViewIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, IdUtil.generateId());
+        listViewIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, IdUtil.nextId());
 
         // The data URI embeds the extras, so intents that differ only in the extra compare
         // unequal. Otherwise the system may reuse an existing RemoteViewsService factory for the
@@ -117,7 +117,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
         // Rows open WidgetShadowActivity with the real target class name. Each row's fill-in
         // intent adds its entity JSON.
         clickIntentTemplate.putExtra("param_real_target_class", VisitDetailActivityNew.class.getName());
-        PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.generateId(),
+        PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.nextId(),
                 clickIntentTemplate,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         views.setPendingIntentTemplate(R.id.lv_list, clickPendingIntentTemplate);
@@ -140,7 +140,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
         if(TextUtils.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE,intent.getAction())){
             Logs.debug(tag,"日程30min刷新");
             Logs.flush();
-            DesktopWidgetUpdater.requestUpdate(WidgetType.SCHEDULE);
+            DesktopWidgetUpdater.refresh(WidgetType.SCHEDULE);
         }
 
         if(TextUtils.equals("com.talnodex.desktop_widget.schedule.CHANGE",intent.getAction())){
@@ -149,7 +149,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
                 // 1002 is the extra sent by the refresh button.
                 if(type == 1002){
                     Logs.debug(tag,"日程手动刷新");
-                    DesktopWidgetUpdater.requestUpdate(WidgetType.SCHEDULE);
+                    DesktopWidgetUpdater.refresh(WidgetType.SCHEDULE);
                 }else if(type == 1003){
                     // Repeats the onUpdate build. The only difference is the empty text, which
                     // shows the loading message while ScheduleWidgetLoader is in state 2001.
@@ -177,14 +177,14 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
                     it.setClass(context, SchedulesWidgetProvider.class);
                     it.setAction("com.talnodex.desktop_widget.schedule.CHANGE");
                     it.putExtras(b);
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, IdUtil.generateId(),it , PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, IdUtil.nextId(),it , PendingIntent.FLAG_UPDATE_CURRENT);
                     views.setOnClickPendingIntent(R.id.iv_refresh, pendingIntent);
 
                     // Set up the intent that starts the ListViewService, which will
                     // provide the views for this collection.
                     Intent listViewIntent = new Intent(context, ListViewService.class);
                     // Add the app widget ID to the intent extras.
-                    listViewIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, IdUtil.generateId());
+                    listViewIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, IdUtil.nextId());
 
                     listViewIntent.setData(Uri.parse(listViewIntent.toUri(Intent.URI_INTENT_SCHEME)));
                     views.setRemoteAdapter(R.id.lv_list, listViewIntent);
@@ -214,7 +214,7 @@ public class SchedulesWidgetProvider extends AppWidgetProvider {
                     Intent clickIntentTemplate = new Intent();
                     clickIntentTemplate.setClass(context, WidgetShadowActivity.class);
                     clickIntentTemplate.putExtra("param_real_target_class", VisitDetailActivityNew.class.getName());
-                    PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.generateId(),
+                    PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.nextId(),
                             clickIntentTemplate,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                     views.setPendingIntentTemplate(R.id.lv_list, clickPendingIntentTemplate);

@@ -81,7 +81,7 @@ public class SignManageDataManager {
         } else {
             dataSource.query(null, new DataCallback<SignConfig>() {
                 @Override
-                public void onResult(SignConfig data) {
+                public void onSuccess(SignConfig data) {
                     // Saved before the list is checked, so an empty class list still counts as
                     // fetched today.
                     saveFetchSuccessTime();
@@ -103,7 +103,7 @@ public class SignManageDataManager {
                     updateState(2002);
                 }
                 @Override
-                public void onError(int errorCode, String errorMessage) {
+                public void onFailure(int errorCode, String errorMessage) {
                     Logs.debug("Widget", getClass().getName() + "——doLoad()——获取网络数据失败");
                     Logs.flush();
                     // The previous classInfos are kept on error.

@@ -54,15 +54,15 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
         intentBroadcast.putExtras(bundle);
         // With FLAG_UPDATE_CURRENT, a PendingIntent with the same request code and an equal intent
         // is reused and gets its extras replaced. The request code here comes from
-        // IdUtil.generateId().
-        PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(context, IdUtil.generateId(),
+        // IdUtil.nextId().
+        PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(context, IdUtil.nextId(),
                 intentBroadcast, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.iv_refresh, pendingIntentBroadcast);
 
         //对ListView进行设置
         Intent adapterIntent= new Intent(context, ListViewService.class);
         // This extra only makes the adapter intent distinct; the sum is not a real widget id.
-        adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[0]+ IdUtil.generateId());
+        adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetIds[0]+ IdUtil.nextId());
         // Copies the extras into the data URI so that adapter intents differing only in extras are
         // not equal under Intent.filterEquals. Equal intents would bind to the existing list
         // factory.
@@ -85,7 +85,7 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
         // Row clicks open WidgetShadowActivity, carrying the name of the real target class. Each
         // row's fill-in intent is merged into this template.
         listViewClickIntent.putExtra("param_real_target_class", NAttendanceManageActivity.class.getName());
-        PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.generateId(), listViewClickIntent,
+        PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.nextId(), listViewClickIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setPendingIntentTemplate(R.id.lv_list, clickPendingIntentTemplate);
 
@@ -102,7 +102,7 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
         if (TextUtils.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, intent.getAction())) {
             Logs.debug(tag, "考勤30min刷新");
             Logs.flush();
-            DesktopWidgetUpdater.refreshWidget(WidgetType.SIGN_MANAGE);
+            DesktopWidgetUpdater.refresh(WidgetType.SIGN_MANAGE);
         }
 
         // Two senders use this action: the refresh button with 1002, and SignManageDataManager
@@ -115,7 +115,7 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_list_style);
             if (info == 1002) {
                 Logs.debug(tag, "考勤手动刷新");
-                DesktopWidgetUpdater.refreshWidget(WidgetType.SIGN_MANAGE);
+                DesktopWidgetUpdater.refresh(WidgetType.SIGN_MANAGE);
             }else if (info == 1003) {
                 String title = ResourceHelper.getString2(R.string.hongquantong) + "-" + ResourceHelper.getString2(R.string.kaoqin);
                 remoteViews.setTextViewText(R.id.tv_title, title);
@@ -127,7 +127,7 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
                 intentBroadcast.setClass(context, SignManageWidgetProvider.class);
                 intentBroadcast.setAction("com.talnodex.desktop_widget.sign_manage.CHANGE");
                 intentBroadcast.putExtras(bundle);
-                PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(context, IdUtil.generateId(),
+                PendingIntent pendingIntentBroadcast = PendingIntent.getBroadcast(context, IdUtil.nextId(),
                         intentBroadcast, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 remoteViews.setOnClickPendingIntent(R.id.iv_refresh, pendingIntentBroadcast);
@@ -136,7 +136,7 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
                 Intent adapterIntent = new Intent(context, ListViewService.class);
                 // Unlike onUpdate, no widget id is added; only the generated id keeps this intent
                 // distinct.
-                adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, IdUtil.generateId());
+                adapterIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, IdUtil.nextId());
                 adapterIntent.setData(Uri.parse(adapterIntent.toUri(Intent.URI_INTENT_SCHEME)));
                 remoteViews.setRemoteAdapter(R.id.lv_list, adapterIntent);
                 remoteViews.setEmptyView(R.id.lv_list, R.id.tv_empty);//list为空时将显示R.id.tv_empty的内容
@@ -155,7 +155,7 @@ public class SignManageWidgetProvider extends AppWidgetProvider {
                 Intent listViewClickIntent = new Intent(Intent.ACTION_VIEW);
                 listViewClickIntent.setClass(context, WidgetShadowActivity.class);
                 listViewClickIntent.putExtra("param_real_target_class", NAttendanceManageActivity.class.getName());
-                PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.generateId(), listViewClickIntent,
+                PendingIntent clickPendingIntentTemplate = PendingIntent.getActivity(context, IdUtil.nextId(), listViewClickIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setPendingIntentTemplate(R.id.lv_list, clickPendingIntentTemplate);
 

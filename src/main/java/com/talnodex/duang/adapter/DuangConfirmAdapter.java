@@ -44,7 +44,7 @@ public class DuangConfirmAdapter extends BaseListAdapter<DuangEntRecord> {
     public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
         DuangEntRecord record = getItems().get(position);
         ConfirmViewHolder confirmViewHolder = (ConfirmViewHolder) holder;
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, record.getUid());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, record.getUid());
         // With no matching employee, the uid itself is loaded as the image address.
         String url = employee == null ? record.getUid() : employee.getImage();
         final int placeHolderIcon = employee == null ? R.drawable.delete_user_head : ConversationUtils.getChatHeadIcon(employee.getUid());
@@ -52,9 +52,9 @@ public class DuangConfirmAdapter extends BaseListAdapter<DuangEntRecord> {
         // placeholder.
         boolean isDeleted = null == employee ? false : employee.isDeleted();
         if (isDeleted) {
-            ImageLoader.with(context).load(Integer.valueOf(R.drawable.yilizhi)).placeholder(placeHolderIcon).circleCrop().dontAnimate().into(confirmViewHolder.icon);
+            ImageLoader.with(context).load(Integer.valueOf(R.drawable.yilizhi)).placeholder(placeHolderIcon).circleCrop().noAnimation().into(confirmViewHolder.icon);
         } else {
-            ImageLoader.with(context).load(url).placeholder(placeHolderIcon).circleCrop().dontAnimate().into(confirmViewHolder.icon);
+            ImageLoader.with(context).load(url).placeholder(placeHolderIcon).circleCrop().noAnimation().into(confirmViewHolder.icon);
         }
         if (employee == null) {
             confirmViewHolder.name.setText(R.string.unknown_user);
@@ -66,9 +66,9 @@ public class DuangConfirmAdapter extends BaseListAdapter<DuangEntRecord> {
         // entTime is parsed as milliseconds and shown in the "yyyy-MM-dd HH:mm" pattern.
         confirmViewHolder.time.setText(DateUtils3.formatMillis(FormatUtils.parseLongSafe(record.getEntTime()), "yyyy-MM-dd HH:mm"));
 
-        // The row at getItemCount2() - 1 shows the full-width divider instead of the inset one.
+        // The row at getItemCount() - 1 shows the full-width divider instead of the inset one.
         // Both are set on every bind because rows are recycled.
-        if (position == getItemCount2() - 1) {
+        if (position == getItemCount() - 1) {
             confirmViewHolder.divider.setVisibility(View.GONE);
             confirmViewHolder.fullDivider.setVisibility(View.VISIBLE);
         } else {

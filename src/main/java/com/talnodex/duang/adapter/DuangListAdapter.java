@@ -69,7 +69,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         // Because the view type is the business type, a holder is only rebound to items of the
         // same type. A holder of type 0 therefore never gets a business click listener. All types
         // share one layout, since getLayoutRes ignores viewType.
-        return getItem2(position).getBusniessType();
+        return getItem(position).getBusniessType();
     }
 
     /**
@@ -89,7 +89,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         }
 
         // This is null when the uid is null or no employee matches it.
-        final Employee empl = duang.getUid() == null ? null : EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, duang.getUid());
+        final Employee empl = duang.getUid() == null ? null : EmployeeManager.getInstance().findEmployee(EmployeeField.UID, duang.getUid());
 
         // The avatar is requested from the image service at a width derived from the screen width,
         // so the server returns a scaled image.
@@ -173,9 +173,9 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         } else {
             itemViewHolder.tv_content.setVisibility(View.VISIBLE);
 
-            Spannable span = EmojiUtils.getSmiledText(getContext3(), duang.getContent());
+            Spannable span = EmojiUtils.getSmiledText(getContext(), duang.getContent());
             itemViewHolder.tv_content.setText(span);
-            itemViewHolder.tv_content.setTextWithLinks(span, 7, true);
+            itemViewHolder.tv_content.setLinkText(span, 7, true);
         }
         itemViewHolder.tv_time.setText(CommonUtils.formatTime(FormatUtils.parseLongSafe(duang.getCreateon())));
 
@@ -221,7 +221,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
                     // checkbox. Zero or less shows the all-confirmed text and icon.
                     int unNumConfirm = duang.getUnConfirmCount();
                     if (unNumConfirm > 0) {
-                        itemViewHolder.tv_confirm_num.setText(getContext3().getString(R.string.duang_num_unconfirm, unNumConfirm));
+                        itemViewHolder.tv_confirm_num.setText(getContext().getString(R.string.duang_num_unconfirm, unNumConfirm));
                         itemViewHolder.tv_confirm_num.setCompoundDrawablesWithIntrinsicBounds(R.drawable.checkbox_normal, 0, 0, 0);
                     } else {
                         itemViewHolder.tv_confirm_num.setText(R.string.duang_all_confirm);

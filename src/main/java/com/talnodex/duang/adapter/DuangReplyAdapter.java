@@ -18,14 +18,14 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ConversationUtils;
 import com.talnodex.util.DateUtils3;
 import com.talnodex.util.FormatUtils;
-import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
+import com.talnodex.widget.recyclerView.BaseListAdapter;
 
 import java.util.List;
 
 /**
  * Reply rows, each showing the author's avatar, name, creation time and content.
  */
-public class DuangReplyAdapter extends BaseRecyclerAdapter<DuangReply> {
+public class DuangReplyAdapter extends BaseListAdapter<DuangReply> {
 
     public DuangReplyAdapter(Context context, List<DuangReply> items) {
         super(context, items);
@@ -47,7 +47,7 @@ public class DuangReplyAdapter extends BaseRecyclerAdapter<DuangReply> {
         ReplyViewHolder viewHolder = (ReplyViewHolder) holder;
         // The lookup returns null when the uid has no local employee. Both the avatar and the name
         // handle that case.
-        Employee employee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.UID, item.getUid());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, item.getUid());
 
         if (employee == null) {
             // Unknown authors get a fixed head image and no image load.

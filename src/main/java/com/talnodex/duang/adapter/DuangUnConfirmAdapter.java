@@ -17,7 +17,7 @@ import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ConversationUtils;
-import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
+import com.talnodex.widget.recyclerView.BaseListAdapter;
 import com.talnodex.widget.recyclerView.CheckChangeListener;
 
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * Unconfirmed records. In check mode each row shows a checkbox that mirrors and updates the
  * record's checked flag.
  */
-public class DuangUnConfirmAdapter extends BaseRecyclerAdapter<DuangEntRecord> {
+public class DuangUnConfirmAdapter extends BaseListAdapter<DuangEntRecord> {
 
     private OnItemCheckListener listener;
 
@@ -72,7 +72,7 @@ public class DuangUnConfirmAdapter extends BaseRecyclerAdapter<DuangEntRecord> {
             viewHolder.checkBox.setVisibility(View.GONE);
         }
 
-        Employee employee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.UID, record.getUid());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, record.getUid());
 
         // With no local employee, the uid itself is passed as the image source and the
         // deleted-user head becomes the placeholder.
@@ -107,7 +107,7 @@ public class DuangUnConfirmAdapter extends BaseRecyclerAdapter<DuangEntRecord> {
         // value captured at bind time.
         viewHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this) {
             @Override
-            public void onChecked(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
                 record.setIsChecked(isChecked);
                 if (listener != null) {
                     listener.onItemChecked(holder.itemView, position, record, isChecked);

@@ -11,7 +11,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.DuangSendHistory;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.DateUtils3;
-import com.talnodex.widget.recyclerView.BaseRecyclerAdapter;
+import com.talnodex.widget.recyclerView.BaseListAdapter;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Past sends, showing the receivers' text, the receiver count and the send time. This adapter
  * takes no Context.
  */
-public class RecentReceiverAdapter extends BaseRecyclerAdapter<DuangSendHistory> {
+public class RecentReceiverAdapter extends BaseListAdapter<DuangSendHistory> {
 
     public RecentReceiverAdapter(List<DuangSendHistory> duangSendHistories) {
         super(duangSendHistories);

@@ -81,7 +81,7 @@ public class SelectedReceiverAdapter extends BaseListAdapter<MenuItem> {
             holder.descView.setVisibility(View.VISIBLE);
             holder.avatarView.setImageResource(R.drawable.dept_icon);
         } else {
-            Employee emp = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.USER_CODE, item.getCode());
+            Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
             // Without an employee, the code stands in both as the image source and as the key for
             // the placeholder head.
             ImageLoader.with(context).load(emp == null ? item.getCode() : emp.getImage())

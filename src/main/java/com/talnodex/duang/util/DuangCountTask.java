@@ -23,7 +23,7 @@ public class DuangCountTask extends AsyncTask<Boolean, Void, Void> {
     protected Void refreshCount(Boolean... needOrderBy) {
         if(ApiUrls.isLoggedIn()){
             boolean needOrder = needOrderBy[0];
-            List<Duang> duang4=new DuangManager().findByFlagU();
+            List<Duang> duang4=new DuangManager().findMyNoEnt();
             int count=(duang4!=null?duang4.size():0);
             DuangUtils.updateRemindCount(count,needOrder);
         }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.db.entity.Duang;
-import com.talnodex.db.entity.DuangReplyRecord;
+import com.talnodex.db.entity.DuangReply;
 import com.talnodex.db.repository.DuangManager;
 import com.talnodex.db.repository.DuangReplyManager;
 import com.talnodex.duang.entity.DuangEntRecord;
@@ -150,7 +150,7 @@ public class DuangDetailByPushTask extends AsyncTask<String, Integer, Void> {
                                 Duang dbDuang = new DuangManager().findByKey(duangCode);
                                 if (dbDuang != null) {
                                     if (pushUpdateOn > FormatUtils.parseLongSafe(dbDuang.getUpdateon())) {
-                                        new DuangReplyManager().insertOrReplace2(new DuangReplyRecord(dbDuang.getDuangCode(), "1"));
+                                        new DuangReplyManager().insertOrReplace2(new DuangReply(dbDuang.getDuangCode(), "1"));
                                         // The same payload is read as DuangStateInfo, so only the
                                         // fields it contains overwrite the stored duang.
                                         DuangStateInfo duangStateInfo = gson.fromJson(jsonString, DuangStateInfo.class);

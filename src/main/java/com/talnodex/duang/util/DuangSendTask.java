@@ -136,7 +136,7 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
             ArrayList<MenuItem> flatReceivers = new ArrayList<>();
             for (MenuItem menu : toUsers) {
                 if (menu.isHasChild()) {
-                    List<MenuItem> subEmps = DepartmentProviderFactory.createDepartmentService().getEmployeeMenuItems(menu.getCode(), true);
+                    List<MenuItem> subEmps = DepartmentProviderFactory.createDepartmentService().listEmployeeItems(menu.getCode(), true);
                     flatReceivers.addAll(subEmps);
                 } else {
                     flatReceivers.add(menu);
@@ -145,7 +145,7 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
             // Receivers whose user code matches no local employee are left out of toUsers.
             Set<DuangPhoneContact> contacts = new HashSet<>();
             for(MenuItem menu:flatReceivers){
-                Employee emp = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE,menu.getCode());
+                Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,menu.getCode());
                 if (emp != null) {
                     DuangPhoneContact contact = new DuangPhoneContact();
                     contact.setTelPhone(emp.getTel());
@@ -179,7 +179,7 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
                         DuangUtils.prepareDuang(duang);
                         synchronized (DuangUtils.LOCK){
                             new DuangManager().insertOrReplace2(duang);//接口返回后保存到本地
-                            EventBus.a().d(new DuangMessage(1073741823,duang));
+                            EventBus.getDefault().post(new DuangMessage(1073741823,duang));
                             // Skips exactly the sendType "1" / sendState "-1" case that
                             // showDuangOnActivity also skips.
                             if("1".equals(duang.getIsReveExistCreate())

@@ -90,7 +90,7 @@ public class DuangStateTask extends AsyncTask<Duang, Void, Duang> {
                             if(!"-1".equals(target[0].getState())){
                                 rs.setState("-1");
                                 new DuangManager().updateQuietly(rs);
-                                EventBus.a().d(new DuangMessage(1073741828, rs));
+                                EventBus.getDefault().post(new DuangMessage(1073741828, rs));
                                 // The unconfirmed count is refreshed only for records flagged "1"
                                 // here.
                                 if("1".equals(rs.getIsMyNoEnt())){

@@ -77,8 +77,8 @@ public class DuangUtils {
      * The count is read after it has been stored, so the first message carries the new value.
      */
     private static void postDuangEvents() {
-        EventBus.a().d(new DuangMessage(1073741831, getRemindCount()));
-        EventBus.a().d(new DuangMessage(1073741830));
+        EventBus.getDefault().post(new DuangMessage(1073741831, getRemindCount()));
+        EventBus.getDefault().post(new DuangMessage(1073741830));
     }
 
 
@@ -160,7 +160,7 @@ public class DuangUtils {
                 String title = ResourceHelper.getString2(R.string.ninyouyitiaobidaxiaoxi);
                 UserInfo userInfo = UserInfo.getUserInfo();
                 if (userInfo.isNotificationEnable()) {
-                    Employee emp = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, duang.getUid());
+                    Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, duang.getUid());
                     if (emp != null) {
                         String name = emp.getName();
                         // An empty content falls back to the title text.

@@ -139,6 +139,16 @@ public class EmployeeManager extends BaseManager {
         return findEmployee(type, key) != null;
     }
 
+    public boolean isCurrentUser(EmployeeField type, String key) {
+        Employee employee = findEmployee(type, key);
+        return employee != null && TextUtils.equals(employee.getCode(), UserInfo.getUserInfo().getEmpCode());
+    }
+
+    public boolean isConcerned(EmployeeField type, String key) {
+        Employee employee = findEmployee(type, key);
+        return employee != null && employee.isConcern();
+    }
+
     /**
      * An empty key returns null without any lookup. The group fallback is tried only when the
      * repository misses and fbGroupId is non-empty.
@@ -244,7 +254,7 @@ public class EmployeeManager extends BaseManager {
     /**
      * 获取所有员工
      */
-    public Collection<Employee> getAllEmployees() {
+    public List<Employee> getAllEmployees() {
         return mEmployeeRepo.listActiveVisible();
     }
 
@@ -255,7 +265,7 @@ public class EmployeeManager extends BaseManager {
     /**
      * 通讯录非企信用户
      */
-    public Collection<Employee> getContactEmployees() {
+    public List<Employee> getContactEmployees() {
         return mEmployeeRepo.listInactive();
     }
 

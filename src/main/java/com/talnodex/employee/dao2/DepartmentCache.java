@@ -22,15 +22,14 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.log.Logs;
 import com.talnodex.util.database.AppPreferences;
 
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Observable;
 import java.util.Observer;
 import java.util.Stack;
 import java.util.concurrent.ConcurrentHashMap;
@@ -68,7 +67,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
 
 
     private static DepartmentCache instance;
-    private Observable changeObservable = new Observable();
+    private java.util.Observable changeObservable = new java.util.Observable();
 
 
     /**
@@ -243,9 +242,9 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
         final List<Department> departments = new ArrayList<>();
 
         Department department = getDepartment(parentCode);
-        forEachDescendant(department, new io.reactivex.d.e_2<Department>() {
+        forEachDescendant(department, new io.reactivex.functions.Consumer<Department>() {
             @Override
-            public void a(Department deportment) throws Exception {
+            public void accept(Department deportment) throws Exception {
                 departments.add(deportment);
             }
         });
@@ -260,9 +259,9 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
 
         final List<String> departmentCodes = new ArrayList<>();
         Department department = getDepartment(parentCode);
-        forEachDescendant(department, new io.reactivex.d.e_2<Department>() {
+        forEachDescendant(department, new io.reactivex.functions.Consumer<Department>() {
             @Override
-            public void a(Department department) throws Exception {
+            public void accept(Department department) throws Exception {
                 departmentCodes.add(department.getCode());
             }
         });
@@ -283,9 +282,9 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
         }
 
         Department department = getDepartment(parentCode);
-        forEachDescendant(department, new io.reactivex.d.e_2<Department>() {
+        forEachDescendant(department, new io.reactivex.functions.Consumer<Department>() {
             @Override
-            public void a(Department department) throws Exception {
+            public void accept(Department department) throws Exception {
                 departmentCodes.add(department.getCode());
             }
         });
@@ -304,9 +303,9 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
     public List<Employee> getEmployeesInDescendants(final String parentCode) {
         final List<String> employeeCodes = new ArrayList<>();
         Department department = getDepartment(parentCode);
-        forEachDescendant(department, new io.reactivex.d.e_2<Department>() {
+        forEachDescendant(department, new io.reactivex.functions.Consumer<Department>() {
             @Override
-            public void a(Department department) throws Exception {
+            public void accept(Department department) throws Exception {
                 employeeCodes.add(department.getCode());
             }
         });
@@ -316,10 +315,10 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
     public List<Employee> getAuthorizedEmployees(final String parentCode, final List<DeptScope> authDeptList) {
         final List<String> employeeCodes = new ArrayList<>();
         Department department = getDepartment(parentCode);
-        forEachDescendant(department, new io.reactivex.d.e_2<Department>() {
+        forEachDescendant(department, new io.reactivex.functions.Consumer<Department>() {
             //遍历部门查询被授权人员
             @Override
-            public void a(Department department) throws Exception {
+            public void accept(Department department) throws Exception {
 
                 // Keeps only the descendant codes listed in authDeptList. A null list yields no
                 // codes, and a code listed twice is added twice.
@@ -383,7 +382,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
      * @param parent   起始部门
      * @param consumer 处理每一个部门
      */
-    public void forEachDescendant(Department parent, io.reactivex.d.e_2<Department> consumer) {
+    public void forEachDescendant(Department parent, io.reactivex.functions.Consumer<Department> consumer) {
         if (parent == null) {
             return;
         }
@@ -396,7 +395,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
             // A failure in consumer is logged and the walk goes on. One bad department does not
             // stop its siblings or its own children from being visited.
             try {
-                consumer.a(deptEmp);
+                consumer.accept(deptEmp);
             } catch (Exception e) {
                 Logs.errorWithThrowable(TAG, e.getMessage(), e);
             }
@@ -416,7 +415,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
      * Same walk as forEachDescendant, but children are read from the database and include all
      * statuses.
      */
-    public void forEachDescendantFromDb(Department parent, io.reactivex.d.e_2<Department> consumer) {
+    public void forEachDescendantFromDb(Department parent, io.reactivex.functions.Consumer<Department> consumer) {
         if (parent == null) {
             return;
         }
@@ -425,7 +424,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
         while (!stack.isEmpty()) {
             Department deptEmp = stack.pop();
             try {
-                consumer.a(deptEmp);
+                consumer.accept(deptEmp);
             } catch (Exception e) {
                 Logs.errorWithThrowable(TAG, e.getMessage(), e);
             }
@@ -439,12 +438,12 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
         }
     }
 
-    public o<List<Department>> syncDepartments(final boolean limitByMax) {
+    public Observable<List<Department>> syncDepartments(final boolean limitByMax) {
 
-        o<List<Department>> observable = o.a(
-                new r<DataRecords>() {
+        Observable<List<Department>> observable = Observable.create(
+                new ObservableOnSubscribe<DataRecords>() {
                     @Override
-                    public void a(p<DataRecords> subscriber) throws Exception {
+                    public void subscribe(ObservableEmitter<DataRecords> subscriber) throws Exception {
                         // A record without a table name means no sync has run yet. Local
                         // departments are wiped and a fresh record is stored before the first page
                         // is requested.
@@ -455,11 +454,11 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                             syncInfoStore.initRecord(records, "DEPARTMENT");
                             saveDataRecord(records);
                         }
-                        subscriber.a(records);
+                        subscriber.onNext(records);
                     }
-                }).a(new io.reactivex.d.f_2<DataRecords, o<ApiResponse<List<Department>>>>() {
+                }).flatMap(new io.reactivex.functions.Function<DataRecords, Observable<ApiResponse<List<Department>>>>() {
             @Override
-            public o<ApiResponse<List<Department>>> a(DataRecords records) throws Exception {
+            public Observable<ApiResponse<List<Department>>> apply(DataRecords records) throws Exception {
                 // Incremental paging: the stored last update time and tag tell the server where to
                 // resume. The tag is the code of the last department received. At most 1000 rows
                 // are requested per call.
@@ -473,9 +472,9 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                         new TypeToken<List<Department>>() {
                         });
             }
-        }).d(new io.reactivex.d.f_2<ApiResponse<List<Department>>, List<Department>>() {
+        }).map(new io.reactivex.functions.Function<ApiResponse<List<Department>>, List<Department>>() {
             @Override
-            public List<Department> a(ApiResponse<List<Department>> response) throws Exception {
+            public List<Department> apply(ApiResponse<List<Department>> response) throws Exception {
                 // Rows are stored before the sync record advances, so a failed save leaves the
                 // cursor where it was.
                 save(response.getConvertedData());
@@ -489,12 +488,12 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
 
         // With limitByMax, the condition applied is !isSyncLimitReached(), which turns false once
         // the last page came back full.
-        return limitByMax ? observable.a(new io.reactivex.d.d_2() {
+        return limitByMax ? observable.repeatUntil(new io.reactivex.functions.BooleanSupplier() {
             @Override
-            public boolean a() throws Exception {
+            public boolean getAsBoolean() throws Exception {
                 return !isSyncLimitReached();
             }
-        }).c() : observable;
+        }).share() : observable;
 
     }
 
@@ -549,9 +548,9 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
     private void reloadCache() {
         countCache.clear();
 
-        forEachDescendantFromDb(getEnterpriseDepartment(false), new io.reactivex.d.e_2<Department>() {
+        forEachDescendantFromDb(getEnterpriseDepartment(false), new io.reactivex.functions.Consumer<Department>() {
             @Override
-            public void a(Department department) throws Exception {
+            public void accept(Department department) throws Exception {
                 refreshCacheEntry(department);
             }
         });

@@ -88,7 +88,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
         cache.evictAll();
         // Dropping the stored page size keeps the next user's limited sync from being skipped
         // because of the previous user's count.
-        prefs.remove(syncFlagKey);
+        prefs.remove2(syncFlagKey);
     }
 
     public void checkUserChanged() {
@@ -115,7 +115,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
     /**
      * Needs both activeState 0 and status 0, unlike queryInactive, which ignores status.
      */
-    public Collection<Employee> listInactive() {
+    public List<Employee> listInactive() {
         return employeeDao.queryBuilder()
                 .where(EmployeeDao.Properties.activeStateProperty.eq(0),
                         EmployeeDao.Properties.statusProperty.eq(0))
@@ -382,7 +382,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
                 e.onNext(record);
             }
         })
-                .a(new Function<DataRecords, Observable<ApiResponse<List<Employee>>>>() {
+                .flatMap(new Function<DataRecords, Observable<ApiResponse<List<Employee>>>>() {
                     @Override
                     public Observable<ApiResponse<List<Employee>>> apply(DataRecords dataRecords) throws Exception {
                         RequestBuilder builder = RequestBuilder.create()
@@ -390,34 +390,34 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
                                 .put("lastUpdateTime", (Object) dataRecords.getLastupdatetime())
                                 .put("userCode", (Object) dataRecords.getTag());
 
-                        return RxHttpClient.requestWithParams(ApiUrls.getEmployeeListUrl(), builder.build(),
+                        return RxHttpClient.requestWithTypeToken(ApiUrls.getEmployeeListByPagingUrl(), builder.buildParams(),
                                 new TypeToken<List<Employee>>() {
                                 });
                     }
                 })
-                .d(new Function<ApiResponse<List<Employee>>, List<Employee>>() {
+                .map(new Function<ApiResponse<List<Employee>>, List<Employee>>() {
                     @Override
                     public List<Employee> apply(ApiResponse<List<Employee>> response) throws Exception {
                         // Rows are saved before the sync record moves forward. If saving throws,
                         // the stored cursor is unchanged and the same page is requested again.
-                        save(response.getData());
+                        save(response.getConvertedData());
                         updateSyncRecord("EMPLOYEE", response);
                         // The size of this page (up to the requested pageSize of 1000) is kept so
                         // isSyncLimitReached can tell whether the page came back full.
-                        prefs.putInt(syncFlagKey, response.getData().size());
-                        return response.getData();
+                        prefs.putInt(syncFlagKey, response.getConvertedData().size());
+                        return response.getConvertedData();
                     }
                 });
 
         if (limited) {
             return observable
-                    .a(new BooleanSupplier() {
+                    .repeatUntil(new BooleanSupplier() {
                         @Override
                         public boolean getAsBoolean() throws Exception {
                             return !isSyncLimitReached();
                         }
                     })
-                    .c();
+                    .share();
         }
         return observable;
     }
@@ -440,23 +440,23 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
                 e.onNext(record);
             }
         })
-                .a(new Function<DataRecords, Observable<ApiResponse<List<Employee>>>>() {
+                .flatMap(new Function<DataRecords, Observable<ApiResponse<List<Employee>>>>() {
                     @Override
                     public Observable<ApiResponse<List<Employee>>> apply(DataRecords record) throws Exception {
-                        return RxHttpClient.request(ApiUrls.getInactiveEmployeeListUrl(),
+                        return RxHttpClient.requestWithTypeTokenNoParams(ApiUrls.getUnActiveEmployeeListUrl(),
                                 new TypeToken<List<Employee>>() {
                                 });
                     }
                 })
-                .d(new Function<ApiResponse<List<Employee>>, List<Employee>>() {
+                .map(new Function<ApiResponse<List<Employee>>, List<Employee>>() {
                     @Override
                     public List<Employee> apply(ApiResponse<List<Employee>> response) throws Exception {
                         // Every local inactive row is deleted before the server list is saved, so
                         // the local inactive set becomes exactly the last response.
                         employeeDao.deleteInTx(queryInactive());
-                        save(response.getData());
+                        save(response.getConvertedData());
                         updateSyncRecord("EMPLOYEE_NOT_ACTIVE", response);
-                        return response.getData();
+                        return response.getConvertedData();
                     }
                 });
     }
@@ -579,7 +579,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
     }
 
     private boolean isSyncLimitReached() {
-        int count = prefs.getInt(syncFlagKey, 0);
+        int count = prefs.getInt2(syncFlagKey, 0);
         return count >= 1000;
     }
 
@@ -625,8 +625,8 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
         DataRecords record = syncRecordManager.buildQuery(key);
         record.setLastupdatetime(response.getLastUpdateTime());
         // An empty page keeps the previous tag and only moves the time.
-        if (!response.getData().isEmpty()) {
-            Employee lastEmployee = response.getData().get(response.getData().size() - 1);
+        if (!response.getConvertedData().isEmpty()) {
+            Employee lastEmployee = response.getConvertedData().get(response.getConvertedData().size() - 1);
             String tag = lastEmployee.getCode();
             long lastupdatetime = lastEmployee.getLastupdatetime();
             if (lastupdatetime < Long.parseLong(record.getLastupdatetime())) {

@@ -694,7 +694,7 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
         MenuItem item = itemsByCode.get(functionCode);
         // 内存中还没有，或者用户已经改变，需要重新获取
         if (item == null) {
-            item = DepartmentProviderFactory.createDepartmentService().getFunctionMenu(UserInfo.getUserInfo().getOrgCode(), functionCode, isSpecialFunction(functionCode));
+            item = DepartmentProviderFactory.createDepartmentService().getSelectedTreeRoot(UserInfo.getUserInfo().getOrgCode(), functionCode, isSpecialFunction(functionCode));
             itemsByCode.put(functionCode, item);
         }
 
@@ -765,7 +765,7 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
         // The root comes from the service once and is reused until onUserChanged clears it.
         MenuItem itemRoot = rootItem;
         if (itemRoot == null) {
-            itemRoot = DepartmentProviderFactory.createDepartmentService().getRootMenuItem(UserInfo.getUserInfo().getOrgCode(), false);
+            itemRoot = DepartmentProviderFactory.createDepartmentService().getOrgTree(UserInfo.getUserInfo().getOrgCode(), false);
             rootItem = itemRoot;
         }
 

@@ -7,12 +7,12 @@ import com.talnodex.db.dao.DepartmentDao;
 import com.talnodex.db.dao.EmployeeDao;
 import com.talnodex.db.repository.DataRecordsRepository;
 import com.talnodex.employee.dao2.cache.DepartmentCacheFactory;
-import com.talnodex.employee.dao2.cache.EmployeeCacheFactory;
 import com.talnodex.employee.dao2.DepartmentCache;
 import com.talnodex.employee.dao2.EmployeeRepository;
 import com.talnodex.employee.dao2.MenuTreeBuilder;
 import com.talnodex.org.repository.factory.DepartmentFactory;
 import com.talnodex.org.repository.factory.EmployeeFactory;
+import com.talnodex.org.repository.local.EmployeeCacheFactory;
 import com.talnodex.util.database.AppPreferences;
 
 /**
@@ -31,7 +31,7 @@ public class DepartmentProviderFactory {
         EmployeeDao employeeDao = DaoManager.getDaoSession().getEmployeeDao();
         return EmployeeRepository.getInstance(new DataRecordsRepository(), employeeDao,
                 EmployeeFactory.create(),
-                EmployeeCacheFactory.createEmployeeCache(employeeDao),
+                EmployeeCacheFactory.getInstance(employeeDao),
                 AppPreferences.getInstance(SOSApplication.getAppContext()));
     }
 

@@ -95,7 +95,7 @@ public class InviteColleagueActivity extends UserTrackActivity
 		// Enterprise edition shows contact import, phone invite and PC import. Otherwise
 		// contact_import becomes an SMS invite, and the phone and PC rows are hidden with their
 		// separators.
-		if (ApiUrls.isEnterpriseEdition()) {
+		if (ApiUrls.isSalesEdition()) {
 			addOptionItem(R.id.contact_import, R.drawable.communicate_invitation_adrressbook,
 					ResourceHelper.getString2(R.string.tongxunludaoru), ResourceHelper.getString2(R.string.shoujitongxunlukuaisuxuanzetong));
 			addOptionItem(R.id.add_colleague, R.drawable.communicate_invitation_handin,
@@ -147,13 +147,13 @@ public class InviteColleagueActivity extends UserTrackActivity
 		} else if (viewId == R.id.contact_import) {
 			// Trial enterprises are blocked here and in phone invite. QR code, link sharing and PC
 			// import stay open to them.
-			if (ApiUrls.isTrialEnterprise()) {
+			if (ApiUrls.isTrialEdition()) {
 				AlertHelper.showMessage(this, ResourceHelper.getString2(R.string.shiyongqiyebukeyong));
 			} else {
 				inviteByContacts();
 			}
 		} else if (viewId == R.id.add_colleague) {
-			if (ApiUrls.isTrialEnterprise()) {
+			if (ApiUrls.isTrialEdition()) {
 				AlertHelper.showMessage(this, ResourceHelper.getString2(R.string.shiyongqiyebukeyong));
 			} else {
 				addColleague();
@@ -180,7 +180,7 @@ public class InviteColleagueActivity extends UserTrackActivity
 	}
 
 	private void inviteByContacts() {
-		if (ApiUrls.isEnterpriseEdition()) {
+		if (ApiUrls.isSalesEdition()) {
 			Intent intent = new Intent(this, PhoneContactImportActivity.class);
 			intent.putExtra("deptCode", deptCode);
 			startActivity(intent);
@@ -223,7 +223,7 @@ public class InviteColleagueActivity extends UserTrackActivity
         List<MenuItem> exceptItemsList = new ArrayList<>();
         // The target department is excluded from the picker so it cannot be chosen as a source.
         if (!TextUtils.isEmpty(deptCode)) {
-            MenuItem parentDept = DepartmentProviderFactory.createDepartmentService().departmentToMenuItem(
+            MenuItem parentDept = DepartmentProviderFactory.createDepartmentService().deptToItem(
                     DepartmentProviderFactory.createDepartmentRepository().getDepartment(deptCode));
             exceptItemsList.add(parentDept);
         }
@@ -234,7 +234,7 @@ public class InviteColleagueActivity extends UserTrackActivity
                 .setTitle(ResourceHelper.getString2(R.string.zhuanyiyuangongzhi) + deptName)
                 .setExceptItems(exceptItemsList)
                 .setHasSelf(false)
-				.setParentCode(ApiUrls.isEnterpriseEdition() ? "" : UserInfo.getUserInfo().getOrgCode())
+				.setParentCode(ApiUrls.isSalesEdition() ? "" : UserInfo.getUserInfo().getOrgCode())
 				.setMultiple(true)
 				.setStyle(1)
 				.setBizCode(10)
@@ -305,10 +305,10 @@ public class InviteColleagueActivity extends UserTrackActivity
 			for (MenuItem one : transfers) {
 				String itemCodes;
 				if (one.isHasChild()) {
-					List<Department> childDepts = DepartmentProviderFactory.createDepartmentRepository().getChildDepartments(one.getCode());
-					List<Employee> childEmps = DepartmentProviderFactory.createEmployeeRepository().getDepartmentEmployees(one.getCode());
-					List<MenuItem> items = DepartmentProviderFactory.createDepartmentService().departmentsToMenuItems(childDepts);
-					items.addAll(DepartmentProviderFactory.createDepartmentService().employeesToMenuItems(childEmps));
+					List<Department> childDepts = DepartmentProviderFactory.createDepartmentRepository().getChildren(one.getCode());
+					List<Employee> childEmps = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(one.getCode());
+					List<MenuItem> items = DepartmentProviderFactory.createDepartmentService().deptsToItems(childDepts);
+					items.addAll(DepartmentProviderFactory.createDepartmentService().employeesToItems(childEmps));
 					itemCodes = collectDeptCodes(items);
 				} else {
 					itemCodes = one.getCode();

@@ -6,8 +6,8 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.TaskRunner;
 import com.talnodex.base.ui.view.HostView;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.lib.http.handler.RemoteHandler;
-import com.talnodex.lib.http.handler.RemoteResult;
+import com.talnodex.lib.http.response.ApiResponseHandler;
+import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -37,15 +37,15 @@ public class DepartmentParentBatchChanger extends TaskRunner {
         requestBuilder.put("codes", (Object) codes);
         requestBuilder.put("parentCode", (Object) parentCode);
         String url = ApiUrls.getBatChangeParentDeptUrl();
-        httpClient.post(SOSApplication.getAppContext(), url, requestBuilder.buildParams(), new RemoteHandler() {
+        httpClient.post(SOSApplication.getAppContext(), url, requestBuilder.buildParams(), new ApiResponseHandler() {
             @Override
             protected void onSuccess(Object o, String s) {
-                handleSuccess((RemoteResult) o, s);
+                handleSuccess((ApiResponse) o, s);
             }
 
             // The response body is never inspected, so any reply that reaches onSuccess is
             // reported as success.
-            protected void handleSuccess(RemoteResult<String> d, String s) {
+            protected void handleSuccess(ApiResponse<String> d, String s) {
                 mHandler.sendEmptyMessage(MSG_BATCH_CAHNGE_PARENT_DEPARTMENT_SUCCESS);
             }
 

@@ -9,8 +9,8 @@ import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.enterprisemanager.entity.EnterpriseInfo;
 import com.talnodex.enterprisemanager.view.EnterpriseManagerView;
-import com.talnodex.lib.http.handler.RemoteHandler;
-import com.talnodex.lib.http.handler.RemoteResult;
+import com.talnodex.lib.http.response.ApiResponseHandler;
+import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ToastUtil;
@@ -36,13 +36,13 @@ public class EnterpriseManagerPresenter extends BasePresenter<EnterpriseManagerV
         SOSApplication
                 .getInstance()
                 .getHttpClient()
-                .post(activity, ApiUrls.getUserLimitUrl(), requestParams, new RemoteHandler() {
+                .post(activity, ApiUrls.getUserLimitUrl(), requestParams, new ApiResponseHandler() {
                     @Override
                     protected void onSuccess(Object o, String msg) {
-                        handleSuccess((RemoteResult) o, msg);
+                        handleSuccess((ApiResponse) o, msg);
                     }
 
-                    protected void handleSuccess(final RemoteResult<EnterpriseInfo> d, String msg) {
+                    protected void handleSuccess(final ApiResponse<EnterpriseInfo> d, String msg) {
                         // The view is updated only when the success flag is set and converted data
                         // exists. Otherwise the server's desc is toasted.
                         if (d.isSuccess() && d.getConvertedData() != null) {

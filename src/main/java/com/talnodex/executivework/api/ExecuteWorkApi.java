@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.executivework.entity.ExecuteWorkTemplate;
-import com.talnodex.lib.http.params.ParamsBuilder;
+import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.request.HttpResult;
 import com.loopj.android.http.RequestParams;
 
@@ -19,10 +19,10 @@ public class ExecuteWorkApi {
 			String baseFunDiv) {
 		// A null templateName is passed through as is, and the list page uses that to ask for
 		// every template.
-		ParamsBuilder params = new ParamsBuilder();
+		RequestBuilder params = new RequestBuilder();
 		params.put("templateName", templateName);
 		params.put("baseFunDiv", baseFunDiv);
-		RequestParams requestParams = params.build();
+		RequestParams requestParams = params.buildParams();
 
 		String url = ApiUrls.getQueryTemplatesUrl();
 

@@ -248,7 +248,7 @@ public class ExecuteWorkListActivity extends BaseActivity implements ExecuteWork
 	private void handleItemClick(ExecuteWorkTemplate item) {
 		// 模板
 		if (item.isTemplate()) {
-			String url = ApiUrls.buildTemplateUrl(item.getTemplateType(), item.getTemplateId(),
+			String url = ApiUrls.getTemplateEditWithSelectUrl(item.getTemplateType(), item.getTemplateId(),
 					TemplateManager.getInstance().getTemplateInfo(item.getTemplateType(), item.getTemplateId()), true);
 			PluginManager.openUrl(this, url);
 		} else

@@ -135,7 +135,7 @@ public class ExecuteWorkListSearchActivity extends BaseActivity implements Execu
 	private void handleItemClick(ExecuteWorkTemplate item) {
 		// 模板
 		if (item.isTemplate()) {
-			String url = ApiUrls.buildTemplateUrl(item.getTemplateType(), item.getTemplateId(),
+			String url = ApiUrls.getTemplateEditWithSelectUrl(item.getTemplateType(), item.getTemplateId(),
 					TemplateManager.getInstance().getTemplateInfo(item.getTemplateType(), item.getTemplateId()), true);
 			PluginManager.openUrl(this, url);
 		}

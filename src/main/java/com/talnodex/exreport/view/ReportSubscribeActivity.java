@@ -97,7 +97,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
         // paired.
         customSetting = ApiUrls.isAdminOrOwner();
         onSyncPrepare();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -416,7 +416,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

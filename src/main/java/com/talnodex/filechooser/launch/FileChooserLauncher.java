@@ -13,7 +13,7 @@ import com.talnodex.filechooser.view.impl.FileChooseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.permission.PermissionCallback;
 import com.talnodex.permission.PermissionHelper;
-import com.yanzhenjie.permission.d_2;
+import com.yanzhenjie.permission.Permission;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,13 +24,13 @@ import java.util.List;
 public class FileChooserLauncher {
 
     /**
-     * Asks for the d_2.i permission first. The chooser opens only if it is granted and external
+     * Asks for the Permission.STORAGE permission first. The chooser opens only if it is granted and external
      * storage is mounted; otherwise a toast is shown. It opens with multi-select on, rooted at
      * external storage, with a size limit of 200 × 1024 × 1024 = 209,715,200 bytes.
      */
     static public void startChooserFromActivity(final Activity activity, final ArrayList<String> selectedFiles, final int limit, final int requestCode) {
 
-        PermissionHelper.requestPermissions(activity, d_2.i, new PermissionCallback() {
+        PermissionHelper.requestPermissions(activity, Permission.STORAGE, new PermissionCallback() {
             @Override
             public void onGranted(@NonNull List<String> permissions) {
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {

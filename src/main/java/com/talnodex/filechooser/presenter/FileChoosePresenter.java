@@ -100,7 +100,7 @@ public class FileChoosePresenter extends BasePresenter<FileChooseView> {
 			}
 
 			@Override
-			public void onError(int code, String message) {
+			public void onFailure(int code, String message) {
 
 			}
 		});
@@ -122,7 +122,7 @@ public class FileChoosePresenter extends BasePresenter<FileChooseView> {
 				}
 
 				@Override
-				public void onError(int code, String message) {
+				public void onFailure(int code, String message) {
 
 				}
 			});

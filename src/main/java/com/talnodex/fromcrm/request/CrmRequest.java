@@ -13,7 +13,7 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.mgm.jdy.R;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -21,15 +21,15 @@ public class CrmRequest {
 
     static {
         // Global RxJava error handler: only prints the stack trace
-        io.reactivex.f.a_2.a(ThrowableExtension::printStackTrace);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(ThrowableExtension::printStackTrace);
     }
 
     /**
      * The callable runs the blocking request on whichever thread invokes it. It returns the
      * unwrapped data or throws ApiException.
      */
-    public static <T> o<T> fetch(final String url, final RequestParams params, final TypeToken<T> type) {
-        return o.c(new Callable<T>() {
+    public static <T> Observable<T> fetch(final String url, final RequestParams params, final TypeToken<T> type) {
+        return Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
                 return unwrap(SOSApplication.getInstance().getSyncHttpClient().executeSync(url, params, type));
@@ -41,8 +41,8 @@ public class CrmRequest {
     /**
      * Same as the TypeToken overload, for result types that are not generic.
      */
-    public static <T> o<T> fetch(final String url, final RequestParams params, final Class<T> type) {
-        return o.c(new Callable<T>() {
+    public static <T> Observable<T> fetch(final String url, final RequestParams params, final Class<T> type) {
+        return Observable.fromCallable(new Callable<T>() {
             @Override
             public T call() throws Exception {
                 return unwrap(SOSApplication.getInstance().getSyncHttpClient().executeSync(url, params, type));
@@ -54,11 +54,11 @@ public class CrmRequest {
      * The body is parsed as JsonElement only to check it, and the data is discarded. An empty data
      * field still fails, because unwrap rejects null data.
      */
-    public static io.reactivex.a_2 fetchCompletable(final String url, final RequestParams params) {
-        return io.reactivex.a_2.a(new io.reactivex.d.a_2() {
+    public static io.reactivex.Completable fetchCompletable(final String url, final RequestParams params) {
+        return io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
 
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 unwrap(SOSApplication.getInstance().getSyncHttpClient().executeSync(url, params, JsonElement.class));
             }
         });

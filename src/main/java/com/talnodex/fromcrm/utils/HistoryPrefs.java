@@ -4,16 +4,16 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.talnodex.lib.common.utils.GsonHelper;
-import com.talnodex.util.PrefsUtil;
+import com.talnodex.lib.common.utils.GsonUtils;
+import com.talnodex.util.PreferenceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HistoryPrefs {
 
-    private static SharedPreferences prefs = PrefsUtil.getPreferences();
-    private static Gson gson = GsonHelper.getGson();
+    private static SharedPreferences prefs = PreferenceHelper.getDefaultPrefs();
+    private static Gson gson = GsonUtils.getGson();
 
     public static List<String> getHistory(String key) {
         String json = prefs.getString(key, "");

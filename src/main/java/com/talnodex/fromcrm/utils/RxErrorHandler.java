@@ -2,17 +2,17 @@ package com.talnodex.fromcrm.utils;
 
 import com.talnodex.log.Logs;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 public class RxErrorHandler {
 
     /**
      * Accepts any Throwable. Every error writes the same fixed log line.
      */
-    public static e_2<Throwable> errorConsumer() {
-        return new e_2<Throwable>() {
+    public static Consumer<Throwable> errorConsumer() {
+        return new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Logs.error("RxUtils____", "empty error throwable");
             }
         };

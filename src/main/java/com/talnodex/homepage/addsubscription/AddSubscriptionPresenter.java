@@ -13,12 +13,12 @@ import java.util.List;
  * Presenter for the add-subscription list. It keeps the select-all checkbox in step with the
  * selection state of each item.
  */
-public class AddSubscriptionPresenter extends BasePresenter<AddSubscriptionContract.SubscriptionListView>{
+public class AddSubscriptionPresenter extends BasePresenter<SubscriptionListContract.SubscriptionListView>{
 
     private List<SubscriptionItem> items;
     private boolean allSelected;
 
-    public AddSubscriptionPresenter(AddSubscriptionContract.SubscriptionListView subscriptionListView) {
+    public AddSubscriptionPresenter(SubscriptionListContract.SubscriptionListView subscriptionListView) {
         attachView(subscriptionListView);
         items = new ArrayList<>();
     }
@@ -30,12 +30,12 @@ public class AddSubscriptionPresenter extends BasePresenter<AddSubscriptionContr
             // A null or empty saved list only shows the empty view. The current items are left as
             // they were.
             if (CollectionUtils.isEmpty(subscriptions)) {
-                getView().showEmptyView();
+                getView().showEmpty();
             } else {
                 items.clear();
                 items.addAll(subscriptions);
-                getView().hideEmptyView();
-                getView().showSubscriptions(items);
+                getView().showContent();
+                getView().setItems(items);
             }
         }
     }
@@ -43,13 +43,13 @@ public class AddSubscriptionPresenter extends BasePresenter<AddSubscriptionContr
     public void toggleItem(int position) {
         SubscriptionItem item = items.get(position);
         item.setSelected(!item.isSelected());
-        getView().showSubscriptions(items);
+        getView().setItems(items);
         // The select-all checkbox is pushed to the view only when the computed state differs from
         // the cached flag.
         boolean allSelected = isAllSelected(items);
         if (this.allSelected != allSelected) {
             this.allSelected = allSelected;
-            getView().setSelectAllChecked(this.allSelected);
+            getView().setHeaderChecked(this.allSelected);
         }
     }
 
@@ -78,7 +78,7 @@ public class AddSubscriptionPresenter extends BasePresenter<AddSubscriptionContr
                 item.setSelected(allSelected);
             }
         }
-        getView().showSubscriptions(items);
-        getView().setSelectAllChecked(allSelected);
+        getView().setItems(items);
+        getView().setHeaderChecked(allSelected);
     }
 }

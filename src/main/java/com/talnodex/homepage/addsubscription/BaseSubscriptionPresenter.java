@@ -51,7 +51,7 @@ abstract class BaseSubscriptionPresenter
 			}
 
 			@Override
-			public void onError(int errorCode, final String errorMessage) {
+			public void onFailure(int errorCode, final String errorMessage) {
 				postToMainThread(new Runnable() {
 					@Override
 					public void run() {

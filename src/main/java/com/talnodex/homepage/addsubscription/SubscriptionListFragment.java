@@ -122,8 +122,8 @@ public class SubscriptionListFragment extends BaseFragment implements View.OnCli
         // Tells the adapter about the one header row added just above.
         adapter.setHeaderCount(1);
         // The divider inset is 15 dp converted to pixels, and the height stays at 1.
-        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2().setInset(ViewUtils.dpToPx(context, 15f))
-                .setHeight(1);
+        DividerItemDecoration2 itemDecoration = new DividerItemDecoration2().setMarginLeft(ViewUtils.dpToPx(context, 15f))
+                .setDividerHeight(1);
         rvSubscriptionList.addItemDecoration(itemDecoration);
     }
 
@@ -182,13 +182,13 @@ public class SubscriptionListFragment extends BaseFragment implements View.OnCli
 
         @Override
         protected void convert(CommonViewHolder holder, SubscriptionItem item, int position) {
-            holder.setText3(R.id.tv_name, item.getName());
+            holder.setText(R.id.tv_name, item.getName());
             // The check icon follows isSelected at bind time, so a toggle shows only after the
             // adapter is notified.
             if (item.isSelected()) {
-                holder.setImageResource3(R.id.iv_switch, R.drawable.checkbox_select);
+                holder.setImageResource(R.id.iv_switch, R.drawable.checkbox_select);
             } else {
-                holder.setImageResource3(R.id.iv_switch, R.drawable.checkbox_normal);
+                holder.setImageResource(R.id.iv_switch, R.drawable.checkbox_normal);
             }
         }
     }

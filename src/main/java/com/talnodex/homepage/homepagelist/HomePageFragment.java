@@ -432,8 +432,8 @@ public class HomePageFragment extends BaseMainFragment
         // Child views of the list do not take focus
         swipeTarget.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         int height = ViewUtils.dpToPx(getContext(), 6);
-        DividerDecoration itemDecoration = new DividerDecoration.Builder(getContext()).setDividerSize(height)
-                .setDividerColor(0xfff4f4f4).build();
+        DividerDecoration itemDecoration = new DividerDecoration.Builder(getContext()).size(height)
+                .color(0xfff4f4f4).build();
         swipeTarget.addItemDecoration(itemDecoration);
         adapter = new HomePageAdapter(getActivity(), this, entities);
         View emptyView = View.inflate(getActivity(), R.layout.layout_empty, null);
@@ -549,8 +549,8 @@ public class HomePageFragment extends BaseMainFragment
         loadData();
     }
 
-    private void loadData() {
-        presenter.load();
+    public void loadData() {
+        presenter.loadData();
     }
 
     @OnClick({R.id.report_layout, R.id.setting_layout})
@@ -718,17 +718,17 @@ public class HomePageFragment extends BaseMainFragment
     }
 
     public void onEventMainThread(ServerStateEvent event) {
-        if (TextUtils.equals("M_HOMEPAGE_REPORT", event.getModuleCode())) {
+        if (TextUtils.equals("M_HOMEPAGE_REPORT", event.getModule())) {
             // The report service is degraded: the degrade notice is shown and the charts are
             // emptied. A later 200 hides the notice and reloads.
-            if (event.getStatusCode() == -902) {
+            if (event.getCode() == -902) {
                 serverDegradeLayout.setVisibility(View.VISIBLE);
                 if (!CollectionUtils.isEmpty(subscriptionList)) {
                     subscriptionList.clear();
                 }
                 subscriptionItems.clear();
                 chartAdapter.notifyDataSetChanged();
-            } else if (event.getStatusCode() == 200) {
+            } else if (event.getCode() == 200) {
                 serverDegradeLayout.setVisibility(View.GONE);
                 loadData();
             }
@@ -736,12 +736,12 @@ public class HomePageFragment extends BaseMainFragment
         if (TextUtils.equals("M_HOMEPAGE_SUBSCRIBE", event.getModuleCode())) {
             // The subscription service is degraded: the cards are replaced by a single loading
             // item and the presenter cache is dropped.
-            if (event.getStatusCode() == -902) {
+            if (event.getCode() == -902) {
                 entities.clear();
-                presenter.clearCache();
+                presenter.clearSubscriptions();
                 entities.add(loadingItem);
                 adapter.setNewData(entities);
-            } else if (event.getStatusCode() == 200) {
+            } else if (event.getCode() == 200) {
                 loadData();
             }
         }
@@ -749,7 +749,7 @@ public class HomePageFragment extends BaseMainFragment
 
     public void onEventMainThread(ChartModel chart) {
         if (presenter != null) {
-            presenter.refreshCharts();
+            presenter.loadData();
         }
     }
 
@@ -780,11 +780,11 @@ public class HomePageFragment extends BaseMainFragment
                 .builder();
         DialogFragmentHelper.showOperation(getChildFragmentManager(), data, new OperationDlgFragment.OperationClickListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
             }
 
             @Override
-            public void onRightClick() {
+            public void onConfirm() {
                 AdvertListActivity.launch(activity3);
             }
 

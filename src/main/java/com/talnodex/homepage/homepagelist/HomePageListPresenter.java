@@ -94,7 +94,7 @@ public class HomePageListPresenter extends WeakViewPresenter<HomePageListContrac
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailure(int i, String s) {
                 // A failure changes nothing, and the screen keeps its current lists.
                 postToMainThread(new Runnable() {
                     @Override

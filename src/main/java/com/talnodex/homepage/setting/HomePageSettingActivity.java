@@ -386,7 +386,7 @@ public class HomePageSettingActivity extends UserTrackActivity implements View.O
 					if (onDeleteListener != null) {
 						// The item captured at bind time is the one removed; the presenter removes
 						// it by equality.
-						onDeleteListener.onDelete(holder.e(), t);
+						onDeleteListener.onDelete(holder.getLayoutPosition(), t);
 					}
 				}
 			});

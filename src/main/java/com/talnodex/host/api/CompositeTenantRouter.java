@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
-import com.talnodex.host.model.HostEntry;
+import com.talnodex.host.entity.HostEntry;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
-import com.talnodex.host.model.HostEntry;
+import com.talnodex.host.entity.HostEntry;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.helper.PreferenceHelper;
 import com.talnodex.util.CollectionUtils;

@@ -11,7 +11,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
 import com.talnodex.host.ServerManager;
 import com.talnodex.host.model.ApiResponse;
-import com.talnodex.host.model.HostEntry;
+import com.talnodex.host.entity.HostEntry;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.mgm.jdy.R;
 import com.loopj.android.http.RequestParams;

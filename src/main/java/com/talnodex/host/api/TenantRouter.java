@@ -2,7 +2,7 @@ package com.talnodex.host.api;
 
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
-import com.talnodex.host.model.HostEntry;
+import com.talnodex.host.entity.HostEntry;
 
 import java.util.List;
 

@@ -183,7 +183,7 @@ public class HostSettingActivity extends UserTrackActivity {
 
         etCustomServer.setFocusableInTouchMode(true);
 
-        etCustomServer.setOnTextChangedListener(new WatchableEditText.OnTextChangedListener() {
+        etCustomServer.addOnTextChangedListener(new WatchableEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count, boolean focus) {
             }
@@ -193,7 +193,7 @@ public class HostSettingActivity extends UserTrackActivity {
             }
 
             @Override
-            public void onFocusChanged(Editable s, boolean focus) {
+            public void afterTextChanged(Editable s, boolean focus) {
                 if (!focus) {
                     serverEnv = AccountMode.CUSTOM;
                     highlightButtons(serverButtons, serverEnv);
@@ -210,7 +210,7 @@ public class HostSettingActivity extends UserTrackActivity {
         pluginButtons = new Button[]{btTestPlugin, btPrePlugin, btOfficialPlugin, btDemoPlugin};
 
         etCustomPlugin.setFocusableInTouchMode(true);
-        etCustomPlugin.setOnTextChangedListener(new WatchableEditText.OnTextChangedListener() {
+        etCustomPlugin.addOnTextChangedListener(new WatchableEditText.OnTextChangedListener() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count, boolean focus) {
             }
@@ -220,8 +220,8 @@ public class HostSettingActivity extends UserTrackActivity {
             }
 
             @Override
-            public void onFocusChanged(Editable s, boolean focus) {
-                // Same as the server field: losing focus selects CUSTOM.
+            public void afterTextChanged(Editable s, boolean focus) {
+                // Same as the server field: typing here selects CUSTOM.
                 if (!focus) {
                     pluginEnv = AccountMode.CUSTOM;
                     highlightButtons(pluginButtons, pluginEnv);

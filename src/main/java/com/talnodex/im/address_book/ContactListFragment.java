@@ -75,7 +75,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initData(Bundle savedInstanceState) {
         presenter = new ContactListPresenter(getActivity().getApplication(), this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

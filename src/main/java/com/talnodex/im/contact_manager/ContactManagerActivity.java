@@ -74,7 +74,7 @@ public class ContactManagerActivity extends BaseActivity implements ContactManag
         DividerItemDecoration2 divider = new DividerItemDecoration2(
                 ViewUtils.dpToPx(this, 0.5f),
                 Color.parseColor("#dddddd"))
-                .setOffset(ViewUtils.dpToPx(this, 60f));
+                .setMarginLeft(ViewUtils.dpToPx(this, 60f));
         managers.addItemDecoration(divider);
         managers.setVerticalScrollBarEnabled(false);
 

@@ -186,7 +186,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
 
     private void loadAvatar() {
         if (avatarView != null) {
-            Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.UID, notice.uid);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, notice.uid);
             String avatar = "";
             String uid = "";
             // Without a matching employee, the image request has no address and the placeholder
@@ -197,7 +197,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
             }
             ImageLoader.with(getApplicationContext())
                     .load(avatar)
-                    .circle()
+                    .circleCrop()
                     .placeholder(ConversationUtils.getChatHeadIcon(uid))
                     .into(avatarView);
         }
@@ -282,7 +282,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
     private String getEmployeeName(String uid) {
         // Stays empty when no employee matches the uid.
         String name = "";
-        Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.UID, uid);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, uid);
         if (employee != null) {
             name = employee.getName();
         }

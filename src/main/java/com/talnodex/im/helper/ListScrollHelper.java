@@ -25,7 +25,7 @@ public class ListScrollHelper {
         }
         this.layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         // Pending scrolls are completed only from this listener, so it must be attached here.
-        recyclerView.a(new ScrollListener());
+        recyclerView.addOnScrollListener(new ScrollListener());
     }
 
     public void scrollToPositionFromTop(int pos){
@@ -37,13 +37,13 @@ public class ListScrollHelper {
         this.targetPosition = pos;
         this.scrollDown = false;
         // 首先停止之前任何的滚动，确保接下来的滚动顺畅。
-        recyclerView.g();
+        recyclerView.stopScroll();
 
-        int firstPosition = layoutManager.p();
-        int lastPosition = layoutManager.r();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
         if (pos < firstPosition) {
-            recyclerView.c(pos);
+            recyclerView.smoothScrollToPosition(pos);
         } else if (pos <= lastPosition) {
             // A visible item's child index is its offset from firstPosition; for example,
             // firstPosition 10 and pos 13 give child 3. Scrolling by its top aligns it to the top
@@ -51,9 +51,9 @@ public class ListScrollHelper {
             View view = recyclerView.getChildAt(pos - firstPosition);
             // 第一行（第0行）不会出现负值，其他行上方可能有分割线，top可能< 0
             int top = view.getTop();
-            recyclerView.a(0, top);
+            recyclerView.smoothScrollBy(0, top);
         } else {
-            recyclerView.c(pos);
+            recyclerView.smoothScrollToPosition(pos);
             // 设置标志位，滚动停止后由监听函数继续滚动
             this.isScrollPending = true;
         }
@@ -66,17 +66,17 @@ public class ListScrollHelper {
         this.targetPosition = pos;
         this.scrollDown = true;
 
-        int firstPosition = layoutManager.p();
-        int lastPosition = layoutManager.r();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
 
         if (pos <= firstPosition) {
-            recyclerView.a(pos);
+            recyclerView.scrollToPosition(pos);
         } else if (pos <= lastPosition) {
             View view = recyclerView.getChildAt(pos - firstPosition);
             int top = view.getTop();
             recyclerView.scrollBy(0, top);
         } else {
-            recyclerView.a(pos);
+            recyclerView.scrollToPosition(pos);
             // 设置标志位，由滚动回调继续滚动
             this.isScrollPending = true;
         }
@@ -84,14 +84,14 @@ public class ListScrollHelper {
 
     private boolean isValidPosition(int pos) {
         return pos >= 0
-                && pos < recyclerView.getAdapter().a();
+                && pos < recyclerView.getAdapter().getItemCount();
     }
 
-    class ScrollListener extends RecyclerView.j {
+    class ScrollListener extends RecyclerView.OnScrollListener {
 
         @Override
-        public void a(RecyclerView view, int newState) {
-            super.a(view, newState);
+        public void onScrollStateChanged(RecyclerView view, int newState) {
+            super.onScrollStateChanged(view, newState);
             // 0: 滚动已停止
             if (isScrollPending
                     && newState == 0) {
@@ -99,28 +99,28 @@ public class ListScrollHelper {
                     // Cleared before the correcting scroll, so that scroll does not trigger
                     // another one.
                     isScrollPending = false;
-                    int firstPosition = layoutManager.p();
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
                     int index = targetPosition - firstPosition;
                     // If the target is still not among the children, the pending request is
                     // dropped with no adjustment.
                     if (index >= 0 && index < recyclerView.getChildCount()) {
                         View child = recyclerView.getChildAt(index);
                         int top = child.getTop();
-                        recyclerView.a(0, top);
+                        recyclerView.smoothScrollBy(0, top);
                     }
                 }
             }
         }
 
         @Override
-        public void a(RecyclerView view, int dx, int dy) {
-            super.a(view, dx, dy);
+        public void onScrolled(RecyclerView view, int dx, int dy) {
+            super.onScrolled(view, dx, dy);
 
             // This runs on the first callback after the jump, without waiting for scrolling to
             // stop. The flag is cleared first so the correction runs once.
             if (isScrollPending && scrollDown) {
                 isScrollPending = false;
-                int firstPosition = layoutManager.p();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition();
                 int index = targetPosition - firstPosition;
                 if (index >= 0 && index < recyclerView.getChildCount()) {
                     View child = recyclerView.getChildAt(index);

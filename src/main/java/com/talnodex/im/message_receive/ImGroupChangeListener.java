@@ -49,7 +49,7 @@ public class ImGroupChangeListener implements EMGroupChangeListener {
 
             @Override
             public void onSuccess() {
-                EventBus.a().d(new NewGroupMessage(groupId));
+                EventBus.getDefault().post(new NewGroupMessage(groupId));
             }
 
             @Override
@@ -92,7 +92,7 @@ public class ImGroupChangeListener implements EMGroupChangeListener {
             // still runs.
             try {
                 SOSApplication.getInstance().getGroupMap().remove(groupId);
-                EventBus.a().d(new DestroyGroupMessage(groupId, 1));
+                EventBus.getDefault().post(new DestroyGroupMessage(groupId, 1));
                 if (new IMGroup.GroupDao(context).deleteGroup(groupId)) {
                     Logs.debug(TAG, "onUserRemoved: ");
                 }
@@ -114,7 +114,7 @@ public class ImGroupChangeListener implements EMGroupChangeListener {
             try {
                 SOSApplication.getInstance().getGroupMap().remove(groupId);
                 new IMGroup.GroupDao(context).deleteGroup(groupId);
-                EventBus.a().d(new DestroyGroupMessage(groupId, 1));
+                EventBus.getDefault().post(new DestroyGroupMessage(groupId, 1));
 
                 Logs.debug(TAG, "onGroupDestroy: ");
             } catch (Exception e) {

@@ -260,7 +260,7 @@ public class MessageNotifier {
             if (message.getChatType() == EMMessage.ChatType.Chat) {
                 // 标题设置为发送人名字
                 String id = message.getFrom();
-                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, id);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, id);
                 if (employee != null) {
                     sosNotificationTitle = employee.getName();
                     sosNotificationTicker = employee.getName() + ": " + summary;

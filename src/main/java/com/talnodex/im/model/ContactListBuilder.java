@@ -111,7 +111,7 @@ public class ContactListBuilder {
         List<ContactItem> dataSet = new ArrayList<>();
         if (!TextUtils.isEmpty(uids)) {
             List<String> empUids = Arrays.asList(uids.split(","));
-            List<Employee> employees = EmployeeManager.checkUserChanged().getAllEmployees();
+            List<Employee> employees = EmployeeManager.getInstance().getAllEmployees();
             for (Employee emp : employees) {
                 if (emp != null && empUids.contains(emp.getUid())) {
                     dataSet.add(toContactItem(emp));
@@ -275,29 +275,29 @@ public class ContactListBuilder {
     }
 
     private List<ContactItem> getEmployeeContacts() {
-        List<ContactItem> contacts = toContactItems(EmployeeManager.checkUserChanged().getAllEmployees());
+        List<ContactItem> contacts = toContactItems(EmployeeManager.getInstance().getAllEmployees());
         return contacts;
     }
 
     public List<ContactItem> searchContacts(String name) {
-        List<ContactItem> contacts = toContactItems(EmployeeManager.checkUserChanged().getEmployeesByDepartment(name));
+        List<ContactItem> contacts = toContactItems(EmployeeManager.getInstance().getEmployeesByDepartment(name));
         contacts = annotateContacts(contacts);
         sortContacts(contacts);
         return contacts;
     }
 
     private List<ContactItem> getOrgContacts() {
-        List<ContactItem> contacts = toContactItems(EmployeeManager.checkUserChanged().getAuthorizedEmployees());
+        List<ContactItem> contacts = toContactItems(EmployeeManager.getInstance().getAuthorizedEmployees());
         return contacts;
     }
 
     private List<ContactItem> getSecondaryContacts() {
-        List<ContactItem> contacts = toContactItems(EmployeeManager.checkUserChanged().getSecondaryEmployees());
+        List<ContactItem> contacts = toContactItems(EmployeeManager.getInstance().getSecondaryEmployees());
         return contacts;
     }
 
     private List<ContactItem> getExtraContacts() {
-        return toContactItems((Collection) EmployeeManager.checkUserChanged().getExtraEmployees());
+        return toContactItems((Collection) EmployeeManager.getInstance().getExtraEmployees());
     }
 
     /********************** All Kinds of Conversion Methods **********************************************/
@@ -405,7 +405,7 @@ public class ContactListBuilder {
             EmpReportItem item = new EmpReportItem();
             item.setName(con.getName());
             item.setDesc(con.getDesc());
-            Employee emp = EmployeeManager.checkUserChanged().findByField(EmployeeField.LOGIN_ID, con.getId());
+            Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, con.getId());
             if (emp != null) {
                 item.setUid(emp.getUid());
                 // The id set is compared against the employee code, not the uid.

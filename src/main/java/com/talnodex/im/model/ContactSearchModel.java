@@ -109,7 +109,7 @@ public class ContactSearchModel {
             targets.addAll(EmployeeManager.getInstance().getAllEmployees());
         } else {
             UserInfo info = UserInfo.getUserInfo();
-            List<String> deptCodes = DepartmentProviderFactory.createDepartmentRepository().findDeptCodes(info.getOrgCode());
+            List<String> deptCodes = DepartmentProviderFactory.createDepartmentRepository().getAllDescendantCodes(info.getOrgCode());
             targets.addAll(EmployeeManager.getInstance().getEmployeesInDepts(deptCodes));
         }
         return targets;

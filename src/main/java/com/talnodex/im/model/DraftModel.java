@@ -75,7 +75,7 @@ public class DraftModel {
                 EMMessage message = (EMMessage) builder.buildTextMessage((CharSequence) textContent, chatId, isGroupMsg);
                 sendMessage(message);
                 // Each message is posted on the default EventBus after it is handed to the sender.
-                EventBus.getDefault().d(message);
+                EventBus.getDefault().post(message);
             }
         }
     }
@@ -210,7 +210,7 @@ public class DraftModel {
                 }
             }
         } else {
-            Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, targetId);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, targetId);
             if (employee != null) {
                 ChatKey ck = new ChatKey();
                 ck.chatId = employee.getUid();

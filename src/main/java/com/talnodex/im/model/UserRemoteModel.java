@@ -75,7 +75,7 @@ public class UserRemoteModel {
                     }
                     return;
                 }
-                Employee existed = DepartmentProviderFactory.createEmployeeRepository().findByUid(uid);
+                Employee existed = DepartmentProviderFactory.createEmployeeRepository().findByMobile(uid);
                 // Fields are merged only when the stored record has the same code (two null codes
                 // count as equal). When the codes differ, nothing is saved and the fetched object
                 // is passed on as it is.

@@ -42,14 +42,14 @@ public class PhoneContactManager {
         // A set, so a number shared by several employees or contacts is kept once. Empty numbers
         // are skipped.
         Set<String> existingPhones = new HashSet<>();
-        List<Employee> employees = EmployeeManager.checkUserChanged().getAllEmployees();
+        List<Employee> employees = EmployeeManager.getInstance().getAllEmployees();
         for (Employee employee : employees) {
             if (!TextUtils.isEmpty(employee.getTel())) {
                 existingPhones.add(employee.getTel());
             }
         }
 
-        List<Employee> contacts = EmployeeManager.checkUserChanged().getContactEmployees();
+        List<Employee> contacts = EmployeeManager.getInstance().getContactEmployees();
         for (Employee employee : contacts) {
             if (!TextUtils.isEmpty(employee.getTel())) {
                 existingPhones.add(employee.getTel());

@@ -68,7 +68,7 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
                 // Only login ids with no local Employee row are collected. With 5 conversations
                 // and 3 known employees, 2 ids go to the server.
                 for(String loginId : conversations) {
-                    Employee one = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, loginId);
+                    Employee one = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
                     if (one == null) {
                         uids.add(loginId);
                     }
@@ -91,10 +91,10 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
                         // A null, failed or empty response saves nothing and posts no event.
                         if (response != null && response.isSuccess() && ObjectUtils.isNotEmpty(response.getConvertedData())) {
                             List<Employee> results = response.getConvertedData();
-                            EmployeeManager.checkUserChanged().saveEmployees(results); // save to db
+                            EmployeeManager.getInstance().saveEmployees(results); // save to db
                             // The event is posted after the save, so listeners that reread the DB
                             // see the new rows.
-                            EventBus.a().d(new ImContactEvent().build()); //refresh local contact list
+                            EventBus.getDefault().post(new ImContactEvent().build()); //refresh local contact list
                         }
                     }
 
@@ -123,7 +123,7 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
             public void run() {
                 // A cached row is shown at once and progress is hidden. The remote refresh below
                 // may update the view again later.
-                final Employee cache = EmployeeManager.checkUserChanged().findEmployee(field, identifier);
+                final Employee cache = EmployeeManager.getInstance().findEmployee(field, identifier);
                 if (cache != null) {
                     showEmployee(cache);
                     hideProgress();
@@ -195,12 +195,12 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
                         }
 
                         if (result.getCode() != null) {
-                            EmployeeManager.checkUserChanged().saveEmployee(result); // save to db
+                            EmployeeManager.getInstance().saveEmployee(result); // save to db
                             showEmployee(result);
 
                             // The event is posted after the DB save, so contact lists reload fresh
                             // data.
-                            EventBus.a().d(new ImContactEvent().build());
+                            EventBus.getDefault().post(new ImContactEvent().build());
                         }
                     }
                 }
@@ -237,8 +237,8 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
                 // Progress is hidden before the result check, so it goes away for both outcomes.
                 hideProgress();
                 if (response != null && response.isSuccess()) {
-                    EmployeeManager.checkUserChanged().markEmployeeDeleted(uid, true);
-                    EventBus.a().d(new ImContactEvent().buildDeleted());
+                    EmployeeManager.getInstance().markEmployeeDeleted(uid, true);
+                    EventBus.getDefault().post(new ImContactEvent().buildDeleted());
 
                     notifyUserDeleted();
                 }
@@ -272,7 +272,7 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
                     // If no row matches the code, nothing is saved but success is still reported.
                     recoverLocalUser(userCode);
 
-                    EventBus.a().d(new ImContactEvent().build());
+                    EventBus.getDefault().post(new ImContactEvent().build());
                     hideProgress();
                     notifyUserRecovered();
                 } else {
@@ -295,10 +295,10 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
      * Despite its name, remote is the local DB row found by user code.
      */
     private void recoverLocalUser(String userCode) {
-        Employee remote = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, userCode);
+        Employee remote = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
         if (remote != null) {
             remote.recoveryUser();
-            EmployeeManager.checkUserChanged().saveEmployee(remote); // save to db
+            EmployeeManager.getInstance().saveEmployee(remote); // save to db
         }
     }
 

@@ -127,7 +127,7 @@ public class ContactListPresenter {
             // employee code passes AuthorityChecker are kept.
             for (EmpReportItem one : results) {
                 String loginId = one.getLoginId();
-                com.talnodex.db.entity.Employee emp = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, loginId);
+                com.talnodex.db.entity.Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
                 if (AuthorityChecker.hasAuthority(emp.getCode())) {
                     selected.add(one);
                 }

@@ -224,7 +224,7 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
                 if (TextUtils.isEmpty(uid)) {
                     showEmptyState();
                 } else {
-                    boolean enable = EmployeeManager.checkUserChanged().isRoleManager(uid);
+                    boolean enable = EmployeeManager.getInstance().isRoleManager(uid);
                     showEditable(enable);
                 }
             }

@@ -123,7 +123,7 @@ public class GroupNoticePresenter {
                             // already read locally. It is saved and shown, and the loop stops
                             // there.
                             for (GroupNotice one : unRead) {
-                                GroupNotice cache = noticeDao.getByCode(one.code);
+                                GroupNotice cache = noticeDao.getLatest(one.code);
                                 if (cache == null || !cache.isRead()) {
                                     Logs.debug("GroupNoticePresenter", "loadRecentGroupNotice-->>remote notice:" + cache);
 
@@ -178,7 +178,7 @@ public class GroupNoticePresenter {
     public void showNoticeState(final String noticeCode, final String groupCode) {
         // Synchronous DB read on the caller's thread. A local record decides the state, and the
         // server is asked only when none exists.
-        GroupNotice notice = noticeDao.getByCode(noticeCode);
+        GroupNotice notice = noticeDao.getLatest(noticeCode);
         if (notice != null) {
             if (notice.isRead()) {
                 noticeView.setSelectAll(true);
@@ -266,7 +266,7 @@ public class GroupNoticePresenter {
 
             protected void handleResult(ApiResponse<JsonElement> response, String rawJsonResponse) {
                 // A generated code has no local row, so only the view is updated.
-                GroupNotice cache = noticeDao.getByCode(code);
+                GroupNotice cache = noticeDao.getLatest(code);
                 if (cache != null) {
                     cache.readState = "1";
                     noticeDao.save(cache, groupCode);
@@ -335,7 +335,7 @@ public class GroupNoticePresenter {
                         // conversation.
                         event.setType(3);
                         event.setGroupCode(groupCode);
-                        EventBus.a().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 });
     }

@@ -139,7 +139,7 @@ public class ForwardMessageHelper {
         String desc;
         if (twoSource) {
             // Two senders are named as the first message's employee and the logged-in user.
-            String chatName = EmployeeManager.checkUserChanged().getEmployeeByMessage(firstMessage).getName();
+            String chatName = EmployeeManager.getInstance().findByEMMessage(firstMessage).getName();
             String name = UserInfo.getUserInfo().getName();
 
             desc = ResourceHelper.getStringWithArgs(
@@ -148,7 +148,7 @@ public class ForwardMessageHelper {
         } else {
             desc = ResourceHelper.getStringWithArgs(
                     R.string.hebingzhuanfa_single_message_desc,
-                    new Object[]{EmployeeManager.checkUserChanged().getEmployeeByField(EmployeeField.UID, from).getName()});
+                    new Object[]{EmployeeManager.getInstance().findEmployee(EmployeeField.UID, from).getName()});
         }
         return desc;
     }

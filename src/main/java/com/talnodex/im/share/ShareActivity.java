@@ -246,7 +246,7 @@ public class ShareActivity extends BaseActivity {
         }
 
         private void sendForwardEvent(ReceiverConversationInfo receiverConversationInfo) {
-            EventBus.a().d(new MessageEvent()
+            EventBus.getDefault().post(new MessageEvent()
                     .setConverstaionId(receiverConversationInfo.getChatId())
                     .setAction(5));
         }

@@ -46,7 +46,7 @@ public class GroupNoticeBuilder {
         // The notice goes through insertMessage and EventBus only; sendMessage is never called for
         // it.
         SenderFacade.getInstance().insertMessage(imMessage);
-        EventBus.getDefault().d(imMessage);
+        EventBus.getDefault().post(imMessage);
     }
 
     /**
@@ -61,7 +61,7 @@ public class GroupNoticeBuilder {
             String addNotice = joinNames(content, source, groupId);
             if (!TextUtils.isEmpty(addNotice)) {
                 if (source != null) {
-                    Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, source, groupId);
+                    Employee employee = EmployeeManager.getInstance().findEmployeeWithFallback(EmployeeField.LOGIN_ID, source, groupId);
                     if (employee != null) {
                         notice += employee.getName() + ResourceHelper.getString(R.string.yaoqing);
                     }
@@ -93,7 +93,7 @@ public class GroupNoticeBuilder {
         if (TextUtils.equals(owner, UserInfo.getUserInfo().getImLoginId())) {
             groupNotice = ResourceHelper.getString(R.string.become_group_owner);
         } else {
-            Employee targetEmployee = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, owner, groupId);
+            Employee targetEmployee = EmployeeManager.getInstance().findEmployeeWithFallback(EmployeeField.UID, owner, groupId);
             if (targetEmployee != null) {
                 groupNotice = ResourceHelper.getString(R.string.change_group_owner_to) + targetEmployee.getName();
             }
@@ -116,7 +116,7 @@ public class GroupNoticeBuilder {
             if (adminId != null && item.equals(adminId)) {
                 continue;
             }
-            Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, item, companyCode);
+            Employee employee = EmployeeManager.getInstance().findEmployeeWithFallback(EmployeeField.LOGIN_ID, item, companyCode);
             if (employee != null) {
                 if (!init) {
                     buffer.append(",");

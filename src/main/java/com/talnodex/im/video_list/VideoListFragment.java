@@ -72,7 +72,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Three columns, matching the GridLayoutManager span. When the value is a multiple of
             // 3 there is no left gap; other tiles get 5dp on the left. Every tile gets 5dp below.
-            if (parent.h(view) % 3 == 0) {
+            if (parent.getChildLayoutPosition(view) % 3 == 0) {
                 outRect.left = 0;
             } else {
                 outRect.left = (int) DensityUtils.dpToPx(5.0F);
@@ -122,7 +122,7 @@ public class VideoListFragment extends BaseFragment implements VideoListContract
 
     @Override
     public void onThumbnailReady(int position) {
-        adapter.c(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View2> {
                 }
                 e.onNext(videos);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<VideoItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<VideoItem>>() {
             @Override
             public void accept(List<VideoItem> videoItems) throws Exception {
                 getView().onCancel();
@@ -76,7 +76,7 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View2> {
                     emitter.onNext(i);
                 }
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<Integer>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 getView().onThumbnailReady(integer);

@@ -85,7 +85,7 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
      */
     private List<String> selectedUids = new ArrayList<>();
     //员工按首字母分组: key:首字母 value:员工列表
-    private android.support.v4.d.a_2<String, List<Employee>> employeeGroups = new android.support.v4.d.a_2<>();
+    private android.support.v4.util.ArrayMap<String, List<Employee>> employeeGroups = new android.support.v4.util.ArrayMap<>();
     //群列表
     private List<IMGroup> groupList = new ArrayList<>();
     /**
@@ -122,7 +122,7 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
             if (!TextUtils.isEmpty(selectedMembers)) {
                 String[] loginids = selectedMembers.split(",");
                 for (String loginid : loginids) {
-                    Employee e = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, loginid);
+                    Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginid);
                     if (e != null) {
                         selectedIds.add(e.getUid());
                         selectedUids.add(e.getUid());
@@ -207,7 +207,7 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
 
         contactRecyclerView.setHasFixedSize(true);
         contactLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        contactRecyclerView.a(new ListDividerDecoration(this));
+        contactRecyclerView.addItemDecoration(new ListDividerDecoration(this));
         contactRecyclerView.setLayoutManager(contactLayoutManager);
 
         contactAdapter.notifyDataSetChanged();
@@ -228,12 +228,12 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
                 // The "↑" entry targets position 0, where the groups start.
                 if (s.equals("↑")) {
                     //置顶
-                    contactLayoutManager.b(0, 0);
+                    contactLayoutManager.scrollToPositionWithOffset(0, 0);
                 } else {
                     // A letter with no section gives null and is ignored.
                     Integer position = contactAdapter.getSectionPosition(s);
                     if (null != position) {
-                        contactLayoutManager.b(position, 0);
+                        contactLayoutManager.scrollToPositionWithOffset(position, 0);
                     }
                 }
             }
@@ -246,7 +246,7 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
                 //找到当前按钮item在联系人列表中的位置，移至最显著位置
                 int contactPosition = findPosition(selectedIds.get(position));
                 if (contactPosition >= 0) {
-                    contactLayoutManager.b(contactPosition, titleView.getHeight());
+                    contactLayoutManager.scrollToPositionWithOffset(contactPosition, titleView.getHeight());
                 }
             }
         });
@@ -281,23 +281,23 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
                 removeSelected(id, name);
             }
         });
-        contactRecyclerView.a(new RecyclerView.j() {
+        contactRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
 
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Once made visible, the title follows the section of the row at the returned
                 // index. For -1 or a missing view, the previous title stays.
                 if (titleView.getVisibility() != View.VISIBLE) {
                     titleView.setVisibility(View.VISIBLE);
                 }
-                int firstVisibleItem = contactLayoutManager.p();
-                if (-1 != firstVisibleItem && null != contactLayoutManager.c(firstVisibleItem)) {
+                int firstVisibleItem = contactLayoutManager.findFirstVisibleItemPosition();
+                if (-1 != firstVisibleItem && null != contactLayoutManager.findViewByPosition(firstVisibleItem)) {
                     titleView.setText(contactAdapter.getSectionTitle(firstVisibleItem));
                 }
             }
@@ -311,7 +311,7 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
         updateConfirmButton();
         selectedAdapter.notifyDataSetChanged();
         // The new entry is appended, so its index is size - 1.
-        choosedLayoutManager.b(selectedNames.size() - 1, 0);
+        choosedLayoutManager.scrollToPositionWithOffset(selectedNames.size() - 1, 0);
     }
 
     private void removeSelected(String id, String name) {
@@ -325,9 +325,9 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
             // Targets the chip before the removed one, or index 0 if the first chip was removed.
             // Example: removing index 3 targets 2.
             if (position == 0) {
-                choosedLayoutManager.b(position, 0);
+                choosedLayoutManager.scrollToPositionWithOffset(position, 0);
             } else {
-                choosedLayoutManager.b(position - 1, 0);
+                choosedLayoutManager.scrollToPositionWithOffset(position - 1, 0);
             }
         }
     }

@@ -134,7 +134,7 @@ public class ImageRequestBuilder<ModelType> {
         if (px == 0) {
             return 0;
         }
-        return DensityUtils.dipToPx(config.context, px);
+        return DensityUtils.dpToPx(config.context, px);
     }
 
     /**
@@ -150,7 +150,7 @@ public class ImageRequestBuilder<ModelType> {
             throw new IllegalArgumentException("radius 和 margin 不能小于0");
         }
 
-        c.a.a.a.a_2 transformation = new c.a.a.a.a_2(config.context, toPixels(unit, radius), toPixels(unit, degree));
+        jp.wasabeef.glide.transformations.RoundedCornersTransformation transformation = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(config.context, toPixels(unit, radius), toPixels(unit, degree));
         // centerCrop is passed before the second transformation so both are handed to
         // bitmapTransform in that order.
         initCenterCrop();
@@ -164,6 +164,14 @@ public class ImageRequestBuilder<ModelType> {
      */
     public ImageRequestBuilder<ModelType> roundedCornersDip(int radiusDegrees) {
         return blurTransform(DimensionUnit.DIP, radiusDegrees, 0);
+    }
+
+    /**
+     * Loads the image at a square size of the given pixels.
+     */
+    public ImageRequestBuilder<ModelType> override(int size) {
+        request.override(size, size);
+        return this;
     }
 
     public ImageRequestBuilder<ModelType> crossFadeDuration(int duration) {
@@ -235,8 +243,25 @@ public class ImageRequestBuilder<ModelType> {
         request.downloadOnly(new FileDownloadTarget(loadListener));
     }
 
+    public void into(ImageView imageView, final FileCallback<Drawable> callback) {
+        into(imageView, new ImageLoadListener<Drawable>() {
+            @Override
+            public void onLoadStart() {
+            }
+
+            @Override
+            public void onLoadFailed(Exception e) {
+            }
+
+            @Override
+            public void onLoadSuccess(Drawable resource) {
+                callback.onSuccess(resource);
+            }
+        });
+    }
+
     public void into(ImageView imageView) {
-        into(imageView, null);
+        into(imageView, (ImageLoadListener<Drawable>) null);
     }
 
     /**

@@ -62,7 +62,7 @@ import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.widget.TimeView;
 import com.talnodex.widget.dialogfragment.CustomDialogFragment;
-import com.talnodex.widget.dialogfragment.DialogFragmentHelper;
+import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 
 import java.io.File;
 import java.util.ArrayList;

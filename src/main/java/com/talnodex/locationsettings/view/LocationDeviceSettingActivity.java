@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talnodex.ResourceHelper;
-import com.talnodex.config.PreferenceUtil;
+import com.talnodex.config.ConfigStorage;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.locationsettings.device.SettingItem;
 import com.talnodex.locationsettings.presenter.LocationSettingsPresenter;
@@ -80,7 +80,7 @@ public class LocationDeviceSettingActivity extends BaseActivity implements Locat
             location.setVisibility(View.GONE);
         }
         // A missing preference counts as on, so a fresh install starts with the switch open.
-        if (PreferenceUtil.getPreferences(this).getBoolean("LOCATION_IMPROVE", true)) {
+        if (ConfigStorage.getPreferences(this).getBoolean("LOCATION_IMPROVE", true)) {
             location_improve.setImageResource(R.drawable.icon_switch_open);
         } else {
             location_improve.setImageResource(R.drawable.icon_switch_close);
@@ -143,9 +143,9 @@ public class LocationDeviceSettingActivity extends BaseActivity implements Locat
      * leaves it off and shows a toast.
      */
     public void toggleLocationImprove() {
-        if (PreferenceUtil.getPreferences(this).getBoolean("LOCATION_IMPROVE", true)) {
+        if (ConfigStorage.getPreferences(this).getBoolean("LOCATION_IMPROVE", true)) {
             location_improve.setImageResource(R.drawable.icon_switch_close);
-            PreferenceUtil.getPreferences(this).edit().putBoolean("LOCATION_IMPROVE", false).apply();
+            ConfigStorage.getPreferences(this).edit().putBoolean("LOCATION_IMPROVE", false).apply();
         } else {
             PermissionHelper.requestPermissionsInFragment(getSupportFragmentManager(), PermissionConstants.LOCATION, new PermissionCallback() {
                 @Override
@@ -164,7 +164,7 @@ public class LocationDeviceSettingActivity extends BaseActivity implements Locat
 
     private void enableLocationImprove() {
         location_improve.setImageResource(R.drawable.icon_switch_open);
-        PreferenceUtil.getPreferences(this).edit().putBoolean("LOCATION_IMPROVE", true).apply();
+        ConfigStorage.getPreferences(this).edit().putBoolean("LOCATION_IMPROVE", true).apply();
         ServiceUtil.startLocationService(this);
     }
 

@@ -7,18 +7,18 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.personaldesign.entity.AutoShareSetting;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.i_2;
-import io.reactivex.k;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
 
 public class AutoShareApi {
 
     /**
      * 保存配置
      */
-    public i_2 saveSetting(AutoShareSetting setting) {
+    public Maybe saveSetting(AutoShareSetting setting) {
         Gson gson = new Gson();
         // params is built once, outside the emitter. Every subscription to the returned source
         // posts the same body.
@@ -26,13 +26,13 @@ public class AutoShareApi {
         params.put("userStr", gson.toJson(setting));
         // No request is made until subscription. requestSync returns its result directly, so the
         // subscribing thread is blocked for the call.
-        return i_2.a((k<Object>) emitter -> {
-            HttpCallbacks.handleResult(SOSApplication.getInstance().getSyncHttpClient()
+        return Maybe.create((MaybeOnSubscribe<Object>) emitter -> {
+            HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient()
                             .requestSync(ApiUrls.getSetShareConfigUrl(), params, JsonElement.class),
                     new DataCallback<JsonElement>() {
                         @Override
                         public void onSuccess(JsonElement value) {
-                            emitter.S_();
+                            emitter.onComplete();
                         }
 
                         @Override
@@ -40,7 +40,7 @@ public class AutoShareApi {
                             // errorCode is dropped. Only errorMessage reaches the subscriber, for
                             // example code 500 with message "x" becomes
                             // IllegalStateException("x").
-                            emitter.a(new IllegalStateException(errorMessage));
+                            emitter.onError(new IllegalStateException(errorMessage));
                         }
 
                     });
@@ -51,20 +51,20 @@ public class AutoShareApi {
      * The response is parsed straight into AutoShareSetting, with empty request params. Like
      * saveSetting, nothing runs until subscription.
      */
-    public i_2<AutoShareSetting> fetchSetting() {
+    public Maybe<AutoShareSetting> fetchSetting() {
         RequestParams params = RequestBuilder.create().buildParams();
-        return i_2.a((k<AutoShareSetting>) emitter -> {
-            HttpCallbacks.handleResult(SOSApplication.getInstance().getSyncHttpClient()
+        return Maybe.create((MaybeOnSubscribe<AutoShareSetting>) emitter -> {
+            HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient()
                             .requestSync(ApiUrls.getQueryShareConfigUrl(), params, AutoShareSetting.class),
                     new DataCallback<AutoShareSetting>() {
                         @Override
                         public void onSuccess(AutoShareSetting value) {
-                            emitter.a(value);
+                            emitter.onSuccess(value);
                         }
 
                         @Override
                         public void onFailure(int errorCode, String errorMessage) {
-                            emitter.a(new IllegalStateException(errorMessage));
+                            emitter.onError(new IllegalStateException(errorMessage));
                         }
                     });
         });

@@ -1,6 +1,6 @@
 package com.talnodex.personaldesign.remote;
 
-import io.reactivex.i_2;
+import io.reactivex.Maybe;
 
 import com.talnodex.personaldesign.entity.AutoShareSetting;
 
@@ -24,11 +24,11 @@ public class AutoShareRepository {
         this.api = api;
     }
 
-    public i_2 saveSetting(AutoShareSetting setting) {
+    public Maybe saveSetting(AutoShareSetting setting) {
         return api.saveSetting(setting);
     }
 
-    public i_2<AutoShareSetting> fetchSetting() {
+    public Maybe<AutoShareSetting> fetchSetting() {
         return api.fetchSetting();
     }
 

@@ -8,7 +8,7 @@ import com.talnodex.sync.SyncTask;
 import com.talnodex.util.PreferenceHelper;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.m;
+import io.reactivex.MaybeObserver;
 
 /**
  * @描述 自动共享日程同步任务
@@ -29,13 +29,13 @@ public class AutoShareSyncTask extends SyncTask {
      * No scheduler is set here, so the fetch runs on the thread that calls run().
      */
     public void syncSetting() {
-        AutoShareRepository.getInstance().fetchSetting().a(new m<AutoShareSetting>() {
+        AutoShareRepository.getInstance().fetchSetting().subscribe(new MaybeObserver<AutoShareSetting>() {
             @Override
-            public void a(Disposable d) {
+            public void onSubscribe(Disposable d) {
             }
 
             @Override
-            public void a_(AutoShareSetting value) {
+            public void onSuccess(AutoShareSetting value) {
                 cacheSetting(value);
             }
 
@@ -51,14 +51,14 @@ public class AutoShareSyncTask extends SyncTask {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
                 AutoShareSyncTask.this.setFinished(true);
                 Logs.info(AutoShareSyncTask.this.tag, "同步需要显示的系统通知信息出错！");
             }
 
             @Override
-            public void Q_() {
+            public void onComplete() {
                 AutoShareSyncTask.this.setFinished(true);
             }
         });

@@ -263,14 +263,14 @@ public class CallRecognizeService extends Service {
                                         // Without overlay permission, a
                                         // FloatPermissionRequestEvent is handed to EventBus
                                         // instead, and no popup is shown for this call.
-                                        EventBus.a().d(new FloatPermissionRequestEvent());
+                                        EventBus.getDefault().post(new FloatPermissionRequestEvent());
                                     }
                                 }
                             }
                         }
 
                         @Override
-                        public void onError(int errorCode, String error) {
+                        public void onFailure(int errorCode, String error) {
                             Logs.info(TAG,error);
                         }
                     });

@@ -35,7 +35,7 @@ public class PhoneRecognizeSyncer {
         RequestBuilder requestBuilder = new RequestBuilder();
         // force=true sends dataScale 0; otherwise 1 is sent.
         requestBuilder.put("dataScale",force ? 0 : 1);
-        HttpCallbacks.handle(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSyncContactPhoneInfoUrl(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSyncContactPhoneInfoUrl(),
                 requestBuilder.buildParams(),RecognizeResponse.class), new DataCallback<RecognizeResponse>() {
             @Override
             public void onSuccess(RecognizeResponse recognizeResponse) {
@@ -57,7 +57,7 @@ public class PhoneRecognizeSyncer {
             }
 
             @Override
-            public void onError(int errorCode, String error) {
+            public void onFailure(int errorCode, String error) {
                 if (callback != null){
                     callback.onError(errorCode,error);
                 }

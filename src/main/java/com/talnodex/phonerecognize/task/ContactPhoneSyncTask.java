@@ -2,7 +2,7 @@ package com.talnodex.phonerecognize.task;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.SimpleCallback;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.log.Logs;
 import com.talnodex.phonerecognize.sync.PhoneRecognizeSyncer;
 import com.talnodex.sync.SyncTask;
@@ -25,7 +25,7 @@ public class ContactPhoneSyncTask extends SyncTask {
             }
 
             @Override
-            public void onError(int errorCode, String error) {
+            public void onFailure(int errorCode, String error) {
                 Logs.info(TASK_NAME,"同步号码识别信息失败" + error);
             }
         });

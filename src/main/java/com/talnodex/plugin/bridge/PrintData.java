@@ -12,13 +12,13 @@ public class PrintData extends BaseRequest {
     /**
      * Fully qualified because its simple name is the same as this class's name.
      */
-    private com.talnodex.print.entity.PrintData data;
+    private com.talnodex.print.model.PrintData data;
 
-    public com.talnodex.print.entity.PrintData getData() {
+    public com.talnodex.print.model.PrintData getData() {
         return data;
     }
 
-    public void setData(com.talnodex.print.entity.PrintData data) {
+    public void setData(com.talnodex.print.model.PrintData data) {
         this.data = data;
     }
 

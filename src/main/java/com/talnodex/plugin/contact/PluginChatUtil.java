@@ -75,7 +75,7 @@ public class PluginChatUtil {
     public static void openUserDetailByEmpCode(Context context, String empCode) {
         Logs.info("PluginFunUtil", " openUserDetail empCode:" + empCode);
 
-        Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, empCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode);
 
         if (null == employee) {
             ToastUtil.showToast(context, ResourceHelper.getString2(R.string.renyuanbucunzai));
@@ -96,7 +96,7 @@ public class PluginChatUtil {
      */
     private static boolean isUserExists(String deviceId) {
         String loginId = buildLoginId(deviceId);
-        Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, loginId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
         return employee != null;
     }
 }

@@ -259,15 +259,15 @@ public class PluginLocalDataUtils {
             // Without a keyword, the list holds the direct child departments of parentCode first
             // and then the employees directly in that department. The request defaults parentCode
             // to "-1" when none is given.
-            List<Department> subOrgs = DepartmentProviderFactory.getDepartmentCache().getChildren(parentCode);
-            List<Employee> subEmps = DepartmentProviderFactory.getEmployeeRepository().getEmployeesOfDepartment(parentCode);
+            List<Department> subOrgs = DepartmentProviderFactory.createDepartmentRepository().getChildren(parentCode);
+            List<Employee> subEmps = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(parentCode);
             if (subOrgs != null && subOrgs.size() > 0) {
                 for (Department department : subOrgs) {
                     PluginEmployeeItem item = new PluginEmployeeItem();
                     item.setCode(department.getCode());
                     item.setName(department.getName());
                     item.setIsEmployee("0");
-                    item.setEmpCount(String.valueOf(DepartmentProviderFactory.getDepartmentCache().countEmployees(department.getCode())));
+                    item.setEmpCount(String.valueOf(DepartmentProviderFactory.createDepartmentRepository().countEmployees(department.getCode())));
                     // Department rows carry role "-1" and the employee count of that department.
                     // Employee rows carry their isSysAdmin value and a count of 1.
                     item.setRole(String.valueOf(-1));
@@ -294,16 +294,16 @@ public class PluginLocalDataUtils {
             // that is its parent department; for an employee code it is the employee's own
             // department. If neither is found, the result is empty.
             String searchParentCode = null;
-            Department searchParentOrg = DepartmentProviderFactory.getDepartmentCache().getDepartment(parentCode);
+            Department searchParentOrg = DepartmentProviderFactory.createDepartmentRepository().getDepartment(parentCode);
             if (searchParentOrg == null) {
-                Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, parentCode);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, parentCode);
                 if (employee != null) {
                     searchParentCode = employee.getDeptCode();
                 }
             } else {
                 searchParentCode = searchParentOrg.getParentCode();
             }
-            searchParentOrg = DepartmentProviderFactory.getDepartmentCache().getDepartment(searchParentCode);
+            searchParentOrg = DepartmentProviderFactory.createDepartmentRepository().getDepartment(searchParentCode);
             if (searchParentOrg != null) {
                 collectMatchingOrgs(keyword, searchParentOrg, itemList, PinyinUtils.getInstance());
             }
@@ -329,7 +329,7 @@ public class PluginLocalDataUtils {
         for (Department department : deptList) {
             // The match and the copied fields come from the cache entry for the child's code. The
             // recursion below still walks the child object from getChildren().
-            Department searchDept = DepartmentProviderFactory.getDepartmentCache().getDepartment(department.getCode());
+            Department searchDept = DepartmentProviderFactory.createDepartmentRepository().getDepartment(department.getCode());
             boolean matched = utils.containsKeyword(searchDept.getName(), keyword);
             if (matched) {
                 PluginEmployeeItem item = new PluginEmployeeItem();
@@ -340,10 +340,10 @@ public class PluginLocalDataUtils {
                 item.setRole("-1");
                 item.setActive(String.valueOf(searchDept.getStatus()));
 
-                Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, searchDept.getCode());
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, searchDept.getCode());
                 if (employee != null) {
                     item.setPosition(employee.getTitle());
-                    item.setHeadImg(ApiUrls.toAbsoluteUrl(ApiUrls.getImagePath(employee.getImage())));
+                    item.setHeadImg(ApiUrls.resolveImageUrl(employee.getImage()));
                 }
 
                 collection.add(item);
@@ -363,10 +363,10 @@ public class PluginLocalDataUtils {
                 item.setRole(String.valueOf(employee.getIsSysAdmin()));
                 item.setActive(String.valueOf(employee.getStatus()));
 
-                Employee searchEmp = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, employee.getCode());
+                Employee searchEmp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, employee.getCode());
                 if (searchEmp != null) {
                     item.setPosition(searchEmp.getTitle());
-                    item.setHeadImg(ApiUrls.toAbsoluteUrl(ApiUrls.getImagePath(searchEmp.getImage())));
+                    item.setHeadImg(ApiUrls.resolveImageUrl(searchEmp.getImage()));
                 }
 
                 collection.add(item);
@@ -390,7 +390,7 @@ public class PluginLocalDataUtils {
             if (deviceIdList != null && deviceIdList.length > 0) {
                 for (int i = 0; i < deviceIdList.length; i++) {
                     String uid = PluginChatUtil.buildLoginId(deviceIdList[i]);
-                    Employee empUser = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, uid);
+                    Employee empUser = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, uid);
                     // An id with no matching employee is dropped silently. The result can be
                     // shorter than the input, but it keeps the input order for the ids that do
                     // match.
@@ -437,7 +437,7 @@ public class PluginLocalDataUtils {
                 List<String> codes = Arrays.asList(empCodeList);
                 // The order of the results follows the repository, not the order of the codes in
                 // empCodes. A code that matches no employee gives no item.
-                List<Employee> employees = DepartmentProviderFactory.getEmployeeRepository().getEmployeesByCodes(codes);
+                List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().findActiveByCodes(codes);
 
                 for (Employee empUser : employees) {
                     ContactItem item = new ContactItem();
@@ -676,8 +676,8 @@ public class PluginLocalDataUtils {
     }
 
     private static List<FileUtils2> querySubOrgs(String code) {
-        EmployeeRepository employeeRepository = DepartmentProviderFactory.getEmployeeRepository();
-        DepartmentCache organizationRepository = DepartmentProviderFactory.getDepartmentCache();
+        EmployeeRepository employeeRepository = DepartmentProviderFactory.createEmployeeRepository();
+        DepartmentCache organizationRepository = DepartmentProviderFactory.createDepartmentRepository();
         List<FileUtils2> orgList = new ArrayList<FileUtils2>();
         Logs.info("PluginLocalDataUtils", "getSubOrgList");
         // With no code given, the enterprise code of the current user is used as the starting
@@ -688,14 +688,14 @@ public class PluginLocalDataUtils {
         // If the code is an employee, the result is every employee in that employee's department,
         // the employee included, as leaves. If it is not, the code is treated as a department, and
         // its child departments are returned as non-leaves.
-        Employee employee = employeeRepository.getEmployee(code);
+        Employee employee = employeeRepository.findByCode(code);
         if(employee != null){
 
             String orgCode = employee.getDeptCode();
             //判断是否要上报设备id
             String reportDeviceId = "1";
             if(reportDeviceId.equals("1")){
-                List<Employee> employeeList = employeeRepository.getEmployeesOfDepartment(orgCode);
+                List<Employee> employeeList = employeeRepository.listByDepartment(orgCode);
                 for(Employee emp : employeeList){
                     FileUtils2 item = new FileUtils2();
                     item.setCode(emp.getCode());
@@ -728,7 +728,7 @@ public class PluginLocalDataUtils {
         String deviceIdList = "";
         if(parentCode != null && !parentCode.isEmpty()){
             StringBuilder sb = new StringBuilder();
-            List<Employee> employeeList = DepartmentProviderFactory.getDepartmentCache().getSubEmployees(parentCode);
+            List<Employee> employeeList = DepartmentProviderFactory.createDepartmentRepository().getEmployeesInDescendants(parentCode);
             for(Employee employee : employeeList){
                 // The uids are appended with no separator, so "u1" and "u2" give "u1u2". With no
                 // employees the string is "".
@@ -741,9 +741,9 @@ public class PluginLocalDataUtils {
     }
 
     public static List<FileUtils2> queryAllEmployees() {
-        EmployeeRepository employeeRepository = DepartmentProviderFactory.getEmployeeRepository();
+        EmployeeRepository employeeRepository = DepartmentProviderFactory.createEmployeeRepository();
         List<FileUtils2> orgList = new ArrayList<FileUtils2>();
-        List<Employee> employeeList = employeeRepository.getAllEmployees();
+        List<Employee> employeeList = employeeRepository.listActiveVisible();
         for(Employee emp : employeeList){
             FileUtils2 item = new FileUtils2();
             item.setCode(emp.getCode());
@@ -783,7 +783,7 @@ public class PluginLocalDataUtils {
             // Departments and employees are paged separately with the same pageSize and pageNum.
             // One page can therefore hold up to 2 * pageSize items, for example 40 for a pageSize
             // of 20.
-            List<Department> departmentList = DepartmentProviderFactory.getDepartmentCache().getChildrenByPage(code, pageSize, pageNum);
+            List<Department> departmentList = DepartmentProviderFactory.createDepartmentRepository().getDepartmentPage(code, pageSize, pageNum);
             for (Department dept : departmentList) {
                 FileUtils2 item = new FileUtils2();
                 item.setCode(dept.getCode());
@@ -794,7 +794,7 @@ public class PluginLocalDataUtils {
                 item.setDeviceId("");
                 orgList.add(item);
             }
-            List<Employee> employeeList = DepartmentProviderFactory.getEmployeeRepository().getEmployeesByPage(code, pageSize, pageNum);
+            List<Employee> employeeList = DepartmentProviderFactory.createEmployeeRepository().listByDepartmentPage(code, pageSize, pageNum);
             for (Employee emp : employeeList) {
                 FileUtils2 item = new FileUtils2();
                 item.setCode(emp.getCode());
@@ -811,7 +811,7 @@ public class PluginLocalDataUtils {
 
     private static List<FileUtils2> searchOrgsByKeyword(String keyword, int maxResultCount) {
         List<FileUtils2> orgList = new ArrayList<FileUtils2>();
-        List<Employee> employeeList = DepartmentProviderFactory.getEmployeeRepository().searchEmployees(keyword, maxResultCount);
+        List<Employee> employeeList = DepartmentProviderFactory.createEmployeeRepository().searchByKeyword(keyword, maxResultCount);
         for (Employee emp : employeeList) {
             FileUtils2 item = new FileUtils2();
             item.setCode(emp.getCode());

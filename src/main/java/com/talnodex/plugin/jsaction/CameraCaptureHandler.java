@@ -50,7 +50,7 @@ public class CameraCaptureHandler extends LocationBaseHandler {
                 pendingParams = params;
                 // Only the camera is offered. Permission is requested before it starts, and a
                 // denial is reported as a cancellation.
-                PermissionHelper.requestPermissionsInFragment(fragment.getFragmentManager(), com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                PermissionHelper.requestPermissionsInFragment(fragment.getFragmentManager(), com.yanzhenjie.permission.Permission.CAMERA, new PermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions) {
                         Intent intent = new Intent(fragment.getActivity(), ContinuousCameraActivity.class);

@@ -56,7 +56,7 @@ public class CameraGalleryHandler extends LocationBaseHandler {
                 // Permission is requested even when the user goes on to choose the gallery,
                 // because the source is chosen only after the request.
                 pendingParams = params;
-                PermissionHelper.requestPermissionsInFragment(fragment.getFragmentManager(), com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                PermissionHelper.requestPermissionsInFragment(fragment.getFragmentManager(), com.yanzhenjie.permission.Permission.CAMERA, new PermissionCallback() {
                     @Override
                     public void onGranted(@NonNull List<String> permissions) {
                         showSourceDialog(params.size);

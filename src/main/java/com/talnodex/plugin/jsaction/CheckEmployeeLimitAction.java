@@ -31,7 +31,7 @@ public class CheckEmployeeLimitAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<Void>(false) {
             @Override
             protected JSONObject handle(Void request) {
-                RequestParams params = RequestBuilder.create().build();
+                RequestParams params = RequestBuilder.create().buildParams();
                 SOSApplication.getInstance().getHttpClient().post(fragment.getContext(), ApiUrls.getEmployeeCountUrl(), params, new
                         ApiResponseHandler() {
                     @Override
@@ -40,11 +40,11 @@ public class CheckEmployeeLimitAction extends BaseJsHandler {
                     }
 
                     protected void handleResponse(ApiResponse<EmployeeQuota> response, String rawJson) {
-                        if (!response.isSuccess() || response.getData() == null) {
-                            showToast(fragment.getActivity(), response.getMessage());
+                        if (!response.isSuccess() || response.getConvertedData() == null) {
+                            showToast(fragment.getActivity(), response.getDesc());
                             return;
                         }
-                        EmployeeQuota employeeQuota = response.getData();
+                        EmployeeQuota employeeQuota = response.getConvertedData();
                         final long currentNum = employeeQuota.getCurrentNum();
                         final long maxNum = employeeQuota.getEntMaxEmployeeNum();
                         // warn when fewer than 5 places are left (-1 means no limit)

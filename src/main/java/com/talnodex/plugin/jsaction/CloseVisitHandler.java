@@ -232,8 +232,8 @@ public class CloseVisitHandler extends BaseJsHandler {
 
                                                     // Posted whether or not a clock-in follows, and
                                                     // before clockIn replies.
-                                                    EventBus.a().d(new VisitFlagHolder());
-                                                    EventBus.a().d(new VisitDetailActivityNew.FinishEvent());
+                                                    EventBus.getDefault().post(new VisitFlagHolder());
+                                                    EventBus.getDefault().post(new VisitDetailActivityNew.FinishEvent());
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
                                                     callback.sendError("ERROR_UNKOWN_ERROR");
@@ -295,7 +295,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                     }
 
                     @Override
-                    public void onError(int errorType, String errDesc) {
+                    public void onFailure(int errorType, String errDesc) {
                         // 打卡失败，不阻塞拜访流程，显示提示
                         fragment.getActivity().runOnUiThread(new Runnable() {
                             @Override

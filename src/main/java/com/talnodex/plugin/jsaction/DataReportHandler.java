@@ -32,7 +32,7 @@ public class DataReportHandler extends BaseJsHandler {
                     if (reportId != null) {
                         DataReportEvent dataReportEvent = new DataReportEvent();
                         dataReportEvent.setReportId(reportId);
-                        EventBus.a().d(dataReportEvent);
+                        EventBus.getDefault().post(dataReportEvent);
                     }
                 }
                 //不需要回调js

@@ -25,7 +25,7 @@ public class GoodsRefreshHandler extends BaseJsHandler {
 
                 // The payload is ignored. Every call broadcasts a refresh event and replies with
                 // an empty data object.
-                EventBus.a().d(new GoodsCommonConstants());
+                EventBus.getDefault().post(new GoodsCommonConstants());
 
                 try {
                     JSONObject dataJson = new JSONObject();

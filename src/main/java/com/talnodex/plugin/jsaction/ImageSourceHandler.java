@@ -64,7 +64,7 @@ public class ImageSourceHandler extends LocationBaseHandler {
                 // When both sources are allowed, permission is requested first and the user then
                 // chooses a source. When only the camera is allowed, it opens straight away.
                 if (params.isSourceFromGallery() && params.isSourceFromCamera()) {
-                    PermissionHelper.requestPermissionsInFragment(fragment.getFragmentManager(), com.yanzhenjie.permission.d_2.b, new PermissionCallback() {
+                    PermissionHelper.requestPermissionsInFragment(fragment.getFragmentManager(), com.yanzhenjie.permission.Permission.CAMERA, new PermissionCallback() {
                         @Override
                         public void onGranted(@NonNull List<String> permissions) {
                             showSourceDialog(params.size);

@@ -6,7 +6,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge.JsCallback;
-import com.talnodex.print.config.PrintSettings;
+import com.talnodex.print.settings.PrintSettings;
 import com.talnodex.user.helper.PreferenceHelper;
 
 import org.json.JSONObject;

@@ -13,8 +13,8 @@ import com.talnodex.db.dao.TemplateDetailDao;
 import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.db.entity.TemplateDetail;
 import com.talnodex.lib.http.params.RequestBuilder;
-import com.talnodex.lib.http.sync.SyncResponse;
-import com.talnodex.log.Logger;
+import com.talnodex.lib.http.request.HttpResult;
+import com.talnodex.log.Logs;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.params.TemplateParams;
@@ -63,7 +63,7 @@ public class SaveVisitDetailAction extends BaseJsHandler {
     }
 
     public static void saveTemplateName(String visitType, String templateId) {
-        PreferenceHelper.getPreferences().edit().putString("TEMPLATE_ID_SAVE_PRE_NAME_" + visitType, templateId).apply();
+        PreferenceHelper.getSessionPrefs().edit().putString("TEMPLATE_ID_SAVE_PRE_NAME_" + visitType, templateId).apply();
     }
 
 
@@ -87,11 +87,11 @@ public class SaveVisitDetailAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<TemplateSubmitRequest>(false) {
             @Override
             protected JSONObject handle(final TemplateSubmitRequest templateSubmitRequest) {
-                Logger.log(TAG, "handleSaveDetail runs...");
+                Logs.info(TAG, "handleSaveDetail runs...");
                 //先更新草稿
                 ScheduleDraft scheduleDraft = loadDraft(templateSubmitRequest.draftId);
                 if (scheduleDraft == null) {
-                    Logger.log(TAG, "draft not found");
+                    Logs.info(TAG, "draft not found");
                     callback.error("ERROR_UNKOWN_ERROR");
                     return null;
                 } else {
@@ -131,7 +131,7 @@ public class SaveVisitDetailAction extends BaseJsHandler {
 
                                 scheduleId = ScheduleNavigator.buildScheduleId(scheduleDraft.getCustomCode(), crmProjectId);
                             } catch (JSONException e) {
-                                Logger.log(TAG, e.getMessage());
+                                Logs.info(TAG, e.getMessage());
                             }
                         }
 
@@ -197,14 +197,14 @@ public class SaveVisitDetailAction extends BaseJsHandler {
                         ThreadPools.getCachedExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
-                                SyncResponse response = SOSApplication.getInstance()
+                                HttpResult<ScheduleResponse> response = SOSApplication.getInstance()
                                         .getSyncHttpClient()
-                                        .postSync(ApiUrls.getVisitSubmitUrl(), requestBuilder.build(), new TypeToken<ScheduleResponse>() {
+                                        .postSync(ApiUrls.getVisitSubmitUrl(), requestBuilder.buildParams(), new TypeToken<ScheduleResponse>() {
                                         });
 
                                 if (response.isSuccess()) {
-                                    if (response.data != null && response.data.isSuccess() && response.data.getData()!=null) {
-                                        ArrayList<ScheduleEntity> scheduleEntityArrayList = ((ScheduleResponse) response.data.getData())
+                                    if (response.data != null && response.data.isSuccess() && response.data.getConvertedData()!=null) {
+                                        ArrayList<ScheduleEntity> scheduleEntityArrayList = ((ScheduleResponse) response.data.getConvertedData())
                                                 .getExeSchedule();
                                         String exeScheduleId = "";
                                         if (!CollectionUtils.isEmpty(scheduleEntityArrayList) && scheduleEntityArrayList

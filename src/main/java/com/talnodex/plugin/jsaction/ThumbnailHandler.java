@@ -102,7 +102,7 @@ public class ThumbnailHandler extends BaseJsHandler {
         String extension = fileUrl.substring(fileUrl.lastIndexOf(".") + 1, fileUrl.length());
         // Path and ratio are hashed together, e.g. "/a/b.png" at 0.5 hashes "/a/b.png0.5", so each
         // ratio gets its own cached file.
-        String thumbnailName = StringUtils.digest(fileUrl + ratio) + THUMBNAIL_SUFFIX;
+        String thumbnailName = StringUtils.md5(fileUrl + ratio) + THUMBNAIL_SUFFIX;
         return thumbnailName + "." + extension;
     }
 

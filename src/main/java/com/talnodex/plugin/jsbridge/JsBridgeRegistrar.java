@@ -45,7 +45,7 @@ import com.talnodex.data.CacheManager;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.TemplateDetail;
 import com.talnodex.db.entity.TemplateEntity;
-import com.talnodex.dao.config.BDPointInfo;
+import com.talnodex.dao.PointInfo;
 import com.talnodex.duang.DuangSendActivity;
 import com.talnodex.entity.RequestInfo;
 import com.talnodex.exreport.widget.AlertConfig;
@@ -106,7 +106,7 @@ import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ProductUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.print.PrinterFactory;
-import com.talnodex.print.config.PrintSettings;
+import com.talnodex.print.settings.PrintSettings;
 import com.loopj.android.http.RequestParams;
 
 import de.greenrobot.event.EventBus;
@@ -1207,7 +1207,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                     @Override
                                     public void onSuccess(Location location) {
                                         if (location != null) {
-                                            String strData = new Gson().toJson(location, new TypeToken<BDPointInfo>() {
+                                            String strData = new Gson().toJson(location, new TypeToken<PointInfo>() {
                                             }.getType());
                                             try {
                                                 respond(new JSONObject(strData));
@@ -1259,7 +1259,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     @Override
                     protected JSONObject handle(final TemplateChangeMessage body) {
                         TemplateManager.getInstance().handleChange(body);
-                        EventBus.a().d(new TemplateParams(body.type));
+                        EventBus.getDefault().post(new TemplateParams(body.type));
                         return null;
                     }
                 };
@@ -1273,9 +1273,9 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     protected JSONObject handle(final TemplateSubmitRequest body) {
                         TemplateManager.getInstance().handleSaveDetail(body);
                         if (body.isSubmit()) {
-                            EventBus.a().d(new TemplateParams(body.templateType, body.data.templateId, "1"));
+                            EventBus.getDefault().post(new TemplateParams(body.templateType, body.data.templateId, "1"));
                         } else {
-                            EventBus.a().d(new TemplateParams(body.templateType, body.data.templateId, "0"));
+                            EventBus.getDefault().post(new TemplateParams(body.templateType, body.data.templateId, "0"));
                         }
                         return null;
                     }
@@ -1415,7 +1415,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     }
 
                     private void printContent(String title, com.talnodex.print.model.PrintData data) {
-                        PrinterFactory.create(PrintSettings.getInstance()).print(bridge.getActivity(), title, data);
+                        PrinterFactory.create(PrintSettings.getPrintMode()).print2(bridge.getActivity(), title, data);
                     }
                 };
             }

@@ -31,7 +31,7 @@ public class ProductTemplateHandler extends BaseTemplateDetailHandler {
      */
     private String loadProductConfig(String detailId) {
         ProductRepository repository = new ProductRepository();
-        ProductEntity detail = repository.buildQuery(detailId);
+        ProductEntity detail = repository.findByUid(detailId);
         return (detail == null ||
                 TextUtils.isEmpty(detail.getConfig_json()) || "{}".equals(detail.getConfig_json()))
                 ? "" : detail.getConfig_json();

@@ -153,11 +153,11 @@ public class SelectTemplateActivity extends BaseActivity implements TemplateList
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    PluginManager.openUrl(SelectTemplateActivity.this, ApiUrls.getAddTemplateUrl(templateType));
+                    PluginManager.openUrl(SelectTemplateActivity.this, ApiUrls.getCreateTemplatePageUrl("add", templateType));
                     refreshOnResume = true;
                 }
             });
-            if (ApiUrls.isAddTemplateEnabled()) {
+            if (ApiUrls.isSuperAdmin()) {
                 rightText.setVisibility(View.VISIBLE);
             } else {
                 rightText.setVisibility(View.GONE);
@@ -299,14 +299,14 @@ public class SelectTemplateActivity extends BaseActivity implements TemplateList
             // page instead of a detail page.
             if (ResourceHelper.getString2(R.string.tianjiamoban1).equals(template.getTemplateName())
                     && id==null) {
-                PluginManager.openUrl(this, ApiUrls.getAddTemplateUrl(templateType));
+                PluginManager.openUrl(this, ApiUrls.getCreateTemplatePageUrl("add", templateType));
             } else {
-                String url = ApiUrls.getTemplateDetailUrl(templateType, id,
+                String url = ApiUrls.getTemplateEditWithSelectUrl(templateType, id,
                         TemplateManager.getInstance().findDetailId(templateType, id), true);
                 PluginManager.openUrl(this, url);
             }
         } else {
-            String url = ApiUrls.getTemplateDetailUrl(templateType, id,
+            String url = ApiUrls.getTemplateEditWithSelectUrl(templateType, id,
                     TemplateManager.getInstance().findDetailId(templateType, id), true);
             // Customer code and name are added as query parameters only when a customer was passed
             // in.

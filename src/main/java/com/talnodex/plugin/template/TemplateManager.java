@@ -152,7 +152,7 @@ public class TemplateManager {
             if (change.isUpdate()) {
                 List<ContactDetailInfo> users = change.getAsList(ContactDetailInfo.class);
                 for (ContactDetailInfo user : users) {
-                    EmployeeManager.checkUserChanged().updateEmployeeFromInfo(user);
+                    EmployeeManager.getInstance().updateEmployeeFromInfo(user);
                 }
             }
         }catch (Exception e){
@@ -256,7 +256,7 @@ public class TemplateManager {
                     }.getType()));
                     cardChange.type = "cardChange";
                     cardChange.action = "update";
-                    EventBus.a().d(cardChange);
+                    EventBus.getDefault().post(cardChange);
                 }
             }
         });
@@ -272,7 +272,7 @@ public class TemplateManager {
     }
 
     public void postEvent(TemplateChangeMessage m) {
-        EventBus.a().d(m);
+        EventBus.getDefault().post(m);
     }
 
     /**
@@ -317,7 +317,7 @@ public class TemplateManager {
                         || "task".equals(templateType)
                         || "train".equals(templateType)
                         || "visit".equals(templateType)) {
-                    EventBus.a().d(new VisitDetailActivityNew.ReloadEvent());
+                    EventBus.getDefault().post(new VisitDetailActivityNew.ReloadEvent());
                 }
             }
             if ("visit".equals(templateType)) {

@@ -15,7 +15,7 @@ import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.NoProguard;
 import com.talnodex.widget.dialogupload.UploadDialog;
-import com.talnodex.widget.dialogupload.config.UploadConfig;
+import com.talnodex.widget.dialogupload.model.UploadConfig;
 
 import java.io.File;
 import java.util.ArrayList;

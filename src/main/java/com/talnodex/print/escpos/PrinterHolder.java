@@ -1,7 +1,7 @@
 package com.talnodex.print.escpos;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.print.device.service.PrintService;
+import com.talnodex.print.bluetooth.service.PrintService;
 
 public class PrinterHolder {
 

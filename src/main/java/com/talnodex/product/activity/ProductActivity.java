@@ -197,7 +197,7 @@ public class ProductActivity extends UserTrackActivity implements
         filterLayout = (RelativeLayout) findViewById(R.id.rl_filter_layout);
         horizontalRecycler = (RecyclerView) findViewById(R.id.recyclerview_horizontal);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         horizontalRecycler.setLayoutManager(layoutManager);
 
         filterAdapter = new CustomerFilterAdapter(SOSApplication.getAppContext());

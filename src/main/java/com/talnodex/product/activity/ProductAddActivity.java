@@ -132,7 +132,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
                 break;
             case 18: //企业用户数超限
                 dismissDialog();
-                ServerExpireActivity.startWithMessage(this, ResourceHelper.getString2(R.string.xinzengchanpin) , (String) msg.obj);
+                ServerExpireActivity.start(this, ResourceHelper.getString2(R.string.xinzengchanpin) , (String) msg.obj);
                 Logs.debug(TAG, "ENT_USER_LIMIT-->>");
                 break;
         }

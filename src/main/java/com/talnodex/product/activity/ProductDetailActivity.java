@@ -80,7 +80,7 @@ public class ProductDetailActivity extends BaseActivity implements H5Callback{
 			case 13://产品删除成功
 				dataChanged = true;
 				showDialog(ResourceHelper.getString2(R.string.wenxintishi),ResourceHelper.getString2(R.string.shanchuchanpinchenggong),ResourceHelper.getString2(R.string.queding));
-				EventBus.a().d(new ProductPlaceholder());
+				EventBus.getDefault().post(new ProductPlaceholder());
 				break;
 			case 12://产品删除失败
 				showDialog(ResourceHelper.getString2(R.string.wenxintishi),ResourceHelper.getString2(R.string.shanchuchanpinshibai),ResourceHelper.getString2(R.string.queding));

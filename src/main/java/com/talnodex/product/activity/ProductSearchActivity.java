@@ -123,12 +123,12 @@ public class ProductSearchActivity extends AbstractSearchActivity {
                 }
             }
         });
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
     @Override
-    protected HashMap<String, List<Map<String, String>>> searchData(final String word) {
+    protected HashMap<String, List<Map<String, String>>> search(final String word) {
         List<Product> allProducts = productManager.searchProducts(word);
         final HashMap<String, List<Map<String, String>>> map = new HashMap<>();
 
@@ -143,7 +143,7 @@ public class ProductSearchActivity extends AbstractSearchActivity {
     }
 
     @Override
-    protected void showResults(HashMap<String, List<Map<String, String>>> result) {
+    protected void onSearchResult(HashMap<String, List<Map<String, String>>> result) {
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
             showLoading(false);
@@ -168,12 +168,12 @@ public class ProductSearchActivity extends AbstractSearchActivity {
 
 
     @Override
-    protected String getHintText() {
+    protected String getSearchHint() {
         return ResourceHelper.getString2(R.string.sousuochanpin);
     }
 
     @Override
-    protected List<String> loadHistory() {
+    protected List<String> getHistoryList() {
         final List<String> all = new ArrayList<>();
         final String history = PreferenceHelper.getSearchProductHistory();
         if (!TextUtils.isEmpty(history)) {
@@ -199,6 +199,6 @@ public class ProductSearchActivity extends AbstractSearchActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -214,7 +214,7 @@ public class ProductTypeSelectActivity extends UserTrackActivity implements
                     parentRecycler.post(new Runnable() {
                         @Override
                         public void run() {
-                            parentRecycler.c(parentAdapter.a() - 1);
+                            parentRecycler.smoothScrollToPosition(parentAdapter.getItemCount() - 1);
                         }
                     });
                 } else {//终极目录
@@ -307,7 +307,7 @@ public class ProductTypeSelectActivity extends UserTrackActivity implements
         parentAdapter.setItems(parentItems);
         currentParentItem = rootMenuItem;
         childAdapter.setItems(childItems);
-        selectedAdapter.f();
+        selectedAdapter.notifyDataSetChanged();
 
         // Runs last because applyFilter reads childAdapter.getItems(), which is only filled by the
         // setItems call above.
@@ -362,13 +362,13 @@ public class ProductTypeSelectActivity extends UserTrackActivity implements
 
         }
 
-        childAdapter.f();
+        childAdapter.notifyDataSetChanged();
 
         // Runs after the parent update and after any updateSelection calls for descendants. In
         // single-select every call clears the list first, so this last call leaves only the
         // clicked item, or nothing when it was unchecked.
         updateSelection(item, isCheck);
-        selectedAdapter.f();
+        selectedAdapter.notifyDataSetChanged();
     }
 
     /**

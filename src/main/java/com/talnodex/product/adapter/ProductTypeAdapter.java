@@ -109,7 +109,7 @@ public class ProductTypeAdapter extends BaseListAdapter<MenuItem> {
         // and the item is left untouched here. Without one, the item stores the new state itself.
         viewHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(ProductTypeAdapter.this) {
             @Override
-            public void onChecked(CompoundButton buttonView, boolean isChecked) {
+            public void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
                 viewHolder.checkBox.setActivated(false);
                 if (listener != null) {
                     listener.onTypeChecked(holder.itemView, position, item, isChecked);
@@ -121,8 +121,8 @@ public class ProductTypeAdapter extends BaseListAdapter<MenuItem> {
     }
 
     @Override
-    public int getItemCount2() {
-        return super.getItemCount2();
+    public int getItemCount() {
+        return super.getItemCount();
     }
 
     public static class TypeViewHolder extends RecyclerView.ViewHolder {

@@ -15,7 +15,7 @@ import com.talnodex.db.repository.ProductRepository;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
-import com.talnodex.log.Logger;
+import com.talnodex.log.Logs;
 import com.talnodex.product.model.Product;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -66,7 +66,7 @@ public class ProductClassicManager extends TaskRunner {
         httpClient.post(SOSApplication.getAppContext(), url, params, new ApiResponseHandler<List<ProductEntity>>() {
             @Override
             protected void onSuccess(ApiResponse<List<ProductEntity>> response, String rawResponse) {
-                Logger.info("ProductItemLogicDataManager", "modifyProject response success = " + rawResponse);
+                Logs.info("ProductItemLogicDataManager", "modifyProject response success = " + rawResponse);
 
                 if (response.isSuccess()) {
                     String productId = "";
@@ -75,7 +75,7 @@ public class ProductClassicManager extends TaskRunner {
                         productDao.saveProduct(entity);
                     }
 
-                    Logger.debug("ProductItemLogicDataManager", "productId:" + productId);
+                    Logs.debug("ProductItemLogicDataManager", "productId:" + productId);
                     mHandler.obtainMessage(16, productId)
                             .sendToTarget();
                 } else {
@@ -92,7 +92,7 @@ public class ProductClassicManager extends TaskRunner {
 
             @Override
             protected void onFailure(int statusCode, boolean netError, String rawResponse) {
-                Logger.info("ProductItemLogicDataManager", "modifyProject response faild = " + rawResponse);
+                Logs.info("ProductItemLogicDataManager", "modifyProject response faild = " + rawResponse);
 
                 mHandler.obtainMessage(17).sendToTarget();
             }
@@ -105,7 +105,7 @@ public class ProductClassicManager extends TaskRunner {
      * obj.
      */
     public void addCategory(final String name, final String parentCode) {
-        Logger.info("ProductItemLogicDataManager", "addProjectClassic");
+        Logs.info("ProductItemLogicDataManager", "addProjectClassic");
 
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create();
@@ -187,10 +187,10 @@ public class ProductClassicManager extends TaskRunner {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String rawResponse) {
                 if (response.isSuccess()) {
-                    ProductEntity entity = productDao.buildQuery(id);
+                    ProductEntity entity = productDao.findByUid(id);
                     entity.setParent_code(parentId);
                     entity.setName(name);
-                    productDao.updateProduct(entity);
+                    productDao.saveProduct(entity);
                     mHandler.obtainMessage(21).sendToTarget();
                 } else {
                     mHandler.obtainMessage(22, response.getDesc()).sendToTarget();

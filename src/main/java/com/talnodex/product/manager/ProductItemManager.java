@@ -153,7 +153,7 @@ public class ProductItemManager extends TaskRunner {
      */
     public Product findProduct(String id) {
         Product product = new Product();
-        ProductEntity entity = productDao.buildQuery(id);
+        ProductEntity entity = productDao.findByUid(id);
         if (entity != null) {
             product.setId(entity.getId());
             product.setName(entity.getName());

@@ -93,10 +93,10 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
         leftList = (RecyclerView)view.findViewById(R.id.recycleview_left);
         rightList = (RecyclerView)view.findViewById(R.id.recycleview_right);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity2);
-        layoutManager.b(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         leftList.setLayoutManager(layoutManager);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity2);
-        layoutManager2.b(RecyclerView.VERTICAL);
+        layoutManager2.setOrientation(RecyclerView.VERTICAL);
         rightList.setLayoutManager(layoutManager2);
 
         resetButton.setOnClickListener(this);

@@ -337,7 +337,7 @@ public class CartItemViewHelper {
 			
 		}
 		// Called last, after this item's bounds and limit listener are in place.
-		nPicker.updateValue(unitCount.getCount(), isQuantityNE0);
+		nPicker.setValue(unitCount.getCount(), isQuantityNE0);
 	}
 
 
@@ -360,7 +360,7 @@ public class CartItemViewHelper {
     		nPicker.setVisibility(View.VISIBLE);
     	}
     	// Sets the value without limit checks before the bounds are rebuilt below.
-    	nPicker.setValueWithoutCHeckLimit(unitCount.getCount());
+    	nPicker.setValue(unitCount.getCount(), false);
     	
     	final CartQuantityLimit limit = cart.buildQuantityLimit(
 				ci.getModelAvailableInventoryQuantity(), 
@@ -474,7 +474,7 @@ public class CartItemViewHelper {
 			});	
 			
 		}
-		nPicker.updateValue(unitCount.getCount(), isQuantityNE0);
+		nPicker.setValue(unitCount.getCount(), isQuantityNE0);
 	}
     
 }

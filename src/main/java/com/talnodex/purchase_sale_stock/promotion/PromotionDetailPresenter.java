@@ -21,7 +21,7 @@ import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.promotion.datasource.PromotionDataSourceRouter;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 import java.util.Map;
 
@@ -93,7 +93,7 @@ public class PromotionDetailPresenter extends WeakViewPresenter<PromotionContrac
                         }
                     });
                 } else {
-                    HttpCallbacks.handle(result, new DataCallback<JsonElement>() {
+                    HttpCallbacks.handleObject(result, new DataCallback<JsonElement>() {
                         @Override
                         public void onSuccess(JsonElement data) {
                             postToMainThread(new Runnable() {
@@ -149,7 +149,7 @@ public class PromotionDetailPresenter extends WeakViewPresenter<PromotionContrac
                         }
                     });
                 } else {
-                    HttpCallbacks.handle(result, new DataCallback<JsonElement>() {
+                    HttpCallbacks.handleObject(result, new DataCallback<JsonElement>() {
                         @Override
                         public void onSuccess(JsonElement data) {
                             postToMainThread(new Runnable() {

@@ -32,7 +32,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DateUtils2;
 import com.talnodex.util.TextJoinUtil;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.util.recycler.DividerDecoration;
+import com.talnodex.util.decoration.DividerDecoration;
 import com.talnodex.widget.dialog.BottomSlideDialog;
 import com.talnodex.widget.dialog.LoadingDialog;
 
@@ -157,7 +157,7 @@ public class PromotionDetailsActivtiy extends UserTrackActivity implements Promo
                 .build());
 
         adapter = new PromotionGoodsAdapter();
-        adapter.c(false);
+        adapter.setEnableLoadMore(false);
         rlList.setAdapter(adapter);
 
         // These views are inflated against rlList without being attached, so they get its layout
@@ -178,10 +178,10 @@ public class PromotionDetailsActivtiy extends UserTrackActivity implements Promo
 
         // Only CommodityInfo rows open a detail, keyed by the model id as a string. Other rows
         // ignore taps.
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                Object object = adapter.h(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                Object object = adapter.getItem(position);
                 if (object instanceof CommodityInfo) {
                     CommodityInfo info = (CommodityInfo) object;
                     CommodityDetailNavigator.open(view.getContext(), String.valueOf(info.getModelId()), null);
@@ -219,31 +219,31 @@ public class PromotionDetailsActivtiy extends UserTrackActivity implements Promo
 
     @Override
     public void showPromotion(PromotionInfo promotion) {
-        // This can run again for a new load. u() and v() are called before the goods, header and
+        // This can run again for a new load. removeAllHeaderView() and removeAllFooterView() are called before the goods, header and
         // footer are added again.
-        adapter.u();
-        adapter.v();
+        adapter.removeAllHeaderView();
+        adapter.removeAllFooterView();
 
-        // goods may be null or empty. It still goes to a(), but then no goods header is added.
+        // goods may be null or empty. It still goes to setNewData(), but then no goods header is added.
         List<CommodityInfo> goods = promotion.getPromotionCommoditys();
-        adapter.a(goods);
+        adapter.setNewData(goods);
 
         bindHeader(promotion);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
 
-        // For type 2 the footer goes in with b() right after the header and before the goods
-        // header. Other types add it with d().
+        // For type 2 the footer goes in with addHeaderView() right after the header and before the goods
+        // header. Other types add it with addFooterView().
         if (type != 2) {
             if (!CollectionUtils.isEmpty(goods)) {
-                adapter.b(goodsHeaderView);
+                adapter.addHeaderView(goodsHeaderView);
             }
             bindFooter(promotion);
-            adapter.d(footerView);
+            adapter.addFooterView(footerView);
         } else {
             bindFooter(promotion);
-            adapter.b(footerView);
+            adapter.addHeaderView(footerView);
             if (!CollectionUtils.isEmpty(goods)) {
-                adapter.b(goodsHeaderView);
+                adapter.addHeaderView(goodsHeaderView);
             }
         }
     }

@@ -429,7 +429,7 @@ public class PromotionListActivity extends UserTrackActivity
 
             repository.queryList(params, new DataCallback<List<PromotionInfo>>() {
                 @Override
-                public void onError(int errorCode, String message) {
+                public void onFailure(int errorCode, String message) {
 
                     callback.onError(errorCode, message);
                 }

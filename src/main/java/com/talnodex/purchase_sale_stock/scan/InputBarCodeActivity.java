@@ -114,7 +114,7 @@ public class InputBarCodeActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int errorType, final String message) {
+                    public void onFailure(int errorType, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

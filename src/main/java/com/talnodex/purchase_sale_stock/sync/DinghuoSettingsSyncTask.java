@@ -8,7 +8,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.purchase_sale_stock.dinghuo.DinghuoSettings;
 import com.talnodex.sync.SyncTask;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -31,7 +31,7 @@ public class DinghuoSettingsSyncTask extends SyncTask {
         try {
             // dispatchResult chooses which callback runs, so saving depends only on what it passes
             // to onSuccess.
-            HttpCallbacks.dispatchResult(SOSApplication.getInstance().getSyncHttpClient()
+            HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient()
                             .requestSync(ApiUrls.getDingHuoAuthUrl(), new RequestParams(), DinghuoSettings.class),
                     new DataCallback<DinghuoSettings>() {
                         @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.FeatureSwitches;
-import com.talnodex.util.SharedPreferenceTools;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.visit.schedule5.VisitSwitches;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class QuickOperationManager {
         // "==" in list order, so 1001, 1004, 1009 becomes "1001==1004==1009".
         if (items != null && items.size() > 0) {
             // 记录版本
-            SharedPreferenceTools.putString(PREF_QUICK_OPERATION_VERSION_KEY, PREF_QUICK_OPERATION_VERSION_VALUE);
+            PreferenceHelper.getDefaultPrefs().edit().putString(PREF_QUICK_OPERATION_VERSION_KEY, PREF_QUICK_OPERATION_VERSION_VALUE).apply();
             // 保存项类型
             StringBuilder builder = new StringBuilder();
             int size = items.size();
@@ -81,15 +81,15 @@ public class QuickOperationManager {
                 }
                 builder.append(item.getType());
             }
-            SharedPreferenceTools.putString(PREF_QUICK_OPERATION, builder.toString());
+            PreferenceHelper.getDefaultPrefs().edit().putString(PREF_QUICK_OPERATION, builder.toString()).apply();
         }
     }
 
     public List<QuickOperationItem> getOperations() {
         List<QuickOperationItem> items = new ArrayList<>();
-        String value = SharedPreferenceTools.getString(PREF_QUICK_OPERATION, "");
+        String value = PreferenceHelper.getDefaultPrefs().getString(PREF_QUICK_OPERATION, "");
         // A missing version is treated as the current one.
-        String versionValue = SharedPreferenceTools.getString(PREF_QUICK_OPERATION_VERSION_KEY, PREF_QUICK_OPERATION_VERSION_VALUE);
+        String versionValue = PreferenceHelper.getDefaultPrefs().getString(PREF_QUICK_OPERATION_VERSION_KEY, PREF_QUICK_OPERATION_VERSION_VALUE);
         if (!TextUtils.isEmpty(value) && isVersionValid(versionValue)) {
             List<QuickOperationItem> operationItems = buildOperations();
             // The result keeps the stored order. A type that is not in the current catalogue is

@@ -14,9 +14,9 @@ import com.talnodex.util.TimeUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -29,13 +29,13 @@ public class QuickOperationPresenter2 extends BasePresenter<QuickOperationTipVie
      * Runs two independent loads whose results reach the view on the main thread.
      */
     public void loadData() {
-        i_2.a(new k<List<QuickOperationItem>>() {
+        Maybe.create(new MaybeOnSubscribe<List<QuickOperationItem>>() {
             @Override
-            public void a(j<List<QuickOperationItem>> emitter) throws Exception {
+            public void subscribe(MaybeEmitter<List<QuickOperationItem>> emitter) throws Exception {
                 List<QuickOperationItem> operations = manager.getScheduleOperations();
                 // A null result becomes an empty list, so showItems always receives a list.
                 if (null == operations) {
-                    emitter.a(new ArrayList<>());
+                    emitter.onSuccess(new ArrayList<>());
                     return;
                 }
                 // At most 9 operations are shown, the same limit the settings screen puts on
@@ -43,9 +43,9 @@ public class QuickOperationPresenter2 extends BasePresenter<QuickOperationTipVie
                 if (operations.size() > 9) {
                     operations = operations.subList(0, 9);
                 }
-                emitter.a(operations);
+                emitter.onSuccess(operations);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<List<QuickOperationItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<QuickOperationItem>>() {
             @Override
             public void accept(List<QuickOperationItem> quickOperationItems) throws Exception {
                 // The view may have been detached before the load finished.
@@ -54,7 +54,7 @@ public class QuickOperationPresenter2 extends BasePresenter<QuickOperationTipVie
             }
         });
 
-        i_2.b(TimeUtils.isChineseLocale()).c(new Function<Boolean, String>() {
+        Maybe.just(TimeUtils.isChineseLocale()).map(new Function<Boolean, String>() {
             @Override
             public String apply(Boolean aBoolean) throws Exception {
                 String json2;
@@ -67,10 +67,10 @@ public class QuickOperationPresenter2 extends BasePresenter<QuickOperationTipVie
                 }.getType());
                 // The asset lists must hold enough entries for every index this call can return,
                 // or get throws.
-                int randomIndex = IdUtil.randomIndex(0, 40);
+                int randomIndex = IdUtil.randomInt(0, 40);
                 return tips.get(randomIndex);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) throws Exception {
                 if (getView() != null)

@@ -55,7 +55,7 @@ public class DeptAdapter extends BaseRecyclerAdapter<SiftItem, DeptAdapter.SiftO
 
         void bind (SiftItem item, boolean isLastItem) {
             titleView.setText(item.getTitle());
-            if (f() == 0) {
+            if (getAdapterPosition() == 0) {
                 blankView.setVisibility(View.VISIBLE);
             } else {
                 blankView.setVisibility(View.GONE);

@@ -115,7 +115,7 @@ public class ElectronicFenceApi {
                     List<GeoFence> fences = data.getConvertedData();
                     // The table is cleared as soon as the server reports success, so a null or
                     // empty list leaves no fences stored.
-                    DaoManager.getInstance().getGeoFenceDao().deleteAll();
+                    DaoManager.getInstance().getElectricalFenseDao().deleteAll();
                     if (fences != null && fences.size() > 0) {
                         // 去掉缺少圆形或多边形数据的围栏
                         for (int i = fences.size() - 1; i >= 0; i--) {
@@ -137,7 +137,7 @@ public class ElectronicFenceApi {
                     }
                     // Checked again because the filtering may have removed every fence.
                     if (fences != null && fences.size() > 0) {
-                        DaoManager.getInstance().getGeoFenceDao().insertOrReplaceInTx(fences);
+                        DaoManager.getInstance().getElectricalFenseDao().insertOrReplaceInTx(fences);
                     }
                     // Runs after the delete and insert, including when nothing was inserted.
                     FenceMonitor.getInstance().reloadFences();

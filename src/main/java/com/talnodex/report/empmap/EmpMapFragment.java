@@ -526,10 +526,10 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
         final Context context = getContext();
         final int size = TimeUtils.dpToPx(getContext(), 36.0F);
         String uid = getEmployeeUid(userCode);
-        final int defaultIcon = ConversationUtils.getDefaultHeadRes(uid);
-        Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, userCode);
+        final int defaultIcon = ConversationUtils.getChatHeadIcon(uid);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
         String image = employee != null ? employee.getImage() : "";
-        ImageLoader.with(this).load(image).listener(new ImageLoadListener<File>() {
+        ImageLoader.with(this).load(image).downloadOnly(new ImageLoadListener<File>() {
             @Override
             public void onLoadStart() {
 
@@ -569,7 +569,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
     }
 
     private String getEmployeeUid(String userCode) {
-        Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, userCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
         return employee != null ? employee.getUid() : "";
     }
 
@@ -620,7 +620,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
     private MapMarker createMarker(EmpLocation emp) {
         final int size = TimeUtils.dpToPx(getContext(), 36.0F);
         String uid = getEmployeeUid(emp.getEmployeeCode());
-        final int defaultIcon = ConversationUtils.getDefaultHeadRes(uid);
+        final int defaultIcon = ConversationUtils.getChatHeadIcon(uid);
 
         MapMarker marker = new MapMarker();
         marker.setMapPoint(new MapPoint(FormatUtils.parseDoubleSafe(emp.getLatitude()),
@@ -802,7 +802,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
             if (id == R.id.btn_contact_him) {
                 contactHim();
             } else if (id == R.id.btn_contact_info) {
-                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
                 if(employee != null) {
                     ContactInfoActivity.start(activity, employee.getUid());
                 }
@@ -868,7 +868,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
             if (id == R.id.tv_chat) {
                 ChatNavigator.startChat(activity, location.getEmployeeCode());
             } else if (id == R.id.tv_phone) {
-                Employee emp = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, location.getEmployeeCode());
+                Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, location.getEmployeeCode());
                 if (emp != null) {
                     // ACTION_CALL needs the CALL_PHONE permission.
                     Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + emp.getTel()));

@@ -10,7 +10,7 @@ import com.talnodex.report.chart.NumberFormatUtil;
 import com.talnodex.report.chart.ReportSpanUtil;
 import com.talnodex.report.view.BarEntry;
 import com.talnodex.report.view.ChartConfig;
-import com.talnodex.util.NumberUtil;
+import com.talnodex.util.FormatUtils;
 
 import java.util.ArrayList;
 
@@ -61,10 +61,10 @@ public class CustomerOrderRankCard extends AbstractReportCard {
 				orderAmount += value;
 				legends.add(customerName);
 				labels.add(NumberFormatUtil.formatChinese(listBean.getOrderAmount().doubleValue()));
-				values.add(NumberUtil.percentOf((float) value, (float) maxValue));
+				values.add(FormatUtils.percentOf((float) value, (float) maxValue));
 			}
-			float value2 = NumberUtil.parseFloatSafe(NumberUtil.formatRatioOneDecimal(orderAmount, 0));
-			series.add(new BarEntry(NumberUtil.percentOf(value2, maxValue),
+			float value2 = FormatUtils.parseFloatSafe(FormatUtils.formatRatioOneDecimal(orderAmount, 0));
+			series.add(new BarEntry(FormatUtils.percentOf(value2, maxValue),
 					getColorRes()));
 			chartData.setSeries(series);
 			chartData.setLegends(legends);

@@ -53,7 +53,7 @@ public class FirstPageManager {
     }
 
     private static void saveSettings() {
-        UserSettingsUploadAndSaveUtil.saveAndUpload();
+        UserSettingsUploadAndSaveUtil.uploadReportFormEntity();
     }
 
     /**

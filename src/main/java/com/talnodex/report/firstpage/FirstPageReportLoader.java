@@ -379,7 +379,7 @@ public class FirstPageReportLoader {
             // A null response body is only logged; the method returns null and the loader keeps
             // its current value.
             if (rawResult == null) {
-                Logs.log(logTag, "getCustomerVisitedDataFromNet() wrapper.result IS NULL:" + httpResult.message);
+                Logs.info(logTag, "getCustomerVisitedDataFromNet() wrapper.result IS NULL:" + httpResult.message);
             } else if (rawResult.isSuccess()) {
                 List<VisitOverview> overviews = rawResult.getConvertedData();
                 if (!CollectionUtils.isEmpty(overviews)) {
@@ -696,7 +696,7 @@ public class FirstPageReportLoader {
         if (httpResult.isSuccess()) {
             ApiResponse<CustomerAddHomePageBean> rawResult = httpResult.data;
             if (rawResult == null) {
-                Logs.log(logTag, "getNewCustomerDataFromNet() wrapper.result IS NULL:" + httpResult.message);
+                Logs.info(logTag, "getNewCustomerDataFromNet() wrapper.result IS NULL:" + httpResult.message);
             } else if (rawResult.isSuccess()) {
                 result= rawResult.getConvertedData();
                 FileCache.remove(customerTotalReportHomePageKeyWithSubTag);
@@ -888,7 +888,7 @@ public class FirstPageReportLoader {
         if (httpResult.isSuccess()) {
             ApiResponse<EmpElectronicFenceReportHomePage> wrapper = httpResult.data;
             if (wrapper == null) {
-                Logs.log(logTag, "getElectricFenceChartDataFromNet() wrapper.result IS NULL:" + httpResult.message);
+                Logs.info(logTag, "getElectricFenceChartDataFromNet() wrapper.result IS NULL:" + httpResult.message);
             } else if (wrapper.isSuccess()) {
                 result = wrapper.getConvertedData();
                 FileCache.remove(electricFenceKey);
@@ -931,7 +931,7 @@ public class FirstPageReportLoader {
         if (httpResult.isSuccess()) {
             ApiResponse<EMPTrajHomePage> wrapper = httpResult.data;
             if (wrapper == null) {
-                Logs.log(logTag, "getLocationTrajectoryChartDataFromNet() wrapper.result IS NULL:" + httpResult.message);
+                Logs.info(logTag, "getLocationTrajectoryChartDataFromNet() wrapper.result IS NULL:" + httpResult.message);
             } else if (wrapper.isSuccess()) {
                 result = wrapper.getConvertedData();
                 FileCache.remove(locationTrajectoryKey);
@@ -1461,7 +1461,7 @@ public class FirstPageReportLoader {
      */
     private void showRequestError(HttpResult<?> result) {
         if (result.data != null) {
-            ToastUtil.show(SOSApplication.getAppContext(),
+            ToastUtil.showToast(SOSApplication.getAppContext(),
                     result.data.desc);
         }
     }
@@ -1668,14 +1668,14 @@ public class FirstPageReportLoader {
     }
 
     /**
-     * The time range always comes from CommonUtils.getStartTime and getEndTime.
+     * The time range is always today, from CommonUtils.getTodayStart and getTodayEnd.
      */
     private String buildWorkExecuteParams(Map<String, Object> paramsMap) {
         String params = "";
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("startTime", CommonUtils.getStartTime());
-            jsonObject.put("endTime", CommonUtils.getEndTime());
+            jsonObject.put("startTime", CommonUtils.getTodayStart());
+            jsonObject.put("endTime", CommonUtils.getTodayEnd());
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -84,17 +84,17 @@ public class VisitRankCard extends AbstractReportCard {
                 // Names of four or more characters are cut to four plus an ellipsis, e.g. "abcd"
                 // becomes "abcd…". WorkExecuteCard cuts only above four.
                 String name = realName == null ? "" : realName.length() >= 4 ? realName.substring(0, 4) + "…" : realName;
-                total += FormatUtils.toInt(ratePercent);
+                total += FormatUtils.parseIntSafe(ratePercent);
                 names.add(name);
                 percentages.add(ratePercent);
-                rates.add(FormatUtils.toPercent(FormatUtils.toFloat(ratePercent), maxValue));
+                rates.add(FormatUtils.percentOf(FormatUtils.parseFloatSafe(ratePercent), maxValue));
             }
             // totalRate is the sum of all counts, e.g. counts 3 and 5 give 8 against a max of 5,
             // and it drives the single shadow bar.
-            totalRate = FormatUtils.toFloat(FormatUtils.formatCount(total, 0));
+            totalRate = FormatUtils.parseFloatSafe(FormatUtils.formatRmbAmount(total, 0, false));
 
             List<BarEntry> shadowList = new ArrayList<>();
-            shadowList.add(new BarEntry(FormatUtils.toPercent(totalRate, maxValue), getColorRes()));
+            shadowList.add(new BarEntry(FormatUtils.percentOf(totalRate, maxValue), getColorRes()));
 
             chartData.setShadowEntries(shadowList);
             chartData.setNames(names);

@@ -101,14 +101,14 @@ public class WorkExecuteCard extends  FirstPageReportModel {
                 names.add(name);
                 int rate = Integer.parseInt(r2.getCount());
                 percentages.add(r2.getCount());
-                rates.add(FormatUtils.toPercent(rate * 1.0f, max));
+                rates.add(FormatUtils.percentOf(rate * 1.0f, max));
             }
 
             // Integer division truncates the average, e.g. counts 3 and 4 give 7 / 2 = 3. The
             // shadow bar marks it relative to the max.
             int ave = total / barList.size();
             List<BarEntry> shadowList = new ArrayList<>();
-            shadowList.add(new BarEntry(FormatUtils.toPercent(ave * 1.0f, max), getNumberColor()));
+            shadowList.add(new BarEntry(FormatUtils.percentOf(ave * 1.0f, max), getNumberColor()));
             chart.setShadowEntries(shadowList);
             chart.setNames(names);
             chart.setValues(percentages);

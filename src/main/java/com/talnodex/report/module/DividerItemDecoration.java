@@ -74,16 +74,16 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // VERTICAL reserves dividerSize px on the right of each item, matching where drawVertical
         // paints.
         if (orientation == LinearLayoutManager.VERTICAL) {
-            // The item for which parent.g(view) equals state.e() - 1 gets space only when
+            // The item for which parent.getChildAdapterPosition(view) equals state.getItemCount() - 1 gets space only when
             // showLastDivider is set.
-            if (parent.g(view) == state.e() - 1) {
+            if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                 outRect.set(0, 0, showLastDivider ? dividerSize : 0, 0);
             } else {
                 outRect.set(0, 0, dividerSize, 0);
             }
         } else {
             // HORIZONTAL reserves the space below each item, matching drawHorizontal.
-            if (parent.g(view) == state.e() - 1) {
+            if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
                 outRect.set(0, 0, 0, showLastDivider ? dividerSize : 0);
             } else {
                 outRect.set(0, 0, 0, dividerSize);
@@ -92,8 +92,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
 
         if (orientation == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);

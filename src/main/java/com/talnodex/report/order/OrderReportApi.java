@@ -10,20 +10,20 @@ import com.talnodex.report.entity.OrderReceiveMoneyParams;
 import com.talnodex.report.entity.SaleProfitStatisticsParams;
 import com.talnodex.report.entity.SaleProfitStatisticsResponse;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * Order report queries. Each method takes its params object and returns an o of the matching
  * response. OrderReportApiImpl and OrderReportDelegate implement it.
  */
 public interface OrderReportApi {
-    o<OrderReceiptResponse> getOrderReceipt(OrderReceiveMoneyParams v);
+    Observable<OrderReceiptResponse> getOrderReceipt(OrderReceiveMoneyParams v);
 
-    o<OrderAndBackStatisticsResponse> getOrderAndBackStatistics(OrderAndBackStatisticsParams params);
+    Observable<OrderAndBackStatisticsResponse> getOrderAndBackStatistics(OrderAndBackStatisticsParams params);
 
-    o<SaleProfitStatisticsResponse> getSaleProfitStatistics(SaleProfitStatisticsParams params);
+    Observable<SaleProfitStatisticsResponse> getSaleProfitStatistics(SaleProfitStatisticsParams params);
 
-    o<JXCCustomerOrderDetailResponse> getCustomerOrderDetail(CustomerOrderDetailParams params);
+    Observable<JXCCustomerOrderDetailResponse> getCustomerOrderDetail(CustomerOrderDetailParams params);
 
-    o<JXCCustomerListByLevelWithOrderResponse> getCustomerListByLevel(CustomerOrderDetailParams params);
+    Observable<JXCCustomerListByLevelWithOrderResponse> getCustomerListByLevel(CustomerOrderDetailParams params);
 }

@@ -19,7 +19,7 @@ import com.talnodex.report.entity.SaleProfitStatisticsResponse;
 import com.talnodex.util.RequestParamsFactory;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -55,33 +55,33 @@ public class OrderReportApiImpl implements OrderReportApi {
     }
 
     @Override
-    public o<OrderReceiptResponse> getOrderReceipt(OrderReceiveMoneyParams params) {
+    public Observable<OrderReceiptResponse> getOrderReceipt(OrderReceiveMoneyParams params) {
 
         // Receipt and return statistics go through CrmRequest.fetch. Their failures are therefore
         // reported by CrmRequest, not by the checks in the methods below.
         return toRequestParams(params)
-            .a((RequestParams v) -> CrmRequest.fetch(getOrderFundUrl(), v, OrderReceiptResponse.class));
+            .flatMap((RequestParams v) -> CrmRequest.fetch(getOrderFundUrl(), v, OrderReceiptResponse.class));
     }
 
     /**
      * All five queries share this conversion step.
      */
-    private o<RequestParams> toRequestParams(Object params) {
+    private Observable<RequestParams> toRequestParams(Object params) {
         return RequestParamsFactory.createAsync(params);
     }
 
     @Override
-    public o<OrderAndBackStatisticsResponse> getOrderAndBackStatistics(OrderAndBackStatisticsParams params) {
+    public Observable<OrderAndBackStatisticsResponse> getOrderAndBackStatistics(OrderAndBackStatisticsParams params) {
         return toRequestParams(params)
-                .a((RequestParams v) -> CrmRequest.fetch(getOrderReturnReportUrl(), v, OrderAndBackStatisticsResponse.class));
+                .flatMap((RequestParams v) -> CrmRequest.fetch(getOrderReturnReportUrl(), v, OrderAndBackStatisticsResponse.class));
     }
 
     @Override
-    public o<SaleProfitStatisticsResponse> getSaleProfitStatistics(SaleProfitStatisticsParams params) {
+    public Observable<SaleProfitStatisticsResponse> getSaleProfitStatistics(SaleProfitStatisticsParams params) {
         // The next three methods repeat one request-and-check body and differ only in URL and
         // response type. A change to the error handling has to be made in all three.
         return toRequestParams(params)
-            .a((RequestParams v) -> o.c(new Callable<SaleProfitStatisticsResponse>() {
+            .flatMap((RequestParams v) -> Observable.fromCallable(new Callable<SaleProfitStatisticsResponse>() {
                 @Override
                 public SaleProfitStatisticsResponse call() throws Exception {
                     return fetchResult();
@@ -128,9 +128,9 @@ public class OrderReportApiImpl implements OrderReportApi {
     }
 
     @Override
-    public o<JXCCustomerOrderDetailResponse> getCustomerOrderDetail(CustomerOrderDetailParams params) {
+    public Observable<JXCCustomerOrderDetailResponse> getCustomerOrderDetail(CustomerOrderDetailParams params) {
         return toRequestParams(params)
-            .a((RequestParams v) -> o.c(new Callable<JXCCustomerOrderDetailResponse>() {
+            .flatMap((RequestParams v) -> Observable.fromCallable(new Callable<JXCCustomerOrderDetailResponse>() {
                 @Override
                 public JXCCustomerOrderDetailResponse call() throws Exception {
                     return fetchResult();
@@ -170,9 +170,9 @@ public class OrderReportApiImpl implements OrderReportApi {
     }
 
     @Override
-    public o<JXCCustomerListByLevelWithOrderResponse> getCustomerListByLevel(CustomerOrderDetailParams params) {
+    public Observable<JXCCustomerListByLevelWithOrderResponse> getCustomerListByLevel(CustomerOrderDetailParams params) {
         return toRequestParams(params)
-            .a((RequestParams v) -> o.c(new Callable<JXCCustomerListByLevelWithOrderResponse>() {
+            .flatMap((RequestParams v) -> Observable.fromCallable(new Callable<JXCCustomerListByLevelWithOrderResponse>() {
                 @Override
                 public JXCCustomerListByLevelWithOrderResponse call() throws Exception {
                     return fetchResult();

@@ -10,7 +10,7 @@ import com.talnodex.report.entity.OrderReceiveMoneyParams;
 import com.talnodex.report.entity.SaleProfitStatisticsParams;
 import com.talnodex.report.entity.SaleProfitStatisticsResponse;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * Forwards every OrderReportApi call unchanged to the wrapped instance and adds no behavior of its
@@ -35,27 +35,27 @@ public class OrderReportDelegate implements OrderReportApi {
     }
 
     @Override
-    public o<OrderReceiptResponse> getOrderReceipt(OrderReceiveMoneyParams params) {
+    public Observable<OrderReceiptResponse> getOrderReceipt(OrderReceiveMoneyParams params) {
         return delegate.getOrderReceipt(params);
     }
 
     @Override
-    public o<OrderAndBackStatisticsResponse> getOrderAndBackStatistics(OrderAndBackStatisticsParams params) {
+    public Observable<OrderAndBackStatisticsResponse> getOrderAndBackStatistics(OrderAndBackStatisticsParams params) {
         return delegate.getOrderAndBackStatistics(params);
     }
 
     @Override
-    public o<SaleProfitStatisticsResponse> getSaleProfitStatistics(SaleProfitStatisticsParams params) {
+    public Observable<SaleProfitStatisticsResponse> getSaleProfitStatistics(SaleProfitStatisticsParams params) {
         return delegate.getSaleProfitStatistics(params);
     }
 
     @Override
-    public o<JXCCustomerOrderDetailResponse> getCustomerOrderDetail(CustomerOrderDetailParams params) {
+    public Observable<JXCCustomerOrderDetailResponse> getCustomerOrderDetail(CustomerOrderDetailParams params) {
         return delegate.getCustomerOrderDetail(params);
     }
 
     @Override
-    public o<JXCCustomerListByLevelWithOrderResponse> getCustomerListByLevel(CustomerOrderDetailParams params) {
+    public Observable<JXCCustomerListByLevelWithOrderResponse> getCustomerListByLevel(CustomerOrderDetailParams params) {
         return delegate.getCustomerListByLevel(params);
     }
 }

@@ -5,7 +5,7 @@ import com.talnodex.report.ReportResultView;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,14 +47,14 @@ public class BaseReportPresenter<T, V extends ReportResultView<T>>  extends Disp
         }
 
         //缓存没有数据 加载更新
-        o<T> source = createSource();
+        Observable<T> source = createSource();
         // The default source is null, so refresh loads nothing unless a subclass overrides
         // createSource.
         if(source == null){
             return;
         }
         Disposable disposable = source
-                .b(new Consumer<T>() {
+                .doOnNext(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
                         // Reads the key field when the value arrives, so the result is stored
@@ -62,15 +62,15 @@ public class BaseReportPresenter<T, V extends ReportResultView<T>>  extends Disp
                         cache.put(key, t);
                     }
                 })
-                        .b(io.reactivex.g.a_2.b())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(new Consumer<Disposable>() {
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
                                 getView().showLoading3();
                             }
                         })
-                .a(new Consumer<T>() {
+                .subscribe(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
                         getView().onDataLoaded(t);
@@ -91,7 +91,7 @@ public class BaseReportPresenter<T, V extends ReportResultView<T>>  extends Disp
         addDisposable(disposable);
     }
 
-    protected o<T> createSource() {
+    protected Observable<T> createSource() {
         return null;
     }
 

@@ -23,7 +23,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.hyphenate.util.TimeInfo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,17 +72,17 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
             return;
         }
         addDisposable(getRequestWrapper().wrap(createParamsObservable(refresh, isStatistics)
-                .a((CustomerOrderDetailParams orderDetailParams) -> repository.getCustomerOrderDetail(orderDetailParams)))
-                .b(io.reactivex.g.a_2.b()).d((JXCCustomerOrderDetailResponse data) ->
+                .flatMap((CustomerOrderDetailParams orderDetailParams) -> repository.getCustomerOrderDetail(orderDetailParams)))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).map((JXCCustomerOrderDetailResponse data) ->
                 {
                     return buildOrderEntity(data, refresh, isStatistics);
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a((disposable) ->
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe((disposable) ->
                 {
                     ((CustomerOrderView) getView()).showLoading3();
                 })
-                .a((CustomerOrderEntity data) ->
+                .subscribe((CustomerOrderEntity data) ->
                 {
                     // Only statistics loads push the entity to the view. Other loads have already
                     // merged their rows into the entity in buildOrderEntity, and only clearOrders
@@ -159,8 +159,8 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
     /**
      * The statistics flag is passed through to buildParams unchanged, as totype.
      */
-    public o<CustomerOrderDetailParams> createParamsObservable(final boolean refresh, final int totype) {
-        return o.c(new Callable<CustomerOrderDetailParams>() {
+    public Observable<CustomerOrderDetailParams> createParamsObservable(final boolean refresh, final int totype) {
+        return Observable.fromCallable(new Callable<CustomerOrderDetailParams>() {
             @Override public CustomerOrderDetailParams call() throws Exception {
                 return buildParams(refresh, totype);
             }
@@ -195,7 +195,7 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
                 orderParams.setTimeFilter(timeFilter);
                 // Each selected customer level is sent by its code, in the order of the filter's
                 // list.
-                orderParams.setCustomerLevels(CollectionUtils.convertList(module.customerlevels, new CollectionUtils.Converter<String, CustomerType>() {
+                orderParams.setCustomerLevels(CollectionUtils.convertList(module.customerlevels, new CollectionUtils.Converter<CustomerType, String>() {
                     @Override public String convert(int index, CustomerType obj) {
                         return getCustomerCode(index, obj);
                     }

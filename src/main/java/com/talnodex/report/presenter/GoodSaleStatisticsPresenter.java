@@ -332,23 +332,23 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
      * subscribed.
      */
     public ObservableSource<JxcGoodSaleStatistics> queryStatistics(JxcGoodSaleStatisticsRequestParam param) {
-        return CrmRequest.fetch(ApiUrls.getCommodityStatisticsUrl(), RequestParamsFactory.create(param), JxcGoodSaleStatistics.class);
+        return CrmRequest.fetch(ApiUrls.getCommoditysStatisticsUrl(), RequestParamsFactory.create(param), JxcGoodSaleStatistics.class);
     }
 
     public ObservableSource<List<JxcGoodSaleChart.PieBean>> queryPieChart(JxcGoodSalePieChartRequestParam param) {
         // The anonymous TypeToken subclass keeps the List element type at runtime, which a plain
         // Class argument cannot express.
-        return CrmRequest.fetch(ApiUrls.getCommodityPieChartUrl(), RequestParamsFactory.create(param), new TypeToken<List<JxcGoodSaleChart.PieBean>>() {
+        return CrmRequest.fetch(ApiUrls.getCommodityPieUrl(), RequestParamsFactory.create(param), new TypeToken<List<JxcGoodSaleChart.PieBean>>() {
         });
     }
 
     public ObservableSource<List<JxcGoodSaleChart.LineBean>> queryTendencyChart(JxcGoodSaleTendencyChartRequestParam param) {
-        return CrmRequest.fetch(ApiUrls.getCommodityTendencyChartUrl(), RequestParamsFactory.create(param), new TypeToken<List<JxcGoodSaleChart.LineBean>>() {
+        return CrmRequest.fetch(ApiUrls.getCommodityTendencyUrl(), RequestParamsFactory.create(param), new TypeToken<List<JxcGoodSaleChart.LineBean>>() {
         });
     }
 
     public Observable<JxcGoodSaleBarResultData> queryBarChart(JxcGoodSaleBarChartRequestParam param) {
-        return CrmRequest.fetch(ApiUrls.getCommodityBarChartUrl(), RequestParamsFactory.create(param), JxcGoodSaleBarResultData.class);
+        return CrmRequest.fetch(ApiUrls.getCommodityBarUrl(), RequestParamsFactory.create(param), JxcGoodSaleBarResultData.class);
     }
 
     public Observable<JxcGoodSalePage> queryPage(JxcGoodSalePageRequestParam param) {

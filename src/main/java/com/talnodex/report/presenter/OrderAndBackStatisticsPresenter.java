@@ -50,7 +50,7 @@ public class OrderAndBackStatisticsPresenter extends ReportBasePresenter<OrderAn
      */
     public void loadDepartmentNames() {
         addDisposable(createInitTask()
-                .a(createParamsObservable().a(new Function<OrderAndBackStatisticsParams, ObservableSource<OrderAndBackStatisticsResponse>>() {
+                .andThen(createParamsObservable().flatMap(new Function<OrderAndBackStatisticsParams, ObservableSource<OrderAndBackStatisticsResponse>>() {
                     @Override
                     public ObservableSource<OrderAndBackStatisticsResponse> apply(OrderAndBackStatisticsParams params) throws Exception {
                         // Params come from createParamsObservable, so department and time range
@@ -58,8 +58,8 @@ public class OrderAndBackStatisticsPresenter extends ReportBasePresenter<OrderAn
                         return delegate.getOrderAndBackStatistics(params);
                     }
                 }))
-                .b(Schedulers.b())
-                .b(new Consumer<OrderAndBackStatisticsResponse>() {
+                .subscribeOn(Schedulers.io())
+                .doOnNext(new Consumer<OrderAndBackStatisticsResponse>() {
                     @Override
                     public void accept(OrderAndBackStatisticsResponse response) throws Exception {
                         // processResponse rewrites the response in place: percent strings, dates
@@ -68,14 +68,14 @@ public class OrderAndBackStatisticsPresenter extends ReportBasePresenter<OrderAn
                         processResponse(response);
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<Disposable>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         getView().showLoading3();
                     }
                 })
-                .a(new Consumer<OrderAndBackStatisticsResponse>() {
+                .subscribe(new Consumer<OrderAndBackStatisticsResponse>() {
                     @Override
                     public void accept(OrderAndBackStatisticsResponse response) throws Exception {
                         // Only a successful load replaces the stored response. After an error
@@ -254,7 +254,7 @@ public class OrderAndBackStatisticsPresenter extends ReportBasePresenter<OrderAn
      * invoked, not when this method is called.
      */
     public Observable<OrderAndBackStatisticsParams> createParamsObservable() {
-        return Observable.c(new Callable<OrderAndBackStatisticsParams>() {
+        return Observable.fromCallable(new Callable<OrderAndBackStatisticsParams>() {
             @Override
             public OrderAndBackStatisticsParams call() throws Exception {
                 return buildParams();

@@ -80,13 +80,13 @@ public class OrderReceiptPresenter extends ReportBasePresenter<OrderReceiptView>
 
 
         addDisposable(repository.getOrderReceipt(params).b
-                (Schedulers.b())
-                .a(AndroidSchedulers.a()).a(new Consumer<Disposable>() {
+                (Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Exception {
                 getView().showLoading3();
             }
-        }).a(new Consumer<OrderReceiptResponse>() {
+        }).subscribe(new Consumer<OrderReceiptResponse>() {
             @Override
             public void accept(OrderReceiptResponse response) throws Exception {
                 // The first page becomes the stored response, and later pages are appended to its

@@ -41,8 +41,8 @@ public class ReportBasePresenter<V>  extends DisposablePresenter<V> {
     /**
      * initModule is given the field as it stands now, so getModule should run first to create it.
      */
-    protected io.reactivex.a_2 createInitTask() {
-        return io.reactivex.a_2.a(new Action() {
+    protected io.reactivex.Completable createInitTask() {
+        return io.reactivex.Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 initModule(module);
@@ -85,7 +85,7 @@ public class ReportBasePresenter<V>  extends DisposablePresenter<V> {
             // Only the first call has any effect, and initialized is set even when the module is
             // null.
             if (module != null) {
-                module.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem(getEntityCode());
+                module.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction(getEntityCode());
                 if (module.isOwner) {
                     if (AuthorityManager.getInstance().hasEnterpriseScope(getEntityCode())) {
                         module.code = UserInfo.getUserInfo().getEntCode();

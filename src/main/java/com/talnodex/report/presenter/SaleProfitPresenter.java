@@ -64,21 +64,21 @@ public class SaleProfitPresenter extends DisposablePresenter<SaleProfitDetailVie
     public void loadDetail(SaleProfitStatisticsParams statisticsParams) {
         // Request params are built from statisticsParams first, then posted to the detail URL.
         addDisposable(buildRequestParams(statisticsParams)
-                .a(new Function<RequestParams, ObservableSource<? extends SaleProfitStatisticDetail>>() {
+                .flatMap(new Function<RequestParams, ObservableSource<? extends SaleProfitStatisticDetail>>() {
                     @Override
                     public ObservableSource<? extends SaleProfitStatisticDetail> apply(RequestParams params) throws Exception {
                         return CrmRequest.fetch(getDetailUrl(), params, SaleProfitStatisticDetail.class);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Consumer<Disposable>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         getView().showLoading3();
                     }
                 })
-                .a(new Consumer<SaleProfitStatisticDetail>() {
+                .subscribe(new Consumer<SaleProfitStatisticDetail>() {
                     @Override
                     public void accept(SaleProfitStatisticDetail result) throws Exception {
                         // An empty page sets the loading state to false and a non-empty page sets

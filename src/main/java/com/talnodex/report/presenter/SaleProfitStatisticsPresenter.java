@@ -32,8 +32,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.i_2;
-import io.reactivex.s;
+import io.reactivex.Maybe;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -91,14 +91,14 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
 
     public void loadPage(final boolean firstPage) {
         addDisposable(createParamsObservable(firstPage)
-                .a(new Function<SaleProfitStatisticsParams, s<SaleProfitStatisticsResponse>>() {
+                .flatMap(new Function<SaleProfitStatisticsParams, ObservableSource<SaleProfitStatisticsResponse>>() {
                     @Override
-                    public s<SaleProfitStatisticsResponse> apply(SaleProfitStatisticsParams params) throws Exception {
+                    public ObservableSource<SaleProfitStatisticsResponse> apply(SaleProfitStatisticsParams params) throws Exception {
                         return repository.getSaleProfitStatistics(params);
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable subscription) throws Exception {
@@ -148,8 +148,8 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
             // The searcher is created once and reused, and its results go straight to the view.
             keywordSearcher = new DebouncedSearch<>(new SearchContract.Source<SaleProfitStatisticsResponse>() {
                 @Override
-                public i_2<SaleProfitStatisticsResponse> query(CharSequence keyword) {
-                    return queryByKeyword(keyword);
+                public Observable<SaleProfitStatisticsResponse> query(CharSequence keyword) {
+                    return queryByKeyword(keyword).toObservable();
                 }
 
                 @Override
@@ -160,18 +160,18 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
         }
     }
 
-    private i_2<SaleProfitStatisticsResponse> queryByKeyword(CharSequence keyword) {
+    private Maybe<SaleProfitStatisticsResponse> queryByKeyword(CharSequence keyword) {
         // The keyword is kept in a field so that later paging and filter reloads still carry the
         // same search text.
         this.keyword = keyword;
         // A keyword search always restarts from page 1.
         return createParamsObservable(true)
-                .a(new Function<SaleProfitStatisticsParams, s<SaleProfitStatisticsResponse>>() {
+                .flatMap(new Function<SaleProfitStatisticsParams, ObservableSource<SaleProfitStatisticsResponse>>() {
                     @Override
-                    public s<SaleProfitStatisticsResponse> apply(SaleProfitStatisticsParams params) throws Exception {
+                    public ObservableSource<SaleProfitStatisticsResponse> apply(SaleProfitStatisticsParams params) throws Exception {
                         return repository.getSaleProfitStatistics(params);
                     }
-                }).c();
+                }).firstElement();
     }
 
     public SaleProfitStatisticsResponse getResponse() {

@@ -26,8 +26,8 @@ import com.talnodex.report.saleworkexecute.entity.SaleWorkDynamicPage;
 import com.talnodex.report.saleworkexecute.entity.SaleWorkVisitPage;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.TimeUtils;
-import com.talnodex.util.http.HttpCallbacks;
-import com.talnodex.util.http.RecordsGetter;
+import com.talnodex.util.response.HttpCallbacks;
+import com.talnodex.util.response.RecordsGetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +99,13 @@ public class SaleWorkExecutePresenter extends BasePresenter<SaleWorkExecuteView>
                     // The two codes are concatenated as they are, not separated.
                     builder.put("orgCode", customerCode + employeeCode);
                     builder.put("searchText", searchText);
-                    HttpCallbacks.execute(SOSApplication.getInstance().getSyncHttpClient()
+                    HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient()
                             .request(ApiUrls.getQueryCustomerNewUrl(), builder.buildParams(), SaleWorkVisitPage.class),
                             callback,
                             new RecordsGetter<SaleWorkVisitPage, DataItem>() {
                                 @Nullable
                                 @Override
-                                public List<DataItem> convert(@NonNull SaleWorkVisitPage page) {
+                                public List<DataItem> convertToList(@NonNull SaleWorkVisitPage page) {
                                     // Always returns a list. A missing page or empty records gives
                                     // an empty list, never null.
                                     List<DataItem> dataItemList = new ArrayList<>();
@@ -144,13 +144,13 @@ public class SaleWorkExecutePresenter extends BasePresenter<SaleWorkExecuteView>
                     builder.put("queryTime", TimeUtils.formatMillis(startTime, "yyyy-MM-dd") + "," + TimeUtils.formatMillis(endTime, "yyyy-MM-dd"));
                     builder.put("orgCode", customerCode + employeeCode );
                     builder.put("searchText", searchText);
-                    HttpCallbacks.execute(SOSApplication.getInstance().getSyncHttpClient()
+                    HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient()
                             .request(ApiUrls.getSalesWorkListUrl(), builder.buildParams(), SaleWorkDynamicPage.class),
                             callback,
                             new RecordsGetter<SaleWorkDynamicPage, DataItem>() {
                                 @Nullable
                                 @Override
-                                public List<DataItem> convert(@NonNull SaleWorkDynamicPage page) {
+                                public List<DataItem> convertToList(@NonNull SaleWorkDynamicPage page) {
                                     List<DataItem> dataItemList = new ArrayList<>();
                                     if (page != null && !CollectionUtils.isEmpty(page.getRecords())) {
                                         for (SaleWorkDynamicItem e : page.getRecords()) {
@@ -230,7 +230,7 @@ public class SaleWorkExecutePresenter extends BasePresenter<SaleWorkExecuteView>
             @Override
             public void run() {
                 if (!TextUtils.isEmpty(employeeCode)) {
-                    final Employee employee = DepartmentProviderFactory.createEmployeeRepository().getEmployee(employeeCode);
+                    final Employee employee = DepartmentProviderFactory.createEmployeeRepository().findByCode(employeeCode);
                     if (employee != null) {
                         postToMainThread(new Runnable() {
                             @Override

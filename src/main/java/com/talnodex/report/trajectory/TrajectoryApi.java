@@ -149,8 +149,8 @@ public class TrajectoryApi {
                     List<EmpLocationGroupInfo> locationGroups = data.getConvertedData();
                     // The received list replaces all stored groups as given, with no filtering and
                     // no empty check.
-                    DaoManager.getInstance().getLocationGroupDao().deleteAll();
-                    DaoManager.getInstance().getLocationGroupDao().insertOrReplaceInTx(locationGroups);
+                    DaoManager.getInstance().getEmpLocationGroupInfoDao().deleteAll();
+                    DaoManager.getInstance().getEmpLocationGroupInfoDao().insertOrReplaceInTx(locationGroups);
                     // Runs only after the delete and insert have finished.
                     LocationTracker.getInstance().reloadGroups();
                 }

@@ -142,7 +142,7 @@ public class BelowZeroHistogramView extends View {
     /**
      * Dashes are 6 dp on and 3 dp off, with phase 1.
      */
-    private PathEffect dashEffect = new DashPathEffect(new float[]{CommonUtils.dpToPx(getContext(), 6.0F), CommonUtils.dpToPx(getContext(), 3.0F)}, 1);
+    private PathEffect dashEffect = new DashPathEffect(new float[]{CommonUtils.dp2px(getContext(), 6.0F), CommonUtils.dp2px(getContext(), 3.0F)}, 1);
     private double maxPositive = 0D;
     private double maxNegative = 0D;
     private int positiveHeight;

@@ -27,12 +27,12 @@ public class PatchedScrollingViewBehavior extends AppBarLayout.ScrollingViewBeha
         // Only match_parent children are handled. Returning false leaves the measuring to
         // CoordinatorLayout's default.
         if (child.getLayoutParams().height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            final List<View> dependencies = parent.c(child);
+            final List<View> dependencies = parent.getDependencies(child);
             if (!dependencies.isEmpty()) {
                 final AppBarLayout appBar = findAppBarLayout(dependencies);
-                if (appBar != null && ViewCompat.B(appBar)) {
-                    if (ViewCompat.u(appBar)) {
-                        ViewCompat.b(child, true);
+                if (appBar != null && ViewCompat.isLaidOut(appBar)) {
+                    if (ViewCompat.getFitsSystemWindows(appBar)) {
+                        ViewCompat.setFitsSystemWindows(child, true);
                     }
 
                     // The child may grow into the space the app bar gives up when scrolled away.
@@ -43,7 +43,7 @@ public class PatchedScrollingViewBehavior extends AppBarLayout.ScrollingViewBeha
                     final int height = availableHeight - appBar.getMeasuredHeight()
                             + appBar.getTotalScrollRange();
                     int heightMeasure = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST);
-                    parent.a(child, parentWidthMeasureSpec, widthUsed,
+                    parent.onMeasureChild(child, parentWidthMeasureSpec, widthUsed,
                             heightMeasure, heightUsed);
                     return true;
                 }

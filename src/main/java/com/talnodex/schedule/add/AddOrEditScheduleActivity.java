@@ -110,7 +110,7 @@ import com.talnodex.visit.state.NameHolder;
 import com.talnodex.visit.state.VisitFlagHolder;
 import com.talnodex.widget.ClearEditText;
 import com.talnodex.widget.dialogupload.UploadDialog;
-import com.talnodex.widget.dialogupload.config.UploadConfig;
+import com.talnodex.widget.dialogupload.model.UploadConfig;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
 import com.talnodex.work.ui.activity.CommonVoiceAndTextInputActivity;
@@ -1250,17 +1250,17 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		attachmentList.setLayoutManager(new LinearLayoutManager(this));
 		attachmentAdapter = new AttachmentAddAdapter(attachments);
 		attachmentList.setAdapter(attachmentAdapter);
-		attachmentAdapter.a(new BaseQuickAdapter.a_2() {
+		attachmentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int i) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
 				int id = view.getId();
 				if (id == R.id.iv_delete) {
 					// Delete removes the item by adapter position; retry runs the upload again for
 					// that item.
 					attachments.remove(i);
-					attachmentAdapter.f();
+					attachmentAdapter.notifyDataSetChanged();
 				} else if (id == R.id.tv_file_retry) {
-					Attachment attachment = (Attachment) attachmentAdapter.h(i);
+					Attachment attachment = (Attachment) attachmentAdapter.getItem(i);
 					uploadAttachment(attachment);
 				}
 			}
@@ -2086,7 +2086,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			Attachment attachment = new Attachment();
 			attachment.setName(file.getName());
 			attachment.setSize(file.length());
-			attachment.setObjectKey(FileUtils2.getFileKey(file));
+			attachment.setObjectKey(FileUtils2.getMd5(file));
 			attachment.setStatus(0);
 			attachment.setLocalPath(p);
 			attachment.setProcess(0);
@@ -2106,7 +2106,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			uploadAttachment(attachment);
 		}
 		if(attachmentAdapter!=null) {
-            attachmentAdapter.f();
+            attachmentAdapter.notifyDataSetChanged();
         }
 	}
 
@@ -2114,7 +2114,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		runOnUiThread(new Runnable() {
 			@Override public void run() {
 				if(attachmentAdapter!=null){
-					attachmentAdapter.f();
+					attachmentAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -2302,7 +2302,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			timePicker.setCurrentHour(currentPickerCal.get(Calendar.HOUR_OF_DAY));
 			timePicker.setCurrentMinute(currentPickerCal.get(Calendar.MINUTE));
 		}
-		weekText.setText(DateUtils3.getWeekdayName(currentPickerCal));
+		weekText.setText(DateUtils3.getDayOfWeekName(currentPickerCal));
 
 		datePicker.init(currentPickerCal.get(Calendar.YEAR), currentPickerCal.get(Calendar.MONTH), currentPickerCal.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
 			@Override public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -2310,7 +2310,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				calendar.set(Calendar.YEAR, year);
 				calendar.set(Calendar.MONTH, monthOfYear);
 				calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-				weekText.setText(DateUtils3.getWeekdayName(calendar));
+				weekText.setText(DateUtils3.getDayOfWeekName(calendar));
 			}
 		});
 		dialogview.findViewById(R.id.tv_cancel).setOnClickListener(
@@ -2615,7 +2615,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 						EventBus.getDefault().post(new ScheduleChangedEvent());
 						EventBus.getDefault().post(new EventBusObject(1018));
 						//同步HomeWidget
-						DesktopWidgetUpdater.refreshType(WidgetType.SCHEDULE);
+						DesktopWidgetUpdater.refresh(WidgetType.SCHEDULE);
 					}
 
 					@Override protected void onFailure(int statusCode, boolean isServerFailure, String result) {

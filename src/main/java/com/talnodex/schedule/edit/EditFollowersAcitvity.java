@@ -149,7 +149,7 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
         // any row binds.
         adapter.setItemClickListener(touchHelper);
         rv.addItemDecoration(new DividerItemDecoration2()
-                .setDividerSpacing(ViewUtils.dpToPx(context, 15.0F)));
+                .setMarginLeft(ViewUtils.dpToPx(context, 15.0F)));
     }
 
     private void loadFollowers() {
@@ -215,7 +215,7 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
                 if (department == null) {
                     // not department
                     com.talnodex.db.entity.Employee contact
-                            = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, itemCode);
+                            = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, itemCode);
                     if (contact != null) {
                         MenuItem menu = DepartmentProviderFactory
                                 .createDepartmentService()
@@ -399,7 +399,7 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
         List<String> menuCodes = toUserCodes(this.followers);
         List<MenuItem> menuItems = DepartmentProviderFactory
                 .createDepartmentService()
-                .toMenuItems(menuCodes);
+                .buildItemsFromCodes(menuCodes);
         List<String> functionList = new ArrayList<>();
         functionList.add("F_CONTACT");
         functionList.add("F_SCHEDULE");
@@ -439,7 +439,7 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
                 // Name, uid, image and rank come from the contact store. Only the MenuItem's code
                 // is used.
                 com.talnodex.db.entity.Employee employee
-                        = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, item.getCode());
+                        = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                 follower.setCode(employee.getCode());
                 follower.setUid(employee.getUid());
                 follower.setName(employee.getName());

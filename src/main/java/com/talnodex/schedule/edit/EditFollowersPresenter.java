@@ -55,7 +55,7 @@ public class EditFollowersPresenter extends WeakViewPresenter<EditFollowersContr
                                         // Each fetched entry takes uid, image, title and name from
                                         // the local employee store, looked up by its code. Its
                                         // index is its position, so the third entry gets 2.
-                                        com.talnodex.db.entity.Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, far.getCode());
+                                        com.talnodex.db.entity.Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, far.getCode());
                                         far.setUid(employee.getUid());
                                         far.setImage(employee.getImage());
                                         far.setIndex(i);//添加序号

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.schedule.entity.Employee;
 
 import java.util.List;

@@ -76,7 +76,7 @@ public class ScheduleShareHelper {
                         if (!containsMe) {
                             continue;
                         }
-                    } else if (!EmployeeManager.checkUserChanged().hasEmployeeUid(conversation.getChatId())) {
+                    } else if (!EmployeeManager.getInstance().hasEmployeeUid(conversation.getChatId())) {
                         continue;
                     }
                     // Only the chat id and the group flag are copied to the outgoing info.

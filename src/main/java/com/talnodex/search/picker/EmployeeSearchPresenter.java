@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.entity.SearchResult;
 import com.talnodex.im.model.ContactSearchModel;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.mgm.jdy.R;
@@ -74,11 +73,11 @@ public class EmployeeSearchPresenter extends BaseSearchPresenter {
         protected HashMap<String, ArrayList<SearchItem>> doInBackground(String... datas) {
             String keyword = datas[0];
             // The model returns matches split under the keys "name", "department" and "phoneNum".
-            Map<String,List<SearchResult>> map = contactSearchModel.searchCurrentEmployees(keyword);
+            Map<String,List<com.talnodex.entity.SearchEntity>> map = contactSearchModel.searchCurrentEmployees(keyword);
             if(!CollectionUtils.isEmpty(map)) {
-                List<SearchResult> name = map.get("name");
-                List<SearchResult> department = map.get("department");
-                List<SearchResult> phone = map.get("phoneNum");
+                List<com.talnodex.entity.SearchEntity> name = map.get("name");
+                List<com.talnodex.entity.SearchEntity> department = map.get("department");
+                List<com.talnodex.entity.SearchEntity> phone = map.get("phoneNum");
                 // Lists are appended in name, department, phone order with no sorting, so this is
                 // the display order.
                 ArrayList<SearchItem> items = new ArrayList<>();

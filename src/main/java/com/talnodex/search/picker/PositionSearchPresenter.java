@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.entity.SearchResult;
 import com.talnodex.im.model.ContactSearchModel;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.lib.common.utils.ObjectUtils;
@@ -80,10 +79,10 @@ public class PositionSearchPresenter extends BaseSearchPresenter {
         protected HashMap<String, ArrayList<SearchItem>> doInBackground(String... datas) {
             String keyword = datas[0];
             //获取该词汇匹配的所有员工信息
-            ArrayList<SearchResult> list = contactSearchModel.searchEmployeeList(keyword);
+            ArrayList<com.talnodex.entity.SearchEntity> list = contactSearchModel.searchEmployeeList(keyword);
             if(ObjectUtils.isNotEmpty(list)) {
                 ArrayList<SearchItem> oneGroup = new ArrayList<>();
-                for(SearchResult one : list) {
+                for(com.talnodex.entity.SearchEntity one : list) {
                     SearchItem item = new SearchItem(one);
                     // Results without Employee data get an icon and sort key from their display
                     // name, converted to pinyin. Employees use their uid and stored pinyin name.

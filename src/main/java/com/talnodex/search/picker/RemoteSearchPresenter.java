@@ -122,7 +122,7 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
                 item.setDesc(eRole.getParentName());
                 // A found local employee supplies the uid for the chat icon. Otherwise the icon is
                 // derived from the title.
-                Employee user = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.UID, eRole.getUid());
+                Employee user = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, eRole.getUid());
 
                 if(user != null) {
                     item.setIcon(user.getImage());

@@ -39,19 +39,19 @@ public class SharePresenter  {
 
         @Override
         public void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
-            view.showMessage(ResourceHelper.getString2(R.string.fenxiangchenggong));
+            view.showToast(ResourceHelper.getString2(R.string.fenxiangchenggong));
         }
 
         @Override
         public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
             if (paramThrowable instanceof WechatClientNotExistException) {
-                view.showMessage(ResourceHelper.getString2(R.string.qingxiananzhuangweixinzajinxingfenxiang));
+                view.showToast(ResourceHelper.getString2(R.string.qingxiananzhuangweixinzajinxingfenxiang));
             } else if(paramThrowable instanceof QQClientNotExistException) {
-                view.showMessage(ResourceHelper.getString2(R.string.qingxiananzhuangqqzaijinxingfenxiang));
+                view.showToast(ResourceHelper.getString2(R.string.qingxiananzhuangqqzaijinxingfenxiang));
             } else if(paramThrowable instanceof cn.sharesdk.tencent.qzone.QQClientNotExistException) {
-                view.showMessage(ResourceHelper.getString2(R.string.qingxiananzhuangqqzaijinxingfenxiang));
+                view.showToast(ResourceHelper.getString2(R.string.qingxiananzhuangqqzaijinxingfenxiang));
             } else {
-                view.showMessage(ResourceHelper.getString2(R.string.fenxiangshibai));
+                view.showToast(ResourceHelper.getString2(R.string.fenxiangshibai));
             }
         }
 
@@ -122,7 +122,7 @@ public class SharePresenter  {
         // Replaces whatever text is currently on the clipboard.
         clipboard.setText(parameter);
 
-        view.showMessage(ResourceHelper.getString2(R.string.fuzhichenggong));
+        view.showToast(ResourceHelper.getString2(R.string.fuzhichenggong));
     }
 
     public void back() {

@@ -40,7 +40,7 @@ import com.talnodex.sync.SyncTask;
 import com.talnodex.sync.SyncTaskManager;
 import com.talnodex.sync.SyncTool;
 import com.talnodex.userdefined.daily.DailyEditSyncTask;
-import com.talnodex.util.ChannelUtils;
+import com.talnodex.lib.common.utils.AppInfoUtils;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.visit.ScheduleSyncTask;
 import com.talnodex.visit.schedule3.ScheduleConfigApi;
@@ -401,7 +401,7 @@ public class MainSyncHandler implements SyncTaskManager.SyncListener {
 	}
     public void injectDependenciesForPrefs() {
         PreferenceHelper.setFirstStartUp(true);
-        PreferenceHelper.setLastLoadingTimeForDemo(ChannelUtils.getChannel(SOSApplication.getAppContext()));
+        PreferenceHelper.setLastLoadingTimeForDemo(AppInfoUtils.getChannel(SOSApplication.getAppContext()));
         PreferenceHelper.setAuthorityChangedCommit(false);
     }
 }

@@ -5,8 +5,8 @@ import com.talnodex.employee.factory.DepartmentProviderFactory;
 import com.talnodex.employee.dao2.DepartmentCache;
 import com.talnodex.sync.SyncTask;
 
-import io.reactivex.d.e_2;
-import io.reactivex.g.a_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -32,16 +32,16 @@ public class DepartmentSyncTask extends SyncTask {
     public void run() {
         // The task is marked finished with true once the department list arrives, and with false
         // on any error. The refresh flag is passed through unchanged.
-        departmentRepository.syncDepartments(refresh).b(a_2.c())
-                .a(a_2.c())
-                .a(new e_2<List<Department>>() {
+        departmentRepository.syncDepartments(refresh).subscribeOn(Schedulers.trampoline())
+                .observeOn(Schedulers.trampoline())
+                .subscribe(new Consumer<List<Department>>() {
                     @Override
-                    public void a(List<Department> items) throws Exception {
+                    public void accept(List<Department> items) throws Exception {
                         setFinished(true);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         setFinished(false);
                     }
                 });

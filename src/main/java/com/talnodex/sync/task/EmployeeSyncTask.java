@@ -5,11 +5,11 @@ import com.talnodex.employee.factory.DepartmentProviderFactory;
 import com.talnodex.employee.dao2.EmployeeRepository;
 import com.talnodex.sync.SyncTask;
 
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.g.a_2;
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.List;
 
@@ -37,27 +37,27 @@ public class EmployeeSyncTask extends SyncTask {
         // syncFromServer, so the inactive sync always follows the main one. An error in either
         // step ends in setFinished(false).
         employeeRepository.syncFromServer(refresh)
-                .a(new f_2<List<Employee>, s<List<Employee>>>() {
+                .flatMap(new Function<List<Employee>, ObservableSource<List<Employee>>>() {
                     @Override
-                    public s<List<Employee>> a(List<Employee> items) throws
+                    public ObservableSource<List<Employee>> apply(List<Employee> items) throws
                             Exception {
-                        return o
-                                .a(items)
-                                .a((s) employeeRepository.syncInactiveEmployees())
-                                .c();
+                        return Observable
+                                .just(items)
+                                .concatWith((ObservableSource) employeeRepository.syncInactiveEmployees())
+                                .share();
                     }
                 })
-                .b(a_2.c())
-                .a(a_2.c())
-                .a(new e_2<List<Employee>>() {
+                .subscribeOn(Schedulers.trampoline())
+                .observeOn(Schedulers.trampoline())
+                .subscribe(new Consumer<List<Employee>>() {
                     @Override
-                    public void a(List<Employee> items) throws Exception {
+                    public void accept(List<Employee> items) throws Exception {
                         // Success is reported only after both syncs have delivered a list.
                         setFinished(true);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         setFinished(false);
                     }
                 });

@@ -130,7 +130,7 @@ public class SiftAdapter extends BaseListAdapter<MenuItem> {
             empHolder.nameText.setText(item.getName());
             // May be null when no employee has this code. The avatar URL and placeholder then fall
             // back to the item code.
-            Employee emp = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, item.getCode());
+            Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
             if (showAvatar) {
                 String imageUrl = emp == null ? item.getCode() : emp.getImage();
                 ImageLoader.with(context)
@@ -164,7 +164,7 @@ public class SiftAdapter extends BaseListAdapter<MenuItem> {
                 // Whether the current user is a senior manager. This stays false when the current
                 // user has no employee record.
                 boolean currentIsSenior = false;
-                Employee curEmp = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
+                Employee curEmp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
                 if (curEmp != null) {
                     currentIsSenior = curEmp.isSeniorManager();
                 }

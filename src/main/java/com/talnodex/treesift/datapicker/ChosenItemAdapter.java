@@ -48,7 +48,7 @@ public class ChosenItemAdapter implements ListAdapterDelegate {
                 ChosenItemViewHolder holder = (ChosenItemViewHolder) view.getTag();
                 if (holder != null) {
                     if (dataSource != null) {
-                        int position = holder.f();
+                        int position = holder.getAdapterPosition();
                         if (position > -1) {
                             MenuItem item = dataSource.getMenuItem(position);
                             dataSource.onItemClick(holder.itemView, position, item);

@@ -246,7 +246,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
 
                 if (choosedAdapter.getItemCount() > 0) {
                     int newIndex = choosedAdapter.getItemCount() - 1;
-                    rvChoosed.c(newIndex);
+                    rvChoosed.smoothScrollToPosition(newIndex);
                 }
 
                 updateConfirmButton();
@@ -308,13 +308,13 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
             @Override
             public void run() {
                 if (choosedAdapter.getItemCount() > 0) {
-                    // From 20 items on, a is called first with count - 20, then c with the last
-                    // index. For 25 items that is a(5) then c(24).
+                    // From 20 items on, scrollToPosition is called first with count - 20, then smoothScrollToPosition with the last
+                    // index. For 25 items that is scrollToPosition(5) then smoothScrollToPosition(24).
                     if (choosedAdapter.getItemCount() >= 20) {
-                        rvChoosed.a(choosedAdapter.getItemCount() - 20);
-                        rvChoosed.c(choosedAdapter.getItemCount() - 1);
+                        rvChoosed.scrollToPosition(choosedAdapter.getItemCount() - 20);
+                        rvChoosed.smoothScrollToPosition(choosedAdapter.getItemCount() - 1);
                     } else {
-                        rvChoosed.c(choosedAdapter.getItemCount() - 1);
+                        rvChoosed.smoothScrollToPosition(choosedAdapter.getItemCount() - 1);
                     }
                 }
                 updateConfirmButton();

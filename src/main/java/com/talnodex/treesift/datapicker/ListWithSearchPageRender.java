@@ -305,9 +305,9 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
         rvChoosed.post(new Runnable() {
             @Override
             public void run() {
-                if (choosedAdapter.getItemCount2() > 0) {
-                    int lastPosition = choosedAdapter.getItemCount2() - 1;
-                    rvChoosed.c(lastPosition);
+                if (choosedAdapter.getItemCount() > 0) {
+                    int lastPosition = choosedAdapter.getItemCount() - 1;
+                    rvChoosed.smoothScrollToPosition(lastPosition);
                 }
 
                 updateConfirmButton();
@@ -356,14 +356,14 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
         rvChoosed.post(new Runnable() {
             @Override
             public void run() {
-                if (choosedAdapter.getItemCount2() > 0) {
+                if (choosedAdapter.getItemCount() > 0) {
                     // With 20 or more chosen items both calls run, for example with 25 items, a(5)
                     // and then c(24). With fewer items only c(count - 1) runs.
-                    if (choosedAdapter.getItemCount2() >= 20) {
-                        rvChoosed.a(choosedAdapter.getItemCount2() - 20);
-                        rvChoosed.c(choosedAdapter.getItemCount2() - 1);
+                    if (choosedAdapter.getItemCount() >= 20) {
+                        rvChoosed.scrollToPosition(choosedAdapter.getItemCount() - 20);
+                        rvChoosed.smoothScrollToPosition(choosedAdapter.getItemCount() - 1);
                     } else {
-                        rvChoosed.c(choosedAdapter.getItemCount2() - 1);
+                        rvChoosed.smoothScrollToPosition(choosedAdapter.getItemCount() - 1);
                     }
 
                 }

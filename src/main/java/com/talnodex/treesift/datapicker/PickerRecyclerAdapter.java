@@ -22,7 +22,7 @@ public class PickerRecyclerAdapter extends BaseListAdapter<MenuItem> implements 
 
     @Override
     public MenuItem getMenuItem(int position) {
-        return super.getItemAt(position);
+        return super.getItem(position);
     }
 
     /**
@@ -62,7 +62,7 @@ public class PickerRecyclerAdapter extends BaseListAdapter<MenuItem> implements 
 
     @Override
     public int getCount() {
-        return getDataCount();
+        return count();
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ReceiverAdapter implements ItemRenderer<MenuItem> {
         } else {
             // When no employee matches the code, the item code serves both as the image source and
             // as the placeholder key.
-            Employee empByCode = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, item.getCode());
+            Employee empByCode = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
             ImageLoader.with(SOSApplication.getAppContext())
                     .load(empByCode == null ? item.getCode() : empByCode.getImage())
                     .placeholder(ConversationUtils.getChatHeadIcon(empByCode != null ? empByCode.getUid() : item.getCode()))

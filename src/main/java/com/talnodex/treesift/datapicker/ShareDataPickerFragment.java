@@ -235,8 +235,8 @@ public class ShareDataPickerFragment extends BaseFragment implements PickerFragm
     public void hideItems(List<MenuItem> all) {
         if (!hasSelf && !CollectionUtils.isEmpty(all)) {
             String empCode = UserInfo.getUserInfo().getEmpCode();
-            Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, empCode);
-            all.remove(DepartmentProviderFactory.createDepartmentService().toMenuItem(employee));
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode);
+            all.remove(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
         }
         render.showItems(all);
     }

@@ -154,8 +154,8 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
             // Looked up with the item's code as the user code. If no employee is found, the item's
             // code is used for both the image path and the head-icon key.
             Employee employee = EmployeeManager
-                    .checkUserChanged()
-                    .getEmployee(EmployeeField.USER_CODE, item.getCode());
+                    .getInstance()
+                    .findEmployee(EmployeeField.USER_CODE, item.getCode());
 
             // The avatar loads from the server-resolved image path, with a chat head icon as
             // placeholder.
@@ -196,8 +196,8 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
 
                 // Whether the current user is senior decides if senior employees can be picked. A
                 // missing record counts as not senior.
-                Employee currentEmployee = EmployeeManager.checkUserChanged()
-                        .getEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
+                Employee currentEmployee = EmployeeManager.getInstance()
+                        .findEmployee(EmployeeField.USER_CODE, UserInfo.getUserInfo().getEmpCode());
                 boolean currentIsSenior = false;
                 if (currentEmployee != null) {
                     currentIsSenior = currentEmployee.isSeniorManager();

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.talnodex.adapter.BaseListViewAdapter;
+import com.talnodex.adapter.BaseListAdapter;
 import com.talnodex.treesift.datapicker.contract.ItemRenderer;
 import com.talnodex.treesift.datapicker.contract.ItemSelectionListener;
 import com.talnodex.treesift.datapicker.contract.ItemViewHolder;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 纵向条目适配器
  */
-public class SiftListAdapter extends BaseListViewAdapter<MenuItem> implements MenuDataSource {
+public class SiftListAdapter extends BaseListAdapter<MenuItem> implements MenuDataSource {
 
     private PickerFragmentView binder;
     private ItemRenderer provider;

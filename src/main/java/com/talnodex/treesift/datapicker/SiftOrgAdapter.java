@@ -76,6 +76,6 @@ public class SiftOrgAdapter extends BaseListAdapter<MenuItem> implements MenuDat
      */
     @Override
     public int getCount() {
-        return this.getDataCount();
+        return this.count();
     }
 }

@@ -59,7 +59,7 @@ public class SiftOrgTitleProvider implements HolderFactory {
         } else {
             copyViewHolder.blankView.setVisibility(View.GONE);
         }
-        Context context = host.getAdapterContext();
+        Context context = host.getContext();
         if (position == count - 1) {//只有最后一个不显示箭头，且字体颜色浅
             copyViewHolder.titleView.setTextColor(context.getResources().getColor(R.color.tab_bar_text_normal));
             copyViewHolder.arrowView.setVisibility(View.GONE);
@@ -78,7 +78,7 @@ public class SiftOrgTitleProvider implements HolderFactory {
                 VdsAgent.onClick(this, v);
                 if (host != null) {
                     OrgTitleHolder copyViewHolder = (OrgTitleHolder) v.getTag();
-                    int position = copyViewHolder.f();
+                    int position = copyViewHolder.getAdapterPosition();
                     // Tapping the last row does nothing. Negative positions are dropped as well.
                     if (position == count - 1) {//最后一个不允许点击
                         return;

@@ -116,12 +116,12 @@ public class SiftTreeAdapter extends BaseListAdapter<MenuItem> implements Select
 
     @Override
     public int getItemCount() {
-        return super.getDataCount();
+        return super.count();
     }
 
     @Override
     public Context getContext() {
-        return super.getAdapterContext();
+        return super.getContext();
     }
 
     @Override

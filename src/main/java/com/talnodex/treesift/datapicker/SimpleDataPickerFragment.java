@@ -335,8 +335,8 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
         // equals(), so only the first equal element goes.
         if (!hasSelf && !CollectionUtils.isEmpty(all)) {
             String empCode = UserInfo.getUserInfo().getEmpCode();
-            Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, empCode);
-            all.remove(DepartmentProviderFactory.createDepartmentService().toMenuItem(employee));
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode);
+            all.remove(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
         }
         render.showItems(all);
     }

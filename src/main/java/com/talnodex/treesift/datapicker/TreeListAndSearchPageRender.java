@@ -247,11 +247,11 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
                 }
             }
 
-            selectAllAdapter.f();
-            choosedAdapter.f();
+            selectAllAdapter.notifyDataSetChanged();
+            choosedAdapter.notifyDataSetChanged();
 
             if (currPosition >= 0) {
-                mRvChoosed.a(currPosition);
+                mRvChoosed.scrollToPosition(currPosition);
             }
 
             updateConfirmCount();
@@ -269,9 +269,9 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
         if (TextUtils.isEmpty(sortOrder) || "-1".equals(sortOrder)) {
             return 0;
         }
-        int count = horizontalAdapter.getItemCount2();
+        int count = horizontalAdapter.getItemCount();
         for (int i = 0; i < count; i++) {
-            MenuItem item = horizontalAdapter.getItem2(i);
+            MenuItem item = horizontalAdapter.getItem(i);
             if (sortOrder.equals(item.getCode())) {
                 return i;
             }
@@ -291,7 +291,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
 
             // Items are looked up by code as a user code. Items that match no employee return null
             // and are never blocked.
-            Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, item.getCode());
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
             if (employee != null) {
                 if (dataProvider.isFinishing()) {
                     if (employee.isSeniorManager()) {
@@ -314,7 +314,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
             cachedItem.setHasCheckedPart(false);
             cachedItem.setHasChecked(computeCheckedState(cachedItem, hasChecked));
             cachedItem.setSelectedChildCount(hasChecked ? countSelectableChildren(cachedItem) : 0);
-            verticalAdapter.f();
+            verticalAdapter.notifyDataSetChanged();
 
             updateConfirmCount();
             updateSelectAllState();
@@ -323,8 +323,8 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
             item.setHasChecked(hasChecked);
             updateChoosedList(item, hasChecked);
 
-            verticalAdapter.f();
-            choosedAdapter.f();
+            verticalAdapter.notifyDataSetChanged();
+            choosedAdapter.notifyDataSetChanged();
 
             updateConfirmButton();
         }
@@ -337,7 +337,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
     private void setItemsChecked(List<MenuItem> items, int position, boolean hasChecked, boolean shouldScroll) {
         if (dataProvider.isPickerVisible()) {
             for (MenuItem item : items) {
-                Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, item.getCode());
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                 if (employee != null) {
                     if (dataProvider.isFinishing()) {
                         if (employee.isSeniorManager()) {
@@ -351,7 +351,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
                 item.setHasChecked(computeCheckedState(item, hasChecked));
                 item.setSelectedChildCount(hasChecked ? countSelectableChildren(item) : 0);
             }
-            verticalAdapter.f();
+            verticalAdapter.notifyDataSetChanged();
 
             updateConfirmCount();
             updateSelectAllState();
@@ -362,8 +362,8 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
                 updateChoosedList(item, hasChecked);
             }
 
-            verticalAdapter.f();
-            choosedAdapter.f();
+            verticalAdapter.notifyDataSetChanged();
+            choosedAdapter.notifyDataSetChanged();
 
             updateConfirmButton();
         }
@@ -521,7 +521,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
             item.setHasChecked(false);
         }
 
-        verticalAdapter.f();
+        verticalAdapter.notifyDataSetChanged();
         choosedAdapter.resetItems();
 
     }
@@ -617,19 +617,19 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
             hideSearchList();
             return true;
         }
-        int count = horizontalAdapter.getItemCount2();
+        int count = horizontalAdapter.getItemCount();
         if (count <= 1) {
             return false;
         }
         // The last path entry is the current level and the one before it is its parent. Going up
         // stops at the start node. For example, with path [A,B,C] and start B, back moves to B. At
         // [A,B] it returns false, and onClick then calls goBack.
-        MenuItem item = horizontalAdapter.getItem2(count - 2);
+        MenuItem item = horizontalAdapter.getItem(count - 2);
         if (item == null) {
             return false;
         }
 
-        MenuItem item1 = horizontalAdapter.getItem2(count - 1);
+        MenuItem item1 = horizontalAdapter.getItem(count - 1);
         if (item1 != null) {
             if ("1".equals(dataProvider.getTag())) {
                 Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(dataProvider.getSortOrder
@@ -724,14 +724,14 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
 
     @Override
     public int getLastVisiblePosition() {
-        return horizontalAdapter.getItemCount2();
+        return horizontalAdapter.getItemCount();
     }
 
     @Override
     public MenuItem getItemForPosition(int position) {
         // Negative positions give null. There is no upper bound check here.
         if (position >= 0) {
-            return horizontalAdapter.getItem2(position);
+            return horizontalAdapter.getItem(position);
         } else {
             return null;
         }
@@ -751,7 +751,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
         // skips the scroll.
         choosedAdapter.setItems(items);
         if (!CollectionUtils.isEmpty(items)) {
-            mRvChoosed.a(items.size() - 1);
+            mRvChoosed.scrollToPosition(items.size() - 1);
         }
         updateConfirmCount();
         updateSelectAllState();

@@ -19,13 +19,13 @@ public class EmployeeDataProvider implements SearchPresenter.EmployeeDataSource 
 
     @Override
     public Employee findEmployee(String userCode) {
-        return EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, userCode);
+        return EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
     }
 
     @Override
     public List<Employee> queryEmployees(String keyword) {
         // The keyword is matched only as an exact user code, not as a name fragment.
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, keyword);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, keyword);
         // The HashSet collapses duplicates by Employee equality and leaves the result in no fixed
         // order.
         Set<Employee> employees = new HashSet<>();
@@ -34,7 +34,7 @@ public class EmployeeDataProvider implements SearchPresenter.EmployeeDataSource 
             // Results are the owners of the matched employee's department; the matched employee is
             // included only if it is one of them. E.g. keyword "u7" in department d2 with owners
             // u1 and u3 returns those two.
-            List<Employee> localEmployees = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDepartment(departmentCode);
+            List<Employee> localEmployees = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(departmentCode);
             if (localEmployees != null && localEmployees.size() > 0) {
                 for (Employee employee1 : localEmployees) {
                     // Only an isOwner value of exactly 1 counts.

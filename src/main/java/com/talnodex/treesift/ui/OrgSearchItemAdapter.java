@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.adapter.BaseListViewAdapter;
+import com.talnodex.adapter.BaseListAdapter;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
@@ -32,7 +32,7 @@ import java.util.List;
  * Search-result rows for the org tree: avatar, name with the matched text highlighted, the
  * employee's title, and a checkbox.
  */
-public class OrgSearchItemAdapter extends BaseListViewAdapter<MenuItem> {
+public class OrgSearchItemAdapter extends BaseListAdapter<MenuItem> {
 
     private int highlightColor = Color.parseColor("#e15151");
     private OnItemCheckedListener listener;
@@ -69,13 +69,13 @@ public class OrgSearchItemAdapter extends BaseListViewAdapter<MenuItem> {
         // The old listener is detached before setChecked below. Otherwise, rebinding a recycled
         // row would fire the previous item's listener.
         viewHolder.checkBox.setOnCheckedChangeListener(null);
-        final MenuItem item = getDataList().get(position);
+        final MenuItem item = getItems().get(position);
         if (item != null) {
             // When no employee matches the code, the code itself is used as the image key and the
             // chat head key.
             Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
             String url = emp == null ? item.getCode() : emp.getImage();
-            ImageLoader.with(context).load(ApiUrls.getImageUrl(url)).circleCrop().dontAnimate().placeholder(ConversationUtils.getChatHeadIcon(emp == null ? item.getCode() : emp.getUid())).into(viewHolder.icon);
+            ImageLoader.with(context).load(ApiUrls.resolveImageUrl(url)).circleCrop().dontAnimate().placeholder(ConversationUtils.getChatHeadIcon(emp == null ? item.getCode() : emp.getUid())).into(viewHolder.icon);
             // The title line is hidden when there is no employee or the employee has no title.
             if (emp == null) {
                 viewHolder.orgView.setVisibility(View.GONE);

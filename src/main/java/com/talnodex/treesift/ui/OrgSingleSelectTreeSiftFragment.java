@@ -253,7 +253,7 @@ public class OrgSingleSelectTreeSiftFragment extends BaseFragment implements Org
             @Override
             public void run() {
                 // scroll to the last breadcrumb
-                horizontalList.c(menuAdapter.getItemCount() - 1);
+                horizontalList.smoothScrollToPosition(menuAdapter.getItemCount() - 1);
             }
         });
         // Every navigation, forward or back, reports the level's code, even though nothing has
@@ -395,7 +395,7 @@ public class OrgSingleSelectTreeSiftFragment extends BaseFragment implements Org
                     code = UserInfo.getUserInfo().getEntCode(); // set the root node to the enterprise code.
                 }
 
-                root = DepartmentProviderFactory.createDepartmentService().buildMenuTree(code, true, treeDataSource);
+                root = DepartmentProviderFactory.createDepartmentService().getSiftedOrgTree(code, true, treeDataSource);
             }
             return root;
         }

@@ -196,7 +196,7 @@ public class LoginManager {
             // This runs even when getUserInfo returned null, so a failed save is still reported.
             verifySavedUserInfo(uid, loginResultData);
 
-            DesktopWidgetUpdater.refreshWidgetType(WidgetType.ALL);
+            DesktopWidgetUpdater.refresh(WidgetType.ALL);
         }
     }
 

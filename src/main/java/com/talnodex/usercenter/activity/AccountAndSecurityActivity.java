@@ -31,7 +31,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.host.ServerManager;
 import com.talnodex.host.api.CompositeTenantRouter;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.net.settings.account.entity.ThirdPartyAccount;
+import com.talnodex.net.settings.account.model.ThirdPartyAccount;
 import com.talnodex.net.settings.account.AccountAppsNetRequest;
 import com.talnodex.net.settings.account.AccountUpdateNetRequest;
 import com.talnodex.user.helper.ShareHelper;

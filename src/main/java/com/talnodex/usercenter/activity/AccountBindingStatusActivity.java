@@ -166,7 +166,7 @@ public class AccountBindingStatusActivity extends UserTrackActivity implements V
 					if (passwordErrorCounter.isPasswordFrozen(loginAccount, this)){
 						showToast(ResourceHelper.getString2(R.string.ninshurumimacuowucishuyi));
 					}else {
-						new InputDialog3(this).setTitle(R.string.qingshuruhongquandenglumima).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT).setCancelText(R.string.quxiao).setConfirmText(R.string.queren).setConfirmTextColor(ResourceHelper.getColorValue(R.color.main_red)).setListener(new InputDialog3.InputDialogListener() {
+						new InputDialog3(this).setTitleText(R.string.qingshuruhongquandenglumima).setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT).setLeftButtonText(R.string.quxiao).setRightButtonText(R.string.queren).setRightButtonTextColor(ResourceHelper.getColorValue(R.color.main_red)).setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
 							@Override
 							public void onCancel(String str) {
 							}

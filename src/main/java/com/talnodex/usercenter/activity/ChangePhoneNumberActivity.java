@@ -42,7 +42,7 @@ import com.talnodex.usercenter.common.UserDetailPresenter;
 import com.talnodex.usercenter.converter.StringConverter;
 import com.talnodex.util.IdUtil;
 import com.talnodex.util.ToastUtil;
-import com.talnodex.util.countdown.CountDownTimer;
+import com.talnodex.util.timer.CountDownTimer;
 import com.talnodex.widget.dialog.MenuDialog;
 import com.loopj.android.http.RequestParams;
 
@@ -220,7 +220,7 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
     private void refreshCaptcha() {
         // The old typed code belonged to the old image, so it is cleared. The new image is marked
         // as not yet used for a send.
-        captchaKey = IdUtil.createId(15);
+        captchaKey = IdUtil.generateRandomString(15);
         etImgVerifyCode.setText("");
         VerifyCodeViewHelper.loadVerifyCodeImage(this, captchaKey, ivImgVerifyCode);
         captchaExpired = true;
@@ -297,13 +297,13 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
         // time, and false resets the request button.
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer()
-                    .setTotalTime(60L)
-                    .setInterval(0L)
+                    .setStart(60L)
+                    .setEnd(0L)
                     .setStep(1L)
-                    .setDelay(1000L)
+                    .setInterval(1000L)
                     .setListener(new CountDownTimer.CountDownListener() {
                         @Override
-                        public void onCountDown(long countDownTime, boolean isStarted) {
+                        public void onTick(long countDownTime, boolean isStarted) {
                             if (isStarted) {
                                 VerifyCodeViewHelper.startCountdown(tvRequestVerifyCode, countDownTime);
                             } else {

@@ -908,7 +908,7 @@ public class PersonalCenterFragment extends BaseMainFragment
         EntAppInfo appInfo = (EntAppInfo) entAppAdapter.getItem(position);
         // The app's mobile URL gets the client parameters appended before opening.
         WebBrowserActivity.startIgnoringParams(activity3,
-                ApiUrls.appendClientParams(appInfo.getMobileUrl()), true);
+                ApiUrls.appendSessionParams(appInfo.getMobileUrl()), true);
     }
 
     @Override
@@ -981,7 +981,7 @@ public class PersonalCenterFragment extends BaseMainFragment
         }
 
         @Override
-        public void initItemViews() {
+        public void initViews() {
             appIconView = (ImageView) findView(R.id.iv_app_icon);
             appNameView = (TextView) findView(R.id.tv_app_name);
             appDescView = (TextView) findView(R.id.tv_app_desc);

@@ -162,7 +162,7 @@ public class PersonalSettingActivity extends UserTrackActivity implements SyncLi
         JSONObject params = new JSONObject();
         try {
             params.put("account", UserInfo.getUserInfo().getAccount());
-            params.put("deviceId", DeviceInfo.getDeviceId(this));
+            params.put("deviceId", DeviceInfo.getUniqueId(this));
             Logs.info("Test", "logout: " + params.toString());
         } catch (JSONException e1) {
             e1.printStackTrace();

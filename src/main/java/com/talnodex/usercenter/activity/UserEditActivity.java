@@ -37,7 +37,7 @@ import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.helper.PreferenceHelper;
-import com.talnodex.util.AppPreferences;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.AvatarUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.DateUtils3;
@@ -204,7 +204,7 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
         birthdayWishesLayout.setOnClickListener(this);
         // The cake icon is shown only when the per-user key, the employee code followed by
         // "birthday_wish", holds exactly "not_empty". Any other value or no value hides it.
-        if (TextUtils.equals("not_empty", PreferenceHelper.readString(AppPreferences.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish"))) {
+        if (TextUtils.equals("not_empty", PreferenceHelper.getDefaultPrefs().getString(UserInfo.getUserInfo().getEmpCode() + "birthday_wish", null))) {
             cakeImage.setVisibility(View.VISIBLE);
         } else {
             cakeImage.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
     public void setItems(List<WorkItem> items) {
         this.items.clear();
         this.items.addAll(items);
-        a(0, this.items.size());
+        notifyItemRangeChanged(0, this.items.size());
     }
 
     public ViewHolder createViewHolder(final ViewGroup parent, int viewType) {
@@ -111,7 +111,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
             if (ObjectCompareUtils.areEqual(item.getId(),"M_APPROVAL"))
                 item.setNum(approvalNum);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {

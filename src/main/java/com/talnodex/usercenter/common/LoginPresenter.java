@@ -113,7 +113,7 @@ public class LoginPresenter extends BaseViewPresenter<LoginView> {
         showProgress(activity);
         // The stored demo password is passed through StringUtils.encode. The same encoded value is
         // later handed to LoginManager.onLoginSuccess.
-        final String tempPassword = password == null ? "" : StringUtils.encode(password);
+        final String tempPassword = password == null ? "" : StringUtils.md5(password);
 
         PasswordLoginRequest.send(
                 activity,

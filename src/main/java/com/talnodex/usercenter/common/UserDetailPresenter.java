@@ -50,8 +50,8 @@ public class UserDetailPresenter {
     private void syncEmployeeRecord() {
         UserInfo userInfo = UserInfo.getUserInfo();
         // The employee is matched by IM login id. If no record matches, only UserInfo is changed.
-        Employee employee = EmployeeManager.checkUserChanged()
-                .getEmployee(EmployeeField.LOGIN_ID, userInfo.getImLoginId());
+        Employee employee = EmployeeManager.getInstance()
+                .findEmployee(EmployeeField.LOGIN_ID, userInfo.getImLoginId());
 
         if (null != employee) {
             // Address is not copied, so an address change stays in UserInfo only.
@@ -59,12 +59,12 @@ public class UserDetailPresenter {
             employee.setName(userInfo.getName());
             employee.setTitle(userInfo.getTitle());
             employee.setTel(userInfo.getTelPhone());
-            EmployeeManager.checkUserChanged().updateEmployee(employee);
+            EmployeeManager.getInstance().saveEmployee(employee);
         }
     }
 
     private void notifyUserInfoChanged() {
         UserCenterEvent event = new UserCenterEvent(1);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 }

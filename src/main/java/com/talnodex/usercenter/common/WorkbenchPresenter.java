@@ -35,8 +35,8 @@ public class WorkbenchPresenter extends WeakViewPresenter<WorkItemListView> {
      * waiting for the app list.
      */
     public void loadWorkbench() {
-        model.observeAppList().a(AndroidSchedulers.mainThread())
-                .d(appListInfo -> {
+        model.observeAppList().observeOn(AndroidSchedulers.mainThread())
+                .map(appListInfo -> {
                     HashMap<String, Object> hashMap = new HashMap<>();
                     List<AppInfo> appInfos = appListInfo.getAppInfo();
                     // At most 11 apps are converted. Items that fail conversion are skipped, so
@@ -77,7 +77,7 @@ public class WorkbenchPresenter extends WeakViewPresenter<WorkItemListView> {
 
                     return hashMap;
                 })
-                .a(new Consumer<HashMap<String, Object>>() {
+                .subscribe(new Consumer<HashMap<String, Object>>() {
                     @Override
                     public void accept(HashMap<String, Object> appListInfo) throws Exception {
                         // Each value is type-checked, and a missing or mistyped entry falls back
@@ -129,7 +129,7 @@ public class WorkbenchPresenter extends WeakViewPresenter<WorkItemListView> {
 
     public void loadDataReport() {
         ReportManager.getInstance().observeTemplates()
-                .a(AndroidSchedulers.mainThread()).a((List<DataReportItem> items) -> getView().showDataReportItems(items, 4),
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((List<DataReportItem> items) -> getView().showDataReportItems(items, 4),
                 Throwable::printStackTrace);
     }
 }

@@ -70,30 +70,30 @@ public class AllModuleActivity extends YxBaseActivity implements AppListView{
      */
     private ItemTouchHelper.Callback touchCallback = new ItemTouchHelper.Callback() {
         @Override
-        public boolean a() {
+        public boolean isLongPressDragEnabled() {
             // Returns true only in edit mode.
             return type == EDIT;
         }
 
         @Override
-        public boolean b() {
+        public boolean isItemViewSwipeEnabled() {
             return false;
         }
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return b(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
+            return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             // On leaving idle, vibrate for 70 ms and darken the item's cover; every item layout
             // needs a view with id cover or this throws.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 vibrator.vibrate(70);
                 viewHolder.itemView.findViewById(R.id.cover).setBackgroundColor(dark);
             }
-            super.b(viewHolder, actionState);
+            super.onSelectedChanged(viewHolder, actionState);
         }
 
         @Override
@@ -104,14 +104,14 @@ public class AllModuleActivity extends YxBaseActivity implements AppListView{
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             // Reorders the adapter on every call; the value returned is always false.
-            adapter.moveItem(viewHolder.f(), target.f());
+            adapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return false;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
     };
 
@@ -220,7 +220,7 @@ public class AllModuleActivity extends YxBaseActivity implements AppListView{
         mBackImage.setVisibility(View.GONE);
         mBackText.setText(R.string.cancel);
         // Left padding of 15 dp, converted to pixels, because the back arrow is hidden.
-        mBackText.setPadding(DensityUtils.dip2px(SOSApplication.getAppContext(), 15.0F), 0, 0, 0);
+        mBackText.setPadding(DensityUtils.dpToPx(SOSApplication.getAppContext(), 15.0F), 0, 0, 0);
         mRightText.setText(R.string.save);
         mTitle.setText(R.string.title_activity_all_module_drag_to_sort);
         adapter.setType(type);

@@ -84,12 +84,12 @@ public class AllModuleAdapter extends BaseRecyclerAdapter {
         // Example: [A,B,C,D] moving 0 to 2 gives [B,C,A,D], since removal shifts later items left
         // before the insert.
         items.add(to, items.remove(from));
-        b(from, to);
+        notifyItemMoved(from, to);
     }
 
     void setType(@AllModuleActivity.Type int type) {
         this.type = type;
-        f();
+        notifyDataSetChanged();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

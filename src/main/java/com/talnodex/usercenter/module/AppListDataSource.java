@@ -2,7 +2,7 @@ package com.talnodex.usercenter.module;
 
 import com.talnodex.usercenter.module.entity.AppListInfo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 /**
  * 用户中心/工作台
@@ -16,6 +16,6 @@ public interface AppListDataSource {
      */
     int getSourceType();
 
-    o<AppListInfo> observeAppList();
+    Observable<AppListInfo> observeAppList();
 
 }

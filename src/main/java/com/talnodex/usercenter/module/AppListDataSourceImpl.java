@@ -4,8 +4,8 @@ import com.talnodex.usercenter.module.convert.WorkItemConverter;
 import com.talnodex.usercenter.module.entity.AppListInfo;
 import com.talnodex.usercenter.module.repository.CompositeAppListRepository;
 
-import io.reactivex.o;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.concurrent.Callable;
 
@@ -30,17 +30,17 @@ class AppListDataSourceImpl implements AppListDataSource {
     }
 
     @Override
-    public o<AppListInfo> observeAppList() {
+    public Observable<AppListInfo> observeAppList() {
         // The repository is only called when the stream is subscribed, so each subscriber starts
         // its own load. The result goes through psiAppInfoFilter rather than the common filter.
-        return o.a(new Callable<s<AppListInfo>>() {
+        return Observable.defer(new Callable<ObservableSource<AppListInfo>>() {
             @Override
-            public s<AppListInfo> call() throws Exception {
+            public ObservableSource<AppListInfo> call() throws Exception {
                 return repository.loadAppList()
-                        .c(WorkItemConverter.psiAppInfoFilter())
-                        .d();
+                        .map(WorkItemConverter.psiAppInfoFilter())
+                        .toObservable();
             }
-        }).b(io.reactivex.g.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
 }

@@ -11,10 +11,10 @@ import com.talnodex.util.ProductUtils;
 import com.talnodex.work.entity.WorkItem;
 import com.talnodex.work.items.WorkItemProvider;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.i_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,15 +39,15 @@ class AppListPresenter extends WeakViewPresenter<AppListView> {
      * request is subscribed.
      */
     public void loadAppList() {
-        repository.loadAppList().c(new f_2<AppListInfo, List<AppInfo>>() {
+        repository.loadAppList().map(new Function<AppListInfo, List<AppInfo>>() {
             @Override
-            public List<AppInfo> a(AppListInfo appListInfo) throws Exception {
+            public List<AppInfo> apply(AppListInfo appListInfo) throws Exception {
                 return appListInfo.getAppInfo();
             }
-        }).c(WorkItemConverter.commonItemFilter())
-                .c(new f_2<List<AppInfo>, List<WorkItem>>() {
+        }).map(WorkItemConverter.commonItemFilter())
+                .map(new Function<List<AppInfo>, List<WorkItem>>() {
                     @Override
-                    public List<WorkItem> a(@NonNull List<AppInfo> appInfoList) throws Exception {
+                    public List<WorkItem> apply(@NonNull List<AppInfo> appInfoList) throws Exception {
                         // Sized to the input, with one WorkItem per AppInfo in the same order. An
                         // empty list stays empty.
                         List<WorkItem> workItemList = new ArrayList<>(appInfoList.size());
@@ -57,24 +57,24 @@ class AppListPresenter extends WeakViewPresenter<AppListView> {
                         return workItemList;
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new e_2<b_2>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         getView().showLoadingDialog();
                     }
                 })
-                .a(new e_2<List<WorkItem>>() {
+                .subscribe(new Consumer<List<WorkItem>>() {
                     @Override
-                    public void a(List<WorkItem> list) throws Exception {
+                    public void accept(List<WorkItem> list) throws Exception {
                         getView().dismissLoadingDialog();
                         getView().showAppList(list);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     // Any failure still shows a list: the default items for the current product
                     // type, so the workbench is not left blank after an error.
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // 加载失败时按产品类型使用默认工作台
                         List<WorkItem> workItemList;
                         // If both product checks are true, the customer items win because this
@@ -98,36 +98,36 @@ class AppListPresenter extends WeakViewPresenter<AppListView> {
      * the error message is toasted, and the dialog is closed in both cases.
      */
     void saveAppList(final List<WorkItem> workItems) {
-        i_2.a(new Callable<List<AppInfo>>() {
+        Maybe.fromCallable(new Callable<List<AppInfo>>() {
             @Override
             public List<AppInfo> call() throws Exception {
                 return toAppInfoList(workItems);
             }
-        }).b(new f_2<List<AppInfo>, io.reactivex.e_2>() {
+        }).flatMapCompletable(new Function<List<AppInfo>, io.reactivex.CompletableSource>() {
             @Override
-            public io.reactivex.e_2 a(@NonNull List<AppInfo> appInfoList) throws Exception {
+            public io.reactivex.CompletableSource apply(@NonNull List<AppInfo> appInfoList) throws Exception {
                 AppListInfo appListInfo = new AppListInfo();
                 appListInfo.setAppInfo(appInfoList);
                 return repository.save(appListInfo);
             }
         })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         getView().showLoadingDialog();
                     }
                 })
-                .a(new io.reactivex.d.a_2() {
+                .subscribe(new io.reactivex.functions.Action() {
                     @Override
-                    public void a() throws Exception {
+                    public void run() throws Exception {
                         getView().dismissLoadingDialog();
                         getView().onSaved();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().dismissLoadingDialog();
                         getView().showToast(throwable.getMessage());
                     }

@@ -77,7 +77,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
       // Second argument false: not a singleton, so each get() calls the provider method again.
       super("com.talnodex.usercenter.module.IPersonalCenterViewDelegate", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterViewDelegate");
       this.module = module;
-      c(false);
+      setLibrary(false);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     public ProviderModuleDataSourceProvidesAdapter(YXPersonalCenterModule module) {
       super("com.talnodex.usercenter.module.data.ModuleRepo", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerModuleDataSource");
       this.module = module;
-      c(false);
+      setLibrary(false);
     }
 
     @Override
@@ -131,7 +131,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     public ProviderPersonalCenterRepoProvidesAdapter(YXPersonalCenterModule module) {
       super("com.talnodex.usercenter.module.IPersonalCenterRepo", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterRepo");
       this.module = module;
-      c(false);
+      setLibrary(false);
     }
 
     @Override
@@ -166,7 +166,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
       // bindings pass false.
       super("com.talnodex.usercenter.presenter.PersonalCenterPresenter", true, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterPresenter");
       this.module = module;
-      c(false);
+      setLibrary(false);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     public ProviderAllModulePresenterProvidesAdapter(YXPersonalCenterModule module) {
       super("com.talnodex.usercenter.module.AllModulePresenter", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerAllModulePresenter");
       this.module = module;
-      c(false);
+      setLibrary(false);
     }
 
     @Override

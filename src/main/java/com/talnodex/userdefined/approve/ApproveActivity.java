@@ -134,7 +134,7 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
         applyIntentType(getIntent());
         setContentView(R.layout.activity_approve);
         initViews();
-        DesktopWidgetUpdater.refreshByType(WidgetType.APPROVAL);
+        DesktopWidgetUpdater.refresh(WidgetType.APPROVAL);
     }
 
     /**

@@ -326,7 +326,7 @@ public class ApproveFilterActivity extends UserTrackActivity implements DatePick
                 List<String> deptEmployeeCodes = new ArrayList<>();
                 for (DeptScope deptScope : allList) {
                     List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository()
-                            .getEmployeesByDepartment(deptScope.getDeptCode());
+                            .listByDepartment(deptScope.getDeptCode());
                     for (Employee employee : employees) {
                         deptEmployeeCodes.add(employee.getCode());
                     }
@@ -834,7 +834,7 @@ public class ApproveFilterActivity extends UserTrackActivity implements DatePick
      * An unknown code yields an empty name instead of null.
      */
     private String resolveEmployeeName(String employeeCode) {
-        Employee employee = EmployeeManager.checkUserChanged().findEmployeeByField(EmployeeField.USER_CODE, employeeCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, employeeCode);
         String employeeNameStr = employee != null ? employee.getName() : "";
         return employeeNameStr;
     }
@@ -852,7 +852,7 @@ public class ApproveFilterActivity extends UserTrackActivity implements DatePick
                     employeeCodes.clear();
                     if (result != null && !result.isEmpty()) {
                         for (MenuItem item : result) {
-                            Employee employeeByField = EmployeeManager.checkUserChanged().findEmployeeByField(EmployeeField.USER_CODE, item.getCode());
+                            Employee employeeByField = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                             if (employeeByField == null) {
                                 Logs.error("ApproveFilterActivity", "code=" + item.getCode() + "ImFriend not Found!");
                                 continue;

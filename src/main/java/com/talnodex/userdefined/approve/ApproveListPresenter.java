@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.TaskRunner;
 import com.talnodex.base.ui.view.BaseView;
-import com.talnodex.config.UrlConfig;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.TemplateDetailDao;
 import com.talnodex.db.entity.TemplateDetail;
@@ -113,7 +113,7 @@ public class ApproveListPresenter extends TaskRunner {
                         .buildParams();
                 // The failure messages still carry whatever drafts were already put into items.
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .post(UrlConfig.getApproveListUrl(), params,
+                        .post(ApiUrls.getSysExamineByFlagUrl(), params,
                                 new ApiResponseHandler<TemplateChangeMessage>() {
                                     @Override
                                     protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
@@ -164,7 +164,7 @@ public class ApproveListPresenter extends TaskRunner {
                         .put("pageNo", pageNo)
                         .buildParams();
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .post(UrlConfig.getPendingApproveListUrl(), params,
+                        .post(ApiUrls.getSysSubExamineUrl(), params,
                                 new ApiResponseHandler<TemplateChangeMessage>() {
                                     @Override
                                     protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
@@ -221,7 +221,7 @@ public class ApproveListPresenter extends TaskRunner {
                         .put("pageNo", pageNo)
                         .buildParams();
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .post(UrlConfig.getEmployeeApproveListUrl(), params,
+                        .post(ApiUrls.getExaminesByEmpCodeUrl(), params,
                                 new ApiResponseHandler<TemplateChangeMessage>() {
                                     @Override
                                     protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
@@ -261,7 +261,7 @@ public class ApproveListPresenter extends TaskRunner {
             public Object call() throws Exception {
                 RequestParams params = RequestBuilder.create().buildParams();
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .post(UrlConfig.getPendingApproveCountUrl(), params, new ApiResponseHandler<Map<String, Integer>>() {
+                        .post(ApiUrls.getPendingExamineCountUrl(), params, new ApiResponseHandler<Map<String, Integer>>() {
                             @Override
                             protected void handleResponse(ApiResponse<Map<String, Integer>> response, String msg) {
                                 if (response.isSuccess() && response.getConvertedData() != null) {
@@ -306,7 +306,7 @@ public class ApproveListPresenter extends TaskRunner {
                         .put("pageNo", pageNo)
                         .buildParams();
                 SOSApplication.getInstance().getSyncHttpClient()
-                        .post(UrlConfig.getFlowApproveListUrl(), params, new ApiResponseHandler<TemplateChangeMessage>() {
+                        .post(ApiUrls.getExamineFlowUrl(), params, new ApiResponseHandler<TemplateChangeMessage>() {
                             @Override
                             protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
                                 if (response.isSuccess() && response.getConvertedData() != null) {

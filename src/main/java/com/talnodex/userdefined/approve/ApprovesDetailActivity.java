@@ -636,7 +636,7 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
 
     private void showAgreeDialog() {
         InputDialog3 dialog = new InputDialog3(this, ResourceHelper.getString(R.string.tongyishenpideliyou_feibi));
-        dialog.setInputDialogListener(new InputDialog3.InputDialogListener() {
+        dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
             @Override
             public void onCancel(String text) {
 
@@ -671,7 +671,7 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
 
         InputDialog3 dialog = new InputDialog3(this, title);
 
-        dialog.setInputDialogListener(new InputDialog3.InputDialogListener() {
+        dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
             @Override
             public void onCancel(String text) {
 
@@ -693,7 +693,7 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
 
     private void showRejectDialog() {
         InputDialog3 dialog = new InputDialog3(this, ResourceHelper.getString(R.string.jujueshenpideliyou_feibi));
-        dialog.setInputDialogListener(new InputDialog3.InputDialogListener() {
+        dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
             @Override
             public void onCancel(String text) {
 
@@ -734,7 +734,7 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
 
     private void showCancelDialog() {
         ConfirmDialog2 dialog = new ConfirmDialog2(this, ResourceHelper.getString(R.string.wenxintishi), ResourceHelper.getString(R.string.ninquerenyaochexiaoma_));
-        dialog.setConfirmCallback(new ConfirmDialog2.ConfirmCallback() {
+        dialog.setOnTwoButtonListener(new ConfirmDialog2.ConfirmCallback() {
             @Override
             public void onCancel() {
 

@@ -99,9 +99,9 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
         // The filters come from the presenter. Their result comes back through onActivityResult,
         // which forwards it to filterHelper.
         filterHelper.prepareForActivity(this, loader.buildFilters(), "test");
-        // This is paired with EventBus.a().c(this) in onDestroy, and onEventMainThread depends on
+        // This is paired with EventBus.getDefault().unregister(this) in onDestroy, and onEventMainThread depends on
         // it.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -73,13 +73,13 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
         // The presenter reports its results by posting messages to messageHandler, which are
         // handled in handleMessage2.
         this.loader = new ApproveListPresenter(messageHandler);
-        // This is paired with EventBus.a().c(this) in onDestroy.
-        EventBus.a().a(this);
+        // This is paired with EventBus.getDefault().unregister(this) in onDestroy.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -101,7 +101,7 @@ public class CustomerRelateDailyActivity extends BaseActivity implements View.On
         if (!WorkUtils.canCreate("F_JOURNEL")) {
             startLayout.setVisibility(View.GONE);
         }
-        // The first load goes through the pull-to-refresh path, so onRefreshBegin calls
+        // The first load goes through the pull-to-refresh path, so onRefresh calls
         // loadPage(true) and the spinner shows.
         uiHandler.postDelayed(new Runnable() {
             @Override
@@ -219,7 +219,7 @@ public class CustomerRelateDailyActivity extends BaseActivity implements View.On
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         presenter.loadPage(true);
     }
 

@@ -112,7 +112,7 @@ public class DailyActivity extends UserTrackActivity
         // runs after setContentView below has installed the layout it looks up.
         loadData();
         setContentView(R.layout.activity_daily);
-        DesktopWidgetUpdater.refreshByType(WidgetType.DAILY_RECORD);
+        DesktopWidgetUpdater.refresh(WidgetType.DAILY_RECORD);
     }
 
     private void loadData() {

@@ -151,7 +151,7 @@ public class DailyByEmployeeActivity extends UserTrackActivity implements View.O
      */
     private void openContact(String uid) {
         if (!TextUtils.isEmpty(uid)) {
-            Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, uid);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, uid);
             if (employee != null) {
                 Intent intent = new Intent(this, ContactInfoActivity.class);
                 intent.putExtra("im_contact_id", employee.getUid());

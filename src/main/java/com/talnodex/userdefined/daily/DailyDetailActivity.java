@@ -192,7 +192,7 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
             loadDetail(detailId);
             serviceView = (ServerUpdatingView) findViewById(R.id.no_service_view);
             serviceView.setRefreshEnable(false);
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
 
     }
@@ -616,6 +616,6 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

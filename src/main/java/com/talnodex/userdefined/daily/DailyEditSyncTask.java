@@ -8,7 +8,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.log.Logs;
 import com.talnodex.sync.SyncTask;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.talnodex.util.PreferenceHelper;
 
 import io.reactivex.Completable;
@@ -36,7 +36,7 @@ public class DailyEditSyncTask extends SyncTask {
                 RequestBuilder builder = new RequestBuilder();
                 builder.put("productScope", "GLOBAL").put("tenantScope", UserInfo.getUserInfo().getEntCode())
                     .put("userScope", "GLOBAL").put("key", "GLOBAL_DAILY_UPDATE_SET");
-                HttpCallbacks.bindCallback(SOSApplication.getInstance().getSyncHttpClient().getTyped(ApiUrls.getConfigUrl(), builder.buildParams(), new TypeToken<String>() {
+                HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().getTyped(ApiUrls.getConfigUrl(), builder.buildParams(), new TypeToken<String>() {
                 }), new DataCallback<String>() {
 
                     @Override

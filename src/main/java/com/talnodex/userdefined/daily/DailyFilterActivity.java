@@ -129,7 +129,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
             public void run() {
                 selectedEmployeeCodes.clear();
 
-                List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().getAllEmployees();
+                List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listActiveVisible();
                 for(Employee employee : employees){
                     allEmployeeCodes.add(employee.getCode());
                 }
@@ -633,7 +633,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
      * Returns "" when the code has no employee, so callers never receive null.
      */
     private String getEmployeeName(String code){
-        Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, code);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
         if(employee != null){
             return employee.getName();
         }else{
@@ -654,7 +654,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
                     selectedEmployeeCodes.clear();
                     if(menuItems != null && !menuItems.isEmpty()){
                         for(MenuItem item : menuItems){
-                            Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, item.getCode());
+                            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                             if (employee == null) {
                                 Logs.error("DailyFilterActivity", "code=" + item.getCode() + "ImFriend not Found!");
                             }else{

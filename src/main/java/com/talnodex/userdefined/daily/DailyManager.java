@@ -72,9 +72,9 @@ public class DailyManager extends TaskRunner {
         final List<TemplateItem> detailItems = new ArrayList<>();
         // Drafts are local logs without a detailId, newest first.
         final List<TemplateDetail> details = getDetailDao().queryBuilder()
-            .where(TemplateDetailDao.Properties.Type.eq("log"))
-            .where(TemplateDetailDao.Properties.DetailId.isNull())
-            .orderDesc(TemplateDetailDao.Properties.CreateTime).list();
+            .where(TemplateDetailDao.Properties.templateType.eq("log"))
+            .where(TemplateDetailDao.Properties.detailId.isNull())
+            .orderDesc(TemplateDetailDao.Properties.createTime).list();
         for (TemplateDetail templateDetail : details) {
             TemplateItem item = EntityMapper.convert(templateDetail, TemplateItem.class);
             detailItems.add(item);
@@ -420,26 +420,26 @@ public class DailyManager extends TaskRunner {
         }
         List<TemplateDetail> templates = new ArrayList<>();
         String empcode = UserInfo.getUserInfo().getEmpCode();
-        final QueryBuilder<TemplateDetail> builder = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.Type.eq("log"))
-            .where(TemplateDetailDao.Properties.DetailId.isNotNull())
-            .where(TemplateDetailDao.Properties.CreateTime.lt(createTime));
+        final QueryBuilder<TemplateDetail> builder = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.templateType.eq("log"))
+            .where(TemplateDetailDao.Properties.detailId.isNotNull())
+            .where(TemplateDetailDao.Properties.createTime.lt(createTime));
         // Status "1" restricts to the current user. Status "0" restricts to other users or to the
         // given codes. Any other status adds no employee condition.
         if ("1".equals(status)) {//自己的日志
-            builder.where(TemplateDetailDao.Properties.EmpCode.eq(empcode));
+            builder.where(TemplateDetailDao.Properties.empCode.eq(empcode));
         } else if ("0".equals(status)) {//员工日志
             if (!TextUtils.isEmpty(deptCodes)) {
-                builder.where(TemplateDetailDao.Properties.EmpCode.eq(deptCodes));
+                builder.where(TemplateDetailDao.Properties.empCode.eq(deptCodes));
             } else {
-                builder.where(TemplateDetailDao.Properties.EmpCode.notEq(empcode));
+                builder.where(TemplateDetailDao.Properties.empCode.notEq(empcode));
             }
         }
         if (!"-1".equals(templateId)) {
-            builder.where(TemplateDetailDao.Properties.TemplateId.eq(templateId));
+            builder.where(TemplateDetailDao.Properties.templateId.eq(templateId));
         }
         // 20 rows per page, the same as the pageSize sent to the server.
         builder.offset(0).limit(20);
-        templates.addAll(builder.orderDesc(TemplateDetailDao.Properties.CreateTime).list());
+        templates.addAll(builder.orderDesc(TemplateDetailDao.Properties.createTime).list());
         if (templates.size() > 0) {
             for (TemplateDetail templateDetail : templates) {
                 TemplateItem item = EntityMapper.convert(templateDetail, TemplateItem.class);
@@ -457,8 +457,8 @@ public class DailyManager extends TaskRunner {
     public static TemplateItem findLocalLog(String detailId) {
         TemplateItem templateItem = null;
         if (!TextUtils.isEmpty(detailId)) {
-            final List<TemplateDetail> details = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.Type.eq("log"))
-                .where(TemplateDetailDao.Properties.DetailId.eq(detailId))
+            final List<TemplateDetail> details = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.templateType.eq("log"))
+                .where(TemplateDetailDao.Properties.detailId.eq(detailId))
                 .list();
             if (!details.isEmpty()) {
                 templateItem = EntityMapper.convert(details.get(0), TemplateItem.class);
@@ -483,19 +483,19 @@ public class DailyManager extends TaskRunner {
             // 自己的日志
             boolean ishome = item.empCode.equals(empcode);
             long createTime = Long.parseLong(item.createTime);
-            QueryBuilder<TemplateDetail> builder = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.Type.eq("log"))
-                .where(TemplateDetailDao.Properties.DetailId.isNotNull());
+            QueryBuilder<TemplateDetail> builder = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.templateType.eq("log"))
+                .where(TemplateDetailDao.Properties.detailId.isNotNull());
             // "Next" means older, so sort descending below createTime. Otherwise newer, ascending
             // above it. Either way the first row is the closest.
             if (request.isNext()) {
-                builder.where(TemplateDetailDao.Properties.CreateTime.lt(createTime)).orderDesc(TemplateDetailDao.Properties.CreateTime);
+                builder.where(TemplateDetailDao.Properties.createTime.lt(createTime)).orderDesc(TemplateDetailDao.Properties.createTime);
             } else {
-                builder.where(TemplateDetailDao.Properties.CreateTime.gt(createTime)).orderAsc(TemplateDetailDao.Properties.CreateTime);
+                builder.where(TemplateDetailDao.Properties.createTime.gt(createTime)).orderAsc(TemplateDetailDao.Properties.createTime);
             }
             if (ishome) {
-                builder.where(TemplateDetailDao.Properties.EmpCode.eq(empcode));
+                builder.where(TemplateDetailDao.Properties.empCode.eq(empcode));
             } else {
-                builder.where(TemplateDetailDao.Properties.EmpCode.notEq(empcode));
+                builder.where(TemplateDetailDao.Properties.empCode.notEq(empcode));
             }
             builder.offset(0).limit(20);
             final List<TemplateDetail> list = builder.list();
@@ -518,25 +518,25 @@ public class DailyManager extends TaskRunner {
         TemplateItem item = findLocalLog(request.detailId);
         if (item != null) {
             long createTime = Long.parseLong(item.createTime);
-            QueryBuilder<TemplateDetail> builder = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.Type.eq("log"))
-                .where(TemplateDetailDao.Properties.DetailId.isNotNull());
+            QueryBuilder<TemplateDetail> builder = getDetailDao().queryBuilder().where(TemplateDetailDao.Properties.templateType.eq("log"))
+                .where(TemplateDetailDao.Properties.detailId.isNotNull());
             if (request.isNext()) {
-                builder.where(TemplateDetailDao.Properties.CreateTime.lt(createTime)).orderDesc(TemplateDetailDao.Properties.CreateTime);
+                builder.where(TemplateDetailDao.Properties.createTime.lt(createTime)).orderDesc(TemplateDetailDao.Properties.createTime);
             } else {
-                builder.where(TemplateDetailDao.Properties.CreateTime.gt(createTime)).orderAsc(TemplateDetailDao.Properties.CreateTime);
+                builder.where(TemplateDetailDao.Properties.createTime.gt(createTime)).orderAsc(TemplateDetailDao.Properties.createTime);
             }
             if ("0".equals(status)) {//员工日志
                 if (!TextUtils.isEmpty(deptCodes)) {
-                    builder.where(TemplateDetailDao.Properties.EmpCode.eq(deptCodes));
+                    builder.where(TemplateDetailDao.Properties.empCode.eq(deptCodes));
                 } else {
-                    builder.where(TemplateDetailDao.Properties.EmpCode.notEq(empCode));
+                    builder.where(TemplateDetailDao.Properties.empCode.notEq(empCode));
                 }
             }
             if ("1".equals(status)) {//自己的日志
-                builder.where(TemplateDetailDao.Properties.EmpCode.eq(empCode));
+                builder.where(TemplateDetailDao.Properties.empCode.eq(empCode));
             }
             if (!"-1".equals(templateId)) {
-                builder.where(TemplateDetailDao.Properties.TemplateId.eq(templateId));
+                builder.where(TemplateDetailDao.Properties.templateId.eq(templateId));
             }
             builder.offset(0).limit(20);
             final List<TemplateDetail> list = builder.list();

@@ -103,7 +103,7 @@ public class ReceivedDailyFragment extends BaseFragment implements AdapterView.O
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         Log.e("ReceivedDailyFragment", "onRefreshBegin");
         // Ends the pull-to-refresh spinner after one second.
         handler.postDelayed(new Runnable() {

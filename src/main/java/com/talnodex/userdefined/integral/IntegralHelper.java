@@ -13,7 +13,6 @@ import com.talnodex.log.Logs;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.response.HttpResponseHandler;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.rank.IntegralRewardType;
 import com.talnodex.rank.RankLevel;
 import com.talnodex.sync.SyncListener;
 import com.talnodex.sync.SyncTask;
@@ -48,7 +47,7 @@ public class IntegralHelper {
         final String url = ApiUrls.getIntegralInfoUrl();
         Logs.info(TAG, ResourceHelper.getString2(R.string.chucishiyong_laqujifenshu) + url);
         if (!TimeUtils.isNetworkAvailable(context)) {
-            listener.onSyncComplete(false, taskName);
+            listener.onSyncFinished(false, taskName);
             return;
         }
 
@@ -112,13 +111,13 @@ public class IntegralHelper {
 
                 Logs.info(TAG, ResourceHelper.getString2(R.string.chucishiyong_baocunjifenshu) + responseBody);
 
-                listener.onSyncComplete(true, taskName);
+                listener.onSyncFinished(true, taskName);
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
                 Logs.info(TAG, "pullDataFromServer网络请求返回值:" + statusCode);
-                listener.onSyncComplete(false, taskName);
+                listener.onSyncFinished(false, taskName);
             }
         });
     }
@@ -303,7 +302,7 @@ public class IntegralHelper {
      */
     public static void ensureTodayReward(Context context) {
         Date nowDate = new Date();
-        List<IntegralReward> todayList = new IntegralReward.Dao(context).getAllTodayIntegralRewards(TimeUtils.formatMillis(nowDate.getTime(), "yyyy-MM-dd"), IntegralRewardType.CONTINUOUS_USE.getCode());
+        List<IntegralReward> todayList = new IntegralReward.Dao(context).getAllTodayIntegralRewards(TimeUtils.formatMillis(nowDate.getTime(), "yyyy-MM-dd"), com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getCode());
 
         Logs.error(TAG, todayList + "--todayList--" + (todayList != null ? todayList.size() : 0));
 
@@ -323,8 +322,8 @@ public class IntegralHelper {
                 rewardObj.setIntegralNumber(21);
             }
             Logs.info(TAG, ResourceHelper.getString2(R.string.jisuanqianlianxushiyongtian_) + countinueUsedDays + ResourceHelper.getString2(R.string.jintianjiangliduoshaofen_) + rewardObj.getIntegralNumber());
-            rewardObj.setType(IntegralRewardType.CONTINUOUS_USE.getCode());
-            rewardObj.setDesc(IntegralRewardType.CONTINUOUS_USE.getDesc());
+            rewardObj.setType(com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getCode());
+            rewardObj.setDesc(com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getDesc());
 
             new IntegralReward.Dao(context).saveIntegralReward(rewardObj);
 

@@ -183,7 +183,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 		// One span in a horizontal staggered grid gives a single scrolling row of pictures.
 		picList.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
 		picList.setHorizontalScrollBarEnabled(true);
-		picList.a(new SpaceItemDecoration(CommonUtils.dp2px(this,5)));
+		picList.addItemDecoration(new SpaceItemDecoration(CommonUtils.dp2px(this,5)));
 		rootLayout = (LinearLayout) findViewById(R.id.root_layout);
 		detailScroll = (ScrollView) findViewById(R.id.notice_detail_sl);
 
@@ -221,7 +221,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			TextView createByView = (TextView)findViewById(R.id.createby);
 			// The creator is looked up by user code. If no matching employee exists, the creator
 			// line is hidden.
-			Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, notice.createby);
+			Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, notice.createby);
 			if(employee != null) {
 				createByView.setVisibility(View.VISIBLE);
 				createByView.setText(ImMessageUtil.getEmployeeDisplayName(employee));
@@ -543,7 +543,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
         body.setContent(notice.content);
 
         ImCard.Signature signature = new ImCard.Signature();
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, notice.createby);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, notice.createby);
         if (employee != null) {
             signature.setAuthor(employee.getName());
         } else {
@@ -574,9 +574,9 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 				showNotice(notice);
 			}
 			busObject.setObj(notice);
-			EventBus.a().d(busObject);
+			EventBus.getDefault().post(busObject);
 			CardManager.markReadByDetailId(notice.noticeId, "work");
-			EventBus.a().d(new SmartMessageEvent(2));
+			EventBus.getDefault().post(new SmartMessageEvent(2));
 			break;
 		// A failed read can still carry a notice in msg.obj. When it does, the notice is shown
 		// before the failure toast.
@@ -606,7 +606,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			EventBusObject deleteBusObject = new EventBusObject();
 			deleteBusObject.setType(16);
 			deleteBusObject.setObj(notice);
-			EventBus.a().d(deleteBusObject);
+			EventBus.getDefault().post(deleteBusObject);
 			finish();
 			break;
 		case 17:
@@ -660,7 +660,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			public void onClick(View v) {
                 VdsAgent.onClick(this, v);
 				if (v.getId() == R.id.pic && null != clickListener) {
-					clickListener.onItemClick(v, d(), pictures.get(d()));
+					clickListener.onItemClick(v, getPosition(), pictures.get(getPosition()));
                 }
 			}
 		}

@@ -175,7 +175,7 @@ public class NoticeLogicManager extends TaskRunner {
 		// Success sends 12 with the response and failure sends 13. On network failure the 13
 		// message carries no response object.
 		httpClient.post(SOSApplication.getAppContext(),
-				ApiUrls.wrapUrl(ApiUrls.getPostNoticeUrl()),
+				ApiUrls.appendSecurityZoneFlag(ApiUrls.getPostNoticeUrl()),
 				commitInfo.transToParams(),
 				new ApiResponseHandler() {
 			protected void handleResponse(ApiResponse<Object> response, String json) {

@@ -382,7 +382,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
                 VdsAgent.onClick(this, v);
                 if (v.getId() == R.id.pic) {
                     if (listener != null) {
-                        listener.onItemClick(v, d(), images.get(d()));
+                        listener.onItemClick(v, getPosition(), images.get(getPosition()));
                     }
                 }
             }

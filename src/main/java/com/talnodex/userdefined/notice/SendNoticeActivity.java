@@ -98,7 +98,7 @@ public class SendNoticeActivity extends UserTrackActivity implements View.OnClic
         extraBottomLine = findViewById(R.id.extra_bottom_line);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         imageContainer.setLayoutManager(layoutManager);
         imageContainer.setHorizontalScrollBarEnabled(true);
         imageContainer.addItemDecoration(new SpaceItemDecoration(CommonUtils.dp2px(this, 7.0F)));
@@ -426,12 +426,12 @@ public class SendNoticeActivity extends UserTrackActivity implements View.OnClic
                 switch (view.getId()) {
                     case R.id.pic:
                         if (this.itemClickListener != null) {
-                            this.itemClickListener.onItemClick(view, d(), noticeInfo.getImgData().get(d()));
+                            this.itemClickListener.onItemClick(view, getPosition(), noticeInfo.getImgData().get(getPosition()));
                         }
                         break;
                     case R.id.del:
                         if (this.deleteListener != null) {
-                            this.deleteListener.onDelete(view, d());
+                            this.deleteListener.onDelete(view, getPosition());
                         }
                         break;
                     default:

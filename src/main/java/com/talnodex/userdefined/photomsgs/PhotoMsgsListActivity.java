@@ -244,7 +244,7 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         presenter.loadPhotos(templateId, customerId, empIds, true);
     }
 

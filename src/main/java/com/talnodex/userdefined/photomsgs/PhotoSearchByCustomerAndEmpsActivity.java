@@ -75,9 +75,9 @@ public class PhotoSearchByCustomerAndEmpsActivity extends AbstractSearchActivity
     }
 
     @Override
-    protected void showSearchResult(HashMap<String, List<Map<String, String>>> results) {
-        ((BaseListAdapter) searchAdapter).setItems(results.get("photo"));
-        searchAdapter.notifyDataSetChanged();
+    protected void onSearchResult(HashMap<String, List<Map<String, String>>> results) {
+        ((BaseListAdapter) listAdapter).setItems(results.get("photo"));
+        listAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PhotoSearchByCustomerAndEmpsActivity extends AbstractSearchActivity
                             intent.putExtra("customerCode", customerId);
                             startActivity(intent);
                         } else {// get employee from database
-                            Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, item.get("code"));
+                            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.get("code"));
                             Intent intent = new Intent();
                             intent.setClass(PhotoSearchByCustomerAndEmpsActivity.this, PhotoMsgsSearchListActivity.class);
                             intent.putExtra("userCode", employee.getCode());
@@ -151,7 +151,7 @@ public class PhotoSearchByCustomerAndEmpsActivity extends AbstractSearchActivity
     }
 
     @Override
-    protected int getSearchIconRes() {
+    protected int getEmptyIconRes() {
         return R.drawable.search_photomsg_icon;
     }
 

@@ -87,7 +87,7 @@ public class NoticeAlerter {
                                     ringtone.stop();
                                 }
                             } catch (Exception e) {
-                                Logs.d("Test", Log.getStackTraceString(e));
+                                Logs.debug("Test", Log.getStackTraceString(e));
                             }
                         }
                     };

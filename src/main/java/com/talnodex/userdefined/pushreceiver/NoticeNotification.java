@@ -70,7 +70,7 @@ public class NoticeNotification {
         updateNotification(context, manager.getUnReadNoticeCount(),
                 manager.getLastNoticeTime(),isAlert);
         // Posted whatever the count is, so listeners also hear when the notification was cleared.
-        EventBus.a().d(new NewNoticeMessage());
+        EventBus.getDefault().post(new NewNoticeMessage());
     }
 
 	private static Notification buildNotification(Context context,

@@ -78,7 +78,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
     private void sendInvite() {
 
         // The server-invite setting decides between the HTTP request and a prefilled SMS.
-        if (ApiUrls.isInviteByServer()) {
+        if (ApiUrls.isAdminOrOwner()) {
             requestInvite();
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -209,7 +209,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
         InviteHistory history = new InviteHistory();
         history.setName(userName);
         history.setTelPhone(phoneNumber);
-        new InviteHistoryRepository().save(history);
+        new InviteHistoryRepository().insert(history);
     }
 
     protected void showNetError() {

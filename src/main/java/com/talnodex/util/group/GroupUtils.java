@@ -26,7 +26,7 @@ public class GroupUtils {
 			Group2<GroupTag, Item> g = findGroup(groupedData, groupTag);
 			if (g == null) {
 				if (groupFactory != null) {
-					g = groupFactory.create(groupTag);
+					g = groupFactory.createGroup(groupTag);
 					groupedData.add((GroupedData) g);
 				} else {
 					// Without a factory, items whose tag has no group yet are dropped.

@@ -9,7 +9,7 @@ import android.print.PrintManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.talnodex.print.data.PrintData;
+import com.talnodex.print.model.PrintData;
 
 @TargetApi(Build.VERSION_CODES.KITKAT)
 public class DefaultPrinter implements PrintStrategy {

@@ -8,7 +8,7 @@ import android.print.PrintDocumentAdapter;
 import android.widget.Toast;
 
 import com.talnodex.print.PdfPrintingActivity;
-import com.talnodex.print.data.PrintData;
+import com.talnodex.print.model.PrintData;
 
 /**
  * PDF文件的打印器

@@ -2,7 +2,7 @@ package com.talnodex.util.print;
 
 import android.webkit.WebView;
 
-import com.talnodex.print.data.PrintData;
+import com.talnodex.print.model.PrintData;
 
 /**
  * Created by PrinterFactory.create; each implementation decides how the WebView's content is

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.talnodex.print.data.PrintData;
+import com.talnodex.print.model.PrintData;
 
 public class PrinterFactory {
     private static PrintStrategy unsupportedPrinter = new PrintStrategy() {

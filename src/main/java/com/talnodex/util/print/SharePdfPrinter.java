@@ -10,7 +10,7 @@ import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.widget.Toast;
 
-import com.talnodex.print.data.PrintData;
+import com.talnodex.print.model.PrintData;
 
 import java.io.File;
 

@@ -260,7 +260,7 @@ public class NetManager {
         if (null != cached) {
             Logs.info("NetManager>getCacheQueryLists2-has cache>", "not request net");
             // The stored value is the JSON string written below, so toString yields it unchanged.
-            list = JsonUtils.parseList(cached.toString(), classOfT);
+            list = JsonUtils.fromJsonList(cached.toString(), classOfT);
         } else {
             Logs.info("NetManager>getCacheQueryLists2-dont cache>", "request net");
 
@@ -280,7 +280,7 @@ public class NetManager {
                     JSONObject jsonObject = new JSONObject(str);
                     str = jsonObject.optJSONArray("data").toString();
                 }
-                list = JsonUtils.parseList(str, classOfT);
+                list = JsonUtils.fromJsonList(str, classOfT);
 
                 // 按缓存类型决定是否写缓存
                 if (null != list) {

@@ -13,7 +13,7 @@ import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.util.ChannelUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.util.CommonUtils;
 import com.scan.config.ScanConfig;
 
@@ -43,7 +43,7 @@ public class CamCardHelper {
      */
     public static void startScan(Activity a) {
         try {
-            if (!ChannelUtils.isNetworkAvailable(a)) {
+            if (!NetworkUtils.isNetworkAvailable(a)) {
                 showWarningDialog(a, ResourceHelper.getString2(R.string.wangluobukeyong_qingjianchashe));
             } else {
                 Intent intent = new Intent(a, CameraActivity.class);

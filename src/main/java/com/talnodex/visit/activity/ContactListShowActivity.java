@@ -26,7 +26,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.visit.adapter.VisitContactAdapter;
 import com.talnodex.visit.entity.ScheduleCustomerContact;
-import com.talnodex.widget.recyclerView.BaseRecyclerViewAdapter;
+import com.talnodex.widget.recyclerView.BaseListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class ContactListShowActivity extends UserTrackActivity {
 
     private void setupViews() {
         VisitContactAdapter adapter = new VisitContactAdapter(this, contacts);
-        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, Object item) {
                 // The cast holds because the adapter is filled only with ScheduleCustomerContact

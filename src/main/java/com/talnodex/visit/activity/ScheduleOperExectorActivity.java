@@ -189,15 +189,15 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
                         // Each picked code is tried first as a department, which expands to all of
                         // its employees, and then as a single employee. Codes matching neither are
                         // dropped.
-                        Department department = DepartmentProviderFactory.createDepartmentRepository().findByCode(item.getCode());
+                        Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(item.getCode());
                         if(department == null) {
-                            Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, item.getCode());
+                            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                             if(employee != null) {
-                                list.add(DepartmentProviderFactory.createDepartmentService().toMenuItem(employee));
+                                list.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
                             }
                         } else {
                             List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().findEmployeesByDeptCode(department.getCode());
-                            list.addAll(DepartmentProviderFactory.createDepartmentService().toMenuItems(employees));
+                            list.addAll(DepartmentProviderFactory.createDepartmentService().employeesToItems(employees));
                         }
                     }
                 }
@@ -322,7 +322,7 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
             holder.nameView.setText(item.getName());
 
             // The department name is shown when the code resolves to an employee, otherwise "--".
-            Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, item.getCode());
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
             if (employee != null) {
                 HeadImageLoader.loadUserHead(item.getCode(), holder.headerView);
                 holder.roleView.setText(employee.getDeptName());

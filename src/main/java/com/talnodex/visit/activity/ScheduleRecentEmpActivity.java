@@ -144,7 +144,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
                 chosenRecycler.post(new Runnable() {
                     @Override
                     public void run() {
-                        chosenRecycler.c(targetPosition);
+                        chosenRecycler.smoothScrollToPosition(targetPosition);
                         updateConfirmText();
                     }
                 });
@@ -260,7 +260,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
             chosenRecycler.post(new Runnable() {
                 @Override
                 public void run() {
-                    chosenRecycler.c(targetPosition);
+                    chosenRecycler.smoothScrollToPosition(targetPosition);
                     updateConfirmText();
                 }
             });
@@ -348,7 +348,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
             Collections.reverse(codes);
             List<MenuItem> menuItems = null;
             if (codes != null && codes.size() > 0) {
-                menuItems = DepartmentProviderFactory.createDepartmentService().loadMenuItems(codes);
+                menuItems = DepartmentProviderFactory.createDepartmentService().buildItemsFromCodes(codes);
 
                 // The current user always leads the list and starts checked. Any existing copy is
                 // removed first, matched by MenuItem.equals, so the user is not listed twice.

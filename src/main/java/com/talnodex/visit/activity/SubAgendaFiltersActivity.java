@@ -212,7 +212,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            int newSelectedIndex =recentReceiversView.g(v);
+                            int newSelectedIndex =recentReceiversView.getChildAdapterPosition(v);
                             selectedIndex = newSelectedIndex;
                             applySelectedFilter();
                         }

@@ -91,7 +91,7 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(filterAdapter);
         DividerItemDecoration decoration = new DividerItemDecoration(this, 0, TimeUtils.dpToPx(this, 0.5f), getResources().getColor(R.color.divider_line));
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
     }
 
     private void initTitles() {
@@ -192,7 +192,7 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
         }
 
         void bindData(Context context) {
-            bean = adapter.getItems().get(f());
+            bean = adapter.getItems().get(getAdapterPosition());
             // Fixed filters cannot be deleted.
             ibDelete.setEnabled(!bean.isFixed());
             etName.setText(bean.getName());
@@ -208,7 +208,7 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
 
         @OnClick(R.id.ib_delete)
         public void delete() {
-            adapter.confirmDelete(f());
+            adapter.confirmDelete(getAdapterPosition());
         }
 
         @OnTextChanged(value = R.id.et_name, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -218,7 +218,7 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
             // The check runs only on focused, non-empty input, so text set by bindData is stored
             // without it. An empty name is stored and left for validateNames to reject.
             if (etName.hasFocus() && !TextUtils.isEmpty(input)) {
-                int pos = f();
+                int pos = getAdapterPosition();
                 if (adapter.isDuplicateName(pos, input)) {
                     String text = s.toString();
                     // Drops the last typed character; for example, typing "abc" when another
@@ -235,13 +235,13 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
 
         @OnClick(R.id.ckb_default)
         public void defaultChanged() {
-            adapter.changeDefault(f());
+            adapter.changeDefault(getAdapterPosition());
         }
 
 
         @OnClick(R.id.btn_range)
         public void go2SetRange() {
-            adapter.goToSetRange(f());
+            adapter.goToSetRange(getAdapterPosition());
         }
 
     }
@@ -315,10 +315,10 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
                                     SubAgendaFiltersActivity.AgendaFilter first = items.get(0);
                                     first.setDefault(true);
                                     selectedItem = first;
-                                    c(0);
+                                    notifyItemChanged(0);
                                 }
                             }
-                            e(position);
+                            notifyItemRemoved(position);
                         }
                     });
 
@@ -334,8 +334,8 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
             if (!newDefault.equals(lastDefault)) {
                 lastDefault.setDefault(false);
                 newDefault.setDefault(true);
-                c(items.indexOf(lastDefault));
-                c(position);
+                notifyItemChanged(items.indexOf(lastDefault));
+                notifyItemChanged(position);
                 selectedItem = newDefault;
             }
         }
@@ -362,7 +362,7 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
             int position = pendingPosition;
             SubAgendaFiltersActivity.AgendaFilter filter = items.get(position);
             filter.setUserItems(markedCodes);
-            c(position);
+            notifyItemChanged(position);
             // Cleared after use so a second result cannot overwrite the same row.
             pendingPosition = -1;
         }

@@ -87,8 +87,8 @@ import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.report.module.sign.entity.SignConfig;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.DateFormatUtils;
-import com.talnodex.util.DateTimeUtils;
+import com.talnodex.util.DateUtils2;
+import com.talnodex.util.DateUtils3;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ProductUtils;
 import com.talnodex.util.TimeUtils;
@@ -1100,10 +1100,10 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
         long elapsed = 0;
         if (isStart) {
             if (countDownTimer != null) {
-                elapsed = countDownTimer.getElapsedMillis();
+                elapsed = countDownTimer.getValue();
             }
         }
-        VisitLocationReportActivity.start(this, defaultRecord, customer, isStart, DateTimeUtils.currentMillis() - elapsed);
+        VisitLocationReportActivity.start(this, defaultRecord, customer, isStart, DateUtils3.currentMillis() - elapsed);
     }
 
     /**
@@ -1750,7 +1750,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                     // the local employee table is preferred over the name stored in the entity.
                     if (!"1".equals(executor.getStatus())) {
                         MenuItem menuItem = new MenuItem();
-                        Employee empDBInfo = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, executor.getEmpCode());
+                        Employee empDBInfo = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, executor.getEmpCode());
                         if (empDBInfo == null) {
                             menuItem.setName(executor.getName());
                         } else {
@@ -1969,8 +1969,8 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
         if (countDownTimer == null) {
             // The total is set to Long.MAX_VALUE and each tick is 1000 ms, so while a visit is
             // running the display keeps counting up in one-second steps.
-            countDownTimer = new CountDownTimer().setTotalMillis(Long.MAX_VALUE).setTickMillis(1000)
-                    .setStepMillis(1000)
+            countDownTimer = new CountDownTimer().setEnd(Long.MAX_VALUE).setInterval(1000)
+                    .setStep(1000)
                     .setListener(new CountDownTimer.CountDownListener() {
                         @Override
                         public void onTick(long millis, boolean isTicking) {
@@ -1983,7 +1983,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                     });
         }
         DebugLogger.logStart(elapse);
-        countDownTimer.setStartMillis(elapse).start();
+        countDownTimer.setStart(elapse).start();
     }
 
     private void stopTimer() {
@@ -2011,7 +2011,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
      */
     private String buildStartInfo(ScheduleEntity originData) {
         ScheduleVisitLocInfo startInfo = originData.getVisitRecord().getStartInfo();
-        String timeInfo = DateTimeUtils.formatTime(startInfo.getHappenTime());
+        String timeInfo = DateUtils2.formatTime(startInfo.getHappenTime());
         PointInfo point = startInfo.getPoiInfo();
         int distance = (int) (point != null ? point.getDistance() : 0);
         String distanceInfo = String.format(ResourceHelper.getString(R.string.julikehu_mi), distance);
@@ -2023,7 +2023,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
      */
     private String buildEndInfo(ScheduleEntity originData) {
         ScheduleVisitLocInfo endInfo = originData.getVisitRecord().getEndInfo();
-        String timeInfo = DateTimeUtils.formatTime(endInfo.getHappenTime());
+        String timeInfo = DateUtils2.formatTime(endInfo.getHappenTime());
         PointInfo point = endInfo.getPoiInfo();
         int distance = (int) (point != null ? point.getDistance() : 0);
         String distanceInfo = String.format(ResourceHelper.getString(R.string.julikehu_mi), distance);
@@ -2297,7 +2297,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
      */
     @Override
     public long getElapsedMillis() {
-        return countDownTimer == null ? 0 : countDownTimer.getElapsedMillis();
+        return countDownTimer == null ? 0 : countDownTimer.getValue();
     }
 
     @Override
@@ -2312,7 +2312,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
 
     @Override
     public long getElapsedMillisSafe() {
-        return countDownTimer == null? 0: countDownTimer.getElapsedMillis();
+        return countDownTimer == null? 0: countDownTimer.getValue();
     }
 
     @Override
@@ -2380,7 +2380,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                 viewHolder.ivPoint.setImageResource(R.drawable.green_point_on_line);
             }
             if (!TextUtils.isEmpty(tempItem.getEmpCode())) {
-                Employee dbEmp = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, tempItem.getEmpCode());
+                Employee dbEmp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, tempItem.getEmpCode());
                 // The local display name is used only when the stored employee name equals the
                 // record title. Otherwise the title is shown as it is.
                 if (dbEmp != null && dbEmp.getName().equals(tempItem.getTitle())) {
@@ -2393,10 +2393,10 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             }
 
             viewHolder.tvDesc.setText(tempItem.getDescribe());
-            viewHolder.tvDate.setText(DateFormatUtils.formatMillis(tempItem.getTime(),
+            viewHolder.tvDate.setText(TimeUtils.formatMillis(tempItem.getTime(),
                     "MM-dd"));
 
-            viewHolder.tvTime.setText(DateFormatUtils.formatMillis(tempItem.getTime(),
+            viewHolder.tvTime.setText(TimeUtils.formatMillis(tempItem.getTime(),
                     "HH:mm"));
 
             // Reset to visible first because rows are recycled, then hidden on the last row only.

@@ -232,7 +232,7 @@ public class VisitNavNoAddrActivity extends BaseActivity
             // The list is rebuilt from scratch on each load, so reloading does not duplicate rows.
             navItems.clear();
             navItems.addAll(addrNoneItems);
-            navAdapter.f();
+            navAdapter.notifyDataSetChanged();
             getNavItems = true;
         }
         return getNavItems;

@@ -486,7 +486,7 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
             super(context, list);
         }
 
-        @Override protected BaseHolder createViewHolder(Context context) {
+        @Override protected BaseHolder createHolder(Context context) {
             return newViewHolder(context);
         }
 
@@ -513,7 +513,7 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
             return R.layout.listview_item_customer_list_in_visit_route_detail;
         }
 
-        @Override public void initItemViews() {
+        @Override public void initViews() {
             nameView = (TextView) findView(R.id.tv_customer_name);
             addressView = (TextView) findView(R.id.tv_address);
             timeView = (TextView) findView(R.id.tv_visit_time);

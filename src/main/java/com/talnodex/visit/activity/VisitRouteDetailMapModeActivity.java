@@ -155,7 +155,7 @@ public class VisitRouteDetailMapModeActivity extends UserTrackActivity implement
         setContentView(R.layout.activity_visit_plan_detail_map_mode);
         ButterKnife.bind(this);
         vpCustomerPage.setAdapter(pagerAdapter);
-        vpCustomerPage.a(this);
+        vpCustomerPage.addOnPageChangeListener(this);
         // Tells taps from swipes. A release within 20 px of the press on both axes is a tap. For
         // example, down at (100,50) and up at (112,58) gives deltas of 12 and 8, so it counts as a
         // tap. Returning true consumes that up event. Every other event returns false and reaches

@@ -183,7 +183,7 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
         }
 
         @Override
-        public void initView() {
+        public void initViews() {
             // Views are looked up once here and reused by every bindData call.
             nameText = (TextView) findView(R.id.tv_name);
             addressText = (TextView) findView(R.id.tv_address);

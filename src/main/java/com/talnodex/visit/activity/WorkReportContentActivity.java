@@ -26,7 +26,7 @@ import com.talnodex.plugin.PluginManager;
 import com.talnodex.plugin.bridge.entity.WorkReportData;
 import com.talnodex.plugin.common.PluginSwitch;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.drag.DragItemCallback;
+import com.talnodex.util.drag.ItemTouchCallback;
 import com.talnodex.visit.adapter.WorkReportAdapter;
 import com.talnodex.visit.callback.VisitListCallback;
 import com.talnodex.visit.entity.ReportFactorEntity;
@@ -84,7 +84,7 @@ public class WorkReportContentActivity extends BaseActivity implements View.OnCl
 
         // Items can be reordered by dragging. The callback acts on the adapter, and the adapter
         // also keeps the helper.
-        DragItemCallback callback = new DragItemCallback(reportAdapter);
+        ItemTouchCallback callback = new ItemTouchCallback(reportAdapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
 

@@ -31,8 +31,8 @@ public class AttachmentAdapter extends BaseQuickAdapter<Attachment, BaseViewHold
         String path = AttachmentCache.getInstance().getFilePath(item.getObjectKey(), item.getName());
         helper.setText(R.id.tv_file_des, new File(path).exists() ?
                  size+", "+ResourceHelper.getString(R.string.yixiazai) : size);
-        helper.c(R.id.divider,a() -1 != helper.f());
-        helper.c(R.id.iv_file_type, getFileIcon(item.getName()));
+        helper.setVisible(R.id.divider,getItemCount() -1 != helper.getAdapterPosition());
+        helper.setImageResource(R.id.iv_file_type, getFileIcon(item.getName()));
     }
     public int getFileIcon(String fileName){
         return FileIconResolver.resolve(fileName);

@@ -50,8 +50,8 @@ public class AttachmentAddAdapter extends BaseQuickAdapter<Attachment, BaseViewH
         fileDesBuilder.append(FormatUtils.formatFileSize(item.getSize())).append(", ");
         // These two calls run before the switch, so each status case sets only what differs from
         // them.
-        helper.c(R.id.tv_file_retry, false);
-        helper.e(R.id.tv_file_des, Color.parseColor("#999999"));
+        helper.setVisible(R.id.tv_file_retry, false);
+        helper.setTextColor(R.id.tv_file_des, Color.parseColor("#999999"));
 
         switch (item.getStatus()){
             case 0:
@@ -60,10 +60,10 @@ public class AttachmentAddAdapter extends BaseQuickAdapter<Attachment, BaseViewH
                 break;
             case 2:
                 fileDesBuilder.append(ResourceHelper.getString(R.string.file_upload_failed)+", ");
-                helper.c(R.id.tv_file_retry,true);
+                helper.setVisible(R.id.tv_file_retry,true);
                 break;
             case 3:
-                helper.e(R.id.tv_file_des, Color.parseColor("#E15151"));
+                helper.setTextColor(R.id.tv_file_des, Color.parseColor("#E15151"));
                 fileDesBuilder.append(ResourceHelper.getString(R.string.file_upload_error_too_large));
                 break;
             case 1:
@@ -71,10 +71,10 @@ public class AttachmentAddAdapter extends BaseQuickAdapter<Attachment, BaseViewH
                 break;
         }
 
-        helper.c(R.id.iv_file_type, getFileIcon(item.getName()));
+        helper.setImageResource(R.id.iv_file_type, getFileIcon(item.getName()));
         helper.setText(R.id.tv_file_des, fileDesBuilder);
-        helper.c(R.id.divider,a() -1 != helper.f());
-        helper.c(R.id.iv_delete).c(R.id.tv_file_retry);
+        helper.setVisible(R.id.divider,getItemCount() -1 != helper.getAdapterPosition());
+        helper.addOnClickListener(R.id.iv_delete).addOnClickListener(R.id.tv_file_retry);
     }
     public int getFileIcon(String fileName){
         return FileIconResolver.resolve(fileName);

@@ -25,7 +25,7 @@ public class HistoryLogItem extends BaseHolder<HistoryLog> {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getLayoutId() {
         return R.layout.adapter_visit_plan_history_log;
     }
 

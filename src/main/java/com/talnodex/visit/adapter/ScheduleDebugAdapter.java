@@ -16,7 +16,7 @@ public class ScheduleDebugAdapter extends BaseListAdapter {
 	}
 
 	@Override
-	protected BaseHolder createItem(Context context) {
+	protected BaseHolder createHolder(Context context) {
 		return createHistoryItem(context);
 	}
 

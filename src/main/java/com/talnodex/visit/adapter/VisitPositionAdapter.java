@@ -44,7 +44,7 @@ public class VisitPositionAdapter extends RecyclerView.Adapter<VisitPositionAdap
      */
     public void addDays(List<EmpHistoryTrajectory.DayListBean> list) {
         days.addAll(list);
-        f();
+        notifyDataSetChanged();
     }
 
     @Override

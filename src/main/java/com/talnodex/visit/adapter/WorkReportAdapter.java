@@ -23,8 +23,8 @@ import com.talnodex.db.entity.WorkReportItem;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.touch.ItemTouchAdapter;
-import com.talnodex.util.touch.ItemTouchViewHolder;
+import com.talnodex.util.drag.ItemTouchAdapter;
+import com.talnodex.util.drag.ItemTouchViewHolder;
 
 import java.util.List;
 
@@ -59,7 +59,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Wo
     public boolean onItemMove(int fromPosition, int toPosition) {
         // Reorders the backing list itself. Returning true accepts every move.
         CollectionUtils.move(workReports, fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -113,12 +113,12 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Wo
                     return true;
                 }
 
-                int action = MotionEventCompat.a(event);
+                int action = MotionEventCompat.getActionMasked(event);
 
                 // Only the press reaches the touch helper. Returning false leaves the rest of the
                 // gesture to other handlers.
                 if (action == MotionEvent.ACTION_DOWN) {
-                    touchHelper.b(holder);
+                    touchHelper.startDrag(holder);
                 }
 
                 return false;
@@ -134,8 +134,8 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Wo
                 } else {
                     // Edits the shared list in place. updateData then shows the empty view once
                     // the last item is gone.
-                    workReports.remove(holder.f());
-                    f();
+                    workReports.remove(holder.getAdapterPosition());
+                    notifyDataSetChanged();
                     updateData(workReports);
                 }
             }
@@ -177,7 +177,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Wo
         if (CollectionUtils.isEmpty(workReports)) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
-            f();
+            notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
         }
     }

@@ -3,7 +3,7 @@ package com.talnodex.visit.cache;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.talnodex.data.ObjectCache;
+import com.talnodex.data.CacheManager;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.visit.entity.DayEventInfo;
 
@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Singleton cache of per-day event counts, stored in ObjectCache under one key per month and
+ * Singleton cache of per-day event counts, stored in CacheManager under one key per month and
  * isMonth flag.
  */
 public class CalendarDayCountCache implements DayEventCache {
@@ -40,7 +40,7 @@ public class CalendarDayCountCache implements DayEventCache {
         // A null list removes the entry instead of storing an empty one.
         if (events == null) {
             cachedKeys.remove(key);
-            ObjectCache.getInstance().remove(key);
+            CacheManager.getInstance().remove(key);
         } else {
             List<CalendarDayCacheEntity> db = new ArrayList<>();
 
@@ -57,8 +57,8 @@ public class CalendarDayCountCache implements DayEventCache {
             CalendarMonthCache cache = new CalendarMonthCache();
             cache.setData(db);
 
-            ObjectCache.getInstance().remove(key);
-            ObjectCache.getInstance().put(key, cache);
+            CacheManager.getInstance().remove(key);
+            CacheManager.getInstance().put(key, cache);
         }
     }
 
@@ -66,16 +66,16 @@ public class CalendarDayCountCache implements DayEventCache {
     public List<DayEventInfo> getEvents(boolean isMonth, long timeInMilli) {
         List<DayEventInfo> cache = null;
         String key = buildKey(isMonth, timeInMilli);
-        // Keys not listed in cachedKeys are treated as misses without consulting ObjectCache.
+        // Keys not listed in cachedKeys are treated as misses without consulting CacheManager.
         if(cachedKeys.contains(key)) {
-            CalendarMonthCache calendarMonthCache = (CalendarMonthCache) ObjectCache.getInstance().get(key);
+            CalendarMonthCache calendarMonthCache = (CalendarMonthCache) CacheManager.getInstance().get(key);
             if (calendarMonthCache != null) {
                 long currentTime = System.currentTimeMillis();
                 // Entries older than five minutes (5 * 60 * 1000 = 300000 ms) are dropped on read
                 // and count as a miss, so a later call also misses.
                 if (currentTime - calendarMonthCache.getCacheTime() > 5 * 60 * 1000) {
                     cachedKeys.remove(key);
-                    ObjectCache.getInstance().remove(key);
+                    CacheManager.getInstance().remove(key);
                 } else {
                     cache = new ArrayList<>();
                 }

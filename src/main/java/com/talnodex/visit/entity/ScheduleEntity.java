@@ -1057,7 +1057,7 @@ public class ScheduleEntity implements Serializable, Comparable {
         if (this.getCreator() != null) {
             // Looks up the creator's current employee record so a renamed creator shows the new
             // name. It falls back to the name stored on the creator.
-            Employee checkUserEmp = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, this.getCreator().getEmpCode());
+            Employee checkUserEmp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, this.getCreator().getEmpCode());
             if (checkUserEmp != null) {
                 cardBean.getContent().getBody().getSignature().setAuthor(checkUserEmp.getName());
             } else {

@@ -247,7 +247,7 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
                         // The bean's time is overwritten in place with epoch milliseconds as a
                         // string before it is posted. Receivers read that form.
                         bean.setTime(String.valueOf(dateTimeMilliseconds));
-                        EventBus.a().d(bean);
+                        EventBus.getDefault().post(bean);
                         // The activity is finished only after the bean has been handed to
                         // EventBus, and only if it is not already finishing.
                         if (!activity2.isFinishing()) {

@@ -35,7 +35,7 @@ import com.talnodex.user.helper.DensityUtils;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.util.drag.ItemTouchAdapter;
+import com.talnodex.util.drag.ItemDragListener;
 import com.talnodex.util.drag.ItemTouchCallback;
 import com.talnodex.visit.adapter.VisitListAdapter;
 import com.talnodex.visit.activity.VisitRouteChooseCustomerMapModeActivity;
@@ -221,7 +221,7 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
         // This runs before any items are set, so the counter first shows an empty list.
         updateCustomerCount();
         adapter.setDataChangedListener(this);
-        adapter.setDragListener(new ItemTouchAdapter() {
+        adapter.setDragListener(new ItemDragListener() {
             @Override
             public void onStartDrag(RecyclerView.ViewHolder holder) {
                 touchHelper.startDrag(holder);
@@ -426,7 +426,7 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
         // toast.
         if (adapter.isEmpty()) {
             showMessage(getString(R.string.no_customer_hint));
-        } else if (adapter.getCount() > 50) {
+        } else if (adapter.getItemCount() > 50) {
             showMessage(getString(R.string.too_much_customer_hint));
         } else {
             if (checkVisitTimes()) {

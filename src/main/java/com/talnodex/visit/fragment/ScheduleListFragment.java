@@ -151,7 +151,7 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
             presenter.onEventChanged(filter);
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         presenter.onBack();
         super.onDestroy();
     }
@@ -597,7 +597,7 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
      * future schedules. Later pulls fetch past ones with direction 2.
      */
     @Override
-    public void onPtrRefresh(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         updateEmptyState(false);
         if (hasData) {
             hasData = false;
@@ -693,11 +693,11 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
             return;
         }
 
-        if ("M_SCHEDULE_DAYS_LIST".equals(event.getKey()) ||
-                "M_SCHEDULE_SEARCH_BY_CUSTOMER".equals(event.getKey()) ||
-                "M_SCHEDULE_SEARCH_BY_NAME".equals(event.getKey()) ||
-                "M_SCHEDULE_SEARCH_BY_PROJECT".equals(event.getKey()) ||
-                "M_SCHEDULE_SEARCH_BY_USER".equals(event.getKey())) {
+        if ("M_SCHEDULE_DAYS_LIST".equals(event.getModule()) ||
+                "M_SCHEDULE_SEARCH_BY_CUSTOMER".equals(event.getModule()) ||
+                "M_SCHEDULE_SEARCH_BY_NAME".equals(event.getModule()) ||
+                "M_SCHEDULE_SEARCH_BY_PROJECT".equals(event.getModule()) ||
+                "M_SCHEDULE_SEARCH_BY_USER".equals(event.getModule())) {
             // The usedIn 0 list with the ALL keyword ignores service state.
             if (usedIn == S_SCHEDULE && ALL.equals(keyword)) {
                 return;

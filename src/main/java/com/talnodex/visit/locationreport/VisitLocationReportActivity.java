@@ -202,8 +202,8 @@ public class VisitLocationReportActivity extends BaseActivity {
     private void startTimer(long initialMills) {
         if (visitTimer == null) {
             visitTimer = new CountDownTimer()
-                    .setTotalTime(Long.MAX_VALUE)
-                    .setTickInterval(1000L)
+                    .setEnd(Long.MAX_VALUE)
+                    .setInterval(1000L)
                     .setStep(1000L)
                     .setListener(new CountDownTimer.CountDownListener() {
                         @Override

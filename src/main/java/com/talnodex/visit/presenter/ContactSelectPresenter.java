@@ -170,7 +170,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
                                 }
 
                                 @Override
-                                public void onError(int errCode, final String message) {
+                                public void onFailure(int errCode, final String message) {
                                     // On failure both lists are shown empty and a network toast
                                     // appears. selectedContacts itself is left unchanged.
                                     postToMainThread(new Runnable() {
@@ -367,7 +367,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
                         }
 
                         @Override
-                        public void onError(int i, final String message) {
+                        public void onFailure(int i, final String message) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {

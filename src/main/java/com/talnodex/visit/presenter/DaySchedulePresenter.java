@@ -9,7 +9,7 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.visit.ScheduleQuery;
 import com.talnodex.visit.entity.DateLabel;
 import com.talnodex.visit.entity.ScheduleEntity;

@@ -7,7 +7,7 @@ import android.text.format.DateUtils;
 
 import com.talnodex.base.ThreadPools;
 import com.talnodex.im.utils.BaseAsyncTask;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.visit.entity.RelatedScheduleResult;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule.ScheduleRepository;

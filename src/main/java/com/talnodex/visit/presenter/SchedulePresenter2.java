@@ -476,9 +476,9 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
                 if (itemArray != null) {
                     for (int index = 0; index < itemArray.length(); index++) {
                         String itemCode = itemArray.getString(index);
-                        if (DepartmentProviderFactory.createDepartmentRepository().findDepartment(itemCode) != null) {
+                        if (DepartmentProviderFactory.createDepartmentRepository().getDepartment(itemCode) != null) {
                             subFilter.addOrgCode(itemCode);
-                        } else if (DepartmentProviderFactory.createEmployeeRepository().findEmployee(itemCode) != null) {
+                        } else if (DepartmentProviderFactory.createEmployeeRepository().findByCode(itemCode) != null) {
                             subFilter.addEmpCode(itemCode);
                         }
                     }

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.lib.http.response.ApiResponse;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.visit.entity.DateLabel;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.entity.SearchScheduleResult;

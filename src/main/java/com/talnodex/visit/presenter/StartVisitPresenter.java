@@ -61,7 +61,7 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
 
                         // Posted before the draft upload, so subscribers see the visit as started
                         // even if the upload then fails.
-                        EventBus.a().d(new VisitFlagHolder());
+                        EventBus.getDefault().post(new VisitFlagHolder());
                         VisitScheduleHelper helper = VisitScheduleHelper.getInstance();
                         // The view is told only after the upload succeeds. On onFailure5 nothing
                         // happens, and the view gets no callback.

@@ -129,7 +129,7 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

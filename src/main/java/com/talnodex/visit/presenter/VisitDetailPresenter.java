@@ -29,7 +29,6 @@ import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.comment.model.CommentParams;
 import com.talnodex.comment.model.ScheduleCommentParams;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.config.schedule.ScheduleDetailStore;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.dao.PointInfo;
@@ -379,7 +378,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             getView().selectProject(schedule);
         } else if (schedule.getProject().size() == 1) {
             final CrmProject project = schedule.getProject().get(0);
-            ThreadPools.getCommonExecutor().execute(new Runnable() {
+            ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     ApiResponse apiResponse;
@@ -566,7 +565,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
      */
     @UiThread
     public void syncScheduleReport(final ScheduleEntity entity) {
-        ThreadPools.getCommonExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 RequestBuilder rb = RequestBuilder.create();
@@ -697,7 +696,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         }
 
         final String custCode = schedule.getCustomer().get(0).getCustCode();
-        ThreadPools.getCommonExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 beginLoading();
@@ -755,7 +754,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             }
 
             beginLoading();
-            ThreadPools.getCommonExecutor().execute(new Runnable() {
+            ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     RequestBuilder requestBuilder = RequestBuilder.create();
@@ -819,7 +818,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
         beginLoading();
 
-        ThreadPools.getCommonExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 boolean hasDraft = VisitScheduleHelper.getInstance().hasDraftByKey(
@@ -1318,7 +1317,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     }
 
     private void beginLoading() {
-        ThreadPools.getLightExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (VisitDetailPresenter.this) {
@@ -1338,7 +1337,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     }
 
     private void endLoading() {
-        ThreadPools.getLightExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 synchronized (VisitDetailPresenter.this) {
@@ -1626,7 +1625,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
     private void reportClockAttendance(final PointInfo point, final boolean show, final boolean start, final String code) {
         Logs.info(TAG, "reportStepClockAttendance2018: " + System.currentTimeMillis());
-        ThreadPools.getCommonExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Both outcomes continue to the template check when show is true. A failure also
@@ -1675,7 +1674,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             return;
         }
         beginLoading();
-        ThreadPools.getCommonExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 attendanceSource.visitStart(entity, pointInfo, signInOutTag, signArguments, new DataCallback<VisitStartEndResult>() {
@@ -1787,7 +1786,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             return;
         }
         beginLoading();
-        ThreadPools.getCommonExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 attendanceSource.visitEnd(entity, pointInfo, histhappenTime, signInOutTag, signArguments, signUploadData, new DataCallback<VisitStartEndResult>() {
@@ -1976,7 +1975,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             public void onResult(final boolean hasTemplate) {
 
                 // The draft lookup runs on the common executor, off the main thread.
-                ThreadPools.getCommonExecutor().execute(new Runnable() {
+                ThreadPools.getCachedExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         if (hasTemplate) {
@@ -2269,7 +2268,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             });
         } else {
             if (AttendanceRemoteService.isAttendOpen()) {
-                ThreadPools.getCommonExecutor().execute(new Runnable() {
+                ThreadPools.getCachedExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
                         attendanceSource.isPermitClockForVisit(System.currentTimeMillis(), true, new DataCallback<ClockPermission>() {
@@ -2328,17 +2327,17 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                ConfirmDialog dialog = new ConfirmDialog(activity).setTitle(ResourceHelper.getStringWithArgs(R.string.shangweijieshubaifang
+                                ConfirmDialog dialog = new ConfirmDialog(activity).setTitleText(ResourceHelper.getStringWithArgs(R.string.shangweijieshubaifang
                                         , entity.getCustomer().get(0).getName()))
                                         .setContentText(ResourceHelper.getString(R.string.jieshuzhengzaijinxingdebaifang))
                                         .setLeftButtonText(R.string.quxiao)
-                                        .setRightButtonText(R.string.qujieshu).setLeftClickListener(new View.OnClickListener() {
+                                        .setRightButtonText(R.string.qujieshu).setOnLeftClickListener(new View.OnClickListener() {
                                             @Override
                                             @Instrumented
                                             public void onClick(View view) {
                                                 VdsAgent.onClick(this, view);
                                             }
-                                        }).setRightClickListener(new View.OnClickListener() {
+                                        }).setOnRightClickListener(new View.OnClickListener() {
                                             @Override
                                             @Instrumented
                                             public void onClick(View view) {
@@ -2400,7 +2399,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     public void onVisitEndClicked() {
         Logs.info(TAG, "onScheduleVisitEndClicked: " + System.currentTimeMillis());
         if (AttendanceRemoteService.isAttendOpen()) {
-            ThreadPools.getCommonExecutor().execute(new Runnable() {
+            ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // false asks for the end-of-visit clock, and reportStartVisitLocation passes
@@ -2526,7 +2525,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
 
     private void saveScheduleDetail(ScheduleEntity schedule) {
-        ScheduleDetailStore.save(schedule);
+        CacheManager.getInstance().put("schedule_report_catche_scheduleentity", schedule);
     }
 
 

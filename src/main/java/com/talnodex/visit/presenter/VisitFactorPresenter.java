@@ -8,7 +8,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.response.ApiResponse;
-import com.talnodex.lib.http.handler.ApiResponseJsonHttpResponseHandler;
+import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ToastUtil;
@@ -38,7 +38,7 @@ public class VisitFactorPresenter extends BasePresenter<VisitListCallback> {
         SOSApplication.getInstance().getHttpClient().post(activity,
                 ApiUrls.getFactorsV2Url(),
                 params,
-                new ApiResponseJsonHttpResponseHandler() {
+                new ApiResponseHandler() {
                     @Override
                     protected void onSuccess(Object o, String jsonString) {
                         handleResponse((ApiResponse) o, jsonString);

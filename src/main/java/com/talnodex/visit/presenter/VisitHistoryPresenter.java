@@ -66,7 +66,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
             public void run() {
                 visitRepository.loadHistoryLogs(customerId, pageIndex, PAGE_SIZE, new DataCallback<List<HistoryLog>>() {
                     @Override
-                    public void onData(List<HistoryLog> logs) {
+                    public void onSuccess(List<HistoryLog> logs) {
                         // The counter advances even for an empty page. For example, after a
                         // successful first load it becomes 2.
                         pageIndex++;
@@ -84,7 +84,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                     }
 
                     @Override
-                    public void onError(int errCode, final String err) {
+                    public void onFailure(int errCode, final String err) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -108,7 +108,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
             public void run() {
                 visitRepository.loadHistoryLogs(customerId, pageIndex, PAGE_SIZE, new DataCallback<List<HistoryLog>>() {
                     @Override
-                    public void onData(List<HistoryLog> historyLogs) {
+                    public void onSuccess(List<HistoryLog> historyLogs) {
                         pageIndex++;
                         boolean hasMore = CollectionUtils.size(historyLogs) >= PAGE_SIZE;
                         if (!CollectionUtils.isEmpty(historyLogs)) {//不为空才添加
@@ -133,7 +133,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                     }
 
                     @Override
-                    public void onError(int errCode, final String err) {
+                    public void onFailure(int errCode, final String err) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -157,7 +157,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
             public void run() {
                 visitRepository.loadHistoryLogs(customerId, pageIndex, PAGE_SIZE, new DataCallback<List<HistoryLog>>() {
                     @Override
-                    public void onData(List<HistoryLog> logs) {
+                    public void onSuccess(List<HistoryLog> logs) {
                         pageIndex++;
                         boolean hasMore = CollectionUtils.size(logs) >= PAGE_SIZE;
                         if (!CollectionUtils.isEmpty(logs)) {//不为空才添加
@@ -175,7 +175,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                     }
 
                     @Override
-                    public void onError(int errCode, final String err) {
+                    public void onFailure(int errCode, final String err) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

@@ -55,7 +55,7 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
                     }
 
                     @Override
-                    public void onError(int errCode, final String err) {
+                    public void onFailure(int errCode, final String err) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -78,7 +78,7 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
             public void run() {
                 visitRepository.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
-                    public void onData(List<VisitCustomerItem2> data) {
+                    public void onSuccess(List<VisitCustomerItem2> data) {
                         routeList.addAll(data);
                         postToMainThread(new Runnable() {
                             @Override
@@ -89,7 +89,7 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
                     }
 
                     @Override
-                    public void onError(int errCode, final String err) {
+                    public void onFailure(int errCode, final String err) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -108,7 +108,7 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
         // Codes are compared after trimming, so " A1 " matches "A1".
         VisitCustomerItem2 item = CollectionUtils.find(routeList, new CollectionUtils.Predicate<VisitCustomerItem2>() {
             @Override
-            public boolean apply(int i, VisitCustomerItem2 entry) {
+            public boolean test(int i, VisitCustomerItem2 entry) {
                 return StringUtils.equalsTrimmed(entry.getCode(), itemCode);
             }
         });

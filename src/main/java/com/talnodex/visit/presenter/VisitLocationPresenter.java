@@ -9,7 +9,7 @@ import com.talnodex.location.client.LocationManager2;
 import com.talnodex.location.entity.Location;
 import com.talnodex.location.listener.adapter.LocationCallbackBase;
 import com.talnodex.locate.LocationDebugConfig;
-import com.talnodex.util.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.visit.cache.LocationSearchHistory;
 import com.talnodex.visit.entity.VisitPlace;
 

@@ -135,7 +135,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -181,7 +181,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(final int errorCode, final String message) {
+                    public void onFailure(final int errorCode, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -242,7 +242,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -265,7 +265,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
         // Nearby items are matched to visits by code, not by instance, so an entry from a separate
         // list still matches. Every item is reassigned true or false, so flags from a previous
         // pass do not linger.
-        final Set<String> selectedCodes = CollectionUtils.buildKeySet(selectedList, new KeyExtractor<String, VisitCustomerItem2>() {
+        final Set<String> selectedCodes = CollectionUtils.buildKeySet(selectedList, new KeyExtractor<VisitCustomerItem2, String>() {
 
             @Override
             public String getKey(VisitCustomerItem2 item) {
@@ -305,7 +305,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
 
                     }
                 });
@@ -351,7 +351,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
 
                     }
                 });
@@ -375,7 +375,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
 
                     }
                 });
@@ -402,7 +402,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
 
                     }
                 });
@@ -429,7 +429,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
 
                     }
                 });
@@ -476,7 +476,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -555,7 +555,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         }
 
                         @Override
-                        public void onError(int errorCode, final String message) {
+                        public void onFailure(int errorCode, final String message) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -593,7 +593,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

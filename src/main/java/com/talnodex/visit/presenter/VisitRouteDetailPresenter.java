@@ -145,7 +145,7 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -211,7 +211,7 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

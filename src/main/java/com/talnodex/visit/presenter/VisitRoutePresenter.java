@@ -200,7 +200,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
                     @Override public void onDone() {
                     }
 
-                    @Override public void onError(int i, String s) {
+                    @Override public void onFailure(int i, String s) {
 
                     }
                 });
@@ -217,7 +217,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
             @Override public void run() {
                 final VisitDataRepository repository = new VisitDataRepository();
                 repository.loadCustomers(new DataCallback<List<VisitCustomerItem2>>() {
-                    @Override public void onData(List<VisitCustomerItem2> best) {
+                    @Override public void onSuccess(List<VisitCustomerItem2> best) {
                         visitCustomers = best;
                         final List<VisitRoutePlan.RouteCustomer> customers = new ArrayList<>();
                         for (VisitCustomerItem2 item2 : best) {
@@ -235,7 +235,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
                         }
                     }
 
-                    @Override public void onError(int code, String message) {
+                    @Override public void onFailure(int code, String message) {
 
                     }
                 });
@@ -249,7 +249,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
             @Override public void run() {
                 final VisitDataRepository repository = new VisitDataRepository();
                 repository.loadCustomers(new DataCallback<List<VisitCustomerItem2>>() {
-                    @Override public void onData(List<VisitCustomerItem2> best) {
+                    @Override public void onSuccess(List<VisitCustomerItem2> best) {
                         visitCustomers = best;
                         final List<VisitRoutePlan.RouteCustomer> customers = new ArrayList<>();
                         for (VisitCustomerItem2 item2 : best) {
@@ -274,7 +274,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
                         }
                     }
 
-                    @Override public void onError(int code, String message) {
+                    @Override public void onFailure(int code, String message) {
                     }
                 });
             }
@@ -322,7 +322,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
                         getView().showLoading();
                     }
 
-                    @Override public void onError(int i, String s) {
+                    @Override public void onFailure(int i, String s) {
 
                     }
                 });

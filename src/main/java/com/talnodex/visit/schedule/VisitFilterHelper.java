@@ -140,8 +140,8 @@ public class VisitFilterHelper implements SubAgendaFilterPresenter.FilterReposit
      */
     private static JSONArray buildAllEmployeeCodes() {
         JSONArray items = new JSONArray();
-        List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDepartment("-1");
-        List<Department> departments = DepartmentProviderFactory.createDepartmentRepository().getSubDepartments("-1");
+        List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listByDepartment("-1");
+        List<Department> departments = DepartmentProviderFactory.createDepartmentRepository().getChildren("-1");
         for (Department department : departments) {
             items.put(department.getCode());
         }
@@ -156,8 +156,8 @@ public class VisitFilterHelper implements SubAgendaFilterPresenter.FilterReposit
      */
     private static JSONArray buildOrgEmployeeCodes() {
         JSONArray items = new JSONArray();
-        List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDepartment(UserInfo.getUserInfo().getOrgCode());
-        List<Department> departments = DepartmentProviderFactory.createDepartmentRepository().getSubDepartments(UserInfo.getUserInfo().getOrgCode());
+        List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(UserInfo.getUserInfo().getOrgCode());
+        List<Department> departments = DepartmentProviderFactory.createDepartmentRepository().getChildren(UserInfo.getUserInfo().getOrgCode());
         for (Employee employee : employees) {
             items.put(employee.getCode());
         }
@@ -175,7 +175,7 @@ public class VisitFilterHelper implements SubAgendaFilterPresenter.FilterReposit
     public static boolean isSameDept(String empCode, String deptCode) {
         boolean same = false;
         if (!TextUtils.isEmpty(empCode) && !TextUtils.isEmpty(deptCode)) {
-            Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, empCode);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode);
             if (employee != null) {
                 same = employee.getDeptCode().equals(deptCode);
             }
@@ -192,7 +192,7 @@ public class VisitFilterHelper implements SubAgendaFilterPresenter.FilterReposit
         List<String> empCodes = new ArrayList<>();
         if (items != null) {
             if (items.length() == 1 && isSameDept(UserInfo.getUserInfo().getEmpCode(), items.optString(0))) {
-                List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDepartment(items.optString(0));
+                List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(items.optString(0));
                 for (Employee emp : employees) {
                     if (!emp.getCode().equals(UserInfo.getUserInfo().getEmpCode())) {
                         empCodes.add(emp.getCode());
@@ -205,14 +205,14 @@ public class VisitFilterHelper implements SubAgendaFilterPresenter.FilterReposit
                     if (TextUtils.isEmpty(code)) {
                         continue;
                     }
-                    Department department = DepartmentProviderFactory.createDepartmentRepository().findDepartment(code);
+                    Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(code);
                     if (department == null) {
-                        Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, code);
+                        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
                         if (employee != null) {
                             empCodes.add(employee.getCode());
                         }
                     } else {
-                        List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDepartment(department.getCode());
+                        List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(department.getCode());
                         for (Employee emp : employees) {
                             // From a department, only employees whose getIsOwner() is 1 are taken.
                             // resolveFilterCodesByOrg takes all of them.
@@ -241,14 +241,14 @@ public class VisitFilterHelper implements SubAgendaFilterPresenter.FilterReposit
                 if (TextUtils.isEmpty(code)) {
                     continue;
                 }
-                Department department = DepartmentProviderFactory.createDepartmentRepository().findDepartment(code);
+                Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(code);
                 if (department == null) {
-                    Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, code);
+                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
                     if (employee != null) {
                         empCodes.add(employee.getCode());
                     }
                 } else {
-                    List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().getAllEmployees(department.getCode());
+                    List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().getEmployeesInDescendants(department.getCode());
                     for (Employee emp : employees) {
                         empCodes.add(emp.getCode());
                     }

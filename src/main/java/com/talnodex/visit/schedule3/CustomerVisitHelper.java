@@ -118,7 +118,7 @@ public class CustomerVisitHelper {
             visitDialog.dismiss();
         }
         if (locationDialog != null) {
-            locationDialog.dismiss();
+            locationDialog.dismissIfShowing();
         }
     }
 
@@ -174,7 +174,7 @@ public class CustomerVisitHelper {
                     showAskFinishDialog(scheduleEntity);
                 } else {
                     if (askFinishDialog != null && askFinishDialog.isShowing()) {
-                        askFinishDialog.dismiss();
+                        askFinishDialog.dismissIfShowing();
                     }
                 }
                 ScheduleShareHelper.shareSchedule(activity, scheduleEntity);
@@ -205,26 +205,26 @@ public class CustomerVisitHelper {
                     // Closes a dialog that is already showing before a new one replaces it, so
                     // repeated events never stack two copies.
                     if (askFinishDialog != null && askFinishDialog.isShowing()) {
-                        askFinishDialog.dismiss();
+                        askFinishDialog.dismissIfShowing();
                     }
                     askFinishDialog = new BottomSlideDialog(activity, R.layout.dialog_temp_visit_ask_finish, true);
-                    askFinishDialog.findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                    askFinishDialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            askFinishDialog.dismiss();
+                            askFinishDialog.dismissIfShowing();
                         }
                     });
-                    askFinishDialog.findView(R.id.btn_end_visit).setOnClickListener(new View.OnClickListener() {
+                    askFinishDialog.findContentView(R.id.btn_end_visit).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            askFinishDialog.dismiss();
+                            askFinishDialog.dismissIfShowing();
                             StartOrEndVisitLocationActivity.start(activity, ResourceHelper.getString(R.string.jieshubaifang), false, "", customerDetail, tempVisitSchedule, tempVisitStartTime);
                         }
                     });
-                    askFinishDialog.findView(R.id.btn_open_schedule).setOnClickListener(new View.OnClickListener() {
+                    askFinishDialog.findContentView(R.id.btn_open_schedule).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            askFinishDialog.dismiss();
+                            askFinishDialog.dismissIfShowing();
                             Intent intent = new Intent(activity, VisitDetailActivityNew.class);
                             intent.putExtra("param_key_entity", tempVisitSchedule);
                             activity.startActivity(intent);
@@ -271,16 +271,16 @@ public class CustomerVisitHelper {
                                         listener.onVisitDialogDismiss();
                                         ConfirmDialog dialog = new ConfirmDialog(activity)
                                                 .setTitleText(ResourceHelper.getStringWithArgs(R.string.shangweijieshubaifang, ((ScheduleCustomer) scheduleEntity.getCustomer().get(0)).getName()))//尚未结束拜访
-                                                .setMessageText(ResourceHelper.getString(R.string.jieshuzhengzaijinxingdebaifang))//结束正在进行的拜访
-                                                .setCancelRes(R.string.quxiao)//"取消"
-                                                .setConfirmRes(R.string.qujieshu)//"去结束"
-                                                .setCancelListener(new View.OnClickListener() {
+                                                .setContentText(ResourceHelper.getString(R.string.jieshuzhengzaijinxingdebaifang))//结束正在进行的拜访
+                                                .setLeftButtonText(R.string.quxiao)//"取消"
+                                                .setRightButtonText(R.string.qujieshu)//"去结束"
+                                                .setOnLeftClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
 
                                                     }
                                                 })
-                                                .setConfirmListener(new View.OnClickListener() {
+                                                .setOnRightClickListener(new View.OnClickListener() {
                                                     @Override
                                                     public void onClick(View v) {
                                                         VisitDetailActivityNew.start(activity, scheduleEntity);
@@ -432,18 +432,18 @@ public class CustomerVisitHelper {
     private void askClockForAttendance() {
         Logs.info("CustomerVisitHelper", "reportStep6toAskClockForAttendance2018:" + System.currentTimeMillis());
         new TwoButtonDialog(activity)
-                .setDialogCancelable(false)
-                .setMessageText(ResourceHelper.getString(R.string.yongkaishibaifangdeshijianhedidiandashangbanka))//"用开始拜访的时间和地点打上班卡？"
-                .setLeftRes(R.string.jinbaifang)//"仅拜访"
-                .setRightRes(R.string.baifangqiedaka)//"拜访且打卡"
-                .setLeftListener(new View.OnClickListener() {
+                .setDismissible(false)
+                .setContentText(ResourceHelper.getString(R.string.yongkaishibaifangdeshijianhedidiandashangbanka))//"用开始拜访的时间和地点打上班卡？"
+                .setLeftButtonText(R.string.jinbaifang)//"仅拜访"
+                .setRightButtonText(R.string.baifangqiedaka)//"拜访且打卡"
+                .setLeftClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logs.info("CustomerVisitHelper", "visitAndClock = false : " + System.currentTimeMillis());
                         startVisitLocation();
                     }
                 })
-                .setRightListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Logs.info("CustomerVisitHelper", "visitAndClock = true : " + System.currentTimeMillis());
@@ -533,10 +533,10 @@ public class CustomerVisitHelper {
             @Override
             public void run() {
                 final BottomSlideDialog dialog = new BottomSlideDialog(activity, R.layout.dialog_customer_select_visit, true);
-                dialog.findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+                dialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismiss();
+                        dialog.dismissIfShowing();
                     }
                 });
                 // The "new temporary visit" row is added only when no listed schedule is a visit
@@ -555,10 +555,10 @@ public class CustomerVisitHelper {
                             Intent intent = new Intent(activity, VisitDetailActivityNew.class);
                             intent.putExtra("param_key_entity", scheduleEntity);
                             activity.startActivity(intent);
-                            dialog.dismiss();
+                            dialog.dismissIfShowing();
                         }
                     });
-                    ((LinearLayout) dialog.findView(R.id.ll_layout)).addView(itemView);
+                    ((LinearLayout) dialog.findContentView(R.id.ll_layout)).addView(itemView);
                     hasVisiting = hasVisiting || (scheduleEntity.isVisit() && scheduleEntity.isVisiting());
                 }
                 if (!hasVisiting) {
@@ -570,10 +570,10 @@ public class CustomerVisitHelper {
                         @Override
                         public void onClick(View v) {
                             startTempVisit();
-                            dialog.dismiss();
+                            dialog.dismissIfShowing();
                         }
                     });
-                    ((LinearLayout) dialog.findView(R.id.ll_layout)).addView(itemView);
+                    ((LinearLayout) dialog.findContentView(R.id.ll_layout)).addView(itemView);
                 }
                 dialog.show();
                 // The flag is cleared once the dialog is up, not when a row is chosen. Tapping
@@ -801,7 +801,7 @@ public class CustomerVisitHelper {
                         try {
                             // Posts a VisitFlagHolder so subscribers can refresh their visit
                             // state; the success toast follows.
-                            EventBus.getDefault().d(new VisitFlagHolder());
+                            EventBus.getDefault().post(new VisitFlagHolder());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -892,11 +892,11 @@ public class CustomerVisitHelper {
         // The dialog is built once and reused. On later calls an open instance is dismissed first
         // and then shown again.
         if (visitDialog == null) {
-            visitDialog = new ConfirmDialog(activity).setTitleRes(R.string.qingbiaozhukehudituweizhi)//"请标注客户地图位置"
-                    .setMessageRes(R.string.biaohzuhoukekaishibaifang)//"标注后可开始拜访"
-                    .setCancelRes(R.string.shaohouzaishuo)//稍后再说
-                    .setConfirmRes(R.string.lijibiaozhu)//"立即标注"
-                    .setConfirmListener(new View.OnClickListener() {
+            visitDialog = new ConfirmDialog(activity).setTitleText(R.string.qingbiaozhukehudituweizhi)//"请标注客户地图位置"
+                    .setContentText(R.string.biaohzuhoukekaishibaifang)//"标注后可开始拜访"
+                    .setLeftButtonText(R.string.shaohouzaishuo)//稍后再说
+                    .setRightButtonText(R.string.lijibiaozhu)//"立即标注"
+                    .setOnRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The customer is checked again because the dialog may outlive the
@@ -909,7 +909,7 @@ public class CustomerVisitHelper {
 
                         }
                     })
-                    .setCancelListener(new View.OnClickListener() {
+                    .setOnLeftClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (listener != null) {

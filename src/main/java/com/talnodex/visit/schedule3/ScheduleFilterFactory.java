@@ -119,7 +119,7 @@ public class ScheduleFilterFactory {
                                         String employeeOrDeptCode = items.getString(j);
                                         if (DepartmentProviderFactory.createDepartmentRepository().getDepartment(employeeOrDeptCode) != null) {
                                             query.addOrgCode(employeeOrDeptCode);
-                                        } else if (DepartmentProviderFactory.createEmployeeRepository().getEmployee(employeeOrDeptCode) != null) {
+                                        } else if (DepartmentProviderFactory.createEmployeeRepository().findByCode(employeeOrDeptCode) != null) {
                                             query.addEmpCode(employeeOrDeptCode);
                                         }
                                     }

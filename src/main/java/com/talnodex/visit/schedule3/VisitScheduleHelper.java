@@ -1772,13 +1772,13 @@ public class VisitScheduleHelper {
      * process.
      */
     private synchronized void saveScheduleMap(String key, HashMap<Long, List<ScheduleEntity>> map) {
-        FileCache.save(map, key);
+        FileCache.writeFile(map, key);
     }
 
     private synchronized HashMap<Long, List<ScheduleEntity>> loadScheduleMap(String key) {
         HashMap<Long, List<ScheduleEntity>> map;
         try {
-            map = (HashMap<Long, List<ScheduleEntity>>) FileCache.read(key);
+            map = (HashMap<Long, List<ScheduleEntity>>) FileCache.readFile(key);
         } catch (Throwable e) {
             ThrowableExtension.printStackTrace(e);
             map = null;
@@ -2605,7 +2605,7 @@ public class VisitScheduleHelper {
      * 距上次刷新超过5分钟时，从数据库重建草稿标记缓存
      */
     public void refreshDraftCache() {
-        long lastTime = PreferenceHelper.getLong(PreferenceHelper.SCHEDULE_DRAFT_REFRESH_TIME);
+        long lastTime = PreferenceHelper.getLongValue(PreferenceHelper.draftSyncLastTimeKey);
         long timeInMillis = Calendar.getInstance().getTimeInMillis();
         // A rebuild runs at most once every 300000 ms (5 minutes). The time of the last rebuild is
         // kept in preferences, so that stored time, not the state of the flags, decides when the
@@ -2625,7 +2625,7 @@ public class VisitScheduleHelper {
                 // One change event is posted after every rebuild, whatever drafts were found.
                 notifyDraftChanged(null, false);
             }
-            PreferenceHelper.putLong(PreferenceHelper.SCHEDULE_DRAFT_REFRESH_TIME, timeInMillis);
+            PreferenceHelper.setLongValue(PreferenceHelper.draftSyncLastTimeKey, timeInMillis);
         }
     }
 

@@ -613,7 +613,7 @@ public class ScheduleViewHelper {
                 }
                 Department department = DepartmentProviderFactory.getDepartmentProvider().getDepartment(menuEntity.getCode());
                 if (department == null) {
-                    Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, menuEntity.getCode());
+                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, menuEntity.getCode());
                     if (employee != null) {
                         menuEntities.add(DepartmentProviderFactory.getMenuItemConverter().toMenuItem(employee));
                     }

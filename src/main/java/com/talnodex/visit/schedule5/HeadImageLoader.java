@@ -24,20 +24,20 @@ public class HeadImageLoader {
     public static void loadUserHead(String userCode, ImageView view) {
         // The check for a user change runs before every lookup.
         Employee employee = EmployeeManager
-                .checkUserChanged()
-                .getEmployee(EmployeeField.USER_CODE, userCode);
+                .getInstance()
+                .findEmployee(EmployeeField.USER_CODE, userCode);
         if(employee != null){
             if(employee.isDeleted()){
                 ImageLoader.with(SOSApplication.getAppContext())
                         .load(R.drawable.yilizhi)
                         .circle()
-                        .placeholder(ConversationUtils.getDefaultHeadResId(employee.getUid()))
+                        .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
                         .into(view);
             }else {
                 ImageLoader.with(SOSApplication.getAppContext())
-                        .load(ApiUrls.toImageUrl(employee.getImage()))
+                        .load(ApiUrls.resolveImageUrl(employee.getImage()))
                         .circle()
-                        .placeholder(ConversationUtils.getDefaultHeadResId(employee.getUid()))
+                        .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
                         .into(view);
             }
         }else {

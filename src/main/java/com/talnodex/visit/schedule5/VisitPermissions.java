@@ -86,7 +86,7 @@ public final class VisitPermissions {
 			return true;
 		}
 
-		String orgCode =   OrgUtils.getOrgCode(employeeCode);
+		String orgCode =   OrgUtils.getParentDeptCode(employeeCode);
 		return AuthorityManager.getInstance().isAllowedForOwnerAndDept(
 				"F_SCHEDULE", "CANCEL", orgCode, employeeCode);
 	}
@@ -96,7 +96,7 @@ public final class VisitPermissions {
 			return true;
 		}
 
-		String orgCode = OrgUtils.getOrgCode(employeeCode);
+		String orgCode = OrgUtils.getParentDeptCode(employeeCode);
 		return AuthorityManager.getInstance().isAllowedForOwnerAndDept(
 				"F_SCHEDULE", "UPDATE", orgCode, employeeCode);
 	}
@@ -106,7 +106,7 @@ public final class VisitPermissions {
 			return true;
 		}
 
-		String orgCode = OrgUtils.getOrgCode(employeeCode);
+		String orgCode = OrgUtils.getParentDeptCode(employeeCode);
 		return AuthorityManager.getInstance().isAllowedForOwnerAndDept(
 				"F_SCHEDULE", "CANCEL", orgCode, employeeCode);
 	}

@@ -55,7 +55,7 @@ public class InputDialog2 extends Dialog {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (listener != null) {
-                        listener.onLeftClick(getInputText());
+                        listener.onCancel(getInputText());
                     }
                     dismiss();
                 }
@@ -69,7 +69,7 @@ public class InputDialog2 extends Dialog {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     // the listener decides whether the dialog closes
-                    if (listener == null || listener.onRightClick(getInputText())) {
+                    if (listener == null || listener.onConfirm(getInputText())) {
                         dismiss();
                     }
                 }
@@ -131,6 +131,12 @@ public class InputDialog2 extends Dialog {
         return this;
     }
 
+    /** The grey text shown in the empty input. */
+    public InputDialog2 setInputHint(String hint) {
+        inputView.setHint(hint);
+        return this;
+    }
+
     public InputDialog2 setInputType(int inputType) {
         inputView.setInputType(inputType);
         return this;
@@ -182,10 +188,10 @@ public class InputDialog2 extends Dialog {
     }
 
     public interface InputDialogListener {
-        void onLeftClick(String inputText);
+        void onCancel(String inputText);
         /**
          * Return true to close the dialog, or false to keep it open.
          */
-        boolean onRightClick(String inputText);
+        boolean onConfirm(String inputText);
     }
 }

@@ -49,7 +49,7 @@ public class InputDialog3 extends Dialog {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (listener != null) {
-                        listener.onLeftClick(getInputText());
+                        listener.onCancel(getInputText());
                     }
                     dismiss();
                 }
@@ -65,7 +65,7 @@ public class InputDialog3 extends Dialog {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (listener != null) {
-                        listener.onRightClick(getInputText());
+                        listener.onConfirm(getInputText());
                     }
                     dismiss();
                 }
@@ -160,7 +160,7 @@ public class InputDialog3 extends Dialog {
     }
 
     public interface InputDialogListener {
-        void onLeftClick(String inputText);
-        void onRightClick(String inputText);
+        void onCancel(String inputText);
+        void onConfirm(String inputText);
     }
 }

@@ -133,7 +133,7 @@ public class OperationDlgFragment extends DialogFragment {
                 // it also closes after state is saved.
                 dismissAllowingStateLoss();
                 if (operationListener != null) {
-                    operationListener.onLeftButtonClick();
+                    operationListener.onCancel();
                 }
             }
         });
@@ -145,7 +145,7 @@ public class OperationDlgFragment extends DialogFragment {
                 VdsAgent.onClick(this, v);
                 dismissAllowingStateLoss();
                 if (operationListener != null) {
-                    operationListener.onRightButtonClick();
+                    operationListener.onConfirm();
                 }
             }
         });
@@ -168,7 +168,7 @@ public class OperationDlgFragment extends DialogFragment {
     }
 
     /**
-     * Adds an image click to the left and right button callbacks.
+     * Adds an image click to the left (onCancel) and right (onConfirm) button callbacks.
      */
     public interface OperationClickListener extends ConfirmDialogListener {
         void onImageClick();

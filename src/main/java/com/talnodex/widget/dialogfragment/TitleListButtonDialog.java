@@ -99,7 +99,7 @@ public class TitleListButtonDialog<T> extends BaseDialogFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Divider is 0.5dp converted to pixels, for example 1.5px at density 3.
         recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext())
-                .height(ViewUtils.dpToPx(SOSApplication.getAppContext(), 0.5F))
+                .size(ViewUtils.dpToPx(SOSApplication.getAppContext(), 0.5F))
                 .color(ResourceHelper.getColorValue(R.color.divider_line))
                 .build());
         recyclerView.setAdapter(adapter);
@@ -117,7 +117,7 @@ public class TitleListButtonDialog<T> extends BaseDialogFragment {
 
     private void bindData() {
         mTitleView.setText(title);
-        adapter.a(data);
+        adapter.setNewData(data);
     }
 
 

@@ -171,7 +171,7 @@ public class GroupImageView extends FrameLayout {
 
         ImageLoader.with(getContext())
                 .load(contentUrl)
-                .defaultImage(R.drawable.defaultimg)
+                .setPlaceholders(R.drawable.defaultimg)
                 .into(imageView);
     }
 

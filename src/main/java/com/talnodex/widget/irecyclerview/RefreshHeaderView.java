@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.aspsine.irecyclerview.e_2;
+import com.aspsine.irecyclerview.RefreshTrigger;
 import com.talnodex.mgm.jdy.R;
 
 /**
- * Header with a fixed inflated layout. Every e_2 callback is empty, so nothing in this view
+ * Header with a fixed inflated layout. Every RefreshTrigger callback is empty, so nothing in this view
  * changes after construction; any visual feedback has to go into these overrides.
  */
-public class RefreshHeaderView extends FrameLayout implements e_2 {
+public class RefreshHeaderView extends FrameLayout implements RefreshTrigger {
 
     public RefreshHeaderView(Context context) {
         this(context, null);
@@ -30,26 +30,26 @@ public class RefreshHeaderView extends FrameLayout implements e_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
     }
 
     @Override
-    public void b() {
+    public void onRelease() {
     }
 
     @Override
-    public void c() {
+    public void onComplete() {
     }
 
     @Override
-    public void d() {
+    public void onReset() {
     }
 
     @Override
-    public void a(boolean isComplete, int mode, int resultCode) {
+    public void onStart(boolean automatic, int headerHeight, int finalHeight) {
     }
 
     @Override
-    public void a(boolean canRefresh, boolean targetScrollWithLayout, int duration) {
+    public void onMove(boolean finished, boolean automatic, int moved) {
     }
 }

@@ -253,7 +253,7 @@ public class NavigationBar extends FrameLayout {
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
                     if (itemClickListener != null) {
-                        itemClickListener.onItemClick(holder.f(), item);
+                        itemClickListener.onItemClick(holder.getAdapterPosition(), item);
                     }
                 }
             });

@@ -46,7 +46,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
 
     @Override
     public boolean isNestedScrollingEnabled() {
-        return childHelper.a();
+        return childHelper.isNestedScrollingEnabled();
     }
 
     @Override
@@ -56,12 +56,12 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
 
     @Override
     public void stopNestedScroll() {
-        childHelper.c();
+        childHelper.stopNestedScroll();
     }
 
     @Override
     public boolean hasNestedScrollingParent() {
-        return childHelper.b();
+        return childHelper.hasNestedScrollingParent();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
         boolean result = false;
 
         final MotionEvent vtev = MotionEvent.obtain(ev);
-        final int action = MotionEventCompat.a(ev);
+        final int action = MotionEventCompat.getActionMasked(ev);
 
         if (action == MotionEvent.ACTION_DOWN) {
             // scrollOffset builds up, for one gesture, how far the parent has moved this view in

@@ -19,9 +19,9 @@ public class HLayerRelativeLayout extends LayerRelativeLayout {
     public HLayerRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Register a layout for each page status
-        a(1, R.layout.layout_page_status_empty);
-        a(2, R.layout.layout_page_status_net_connect_failed);
-        a(3, R.layout.layout_page_status_permission_deny);
-        a(4, R.layout.layout_page_status_server_maintaining);
+        addLayer(1, R.layout.layout_page_status_empty);
+        addLayer(2, R.layout.layout_page_status_net_connect_failed);
+        addLayer(3, R.layout.layout_page_status_permission_deny);
+        addLayer(4, R.layout.layout_page_status_server_maintaining);
     }
 }

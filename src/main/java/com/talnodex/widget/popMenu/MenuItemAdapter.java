@@ -68,7 +68,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (null != listener) {
-                    int position = holder.d();
+                    int position = holder.getPosition();
                     // The last item is not clickable. Without a listener, clicks do nothing.
                     if (position != MenuItemAdapter.this.getItemCount() - 1) {
                         listener.onItemClick(holder.itemView, position,items.get(position));

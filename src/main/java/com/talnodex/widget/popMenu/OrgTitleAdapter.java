@@ -51,11 +51,11 @@ public class OrgTitleAdapter extends BaseListAdapter<MenuItem> {
         }
 
         // Color and arrow are set on both branches because holders are recycled between positions.
-        if (position == getItemCount2() - 1) {
-            tempHolder.titleText.setTextColor(getContext3().getResources().getColor(R.color.tab_bar_text_normal));
+        if (position == getItemCount() - 1) {
+            tempHolder.titleText.setTextColor(getContext().getResources().getColor(R.color.tab_bar_text_normal));
             tempHolder.arrowView.setVisibility(View.GONE);
         } else {
-            tempHolder.titleText.setTextColor(getContext3().getResources().getColor(R.color.main_red));
+            tempHolder.titleText.setTextColor(getContext().getResources().getColor(R.color.main_red));
             tempHolder.arrowView.setVisibility(View.VISIBLE);
         }
 
@@ -67,10 +67,10 @@ public class OrgTitleAdapter extends BaseListAdapter<MenuItem> {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (null != itemClickListener) {
-                    int position = holder.d();
+                    int position = holder.getPosition();
                     // Clicks on the last title are ignored, and with no itemClickListener set a
                     // click does nothing.
-                    if (position != getItemCount2() - 1) {
+                    if (position != getItemCount() - 1) {
                         itemClickListener.onItemClick(holder.itemView, position,getItems().get(position));
                     }
                 }

@@ -167,12 +167,12 @@ public class SiftMenuAdapter extends BaseListAdapter<MenuItem> {
             employeeHolder.nameView.setText(menuItem.getName());
             // The employee is looked up by the item's code as the user code. If none is found, the
             // code itself is used for the image URL and the placeholder, and no title is shown.
-            Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, menuItem.getCode());
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, menuItem.getCode());
             String iconUrl=menuItem.getCode();
             if(employee!=null){
                 iconUrl=employee.getImage();
             }
-            ImageLoader.with(context).load(ApiUrls.getImageUrl(iconUrl)).centerCrop()
+            ImageLoader.with(context).load(ApiUrls.resolveImageUrl(iconUrl)).centerCrop()
                     .placeholder(ConversationUtils.getChatHeadIcon(employee == null ? menuItem.getCode() : employee.getUid()))
                     .into(employeeHolder.avatarView);
             if(employee==null){

@@ -122,7 +122,7 @@ public class SiftOrgOnlyDeptRegionView extends RelativeLayout implements PopMenu
                 clearChecked(tempMenu);
                 verticalAdapter.setItems(data.getChildMenuItems());
                 horizontalAdapter.addItem(data);
-                horizontalList.c(horizontalList.getChildCount());
+                horizontalList.smoothScrollToPosition(horizontalList.getChildCount());
             }
         });
         // Clearing the whole level before setting the clicked item keeps at most one item checked.
@@ -136,7 +136,7 @@ public class SiftOrgOnlyDeptRegionView extends RelativeLayout implements PopMenu
                 verticalList.post(new Runnable() {
                     @Override
                     public void run() {
-                        verticalAdapter.f();
+                        verticalAdapter.notifyDataSetChanged();
                     }
                 });
             }

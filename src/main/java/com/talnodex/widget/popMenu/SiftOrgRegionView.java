@@ -125,7 +125,7 @@ public class SiftOrgRegionView extends RelativeLayout implements PopMenuView {
                 clearChecked(tempMenu);
                 verticalAdapter.setItems(data.getChildMenuItems());
                 horizontalAdapter.addItem(data);
-                horizontalList.c(horizontalList.getChildCount());
+                horizontalList.smoothScrollToPosition(horizontalList.getChildCount());
             }
         });
         selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -144,7 +144,7 @@ public class SiftOrgRegionView extends RelativeLayout implements PopMenuView {
                 for (MenuItem menuItem : tempMenu) {
                     menuItem.setHasChecked(isChecked);
                 }
-                verticalAdapter.f();
+                verticalAdapter.notifyDataSetChanged();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {

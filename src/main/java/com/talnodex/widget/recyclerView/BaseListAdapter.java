@@ -99,14 +99,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         this.items.add(item);
         // indexOf returns the first equal element, so when the list already holds an equal item
         // the index passed is that earlier one, not the new last slot.
-        this.d(this.items.indexOf(item));
+        this.notifyItemInserted(this.items.indexOf(item));
     }
 
     public void removeItem(int position) {
         // Positions at or past the end are ignored.
         if (items != null && items.size() > position) {
             this.items.remove(position);
-            this.e(position);
+            this.notifyItemRemoved(position);
         }
     }
 

@@ -57,7 +57,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != null) {
             Resources resources = parent.getContext().getResources();
@@ -73,7 +73,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 
             for (int i = 0; i < count; ++i) {
                 View childView = parent.getChildAt(i);
-                int itemPosition = parent.g(childView);
+                int itemPosition = parent.getChildAdapterPosition(childView);
                 if (itemPosition < position) {
                     continue;
                 }
@@ -139,8 +139,8 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
      */
     protected Rect getDividerBounds(int groupFirstPosition, RecyclerView recyclerView, View child) {
         Rect bounds = new Rect(0, 0, 0, 0);
-        int translationX = (int) ViewCompat.k(child);
-        int translationY = (int) ViewCompat.l(child);
+        int translationX = (int) ViewCompat.getTranslationX(child);
+        int translationY = (int) ViewCompat.getTranslationY(child);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
         bounds.left = translationX + recyclerView.getPaddingLeft();
         bounds.right = translationX + (recyclerView.getWidth() - recyclerView.getPaddingRight());
@@ -160,7 +160,7 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.g(view);
+        int position = parent.getChildAdapterPosition(view);
         int itemCount = parent.getAdapter().getItemCount();
         int lastRowCount = this.getLastRowCount(parent);
         // Must use the same exclusion as the drawing pass. With 10 items and a last row of 1,
@@ -198,11 +198,11 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = ((GridLayoutManager) recyclerView.getLayoutManager());
             GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
-            int spanCount = layoutManager.c();
+            int spanCount = layoutManager.getSpanCount();
             int itemCount = recyclerView.getAdapter().getItemCount();
 
             for (int i = itemCount - 1; i >= 0; --i) {
-                if (spanSizeLookup.a(i, spanCount) == 0) {
+                if (spanSizeLookup.getSpanIndex(i, spanCount) == 0) {
                     return itemCount - i;
                 }
             }
@@ -217,8 +217,8 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = ((GridLayoutManager) recyclerView.getLayoutManager());
             GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
-            int spanCount = layoutManager.c();
-            if (spanSizeLookup.a(position, spanCount) > 0) {
+            int spanCount = layoutManager.getSpanCount();
+            if (spanSizeLookup.getSpanIndex(position, spanCount) > 0) {
                 multiSpan = true;
             }
         }
@@ -231,8 +231,8 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             GridLayoutManager layoutManager = ((GridLayoutManager) recyclerView.getLayoutManager());
             GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
-            int spanCount = layoutManager.c();
-            return spanSizeLookup.c(position, spanCount);
+            int spanCount = layoutManager.getSpanCount();
+            return spanSizeLookup.getSpanGroupIndex(position, spanCount);
         } else {
             return position;
         }

@@ -138,7 +138,7 @@ public class FilterFactory {
         if (map != null) {
             ArrayList<String> select = map.get("select");
             for (String userCode : select) {
-                if (EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, userCode) != null
+                if (EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode) != null
                         && !codes.contains(userCode)) {
                     codes.add(userCode);
                 }

@@ -10,7 +10,7 @@ import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.lib.common.utils.DateUtils2;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.net.approve.entity.ApproveInfo.ApproveMember;
+import com.talnodex.net.approve.entity.ExamineExtend.ApproveMember;
 import com.talnodex.common.cache.OrgUtils;
 import com.talnodex.employee.factory.DepartmentProviderFactory;
 import com.talnodex.report.chart.ReportPermissions;
@@ -46,7 +46,7 @@ public class WorkUtils {
      * Returns "" rather than null when no employee matches, as do the other lookups below.
      */
     public static String getEmployeeNameByLoginId(String loginId) {
-        Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, loginId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
         return employee != null ? employee.getName() : "";
     }
 
@@ -54,7 +54,7 @@ public class WorkUtils {
      * 有需要权限控制的地方，请用employee.getCode()代替此方法
      */
     public static String getEmployeeCodeByLoginId(String loginId) {
-        Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, loginId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
         return employee != null ? employee.getCode() : "";
     }
 
@@ -62,12 +62,12 @@ public class WorkUtils {
      * 有需要权限控制的地方 请用employee.getName()代替此方法
      */
     public static String getEmployeeNameByUserCode(String userCode) {
-        Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, userCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
         return employee != null ? employee.getName() : "";
     }
 
     public static String getEmployeeUidByUserCode(String userCode) {
-        Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, userCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, userCode);
         return employee != null ? employee.getUid() : "";
     }
 

@@ -16,13 +16,13 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
 import io.reactivex.annotations.NonNull;
-import io.reactivex.i_2;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +41,7 @@ public class AttendanceRemoteSource {
      * @param clockType 打卡类型
      *
      */
-    public i_2<ClockRecord> fetchClockInfo(final String empCode,
+    public Maybe<ClockRecord> fetchClockInfo(final String empCode,
                                    final long date,
                                    final long classTimeId,
                                    final int clockType) {
@@ -54,26 +54,26 @@ public class AttendanceRemoteSource {
                 .put("clockType", clockType)
                 .buildParams();
 
-        return i_2.a(new k<ClockRecord>() {
+        return Maybe.create(new MaybeOnSubscribe<ClockRecord>() {
             @Override
-            public void a(@NonNull final j<ClockRecord> emitter) throws Exception {
+            public void subscribe(@NonNull final MaybeEmitter<ClockRecord> emitter) throws Exception {
 
                 // The client call returns its result directly, so the request runs on whichever
                 // thread invokes this callback and holds it until the response arrives.
                 HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
                         .b(ApiUrls.getClockInfoUrl(), params, ClockRecord.class);
-                HttpCallbacks.dispatch(httpResult, new DataCallback<ClockRecord>() {
+                HttpCallbacks.handleObject(httpResult, new DataCallback<ClockRecord>() {
                     @Override
                     public void onSuccess(ClockRecord data) {
-                        emitter.a(data);
-                        emitter.S_();
+                        emitter.onSuccess(data);
+                        emitter.onComplete();
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         // Only the message is kept and errorCode is dropped, so subscribers cannot
                         // tell failure kinds apart.
-                        emitter.a(new IllegalStateException(errorMessage));
+                        emitter.onError(new IllegalStateException(errorMessage));
                     }
                 });
             }
@@ -84,7 +84,7 @@ public class AttendanceRemoteSource {
      * 保存考勤数据到服务器
      * @param clockSignRequestParam 保存考勤数据的请求数据
      */
-    public i_2<ClockResult> saveClockData(ClockSignRequestParam clockSignRequestParam) {
+    public Maybe<ClockResult> saveClockData(ClockSignRequestParam clockSignRequestParam) {
 
         final RequestBuilder builder = RequestBuilder.create();
         final String path = clockSignRequestParam.getClockPath();
@@ -98,20 +98,20 @@ public class AttendanceRemoteSource {
         final RequestParams params = builder
                 .withParam("userStr", new Gson().toJson(clockSignRequestParam));
 
-        return i_2.a(new k<ClockResult>() {
+        return Maybe.create(new MaybeOnSubscribe<ClockResult>() {
             @Override
-            public void a(@NonNull final j<ClockResult> emitter) throws Exception {
+            public void subscribe(@NonNull final MaybeEmitter<ClockResult> emitter) throws Exception {
                 HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                        .b(ApiUrls.getSaveClockDataUrl(), params, ClockResult.class);
-                HttpCallbacks.dispatch(httpResult, new DataCallback<ClockResult>() {
+                        .postJson(ApiUrls.getClockUrl(), params, ClockResult.class);
+                HttpCallbacks.handleObject(httpResult, new DataCallback<ClockResult>() {
                     @Override
                     public void onSuccess(ClockResult data) {
-                        emitter.a(data);
+                        emitter.onSuccess(data);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        emitter.a(new IllegalStateException(errorMessage));
+                        emitter.onError(new IllegalStateException(errorMessage));
                     }
                 });
             }
@@ -124,7 +124,7 @@ public class AttendanceRemoteSource {
      * @param date 工作日历日期
      * @param isWork 是否是工作日
      */
-    public i_2 saveWorkCalendar(final Long groupId,
+    public Maybe saveWorkCalendar(final Long groupId,
                         final Long classId,
                         final long date,
                         final String isWork) {
@@ -136,27 +136,27 @@ public class AttendanceRemoteSource {
                 .buildParams();
 
         // The body is read as a raw JsonElement because only its "result" field is checked below.
-        return i_2.a(new k<JsonElement>() {
+        return Maybe.create(new MaybeOnSubscribe<JsonElement>() {
             @Override
-            public void a(@NonNull final j<JsonElement> emitter) throws Exception {
+            public void subscribe(@NonNull final MaybeEmitter<JsonElement> emitter) throws Exception {
                 HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                        .b(ApiUrls.getSaveWorkCalendarUrl(), params, JsonElement.class);
-                HttpCallbacks.dispatch(httpResult, new DataCallback<JsonElement>() {
+                        .postJson(ApiUrls.getSaveWorkCalendarUrl(), params, JsonElement.class);
+                HttpCallbacks.handleObject(httpResult, new DataCallback<JsonElement>() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         // Success is judged by the body's "result" field, not by the call
                         // succeeding. Only the exact string "y" counts, and any other value
                         // becomes the generic save-failure error.
                         if (TextUtils.equals("y", data.getAsJsonObject().get("result").getAsString())) {
-                            emitter.S_();
+                            emitter.onComplete();
                         } else {
-                            emitter.a(new IllegalStateException(ResourceHelper.getString(R.string.save_failure)));
+                            emitter.onError(new IllegalStateException(ResourceHelper.getString(R.string.save_failure)));
                         }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        emitter.a(new IllegalStateException(errorMessage));
+                        emitter.onError(new IllegalStateException(errorMessage));
                     }
                 });
             }
@@ -167,28 +167,28 @@ public class AttendanceRemoteSource {
      * 查询指定日期的班次信息列表
      * @param date 日期
      */
-    public i_2<List<SimpleClassWrapperInfo>> queryClassesByDate(final long date) {
+    public Maybe<List<SimpleClassWrapperInfo>> queryClassesByDate(final long date) {
         final RequestParams params = RequestBuilder.create()
                 .put("queryDate", date)
                 .buildParams();
 
-        return i_2.a(new k<List<SimpleClassWrapperInfo>>() {
+        return Maybe.create(new MaybeOnSubscribe<List<SimpleClassWrapperInfo>>() {
             @Override
-            public void a(@NonNull final j<List<SimpleClassWrapperInfo>> emitter) throws Exception {
+            public void subscribe(@NonNull final MaybeEmitter<List<SimpleClassWrapperInfo>> emitter) throws Exception {
                 // A TypeToken is needed because a class literal cannot carry the List element
                 // type, and Gson needs it to build SimpleClassWrapperInfo items.
                 HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                        .b(ApiUrls.getClassesByDateUrl(), params, new TypeToken<List<SimpleClassWrapperInfo>>() {
+                        .postJson(ApiUrls.getClassesByDateUrl(), params, new TypeToken<List<SimpleClassWrapperInfo>>() {
                         });
-                HttpCallbacks.dispatch(httpResult, new DataCallback<List<SimpleClassWrapperInfo>>() {
+                HttpCallbacks.handleObject(httpResult, new DataCallback<List<SimpleClassWrapperInfo>>() {
                     @Override
                     public void onSuccess(List<SimpleClassWrapperInfo> data) {
-                        emitter.a(data);
+                        emitter.onSuccess(data);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        emitter.a(new IllegalStateException(errorMessage));
+                        emitter.onError(new IllegalStateException(errorMessage));
                     }
                 });
             }

@@ -5,7 +5,7 @@ import com.talnodex.attendance.data.entity.ClockResult;
 import com.talnodex.attendance.data.entity.ClockSignRequestParam;
 import com.talnodex.attendance.data.entity.SimpleClassWrapperInfo;
 
-import io.reactivex.i_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class AttendanceRepository {
      * @param clockType 打卡类型
      *
      */
-    public i_2<ClockRecord> fetchClockInfo(final String empCode,
+    public Maybe<ClockRecord> fetchClockInfo(final String empCode,
                                              final long date,
                                              final long classTimeId,
                                              final int clockType) {
@@ -57,7 +57,7 @@ public class AttendanceRepository {
      * 保存考勤数据到服务器
      * @param clockSignRequestParam 保存考勤数据的请求数据
      */
-    public i_2<ClockResult> saveClockData(final ClockSignRequestParam clockSignRequestParam) {
+    public Maybe<ClockResult> saveClockData(final ClockSignRequestParam clockSignRequestParam) {
        return remoteSource.saveClockData(clockSignRequestParam);
     }
 
@@ -67,7 +67,7 @@ public class AttendanceRepository {
      * @param date 工作日历日期
      * @param isWork 是否是工作日
      */
-    public i_2 saveWorkCalendar(final Long groupId,
+    public Maybe saveWorkCalendar(final Long groupId,
                         final Long classId,
                         final long date,
                         final String isWork) {
@@ -78,7 +78,7 @@ public class AttendanceRepository {
      * 查询指定日期的班次信息列表
      * @param date 日期
      */
-    public i_2<List<SimpleClassWrapperInfo>> queryClassesByDate(final long date) {
+    public Maybe<List<SimpleClassWrapperInfo>> queryClassesByDate(final long date) {
         return remoteSource.queryClassesByDate(date);
     }
 

@@ -54,7 +54,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
         // 1 means clock-in and 2 means clock-out, following isClockIn.
         builder.put("clockType", isClockIn ? 1 : 2);
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
-                .b(ApiUrls.getIsPermitClockForVisitUrl(), builder.buildParams(), new TypeToken<ClockPermission>() {
+                .postJson(ApiUrls.getIsPermitClockForVisitUrl(), builder.buildParams(), new TypeToken<ClockPermission>() {
                 });
         if (!result.isSuccess()) {
             callback.onFailure(-254, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -113,7 +113,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
         builder.put("mobileSignal", MobileNetDbmProvider.getInstance().getInfo().getmDBM());
         builder.put("visitCustomerCode", (Object) customerCode);
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
-                .b(ApiUrls.getClockForVisitUrl(), builder.buildParams(), new TypeToken<Object>() {
+                .postJson(ApiUrls.getClockForVisitUrl(), builder.buildParams(), new TypeToken<Object>() {
                 });
         if (!result.isSuccess()) {
             callback.onFailure(-254, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -184,7 +184,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
         }
         RequestParams params = builder.buildParams();
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .b(ApiUrls.getStartVisitUrl(), params, new TypeToken<VisitStartEndResult>() {
+                .postJson(ApiUrls.getStartVisitUrl(), params, new TypeToken<VisitStartEndResult>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onFailure(-254, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -272,7 +272,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
         }
         RequestParams params = builder.buildParams();
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .b(ApiUrls.getEndVisitUrl(), params, new TypeToken<VisitStartEndResult>() {
+                .postJson(ApiUrls.getEndVisitUrl(), params, new TypeToken<VisitStartEndResult>() {
                 });
         if (!httpResult.isSuccess()) {
             callback.onFailure(-254, ResourceHelper.getString(R.string.wangluolianjieshibai));

@@ -151,7 +151,7 @@ public class DatePickerDialogs {
             timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         }
         if (showDate) {
-            weekText.setText(DateUtils3.getWeekdayName(calendar));
+            weekText.setText(DateUtils3.getDayOfWeekName(calendar));
         }
         // Whatever showDate set above, the week label is empty when the dialog opens. The
         // date-change listener is what fills it later.
@@ -165,7 +165,7 @@ public class DatePickerDialogs {
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.MONTH, monthOfYear);
                     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-                    weekText.setText(DateUtils3.getWeekdayName(calendar));
+                    weekText.setText(DateUtils3.getDayOfWeekName(calendar));
                 }
             }
         });
@@ -177,7 +177,7 @@ public class DatePickerDialogs {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 //取消
-                callback.onCancelClick();
+                callback.onCancel();
                 popupWindow.dismiss();
             }
         });
@@ -245,7 +245,7 @@ public class DatePickerDialogs {
                         }
                     }
                 }
-                callback.onSelected(calendar.getTimeInMillis());
+                callback.onSuccess(calendar.getTimeInMillis());
                 popupWindow.dismiss();
             }
         });
@@ -475,7 +475,7 @@ public class DatePickerDialogs {
                             ));
                             return;
                         }
-                        callback.onSelected(range);
+                        callback.onSuccess(range);
                         popupWindow.dismiss();
                         break;
                     case R.id.rl_start:
@@ -509,7 +509,7 @@ public class DatePickerDialogs {
                         }
                         break;
                     case R.id.tv_cancel:
-                        callback.onCancelClick();
+                        callback.onCancel();
                         popupWindow.dismiss();
                         break;
                 }
@@ -672,7 +672,7 @@ public class DatePickerDialogs {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 //取消
-                callback.onCancelClick();
+                callback.onCancel();
                 popupWindow.dismiss();
             }
         });
@@ -705,7 +705,7 @@ public class DatePickerDialogs {
                         return;
                     }
                 }
-               callback.onSelected(calendar.getTimeInMillis());
+               callback.onSuccess(calendar.getTimeInMillis());
                 popupWindow.dismiss();
             }
         });

@@ -46,30 +46,30 @@ public class PickerPopup {
         popupWindow.setAnimationStyle(R.style.window_frombottom);   //弹入弹出动画
 
         final FrameLayout container = view.findViewById(R.id.picker_container);
-        final cn.qqtheme.framework.picker.a_2<T> picker = new cn.qqtheme.framework.picker.a_2<T>(activity, pickerData);
+        final cn.qqtheme.framework.picker.SinglePicker<T> picker = new cn.qqtheme.framework.picker.SinglePicker<T>(activity, pickerData);
 
-        WheelView.a_2 style = new WheelView.a_2();
-        style.a(ResourceHelper.getColorValue(R.color.main_red));
-        style.b(255);
-        style.a(0.4f);
-        style.b(1.0f);
-        picker.a(style);
+        WheelView.DividerConfig style = new WheelView.DividerConfig();
+        style.setColor(ResourceHelper.getColorValue(R.color.main_red));
+        style.setAlpha(255);
+        style.setRatio(0.4f);
+        style.setThick(1.0f);
+        picker.setDividerConfig(style);
 
-        picker.b(0);
-        picker.d(ResourceHelper.getColorValue(R.color.main_red));
-        picker.c(19);
-        picker.a(2f);
+        picker.setTextPadding(0);
+        picker.setTextColor(ResourceHelper.getColorValue(R.color.main_red));
+        picker.setTextSize(19);
+        picker.setLineSpaceMultiplier(2f);
         if (pickerData.size() > 1) {
-            picker.e(4);
-            picker.a(false);
+            picker.setOffset(4);
+            picker.setCycleDisable(false);
         } else {
-            picker.e(1);
-            picker.a(true);
+            picker.setOffset(1);
+            picker.setCycleDisable(true);
         }
-        picker.a(defaultValuePosition);
-        picker.f(Gravity.CENTER);
+        picker.setSelectedIndex(defaultValuePosition);
+        picker.setGravity(Gravity.CENTER);
 
-        View pickerView = picker.d();
+        View pickerView = picker.getContentView();
         container.addView(pickerView);
 
         // The params are read after addView, because the FrameLayout container supplies
@@ -95,7 +95,7 @@ public class PickerPopup {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                callback.onSuccess((T) picker.a());
+                callback.onSuccess((T) picker.getSelectedItem());
                 popupWindow.dismiss();
             }
         });

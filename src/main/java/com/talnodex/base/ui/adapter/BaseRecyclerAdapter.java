@@ -46,7 +46,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
                     VdsAgent.onClick(this, v);
                     // Read on each click rather than captured at creation, since a holder is
                     // reused for different items.
-                    int position = holder.f();
+                    int position = holder.getAdapterPosition();
 
                     listener.onItemClick(position);
                 }
@@ -88,18 +88,18 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
 
     public void add(DATA item) {
         this.items.add(item);
-        d(items.size() - 1);
+        notifyItemInserted(items.size() - 1);
     }
 
     public void clear() {
         items.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     public DATA removeItem(int index) {
         // An out-of-range index throws from List.remove before any notification is sent.
         DATA item = this.items.remove(index);
-        e(index);
+        notifyItemRemoved(index);
         return item;
     }
 

@@ -69,6 +69,22 @@ public class ViewHolder {
         return itemView;
     }
 
+    public View getConvertView() {
+        return getItemView();
+    }
+
+    public ViewHolder setText(int viewId, String value) {
+        return setText2(viewId, value);
+    }
+
+    public ViewHolder setTag(int viewId, Object tag) {
+        return setTag2(viewId, tag);
+    }
+
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
+        return setOnClickListener2(viewId, listener);
+    }
+
     public ViewHolder setText2(int viewId, String value) {
         TextView view = findView(viewId);
         view.setText(value);

@@ -25,12 +25,12 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
                 GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
-                        View childView = recyclerView.a(e.getX(), e.getY());
+                        View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         // Nothing is reported when no child view is returned for the touch point.
                         if (childView != null && RecyclerItemTouchListener.this.callback != null) {
-                            RecyclerItemTouchListener.this.callback.onItemClick(recyclerView, childView, recyclerView.h
+                            RecyclerItemTouchListener.this.callback.onItemClick(recyclerView, childView, recyclerView.getChildLayoutPosition
                                             (childView),
-                                    recyclerView.g(childView));
+                                    recyclerView.getChildAdapterPosition(childView));
                         }
 
                         // Returning true marks the single tap as consumed by the gesture detector.
@@ -39,11 +39,11 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
 
                     @Override
                     public void onLongPress(MotionEvent e) {
-                        View childView = recyclerView.a(e.getX(), e.getY());
+                        View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if (childView != null && RecyclerItemTouchListener.this.callback != null) {
-                            RecyclerItemTouchListener.this.callback.onItemLongClick(recyclerView, childView, recyclerView.h
+                            RecyclerItemTouchListener.this.callback.onItemLongClick(recyclerView, childView, recyclerView.getChildLayoutPosition
                                             (childView),
-                                    recyclerView.g(childView));
+                                    recyclerView.getChildAdapterPosition(childView));
                         }
                     }
                 });

@@ -42,7 +42,7 @@ public class MessageFragment extends BaseBaseFragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    dispatchMessage((FragmentMessage) msg.obj);
+                    MessageFragment.this.dispatchMessage((FragmentMessage) msg.obj);
                     break;
                 case 2:
                     execPendingMessages();

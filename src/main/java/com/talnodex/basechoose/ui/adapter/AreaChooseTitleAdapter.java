@@ -62,7 +62,7 @@ public class AreaChooseTitleAdapter extends BaseListAdapter<MenuItem> {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
-                    int adapterPosition = holder.d();
+                    int adapterPosition = holder.getPosition();
                     // Clicking the current level does nothing, in line with its non-clickable
                     // look.
                     if (adapterPosition != getItemCount() - 1) {

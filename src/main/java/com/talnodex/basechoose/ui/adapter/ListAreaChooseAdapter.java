@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.adapter.BaseListViewAdapter;
+import com.talnodex.adapter.BaseListAdapter;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.callback.ItemCheckedCallback;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -21,7 +21,7 @@ import java.util.List;
  * ListView version of the area row: same layout and check states as AreaChooseAdapter, but rows
  * are not clickable here.
  */
-public class ListAreaChooseAdapter extends BaseListViewAdapter<MenuItem> {
+public class ListAreaChooseAdapter extends BaseListAdapter<MenuItem> {
 
     /**
      * Cached on the row view's tag, so recycled rows skip the findViewById lookups.

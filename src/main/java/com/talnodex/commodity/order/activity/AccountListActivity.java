@@ -70,32 +70,32 @@ public class AccountListActivity extends BaseActivity implements OrderDetailView
         restoreChecked(list, initialAccount);
         BaseQuickAdapter quickAdapter = new BaseQuickAdapter(R.layout.item_account_list, list) {
             @Override
-            protected void a(BaseViewHolder helper, Object o) {
+            protected void convert(BaseViewHolder helper, Object o) {
                 AccountGroup.BankAccount item = (AccountGroup.BankAccount) o;
                 // getIsBank() == 0 marks a cash entry; the cash label and the bank block always
                 // get opposite flags.
                 if (item.getIsBank() == 0) {
-                    helper.c(R.id.tv_xianjin, true);
-                    helper.b(R.id.ll_bank, false);
+                    helper.setVisible(R.id.tv_xianjin, true);
+                    helper.setGone(R.id.ll_bank, false);
                 } else {
-                    helper.c(R.id.tv_xianjin, false);
-                    helper.b(R.id.ll_bank, true);
+                    helper.setVisible(R.id.tv_xianjin, false);
+                    helper.setGone(R.id.ll_bank, true);
                 }
-                helper.a(R.id.tv_xianjin, item.getName());
-                helper.a(R.id.bank_name_tv, item.getBankName());
-                helper.a(R.id.account_name_tv, item.getName());
-                helper.a(R.id.account_num_tv, item.getBankAccount());
+                helper.setText(R.id.tv_xianjin, item.getName());
+                helper.setText(R.id.bank_name_tv, item.getBankName());
+                helper.setText(R.id.account_name_tv, item.getName());
+                helper.setText(R.id.account_num_tv, item.getBankAccount());
 
 
                 // The icon follows isCheck, which only restoreChecked and the click handler
                 // change.
-                helper.d(R.id.account_iv, item.isCheck() ? R.drawable.pick_photo_press : R.drawable.pick_photo_normal_blank);
+                helper.setBackgroundRes(R.id.account_iv, item.isCheck() ? R.drawable.pick_photo_press : R.drawable.pick_photo_normal_blank);
             }
         };
         accountListRv.setAdapter(quickAdapter);
-        quickAdapter.a(new BaseQuickAdapter.b_2() {
+        quickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 if (!CollectionUtils.isEmpty(list)) {
                     // Single choice: the tapped row is checked, every other row cleared, and
                     // selectedAccount follows the tap.
@@ -108,7 +108,7 @@ public class AccountListActivity extends BaseActivity implements OrderDetailView
                             account.setCheck(false);
                         }
                     }
-                    quickAdapter.f();
+                    quickAdapter.notifyDataSetChanged();
                 }
             }
         });

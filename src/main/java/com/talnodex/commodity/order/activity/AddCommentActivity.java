@@ -210,15 +210,15 @@ public class AddCommentActivity extends BaseActivity implements OrderListView {
     public void showEmpty() {// 接口回调
         // On success, unlike showError, the type 1031 object and, for a voided order,
         // ORDER_RECEIVE_OUT_DELIVER also go to the bus.
-        EventBus.a().d(OrderRefreshEvent.ORDER_DETAIL_REFRESH);// 刷新订单详情
+        EventBus.getDefault().post(OrderRefreshEvent.ORDER_DETAIL_REFRESH);// 刷新订单详情
         EventBusObject object = new EventBusObject();
         object.setType(1031);
-        EventBus.a().d(object);
+        EventBus.getDefault().post(object);
         if (titleMatches(R.string.zuofeidingdan)) {
-            EventBus.a().d(OrderRefreshEvent.ORDER_RECEIVE_OUT_DELIVER);
+            EventBus.getDefault().post(OrderRefreshEvent.ORDER_RECEIVE_OUT_DELIVER);
         }
         if (!isOrder) {
-            EventBus.a().d(new EventBusObject(1033));
+            EventBus.getDefault().post(new EventBusObject(1033));
         }
         finish();
     }
@@ -226,9 +226,9 @@ public class AddCommentActivity extends BaseActivity implements OrderListView {
     @Override
     public void showError() {// 接口回调
         // A failure still refreshes the detail and closes the screen.
-        EventBus.a().d(OrderRefreshEvent.ORDER_DETAIL_REFRESH);// 刷新订单详情
+        EventBus.getDefault().post(OrderRefreshEvent.ORDER_DETAIL_REFRESH);// 刷新订单详情
         if (!isOrder) {
-            EventBus.a().d(new EventBusObject(1033));
+            EventBus.getDefault().post(new EventBusObject(1033));
         }
         finish();
     }

@@ -341,10 +341,10 @@ public class AddDeliverRecordActivity extends BaseActivity implements OrderEditV
      */
     @Override
     public void showError() {
-        EventBus.a().e(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
-        EventBus.a().d(OrderRefreshEvent.ORDER_RECEIVE_OUT_DELIVER);
+        EventBus.getDefault().postSticky(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
+        EventBus.getDefault().post(OrderRefreshEvent.ORDER_RECEIVE_OUT_DELIVER);
         //关闭订单调拨 出库页
-        EventBus.a().d(OrderRefreshEvent.ORDER_CLOSE_OUT_HOUSE_ACTIVITY);
+        EventBus.getDefault().post(OrderRefreshEvent.ORDER_CLOSE_OUT_HOUSE_ACTIVITY);
         finish();
     }
 

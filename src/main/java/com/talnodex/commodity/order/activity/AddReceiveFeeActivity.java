@@ -50,7 +50,7 @@ import com.talnodex.util.StringUtils;
 import com.talnodex.visit.adapter.AttachmentAddAdapter;
 import com.talnodex.visit.entity.Attachment;
 import com.talnodex.widget.dialogupload.UploadDialog;
-import com.talnodex.widget.dialogupload.config.UploadConfig;
+import com.talnodex.widget.dialogupload.model.UploadConfig;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;

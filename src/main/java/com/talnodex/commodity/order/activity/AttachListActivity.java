@@ -108,8 +108,8 @@ public class AttachListActivity extends BaseActivity implements AdapterView.OnIt
         Attachment attachment = new Attachment();
         attachment.setName(orderAttachment.getFileName());
         attachment.setSize(Long.valueOf(orderAttachment.getFileSize()));
-        attachment.setObjectKey(isYun ? StringUtils.createObjectKey(orderAttachment.getFileName())
-                : FileUtils2.createObjectKey(new File(filePath)));
+        attachment.setObjectKey(isYun ? StringUtils.md5(orderAttachment.getFileName())
+                : FileUtils2.getMd5(new File(filePath)));
         // Status is always -1 here, so the check below depends only on getAliyun(). That value is
         // empty for every non-http path.
         attachment.setStatus(-1);

@@ -134,25 +134,25 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
         pool.setMaxRecycledViews(0, 20);
         orderAdapter = new ModifyOrderAdapter(this, orderItems, pool);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.i()) {
+        DividerItemDecoration decoration = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()) {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
 
                 // This logs on every offset calculation, which happens on each layout pass.
-                Logs.info("ModifyOrderActivity", "view:" + view.getClass().getSimpleName() + ", tags=" + view.getTag() + ",position: " + parent.h(view));
+                Logs.info("ModifyOrderActivity", "view:" + view.getClass().getSimpleName() + ", tags=" + view.getTag() + ",position: " + parent.getChildLayoutPosition(view));
 
-                int itemPosition = parent.h(view);
+                int itemPosition = parent.getChildLayoutPosition(view);
 
                 // no divider below the last item
-                if (itemPosition == state.e() - 1) {
+                if (itemPosition == state.getItemCount() - 1) {
                     outRect.set(0, 0, 0, 0);
                 }
             }
         };
         decoration.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_item_divider));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Child views of the rows never take focus.
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         recyclerView.setAdapter(orderAdapter);
@@ -285,7 +285,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
     public void clearForm() {
         // The refresh event is posted before finishing so the detail screen reloads with the
         // changed order.
-        EventBus.a().e(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
+        EventBus.getDefault().postSticky(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
         presenter.clearOrder();
         finish();
     }

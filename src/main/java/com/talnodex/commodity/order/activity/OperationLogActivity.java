@@ -92,31 +92,31 @@ public class OperationLogActivity extends BaseActivity implements OrderCommodity
 
                 long createdOn = shopEntity.getCreatedOn();
 
-                helper.a(R.id.time_tv,dateFormat.format(createdOn) + "\n" + timeFormat.format(createdOn));
+                helper.setText(R.id.time_tv,dateFormat.format(createdOn) + "\n" + timeFormat.format(createdOn));
                 // Name and content are joined with no separator.
-                helper.a(R.id.name_tv,shopEntity.getOperatorName() + shopEntity.getOperatorContent());
+                helper.setText(R.id.name_tv,shopEntity.getOperatorName() + shopEntity.getOperatorContent());
 
                 String reason = shopEntity.getReason();
                 String year = shopEntity.getYear();
                 if(!TextUtils.isEmpty(reason)){
-                    helper.b(R.id.reason_tv,true);
-                    helper.a(R.id.reason_tv,"原因：" + reason);
+                    helper.setGone(R.id.reason_tv,true);
+                    helper.setText(R.id.reason_tv,"原因：" + reason);
                 }else {
-                    helper.b(R.id.reason_tv,false);
+                    helper.setGone(R.id.reason_tv,false);
                 }
 
                 if(!TextUtils.isEmpty(year)){
-                    helper.b(R.id.year_tv,true);
-                    helper.a(R.id.year_tv,year);
+                    helper.setGone(R.id.year_tv,true);
+                    helper.setText(R.id.year_tv,year);
                 }else {
-                    helper.b(R.id.year_tv,false);
+                    helper.setGone(R.id.year_tv,false);
                 }
                 String formattedOperation = buildOperationText(shopEntity.getOperationList());
                 if (!TextUtils.isEmpty(formattedOperation)) {
-                    helper.a(R.id.desc_tv,formattedOperation);
-                    helper.b(R.id.desc_tv,true);
+                    helper.setText(R.id.desc_tv,formattedOperation);
+                    helper.setGone(R.id.desc_tv,true);
                 } else {
-                    helper.b(R.id.desc_tv,false);
+                    helper.setGone(R.id.desc_tv,false);
                 }
             }
         };

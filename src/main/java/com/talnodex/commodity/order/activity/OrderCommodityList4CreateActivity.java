@@ -133,11 +133,11 @@ public class OrderCommodityList4CreateActivity extends BaseActivity implements O
     adapter = new CreateOrderCommodityAdapter(this, commodityList, pool);
     final LinearLayoutManager manager = new LinearLayoutManager(this);
     final DividerItemDecoration divider = new DividerItemDecoration(
-            recyclerView.getContext(), manager.i());
+            recyclerView.getContext(), manager.getOrientation());
     divider.setDrawable(
             ContextCompat.getDrawable(this, R.drawable.recyclerview_item_divider));
     recyclerView.setLayoutManager(manager);
-    recyclerView.a(divider);
+    recyclerView.addItemDecoration(divider);
     // Children of the rows cannot take focus.
     recyclerView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
     recyclerView.setAdapter(adapter);
@@ -198,7 +198,7 @@ public class OrderCommodityList4CreateActivity extends BaseActivity implements O
       expland_fold.setText(expanded ? ResourceHelper.getString(R.string.zhankai) : ResourceHelper.getString(R.string.zhedie));
       commodityList.clear();
       commodityList.addAll(list);
-      adapter.f();
+      adapter.notifyDataSetChanged();
     });
   }
 
@@ -245,7 +245,7 @@ public class OrderCommodityList4CreateActivity extends BaseActivity implements O
         }
         if (item != null) {
           item.setComment(content);
-          adapter.f();
+          adapter.notifyDataSetChanged();
           // This leaves only the current group, so matching items in later groups are updated too.
           break;
         }

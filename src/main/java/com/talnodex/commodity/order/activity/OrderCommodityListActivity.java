@@ -121,7 +121,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
         refund = getIntent().getBooleanExtra(EXTRA_REFUND, false);
         presenter = new ModifyOrderPresenter(this, orderInfo);
         presenter.setSell(refund);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         // Precision and weight unit are read once here and handed to the adapter through getMode,
         // getCount and getHint.
         priceDecimal = PurchaseSaleCache.getCommodityConfig().getCommodityPriceDecimal();
@@ -146,16 +146,16 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
         pool.setMaxRecycledViews(0,20);
         adapter = new ModifyOrderAdapter(this, orderItems, pool);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), layoutManager.i()) {
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()) {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // super sets the divider offset first and the lines below override it, so this
                 // order matters.
                 super.getItemOffsets(outRect, view, parent, state);
-                Logs.info("OrderCommodityListActivity", "view:" + view.getClass().getSimpleName() + ", tags=" + view.getTag() + ",position: "+parent.h(view));
+                Logs.info("OrderCommodityListActivity", "view:" + view.getClass().getSimpleName() + ", tags=" + view.getTag() + ",position: "+parent.getChildLayoutPosition(view));
                 // Views for which h(view) is 0 or 1 get no divider space.
-                if (parent.h(view) <= 1) {
+                if (parent.getChildLayoutPosition(view) <= 1) {
                     outRect.set(0, 0, 0, 0);
                 }
 
@@ -163,7 +163,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
         };
         divider.setDrawable(ContextCompat.getDrawable(this, R.drawable.recyclerview_item_divider));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(divider);
+        recyclerView.addItemDecoration(divider);
 
         recyclerView.setIAdapter(adapter);
     }
@@ -181,7 +181,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
 
         //补货支付按钮
         LinearLayout headerLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.order_commodity_pay_again, null);
-        recyclerView.p(headerLayout);
+        recyclerView.addFooterView(headerLayout);
         headerLayout.findViewById(R.id.pay_again).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -403,7 +403,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -72,7 +72,7 @@ import java.util.List;
 /**
  * 类说明：销售订单详情
  */
-public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, View.OnClickListener, OrderLoadView, OrderOperateView, OrderInfoFragment.OrderInfoListener
+public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OrderLoadView, OrderOperateView, OrderInfoFragment.OrderInfoListener
 {
     @BindView(R.id.cl_customer_top)
     ConstraintLayout clCustomerTop;
@@ -374,7 +374,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
             }
 
             @Override
-            public void onError(int code, String message)
+            public void onFailure(int code, String message)
             {
 
             }
@@ -452,7 +452,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
         PluginPagerAdapter adapter = new PluginPagerAdapter(fm, fragments);
         viewpager.setScanScroll(true);
         viewpager.setAdapter(adapter);
-        viewpager.a(this);
+        viewpager.addOnPageChangeListener(this);
         // A limit of 3 keeps every page alive, even with four pages (the current one plus three
         // others), so switching tabs never rebuilds a fragment.
         viewpager.setOffscreenPageLimit(3);
@@ -463,7 +463,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
             currentItem = 1;
         }
         selectTab(currentItem);
-        viewpager.a(currentItem, false);
+        viewpager.setCurrentItem(currentItem, false);
     }
 
 
@@ -531,31 +531,31 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
         {
             case R.id.order_info_tv:
                 selectTab(0);
-                viewpager.a(0, false);
+                viewpager.setCurrentItem(0, false);
                 break;
             case R.id.deliver_goods_tv:
                 selectTab(1);
-                viewpager.a(1, false);
+                viewpager.setCurrentItem(1, false);
                 break;
             // Unlike the first two tabs, this does not call selectTab, so the highlight changes
-            // only if b() receives the new position. The target index is 2 with four pages and 1
+            // only if onPageSelected() receives the new position. The target index is 2 with four pages and 1
             // with three.
             case R.id.receipt_goods_tv:
                 if (!hideDeliverGoods)
                 {
-                    viewpager.a(2, false);
+                    viewpager.setCurrentItem(2, false);
                 }else
                 {
-                    viewpager.a(1, false);
+                    viewpager.setCurrentItem(1, false);
                 }
                 break;
             // Receivables is the last page: index 3 with four pages, 2 with three.
             case R.id.receivables_tv:
                 if (!hideDeliverGoods)
                 {
-                    viewpager.a(3, false);
+                    viewpager.setCurrentItem(3, false);
                 }else{
-                    viewpager.a(2, false);
+                    viewpager.setCurrentItem(2, false);
                 }
                 break;
             case R.id.top_left_text:
@@ -621,7 +621,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
                     }
 
                     @Override
-                    public void onError(int code, String message)
+                    public void onFailure(int code, String message)
                     {
 
                     }
@@ -646,7 +646,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
@@ -677,13 +677,13 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
     }
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         selectTab(position);
     }
 
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
@@ -775,7 +775,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
 
     private void showDeleteConfirm()
     {
-        DialogFragmentHelper.showSingleConfirmWithResult(getSupportFragmentManager(),
+        DialogFragmentHelper.showCancelableConfirm(getSupportFragmentManager(),
                 ResourceHelper.getString2(R.string.quedingshanchuma) + "?", ResourceHelper.getString2(R.string.queding), ResourceHelper.getString2(R.string.quxiao), new ConfirmDialogListener()
                 {
                     @Override
@@ -817,7 +817,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
     }
 
     /**
-     * Always closes the page after handing an EventBusObject of type 1031 to EventBus.a().d;
+     * Always closes the page after handing an EventBusObject of type 1031 to EventBus.getDefault().post;
      * nothing is retried.
      */
     @Override
@@ -825,7 +825,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
     {
         EventBusObject object = new EventBusObject();
         object.setType(1031);
-        EventBus.a().d(object);
+        EventBus.getDefault().post(object);
         OrderDetailActivity.this.finish();
     }
 
@@ -850,7 +850,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
         // The refresh flag starts false, so the first onResume does not repeat the load started in
         // initData.
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         needRefresh = false;
     }
 
@@ -858,7 +858,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.d_2, 
     protected void onDestroy()
     {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -41,7 +41,7 @@ import com.talnodex.util.CommonUtils;
 import com.talnodex.widget.dialog.ConfirmDialog;
 import com.talnodex.widget.page_status.HLayerFrameLayout;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.Arrays;
 import java.util.List;
@@ -104,7 +104,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
     public void initLayout() {
         setContentView(R.layout.activity_pre_delivery_list);
         ButterKnife.bind(this);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         initIntentData();
         topRightText.setVisibility(View.GONE);
         topActivityName.setText(R.string.daifahuoqingdan);
@@ -176,10 +176,10 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
         // add_deliver_tv opens AddDeliverRecordActivity when treasury audit is on, and does
         // nothing if the record has no out info. Otherwise it opens GoodsOutWarehouseActivity.
         // showMoreMenu runs for every child click but only acts on outgoing_more_iv.
-        receiptAdapter.a(new BaseQuickAdapter.a_2() {
+        receiptAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                OrderDeliveryInfo.StateRecord stateRecord = (OrderDeliveryInfo.StateRecord) adapter.h(position);
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                OrderDeliveryInfo.StateRecord stateRecord = (OrderDeliveryInfo.StateRecord) adapter.getItem(position);
                 if (view.getId() == R.id.add_deliver_tv) {
                     if(enableTreasuryAudit) {
                         OrderDeliveryInfo.WarehouseOut outInfo = stateRecord.getOutInfo();
@@ -203,7 +203,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
         ImageView moreIv = (ImageView) view.findViewById(R.id.outgoing_more_iv);
         switch (view.getId()) {
             case R.id.outgoing_more_iv:
-                OrderDeliveryInfo.StateRecord stateRecord = (OrderDeliveryInfo.StateRecord) adapter.h(position);
+                OrderDeliveryInfo.StateRecord stateRecord = (OrderDeliveryInfo.StateRecord) adapter.getItem(position);
                 detailList = stateRecord.getList();
                 outInfo = stateRecord.getOutInfo();
                 warehouseOutId = outInfo.getWarehouseOutId();
@@ -382,7 +382,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv2:
                 dismissPopup();
-                PrintContentActivity.startPrint(this, ApiUrls.getWarehouseOutPrintUrl(false, warehouseOutId, detailId));
+                PrintContentActivity.launchFilePrint(this, ApiUrls.getInoutPrintWithOrderPageUrl(false, warehouseOutId, detailId));
                 break;
             case R.id.tv3:
                 if(enableConsignmentConfirmation) {
@@ -400,7 +400,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv5:
                 dismissPopup();
-                PrintContentActivity.start((Context) this, ApiUrls.getDeliveryPrintUrl(detailId, sendId));
+                PrintContentActivity.launchFilePrint(this, ApiUrls.getSendPrintPageUrl(detailId, sendId));
                 break;
             case R.id.tv6:
                 dismissPopup();
@@ -421,9 +421,9 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
         ConfirmDialog confirmDialog = new ConfirmDialog(this);
         confirmDialog.setTitleText(R.string.shanchuchukudan)
                 .setContentText(content)
-                .setNegativeText(R.string.quxiao)
-                .setPositiveText(R.string.shanchu)
-                .setOnPositiveClickListener(new View.OnClickListener() {
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.shanchu)
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {
@@ -438,7 +438,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

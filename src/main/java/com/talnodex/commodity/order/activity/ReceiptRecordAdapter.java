@@ -21,7 +21,7 @@ class ReceiptRecordAdapter extends BaseQuickAdapter<ReceiptRecord, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, ReceiptRecord item) {
         // Each row shows one record as a name/value pair.
-        helper.a(R.id.tv_key, item.getName());
-        helper.a(R.id.tv_value, item.getValue());
+        helper.setText(R.id.tv_key, item.getName());
+        helper.setText(R.id.tv_value, item.getValue());
     }
 }

@@ -317,11 +317,11 @@ public class ReceivablesFeeDetailActivity extends BaseActivity implements OrderP
      */
     public void showVoidDialog(String text) {
         new ConfirmDialog(this)
-                .setTitle(String.format(ResourceHelper.getString2(R.string.zuofeici_jilu_regex), ResourceHelper.getString2(1 == capitalDetail.getTradeType() ? R.string.shoukuan : R.string.tuikuan)))
-                .setContent(text)
-                .setNegativeText(R.string.quxiao)
-                .setPositiveText(R.string.zuofei)
-                .setPositiveListener(new View.OnClickListener() {
+                .setTitleText(String.format(ResourceHelper.getString2(R.string.zuofeici_jilu_regex), ResourceHelper.getString2(1 == capitalDetail.getTradeType() ? R.string.shoukuan : R.string.tuikuan)))
+                .setContentText(text)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.zuofei)
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (null != capitalDetail) {
@@ -339,11 +339,11 @@ public class ReceivablesFeeDetailActivity extends BaseActivity implements OrderP
      */
     public void showDeleteDialog() {
         new ConfirmDialog(this)
-                .setTitle(ResourceHelper.getString2(R.string.shanchu))
-                .setContent(ResourceHelper.getString2(R.string.shanchu) + ResourceHelper.getString2(1 == capitalDetail.getTradeType() ? R.string.shoukuanjilu : R.string.tuikuanjilu) + "?")
-                .setNegativeText(R.string.quxiao)
-                .setPositiveText(R.string.shanchu)
-                .setPositiveListener(new View.OnClickListener() {
+                .setTitleText(ResourceHelper.getString2(R.string.shanchu))
+                .setContentText(ResourceHelper.getString2(R.string.shanchu) + ResourceHelper.getString2(1 == capitalDetail.getTradeType() ? R.string.shoukuanjilu : R.string.tuikuanjilu) + "?")
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.shanchu)
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (null != capitalDetail) {

@@ -193,7 +193,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
                 }
                 sectionAdapter = new SectionAdapter(RelatedReturnListActivity.this, groupItemView, new SectionAdapter.SectionCallback() {
                     @Override
-                    public void createSections(List<SectionItem> sectionItems) {
+                    public void buildSections(List<SectionItem> sectionItems) {
                         // One section header per day; preOrder stays the first order of the current day
                         Order preOrder = null;
                         for (int i = 0, size = orders.size(); i < size; i++) {

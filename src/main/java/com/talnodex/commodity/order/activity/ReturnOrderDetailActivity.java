@@ -309,14 +309,14 @@ public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager
                 dismissPopup();
                 if (null != order) {
                     // Printing is keyed by the order id from the loaded entity, not by detailId.
-                    PrintContentActivity.start(ReturnOrderDetailActivity.this, String.valueOf(order.getOrderId()));
+                    PrintContentActivity.launchThirdPartyPrint(ReturnOrderDetailActivity.this, String.valueOf(order.getOrderId()));
                 }
                 break;
             case R.id.delete_tv:
                 dismissPopup();
                 // The order is checked again on confirm because the dialog can outlive the state
                 // the menu was opened in.
-                DialogFragmentHelper.showSingleConfirmWithResult(getSupportFragmentManager(), ResourceHelper.getString2(R.string.quedingshanchuma) + "?", ResourceHelper.getString2(R.string.queding), ResourceHelper.getString2(R.string.quxiao),
+                DialogFragmentHelper.showCancelableConfirm(getSupportFragmentManager(), ResourceHelper.getString2(R.string.quedingshanchuma) + "?", ResourceHelper.getString2(R.string.queding), ResourceHelper.getString2(R.string.quxiao),
                         new ConfirmDialogListener() {
                             @Override
                             public void onConfirm() {

@@ -108,8 +108,8 @@ public class ReturnOrderReceiveConfirmActivity extends BaseActivity implements O
 
     @Override
     public void showError() {
-        EventBus.getDefault().e(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
-        EventBus.getDefault().d(new EventBusObject(1033));
+        EventBus.getDefault().postSticky(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
+        EventBus.getDefault().post(new EventBusObject(1033));
         finish();
     }
 }

@@ -143,24 +143,24 @@ public class SelectLogisticsCompanyActivity extends BaseActivity{
 			@Override
 			protected void convert(BaseViewHolder helper, Object object) {
 				LogisticsCompany item = (LogisticsCompany) object;
-				helper.a(R.id.tv_name, item.getValue());
+				helper.setText(R.id.tv_name, item.getValue());
 			}
 		};
 
-		choosedAdapter.a(new BaseQuickAdapter.b_2() {
+		choosedAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
 			@Override
-			public void a(BaseQuickAdapter adapter, View view, int position) {
-				LogisticsCompany item = (LogisticsCompany) adapter.h(position);
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+				LogisticsCompany item = (LogisticsCompany) adapter.getItem(position);
 				selectedLogistics.remove(item);
 				item.setCheck(false);
-				choosedAdapter.f();
+				choosedAdapter.notifyDataSetChanged();
 				logisticsAdapter.notifyDataSetChanged();
-				updateConfirmButton(choosedAdapter.m().size());
+				updateConfirmButton(choosedAdapter.getData().size());
 			}
 		});
 		choosedRv.setAdapter(choosedAdapter);
-		updateConfirmButton(choosedAdapter.m().size());
+		updateConfirmButton(choosedAdapter.getData().size());
 	}
 
 	@OnClick({R.id.top_left_text,R.id.confirm_bt})
@@ -208,8 +208,8 @@ public class SelectLogisticsCompanyActivity extends BaseActivity{
 						item.setCheck(true);
 						selectedLogistics.add(item);
 					}
-					choosedAdapter.f();
-					updateConfirmButton(choosedAdapter.m().size());
+					choosedAdapter.notifyDataSetChanged();
+					updateConfirmButton(choosedAdapter.getData().size());
 				}
 			});
 		}

@@ -24,8 +24,8 @@ public class CommentInfoAdapter extends BaseQuickAdapter<OperationLog2,BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, OperationLog2 item) {
-        helper.a(R.id.comment_name_tv,item.getContent());
-        helper.a(R.id.comment_people_tv,item.getOperatorName());
-        helper.a(R.id.comment_time_tv,dateFormat.format(item.getCreatedOn()));
+        helper.setText(R.id.comment_name_tv,item.getContent());
+        helper.setText(R.id.comment_people_tv,item.getOperatorName());
+        helper.setText(R.id.comment_time_tv,dateFormat.format(item.getCreatedOn()));
     }
 }

@@ -31,9 +31,9 @@ public class CreateOrderCommodityAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * Shared by the type 1 commodity holders and the type 3 gift holders.
      */
-    private RecyclerView.k listener ;
+    private RecyclerView.RecycledViewPool listener ;
 
-    public CreateOrderCommodityAdapter(Context context, List<CartItemGroup> items, RecyclerView.k listener) {
+    public CreateOrderCommodityAdapter(Context context, List<CartItemGroup> items, RecyclerView.RecycledViewPool listener) {
         this.context = context;
         this.items = items;
         this.listener = listener ;

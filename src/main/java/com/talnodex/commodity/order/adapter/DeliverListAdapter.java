@@ -37,22 +37,22 @@ public class DeliverListAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Commo
             builder.delete(builder.length() - 1, builder.length());
             builder.append('】');
         }
-        holder.a(R.id.goods_name_tv, builder.toString());
-        holder.a(R.id.goods_order_tv, item.getCommodityCode());
+        holder.setText(R.id.goods_name_tv, builder.toString());
+        holder.setText(R.id.goods_order_tv, item.getCommodityCode());
         OrderDeliveryInfo.Quantity preNum = item.getPre();
         OrderDeliveryInfo.Quantity outNum = item.getOutInfo();
         // The pending quantity takes precedence. The out-warehouse quantity is shown only when no
         // pending quantity exists.
         if (preNum != null) {
-            holder.a(R.id.goods_num_tv, StringUtils.formatDecimal(preNum.getAmount(), true) + preNum.getUnit());
+            holder.setText(R.id.goods_num_tv, StringUtils.formatDecimal(preNum.getAmount(), true) + preNum.getUnit());
         } else if (outNum != null) {
-            holder.a(R.id.goods_num_tv, StringUtils.formatDecimal(outNum.getAmount(), true) + outNum.getUnit());
+            holder.setText(R.id.goods_num_tv, StringUtils.formatDecimal(outNum.getAmount(), true) + outNum.getUnit());
         }
 
-        if (holder.f() == a() - 1) {
-            holder.c(R.id.v_divide, false);
+        if (holder.getAdapterPosition() == getItemCount() - 1) {
+            holder.setVisible(R.id.v_divide, false);
         } else {
-            holder.c(R.id.v_divide, true);
+            holder.setVisible(R.id.v_divide, true);
         }
     }
 }

@@ -77,14 +77,14 @@ public class FileListAdapter extends BaseAdapter {
         // the path. Both branches show the file name the same way.
         if (WorkUtils.isImageFile(item.getFilePath())) {
             String filePath = item.getFilePath();
-            ImageLoader.with(activity).load(filePath).build().placeholder(R.drawable.project_pic).round(2).into(viewHolder.icon);
+            ImageLoader.with(activity).load(filePath).placeholder(R.drawable.project_pic).roundedCornersDip(2).into(viewHolder.icon);
             if (WorkUtils.isImageFile(item.getFileName())) {
                 viewHolder.name.setText(item.getFileName());
             } else {
                 viewHolder.name.setText(item.getFileName());
             }
         } else {
-            ImageLoader.with(activity).load(Integer.valueOf(WorkUtils.getFileIconRes(item.getFilePath()))).build().placeholder(R.drawable.project_pic).round(2).into(viewHolder.icon);
+            ImageLoader.with(activity).load(Integer.valueOf(WorkUtils.getFileIconRes(item.getFilePath()))).placeholder(R.drawable.project_pic).roundedCornersDip(2).into(viewHolder.icon);
             viewHolder.name.setText(item.getFileName());
         }
 

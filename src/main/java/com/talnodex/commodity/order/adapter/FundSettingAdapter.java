@@ -174,7 +174,7 @@ public class FundSettingAdapter extends BaseListAdapter<AccountItem> {
             item.setEnable(0);
         } else {
             if (TextUtils.equals(item.getKey(), "prepaidAccount")) {
-                ToastUtil.show(context, item.getValue() + ResourceHelper.getString2(R.string.bukeguanbi));
+                ToastUtil.showToast(context, item.getValue() + ResourceHelper.getString2(R.string.bukeguanbi));
                 buttonView.setChecked(true);
             } else {
                 vh.editText.setVisibility(View.INVISIBLE);
@@ -197,11 +197,11 @@ public class FundSettingAdapter extends BaseListAdapter<AccountItem> {
     public void showCloseAccountDialog(String s, final CheckBox checkBox) {
         String content = String.format(ResourceHelper.getString2(R.string.guanbitishi), s);
         new ConfirmDialog(activity)
-                .title(R.string.guanbizhanghu)
-                .message(content)
-                .cancelText(R.string.quxiao)
-                .confirmText(R.string.qingkongzhanghubingguanbi)
-                .cancelListener(new View.OnClickListener() {
+                .setTitleText(R.string.guanbizhanghu)
+                .setContentText(content)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.qingkongzhanghubingguanbi)
+                .setOnLeftClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View view) {

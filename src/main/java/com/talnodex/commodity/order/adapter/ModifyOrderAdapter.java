@@ -32,10 +32,10 @@ public class ModifyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Passed only to the ModifyOrderViewHolder rows of type 1.
      */
-    private RecyclerView.k listener;
+    private RecyclerView.RecycledViewPool listener;
 
 
-    public ModifyOrderAdapter(Context context, List<OrderDetailData> items,RecyclerView.k listener) {
+    public ModifyOrderAdapter(Context context, List<OrderDetailData> items,RecyclerView.RecycledViewPool listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;

@@ -133,7 +133,7 @@ public class OrderCommodityPresentItem4CreateAdapter extends RecyclerView.Adapte
             goodsNameTv.setText(giveAway.getCommodityName());
             ImageLoader.with(context)
                     .load(giveAway.getCommodityPicUrl())
-                    .defaultImage(R.drawable.icon_commodity_default)
+                    .setPlaceholders(R.drawable.icon_commodity_default)
                     .into(goodsIv);
             goodsUnitTv.setText(OrderDisplayUtils.buildSpecText(giveAway.getSpecList()));
             goodsOrderTv.setText(giveAway.getModelCode());

@@ -163,7 +163,7 @@ public class OrderCommodityPresentsItemAdapter extends RecyclerView.Adapter<Recy
 
             ImageLoader.with(context)
                     .load(giveAway.getCommodityPicUrl())
-                    .defaultImage(R.drawable.icon_commodity_default)
+                    .setPlaceholders(R.drawable.icon_commodity_default)
                     .into(goodsIv);
 
             goodsOrderTv.setText(giveAway.getModelCode());

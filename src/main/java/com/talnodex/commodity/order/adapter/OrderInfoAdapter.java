@@ -22,22 +22,22 @@ public class OrderInfoAdapter extends BaseQuickAdapter <OrderInfoItem,BaseViewHo
 
     @Override
     protected void convert(BaseViewHolder helper, OrderInfoItem item) {
-        helper.a(R.id.customer,item.getKey());
-        helper.a(R.id.custome_tv,item.getValue());
+        helper.setText(R.id.customer,item.getKey());
+        helper.setText(R.id.custome_tv,item.getValue());
         // The colour resource is picked per row: blue_light for warehouse-out info, gray_normal
         // for the rest.
-        helper.e(R.id.custome_tv, ResourceHelper.getColorValue(item.isWarehouseOutInfo()?R.color.blue_light:R.color.gray_normal));
+        helper.setTextColor(R.id.custome_tv, ResourceHelper.getColorValue(item.isWarehouseOutInfo()?R.color.blue_light:R.color.gray_normal));
 
-        helper.c(R.id.custome_tv);
+        helper.addOnClickListener(R.id.custome_tv);
         // TextUtils.equals accepts a null key. Only the row whose key matches the dingweidizhi_
         // string gets true and the extra call on the whole row.
         if(TextUtils.equals(ResourceHelper.getString2(R.string.dingweidizhi_),item.getKey())){
-            helper.b(R.id.right_arrow_iv,true);
-            helper.c(R.id.item_order_info_rl);
+            helper.setGone(R.id.right_arrow_iv,true);
+            helper.addOnClickListener(R.id.item_order_info_rl);
         }else {
             // Every row passes a value here, so a reused view keeps nothing from its previous
             // item.
-            helper.b(R.id.right_arrow_iv,false);
+            helper.setGone(R.id.right_arrow_iv,false);
         }
 
     }

@@ -27,16 +27,16 @@ public class OrderInfoListAdapter extends BaseQuickAdapter<OrderInfoItem, BaseVi
     protected void convert(BaseViewHolder helper, OrderInfoItem item) {
         helper.setText(R.id.customer, item.getKey());
         helper.setText(R.id.custome_tv, item.getValue());
-        ((TextView) helper.d(R.id.custome_tv)).setMovementMethod(LinkMovementMethod.getInstance());
-        helper.e(R.id.custome_tv, ResourceHelper.getColorValue(item.isWarehouseOutInfo() ? R.color.blue_light : R.color.gray_normal));
-        helper.c(R.id.custome_tv);
+        ((TextView) helper.getView(R.id.custome_tv)).setMovementMethod(LinkMovementMethod.getInstance());
+        helper.setTextColor(R.id.custome_tv, ResourceHelper.getColorValue(item.isWarehouseOutInfo() ? R.color.blue_light : R.color.gray_normal));
+        helper.addOnClickListener(R.id.custome_tv);
         // The match is by displayed text against the localized location-address label, so editing
         // that string resource changes which row gets the arrow.
         if (TextUtils.equals(ResourceHelper.getString2(R.string.dingweidizhi_), item.getKey())) {
-            helper.b(R.id.right_arrow_iv, true);
-            helper.c(R.id.item_order_info_rl);
+            helper.setGone(R.id.right_arrow_iv, true);
+            helper.addOnClickListener(R.id.item_order_info_rl);
         } else {
-            helper.b(R.id.right_arrow_iv, false);
+            helper.setGone(R.id.right_arrow_iv, false);
         }
     }
 }

@@ -54,29 +54,29 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
 
     @Override
     protected void convert(final BaseViewHolder helper, final OrderDeliveryInfo.CommodityLine item) {
-        helper.a(R.id.name_tv, buildTitle(item));
-        helper.a(R.id.order_tv, item.getCommodityCode());
-        helper.a(R.id.unit3_tv, item.getUnit());
+        helper.setText(R.id.name_tv, buildTitle(item));
+        helper.setText(R.id.order_tv, item.getCommodityCode());
+        helper.setText(R.id.unit3_tv, item.getUnit());
 
         final OrderDeliveryInfo.Quantity storage = item.getStorage();       // 库存数量
         if (storage != null) {
-            helper.a(R.id.num1_tv, AmountFormat.formatAmount(storage.getAmount()));
-            helper.a(R.id.unit1_tv, storage.getUnit());
+            helper.setText(R.id.num1_tv, AmountFormat.formatAmount(storage.getAmount()));
+            helper.setText(R.id.unit1_tv, storage.getUnit());
         }
         final OrderDeliveryInfo.Quantity pre = item.getPre();             // 待出库数量
         if (pre != null) {
-            helper.a(R.id.num2_tv, AmountFormat.formatAmount(pre.getAmount()));
-            helper.a(R.id.unit2_tv, pre.getUnit());
+            helper.setText(R.id.num2_tv, AmountFormat.formatAmount(pre.getAmount()));
+            helper.setText(R.id.unit2_tv, pre.getUnit());
         }
         final OrderDeliveryInfo.Quantity weight = item.getWeight();       // 重量
         if (weight != null) {
             // The full-width comma separates the weight from the stock and pending figures shown
             // before it.
-            helper.a(R.id.weight_tv, "，" + StringUtils.formatDecimal(weight.getAmount(), true));
-            helper.a(R.id.unit4_tv, weight.getUnit());
+            helper.setText(R.id.weight_tv, "，" + StringUtils.formatDecimal(weight.getAmount(), true));
+            helper.setText(R.id.unit4_tv, weight.getUnit());
         }
 
-        final TextView tvOutNum = (TextView) helper.d(R.id.tv_out_num);          // 本次出库数量
+        final TextView tvOutNum = (TextView) helper.getView(R.id.tv_out_num);          // 本次出库数量
         tvOutNum.setText(AmountFormat.formatAmount(item.getAmount()));
 
         // The text colours are reset and a click handler attached only when both storage and
@@ -84,10 +84,10 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
         if (storage != null && pre != null) {
             BigDecimal storeNum = storage.getAmount();
             BigDecimal preNum = pre.getAmount();
-            helper.e(R.id.tv_out_num, Color.parseColor("#333333"));
-            helper.e(R.id.storage_tv, Color.parseColor("#999999"));
-            helper.e(R.id.num1_tv, Color.parseColor("#999999"));
-            helper.e(R.id.unit1_tv, Color.parseColor("#999999"));
+            helper.setTextColor(R.id.tv_out_num, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.storage_tv, Color.parseColor("#999999"));
+            helper.setTextColor(R.id.num1_tv, Color.parseColor("#999999"));
+            helper.setTextColor(R.id.unit1_tv, Color.parseColor("#999999"));
             // When rows are not selectable, a click always opens the dialog, and the stock figures
             // are hidden.
             if (!selectable) {
@@ -99,10 +99,10 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                         showOutDialog(pre, storage, helper, item);
                     }
                 });
-                helper.b(R.id.douhao_tv, false);
-                helper.b(R.id.storage_tv, false);
-                helper.b(R.id.num1_tv, false);
-                helper.b(R.id.unit1_tv, false);
+                helper.setGone(R.id.douhao_tv, false);
+                helper.setGone(R.id.storage_tv, false);
+                helper.setGone(R.id.num1_tv, false);
+                helper.setGone(R.id.unit1_tv, false);
             } else {
                 // With input disabled, the click depends on the sign of stock. Positive stock
                 // opens the dialog, and the stock figures turn red when stock is below pending.
@@ -111,9 +111,9 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                 if (!inputEnabled) {            // 不可输入时，必须考虑库存数量
                     if (storeNum != null && storeNum.compareTo(BigDecimal.ZERO) > 0) {    // 当前库存量为正数
                         if (storeNum.compareTo(preNum) < 0) {    // storeNum 小于 preNum
-                            helper.e(R.id.storage_tv, Color.parseColor("#FC706E"));
-                            helper.e(R.id.num1_tv, Color.parseColor("#FC706E"));
-                            helper.e(R.id.unit1_tv, Color.parseColor("#FC706E"));
+                            helper.setTextColor(R.id.storage_tv, Color.parseColor("#FC706E"));
+                            helper.setTextColor(R.id.num1_tv, Color.parseColor("#FC706E"));
+                            helper.setTextColor(R.id.unit1_tv, Color.parseColor("#FC706E"));
                             tvOutNum.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 @Instrumented
@@ -133,9 +133,9 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                             });
                         }
                     } else if (storeNum != null && storeNum.compareTo(BigDecimal.ZERO) < 0) {
-                        helper.e(R.id.storage_tv, Color.parseColor("#FC706E"));
-                        helper.e(R.id.num1_tv, Color.parseColor("#FC706E"));
-                        helper.e(R.id.unit1_tv, Color.parseColor("#FC706E"));
+                        helper.setTextColor(R.id.storage_tv, Color.parseColor("#FC706E"));
+                        helper.setTextColor(R.id.num1_tv, Color.parseColor("#FC706E"));
+                        helper.setTextColor(R.id.unit1_tv, Color.parseColor("#FC706E"));
                         tvOutNum.setTextColor(Color.parseColor("#c8c8c8"));
                         tvOutNum.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -176,10 +176,10 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
         final BigDecimal storeNum = storage.getAmount();
         final BigDecimal preNum = pre.getAmount();
         final InputDialog2 dialog = new InputDialog2(context);
-        dialog.title(R.string.shuruyaochukudeshuliang);
-        dialog.message(ResourceHelper.getString2(R.string.daichuku) + AmountFormat.formatAmount(pre.getAmount()) + item.getUnit() + ", " + ResourceHelper.getString2(R.string.kucun) + AmountFormat.formatAmount(storage.getAmount()) + item.getUnit());
-        dialog.cancelText(R.string.quxiao);
-        dialog.confirmText(R.string.queding);
+        dialog.setTitleText(R.string.shuruyaochukudeshuliang);
+        dialog.setOutDescText(ResourceHelper.getString2(R.string.daichuku) + AmountFormat.formatAmount(pre.getAmount()) + item.getUnit() + ", " + ResourceHelper.getString2(R.string.kucun) + AmountFormat.formatAmount(storage.getAmount()) + item.getUnit());
+        dialog.setLeftButtonText(R.string.quxiao);
+        dialog.setRightButtonText(R.string.queding);
         // The tip text follows the limit that onConfirm will enforce. With input enabled, the ii
         // text is used only when exceeding is allowed. With input disabled, the iii text is used
         // when pending is above stock or exceeding is allowed.
@@ -193,22 +193,22 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                 tipMsgID = R.string.shuruyaochukudeshuliang_iii;
             }
         }
-        dialog.tip(ResourceHelper.getString2(tipMsgID));
+        dialog.setHintText(ResourceHelper.getString2(tipMsgID));
         // At most 9 characters can be entered, including any decimal point.
-        dialog.maxLength(9);
-        dialog.warningColor(Color.parseColor("#e15151"));
-        dialog.tipColor(Color.parseColor("#666666"));
+        dialog.setInputMaxLength(9);
+        dialog.setHintTextColor(Color.parseColor("#e15151"));
+        dialog.setHintTextColor(Color.parseColor("#666666"));
 
         // When zero decimals are configured, an integer-only keyboard is used.
         if (AmountFormat.getAmountDecimals() == 0) {
-            dialog.inputType(InputType.TYPE_CLASS_NUMBER);
+            dialog.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else {
-            dialog.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            dialog.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         // The filter limits fraction digits to AmountFormat.getAmountDecimals(), the same
         // precision used for display.
-        dialog.inputView().setFilters(new InputFilter[]{new DecimalDigitsInputFilter(AmountFormat.getAmountDecimals())});
-        dialog.inputView().addTextChangedListener(new TextWatcher() {
+        dialog.getInputView().setFilters(new InputFilter[]{new DecimalDigitsInputFilter(AmountFormat.getAmountDecimals())});
+        dialog.getInputView().addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
             }
@@ -222,7 +222,7 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                 String text = editable.toString();
                 // An empty field resets the tip to its normal grey without validating.
                 if (TextUtils.isEmpty(text)) {
-                    dialog.tipView().setTextColor(Color.parseColor("#666666"));
+                    dialog.getHintView().setTextColor(Color.parseColor("#666666"));
                     return;
                 }
 
@@ -231,27 +231,27 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                 if (!inputEnabled) {
                     if (preNum.compareTo(storeNum) <= 0 && !allowExceed) {
                         if (new BigDecimal(text).compareTo(preNum) > 0) {
-                            dialog.tipView().setTextColor(Color.parseColor("#e15151"));
+                            dialog.getHintView().setTextColor(Color.parseColor("#e15151"));
                         } else {
-                            dialog.tipView().setTextColor(Color.parseColor("#666666"));
+                            dialog.getHintView().setTextColor(Color.parseColor("#666666"));
                         }
                     } else {
                         if (new BigDecimal(text).compareTo(storeNum) > 0) {
-                            dialog.tipView().setTextColor(Color.parseColor("#e15151"));
+                            dialog.getHintView().setTextColor(Color.parseColor("#e15151"));
                         } else {
-                            dialog.tipView().setTextColor(Color.parseColor("#666666"));
+                            dialog.getHintView().setTextColor(Color.parseColor("#666666"));
                         }
                     }
                 } else {
                     if (!allowExceed && new BigDecimal(text).compareTo(preNum) > 0) {
-                        dialog.tipView().setTextColor(Color.parseColor("#e15151"));
+                        dialog.getHintView().setTextColor(Color.parseColor("#e15151"));
                     } else {
-                        dialog.tipView().setTextColor(Color.parseColor("#666666"));
+                        dialog.getHintView().setTextColor(Color.parseColor("#666666"));
                     }
                 }
             }
         });
-        dialog.listener(new InputDialog2.InputDialogListener() {
+        dialog.setOnInputConfirmListener(new InputDialog2.InputDialogListener() {
             @Override
             public void onCancel(String s) {
             }
@@ -288,7 +288,7 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                 // The amount is stored on the item before stockListener is told, so the callback
                 // sees the new value.
                 item.setAmount(NumberUtils.parseDecimal(s));
-                f();
+                notifyDataSetChanged();
                 if (stockListener != null) {
                     stockListener.onAmountChanged();
                 }

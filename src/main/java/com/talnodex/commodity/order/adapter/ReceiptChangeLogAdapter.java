@@ -81,7 +81,7 @@ public class ReceiptChangeLogAdapter extends ReceiptExtendAdapter implements Rec
                 }
             }
         }
-        f();
+        notifyDataSetChanged();
     }
 
     private void addLogHeader(final OperationLog log) {

@@ -86,18 +86,18 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
             String warehouseOutTime = DateUtils2.formatDateTime(item.getOutInfo().getOutTime()) + " "
                     + ResourceHelper.getString(R.string.chukcujilu) + "\n" +
                     stateString;
-            helper.a(R.id.state_tv, warehouseOutTime);
+            helper.setText(R.id.state_tv, warehouseOutTime);
         } else {
-            helper.a(R.id.state_tv, stateString);
+            helper.setText(R.id.state_tv, stateString);
         }
 
-        RecyclerView outCommonRv = helper.d(R.id.out_common_rv);
-        RecyclerView outGoodsRV = helper.d(R.id.out_goods_rv);
-        final TextView arrowDownTV = helper.d(R.id.arrow_down_tv);
-        View wuliuTitle = helper.d(R.id.ll_wuliu_title);
-        TextView wuliuCompany = helper.d(R.id.tv_wuliugongsi);
-        TextView wuliuNo = helper.d(R.id.tv_wuliudanhao);
-        TextView wuliuInfo = helper.d(R.id.tv_wuliuxinxi);
+        RecyclerView outCommonRv = helper.getView(R.id.out_common_rv);
+        RecyclerView outGoodsRV = helper.getView(R.id.out_goods_rv);
+        final TextView arrowDownTV = helper.getView(R.id.arrow_down_tv);
+        View wuliuTitle = helper.getView(R.id.ll_wuliu_title);
+        TextView wuliuCompany = helper.getView(R.id.tv_wuliugongsi);
+        TextView wuliuNo = helper.getView(R.id.tv_wuliudanhao);
+        TextView wuliuInfo = helper.getView(R.id.tv_wuliuxinxi);
 
         // Inner lists do not scroll on their own, so the outer list handles all scrolling.
         outCommonRv.setNestedScrollingEnabled(false);
@@ -106,15 +106,15 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
         // The add-deliver view is shown only when all four hold: ship-confirm permission, no
         // delivery yet, not read-only, and rowCount above 12. In every other case it is hidden.
         if (canConfirmShip && isDeliverInfo && !isReadOnly() && rowCount > 12) {
-            helper.c(R.id.add_deliver_tv);
-            helper.b(R.id.add_deliver_tv, true);
+            helper.addOnClickListener(R.id.add_deliver_tv);
+            helper.setGone(R.id.add_deliver_tv, true);
         } else {
-            helper.b(R.id.add_deliver_tv, false);
+            helper.setGone(R.id.add_deliver_tv, false);
         }
 
         //list下拉
-        helper.c(R.id.list_rl);
-        helper.c(R.id.outgoing_more_iv);
+        helper.addOnClickListener(R.id.list_rl);
+        helper.addOnClickListener(R.id.outgoing_more_iv);
 
         //组织物流数据
         if (item.getPackageInfo() == null) {
@@ -124,13 +124,13 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
             wuliuTitle.setVisibility(View.VISIBLE);
             wuliuInfo.setVisibility(View.VISIBLE);
 
-            // The position passed on is helper.f() as it stands at click time, not at bind time.
+            // The position passed on is helper.getAdapterPosition() as it stands at click time, not at bind time.
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    clickListener.onDetailClick(item, helper.f());
+                    clickListener.onDetailClick(item, helper.getAdapterPosition());
                 }
             };
 
@@ -161,17 +161,17 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
         // deliveryInfo.
         if (item.getOutInfo() == null && item.getDeliveryInfo() == null) {
             outCommonRv.setVisibility(View.GONE);
-            helper.b(R.id.top_rl, false);
+            helper.setGone(R.id.top_rl, false);
         } else {
             outCommonRv.setVisibility(View.VISIBLE);
-            helper.b(R.id.top_rl, true);
+            helper.setGone(R.id.top_rl, true);
             List<OrderInfoItem> orderInfoItems = buildDetailRows(item);
             OrderInfoAdapter orderInfoAdapter = new OrderInfoAdapter(orderInfoItems);
             // Only the row tagged as warehouse-out info reacts. It opens the outbound record when
             // the user has MANAGE on that warehouse, otherwise it shows a toast. The row's extra
             // holds warehouseOutId as a decimal string.
-            orderInfoAdapter.a((adapter, view, position) -> {
-                OrderInfoItem orderInfoItem = adapter.h(position);
+            orderInfoAdapter.setOnItemClickListener((adapter, view, position) -> {
+                OrderInfoItem orderInfoItem = (OrderInfoItem) adapter.getItem(position);
                 if (orderInfoItem != null && orderInfoItem.isWarehouseOutInfo()) {
                     // outInfo is set here, since buildDetailRows creates the tagged row only when
                     // outInfo exists.
@@ -190,7 +190,7 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
         outGoodsRV.setAdapter(outSubAdapter);
         // Toggles the goods list and swaps the arrow to match. setBounds is required because
         // setCompoundDrawables draws with the bounds as given.
-        helper.a(R.id.list_rl, new View.OnClickListener() {
+        helper.setOnClickListener(R.id.list_rl, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -310,7 +310,7 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
             BigDecimal freight = deliveryInfo.getFreight();
             // Freight needs both the flag and a value, and is shown with 2 decimal places.
             if (showFreight && freight != null) {
-                list.add(new OrderInfoItem(ResourceHelper.getString(R.string.yunfei_), FormatUtils.formatDecimal(freight, 2, true)));
+                list.add(new OrderInfoItem(ResourceHelper.getString(R.string.yunfei_), FormatUtils.formatMoney(freight, 2, true)));
             }
         }
 

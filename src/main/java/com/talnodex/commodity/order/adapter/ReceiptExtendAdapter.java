@@ -57,10 +57,10 @@ public abstract class ReceiptExtendAdapter extends ViewTypeItem implements Recei
                 recyclerView.scrollBy(0, 1);
                 // Extra rows start at local position 1, right after the header.
                 notifyItemRangeInserted(1, count);
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 // Posted so it runs after the inserted rows are laid out. The target is this
                 // section's last row.
-                recyclerView.post(() -> recyclerView.c(getGlobalPosition(getItemCount() - 1)));
+                recyclerView.post(() -> recyclerView.smoothScrollToPosition(getGlobalPosition(getItemCount() - 1)));
             } else {
                 notifyItemRangeRemoved(1, count);
             }
@@ -77,7 +77,7 @@ public abstract class ReceiptExtendAdapter extends ViewTypeItem implements Recei
                     // States 0 and 1 are idle and dragging. In any other state the header's global
                     // position is recorded for onScrolled.
                     if (state == 0 || state == 1)
-                        recyclerView.post(() -> recyclerView.b(scrollListener));
+                        recyclerView.post(() -> recyclerView.removeOnScrollListener(scrollListener));
                     else lastPosition = getGlobalPosition(0);
                 }
 
@@ -86,10 +86,10 @@ public abstract class ReceiptExtendAdapter extends ViewTypeItem implements Recei
                     if (recyclerView.getScrollState() == 2) {
                         LinearLayoutManager layoutManager =
                                 (LinearLayoutManager) recyclerView.getLayoutManager();
-                        int position = layoutManager.q();
+                        int position = layoutManager.findFirstCompletelyVisibleItemPosition();
                         if (position > lastPosition) {
-                            recyclerView.g();
-                            layoutManager.b(lastPosition, 0);
+                            recyclerView.stopScroll();
+                            layoutManager.scrollToPositionWithOffset(lastPosition, 0);
                         }
                     }
                 }

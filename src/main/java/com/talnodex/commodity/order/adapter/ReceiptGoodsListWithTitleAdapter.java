@@ -307,10 +307,10 @@ public class ReceiptGoodsListWithTitleAdapter extends ReceiptExtendAdapter imple
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            int first = manager.q();
+            int first = manager.findFirstCompletelyVisibleItemPosition();
             if (first > anchorPosition) {
-                recyclerView.g();
-                recyclerView.a(anchorPosition);
+                recyclerView.stopScroll();
+                recyclerView.scrollToPosition(anchorPosition);
             }
         }
 
@@ -318,7 +318,7 @@ public class ReceiptGoodsListWithTitleAdapter extends ReceiptExtendAdapter imple
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             Log.d("state", "" + newState);
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                recyclerView.b(scrollListener2);
+                recyclerView.removeOnScrollListener(scrollListener2);
             } else {
                 anchorPosition = getGlobalPosition(0);
             }

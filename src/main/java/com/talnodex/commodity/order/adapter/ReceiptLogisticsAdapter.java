@@ -95,19 +95,19 @@ public class ReceiptLogisticsAdapter extends ReceiptExtendAdapter implements Rec
     protected void bindTrace(BaseViewHolder holder, LogisticsInfo.LogisticsTrace trace) {
         // The first trace is marked as current and has no top line. The last row has no bottom
         // line. With a single trace both apply.
-        final boolean last = getLocalPosition(holder.f()) == getItemCount() - 1;
-        final boolean now = getLocalPosition(holder.f()) == 1;
+        final boolean last = getLocalPosition(holder.getAdapterPosition()) == getItemCount() - 1;
+        final boolean now = getLocalPosition(holder.getAdapterPosition()) == 1;
 
-        ClickableLinksTextView desc = holder.d(R.id.tv_desc);
+        ClickableLinksTextView desc = holder.getView(R.id.tv_desc);
         desc.setTextColor(ResourceHelper.getColorValue(now ? R.color.common_title : R.color.common_text));
         desc.setLinkText(trace.getStatus(), 15, true);
-        setTextOrEmpty((TextView) holder.d(R.id.tv_time), trace.getTime());
+        setTextOrEmpty((TextView) holder.getView(R.id.tv_time), trace.getTime());
 
-        holder.b(R.id.line, !last);
+        holder.setGone(R.id.line, !last);
 
-        holder.b(R.id.line_top, !now);
+        holder.setGone(R.id.line_top, !now);
 
-        holder.b(R.id.iv_now, now);
+        holder.setGone(R.id.iv_now, now);
     }
 
     private void setTextOrEmpty(TextView textView, String text) {

@@ -37,7 +37,7 @@ public class ReceivableListAdapter extends BaseQuickAdapter<CapitalDetail, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, CapitalDetail item) {
-        helper.b(R.id.tv_refund_label, 2 == item.getTradeType());
+        helper.setGone(R.id.tv_refund_label, 2 == item.getTradeType());
         helper.setText(R.id.order_num_tv, item.getSerialNumber());
         helper.setText(R.id.time_tv, dateFormat.format(item.getPayTime()));
         // The money text is masked as "***" unless the owner given by userId passes the
@@ -52,33 +52,33 @@ public class ReceivableListAdapter extends BaseQuickAdapter<CapitalDetail, BaseV
         helper.setText(R.id.status_tv, item.getStateStr(refundMode));
         if (refundMode) {
             helper.setText(R.id.content_tv, ResourceHelper.getString2(R.string.tuikuandao_) + item.getAccountTypeStr());
-            helper.b(R.id.rl_bottom, false);
+            helper.setGone(R.id.rl_bottom, false);
         } else {
             helper.setText(R.id.content_tv, getReceiveAccountText(item));
-            helper.c(R.id.edit_tv, item.hasComment());
-            helper.c(R.id.file_tv, item.hasAttachment());
-            helper.c(R.id.confirm_tv, item.hasConfirmButton());
+            helper.setVisible(R.id.edit_tv, item.hasComment());
+            helper.setVisible(R.id.file_tv, item.hasAttachment());
+            helper.setVisible(R.id.confirm_tv, item.hasConfirmButton());
             // This flag is true only when at least one of comment, attachment or confirm is
             // present.
-            helper.b(R.id.rl_bottom, item.hasComment() || item.hasAttachment() || item.hasConfirmButton());
-            helper.c(R.id.confirm_tv);
-            helper.c(R.id.item_receive_ll);
+            helper.setGone(R.id.rl_bottom, item.hasComment() || item.hasAttachment() || item.hasConfirmButton());
+            helper.addOnClickListener(R.id.confirm_tv);
+            helper.addOnClickListener(R.id.item_receive_ll);
             // Without RECEIPT_CONFIRM, the confirm view is drawn as grey text on a transparent
             // background with the pending label. Otherwise it is drawn as a red outlined button
             // with the confirm label.
             if (!AuthorityManager.getInstance().isAllowedForOwner("F_PSI_ORDER", "RECEIPT_CONFIRM", userId)) {
                 //设置背景色
-                helper.d(R.id.confirm_tv).setBackgroundColor(ResourceHelper.getColorValue(R.color.transparent));
+                helper.getView(R.id.confirm_tv).setBackgroundColor(ResourceHelper.getColorValue(R.color.transparent));
                 //设置字体颜色为灰色
-                ((TextView) helper.d(R.id.confirm_tv)).setTextColor(ResourceHelper.getColorValue(R.color.gray));
-                helper.b(R.id.confirm_tv, R.string.daiqueren);
+                ((TextView) helper.getView(R.id.confirm_tv)).setTextColor(ResourceHelper.getColorValue(R.color.gray));
+                helper.setText(R.id.confirm_tv, R.string.daiqueren);
 
             } else {
                 //设置背景色
-                helper.d(R.id.confirm_tv).setBackground(ResourceHelper.getDrawableById(R.drawable.shape_rect_stroke_red));
+                helper.getView(R.id.confirm_tv).setBackground(ResourceHelper.getDrawableById(R.drawable.shape_rect_stroke_red));
                 //设置字体颜色为红色
-                ((TextView) helper.d(R.id.confirm_tv)).setTextColor(ResourceHelper.getColorValue(R.color.light_red));
-                helper.b(R.id.confirm_tv, R.string.querenshoukuan);
+                ((TextView) helper.getView(R.id.confirm_tv)).setTextColor(ResourceHelper.getColorValue(R.color.light_red));
+                helper.setText(R.id.confirm_tv, R.string.querenshoukuan);
             }
         }
     }

@@ -232,7 +232,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
             // The voided list is built without the detail-click listener, so its items do not open
             // logistics tracking.
             ReceiptDetailAdapter wastedAdapter = new ReceiptDetailAdapter(context, orderStatus, cancelList, employeeCode, deptCode, enableFreight);
-            wastedAdapter.f(true);
+            wastedAdapter.isFirstOnly(true);
             wastedRv.setAdapter(wastedAdapter);
             if (CollectionUtils.isEmpty(cancelList)) {
                 rlZuofei.setVisibility(View.GONE);
@@ -494,7 +494,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
                 //打印出库
                 dismissPopup();
                 String inoutPrintPageUrl = ApiUrls.getInoutPrintPageUrl(false, warehouseOutId, detailId);
-                PrintContentActivity.start(this, inoutPrintPageUrl);
+                PrintContentActivity.launchFilePrint(this, inoutPrintPageUrl);
                 break;
             case R.id.tv3:
                 //添加发货记录
@@ -518,7 +518,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
                 //打印发货
                 dismissPopup();
                 String sendPrintPageUrl = ApiUrls.getSendPrintPageUrl(detailId, sendId);
-                PrintContentActivity.start(getActivity(), sendPrintPageUrl);
+                PrintContentActivity.launchFilePrint(getActivity(), sendPrintPageUrl);
                 break;
             case R.id.tv6:
                 //删除出库单
@@ -535,11 +535,11 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
         // confirms.
         String statusText = ResourceHelper.getStringWithArgs(R.string.shanchuchukudan_content, warehouseOutCode);
         new ConfirmDialog(context)
-                .setTitle(R.string.shanchuchukudan)
-                .setMessage(statusText)
-                .setNegativeText(R.string.quxiao)
-                .setPositiveText(R.string.shanchu)
-                .setPositiveClickListener(new View.OnClickListener() {
+                .setTitleText(R.string.shanchuchukudan)
+                .setContentText(statusText)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.shanchu)
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View view) {

@@ -79,7 +79,7 @@ import com.talnodex.util.StringUtils;
 import com.talnodex.widget.dialog.AlertHelper;
 import com.talnodex.widget.dialog.ConfirmDialog;
 import com.talnodex.widget.dialogupload.UploadDialog;
-import com.talnodex.widget.dialogupload.config.UploadConfig;
+import com.talnodex.widget.dialogupload.model.UploadConfig;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import de.greenrobot.event.EventBus;
@@ -584,9 +584,9 @@ RecyclerView ryApproval;
             receiptText = sb.toString();
         }
 
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int postion) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int postion) {
                 // The map opens only when both consignee and order are present, and only for a
                 // click on item_order_info_rl. Coordinates arrive as strings and are parsed here.
                 if (consigneeInfo != null && orderInfo != null) {
@@ -644,10 +644,10 @@ RecyclerView ryApproval;
             ryApproval.setLayoutManager(new LinearLayoutManager(activity));
             OrderApprovalAdapter orderLineAdapter = new OrderApprovalAdapter(list);
 
-            orderLineAdapter.a(new BaseQuickAdapter.b_2() {
+            orderLineAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int postion) {
-                    TemplateRecord item = (TemplateRecord) baseQuickAdapter.h(postion);
+                public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int postion) {
+                    TemplateRecord item = (TemplateRecord) baseQuickAdapter.getItem(postion);
                     ApprovesDetailActivity.start(activity, item.detailId);
                 }
             });
@@ -1060,7 +1060,7 @@ RecyclerView ryApproval;
             // employee's code is what the presenter receives and the local order keeps.
             String employeeCode = data.getStringExtra("members");
             if (!TextUtils.isEmpty(employeeCode)) {
-                Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, employeeCode);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, employeeCode);
                 if (employee != null) {
                     achievementTv.setText(employee.getName());
                     String salesEmployeeCode = employee.getCode();

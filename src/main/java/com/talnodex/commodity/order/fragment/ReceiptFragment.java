@@ -317,7 +317,7 @@ public class ReceiptFragment extends BaseBaseFragment implements ReceiptGoodsLis
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null){
             String remark = data.getStringExtra("comment");
             pendingViewHolder.getGoods().setRemark(remark);
-            adapter.c(pendingViewHolder.f());
+            adapter.notifyItemChanged(pendingViewHolder.getAdapterPosition());
         } else if (requestCode == 2 && data != null){
             boolean needRefresh = data.getBooleanExtra("params_need_refresh", false);
             if (needRefresh){

@@ -95,9 +95,9 @@ public class ReceivablesFragment extends BaseFragment implements OrderReceiveVie
         receivablesRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         int bgColor = ResourceHelper.getColorValue(R.color.common_background);
         int decorationSize = ViewUtils.dpToPx(getContext(),8.0F);
-        receivablesRv.a(new DividerDecoration.Builder(getContext())
-                .setDividerSize(decorationSize)
-                .setColor(bgColor)
+        receivablesRv.addItemDecoration(new DividerDecoration.Builder(getContext())
+                .size(decorationSize)
+                .color(bgColor)
                 .build());
         boolean isAddAllowed= AuthorityManager.getInstance().isAllowedForOwner("F_PSI_ORDER", "RECEIPT_ADD",employeeCode);
         // The add button is hidden for status 10 or without RECEIPT_ADD permission. Nothing in
@@ -186,10 +186,10 @@ public class ReceivablesFragment extends BaseFragment implements OrderReceiveVie
                             summary.isRefundRecords(),//true为退货订单
                             employeeCode);
             receivablesRv.setAdapter(adapter);
-            adapter.a(new BaseQuickAdapter.a_2() {
+            adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                    CapitalDetail item = (CapitalDetail) baseQuickAdapter.m().get(i);
+                public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+                    CapitalDetail item = (CapitalDetail) baseQuickAdapter.getData().get(i);
                     switch (view.getId()) {
                         case R.id.confirm_tv:
                             // Without RECEIPT_CONFIRM, tapping confirm does nothing.
@@ -226,11 +226,11 @@ public class ReceivablesFragment extends BaseFragment implements OrderReceiveVie
 
     public void confirmReceipt(String message, final String recordId) {
         new ConfirmDialog(activity)
-                .setTitle(R.string.querenyijingshoudaozhebikuanxiang)
-                .setMessage(message)
-                .setCancelText(R.string.quxiao)
-                .setConfirmText(R.string.querenshoukuan)
-                .setConfirmListener(new View.OnClickListener() {
+                .setTitleText(R.string.querenyijingshoudaozhebikuanxiang)
+                .setContentText(message)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.querenshoukuan)
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         presenter.confirmPayment(activity,String.valueOf(recordId));

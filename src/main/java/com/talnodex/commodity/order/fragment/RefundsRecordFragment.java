@@ -65,8 +65,8 @@ public class RefundsRecordFragment extends BaseFragment implements OrderDetailVi
         // The 8dp divider between records is painted in the common background color, so records
         // read as separate cards.
         final int height = ViewUtils.dpToPx(getContext(), 8.0F);
-        refundsRecodesRv.addItemDecoration(new DividerDecoration.Builder(getContext()).setDividerHeight(height)
-                .setDividerColor(bgColor).build());
+        refundsRecodesRv.addItemDecoration(new DividerDecoration.Builder(getContext()).size(height)
+                .color(bgColor).build());
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 import com.talnodex.purchase_sale_stock.order.data.repository.OrderDataRouter;
 import com.talnodex.util.CollectionUtils;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -760,16 +760,16 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
     public void payAgain() {
         getView().showEmpty();
 
-        o.c(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return payService.isPayAllowed(order.getCustomerCode());
             }
-        }).b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new io.reactivex.d.e_2<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Boolean>() {
                     @Override
-                    public void a(Boolean isPayAllowed) throws Exception {
+                    public void accept(Boolean isPayAllowed) throws Exception {
                         getView().showError();
                         // When payment is not allowed, the status is set to 0 instead, and the
                         // form is submitted once that update succeeds.
@@ -779,9 +779,9 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
                             updateOrderStatus(order.getOrderId(), 0);
                         }
                     }
-                }, new io.reactivex.d.e_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().showError();
                         getView().showTitle(throwable.getMessage());
                     }
@@ -789,23 +789,23 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
     }
 
     public void updateOrderStatus(final long orderId, final int status) {
-        io.reactivex.a_2.a(new io.reactivex.d.a_2() {
+        io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
-            public void a() throws Exception {
+            public void run() throws Exception {
                 payService.updateStatus(orderId, 1, status);
             }
-        }).b(io.reactivex.g.a_2.b())
-            .a(io.reactivex.a.b.a_2.a())
-            .a(new io.reactivex.d.a_2() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.functions.Action() {
                 @Override
-                public void a() throws Exception {
+                public void run() throws Exception {
                     // The form is submitted only after the status update succeeds. On failure,
                     // only the error message is shown.
                     getView().submitForm();
                 }
-            }, new io.reactivex.d.e_2<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
-                public void a(Throwable throwable) throws Exception {
+                public void accept(Throwable throwable) throws Exception {
                     getView().showTitle(throwable.getMessage());
                 }
             });

@@ -384,7 +384,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
                 Attachment attachment = new Attachment();
                 attachment.setName(a.getFileName());
                 attachment.setSize(Long.valueOf(a.getFileSize()));
-                attachment.setObjectKey(isHttpPath ? StringUtils.toObjectKey(a.getFileName()) : FileUtils2.toObjectKey(new File(a.getFilePath())));
+                attachment.setObjectKey(isHttpPath ? StringUtils.md5(a.getFileName()) : FileUtils2.getMd5(new File(a.getFilePath())));
                 // -1 marks entries built from the loaded order; newly picked files start at 0.
                 attachment.setStatus(-1);
                 attachment.setLocalPath(isHttpPath ? "" : a.getFilePath());
@@ -418,7 +418,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
             Attachment newAttachment = new Attachment();
             newAttachment.setName(file.getName());
             newAttachment.setSize(file.length());
-            newAttachment.setObjectKey(FileUtils2.toObjectKey(file));
+            newAttachment.setObjectKey(FileUtils2.getMd5(file));
             newAttachment.setStatus(0);
             newAttachment.setLocalPath(path);
             newAttachment.setProcess(0);

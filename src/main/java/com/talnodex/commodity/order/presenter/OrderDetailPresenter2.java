@@ -42,7 +42,7 @@ public class OrderDetailPresenter2 extends BasePresenter<OrderSummaryView> {
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 // On error, showEmpty is called directly on the callback's thread.
                 getView().showEmpty();
                 showError(activity, errMsg);
@@ -67,7 +67,7 @@ public class OrderDetailPresenter2 extends BasePresenter<OrderSummaryView> {
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 getView().showEmpty();
                 showError(activity, errMsg);
             }

@@ -43,7 +43,7 @@ public class OrderFeeListPresenter extends BasePresenter<OrderStockView> {
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 getView().hideLoading3();
                 // An empty or null error message falls back to net_error.
                 showErrorToast(activity, errMsg);

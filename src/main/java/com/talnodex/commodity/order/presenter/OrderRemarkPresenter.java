@@ -6,7 +6,7 @@ import com.talnodex.fromcrm.request.CrmRequest;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.d.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 添加使用备注的presenter
@@ -44,25 +44,25 @@ public class OrderRemarkPresenter extends DisposablePresenter<OrderRemarkPresent
                 .buildParams();
 
         addDisposable(CrmRequest.fetch(ApiUrls.getSaveReceiveCommentUrl(), params, Object.class)
-                .b(io.reactivex.g.a_2.b())
-                .a(new e_2<io.reactivex.b.b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.b.b_2 b_) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable b_) throws Exception {
                         getView().showLoading3();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<Object>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         // The indicator is hidden on success and on error alike, so it never
                         // outlives the request. Success closes the screen.
                         getView().hideLoading3();
                         getView().finishView();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable e) throws Exception {
+                    public void accept(Throwable e) throws Exception {
                         getView().hideLoading3();
                         // The view gets the throwable's raw message, which may be null.
                         getView().showError(e.getMessage());

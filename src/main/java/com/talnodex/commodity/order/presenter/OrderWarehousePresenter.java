@@ -28,7 +28,7 @@ import com.loopj.android.http.RequestParams;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -258,7 +258,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
      */
     public void loadWarehouses(final Activity activity) {
         getView().showLoading();
-        o.c(new Callable() {
+        Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 return loadSettings();
@@ -267,7 +267,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
             public WarehouseRuleConfig loadSettings() throws Exception {
                 return warehouseRepository.fetchSettings();
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Consumer<WarehouseRuleConfig>() {
                     @Override
                     public void accept(WarehouseRuleConfig settings) throws Exception {

@@ -26,7 +26,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.s;
+import io.reactivex.ObservableSource;
 import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
@@ -51,14 +51,14 @@ public class ReceiptPresenter implements LifecycleObserver {
     public ReceiptPresenter(Lifecycle lifecycle) {
         this.repository = new SendReceiveApi();
         this.lifecycle = lifecycle;
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
         disposables = new CompositeDisposable();
     }
 
     public void loadReceipt(long orderId) {
         // payReceipt reuses this orderId, so loadReceipt must run first. Until then orderId is 0.
         this.orderId = orderId;
-        Disposable disposable = repository.getSendAndReceiveList(orderId).b(Schedulers.b()).d(new Function<SendOrderListResult, SendOrderListResult>() {
+        Disposable disposable = repository.getSendAndReceiveList(orderId).subscribeOn(Schedulers.io()).map(new Function<SendOrderListResult, SendOrderListResult>() {
             @Override
             public SendOrderListResult apply(SendOrderListResult data) throws Exception {
                 // With logistics disabled the list passes through with no package lookup.
@@ -92,7 +92,7 @@ public class ReceiptPresenter implements LifecycleObserver {
                 // data is returned whether or not the package lookup succeeded.
                 return data;
             }
-        }).a(AndroidSchedulers.mainThread()).a((Consumer<SendOrderListResult>) orders -> {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<SendOrderListResult>) orders -> {
             if (CollectionUtils.isEmpty(orders.getList())) {
                 getView().showEmpty();
             } else {
@@ -104,7 +104,7 @@ public class ReceiptPresenter implements LifecycleObserver {
             getView().showLoading2();
             getView().showError(throwable.getMessage());
         });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     public void payReceipt(long receiptId, BigDecimal amount) {
@@ -116,9 +116,9 @@ public class ReceiptPresenter implements LifecycleObserver {
 
         // After the save, the view shows the list fetched again for orderId, not the save response
         // itself.
-        Disposable disposable = repository.saveReceiveFreight(orderId, receiptId, amount).b(Schedulers.b()).a(
-                (s<Object>) observer -> observer.b((SendOrderListResult) repository.getSendAndReceiveList(orderId).a())
-        ).a(AndroidSchedulers.mainThread()).a((Consumer<Disposable>) subscription -> getView().showLoading()).a((Consumer<SendOrderListResult>) orders -> {
+        Disposable disposable = repository.saveReceiveFreight(orderId, receiptId, amount).subscribeOn(Schedulers.io()).andThen(
+                (ObservableSource<Object>) observer -> observer.onNext((SendOrderListResult) repository.getSendAndReceiveList(orderId).blockingFirst())
+        ).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((Consumer<Disposable>) subscription -> getView().showLoading()).subscribe((Consumer<SendOrderListResult>) orders -> {
             getView().hideLoading();
             getView().showReceipt(orders);
         }, (Consumer<Throwable>) throwable -> {
@@ -126,7 +126,7 @@ public class ReceiptPresenter implements LifecycleObserver {
             getView().showError(throwable.getMessage());
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ReceiptPresenter implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onViewDestroy() {
-        disposables.c();
+        disposables.clear();
     }
 
     public void setView(ReceiptView view) {

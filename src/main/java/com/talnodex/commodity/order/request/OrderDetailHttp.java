@@ -11,7 +11,7 @@ import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
 public class OrderDetailHttp {
@@ -89,6 +89,6 @@ public class OrderDetailHttp {
         // HttpCallbacks.handle then maps that result onto callback.
         HttpResult<OrderDetailResult> httpResult = SOSApplication.getInstance().getSyncHttpClient()
                 .post(ApiUrls.checkOrderDetailAuthUrl(), params, OrderDetailResult.class);
-        HttpCallbacks.handle(httpResult, callback);
+        HttpCallbacks.handleObject(httpResult, callback);
     }
 }

@@ -7,8 +7,8 @@ import com.talnodex.lib.http.params.RequestBuilder;
 
 import java.math.BigDecimal;
 
-import io.reactivex.a_2;
-import io.reactivex.o;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
 
 public class SendReceiveApi {
 
@@ -17,14 +17,14 @@ public class SendReceiveApi {
      * Fetches the send and receive records of one order. The base URL is read on every call, so a
      * changed enterprise base URL applies to the next request.
      */
-    public o<SendOrderListResult> getSendAndReceiveList(long orderId) {
+    public Observable<SendOrderListResult> getSendAndReceiveList(long orderId) {
         RequestBuilder requestBuilder = RequestBuilder.create();
         requestBuilder.put("orderId", orderId);
         String url = ApiUrls.getEntApiBaseUrl() + "psi/order/out/querySendAndReceiveList.do";
         return CrmRequest.fetch(url, requestBuilder.buildParams(), SendOrderListResult.class);
     }
 
-    public a_2 saveReceiveFreight(long orderId, long sendId, BigDecimal freight) {
+    public Completable saveReceiveFreight(long orderId, long sendId, BigDecimal freight) {
         RequestBuilder requestBuilder = RequestBuilder.create();
         requestBuilder.put("orderId", orderId);
         requestBuilder.put("sendId", sendId);

@@ -41,15 +41,15 @@ public class SlowScrollLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int positionStart, int itemCount) {
-        super.a(recyclerView, positionStart, itemCount);
+    public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
+        super.onItemsAdded(recyclerView, positionStart, itemCount);
 
         isScrolling = true;
     }
 
     @Override
-    protected int b(RecyclerView.State state) {
-        return isScrolling ? E() : super.b(state);
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
+        return isScrolling ? getHeight() : super.getExtraLayoutSpace(state);
     }
 
     private class SlowSmoothScroller extends LinearSmoothScroller {

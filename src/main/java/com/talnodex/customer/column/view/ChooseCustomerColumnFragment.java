@@ -147,7 +147,7 @@ public class ChooseCustomerColumnFragment extends BaseFragment implements Column
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recentChatRecyclerView.setLayoutManager(layoutManager);
-        recentChatRecyclerView.a(
+        recentChatRecyclerView.addItemDecoration(
                 ListDividerFactory.createDefault(context));
         recentChatRecyclerView.setHasFixedSize(true);
 

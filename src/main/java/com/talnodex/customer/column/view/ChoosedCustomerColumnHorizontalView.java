@@ -74,7 +74,7 @@ public class ChoosedCustomerColumnHorizontalView extends FrameLayout {
         // Scrolls to the last item so the newest pick stays in view.
         if (adapter.getItemCount() > 0) {
             int position = adapter.getItemCount() - 1;
-            choosedRecyclerView.c(position);
+            choosedRecyclerView.smoothScrollToPosition(position);
         }
 
         refreshConfirm();
@@ -117,7 +117,7 @@ public class ChoosedCustomerColumnHorizontalView extends FrameLayout {
     private CustomerColumnInfo removeItem(int position) {
         // Removes by position, and that index must be valid in chosenItems.
         CustomerColumnInfo result = chosenItems.remove(position);
-        adapter.e(position);
+        adapter.notifyItemRemoved(position);
         refreshConfirm();
         return result;
     }

@@ -190,7 +190,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
         listView.setAdapter(contactAdapter);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         selectedView.setLayoutManager(manager);
         // A fresh list and adapter are made on every call. Calling this again from
         // onActivityResult therefore drops the current selection before the reload.
@@ -269,7 +269,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
                             }
                         }
                     }
-                    selectedAdapter.f();
+                    selectedAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -371,8 +371,8 @@ public class ChooseCustomerContactActivity extends BaseActivity
 
     private void refreshSelection() {
         contactAdapter.notifyDataSetChanged();
-        selectedAdapter.f();
-        selectedView.c(selectedAdapter.getItemCount());
+        selectedAdapter.notifyDataSetChanged();
+        selectedView.smoothScrollToPosition(selectedAdapter.getItemCount());
         int size = selectedItems.size();
 
         // The confirm label carries the count only when at least one contact is chosen, for
@@ -385,7 +385,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
     }
 
     @Override
-    public void scrollToLetter(String letter) {
+    public void onTouchingLetterChanged(String letter) {
         int position = contactAdapter.findGroupPosition(letter);
         // Letters with no group leave the list where it is.
         if (position != ListView.INVALID_POSITION) {

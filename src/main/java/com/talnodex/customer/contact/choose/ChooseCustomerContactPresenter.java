@@ -8,7 +8,6 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.customer.data.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactInfo;
 import com.talnodex.customer.data.source.CustomerRepository;
-import com.talnodex.db.entity.CustomerContact;
 import com.talnodex.deprecated._customer.model.CustomerContactInfoCollection;
 import com.talnodex.deprecated._customer.model.ICustomerContactDataManager;
 import com.talnodex.deprecated._customer.model.entity.ChooseCustomerContactGroup;
@@ -87,7 +86,7 @@ public class ChooseCustomerContactPresenter {
                         new DataCallback<List<CustomerContact2>>() {
                             @Override
                             public void onSuccess(List<CustomerContact2> value) {
-                                List<CustomerContact> contacts = buildContactsFromCustomers(value);
+                                List<com.talnodex.db.entity.CustomerContact2> contacts = buildContactsFromCustomers(value);
                                 showGroupedContacts(contacts);
                             }
 
@@ -105,12 +104,12 @@ public class ChooseCustomerContactPresenter {
      * Copies each record into the db entity and skips null entries. Null or empty input gives an
      * empty list, never null.
      */
-    private List<CustomerContact> buildContactsFromCustomers(List<CustomerContact2> customers) {
-        List<CustomerContact> contacts = new ArrayList<>();
+    private List<com.talnodex.db.entity.CustomerContact2> buildContactsFromCustomers(List<CustomerContact2> customers) {
+        List<com.talnodex.db.entity.CustomerContact2> contacts = new ArrayList<>();
         if (!CollectionUtils.isEmpty(customers)) {
             for (CustomerContact2 ct : customers) {
                 if (ct != null) {
-                    CustomerContact contact = new CustomerContact();
+                    com.talnodex.db.entity.CustomerContact2 contact = new com.talnodex.db.entity.CustomerContact2();
                     contact.setId(ct.getId());
                     contact.setName(ct.getName());
                     contact.setName_py(ct.getName_py());
@@ -143,7 +142,7 @@ public class ChooseCustomerContactPresenter {
                     mDataSource.loadCustomerStats(words, new DataCallback<List<CustomerContactInfo>>() {
                         @Override
                         public void onSuccess(List<CustomerContactInfo> value) {
-                            List<CustomerContact> contacts = extractContacts(value);
+                            List<com.talnodex.db.entity.CustomerContact2> contacts = extractContacts(value);
                             showGroupedContacts(contacts);
                         }
 
@@ -162,8 +161,8 @@ public class ChooseCustomerContactPresenter {
      * Flattens customers into their contacts. Customer code and name come from the parent info,
      * not the contact. Contacts with a null or empty id are dropped.
      */
-    private List<CustomerContact> extractContacts(List<CustomerContactInfo> value) {
-        List<CustomerContact> contacts = new ArrayList<>();
+    private List<com.talnodex.db.entity.CustomerContact2> extractContacts(List<CustomerContactInfo> value) {
+        List<com.talnodex.db.entity.CustomerContact2> contacts = new ArrayList<>();
         if (!CollectionUtils.isEmpty(value)) {
             for (CustomerContactInfo ci : value) {
                 if (ci != null) {
@@ -173,7 +172,7 @@ public class ChooseCustomerContactPresenter {
                     if (!CollectionUtils.isEmpty(cValue)) {
                         for (CustomerContact2 ct : cValue) {
                             if (ct != null && !TextUtils.isEmpty(ct.getId())) {
-                                CustomerContact contact = new CustomerContact();
+                                com.talnodex.db.entity.CustomerContact2 contact = new com.talnodex.db.entity.CustomerContact2();
                                 contact.setId(ct.getId());
                                 contact.setName(ct.getName());
                                 contact.setName_py(ct.getName_py());
@@ -193,7 +192,7 @@ public class ChooseCustomerContactPresenter {
     /**
      * 展示分组后的联系人
      */
-    private void showGroupedContacts(List<CustomerContact> contacts) {
+    private void showGroupedContacts(List<com.talnodex.db.entity.CustomerContact2> contacts) {
         // The shared list is cleared and refilled in place, so filterContacts always works on the
         // latest loaded result.
         mGroupedContacts.clear();

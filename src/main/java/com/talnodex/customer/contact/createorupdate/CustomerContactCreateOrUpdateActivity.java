@@ -82,11 +82,11 @@ import com.talnodex.work.entity.ContactSettingEntity;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.e_2;
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -198,7 +198,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
     private boolean allowSameContact;
     private ImageView searchRepeatIcon;
 
-    private io.reactivex.b.a_2 compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -243,7 +243,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
             fragmentManager = getSupportFragmentManager();
             webViewFragment = new WebViewFragment();
             customerRepository = new CustomerRepository();
-            compositeDisposable = new io.reactivex.b.a_2();
+            compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
 
         }
     }
@@ -304,44 +304,44 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
         // The work summary decides whether duplicate contacts are allowed. The result only toggles
         // the duplicate-search icon and sets allowSameContact, which checkRepeatContact reads
         // later.
-        b_2 disposable = o
-                .a(new r<Boolean>() {
+        Disposable disposable = Observable
+                .create(new ObservableOnSubscribe<Boolean>() {
                     @Override
-                    public void a(final p<Boolean> emitter) throws Exception {
+                    public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                         customerRepository.loadWorkSummary(new DataCallback<ContactSettingEntity>() {
                             @Override
                             public void onSuccess(ContactSettingEntity value) {
-                                emitter.a(value.isAllowSameContact());
+                                emitter.onNext(value.isAllowSameContact());
                             }
 
                             @Override
                             public void onFailure(int errCode, String errMsg) {
-                                emitter.b(new IllegalStateException(errMsg));
+                                emitter.tryOnError(new IllegalStateException(errMsg));
                             }
                         });
                     }
                 })
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(
-                        new e_2<Boolean>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new Consumer<Boolean>() {
                             @Override
-                            public void a(Boolean allowSameContact) throws Exception {
+                            public void accept(Boolean allowSameContact) throws Exception {
                                 CustomerContactCreateOrUpdateActivity.this.allowSameContact = allowSameContact;
                                 searchRepeatIcon.setVisibility(allowSameContact ? View.GONE : View.VISIBLE);
                             }
                         },
-                        new e_2<Throwable>() {
+                        new Consumer<Throwable>() {
                             // If the setting cannot be loaded, allowSameContact keeps its false
                             // default. The icon is shown and saving will still run the duplicate
                             // lookup.
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 searchRepeatIcon.setVisibility(View.VISIBLE);
                             }
                         }
                 );
-        compositeDisposable.a(disposable);
+        compositeDisposable.add(disposable);
 
         // Editing a local contact needs fresh data from the repository, loaded on a pooled thread.
         // contactDetail is replaced on that thread, and the form is filled on the UI thread only
@@ -733,7 +733,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
         // The picker starts from the item's current content, read as yyyy-MM-dd. The chosen date
         // is written back and the list redrawn so the new value shows.
         DatePickerDialogs.showDateTimePickerDialog(
-                this, DateUtils3.parseToMillis(item.getContent(), "yyyy-MM-dd"),
+                this, DateUtils3.parseMillis(item.getContent(), "yyyy-MM-dd"),
                 false, false, true, true, new CompletableCallback<Long>() {
                     @Override
                     public void onCancel() {
@@ -793,7 +793,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                 public void a(JsonElement formData) {
                     JsonObject formObj = null;
                     if (formData == null) {
-                        showToast(ResourceHelper.getString(R.string.weihuoqudaomobantianxieneirong));
+                        showToast3(ResourceHelper.getString(R.string.weihuoqudaomobantianxieneirong));
                     } else {
                         formObj = formData.getAsJsonObject();
                     }
@@ -921,7 +921,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                         // Result "-3" means a duplicate phone, so the duplicate search opens for
                         // that number.
                         if ("0".equals(data.getResult())) {
-                            EventBus.a().d(new EventBusObject(1026));
+                            EventBus.getDefault().post(new EventBusObject(1026));
                             finishWithResult();
                             return;
                         }
@@ -929,7 +929,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        showToast(data.getDesc());
+                                        showToast3(data.getDesc());
                                         if (TextUtils.equals("-3", data.getResult())) {
                                             CustomerRepeatSearchActivity.start(
                                                     activity, contactDetail.getPhoneNumber()
@@ -976,12 +976,12 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
     private boolean validateAndFill(JsonObject formData) {
         String name = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(name)) {
-            showToast("请输入联系人姓名");
+            showToast3("请输入联系人姓名");
             return false;
         }
         String phone = phoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            showToast("请输入联系人电话号码");
+            showToast3("请输入联系人电话号码");
             return false;
         }
         contactDetail.setName(name);
@@ -990,7 +990,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
         String customerCode = contactDetail.getCustomerCode();
         String customerName = contactDetail.getCustomerName();
         if (isLocalContact && TextUtils.isEmpty(customerCode)) {
-            showToast("请选择客户");
+            showToast3("请选择客户");
             return false;
         }
 
@@ -1077,13 +1077,13 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                         // returns before the result is handled. Result "-3" also opens the
                         // duplicate search for the phone.
                         if ("0".equals(data.getResult())) {
-                            EventBus.a().d(new EventBusObject(1027));
+                            EventBus.getDefault().post(new EventBusObject(1027));
                         } else {
                             activity.runOnUiThread(
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToast(data.getDesc());
+                                            showToast3(data.getDesc());
                                             if (TextUtils.equals("-3", data.getResult())) {
                                                 CustomerRepeatSearchActivity.start(activity, phone);
                                             }
@@ -1104,7 +1104,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                                         // triggers a notice that it will only be visible on that
                                         // customer's detail page.
                                         if (createData != null && !createData.isFollowed()) {
-                                            showToast(getString(R.string.feiningenjindekehu_qilianxirenjinkezaikehuxiangqingyechakan));
+                                            showToast3(getString(R.string.feiningenjindekehu_qilianxirenjinkezaikehuxiangqingyechakan));
                                         }
                                         handleCreateResult(createData);
                                     }
@@ -1119,7 +1119,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                                 new Runnable() {
                                     @Override
                                     public void run() {
-                                        showToast(
+                                        showToast3(
                                                 TextUtils.isEmpty(msg) ?
                                                         ResourceHelper.getString(R.string.tijiaoshibai) : msg
                                         );
@@ -1257,7 +1257,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                                         @Override
                                         public void run() {
                                             if (!fixSuccess) {
-                                                showToast("名片上传失败");
+                                                showToast3("名片上传失败");
                                                 return;
                                             }
                                         }
@@ -1276,7 +1276,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            showToast("名片上传失败");
+                                            showToast3("名片上传失败");
                                         }
                                     }
                             );
@@ -1288,7 +1288,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 
     @Override
     protected void onDestroy() {
-        compositeDisposable.a();
+        compositeDisposable.dispose();
         super.onDestroy();
     }
 }

@@ -83,7 +83,7 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
     @Override
     public void initData(Bundle savedInstanceState)
     {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         repository = new CustomerRepository();
         activity = this;
     }
@@ -221,7 +221,7 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -425,7 +425,7 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
     }
 
     @Override
-    public void onPtrRefresh(PtrFrameLayout frame) {
+    public void onRefresh(PtrFrameLayout frame) {
         resetAndLoad();
     }
 

@@ -183,7 +183,7 @@ public class CustomerTypeCache {
 
 
                 @Override
-                public void onError(int errCode, String message) {
+                public void onFailure(int errCode, String message) {
                     callback.onError(errCode, message);
                 }
             });
@@ -213,7 +213,7 @@ public class CustomerTypeCache {
 
 
                 @Override
-                public void onError(int errCode, String message) {
+                public void onFailure(int errCode, String message) {
                     callback.onError(errCode, message);
                 }
             });
@@ -255,7 +255,7 @@ public class CustomerTypeCache {
 
             // Errors are dropped. loaded stays false, so the next ensureLoaded call tries again.
             @Override
-            public void onError(int errCode, String message) {
+            public void onFailure(int errCode, String message) {
             }
         });
     }

@@ -146,7 +146,7 @@ public class CustomerPageResult {
                 FollowUpRecord record = followUps.get(i);
                 // Looks up each visible follower in EmployeeManager by user code, one lookup per
                 // shown name.
-                Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, record.getFollowUpCode());
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, record.getFollowUpCode());
                 String name;
                 // An employee that is not found or not deleted uses the name stored in the record.
                 // Only a deleted employee uses employee.getName() with the yilizhi text in

@@ -56,7 +56,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ProductUtils;
 import com.talnodex.util.StringUtils;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.talnodex.work.entity.ContactSettingEntity;
 import com.loopj.android.http.RequestParams;
 
@@ -1073,7 +1073,7 @@ public class CustomerRemoteDataSource implements CustomerService {
         if (result == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
         } else {
-            HttpCallbacks.handleSimpleResult(result, callback);
+            HttpCallbacks.handleJson(result, callback);
         }
     }
 
@@ -1350,7 +1350,7 @@ public class CustomerRemoteDataSource implements CustomerService {
         builder.put("customerCode", customerCode);
 
 
-        HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactRepeatUrlUnused(), builder.buildParams(), JsonElement.class);
+        HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactRepeatUrl(), builder.buildParams(), JsonElement.class);
         if (result == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
         } else {
@@ -1625,7 +1625,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     @Override
     public void loadWorkSummary(final DataCallback<ContactSettingEntity> callback) {
         RequestBuilder builder = RequestBuilder.create();
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCardInfosUrl(), builder.buildParams(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCardInfosUrl(), builder.buildParams(),
                 ContactSettingEntity.class), callback);
     }
 
@@ -1637,7 +1637,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     public void setRepeatFlag(boolean repeat, final SimpleCallback callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("repeat", repeat ? "1" : "0");
-        HttpCallbacks.handleSimpleResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.setContactRepeatUrl(), builder.buildParams(), JsonElement.class), callback);
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.setContactRepeatUrl(), builder.buildParams(), JsonElement.class), callback);
 
     }
 
@@ -1701,9 +1701,9 @@ public class CustomerRemoteDataSource implements CustomerService {
 
 
         builder.put("config", jsonArray);
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getConfigListByKeysUrl(), builder.buildParams(), JsonElement.class), new DataCallback<JsonElement>() {
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getConfigListByKeysUrl(), builder.buildParams(), JsonElement.class), new DataCallback<JsonElement>() {
             @Override
-            public void onResult(JsonElement suit) {
+            public void onSuccess(JsonElement suit) {
                 CustomerCreateConfig config = new CustomerCreateConfig();
                 try {
                     // The response is re-parsed from its string form into org.json. Any
@@ -1842,7 +1842,7 @@ public class CustomerRemoteDataSource implements CustomerService {
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
                 callback.onError(errCode, errMsg);
             }
         });
@@ -1852,7 +1852,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     public void loadCustomerTypes(final DataCallback<List<CustomerType>> callback) {
         RequestBuilder builder = new RequestBuilder();
 
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getQueryCustomerLevelsUrl(), builder.buildParams(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getQueryCustomerLevelsUrl(), builder.buildParams(),
                 new TypeToken<List<CustomerType>>() {
                 }), callback);
     }
@@ -1876,7 +1876,7 @@ public class CustomerRemoteDataSource implements CustomerService {
 
         array.put(obj);
         builder.put("delete", array);
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getOperationCustomerLevelsUrl(), builder.buildParams(), new TypeToken<List<CustomerType>>() {
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getOperationCustomerLevelsUrl(), builder.buildParams(), new TypeToken<List<CustomerType>>() {
         }), callback);
     }
 
@@ -1935,7 +1935,7 @@ public class CustomerRemoteDataSource implements CustomerService {
         builder.put("isNeed", needLevel).put("add", addArray).put("update", upArray);
 
 
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getOperationCustomerLevelsUrl(), builder.buildParams(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getOperationCustomerLevelsUrl(), builder.buildParams(),
                 new TypeToken<List<CustomerType>>() {
                 }), callback);
     }
@@ -1949,7 +1949,7 @@ public class CustomerRemoteDataSource implements CustomerService {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("customerCode", customerCode);
         builder.put("billPeriodId", billPeriodId);
-        HttpCallbacks.handleObjectResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getUpdateCustomerBillPeriodUrl(), builder.buildParams(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getUpdateCustomerBillPeriodUrl(), builder.buildParams(),
                 new TypeToken<Object>() {
                 }), callback);
     }
@@ -1958,7 +1958,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     public void loadCustomerFinance(String customerCode, final DataCallback<CustomerPermission> callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("customerCode", customerCode);
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCustomerAreaUrl(), builder.buildParams(), new TypeToken<CustomerPermission>() {
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCustomerAreaUrl(), builder.buildParams(), new TypeToken<CustomerPermission>() {
                 }),
                 callback);
     }
@@ -1966,7 +1966,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     @Override
     public void loadCustomerPsiList(final DataCallback<CustomerContactConfig> callback) {
         RequestBuilder builder = RequestBuilder.create();
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactRequiredUrl(), builder.buildParams(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactRequiredUrl(), builder.buildParams(),
                 CustomerContactConfig.class), callback);
     }
 
@@ -1975,7 +1975,7 @@ public class CustomerRemoteDataSource implements CustomerService {
         // The required-field setting is passed through as a single string.
         RequestBuilder builder = RequestBuilder.create();
         builder.put("required", string);
-        HttpCallbacks.handleSimpleResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.setContactRequiredUrl(), builder.buildParams(), JsonElement.class), callback);
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.setContactRequiredUrl(), builder.buildParams(), JsonElement.class), callback);
     }
 
     /**
@@ -1988,6 +1988,6 @@ public class CustomerRemoteDataSource implements CustomerService {
                 .put("pageNum", pageNum)
                 .put("pageSize", pageSize)
                 .buildParams();
-        HttpCallbacks.handleDataResult(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactByPhoneUrl(), params, CustomerPage2.class), callback);
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactByPhoneUrl(), params, CustomerPage2.class), callback);
     }
 }

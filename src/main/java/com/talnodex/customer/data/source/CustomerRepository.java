@@ -158,23 +158,23 @@ public class CustomerRepository implements CustomerService {
     public void loadRelatedCustomers(final int customerPage, final int pageSize, final String keyword, final DataCallback<List<Customer>> callback) {
         remoteSource.loadRelatedCustomers(customerPage, pageSize, keyword, new DataCallback<List<Customer>>() {
             @Override
-            public void onCompletion(List<Customer> result) {
+            public void onSuccess(List<Customer> result) {
                 callback.onCompletion(result);
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 // On fallback failure, the local code and message replace the remote ones
                 // entirely. The caller cannot tell from the error whether the remote source was
                 // tried first.
                 localSource.loadRelatedCustomers(customerPage, pageSize, keyword, new DataCallback<List<Customer>>() {
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         callback.onError(code, message);
                     }
 
                     @Override
-                    public void onCompletion(List<Customer> result) {
+                    public void onSuccess(List<Customer> result) {
                         callback.onCompletion(result);
                     }
                 });
@@ -190,20 +190,20 @@ public class CustomerRepository implements CustomerService {
     public void loadCustomerItem(final String keyword, final String teamId, final DataCallback<QueryLatestViewCustomerResult> callback) {
         remoteSource.loadCustomerItem(keyword, teamId, new DataCallback<QueryLatestViewCustomerResult>() {
             @Override
-            public void onCompletion(QueryLatestViewCustomerResult result) {
+            public void onSuccess(QueryLatestViewCustomerResult result) {
                 callback.onCompletion(result);
             }
 
             @Override
-            public void onError(final int code, String message) {
+            public void onFailure(final int code, String message) {
                 localSource.loadCustomerItem(keyword, teamId,new DataCallback<QueryLatestViewCustomerResult>() {
                     @Override
-                    public void onCompletion(QueryLatestViewCustomerResult result) {
+                    public void onSuccess(QueryLatestViewCustomerResult result) {
                         callback.onCompletion(result);
                     }
 
                     @Override
-                    public void onError(int code2, String message2) {
+                    public void onFailure(int code2, String message2) {
                         // As in loadCustomersWithFallback, the reported error mixes sources: the
                         // code comes from the remote failure and the message from the local one.
                         // Callers that branch on the code see the remote failure, even though the
@@ -248,22 +248,22 @@ public class CustomerRepository implements CustomerService {
     public void loadCustomerRecords(final String customerCode, final int contactType, final int pageSize, final String key, final String gis, final DataCallback<List<CustomerContact2>> callback) {
         remoteSource.loadCustomerRecords(customerCode, contactType, pageSize,key,gis, new DataCallback<List<CustomerContact2>>() {
             @Override
-            public void onCompletion(List<CustomerContact2> result) {
+            public void onSuccess(List<CustomerContact2> result) {
                 callback.onCompletion(result);
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 // Fallback behaves like loadRelatedCustomers: a local failure is passed on as is,
                 // and the remote error is discarded.
                 localSource.loadCustomerRecords(customerCode, contactType, pageSize,key,gis,new DataCallback<List<CustomerContact2>>() {
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         callback.onError(code, message);
                     }
 
                     @Override
-                    public void onCompletion(List<CustomerContact2> result) {
+                    public void onSuccess(List<CustomerContact2> result) {
                         callback.onCompletion(result);
                     }
                 });
@@ -294,20 +294,20 @@ public class CustomerRepository implements CustomerService {
     public void loadCustomerDetail(final String customerCode, final DataCallback<CustomerDetail> callback) {
         remoteSource.loadCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
             @Override
-            public void onCompletion(CustomerDetail result) {
+            public void onSuccess(CustomerDetail result) {
                 callback.onCompletion(result);
             }
 
             @Override
-            public void onError(final int code, final String message) {
+            public void onFailure(final int code, final String message) {
                 localSource.loadCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
                     @Override
-                    public void onCompletion(CustomerDetail result) {
+                    public void onSuccess(CustomerDetail result) {
                         callback.onCompletion(result);
                     }
 
                     @Override
-                    public void onError(int code2, String message2) {
+                    public void onFailure(int code2, String message2) {
                         // When the local fallback also fails, its own code and message are dropped
                         // and the caller gets the remote code and remote message. This differs
                         // from the other fallback methods, so the local error never reaches the
@@ -354,18 +354,18 @@ public class CustomerRepository implements CustomerService {
         remoteSource.loadCustomerSnapshot(customerPage, pageSize, keyword, new DataCallback<QueryCustomerListResult>() {
  
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 // Fallback behaves like loadRelatedCustomers: a local failure is passed on as is.
                 // The onError override sits above onCompletion here, but that order has no effect
                 // on behaviour.
                 localSource.loadCustomerSnapshot(customerPage, pageSize, keyword, new DataCallback<QueryCustomerListResult>() {
                     @Override
-                    public void onCompletion(QueryCustomerListResult result) {
+                    public void onSuccess(QueryCustomerListResult result) {
                         callback.onCompletion(result);
                     }
  
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         callback.onError(code, message);
  
                     }
@@ -373,7 +373,7 @@ public class CustomerRepository implements CustomerService {
             }
  
             @Override
-            public void onCompletion(QueryCustomerListResult result) {
+            public void onSuccess(QueryCustomerListResult result) {
                 callback.onCompletion(result);
             }
         });

@@ -7,7 +7,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.data.entity.CustomerPermission;
 import com.talnodex.deprecated._customernew.entity.AreaEntity;
 import com.talnodex.lib.http.params.RequestBuilder;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 import java.util.ArrayList;
 
@@ -49,7 +49,7 @@ public class RemoteCustomerDataSource implements CustomerDataSource {
 
         // execute returns the parsed response before deliverResult passes it to the callback. The
         // request therefore runs on the calling thread, which must not be the UI thread.
-        HttpCallbacks.deliverResult(
+        HttpCallbacks.handleObject(
                 SOSApplication.getInstance().getSyncHttpClient().execute(
                         ApiUrls.getAreaConvertUrl(),
                         params.buildParams(),

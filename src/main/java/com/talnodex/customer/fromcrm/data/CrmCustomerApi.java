@@ -2,7 +2,7 @@ package com.talnodex.customer.fromcrm.data;
 
 import com.talnodex.homepage.data.entity.CrmCustomer;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ import java.util.List;
 public interface CrmCustomerApi {
 
     /** 从crm按排序方式获取客户列表 */
-    o<List<CrmCustomer>> fetchCustomersByOrder(int orderType, int pageNo, int pageSize);
+    Observable<List<CrmCustomer>> fetchCustomersByOrder(int orderType, int pageNo, int pageSize);
 
     /** 从crm搜索客户列表 */
-    o<List<CrmCustomer>> searchCustomers(String keyword, int pageNo, int pageSize);
+    Observable<List<CrmCustomer>> searchCustomers(String keyword, int pageNo, int pageSize);
 }

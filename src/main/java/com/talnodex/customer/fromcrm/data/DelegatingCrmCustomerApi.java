@@ -2,7 +2,7 @@ package com.talnodex.customer.fromcrm.data;
 
 import com.talnodex.homepage.data.entity.CrmCustomer;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public class DelegatingCrmCustomerApi implements CrmCustomerApi {
     }
 
     @Override
-    public o<List<CrmCustomer>> fetchCustomersByOrder(int orderType, int pageNo, int pageSize) {
+    public Observable<List<CrmCustomer>> fetchCustomersByOrder(int orderType, int pageNo, int pageSize) {
         return delegate.fetchCustomersByOrder(orderType, pageNo, pageSize);
     }
 
     @Override
-    public o<List<CrmCustomer>> searchCustomers(String keyword, int pageNo, int pageSize) {
+    public Observable<List<CrmCustomer>> searchCustomers(String keyword, int pageNo, int pageSize) {
         return delegate.searchCustomers(keyword, pageNo, pageSize);
     }
 }

@@ -320,7 +320,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
 
         if (TextUtils.isEmpty(customerCode) && isEdit) {
             new MessageDialog(activity, ResourceHelper.getString2(R.string.wenxintishi)
-                    , ResourceHelper.getString2(R.string.wufahuoqukehuxinxi)).setConfirmListener(new MessageDialog.ConfirmListener() {
+                    , ResourceHelper.getString2(R.string.wufahuoqukehuxinxi)).setOnConfirmListener(new MessageDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -498,7 +498,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
 
                 customerRepository.loadCustomerSchema(new DataCallback<CustomerContactConfig>() {
                     @Override
-                    public void onData(CustomerContactConfig data) {
+                    public void onSuccess(CustomerContactConfig data) {
                         // Only the string "1" makes a contact required. The value is kept for the
                         // session so that a later schema failure can reuse it.
                         contactRequired = "1".equals(data.getRequired());
@@ -506,7 +506,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         // On failure, the last value stored this session is used, or false if none
                         // was stored.
                         contactRequired = PreferenceHelper.getSessionBoolean("customer_contact_is_required", false);
@@ -593,7 +593,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
         // finishes the activity.
         if (!TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             new MessageDialog(this
-                    , ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.wangluoweilianjie)).setConfirmListener(new MessageDialog.ConfirmListener() {
+                    , ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.wangluoweilianjie)).setOnConfirmListener(new MessageDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -606,7 +606,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 public void run() {
                     customerRepository.loadCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
                         @Override
-                        public void onData(final CustomerDetail data) {
+                        public void onSuccess(final CustomerDetail data) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -625,7 +625,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                         }
 
                         @Override
-                        public void onError(int code, String message) {
+                        public void onFailure(int code, String message) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -646,7 +646,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
         // callbacks.
         if (isActivityAlive()) {
             new MessageDialog(activity
-                    , ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.wangluolianjieshibai)).setConfirmListener(new MessageDialog.ConfirmListener() {
+                    , ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.wangluolianjieshibai)).setOnConfirmListener(new MessageDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -658,7 +658,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
     private void showNotFoundDialog() {
         if (isActivityAlive()) {
             new MessageDialog(activity
-                    , ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.wufahuoqukehuxinxi)).setConfirmListener(new MessageDialog.ConfirmListener() {
+                    , ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.wufahuoqukehuxinxi)).setOnConfirmListener(new MessageDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     finish();
@@ -2115,7 +2115,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 public void run() {
                     customerRepository.loadCustomerById(contactId, new DataCallback<CustomerContactDetail>() {
                         @Override
-                        public void onData(final CustomerContactDetail data) {
+                        public void onSuccess(final CustomerContactDetail data) {
                             // The reloaded contact replaces the entry with the same id; a contact
                             // not already in the list is ignored.
                             int index = indexOfContact(contactList, data);
@@ -2142,7 +2142,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                         }
 
                         @Override
-                        public void onError(int code, final String message) {
+                        public void onFailure(int code, final String message) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2164,7 +2164,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 public void run() {
                     customerRepository.loadCustomerById(contactId, new DataCallback<CustomerContactDetail>() {
                         @Override
-                        public void onData(final CustomerContactDetail data) {
+                        public void onSuccess(final CustomerContactDetail data) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -2174,7 +2174,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                         }
 
                         @Override
-                        public void onError(int code, final String message) {
+                        public void onFailure(int code, final String message) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

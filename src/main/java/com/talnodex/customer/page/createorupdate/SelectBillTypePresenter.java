@@ -6,8 +6,8 @@ import com.talnodex.customer.data.entity.BillType;
 import com.talnodex.customer.vip.base.DisposablePresenter;
 import com.talnodex.fromcrm.request.CrmRequest;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -26,27 +26,27 @@ public class SelectBillTypePresenter extends DisposablePresenter<SelectBillTypeP
         addDisposable(CrmRequest.fetch(ApiUrls.getCustomerBillPeriodUrl(),
                 null,
                 new TypeToken<List<BillType>>(){})
-                .b(io.reactivex.g.a_2.b())
-                .a(new e_2<b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         // The loading indicator is shown when the request is subscribed, before
                         // any result arrives.
                         getView().showLoading3();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<List<BillType>>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<BillType>>() {
                     @Override
-                    public void a(List<BillType> billTypes) throws Exception {
+                    public void accept(List<BillType> billTypes) throws Exception {
                         // The indicator is hidden on both the success and the failure path, so it
                         // never stays up after a completed request.
                         getView().hideLoading3();
                         getView().showBillTypes(billTypes);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().hideLoading3();
                         // Only the throwable's message reaches the view, which may be null.
                         getView().showError(throwable.getMessage());

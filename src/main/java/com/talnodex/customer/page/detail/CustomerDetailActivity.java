@@ -423,7 +423,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         customerCode = intent.getStringExtra("code");
         if (TextUtils.isEmpty(customerCode)) {
             new MessageDialog(activity, ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.wufahuoqukehuxinxi))
-                    .setConfirmListener(new MessageDialog.ConfirmListener() {
+                    .setOnConfirmListener(new MessageDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             finish();
@@ -793,10 +793,10 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             // closes the page.
             if (isActivityAlive()) {
                 MessageDialog dialog = new MessageDialog(this);
-                dialog.setTitle(ResourceHelper.getString2(R.string.wenxintishi))
-                        .setContent(ResourceHelper.getString2(R.string.gaikehuyijingbeishanchu))
+                dialog.setTitleText(ResourceHelper.getString2(R.string.wenxintishi))
+                        .setHintText(ResourceHelper.getString2(R.string.gaikehuyijingbeishanchu))
                         .setConfirmText(ResourceHelper.getString2(R.string.queding))
-                        .setConfirmListener(new MessageDialog.ConfirmListener() {
+                        .setOnConfirmListener(new MessageDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
                                 finish();
@@ -1324,10 +1324,10 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
         }
 
         MessageDialog dialog = new MessageDialog(this);
-        dialog.setTitle(ResourceHelper.getString2(R.string.wenxintishi))
-                .setContent(ResourceHelper.getString2(R.string.wufahuoqukehuxinxi))
+        dialog.setTitleText(ResourceHelper.getString2(R.string.wenxintishi))
+                .setHintText(ResourceHelper.getString2(R.string.wufahuoqukehuxinxi))
                 .setConfirmText(ResourceHelper.getString2(R.string.queding))
-                .setConfirmListener(new MessageDialog.ConfirmListener() {
+                .setOnConfirmListener(new MessageDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
                         finish();

@@ -196,8 +196,8 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
     }
 
     private void showDiscardConfirm() {
-        // Uses the same showLoadingCheck gate as the type picker and the loading dialog.
-        if (!showLoadingCheck()) {
+        // Uses the same isActivityAlive gate as the type picker and the loading dialog.
+        if (!isActivityAlive()) {
             return;
         }
         //确定放弃已填写数据的对话框
@@ -255,7 +255,7 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
     }
 
     private void showTypePicker() {
-        if (!showLoadingCheck()) {
+        if (!isActivityAlive()) {
             return;
         }
         new MenuDialog(this).setItems(getTypeLabels()).setItemListener(new MenuDialog.OnItemClickListener() {
@@ -314,7 +314,7 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(final int errorCode, final String errorMessage) {
+                    public void onFailure(final int errorCode, final String errorMessage) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -331,7 +331,7 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
     }
 
     private void showLoading() {
-        if (!showLoadingCheck()) {
+        if (!isActivityAlive()) {
             return;
         }
         // Created lazily once and reused across submits.

@@ -64,7 +64,7 @@ public class CustomerHistoryRecordsActivity extends BaseActivity implements View
      * thread.
      */
     private void showEmpty() {
-        ThreadPools.getPool().submit(() -> historySource.loadCustomerHistory(customerCode, pageSize,
+        ThreadPools.getCachedExecutor().submit(() -> historySource.loadCustomerHistory(customerCode, pageSize,
                 pageIndex, new DataCallback<List<HistoryLog>>() {
                     @Override
                     public void onSuccess(List<HistoryLog> data) {

@@ -136,7 +136,7 @@ public class HistoryRecordsAdapter extends BaseAdapter {
         holder.dateView.setText(DateUtils2.formatDate(timeStamp));
         holder.nameView.setText(record.getName() + record.getTitle());
         // The links are applied before the text is set.
-        holder.contentView.applyLinks(record.getContent(), 7, false);
+        holder.contentView.setLinkText(record.getContent(), 7, false);
         holder.contentView.setText(record.getContent());
         return view;
     }

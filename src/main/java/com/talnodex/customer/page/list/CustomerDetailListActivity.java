@@ -51,7 +51,7 @@ import com.talnodex.report.entity.TimeFilter;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
-import com.talnodex.util.handler.MainThreadHandler;
+import com.talnodex.util.queue.MainThreadHandler;
 import com.talnodex.widget.ClearEditText;
 import com.talnodex.widget.page_status.HLayerFrameLayout;
 import com.talnodex.widget.popMenu.PopMenuFragment;
@@ -165,13 +165,13 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
     @Override
     protected void onResume() {
         super.onResume();
-        pageTracker.onResume();
+        pageTracker.resume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        pageTracker.onPause();
+        pageTracker.pause();
     }
 
     @Override
@@ -320,7 +320,7 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
         });
 
         // The presenter and the list view are linked both ways before the first load in onCreate.
-        pageLoader.attachView((DataListContract.View) listFragment);
+        pageLoader.attachView((DataListContract.DataListView) listFragment);
         listFragment.setPresenter(pageLoader);
     }
 
@@ -387,7 +387,7 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
                 if(TextUtils.isEmpty(empCode)){
                     // The department tree is fetched once and cached on siftFilter for later taps.
                     if (siftFilter.departmentMenuItem == null) {
-                        siftFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_CUSTOMER_ALL");
+                        siftFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_CUSTOMER_ALL");
                     }
                     ArrayList<MenuItem> departmentMenuItems = new ArrayList<MenuItem>();
                     departmentMenuItems.add(siftFilter.departmentMenuItem);

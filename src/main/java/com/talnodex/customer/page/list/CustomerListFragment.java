@@ -365,7 +365,7 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
     public void onEventMainThread(ServerStateEvent event) {
         int code = event.getCode();
         // Reacts only when the key is "all" and the code is 200.
-        if ("all".equals(event.getKey()) && code == 200) {
+        if ("all".equals(event.getModule()) && code == 200) {
             presenter.onImportClick();
         }
     }
@@ -472,7 +472,7 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
 
     @Override
     public void showNetworkError() {
-        flPullToRefreshContainer.finishRefreshing();
+        flPullToRefreshContainer.refreshComplete();
     }
 
     @Override

@@ -289,7 +289,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 
 	@Override
 	public void onBackPressed() {
-		EventBus.getDefault().d(new ServerStateEvent2(2));
+		EventBus.getDefault().post(new ServerStateEvent2(2));
 	}
 
 	private int computeMaxCount(int selectedIdCount) {
@@ -520,7 +520,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 								3.0F, pageIndex, maxCount, customerType,
 								new DataCallback<QueryNearCustomersByPOIResult>() {
 									@Override
-									public void onResult(final QueryNearCustomersByPOIResult result) {
+									public void onSuccess(final QueryNearCustomersByPOIResult result) {
 										pageIndex++;
 
 										List<Customer> list = null;
@@ -560,7 +560,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 									}
 
 									@Override
-									public void onError(final int code, final String message) {
+									public void onFailure(final int code, final String message) {
 										runOnMainThread(new Runnable() {
 											@Override
 											public void run() {
@@ -611,7 +611,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 				repository.loadCustomerItem(UserInfo.getUserInfo().getEmpCode(), String.valueOf(customerType),
 						new DataCallback<QueryLatestViewCustomerResult>() {
 							@Override
-							public void onResult(QueryLatestViewCustomerResult result) {
+							public void onSuccess(QueryLatestViewCustomerResult result) {
 								pageIndex++;
 
 								List<Customer> list = null;
@@ -651,7 +651,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -786,7 +786,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 				repository.loadCustomerItem(UserInfo.getUserInfo().getEmpCode(), String.valueOf(customerType),
 						new DataCallback<QueryLatestViewCustomerResult>() {
 							@Override
-							public void onResult(QueryLatestViewCustomerResult result) {
+							public void onSuccess(QueryLatestViewCustomerResult result) {
 								pageIndex++;
 
 								List<Customer> list = null;
@@ -827,7 +827,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -862,7 +862,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 								3.0F, pageIndex, maxCount, customerType,
 								new DataCallback<QueryNearCustomersByPOIResult>() {
 									@Override
-									public void onResult(final QueryNearCustomersByPOIResult result) {
+									public void onSuccess(final QueryNearCustomersByPOIResult result) {
 										pageIndex++;
 
 										List<Customer> list = null;
@@ -900,7 +900,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 									}
 
 									@Override
-									public void onError(final int code, final String message) {
+									public void onFailure(final int code, final String message) {
 										runOnMainThread(new Runnable() {
 											@Override
 											public void run() {
@@ -1047,7 +1047,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 								3.0F, pageIndex, maxCount, customerType,
 								new DataCallback<QueryNearCustomersByPOIResult>() {
 									@Override
-									public void onResult(final QueryNearCustomersByPOIResult result) {
+									public void onSuccess(final QueryNearCustomersByPOIResult result) {
 										pageIndex++;
 
 										List<Customer> list = null;
@@ -1096,7 +1096,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 									}
 
 									@Override
-									public void onError(final int code, final String message) {
+									public void onFailure(final int code, final String message) {
 										runOnMainThread(new Runnable() {
 											@Override
 											public void run() {
@@ -1136,7 +1136,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 				repository.loadCustomerItem(UserInfo.getUserInfo().getEmpCode(), String.valueOf(customerType),
 						new DataCallback<QueryLatestViewCustomerResult>() {
 							@Override
-							public void onResult(final QueryLatestViewCustomerResult result) {
+							public void onSuccess(final QueryLatestViewCustomerResult result) {
 								// pageIndex advances even though this request takes no page
 								// number.
 								pageIndex++;
@@ -1187,7 +1187,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -1693,7 +1693,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 				repository.loadCustomerItem(UserInfo.getUserInfo().getEmpCode(), String.valueOf(customerType),
 						new DataCallback<QueryLatestViewCustomerResult>() {
 							@Override
-							public void onResult(QueryLatestViewCustomerResult result) {
+							public void onSuccess(QueryLatestViewCustomerResult result) {
 								pageIndex++;
 
 								List<Customer> list = null;
@@ -1733,7 +1733,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -1765,7 +1765,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 								3.0F, pageIndex, maxCount, customerType,
 								new DataCallback<QueryNearCustomersByPOIResult>() {
 									@Override
-									public void onResult(final QueryNearCustomersByPOIResult result) {
+									public void onSuccess(final QueryNearCustomersByPOIResult result) {
 										pageIndex++;
 
 										List<Customer> list = null;
@@ -1802,7 +1802,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 									}
 
 									@Override
-									public void onError(final int code, final String message) {
+									public void onFailure(final int code, final String message) {
 										runOnMainThread(new Runnable() {
 											@Override
 											public void run() {
@@ -1854,14 +1854,14 @@ public abstract class CustomerListPresenter implements FilterCallback,
 
 		// The my-customers state is sent only for query type 0: -902 on downgrade, 200 otherwise.
 		if (query.getType() == 0) {
-			EventBus.getDefault().d(new ServerStateEvent("M_CUSTOMER_LIST_MY",
+			EventBus.getDefault().post(new ServerStateEvent("M_CUSTOMER_LIST_MY",
 					isError ? -902 : 200));
 		}
 
 		// The general list state is sent only on downgrade. Nothing in this method sends its
 		// recovery.
 		if (isError) {
-			EventBus.getDefault().d(new ServerStateEvent("M_CUSTOMER_LIST",
+			EventBus.getDefault().post(new ServerStateEvent("M_CUSTOMER_LIST",
 					-902));
 		}
 
@@ -1874,7 +1874,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 		// state as healthy. The healthy state is posted at once, before the reload returns.
 		pageStatus.resetDowngrades();
 		onSearchClick();
-		EventBus.getDefault().d(new ServerStateEvent("M_CUSTOMER_LIST_MY",
+		EventBus.getDefault().post(new ServerStateEvent("M_CUSTOMER_LIST_MY",
 				200));
 	}
 

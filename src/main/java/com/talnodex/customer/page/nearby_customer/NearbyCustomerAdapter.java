@@ -83,7 +83,7 @@ class NearbyCustomerAdapter extends RecyclerView.Adapter<NearbyCustomerAdapter.N
                 VdsAgent.onClick(this, view);
                 // Clicks are ignored while no listener is set.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(holder.e() - 2);
+                    itemClickListener.onItemClick(holder.getLayoutPosition() - 2);
                 }
             }
         });

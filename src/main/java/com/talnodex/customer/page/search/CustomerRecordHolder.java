@@ -30,11 +30,11 @@ class CustomerRecordHolder extends BaseHolder<CustomerRecord> {
 
     @Override
     public void initViews() {
-        nameView = (TextView) findViewById(R.id.tv_Name);
+        nameView = (TextView) findView(R.id.tv_Name);
     }
 
     @Override
-    public void bindView(CustomerRecord data, int position, int positionType) {
+    public void bindData(CustomerRecord data, int position, int positionType) {
         // Uses the keyword fixed when this holder was created, not the one searched most recently.
         nameView.setText(ViewUtils.highlightText(data.getName(), keyword,
                 ResourceHelper.getColorValue(R.color.common_red)));

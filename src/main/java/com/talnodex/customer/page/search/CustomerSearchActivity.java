@@ -221,7 +221,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                     }
 
                     @Override
-                    public void onError(int errCode, final String errMsg) {
+                    public void onFailure(int errCode, final String errMsg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -352,7 +352,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                         }
 
                         @Override
-                        public void onError(int errCode, final String errMsg) {
+                        public void onFailure(int errCode, final String errMsg) {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -394,7 +394,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                     }
 
                     @Override
-                    public void onError(int errCode, final String errMsg) {
+                    public void onFailure(int errCode, final String errMsg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -427,7 +427,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         final String finalErrMsg = errMsg;
                         runOnUiThread(new Runnable() {
                             @Override
@@ -474,7 +474,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                     }
 
                     @Override
-                    public void onError(int errCode, final String errMsg) {
+                    public void onFailure(int errCode, final String errMsg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -535,7 +535,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                     }
 
                     @Override
-                    public void onError(int errCode, final String errMsg) {
+                    public void onFailure(int errCode, final String errMsg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -26,7 +26,7 @@ import com.talnodex.user.helper.ActivityNavigator;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.LoadingDialog;
 import com.talnodex.widget.dialog.MessageDialog;
-import com.talnodex.widget.searchbar.OnClearListener;
+import com.talnodex.widget.searchbar.ClearListener;
 import com.talnodex.widget.searchbar.OnKeywordChangedListener;
 import com.talnodex.widget.searchbar.OnSearchListener;
 import com.talnodex.widget.searchbar.SearchBar;
@@ -113,7 +113,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
                 customerAdapter.setKeyword(str);
             }
         });
-        searchBar.setOnClearListener(new OnClearListener() {
+        searchBar.setOnClearListener(new ClearListener() {
             @Override
             public void onClear() {
                 // Only the views are hidden; the previous rows stay in customers.
@@ -230,7 +230,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
         }
 
         @Override
-        protected BaseHolder<CustomerContactEntity> createViewHolder(Context context) {
+        protected BaseHolder<CustomerContactEntity> createHolder(Context context) {
             // The holder copies the current keyword once, when it is created.
             CustomerItemHolder holder = new CustomerItemHolder(context);
             holder.setKeyword(keyword);
@@ -257,12 +257,12 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
         }
 
         @Override
-        public void findViews() {
+        public void initViews() {
             nameView = (TextView) findView(R.id.tv_customer_name);
         }
 
         @Override
-        public void bind(CustomerContactEntity entity, int position, int count) {
+        public void bindData(CustomerContactEntity entity, int position, int count) {
             // A null entity or an empty name shows blank text.
             String name = "";
             if (entity != null) {

@@ -50,7 +50,7 @@ public class CustomerUpdateColumnAdapter  extends BaseQuickAdapter<CustomerUpdat
                 item.setUpdatable(isChecked);
                 // a column that cannot be updated cannot be required
                 if (!isChecked) {
-                    helper.d(R.id.cb_column_required, isChecked);
+                    helper.setChecked(R.id.cb_column_required, isChecked);
                 }
                 // The listener is optional and hears only about changes to updatable, never about
                 // changes to required.
@@ -67,13 +67,13 @@ public class CustomerUpdateColumnAdapter  extends BaseQuickAdapter<CustomerUpdat
                 item.setRequired(isChecked);
                 // a required column must also be updatable
                 if (isChecked) {
-                    helper.d(R.id.cb_column_update, isChecked);
+                    helper.setChecked(R.id.cb_column_update, isChecked);
                 }
             }
         });
 
         // Row state is applied after the listeners are attached, so it always comes from the item.
-        helper.d(R.id.cb_column_update, item.isUpdatable());
-        helper.d(R.id.cb_column_required, item.isRequired());
+        helper.setChecked(R.id.cb_column_update, item.isUpdatable());
+        helper.setChecked(R.id.cb_column_required, item.isRequired());
     }
 }

@@ -105,11 +105,11 @@ public class VIPListAdapter extends BaseRecyclerAdapter implements VipItemBinder
         if (ext != null) {
             // The avatar and user name come from the local employee list, looked up by the
             // employee code in ext. An unknown code is only logged.
-            final Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, ext.getEmpCode());
+            final Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, ext.getEmpCode());
             if (employee != null) {
                 ImageLoader.with(context)
                         .load(employee.getImage())
-                        .circle()
+                        .circleCrop()
                         .centerCrop()
                         .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
                         .into(holder.imIcon);
@@ -136,7 +136,7 @@ public class VIPListAdapter extends BaseRecyclerAdapter implements VipItemBinder
             setTypeIcon(holder.imType, type, subType);
 
             String desc = TextUtils.isEmpty(ext.getContent()) ? "" : ext.getContent();
-            holder.tvDesc.setContentText(desc, 15, true);
+            holder.tvDesc.setLinkText(desc, 15, true);
 
             // Type "7" opens the follow-up detail, any other type the schedule detail
             holder.tvDesc.setOnClickListener(new View.OnClickListener() {

@@ -8,15 +8,15 @@ import io.reactivex.disposables.Disposable;
  * Collects the subscriptions a presenter starts, so leaving the screen can end them all at once.
  */
 public class DisposablePresenter<VIEW> extends BasePresenter<VIEW> {
-    private io.reactivex.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     public DisposablePresenter(VIEW view) {
         attachView(view);
-        disposables = new io.reactivex.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     protected void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -25,6 +25,6 @@ public class DisposablePresenter<VIEW> extends BasePresenter<VIEW> {
     @Override
     public void onBack() {
         super.onBack();
-        disposables.c();
+        disposables.clear();
     }
 }

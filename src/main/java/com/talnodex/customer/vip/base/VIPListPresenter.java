@@ -71,10 +71,10 @@ public class VIPListPresenter extends DisposablePresenter<VipListView> {
         // Pages hold 10 customers. The loading indicator is shown only for a pull-to-refresh, not
         // for a first load or a next page.
         repository.fetchCustomersByOrder(sortId, page, 10)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(createLoadingConsumer(isRefresh))
-                .a(new Consumer<List<CrmCustomer>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(createLoadingConsumer(isRefresh))
+                .subscribe(new Consumer<List<CrmCustomer>>() {
                     @Override
                     public void accept(List<CrmCustomer> data) throws Exception {
                         VipListView vipListView = getView();

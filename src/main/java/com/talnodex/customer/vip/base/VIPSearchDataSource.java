@@ -36,7 +36,7 @@ public class VIPSearchDataSource extends BaseSearchSource<CrmCustomer> {
         // added. Pages hold 30 customers.
         final List<CrmCustomer> data = new ArrayList<>();
         repository.searchCustomers(key, page, 30)
-                .a(new Consumer<List<CrmCustomer>>() {
+                .subscribe(new Consumer<List<CrmCustomer>>() {
                     @Override
                     public void accept(List<CrmCustomer> customers) throws Exception {
                         if (customers != null) {

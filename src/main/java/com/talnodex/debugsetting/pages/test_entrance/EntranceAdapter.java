@@ -67,7 +67,7 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Entran
                 VdsAgent.onClick(this, view);
                 // Read at click time; with no listener the tap does nothing.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(holder.f(), entry);
+                    itemClickListener.onItemClick(holder.getAdapterPosition(), entry);
                 }
             }
         });

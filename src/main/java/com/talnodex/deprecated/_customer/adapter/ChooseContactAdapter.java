@@ -10,7 +10,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.contact.choose.ChooseCustomerContactActivity;
 import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.util.CollectionUtil;
+import com.talnodex.util.CollectionUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class ChooseContactAdapter extends RecyclerView.Adapter<ChooseCustomerCon
     @Override
     public void onBindViewHolder(ChooseCustomerContactActivity.ContactHolder holder, int position) {
         // An out-of-range position leaves the holder as it was, keeping its previous tag and name.
-        if (CollectionUtil.isValidIndex(contacts, position)) {
+        if (CollectionUtils.isValidIndex(contacts, position)) {
             CustomerContactItem item = contacts.get(position);
             holder.itemView.setTag(item);
             holder.getNameView().setText(item.getContactName());
@@ -60,7 +60,7 @@ public class ChooseContactAdapter extends RecyclerView.Adapter<ChooseCustomerCon
     @Override
     public int getItemCount() {
         // A null list counts as zero items.
-        return CollectionUtil.isEmpty(contacts) ? 0 : contacts.size();
+        return CollectionUtils.isEmpty(contacts) ? 0 : contacts.size();
     }
 
     @Override

@@ -51,7 +51,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
             // request. The last two strings name the module and method.
             super("com.talnodex.deprecated._customer.presenter.ICustomerListPresenter", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideICustomerListPresenter");
             this.module = module;
-            c(true);
+            setLibrary(true);
         }
 
         @Override
@@ -66,7 +66,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
         public ProvideCustomerDetailPresenterProvidesAdapter(CustomerModule module) {
             super("com.talnodex.deprecated._customernew.presenter.ICustomerDetailPresenter", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideCustomerDetailPresenter");
             this.module = module;
-            c(true);
+            setLibrary(true);
         }
 
         @Override
@@ -81,7 +81,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
         public ProvideQueryCustomerDetailInfoUrlProvidesAdapter(CustomerModule module) {
             super("@javax.inject.Named(value=detail)/java.lang.String", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideQueryCustomerDetailInfoUrl");
             this.module = module;
-            c(true);
+            setLibrary(true);
         }
 
         @Override
@@ -97,7 +97,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
         public ProvideQueryCustomerDelUrlProvidesAdapter(CustomerModule module) {
             super("@javax.inject.Named(value=del)/java.lang.String", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideQueryCustomerDelUrl");
             this.module = module;
-            c(true);
+            setLibrary(true);
         }
 
         @Override
@@ -116,7 +116,7 @@ public final class CustomerModule$$ModuleAdapter extends ModuleAdapter<CustomerM
         public ProvideCustomerDataSourceProvidesAdapter(CustomerModule module) {
             super("com.talnodex.customer.data.source.CustomerDataSource", false, "com.talnodex.deprecated._customer.di.CustomerModule", "provideCustomerDataSource");
             this.module = module;
-            c(true);
+            setLibrary(true);
         }
 
         @Override

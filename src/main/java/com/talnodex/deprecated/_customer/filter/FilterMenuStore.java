@@ -3,9 +3,9 @@ package com.talnodex.deprecated._customer.filter;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.talnodex.lib.common.utils.GsonUtil;
+import com.talnodex.lib.common.utils.GsonUtils;
 import com.talnodex.util.UserSettingsUploadAndSaveUtil;
-import com.talnodex.util.PrefUtils;
+import com.talnodex.util.PreferenceHelper;
 import com.talnodex.visit.activity.SubAgendaFiltersActivity;
 import com.talnodex.visit.schedule.VisitFilterHelper;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -48,8 +48,8 @@ public class FilterMenuStore extends VisitFilterHelper {
             }
             oldArray.put(filterObj.toString());
 
-            PrefUtils.saveCustomerFilters(oldArray.toString());
-            UserSettingsUploadAndSaveUtil.uploadAndSave();
+            PreferenceHelper.setCustomerFilters(oldArray.toString());
+            UserSettingsUploadAndSaveUtil.uploadAlternateSettings();
         }
     }
 
@@ -78,8 +78,8 @@ public class FilterMenuStore extends VisitFilterHelper {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
-            PrefUtils.saveCustomerFilters(oldArray.toString());
-            UserSettingsUploadAndSaveUtil.uploadAndSave();
+            PreferenceHelper.setCustomerFilters(oldArray.toString());
+            UserSettingsUploadAndSaveUtil.uploadAlternateSettings();
         }
     }
 
@@ -107,8 +107,8 @@ public class FilterMenuStore extends VisitFilterHelper {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
-            PrefUtils.saveCustomerFilters(oldArray.toString());
-            UserSettingsUploadAndSaveUtil.uploadAndSave();
+            PreferenceHelper.setCustomerFilters(oldArray.toString());
+            UserSettingsUploadAndSaveUtil.uploadAlternateSettings();
         }
     }
 
@@ -164,9 +164,9 @@ public class FilterMenuStore extends VisitFilterHelper {
     @Override
     public void saveFilters(List<SubAgendaFiltersActivity.AgendaFilter> agendaList) {
         // Replaces the whole stored list with the Gson form of agendaList, then uploads it.
-        String json = GsonUtil.getGson().toJson(agendaList);
-        PrefUtils.saveCustomerFilters(json);
-        UserSettingsUploadAndSaveUtil.uploadAndSave();
+        String json = GsonUtils.getGson().toJson(agendaList);
+        PreferenceHelper.setCustomerFilters(json);
+        UserSettingsUploadAndSaveUtil.uploadAlternateSettings();
     }
 
     @Override
@@ -235,8 +235,8 @@ public class FilterMenuStore extends VisitFilterHelper {
                 } catch (JSONException e) {
                 }
             }
-            PrefUtils.saveCustomerFilters(newArray.toString());
-            UserSettingsUploadAndSaveUtil.uploadAndSave();
+            PreferenceHelper.setCustomerFilters(newArray.toString());
+            UserSettingsUploadAndSaveUtil.uploadAlternateSettings();
         }
     }
 }

@@ -114,7 +114,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
         // initViews must run before initData, which attaches the adapter to employeeGridView.
         initViews();
         initData();
-        afterCreate();
+        refreshAuthority();
     }
 
     private void initData() {
@@ -150,7 +150,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
                                 for (EmployeeItem item : scope.getEmp()) {
                                     // Followers with no local Employee record are left out of the
                                     // list.
-                                    Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, item.getCode());
+                                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
                                     if (employee != null) {
                                         CusRefPerson entry = new CusRefPerson();
                                         entry.setEmpCode(item.getCode());
@@ -474,7 +474,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
             final List<CusRefPerson> entries = getFollowerEntries();
             String[] selected = selectedMembers.split(",");
             for (String loginId : selected) {
-                Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, loginId);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
                 if (employee != null) {
                     if (!b) { // 添加跟进人
                         boolean isAdd = true;
@@ -528,7 +528,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
 
                         @Override
                         public void onSuccess(String s) {
-                            EventBus.a().d(new StringItem(Event.EventType.UPDATE, customerCode));
+                            EventBus.getDefault().post(new StringItem(Event.EventType.UPDATE, customerCode));
 
                             // Tiles are appended only after the codes were built, so they never
                             // reach the upload.

@@ -13,7 +13,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.deprecated._customernew.entity.CusRefPerson;
 import com.talnodex.deprecated._customernew.fragment.CusRefFragment;
-import com.talnodex.employee.dao.EmployeeKey;
+import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -83,7 +83,7 @@ public class CusRefPersonsAdapter extends BaseAdapter {
 		// keeps whatever its previous row set.
 		if(person.getType() == 0){//增加
 			holder.nameView.setVisibility(View.INVISIBLE);
-			ImageLoader.with(context).load(R.drawable.add_group).circle().placeholder(ConversationUtils.getChatHeadIcon(person.getLoginId())).into(holder.headerView);
+			ImageLoader.with(context).load(R.drawable.add_group).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(person.getLoginId())).into(holder.headerView);
 			holder.headerView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -97,7 +97,7 @@ public class CusRefPersonsAdapter extends BaseAdapter {
 			});
 		}else if(person.getType() == 1) {//减少
 			holder.nameView.setVisibility(View.INVISIBLE);
-			ImageLoader.with(context).load(R.drawable.btn_reduction_group).circle().placeholder(ConversationUtils.getChatHeadIcon(person.getLoginId())).into(holder.headerView);
+			ImageLoader.with(context).load(R.drawable.btn_reduction_group).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(person.getLoginId())).into(holder.headerView);
 			holder.headerView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -113,12 +113,12 @@ public class CusRefPersonsAdapter extends BaseAdapter {
 			holder.nameView.setVisibility(View.VISIBLE);
 			holder.nameView.setText(person.getName());
 
-			Employee entity = (EmployeeManager.getInstance().getEmployee(EmployeeKey.USER_CODE, person.getEmpCode()));
+			Employee entity = (EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, person.getEmpCode()));
 			// An employee not found locally counts as not deleted, so the person's own head image
 			// is loaded.
 			boolean isDeleted = entity != null && entity.isDeleted();
 			if (isDeleted) {
-				ImageLoader.with(context).load(R.drawable.yilizhi).circle().placeholder(ConversationUtils.getChatHeadIcon(person.getLoginId())).into(holder.headerView);
+				ImageLoader.with(context).load(R.drawable.yilizhi).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(person.getLoginId())).into(holder.headerView);
 			} else {
 				ImageLoader.with(context).load(ApiUrls.resolveServerUrl(person.getHeadUrl())).circle().placeholder(ConversationUtils.getChatHeadIcon(person.getLoginId())).into(holder.headerView);
 			}

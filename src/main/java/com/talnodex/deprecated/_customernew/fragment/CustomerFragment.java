@@ -99,7 +99,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
         // Stays 200 until a ServerStateEvent for this module arrives; only -902 changes what the
         // add button does.
         serverStateCode = 200;
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
     @Override
     public void onDestroy(){
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -188,16 +188,16 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 
         if (viewPager.getCurrentItem() != currentItem) {
             Logs.debug("CustomerFragment", viewPager.getCurrentItem() + ", " + currentItem);
-            viewPager.a(currentItem, false);
+            viewPager.setCurrentItem(currentItem, false);
         }
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         // Keeps every page alive off screen: 2 pages give a limit of 1, and a single page gives 0.
         viewPager.setOffscreenPageLimit(fragments.size() - 1);
         updateTabSelection(currentItem);
     }
-    private ViewPager.d_2 pageChangeListener = new ViewPager.d_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
 
             // Only two tabs exist; any other position is logged and leaves currentItem unchanged.
             if (position >= 0 && position <= 1) {
@@ -210,12 +210,12 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
         }
 
         @Override
-        public void a(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
 
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
     };
@@ -266,12 +266,12 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
                 mPresenter.checkPermission();
                 break;
             case R.id.tv_selftitle:
-                viewPager.a(0, false);
+                viewPager.setCurrentItem(0, false);
                 currentItem = 0;
                 updateTabSelection(currentItem);
                 break;
             case R.id.tv_subtitle:
-                viewPager.a(1, false);
+                viewPager.setCurrentItem(1, false);
                 currentItem = 1;
                 updateTabSelection(currentItem);
                 break;
@@ -288,7 +288,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
     public void onEventMainThread(ServerStateEvent event) {
         String module = event.getModule();
         if ("M_CUSTOMER_LIST_MY".equals(module)) {
-            serverStateCode = event.getStateCode();
+            serverStateCode = event.getCode();
         }
     }
 

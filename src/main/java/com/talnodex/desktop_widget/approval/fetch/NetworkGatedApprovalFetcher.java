@@ -5,7 +5,7 @@ import android.content.Context;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.desktop_widget.approval.fetch.model.ApprovalItem;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 
 import java.util.List;
 import java.util.Map;

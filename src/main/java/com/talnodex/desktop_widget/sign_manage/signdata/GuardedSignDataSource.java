@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.report.module.sign.entity.SignConfig;
 
 import java.util.Map;

@@ -31,8 +31,8 @@ import com.talnodex.ent_plugin.data.entity.PluginScopeSetting;
 import com.talnodex.ent_plugin.data.entity.PluginSearchResponse;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.util.StringUtils;
-import com.talnodex.util.http.HttpCallbacks;
-import com.talnodex.util.http.RecordsGetter;
+import com.talnodex.util.response.HttpCallbacks;
+import com.talnodex.util.response.RecordsGetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,12 +61,12 @@ public class PluginRemoteApi implements PluginDataSource {
     @Override
     public void fetchCodeEntries(DataCallback<List<EntityItem>> callback) {
         RequestBuilder builder = RequestBuilder.create();
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginCategoryListUrl(),
                 builder.buildParams(),
                 IndustryQueryResult.class), callback, new RecordsGetter<IndustryQueryResult, EntityItem>() {
             @Override
-            public List<EntityItem> getRecords(@NonNull IndustryQueryResult response) {
+            public List<EntityItem> convertToList(@NonNull IndustryQueryResult response) {
                 return response.getContents();
             }
         });
@@ -79,7 +79,7 @@ public class PluginRemoteApi implements PluginDataSource {
     @Override
     public void fetchHeaders(DataCallback<List<EntityItem>> callback) {
         RequestBuilder builder = RequestBuilder.create();
-        HttpCallbacks.dispatchList(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleList(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginCategoryListPubUrl(),
                 builder.buildParams(),
                 new TypeToken<List<EntityItem>>() {
@@ -103,13 +103,13 @@ public class PluginRemoteApi implements PluginDataSource {
         builder.put("deptCodes", StringUtils.join(filter.getDeptCodes()));
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getInstalledPluginListUrl(),
                 builder.buildParams(),
                 PluginPageResponse.class), callback, new RecordsGetter<PluginPageResponse, PluginInfo2>() {
             @Nullable
             @Override
-            public List<PluginInfo2> getRecords(@NonNull PluginPageResponse response) {
+            public List<PluginInfo2> convertToList(@NonNull PluginPageResponse response) {
                 return response.getContents();
             }
         });
@@ -126,13 +126,13 @@ public class PluginRemoteApi implements PluginDataSource {
         builder.put("pluginName", pluginName);
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getInstalledPluginListUrl(),
                 builder.buildParams(),
                 PluginPageResponse.class), callback, new RecordsGetter<PluginPageResponse, PluginInfo2>() {
             @Nullable
             @Override
-            public List<PluginInfo2> getRecords(@NonNull PluginPageResponse response) {
+            public List<PluginInfo2> convertToList(@NonNull PluginPageResponse response) {
                 return response.getContents();
             }
         });
@@ -141,7 +141,7 @@ public class PluginRemoteApi implements PluginDataSource {
     @Override
     public void fetchCategories(DataCallback<List<CategoryInfo>> callback) {
         RequestBuilder builder = new RequestBuilder();
-        HttpCallbacks.dispatchList(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleList(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginBannerListUrl(),
                 builder.buildParams(),
                 new TypeToken<List<CategoryInfo>>() {
@@ -160,7 +160,7 @@ public class PluginRemoteApi implements PluginDataSource {
         builder.putList("categoryCode", codes);
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginListUrl(),
                 builder.buildParams(),
                 PluginCategoryPageResponse.class), callback, new RecordsGetter<PluginCategoryPageResponse, PluginInfo2>() {
@@ -168,7 +168,7 @@ public class PluginRemoteApi implements PluginDataSource {
             // do. The getter must match the response class in use.
             @Nullable
             @Override
-            public List<PluginInfo2> getRecords(@NonNull PluginCategoryPageResponse response) {
+            public List<PluginInfo2> convertToList(@NonNull PluginCategoryPageResponse response) {
                 return response.getContent();
             }
         });
@@ -178,7 +178,7 @@ public class PluginRemoteApi implements PluginDataSource {
     public void fetchDetail(String pluginId, DataCallback<PluginInstallInfo> callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
-        HttpCallbacks.dispatchData(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginInstallInfoUrl(),
                 builder.buildParams(),
                 PluginInstallInfo.class), callback);
@@ -193,7 +193,7 @@ public class PluginRemoteApi implements PluginDataSource {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
         builder.putList("permission", clauses);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginInstallUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -203,7 +203,7 @@ public class PluginRemoteApi implements PluginDataSource {
     public void fetchSummary(String pluginId, DataCallback<PluginInfo> callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
-        HttpCallbacks.dispatchData(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginInfoAfterInstallUrl(),
                 builder.buildParams(),
                 PluginInfo.class), callback);
@@ -226,7 +226,7 @@ public class PluginRemoteApi implements PluginDataSource {
         // value.
         builder.putObjectIfNotNull("globalSetting", globalScope);
         builder.putList("scopes", scopes);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getActivatePluginUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -236,7 +236,7 @@ public class PluginRemoteApi implements PluginDataSource {
     public void fetchConfig(String pluginId, DataCallback<PluginConfig> callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
-        HttpCallbacks.dispatchData(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginLocalInfoUrl(),
                 builder.buildParams(),
                 PluginConfig.class), callback);
@@ -247,7 +247,7 @@ public class PluginRemoteApi implements PluginDataSource {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
         builder.put("aliasName", aliasName);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getSetPluginAliasNameUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -259,7 +259,7 @@ public class PluginRemoteApi implements PluginDataSource {
         builder.put("pluginId", pluginId);
         // actionType is always "2" for this call, and callers cannot choose another value.
         builder.put("actionType", "2");
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getSetPluginEnableInfoUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -269,7 +269,7 @@ public class PluginRemoteApi implements PluginDataSource {
     public void enablePlugin(String pluginId, SimpleCallback callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginUninstallUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -280,7 +280,7 @@ public class PluginRemoteApi implements PluginDataSource {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
         builder.put("instruction", instruction);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getSavePluginInstructionUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -290,13 +290,13 @@ public class PluginRemoteApi implements PluginDataSource {
     public void fetchEntrances(String pluginId, DataCallback<List<PluginEntrance>> callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginEntranceListUrl(),
                 builder.buildParams(),
                 PluginEntranceResponse.class), callback, new RecordsGetter<PluginEntranceResponse, PluginEntrance>() {
             @Nullable
             @Override
-            public List<PluginEntrance> getRecords(@NonNull PluginEntranceResponse response) {
+            public List<PluginEntrance> convertToList(@NonNull PluginEntranceResponse response) {
                 return response.getContents();
             }
         });
@@ -310,7 +310,7 @@ public class PluginRemoteApi implements PluginDataSource {
     public void fetchSettings(String pluginId, DataCallback<PluginScopeSetting> callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
-        HttpCallbacks.dispatchData(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginAuthScopeListUrl(),
                 builder.buildParams(),
                 new TypeToken<PluginScopeSetting>() {
@@ -321,7 +321,7 @@ public class PluginRemoteApi implements PluginDataSource {
     public void disablePlugin(String pluginId, SimpleCallback callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getRestoreDefaultAuthScopeUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -337,13 +337,13 @@ public class PluginRemoteApi implements PluginDataSource {
         builder.put("developerId", developerId);
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getDeveloperPluginListUrl(),
                 builder.buildParams(),
                 DeveloperPluginResponse.class), callback, new RecordsGetter<DeveloperPluginResponse, PluginInfo2>() {
             @Nullable
             @Override
-            public List<PluginInfo2> getRecords(@NonNull DeveloperPluginResponse response) {
+            public List<PluginInfo2> convertToList(@NonNull DeveloperPluginResponse response) {
                 return response.getContent();
             }
         });
@@ -354,7 +354,7 @@ public class PluginRemoteApi implements PluginDataSource {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
         builder.putList("contents", entrances);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.savePluginEntranceUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -372,13 +372,13 @@ public class PluginRemoteApi implements PluginDataSource {
         builder.put("searchName", searchName);
         builder.put("pageSize", pageSize);
         builder.put("pageIndex", pageIndex);
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginListForEmployeeUrl(),
                 builder.buildParams(),
                 PluginContentList.class), callback, new RecordsGetter<PluginContentList, EmployeePlugin>() {
             @Nullable
             @Override
-            public List<EmployeePlugin> getRecords(@NonNull PluginContentList response) {
+            public List<EmployeePlugin> convertToList(@NonNull PluginContentList response) {
                 return response.getContents();
             }
         });
@@ -389,7 +389,7 @@ public class PluginRemoteApi implements PluginDataSource {
         RequestBuilder builder = new RequestBuilder();
         builder.put("pluginId", pluginId);
         builder.putList("scopes", scopes);
-        HttpCallbacks.dispatchStatus(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getSavePluginAuthScopeUrl(),
                 builder.buildParams(),
                 JsonElement.class), callback);
@@ -405,13 +405,13 @@ public class PluginRemoteApi implements PluginDataSource {
         builder.put("terms", terms);
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
-        HttpCallbacks.dispatchRecords(SOSApplication.getInstance().getSyncHttpClient().request(
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient().request(
                 ApiUrls.getPluginSearchUrl(),
                 builder.buildParams(),
                 PluginSearchResponse.class), callback, new RecordsGetter<PluginSearchResponse, PluginInfo2>() {
             @Nullable
             @Override
-            public List<PluginInfo2> getRecords(@NonNull PluginSearchResponse response) {
+            public List<PluginInfo2> convertToList(@NonNull PluginSearchResponse response) {
                 return response.getContent();
             }
         });

@@ -13,8 +13,8 @@ import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ThreadUtils;
 import com.talnodex.util.ViewUtils;
-import com.xingray.activitydialog.a_2;
-import com.xingray.activitydialog.e_2;
+import com.xingray.activitydialog.ActivityDialogBuilder;
+import com.xingray.activitydialog.ActivityDialogViewHandler;
 
 /**
  * Process-wide singleton. It holds the latest push and shows the dialog only after the page has
@@ -42,7 +42,7 @@ public class PluginPushDialogManager {
     private PluginPushMsg pushMsg;// 通知，仅在有新插件安装时显示
     private boolean pendingShow;// 等待显示
     private boolean pageReady;
-    private a_2 dialog;
+    private ActivityDialogBuilder dialog;
     private PluginInfo notice;
     private PluginPushDialogViewHolder viewHolder;
 
@@ -94,19 +94,19 @@ public class PluginPushDialogManager {
             // The dialog is built once and reused. Its view callback binds the notice that is
             // current when it runs.
             if (dialog == null) {
-                dialog = new a_2(context)
-                        .c(R.layout.dialog_plugin_info_two_button)
-                        .a(ViewUtils.dpToPx(context, 300.0F))
-                        .a(new e_2() {
+                dialog = new ActivityDialogBuilder(context)
+                        .setContentLayout(R.layout.dialog_plugin_info_two_button)
+                        .setWidth(ViewUtils.dpToPx(context, 300.0F))
+                        .setViewHandler(new ActivityDialogViewHandler() {
                             @Override
-                            protected void a(View view) {
+                            protected void onViewCreated(View view) {
                                 viewHolder = new PluginPushDialogViewHolder(context, view);
                                 viewHolder.bindNotice(notice);
 
                                 viewHolder.setLeftClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        b();
+                                        dismiss();
                                     }
                                 });
 
@@ -116,7 +116,7 @@ public class PluginPushDialogManager {
                                         //插件详情
                                         PluginDetailActivity.startWithContext(context, pushMsg.getPluginId());
 
-                                        b();
+                                        dismiss();
                                     }
                                 });
                             }
@@ -124,10 +124,10 @@ public class PluginPushDialogManager {
             }
 
             // 弹窗已显示时只刷新内容
-            if (dialog.b() && viewHolder != null) {
+            if (dialog.isShowing() && viewHolder != null) {
                 viewHolder.bindNotice(notice);
             } else {
-                dialog.a();
+                dialog.show();
             }
 
             // Cleared once handled, so a later markReady does not show the same notice again.

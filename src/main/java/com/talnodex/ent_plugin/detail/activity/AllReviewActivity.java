@@ -132,7 +132,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
+    public void onRefresh(PtrFrameLayout ptrFrameLayout) {
         tagCode = null;
         loadingMore = false;
         presenter.loadEvaluationSummary(this, pluginId);

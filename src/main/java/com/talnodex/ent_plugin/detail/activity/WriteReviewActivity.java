@@ -174,7 +174,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
         PermissionHelper.requestPermissionsInFragment(getSupportFragmentManager(), PermissionConstants.VOICE, new PermissionCallback() {
             @Override
             public void onGranted(@NonNull List<String> permissionsGranted) {
-                ThreadUtils.runInBackground(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         KeyboardUtil.hideKeyboard(getApplicationContext(), reviewEditText);

@@ -40,7 +40,7 @@ public class RecommendAdapter extends BaseListAdapter<PluginInfo2> {
         RecommendHolder holder = (RecommendHolder) commonHolder;
         final PluginInfo2 info = getItems().get(position);
 
-        ImageLoader.with(context).load(info.getIconUrl()).placeholder(R.drawable.default_image).circle().into(holder.iconView);
+        ImageLoader.with(context).load(info.getIconUrl()).placeholder(R.drawable.default_image).circleCrop().into(holder.iconView);
         holder.nameView.setText(info.getPluginName());
         holder.descView.setText(info.getShortDesc());
 

@@ -300,7 +300,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         }
         RequestParams params = builder.buildParams();
 
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginCommentPostUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.setPluginCommentUrl(), params, new ApiResponseHandler() {
 
             @Override
             protected void onSuccess(Object data, String desc) {

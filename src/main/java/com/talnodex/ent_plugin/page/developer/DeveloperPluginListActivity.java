@@ -98,7 +98,7 @@ public class DeveloperPluginListActivity extends UserTrackActivity implements De
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -113,7 +113,7 @@ public class DeveloperPluginListActivity extends UserTrackActivity implements De
 
         adapter = new DeveloperPluginListAdapter(this);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initView() {
@@ -139,7 +139,7 @@ public class DeveloperPluginListActivity extends UserTrackActivity implements De
             public void onLoadMore() {
                 // Load-more is ignored while the list is empty or the footer cannot retry. The
                 // footer shows LOADING until hideLoadMoreFooter runs on success or failure.
-                if (loadMoreFooter.canRetry() && adapter.a() > 0) {
+                if (loadMoreFooter.canRetry() && adapter.getItemCount() > 0) {
                     loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
 
                     presenter.loadMore();
@@ -260,11 +260,11 @@ public class DeveloperPluginListActivity extends UserTrackActivity implements De
         // No dialog is shown once the activity is no longer alive.
         if (isActivityAlive()) {
             new ConfirmDialog(this)
-                    .setTitle(R.string.wenxintishi)
-                    .setMessage(R.string.ninzanwuquanxiananzhuanggaichajian_)
-                    .setNegativeButton(R.string.quxiao)
-                    .setPositiveButton(R.string.lianxiguanliyuan)
-                    .setPositiveListener(new View.OnClickListener() {
+                    .setTitleText(R.string.wenxintishi)
+                    .setContentText(R.string.ninzanwuquanxiananzhuanggaichajian_)
+                    .setLeftButtonText(R.string.quxiao)
+                    .setRightButtonText(R.string.lianxiguanliyuan)
+                    .setOnRightClickListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {

@@ -54,7 +54,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
         if (null != items) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     void appendItems(List<PluginInfo2> items) {
@@ -64,7 +64,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
             int itemsSize = this.items.size();
             int appendSize = items.size();
             this.items.addAll(items);
-            c(itemsSize, appendSize);
+            notifyItemRangeInserted(itemsSize, appendSize);
         }
     }
 
@@ -77,7 +77,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
     }
 
     @Override
-    public DeveloperPluginListViewHolder b(ViewGroup parent, int viewType) {
+    public DeveloperPluginListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Delegates to a, which inflates the row without attaching it to the parent.
         return a(parent, viewType);
     }
@@ -88,7 +88,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
     }
 
     @Override
-    public void a(final DeveloperPluginListViewHolder holder, int position) {
+    public void onBindViewHolder(final DeveloperPluginListViewHolder holder, int position) {
         // The installed state picks both the status label and its colours.
         final PluginInfo2 plugin = items.get(position);
         holder.tvName.setText(plugin.getPluginName());
@@ -112,7 +112,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
                 VdsAgent.onClick(this, v);
                 // With no listener set, the click is ignored.
                 if (null != statusClickListener) {
-                    statusClickListener.onItemClick(holder.f(), plugin);
+                    statusClickListener.onItemClick(holder.getAdapterPosition(), plugin);
                 }
             }
         });
@@ -122,14 +122,14 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (null != rootClickListener) {
-                    rootClickListener.onItemClick(holder.f(), plugin);
+                    rootClickListener.onItemClick(holder.getAdapterPosition(), plugin);
                 }
             }
         });
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -199,10 +199,10 @@ public class PluginEnableActivity extends UserTrackActivity implements PluginEna
             // Built on the first success and reused afterwards. Both buttons finish the page, and
             // the positive one opens the plugin manager first.
             if (successDialog == null) {
-                successDialog = new ConfirmDialog(this).setTitle(R.string.chajianjihuochenghong).setMessage(R.string.kezaiqiyeguanlizhongshezhi_)
-                        .setNegativeText(R.string.zhidaole)
-                        .setPositiveText(R.string.qukankan)
-                        .setNegativeListener(new View.OnClickListener() {
+                successDialog = new ConfirmDialog(this).setTitleText(R.string.chajianjihuochenghong).setContentText(R.string.kezaiqiyeguanlizhongshezhi_)
+                        .setLeftButtonText(R.string.zhidaole)
+                        .setRightButtonText(R.string.qukankan)
+                        .setOnLeftClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View view) {
@@ -210,7 +210,7 @@ public class PluginEnableActivity extends UserTrackActivity implements PluginEna
                                 finish();
                             }
                         })
-                        .setPositiveListener(new View.OnClickListener() {
+                        .setOnRightClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {

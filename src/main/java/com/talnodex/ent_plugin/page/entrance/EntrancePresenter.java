@@ -63,7 +63,7 @@ public class EntrancePresenter extends BasePresenter<EntranceContract.EntranceCo
                     }
 
                     @Override
-                    public void onError(int errCode, final String errMsg) {
+                    public void onFailure(int errCode, final String errMsg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -102,7 +102,7 @@ public class EntrancePresenter extends BasePresenter<EntranceContract.EntranceCo
                     }
 
                     @Override
-                    public void onError(int errCode, final String errMsg) {
+                    public void onFailure(int errCode, final String errMsg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

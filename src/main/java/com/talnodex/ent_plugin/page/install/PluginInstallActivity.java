@@ -187,7 +187,7 @@ public class PluginInstallActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -238,7 +238,7 @@ public class PluginInstallActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, final String message) {
+                    public void onFailure(int errorCode, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

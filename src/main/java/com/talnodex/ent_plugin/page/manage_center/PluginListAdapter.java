@@ -68,7 +68,7 @@ class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter.PluginLis
             int start = this.items.size();
             int count = items.size();
             this.items.addAll(items);
-            c(start, count);
+            notifyItemRangeInserted(start, count);
         }
     }
 
@@ -112,7 +112,7 @@ class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter.PluginLis
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 if (listener != null) {
-                    listener.onItemClick(holder.f(), pluginInfo);
+                    listener.onItemClick(holder.getAdapterPosition(), pluginInfo);
                 }
             }
         });

@@ -105,7 +105,7 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -119,7 +119,7 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
 
     private void initPresenter() {
         presenter = new PluginManagerPresenter(this, pluginCode);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void initViews() {
@@ -220,12 +220,12 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
     }
 
     private void showCustomNameDialog() {
-        // The dialog is only shown while isPageValid() holds.
-        if (isPageValid()) {
-            new InputDialog3(this).title(R.string.zidingyichajianmingchen).hint(R.string.qingshuruzingdingyichajianmingcheng)
-                    .negativeText(R.string.quxiao)
-                    .positiveText(R.string.queding)
-                    .listener(new InputDialog3.InputDialogListener() {
+        // The dialog is only shown while isActivityAlive() holds.
+        if (isActivityAlive()) {
+            new InputDialog3(this).setTitleText(R.string.zidingyichajianmingchen).setInputHint(R.string.qingshuruzingdingyichajianmingcheng)
+                    .setLeftButtonText(R.string.quxiao)
+                    .setRightButtonText(R.string.queding)
+                    .setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
                         @Override
                         public void onCancel(String text) {
 
@@ -242,7 +242,7 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
 
     @Override
     public void showLoading() {
-        if (isPageValid()) {
+        if (isActivityAlive()) {
             // Created once and reused for every later showLoading call.
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(this);
@@ -315,14 +315,14 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
 
     @Override
     public void confirmDisable() {
-        if (isPageValid()) {
+        if (isActivityAlive()) {
             // The plugin is disabled only after the positive button is clicked; cancel does
             // nothing.
-            new ConfirmDialog(this).title(R.string.tingyongchajian)
-                    .message(R.string.tingyonghou_shiyongfanwei__)
-                    .negativeText(R.string.quxiao)
-                    .positiveText(R.string.tingyong)
-                    .onPositiveClick(new View.OnClickListener() {
+            new ConfirmDialog(this).setTitleText(R.string.tingyongchajian)
+                    .setContentText(R.string.tingyonghou_shiyongfanwei__)
+                    .setLeftButtonText(R.string.quxiao)
+                    .setRightButtonText(R.string.tingyong)
+                    .setOnRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             presenter.disablePlugin();
@@ -333,13 +333,13 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
     }
 
     private void showUninstallDialog() {
-        if (isPageValid()) {
+        if (isActivityAlive()) {
             // Uninstall runs only after the positive button in this confirmation.
-            new ConfirmDialog(this).title(R.string.zhongyaotixing)
-                    .message(R.string.xiezaihou_yuangongjiangwufazaishiyong__)
-                    .negativeText(R.string.quxiao)
-                    .positiveText(R.string.xiezai)
-                    .onPositiveClick(new View.OnClickListener() {
+            new ConfirmDialog(this).setTitleText(R.string.zhongyaotixing)
+                    .setContentText(R.string.xiezaihou_yuangongjiangwufazaishiyong__)
+                    .setLeftButtonText(R.string.quxiao)
+                    .setRightButtonText(R.string.xiezai)
+                    .setOnRightClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             presenter.uninstall();

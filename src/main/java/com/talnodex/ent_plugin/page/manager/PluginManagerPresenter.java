@@ -70,7 +70,7 @@ public class PluginManagerPresenter extends BasePresenter<PluginManagerContract.
                     }
 
                     @Override
-                    public void onFail(int i, final String s) {
+                    public void onFailure(int i, final String s) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -114,7 +114,7 @@ public class PluginManagerPresenter extends BasePresenter<PluginManagerContract.
                     }
 
                     @Override
-                    public void onFail(final int code, final String message) {
+                    public void onFailure(final int code, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -198,7 +198,7 @@ public class PluginManagerPresenter extends BasePresenter<PluginManagerContract.
                     }
 
                     @Override
-                    public void onFail(int i, final String s) {
+                    public void onFailure(int i, final String s) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -235,7 +235,7 @@ public class PluginManagerPresenter extends BasePresenter<PluginManagerContract.
                     }
 
                     @Override
-                    public void onFail(int i, final String s) {
+                    public void onFailure(int i, final String s) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -271,7 +271,7 @@ public class PluginManagerPresenter extends BasePresenter<PluginManagerContract.
                     }
 
                     @Override
-                    public void onFail(int i, final String s) {
+                    public void onFailure(int i, final String s) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

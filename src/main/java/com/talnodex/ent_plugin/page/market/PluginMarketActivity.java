@@ -279,7 +279,7 @@ public class PluginMarketActivity extends UserTrackActivity implements ItemFilte
     public void showIndustries(List<EntityItem> industries) {
         // Titles and fragments come from the same list, so tab i matches page i.
         industryAdapter.setTitles(CollectionUtils
-                .convert(industries, new CollectionUtils.Converter<String, EntityItem>() {
+                .convert(industries, new CollectionUtils.Converter<EntityItem, String>() {
                     @Override
                     public String convert(int position, EntityItem item) {
                         return item.getName();
@@ -287,7 +287,7 @@ public class PluginMarketActivity extends UserTrackActivity implements ItemFilte
                 }));
         industryAdapter
                 .setFragments(CollectionUtils
-                        .convert(industries, new CollectionUtils.Converter<IndustryFragment, EntityItem>() {
+                        .convert(industries, new CollectionUtils.Converter<EntityItem, IndustryFragment>() {
                             @Override
                             public IndustryFragment convert(int position, EntityItem item) {
                                 // Reuses a fragment the FragmentManager already holds under the

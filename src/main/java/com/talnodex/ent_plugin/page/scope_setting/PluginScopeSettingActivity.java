@@ -189,9 +189,9 @@ public class PluginScopeSettingActivity extends UserTrackActivity
         if (!isActivityAlive())
             return;
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setTitleRes(R.string.zhongyaotixing).setMessage(R.string.huifumorenhou_chajiandesuoyougongneng__)
-                .setNegativeButton(R.string.quxiao).setPositiveButton(R.string.huifumoren)
-                .setPositiveListener(new View.OnClickListener() {
+        dialog.setTitleText(R.string.zhongyaotixing).setContentText(R.string.huifumorenhou_chajiandesuoyougongneng__)
+                .setLeftButtonText(R.string.quxiao).setRightButtonText(R.string.huifumoren)
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     @Instrumented
                     public void onClick(View v) {

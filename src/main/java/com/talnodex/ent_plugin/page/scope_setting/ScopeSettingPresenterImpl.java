@@ -66,7 +66,7 @@ public class ScopeSettingPresenterImpl extends BasePresenter<PluginScopeSettingC
                     }
 
                     @Override
-                    public void onFailed(int code, final String msg) {
+                    public void onFailure(int code, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -134,7 +134,7 @@ public class ScopeSettingPresenterImpl extends BasePresenter<PluginScopeSettingC
                     }
 
                     @Override
-                    public void onFailed(int code, final String msg) {
+                    public void onFailure(int code, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -207,7 +207,7 @@ public class ScopeSettingPresenterImpl extends BasePresenter<PluginScopeSettingC
                     }
 
                     @Override
-                    public void onFailed(int code, final String msg) {
+                    public void onFailure(int code, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

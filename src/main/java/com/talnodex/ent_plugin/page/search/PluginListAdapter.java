@@ -59,7 +59,7 @@ class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter.PluginLis
             int count = list.size();
             plugins.addAll(list);
 
-            c(start, count);
+            notifyItemRangeInserted(start, count);
         }
     }
 
@@ -90,7 +90,7 @@ class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter.PluginLis
                 VdsAgent.onClick(this, v);
                 // Clicks that happen before a listener is set are ignored.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(holder.f(), info);
+                    itemClickListener.onItemClick(holder.getAdapterPosition(), info);
                 }
             }
         });

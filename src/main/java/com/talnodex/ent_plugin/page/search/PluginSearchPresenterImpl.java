@@ -63,7 +63,7 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
                     }
 
                     @Override
-                    public void onFailed(int code, final String msg) {
+                    public void onFailure(int code, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -115,7 +115,7 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
                     }
 
                     @Override
-                    public void onFailed(int code, final String msg) {
+                    public void onFailure(int code, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -161,7 +161,7 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
                     }
 
                     @Override
-                    public void onFailed(int code, final String msg) {
+                    public void onFailure(int code, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

@@ -163,7 +163,7 @@ public class WorkTrackGalleryAdapter extends BaseAdapter {
 
 	private String getEmployeeName(WorkExecuteItem item) {
 		EmployeeManager employeeManager = EmployeeManager.getInstance();
-		Employee employee = employeeManager.findByField(EmployeeField.USER_CODE,
+		Employee employee = employeeManager.findEmployee(EmployeeField.USER_CODE,
 				item.getEmployeeCode());
 		// An employee code with no matching employee shows an empty name.
 		return employee == null ? "" : employee.getName();
@@ -174,7 +174,7 @@ public class WorkTrackGalleryAdapter extends BaseAdapter {
 	 */
 	private String getDepartmentPath(WorkExecuteItem item) {
 		EmployeeManager employeeManager = EmployeeManager.getInstance();
-		Employee employee = employeeManager.findByField(EmployeeField.USER_CODE,
+		Employee employee = employeeManager.findEmployee(EmployeeField.USER_CODE,
 				item.getEmployeeCode());
 
 		if (employee == null) {

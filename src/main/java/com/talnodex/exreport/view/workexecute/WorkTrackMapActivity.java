@@ -410,7 +410,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 if (uid != null) {
                     Intent intent = new Intent(this, ContactInfoActivity.class);
                     intent.putExtra("im_contact_id", uid);
-                    Logs.i("WorkExecuteMapActivity", "id:" + uid);
+                    Logs.info("WorkExecuteMapActivity", "id:" + uid);
                     startActivity(intent);
                 }
             }
@@ -580,7 +580,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                     // mapped to an item by employee code.
                     if (idList != null && idList.size() == 1) {
                         String selectedUid = idList.get(0);
-                        Employee emp = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, selectedUid);
+                        Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, selectedUid);
                         if (emp != null) {
                             String empCode = emp.getCode();
                             WorkExecuteItem selectedItem = itemsByCode.get(empCode);

@@ -110,11 +110,9 @@ public class FileChooserAdapter extends RecyclerView.Adapter {
 		// Image files show their own thumbnail; other files show a type icon resource.
 		if (WorkUtils.isImageFile(item.getPath())) {
 			ImageLoader.with(context).load(item.getUri())
-					.build()
 					.into(holder.icon);
 		} else {
 			ImageLoader.with(context).load(Integer.valueOf(item.getIconRes()))
-					.build()
 					.into(holder.icon);
 		}
 

@@ -9,7 +9,7 @@ import com.talnodex.homepage.data.entity.CardQueryParams;
 import com.talnodex.homepage.data.entity.HomepageCards;
 import com.talnodex.homepage.data.entity.HomepageEntry;
 import com.talnodex.homepage.data.entity.SubscriptionSetting;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 
 import java.util.List;
 

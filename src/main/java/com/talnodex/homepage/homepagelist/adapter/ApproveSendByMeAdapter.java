@@ -45,12 +45,12 @@ public class ApproveSendByMeAdapter extends BaseQuickAdapter<ApprovalRecord, Bas
                 .load(icon)
                 .dontAnimate()
                 .placeholder(R.drawable.work_approval_leave)
-                .into((ImageView) helper.d(R.id.icon));
+                .into((ImageView) helper.getView(R.id.icon));
 
         String templateName = ext.summary.template.getTemplateName();
 
         String text = formatEmpName(ext.empName) + ResourceHelper.getString2(R.string.de) + templateName;
-        setTextOrEmpty((TextView) helper.d(R.id.templateName), text);
+        setTextOrEmpty((TextView) helper.getView(R.id.templateName), text);
 
         // createTime is read as epoch milliseconds written as a decimal string. A value that is
         // not a plain integer makes Long.valueOf throw NumberFormatException.
@@ -58,7 +58,7 @@ public class ApproveSendByMeAdapter extends BaseQuickAdapter<ApprovalRecord, Bas
             long dateTime = Long.valueOf(ext.createTime).longValue();
             Date date = new Date(dateTime);
             text = new SimpleDateFormat("yyyy.MM.dd").format(date);
-            setTextOrEmpty((TextView) helper.d(R.id.date), text);
+            setTextOrEmpty((TextView) helper.getView(R.id.date), text);
         }
     }
 

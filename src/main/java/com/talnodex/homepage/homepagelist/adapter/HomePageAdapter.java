@@ -58,7 +58,7 @@ import com.talnodex.visit.activity.VisitDetailActivityNew;
 import com.talnodex.visit.activity.VisitNavigationActivity;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.widget.ViewPagerBaseAdapter;
-import com.talnodex.widget.WrapContentLinearLayoutManager;
+import com.talnodex.widget.recyclerView.IgnoreExceptionLinearLayoutManager;
 import com.talnodex.widget.WrapContentViewPager;
 
 import java.util.ArrayList;
@@ -91,12 +91,12 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
         inflater = LayoutInflater.from(context);
         // Types 1002, 1003 and 1004 share the plain list layout, 1006 and 1007 share the tabbed
         // pager layout, and 1005 has the degraded-service layout.
-        e(1003, R.layout.item_homepage_recyclerview);
-        e(1002, R.layout.item_homepage_recyclerview);
-        e(1004, R.layout.item_homepage_recyclerview);
-        e(1006, R.layout.item_homepage_viewpager);
-        e(1007, R.layout.item_homepage_viewpager);
-        e(1005, R.layout.item_homepage_recyclerview_server_degrade);
+        addItemType(1003, R.layout.item_homepage_recyclerview);
+        addItemType(1002, R.layout.item_homepage_recyclerview);
+        addItemType(1004, R.layout.item_homepage_recyclerview);
+        addItemType(1006, R.layout.item_homepage_viewpager);
+        addItemType(1007, R.layout.item_homepage_viewpager);
+        addItemType(1005, R.layout.item_homepage_recyclerview_server_degrade);
     }
 
     /**
@@ -106,10 +106,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
      */
     @Override
     protected void convert(BaseViewHolder helper, HomepageItem item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 1002://关注的客户
-                TextView vip_title = helper.d(R.id.tv_title);
-                RecyclerView vip_rv = helper.d(R.id.rl_list);
+                TextView vip_title = helper.getView(R.id.tv_title);
+                RecyclerView vip_rv = helper.getView(R.id.rl_list);
                 vip_rv.setFocusable(false);
                 vip_rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 VipCustomerEntity vipCustomerEntity = item.getVipCustomerEntity();
@@ -127,12 +127,12 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 // The View all link for followed customers appears only when there are at least
                 // three. Its tag carries the section's type code 1002.
                 if (datas != null && datas.size() >= 3) {
-                    helper.d(R.id.tv_view_all).setVisibility(View.VISIBLE);
-                    helper.d(R.id.tv_view_all).setTag(1002);
+                    helper.getView(R.id.tv_view_all).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_view_all).setTag(1002);
                 } else {
-                    helper.d(R.id.tv_view_all).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_view_all).setVisibility(View.GONE);
                 }
-                helper.c(R.id.tv_view_all);
+                helper.addOnClickListener(R.id.tv_view_all);
                 // The inner adapter and its click listener are created only on the first bind of
                 // this RecyclerView. Later binds hand the new list to the existing adapter, so the
                 // listener is never attached twice.
@@ -142,7 +142,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                     vipAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                         @Override
                         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                            CrmCustomer customer = (CrmCustomer) adapter.h(position);
+                            CrmCustomer customer = (CrmCustomer) adapter.getItem(position);
                             int id = view.getId();
                             if (id == R.id.tvCustomerName) {//客户名字
                                 Intent intent = new Intent(mContext, CustomerDetailActivity.class);
@@ -154,10 +154,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                                 // found employee opens the contact page only with F_CONTACT ACCESS
                                 // rights for that owner; otherwise a toast is shown. mContext must
                                 // be an Activity for the cast.
-                                if (EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, empCode) != null) {
+                                if (EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode) != null) {
                                     boolean allowedForOwner = AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", empCode);
                                     if (allowedForOwner) {
-                                        ContactInfoActivity.startByEmpCode((Activity) mContext, empCode);
+                                        ContactInfoActivity.start((Activity) mContext, empCode);
                                     } else {
                                         ToastUtils.showToast(mContext, ResourceHelper.getString2(R.string.wuquanchakan));
                                     }
@@ -178,17 +178,17 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                     vip_rv.setAdapter(vipAdapter);
                     vip_rv.setLayoutManager(new LinearLayoutManager(mContext));
                 } else {
-                    vipAdapter.a(datas);
+                    vipAdapter.setNewData(datas);
                 }
                 if (datas != null && datas.size() >= 1) {
-                    vipAdapter.v();
+                    vipAdapter.removeAllFooterView();
                 } else {
                     showEmptyState(item, vipAdapter);
                 }
                 break;
             case 1003://前排日程
-                TextView visit_title = helper.d(R.id.tv_title);
-                RecyclerView visit_rv = helper.d(R.id.rl_list);
+                TextView visit_title = helper.getView(R.id.tv_title);
+                RecyclerView visit_rv = helper.getView(R.id.rl_list);
                 visit_rv.setFocusable(false);
                 visit_rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 VisitScheduleEntity visitScheduleEntity = item.getVisitScheduleEntity();
@@ -205,19 +205,19 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 }
                 // For schedules, one record is enough to show View all. The tag carries 1003.
                 if (schedules != null && schedules.size() >= 1) {
-                    helper.d(R.id.tv_view_all).setVisibility(View.VISIBLE);
-                    helper.d(R.id.tv_view_all).setTag(1003);
+                    helper.getView(R.id.tv_view_all).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_view_all).setTag(1003);
                 } else {
-                    helper.d(R.id.tv_view_all).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_view_all).setVisibility(View.GONE);
                 }
-                helper.c(R.id.tv_view_all);
-                VisitScheduleAdapter visitAdapter = (VisitScheduleAdapter) visit_rv.getAdapter();
+                helper.addOnClickListener(R.id.tv_view_all);
+                ScheduleListAdapter visitAdapter = (ScheduleListAdapter) visit_rv.getAdapter();
                 if (visitAdapter == null) {
-                    visitAdapter = new VisitScheduleAdapter(schedules);
+                    visitAdapter = new ScheduleListAdapter(schedules);
                     visitAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                            ScheduleExtension scheduleExtension = (ScheduleExtension) adapter.h(position);
+                            ScheduleExtension scheduleExtension = (ScheduleExtension) adapter.getItem(position);
                             ScheduleEntity ext = scheduleExtension.getExt();
                             Intent intent = new Intent(mContext, VisitDetailActivityNew.class);
                             intent.putExtra("param_key_entity", ext);
@@ -227,10 +227,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                     visit_rv.setAdapter(visitAdapter);
                     visit_rv.setLayoutManager(new LinearLayoutManager(mContext));
                     DividerDecoration divider = new DividerDecoration.Builder(mContext)
-                            .setSize(dividerSize)
-                            .setColor(dividerColor)
+                            .size(dividerSize)
+                            .color(dividerColor)
                             .build();
-                    visit_rv.a(divider);
+                    visit_rv.addItemDecoration(divider);
                 } else {
                     visitAdapter.a(schedules);
                 }
@@ -271,8 +271,8 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 }
                 break;
             case 1004://审批
-                TextView await_title = helper.d(R.id.tv_title);
-                RecyclerView await_rv = helper.d(R.id.rl_list);
+                TextView await_title = helper.getView(R.id.tv_title);
+                RecyclerView await_rv = helper.getView(R.id.rl_list);
                 await_rv.setFocusable(false);
                 await_rv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 AwaitApprovalEntity awaitApprovalEntity = item.getAwaitApprovalEntity();
@@ -290,21 +290,21 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
 
                 // For approvals, one record is enough to show View all. The tag carries 1004.
                 if (datas2 != null && datas2.size() >= 1) {
-                    helper.d(R.id.tv_view_all).setVisibility(View.VISIBLE);
-                    helper.d(R.id.tv_view_all).setTag(1004);
+                    helper.getView(R.id.tv_view_all).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_view_all).setTag(1004);
                 } else {
-                    helper.d(R.id.tv_view_all).setVisibility(View.GONE);
+                    helper.getView(R.id.tv_view_all).setVisibility(View.GONE);
                 }
-                helper.c(R.id.tv_view_all);
-                AwaitApprovalAdapter awaitApprovalAdapter = (AwaitApprovalAdapter) await_rv.getAdapter();
+                helper.addOnClickListener(R.id.tv_view_all);
+                ApproveSendByMeAdapter awaitApprovalAdapter = (ApproveSendByMeAdapter) await_rv.getAdapter();
                 if (awaitApprovalAdapter == null) {
-                    awaitApprovalAdapter = new AwaitApprovalAdapter(datas2);
+                    awaitApprovalAdapter = new ApproveSendByMeAdapter(datas2);
                     awaitApprovalAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // The tapped approval opens by its detailId, marked as not sent by the
                             // current user.
-                            ApprovalRecord approvalRecord = (ApprovalRecord) adapter.h(position);
+                            ApprovalRecord approvalRecord = (ApprovalRecord) adapter.getItem(position);
                             String detailId = approvalRecord.getExt().detailId;
                             Intent intent = new Intent(mContext, ApprovesDetailActivity.class);
                             intent.putExtra("detailId", detailId);
@@ -315,10 +315,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                     await_rv.setAdapter(awaitApprovalAdapter);
                     await_rv.setLayoutManager(new LinearLayoutManager(mContext));
                     DividerDecoration divider = new DividerDecoration.Builder(mContext)
-                            .setSize(dividerSize)
-                            .setColor(dividerColor)
+                            .size(dividerSize)
+                            .color(dividerColor)
                             .build();
-                    await_rv.a(divider);
+                    await_rv.addItemDecoration(divider);
                 } else {
                     awaitApprovalAdapter.a(datas2);
                 }
@@ -338,9 +338,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 break;
             // The degraded card shows only a fixed title, and its View all link is always hidden.
             case 1005://服务降级
-                TextView subscription_server = helper.d(R.id.tv_title);
+                TextView subscription_server = helper.getView(R.id.tv_title);
                 subscription_server.setText(ResourceHelper.getString2(R.string.dingyuexinxi));
-                helper.d(R.id.tv_view_all).setVisibility(View.GONE);
+                helper.getView(R.id.tv_view_all).setVisibility(View.GONE);
                 break;
         }
     }
@@ -396,21 +396,21 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
     }
 
     private void bindTabs(HomepageItem item, BaseViewHolder helper) {
-        final WrapContentViewPager viewPager = helper.d(R.id.wrapContentViewPager);
-        RelativeLayout tab1_container = helper.d(R.id.tab1_container);
-        RelativeLayout tab2_container = helper.d(R.id.tab2_container);
-        RelativeLayout tab3_container = helper.d(R.id.tab3_container);
-        RelativeLayout tab4_container = helper.d(R.id.tab4_container);
+        final WrapContentViewPager viewPager = helper.getView(R.id.wrapContentViewPager);
+        RelativeLayout tab1_container = helper.getView(R.id.tab1_container);
+        RelativeLayout tab2_container = helper.getView(R.id.tab2_container);
+        RelativeLayout tab3_container = helper.getView(R.id.tab3_container);
+        RelativeLayout tab4_container = helper.getView(R.id.tab4_container);
 
-        final TextView tab1 = helper.d(R.id.tab1);
-        final TextView tab2 = helper.d(R.id.tab2);
-        final TextView tab3 = helper.d(R.id.tab3);
-        final TextView tab4 = helper.d(R.id.tab4);
+        final TextView tab1 = helper.getView(R.id.tab1);
+        final TextView tab2 = helper.getView(R.id.tab2);
+        final TextView tab3 = helper.getView(R.id.tab3);
+        final TextView tab4 = helper.getView(R.id.tab4);
 
-        ImageView tab1_tip = helper.d(R.id.iv_tab1_tip);
-        ImageView tab2_tip = helper.d(R.id.iv_tab2_tip);
-        ImageView tab3_tip = helper.d(R.id.iv_tab3_tip);
-        ImageView tab4_tip = helper.d(R.id.iv_tab4_tip);
+        ImageView tab1_tip = helper.getView(R.id.iv_tab1_tip);
+        ImageView tab2_tip = helper.getView(R.id.iv_tab2_tip);
+        ImageView tab3_tip = helper.getView(R.id.iv_tab3_tip);
+        ImageView tab4_tip = helper.getView(R.id.iv_tab4_tip);
 
         final Map<Integer, Integer> tabIndexes = new HashMap<>();
         // Pager positions are handed out in tab order and count only the tabs that are shown, so a
@@ -605,14 +605,14 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
         tab4.setOnClickListener(clickListener);
 
         //监听page滑动，切换tab选中状态
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 tab1.setSelected(false);
                 tab2.setSelected(false);
                 tab3.setSelected(false);
@@ -638,7 +638,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -652,32 +652,32 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
      * per-card empty message. Any other state, or an item type not listed here, adds nothing.
      */
     private void showEmptyState(HomepageItem item, BaseQuickAdapter adapter) {
-        adapter.v();
+        adapter.removeAllFooterView();
         if (TextUtils.equals("state_loading", item.getState())) {
-            adapter.d(inflater.inflate(R.layout.item_homepage_loading_empty, null));
+            adapter.addFooterView(inflater.inflate(R.layout.item_homepage_loading_empty, null));
         } else if (TextUtils.equals("state_failure", item.getState())) {
             if (1003 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_schedule, R.string.huoqurichengshujushibai));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_schedule, R.string.huoqurichengshujushibai));
             } else if (1002 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_follow, R.string.huoqukehushujushibai));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_follow, R.string.huoqukehushujushibai));
             } else if (1004 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_approval, R.string.huoqushenpishujushibai));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_approval, R.string.huoqushenpishujushibai));
             } else if (1006 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_follow, R.string.huoqudingdanliebiaoshibai));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_follow, R.string.huoqudingdanliebiaoshibai));
             } else if (1007 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_approval, R.string.huoqutuidanliebiaoshibai));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_approval, R.string.huoqutuidanliebiaoshibai));
             }
         } else if (TextUtils.equals("state_success", item.getState())) {
             if (1003 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_schedule, R.string.jintianmeiyouricheng));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_schedule, R.string.jintianmeiyouricheng));
             } else if (1002 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_follow, R.string.meiyouguanzhukehu));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_follow, R.string.meiyouguanzhukehu));
             } else if (1004 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_approval, R.string.meiyoudaishenpineirong));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_approval, R.string.meiyoudaishenpineirong));
             } else if (1006 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_follow, R.string.ninzanshimeiyoudaichulidedingdanla));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_follow, R.string.ninzanshimeiyoudaichulidedingdanla));
             } else if (1007 == item.getItemType()) {
-                adapter.d(createEmptyView(R.drawable.home_empty_approval, R.string.ninzanshimeiyoudaichulidetuidanla));
+                adapter.addFooterView(createEmptyView(R.drawable.home_empty_approval, R.string.ninzanshimeiyoudaichulidetuidanla));
             }
         }
     }
@@ -768,7 +768,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 isAdd = true;
             }
             rv.setFocusable(false);
-            rv.setLayoutManager(new WrapContentLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+            rv.setLayoutManager(new IgnoreExceptionLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             boolean isShowMore = false;
             // Each page shows at most three orders. With five orders, the first three are shown
             // and a "show more" footer opens the full list. With exactly three, no footer is
@@ -777,7 +777,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 list = list.subList(0, 3);
                 isShowMore = true;
             }
-            AwaitOrderAdapter adapter = new AwaitOrderAdapter((Activity) context, fragment, list, item.getItemType(), type);
+            OrderListAdapter adapter = new OrderListAdapter((Activity) context, fragment, list, item.getItemType(), type);
             final List<Order> finalList = list;
             // The tapped row's code opens the order detail for 1006 or the refund detail for 1007.
             // The item type is read at click time, so an item swapped in by setItem is the one
@@ -786,14 +786,14 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     if (item.getItemType() == 1006) {
-                        OrderDetailActivity.start(context, ((Order) adapter.m().get(position)).getCode(), 0);
+                        OrderDetailActivity.start(context, ((Order) adapter.getData().get(position)).getCode(), 0);
                     } else if (item.getItemType() == 1007) {
-                        ReturnOrderDetailActivity.start(context, ((Order) adapter.m().get(position)).getCode());
+                        ReturnOrderDetailActivity.start(context, ((Order) adapter.getData().get(position)).getCode());
                     }
                 }
             });
             rv.setAdapter(adapter);
-            adapter.v();
+            adapter.removeAllFooterView();
             // An empty page gets the same loading, failure or empty view as the list cards, chosen
             // from the item's state.
             if (finalList.size() == 0) {
@@ -809,9 +809,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                         openOrderList(item, type);
                     }
                 });
-                adapter.d(showMoreView);
+                adapter.addFooterView(showMoreView);
             }
-            rv.getAdapter().f();
+            rv.getAdapter().notifyDataSetChanged();
             // A new view is appended only after it has been bound, so its index is the entity
             // index it was built for.
             if (isAdd) {

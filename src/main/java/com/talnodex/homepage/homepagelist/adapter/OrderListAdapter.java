@@ -58,14 +58,14 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
      */
     @Override
     protected void convert(BaseViewHolder helper, Order order) {
-        TextView tvOnSale = (TextView) helper.d(R.id.tv_on_sale);
-        TextView tvRollback = (TextView) helper.d(R.id.tv_rollback);
-        TextView tvName = (TextView) helper.d(R.id.tv_name);
-        TextView tvStatus = (TextView) helper.d(R.id.tv_status);
-        TextView tvNumberOperator = (TextView) helper.d(R.id.tv_number_operator);
-        TextView tvPrice = (TextView) helper.d(R.id.tv_price);
-        TextView tvDateTimeName = (TextView) helper.d(R.id.tv_date_time_name);
-        TextView tvLetgo = (TextView) helper.d(R.id.tv_letgo);
+        TextView tvOnSale = (TextView) helper.getView(R.id.tv_on_sale);
+        TextView tvRollback = (TextView) helper.getView(R.id.tv_rollback);
+        TextView tvName = (TextView) helper.getView(R.id.tv_name);
+        TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
+        TextView tvNumberOperator = (TextView) helper.getView(R.id.tv_number_operator);
+        TextView tvPrice = (TextView) helper.getView(R.id.tv_price);
+        TextView tvDateTimeName = (TextView) helper.getView(R.id.tv_date_time_name);
+        TextView tvLetgo = (TextView) helper.getView(R.id.tv_letgo);
 
 
         // The special badge shows for any non-zero specialType. Its text is set either way.
@@ -149,7 +149,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                 // This runs on every click, whether or not orderType matched a case, and before
                 // the started screen or dialog finishes. Cancelling the refund dialog does not
                 // bring the row back.
-                m().remove(order);
+                getData().remove(order);
             }
         });
     }
@@ -162,11 +162,11 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
     public void showRefundConfirm(final String billNO,final String orderCode) {
         String showContent = String.format(ResourceHelper.getString2(R.string.tuikuanqueren_), billNO);
         new ConfirmDialog(activity)
-                .withTitle(R.string.tishi)
-                .withMessage(showContent)
-                .withNegativeText(R.string.quxiao)
-                .withPositiveText(R.string.queding)
-                .withPositiveListener(new View.OnClickListener() {
+                .setTitleText(R.string.tishi)
+                .setContentText(showContent)
+                .setLeftButtonText(R.string.quxiao)
+                .setRightButtonText(R.string.queding)
+                .setOnRightClickListener(new View.OnClickListener() {
 
                     @Override
                     @Instrumented
@@ -234,7 +234,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                                 // fragment may be null. In that case a successful refund does not
                                 // refresh the page.
                                 if (fragment != null) {
-                                    fragment.refreshData();
+                                    fragment.loadData();
                                 }
                             }
                         });

@@ -32,20 +32,20 @@ public class ScheduleListAdapter extends BaseQuickAdapter<ScheduleExtension, Bas
         ScheduleEntity scheduleEntity = item.getExt();
 
         // 设置时间
-        ScheduleViewHelper.bindScheduleTime(scheduleEntity, (TextView) helper.d(R.id.tv_schedule_time));
+        ScheduleViewHelper.bindScheduleTime(scheduleEntity, (TextView) helper.getView(R.id.tv_schedule_time));
 
         // 设置标题
-        ScheduleViewHelper.bindScheduleName(scheduleEntity, (TextView) helper.d(R.id.tv_schedule_name));
+        ScheduleViewHelper.bindScheduleName(scheduleEntity, (TextView) helper.getView(R.id.tv_schedule_name));
 
         // 设置日程icon
-        ScheduleViewHelper.bindScheduleIcon(scheduleEntity, (TextView) helper.d(R.id.iv_schedule_type));
+        ScheduleViewHelper.bindScheduleIcon(scheduleEntity, (TextView) helper.getView(R.id.iv_schedule_type));
 
         // 设置参与人
-        ScheduleViewHelper.bindScheduleJoins(scheduleEntity, (AutoEllipsisTextView) helper.d(R.id.tv_schedule_joins));
+        ScheduleViewHelper.bindScheduleJoins(scheduleEntity, (AutoEllipsisTextView) helper.getView(R.id.tv_schedule_joins));
 
         // 设置日程拖期状态
-        ScheduleViewHelper.bindDelayInfo(scheduleEntity, (LinearLayout) helper.d(R.id.ll_delay),
-                (TextView) helper.d(R.id.tv_delay), (TextView) helper.d(R.id.tv_delay_unit));
+        ScheduleViewHelper.bindDelayInfo(scheduleEntity, (LinearLayout) helper.getView(R.id.ll_delay),
+                (TextView) helper.getView(R.id.tv_delay), (TextView) helper.getView(R.id.tv_delay_unit));
 
         // Reported schedules get report status "12" before the state is bound. The change is
         // written to the entity itself, so it stays there for later binds and for any other holder
@@ -55,6 +55,6 @@ public class ScheduleListAdapter extends BaseQuickAdapter<ScheduleExtension, Bas
             scheduleEntity.setReportStatus("12");
         }
         // 设置状态
-        ScheduleViewHelper.bindScheduleState(scheduleEntity, (TextView) helper.d(R.id.tv_schedule_state), true);
+        ScheduleViewHelper.bindScheduleState(scheduleEntity, (TextView) helper.getView(R.id.tv_schedule_state), true);
     }
 }

@@ -40,27 +40,27 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
         // Every bind resets the lines and bottomView to their defaults first, because rows are
         // reused. Without this, a row that was once first or last would keep its hidden line or
         // its bottomView.
-        helper.d(R.id.typeLineUp).setVisibility(View.VISIBLE);
-        helper.d(R.id.typeLineBottom).setVisibility(View.VISIBLE);
-        helper.d(R.id.bottomView).setVisibility(View.GONE);
+        helper.getView(R.id.typeLineUp).setVisibility(View.VISIBLE);
+        helper.getView(R.id.typeLineBottom).setVisibility(View.VISIBLE);
+        helper.getView(R.id.bottomView).setVisibility(View.GONE);
         // The position comes from indexOf, so equal items resolve to the first match's index. A
         // result of -1 matches neither end.
         int index = e.indexOf(item);
         if (index == 0) {
-            helper.d(R.id.typeLineUp).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.typeLineUp).setVisibility(View.INVISIBLE);
         }
         // 最后一项：隐藏下方连线，显示bottomView
-        if (index == a() - 1) {
-            helper.d(R.id.typeLineBottom).setVisibility(View.INVISIBLE);
-            helper.d(R.id.bottomView).setVisibility(View.VISIBLE);
+        if (index == getItemCount() - 1) {
+            helper.getView(R.id.typeLineBottom).setVisibility(View.INVISIBLE);
+            helper.getView(R.id.bottomView).setVisibility(View.VISIBLE);
         }
 
         String crmCustomerName = TextUtils.isEmpty(item.getItemName()) ? "" : item.getItemName();
-        setTextOrEmpty((TextView) helper.d(R.id.tvCustomerName), crmCustomerName);
-        helper.c(R.id.tvCustomerName);
+        setTextOrEmpty((TextView) helper.getView(R.id.tvCustomerName), crmCustomerName);
+        helper.addOnClickListener(R.id.tvCustomerName);
 
         String tvDate = item.getDynamicTime();
-        setTextOrEmpty((TextView) helper.d(R.id.tvTime), tvDate);
+        setTextOrEmpty((TextView) helper.getView(R.id.tvTime), tvDate);
 
         CrmCustomer.CustomerDynamicExt ext = item.getExt();
         // The avatar, author name, type icon and description all come from the extension; without
@@ -68,8 +68,8 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
         if (ext != null) {
 
             // empCode ---> 员工实体数据
-            Employee employee = EmployeeManager.checkUserChanged()
-                    .getEmployee(EmployeeField.USER_CODE, ext.getEmpCode());
+            Employee employee = EmployeeManager.getInstance()
+                    .findEmployee(EmployeeField.USER_CODE, ext.getEmpCode());
 
             // A known but deleted employee gets the resigned image; an unknown empCode gets the
             // deleted-user head and the resigned label. The miss is logged with the current IM
@@ -81,24 +81,24 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
                             .dontAnimate()
                             .circleCrop()
                             .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
-                            .into((ImageView) helper.d(R.id.imIcon));
+                            .into((ImageView) helper.getView(R.id.imIcon));
                 }else{
                     ImageLoader.with(b)
                             .load(employee.getImage())
                             .dontAnimate()
                             .circleCrop()
                             .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
-                            .into((ImageView) helper.d(R.id.imIcon));
+                            .into((ImageView) helper.getView(R.id.imIcon));
                 }
-                helper.c(R.id.imIcon);
+                helper.addOnClickListener(R.id.imIcon);
 
                 String empName = TextUtils.isEmpty(employee.getName()) ? "" : employee.getName();
-                setTextOrEmpty((TextView) helper.d(R.id.tvUserName), empName);
+                setTextOrEmpty((TextView) helper.getView(R.id.tvUserName), empName);
             } else {
-                helper.c(R.id.imIcon,R.drawable.delete_user_head);
+                helper.setImageResource(R.id.imIcon,R.drawable.delete_user_head);
 
                 String empName = ResourceHelper.getString2(R.string.yilizhi);
-                setTextOrEmpty((TextView) helper.d(R.id.tvUserName), empName);
+                setTextOrEmpty((TextView) helper.getView(R.id.tvUserName), empName);
                 Logs.info("HomePageCustomerItemAdapter", "HomepageFragment(HomePageCustomerItemAdapter) empCode:" + ext.getEmpCode() + ";current user id:" + UserInfo.getUserInfo().getImLoginId());
             }
 
@@ -106,11 +106,11 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
             // strings.
             String type = TextUtils.isEmpty(ext.getType()) ? "" : ext.getType();
             String subType = TextUtils.isEmpty(ext.getSubType()) ? "" : ext.getSubType();
-            setTypeIcon((ImageView) helper.d(R.id.imType), type, subType);
-            ((ClickableLinksTextView) helper.d(R.id.tvDesc)).setLinkText(ext.getContent(), 15, true);
+            setTypeIcon((ImageView) helper.getView(R.id.imType), type, subType);
+            ((ClickableLinksTextView) helper.getView(R.id.tvDesc)).setLinkText(ext.getContent(), 15, true);
 
-            helper.c(R.id.llContent);
-            helper.c(R.id.tvDesc);
+            helper.addOnClickListener(R.id.llContent);
+            helper.addOnClickListener(R.id.tvDesc);
         }
     }
 

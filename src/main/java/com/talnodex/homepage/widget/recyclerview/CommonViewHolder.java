@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public class CommonViewHolder extends RecyclerView.r {
+public class CommonViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views;
 
@@ -22,7 +22,7 @@ public class CommonViewHolder extends RecyclerView.r {
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = a.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;

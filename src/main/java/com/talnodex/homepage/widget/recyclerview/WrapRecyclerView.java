@@ -15,7 +15,7 @@ import com.talnodex.homepage.widget.recyclerview.adapter.HeaderFooterAdapter;
 public class WrapRecyclerView extends RecyclerView {
 
     private HeaderFooterAdapter headerFooterAdapter;
-    private RecyclerView.a_2 originalAdapter;
+    private RecyclerView.Adapter originalAdapter;
 
     public WrapRecyclerView(Context context) {
         super(context);
@@ -30,11 +30,11 @@ public class WrapRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(RecyclerView.a_2 adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         // Only one original adapter is tied to dataObserver at a time; the old one is released
         // before the new one is stored.
         if (originalAdapter != null) {
-            originalAdapter.b(dataObserver);
+            originalAdapter.unregisterAdapterDataObserver(dataObserver);
             originalAdapter = null;
         }
 
@@ -47,7 +47,7 @@ public class WrapRecyclerView extends RecyclerView {
             headerFooterAdapter = new HeaderFooterAdapter(adapter);
         }
         super.setAdapter(headerFooterAdapter);
-        originalAdapter.a(dataObserver);
+        originalAdapter.registerAdapterDataObserver(dataObserver);
         // Acts only when a GridLayoutManager is already set, so set the layout manager before
         // calling setAdapter.
         headerFooterAdapter.adjustGridSpan(this);
@@ -74,47 +74,47 @@ public class WrapRecyclerView extends RecyclerView {
         }
     }
 
-    private c_2 dataObserver = new c_2() {
+    private AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
-        public void a() {
+        public void onChanged() {
             // Positions are forwarded unchanged, without adding the header count.
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.f();
+                headerFooterAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.e(positionStart);
+                headerFooterAdapter.notifyItemRemoved(positionStart);
             }
         }
 
         @Override
-        public void a(int fromPosition, int toPosition, int itemCount) {
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.b(fromPosition, toPosition);
+                headerFooterAdapter.notifyItemMoved(fromPosition, toPosition);
             }
         }
 
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.c(positionStart);
+                headerFooterAdapter.notifyItemChanged(positionStart);
             }
         }
 
         @Override
-        public void a(int positionStart, int itemCount, Object payload) {
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.a(positionStart, payload);
+                headerFooterAdapter.notifyItemChanged(positionStart, payload);
             }
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.d(positionStart);
+                headerFooterAdapter.notifyItemInserted(positionStart);
             }
         }
     };

@@ -103,8 +103,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 
         ImageLoader.with(context)
                 .load(item.getIcon())
-                .circle()
-                .dontAnimate().placeholder(ConversationUtils.getDefaultAvatarResId(item.getId())).into(viewHolder.avatar);
+                .circleCrop()
+                .dontAnimate().placeholder(ConversationUtils.getChatHeadIcon(item.getId())).into(viewHolder.avatar);
 
         //设置电话号码
         if (item.getType() == 0) {

@@ -92,21 +92,21 @@ public class ContactMemberAdapter extends BaseAdapter implements SectionIndexer 
 		holder.desc.setText(this.items.get(position).getDesc());
 		// The avatar is loaded only when the user code resolves to an employee. A deleted employee
 		// gets the R.drawable.yilizhi image instead of the item icon.
-		Employee employee = EmployeeManager.checkUserChanged().getEmployeeByField(EmployeeField.USER_CODE, item.getCode());
+		Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
 		if (employee != null) {
 			if (employee.isDeleted()) {
 				ImageLoader.with(context)
 						.load(R.drawable.yilizhi)
 						.circleCrop()
-						.dontAnimate()
-						.signature(ConversationUtils.getChatHeadIcon(item.getId()))
+						.noAnimation()
+						.placeholder(ConversationUtils.getChatHeadIcon(item.getId()))
 						.into(holder.avatar);
 			} else {
 				ImageLoader.with(context)
 						.load(item.getIcon())
 						.circleCrop()
-						.dontAnimate()
-						.signature(ConversationUtils.getChatHeadIcon(item.getId()))
+						.noAnimation()
+						.placeholder(ConversationUtils.getChatHeadIcon(item.getId()))
 						.into(holder.avatar);
 			}
 		}
@@ -151,7 +151,7 @@ public class ContactMemberAdapter extends BaseAdapter implements SectionIndexer 
 	 * Otherwise the reverse.
 	 */
 	private void updateCallState(String UserCode, ImageView avatar, TextView yizhi) {
-		if (EmployeeManager.checkUserChanged().isConcerned(EmployeeField.USER_CODE, UserCode)) {
+		if (EmployeeManager.getInstance().isConcerned(EmployeeField.USER_CODE, UserCode)) {
 			avatar.setVisibility(View.INVISIBLE);
 			yizhi.setVisibility(View.VISIBLE);
 		} else {

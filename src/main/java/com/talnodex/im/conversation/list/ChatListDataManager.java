@@ -71,7 +71,7 @@ public class ChatListDataManager {
         // requests send getAccount().
         param.setAccount(info.getImLoginId());
         param.setEntCode(info.getEntCode());
-        chatSessionRequest.request(param, callback);
+        chatSessionRequest.send(param, callback);
     }
 
     /**
@@ -90,7 +90,7 @@ public class ChatListDataManager {
         param.setAccount(userInfo.getAccount());
         param.setEntCode(userInfo.getEntCode());
         param.setcData(datas);
-        historyRequest.request(param, callback);
+        historyRequest.send(param, callback);
     }
 
     /**
@@ -110,7 +110,7 @@ public class ChatListDataManager {
         param.setAccount(userInfo.getAccount());
         param.setEntCode(userInfo.getEntCode());
         param.setcData(datas);
-        chatInfoRequest.request(param, callback);
+        chatInfoRequest.send(param, callback);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ChatListDataManager {
      * 表示是邀请或申请会话
      */
     private boolean isSpecialConversation(EMConversation conversation) {
-        return ApiUrls.isApplyInviteEnabled() && (conversation instanceof ApplyConversation || conversation instanceof InviteConversation);
+        return ApiUrls.isAdminOrOwner() && (conversation instanceof ApplyConversation || conversation instanceof InviteConversation);
     }
 
     /**
@@ -301,7 +301,7 @@ public class ChatListDataManager {
                     } else {
                         // When an employee sync is due, single chats whose login id matches no
                         // known employee are dropped.
-                        if (hasSyncEmployees && EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, conId) == null) {
+                        if (hasSyncEmployees && EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, conId) == null) {
                             continue;
                         }
                         if (ConversationUtils.isSetTop(conId)) {
@@ -362,7 +362,7 @@ public class ChatListDataManager {
             }
 
             // 申请通知
-            if (!addSyncedOnly && ApiUrls.isApplyInviteEnabled()) {
+            if (!addSyncedOnly && ApiUrls.isAdminOrOwner()) {
                 // The apply entry is added before sorting, so it is ordered among the unpinned
                 // conversations.
                 conversations.add(buildApplyConversation());
@@ -375,7 +375,7 @@ public class ChatListDataManager {
             conversations.addAll(0, allGroupConversations);
 
             // 邀请通知，加到列表末尾
-            if (!addSyncedOnly && ApiUrls.isApplyInviteEnabled()) {
+            if (!addSyncedOnly && ApiUrls.isAdminOrOwner()) {
                 conversations.add(new InviteConversation(ResourceHelper.getString2(R.string.yaoqingtongshi)));
             }
 
@@ -470,7 +470,7 @@ public class ChatListDataManager {
                         groupSettings.switchDelete(mContext, false);
                     }
                 } else {
-                    if (EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, conId) == null) {
+                    if (EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, conId) == null) {
                         continue;
                     }
                     if (ConversationUtils.isSetTop(conId)) {

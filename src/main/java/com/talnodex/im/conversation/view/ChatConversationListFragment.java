@@ -158,7 +158,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
         LinearLayoutManager manager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         int dividerMargin = ViewUtils.dpToPx(getContext(), 15.0F);
-        recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext()).vertical().margin(dividerMargin).color(ResourceHelper.getColorValue(R.color.divider_line)).build());
+        recyclerView.addItemDecoration(new DividerDecoration.Builder(getContext()).vertical().margin(dividerMargin, dividerMargin).color(ResourceHelper.getColorValue(R.color.divider_line)).build());
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(wrapperAdapter);
 

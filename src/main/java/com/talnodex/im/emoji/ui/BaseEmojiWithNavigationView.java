@@ -102,19 +102,19 @@ public abstract class BaseEmojiWithNavigationView<T> extends FrameLayout {
     }
 
     private void addPageChangeListener() {
-        viewPager.a(new ViewPager.d_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int scrollState) {
+            public void onPageScrollStateChanged(int scrollState) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Disables the dot at the previously selected index and enables the one at
                 // position, then records position for the next change.
                 View previousView = pointsContainer.getChildAt(selectedPoint);

@@ -70,16 +70,16 @@ public class EmojiKeyboardView extends FrameLayout {
         for (int i = 0; i < items.size(); i++) {
             EmojiPageItem item = items.get(i);
             // One tab per page, added in the same order, so tab index i matches pager page i.
-            TabLayout.e_2 tab = tabLayout.a();
+            TabLayout.Tab tab = tabLayout.newTab();
             EmojiTabView emojiTabView = new EmojiTabView(context);
             emojiTabView.setData(item);
-            tab.a(emojiTabView);
-            tabLayout.a(tab);
+            tab.setCustomView(emojiTabView);
+            tabLayout.addTab(tab);
             pageViews.add(item.getPageView());
         }
         viewPager.setAdapter(new PageViewAdapter(pageViews));
-        viewPager.a(new TabLayout.f_2(tabLayout));
-        tabLayout.a(new TabLayout.h(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
     }
 
     private List<EmojiPageItem> buildEmojiPages(Context context, EditText editText,

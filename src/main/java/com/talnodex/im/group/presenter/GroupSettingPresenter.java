@@ -178,7 +178,7 @@ public class GroupSettingPresenter extends WeakViewPresenter {
                     // The current user is the owner being replaced.
                     String layOwnerId = UserInfo.getUserInfo().getImLoginId();
                     ownerStore.changeGroupOwner(context, groupId, layOwnerId, deliverOwnerId);
-                    EventBus.a().d(new GroupChangeEvent().groupId(groupId).deliverOwner(deliverOwnerId));
+                    EventBus.getDefault().post(new GroupChangeEvent().groupId(groupId).deliverOwner(deliverOwnerId));
                     GroupNoticeBuilder.notifyOwnerChanged(groupId, deliverOwnerId, System.currentTimeMillis());
                     showEditState(true);
                 } else {

@@ -144,7 +144,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
         setContentView(R.layout.activity_group_setting);
         ButterKnife.bind(this);
         groupHeadView = (IMGroupHeadView) findViewById(R.id.iv_group_icon);
-        groupHeadView.loadGroupHead(groupId, 30);
+        groupHeadView.setGroupHead(groupId, 30);
 
         // Each hide/show icon pair shows exactly one state. The click handlers below flip the same
         // pairs, so their views must stay in step with this initial state.
@@ -173,7 +173,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
             findViewById(R.id.iv_show_block_groupmsg).setVisibility(View.GONE);
         }
         memberAdapter = new GroupSettingMemberAdapter(memberList);
-        memberAdapter.a(memberItemClickListener);
+        memberAdapter.setOnItemClickListener(memberItemClickListener);
         // A 6-column grid: for example, 14 items including the add and remove tiles fill 3 rows (6
         // + 6 + 2).
         GridLayoutManager manager = new GridLayoutManager(this, 6);
@@ -187,9 +187,9 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
      * Items whose user id is "code_add_member" or "code_remove_member" are action tiles, not
      * people. Any other id opens that contact. A null item is ignored.
      */
-    private BaseQuickAdapter.b_2 memberItemClickListener = new BaseQuickAdapter.b_2() {
+    private BaseQuickAdapter.OnItemClickListener memberItemClickListener = new BaseQuickAdapter.OnItemClickListener() {
         @Override
-        public void a(BaseQuickAdapter adapter, View view, int position) {
+        public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             MemberInfo memberInfo = ((GroupSettingMemberAdapter) adapter).getItem(position);
             if (memberInfo != null) {
                 if (TextUtils.equals(memberInfo.getUserId(), "code_add_member")) {
@@ -233,7 +233,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
         private void onMemberClick(String userId) {
             // A deleted employee is opened from the Employee record. Every other case passes only
             // the id under "im_contact_id".
-            Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.LOGIN_ID, userId);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, userId);
             if (employee != null && employee.isDeleted()) {
                 ContactInfoActivity.start(ChatGroupSettingActivity.this, employee);
             } else {
@@ -614,7 +614,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
             }
 
             @Override
-            public void onError(int code, final String message) {
+            public void onFailure(int code, final String message) {
                 dismissWaitingDialog();
                 uiHandler.post(new Runnable() {
                     @Override
@@ -699,7 +699,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
     @Override
     public void finishView() {
         if (groupHeadView != null) {
-            groupHeadView.loadGroupHead(groupId, 30);
+            groupHeadView.setGroupHead(groupId, 30);
         }
         com.talnodex.util.ToastUtil.showToast(appContext,
                 ResourceHelper.getString(R.string.xiugaiquntouxiangchenggong));

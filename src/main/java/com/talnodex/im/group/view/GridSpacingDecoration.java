@@ -22,7 +22,7 @@ class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         rect.left = this.spacing;
         rect.bottom = this.spacing;
         // the first item of each row of six gets no left spacing
-        if (parent.h(view) % 6 == 0) {
+        if (parent.getChildLayoutPosition(view) % 6 == 0) {
             rect.left = 0;
         }
     }

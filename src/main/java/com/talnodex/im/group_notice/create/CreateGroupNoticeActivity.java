@@ -20,7 +20,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.data.entity.GroupNotice;
-import com.talnodex.util.ToastHelper;
+import com.talnodex.util.ToastUtil;
 
 /**
  * Screen for writing a group notice, or editing one when the intent carries an existing code and
@@ -81,7 +81,7 @@ public class CreateGroupNoticeActivity extends BaseActivity implements CreateGro
             return;
         }
         editText.setText(text.substring(0, INPUT_MAX));
-        ToastHelper.showLongToast(this, getResources().getString(R.string.gonggaozishuzuiduo5000));
+        ToastUtil.showLongToast(this, getResources().getString(R.string.gonggaozishuzuiduo5000));
     }
 
     /**
@@ -108,7 +108,7 @@ public class CreateGroupNoticeActivity extends BaseActivity implements CreateGro
 
     @Override
     public void onPublishSuccess(GroupNotice notice) {
-        ToastHelper.showToast(this, ResourceHelper.getString2(R.string.fabuchenggong));
+        ToastUtil.showToast(this, ResourceHelper.getString2(R.string.fabuchenggong));
         Intent intent = new Intent();
         // The caller reads the published notice from the "notice" extra.
         intent.putExtra("notice", notice);

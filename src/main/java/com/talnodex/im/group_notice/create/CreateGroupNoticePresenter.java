@@ -121,14 +121,14 @@ public class CreateGroupNoticePresenter extends BasePresenter<CreateGroupNoticeC
         ImRefreshEvent event = new ImRefreshEvent();
         event.setState(3);
         event.setChatId(groupCode);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private void postChatListEvent(String groupCode, String code, String content) {
         ConversationEvent event = new ConversationEvent();
         event.setType(2);//更新公告
         event.setChatId(groupCode);
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
 

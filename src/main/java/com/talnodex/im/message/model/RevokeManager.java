@@ -242,7 +242,7 @@ public class RevokeManager {
         chatMessage.setTimestamp(message.getMsgTime());
         chatMessageList.add(chatMessage);
         deleteMessageParam.setSessionInfo(sessionInfo);
-        deleteMessageParam.setSecurity(StringUtils.hash(sessionInfo.getSender() + "IM_SECURITY_SALT_PLACEHOLDER" + sessionInfo.getReceiver()));
+        deleteMessageParam.setSecurity(StringUtils.md5(sessionInfo.getSender() + "IM_SECURITY_SALT_PLACEHOLDER" + sessionInfo.getReceiver()));
         deleteMessageParam.setMessages(chatMessageList);
 
         chatMessageRequest.send(deleteMessageParam, new HttpCallback<ChatMessageResult>() {

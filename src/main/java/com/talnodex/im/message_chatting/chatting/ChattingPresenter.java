@@ -3,7 +3,7 @@ package com.talnodex.im.message_chatting.chatting;
 import android.content.Context;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.employee.dao.ConcernManager;
+import com.talnodex.employee.dao.ChattingStateManager;
 import com.talnodex.im.conversation.presenter.ConversationPresenter;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.ChatInteractionFactory;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.host.ActivityHost;
@@ -52,7 +52,7 @@ public class ChattingPresenter {
         // Each step here undoes something set up in onOpen or while the chat was open. The
         // screenshot listener is removed last.
         AtChatManager.getInstance().removeAlias(chatId);
-        ConcernManager.getInstance().stopTracking();
+        ChattingStateManager.getInstance().stopTracking();
         // 清空未读数量
         markAsRead();
         //取消重点联系人关注
@@ -66,7 +66,7 @@ public class ChattingPresenter {
      * 启用会话时需要处理的逻辑
      */
     public void onOpen() {
-        ConcernManager.getInstance().startTracking(chatId);
+        ChattingStateManager.getInstance().startTracking(chatId);
         ScreenshotObserver.getInstance(SOSApplication.getAppContext()).addListener(refreshListener);
     }
 
@@ -93,7 +93,7 @@ public class ChattingPresenter {
         // The session counter key is "con" plus the chat id; for example, chat id "g1" gives
         // "cong1".
         PreferenceHelper.setSessionInt("con" + chatId, 0);
-        EventBus.a().d(new ImRefreshEvent().setState(5));
+        EventBus.getDefault().post(new ImRefreshEvent().setState(5));
     }
 
     /**

@@ -64,13 +64,13 @@ public class ChattingTitleBarView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow; keep the two in step.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(NewGroupNameMessage event) {
@@ -199,7 +199,7 @@ public class ChattingTitleBarView extends FrameLayout {
         // A single chat's id is looked up as an employee UID. The title is empty when the employee
         // is unknown or has no name.
         if (chatUser.getChatType().isSingle()) {
-            Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, chatUser.getChatId());
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, chatUser.getChatId());
             if (employee != null && !TextUtils.isEmpty(employee.getName())) {
                 mTitleView.setText(employee.getName());
             } else {

@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 
 public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewView> {
     private final static String TAG = UrlPreviewPresenter.class.getSimpleName();
-    io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private ObservableEmitter<String> emitter;
 
     /**
@@ -43,8 +43,8 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 emitter = e;
             }
-        }).a(200L, TimeUnit.MILLISECONDS)
-                .c(new Function<String, PreviewResult>() {
+        }).debounce(200L, TimeUnit.MILLISECONDS)
+                .map(new Function<String, PreviewResult>() {
 
                     @Override
                     public PreviewResult apply(String s) throws Exception {
@@ -59,9 +59,9 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
                         //精确校验 第一个匹配上而且是自身
                         return (m.find() && m.group().equals(trim)) ? PreviewResult.create(trim, true) : PreviewResult.create(trim, false);
                     }
-                }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .c(new Consumer<PreviewResult>() {
+                }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<PreviewResult>() {
                     @Override
                     public void accept(PreviewResult s) throws Exception {
                         Logs.debug(TAG, "show preview url card:" + s.url);
@@ -82,7 +82,7 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
     public void onBack() {
         super.onBack();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 

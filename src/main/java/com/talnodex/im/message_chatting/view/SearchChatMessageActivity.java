@@ -102,7 +102,7 @@ public class SearchChatMessageActivity extends BaseActivity implements SearchCal
                 isSingleChat ? EMConversation.EMConversationType.Chat : EMConversation.EMConversationType.GroupChat, true) != null;
         if (success) {
             if (isSingleChat) {
-                success = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, chatId) != null;
+                success = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, chatId) != null;
             } else {
                 success = SOSApplication.getInstance().getGroupMap().get(chatId) != null;
             }
@@ -325,9 +325,9 @@ public class SearchChatMessageActivity extends BaseActivity implements SearchCal
             boolean includeText = body instanceof EMTextMessageBody &&
                     ((EMTextMessageBody) body).getMessage().contains(message);
             if (includeText) {
-                Employee user = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.LOGIN_ID, item.getFrom());
+                Employee user = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, item.getFrom());
                 if (user != null) {
-                    user = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.LOGIN_ID, item.getFrom());
+                    user = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, item.getFrom());
                     ChatSummary summary = new ChatSummary();
                     summary.setHeadUrl(user.getImage());
                     summary.setDelete(user.isDeleted());

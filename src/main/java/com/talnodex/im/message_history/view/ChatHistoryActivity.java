@@ -39,9 +39,9 @@ import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.BottomSlideDialog;
 import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
-import d.a.a.b_2;
-import d.a.a.c_2;
-import d.a.a.d_2;
+import me.drakeet.multitype.ItemViewBinder;
+import me.drakeet.multitype.Linker;
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
     @BindView(R.id.message_list)
     RecyclerView messageListView;
 
-    private d_2 adapter;
+    private MultiTypeAdapter adapter;
     private MessageHistoryPresenter presenter;
     private MessageInfo messageInfo;
     private BottomSlideDialog dialog;
@@ -95,9 +95,9 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
      * Built lazily once and then reused, so showMessages can call this repeatedly and always gets
      * the same adapter.
      */
-    protected d_2 createAdapter() {
+    protected MultiTypeAdapter createAdapter() {
         if (null == adapter) {
-            adapter = new d_2();
+            adapter = new MultiTypeAdapter();
 
             // Array order fixes each widget's binder slot, so adding a type means adding a class
             // here and a branch in the type switch below.
@@ -117,7 +117,7 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
             // Maps each widget class to its index in classes, which is also its index in binders.
             final Map<Class, Integer> viewIndex = new HashMap<>();
 
-            b_2[] binders = new b_2[classes.length];
+            ItemViewBinder[] binders = new ItemViewBinder[classes.length];
             for (int i = 0; i < classes.length; i++) {
                 // Each binder creates only its own widget class and shares the activity's link
                 // callback.
@@ -126,11 +126,11 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
                 viewIndex.put(classes[i], i);
             }
 
-            adapter.a(MessageInfo.class)
-                    .a(binders)
-                    .a(new c_2<MessageInfo>() {
+            adapter.register(MessageInfo.class)
+                    .to(binders)
+                    .withLinker(new Linker<MessageInfo>() {
                         @Override
-                        public int a(@NonNull MessageInfo messageInfo) {
+                        public int index(int position, @NonNull MessageInfo messageInfo) {
                             // Returns the binder index for the message type; for example type "2"
                             // gives index 2, ImageMessageView.
                             String type = messageInfo.getType();
@@ -193,13 +193,13 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);//纵向
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);//纵向
 
         // Divider is 0.5dp thick, drawn with a 60dp offset.
         int thick = ViewUtils.dpToPx(this, 0.5f);
         DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(thick, Color.parseColor("#dddddd"))
-                .setOffset(ViewUtils.dpToPx(this, 60.0f));
-        messageListView.a(dividerItemDecoration);
+                .setMarginLeft(ViewUtils.dpToPx(this, 60.0f));
+        messageListView.addItemDecoration(dividerItemDecoration);
 
         messageListView.setLayoutManager(linearLayoutManager);
         messageListView.setAdapter(createAdapter());
@@ -214,8 +214,8 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
     @Override
     public void showMessages(List<MessageInfo> messages) {
 
-        createAdapter().a(messages);
-        createAdapter().f();
+        createAdapter().setItems(messages);
+        createAdapter().notifyDataSetChanged();
     }
 
 
@@ -226,24 +226,24 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
         }
         // Listeners are set again on every call so they capture the current phone number, not the
         // first one.
-        dialog.findView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        dialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.hide();
             }
         });
 
-        TextView contentView = (TextView) dialog.findView(R.id.content);
+        TextView contentView = (TextView) dialog.findContentView(R.id.content);
         contentView.setText(phone + ResourceHelper.getString2(R.string.kenengshiyigedianhuahaoma));
 
-        dialog.findView(R.id.call_phone).setOnClickListener(new View.OnClickListener() {
+        dialog.findContentView(R.id.call_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.hide();
                 callPhone(phone);
             }
         });
-        dialog.findView(R.id.copy_phone).setOnClickListener(new View.OnClickListener() {
+        dialog.findContentView(R.id.copy_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.hide();

@@ -120,7 +120,7 @@ public class ChatMessageParser {
         }
 
         // A message from a concerned employee puts the group back into the real concern set.
-        if (!TextUtils.isEmpty(message.getFrom()) && EmployeeManager.checkUserChanged().getConcernSet().contains(message.getFrom())) {//恢复自动关注
+        if (!TextUtils.isEmpty(message.getFrom()) && EmployeeManager.getInstance().getConcernSet().contains(message.getFrom())) {//恢复自动关注
             SOSApplication.getInstance().getConcernSetReal()
                     .add(group.getImGroupId());
         }
@@ -130,7 +130,7 @@ public class ChatMessageParser {
 
     private boolean isSingleChatLoaded(EMMessage message) {
         String peerId = MessageUtils.getPeerId(message);
-        return EmployeeManager.checkUserChanged().findByField(EmployeeField.UID, peerId) != null;
+        return EmployeeManager.getInstance().findEmployee(EmployeeField.UID, peerId) != null;
     }
 
     private boolean isGroupLoaded(EMMessage message) {
@@ -163,7 +163,7 @@ public class ChatMessageParser {
             conversationUpdater.updateConversation(message);
         }
 
-        EventBus.a().d(message);
+        EventBus.getDefault().post(message);
     }
 
 }

@@ -62,7 +62,7 @@ public class CmdMessageParser {
     private void notifyInputState(EMMessage message) {
         // The conversation id is the peer id, so the typing event reaches the matching chat.
         MessageEvent messageEvent = new MessageEvent().setConverstaionId(MessageUtils.getPeerId(message)).setAction(3);
-        EventBus.a().d(messageEvent);
+        EventBus.getDefault().post(messageEvent);
     }
 
     /**
@@ -80,7 +80,7 @@ public class CmdMessageParser {
         }
         // If no employee matches the message or no sender exists, nothing is sent and no event is
         // raised.
-        Employee employee = EmployeeManager.checkUserChanged().findByEMMessage(message);
+        Employee employee = EmployeeManager.getInstance().findByEMMessage(message);
         if(employee != null){
             String sourceTip = employee.getName() + context.getResources().getString(R.string.screen_shot_tip_postfix);
             if (messageSender != null) {
@@ -88,7 +88,7 @@ public class CmdMessageParser {
                 MessageEvent messageEvent = new MessageEvent()
                         .setAction(4)
                         .setConverstaionId(from);
-                EventBus.a().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
             }
         }
     }

@@ -195,7 +195,7 @@ public class CmdNormalProcessor {
                      }
                  }
                  if (hasVisitTemplateChanged) {
-                     EventBus.a().d(new VisitNoticeHolder());
+                     EventBus.getDefault().post(new VisitNoticeHolder());
                  }
             }
          }
@@ -220,14 +220,14 @@ public class CmdNormalProcessor {
         if (!TextUtils.isEmpty(tempId)) {
             new CustomerRepository().loadCustomerRelations(tempId, new DataCallback<List<CustomOptionValue>>() {
                 @Override
-                public void onData(List<CustomOptionValue> data) {
+                public void onSuccess(List<CustomOptionValue> data) {
                     CustomerSettingsImpl impl = CustomerSettingsImpl.getInstance();
                     impl.setItems(data);
-                    EventBus.a().d(new PlaceholderItem());
+                    EventBus.getDefault().post(new PlaceholderItem());
                 }
 
                 @Override
-                public void onError(int code, String message) {
+                public void onFailure(int code, String message) {
 
                 }
             });
@@ -285,8 +285,8 @@ public class CmdNormalProcessor {
                                 }.getType();
                                 Employee friend = new Gson().fromJson(decodeContent, employeeType);
                                 if (friend != null) {
-                                    EmployeeManager.checkUserChanged().saveEmployee(friend);
-                                    EventBus.a().d(new ImRefreshEvent());
+                                    EmployeeManager.getInstance().saveEmployee(friend);
+                                    EventBus.getDefault().post(new ImRefreshEvent());
                                 }
                             }
                         }
@@ -300,7 +300,7 @@ public class CmdNormalProcessor {
                     String[] idArray = id.split(",");
                     boolean self = false;
                     for (String fId : idArray) {
-                        if (EmployeeManager.checkUserChanged().markEmployeeDeleted(fId, false)) {
+                        if (EmployeeManager.getInstance().markEmployeeDeleted(fId, false)) {
                             Logs.debug(TAG, "delete friend: " + id + " success");
                         } else {
                             Logs.debug(TAG, "delete friend: " + id + " fail");
@@ -314,7 +314,7 @@ public class CmdNormalProcessor {
                         LogoutUtil.kickOutOnLoginOnAnotherPhone(context, context.getResources().getText(R.string.invalid_account).toString());
                         Logs.info("user_logout", "user logout by removed by admin from ent");
                     } else {
-                        EventBus.a().d(new ImRefreshEvent());
+                        EventBus.getDefault().post(new ImRefreshEvent());
                     }
                     break;
 
@@ -366,7 +366,7 @@ public class CmdNormalProcessor {
                         PreferenceHelper.setSessionInt("apply_notice_count", realC);
                         PreferenceHelper.setSessionString("apply_notice_time", System.currentTimeMillis() + "");
                         ImNotificationManager.getInstance().handleNotification(0, null);
-                        EventBus.a().d(entity);
+                        EventBus.getDefault().post(entity);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
@@ -413,7 +413,7 @@ public class CmdNormalProcessor {
                     LocalBroadcastManager instance = LocalBroadcastManager.getInstance(SOSApplication.getAppContext());
                     Intent intent = new Intent();
                     intent.setAction("com.talnodex.management.joinEnterpriseStatusChanged");
-                    instance.a(intent);
+                    instance.sendBroadcast(intent);
                     break;
 
                 case 308:
@@ -422,8 +422,8 @@ public class CmdNormalProcessor {
                         try {
                             GroupNotice groupNotice = GroupNotice.createFromJson(json);
                             GroupNoticeRepository groupNoticeRepository = new GroupNoticeRepository();
-                            groupNoticeRepository.deleteByCode(groupNotice.code);
-                            EventBus.a().d(groupNotice);
+                            groupNoticeRepository.deleteByKey2(groupNotice.code);
+                            EventBus.getDefault().post(groupNotice);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -466,7 +466,7 @@ public class CmdNormalProcessor {
                     LocalBroadcastManager instance2 = LocalBroadcastManager.getInstance(SOSApplication.getAppContext());
                     Intent intent2 = new Intent();
                     intent2.setAction("com.talnodex.management.scanLoginPCClientLoginStatusChanged");
-                    instance2.a(intent2);
+                    instance2.sendBroadcast(intent2);
                     CheckPcLoginReceiver.scheduleHeartbeat(SOSApplication.getAppContext());
                     break;
                 case 319:
@@ -475,7 +475,7 @@ public class CmdNormalProcessor {
                     instance2 = LocalBroadcastManager.getInstance(SOSApplication.getAppContext());
                     intent2 = new Intent();
                     intent2.setAction("com.talnodex.management.scanLoginPCClientLoginStatusChanged");
-                    instance2.a(intent2);
+                    instance2.sendBroadcast(intent2);
                     CheckPcLoginReceiver.cancelHeartbeat(SOSApplication.getAppContext());
                     break;
                 case 1001:
@@ -483,7 +483,7 @@ public class CmdNormalProcessor {
                     instance2 = LocalBroadcastManager.getInstance(SOSApplication.getAppContext());
                     intent2 = new Intent();
                     intent2.setAction("com.talnodex.management.scanLoginPCClientLoginStatusChanged");
-                    instance2.a(intent2);
+                    instance2.sendBroadcast(intent2);
                     CheckPcLoginReceiver.scheduleHeartbeat(SOSApplication.getAppContext());
                     break;
 
@@ -525,8 +525,8 @@ public class CmdNormalProcessor {
                 case 428:
                 case 429:
                 case 432:
-                    EventBus.a().d(new VisitFlagHolder());
-                    DesktopWidgetUpdater.refreshType(WidgetType.SCHEDULE);
+                    EventBus.getDefault().post(new VisitFlagHolder());
+                    DesktopWidgetUpdater.refresh(WidgetType.SCHEDULE);
                     break;
 
                 case 430:
@@ -536,7 +536,7 @@ public class CmdNormalProcessor {
                     showAuthorityRemoveDialog();
                     break;
                 case 433:
-                    EmployeeSyncHandler.queueAllTasks().start();
+                    EmployeeSyncHandler.getInstance().startSync();
                     break;
                 case 434:
                     ScheduleConfigApi.fetchConfig(null);
@@ -579,7 +579,7 @@ public class CmdNormalProcessor {
                     showPurchaseDialog();
                     break;
                 case 446:
-                    EventBus.a().d(new EventBusObject(1034));
+                    EventBus.getDefault().post(new EventBusObject(1034));
                     break;
                 case 447:
                     new OrderFlowSyncTask("OrderFlowConfigTask").sync();
@@ -596,11 +596,11 @@ public class CmdNormalProcessor {
                     ReportManager.getInstance().loadTemplates(new SimpleCallback() {
                         @Override
                         public void onDone() {
-                            EventBus.a().d(new ReportTemplateBase());
+                            EventBus.getDefault().post(new ReportTemplateBase());
                         }
 
                         @Override
-                        public void onError(int errorCode, String message) {
+                        public void onFailure(int errorCode, String message) {
 
                         }
                     });
@@ -638,7 +638,7 @@ public class CmdNormalProcessor {
                     }
                     break;
                 case 8000:
-                    LogCollector.handlePushCommand(getMessageContent());
+                    LogCollector.onLogCollect(getMessageContent());
                     break;
                 default:
                     break;
@@ -687,7 +687,7 @@ public class CmdNormalProcessor {
 
             GroupNoticeBuilder.notifyGroupInvited(message.getFrom(), SOSApplication.getInstance().getGroupMap().get(id).getStringDotMembers(), id, sendTime);
 
-            EventBus.a().d(new NewGroupMessage(id));
+            EventBus.getDefault().post(new NewGroupMessage(id));
         }
 
         public void handleSettingsUpdate() {
@@ -737,10 +737,10 @@ public class CmdNormalProcessor {
                     String decodeContent = new String(decoded);
                     if (!TextUtils.isEmpty(decodeContent)) {
                         Logs.debug(TAG, "to modified friend's head: " + decodeContent);
-                        Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.LOGIN_ID, id);
+                        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, id);
                         boolean result = false;
                         if (employee != null) {
-                            result = EmployeeManager.checkUserChanged().setEmployeeImage(employee, decodeContent);
+                            result = EmployeeManager.getInstance().setEmployeeImage(employee, decodeContent);
                         }
 
                         if (employee != null && result) {
@@ -772,8 +772,8 @@ public class CmdNormalProcessor {
                     @Override
                     public void onSuccess() {
                         IMGroup group = SOSApplication.getInstance().getGroupMap().get(id);
-                        EventBus.a().d(new NewGroupNameMessage(id, 1));
-                        EventBus.a().d(new ImRefreshEvent());
+                        EventBus.getDefault().post(new NewGroupNameMessage(id, 1));
+                        EventBus.getDefault().post(new ImRefreshEvent());
 
                         GroupNoticeBuilder.sendGroupChangeMessage(id, ResourceHelper.getString2(R.string.qunmingchengxiugaiwei_) + group.getGroupName(), currentTime);
                     }
@@ -789,7 +789,7 @@ public class CmdNormalProcessor {
                 /** 储存数据库 */
                 dao.saveOrUpdategroup(group);
                 /** 广播发送事件 */
-                EventBus.a().d(new NewGroupNameMessage(this.id, 1));
+                EventBus.getDefault().post(new NewGroupNameMessage(this.id, 1));
                 Logs.debug(TAG, "cmd: type " + type + " id " + id + " " + groupName);
                 GroupNoticeBuilder.sendGroupChangeMessage(id, ResourceHelper.getString2(R.string.qunmingchengxiugaiwei_) + groupName, currentTime);
 
@@ -805,7 +805,7 @@ public class CmdNormalProcessor {
                     groups.remove(id);
                     IMGroup.GroupDao groupDao = new IMGroup.GroupDao(context);
                     groupDao.deleteGroup(id);
-                    EventBus.a().d(new DestroyGroupMessage(id, 1));
+                    EventBus.getDefault().post(new DestroyGroupMessage(id, 1));
                     Logs.debug(TAG, "onGroupDestroy: success");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -824,7 +824,7 @@ public class CmdNormalProcessor {
                         groups.remove(id);
                         IMGroup.GroupDao groupDao = new IMGroup.GroupDao(context);
                         groupDao.deleteGroup(id);
-                        EventBus.a().d(new DestroyGroupMessage(id, 1));
+                        EventBus.getDefault().post(new DestroyGroupMessage(id, 1));
                     } catch (Exception e) {
                         Logs.debug(TAG, "removed from group exception: " + Log.getStackTraceString(e));
                     }
@@ -840,8 +840,8 @@ public class CmdNormalProcessor {
                     GroupOperationHandler.getGroupInfo(context, id, new GroupOperationHandler.Callback() {
                         @Override
                         public void onSuccess() {
-                            EventBus.a().d(new RMGroupMemberMessage(id, 1));
-                            EventBus.a().d(new ImRefreshEvent());
+                            EventBus.getDefault().post(new RMGroupMemberMessage(id, 1));
+                            EventBus.getDefault().post(new ImRefreshEvent());
                         }
 
                         @Override
@@ -855,8 +855,8 @@ public class CmdNormalProcessor {
                     dao.saveOrUpdategroup(group);
                     SOSApplication.getInstance().setGroupMap(new IMGroup.GroupDao(SOSApplication.getAppContext()).getAllgroupToMap());
                     // 广播发送事件
-                    EventBus.a().d(new RMGroupMemberMessage(this.id, 1));
-                    EventBus.a().d(new ImRefreshEvent());
+                    EventBus.getDefault().post(new RMGroupMemberMessage(this.id, 1));
+                    EventBus.getDefault().post(new ImRefreshEvent());
                 }
             }
         }
@@ -883,8 +883,8 @@ public class CmdNormalProcessor {
 
 
                         // 广播发送事件
-                        EventBus.a().d(new NewGroupMemberMessage(id, 1));
-                        EventBus.a().d(new ImRefreshEvent());
+                        EventBus.getDefault().post(new NewGroupMemberMessage(id, 1));
+                        EventBus.getDefault().post(new ImRefreshEvent());
                     }
 
                     @Override
@@ -903,8 +903,8 @@ public class CmdNormalProcessor {
                     GroupNoticeBuilder.notifyGroupInvited(message.getFrom(), memberInfo, id, currentTime);
 
                     // 广播发送事件
-                    EventBus.a().d(new NewGroupMemberMessage(this.id, 1));
-                    EventBus.a().d(new ImRefreshEvent());
+                    EventBus.getDefault().post(new NewGroupMemberMessage(this.id, 1));
+                    EventBus.getDefault().post(new ImRefreshEvent());
                 }
             }
         }
@@ -919,14 +919,14 @@ public class CmdNormalProcessor {
                 JSONObject jsonObject = new JSONObject(changeInfo);
                 String empCode = jsonObject.optString("empCode");
                 if (!TextUtils.isEmpty(empCode)) {
-                    Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, empCode);
+                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode);
                     if (employee != null) {
                         employee.setEmail(jsonObject.optString("email"));
                         employee.setMsgStatus(StringUtils.parseInt(jsonObject.optString("msgStatus"), 0));
                         employee.setTelStatus(StringUtils.parseInt(jsonObject.optString("telStatus"), 0));
                         employee.setTitle(jsonObject.optString("title"));
-                        EmployeeManager.checkUserChanged().saveEmployee(employee);
-                        EventBus.a().d(new ImContactEvent().build());
+                        EmployeeManager.getInstance().saveEmployee(employee);
+                        EventBus.getDefault().post(new ImContactEvent().build());
                     }
                 }
             } catch (JSONException e) {
@@ -1006,7 +1006,7 @@ public class CmdNormalProcessor {
             try {
                 if (!TextUtils.isEmpty(json)) {
                     Employee employee = new IMFriendOld().friendOldjson2Friend(new JsonObject2(json));
-                    EmployeeManager.checkUserChanged().mergeEmployee(employee);
+                    EmployeeManager.getInstance().mergeEmployee(employee);
                     if (employee.isActive()) {
                         Iterator<IMGroup> iterator = SOSApplication.getInstance().getGroupMap().values().iterator();
                         IMGroup group;
@@ -1020,8 +1020,8 @@ public class CmdNormalProcessor {
                                     dao.saveOrUpdategroup(group);
 
                                     // 广播发送事件
-                                    EventBus.a().d(new NewGroupMemberMessage(group.getImGroupId(), 1));
-                                    EventBus.a().d(new ImRefreshEvent());
+                                    EventBus.getDefault().post(new NewGroupMemberMessage(group.getImGroupId(), 1));
+                                    EventBus.getDefault().post(new ImRefreshEvent());
                                 }
                                 GroupNoticeBuilder.notifyGroupInvited(null, employee.getUid(), group.getImGroupId(), msgTime);
                                 break;
@@ -1029,7 +1029,7 @@ public class CmdNormalProcessor {
                         }
 
                     } else {
-                        EventBus.a().d(new ImRefreshEvent());
+                        EventBus.getDefault().post(new ImRefreshEvent());
                     }
                 }
             } catch (Exception e) {
@@ -1042,7 +1042,7 @@ public class CmdNormalProcessor {
             AuthorityRepository authorityRepository = new AuthorityRepository(SOSApplication.getAppContext());
             authorityRepository.loadModuleGroups(new DataCallback<List<ModuleAuthority>>() {
                 @Override
-                public void onData(List<ModuleAuthority> newModuleAuthorityList) {
+                public void onSuccess(List<ModuleAuthority> newModuleAuthorityList) {
                     if (!AuthorityManager.getInstance().hasSameModules(newModuleAuthorityList)) {
                         AuthorityManager.getInstance().updateModules(newModuleAuthorityList);
                         Bundle bundle = new DialogBundleBuilder()
@@ -1057,7 +1057,7 @@ public class CmdNormalProcessor {
                 }
 
                 @Override
-                public void onError(int errorCode, String message) {
+                public void onFailure(int errorCode, String message) {
                 }
             });
 
@@ -1068,7 +1068,7 @@ public class CmdNormalProcessor {
             AuthorityRepository authorityRepository = new AuthorityRepository(SOSApplication.getAppContext());
             authorityRepository.loadFunctions(new DataCallback<List<FunctionAuthority>>() {
                 @Override
-                public void onData(List<FunctionAuthority> newFunctionAuthorityList) {
+                public void onSuccess(List<FunctionAuthority> newFunctionAuthorityList) {
                     if (!AuthorityManager.getInstance().hasSameFunctions(newFunctionAuthorityList)) {
                         AuthorityManager.getInstance().updateFunctions(newFunctionAuthorityList);
                         Bundle bundle = new DialogBundleBuilder()
@@ -1083,7 +1083,7 @@ public class CmdNormalProcessor {
                 }
 
                 @Override
-                public void onError(int errorCode, String message) {
+                public void onFailure(int errorCode, String message) {
 
                 }
             });
@@ -1106,7 +1106,7 @@ public class CmdNormalProcessor {
                 protected void onResponse(ApiResponse<JsonElement> response, String rawString) {
                     String result = new JsonParser().parse(rawString).getAsJsonObject().get("data").toString();
                     UserSettingsUploadAndSaveUtil.applyReportFormSettings(result);
-                    EventBus.a().d(new ChartModel());
+                    EventBus.getDefault().post(new ChartModel());
                 }
 
                 @Override
@@ -1166,7 +1166,7 @@ public class CmdNormalProcessor {
 
             groupManager.changeGroupOwner(context, groupId, lastUid, currentUid);
             //群主改变通知
-            EventBus.a().d(new GroupChangeEvent().groupId(groupId).deliverOwner(currentUid));
+            EventBus.getDefault().post(new GroupChangeEvent().groupId(groupId).deliverOwner(currentUid));
 
             GroupNoticeBuilder.notifyOwnerChanged(groupId, currentUid, msgTime);
 
@@ -1199,7 +1199,7 @@ public class CmdNormalProcessor {
 
             groupManager.changeGroupOwners(context, groupId, removeAdmins, addAdmins);
             //群管理员改变通知
-            EventBus.a().d(new GroupChangeEvent().groupId(groupId));
+            EventBus.getDefault().post(new GroupChangeEvent().groupId(groupId));
 
         }
 
@@ -1215,7 +1215,7 @@ public class CmdNormalProcessor {
                 }
 
                 @Override
-                public void onError(int errorCode, String message) {
+                public void onFailure(int errorCode, String message) {
 
                 }
             });

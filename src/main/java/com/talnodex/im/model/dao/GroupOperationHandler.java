@@ -56,8 +56,8 @@ public class GroupOperationHandler {
     public static void createGroup(final Context context, String groupMembers, String groupName) {
 
         RequestParams params = new RequestBuilder()
-                .add("groupName", (Object) groupName)
-                .add("groupMembers", (Object) groupMembers)
+                .put("groupName", (Object) groupName)
+                .put("groupMembers", (Object) groupMembers)
                 .build();
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getSaveGroupUrl(),
                 params, new ApiResponseHandler<IMGroup>() {
@@ -69,17 +69,17 @@ public class GroupOperationHandler {
                         // group id with status 2.
                         if (!response.isSuccess()) {
                             Logs.info(TAG, "create group fail :" + errorBody);
-                            EventBus.a().d(new CreateGroupMessage("",
+                            EventBus.getDefault().post(new CreateGroupMessage("",
                                     2));
                             return;
                         }
-                        IMGroup group = response.getData();
+                        IMGroup group = response.getConvertedData();
                         // init() runs before writeDB() and before the map insert, so both the
                         // stored copy and the cached copy are the initialized object.
                         group.init();
                         group.writeDB();
                         SOSApplication.getInstance().getGroupMap().put(group.getImGroupId(), group);
-                        EventBus.a().d(
+                        EventBus.getDefault().post(
                                 new CreateGroupMessage(group
                                         .getImGroupId(), 1));
                         // Sends the group-invited notice from the current user to every member,
@@ -91,7 +91,7 @@ public class GroupOperationHandler {
                     @Override
                     protected void onFailure(int statusCode, boolean information, String errorBody) {
                         Logs.info(TAG, "create group fail :" + errorBody);
-                        EventBus.a().d(new CreateGroupMessage("", 2));
+                        EventBus.getDefault().post(new CreateGroupMessage("", 2));
                     }
                 });
 
@@ -121,8 +121,8 @@ public class GroupOperationHandler {
         }
         String groupCode = group.getImGroupId();
         RequestParams params = new RequestBuilder()
-                .add("groupName", (Object) groupName)
-                .add("imGroupCode", (Object) groupCode)
+                .put("groupName", (Object) groupName)
+                .put("imGroupCode", (Object) groupCode)
                 .add("addMembers", (Object) "").add("removeMembers", (Object) "")
                 .add("isUpdateMember", (Object) "1")
                 .build();
@@ -139,7 +139,7 @@ public class GroupOperationHandler {
                             IMGroup group = new IMGroup.GroupDao(context).getgroupByLoginId(groupId);
                             SOSApplication.getInstance().getGroupMap().remove(groupId);
                             SOSApplication.getInstance().getGroupMap().put(groupId, group);
-                            EventBus.a().d(new NewGroupNameMessage(groupId, 2));
+                            EventBus.getDefault().post(new NewGroupNameMessage(groupId, 2));
                             return;
                         }
                         IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
@@ -148,7 +148,7 @@ public class GroupOperationHandler {
                         group.setGroupName(groupName);
                         group.setUpdateon(System.currentTimeMillis());
                         new IMGroup.GroupDao(context).saveOrUpdategroup(group);
-                        EventBus.a().d(new NewGroupNameMessage(groupId, 1));
+                        EventBus.getDefault().post(new NewGroupNameMessage(groupId, 1));
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class GroupOperationHandler {
                         IMGroup group = new IMGroup.GroupDao(context).getgroupByLoginId(groupId);
                         SOSApplication.getInstance().getGroupMap().remove(groupId);
                         SOSApplication.getInstance().getGroupMap().put(groupId, group);
-                        EventBus.a().d(new NewGroupNameMessage(groupId, 2));
+                        EventBus.getDefault().post(new NewGroupNameMessage(groupId, 2));
                     }
                 });
     }
@@ -180,13 +180,13 @@ public class GroupOperationHandler {
             return;
         }
         // The start event is posted before the request is built and sent.
-        EventBus.a().d(new NewGroupMemberMessage(group.getImGroupId(), 0));
+        EventBus.getDefault().post(new NewGroupMemberMessage(group.getImGroupId(), 0));
         String groupCode = group.getImGroupId();
         String groupName = group.getGroupName();
         final String defaultFailDesc = ResourceHelper.getString2(R.string.tianjiachengyuanshibai_qingjiance);
         RequestParams params = new RequestBuilder()
-                .add("groupName", (Object) groupName)
-                .add("imGroupCode", (Object) groupCode)
+                .put("groupName", (Object) groupName)
+                .put("imGroupCode", (Object) groupCode)
                 .add("addMembers", (Object) openCode).add("removeMembers", (Object) "")
                 .add("isUpdateMember", (Object) "1")
                 .build();
@@ -226,8 +226,8 @@ public class GroupOperationHandler {
             String groupName = group.getGroupName();
             final String defaultFailDesc = ResourceHelper.getString2(R.string.shanchuchengyuanshibai_qingjiance);
             RequestParams params = new RequestBuilder()
-                    .add("groupName", (Object) groupName)
-                    .add("imGroupCode", (Object) groupCode)
+                    .put("groupName", (Object) groupName)
+                    .put("imGroupCode", (Object) groupCode)
                     .add("addMembers", (Object) "").add("removeMembers", (Object) openCode)
                     .add("isUpdateMember", (Object) "1")
                     .build();
@@ -255,7 +255,7 @@ public class GroupOperationHandler {
                     });
             // The start event (status 0) is posted after the request has been issued, unlike
             // addGroupMembers, which posts it first.
-            EventBus.a().d(new RMGroupMemberMessage(group.getImGroupId(), 0));
+            EventBus.getDefault().post(new RMGroupMemberMessage(group.getImGroupId(), 0));
         }
     }
 
@@ -265,8 +265,8 @@ public class GroupOperationHandler {
         final String groupCode = group.getImGroupId();
         String groupName = group.getGroupName();
         RequestParams params = new RequestBuilder()
-                .add("groupName", (Object) groupName)
-                .add("imGroupCode", (Object) groupCode)
+                .put("groupName", (Object) groupName)
+                .put("imGroupCode", (Object) groupCode)
                 .add("addMembers", (Object) "").add("removeMembers", (Object) "")
                 .add("isUpdateMember", (Object) "-1")
                 .build();
@@ -280,7 +280,7 @@ public class GroupOperationHandler {
                             // On a server-side rejection, nothing local is removed and status 2 is
                             // posted.
                             Logs.info(TAG, "create group fail :" + errorBody);
-                            EventBus.a().d(new DestroyGroupMessage(group.getImGroupId(),
+                            EventBus.getDefault().post(new DestroyGroupMessage(group.getImGroupId(),
                                     2));
                             return;
                         }
@@ -293,7 +293,7 @@ public class GroupOperationHandler {
                             try {
                                 SOSApplication.getInstance().getGroupMap().remove(groupCode);
                                 new IMGroup.GroupDao(context).deleteGroup(groupCode);
-                                EventBus.a().d(new DestroyGroupMessage(groupCode,
+                                EventBus.getDefault().post(new DestroyGroupMessage(groupCode,
                                         1));
                                 Logs.debug("IM", "delGroup: ");
                             } catch (Exception e) {
@@ -305,13 +305,13 @@ public class GroupOperationHandler {
                     @Override
                     protected void onFailure(int statusCode, boolean information, String errorBody) {
                         Logs.debug("imgroup", "delGroup(Fail) return=" + statusCode + errorBody);
-                        EventBus.a().d(new DestroyGroupMessage(group.getImGroupId(), 2));
+                        EventBus.getDefault().post(new DestroyGroupMessage(group.getImGroupId(), 2));
                         Logs.debug("IM", "delGroup: fail");
                     }
                 });
         // Posted after the request is issued. The response callbacks post status 1 or 2
         // separately.
-        EventBus.a().d(new DestroyGroupMessage(group.getImGroupId(), 0));
+        EventBus.getDefault().post(new DestroyGroupMessage(group.getImGroupId(), 0));
     }
 
     public interface IEditGroupMemberListener {
@@ -326,16 +326,16 @@ public class GroupOperationHandler {
      */
     public static void getGroupInfo(final Context context, final String groupId, final Callback listener) {
         RequestParams requestParams = RequestBuilder.create()
-                .add("code", (Object) groupId)
-                .build();
+                .put("code", (Object) groupId)
+                .buildParams();
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getGroupInfoUrl(), requestParams,
                 new ApiResponseHandler<IMGroup>() {
                     @Override
                     protected void onSuccess(ApiResponse<IMGroup> responseBody, String errorBody) {
-                        if (responseBody == null || responseBody.getData() == null) {
+                        if (responseBody == null || responseBody.getConvertedData() == null) {
                             return;
                         }
-                        IMGroup group = responseBody.getData();
+                        IMGroup group = responseBody.getConvertedData();
 
                         new IMGroup.GroupDao(context).saveOrUpdategroup(group);
                         SOSApplication.getInstance().getGroupMap().put(groupId, group);
@@ -473,8 +473,8 @@ public class GroupOperationHandler {
     private static void setGroupSet(final Context context, final String groupId,
                                     final String setType, final boolean value) {
         RequestParams params = new RequestBuilder()
-                .add("code", (Object) groupId)
-                .add("type", (Object) setType)
+                .put("code", (Object) groupId)
+                .put("type", (Object) setType)
                 .add("state", (Object) ("" + (value ? 0 : -1)))
                 .build();
         SOSApplication.getInstance().getIMHttpClient().post(context, ApiUrls.getSetGroupSetInfoUrl(),
@@ -505,8 +505,8 @@ public class GroupOperationHandler {
      */
     public static void getGroupSet(final Context context, final String groupId) {
         RequestParams params = new RequestBuilder()
-                .add("code", (Object) groupId)
-                .build();
+                .put("code", (Object) groupId)
+                .buildParams();
         SOSApplication.getInstance().getIMHttpClient().post(context, ApiUrls.getGroupSetInfoUrl(), params,
                 new ApiResponseHandler<JsonElement>() {
 

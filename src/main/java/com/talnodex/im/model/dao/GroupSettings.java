@@ -170,13 +170,13 @@ public class GroupSettings implements Parcelable, ChatSettingState {
 	}
 
 	/**
-	 * Only groups that ConversationUtils.isNormalGroup accepts start with both work-state flags
+	 * Only groups that ConversationUtils.isBusinessGroup accepts start with both work-state flags
 	 * on. Every other group keeps them false.
 	 */
 	public GroupSettings(String imGroupId) {
 		this();
 		this.imGroupId = imGroupId;
-		boolean isNormalGroup = ConversationUtils.isNormalGroup(imGroupId);
+		boolean isNormalGroup = ConversationUtils.isBusinessGroup(imGroupId);
 		if (isNormalGroup) {
 			receiveWorkState = true;
 			isSendWorkState = true;

@@ -290,7 +290,7 @@ public class IMCustomerConversation implements Comparable<IMCustomerConversation
                     // The manager update and the event post run even when saveOrUpdate returned
                     // false.
                     CustomerConversationManager.applyIncomingMessage(conversation);
-                    EventBus.a().d(conversation);
+                    EventBus.getDefault().post(conversation);
                     // optString gives "" for a missing uid, so this call cannot fail on null. No
                     // notification is raised for the user's own messages.
                     if(!card.getUid().equals(UserInfo.getUserInfo().getUid())){

@@ -54,11 +54,11 @@ public class IMFriendOld {
     public Employee change2Friend(IMFriendOld foo) {
         Employee friend = null;
         if (!TextUtils.isEmpty(foo.login_id)) {
-            friend = EmployeeManager.checkUserChanged().findByField(EmployeeField.LOGIN_ID, foo.login_id);
+            friend = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, foo.login_id);
         }
         if (friend == null) {
             if (!TextUtils.isEmpty(foo.user_code)) {
-                friend = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, foo.user_code);
+                friend = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, foo.user_code);
             }
             if (friend == null) {
                 friend = new Employee();

@@ -496,7 +496,7 @@ public class IMGroup implements Parcelable {
 		// A member not found among employees but having an account becomes a temporary employee
 		// built from the member's own fields. Null comes back only when the lookup fails and the
 		// account is empty.
-		Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, member.getImAccount());
+		Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, member.getImAccount());
 		if (employee == null && !TextUtils.isEmpty(member.imAccount)) {
 			// 用成员信息生成一个临时员工
 			employee = new Employee();
@@ -837,7 +837,7 @@ public class IMGroup implements Parcelable {
 			if (memberArr.length > 0) {
 				for (int i = 0; i < memberArr.length; i++) {
 					String contact = memberArr[i];
-					Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, contact);
+					Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, contact);
 					if (employee != null) {
 
 						// 是否已经存在
@@ -932,7 +932,7 @@ public class IMGroup implements Parcelable {
 		// Only new owners found among employees are added, each with identity "2".
 		if(!newOwnerList.isEmpty()){
 			for(String u : newOwnerList){
-				Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, u);
+				Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, u);
 				if (employee != null) {
 					IMGroup.Member member = new IMGroup.Member();
 					member.setImage(employee.getImage());
@@ -986,7 +986,7 @@ public class IMGroup implements Parcelable {
 		}
 
 		if(!TextUtils.isEmpty(newOwner)){
-			Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, newOwner);
+			Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, newOwner);
 			if (employee != null) {
 				IMGroup.Member member = new IMGroup.Member();
 				member.setImage(employee.getImage());

@@ -51,7 +51,7 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
         ImageView imageView = (ImageView) holder.findView(R.id.iv_icon);
         ImageLoader.with(loaderContext).load(contact.getPhotoUri())
                 .placeholder(ConversationUtils.getChatHeadIcon(contact.getContactName()))
-                .circle()
+                .circleCrop()
                 .into(imageView);
 
         holder.setText(R.id.name, contact.getContactName())

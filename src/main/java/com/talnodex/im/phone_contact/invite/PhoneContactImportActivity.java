@@ -63,7 +63,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
         sidebar.setTextView(overlay);
         // This order must match sortByFirstChar, where '#' sorts before A–Z. The arrow entry is
         // handled separately below.
-        sidebar.setB(new String[]{"\u2191", "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+        sidebar.setLetters(new String[]{"\u2191", "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
                 "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"});
         sidebar.requestLayout();
         sidebar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
@@ -142,7 +142,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
             ToastUtil.showToast(this, ResourceHelper.getString(R.string.gaizhanghaoyibeiyaoqing));
             markInvited(contact);
         } else if ("-10".equals(state)) {
-            ServerExpireActivity.startWithButtons(PhoneContactImportActivity.this, ResourceHelper.getString(R.string.zengjiaqiyeyuangongshuliang), getResources().getString(R.string.nopay_personnumlimit));
+            ServerExpireActivity.start(PhoneContactImportActivity.this, ResourceHelper.getString(R.string.zengjiaqiyeyuangongshuliang), getResources().getString(R.string.nopay_personnumlimit));
             updateInviteState(contact, "able");
         } else if ("9".equals(state) || "10".equals(state)) {
             updateInviteState(contact, "able");
@@ -200,7 +200,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
 
     private void updateInviteState(InviteContact contact, String state) {
         // Returns without a refresh when there is nothing to update.
-        if (ObjectUtils.isEmpty(contacts) || contact == null) return;
+        if (ObjectUtils.isEmpty2(contacts) || contact == null) return;
         for (InviteContact itemContact : contacts) {
             // Only the first matching item changes. The list is refreshed even when nothing
             // matched.

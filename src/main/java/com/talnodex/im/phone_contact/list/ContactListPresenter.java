@@ -6,11 +6,11 @@ import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.db.entity.InviteContact;
 import com.talnodex.im.phone_contact.PhoneContactManager;
 
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.i_2;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 import java.util.List;
 
@@ -30,18 +30,18 @@ class ContactListPresenter extends BasePresenter<ContactListContract.ContactList
     public void loadContacts() {
         // Called before the load starts. The view gets onCancel once contacts arrive.
         getView().onComplete();
-        i_2.a(new k<List<InviteContact>>() {
+        Maybe.create(new MaybeOnSubscribe<List<InviteContact>>() {
             @Override
-            public void a(j<List<InviteContact>> emitter) throws Exception {
+            public void subscribe(MaybeEmitter<List<InviteContact>> emitter) throws Exception {
                 List<InviteContact> contacts = repository.loadContacts(context);
-                emitter.a(contacts);
+                emitter.onSuccess(contacts);
             }
         })
-        .b(io.reactivex.g.a_2.b())
-        .a(io.reactivex.g.a_2.a())
-        .c(new f_2<List<InviteContact>, List<InviteContact>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+        .map(new Function<List<InviteContact>, List<InviteContact>>() {
             @Override
-            public List<InviteContact> a(List<InviteContact> contacts) throws Exception {
+            public List<InviteContact> apply(List<InviteContact> contacts) throws Exception {
                 // Sorting must finish before the view shows the list, since the adapter's group
                 // headers and letter lookup rely on it.
                 contacts = repository.prepareContacts(contacts);
@@ -49,10 +49,10 @@ class ContactListPresenter extends BasePresenter<ContactListContract.ContactList
                 return contacts;
             }
         })
-        .a(io.reactivex.a.b.a_2.a())
-        .c(new e_2<List<InviteContact>>() {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<InviteContact>>() {
             @Override
-            public void a(List<InviteContact> contacts) throws Exception {
+            public void accept(List<InviteContact> contacts) throws Exception {
                 // onCancel runs before showContacts, so the list is filled after the loading state
                 // ends.
                 getView().onCancel();

@@ -55,8 +55,8 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
         ImageView avatar = holder.findView(R.id.avatar);
         ImageLoader.with(context)
                 .load(contact.getPhotoUri())
-                .placeholder(ConversationUtils.getDefaultAvatar(contact.getContactName()))
-                .circle()
+                .placeholder(ConversationUtils.getChatHeadIcon(contact.getContactName()))
+                .circleCrop()
                 .into(avatar);
         
         // Opens the dialer with the number filled in. NEW_TASK lets it start from a context that

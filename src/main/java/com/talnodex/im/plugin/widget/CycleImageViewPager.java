@@ -179,7 +179,7 @@ public class CycleImageViewPager extends FrameLayout implements ViewPager.OnPage
         // The adapter keeps a reference to imageViews itself, not a copy.
         adapter = new ImagePagerAdapter(imageViews);
         viewPager.setAdapter(adapter);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
 

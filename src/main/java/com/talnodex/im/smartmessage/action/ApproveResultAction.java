@@ -231,6 +231,6 @@ public class ApproveResultAction extends BaseCard {
         changeMessage.setItems(je);
         changeMessage.type = "cardChange";
         changeMessage.action = "update";
-        EventBus.a().d(changeMessage);
+        EventBus.getDefault().post(changeMessage);
     }
 }

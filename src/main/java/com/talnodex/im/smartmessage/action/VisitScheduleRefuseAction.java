@@ -347,6 +347,6 @@ public class VisitScheduleRefuseAction extends BaseCard {
         changeMessage.setItems(je);
         changeMessage.type = "cardChange";
         changeMessage.action = "update";
-        EventBus.a().d(changeMessage);
+        EventBus.getDefault().post(changeMessage);
     }
 }

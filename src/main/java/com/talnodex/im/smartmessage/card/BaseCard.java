@@ -264,7 +264,7 @@ public class BaseCard implements Comparable {
 
     protected void postEvent() {
         // Posts this card on the event bus after its content is refreshed.
-        EventBus.a().d(this);
+        EventBus.getDefault().post(this);
     }
 
 }

@@ -118,7 +118,7 @@ public class CardManager extends TaskRunner {
      */
     public static void dispatchCard(SmartMessageInfo info) {
         if (info.getIsVisiable() == 1 && info.getIsValidate() == 1) {
-            EventBus.getDefault().d(info);
+            EventBus.getDefault().post(info);
         }
 
         if (info.getIsVisiable() == 1 && info.getIsValidate() == 1) {
@@ -131,7 +131,7 @@ public class CardManager extends TaskRunner {
         }
 
         if (info instanceof ImCard && isNotifiableType(((ImCard) info).getContent().getType())) {
-            EventBus.getDefault().d(new VisitFlagHolder());
+            EventBus.getDefault().post(new VisitFlagHolder());
         }
     }
 
@@ -625,12 +625,12 @@ public class CardManager extends TaskRunner {
         // The update runs on a pool thread, and the event is posted without waiting for it.
         // Subscribers can still read unread rows.
         markReadByColumn("work");
-        EventBus.getDefault().d(new SmartMessageEvent(2));
+        EventBus.getDefault().post(new SmartMessageEvent(2));
     }
 
     public static void markSecRead() {
         markReadByColumn("sec");
-        EventBus.getDefault().d(new SmartMessageEvent(1));
+        EventBus.getDefault().post(new SmartMessageEvent(1));
     }
 
     private static void markReadByColumn(final String column) {

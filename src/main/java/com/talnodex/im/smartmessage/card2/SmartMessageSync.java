@@ -175,6 +175,6 @@ public class SmartMessageSync {
         }.getType()));
         event.type = "cardChange";
         event.action = "update";
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -52,7 +52,7 @@ public class ImCard extends SmartMessageInfo {
         setMsgtype(data.getMsgtype());
         setUid(data.getUid());
         if (!TextUtils.isEmpty(data.getUid())) {
-            Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.UID, data.getUid());
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, data.getUid());
             if (employee != null && !TextUtils.isEmpty(employee.getImage())) {
                 // Absolute image URLs (http or https) are used as is; relative paths are prefixed
                 // with the server host, so "/img/a.png" becomes host + "/img/a.png". If no

@@ -94,7 +94,7 @@ public class SmartMessageFragment extends BaseFragment implements ItemListCallba
         // on the handler's thread.
         presenter = new SmartCardPresenter(handler);
         presenter.attachView(this);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class SmartMessageFragment extends BaseFragment implements ItemListCallba
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
 
         if (presenter != null) {
             presenter.onBack();

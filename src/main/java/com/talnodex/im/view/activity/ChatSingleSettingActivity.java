@@ -94,7 +94,7 @@ public class ChatSingleSettingActivity extends UserTrackActivity implements View
 
         // employee may be null. Name and avatar then keep their layout defaults, and the switches
         // below change only the icons.
-        EmployeeManager manager = EmployeeManager.checkUserChanged();
+        EmployeeManager manager = EmployeeManager.getInstance();
         employee = manager.findEmployee(EmployeeField.LOGIN_ID,chatId);
 
         //获取好友设置
@@ -118,9 +118,9 @@ public class ChatSingleSettingActivity extends UserTrackActivity implements View
             friendName.setText(employee.getName());
             if (employee.isDeleted()) {
                 // A deleted employee is shown with a fixed drawable instead of their own image.
-                ImageLoader.with(getApplicationContext()).load(R.drawable.yilizhi).asCircle().placeholder(ConversationUtils.getChatHeadIcon(chatId)).into(friendHead);
+                ImageLoader.with(getApplicationContext()).load(R.drawable.yilizhi).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(chatId)).into(friendHead);
             } else {
-                ImageLoader.with(getApplicationContext()).load(employee.getImage()).asCircle().placeholder(ConversationUtils.getChatHeadIcon(chatId)).into(friendHead);
+                ImageLoader.with(getApplicationContext()).load(employee.getImage()).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(chatId)).into(friendHead);
             }
         }
     }
@@ -196,7 +196,7 @@ public class ChatSingleSettingActivity extends UserTrackActivity implements View
             // A deleted employee's contact page opens from the employee object; otherwise it opens
             // by chatId through the "im_contact_id" extra.
             if(employee != null && employee.isDeleted() == true){
-                ContactInfoActivity.startForEmployee(this, employee);
+                ContactInfoActivity.start(this, employee);
             }else{
                 Intent contactInfoActivityIntent = new Intent(this, ContactInfoActivity.class);
                 contactInfoActivityIntent.putExtra("im_contact_id", chatId);
@@ -206,7 +206,7 @@ public class ChatSingleSettingActivity extends UserTrackActivity implements View
             List<MenuItem> menuItems = new ArrayList<>();
             // The peer's menu item is passed as the excepted item. The picker uses request code 1
             // and the scopes of the "F_CONTACT" authority.
-            menuItems.add(DepartmentProviderFactory.createDepartmentService().buildMenuItem(employee));
+            menuItems.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
             List<DeptScope> deptScopes = new ArrayList<>();
             deptScopes.addAll(AuthorityManager.getInstance().getScopes("F_CONTACT"));
             DataPickerLauncher.launch(this, 1, DataPickerBuilder.create()

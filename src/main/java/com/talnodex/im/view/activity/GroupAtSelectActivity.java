@@ -434,7 +434,7 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
                 ids[i] = memberList.get(i).getImAccount();
             }
             for (String id : ids) {
-                Employee employee = EmployeeManager.checkUserChanged().findEmployeeInGroup(EmployeeField.LOGIN_ID, id, groupId);
+                Employee employee = EmployeeManager.getInstance().findEmployeeWithFallback(EmployeeField.LOGIN_ID, id, groupId);
                 if (employee != null) {
                     members.add(toMember(employee));
                 }

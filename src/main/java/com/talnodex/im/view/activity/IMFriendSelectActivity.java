@@ -576,7 +576,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
             holder.deptView.setText(friends.get(position).getDeptName());
 
             ImageLoader.with(IMFriendSelectActivity.this.getApplicationContext()).load(item.getImage()).centerCrop().placeholder(ConversationUtils
-                    .getAvatarPlaceholder(item.getUid())).into(holder.avatar);
+                    .getChatHeadIcon(item.getUid())).into(holder.avatar);
 
             return convertView;
         }

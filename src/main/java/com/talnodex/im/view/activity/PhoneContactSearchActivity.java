@@ -109,7 +109,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
             // In invite mode each row's invite button handles its own taps, so no row click
             // listener is set.
             if (!this.inviteMode) {
-                this.searchPanel.getResultListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                this.searchResultView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     @Instrumented
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -193,13 +193,13 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
     }
 
     @Override
-    protected List<String> getHistoryKeywords() {
+    protected List<String> getHistoryList() {
         ArrayList result = new ArrayList();
         return result;
     }
 
     @Override
-    protected void onSearchCleared() {
+    protected void clearHistory() {
     }
 
     /**
@@ -306,7 +306,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getSearchHint() {
         return ResourceHelper.getString2(R.string.sousuoshoujitongxunlu);
     }
 
@@ -361,7 +361,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
             requestBuilder.put("deptCode", (Object) this.deptCode);
         }
 
-        RequestParams params = requestBuilder.build();
+        RequestParams params = requestBuilder.buildParams();
         this.inviteRequest = SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getInvitationUserUrl(), params, new ApiResponseHandler() {
             @Override
             protected void onSuccess(Object response, String originalContent) {
@@ -404,7 +404,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
                     ToastUtil.showToast(this, ResourceHelper.getString2(R.string.gaizhanghaoyibeiyaoqing));
                     this.saveInvitedRecord();
                 } else if ("-10".equals(status)) {
-                    ServerExpireActivity.startWithButtons(this, ResourceHelper.getString2(R.string.zengjiaqiyeyuangongshuliang), this.getResources().getString(R.string.nopay_personnumlimit));
+                    ServerExpireActivity.start(this, ResourceHelper.getString2(R.string.zengjiaqiyeyuangongshuliang), this.getResources().getString(R.string.nopay_personnumlimit));
                 } else if (!"9".equals(status) && !"10".equals(status)) {
                     if ("11".equals(status)) {
                         InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.yishenqing_meitongyi));

@@ -35,7 +35,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private LayoutInflater inflater;
     private List<Object> items = new ArrayList<>();
     private List<Integer> itemTypes = new ArrayList<>();
-    private android.support.v4.d.a_2<String, Integer> sectionPositions = new android.support.v4.d.a_2<>();
+    private android.support.v4.util.ArrayMap<String, Integer> sectionPositions = new android.support.v4.util.ArrayMap<>();
     private SparseBooleanArray checkedStates = new SparseBooleanArray();
     private List<String> selectedIds = new ArrayList<>();
     private SelectionListener listener;
@@ -270,7 +270,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             groupHolder.memberCountView.setText(group.getMemberList().size() + ResourceHelper.getString2(R.string.ren));
             // Every branch sets visibility, so a recycled holder never keeps the previous group's
             // label.
-            if (ConversationUtils.isNormalGroup(group.getImGroupId()) || ConversationUtils.isSpecialGroup(group.getImGroupId())) {
+            if (ConversationUtils.isBusinessGroup(group.getImGroupId()) || ConversationUtils.isBusinessChildGroup(group.getImGroupId())) {
                 groupHolder.businessIcon.setVisibility(View.VISIBLE);
                 groupHolder.businessIcon.setImageResource(R.drawable.im_label_business);
             } else {

@@ -65,7 +65,7 @@ public class NoticeAdapter extends BaseAdapter {
         GroupNotice notice = notices.get(position);
         // The sender may not be found. In that case icon and id stay empty and the avatar is
         // loaded from them.
-        Employee employee = EmployeeManager.checkUserChanged().findEmployeeByField(EmployeeField.UID, notice.uid);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, notice.uid);
         String icon = "";
         String id = "";
         if (null != employee) {
@@ -106,7 +106,7 @@ public class NoticeAdapter extends BaseAdapter {
      */
     public String getSenderName(String targetUid) {
         String senderName = "";
-        Employee employee = EmployeeManager.checkUserChanged().findEmployeeByField(EmployeeField.UID, targetUid);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, targetUid);
         if (employee != null) {
             senderName = employee.getName();
         }

@@ -68,7 +68,7 @@ public class VoicePlayer implements View.OnClickListener {
         }
         isPlaying = false;
         PlaybackState.getInstance().playingMessageId = null;
-        de.greenrobot.event.c_2.a().d(new ImRefreshEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new ImRefreshEvent());
 
         // Fetched again by id so the listened flag is set on the instance the chat manager holds
         // now.
@@ -77,7 +77,7 @@ public class VoicePlayer implements View.OnClickListener {
             message.setListened(true);
         }
         //刷新点
-        de.greenrobot.event.c_2.a().d(new MessageEvent().setAction(2).setMsgId(messageId).setConverstaionId(conversationId));
+        de.greenrobot.event.EventBus.getDefault().post(new MessageEvent().setAction(2).setMsgId(messageId).setConverstaionId(conversationId));
 
     }
 

@@ -36,7 +36,7 @@ public class ConversationMenuDialog {
     public void showMenu(FragmentManager fm, final EMConversation conversation, final ConversationMenuListener listener) {
 
         List<String> items = buildMenuItems(conversation);
-        if (ObjectUtils.isEmpty(items)) {
+        if (ObjectUtils.isEmpty2(items)) {
             return;
         }
 
@@ -137,14 +137,14 @@ public class ConversationMenuDialog {
                 }
 
             } else if (conversation instanceof CustomerConversation) {
-                if (ConversationUtils.isConversationTop(((CustomerConversation) conversation).getCustomerCode())) {
+                if (ConversationUtils.isSetTop(((CustomerConversation) conversation).getCustomerCode())) {
                     items.add(pinSortText);
                 } else {
                     items.add(pinText);
                 }
                 items.add(deleteText);
             } else {
-                if (ConversationUtils.isConversationTop(conversation.conversationId())) {
+                if (ConversationUtils.isSetTop(conversation.conversationId())) {
                     items.add(pinSortText);
                 } else {
                     items.add(pinText);

@@ -33,8 +33,8 @@ class TimelineAdapter extends BaseQuickAdapter<LogisticsInfo.LogisticsTrace, Bas
         setTimeText(tvTime, item.getTime());
 
         // The flags are false for the last entry and for the first entry respectively.
-        helper.b(R.id.line, !bottom);
-        helper.b(R.id.line_top, !top);
+        helper.setGone(R.id.line, !bottom);
+        helper.setGone(R.id.line_top, !top);
     }
 
     private void setTimeText(TextView tv, String time) {

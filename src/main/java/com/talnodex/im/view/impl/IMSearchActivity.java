@@ -237,7 +237,7 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
                         Employee emp = (Employee) obj;
 
                         //因为无法判断arraylist是否发生改变，所以在此再次判断一下是否存在这个员工，如果不存在则给一个toast提示
-                        Employee isExist = EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, emp.getUid());
+                        Employee isExist = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, emp.getUid());
                         if (isExist == null) {
                             ToastUtil.showToast(getApplicationContext(), ResourceHelper.getString(R.string.renyuanbucunzai));
                         } else {
@@ -413,7 +413,7 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
         // The watcher is attached only while resumed. Text restored by the system before onResume,
         // or typed while paused, triggers no search. searchCurrentText below covers both cases.
         keywordEdit.addTextChangedListener(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         searchCurrentText();
     }
 
@@ -421,7 +421,7 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
     protected void onPause() {
         super.onPause();
         keywordEdit.removeTextChangedListener(this);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -705,14 +705,14 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
     }
 
     public void onEventMainThread(DestroyGroupMessage dgm) {
-        Logs.i("test", "receive ExitGroupMessage");
+        Logs.info("test", "receive ExitGroupMessage");
         // Group changes can alter results, so the current text is searched again. Nothing happens
         // while the box is empty.
         searchCurrentText();
     }
 
     public void onEventMainThread(CreateGroupMessage cgm) {
-        Logs.i("IM", "create Groups Updated!");
+        Logs.info("IM", "create Groups Updated!");
         searchCurrentText();
     }
 

@@ -118,7 +118,7 @@ public class AtChatManager extends BaseManager {
         // the result can be shorter than getAtUserIds.
         ArrayList<String> employeeCodes = new ArrayList<>();
         for (String userId : getAtUserIds(message)) {
-            Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.UID, userId);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, userId);
             if (employee != null) {
                 employeeCodes.add(employee.getCode());
             }
@@ -290,7 +290,7 @@ public class AtChatManager extends BaseManager {
     private MenuItem createMenuItem(String loginId) {
         MenuItem menuItem = null;
         Employee employee = EmployeeManager.getInstance()
-            .findByField(EmployeeField.LOGIN_ID, loginId);
+            .findEmployee(EmployeeField.LOGIN_ID, loginId);
         if (employee != null) {
             menuItem = new MenuItem();
             menuItem.setCode(employee.getCode());

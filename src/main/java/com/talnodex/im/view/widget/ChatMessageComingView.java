@@ -80,13 +80,13 @@ public class ChatMessageComingView extends FrameLayout {
     private void bindData() {
         String userId = message.getFrom();
         // The sender is matched by login id against EMMessage.getFrom.
-        Employee employee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.LOGIN_ID, userId);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, userId);
         // With no matching employee the avatar is left as it was, and only the text is updated.
         if (employee != null) {
             ImageLoader.with(getContext())
                     .load(employee.getImage())
-                    .circle()
-                    .placeholder(ConversationUtils.getDefaultHead(employee.getUid()))
+                    .circleCrop()
+                    .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
                     .into(userHeaderView);
         }
         messageContentView.setText(ImMessageUtil.getMessageText(getContext(), message));

@@ -141,7 +141,7 @@ public class ChatReceiverEditView extends FrameLayout implements View.OnClickLis
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    receiversView.c(position);
+                    receiversView.smoothScrollToPosition(position);
                 }
             }, 200);
         }

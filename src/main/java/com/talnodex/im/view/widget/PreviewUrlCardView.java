@@ -133,7 +133,7 @@ public class PreviewUrlCardView extends FrameLayout {
                         .put("contentNum", (Object) "50")
                         .put("imageNum", (Object) "1")
                         .buildParams();
-                return RxHttpClient.requestWithClass(ApiUrls.getFetchNewsByUrlUrl(), params, LinkBean.class).c();
+                return RxHttpClient.requestWithClass(ApiUrls.getFetchNewsByUrlUrl(), params, LinkBean.class).share();
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<LinkBean>() {
             @Override

@@ -98,4 +98,16 @@ public class DateUtils2 {
         return formatDate(new Date());
     }
 
+    /**
+     * Formats a time given as a string of milliseconds; a value that is not a number is returned
+     * as it is.
+     */
+    public static String format(String millis, String pattern) {
+        try {
+            return formatMillis(Long.parseLong(millis), new SimpleDateFormat(pattern, Locale.getDefault()));
+        } catch (NumberFormatException e) {
+            return millis;
+        }
+    }
+
 }

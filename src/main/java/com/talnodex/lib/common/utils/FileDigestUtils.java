@@ -36,7 +36,7 @@ public class FileDigestUtils {
             fis = new FileInputStream(file);
             FileChannel fc = fis.getChannel();
             mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, file.length());
-            MessageDigest digest = MessageDigest.getInstance("");
+            MessageDigest digest = MessageDigest.getInstance("MD5");
             digest.update(mbb);
             return digest.digest();
         } catch (NoSuchAlgorithmException e) {

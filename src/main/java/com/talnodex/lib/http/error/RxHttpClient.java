@@ -7,9 +7,9 @@ import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.lang.reflect.Type;
 import java.net.ConnectException;
@@ -29,15 +29,15 @@ public class RxHttpClient {
      * The token keeps the full generic type, so nested generics parse. The whole ApiResponse
      * wrapper is emitted, not just its data.
      */
-    public static <T> o<ApiResponse<T>> requestWithTypeToken(final String url, final RequestParams params,
+    public static <T> Observable<ApiResponse<T>> requestWithTypeToken(final String url, final RequestParams params,
                                                              TypeToken<T> token) {
         return requestWithType(url, params, token.getType());
     }
 
-    private static <T> o<ApiResponse<T>> requestWithType(final String url, final RequestParams params, final Type type) {
-        return o.a(new r<ApiResponse<T>>() {
+    private static <T> Observable<ApiResponse<T>> requestWithType(final String url, final RequestParams params, final Type type) {
+        return Observable.create(new ObservableOnSubscribe<ApiResponse<T>>() {
             @Override
-            public void a(final p<ApiResponse<T>> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<ApiResponse<T>> emitter) throws Exception {
                 httpClient.post(url, params, new ApiResponseHandler(GsonUtils.getGson(), type) {
                     @Override
                     protected void onSuccess(Object o, String rawJsonResponse) {
@@ -48,9 +48,9 @@ public class RxHttpClient {
                     // holding the response, so callers can read the server's error.
                     protected void handleTypedResponse(ApiResponse<T> data, String rawJsonResponse) {
                         if (data.isSuccess()) {
-                            emitter.a(data);
+                            emitter.onNext(data);
                         } else {
-                            emitter.a(new ApiErrorException(data));
+                            emitter.onError(new ApiErrorException(data));
                         }
                     }
 
@@ -60,9 +60,9 @@ public class RxHttpClient {
                         // as its message. Any other failure keeps the status code in
                         // ServerResponseException.
                         if (connectionFailed) {
-                            emitter.a(new ConnectException(rawJsonResponse));
+                            emitter.onError(new ConnectException(rawJsonResponse));
                         } else {
-                            emitter.a(new ServerResponseException(statusCode, rawJsonResponse));
+                            emitter.onError(new ServerResponseException(statusCode, rawJsonResponse));
                         }
                     }
                 });
@@ -74,11 +74,11 @@ public class RxHttpClient {
      * Unlike the type-token variant, this emits only the converted data. On success the wrapper is
      * dropped.
      */
-    public static <T> o<T> requestWithClass(final String url, final RequestParams params,
+    public static <T> Observable<T> requestWithClass(final String url, final RequestParams params,
                                             final Class<T> tClass) {
-        return o.a(new r<T>() {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void a(final p<T> emitter) throws Exception {
+            public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
                 httpClient.post(url, params, new ApiResponseHandler(GsonUtils.getGson(), tClass) {
                     @Override
                     protected void onSuccess(Object object, String rawJsonResponse) {
@@ -87,18 +87,18 @@ public class RxHttpClient {
 
                     protected void handleClassResponse(ApiResponse<T> wrapper, String rawJsonResponse) {
                         if (wrapper.isSuccess()) {
-                            emitter.a(wrapper.getConvertedData());
+                            emitter.onNext(wrapper.getConvertedData());
                         } else {
-                            emitter.a(new ApiErrorException(wrapper));
+                            emitter.onError(new ApiErrorException(wrapper));
                         }
                     }
 
                     @Override
                     protected void onFailure(int statusCode, boolean connectionFailed, String rawJsonResponse) {
                         if (connectionFailed) {
-                            emitter.a(new ConnectException(rawJsonResponse));
+                            emitter.onError(new ConnectException(rawJsonResponse));
                         } else {
-                            emitter.a(new ServerResponseException(statusCode, rawJsonResponse));
+                            emitter.onError(new ServerResponseException(statusCode, rawJsonResponse));
                         }
                     }
                 });
@@ -109,7 +109,7 @@ public class RxHttpClient {
     /**
      * Posts with null params.
      */
-    public static <T> o<ApiResponse<T>> requestWithTypeTokenNoParams(final String url, TypeToken<T> typeToken) {
+    public static <T> Observable<ApiResponse<T>> requestWithTypeTokenNoParams(final String url, TypeToken<T> typeToken) {
         return requestWithTypeToken(url, null, typeToken);
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.talnodex.lib.common.utils.DensityUtils;
+import com.talnodex.lib.common.utils.DateUtils2;
 import com.talnodex.lib.http.AsyncHttpOssLibFactory;
 import com.loopj.android.http.RequestParams;
 
@@ -228,7 +228,7 @@ public class RequestBuilder {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        return AsyncHttpOssLibFactory.getInstance().getFileNamePrefix() + "_" + DensityUtils.format(String.valueOf(System.currentTimeMillis()), "yyyyMMddHHmmssSSS") + ext;
+        return AsyncHttpOssLibFactory.getInstance().getFileNamePrefix() + "_" + DateUtils2.format(String.valueOf(System.currentTimeMillis()), "yyyyMMddHHmmssSSS") + ext;
     }
 
     public interface OnFileAddedListener {

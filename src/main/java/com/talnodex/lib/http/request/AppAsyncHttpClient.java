@@ -5,7 +5,7 @@ import com.talnodex.lib.http.AsyncHttpOssLibFactory;
 import com.talnodex.lib.http.UriHeaderAppender;
 import com.talnodex.lib.http.oss.OssClientFactory;
 import com.talnodex.lib.http.oss.UploadStrategyManager;
-import com.talnodex.log.Logger;
+import com.talnodex.log.Logs;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestHandle;
@@ -47,7 +47,7 @@ public class AppAsyncHttpClient extends AsyncHttpClient {
         UriHeaderAppender uriHeaderAppender = this.headerAppender != null ? this.headerAppender
                 : AsyncHttpOssLibFactory.getInstance().getHeaderAppender();
         if (uriHeaderAppender != null) {
-            uriHeaderAppender.append(request);
+            uriHeaderAppender.appendHeaders(request);
         }
     }
 
@@ -72,7 +72,7 @@ public class AppAsyncHttpClient extends AsyncHttpClient {
                     try {
                         super.run();
                     } catch (Exception e) {
-                        Logger.error("AsyncHttpClient", e.getMessage() == null ? "UnKnow" : e.getMessage());
+                        Logs.error("AsyncHttpClient", e.getMessage() == null ? "UnKnow" : e.getMessage());
                     }
                 } else {
                     AsyncHttpRequest ossHttpRequest = ossClientFactory.createRequest(client, httpContext, uriRequest,

@@ -71,6 +71,72 @@ public class TypedHttpClient extends AppAsyncHttpClient {
         return result;
     }
 
+    // The names that callers use for a synchronous post; each is postJson.
+
+    public <T> HttpResult<T> request(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
+    public <T> HttpResult<T> request(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> requestSync(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
+    public <T> HttpResult<T> requestSync(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> postSync(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
+    public <T> HttpResult<T> postSync(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> execute(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
+    public <T> HttpResult<T> execute(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> executeSync(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
+    public <T> HttpResult<T> executeSync(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> submit(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
+    public <T> HttpResult<T> submit(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> requestForClass(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
+    public <T> HttpResult<T> requestTyped(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> postSyncForType(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> getTyped(String url, RequestParams params, TypeToken<T> typeToken) {
+        return getJson(url, params, typeToken);
+    }
+
     private static class ResultHandler<T> extends ApiResponseHandler {
 
         private final HttpResult<T> result;

@@ -13,7 +13,7 @@ import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.location.attendance.model.AttendanceConfig;
 import com.talnodex.location.attendance.model.AttendanceSettings;
 import com.talnodex.util.PreferenceHelper;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
@@ -145,7 +145,7 @@ public class AttendanceRemoteService {
     public void loadOpenStatus(DataCallback<AttendOpenStatus> listener) {
         // The fetch runs synchronously on the calling thread before the result is handed to the
         // callback.
-        HttpCallbacks.dispatch(fetchOpenStatus(), listener);
+        HttpCallbacks.handleObject(fetchOpenStatus(), listener);
     }
 
     /**

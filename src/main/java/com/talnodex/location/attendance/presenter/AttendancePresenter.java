@@ -10,7 +10,7 @@ import com.talnodex.DataCenter.RemindDataStore;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
-import com.talnodex.config.SharedConfig;
+import com.talnodex.config.ConfigStorage;
 import com.talnodex.lib.common.presenter.WeakViewPresenter;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
@@ -51,7 +51,7 @@ public class AttendancePresenter extends WeakViewPresenter {
                         Context context = SOSApplication.getAppContext();
                         // Only the WorkTimeRange is stored, not the wrapper; Gson writes a null
                         // range as "null".
-                        SharedConfig.saveAttendanceTime(context, new Gson().toJson(attendanceTimeResult.getAttendanceTime()));
+                        ConfigStorage.saveAttendanceTime(context, new Gson().toJson(attendanceTimeResult.getAttendanceTime()));
                         // Runs after the save so the refreshed view reads the new value.
                         notifyViewRefresh();
                     }

@@ -27,8 +27,8 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.richnotification.NotificationButton;
 import com.talnodex.richnotification.NotificationSender;
 import com.talnodex.util.PreferenceHelper;
-import com.xingray.activitydialog.a_2;
-import com.xingray.activitydialog.e_2;
+import com.xingray.activitydialog.ActivityDialogBuilder;
+import com.xingray.activitydialog.ActivityDialogViewHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,18 +200,18 @@ public class AttendanceAlertService extends Service {
             return;
         }
 
-        new a_2(getApplicationContext())
-                .a(true)
-                .a(WindowManager.LayoutParams.MATCH_PARENT)
-                .b(WindowManager.LayoutParams.WRAP_CONTENT)
-                .c(R.layout.attendance_alert_layout)
-                .a(new e_2() {
+        new ActivityDialogBuilder(getApplicationContext())
+                .setCancelable(true)
+                .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
+                .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+                .setContentLayout(R.layout.attendance_alert_layout)
+                .setViewHandler(new ActivityDialogViewHandler() {
                     @Override
-                    protected void a(View contentView) {
+                    protected void onViewCreated(View contentView) {
                         contentView.findViewById(R.id.right_now).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b();
+                                dismiss();
                                 Intent intent = new Intent(AttendanceAlertService.this.getApplicationContext(), NAttendanceManageActivity.class);
                                 // NEW_TASK is needed because the activity is started from a
                                 // service context, not from an activity.
@@ -222,7 +222,7 @@ public class AttendanceAlertService extends Service {
                         contentView.findViewById(R.id.later).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b();
+                                dismiss();
                                 // The fixed path reschedules with the original time. The flex path
                                 // below uses postponeAlert with the requestCode instead.
                                 AttendanceAlertUtils4Fixed.scheduleDefaultAlarm(AttendanceAlertService.this, type, date, time, timeBucketCode);
@@ -231,7 +231,7 @@ public class AttendanceAlertService extends Service {
                         contentView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b();
+                                dismiss();
                             }
                         });
 
@@ -249,7 +249,7 @@ public class AttendanceAlertService extends Service {
                         ((TextView) contentView.findViewById(R.id.title)).setText(title);
                         TextView tv = (TextView) contentView.findViewById(R.id.message);
                     }
-                }).a();
+                }).show();
     }
 
 
@@ -259,18 +259,18 @@ public class AttendanceAlertService extends Service {
             return;
         }
 
-        new a_2(getApplicationContext())
-                .a(true)
-                .a(WindowManager.LayoutParams.MATCH_PARENT)
-                .b(WindowManager.LayoutParams.WRAP_CONTENT)
-                .c(R.layout.attendance_alert_layout)
-                .a(new e_2() {
+        new ActivityDialogBuilder(getApplicationContext())
+                .setCancelable(true)
+                .setWidth(WindowManager.LayoutParams.MATCH_PARENT)
+                .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
+                .setContentLayout(R.layout.attendance_alert_layout)
+                .setViewHandler(new ActivityDialogViewHandler() {
                     @Override
-                    protected void a(View contentView) {
+                    protected void onViewCreated(View contentView) {
                         contentView.findViewById(R.id.right_now).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b();
+                                dismiss();
                                 Intent intent = new Intent(AttendanceAlertService.this.getApplicationContext(), NAttendanceManageActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 AttendanceAlertService.this.startActivity(intent);
@@ -279,14 +279,14 @@ public class AttendanceAlertService extends Service {
                         contentView.findViewById(R.id.later).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b();
+                                dismiss();
                                 FlexAttendanceAlerts.postponeAlert(AttendanceAlertService.this, timeBucketCode, date, type, requestCode);
                             }
                         });
                         contentView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                b();
+                                dismiss();
                             }
                         });
                         // With repeat disabled the "later" button is hidden, which matches the
@@ -304,7 +304,7 @@ public class AttendanceAlertService extends Service {
                         ((TextView) contentView.findViewById(R.id.title)).setText(title);
                         TextView tv = (TextView) contentView.findViewById(R.id.message);
                     }
-                }).a();
+                }).show();
     }
 
     /**

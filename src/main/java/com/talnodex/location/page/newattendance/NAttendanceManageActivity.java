@@ -106,7 +106,7 @@ import com.talnodex.visit.activity.VisitDetailActivityNew;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule3.VisitScheduleHelper;
 import com.talnodex.widget.dialogfragment.CustomDialogFragment;
-import com.talnodex.widget.dialogfragment.DialogFragmentHelper;
+import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 import com.ixnofen.soslocation.CoordinateConverter2;
 
 import java.text.ParseException;
@@ -565,7 +565,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         menuPopup.setBackgroundDrawable(new ColorDrawable());
         menuPopup.setOutsideTouchable(true);
 
-        menuPopup.showAsDropDown(anchor, (int) -(CommonUtils.dip2px(this, 150F) * 0.7), -30);
+        menuPopup.showAsDropDown(anchor, (int) -(CommonUtils.dp2px(this, 150F) * 0.7), -30);
     }
 
     private void dismissMenu() {
@@ -747,7 +747,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void onError(int errCode, String errMsg) {
+            public void onFailure(int errCode, String errMsg) {
 
             }
         });

@@ -169,7 +169,7 @@ public class GoogleMapView implements MapEngine {
     public void addMarker(final MapPoint2 startPoint) {
         // Camera moves are posted to the main thread, so these methods may be called from any
         // thread.
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 mapView.moveCamera(MapDataConverter.toMapPoint(startPoint));
@@ -179,7 +179,7 @@ public class GoogleMapView implements MapEngine {
 
     @Override
     public void setMarkerSelected(final MapPoint2 point, boolean fromUser) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // This always uses the fixed ZOOM of 17, whatever the current zoom is.
@@ -190,7 +190,7 @@ public class GoogleMapView implements MapEngine {
 
     @Override
     public void animateMarker(final MapPoint2 point, final float zoom, boolean fromUser) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 mapView.moveCamera(MapDataConverter.toMapPoint(point), zoom);
@@ -233,7 +233,7 @@ public class GoogleMapView implements MapEngine {
 
     @Override
     public void linkPoints(final MapPoint2 from, final MapPoint2 to) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The clear and both additions run in one main-thread task, so the new pair is

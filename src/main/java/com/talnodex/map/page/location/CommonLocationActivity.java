@@ -452,7 +452,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
                     if (poiAdapter != null) {
                         if (poiList.size() > 0) {
                             poiAdapter.setSelectedPosition(0);
-                            poiAdapter.refreshList();
+                            poiAdapter.notifyDataSetChanged();
                         }
                     }
                 }
@@ -522,7 +522,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
                         this.poiList = poiParcelableList;
                         poiAdapter.setPoints(poiList);
                         poiAdapter.setSelectedPosition(0);
-                        poiAdapter.refreshList();
+                        poiAdapter.notifyDataSetChanged();
 
                         // The first result is drawn and then dispatched as message 10001, exactly
                         // as if the user had tapped it. This confirms and ends the screen.
@@ -705,7 +705,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         VdsAgent.onItemClick(this, adapterView, view, pos, id);
         if (poiAdapter != null) {
             poiAdapter.setSelectedPosition(pos);
-            poiAdapter.refreshList();
+            poiAdapter.notifyDataSetChanged();
         }
         Message msg = new Message();
         msg.what = 10001;
@@ -718,7 +718,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
     public void onItemClick2(View v, int pos, PointInfo info) {
         if (poiAdapter != null) {
             poiAdapter.setSelectedPosition(pos);
-            poiAdapter.refreshList();
+            poiAdapter.notifyDataSetChanged();
         }
         Message msg = new Message();
         msg.what = 10001;
@@ -819,7 +819,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
                     poiAdapter.setPoints(poiList);
                 }
                 poiAdapter.setSelectedPosition(0);
-                poiAdapter.refreshList();
+                poiAdapter.notifyDataSetChanged();
             } else {
                 showLocationNotFound();
             }

@@ -52,7 +52,7 @@ public class SyncNotifyHandler implements HttpResultListener {
                     employeeRecord.getLastupdatetime(),
                     departmentRecord.getLastupdatetime());
             if (shouldUpdate) {
-                EmployeeSyncHandler.queueAllTasks().start();
+                EmployeeSyncHandler.getInstance().startSync();
             }
         }
     }

@@ -38,7 +38,7 @@ public class AttachmentCache {
     }
 
     public int getHashCode(String filename) {
-        return FileIconResolver.getHashCode(filename);
+        return FileIconResolver.resolve(filename);
     }
 
     /**

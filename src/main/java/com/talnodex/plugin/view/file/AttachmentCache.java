@@ -39,7 +39,7 @@ public class AttachmentCache {
     }
 
     public int parseInt(String path) {
-        return FileIconResolver.getIconResId(path);
+        return FileIconResolver.resolve(path);
     }
 
     /**

@@ -24,7 +24,7 @@ import com.talnodex.common.page.data.custom.list.ItemViewHolderFactory;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.widget.recyclerView.decoration.LineItemDecoration;
+import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class CommodityModelChooseActivity extends UserTrackActivity {
         ButterKnife.bind(this);
 
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        LineItemDecoration decoration = new LineItemDecoration(ViewUtils.dpToPx(this, 0.5f),
+        DividerItemDecoration2 decoration = new DividerItemDecoration2(ViewUtils.dpToPx(this, 0.5f),
                 Color.parseColor("#dddddd"));
         rvList.addItemDecoration(decoration);
         adapter = new DataListAdapter(this)

@@ -98,7 +98,7 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
         rvList.setLayoutManager(layoutManager);
         // A new adapter is created each time the view is created, replacing any earlier one.
         adapter = createAdapter();
-        adapter.b(createEmptyView());
+        adapter.addHeaderView(createEmptyView());
         rvList.setAdapter(adapter);
     }
 
@@ -108,20 +108,20 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
     private void setupListeners() {
 
         // rvList监听器.
-        rvList.a(new RecyclerView.j() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerview, int i) {
-                super.a(recyclerview, i);
+            public void onScrollStateChanged(RecyclerView recyclerview, int i) {
+                super.onScrollStateChanged(recyclerview, i);
                 onScrollStateChanged(recyclerview, i);
             }
 
             //       RecyclerView的滑动事件.
             @Override
-            public void a(RecyclerView recyclerview, int dx, int dy) {
-                super.a(recyclerview, dx, dy);
+            public void onScrolled(RecyclerView recyclerview, int dx, int dy) {
+                super.onScrolled(recyclerview, dx, dy);
                 // 滑动位置超过stickyPosition时显示顶栏(nested_head_container), 否则隐藏.
-                if (layoutManager.p() <= stickyPosition) {
+                if (layoutManager.findFirstVisibleItemPosition() <= stickyPosition) {
                     nestedHeadContainer.setVisibility(View.GONE);
                 } else {
                     nestedHeadContainer.setVisibility(View.VISIBLE);
@@ -129,19 +129,19 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
             }
         });
 
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemClick(adapter, view, position);
             }
 
         });
 
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 onItemChildClick(adapter, view, position);
             }
         });
@@ -174,7 +174,7 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
         if (adapter == null) {
             Log.e(tag, "没有在正确的生命周期调用setListData方法");
         } else {
-            adapter.a(list);
+            adapter.setNewData(list);
         }
     }
 

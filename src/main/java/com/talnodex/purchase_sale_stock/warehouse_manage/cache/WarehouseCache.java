@@ -37,7 +37,7 @@ public class WarehouseCache {
         // last successful sync, and each call returns a new list that callers may modify.
         String warehouseList = PreferenceHelper.getWarehouseList();
         // A null or empty stored string gives an empty list and skips parsing.
-        return TextUtils.isEmpty(warehouseList) ? new ArrayList<Warehouse>() : JsonUtils.parseList(warehouseList, Warehouse.class);
+        return TextUtils.isEmpty(warehouseList) ? new ArrayList<Warehouse>() : JsonUtils.fromJsonList(warehouseList, Warehouse.class);
     }
 
     /*

@@ -80,9 +80,9 @@ public class CommodityInventoryActivity extends UserTrackActivity {
         viewpager.setAdapter(adapter);
         // Only moves the pager when its item differs from currentPosition.
         if (viewpager.getCurrentItem() != currentPosition) {
-            viewpager.a(currentPosition, false);
+            viewpager.setCurrentItem(currentPosition, false);
         }
-        viewpager.a(pageChangeListener);
+        viewpager.addOnPageChangeListener(pageChangeListener);
         // With two pages this gives a limit of 1, so both fragments stay alive and keep their
         // filters when switching tabs.
         viewpager.setOffscreenPageLimit(fragments.size() - 1);
@@ -90,10 +90,10 @@ public class CommodityInventoryActivity extends UserTrackActivity {
         updateTabSelection(currentPosition);
     }
 
-    private ViewPager.d_2 pageChangeListener = new ViewPager.d_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Only indexes 0 and 1 exist; other values leave currentPosition and the tabs
             // unchanged.
             if (position >= 0 && position <= 1) {
@@ -103,11 +103,11 @@ public class CommodityInventoryActivity extends UserTrackActivity {
         }
 
         @Override
-        public void a(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
         @Override
-        public void a(int arg0) {
+        public void onPageScrollStateChanged(int arg0) {
         }
     };
 

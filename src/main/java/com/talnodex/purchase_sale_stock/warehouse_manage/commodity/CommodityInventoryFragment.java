@@ -167,16 +167,16 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
         final ArrayList<MenuItem2> menuItems = new ArrayList<>();
         MenuItem2 defaultOrderItem = new MenuItem2(ResourceHelper.getString(R.string.morenpaixu));
         MenuItem2 kcslItem = new MenuItem2(ResourceHelper.getString(R.string.dangqiankucun));
-        kcslItem.setColumn("storageAmount");
+        kcslItem.setExtra("storageAmount");
         kcslItem.setSubItems(createSortSubItems());
         MenuItem2 zlItem = new MenuItem2(ResourceHelper.getString(R.string.zaituliang));
-        zlItem.setColumn("transmitAmount");
+        zlItem.setExtra("transmitAmount");
         zlItem.setSubItems(createSortSubItems());
         MenuItem2 kcxxItem = new MenuItem2(ResourceHelper.getString(R.string.kucunxiaxian));
-        kcxxItem.setColumn("lowerLimit");
+        kcxxItem.setExtra("lowerLimit");
         kcxxItem.setSubItems(createSortSubItems());
         MenuItem2 kcsxItem = new MenuItem2(ResourceHelper.getString(R.string.kucunshangxian));
-        kcsxItem.setColumn("upperLimit");
+        kcsxItem.setExtra("upperLimit");
         kcsxItem.setSubItems(createSortSubItems());
 
         menuItems.add(defaultOrderItem);
@@ -190,7 +190,7 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
         }
 
         // 设置菜单默认显示
-        mbOrder.setTitle(defaultOrderItem.getTitle());
+        mbOrder.setTitle(defaultOrderItem.getName());
         mbWarehouse.setTitle(allWarehouse.getName());
         mbWarehouse.setActive(false);
 
@@ -204,14 +204,14 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
             @Override
             public void onSelect(int parent, int child) {
                 MenuItem2 currentItem = menuItems.get(parent);
-                mbOrder.setTitle(currentItem.getTitle());
+                mbOrder.setTitle(currentItem.getName());
                 // Parent 0 is the default order and clears sorting. Other parents sort by their
                 // column.
                 if (parent == 0) {
                     mbOrder.setActive(false);
                     pager.setSortOrder(null);
                 } else {
-                    sortParams.setColumn(currentItem.getColumn());
+                    sortParams.setColumn(currentItem.getExtra());
                     // Child 0 is descending because createSortSubItems adds desc before asc.
                     if (child == 0) {
                         sortParams.setDesc(true);
@@ -231,9 +231,9 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
     private ArrayList<MenuItem2.MenuSubItem> createSortSubItems() {
         ArrayList<MenuItem2.MenuSubItem> subItems = new ArrayList<>();
         MenuItem2.MenuSubItem asc = new MenuItem2.MenuSubItem();
-        asc.setTitle(ResourceHelper.getString(R.string.shengxu));
+        asc.setName(ResourceHelper.getString(R.string.shengxu));
         MenuItem2.MenuSubItem desc = new MenuItem2.MenuSubItem();
-        desc.setTitle(ResourceHelper.getString(R.string.jiangxu));
+        desc.setName(ResourceHelper.getString(R.string.jiangxu));
 
         // Keep this order. onSelect treats child 0 as descending and child 1 as ascending.
         subItems.add(desc);

@@ -13,7 +13,7 @@ import com.talnodex.util.CollectionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public class CommodityInventoryPresenter extends BasePresenter<DataListContract.
     public void refresh2() {
         resetPaging();
         getView().showLoading();
-        o.c(new Callable<StockPage>() {
+        Observable.fromCallable(new Callable<StockPage>() {
             @Override
             public StockPage call() throws Exception {
                 // Always asks for the first page (offset). statusFilter 0 is sent as true and any
@@ -87,8 +87,8 @@ public class CommodityInventoryPresenter extends BasePresenter<DataListContract.
                 return dataSource.queryInventory(offset, pageSize, statusFilter==0, query, sortOrder);
             }
         })
-        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-        .a(new Consumer<StockPage>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<StockPage>() {
             @Override
             public void accept(StockPage page) throws Exception {
                 List<DataItem> data = CollectionUtils.convert(page.getResult(), new CollectionUtils.Converter<StockItem, DataItem>() {
@@ -132,14 +132,14 @@ public class CommodityInventoryPresenter extends BasePresenter<DataListContract.
 
     @Override
     public void refresh() {
-        o.c(new Callable<StockPage>() {
+        Observable.fromCallable(new Callable<StockPage>() {
             @Override
             public StockPage call() throws Exception {
                 return dataSource.queryInventory(offset, pageSize, statusFilter==0, query, sortOrder);
             }
         })
-        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-        .a(new Consumer<StockPage>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<StockPage>() {
             @Override
             public void accept(StockPage page) throws Exception {
                 List<DataItem> data = CollectionUtils.convert(page.getResult(), new CollectionUtils.Converter<StockItem, DataItem>() {
@@ -165,7 +165,7 @@ public class CommodityInventoryPresenter extends BasePresenter<DataListContract.
 
     @Override
     public void loadMore() {
-        o.c(new Callable<StockPage>() {
+        Observable.fromCallable(new Callable<StockPage>() {
             @Override
             public StockPage call() throws Exception {
                 // currentPage was already advanced by appendItems. With offset 0, the refresh
@@ -173,8 +173,8 @@ public class CommodityInventoryPresenter extends BasePresenter<DataListContract.
                 return dataSource.queryInventory(currentPage, pageSize, statusFilter==0, query, sortOrder);
             }
         })
-        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-        .a(new Consumer<StockPage>() {
+        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<StockPage>() {
             @Override
             public void accept(StockPage page) throws Exception {
                 List<DataItem> data = CollectionUtils.convert(page.getResult(), new CollectionUtils.Converter<StockItem, DataItem>() {

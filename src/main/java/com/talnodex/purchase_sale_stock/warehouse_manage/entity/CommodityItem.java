@@ -323,7 +323,7 @@ public class CommodityItem implements MultiItemEntity {
                         "                \"remark\":\"备注\"\n" +
                         "            }", CommodityItem.class);
 
-        item.setCommodityName(IdUtil.getRandomString(10));
+        item.setCommodityName(IdUtil.generateRandomString(10));
         return item;
     }
 

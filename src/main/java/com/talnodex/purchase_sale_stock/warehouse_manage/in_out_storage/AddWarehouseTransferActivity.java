@@ -187,7 +187,7 @@ public class AddWarehouseTransferActivity extends BaseActivity {
 		warehouseTransfer.setTransferOn(record.getTransferOn());
 		// A null detail list leaves detail unset in the request rather than sending an empty list.
 		if (null != record.getDetail())
-			warehouseTransfer.setDetail(CollectionUtils.convertList(record.getDetail(), new CollectionUtils.Converter<InventoryDetailItem, CommodityItem>() {
+			warehouseTransfer.setDetail(CollectionUtils.convertList(record.getDetail(), new CollectionUtils.Converter<CommodityItem, InventoryDetailItem>() {
 				@Override
 				public InventoryDetailItem convert(int index, CommodityItem e) {
 					return toInventoryItem(index, e);

@@ -249,8 +249,8 @@ public class AddWarehouseTransferFragment
                 if (transferOrder != null && transferOrder.getCommodities() != null) {
                     CommodityItem bean = null;
                     // Guards against a position past the end of the current data.
-                    if (this.adapter.m().size() > position) {
-                        bean = this.adapter.h(position).b;
+                    if (this.adapter.getData().size() > position) {
+                        bean = this.adapter.getItem(position).b;
                     }
                     if (bean != null) {
                         for (int i = 0; i < transferOrder.getCommodities().size(); i++) {
@@ -262,7 +262,7 @@ public class AddWarehouseTransferFragment
                         }
                     }
                 }
-                adapter.g(position);
+                adapter.remove(position);
                 setGroup(getGroup() - 1);
                 break;
             case R.id.iv_scan:
@@ -362,7 +362,7 @@ public class AddWarehouseTransferFragment
      * Preselects the item's current unit. It falls back to the first unit when no id matches.
      */
     private void showUnitPicker(final BaseQuickAdapter adapter, final View view, final int position) {
-        final CommodityItem item = this.adapter.h(position).b;
+        final CommodityItem item = this.adapter.getItem(position).b;
         item.processUnitName();
         List<CommodityUnit> units = item.getUnitList();
         int index = 0;
@@ -678,7 +678,7 @@ public class AddWarehouseTransferFragment
                                         destItem.setExchangeRate(unit.getExchangeRate());
                                         destItem.setUnitName(unit.getUnitName());
                                         destItem.updateMinUnitCount();
-                                        adapter.a(adapter.o() + 1 + index, 1);
+                                        adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount() + 1 + index, 1);
                                         break;
                                     } else {
                                         // The result is [quotient, remainder]. The unit is used
@@ -690,7 +690,7 @@ public class AddWarehouseTransferFragment
                                             destItem.setExchangeRate(unit.getExchangeRate());
                                             destItem.setUnitName(unit.getUnitName());
                                             destItem.updateMinUnitCount();
-                                            adapter.a(adapter.o() + 1 + index, 1);
+                                            adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount() + 1 + index, 1);
                                             break;
                                         }
                                     }

@@ -285,12 +285,12 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.iv_delete:
-                adapter.g(position);
+                adapter.remove(position);
                 // After removing a row, the placeholder at index 0 stores the number of remaining
                 // real goods, which is the list size minus the placeholder.
                 data.getCommodities().get(0).setTotalModelKind(data.getCommodities().size() - 1);
                 updateTotalKind();
-                adapter.a(adapter.o(), 1);
+                adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount(), 1);
                 break;
             case R.id.iv_scan:
                 openScan();
@@ -376,7 +376,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
     private void selectUnit(BaseQuickAdapter adapter, final View view, int position) {
         // The picker opens on the item's current unit. If that unit id is not in the list, it
         // opens on the first unit.
-        final CommodityItem item = (CommodityItem) adapter.h(position);
+        final CommodityItem item = (CommodityItem) adapter.getItem(position);
         item.processUnitName();
         List<CommodityUnit> units = item.getUnitList();
         int currentIndex = 0;
@@ -689,7 +689,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
                                     orgItem.setExchangeRate(unit.getExchangeRate());
                                     orgItem.setUnitName(unit.getUnitName());
                                     orgItem.updateMinUnitCount();
-                                    goodsAdapter.a(goodsAdapter.o() + index, 1);
+                                    goodsAdapter.notifyItemRangeChanged(goodsAdapter.getHeaderLayoutCount() + index, 1);
                                     break;
                                 }
                                 // For example, 30 divided by a rate of 6 gives [5, 0], so the row
@@ -703,7 +703,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
                                     orgItem.setExchangeRate(unit.getExchangeRate());
                                     orgItem.setUnitName(unit.getUnitName());
                                     orgItem.updateMinUnitCount();
-                                    goodsAdapter.a(goodsAdapter.o() + index, 1);
+                                    goodsAdapter.notifyItemRangeChanged(goodsAdapter.getHeaderLayoutCount() + index, 1);
                                     break;
                                 }
                             }
@@ -716,10 +716,10 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
                 }
             }
         }
-        goodsAdapter.a((Collection<CommodityItem>) potentialDups);
+        goodsAdapter.addData((Collection<CommodityItem>) potentialDups);
         updateTotalKind();
         // Runs after the rows are appended so the count reflects them.
-        goodsAdapter.a(goodsAdapter.o(), 1);
+        goodsAdapter.notifyItemRangeChanged(goodsAdapter.getHeaderLayoutCount(), 1);
     }
 
 

@@ -454,8 +454,8 @@ public class GoodsInOutWarehouseListActivity extends UserTrackActivity implement
 
             // The creator is looked up by user code. When no employee matches, only the type name
             // is shown, without the "name/" prefix.
-            Employee employee = EmployeeManager.checkUserChanged()
-                    .findByField(EmployeeField.USER_CODE, entity.getCreateBy());
+            Employee employee = EmployeeManager.getInstance()
+                    .findEmployee(EmployeeField.USER_CODE, entity.getCreateBy());
             // The type name depends on inOutType, because the same code means different things for
             // stock-in and stock-out.
             String type = entity.getTypeName(inOutType);
@@ -490,7 +490,7 @@ public class GoodsInOutWarehouseListActivity extends UserTrackActivity implement
                 }
 
                 @Override
-                public void onError(int errCode, String errMsg) {
+                public void onFailure(int errCode, String errMsg) {
                     // Repository errors are passed to the list unchanged, which drives the
                     // interceptor's error layer.
                     callback.onError(errCode, errMsg);

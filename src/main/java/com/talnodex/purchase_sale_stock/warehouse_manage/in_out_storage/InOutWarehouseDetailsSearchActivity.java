@@ -33,7 +33,7 @@ import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.data.sou
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.viewholder.RecordViewHolder;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.page_status.HLayerFrameLayout;
-import com.talnodex.widget.recyclerView.base.adapter.SectionAdapter;
+import com.talnodex.widget.recyclerView.decoration.section.SectionAdapter;
 import com.talnodex.widget.searchbar.ClearListener;
 import com.talnodex.widget.searchbar.OnSearchListener;
 import com.talnodex.widget.searchbar.SearchBar;
@@ -172,7 +172,7 @@ public class InOutWarehouseDetailsSearchActivity extends UserTrackActivity imple
                 flStatus.setLayer(0);
                 // Every DataItem is expected to carry a RecordDetailBean as its raw value, as
                 // built in RecordPageLoader.
-                List<RecordDetailBean> beans = CollectionUtils.convertList(data, new CollectionUtils.Converter<RecordDetailBean, DataItem>() {
+                List<RecordDetailBean> beans = CollectionUtils.convertList(data, new CollectionUtils.Converter<DataItem, RecordDetailBean>() {
                     @Override
                     public RecordDetailBean convert(int position, DataItem dataItem) {
                         return (RecordDetailBean) dataItem.getRaw();
@@ -251,7 +251,7 @@ public class InOutWarehouseDetailsSearchActivity extends UserTrackActivity imple
             repository.querySearch(requestParams, new DataCallback<List<RecordDetailBean>>() {
                 @Override
                 public void onSuccess(List<RecordDetailBean> data) {
-                    callback.onSuccess(CollectionUtils.convertList(data, new CollectionUtils.Converter<DataItem, RecordDetailBean>() {
+                    callback.onSuccess(CollectionUtils.convertList(data, new CollectionUtils.Converter<RecordDetailBean, DataItem>() {
                         @Override
                         public DataItem convert(int position, RecordDetailBean recordDetailBean) {
                             return new DataItem(null, null, recordDetailBean);
@@ -260,7 +260,7 @@ public class InOutWarehouseDetailsSearchActivity extends UserTrackActivity imple
                 }
 
                 @Override
-                public void onError(int errCode, String message) {
+                public void onFailure(int errCode, String message) {
                     // An empty server message is replaced by a generic network error text, so the
                     // callback always gets a message to show.
                     if (TextUtils.isEmpty(message)) {

@@ -167,14 +167,14 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
         tvWarehouse.setText(warehouseStyledText);
 
         // 经手人
-        createByEmployee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, data.getCreateBy());
+        createByEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, data.getCreateBy());
         // An unknown user code shows an empty name. The view still gets a click listener, but
         // onClick ignores a null employee.
         String name = createByEmployee == null ? "" : ImMessageUtil.getEmployeeDisplayName(createByEmployee);
         tvCreateBy.setText(name);
 
         // 仓管员
-        managerEmployee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, data.getManagerCode());
+        managerEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, data.getManagerCode());
         String managerName = managerEmployee == null ? "" : ImMessageUtil.getEmployeeDisplayName(managerEmployee);
         tvManager.setText(managerName);
 
@@ -298,13 +298,13 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
             case R.id.tv_createby:
                 // 点击经手人
                 if (createByEmployee != null && !createByEmployee.isDeleted()) {
-                    ContactInfoActivity.b(getActivity(), createByEmployee.getCode());
+                    ContactInfoActivity.start(getActivity(), createByEmployee.getCode());
                 }
                 break;
             case R.id.tv_manager:
                 // 点击经仓管员
                 if (managerEmployee != null && !managerEmployee.isDeleted()) {
-                    ContactInfoActivity.b(getActivity(), managerEmployee.getCode());
+                    ContactInfoActivity.start(getActivity(), managerEmployee.getCode());
                 }
                 break;
             default:

@@ -90,7 +90,7 @@ public class StorageHistoryAdapter extends BaseAdapter {
         viewHolder.timeView.setText(DateUtils2.formatTime(time));
         viewHolder.dateView.setText(DateUtils2.formatDate(time));
         viewHolder.nameView.setText(record.getTitle());
-        viewHolder.contentView.applyLinks(record.getContent(), 7, false);
+        viewHolder.contentView.setLinkText(record.getContent(), 7, false);
         viewHolder.contentView.setText(record.getContent());
         return itemView;
     }

@@ -116,7 +116,7 @@ public class StorageRecordDetailAdapter extends BaseMultiItemQuickAdapter<Commod
             modelCodeNSpecs.append(specVals);
         }
         holder.setText(R.id.tv_model_code_and_spec, modelCodeNSpecs.toString());
-        holder.c(R.id.tv_model_code_and_spec, !TextUtils.isEmpty(modelCodeNSpecs.toString()));
+        holder.setVisible(R.id.tv_model_code_and_spec, !TextUtils.isEmpty(modelCodeNSpecs.toString()));
 
         //出入库数量
         String formattedNumber = FormatUtils.formatAmountWithUnit(item.getNum());

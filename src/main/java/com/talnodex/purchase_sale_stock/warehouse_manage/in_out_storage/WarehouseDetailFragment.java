@@ -104,7 +104,7 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        adapter.d(createFooterView());
+        adapter.addFooterView(createFooterView());
     }
 
     private void bindDetail(StockRecordDetail stockRecordDetail) {
@@ -126,8 +126,8 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
         toWarehouseView.setText(intime+"调入"+stockRecordDetail.getToWarehouseName());
         // Both people are looked up by user code. When no employee matches, the result is null and
         // the name shown is empty.
-        managerEmployee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, stockRecordDetail.getManagerCode());
-        creatorEmployee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, stockRecordDetail.getCreatorCode());
+        managerEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, stockRecordDetail.getManagerCode());
+        creatorEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, stockRecordDetail.getCreatorCode());
         String managerName = managerEmployee == null ? "" : ImMessageUtil.getEmployeeDisplayName(managerEmployee);
         String creatorName = creatorEmployee == null ? "" :ImMessageUtil.getEmployeeDisplayName(creatorEmployee);
         // A deleted employee is shown in common_text colour and gets no listener. Anyone else,

@@ -302,7 +302,7 @@ public class WarehouseTransferDetailActivity extends BaseActivity {
         } else {
             final InputDialog3 dialog = new InputDialog3(this,
                     String.format(ResourceHelper.getString2(R.string.transfer_cancel_confirm), transferDetail.getSerialNum()));
-            dialog.setListener(new InputDialog3.InputDialogListener() {
+            dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
                 @Override
                 public void onConfirm(String content) {
                     String reason = dialog.getInputText();

@@ -244,7 +244,7 @@ public class AddWarehouseInventoryActivity extends BaseActivity {
         if (result) {
             showToast3(ResourceHelper.getString2(R.string.save_success));
             setResult(Activity.RESULT_OK);
-            EventBus.getDefault().d(new InventoryPlaceholder());
+            EventBus.getDefault().post(new InventoryPlaceholder());
             finish();
         } else {
             // An empty description from the server falls back to the network-error string.

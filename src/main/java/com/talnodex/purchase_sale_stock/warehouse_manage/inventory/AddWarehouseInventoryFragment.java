@@ -313,7 +313,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
             case R.id.iv_delete:
                 //删除单据项
                 transferEntity.getCommodities().remove(((GroupedRecordAdapter.GroupNode) adapter.getItem(position)).item);
-                adapter.g(position);
+                adapter.remove(position);
                 setGroup(getGroup() - 1);
                 break;
             case R.id.tv_unit:
@@ -760,7 +760,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
                                         existedItem.setExchangeRate(unit.getExchangeRate());
                                         existedItem.setUnitName(unit.getUnitName());
                                         existedItem.updateMinUnitCount();
-                                        adapter.a(adapter.o() + 1 + itemIndex, 1);
+                                        adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount() + 1 + itemIndex, 1);
                                         break;
                                     } else {
                                         final BigDecimal[] result = total.divideAndRemainder(unit.getExchangeRate());
@@ -770,7 +770,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
                                             existedItem.setExchangeRate(unit.getExchangeRate());
                                             existedItem.setUnitName(unit.getUnitName());
                                             existedItem.updateMinUnitCount();
-                                            adapter.a(adapter.o() + 1 + itemIndex, 1);
+                                            adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount() + 1 + itemIndex, 1);
                                             break;
                                         }
                                     }

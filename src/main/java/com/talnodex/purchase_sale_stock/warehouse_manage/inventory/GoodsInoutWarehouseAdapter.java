@@ -61,12 +61,12 @@ public class GoodsInoutWarehouseAdapter extends GroupedRecordAdapter {
 
     @SuppressLint("SetTextI18n")
     public void bindHeader(final BaseViewHolder holder, Integer entity) {
-        holder.a(R.id.tv_total_kind, String.format(ResourceHelper.
+        holder.setText(R.id.tv_total_kind, String.format(ResourceHelper.
                 getStringWithArgs(R.string.warehouse_commodity_kinds, new Object[]{entity})));
-        holder.c(R.id.iv_scan, true);
-        holder.c(R.id.iv_add, true);
-        holder.c(R.id.iv_scan);
-        holder.c(R.id.iv_add);
+        holder.setVisible(R.id.iv_scan, true);
+        holder.setVisible(R.id.iv_add, true);
+        holder.addOnClickListener(R.id.iv_scan);
+        holder.addOnClickListener(R.id.iv_add);
     }
 
     /**
@@ -81,9 +81,9 @@ public class GoodsInoutWarehouseAdapter extends GroupedRecordAdapter {
     protected void bindItem(BaseViewHolder holder, final CommodityItem item) {
         ImageLoader.with(b)
                 .load(item.getIconUrl()).placeholder(R.drawable.icon_commodity_default)
-                .into((ImageView) holder.d(R.id.iv_icon));
-        holder.a(R.id.tv_title, item.getCommodityName());
-        holder.a(R.id.warehouse_item_count_label, "商品盘点数量");
+                .into((ImageView) holder.getView(R.id.iv_icon));
+        holder.setText(R.id.tv_title, item.getCommodityName());
+        holder.setText(R.id.warehouse_item_count_label, "商品盘点数量");
         List<CommoditySpec2> specs = item.getSpec();
         // Spec values are joined with "_", e.g. "Red" and "L" give "Red_L"; a null or empty spec
         // list leaves the text empty.
@@ -96,15 +96,15 @@ public class GoodsInoutWarehouseAdapter extends GroupedRecordAdapter {
             // to drop.
             specDesc.delete(specDesc.length() - 1, specDesc.length());
         }
-        holder.a(R.id.tv_spec, specDesc.toString());
-        holder.a(R.id.tv_model_code, item.getModelCode());
-        holder.a(R.id.tv_unit, item.getUnitName());
-        holder.c(R.id.iv_delete);
-        holder.c(R.id.tv_unit);
+        holder.setText(R.id.tv_spec, specDesc.toString());
+        holder.setText(R.id.tv_model_code, item.getModelCode());
+        holder.setText(R.id.tv_unit, item.getUnitName());
+        holder.addOnClickListener(R.id.iv_delete);
+        holder.addOnClickListener(R.id.tv_unit);
 
         // The tag keeps the previous watcher so a recycled view does not stack listeners
-        final EditText remarkText = (EditText) holder.d(R.id.tv_remark_content);
-        final EditText countText = (EditText) holder.d(R.id.et_count);
+        final EditText remarkText = (EditText) holder.getView(R.id.tv_remark_content);
+        final EditText countText = (EditText) holder.getView(R.id.et_count);
         if (remarkText.getTag() != null && remarkText.getTag() instanceof TextWatcher) {
             remarkText.removeTextChangedListener((TextWatcher) remarkText.getTag());
         }

@@ -32,12 +32,12 @@ class InventoryDetailAdapter extends BaseQuickAdapter<InventoryItemDetail, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, InventoryItemDetail item) {
-        setTextIfVisible((TextView) helper.d(R.id.tv_commodity_name), item.getCommodityName());
-        setTextIfVisible((TextView) helper.d(R.id.tv_code), item.getModelCode());
-        setTextIfVisible((TextView) helper.d(R.id.tv_spec), item.getSpecDesc());
-        setTextIfVisible((TextView) helper.d(R.id.tv_unit), item.getUnitName());
-        setTextIfVisible((TextView) helper.d(R.id.tv_inventory_num), FormatUtils.formatAmountWithUnit(item.getNum()));
-        setTextIfVisible((TextView) helper.d(R.id.tv_storage_num), FormatUtils.formatAmountWithUnit(item.getOriginalNum()));
+        setTextIfVisible((TextView) helper.getView(R.id.tv_commodity_name), item.getCommodityName());
+        setTextIfVisible((TextView) helper.getView(R.id.tv_code), item.getModelCode());
+        setTextIfVisible((TextView) helper.getView(R.id.tv_spec), item.getSpecDesc());
+        setTextIfVisible((TextView) helper.getView(R.id.tv_unit), item.getUnitName());
+        setTextIfVisible((TextView) helper.getView(R.id.tv_inventory_num), FormatUtils.formatAmountWithUnit(item.getNum()));
+        setTextIfVisible((TextView) helper.getView(R.id.tv_storage_num), FormatUtils.formatAmountWithUnit(item.getOriginalNum()));
 
         // Difference is counted minus stored stock, e.g. 8 counted and 10 stored gives -2 in red.
         // Both amounts must be non-null.
@@ -47,17 +47,17 @@ class InventoryDetailAdapter extends BaseQuickAdapter<InventoryItemDetail, BaseV
         // red branch, unsigned.
         if (diff.compareTo(BigDecimal.ZERO) > 0) {
             diffStr = "+" + diffStr;
-            helper.e(R.id.tv_diff_num, ResourceHelper.getColorValue(R.color._1db299));
+            helper.setTextColor(R.id.tv_diff_num, ResourceHelper.getColorValue(R.color._1db299));
         } else {
-            helper.e(R.id.tv_diff_num, ResourceHelper.getColorValue(R.color.main_red));
+            helper.setTextColor(R.id.tv_diff_num, ResourceHelper.getColorValue(R.color.main_red));
         }
-        setTextIfVisible((TextView) helper.d(R.id.tv_diff_num), diffStr);
+        setTextIfVisible((TextView) helper.getView(R.id.tv_diff_num), diffStr);
 
         // Remark title and text are shown only for a non-empty remark; visibility is set first so
         // setTextIfVisible writes the remark only when it is shown.
-        helper.b(R.id.tv_mark_title, !TextUtils.isEmpty(item.getRemark()));
-        helper.b(R.id.tv_mark, !TextUtils.isEmpty(item.getRemark()));
-        setTextIfVisible((TextView) helper.d(R.id.tv_mark), item.getRemark());
+        helper.setGone(R.id.tv_mark_title, !TextUtils.isEmpty(item.getRemark()));
+        helper.setGone(R.id.tv_mark, !TextUtils.isEmpty(item.getRemark()));
+        setTextIfVisible((TextView) helper.getView(R.id.tv_mark), item.getRemark());
     }
 
     /**

@@ -55,9 +55,9 @@ public class InventoryDetailTabFragment extends MessageFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(
                 new DividerDecoration.Builder(getContext())
-                        .setMargins(ViewUtils.dpToPx(getContext(), 15.0f), 0)
-                        .setColorRes(R.color.divider_line)
-                        .setHeight(ViewUtils.dpToPx(getContext(), 0.5f))
+                        .margin(ViewUtils.dpToPx(getContext(), 15.0f), 0)
+                        .colorRes(R.color.divider_line)
+                        .size(ViewUtils.dpToPx(getContext(), 0.5f))
                         .build()
         );
         recyclerView.setAdapter(adapter);

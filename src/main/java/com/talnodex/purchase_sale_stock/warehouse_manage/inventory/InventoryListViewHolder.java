@@ -58,7 +58,7 @@ public class InventoryListViewHolder extends ItemViewHolder {
         String code = item.getCreatedBy();
         // createdBy is looked up as a user code. If no employee matches, R.string.wu is shown
         // instead.
-        Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, code);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
         String empName = employee == null ? ResourceHelper.getString(R.string.wu) : employee.getName();
         tv_warehouse_from.setText(ResourceHelper.getString(R.string.pandianrenyuan) + "：" + empName);
         // The format takes the out-kind count first and the in-kind count second; the resource's

@@ -7,7 +7,7 @@ import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.purchase_sale_stock.warehouse_manage.inventory.model.StockTransferRecord;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
 class InventoryPresenter extends BasePresenter<InventoryContract.DetailView> implements InventoryContract.Presenter {
@@ -25,7 +25,7 @@ class InventoryPresenter extends BasePresenter<InventoryContract.DetailView> imp
             // The id is sent as "inventoryId".
             RequestParams params = RequestBuilder.create().put("inventoryId", Long.valueOf(id)).buildParams();
 
-            HttpCallbacks.handleResult(SOSApplication.getInstance().getSyncHttpClient()
+            HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient()
                     .request(ApiUrls.getInventoryDetailUrl(), params, StockTransferRecord.class),
                     new DataCallback<StockTransferRecord>() {
                 @Override

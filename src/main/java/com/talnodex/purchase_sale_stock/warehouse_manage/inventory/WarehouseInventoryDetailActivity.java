@@ -194,7 +194,7 @@ public class WarehouseInventoryDetailActivity extends BaseActivity implements In
                 indicator.setMode(1);
                 indicator.setColors(ResourceHelper.getColor(R.color.top_textColor_red_normal));
                 // A 2dp line converted to pixels.
-                indicator.setLineHeight(CommonUtils.dip2px(SOSApplication.getAppContext(), 2.0f));
+                indicator.setLineHeight(CommonUtils.dp2px(SOSApplication.getAppContext(), 2.0f));
                 return indicator;
             }
         });
@@ -214,7 +214,7 @@ public class WarehouseInventoryDetailActivity extends BaseActivity implements In
             case R.id.tv_manager:
                 // Only a manager that exists and is not deleted opens the contact page.
                 if (null != manager && !manager.isDeleted()) {
-                    ContactInfoActivity.startByCode(this, manager.getCode());
+                    ContactInfoActivity.start(this, manager.getCode());
                 }
                 break;
             case R.id.tv_in_num:

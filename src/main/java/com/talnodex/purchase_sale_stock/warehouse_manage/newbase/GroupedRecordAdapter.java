@@ -3,8 +3,8 @@ package com.talnodex.purchase_sale_stock.warehouse_manage.newbase;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.List;
  *
  */
 
-public abstract class GroupedRecordAdapter<Group,Entity> extends a_2<GroupedRecordAdapter.GroupNode<Group,Entity>, b_2> {
+public abstract class GroupedRecordAdapter<Group,Entity> extends BaseMultiItemQuickAdapter<GroupedRecordAdapter.GroupNode<Group,Entity>, BaseViewHolder> {
 
     /**
      * Builds one group: a GROUP node first, then one ITEM node per entity, in list order. A null
@@ -36,19 +36,19 @@ public abstract class GroupedRecordAdapter<Group,Entity> extends a_2<GroupedReco
                 items.add(node);
             }
         }
-        a(items);
+        setNewData(items);
     }
 
     /**
      * 绑定子项
      */
-    protected abstract void bindItem(b_2 helper, Entity entity);
+    protected abstract void bindItem(BaseViewHolder helper, Entity entity);
 
     /**
      * 绑定分组头
      *
      */
-    public abstract void bindGroup(b_2 helper, Group group);
+    public abstract void bindGroup(BaseViewHolder helper, Group group);
 
 
     /**
@@ -75,7 +75,7 @@ public abstract class GroupedRecordAdapter<Group,Entity> extends a_2<GroupedReco
         }
     }
 
-    public static class GroupNode<Group,Entity> implements com.chad.library.adapter.base.b.b_2 {
+    public static class GroupNode<Group,Entity> implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
         public Entity item;
         public Group group;
@@ -107,7 +107,7 @@ public abstract class GroupedRecordAdapter<Group,Entity> extends a_2<GroupedReco
     public GroupedRecordAdapter() {
         super(null);
         for (NodeType type : NodeType.values()) {
-            e(type.vewType , getLayoutRes(type));
+            addItemType(type.vewType , getLayoutRes(type));
         }
 
         // Read once per adapter, so a later change to the decimal setting needs a new adapter.
@@ -140,7 +140,7 @@ public abstract class GroupedRecordAdapter<Group,Entity> extends a_2<GroupedReco
     }
 
     @Override
-    protected void a(b_2 holder, GroupNode<Group,Entity> node) {
+    protected void convert(BaseViewHolder holder, GroupNode<Group,Entity> node) {
         switch (node.getItemType()) {
             case 1:
                 bindGroup(holder, node.group);

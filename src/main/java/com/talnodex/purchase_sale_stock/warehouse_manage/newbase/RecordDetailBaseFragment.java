@@ -133,7 +133,7 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
 
         // The subclass must return a non-null adapter, because it is used on the next line.
         adapter = registerAttachListener();
-        adapter.b(showLoading2());
+        adapter.addHeaderView(showLoading2());
 
         // Cleared first so that repeated setup never stacks a second header.
         nestedHeadContainer.removeAllViews();
@@ -145,17 +145,17 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
     }
 
     private void dispatchVisible() {
-        rvList.a(new RecyclerView.j() {
+        rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 onRecyclerScrolled(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int firstCompletelyVisibleItemPosition = layoutManager.p();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 // The group node sits at index 0 of the list. The floating head is hidden while
                 // that position is reported and shown otherwise.
                 if (firstCompletelyVisibleItemPosition == 0) {
@@ -167,9 +167,9 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
         });
 
         //点击事件
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Index 0 is the group node, so its clicks never reach onItemClick. Child-view
                 // clicks are forwarded for every position, including 0.
                 if (position != 0) {
@@ -177,9 +177,9 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
                 }
             }
         });
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 RecordDetailBaseFragment.this.onItemChildClick(adapter, view, position);
             }
         });
@@ -240,8 +240,8 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
         // fails.
         adapter.bindGroup(holder, group);
         if (update) {
-            ((GroupedRecordAdapter.GroupNode) adapter.m().get(0)).group = group;
-            adapter.a(adapter.o(), 1);
+            ((GroupedRecordAdapter.GroupNode) adapter.getData().get(0)).group = group;
+            adapter.notifyItemRangeChanged(adapter.getHeaderLayoutCount(), 1);
         }
     }
 
@@ -260,8 +260,8 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
     public List<Entity> getEntities() {
         List<Entity> list = new ArrayList<>();
         if (adapter != null) {
-            for (int i = 1; i < adapter.m().size(); i++) {
-                list.add((Entity) ((GroupedRecordAdapter.GroupNode) adapter.m().get(i)).item);
+            for (int i = 1; i < adapter.getData().size(); i++) {
+                list.add((Entity) ((GroupedRecordAdapter.GroupNode) adapter.getData().get(i)).item);
             }
         }
         return list;

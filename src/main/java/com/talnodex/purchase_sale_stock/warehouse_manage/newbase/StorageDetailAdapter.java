@@ -8,7 +8,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
@@ -30,13 +30,13 @@ public class StorageDetailAdapter extends GroupedRecordAdapter {
      * ClassCastException.
      */
     @Override
-    protected void bindItem(b_2 helper, Object o) {
+    protected void bindItem(BaseViewHolder helper, Object o) {
         StockRecordDetail.StockRecordDetailItem item = (StockRecordDetail.StockRecordDetailItem) o;
         bindRecord(helper, item);
     }
 
     @Override
-    public void bindGroup(b_2 helper, Object o) {
+    public void bindGroup(BaseViewHolder helper, Object o) {
         // The group value must be a Number. String.valueOf turns a null into the text "null".
         Number number = (Number) o;
         bindNumber(helper, number);
@@ -57,9 +57,9 @@ public class StorageDetailAdapter extends GroupedRecordAdapter {
     /**
      * 数量
      */
-    public void bindNumber(b_2 helper, Number number) {
-        helper.a(R.id.tv_nested_head_left, ResourceHelper.getString2(R.string.inventory_detail));
-        helper.a(R.id.tv_nested_head_left, "调拨明细");
+    public void bindNumber(BaseViewHolder helper, Number number) {
+        helper.setText(R.id.tv_nested_head_left, ResourceHelper.getString2(R.string.inventory_detail));
+        helper.setText(R.id.tv_nested_head_left, "调拨明细");
         String value = String.valueOf(number);
 
         String result = ResourceHelper.getString2(R.string.gong) + value + ResourceHelper.getString2(R.string.zhongshangpin);
@@ -73,14 +73,14 @@ public class StorageDetailAdapter extends GroupedRecordAdapter {
         int textSize = ViewUtils.dpToPx(SOSApplication.getAppContext(), 15.0F);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(textSize);
         supplier.setSpan(sizeSpan, result.indexOf(value), result.indexOf(value) + value.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        helper.a(R.id.tv_nested_head_right, supplier);
+        helper.setText(R.id.tv_nested_head_right, supplier);
     }
 
 
     //明细items
-    protected void bindRecord(final b_2 helper, StockRecordDetail.StockRecordDetailItem item) {
+    protected void bindRecord(final BaseViewHolder helper, StockRecordDetail.StockRecordDetailItem item) {
         //商品名
-        helper.a(R.id.tv_title, item.getCommodityName());
+        helper.setText(R.id.tv_title, item.getCommodityName());
         //型号
         List<CommoditySpec> spec = item.getSpec();
         CharSequence modelSpec = item.getModelCode();
@@ -103,9 +103,9 @@ public class StorageDetailAdapter extends GroupedRecordAdapter {
             modelSpec = "【" + modelSpec + "】";
             builder.append(modelSpec);
         }
-        helper.a(R.id.tv_model_code_and_spec, builder.toString());
+        helper.setText(R.id.tv_model_code_and_spec, builder.toString());
         // The line is hidden when there is neither a model code nor any spec.
-        helper.c(R.id.tv_model_code_and_spec, !TextUtils.isEmpty(builder.toString()));
+        helper.setVisible(R.id.tv_model_code_and_spec, !TextUtils.isEmpty(builder.toString()));
 
         //数量
         String num = String.valueOf(item.getNum());
@@ -114,16 +114,16 @@ public class StorageDetailAdapter extends GroupedRecordAdapter {
         // "null".
         String NumUnit = num + unitName;
         SpannableString Mark = new SpannableString(NumUnit);
-        helper.a(R.id.tv_num, Mark);
+        helper.setText(R.id.tv_num, Mark);
 
         //备注
         String remark = item.getRemark();
         // A null or empty remark hides the whole remark row.
         if (TextUtils.isEmpty(remark)) {
-            ViewUtils.setVisibilityPosted(helper.d(R.id.ll_remark), View.GONE);
+            ViewUtils.setVisibilityPosted(helper.getView(R.id.ll_remark), View.GONE);
         } else {
-            ViewUtils.setVisibilityPosted(helper.d(R.id.ll_remark), View.VISIBLE);
-            helper.a(R.id.tv_remark_content, remark);
+            ViewUtils.setVisibilityPosted(helper.getView(R.id.ll_remark), View.VISIBLE);
+            helper.setText(R.id.tv_remark_content, remark);
         }
     }
 

@@ -3,14 +3,14 @@ package com.talnodex.report.homepage.source;
 import android.content.Context;
 
 import com.talnodex.application.SOSApplication;
-import com.talnodex.cache.dao.HttpCacheDao;
-import com.talnodex.config.UrlConfig;
+import com.talnodex.httpcache.HttpResponseCache;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
 import com.talnodex.entity.StatisticsReport;
 import com.talnodex.homepage.data.cache.ReportDataCache;
-import com.talnodex.lib.http.handler.RemoteHandler;
-import com.talnodex.lib.http.handler.RemoteResult;
-import com.talnodex.lib.http.request.RequestParamBuilder;
+import com.talnodex.lib.http.response.ApiResponseHandler;
+import com.talnodex.lib.http.response.ApiResponse;
+import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.report.data.entity.ReportItem;
 import com.loopj.android.http.RequestParams;
 
@@ -30,18 +30,18 @@ public class HttpReportSource implements ReportSource {
 
         // reportType here is the mapped report key from ReportRepository. The same string is sent
         // to the server and used as the ReportDataCache key.
-        final String reportUrl = UrlConfig.getStatisticsReportUrl();
-        final RequestParams reportParam = RequestParamBuilder.create()
+        final String reportUrl = ApiUrls.getHomePageReportUrl();
+        final RequestParams reportParam = RequestBuilder.create()
                 .put("uid", (Object) UserInfo.getUserInfo().getUid())
                 .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
                 .put("reportType", (Object) reportType)
-                .build("userStr");
+                .buildParams("userStr");
 
-        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new RemoteHandler() {
+        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler() {
 
             @Override
             protected void onSuccess(Object response, String rawResponse) {
-                handleResponse((RemoteResult<StatisticsReport>) response, rawResponse);
+                handleResponse((ApiResponse<StatisticsReport>) response, rawResponse);
             }
 
             @Override
@@ -54,14 +54,14 @@ public class HttpReportSource implements ReportSource {
 
             // put must come before finishLoading. A poller in ReportRepository reads the data as
             // soon as the state reaches 2, so reversing the order can make it see nothing.
-            protected void handleResponse(RemoteResult<StatisticsReport> response, String rawResponse) {
+            protected void handleResponse(ApiResponse<StatisticsReport> response, String rawResponse) {
                 StatisticsReport report = response.getData();
                 callback.onLoaded(report);
                 ReportDataCache.getInstance().put(reportType, report);
                 ReportDataCache.getInstance().finishLoading(reportType);
                 // Saved under the same URL and parameters that RemoteReportSource queries with, so
                 // later offline loads find it.
-                new HttpCacheDao<StatisticsReport>().save(reportUrl, reportParam, report);
+                new HttpResponseCache<StatisticsReport>().put(reportUrl, reportParam, report);
             }
 
         });
@@ -70,16 +70,16 @@ public class HttpReportSource implements ReportSource {
     @Override
     public void loadReportItem(final String serviceId, final ReportCallback<ReportItem> callback) {
 
-        final String reportUrl = UrlConfig.getReportItemUrl();
-        final RequestParams reportParam = RequestParamBuilder.create()
+        final String reportUrl = ApiUrls.getPluginReportDataUrl();
+        final RequestParams reportParam = RequestBuilder.create()
                 .put("serviceId", (Object) serviceId)
-                .build("userStr");
+                .buildParams("userStr");
 
-        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new RemoteHandler() {
+        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler() {
 
             @Override
             protected void onSuccess(Object response, String rawResponse) {
-                handleResponse((RemoteResult<ReportItem>) response, rawResponse);
+                handleResponse((ApiResponse<ReportItem>) response, rawResponse);
             }
 
             @Override
@@ -89,12 +89,12 @@ public class HttpReportSource implements ReportSource {
                 ReportDataCache.getInstance().finishLoading(serviceId);
             }
 
-            protected void handleResponse(RemoteResult<ReportItem> response, String rawResponse) {
+            protected void handleResponse(ApiResponse<ReportItem> response, String rawResponse) {
                 ReportItem report = response.getData();
                 callback.onLoaded(report);
                 ReportDataCache.getInstance().put(serviceId, report);
                 ReportDataCache.getInstance().finishLoading(serviceId);
-                new HttpCacheDao<ReportItem>().save(reportUrl, reportParam, report);
+                new HttpResponseCache<ReportItem>().put(reportUrl, reportParam, report);
             }
 
         });

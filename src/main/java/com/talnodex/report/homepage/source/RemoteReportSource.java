@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.base.ThreadPools;
-import com.talnodex.cache.dao.HttpCacheDao;
-import com.talnodex.config.UrlConfig;
+import com.talnodex.httpcache.HttpResponseCache;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
 import com.talnodex.entity.StatisticsReport;
-import com.talnodex.lib.http.request.RequestParamBuilder;
+import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.report.data.entity.ReportItem;
 import com.talnodex.user.helper.PreferenceHelper;
 import com.loopj.android.http.RequestParams;
@@ -33,20 +33,20 @@ public class RemoteReportSource implements ReportSource {
 
         // Runs on the default pool, so the callback is invoked on a pool thread, not the caller's
         // thread.
-        ThreadPools.getDefaultPool().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String reportUrl = UrlConfig.getStatisticsReportUrl();
+                String reportUrl = ApiUrls.getHomePageReportUrl();
                 // These parameters must match HttpReportSource exactly. The cached entry is looked
                 // up by URL and parameters, so any difference misses the cache.
-                RequestParams reportParam = RequestParamBuilder.create()
+                RequestParams reportParam = RequestBuilder.create()
                         .put("uid", (Object) UserInfo.getUserInfo().getUid())
                         .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
                         .put("reportType", (Object) reportType)
-                        .build("userStr");
+                        .buildParams("userStr");
 
-                HttpCacheDao<StatisticsReport> baseDao = new HttpCacheDao<>();
-                StatisticsReport dataCache = (StatisticsReport) baseDao.query(
+                HttpResponseCache<StatisticsReport> baseDao = new HttpResponseCache<>();
+                StatisticsReport dataCache = (StatisticsReport) baseDao.get(
                         reportUrl,
                         reportParam,
                         new TypeToken<StatisticsReport>() {
@@ -68,18 +68,18 @@ public class RemoteReportSource implements ReportSource {
     @Override
     public void loadReportItem(final String serviceId, final ReportCallback<ReportItem> callback) {
 
-        ThreadPools.getDefaultPool().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                String reportUrl = UrlConfig.getReportItemUrl();
+                String reportUrl = ApiUrls.getPluginReportDataUrl();
                 // Only serviceId is sent here, with no user fields. The cache entry is therefore
                 // shared by every user who reads the same serviceId.
-                RequestParams reportParam = RequestParamBuilder.create()
+                RequestParams reportParam = RequestBuilder.create()
                         .put("serviceId", (Object) serviceId)
-                        .build("userStr");
+                        .buildParams("userStr");
 
-                HttpCacheDao<ReportItem> baseDao = new HttpCacheDao<>();
-                ReportItem dataCache = (ReportItem) baseDao.query(
+                HttpResponseCache<ReportItem> baseDao = new HttpResponseCache<>();
+                ReportItem dataCache = (ReportItem) baseDao.get(
                         reportUrl,
                         reportParam,
                         new TypeToken<ReportItem>() {

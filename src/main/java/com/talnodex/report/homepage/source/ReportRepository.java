@@ -6,7 +6,7 @@ import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.entity.StatisticsReport;
 import com.talnodex.homepage.data.cache.ReportDataCache;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.report.data.entity.ReportItem;
 import com.talnodex.report.util.ReportVersionHelper;
 
@@ -54,7 +54,7 @@ public class ReportRepository implements ReportSource {
             if (NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
                 // Polls every 2 seconds on a background thread. The callback runs on that thread
                 // once the state reads 2, with whatever ReportDataCache then holds.
-                ThreadPools.getBackgroundPool().execute(() -> {
+                ThreadPools.getCachedExecutor().execute(() -> {
                     // 每2秒轮询一次，直到加载状态为2
                     while (true) {
                         try {
@@ -104,7 +104,7 @@ public class ReportRepository implements ReportSource {
         int state = dataCache.getLoadState(serviceId);
         if (state > 0) {
             if (NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
-                ThreadPools.getBackgroundPool().execute(() -> {
+                ThreadPools.getCachedExecutor().execute(() -> {
                     // 每2秒轮询一次，直到加载状态为2
                     while (true) {
                         try {

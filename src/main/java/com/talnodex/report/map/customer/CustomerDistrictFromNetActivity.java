@@ -145,7 +145,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
             return;
         }
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         this.createDialog(ResourceHelper.getString2(R.string.qingshaohou_), ResourceHelper.getString2(R.string.zhengzaishuaxinshuju_));
 
@@ -186,7 +186,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
             mapView.onDestroy();
         }
         // Unregisters from EventBus so that refresh events stop reaching a destroyed activity.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         DialogManager.getInstance(this).dismissProgressDialog();
         super.onDestroy();
     }

@@ -62,7 +62,7 @@ public class CustomerMapLoader {
                                 }
 
                                 @Override
-                                public void onError(int errorCode, String message) {
+                                public void onFailure(int errorCode, String message) {
 
                                 }
                             });
@@ -74,7 +74,7 @@ public class CustomerMapLoader {
                         }
 
                         @Override
-                        public void onError(int errorCode, String message) {
+                        public void onFailure(int errorCode, String message) {
 
                         }
                     });
@@ -86,7 +86,7 @@ public class CustomerMapLoader {
                         }
 
                         @Override
-                        public void onError(int errorCode, String message) {
+                        public void onFailure(int errorCode, String message) {
 
                         }
                     });
@@ -98,7 +98,7 @@ public class CustomerMapLoader {
                         }
 
                         @Override
-                        public void onError(int errorCode, String message) {
+                        public void onFailure(int errorCode, String message) {
 
                         }
                     });
@@ -110,7 +110,7 @@ public class CustomerMapLoader {
                         }
 
                         @Override
-                        public void onError(int errorCode, String message) {
+                        public void onFailure(int errorCode, String message) {
 
                         }
                     });

@@ -10,9 +10,9 @@ import com.talnodex.report.module.attendance6point6.model.DailyQuery;
 import com.talnodex.report.presenter.ReportBasePresenter;
 import com.talnodex.util.RequestParamsFactory;
 
-import io.reactivex.b.b_2;
-import io.reactivex.d.e_2;
-import io.reactivex.o;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the multi-day attendance report and the single-day per-person stats. It keeps one
@@ -68,11 +68,11 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
         return result;
     }
 
-    public o<AttendanceReport> queryStat(AttendanceQuery query) {
+    public Observable<AttendanceReport> queryStat(AttendanceQuery query) {
         return CrmRequest.fetch(ApiUrls.getMultiDayStatisUrl(), RequestParamsFactory.create(query), AttendanceReport.class);
     }
 
-    public o<AttendanceStatistics> queryPersonStats(DailyQuery query) {
+    public Observable<AttendanceStatistics> queryPersonStats(DailyQuery query) {
         return CrmRequest.fetch(ApiUrls.getAttendStatisticSingleDayUrl(), RequestParamsFactory.create(query), AttendanceStatistics.class);
     }
 
@@ -89,17 +89,17 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
             query.setPageNo(query.getPageNo() + 1);
         }
         subscribe(queryStat(query)
-                .b(io.reactivex.g.a_2.b())
-                .a(new e_2<b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         getView().showLoading3();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<AttendanceReport>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AttendanceReport>() {
                     @Override
-                    public void a(AttendanceReport result) throws Exception {
+                    public void accept(AttendanceReport result) throws Exception {
                         getView().hideLoading();
                         // A report flagged as department data but carrying no department list is
                         // handled as employee data. Otherwise the branches below would dereference
@@ -146,9 +146,9 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
                         // page.
                         getView().showStat(AttendanceStatPresenter.this.result);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().hideLoading();
                         getView().showError();
                     }
@@ -158,24 +158,24 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
 
     public void loadPersonStats() {
         subscribe(queryPersonStats(dailyQuery)
-                .b(io.reactivex.g.a_2.b())
-                .a(new e_2<b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void a(b_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         getView().showLoading3();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<AttendanceStatistics>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AttendanceStatistics>() {
                     @Override
-                    public void a(AttendanceStatistics result) throws Exception {
+                    public void accept(AttendanceStatistics result) throws Exception {
                         getView().hideLoading();
                         personStats = result;
                         getView().showPersonStats(result);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         getView().hideLoading();
                         getView().showError();
                     }

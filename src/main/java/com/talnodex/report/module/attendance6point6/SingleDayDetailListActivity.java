@@ -88,7 +88,7 @@ public class SingleDayDetailListActivity extends BaseActivity
 
     initFragment();
 
-    afterInitLayout();
+    refreshAuthority();
   }
 
   private void initFragment() {

@@ -137,7 +137,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
                     // make the host activity switch to that department. Other types do nothing.
                     if (TextUtils.equals("1", header.getType())) {
                         if (AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", contactCode)) {
-                            ContactInfoActivity.startByCode(context, contactCode);
+                            ContactInfoActivity.start(context, contactCode);
                         }
                     } else if (TextUtils.equals("0", header.getType())) {
                         if (getActivity() instanceof CustomNewLevelPieActivity) {

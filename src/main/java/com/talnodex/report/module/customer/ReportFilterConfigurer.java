@@ -29,7 +29,7 @@ public class ReportFilterConfigurer {
         // With a null filter, a fresh ReportFilter is returned without any department or scope
         // settings.
         if (reportParams != null) {
-            reportParams.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem(menuKey);
+            reportParams.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction(menuKey);
 
             // Limited to the user's own scope: enterprise owners use the enterprise code. Others
             // use their authorized scope code, falling back to the enterprise code when it is

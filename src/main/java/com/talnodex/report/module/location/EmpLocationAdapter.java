@@ -58,7 +58,7 @@ public class EmpLocationAdapter extends RecyclerView.Adapter<EmpLocationAdapter.
      */
     public void bindEmployee(EmployeeViewHolder holder, int position) {
         final EmpLocation location = locations.get(position);
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
         if (employee != null && employee.isDeleted()) {
             holder.nameText.setText(ResourceHelper.getString2(R.string.yilizhi));
         } else {
@@ -77,7 +77,7 @@ public class EmpLocationAdapter extends RecyclerView.Adapter<EmpLocationAdapter.
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                Employee emp = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
+                Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
                 if (emp != null) {
                     ContactInfoActivity.start(activity, emp.getUid());
                 }

@@ -236,7 +236,7 @@ public class EmpTrajDetailActivity extends UserTrackActivity implements TabLayou
                 finish();
                 break;
             case R.id.top_right_text:// 查看历史轨迹
-                PersonTracHistoryActivity.start(this, empCode, DateUtils3.parseToMillis(day, "yyyy-MM-dd"));
+                PersonTracHistoryActivity.start(this, empCode, DateUtils3.parseMillis(day, "yyyy-MM-dd"));
                 break;
         }
     }

@@ -118,7 +118,7 @@ public class LocationFenceAdapter extends RecyclerView.Adapter<LocationFenceAdap
     //员工的头像和姓名
     public void bindEmployee(FenceViewHolder holder, int position) {
         final EmpLocation location = locations.get(position);
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
         if (employee != null && employee.isDeleted()) {
             holder.headIcon.setImageResource(R.drawable.yilizhi);
         } else {

@@ -49,7 +49,7 @@ public class LocationSummaryBuilder {
 
             condition.code = employeeCode;
             if (condition.isOwner) {
-                Department dept = DepartmentProviderFactory.createDepartmentRepository().getDepartmentByEmployeeCode(condition.code);
+                Department dept = DepartmentProviderFactory.createDepartmentRepository().getParentDepartment(condition.code);
                 if (dept != null) {
                     condition.code = dept.getCode();
                 }
@@ -103,7 +103,7 @@ public class LocationSummaryBuilder {
      */
     private ArrayList<SummaryTable> buildOwnerSummaries(HashMap<String, PointStatus> pointStatusMap, String empCode) {
         ArrayList<SummaryTable> results = new ArrayList<SummaryTable>();
-        Employee owner = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, empCode);
+        Employee owner = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, empCode);
         if (owner != null) {
             if (owner.isOwner()) {
                 results = buildChildSummaries(owner.getDeptCode(), pointStatusMap);
@@ -198,8 +198,8 @@ public class LocationSummaryBuilder {
     //子集
     private ArrayList<SummaryTable> buildChildSummaries(String deptCode, HashMap<String, PointStatus> pointStatusMap) {
         ArrayList<SummaryTable> summaries = new ArrayList<SummaryTable>();
-        List<Department> childDepts = DepartmentProviderFactory.createDepartmentRepository().getChildDepartments(deptCode);
-        List<Employee> childEmps = DepartmentProviderFactory.createEmployeeRepository().getEmployeesInDepartment(deptCode);
+        List<Department> childDepts = DepartmentProviderFactory.createDepartmentRepository().getChildren(deptCode);
+        List<Employee> childEmps = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(deptCode);
         for (Department dept : childDepts) {
             SummaryTable summary = new SummaryTable();
             SummaryTable info = computeDeptTotal(dept.getCode(), pointStatusMap);
@@ -249,8 +249,8 @@ public class LocationSummaryBuilder {
     private SummaryTable computeDeptTotal(String deptCode, HashMap<String, PointStatus> pointStatusMap) {
         SummaryTable total = new SummaryTable();
         ArrayList<SummaryTable> summaries = new ArrayList<SummaryTable>();
-        List<Department> childDepts = DepartmentProviderFactory.createDepartmentRepository().getChildDepartments(deptCode);
-        List<Employee> childEmps = DepartmentProviderFactory.createEmployeeRepository().getEmployeesInDepartment(deptCode);
+        List<Department> childDepts = DepartmentProviderFactory.createDepartmentRepository().getChildren(deptCode);
+        List<Employee> childEmps = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(deptCode);
         for (Department dept : childDepts) {
             SummaryTable summary = computeDeptTotal(dept.getCode(), pointStatusMap);
             // This overwrites the employee count that the recursive computeTotal produced with the
@@ -283,7 +283,7 @@ public class LocationSummaryBuilder {
     }
 
     private int countEmployees(String deptCode) {
-        return DepartmentProviderFactory.createDepartmentRepository().getEmployeeCount(deptCode);
+        return DepartmentProviderFactory.createDepartmentRepository().countEmployees(deptCode);
     }
 
     /**

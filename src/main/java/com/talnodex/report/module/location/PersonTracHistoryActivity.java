@@ -125,7 +125,7 @@ public class PersonTracHistoryActivity extends UserTrackActivity implements AppB
         readIntentExtras();
         initHeader();
         setupList();
-        afterCreate();
+        refreshAuthority();
     }
 
     @OnClick({R.id.top_left_imgBtn, R.id.bida, R.id.tv_premonth, R.id.tv_choosemonth, R.id.tv_nextmonth})

@@ -138,7 +138,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
                 ImageView imageView = (ImageView) childView
                     .findViewById(R.id.iv_work_execute_head_icon);
 
-                Employee employeeInfo = EmployeeManager.checkUserChanged()
+                Employee employeeInfo = EmployeeManager.getInstance()
                     .findEmployee(EmployeeField.USER_CODE, employee.getEmployeeCode());
 
                 //设置头像

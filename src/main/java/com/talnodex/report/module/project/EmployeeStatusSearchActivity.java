@@ -106,7 +106,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
         };
         adapter = new EmpScheduleStatusAdapter(this);
         adapter.setAnimateBars(false);
-        adapter.c(false);
+        adapter.setEnableLoadMore(false);
     }
 
     private void bindListeners() {
@@ -122,7 +122,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                         String employeeCode = ((EmployeeReportRow) ((EmpScheduleStatusAdapter) adapter).getItem(position))
                                 .getEmployeeCode();
                         if (AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", employeeCode)) {
-                            ContactInfoActivity.startWithEmployeeCode(EmployeeStatusSearchActivity.this, employeeCode);
+                            ContactInfoActivity.start(EmployeeStatusSearchActivity.this, employeeCode);
                         }
                         break;
                     }
@@ -151,7 +151,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                 // included, goes to the schedule list.
                 if(TextUtils.equals("0",employeeReportRow.getHasSchedule())) {
                     if (AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", employeeCode)) {
-                        ContactInfoActivity.startWithEmployeeCode(EmployeeStatusSearchActivity.this, employeeCode);
+                        ContactInfoActivity.start(EmployeeStatusSearchActivity.this, employeeCode);
                     }
                 }
                 else {
@@ -219,7 +219,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
             if(emptyView==null) {
                 emptyView = View.inflate(EmployeeStatusSearchActivity.this, R.layout.data_empty_erro_layout, null);
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
-                adapter.e(emptyView);
+                adapter.setEmptyView(emptyView);
             }
             else {
                 ((ImageView) emptyView.findViewById(R.id.noimage)).setImageResource(R.drawable.android_novisit);
@@ -247,8 +247,8 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                 ((ImageView) emptyView.findViewById(R.id.noimage)).setImageResource(R.drawable.empty_net);
                 ((TextView) emptyView.findViewById(R.id.tv_notip)).setText(R.string.net_error);
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
-                adapter.e(emptyView);
-                adapter.c(false);
+                adapter.setEmptyView(emptyView);
+                adapter.setEnableLoadMore(false);
             }
         }
     }

@@ -197,7 +197,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
             // fills the same field.
             if (this.reportConfig.departmentMenuItem == null) {
                 this.reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService()
-                        .getDepartmentMenuItem("F_SUBORDINATES_PLAN");
+                        .getMenuForFunction("F_SUBORDINATES_PLAN");
             }
             final ArrayList<MenuItem> list3 = new ArrayList<MenuItem>();
             list3.add(this.reportConfig.departmentMenuItem);
@@ -302,7 +302,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
             ProjectReportChartActivity.this.initDepartmentParams();
             if (ProjectReportChartActivity.this.reportConfig.departmentMenuItem == null) {
                 ProjectReportChartActivity.this.reportConfig.departmentMenuItem = DepartmentProviderFactory
-                        .createDepartmentService().getDepartmentMenuItem("F_SUBORDINATES_PLAN");
+                        .createDepartmentService().getMenuForFunction("F_SUBORDINATES_PLAN");
             }
             try {
                 final JSONObject jsonObject = new JSONObject();

@@ -178,7 +178,7 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
                                 startWithFilter(SaleWorkExecuteActivity.this, reportModule.time, start,
                                         end, item.getCode(), reportModule.getExtraCode());
                             } else {
-                                ContactInfoActivity.launch(SaleWorkExecuteActivity.this, item.getCode());
+                                ContactInfoActivity.start(SaleWorkExecuteActivity.this, item.getCode());
                             }
                         }
                     }
@@ -347,7 +347,7 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
             reportModule.code = intent.getStringExtra("INTENT_DEPTCODE");
             // If the code is not found locally, the department label keeps its previous text, but
             // the presenter still gets the new code.
-            Department department = DepartmentProviderFactory.createDepartmentRepository().findByCode(reportModule.code);
+            Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(reportModule.code);
             if (department != null) {
                 reportModule.department = department.getName();
             }
@@ -403,7 +403,7 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
     void onFilterClick() {
         // The department tree is built once and cached on the module for later opens.
         if (reportModule.departmentMenuItem == null) {
-            reportModule.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem(presenter.getEntityCode());
+            reportModule.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction(presenter.getEntityCode());
         }
         ArrayList<MenuItem> menuItems = new ArrayList<>();
         menuItems.add(reportModule.departmentMenuItem);

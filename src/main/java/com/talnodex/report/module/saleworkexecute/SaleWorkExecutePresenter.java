@@ -21,9 +21,9 @@ import com.talnodex.report.presenter.ReportBasePresenter;
 import com.talnodex.util.RequestParamsFactory;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import io.reactivex.d.e_2;
-import io.reactivex.d.g;
-import io.reactivex.o;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function3;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,15 +173,15 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
         otherUserRequest.orgBarType = 2;
     }
 
-    public o<SaleWorkDayBarResponse> fetchDayData(SaleWorkQuery query) {
+    public Observable<SaleWorkDayBarResponse> fetchDayData(SaleWorkQuery query) {
         return CrmRequest.fetch(ApiUrls.getSweDayBarUrl(), RequestParamsFactory.create(query), SaleWorkDayBarResponse.class);
     }
 
-    public o<SaleWorkBarResponse> fetchBarData(SaleWorkPageQuery query) {
+    public Observable<SaleWorkBarResponse> fetchBarData(SaleWorkPageQuery query) {
         return CrmRequest.fetch(ApiUrls.getSweOrgBarUrl(), RequestParamsFactory.create(query), SaleWorkBarResponse.class);
     }
 
-    public o<SaleWorkTable> fetchTableData(SaleWorkOrderQuery query) {
+    public Observable<SaleWorkTable> fetchTableData(SaleWorkOrderQuery query) {
         return CrmRequest.fetch(ApiUrls.getSweTableUrl(), RequestParamsFactory.create(query), SaleWorkTable.class);
     }
 
@@ -196,26 +196,26 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
         }
 
         addDisposable(fetchBarData(pickRequest(type, index))
-                .b(io.reactivex.g.a_2.b())
-                .a(new e_2<io.reactivex.b.b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.b.b_2 disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         view6.showLoading3();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<SaleWorkBarResponse>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SaleWorkBarResponse>() {
                     @Override
-                    public void a(SaleWorkBarResponse response) throws Exception {
+                    public void accept(SaleWorkBarResponse response) throws Exception {
                         view6.hideLoading();
                         // On error this line is never reached, so pageNum stays put and a retry
                         // asks for the same page again.
                         mergeBarData(result, type, index, response);
                         view6.showData(result);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable error) throws Exception {
+                    public void accept(Throwable error) throws Exception {
                         view6.hideLoading();
                     }
                 }));
@@ -394,17 +394,17 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
 
         SaleWorkPageQuery pageRequest = pickRequest(type, index);
 
-        o<SaleWorkReport> sweData;
+        Observable<SaleWorkReport> sweData;
         if (isTab) {
             // All three responses are merged into one report. A failure in any of them reaches the
             // error handler and leaves result unchanged.
-            sweData = o.a(
+            sweData = Observable.zip(
                     fetchDayData(dayRequest),
                     fetchBarData(pageRequest),
                     fetchTableData(tableRequest),
-                    new g<SaleWorkDayBarResponse, SaleWorkBarResponse, SaleWorkTable, SaleWorkReport>() {
+                    new Function3<SaleWorkDayBarResponse, SaleWorkBarResponse, SaleWorkTable, SaleWorkReport>() {
                         @Override
-                        public SaleWorkReport a(SaleWorkDayBarResponse dayBarResponse,
+                        public SaleWorkReport apply(SaleWorkDayBarResponse dayBarResponse,
                                                 SaleWorkBarResponse barResponse,
                                                 SaleWorkTable saleWorkTable) throws Exception {
 
@@ -435,12 +435,12 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
                     }
             );
         } else {
-            sweData = o.a(
+            sweData = Observable.zip(
                     fetchBarData(pageRequest),
                     fetchTableData(tableRequest),
-                    new io.reactivex.d.b_2<SaleWorkBarResponse, SaleWorkTable, SaleWorkReport>() {
+                    new io.reactivex.functions.BiFunction<SaleWorkBarResponse, SaleWorkTable, SaleWorkReport>() {
                         @Override
-                        public SaleWorkReport a(SaleWorkBarResponse barResponse, SaleWorkTable saleWorkTable) throws Exception {
+                        public SaleWorkReport apply(SaleWorkBarResponse barResponse, SaleWorkTable saleWorkTable) throws Exception {
                             SaleWorkReport response = new SaleWorkReport();
                             mergeBarData(response, type, index, barResponse);
                             response.setTableData(saleWorkTable);
@@ -450,26 +450,26 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
             );
         }
         addDisposable(sweData
-                .b(io.reactivex.g.a_2.b())
-                .a(new e_2<io.reactivex.b.b_2>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
-                    public void a(io.reactivex.b.b_2 disposable) throws Exception {
+                    public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
                         view6.showLoading3();
                     }
                 })
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<SaleWorkReport>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<SaleWorkReport>() {
                     @Override
-                    public void a(SaleWorkReport response) throws Exception {
+                    public void accept(SaleWorkReport response) throws Exception {
                         view6.hideLoading();
                         // Replaced rather than merged, which discards pages loaded earlier by
                         // loadBar.
                         result = response;
                         view6.showData(result);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable error) throws Exception {
+                    public void accept(Throwable error) throws Exception {
                         view6.hideLoading();
                         // The message comes from the throwable as is and may be null.
                         ToastUtils.showLongToast(SOSApplication.getAppContext(), error.getMessage());

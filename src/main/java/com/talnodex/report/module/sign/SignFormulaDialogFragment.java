@@ -45,7 +45,7 @@ public class SignFormulaDialogFragment extends BaseDialogFragment {
                 // The dialog is dismissed first, then the optional listener is told.
                 SignFormulaDialogFragment.this.dismiss();
                 if (listener != null) {
-                    listener.onDismissed();
+                    listener.close();
                 }
             }
         });

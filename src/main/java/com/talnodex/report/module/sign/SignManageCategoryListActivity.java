@@ -93,7 +93,7 @@ public class SignManageCategoryListActivity extends BaseActivity  implements Vie
         initFragment();
         // initListeners depends on the presenter created in initFragment, so initFragment must run
         // first.
-        afterInitLayout();
+        refreshAuthority();
 
     }
 

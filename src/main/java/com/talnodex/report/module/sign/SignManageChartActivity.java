@@ -26,7 +26,7 @@ import com.talnodex.report.entity.SignManage;
 import com.talnodex.report.ReportShareHelper;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.util.CommonUtils;
-import com.talnodex.util.json.JsonBuilder;
+import com.talnodex.util.json.JsonObject2;
 import com.talnodex.util.task.CancelSafeTask;
 import com.talnodex.util.task.NetManager;
 import com.talnodex.widget._dialogactivity.DialogCloseListener;
@@ -196,7 +196,7 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
             // The department menu is loaded once and cached on the filter. The background task
             // fills it the same way if this has not run yet.
             if(mReportFilter.departmentMenuItem == null){
-                mReportFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_ATTENDANCD_STATIS");
+                mReportFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_ATTENDANCD_STATIS");
             }
             ArrayList<MenuItem> list = new ArrayList<MenuItem>();
             list.add(mReportFilter.departmentMenuItem);
@@ -349,10 +349,10 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
             }
             initDepartmentParams();
             if(mReportFilter.departmentMenuItem == null){
-                mReportFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_ATTENDANCD_STATIS");
+                mReportFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_ATTENDANCD_STATIS");
             }
             try {
-                JsonBuilder json = new JsonBuilder();
+                JsonObject2 json = new JsonObject2();
                 json.put("type", (Object) "attendReport");
                 // The filter's display label is mapped to the server's dateType. A label matching
                 // none of these sends no dateType at all.

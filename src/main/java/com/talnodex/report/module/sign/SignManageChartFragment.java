@@ -40,7 +40,6 @@ import com.talnodex.report.view.ChartConfig;
 import com.talnodex.report.view.ChartHorizontalScrollView;
 import com.talnodex.report.view.IndicatorProgressView;
 import com.talnodex.report.view.report.DotTextSwitchBar;
-import com.talnodex.util.DateTimeUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.widget.WatermarkDrawable;
 
@@ -404,7 +403,7 @@ public class SignManageChartFragment extends BaseReportFragment implements EmpSt
         this.titleText.setText(ResourceHelper.getString2(R.string.chuqinlu_) + percent + "%");
         this.subtitleText.setText(desc);
         this.progressView.setMainData(percent);
-        card1TvRefreshTime.setText(ResourceHelper.getString2(R.string.shujugengxinyu) + " " + DateTimeUtils.formatTime(timeInMillis));
+        card1TvRefreshTime.setText(ResourceHelper.getString2(R.string.shujugengxinyu) + " " + com.talnodex.util.DateUtils2.formatTime(timeInMillis));
         tvLeftTopCount.setText(employeeCount + manDan);
         tvRightTopCount.setText(needAttendCount + manDan);
         tvLeftLeftTop.setText(attendCount + manDan);

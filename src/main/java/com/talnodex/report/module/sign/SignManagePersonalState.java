@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * 个人签到信息
  */
-public class SignManagePersonalState extends UserTrackActivity implements AppBarLayout.a_2, View.OnClickListener {
+public class SignManagePersonalState extends UserTrackActivity implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener {
     /**
      * Fields are bound in initViews and may be null before it runs; the AuthorityRule annotation
      * on bida is read outside this class.
@@ -112,7 +112,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
         preMonthText.setOnClickListener(this);
         chooseMonthText.setOnClickListener(this);
         nextMonthText.setOnClickListener(this);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
     }
 
     /**
@@ -123,7 +123,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
         if (employee != null) {
             HeadImageLoader.loadUserHead(employee.getEmployeeCode(), headImage);
             nameText.setText(employee.getEmployeeName());
-            Employee emp = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, employee.getEmployeeCode());
+            Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, employee.getEmployeeCode());
             if (emp != null) {
                 deptText.setText(emp.getDeptName());
             }
@@ -176,7 +176,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
             recyclerView.setAdapter(adapter);
         }
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
     }
 
@@ -259,7 +259,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
                 contentLayout.post(new Runnable() {
                     @Override
                     public void run() {
-                        CoordinatorLayout.c_2 params = (CoordinatorLayout.c_2) appBarLayout.getLayoutParams();
+                        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                         params.height = getHeaderHeight();
                         appBarLayout.setLayoutParams(params);
                         contentLayout.requestLayout();
@@ -282,7 +282,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
      * @param code    人员的编码
      */
     public static void launch(Activity context, String code) {
-        Employee emp = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, code);
+        Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
         if (emp != null) {
             ReportEmployee employee = new ReportEmployee(code, emp.getName(), 0);
             Intent intent = new Intent(context, SignManagePersonalState.class);
@@ -362,7 +362,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
      * nothing, so colours keep whichever state was set last.
      */
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         float scrollRange = TimeUtils.dpToPx(this, 63.0F);
 
         if (verticalOffset == 0) {

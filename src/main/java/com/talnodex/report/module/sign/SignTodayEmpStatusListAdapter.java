@@ -178,7 +178,7 @@ public class SignTodayEmpStatusListAdapter extends RecyclerView.Adapter {
 
                 TextView name = (TextView) v.findViewById(R.id.tv_iv_work_execute_head);
 
-                Employee dbEmp = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, employee.getEmployeeCode());
+                Employee dbEmp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, employee.getEmployeeCode());
 
                 // An employee found locally and marked deleted gets the R.string.yilizhi text and
                 // drawable in place of the name and head image.

@@ -542,7 +542,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             // When no department menu item is set yet, one is looked up on this background thread
             // and stored on the shared filter. The no-visit task does the same.
             if (reportParams.departmentMenuItem == null) {
-                reportParams.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_CUSTOMER_VISITED");
+                reportParams.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_CUSTOMER_VISITED");
             }
             ReportData result = null;
             try {
@@ -657,7 +657,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
                 return null;
             }
             if (reportParams.departmentMenuItem == null) {
-                reportParams.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartmentMenuItem("F_CUSTOMER_VISITED");
+                reportParams.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_CUSTOMER_VISITED");
             }
             CustomerRecordPage result = null;
             try {

@@ -146,7 +146,7 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
             // missing; this writes to reportParams from the background thread.
             if (reportParams.departmentMenuItem == null) {
                 reportParams.departmentMenuItem = DepartmentProviderFactory.createDepartmentService()
-                        .getDepartmentMenuItem("F_CUSTOMER_VISITED");
+                        .getMenuForFunction("F_CUSTOMER_VISITED");
             }
 
             ReportData data = null;

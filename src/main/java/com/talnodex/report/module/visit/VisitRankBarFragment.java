@@ -137,8 +137,8 @@ public class VisitRankBarFragment extends BaseReportFragment {
         rankRecyclerView.setLayoutManager(layoutManager);
         rankRecyclerView.setVerticalScrollBarEnabled(false);
         DividerDecoration decoration = new DividerDecoration.Builder(getContext())
-                .setLeftMargin(CommonUtils.dp2px(SOSApplication.getAppContext(), 15.0F))
-                .setColor(0)
+                .margin(CommonUtils.dp2px(SOSApplication.getAppContext(), 15.0F), 0)
+                .color(0)
                 .build();
         rankRecyclerView.addItemDecoration(decoration);
     }

@@ -60,7 +60,7 @@ public class WorkExecuteBarGridFragment extends Fragment {
                     Intent intent = new Intent(getActivity(), ContactInfoActivity.class);
                     // Looks up the tapped item's employee code as a user code. If no employee
                     // matches, the tap does nothing.
-                    Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, employeeItem.getEmployeeCode());
+                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, employeeItem.getEmployeeCode());
 
                     if (employee != null) {
                         // The contact page reads the employee uid from the "im_contact_id" extra.

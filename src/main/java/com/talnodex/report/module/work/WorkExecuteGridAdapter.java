@@ -68,7 +68,7 @@ public class WorkExecuteGridAdapter extends RecyclerView.Adapter<WorkExecuteGrid
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (onItemClickListener != null) {
-                    int position = holder.d();
+                    int position = holder.getPosition();
                     // the last item is not reported as a click
                     if (position != WorkExecuteGridAdapter.this.getItemCount() - 1) {
                         // The listener gets the cell's root view, the clicked position and the

@@ -169,7 +169,7 @@ public class AllPluginFragment extends Fragment implements PluginListView, Sched
         VisitIntentState visitIntentState = new VisitIntentState();
         visitIntentState.setIntent(intent);
         visitIntentState.setTitle(comefrom);
-        EventBus.getDefault().d(visitIntentState);
+        EventBus.getDefault().post(visitIntentState);
     }
 
     private void postRefreshStop() {

@@ -214,7 +214,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLis
                     VisitIntentState visitIntentState = new VisitIntentState();
                     visitIntentState.setStarted(true);
                     visitIntentState.setTitle(comefrom);
-                    EventBus.getDefault().d(visitIntentState);
+                    EventBus.getDefault().post(visitIntentState);
 
                     // Return the chosen template after a short delay unless a selection response came first
                     handler.postDelayed(new Runnable() {
@@ -260,7 +260,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLis
         VisitIntentState visitIntentState = new VisitIntentState();
         visitIntentState.setIntent(intent);
         visitIntentState.setTitle(comefrom);
-        EventBus.getDefault().d(visitIntentState);
+        EventBus.getDefault().post(visitIntentState);
     }
 
     private void returnTemplateResult(TemplateEntity template) {

@@ -120,7 +120,7 @@ public class AssignReportTypeFragment extends BaseFragment implements TemplateLi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class AssignReportTypeFragment extends BaseFragment implements TemplateLi
                 new DividerItemDecoration2(
                         ViewUtils.dpToPx(getActivity(), 0.5f),
                         Color.parseColor("#dddddd")
-                ).setMargin(
+                ).setMarginLeft(
                         ViewUtils.dpToPx(getActivity(), 60F)
 
                 );
@@ -266,7 +266,7 @@ public class AssignReportTypeFragment extends BaseFragment implements TemplateLi
                             VisitIntentState visitIntentState = new VisitIntentState();
                             visitIntentState.setStarted(true);
                             visitIntentState.setTitle(comeFrom);
-                            EventBus.getDefault().d(visitIntentState);
+                            EventBus.getDefault().post(visitIntentState);
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -341,7 +341,7 @@ public class AssignReportTypeFragment extends BaseFragment implements TemplateLi
         VisitIntentState visitIntentState = new VisitIntentState();
         visitIntentState.setIntent(intent);
         visitIntentState.setTitle(comeFrom);
-        EventBus.getDefault().d(visitIntentState);
+        EventBus.getDefault().post(visitIntentState);
     }
 
     @Override

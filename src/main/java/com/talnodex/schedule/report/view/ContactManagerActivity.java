@@ -65,7 +65,7 @@ public class ContactManagerActivity extends BaseActivity implements ReportTypeLi
                 new DividerItemDecoration2(
                         ViewUtils.dpToPx(this, 0.5f),
                         Color.parseColor("#dddddd")
-                ).setMargin(
+                ).setMarginLeft(
                         ViewUtils.dpToPx(this, 60F)
 
                 );

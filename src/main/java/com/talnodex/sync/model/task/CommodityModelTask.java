@@ -28,7 +28,7 @@ public class CommodityModelTask extends SyncTask {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailure(int i, String s) {
                 setFinished(true);
             }
         });

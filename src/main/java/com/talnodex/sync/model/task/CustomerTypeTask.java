@@ -25,7 +25,7 @@ public class CustomerTypeTask extends SyncTask {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailure(int i, String s) {
                 setFinished(false);
             }
         });

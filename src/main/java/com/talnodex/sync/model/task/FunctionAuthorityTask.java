@@ -35,13 +35,13 @@ public class FunctionAuthorityTask extends SyncTask {
         // updated and the task finishes with false.
         mRepository.loadFunctions(new DataCallback<List<FunctionAuthority>>() {
             @Override
-            public void onData(List<FunctionAuthority> list) {
+            public void onSuccess(List<FunctionAuthority> list) {
                 AuthorityManager.getInstance().updateFunctions(list);
                 setFinished(true);
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailure(int i, String s) {
                 setFinished(false);
             }
         });

@@ -34,7 +34,7 @@ public class ModuleAuthorityTask extends SyncTask {
         mRepository.clearCache();
         mRepository.loadModuleGroups(new DataCallback<List<ModuleAuthority>>() {
             @Override
-            public void onData(List<ModuleAuthority> list) {
+            public void onSuccess(List<ModuleAuthority> list) {
                 // Here the task is marked finished before the modules reach AuthorityManager, the
                 // reverse of the order in FunctionAuthorityTask.
                 setFinished(true);
@@ -42,7 +42,7 @@ public class ModuleAuthorityTask extends SyncTask {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onFailure(int i, String s) {
                 setFinished(false);
             }
         });

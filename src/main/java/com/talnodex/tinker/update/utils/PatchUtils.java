@@ -137,6 +137,6 @@ public class PatchUtils {
 
     public static void logAndPostEvent(String tag, String msg) {
         Logs.debug(tag, msg);
-        EventBus.getDefault().d(new MessageEvent2(msg));
+        EventBus.getDefault().post(new MessageEvent2(msg));
     }
 }

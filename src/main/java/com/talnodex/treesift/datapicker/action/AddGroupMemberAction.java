@@ -35,11 +35,11 @@ public class AddGroupMemberAction extends MemberPickerAction {
     public void refreshPage() {
         final List<MenuItem> selectedItems = presenter.getSelectedItems();
         if (!CollectionUtils.isEmpty(selectedItems)) {
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
             DialogManager.getInstance(getActivity())
                     .showProgress(getActivity().getString(R.string.common_please_later), ResourceHelper.getString2(R.string.zhengzaichuangjianqunzu___));
             // 网络操作
-            Schedulers.b().scheduleDirect(new Runnable() {
+            Schedulers.io().scheduleDirect(new Runnable() {
                 @Override
                 public void run() {
                     // Checked items come first, then selected ones. Each id gets a leading comma

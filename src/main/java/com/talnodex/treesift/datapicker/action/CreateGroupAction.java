@@ -63,7 +63,7 @@ public class CreateGroupAction extends MemberPickerAction {
                 String memberIds = getSelectedMemberIds();
                 if (!TextUtils.isEmpty(memberIds)) {
                     Logs.info("IM", "creating group");
-                    EventBus.a().a(this);
+                    EventBus.getDefault().register(this);
                     DialogManager.getInstance(getActivity())
                             .showProgress(getActivity().getString(R.string.common_please_later), ResourceHelper.getString2(R.string.zhengzaichuangjianqunzu___));
                     // If "PARAM_TITLE" was missing or empty, the group gets the default name
@@ -93,7 +93,7 @@ public class CreateGroupAction extends MemberPickerAction {
             String memberIds = builder.toString();
             if (!TextUtils.isEmpty(memberIds)) {
                 Logs.info("IM", "creating group");
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
                 DialogManager.getInstance(getActivity())
                         .showProgress(getActivity().getString(R.string.common_please_later), ResourceHelper.getString2(R.string.zhengzaichuangjianqunzu___));
                 GroupOperationHandler.createGroup(getActivity(), memberIds, TextUtils.isEmpty(groupName) ? ResourceHelper.getString2(R.string.qunliao) : groupName);
@@ -150,8 +150,8 @@ public class CreateGroupAction extends MemberPickerAction {
         // Excluded codes are matched on LOGIN_ID, not on the employee code.
         if (!CollectionUtils.isEmpty(exceptEmpCodes)) {
             for (String code : exceptEmpCodes) {
-                Employee employee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, code);
-                exceptItems.add(DepartmentProviderFactory.createDepartmentService().wrapEmployee(employee));
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, code);
+                exceptItems.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
             }
         }
         List<DeptScope> allScopes = new ArrayList<>();

@@ -77,15 +77,15 @@ public class FilterPicker extends BasePicker {
         if (isVisit) {
             // Visit pickers are rooted at the user's org unless all-org or all-dept visibility is
             // on, in which case the code stays "".
-            parentCode = ApiUrls.isAllOrgVisible() || ApiUrls.isAllDeptVisible() ? "" : UserInfo.getUserInfo().getOrgCode();
+            parentCode = ApiUrls.isSuperAdmin() || ApiUrls.isOwner() ? "" : UserInfo.getUserInfo().getOrgCode();
         }
         List<MenuItem> exceptItem = new ArrayList<>();
         if (!CollectionUtils.isEmpty(exceptUids)) {
             Iterator<String> it = exceptUids.iterator();
             while (it.hasNext()) {
                 String s = it.next();
-                Employee exceptEmployee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, s);
-                exceptItem.add(DepartmentProviderFactory.createDepartmentService().toMenuItem(exceptEmployee));
+                Employee exceptEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, s);
+                exceptItem.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(exceptEmployee));
             }
         }
         Bundle bundle = DataPickerBuilder.create()
@@ -143,7 +143,7 @@ public class FilterPicker extends BasePicker {
 
         Bundle bundle = DataPickerBuilder.create()
                 .setSelectCodes(agendaFilter.getUserItems())
-                .setParentCode(!ApiUrls.isAllOrgVisible() && !ApiUrls.isAllDeptVisible() ? UserInfo.getUserInfo().getOrgCode() : "")
+                .setParentCode(!ApiUrls.isSuperAdmin() && !ApiUrls.isOwner() ? UserInfo.getUserInfo().getOrgCode() : "")
                 .setStyle(1)
                 .setBizCode(11)
                 .setScopeList(scopeList)

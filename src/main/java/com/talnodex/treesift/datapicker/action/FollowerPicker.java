@@ -76,7 +76,7 @@ public class FollowerPicker extends MemberPickerAction {
                         1000, false, false, true, false, memberIds);
             }
         };
-        ThreadPools.getExecutor().execute(run);
+        ThreadPools.getCachedExecutor().execute(run);
     }
 
     public static void startFollowerPicker(Activity activity, String title,
@@ -88,15 +88,15 @@ public class FollowerPicker extends MemberPickerAction {
         // Schedule pickers are rooted at the user's org unless all-org or all-dept visibility is
         // on.
         if (isSchedule) {
-            parentCode = ApiUrls.isAllOrgVisible() || ApiUrls.isAllDeptVisible() ? "" : UserInfo.getUserInfo().getOrgCode();
+            parentCode = ApiUrls.isSuperAdmin() || ApiUrls.isOwner() ? "" : UserInfo.getUserInfo().getOrgCode();
         }
         List<MenuItem> exceptItemList = new ArrayList<>();
         if (!CollectionUtils.isEmpty(exceptUids)) {
             Iterator<String> it = exceptUids.iterator();
             while (it.hasNext()) {
                 String uid = it.next();
-                Employee exceptEmployee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, uid);
-                exceptItemList.add(DepartmentProviderFactory.createDepartmentService().toMenuItem(exceptEmployee));
+                Employee exceptEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, uid);
+                exceptItemList.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(exceptEmployee));
             }
         }
 
@@ -161,7 +161,7 @@ public class FollowerPicker extends MemberPickerAction {
         if (!CollectionUtils.isEmpty(items)) {
             for (MenuItem item : items) {
                 // Codes not found as departments are passed through unchanged.
-                if (DepartmentProviderFactory.createDepartmentRepository().findByCode(item.getCode()) == null) {
+                if (DepartmentProviderFactory.createDepartmentRepository().getDepartment(item.getCode()) == null) {
                     exceptMenuItems.add(item);
                 } else {
                     DeptScope ownerScope = new DeptScope();
@@ -177,11 +177,11 @@ public class FollowerPicker extends MemberPickerAction {
                         if (code != null
                                 && UserInfo.getUserInfo().getEntCode() != null
                                 && UserInfo.getUserInfo().getEntCode().equals(code)) {
-                            exceptMenuItems.add(DepartmentProviderFactory.createDepartmentService().toMenuItem(DepartmentProviderFactory
-                                    .createDepartmentRepository().findByCode(ownerScope.getDeptCode())));
+                            exceptMenuItems.add(DepartmentProviderFactory.createDepartmentService().deptToItem(DepartmentProviderFactory
+                                    .createDepartmentRepository().getDepartment(ownerScope.getDeptCode())));
                         } else if (AuthorityUtils.isOwnerInScope(code, ownerScope)) {
-                            exceptMenuItems.add(DepartmentProviderFactory.createDepartmentService().toMenuItem(DepartmentProviderFactory
-                                    .createDepartmentRepository().findByCode(code)));
+                            exceptMenuItems.add(DepartmentProviderFactory.createDepartmentService().deptToItem(DepartmentProviderFactory
+                                    .createDepartmentRepository().getDepartment(code)));
                         }
                     }
                 }

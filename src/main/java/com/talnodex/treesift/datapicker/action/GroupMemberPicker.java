@@ -79,7 +79,7 @@ public class GroupMemberPicker extends MemberPickerAction {
         };
         // Runs on the executor because building the exclusion list looks up an employee record for
         // every current member.
-        ThreadPools.getExecutor().execute(r);
+        ThreadPools.getCachedExecutor().execute(r);
     }
 
     public static void openPicker(Activity ac, String title,
@@ -90,7 +90,7 @@ public class GroupMemberPicker extends MemberPickerAction {
         // when needOrgCode is true and neither all-org nor all-dept visibility is on.
         String parentCode = "";
         if (needOrgCode) {
-            boolean restrictToOrg = !ApiUrls.isAllOrgVisible() && !ApiUrls.isAllDeptVisible();
+            boolean restrictToOrg = !ApiUrls.isSuperAdmin() && !ApiUrls.isOwner();
             if (restrictToOrg) {
                 parentCode = UserInfo.getUserInfo().getOrgCode();
             } else {
@@ -105,8 +105,8 @@ public class GroupMemberPicker extends MemberPickerAction {
                 String s = it.next();
                 // Each excluded uid is matched by login id. The resulting menu items keep existing
                 // group members out of the picker.
-                Employee exceptEmployee = EmployeeManager.getInstance().findByField(EmployeeField.LOGIN_ID, s);
-                exceptItemList.add(DepartmentProviderFactory.createDepartmentService().toMenuItem(exceptEmployee));
+                Employee exceptEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, s);
+                exceptItemList.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(exceptEmployee));
             }
         }
         List<DeptScope> scopeList = new ArrayList<>();

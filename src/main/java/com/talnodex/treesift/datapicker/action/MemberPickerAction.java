@@ -145,13 +145,13 @@ public class MemberPickerAction extends BasePicker {
         switch (createGroupMessage.getStatus()) {
             case 1:
                 Logs.info(TAG, "create group success!");
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
                 ChatNavigator.startGroupChat(getActivity(), createGroupMessage.getGroupId());
                 getActivity().finish();
                 break;
             case 2:
                 Logs.info(TAG, "create group fail!");
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
                 Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.chuangjianqunzushibai_qingjiancha), Toast.LENGTH_SHORT)
                         .show();
                 break;
@@ -162,7 +162,7 @@ public class MemberPickerAction extends BasePicker {
 
     @Override
     public void clearSelection() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.clearSelection();
     }
 
@@ -275,7 +275,7 @@ public class MemberPickerAction extends BasePicker {
                             onEmployeesSelected(employeeItems);
                         } else {
                             // 直接应用选择的人
-                            presenter.applyEmployees(DepartmentProviderFactory.createDepartmentService().toEmployeeList(employeeItems), true, false);
+                            presenter.applyEmployees(DepartmentProviderFactory.createDepartmentService().employeesToItems(employeeItems), true, false);
                         }
                     }
                 }

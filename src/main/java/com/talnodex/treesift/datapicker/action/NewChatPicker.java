@@ -61,7 +61,7 @@ public class NewChatPicker extends MemberPickerAction {
                 String memberIds = getSelectedMemberIds();
                 if (!TextUtils.isEmpty(memberIds)) {
                     Logs.info("IM", "creating group");
-                    EventBus.a().a(this);
+                    EventBus.getDefault().register(this);
                     DialogManager.getInstance(getActivity())
                             .showProgress(getActivity().getString(R.string.common_please_later),
                                     ResourceHelper.getString2(R.string.zhengzaichuangjianqunzu___));
@@ -94,7 +94,7 @@ public class NewChatPicker extends MemberPickerAction {
             // here.
             if (!TextUtils.isEmpty(memberIds)) {
                 Logs.info("IM", "creating group");
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
                 DialogManager.getInstance(getActivity())
                         .showProgress(getActivity().getString(R.string.common_please_later),
                                 ResourceHelper.getString2(R.string.zhengzaichuangjianqunzu___));
@@ -137,7 +137,7 @@ public class NewChatPicker extends MemberPickerAction {
         if (!CollectionUtils.isEmpty(selectedLoginIds)){
             for (String id : selectedLoginIds) {
                 exceptItems.add(DepartmentProviderFactory.createDepartmentService()
-                        .toMenuItem(EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, id)));
+                        .employeeToItem(EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, id)));
             }
         }
 

@@ -55,6 +55,6 @@ public class OrgTreeExpandResultAction extends BasePicker {
      * Appends the department's employees to lists; entries already in lists are kept.
      */
     public void addChildMembers(MenuItem item, List<MenuItem> lists) {
-        lists.addAll(DepartmentProviderFactory.createDepartmentService().listEmployeesInDept(item.getCode(), true));
+        lists.addAll(DepartmentProviderFactory.createDepartmentService().listEmployeeItems(item.getCode(), true));
     }
 }

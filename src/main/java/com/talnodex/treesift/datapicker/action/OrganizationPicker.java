@@ -44,7 +44,7 @@ public class OrganizationPicker extends BasePicker {
             if (!model.isHasChild()) {
                 Intent intent1 = new Intent(getActivity(), ContactInfoActivity.class);
                 intent1.putExtra("im_contact_id",
-                        EmployeeManager.getInstance().getEmployee(EmployeeField.USER_CODE, model.getCode()).getUid());
+                        EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, model.getCode()).getUid());
                 getActivity().startActivity(intent1);
             }
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class ReceiverPicker extends MemberPickerAction {
             // No group is created when the joined string is empty.
             if (!TextUtils.isEmpty(memberIds)) {
                 Logs.info("IM", "creating group");
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
                 DialogManager.getInstance(getActivity())
                         .showProgress(getActivity().getString(R.string.common_please_later),
                                 ResourceHelper.getString2(R.string.zhengzaichuangjianqunzu___));
@@ -140,7 +140,7 @@ public class ReceiverPicker extends MemberPickerAction {
         if (!CollectionUtils.isEmpty(selectedLoginIds)){
             for (String id : selectedLoginIds) {
                 exceptItems.add(DepartmentProviderFactory.createDepartmentService()
-                        .toMenuItem(EmployeeManager.getInstance().getEmployee(EmployeeField.LOGIN_ID, id)));
+                        .employeeToItem(EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, id)));
             }
         }
 

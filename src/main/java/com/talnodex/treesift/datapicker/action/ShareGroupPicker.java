@@ -52,7 +52,7 @@ public class ShareGroupPicker extends MemberPickerAction {
                 Logs.info(TAG2, "create group success!");
                 // Both handled statuses make the same EventBus call before leaving, pairing with
                 // the call made just before createGroup in refreshPage.
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
                 Intent intent = new Intent();
                 intent.putExtra("groupId", createGroupMessage.getGroupId());
                 // Result code 1 with "groupId" is also what a group picked from the list returns,
@@ -62,7 +62,7 @@ public class ShareGroupPicker extends MemberPickerAction {
                 break;
             case 2:
                 Logs.info(TAG2, "create group fail!");
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
                 Toast.makeText(getActivity(), ResourceHelper.getString2(R.string.chuangjianqunzushibai_qingjiancha), Toast.LENGTH_SHORT).show();
                 break;
         }
@@ -85,7 +85,7 @@ public class ShareGroupPicker extends MemberPickerAction {
                 // onEventMainThread is what dismisses it.
                 if (!TextUtils.isEmpty(memberIds)) {
                     Logs.info("IM", "creating group");
-                    EventBus.a().a(this);
+                    EventBus.getDefault().register(this);
                     DialogManager.getInstance(getActivity())
                             .showProgress(getActivity().getString(R.string.common_please_later),
                                     ResourceHelper.getString2(R.string.zhengzaichuangjianqunzu___));

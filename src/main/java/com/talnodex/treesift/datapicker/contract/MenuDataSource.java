@@ -20,7 +20,7 @@ public interface MenuDataSource {
 
     void onItemClick(View view, int pos, MenuItem item);
 
-    Context getDataContext();
+    Context getContext();
 
     void setItemChecked(MenuItem item, int pos, boolean checked);
 }

@@ -16,7 +16,7 @@ public class ApplyTargetFilter extends TreePickerPresenter {
     @Override
     protected List<MenuItem> showList(List<MenuItem> list) {
         String chooser_id = UserInfo.getUserInfo().getImLoginId();
-        List<Employee> allEmployees = employeeRepo.getAllEmployees();
+        List<Employee> allEmployees = employeeRepo.listActiveVisible();
         String alarmCode = view.resolveText("mLaunchApplyCode");
         for (int i = allEmployees.size() - 1; i >= 0; i--) {
             Employee employee = allEmployees.get(i);
@@ -24,6 +24,6 @@ public class ApplyTargetFilter extends TreePickerPresenter {
                 allEmployees.remove(i);
             }
         }
-        return menuItemMapper.fromEmployees(allEmployees);
+        return menuItemMapper.employeesToItems(allEmployees);
     }
 }

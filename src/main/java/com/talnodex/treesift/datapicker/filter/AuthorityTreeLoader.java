@@ -15,12 +15,12 @@ import com.talnodex.treesift.organization.DeptTreeFilter;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import io.reactivex.d.e_2;
-import io.reactivex.i_2;
-import io.reactivex.j;
-import io.reactivex.k;
-import io.reactivex.o;
-import io.reactivex.p;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -92,9 +92,9 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                     final List<MenuItem> resultf = searchResult;
                     // For each non-null department code passed in, its items are appended. A
                     // department with no items is kept aside as a single department item.
-                    filter.searchDepts(new e_2<String>() {
+                    filter.searchDepts(new Consumer<String>() {
                         @Override
-                        public void a(String deptCode) throws Exception {
+                        public void accept(String deptCode) throws Exception {
                             if (deptCode != null) {
                                 List<MenuItem> deptItems = menuItemMapper.listDeptItems(deptCode, view.isConfirmEnabled());
                                 if (CollectionUtils.isEmpty(deptItems)) {
@@ -137,13 +137,13 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
     }
 
     @Override
-    protected o<TreeData> buildTreeData(final String code, final List<MenuItem> customCheckedItems, final boolean deptSelected) {
+    protected Observable<TreeData> buildTreeData(final String code, final List<MenuItem> customCheckedItems, final boolean deptSelected) {
         return super.buildTreeData(code, customCheckedItems, deptSelected);
     }
 
     @NonNull
     @Override
-    protected List<MenuItem> buildDeptPath(p<TreeData> emitter, String code) {
+    protected List<MenuItem> buildDeptPath(ObservableEmitter<TreeData> emitter, String code) {
         return super.buildDeptPath(emitter, code);
     }
 
@@ -165,10 +165,10 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
             // scoped departments followed by employees.
             if ("1".equals(title)) {
                 if ("-1".equals(code)) {
-                    Department root = deptRepo.findByCode(UserInfo.getUserInfo().getEntCode());
-                    targetList.add(menuItemMapper.toMenuItem(root));
+                    Department root = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
+                    targetList.add(menuItemMapper.deptToItem(root));
                 } else {
-                    List<MenuItem> items = menuItemMapper.toTreeItems(childList);
+                    List<MenuItem> items = menuItemMapper.deptsToItems(childList);
                     targetList.addAll(items);
                 }
                 // This sorts the whole target list, including any entries the caller added before.
@@ -176,7 +176,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
             } else if ("2".equals(title)) {
                 List<Employee> elist = filter.findEmployees(code);
                 if (!CollectionUtils.isEmpty(elist)) {
-                    List<MenuItem> items = menuItemMapper.toEmployeeItems(elist);
+                    List<MenuItem> items = menuItemMapper.employeesToItems(elist);
                     Collections.sort(items);
                     targetList.addAll(items);
                 }
@@ -184,12 +184,12 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
             } else {
                 if ("-1".equals(code)) {
                     List<Department> rootList = new ArrayList<>();
-                    final Department root = deptRepo.findByCode(UserInfo.getUserInfo().getEntCode());
+                    final Department root = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
                     rootList.add(root);
                     // The depth for a department counts orphan employees that isOwnerInScope
                     // places in that department alone, with sub-departments excluded. For example,
                     // three orphans with two of them in D gives D a depth of 2.
-                    targetList.addAll(menuItemMapper.toScopedItems(rootList, filter.getScopes(), new DeptTreeFilter.DepthResolver() {
+                    targetList.addAll(menuItemMapper.deptsToItemsWithAuth(rootList, filter.getScopes(), new DeptTreeFilter.DepthResolver() {
                         @Override
                         public int resolveDepth(String code) {
                             List<Employee> orphanEmployees = filter.getOrphanEmployees();
@@ -206,7 +206,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                         }
                     }));
                 } else {
-                    List<MenuItem> items = menuItemMapper.toScopedItems(childList, filter.getScopes(), new DeptTreeFilter.DepthResolver() {
+                    List<MenuItem> items = menuItemMapper.deptsToItemsWithAuth(childList, filter.getScopes(), new DeptTreeFilter.DepthResolver() {
                         @Override
                         public int resolveDepth(String code) {
                             List<Employee> orphanEmployees = filter.getOrphanEmployees();
@@ -229,7 +229,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                 }
                 List<Employee> userList = filter.getDeptEmployees(code, view.isConfirmEnabled());
                 if (!CollectionUtils.isEmpty(userList)) {
-                    List<MenuItem> items = menuItemMapper.toEmployeeItems(userList);
+                    List<MenuItem> items = menuItemMapper.employeesToItems(userList);
                     Collections.sort(items);
                     targetList.addAll(items);
                 }
@@ -247,14 +247,14 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
             if ("1".equals(view.getTitle())) {
                 List<Department> childList = null;
                 if (TextUtils.isEmpty(view.getSubtitle()) || "-1".equals(view.getSubtitle())) {
-                    childList = deptRepo.findDescendants(UserInfo.getUserInfo().getEntCode());
+                    childList = deptRepo.getAllDescendants(UserInfo.getUserInfo().getEntCode());
                 } else {
-                    childList = deptRepo.findDescendants(view.getSubtitle());
+                    childList = deptRepo.getAllDescendants(view.getSubtitle());
                 }
-                items = menuItemMapper.toMenuItems(childList);
+                items = menuItemMapper.deptsToItems(childList);
             } else {
                 List<Employee> childList = filter.getAllEmployees();
-                items = menuItemMapper.toEmployeeItems(childList);
+                items = menuItemMapper.employeesToItems(childList);
                 removeExcluded(null, items);
             }
         }
@@ -263,12 +263,12 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
     }
 
     @Override
-    protected i_2<List<MenuItem>> toggleItem(final MenuItem node, final boolean check, final List<MenuItem> sources) {
+    protected Maybe<List<MenuItem>> toggleItem(final MenuItem node, final boolean check, final List<MenuItem> sources) {
         // Changes the selected list sources in place for one check or uncheck, then passes that
         // same list to emitter.
-        return i_2.a(new k<List<MenuItem>>() {
+        return Maybe.create(new MaybeOnSubscribe<List<MenuItem>>() {
             @Override
-            public void a(j<List<MenuItem>> emitter) throws Exception {
+            public void subscribe(MaybeEmitter<List<MenuItem>> emitter) throws Exception {
                 if (node.isHasChild()) {
                     // 部门树
                     if (check) {
@@ -314,7 +314,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                         List<MenuItem> path = getLocalizedText(node.getCode());
                         sources.remove(node);
                         dropBeforeSelected(path);
-                        List<String> locals = menuItemMapper.getChildCodes(node.getCode());
+                        List<String> locals = menuItemMapper.listSubDeptCodes(node.getCode());
                         for (int i = sources.size() - 1; i >= 0; i--) {
                             MenuItem item = sources.get(i);
                             if (locals.indexOf(item.getCode()) >= 0) {
@@ -338,8 +338,8 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                         dropBeforeSelected(path);
                     }
                 }
-                emitter.a(sources);
-                emitter.S_();
+                emitter.onSuccess(sources);
+                emitter.onComplete();
             }
 
             // Trims path to begin at its first selected entry. Each selected entry is then swapped
@@ -370,8 +370,8 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                 for (MenuItem item : path) {
                     if (sources.indexOf(item) >= 0) {
                         sources.remove(item);
-                        List<Department> localdepts = deptRepo.findChildren(item.getCode());
-                        List<MenuItem> localitems = menuItemMapper.toScopedItems(localdepts, filter.getScopes(), new DeptTreeFilter.DepthResolver() {
+                        List<Department> localdepts = deptRepo.getChildren(item.getCode());
+                        List<MenuItem> localitems = menuItemMapper.deptsToItemsWithAuth(localdepts, filter.getScopes(), new DeptTreeFilter.DepthResolver() {
                             @Override
                             public int resolveDepth(String code) {
                                 List<Employee> orphanEmployees = filter.getOrphanEmployees();
@@ -420,7 +420,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                                 }
                             }
                         }
-                        List<MenuItem> employeeicons = menuItemMapper.toEmployeeItems(items);
+                        List<MenuItem> employeeicons = menuItemMapper.employeesToItems(items);
                         if (!CollectionUtils.isEmpty(employeeicons)) {
                             // The unchecked employee is left out of the employees added back.
                             employeeicons.remove(node);

@@ -12,9 +12,9 @@ import com.talnodex.util.SortLetterComparator;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,10 +35,10 @@ public class CheckedTreeLoader extends TreePickerPresenter {
     }
 
     @Override
-    protected o<TreeData> buildTreeData(final String code, final List<MenuItem> customCheckedItems, final boolean deptSelected) {
-        return o.a(new r<TreeData>() {
+    protected Observable<TreeData> buildTreeData(final String code, final List<MenuItem> customCheckedItems, final boolean deptSelected) {
+        return Observable.create(new ObservableOnSubscribe<TreeData>() {
             @Override
-            public void a(p<TreeData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<TreeData> emitter) throws Exception {
                 // selectMode must be set first, because loadCheckedItems, buildDeptPath and
                 // buildChildList read it.
                 selectMode.set(deptSelected);
@@ -55,7 +55,7 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                 treeData.pathItems = deptPath;
                 treeData.childItems = child1ItemNodes;
                 treeData.checkedItems = checkList;
-                emitter.a(treeData);
+                emitter.onNext(treeData);
                 return;
             }
         });
@@ -80,7 +80,7 @@ public class CheckedTreeLoader extends TreePickerPresenter {
      *
      * @param code 构建父列表所依据的code
      */
-    protected List<MenuItem> loadCheckedItems(String code, boolean deptSelect, List<MenuItem> checkList, final p<TreeData> emitter) {
+    protected List<MenuItem> loadCheckedItems(String code, boolean deptSelect, List<MenuItem> checkList, final ObservableEmitter<TreeData> emitter) {
         // Title "1" follows FilterView's path logic but uses a "-1" placeholder. Other titles use
         // buildDeptPath, starting from the parent of the last checked item when deptSelect is set.
         List<MenuItem> deptPath;
@@ -96,24 +96,24 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                     selectedRoot = true;
                     collectEmployeeCodes(deptPath);
                 } else {
-                    Department deptRoot = deptRepo.findByCode(code);
+                    Department deptRoot = deptRepo.getDepartment(code);
                     if ((Boolean) selectMode.get()) {
                         deptRoot = deptRoot.getParent();
                     } else {
-                        Department selfDept = deptRepo.findByCode(view.getSubtitle());
+                        Department selfDept = deptRepo.getDepartment(view.getSubtitle());
                         if (selfDept != null && code.equals(selfDept.getParentCode())) {
                             deptRoot = selfDept.getParent();
                         }
                     }
                     if (deptRoot == null) {
-                        deptRoot = deptRepo.findByCode(UserInfo.getUserInfo().getEntCode());
-                        deptPath.add(menuItemMapper.toTreeItem(deptRoot));
+                        deptRoot = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
+                        deptPath.add(menuItemMapper.deptToItem(deptRoot));
                     } else {
-                        deptPath.add(menuItemMapper.toTreeItem(deptRoot));
+                        deptPath.add(menuItemMapper.deptToItem(deptRoot));
                         String parentCode = deptRoot.getParentCode();
                         while (!TextUtils.isEmpty(parentCode) && !"-1".equals(parentCode)) {
-                            final Department parent = deptRepo.findByCode(parentCode);
-                            deptPath.add(menuItemMapper.toTreeItem(parent));
+                            final Department parent = deptRepo.getDepartment(parentCode);
+                            deptPath.add(menuItemMapper.deptToItem(parent));
                             parentCode = parent.getParentCode();
                         }
                         // The placeholder is added before the reverse, so it ends up first:
@@ -125,7 +125,7 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                     }
                 }
             } catch (Exception e) {
-                emitter.a(e);
+                emitter.onError(e);
             }
         } else {
             deptPath = new ArrayList<>();
@@ -172,8 +172,8 @@ public class CheckedTreeLoader extends TreePickerPresenter {
         String title = view.getTitle();
         if ("1".equals(title)) {
             if ("-1".equals(code)) {
-                MenuItem item = menuItemMapper.toMenuItem(deptRepo.findByCode(UserInfo.getUserInfo().getEntCode()));
-                menuItemMapper.prepareItem(item);
+                MenuItem item = menuItemMapper.deptToItem(deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode()));
+                menuItemMapper.fillDirectChildDeptCount(item);
                 childItemNodes.add(item);
             } else {
                 Boolean selected = selectMode.get();
@@ -181,10 +181,10 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                 if (selected == null) {
                     selected = true;
                 }
-                Department node = deptRepo.findByCode(code);
+                Department node = deptRepo.getDepartment(code);
                 if (selected) {
-                    MenuItem item = menuItemMapper.toMenuItem(node);
-                    menuItemMapper.prepareItem(item);
+                    MenuItem item = menuItemMapper.deptToItem(node);
+                    menuItemMapper.fillDirectChildDeptCount(item);
                     childItemNodes.add(item);
                 } else {
                     String deptUid = view.getSubtitle();
@@ -192,16 +192,16 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                     if (TextUtils.isEmpty(deptUid)) {
                         deptUid = UserInfo.getUserInfo().getEntCode();
                     }
-                    Department selfDept = deptRepo.findByCode(deptUid);
+                    Department selfDept = deptRepo.getDepartment(deptUid);
                     if (selfDept != null && code.equals(selfDept.getParentCode())) {
-                        MenuItem item = menuItemMapper.toMenuItem(selfDept);
-                        menuItemMapper.prepareItem(item);
+                        MenuItem item = menuItemMapper.deptToItem(selfDept);
+                        menuItemMapper.fillDirectChildDeptCount(item);
                         childItemNodes.add(item);
                     } else {
-                        List<Department> deptList = deptRepo.findChildren(code);
-                        List<MenuItem> items = menuItemMapper.toMenuItems(deptList);
+                        List<Department> deptList = deptRepo.getChildren(code);
+                        List<MenuItem> items = menuItemMapper.deptsToItems(deptList);
                         for (MenuItem item : items) {
-                            menuItemMapper.prepareItem(item);
+                            menuItemMapper.fillDirectChildDeptCount(item);
                         }
                         childItemNodes.addAll(items);
                     }
@@ -214,38 +214,38 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                     // is listed as a department.
                     String parentCode = checkList.get(checkList.size() - 1).getParentCode();
                     if ("-1".equals(parentCode)) {
-                        childItemNodes.add(menuItemMapper.toMenuItem(deptRepo.findByCode(UserInfo.getUserInfo().getEntCode())));
+                        childItemNodes.add(menuItemMapper.deptToItem(deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode())));
                     } else {
                         if ("-1".equals(code)) {
-                            childItemNodes.add(menuItemMapper.toMenuItem(deptRepo.findByCode(UserInfo.getUserInfo().getEntCode())));
+                            childItemNodes.add(menuItemMapper.deptToItem(deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode())));
                         } else {
-                            List<Department> deptList = deptRepo.findChildren(code);
-                            List<MenuItem> items = menuItemMapper.toMenuItems(deptList);
+                            List<Department> deptList = deptRepo.getChildren(code);
+                            List<MenuItem> items = menuItemMapper.deptsToItems(deptList);
                             Collections.sort(items, new SortLetterComparator());
                             childItemNodes.addAll(items);
                         }
                     }
                     if (!"1".equals(view.getTitle())) {
                         // Employees of code follow the departments, each group sorted separately.
-                        List<Employee> userList = deptRepo.findByCode(code).getEmployees();
-                        List<MenuItem> items = menuItemMapper.toEmployeeItems(userList);
+                        List<Employee> userList = deptRepo.getDepartment(code).getEmployees();
+                        List<MenuItem> items = menuItemMapper.employeesToItems(userList);
                         Collections.sort(items, new SortLetterComparator());
                         childItemNodes.addAll(items);
                     }
                 } else {
                     // With nothing checked, the only child is the enterprise root.
-                    childItemNodes.add(menuItemMapper.toMenuItem(deptRepo.findByCode(UserInfo.getUserInfo().getEntCode())));
+                    childItemNodes.add(menuItemMapper.deptToItem(deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode())));
                 }
             } else {
                 // Sub-departments come first, then employees, and each group is sorted separately
                 // with SortLetterComparator.
-                List<Department> deptList = deptRepo.findChildren(code);
-                List<MenuItem> items = menuItemMapper.toMenuItems(deptList);
+                List<Department> deptList = deptRepo.getChildren(code);
+                List<MenuItem> items = menuItemMapper.deptsToItems(deptList);
                 Collections.sort(items, new SortLetterComparator());
                 childItemNodes.addAll(items);
                 if (!"1".equals(view.getTitle())) {
-                    List<Employee> userList = deptRepo.findByCode(code).getEmployees();
-                    List<MenuItem> items2 = menuItemMapper.toEmployeeItems(userList);
+                    List<Employee> userList = deptRepo.getDepartment(code).getEmployees();
+                    List<MenuItem> items2 = menuItemMapper.employeesToItems(userList);
                     Collections.sort(items2, new SortLetterComparator());
                     childItemNodes.addAll(items2);
                 }

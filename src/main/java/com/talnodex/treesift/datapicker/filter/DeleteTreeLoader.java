@@ -28,7 +28,7 @@ public class DeleteTreeLoader extends CurrentUserAddedFilter {
         if ("true".equals(deleteMode) || "true".equals(deleteCommMode)) {
             List<String> codes = Arrays.asList(checkedCodes.split(","));
             List<Employee> employees = employeeRepo.findByCodes(codes);
-            viewShowList = menuItemMapper.toEmployeeItems(employees);
+            viewShowList = menuItemMapper.employeesToItems(employees);
         } else {
             viewShowList = super.showList(displayItems);
         }

@@ -16,7 +16,7 @@ import com.talnodex.treesift.helper.OrgTreeFilter;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import io.reactivex.i_2;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,11 +37,11 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
 
 
     @Override
-    protected io.reactivex.o<TreeData> buildTreeData(final String refreshCode, final List<MenuItem> depts,final boolean isSelectAll) {
-        return io.reactivex.o.a(new io.reactivex.r<TreeData>() {
+    protected io.reactivex.Observable<TreeData> buildTreeData(final String refreshCode, final List<MenuItem> depts,final boolean isSelectAll) {
+        return io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<TreeData>() {
 
             @Override
-            public void a(io.reactivex.p<TreeData> s) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<TreeData> s) throws Exception {
                 selectMode.set(isSelectAll);
                 List<MenuItem> deptPaths = buildDeptPath(s,refreshCode);
                 List<MenuItem> items =new ArrayList<>();
@@ -59,14 +59,14 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                     removeExcludedCodes(markedItemCodes,items,selectedDeptList);
                     markCheckedItems(deptPaths,items,markedItemCodes);
                 } catch (Exception e) {
-                    s.a(e);
+                    s.onError(e);
                 }
 
                 TreeData data = new TreeData();
                 data.picker =deptPaths;
                 data.selectedNodes = items;
                 data.depts = selectedDeptList;
-                s.a(data);
+                s.onNext(data);
 
 
             }
@@ -113,7 +113,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
     }
 
     @Override
-    protected List<MenuItem> buildDeptPath(io.reactivex.p<TreeData> s,String filter) {
+    protected List<MenuItem> buildDeptPath(io.reactivex.ObservableEmitter<TreeData> s,String filter) {
         List<MenuItem> deptPaths = new ArrayList<>();
         try {
             if (TextUtils.isEmpty(filter)) {
@@ -128,14 +128,14 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                 Department dept = deptRepo.getDepartment(filter);
                 if(dept!=null)
                 {
-                    deptPaths.add(menuItemMapper.toPathItem(dept));
+                    deptPaths.add(menuItemMapper.deptToItem(dept));
                 }
                 String parent = dept.getParentCode();
                 while (!TextUtils.isEmpty(parent) && !"-1".equals(parent)) {
                     dept = deptRepo.getDepartment(parent);
                     if(dept!=null)
                     {
-                        deptPaths.add(menuItemMapper.toPathItem(dept));
+                        deptPaths.add(menuItemMapper.deptToItem(dept));
                     }
                     parent = dept.getParentCode();
                 }
@@ -149,7 +149,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                 Collections.reverse(deptPaths);
             }
         } catch (Exception e) {
-            s.a(e);
+            s.onError(e);
         }
         return deptPaths;
     }
@@ -166,16 +166,16 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
 
 
     @Override
-    protected i_2<List<MenuItem>> toggleItem(final MenuItem node,final boolean isSelected, final List<MenuItem> dataArray) {
-        return i_2.a(new io.reactivex.k<List<MenuItem>>() {
+    protected Maybe<List<MenuItem>> toggleItem(final MenuItem node,final boolean isSelected, final List<MenuItem> dataArray) {
+        return Maybe.create(new io.reactivex.MaybeOnSubscribe<List<MenuItem>>() {
             @Override
-            public void a(final io.reactivex.j<List<MenuItem>> e) throws Exception {
+            public void subscribe(final io.reactivex.MaybeEmitter<List<MenuItem>> e) throws Exception {
                 if (isSelected) {
 
 
                     if(isRelate){
                         Set<String> childTreeCodes = new HashSet<>(OrgUtils.getDepartmentCodeChain(node.getCode()));
-                        Set<String> subCodes = new HashSet<>(DepartmentProviderFactory.createDepartmentRepository().getSubDeptCodes(node.getCode()));
+                        Set<String> subCodes = new HashSet<>(DepartmentProviderFactory.createDepartmentRepository().getAllDescendantCodes(node.getCode()));
                         Iterator<MenuItem> it = dataArray.iterator();
                         while (it.hasNext()){
                             MenuItem item = it.next();
@@ -193,8 +193,8 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                 } else {
                     dataArray.remove(node);
                 }
-                e.a(dataArray);
-                e.S_();
+                e.onSuccess(dataArray);
+                e.onComplete();
             }
         });
     }
@@ -228,14 +228,14 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
         if ("1".equals(type)) { //部门
             if ("-1".equals(refreshCode)) {
                 Department dept = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
-                MenuItem item = menuItemMapper.fromDepartment(dept);
-                menuItemMapper.configureDeptItem(item);
+                MenuItem item = menuItemMapper.deptToItem(dept);
+                menuItemMapper.fillDirectChildDeptCount(item);
                 dataArray.add(item);
 
             } else {
                 List<MenuItem> deptItems = menuItemMapper.fromChildDepartments(deptArray);
                 for (MenuItem item : deptItems) {
-                    menuItemMapper.configureDeptItem(item);
+                    menuItemMapper.fillDirectChildDeptCount(item);
                 }
                 dataArray.addAll(deptItems);
             }
@@ -246,7 +246,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
             List<Employee> employeeArray = filter.findEmployees(refreshCode);
 
             if (!CollectionUtils.isEmpty(employeeArray)) {
-                List<MenuItem> employeeItems = menuItemMapper.fromEmployees(employeeArray);
+                List<MenuItem> employeeItems = menuItemMapper.employeesToItems(employeeArray);
                 Collections.sort(employeeItems);
                 dataArray.addAll(employeeItems);
             }
@@ -303,7 +303,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
             }
             List<Employee> employeeArray = filter.getDeptEmployees(refreshCode, view.isConfirmEnabled());
             if (!CollectionUtils.isEmpty(employeeArray)) {
-                List<MenuItem> employeeItems = menuItemMapper.fromEmployees(employeeArray);
+                List<MenuItem> employeeItems = menuItemMapper.employeesToItems(employeeArray);
                 Collections.sort(employeeItems);
                 dataArray.addAll(employeeItems);
             }
@@ -319,10 +319,10 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
 
             if ("1".equals(view.getTitle())) {
                 List<Department> depts = filter.getScopeNodes();
-                backItems = menuItemMapper.fromDepartments(depts);
+                backItems = menuItemMapper.deptsToItems(depts);
             } else {
                 List<Employee> employees = filter.getAllEmployees();
-                backItems = menuItemMapper.fromEmployees(employees);
+                backItems = menuItemMapper.employeesToItems(employees);
                 refreshCheckedState(null, backItems);
             }
         }

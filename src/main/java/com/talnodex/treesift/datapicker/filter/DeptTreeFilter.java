@@ -35,8 +35,8 @@ public class DeptTreeFilter extends CheckedTreeLoader {
         if("1".equals(view.getTitle())) {//部门
             if ("-1".equals(delegateCode)) {
                 Department dept = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
-                MenuItem item = menuItemMapper.fromDepartment(dept);
-                menuItemMapper.configureDeptItem(item);
+                MenuItem item = menuItemMapper.deptToItem(dept);
+                menuItemMapper.fillDirectChildDeptCount(item);
                 dataArray.add(item);
             } else {
                 Boolean sm = (Boolean) selectMode.get();
@@ -47,8 +47,8 @@ public class DeptTreeFilter extends CheckedTreeLoader {
                     Department dept = deptRepo.getDepartment(delegateCode); //当前部门
                     if (sm) //不显示子部门
                     {
-                        MenuItem item = menuItemMapper.fromDepartment(dept);
-                        menuItemMapper.configureDeptItem(item);
+                        MenuItem item = menuItemMapper.deptToItem(dept);
+                        menuItemMapper.fillDirectChildDeptCount(item);
                         dataArray.add(item);
                     } else {
                         //subtitle可用于指定特定部门为顶层节点
@@ -56,14 +56,14 @@ public class DeptTreeFilter extends CheckedTreeLoader {
                                 : view.getSubtitle();
                         Department top = deptRepo.getDepartment(parent);
                         if (top != null && delegateCode.equals(top.getParentCode())) {
-                            MenuItem item = menuItemMapper.fromDepartment(top);
-                            menuItemMapper.configureDeptItem(item);
+                            MenuItem item = menuItemMapper.deptToItem(top);
+                            menuItemMapper.fillDirectChildDeptCount(item);
                             dataArray.add(item);
                         } else {
-                            List<Department> children = deptRepo.getChildDepartments(delegateCode);
-                            List<MenuItem> items = menuItemMapper.fromDepartments(children);
+                            List<Department> children = deptRepo.getChildren(delegateCode);
+                            List<MenuItem> items = menuItemMapper.deptsToItems(children);
                             for (MenuItem item : items) {
-                                menuItemMapper.configureDeptItem(item);
+                                menuItemMapper.fillDirectChildDeptCount(item);
                             }
                             dataArray.addAll(items);
                         }
@@ -76,18 +76,18 @@ public class DeptTreeFilter extends CheckedTreeLoader {
             if (isRefresh) {
                 if (com.talnodex.util.CollectionUtils.isEmpty(array)) {
                     Department dept = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
-                    dataArray.add(menuItemMapper.fromDepartment(dept));
+                    dataArray.add(menuItemMapper.deptToItem(dept));
                 } else {
                     MenuItem item = array.get(array.size() - 1);
                     if ("-1".equals(item.getParentCode())) {//已是 最根级的节点
                         Department dept = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
-                        dataArray.add(menuItemMapper.fromDepartment(dept));
+                        dataArray.add(menuItemMapper.deptToItem(dept));
                     } else if ("-1".equals(delegateCode)) { //回到顶部
                         Department dept = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
-                        dataArray.add(menuItemMapper.fromDepartment(dept));
+                        dataArray.add(menuItemMapper.deptToItem(dept));
                     } else {
                         List<Department> deptArray = filter.getChildNodes(delegateCode);
-                        List<MenuItem> deptItems = menuItemMapper.fromDepartments(deptArray);
+                        List<MenuItem> deptItems = menuItemMapper.deptsToItems(deptArray);
                         Collections.sort(deptItems,new SortLetterComparator());
                         dataArray.addAll(deptItems);
                     }
@@ -96,7 +96,7 @@ public class DeptTreeFilter extends CheckedTreeLoader {
                     {
                         Department dept = deptRepo.getDepartment(delegateCode);
                         List<Employee> employeeArray =dept.getEmployees();
-                        List<MenuItem> employeeItems = menuItemMapper.fromEmployees(employeeArray);
+                        List<MenuItem> employeeItems = menuItemMapper.employeesToItems(employeeArray);
                         Collections.sort(employeeItems,new SortLetterComparator());
                         dataArray.addAll(employeeItems);
                     }
@@ -104,13 +104,13 @@ public class DeptTreeFilter extends CheckedTreeLoader {
             } else
             {
                 List<Department> deptArray = filter.getChildNodes(delegateCode);
-                List<MenuItem> deptItems = menuItemMapper.fromDepartments(deptArray);
+                List<MenuItem> deptItems = menuItemMapper.deptsToItems(deptArray);
                 Collections.sort(deptItems,new SortLetterComparator());
                 dataArray.addAll(deptItems);
                 if(!"1".equals(view.getTitle())) //员工
                 {
                     List<Employee> employeeArray = employeeRepo.getEmployeesByDept(delegateCode);
-                    List<MenuItem> employeeItems = menuItemMapper.fromEmployees(employeeArray);
+                    List<MenuItem> employeeItems = menuItemMapper.employeesToItems(employeeArray);
                     Collections.sort(employeeItems,new SortLetterComparator());
                     dataArray.addAll(employeeItems);
                 }

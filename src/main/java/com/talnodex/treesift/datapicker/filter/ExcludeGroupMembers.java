@@ -28,7 +28,7 @@ public class ExcludeGroupMembers extends TreePickerPresenter {
             return new ArrayList<>();
         }
         Set<String> uidSet = group.getMemberIdSet();
-        List<Employee> allEmployees = employeeRepo.getAllEmployees();
+        List<Employee> allEmployees = employeeRepo.listActiveVisible();
         if (!com.talnodex.util.CollectionUtils.isEmpty(allEmployees)) {
             for (int i = allEmployees.size() - 1; i >= 0; i--) {
                 Employee employee = allEmployees.get(i);
@@ -46,7 +46,7 @@ public class ExcludeGroupMembers extends TreePickerPresenter {
 
             }
         }
-        return menuItemMapper.fromEmployees(allEmployees);
+        return menuItemMapper.employeesToItems(allEmployees);
 
     }
 }

@@ -15,13 +15,13 @@ public class ExcludeSelfFilter extends TreePickerPresenter {
 
     @Override
     protected List<MenuItem> showList(List<MenuItem> list) {
-        List<Employee> employees = employeeRepo.getAllEmployees();
+        List<Employee> employees = employeeRepo.listActiveVisible();
         for (Employee employee : employees) {
             if (UserInfo.getUserInfo().getUid().equals(employee.getUid())) {
                 employees.remove(employee);
                 break;
             }
         }
-        return menuItemMapper.fromEmployees(employees);
+        return menuItemMapper.employeesToItems(employees);
     }
 }

@@ -10,7 +10,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.contract.PickerDataSource;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import io.reactivex.p;
+import io.reactivex.ObservableEmitter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -44,7 +44,7 @@ public class FilterView extends TreePickerPresenter {
      */
     @NonNull
     @Override
-    protected List<MenuItem> buildDeptPath(final p<TreeData> emitter, String code) {
+    protected List<MenuItem> buildDeptPath(final ObservableEmitter<TreeData> emitter, String code) {
         // Builds the path from the root down to the department whose children are listed. An empty
         // code falls back to the enterprise code.
         List<MenuItem> pathItems = new ArrayList<MenuItem>();
@@ -62,7 +62,7 @@ public class FilterView extends TreePickerPresenter {
                 item.setHasChild(true);
                 pathItems.add(item);
             } else {
-                Department deptRoot = deptRepo.findByCode(code);
+                Department deptRoot = deptRepo.getDepartment(code);
                 // In select mode the path stops at the parent of code, so the department itself
                 // shows in the child list, as appendChildItems does.
                 if ((Boolean) selectMode.get()) {
@@ -70,24 +70,24 @@ public class FilterView extends TreePickerPresenter {
                 } else {
                     // When code is the direct parent of the subtitle department, appendChildItems
                     // lists only that department.
-                    Department selfDept = deptRepo.findByCode(view.getSubtitle());
+                    Department selfDept = deptRepo.getDepartment(view.getSubtitle());
                     if (selfDept != null && code.equals(selfDept.getParentCode())) {
                         deptRoot = selfDept.getParent();
                     }
                 }
                 // If no department is found, the path is just the enterprise root.
                 if (deptRoot == null) {
-                    deptRoot = deptRepo.findByCode(UserInfo.getUserInfo().getEntCode());
-                    pathItems.add(menuItemMapper.toTreeItem(deptRoot));
+                    deptRoot = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
+                    pathItems.add(menuItemMapper.deptToItem(deptRoot));
                 } else {
-                    pathItems.add(menuItemMapper.toTreeItem(deptRoot));
+                    pathItems.add(menuItemMapper.deptToItem(deptRoot));
                     String parentCode = deptRoot.getParentCode();
                     // Walks upward until the parent code is empty or "-1", so items are collected
                     // leaf first. Reversing gives root-first order: C under B under A collects
                     // [C,B,A] and returns [A,B,C].
                     while (!TextUtils.isEmpty(parentCode) && !"-1".equals(parentCode)) {
-                        final Department node = deptRepo.findByCode(parentCode);
-                        pathItems.add(menuItemMapper.toTreeItem(node));
+                        final Department node = deptRepo.getDepartment(parentCode);
+                        pathItems.add(menuItemMapper.deptToItem(node));
                         parentCode = node.getParentCode();
                     }
                     Collections.reverse(pathItems);
@@ -96,7 +96,7 @@ public class FilterView extends TreePickerPresenter {
         } catch (Exception e) {
             // Any exception, such as a dereference of a missing department, is passed to emitter.
             // The path built so far is still returned.
-            emitter.a(e);
+            emitter.onError(e);
         }
         return pathItems;
     }
@@ -111,24 +111,24 @@ public class FilterView extends TreePickerPresenter {
     protected void appendChildItems(List<MenuItem> childItems, final String code) {
         // For "-1" the only child is the enterprise root.
         if ("-1".equals(code)) {
-            Department root = deptRepo.findByCode(UserInfo.getUserInfo().getEntCode());
-            childItems.add(menuItemMapper.toMenuItem(root));
+            Department root = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
+            childItems.add(menuItemMapper.deptToItem(root));
         } else {
             List<Department> childList;
             Boolean selected = selectMode.get();
-            Department currentNode = deptRepo.findByCode(code);
+            Department currentNode = deptRepo.getDepartment(code);
             // Matches buildDeptPath. In select mode the node itself is the only child.
             if (selected) {
-                childItems.add(menuItemMapper.toTreeItem(currentNode));
+                childItems.add(menuItemMapper.deptToItem(currentNode));
             } else {
-                Department selfDept = deptRepo.findByCode(view.getSubtitle());
+                Department selfDept = deptRepo.getDepartment(view.getSubtitle());
                 // Same parent check as buildDeptPath: only the subtitle department is listed, not
                 // its siblings.
                 if (selfDept != null && code.equals(selfDept.getParentCode())) {
-                    childItems.add(menuItemMapper.toTreeItem(selfDept));
+                    childItems.add(menuItemMapper.deptToItem(selfDept));
                 } else {
-                    childList = deptRepo.findChildren(code);
-                    childItems.addAll(menuItemMapper.toTreeItems(childList));
+                    childList = deptRepo.getChildren(code);
+                    childItems.addAll(menuItemMapper.deptsToItems(childList));
                 }
             }
         }

@@ -30,7 +30,7 @@ public class GroupMemberFilter extends TreePickerPresenter {
             return new ArrayList<>();
         }
         Set<String> uidSet = group.getMemberIdSet();
-        List<Employee> allEmployees = new ArrayList<>(EmployeeManager.checkUserChanged().getVisibleEmployees());
+        List<Employee> allEmployees = new ArrayList<>(EmployeeManager.getInstance().getVisibleEmployees());
         if (!com.talnodex.util.CollectionUtils.isEmpty(allEmployees)) {
             for (int i = allEmployees.size() - 1; i >= 0; i--) {
                 Employee employee = allEmployees.get(i);
@@ -47,7 +47,7 @@ public class GroupMemberFilter extends TreePickerPresenter {
                 }
             }
         }
-        List<MenuItem> items= menuItemMapper.fromEmployees(allEmployees);
+        List<MenuItem> items= menuItemMapper.employeesToItems(allEmployees);
         Collections.sort(items,new SortLetterComparator());
         return items;
     }

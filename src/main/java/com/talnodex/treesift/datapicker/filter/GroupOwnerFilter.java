@@ -20,7 +20,7 @@ public class GroupOwnerFilter extends TreePickerPresenter {
         String groupId = view.resolveText("group_id");
         IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
         Set<String> uidSet = group.getNotOwnerIdSet();
-        List<Employee> employeeList = employeeRepo.getAllEmployees();
+        List<Employee> employeeList = employeeRepo.listActiveVisible();
         for (int i = employeeList.size() - 1; i >= 0; --i) {
             boolean target = false;
             Employee employee = employeeList.get(i);
@@ -31,6 +31,6 @@ public class GroupOwnerFilter extends TreePickerPresenter {
                 employeeList.remove(i);
             }
         }
-        return menuItemMapper.fromEmployees(employeeList);
+        return menuItemMapper.employeesToItems(employeeList);
     }
 }

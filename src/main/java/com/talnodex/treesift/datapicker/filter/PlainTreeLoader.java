@@ -11,9 +11,9 @@ import com.talnodex.treesift.datapicker.contract.PickerDataSource;
 import com.talnodex.util.SortLetterComparator;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import io.reactivex.o;
-import io.reactivex.p;
-import io.reactivex.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,11 +29,11 @@ public class PlainTreeLoader extends TreePickerPresenter {
     }
 
     @Override
-    protected o<TreeData> buildTreeData(final String code, final List<MenuItem> customCheckedItems, final boolean deptSelected) {
+    protected Observable<TreeData> buildTreeData(final String code, final List<MenuItem> customCheckedItems, final boolean deptSelected) {
         // Emits path, children and checked items for code as one TreeData.
-        return o.a(new r<TreeData>() {
+        return Observable.create(new ObservableOnSubscribe<TreeData>() {
             @Override
-            public void a(p<TreeData> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<TreeData> emitter) throws Exception {
                 List<MenuItem> deptPath = new ArrayList<>();
                 List<MenuItem> childList = new ArrayList<>();
                 // The list from getActivity() is used only when deptSelected. Otherwise
@@ -46,22 +46,22 @@ public class PlainTreeLoader extends TreePickerPresenter {
                     deptPath = buildDeptPath(emitter, code);
                     // For "-1" the only child is the enterprise root.
                     if ("-1".equals(code)) {
-                        MenuItem item = menuItemMapper.toMenuItem(deptRepo.findByCode(UserInfo.getUserInfo().getEntCode()));
-                        menuItemMapper.prepareItem(item);
+                        MenuItem item = menuItemMapper.deptToItem(deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode()));
+                        menuItemMapper.fillDirectChildDeptCount(item);
                         childList.add(item);
                     } else {
-                        List<Department> deptList = deptRepo.findChildren(code);
-                        List<MenuItem> childs = menuItemMapper.toTreeItems(deptList);
+                        List<Department> deptList = deptRepo.getChildren(code);
+                        List<MenuItem> childs = menuItemMapper.deptsToItems(deptList);
                         for (MenuItem item : childs) {
-                            menuItemMapper.prepareItem(item);
+                            menuItemMapper.fillDirectChildDeptCount(item);
                         }
                         childList.addAll(childs);
                     }
                     // Unless the title is "1", the department's employees follow the
                     // sub-departments, sorted with SortLetterComparator.
                     if (!"1".equals(view.getTitle())) {
-                        List<Employee> userList = deptRepo.findByCode(code).getEmployees();
-                        List<MenuItem> items = menuItemMapper.toEmployeeItems(userList);
+                        List<Employee> userList = deptRepo.getDepartment(code).getEmployees();
+                        List<MenuItem> items = menuItemMapper.employeesToItems(userList);
                         Collections.sort(items, new SortLetterComparator());
                         childList.addAll(items);
                     }
@@ -83,7 +83,7 @@ public class PlainTreeLoader extends TreePickerPresenter {
                     item.setName(ResourceHelper.getString2(R.string.xuanzebumen));
                     item.setHasChild(true);
                     deptPath.add(item);
-                    item = menuItemMapper.toMenuItem(deptRepo.findByCode(UserInfo.getUserInfo().getEntCode()));
+                    item = menuItemMapper.deptToItem(deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode()));
                     childList.add(item);
                 }
                 TreeData data = new TreeData();
@@ -91,7 +91,7 @@ public class PlainTreeLoader extends TreePickerPresenter {
                 data.childItems = childList;
                 data.checkedItems = checkList;
 
-                emitter.a(data);
+                emitter.onNext(data);
             }
         });
     }

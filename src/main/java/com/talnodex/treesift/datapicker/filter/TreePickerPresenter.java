@@ -14,7 +14,7 @@ import com.talnodex.employee.dao2.DepartmentCache;
 import com.talnodex.employee.dao2.EmployeeRepository;
 import com.talnodex.employee.dao2.MenuTreeBuilder;
 import com.talnodex.employee.factory.DepartmentProviderFactory;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.contract.PickerCallback;
@@ -23,11 +23,11 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.SortLetterComparator;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
-import io.reactivex.d.e_2;
-import io.reactivex.d.f_2;
-import io.reactivex.i_2;
-import io.reactivex.k;
-import io.reactivex.r;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeOnSubscribe;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,38 +61,38 @@ public class TreePickerPresenter implements PickerCallback {
 
     @Override
     public void isListEmpty() {
-        io.reactivex.o<TreeData> pageObservable;
+        io.reactivex.Observable<TreeData> pageObservable;
         if (NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext()) && !networkLoaded) {
             Logs.info(TAG, "NetworkUtils-loadData");
             pageObservable = deptRepo.syncDepartments(true)
-                    .a(new f_2<List<Department>, io.reactivex.s<List<Employee>>>() {
+                    .flatMap(new Function<List<Department>, io.reactivex.ObservableSource<List<Employee>>>() {
                         @Override
-                        public io.reactivex.s<List<Employee>> a(List<Department> departments) throws Exception {
+                        public io.reactivex.ObservableSource<List<Employee>> apply(List<Department> departments) throws Exception {
                             return employeeRepo.syncFromServer(true);
                         }
                     })
-                    .a(new f_2<List<Employee>, io.reactivex.s<List<MenuItem>>>() {
+                    .flatMap(new Function<List<Employee>, io.reactivex.ObservableSource<List<MenuItem>>>() {
                         @Override
-                        public io.reactivex.s<List<MenuItem>> a(List<Employee> employees) throws Exception {
+                        public io.reactivex.ObservableSource<List<MenuItem>> apply(List<Employee> employees) throws Exception {
                             return refreshPage();
                         }
-                    }).a(toTreeData());
+                    }).flatMap(toTreeData());
             networkLoaded = true;
         } else {
-            pageObservable = refreshPage().a(toTreeData());
+            pageObservable = refreshPage().flatMap(toTreeData());
         }
-        pageObservable.b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<TreeData>() {
+        pageObservable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TreeData>() {
                     @Override
-                    public void a(TreeData data) throws Exception {
+                    public void accept(TreeData data) throws Exception {
                         if (view.isActive()) {
                             view.showData(data.items, data.checkedItems);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (view.isActive()) {
                             view.showData(new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0));
                         }
@@ -182,10 +182,10 @@ public class TreePickerPresenter implements PickerCallback {
         return checked;
     }
 
-    protected f_2<List<MenuItem>, io.reactivex.s<TreeData>> toTreeData() {
-        return new f_2<List<MenuItem>, io.reactivex.s<TreeData>>() {
+    protected Function<List<MenuItem>, io.reactivex.ObservableSource<TreeData>> toTreeData() {
+        return new Function<List<MenuItem>, io.reactivex.ObservableSource<TreeData>>() {
             @Override
-            public io.reactivex.s<TreeData> a(List<MenuItem> origin) throws Exception {
+            public io.reactivex.ObservableSource<TreeData> apply(List<MenuItem> origin) throws Exception {
                 List<MenuItem> showList = showList(origin);
                 removeExcluded(origin, showList);
                 applyCheckedState(origin, showList);
@@ -209,7 +209,7 @@ public class TreePickerPresenter implements PickerCallback {
                 } else {
                     data.checkedItems = checked;
                 }
-                return io.reactivex.o.a(data);
+                return io.reactivex.Observable.just(data);
             }
         };
     }
@@ -236,13 +236,13 @@ public class TreePickerPresenter implements PickerCallback {
         public List<MenuItem> selectedItems;
     }
 
-    protected io.reactivex.o<List<MenuItem>> refreshPage() {
-        return io.reactivex.o.a(new r<List<MenuItem>>() {
+    protected io.reactivex.Observable<List<MenuItem>> refreshPage() {
+        return io.reactivex.Observable.create(new ObservableOnSubscribe<List<MenuItem>>() {
             @Override
-            public void a(io.reactivex.p<List<MenuItem>> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<List<MenuItem>> e) throws Exception {
                 List<MenuItem> list = view.getSelectedItems();
                 if (!CollectionUtils.isEmpty(list)) {
-                    e.a(list);
+                    e.onNext(list);
                 } else {
                     String codes = view.getSelectedCodes();
                     if (!TextUtils.isEmpty(codes)) {
@@ -250,20 +250,20 @@ public class TreePickerPresenter implements PickerCallback {
                         if (codeList != null && codeList.length > 0) {
                             List<String> temp = Arrays.asList(codeList);
                             try {
-                                e.a(menuItemMapper.buildItemsFromCodes(temp));
+                                e.onNext(menuItemMapper.buildItemsFromCodes(temp));
                             } catch (Exception ex) {
-                                e.a(ex);
+                                e.onError(ex);
                             }
                         }
                     } else if (!CollectionUtils.isEmpty(view.getSelectedCodeList())) {
                         List<String> mCodes = view.getSelectedCodeList();
                         try {
-                            e.a(menuItemMapper.buildItemsFromCodes(mCodes));
+                            e.onNext(menuItemMapper.buildItemsFromCodes(mCodes));
                         } catch (Exception ex) {
-                            e.a(ex);
+                            e.onError(ex);
                         }
                     } else {
-                        e.a(new ArrayList<MenuItem>(0));
+                        e.onNext(new ArrayList<MenuItem>(0));
                     }
                 }
             }
@@ -309,10 +309,10 @@ public class TreePickerPresenter implements PickerCallback {
         return codes;
     }
 
-    protected io.reactivex.o<TreeData> buildTreeData(final String code, final List<MenuItem> selection, final boolean showActivity) {
-        return io.reactivex.o.a(new r<TreeData>() {
+    protected io.reactivex.Observable<TreeData> buildTreeData(final String code, final List<MenuItem> selection, final boolean showActivity) {
+        return io.reactivex.Observable.create(new ObservableOnSubscribe<TreeData>() {
             @Override
-            public void a(io.reactivex.p<TreeData> e) throws Exception {
+            public void subscribe(io.reactivex.ObservableEmitter<TreeData> e) throws Exception {
                 selectMode.set(showActivity);
                 Logs.debug(TAG, "=getTreeDatasByDeptCode start=");
                 //第一步：完成树层级数据结构(MenuItem)
@@ -345,14 +345,14 @@ public class TreePickerPresenter implements PickerCallback {
                     Logs.debug(TAG, "=getTreeDatasByDeptCode calcSelect end=");
                 } catch (Exception ex) {
                     Logs.errorWithThrowable(TAG, ex.getMessage(), ex);
-                    e.a(ex);
+                    e.onError(ex);
                 }
                 TreeData data = new TreeData();
                 data.items = items;
                 data.checkedItems = checkItems;
                 data.selectedItems = all;
                 Logs.debug(TAG, "=getTreeDatasByDeptCode end=");
-                e.a(data);
+                e.onNext(data);
             }
         });
     }
@@ -372,7 +372,7 @@ public class TreePickerPresenter implements PickerCallback {
             for (MenuItem item : checkItems) {
                 if (!item.isHasChild()) {
                     if(view.isHideSeniorManager()){
-                        Employee employee=employeeRepo.getEmployee(item.getCode());
+                        Employee employee=employeeRepo.findByCode(item.getCode());
                         if(employee!=null) {
                             if (employee.isSeniorManager() && !showSeniorManager) {
                                 continue;
@@ -439,7 +439,7 @@ public class TreePickerPresenter implements PickerCallback {
     private Set<String> collectEmployeeCodes(List<String> codes) {
         Set<String> chooseCodes = new HashSet<>();
         for (String id : codes) {
-            Employee emp = employeeRepo.getEmployee(id);
+            Employee emp = employeeRepo.findByCode(id);
             if (emp == null) {
                 List<Employee> emps = deptRepo.getEmployeesUnder(id);
                 if (!CollectionUtils.isEmpty(emps)) {
@@ -457,7 +457,7 @@ public class TreePickerPresenter implements PickerCallback {
     private Set<String> collectDeptCodes(List<String> codes) {
         Set<String> chooseCodes = new HashSet<>();
         for (String id : codes) {
-            List<String> depts = deptRepo.getSubDeptCodes(id);
+            List<String> depts = deptRepo.getAllDescendantCodes(id);
             if (!CollectionUtils.isEmpty(depts)) {
                 for (String str : depts) {
                     chooseCodes.add(str);
@@ -511,7 +511,7 @@ public class TreePickerPresenter implements PickerCallback {
                 menuItemMapper.fillDirectChildDeptCount(mainItem);
                 menuItems.add(mainItem);
             } else {
-                List<Department> childDepts = deptRepo.getChildDepartments(query);
+                List<Department> childDepts = deptRepo.getChildren(query);
                 List<MenuItem> childMenuItems = menuItemMapper.shallowDeptsToItems(childDepts);
                 for (MenuItem menuItem : childMenuItems) {
                     menuItemMapper.fillDirectChildDeptCount(menuItem);
@@ -520,7 +520,7 @@ public class TreePickerPresenter implements PickerCallback {
             }
             Collections.sort(menuItems, new SortLetterComparator());
         } else if ("2".equals(selectMode)) { //选人模式
-            List<Employee> employeeList = employeeRepo.getDeptEmployees(query);
+            List<Employee> employeeList = employeeRepo.listByDepartment(query);
             if (!CollectionUtils.isEmpty(employeeList)) {
                 List<MenuItem> departments = menuItemMapper.employeesToItems(employeeList);
                 menuItems.addAll(departments);
@@ -532,12 +532,12 @@ public class TreePickerPresenter implements PickerCallback {
                 Department mainDept = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
                 menuItems.add(menuItemMapper.deptToItem(mainDept));
             } else {
-                List<Department> childDepts = deptRepo.getChildDepartments(query);
+                List<Department> childDepts = deptRepo.getChildren(query);
                 menuItems.addAll(menuItemMapper.deptsToItems(childDepts));
                 Collections.sort(menuItems, new SortLetterComparator());
             }
             //员工项
-            List<Employee> childEmployees = employeeRepo.getDeptEmployees(query);
+            List<Employee> childEmployees = employeeRepo.listByDepartment(query);
             if (!CollectionUtils.isEmpty(childEmployees)) {
                 List<MenuItem> childMenuItems = menuItemMapper.employeesToItems(childEmployees);
                 Collections.sort(childMenuItems, new SortLetterComparator());
@@ -579,7 +579,7 @@ public class TreePickerPresenter implements PickerCallback {
             return texts;
         }
 
-        Employee employee = employeeRepo.getEmployee(code);
+        Employee employee = employeeRepo.findByCode(code);
         if (employee == null) {
             return texts;
         }
@@ -601,7 +601,7 @@ public class TreePickerPresenter implements PickerCallback {
     protected boolean showSeniorManager ;
 
     @NonNull
-    protected List<MenuItem> buildDeptPath(io.reactivex.p<TreeData> e, String code) {
+    protected List<MenuItem> buildDeptPath(io.reactivex.ObservableEmitter<TreeData> e, String code) {
         List<MenuItem> items = new ArrayList<MenuItem>();
 
         try {
@@ -636,7 +636,7 @@ public class TreePickerPresenter implements PickerCallback {
             }
         } catch (Exception ex) {
             Logs.errorWithThrowable(TAG, ex.getMessage(), ex);
-            e.a(ex);
+            e.onError(ex);
         }
         return items;
     }
@@ -651,18 +651,18 @@ public class TreePickerPresenter implements PickerCallback {
     public void onSearch(final String keyword) {
         //过滤选项
         searchItems(keyword)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<List<MenuItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MenuItem>>() {
                     @Override
-                    public void a(List<MenuItem> items) throws Exception {
+                    public void accept(List<MenuItem> items) throws Exception {
                         if (view.isActive()) {
                             view.showSearchResult(items);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         if (view.isActive()) {
                             view.showSearchResult(new ArrayList<MenuItem>(0));
                         }
@@ -672,19 +672,19 @@ public class TreePickerPresenter implements PickerCallback {
 
     @Override
     public void onKeySelected(final String key, final List<MenuItem> selection, final boolean selectAll) {
-        io.reactivex.o<TreeData> treeObservable;
+        io.reactivex.Observable<TreeData> treeObservable;
         if (NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext()) && !networkLoaded) {
             Logs.info(TAG, "NetworkUtils-loadTreeDatas");
             treeObservable = deptRepo.syncDepartments(true)
-                    .a(new f_2<List<Department>, io.reactivex.s<List<Employee>>>() {
+                    .flatMap(new Function<List<Department>, io.reactivex.ObservableSource<List<Employee>>>() {
                         @Override
-                        public io.reactivex.s<List<Employee>> a(List<Department> departments) throws Exception {
+                        public io.reactivex.ObservableSource<List<Employee>> apply(List<Department> departments) throws Exception {
                             return employeeRepo.syncFromServer(true);
                         }
                     })
-                    .a(new f_2<List<Employee>, io.reactivex.s<TreeData>>() {
+                    .flatMap(new Function<List<Employee>, io.reactivex.ObservableSource<TreeData>>() {
                         @Override
-                        public io.reactivex.s<TreeData> a(List<Employee> employees) throws Exception {
+                        public io.reactivex.ObservableSource<TreeData> apply(List<Employee> employees) throws Exception {
                             return buildTreeData(key, selection, selectAll);
                         }
                     });
@@ -693,18 +693,18 @@ public class TreePickerPresenter implements PickerCallback {
             treeObservable = buildTreeData(key, selection, selectAll);
         }
         treeObservable
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<TreeData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<TreeData>() {
                     @Override
-                    public void a(TreeData data) throws Exception {
+                    public void accept(TreeData data) throws Exception {
                         if (view.isActive()) {
                             view.showTreeData(data.items, data.checkedItems, data.selectedItems);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         if (view.isActive()) {
                             view.showTreeData(new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0));
@@ -716,17 +716,17 @@ public class TreePickerPresenter implements PickerCallback {
     @Override
     public void onItemSelected(final MenuItem item, final boolean checked, final List<MenuItem> selection) {
         toggleItem(item, checked, selection)
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<List<MenuItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MenuItem>>() {
                     @Override
-                    public void a(List<MenuItem> selection) throws Exception {
+                    public void accept(List<MenuItem> selection) throws Exception {
                         if (view.isActive()) {
                             view.updateSelection(selection);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 });
@@ -735,26 +735,26 @@ public class TreePickerPresenter implements PickerCallback {
     @Override
     public void onSelectionChanged(final List<MenuItem> items, final boolean checked, final List<MenuItem> selection) {
         toggleItems(items, checked, selection)
-                .b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                .a(new e_2<List<MenuItem>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MenuItem>>() {
                     @Override
-                    public void a(List<MenuItem> selection) throws Exception {
+                    public void accept(List<MenuItem> selection) throws Exception {
                         if (view.isActive()) {
                             view.updateSelection(selection);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                     }
                 });
     }
 
-    protected i_2<List<MenuItem>> toggleItem(final MenuItem item, final boolean checked, final List<MenuItem> selection) {
-        return i_2.a(new k<List<MenuItem>>() {
+    protected Maybe<List<MenuItem>> toggleItem(final MenuItem item, final boolean checked, final List<MenuItem> selection) {
+        return Maybe.create(new MaybeOnSubscribe<List<MenuItem>>() {
             @Override
-            public void a(io.reactivex.j<List<MenuItem>> e) throws Exception {
+            public void subscribe(io.reactivex.MaybeEmitter<List<MenuItem>> e) throws Exception {
                 if (item.isHasChild()) {
                     if (checked) {
                         if (selection.indexOf(item) < 0) {
@@ -803,8 +803,8 @@ public class TreePickerPresenter implements PickerCallback {
                         removeFromSelection(upstreamItems);
                     }
                 }
-                e.a(selection);
-                e.S_();
+                e.onSuccess(selection);
+                e.onComplete();
             }
 
             protected void removeFromSelection(List<MenuItem> upstreamItems) {
@@ -821,9 +821,9 @@ public class TreePickerPresenter implements PickerCallback {
                     //保留其同级部门
                     List<MenuItem> depts;
                     if (isDepartment) {
-                        depts = menuItemMapper.shallowDeptsToItems(deptRepo.getChildDepartments(upstreamItem.getCode()));
+                        depts = menuItemMapper.shallowDeptsToItems(deptRepo.getChildren(upstreamItem.getCode()));
                     } else {
-                        depts = menuItemMapper.deptsToItems(deptRepo.getChildDepartments(upstreamItem.getCode()));
+                        depts = menuItemMapper.deptsToItems(deptRepo.getChildren(upstreamItem.getCode()));
                     }
 
                     if (!CollectionUtils.isEmpty(depts)) {
@@ -836,7 +836,7 @@ public class TreePickerPresenter implements PickerCallback {
                     }
 
                     //保留其同级人员
-                    List<Employee> employees = employeeRepo.getDeptEmployees(upstreamItem.getCode());
+                    List<Employee> employees = employeeRepo.listByDepartment(upstreamItem.getCode());
                     if (!CollectionUtils.isEmpty(employees)) {
                         for (int i = employees.size() - 1; i >= 0; i--) {
                             if (view.isHideSeniorManager()) {
@@ -858,10 +858,10 @@ public class TreePickerPresenter implements PickerCallback {
         });
     }
 
-    protected i_2<List<MenuItem>> toggleItems(final List<MenuItem> items, final boolean checked, final List<MenuItem> selection) {
-        return i_2.a(new k<List<MenuItem>>() {
+    protected Maybe<List<MenuItem>> toggleItems(final List<MenuItem> items, final boolean checked, final List<MenuItem> selection) {
+        return Maybe.create(new MaybeOnSubscribe<List<MenuItem>>() {
             @Override
-            public void a(io.reactivex.j<List<MenuItem>> e) throws Exception {
+            public void subscribe(io.reactivex.MaybeEmitter<List<MenuItem>> e) throws Exception {
                 List<MenuItem> upstreamItems;
                 for (MenuItem item : items) {
                     if (item.isHasChild()) {
@@ -915,8 +915,8 @@ public class TreePickerPresenter implements PickerCallback {
                         }
                     }
                 }
-                e.a(selection);
-                e.S_();
+                e.onSuccess(selection);
+                e.onComplete();
             }
 
             protected void removeFromSelection(List<MenuItem> upstreamItems, MenuItem item) {
@@ -928,14 +928,14 @@ public class TreePickerPresenter implements PickerCallback {
                     selection.remove(upstreamItem);
 
                     //保留其同级部门
-                    List<MenuItem> depts = menuItemMapper.deptsToItems(deptRepo.getChildDepartments(upstreamItem.getCode()));
+                    List<MenuItem> depts = menuItemMapper.deptsToItems(deptRepo.getChildren(upstreamItem.getCode()));
                     if (!CollectionUtils.isEmpty(depts)) {
                         depts.remove(item);
                         selection.addAll(depts);
                     }
 
                     //保留其同级人员
-                    List<Employee> employees = employeeRepo.getDeptEmployees(upstreamItem.getCode());
+                    List<Employee> employees = employeeRepo.listByDepartment(upstreamItem.getCode());
                     if (!CollectionUtils.isEmpty(employees)) {
                         for (int i = employees.size() - 1; i >= 0; i--) {
                             if (view.isHideSeniorManager()) {
@@ -958,22 +958,22 @@ public class TreePickerPresenter implements PickerCallback {
 
 
     // 搜索部分
-    private i_2<List<MenuItem>> searchItems(final String keyword) {
-        return i_2.a(new k<List<MenuItem>>() {
+    private Maybe<List<MenuItem>> searchItems(final String keyword) {
+        return Maybe.create(new MaybeOnSubscribe<List<MenuItem>>() {
             @Override
-            public void a(io.reactivex.j<List<MenuItem>> e) throws Exception {
+            public void subscribe(io.reactivex.MaybeEmitter<List<MenuItem>> e) throws Exception {
                 List<MenuItem> origin = getPageName();
                 List<MenuItem> result = new ArrayList<>();
                 if (!CollectionUtils.isEmpty(origin)) {
                     try {
                         filterItems(keyword, origin, result);
                     } catch (Exception ex) {
-                        e.a(ex);
+                        e.onError(ex);
                     }
                 }
 
-                e.a(result);
-                e.S_();
+                e.onSuccess(result);
+                e.onComplete();
             }
         });
     }
@@ -990,7 +990,7 @@ public class TreePickerPresenter implements PickerCallback {
                 }
                 menuItems = menuItemMapper.deptsToItems(subs);
             } else {
-                List<Employee> all = employeeRepo.getAllEmployees();
+                List<Employee> all = employeeRepo.listActiveVisible();
                 menuItems = menuItemMapper.employeesToItems(all);
                 //剔除排除项
                 removeExcluded(null, menuItems);

@@ -347,7 +347,7 @@ public class RegisterActivity extends UserBaseActivity {
      */
     private void startCountDown() {
         if (countDownTimer == null) {
-            countDownTimer = new CountDownTimer().setTotal(60L).setOffset(0L).setStep(1L).setInterval(1000L)
+            countDownTimer = new CountDownTimer().setStart(60L).setEnd(0L).setStep(1L).setInterval(1000L)
                     .setListener(new CountDownTimer.CountDownListener() {
                         @Override
                         public void onTick(long currentValue, boolean clockRunning) {
@@ -365,7 +365,7 @@ public class RegisterActivity extends UserBaseActivity {
 
     private void stopCountDown() {
         if (countDownTimer != null) {
-            countDownTimer.cancel();
+            countDownTimer.stop();
         }
     }
 

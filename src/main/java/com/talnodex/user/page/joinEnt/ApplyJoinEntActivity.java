@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
-import com.talnodex.config.UrlConfig;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
 import com.talnodex.enterprisemanager.entity.OrgQuataInfo;
 import com.talnodex.enterprisemanager.presenter.OrgQuataPresenter;
@@ -111,9 +111,9 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
                 tvEmployeeCount.setText(String.valueOf(entInfo.getEmpNumber()) + ResUtil.getString(R.string.ren));
                 tvEstablishDate.setText(entInfo.getCreateDate());
 
-                // The logo path is resolved through UrlConfig, and headpic_customer4 is the
+                // The logo path is resolved through ApiUrls, and headpic_customer4 is the
                 // default image.
-                ImageLoader.with(ApplyJoinEntActivity.this).load(UrlConfig.getImageUrl(entInfo.getEntLogo()))
+                ImageLoader.with(ApplyJoinEntActivity.this).load(ApiUrls.resolveImageUrl(entInfo.getEntLogo()))
                         .defaultImage(R.drawable.headpic_customer4)
                         .into(ivEntIcon);
             }
@@ -180,7 +180,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
                         // the only way out. isActivityAlive keeps it from being shown on a screen
                         // that is already gone.
                         if (isActivityAlive()) {
-                            new SingleButtonDialog(activity).withMessage(R.string.qingshuruzhengquedeqiyedaima).withButtonText(R.string.queding).withCancelable(false).withButtonClickListener(new View.OnClickListener() {
+                            new SingleButtonDialog(activity).setContentText(R.string.qingshuruzhengquedeqiyedaima).setButtonText(R.string.queding).setDismissible(false).setButtonClickListener(new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View v) {
@@ -199,7 +199,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
                     @Override
                     public void run() {
                         if (isActivityAlive()) {
-                            new SingleButtonDialog(activity).withMessage(R.string.gaiqiyeyibeijiesan).withButtonText(R.string.queding).withCancelable(false).withButtonClickListener(new View.OnClickListener() {
+                            new SingleButtonDialog(activity).setContentText(R.string.gaiqiyeyibeijiesan).setButtonText(R.string.queding).setDismissible(false).setButtonClickListener(new View.OnClickListener() {
                                 @Override
                                 @Instrumented
                                 public void onClick(View v) {

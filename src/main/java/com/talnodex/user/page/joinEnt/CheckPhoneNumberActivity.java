@@ -123,7 +123,7 @@ public class CheckPhoneNumberActivity extends UserBaseActivity {
 	 */
 	private void loadCaptcha() {
 		etImgVerifyCode.setText("");
-		captchaToken = IdUtil.generateId(15);
+		captchaToken = IdUtil.generateRandomString(15);
 		VerifyCodeViewHelper.loadVerifyCodeImage(this, captchaToken, ivImgVerifyCode);
 		codeSent = true;
 	}
@@ -537,7 +537,7 @@ public class CheckPhoneNumberActivity extends UserBaseActivity {
 	 */
 	private void startCountdown() {
 		if (countdownTimer == null) {
-			countdownTimer = new CountDownTimer().setTotal(60L).setStart(0L)
+			countdownTimer = new CountDownTimer().setStart(60L).setEnd(0L)
 					.setStep(1L)
 					.setInterval(1000L)
 					.setListener(new CountDownTimer.CountDownListener() {

@@ -2,8 +2,8 @@ package com.talnodex.usercenter.module.repository;
 
 import com.talnodex.usercenter.module.entity.AppListInfo;
 
-import io.reactivex.a_2;
-import io.reactivex.i_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 /**
  * 用户中心/工作台
@@ -15,8 +15,8 @@ public interface AppListRepository {
     /**
      * Ends with completion or an error; no value is emitted.
      */
-    a_2 save(AppListInfo appListInfo);
+    Completable save(AppListInfo appListInfo);
 
-    i_2<AppListInfo> load();
+    Maybe<AppListInfo> load();
 
 }

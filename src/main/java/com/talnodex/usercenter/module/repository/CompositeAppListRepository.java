@@ -4,10 +4,10 @@ import android.support.annotation.NonNull;
 
 import com.talnodex.usercenter.module.entity.AppListInfo;
 
-import io.reactivex.a_2;
-import io.reactivex.d.f_2;
-import io.reactivex.i_2;
-import io.reactivex.l;
+import io.reactivex.Completable;
+import io.reactivex.functions.Function;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 
 /**
  * 用户中心/工作台
@@ -33,26 +33,26 @@ public class CompositeAppListRepository implements AppListRepository {
     }
 
     @Override
-    public a_2 save(final AppListInfo t) {
+    public Completable save(final AppListInfo t) {
         // The local save is chained after the remote save, and both store the same list.
-        return remote.save(t).b(local.save(t));
+        return remote.save(t).andThen(local.save(t));
     }
 
-    public i_2<AppListInfo> loadAppList() {
+    public Maybe<AppListInfo> loadAppList() {
         // After a successful remote load, the list is written locally first and only then emitted.
         // Callers therefore see a value only after it has been cached. A remote error skips the
         // local write.
-        return remote.load().a(new f_2<AppListInfo, l<AppListInfo>>() {
+        return remote.load().flatMap(new Function<AppListInfo, MaybeSource<AppListInfo>>() {
 
             @Override
-            public l<AppListInfo> a(@NonNull final AppListInfo t) throws Exception {
-                return local.save(t).a(i_2.b(t));
+            public MaybeSource<AppListInfo> apply(@NonNull final AppListInfo t) throws Exception {
+                return local.save(t).andThen(Maybe.just(t));
             }
         });
     }
 
     @Override
-    public i_2<AppListInfo> load() {
+    public Maybe<AppListInfo> load() {
         return remote.load();
     }
 

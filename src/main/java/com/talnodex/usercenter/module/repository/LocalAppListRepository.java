@@ -10,10 +10,10 @@ import com.talnodex.lib.common.utils.GsonUtils;
 import com.talnodex.user.helper.PreferenceHelper;
 import com.talnodex.usercenter.module.entity.AppListInfo;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.d_2;
-import io.reactivex.i_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Maybe;
 
 /**
  * 用户中心/工作台
@@ -34,10 +34,10 @@ class LocalAppListRepository implements AppListRepository {
     }
 
     @Override
-    public a_2 save(final AppListInfo t) {
-        return a_2.a(new d_2() {
+    public Completable save(final AppListInfo t) {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(@NonNull b_2 emitter) throws Exception {
+            public void subscribe(@NonNull CompletableEmitter emitter) throws Exception {
                 // A null list is stored as an empty string under the same key; the key is not
                 // removed.
                 if (t == null) {
@@ -46,9 +46,9 @@ class LocalAppListRepository implements AppListRepository {
                     PreferenceHelper.putString(preferences, "PERSONAL_CENTER_SETTING_LIST_", GsonUtils.getGson().toJson(t));
                 }
                 // Completes only after the value has been written.
-                emitter.R_();
+                emitter.onComplete();
             }
-        }).b(io.reactivex.g.a_2.b());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     /**
@@ -67,7 +67,7 @@ class LocalAppListRepository implements AppListRepository {
     }
 
     @Override
-    public i_2<AppListInfo> load() {
+    public Maybe<AppListInfo> load() {
         return null;
     }
 }

@@ -13,12 +13,12 @@ import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.usercenter.module.entity.AppInfo;
 import com.talnodex.usercenter.module.entity.AppListInfo;
 
-import io.reactivex.a_2;
-import io.reactivex.b_2;
-import io.reactivex.d_2;
-import io.reactivex.i_2;
-import io.reactivex.j;
-import io.reactivex.k;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeEmitter;
+import io.reactivex.MaybeOnSubscribe;
 
 import java.util.List;
 
@@ -34,14 +34,14 @@ public class RemoteAppListRepository implements AppListRepository {
     RemoteAppListRepository() {}
 
     @Override
-    public a_2 save(final AppListInfo t) {
+    public Completable save(final AppListInfo t) {
         // Posts the app list as a JSON array under "appInfo". Only a response flagged as success
         // completes the stream. A refusal from the server becomes an IllegalStateException
         // carrying the response description. A failed request becomes a ServerResponseException
         // carrying its code and message.
-        return a_2.a(new d_2() {
+        return Completable.create(new CompletableOnSubscribe() {
             @Override
-            public void a(@NonNull final b_2 emitter) throws Exception {
+            public void subscribe(@NonNull final CompletableEmitter emitter) throws Exception {
                 // The TypeToken keeps the element type of the List<AppInfo> when it is serialized.
                 SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSaveApplicationIndexUrl(),
                         RequestBuilder.create().
@@ -57,14 +57,14 @@ public class RemoteAppListRepository implements AppListRepository {
                             // request itself succeeded.
                             protected void handleResponse(ApiResponse<Object> response, String msg) {
                                 if (response.isSuccess()) {
-                                    emitter.R_();
+                                    emitter.onComplete();
                                 } else {
-                                    emitter.a(new IllegalStateException(response.getDesc()));
+                                    emitter.onError(new IllegalStateException(response.getDesc()));
                                 }
                             }
                             @Override
                             protected void onFailure(int code, boolean status, String msg) {
-                                emitter.a(new ServerResponseException(code, msg));
+                                emitter.onError(new ServerResponseException(code, msg));
                             }
                         });
             }
@@ -72,12 +72,12 @@ public class RemoteAppListRepository implements AppListRepository {
     }
 
     @Override
-    public i_2<AppListInfo> load() {
+    public Maybe<AppListInfo> load() {
         // Emits the converted data and then completes, but only when the response is flagged as
         // success. Otherwise it ends with an error, in the same way as save.
-        return i_2.a(new k<AppListInfo>() {
+        return Maybe.create(new MaybeOnSubscribe<AppListInfo>() {
             @Override
-            public void a(@NonNull final j<AppListInfo> emitter) throws Exception {
+            public void subscribe(@NonNull final MaybeEmitter<AppListInfo> emitter) throws Exception {
                 SOSApplication.getInstance().getHttpClient().post(ApiUrls.getApplicationListUrl(),
                         new ApiResponseHandler() {
                             @Override
@@ -88,15 +88,15 @@ public class RemoteAppListRepository implements AppListRepository {
                                 if (response.isSuccess()) {
                                     // The value must be emitted before completion, because nothing
                                     // can be emitted after it.
-                                    emitter.a(response.getConvertedData());
-                                    emitter.S_();
+                                    emitter.onSuccess(response.getConvertedData());
+                                    emitter.onComplete();
                                 } else {
-                                    emitter.a(new IllegalStateException(response.getDesc()));
+                                    emitter.onError(new IllegalStateException(response.getDesc()));
                                 }
                             }
                             @Override
                             protected void onFailure(int code, boolean status, String msg) {
-                                emitter.a(new ServerResponseException(code, msg));
+                                emitter.onError(new ServerResponseException(code, msg));
                             }
                         });
             }

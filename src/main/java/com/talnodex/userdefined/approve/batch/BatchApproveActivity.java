@@ -235,7 +235,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
             VdsAgent.showToast(Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT));
         } else {
             final InputDialog3 dialog = new InputDialog3(this, ResourceHelper.getString2(R.string.tongyishenpideliyou_feibi));
-            dialog.setListener(new InputDialog3.InputDialogListener() {
+            dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
                 @Override
                 public void onCancel(String s) {
 
@@ -243,7 +243,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
 
                 @Override
                 public void onConfirm(String s) {
-                    String input = dialog.getInput();
+                    String input = dialog.getInputText();
                     // The reason is optional and passed as typed, possibly empty. Approve and
                     // reject pass an empty target.
                     presenter.approve(getCheckedDetailIds(), input, "");
@@ -258,7 +258,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
             VdsAgent.showToast(Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT));
         } else {
             final InputDialog3 dialog = new InputDialog3(this, ResourceHelper.getString2(R.string.jujueshenpideliyou_feibi));
-            dialog.setListener(new InputDialog3.InputDialogListener() {
+            dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
                 @Override
                 public void onCancel(String s) {
 
@@ -266,7 +266,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
 
                 @Override
                 public void onConfirm(String s) {
-                    String input = dialog.getInput();
+                    String input = dialog.getInputText();
                     presenter.reject(getCheckedDetailIds(), input, "");
                 }
             });
@@ -287,7 +287,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
             ToastUtil.showToast(this, ResourceHelper.getString2(R.string.wufahuoqulianxirenxinxi));
         } else {
             final InputDialog3 dialog = new InputDialog3(this, targetName);
-            dialog.setListener(new InputDialog3.InputDialogListener() {
+            dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
                 @Override
                 public void onCancel(String s) {
 
@@ -295,7 +295,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
 
                 @Override
                 public void onConfirm(String s) {
-                    String input = dialog.getInput();
+                    String input = dialog.getInputText();
                     presenter.transfer(getCheckedDetailIds(), input, targetCode);
                 }
             });

@@ -72,7 +72,7 @@ public class DailyItem implements Serializable {
         // A deleted employee gets the yilizhi drawable and no URL. An active employee gets the
         // resolved image URL with a chat head icon as fallback. An unknown employee gets
         // delete_user_head.
-        Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE,templateRecord.empCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,templateRecord.empCode);
         if (employee != null){
             if(employee.isDeleted()){
                 defaultHeadUrl = R.drawable.yilizhi;

@@ -85,7 +85,7 @@ public class PhotoMessage {
         }
         // Empty rather than null, so callers get a string even when no employee matches empCode.
         headUrl = "";
-        Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.USER_CODE, record.empCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, record.empCode);
         if(employee!=null){
             headUrl = ApiUrls.resolveServerUrl(employee.getImage());
             defaultHeadUrl = ConversationUtils.getChatHeadIcon(employee.getUid());

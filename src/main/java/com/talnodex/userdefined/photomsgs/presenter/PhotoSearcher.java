@@ -66,7 +66,7 @@ public class PhotoSearcher {
             if (TextUtils.isEmpty(orgCode))
                 orgCode = UserInfo.getUserInfo().getEntCode();
 
-            List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDepartment(orgCode);
+            List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(orgCode);
             if (employees != null) {
                 for (Employee emp : employees) {
                     if (emp != null) {

@@ -51,7 +51,7 @@ public class SettingRequest {
     public void loadSettings(final ResultCallback callback) {
         // Result codes other than 0, 1 and -1 reach neither callback, so the caller then hears
         // nothing back.
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.isSendedBidaUrl(), new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getIsSendedBidaUrl(), new ApiResponseHandler() {
             @Override
             protected void onSuccess(Object response, String defaultToastMsg) {
                 // The cast is unchecked; handleResult reads only the string argument, not this

@@ -79,7 +79,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         if (items != null) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public MenuViewHolder inflateViewHolder(ViewGroup parent, final int viewType) {
@@ -102,7 +102,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                int position = holder.f();
+                int position = holder.getAdapterPosition();
                 highlightItem(position);
                 if (clickListener != null) {
                     clickListener.onMenuItemClick(position);
@@ -125,7 +125,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             MenuItem2 item = items.get(i);
             if (item.isHighlighted()) {
                 item.setHighlighted(false);
-                c(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -145,12 +145,12 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 MenuItem2 menu = items.get(i);
                 if (menu.isHighlighted()) {
                     menu.setHighlighted(false);
-                    c(i);
+                    notifyItemChanged(i);
                     break;
                 }
             }
             item.setHighlighted(true);
-            c(position);
+            notifyItemChanged(position);
         }
 
     }
@@ -176,7 +176,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     public void setItems(List<MenuItem2> items) {
         this.items.clear();
         this.items.addAll(items);
-        f();
+        notifyDataSetChanged();
     }
 
     /**

@@ -64,7 +64,7 @@ public class MenuListWindow extends LinearLayout {
         adapter = new MenuAdapter(context);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new DividerItemDecoration2(LinearLayoutManager.VERTICAL, ResourceHelper.getColorValue(R.color.divider_line)).
+        recyclerView.addItemDecoration(new DividerItemDecoration2(LinearLayoutManager.VERTICAL, ResourceHelper.getColorValue(R.color.divider_line)).
                 setFilter(new DividerFilter() {
                     @Override
                     public boolean accept(int childPosition, int viewType, int firstVisibleTop, int lastVisibleBottom) {
@@ -73,7 +73,7 @@ public class MenuListWindow extends LinearLayout {
                 }));
 
         decoration = new DrawableItemDecoration(ResourceHelper.getDrawableById(R.drawable.work_customer_pulls), new Rect(0, 1, 0, 0));
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         View[] anchorViews = new View[2];
         anchorViews[0] = findViewById(R.id.v_0);
         anchorViews[1] = findViewById(R.id.v_1);
@@ -81,7 +81,7 @@ public class MenuListWindow extends LinearLayout {
         menuHelper = new MenuWindowAnimator(this, recyclerView, anchorViews);
 
         menuHelper.setOnHidden(() -> {
-            MenuListWindow.this.adapter.f();
+            MenuListWindow.this.adapter.notifyDataSetChanged();
         });
     }
 
@@ -242,9 +242,9 @@ public class MenuListWindow extends LinearLayout {
     public void setBottomDecorVisible(boolean bottomDecorVisible) {
         this.bottomDecorVisible = bottomDecorVisible;
 
-        recyclerView.b(decoration);
+        recyclerView.removeItemDecoration(decoration);
         if (this.bottomDecorVisible) {
-            recyclerView.a(decoration);
+            recyclerView.addItemDecoration(decoration);
         }
     }
 

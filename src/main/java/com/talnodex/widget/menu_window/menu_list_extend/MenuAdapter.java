@@ -57,7 +57,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         if (items != null) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (CollectionUtils.isEmpty(item.getSubItems())) {
                     selectItem(adapterPosition, -1);
                     if (clickListener != null) {
@@ -137,7 +137,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 if (item.isHighlighted()) {
                     item.setHighlighted(false);
                     clearHighlight(item.getSubItems());
-                    c(i);
+                    notifyItemChanged(i);
                     // Stopping at the first match relies on at most one parent being highlighted.
                     break;
                 }
@@ -152,13 +152,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             if (falseMenu != null) {
                 falseMenu.setSelected(true);
             }
-            c(itemPosition);
+            notifyItemChanged(itemPosition);
         } else {
             MenuItem2.MenuSubItem selectedMenu = CollectionUtils.getElement(subItems, subItemPosition);
             if (selectedMenu != null && !selectedMenu.isSelected()) {
                 clearHighlight(subItems);
                 selectedMenu.setSelected(true);
-                c(itemPosition);
+                notifyItemChanged(itemPosition);
             }
         }
     }

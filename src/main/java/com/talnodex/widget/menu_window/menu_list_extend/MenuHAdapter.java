@@ -49,7 +49,7 @@ public class MenuHAdapter extends RecyclerView.Adapter<MenuHAdapter.MenuViewHold
         if (items != null) {
             this.items.addAll(items);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class MenuHAdapter extends RecyclerView.Adapter<MenuHAdapter.MenuViewHold
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                int adapterPosition = holder.f();
+                int adapterPosition = holder.getAdapterPosition();
                 if (clickListener != null) {
                     // Reports the pair (parent, sub) so the parent adapter can change both
                     // highlight and sub selection.

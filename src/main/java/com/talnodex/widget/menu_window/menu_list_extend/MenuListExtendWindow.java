@@ -54,7 +54,7 @@ public class MenuListExtendWindow extends LinearLayout {
         recyclerView.addItemDecoration(new DividerItemDecoration2(1,
                 ResourceHelper.getColorValue(R.color.divider_line)).setFilter(new DividerFilter() {
             @Override
-            public boolean filter(int parentPosition, int itemPosition, int innerItemCount, int offset) {
+            public boolean accept(int parentPosition, int itemPosition, int innerItemCount, int offset) {
                 return true;
             }
         }));

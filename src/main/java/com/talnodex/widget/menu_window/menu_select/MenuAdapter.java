@@ -108,7 +108,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
 
-                int clickIndex = holder.f();
+                int clickIndex = holder.getAdapterPosition();
 
                 // The highlight is toggled before the callback runs, so the listener already sees
                 // the new state, for example through getSelectedIndexes.
@@ -136,7 +136,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         if (item.isHighlighted()) {
             item.setHighlighted(false);
-            c(index);
+            notifyItemChanged(index);
         } else {
             if (!multiSelect) {
                 int size = items.size();
@@ -146,13 +146,13 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
                     if (tmpItem.isHighlighted()) {
                         tmpItem.setHighlighted(false);
-                        c(i);
+                        notifyItemChanged(i);
                         break;
                     }
                 }
             }
             item.setHighlighted(true);
-            c(index);
+            notifyItemChanged(index);
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * MenuItem类，如类名是树的结构节点
  * 但也兼顾能表达简单值和功能弹出的数据
  */
-public class MenuItem implements Parcelable, SortableItem, AutoEllipsisTextView.AutoEllipsisDataProvider, Serializable, Comparable {
+public class MenuItem implements Parcelable, SortableItem, AutoEllipsisTextView.EllipsisDataProvider, Serializable, Comparable {
 
 
     /**

@@ -70,9 +70,9 @@ public class WorkItemsFragment extends BaseBaseFragment {
         // Built in onCreate rather than onViewCreated, so the same adapter and item list are
         // reused when the view is recreated.
         adapter = new WorkItemsAdapter(itemWrapper.getWorkItemList());
-        adapter.a(new BaseQuickAdapter.b_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter quickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter quickAdapter, View view, int i) {
                 WorkItemsAdapter adapter = (WorkItemsAdapter) quickAdapter;
                 WorkItem item = adapter.getItem(i);
                 // Order and refund creation first pick a customer through this fragment; every
@@ -106,7 +106,7 @@ public class WorkItemsFragment extends BaseBaseFragment {
         recyclerView.setLayoutManager(new GridLayoutManager(this.getContext(), spanCount));
         if (showDivider){
             GridDividerDecoration gridDividerDecoration = new GridDividerDecoration(activity);
-            recyclerView.a(gridDividerDecoration);
+            recyclerView.addItemDecoration(gridDividerDecoration);
         }
         recyclerView.setAdapter(adapter);
     }

@@ -368,7 +368,7 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
                     mMessageDialog = new MessageDialog(CommonVoiceAndTextInputActivity.this,
                             ResourceHelper.getString2(R.string.wufashibie),
                             ResourceHelper.getString2(R.string.wufashibienindeyuyin_jian));
-                    mMessageDialog.setConfirmListener(new MessageDialog.ConfirmListener() {
+                    mMessageDialog.setOnConfirmListener(new MessageDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             mMessageDialog.dismiss();

@@ -335,7 +335,7 @@ public class MyProjectActivity extends BaseActivity implements View.OnClickListe
         }
         showEmpty();
         userRole = new DemoModeManager();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -764,7 +764,7 @@ public class MyProjectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }

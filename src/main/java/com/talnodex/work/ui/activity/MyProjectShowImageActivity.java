@@ -28,7 +28,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.widget.HackyViewPager;
+import com.talnodex.im.view.widget.HackyViewPager;
 import com.talnodex.work.common.WorkUtils;
 import com.talnodex.work.entity.ProjectFile;
 import com.talnodex.work.items.FileRenamedEvent;
@@ -117,7 +117,7 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
         // Update rights are checked against the project manager's department and code, not the
         // current user's.
         String ownerCode = this.project.getProjectManager();
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, ownerCode);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, ownerCode);
         //按项目负责人校验项目更新权限
         boolean isOwner = WorkUtils.checkAuthorityWithOwner(
                 "F_PROJECT", "UPDATE", employee.getDeptCode(), employee.getCode());
@@ -155,13 +155,13 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
         adapter = new ImagePagerAdapter(getSupportFragmentManager(), filePaths,canDismiss);
 
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
               // Keeps currentIndex and currentImage matched to the visible page, which the send,
               // rename, delete and rename-event code read.
               if(!CollectionUtils.isEmpty(projectImages)) {
@@ -176,7 +176,7 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -253,7 +253,7 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
                 titleText.setText(fileName);
                 //通知文件已重命名
                 FileRenamedEvent fileRenamedEvent=new FileRenamedEvent(fileName,filePaths.get(currentIndex));
-                EventBus.a().d(fileRenamedEvent);
+                EventBus.getDefault().post(fileRenamedEvent);
 
         }
 
@@ -286,10 +286,10 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
         // path. A failed load is only logged, and nothing is shared.
         ImageLoader.with(this)
                 .load(filePath)
-                .into(new ImageLoadListener<File>() {
+                .downloadOnly(new ImageLoadListener<File>() {
 
                     @Override
-                    public void onLoadStarted() {
+                    public void onLoadStart() {
                         Logs.info(TAG, "onLoadStarted()...");
                     }
 

@@ -119,7 +119,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
             case 6:
                 // On success the confirm button closes the page (goBack is true).
                 showAlertDialog(ResourceHelper.getString2(R.string.tishi), ResourceHelper.getString2(R.string.xinjianchenggong), ResourceHelper.getString2(R.string.queding), true);
-                EventBus.getDefault().d(new Project());
+                EventBus.getDefault().post(new Project());
                 break;
             case 23:
                 String errorText = ResourceHelper.getString2(R.string.tijiaoshibai);
@@ -249,7 +249,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
                 // memberImIds is a comma-separated list of IM login ids, by default only the
                 // user's own. The ids are turned into employee codes so the picker opens with them
                 // preselected.
-                employeeEntities = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByLoginIds(Arrays.asList(memberImIds.split(",")));
+                employeeEntities = DepartmentProviderFactory.createEmployeeRepository().findActiveByMobiles(Arrays.asList(memberImIds.split(",")));
                 List<String> personcodes = new ArrayList<String>();
                 for (Employee employee : employeeEntities) {
                     personcodes.add(employee.getCode());
@@ -385,7 +385,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
         // Rebuilds the comma-joined codes from the chosen IM ids, e.g. codes A and B give "A,B,"
         // and then "A,B". IDs with no matching employee are dropped.
         memberCodes = "";
-        List<Employee> employeeEntities = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByLoginIds(Arrays.asList(memberImIds.split(",")));
+        List<Employee> employeeEntities = DepartmentProviderFactory.createEmployeeRepository().findActiveByMobiles(Arrays.asList(memberImIds.split(",")));
         String memberNames = "";
         for (Employee customer : employeeEntities) {
             memberCodes = memberCodes + customer.getCode() + ",";

@@ -17,8 +17,8 @@ import com.talnodex.ResUtil;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.db.entity.Project;
-import com.talnodex.employee.cache.EmployeeCache;
-import com.talnodex.employee.cache.EmployeeKey;
+import com.talnodex.employee.dao.EmployeeField;
+import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.messages.NewGroupMemberMessage;
@@ -70,7 +70,7 @@ public class ProjectContactActivity extends BaseActivity {
         LinearLayout operate = (LinearLayout) findViewById(R.id.operate);
         String projectManager = project.getProjectManager();
         // The manager's department code and code feed the authority check below.
-        Employee employee = EmployeeCache.getInstance().getEmployee(EmployeeKey.USER_CODE, projectManager);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, projectManager);
         String deptCode = employee.getDeptCode();
         String code = employee.getCode();
         // These three checks run in order and the last match wins. Non-managers lose the operate
@@ -260,7 +260,7 @@ public class ProjectContactActivity extends BaseActivity {
         List<String> selectedCodes = new ArrayList<>();
         String[] uids = members.split(",");
         for (String uid : uids) {
-            Employee employee = EmployeeCache.getInstance().getEmployee(EmployeeKey.UID, uid);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, uid);
             if (employee != null) {
                 selectedCodes.add(employee.getCode());
             }

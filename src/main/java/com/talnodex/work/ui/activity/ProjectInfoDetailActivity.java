@@ -57,7 +57,7 @@ import com.talnodex.visit.widget.swipetoloadlayout.SwipeRefreshable;
 import com.talnodex.widget.IndexViewPager;
 import com.talnodex.widget.ItemsInfoDialog;
 import com.talnodex.widget.dialogupload.UploadDialog;
-import com.talnodex.widget.dialogupload.config.UploadConfig;
+import com.talnodex.widget.dialogupload.model.UploadConfig;
 import com.talnodex.widget.popMenu.AddSchedulePopup;
 import com.talnodex.work.common.WorkUtils;
 import com.talnodex.work.items.ProjectLogicManager;
@@ -169,7 +169,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         FragmentListPagerAdapter mPagerAdapter = new FragmentListPagerAdapter(mFragmentManager, fragments);
         mViewPager.setScanScroll(true);
         mViewPager.setAdapter(mPagerAdapter);
-        mViewPager.a(this);
+        mViewPager.addOnPageChangeListener(this);
         // With three pages, a limit of 2 keeps all of them alive, so tab switches don't recreate
         // fragments.
         mViewPager.setOffscreenPageLimit(2);
@@ -191,7 +191,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         topBarLayout = (RelativeLayout) findViewById(R.id.project_topbar);
         appBarLayout = (AppBarLayout) findViewById(R.id.project_appbar);
 
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // i is 0 when the header is fully expanded and reaches -height when fully
@@ -289,7 +289,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         // matching rule wins. Keep this order when adding rules.
         updateBottomLayout();
         String projectManager = project.getProjectManager();
-        Employee projectEmployee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, projectManager);
+        Employee projectEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, projectManager);
         String authNode = projectEmployee.getDeptCode();
         String employeeCode = projectEmployee.getCode();
         // Both rights are checked against the project manager as owner (the manager's department
@@ -578,7 +578,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
             /**
              * 强制执行一次EventBus
              */
-            EventBus.a().d(new Project());
+            EventBus.getDefault().post(new Project());
             basicFragment.onActivityResult(requestCode, resultCode, data);
         }
         if (scheduleFragment != null) {
@@ -615,13 +615,13 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
                         false);
                 break;
             case 8:
-                EventBus.a().d(new Project());
+                EventBus.getDefault().post(new Project());
                 // Result code 1 goes back to the caller before the screen closes.
                 setResult(1);
                 finish();
                 break;
             case 9:
-                EventBus.a().d(new Project());
+                EventBus.getDefault().post(new Project());
                 showConfirmDialog(ResourceHelper.getString2(R.string.tishi),
                         ResourceHelper.getString2(R.string.guidangchenggong),
                         ResourceHelper.getString2(R.string.queding),
@@ -640,13 +640,13 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
                         false);
                 ProjectChangedEvent event = new ProjectChangedEvent();
                 event.setKey(2);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 // Refresh only: just the basic-info fragment is updated.
                 reloadProject();
                 break;
             }
             case 90:
-                EventBus.a().d(new Project());
+                EventBus.getDefault().post(new Project());
                 showConfirmDialogWithCode(ResourceHelper.getString2(R.string.tishi),
                         ResourceHelper.getString2(R.string.caozuochenggong),
                         ResourceHelper.getString2(R.string.queding),
@@ -1089,7 +1089,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         String[] memberCodes = project.getEmployeeList().split(",");
         Employee employee;
         for (int i = 0; i < memberCodes.length; i++) {
-            employee = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, memberCodes[i]);
+            employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, memberCodes[i]);
             if (employee != null) {
                 memberUids += employee.getUid() + ",";
             }

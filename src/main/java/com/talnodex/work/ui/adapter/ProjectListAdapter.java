@@ -76,7 +76,7 @@ public class ProjectListAdapter extends BaseAdapter {
         viewHolder.nameView.setText(project.getProjectName());
         String managerCode = project.getProjectManager();
         // The manager is looked up by user code and may be null if no employee matches.
-        Employee managerEmployee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, managerCode);
+        Employee managerEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, managerCode);
         //维护参与者、负责人列表
         if (!TextUtils.isEmpty(project.getEmployeeList())){
             List<Employee> employeeList = new ArrayList<>();
@@ -88,7 +88,7 @@ public class ProjectListAdapter extends BaseAdapter {
             // list "u1,u2", this yields the employees for u1 then u2.
             String[] splits = project.getEmployeeList().split(",");
             for (String userCode : splits){
-                Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE,userCode);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,userCode);
                 if (employee != null && !TextUtils.equals(userCode,managerCode)){
                     employeeList.add(employee);
                 }

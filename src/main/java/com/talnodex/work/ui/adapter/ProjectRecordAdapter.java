@@ -16,16 +16,16 @@ public class ProjectRecordAdapter extends BaseQuickAdapter<ProjectRecord, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, ProjectRecord item) {
         // The timestamp is shown on two lines, month-day above hour:minute.
-        helper.a(R.id.tv_date, DateUtils3.formatMillis(item.getTimestamp(),"MM-dd")+"\n"+DateUtils3.formatMillis(item.getTimestamp(),"HH:mm"));
+        helper.setText(R.id.tv_date, DateUtils3.formatMillis(item.getTimestamp(),"MM-dd")+"\n"+DateUtils3.formatMillis(item.getTimestamp(),"HH:mm"));
         // Name and title are joined with no separator.
-        helper.a(R.id.tv_title, item.getName() + item.getTitle());
-        helper.a(R.id.tv_desc,item.getContent());
-        helper.b(R.id.tv_desc,!TextUtils.isEmpty(item.getContent()));
+        helper.setText(R.id.tv_title, item.getName() + item.getTitle());
+        helper.setText(R.id.tv_desc,item.getContent());
+        helper.setGone(R.id.tv_desc,!TextUtils.isEmpty(item.getContent()));
         // the first (latest) record gets the highlighted point
         if (item == mData.get(0)){
-            helper.c(R.id.iv_point,R.drawable.green_point_on_line);
+            helper.setImageResource(R.id.iv_point,R.drawable.green_point_on_line);
         }else{
-            helper.c(R.id.iv_point,R.drawable.gray_point_on_line);
+            helper.setImageResource(R.id.iv_point,R.drawable.gray_point_on_line);
 
         }
     }

@@ -248,7 +248,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         String managerCode = project.getProjectManager();
         // Looked up by user code. If no employee matches, the name and department text and
         // chargeUid keep whatever they held before.
-        managerEmployee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.USER_CODE, managerCode);
+        managerEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, managerCode);
         if (managerEmployee != null) {
             chargeUid = managerEmployee.getUid();
             executorText.setText(managerEmployee.getName());
@@ -271,7 +271,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         // employee gets the fixed drawable, anyone else the portrait URL resolved against the
         // server, with the chat head icon as fallback in both cases.
         managerLoginId = WorkUtils.getLoginIdByEmployeeCode(project.getProjectManager());
-        Employee managerEntity = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.LOGIN_ID, managerLoginId);
+        Employee managerEntity = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, managerLoginId);
         if (managerEntity != null) {
             if (managerEntity.isDeleted()) {
                 ImageLoader.with(this).load(R.drawable.yilizhi).useDefaults().fallback(ConversationUtils.getChatHeadIcon(managerLoginId)).into(executorAvatar);
@@ -288,7 +288,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
     }
 
     private void updateExecutorIcon() {
-        isExecutorLeft = EmployeeManager.getInstance().existsByField(EmployeeField.USER_CODE, project.getProjectManager());
+        isExecutorLeft = EmployeeManager.getInstance().hasEmployee(EmployeeField.USER_CODE, project.getProjectManager());
         if (isExecutorLeft) {
             executorAvatar.setVisibility(View.INVISIBLE);
             yilizhiHead.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         String[] employees = employeesStr.split(",");
 
         for (int i = 0; i < employees.length; i++) {
-            Employee employee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.USER_CODE, employees[i]);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, employees[i]);
             if (employee != null) {
                 String empUid = employee.getUid();
                 memberUids.add(empUid);
@@ -582,7 +582,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         }
 
         for (String r : result) {
-            Employee employee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.LOGIN_ID, r);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, r);
             if (employee != null) {
                 memberUids.add(r);
                 memberCodes += employee.getCode() + ",";
@@ -836,7 +836,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
             final Activity hostActivity = getActivity();
             if (hostActivity != null && project.getCustomerList() != null) {
                 final CustomerRepository repository = new CustomerRepository();
-                ThreadPools.getExecutor().submit(new Runnable() {
+                ThreadPools.getCachedExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
                         repository.getCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
@@ -879,7 +879,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         }
         memberUidString = "";
         for (String em : employees) {
-            Employee employee = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.USER_CODE, em);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, em);
             if (employee != null) {
                 String empUid = employee.getUid();
                 memberUids.add(empUid);

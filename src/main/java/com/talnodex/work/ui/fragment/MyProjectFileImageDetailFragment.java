@@ -89,24 +89,24 @@ public class MyProjectFileImageDetailFragment extends Fragment {
                 .load(url, false)
                 .into(imageView, new ImageLoadListener<Drawable>() {
                     @Override
-                    public void onStart() {
+                    public void onLoadStart() {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void onError(Exception e) {
+                    public void onLoadFailed(Exception e) {
                         // On error the spinner is hidden and no bitmap is kept, so bitmap stays
                         // null.
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void onResourceReady(Drawable resource) {
+                    public void onLoadSuccess(Drawable resource) {
                         progressBar.setVisibility(View.GONE);
-                        // The drawable is kept as a bitmap, and g() is called only once the image
+                        // The drawable is kept as a bitmap, and update() is called only once the image
                         // is ready, never after an error.
                         bitmap = ForegroundTracker.toBitmap(resource);
-                        photoAttacher.g();
+                        photoAttacher.update();
                     }
                 });
     }

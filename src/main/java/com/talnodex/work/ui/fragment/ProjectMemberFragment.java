@@ -95,7 +95,7 @@ public class ProjectMemberFragment extends BasePageFragment implements View.OnCl
             // which is never opened, and the current user's own entry is never opened either.
             int index = (int) id;
             ContactItem contactItem = members.get(index);
-            boolean isSelf = EmployeeManager.checkUserChanged().isCurrentUser(EmployeeField.USER_CODE, contactItem.getCode());
+            boolean isSelf = EmployeeManager.getInstance().isCurrentUser(EmployeeField.USER_CODE, contactItem.getCode());
             boolean isAll = (id == -1);
             if (!isAll && !isSelf && index >= 0 && index < members.size()) {
                 openContactDetail(contactItem);

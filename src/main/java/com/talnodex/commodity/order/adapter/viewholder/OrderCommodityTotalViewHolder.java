@@ -32,7 +32,7 @@ import java.math.BigDecimal;
  * totals, and one of three amount blocks: normal purchase, special-price purchase or refund. Each
  * bind sets visibility on both sides of a branch because the holder is recycled.
  */
-public class OrderCommodityTotalViewHolder extends RecyclerView.r {
+public class OrderCommodityTotalViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.warning_icon_refund) ImageView warning_icon_refund;
 
   @BindView(R.id.warning_icon_special) ImageView warning_icon_special;

@@ -16,7 +16,7 @@ import com.talnodex.mgm.jdy.R;
  * Expandable row with a left label, a description and an arrow. Each tap toggles the expanded
  * state and reports it.
  */
-public class ReceiptExtendViewHolder extends RecyclerView.r {
+public class ReceiptExtendViewHolder extends RecyclerView.ViewHolder {
 
   /**
    * Called after each tap with the new state.

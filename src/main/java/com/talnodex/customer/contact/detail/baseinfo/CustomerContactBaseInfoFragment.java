@@ -182,11 +182,11 @@ public class CustomerContactBaseInfoFragment extends BaseBaseFragment implements
         // tap is dropped without feedback.
         if (isActive() && activity != null) {
             new ConfirmDialog(activity)
-                    .setTitle(R.string.title_add_customer_contact)
-                    .setMessage(R.string.qingxuanzetianjiafangshi)
-                    .setPositiveButton(R.string.tianjiayiyoulianxiren)
-                    .setNegativeButton(R.string.chuangjianxinlianxiren)
-                    .setPositiveListener(new View.OnClickListener() {
+                    .setTitleText(R.string.title_add_customer_contact)
+                    .setContentText(R.string.qingxuanzetianjiafangshi)
+                    .setRightButtonText(R.string.tianjiayiyoulianxiren)
+                    .setLeftButtonText(R.string.chuangjianxinlianxiren)
+                    .setOnRightClickListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {
@@ -194,7 +194,7 @@ public class CustomerContactBaseInfoFragment extends BaseBaseFragment implements
                             presenter.onAddToExistingClicked();
                         }
                     })
-                    .setNegativeListener(new View.OnClickListener() {
+                    .setOnLeftClickListener(new View.OnClickListener() {
                         @Override
                         @Instrumented
                         public void onClick(View v) {

@@ -18,8 +18,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.aspsine.irecyclerview.a_2;
-import com.aspsine.irecyclerview.c_2;
+import com.aspsine.irecyclerview.OnLoadMoreListener;
+import com.aspsine.irecyclerview.OnRefreshListener;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.customer.data.entity.WorkRecord;
@@ -51,7 +51,7 @@ import de.greenrobot.event.EventBus;
  * any view exists, so bindViews can attach it.
  */
 public class CustomerContactWorkRecordFragment extends BaseFragment implements View.OnClickListener,
-        a_2, c_2, WorkRecordContract.View2,
+        OnLoadMoreListener, OnRefreshListener, WorkRecordContract.View2,
         CustomerWorkAdapter.OnItemClickListener, CustomerWorkAdapter.OnFollowClickListener,
         CustomerWorkAdapter.OnItemActionListener, ImageClickListener {
     @BindView(R.id.nst_status)
@@ -229,8 +229,8 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements V
      * the list is empty. An empty list has no page to continue from.
      */
     @Override
-    public void a() {
-        if (loadMoreFooterView.canLoadMore() && adapter.getItemCount() > 0) {
+    public void onLoadMore() {
+        if (loadMoreFooterView.canRetry() && adapter.getItemCount() > 0) {
             // The footer shows LOADING before the presenter is asked for the next page.
             loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
             presenter.loadMoreRecords();
@@ -241,7 +241,7 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements V
      * Pull-to-refresh callback from the list.
      */
     @Override
-    public void b() {
+    public void onRefresh() {
         presenter.onRefresh();
     }
 

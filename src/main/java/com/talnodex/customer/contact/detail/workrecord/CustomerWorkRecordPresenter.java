@@ -313,8 +313,8 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
 
     @Override
     public void onServerStateChanged(ServerStateEvent event) {
-        int state = event.getState();
-        String type = event.getType();
+        int state = event.getCode();
+        String type = event.getModule();
         // Only a state-200 event of type "all" refreshes the list.
         if (state == 200 && "all".equals(type)) {
             getView().updateServerState();

@@ -66,7 +66,7 @@ class DataSearchAdapter extends RecyclerView.Adapter<DataSearchAdapter.DataListH
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(item, holder.e() - 2);
+                    listener.onItemClick(item, holder.getLayoutPosition() - 2);
                 }
             }
         });

@@ -141,7 +141,7 @@ public class DataSearchFragment extends BaseFragment implements DataSearchContra
                     return;
                 }
                 if (!fromClear) {
-                    AppUtils.hideKeyboard(attachedActivity);
+                    AppUtils.hideKeyboard(activity);
                 }
                 presenter.search(currentWord);
             }
@@ -198,10 +198,10 @@ public class DataSearchFragment extends BaseFragment implements DataSearchContra
     public void showToast(String message) {
         // Results and errors are posted from background work, so the fragment may be detached by
         // then; the toast is then dropped.
-        if (!isActive() || attachedActivity == null) {
+        if (!isActive() || activity == null) {
             return;
         }
-        ToastUtil.showToast(attachedActivity, message);
+        ToastUtil.showToast(activity, message);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.talnodex.homepage.data.entity.CrmCustomer;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.loopj.android.http.RequestParams;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class CrmCustomerApiImpl implements CrmCustomerApi {
     private final String tag = CrmCustomerApiImpl.class.getSimpleName();
 
     @Override
-    public o<List<CrmCustomer>> fetchCustomersByOrder(int orderType, int pageNo, int pageSize) {
+    public Observable<List<CrmCustomer>> fetchCustomersByOrder(int orderType, int pageNo, int pageSize) {
         // The department code is read from the current user on every call. The numbers are sent as
         // decimal strings.
         RequestParams params = RequestBuilder.create()
@@ -32,7 +32,7 @@ public class CrmCustomerApiImpl implements CrmCustomerApi {
     }
 
     @Override
-    public o<List<CrmCustomer>> searchCustomers(String keyword, int pageNo, int pageSize) {
+    public Observable<List<CrmCustomer>> searchCustomers(String keyword, int pageNo, int pageSize) {
         RequestParams params = RequestBuilder.create()
                 .put("deptCode", (Object) UserInfo.getUserInfo().getOrgCode())
                 .put("pageNo", (Object) Integer.toString(pageNo))

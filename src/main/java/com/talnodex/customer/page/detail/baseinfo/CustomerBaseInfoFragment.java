@@ -76,7 +76,6 @@ import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.im.view.widget.ExpandGridView;
-import com.talnodex.lib.common.utils.Md5Utils;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
@@ -269,7 +268,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -321,7 +320,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         LinearLayout llWatermark2 = (LinearLayout) v.findViewById(R.id.ll_water_2);
         LinearLayout llWatermark3 = (LinearLayout) v.findViewById(R.id.ll_water_3);
         LinearLayout llWatermark4 = (LinearLayout) v.findViewById(R.id.ll_water_4);
-        if (PreferenceHelper.isWatermarkEnabled()) {
+        if (PreferenceHelper.isWaterMarkEnabled()) {
             llWatermark1.setBackgroundDrawable(new WatermarkDrawable());
             llWatermark2.setBackgroundDrawable(new WatermarkDrawable());
             llWatermark3.setBackgroundDrawable(new WatermarkDrawable());
@@ -341,7 +340,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         View cluePoolContainer = v.findViewById(R.id.customer_clue_pool_container);
         View cluePoolLine = v.findViewById(R.id.pool_container_line);
         cluePoolContainer.setVisibility(View.GONE);
-        if (ProductUtils.isCustomerShareEnabled()) {
+        if (ProductUtils.isCrmProduct()) {
             sharetypeLine.setVisibility(View.VISIBLE);
             industryLine.setVisibility(View.VISIBLE);
             sharetype.setVisibility(View.VISIBLE);
@@ -449,7 +448,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         historyAdapter = new HistoryRecordsAdapter(context);
         recordsList.setAdapter(historyAdapter);
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -714,7 +713,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             historyAdapter.setRecords(historyLogs);
             historyAdapter.notifyDataSetChanged();
         }
-        if (ProductUtils.isCustomerShareEnabled()) {
+        if (ProductUtils.isCrmProduct()) {
             // Share type "1" means shared. Any other value, including null, shows as private.
             // changeShareType uses the same mapping with 1 and 0.
             String shareType = "1".equals(tdetail.getShareType()) ? ResourceHelper.getString2(R.string.gongxiangkehu) : ResourceHelper.getString2(R.string.siyoukehu);
@@ -1100,7 +1099,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             // keep only code and name.
             private void fillPersonInfo(CusRefPerson followerInfo, int idx) {
                 Employee entity = EmployeeManager.getInstance()
-                        .getEmployee(EmployeeField.USER_CODE,
+                        .findEmployee(EmployeeField.USER_CODE,
                                 followerInfo.getEmpCode());
                 if (null != entity) {
                     followerInfo.setLoginId(entity.getUid());
@@ -1287,7 +1286,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         @Override
                         public void onSuccess(List<CustomerEmployeeScope> value) {
                             // The update event is posted even when the result is empty.
-                            EventBus.a().d(new StringItem(Event.EventType.UPDATE, customerCode));
+                            EventBus.getDefault().post(new StringItem(Event.EventType.UPDATE, customerCode));
                             if (CollectionUtils.isEmpty(value)) {
                                 return;
                             }
@@ -1301,7 +1300,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                             if (employees != null) {
                                 for (EmployeeItem item : employees) {
                                     Employee entity = EmployeeManager.getInstance()
-                                            .getEmployee(EmployeeField.USER_CODE,
+                                            .findEmployee(EmployeeField.USER_CODE,
                                                     item.getCode());
 
                                     if (entity != null) {
@@ -1362,7 +1361,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     public void onSuccess(Object value) {
                         // Success posts EventBusObject 1017, the same event sent after contact,
                         // bill and location changes.
-                        EventBus.a().d(new EventBusObject(1017));
+                        EventBus.getDefault().post(new EventBusObject(1017));
                     }
 
                     @Override
@@ -1425,7 +1424,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         new DataCallback<UpdateCustomerPoiResult>() {
                             @Override
                             public void onSuccess(UpdateCustomerPoiResult value) {
-                                EventBus.a().d(new EventBusObject(1017));
+                                EventBus.getDefault().post(new EventBusObject(1017));
                             }
 
                             @Override
@@ -1517,14 +1516,14 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     private void handleBillResult(int resultCode, Intent data) {
         // Any result other than cancelled, with data, counts as a change.
         if (resultCode != Activity.RESULT_CANCELED && data != null) {
-            EventBus.a().d(new EventBusObject(1017));
+            EventBus.getDefault().post(new EventBusObject(1017));
         }
     }
 
     private void handleRefreshResult(int resultCode, Intent data) {
         // Only result code 201 with data counts as a refresh.
         if (resultCode == 201 && data != null) {
-            EventBus.a().d(new EventBusObject(1017));
+            EventBus.getDefault().post(new EventBusObject(1017));
         }
     }
 
@@ -1654,7 +1653,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         }
 
         String tmp = app_key + partner_key;
-        String md5Result = Md5Utils.md5(tmp);
+        String md5Result = com.talnodex.lib.common.utils.StringUtils.md5(tmp);
 
         StringBuffer buf = new StringBuffer();
         buf.append("http://link.qichacha.com/open-app-v2/index.html#/search-company");

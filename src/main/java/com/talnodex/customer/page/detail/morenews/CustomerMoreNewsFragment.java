@@ -161,9 +161,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
                 openNewsList();
             }
         });
-        nearbyAdapter.a(new BaseQuickAdapter.d_2() {
+        nearbyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // This callback raises page before the request. onNearbyLoaded lowers it again on
                 // failure or an empty result.
                 page ++;
@@ -175,11 +175,11 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
         newsEmptyView.setOnClickListener(this);
         nearbyEmptyView.setOnClickListener(this);
 
-        nearbyAdapter.a(new BaseQuickAdapter.b_2() {
+        nearbyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 NearbyCustomerAdapter adapter1 = (NearbyCustomerAdapter) adapter;
-                Customer item = adapter1.h(position);
+                Customer item = adapter1.getItem(position);
                 String clickCode = item.getCode();
                 CustomerDetailActivity.checkAndStart(getActivity(), clickCode);
             }
@@ -195,12 +195,12 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
         listView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         nearbyAdapter = new NearbyCustomerAdapter(customers);
-        nearbyAdapter.b(headView);
+        nearbyAdapter.addHeaderView(headView);
 
-        nearbyAdapter.a(new LoadMoreView(R.layout.quick_view_load_more, R.id.load_more_loading_view, R.id.load_more_load_fail_view, R.id.nearly_customer_load_more_load_end_view));
+        nearbyAdapter.setLoadMoreView(new LoadMoreView(R.layout.quick_view_load_more, R.id.load_more_loading_view, R.id.load_more_load_fail_view, R.id.nearly_customer_load_more_load_end_view));
         listView.setAdapter(nearbyAdapter);
         if (!hasLocation) {
-            nearbyAdapter.c(false);
+            nearbyAdapter.setEnableLoadMore(false);
         }
 
         // The news block and the nearby block both sit in the header view, so their lookups go
@@ -340,10 +340,10 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
                 if (page == 1) {
                     showNearbyEmpty();
                     nearbyEmptyView.setVisibility(View.VISIBLE);
-                    nearbyAdapter.c(false);
+                    nearbyAdapter.setEnableLoadMore(false);
                 } else {
                     page--;
-                    nearbyAdapter.j();
+                    nearbyAdapter.loadMoreEnd();
                 }
             } else {
                 setServerStateVisible(false);
@@ -351,9 +351,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
                 // The results are appended to the final customers list that the adapter was built
                 // on, so the list must be changed in place, not replaced.
                 customers.addAll(customers2);
-                nearbyAdapter.f();
+                nearbyAdapter.notifyDataSetChanged();
                 if (page > 1) {
-                    nearbyAdapter.k();
+                    nearbyAdapter.loadMoreComplete();
                 }
             }
             setServerStateVisible(false);
@@ -363,7 +363,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
             // is shown only when page 1 fails.
             if (page > 1) {
                 page--;
-                nearbyAdapter.l();
+                nearbyAdapter.loadMoreFail();
                 setServerStateVisible(false);
             } else {
                 if (serverUpdating) {
@@ -503,15 +503,15 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        protected void a(BaseViewHolder helper, Customer item) {
-            TextView nameText = helper.d(R.id.tv_customer_name);
+        protected void convert(BaseViewHolder helper, Customer item) {
+            TextView nameText = helper.getView(R.id.tv_customer_name);
             nameText.setText(item.getName());
             if (item.isTop()) {
-                helper.d(R.id.iv_top).setVisibility(View.VISIBLE);
+                helper.getView(R.id.iv_top).setVisibility(View.VISIBLE);
             } else {
-                helper.d(R.id.iv_top).setVisibility(View.GONE);
+                helper.getView(R.id.iv_top).setVisibility(View.GONE);
             }
-            TextView levelsText = helper.d(R.id.tv_levels);
+            TextView levelsText = helper.getView(R.id.tv_levels);
             levelsText.setText(item.getLevelName());
 
             Drawable drawable;
@@ -523,7 +523,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
                 drawable = b.getResources().getDrawable(R.drawable.loc_icon_handwrite);
             }
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            TextView addressText = helper.d(R.id.tv_customer_address);
+            TextView addressText = helper.getView(R.id.tv_customer_address);
             addressText.setCompoundDrawables(drawable, null, null, null);
             if (TextUtils.isEmpty(item.getAddress())) {
                 addressText.setText(ResourceHelper.getString2(R.string.weitianxiedizhi));
@@ -531,7 +531,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
                 addressText.setText(item.getAddress());
             }
 
-            TextView folloText = helper.d(R.id.tv_customer_follo);
+            TextView folloText = helper.getView(R.id.tv_customer_follo);
             String followers = item.getFollowersNameText();
 
             folloText.setText(followers);
@@ -540,16 +540,16 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
             if (recordDrawable != null) {
                 recordDrawable.setBounds(0, 0, recordDrawable.getMinimumWidth(), recordDrawable.getMinimumHeight());
             }
-            TextView recordsText = helper.d(R.id.tv_customer_records);
+            TextView recordsText = helper.getView(R.id.tv_customer_records);
             recordsText.setCompoundDrawables(recordDrawable, null, null, null);
             recordsText.setText(item.getDistanceText());
             recordsText.setVisibility(View.VISIBLE);
 
             // hide the divider under the last item
             if (e.indexOf(item) == e.size()-1) {
-                helper.d(R.id.bottom_line).setVisibility(View.GONE);
+                helper.getView(R.id.bottom_line).setVisibility(View.GONE);
             } else {
-                helper.d(R.id.bottom_line).setVisibility(View.VISIBLE);
+                helper.getView(R.id.bottom_line).setVisibility(View.VISIBLE);
             }
         }
     }

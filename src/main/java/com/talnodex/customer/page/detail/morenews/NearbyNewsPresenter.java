@@ -150,7 +150,7 @@ public class NearbyNewsPresenter extends BasePresenter<CustomerMoreNewsContract.
                         new DataCallback<UpdateCustomerPoiResult>() {
                             @Override
                             public void onSuccess(UpdateCustomerPoiResult data) {
-                                EventBus.a().d(new EventBusObject(1017));
+                                EventBus.getDefault().post(new EventBusObject(1017));
                             }
 
                             @Override

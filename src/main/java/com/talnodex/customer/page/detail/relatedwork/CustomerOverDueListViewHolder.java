@@ -107,7 +107,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
         // The owner has three looks: a deleted employee gets the local name plus the yilizhi
         // label, an active one gets a clickable name from the entry, and an unknown one gets plain
         // text.
-        Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, entry.getEmployeeCode());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, entry.getEmployeeCode());
         if (employee != null && employee.isDeleted()) {
             String owner = ResourceHelper.getString(R.string.dingdanguishuren_) + employee.getName() + "(" + ResourceHelper.getString(R.string.yilizhi) + ")";
             tvOrderOwner.setText(owner);
@@ -145,7 +145,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
         SpannableStringBuilder builder = new SpannableStringBuilder(ResourceHelper.getString(R.string.dingdanguishubumen) + ":" + entry.getDeptName() + " ");
         if (entry.getDeptOwner() != null) {
             for (final OverdueListResponse.OverdueListEntry.DeptOwner owner : entry.getDeptOwner()) {
-                Employee employee1 = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, owner.getCode());
+                Employee employee1 = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, owner.getCode());
                 if (employee1 != null && employee1.isDeleted()) {
                     builder.append(" ," + owner.getName() + "(" + ResourceHelper.getString(R.string.yilizhi) + ")");
                 } else if (employee1 != null && employee1.isActive()) {
@@ -233,7 +233,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
     private void showActionDialog(final String employeeCode, final OverdueListResponse.OverdueListEntry entry) {
         if (activity != null) {
             int showIm = View.GONE;
-            if (EmployeeManager.checkUserChanged().hasEmployeeCode(employeeCode)
+            if (EmployeeManager.getInstance().hasEmployeeCode(employeeCode)
                     && AuthorityManager.getInstance().isAllowed("M_CHAT_CONTACT")
                     && !UserInfo.getUserInfo().getEmpCode().equals(employeeCode)) {
                 showIm = View.VISIBLE;
@@ -249,7 +249,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
                             if (v.getId() == R.id.tv_send_message) {
                                 try {
                                     ImCard chatMessage = buildChatMessage(entry);
-                                    Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE,
+                                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,
                                             employeeCode);
                                     // If the employee is not found locally, nothing is shared.
                                     // Errors while building or sharing the card are printed and
@@ -272,7 +272,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
                                 DuangSendActivity.startWithCodesAndContent(activity,
                                         codes, buildOrderText(entry));
                             } else if (v.getId() == R.id.tv_view_personal_message) {
-                                ContactInfoActivity.startByEmployeeCode(activity, employeeCode);
+                                ContactInfoActivity.start(activity, employeeCode);
                             }
                         }
                     },
@@ -377,7 +377,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
             for (ReceiverConversationInfo conversationInfo : conversationInfos) {
                 sendMessageEvent(conversationInfo);
             }
-            ThreadUtils.runOnUi(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(activity, ResourceHelper.getString(R.string.yifasong),
@@ -388,7 +388,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
 
         @Override
         public void onShareError(int code, String msg) {
-            ThreadUtils.runOnUi(new Runnable() {
+            ThreadUtils.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.showToast(activity,
@@ -398,7 +398,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
         }
 
         private void sendMessageEvent(ReceiverConversationInfo info) {
-            EventBus.a().d(new MessageEvent().setConverstaionId(info.getChatId()).setAction(5));
+            EventBus.getDefault().post(new MessageEvent().setConverstaionId(info.getChatId()).setAction(5));
         }
     }
 

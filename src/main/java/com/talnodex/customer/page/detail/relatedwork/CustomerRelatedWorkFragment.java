@@ -86,13 +86,13 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements Custome
         }
         // Paired with the matching call in onDestroy, so onEventMainThread is only wired up while
         // the fragment exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initViews(View view) {

@@ -169,7 +169,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
             rvWorkItems.setNestedScrollingEnabled(false);
             rvWorkItems.setRecycledViewPool(recycledViewPool);
             LinearLayoutManager manager = new LinearLayoutManager(context);
-            manager.c(true);
+            manager.setRecycleChildrenOnDetach(true);
             rvWorkItems.setLayoutManager(manager);
             cllContainer.setAutoExpand(true);
         }
@@ -213,7 +213,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
             // getContent must not return null, since addAll(null) throws.
             workItems.clear();
             workItems.addAll(content);
-            workItemAdapter.f();
+            workItemAdapter.notifyDataSetChanged();
             workItemAdapter.setListener(workItemListener);
             // Collapse state is taken from the record on every bind, so a reused holder never
             // carries over the previous row's state. "See more" shows only while the row is

@@ -52,7 +52,7 @@ import de.greenrobot.event.EventBus;
  * 客户工作记录
  */
 public class CustomerWorkRecordFragment extends BaseFragment implements
-        View.OnClickListener, com.aspsine.irecyclerview.a_2, com.aspsine.irecyclerview.c_2, CustomerWorkAdapter.OnItemClickListener,
+        View.OnClickListener, com.aspsine.irecyclerview.OnLoadMoreListener, com.aspsine.irecyclerview.OnRefreshListener, CustomerWorkAdapter.OnItemClickListener,
         CustomerWorkAdapter.OnFollowClickListener, CustomerWorkAdapter.OnItemActionListener, WorkRecordContract.View, ImageClickListener {
 
     /**
@@ -131,7 +131,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
         if (presenter != null) {
             presenter.onDestroy();
         }
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
         workItemViewPool.setMaxRecycledViews(0, 20);
 
         context = getContext();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         presenter = new CustomerWorkRecordPresenter(this, customerCode, detail);
         // The inflater uses the application context, so the header layouts are inflated without
         // the activity's theme.
@@ -418,7 +418,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Runs only when the footer allows a retry and the adapter reports at least one item. An
         // empty list therefore never starts a load from the footer.
         if (loadMoreFooter.canRetry() && adapter.getItemCount() > 0) {
@@ -428,7 +428,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         presenter.onFilterClick();
     }
 

@@ -147,7 +147,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                     }
 
                     @Override
-                    public void onError(final int code, String message) {
+                    public void onFailure(final int code, String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -202,7 +202,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                             }
 
                             @Override
-                            public void onError(final int code, String message) {
+                            public void onFailure(final int code, String message) {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -247,7 +247,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                     }
 
                     @Override
-                    public void onError(final int code, String message) {
+                    public void onFailure(final int code, String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -299,7 +299,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                             }
 
                             @Override
-                            public void onError(final int code, String message) {
+                            public void onFailure(final int code, String message) {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -349,7 +349,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                             }
 
                             @Override
-                            public void onError(final int code, String message) {
+                            public void onFailure(final int code, String message) {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -433,7 +433,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
     @Override
     public void onServerStateChanged(ServerStateEvent event) {
         int code = event.getCode();
-        String type = event.getType();
+        String type = event.getModule();
         // Only code 200 with type "all" triggers onFilterClick, which reloads both the detail and
         // the records.
         if (code == 200 && "all".equals(type)) {

@@ -89,7 +89,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
             // built around this same list instance.
             holder.images.clear();
             holder.images.addAll(item.getData());
-            holder.imageAdapter.f();
+            holder.imageAdapter.notifyDataSetChanged();
             // The listener is reassigned on every bind, so only rows bound after setListener pick
             // up a new listener.
             holder.imageAdapter.setListener(listener);
@@ -163,7 +163,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
         }
         WorkRecord.WorkRecordAttachment attachment = data.get(0);
         if (attachment != null) {
-            return StringUtils.formatForDisplay(attachment.getContent());
+            return StringUtils.nullToEmpty(attachment.getContent());
         }
         return "";
     }
@@ -215,7 +215,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
             rvImages.setAdapter(imageAdapter);
             rvImages.setRecycledViewPool(pool);
             GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
-            layoutManager.c(true);
+            layoutManager.setRecycleChildrenOnDetach(true);
             rvImages.setLayoutManager(layoutManager);
         }
     }

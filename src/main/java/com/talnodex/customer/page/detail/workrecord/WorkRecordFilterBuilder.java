@@ -11,7 +11,7 @@ import com.talnodex.common.cache.OrgUtils;
 import com.talnodex.lib.authority.data.entity.DeptScope;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.TimeProvider;
+import com.talnodex.util.DateUtils2;
 import com.talnodex.ResourceHelper;
 
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class WorkRecordFilterBuilder {
         if (startTimestamp != 0 || endTimestamp != 0) {
             filter.setTimeType("0");
             filter.setStartTime(String.valueOf(startTimestamp));
-            filter.setEndTime(String.valueOf(endTimestamp == 0 ? TimeProvider.currentTimeMillis() : endTimestamp));
+            filter.setEndTime(String.valueOf(endTimestamp == 0 ? DateUtils2.currentTimeMillis() : endTimestamp));
         }
     }
 }

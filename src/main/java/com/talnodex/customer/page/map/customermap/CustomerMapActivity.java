@@ -587,7 +587,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
 
     @Override
     public void showResultPanel() {
-        rvList.a(0);
+        rvList.scrollToPosition(0);
     }
 
     @Override

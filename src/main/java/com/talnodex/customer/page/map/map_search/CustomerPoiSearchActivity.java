@@ -23,7 +23,7 @@ import com.talnodex.customer.page.map.map_search.adapter.KeywordAdapter;
 import com.talnodex.customer.page.map.map_search.adapter.OnItemClickListener;
 import com.talnodex.customer.page.map.map_search.adapter.PoiAdapter2;
 import com.talnodex.customer.page.map.map_search.adapter.SuggestionAdapter;
-import com.talnodex.lib.common.utils.KeyboardUtils;
+import com.talnodex.im.utils.KeyboardUtils;
 import com.talnodex.lib_map.entity.CityInfo2;
 import com.talnodex.lib_map.entity.Poi;
 import com.talnodex.map.page.selectcity.SelectCityActivity;
@@ -202,7 +202,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
             public void onSearch(boolean trimmedIsEmpty, boolean isDone, String text) {
                 if (!trimmedIsEmpty) {
                     if (!isDone) {
-                        KeyboardUtils.hideSoftInput(activity);
+                        KeyboardUtils.hideKeyboard(activity);
                     }
                     presenter.onSearchTextChanged(text);
                 }

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.debugsetting.pages.maptest.extern.MapTestPage;
+import com.talnodex.debugsetting.pages.maptest.extern.Page2;
 import com.talnodex.debugsetting.pages.maptest.extern.OnIndexSelectedListener;
 import com.talnodex.mgm.jdy.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageListViewHolder> {
     private final LayoutInflater inflater;
-    private final List<MapTestPage> pages;
+    private final List<Page2> pages;
     private OnIndexSelectedListener itemClickListener;
 
     PageListAdapter(Context context) {
@@ -35,7 +35,7 @@ class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageListViewH
     /**
      * Copies into the adapter's own list; null leaves it empty. The whole list is redrawn.
      */
-    void setPages(List<MapTestPage> pages) {
+    void setPages(List<Page2> pages) {
         this.pages.clear();
         if (pages != null) {
             this.pages.addAll(pages);
@@ -54,7 +54,7 @@ class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageListViewH
 
     @Override
     public void onBindViewHolder(final PageListAdapter.PageListViewHolder holder, int position) {
-        final MapTestPage page = pages.get(position);
+        final Page2 page = pages.get(position);
         holder.btName.setText(page.getName());
         // Set on every bind because holders are recycled, so the new listener replaces the one for
         // the old row.
@@ -67,7 +67,7 @@ class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageListViewH
                 // Read at click time, so a listener set after binding still applies; with no
                 // listener the tap does nothing.
                 if (itemClickListener != null) {
-                    itemClickListener.onIndexSelected(holder.f());
+                    itemClickListener.onIndexSelected(holder.getAdapterPosition());
                 }
             }
         });

@@ -45,6 +45,6 @@ public class CustomerContactNetRequest extends DefaultNetRequest {
     public void fetchCustomerContact(CustomerContactRequest customerContactRequest, HttpCallback<CustomerContactResponse> callback) {
         // The callback, params and URL are all set on the chain before send(), so the request goes
         // out fully configured.
-        setCallback(callback).setParams(customerContactRequest).setUrl(ApiUrls.getCustomerContactUrl()).send();
+        setCallback(callback).setParams(customerContactRequest).setUrl(ApiUrls.getContactUrl()).send();
     }
 }

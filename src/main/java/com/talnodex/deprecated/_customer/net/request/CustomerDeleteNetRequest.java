@@ -43,6 +43,6 @@ public class CustomerDeleteNetRequest extends DefaultNetRequest {
     public void submitCustomerDelete(UpdateCustomerContactParam requestParam, HttpCallback<CustomerDeleteResponse> callback) {
         // The callback, params and URL are all set on the chain before send(), so the request goes
         // out fully configured.
-        setCallback(callback).setParams(requestParam).setUrl(ApiUrls.getCustomerDeleteUrl()).send();
+        setCallback(callback).setParams(requestParam).setUrl(ApiUrls.getDeleteCustomerContactPzUrl()).send();
     }
 }

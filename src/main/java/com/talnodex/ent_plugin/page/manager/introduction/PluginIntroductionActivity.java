@@ -146,7 +146,7 @@ public class PluginIntroductionActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onFail(int code, final String message) {
+                    public void onFailure(int code, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

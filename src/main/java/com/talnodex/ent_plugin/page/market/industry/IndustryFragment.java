@@ -95,7 +95,7 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.a().c(this);
+    EventBus.getDefault().unregister(this);
   }
 
   private void initData() {
@@ -103,7 +103,7 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
     // The host activity must implement ItemFilter, otherwise this cast throws ClassCastException.
     presenter = new IndustryListPresenter(this, industryCode, (ItemFilter) getActivity());
     adapter = new PluginListAdapter(activity2, industryCode);
-    EventBus.a().a(this);
+    EventBus.getDefault().register(this);
   }
 
   private void initView() {
@@ -238,9 +238,9 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
     // No dialog once the fragment is inactive or has no activity.
     if (!isActive() || activity2 == null) return;
 
-    new ConfirmDialog(activity2).title(R.string.wenxintishi)
-        .message(R.string.ninzanwuquanxiananzhuanggaichajian_).negativeText(R.string.quxiao)
-        .positiveText(R.string.lianxiguanliyuan).positiveListener(new View.OnClickListener() {
+    new ConfirmDialog(activity2).setTitleText(R.string.wenxintishi)
+        .setContentText(R.string.ninzanwuquanxiananzhuanggaichajian_).setLeftButtonText(R.string.quxiao)
+        .setRightButtonText(R.string.lianxiguanliyuan).setOnRightClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         openContactManager();

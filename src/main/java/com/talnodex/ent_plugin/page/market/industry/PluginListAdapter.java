@@ -57,7 +57,7 @@ public class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter
       int positionStart = this.plugins.size();
       int itemCount = plugins.size();
       this.plugins.addAll(plugins);
-      c(positionStart, itemCount);
+      notifyItemRangeInserted(positionStart, itemCount);
     }
   }
 
@@ -98,13 +98,13 @@ public class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter
     holder.rlRoot.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (itemClickListener != null) itemClickListener.onItemClick(holder.f(), info);
+        if (itemClickListener != null) itemClickListener.onItemClick(holder.getAdapterPosition(), info);
       }
     });
     holder.tvInstall.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        if (installClickListener != null) installClickListener.onItemClick(holder.f(), info);
+        if (installClickListener != null) installClickListener.onItemClick(holder.getAdapterPosition(), info);
       }
     });
   }

@@ -13,7 +13,7 @@ import com.talnodex.homepage.widget.recyclerview.listener.OnItemLongClickListene
 
 import java.util.List;
 
-public abstract class BaseListAdapter<T> extends RecyclerView.a_2 {
+public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     private Context context;
     private List<T> data;
@@ -46,13 +46,13 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         return (multiTypeSupport != null) ? multiTypeSupport.getItemViewType(data.get(position), position)
-                : super.b(position);
+                : super.getItemViewType(position);
     }
 
     @Override
-    public RecyclerView.r b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createCommonViewHolder(parent, viewType);
     }
 
@@ -71,30 +71,30 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.r holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindCommonViewHolder((CommonViewHolder) holder, position);
     }
 
     public void bindCommonViewHolder(final CommonViewHolder holder, int position) {
         // Both positions are captured at bind time, so the callbacks report where the item was
         // when it was bound, not where it is when clicked.
-        final int holderPosition = holder.e();
-        final int realPosition = holder.f() - headerCount; // 在data中的位置，不包含Header、Footer
+        final int holderPosition = holder.getLayoutPosition();
+        final int realPosition = holder.getAdapterPosition() - headerCount; // 在data中的位置，不包含Header、Footer
 
         // set listeners
         if (itemClickListener != null) {
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    itemClickListener.onItemClick(recyclerView, holder.a, holderPosition, realPosition);
+                    itemClickListener.onItemClick(recyclerView, holder.itemView, holderPosition, realPosition);
                 }
             });
         }
         if (itemLongClickListener != null) {
-            holder.a.setOnLongClickListener(new View.OnLongClickListener() {
+            holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    boolean longClick = itemLongClickListener.onItemLongClick(recyclerView, holder.a, holderPosition, realPosition);
+                    boolean longClick = itemLongClickListener.onItemLongClick(recyclerView, holder.itemView, holderPosition, realPosition);
                     return longClick;
                 }
             });
@@ -111,7 +111,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty.
         return (data == null) ? 0 : data.size();
     }

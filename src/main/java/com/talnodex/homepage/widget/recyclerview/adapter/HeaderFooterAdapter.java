@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Item order is headers, then inner items, then footers. With 2 headers, 5 items and 1 footer the
  * count is 8, and position 7 is footer 0.
  */
-public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.r> {
+public class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Static, so keys keep rising across all instances and each header or footer view gets its own
@@ -20,25 +20,25 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.r> {
 
     private static int footerKeyBase = 20000000;
     // 渲染实际数据的Adapter
-    private RecyclerView.a_2 innerAdapter;
+    private RecyclerView.Adapter innerAdapter;
     private SparseArray<View> headerViews;
     private SparseArray<View> footerViews;
 
-    public HeaderFooterAdapter(RecyclerView.a_2 innerAdapter) {
+    public HeaderFooterAdapter(RecyclerView.Adapter innerAdapter) {
         this.innerAdapter = innerAdapter;
         headerViews = new SparseArray<>();
         footerViews = new SparseArray<>();
     }
 
     @Override
-    public RecyclerView.r b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Header and footer holders wrap the stored view directly; the inner adapter never sees
         // these types.
         if (isHeaderType(viewType) || isFooterType(viewType)) {
             return createStaticViewHolder(isHeaderType(viewType) ?
                     headerViews.get(viewType) : footerViews.get(viewType));
         } else {
-            return innerAdapter.b(parent, viewType);
+            return innerAdapter.onCreateViewHolder(parent, viewType);
         }
     }
 
@@ -46,8 +46,8 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.r> {
         return footerViews.indexOfKey(viewType) >= 0;
     }
 
-    private RecyclerView.r createStaticViewHolder(View view) {
-        return new RecyclerView.r(view) {
+    private RecyclerView.ViewHolder createStaticViewHolder(View view) {
+        return new RecyclerView.ViewHolder(view) {
         };
     }
 
@@ -56,33 +56,33 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.r> {
     }
 
     @Override
-    public void a(RecyclerView.r holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Header and footer views are static, so only inner items are bound.
         if (!isHeaderPosition(position) && !isFooterPosition(position)) {
             int realPosition = position - headerViews.size();
-            innerAdapter.a(holder, realPosition);
+            innerAdapter.onBindViewHolder(holder, realPosition);
         }
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         int viewType;
         if (isHeaderPosition(position)) {
             // Keys only grow and SparseArray keeps its keys sorted, so keyAt follows insertion
             // order.
             viewType = headerViews.keyAt(position);
         } else if (isFooterPosition(position)) {
-            int realPosition = position - headerViews.size() - innerAdapter.a();
+            int realPosition = position - headerViews.size() - innerAdapter.getItemCount();
             viewType = footerViews.keyAt(realPosition);
         } else {
             int realPosition = position - headerViews.size();
-            viewType = innerAdapter.b(realPosition);
+            viewType = innerAdapter.getItemViewType(realPosition);
         }
         return viewType;
     }
 
     private boolean isFooterPosition(int position) {
-        return (position >= (headerViews.size() + innerAdapter.a()));
+        return (position >= (headerViews.size() + innerAdapter.getItemCount()));
     }
 
     private boolean isHeaderPosition(int position) {
@@ -90,31 +90,31 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.r> {
     }
 
     @Override
-    public int a() {
-        return innerAdapter.a() + headerViews.size() + footerViews.size();
+    public int getItemCount() {
+        return innerAdapter.getItemCount() + headerViews.size() + footerViews.size();
     }
 
     public void addHeaderView(View view) {
-        // A view that was already added is skipped, but f() is still called.
+        // A view that was already added is skipped, but notifyDataSetChanged() is still called.
         if (headerViews.indexOfValue(view) < 0) {
             headerViews.put(headerKeyBase++, view);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void addFooterView(View view) {
         if (footerViews.indexOfValue(view) < 0) {
             footerViews.put(footerKeyBase++, view);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     public void removeFooterView(View view) {
         int index = footerViews.indexOfValue(view);
-        // f() is called only when the view was found.
+        // notifyDataSetChanged() is called only when the view was found.
         if (index >= 0) {
             footerViews.removeAt(index);
-            f();
+            notifyDataSetChanged();
         }
     }
 
@@ -124,13 +124,13 @@ public class HeaderFooterAdapter extends RecyclerView.a_2<RecyclerView.r> {
     public void adjustGridSpan(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            layoutManager.a(new GridLayoutManager.b_2() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int a(int position) {
-                    // Header and footer rows take layoutManager.c() spans so that they fill the
+                public int getSpanSize(int position) {
+                    // Header and footer rows take layoutManager.getSpanCount() spans so that they fill the
                     // row; items take one.
                     if (isHeaderPosition(position) || isFooterPosition(position)) {
-                        return layoutManager.c();
+                        return layoutManager.getSpanCount();
                     } else {
                         return 1;
                     }

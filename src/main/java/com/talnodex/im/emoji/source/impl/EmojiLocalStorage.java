@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.config.UrlConfig;
+import com.talnodex.config.ApiUrls;
 import com.talnodex.db.repository.EmojiEntityManager;
 import com.talnodex.im.emoji.model.EmojiImage;
 import com.talnodex.lib.http.params.RequestBuilder;
@@ -87,7 +87,7 @@ class EmojiLocalStorage {
                 .put("key", (Object) "GLOBAL_EXPRESSION_URL")
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(context,
-                UrlConfig.getConfigUrl(),
+                ApiUrls.getConfigUrl(),
                 params,
                 responseHandler);
     }
@@ -152,7 +152,7 @@ class EmojiLocalStorage {
      * disk. A package that was never parsed therefore counts as incomplete.
      */
     public boolean hasMissingFiles(String packageId) {
-        List<EmojiImage> emojiImages = dao.buildQuery(packageId);
+        List<EmojiImage> emojiImages = dao.findImagesByUid(packageId);
         if (emojiImages == null || emojiImages.isEmpty())
             return true;
         for (EmojiImage emoji : emojiImages) {
@@ -165,7 +165,7 @@ class EmojiLocalStorage {
     }
 
     public List<EmojiImage> getEmojis(String uid) {
-        return dao.buildQuery(uid);
+        return dao.findImagesByUid(uid);
     }
 
     public void clearEmojis(String packageId) {

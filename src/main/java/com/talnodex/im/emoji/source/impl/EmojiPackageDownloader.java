@@ -147,7 +147,7 @@ public class EmojiPackageDownloader {
 
     private boolean isVersionOutdated(EmojiPackageInfo packageInfo) {
         // 检查版本号
-        EmojiPackageInfo localInfo = EmojiVersionManager.getInstance().buildQuery(packageInfo.uid);
+        EmojiPackageInfo localInfo = EmojiVersionManager.getInstance().findByUid(packageInfo.uid);
         // With no local record, "0.0.0" is compared, so a remote "1.0.0" counts as newer.
         String localVersion = null != localInfo ? localInfo.version : "0.0.0";
         boolean need = localStorage.isOlderVersion(localVersion, packageInfo.version);

@@ -28,17 +28,17 @@ public class GroupSettingMemberAdapter extends BaseQuickAdapter<MemberInfo, Base
     protected void convert(BaseViewHolder holder, MemberInfo item) {
         // placeholder entries for the add and remove member buttons
         if (TextUtils.equals(item.getUserId(), "code_add_member")) {
-            holder.a(R.id.desc, "");
-            holder.c(R.id.image, R.drawable.btn_add_group);
+            holder.setText(R.id.desc, "");
+            holder.setImageResource(R.id.image, R.drawable.btn_add_group);
         } else if (TextUtils.equals(item.getUserId(), "code_remove_member")) {
-            holder.a(R.id.desc, "");
-            holder.c(R.id.image, R.drawable.btn_reduce_group);
+            holder.setText(R.id.desc, "");
+            holder.setImageResource(R.id.image, R.drawable.btn_reduce_group);
         } else {
             String imHeadImg;
             String uid = item.getUserId();
             // A matching local employee record wins over the name and head image carried by the
             // member item. The item's own values are used only when no employee has this uid.
-            Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.UID, uid);
+            Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, uid);
             String uname;
             if (employee != null) {
                 imHeadImg = employee.getImage();
@@ -48,14 +48,14 @@ public class GroupSettingMemberAdapter extends BaseQuickAdapter<MemberInfo, Base
                 uname = item.getName();
             }
             if (item.isOwner()) {
-                holder.c(R.id.tag_group_owner, true);
+                holder.setVisible(R.id.tag_group_owner, true);
             } else {
-                holder.c(R.id.tag_group_owner, false);
+                holder.setVisible(R.id.tag_group_owner, false);
             }
-            holder.a(R.id.desc, uname);
+            holder.setText(R.id.desc, uname);
             // The fallback head image depends on the uid, so a member without an image still gets
             // a per-user default.
-            ImageLoader.with(holder.z().getContext()).load(imHeadImg).placeholder(ConversationUtils.getDefaultHeadImage(uid)).circle().dontAnimate().into((ImageView) holder.d(R.id.image));
+            ImageLoader.with(holder.getConvertView().getContext()).load(imHeadImg).placeholder(ConversationUtils.getChatHeadIcon(uid)).circleCrop().dontAnimate().into((ImageView) holder.getView(R.id.image));
         }
     }
 }

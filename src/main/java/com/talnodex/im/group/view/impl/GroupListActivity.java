@@ -89,7 +89,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
         // together.
         HandlerMessage handlerMessage = new HandlerMessage(1000);
         this.uiHandler.registerMessage(handlerMessage);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         // presenter is assigned only in initData, so it may still be null at this point.
         if (this.presenter != null) {
             this.presenter.onBack();

@@ -196,7 +196,7 @@ public class ImageMessageDisplay extends MessageModel{
                     @Override
                     public void run() {
                         ImageLoader.with(context).load(file)
-                                .defaultImage(defaultId)
+                                .setPlaceholders(defaultId)
                                 .into(view);
                     }
                 });
@@ -209,7 +209,7 @@ public class ImageMessageDisplay extends MessageModel{
                     @Override
                     public void run() {
                         ImageLoader.with(context).load(url)
-                                .defaultImage(defaultId)
+                                .setPlaceholders(defaultId)
                                 .into(view);
                     }
                 });

@@ -123,14 +123,14 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         messagePresenter = new ChatListPresenter();
         messagePresenter.attachView(this);
         // subscribe to the event bus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // unsubscribe from the event bus
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         if(messagePresenter != null){
             messagePresenter.onBack();
         }
@@ -144,14 +144,14 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         messageAdapter = new ChatListMessageAdapter(messages, listPresenter);
 
         LinearLayoutManager layoutManager = new MatchParentLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
-        layoutManager.a(true);
-        messageListView.a(spaceDecoration);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setStackFromEnd(true);
+        messageListView.addItemDecoration(spaceDecoration);
         messageListView.setLayoutManager(layoutManager);
         messageListView.setAdapter(messageAdapter);
         scrollController = new RecyclerScroller(messageListView);
         pullToRefreshView.setOnRefreshListener(refreshListener);
-        messageListView.a(scrollListener);
+        messageListView.addOnScrollListener(scrollListener);
 
         visibilityHelper.setAutoLoadTop(true);
         visibilityHelper.setBottomOffset(ScreenUtils.getScreenHeight(context) / 5);
@@ -494,7 +494,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
     public void highlightPosition(int position) {
         if (position >= 0 && position < messages.size()) {
             // notify the adapter about this position
-            messageAdapter.c(position);
+            messageAdapter.notifyItemChanged(position);
         }
     }
 
@@ -552,7 +552,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         if (ObjectUtils.isNotEmpty(datas)) {
             messages.addAll(0, datas);
             // notify the adapter about the range at the top
-            messageAdapter.c(0, datas.size());
+            messageAdapter.notifyItemRangeInserted(0, datas.size());
         }
     }
 
@@ -611,25 +611,25 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
 
         // size of the old list
         @Override
-        public int a() {
+        public int getOldListSize() {
             return oldList == null ? 0 : oldList.size();
         }
 
         // size of the new list
         @Override
-        public int b() {
+        public int getNewListSize() {
             return newList == null ? 0 : newList.size();
         }
 
         // items match when their message ids are equal
         @Override
-        public boolean a(int oldItemPosition, int newItemPosition) {
+        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
             return TextUtils.equals(oldList.get(oldItemPosition).getMsgId(), newList.get(newItemPosition).getMsgId());
         }
 
         // contents are always treated as changed
         @Override
-        public boolean b(int oldItemPosition, int newItemPosition) {
+        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             return false;
         }
     }

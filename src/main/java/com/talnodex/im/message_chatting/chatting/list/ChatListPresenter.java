@@ -12,7 +12,7 @@ import com.talnodex.im.message_chatting.chatting.list.history.impl.HistoryLoader
 import com.talnodex.im.message_chatting.chatting.list.loader.impl.RxChatLoader;
 import com.talnodex.im.message_chatting.model.ChatMessageItem;
 
-import io.reactivex.i_2;
+import io.reactivex.Maybe;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -223,18 +223,18 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
      * -1 when the message is absent.
      */
     public void scrollToMessage(String msgId) {
-        i_2.b(msgId)
-                .c(new io.reactivex.d.f_2<String, Integer>() {
+        Maybe.just(msgId)
+                .map(new io.reactivex.functions.Function<String, Integer>() {
                     @Override
-                    public Integer a(String msgId) throws Exception {
+                    public Integer apply(String msgId) throws Exception {
                         return indexOfMessage(msgId);
                     }
                 })
-                .b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new io.reactivex.d.e_2<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
-                    public void a(Integer pos) throws Exception {
+                    public void accept(Integer pos) throws Exception {
                         if (getView() != null) {
                             getView().highlightPosition(pos);
                         }
@@ -246,18 +246,18 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
      * Same lookup as scrollToMessage, but the index goes to scrollToPosition.
      */
     public void highlightMessage(String msgId) {
-        i_2.b(msgId)
-                .c(new io.reactivex.d.f_2<String, Integer>() {
+        Maybe.just(msgId)
+                .map(new io.reactivex.functions.Function<String, Integer>() {
                     @Override
-                    public Integer a(String msgId) throws Exception {
+                    public Integer apply(String msgId) throws Exception {
                         return indexOfMessage(msgId);
                     }
                 })
-                .b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new io.reactivex.d.e_2<Integer>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Integer>() {
                     @Override
-                    public void a(Integer pos) throws Exception {
+                    public void accept(Integer pos) throws Exception {
                         if (getView() != null) {
                             getView().scrollToPosition(pos);
                         }

@@ -15,7 +15,7 @@ public class RecyclerScroller implements ChatListListener {
     public void onPositionChanged(int position) {
         // Positions outside 0..itemCount-1 are dropped here rather than passed on.
         if (hasItems() && isValidPosition(position)) {
-            recyclerView.a(position);
+            recyclerView.scrollToPosition(position);
         }
     }
 
@@ -24,7 +24,7 @@ public class RecyclerScroller implements ChatListListener {
     public void onLoadMore() {
         if (hasItems()) {
             // The last index is itemCount - 1, so 5 items target index 4.
-            recyclerView.a(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 

@@ -55,13 +55,13 @@ public class ChatGroupNoticeView extends FrameLayout implements GroupNoticeView 
         super.onAttachedToWindow();
         // Paired with the call in onDetachedFromWindow so each attach is matched when the view
         // leaves the window.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView() {
@@ -127,7 +127,7 @@ public class ChatGroupNoticeView extends FrameLayout implements GroupNoticeView 
     }
 
     private String getSenderName(String uid) {
-        Employee employee = EmployeeManager.getInstance().getEmployee(EmployeeField.UID, uid);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, uid);
         return employee != null ? employee.getName() + ": " : "";
     }
 

@@ -12,7 +12,7 @@ import com.talnodex.im.message_history.view.widget.BaseMessageView;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.log.Logs;
 
-import d.a.a.b_2;
+import me.drakeet.multitype.ItemViewBinder;
 
 import java.lang.reflect.Constructor;
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * One binder per widget class; the widget is created by reflection and filled with a MessageInfo.
  */
-public class MessageHistoryAdapter extends b_2 {
+public class MessageHistoryAdapter extends ItemViewBinder {
 
     private final static String TAG = MessageHistoryAdapter.class.getSimpleName();
 
@@ -31,7 +31,7 @@ public class MessageHistoryAdapter extends b_2 {
     /**
      * The holder's item view is the message widget itself.
      */
-    public class MessageViewHolder extends RecyclerView.r{
+    public class MessageViewHolder extends RecyclerView.ViewHolder{
 
         MessageViewHolder(View itemView) {
             super(itemView);
@@ -47,12 +47,12 @@ public class MessageHistoryAdapter extends b_2 {
 
     @NonNull
     @Override
-    protected RecyclerView.r b(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    protected RecyclerView.ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         return createViewHolder(inflater, parent);
     }
 
     @Override
-    protected void a(@NonNull RecyclerView.r holder, @NonNull Object item) {
+    protected void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @NonNull Object item) {
         bindMessage((MessageViewHolder) holder, (MessageInfo) item);
     }
 
@@ -77,19 +77,19 @@ public class MessageHistoryAdapter extends b_2 {
     // Hides the header when the previous message comes from the same sender
     protected void bindMessage(@NonNull MessageViewHolder holder, @NonNull MessageInfo messageInfo) {
         // Rows are recycled, so the header is first made visible again before checking the sender.
-        List<?> datas = a().b();
+        List<?> datas = getAdapter().getItems();
 
-        int position = a(holder);
-        ((BaseMessageView) (holder.a)).setHeaderVisible(true);
+        int position = getPosition(holder);
+        ((BaseMessageView) (holder.itemView)).setHeaderVisible(true);
         // The first row has no predecessor and always shows its header. For senders A, A, B the
         // headers are shown, hidden, shown. TextUtils.equals also counts two null senders as the
         // same.
         if (position != 0) {
             if (TextUtils.equals(messageInfo.getFrom(), ((MessageInfo) datas.get(position - 1)).getFrom())) {
-                ((BaseMessageView) (holder.a)).setHeaderVisible(false);
+                ((BaseMessageView) (holder.itemView)).setHeaderVisible(false);
             }
         }
-        ((BaseMessageView) (holder.a)).setCallback(callback);
-        ((BaseMessageView) (holder.a)).setData(messageInfo);
+        ((BaseMessageView) (holder.itemView)).setCallback(callback);
+        ((BaseMessageView) (holder.itemView)).setData(messageInfo);
     }
 }

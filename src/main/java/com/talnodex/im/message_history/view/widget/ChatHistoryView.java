@@ -79,7 +79,7 @@ public class ChatHistoryView extends BaseMessageView {
             });
 
         } catch (Exception e) {
-            Logs.e(TAG, e.getMessage());
+            Logs.error(TAG, e.getMessage());
             TextView titleView = ChatSummaryViewFactory.getInstance().createTitleView(context);
             titleView.setText(getResources().getString(R.string.un_support_message));
             contentContaierView.addView(titleView);

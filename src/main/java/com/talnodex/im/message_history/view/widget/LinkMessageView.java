@@ -70,7 +70,7 @@ public class LinkMessageView extends BaseMessageView {
             }
         } catch (Exception e) {
             // Failures are only logged, and the row shows the header with no link body.
-            Logs.e(TAG, e.getMessage());
+            Logs.error(TAG, e.getMessage());
         }
     }
 }

@@ -306,7 +306,7 @@ public class SortMessageTask {
         List<String> ids = new ArrayList<>();
         ids.add(message.getFrom());
         List<String> names = new ArrayList<>();
-        names.add(EmployeeManager.checkUserChanged().findByEMMessage(message).getName());
+        names.add(EmployeeManager.getInstance().findByEMMessage(message).getName());
         final SpannableStringBuilder span = buildMentionSpans(ids, names);
         span.append(": “" + body.getMessage() + "”\n-----\n"
                 + UserInfo.getUserInfo().getName() +": ");

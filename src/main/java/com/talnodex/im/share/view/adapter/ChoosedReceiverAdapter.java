@@ -48,7 +48,7 @@ public class ChoosedReceiverAdapter extends ClickableAdapter<ChoosedReceiverAdap
 				holder.nameView.setText(group.getName());
 			}
 		}else {
-			Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, info.getChatId());
+			Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, info.getChatId());
 			if (employee != null){
 				holder.nameView.setText(employee.getName());
 			}

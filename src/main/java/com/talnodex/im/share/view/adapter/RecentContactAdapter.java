@@ -90,9 +90,9 @@ public class RecentContactAdapter extends ClickableAdapter<RecentContactAdapter.
 			} else {
 				holder.avatar.setVisibility(View.VISIBLE);
 				holder.groupAvatar.setVisibility(View.GONE);
-				Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, chatId);
+				Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, chatId);
 				if (employee != null) {
-					ImageLoader.with(context).load(employee.getImage()).circle().defaults().placeholder(
+					ImageLoader.with(context).load(employee.getImage()).circleCrop().defaults().placeholder(
 							ConversationUtils.getChatHeadIcon(employee.getUid())).into(holder.avatar);
 					holder.name.setText(employee.getName());
 					if (employee.getDeptName() != null) {
@@ -103,7 +103,7 @@ public class RecentContactAdapter extends ClickableAdapter<RecentContactAdapter.
 				}else {
 					// An employee that cannot be found gets a head icon derived from the chat id
 					// and a loading label.
-					ImageLoader.with(context).load(ConversationUtils.getChatHeadIcon(chatId)).circle().defaults().into(holder.avatar);
+					ImageLoader.with(context).load(ConversationUtils.getChatHeadIcon(chatId)).circleCrop().defaults().into(holder.avatar);
 					holder.name.setText(context.getString(R.string.jiazaizhong));
 					holder.desc.setVisibility(View.GONE);
 				}

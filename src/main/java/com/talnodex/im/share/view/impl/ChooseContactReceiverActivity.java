@@ -68,7 +68,7 @@ public class ChooseContactReceiverActivity extends BaseActivity implements Picke
 				MenuItem menuItem = new MenuItem();
 				// Lookup is by UID. A receiver with no matching employee is left out of the
 				// preselection.
-				Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.UID,id);
+				Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID,id);
 				if(employee != null){
 					menuItem.setCode(employee.getCode());
 					menuItem.setUid(employee.getUid());

@@ -86,7 +86,7 @@ public class ChoosedReceiverListView extends FrameLayout {
             // Index of the last item, e.g. 3 receivers give 2. This is skipped when empty, where
             // it would be -1.
             int last = adapter.getItemCount() - 1;
-            choosedRecyclerView.c(last);
+            choosedRecyclerView.smoothScrollToPosition(last);
         }
         updateConfirmButton();
     }
@@ -136,7 +136,7 @@ public class ChoosedReceiverListView extends FrameLayout {
             return null;
         }
         ReceiverConversationInfo removed = this.receivers.remove(position);
-        adapter.e(position);
+        adapter.notifyItemRemoved(position);
         updateConfirmButton();
         return removed;
     }

@@ -151,9 +151,9 @@ public class ShareSelectUserView extends FrameLayout {
                     rh.groupAvatar.setVisibility(GONE);
                     // The employee is found by login id equal to the chat id. If none is found, no
                     // avatar or text is set.
-                    Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.LOGIN_ID, rs.getChatId());
+                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, rs.getChatId());
                     if (employee != null) {
-                        ImageLoader.with(context).load(employee.getImage()).asCircle().placeholder(ConversationUtils.getChatHeadIcon(employee.getUid())).into(rh.avatar);
+                        ImageLoader.with(context).load(employee.getImage()).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(employee.getUid())).into(rh.avatar);
                         rh.name.setText(employee.getName());
                         // A null department hides the description line; this branch never makes it
                         // visible again.
@@ -177,9 +177,9 @@ public class ShareSelectUserView extends FrameLayout {
                 } else {
                     rh.groupAvatar.setVisibility(GONE);
                     rh.avatar.setVisibility(VISIBLE);
-                    Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.LOGIN_ID, rs.getChatId());
+                    Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, rs.getChatId());
                     if (employee != null) {
-                        ImageLoader.with(context).load(employee.getImage()).asCircle().placeholder(ConversationUtils.getChatHeadIcon(employee.getUid())).into(rh.avatar);
+                        ImageLoader.with(context).load(employee.getImage()).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(employee.getUid())).into(rh.avatar);
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class ShareSelectUserView extends FrameLayout {
             outRect.bottom = space;
 
             // first column of the five-column grid gets no left spacing
-            int pos = parent.h(view);
+            int pos = parent.getChildLayoutPosition(view);
             // Positions 0, 5, 10 and so on. With one column the space is 0, so this check changes
             // nothing there.
             if (pos % 5 == 0) {

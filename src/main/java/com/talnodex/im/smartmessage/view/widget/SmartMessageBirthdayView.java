@@ -111,7 +111,7 @@ public class SmartMessageBirthdayView extends BaseSmartMessageView<BaseCard> {
             // no matching employee are skipped, and repeated codes produce repeated avatars.
             String[] split = birthdayUserCodes.split(",");
             for (String code : split) {
-                Employee employee = EmployeeManager.checkUserChanged().findEmployeeByField(EmployeeField.USER_CODE, code);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
                 if (employee != null) {
                     String uid = employee.getUid();
                     String url = employee.getImage();

@@ -103,9 +103,9 @@ public class SmartMessagePluginView extends BaseSmartMessageView<BaseCard> {
             view.setCompoundDrawables(drawable, null, null, null);
         } else {
             ImageLoader.with(context).load(iconPath)
-                    .download(new FileCallback<File>() {
+                    .downloadOnly(new FileCallback<File>() {
                         @Override
-                        public void onResult(File file) {
+                        public void onSuccess(File file) {
                             if (file == null) {
                                 return;
                             }

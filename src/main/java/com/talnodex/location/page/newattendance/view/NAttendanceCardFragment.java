@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.AppResources;
-import com.talnodex.log.AppLog;
+import com.talnodex.ResourceHelper;
+import com.talnodex.log.Logs;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
 import com.talnodex.location.page.newattendance.presenter.ClassSelectListener;
 import com.talnodex.location.page.newattendance.presenter.ClassSelectListenerImpl;
@@ -24,7 +24,7 @@ import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
 import com.talnodex.location.page.newattendance.widget.SignStatusView;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.sign.entity.AttendInfo;
-import com.talnodex.util.DisplayUtil;
+import com.talnodex.util.ViewUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -77,7 +77,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
         // load.
         if (savedInstanceState != null)
             mRestored = true;
-        AppLog.log("NAttendanceCardFragment", "onCreate" + "  mClassInfoIndex" + this.mClassInfoIndex);
+        Logs.info("NAttendanceCardFragment", "onCreate" + "  mClassInfoIndex" + this.mClassInfoIndex);
     }
 
     @Nullable
@@ -106,7 +106,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
     @Override
     public void onResume() {
         VdsAgent.onFragmentResume(this);
-        AppLog.log("NAttendanceCardFragment", "onResume" + this.mClassInfoIndex);
+        Logs.info("NAttendanceCardFragment", "onResume" + this.mClassInfoIndex);
         super.onResume();
         // restored from a saved state: load the class after a delay
         if (mRestored) {
@@ -191,12 +191,12 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
         LinearLayout.LayoutParams blankLap = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
-                DisplayUtil.dpToPx(getContext(), 3.0F));
+                ViewUtils.dpToPx(getContext(), 3.0F));
         mSignStatusList.addView(mSignOut);
         mSignOut.setLayoutParams(lap);
 
 
-        AppLog.log("NAttendanceCardFragment", "addAttendCardStatusView" + " mSignIn.isVisbility = " + (mSignIn.getVisibility() == View.VISIBLE));
+        Logs.info("NAttendanceCardFragment", "addAttendCardStatusView" + " mSignIn.isVisbility = " + (mSignIn.getVisibility() == View.VISIBLE));
 
     }
 
@@ -264,7 +264,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             } else {
                 mSignIn.setSignNoteVisibility(View.GONE);
             }
-            mResignIn.setText(AppResources.getString2(R.string.chongxinqiandao));
+            mResignIn.setText(ResourceHelper.getString2(R.string.chongxinqiandao));
             // The fragment's own onClick matches only the resign and force buttons, so tapping the
             // signed-in card itself triggers nothing.
             mSignIn.setOnClickListener(NAttendanceCardFragment.this);
@@ -300,7 +300,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
                 // The force buttons are only ever made visible in these "not yet" branches.
                 // Nothing in this class hides them again.
                 mForceSignIn.setVisibility(View.VISIBLE);
-                mForceSignIn.setText(AppResources.getString2(R.string.force_attendance_in));
+                mForceSignIn.setText(ResourceHelper.getString2(R.string.force_attendance_in));
                 mSignIn.setSignTipTitleColor(getResources().getColor(R.color.qingqiandao));
                 mSignIn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -361,7 +361,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
             } else {
                 mSignOut.setSignNoteVisibility(View.GONE);
             }
-            mResignOut.setText(AppResources.getString2(R.string.chongxinqiantui));
+            mResignOut.setText(ResourceHelper.getString2(R.string.chongxinqiantui));
         } else {
             mSignOut.setSignTipVisible(View.VISIBLE);
             String signTime = signItem.getTime();
@@ -391,7 +391,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
                 mSignOut.setSignTipTitle(getResources().getString(R.string.weidaoqiantuishijian));
                 mSignOut.setSignTipRelativeBg(R.drawable.attend_cant_sign_out);
                 mForceSignOut.setVisibility(View.VISIBLE);
-                mForceSignOut.setText(AppResources.getString2(R.string.force_attendance_out));
+                mForceSignOut.setText(ResourceHelper.getString2(R.string.force_attendance_out));
                 mSignOut.setSignTipTitleColor(getResources().getColor(R.color.weidaoqiandaoshijian));
             }
         }

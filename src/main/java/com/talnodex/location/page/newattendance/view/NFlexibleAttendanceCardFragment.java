@@ -21,12 +21,12 @@ import com.talnodex.location.page.newattendance.presenter.ClassSelectListener;
 import com.talnodex.location.page.newattendance.presenter.FlexibleSelectListener;
 import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
 import com.talnodex.location.page.newattendance.widget.SignStatusView;
-import com.talnodex.log.AppLog;
+import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.sign.entity.SignConfig;
-import com.talnodex.util.CollectionUtil;
-import com.talnodex.util.DisplayUtil;
-import com.talnodex.util.timer.TickTimer;
+import com.talnodex.util.CollectionUtils;
+import com.talnodex.util.ViewUtils;
+import com.talnodex.util.timer.CountDownTimer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements View.On
      */
     private boolean needsRestore;
 
-    private TickTimer countDownTimer;
+    private CountDownTimer countDownTimer;
 
     public NFlexibleAttendanceCardFragment() {
     }
@@ -92,7 +92,7 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements View.On
         if (null != savedInstanceState) {
             needsRestore = true;
         }
-        AppLog.info("NAttendanceCardFragment", "onCreate  mClassInfoIndex" + classInfoIndex);
+        Logs.info("NAttendanceCardFragment", "onCreate  mClassInfoIndex" + classInfoIndex);
     }
 
     @Nullable
@@ -141,7 +141,7 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements View.On
 
     @Override
     public void onResume() {
-        AppLog.info("NAttendanceCardFragment", "onResume" + classInfoIndex);
+        Logs.info("NAttendanceCardFragment", "onResume" + classInfoIndex);
         super.onResume();
         if (needsRestore) {
             new Handler().postDelayed(new Runnable() {
@@ -370,10 +370,10 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements View.On
 
         LinearLayout.LayoutParams signOutLp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        signOutLp.topMargin = DisplayUtil.dpToPx(SOSApplication.getAppContext(), 40.0F);
+        signOutLp.topMargin = ViewUtils.dpToPx(SOSApplication.getAppContext(), 40.0F);
         cardContainer.addView(signOutCard, signOutLp);
 
-        AppLog.info("NAttendanceCardFragment", "addAttendCardStatusView mSignIn.isVisbility = " + (signInCard.getVisibility() == View.VISIBLE));
+        Logs.info("NAttendanceCardFragment", "addAttendCardStatusView mSignIn.isVisbility = " + (signInCard.getVisibility() == View.VISIBLE));
     }
 
     @Override
@@ -397,7 +397,7 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements View.On
         if (null != data && null != data.getFlexibleInfo()) {
             recordList = data.getFlexibleInfo().getInfo();
         }
-        if (CollectionUtil.isEmpty(recordList)) {
+        if (CollectionUtils.isEmpty(recordList)) {
             return;
         }
         boolean isSignedInToday = false;
@@ -438,11 +438,11 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements View.On
      */
     private void startCountDown(final long takeTime, final SignConfig data) {
         if (countDownTimer == null) {
-            countDownTimer = new TickTimer()
-                    .setMillisInFuture(Long.MAX_VALUE)
+            countDownTimer = new CountDownTimer()
+                    .setEnd(Long.MAX_VALUE)
+                    .setStep(1000)
                     .setInterval(1000)
-                    .setTickInterval(1000)
-                    .setListener(new TickTimer.CountDownListener() {
+                    .setListener(new CountDownTimer.CountDownListener() {
                         @Override
                         public void onTick(long elapsedMillis, boolean finished) {
                             String takeTimeStr = TimeFormatUtil.formatElapsed(true, elapsedMillis);
@@ -455,7 +455,7 @@ public class NFlexibleAttendanceCardFragment extends Fragment implements View.On
                         }
                     });
         }
-        countDownTimer.setStartTime(takeTime)
+        countDownTimer.setStart(takeTime)
                 .start();
     }
 

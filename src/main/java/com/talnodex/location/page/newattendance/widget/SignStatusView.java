@@ -166,22 +166,22 @@ public class SignStatusView extends FrameLayout {
             if (signImage != null) {
                 ImageLoader.with(getContext())
                         .load(imagePath)
-                        .defaultImage(R.drawable.default_message_image)
+                        .setPlaceholders(R.drawable.default_message_image)
                         .into(signImage, new ImageLoadListener<Drawable>() {
                             @Override
-                            public void onStart() {
+                            public void onLoadStart() {
 
                             }
 
                             @Override
-                            public void onLoaded(Drawable resource) {
+                            public void onLoadSuccess(Drawable resource) {
                                 // The image loads asynchronously, so the frame is redrawn once the
                                 // drawable arrives. Start and failure callbacks do nothing.
                                 SignStatusView.this.invalidate();
                             }
 
                             @Override
-                            public void onFailed(Exception e) {
+                            public void onLoadFailed(Exception e) {
 
                             }
                         });

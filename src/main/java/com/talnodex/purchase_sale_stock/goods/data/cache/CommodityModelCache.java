@@ -88,7 +88,7 @@ public class CommodityModelCache {
                 }
 
                 @Override
-                public void onError(int errorCode, String errorMessage) {
+                public void onFailure(int errorCode, String errorMessage) {
                     if (callback != null) {
                         callback.onError(errorCode, errorMessage);
                     }

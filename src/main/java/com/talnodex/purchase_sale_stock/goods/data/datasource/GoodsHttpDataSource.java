@@ -25,10 +25,9 @@ import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsSearchParam;
 import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsSearchResult;
 import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsTag;
 import com.talnodex.purchase_sale_stock.goods.data.entity.ModelPage;
-import com.talnodex.util.CollectionMapper;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.StringUtils;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 import java.util.List;
 import java.util.Set;
@@ -53,7 +52,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         // The filter is turned into its request form here, so a null filter throws before any
         // request is sent.
         requestBuilder.put("filter", filter.toRequestParam());
-        HttpCallbacks.deliverRecords(SOSApplication.getInstance()
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getCommodityListUrl(), requestBuilder.buildParams(), GoodsPage.class),
                 callback,
@@ -84,7 +83,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("customerCode", (Object) null);
         requestBuilder.put("isQueryPromo", (Object) "n");
 
-        HttpCallbacks.deliverRecords(SOSApplication.getInstance()
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getModelSearchUrl(), requestBuilder.buildParams(), GoodsSearchResult.class),
                 callback,
@@ -109,7 +108,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("customerCode", (Object) null);
         requestBuilder.put("isQueryPromo", (Object) "n");
 
-        HttpCallbacks.deliverRecords(SOSApplication.getInstance()
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getModelSearchUrl(), requestBuilder.buildParams(), GoodsSearchResult.class),
                 callback,
@@ -140,7 +139,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         HttpResult<GoodsSearchResult> res = SOSApplication.getInstance()
                 .getSyncHttpClient()
                 .execute(ApiUrls.getModelSearchUrl(), requestBuilder.buildParams(), GoodsSearchResult.class);
-        HttpCallbacks.deliver(res, callback);
+        HttpCallbacks.handleObject(res, callback);
     }
 
     @Override
@@ -170,7 +169,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("pageSize", pageSize);
         requestBuilder.put("filter", filter.toRequestParam());
         requestBuilder.put("isQueryWIP", (Object) "y");
-        HttpCallbacks.deliverRecords(SOSApplication.getInstance()
+        HttpCallbacks.handleListWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getModelListUrl(), requestBuilder.buildParams(), ModelPage.class),
                 callback,
@@ -210,7 +209,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         HttpResult<GoodsSearchResult> res = SOSApplication.getInstance()
                 .getSyncHttpClient()
                 .execute(ApiUrls.getModelSearchUrl(), requestBuilder.buildParams(), GoodsSearchResult.class);
-        HttpCallbacks.deliver(res, callback);
+        HttpCallbacks.handleObject(res, callback);
     }
 
     @Override
@@ -222,7 +221,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("name", (Object) name);
         requestBuilder.put("parentId", (Object) pCode);
         requestBuilder.put("sortNum", sortNum);
-        HttpCallbacks.deliverCompletion(SOSApplication.getInstance()
+        HttpCallbacks.handleJson(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getModifyTypeUrl(), requestBuilder.buildParams(), JsonElement.class),
                 callback);
@@ -236,7 +235,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("isQueryChild", (Object) "n");
         // Reads "result" from the response object. Only the exact string "y" gives true; any other
         // value gives false.
-        HttpCallbacks.deliverConverted(SOSApplication.getInstance()
+        HttpCallbacks.handleWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getTypeIsUsedUrl(), requestBuilder.buildParams(), JsonElement.class),
                 callback,
@@ -249,7 +248,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("id", (Object) typeCode);
         // Counts as done only when "result" is exactly "success". Any other value is passed to
         // deliverChecked as a failed check.
-        HttpCallbacks.deliverChecked(SOSApplication.getInstance()
+        HttpCallbacks.handleJsonWithCheck(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getDeleteTypeUrl(), requestBuilder.buildParams(), JsonElement.class),
                 callback,
@@ -262,7 +261,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("name", (Object) typeName);
         requestBuilder.put("sortNum", sortNum);
         requestBuilder.put("parentId", (Object) pCode);
-        HttpCallbacks.deliver(SOSApplication.getInstance()
+        HttpCallbacks.handleObject(SOSApplication.getInstance()
                 .getSyncHttpClient()
                 .execute(ApiUrls.getAddTypeUrl(), requestBuilder.buildParams(), GoodsEntityInfo.class), callback);
     }
@@ -274,8 +273,8 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         if (!CollectionUtils.isEmpty(list)) {
             // Each id becomes {id, sortNum}, with sortNum taken from the list position starting at
             // 1. For example, ["12", "7"] becomes [{id:12, sortNum:1}, {id:7, sortNum:2}].
-            requestBuilder.put("list", CollectionMapper.map(list,
-                    new CollectionMapper.Converter<JSONObject, String>() {
+            requestBuilder.put("list", CollectionUtils.map(list,
+                    new CollectionUtils.Converter<String, JSONObject>() {
                         @Override
                         public JSONObject convert(int index, String id) {
                             JSONObject json = new JSONObject();
@@ -292,7 +291,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
                     }));
         }
 
-        HttpCallbacks.deliverChecked(SOSApplication.getInstance()
+        HttpCallbacks.handleJsonWithCheck(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getTypeSortUrl(), requestBuilder.buildParams(), JsonElement.class),
                 callback,
@@ -367,7 +366,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("latestId", (Object) targetId);
         // Always sends "y"; this method offers no way to keep the original type.
         requestBuilder.put("isDelOriginal", (Object) "y");
-        HttpCallbacks.deliverChecked(SOSApplication.getInstance()
+        HttpCallbacks.handleJsonWithCheck(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getTypeTransferUrl(), requestBuilder.buildParams(), JsonElement.class),
                 callback,
@@ -380,7 +379,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("linkId", linkTypeId);
         requestBuilder.put("type", type);
         // Only an "isExistsAd" value of exactly "1" gives true.
-        HttpCallbacks.deliverConverted(SOSApplication.getInstance()
+        HttpCallbacks.handleWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getCheckAdExistsUrl(), requestBuilder.buildParams(), JsonElement.class),
                 callback,

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.talnodex.purchase_sale_stock.goods.data.status.GoodsListStatus;
 import com.talnodex.purchase_sale_stock.goods.data.status.GoodsSalesStatus;
 import com.talnodex.purchase_sale_stock.goods.data.status.GoodsSource;
-import com.talnodex.util.CollectionMapper;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.StringUtils;
 
@@ -132,7 +131,7 @@ public class GoodsFilter {
         try {
             // 商品分类
             if (!CollectionUtils.isEmpty(categories)) {
-                List<Long> typeIds = CollectionMapper.map(categories, new CollectionMapper.Converter<GoodsCategory, Long>() {
+                List<Long> typeIds = CollectionUtils.map(categories, new CollectionUtils.Converter<GoodsCategory, Long>() {
                     @Override
                     public Long convert(int position, GoodsCategory item) {
                         // Each item code is turned into a long through StringUtils.parseLong. The
@@ -146,7 +145,7 @@ public class GoodsFilter {
 
             // 商品品牌
             if (!CollectionUtils.isEmpty(brands)) {
-                List<Long> brandIds = CollectionMapper.map(brands, new CollectionMapper.Converter<GoodsBrand, Long>() {
+                List<Long> brandIds = CollectionUtils.map(brands, new CollectionUtils.Converter<GoodsBrand, Long>() {
                     @Override
                     public Long convert(int position, GoodsBrand item) {
                         return StringUtils.parseLong(item.getCode());
@@ -158,7 +157,7 @@ public class GoodsFilter {
 
             // 商品标签
             if (!CollectionUtils.isEmpty(tags)) {
-                List<Long> tagIds = CollectionMapper.map(tags, new CollectionMapper.Converter<GoodsTag, Long>() {
+                List<Long> tagIds = CollectionUtils.map(tags, new CollectionUtils.Converter<GoodsTag, Long>() {
                     @Override
                     public Long convert(int position, GoodsTag item) {
                         return StringUtils.parseLong(item.getCode());
@@ -170,7 +169,7 @@ public class GoodsFilter {
 
             // 所在仓库
             if (!CollectionUtils.isEmpty(warehouses)) {
-                List<Long> warehouseIds = CollectionMapper.map(warehouses, new CollectionMapper.Converter<GoodsWarehouse, Long>() {
+                List<Long> warehouseIds = CollectionUtils.map(warehouses, new CollectionUtils.Converter<GoodsWarehouse, Long>() {
                     @Override
                     public Long convert(int position, GoodsWarehouse item) {
                         return StringUtils.parseLong(item.getCode());

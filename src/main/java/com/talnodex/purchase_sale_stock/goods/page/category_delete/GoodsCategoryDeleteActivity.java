@@ -184,7 +184,7 @@ public class GoodsCategoryDeleteActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int code, final String message) {
+                    public void onFailure(int code, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

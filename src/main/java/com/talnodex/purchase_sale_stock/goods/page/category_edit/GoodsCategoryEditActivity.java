@@ -224,7 +224,7 @@ public class GoodsCategoryEditActivity extends UserTrackActivity {
                         // The cache is invalidated and event 1030 is posted before the screen
                         // finishes, so listeners reload the category list with the saved values.
                         GoodsCategoryCache.getInstance().invalidate(true);
-                        EventBus.getDefault().d(new EventBusObject(1030));
+                        EventBus.getDefault().post(new EventBusObject(1030));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -334,20 +334,20 @@ public class GoodsCategoryEditActivity extends UserTrackActivity {
                             // confirmation.
                             if (isUsed) {
                                 new ConfirmDialog(activity)
-                                        .setTitle(R.string.zhongyaotixing)
-                                        .setContent(String.format(ResourceHelper.getString(R.string.shanchushangpinfenlei_zhongyaotixing), categoryName))
-                                        .setStyle(3)
-                                        .setCancelText(R.string.quxiao)
-                                        .setConfirmText(R.string.shanchu)
-                                        .setConfirmClickListener(v -> deleteCategory())
+                                        .setTitleText(R.string.zhongyaotixing)
+                                        .setContentText(String.format(ResourceHelper.getString(R.string.shanchushangpinfenlei_zhongyaotixing), categoryName))
+                                        .setContentGravity(3)
+                                        .setLeftButtonText(R.string.quxiao)
+                                        .setRightButtonText(R.string.shanchu)
+                                        .setOnRightClickListener(v -> deleteCategory())
                                         .show();
                             } else {
                                 new ConfirmDialog(activity)
-                                        .setTitle(R.string.shanchufenlei)
-                                        .setContent(R.string.querenshanchucifenlei_)
-                                        .setCancelText(R.string.quxiao)
-                                        .setConfirmText(R.string.shanchu)
-                                        .setConfirmClickListener(v -> deleteCategory())
+                                        .setTitleText(R.string.shanchufenlei)
+                                        .setContentText(R.string.querenshanchucifenlei_)
+                                        .setLeftButtonText(R.string.quxiao)
+                                        .setRightButtonText(R.string.shanchu)
+                                        .setOnRightClickListener(v -> deleteCategory())
                                         .show();
                             }
                         }
@@ -376,7 +376,7 @@ public class GoodsCategoryEditActivity extends UserTrackActivity {
                         // This uses the same cache invalidation and event as after a save, so
                         // lists drop the removed category.
                         GoodsCategoryCache.getInstance().invalidate(true);
-                        EventBus.getDefault().d(new EventBusObject(1030));
+                        EventBus.getDefault().post(new EventBusObject(1030));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -29,7 +29,7 @@ import com.talnodex.purchase_sale_stock.goods.page.category_create.GoodsCategory
 import com.talnodex.purchase_sale_stock.goods.page.category_edit.GoodsCategoryEditActivity;
 import com.talnodex.purchase_sale_stock.goods.page.category_search.GoodsCategorySearchActivity;
 import com.talnodex.purchase_sale_stock.goods.page.category_sort.GoodsCategorySortActivity;
-import com.talnodex.util.handler.MainThreadHandler;
+import com.talnodex.util.queue.MainThreadHandler;
 
 import de.greenrobot.event.EventBus;
 
@@ -201,7 +201,7 @@ public class GoodsCategoryManagerActivity extends UserTrackActivity implements G
         int type = busObject.getType();
         switch (type) {
             case 1030:
-                pageHelper.post(new Runnable() {
+                pageHelper.enqueue(new Runnable() {
                     @Override
                     public void run() {
                         presenter.start();

@@ -178,7 +178,7 @@ public class GoodsCategorySearchActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage) {
+                    public void onFailure(int errorCode, String errorMessage) {
                         callback.onError(errorCode, errorMessage);
                     }
                 });

@@ -81,7 +81,7 @@ public class GoodsCategoryDataSource implements DataSource, DataSearchLoader, Da
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 callback.onError(errorCode, errorMessage);
             }
         });
@@ -128,7 +128,7 @@ public class GoodsCategoryDataSource implements DataSource, DataSearchLoader, Da
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 callback.onError(errorCode, errorMessage);
             }
         });
@@ -162,7 +162,7 @@ public class GoodsCategoryDataSource implements DataSource, DataSearchLoader, Da
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
                 callback.onError(errorCode, errorMessage);
             }
         });
@@ -186,7 +186,7 @@ public class GoodsCategoryDataSource implements DataSource, DataSearchLoader, Da
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
 
             }
         });
@@ -213,7 +213,7 @@ public class GoodsCategoryDataSource implements DataSource, DataSearchLoader, Da
             }
 
             @Override
-            public void onError(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
 
             }
         });

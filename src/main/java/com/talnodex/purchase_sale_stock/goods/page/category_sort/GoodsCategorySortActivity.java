@@ -167,7 +167,7 @@ public class GoodsCategorySortActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(final int errorCode, final String message) {
+                    public void onFailure(final int errorCode, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

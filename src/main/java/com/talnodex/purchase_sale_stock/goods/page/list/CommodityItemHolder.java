@@ -290,7 +290,7 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
                         tvStatusNoEdit.setVisibility(View.GONE);
                         numberPicker.setVisibility(View.VISIBLE);
                         //不过滤limit 和库存
-                        numberPicker.setValueWithoutCHeckLimit(unitCount.getCount());
+                        numberPicker.setValue(unitCount.getCount(), false);
                     }
                     tv_status_storage_deficiency.setVisibility(View.GONE);
                     tv_status_delete.setVisibility(View.GONE);

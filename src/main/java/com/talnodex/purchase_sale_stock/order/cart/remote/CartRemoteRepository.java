@@ -44,8 +44,8 @@ public class CartRemoteRepository {
                 requestParams,
                 CartSummary.class);
         // A failed request leaves the calculator untouched and reports nothing to the caller.
-        if (response.isSuccess() && response.data.isResultOk()) {
-            CartSummary result = response.data.getData();
+        if (response.isSuccess() && response.data.isSuccess()) {
+            CartSummary result = response.data.getConvertedData();
 
             calculator.updateCart(result);
         }
@@ -63,8 +63,8 @@ public class CartRemoteRepository {
                 ApiUrls.getCartCommodityListUrl(calculator.getPageCart().isBuy()),
                 requestParams,
                 CartSummary.class);
-        if (response.isSuccess() && response.data.isResultOk()) {
-            CartSummary result = response.data.getData();
+        if (response.isSuccess() && response.data.isSuccess()) {
+            CartSummary result = response.data.getConvertedData();
             callback.onSuccess(result);
         } else{
             callback.onFailure(response.statusCode, response.message);
@@ -84,8 +84,8 @@ public class CartRemoteRepository {
         builder.put("withDetail", Integer.valueOf(withDetail ? 1 : 0));
         RequestParams requestParams = builder.buildParams("userStr");
         HttpResult<CartSummary> response = httpClient().postJson(ApiUrls.getCartCommodityDeleteUrl(calculator.getPageCart().isBuy()), requestParams, CartSummary.class);
-        if (response.isSuccess() && response.data.isResultOk()) {
-            final CartSummary result = response.data.getData();
+        if (response.isSuccess() && response.data.isSuccess()) {
+            final CartSummary result = response.data.getConvertedData();
 
             calculator.updateCart(result);
 
@@ -113,8 +113,8 @@ public class CartRemoteRepository {
 
         RequestParams requestParams = builder.buildParams("userStr");
         HttpResult<CartSummary> response = httpClient().postJson(ApiUrls.getCartCommodityUpdateUrl(calculator.getPageCart().isBuy()), requestParams, CartSummary.class);
-        if (response.isSuccess() && response.data.isResultOk()) {
-            CartSummary result = response.data.getData();
+        if (response.isSuccess() && response.data.isSuccess()) {
+            CartSummary result = response.data.getConvertedData();
 
             calculator.updateCart(result);
 
@@ -148,8 +148,8 @@ public class CartRemoteRepository {
         RequestParams requestParams = builder.buildParams();
         HttpResult<CartSummary> response = httpClient().postJson(ApiUrls.getCalculateAltUrl(), requestParams, CartSummary.class);
         // The calculated result goes only to the callback; the calculator is not updated here.
-        if (response.isSuccess() && response.data.isResultOk()) {
-            CartSummary result = response.data.getData();
+        if (response.isSuccess() && response.data.isSuccess()) {
+            CartSummary result = response.data.getConvertedData();
 
             callback.onSuccess(result);
         } else {

@@ -366,7 +366,7 @@ public class OrderFilter implements Parcelable, Serializable {
             // Enum codes are strings and become integers through StringUtils.parseInt, so each
             // status code must hold a number for the mapped value to mean anything.
             if (!CollectionUtils.isEmpty(statusList)) {
-                jsonObject.put("orderStatus", CollectionMapper.map(statusList, new CollectionMapper.Converter<OrderStatus, Integer>() {
+                jsonObject.put("orderStatus", CollectionUtils.map(statusList, new CollectionUtils.Converter<OrderStatus, Integer>() {
                     @Override
                     public Integer convert(int index, OrderStatus orderStatus) {
                         return StringUtils.parseInt(orderStatus.getCode());
@@ -377,7 +377,7 @@ public class OrderFilter implements Parcelable, Serializable {
             // (DeliveryStatus) goes under "deliveryStatus". Keep this key-to-list pairing when
             // editing.
             if (!CollectionUtils.isEmpty(warehouseOutStatusList)) {
-                jsonObject.put("warehOutStatus", CollectionMapper.map(warehouseOutStatusList, new CollectionMapper.Converter<OutboundStatus, Integer>() {
+                jsonObject.put("warehOutStatus", CollectionUtils.map(warehouseOutStatusList, new CollectionUtils.Converter<OutboundStatus, Integer>() {
                     @Override
                     public Integer convert(int index, OutboundStatus deliveryStatus) {
                         return StringUtils.parseInt(deliveryStatus.getCode());
@@ -385,7 +385,7 @@ public class OrderFilter implements Parcelable, Serializable {
                 }));
             }
             if (!CollectionUtils.isEmpty(shippingStatusList)) {
-                jsonObject.put("deliveryStatus", CollectionMapper.map(shippingStatusList, new CollectionMapper.Converter<DeliveryStatus, Integer>() {
+                jsonObject.put("deliveryStatus", CollectionUtils.map(shippingStatusList, new CollectionUtils.Converter<DeliveryStatus, Integer>() {
                     @Override
                     public Integer convert(int index, DeliveryStatus deliveryStatus) {
                         return StringUtils.parseInt(deliveryStatus.getCode());
@@ -393,7 +393,7 @@ public class OrderFilter implements Parcelable, Serializable {
                 }));
             }
             if (!CollectionUtils.isEmpty(payStatusList)) {
-                jsonObject.put("payStatus", CollectionMapper.map(payStatusList, new CollectionMapper.Converter<PaymentStatus, Integer>() {
+                jsonObject.put("payStatus", CollectionUtils.map(payStatusList, new CollectionUtils.Converter<PaymentStatus, Integer>() {
                     @Override
                     public Integer convert(int index, PaymentStatus paymentStatus) {
                         return StringUtils.parseInt(paymentStatus.getCode());
@@ -401,7 +401,7 @@ public class OrderFilter implements Parcelable, Serializable {
                 }));
             }
             if (!CollectionUtils.isEmpty(promotionList)) {
-                jsonObject.put("specialType", CollectionMapper.map(promotionList, new CollectionMapper.Converter<PromotionFlag, Integer>() {
+                jsonObject.put("specialType", CollectionUtils.map(promotionList, new CollectionUtils.Converter<PromotionFlag, Integer>() {
                     @Override
                     public Integer convert(int index, PromotionFlag promotionFlag) {
                         return StringUtils.parseInt(promotionFlag.getCode());

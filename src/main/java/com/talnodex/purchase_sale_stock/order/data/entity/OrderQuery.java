@@ -8,7 +8,6 @@ import com.talnodex.purchase_sale_stock.order.data.enums.MeasureType;
 import com.talnodex.purchase_sale_stock.order.data.enums.PaymentStatus;
 import com.talnodex.purchase_sale_stock.order.data.enums.SummaryType;
 import com.talnodex.purchase_sale_stock.order.data.repository.OrderRepository;
-import com.talnodex.util.CollectionMapper;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.StringUtils;
 import com.talnodex.util.json.JsonException;
@@ -68,7 +67,7 @@ public class OrderQuery implements Serializable {
             if (!CollectionUtils.isEmpty(orderStatus)) {
                 // Sent as a list of Integers, not the enums' string codes. Each code passes
                 // through StringUtils.parseInt.
-                jsonObject.put("orderStatus", CollectionMapper.map(orderStatus, new CollectionMapper.Converter<BillStatus, Integer>() {
+                jsonObject.put("orderStatus", CollectionUtils.map(orderStatus, new CollectionUtils.Converter<BillStatus, Integer>() {
                     @Override
                     public Integer convert(int index, BillStatus element) {
                         return StringUtils.parseInt(element.getCode());
@@ -77,7 +76,7 @@ public class OrderQuery implements Serializable {
             }
 
             if (!CollectionUtils.isEmpty(payStatus)) {
-                jsonObject.put("payStatus", CollectionMapper.map(payStatus, new CollectionMapper.Converter<PaymentStatus, Integer>() {
+                jsonObject.put("payStatus", CollectionUtils.map(payStatus, new CollectionUtils.Converter<PaymentStatus, Integer>() {
                     @Override
                     public Integer convert(int index, PaymentStatus element) {
                         return StringUtils.parseInt(element.getCode());

@@ -179,7 +179,7 @@ public class RefundFilter implements Parcelable, Serializable {
             }
             // Codes are strings turned into integers by StringUtils.parseInt.
             if (!CollectionUtils.isEmpty(refundStatusList)) {
-                jsonObject.put("orderStatus", CollectionMapper.map(refundStatusList, new CollectionMapper.Converter<RefundStatus, Integer>() {
+                jsonObject.put("orderStatus", CollectionUtils.map(refundStatusList, new CollectionUtils.Converter<RefundStatus, Integer>() {
                     @Override
                     public Integer convert(int index, RefundStatus orderStatus) {
                         return StringUtils.parseInt(orderStatus.getCode());
@@ -187,7 +187,7 @@ public class RefundFilter implements Parcelable, Serializable {
                 }));
             }
             if (!CollectionUtils.isEmpty(refundPayStatusList)) {
-                jsonObject.put("payStatus", CollectionMapper.map(refundPayStatusList, new CollectionMapper.Converter<RefundPaymentStatus, Integer>() {
+                jsonObject.put("payStatus", CollectionUtils.map(refundPayStatusList, new CollectionUtils.Converter<RefundPaymentStatus, Integer>() {
                     @Override
                     public Integer convert(int index, RefundPaymentStatus paymentStatus) {
                         return StringUtils.parseInt(paymentStatus.getCode());

@@ -156,7 +156,7 @@ public enum BillStatus {
     public static BillStatus fromCode(final String code) {
         return CollectionUtils.find(BillStatus.values(), new CollectionUtils.Predicate<BillStatus>() {
             @Override
-            public boolean accept(int index, BillStatus item) {
+            public boolean test(int index, BillStatus item) {
                 return item.getCode().equals(code);
             }
         });

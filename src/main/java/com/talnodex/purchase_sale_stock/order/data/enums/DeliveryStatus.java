@@ -50,7 +50,7 @@ public enum DeliveryStatus {
      */
     public static DeliveryStatus findByCode(final String code) {
         return CollectionUtils.find(values(), new CollectionUtils.Predicate<DeliveryStatus>() {
-            @Override public boolean matches(int index, DeliveryStatus obj) {
+            @Override public boolean test(int index, DeliveryStatus obj) {
                 return obj.getCode().equals(code);
             }
         });

@@ -86,7 +86,7 @@ public enum OrderStatus {
     public static OrderStatus fromCode(final String code) {
         return CollectionUtils.find(OrderStatus.values(), new CollectionUtils.Predicate<OrderStatus>() {
             @Override
-            public boolean accept(int index, OrderStatus item) {
+            public boolean test(int index, OrderStatus item) {
                 return item.getCode().equals(code);
             }
         });

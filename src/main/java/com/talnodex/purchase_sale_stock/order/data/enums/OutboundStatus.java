@@ -50,7 +50,7 @@ public enum OutboundStatus {
      */
     public static OutboundStatus findByCode(final String code) {
         return CollectionUtils.find(values(), new CollectionUtils.Predicate<OutboundStatus>() {
-            @Override public boolean matches(int index, OutboundStatus obj) {
+            @Override public boolean test(int index, OutboundStatus obj) {
                 return obj.getCode().equals(code);
             }
         });

@@ -57,7 +57,7 @@ public enum PaymentStatus {
     public static PaymentStatus fromCode(final String code) {
         return CollectionUtils.find(PaymentStatus.values(), new CollectionUtils.Predicate<PaymentStatus>() {
             @Override
-            public boolean accept(int index, PaymentStatus item) {
+            public boolean test(int index, PaymentStatus item) {
                 return item.getCode().equals(code);
             }
         });

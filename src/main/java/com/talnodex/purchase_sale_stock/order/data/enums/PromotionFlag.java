@@ -41,7 +41,7 @@ public enum PromotionFlag {
     public static PromotionFlag fromCode(final String code) {
         return CollectionUtils.find(PromotionFlag.values(), new CollectionUtils.Predicate<PromotionFlag>() {
             @Override
-            public boolean accept(int index, PromotionFlag item) {
+            public boolean test(int index, PromotionFlag item) {
                 return item.getCode().equals(code);
             }
         });

@@ -43,7 +43,7 @@ public enum RefundPaymentStatus {
     public static RefundPaymentStatus fromCode(final String code) {
         return CollectionUtils.find(RefundPaymentStatus.values(), new CollectionUtils.Predicate<RefundPaymentStatus>() {
             @Override
-            public boolean accept(int index, RefundPaymentStatus item) {
+            public boolean test(int index, RefundPaymentStatus item) {
                 return item.getCode().equals(code);
             }
         });

@@ -88,7 +88,7 @@ public enum RefundStatus {
      */
     public static RefundStatus findByCode(final String code) {
         return CollectionUtils.find(values(), new CollectionUtils.Predicate<RefundStatus>() {
-            @Override public boolean matches(int index, RefundStatus obj) {
+            @Override public boolean test(int index, RefundStatus obj) {
                 return obj.getCode().equals(code);
             }
         });

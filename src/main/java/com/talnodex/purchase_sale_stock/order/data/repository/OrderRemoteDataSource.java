@@ -26,7 +26,7 @@ import com.talnodex.purchase_sale_stock.order.data.enums.OrderSortField;
 import com.talnodex.purchase_sale_stock.order.data.enums.RefundSortField;
 import com.talnodex.purchase_sale_stock.order.data.enums.RefundTab;
 import com.talnodex.util.StringUtils;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class OrderRemoteDataSource implements OrderRepository {
         query.setPageSize(pageSize);
         RequestParams params = new RequestParams();
         params.put("userStr", query.toRequestParam());
-        HttpCallbacks.dispatchResponse(SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getOrderListByCustomerOrEmployeeUrl(), params, OrderPage.class), callback);
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getOrderListByCustomerOrEmployeeUrl(), params, OrderPage.class), callback);
     }
 
 
@@ -102,10 +102,10 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .postJson(ApiUrls.getOrderListUrl(), requestBuilder.buildParams(),
                         OrderRecordsResponse.class);
         if (callback != null) {
-            HttpCallbacks.dispatchRecords(result, callback, OrderRecordsResponse::getRecords);
+            HttpCallbacks.handleListWithConverter(result, callback, OrderRecordsResponse::getRecords);
         }
         if (summaryCallback != null) {
-            HttpCallbacks.dispatchResponse(result, summaryCallback);
+            HttpCallbacks.handleObject(result, summaryCallback);
         }
     }
 
@@ -149,9 +149,9 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .getSyncHttpClient()
                 .postJson(ApiUrls.getReturnListUrl(), requestBuilder.buildParams(),
                         OrderRecordsResponse.class);
-        HttpCallbacks.dispatchRecords(result, callback, OrderRecordsResponse::getRecords);
+        HttpCallbacks.handleListWithConverter(result, callback, OrderRecordsResponse::getRecords);
         if (summaryCallback != null) {
-            HttpCallbacks.dispatchResponse(result, summaryCallback);
+            HttpCallbacks.handleObject(result, summaryCallback);
         }
     }
 
@@ -185,7 +185,7 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .getSyncHttpClient()
                 .postJson(ApiUrls.getOrderListUrl(), requestBuilder.buildParams(),
                         OrderRecordsResponse.class);
-        HttpCallbacks.dispatchRecords(result, callback, OrderRecordsResponse::getRecords);
+        HttpCallbacks.handleListWithConverter(result, callback, OrderRecordsResponse::getRecords);
     }
 
     /**
@@ -215,7 +215,7 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .getSyncHttpClient()
                 .postJson(ApiUrls.getReturnListUrl(), requestBuilder.buildParams(),
                         OrderRecordsResponse.class);
-        HttpCallbacks.dispatchRecords(result, callback, OrderRecordsResponse::getRecords);
+        HttpCallbacks.handleListWithConverter(result, callback, OrderRecordsResponse::getRecords);
     }
 
     /**
@@ -245,7 +245,7 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .getSyncHttpClient()
                 .postJson(ApiUrls.getReturnListUrl(), requestBuilder.buildParams(),
                         OrderRecordsResponse.class);
-        HttpCallbacks.dispatchRecords(result, callback, OrderRecordsResponse::getRecords);
+        HttpCallbacks.handleListWithConverter(result, callback, OrderRecordsResponse::getRecords);
     }
 
     /**
@@ -267,7 +267,7 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .postJson(ApiUrls.getOrderListByIdsUrl(), requestBuilder.buildParams(),
                         OrderRecordsResponse.class);
         if (callback != null) {
-            HttpCallbacks.dispatchRecords(result, callback, OrderRecordsResponse::getRecords);
+            HttpCallbacks.handleListWithConverter(result, callback, OrderRecordsResponse::getRecords);
         }
     }
 
@@ -292,7 +292,7 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .getSyncHttpClient()
                 .postJson(ApiUrls.getReturnDetailUrl(), requestBuilder.buildParams(), new TypeToken<PageResult<OrderEntity>>(){});
 
-        HttpCallbacks.dispatchRecords(result, callback, PageResult::getItems);
+        HttpCallbacks.handleListWithConverter(result, callback, PageResult::getItems);
     }
 
     /**
@@ -314,7 +314,7 @@ public class OrderRemoteDataSource implements OrderRepository {
                 .getSyncHttpClient()
                 .postJson(ApiUrls.getInventoryPrintPageUrl(), requestBuilder.buildParams(), new TypeToken<PageResult<OrderSummary>>(){});
 
-        HttpCallbacks.dispatchRecords(result, callback, PageResult::getItems);
+        HttpCallbacks.handleListWithConverter(result, callback, PageResult::getItems);
     }
 
     /**
@@ -328,13 +328,13 @@ public class OrderRemoteDataSource implements OrderRepository {
         RequestBuilder requestBuilder = RequestBuilder.create().put("customerCode", (Object) subCode);
         HttpResult<CommodityPresence> result = syncHttpClient.postJson(ApiUrls.getEntApiBaseUrl() + "psi/cart/hasCommodity.do", requestBuilder.buildParams(), CommodityPresence.class);
 
-        if (result.isSuccess() && result.data.isPending()) {
+        if (result.isSuccess() && result.data.isSuccess()) {
             // hasCommodity 为 1 时表示有商品
             return result.data.getData() != null && result.data.getData().getHasCommodity() == 1;
         }
         // Prefers the message inside the data, then the result's own message. When the chosen one
         // is empty, it uses the localized network error text.
-        String message = result.data == null ? result.message : result.data.getMessage();
+        String message = result.data == null ? result.message : result.data.getDesc();
         throw new IOException(TextUtils.isEmpty(message) ? ResourceHelper.getString(R.string.wangluoyichang_qingjianchawangluo) : message);
     }
 
@@ -350,10 +350,10 @@ public class OrderRemoteDataSource implements OrderRepository {
         requestBuilder.put("coverOrAppend", coverOrAppend);
         HttpResult<Integer> result = syncHttpClient.postJson(ApiUrls.getEntApiBaseUrl() + "psi/cart/addByOrder.do", requestBuilder.buildParams(), Integer.class);
 
-        if (result.isSuccess() && result.data.isPending()) {
+        if (result.isSuccess() && result.data.isSuccess()) {
             return;
         }
-        String message = result.data == null ? result.message : result.data.getMessage();
+        String message = result.data == null ? result.message : result.data.getDesc();
         throw new IOException(TextUtils.isEmpty(message) ? ResourceHelper.getString(R.string.wangluoyichang_qingjianchawangluo) : message);
     }
 }

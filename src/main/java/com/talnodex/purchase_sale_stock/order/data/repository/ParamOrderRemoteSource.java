@@ -6,7 +6,7 @@ import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.purchase_sale_stock.order.data.entity.Order;
 import com.talnodex.purchase_sale_stock.order.data.entity.OrderRecordsResponse;
-import com.talnodex.util.http.HttpCallbacks;
+import com.talnodex.util.response.HttpCallbacks;
 
 import java.util.List;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class ParamOrderRemoteSource {
                                                                 .postJson(url, requestBuilder.buildParams(),
                                                                           OrderRecordsResponse.class);
         if (callback != null) {
-            HttpCallbacks.dispatchRecords(result, callback, OrderRecordsResponse::getRecords);
+            HttpCallbacks.handleListWithConverter(result, callback, OrderRecordsResponse::getRecords);
         }
     }
 }

@@ -137,19 +137,19 @@ public class ChooseOrderFieldActivity extends UserTrackActivity implements MenuI
         protected void convert(final BaseViewHolder helper, final MenuItem item) {
             // This is an identity check, so only that exact instance hides its divider.
             if (lastItem == item) {
-                helper.d(R.id.line).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.line).setVisibility(View.INVISIBLE);
             } else {
-                helper.d(R.id.line).setVisibility(View.VISIBLE);
+                helper.getView(R.id.line).setVisibility(View.VISIBLE);
             }
-            TextView nameTv = (TextView) helper.d(R.id.tv_name);
-            ImageView selectedIv = (ImageView) helper.d(R.id.img_choose);
+            TextView nameTv = (TextView) helper.getView(R.id.tv_name);
+            ImageView selectedIv = (ImageView) helper.getView(R.id.img_choose);
 
             nameTv.setText(item.getName());
             selectedIv.setSelected(item.isHasChecked());
 
             // The listener is set again on every bind so a click acts on the item this holder
             // shows now.
-            helper.a.setOnClickListener(new View.OnClickListener() {
+            helper.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     toggleItem(item, helper, v);
@@ -160,7 +160,7 @@ public class ChooseOrderFieldActivity extends UserTrackActivity implements MenuI
         final void toggleItem(MenuItem item, BaseViewHolder helper, View v) {
             // The flag is flipped before the listener is told, so the listener sees the new state.
             item.setHasChecked(!item.isHasChecked());
-            c(helper.f());
+            notifyItemChanged(helper.getAdapterPosition());
             if (listener != null) {
                 listener.onMenuItemSelected(item);
             }
@@ -172,7 +172,7 @@ public class ChooseOrderFieldActivity extends UserTrackActivity implements MenuI
     public void onTvConfirmClicked() {
         // The reply uses the same "selected" key, but it holds a parcelable list of MenuItem
         // rather than the code strings passed in.
-        ArrayList<MenuItem> items = (ArrayList<MenuItem>) selectedAdapter.m();
+        ArrayList<MenuItem> items = (ArrayList<MenuItem>) selectedAdapter.getData();
         Intent result = new Intent();
         result.putParcelableArrayListExtra("selected", items);
         setResult(RESULT_OK, result);
@@ -184,8 +184,8 @@ public class ChooseOrderFieldActivity extends UserTrackActivity implements MenuI
         // toggleItem has already flipped the flag, so true here means the item was just checked.
         if (item.isHasChecked()) {
             selectedAdapter.removeItem(item);
-            int size = selectedAdapter.m().size();
-            rvChoosed.c(size - 1);
+            int size = selectedAdapter.getData().size();
+            rvChoosed.smoothScrollToPosition(size - 1);
         } else {
             /* remove item */
             selectedAdapter.removeItem(item);
@@ -199,15 +199,15 @@ public class ChooseOrderFieldActivity extends UserTrackActivity implements MenuI
 
         @Override
         protected void convert(BaseViewHolder helper, MenuItem item) {
-            TextView nameTv = (TextView) helper.d(R.id.tv_name);
+            TextView nameTv = (TextView) helper.getView(R.id.tv_name);
             nameTv.setText(item.getName());
         }
 
         public void removeItem(MenuItem item) {
             // Matching uses equals, and an item not in the list is ignored.
-            int position = m().indexOf(item);
+            int position = getData().indexOf(item);
             if (position >= 0) {
-                g(position);
+                remove(position);
             }
         }
 

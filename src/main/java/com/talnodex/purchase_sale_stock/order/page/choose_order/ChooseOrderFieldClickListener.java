@@ -2,7 +2,7 @@ package com.talnodex.purchase_sale_stock.order.page.choose_order;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -14,9 +14,9 @@ import com.talnodex.widget.popMenu.entity.MenuItem;
 final class ChooseOrderFieldClickListener implements View.OnClickListener {
     private final ChooseOrderFieldActivity.MultiChoiceAdapter handler;
     private final MenuItem menuItem;
-    private final b_2 adapter;
+    private final BaseViewHolder adapter;
 
-    ChooseOrderFieldClickListener(ChooseOrderFieldActivity.MultiChoiceAdapter handler, MenuItem menuItem, b_2 adapter) {
+    ChooseOrderFieldClickListener(ChooseOrderFieldActivity.MultiChoiceAdapter handler, MenuItem menuItem, BaseViewHolder adapter) {
         this.handler = handler;
         this.menuItem = menuItem;
         this.adapter = adapter;

@@ -415,7 +415,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
                                         if (DateUtils2.isSameDay(DateUtils2.currentTime(), createdOn)) {
                                             date += " " + ResourceHelper.getString2(R.string.jintian);
                                         }
-                                        section.put("text", date);
+                                        section.putExtra("text", date);
                                         result.add(section);
                                     }
                                 }
@@ -431,7 +431,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
                                         last = cur;
                                         SectionItem section = new SectionItem(i + 2);
                                         String py = cur.getCustomerNamePy();
-                                        section.put("text", TextUtils.isEmpty(py) ? "" : py.substring(0, 1).toUpperCase());
+                                        section.putExtra("text", TextUtils.isEmpty(py) ? "" : py.substring(0, 1).toUpperCase());
                                         result.add(section);
                                     }
                                 }
@@ -448,7 +448,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
                                         last = cur;
                                         SectionItem section = new SectionItem(i + 2);
                                         OrderStatus os = OrderStatus.fromCode(cur.getStatus());
-                                        section.put("text", os == null ? "" : os.getName());
+                                        section.putExtra("text", os == null ? "" : os.getName());
                                         result.add(section);
                                     }
                                 }
@@ -461,7 +461,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
 
                     @Override
                     public void bindSection(View convertView, SectionItem item) {
-                        ((TextView) convertView.findViewById(R.id.tv_text)).setText((String) item.get("text"));
+                        ((TextView) convertView.findViewById(R.id.tv_text)).setText((String) item.getExtra("text"));
                     }
                 });
                 dataListFragment.addItemDecoration(headerDecoration);
@@ -490,7 +490,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
         // Without approval authority, the WAITING_APPROVE and AUTHORITYAPPROVE tabs are left out.
         List<OrderScope> scopeList = CollectionUtils.filter(OrderScope.values(), new CollectionUtils.CollectionFilter<OrderScope>() {
             @Override
-            public boolean evaluate(int index, OrderScope scope) {
+            public boolean isFit(int index, OrderScope scope) {
                 if (hasApprovalAuthority) {
                     return true;
                 } else {

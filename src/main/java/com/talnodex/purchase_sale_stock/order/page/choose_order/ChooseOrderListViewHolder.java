@@ -151,7 +151,7 @@ public class ChooseOrderListViewHolder extends ItemViewHolder {
                 VdsAgent.onClick(this, v);
                 // No listener set means taps do nothing.
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(f() - 2, order);
+                    itemClickListener.onItemClick(getAdapterPosition() - 2, order);
                 }
             }
         });

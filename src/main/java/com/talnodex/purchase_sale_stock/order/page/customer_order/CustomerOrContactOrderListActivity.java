@@ -376,7 +376,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
                     }
 
                     @Override
-                    public void bindHeader(View view, SectionItem header) {
+                    public void bindSection(View view, SectionItem header) {
                         TextView leftText = (TextView) view.findViewById(R.id.tv_left);
                         TextView rightText = (TextView) view.findViewById(R.id.tv_right);
 
@@ -492,7 +492,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
 
     public OrderDaySummary findStatusGroup(String statusCode) {
         // groupItems must be set by showSummary before sections are built, because iterating a
-        // null list throws. Returns null when no summary matches, and bindHeader then shows an
+        // null list throws. Returns null when no summary matches, and bindSection then shows an
         // empty title and hides the detail.
         for (OrderDaySummary summary : groupItems) {
             if (TextUtils.equals(statusCode, summary.getOrderStatus()))

@@ -229,7 +229,7 @@ public class CustomerOrContactOrderSearchActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int code, String message) {
+                    public void onFailure(int code, String message) {
                         // Errors pass through unchanged, with their code and message.
                         callback.onError(code, message);
                     }

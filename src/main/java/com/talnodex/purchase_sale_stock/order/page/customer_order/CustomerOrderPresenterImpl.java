@@ -27,7 +27,7 @@ import com.talnodex.util.StringUtils;
 import io.reactivex.Completable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Set;
@@ -197,7 +197,7 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
         getView().setSelectedStatuses(
                 CollectionUtils.extractKeys(
                         orderFilter.getOrderStatus(),
-                        new CollectionUtils.KeyExtractor<Integer, BillStatus>() {
+                        new CollectionUtils.KeyExtractor<BillStatus, Integer>() {
                             @Override
                             public Integer getKey(BillStatus status) {
                                 return orderStatuses.indexOf(status);
@@ -262,12 +262,12 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
     @Override
     public void payAgain(final Order orderDetail) {
         // Checks sync state for this presenter's customerCode, not for the order.
-        o.c(new Callable<Boolean>() {
+        Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return orderRepository.isSynced(customerCode);
             }
-        }).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new Consumer<Boolean>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean synced) throws Exception {
                 if (synced) {
@@ -296,7 +296,7 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
                 // Passes orderId, the constant 1 and the caller's status in that order.
                 orderRepository.syncOrders(orderId, 1, status);
             }
-        }).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).subscribe(new Action() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
                 getView().hideLoading();

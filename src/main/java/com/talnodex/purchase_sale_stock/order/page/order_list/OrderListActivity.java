@@ -51,7 +51,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.DateUtils2;
 import com.talnodex.util.StringUtils;
 import com.talnodex.util.ViewUtils;
-import com.talnodex.util.task.MainThreadHandler;
+import com.talnodex.util.queue.MainThreadHandler;
 import com.talnodex.widget.menu_window.menu_button.FilterButton;
 import com.talnodex.widget.menu_window.menu_button.MenuButton;
 import com.talnodex.widget.menu_window.menu_list.MenuItem2;
@@ -131,7 +131,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
         // layoutInflater and hasApprovalAuthority. Data is loaded only after the list fragment and
         // its interceptor are wired.
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         if(!isDataValid()){
             finish();
             return;
@@ -158,7 +158,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean isDataValid() {
@@ -324,7 +324,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
                                     if(today){
                                         timeStr = timeStr + " " + ResourceHelper.getString2(R.string.jintian);
                                     }
-                                    sectionItem.put("text", timeStr);
+                                    sectionItem.putExtra("text", timeStr);
                                     sectionItems.add(sectionItem);
                                 }
 
@@ -345,7 +345,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
                                     // An empty pinyin name gives an empty header text rather than
                                     // failing on substring.
                                     String text = TextUtils.isEmpty(customerNamePy) ? "" : customerNamePy.substring(0, 1).toUpperCase();
-                                    sectionItem.put("text", text);
+                                    sectionItem.putExtra("text", text);
                                     sectionItems.add(sectionItem);
                                 }
 
@@ -364,7 +364,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
                                     // A status code with no matching OrderStatus gets an empty
                                     // header.
                                     String text = orderStatus == null ? "" : orderStatus.getName();
-                                    sectionItem.put("text", text);
+                                    sectionItem.putExtra("text", text);
                                     sectionItems.add(sectionItem);
                                 }
                                 break;
@@ -372,8 +372,8 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
                     }
 
                     @Override
-                    public void bindSectionView(View view, SectionItem sectionItem) {
-                        ((TextView) view.findViewById(R.id.tv_text)).setText((String) sectionItem.get("text"));
+                    public void bindSection(View view, SectionItem sectionItem) {
+                        ((TextView) view.findViewById(R.id.tv_text)).setText((String) sectionItem.getExtra("text"));
                     }
                 });
                 dataListFragment.addItemDecoration(groupAdapter);
@@ -524,8 +524,8 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
             switch (busObject.getType()) {
                 case 1031:
                     // The dedupe check works because refreshTask is one shared Runnable instance.
-                    if(!taskQueue.getPendingTasks().contains(refreshTask)) {
-                        taskQueue.post(refreshTask);
+                    if(!taskQueue.getQueue().contains(refreshTask)) {
+                        taskQueue.enqueue(refreshTask);
                     }
                     break;
                 case 1032:
@@ -673,7 +673,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
                 for(MenuItem2 mi : menuList){
                     // The menu item is matched by its localized name, so only the first item named
                     // like daiwoshenhe gets the count.
-                    if(mi.getName().equals(ResourceHelper.getString2(R.string.daiwoshenhe))){
+                    if(mi.getText().equals(ResourceHelper.getString2(R.string.daiwoshenhe))){
                         mi.setNum(i);
                         break;
                     }

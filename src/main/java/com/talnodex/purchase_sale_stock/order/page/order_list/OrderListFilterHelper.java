@@ -407,7 +407,7 @@ public class OrderListFilterHelper {
 			Department department = OrgUtils.getDepartment(departmentCode);
 			if (department != null) {
 				items.add(new DepartmentFilterData.DepartmentItem(department.getCode(), department.getParentCode(), department.getName()));
-				List<Department> childDepartments = DepartmentProviderFactory.createDepartmentRepository().getSubDepartments(departmentCode);
+				List<Department> childDepartments = DepartmentProviderFactory.createDepartmentRepository().getChildren(departmentCode);
 				if (!CollectionUtils.isEmpty(childDepartments)) {
 					for (Department d : childDepartments) {
 						items.add(new DepartmentFilterData.DepartmentItem(d.getCode(), d.getParentCode(), d.getName()));

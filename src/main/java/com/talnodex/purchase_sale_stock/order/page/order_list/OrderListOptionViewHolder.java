@@ -211,8 +211,8 @@ public class OrderListOptionViewHolder extends ItemViewHolder {
      */
     public void confirmRefund(String orderNo, String orderId) {
         String txt = String.format(ResourceHelper.getString2(R.string.tuikuanqueren_), orderNo);
-        new ConfirmDialog(activity).setTitle(R.string.tishi).setMessage(txt).setCancelText(R.string.quxiao).setConfirmText(R.string.queding)
-                .setOnConfirmClickListener(new View.OnClickListener() {
+        new ConfirmDialog(activity).setTitleText(R.string.tishi).setContentText(txt).setLeftButtonText(R.string.quxiao).setRightButtonText(R.string.queding)
+                .setOnRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A fresh presenter is created per confirmation. Its view only shows and

@@ -230,7 +230,7 @@ public class ReportOrderListActivity extends UserTrackActivity {
                                 }
 
                                 @Override
-                                public void bindSectionView(View sectionView, SectionItem sectionItem) {
+                                public void bindSection(View sectionView, SectionItem sectionItem) {
                                     String date = (String) sectionItem.getExtra("text");
                                     TextView tvDate = (TextView) sectionView.findViewById(R.id.tv_text);
                                     tvDate.setText(date);

@@ -222,7 +222,7 @@ public class SimpleOrderListActivity extends UserTrackActivity {
                             groupItemView,
                             new SectionAdapter.SectionCallback() {
                                 @Override
-                                public void onCreateSections(List<SectionItem> sectionItems) {
+                                public void buildSections(List<SectionItem> sectionItems) {
                                     // 连续同一天创建的订单只生成一个日期分组头
                                     Order prevOrder = null;
                                     Order curOrder;
@@ -242,7 +242,7 @@ public class SimpleOrderListActivity extends UserTrackActivity {
                                             if (DateUtils2.isSameDay(DateUtils2.now(), createdOn)) {
                                                 dateStr += " " + ResourceHelper.getString2(R.string.jintian);
                                             }
-                                            sectionItem.put("text", dateStr);
+                                            sectionItem.putExtra("text", dateStr);
                                             sectionItems.add(sectionItem);
                                         } else {
                                             // On the same day, prevOrder stays the order that
@@ -255,9 +255,9 @@ public class SimpleOrderListActivity extends UserTrackActivity {
                                 }
 
                                 @Override
-                                public void onBindHeader(View itemView, SectionItem item) {
+                                public void bindSection(View itemView, SectionItem item) {
                                     TextView stickyHeader = (TextView) itemView.findViewById(R.id.tv_text);
-                                    stickyHeader.setText((String) item.get("text"));
+                                    stickyHeader.setText((String) item.getExtra("text"));
                                 }
                             }
                     );

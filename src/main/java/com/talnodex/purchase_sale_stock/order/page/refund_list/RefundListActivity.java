@@ -276,7 +276,7 @@ public class RefundListActivity extends UserTrackActivity implements RefundListC
                                         if (DateUtils2.isSameDay(DateUtils2.getToday(), time)) {
                                             text += " " + ResourceHelper.getString2(R.string.jintian);
                                         }
-                                        sectionItem.put("text", text);
+                                        sectionItem.putExtra("text", text);
                                         sections.add(sectionItem);
                                         preOrder = order;
                                     }
@@ -293,10 +293,10 @@ public class RefundListActivity extends UserTrackActivity implements RefundListC
                                         sectionItem = new SectionItem(i + 2);
                                         final RefundStatus status = RefundStatus.findByCode(order.getStatus());
                                         if (status != null) {
-                                            sectionItem.put("text", status.getName());
+                                            sectionItem.putExtra("text", status.getName());
                                         } else {
                                             Logs.debug("psi_refund_status_code", order.getStatus());
-                                            sectionItem.put("text", ResourceHelper.getString2(R.string.weizhizhuangtai));
+                                            sectionItem.putExtra("text", ResourceHelper.getString2(R.string.weizhizhuangtai));
                                         }
                                         sections.add(sectionItem);
                                         preOrder = order;
@@ -312,7 +312,7 @@ public class RefundListActivity extends UserTrackActivity implements RefundListC
                                     // substring(0, 1) throws on an empty string.
                                     if (preOrder == null || !StringUtils.equalsFirstCharIgnoreCase(order.getCustomerNamePy(), preOrder.getCustomerNamePy())) {
                                         sectionItem = new SectionItem(i + 2);
-                                        sectionItem.put("text", order.getCustomerNamePy().substring(0, 1).toUpperCase());
+                                        sectionItem.putExtra("text", order.getCustomerNamePy().substring(0, 1).toUpperCase());
                                         sections.add(sectionItem);
                                         preOrder = order;
                                     }
@@ -326,7 +326,7 @@ public class RefundListActivity extends UserTrackActivity implements RefundListC
                     @Override
                     public void bindSection(View groupItemView, SectionItem sectionItem) {
                         final TextView tvText = (TextView) groupItemView.findViewById(R.id.tv_text);
-                        tvText.setText((String) sectionItem.get("text"));
+                        tvText.setText((String) sectionItem.getExtra("text"));
                     }
                 });
                 dataListFragment.addItemDecoration(sectionAdapter);

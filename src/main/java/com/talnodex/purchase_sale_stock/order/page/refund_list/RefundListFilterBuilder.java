@@ -170,8 +170,8 @@ public class RefundListFilterBuilder {
         // Assumes position 4 holds the refund status ChoiceGridFilter, so a different item there
         // fails the cast. The items list must already be built.
         ChoiceGridFilter statusItem = (ChoiceGridFilter) items.get(4);
-        final Set<String> checkedStatuses = CollectionUtils.extractKeys(
-                filter.getRefundStatusList(), new CollectionUtils.KeyExtractor<String>() {
+        final Set<String> checkedStatuses = CollectionUtils.toKeySet(
+                filter.getRefundStatusList(), new CollectionUtils.KeyExtractor<Object, String>() {
                     @Override
                     public String getKey(Object obj) {
                         RefundStatus status = (RefundStatus) obj;

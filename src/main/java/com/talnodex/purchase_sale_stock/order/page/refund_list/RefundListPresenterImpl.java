@@ -186,7 +186,7 @@ public class RefundListPresenterImpl extends BasePresenter<RefundListContract.Re
         // Statuses are turned into positions in statusList, and a status missing from it yields
         // -1.
         getView().setCheckedStatuses(CollectionUtils.extractKeys(filter.getRefundStatusList(),
-                new CollectionUtils.KeyExtractor<Integer>() {
+                new CollectionUtils.KeyExtractor<Object, Integer>() {
                     @Override
                     public Integer getKey(Object obj) {
                         RefundStatus status = (RefundStatus) obj;

@@ -248,7 +248,7 @@ public class ReportRefundListActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
                         callback.onError(errorCode, message);
                     }
                 });

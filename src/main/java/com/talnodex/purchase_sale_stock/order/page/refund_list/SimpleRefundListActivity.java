@@ -106,7 +106,7 @@ public class SimpleRefundListActivity extends UserTrackActivity {
             finish();
             return;
         }
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         initFields();
         initViews();
     }
@@ -114,7 +114,7 @@ public class SimpleRefundListActivity extends UserTrackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private boolean readIntentExtras(Bundle savedInstanceState) {
@@ -238,7 +238,7 @@ public class SimpleRefundListActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
                         callback.onError(errorCode, message);
                     }
                 });

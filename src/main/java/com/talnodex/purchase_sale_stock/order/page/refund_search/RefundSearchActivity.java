@@ -211,7 +211,7 @@ public class RefundSearchActivity extends UserTrackActivity {
                 DataCallback<List<Order>> innerCallback = new DataCallback<List<Order>>() {
                     @Override
                     public void onSuccess(List<Order> data) {
-                        callback.onSuccess(CollectionUtils.map(data, new CollectionUtils.Converter<DataItem, Order>() {
+                        callback.onSuccess(CollectionUtils.map(data, new CollectionUtils.Converter<Order, DataItem>() {
                             @Override
                             public DataItem convert(int index, Order entity) {
                                 // Each item is built from the order code, the order number and the

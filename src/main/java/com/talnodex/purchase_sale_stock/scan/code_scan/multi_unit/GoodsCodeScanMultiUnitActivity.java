@@ -48,7 +48,7 @@ import com.talnodex.purchase_sale_stock.goods.data.entity.ModelMultiUnitWrapper;
 import com.talnodex.purchase_sale_stock.scan.InputBarCodeActivity;
 import com.talnodex.purchase_sale_stock.scan.choose.CommodityModelChooseActivity;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.widget.dialog.UnitPickerDialog;
+import com.talnodex.widget.dialog.ItemsDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -176,9 +176,9 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
 
         tvConfirm.setText(confirmText);
 
-        mZBarView.setDelegate(new QRCodeView.a_2() {
+        mZBarView.setDelegate(new QRCodeView.Delegate() {
             @Override
-            public void a(String code) {
+            public void onScanQRCodeSuccess(String code) {
                 // Empty scan results are dropped, so the presenter only sees non-empty codes from
                 // the camera.
                 if (!TextUtils.isEmpty(code)) {
@@ -187,7 +187,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
             }
 
             @Override
-            public void a() {
+            public void onScanQRCodeOpenCameraError() {
 
             }
         });
@@ -230,22 +230,22 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     protected void onStart() {
         super.onStart();
         // 启动扫码控件
-        mZBarView.c();
-        mZBarView.a();
-        mZBarView.e();
+        mZBarView.startCamera();
+        mZBarView.showScanRect();
+        mZBarView.startSpot();
     }
 
     @Override
     protected void onStop() {
         // 停止扫码控件
-        mZBarView.d();
+        mZBarView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
         //销毁二维码扫描控件
-        mZBarView.h();
+        mZBarView.onDestroy();
         super.onDestroy();
     }
 
@@ -369,12 +369,12 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
                                 return item.getUnitName();
                             }
                         });
-                UnitPickerDialog unitDialog = new UnitPickerDialog(this)
+                ItemsDialog unitDialog = new ItemsDialog(this)
                         .setItems(unitNames)
-                        .setOnItemSelectListener(
-                                new UnitPickerDialog.OnItemSelectListener() {
+                        .setOnItemClickListener(
+                                new ItemsDialog.OnItemClickListener() {
                                     @Override
-                                    public void onItemSelect(UnitPickerDialog dialog,
+                                    public void onItemClick(ItemsDialog dialog,
                                                              int position,
                                                              String item) {
                                         presenter.addWrapper(model, position);
@@ -396,7 +396,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     public void resumeScan() {
         // Guarded because mZBarView stays null until ButterKnife.bind has run.
         if (mZBarView != null) {
-            mZBarView.e();
+            mZBarView.startSpot();
         }
     }
 

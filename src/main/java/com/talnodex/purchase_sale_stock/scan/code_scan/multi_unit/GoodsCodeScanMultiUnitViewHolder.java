@@ -157,7 +157,7 @@ public class GoodsCodeScanMultiUnitViewHolder extends ItemViewHolder {
                                 // 0: add, 1: subtract, 2: set, 3: reset to zero
                                 switch (index) {
                                     case 0:
-                                        npCount.updateValue(npCount.getValue().add(result), true);
+                                        npCount.setValue(npCount.getValue().add(result), true);
                                         break;
                                     case 1:
                                         // Subtraction is clamped at zero. For example, 5 - 8 gives
@@ -165,16 +165,16 @@ public class GoodsCodeScanMultiUnitViewHolder extends ItemViewHolder {
                                         // amount cannot be negative.
                                         BigDecimal subtrahendResult = npCount.getValue().subtract(result);
                                         boolean nonNegative = subtrahendResult.compareTo(BigDecimal.ZERO) >= 0;
-                                        npCount.updateValue(nonNegative ? subtrahendResult : BigDecimal.ZERO, true);
+                                        npCount.setValue(nonNegative ? subtrahendResult : BigDecimal.ZERO, true);
                                         if (!nonNegative) {
                                             ToastUtils.show(SOSApplication.getAppContext(), R.string.shuliangbunengweifushu);
                                         }
                                         break;
                                     case 2:
-                                        npCount.updateValue(result, true);
+                                        npCount.setValue(result, true);
                                         break;
                                     case 3:
-                                        npCount.updateValue(BigDecimal.ZERO, true);
+                                        npCount.setValue(BigDecimal.ZERO, true);
                                         break;
                                     default:
                                         break;
@@ -193,7 +193,7 @@ public class GoodsCodeScanMultiUnitViewHolder extends ItemViewHolder {
                 // therefore never reports back to the presenter; only user edits do.
                 npCount.setOnChangeListener(new NumberPicker.OnChangeListener() {
                     @Override
-                    public void onValueChanged(BigDecimal value) {
+                    public void onChange(BigDecimal value) {
                         if (unitCountListener != null) {
                             // finalPos is the unit's index in unitList, and position is the row's
                             // adapter position.

@@ -146,20 +146,20 @@ public class GoodsCodeScan4OrderActivity extends UserTrackActivity implements Go
     @Override
     protected void onStart() {
         super.onStart();
-        mZBarView.c();
-        mZBarView.a();
-        mZBarView.e();
+        mZBarView.startCamera();
+        mZBarView.showScanRect();
+        mZBarView.startSpot();
     }
 
     @Override
     protected void onStop() {
-        mZBarView.d();
+        mZBarView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mZBarView.h();
+        mZBarView.onDestroy();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -211,12 +211,12 @@ public class GoodsCodeScan4OrderActivity extends UserTrackActivity implements Go
     }
 
     private void initScanner() {
-        // Each delivered result re-invokes mZBarView.e() on every path, including the dropped one.
-        mZBarView.setDelegate(new QRCodeView.a_2() {
+        // Each delivered result re-invokes mZBarView.startSpot() on every path, including the dropped one.
+        mZBarView.setDelegate(new QRCodeView.Delegate() {
             @Override
-            public void a(String result) {
+            public void onScanQRCodeSuccess(String result) {
                 if (!resumed || scanSuspended) {
-                    mZBarView.e();
+                    mZBarView.startSpot();
                     return;
                 }
 
@@ -226,11 +226,11 @@ public class GoodsCodeScan4OrderActivity extends UserTrackActivity implements Go
                     setLoading(true);
                     presenter.submitCode(result);
                 }
-                mZBarView.e();
+                mZBarView.startSpot();
             }
 
             @Override
-            public void a() {
+            public void onScanQRCodeOpenCameraError() {
             }
         });
         // Posted so that layout has finished and the view and title-bar sizes are real, not zero.

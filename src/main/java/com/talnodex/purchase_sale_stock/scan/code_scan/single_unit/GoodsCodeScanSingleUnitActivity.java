@@ -171,19 +171,19 @@ public class GoodsCodeScanSingleUnitActivity extends UserTrackActivity implement
         initScanAnimation();
         initList();
         tvConfirm.setText(confirmText);
-        mZBarView.setDelegate(new QRCodeView.a_2() {
+        mZBarView.setDelegate(new QRCodeView.Delegate() {
             @Override
-            public void a(String result) {
+            public void onScanQRCodeSuccess(String result) {
                 // Empty decode results are not searched. e() is still called after every result,
                 // empty or not.
                 if (!TextUtils.isEmpty(result)) {
                     presenter.searchGoods(result);
                 }
-                mZBarView.e();
+                mZBarView.startSpot();
             }
 
             @Override
-            public void a() {
+            public void onScanQRCodeOpenCameraError() {
             }
         });
         // 设置扫码区域 (矩形)
@@ -220,20 +220,20 @@ public class GoodsCodeScanSingleUnitActivity extends UserTrackActivity implement
     @Override
     protected void onStart() {
         super.onStart();
-        mZBarView.c();
-        mZBarView.a();
-        mZBarView.e();
+        mZBarView.startCamera();
+        mZBarView.showScanRect();
+        mZBarView.startSpot();
     }
 
     @Override
     protected void onStop() {
-        mZBarView.d();
+        mZBarView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        mZBarView.h();
+        mZBarView.onDestroy();
         super.onDestroy();
     }
 

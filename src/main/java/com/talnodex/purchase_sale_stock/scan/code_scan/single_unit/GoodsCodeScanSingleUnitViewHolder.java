@@ -108,7 +108,7 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
             }
         });
         //单位
-        sbUnit.setItems(CollectionUtils.convertAll(model.getUnitList(), new CollectionUtils.Converter<String, CommodityUnit>() {
+        sbUnit.setItems(CollectionUtils.convertAll(model.getUnitList(), new CollectionUtils.Converter<CommodityUnit, String>() {
             @Override
             public String convert(int position, CommodityUnit item) {
                 return item.getUnitName();

@@ -80,12 +80,12 @@ public class InputBarCode4OrderActivity extends UserTrackActivity implements Goo
         initData();
         initView();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -162,7 +162,7 @@ public class SingleUnitScanPresenter extends BasePresenter<SingleUnitContract.Si
         final String goodsId = String.valueOf(item.getId());
         int existItem = CollectionUtils.indexOf(wrappers, new CollectionUtils.Predicate<ModelSingleUnitWrapper>() {
             @Override
-            public boolean matches(int i, ModelSingleUnitWrapper item) {
+            public boolean test(int i, ModelSingleUnitWrapper item) {
                 String id = String.valueOf(item.getModel().getId());
                 return id.equals(goodsId);
             }
@@ -182,7 +182,7 @@ public class SingleUnitScanPresenter extends BasePresenter<SingleUnitContract.Si
                     final long unitId = unit.getUnitId();
                     unitIndex = CollectionUtils.indexOf(wrapper.getModel().getUnitList(), new CollectionUtils.Predicate<CommodityUnit>() {
                         @Override
-                        public boolean matches(int i, CommodityUnit item) {
+                        public boolean test(int i, CommodityUnit item) {
                             return item.getUnitId() == unitId;
                         }
                     });

@@ -80,9 +80,9 @@ public class CommodityInventoryEditPresenter extends BasePresenter<CommodityInve
                 public void run() throws Exception {
                     repository.updateLimit(warehouseId, modelId, upperLimit, lowerLimit);
                 }
-            }).b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Action() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doFinally(new Action() {
                         @Override
                         public void run() throws Exception {
                             CommodityInventoryEditPresenter.this.getView().hideLoading2();

@@ -11,7 +11,7 @@ import com.talnodex.util.CollectionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.o;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class CommodityInventorySearchPresenter extends BasePresenter<DataListCon
     public void refresh3() {
         resetPaging();
         getView().showLoading();
-        o.fromCallable(new Callable<StockPage>() {
+        Observable.fromCallable(new Callable<StockPage>() {
             @Override
             public StockPage call() throws Exception {
                 return loadPage();
@@ -79,8 +79,8 @@ public class CommodityInventorySearchPresenter extends BasePresenter<DataListCon
             public StockPage loadPage() throws Exception {
                 return repository.searchInventory(keyword, isEach, pageIndex, pageSize);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StockPage>() {
                     @Override
                     public void accept(StockPage page) throws Exception {
@@ -123,7 +123,7 @@ public class CommodityInventorySearchPresenter extends BasePresenter<DataListCon
      */
     @Override
     public void refresh() {
-        o.fromCallable(new Callable<StockPage>() {
+        Observable.fromCallable(new Callable<StockPage>() {
             @Override
             public StockPage call() throws Exception {
                 return loadPage();
@@ -132,8 +132,8 @@ public class CommodityInventorySearchPresenter extends BasePresenter<DataListCon
             public StockPage loadPage() throws Exception {
                 return repository.searchInventory(keyword, isEach, pageIndex, pageSize);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StockPage>() {
                     @Override
                     public void accept(StockPage page) throws Exception {
@@ -157,7 +157,7 @@ public class CommodityInventorySearchPresenter extends BasePresenter<DataListCon
 
     @Override
     public void loadMore() {
-        o.fromCallable(new Callable<StockPage>() {
+        Observable.fromCallable(new Callable<StockPage>() {
             @Override
             public StockPage call() throws Exception {
                 return loadPage();
@@ -168,8 +168,8 @@ public class CommodityInventorySearchPresenter extends BasePresenter<DataListCon
                 // one appended.
                 return repository.searchInventory(keyword, isEach, currentPage, pageSize);
             }
-        }).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<StockPage>() {
                     @Override
                     public void accept(StockPage page) throws Exception {

@@ -51,7 +51,7 @@ public class DetailPresenter extends BasePresenter<InOutContract.DetailView<Reco
             }
 
             @Override
-            public void onError(int errorCode, final String msg) {
+            public void onFailure(int errorCode, final String msg) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {

@@ -34,9 +34,9 @@ import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.li
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.search.GoodsDeliverSummarySearchActivity;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
-import com.talnodex.util.DateRangeUtils;
-import com.talnodex.util.DateTextUtils;
-import com.talnodex.util.TimeFormatUtils;
+import com.talnodex.util.DateUtils4;
+import com.talnodex.util.DateUtils2;
+import com.talnodex.util.TimeUtils;
 import com.talnodex.widget.WatermarkDrawable;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 import com.talnodex.widget.dialogfragment.listener.DialogListener;
@@ -111,7 +111,7 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
     protected void initData(Bundle savedInstanceState) {
         // The default range runs from the start of today to now. timeType 5 is the last time menu
         // entry, the one that opens the date-range picker.
-        long startTime = DateRangeUtils.getDayStart(System.currentTimeMillis());
+        long startTime = TimeUtils.getDayStartMillis(System.currentTimeMillis());
         long endTime = System.currentTimeMillis();
         timeType = 5;
         if (savedInstanceState != null) {
@@ -135,8 +135,8 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
     protected void initView(View view) {
         ButterKnife.bind(this, view);
         detailTable.setListener(this);
-        ViewCompat.a(detailTable, new WatermarkDrawable(Color.WHITE));
-        ViewCompat.a(summary_info_container, new WatermarkDrawable(Color.WHITE));
+        ViewCompat.setBackground(detailTable, new WatermarkDrawable(Color.WHITE));
+        ViewCompat.setBackground(summary_info_container, new WatermarkDrawable(Color.WHITE));
         initTimeMenu();
         updateTimeText();
     }
@@ -298,12 +298,12 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
                 && dateRange.endTime == CommonUtils.getMonthEnd()) {
             menuTimeWindow.selectMenuItem(3);
             mb_sift_time.setTitle(timeOptions[3]);
-        } else if (dateRange.startTime == DateRangeUtils.getYesterdayStart(new Date())
-                && dateRange.endTime == DateRangeUtils.getYesterdayEnd(new Date())) {
+        } else if (dateRange.startTime == DateUtils4.getYesterdayStart(new Date())
+                && dateRange.endTime == DateUtils4.getYesterdayEnd(new Date())) {
             menuTimeWindow.selectMenuItem(1);
             mb_sift_time.setTitle(timeOptions[1]);
-        } else if (dateRange.startTime == DateRangeUtils.getLastMonthStart(new Date())
-                && dateRange.endTime == DateRangeUtils.getLastMonthEnd(new Date())) {
+        } else if (dateRange.startTime == DateUtils4.getLastMonthStart(new Date())
+                && dateRange.endTime == DateUtils4.getLastMonthEnd(new Date())) {
             menuTimeWindow.selectMenuItem(4);
             mb_sift_time.setTitle(timeOptions[4]);
         } else {
@@ -311,13 +311,13 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
             // Each end is formatted on its own: short format in the current year, full format
             // otherwise. A range crossing into the current year shows its start in full and its
             // end short.
-            String startYear = TimeFormatUtils.formatMillis(dateRange.startTime, "yyyy");
-            String currentYear = TimeFormatUtils.formatMillis(CommonUtils.getCurrentMillis(), "yyyy");
-            String startDate = currentYear.equals(startYear) ? DateTextUtils.formatShortDate(dateRange.startTime)
-                    : DateTextUtils.formatFullDate(dateRange.startTime);
-            String endYear = TimeFormatUtils.formatMillis(dateRange.endTime, "yyyy");
-            String endDate = currentYear.equals(endYear) ? DateTextUtils.formatShortDate(dateRange.endTime)
-                    : DateTextUtils.formatFullDate(dateRange.endTime);
+            String startYear = TimeUtils.formatMillis(dateRange.startTime, "yyyy");
+            String currentYear = TimeUtils.formatMillis(CommonUtils.getCurrentMillis(), "yyyy");
+            String startDate = currentYear.equals(startYear) ? DateUtils2.formatMonthDay(dateRange.startTime)
+                    : DateUtils2.formatDate(dateRange.startTime);
+            String endYear = TimeUtils.formatMillis(dateRange.endTime, "yyyy");
+            String endDate = currentYear.equals(endYear) ? DateUtils2.formatMonthDay(dateRange.endTime)
+                    : DateUtils2.formatDate(dateRange.endTime);
             String customTitle = startDate + "-" + endDate;
             mb_sift_time.setTitle(customTitle);
         }

@@ -14,7 +14,7 @@ import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsCategory;
 import com.talnodex.purchase_sale_stock.warehouse_manage.cache.WarehouseCache;
 import com.talnodex.purchase_sale_stock.warehouse_manage.entity.Warehouse;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryQuery.SummaryFilter;
-import com.talnodex.util.CalendarUtils;
+import com.talnodex.util.DateUtils4;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.StringUtils;
@@ -206,17 +206,17 @@ public class SendReceiveFilterBuilder {
                     dateRangeFilter.setStartTimeStamp(0L);
                     dateRangeFilter.setEndTimeStamp(0L);
                     // 本年
-                } else if (timeFilter.getStartTime() == CalendarUtils.getYearStart(new Date()).longValue() && timeFilter.getEndTime() == CalendarUtils.getYearEnd(new Date()).longValue()) {
+                } else if (timeFilter.getStartTime() == DateUtils4.getYearStart(new Date()) && timeFilter.getEndTime() == DateUtils4.getYearEnd(new Date())) {
                     dateRangeFilter.setCheckedIndex(3);
                     dateRangeFilter.setStartTimeStamp(0L);
                     dateRangeFilter.setEndTimeStamp(0L);
                     // 上月
-                } else if (timeFilter.getStartTime() == CalendarUtils.getLastMonthStart(new Date()) && timeFilter.getEndTime() == CalendarUtils.getLastMonthEnd(new Date())) {
+                } else if (timeFilter.getStartTime() == DateUtils4.getLastMonthStart(new Date()) && timeFilter.getEndTime() == DateUtils4.getLastMonthEnd(new Date())) {
                     dateRangeFilter.setCheckedIndex(4);
                     dateRangeFilter.setStartTimeStamp(0L);
                     dateRangeFilter.setEndTimeStamp(0L);
                     // 上周
-                } else if (timeFilter.getStartTime() == CalendarUtils.getLastWeekStart(new Date()).longValue() && timeFilter.getEndTime() == CalendarUtils.getLastWeekEnd(new Date())) {
+                } else if (timeFilter.getStartTime() == DateUtils4.getLastWeekStart(new Date()) && timeFilter.getEndTime() == DateUtils4.getLastWeekEnd(new Date())) {
                     dateRangeFilter.setCheckedIndex(5);
                     dateRangeFilter.setStartTimeStamp(0L);
                     dateRangeFilter.setEndTimeStamp(0L);

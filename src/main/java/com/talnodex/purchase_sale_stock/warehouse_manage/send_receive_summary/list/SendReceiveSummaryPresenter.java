@@ -19,10 +19,10 @@ import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.da
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.local.SummaryLocalSource;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.remote.SummaryRemoteSource;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.list.widget.GoodsDeliverSummaryTableView;
-import com.talnodex.util.CalendarUtils;
+import com.talnodex.util.TimeUtils;
 
-import io.reactivex.d.e_2;
-import io.reactivex.i_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Maybe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,18 +184,18 @@ public class SendReceiveSummaryPresenter extends BasePresenter<SendReceiveSummar
      * Converts the response with SummaryMapper.toSummaryRows, then passes the rows to showRows.
      */
     private void convertAndShowRows(SummaryResponse response) {
-        i_2.b(response)
-                .c(new io.reactivex.d.f_2<SummaryResponse, List<GoodsDeliverSummaryTableView.SummaryRow>>() {
+        Maybe.just(response)
+                .map(new io.reactivex.functions.Function<SummaryResponse, List<GoodsDeliverSummaryTableView.SummaryRow>>() {
                     @Override
-                    public List<GoodsDeliverSummaryTableView.SummaryRow> a(SummaryResponse summaryResponse) throws Exception {
+                    public List<GoodsDeliverSummaryTableView.SummaryRow> apply(SummaryResponse summaryResponse) throws Exception {
                         return SummaryMapper.toSummaryRows(summaryResponse);
                     }
                 })
-                .b(io.reactivex.g.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new e_2<List<GoodsDeliverSummaryTableView.SummaryRow>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<GoodsDeliverSummaryTableView.SummaryRow>>() {
                     @Override
-                    public void a(List<GoodsDeliverSummaryTableView.SummaryRow> summaryRows) throws Exception {
+                    public void accept(List<GoodsDeliverSummaryTableView.SummaryRow> summaryRows) throws Exception {
                         getView().showRows(summaryRows);
                     }
                 });
@@ -222,7 +222,7 @@ public class SendReceiveSummaryPresenter extends BasePresenter<SendReceiveSummar
         // A zero start or end becomes today's start through the current moment, marked default.
         // The widgets are resynced only in this case.
         if (timeFilter.getStartTime() == 0 || timeFilter.getEndTime() == 0) {
-            long todayStartTime = CalendarUtils.getDayStart(System.currentTimeMillis());
+            long todayStartTime = TimeUtils.getDayStartMillis(System.currentTimeMillis());
             long todayEndTime = System.currentTimeMillis();
             timeFilter.setStartTime(todayStartTime);
             timeFilter.setEndTime(todayEndTime);

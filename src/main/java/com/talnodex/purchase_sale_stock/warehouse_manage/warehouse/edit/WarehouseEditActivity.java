@@ -122,9 +122,9 @@ public class WarehouseEditActivity extends BaseActivity implements WarehouseEdit
     private boolean validateInput() {
         boolean result = false;
         if (ObjectUtils.isEmpty2(warehouseNameEditView.getText().toString())) {
-            showDialog2(ResourceHelper.getString2(R.string.cangkumingchengbunengweikong), ResourceHelper.getString2(R.string.queding), false, null);
+            showOneButtonDialog(ResourceHelper.getString2(R.string.cangkumingchengbunengweikong), ResourceHelper.getString2(R.string.queding), false, null);
         } else if (ObjectUtils.isEmpty2(warehouseCodeEditView.getText().toString())) {
-            showDialog2(ResourceHelper.getString2(R.string.cangkubianmabunengweikong), ResourceHelper.getString2(R.string.queding), false, null);
+            showOneButtonDialog(ResourceHelper.getString2(R.string.cangkubianmabunengweikong), ResourceHelper.getString2(R.string.queding), false, null);
         } else {
             result = true;
         }
@@ -145,7 +145,7 @@ public class WarehouseEditActivity extends BaseActivity implements WarehouseEdit
 
     @Override
     public void showLoadError(String message) {
-        showDialog2(ResourceHelper.getString2(R.string.shujucuowu), ResourceHelper.getString2(R.string.zhidaole), false, new BaseDialogFragment.OnClickListener() {
+        showOneButtonDialog(ResourceHelper.getString2(R.string.shujucuowu), ResourceHelper.getString2(R.string.zhidaole), false, new BaseDialogFragment.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -170,12 +170,12 @@ public class WarehouseEditActivity extends BaseActivity implements WarehouseEdit
 
     @Override
     public void showNameDuplicated() {
-        showDialog2(ResourceHelper.getString2(R.string.qingbimianxiangtongmingchengdecangku), ResourceHelper.getString2(R.string.queding), false, null);
+        showOneButtonDialog(ResourceHelper.getString2(R.string.qingbimianxiangtongmingchengdecangku), ResourceHelper.getString2(R.string.queding), false, null);
     }
 
     @Override
     public void showCodeDuplicated() {
-        showDialog2(ResourceHelper.getString2(R.string.cangkubianmabudechongfu), ResourceHelper.getString2(R.string.queding), false, null);
+        showOneButtonDialog(ResourceHelper.getString2(R.string.cangkubianmabudechongfu), ResourceHelper.getString2(R.string.queding), false, null);
     }
 
     private void updateAddress(String defaultAddress, PointInfo pointInfo) {

@@ -100,7 +100,7 @@ public class WarehouseListPresenter extends BasePresenter<WarehouseManagerContra
                 int defaultIndex = CollectionUtils.findIndex(list,
                         new CollectionUtils.Predicate<WarehouseInfoResult.WareHouseInfo>() {
                             @Override
-                            public boolean matches(int index, WarehouseInfoResult.WareHouseInfo wareHouseInfo) {
+                            public boolean test(int index, WarehouseInfoResult.WareHouseInfo wareHouseInfo) {
                                 return wareHouseInfo.isDefaultWarehouse();
                             }
                         });
@@ -164,7 +164,7 @@ public class WarehouseListPresenter extends BasePresenter<WarehouseManagerContra
                 final int warehouseIndex = CollectionUtils.findIndex(warehouses,
                         new CollectionUtils.Predicate<WarehouseInfoResult.WareHouseInfo>() {
                             @Override
-                            public boolean matches(int index, WarehouseInfoResult.WareHouseInfo wareHouseInfo) {
+                            public boolean test(int index, WarehouseInfoResult.WareHouseInfo wareHouseInfo) {
                                 return warehouse.getId() == wareHouseInfo.getId();
                             }
                         });
@@ -204,7 +204,7 @@ public class WarehouseListPresenter extends BasePresenter<WarehouseManagerContra
                 final int warehouseIndex = CollectionUtils.findIndex(warehouses,
                         new CollectionUtils.Predicate<WarehouseInfoResult.WareHouseInfo>() {
                             @Override
-                            public boolean matches(int index, WarehouseInfoResult.WareHouseInfo wareHouseInfo) {
+                            public boolean test(int index, WarehouseInfoResult.WareHouseInfo wareHouseInfo) {
                                 return warehouse.getId() == wareHouseInfo.getId();
                             }
                         });

@@ -75,7 +75,7 @@ public class EmployeeDayDetailAdapter extends RecyclerView.Adapter<EmployeeDayDe
             }
         });
         // The name comes from the local employee store, and an unknown code shows an empty name.
-        Employee emp = EmployeeManager.getInstance().findByField(EmployeeField.USER_CODE, report.getEmpCode());
+        Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, report.getEmpCode());
         holder.nameView.setText(emp == null ? "" : emp.getName());
         holder.departmentView.setText(report.getDeptNamePath());
 

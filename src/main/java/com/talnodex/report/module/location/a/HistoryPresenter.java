@@ -27,7 +27,7 @@ public class HistoryPresenter {
     public void loadHistory(String code, long dateToQuery, long start, long end) {
         view.showLoading3();
 
-        Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, code);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
         if(employee != null) {
             view.showEmployeeInfo(employee.getName(), employee.getDeptName());
         }

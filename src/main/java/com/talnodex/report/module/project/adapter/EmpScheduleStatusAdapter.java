@@ -88,7 +88,7 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter<EmployeeReportRow
             holder.getView(R.id.ll_container_i).setVisibility(View.VISIBLE);
 
             ImageView imageHead = holder.getView(R.id.iv_head_icon_i);
-            Employee emp = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.USER_CODE, item.getEmployeeCode());
+            Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getEmployeeCode());
             // Employees found locally and marked deleted get the yilizhi image and label instead
             // of their own head and name.
             if (emp != null && emp.isDeleted()) {
@@ -97,7 +97,7 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter<EmployeeReportRow
                 HeadImageLoader.loadUserHead(item.getEmployeeCode(), imageHead);
             }
 
-            holder.c(R.id.relative_head_i);
+            holder.addOnClickListener(R.id.relative_head_i);
 
             if (emp != null && emp.isDeleted()) {
                 ((TextView) holder.getView(R.id.tv_name_i)).setText(ResourceHelper.getString2(R.string.yilizhi));
@@ -129,7 +129,7 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter<EmployeeReportRow
             legends.add(new LegendItem(true, ResourceHelper.getString2(R.string.huibaolv),
                     item.getReportedPercent(), "%"));
             // Relies on maxScheduleCount being current; updateList recomputes it before calling
-            // f().
+            // notifyDataSetChanged().
             stackBarView.setData(legends, maxScheduleCount, animateBars, barMode);
 
         } else {
@@ -137,14 +137,14 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter<EmployeeReportRow
             holder.getView(R.id.ll_container_i).setVisibility(View.GONE);
 
             ImageView imageHead = holder.getView(R.id.iv_head_icon_ii);
-            Employee emp = EmployeeManager.getInstance().getEmployeeByField(EmployeeField.USER_CODE, item.getEmployeeCode());
+            Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getEmployeeCode());
             if (emp != null && emp.isDeleted()) {
                 imageHead.setImageResource(R.drawable.yilizhi);
             } else {
                 HeadImageLoader.loadUserHead(item.getEmployeeCode(), imageHead);
             }
 
-            holder.c(R.id.iv_head_icon_ii);
+            holder.addOnClickListener(R.id.iv_head_icon_ii);
 
             String userName = ImMessageUtil.getUserDisplayName(item.getEmployeeCode());
             if (TextUtils.isEmpty(userName)) {
@@ -156,7 +156,7 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter<EmployeeReportRow
 
             if (hasDuang) {
                 holder.getView(R.id.iv_bida_ii).setVisibility(View.VISIBLE);
-                holder.c(R.id.iv_bida_ii);
+                holder.addOnClickListener(R.id.iv_bida_ii);
             } else {
                 holder.getView(R.id.iv_bida_ii).setVisibility(View.GONE);
             }
@@ -173,12 +173,12 @@ public class EmpScheduleStatusAdapter extends BaseQuickAdapter<EmployeeReportRow
         mData.clear();
         mData.addAll(rows);
         updateMaxScheduleCount();
-        f();
+        notifyDataSetChanged();
     }
 
     public void clearList() {
         mData.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     /**

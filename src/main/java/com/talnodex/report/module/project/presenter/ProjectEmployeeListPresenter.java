@@ -6,7 +6,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.presenter.BasePresenter;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.project.ScheduleSearchContract;

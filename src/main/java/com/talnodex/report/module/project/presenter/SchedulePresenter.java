@@ -15,7 +15,7 @@ import com.talnodex.commonfilters.entity.OrganizationIntentData2;
 import com.talnodex.commonfilters.entity.ScheduleFilterData;
 import com.talnodex.commonfilters.launcher.FilterLauncher;
 import com.talnodex.commonfilters.ui.FilterCallback;
-import com.talnodex.lib.common.utils.NetworkUtils;
+import com.talnodex.support.NetworkUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.project.source.ProjectReportRepository;

@@ -119,7 +119,7 @@ public class ContactManagerAdapter extends RecyclerView.Adapter<ContactManagerAd
      */
     void dialContact(int position) {
         ContactManagerEntity contactManagerEntity = items.get(position);
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, contactManagerEntity.getCode());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, contactManagerEntity.getCode());
         if (employee != null && !TextUtils.isEmpty(employee.getTel())) {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + employee.getTel()));
             // NEW_TASK lets the dialer start even when context is not an activity.
@@ -136,7 +136,7 @@ public class ContactManagerAdapter extends RecyclerView.Adapter<ContactManagerAd
      */
     void openContactInfo(int position) {
         ContactManagerEntity contactManagerEntity = items.get(position);
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, contactManagerEntity.getCode());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, contactManagerEntity.getCode());
         if (employee != null) {
             Intent intent = new Intent(context, ContactInfoActivity.class);
             intent.putExtra("im_contact_id", employee.getUid());
@@ -151,7 +151,7 @@ public class ContactManagerAdapter extends RecyclerView.Adapter<ContactManagerAd
      */
     void startChat(int position) {
         ContactManagerEntity contactManagerEntity = items.get(position);
-        Employee employee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, contactManagerEntity.getCode());
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, contactManagerEntity.getCode());
         if (employee != null) {
             ChatNavigator.startChat(context,employee.getCode());
         } else {

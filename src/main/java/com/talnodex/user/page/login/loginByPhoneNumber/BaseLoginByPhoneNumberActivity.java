@@ -143,7 +143,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
             ToastUtil.showToastFromApp(this, ResourceHelper.getString2(R.string.qingshurumima));
             return;
         }
-        passwordMd5 = StringUtils.toMd5(passwordStr);
+        passwordMd5 = StringUtils.md5(passwordStr);
         guest.setPhoneNumber(phoneNumber);
         guest.setPasswordMD5(passwordMd5);
 

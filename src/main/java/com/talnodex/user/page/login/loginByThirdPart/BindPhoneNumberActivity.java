@@ -239,7 +239,7 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
      * key.
      */
     private void refreshImgVerifyCode() {
-        imgVerifyKey = IdUtil.randomString(15);
+        imgVerifyKey = IdUtil.generateRandomString(15);
         etImgVerifyCode.setText("");
         VerifyCodeViewHelper.loadVerifyCodeImage(this, imgVerifyKey, ivImgVerifyCode);
         imgCodeUsed = true;
@@ -257,8 +257,8 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
         // The timer is built once and reused by later sends; start() runs on every send.
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer()
-                    .setFrom(60L)
-                    .setTo(0L)
+                    .setStart(60L)
+                    .setEnd(0L)
                     .setStep(1L)
                     .setInterval(1000L)
                     .setListener(new CountDownTimer.CountDownListener() {

@@ -17,7 +17,7 @@ import com.talnodex.base.callback.SimpleCallback;
 import com.talnodex.host.ServerManager;
 import com.talnodex.host.api.CompositeTenantRouter;
 import com.talnodex.host.api.TenantRouter;
-import com.talnodex.host.model.HostEntry;
+import com.talnodex.host.entity.HostEntry;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.base.UserBaseActivity;
 import com.talnodex.user.captcha.VerifyCodeViewHelper;
@@ -30,7 +30,7 @@ import com.talnodex.user.helper.ViewUtils;
 import com.talnodex.user.navigation.UserNavigator;
 import com.talnodex.util.IdUtil;
 import com.talnodex.util.ToastUtil;
-import com.talnodex.util.countdown.CountDownTimer;
+import com.talnodex.util.timer.CountDownTimer;
 import com.talnodex.widget.dialog.MenuDialog;
 
 import java.util.List;
@@ -162,7 +162,7 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
      * because an answer only matches the image of its own token.
      */
     private void refreshImgVerifyCode() {
-        imgVerifyCodeToken = IdUtil.generateToken(15);
+        imgVerifyCodeToken = IdUtil.generateRandomString(15);
         etImgVerifyCode.setText("");
         VerifyCodeViewHelper.loadVerifyCodeImage(this, imgVerifyCodeToken, ivImgVerifyCode);
         imgVerifyCodeLoaded = true;
@@ -200,7 +200,7 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
         } else {
             imgVerifyCode = getImgVerifyCodeText();
             if (TextUtils.isEmpty(imgVerifyCode)) {
-                ToastUtil.showToastRes(activity, R.string.qingshurutupianyanzhengma);
+                ToastUtil.showToast(activity, R.string.qingshurutupianyanzhengma);
             } else {
                 // In offline mode the host list is fetched and stored first, so the send goes to
                 // the updated servers.
@@ -339,10 +339,10 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
     private void startCountDown() {
         if (countDownTimer == null) {
             countDownTimer = new CountDownTimer()
-                    .setStartValue(60L)
-                    .setEndValue(0L)
+                    .setStart(60L)
+                    .setEnd(0L)
                     .setStep(1L)
-                    .setIntervalMillis(1000L)
+                    .setInterval(1000L)
                     .setListener(new CountDownTimer.CountDownListener() {
                         @Override
                         public void onTick(long count, boolean counting) {

@@ -134,7 +134,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
                 // Flushed so the login record is written before leaving this page.
                 Logs.flush();
                 // The password is stored in encoded form via StringUtils.encode, not as typed.
-                LoginManager.onLoginSuccess(activityContext, phoneNumber, StringUtils.encode(newPassword), resultData);
+                LoginManager.onLoginSuccess(activityContext, phoneNumber, StringUtils.md5(newPassword), resultData);
                 UserNavigator.gotoLoading(activity);
             }
 

@@ -57,7 +57,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage) {
+                    public void onFailure(int errorCode, String errorMessage) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -88,7 +88,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage) {
+                    public void onFailure(int errorCode, String errorMessage) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -119,7 +119,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage) {
+                    public void onFailure(int errorCode, String errorMessage) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -146,7 +146,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
     public void addCustomer(VisitCustomerItem2 customer) {
         selectedCustomers.add(customer);
         // drop duplicates by customer code
-        selectedCustomers = CollectionUtils.distinctByKey(selectedCustomers, new CollectionUtils.KeyExtractor<String, VisitCustomerItem2>() {
+        selectedCustomers = CollectionUtils.distinctByKey(selectedCustomers, new CollectionUtils.KeyExtractor<VisitCustomerItem2, String>() {
             @Override
             public String getKey(VisitCustomerItem2 item) {
                 return item.getCode();
@@ -168,7 +168,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
     public void handleResult(int resultCode, Intent data) {
         // Only RESULT_OK posts the event; cancelled and other results are ignored.
         if (resultCode == Activity.RESULT_OK) {
-            EventBus.a().d(new EventBusObject(1021));
+            EventBus.getDefault().post(new EventBusObject(1021));
         }
     }
 }

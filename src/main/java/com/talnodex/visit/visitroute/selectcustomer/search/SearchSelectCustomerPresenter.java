@@ -75,7 +75,7 @@ public class SearchSelectCustomerPresenter extends BasePresenter<SearchSelectCus
                     }
 
                     @Override
-                    public void onError(int errorCode, final String msg) {
+                    public void onFailure(int errorCode, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -108,7 +108,7 @@ public class SearchSelectCustomerPresenter extends BasePresenter<SearchSelectCus
                     }
 
                     @Override
-                    public void onError(int errorCode, final String msg) {
+                    public void onFailure(int errorCode, final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

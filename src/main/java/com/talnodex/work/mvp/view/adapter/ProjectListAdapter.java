@@ -84,7 +84,7 @@ public class ProjectListAdapter extends BaseAdapter {
 
         // Unlike ProjectSearchAdapter, the name goes through ImMessageUtil; an unknown manager
         // code leaves it empty.
-        Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, projectManager);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, projectManager);
         if (employee != null) {
             name = ImMessageUtil.getEmployeeDisplayName(employee);
         }
@@ -96,7 +96,7 @@ public class ProjectListAdapter extends BaseAdapter {
             String[] ids = item.getEmployeeList().split(",");
 
             for (String id : ids) {
-                Employee employee1 = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, id);
+                Employee employee1 = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, id);
                 if (employee1 != null) {
                     count++;
                 }

@@ -84,7 +84,7 @@ public class ProjectSearchAdapter extends BaseAdapter {
         String projectManager = item.getProjectManager();
 
         // An unknown manager code leaves the name empty, giving text like " | 2人".
-        Employee employee = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, projectManager);
+        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, projectManager);
         if (employee != null) {
             name = employee.getName();
         }
@@ -96,7 +96,7 @@ public class ProjectSearchAdapter extends BaseAdapter {
             String[] ids = item.getEmployeeList().split(",");
 
             for (String id : ids) {
-                Employee employee1 = EmployeeManager.checkUserChanged().findByField(EmployeeField.USER_CODE, id);
+                Employee employee1 = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, id);
                 if (employee1 != null) {
                     count++;
                 }

@@ -69,7 +69,7 @@ public class EditProjectActivity extends NewProjectActivity {
                 // 广播发送更新操作
                 ProjectChangedEvent event = new ProjectChangedEvent();
                 event.setKey(2);
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 break;
 
             case 801:

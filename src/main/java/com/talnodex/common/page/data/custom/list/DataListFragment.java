@@ -17,7 +17,7 @@ import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.widget.RefreshLoadMoreLayout;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.util.handler.MainThreadHandler;
+import com.talnodex.util.queue.MainThreadHandler;
 import com.talnodex.widget.dialog.LoadingDialog;
 
 import java.util.List;
@@ -103,8 +103,8 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
     @Override
     public void onDestroy() {
         hideLoading();
-        uiHandler.cancelAll();
-        uiHandler.release();
+        uiHandler.clear();
+        uiHandler.pause();
         super.onDestroy();
     }
 
@@ -131,7 +131,7 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
         recyclerView.setLoadMoreEnabled(false);
         recyclerView.setRefreshEnabled(false);
 
-        uiHandler.init();
+        uiHandler.resume();
     }
 
     private void initData() {
@@ -158,28 +158,28 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
     }
 
     public void addHeaderView(View headerView) {
-        uiHandler.post(new Runnable() {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
-                recyclerView.o(headerView);
+                recyclerView.addHeaderView(headerView);
             }
         });
     }
 
-    public void addItemDecoration(RecyclerView.f_2 decorator) {
-        uiHandler.post(new Runnable() {
+    public void addItemDecoration(RecyclerView.ItemDecoration decorator) {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
-                recyclerView.a(decorator);
+                recyclerView.addItemDecoration(decorator);
             }
         });
     }
 
-    public void removeItemDecoration(RecyclerView.f_2 decorator) {
-        uiHandler.post(new Runnable() {
+    public void removeItemDecoration(RecyclerView.ItemDecoration decorator) {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
-                recyclerView.b(decorator);
+                recyclerView.removeItemDecoration(decorator);
             }
         });
     }
@@ -195,7 +195,7 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
      */
     @Override
     public void showLoading() {
-        uiHandler.post(new Runnable() {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
                 // An interceptor returning true suppresses the default dialog.
@@ -210,7 +210,7 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
 
     @Override
     public void hideLoading() {
-        uiHandler.post(new Runnable() {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
                 if (interceptor == null || !interceptor.onHideLoading()) {
@@ -222,7 +222,7 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
 
     @Override
     public void setRefreshing(boolean isRefreshing) {
-        uiHandler.post(new Runnable() {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshEnabled(isRefreshing);
@@ -236,7 +236,7 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
     }
 
     public void setRefreshEnabled(boolean refreshEnabled) {
-        uiHandler.post(new Runnable() {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setLoadMoreEnabled(refreshEnabled);
@@ -295,10 +295,10 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
     }
 
     public void scrollToPosition(final int position) {
-        uiHandler.post(new Runnable() {
+        uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
         });
     }

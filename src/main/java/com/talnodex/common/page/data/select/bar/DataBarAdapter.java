@@ -51,7 +51,7 @@ public class DataBarAdapter extends RecyclerView.Adapter<DataBarAdapter.SelectRe
         if (item != null && items.contains(item)) {
             int position = items.indexOf(item);
             items.remove(position);
-            e(position);
+            notifyItemRemoved(position);
         }
     }
 
@@ -73,7 +73,7 @@ public class DataBarAdapter extends RecyclerView.Adapter<DataBarAdapter.SelectRe
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onItemClick(holder.f(), item);
+                    listener.onItemClick(holder.getAdapterPosition(), item);
                 }
             }
         });

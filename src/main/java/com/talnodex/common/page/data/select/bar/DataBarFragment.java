@@ -109,7 +109,7 @@ public class DataBarFragment extends BaseBaseFragment implements DataBarContract
     @Override
     public void showItems(List<DataItem> items) {
         adapter.setItems(items);
-        rvList.a(adapter.getItemCount() - 1);
+        rvList.scrollToPosition(adapter.getItemCount() - 1);
     }
 
     @Override

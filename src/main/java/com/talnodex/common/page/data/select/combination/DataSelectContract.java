@@ -18,11 +18,11 @@ public interface DataSelectContract {
 
     interface DataSelectPresenter {
 
-        void attachTreeView(DataTreeContract.DataTreeView treeView);
+        void attachTreeView(DataTreeContract.View treeView);
 
         void attachSearchView(DataSearchContract.DataSearchView searchView);
 
-        void attachBarView(DataBarContract.DataBarView barView);
+        void attachBarView(DataBarContract.View2 barView);
 
         void attachView(DataSelectView dataSelectView);
     }

@@ -86,7 +86,7 @@ public class DataSelectPresenterImpl extends BasePresenter<DataSelectContract.Da
      * Links both ways: the presenter gets the view and the view gets the presenter.
      */
     @Override
-    public void attachBarView(DataBarContract.DataBarView barView) {
+    public void attachBarView(DataBarContract.View2 barView) {
         barPresenter.attachView(barView);
         barView.setPresenter(barPresenter);
     }
@@ -98,7 +98,7 @@ public class DataSelectPresenterImpl extends BasePresenter<DataSelectContract.Da
     }
 
     @Override
-    public void attachTreeView(DataTreeContract.DataTreeView treeView) {
+    public void attachTreeView(DataTreeContract.View treeView) {
         treePresenter.attachView(treeView);
         treeView.setPresenter(treePresenter);
     }

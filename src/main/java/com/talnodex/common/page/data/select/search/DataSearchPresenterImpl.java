@@ -70,7 +70,7 @@ public class DataSearchPresenterImpl extends BasePresenter<DataSearchContract.Da
                     }
 
                     @Override
-                    public void onError(int code, final String message) {
+                    public void onFailure(int code, final String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

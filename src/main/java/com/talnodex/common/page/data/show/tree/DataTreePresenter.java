@@ -92,7 +92,7 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.TreeView> 
                         }
 
                         @Override
-                        public void onFail(int errorCode, final String message) {
+                        public void onFailure(int errorCode, final String message) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -178,7 +178,7 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.TreeView> 
                         }
 
                         @Override
-                        public void onFail(int errorCode, final String message) {
+                        public void onFailure(int errorCode, final String message) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -236,7 +236,7 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.TreeView> 
         }
 
         @Override
-        public void onFail(int errorCode, final String message) {
+        public void onFailure(int errorCode, final String message) {
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -58,8 +58,8 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
         RecyclerView.LayoutManager lm = view.getLayoutManager();
         if (lm instanceof LinearLayoutManager) {
             LinearLayoutManager llManager = ((LinearLayoutManager) lm);
-            int lastItem = llManager.r();
-            int firstItem = llManager.p();
+            int lastItem = llManager.findLastVisibleItemPosition();
+            int firstItem = llManager.findFirstVisibleItemPosition();
 
             // 报告可见范围
             scrollCallback.onVisibleRangeChanged(firstItem, lastItem);
@@ -71,14 +71,14 @@ public class ScrollLoadListener extends RecyclerView.OnScrollListener {
                 // set, so a short list showing both ends can report both.
                 if (preferBottom) { // 优先处理到达顶部事件
                     if (checkTopEdge(view, firstItem)) {
-                        if (autoLoadTop) checkBottomEdge(view, lastItem, adapter.a());
+                        if (autoLoadTop) checkBottomEdge(view, lastItem, adapter.getItemCount());
                         return;
                     }
-                    if (checkBottomEdge(view, lastItem, adapter.a())) {
+                    if (checkBottomEdge(view, lastItem, adapter.getItemCount())) {
                         return;
                     }
                 } else { // 优先处理到达底部事件
-                    if (checkBottomEdge(view, lastItem, adapter.a())) {
+                    if (checkBottomEdge(view, lastItem, adapter.getItemCount())) {
                         if (autoLoadTop) checkTopEdge(view, firstItem);
                         return;
                     }

@@ -38,7 +38,7 @@ public class MessageTextFormatter {
         Pattern phonePattern = Pattern.compile(PhonePatternProvider.phonePattern());
         Linkify.addLinks(tv_content, phonePattern, "tel:");
         Linkify.addLinks(tv_content, UrlPatterns.emailPattern, "mailto:");
-        Linkify.addLinks(tv_content, UrlPatterns.urlPattern, null, null, new Linkify.TransformFilter() {
+        Linkify.addLinks(tv_content, UrlPatterns.WEB_URL, null, null, new Linkify.TransformFilter() {
             @Override
             public String transformUrl(Matcher match, String url) {
                 Uri uri = Uri.parse(url);

@@ -154,12 +154,12 @@ public class ImageMessageDetailListActivity extends BaseActivity implements Imag
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(seekPosition);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Guards against a position past the end of a list that was replaced by a reload.
             if (messages == null || position >= messages.size()) {
                 return;

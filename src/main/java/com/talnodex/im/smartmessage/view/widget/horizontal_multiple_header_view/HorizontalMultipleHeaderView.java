@@ -183,13 +183,13 @@ public class HorizontalMultipleHeaderView extends FrameLayout {
         // placeholder while the URL loads.
         if (TextUtils.isEmpty(itemParam.url)) {
             ImageLoader.with(getContext())
-                        .loadResource(Integer.valueOf(itemParam.defaultImageId))
-                        .border(borderColor, DimensionUnit.PIXEL, borderWidth)
+                        .load(Integer.valueOf(itemParam.defaultImageId))
+                        .roundedCorners(borderColor, DimensionUnit.PIXEL, borderWidth)
                         .into(imageView);
         } else {
             ImageLoader.with(getContext())
                         .load(itemParam.url)
-                        .border(borderColor, DimensionUnit.PIXEL, borderWidth)
+                        .roundedCorners(borderColor, DimensionUnit.PIXEL, borderWidth)
                         .placeholder(itemParam.defaultImageId)
                         .into(imageView);
         }

@@ -98,7 +98,7 @@ public class PriorityConversationList {
 
                         String employeeId = eConversation.conversationId();
 
-                        Employee user = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, employeeId);
+                        Employee user = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, employeeId);
 
                         String chatName = user.getName();
                         String subTitle = user.getDeptName();

@@ -144,18 +144,18 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
         }
 
         adapter = new PriceSettingAdapter(commodity);
-        adapter.c(header);
+        adapter.setHeaderView(header);
 
-        adapter.a(new BaseQuickAdapter.a_2() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete:
                         // Customer removal goes through the presenter, and then the add-customer
                         // row is refreshed.
-                        WrapItem item = (WrapItem) adapter.h(position);
+                        WrapItem item = (WrapItem) adapter.getItem(position);
                         presenter.removeCustomer(item.getRaw());
-                        adapter.g(position);
+                        adapter.remove(position);
                         presenter.updateAddCustomerRow();
                         break;
                     case R.id.customer_level_iv:
@@ -174,21 +174,21 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
             }
         });
 
-        adapter.c(recyclerView);
+        adapter.bindToRecyclerView(recyclerView);
         adapter.a(new ListScrollHelper(recyclerView));
-        recyclerView.a(new RecyclerView.j() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // A negative offset is skipped so the list is never indexed with it.
-                int firstPosition = layoutManager.p() - adapter.o();
+                int firstPosition = layoutManager.findFirstVisibleItemPosition() - adapter.getHeaderLayoutCount();
                 if (firstPosition >= 0) {
-                    List<WrapItem> list = adapter.m();
+                    List<WrapItem> list = adapter.getData();
                     WrapItem item = list.get(firstPosition);
                     // the sticky chart bar is shown only while one of the chart row types is on top
                     if (item.getItemType() == 1002
@@ -328,7 +328,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
 
     @Override
     public void setItems(List<WrapItem> list) {
-        adapter.a(list);
+        adapter.setNewData(list);
     }
 
     @OnClick({R.id.top_right_text, R.id.top_left_text})
@@ -358,12 +358,12 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
 
     @Override
     public void updateItemRange(int indexChangedStart, int itemCount) {
-        adapter.a(indexChangedStart, itemCount);
+        adapter.notifyItemRangeChanged(indexChangedStart, itemCount);
     }
 
     @Override
     public void setItemsAt(int position, List<WrapItem> items) {
-        adapter.a(position, items);
+        adapter.addData(position, items);
     }
 
     @Override

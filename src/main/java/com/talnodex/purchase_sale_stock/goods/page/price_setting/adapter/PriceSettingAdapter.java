@@ -45,26 +45,26 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
         this.minEnabled = commoditySettings.isEnableCommodityMinOrderAmount();
         this.maxEnabled = commoditySettings.isEnableCommodityMaxOrderAmount();
         initFilters(commoditySettings);
-        e(1002, R.layout.item_price_setting_chart_header);
-        e(1001, R.layout.item_price_setting_level_title);
-        e(1003, R.layout.item_price_setting_level_item);
-        e(1004, R.layout.item_price_setting_customer_title);
-        e(1005, R.layout.item_price_setting_chart_header);
-        e(1006, R.layout.item_price_setting_customer_item);
-        e(1007, R.layout.item_price_setting_customer_add);
+        addItemType(1002, R.layout.item_price_setting_chart_header);
+        addItemType(1001, R.layout.item_price_setting_level_title);
+        addItemType(1003, R.layout.item_price_setting_level_item);
+        addItemType(1004, R.layout.item_price_setting_customer_title);
+        addItemType(1005, R.layout.item_price_setting_chart_header);
+        addItemType(1006, R.layout.item_price_setting_customer_item);
+        addItemType(1007, R.layout.item_price_setting_customer_add);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, WrapItem item) {
         switch (item.getItemType()) {
             case 1002:
-                helper.b(R.id.min_order_tv, minEnabled);
-                helper.b(R.id.max_order_tv, maxEnabled);
-                helper.a(R.id.min_order_tv, String.format(ResourceHelper.getString2(R.string.qidingliang_), unit));
-                helper.a(R.id.max_order_tv, String.format(ResourceHelper.getString2(R.string.xiangouliang_), unit));
+                helper.setGone(R.id.min_order_tv, minEnabled);
+                helper.setGone(R.id.max_order_tv, maxEnabled);
+                helper.setText(R.id.min_order_tv, String.format(ResourceHelper.getString2(R.string.qidingliang_), unit));
+                helper.setText(R.id.max_order_tv, String.format(ResourceHelper.getString2(R.string.xiangouliang_), unit));
                 break;
             case 1001:
-                helper.c(R.id.customer_level_iv);
+                helper.addOnClickListener(R.id.customer_level_iv);
                 break;
             case 1003:
                 convertLevel(helper, item);
@@ -74,28 +74,28 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
                 // 1006 must carry a CustomerPriceItem.
                 CustomerPriceData.CustomerSwitch cps = (CustomerPriceData.CustomerSwitch) item.getRaw();
                 customerSwitchOn = cps.isEnableCustomerSwitch();
-                helper.d(R.id.customer_price_cb, customerSwitchOn);
-                helper.a(R.id.customer_price_cb, new CustomerSwitchListener(this, cps, item));
+                helper.setChecked(R.id.customer_price_cb, customerSwitchOn);
+                helper.setOnCheckedChangeListener(R.id.customer_price_cb, new CustomerSwitchListener(this, cps, item));
                 break;
             case 1005:
                 // This header shows only when the customer switch is on and at least two rows
                 // follow it. Example: with 10 items, a header at index 7 is shown (7 < 8) and one
                 // at index 8 is hidden.
-                int indexOf = m().indexOf(item);
-                boolean isLastHeader = indexOf < m().size() - 2;
-                setViewVisible(helper.a, customerSwitchOn && isLastHeader);
-                helper.b(R.id.min_order_tv, minEnabled);
-                helper.b(R.id.max_order_tv, maxEnabled);
-                helper.a(R.id.min_order_tv, String.format(ResourceHelper.getString2(R.string.qidingliang_), unit));
-                helper.a(R.id.max_order_tv, String.format(ResourceHelper.getString2(R.string.xiangouliang_), unit));
+                int indexOf = getData().indexOf(item);
+                boolean isLastHeader = indexOf < getData().size() - 2;
+                setViewVisible(helper.itemView, customerSwitchOn && isLastHeader);
+                helper.setGone(R.id.min_order_tv, minEnabled);
+                helper.setGone(R.id.max_order_tv, maxEnabled);
+                helper.setText(R.id.min_order_tv, String.format(ResourceHelper.getString2(R.string.qidingliang_), unit));
+                helper.setText(R.id.max_order_tv, String.format(ResourceHelper.getString2(R.string.xiangouliang_), unit));
                 break;
             case 1006:
                 convertCustomer(helper, item);
                 break;
             case 1007:
-                setViewVisible(helper.a, customerSwitchOn);
+                setViewVisible(helper.itemView, customerSwitchOn);
                 if (customerSwitchOn) {
-                    helper.c(R.id.tv_add);
+                    helper.addOnClickListener(R.id.tv_add);
                 }
                 break;
             default:
@@ -105,17 +105,17 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
 
     /**
      * Refreshes from the switch row to the end of the list. Example: index 4 of 10 items gives 6
-     * rows, starting at o() + 4. It scrolls to the switch row only when the switch is turned on.
+     * rows, starting at getHeaderLayoutCount() + 4. It scrolls to the switch row only when the switch is turned on.
      */
     final void onCustomerSwitchChanged(CustomerPriceData.CustomerSwitch customerPriceList,
                                        WrapItem item, CompoundButton buttonView, final boolean isChecked) {
         customerSwitchOn = isChecked;
         customerPriceList.setEnableCustomerSwitch(isChecked);
-        final int index = m().indexOf(item);
-        final int start = o() + index;
-        final int itemCount = m().size() - index;
+        final int index = getData().indexOf(item);
+        final int start = getHeaderLayoutCount() + index;
+        final int itemCount = getData().size() - index;
         ThreadUtils.runOnMainThread(() -> {
-            a(start, itemCount);
+            notifyItemRangeChanged(start, itemCount);
             if (isChecked) {
                 imHelper.scrollToPositionFromTop(start);
             }
@@ -123,13 +123,13 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
     }
 
     private void convertCustomer(BaseViewHolder helper, WrapItem item) {
-        setViewVisible(helper.a, customerSwitchOn);
+        setViewVisible(helper.itemView, customerSwitchOn);
         if (customerSwitchOn) {
             CustomerPriceData.CustomerPriceItem customer = (CustomerPriceData.CustomerPriceItem) item.getRaw();
             boolean order = customer.isOrder();
-            helper.a(R.id.tv_cutomer_name,
+            helper.setText(R.id.tv_cutomer_name,
                     (order ? "" : ResourceHelper.getString2(R.string.bukedinghuo_)) + customer.getCustomerName());
-            helper.c(R.id.iv_delete);
+            helper.addOnClickListener(R.id.iv_delete);
             convertPrice(helper, item);
         }
     }
@@ -139,7 +139,7 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
     }
 
     private void convertPrice(BaseViewHolder helper, WrapItem item) {
-        EditText priceEt = helper.d(R.id.et_price);
+        EditText priceEt = helper.getView(R.id.et_price);
         priceEt.setFilters(priceFilters);
         // A recycled EditText still carries the watcher of the row it last showed. That watcher is
         // detached through the tag first, so this row's text cannot be written into the previous
@@ -150,12 +150,12 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
         }
 
         CustomerPriceData.CustomerPriceItem level = (CustomerPriceData.CustomerPriceItem) item.getRaw();
-        helper.a(R.id.level_tv, ResourceHelper.getString2(R.string.jibie) + level.getCustomerLeverlName());
+        helper.setText(R.id.level_tv, ResourceHelper.getString2(R.string.jibie) + level.getCustomerLeverlName());
         boolean permitOrder = level.isOrder();
-        helper.a(R.id.level_cb, (CompoundButton.OnCheckedChangeListener) null);
-        helper.d(R.id.level_cb, permitOrder);
+        helper.setOnCheckedChangeListener(R.id.level_cb, (CompoundButton.OnCheckedChangeListener) null);
+        helper.setChecked(R.id.level_cb, permitOrder);
         setInputsEnabled(helper, permitOrder, R.id.et_price, R.id.et_min_limit, R.id.et_max_limit);
-        helper.a(R.id.et_price, level.getOrderPrice());
+        helper.setText(R.id.et_price, level.getOrderPrice());
         // Writes every edit to this row's level. It is stored in the tag so the next bind of this
         // view can detach it.
         TextWatcher priceWatcher = new TextWatcher() {
@@ -175,20 +175,20 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
         };
         priceEt.addTextChangedListener(priceWatcher);
         priceEt.setTag(priceWatcher);
-        helper.a(R.id.level_cb, new OrderEnableListener(this, level, item));
+        helper.setOnCheckedChangeListener(R.id.level_cb, new OrderEnableListener(this, level, item));
 
         // Min and max watchers are attached only when the setting is enabled. Otherwise these
         // fields get no new filter or watcher.
         if (minEnabled) {
-            EditText minEt = helper.d(R.id.et_min_limit);
+            EditText minEt = helper.getView(R.id.et_min_limit);
             minEt.setFilters(amountFilters);
             Object minTag = minEt.getTag();
             if (minTag instanceof TextWatcher) {
                 minEt.removeTextChangedListener((TextWatcher) minTag);
             }
 
-            helper.c(R.id.et_min_limit, true);
-            helper.a(R.id.et_min_limit, level.getMinOrderQuantity());
+            helper.setVisible(R.id.et_min_limit, true);
+            helper.setText(R.id.et_min_limit, level.getMinOrderQuantity());
             TextWatcher minWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -209,14 +209,14 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
         }
 
         if (maxEnabled) {
-            final EditText maxEt = helper.d(R.id.et_max_limit);
+            final EditText maxEt = helper.getView(R.id.et_max_limit);
             maxEt.setFilters(amountFilters);
             Object maxTag = maxEt.getTag();
             if (maxTag instanceof TextWatcher) {
                 maxEt.removeTextChangedListener((TextWatcher) maxTag);
             }
-            helper.c(R.id.et_max_limit, true);
-            helper.a(R.id.et_max_limit, TextUtils.isEmpty(level.getMaxOrderQuantity()) ? "" : level.getMaxOrderQuantity());
+            helper.setVisible(R.id.et_max_limit, true);
+            helper.setText(R.id.et_max_limit, TextUtils.isEmpty(level.getMaxOrderQuantity()) ? "" : level.getMaxOrderQuantity());
             TextWatcher maxWachter = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -239,18 +239,18 @@ public class PriceSettingAdapter extends BaseMultiItemQuickAdapter<WrapItem, Bas
 
     /**
      * Stores the new permit state, then rebinds only this row so setInputsEnabled applies the new
-     * state. The row position is the data index plus o().
+     * state. The row position is the data index plus getHeaderLayoutCount().
      */
     final void onLevelOrderChanged(CustomerPriceData.CustomerPriceItem level, WrapItem item,
                                    CompoundButton buttonView, final boolean isChecked) {
         level.setOrderEnable(isChecked);
-        ThreadUtils.runOnMainThread(() -> c(m().indexOf(item) + o()));
+        ThreadUtils.runOnMainThread(() -> notifyItemChanged(getData().indexOf(item) + getHeaderLayoutCount()));
     }
 
     private void setInputsEnabled(BaseViewHolder helper, boolean enabled, int priceId, int minId, int maxId) {
-        EditText priceEt = helper.d(priceId);
-        EditText minEt = helper.d(minId);
-        EditText maxEt = helper.d(maxId);
+        EditText priceEt = helper.getView(priceId);
+        EditText minEt = helper.getView(minId);
+        EditText maxEt = helper.getView(maxId);
         if (enabled) {
             priceEt.setBackgroundResource(R.drawable.shape_rect_stroke_gray3);
             minEt.setBackgroundResource(R.drawable.shape_rect_stroke_gray3);

@@ -153,12 +153,12 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
     }
 
     /**
-     * Removes the item from the list before f() and the empty-view update run. This listener is
+     * Removes the item from the list before notifyDataSetChanged() and the empty-view update run. This listener is
      * attached only to rows that have a customer name.
      */
     final void onDeleteClicked(CustomerPriceData.CustomerPriceItem item, final View view) {
         getItems().remove(item);
-        f();
+        notifyDataSetChanged();
         updateEmptyView();
     }
 

@@ -206,7 +206,7 @@ public class CartCommodityItemHolder extends RecyclerView.ViewHolder implements 
         if(cartCalculator.getPageCart().isBuy()) {
             CartItemViewHelper.bindStockPicker(cartCalculator, item, amountScale, goodsUnitCount, tvLimitDesc, false, "\n", numberPicker, tv_status_storage_deficiency, tv_status_delete, new CommodityClickListener(this));
         }else {
-            numberPicker.setValueWithoutCHeckLimit(goodsUnitCount.getCount());
+            numberPicker.setValue(goodsUnitCount.getCount(), false);
             numberPicker.setVisibility(View.VISIBLE);
             tv_status_storage_deficiency.setVisibility(View.GONE);
             tv_status_delete.setVisibility(View.GONE);

@@ -352,7 +352,7 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
      * from getGroupedItems(). The bottom bar therefore reads the same in both modes.
      */
     private void updateAdapterCart() {
-        if (recyclerView.p()) {
+        if (recyclerView.isComputingLayout()) {
             return;
         }
         CartItemGroup expandedCart;
@@ -555,7 +555,7 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
 
                 remoteRepository.submitCart(idList, true, new DataCallback() {
                     @Override
-                    public void onError(int errorCode, final String msg) {
+                    public void onFailure(int errorCode, final String msg) {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -733,7 +733,7 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
                             public void run() {
                                 activity.remoteRepository.saveModelList(items, true, new DataCallback() {
                                     @Override
-                                    public void onError(int errorCode, final String msg) {
+                                    public void onFailure(int errorCode, final String msg) {
                                         ThreadUtils.runOnMainThread(new Runnable() {
                                             @Override
                                             public void run() {

@@ -269,13 +269,13 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
                                     int position = 2;
                                     if (recentCommodityCount > 0) {
                                         SectionItem recentGroup = new SectionItem(position);
-                                        recentGroup.put("text", "最近购买");
+                                        recentGroup.putExtra("text", "最近购买");
                                         sections.add(recentGroup);
                                         position += recentCommodityCount;
                                     }
                                     if (commodityCount > 0) {
                                         SectionItem group = new SectionItem(position);
-                                        group.put("text", "全部商品");
+                                        group.putExtra("text", "全部商品");
                                         sections.add(group);
                                         position += commodityCount;
                                     }
@@ -285,7 +285,7 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
                             @Override
                             public void bindSection(View groupView, SectionItem item) {
                                 TextView textView = (TextView) groupView.findViewById(R.id.tv_text);
-                                textView.setText((String) item.get("text"));
+                                textView.setText((String) item.getExtra("text"));
                             }
                         });
                 sectionAdapter.setHeaderVisible(false);
@@ -397,7 +397,7 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
                                 }
 
                                 @Override
-                                public void onError(int errCode, final String errMsg) {
+                                public void onFailure(int errCode, final String errMsg) {
                                     ThreadUtils.runOnMainThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -408,7 +408,7 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
                                                 // string. The CartEvent carrying the cart type is
                                                 // posted after the toast.
                                                 fragment.showToast3(TextUtils.isEmpty(errMsg) ? ResourceHelper.getString2(R.string.caozuoshibai) : errMsg);
-                                                EventBus.getDefault().d(new CartEvent(2, fragment.cartType));
+                                                EventBus.getDefault().post(new CartEvent(2, fragment.cartType));
                                             }
                                         }
                                     });

@@ -810,7 +810,7 @@ public class SelectSpecificationsActivity extends BaseActivity {
                     if (specValCounts.containsKey(val)) {
                         specValCounts.put(val, specValCounts.get(val) + 1);
                     } else {
-                        Logs.e("SelectSpecifications", "发现了不属于当前规格的SpecValue:" + val.getId());
+                        Logs.error("SelectSpecifications", "发现了不属于当前规格的SpecValue:" + val.getId());
                     }
                 }
             }
@@ -990,7 +990,7 @@ public class SelectSpecificationsActivity extends BaseActivity {
                 } else {
                     noEditView.setVisibility(View.GONE);
                     numberPicker.setVisibility(View.VISIBLE);
-                    numberPicker.setValueWithoutCHeckLimit(unitCount.getCount());
+                    numberPicker.setValue(unitCount.getCount(), false);
                 }
                 storageDeficiencyView.setVisibility(View.GONE);
                 deleteView.setVisibility(View.GONE);

@@ -155,7 +155,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
      * Nothing opens if the code is not found in the local employee store.
      */
     public static void startByCode(Activity activity, String code) {
-        Employee e = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, code);
+        Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, code);
         if (e != null) {
             ReportEmployee employee = new ReportEmployee(code, e.getName(), 0);
             start(activity, employee);
@@ -242,7 +242,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
             recyclerView.setAdapter(adapter);
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         bindListeners();
     }
@@ -291,7 +291,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
         preMonthView.setOnClickListener(this);
         chooseMonthView.setOnClickListener(this);
         nextMonthView.setOnClickListener(this);
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
         // Relies on setupViews having created the adapter before this call.
         adapter.setClickListener(this);
     }
@@ -306,7 +306,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
         pnameView.setText(employeeName);
         // The department comes from the local employee store and stays blank if the code is not
         // found.
-        Employee dbEmployee = EmployeeManager.checkUserChanged().getEmployee(EmployeeField.USER_CODE, employee.getEmployeeCode());
+        Employee dbEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, employee.getEmployeeCode());
         if (dbEmployee != null) {
             deptView.setText(dbEmployee.getDeptName());
         }

@@ -101,7 +101,7 @@ public class BatchApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .centerCrop().placeholder(R.drawable.work_approval_leave)
                     .into(viewHolder.icon);
 
-            viewHolder.top_line.setVisibility(viewHolder.d() == 0 ? View.VISIBLE : View.GONE);
+            viewHolder.top_line.setVisibility(viewHolder.getPosition() == 0 ? View.VISIBLE : View.GONE);
             // Default status text; for status "0" the color, and possibly the text, are replaced
             // below.
             viewHolder.status.setText(getStatusText(template));

@@ -359,7 +359,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
     }
 
     @Override
-    public void onDropDownSelected(int position) {
+    public void onMenuItemClick(int position) {
         presenter.onDropDownSelected(position);
     }
 
@@ -409,7 +409,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
     }
 
     @Override
-    public void onKeywordChanged(String s) {
+    public void onIndexSelected(String s) {
         presenter.onKeywordChanged(s);
     }
 
@@ -460,7 +460,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
 
     @Override
     public void showDropDownMenu(List<String> menus) {
-        ddmMenu.setMenuItems(menus);
+        ddmMenu.setMenuData(menus);
     }
 
     @Override
@@ -497,7 +497,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
 
     @Override
     public void expandDropDown() {
-        ddmMenu.open();
+        ddmMenu.openMenu();
         // Turns the arrow 180 degrees around its own center. setFillAfter keeps it flipped after
         // the 300 ms animation ends.
         RotateAnimation animation = new RotateAnimation(0, 180,
@@ -511,7 +511,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
     public void collapseDropDown() {
         // Turns the arrow back from 180 to 0 without fillAfter, so it ends in its unrotated layout
         // state.
-        ddmMenu.close();
+        ddmMenu.closeMenu();
         RotateAnimation animation = new RotateAnimation(180, 0,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(300);
@@ -557,7 +557,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
 
     @Override
     public void stopLoadMore() {
-        lvCustomerList.loadMoreComplete();
+        lvCustomerList.onLoadComplete();
     }
 
     @Override
@@ -717,7 +717,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
 
     @Override
     public void setDropDownSelection(int position) {
-        ddmMenu.setSelection(position);
+        ddmMenu.setCurrentTab(position);
     }
 
     @Override

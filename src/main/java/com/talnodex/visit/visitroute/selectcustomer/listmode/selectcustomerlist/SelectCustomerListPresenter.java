@@ -240,7 +240,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
 
                 // 2-3. remote customer list
                 customerRepo.loadCustomersWithFallback(pageNo, pageSize, currentSort.getSortType(),
-                        CollectionMapper.map(selectedIds), filterParams.toJSONObject(),
+                        CollectionMapper.toStringList(selectedIds), filterParams.toJSONObject(),
                         new CustomerService.CustomerItemCallback() {
                     @Override
                     public void onResult(@NonNull QueryCustomerListResult customerListResult) {
@@ -556,7 +556,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                 pageSize = calcPageSize(CollectionUtils.size(selectedIds));
 
                 customerRepo.loadCustomersWithFallback(pageNo, pageSize, type.getSortType(),
-                        CollectionMapper.map(selectedIds), loadMode.toJSONObject(), new CustomerService.CustomerItemCallback() {
+                        CollectionMapper.toStringList(selectedIds), loadMode.toJSONObject(), new CustomerService.CustomerItemCallback() {
                     @Override
                     public void onResult(@NonNull QueryCustomerListResult customerListResult) {
                         pageNo++;
@@ -686,7 +686,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
 
             // A location failure skips handleLoadResult, so the server state is left as it was.
             @Override
-            public void onFailure(final int code, final String message) {
+            public void onError(final int code, final String message) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -807,7 +807,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                 selectedIds = VisitScheduleHelper.getInstance().getVisitCustomerCodes();
                 pageSize = calcPageSize(CollectionUtils.size(selectedIds));
 
-                customerRepo.loadCustomersWithFallback(pageNo, pageSize, type.getSortType(), CollectionMapper.map(selectedIds),
+                customerRepo.loadCustomersWithFallback(pageNo, pageSize, type.getSortType(), CollectionMapper.toStringList(selectedIds),
                         loadMode.toJSONObject(), new CustomerService.CustomerItemCallback() {
                     @Override
                     public void onResult(@NonNull QueryCustomerListResult customerListResult) {
@@ -1013,7 +1013,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
             // A location failure on refresh still has to enable pull refresh again and stop the
             // refresh indicator.
             @Override
-            public void onFailure(final int code, final String message) {
+            public void onError(final int code, final String message) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -1259,7 +1259,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
             }
 
             @Override
-            public void onFailure(final int code, final String message) {
+            public void onError(final int code, final String message) {
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
@@ -1467,7 +1467,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                 VisitCustomerItem2 selectedCustomer = CollectionUtils.find(selectedCustomers,
                         new CollectionUtils.Predicate<VisitCustomerItem2>() {
                     @Override
-                    public boolean matches(int pos, VisitCustomerItem2 item) {
+                    public boolean test(int pos, VisitCustomerItem2 item) {
                         // The row's code must not be null here.
                         return code.equals(item.getCode());
                     }
@@ -1739,7 +1739,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                 VisitCustomerItem2 selectedCustomer = CollectionUtils.find(selectedCustomers,
                         new CollectionUtils.Predicate<VisitCustomerItem2>() {
                     @Override
-                    public boolean matches(int pos, VisitCustomerItem2 item) {
+                    public boolean test(int pos, VisitCustomerItem2 item) {
                         return code.equals(item.getCode());
                     }
                 });
@@ -1792,13 +1792,13 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
         // For filter type 0, the "M_CUSTOMER_LIST_MY" state is posted on every result: -902 while
         // the server is updating, and 200 otherwise.
         if (filterParams.getType() == 0) {
-            EventBus.getDefault().d(new ServerStateEvent("M_CUSTOMER_LIST_MY", serverUpdating ? -902 : 200));
+            EventBus.getDefault().post(new ServerStateEvent("M_CUSTOMER_LIST_MY", serverUpdating ? -902 : 200));
         }
 
         // The general list event is posted only while updating. A later success never posts a
         // cleared state for it.
         if (serverUpdating) {
-            EventBus.getDefault().d(new ServerStateEvent("M_CUSTOMER_LIST", -902));
+            EventBus.getDefault().post(new ServerStateEvent("M_CUSTOMER_LIST", -902));
         }
 
         return serverUpdating;

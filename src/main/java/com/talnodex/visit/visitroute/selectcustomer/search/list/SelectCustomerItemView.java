@@ -29,8 +29,8 @@ class SelectCustomerItemView extends BaseHolder<CustomerRecord> {
 
     @Override
     public void initViews() {
-        nameView = (TextView) findViewById(R.id.tv_name);
-        selectedIconView = (ImageView) findViewById(R.id.iv_selected_icon);
+        nameView = (TextView) findView(R.id.tv_name);
+        selectedIconView = (ImageView) findView(R.id.iv_selected_icon);
     }
 
     /**
@@ -38,7 +38,7 @@ class SelectCustomerItemView extends BaseHolder<CustomerRecord> {
      * recycled row would keep the previous row's check state.
      */
     @Override
-    public void bindItem(CustomerRecord item, int position, int type) {
+    public void bindData(CustomerRecord item, int position, int type) {
         nameView.setText(item.getName());
         if (item.isSelected()) {
             selectedIconView.setImageResource(R.drawable.checkbox_select);

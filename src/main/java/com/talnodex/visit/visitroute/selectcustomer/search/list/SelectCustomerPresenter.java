@@ -108,7 +108,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                                     }
 
                                     @Override
-                                    public void onError(int errorCode, final String errorMsg) {
+                                    public void onFailure(int errorCode, final String errorMsg) {
                                         postToMainThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -122,7 +122,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                     }
 
                     @Override
-                    public void onError(int errorCode, String reason) {
+                    public void onFailure(int errorCode, String reason) {
                     }
                 });
             }
@@ -181,7 +181,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                     }
 
                     @Override
-                    public void onError(int errorCode, final String errorMsg) {
+                    public void onFailure(int errorCode, final String errorMsg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -239,7 +239,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                     }
 
                     @Override
-                    public void onError(int errorCode, final String errorMsg) {
+                    public void onFailure(int errorCode, final String errorMsg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -295,7 +295,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                         }
 
                         @Override
-                        public void onError(int errorCode, final String errorMsg) {
+                        public void onFailure(int errorCode, final String errorMsg) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -363,7 +363,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                     }
 
                     @Override
-                    public void onError(int errorCode, String reason) {
+                    public void onFailure(int errorCode, String reason) {
 
                     }
                 });

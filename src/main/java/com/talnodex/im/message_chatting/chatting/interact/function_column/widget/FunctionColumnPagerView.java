@@ -114,7 +114,7 @@ public class FunctionColumnPagerView extends FrameLayout {
         }
 
         mViewPager.setAdapter(new PageViewAdapter(views));
-        mViewPager.a(new PageChangeListener());
+        mViewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
 
@@ -126,7 +126,7 @@ public class FunctionColumnPagerView extends FrameLayout {
         RecyclerView recyclerView = new RecyclerView(context);
         // Four columns per page, with items spaced 7.5dp apart.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        recyclerView.a(new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 7.5f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 7.5f)));
         return recyclerView;
     }
 
@@ -144,18 +144,18 @@ public class FunctionColumnPagerView extends FrameLayout {
         void onItemClick(FunctionItem item);
     }
 
-    class PageChangeListener implements ViewPager.d_2 {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
-        public void a(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Dots change only while the indicator is shown, but the current page is tracked
             // either way.
             if (mPointLayout.getVisibility() == VISIBLE) {

@@ -119,7 +119,7 @@ public class GridItemPagerView<DATA> extends FrameLayout {
             }
 
             mViewPager.setAdapter(new PageViewAdapter(views));
-            mViewPager.a(new PageChangeListener());
+            mViewPager.addOnPageChangeListener(new PageChangeListener());
             // Every page gets the same height. One page of 3 items gives 120dp, while two pages,
             // or one page of 5 items, give 240dp.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPageHeight());
@@ -143,7 +143,7 @@ public class GridItemPagerView<DATA> extends FrameLayout {
         // Four columns per page, spaced 7.5dp apart. The four-item rule in getPageHeight assumes
         // this column count.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        recyclerView.a(new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 7.5f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 7.5f)));
         return recyclerView;
     }
 
@@ -161,18 +161,18 @@ public class GridItemPagerView<DATA> extends FrameLayout {
         void onItemClick(View child);
     }
 
-    class PageChangeListener implements ViewPager.d_2 {
+    class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
 
         @Override
-        public void a(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float arg1, int arg2) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Dots change only while the indicator is shown, but the current page is tracked
             // either way.
             if (mPointLayout.getVisibility() == VISIBLE) {

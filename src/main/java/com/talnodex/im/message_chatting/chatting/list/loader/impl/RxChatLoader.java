@@ -65,7 +65,7 @@ public class RxChatLoader implements ChatListLoader {
 
                 e.onNext(loadResult);
             }
-        }).subscribeOn(Schedulers.b()).observeOn(Schedulers.a()).subscribe(new Consumer<LoadResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(new Consumer<LoadResult>() {
             @Override
             public void accept(LoadResult result) throws Exception {
                 if (ObjectUtils.isEmpty2(result.messages)) {
@@ -88,7 +88,7 @@ public class RxChatLoader implements ChatListLoader {
                 List<ChatMessageItem> messages = ChatMessageRepository.INSTANCE.toChatMessages(emMessages);
                 return messages;
             }
-        }).subscribeOn(Schedulers.a())
+        }).subscribeOn(Schedulers.computation())
         .subscribe(new Consumer<List<ChatMessageItem>>() {
             @Override
             public void accept(List<ChatMessageItem> messages) throws Exception {

@@ -174,7 +174,7 @@ public class CommodityModelListMultiUnitViewHolder extends ItemViewHolder {
                 picker.setValue(count);
                 picker.setOnChangeListener(new NumberPicker.OnChangeListener() {
                     @Override
-                    public void onValueChanged(BigDecimal value) {
+                    public void onChange(BigDecimal value) {
                         if (unitCountListener != null) {
                             unitCountListener.onUnitCountChanged(position, unitIndex, value, dataItem);
                         }

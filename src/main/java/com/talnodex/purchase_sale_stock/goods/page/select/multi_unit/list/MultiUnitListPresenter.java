@@ -115,7 +115,7 @@ public class MultiUnitListPresenter extends BasePresenter<MultiUnitListContract.
                             }
 
                             @Override
-                            public void onError(int errCode, String errMsg) {
+                            public void onFailure(int errCode, String errMsg) {
                                 callback.onError(errCode, errMsg);
                             }
                         });
@@ -153,7 +153,7 @@ public class MultiUnitListPresenter extends BasePresenter<MultiUnitListContract.
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         callback.onError(errCode, errMsg);
                     }
                 });
@@ -224,7 +224,7 @@ public class MultiUnitListPresenter extends BasePresenter<MultiUnitListContract.
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -266,7 +266,7 @@ public class MultiUnitListPresenter extends BasePresenter<MultiUnitListContract.
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

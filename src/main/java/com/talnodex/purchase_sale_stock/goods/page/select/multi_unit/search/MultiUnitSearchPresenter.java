@@ -107,7 +107,7 @@ public class MultiUnitSearchPresenter extends BasePresenter<CommodityModelSearch
                     }
 
                     @Override
-                    public void onError(int errorCode, String errorMessage) {
+                    public void onFailure(int errorCode, String errorMessage) {
                         callback.onError(errorCode, errorMessage);
                     }
                 });

@@ -234,7 +234,7 @@ public class CommodityModelItemHolder extends ItemViewHolder
                     } else {
                         tvStatusNoEdit.setVisibility(View.GONE);
                         numberPicker.setVisibility(View.VISIBLE);
-                        numberPicker.setValueWithoutCHeckLimit(unitCount.getCount());
+                        numberPicker.setValue(unitCount.getCount(), false);
                     }
                     tv_status_storage_deficiency.setVisibility(View.GONE);
                     tv_status_delete.setVisibility(View.GONE);

@@ -137,7 +137,7 @@ public class CommodityModelListSingleUnitViewHolder extends ItemViewHolder {
         npCount.setValue(count);
         npCount.setOnChangeListener(new NumberPicker.OnChangeListener() {
             @Override
-            public void onValueChanged(BigDecimal count) {
+            public void onChange(BigDecimal count) {
                 if (countListener != null) {
                     countListener.onCountChanged(position, count, item);
                 }

@@ -88,7 +88,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
     }
 
     @Override
-    public void setupPageList(DataListContract.View view) {
+    public void setupPageList(DataListContract.DataListView view) {
         // Pages start at index 1 with 30 rows each. Every method that reloads pageList needs this
         // to have run first, since pageList is null until then.
         pageList = new DataListPresenter(1, 30, new DataSource() {
@@ -144,7 +144,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
     }
 
     @Override
-    public void showListMenu(final DataTreeContract.View dataTreeView) {
+    public void showListMenu(final DataTreeContract.DataTreeView dataTreeView) {
         // 初始化数据
         GoodsCategory allCategory = new GoodsCategory("-1", ResourceHelper.getString2(R.string.quanbufenlei));
 
@@ -219,7 +219,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
         // Brand selection stays disabled until the brands arrive. It is turned back on only on
         // success, on the main thread.
         getView().setSelectable(false);
-        ThreadPools.getExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 goodsRepository.getGoodsBrands(new DataCallback<List<GoodsBrand>>() {
@@ -266,7 +266,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
     private void loadTags() {
         // Tag editing stays disabled until the tags arrive and is turned back on only on success.
         getView().setEditable(false);
-        ThreadPools.getExecutor().execute(new Runnable() {
+        ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 goodsRepository.getGoodsTags(new DataCallback<List<GoodsTag>>() {

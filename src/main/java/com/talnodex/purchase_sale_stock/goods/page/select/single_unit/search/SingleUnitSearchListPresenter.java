@@ -68,7 +68,7 @@ public class SingleUnitSearchListPresenter extends BasePresenter<SingleUnitSearc
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         callback.onError(errCode, errMsg);
                     }
                 });

@@ -106,7 +106,7 @@ public class SingleUnitSelectPresenter extends BasePresenter<SingleUnitSearchCon
                     }
 
                     @Override
-                    public void onError(int errCode, String errMsg) {
+                    public void onFailure(int errCode, String errMsg) {
                         callback.onError(errCode, errMsg);
                     }
                 });

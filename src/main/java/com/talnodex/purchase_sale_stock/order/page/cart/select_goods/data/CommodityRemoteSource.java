@@ -82,7 +82,7 @@ public class CommodityRemoteSource implements DataSource {
         List<Commodity> res = new ArrayList<>();
         if (result.isSuccess()) {
             if (result.data.hasValue()) {
-                CommodityListResponse respon = result.data.getValue();
+                CommodityListResponse respon = result.data.getConvertedData();
                 // A response holds either a flat commodityList or a paged commodityPage; the page
                 // is used only when the list is absent.
                 if (respon.getCommodityList() == null) {//目前后台有两个字段不同的接口
@@ -128,7 +128,7 @@ public class CommodityRemoteSource implements DataSource {
         Commodity res = null;
         if (result.isSuccess()) {
             if (result.data.hasValue()) {
-                CommodityDetailResponse response = result.data.getValue();
+                CommodityDetailResponse response = result.data.getConvertedData();
                 res = response.getCommodity();
                 if (calculate.getPageCart().isBuy()) {
                     calculate.addPromotions(response.getPromoList());

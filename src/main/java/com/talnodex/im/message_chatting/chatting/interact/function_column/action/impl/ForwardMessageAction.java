@@ -63,7 +63,7 @@ public class ForwardMessageAction extends ChatInteractAction<EMMessage> {
                 ArrayList<String> list = new ArrayList<>();
                 // In a one-to-one chat the peer's employee code is the only recipient. The list
                 // stays empty if no employee matches the login id.
-                Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, conversationId);
+                Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, conversationId);
                 if (employee != null) {
                     list.add(employee.getCode());
                 }
@@ -81,7 +81,7 @@ public class ForwardMessageAction extends ChatInteractAction<EMMessage> {
                         DuangSendActivity.startGroup((Activity) getContainer().getHost(), conversationId, ((IMGroup) SOSApplication.getInstance().getGroupMap().get(conversationId)).getName(), ConversationUtils.getGroupMemberCodes(conversationId), imageFilePath, 5, null);
                     } else {
                         ArrayList<String> list = new ArrayList<>();
-                        Employee employee = EmployeeManager.checkUserChanged().findEmployee(EmployeeField.LOGIN_ID, conversationId);
+                        Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, conversationId);
                         if (employee != null) {
                             list.add(employee.getCode());
                         }

@@ -73,7 +73,7 @@ public class RevokeMessageAction extends ChatInteractAction<EMMessage> {
      */
     private void notifyRevokeSuccess(final EMMessage emMessage) {
         Logs.info("message_function", "revoke message from http success -->>msgId:" + emMessage.getMsgId());
-        EventBus.getDefault().d(new MessageEvent().setAction(1)
+        EventBus.getDefault().post(new MessageEvent().setAction(1)
                 .setMsgId(emMessage.getMsgId())
                 .setConverstaionId(MessageUtils.getPeerId(emMessage)));
 

@@ -19,13 +19,13 @@ public class FunctionColumnAdapter extends ClickableAdapter {
 
     // Forward the generic holder callbacks to the typed versions below.
     @Override
-    public void a(RecyclerView.r holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Holders come only from createItemViewHolder, so this cast holds.
         bindItem((ItemViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.r b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 
@@ -37,13 +37,13 @@ public class FunctionColumnAdapter extends ClickableAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as empty, so no position is ever bound against it.
         return items == null ? 0 : items.size();
     }
 
     @Override
-    public int b(int i) {
+    public int getItemViewType(int i) {
         return 0;
     }
 
@@ -55,14 +55,14 @@ public class FunctionColumnAdapter extends ClickableAdapter {
 
     public void bindItem(ItemViewHolder holder, int position) {
         // Runs the base class binding before filling in the icon and title.
-        super.a(holder, position);
+        super.onBindViewHolder(holder, position);
         // The position comes from the grid and stays below the count returned above.
         FunctionItem item = items.get(position);
         holder.icon.setImageResource(item.getIconRes());
         holder.label.setText(item.getTitle());
     }
 
-    class ItemViewHolder extends RecyclerView.r {
+    class ItemViewHolder extends RecyclerView.ViewHolder {
         ImageView icon;
         TextView label;
 

@@ -36,7 +36,7 @@ class FilterMenuAdapter extends ClickableAdapter {
         this.items.clear();
         this.items.addAll(items);
         updateItemWidth();
-        f();
+        notifyDataSetChanged();
     }
 
     private int selectedWidth = -1;
@@ -54,7 +54,7 @@ class FilterMenuAdapter extends ClickableAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -64,7 +64,7 @@ class FilterMenuAdapter extends ClickableAdapter {
     }
 
     public void bindItem(FilterItemViewHolder holder, int position) {
-        super.a(holder, position);
+        super.onBindViewHolder(holder, position);
         FilterItem filterItem = items.get(position);
         holder.descText.setText(filterItem.getTag());
         boolean selected = filterItem.isSelected();
@@ -92,12 +92,12 @@ class FilterMenuAdapter extends ClickableAdapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((FilterItemViewHolder)holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createItemViewHolder(parent, viewType);
     }
 }

@@ -63,7 +63,7 @@ public class FilterMenuView extends RecyclerView {
     public void setItemText(int index, String text) {
         if (index >= 0 && index < items.size()) {
             items.get(index).setTag(text);
-            adapter.c(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -73,7 +73,7 @@ public class FilterMenuView extends RecyclerView {
     public void setItemSelected(int index, boolean selected) {
         if (index >= 0 && index < items.size()) {
             items.get(index).setSelected(selected);
-            adapter.c(index);
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -103,7 +103,7 @@ public class FilterMenuView extends RecyclerView {
         // Item 分割线
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL);
         itemDecoration.setDrawable(getResources().getDrawable(R.drawable.bg_divider));
-        a(itemDecoration);
+        addItemDecoration(itemDecoration);
 
         setAdapter(adapter);
     }

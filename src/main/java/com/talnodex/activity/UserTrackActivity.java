@@ -1,0 +1,94 @@
+package com.talnodex.activity;
+
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+
+import com.talnodex.application.PageTracker;
+import com.talnodex.base.ui.handler.UiHandler;
+import com.talnodex.base.ui.view.MessageReceiver;
+import com.talnodex.lib.authority.rule.AuthorityBinder;
+import com.talnodex.lib.authority.rule.AuthorityChecker;
+import com.talnodex.lib.authority.rule.AuthorityCheckerImpl;
+
+/**
+ * Base of the app's screens: reports each page to {@link PageTracker} while it is shown, and
+ * gives subclasses a main-thread {@link #uiHandler} whose messages reach
+ * {@link #handleMessage(Message)} until the screen is destroyed. Its authority annotations, on the
+ * class and on fields, are checked as on fragments.
+ */
+public class UserTrackActivity extends AppCompatActivity implements MessageReceiver {
+
+    protected final UiHandler uiHandler = new UiHandler(this);
+
+    /** True between onResume and onPause. */
+    protected boolean isResumed;
+
+    private final AuthorityChecker authorityChecker = new AuthorityChecker(new AuthorityCheckerImpl());
+
+    /**
+     * Subclasses that report their page themselves return false.
+     */
+    protected boolean isUserTrackEnabled() {
+        return true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+        if (isUserTrackEnabled()) {
+            PageTracker.onPageResume(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        isResumed = false;
+        if (isUserTrackEnabled()) {
+            PageTracker.onPagePause(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        uiHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    /**
+     * Receives the messages sent through {@link #uiHandler}.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+    }
+
+    /**
+     * True until the screen starts finishing or is destroyed.
+     */
+    public boolean isActivityAlive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    public boolean isAlive() {
+        return isActivityAlive();
+    }
+
+    public boolean isActive() {
+        return isActivityAlive();
+    }
+
+    /**
+     * Whether the user may open this screen, by the authority annotations of its class.
+     */
+    protected boolean checkAuthority() {
+        return authorityChecker.isAuthorized(getClass());
+    }
+
+    /**
+     * Applies the authority rules of the fields: a failing rule hides a view and clears a boolean.
+     */
+    protected void refreshAuthority() {
+        AuthorityBinder.bind(this, authorityChecker);
+    }
+}

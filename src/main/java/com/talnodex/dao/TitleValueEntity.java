@@ -1,0 +1,17 @@
+package com.talnodex.dao;
+
+/**
+ * One axis of the rank chart: its title, score and icon.
+ */
+public class TitleValueEntity {
+
+    private final String title;
+    private final int value;
+    private final int iconRes;
+
+    public TitleValueEntity(String title, int value, int iconRes) {
+        this.title = title;
+        this.value = value;
+        this.iconRes = iconRes;
+    }
+}

@@ -1,0 +1,76 @@
+package com.talnodex.db.entity;
+
+import com.talnodex.visit.entity.ScheduleCustomerContact;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * A customer of a schedule, with the contacts chosen for it.
+ */
+public class ScheduleCustomer implements Serializable {
+
+    private String id;
+    private String scheduleId;
+    private String custCode;
+    private String name;
+    private String latitude;
+    private String longitude;
+    private List<ScheduleCustomerContact> contacts;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getScheduleId() {
+        return scheduleId;
+    }
+
+    public void setScheduleId(String scheduleId) {
+        this.scheduleId = scheduleId;
+    }
+
+    public String getCustCode() {
+        return custCode;
+    }
+
+    public void setCustCode(String custCode) {
+        this.custCode = custCode;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public List<ScheduleCustomerContact> getContacts() {
+        return contacts;
+    }
+
+    public void setContacts(List<ScheduleCustomerContact> contacts) {
+        this.contacts = contacts;
+    }
+}

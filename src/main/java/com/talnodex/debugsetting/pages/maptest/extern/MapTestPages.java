@@ -1,0 +1,16 @@
+package com.talnodex.debugsetting.pages.maptest.extern;
+
+import com.talnodex.debugsetting.pages.maptest.GeoTestActivity;
+import com.talnodex.debugsetting.pages.maptest.environment.EnvironmentSettingActivity;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The map test pages, in the order the map test screen lists them. */
+public class MapTestPages {
+
+    public static final List<Page2> pages = Collections.unmodifiableList(Arrays.asList(
+            new Page2("Geocoding", GeoTestActivity.class),
+            new Page2("Environment", EnvironmentSettingActivity.class)));
+}

@@ -1,0 +1,7 @@
+package com.talnodex.employee.dao2;
+
+/**
+ * A source of departments: the department cache itself, and the loaders it is built from.
+ */
+public interface DepartmentLoader {
+}

@@ -1,0 +1,54 @@
+package com.talnodex.entity;
+
+import com.talnodex.visit.entity.ScheduleEntity;
+
+/**
+ * The schedule detail that the server returns after a schedule changed: the schedule itself.
+ * Its visit records and change entries are described by the nested classes.
+ */
+public class ScheduleChangedEvent {
+
+    private ScheduleEntity scheduleInfo;
+
+    public ScheduleEntity getScheduleInfo() {
+        return scheduleInfo;
+    }
+
+    /**
+     * One record of a visit: its kind, title, employee, time and description.
+     */
+    public static class VisitRecordItem {
+
+        private int type;
+        private String title;
+        private String empCode;
+        private long time;
+        private String describe;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getEmpCode() {
+            return empCode;
+        }
+
+        public long getTime() {
+            return time;
+        }
+
+        public String getDescribe() {
+            return describe;
+        }
+    }
+
+    /**
+     * One change of the schedule.
+     */
+    public static class ChangeInfo {
+    }
+}

@@ -1,0 +1,71 @@
+package com.talnodex.entity;
+
+/**
+ * One search hit: the found object, its name and description, their highlighted forms, its icon and its kind.
+ */
+public class SearchEntity {
+
+    private Object data;
+    private String name;
+    private String desc;
+    private CharSequence spName;
+    private CharSequence spDesc;
+    private String icon;
+    private int type;
+
+    public Object getData() {
+        return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
+    public void setDesc(String desc) {
+        this.desc = desc;
+    }
+
+    public CharSequence getSpName() {
+        return spName;
+    }
+
+    public void setSpName(CharSequence spName) {
+        this.spName = spName;
+    }
+
+    public CharSequence getSpDesc() {
+        return spDesc;
+    }
+
+    public void setSpDesc(CharSequence spDesc) {
+        this.spDesc = spDesc;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+}

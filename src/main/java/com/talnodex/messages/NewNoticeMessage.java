@@ -1,0 +1,7 @@
+package com.talnodex.messages;
+
+/**
+ * A new notice arrived.
+ */
+public class NewNoticeMessage {
+}

@@ -1,0 +1,7 @@
+package com.talnodex.util;
+
+/** Work in progress that can be called off. */
+public interface CancellableTask {
+
+    void cancel();
+}

@@ -1,0 +1,13 @@
+package com.talnodex.util.json;
+
+/** Thrown when JSON text cannot be parsed, or a value is missing or of another type. */
+public class JsonException extends Exception {
+
+    public JsonException(String message) {
+        super(message);
+    }
+
+    public JsonException(Throwable cause) {
+        super(cause.getMessage(), cause);
+    }
+}

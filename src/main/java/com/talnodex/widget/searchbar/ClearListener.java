@@ -1,0 +1,8 @@
+package com.talnodex.widget.searchbar;
+
+/**
+ * Told when the keyword becomes empty.
+ */
+public interface ClearListener {
+    void onClear();
+}

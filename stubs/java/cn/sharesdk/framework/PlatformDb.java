@@ -1,0 +1,25 @@
+// Stand-in for ShareSDK's PlatformDb (service not served): the account data of a platform, empty until signed in.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PlatformDb {
+    private final Map<String, String> values = new HashMap<>();
+
+    public String get(String key) {
+        return values.get(key);
+    }
+
+    public String getUserId() {
+        return values.get("userID");
+    }
+
+    public String getUserName() {
+        return values.get("nickname");
+    }
+
+    void clear() {
+        values.clear();
+    }
+}

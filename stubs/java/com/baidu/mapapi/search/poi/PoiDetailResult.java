@@ -1,0 +1,5 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.poi.PoiDetailResult), written from its callers.
+package com.baidu.mapapi.search.poi;
+
+public class PoiDetailResult {
+}

@@ -1,0 +1,35 @@
+// Stand-in for com.ray.lib.layout.LayerRelativeLayout (a private library), written from its callers: a
+// RelativeLayout that can show a registered layout (a layer) in place of its own children.
+package com.ray.lib.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class LayerRelativeLayout extends RelativeLayout {
+    private final LayerHelper layers = new LayerHelper(this);
+
+    public LayerRelativeLayout(Context context) {
+        super(context);
+    }
+
+    public LayerRelativeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LayerRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void addLayer(int key, int layoutId) {
+        layers.addLayer(key, layoutId);
+    }
+
+    public void setLayer(int key) {
+        layers.setLayer(key);
+    }
+
+    public int getLayer() {
+        return layers.getLayer();
+    }
+}

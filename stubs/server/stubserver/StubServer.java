@@ -1,0 +1,464 @@
+/*
+ * Stand-in for the app's own server (issue 5), which can't be had: a small HTTP server on
+ * 127.0.0.1 that answers the paths config.ApiUrls builds (host + "mobile-0.0.1-SNAPSHOT/rcm/...").
+ * Sign-in checks phone number and password against the accounts in the Store, registration and
+ * enterprise creation add to it, the post-login sync reads the enterprise's departments, employees
+ * and settings from it, and every other path stores what the app posts and lists it back (see
+ * handleGeneric). Verification codes are not texted: the server prints them on its console.
+ *
+ * Run: java -cp gson-2.8.9.jar:CLASSES stubserver.StubServer PORT SEED_FILE   (PORT 0 = any free port)
+ * In-process: int port = StubServer.start(0, Paths.get("stubs/server/seed.json")); ... StubServer.stop();
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** ApiUrls.webRootPath, which every API path starts with. */
+    static final String WEB_ROOT = "mobile-0.0.1-SNAPSHOT/";
+
+    /** Reads whose names don't say that they answer a list, but whose callers parse one. */
+    static final java.util.Set<String> LIST_ACTIONS = java.util.Set.of("integral/getAchievementInfo", "authEngine/getAuth");
+
+    private static HttpServer server;
+    private static ExecutorService executor;
+    private static Store store;
+
+    public static void main(String[] args) throws IOException {
+        int port = start(Integer.parseInt(args[0]), Paths.get(args[1]));
+        System.out.println("stub server listening on http://127.0.0.1:" + port + "/");
+    }
+
+    /** Starts the server on the port (0 = any free port) and returns the bound port. */
+    public static synchronized int start(int port, Path seedFile) throws IOException {
+        if (server != null) {
+            throw new IllegalStateException("stub server already running");
+        }
+        store = Store.load(seedFile);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        executor = Executors.newCachedThreadPool();
+        server.setExecutor(executor);
+        server.createContext("/", StubServer::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            executor.shutdownNow();
+            server = null;
+        }
+    }
+
+    public static Store store() {
+        return store;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        JsonObject reply;
+        try {
+            String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+            if (path.startsWith(WEB_ROOT)) {
+                path = path.substring(WEB_ROOT.length());
+            }
+            if (!path.endsWith(".do")) {
+                send(exchange, 404, "{}");
+                return;
+            }
+            JsonObject params = Requests.params(exchange);
+            reply = route(path.substring(0, path.length() - 3), params);
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply = reply("-1", e.toString(), null);
+        }
+        send(exchange, 200, new Gson().toJson(reply));
+    }
+
+    private static void send(HttpExchange exchange, int status, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The envelope lib.http.response.ApiResponse reads: result "0" is success. */
+    static JsonObject reply(String result, String desc, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("result", result);
+        reply.addProperty("desc", desc);
+        reply.add("data", data == null ? JsonNull.INSTANCE : data);
+        reply.addProperty("lastUpdateTime", String.valueOf(System.currentTimeMillis()));
+        return reply;
+    }
+
+    static JsonObject route(String path, JsonObject params) {
+        if (path.startsWith("rcm/common/user/")) {
+            return handleUser(path.substring("rcm/common/user/".length()), params);
+        }
+        if (path.startsWith("rcm/e/")) {
+            String rest = path.substring("rcm/e/".length());
+            int slash = rest.indexOf('/');
+            JsonObject ent = store.enterprise(slash < 0 ? null : rest.substring(0, slash));
+            if (ent == null) {
+                return reply("-1", "unknown enterprise", null);
+            }
+            return handleEnterprise(ent, rest.substring(slash + 1), params);
+        }
+        int slash = path.lastIndexOf('/');
+        return handleGeneric("", slash < 0 ? "" : path.substring(0, slash), path.substring(slash + 1), params);
+    }
+
+    private static JsonObject handleUser(String action, JsonObject params) {
+        String phone = Requests.first(params, "telPhone", "phoneNumber", "loginId", "account", "phone");
+        JsonObject account = store.account(phone);
+        switch (action) {
+            case "login":
+                if (account == null) {
+                    return reply("3", "account not found", null);
+                }
+                if (!store.passwordMatches(account, Requests.first(params, "password"))) {
+                    return reply("2", "wrong password", null);
+                }
+                return signIn(account);
+            case "verificationCodeLogin":
+                if (account == null) {
+                    return reply("3", "account not found", null);
+                }
+                if (!store.codeMatches(phone, Requests.first(params, "verificationCode", "verifyCode"))) {
+                    return reply("-1", "wrong verification code", null);
+                }
+                return signIn(account);
+            case "sendSmsCodeByVerifyCode":
+            case "sendVerifyCode":
+                System.out.println("stub server: verification code for " + phone + " is " + store.sendCode(phone));
+                return reply("0", "", null);
+            case "checkSmsCode":
+            case "verifyCode":
+                return store.codeMatches(phone, Requests.first(params, "verificationCode", "verifyCode", "smsCode"))
+                        ? reply("0", "", null) : reply("-1", "wrong verification code", null);
+            case "registerUser":
+                if (account != null) {
+                    return reply("2", "account exists", null);
+                }
+                if (!store.codeMatches(phone, Requests.first(params, "verificationCode"))) {
+                    return reply("4", "wrong verification code", null);
+                }
+                account = store.addAccount(phone, Requests.first(params, "password"));
+                return reply("0", "", userInfo(account));
+            case "registerEnt":
+                if (account == null) {
+                    return reply("3", "account not found", null);
+                }
+                store.createEnterprise(account, Requests.first(params, "entName"), Requests.first(params, "userName", "name", "realName"));
+                return signIn(account);
+            case "joinEnt": {
+                JsonObject ent = store.enterpriseByUserEntCode(Requests.first(params, "userEntCode"));
+                if (ent == null) {
+                    return reply("-1", "unknown enterprise", null);
+                }
+                if (account == null) {
+                    account = store.addAccount(phone, Requests.first(params, "password"));
+                }
+                store.addEmployee(ent, account, Requests.first(params, "userName"), Requests.first(params, "deptCode"), 0);
+                return reply("0", "", userInfo(account));
+            }
+            case "getEntInfo": {
+                JsonObject ent = store.enterpriseByUserEntCode(Requests.first(params, "userEntCode"));
+                if (ent == null) {
+                    return reply("-1", "unknown enterprise", null);
+                }
+                JsonObject info = new JsonObject();
+                for (String key : new String[]{"entCode", "entName", "userEntCode"}) {
+                    info.add(key, ent.get(key));
+                }
+                return reply("0", "", info);
+            }
+            case "queryAccountByPhone":
+            case "verificationPhone":
+                return account == null ? reply("3", "account not found", null) : reply("0", "", userInfo(account));
+            case "checkPassword":
+                return account != null && store.passwordMatches(account, Requests.first(params, "password"))
+                        ? reply("0", "", null) : reply("2", "wrong password", null);
+            case "logout":
+                return reply("0", "", null);
+            default:
+                return handleGeneric("", "user", action, params);
+        }
+    }
+
+    /**
+     * Code "0" with the LoginResultData fields once the account belongs to an active employee;
+     * "5" with UserInfo2 when it has no enterprise, "6" while its application waits for approval.
+     */
+    private static JsonObject signIn(JsonObject account) {
+        JsonObject ent = account.has("entCode") ? store.enterprise(account.get("entCode").getAsString()) : null;
+        if (ent == null) {
+            return reply("5", "no enterprise", userInfo(account));
+        }
+        JsonObject employee = store.employee(ent, account.get("empCode").getAsString());
+        JsonObject info = userInfo(account);
+        info.add("userEntCode", ent.get("userEntCode"));
+        if (employee.get("activeState").getAsInt() == 0) {
+            return reply("6", "waiting for approval", info);
+        }
+        JsonObject data = new JsonObject();
+        data.add("uid", account.get("uid"));
+        data.add("account", account.get("telPhone"));
+        data.add("telPhone", account.get("telPhone"));
+        data.add("imLoginId", account.get("uid"));
+        for (String key : new String[]{"entCode", "entName", "entStatus", "userEntCode", "endTime"}) {
+            if (ent.has(key)) {
+                data.add(key, ent.get(key));
+            }
+        }
+        if (ent.has("endTime")) {
+            long left = ent.get("endTime").getAsLong() - System.currentTimeMillis();
+            data.addProperty("remainDays", (int) Math.floorDiv(left, 86_400_000L));
+        }
+        data.add("empCode", employee.get("code"));
+        data.add("orgCode", employee.get("deptCode"));
+        for (String key : new String[]{"name", "title", "email", "isOwner", "isSysAdmin"}) {
+            if (employee.has(key)) {
+                data.add(key, employee.get(key));
+            }
+        }
+        data.addProperty("sessionId", store.newSessionId());
+        data.addProperty("lastupdateon", System.currentTimeMillis());
+        return reply("0", "", data);
+    }
+
+    private static JsonObject userInfo(JsonObject account) {
+        JsonObject info = new JsonObject();
+        info.add("uid", account.get("uid"));
+        info.add("telPhone", account.get("telPhone"));
+        info.add("imLoginId", account.get("uid"));
+        return info;
+    }
+
+    private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
+        switch (path) {
+            case "organization/getEmployeeListByPaging":
+                return page(ent, "employees", params, "userCode");
+            case "organization/getUnActiveEmployeeList":
+                return reply("0", "", new Gson().toJsonTree(store.page(ent, "employees", Long.MIN_VALUE, null, Integer.MAX_VALUE, 0)));
+            case "organization/getOrgListByPaging":
+                return page(ent, "departments", params, "orgCode");
+            case "ent/getEntConf":
+                return reply("0", "", ent.has("conf") ? ent.get("conf") : new JsonObject());
+            case "time/sync":
+                return reply("0", "", new JsonPrimitive(System.currentTimeMillis()));
+            case "link/getImGroups": {
+                JsonObject groups = new JsonObject();
+                groups.add("groups", store.list(collection(ent.get("entCode").getAsString(), "link", "saveGroup"), null));
+                return reply("0", "", groups);
+            }
+            case "download/batchDownload":
+                return batchDownload(ent, params);
+            case "user/loginValidate": {
+                JsonObject account = store.account(Requests.first(params, "telPhone"));
+                return account == null ? reply("3", "account not found", null) : signIn(account);
+            }
+            default:
+                int slash = path.lastIndexOf('/');
+                return handleGeneric(ent.get("entCode").getAsString(), slash < 0 ? "" : path.substring(0, slash),
+                        path.substring(slash + 1), params);
+        }
+    }
+
+    /**
+     * The table sync: the answer holds one entry per sync type named in the posted lastUpdateTime
+     * object, plus the product and project types, each with the records saved since that time.
+     */
+    private static JsonObject batchDownload(JsonObject ent, JsonObject params) {
+        JsonObject since = new JsonObject();
+        String times = Requests.first(params, "lastUpdateTime");
+        if (times != null && times.trim().startsWith("{")) {
+            since = JsonParser.parseString(times).getAsJsonObject();
+        }
+        String entCode = ent.get("entCode").getAsString();
+        Map<String, String> collections = new java.util.LinkedHashMap<>();
+        collections.put("m60SyncProduct", collection(entCode, "product3", "addProduct"));
+        collections.put("m60SyncProjects", collection(entCode, "project", "add"));
+        for (String type : since.keySet()) {
+            collections.putIfAbsent(type, collection(entCode, "sync", type));
+        }
+        JsonObject answer = new JsonObject();
+        for (Map.Entry<String, String> e : collections.entrySet()) {
+            JsonObject part = reply("0", "", store.list(e.getValue(), Requests.first(since, e.getKey())));
+            part.addProperty("lastUpdateTime", System.currentTimeMillis());
+            answer.add(e.getKey(), part);
+        }
+        return answer;
+    }
+
+    /** Department and employee sync: pages after the client's (lastUpdateTime, last code) cursor. */
+    private static JsonObject page(JsonObject ent, String kind, JsonObject params, String cursorKey) {
+        String since = String.valueOf(Requests.first(params, "lastUpdateTime"));
+        String size = String.valueOf(Requests.first(params, "pageSize"));
+        List<JsonObject> rows = store.page(ent, kind, since.matches("-?\\d+") ? Long.parseLong(since) : Long.MIN_VALUE,
+                Requests.first(params, cursorKey), size.matches("\\d+") ? Integer.parseInt(size) : 1000, null);
+        return reply("0", "", new Gson().toJsonTree(rows));
+    }
+
+    /**
+     * Every other path: the folder of the path and the noun of the action name a collection (per
+     * enterprise; addCustomer, editCustomerV662 and getCustomerList share one), and the verb of the
+     * action name says what to do with it. Saving actions store the posted fields as a record (replacing
+     * the one with the same id), deleting actions remove the record with the posted id, and reading
+     * actions answer with the stored records: the one with the posted id, else a list when the
+     * name asks for a list (and not for a detail, setting or count), else the latest record.
+     * A posted lastUpdateTime leaves out the records saved before it.
+     */
+    static JsonObject handleGeneric(String owner, String dir, String action, JsonObject params) {
+        String verb = action.replaceAll("^([a-z]+).*", "$1");
+        String collection = collection(owner, dir, action);
+        switch (verb) {
+            case "save": case "add": case "create": case "upload": case "insert": case "edit":
+            case "update": case "modify": case "set": case "submit": case "uplink": case "send":
+                return reply("0", "", store.save(collection, params));
+            case "delete": case "remove": case "del":
+                return store.delete(collection, Requests.first(params, "id"))
+                        ? reply("0", "", null) : reply("-1", "no such record", null);
+            default:
+                JsonArray rows = store.list(collection, Requests.first(params, "lastUpdateTime"));
+                String id = Requests.first(params, "id");
+                for (JsonElement row : rows) {
+                    if (id != null && id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                        return reply("0", "", row);
+                    }
+                }
+                if (LIST_ACTIONS.contains(dir + "/" + action)
+                        || !action.matches("(?i).*(detail|conf|setting|info|auth|state|status|count).*")
+                        && action.matches("(?i)(sys.*|.*(list|paging|search|query|sync|all|downlink).*)")) {
+                    return reply("0", "", rows);
+                }
+                return reply("0", "", rows.size() == 0 ? new JsonObject() : rows.get(rows.size() - 1));
+        }
+    }
+
+    /**
+     * The collection of an action: its verb and the endings that only say how much is asked for
+     * are cut from the name, so "queryCustomerDetailInfoPz" and "addCustomer" give "Customer".
+     */
+    static String collection(String owner, String dir, String action) {
+        String noun = action.replaceFirst("^[a-z]+", "");
+        String shorter;
+        while (!(shorter = noun.replaceFirst("(List|ByPaging|Pz|V\\d+|Detail|Info|s)$", "")).equals(noun)) {
+            noun = shorter;
+        }
+        return owner + "/" + dir + ":" + noun;
+    }
+
+    /** Reads the request's fields from the query, a url-encoded or multipart form, or a JSON body. */
+    static class Requests {
+
+        static JsonObject params(HttpExchange exchange) throws IOException {
+            JsonObject params = new JsonObject();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            byte[] body = readAll(exchange.getRequestBody());
+            if (type.startsWith("multipart/form-data")) {
+                parseMultipart(body, type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"), params);
+            } else if (type.startsWith("application/json") && body.length > 0) {
+                merge(JsonParser.parseString(new String(body, StandardCharsets.UTF_8)), params);
+            } else {
+                parseForm(new String(body, StandardCharsets.UTF_8), params);
+            }
+            // BaseRequest and RequestBuilder send all fields as JSON in one form field, "userStr";
+            // other requests use "downlinkReqStr", "userImReqStr" and the like.
+            for (String key : params.keySet().toArray(new String[0])) {
+                String value = params.get(key).isJsonPrimitive() ? params.get(key).getAsString() : "";
+                if (key.endsWith("Str") && value.trim().startsWith("{")) {
+                    params.remove(key);
+                    merge(JsonParser.parseString(value), params);
+                }
+            }
+            return params;
+        }
+
+        private static void merge(JsonElement json, JsonObject params) {
+            if (json.isJsonObject()) {
+                for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet()) {
+                    params.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+
+        private static void parseForm(String text, JsonObject params) {
+            if (text == null || text.isEmpty()) {
+                return;
+            }
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    params.addProperty(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+
+        /** Text parts become fields; a file part is recorded by its file name. */
+        private static void parseMultipart(byte[] body, String boundary, JsonObject params) {
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+                int split = part.indexOf("\r\n\r\n");
+                if (split < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, split);
+                String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
+                String value = part.substring(split + 4).replaceFirst("\r\n$", "");
+                if (headers.contains("filename=\"")) {
+                    value = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
+                }
+                params.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+
+        /** The first of the named fields that is present and not empty, as text. */
+        static String first(JsonObject params, String... names) {
+            for (String name : names) {
+                JsonElement value = params.get(name);
+                if (value != null && !value.isJsonNull()) {
+                    String text = value.isJsonPrimitive() ? value.getAsString() : value.toString();
+                    if (!text.isEmpty()) {
+                        return text;
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}
