@@ -27,7 +27,7 @@ public class MainActivity extends Activity {
 				VdsAgent.onClick(this, v);
 				// Each click builds a fresh request object, so settings from an earlier click
 				// never carry over.
-				LocationInfo off=(LocationInfo)LocationProvider.forType(MainActivity.this,2);
+				LocationInfo off=(LocationInfo)LocationProvider.getProvider(MainActivity.this,2);
 				off.setMode(0);
 				off.setInterval(0);
 				off.setCount(1);

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.talnodex.config.UserConfig;
 import com.talnodex.location.locators.HcLocation;
 import com.talnodex.log.Logs;
+import com.talnodex.service.TimedService;
 import com.talnodex.support.NetworkUtils;
-import com.ixnofen.location.service.TimedService;
-import com.ixnofen.tracking.LocationTracker;
+import com.ixnofen.location.LocationTracker;
 import com.ixnofen.tracking.UploadTask;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
 import com.talnodex.im.phone_contact.list.PhoneContactActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 
@@ -57,7 +57,7 @@ public class CustomerNotifyPhoneActivity extends BaseActivity implements Account
 
         // A 0.5dp divider in the divider_line color, converted to pixels for this screen's
         // density.
-        DividerItemDecoration ItemDecoration = new DividerItemDecoration(this, 0, DensityUtils.dp2px(this, 0.5f), ContextCompat.getColor(this, R.color.divider_line));
+        DividerItemDecoration ItemDecoration = new DividerItemDecoration(this, 0, DensityUtils.dpToPx(this, 0.5f), ContextCompat.getColor(this, R.color.divider_line));
         ItemDecoration.setInsets(16f, 0f);
         recyclerView.addItemDecoration(ItemDecoration);
 
@@ -135,7 +135,7 @@ public class CustomerNotifyPhoneActivity extends BaseActivity implements Account
 
     @OnClick(R.id.iv_send)
     void onSaveClick() {
-        presenter.save(adapter.getSaveList());
+        presenter.save(adapter.getData());
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.talnodex.account.presenter.CustomerAccountPresenter;
 import com.talnodex.base.ui.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 
 import java.util.List;
@@ -48,7 +48,7 @@ public class SelectedCustomerListActivity extends BaseActivity implements Select
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The divider is half a dp thick, converted to pixels for this screen's density.
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this,
-                0, DensityUtils.dip2px(this, 0.5f),
+                0, DensityUtils.dpToPx(this, 0.5f),
                 ContextCompat.getColor(this, R.color.divider_line));
         dividerItemDecoration.setInsets(16.0f, 0.0f);
         recyclerView.addItemDecoration(dividerItemDecoration);
@@ -74,7 +74,7 @@ public class SelectedCustomerListActivity extends BaseActivity implements Select
     @Override
     public void finish() {
         if (adapter.isDeleted()) {
-            presenter.save(adapter.getItems());
+            presenter.save(adapter.getData());
         } else {
             back();
         }
@@ -82,7 +82,7 @@ public class SelectedCustomerListActivity extends BaseActivity implements Select
 
     @Override
     public void showSelectedCustomers(List<VisitCustomerItem2> customers) {
-        adapter.setItems(customers);
+        adapter.setNewData(customers);
     }
 
     @Override

@@ -265,7 +265,7 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
 
                     protected void onResponse(ApiResponse<List<JoinApprovalEntity>> response, String resultString) {
                         // The callback may run off the main thread; the response goes to uiHandler
-                        // as message 1, the only code onUiMessage handles.
+                        // as message 1, the only code handleMessage handles.
                         uiHandler.obtainMessage(1, response).sendToTarget();
                     }
 
@@ -309,7 +309,7 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
     }
 
     @Override
-    public void onUiMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // The spinner stops for every message, before the response is checked.
         stopRefreshing();
         if (msg.what == 1) {

@@ -72,7 +72,7 @@ import com.talnodex.report.module.location.EmpTrajDetailActivity;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
 import com.talnodex.serverstate.ServerStateManager;
 import com.talnodex.serverstate.widget.UpdatingDialog;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.user.helper.ForegroundTracker;
 import com.talnodex.util.ConversationUtils;
 import com.talnodex.util.FileIconResolver;
@@ -175,7 +175,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     private Dialog tipDialog;
 
     /**
-     * Page-change listener. Only b(int) has a body: it moves the tab highlight and calls
+     * Page-change listener. Only onPageSelected(int) has a body: it moves the tab highlight and calls
      * onSelected on the page at that index. Every entry in fragments must therefore be a
      * BaseFragment, and fragments must be in the same order as tabViews.
      */
@@ -595,7 +595,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             int lastPos = headerLayout.getChildCount() - 1;
             View btnSpaceView = headerLayout.getChildAt(lastPos);
             if (btnSpaceView != null && btnSpaceView instanceof Space) {
-                collapsingToolbar.setMinimumHeight(DensityUtils.dip2px(this, 48.0F));
+                collapsingToolbar.setMinimumHeight(DensityUtils.dpToPx(this, 48.0F));
                 headerLayout.removeView(btnSpaceView);
             }
         }
@@ -1101,10 +1101,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Updates the visible controls directly instead of rebinding the employee.
+     * The employee has been recovered. Updates the visible controls directly instead of rebinding
+     * the employee.
      */
     @Override
-    public void onRecoverySuccess() {
+    public void onLoadStart() {
         if (employee != null) {
             employee.recoveryUser();
         }
@@ -1122,8 +1123,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
+    /**
+     * The recovery of the employee has failed.
+     */
     @Override
-    public void onRecoveryFailed() {
+    public void onLoadFinish() {
         String msg = getString(R.string.recovery_employee_fail_tip);
         VdsAgent.showToast(Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT));
     }

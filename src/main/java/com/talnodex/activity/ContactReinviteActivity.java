@@ -168,14 +168,14 @@ public class ContactReinviteActivity extends UserTrackActivity {
      * 查询本地是否有该部门
      */
     private boolean isDeptValid(Employee employee) {
-        return DepartmentProviderFactory.getProvider().getDepartment(employee.getDeptCode()) != null;
+        return DepartmentProviderFactory.createDepartmentRepository().getDepartment(employee.getDeptCode()) != null;
     }
 
     /**
      * 找到本地的企业
      */
     private Department findEnterpriseDept() {
-        return DepartmentProviderFactory.getProvider().getDepartment(UserInfo.getUserInfo().getEntCode());
+        return DepartmentProviderFactory.createDepartmentRepository().getDepartment(UserInfo.getUserInfo().getEntCode());
     }
 
     @OnClick({R.id.top_left_text,

@@ -268,7 +268,7 @@ public class GestureVerifyActivity extends UserTrackActivity implements View.OnC
                 // the password as started.
                 if (ApiUrls.needsUpdateCheck()) {
                     Logs.debug("GestureVerifyActivity", ResourceHelper.getString2(R.string.denglu));
-                    ActivityNavigator.start(GestureVerifyActivity.this, LoadingActivity.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+                    ActivityNavigator.startActivity(GestureVerifyActivity.this, LoadingActivity.class, new Intent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else {
                     util.setGesturePasswordStarted(GestureVerifyActivity.this);
                 }

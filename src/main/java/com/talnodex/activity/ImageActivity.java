@@ -87,7 +87,7 @@ public class ImageActivity extends BaseActivity{
 				}
 				@Override
 				public void onLoadSuccess(Drawable drawable) {
-					bitmap = ForegroundTracker.drawableToBitmap(drawable);
+					bitmap = ForegroundTracker.toBitmap(drawable);
 					getMapType2();
 				}
 			});

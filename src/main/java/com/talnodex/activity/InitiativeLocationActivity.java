@@ -66,7 +66,7 @@ import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.visit.ScheduleNavigator;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

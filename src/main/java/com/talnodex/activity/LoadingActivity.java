@@ -94,7 +94,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 
 	private static void showEmpty() {
 		ScheduleSyncManager.getInst().clearCurrentUserSubScheduleInfos();
-		DepartmentProviderFactory.createDepartmentService().createDepartmentRepository();
+		DepartmentProviderFactory.createDepartmentService();
 		FileCache.clearAll();
 	}
 

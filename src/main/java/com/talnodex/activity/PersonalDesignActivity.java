@@ -426,7 +426,7 @@ public class PersonalDesignActivity extends BaseActivity implements View.OnClick
             AppPreferences.getInstance(this).putBoolean("PHOTO_LOCATION", false);
             UserSettingsUploadAndSaveUtil.uploadScheduleEntity();
         } else {
-            PermissionHelper.requestPermissions(
+            PermissionHelper.requestPermissionsInFragment(
                 getSupportFragmentManager(),
                 PermissionConstants.STORAGE,
                 new PermissionCallback() {

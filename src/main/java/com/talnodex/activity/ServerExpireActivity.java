@@ -215,11 +215,11 @@ public class ServerExpireActivity extends UserTrackActivity implements View.OnCl
                 ResourceHelper.getString2(R.string.jiesanqiye))
                 .setOnTwoButtonListener(new ConfirmDialog2.ConfirmCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onLeftClick() {
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void onRightClick() {
                         showDissolveConfirmDialog();
                     }
                 }).show();
@@ -235,11 +235,11 @@ public class ServerExpireActivity extends UserTrackActivity implements View.OnCl
                 getString(R.string.jiesanhoujianghuishanchuqiyedesuoyoushuju_qingshuru__))
                 .setOnInputListener(new InputDialog.InputListener() {
                     @Override
-                    public void onCancel(String content) {
+                    public void onLeftClick(String content) {
                     }
 
                     @Override
-                    public void onConfirm(String content) {
+                    public void onRightClick(String content) {
                         if (ResourceHelper.getString2(R.string.jiesan).equals(content)) {
                             // The server receives this fixed reason string, not the text the user
                             // typed.

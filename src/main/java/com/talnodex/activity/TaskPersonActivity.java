@@ -105,7 +105,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
             // When the only executor is the creator (create "u1", execute "u1"), the executor
             // section is skipped so the same person is not listed twice.
             if (!isSingleLoginId(createLoginId, executeLoginIds)) {
-                List<? extends Employee> employees = DepartmentProviderFactory.getProvider().getEmployees(Arrays.asList(executeLoginIds));
+                List<? extends Employee> employees = DepartmentProviderFactory.createEmployeeRepository().findActiveByMobiles(Arrays.asList(executeLoginIds));
                 for (Employee employee : employees) {
                     if (employee != null) {
                         ContactItem item = new ContactItem();

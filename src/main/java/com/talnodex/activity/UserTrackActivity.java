@@ -13,8 +13,8 @@ import com.talnodex.lib.authority.rule.AuthorityCheckerImpl;
 /**
  * Base of the app's screens: reports each page to {@link PageTracker} while it is shown, and
  * gives subclasses a main-thread {@link #uiHandler} whose messages reach
- * {@link #handleMessage(Message)} until the screen is destroyed. Its authority annotations, on the
- * class and on fields, are checked as on fragments.
+ * {@link #handleMessage(Message)} until the screen is destroyed. Subclasses check the authority
+ * annotations of their class and apply those of their fields, as fragments do.
  */
 public class UserTrackActivity extends AppCompatActivity implements MessageReceiver {
 
@@ -29,6 +29,14 @@ public class UserTrackActivity extends AppCompatActivity implements MessageRecei
      * Subclasses that report their page themselves return false.
      */
     protected boolean isUserTrackEnabled() {
+        return true;
+    }
+
+    /**
+     * Whether the screen may be closed by swiping it away; screens of the start and login flow
+     * return false. This build has no swipe gesture, so it only records the choice.
+     */
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 

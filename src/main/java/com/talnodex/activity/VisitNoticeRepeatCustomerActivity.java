@@ -780,7 +780,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 	}
 
 	@Override
-	public void onSelectChange(RepeatCalendarView rcv) {
+	public void onSelectChanged(RepeatCalendarView rcv) {
 		// The joined selection becomes definition before the panel is redrawn, so the show method
 		// displays the new choice. The show methods subtract 1 from every value they read back.
 		String join = StringUtil.join(rcv.getAllSelectedArray(), ",");

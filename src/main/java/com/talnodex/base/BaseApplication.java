@@ -617,7 +617,7 @@ public abstract class BaseApplication extends DefaultApplicationLike
 
 	public Map<String, FriendSettings> getFriendSettingsMap() {
 		if (mFriendSettingsMap == null) {
-			mFriendSettingsMap = new FriendSettingsManager().getInstance();
+			mFriendSettingsMap = new FriendSettingsManager().getFriendSettingsMap();
 		}
 		return mFriendSettingsMap;
 	}

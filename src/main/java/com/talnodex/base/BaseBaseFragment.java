@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.talnodex.base.ui.handler.BaseView;
+import com.talnodex.base.ui.view.BaseView;
 import com.talnodex.base.ui.handler.MessageReceiver;
 import com.talnodex.lib.authority.AuthorityResult;
 import com.talnodex.lib.authority.rule.AuthorityBinder;

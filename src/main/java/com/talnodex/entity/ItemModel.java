@@ -1,9 +1,33 @@
 package com.talnodex.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.talnodex.widget.widget.AutoEllipsisTextView;
+
 /**
- * An item of a local or server list to pick from: code, name, level name and whether it is checked.
+ * An item of a local or server list to pick from: code, name, level name and whether it is
+ * checked. Parcelable, so that picked items travel in intents; a row of picked items shows their
+ * names.
  */
-public class ItemModel {
+public class ItemModel implements Parcelable, AutoEllipsisTextView.EllipsisDataProvider {
+
+    public static final Creator<ItemModel> CREATOR = new Creator<ItemModel>() {
+        @Override
+        public ItemModel createFromParcel(Parcel in) {
+            ItemModel item = new ItemModel();
+            item.code = in.readString();
+            item.name = in.readString();
+            item.levelName = in.readString();
+            item.check = in.readByte() != 0;
+            return item;
+        }
+
+        @Override
+        public ItemModel[] newArray(int size) {
+            return new ItemModel[size];
+        }
+    };
 
     private String code;
     private String name;
@@ -40,5 +64,23 @@ public class ItemModel {
 
     public void setCheck(boolean check) {
         this.check = check;
+    }
+
+    @Override
+    public String getEllipsisDataString(boolean showSelfLabel) {
+        return name;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(code);
+        dest.writeString(name);
+        dest.writeString(levelName);
+        dest.writeByte((byte) (check ? 1 : 0));
     }
 }

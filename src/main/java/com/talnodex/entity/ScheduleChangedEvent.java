@@ -2,16 +2,28 @@ package com.talnodex.entity;
 
 import com.talnodex.visit.entity.ScheduleEntity;
 
+import java.util.List;
+
 /**
- * The schedule detail that the server returns after a schedule changed: the schedule itself.
- * Its visit records and change entries are described by the nested classes.
+ * The schedule detail that the server returns after a schedule changed: the schedule, its visit
+ * records and their total.
  */
 public class ScheduleChangedEvent {
 
     private ScheduleEntity scheduleInfo;
+    private int total;
+    private List<VisitRecordItem> record;
 
     public ScheduleEntity getScheduleInfo() {
         return scheduleInfo;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public List<VisitRecordItem> getRecord() {
+        return record;
     }
 
     /**

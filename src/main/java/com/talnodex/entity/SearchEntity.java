@@ -1,9 +1,10 @@
 package com.talnodex.entity;
 
 /**
- * One search hit: the found object, its name and description, their highlighted forms, its icon and its kind.
+ * One search hit: the found object, its name and description, their highlighted forms, its icon and
+ * its kind. Hits sort by where the search text was found, earliest first.
  */
-public class SearchEntity {
+public class SearchEntity implements Comparable<SearchEntity> {
 
     private Object data;
     private String name;
@@ -12,6 +13,20 @@ public class SearchEntity {
     private CharSequence spDesc;
     private String icon;
     private int type;
+    private int matchIndex;
+
+    public SearchEntity(int type, String name) {
+        this.type = type;
+        this.name = name;
+    }
+
+    /**
+     * matchIndex is where the search text was found in the name.
+     */
+    public SearchEntity(int type, String name, int matchIndex) {
+        this(type, name);
+        this.matchIndex = matchIndex;
+    }
 
     public Object getData() {
         return data;
@@ -67,5 +82,10 @@ public class SearchEntity {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    @Override
+    public int compareTo(SearchEntity other) {
+        return Integer.compare(matchIndex, other.matchIndex);
     }
 }

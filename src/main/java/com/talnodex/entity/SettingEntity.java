@@ -8,6 +8,14 @@ public class SettingEntity {
     private String type;
     private String value;
 
+    public SettingEntity() {
+    }
+
+    public SettingEntity(String type, String value) {
+        this.type = type;
+        this.value = value;
+    }
+
     public String getType() {
         return type;
     }

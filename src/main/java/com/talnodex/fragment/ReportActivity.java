@@ -44,7 +44,7 @@ public class ReportActivity extends UserTrackActivity {
     private static class PreloadTask implements Runnable {
         @Override
         public void run() {
-            DepartmentProviderFactory.createDepartmentService().preload();
+            DepartmentProviderFactory.createDepartmentService().addFunctionMenus();
         }
     }
 }

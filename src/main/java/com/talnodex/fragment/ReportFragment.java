@@ -172,13 +172,13 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 if (!flag) {
                     // A SINGLE_REPORT_COMPLETE per item lets each card redraw as soon as its own
                     // data arrives, before the whole pass ends.
-                    onRefreshResult(true, "refresh_single_report");
+                    onSyncFinished(true, "refresh_single_report");
                 }
             }
             if (!flag) {
                 // Only reached when every item refreshed without throwing; it leads to
                 // LOADING_COMPLETE, which rebinds the list and shows it.
-                onRefreshResult(true, "report");
+                onSyncFinished(true, "report");
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -342,7 +342,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                     pendingReports.remove(config);
                 }
                 if (!flag) {
-                    onRefreshResult(true, "report");
+                    onSyncFinished(true, "report");
                 }
             } catch (Exception e) {
                 Log.v("Exception", e.toString());
@@ -851,14 +851,14 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 CustomerRankCard customerRankCard = new CustomerRankCard();
                 customerRankCard.setModel(reportLoader.getCustomerOrderHomePage());
                 pieChartItem2.setData(customerRankCard);
-                pieChartItem2.setActivity(activity);
+                pieChartItem2.setActivity(activity3);
             } else if (type.equals("22")) {
                 //商品销售排行
                 FirstPageLineChartItem2 pieChartItem2 = (FirstPageLineChartItem2) item;
                 GoodsSaleCard2 goodsSaleCard2 = new GoodsSaleCard2();
                 goodsSaleCard2.setHomePage(reportLoader.getGoodsSaleHomePage());
                 pieChartItem2.setData(goodsSaleCard2);
-                pieChartItem2.setActivity(activity);
+                pieChartItem2.setActivity(activity3);
             } else if (type.equals("17")) {
                 //销售毛利统计
                 FirstPageStatGridItem statGridItem = (FirstPageStatGridItem) item;
@@ -893,14 +893,14 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 CustomerOrderRankCard customerOrderRankCard = new CustomerOrderRankCard();
                 customerOrderRankCard.setRankData(reportLoader.getCustomerOrderRankListHomePage());
                 subLineChartItem.setData(customerOrderRankCard);
-                subLineChartItem.setActivity(activity);
+                subLineChartItem.setActivity(activity3);
             } else if (type.equals("26")) {
                 //销售统计
                 FirstPageSubLineChartItem subLineChartItem = (FirstPageSubLineChartItem) item;
                 GoodsSaleCard goodsSaleCard = new GoodsSaleCard();
                 goodsSaleCard.setModel(reportLoader.getGoodsSaleStatisticsHomePage());
                 subLineChartItem.setData(goodsSaleCard);
-                subLineChartItem.setActivity(activity);
+                subLineChartItem.setActivity(activity3);
             } else if (type.equals("27")) {
                 //销售工作执行统计
                 FirstPageStatGridItem gridItem = (FirstPageStatGridItem) item;
@@ -1292,7 +1292,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
      * of these two requests, including a failed single refresh, shows the failure layout.
      */
     @Override
-    public void onRefreshResult(boolean isSuccess, String req) {
+    public void onSyncFinished(boolean isSuccess, String req) {
         if (req.equals("refresh_single_report") && isSuccess) {
             //刷新单个的返回
             handler.sendEmptyMessage(SINGLE_REPORT_COMPLETE);
@@ -1306,7 +1306,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
     }
 
     @Override
-    public void onStepUpdate(String req, int progress) {
+    public void onSyncProgress(String req, int progress) {
 
     }
 

@@ -1027,7 +1027,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
     }
 
     @Override
-    public int getScheduleCount() {
+    public int getTotalCount() {
         return dataHolder.getSchedules().size();
     }
 

@@ -40,13 +40,13 @@ public interface MapApi {
 
     void setOnInfoWindowClickListener(InfoWindowClickListener listener);
 
-    void setOnMapClickListener(MapClickListener listener);
+    void setOnMarkerClickListener2(MapClickListener listener);
 
-    void setOnCancelListener(CancelListener listener);
+    void setOnMarkerDragListener(CancelListener listener);
 
-    void setOnLongPressListener(LongPressListener listener);
+    void setOnMapLongClickListener(LongPressListener listener);
 
-    void setOnMarkerClickListener2(MarkerClickListener listener);
+    void setOnMapLoadedListener2(MarkerClickListener listener);
 
     void moveCamera2(CameraPosition cameraPosition);
 
@@ -76,7 +76,7 @@ public interface MapApi {
 
     void removeMarker(MapPolyline polyline);
 
-    boolean removeOverlay(MapMarker marker);
+    void removeOverlay(MapMarker marker);
 
     void onPause();
 
@@ -84,7 +84,7 @@ public interface MapApi {
 
     void setCompassEnabled(boolean enabled);
 
-    void selectMarker(MapMarker mapMarker);
+    boolean containsOverlay(MapMarker marker);
 
     void onDestroy();
 

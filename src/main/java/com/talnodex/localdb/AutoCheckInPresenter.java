@@ -114,7 +114,7 @@ public class AutoCheckInPresenter extends TaskRunner {
 	private static final String DEFAULT_SIGN_OUT_TIME = "18:00";
 
 	public String getDefaultSignInTime() {
-		String t = ConfigHelper.loadEmployeeInfo().isTodayWorkday();
+		String t = ConfigHelper.loadEmployeeInfo().getBeginTime();
 		// The configured time is used only when it has exactly five characters, as in "08:30". Any
 		// other length falls back to the default.
 		if (t.length() != 5) {
@@ -124,7 +124,7 @@ public class AutoCheckInPresenter extends TaskRunner {
 	}
 
 	public String getDefaultSignOutTime() {
-		String t = ConfigHelper.loadEmployeeInfo().getOffWorkTime();
+		String t = ConfigHelper.loadEmployeeInfo().getEndTime();
 		if (t.length() != 5) {
 			t = DEFAULT_SIGN_OUT_TIME;
 		}

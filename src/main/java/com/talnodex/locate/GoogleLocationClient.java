@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.talnodex.base.ThreadPools;
 import com.talnodex.lib_map.base.MapCallback;
-import com.talnodex.lib_map.search.google.GoogleSearchService;
+import com.talnodex.lib_map.impl.google.GoogleSearchService;
 import com.talnodex.lib_map.coord.CoordinateType;
 import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.MapPoint;
@@ -26,7 +26,7 @@ public class GoogleLocationClient implements LocationClient2 {
             public void run() {
                 // There are two steps: get the current position, then reverse-geocode it to get a
                 // formatted address.
-                mapService.getCurrentAddress(new MapCallback<Address>() {
+                mapService.locateCurrent(new MapCallback<Address>() {
                     @Override
                     public void onResult(Address result) {
                         // Only the point from the first lookup is used. Its address is discarded.

@@ -24,20 +24,20 @@ public class LocationParamsFactory implements DeviceParamsProvider {
         Context context = SOSApplication.getAppContext();
         LocationRecord record = new LocationRecord();
         record.setEntCode(userInfo.getEntCode());
-        record.setEmpCode(userInfo.getEmpCode());
+        record.setEmployeeCode(userInfo.getEmpCode());
         // The timestamp is taken when the snapshot is built, in epoch milliseconds.
-        record.setTime(System.currentTimeMillis());
-        record.setDeviceId(DeviceInfo.getUniqueId(context));
+        record.setRecordTime(System.currentTimeMillis());
+        record.setImei(DeviceInfo.getUniqueId(context));
         record.setDeviceName(DeviceInfo.getDeviceName(context));
         // Device flags are stored as 1 or 0, not as booleans.
         record.setGpsEnabled(DeviceInfo.isGpsEnabled(context) ? 1 : 0);
-        record.setNetworkEnabled(DeviceInfo.isNetworkConnected(context) ? 1 : 0);
+        record.setMobileEnabled(DeviceInfo.isNetworkConnected(context) ? 1 : 0);
         record.setWifiEnabled(DeviceInfo.isWifiOn(context) ? 1 : 0);
         record.setOsVersion(DeviceInfo.getOsVersion(context));
-        record.setNetworkType(NetworkUtils.getNetworkType(context));
+        record.setNetType(NetworkUtils.getNetworkTypeName(context));
         record.setSdkVersion(DeviceInfo.getSdkVersion());
         record.setAppVersion(AppInfo.getInstance().getVersionName());
-        record.setExtraInfo(joinStrings(DeviceInfo.getSecurityAppNames()));
+        record.setSafeTools(joinStrings(DeviceInfo.getSecurityAppNames()));
         return record;
     }
 

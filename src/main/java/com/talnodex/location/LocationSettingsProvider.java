@@ -10,7 +10,7 @@ import com.talnodex.db.entity.EmpLocationGroupInfo;
 import com.talnodex.db.entity.LocationGroupMember;
 import com.talnodex.lib.common.utils.GsonUtils;
 import com.ixnofen.api.LocationSettings;
-import com.ixnofen.model.WorkTime;
+import com.ixnofen.model.WorkTimeRange;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -82,16 +82,16 @@ public class LocationSettingsProvider implements LocationSettings {
     }
 
     @Override
-    public WorkTime getWorkTime() {
+    public WorkTimeRange getWorkTime() {
         loadGroupInfo();
-        WorkTime range = new WorkTime();
+        WorkTimeRange range = new WorkTimeRange();
         if (null != groupInfo) {
             range.setDays(groupInfo.getDays());
             range.setBegin(groupInfo.getBegin());
             range.setEnd(groupInfo.getEnd());
         } else {
             // With no group, the work time comes from the locally stored default JSON.
-            range = gson.fromJson(ConfigStorage.getAttendanceTime(context), WorkTime.class);
+            range = gson.fromJson(ConfigStorage.getAttendanceTime(context), WorkTimeRange.class);
         }
         return range;
     }

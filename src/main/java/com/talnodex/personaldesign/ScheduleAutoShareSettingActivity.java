@@ -141,7 +141,7 @@ public class ScheduleAutoShareSettingActivity extends BaseActivity implements Sc
     public void initLayout() {
         setContentView(R.layout.activity_schedule_auto_share_setting);
         ButterKnife.bind(this);
-        titleBarView.setRightClickListener(new View.OnClickListener() {
+        titleBarView.setRightClickListener(new TitleBarView.ClickListener() {
             @Override
             public void onClick(View v) {
                 // Validation runs only while the switch is on; switched off, the current

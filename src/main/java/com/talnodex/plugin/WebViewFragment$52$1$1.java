@@ -38,7 +38,7 @@ class WebViewFragment$52$1$1 implements DialogInterface.OnClickListener {
         // If put throws, sendResult is skipped, so the caller gets neither a result nor an error.
         try {
             callback.put("data", zone);
-            this.this$3.this$2.this$1.pendingCallback.sendResult(callback);
+            this.this$3.this$2.this$1.pendingCallback.success(callback);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

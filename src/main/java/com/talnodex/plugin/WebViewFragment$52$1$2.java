@@ -13,6 +13,6 @@ class WebViewFragment$52$1$2 implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         // Runs on back press or outside tap, since the dialog is cancelable. The OK button
         // dismisses without cancelling, so it never reaches this.
-        this.this$3.sendError("ERROR_USER_CANCELLED");
+        this.this$3.error("ERROR_USER_CANCELLED");
     }
 }

@@ -21,7 +21,7 @@ class WebViewFragment$52$1 extends JsBridge.JsCallback<Void> {
     }
 
     @Override
-    protected JSONObject showPickerDialog(Void arg) {
+    protected JSONObject handle(Void arg) {
         LayoutInflater inflater = this.this$2.this$1.getActivity().getLayoutInflater();
         View datePickerView = inflater.inflate(R.layout.apply_leave_period, null);
         NumberPicker dayPicker = (NumberPicker) datePickerView.findViewById(R.id.apply_value_day);

@@ -94,52 +94,52 @@ import com.talnodex.permission.PermissionHelper;
 import com.talnodex.picselect.ImageSelectorActivity;
 import com.talnodex.plugin.callback.H5Callback;
 import com.talnodex.plugin.jsaction.AuthorityCheckAction;
-import com.talnodex.plugin.jsaction.impl.BrandHandler;
+import com.talnodex.plugin.jsaction.CommodityBrandHandler2;
 import com.talnodex.plugin.jsaction.CameraCaptureHandler;
 import com.talnodex.plugin.jsaction.CameraGalleryHandler;
 import com.talnodex.plugin.jsaction.CheckEmployeeLimitAction;
 import com.talnodex.plugin.jsaction.CloseVisitHandler;
 import com.talnodex.plugin.jsaction.CommodityBrandHandler;
-import com.talnodex.plugin.jsaction.impl.CommodityLabelHandler;
+import com.talnodex.plugin.jsaction.LabelManageHandler;
 import com.talnodex.plugin.jsaction.CustomerColumnHandler;
-import com.talnodex.plugin.jsaction.impl.CustomerColumnSetHandler;
+import com.talnodex.plugin.jsaction.CustomerTemplateSetAction;
 import com.talnodex.plugin.jsaction.CustomerDetailAction;
 import com.talnodex.plugin.jsaction.CustomerLevelAction;
 import com.talnodex.plugin.jsaction.CustomerMapPointAction;
-import com.talnodex.plugin.jsaction.impl.DateHandler;
-import com.talnodex.plugin.jsaction.impl.DeleteCommodityHandler;
-import com.talnodex.plugin.jsaction.impl.DetailSpecHandler;
+import com.talnodex.plugin.jsaction.DateRangePickerHandler;
+import com.talnodex.plugin.jsaction.GoodsRefreshHandler;
+import com.talnodex.plugin.jsaction.CommodityNormsHandler;
 import com.talnodex.plugin.jsaction.EmployeeHierarchyHandler;
 import com.talnodex.plugin.jsaction.FileAttachAction;
 import com.talnodex.plugin.jsaction.FileDownloadHandler;
 import com.talnodex.plugin.jsaction.FragmentRefreshAction;
-import com.talnodex.plugin.jsaction.impl.GoodsClassificationHandler;
+import com.talnodex.plugin.jsaction.GoodsCategoryHandler;
 import com.talnodex.plugin.jsaction.ImageSourceHandler;
-import com.talnodex.plugin.jsaction.impl.LabelsHandler;
+import com.talnodex.plugin.jsaction.LabelSelectHandler;
 import com.talnodex.plugin.jsaction.MapPoiAction;
 import com.talnodex.plugin.jsaction.NearbyPoiHandler;
 import com.talnodex.plugin.jsaction.OpenUrlAction;
-import com.talnodex.plugin.jsaction.impl.OrderDetailHandler;
-import com.talnodex.plugin.jsaction.impl.OrderOrReturnHandler;
+import com.talnodex.plugin.jsaction.OrderDetailByIdAction;
+import com.talnodex.plugin.jsaction.OrderDetailAction;
 import com.talnodex.plugin.jsaction.PersonTrackHistoryAction;
-import com.talnodex.plugin.jsaction.impl.PlaceOrderHandler;
-import com.talnodex.plugin.jsaction.impl.PriceListHandler;
+import com.talnodex.plugin.jsaction.OrderSelectHandler;
+import com.talnodex.plugin.jsaction.PriceSettingHandler;
 import com.talnodex.plugin.jsaction.PrintSettingsHandler;
-import com.talnodex.plugin.jsaction.impl.ProductIdHandler;
-import com.talnodex.plugin.jsaction.impl.ProfitFormHandler;
-import com.talnodex.plugin.jsaction.impl.ReplaceProductHandler;
-import com.talnodex.plugin.jsaction.impl.ReportIdHandler;
+import com.talnodex.plugin.jsaction.BarCodeSettingHandler;
+import com.talnodex.plugin.jsaction.SaleProfitStatAction;
+import com.talnodex.plugin.jsaction.UrlOpenHandler;
+import com.talnodex.plugin.jsaction.DataReportHandler;
 import com.talnodex.plugin.jsaction.ScheduleSettingAction;
 import com.talnodex.plugin.jsaction.ScheduleVisitRecordHandler;
-import com.talnodex.plugin.jsaction.impl.ScopeHandler;
+import com.talnodex.plugin.jsaction.AuthorityDataHandler;
 import com.talnodex.plugin.jsaction.ScopeSelectAction;
 import com.talnodex.plugin.jsaction.SelectAreaAction;
-import com.talnodex.plugin.jsaction.impl.SpecificationsHandler;
-import com.talnodex.plugin.jsaction.impl.TemplateSaveHandler;
+import com.talnodex.plugin.jsaction.NormsSelectHandler;
+import com.talnodex.plugin.jsaction.SaveVisitDetailAction;
 import com.talnodex.plugin.jsaction.ThumbnailHandler;
 import com.talnodex.plugin.jsaction.TimePickerHandler;
-import com.talnodex.plugin.jsaction.impl.UnitHandler;
-import com.talnodex.plugin.jsaction.impl.UpdateCustomerHandler;
+import com.talnodex.plugin.jsaction.CommodityUnitSettingAction;
+import com.talnodex.plugin.jsaction.CustomerUpdateByConfigAction;
 import com.talnodex.plugin.jsaction.UpdateInfoHandler;
 import com.talnodex.plugin.jsaction.VisitLocationReportAction;
 import com.talnodex.plugin.jsaction.WorkReportHandler;
@@ -147,7 +147,7 @@ import com.talnodex.plugin.jsbridge.ImageUploader;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.jsbridge.JsBridge.JsCallback;
 import com.talnodex.plugin.jsbridge.JsBridge.NavCallback;
-import com.talnodex.plugin.jsbridge.JsBridge.ResultCallback;
+import com.talnodex.plugin.jsbridge.JsBridge.TemplateCallback;
 import com.talnodex.plugin.jsbridge.JsBridgeRegistrar;
 import com.talnodex.plugin.jsbridge.JsHandlerFactory;
 import com.talnodex.plugin.bridge.CateMultipleData;
@@ -756,32 +756,32 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     private CheckEmployeeLimitAction empLimitHandler = new CheckEmployeeLimitAction("biz.enterprise.checkEmpLimit", this);
     private WorkReportHandler appointTemplateHandler = new WorkReportHandler("biz.enterprise.appointTemplate", this);
     private CustomerDetailAction customerDetailHandler = new CustomerDetailAction("biz.enterprise.openCustomerDetail", this);
-    private ProductIdHandler productIdHandler = new ProductIdHandler("biz.enterprise.getProductId", this);
-    private BrandHandler brandHandler = new BrandHandler("biz.enterprise.getBrand", this);
-    private GoodsClassificationHandler goodsClassHandler = new GoodsClassificationHandler("biz.enterprise.getGoodsClassification", this);
-    private LabelsHandler labelsHandler = new LabelsHandler("biz.enterprise.getLabels", this);
-    private SpecificationsHandler specHandler = new SpecificationsHandler("biz.enterprise.getSpecifications", this);
-    private UnitHandler unitHandler = new UnitHandler("biz.enterprise.getUnit", this);
-    private PriceListHandler priceListHandler = new PriceListHandler("biz.enterprise.getPriceList", this);
-    private DetailSpecHandler detailSpecHandler = new DetailSpecHandler("biz.enterprise.detailSpec", this);
-    private ReplaceProductHandler replaceProductHandler = new ReplaceProductHandler("biz.util.replaceProduct", this);
-    private CommodityLabelHandler commodityLabelHandler = new CommodityLabelHandler("biz.enterprise.openCommodityLabel", this);
+    private BarCodeSettingHandler productIdHandler = new BarCodeSettingHandler("biz.enterprise.getProductId", this);
+    private CommodityBrandHandler2 brandHandler = new CommodityBrandHandler2("biz.enterprise.getBrand", this);
+    private GoodsCategoryHandler goodsClassHandler = new GoodsCategoryHandler("biz.enterprise.getGoodsClassification", this);
+    private LabelSelectHandler labelsHandler = new LabelSelectHandler("biz.enterprise.getLabels", this);
+    private NormsSelectHandler specHandler = new NormsSelectHandler("biz.enterprise.getSpecifications", this);
+    private CommodityUnitSettingAction unitHandler = new CommodityUnitSettingAction("biz.enterprise.getUnit", this);
+    private PriceSettingHandler priceListHandler = new PriceSettingHandler("biz.enterprise.getPriceList", this);
+    private CommodityNormsHandler detailSpecHandler = new CommodityNormsHandler("biz.enterprise.detailSpec", this);
+    private UrlOpenHandler replaceProductHandler = new UrlOpenHandler("biz.util.replaceProduct", this);
+    private LabelManageHandler commodityLabelHandler = new LabelManageHandler("biz.enterprise.openCommodityLabel", this);
     private CommodityBrandHandler commodityBrandHandler = new CommodityBrandHandler("biz.enterprise.openCommodityBrand", this);
-    private DeleteCommodityHandler deleteCommodityHandler = new DeleteCommodityHandler("biz.enterprise.isDeleteCommoditySuccess", this);
+    private GoodsRefreshHandler deleteCommodityHandler = new GoodsRefreshHandler("biz.enterprise.isDeleteCommoditySuccess", this);
     private CustomerLevelAction customerClassHandler = new CustomerLevelAction("biz.enterprise.openCustomerClassification", this);
     private AuthorityCheckAction permissionHandler = new AuthorityCheckAction("biz.enterprise.getPermission", this);
     private NearbyPoiHandler locateHandler = new NearbyPoiHandler("biz.map.getLocate", this);
     private PrintSettingsHandler printContentHandler = new PrintSettingsHandler("biz.enterprise.getPrintContent", this);
-    private OrderDetailHandler orderDetailHandler = new OrderDetailHandler("biz.enterprise.goOrderDetail", this);
-    private ProfitFormHandler profitFormHandler = new ProfitFormHandler("biz.enterprise.goProfitForm", this);
-    private DateHandler dateHandler = new DateHandler("biz.enterprise.getDate", this);
-    private ScopeHandler scopeHandler = new ScopeHandler("biz.enterprise.getScope", this);
-    private TemplateSaveHandler templateSaveHandler = new TemplateSaveHandler("biz.template.saveDetail2", this);
-    private CustomerColumnSetHandler customerColumnHandler = new CustomerColumnSetHandler("biz.enterprise.customerColumnSet", this);
-    private UpdateCustomerHandler updateCustomerHandler = new UpdateCustomerHandler("biz.enterprise.updateCustomerData", this);
-    private OrderOrReturnHandler orderOrReturnHandler = new OrderOrReturnHandler("biz.enterprise.goOrderOrReturnOrder", this);
-    private PlaceOrderHandler placeOrderHandler = new PlaceOrderHandler("biz.enterprise.placeOrder", this);
-    private ReportIdHandler reportIdHandler = new ReportIdHandler("biz.data.reportId", this);
+    private OrderDetailByIdAction orderDetailHandler = new OrderDetailByIdAction("biz.enterprise.goOrderDetail", this);
+    private SaleProfitStatAction profitFormHandler = new SaleProfitStatAction("biz.enterprise.goProfitForm", this);
+    private DateRangePickerHandler dateHandler = new DateRangePickerHandler("biz.enterprise.getDate", this);
+    private AuthorityDataHandler scopeHandler = new AuthorityDataHandler("biz.enterprise.getScope", this);
+    private SaveVisitDetailAction templateSaveHandler = new SaveVisitDetailAction("biz.template.saveDetail2", this);
+    private CustomerTemplateSetAction customerColumnHandler = new CustomerTemplateSetAction("biz.enterprise.customerColumnSet", this);
+    private CustomerUpdateByConfigAction updateCustomerHandler = new CustomerUpdateByConfigAction("biz.enterprise.updateCustomerData", this);
+    private OrderDetailAction orderOrReturnHandler = new OrderDetailAction("biz.enterprise.goOrderOrReturnOrder", this);
+    private OrderSelectHandler placeOrderHandler = new OrderSelectHandler("biz.enterprise.placeOrder", this);
+    private DataReportHandler reportIdHandler = new DataReportHandler("biz.data.reportId", this);
 
     //选择订单信息字段
     private JsCallback orderInfoCallback = new JsCallback<OrderFieldRequest>(false) {
@@ -884,8 +884,8 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     private JsCallback locationByIdCallback = new JsCallback<Map>(false) {
         @Override
         protected JSONObject handle(Map request) {
-            if (InitiativeLocationActivity.lastLocatedPoint != null) {
-                PointInfo pointInfo = InitiativeLocationActivity.lastLocatedPoint;
+            if (InitiativeLocationActivity.resultPoint != null) {
+                PointInfo pointInfo = InitiativeLocationActivity.resultPoint;
                 String content = new Gson().toJson(pointInfo, new TypeToken<PointInfo>() {
                 }.getType());
                 long distance = LocationWatermarker.getDistance(pointInfo.getLongitude(), pointInfo.getLatitude());
@@ -899,7 +899,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                     WebViewFragment.this.locationByIdCallback.error("ERROR_UNKOWN_ERROR");
                 }
             }
-            InitiativeLocationActivity.lastLocatedPoint = null;
+            InitiativeLocationActivity.resultPoint = null;
             return null;
         }
     };
@@ -946,11 +946,11 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         pageListener = listener;
     }
 
-    public void getUserInput(ResultCallback resultCallback) {
+    public void getUserInput(TemplateCallback resultCallback) {
         jsBridge.invoke("biz.rpc.getUserInput", null, resultCallback);
     }
 
-    public void shareUserCard(ResultCallback resultCallback) {
+    public void shareUserCard(TemplateCallback resultCallback) {
         jsBridge.invoke("biz.util.shareUserCard", null, resultCallback);
     }
 
@@ -2171,7 +2171,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         } else if (requestCode == 21) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Poi poi = (Poi) data.getParcelableExtra("result_poi");
-                MapPoint point = poi.getMapPoint().as(CoordinateType.WGS84);
+                MapPoint point = poi.getMapPoint().copy(CoordinateType.WGS84);
                 double lat = point.getLatitude();
                 double lon = point.getLongitude();
                 String locationName = poi.getName();
@@ -2359,11 +2359,11 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             }
         } else if (requestCode == 57) {
             if (selectLocationHandler != null) {
-                selectLocationHandler.onResult(data);
+                selectLocationHandler.handlePoiResult(data);
             }
         } else if (requestCode == 64) {
             if (selectCityHandler != null) {
-                selectCityHandler.onResult(data);
+                selectCityHandler.handleResult(data);
             }
         } else if (requestCode == 65) {
             if (plusDetailHandler != null) {
@@ -2371,7 +2371,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             }
         } else if (requestCode == 66) {
             if (addressHandler != null) {
-                addressHandler.onResult(data);
+                addressHandler.handleIntent(data);
             }
         } else if (requestCode == 72) {
             if (productIdHandler != null) {

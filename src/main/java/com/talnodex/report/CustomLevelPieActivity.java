@@ -877,7 +877,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
                 ApiResponse<CustomerStatReport> apiResponse
                         = result.data;
                 if (apiResponse.isSuccess()) {
-                    CustomerStatReport report = apiResponse.getData();
+                    CustomerStatReport report = apiResponse.getConvertedData();
                     buildTrendData(resultData, report.getDayTotalTrend());
                     buildPieData(resultData, report.getCustomerLevel());
                     indexDataMap(report.getTableData());
@@ -1119,7 +1119,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
                 }
 
                 protected void handleResponse(ApiResponse<String> response, String method) {
-                    final String byAffiliation = response.getData();
+                    final String byAffiliation = response.getConvertedData();
                     // Only "1" means by department. Any other value, including null, selects the
                     // standard mode.
                     if ("1".equals(byAffiliation)) {

@@ -198,11 +198,11 @@ public class CustomerListByLevelWithOrderActivity extends UserTrackActivity {
                 List<DataItem> items = CollectionUtils.convertList(data.getRecords(),
                         (index, bean)
                                 -> new DataItem(bean.getCustomerCode(), bean.getCustomerName(), bean));
-                view.showData(items);
+                view.onSuccess(items);
             } catch (Exception e) {
                 // Any failure in the request or the conversion is shown as a load error with code
                 // -1 and the exception's message.
-                view.showLoadError(-1, e.getMessage());
+                view.onFailure(-1, e.getMessage());
             }
         });
         pageLoader.attachView(listFragment);

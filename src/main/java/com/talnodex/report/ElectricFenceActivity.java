@@ -21,6 +21,7 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.chart.ReportPermissions;
 import com.talnodex.report.entity.electronicfence.EmpElectronicFenceReport;
+import com.talnodex.report.entity.electronicfence.EmpElectronicFenceStatus;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.location.LocationFenceChartFragment;
 import com.talnodex.report.module.location.LocationFenceFormFragment;
@@ -172,7 +173,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
                 // Runs before the requests, which read reportConfig.code.
                 initDepartmentParams();
                 ElectronicFenceApi api = new ElectronicFenceApi();
-                HttpResult<ApiResponse> response = api.getFenceStatus(reportConfig.code);
+                HttpResult<EmpElectronicFenceStatus> response = api.getFenceStatus(reportConfig.code);
 
                 if (response.isSuccess()) {
                     ApiResponse responseData = response.data;
@@ -203,7 +204,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
                     // 自定义
                     fenceDay = reportConfig.getTimeRange();
                 }
-                HttpResult<ApiResponse> response2 = api.getFenceReport(reportConfig.code,reportConfig.getTimeTypeValue(reportConfig.time), fenceMonth, fenceDay);
+                HttpResult<EmpElectronicFenceReport> response2 = api.getFenceReport(reportConfig.code,reportConfig.getTimeTypeValue(reportConfig.time), fenceMonth, fenceDay);
 
 				if (response2.isSuccess()) {
                     ApiResponse data = response2.data;

@@ -651,7 +651,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getRootMenu();
                 dataMap = new HashMap<String, Object>();
                 try {
-                    List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().getEmployeesByDeptCode(reportConfig.code);
+                    List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().getEmployeesInDescendants(reportConfig.code);
                     List<String> codes = new ArrayList<String>();
                     for (Employee employee : employees) {
                         codes.add(employee.getCode());

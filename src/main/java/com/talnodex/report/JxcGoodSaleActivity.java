@@ -448,7 +448,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
 
         // The "-100" item stands for all categories and is always offered at the top of the list.
         selectedCategory = new GoodsCategory("-100",  ResourceHelper.getString2(R.string.quanbufenlei), true);
-        DataItem<GoodsCategory> allItem = new DataItem<>(selectedCategory.getCode(), selectedCategory.getName(), selectedCategory);
+        DataItem allItem = new DataItem(selectedCategory.getCode(), selectedCategory.getName(), selectedCategory);
 
         // Only statistics type 3 limits the panel to the loaded category codes.
         GoodsCategoryDataSource categoryDataSource;
@@ -490,7 +490,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
                 }
             }
         });
-        mPresenter.attachBarView(dataSelectFragment);
+        mPresenter.attachView(dataSelectFragment);
         dataSelectFragment.setPresenter(mPresenter);
         transaction.add(R.id.popFragment, dataSelectFragment).commitAllowingStateLoss();
         sift_zhezhao.setBackgroundColor(ResourceHelper.getColorValue(R.color.white));

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bin.david.form.b.a.b_2;
+import com.bin.david.form.data.column.Column;
 import com.bin.david.form.core.SmartTable;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.BaseActivity;
@@ -277,31 +277,31 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
 
 
         //设置显示风格
-        tableView.getConfig().b(false);
-        tableView.getConfig().c(false);
-        tableView.getConfig().d(false);
-        tableView.getConfig().a(true);
+        tableView.getConfig().setShowXSequence(false);
+        tableView.getConfig().setShowYSequence(false);
+        tableView.getConfig().setShowTableTitle(false);
+        tableView.getConfig().setFixedTitle(true);
 
         //设置字体padding
-        tableView.getConfig().d((int) DensityUtils.dpToPx(5.0F));
-        tableView.getConfig().e((int) DensityUtils.dpToPx(10.0F));
-        tableView.getConfig().a((int) DensityUtils.dpToPx(15.0F));
-        tableView.getConfig().b((int) DensityUtils.dpToPx(10.0F));
+        tableView.getConfig().setVerticalPadding((int) DensityUtils.dpToPx(5.0F));
+        tableView.getConfig().setHorizontalPadding((int) DensityUtils.dpToPx(10.0F));
+        tableView.getConfig().setColumnTitleVerticalPadding((int) DensityUtils.dpToPx(15.0F));
+        tableView.getConfig().setColumnTitleHorizontalPadding((int) DensityUtils.dpToPx(10.0F));
 
 
 
-        com.bin.david.form.b.c.a_2 fontStyle = new com.bin.david.form.b.c.a_2(this, 12, Color.parseColor("#333333"));
-        fontStyle.a(Paint.Align.LEFT);
-        tableView.getConfig().b(fontStyle);
-        tableView.getConfig().a(fontStyle);
+        com.bin.david.form.data.style.FontStyle fontStyle = new com.bin.david.form.data.style.FontStyle(this, 12, Color.parseColor("#333333"));
+        fontStyle.setAlign(Paint.Align.LEFT);
+        tableView.getConfig().setColumnTitleStyle(fontStyle);
+        tableView.getConfig().setContentStyle(fontStyle);
 
 
         // Paints each cell white first, then its top and bottom dividers. Reversing the order
         // would cover the lines with the fill.
-        tableView.getConfig().a(new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.c_2>() {
+        tableView.getConfig().setContentCellBackgroundFormat(new com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.CellInfo>() {
 
             @Override
-            public void a(Canvas canvas, Rect rect, com.bin.david.form.b.c_2 cellInfo, Paint paint) {
+            public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.data.CellInfo cellInfo, Paint paint) {
                 paint.setColor(Color.parseColor("#ffffff"));
                 canvas.drawRect(rect, paint);
 
@@ -313,11 +313,11 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
             }
 
             @Override
-            public int a(com.bin.david.form.b.c_2 cellInfo) {
+            public int getTextColor(com.bin.david.form.data.CellInfo cellInfo) {
 
                 // Cells matching "orderNo" get the link colour. This marks the column that has the
                 // click listener in buildColumns.
-                if ("orderNo".equals(cellInfo.c.f())) {
+                if ("orderNo".equals(cellInfo.column.getFieldName())) {
                     return getResources().getColor(R.color.common_light_blue);
                 }
 
@@ -326,16 +326,16 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
         });
 
 
-        tableView.getConfig().c(Color.parseColor("#e6e8ea"));
+        tableView.getConfig().setColumnTitleBackgroundColor(Color.parseColor("#e6e8ea"));
 
-        com.bin.david.form.b.c.b_2 verticalLine = new com.bin.david.form.b.c.b_2();
-        verticalLine.a(2f);
-        verticalLine.a(-16777217);
+        com.bin.david.form.data.style.LineStyle verticalLine = new com.bin.david.form.data.style.LineStyle();
+        verticalLine.setWidth(2f);
+        verticalLine.setColor(-16777217);
 
-        tableView.getConfig().a(verticalLine);
-        tableView.getConfig().b(verticalLine);
-        com.bin.david.form.b.d.b_2<SaleProfitStatisticDetail.ListBean> tableData = new com.bin.david.form.b.d.b_2<>("", list, buildColumns());
-        tableData.a(new ColorTextDrawer());
+        tableView.getConfig().setContentGridStyle(verticalLine);
+        tableView.getConfig().setColumnTitleGridStyle(verticalLine);
+        com.bin.david.form.data.table.TableData<SaleProfitStatisticDetail.ListBean> tableData = new com.bin.david.form.data.table.TableData<>("", list, buildColumns());
+        tableData.setTitleDrawFormat(new ColorTextDrawer());
         tableView.setTableData(tableData);
 
     }
@@ -345,18 +345,18 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
      * Builds the column set for the current statType. Only the column objects that are added here
      * appear in the table.
      */
-    private List<b_2> buildColumns() {
-        List<b_2> columns = new ArrayList<>();
-        final b_2 column1 = new b_2(ResourceHelper.getString2(R.string.jiaoyishijian), "orderTimeStr");
-        b_2 column2 = new b_2(ResourceHelper.getString2(R.string.danhao), "serialNum");
-        b_2 column3 = new b_2(ResourceHelper.getString2(R.string.jiaoyileixing), "businessTypeDesc");
-        b_2 column4 = new b_2(ResourceHelper.getString2(R.string.guanliandingdan), "orderNo");
+    private List<Column> buildColumns() {
+        List<Column> columns = new ArrayList<>();
+        final Column column1 = new Column(ResourceHelper.getString2(R.string.jiaoyishijian), "orderTimeStr");
+        Column column2 = new Column(ResourceHelper.getString2(R.string.danhao), "serialNum");
+        Column column3 = new Column(ResourceHelper.getString2(R.string.jiaoyileixing), "businessTypeDesc");
+        Column column4 = new Column(ResourceHelper.getString2(R.string.guanliandingdan), "orderNo");
 
         // Looks up the row through the presenter by order number. Order type 1 opens the sales
         // order and 2 opens the return order. Any other type, or no match, does nothing.
-        column4.a(new com.bin.david.form.d.c_2<String>() {
+        column4.setOnColumnItemClickListener(new com.bin.david.form.listener.OnColumnItemClickListener<String>() {
             @Override
-            public void onClick(b_2 column, String value, String orderNo, int position) {
+            public void onClick(Column column, String value, String orderNo, int position) {
                 SaleProfitStatisticDetail.ListBean bean = presenter.findBeanByOrderNo(orderNo);
                 if (bean != null) {
 
@@ -373,27 +373,27 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
         });
 
 
-        final b_2 column5 = new b_2(ResourceHelper.getString2(R.string.danwei), "unitName");
-        final b_2 column6 = new b_2(ResourceHelper.getString2(R.string.shuliang), "num");
-        final b_2 column7a = new b_2(ResourceHelper.getString2(R.string.danjia), "incomeInfo.unitPrice_twopoints");
-        final b_2 column7b = new b_2(ResourceHelper.getString2(R.string.jinexiaoji), "incomeInfo.subTotalPrice_twopoints");
-        final b_2 column7c = new b_2(ResourceHelper.getString2(R.string.cuxiaofentan), "incomeInfo.discountPrice_twopoints");
-        final b_2 column7d = new b_2(ResourceHelper.getString2(R.string.xiaoshoushouru), "incomeInfo.income_twopoints");
+        final Column column5 = new Column(ResourceHelper.getString2(R.string.danwei), "unitName");
+        final Column column6 = new Column(ResourceHelper.getString2(R.string.shuliang), "num");
+        final Column column7a = new Column(ResourceHelper.getString2(R.string.danjia), "incomeInfo.unitPrice_twopoints");
+        final Column column7b = new Column(ResourceHelper.getString2(R.string.jinexiaoji), "incomeInfo.subTotalPrice_twopoints");
+        final Column column7c = new Column(ResourceHelper.getString2(R.string.cuxiaofentan), "incomeInfo.discountPrice_twopoints");
+        final Column column7d = new Column(ResourceHelper.getString2(R.string.xiaoshoushouru), "incomeInfo.income_twopoints");
         // Groups price, subtotal, promotion share and income under one shared header. column8 does
         // the same for the cost columns.
-        final b_2 column7 = new b_2(ResourceHelper.getString2(R.string.xiaoshoushouru), column7a, column7b, column7c, column7d);
+        final Column column7 = new Column(ResourceHelper.getString2(R.string.xiaoshoushouru), column7a, column7b, column7c, column7d);
 
-        final b_2 column8a = new b_2(ResourceHelper.getString2(R.string.xiaoshouchengben), "costInfo.unitCost_twopoints");
-        final b_2 column8b = new b_2(ResourceHelper.getString2(R.string.chengbenjine), "costInfo.subTotalCost_twopoints");
-        final b_2 column8 = new b_2(ResourceHelper.getString2(R.string.xiaoshouchengben), column8a, column8b);
+        final Column column8a = new Column(ResourceHelper.getString2(R.string.xiaoshouchengben), "costInfo.unitCost_twopoints");
+        final Column column8b = new Column(ResourceHelper.getString2(R.string.chengbenjine), "costInfo.subTotalCost_twopoints");
+        final Column column8 = new Column(ResourceHelper.getString2(R.string.xiaoshouchengben), column8a, column8b);
 
-        final b_2 column9 = new b_2(ResourceHelper.getString2(R.string.maoli), "profit_twopoints");
-        final b_2 column10 = new b_2(ResourceHelper.getString2(R.string.maolilv), "profitRate_twopoints");
+        final Column column9 = new Column(ResourceHelper.getString2(R.string.maoli), "profit_twopoints");
+        final Column column10 = new Column(ResourceHelper.getString2(R.string.maolilv), "profitRate_twopoints");
 
-        final b_2 column11 = new b_2(ResourceHelper.getString2(R.string.kehumingcheng), "customerName");
-        final b_2 column12 = new b_2(ResourceHelper.getString2(R.string.shangpinbianma), "commodityCode");
-        final b_2 column13 = new b_2(ResourceHelper.getString2(R.string.shangpinmingcheng), "commodityName");
-        final b_2 column14 = new b_2(ResourceHelper.getString2(R.string.guige), "specStr");
+        final Column column11 = new Column(ResourceHelper.getString2(R.string.kehumingcheng), "customerName");
+        final Column column12 = new Column(ResourceHelper.getString2(R.string.shangpinbianma), "commodityCode");
+        final Column column13 = new Column(ResourceHelper.getString2(R.string.shangpinmingcheng), "commodityName");
+        final Column column14 = new Column(ResourceHelper.getString2(R.string.guige), "specStr");
 
         String statType = params.getFilters().getStatType();
 
@@ -451,7 +451,7 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
 
         // Only top-level columns are listed here. The recursion below reaches the grouped child
         // columns.
-        for (b_2 column : columns) {
+        for (Column column : columns) {
             applyFormatterRecursively(column);
         }
 
@@ -462,12 +462,12 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
      * Applies PaddedTextDrawer to this column and then to every column in the list it returns, at
      * any depth. A null or empty list ends the recursion.
      */
-    private void applyFormatterRecursively(b_2 column) {
-        column.a(new PaddedTextDrawer());
+    private void applyFormatterRecursively(Column column) {
+        column.setDrawFormat(new PaddedTextDrawer());
 
-        List<b_2> children = column.m();
+        List<Column> children = column.getChildren();
         if (children != null && children.size() > 0) {
-            for (b_2 child : children) {
+            for (Column child : children) {
                 applyFormatterRecursively(child);
             }
         }

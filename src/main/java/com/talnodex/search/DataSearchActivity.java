@@ -123,7 +123,7 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setPullRefreshEnable(false);
         resultList = (ClassicLoadMoreListView) findViewById(R.id.lv_search_results);
-        // Load-more stays off until the presenter turns it on through setLoadMoreEnabled.
+        // Load-more stays off until the presenter turns it on through setLoadingMore.
         resultList.setHasMore(false);
         defaultSelect1 = (TextView) findViewById(R.id.iv_default_select1);
         defaultSelect2 = (TextView) findViewById(R.id.iv_default_select2);
@@ -159,7 +159,7 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                presenter.getSearcher().select(position);
+                presenter.getSearcher().onItemClick(position);
             }
         });
         resultList.setOnMoreRefreshListener(this);
@@ -191,6 +191,11 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
+    public void onRetry() {
+        hideLoading3();
+    }
+
+    @Override
     public void showLoading3() {
 
     }
@@ -201,12 +206,12 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void setResultAdapter(BaseAdapter adapter) {
+    public void setAdapter(BaseAdapter adapter) {
         resultList.setAdapter(adapter);
     }
 
     @Override
-    public void showResults(boolean hasResults) {
+    public void setRefreshing(boolean hasResults) {
         // With no results only the empty view shows. Otherwise only the results show, and the
         // refresh and load-more indicators are ended.
         if (!hasResults) {
@@ -240,12 +245,12 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void onResultItemClick(int position, String name) {
-        presenter.getHistory().select(position, name);
+    public void showMessage(int position, String name) {
+        presenter.getHistory().add(position, name);
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean enabled) {
+    public void setLoadingMore(boolean enabled) {
         resultList.setHasMore(enabled);
     }
 
@@ -261,7 +266,7 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
             historyTags.setOnTagClickListener(new TagFlowLayout.OnTagClickListener() {
                 @Override
                 public boolean onTagClick(View view, int position, FlowLayout parent) {
-                    presenter.getHistory().select(position);
+                    presenter.getHistory().onItemClick(position);
                     return true;
                 }
             });
@@ -279,11 +284,11 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void fillKeyword(int type, String keyword) {
+    public void selectHistoryItem(int type, String keyword) {
         // Empty keywords are ignored. setText fires afterTextChanged while the watcher is
         // attached, which requests suggestions. The cursor is moved to the end.
         if (!TextUtils.isEmpty(keyword)) {
-            presenter.setKeyword(type, keyword);
+            presenter.searchTab(type, keyword);
             keywordEdit.setText(keyword);
             keywordEdit.setSelection(keyword.length());
         }
@@ -332,7 +337,7 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
         // Every non-empty edit asks for suggestions. Empty text brings back the default tabs and
         // history and hides the results and delete button.
         if (!TextUtils.isEmpty(s.toString())) {
-            presenter.getSearcher().suggest(s.toString());
+            presenter.getSearcher().onKeywordChanged(s.toString());
             deleteButton.setVisibility(View.VISIBLE);
         } else {
             emptyContainer.setVisibility(View.GONE);
@@ -365,7 +370,7 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void showDefaultSelects(int[] resources, int[] titles) {
+    public void setTabs(int[] resources, int[] titles) {
         // count is the shorter array's length, or 0 if either array is null. For example, 3 icons
         // and 2 titles show two tabs and one divider. The icons are used only for the count.
         int count = resources==null || titles == null ? 0 :
@@ -398,7 +403,7 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void setHintRes(int hintRes) {
+    public void setSearchHint(int hintRes) {
         keywordEdit.setHint(hintRes);
     }
 

@@ -53,6 +53,6 @@ public class AutoReportSyncService extends TimedService {
                 "ixnofen_month_visit_tb", "ixnofen_visit_sort_tb"
         };
 
-        tool.sync(syncTables, null);
+        tool.syncTables(syncTables, null);
     }
 }

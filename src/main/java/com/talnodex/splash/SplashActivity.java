@@ -44,7 +44,6 @@ import com.talnodex.permission.PermissionHelper;
 import com.talnodex.ResourceHelper;
 import com.talnodex.service.LoginService;
 import com.talnodex.user.data.entity.GuestSession;
-import com.talnodex.user.helper.UserPreferenceHelper;
 import com.talnodex.user.navigation.UserNavigator;
 import com.talnodex.user.page.welcome.WelcomeActivity;
 import com.talnodex.userdefined.integral.IntegralHelper;
@@ -210,13 +209,13 @@ public class SplashActivity extends UserTrackActivity {
             } else {
                 // 校验该uid对应的用户信息是否完整, 不完整时上报异常
                 String preferenceName = "user_info_uid" + UID_SEPARATOR + uid;
-                SharedPreferences preferences = UserPreferenceHelper.getPreferences(SOSApplication.getAppContext(),
+                SharedPreferences preferences = com.talnodex.user.helper.PreferenceHelper.getSharedPreferences(SOSApplication.getAppContext(),
                                                                                     preferenceName);
-                String mUid = UserPreferenceHelper.getString(preferences, KEY_UID);
-                String mPhoneNum = UserPreferenceHelper.getString(preferences, KEY_TEL_PHONE);
-                String mEntCode = UserPreferenceHelper.getString(preferences, KEY_ENT_CODE);
-                String mEmpCode = UserPreferenceHelper.getString(preferences, KEY_EMP_CODE);
-                String mOrgCode = UserPreferenceHelper.getString(preferences, KEY_ORG_CODE);
+                String mUid = com.talnodex.user.helper.PreferenceHelper.getString(preferences, KEY_UID);
+                String mPhoneNum = com.talnodex.user.helper.PreferenceHelper.getString(preferences, KEY_TEL_PHONE);
+                String mEntCode = com.talnodex.user.helper.PreferenceHelper.getString(preferences, KEY_ENT_CODE);
+                String mEmpCode = com.talnodex.user.helper.PreferenceHelper.getString(preferences, KEY_EMP_CODE);
+                String mOrgCode = com.talnodex.user.helper.PreferenceHelper.getString(preferences, KEY_ORG_CODE);
                 if (TextUtils.isEmpty(mUid) || TextUtils.isEmpty(mPhoneNum) || TextUtils.isEmpty(mEntCode)
                         || TextUtils.isEmpty(mEmpCode) || TextUtils.isEmpty(mOrgCode)) {
                     String message = "闪屏页直接载入UserInfo文件发生异常, UserInfo = \n" + new Gson().toJson(UserInfo.getUserInfo()) + "\n";

@@ -17,7 +17,6 @@ import com.talnodex.system.SystemMaintenanceListener;
 import com.talnodex.system.status.model.MaintenanceStatus;
 import com.talnodex.system.view.SystemMaintenanceDialog;
 import com.talnodex.user.helper.LoginManager;
-import com.talnodex.user.helper.SharedPrefsHelper;
 import com.talnodex.util.DateUtils3;
 import com.talnodex.util.PreferenceHelper;
 import com.loopj.android.http.RequestParams;
@@ -58,7 +57,7 @@ public class HomePopupManager {
         // The flag key is empCode + "birthday_wish". It is cleared on every day that isn't the
         // birthday, so the wish can be shown again next year.
         if (TextUtils.isEmpty(UserInfo.getUserInfo().getBirthday())) {
-            SharedPrefsHelper.remove(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish");
+            com.talnodex.user.helper.PreferenceHelper.remove(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish");
         } else {
             // The birthday must be yyyy-MM-dd. Only month and day are compared, so "1990-05-12"
             // matches every May 12.
@@ -66,9 +65,9 @@ public class HomePopupManager {
             String birthday = DateUtils3.formatMillis(d.getTime(), "MM-dd");
             String dayNow = DateUtils3.formatMillis(System.currentTimeMillis(), "MM-dd");
             if (!TextUtils.equals(birthday, dayNow)) {
-                SharedPrefsHelper.remove(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish");
+                com.talnodex.user.helper.PreferenceHelper.remove(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish");
             } else {
-                String haveWish = SharedPrefsHelper.getString(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish");
+                String haveWish = com.talnodex.user.helper.PreferenceHelper.getString(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish");
                 // The server is asked only while the flag is empty. Either answer below stores a
                 // non-empty value, so each birthday asks at most once after a successful reply.
                 if (TextUtils.isEmpty(haveWish)) {
@@ -101,14 +100,14 @@ public class HomePopupManager {
                                         // after the activity saved its state, when a plain commit
                                         // would throw.
                                         ft.commitAllowingStateLoss();
-                                        SharedPrefsHelper.putString(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish", "not_empty");
+                                        com.talnodex.user.helper.PreferenceHelper.putString(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish", "not_empty");
                                     } else {
                                         //无祝福
                                         BirthdayDialog dialog = BirthdayDialog.newInstance(haveBirthdayWish, "");
                                         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
                                         ft.add(dialog, "dialog");
                                         ft.commitAllowingStateLoss();
-                                        SharedPrefsHelper.putString(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish", "empty");
+                                        com.talnodex.user.helper.PreferenceHelper.putString(PreferenceHelper.getDefaultPrefs(), UserInfo.getUserInfo().getEmpCode() + "birthday_wish", "empty");
                                     }
                                 }
                             } catch (JSONException e) {

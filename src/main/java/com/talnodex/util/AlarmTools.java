@@ -22,7 +22,7 @@ import com.talnodex.schedule.alarm.AlarmScheduler;
 import com.talnodex.service.PerformRemindDataService;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule3.VisitScheduleHelper;
-import com.ixnofen.entity.WorkTimeRange;
+import com.ixnofen.model.WorkTimeRange;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Calendar;

@@ -8,7 +8,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.ixnofen.soslocation.LocationInfo;
 import com.ixnofen.soslocation.LocationProvider;
-import com.ixnofen.worktime.WorkTimeRange;
+import com.ixnofen.model.WorkTimeRange;
 
 import java.text.Format;
 import java.text.ParseException;
@@ -389,7 +389,7 @@ public class DateUtils3 {
 		// that same date, so only times of day are compared.
 		now.set(1970, 0, 1);
 		try{
-			start.setTime(sdf.parse(workTimeRange.getStartTime()));
+			start.setTime(sdf.parse(workTimeRange.getBeginTime()));
 			// Opens the window offsetMinutes earlier. With a 09:00 start and an offset of 30, the
 			// window opens at 08:30.
 			start.add(Calendar.MINUTE, -offsetMinutes);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.mgm.StyleableAttrs;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 
 /**
  * 空数据占位视图：图标、提示信息和补充说明

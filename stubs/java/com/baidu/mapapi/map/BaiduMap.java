@@ -189,8 +189,12 @@ public class BaiduMap {
     }
 
     float fitZoom(LatLngBounds bounds) {
-        int width = view.getWidth() > 0 ? view.getWidth() : 1080;
-        int height = view.getHeight() > 0 ? view.getHeight() : 1920;
+        return fitZoom(bounds, view.getWidth() > 0 ? view.getWidth() : 1080, view.getHeight() > 0 ? view.getHeight() : 1920);
+    }
+
+    float fitZoom(LatLngBounds bounds, int width, int height) {
+        width = Math.max(1, width);
+        height = Math.max(1, height);
         double dx = Math.abs(worldX(bounds.northeast.longitude) - worldX(bounds.southwest.longitude));
         double dy = Math.abs(worldY(bounds.northeast.latitude) - worldY(bounds.southwest.latitude));
         double zx = dx == 0 ? MAX_ZOOM : Math.log(width / (256 * dx)) / Math.log(2);

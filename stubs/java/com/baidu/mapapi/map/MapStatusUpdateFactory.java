@@ -46,6 +46,16 @@ public final class MapStatusUpdateFactory {
         };
     }
 
+    /** Centres on the bounds and zooms so that they fit a width x height pixel area. */
+    public static MapStatusUpdate newLatLngBounds(final LatLngBounds bounds, final int width, final int height) {
+        return new MapStatusUpdate() {
+            @Override
+            MapStatus apply(MapStatus current, BaiduMap map) {
+                return new MapStatus.Builder(current).target(bounds.getCenter()).zoom(map.fitZoom(bounds, width, height)).build();
+            }
+        };
+    }
+
     public static MapStatusUpdate zoomTo(final float zoom) {
         return zoomBy(zoom, true);
     }

@@ -156,6 +156,12 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return displayRect;
     }
 
+    /** Turns the image by the given degrees about the view centre. */
+    public void setRotationBy(float degrees) {
+        suppMatrix.postRotate(degrees % 360, imageView.getWidth() / 2f, imageView.getHeight() / 2f);
+        applyMatrix();
+    }
+
     /** Moves the image by dx, dy, kept within the view where it is larger than the view. */
     public void onDrag(float dx, float dy) {
         suppMatrix.postTranslate(dx, dy);

@@ -25,6 +25,11 @@ public class LayerFrameLayout extends FrameLayout {
         layers.addLayer(key, layoutId);
     }
 
+    /** Registers the key with no layout yet; until one is given, showing it shows the own children. */
+    public void addLayer(int key) {
+        layers.addLayer(key, 0);
+    }
+
     public void setLayer(int key) {
         layers.setLayer(key);
     }

@@ -145,7 +145,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         manualLoadMore = true;
         enableLoadMore = enabled;
@@ -173,7 +172,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
@@ -190,7 +188,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** With no more data, loading more is not started again until this is cleared. */
-    @Override
     public SmartRefreshLayout setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         if (footer != null) {
@@ -201,22 +198,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- state ----
 
-    @Override
-    public ViewGroup getLayout() {
-        return this;
-    }
-
-    @Override
-    public RefreshState getState() {
-        return state;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return state == RefreshState.Refreshing;
-    }
-
-    @Override
     public boolean isLoading() {
         return state == RefreshState.Loading;
     }
@@ -240,17 +221,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         requestLayout();
     }
 
-    @Override
-    public boolean autoRefresh() {
-        if (!enableRefresh || state != RefreshState.None) {
-            return false;
-        }
-        setState(RefreshState.PullDownToRefresh);
-        startRefresh();
-        return true;
-    }
-
-    @Override
     public boolean autoLoadMore() {
         if (!enableLoadMore || noMoreData || state != RefreshState.None) {
             return false;
@@ -286,17 +256,12 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         return finishRefresh(0, true);
     }
 
     public SmartRefreshLayout finishRefresh(int delayed) {
         return finishRefresh(delayed, true);
-    }
-
-    public SmartRefreshLayout finishRefresh(boolean success) {
-        return finishRefresh(0, success);
     }
 
     /** After the delay the header shows its finished state, then the layout returns to rest. */

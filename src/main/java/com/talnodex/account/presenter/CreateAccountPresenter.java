@@ -3,7 +3,7 @@ package com.talnodex.account.presenter;
 import com.talnodex.ResourceHelper;
 import com.talnodex.account.AccountView;
 import com.talnodex.account.entity.CompanyInfo;
-import com.talnodex.account.entity.CompanyInfo2;
+import com.talnodex.account.entity.SignupResult.CompanyBrief;
 import com.talnodex.account.entity.PreShowMsgEntity;
 import com.talnodex.account.repository.AccountRepository;
 import com.talnodex.customer.vip.base.DisposablePresenter;
@@ -33,7 +33,7 @@ public class CreateAccountPresenter extends DisposablePresenter<AccountView> {
      * Null until the first successful fetch in submit. Both submit and createAccount reuse it
      * instead of fetching again.
      */
-    private CompanyInfo2 companyInfo;
+    private CompanyBrief companyInfo;
     private AccountRepository repository = AccountRepository.create();
 
     public CreateAccountPresenter(AccountView view) {
@@ -95,9 +95,9 @@ public class CreateAccountPresenter extends DisposablePresenter<AccountView> {
     public void createAccount(final String prefix, final String password, final boolean open) {
         addDisposable(
                 repository.checkAccountPrefix(prefix)
-                          .flatMap(new Function<Boolean, ObservableSource<CompanyInfo2>>() {
+                          .flatMap(new Function<Boolean, ObservableSource<CompanyBrief>>() {
                               @Override
-                              public ObservableSource<CompanyInfo2> apply(Boolean valid) throws Exception {
+                              public ObservableSource<CompanyBrief> apply(Boolean valid) throws Exception {
                                   if (valid) {
                                       if (companyInfo == null) {
                                           // Info fetched here is not stored in companyInfo.
@@ -114,9 +114,9 @@ public class CreateAccountPresenter extends DisposablePresenter<AccountView> {
                                   }
                               }
                           })
-                          .flatMap(new Function<CompanyInfo2, ObservableSource<CompanyInfo>>() {
+                          .flatMap(new Function<CompanyBrief, ObservableSource<CompanyInfo>>() {
                               @Override
-                              public ObservableSource<CompanyInfo> apply(CompanyInfo2 info) throws Exception {
+                              public ObservableSource<CompanyInfo> apply(CompanyBrief info) throws Exception {
                                   return buildAccountInfo(prefix, password, open, info);
                               }
                           })
@@ -162,7 +162,7 @@ public class CreateAccountPresenter extends DisposablePresenter<AccountView> {
             final String prefix,
             final String password,
             final boolean open,
-            final CompanyInfo2 info) {
+            final CompanyBrief info) {
         return repository.getCustomers()
                          .map(new Function<List<VisitCustomerItem2>, CompanyInfo>() {
                              @Override

@@ -3,7 +3,7 @@ package com.talnodex.account.repository;
 import com.talnodex.account.entity.AccountInfo;
 import com.talnodex.account.entity.AccountOpenParam;
 import com.talnodex.account.entity.CompanyInfo;
-import com.talnodex.account.entity.CompanyInfo2;
+import com.talnodex.account.entity.SignupResult.CompanyBrief;
 import com.talnodex.account.entity.ExtendedSignupResult;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 
@@ -76,7 +76,7 @@ public class AccountRepository implements CustomerDataSource, AccountService {
     }
 
     @Override
-    public Observable<CompanyInfo2> getNoticeCompanyInfo() {
+    public Observable<CompanyBrief> getNoticeCompanyInfo() {
         return service.getNoticeCompanyInfo();
     }
 

@@ -3,7 +3,7 @@ package com.talnodex.account.repository;
 import com.talnodex.account.entity.AccountInfo;
 import com.talnodex.account.entity.AccountOpenParam;
 import com.talnodex.account.entity.CompanyInfo;
-import com.talnodex.account.entity.CompanyInfo2;
+import com.talnodex.account.entity.SignupResult.CompanyBrief;
 import com.talnodex.account.entity.ExtendedSignupResult;
 
 import io.reactivex.Completable;
@@ -28,7 +28,7 @@ public interface AccountService {
 
     Observable<Boolean> checkAccountPrefix(String accountPrefix);
 
-    Observable<CompanyInfo2> getNoticeCompanyInfo();
+    Observable<CompanyBrief> getNoticeCompanyInfo();
 
     Completable saveNoticeConfig(ExtendedSignupResult config);
 

@@ -7,7 +7,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.account.entity.AccountInfo;
 import com.talnodex.account.entity.AccountOpenParam;
 import com.talnodex.account.entity.CompanyInfo;
-import com.talnodex.account.entity.CompanyInfo2;
+import com.talnodex.account.entity.SignupResult.CompanyBrief;
 import com.talnodex.account.entity.ExtendedSignupResult;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -313,17 +313,17 @@ public class HttpAccountService implements AccountService {
     }
 
     @Override
-    public Observable<CompanyInfo2> getNoticeCompanyInfo() {
-        return Observable.fromCallable(new Callable<CompanyInfo2>() {
+    public Observable<CompanyBrief> getNoticeCompanyInfo() {
+        return Observable.fromCallable(new Callable<CompanyBrief>() {
             @Override
-            public CompanyInfo2 call() throws Exception {
+            public CompanyBrief call() throws Exception {
                 RequestParams params = RequestBuilder.create()
                         .buildParams();
 
-                // The response is parsed as CompanyInfo2, and getConvertedData is cast to that
+                // The response is parsed as CompanyBrief, and getConvertedData is cast to that
                 // type below. Both must change together.
                 HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
-                        .postSync(noticeCompanyInfoUrl(), params, CompanyInfo2.class);
+                        .postSync(noticeCompanyInfoUrl(), params, CompanyBrief.class);
 
                 if (!result.isSuccess()) {
                     throw new RuntimeException(ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -345,7 +345,7 @@ public class HttpAccountService implements AccountService {
                     }
                 }
 
-                CompanyInfo2 companyInfo = (CompanyInfo2) response.getConvertedData();
+                CompanyBrief companyInfo = (CompanyBrief) response.getConvertedData();
                 // A successful response that carries no data is still treated as an error.
                 if (companyInfo == null) {
                     throw new RuntimeException("data error");

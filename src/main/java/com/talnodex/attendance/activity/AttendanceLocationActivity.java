@@ -36,7 +36,7 @@ import com.talnodex.lib_map.MapView;
 import com.talnodex.lib_map.coord.MapType;
 import com.talnodex.lib_map.entity.MapMarker;
 import com.talnodex.lib_map.entity.MapPoint;
-import com.talnodex.lib_map.entity.overlay.MapCircle;
+import com.talnodex.lib_map.entity.graph.MapCircle;
 import com.talnodex.lib_map.io.BitmapDescriptorFactory2;
 import com.talnodex.lib_map.io.MapConverter;
 import com.talnodex.lib_map.listener.MapReadyListener;
@@ -142,7 +142,7 @@ public class AttendanceLocationActivity extends BaseActivity
         ButterKnife.bind(this);
         // The map must be initialised with its type before onCreate. It also receives the
         // activity's resume, pause and destroy calls.
-        mapView.init(mapType);
+        mapView.setMapType(mapType);
         mapView.onCreate(savedState);
         // 开始定位
         mapView.setMapLoadListener(() -> presenter.startPeriodicLocate());
@@ -191,7 +191,7 @@ public class AttendanceLocationActivity extends BaseActivity
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         this.savedState = savedInstanceState;
-        this.mapType = MapNavigation.getMapType3();
+        this.mapType = MapNavigation.getStoredMapType();
         photoInfo = new PhotoInfo();
         attendanceItem = getIntent().getParcelableExtra("param_attendace_item");
         attendanceDate = getIntent().getLongExtra("param_attendace_date", 0);
@@ -224,7 +224,7 @@ public class AttendanceLocationActivity extends BaseActivity
      * both keep the old type.
      */
     @Override
-    public void switchMapType(String mapTypeName) {
+    public void onMapSelected(String mapTypeName) {
         final MapType newMapType = MapTypes.parseMapType(mapTypeName);
         MapReadyListener listener = new MapReadyListener() {
             @Override
@@ -300,7 +300,7 @@ public class AttendanceLocationActivity extends BaseActivity
 
     @Override
     public void showLocation(MapPoint mapPoint) {
-        mapView.moveTo(mapPoint);
+        mapView.setPosition(mapPoint);
     }
 
     @Override
@@ -405,9 +405,9 @@ public class AttendanceLocationActivity extends BaseActivity
      */
     private void setLineOverlay(MapCircle lineOverlay) {
         if (this.lineOverlay != null) {
-            mapView.removeCircle(this.lineOverlay);
+            mapView.removeOverlay(this.lineOverlay);
         }
-        mapView.addCircle(lineOverlay);
+        mapView.addOverlay(lineOverlay);
         this.lineOverlay = lineOverlay;
     }
 
@@ -416,9 +416,9 @@ public class AttendanceLocationActivity extends BaseActivity
      */
     private void setRangeOverlay(MapCircle rangeOverlay) {
         if (this.rangeOverlay != null) {
-            mapView.removeCircle(this.rangeOverlay);
+            mapView.removeOverlay(this.rangeOverlay);
         }
-        mapView.addCircle(rangeOverlay);
+        mapView.addOverlay(rangeOverlay);
         this.rangeOverlay = rangeOverlay;
     }
 

@@ -40,7 +40,7 @@ public class AttendanceAddressAdapter extends AttendanceStatisticsDescAdapter<At
     }
 
     @Override
-    protected void bindDesc(AttendanceSummary.ClockRecord data, DescHolder holder) {
+    protected void bindDescHolder(AttendanceSummary.ClockRecord data, DescHolder holder) {
         final StringBuffer sb = new StringBuffer();
         sb.append(dateFormat.format(data.getAttendDate()));
         // The time is added straight after the date, with no separator, and only when it is

@@ -29,7 +29,7 @@ public class AttendanceAmountAndExamineAdapter extends AttendanceStatisticsDescA
     }
 
     @Override
-    protected void bindDesc(final AttendanceSummary.ApprovalPeriod approval, DescHolder holder) {
+    protected void bindDescHolder(final AttendanceSummary.ApprovalPeriod approval, DescHolder holder) {
         // Splits the duration in milliseconds into whole hours and the minutes left over, dropping
         // seconds. For example, 5,430,000 ms gives 1 hour and 30 minutes.
         long hours = approval.getDuration() / (60 * 60 * 1000);

@@ -39,7 +39,7 @@ public class AttendanceAmountAndTimeAdapter extends AttendanceStatisticsSimpleAd
     }
 
     @Override
-    protected void bindDate(final Long date, SimpleHolder holder) {
+    protected void bindSimpleHolder(final Long date, SimpleHolder holder) {
         // A null item makes format throw IllegalArgumentException.
         holder.tvLeft.setText(dateFormat.format(date));
         holder.itemView.setOnClickListener(new View.OnClickListener() {

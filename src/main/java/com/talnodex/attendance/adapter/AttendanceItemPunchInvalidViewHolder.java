@@ -64,7 +64,7 @@ public class AttendanceItemPunchInvalidViewHolder extends ItemViewHolder
     }
 
     @Override
-    protected void bindItem(DataItem wrapper, int position) {
+    protected void bind(DataItem wrapper, int position) {
         AttendanceRecord data = ((AttendanceRecord) wrapper.getRaw());
         // Kept so that onClick opens the photo of the record currently shown.
         attendanceRecord = data;

@@ -62,7 +62,7 @@ public class AttendanceItemPunchViewHolder extends ItemViewHolder implements Vie
     }
 
     @Override
-    protected void bindItem(DataItem item, int pos) {
+    protected void bind(DataItem item, int pos) {
         AttendanceRecord attendance = (AttendanceRecord) item.getRaw();
         // Kept so onClick reads the photo of the record this reused holder shows now, not an
         // earlier one.

@@ -29,7 +29,7 @@ public class AttendanceItemStatisticViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindItem(DataItem item, int pos) {
+    protected void bind(DataItem item, int pos) {
         // The raw item must be an AttendanceDayInfo, or the cast throws.
         AttendanceDayInfo dayInfo = (AttendanceDayInfo) item.getRaw();
         tvTitle.setText(AttendanceDayInfo.DayInfoHelper.formGeneralStatis(dayInfo));

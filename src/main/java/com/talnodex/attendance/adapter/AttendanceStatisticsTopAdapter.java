@@ -40,7 +40,7 @@ public class AttendanceStatisticsTopAdapter extends BinderAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ItemBinder binder) {
+    protected void recycleBinder(ItemBinder binder) {
         bindTime((SimpleHolder) binder);
     }
 

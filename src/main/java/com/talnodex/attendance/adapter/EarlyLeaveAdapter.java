@@ -62,7 +62,7 @@ public class EarlyLeaveAdapter extends AttendanceStatisticsDescAdapter<Attendanc
     }
 
     @Override
-    protected void convert(final AttendanceSummary.ClockRecord record, DescHolder holder) {
+    protected void bindDescHolder(final AttendanceSummary.ClockRecord record, DescHolder holder) {
         // The row shows the clock time and the clock result text. The context must be an
         // AttendanceActivity for the click cast.
         holder.tvLeft.setText(dateTimeFormat.format(record.getClockOn()));

@@ -46,8 +46,8 @@ public abstract class ExpandableAdapter extends ViewTypeItem implements Attendan
             if (isExpanded) {
                 // collapse every other expanded section first
                 this.expanded = false;
-                for (int i = 0; i < ((DefaultMultiTypeAdapter) recyclerView.getAdapter()).getViewTypeItemCount(); i ++) {
-                    ViewTypeItem item = ((DefaultMultiTypeAdapter) recyclerView.getAdapter()).getViewTypeItem(i);
+                for (int i = 0; i < ((DefaultMultiTypeAdapter) recyclerView.getAdapter()).getChildCount(); i ++) {
+                    ViewTypeItem item = ((DefaultMultiTypeAdapter) recyclerView.getAdapter()).getChildAdapter(i);
                     if (item instanceof ExpandableAdapter && !item.equals(this) && ((ExpandableAdapter) item).isExpanded()) {
                         ((ExpandableAdapter) item).updateExpanded(false);
                     }

@@ -63,7 +63,7 @@ public class LateAdapter extends AttendanceStatisticsDescAdapter<AttendanceSumma
     }
 
     @Override
-    protected void convert(final AttendanceSummary.ClockRecord record, DescHolder holder) {
+    protected void bindDescHolder(final AttendanceSummary.ClockRecord record, DescHolder holder) {
         // Shows the clock time and result text. The row's context must be an AttendanceActivity,
         // or the click cast throws.
         holder.tvLeft.setText(dateTimeFormat.format(record.getClockOn()));

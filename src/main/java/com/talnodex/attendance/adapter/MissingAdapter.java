@@ -49,7 +49,7 @@ public class MissingAdapter extends AttendanceStatisticsSimpleAdapter<Attendance
     }
 
     @Override
-    protected void convert(final AttendanceSummary.ClockRecord record, SimpleHolder holder) {
+    protected void bindSimpleHolder(final AttendanceSummary.ClockRecord record, SimpleHolder holder) {
         // A record without a clock time (0 or less) shows only its date.
         if (record.getAttendTime() > 0) {
             holder.tvLeft.setText(dateTimeFormat.format(record.getAttendTime()));

@@ -19,7 +19,7 @@ public class NetErrorAdapter extends BinderAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ItemBinder binder) {
+    protected void recycleBinder(ItemBinder binder) {
         recycleViewHolder((NetErrorHolder) binder);
     }
 

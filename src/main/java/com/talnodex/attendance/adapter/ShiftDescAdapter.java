@@ -34,7 +34,7 @@ public class ShiftDescAdapter extends AttendanceStatisticsDescAdapter<Attendance
     }
 
     @Override
-    protected void convert(AttendanceSummary.AttendClassItem item, DescHolder holder) {
+    protected void bindDescHolder(AttendanceSummary.AttendClassItem item, DescHolder holder) {
         holder.tvLeft.setText(ResourceHelper.getString2(R.string.banci_) + item.getAttendClassName());
         holder.tvDesc.setText(ResourceHelper.getString2(R.string.chuqin_) + item.getAmount() + ResourceHelper.getString2(R.string.ci));
     }

@@ -16,7 +16,7 @@ public class WorkTimeAdapter extends BinderAdapter {
     }
 
     @Override
-    protected void onBindViewHolder(ItemBinder binder) {
+    protected void recycleBinder(ItemBinder binder) {
         recycleViewHolder((WorkTimeHolder) binder);
     }
 

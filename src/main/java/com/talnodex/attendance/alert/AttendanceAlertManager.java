@@ -119,7 +119,7 @@ public class AttendanceAlertManager {
                 })
                 .flatMap(data -> Observable.create((ObservableOnSubscribe<AttendanceDayInfo>) emitter -> {
                     // 获取当天的考勤详情
-                    AttendanceDayRepository.getInstance().loadDayDetail(false, new DataCallback<AttendanceDayInfo>() {
+                    AttendanceDayRepository.getInstance().loadToday(false, new DataCallback<AttendanceDayInfo>() {
                         @Override
                         public void onSuccess(AttendanceDayInfo info) {
                             cache.set(data);

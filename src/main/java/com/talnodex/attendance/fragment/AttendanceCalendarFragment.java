@@ -404,7 +404,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
      */
     private void showDatePicker(long current)
     {
-        DatePickerDialogs.showPicker(getActivity(), current, true, true, AttendanceDateRange.startCalendar.getTimeInMillis(), DateUtils2.getTodayEndMillis(), new CompletableCallback<Long>()
+        DatePickerDialogs.showLimitedDateTimePickerDialog(getActivity(), current, true, true, AttendanceDateRange.startCalendar.getTimeInMillis(), DateUtils2.getTodayEndMillis(), new CompletableCallback<Long>()
         {
             @Override
             public void onFailure()
@@ -539,7 +539,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
         {
             return;
         }
-        if (1111 != event.getType())
+        if (1111 != event.getRequestCode())
         {
             return;
         }

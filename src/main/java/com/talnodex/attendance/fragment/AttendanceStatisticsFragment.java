@@ -253,7 +253,7 @@ public class AttendanceStatisticsFragment extends BaseBaseFragment implements At
             return;
         }
 
-        if (1111 != event.getType()) {
+        if (1111 != event.getRequestCode()) {
             return;
         }
 

@@ -28,7 +28,7 @@ import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.CityInfo2;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.lib_map.entity.Poi;
-import com.talnodex.lib_map.entity.overlay.MapCircle;
+import com.talnodex.lib_map.entity.graph.MapCircle;
 import com.talnodex.lib_map.io.GeoUtils;
 import com.talnodex.location.entity.Location;
 import com.talnodex.log.Logs;
@@ -87,7 +87,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
 
     public AttendanceLocationPresenter(AttendanceLocationView view) {
         attachView(view);
-        locator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getMapType3());
+        locator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getStoredMapType());
         disposables = new io.reactivex.disposables.CompositeDisposable();//周期轮循用
     }
 
@@ -266,7 +266,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                             }
 
                             @Override
-                            public void onNoSearchResult() {//无结果
+                            public void onEmpty() {//无结果
                                 Logs.info(TAG, "queryPoi onNoSearchResult ");
                                 emitter.onNext(new ArrayList<PoiWrapper>());
                             }
@@ -531,7 +531,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
 
     public void setMapType(MapType mapType) {
         locator.setMapType(mapType);
-        MapNavigation.setMapType2(mapType);
+        MapNavigation.setStoredMapType(mapType);
     }
 
     /**
@@ -639,7 +639,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
      * the location picker receives.
      */
     private Location convertToLocation(MapPoint point) {
-        MapType mapType = MapNavigation.getMapType3();
+        MapType mapType = MapNavigation.getStoredMapType();
         MapPoint converted = point.copy(mapType.getCoordinateType());
         Location location = new Location();
         location.setLatitude(converted.getLatitude());
@@ -648,13 +648,13 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
     }
 
     private MapPoint convertToMapPoint(Location location) {
-        MapType mapType = MapNavigation.getMapType3();
+        MapType mapType = MapNavigation.getStoredMapType();
         // The picker returns coordinates in the navigation map type's system, so the point is
         // built in that system first.
         MapPoint mapPoint = new MapPoint(location.getLatitude(), location.getLongitude(), mapType.getCoordinateType());
         MapType type = getView().getMapType();
         if (type != mapType) {
-            mapPoint.as(type.getCoordinateType());
+            mapPoint = mapPoint.copy(type.getCoordinateType());
         }
         return mapPoint;
     }

@@ -115,7 +115,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 		repository = AttendanceRepository.getInstance();
 		locationData = new LocationWifiInfo();
 		empCode = UserInfo.getUserInfo().getEmpCode();
-		locator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getMapType3());
+		locator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getStoredMapType());
 		// The timer ticks every second and times out after 120 s. Each tick re-reads GPS and WiFi
 		// while a clock is still possible, and reloads the day once the loaded "today" has rolled
 		// over to a new server day. updateSignStatus restarts it with delay(0).
@@ -199,7 +199,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 		// Today's data comes from the day repository. Other days use a synchronous HTTP call on
 		// the thread pool. Both reach the UI through postToMainThread.
 		if (isToday()) {
-			AttendanceDayRepository.getInstance().load(callback);
+			AttendanceDayRepository.getInstance().loadToday(false, callback);
 		} else {
 			ThreadPools.getCachedExecutor().submit(() -> {
 				RequestParams params = RequestBuilder.create()
@@ -208,7 +208,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 						.buildParams();
 				HttpCallbacks.handleObject(SOSApplication.getInstance()
 								.getSyncHttpClient()
-								.get(ApiUrls.getAttendClockResultUrl(), params,
+								.getJson(ApiUrls.getAttendClockResultUrl(), params,
 										AttendanceDayInfo.class),
 						callback);
 			});
@@ -562,7 +562,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 						// locateStatus unchanged.
 						if (isViewAttached()) {
 							locationData.setLocateSuccess(true);
-							address.getMapPoint().as(CoordinateType.WGS84);
+							address.getMapPoint().copy(CoordinateType.WGS84);
 							locationData.setAddress(address);
 							locateStatus = LOC_TYPE_READY;
 							updateSignStatus();
@@ -895,7 +895,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 
 		repository.saveClockData(params)
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread()).toObservable()
 				.subscribe(new Observer<ClockResult>() {
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -1069,7 +1069,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 		}
 		repository.saveWorkCalendar(groupId, classId, attendDate, type)
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread()).toObservable()
 				.subscribe(new Observer<Object>() {
 					@Override
 					public void onSubscribe(Disposable d) {

@@ -133,7 +133,7 @@ public class AutoAttendService extends Service {
      * surfaces as a RuntimeException carrying the provider's message.
      */
     private Observable<Address> locate() {
-        final MapLocator locator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getMapType3());
+        final MapLocator locator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getStoredMapType());
         return Observable.<MapPoint>create(emitter -> {
             locator.locateCurrent(new MapCallback<Address>() {
                 @Override
@@ -293,7 +293,7 @@ public class AutoAttendService extends Service {
                             // Distance from the device, in WGS84, to the configured point. It
                             // stays 0.0 when the location has no coordinates, and the cast
                             // truncates it, so 123.7 is sent as 123.
-                            dis = GeoUtils.getDistance(copy.getLongitude(), copy.getLatitude(), attendanceLocationInfo.getLongitude(), attendanceLocationInfo.getLatitude());
+                            dis = GeoUtils.distance(copy.getLongitude(), copy.getLatitude(), attendanceLocationInfo.getLongitude(), attendanceLocationInfo.getLatitude());
                         }
 
                         // The request carries the configured location's coordinates and address,
@@ -350,7 +350,7 @@ public class AutoAttendService extends Service {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
-                .doOnNext((Consumer<ClockResult>) result -> AttendanceDayRepository.getInstance().updateToday(operationCallback))
+                .doOnNext((Consumer<ClockResult>) result -> AttendanceDayRepository.getInstance().loadToday(true, operationCallback))
 
                 .subscribe(new Observer() {
                     @Override
@@ -467,7 +467,7 @@ public class AutoAttendService extends Service {
                 // The device point is converted to WGS84 before measuring, so configured
                 // coordinates are compared as WGS84.
                 MapPoint point = mapPoint.copy(CoordinateType.WGS84);
-                double distance = GeoUtils.getDistance(point.getLongitude(), point.getLatitude(), info.getLongitude(), info.getLatitude());
+                double distance = GeoUtils.distance(point.getLongitude(), point.getLatitude(), info.getLongitude(), info.getLatitude());
                 if (distance < info.getScopeMeter()) {
                     return info;
                 }

@@ -72,7 +72,7 @@ public class AttendanceSyncTask extends SyncTask {
                     Logs.info(getTaskName(), "～～～～～～～获取考勤个性化设置失败～～～～～～～"));
 
         // 获取当日考勤数据
-        AttendanceDayRepository.getInstance().fetchTodayAttendance(new DataCallback<AttendanceDayInfo>() {
+        AttendanceDayRepository.getInstance().loadToday(true, new DataCallback<AttendanceDayInfo>() {
             @Override
             public void onSuccess(AttendanceDayInfo data) {
                 Logs.info(getTaskName(), "获取当日考勤成功");

@@ -1,6 +1,7 @@
 package com.talnodex.base.presenter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
@@ -68,6 +69,14 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
             return extractActivity(viewHandler.getView());
         }
         return activity;
+    }
+
+    public Activity getActivity() {
+        return getActivity2();
+    }
+
+    public Context getContext() {
+        return getActivity2();
     }
 
     private boolean destroyed = false;

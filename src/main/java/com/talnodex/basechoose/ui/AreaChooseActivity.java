@@ -729,7 +729,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
     }
 
     @Override
-    public void hideKeyboard() {
+    public void onScrollUp() {
         try {
             keyboardManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
         } catch (Exception e) {
@@ -738,13 +738,13 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
     }
 
     @Override
-    public void onItemCheckedChanged(MenuItem item, int position, boolean isChecked) {
+    public void setItemChecked(MenuItem item, int position, boolean isChecked) {
         setItemChecked(item, isChecked);
     }
 
     @NonNull
     @Override
-    public InputMethodManager getKeyboardManager() {
+    public InputMethodManager getInputMethodManager() {
         return keyboardManager;
     }
 

@@ -196,7 +196,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
 
             case DRAFT_LOADED:
                 CommentDraft commentDraft = (CommentDraft) message.obj;
-                inputFragment.setData(commentDraft);
+                inputFragment.setDraft(commentDraft);
                 break;
             case DRAFT_ERROR:
                 break;

@@ -56,7 +56,7 @@ public class RelatedReturnListViewHolder extends ItemViewHolder {
     @Override
     protected void bind(DataItem item, int position) {
         // The item's data must be an Order. Any other type throws ClassCastException here.
-        final Order order = (Order) item.getData();
+        final Order order = (Order) item.getRaw();
         int highlightColor = ResourceHelper.getColorValue(R.color.common_red);
         // The promotion label is visible only when the special type is non-zero. Its text is set
         // either way.

@@ -48,7 +48,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         // requestTyped with a TypeToken is needed because no class literal can name
         // List<CommodityUnit>. Under erasure Gson would lose the element type and would not build
         // CommodityUnit objects.
-        HttpResult<ApiResponse<List<CommodityUnit>>> tagsResult = SOSApplication.getInstance().getSyncHttpClient().requestTyped(ApiUrls.getUnitListUrl(), builder.buildParams(),
+        HttpResult<List<CommodityUnit>> tagsResult = SOSApplication.getInstance().getSyncHttpClient().requestTyped(ApiUrls.getUnitListUrl(), builder.buildParams(),
                 new TypeToken<List<CommodityUnit>>() {});
         // Checked before the body, because a failed transport leaves no usable data. Its status
         // code is the only detail passed on.
@@ -84,7 +84,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
         // A plain class literal is enough here because BrandTagUsage is not generic.
-        HttpResult<ApiResponse<BrandTagUsage>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isUnitUsedUrl(), builder.buildParams(),
+        HttpResult<BrandTagUsage> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isUnitUsedUrl(), builder.buildParams(),
                 BrandTagUsage.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -114,7 +114,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void checkAvailable(String id, DataCallback<BrandTagUsage> callback){
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<BrandTagUsage>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isBrandUsedUrl(), builder.buildParams(),
+        HttpResult<BrandTagUsage> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.isBrandUsedUrl(), builder.buildParams(),
                 BrandTagUsage.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -140,7 +140,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     @Override
     public void getBrands(DataCallback<List<CommodityBrand>> callback) {
         RequestBuilder builder = new RequestBuilder();
-        HttpResult<ApiResponse<List<CommodityBrand>>> brandsResult = SOSApplication.getInstance().getSyncHttpClient()
+        HttpResult<List<CommodityBrand>> brandsResult = SOSApplication.getInstance().getSyncHttpClient()
                 .requestTyped(ApiUrls.getBrandListUrl(), builder.buildParams(), new TypeToken<List<CommodityBrand>>() {
                 });
         if (!brandsResult.isSuccess()) {
@@ -170,7 +170,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     @Override
     public void getLabels(DataCallback<List<CommodityTag>> callback) {
         RequestBuilder builder = new RequestBuilder();
-        HttpResult<ApiResponse<List<CommodityTag>>> labelsResult = SOSApplication.getInstance().getSyncHttpClient()
+        HttpResult<List<CommodityTag>> labelsResult = SOSApplication.getInstance().getSyncHttpClient()
                 .requestTyped(ApiUrls.getTagListUrl(), builder.buildParams(), new TypeToken<List<CommodityTag>>() {
                 });
         if (!labelsResult.isSuccess()) {
@@ -207,7 +207,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("originalId", originalId);
         builder.put("latestId", latestId);
         builder.put("isDelOriginal", isDelOriginal ? "y" : "n");
-        HttpResult<ApiResponse<OperationResult2>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getBrandTransferUrl(), builder.buildParams(),
+        HttpResult<OperationResult2> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getBrandTransferUrl(), builder.buildParams(),
                 OperationResult2.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -233,7 +233,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     @Override
     public void getSettings(DataCallback<CommoditySettings> callback){
         RequestBuilder builder = new RequestBuilder();
-        HttpResult<ApiResponse<CommoditySettings>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCommodityConfigDetailUrl(), builder.buildParams(),
+        HttpResult<CommoditySettings> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCommodityConfigDetailUrl(), builder.buildParams(),
                 CommoditySettings.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -269,7 +269,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("quantityDecimalPrecision", commoditySetting.getCommodityAmountDecimal());
         builder.put("barcodeRepeatSwitch", commoditySetting.isCommodityBarcodeRepeatAllow() ? "y" : "n");
         builder.put("weightUnit", commoditySetting.getCommodityUnit());
-        HttpResult<ApiResponse<OperationResult2>> result = SOSApplication.getInstance()
+        HttpResult<OperationResult2> result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(ApiUrls.getCommodityConfigUpdateUrl(), builder.buildParams(), OperationResult2.class);
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -300,7 +300,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void generateCodes(int barcodeCount, DataCallback<ArrayList<String>> callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("count", barcodeCount);
-        HttpResult<ApiResponse<ArrayList<String>>> result = SOSApplication.getInstance()
+        HttpResult<ArrayList<String>> result = SOSApplication.getInstance()
                 .getSyncHttpClient().requestTyped(ApiUrls.getGenerateCodeUrl(), builder.buildParams(), new TypeToken<ArrayList<String>>() {
                 });
         if (!result.isSuccess()) {
@@ -330,7 +330,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("commodityId", commodityId);
         // Fixed to "y" in the y/n convention; callers cannot turn it off.
         builder.put("isContainSpecVal", "y");
-        HttpResult<ApiResponse<ArrayList<CommoditySpecGroup>>> result = SOSApplication.getInstance().getSyncHttpClient()
+        HttpResult<ArrayList<CommoditySpecGroup>> result = SOSApplication.getInstance().getSyncHttpClient()
                 .requestTyped(ApiUrls.getSpecListUrl(), builder.buildParams(), new TypeToken<ArrayList<CommoditySpecGroup>>() {});
         if (!result.isSuccess()) {
             callback.onFailure(result.statusCode, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -357,7 +357,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void getReceiptAddresses(String commodityId, DataCallback<ArrayList<CommodityWithSpecs>> callback){
         RequestBuilder builder = new RequestBuilder();
         builder.put("commodityId", commodityId);
-        HttpResult<ApiResponse<ArrayList<CommodityWithSpecs>>> result = SOSApplication.getInstance()
+        HttpResult<ArrayList<CommodityWithSpecs>> result = SOSApplication.getInstance()
                 .getSyncHttpClient().requestTyped(ApiUrls.getModelSpecListUrl(), builder.buildParams(), new TypeToken<ArrayList<CommodityWithSpecs>>() {
                 });
         if (!result.isSuccess()) {
@@ -396,7 +396,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("id", deletedLabel.getId());
         builder.put("name", deletedLabel.getName());
         builder.put("sortNum", deletedLabel.getSortNum());
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyTagUrl(), builder.buildParams(),
+        HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyTagUrl(), builder.buildParams(),
                 JsonElement.class);
         // Only a null result is handled here. Status and body checks, including the success path,
         // are left to HttpCallbacks.handleResult.
@@ -421,7 +421,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("id", deletedBrand.getId());
         builder.put("name", deletedBrand.getName());
         builder.put("sortNum", deletedBrand.getSortNum());
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyBrandUrl(), builder.buildParams(),
+        HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModifyBrandUrl(), builder.buildParams(),
                 JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -438,7 +438,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void cancel(String id, SimpleCallback callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getDeleteUnitUrl(), builder.buildParams(),
+        HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getDeleteUnitUrl(), builder.buildParams(),
                 JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -451,7 +451,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void disable(String id, SimpleCallback callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance()
+        HttpResult<JsonElement> result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(ApiUrls.getDeleteTagUrl(), builder.buildParams(), JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -464,7 +464,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void enable(String id, final SimpleCallback callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<JsonElement>> result = SOSApplication.getInstance()
+        HttpResult<JsonElement> result = SOSApplication.getInstance()
                 .getSyncHttpClient().request(ApiUrls.getDeleteBrandUrl(), builder.buildParams(), JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.wangluolianjieshibai));
@@ -484,7 +484,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("name", newBrand.getName());
         builder.put("sortNum", newBrand.getSortNum());
-        HttpResult<ApiResponse<CommodityBrand>> result =
+        HttpResult<CommodityBrand> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .requestTyped(ApiUrls.getCreateBrandUrl(), builder.buildParams(), new TypeToken<CommodityBrand>() {
                         });
@@ -518,7 +518,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("name", newTag.getName());
         builder.put("sortNum", newTag.getSortNum());
-        HttpResult<ApiResponse<CommodityTag>> newLabelResult =
+        HttpResult<CommodityTag> newLabelResult =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .requestTyped(ApiUrls.getCreateTagUrl(), builder.buildParams(), new TypeToken<CommodityTag>() {
                         });
@@ -551,7 +551,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         RequestBuilder builder = new RequestBuilder();
         builder.put("name", newTag.getName());
         builder.put("sortNum", newTag.getSortNum());
-        HttpResult<ApiResponse<CommodityUnit>> newTagResult =
+        HttpResult<CommodityUnit> newTagResult =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .requestTyped(ApiUrls.getCreateUnitUrl(), builder.buildParams(), new TypeToken<CommodityUnit>() {
                         });
@@ -584,7 +584,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void checkNameExists(String name, DataCallback<Boolean> callback){
         RequestBuilder builder = new RequestBuilder();
         builder.put("code", name);
-        HttpResult<ApiResponse<CheckResult2>> result =
+        HttpResult<CheckResult2> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .requestTyped(ApiUrls.getCheckCommodityCodeUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
@@ -614,7 +614,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void checkCodeExists(String id, DataCallback<Boolean> callback){
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<CheckResult2>> result =
+        HttpResult<CheckResult2> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .requestTyped(ApiUrls.getUnitTopUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
@@ -650,7 +650,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void checkBarcodeExists(String code, DataCallback<Boolean> callback){
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", code);
-        HttpResult<ApiResponse<CheckResult2>> result =
+        HttpResult<CheckResult2> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .requestTyped(ApiUrls.getTagTopUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
@@ -683,7 +683,7 @@ public class CommodityRemoteImpl implements CommodityApi{
     public void checkSkuExists(String id, DataCallback<Boolean> callback){
         RequestBuilder builder = new RequestBuilder();
         builder.put("id", id);
-        HttpResult<ApiResponse<CheckResult2>> result =
+        HttpResult<CheckResult2> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .requestTyped(ApiUrls.getBrandTopUrl(), builder.buildParams(), new TypeToken<CheckResult2>() {
                         });
@@ -724,7 +724,7 @@ public class CommodityRemoteImpl implements CommodityApi{
                 .put("key", "GLOBAL_PSI_ORDER_INVOICE_CON_SET");
         // The value arrives as a JSON array of strings, hence requestTyped with an
         // ArrayList<String> token.
-        HttpResult<ApiResponse<ArrayList<String>>> result = SOSApplication.getInstance().getSyncHttpClient().requestTyped(ApiUrls.getConfigByDefaultValueUrl(), builder
+        HttpResult<ArrayList<String>> result = SOSApplication.getInstance().getSyncHttpClient().requestTyped(ApiUrls.getConfigByDefaultValueUrl(), builder
                         .buildParams(),
                 new TypeToken<ArrayList<String>>() {
                 });
@@ -782,7 +782,7 @@ public class CommodityRemoteImpl implements CommodityApi{
         builder.put("userScope", scopedValue.getUserScope());
         builder.put("key", scopedValue.getKey());
         builder.putList("value", (List) scopedValue.getValue());
-        HttpResult<ApiResponse<JsonElement>> saveResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSetConfigUrl(), builder.buildParams(),
+        HttpResult<JsonElement> saveResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSetConfigUrl(), builder.buildParams(),
                 JsonElement.class);
         // As in the other SimpleCallback methods, only a null result is handled here; the rest is
         // left to handleResult.

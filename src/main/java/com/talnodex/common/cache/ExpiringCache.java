@@ -12,20 +12,20 @@ import java.util.Map;
 public class ExpiringCache<K, V> {
 
     private final long lifetimeMillis;
-    private final LinkedHashMap<K, Entry<V>> entries;
+    private final LinkedHashMap<K, Timed<V>> entries;
 
     public ExpiringCache(final int maxSize, long lifetimeMillis) {
         this.lifetimeMillis = lifetimeMillis;
-        this.entries = new LinkedHashMap<K, Entry<V>>(16, 0.75f, true) {
+        this.entries = new LinkedHashMap<K, Timed<V>>(16, 0.75f, true) {
             @Override
-            protected boolean removeEldestEntry(Map.Entry<K, Entry<V>> eldest) {
+            protected boolean removeEldestEntry(Map.Entry<K, Timed<V>> eldest) {
                 return size() > maxSize;
             }
         };
     }
 
     public synchronized V get(K key) {
-        Entry<V> entry = entries.get(key);
+        Timed<V> entry = entries.get(key);
         if (entry == null) {
             return null;
         }
@@ -37,18 +37,18 @@ public class ExpiringCache<K, V> {
     }
 
     public synchronized void put(K key, V value) {
-        entries.put(key, new Entry<>(value, SystemClock.elapsedRealtime()));
+        entries.put(key, new Timed<>(value, SystemClock.elapsedRealtime()));
     }
 
     public synchronized void clear() {
         entries.clear();
     }
 
-    private static class Entry<V> {
+    private static class Timed<V> {
         final V value;
         final long time;
 
-        Entry(V value, long time) {
+        Timed(V value, long time) {
             this.value = value;
             this.time = time;
         }

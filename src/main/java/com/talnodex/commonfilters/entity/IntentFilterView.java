@@ -93,7 +93,7 @@ public class IntentFilterView implements FilterView {
     public void clear() {
         // The result map is emptied before the handler resets the displayed value.
         intentFilterData.getResult().clear();
-        FilterHandlerRegistry.getInstance().getHandlerByName("approvefilterorganization").clearView(intentFilterData, value);
+        FilterHandlerRegistry.getInstance().getHandlerByName("approvefilterorganization").reset(intentFilterData, value);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class IntentFilterView implements FilterView {
     public void onActivityResult(Intent data) {
         // A null intent keeps the previous result.
         if (data != null) {
-            Object result = FilterHandlerRegistry.getInstance().getHandlerByName("approvefilterorganization").parseResult(data, intentFilterData, value);
+            Object result = FilterHandlerRegistry.getInstance().getHandlerByName("approvefilterorganization").fromIntent(data, intentFilterData, value);
             intentFilterData.getResult().put(intentFilterData.getIndex(), result);
         }
     }

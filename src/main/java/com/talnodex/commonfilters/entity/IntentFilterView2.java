@@ -91,7 +91,7 @@ public class IntentFilterView2 implements FilterView {
         // The stored result is emptied first, then the handler registered for the target class
         // resets the shown value.
         intentFilterData.getResult().clear();
-        FilterHandlerRegistry.getInstance().getHandlerByClass(intentFilterData.getClazz()).clearValue(intentFilterData, value);
+        FilterHandlerRegistry.getInstance().getHandlerByClass(intentFilterData.getClazz()).reset(intentFilterData, value);
     }
 
     @Override
@@ -119,7 +119,7 @@ public class IntentFilterView2 implements FilterView {
         // A null Intent leaves the previously stored result unchanged.
         if (data != null) {
             Object object = FilterHandlerRegistry.getInstance().getHandlerByClass(intentFilterData.getClazz())
-                    .handleResult(data, intentFilterData, value);
+                    .fromIntent(data, intentFilterData, value);
             // A new result replaces the old one under the same index.
             intentFilterData.getResult().put(intentFilterData.getIndex(), object);
         }

@@ -94,7 +94,7 @@ public class OrganizationFilter implements DataSettableFilter, PreSelectedCodesA
             // The handler is chosen by clazz, and whatever it returns becomes the picked list.
             Object selectedOrgEmp = FilterHandlerRegistry.getInstance()
                     .getHandlerByClass(organizationIntentData.getClazz())
-                    .handleResult(data, organizationIntentData, value);
+                    .fromIntent(data, organizationIntentData, value);
             organizationIntentData.setSelectedOrgEmp((List) selectedOrgEmp);
             // The listener hears only non-empty results; picking nothing does not notify it.
             if(organizationIntentData.hasDataSetted()) {
@@ -124,7 +124,7 @@ public class OrganizationFilter implements DataSettableFilter, PreSelectedCodesA
         // clazz is.
         FilterHandlerRegistry.getInstance()
                 .getHandlerByName("organizationschedule")
-                .clearResult(organizationIntentData, value);
+                .reset(organizationIntentData, value);
     }
 
     @Override

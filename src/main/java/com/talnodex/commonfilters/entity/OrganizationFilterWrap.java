@@ -475,7 +475,7 @@ public class OrganizationFilterWrap implements FilterView {
         if (data != null) {
             // After the picker result is applied, the chips are re-checked to match the new
             // selection.
-            FilterHandlerRegistry.getInstance().getHandlerByClass(FilterPicker.class).applyResult(data, organizationIntentData, value);
+            FilterHandlerRegistry.getInstance().getHandlerByClass(FilterPicker.class).fromIntent(data, organizationIntentData, value);
             sync2ChooseDept(organizationIntentData.getSelected());
         }
     }

@@ -28,7 +28,6 @@ import com.talnodex.commonfilters.entity.KeywordFilterData;
 import com.talnodex.commonfilters.entity.KeywordFilter;
 import com.talnodex.commonfilters.entity.DateRangeFilter;
 import com.talnodex.commonfilters.entity.TimeChooseFilterPlusView;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
 import com.talnodex.commonfilters.entity.MultiSelectFilter;
 import com.talnodex.commonfilters.entity.ChoiceGridFilter;
 import com.talnodex.commonfilters.entity.BaseFilterView;
@@ -85,7 +84,7 @@ public class FilterFactory {
     } else if (fd instanceof SingleChoiceFilterData) {
       return new InputFilterView(context, (SingleChoiceFilterData) fd);
     } else if (fd instanceof DateRangeFilter) {
-      return new TimeChooseFilter(context, (DateRangeFilter) fd);
+      return new TimeChooseFilterView(context, (DateRangeFilter) fd);
     } else if (fd instanceof OrganizationIntentData) {
       return new OrganizationFilterWrap(context, (OrganizationIntentData) fd);
     } else if (fd instanceof MutualFilterData) {

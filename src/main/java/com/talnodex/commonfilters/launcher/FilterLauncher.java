@@ -148,7 +148,7 @@ public class FilterLauncher {
 
             filterEntity = (FilterGroup)data.getSerializableExtra("entity");
             if (resultCallback != null) {
-                resultCallback.onResult(map);
+                resultCallback.onFilterChanged(map);
             }
         }
     }

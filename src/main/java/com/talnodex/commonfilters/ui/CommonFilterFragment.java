@@ -114,7 +114,7 @@ public class CommonFilterFragment extends BaseFragment implements FilterPresente
                 }
                 // With no listener set, the result is dropped.
                 if (resultListener != null) {
-                    resultListener.onResult(result);
+                    resultListener.onFilterChanged(result);
                 }
             }
         });

@@ -114,7 +114,7 @@ public class IntentFilterWrapActivity extends BaseActivity {
                 finish();
             }
         });
-        presenter.attachBarView(dataSelectFragment);
+        presenter.attachView(dataSelectFragment);
         dataSelectFragment.setPresenter(presenter);
 
         title.setText(filterData.getTitle());

@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Demo screen that offers the same filter groups two ways: inline through CommonFilterFragment,
- * and in a separate screen through FilterLauncher. Results arrive in onFilterResult.
+ * and in a separate screen through FilterLauncher. Results arrive in onFilterChanged.
  */
 @AuthorityRule("M_APPROVAL")
 public class TestFilterActivity extends UserTrackActivity implements FilterCallback{
@@ -332,7 +332,7 @@ public class TestFilterActivity extends UserTrackActivity implements FilterCallb
      * @param map 筛选结果
      */
     @Override
-    public void onFilterResult(Map map) {
+    public void onFilterChanged(Map map) {
         // A null result map is ignored.
         if (map!=null)
             Logs.info("TestFilterActivity", map.toString());

@@ -1,6 +1,7 @@
 package com.talnodex.db.entity;
 
 import com.talnodex.visit.entity.ScheduleCustomerContact;
+import com.talnodex.widget.widget.AutoEllipsisTextView;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +9,7 @@ import java.util.List;
 /**
  * A customer of a schedule, with the contacts chosen for it.
  */
-public class ScheduleCustomer implements Serializable {
+public class ScheduleCustomer implements Serializable, AutoEllipsisTextView.EllipsisDataProvider {
 
     private String id;
     private String scheduleId;
@@ -17,6 +18,14 @@ public class ScheduleCustomer implements Serializable {
     private String latitude;
     private String longitude;
     private List<ScheduleCustomerContact> contacts;
+
+    public ScheduleCustomer() {
+    }
+
+    public ScheduleCustomer(String custCode, String name) {
+        this.custCode = custCode;
+        this.name = name;
+    }
 
     public String getId() {
         return id;
@@ -44,6 +53,11 @@ public class ScheduleCustomer implements Serializable {
 
     public String getName() {
         return name;
+    }
+
+    @Override
+    public String getEllipsisDataString(boolean showSelfLabel) {
+        return getName();
     }
 
     public void setName(String name) {

@@ -1,9 +1,11 @@
 package com.talnodex.db.entity;
 
+import java.io.Serializable;
+
 /**
  * Entity mapped to table "TEMPLATE".
  */
-public class TemplateEntity {
+public class TemplateEntity implements Serializable {
 
     private String templateId;
     private String templateName;

@@ -4,7 +4,6 @@ import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.ExecSelfScheduleEntityDao;
 import com.talnodex.db.entity.ScheduleTask;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -12,9 +11,9 @@ import de.greenrobot.dao.query.WhereCondition;
 
 import java.util.List;
 
-public class ExecSelfScheduleManager extends BaseRepository {
+public class ExecSelfScheduleManager extends BaseRepository<ExecSelfScheduleEntityDao, ScheduleTask, String> {
     @Override
-    protected AbstractDao provideDao() {
+    protected ExecSelfScheduleEntityDao provideDao() {
         return getExecSelfScheduleDao();
     }
 

@@ -4,16 +4,15 @@ import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.ExecSubScheduleEntityDao;
 import com.talnodex.db.entity.ScheduleTaskRecord;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.Query;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
-public class ExecSubScheduleManager extends BaseRepository {
+public class ExecSubScheduleManager extends BaseRepository<ExecSubScheduleEntityDao, ScheduleTaskRecord, String> {
     @Override
-    protected AbstractDao provideDao() {
+    protected ExecSubScheduleEntityDao provideDao() {
         return getExecSubScheduleDao();
     }
 

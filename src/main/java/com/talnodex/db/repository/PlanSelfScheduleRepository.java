@@ -4,15 +4,14 @@ import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.PlanSelfScheduleEntityDao;
 import com.talnodex.db.entity.ScheduleEntity2;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
-public class PlanSelfScheduleRepository extends BaseRepository {
+public class PlanSelfScheduleRepository extends BaseRepository<PlanSelfScheduleEntityDao, ScheduleEntity2, String> {
 
     @Override
-    protected AbstractDao provideDao() {
+    protected PlanSelfScheduleEntityDao provideDao() {
         return getPlanSelfScheduleDao();
     }
 

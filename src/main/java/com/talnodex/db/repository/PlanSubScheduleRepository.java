@@ -4,15 +4,14 @@ import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.PlanSubScheduleEntityDao;
 import com.talnodex.db.entity.ScheduleRecord;
 
-import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.query.QueryBuilder;
 
 import java.util.List;
 
-public class PlanSubScheduleRepository extends BaseRepository {
+public class PlanSubScheduleRepository extends BaseRepository<PlanSubScheduleEntityDao, ScheduleRecord, String> {
 
     @Override
-    protected AbstractDao provideDao() {
+    protected PlanSubScheduleEntityDao provideDao() {
         return getPlanSubScheduleDao();
     }
 

@@ -92,7 +92,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
       if (page == AttendanceActivity.class) {
         AttendanceActivity.startWithCalendarTime(view.getContext(), System.currentTimeMillis());
       } else if (page != null) {
-        ActivityNavigator.open(this, page);
+        ActivityNavigator.startActivity(this, page);
       }
     }
   }

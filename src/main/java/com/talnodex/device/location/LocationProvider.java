@@ -15,12 +15,13 @@ public abstract class LocationProvider {
         this.context = context;
     }
 
-    public void setLocationCallback(LocationCallback callback) {
+    public LocationProvider setLocationCallback(LocationCallback callback) {
         this.listener = callback;
+        return this;
     }
 
-    public void setCallback(LocationCallback callback) {
-        setLocationCallback(callback);
+    public LocationProvider setCallback(LocationCallback callback) {
+        return setLocationCallback(callback);
     }
 
     public abstract void start();

@@ -258,7 +258,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
         return orderByCode(uids, employees);
     }
 
-    public List<Employee> listByDepartmentCode(String code) {
+    public List<Employee> getEmployeesByPhone(String code) {
         return employeeDao.queryBuilder().where(EmployeeDao.Properties.telProperty.in(code)).build().list();
     }
 

@@ -30,7 +30,7 @@ public class DepartmentProviderFactory {
     public static EmployeeRepository createEmployeeRepository() {
         EmployeeDao employeeDao = DaoManager.getDaoSession().getEmployeeDao();
         return EmployeeRepository.getInstance(new DataRecordsRepository(), employeeDao,
-                EmployeeFactory.create(),
+                EmployeeFactory.getInstance(),
                 EmployeeCacheFactory.getInstance(employeeDao),
                 AppPreferences.getInstance(SOSApplication.getAppContext()));
     }

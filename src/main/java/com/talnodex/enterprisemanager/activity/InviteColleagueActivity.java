@@ -28,7 +28,6 @@ import com.talnodex.employee.factory.DepartmentProviderFactory;
 import com.talnodex.enterprisemanager.model.EmployeeQuota;
 import com.talnodex.enterprisemanager.department.DepartmentParentBatchChanger;
 import com.talnodex.enterprisemanager.overview.EnterpriseManagerPresenter;
-import com.talnodex.enterprisemanager.uitls.ConnectionManager;
 import com.talnodex.enterprisemanager.view.EnterpriseManagerView;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.im.phone_contact.invite.PhoneContactImportActivity;
@@ -273,7 +272,7 @@ public class InviteColleagueActivity extends UserTrackActivity
                             // Connectivity is checked when OK is pressed, not when the dialog
                             // opens. The loading tip is only shown once a submit was actually
                             // sent.
-                            if (ConnectionManager.getInstance(getApplicationContext()).isConnected()) {
+                            if (CommonUtils.isNetworkConnected(getApplicationContext())) {
 								if (inviteSubmitter != null) {
 									inviteSubmitter.changeParentDepartment(transferCodes, deptCode);
 									showLoading(ResourceHelper.getString2(R.string.zhengzaitijiao));

@@ -7,7 +7,7 @@ import com.talnodex.ResUtil;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.enterprisemanager.entity.EnterpriseInfo;
+import com.talnodex.enterprisemanager.model.EmployeeQuota;
 import com.talnodex.enterprisemanager.view.EnterpriseManagerView;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.lib.http.response.ApiResponse;
@@ -42,14 +42,14 @@ public class EnterpriseManagerPresenter extends BasePresenter<EnterpriseManagerV
                         handleSuccess((ApiResponse) o, msg);
                     }
 
-                    protected void handleSuccess(final ApiResponse<EnterpriseInfo> d, String msg) {
+                    protected void handleSuccess(final ApiResponse<EmployeeQuota> d, String msg) {
                         // The view is updated only when the success flag is set and converted data
                         // exists. Otherwise the server's desc is toasted.
                         if (d.isSuccess() && d.getConvertedData() != null) {
                             activity.runOnUiThread(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    getView().showData((EnterpriseInfo) d.getConvertedData());
+                                    getView().showData((EmployeeQuota) d.getConvertedData());
                                 }
                             });
                         } else {

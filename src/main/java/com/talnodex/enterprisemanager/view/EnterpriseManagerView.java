@@ -1,10 +1,10 @@
 package com.talnodex.enterprisemanager.view;
 
-import com.talnodex.enterprisemanager.entity.EnterpriseInfo;
+import com.talnodex.enterprisemanager.model.EmployeeQuota;
 
 public interface EnterpriseManagerView {
     /**
      * Called on the UI thread, and only with non-null data.
      */
-    void showData(EnterpriseInfo data);
+    void showData(EmployeeQuota data);
 }

@@ -3,10 +3,12 @@ package com.talnodex.entity.schedule;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.talnodex.widget.widget.AutoEllipsisTextView;
+
 /**
  * A schedule type: its code, its name and its weight in the ordering.
  */
-public class ScheduleType implements Parcelable {
+public class ScheduleType implements Parcelable, AutoEllipsisTextView.EllipsisDataProvider {
 
     public static final Parcelable.Creator<ScheduleType> CREATOR = new Parcelable.Creator<ScheduleType>() {
         @Override
@@ -43,6 +45,11 @@ public class ScheduleType implements Parcelable {
     }
 
     public String getName() {
+        return name;
+    }
+
+    @Override
+    public String getEllipsisDataString(boolean showSelfLabel) {
         return name;
     }
 

@@ -187,7 +187,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
         if (ServerStateManager
                 .getInstance().isDegraded("M_REPORT")
                 && getMapType2()) {
-            new UpdatingDialog(context).setConfirmListener(new View.OnClickListener() {
+            new UpdatingDialog(context).setButtonClickListener(new View.OnClickListener() {
 
                 @Override
                 @Instrumented

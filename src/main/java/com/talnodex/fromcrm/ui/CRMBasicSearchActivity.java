@@ -16,7 +16,7 @@ import com.talnodex.base.ui.BasicAbstractSearchActivity;
 import com.talnodex.fromcrm.adapter.CrmBaseAdapter;
 import com.talnodex.fromcrm.history.SearchSource;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
         ListView listView = searchListFragment.getListView();
         listView.setDivider(gradientDrawable);
         // Draws a thin divider, half a density-independent pixel high, in the divider_line colour.
-        listView.setDividerHeight(DensityUtils.dip2px(this, 0.5f));
+        listView.setDividerHeight(DensityUtils.dpToPx(this, 0.5f));
     }
 
     @Override

@@ -733,7 +733,7 @@ public class HomePageFragment extends BaseMainFragment
                 loadData();
             }
         }
-        if (TextUtils.equals("M_HOMEPAGE_SUBSCRIBE", event.getModuleCode())) {
+        if (TextUtils.equals("M_HOMEPAGE_SUBSCRIBE", event.getModule())) {
             // The subscription service is degraded: the cards are replaced by a single loading
             // item and the presenter cache is dropped.
             if (event.getCode() == -902) {

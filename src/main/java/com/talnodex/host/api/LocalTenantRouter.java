@@ -32,7 +32,7 @@ public class LocalTenantRouter implements TenantRouter {
     public LocalTenantRouter(Context context) {
         this.context = context;
         // The "tenant_server" preference file holds only the KEY_TENANT_SERVERS entry.
-        this.preferences = PreferenceHelper.getPreferences(context, "tenant_server");
+        this.preferences = PreferenceHelper.getSharedPreferences(context, "tenant_server");
     }
 
     @Override

@@ -411,7 +411,7 @@ public class HostSettingActivity extends UserTrackActivity {
                         pluginEnv, customPlugin);
 
                 //然后执行登出
-                LogoutUtil.logout(appContext);
+                LogoutUtil.logout2(appContext, false);
 
                 runOnUiThread(new Runnable() {
                     @Override

@@ -70,7 +70,7 @@ public class ContactSearchModel {
         List<Employee> targets = new ArrayList<>();
         if ("1".equals(deptCode) && !ApiUrls.isNotSysAdmin()) {
             UserInfo info = UserInfo.getUserInfo();
-            targets.addAll(DepartmentProviderFactory.createDepartmentRepository().findEmployeesByOrgCode(info.getOrgCode()));
+            targets.addAll(DepartmentProviderFactory.createDepartmentRepository().getEmployeesInDescendants(info.getOrgCode()));
         } else if (hasAuth) {
             targets.addAll(EmployeeManager.getInstance().getAuthorizedEmployees());
         } else {

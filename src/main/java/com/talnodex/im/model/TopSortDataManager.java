@@ -332,7 +332,7 @@ public class TopSortDataManager {
     private List<TopSortConversationInfo> loadLocalItems() {
         List<TopSortConversationInfo> list = new ArrayList<>();
         SharedPreferences sp = getPreferences();
-        String json = PreferenceHelper.getStringValue(sp, TOP_SORT_CONVERSATION_INFO_JSON);
+        String json = PreferenceHelper.getString(sp, TOP_SORT_CONVERSATION_INFO_JSON);
         TopSortConversationInfoList infoList = null;
         try {
             infoList = new Gson().fromJson(json, TopSortConversationInfoList.class);
@@ -374,12 +374,12 @@ public class TopSortDataManager {
         if (sp != null) {
             // An empty list clears this user's whole preferences file, not only the JSON key.
             if (CollectionUtils.isEmpty(list)) {
-                PreferenceHelper.clearPreferences(sp);
+                PreferenceHelper.clear(sp);
             } else {
                 TopSortConversationInfoList info = new TopSortConversationInfoList();
                 info.setInfo(list);
                 String json = new Gson().toJson(info);
-                PreferenceHelper.saveString(sp, TOP_SORT_CONVERSATION_INFO_JSON, json);
+                PreferenceHelper.putString(sp, TOP_SORT_CONVERSATION_INFO_JSON, json);
             }
         }
     }

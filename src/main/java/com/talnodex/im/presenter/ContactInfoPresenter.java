@@ -24,7 +24,6 @@ import com.talnodex.lib.common.utils.ObjectUtils;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.log.Logs;
-import com.talnodex.org.cache.EmployeeCache;
 
 import de.greenrobot.event.EventBus;
 
@@ -159,7 +158,7 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
             protected void handleUser(ApiResponse<Employee> response, String rawJsonResponse) {
                 if (response != null && response.isSuccess() && response.getConvertedData() != null) {
                     Employee result = response.getConvertedData();
-                    Employee exist = EmployeeCache.getInstance().findByUid(uid);
+                    Employee exist = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, uid);
                     // The result is applied only when a cached entry exists with the same code.
                     // Otherwise nothing is saved or shown, and only progress is hidden.
                     if (result != null && exist != null && TextUtils.equals(result.getCode(), exist.getCode())) {

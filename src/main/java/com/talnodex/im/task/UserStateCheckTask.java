@@ -49,15 +49,15 @@ public class UserStateCheckTask extends ImTask {
                 callback.onResult(true);
             }
 
-            // onFailure and onError are handled alike. The code and error text are dropped, so the
+            // onAccountState and onFailure are handled alike. The code and error text are dropped, so the
             // listener only ever sees onFail.
             @Override
-            public void onFailure(int code, String error) {
+            public void onAccountState(int code, String error) {
                 callback.onResult(false);
             }
 
             @Override
-            public void onError(int code, String error) {
+            public void onFailure(int code, String error) {
                 callback.onResult(false);
             }
         });

@@ -338,7 +338,7 @@ public class ImNotificationManager {
                             : titleBuilder.toString())
                     .setText(buildRichFormText(imCard))
                     .setBigText(true)
-                    .setSmallIcon2(R.drawable.ic_launcher)
+                    .setSmallIcon(R.drawable.ic_launcher)
                     .addButton(agreeBtn)
                     .addButton(refuseBtn)
                     .setParams(bundle);

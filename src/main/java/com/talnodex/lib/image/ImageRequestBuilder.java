@@ -29,9 +29,13 @@ public class ImageRequestBuilder<ModelType> {
         applyDefaults();
     }
 
-    private void applyDefaults() {
+    /**
+     * No animation and the full disk cache.
+     */
+    public ImageRequestBuilder<ModelType> applyDefaults() {
         noAnimation();
         diskCacheStrategy(DiskCacheStrategy2.ALL);
+        return this;
     }
 
     /**
@@ -87,6 +91,71 @@ public class ImageRequestBuilder<ModelType> {
         // With margin 0 this takes the shared default-transform path, where the radius argument is
         // not used.
         return roundedCorners(0, DimensionUnit.PIXEL, 0);
+    }
+
+    // The names that callers use for the requests above.
+
+    public ImageRequestBuilder<ModelType> circle() {
+        return circleCrop();
+    }
+
+    public ImageRequestBuilder<ModelType> asCircle() {
+        return circleCrop();
+    }
+
+    public ImageRequestBuilder<ModelType> dontAnimate() {
+        return noAnimation();
+    }
+
+    public ImageRequestBuilder<ModelType> defaultImage(int resourceId) {
+        return setPlaceholders(resourceId);
+    }
+
+    public ImageRequestBuilder<ModelType> border(int radiusDegrees, DimensionUnit unit, int margin) {
+        return roundedCorners(radiusDegrees, unit, margin);
+    }
+
+    public ImageRequestBuilder<ModelType> configure() {
+        return applyDefaults();
+    }
+
+    public ImageRequestBuilder<ModelType> defaults() {
+        return applyDefaults();
+    }
+
+    public ImageRequestBuilder<ModelType> defaultOptions() {
+        return defaults();
+    }
+
+    /**
+     * Keeps the image out of the memory cache.
+     */
+    public ImageRequestBuilder<ModelType> noMemoryCache() {
+        request.skipMemoryCache(true);
+        return this;
+    }
+
+    public ImageRequestBuilder<ModelType> prepare() {
+        return defaults();
+    }
+
+    public ImageRequestBuilder<ModelType> crop() {
+        return centerCrop();
+    }
+
+    /**
+     * The disk cache strategy by its position in {@link DiskCacheStrategy2}.
+     */
+    public ImageRequestBuilder<ModelType> cacheMode(int mode) {
+        return diskCacheStrategy(DiskCacheStrategy2.values()[mode]);
+    }
+
+    public ImageRequestBuilder<ModelType> useDefaults() {
+        return defaults();
+    }
+
+    public ImageRequestBuilder<ModelType> build() {
+        return defaults();
     }
 
     public ImageRequestBuilder<ModelType> asBitmap() {

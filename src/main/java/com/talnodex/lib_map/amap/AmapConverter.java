@@ -29,7 +29,7 @@ class AmapConverter {
      * standard zoom scale does not depend on the SDK. Bearing maps to rotate and tilt maps to
      * overlook.
      */
-    static CameraPosition toMapCameraPosition(com.amap.api.maps.model.CameraPosition amapCameraPosition) {
+    static CameraPosition toCameraPosition(com.amap.api.maps.model.CameraPosition amapCameraPosition) {
         CameraPosition cameraPos = new CameraPosition();
         cameraPos.setPosition(new MapPoint(amapCameraPosition.target.latitude, amapCameraPosition.target.longitude,
                 MapType.GAODE.getCoordinateType()));

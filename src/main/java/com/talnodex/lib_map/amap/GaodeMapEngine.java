@@ -555,7 +555,7 @@ public class GaodeMapEngine implements MapApi {
     }
 
     private void addCircle(MapCircle graph) {
-        MapPoint origPoint = graph.getCenter().copy(MapType.GAODE);
+        MapPoint origPoint = graph.getCenter().copy(MapType.GAODE.getCoordinateType());
         LatLng latLng = new LatLng(origPoint.getLatitude(), origPoint.getLongitude());
 
         CircleOptions options = new CircleOptions().zIndex(graph.getZIndex())

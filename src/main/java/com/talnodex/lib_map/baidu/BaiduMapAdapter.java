@@ -273,7 +273,7 @@ public class BaiduMapAdapter implements MapApi {
     }
 
     @Override
-    public void setInfoWindowClickListener(InfoWindowClickListener listener) {
+    public void setOnInfoWindowClickListener(InfoWindowClickListener listener) {
         this.infoWindowClickListener = listener;
     }
 
@@ -498,7 +498,7 @@ public class BaiduMapAdapter implements MapApi {
     }
 
     @Override
-    public boolean isMarkerAdded(MapMarker overlay) {
+    public boolean containsOverlay(MapMarker overlay) {
         return markers.contains(overlay);
     }
 
@@ -525,7 +525,7 @@ public class BaiduMapAdapter implements MapApi {
     }
 
     @Override
-    public void removeMarker2(MapMarker marker) {
+    public void removeOverlay(MapMarker marker) {
         eraseMarker(marker);
         markers.remove(marker);
     }
@@ -730,7 +730,7 @@ public class BaiduMapAdapter implements MapApi {
     }
 
     @Override
-    public void addOverlay2(MapGraph graph) {
+    public void addGraph(MapGraph graph) {
         if (graph instanceof MapCircle) {
             drawCircle((MapCircle) graph);
         } else if (graph instanceof MapPolygon) {
@@ -766,7 +766,7 @@ public class BaiduMapAdapter implements MapApi {
     }
 
     @Override
-    public void removeOverlay(MapGraph graph) {
+    public void removeGraph(MapGraph graph) {
         Overlay rawOverlay = (Overlay) graph.getRawGraph(MapType.BAIDU);
         if (rawOverlay != null) {
             rawOverlay.remove();
@@ -785,7 +785,7 @@ public class BaiduMapAdapter implements MapApi {
     public void refresh() {
         // iterate over a copy, removeOverlay also removes from graphs
         for (MapGraph graph : new ArrayList<MapGraph>(graphs)) {
-            removeOverlay(graph);
+            removeGraph(graph);
         }
         graphs.clear();
     }

@@ -72,5 +72,10 @@ public interface MapSearchService {
          * @param suggestions 建议的城市
          */
         void onSuggestions(List<CityInfo2> suggestions);
+
+        /**
+         * 没有兴趣点也没有建议城市。
+         */
+        void onEmpty();
     }
 }

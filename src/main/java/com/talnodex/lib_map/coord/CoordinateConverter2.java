@@ -42,6 +42,35 @@ public class CoordinateConverter2 {
     }
 
     /**
+     * GCJ02坐标转换为WGS84坐标。
+     *
+     * @return {纬度, 经度}
+     */
+    public static double[] convert(double latitude, double longitude) {
+        return gcj02ToWgs84(latitude, longitude);
+    }
+
+    public static double[] gcj02ToWgs84(double latitude, double longitude) {
+        return toArray(gcj02ToWgs84(new Coordinate(latitude, longitude)));
+    }
+
+    public static double[] wgs84ToGcj02(double latitude, double longitude) {
+        return toArray(wgs84ToGcj02(new Coordinate(latitude, longitude)));
+    }
+
+    public static double[] bd09ToGcj02(double latitude, double longitude) {
+        return toArray(bd09ToGcj02(new Coordinate(latitude, longitude)));
+    }
+
+    public static double[] gcj02ToBd09(double latitude, double longitude) {
+        return toArray(gcj02ToBd09(new Coordinate(latitude, longitude)));
+    }
+
+    private static double[] toArray(Coordinate coordinate) {
+        return new double[]{coordinate.getLatitude(), coordinate.getLongitude()};
+    }
+
+    /**
      * 将其它坐标类型转换为wgs84。
      *
      * @param coordinate 源坐标

@@ -11,7 +11,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.log.Logs;
 import com.talnodex.support.NetworkUtils;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 /**
  * 高德定位封装

@@ -12,7 +12,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.lib_map.R;
 import com.talnodex.log.Logs;
 import com.talnodex.support.NetworkUtils;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 /**
  * 百度定位封装类

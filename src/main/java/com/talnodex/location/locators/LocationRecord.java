@@ -26,6 +26,26 @@ public class LocationRecord {
     private int battery;
     private String packageId;
     private String safeTools;
+    private String deviceName;
+    private String osVersion;
+    private int sdkVersion;
+    private String appVersion;
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public void setSdkVersion(int sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
 
     /**
      * @param recordTime the recordTime to set

@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * 位置提供器
  */
-abstract class Locator {
+public abstract class Locator {
 
     protected LocationCallback callback;
     protected Looper looper;

@@ -2,7 +2,7 @@ package com.talnodex.location.locators;
 
 import com.talnodex.log.Logs;
 
-class LocatorFactory {
+public class LocatorFactory {
 
     /**
      * Maps a type code to its locator and passes the same code on as the locator's type. Any code

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.provider.Settings;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 
 import java.util.ArrayList;
@@ -14,11 +14,11 @@ import java.util.List;
 
 public abstract class GuideItemProvider {
 
-    protected DeviceInfo host;
+    protected DeviceInfo2 host;
     protected Context context;
     private List<SettingItem> items = new ArrayList<>();
 
-    public GuideItemProvider(DeviceInfo host, Context context) {
+    public GuideItemProvider(DeviceInfo2 host, Context context) {
         this.host = host;
         this.context = context;
     }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 
 /**
@@ -13,7 +13,7 @@ import com.talnodex.locationsettings.device.SettingItem;
  */
 public class HuaweiItemProvider extends GuideItemProvider {
 
-    public HuaweiItemProvider(DeviceInfo host, Context context) {
+    public HuaweiItemProvider(DeviceInfo2 host, Context context) {
         super(host, context);
     }
 

@@ -6,12 +6,12 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 
 public class LocationServiceItemProvider extends GuideItemProvider {
 
-    public LocationServiceItemProvider(DeviceInfo host, Context context) {
+    public LocationServiceItemProvider(DeviceInfo2 host, Context context) {
         super(host, context);
     }
 

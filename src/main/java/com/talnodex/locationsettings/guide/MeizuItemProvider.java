@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 
 /**
@@ -12,7 +12,7 @@ import com.talnodex.locationsettings.device.SettingItem;
  */
 public class MeizuItemProvider extends GuideItemProvider {
 
-    public MeizuItemProvider(DeviceInfo host, Context context) {
+    public MeizuItemProvider(DeviceInfo2 host, Context context) {
         super(host, context);
     }
 

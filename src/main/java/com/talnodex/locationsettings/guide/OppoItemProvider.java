@@ -4,12 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 
 public class OppoItemProvider extends GuideItemProvider {
 
-    public OppoItemProvider(DeviceInfo host, Context context) {
+    public OppoItemProvider(DeviceInfo2 host, Context context) {
         super(host, context);
     }
 

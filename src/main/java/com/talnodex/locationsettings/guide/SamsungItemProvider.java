@@ -4,12 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 
 public class SamsungItemProvider extends GuideItemProvider {
 
-    public SamsungItemProvider(DeviceInfo host, Context context) {
+    public SamsungItemProvider(DeviceInfo2 host, Context context) {
         super(host, context);
     }
 

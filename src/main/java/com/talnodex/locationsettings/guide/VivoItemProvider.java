@@ -4,12 +4,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 
 public class VivoItemProvider extends GuideItemProvider {
 
-    public VivoItemProvider(DeviceInfo host, Context context) {
+    public VivoItemProvider(DeviceInfo2 host, Context context) {
         super(host, context);
     }
 

@@ -4,13 +4,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.talnodex.locationsettings.device.DeviceInfo;
+import com.talnodex.locationsettings.device.DeviceInfo2;
 import com.talnodex.locationsettings.device.SettingItem;
 import com.talnodex.mgm.jdy.R;
 
 public class XiaomiItemProvider extends GuideItemProvider {
 
-    public XiaomiItemProvider(DeviceInfo host, Context context) {
+    public XiaomiItemProvider(DeviceInfo2 host, Context context) {
         super(host, context);
     }
 

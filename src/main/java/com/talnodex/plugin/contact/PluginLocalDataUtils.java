@@ -401,7 +401,7 @@ public class PluginLocalDataUtils {
                         // A non-empty image path becomes an absolute URL. An empty path stays
                         // empty, and a null path becomes "".
                         if (image != null && !image.isEmpty()) {
-                            image = ApiUrls.toAbsoluteUrl(ApiUrls.getImagePath(image));
+                            image = ApiUrls.resolveImageUrl(image);
                         }
                         if (image == null) {
                             image = "";
@@ -446,7 +446,7 @@ public class PluginLocalDataUtils {
                         item.setDeviceId(empUser.getCode());
                         String image = empUser.getImage();
                         if (image != null && !image.isEmpty()) {
-                            image = ApiUrls.toAbsoluteUrl(ApiUrls.getImagePath(image));
+                            image = ApiUrls.resolveImageUrl(image);
                         }
                         if (image == null) {
                             image = "";

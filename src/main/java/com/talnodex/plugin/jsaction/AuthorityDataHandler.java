@@ -28,7 +28,7 @@ public class AuthorityDataHandler extends BaseJsHandler {
         // Here the result is returned from invoke instead of being sent through callback.
         callback = new JsCallback<FunctionActionRequest>(true) {
             @Override
-            protected JSONObject invoke(FunctionActionRequest request) {
+            protected JSONObject handle(FunctionActionRequest request) {
                 JSONObject object = new JSONObject();
                 JSONArray authorityData = new JSONArray();
                 AuthorityManager manager = AuthorityManager.getInstance();

@@ -31,7 +31,7 @@ public class BarCodeSettingHandler extends BaseJsHandler{
     protected void initCallback() {
         callback = new JsCallback<PluginRequest<CommodityData>>(false) {
             @Override
-            protected JSONObject invoke(PluginRequest<CommodityData> request) {
+            protected JSONObject handle(PluginRequest<CommodityData> request) {
                 // Only a valid request opens a screen; an invalid one gets no callback.
                 if(request.isValid()) {
                     // The order of checks decides the mode. A code wins, then specs with models,

@@ -20,7 +20,7 @@ import com.talnodex.location.attendance.core.NewAttendanceSystem;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.bridge.CloseVisitRequest;
 import com.talnodex.util.CollectionUtils;
@@ -61,11 +61,11 @@ public class CloseVisitHandler extends BaseJsHandler {
     }
 
     @Override
-    protected void createCallback() {
+    protected void initCallback() {
         Logs.info("CloseVisitHandler", "init: " + System.currentTimeMillis());
         callback = new JsBridge.JsCallback<CloseVisitRequest>(false) {
             @Override
-            protected JSONObject onJsCall(final CloseVisitRequest data) {
+            protected JSONObject handle(final CloseVisitRequest data) {
                 Logs.info("CloseVisitHandler", "onJsCall: " + System.currentTimeMillis());
                 // 先判断是否打开考勤,只有打开才进行进行以下流程
                 if(NewAttendanceSystem.isAttendOpen()) {
@@ -173,14 +173,14 @@ public class CloseVisitHandler extends BaseJsHandler {
         // Results for any other request code are ignored here.
         if (requestCode == 54) {
             if (data == null) {
-                callback.sendError("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
             } else {
                 final PointInfo pointInfo = data.getParcelableExtra("pointInfo");
                 final String extraData = data.getStringExtra("param_extra");
                 // Both a captured point and the extra string must come back, or the page gets an
                 // unknown error.
                 if (pointInfo == null || TextUtils.isEmpty(extraData)) {
-                    callback.sendError("ERROR_UNKOWN_ERROR");
+                    callback.error("ERROR_UNKOWN_ERROR");
                 } else {
                     try {
                         // This cache key is spelled differently from the others here. It has to
@@ -189,7 +189,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                         // The visit is ended when the schedule has no customers or its first
                         // customer has a code. A first customer without a code is an error.
                         if (schedule == null) {
-                            callback.sendError("ERROR_UNKOWN_ERROR");
+                            callback.error("ERROR_UNKOWN_ERROR");
                         } else if (CollectionUtils.isEmpty(schedule.getCustomer()) || !TextUtils.isEmpty(schedule.getCustomer().get(0).getCustCode())) {
                             // 计算距离
                             Object customer = CacheManager.getInstance().get("schedule_report_cache_customer_detail");
@@ -210,7 +210,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                                             // server returned.
                                             CacheManager.getInstance().put("schedule_report_cache_visit_record_detail", result.getVisitRecord());
                                             if (result == null || result.getVisitRecord() == null) {
-                                                callback.sendError("ERROR_UNKOWN_ERROR");
+                                                callback.error("ERROR_UNKOWN_ERROR");
                                             } else {
                                                 ScheduleVisitRecord visitRecord = result.getVisitRecord();
                                                 JSONObject responseObj = new JSONObject();
@@ -227,7 +227,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                                                             clockIn(pointInfo, responseObj, result.getCustomer().get(0).getCustCode());
                                                         }
                                                     } else {
-                                                        callback.sendResult(responseObj);
+                                                        callback.success(responseObj);
                                                     }
 
                                                     // Posted whether or not a clock-in follows, and
@@ -236,7 +236,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                                                     EventBus.getDefault().post(new VisitDetailActivityNew.FinishEvent());
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    callback.sendError("ERROR_UNKOWN_ERROR");
+                                                    callback.error("ERROR_UNKOWN_ERROR");
                                                 }
                                             }
                                         }
@@ -254,7 +254,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                                                     }
                                                 });
                                             } else {
-                                                callback.sendError("ERROR_UNKOWN_ERROR");
+                                                callback.error("ERROR_UNKOWN_ERROR");
                                             }
                                         }
                                     });
@@ -262,14 +262,14 @@ public class CloseVisitHandler extends BaseJsHandler {
                             });
 
                         } else {
-                            callback.sendError("ERROR_UNKOWN_ERROR");
+                            callback.error("ERROR_UNKOWN_ERROR");
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A cached object of an unexpected type fails the cast and lands here as
                         // an unknown error.
-                        callback.sendError("ERROR_UNKOWN_ERROR");
+                        callback.error("ERROR_UNKOWN_ERROR");
                     }
                 }
             }
@@ -291,7 +291,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                 attendanceSource.clockForVisit(clockPermission, pointInfo, false, custCode, new SimpleCallback() {
                     @Override
                     public void onDone() {
-                        callback.sendResult(result);
+                        callback.success(result);
                     }
 
                     @Override
@@ -307,7 +307,7 @@ public class CloseVisitHandler extends BaseJsHandler {
 
                         // A failed clock-in only shows a toast. The ended visit is still reported
                         // as a success.
-                        callback.sendResult(result);
+                        callback.success(result);
                     }
                 });
             }

@@ -29,7 +29,7 @@ public class CommodityBrandHandler extends BaseJsHandler{
         // The request data is ignored; every call opens the screen.
         callback = new JsCallback<Map>(false) {
             @Override
-            protected JSONObject invoke(Map data) {
+            protected JSONObject handle(Map data) {
                 // Request code 82 must match the check in onActivityResult.
                 CommodityBrandManageActivity.start(fragment, 82);
                 return null;

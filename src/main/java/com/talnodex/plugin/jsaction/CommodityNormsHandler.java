@@ -28,7 +28,7 @@ public class CommodityNormsHandler extends BaseJsHandler{
     protected void initCallback() {
         callback = new JsCallback<PluginRequest<CommodityNormsData>>(false) {
             @Override
-            protected JSONObject invoke(PluginRequest<CommodityNormsData> request) {
+            protected JSONObject handle(PluginRequest<CommodityNormsData> request) {
                 // A null or invalid request starts nothing and gets no callback.
                 if (request != null && request.isValid()) {
                     // Request code 80 must match the check in onActivityResult.

@@ -28,7 +28,7 @@ public class CommodityUnitSettingAction extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsBridge.JsCallback<PluginRequest<OrderUnitData>>(false) {
             @Override
-            protected JSONObject onRequest(PluginRequest<OrderUnitData> data) {
+            protected JSONObject handle(PluginRequest<OrderUnitData> data) {
                 if (data.isValid()) {
                     // 68 is the request code that handleResult matches, and other codes are
                     // ignored there. An invalid request starts nothing and gets no reply.
@@ -48,7 +48,7 @@ public class CommodityUnitSettingAction extends BaseJsHandler {
         if (68 == requestCode) {
             // A missing result intent is treated as the user backing out.
             if (data == null) {
-                callback.sendError("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
                 return;
             }
             String isMultiUnit = data.getStringExtra("isMultiUnit");
@@ -81,10 +81,10 @@ public class CommodityUnitSettingAction extends BaseJsHandler {
                 JSONObject result = new JSONObject(new Gson().toJson(orderUnitData));
                 JSONObject callbackData = new JSONObject();
                 callbackData.put("data", result);
-                callback.sendResult(callbackData);
+                callback.success(callbackData);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
-                callback.sendError("ERROR_UNKOWN_ERROR");
+                callback.error("ERROR_UNKOWN_ERROR");
             }
 
         }

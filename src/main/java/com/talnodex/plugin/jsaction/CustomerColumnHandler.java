@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.talnodex.customer.column.entity.CustomerColumnInfo;
 import com.talnodex.customer.column.view.ChooseCustomerColumnActivity;
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.bridge.CustomerColumnWrapper;
 
@@ -26,10 +26,10 @@ public class CustomerColumnHandler extends BaseJsHandler {
     }
 
     @Override
-    protected void createCallback() {
+    protected void initCallback() {
         callback = new JsBridge.JsCallback<CustomerColumnWrapper>(false) {
             @Override
-            protected JSONObject onJsCall(CustomerColumnWrapper data) {
+            protected JSONObject handle(CustomerColumnWrapper data) {
                 // Entity type is "1" only when the page asks for "customer"; any other type,
                 // including a null one, maps to "2".
                 String customerColumnEntityType = "1";
@@ -47,7 +47,7 @@ public class CustomerColumnHandler extends BaseJsHandler {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A closed chooser with no result intent is reported to the page as a user cancel.
         if (data == null) {
-            callback.sendError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
         } else {
             ArrayList<CustomerColumnInfo> customerColumnInfoList = data.getParcelableArrayListExtra("key_result_receivers");
             JSONObject result = new JSONObject();
@@ -62,7 +62,7 @@ public class CustomerColumnHandler extends BaseJsHandler {
             }
             // Sent even if the conversion failed, in which case the page gets an object without a
             // "data" key.
-            callback.sendResult(result);
+            callback.success(result);
         }
     }
 }

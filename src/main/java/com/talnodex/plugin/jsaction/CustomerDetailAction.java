@@ -21,10 +21,10 @@ public class CustomerDetailAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<CustomerDetailRequest>(false) {
 
             @Override
-            protected JSONObject onRequest(CustomerDetailRequest data) {
+            protected JSONObject handle(CustomerDetailRequest data) {
                 // The reply is sent before the screen opens. The page therefore gets an empty
                 // success even when the code is empty and nothing opens.
-                callback.sendResult(new JSONObject());
+                callback.success(new JSONObject());
                 if (!TextUtils.isEmpty(data.getParams().getCode())) {
                     CustomerDetailActivity.startForResultFromFragment(fragment, data.getParams().getCode());
                 }

@@ -20,10 +20,10 @@ public class CustomerLevelAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<CustomerDetailRequest>(false) {
 
             @Override
-            protected JSONObject onRequest(CustomerDetailRequest data) {
+            protected JSONObject handle(CustomerDetailRequest data) {
                 // An empty success is sent at once. The level screen is started without waiting
                 // for any result.
-                callback.sendResult(new JSONObject());
+                callback.success(new JSONObject());
                 CustomerLevelActivity.start(fragment);
                 return null;
             }

@@ -22,7 +22,7 @@ public class CustomerMapPointAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<LocationRequest>(false) {
 
             @Override
-            protected JSONObject onRequest(LocationRequest data) {
+            protected JSONObject handle(LocationRequest data) {
                 MapPointParams params = data.getParams();
                 // Latitude and longitude arrive as strings, so a null or non-numeric value makes
                 // parseDouble throw before the screen opens. 66 is the request code.
@@ -40,6 +40,6 @@ public class CustomerMapPointAction extends BaseJsHandler {
      */
     public void handleIntent(Intent intent) {
         JSONObject jSONObject = new JSONObject();
-        callback.sendResult(jSONObject);
+        callback.success(jSONObject);
     }
 }

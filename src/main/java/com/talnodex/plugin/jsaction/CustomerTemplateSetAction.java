@@ -28,7 +28,7 @@ public class CustomerTemplateSetAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<CustomerUpdateRequest>(false) {
 
             @Override
-            protected JSONObject onRequest(CustomerUpdateRequest data) {
+            protected JSONObject handle(CustomerUpdateRequest data) {
                 CustomerUpdateTemplateSetActivity.start(fragment, data.getConfig(), 87);
                 return null;
             }
@@ -52,9 +52,9 @@ public class CustomerTemplateSetAction extends BaseJsHandler {
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            callback.sendResult(jSONObject);
+            callback.success(jSONObject);
         } else {
-            callback.sendError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
         }
     }
 }

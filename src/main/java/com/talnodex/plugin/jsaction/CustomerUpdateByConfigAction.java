@@ -27,7 +27,7 @@ public class CustomerUpdateByConfigAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<CustomerUpdateRequest>(false) {
 
             @Override
-            protected JSONObject onRequest(CustomerUpdateRequest data) {
+            protected JSONObject handle(CustomerUpdateRequest data) {
                 CustomerUpdateByConfigActivity.start(fragment, data.getCustomerData(), data.getConfig(),
                         data.getVisitTemplateId(), 88);
                 return null;
@@ -54,9 +54,9 @@ public class CustomerUpdateByConfigAction extends BaseJsHandler {
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            callback.sendResult(jSONObject);
+            callback.success(jSONObject);
         } else {
-            callback.sendError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
         }
 
     }

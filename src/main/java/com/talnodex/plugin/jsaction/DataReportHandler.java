@@ -2,7 +2,7 @@ package com.talnodex.plugin.jsaction;
 
 import com.talnodex.datareport.template.DataReportEvent;
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
 
 import java.util.HashMap;
@@ -22,10 +22,10 @@ public class DataReportHandler extends BaseJsHandler {
     }
 
     @Override
-    protected void createCallback() {
+    protected void initCallback() {
         callback = new JsBridge.JsCallback<HashMap<String, String>>(true) {
             @Override
-            protected JSONObject onJsCall(HashMap<String, String> data) {
+            protected JSONObject handle(HashMap<String, String> data) {
                 // Only a non-null reportId posts an event. Other keys are ignored.
                 if (data != null) {
                     String reportId = data.get("reportId");

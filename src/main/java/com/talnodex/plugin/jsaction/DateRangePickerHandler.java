@@ -26,7 +26,7 @@ public class DateRangePickerHandler extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsCallback<Map>(false) {
             @Override
-            protected JSONObject invoke(Map data) {
+            protected JSONObject handle(Map data) {
                 // Both values arrive as strings. A missing or non-numeric value makes
                 // Long.parseLong throw before the dialog opens.
                 String begin = (String) data.get("startTime");
@@ -36,7 +36,7 @@ public class DateRangePickerHandler extends BaseJsHandler {
 
                 // The dialog answers later, so invoke returns null and the page gets its result
                 // through callback.success or fail.
-                DatePickerDialogs.showDateRangePickerDialog(fragment.getActivity(), new DateRange(startTime, endTime), false, true, new CompletableCallback<DateRange>() {
+                DatePickerDialogs.showDateIntervalPickerWithOptions(fragment.getActivity(), new DateRange(startTime, endTime), false, true, new CompletableCallback<DateRange>() {
                     @Override
                     public void onCancel() {
                         callback.fail("ERROR_USER_CANCELLED");

@@ -28,7 +28,7 @@ public class EmployeeHierarchyHandler extends BaseJsHandler{
     protected void initCallback() {
         callback = new JsCallback<Map>(false) {
             @Override
-            protected JSONObject invoke(Map data) {
+            protected JSONObject handle(Map data) {
                 String empCode = (String) data.get("empCode");
                 // A missing or empty empCode fails with ERROR_BAD_ARGUMENT and nothing is looked
                 // up.

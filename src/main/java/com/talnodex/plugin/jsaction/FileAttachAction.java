@@ -31,7 +31,7 @@ public class FileAttachAction extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsBridge.JsCallback<DownloadWrapper>(false) {
             @Override
-            protected JSONObject onRequest(DownloadWrapper data) {
+            protected JSONObject handle(DownloadWrapper data) {
                 // A null request only shows a toast and sends no reply to the page.
                 if (data == null) {
                     ToastUtils.showToast(fragment.getActivity(), "下载文件为空");
@@ -65,7 +65,7 @@ public class FileAttachAction extends BaseJsHandler {
         JSONObject jSONObject = new JSONObject();
         try {
             // Sends "1" when a file exists at that path and "0" otherwise.
-            callback.sendResult(jSONObject.put("result", tempFile.exists() ? "1" : "0"));
+            callback.success(jSONObject.put("result", tempFile.exists() ? "1" : "0"));
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -26,7 +26,7 @@ public class FileDownloadHandler extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsCallback<DownloadWrapper>(false) {
             @Override
-            protected JSONObject invoke(DownloadWrapper wrapper) {
+            protected JSONObject handle(DownloadWrapper wrapper) {
                 // A null request only shows a toast; the page gets no callback.
                 if (wrapper == null) {
                     ToastUtils.showToast(fragment.getActivity(), "下载文件为空");

@@ -1,7 +1,7 @@
 package com.talnodex.plugin.jsaction;
 
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.purchase_sale_stock.goods.common.GoodsCommonConstants;
 
@@ -18,10 +18,10 @@ public class GoodsRefreshHandler extends BaseJsHandler {
     }
 
     @Override
-    protected void createCallback() {
+    protected void initCallback() {
         callback = new JsBridge.JsCallback<Map>(false) {
             @Override
-            protected JSONObject onJsCall(Map data) {
+            protected JSONObject handle(Map data) {
 
                 // The payload is ignored. Every call broadcasts a refresh event and replies with
                 // an empty data object.
@@ -31,12 +31,12 @@ public class GoodsRefreshHandler extends BaseJsHandler {
                     JSONObject dataJson = new JSONObject();
                     JSONObject resultJson = new JSONObject();
                     resultJson.put("data", dataJson);
-                    callback.sendResult(resultJson);
+                    callback.success(resultJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // If building the reply fails, a null result is still sent so that the page's
                     // callback gets an answer.
-                    callback.sendResult((JSONObject) null);
+                    callback.success((JSONObject) null);
                 }
 
                 // The reply has already gone out through the callback.

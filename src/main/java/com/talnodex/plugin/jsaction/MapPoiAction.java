@@ -31,7 +31,7 @@ public class MapPoiAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<SpecParamsWrapper>(false) {
 
             @Override
-            protected JSONObject onRequest(SpecParamsWrapper data) {
+            protected JSONObject handle(SpecParamsWrapper data) {
                 MapParams mapParams = data.getParams();
                 MapPointParams poiInfo = mapParams.getPoiInfo();
                 String[] cityList = mapParams.getCityList();
@@ -65,7 +65,7 @@ public class MapPoiAction extends BaseJsHandler {
      */
     public void handlePoiResult(Intent intent) {
         if (intent == null) {
-            callback.sendError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
         } else {
             try {
                 Poi poi = (Poi) intent.getParcelableExtra("result_poi");
@@ -85,7 +85,7 @@ public class MapPoiAction extends BaseJsHandler {
                 array.put(poi.getDistrictName());
                 result.put("cityList", array);
 
-                callback.sendResult(result);
+                callback.success(result);
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -48,7 +48,7 @@ public class NearbyPoiHandler extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsCallback<Void>(false) {
             @Override
-            protected JSONObject invoke(Void data) {
+            protected JSONObject handle(Void data) {
 
                 // Location starts on a pooled thread and invoke returns null at once; the answer
                 // comes from a later callback.

@@ -21,7 +21,7 @@ public class OrderDetailAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<OrderRequest>(false) {
 
             @Override
-            protected JSONObject onRequest(OrderRequest data) {
+            protected JSONObject handle(OrderRequest data) {
                 // A request that is neither an order nor a return order opens nothing, yet the
                 // page still gets an empty success.
                 if (data != null) {
@@ -32,7 +32,7 @@ public class OrderDetailAction extends BaseJsHandler {
                     }
                 }
                 JSONObject jSONObject = new JSONObject();
-                callback.sendResult(jSONObject);
+                callback.success(jSONObject);
                 return null;
             }
         };

@@ -23,12 +23,12 @@ public class OrderDetailByIdAction extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsBridge.JsCallback<Map>(false) {
             @Override
-            protected JSONObject onRequest(Map data) {
+            protected JSONObject handle(Map data) {
                 // orderId must be a String in the map. Any other type throws before the screen
                 // starts. A null result is sent after the start.
                 String orderId = (String) data.get("orderId");
                 OrderDetailActivity.start(fragment.getActivity(), orderId, -1);
-                sendResult((JSONObject) null);
+                success((JSONObject) null);
                 return null;
             }
         };

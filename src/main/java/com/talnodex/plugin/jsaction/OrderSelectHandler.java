@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.bridge.OrderRequest;
 import com.talnodex.purchase_sale_stock.order.page.cart.request.CartRequest;
@@ -19,10 +19,10 @@ public class OrderSelectHandler extends BaseJsHandler {
     }
 
     @Override
-    protected void createCallback() {
+    protected void initCallback() {
         callback = new JsBridge.JsCallback<OrderRequest>(false) {
             @Override
-            protected JSONObject onJsCall(OrderRequest data) {
+            protected JSONObject handle(OrderRequest data) {
                 if (data != null) {
                     if (data.isTypeOrder()) {
                         // A cart request with true is used for an order and false for a return
@@ -49,14 +49,14 @@ public class OrderSelectHandler extends BaseJsHandler {
                         dataJson.put("orderId", id);
                         JSONObject resultJson = new JSONObject();
                         resultJson.put("data", dataJson);
-                        callback.sendResult(resultJson);
+                        callback.success(resultJson);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
             } else {
                 // A missing result intent is reported as a user cancel.
-                callback.sendError("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
             }
         }
     }

@@ -19,7 +19,7 @@ public class PersonTrackHistoryAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<AttendanceRequest>(true) {
 
             @Override
-            protected JSONObject onRequest(AttendanceRequest data) {
+            protected JSONObject handle(AttendanceRequest data) {
                 // Opens the track history for the employee and time span in the request. No result
                 // is sent back to the page here.
                 PersonTracHistoryActivity.startTravel(fragment.getActivity(), data.params.empCode, data.params.startTime, data.params.endTime, true);

@@ -24,11 +24,11 @@ public class PrintSettingsHandler extends BaseJsHandler{
     protected void initCallback() {
         callback = new JsCallback<Void>(false) {
             @Override
-            protected JSONObject invoke(Void data) {
+            protected JSONObject handle(Void data) {
                 JSONObject object = new JSONObject();
                 try {
                     // All flags are read from the "print_content" preferences.
-                    SharedPreferences preferences = PreferenceHelper.getPreferences(SOSApplication.getAppContext(), "print_content");
+                    SharedPreferences preferences = PreferenceHelper.getSharedPreferences(SOSApplication.getAppContext(), "print_content");
                     // Every flag key is prefixed with the stored "conent" value, so which set of
                     // flags is read depends on that value.
                     String conent = PreferenceHelper.getString(preferences, "conent");

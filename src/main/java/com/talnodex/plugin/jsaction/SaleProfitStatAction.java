@@ -25,7 +25,7 @@ public class SaleProfitStatAction extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsBridge.JsCallback<Map>(false) {
             @Override
-            protected JSONObject onRequest(Map data) {
+            protected JSONObject handle(Map data) {
                 // A missing key reaches the filter as the text "null", because String.valueOf
                 // turns a null String into "null".
                 String startTime = (String) data.get("startTime");
@@ -47,7 +47,7 @@ public class SaleProfitStatAction extends BaseJsHandler {
                 params.setIsStatistics(1);
                 params.setFilters(saleProfitStatisticsFilter);
                 SaleProfitStatisticDetailActivity.start(fragment.getHostActivity(), params);
-                sendResult((JSONObject) null);
+                success((JSONObject) null);
                 return null;
             }
         };

@@ -153,7 +153,7 @@ public class SaveVisitDetailAction extends BaseJsHandler {
 
                         final RequestBuilder requestBuilder = RequestBuilder.create().put("tempId", (Object) templateSubmitRequest.data
                                 .templateId)
-                                .put("templateId", (Object) templateSubmitRequest.data.templateId).putOptional("activityId", TextUtils
+                                .put("templateId", (Object) templateSubmitRequest.data.templateId).putIfNotNull("activityId", TextUtils
                                         .isEmpty(templateSubmitRequest.activityId) ? null : templateSubmitRequest
                                         .activityId)
                                 .put("tempType", (Object) templateTypeStr)

@@ -27,7 +27,7 @@ public class ScheduleSettingAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<UrlRequest>(false) {
 
             @Override
-            protected JSONObject onRequest(UrlRequest data) {
+            protected JSONObject handle(UrlRequest data) {
                 Intent intent = new Intent(fragment.getActivity(), ScheduleManageSettingActivity.class);
                 // 56 is the request code for the schedule settings screen.
                 fragment.startActivityForResult(intent, 56);
@@ -42,7 +42,7 @@ public class ScheduleSettingAction extends BaseJsHandler {
      */
     public void handleResult(int requestCode, int resultCode, Intent data) {
         if (data == null) {
-            callback.sendError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
         } else {
             String hasTimer = data.getStringExtra("record_start_end_info");
             String hasLocation = data.getStringExtra("record_report_start_loc");
@@ -55,7 +55,7 @@ public class ScheduleSettingAction extends BaseJsHandler {
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }
-            callback.sendResult(jSONObject);
+            callback.success(jSONObject);
         }
 
     }

@@ -27,7 +27,7 @@ public class ScheduleVisitRecordHandler extends BaseJsHandler {
     protected void initCallback() {
         callback = new JsCallback<EmptyData>(false) {
             @Override
-            protected JSONObject invoke(EmptyData emptyData) {
+            protected JSONObject handle(EmptyData emptyData) {
                 Object visitRecordObject = CacheManager.getInstance().get("schedule_report_cache_visit_record_detail");
                 // If nothing of this type is cached, no callback is sent at all.
                 if (visitRecordObject != null && visitRecordObject instanceof ScheduleVisitRecord) {

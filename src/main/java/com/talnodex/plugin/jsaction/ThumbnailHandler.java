@@ -13,7 +13,7 @@ import com.talnodex.lib.common.utils.FileUtils2;
 import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.permission.TargetSdkPermissionChecker;
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.bridge.RatioRequest;
 
@@ -41,10 +41,10 @@ public class ThumbnailHandler extends BaseJsHandler {
     }
 
     @Override
-    protected void createCallback() {
+    protected void initCallback() {
         callback = new JsBridge.JsCallback<RatioRequest>(false) {
             @Override
-            protected JSONObject onJsCall(final RatioRequest data) {
+            protected JSONObject handle(final RatioRequest data) {
                 //设置缓存目录
                 cacheDirPath = getThumbnailDir();
                 // The directory is resolved on the calling thread, and decoding and writing run on
@@ -53,7 +53,7 @@ public class ThumbnailHandler extends BaseJsHandler {
                     @Override
                     public void run() {
                         if (TextUtils.isEmpty(cacheDirPath)) {
-                            callback.sendError("ERROR_UNKOWN_ERROR");
+                            callback.error("ERROR_UNKOWN_ERROR");
                         } else {
                             JSONArray urlArray = new JSONArray();
                             JSONObject result = new JSONObject();
@@ -65,7 +65,7 @@ public class ThumbnailHandler extends BaseJsHandler {
                             }
                             try {
                                 result.put("data", urlArray);
-                                callback.sendResult(result);
+                                callback.success(result);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -12,7 +12,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.bridge.TimeSelectParams;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.visit.entity.TimeParticle;
 import com.talnodex.visit.widget.PickerScrollView;
 

@@ -24,7 +24,7 @@ public class VisitLocationReportAction extends BaseJsHandler {
         callback = new JsBridge.JsCallback<VisitLocationRequest>(true) {
 
             @Override
-            protected JSONObject onRequest(VisitLocationRequest data) {
+            protected JSONObject handle(VisitLocationRequest data) {
                 // 从缓存中取出客户详情和拜访记录
                 Object o = CacheManager.getInstance().get("schedule_report_cache_customer_detail");
                 // Each cached entry must be present and of the expected type. Otherwise nothing

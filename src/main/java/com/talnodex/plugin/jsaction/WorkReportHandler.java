@@ -7,7 +7,7 @@ import com.talnodex.db.entity.WorkReportItem;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.bridge.KParamsWrapper;
-import com.talnodex.plugin.js.BaseJsHandler;
+import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.visit.activity.WorkReportContentActivity;
 
 import java.util.List;

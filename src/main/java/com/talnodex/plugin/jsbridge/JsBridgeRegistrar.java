@@ -75,13 +75,13 @@ import com.talnodex.plugin.jsbridge.bridge.ModalRequest;
 import com.talnodex.plugin.bridge.NavTitleRequest;
 import com.talnodex.plugin.jsbridge.bridge.OpenRequest;
 import com.talnodex.plugin.jsbridge.bridge.PreloaderRequest;
-import com.talnodex.plugin.jsbridge.bridge.PrintData;
+import com.talnodex.plugin.bridge.PrintData;
 import com.talnodex.plugin.jsbridge.bridge.PromptCheckboxRequest;
 import com.talnodex.plugin.jsbridge.bridge.ShareRequest;
 import com.talnodex.plugin.jsbridge.bridge.StorageKeyRequest;
 import com.talnodex.plugin.jsbridge.bridge.StorageSetRequest;
 import com.talnodex.plugin.bridge.TemplateDetailRequest;
-import com.talnodex.plugin.jsbridge.bridge.TemplateInfo;
+import com.talnodex.plugin.bridge.TemplateInfo;
 import com.talnodex.plugin.bridge.TemplateSubmitRequest;
 import com.talnodex.plugin.jsbridge.bridge.TextRequest;
 import com.talnodex.plugin.jsbridge.bridge.UserTrackRequest;
@@ -164,7 +164,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
                         }
-                        respond(jo);
+                        success(jo);
                         return null;
                     }
                 };
@@ -261,12 +261,12 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             DialogManager.getInstance(activity).showAlert(body.getTitle(), body.getMessage(), body.getButtonName(), new DialogManager.DialogButtonListener() {
                                 @Override
                                 public void onDialogBottomButtonClick() {
-                                    respond((JSONObject) null);
+                                    success((JSONObject) null);
                                     AlertConfig.getInstance().setEnabled(true);
                                 }
                             });
                         } else {
-                            respondError("ERROR_BAD_ARGUMENT");
+                            error("ERROR_BAD_ARGUMENT");
                         }
                         return null;
                     }
@@ -280,7 +280,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     @Override
                     protected JSONObject handle(ConfirmRequest body) {
                         if (body.getButtonLabels().length != 2) {
-                            respondError("ERROR_BAD_ARGUMENT");
+                            error("ERROR_BAD_ARGUMENT");
                         } else {
                             AlertConfig.getInstance().setEnabled(false);
                             DialogManager.getInstance(activity).showAlertWithButtons(body.getTitle(), body.getMessage(),
@@ -374,7 +374,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
                         }
-                        respond(jsonObject);
+                        success(jsonObject);
                     }
                 };
             }
@@ -464,7 +464,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
                         }
-                        respond(jsonObject);
+                        success(jsonObject);
                     }
 
                     private JSONArray collectCheckboxValues(List<CheckBox> checkBoxes) {
@@ -533,7 +533,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         } catch (JSONException e) {
                             ThrowableExtension.printStackTrace(e);
                         }
-                        respond(jo);
+                        success(jo);
                     }
 
                 };
@@ -660,7 +660,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                respondError("ERROR_USER_CANCELLED");
+                                error("ERROR_USER_CANCELLED");
                             }
                         });
                         if (!(datePickerDialog instanceof DatePickerDialog)) {
@@ -718,7 +718,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                respondError("ERROR_USER_CANCELLED");
+                                error("ERROR_USER_CANCELLED");
                             }
                         });
                         if (!(datePickerDialog instanceof DatePickerDialog)) {
@@ -785,7 +785,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 }
                             } catch (ParseException e) {
                                 ThrowableExtension.printStackTrace(e);
-                                respondError("ERROR_BAD_ARGUMENT");
+                                error("ERROR_BAD_ARGUMENT");
                                 return null;
                             }
                         }
@@ -814,7 +814,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                respondError("ERROR_USER_CANCELLED");
+                                error("ERROR_USER_CANCELLED");
                             }
                         });
                         if (!(timePickerDialog instanceof TimePickerDialog)) {
@@ -843,7 +843,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 date = dateFormat.parse(body.getValue());
                             } catch (ParseException e) {
                                 ThrowableExtension.printStackTrace(e);
-                                respondError("ERROR_BAD_ARGUMENT");
+                                error("ERROR_BAD_ARGUMENT");
                                 return null;
                             }
                         }
@@ -885,7 +885,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialog) {
-                                respondError("ERROR_USER_CANCELLED");
+                                error("ERROR_USER_CANCELLED");
                             }
                         });
                         return null;
@@ -900,11 +900,11 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     @Override
                     protected JSONObject handle(TextRequest body) {
                         if (body.getUrl() == null || body.getUrl().isEmpty()) {
-                            respondError(ResourceHelper.getString2(R.string.qingqiudizhibunengweikong));
+                            error(ResourceHelper.getString2(R.string.qingqiudizhibunengweikong));
                             return null;
                         }
                         if (body.getJsonObj() == null) {
-                            respondError(ResourceHelper.getString2(R.string.qingqiushujubunengweikong));
+                            error(ResourceHelper.getString2(R.string.qingqiushujubunengweikong));
 
                         } else {
                             String functionType = body.getFunctionType();
@@ -937,11 +937,11 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     @Override
                     protected JSONObject handle(TextRequest body) {
                         if (body.getUrl() == null || body.getUrl().isEmpty()) {
-                            respondError(ResourceHelper.getString2(R.string.qingqiudizhibunengweikong));
+                            error(ResourceHelper.getString2(R.string.qingqiudizhibunengweikong));
                             return null;
                         }
                         if (body.getJsonObj() == null) {
-                            respondError(ResourceHelper.getString2(R.string.qingqiushujubunengweikong));
+                            error(ResourceHelper.getString2(R.string.qingqiushujubunengweikong));
                         } else {
                             String functionType = body.getFunctionType();
                             RequestParams requestParams = new RequestParams();
@@ -965,7 +965,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
-                            respond(successObject);
+                            success(successObject);
                         }
                         return null;
                     }
@@ -988,9 +988,9 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
-                            respond(jsonObject);
+                            success(jsonObject);
                         } else {
-                            respondError(ResourceHelper.getString2(R.string.zhaopianshujuweikong));
+                            error(ResourceHelper.getString2(R.string.zhaopianshujuweikong));
                         }
                         return null;
                     }
@@ -1106,9 +1106,9 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             }
                         }
                         if (ok) {
-                            respond((JSONObject) null);
+                            success((JSONObject) null);
                         } else {
-                            respondError("ERROR_BAD_ARGUMENT");
+                            error("ERROR_BAD_ARGUMENT");
                         }
                         return null;
                     }
@@ -1210,7 +1210,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                             String strData = new Gson().toJson(location, new TypeToken<PointInfo>() {
                                             }.getType());
                                             try {
-                                                respond(new JSONObject(strData));
+                                                success(new JSONObject(strData));
                                             } catch (JSONException e) {
                                                 ThrowableExtension.printStackTrace(e);
                                             }
@@ -1220,7 +1220,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
 
                                     @Override
                                     public void onFailure() {
-                                        respondError("ERROR_UNKOWN_ERROR");
+                                        error("ERROR_UNKOWN_ERROR");
                                     }
                                 });
                                 Looper.loop();
@@ -1240,12 +1240,12 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         TemplateEntity result = TemplateManager.getInstance().getTemplateById(body.getTemplateId());
                         if (result != null) {
                             try {
-                                respond(new JSONObject(new Gson().toJson((Object) EntityMapper.convert(result, Template.class))));
+                                success(new JSONObject(new Gson().toJson((Object) EntityMapper.convert(result, Template.class))));
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
                         } else {
-                            respondError("ERROR_RECORD_NOT_FOUND");
+                            error("ERROR_RECORD_NOT_FOUND");
                         }
                         return null;
                     }
@@ -1290,14 +1290,14 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     protected JSONObject handle(final TemplateDetailRequest body) {
                         TemplateItem result = TemplateManager.getInstance().loadDetail(body);
                         if (result == null) {
-                            respondError("ERROR_RECORD_NOT_FOUND");
+                            error("ERROR_RECORD_NOT_FOUND");
                         } else {
                             try {
                                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                                 return new JSONObject(gson.toJson(result));
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
-                                respondError("ERROR_UNKOWN_ERROR");
+                                error("ERROR_UNKOWN_ERROR");
                             }
                         }
                         return null;
@@ -1334,7 +1334,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 ThrowableExtension.printStackTrace(e);
                             }
                         } else {
-                            respondError("ERROR_RECORD_NOT_FOUND");
+                            error("ERROR_RECORD_NOT_FOUND");
                         }
                         return json;
                     }
@@ -1393,7 +1393,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             jsonObject = (JSONObject) CacheManager.getInstance().get("schedule_report_cache_data");
                         } catch (Exception e) {
                             ThrowableExtension.printStackTrace(e);
-                            respondError("ERROR_UNKOWN_ERROR");
+                            error("ERROR_UNKOWN_ERROR");
                         }
                         return jsonObject;
                     }
@@ -1407,7 +1407,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     @Override
                     protected JSONObject handle(PrintData body) {
                         if (Build.VERSION.SDK_INT < 19) {
-                            respondError("抱歉，安卓系统版本低于4.4，无法打印");
+                            error("抱歉，安卓系统版本低于4.4，无法打印");
                         } else {
                             printContent(body.getTitle(), body.getData());
                         }
@@ -1415,7 +1415,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     }
 
                     private void printContent(String title, com.talnodex.print.model.PrintData data) {
-                        PrinterFactory.create(PrintSettings.getPrintMode()).print2(bridge.getActivity(), title, data);
+                        PrinterFactory.create(PrintSettings.getPrintMode()).print2(bridge.getWebView(), title, data);
                     }
                 };
             }
@@ -1437,7 +1437,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             String error = responseString;
-            callback.respondError(error);
+            callback.error(error);
         }
 
         @Override
@@ -1445,7 +1445,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
 
             try {
                 JSONObject obj = new JSONObject(response);
-                callback.respond(obj);
+                callback.success(obj);
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
             }

@@ -36,7 +36,7 @@ public class CommodityBrandSyncTask extends SyncTask {
             TypeToken<List<CommodityBrand>> typeToken = new TypeToken<List<CommodityBrand>>() {
             };
             RequestBuilder builder = new RequestBuilder();
-            HttpResult<ApiResponse<List<CommodityBrand>>> result =
+            HttpResult<List<CommodityBrand>> result =
                     SOSApplication.getInstance().getSyncHttpClient().requestSync(ApiUrls.getBrandListUrl(),
                             builder.buildParams(), typeToken);
             // The outer check is the transport result and the inner one is the API's own success

@@ -29,7 +29,7 @@ public class CommodityConfigSyncTask extends SyncTask {
     public void sync() {
         try {
             RequestBuilder builder = new RequestBuilder();
-            HttpResult<ApiResponse<CommoditySettings>> result =
+            HttpResult<CommoditySettings> result =
                     SOSApplication.getInstance().getSyncHttpClient().requestSync(ApiUrls.getCommodityConfigDetailUrl(),
                             builder.buildParams(), CommoditySettings.class);
             if (result != null && result.isSuccess()) {

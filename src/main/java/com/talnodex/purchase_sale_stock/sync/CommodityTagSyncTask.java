@@ -36,7 +36,7 @@ public class CommodityTagSyncTask extends SyncTask {
             TypeToken<List<CommodityTag>> typeToken = new TypeToken<List<CommodityTag>>() {
             };
             RequestBuilder builder = new RequestBuilder();
-            HttpResult<ApiResponse<List<CommodityTag>>> result =
+            HttpResult<List<CommodityTag>> result =
                     SOSApplication.getInstance().getSyncHttpClient().requestSync(ApiUrls.getTagListUrl(),
                             builder.buildParams(), typeToken);
             if (result != null && result.isSuccess()) {

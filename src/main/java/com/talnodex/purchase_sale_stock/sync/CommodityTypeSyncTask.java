@@ -41,7 +41,7 @@ public class CommodityTypeSyncTask extends SyncTask {
             builder.put("parentId", -1);
             // The cast selects the put overload that takes an Object.
             builder.put("isQueryChild", (Object) "y");
-            HttpResult<ApiResponse<List<CommodityType>>> result =
+            HttpResult<List<CommodityType>> result =
                     SOSApplication.getInstance().getSyncHttpClient().requestSync(ApiUrls.getTypeListUrl(),
                             builder.buildParams(), typeToken);
             if (result != null && result.isSuccess()) {

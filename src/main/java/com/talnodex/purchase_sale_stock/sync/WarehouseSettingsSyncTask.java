@@ -28,7 +28,7 @@ public class WarehouseSettingsSyncTask extends SyncTask {
 
     public void sync() {
         try {
-            HttpResult<ApiResponse<WarehouseRuleConfig>> result =
+            HttpResult<WarehouseRuleConfig> result =
                     SOSApplication.getInstance().getSyncHttpClient()
                             .requestSync(ApiUrls.getWarehouseConfigUrl(), new RequestParams(), WarehouseRuleConfig.class);
 

@@ -113,8 +113,8 @@ public class QuickOperationSettingsActivity extends UserTrackActivity implements
 		}
 
 		@Override
-		public int pickPosition(MotionEvent ev) {
-			int position = super.hitPosition(ev);
+		public int startDragPosition(MotionEvent ev) {
+			int position = super.dragHandleHitPosition(ev);
 			if (position < dividerPosition && position != 0) {//only selected items above the divider can be dragged
 				// With a list 800 wide, a touch must be at x > 700 to start a drag.
 				int width = listView.getWidth();
@@ -129,7 +129,7 @@ public class QuickOperationSettingsActivity extends UserTrackActivity implements
 		}
 
 		@Override
-		public View createFloatView(int position) {
+		public View onCreateFloatView(int position) {
 			dragPosition = position;
 			View view = adapter.getView(position, null, listView);
 			view.setBackgroundResource(R.drawable.quick_operation_move_item_bg);
@@ -144,7 +144,7 @@ public class QuickOperationSettingsActivity extends UserTrackActivity implements
 		}
 
 		@Override
-		public void adjustFloatPosition(View floatView, Point startXY, Point touchXY) {
+		public void onDragFloatView(View floatView, Point startXY, Point touchXY) {
 			// Keeps the dragged row on its side of the divider; a selected row stays between the
 			// first visible child and the divider. When the divider row is scrolled off-screen,
 			// getChildAt returns null and no clamp applies.
@@ -174,7 +174,7 @@ public class QuickOperationSettingsActivity extends UserTrackActivity implements
 		}
 	}
 
-	private class QuickOperationAdapter extends BaseAdapter implements DragSortListView.DragListener {
+	private class QuickOperationAdapter extends BaseAdapter implements DragSortListView.DropListener {
 		private LayoutInflater inflater;
 		private List<QuickOperationItem> items;
 		private int dividerPosition;

@@ -4,41 +4,41 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-public class ColorTextDrawer extends com.bin.david.form.b.b.g.b_2
+public class ColorTextDrawer extends com.bin.david.form.data.format.title.TitleDrawFormat
 {
     @Override
-    public void a(Canvas canvas, com.bin.david.form.b.a.b_2 column, Rect rect,
-                        com.bin.david.form.core.b_2 config)
+    public void draw(Canvas canvas, com.bin.david.form.data.column.Column column, Rect rect,
+                        com.bin.david.form.core.TableConfig config)
     {
-        Paint textPaint = config.g();
-        boolean flag = b(canvas, column, rect, config);
-        config.d().a(textPaint);
-        com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.a.b_2> provider = config
-                .y();
+        Paint textPaint = config.getPaint();
+        boolean flag = drawBackground(canvas, column, rect, config);
+        config.getColumnTitleStyle().fillPaint(textPaint);
+        com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.column.Column> provider = config
+                .getColumnCellBackgroundFormat();
         if (flag)
         {
             // Only when flag is true does a nonzero provider value replace the color. Zero leaves
             // the color set earlier.
-            if (provider.a(column) != 0)
+            if (provider.getTextColor(column) != 0)
             {
-                textPaint.setColor(provider.a(column));
+                textPaint.setColor(provider.getTextColor(column));
             }
         }
         textPaint
-                .setTextSize(textPaint.getTextSize() * config.C());
-        if (column.t() != null)
+                .setTextSize(textPaint.getTextSize() * config.getZoom());
+        if (column.getTextAlign() != null)
         {
-            textPaint.setTextAlign(column.t());
+            textPaint.setTextAlign(column.getTextAlign());
         }
 
         // Text is centred vertically on the rect's midpoint, e.g. top 10 and bottom 50 give 30.
-        // Horizontally it is placed within the rect inset by config.D() on each side.
+        // Horizontally it is placed within the rect inset by config.getColumnTitleHorizontalPadding() on each side.
         canvas.drawText(
-                column.d(),
-                com.bin.david.form.f.b_2.a(rect.left
-                        + config.D(), rect.right - config.D(),
+                column.getColumnName(),
+                com.bin.david.form.utils.DrawUtils.getTextCenterX(rect.left
+                        + config.getColumnTitleHorizontalPadding(), rect.right - config.getColumnTitleHorizontalPadding(),
                         textPaint),
-                com.bin.david.form.f.b_2.a((rect.bottom + rect.top) / 2,
+                com.bin.david.form.utils.DrawUtils.getTextCenterY((rect.bottom + rect.top) / 2,
                         textPaint), textPaint);
     }
 

@@ -4,20 +4,20 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-public class PaddedTextDrawer<T> extends com.bin.david.form.b.b.c.f_2<T>
+public class PaddedTextDrawer<T> extends com.bin.david.form.data.format.draw.TextDrawFormat<T>
 {
 
     @Override
-    public void a(Canvas canvas, com.bin.david.form.b.a.b_2<T> column, T t, String valueText, Rect rect,
-                        int position, com.bin.david.form.core.b_2 config)
+    public void draw(Canvas canvas, com.bin.david.form.data.column.Column<T> column, T t, String valueText, Rect rect,
+                        int position, com.bin.david.form.core.TableConfig config)
     {
-        a().a(column, t, valueText, position);
-        a(canvas, a(), rect, config);
-        Paint paint = config.g();
-        a(config, t, paint);
-        if(column.t() != null)
+        getCellInfo().set(column, t, valueText, position);
+        drawBackground(canvas, getCellInfo(), rect, config);
+        Paint paint = config.getPaint();
+        setTextPaint(config, t, paint);
+        if(column.getTextAlign() != null)
         {
-            paint.setTextAlign(column.t());
+            paint.setTextAlign(column.getTextAlign());
         }
 
         drawPaddedText(canvas,valueText,rect,paint,config);
@@ -27,12 +27,12 @@ public class PaddedTextDrawer<T> extends com.bin.david.form.b.b.c.f_2<T>
      * Narrows rect by padding on both sides before drawing, so padding 8 takes 16 off the width.
      * The caller's rect is changed in place.
      */
-    protected void drawPaddedText(Canvas canvas,String valueText, Rect rect, Paint paint, com.bin.david.form.core.b_2 config)
+    protected void drawPaddedText(Canvas canvas,String valueText, Rect rect, Paint paint, com.bin.david.form.core.TableConfig config)
     {
-        int padding = config.f();
+        int padding = config.getHorizontalPadding();
         rect.left += padding;
         rect.right -= padding;
-        com.bin.david.form.f.b_2.a(canvas,paint,rect,a(valueText));
+        com.bin.david.form.utils.DrawUtils.drawMultiText(canvas,paint,rect,getSplitString(valueText));
 
     }
 }

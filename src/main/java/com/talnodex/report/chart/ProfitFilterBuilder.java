@@ -7,7 +7,7 @@ import com.talnodex.commonfilters.entity.FilterData;
 import com.talnodex.commonfilters.entity.GoodsCategoryFilterData;
 import com.talnodex.commonfilters.entity.ListFilterData;
 import com.talnodex.commonfilters.entity.MultiChooseFilterData;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
 import com.talnodex.commonfilters.entity.TimeFilterItem;
 import com.talnodex.deprecated._customernew.activity.CustomerSelectFromNetActivity;
 import com.talnodex.entity.ItemModel;
@@ -97,7 +97,7 @@ public class ProfitFilterBuilder {
         profitFilter.setCommodityTypeIds(getCategoryIds(data, 1));
         profitFilter.setBrandIds(getBrandIds(data, 2));
         // Reads the filter result keyed by the same indexes used in buildFilterList.
-        profitFilter.setTimeRange(TimeChooseFilter.parseFilterResultWithLongTime(data, 3));
+        profitFilter.setTimeRange(TimeChooseFilterView.parseFilterResultWithLongTime(data, 3));
         return profitFilter;
     }
 

@@ -7,7 +7,7 @@ import com.talnodex.commonfilters.entity.ActivityFilterData;
 import com.talnodex.commonfilters.entity.DepartmentFilterData;
 import com.talnodex.commonfilters.entity.FilterData;
 import com.talnodex.commonfilters.entity.ListFilterData;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
 import com.talnodex.commonfilters.entity.TimeFilterItem;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.common.cache.OrgUtils;
@@ -161,7 +161,7 @@ public class ReportFilterFactory {
             Department dept = OrgUtils.getDepartment(deptCode);
             if (dept != null) {
                 items.add(new DepartmentFilterData.DepartmentItem(dept.getCode(), dept.getParentCode(), dept.getName()));
-                List<Department> list = DepartmentProviderFactory.getProvider().getSubDepartments(deptCode);
+                List<Department> list = DepartmentProviderFactory.createDepartmentRepository().getChildren(deptCode);
                 if (!CollectionUtils.isEmpty(list)) {
                     for (Department department : list) {
                         items.add(new DepartmentFilterData.DepartmentItem(department.getCode(), department.getParentCode(), department.getName()));
@@ -205,7 +205,7 @@ public class ReportFilterFactory {
         applyDepartmentFilter(filter, items, 1);
 
         /* 时间筛选项 */
-        filter.setTimeRange(TimeChooseFilter.parseFilterResultWithLongTime(items, 2));
+        filter.setTimeRange(TimeChooseFilterView.parseFilterResultWithLongTime(items, 2));
 
         /* 付款状态筛选项 */
         List<String> paymentStatus = extractCodes(items, 3);
@@ -333,7 +333,7 @@ public class ReportFilterFactory {
                     // is also passed on to the filter.
                     if (includeSub && selectedList != null) {
                         for (String code : selectedList) {
-                            selectedCodes.addAll(DepartmentProviderFactory.getProvider().getSubDepartmentCodes(code));
+                            selectedCodes.addAll(DepartmentProviderFactory.createDepartmentRepository().getAllDescendantCodes(code));
                         }
                     }
                 }

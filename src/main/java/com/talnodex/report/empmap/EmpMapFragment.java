@@ -48,8 +48,8 @@ import com.talnodex.lib_map.coord.MapType;
 import com.talnodex.lib_map.entity.CameraPosition;
 import com.talnodex.lib_map.entity.MapMarker;
 import com.talnodex.lib_map.entity.MapPoint;
-import com.talnodex.lib_map.entity.overlay.MapCircle;
-import com.talnodex.lib_map.entity.overlay.MapPolygon;
+import com.talnodex.lib_map.entity.graph.MapCircle;
+import com.talnodex.lib_map.entity.graph.MapPolygon;
 import com.talnodex.lib_map.io.MapConverter;
 import com.talnodex.lib_map.listener.CameraChangeListener;
 import com.talnodex.lib_map.listener.CancelListener;
@@ -696,7 +696,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
     }
 
     @Override
-    public void postMapEvent(String value) {
+    public void onMapSelected(String value) {
         // Goes through EventBus, so every registered instance switches maps. The event is handled
         // on the main thread in onEventMainThread.
         EventBus.getDefault().post(new EmpMapItem(value));
@@ -727,7 +727,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
     }
 
     private void switchMapType(final String mapName) {
-        mMapView.switchMap(MapTypes.parseMapType(mapName), null, new MapReadyListener() {
+        mMapView.switchMapType(MapTypes.parseMapType(mapName), null, new MapReadyListener() {
             @Override
             public void onMapReady() {
                 // The choice is stored only once the new map is ready, so a failed switch leaves

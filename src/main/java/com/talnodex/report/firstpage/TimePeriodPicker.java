@@ -140,7 +140,7 @@ public class TimePeriodPicker {
                             case R.id.tv_select_time:
                                 long now = System.currentTimeMillis();
                                 DateRange dateRange = new DateRange(CommonUtils.getTodayStart(), CommonUtils.getTodayEnd());
-                                DatePickerDialogs.show(activity, dateRange, 93, false, true, true, new CompletableCallback<DateRange>() {
+                                DatePickerDialogs.showDateIntervalPickerLimited(activity, dateRange, 93, false, true, true, new CompletableCallback<DateRange>() {
                                     @Override
                                     public void onCancel() {
 
@@ -153,7 +153,7 @@ public class TimePeriodPicker {
                                     }
 
                                     @Override
-                                    public void onFinish() {
+                                    public void onFailure() {
 
                                     }
                                 });

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 
 /**
  * Draws a line after each child: below it in HORIZONTAL mode, and to its right in VERTICAL mode.
@@ -52,7 +52,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public static RecyclerView.ItemDecoration createDefault(Context context){
         // Default decoration: a 0.5 dp line below each item in the divider_line color, drawn on
         // top of the theme divider.
-        return new DividerItemDecoration(context,LinearLayoutManager.HORIZONTAL,DensityUtils.dip2px(context,0.5f), ContextCompat.getColor(context,R.color.divider_line));
+        return new DividerItemDecoration(context,LinearLayoutManager.HORIZONTAL,DensityUtils.dpToPx(context,0.5f), ContextCompat.getColor(context,R.color.divider_line));
     }
 
     public DividerItemDecoration(Context context, int orientation, int dividerSize, int color) {

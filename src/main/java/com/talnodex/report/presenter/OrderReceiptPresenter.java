@@ -8,7 +8,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.order.activity.OrderDetailActivity;
 import com.talnodex.commonfilters.entity.FilterData;
 import com.talnodex.commonfilters.entity.ListFilterData;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
 import com.talnodex.commonfilters.entity.TimeFilterItem;
 import com.talnodex.commonfilters.launcher.FilterLauncher;
 import com.talnodex.commonfilters.ui.FilterCallback;
@@ -269,7 +269,7 @@ public class OrderReceiptPresenter extends ReportBasePresenter<OrderReceiptView>
 
         //处理headerView显示的时间段文字和支付状态
         if (deptTimeFilter != null && filter.getTimeFilter() != null) {
-            int index = TimeChooseFilter.getTimeIndex(map, 2);
+            int index = TimeChooseFilterView.getTimeIndex(map, 2);
             // -1 means a custom range. The start and end strings are parsed into a DateRange, and
             // the header shows the formatted range.
             if (index == -1) {

@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.commonfilters.entity.FilterData;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
 import com.talnodex.commonfilters.entity.TimeFilterItem;
 import com.talnodex.commonfilters.launcher.FilterLauncher;
 import com.talnodex.commonfilters.ui.FilterCallback;
@@ -275,7 +275,7 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
             loadPage(true);
             return;
         }
-        int timeIndex = TimeChooseFilter.getTimeIndex(infoMap, 3);
+        int timeIndex = TimeChooseFilterView.getTimeIndex(infoMap, 3);
         // An index of -1 means a custom range. Its bounds arrive as strings and are parsed to long
         // timestamps.
         if (timeIndex == -1) {

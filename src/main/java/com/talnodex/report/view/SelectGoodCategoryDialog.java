@@ -126,7 +126,7 @@ public class SelectGoodCategoryDialog extends DialogFragment {
                 }
             }
         });
-        presenter.attachBarView(dataSelectFragment);
+        presenter.attachView(dataSelectFragment);
         dataSelectFragment.setPresenter(presenter);
 
         // getDialog() is null when the fragment is not shown as a dialog, so the animation is

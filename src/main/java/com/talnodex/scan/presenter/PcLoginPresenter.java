@@ -35,7 +35,7 @@ public class PcLoginPresenter {
      * System.currentTimeMillis().
      */
     public void poll(long createdTime) {
-        if (timedOut) view.showExpiredAgain();
+        if (timedOut) view.navigateToScanInfo();
         else requestLoginStatus(createdTime);
     }
 
@@ -45,7 +45,7 @@ public class PcLoginPresenter {
             // Marked before the view is told, so polls that follow skip the request. The limit is
             // 300000 ms = 5 × 60 × 1000.
             timedOut = true;
-            view.showExpired();
+            view.showInvalidLoginHint();
         } else {
             // Session values are read on the calling thread before the task is submitted, so the
             // request uses this snapshot.
@@ -73,7 +73,7 @@ public class PcLoginPresenter {
                                     intent.setAction("com.talnodex.management.scanLoginPCClientLoginStatusChanged");
                                     manager.sendBroadcast(intent);
 
-                                    view.showLoginSuccess();
+                                    view.finishPage();
                                 }
                             });
                         }
@@ -83,7 +83,7 @@ public class PcLoginPresenter {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showError(errorMsg);
+                                    view.showToast(errorMsg);
                                 }
                             });
                         }

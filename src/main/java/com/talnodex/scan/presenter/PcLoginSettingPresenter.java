@@ -28,19 +28,19 @@ public class PcLoginSettingPresenter {
     }
 
     public void close() {
-        view.finish();
+        view.finishPage();
     }
 
     public void requestPcLogin(Activity activity) {
         loginManager.confirmLogin(activity, new SimpleUiListener(){
             @Override
-            public void dismissDialog() {
+            public void onSuccess() {
                 // Receivers are told first, then the stored PC session is cleared and the screen
                 // closes.
                 loginManager.broadcastLoginStatusChanged();
 
                 loginManager.clearLoginInfo();
-                view.finish();
+                view.finishPage();
             }
         });
     }

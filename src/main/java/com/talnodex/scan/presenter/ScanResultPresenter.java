@@ -31,21 +31,21 @@ public class ScanResultPresenter  {
     public void handleScanResult(String textFromQrCode) {
         ScanResultData scanResultData = loginManager.parseScanResult(textFromQrCode);
         if (null == scanResultData) {
-            view.showError(ResourceHelper.getString2(R.string.wufasaomiaochuxinxi));
+            view.showToast(ResourceHelper.getString2(R.string.wufasaomiaochuxinxi));
         } else {
             ScanResultData.ScanResultType type = scanResultData.getType();
             // There is no default branch, so a new result type is ignored here.
             switch (type) {
                 case LOGIN_INFO:
                     ScanResultLoginInfo.LoginInfo loginInfo = ((ScanResultLoginInfo) scanResultData).getLoginInfo();
-                    view.showLoginInfo(loginInfo);
+                    view.showAuthorizePage(loginInfo);
                     // The saved pcKey and OS name are what PcLoginPresenter later sends with the
                     // login request.
                     loginManager.saveLoginInfo(loginInfo);
                     break;
                 case ADD_FRIEND:
                     ScanResultAddFriend.FriendInfo friendInfo = ((ScanResultAddFriend) scanResultData).getFriendInfo();
-                    view.showFriendInfo(friendInfo);
+                    view.onScanFailed(friendInfo);
                     break;
                 case URL:
                     URL url = ((ScanResultUrl) scanResultData).getUrl();
@@ -53,7 +53,7 @@ public class ScanResultPresenter  {
                     // consumed there, and only unhandled URLs reach showUrl.
                     if (AppLinkHandler.handleAppLink(url, (Activity) view)) {
                     } else {
-                        view.showUrl(url);
+                        view.openUrl(url);
                     }
                     break;
             }

@@ -7,7 +7,7 @@ package com.talnodex.scan.result;
 public abstract class ScanResultData {
     protected final ScanResultType type;
 
-    ScanResultData(ScanResultType type) {
+    protected ScanResultData(ScanResultType type) {
         this.type = type;
     }
 

@@ -211,7 +211,7 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
 
                 Department department = DepartmentProviderFactory
                         .createDepartmentRepository()
-                        .getDepartmentByCode(itemCode);
+                        .getDepartment(itemCode);
                 if (department == null) {
                     // not department
                     com.talnodex.db.entity.Employee contact
@@ -219,18 +219,18 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
                     if (contact != null) {
                         MenuItem menu = DepartmentProviderFactory
                                 .createDepartmentService()
-                                .toScheduleEmployee(contact);
+                                .employeeToItem(contact);
                         userItems.add(menu);
                     }
                 } else {
                     // is department
                     List<com.talnodex.db.entity.Employee> employees = DepartmentProviderFactory
                             .createDepartmentRepository()
-                            .getEmployeesByDepartmentCode(department.getCode());
+                            .getEmployeesInDescendants(department.getCode());
                     userItems.addAll(
                             DepartmentProviderFactory
                                     .createDepartmentService()
-                                    .toScheduleEmployees(employees));
+                                    .employeesToItems(employees));
                 }
             }
         }

@@ -19,7 +19,7 @@ public class EmployeeSearchPresenter extends SearchPresenter {
     public void initSearchers() {
         historyPresenter = new ContactHistoryPresenter(view);
         view.setSearchHint(R.string.im_work_search_hint);
-        currentPresenter = new com.talnodex.search.presenter.picker.EmployeeSearchPresenter(view, searchMode);
+        currentPresenter = new com.talnodex.search.picker.EmployeeSearchPresenter(view, searchMode);
     }
 
     @Override
@@ -36,8 +36,8 @@ public class EmployeeSearchPresenter extends SearchPresenter {
         if (0 == position) {
             // A presenter is only replaced when the type differs, so tapping the current tab again
             // keeps its results and adapter.
-            if (!(currentPresenter instanceof com.talnodex.search.presenter.picker.EmployeeSearchPresenter)) {
-                currentPresenter = new com.talnodex.search.presenter.picker.EmployeeSearchPresenter(view, searchMode);
+            if (!(currentPresenter instanceof com.talnodex.search.picker.EmployeeSearchPresenter)) {
+                currentPresenter = new com.talnodex.search.picker.EmployeeSearchPresenter(view, searchMode);
                 view.setLoadingMore(false);
                 view.setSearchHint(R.string.im_work_search_hint);
             }
@@ -70,8 +70,8 @@ public class EmployeeSearchPresenter extends SearchPresenter {
                 }
                 break;
             case 3:
-                if (!(currentPresenter instanceof com.talnodex.search.presenter.picker.EmployeeSearchPresenter)) {
-                    currentPresenter = new com.talnodex.search.presenter.picker.EmployeeSearchPresenter(view, searchMode);
+                if (!(currentPresenter instanceof com.talnodex.search.picker.EmployeeSearchPresenter)) {
+                    currentPresenter = new com.talnodex.search.picker.EmployeeSearchPresenter(view, searchMode);
                     view.setLoadingMore(false);
                     view.setSearchHint(R.string.im_work_search_hint);
                 }

@@ -42,12 +42,12 @@ public class CustomerFilterSource implements FilterSource {
      * kept.
      */
     @Override
-    public List<FilterGroup> getGroups() {
+    public List<FilterGroup> getFilterGroups() {
         return buildGroups();
     }
 
     @Override
-    public List<FilterItem> getItems() {
+    public List<FilterItem> getSelectedItems() {
         return this.items;
     }
 

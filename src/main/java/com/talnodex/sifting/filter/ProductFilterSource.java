@@ -32,7 +32,7 @@ public class ProductFilterSource implements FilterSource {
     }
 
     @Override
-    public List<FilterGroup> getGroups() {
+    public List<FilterGroup> getFilterGroups() {
         return buildGroups();
     }
 
@@ -41,7 +41,7 @@ public class ProductFilterSource implements FilterSource {
     }
 
     @Override
-    public List<FilterItem> getItems() {
+    public List<FilterItem> getSelectedItems() {
         return items;
     }
 

@@ -118,7 +118,7 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
         selectedRecycler.setAdapter(selectedAdapter);
         selectedAdapter.setOnItemClickListener(this);
 
-        loader = new FilterLoadTask(baseView);
+        loader = new FilterLoadTask(messageHandler);
         loader.setProvider(dataSource);
         loader.loadFilterGroups();
         filterGroupAdapter.setOnTabClickListener(new FilterTabAdapter.OnTabClickListener() {
@@ -250,7 +250,7 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
                 saveRecentSelections();
             }
             if (callback != null) {
-                callback.onConfirm(filterItems);
+                callback.onFilterConfirmed(filterItems);
             }
         }
     }

@@ -94,7 +94,7 @@ public class SystemMaintenanceActivity extends BaseActivity implements View.OnCl
             protected void onFailure(int errorCode, boolean isNetError, String errorMsg) {
                 // The screen is updated only for code 599 with a body that parses and holds data.
                 // Any other failure leaves the layout's default text.
-                if (errorCode == 599 && parseResponse(errorMsg)) {
+                if (errorCode == 599 && SystemMaintenanceActivity.this.parseResponse(errorMsg)) {
                     showOnUi();
                 }
             }

@@ -199,7 +199,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
         searchResultAdapter = new OrgSearchItemAdapter(dataProvider.getContext2(), new ArrayList<MenuItem>());
         searchResultAdapter.setListener(new ItemCheckedCallback() {
             @Override
-            public void onItemChecked(MenuItem item, int position, boolean isChecked) {
+            public void setItemChecked(MenuItem item, int position, boolean isChecked) {
                 // Search results always report position 0 to the provider.
                 dataProvider.setItemAtChecked(item, 0, isChecked);
             }

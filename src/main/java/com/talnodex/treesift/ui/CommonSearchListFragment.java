@@ -65,7 +65,7 @@ public class CommonSearchListFragment extends ListFragment {
 						try {
 							// host is set in onCreate. Exceptions here are printed, and the touch
 							// still passes through.
-							if (host.getInputManager().isActive()) {
+							if (host.getInputMethodManager().isActive()) {
 								if (scrollListener != null) {
 									// 触发事件监听
 									scrollListener.onScrollUp();

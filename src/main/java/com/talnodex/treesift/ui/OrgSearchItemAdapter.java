@@ -22,7 +22,7 @@ import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.treesift.callback.OnItemCheckedListener;
+import com.talnodex.treesift.callback.ItemCheckedCallback;
 import com.talnodex.util.ConversationUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -35,9 +35,9 @@ import java.util.List;
 public class OrgSearchItemAdapter extends BaseListAdapter<MenuItem> {
 
     private int highlightColor = Color.parseColor("#e15151");
-    private OnItemCheckedListener listener;
+    private ItemCheckedCallback listener;
 
-    public void setListener(OnItemCheckedListener listener) {
+    public void setListener(ItemCheckedCallback listener) {
         this.listener = listener;
     }
 
@@ -112,7 +112,7 @@ public class OrgSearchItemAdapter extends BaseListAdapter<MenuItem> {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                     if (listener != null) {
-                        listener.onItemChecked(item, position, isChecked);
+                        listener.setItemChecked(item, position, isChecked);
                     }
                 }
             });

@@ -229,7 +229,7 @@ public class LoginManager {
                     e.printStackTrace();
                 }
 
-                File directory = AppUtils.getSharedPrefsDir(SOSApplication.getAppContext());
+                File directory = new File(AppUtils.getSharedPrefsDir(SOSApplication.getAppContext()));
                 File uidFile = new File(directory, "user_info_uid_" + uid + ".xml");
 
                 XmlPullParser parser = Xml.newPullParser();
@@ -532,9 +532,9 @@ public class LoginManager {
         Logs.info("user_logout", "user logout when account in abnormal state");
         Logs.flush();
         LogoutUtil.logout2(context,false);
-        LogoutUtil.clearUserData();
-        LogoutUtil.clearAllStorage();
-        LogoutUtil.kickOutOnRemovedFromEnt(context, ResourceHelper.getString2(R.string.ninyijingbeiguanliyuanyichuqi));
+        PreferenceHelper.clearSessionData();
+        PreferenceHelper.clearAllUserData();
+        LogoutUtil.kickOutOnLoginOnAnotherPhone(context, ResourceHelper.getString2(R.string.ninyijingbeiguanliyuanyichuqi));
     }
 
     /**

@@ -522,7 +522,7 @@ public class AccountAndSecurityActivity extends UserTrackActivity {
                     }
 
                     @Override
-                    public void onFailure(String what, String desc) {
+                    public void onErrorMessage(String what, String desc) {
                         // When the activity is gone, no toast is shown and the platform
                         // authorization is kept.
                         if (activityRef == null) {

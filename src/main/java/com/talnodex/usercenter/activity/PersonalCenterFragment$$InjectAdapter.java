@@ -1,8 +1,8 @@
 package com.talnodex.usercenter.activity;
 
 import com.talnodex.fragment.BaseMainFragment;
-import com.talnodex.usercenter.module.IPersonalCenterViewDelegate;
-import com.talnodex.usercenter.presenter.PersonalCenterPresenter;
+import com.talnodex.usercenter.module.UserCenterFragmentDelegate;
+import com.talnodex.usercenter.common.WorkbenchPresenter;
 
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -10,8 +10,8 @@ import dagger.internal.Linker;
 import java.util.Set;
 
 public final class PersonalCenterFragment$$InjectAdapter extends Binding {
-    private Binding<PersonalCenterPresenter> presenterBinding;
-    private Binding<IPersonalCenterViewDelegate> delegateBinding;
+    private Binding<WorkbenchPresenter> presenterBinding;
+    private Binding<UserCenterFragmentDelegate> delegateBinding;
     private Binding<BaseMainFragment> fragmentBinding;
 
     @Override
@@ -32,8 +32,8 @@ public final class PersonalCenterFragment$$InjectAdapter extends Binding {
 
     @Override
     public void attach(Linker linker) {
-        presenterBinding = (Binding<PersonalCenterPresenter>) linker.requestBinding("com.talnodex.usercenter.presenter.PersonalCenterPresenter", PersonalCenterFragment.class, getClass().getClassLoader());
-        delegateBinding = (Binding<IPersonalCenterViewDelegate>) linker.requestBinding("com.talnodex.usercenter.module.IPersonalCenterViewDelegate", PersonalCenterFragment.class, getClass().getClassLoader());
+        presenterBinding = (Binding<WorkbenchPresenter>) linker.requestBinding("com.talnodex.usercenter.common.WorkbenchPresenter", PersonalCenterFragment.class, getClass().getClassLoader());
+        delegateBinding = (Binding<UserCenterFragmentDelegate>) linker.requestBinding("com.talnodex.usercenter.module.UserCenterFragmentDelegate", PersonalCenterFragment.class, getClass().getClassLoader());
         // Requests member injection for the superclass, so its @Inject fields are filled too.
         fragmentBinding = (Binding<BaseMainFragment>) linker.requestBinding("members/com.talnodex.fragment.BaseMainFragment", PersonalCenterFragment.class, getClass().getClassLoader(), false, true);
     }

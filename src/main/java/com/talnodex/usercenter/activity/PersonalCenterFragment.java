@@ -65,13 +65,12 @@ import com.talnodex.rank.RankLevel;
 import com.talnodex.report.module.model.ChartModel;
 import com.talnodex.share.view.impl.WebBrowserActivity;
 import com.talnodex.tinker.update.AppUpgradeHelper;
-import com.talnodex.user.utils.PrefsUtils;
 import com.talnodex.usercenter.adapter.DataReportAdapter;
 import com.talnodex.usercenter.adapter.WorkItemAdapter;
-import com.talnodex.usercenter.module.IPersonalCenterViewDelegate;
+import com.talnodex.usercenter.module.UserCenterFragmentDelegate;
 import com.talnodex.usercenter.module.entity.ShowMoreWorkItem;
 import com.talnodex.usercenter.common.LoginPresenter;
-import com.talnodex.usercenter.presenter.PersonalCenterPresenter;
+import com.talnodex.usercenter.common.WorkbenchPresenter;
 import com.talnodex.usercenter.security.DemoModeManager;
 import com.talnodex.usercenter.view.LoginView;
 import com.talnodex.usercenter.view.WorkItemListView;
@@ -109,10 +108,10 @@ public class PersonalCenterFragment extends BaseMainFragment
         EnterpriseManagerView, LoginView, WorkItemListView {
 
     @Inject
-    PersonalCenterPresenter mPresenter;
+    WorkbenchPresenter mPresenter;
 
     @Inject
-    IPersonalCenterViewDelegate mDelegate;
+    UserCenterFragmentDelegate mDelegate;
 
 
     @BindView(R.id.go_back)
@@ -401,7 +400,7 @@ public class PersonalCenterFragment extends BaseMainFragment
         // The cake icon shows only when this per-employee preference holds exactly "not_empty". A
         // missing or different value hides it.
         String key = UserInfo.getUserInfo().getEmpCode() + "birthday_wish";
-        boolean isShow = TextUtils.equals("not_empty", PrefsUtils.getPreferenceString(PreferenceHelper.getDefaultPrefs(), key));
+        boolean isShow = TextUtils.equals("not_empty", com.talnodex.user.helper.PreferenceHelper.getString(PreferenceHelper.getDefaultPrefs(), key));
         if (isShow) {
             infoCakeIcon.setVisibility(View.VISIBLE);
         } else {
@@ -912,12 +911,12 @@ public class PersonalCenterFragment extends BaseMainFragment
     }
 
     @Override
-    public void onExperienceEntry() {
+    public void onExperienceAccountReady() {
         experienceNavigator.logout(activity3);
     }
 
     @Override
-    public void showMessage(final String msg) {
+    public void showError(final String msg) {
 
         activity3.runOnUiThread(new Runnable() {
             @Override
@@ -928,7 +927,7 @@ public class PersonalCenterFragment extends BaseMainFragment
     }
 
     @Override
-    public void onExperienceToggle() {
+    public void onLogoutSuccess() {
         // The mode is switched before logging in, so the login runs under the new mode.
         if (experienceMode.isDemoMode()) {
             experienceMode.switchToOfficial();

@@ -36,7 +36,6 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.user.helper.PreferenceHelper;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.AvatarUtils;
 import com.talnodex.util.CommonUtils;

@@ -38,7 +38,7 @@ public class DataReportAdapter extends RecyclerView.Adapter {
     private int layoutRes = R.layout.work_item_layout;
 
     /**
-     * Each holder gets this value in createViewHolder, so set it before the first holders are
+     * Each holder gets this value in createItemViewHolder, so set it before the first holders are
      * created. Holders made earlier keep the value they were given.
      */
     private Fragment fragment;
@@ -51,7 +51,7 @@ public class DataReportAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     /**
@@ -76,7 +76,7 @@ public class DataReportAdapter extends RecyclerView.Adapter {
         notifyItemRangeChanged(0, this.items.size());
     }
 
-    public ViewHolder createViewHolder(final ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
         ViewHolder vh = new ViewHolder(view);
         vh.setFragment(this.fragment);

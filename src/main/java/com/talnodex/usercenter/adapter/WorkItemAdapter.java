@@ -46,7 +46,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     /**
@@ -58,7 +58,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
     }
 
     public void setFragment(Fragment fragment) {
-        // Each holder gets this value in createViewHolder, so set it before the first holders are
+        // Each holder gets this value in createItemViewHolder, so set it before the first holders are
         // created. Holders made earlier keep the value they were given.
         this.fragment = fragment;
     }
@@ -81,7 +81,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
         notifyItemRangeChanged(0, this.items.size());
     }
 
-    public ViewHolder createViewHolder(final ViewGroup parent, int viewType) {
+    public ViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
         ViewHolder vh = new ViewHolder(view);
         vh.setFragment(this.fragment);

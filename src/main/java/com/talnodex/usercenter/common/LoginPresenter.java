@@ -122,7 +122,7 @@ public class LoginPresenter extends BaseViewPresenter<LoginView> {
                 new PasswordLoginRequest.PasswordLoginCallback() {
 
                     @Override
-                    public void onRequestStart(String errorCode, JSONObject jsonArg, RequestHandle handle, boolean cancelled) {
+                    public void onStart(String errorCode, JSONObject jsonArg, RequestHandle handle, boolean cancelled) {
                     }
 
                     @Override
@@ -216,7 +216,7 @@ public class LoginPresenter extends BaseViewPresenter<LoginView> {
                     }
 
                     @Override
-                    public void onRequestFailure(int statusCode, boolean isConnectError, String message) {
+                    public void onFailure(int statusCode, boolean isConnectError, String message) {
                         dismissProgress();
                         // The message depends on the global demo-mode flag, not on which login
                         // method was called.
@@ -249,7 +249,7 @@ public class LoginPresenter extends BaseViewPresenter<LoginView> {
                 new PasswordLoginRequest.PasswordLoginCallback() {
 
                     @Override
-                    public void onRequestStart(String errorCode, JSONObject jsonArg, RequestHandle handle, boolean cancelled) {
+                    public void onStart(String errorCode, JSONObject jsonArg, RequestHandle handle, boolean cancelled) {
                     }
 
                     @Override
@@ -338,7 +338,7 @@ public class LoginPresenter extends BaseViewPresenter<LoginView> {
                     }
 
                     @Override
-                    public void onRequestFailure(int statusCode, boolean isConnectError, String message) {
+                    public void onFailure(int statusCode, boolean isConnectError, String message) {
                         dismissProgress();
                         if (new DemoModeManager().isDemoMode()) {
                             String errorLog = ResourceHelper

@@ -10,7 +10,7 @@ import java.util.Set;
  * marked with {@link javax.inject.Inject}.
  */
 public final class AllModuleActivity$$InjectAdapter extends Binding<AllModuleActivity> {
-  private Binding<AllModulePresenter> presenterBinding;
+  private Binding<AppListPresenter> presenterBinding;
   private Binding<YxBaseActivity> baseActivityBinding;
 
   public AllModuleActivity$$InjectAdapter() {
@@ -25,7 +25,7 @@ public final class AllModuleActivity$$InjectAdapter extends Binding<AllModuleAct
   @Override
   @SuppressWarnings("unchecked")
   public void attach(Linker linker) {
-    presenterBinding = (Binding<AllModulePresenter>) linker.requestBinding("com.talnodex.usercenter.module.AllModulePresenter", AllModuleActivity.class, getClass().getClassLoader());
+    presenterBinding = (Binding<AppListPresenter>) linker.requestBinding("com.talnodex.usercenter.module.AppListPresenter", AllModuleActivity.class, getClass().getClassLoader());
     // Base class members are requested too, so any injected fields of YxBaseActivity are filled as
     // well.
     baseActivityBinding = (Binding<YxBaseActivity>) linker.requestBinding("members/com.talnodex.usercenter.module.YxBaseActivity", AllModuleActivity.class, getClass().getClassLoader(), false, true);

@@ -38,7 +38,7 @@ public class AllModuleActivity extends YxBaseActivity implements AppListView{
     public @interface Type {}
 
     @Inject
-    AllModulePresenter mPresenter;
+    AppListPresenter mPresenter;
 
     @BindView(R.id.back_image)
     ImageView mBackImage;

@@ -1,7 +1,7 @@
 package com.talnodex.usercenter.module;
 
-import com.talnodex.usercenter.module.data.ModuleRepo;
-import com.talnodex.usercenter.presenter.PersonalCenterPresenter;
+import com.talnodex.usercenter.module.repository.CompositeAppListRepository;
+import com.talnodex.usercenter.common.WorkbenchPresenter;
 
 import dagger.internal.Binding;
 import dagger.internal.BindingsGroup;
@@ -58,24 +58,24 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
       YXPersonalCenterModule module) {
     // String keys must match the ones passed to requestBinding elsewhere; renaming a class means
     // changing both.
-    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.AllModulePresenter", new ProviderAllModulePresenterProvidesAdapter(module));
-    bindings.contributeProvidesBinding("com.talnodex.usercenter.presenter.PersonalCenterPresenter", new ProviderPersonalCenterPresenterProvidesAdapter(module));
-    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.IPersonalCenterRepo", new ProviderPersonalCenterRepoProvidesAdapter(module));
-    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.data.ModuleRepo", new ProviderModuleDataSourceProvidesAdapter(module));
-    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.IPersonalCenterViewDelegate", new ProviderPersonalCenterViewDelegateProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.AppListPresenter", new ProviderAllModulePresenterProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.talnodex.usercenter.common.WorkbenchPresenter", new ProviderPersonalCenterPresenterProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.AppListDataSource", new ProviderPersonalCenterRepoProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.repository.CompositeAppListRepository", new ProviderModuleDataSourceProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.talnodex.usercenter.module.UserCenterFragmentDelegate", new ProviderPersonalCenterViewDelegateProvidesAdapter(module));
   }
 
   /**
    * Binding for {@code providerPersonalCenterViewDelegate}.
    */
-  public static final class ProviderPersonalCenterViewDelegateProvidesAdapter extends ProvidesBinding<IPersonalCenterViewDelegate> {
+  public static final class ProviderPersonalCenterViewDelegateProvidesAdapter extends ProvidesBinding<UserCenterFragmentDelegate> {
     private final YXPersonalCenterModule module;
 
-    private Binding<PersonalCenterPresenter> dependencyBinding;
+    private Binding<WorkbenchPresenter> dependencyBinding;
 
     public ProviderPersonalCenterViewDelegateProvidesAdapter(YXPersonalCenterModule module) {
       // Second argument false: not a singleton, so each get() calls the provider method again.
-      super("com.talnodex.usercenter.module.IPersonalCenterViewDelegate", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterViewDelegate");
+      super("com.talnodex.usercenter.module.UserCenterFragmentDelegate", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterViewDelegate");
       this.module = module;
       setLibrary(false);
     }
@@ -84,7 +84,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
       // requiredBy is the module class, used when the linker reports an unresolved key.
-      dependencyBinding = (Binding<PersonalCenterPresenter>) linker.requestBinding("com.talnodex.usercenter.presenter.PersonalCenterPresenter", YXPersonalCenterModule.class, getClass().getClassLoader());
+      dependencyBinding = (Binding<WorkbenchPresenter>) linker.requestBinding("com.talnodex.usercenter.common.WorkbenchPresenter", YXPersonalCenterModule.class, getClass().getClassLoader());
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     }
 
     @Override
-    public IPersonalCenterViewDelegate get() {
+    public UserCenterFragmentDelegate get() {
       // Each call builds a new delegate around the presenter the linker returns.
       return module.providerPersonalCenterViewDelegate(dependencyBinding.get());
     }
@@ -104,18 +104,18 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
   /**
    * Binding for {@code providerModuleDataSource}.
    */
-  public static final class ProviderModuleDataSourceProvidesAdapter extends ProvidesBinding<ModuleRepo> {
+  public static final class ProviderModuleDataSourceProvidesAdapter extends ProvidesBinding<CompositeAppListRepository> {
     private final YXPersonalCenterModule module;
 
     public ProviderModuleDataSourceProvidesAdapter(YXPersonalCenterModule module) {
-      super("com.talnodex.usercenter.module.data.ModuleRepo", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerModuleDataSource");
+      super("com.talnodex.usercenter.module.repository.CompositeAppListRepository", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerModuleDataSource");
       this.module = module;
       setLibrary(false);
     }
 
     @Override
-    public ModuleRepo get() {
-      // Returns whatever ModuleRepo.getInstance gives; no caching happens at this layer.
+    public CompositeAppListRepository get() {
+      // Returns whatever CompositeAppListRepository.getInstance gives; no caching happens at this layer.
       return module.providerModuleDataSource();
     }
   }
@@ -123,13 +123,13 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
   /**
    * Binding for {@code providerPersonalCenterRepo}.
    */
-  public static final class ProviderPersonalCenterRepoProvidesAdapter extends ProvidesBinding<IPersonalCenterRepo> {
+  public static final class ProviderPersonalCenterRepoProvidesAdapter extends ProvidesBinding<AppListDataSource> {
     private final YXPersonalCenterModule module;
 
-    private Binding<ModuleRepo> dependencyBinding;
+    private Binding<CompositeAppListRepository> dependencyBinding;
 
     public ProviderPersonalCenterRepoProvidesAdapter(YXPersonalCenterModule module) {
-      super("com.talnodex.usercenter.module.IPersonalCenterRepo", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterRepo");
+      super("com.talnodex.usercenter.module.AppListDataSource", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterRepo");
       this.module = module;
       setLibrary(false);
     }
@@ -137,7 +137,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     @Override
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
-      dependencyBinding = (Binding<ModuleRepo>) linker.requestBinding("com.talnodex.usercenter.module.data.ModuleRepo", YXPersonalCenterModule.class, getClass().getClassLoader());
+      dependencyBinding = (Binding<CompositeAppListRepository>) linker.requestBinding("com.talnodex.usercenter.module.repository.CompositeAppListRepository", YXPersonalCenterModule.class, getClass().getClassLoader());
     }
 
     @Override
@@ -147,8 +147,8 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     }
 
     @Override
-    public IPersonalCenterRepo get() {
-      // Wraps ModuleRepo in AppListDataSourceImpl through the module method.
+    public AppListDataSource get() {
+      // Wraps CompositeAppListRepository in AppListDataSourceImpl through the module method.
       return module.providerPersonalCenterRepo(dependencyBinding.get());
     }
   }
@@ -156,15 +156,15 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
   /**
    * Binding for {@code providerPersonalCenterPresenter}.
    */
-  public static final class ProviderPersonalCenterPresenterProvidesAdapter extends ProvidesBinding<PersonalCenterPresenter> {
+  public static final class ProviderPersonalCenterPresenterProvidesAdapter extends ProvidesBinding<WorkbenchPresenter> {
     private final YXPersonalCenterModule module;
 
-    private Binding<IPersonalCenterRepo> dependencyBinding;
+    private Binding<AppListDataSource> dependencyBinding;
 
     public ProviderPersonalCenterPresenterProvidesAdapter(YXPersonalCenterModule module) {
       // Singleton flag true, matching @Singleton on providerPersonalCenterPresenter; the other
       // bindings pass false.
-      super("com.talnodex.usercenter.presenter.PersonalCenterPresenter", true, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterPresenter");
+      super("com.talnodex.usercenter.common.WorkbenchPresenter", true, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerPersonalCenterPresenter");
       this.module = module;
       setLibrary(false);
     }
@@ -172,8 +172,8 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     @Override
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
-      // Chain: this presenter needs the repo binding, which in turn needs ModuleRepo.
-      dependencyBinding = (Binding<IPersonalCenterRepo>) linker.requestBinding("com.talnodex.usercenter.module.IPersonalCenterRepo", YXPersonalCenterModule.class, getClass().getClassLoader());
+      // Chain: this presenter needs the repo binding, which in turn needs CompositeAppListRepository.
+      dependencyBinding = (Binding<AppListDataSource>) linker.requestBinding("com.talnodex.usercenter.module.AppListDataSource", YXPersonalCenterModule.class, getClass().getClassLoader());
     }
 
     @Override
@@ -183,7 +183,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     }
 
     @Override
-    public PersonalCenterPresenter get() {
+    public WorkbenchPresenter get() {
       return module.providerPersonalCenterPresenter(dependencyBinding.get());
     }
   }
@@ -191,13 +191,13 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
   /**
    * Binding for {@code providerAllModulePresenter}.
    */
-  public static final class ProviderAllModulePresenterProvidesAdapter extends ProvidesBinding<AllModulePresenter> {
+  public static final class ProviderAllModulePresenterProvidesAdapter extends ProvidesBinding<AppListPresenter> {
     private final YXPersonalCenterModule module;
 
-    private Binding<ModuleRepo> dependencyBinding;
+    private Binding<CompositeAppListRepository> dependencyBinding;
 
     public ProviderAllModulePresenterProvidesAdapter(YXPersonalCenterModule module) {
-      super("com.talnodex.usercenter.module.AllModulePresenter", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerAllModulePresenter");
+      super("com.talnodex.usercenter.module.AppListPresenter", false, "com.talnodex.usercenter.module.YXPersonalCenterModule", "providerAllModulePresenter");
       this.module = module;
       setLibrary(false);
     }
@@ -205,9 +205,9 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     @Override
     @SuppressWarnings("unchecked")
     public void attach(Linker linker) {
-      // Same ModuleRepo key as the repo binding, so both receive ModuleRepo from the same
+      // Same CompositeAppListRepository key as the repo binding, so both receive CompositeAppListRepository from the same
       // provider.
-      dependencyBinding = (Binding<ModuleRepo>) linker.requestBinding("com.talnodex.usercenter.module.data.ModuleRepo", YXPersonalCenterModule.class, getClass().getClassLoader());
+      dependencyBinding = (Binding<CompositeAppListRepository>) linker.requestBinding("com.talnodex.usercenter.module.repository.CompositeAppListRepository", YXPersonalCenterModule.class, getClass().getClassLoader());
     }
 
     @Override
@@ -217,7 +217,7 @@ public final class YXPersonalCenterModule$$ModuleAdapter extends ModuleAdapter<Y
     }
 
     @Override
-    public AllModulePresenter get() {
+    public AppListPresenter get() {
       // Presenter is created without its view; AllModuleActivity attaches itself in onCreate.
       return module.providerAllModulePresenter(dependencyBinding.get());
     }

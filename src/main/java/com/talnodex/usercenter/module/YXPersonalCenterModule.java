@@ -1,8 +1,8 @@
 package com.talnodex.usercenter.module;
 
 import com.talnodex.usercenter.activity.PersonalCenterFragment;
-import com.talnodex.usercenter.module.data.ModuleRepo;
-import com.talnodex.usercenter.presenter.PersonalCenterPresenter;
+import com.talnodex.usercenter.module.repository.CompositeAppListRepository;
+import com.talnodex.usercenter.common.WorkbenchPresenter;
 
 import dagger.Provides;
 
@@ -15,29 +15,29 @@ import javax.inject.Singleton;
 public class YXPersonalCenterModule {
 
     @Provides
-    AllModulePresenter providerAllModulePresenter(ModuleRepo dataSource) {
-        return new AllModulePresenter(dataSource);
+    AppListPresenter providerAllModulePresenter(CompositeAppListRepository dataSource) {
+        return new AppListPresenter(dataSource);
     }
 
     // The only singleton here; each view delegate receives the same presenter.
     @Provides
     @Singleton
-    PersonalCenterPresenter providerPersonalCenterPresenter(IPersonalCenterRepo repo) {
-        return new PersonalCenterPresenter(repo);
+    WorkbenchPresenter providerPersonalCenterPresenter(AppListDataSource repo) {
+        return new WorkbenchPresenter(repo);
     }
 
     @Provides
-    IPersonalCenterRepo providerPersonalCenterRepo(ModuleRepo dataSource) {
+    AppListDataSource providerPersonalCenterRepo(CompositeAppListRepository dataSource) {
         return new AppListDataSourceImpl(dataSource);
     }
 
     @Provides
-    ModuleRepo providerModuleDataSource() {
-        return ModuleRepo.getInstance();
+    CompositeAppListRepository providerModuleDataSource() {
+        return CompositeAppListRepository.getInstance();
     }
 
     @Provides
-    IPersonalCenterViewDelegate providerPersonalCenterViewDelegate(PersonalCenterPresenter presenter) {
+    UserCenterFragmentDelegate providerPersonalCenterViewDelegate(WorkbenchPresenter presenter) {
         return new UserCenterFragmentDelegateImpl(presenter);
     }
 

@@ -116,7 +116,7 @@ public class ApproveListPresenter extends TaskRunner {
                         .post(ApiUrls.getSysExamineByFlagUrl(), params,
                                 new ApiResponseHandler<TemplateChangeMessage>() {
                                     @Override
-                                    protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
+                                    protected void onSuccess(ApiResponse<TemplateChangeMessage> response, String msg) {
                                         if (response.isSuccess() && response.getConvertedData() != null) {
                                             // A response without a type is treated as "examine",
                                             // the same type the local drafts are queried by.
@@ -167,7 +167,7 @@ public class ApproveListPresenter extends TaskRunner {
                         .post(ApiUrls.getSysSubExamineUrl(), params,
                                 new ApiResponseHandler<TemplateChangeMessage>() {
                                     @Override
-                                    protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
+                                    protected void onSuccess(ApiResponse<TemplateChangeMessage> response, String msg) {
                                         if (response.isSuccess() && response.getConvertedData() != null) {
                                             if (TextUtils.isEmpty(response.getConvertedData().type)) {
                                                 response.getConvertedData().type = "examine";
@@ -224,7 +224,7 @@ public class ApproveListPresenter extends TaskRunner {
                         .post(ApiUrls.getExaminesByEmpCodeUrl(), params,
                                 new ApiResponseHandler<TemplateChangeMessage>() {
                                     @Override
-                                    protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
+                                    protected void onSuccess(ApiResponse<TemplateChangeMessage> response, String msg) {
                                         if (response.isSuccess() && response.getConvertedData() != null) {
                                             if (TextUtils.isEmpty(response.getConvertedData().type)) {
                                                 response.getConvertedData().type = "examine";
@@ -263,7 +263,7 @@ public class ApproveListPresenter extends TaskRunner {
                 SOSApplication.getInstance().getSyncHttpClient()
                         .post(ApiUrls.getPendingExamineCountUrl(), params, new ApiResponseHandler<Map<String, Integer>>() {
                             @Override
-                            protected void handleResponse(ApiResponse<Map<String, Integer>> response, String msg) {
+                            protected void onSuccess(ApiResponse<Map<String, Integer>> response, String msg) {
                                 if (response.isSuccess() && response.getConvertedData() != null) {
                                     int count = response.getConvertedData().get("count");
                                     // 20: count loaded, 21: count not available
@@ -308,7 +308,7 @@ public class ApproveListPresenter extends TaskRunner {
                 SOSApplication.getInstance().getSyncHttpClient()
                         .post(ApiUrls.getExamineFlowUrl(), params, new ApiResponseHandler<TemplateChangeMessage>() {
                             @Override
-                            protected void handleResponse(ApiResponse<TemplateChangeMessage> response, String msg) {
+                            protected void onSuccess(ApiResponse<TemplateChangeMessage> response, String msg) {
                                 if (response.isSuccess() && response.getConvertedData() != null) {
                                     if (TextUtils.isEmpty(response.getConvertedData().type)) {
                                         response.getConvertedData().type = "examine";

@@ -102,7 +102,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
         messageHandler.post(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.startRefresh();
+                ptrLayout.autoRefresh();
             }
         });
         return rootView;

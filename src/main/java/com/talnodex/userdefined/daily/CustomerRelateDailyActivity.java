@@ -140,7 +140,7 @@ public class CustomerRelateDailyActivity extends BaseActivity implements View.On
                     // For a load-more page, fewer than 20 shows the end marker, and exactly 20
                     // keeps paging on.
                     if (templateItems.size() < 20) {
-                        listView.showNoMore();
+                        listView.showNoMoreFooter();
                     } else if (templateItems.size() == 20) {
                         listView.setHasMore(true);
                     }

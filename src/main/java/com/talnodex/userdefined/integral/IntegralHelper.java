@@ -163,7 +163,7 @@ public class IntegralHelper {
         ensureTodayReward(context);
 
         SharedPreferences prefs = getPrefs(context);
-        int totalIntegralReward = new IntegralReward.Dao(context).getTotalIntegralReward();
+        int totalIntegralReward = new IntegralReward.IntegralRewardDao(context).getTotalIntegralReward();
         // Stores the server total minus local rewards, e.g. 120 - 30 = 90. refreshIntegralReward
         // adds the local total back, and the result may be negative.
         prefs.edit().putInt("integralCount", integralCount - totalIntegralReward).commit();
@@ -196,7 +196,7 @@ public class IntegralHelper {
      * 获取保存记录对象，没有则创建初始对象，并保存到db中
      */
     public static RewardSummary getOrCreateRewardSummary(Context context) {
-        RewardSummary summary = new RewardSummary.Dao(context).getFirstRewardSummary();
+        RewardSummary summary = new RewardSummary.RewardSummaryDao(context).getFirstRewardSummary();
         if (summary == null) {
             synchronized (IntegralHelper.class) {
                 summary = new RewardSummary();
@@ -207,7 +207,7 @@ public class IntegralHelper {
                 summary.setContinuousUse(1);
                 summary.setAccumulativeUse(1);
                 summary.setIntegralCount(3);
-                new RewardSummary.Dao(context).saveRewardSummary(summary);
+                new RewardSummary.RewardSummaryDao(context).saveRewardSummary(summary);
             }
         }
 
@@ -217,7 +217,7 @@ public class IntegralHelper {
     public static synchronized void refreshIntegralReward(Context context) {
         RewardSummary rewardLocalState = loadIntegralState(context);
         RewardSummary summary = getOrCreateRewardSummary(context);
-        IntegralReward.Dao dao = new IntegralReward.Dao(context);
+        IntegralReward.IntegralRewardDao dao = new IntegralReward.IntegralRewardDao(context);
 
         List<IntegralReward> countinueUsedDayIntegralRewards = dao.getCountinueUsedDayIntegralRewards();
         // With no continuous-use records, the stored continuous count is kept. Records are matched
@@ -252,7 +252,7 @@ public class IntegralHelper {
         int nextNeedCount = RankLevel.totalExpForLevel(currentLevel + 1) - summary.getIntegralCount();
 
         summary.setNextLevelNeedIntegralCount(nextNeedCount < 0 ? 0 : nextNeedCount);
-        new RewardSummary.Dao(context).saveRewardSummary(summary);
+        new RewardSummary.RewardSummaryDao(context).saveRewardSummary(summary);
 
         Logs.info(TAG, "setIntegralReward 后总分" + summary.getIntegralCount()
                 + " 连续使用：" + summary.getContinuousUse()
@@ -278,7 +278,7 @@ public class IntegralHelper {
      */
     public static int getConsecutiveDays(Context context) {
         int countinueUsedDays = 0;
-        List<IntegralReward> countinueUsedDayIntegralRewards = new IntegralReward.Dao(context).getCountinueUsedDayIntegralRewards();
+        List<IntegralReward> countinueUsedDayIntegralRewards = new IntegralReward.IntegralRewardDao(context).getCountinueUsedDayIntegralRewards();
         if (countinueUsedDayIntegralRewards != null && countinueUsedDayIntegralRewards.size() > 0) {
             // Counting starts at yesterday and stops at the first missing day, so today is never
             // counted. For example, yesterday and the day before give 2.
@@ -302,7 +302,7 @@ public class IntegralHelper {
      */
     public static void ensureTodayReward(Context context) {
         Date nowDate = new Date();
-        List<IntegralReward> todayList = new IntegralReward.Dao(context).getAllTodayIntegralRewards(TimeUtils.formatMillis(nowDate.getTime(), "yyyy-MM-dd"), com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getCode());
+        List<IntegralReward> todayList = new IntegralReward.IntegralRewardDao(context).getAllTodayIntegralRewards(TimeUtils.formatMillis(nowDate.getTime(), "yyyy-MM-dd"), com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getCode());
 
         Logs.error(TAG, todayList + "--todayList--" + (todayList != null ? todayList.size() : 0));
 
@@ -325,7 +325,7 @@ public class IntegralHelper {
             rewardObj.setType(com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getCode());
             rewardObj.setDesc(com.talnodex.rank.IntegralReward.CONTINUOUS_USE.getDesc());
 
-            new IntegralReward.Dao(context).saveIntegralReward(rewardObj);
+            new IntegralReward.IntegralRewardDao(context).saveIntegralReward(rewardObj);
 
             startWorkerThread(context);
         }

@@ -382,11 +382,11 @@ public class ResetPasswordActivity extends UserTrackActivity {
     private CountDownTimer countDownTimer;
 
     private void startCountDown() {
-        // The timer is built once and reused, and each successful send restarts it. It has
-        // duration 60, start value 0, step 1 and one tick every 1000 ms.
+        // The timer is built once and reused, and each successful send restarts it. It counts
+        // from 60 down to 0, step 1, one tick every 1000 ms.
         if (countDownTimer == null) {
-            countDownTimer = new CountDownTimer().setDuration(60L)
-                    .setStartValue(0L)
+            countDownTimer = new CountDownTimer().setStart(60L)
+                    .setEnd(0L)
                     .setStep(1L)
                     .setInterval(1000L)
                     .setListener(new CountDownTimer.CountDownListener() {

@@ -1,7 +1,7 @@
 package com.talnodex.util.json;
 
 /** Thrown when JSON text cannot be parsed, or a value is missing or of another type. */
-public class JsonException extends Exception {
+public class JsonException extends RuntimeException {
 
     public JsonException(String message) {
         super(message);

@@ -196,7 +196,7 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
                                 list.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
                             }
                         } else {
-                            List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().findEmployeesByDeptCode(department.getCode());
+                            List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().getEmployeesInDescendants(department.getCode());
                             list.addAll(DepartmentProviderFactory.createDepartmentService().employeesToItems(employees));
                         }
                     }

@@ -826,7 +826,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
         resultPointInfo = new PointInfo();
         double[] mLatLng;
         if (selectedLocation != null) {
-            mLatLng = com.ixnofen.soslocation.CoordinateConverter2.convertLatLng(selectedLocation.getLatitude(), selectedLocation.getLongitude());
+            mLatLng = com.talnodex.lib_map.coord.CoordinateConverter2.convert(selectedLocation.getLatitude(), selectedLocation.getLongitude());
             resultPointInfo.setLatitude(mLatLng[0]);
             resultPointInfo.setLongitude(mLatLng[1]);
             resultPointInfo.setPoiName(selectedLocation.getPoiName() == null ? "" : selectedLocation.getPoiName());
@@ -850,7 +850,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
             resultPointInfo.setSatelliteCount(selectedLocation.getSatelliteCount());
             resultPointInfo.setLocationTypeIndex(selectedLocation.getLocationType());
         } else if (currentLocation != null) {
-            mLatLng = com.ixnofen.soslocation.CoordinateConverter2.convertLatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+            mLatLng = com.talnodex.lib_map.coord.CoordinateConverter2.convert(currentLocation.getLatitude(), currentLocation.getLongitude());
             resultPointInfo.setLatitude(mLatLng[0]);
             resultPointInfo.setLongitude(mLatLng[1]);
             resultPointInfo.setPoiName(currentLocation.getPoiName() == null ? "" : currentLocation.getPoiName());

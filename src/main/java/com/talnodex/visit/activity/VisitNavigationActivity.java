@@ -849,7 +849,7 @@ public class VisitNavigationActivity extends BaseActivity implements View.OnClic
 
     // handle the map switch
     @Override
-    public void onMapTypeChanged(String newType) {
+    public void onMapSelected(String newType) {
         boolean switchToGaode = "com.talnodex.sales.gaode".equals(newType);
         if (switchToGaode && mapType != "com.talnodex.sales.gaode") {
             switchMapApp("com.talnodex.sales.gaode");

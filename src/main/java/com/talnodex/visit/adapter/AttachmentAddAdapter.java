@@ -30,7 +30,7 @@ public class AttachmentAddAdapter extends BaseQuickAdapter<Attachment, BaseViewH
 
         @Override
         public void onClick(View view) {
-            ToastUtils.showToast(b,"事件触发了");
+            ToastUtils.showToast(mContext,"事件触发了");
         }
 
         @Override

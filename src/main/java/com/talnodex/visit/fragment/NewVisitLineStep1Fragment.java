@@ -31,7 +31,7 @@ import com.talnodex.map.model.MapPoint2;
 import com.talnodex.map.model2.MapDisplayOptions;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.DividerItemDecoration;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.util.ViewUtils;

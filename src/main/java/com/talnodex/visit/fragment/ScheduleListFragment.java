@@ -28,7 +28,7 @@ import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.serverstate.ServerStateEvent;
 import com.talnodex.serverstate.widget.ServerUpdatingView;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.util.DateUtils3;
 import com.talnodex.visit.adapter.ScheduleHeaderAdapter;
 import com.talnodex.visit.ScheduleQuery;

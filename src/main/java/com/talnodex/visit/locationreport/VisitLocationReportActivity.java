@@ -212,7 +212,7 @@ public class VisitLocationReportActivity extends BaseActivity {
                         }
                     });
         }
-        visitTimer.setCurrentTime(initialMills).start();
+        visitTimer.setStart(initialMills).start();
     }
 
     /**

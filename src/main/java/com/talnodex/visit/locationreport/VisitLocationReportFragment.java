@@ -62,7 +62,7 @@ public class VisitLocationReportFragment extends BaseFragment implements Custome
 
         // The map type is read once and shared by the presenter, the switch icon and the MapView,
         // so all three start out in sync.
-        mapType = MapNavigation.getMapType3();
+        mapType = MapNavigation.getStoredMapType();
         presenter = new VisitLocationReportPresenter(context, this, visitRecord, customerDetail, mapType);
     }
 
@@ -91,7 +91,7 @@ public class VisitLocationReportFragment extends BaseFragment implements Custome
     }
 
     @Override
-    public void onMapTypeSwitched(final String targetMapType) {
+    public void onMapSelected(final String targetMapType) {
         // The icon and the presenter change only once the new map is ready. On error, the old type
         // and icon stay.
         final MapType type = MapTypes.parseMapType(targetMapType);

@@ -48,7 +48,7 @@ public class VisitLocationReportPresenter extends BasePresenter<VisitMapContract
     public void changeMapType(MapType newType) {
         mapHelper.setMapType(newType);
         // Stores the new type through MapNavigation as well as on the locator.
-        MapNavigation.setMapType2(newType);
+        MapNavigation.setStoredMapType(newType);
         showRoute(visitRecord, customerDetail);
     }
 

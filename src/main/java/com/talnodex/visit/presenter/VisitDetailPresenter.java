@@ -512,7 +512,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
         ScheduleParser.getInstance().loadScheduleDetail(scheduleId, type, activity, new ApiResponseHandler<ScheduleEntity>() {
             @Override
-            protected void handleResponse(ApiResponse<ScheduleEntity> response, String responseStr) {
+            protected void onSuccess(ApiResponse<ScheduleEntity> response, String responseStr) {
                 endLoading();
                 // These adjustments run before isSuccess is checked, so getConvertedData() must be
                 // non-null even on a failed response. Any execution id forces reportStatus to
@@ -598,7 +598,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 beginLoading();
                 SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getScheduleDetailNewUrl(), params, new ApiResponseHandler<ScheduleChangedEvent>() {
                     @Override
-                    protected void handleResponse(final ApiResponse<ScheduleChangedEvent> response, String responseStr) {
+                    protected void onSuccess(final ApiResponse<ScheduleChangedEvent> response, String responseStr) {
                         endLoading();
                         if (response.isSuccess()) {
                             try {
@@ -762,7 +762,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     requestBuilder.put("routeInstanceId", entity.getRouteInfo().getRouteInstanceId());
                     SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getIsPartialEditUrl(), requestBuilder.buildParams(), new ApiResponseHandler<JsonElement>() {
                         @Override
-                        protected void handleResponse(final ApiResponse<JsonElement> response, String responseStr) {
+                        protected void onSuccess(final ApiResponse<JsonElement> response, String responseStr) {
                             endLoading();
                             JSONObject root = null;
                             try {
@@ -847,7 +847,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 RequestParams params = rb.buildParams();
                 client.get(ApiUrls.getScheduleDetailNewUrl(), params, new ApiResponseHandler<ScheduleChangedEvent>() {
                     @Override
-                    protected void handleResponse(final ApiResponse<ScheduleChangedEvent> response, String responseStr) {
+                    protected void onSuccess(final ApiResponse<ScheduleChangedEvent> response, String responseStr) {
                         endLoading();
                         if (response.isSuccess()) {
                             try {
@@ -939,7 +939,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, url, params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void handleResponse(ApiResponse<JsonElement> response, String responseStr) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String responseStr) {
                 endLoading();
                 JSONObject root = null;
                 try {
@@ -1076,7 +1076,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, url, params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void handleResponse(ApiResponse<JsonElement> response, String responseStr) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String responseStr) {
                 endLoading();
                 Logs.info(TAG, "revoke result:>>" + responseStr);
                 JSONObject root = null;
@@ -1168,7 +1168,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, url, params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void handleResponse(ApiResponse<JsonElement> response, String responseStr) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String responseStr) {
                 endLoading();
                 JSONObject root = null;
                 try {
@@ -1254,7 +1254,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         // accept true confirms, and false refuses with the given reason.
         ScheduleParser.getInstance().refuseSchedule(accept, reason, schedule, activity, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void handleResponse(ApiResponse<JsonElement> response, String responseStr) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String responseStr) {
                 endLoading();
                 // The local executor flag is updated whether or not the response reports success.
                 // Accept is stored as "1" and refuse as "2" for the current user only.
@@ -2534,7 +2534,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         RequestParams params = buildSignParams(visitSignInfo, signUploadData, originForClockInDemand, poiInfo, histhappenTime);
         locationSource.submitSign(new ApiResponseHandler<Object>() {
             @Override
-            protected void handleResponse(ApiResponse<Object> response, String responseStr) {
+            protected void onSuccess(ApiResponse<Object> response, String responseStr) {
                 Logs.info(TAG, "onSuccess");
                 endLoading();
                 // Success also requires converted data. Otherwise only the spinner is stopped.

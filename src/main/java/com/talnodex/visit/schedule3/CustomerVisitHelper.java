@@ -673,7 +673,7 @@ public class CustomerVisitHelper {
                 Poi poi = intent.getParcelableExtra("result_poi");
                 // The point is converted to WGS84 before upload, whatever coordinate type the map
                 // returned.
-                MapPoint mapPoint = poi.getMapPoint().as(CoordinateType.WGS84);
+                MapPoint mapPoint = poi.getMapPoint().copy(CoordinateType.WGS84);
                 updateCustomerLocation(mapPoint.getLatitude(), mapPoint.getLongitude(), poi.getName(), poi.getAddress());
             }
         } else if (requestCode == REQUEST_CODE_FOR_TEMP_VISIT) {

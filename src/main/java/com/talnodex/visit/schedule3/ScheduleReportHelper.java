@@ -284,7 +284,7 @@ public class ScheduleReportHelper {
         Poi poi = (Poi) data.getParcelableExtra("result_poi");
         // The map point is converted to WGS84 in place, so the callback always receives WGS84
         // coordinates.
-        poi.setMapPoint(poi.getMapPoint().as(CoordinateType.WGS84));
+        poi.setMapPoint(poi.getMapPoint().copy(CoordinateType.WGS84));
         if (callback != null) callback.onPoiSelected(poi);
     }
 

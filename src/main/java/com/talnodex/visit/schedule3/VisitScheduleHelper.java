@@ -549,10 +549,10 @@ public class VisitScheduleHelper {
             list = new ArrayList<ScheduleEntity>();
         }
         if (isMe) {
-            List<ScheduleTask> execSelfList = ScheduleSyncManager.getInst().getExecSelfScheduleDaoUtil().queryAll();
+            List<ScheduleTask> execSelfList = ScheduleSyncManager.getInst().getExecSelfScheduleDaoUtil().findAll();
             execList = ScheduleEntityConverter.toScheduleEntitiesFromJson(execSelfList);
         } else {
-            List<ScheduleTaskRecord> execSubList = ScheduleSyncManager.getInst().getExecSubScheduleDaoUtil().queryAll();
+            List<ScheduleTaskRecord> execSubList = ScheduleSyncManager.getInst().getExecSubScheduleDaoUtil().findAll();
             execList = ScheduleEntityConverter.toScheduleEntitiesFromCache(execSubList);
         }
 
@@ -603,13 +603,13 @@ public class VisitScheduleHelper {
 
         boolean isMe = "0".equals(dataMode);
         if (isMe) {
-            List<ScheduleTask> execSelfList = ScheduleSyncManager.getInst().getExecSelfScheduleDaoUtil().queryByTime(startTime, endTime);
+            List<ScheduleTask> execSelfList = ScheduleSyncManager.getInst().getExecSelfScheduleDaoUtil().findInRange(startTime, endTime);
             if (query != null) {
                 execSelfList = filterExecSelf(execSelfList, query);
             }
             execList = ScheduleEntityConverter.toScheduleEntitiesFromJson(execSelfList);
         } else {
-            List<ScheduleTaskRecord> execSubList = ScheduleSyncManager.getInst().getExecSubScheduleDaoUtil().queryByTime(startTime, endTime);
+            List<ScheduleTaskRecord> execSubList = ScheduleSyncManager.getInst().getExecSubScheduleDaoUtil().findInRange(startTime, endTime);
             if (query != null) {
                 execSubList = filterExecSub(execSubList, query);
             }
@@ -728,7 +728,7 @@ public class VisitScheduleHelper {
                                                                               long endTime,
                                                                               ScheduleQuery query) {
         // Same rules as mergeExecSchedules for the user's own records, read with queryInRange.
-        List<ScheduleTask> execSelfList = ScheduleSyncManager.getInst().getExecSelfScheduleDaoUtil().queryInRange(startTime, endTime);
+        List<ScheduleTask> execSelfList = ScheduleSyncManager.getInst().getExecSelfScheduleDaoUtil().findInRange(startTime, endTime);
 
         List<ScheduleEntity> execList = ScheduleEntityConverter.toScheduleEntitiesFromJson(query != null ? filterExecSelf(execSelfList, query) : execSelfList);
 
@@ -842,7 +842,7 @@ public class VisitScheduleHelper {
 
                 if (!TextUtils.isEmpty(primaryKey)) {
                     execCacheData2 = ScheduleSyncManager.getInst()
-                            .getExecSubScheduleDaoUtil().queryById(primaryKey);
+                            .getExecSubScheduleDaoUtil().findByKey(primaryKey);
                 }
 
                 if (execCacheData2 != null) {
@@ -866,7 +866,7 @@ public class VisitScheduleHelper {
             } else {
                 // 正常计划
                 ScheduleRecord planCacheData = ScheduleSyncManager.getInst()
-                        .getPlanSubScheduleDaoUtil().queryById(scheduleId);
+                        .getPlanSubScheduleDaoUtil().findByKey(scheduleId);
 
                 if (planCacheData != null) {
                     schedule.setIsEach(planCacheData.getIsEach());
@@ -899,7 +899,7 @@ public class VisitScheduleHelper {
 
                 if (!TextUtils.isEmpty(primaryKey)) {
                     execCacheData = ScheduleSyncManager.getInst()
-                            .getExecSelfScheduleDaoUtil().queryById(primaryKey);
+                            .getExecSelfScheduleDaoUtil().findByKey(primaryKey);
                 }
 
                 if (execCacheData != null) {
@@ -925,7 +925,7 @@ public class VisitScheduleHelper {
             } else {
                 // 正常计划
                 ScheduleEntity2 planCacheData = ScheduleSyncManager.getInst()
-                        .getPlanSelfScheduleDaoUtil().queryById(scheduleId);
+                        .getPlanSelfScheduleDaoUtil().findByKey(scheduleId);
 
                 if (planCacheData != null) {
                     schedule.setIsEach(planCacheData.getIsEach());
@@ -958,7 +958,7 @@ public class VisitScheduleHelper {
             // fields are filled.
             if ("1".equals(dataMode)) {// 下属日程
                 ScheduleTaskRecord execSubEntity = ScheduleSyncManager.getInst()
-                        .getExecSubScheduleDaoUtil().queryById(primaryKey);
+                        .getExecSubScheduleDaoUtil().findByKey(primaryKey);
                 if (execSubEntity != null) {
                     schedule.setIsRevoke(execSubEntity.getIsRevoke());
                     schedule.setExecuteDate(execSubEntity.getExecuteDate());
@@ -974,7 +974,7 @@ public class VisitScheduleHelper {
                 }
             } else {
                 ScheduleTask execSelfEntity = ScheduleSyncManager.getInst()
-                        .getExecSelfScheduleDaoUtil().queryById(primaryKey);
+                        .getExecSelfScheduleDaoUtil().findByKey(primaryKey);
                 if (execSelfEntity != null) {
                     schedule.setIsRevoke(execSelfEntity.getIsRevoke());
                     schedule.setExecuteDate(execSelfEntity.getExecuteDate());
@@ -2456,7 +2456,7 @@ public class VisitScheduleHelper {
 
             if (!currentSchedule.isAgendaRevoke() && !currentSchedule.isAgendaComplete()
                     && isExecutorMe(currentSchedule) && "0".equals(currentSchedule.getVisitType())) {
-                ScheduleEntity2 planSelfSchedule = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().queryById(currentSchedule.getScheduleId());
+                ScheduleEntity2 planSelfSchedule = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().findByKey(currentSchedule.getScheduleId());
                 if (planSelfSchedule != null && !TextUtils.isEmpty(planSelfSchedule.getCustomerJsonStr())) {
                     scheduleEntities.add(currentSchedule);
                 }
@@ -2555,7 +2555,7 @@ public class VisitScheduleHelper {
 
                 List<ScheduleTask> listByExeId = ScheduleSyncManager.getInst()
                         .getExecSelfScheduleDaoUtil()
-                        .queryByExeScheduleId(exeScheduleId);
+                        .findByOwner(exeScheduleId);
 
                 if (listByExeId == null || listByExeId.size() <= 0) {
                     drafts.remove(i);

@@ -611,15 +611,15 @@ public class ScheduleViewHelper {
                 if (menuEntity == null) {
                     continue;
                 }
-                Department department = DepartmentProviderFactory.getDepartmentProvider().getDepartment(menuEntity.getCode());
+                Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(menuEntity.getCode());
                 if (department == null) {
                     Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, menuEntity.getCode());
                     if (employee != null) {
-                        menuEntities.add(DepartmentProviderFactory.getMenuItemConverter().toMenuItem(employee));
+                        menuEntities.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
                     }
                 } else {
-                    List<Employee> employees = DepartmentProviderFactory.getDepartmentProvider().getEmployeesInDepartment(department.getCode());
-                    menuEntities.addAll(DepartmentProviderFactory.getMenuItemConverter().toMenuItems(employees));
+                    List<Employee> employees = DepartmentProviderFactory.createDepartmentRepository().getEmployeesInDescendants(department.getCode());
+                    menuEntities.addAll(DepartmentProviderFactory.createDepartmentService().employeesToItems(employees));
                 }
             }
         }

@@ -14,12 +14,16 @@ import java.util.List;
 
 /**
  * A list of options that drops down over the page below a filter bar. Choosing an option closes
- * the menu and tells the listener its position; the current option is shown checked.
+ * the menu and tells the listener its position; a tap outside the list closes it without a choice.
+ * The current option is shown checked.
  */
 public class DropDownMenu extends FrameLayout {
 
     public interface MenuListener {
         void onMenuItemClick(int position);
+
+        /** The menu was closed by a tap outside the list, without a choice. */
+        void onDetailClick();
     }
 
     private final ListView listView;
@@ -53,6 +57,9 @@ public class DropDownMenu extends FrameLayout {
             @Override
             public void onClick(View v) {
                 closeMenu();
+                if (menuListener != null) {
+                    menuListener.onDetailClick();
+                }
             }
         });
         setVisibility(GONE);

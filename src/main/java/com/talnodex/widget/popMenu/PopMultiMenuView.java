@@ -95,7 +95,7 @@ public class PopMultiMenuView extends FrameLayout implements PopMenuView {
                 listener.onNameSelected(customerTypes, "", menuType);
             }
         });
-        presenter.attachBarView(dataFragment);
+        presenter.attachView(dataFragment);
         dataFragment.setPresenter(presenter);
     }
 

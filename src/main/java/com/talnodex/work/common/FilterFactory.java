@@ -157,7 +157,7 @@ public class FilterFactory {
         if (map != null) {
             ArrayList<String> select = map.get("select");
             for (String customerCode : select) {
-                if (DepartmentProviderFactory.getDepartmentProvider().getDepartment(customerCode) != null
+                if (DepartmentProviderFactory.createDepartmentRepository().getDepartment(customerCode) != null
                         && !codes.contains(customerCode)) {
                     codes.add(customerCode);
                 }

@@ -237,7 +237,7 @@ public class WorkUtils {
         String dataOwnerOrgCodes = orgCode;
         if (TextUtils.isEmpty(dataOwnerOrgCodes)) {
             // 如果所在机构为空，去加载一次最新的员工信息
-            dataOwnerOrgCodes = DepartmentProviderFactory.getEmployeeProvider().getEmployee(empCode).getDeptCode();
+            dataOwnerOrgCodes = DepartmentProviderFactory.createEmployeeRepository().findByCode(empCode).getDeptCode();
         }
         // 如果所在机构还为空，上报异常
         if (TextUtils.isEmpty(dataOwnerOrgCodes)) {
@@ -303,7 +303,7 @@ public class WorkUtils {
     }
 
     public static boolean isServerAvailable(String moduleCode) {
-        return ServerStateManager.getInstance().isAvailable(moduleCode);
+        return !ServerStateManager.getInstance().isDegraded(moduleCode);
     }
 
     public static void showServerStateDialog(Context context) {

@@ -2,6 +2,7 @@
 package com.amap.api.maps.model;
 
 public final class CircleOptions {
+    private float zIndex;
     private LatLng center;
     private double radius;
     private int fillColor = 0xff000000;
@@ -61,5 +62,14 @@ public final class CircleOptions {
 
     public boolean isVisible() {
         return visible;
+    }
+
+    public CircleOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public float getZIndex() {
+        return zIndex;
     }
 }

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PolygonOptions {
+    private float zIndex;
     private final List<LatLng> points = new ArrayList<>();
     private int fillColor = 0xff000000;
     private int strokeColor = 0xff000000;
@@ -43,5 +44,14 @@ public final class PolygonOptions {
 
     public int getFillColor() {
         return fillColor;
+    }
+
+    public PolygonOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public float getZIndex() {
+        return zIndex;
     }
 }

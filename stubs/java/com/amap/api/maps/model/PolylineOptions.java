@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
+    private float zIndex;
     private final List<LatLng> points = new ArrayList<>();
     private int color = 0xff000000;
     private float width = 10;
@@ -53,5 +54,14 @@ public final class PolylineOptions {
 
     public float getWidth() {
         return width;
+    }
+
+    public PolylineOptions zIndex(float zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public float getZIndex() {
+        return zIndex;
     }
 }

@@ -44,7 +44,7 @@ public class LibModule {
         return new Runnable() {
             @Override
             public void run() {
-                LogoutUtil.logoutInBackground(context);
+                LogoutUtil.logout2(context, false);
                 LogoutUtil.kickOutOnLoginOnAnotherPhone(context, ResourceHelper.getString2(R.string.dengluzhuangtaiyiguoqi_weibao));
             }
         };

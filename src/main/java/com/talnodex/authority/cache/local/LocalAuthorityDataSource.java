@@ -31,7 +31,7 @@ public class LocalAuthorityDataSource implements AuthorityDataSource {
      * here.
      */
     public LocalAuthorityDataSource(Context context) {
-        this.preferences = PreferenceHelper.getPreferences(context,
+        this.preferences = PreferenceHelper.getSharedPreferences(context,
                 "authority_" + UserInfo.getUserInfo().getUid());
     }
 

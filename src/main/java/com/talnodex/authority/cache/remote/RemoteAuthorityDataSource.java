@@ -38,7 +38,7 @@ public class RemoteAuthorityDataSource implements AuthorityDataSource {
     @Override
     public void loadModuleGroups(DataCallback<List<ModuleAuthority>> callback) {
         RequestBuilder builder = new RequestBuilder();
-        HttpResult<ApiResponse<List<ModuleAuthority>>> result =
+        HttpResult<List<ModuleAuthority>> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .request(ApiUrls.getEntModuleListUrl(),
                                 builder.buildParams(), new TypeToken<List<ModuleAuthority>>() {
@@ -98,7 +98,7 @@ public class RemoteAuthorityDataSource implements AuthorityDataSource {
             builder.put("modules", modulesJsonArray);
         }
 
-        HttpResult<ApiResponse<JsonElement>> result =
+        HttpResult<JsonElement> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .request(ApiUrls.getEntModuleModifyUrl(),
                         builder.buildParams(), JsonElement.class);
@@ -123,7 +123,7 @@ public class RemoteAuthorityDataSource implements AuthorityDataSource {
     public void loadFunctions(DataCallback<List<FunctionAuthority>> callback) {
         RequestBuilder builder = new RequestBuilder();
 
-        HttpResult<ApiResponse<List<FunctionAuthority>>> result =
+        HttpResult<List<FunctionAuthority>> result =
                 SOSApplication.getInstance().getSyncHttpClient()
                         .request(ApiUrls.getAuthUrl(),
                                 builder.buildParams(), new TypeToken<List<FunctionAuthority>>() {

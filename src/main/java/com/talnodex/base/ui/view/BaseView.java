@@ -9,4 +9,8 @@ public class BaseView extends HostView {
     public BaseView(MessageReceiver receiver) {
         super(receiver);
     }
+
+    public BaseView(com.talnodex.base.ui.handler.MessageReceiver receiver) {
+        super(receiver);
+    }
 }

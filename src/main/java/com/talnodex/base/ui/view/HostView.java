@@ -7,6 +7,10 @@ import android.os.Message;
  */
 public class HostView extends com.talnodex.base.ui.handler.BaseView {
 
+    public HostView(com.talnodex.base.ui.handler.MessageReceiver receiver) {
+        super(receiver);
+    }
+
     public HostView(final MessageReceiver receiver) {
         super(new com.talnodex.base.ui.handler.MessageReceiver() {
             @Override

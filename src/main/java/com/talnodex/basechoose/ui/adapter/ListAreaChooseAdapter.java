@@ -85,7 +85,7 @@ public class ListAreaChooseAdapter extends BaseListAdapter<MenuItem> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if(checkListener != null){
-                    checkListener.onItemChecked(item, position, isChecked);
+                    checkListener.setItemChecked(item, position, isChecked);
                 }
             }
         });

@@ -154,7 +154,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
                 // order matters.
                 super.getItemOffsets(outRect, view, parent, state);
                 Logs.info("OrderCommodityListActivity", "view:" + view.getClass().getSimpleName() + ", tags=" + view.getTag() + ",position: "+parent.getChildLayoutPosition(view));
-                // Views for which h(view) is 0 or 1 get no divider space.
+                // Views for which getChildLayoutPosition(view) is 0 or 1 get no divider space.
                 if (parent.getChildLayoutPosition(view) <= 1) {
                     outRect.set(0, 0, 0, 0);
                 }

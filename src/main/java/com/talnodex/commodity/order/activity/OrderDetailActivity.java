@@ -55,7 +55,7 @@ import com.talnodex.messages.EventBusObject;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.print.PrintContentActivity;
 import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.StringUtils;
@@ -695,7 +695,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
         TextView deleteTv = (TextView) popupView.findViewById(R.id.delete_tv);
         // setCompoundDrawables draws nothing without bounds, so each icon is given a 19dp square
         // first.
-        int drawworth = DensityUtils.dipToPx(SOSApplication.getAppContext(), 19.0F);
+        int drawworth = DensityUtils.dpToPx(SOSApplication.getAppContext(), 19.0F);
         Drawable drawableLeftShare = getResources().getDrawable(R.drawable.icon_share);
         drawableLeftShare.setBounds(0, 0, drawworth, drawworth);
         shareTv.setCompoundDrawables(drawableLeftShare, null, null, null);

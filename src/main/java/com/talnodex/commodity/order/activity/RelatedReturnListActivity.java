@@ -169,7 +169,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
             @Override
             protected boolean onDataLoaded(List<DataItem> data) {
                 flStatus.setLayer(0);
-                // extra2 of each DataItem is expected to be an Order, which the section builder
+                // The raw object of each DataItem is expected to be an Order, which the section builder
                 // reads dates from.
                 final List<Order> orders = CollectionUtils.convertList(data, new CollectionUtils.Converter() {
                     @Override
@@ -178,7 +178,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
                     }
 
                     public Order toOrder(int index, DataItem item) {
-                        return (Order) item.getExtra2();
+                        return (Order) item.getRaw();
                     }
                 });
                 // With no orders, this returns false without calling super and without adding a

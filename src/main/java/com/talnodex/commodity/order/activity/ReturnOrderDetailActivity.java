@@ -47,7 +47,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.print.PrintContentActivity;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.StringUtils;
@@ -230,7 +230,7 @@ public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager
         TextView tvShare = (TextView) contentView.findViewById(R.id.share_tv);
         TextView tvPrint = (TextView) contentView.findViewById(R.id.print_tv);
         TextView tvDelete = (TextView) contentView.findViewById(R.id.delete_tv);
-        int iconSize = DensityUtils.dp2px(SOSApplication.getAppContext(), 19f);
+        int iconSize = DensityUtils.dpToPx(SOSApplication.getAppContext(), 19f);
         Drawable shareDrawable = getResources().getDrawable(R.drawable.icon_share);
         // setCompoundDrawables draws with the drawable's own bounds, so each icon is sized to 19dp
         // first.

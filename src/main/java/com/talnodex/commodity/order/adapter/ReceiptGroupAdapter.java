@@ -71,7 +71,7 @@ public class ReceiptGroupAdapter extends MultiTypeListAdapter<SendOrderInfo> {
             adapter1.setReceiveEditEnabled(showCount);
             adapter1.setTitleClickListener(titleListener);
             adapter1.setFreightEditVisible(showTitleTip);
-            adapter.addViewTypeItem(adapter1);
+            adapter.addAdapter(adapter1);
         }
         //商品列表
         if (!CollectionUtils.isEmpty(data.getModelList())) {
@@ -81,7 +81,7 @@ public class ReceiptGroupAdapter extends MultiTypeListAdapter<SendOrderInfo> {
             adapter1.setReceipt(data);
             adapter1.setClickListener(goodsListener);
             adapter1.addGoods(data.getModelList());
-            adapter.addViewTypeItem(adapter1);
+            adapter.addAdapter(adapter1);
         }
         //发货点信息
         if (sendMode) {
@@ -90,33 +90,33 @@ public class ReceiptGroupAdapter extends MultiTypeListAdapter<SendOrderInfo> {
             adapter1.setReceipt(data);
             adapter1.setSendId(sendOrderId);
             adapter1.setShowTitle(greyed);
-            adapter.addViewTypeItem(adapter1);
+            adapter.addAdapter(adapter1);
 
             // The logistics part needs both showPackage and package info on the record.
             if (showPackage && data.getPackageInfo() != null) {
                 ReceiptLogisticsAdapter log = new ReceiptLogisticsAdapter();
                 log.setLogisticsInfo(data.getPackageInfo());
                 log.setGreyed(greyed);
-                adapter.addViewTypeItem(log);
+                adapter.addAdapter(log);
             }
 
             if (showConfirm) {
                 ReceiptShouhuoquerenAdpater queren = new ReceiptShouhuoquerenAdpater(data);
                 queren.setGreyed(greyed);
-                adapter.addViewTypeItem(queren);
+                adapter.addAdapter(queren);
             }
 
         } else {
             ReceiptRukuWithTitleAdapter adapter1 = new ReceiptRukuWithTitleAdapter();
             adapter1.setReceipt(data);
             adapter1.setShowTitle(greyed);
-            adapter.addViewTypeItem(adapter1);
+            adapter.addAdapter(adapter1);
         }
         //变更日志
         {
             ReceiptChangeLogAdapter adapter1 = new ReceiptChangeLogAdapter();
             adapter1.bindChangeLog(data);
-            adapter.addViewTypeItem(adapter1);
+            adapter.addAdapter(adapter1);
         }
         return adapter;
     }

@@ -493,7 +493,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
             case R.id.tv2:
                 //打印出库
                 dismissPopup();
-                String inoutPrintPageUrl = ApiUrls.getInoutPrintPageUrl(false, warehouseOutId, detailId);
+                String inoutPrintPageUrl = ApiUrls.getInoutPrintWithOrderPageUrl(false, warehouseOutId, detailId);
                 PrintContentActivity.launchFilePrint(this, inoutPrintPageUrl);
                 break;
             case R.id.tv3:

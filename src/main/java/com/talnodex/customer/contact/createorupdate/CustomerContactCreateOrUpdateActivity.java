@@ -121,7 +121,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
             intent.putExtra("customer_name", customerName);
         }
         intent.putExtra("operation_type", operationType);
-        ActivityNavigator.startForResult(activity, CustomerContactCreateOrUpdateActivity.class, intent, requestCode);
+        ActivityNavigator.startActivityForResult(activity, CustomerContactCreateOrUpdateActivity.class, intent, requestCode);
     }
 
     public static void start(Fragment fragment, int requestCode, String contactId, String customerCode,
@@ -137,7 +137,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
             intent.putExtra("customer_name", customerName);
         }
         intent.putExtra("operation_type", operationType);
-        ActivityNavigator.startForResult(fragment, CustomerContactCreateOrUpdateActivity.class,
+        ActivityNavigator.startActivityForResult(fragment, CustomerContactCreateOrUpdateActivity.class,
                 intent, requestCode);
     }
 
@@ -154,7 +154,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
             intent.putExtra("card_path", cardPath);
         }
         intent.putExtra("operation_type", operationType);
-        ActivityNavigator.startForResult(activity, CustomerContactCreateOrUpdateActivity.class, intent, requestCode);
+        ActivityNavigator.startActivityForResult(activity, CustomerContactCreateOrUpdateActivity.class, intent, requestCode);
     }
 
     private LinearLayout rootLayout;
@@ -607,7 +607,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
     @Override
     public void onConstantViewClicked() {
         Intent intent = new Intent();
-        ActivityNavigator.startForResult(this, AddCustomInfoActivity.class, intent, 100);
+        ActivityNavigator.startActivityForResult(this, AddCustomInfoActivity.class, intent, 100);
     }
 
     @Override
@@ -741,13 +741,13 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                     }
 
                     @Override
-                    public void onComplete(Long date) {
+                    public void onSuccess(Long date) {
                         item.setContent(DateUtils2.formatDate(date));
                         customInfoContainer.rebuildViews();
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onFailure() {
 
                     }
                 }

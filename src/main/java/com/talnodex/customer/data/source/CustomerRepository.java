@@ -100,27 +100,27 @@ public class CustomerRepository implements CustomerService {
         // is not consulted.
         remoteSource.loadCustomersWithFallback(customerPage, pageSize, tableCode, sentinel, customer, new CustomerItemCallback() {
             @Override
-            public void onCompletion(@NonNull QueryCustomerListResult result) {
-                callback.onCompletion(result);
+            public void onResult(@NonNull QueryCustomerListResult result) {
+                callback.onResult(result);
             }
 
             // The code parameter is final because the anonymous fallback callback below captures
             // it. Changing this to a plain parameter breaks compilation on language levels that
             // require captured variables to be final.
             @Override
-            public void onError(final int code, String message) {
+            public void onFailure(final int code, String message) {
                 // The remote call failed, so the same query is retried against the local source
                 // with the original arguments. The remote message is dropped at this point; only
                 // the remote code survives, captured as the final parameter, into the combined
                 // error below.
                 localSource.loadCustomersWithFallback(customerPage, pageSize, tableCode, sentinel, customer, new CustomerItemCallback() {
                     @Override
-                    public void onCompletion(@NonNull QueryCustomerListResult result) {
-                        callback.onCompletion(result);
+                    public void onResult(@NonNull QueryCustomerListResult result) {
+                        callback.onResult(result);
                     }
 
                     @Override
-                    public void onError(int code2, String message2) {
+                    public void onFailure(int code2, String message2) {
                         // remote error code, local error message
                         callback.onError(code, message2);
                     }
@@ -159,7 +159,7 @@ public class CustomerRepository implements CustomerService {
         remoteSource.loadRelatedCustomers(customerPage, pageSize, keyword, new DataCallback<List<Customer>>() {
             @Override
             public void onSuccess(List<Customer> result) {
-                callback.onCompletion(result);
+                callback.onResult(result);
             }
 
             @Override
@@ -175,7 +175,7 @@ public class CustomerRepository implements CustomerService {
 
                     @Override
                     public void onSuccess(List<Customer> result) {
-                        callback.onCompletion(result);
+                        callback.onResult(result);
                     }
                 });
             }
@@ -191,7 +191,7 @@ public class CustomerRepository implements CustomerService {
         remoteSource.loadCustomerItem(keyword, teamId, new DataCallback<QueryLatestViewCustomerResult>() {
             @Override
             public void onSuccess(QueryLatestViewCustomerResult result) {
-                callback.onCompletion(result);
+                callback.onResult(result);
             }
 
             @Override
@@ -199,7 +199,7 @@ public class CustomerRepository implements CustomerService {
                 localSource.loadCustomerItem(keyword, teamId,new DataCallback<QueryLatestViewCustomerResult>() {
                     @Override
                     public void onSuccess(QueryLatestViewCustomerResult result) {
-                        callback.onCompletion(result);
+                        callback.onResult(result);
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class CustomerRepository implements CustomerService {
         remoteSource.loadCustomerRecords(customerCode, contactType, pageSize,key,gis, new DataCallback<List<CustomerContact2>>() {
             @Override
             public void onSuccess(List<CustomerContact2> result) {
-                callback.onCompletion(result);
+                callback.onResult(result);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class CustomerRepository implements CustomerService {
 
                     @Override
                     public void onSuccess(List<CustomerContact2> result) {
-                        callback.onCompletion(result);
+                        callback.onResult(result);
                     }
                 });
             }
@@ -295,7 +295,7 @@ public class CustomerRepository implements CustomerService {
         remoteSource.loadCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
             @Override
             public void onSuccess(CustomerDetail result) {
-                callback.onCompletion(result);
+                callback.onResult(result);
             }
 
             @Override
@@ -303,7 +303,7 @@ public class CustomerRepository implements CustomerService {
                 localSource.loadCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
                     @Override
                     public void onSuccess(CustomerDetail result) {
-                        callback.onCompletion(result);
+                        callback.onResult(result);
                     }
 
                     @Override
@@ -361,7 +361,7 @@ public class CustomerRepository implements CustomerService {
                 localSource.loadCustomerSnapshot(customerPage, pageSize, keyword, new DataCallback<QueryCustomerListResult>() {
                     @Override
                     public void onSuccess(QueryCustomerListResult result) {
-                        callback.onCompletion(result);
+                        callback.onResult(result);
                     }
  
                     @Override
@@ -374,7 +374,7 @@ public class CustomerRepository implements CustomerService {
  
             @Override
             public void onSuccess(QueryCustomerListResult result) {
-                callback.onCompletion(result);
+                callback.onResult(result);
             }
         });
     }

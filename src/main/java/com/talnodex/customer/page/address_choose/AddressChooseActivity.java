@@ -210,7 +210,7 @@ public class AddressChooseActivity extends UserTrackActivity {
                         }
                     }
                 });
-        presenter.attachBarView(dataSelectFragment);
+        presenter.attachView(dataSelectFragment);
         dataSelectFragment.setPresenter(presenter);
 
     }

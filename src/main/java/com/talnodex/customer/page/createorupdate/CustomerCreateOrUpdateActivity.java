@@ -427,7 +427,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             @Override
             public void onConstantViewClicked() {
                 Intent intent = new Intent();
-                ActivityNavigator.start(activity, AddCustomInfoActivity.class, intent, REQUEST_FOR_CUSTOM_COLUMN);
+                ActivityNavigator.startActivityForResult(activity, AddCustomInfoActivity.class, intent, REQUEST_FOR_CUSTOM_COLUMN);
             }
 
             @Override
@@ -1538,7 +1538,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                             }
 
                             @Override
-                            public void onError(int code, final String message) {
+                            public void onFailure(int code, final String message) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1579,7 +1579,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 // The code comes from the loaded detail, not from the intent extra.
                 customerRepository.updateCustomer(customerDetail.getCode(), customerName, customerLevelCode, streetArg, "" + latitude, "" + longitude, locDesc, province, city, country, templateIdString, templateJson, customColumns, isShare, industryCode, orgCode, psiInfo, financeInfo, billPeriodTypeId, resolvePrompt(), promptEnabled ? 0 : 1, new CustomerService.IdCallback() {
                     @Override
-                    public void onSuccess() {
+                    public void onDone() {
                         EventBus.getDefault().post(new EventBusObject(1029));
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1592,7 +1592,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                     }
 
                     @Override
-                    public void onError(int code, final String message) {
+                    public void onFailure(int code, final String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -24,7 +24,7 @@ import java.util.List;
  * Adapter for the editable list of customer levels. Rows write their edits straight into the
  * shared list passed to the constructor. Drag-sort reorders that same list through d_.
  */
-public class CustomerLevelAdapter extends BaseAdapter implements DragSortListView.h {
+public class CustomerLevelAdapter extends BaseAdapter implements DragSortListView.DropListener {
 
 	public interface OnRemoveListener {
 		void onRemove(int position);
@@ -62,7 +62,7 @@ public class CustomerLevelAdapter extends BaseAdapter implements DragSortListVie
 	 * equal from and to returns without a refresh.
 	 */
 	@Override
-	public void d_(int from, int to) {
+	public void drop(int from, int to) {
 		if (from == to) {
 			return;
 		}

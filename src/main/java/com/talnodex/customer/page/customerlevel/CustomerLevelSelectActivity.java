@@ -95,7 +95,7 @@ public class CustomerLevelSelectActivity extends BaseActivity {
                 finish();
             }
         });
-        dataSelectPresenter.attachBarView(dataSelectFragment);
+        dataSelectPresenter.attachView(dataSelectFragment);
         dataSelectFragment.setPresenter(dataSelectPresenter);
     }
 

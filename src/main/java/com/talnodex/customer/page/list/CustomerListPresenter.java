@@ -236,7 +236,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -340,7 +340,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 	}
 
 	@Override
-	public void applyFilter(Map requestBody) {
+	public void onFilterChanged(Map requestBody) {
 		// A new filter clears any group selection and returns to the default sort tab before
 		// reloading.
 		if (pageStatus.getGroupIndex() == 1) {
@@ -482,7 +482,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -590,7 +590,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 					}
 				});
 			}
-		}).requestLocation();
+		}).start();
 	}
 
 	/**
@@ -757,7 +757,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -928,7 +928,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 					}
 				});
 			}
-		}).requestLocation();
+		}).start();
 	}
 
 	@Override
@@ -1017,7 +1017,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -1125,7 +1125,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 					}
 				});
 			}
-		}).requestLocation();
+		}).start();
 	}
 
 	private synchronized void loadMoreRecentlyViewedCustomers(final CustomerSortType option, final int customerType) {
@@ -1666,7 +1666,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							}
 
 							@Override
-							public void onError(final int code, final String message) {
+							public void onFailure(final int code, final String message) {
 								runOnMainThread(new Runnable() {
 									@Override
 									public void run() {
@@ -1828,7 +1828,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 					}
 				});
 			}
-		}).requestLocation();
+		}).start();
 	}
 
 	private void finishLoading(int sourceType) {

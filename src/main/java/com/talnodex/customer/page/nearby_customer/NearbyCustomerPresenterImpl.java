@@ -68,7 +68,7 @@ class NearbyCustomerPresenterImpl extends BasePresenter<NearbyCustomerContract.V
 
         customers = new ArrayList<>();
 
-        mapLocator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getMapType3());
+        mapLocator = new MapLocator(SOSApplication.getAppContext(), MapNavigation.getStoredMapType());
     }
 
     @Override
@@ -93,7 +93,7 @@ class NearbyCustomerPresenterImpl extends BasePresenter<NearbyCustomerContract.V
                     public void onResult(Address address) {
                         // The coordinates are stored as WGS84; both the query and the distance
                         // calculation use them.
-                        MapPoint mapPoint = address.getMapPoint().as(CoordinateType.WGS84);
+                        MapPoint mapPoint = address.getMapPoint().copy(CoordinateType.WGS84);
                         latitude = mapPoint.getLatitude();
                         longitude = mapPoint.getLongitude();
 

@@ -98,7 +98,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
     private CustomerRepository dataSource;
 
     public static void start(Activity activity) {
-        ActivityNavigator.start(activity, CustomerSearchActivity.class);
+        ActivityNavigator.startActivity(activity, CustomerSearchActivity.class);
     }
 
     @Override

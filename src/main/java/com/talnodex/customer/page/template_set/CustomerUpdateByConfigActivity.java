@@ -1320,7 +1320,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
             poi = data.getParcelableExtra("result_poi");
             if (null != poi) {
                 MapPoint point = poi.getMapPoint();
-                point = point.as(CoordinateType.WGS84);
+                point = point.copy(CoordinateType.WGS84);
                 latitude = point.getLatitude();
                 longitude = point.getLongitude();
                 // The " | " format written here is what buildPoi splits on to rebuild the Poi

@@ -157,7 +157,7 @@ public class PrefUserSetting implements UserSetting {
 
     @Override
     public boolean isMarkVisitReportStartPosition() {
-        return PreferenceHelper.readBoolean(getPreferences(), "mark_visit_report_start_position");
+        return PreferenceHelper.getBoolean(getPreferences(), "mark_visit_report_start_position");
     }
 
     @Override

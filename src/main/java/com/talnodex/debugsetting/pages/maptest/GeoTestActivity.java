@@ -63,7 +63,7 @@ public class GeoTestActivity extends Activity {
 
         // The screen starts on GAODE. geocoder.setMapType is called only from the map buttons.
         mapType = MapType.GAODE;
-        mvMap.initMapType(mapType);
+        mvMap.setMapType(mapType);
         // The cast selects the Bundle overload. Passing null means no saved map state is restored.
         mvMap.onCreate((Bundle) null);
     }
@@ -79,17 +79,17 @@ public class GeoTestActivity extends Activity {
         switch (view.getId()) {
             case R.id.bt_gaode_map:
                 mapType = MapType.GAODE;
-                mvMap.switchMapType(mapType);
+                mvMap.setMapType(mapType);
                 geocoder.setMapType(mapType);
                 break;
             case R.id.bt_baidu_map:
                 mapType = MapType.BAIDU;
-                mvMap.switchMapType(mapType);
+                mvMap.setMapType(mapType);
                 geocoder.setMapType(mapType);
                 break;
             case R.id.bt_google_map:
                 mapType = MapType.GOOGLE;
-                mvMap.switchMapType(mapType);
+                mvMap.setMapType(mapType);
                 geocoder.setMapType(mapType);
                 break;
             case R.id.bt_geo:
@@ -119,7 +119,7 @@ public class GeoTestActivity extends Activity {
                             public void run() {
                                 etLatitude.setText(String.valueOf(point.getLatitude()));
                                 etLongitude.setText(String.valueOf(point.getLongitude()));
-                                mvMap.setCenter(point);
+                                mvMap.setPosition(point);
                                 ToastUtil.showToast(activity, "geo success");
                             }
                         });

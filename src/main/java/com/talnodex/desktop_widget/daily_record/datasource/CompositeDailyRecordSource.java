@@ -36,7 +36,7 @@ public class CompositeDailyRecordSource implements DailyRecordSource {
     public void fetch(Map<String, ?> params, DataCallback<List<TemplateItem>> callback) {
         // Offline, no source is called and the callback never fires, so callers must handle the
         // no-connection case themselves.
-        if (NetworkUtils.isNetworkConnected(SOSApplication.getAppContext())) {
+        if (NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             remoteSource.fetch(params, callback);
         }
     }

@@ -13,7 +13,7 @@ import com.talnodex.device.location.LocationPoint;
 import com.talnodex.device.location.LocationProvider;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.TimeUtils;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 /**
  * Single-shot provider: each start() gives at most one result to the listener, and then the client

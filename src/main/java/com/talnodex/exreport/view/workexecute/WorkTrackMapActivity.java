@@ -385,7 +385,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
             // Opaque ARGB blue line, 13 wide, through the points in entry order.
             routeOverlay.addPoints(points).addTexture(new ColorTexture(0xFF4891E5).width(13));
             mapView.addPolyline(routeOverlay);
-            mapView.zoomToPoints(collectedPoints, 15);
+            mapView.zoomToSpan(collectedPoints, 15);
         }
     }
 

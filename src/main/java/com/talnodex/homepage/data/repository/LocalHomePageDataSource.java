@@ -38,7 +38,7 @@ public class LocalHomePageDataSource implements HomePageDataSource {
     public LocalHomePageDataSource(Context context) {
         this.context = context;
         // The file name includes the uid, so each user keeps separate settings.
-        this.prefs = PreferenceHelper.getPreferences(context, "home_page_setting_" + UserInfo.getUserInfo().getUid());
+        this.prefs = PreferenceHelper.getSharedPreferences(context, "home_page_setting_" + UserInfo.getUserInfo().getUid());
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ApproveSendByMeAdapter extends BaseQuickAdapter<ApprovalRecord, Bas
         String icon = ApiUrls.getImageHost() + ext.summary.template.getTemplateIcon();
         icon = CommonUtils.formatWithPrecision(icon, 40);
 
-        ImageLoader.with(b)
+        ImageLoader.with(mContext)
                 .load(icon)
                 .dontAnimate()
                 .placeholder(R.drawable.work_approval_leave)

@@ -232,7 +232,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                             .build();
                     visit_rv.addItemDecoration(divider);
                 } else {
-                    visitAdapter.a(schedules);
+                    visitAdapter.setNewData(schedules);
                 }
                 //判断是否存在类型为拜访的日程
                 item.setHasVisitTypeSchedule(false);
@@ -262,10 +262,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                             }
                         });
                     }
-                    visitAdapter.v();
-                    visitAdapter.d(navigationView);
+                    visitAdapter.removeAllFooterView();
+                    visitAdapter.addFooterView(navigationView);
                 } else if (schedules != null && schedules.size() >= 1) {
-                    visitAdapter.v();
+                    visitAdapter.removeAllFooterView();
                 } else {
                     showEmptyState(item, visitAdapter);
                 }
@@ -320,10 +320,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                             .build();
                     await_rv.addItemDecoration(divider);
                 } else {
-                    awaitApprovalAdapter.a(datas2);
+                    awaitApprovalAdapter.setNewData(datas2);
                 }
                 if (datas2 != null && datas2.size() >= 1) {
-                    awaitApprovalAdapter.v();
+                    awaitApprovalAdapter.removeAllFooterView();
                 } else {
                     showEmptyState(item, awaitApprovalAdapter);
                 }

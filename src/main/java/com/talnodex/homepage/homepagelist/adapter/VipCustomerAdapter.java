@@ -45,7 +45,7 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
         helper.getView(R.id.bottomView).setVisibility(View.GONE);
         // The position comes from indexOf, so equal items resolve to the first match's index. A
         // result of -1 matches neither end.
-        int index = e.indexOf(item);
+        int index = mData.indexOf(item);
         if (index == 0) {
             helper.getView(R.id.typeLineUp).setVisibility(View.INVISIBLE);
         }
@@ -76,14 +76,14 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
             // login id. Both image paths use the uid-based chat head as placeholder.
             if (employee != null) {
                 if(employee.isDeleted()){
-                    ImageLoader.with(b)
+                    ImageLoader.with(mContext)
                             .load(Integer.valueOf(R.drawable.yilizhi))
                             .dontAnimate()
                             .circleCrop()
                             .placeholder(ConversationUtils.getChatHeadIcon(employee.getUid()))
                             .into((ImageView) helper.getView(R.id.imIcon));
                 }else{
-                    ImageLoader.with(b)
+                    ImageLoader.with(mContext)
                             .load(employee.getImage())
                             .dontAnimate()
                             .circleCrop()
@@ -125,15 +125,15 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
         // Only type codes 15, 17, 14, 16 and 7 map to an icon, and subType is not consulted. Any
         // other type leaves the ImageView's current drawable unchanged.
         if ("15".equals(type)) {
-            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_task));
+            imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_task));
         } else if ("17".equals(type)) {
-            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_train));
+            imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_train));
         } else if ("14".equals(type)) {
-            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_visit));
+            imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_visit));
         } else if ("16".equals(type)) {
-            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_meeting));
+            imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_meeting));
         } else if ("7".equals(type)) {
-            imageView.setImageDrawable(ContextCompat.getDrawable(b, R.drawable.focus_follow_up));
+            imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_follow_up));
         }
     }
 

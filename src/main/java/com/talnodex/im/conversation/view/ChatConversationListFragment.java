@@ -263,7 +263,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
 
             @Override
             public void onSortByTop() {
-                ActivityNavigator.start(context, TopSortConversationActivity.class);
+                ActivityNavigator.startActivity(context, TopSortConversationActivity.class);
             }
 
             @Override

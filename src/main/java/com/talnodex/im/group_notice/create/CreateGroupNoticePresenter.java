@@ -127,7 +127,7 @@ public class CreateGroupNoticePresenter extends BasePresenter<CreateGroupNoticeC
     private void postChatListEvent(String groupCode, String code, String content) {
         ConversationEvent event = new ConversationEvent();
         event.setType(2);//更新公告
-        event.setChatId(groupCode);
+        event.setGroupCode(groupCode);
         EventBus.getDefault().post(event);
     }
 

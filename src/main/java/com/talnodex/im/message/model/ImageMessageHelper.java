@@ -126,14 +126,14 @@ public class ImageMessageHelper {
                         File f = new File(path);
                         boolean isSuccess = saveToAlbum(activity, f);
                         if (isSuccess) {
-                            callback.onSuccess();
+                            callback.onOpenSuccess();
                         } else {
-                            callback.onFailure();
+                            callback.onOpenFailure();
                         }
                         return;
                     }
                 }
-                callback.onFailure();
+                callback.onOpenFailure();
             }
         });
 

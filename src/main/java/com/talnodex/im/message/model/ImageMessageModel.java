@@ -9,7 +9,7 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.im.message.model.helper.VoiceMessageModel;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.cache.MessageTypeResolver;
-import com.talnodex.im.utils.ImFileDownloader;
+import com.talnodex.im.utils.FileDownloader;
 import com.hyphenate.chat.EMMessage;
 
 public class ImageMessageModel extends MessageModel {
@@ -25,7 +25,7 @@ public class ImageMessageModel extends MessageModel {
                 if (!isExists) {
                     String remoteUrl = VoiceMessageModel.getInstance().getRemoteUrl(msg);
                     String localFilePath = VoiceMessageModel.getInstance().generateVoiceLocalPath(remoteUrl, msg.getMsgId());
-                    ImFileDownloader.downloadFile(context, remoteUrl, localFilePath);
+                    FileDownloader.downloadFile(context, remoteUrl, localFilePath);
                 }
             }
         });
@@ -40,7 +40,7 @@ public class ImageMessageModel extends MessageModel {
                 if (!isExists) {
                     String remoteUrl = VoiceMessageModel.getInstance().getRemoteUrl(msg);
                     String localFilePath = VoiceMessageModel.getInstance().generateVoiceLocalPath(remoteUrl, msg.getMsgId());
-                    ImFileDownloader.downloadFile(context, remoteUrl, localFilePath);
+                    FileDownloader.downloadFile(context, remoteUrl, localFilePath);
                 }
             }
         });

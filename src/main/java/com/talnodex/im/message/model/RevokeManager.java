@@ -7,9 +7,8 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.base.http.callback.HttpCallback;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.im.message.listener.RevokeListener;
+import com.talnodex.im.message.callback.RevokeCallback;
 import com.talnodex.im.message.model.helper.FileMessageModel;
-import com.talnodex.im.message.model.helper.VideoMessageHelper;
 import com.talnodex.im.net.entity.ChatMessage;
 import com.talnodex.im.net.entity.ChatMessageResult;
 import com.talnodex.im.net.entity.DeleteMessageParam;
@@ -80,11 +79,11 @@ public class RevokeManager {
      * @param isGroup 是否群聊
      * @param listener 撤回结果监听
      */
-    public void revokeMessage(final EMMessage msg, final String to, final boolean isGroup, final RevokeListener listener) {
+    public void revokeMessage(final EMMessage msg, final String to, final boolean isGroup, final RevokeCallback listener) {
         if (msg.status() != EMMessage.Status.SUCCESS) {
-            MessageCacheManager.getInstance().getMessageCache().removeMessage(msg);
+            MessageCacheManager.getInstance().getMessageCache().remove(msg);
             if (listener != null) {
-                listener.onSuccess();
+                listener.onRevokeSuccess();
             }
         } else {
             sendRevokeCmd(msg, to, isGroup, listener);
@@ -203,7 +202,7 @@ public class RevokeManager {
         if (MessageTypeResolver.getInstance().matchesMessageType(revokeMessage, "1")) {
             path = FileMessageModel.getInstance().getLocalPath2(revokeMessage);
         }else if (MessageTypeResolver.getInstance().matchesMessageType(revokeMessage, "4")) {
-            path = VideoMessageHelper.getInstance().getLocalPath2(revokeMessage);
+            path = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getLocalPath2(revokeMessage);
         }
 
         if (!TextUtils.isEmpty(path)) {
@@ -215,7 +214,7 @@ public class RevokeManager {
     }
 
 
-    private void sendRevokeCmd(final EMMessage message, final String to, boolean isGroup, final RevokeListener listener) {
+    private void sendRevokeCmd(final EMMessage message, final String to, boolean isGroup, final RevokeCallback listener) {
         final EMMessage cmdMsg = EMMessage.createSendMessage(EMMessage.Type.CMD);
         EMCmdMessageBody cmdBody = new EMCmdMessageBody("REVOKE_FLAG");
         cmdMsg.addBody(cmdBody);
@@ -249,7 +248,7 @@ public class RevokeManager {
             @Override
             public void onFailure(int code, String msg) {
                 if (listener != null) {
-                    listener.onFailure();
+                    listener.onRevokeFailed();
                 }
             }
 
@@ -258,9 +257,9 @@ public class RevokeManager {
                 MessageCacheManager.getInstance().getCallbackCache().putCallback(cmdMsg, new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        MessageCacheManager.getInstance().getMessageCache().removeMessage(message);
+                        MessageCacheManager.getInstance().getMessageCache().remove(message);
                         if (listener != null) {
-                            listener.onSuccess();
+                            listener.onRevokeSuccess();
                         }
                     }
 
@@ -268,7 +267,7 @@ public class RevokeManager {
                     public void onError(int error, String errorMsg) {
                         com.talnodex.log.Logs.info("IM", "remove revoke message error");
                         if (listener != null) {
-                            listener.onFailure();
+                            listener.onRevokeFailed();
                         }
                     }
 

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
 
-import com.talnodex.im.message.listener.FileDownloadListener;
-import com.talnodex.im.message.listener.MediaLoadCallback;
-import com.talnodex.im.message.model.helper.VideoMessageHelper;
+import com.talnodex.im.message.callback.FileDownloadListener;
+import com.talnodex.im.message.callback.MediaLoadCallback;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.cache.MessageTypeResolver;
 import com.talnodex.util.FileDownloader;
@@ -27,8 +26,8 @@ public class VideoMessageModel extends MessageModel {
 
         if (MessageTypeResolver.getInstance().matchesType(
                 messageInfo, "4")) {
-            String remoteUrl = VideoMessageHelper.getInstance().getRemoteUrl(messageInfo);
-            String localFilePath = VideoMessageHelper.getInstance().generateVideoLocalPath(remoteUrl, messageInfo.getMsgId());
+            String remoteUrl = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getRemoteUrl(messageInfo);
+            String localFilePath = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().generateVideoLocalPath(remoteUrl, messageInfo.getMsgId());
             File file = new File(localFilePath);
 
             EMCallBack callback = createDownloadCallback(messageInfo, listener, localFilePath, file);
@@ -45,7 +44,7 @@ public class VideoMessageModel extends MessageModel {
         return new EMCallBack() {
             @Override
             public void onSuccess() {
-                VideoMessageHelper.getInstance().markResourceDownloaded(messageInfo, true);
+                com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().markResourceDownloaded(messageInfo, true);
                 if (listener != null) {
                     listener.onSuccess(localFilePath);
                 }
@@ -72,22 +71,22 @@ public class VideoMessageModel extends MessageModel {
 
     ///////////////////////////////Load to image view
     public void loadVideoFileFromMessage(EMMessage message, final MediaLoadCallback callback) {
-        String localPath = VideoMessageHelper.getInstance().getThumbnailLocalPath(message);
-        String remoteUrl = VideoMessageHelper.getInstance().getThumbnailRemoteUrl(message);
+        String localPath = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getThumbnailLocalPath(message);
+        String remoteUrl = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getThumbnailRemoteUrl(message);
         if (isFileExists(localPath)) {
-            callback.onLocalFile(new File(localPath));
+            callback.onFileLoaded(new File(localPath));
         } else {
-            callback.onRemoteUrl(remoteUrl);
+            callback.onUrlLoaded(remoteUrl);
         }
     }
 
     public void loadVideoFileFromInfo(MessageInfo messageInfo, final MediaLoadCallback callback) {
-        String localPath = VideoMessageHelper.getInstance().getThumbnailLocalPath(messageInfo);
-        String remoteUrl = VideoMessageHelper.getInstance().getThumbnailRemoteUrl(messageInfo);
+        String localPath = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getThumbnailLocalPath(messageInfo);
+        String remoteUrl = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getThumbnailRemoteUrl(messageInfo);
         if (isFileExists(localPath)) {
-            callback.onLocalFile(new File(localPath));
+            callback.onFileLoaded(new File(localPath));
         } else {
-            callback.onRemoteUrl(remoteUrl);
+            callback.onUrlLoaded(remoteUrl);
         }
     }
 }

@@ -719,7 +719,7 @@ public class CmdNormalProcessor {
                     LogoutUtil.logout2(context, false);
                     Logs.info(TAG, "logout success");
                     LogoutUtil.logout2(context, false);
-                    LogoutUtil.kickOutOnPasswordChange(context, ResourceHelper.getString2(R.string.mimayijingxiugai));
+                    LogoutUtil.kickOutOnLoginOnAnotherPhone(context, ResourceHelper.getString2(R.string.mimayijingxiugai));
                     Logs.info("user_logout", "user logout by password changed");
                 }
 
@@ -1209,7 +1209,7 @@ public class CmdNormalProcessor {
                 public void onDone() {
                     Logs.info(TAG, "logout success");
                     LogoutUtil.logout2(context, false);
-                    LogoutUtil.kickOutOnRemovedFromEnt(context, ResourceHelper.getString2(R.string.ninyijingbeiguanliyuanyichuqi));
+                    LogoutUtil.kickOutOnLoginOnAnotherPhone(context, ResourceHelper.getString2(R.string.ninyijingbeiguanliyuanyichuqi));
                     Logs.info("user_logout", "user logout when removed from ent by admin");
 
                 }

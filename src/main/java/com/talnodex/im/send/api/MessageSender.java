@@ -6,10 +6,14 @@ import android.net.Uri;
 import com.hyphenate.chat.EMMessage;
 
 /**
- * Sends each message kind to a recipient id. It extends the status listener, so the sender also
- * receives send results. The builder is always typed to EMMessage, whatever MESSAGE is.
+ * Sends each message kind to a recipient id. notifySuccess hands a built message on to be sent,
+ * notifyFailure to be saved unsent. The builder is always typed to EMMessage, whatever MESSAGE is.
  */
-public interface MessageSender<MESSAGE> extends MessageStatusListener<MESSAGE> {
+public interface MessageSender<MESSAGE> {
+
+    void notifySuccess(MESSAGE message);
+
+    void notifyFailure(MESSAGE message);
 
     MessageBuilder<EMMessage> getBuilder();
 

@@ -1,11 +1,11 @@
 package com.talnodex.im.send.api;
 
 /**
- * Each callback receives the message the result belongs to.
+ * The last stages of sending: each call receives the message to send, or to save unsent.
  */
 public interface MessageStatusListener<MESSAGE> {
-    void onSendSuccess(MESSAGE message);
+    void sendAsync(MESSAGE message);
 
-    void onSendError(MESSAGE message);
+    void saveAsync(MESSAGE message);
 
 }

@@ -198,7 +198,7 @@ public class UploadingSender implements MessageStatusListener {
         Logs.info(TAG, "notifyStart msgId:" + message.getMsgId());
         message.setStatus(EMMessage.Status.INPROGRESS);
         // 添加到CACHE缓存对象
-        MessageCacheManager.getInstance().getMessageCache().add(message);
+        MessageCacheManager.getInstance().getMessageCache().put(message);
         persistMessage(message);
     }
 
@@ -233,7 +233,7 @@ public class UploadingSender implements MessageStatusListener {
             // is dropped.
             message.setProgress(100);
             message.setStatus(EMMessage.Status.SUCCESS);
-            EMCallBack callback = MessageCacheManager.getInstance().getCallbackCache().get(message);
+            EMCallBack callback = MessageCacheManager.getInstance().getCallbackCache().getCallback(message);
             if (callback != null) {
                 callback.onSuccess();
             }
@@ -244,7 +244,7 @@ public class UploadingSender implements MessageStatusListener {
         if (!isCancelled(message)) {
             message.setStatus(EMMessage.Status.INPROGRESS);
             message.setProgress(progress);
-            EMCallBack callback = MessageCacheManager.getInstance().getCallbackCache().get(message);
+            EMCallBack callback = MessageCacheManager.getInstance().getCallbackCache().getCallback(message);
             if (callback != null) {
                 callback.onProgress(progress, "发送中");
             }
@@ -258,7 +258,7 @@ public class UploadingSender implements MessageStatusListener {
             // Failure also removes the message from the cache, so later events for it are ignored.
             MessageCacheManager.getInstance().getMessageCache().remove(message);
             message.setStatus(EMMessage.Status.FAIL);
-            EMCallBack callback = MessageCacheManager.getInstance().getCallbackCache().get(message);
+            EMCallBack callback = MessageCacheManager.getInstance().getCallbackCache().getCallback(message);
             if (callback != null) {
                 callback.onError(code, error);
             }

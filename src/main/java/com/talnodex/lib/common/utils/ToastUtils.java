@@ -31,6 +31,14 @@ public class ToastUtils {
         showToastFor(context, resId, Toast.LENGTH_SHORT);
     }
 
+    public static void show(Context context, CharSequence msg) {
+        showToast(context, msg);
+    }
+
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
     /**
      * 显示长时间的Toast
      * 

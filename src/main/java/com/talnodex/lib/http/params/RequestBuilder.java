@@ -180,6 +180,14 @@ public class RequestBuilder {
         return this;
     }
 
+    public RequestBuilder add(String key, Object value) {
+        return put(key, value);
+    }
+
+    public RequestParams build() {
+        return buildParams();
+    }
+
     public RequestParams buildParams() {
         return buildParams("userStr");
     }

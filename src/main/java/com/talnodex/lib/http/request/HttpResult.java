@@ -23,6 +23,13 @@ public class HttpResult<T> {
         return HttpStatus.SC_OK == statusCode;
     }
 
+    /**
+     * A finished request without an HTTP status never reached the server.
+     */
+    public boolean isNetworkError() {
+        return statusCode == 0;
+    }
+
     public boolean isPending() {
         return statusCode == 0;
     }

@@ -133,6 +133,14 @@ public class TypedHttpClient extends AppAsyncHttpClient {
         return postJson(url, params, typeToken);
     }
 
+    public <T> HttpResult<T> executeForType(String url, RequestParams params, TypeToken<T> typeToken) {
+        return postJson(url, params, typeToken);
+    }
+
+    public <T> HttpResult<T> syncPost(String url, RequestParams params, Class<T> clazz) {
+        return postJson(url, params, clazz);
+    }
+
     public <T> HttpResult<T> getTyped(String url, RequestParams params, TypeToken<T> typeToken) {
         return getJson(url, params, typeToken);
     }

@@ -11,10 +11,9 @@ import com.google.gson.Gson;
 import com.talnodex.dao.AutoChockIng;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
-import com.talnodex.location.attendance.data.AttendanceConfigCache;
 import com.talnodex.location.attendance.model.AttendanceConfig;
 import com.talnodex.location.attendance.services.AttendanceAlertService;
-import com.talnodex.location.page.newattendance.request.AttendanceRecordRequest;
+import com.talnodex.location.page.newattendance.model.AttendanceModel;
 import com.talnodex.location.page.newattendance.util.AlarmTimeParser;
 import com.talnodex.log.Logs;
 import com.talnodex.report.module.sign.entity.SignRecord;
@@ -50,7 +49,7 @@ public class FlexAttendanceAlerts {
     private int requestCounter;
 
     public void setAlerts(Context context, SignRecord record) {
-        if (applyWorkClassInfo(AttendanceConfigCache.getConfig())) {
+        if (applyWorkClassInfo(PreferenceHelper.getAttendanceInfo())) {
             if (record == null) {
                 fetchAndSchedule(context);
             } else {
@@ -97,7 +96,7 @@ public class FlexAttendanceAlerts {
 
         // The response arrives asynchronously. settings and the sign-in time are captured before
         // the request is sent.
-        new AttendanceRecordRequest().fetch(new ApiResponseHandler() {
+        new AttendanceModel().fetchConfig(new ApiResponseHandler() {
             protected void onSuccess(Object data, String msg) {
                 handleResponse((ApiResponse<SignRecord>) data, msg);
             }

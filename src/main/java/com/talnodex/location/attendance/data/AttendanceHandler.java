@@ -24,8 +24,8 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.upload.UploadManager;
 import com.talnodex.util.TimeUtils;
 import com.loopj.android.http.RequestParams;
-import com.ixnofen.config.WorkTimeRange;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.ixnofen.model.WorkTimeRange;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,7 +166,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
 
     public String getSignTimeRange() {
         WorkTimeRange info = ConfigHelper.loadEmployeeInfo();
-        return info.getStartTime() + "-" + info.getEndTime();
+        return info.getBeginTime() + "-" + info.getEndTime();
     }
 
     /**
@@ -175,7 +175,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
      */
     public String getSignTimeRangeFull() {
         WorkTimeRange info = ConfigHelper.loadEmployeeInfo();
-        return info.getStartTime() + ":00" + "-" + info.getEndTime() + ":00";
+        return info.getBeginTime() + ":00" + "-" + info.getEndTime() + ":00";
     }
 
     /**

@@ -51,7 +51,7 @@ public class GoogleDataSource implements LocationProvider {
                 // This happens in two steps: get a fix, then reverse-geocode that point with
                 // radius 500.0F. This way the listener gets the converted Address, not just
                 // coordinates. A failure at either step reports onLocationFailed.
-                mapClient.requestLocation(new MapCallback<Address>() {
+                mapClient.locateCurrent(new MapCallback<Address>() {
                     @Override
                     public void onResult(final Address address) {
                         mapClient.reverseGeocode(address.getMapPoint(), 500.0F, new MapCallback<Address>() {
@@ -155,7 +155,7 @@ public class GoogleDataSource implements LocationProvider {
         // Only onResult adds to this list. The caller gets whatever was added by the time
         // searchPoiInCity returns. Empty, city-suggestion and error outcomes leave it empty.
         final List<PointInfo> results = new ArrayList<>();
-        mapClient.searchPoiInCity(query, cityCode, 0, Integer.MAX_VALUE, new MapSearchService.PoiSearchCallback() {
+        mapClient.searchPoi(query, cityCode, 0, Integer.MAX_VALUE, new MapSearchService.PoiSearchCallback() {
             @Override
             public void onResult(List<Poi> pois) {
                 results.addAll(LocationConverter.toPointInfos(pois));
@@ -167,7 +167,7 @@ public class GoogleDataSource implements LocationProvider {
             }
 
             @Override
-            public void onSuggestionCities(List<CityInfo2> cityInfos) {
+            public void onSuggestions(List<CityInfo2> cityInfos) {
 
             }
 
@@ -193,7 +193,7 @@ public class GoogleDataSource implements LocationProvider {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                mapClient.searchPoiAround(mapPoint, radius, 0, Integer.MAX_VALUE, new MapSearchService.PoiSearchCallback() {
+                mapClient.searchNearbyPoi(mapPoint, radius, 0, Integer.MAX_VALUE, new MapSearchService.PoiSearchCallback() {
                     @Override
                     public void onResult(final List<Poi> pois) {
                         ThreadUtils.runOnUiThread(new Runnable() {
@@ -221,7 +221,7 @@ public class GoogleDataSource implements LocationProvider {
                     }
 
                     @Override
-                    public void onSuggestionCities(List<CityInfo2> cityInfos) {
+                    public void onSuggestions(List<CityInfo2> cityInfos) {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -268,7 +268,7 @@ public class GoogleDataSource implements LocationProvider {
             }
 
             @Override
-            public void onSuggestionCities(List<CityInfo2> cityInfos) {
+            public void onSuggestions(List<CityInfo2> cityInfos) {
 
             }
 
@@ -289,7 +289,7 @@ public class GoogleDataSource implements LocationProvider {
 
         // Searches by keyword in location.getCity(). radiusKM goes in the argument slot that
         // searchPoiByName fills with 0.
-        mapClient.searchPoiInCity(keyword, location.getCity(), radiusKM, Integer.MAX_VALUE, new MapSearchService.PoiSearchCallback() {
+        mapClient.searchPoi(keyword, location.getCity(), radiusKM, Integer.MAX_VALUE, new MapSearchService.PoiSearchCallback() {
             @Override
             public void onResult(List<Poi> pois) {
                 results.addAll(LocationConverter.toPointInfos(pois));
@@ -301,7 +301,7 @@ public class GoogleDataSource implements LocationProvider {
             }
 
             @Override
-            public void onSuggestionCities(List<CityInfo2> cityInfos) {
+            public void onSuggestions(List<CityInfo2> cityInfos) {
 
             }
 

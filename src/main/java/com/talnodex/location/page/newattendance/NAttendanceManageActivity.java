@@ -107,7 +107,7 @@ import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule3.VisitScheduleHelper;
 import com.talnodex.widget.dialogfragment.CustomDialogFragment;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -1771,9 +1771,9 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             mapManager.onResume();
             mapManager.destroy();
         }
-        if (MapNavigation.getMapType3() == MapType.BAIDU) {
+        if (MapNavigation.getStoredMapType() == MapType.BAIDU) {
             mapManager = new MapController(this, new MapListener(), UserInfo.getUserInfo().getMapType());
-        } else if (MapNavigation.getMapType3() == MapType.GOOGLE) {
+        } else if (MapNavigation.getStoredMapType() == MapType.GOOGLE) {
             mapManager = new MapController(this, new MapListener(), UserInfo.getUserInfo().getMapType());
         } else {
             mapManager = new MapController(context, new MapListener(), UserInfo.getUserInfo().getMapType());
@@ -1806,7 +1806,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onMapTypeChanged(String type) {
+    public void onMapSelected(String type) {
         // The last fix is dropped so the rebuilt map draws again from the next fix.
         currentLocation = null;
         if ("com.talnodex.sales.baidu.all".equals(type)) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.talnodex.location.page.newattendance.util.SignRecordUtils;
+import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
 import com.talnodex.location.page.newattendance.view.NAttendanceCardFragment;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
@@ -100,8 +100,8 @@ class NAttendanceTabPagerAdapter extends FragmentPagerAdapter {
      */
     private int getLeftLabelImage(boolean isCurrentTab,SignConfig.SignRecord record){
         int imageRes = R.drawable.label_image_left_1;
-        boolean hasRecord = SignRecordUtils.isTimeRecorded(record);
-        boolean isSignInMissed = SignRecordUtils.isSignInMissed(record);
+        boolean hasRecord = AttendanceTimeUtil.isTimeRecorded(record);
+        boolean isSignInMissed = AttendanceTimeUtil.isSignInMissed(record);
         if(isCurrentTab){
             if(hasRecord){
                 imageRes = R.drawable.label_image_left_3;
@@ -121,8 +121,8 @@ class NAttendanceTabPagerAdapter extends FragmentPagerAdapter {
      */
     private int getRightLabelImage(boolean isCurrentTab,SignConfig.SignRecord record){
         int imageRes = R.drawable.label_image_right_1;
-        boolean hasRecord = SignRecordUtils.isTimeRecorded(record);
-        boolean isSignOutMissed = SignRecordUtils.isSignOutMissed(record);
+        boolean hasRecord = AttendanceTimeUtil.isTimeRecorded(record);
+        boolean isSignOutMissed = AttendanceTimeUtil.isSignOutMissed(record);
         if(isCurrentTab){
             if(hasRecord){
                 imageRes = R.drawable.label_image_right_3;

@@ -12,7 +12,7 @@ import com.talnodex.lib_map.coord.MapType;
 import com.talnodex.lib_map.entity.CameraPosition;
 import com.talnodex.lib_map.entity.MapMarker;
 import com.talnodex.lib_map.entity.MapPoint;
-import com.talnodex.lib_map.entity.shape.MapCircle;
+import com.talnodex.lib_map.entity.graph.MapCircle;
 import com.talnodex.lib_map.entity.overlay.MapPolyline;
 import com.talnodex.lib_map.listener.BitmapLoadListener;
 import com.talnodex.lib_map.listener.CameraChangeListener;
@@ -172,7 +172,7 @@ public class GoogleMapView implements MapEngine {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                mapView.moveCamera(MapDataConverter.toMapPoint(startPoint));
+                mapView.setPosition(MapDataConverter.toMapPoint(startPoint));
             }
         });
     }
@@ -183,7 +183,7 @@ public class GoogleMapView implements MapEngine {
             @Override
             public void run() {
                 // This always uses the fixed ZOOM of 17, whatever the current zoom is.
-                mapView.moveCamera(MapDataConverter.toMapPoint(point), ZOOM);
+                mapView.moveTo(MapDataConverter.toMapPoint(point), ZOOM);
             }
         });
     }
@@ -193,7 +193,7 @@ public class GoogleMapView implements MapEngine {
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                mapView.moveCamera(MapDataConverter.toMapPoint(point), zoom);
+                mapView.moveTo(MapDataConverter.toMapPoint(point), zoom);
             }
         });
     }
@@ -201,7 +201,7 @@ public class GoogleMapView implements MapEngine {
     @Override
     public void addMarkersAt(List<MapPoint2> points, int index) {
         List<MapPoint> mapPoints = MapDataConverter.toMapPoints(points);
-        mapView.addMarkers(mapPoints, index);
+        mapView.zoomToSpan(mapPoints, index);
         if (callback != null) {
             callback.onMapClosed();
         }
@@ -281,7 +281,7 @@ public class GoogleMapView implements MapEngine {
 
     public void hideInfoMarker() {
         if (infoMarker != null) {
-            mapView.hideInfoWindow(infoMarker);
+            mapView.hideInfoWindow();
         }
     }
 
@@ -320,7 +320,7 @@ public class GoogleMapView implements MapEngine {
         // At most one highlight circle is kept. The previous one is removed before the new one,
         // with radius 60, is added.
         if (circle != null) {
-            mapView.removeCircle(circle);
+            mapView.removeOverlay(circle);
         }
 
         MapPoint hiddenMarker = new MapPoint(hidePoint.getLatitude(), hidePoint.getLongitude(), MapType.GOOGLE.getCoordinateType());
@@ -328,7 +328,7 @@ public class GoogleMapView implements MapEngine {
         circle.setFillColor(0x90bce4ff);
         circle.setStrokeWidth(3);
         circle.setStrokeColor(Color.argb(35, 1, 1, 1));
-        mapView.addCircle(circle);
+        mapView.addOverlay(circle);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class GoogleMapView implements MapEngine {
         mapCircle.setStrokeColor(0xff77c5f5);
         mapCircle.setFillColor(0x3377c5f5);
         mapCircle.setStrokeWidth(2);
-        mapView.addCircle(mapCircle);
+        mapView.addOverlay(mapCircle);
         // These circles are not kept in any field, so clear() and hideMarker leave them alone.
         // Callers remove them through the returned holder.
         return new OverlayHolder(mapCircle);
@@ -349,7 +349,7 @@ public class GoogleMapView implements MapEngine {
         mapCircle.setStrokeColor(0xffea4144);
         mapCircle.setFillColor(0x33ea4144);
         mapCircle.setStrokeWidth(2);
-        mapView.addCircle(mapCircle);
+        mapView.addOverlay(mapCircle);
         return new OverlayHolder(mapCircle);
     }
 

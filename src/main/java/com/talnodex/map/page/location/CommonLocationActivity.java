@@ -48,7 +48,7 @@ import com.talnodex.util.GpsPromptUtil;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.ToastUtil;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -128,7 +128,7 @@ public class MapPointFragment extends BaseFragment implements CustomerMapView, M
     }
 
     @Override
-    public void switchMapType(String mapType) {
+    public void onMapSelected(String mapType) {
         // Unknown strings parse to GAODE.
         final MapType type = MapTypes.parseMapType(mapType);
         MapReadyListener listener = new MapReadyListener() {
@@ -169,7 +169,7 @@ public class MapPointFragment extends BaseFragment implements CustomerMapView, M
         mvMap.addMarker(createMarker(lat, lng));
         // Coordinates are always tagged with Gaode's coordinate type, whatever map is shown, so
         // callers must pass values in that system.
-        mvMap.moveTo(new MapPoint(lat, lng, MapType.GAODE.getCoordinateType()));
+        mvMap.setPosition(new MapPoint(lat, lng, MapType.GAODE.getCoordinateType()));
     }
 
     @NonNull
@@ -182,7 +182,7 @@ public class MapPointFragment extends BaseFragment implements CustomerMapView, M
 
     @Override
     public void moveTo(double lat, double lng) {
-        mvMap.moveTo(new MapPoint(lat, lng, MapType.GAODE.getCoordinateType()));
+        mvMap.setPosition(new MapPoint(lat, lng, MapType.GAODE.getCoordinateType()));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
-import com.talnodex.im.message.listener.FileDownloadListener;
+import com.talnodex.im.message.callback.FileDownloadListener;
 import com.talnodex.lib.common.utils.FileDownloadUtils;
 import com.talnodex.mgm.jdy.R;
 

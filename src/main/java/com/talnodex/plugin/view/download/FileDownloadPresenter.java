@@ -3,7 +3,7 @@ package com.talnodex.plugin.view.download;
 import android.app.Activity;
 
 import com.talnodex.base.ThreadPools;
-import com.talnodex.im.message.listener.FileDownloadListener;
+import com.talnodex.im.message.callback.FileDownloadListener;
 import com.talnodex.lib.common.presenter.WeakViewPresenter;
 import com.talnodex.plugin.bridge.DownloadEntity;
 import com.talnodex.plugin.view.FileDownloadView;

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
-import com.talnodex.im.message.download.FileDownloadListener;
+import com.talnodex.im.message.callback.FileDownloadListener;
 import com.talnodex.lib.common.utils.FileDownloadUtils;
 import com.talnodex.mgm.jdy.R;
 
@@ -66,7 +66,7 @@ public class FileOpener {
             @Override
             public void onFailure(int statusCode, Throwable t, File file) {
                 // The listener receives only the status code, as text, not the Throwable.
-                listener.onError(String.valueOf(statusCode));//请求失败;
+                listener.onFailure(String.valueOf(statusCode));//请求失败;
             }
 
             @Override

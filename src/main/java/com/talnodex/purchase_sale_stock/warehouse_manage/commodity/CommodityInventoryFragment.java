@@ -121,7 +121,7 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
         allWarehouse.setName(ResourceHelper.getString(R.string.quanbucangku));
         DataItem allItem = new DataItem(allWarehouse.getCode(), allWarehouse.getName(), allWarehouse);
         //仓库选择
-        mlwWarehouse.init(getChildFragmentManager(), new ArrayList<DataItem>(), allItem, warehouseSelector, warehouseSelector, warehouseSelector, new ResultCallback() {
+        mlwWarehouse.setup(getChildFragmentManager(), new ArrayList<String>(), allItem, warehouseSelector, warehouseSelector, warehouseSelector, new ResultCallback() {
             @Override
             public void onResult(List<DataItem> list) {
                 List<Long> warehouseIds;
@@ -332,7 +332,7 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
     public void showFilterDialog(ArrayList<FilterData> filterItems) {
         filterManager.prepareForFragment(this, new FilterCallback() {
             @Override
-            public void onFilter(Map map) {
+            public void onFilterChanged(Map map) {
                 applyFilter(map);
             }
         }, filterItems, "order_list");

@@ -337,7 +337,7 @@ public class GoodsInOutWarehouseListActivity extends UserTrackActivity implement
                 mlwRepos.collapse();
                 mbStartEndTime.expandArrow();
                 DateRange range = new DateRange(startTime, endTime);
-                DatePickerDialogs.showDateRangePickerDialog(this, range
+                DatePickerDialogs.showDateIntervalPicker(this, range
                         , new CompletableCallback<DateRange>() {
                             @Override
                             public void onSuccess(DateRange result) {

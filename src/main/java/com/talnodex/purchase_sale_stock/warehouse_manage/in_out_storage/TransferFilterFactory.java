@@ -13,7 +13,7 @@ import com.talnodex.commonfilters.entity.MultiChooseFilterData;
 import com.talnodex.commonfilters.entity.ShowCheckedEmployeeFilterData;
 import com.talnodex.commonfilters.entity.SingleTextFilter;
 import com.talnodex.commonfilters.entity.TextFilter;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.warehouse_manage.cache.WarehouseCache;
 import com.talnodex.purchase_sale_stock.warehouse_manage.entity.Warehouse;
@@ -185,9 +185,9 @@ public class TransferFilterFactory {
         }
 
         // 调出时间
-        String outTimeStr = TimeChooseFilter.parseFilterResult(filter, index++);
+        String outTimeStr = TimeChooseFilterView.parseFilterResult(filter, index++);
         // 调入时间
-        String inTimeStr = TimeChooseFilter.parseFilterResult(filter, index++);
+        String inTimeStr = TimeChooseFilterView.parseFilterResult(filter, index++);
         // 时间
         StorageFilter.StorageFilterParams.TimeParams timeParams = new StorageFilter.StorageFilterParams.TimeParams();
         // Either range may be null when no time was picked.

@@ -304,7 +304,7 @@ public class WarehouseTransferActivity extends UserTrackActivity {
     public void showFilterDialog(ArrayList<FilterData> expand) {
         filterManager.prepareForActivityWithCallback(this, new FilterCallback() {
             @Override
-            public void onFilterApplied(Map data) {
+            public void onFilterChanged(Map data) {
                 applyFilters(data);
             }
         }, expand, "order_list");

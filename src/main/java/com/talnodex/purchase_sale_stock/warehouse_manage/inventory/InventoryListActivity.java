@@ -305,7 +305,7 @@ public class InventoryListActivity extends UserTrackActivity {
                 mbListType.expandArrow();
 
                 // The picker opens on the range currently in the query.
-                DatePickerDialogs.showDateRangePickerDialog(this, new DateRange(inventoryQuery.getStartTime(), inventoryQuery.getEndTime()), new CompletableCallback<DateRange>() {
+                DatePickerDialogs.showDateIntervalPicker(this, new DateRange(inventoryQuery.getStartTime(), inventoryQuery.getEndTime()), new CompletableCallback<DateRange>() {
                     @Override
                     public void onSuccess(DateRange object) {
                         applyDateRange(object);

@@ -50,7 +50,7 @@ public class InventoryListViewHolder extends ItemViewHolder {
     @Override
     protected void bind(DataItem wrapper, int position) {
         // The item data must be an InventorySummary, as InventoryListActivity's loader wraps it.
-        InventorySummary item = (InventorySummary) wrapper.getData();
+        InventorySummary item = (InventorySummary) wrapper.getRaw();
         tvName.setText(item.getWarehouseName()); // 仓库名称
         tvStatus.setText(DateUtils2.formatDate(item.getInventoryOn())); // 日期
 

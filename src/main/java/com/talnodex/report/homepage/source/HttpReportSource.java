@@ -55,7 +55,7 @@ public class HttpReportSource implements ReportSource {
             // put must come before finishLoading. A poller in ReportRepository reads the data as
             // soon as the state reaches 2, so reversing the order can make it see nothing.
             protected void handleResponse(ApiResponse<StatisticsReport> response, String rawResponse) {
-                StatisticsReport report = response.getData();
+                StatisticsReport report = response.getConvertedData();
                 callback.onLoaded(report);
                 ReportDataCache.getInstance().put(reportType, report);
                 ReportDataCache.getInstance().finishLoading(reportType);

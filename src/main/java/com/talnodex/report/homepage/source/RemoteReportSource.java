@@ -24,7 +24,7 @@ public class RemoteReportSource implements ReportSource {
 
     public RemoteReportSource(final Context context) {
         this.context = context;
-        this.prefs = PreferenceHelper.getPreferences(
+        this.prefs = PreferenceHelper.getSharedPreferences(
                 context, "report_cache_" + UserInfo.getUserInfo().getUid());
     }
 

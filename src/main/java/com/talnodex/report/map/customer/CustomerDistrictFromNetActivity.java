@@ -693,7 +693,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onMapTypeChanged(String type) {
+    public void onMapSelected(String type) {
         if ("com.talnodex.sales.baidu.all".equals(type)) {
             if (mapType != MapType.BAIDU) {
                 switchMapType("com.talnodex.sales.baidu.all");

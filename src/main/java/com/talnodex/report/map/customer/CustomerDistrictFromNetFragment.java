@@ -352,7 +352,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
     private void showLoading2() {
         // setCompoundDrawables uses the drawable's bounds as given. Without setBounds the icon
         // would have empty bounds and not show.
-        Drawable drawable = ContextCompat.getDrawable(getActivity(), MapTypes.getSwitchIconRes());
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), MapTypes.getMapIconRes());
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         switchButton.setCompoundDrawables(null, drawable, null, null);
     }
@@ -409,7 +409,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
                     consume = true;
                 } else if (selectedMarker != marker) {
                     consume = true;
-                    mapView.hideInfoWindows();
+                    mapView.hideInfoWindow();
                     selectedMarker = marker;
                     scrollToIndex(markers.indexOf(selectedMarker));
                 }
@@ -628,7 +628,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public void switchMapType(final String strMapType) {
+    public void onMapSelected(final String strMapType) {
         // Only switches when the requested type differs from the current one. Unknown codes are
         // ignored.
         if ("com.talnodex.sales.baidu.all".equals(strMapType)) {

@@ -221,7 +221,7 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
         }
         if (intent.hasExtra("INTENT_DEPTCODE")) {
             reportModule.code = intent.getStringExtra("INTENT_DEPTCODE");
-            Department department = DepartmentProviderFactory.getDepartmentDao().findByCode(reportModule.code);
+            Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(reportModule.code);
             // The department name is updated only when the code is found locally. The code is
             // still passed to the presenter either way.
             if (department != null) {
@@ -360,7 +360,7 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
     @OnClick(R.id.ll_sift_second)
     void onFilterClick() {
         if (reportModule.departmentMenuItem == null) {
-            reportModule.departmentMenuItem = DepartmentProviderFactory.getMenuItemProvider().getDepartmentMenu(presenter.getEntityCode());
+            reportModule.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction(presenter.getEntityCode());
         }
         ArrayList<MenuItem> deptList = new ArrayList<>();
         deptList.add(reportModule.departmentMenuItem);

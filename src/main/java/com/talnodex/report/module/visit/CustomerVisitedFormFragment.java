@@ -265,7 +265,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
         VdsAgent.onClick(this, v);
         int vid = v.getId();
         // This ends any loading state left by the previous tab before the table is rebound.
-        loadMoreLayout.finishLoading();
+        loadMoreLayout.finishLoadMore();
         if(vid == R.id.customerVisitSummary) {
             detailTab.setSelected(false);
             noVisitTab.setSelected(false);
@@ -620,7 +620,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             }
             // This runs even when data or its list is null, such as after a failed request, so the
             // loading indicator always stops.
-            loadMoreLayout.finishLoading();
+            loadMoreLayout.finishLoadMore();
         }
 
         /**
@@ -628,7 +628,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
          * not leave the indicator running.
          */
         protected void onDetailCancelled(ReportData data) {
-            loadMoreLayout.finishLoading();
+            loadMoreLayout.finishLoadMore();
             super.onCancelled(data);
         }
     }
@@ -726,14 +726,14 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
                 noVisitAdapter.update(noVisitList, reportParams, columnWidth);
             }
             // This runs for null results too, so a failed page still ends the loading state.
-            loadMoreLayout.finishLoading();
+            loadMoreLayout.finishLoadMore();
         }
 
         /**
          * A cancelled no-visit load still stops the loading indicator.
          */
         protected void onNoVisitCancelled(CustomerRecordPage data) {
-            loadMoreLayout.finishLoading();
+            loadMoreLayout.finishLoadMore();
             super.onCancelled(data);
         }
     }

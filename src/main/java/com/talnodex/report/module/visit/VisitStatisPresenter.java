@@ -26,7 +26,7 @@ public class VisitStatisPresenter {
     private void applyAuthScope() {
         if (this.model != null) {
             // The department menu is set whether or not the filter is an owner filter.
-            this.model.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getDepartment("F_VISITS_STATIS");
+            this.model.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_VISITS_STATIS");
             if(this.model.isOwner){
                 // Scope precedence is: enterprise scope gives the enterprise code. Otherwise a
                 // non-empty authorized department code is used, and failing that the enterprise

@@ -117,7 +117,7 @@ public class ScanLoginInfoActivity extends CaptureActivity
     private int option;
 
     @Override
-    protected boolean isFeatureEnabled() {
+    protected boolean isUserTrackEnabled() {
         return false;
     }
 
@@ -182,17 +182,17 @@ public class ScanLoginInfoActivity extends CaptureActivity
             top_right_text.setVisibility(View.GONE);
             ll_bottom.setVisibility(View.GONE);
         }
-        viewfinderView.setCallBack(new ViewfinderView.Callback() {
+        viewfinderView.setCallBack(new ViewfinderView.ViewfinderViewCallback() {
             @Override
-            public void onFrameChanged(Rect rect, int value) {
+            public void onCameraRect(Rect rect, int value) {
 
             }
         });
 
-        // A prepare failure is only logged; the page stays open and openDriver is still tried once
+        // An openCamera failure is only logged; the page stays open and openDriver is still tried once
         // the surface exists.
         try {
-            CameraManager.get().prepare();
+            CameraManager.get().openCamera();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -67,14 +67,14 @@ public class ScanLoginSettingActivity extends UserTrackActivity implements ScanL
      * toggle does next is decided by the presenter.
      */
     @Override
-    public void showNotificationStopped() {
+    public void showNotificationOff() {
         ivPcImage.setImageResource(R.drawable.scan_login_pc_logined_notification_stoped);
         tvNotificationStatus.setText(ResourceHelper.getString2(R.string.shoujitongzhiyitingzhi));
         tvToggleNotification.setText(ResourceHelper.getString2(R.string.huifushoujitongzhi));
     }
 
     @Override
-    public void showNotificationStarted() {
+    public void showNotificationOn() {
         ivPcImage.setImageResource(R.drawable.scan_login_pc_logined_notification_started);
         tvNotificationStatus.setText(ResourceHelper.getString2(R.string.shoujitongzhiyikaiqi));
         tvToggleNotification.setText(ResourceHelper.getString2(R.string.tingzhishoujitongzhi));

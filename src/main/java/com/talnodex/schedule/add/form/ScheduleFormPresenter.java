@@ -74,7 +74,7 @@ public class ScheduleFormPresenter extends BasePresenter<ScheduleAddCallback> {
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    final HttpResult<ApiResponse> result = dataSource.loadScheduleSettings(type + "");
+                    final HttpResult<ColumnConfig> result = dataSource.loadScheduleSettings(type + "");
                     if (result == null) {
                         postToMainThread(new Runnable() {
                             @Override

@@ -13,7 +13,7 @@ import com.talnodex.lib_map.MapConfig;
 import com.talnodex.lib_map.base.MapCallback;
 import com.talnodex.lib_map.entity.Address;
 import com.talnodex.lib_map.entity.MapPoint;
-import com.talnodex.lib_map.service.google.GoogleSearchService;
+import com.talnodex.lib_map.impl.google.GoogleSearchService;
 import com.talnodex.lib_map.geocode2.Language;
 import com.talnodex.lib_map.service.google.request.ReverseGeocodeRequest;
 import com.talnodex.lib_map.coord.MapType;
@@ -57,7 +57,7 @@ public class EnvironmentTask extends SyncTask {
         }
         Logs.info(TAG, "google 服务可用,判断是否可以完成Google定位");
         final GoogleSearchService googleDataSource = new GoogleSearchService(context);
-        googleDataSource.locate(new MapCallback<Address>() {
+        googleDataSource.locateCurrent(new MapCallback<Address>() {
             @Override
             public void onResult(Address result) {
                 Logs.info(TAG, "Google定位成功，准备逆地址解析");
@@ -83,7 +83,7 @@ public class EnvironmentTask extends SyncTask {
                     LocationDebugConfig.setUseGoogleClient(!isChinaByReverseGeocode(json));
                 }
                 // The service is released on both the result path and the error path.
-                googleDataSource.release();
+                googleDataSource.stop();
             }
 
             @Override
@@ -110,7 +110,7 @@ public class EnvironmentTask extends SyncTask {
                     Logs.info(TAG, "通过高德地图判断是否在国内：" + (isAMap ? "是" : "不是"));
                     LocationDebugConfig.setUseGoogleClient(!isAMap);
                 }
-                googleDataSource.release();
+                googleDataSource.stop();
             }
         }, true);
 

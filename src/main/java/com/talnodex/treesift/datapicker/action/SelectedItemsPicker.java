@@ -46,7 +46,7 @@ public class SelectedItemsPicker extends BasePicker {
     public void addItemWithChildren(MenuItem item, List<MenuItem> leafItems) {
         List<String> functionCodeList = new ArrayList<>();
         functionCodeList.add("F_CONTACT");
-        List<MenuItem> childItems = DepartmentProviderFactory.createDepartmentService().toMenuItems(item.getCode(), true, null, functionCodeList);
+        List<MenuItem> childItems = DepartmentProviderFactory.createDepartmentService().getSelectedTree(item.getCode(), true, null, functionCodeList);
         leafItems.addAll(childItems);
     }
 

@@ -20,7 +20,7 @@ public interface PickerFragmentView {
 
     boolean isLastPage();
 
-    void showList(List<MenuItem> orgCodes);
+    void showItems(List<MenuItem> orgCodes);
 
     boolean isEditable();
 
@@ -60,7 +60,7 @@ public interface PickerFragmentView {
 
     boolean isFinishing();
 
-    void showLoading();
+    void refreshView();
 
     boolean isNightMode();
 
@@ -74,41 +74,45 @@ public interface PickerFragmentView {
 
     Bundle getArguments();
 
-    String getPickerTag();
+    FragmentManager getFragmentManager();
 
-    boolean isCheckable();
+    String getTag();
 
-    boolean isShowing();
+    String getPickerTitle();
 
-    boolean isLoadingData();
+    boolean isBusy();
 
-    String getCurrentCode();
+    boolean isAttachedToWindow();
 
-    MenuItem getListItem(int position);
+    boolean isInitialized();
 
-    Context getPickerContext();
+    String showLoading2();
+
+    MenuItem getItemAt(int position);
+
+    Context getContext2();
 
     FragmentManager getPickerFragmentManager();
 
-    String getParam(String key);
+    String resolveText(String key);
 
-    void onItemClick(View view, int position, MenuItem item);
+    void onItemTapped(View view, int position, MenuItem item);
 
-    void onItemSelected(MenuItem item, int position);
+    void setItemAt(MenuItem item, int position);
 
     /**
-     * Same signature as MenuDataSource.setItemChecked: item, position, new state.
+     * Same parameters as MenuDataSource.setItemChecked: item, position, new state.
      */
-    void setItemChecked(MenuItem item, int position, boolean checked);
+    void setItemAtChecked(MenuItem item, int position, boolean checked);
 
-    void updateItem(MenuItem item, boolean checked, int position);
+    void setItemCheckedAt(MenuItem item, boolean checked, int position);
 
     /**
      * Same signature as PickerController.applySelection.
      */
-    void applySelection(MenuItem item, boolean checked, List<MenuItem> selection);
+    void applyItemSelection(MenuItem item, boolean checked, List<MenuItem> selection);
 
-    void onKeyChanged(String key);
+    void setTitle(String key);
 
     /**
      * These two match PickerListView's show methods apart from the list of rows being named items.
@@ -128,14 +132,14 @@ public interface PickerFragmentView {
      */
     void applyListFlags(List<MenuItem> items, boolean first, boolean second);
 
-    void refreshItem(MenuItem item, int position);
+    void removeItemAt(MenuItem item, int position);
 
     /**
      * hideItems has the same signature here, in PickerDataSource and in PickerListView.
      */
     void hideItems(List<MenuItem> menuItems);
 
-    void addItems(List<MenuItem> menuItems);
+    void markItems(List<MenuItem> menuItems);
 
-    void setSelectedItems(List<MenuItem> menuItems);
+    void unmarkItems(List<MenuItem> menuItems);
 }

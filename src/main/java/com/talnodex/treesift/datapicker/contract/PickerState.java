@@ -22,6 +22,16 @@ public interface PickerState {
 
     Bundle getArgumentsBundle();
 
+    /** Same as getArgumentsBundle. */
+    default Bundle toBundle() {
+        return getArgumentsBundle();
+    }
+
+    /** Same as getArgumentsBundle. */
+    default Bundle getBundle() {
+        return getArgumentsBundle();
+    }
+
     List<MenuItem> getPendingItems();
 
     boolean isSelectable();
@@ -44,7 +54,7 @@ public interface PickerState {
 
     boolean isCollapsible();
 
-    boolean isSelectAll();
+    boolean isAllSelected();
 
     boolean isOwnerOnly();
 
@@ -115,7 +125,7 @@ public interface PickerState {
 
     void resetState();
 
-    void setAllSelected(boolean allSelected);
+    void setShowHeader(boolean showHeader);
 
     void setSearchMode(boolean searchMode);
 

@@ -86,7 +86,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                 // While refreshing, items come straight from listDeptItems and skip the scope
                 // search.
                 if (view.isRefreshing()) {
-                    searchResult.addAll(menuItemMapper.listDeptItems(deptId, view.isConfirmEnabled()));
+                    searchResult.addAll(menuItemMapper.collectAllItems(deptId, view.isConfirmEnabled()));
                 } else {
                     final List<MenuItem> tmpTree = new ArrayList<>();
                     final List<MenuItem> resultf = searchResult;
@@ -96,9 +96,9 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                         @Override
                         public void accept(String deptCode) throws Exception {
                             if (deptCode != null) {
-                                List<MenuItem> deptItems = menuItemMapper.listDeptItems(deptCode, view.isConfirmEnabled());
+                                List<MenuItem> deptItems = menuItemMapper.collectAllItems(deptCode, view.isConfirmEnabled());
                                 if (CollectionUtils.isEmpty(deptItems)) {
-                                    MenuItem deptItem = menuItemMapper.getDeptItem(deptCode, view.isConfirmEnabled());
+                                    MenuItem deptItem = menuItemMapper.getOrgTree(deptCode, view.isConfirmEnabled());
                                     if (deptItem != null) {
                                         tmpTree.add(deptItem);
                                     }

@@ -15,7 +15,7 @@ public class CurrentUserAddedFilter extends ExcludeSelfFilter {
     @Override
     protected List<MenuItem> showList(List<MenuItem> list) {
         List<MenuItem> result = super.showList(list);
-        result.add(menuItemMapper.fromEmployee(employeeRepo.getEmployeeByCode(UserInfo.getUserInfo().getEmpCode())));
+        result.add(menuItemMapper.employeeToItem(employeeRepo.findByCode(UserInfo.getUserInfo().getEmpCode())));
         return result;
     }
 }

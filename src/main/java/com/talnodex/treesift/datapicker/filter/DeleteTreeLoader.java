@@ -27,7 +27,7 @@ public class DeleteTreeLoader extends CurrentUserAddedFilter {
         // ["a","b"].
         if ("true".equals(deleteMode) || "true".equals(deleteCommMode)) {
             List<String> codes = Arrays.asList(checkedCodes.split(","));
-            List<Employee> employees = employeeRepo.findByCodes(codes);
+            List<Employee> employees = employeeRepo.findActiveByCodes(codes);
             viewShowList = menuItemMapper.employeesToItems(employees);
         } else {
             viewShowList = super.showList(displayItems);

@@ -233,7 +233,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                 dataArray.add(item);
 
             } else {
-                List<MenuItem> deptItems = menuItemMapper.fromChildDepartments(deptArray);
+                List<MenuItem> deptItems = menuItemMapper.deptsToItems(deptArray);
                 for (MenuItem item : deptItems) {
                     menuItemMapper.fillDirectChildDeptCount(item);
                 }

@@ -109,7 +109,7 @@ public class DeptTreeFilter extends CheckedTreeLoader {
                 dataArray.addAll(deptItems);
                 if(!"1".equals(view.getTitle())) //员工
                 {
-                    List<Employee> employeeArray = employeeRepo.getEmployeesByDept(delegateCode);
+                    List<Employee> employeeArray = employeeRepo.listByDepartment(delegateCode);
                     List<MenuItem> employeeItems = menuItemMapper.employeesToItems(employeeArray);
                     Collections.sort(employeeItems,new SortLetterComparator());
                     dataArray.addAll(employeeItems);

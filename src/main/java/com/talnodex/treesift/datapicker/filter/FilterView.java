@@ -33,7 +33,7 @@ public class FilterView extends TreePickerPresenter {
     protected List<MenuItem> getPageName() {
         // The subtitle is used as a department code here, as in the subtitle lookups below.
         final String deptId = view.getSubtitle();
-        return menuItemMapper.listDeptItems(deptId, true);
+        return menuItemMapper.collectAllItems(deptId, true);
     }
 
     /**

@@ -441,7 +441,7 @@ public class TreePickerPresenter implements PickerCallback {
         for (String id : codes) {
             Employee emp = employeeRepo.findByCode(id);
             if (emp == null) {
-                List<Employee> emps = deptRepo.getEmployeesUnder(id);
+                List<Employee> emps = deptRepo.getEmployeesInDescendants(id);
                 if (!CollectionUtils.isEmpty(emps)) {
                     for (Employee employee : emps) {
                         chooseCodes.add(employee.getCode());
@@ -984,7 +984,7 @@ public class TreePickerPresenter implements PickerCallback {
             if ("1".equals(view.getSelectMode())) {
                 List<Department> subs;
                 if (TextUtils.isEmpty(view.getRootDeptCode()) || "-1".equals(view.getRootDeptCode())) {
-                    subs = deptRepo.getAllSubDepartments(UserInfo.getUserInfo().getEntCode());
+                    subs = deptRepo.getAllDescendants(UserInfo.getUserInfo().getEntCode());
                 } else {
                     subs = deptRepo.getAllSubDepartments(view.getRootDeptCode());
                 }

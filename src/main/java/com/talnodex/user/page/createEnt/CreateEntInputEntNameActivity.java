@@ -21,7 +21,7 @@ import com.talnodex.user.helper.DialogHelper;
 import com.talnodex.user.helper.LoginManager;
 import com.talnodex.user.data.entity.GuestSession;
 import com.talnodex.user.navigation.UserNavigator;
-import com.talnodex.user.request.entity.CreateEntResult;
+import com.talnodex.user.request.entity.LoginResultData;
 import com.talnodex.user.request.login.CreateEntRequest;
 import com.talnodex.util.AvatarUtils;
 
@@ -146,7 +146,7 @@ public class CreateEntInputEntNameActivity extends UserBaseActivity {
         } else {
             CreateEntRequest.send(this, phoneNumber, realName, entName, uid, new CreateEntRequest.CreateEntCallback() {
                 @Override
-                public void onCreated(String err, CreateEntResult data) {
+                public void onCreated(String err, LoginResultData data) {
                     LoginManager.onLoginSuccess(mContext, phoneNumber, null, data);
                     UserNavigator.gotoLoading(activity);
                 }

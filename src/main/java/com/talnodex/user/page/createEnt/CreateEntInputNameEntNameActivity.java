@@ -18,7 +18,7 @@ import com.talnodex.user.helper.DialogHelper;
 import com.talnodex.user.helper.LoginManager;
 import com.talnodex.user.data.entity.GuestSession;
 import com.talnodex.user.navigation.UserNavigator;
-import com.talnodex.user.request.entity.CreateEntResult;
+import com.talnodex.user.request.entity.LoginResultData;
 import com.talnodex.user.request.login.CreateEntRequest;
 import com.talnodex.util.PreferenceHelper;
 
@@ -136,7 +136,7 @@ public class CreateEntInputNameEntNameActivity extends UserBaseActivity {
             } else {
                 CreateEntRequest.send(this, phoneNumber, username, entName, uid, new CreateEntRequest.CreateEntCallback() {
                     @Override
-                    public void onCreated(String err, final CreateEntResult data) {
+                    public void onCreated(String err, final LoginResultData data) {
                         LoginManager.onLoginSuccess(context, phoneNumber, null, data);
                         PreferenceHelper.setCurFragment("IMFragment");
                         UserNavigator.gotoLoading(activity);

@@ -266,7 +266,7 @@ public class RegisterActivity extends UserBaseActivity {
     private void registerAccount(final String phone, final String password, String verifyCode) {
         FastLoginRequest.fastLogin(this, phone, password, verifyCode, null, null, new FastLoginRequest.FastLoginListener() {
             @Override
-            public void dismissDialog() {
+            public void onCode2() {
 
                 showTwoButtonDialog(ResourceHelper.getString2(R.string.dangqianzhanghaoyicunzai),
                         ResourceHelper.getString2(R.string.quxiao), 
@@ -284,7 +284,7 @@ public class RegisterActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onFastLoginSuccess(RegisterResultData registerResultData) {
+            public void onSuccess(RegisterResultData registerResultData) {
                 String uid = registerResultData.getUid();
                 String md5Pwd = StringUtils.md5(password);
 
@@ -300,7 +300,7 @@ public class RegisterActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onPasswordWrong() {
+            public void onCode3() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -310,7 +310,7 @@ public class RegisterActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onCodeWrong() {
+            public void onCode4() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -320,7 +320,7 @@ public class RegisterActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onAccountLocked() {
+            public void onCode5() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -330,7 +330,7 @@ public class RegisterActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onTypeInvalid() {
+            public void onCode6() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

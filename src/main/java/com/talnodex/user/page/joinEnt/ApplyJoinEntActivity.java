@@ -18,18 +18,18 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
-import com.talnodex.enterprisemanager.entity.OrgQuataInfo;
-import com.talnodex.enterprisemanager.presenter.OrgQuataPresenter;
-import com.talnodex.enterprisemanager.view.IOrgQuataView;
+import com.talnodex.enterprisemanager.model.EmployeeQuota;
+import com.talnodex.enterprisemanager.overview.EnterpriseManagerPresenter;
+import com.talnodex.enterprisemanager.view.EnterpriseManagerView;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.base.UserBaseActivity;
-import com.talnodex.user.data.entity.Guest;
+import com.talnodex.user.data.entity.GuestSession;
 import com.talnodex.user.navigation.UserNavigator;
-import com.talnodex.user.request.api.ApplyJoinEntRequest;
-import com.talnodex.user.request.api.GetEntCodeInfoRequest;
-import com.talnodex.user.request.api.ReapplyJoinEntRequest;
-import com.talnodex.user.request.entity.ApplyJoinResultData;
+import com.talnodex.user.request.login.EntCodeInfoRequest;
+import com.talnodex.user.request.login.RegisterEmployeeRequest;
+import com.talnodex.user.request.login.AddEmployeeRequest;
+import com.talnodex.user.request.entity.RegisterResultData;
 import com.talnodex.user.request.entity.GetEntCodeInfoResultData;
 import com.talnodex.user.request.entity.LoginResultData;
 import com.talnodex.widget.dialog.SingleButtonDialog;
@@ -39,7 +39,7 @@ import com.loopj.android.http.RequestHandle;
  * Screen where a guest reviews an enterprise found by its code and applies to join it with a name
  * and a remark. It also warns when the enterprise is close to its headcount limit.
  */
-public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataView {
+public class ApplyJoinEntActivity extends UserBaseActivity implements EnterpriseManagerView {
     @BindView(R.id.tv_back)
     TextView tvBack;
     @BindView(R.id.iv_ent_icon)
@@ -59,7 +59,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
     @BindView(R.id.bt_apply_to_join)
     Button btApplyToJoin;
 
-    private Guest guest;
+    private GuestSession guest;
     private String phoneNumber;
     private String userName;
     private String entCode;
@@ -71,7 +71,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
     protected void initViews() {
         // Phone number and enterprise code come from the cached guest. If either is empty, a toast
         // is shown and the screen is closed.
-        guest = Guest.getGuest();
+        guest = GuestSession.getGuest();
         phoneNumber = guest.getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
             showToastRes(R.string.shoujihaomacuowu);
@@ -87,8 +87,8 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
         deptCode = guest.getDeptCode();
 
         // The quota result comes back through showData.
-        OrgQuataPresenter presenter = new OrgQuataPresenter(this);
-        presenter.queryOrgQuata(this);
+        EnterpriseManagerPresenter presenter = new EnterpriseManagerPresenter(this);
+        presenter.loadEnterpriseData(this);
     }
 
     @Override
@@ -150,21 +150,21 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
     }
 
     private void queryEntInfo(String phoneNumber, String entCode) {
-        GetEntCodeInfoRequest.send(this, phoneNumber, entCode, new GetEntCodeInfoRequest.Callback() {
+        EntCodeInfoRequest.send(this, phoneNumber, entCode, new EntCodeInfoRequest.EntCodeCallback() {
             @Override
-            public void onRequestFailure(String readableMessage, RequestHandle requestHandle) {
-                super.onRequestFailure(readableMessage, requestHandle);
+            public void cancelRequest(String readableMessage, RequestHandle requestHandle) {
+                super.cancelRequest(readableMessage, requestHandle);
                 finish();
             }
 
             @Override
-            public void onResponseError(int errorCode, boolean isShowReLoginDialog, String errMessage) {
-                super.onResponseError(errorCode, isShowReLoginDialog, errMessage);
+            public void onFailure(int errorCode, boolean isShowReLoginDialog, String errMessage) {
+                super.onFailure(errorCode, isShowReLoginDialog, errMessage);
                 finish();
             }
 
             @Override
-            public void onSuccess(GetEntCodeInfoResultData entInfo) {
+            public void onEntInfo(GetEntCodeInfoResultData entInfo) {
                 showEntInfo(entInfo);
 
                 // 缓存查询的结果
@@ -172,7 +172,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onEntCodeInvalid() {
+            public void dismissDialog() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -194,7 +194,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onEntDissolved() {
+            public void onFailed() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -239,11 +239,11 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
     }
 
     private void applyJoin(final String phoneNumber, final String userName, final String entCode, String deptCode, String userRemark) {
-        ApplyJoinEntRequest.send(this, phoneNumber, userName, entCode, deptCode, userRemark, new ApplyJoinEntRequest.Callback() {
+        RegisterEmployeeRequest.registerEmployee(this, phoneNumber, userName, entCode, deptCode, userRemark, null, new RegisterEmployeeRequest.RegisterEmployeeListener() {
             // Navigation callbacks run directly, while every toast below is posted to the UI
             // thread.
             @Override
-            public void onApplySubmitted(ApplyJoinResultData resultData) {
+            public void onSuccess(RegisterResultData resultData) {
                 // 跳转申请状态界面
                 UserNavigator.gotoApplyStatus(activity, phoneNumber, entCode);
             }
@@ -251,7 +251,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             // Reached when the user is joined at once rather than left pending. The login data is
             // stored before the main screen is opened.
             @Override
-            public void onJoined(String phoneNumber, LoginResultData data) {
+            public void onCode01(String phoneNumber, LoginResultData data) {
                 // 保存登录返回数据
                 UserInfo.saveLoginResultData(data);
 
@@ -260,7 +260,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onUserExistsInEnt() {
+            public void onCode2() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -270,7 +270,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onUserExistsInOtherProduct() {
+            public void onCode3() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -280,7 +280,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onEntCodeInvalid() {
+            public void onCode4() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -290,7 +290,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onDeptInvalid() {
+            public void onCode5() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -303,14 +303,14 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
 
     private void reapplyJoin(final String phoneNumber, String userName, final String entCode, String deptCode, String userRemark) {
         // Same outcomes as applyJoin, except there is no onJoined case.
-        ReapplyJoinEntRequest.addEmployee(this, phoneNumber, userName, entCode, deptCode, userRemark, new ReapplyJoinEntRequest.Callback() {
+        AddEmployeeRequest.addEmployee(this, phoneNumber, userName, entCode, deptCode, userRemark, new AddEmployeeRequest.AddEmployeeListener() {
             @Override
-            public void onApplySubmitted() {
+            public void onSuccess() {
                 UserNavigator.gotoApplyStatus(activity, phoneNumber, entCode);
             }
 
             @Override
-            public void onUserExistsInEnt() {
+            public void onCode2() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -320,7 +320,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onUserExistsInOtherProduct() {
+            public void onCode3() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -330,7 +330,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onEntCodeInvalid() {
+            public void onCode4() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -340,7 +340,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
             }
 
             @Override
-            public void onDeptInvalid() {
+            public void onCode5() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -352,7 +352,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements IOrgQuataV
     }
 
     @Override
-    public void showData(OrgQuataInfo result) {
+    public void showData(EmployeeQuota result) {
         long currentNum = result.getCurrentNum();
         long entMaxNum = result.getEntMaxEmployeeNum();
         // -1 means no limit. Otherwise the dialog shows when fewer than 5 places remain. For

@@ -335,7 +335,7 @@ public class ApplyStatusActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onAlreadyInTongEdition() {
+            public void onCode2() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -345,7 +345,7 @@ public class ApplyStatusActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onAlreadyInMarketingEdition() {
+            public void onCode3() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -355,7 +355,7 @@ public class ApplyStatusActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onEntCodeNotExist() {
+            public void onCode4() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

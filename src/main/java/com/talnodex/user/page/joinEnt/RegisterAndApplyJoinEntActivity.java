@@ -373,7 +373,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
     private void registerAndJoin(final String phoneNumber, final String userName, final String entCode, final String deptCode, final String userRemark, final String password) {
         RegisterEmployeeRequest.registerEmployee(this, phoneNumber, userName, entCode, deptCode, userRemark, password, new RegisterEmployeeRequest.RegisterEmployeeListener() {
             @Override
-            public void onRegisterSuccess(RegisterResultData resultData) {
+            public void onSuccess(RegisterResultData resultData) {
                 // The hash goes into the guest session before saveRegisterInfo and navigation, so
                 // the next page can read it.
                 String passwordMD5 = StringUtils.md5(password);
@@ -381,15 +381,15 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
                 guest.setPasswordMD5(passwordMD5);
 
                 //保存登录信息
-                LoginManager.saveRegisterInfo(context, phoneNumber, StringUtils.md5(password), resultData);
+                LoginManager.onRegisterSuccess(context, phoneNumber, StringUtils.md5(password), resultData);
                 //跳转到 申请加入企业状态页面
                 UserNavigator.gotoApplyStatus(activity, phoneNumber, entCode);
             }
 
             @Override
-            public void onAutoLogin(String s, LoginResultData loginResultData) {
+            public void onCode01(String s, LoginResultData loginResultData) {
                 //保存登录信息
-                LoginManager.saveLoginInfo(context, phoneNumber, StringUtils.md5(password), loginResultData);
+                LoginManager.onLoginSuccess(context, phoneNumber, StringUtils.md5(password), loginResultData);
                 //跳转到 首页
 
                 UserNavigator.gotoMainAfterLogin(activity, "IMFragment");
@@ -398,7 +398,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
             }
 
             @Override
-            public void dismissDialog() {
+            public void onCode2() {
                 showTwoButtonDialog(ResourceHelper.getString2(R.string.dangqianshoujihaoyizhuce_qing)
                         , ResourceHelper.getString2(R.string.quxiao)
                         , ResourceHelper.getString2(R.string.lijidenglu)
@@ -417,7 +417,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onPhoneExists() {
+            public void onCode3() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -427,7 +427,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onInvalidInput() {
+            public void onCode4() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -437,7 +437,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onEntFull() {
+            public void onCode5() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

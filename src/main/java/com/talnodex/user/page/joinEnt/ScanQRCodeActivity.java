@@ -73,7 +73,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
     private GuestSession guest;
 
     @Override
-    protected boolean isScanEnabled() {
+    protected boolean isUserTrackEnabled() {
         return false;
     }
 

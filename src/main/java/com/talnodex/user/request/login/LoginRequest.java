@@ -11,7 +11,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.net.BaseRequest;
 import com.talnodex.net.RequestListener;
 import com.talnodex.net.UiRequestListener;
-import com.talnodex.user.request.entity.LoginSuccessData;
+import com.talnodex.user.request.entity.LoginResultData;
 import com.talnodex.user.request.entity.UserInfo2;
 import com.talnodex.util.DeviceInfo;
 
@@ -31,7 +31,7 @@ public class LoginRequest extends BaseRequest {
         } else if ("0".equals(code)) {
             // The server message is passed as the first argument. Gson returns null data when
             // result is null.
-            loginListener.onSuccess(message, new Gson().fromJson(result, LoginSuccessData.class));
+            loginListener.onSuccess(message, new Gson().fromJson(result, LoginResultData.class));
         } else if ("3".equals(code)) {
             loginListener.onCode3();
         } else if ("4".equals(code)) {
@@ -77,7 +77,7 @@ public class LoginRequest extends BaseRequest {
      * listener.
      */
     public static abstract class LoginListener extends UiRequestListener {
-        public abstract void onSuccess(String topParkId, LoginSuccessData loginSuccessData);
+        public abstract void onSuccess(String topParkId, LoginResultData loginSuccessData);
         public abstract void onCode3();
         public abstract void onCode4();
         public abstract void onCodeMinus2();

@@ -19,26 +19,26 @@ public class PhoneCheckRequest extends BaseRequest {
         final PhoneCheckListener phoneCheckListener = (PhoneCheckListener) listener;
         // A null or unlisted code invokes no callback.
         if ("0".equals(code)) {
-            phoneCheckListener.onSuccess(message, new Gson().fromJson(result, LoginResultData.class));
+            phoneCheckListener.onCheckSuccess(message, new Gson().fromJson(result, LoginResultData.class));
         } else if ("2".equals(code)) {
-            phoneCheckListener.onCode2();
+            phoneCheckListener.dismissDialog();
         } else if ("3".equals(code)) {
-            phoneCheckListener.onCode3();
+            phoneCheckListener.onNotRegistered();
         } else if ("4".equals(code)) {
-            phoneCheckListener.onCode4();
+            phoneCheckListener.onAlreadyRegistered();
         } else if ("5".equals(code)) {
-            phoneCheckListener.onCode5(new Gson().fromJson(result, UserInfo2.class));
+            phoneCheckListener.onUserFound(new Gson().fromJson(result, UserInfo2.class));
         } else if ("6".equals(code)) {
-            phoneCheckListener.onCode6(new Gson().fromJson(result, UserInfo2.class));
+            phoneCheckListener.onUserPending(new Gson().fromJson(result, UserInfo2.class));
         } else if ("7".equals(code)) {
-            phoneCheckListener.onCode7(new Gson().fromJson(result, UserInfo2.class));
+            phoneCheckListener.onUserDisabled(new Gson().fromJson(result, UserInfo2.class));
         } else if ("8".equals(code)) {
-            phoneCheckListener.onCode8(new Gson().fromJson(result, UserInfo2.class));
+            phoneCheckListener.onUserLocked(new Gson().fromJson(result, UserInfo2.class));
         } else if ("9".equals(code)) {
-            phoneCheckListener.onCode9(new Gson().fromJson(result, UserInfo2.class));
+            phoneCheckListener.onUserRemoved(new Gson().fromJson(result, UserInfo2.class));
         } else if ("-4".equals(code)) {
             // Only -4 passes result_notify. The other codes pass message or parsed data.
-            phoneCheckListener.onCodeMinus4(result_notify);
+            phoneCheckListener.onMessage(result_notify);
         }
     }
 
@@ -55,15 +55,15 @@ public class PhoneCheckRequest extends BaseRequest {
     }
 
     public static abstract class PhoneCheckListener extends UiRequestListener {
-        public abstract void onSuccess(String topParkId, LoginResultData loginResultData);
-        public abstract void onCode2();
-        public abstract void onCode3();
-        public abstract void onCode4();
-        public abstract void onCode5(UserInfo2 data);
-        public abstract void onCode6(UserInfo2 data);
-        public abstract void onCode7(UserInfo2 data);
-        public abstract void onCode8(UserInfo2 data);
-        public abstract void onCode9(UserInfo2 data);
-        public abstract void onCodeMinus4(String message);
+        public abstract void onCheckSuccess(String topParkId, LoginResultData loginResultData);
+        public abstract void dismissDialog();
+        public abstract void onNotRegistered();
+        public abstract void onAlreadyRegistered();
+        public abstract void onUserFound(UserInfo2 data);
+        public abstract void onUserPending(UserInfo2 data);
+        public abstract void onUserDisabled(UserInfo2 data);
+        public abstract void onUserLocked(UserInfo2 data);
+        public abstract void onUserRemoved(UserInfo2 data);
+        public abstract void onMessage(String message);
     }
 }

@@ -29,7 +29,7 @@ class LocalAppListRepository implements AppListRepository {
      * list.
      */
     LocalAppListRepository() {
-        preferences = PreferenceHelper.getPreferences(SOSApplication.getAppContext(),
+        preferences = PreferenceHelper.getSharedPreferences(SOSApplication.getAppContext(),
                 "CUSTOM_MODULE_SETTING_" + UserInfo.getUserInfo().getUid());
     }
 

@@ -142,7 +142,7 @@ public class ApproveFilterPresenter extends BasePresenter<TemplateListCallback> 
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResult<ApiResponse> result = service.queryTemplates(params.templateType, params.templateId,
+                HttpResult<TemplateChangeMessage> result = service.queryTemplates(params.templateType, params.templateId,
                         params.status, params.startTime, params.endTime, params.menuCodes, 20, params.page);
                 if (result != null && result.isSuccess()) {
                     ApiResponse response = result.data;

@@ -88,7 +88,7 @@ public class MenuListMultiSelectWindow extends LinearLayout {
                     collapseMenu();
                 });
 
-        selectController.attachBarView(dataSelectFragment);
+        selectController.attachView(dataSelectFragment);
 
         dataSelectFragment.setPresenter(selectController);
 

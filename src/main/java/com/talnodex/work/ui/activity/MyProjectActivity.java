@@ -394,7 +394,7 @@ public class MyProjectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onFilterApplied(Map filterItems) {
+    public void onFilterChanged(Map filterItems) {
         // Each filter run builds a fresh query so no earlier paging or criteria carry over. Filter
         // slots: 0 status, 1 customers, 2 departments and users, 3 time range.
         query = new WorkListQuery();

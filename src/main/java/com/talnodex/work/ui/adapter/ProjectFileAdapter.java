@@ -107,7 +107,7 @@ public class ProjectFileAdapter extends BaseAdapter {
         }else {
             // Visibility is reset here because a recycled view may have hidden this field.
             holder.sizeView.setVisibility(View.VISIBLE);
-            holder.sizeView.setText(FileSizeFormatter.formatSize(Long.parseLong(filesize),false));
+            holder.sizeView.setText(FileSizeFormatter.format(Long.parseLong(filesize),false));
         }
         holder.fromView.setText(ResourceHelper.getString2( R.string.laizi_));
         holder.fromNameView.setText(ImMessageUtil.getUserDisplayName(item.getEmployeeCode()));

@@ -362,7 +362,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
             memberGrid.setAdapter(memberAdapter);
             // Results of the edits sent through ProjectLogicManager come back as messages on this
             // handler and are handled in handleMessage2.
-            projectModel = new ProjectLogicManager(handler);
+            projectModel = new ProjectLogicManager(messageHandler);
             EventBus.getDefault().register(this);
         }
     }
@@ -819,7 +819,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
 
     private void refreshMemberGrid() {
         parseEmployeeList();
-        memberAdapter.setMembers(memberUids);
+        memberAdapter.setUids(memberUids);
         memberAdapter.notifyDataSetChanged();
     }
 

@@ -878,7 +878,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         // R.string.xgedizhi.
         int total = tdetail.getReceiveAddressCount();
         final String content = total == 0 ? ResourceHelper.getString2(R.string.weishezhi) :
-                ResourceHelper.getString2(R.string.xgedizhi, total);
+                ResourceHelper.getStringWithArgs(R.string.xgedizhi, total);
         invoiceAddressItem.setTitle(ResourceHelper.getString2(R.string.shouhuodizhi))
                 .setContent(content).setIconResource(R.drawable.arrow_gray_right)
                 .setIconVisibility(hasPsiOrderAuth ? View.VISIBLE : View.GONE)
@@ -1409,7 +1409,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         // whatever system the map used.
         if (data != null) {
             Poi poi = (Poi) data.getParcelableExtra("result_poi");
-            MapPoint latlng = poi.getMapPoint().as(CoordinateType.WGS84);
+            MapPoint latlng = poi.getMapPoint().copy(CoordinateType.WGS84);
 
             updateLocation(latlng.getLatitude(), latlng.getLongitude(), poi.getName(),
                     poi.getAddress());

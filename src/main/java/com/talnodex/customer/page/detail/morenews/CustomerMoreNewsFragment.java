@@ -422,7 +422,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
             if (null != poi) {
                 // The point is converted to WGS84 before upload. uploadLocation takes latitude
                 // first, while presenter.setLocation takes longitude first.
-                MapPoint point = poi.getMapPoint().as(CoordinateType.WGS84);
+                MapPoint point = poi.getMapPoint().copy(CoordinateType.WGS84);
                 double latitude = point.getLatitude();
                 double longitude = point.getLongitude();
                 String title = poi.getName();
@@ -518,9 +518,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
             // Only "1" gets the location icon; any other value, null included, gets the
             // handwritten one.
             if ("1".equals(item.getAddressType())) {
-                drawable = b.getResources().getDrawable(R.drawable.work_icon_location);
+                drawable = mContext.getResources().getDrawable(R.drawable.work_icon_location);
             } else {
-                drawable = b.getResources().getDrawable(R.drawable.loc_icon_handwrite);
+                drawable = mContext.getResources().getDrawable(R.drawable.loc_icon_handwrite);
             }
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             TextView addressText = helper.getView(R.id.tv_customer_address);
@@ -536,7 +536,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
 
             folloText.setText(followers);
 
-            Drawable recordDrawable = b.getResources().getDrawable(R.drawable.customer_item_distance);
+            Drawable recordDrawable = mContext.getResources().getDrawable(R.drawable.customer_item_distance);
             if (recordDrawable != null) {
                 recordDrawable.setBounds(0, 0, recordDrawable.getMinimumWidth(), recordDrawable.getMinimumHeight());
             }
@@ -546,7 +546,7 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
             recordsText.setVisibility(View.VISIBLE);
 
             // hide the divider under the last item
-            if (e.indexOf(item) == e.size()-1) {
+            if (mData.indexOf(item) == mData.size()-1) {
                 helper.getView(R.id.bottom_line).setVisibility(View.GONE);
             } else {
                 helper.getView(R.id.bottom_line).setVisibility(View.VISIBLE);

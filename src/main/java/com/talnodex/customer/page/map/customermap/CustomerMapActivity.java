@@ -256,7 +256,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     private void initFields() {
         activity = this;
 
-        mapProvider = MapNavigation.getMapType3();
+        mapProvider = MapNavigation.getStoredMapType();
 
         // The presenter is built from the values restored just above.
         presenter = new CustomerMapPresenter(this, mapPoint, poi, city, mapProvider);
@@ -370,7 +370,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     }
 
     @Override
-    public void onMapTypeSelected(String selectedMapType) {
+    public void onMapSelected(String selectedMapType) {
         // The icon and presenter source change only after the new map reports ready. On error, the
         // previous icon stays and a toast is shown.
         final MapType mapType = MapTypes.parseMapType(selectedMapType);
@@ -455,7 +455,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
 
     @Override
     public void moveToPoint(MapPoint point) {
-        mvMapView.moveTo(point);
+        mvMapView.setPosition(point);
     }
 
     @Override

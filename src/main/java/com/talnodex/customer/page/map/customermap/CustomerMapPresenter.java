@@ -84,7 +84,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
     @Override
     public void setMapSource(MapType mapType) {
         mapService.setMapType(mapType);
-        MapNavigation.setMapType2(mapType);
+        MapNavigation.setStoredMapType(mapType);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class EnvironmentSetting {
     }
 
     private EnvironmentSetting() {
-        preferences = PreferenceHelper.getPreferences(SOSApplication.getAppContext(), "map_environment_setting");
+        preferences = PreferenceHelper.getSharedPreferences(SOSApplication.getAppContext(), "map_environment_setting");
     }
 
     /**

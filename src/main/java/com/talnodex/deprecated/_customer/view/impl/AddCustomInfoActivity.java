@@ -185,7 +185,7 @@ public class AddCustomInfoActivity extends BaseActivity implements CustomInfoVie
             }
 
             @Override
-            public void onComplete() {
+            public void onFailure() {
 
             }
         });

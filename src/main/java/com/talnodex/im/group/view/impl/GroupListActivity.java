@@ -98,7 +98,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
         ButterKnife.bind(this);
         this.adapter = new GroupAdapter(getApplicationContext(), this.groupList);
         // secondMode is read only once, here, so it must already be set from the intent.
-        this.adapter.setSecondMode(this.secondMode);
+        this.adapter.setCompactMode(this.secondMode);
         this.mGroupListView.setAdapter(this.adapter);
         this.mGroupListView.setOnItemClickListener(this);
     }

@@ -171,7 +171,7 @@ public class CardSendMessageView extends AbsSendMessageView {
                 };
                 // Each refresh of a message still being sent registers another callback, and each
                 // callback keeps a reference to this view.
-                MessageCacheManager.getInstance().getCallbackCache().addCallback(getData().hxMessage(), callBack);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), callBack);
                 break;
         }
     }

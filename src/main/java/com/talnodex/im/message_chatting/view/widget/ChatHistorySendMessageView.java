@@ -182,7 +182,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
 
                 // Registered against the underlying message; the handlers then change pb and
                 // statusView of this view instance when they fire.
-                MessageCacheManager.getInstance().getCallbackCache().register(getData().hxMessage(), emCallBack);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), emCallBack);
 
                 break;
             // FAIL shows the status view without a spinner and registers no callback.

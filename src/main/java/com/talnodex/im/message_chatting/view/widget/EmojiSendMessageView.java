@@ -200,7 +200,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
                 };
 
                 // Registered against the underlying message of the data bound at refresh time.
-                MessageCacheManager.getInstance().getCallbackCache().register(getData().hxMessage(), emCallBack);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), emCallBack);
                 break;
         }
 

@@ -198,7 +198,7 @@ public class FileSendMessageView extends AbsSendMessageView {
                 };
                 // The callback is keyed by the SDK message and is removed again in
                 // onDetachedFromWindow.
-                MessageCacheManager.getInstance().getCallbackCache().addCallback(getData().hxMessage(), emCallBack);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), emCallBack);
                 break;
         }
     }

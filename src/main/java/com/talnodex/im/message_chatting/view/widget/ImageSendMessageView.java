@@ -193,7 +193,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
                 };
                 // The callback is keyed by the SDK message and is removed again in
                 // onDetachedFromWindow.
-                MessageCacheManager.getInstance().getCallbackCache().addCallback(getData().hxMessage(), sendCallback);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), sendCallback);
                 break;
         }
     }

@@ -205,7 +205,7 @@ public class TextSendMessageView extends AbsSendMessageView {
                 };
                 // The callback is stored with the message in the shared cache, which drives these
                 // views as the send advances.
-                MessageCacheManager.getInstance().getCallbackCache().addCallback(getData().hxMessage(), callback);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), callback);
                 break;
 
         }

@@ -14,7 +14,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.callback.MediaLoadCallback;
 import com.talnodex.im.message.display.ChatImageLoader;
 import com.talnodex.im.message.model.VideoMessageModel;
-import com.talnodex.im.message.model.helper.VideoMessageHelper;
 import com.talnodex.im.utils.DateTimeUtils;
 import com.talnodex.im.utils.VideoMessageLauncher;
 import com.talnodex.im.view.widget.RoundStrokeProgressView;
@@ -85,7 +84,7 @@ public class VideoReceiveMessageView extends AbsReceiveMessageView {
             }
 
             @Override
-            public void onPathLoaded(String message) {
+            public void onUrlLoaded(String message) {
                 loadThumbnail(message, thumbnailImageView);
             }
         });
@@ -113,7 +112,7 @@ public class VideoReceiveMessageView extends AbsReceiveMessageView {
 
         // A duration of zero or less hides the length label instead of showing an empty or zero
         // time.
-        int duration = VideoMessageHelper.getInstance().getDuration(getData().hxMessage());
+        int duration = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getDuration(getData().hxMessage());
         if (duration > 0) {
             timeLengthView.setVisibility(VISIBLE);
             String durationString = DateTimeUtils.formatDurationSeconds(duration);

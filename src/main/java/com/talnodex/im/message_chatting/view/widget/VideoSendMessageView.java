@@ -14,7 +14,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.callback.MediaLoadCallback;
 import com.talnodex.im.message.display.ChatImageLoader;
 import com.talnodex.im.message.model.VideoMessageModel;
-import com.talnodex.im.message.model.helper.VideoMessageHelper;
 import com.talnodex.im.send.cache.MessageCacheManager;
 import com.talnodex.im.utils.DateTimeUtils;
 import com.talnodex.im.utils.VideoMessageLauncher;
@@ -120,12 +119,12 @@ public class VideoSendMessageView extends AbsSendMessageView {
             }
 
             @Override
-            public void onPathLoaded(String message) {
+            public void onUrlLoaded(String message) {
                 loadThumbnail(message, thumbnailImageView);
             }
         });
 
-        int duration = VideoMessageHelper.getInstance().getDuration(getData().hxMessage());
+        int duration = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getDuration(getData().hxMessage());
         if (duration > 0) {
             timeLengthView.setVisibility(VISIBLE);
             String durationString = DateTimeUtils.formatDurationSeconds(duration);
@@ -197,7 +196,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                 };
                 // Registered against the message in the shared cache and removed in
                 // onDetachedFromWindow.
-                MessageCacheManager.getInstance().getCallbackCache().addCallback(getData().hxMessage(), callback);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), callback);
                 break;
         }
 

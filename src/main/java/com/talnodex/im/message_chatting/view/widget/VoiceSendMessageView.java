@@ -187,7 +187,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                     }
                 };
                 // Registered per message. It is removed in onDetachedFromWindow.
-                MessageCacheManager.getInstance().getCallbackCache().register(getData().hxMessage(), callBack);
+                MessageCacheManager.getInstance().getCallbackCache().putCallback(getData().hxMessage(), callBack);
                 break;
         }
     }
@@ -197,7 +197,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
         super.onDetachedFromWindow();
         // getData() is null if the view was never bound, and there is nothing to unregister then.
         if (getData() != null) {
-            MessageCacheManager.getInstance().getCallbackCache().unregister(getData().hxMessage());
+            MessageCacheManager.getInstance().getCallbackCache().removeCallback(getData().hxMessage());
         }
     }
 }

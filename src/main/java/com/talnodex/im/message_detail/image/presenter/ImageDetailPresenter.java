@@ -58,12 +58,12 @@ public class ImageDetailPresenter extends WeakViewPresenter {
 
         displayer.loadInfoImage(messageInfo, type, new DisplayCallback() {
             @Override
-            public void onImageFile(File file) {
+            public void onFileReady(File file) {
                 showImageFile(file);
             }
 
             @Override
-            public void onImagePath(String remoteUrl) {
+            public void onUrlReady(String remoteUrl) {
                 showImagePath(remoteUrl);
             }
         });

@@ -71,7 +71,7 @@ public class VideoMessagePresenter extends WeakViewPresenter {
     /**
      * An empty remote URL goes straight to the error path with an empty message, which the view
      * turns into the generic failure text. The downloading flag stops repeated calls from starting
-     * a second download. It is cleared only in onError, so a failed download can be started again.
+     * a second download. It is cleared only in onFailure, so a failed download can be started again.
      */
     public void downloadVideo(final MessageInfo msg) {
         if (TextUtils.isEmpty(msg.getRemoteUrl())) {
@@ -101,7 +101,7 @@ public class VideoMessagePresenter extends WeakViewPresenter {
                 }
 
                 @Override
-                public void onError(String error) {
+                public void onFailure(String error) {
                     downloading = false;
                     notifyError(error);
                 }

@@ -14,7 +14,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.callback.MediaLoadCallback;
 import com.talnodex.im.message.display.ChatImageLoader;
 import com.talnodex.im.message.model.VideoMessageModel;
-import com.talnodex.im.message.model.helper.VideoMessageHelper;
 import com.talnodex.im.utils.DateTimeUtils;
 import com.talnodex.im.utils.VideoMessageLauncher;
 import com.talnodex.im.view.widget.RoundStrokeProgressView;
@@ -99,7 +98,7 @@ public class VideoMessageView extends BaseMessageView {
             }
         });
 
-        int duration = VideoMessageHelper.getInstance().getDuration(getData());
+        int duration = com.talnodex.im.message.model.helper.VideoMessageModel.getInstance().getDuration(getData());
         // A duration of zero or less hides the label entirely instead of showing a zero length.
         if (duration > 0) {
             timeLengthView.setVisibility(VISIBLE);

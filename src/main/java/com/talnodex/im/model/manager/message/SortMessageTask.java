@@ -231,7 +231,7 @@ public class SortMessageTask {
     private void markSent(EMMessage message){
         message.setStatus(EMMessage.Status.SUCCESS);
         message.setUnread(false);
-        SenderFacade.getInstance().saveMessage(message);
+        SenderFacade.getInstance().notifyFailure(message);
     }
 
     /**

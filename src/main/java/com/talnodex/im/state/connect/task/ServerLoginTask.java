@@ -25,7 +25,7 @@ public class ServerLoginTask extends ConnectTask {
 
         // 登陆
         UserAuthServiceDelegate delegate = new UserAuthServiceDelegate();
-        // Finding the account and being rejected both end the attempt as success; only onError is
+        // Finding the account and being rejected both end the attempt as success; only onFailure is
         // retried.
         delegate.queryAccountByPhone(UserInfo.getUserInfo().getTelPhone(), new AuthCallback() {
             @Override
@@ -40,7 +40,7 @@ public class ServerLoginTask extends ConnectTask {
             }
 
             @Override
-            public void onRejected(int method, String errCode) {
+            public void onAccountState(int method, String errCode) {
                 if (callback != null) {
                     callback.onSuccess();
                 }
@@ -49,7 +49,7 @@ public class ServerLoginTask extends ConnectTask {
             }
 
             @Override
-            public void onError(int code, String message) {
+            public void onFailure(int code, String message) {
                 if (callback != null) {
                     callback.onFail();
                 }

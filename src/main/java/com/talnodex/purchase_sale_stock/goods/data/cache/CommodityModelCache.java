@@ -54,7 +54,7 @@ public class CommodityModelCache {
     private CommodityModelCache() {
         lock = new ReentrantReadWriteLock();
         // The preference file name includes the uid, so each user keeps a separate last-sync time.
-        prefs = PreferenceHelper.getPreferences(SOSApplication.getAppContext(),
+        prefs = PreferenceHelper.getSharedPreferences(SOSApplication.getAppContext(),
                 "commodity_model_cache_meta_data_" + userId);
         dbHelper = new CommodityModelRepository();
     }

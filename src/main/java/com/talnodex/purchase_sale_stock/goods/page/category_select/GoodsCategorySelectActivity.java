@@ -192,7 +192,7 @@ public class GoodsCategorySelectActivity extends UserTrackActivity {
                         finish();
                     }
                 });
-        presenter.attachBarView(dataSelectFragment);
+        presenter.attachView(dataSelectFragment);
         dataSelectFragment.setPresenter(presenter);
     }
 

@@ -208,7 +208,7 @@ public class GoodsListActivity extends UserTrackActivity implements GoodsListCon
         if (fragment != null && fragment instanceof DataTreeFragment) {
             treeFragment = (DataTreeFragment) fragment;
         } else {
-            treeFragment = DataTreeFragment.newInstance();
+            treeFragment = DataTreeFragment.showLoading2();
             // commit() is asynchronous, so the fragment is not yet attached when it is handed to
             // the presenter.
             fragmentManager.beginTransaction().add(R.id.fl_category_list, treeFragment).commit();
@@ -297,7 +297,7 @@ public class GoodsListActivity extends UserTrackActivity implements GoodsListCon
         // "goods_list" is the key given to the launcher.
         filterHelper.prepareForActivityWithCallback(this, new FilterCallback() {
             @Override
-            public void onFilter(Map params) {
+            public void onFilterChanged(Map params) {
                 presenter.applyFilter(params, filterHelper.getEntity().getData());
             }
         }, datas, "goods_list");

@@ -330,7 +330,7 @@ public class OrderRemoteDataSource implements OrderRepository {
 
         if (result.isSuccess() && result.data.isSuccess()) {
             // hasCommodity 为 1 时表示有商品
-            return result.data.getData() != null && result.data.getData().getHasCommodity() == 1;
+            return result.data.getConvertedData() != null && result.data.getConvertedData().getHasCommodity() == 1;
         }
         // Prefers the message inside the data, then the result's own message. When the chosen one
         // is empty, it uses the localized network error text.

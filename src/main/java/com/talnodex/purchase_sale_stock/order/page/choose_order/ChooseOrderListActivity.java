@@ -339,7 +339,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
                     }
 
                     // The row is redrawn so its checked state follows selectedOrders.
-                    listAdapter.refreshItem(position);
+                    listAdapter.notifyItemChanged(position);
                 });
                 return holder;
             }
@@ -610,7 +610,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
                 selectedOrders.clear();
                 selectedOrders.addAll(selected);
                 updateSelectionCount(selectedOrders.size());
-                listAdapter.refreshAll();
+                listAdapter.notifyDataSetChanged();
                 break;
             case 202:// 搜索
                 ArrayList<OrderNoWithId> s = data.getParcelableArrayListExtra("selected");
@@ -624,7 +624,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
                 }
 
                 updateSelectionCount(selectedOrders.size());
-                listAdapter.refreshAll();
+                listAdapter.notifyDataSetChanged();
                 break;
             case 1000:
                 SelectFlowLauncher.handleCustomerResult(this, requestCode, resultCode, data);
@@ -713,7 +713,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
         // data. The filter itself is opened later with request code 200.
         filterHelper.prepareForActivityWithCallback(this, new FilterCallback() {
             @Override
-            public void onFiltered(Map data) {
+            public void onFilterChanged(Map data) {
                 presenter.applyFilter(data, filterHelper.getEntity().getData());
             }
         }, filterData, "order_list");

@@ -174,12 +174,12 @@ public class ChooseOrderSearchActivity extends UserTrackActivity {
                                 dataItem.putExtra("keyword", keyword);
                                 return dataItem;
                             });
-                            callback.showData(dataItems);
+                            callback.onSuccess(dataItems);
                         }
 
                         @Override
                         public void onFailure(int errCode, String errMsg) {
-                            callback.showLoadError(errCode, errMsg);
+                            callback.onFailure(errCode, errMsg);
                         }
                     });
         });

@@ -638,7 +638,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     public void showTimeRange(DateRange range) {
         // Only a confirmed range reaches the presenter; failure and cancel leave the current range
         // unchanged.
-        DatePickerDialogs.showDateRangePickerDialog(activity, range, true, true, new CompletableCallback<DateRange>() {
+        DatePickerDialogs.showDateIntervalPickerWithOptions(activity, range, true, true, new CompletableCallback<DateRange>() {
             @Override
             public void onSuccess(DateRange obj) {
                 presenter.setTimeRange(obj);

@@ -282,7 +282,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
                 final List<Order> orders = CollectionUtils.map(items, new CollectionUtils.Converter<DataItem, Order>() {
                     @Override
                     public Order convert(int index, DataItem dataItem) {
-                        return (Order) dataItem.getData();
+                        return (Order) dataItem.getRaw();
                     }
                 });
 
@@ -431,7 +431,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
         mlwType.setMenuClickListener(new OnMenuClickListener() {
             @Override
             public void onMenuItemClick(int index) {
-                mlwType.dismiss();
+                mlwType.hide();
                 // The index is a position in the filtered scope list passed to setSelectedItems.
                 presenter.selectTab(index);
             }
@@ -449,7 +449,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
         mlwSort.setMenuClickListener(new OnMenuClickListener() {
             @Override
             public void onMenuItemClick(int index) {
-                mlwSort.dismiss();
+                mlwSort.hide();
                 presenter.onItemDelete(index);
             }
         });
@@ -645,7 +645,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
     public void showFilterItems(ArrayList<FilterData> data) {
         filterManager.prepareForActivityWithCallback(this, new FilterCallback() {
             @Override
-            public void onFilter(Map map) {
+            public void onFilterChanged(Map map) {
                 presenter.applyFilter(map,filterManager.getEntity().getData());
             }
         },data,"order_list");

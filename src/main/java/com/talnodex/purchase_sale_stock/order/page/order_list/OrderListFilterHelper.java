@@ -17,7 +17,7 @@ import com.talnodex.commonfilters.entity.MultiChooseFilterData;
 import com.talnodex.commonfilters.entity.ShowCheckedEmployeeFilterData;
 import com.talnodex.commonfilters.entity.SingleTextFilter;
 import com.talnodex.commonfilters.entity.TextFilter;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
 import com.talnodex.commonfilters.entity.TimeChooseFilterPlusData;
 import com.talnodex.commonfilters.entity.TimeChooseFilterPlusView;
 import com.talnodex.commonfilters.treeselect.TreeSelectFilterResult;
@@ -459,7 +459,7 @@ public class OrderListFilterHelper {
 		filter.setOrderNumber(SingleTextFilter.parse(result, index++));
 
 		// 下单时间
-		filter.setOrderTime(TimeChooseFilter.parseFilterResult(result, index++));
+		filter.setOrderTime(TimeChooseFilterView.parseFilterResult(result, index++));
 
 		// 交货日期
 		DateRange deliveryRange = TimeChooseFilterPlusView.parseFilterResult(result, index++);

@@ -566,7 +566,7 @@ public class RefundListActivity extends UserTrackActivity implements RefundListC
         // filter entity's data.
         filterHelper.prepareForActivityWithCallback(this, new FilterCallback() {
             @Override
-            public void onFilterApplied(Map filterRule) {
+            public void onFilterChanged(Map filterRule) {
                 presenter.applyFilter(filterRule, filterHelper.getEntity().getData());
             }
         }, filterItems, "order_list");

@@ -7,7 +7,7 @@ import com.talnodex.commonfilters.entity.DateRangeFilter;
 import com.talnodex.commonfilters.entity.FilterData;
 import com.talnodex.commonfilters.entity.SingleTextFilter;
 import com.talnodex.commonfilters.entity.TextFilter;
-import com.talnodex.commonfilters.entity.TimeChooseFilter;
+import com.talnodex.commonfilters.entity.TimeChooseFilterView;
 import com.talnodex.customer.data.cache.CustomerTypeCache;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.order.data.entity.RefundFilter;
@@ -144,7 +144,7 @@ public class RefundListFilterBuilder {
 
         // These indexes must match the ones set in buildFilterItems.
         filter.setRefundNumber(SingleTextFilter.parse(filterInput, 0));
-        filter.setRefundTime(TimeChooseFilter.parseFilterResult(filterInput, 1));
+        filter.setRefundTime(TimeChooseFilterView.parseFilterResult(filterInput, 1));
         filter.setCustomerName(SingleTextFilter.parse(filterInput, 2));
         filter.setCommodityInfo(SingleTextFilter.parse(filterInput, 3));
 

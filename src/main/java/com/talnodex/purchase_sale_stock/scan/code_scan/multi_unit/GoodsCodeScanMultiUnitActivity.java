@@ -408,12 +408,12 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     @Override
     public void refreshItem(final int position,
                               DataItem item) {
-        adapter.setItem(position, item);
+        adapter.notifyItemChanged(position, item);
     }
 
     @Override
     public void refreshWrapper(int position, ModelMultiUnitWrapper wrapper) {
-        adapter.setItem(position, wrapper);
+        adapter.notifyItemChanged(position, wrapper);
     }
 
     @Override

@@ -343,12 +343,12 @@ public class GoodsCodeScanSingleUnitActivity extends UserTrackActivity implement
 
     @Override
     public void showPrice(int index, DataItem item) {
-        adapter.updateItem(index, item);
+        adapter.notifyItemChanged(index, item);
     }
 
     @Override
     public void showUnit(int index, ModelSingleUnitWrapper model) {
-        adapter.updateItem(index, model);
+        adapter.notifyItemChanged(index, model);
     }
 
     @Override

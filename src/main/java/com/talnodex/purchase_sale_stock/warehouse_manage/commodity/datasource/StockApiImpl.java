@@ -84,8 +84,8 @@ public class StockApiImpl implements StockApi {
         // string. A server-side failure uses its desc. A success with null data still throws, with
         // the qingqiushujushibai string.
         if (result.isSuccess()) {
-            if (result.data.isSuccess() && result.data.getData() != null) {
-                return (StockPage) result.data.getData();
+            if (result.data.isSuccess() && result.data.getConvertedData() != null) {
+                return (StockPage) result.data.getConvertedData();
             } else {
                 throw new IOException(result.data.isSuccess() ? ResourceHelper.getString(R.string.qingqiushujushibai) : result.data.desc);
             }
@@ -111,8 +111,8 @@ public class StockApiImpl implements StockApi {
                         StockPage.class);
 
         if (result.isSuccess()) {
-            if (result.data.isSuccess() && result.data.getData() != null) {
-                return (StockPage) result.data.getData();
+            if (result.data.isSuccess() && result.data.getConvertedData() != null) {
+                return (StockPage) result.data.getConvertedData();
             } else {
                 throw new IOException(result.data.isSuccess() ? ResourceHelper.getString(R.string.qingqiushujushibai) : result.data.desc);
             }
@@ -138,7 +138,7 @@ public class StockApiImpl implements StockApi {
 
         if (result.isSuccess()) {
             // Success requires non-null data even though the body is not otherwise used.
-            if (result.data.isSuccess() && result.data.getData() != null) {
+            if (result.data.isSuccess() && result.data.getConvertedData() != null) {
                 return;
             } else {
                 throw new IOException(result.data.isSuccess() ? ResourceHelper.getString(R.string.qingqiushibai_qingshaohouzhongshi) : result.data.desc);

@@ -237,7 +237,7 @@ public class CommodityInventorySearchActivity extends BaseActivity implements It
             selectedItem.setUpperLimit(upLimit);
             selectedItem.setLowerLimit(downLimit);
 
-            listAdapter.updateItem(position - 2);
+            listAdapter.notifyItemChanged(position - 2);
         }
     }
 }

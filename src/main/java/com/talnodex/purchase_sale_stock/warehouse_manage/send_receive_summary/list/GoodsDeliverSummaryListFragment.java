@@ -189,7 +189,7 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
                 if (itemIndex == 5) {
                     // The range, presenter and title change only on success. Failure and cancel
                     // leave all three as they were.
-                    DatePickerDialogs.showDateRangeDialog(activity, dateRange,
+                    DatePickerDialogs.showDateIntervalPickerWithOptions(activity, dateRange,
                             true, true, new CompletableCallback<DateRange>() {
                                 @Override
                                 public void onSuccess(DateRange customDateRange) {
@@ -414,7 +414,7 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
     public void showFilterItems(ArrayList<FilterData> dataList) {
         filterManager.prepareForFragment(this, new FilterCallback() {
             @Override
-            public void onFilterSelected(Map data) {
+            public void onFilterChanged(Map data) {
                 // Passes both the selected map and the launcher's entity data to the presenter.
                 presenter.restoreFilters(data, filterManager.getEntity().getData());
             }
@@ -449,7 +449,7 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
 
     @Override
     public void onCellClick(GoodsDeliverSummaryTableView.SummaryRow row,
-                            com.bin.david.form.b.a.b_2 column, int columnIndex) {
+                            com.bin.david.form.data.column.Column column, int columnIndex) {
         // The detail screen gets the range currently shown, not one tied to the row. Column and
         // index are ignored, so every cell in a row opens the same detail.
         GoodsSendReceiveSummaryDetailActivity.start(getActivity(), row.getModelId(),

@@ -26,7 +26,7 @@ public class HistoryRepository implements HistoryDataSource {
         EmpHistoryTrajectory trajectory = null;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         String strDate = simpleDateFormat.format(new Date(dateToQuery));
-        HttpResult<ApiResponse<EmpHistoryTrajectory>> result = api.getHistoryTrajectory(code, start > 0 ? null : strDate, start, end);
+        HttpResult<EmpHistoryTrajectory> result = api.getHistoryTrajectory(code, start > 0 ? null : strDate, start, end);
         if (result.isSuccess()) {
             ApiResponse<EmpHistoryTrajectory> response = result.data;
             if (response != null && response.isSuccess()) {

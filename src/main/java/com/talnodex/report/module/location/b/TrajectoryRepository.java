@@ -49,7 +49,7 @@ public class TrajectoryRepository implements TrajectoryDataSource {
     public EmpTrajectoryDetails fetchTrajectory(String code, String date) {
         // Returns null when the HTTP call fails, the body is null, or the API reports failure. In
         // those cases trajectory and the index keep their previous contents.
-        HttpResult<ApiResponse<EmpTrajectoryDetails>> result = api.getTrajectoryDetails(code, date);
+        HttpResult<EmpTrajectoryDetails> result = api.getTrajectoryDetails(code, date);
         if (result.isSuccess()) {
             ApiResponse<EmpTrajectoryDetails> response = result.data;
             if (response != null && response.isSuccess()) {
@@ -151,7 +151,7 @@ public class TrajectoryRepository implements TrajectoryDataSource {
 
     @Override
     public List<GeoFence> getFences(String code, Gson gson) {
-        return dbHelper.buildQuery(code);
+        return dbHelper.findByEmployeeCode(code);
     }
 
     @Override

@@ -37,8 +37,8 @@ import com.talnodex.lib_map.coord.CoordinateType;
 import com.talnodex.lib_map.coord.MapType;
 import com.talnodex.lib_map.entity.MapMarker;
 import com.talnodex.lib_map.entity.MapPoint;
-import com.talnodex.lib_map.entity.shape.MapCircle;
-import com.talnodex.lib_map.entity.shape.MapPolygon;
+import com.talnodex.lib_map.entity.graph.MapCircle;
+import com.talnodex.lib_map.entity.graph.MapPolygon;
 import com.talnodex.lib_map.entity.overlay.ColorTexture;
 import com.talnodex.lib_map.entity.overlay.MapPolyline;
 import com.talnodex.lib_map.listener.CancelListener;
@@ -326,7 +326,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
         // When no entry produced points, fitOnLoad makes the fence drawn later take the camera
         // instead.
         if (!CollectionUtils.isEmpty(out)) {
-            mMapView.zoomTo(out, 15);
+            mMapView.zoomToSpan(out, 15);
         } else {
             fitOnLoad = true;
         }
@@ -556,7 +556,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
     }
 
     @Override
-    public void switchMapType(String mapProvider) {
+    public void onMapSelected(String mapProvider) {
         // Picking the provider already in use does nothing, and unknown provider strings are
         // ignored.
         if ("com.talnodex.sales.baidu.all".equals(mapProvider)) {
@@ -580,7 +580,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
     private void changeMapProvider(final String mapProvider) {
         // The choice is saved, mapType is updated and the icon is changed only in onMapReady;
         // after onError all three keep their old values.
-        mMapView.setMapType(MapTypes.parseMapType(mapProvider), null, new MapReadyListener() {
+        mMapView.switchMapType(MapTypes.parseMapType(mapProvider), null, new MapReadyListener() {
             @Override
             public void onMapReady() {
                 UserInfo.getUserInfo().setMapType(mapProvider);

@@ -329,7 +329,7 @@ public class SchedulePresenter extends BasePresenter<SchedulePresenter.ScheduleV
     }
 
     @Override
-    public void onFilterSelected(Map resultFilter) {
+    public void onFilterChanged(Map resultFilter) {
 
         ScheduleQuery searchRequest = ScheduleFilterFactory.parseFilterParams(resultFilter);
         if (searchRequest != null) {

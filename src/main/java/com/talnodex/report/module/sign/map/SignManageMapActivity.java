@@ -34,7 +34,7 @@ import com.talnodex.report.entity.SignManageDetail;
 import com.talnodex.report.module.sign.view.adapter.SignManageDetailAdapter;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.util.CollectionUtils;
-import com.ixnofen.soslocation.CoordinateConverter2;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -284,7 +284,7 @@ public class SignManageMapActivity extends BaseActivity implements View.OnClickL
 
             // Nothing to fit when neither coordinate pair parsed.
             if (!CollectionUtils.isEmpty(pointList)) {
-                mapView.zoomToPoints(pointList, 15);
+                mapView.zoomToSpan(pointList, 15);
             }
         }
     }
@@ -335,7 +335,7 @@ public class SignManageMapActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    public void onMapTypeChanged(String key) {
+    public void onMapSelected(String key) {
         // Switches only when the chosen type differs from the current one. Unknown keys are
         // ignored.
         if ("com.talnodex.sales.baidu.all".equals(key)) {

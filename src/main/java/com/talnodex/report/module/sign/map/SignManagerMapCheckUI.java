@@ -460,7 +460,7 @@ public class SignManagerMapCheckUI extends BaseActivity implements View.OnClickL
     };
 
     @Override
-    public void onMapTypeChanged(String key) {
+    public void onMapSelected(String key) {
         // Switches only when the chosen type differs from the current one. Unknown keys are
         // ignored.
         if ("com.talnodex.sales.baidu.all".equals(key)) {

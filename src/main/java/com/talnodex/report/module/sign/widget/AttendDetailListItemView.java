@@ -16,7 +16,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.sign.adapter.AttendDetailClickListener;
 import com.talnodex.report.module.sign.entity.AttendDetail;
-import com.talnodex.user.helper.DensityUtils;
+import com.talnodex.lib.common.utils.DensityUtils;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.Preconditions;
 

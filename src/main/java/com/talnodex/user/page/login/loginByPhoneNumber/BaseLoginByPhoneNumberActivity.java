@@ -313,7 +313,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
 
     void goToVerifyCodeLogin() {
         guest.setPhoneNumber(getPhoneNumberInput());
-        ActivityNavigator.navigateTo(this, CheckVerifyCodeActivity.class);
+        ActivityNavigator.startActivity(this, CheckVerifyCodeActivity.class);
     }
 
     public void onWechatLoginClick() {

@@ -318,7 +318,7 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                bindApi.verifyVcode(phoneNumber, ServerManager.getInstance().isPreEnv(), new DataCallback<List<HostEntry>>() {
+                bindApi.routeByPhone(phoneNumber, ServerManager.getInstance().isPreEnv(), new DataCallback<List<HostEntry>>() {
                     @Override
                     public void onSuccess(List<HostEntry> data) {
                         ServerManager.getInstance().updateServers(data);

@@ -221,7 +221,7 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                verifyCodeApi.verifyVcode(phoneNumber, ServerManager.getInstance().isPreEnv(), new DataCallback<List<HostEntry>>() {
+                verifyCodeApi.routeByPhone(phoneNumber, ServerManager.getInstance().isPreEnv(), new DataCallback<List<HostEntry>>() {
                     @Override
                     public void onSuccess(List<HostEntry> hostEntries) {
                         ServerManager.getInstance().updateServers(hostEntries);

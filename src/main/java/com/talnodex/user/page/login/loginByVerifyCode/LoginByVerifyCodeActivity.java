@@ -129,7 +129,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
         // one outcome.
         LoginRequest.login(this, phoneNumber, newPassword, verifyCode, new LoginRequest.LoginListener() {
             @Override
-            public void onLoginSuccess(String token, LoginResultData resultData) {
+            public void onSuccess(String token, LoginResultData resultData) {
                 Logs.info("user_login", "user login by verify code succeed, resultData: ");
                 // Flushed so the login record is written before leaving this page.
                 Logs.flush();
@@ -139,17 +139,17 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
             }
 
             @Override
-            public void dismissDialog() {
+            public void onCode3() {
                 LoginByVerifyCodeActivity.this.showMessage(ResourceHelper.getString2(R.string.zhanghaobucunzai));
             }
 
             @Override
-            public void onPasswordError() {
+            public void onCode4() {
                 LoginByVerifyCodeActivity.this.showMessage(ResourceHelper.getString2(R.string.cizhanghuweihongquanyingxiaozhanghao));
             }
 
             @Override
-            public void onAccountExists(UserInfo2 resultData) {
+            public void onCode5(UserInfo2 resultData) {
                 // Posted to the UI thread because a dialog must be shown from it.
                 LoginByVerifyCodeActivity.this.activity.runOnUiThread(new Runnable() {
                     @Override
@@ -163,7 +163,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onEntPending(UserInfo2 resultData) {
+            public void onCode6(UserInfo2 resultData) {
                 // A pending enterprise records the login state, then opens the apply-status page
                 // with the phone and enterprise code.
                 String userEntCode = resultData.getUserEntCode();
@@ -173,7 +173,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onEntExpired(UserInfo2 resultData) {
+            public void onCode8(UserInfo2 resultData) {
                 // Expired, disabled and the account-exists case all show the same dialog.
                 LoginByVerifyCodeActivity.this.activity.runOnUiThread(new Runnable() {
                     @Override
@@ -187,7 +187,7 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onEntDisabled(UserInfo2 resultData) {
+            public void onCode9(UserInfo2 resultData) {
                 LoginByVerifyCodeActivity.this.activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -200,30 +200,29 @@ public class LoginByVerifyCodeActivity extends UserBaseActivity {
             }
 
             @Override
-            public void onNetworkError() {
+            public void onCodeMinus2() {
                 LoginByVerifyCodeActivity.this.showMessage(ResourceHelper.getString2(R.string.yanzhengmacuowu));
             }
 
             @Override
-            public void onMessage(String message) {
+            public void onCodeMinus4(String message) {
                 LoginByVerifyCodeActivity.this.showMessage(message);
             }
 
             @Override
-            public void onUpgradeRequired(String errorDetail, String currentVersion) {
-                // The cast picks the overload taking DialogHelper.OnButtonClickListener. It is
-                // passed with no listener.
+            public void onCode10(String errorDetail, String currentVersion) {
+                // Shown with no listener, so the button only closes the dialog.
                 showSingleButtonDialog(errorDetail, currentVersion, ResourceHelper.getString2(R.string.queding),
-                        (DialogHelper.OnButtonClickListener) null);
+                        null);
             }
 
             @Override
-            public void onAdminUpgradeHint(String message) {
+            public void onCode11(String message) {
                 LoginByVerifyCodeActivity.this.showMessage(message);
             }
 
             @Override
-            public void onConfirmFailed(String message) {
+            public void onCodeMinus5Or12(String message) {
                 LoginByVerifyCodeActivity.this.showMessage(message);
             }
 

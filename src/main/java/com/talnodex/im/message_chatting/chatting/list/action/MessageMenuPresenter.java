@@ -140,7 +140,7 @@ public class MessageMenuPresenter<HostView extends MessageListView> implements B
                     @Instrumented
                     public void onClick(View view) {
                         VdsAgent.onClick(this, view);
-                        MessageSendHelper.INSTANCE.getMessageSender().resendMessage(item.hxMessage());
+                        MessageSendHelper.INSTANCE.getMessageSender().sendMessage(item.hxMessage());
                         MessageSendHelper.INSTANCE.postConversationUpdate(ChatUser.fromMessageItem(item));
                     }
                 }, "resend_message");

@@ -375,7 +375,7 @@ public class CommodityModelSearchActivity extends BaseActivity implements GoodsM
     }
 
     private void reloadList() {
-        commodityListAdapter.notifyDataChanged();
+        commodityListAdapter.notifyDataSetChanged();
         refreshRedPoint();
     }
 

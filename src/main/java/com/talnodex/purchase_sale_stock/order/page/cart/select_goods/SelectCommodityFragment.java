@@ -139,7 +139,7 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
      */
     public void searchKeyword(String keyword) {
         filter.setSearchKey(keyword);
-        itemListAdapter.notifyDataChanged();
+        itemListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
         switch (requestCode) {
             case 1:
                 if (resultCode == Activity.RESULT_OK) {
-                    itemListAdapter.notifyDataChanged();
+                    itemListAdapter.notifyDataSetChanged();
                 }
                 break;
         }
@@ -337,7 +337,7 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
     private static final int MSG_CART_ITEM = 0x1111;
 
     public void refreshList() {
-        itemListAdapter.notifyDataChanged();
+        itemListAdapter.notifyDataSetChanged();
     }
 
     private void showEmptyState(boolean isEmpty) {

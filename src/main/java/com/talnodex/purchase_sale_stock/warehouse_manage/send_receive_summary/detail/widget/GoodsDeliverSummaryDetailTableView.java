@@ -11,8 +11,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.bin.david.form.b.c_2;
-import com.bin.david.form.b.d.b_2;
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.table.TableData;
 import com.bin.david.form.core.SmartTable;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.utils.DensityUtils;
@@ -64,12 +64,12 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 		this.rows.clear();
 		this.rows.addAll(rows);
 
-		b_2<SummaryRow> formTable = new b_2<>("表格名称", this.rows, buildColumns());
-		formTable.a(new ColorTextDrawer());
-		com.bin.david.form.b.b.g.a_2 baseStyle = formTable.j();
+		TableData<SummaryRow> formTable = new TableData<>("表格名称", this.rows, buildColumns());
+		formTable.setTitleDrawFormat(new ColorTextDrawer());
+		com.bin.david.form.data.format.title.ITitleDrawFormat baseStyle = formTable.getTitleDrawFormat();
 		// The instanceof check guards the cast to the subtype that accepts this flag.
-		if(baseStyle instanceof com.bin.david.form.b.b.g.b_2) {
-			((com.bin.david.form.b.b.g.b_2) baseStyle).a(true);
+		if(baseStyle instanceof com.bin.david.form.data.format.title.TitleDrawFormat) {
+			((com.bin.david.form.data.format.title.TitleDrawFormat) baseStyle).setDrawBg(true);
 		}
 		table.setTableData(formTable);
 	}
@@ -81,43 +81,43 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 		// The only place rows is created. Code-built instances skip onFinishInflate and never get
 		// it.
 		rows = new ArrayList<>();
-		com.bin.david.form.core.b_2 config = table.getConfig();
-		config.b(false);
-		config.c(false);
-		config.d(false);
-		config.a(true);
+		com.bin.david.form.core.TableConfig config = table.getConfig();
+		config.setShowXSequence(false);
+		config.setShowYSequence(false);
+		config.setShowTableTitle(false);
+		config.setFixedTitle(true);
 
 		// 设置表格线条
-		com.bin.david.form.b.c.b_2 tableBorder = new com.bin.david.form.b.c.b_2();
-		tableBorder.a(0);
-		tableBorder.a(0.0f);
-		config.b(tableBorder);
-		config.a(tableBorder);
+		com.bin.david.form.data.style.LineStyle tableBorder = new com.bin.david.form.data.style.LineStyle();
+		tableBorder.setColor(0);
+		tableBorder.setWidth(0.0f);
+		config.setColumnTitleGridStyle(tableBorder);
+		config.setContentGridStyle(tableBorder);
 
-		config.c(0xFFDDDDDD);
+		config.setColumnTitleBackgroundColor(0xFFDDDDDD);
 
-		com.bin.david.form.b.c.a_2 titleFont = new com.bin.david.form.b.c.a_2(getContext(), 12, 0xFF333333);
-		titleFont.a(Paint.Align.LEFT);
-		config.b(titleFont);
+		com.bin.david.form.data.style.FontStyle titleFont = new com.bin.david.form.data.style.FontStyle(getContext(), 12, 0xFF333333);
+		titleFont.setAlign(Paint.Align.LEFT);
+		config.setColumnTitleStyle(titleFont);
 
-		com.bin.david.form.b.c.a_2 contentFont = new com.bin.david.form.b.c.a_2(getContext(), 12, 0xFF333333);
-		contentFont.a(Paint.Align.LEFT);
-		config.a(contentFont);
+		com.bin.david.form.data.style.FontStyle contentFont = new com.bin.david.form.data.style.FontStyle(getContext(), 12, 0xFF333333);
+		contentFont.setAlign(Paint.Align.LEFT);
+		config.setContentStyle(contentFont);
 
 		// Sizes are given in dp and converted to pixels so spacing scales with screen density.
-		config.d((int) DensityUtils.dpToPx(3.0f));
-		config.e((int) DensityUtils.dpToPx(10.0f));
-		config.a((int) DensityUtils.dpToPx(15.0f));
-		config.b((int) DensityUtils.dpToPx(10.0f));
+		config.setVerticalPadding((int) DensityUtils.dpToPx(3.0f));
+		config.setHorizontalPadding((int) DensityUtils.dpToPx(10.0f));
+		config.setColumnTitleVerticalPadding((int) DensityUtils.dpToPx(15.0f));
+		config.setColumnTitleHorizontalPadding((int) DensityUtils.dpToPx(10.0f));
 
 		// Column title background: filled by column group type, white divider on the right
-		config.b(new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.a.b_2>() {
+		config.setColumnCellBackgroundFormat(new com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.column.Column>() {
 
 			@Override
-			public void a(Canvas canvas, Rect rect, com.bin.david.form.b.a.b_2 cellInfo, Paint paint) {
+			public void drawBackground(Canvas canvas, Rect rect, com.bin.david.form.data.column.Column cellInfo, Paint paint) {
 				// Types 1, 2 and 3 each get a solid fill. Any other type gets no background, only
 				// the white right divider.
-				int type = cellInfo.p();
+				int type = cellInfo.getId();
 
 				if(type == 2) {
 					paint.setColor(0xFF4ACDFF);
@@ -141,10 +141,10 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 			}
 
 			@Override
-			public int a(com.bin.david.form.b.a.b_2 cellInfo) {
+			public int getTextColor(com.bin.david.form.data.column.Column cellInfo) {
 				// Keep in step with the fill branches above: filled types get white text, the rest
 				// dark text.
-				int type = cellInfo.p();
+				int type = cellInfo.getId();
 				if(type == 2 || type == 3 || type == 1) {
 					return 0xffffffff;
 				}else {
@@ -153,17 +153,17 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 			}
 		});
 
-		config.a(new com.bin.david.form.b.b.a.a_2<c_2>() {
+		config.setContentCellBackgroundFormat(new com.bin.david.form.data.format.bg.ICellBackgroundFormat<CellInfo>() {
 			@Override
-			public void a(Canvas canvas, Rect rect, c_2 column, Paint paint) {
+			public void drawBackground(Canvas canvas, Rect rect, CellInfo column, Paint paint) {
 				paint.setColor(0xFFE6E8EA);
 				paint.setStrokeWidth(DensityUtils.dpToPx(0.5));
 				canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, paint);
 			}
 
 			@Override
-			public int a(c_2 column) {
-				if("modelCode".equals(column.c.f())) {
+			public int getTextColor(CellInfo column) {
+				if("modelCode".equals(column.column.getFieldName())) {
 					return GoodsDeliverSummaryDetailTableView.this.getContext().getResources().getColor(R.color.common_light_blue);
 				}else {
 					return Color.parseColor("#333333");
@@ -172,7 +172,7 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 		});
 
 		if (!isInEditMode()) {
-			table.getConfig().b(TimeUtils.dpToPx(this.getContext(), 10.0f));
+			table.getConfig().setColumnTitleHorizontalPadding(TimeUtils.dpToPx(this.getContext(), 10.0f));
 		}
 	}
 
@@ -181,39 +181,39 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 	 * field strings, such as "inStorage.num", are paths into SummaryRow's and SummaryCost's
 	 * fields, so renaming those fields breaks the binding.
 	 */
-	private List<com.bin.david.form.b.a.b_2> buildColumns() {
-		List<com.bin.david.form.b.a.b_2> columns = new ArrayList<>();
+	private List<com.bin.david.form.data.column.Column> buildColumns() {
+		List<com.bin.david.form.data.column.Column> columns = new ArrayList<>();
 
-		com.bin.david.form.b.a.b_2 serialNumColumn = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.danhao), "serialNum");
-		com.bin.david.form.b.a.b_2 storageTimeColumn = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.churukushijian), "storageTime");
-		com.bin.david.form.b.a.b_2 recordTypeColumn = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.jiaoyileixing), "recordType");
+		com.bin.david.form.data.column.Column serialNumColumn = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.danhao), "serialNum");
+		com.bin.david.form.data.column.Column storageTimeColumn = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.churukushijian), "storageTime");
+		com.bin.david.form.data.column.Column recordTypeColumn = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.jiaoyileixing), "recordType");
 
-		com.bin.david.form.b.a.b_2 inStorageColumn = new com.bin.david.form.b.a.b_2<>(
+		com.bin.david.form.data.column.Column inStorageColumn = new com.bin.david.form.data.column.Column<>(
 				ResourceHelper.getString2(R.string.ruku),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.shuliangle), "inStorage.num"),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.danweichengben), "inStorage.unitCost"),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.chengbenjine), "inStorage.cost")
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.shuliangle), "inStorage.num"),
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.danweichengben), "inStorage.unitCost"),
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.chengbenjine), "inStorage.cost")
 		);
-		inStorageColumn.a(Paint.Align.CENTER);
-		inStorageColumn.d(2);
+		inStorageColumn.setTextAlign(Paint.Align.CENTER);
+		inStorageColumn.setId(2);
 
-		com.bin.david.form.b.a.b_2 outStorageColumn = new com.bin.david.form.b.a.b_2<>(
+		com.bin.david.form.data.column.Column outStorageColumn = new com.bin.david.form.data.column.Column<>(
 				ResourceHelper.getString2(R.string.chuku),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.shuliangle), "outStorage.num"),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.danweichengben), "outStorage.unitCost"),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.chengbenjine), "outStorage.cost")
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.shuliangle), "outStorage.num"),
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.danweichengben), "outStorage.unitCost"),
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.chengbenjine), "outStorage.cost")
 		);
-		outStorageColumn.a(Paint.Align.CENTER);
-		outStorageColumn.d(3);
+		outStorageColumn.setTextAlign(Paint.Align.CENTER);
+		outStorageColumn.setId(3);
 
-		com.bin.david.form.b.a.b_2 endColumn = new com.bin.david.form.b.a.b_2<>(
+		com.bin.david.form.data.column.Column endColumn = new com.bin.david.form.data.column.Column<>(
 				ResourceHelper.getString2(R.string.jieyu),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.shuliangle), "end.num"),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.danweichengben), "end.unitCost"),
-				new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.chengbenjine), "end.cost")
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.shuliangle), "end.num"),
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.danweichengben), "end.unitCost"),
+				new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.chengbenjine), "end.cost")
 		);
-		endColumn.a(Paint.Align.CENTER);
-		endColumn.d(1);
+		endColumn.setTextAlign(Paint.Align.CENTER);
+		endColumn.setId(1);
 
 		columns.add(serialNumColumn);
 		columns.add(storageTimeColumn);
@@ -223,7 +223,7 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 		columns.add(endColumn);
 
 		// Applied recursively so the grouped columns' sub-columns get the same drawer.
-		for (com.bin.david.form.b.a.b_2 column : columns) {
+		for (com.bin.david.form.data.column.Column column : columns) {
 			setColumnFormat(column);
 		}
 
@@ -231,15 +231,15 @@ public class GoodsDeliverSummaryDetailTableView extends FrameLayout {
 	}
 
 	// Applies the text drawer to the column and, recursively, to all its child columns
-	private void setColumnFormat(com.bin.david.form.b.a.b_2 column) {
-		column.a(new PaddedTextDrawer());
+	private void setColumnFormat(com.bin.david.form.data.column.Column column) {
+		column.setDrawFormat(new PaddedTextDrawer());
 
-		List<com.bin.david.form.b.a.b_2> childColumns = column.m();
+		List<com.bin.david.form.data.column.Column> childColumns = column.getChildren();
 		// Leaf columns end the recursion.
 		if (childColumns == null || childColumns.size() <= 0) {
 			return;
 		}
-		for (com.bin.david.form.b.a.b_2 childColumn : childColumns) {
+		for (com.bin.david.form.data.column.Column childColumn : childColumns) {
 			setColumnFormat(childColumn);
 		}
 	}

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.bin.david.form.b.c_2;
+import com.bin.david.form.data.CellInfo;
 import com.bin.david.form.core.SmartTable;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.utils.DensityUtils;
@@ -72,12 +72,12 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
     public void setData(List<SummaryRow> tableRows) {
         rows.clear();
         rows.addAll(tableRows);
-        com.bin.david.form.b.d.b_2 tableData = new com.bin.david.form.b.d.b_2<>("表格名称", rows, createColumns());
-        tableData.a(new ColorTextDrawer());
+        com.bin.david.form.data.table.TableData tableData = new com.bin.david.form.data.table.TableData<>("表格名称", rows, createColumns());
+        tableData.setTitleDrawFormat(new ColorTextDrawer());
 
-        com.bin.david.form.b.b.g.a_2 format = tableData.j();
-        if (format instanceof com.bin.david.form.b.b.g.b_2) {
-            ((com.bin.david.form.b.b.g.b_2) format).a(true);
+        com.bin.david.form.data.format.title.ITitleDrawFormat format = tableData.getTitleDrawFormat();
+        if (format instanceof com.bin.david.form.data.format.title.TitleDrawFormat) {
+            ((com.bin.david.form.data.format.title.TitleDrawFormat) format).setDrawBg(true);
         }
         table.setTableData(tableData);
     }
@@ -87,41 +87,41 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
         table = (SmartTable<SummaryRow>) findViewById(R.id.table_view);
         rows = new ArrayList<>();
 
-        com.bin.david.form.core.b_2 config = table.getConfig();
-        config.b(false);
-        config.c(false);
-        config.d(false);
-        config.a(true);
-        com.bin.david.form.b.c.b_2 columnCellStyle = new com.bin.david.form.b.c.b_2();
-        columnCellStyle.a(0);
-        columnCellStyle.a(0f);
+        com.bin.david.form.core.TableConfig config = table.getConfig();
+        config.setShowXSequence(false);
+        config.setShowYSequence(false);
+        config.setShowTableTitle(false);
+        config.setFixedTitle(true);
+        com.bin.david.form.data.style.LineStyle columnCellStyle = new com.bin.david.form.data.style.LineStyle();
+        columnCellStyle.setColor(0);
+        columnCellStyle.setWidth(0f);
 
-        config.b(columnCellStyle);
-        config.a(columnCellStyle);
+        config.setColumnTitleGridStyle(columnCellStyle);
+        config.setContentGridStyle(columnCellStyle);
 
         // Same gray as the cell bottom line drawn below (0xFFE6E8EA).
-        config.c(Color.parseColor("#e6e8ea"));
+        config.setColumnTitleBackgroundColor(Color.parseColor("#e6e8ea"));
 
-        com.bin.david.form.b.c.a_2 titleStyle = new com.bin.david.form.b.c.a_2(getContext(), 12, 0xFF333333);
-        titleStyle.a(Paint.Align.LEFT);
-        config.b(titleStyle);
+        com.bin.david.form.data.style.FontStyle titleStyle = new com.bin.david.form.data.style.FontStyle(getContext(), 12, 0xFF333333);
+        titleStyle.setAlign(Paint.Align.LEFT);
+        config.setColumnTitleStyle(titleStyle);
 
-        com.bin.david.form.b.c.a_2 contentStyle = new com.bin.david.form.b.c.a_2(getContext(), 12, 0xFF333333);
-        contentStyle.a(Paint.Align.LEFT);
-        config.a(contentStyle);
+        com.bin.david.form.data.style.FontStyle contentStyle = new com.bin.david.form.data.style.FontStyle(getContext(), 12, 0xFF333333);
+        contentStyle.setAlign(Paint.Align.LEFT);
+        config.setContentStyle(contentStyle);
 
-        config.d((int) DensityUtils.dpToPx(2.0F));
-        config.e((int) DensityUtils.dpToPx(10.0F));
-        config.a((int) DensityUtils.dpToPx(15.0F));
-        config.b((int) DensityUtils.dpToPx(10.0F));
+        config.setVerticalPadding((int) DensityUtils.dpToPx(2.0F));
+        config.setHorizontalPadding((int) DensityUtils.dpToPx(10.0F));
+        config.setColumnTitleVerticalPadding((int) DensityUtils.dpToPx(15.0F));
+        config.setColumnTitleHorizontalPadding((int) DensityUtils.dpToPx(10.0F));
 
         // Header painter. The four stock groups get a colored fill and white text, and every other
         // header keeps dark text. The numbers 1–4 tested here are the ones passed to d(...) in
         // createColumns.
-        config.b(new com.bin.david.form.b.b.a.a_2<com.bin.david.form.b.a.b_2>() {
+        config.setColumnCellBackgroundFormat(new com.bin.david.form.data.format.bg.ICellBackgroundFormat<com.bin.david.form.data.column.Column>() {
             @Override
-            public void a(Canvas canvas, Rect rectF, com.bin.david.form.b.a.b_2 column, Paint paint) {
-                int type = column.p();
+            public void drawBackground(Canvas canvas, Rect rectF, com.bin.david.form.data.column.Column column, Paint paint) {
+                int type = column.getId();
                 if (type == 3/*入库*/) {
                     paint.setColor(0xFF4ACDFF);
                     paint.setStyle(Paint.Style.FILL);
@@ -147,8 +147,8 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
             }
 
             @Override
-            public int a(com.bin.david.form.b.a.b_2 column) {
-                int type = column.p();
+            public int getTextColor(com.bin.david.form.data.column.Column column) {
+                int type = column.getId();
                 if (type == 3/*入库*/
                         || type == 4/*出库*/
                         || type == 1/*期初库存*/
@@ -161,19 +161,19 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
         });
 
         // Content cells get only a 0.5dp bottom line, with no vertical lines.
-        config.a(new com.bin.david.form.b.b.a.a_2<c_2>() {
+        config.setContentCellBackgroundFormat(new com.bin.david.form.data.format.bg.ICellBackgroundFormat<CellInfo>() {
             @Override
-            public void a(Canvas canvas, Rect rect, c_2 cell, Paint paint) {
+            public void drawBackground(Canvas canvas, Rect rect, CellInfo cell, Paint paint) {
                 paint.setColor(0xFFE6E8EA);
                 paint.setStrokeWidth(DensityUtils.dpToPx(0.5d));
                 canvas.drawLine(rect.left, rect.bottom, rect.right, rect.bottom, paint);
             }
 
             @Override
-            public int a(c_2 cell) {
+            public int getTextColor(CellInfo cell) {
                 // "modelCode" must match the key of columnModelCode. Only that column is drawn in
                 // blue, the one column that also reports clicks.
-                if ("modelCode".equals(cell.c.f())) {
+                if ("modelCode".equals(cell.column.getFieldName())) {
                     return getContext().getResources().getColor(R.color.common_light_blue);
                 }
                 return Color.parseColor("#333333");
@@ -181,14 +181,14 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
         });
     }
 
-    private List<com.bin.david.form.b.a.b_2> createColumns() {
-        List<com.bin.david.form.b.a.b_2> columns = new ArrayList<>();
+    private List<com.bin.david.form.data.column.Column> createColumns() {
+        List<com.bin.david.form.data.column.Column> columns = new ArrayList<>();
         // Column keys are SummaryRow field names, and dotted keys such as "begin.num" go through
         // the Stock fields. Renaming a field means changing its string here too.
-        com.bin.david.form.b.a.b_2 columnModelCode = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.shangpinbianma), "modelCode");
-        columnModelCode.a(new com.bin.david.form.d.c_2() {
+        com.bin.david.form.data.column.Column columnModelCode = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.shangpinbianma), "modelCode");
+        columnModelCode.setOnColumnItemClickListener(new com.bin.david.form.listener.OnColumnItemClickListener() {
             @Override
-            public void onClick(com.bin.david.form.b.a.b_2 column, String value, Object o, int position) {
+            public void onClick(com.bin.david.form.data.column.Column column, String value, Object o, int position) {
                 // Assumes position indexes rows in the order given to setData. An index outside
                 // rows throws.
                 if (listener != null) {
@@ -197,42 +197,42 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
                 }
             }
         });
-        columnModelCode.a(true);
-        com.bin.david.form.b.a.b_2 columnModelName = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.shangpinmingcheng), "commodityName");
-        com.bin.david.form.b.a.b_2 columnSpec = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.guige), "specDesc");
-        com.bin.david.form.b.a.b_2 columnWarehouse = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.suoshucangku), "warehouseName");
-        com.bin.david.form.b.a.b_2 columnUnit = new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.danwei), "unitName");
+        columnModelCode.setFixed(true);
+        com.bin.david.form.data.column.Column columnModelName = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.shangpinmingcheng), "commodityName");
+        com.bin.david.form.data.column.Column columnSpec = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.guige), "specDesc");
+        com.bin.david.form.data.column.Column columnWarehouse = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.suoshucangku), "warehouseName");
+        com.bin.david.form.data.column.Column columnUnit = new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.danwei), "unitName");
 
-        com.bin.david.form.b.a.b_2 columnBegin =
-                new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.qichu),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.shuliang0), "begin.num"),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.chengbenjine), "begin.cost"));
-        columnBegin.a(Paint.Align.CENTER);
+        com.bin.david.form.data.column.Column columnBegin =
+                new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.qichu),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.shuliang0), "begin.num"),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.chengbenjine), "begin.cost"));
+        columnBegin.setTextAlign(Paint.Align.CENTER);
         // Each group number must match a branch in the header painter. Otherwise the group header
         // stays unfilled with dark text.
-        columnBegin.d(1);
+        columnBegin.setId(1);
 
-        com.bin.david.form.b.a.b_2 columnIn =
-                new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.ruku),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.shuliang0), "inStorage.num"),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.chengbenjine), "inStorage.cost"));
-        columnIn.a(Paint.Align.CENTER);
-        columnIn.d(3);
+        com.bin.david.form.data.column.Column columnIn =
+                new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.ruku),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.shuliang0), "inStorage.num"),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.chengbenjine), "inStorage.cost"));
+        columnIn.setTextAlign(Paint.Align.CENTER);
+        columnIn.setId(3);
 
-        com.bin.david.form.b.a.b_2 columnOut =
-                new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.chuku),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.shuliang0), "outStorage.num"),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.chengbenjine), "outStorage.cost"));
-        columnOut.a(Paint.Align.CENTER);
-        columnOut.d(4);
+        com.bin.david.form.data.column.Column columnOut =
+                new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.chuku),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.shuliang0), "outStorage.num"),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.chengbenjine), "outStorage.cost"));
+        columnOut.setTextAlign(Paint.Align.CENTER);
+        columnOut.setId(4);
 
 
-        com.bin.david.form.b.a.b_2 columnEND =
-                new com.bin.david.form.b.a.b_2<>(ResourceHelper.getString2(R.string.qimo),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.shuliang0), "end.num"),
-                        new com.bin.david.form.b.a.b_2(ResourceHelper.getString2(R.string.chengbenjine), "end.cost"));
-        columnEND.a(Paint.Align.CENTER);
-        columnEND.d(2);
+        com.bin.david.form.data.column.Column columnEND =
+                new com.bin.david.form.data.column.Column<>(ResourceHelper.getString2(R.string.qimo),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.shuliang0), "end.num"),
+                        new com.bin.david.form.data.column.Column(ResourceHelper.getString2(R.string.chengbenjine), "end.cost"));
+        columnEND.setTextAlign(Paint.Align.CENTER);
+        columnEND.setId(2);
 
 
         // The order added here is the left-to-right column order.
@@ -246,7 +246,7 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
         columns.add(columnOut);
         columns.add(columnEND);
 
-        for (com.bin.david.form.b.a.b_2 column : columns) {
+        for (com.bin.david.form.data.column.Column column : columns) {
             setColumnFormat(column);
         }
         return columns;
@@ -256,11 +256,11 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
      * Sets PaddedTextDrawer on a column and, recursively, on all its children at any depth. A null
      * or empty child list ends the recursion.
      */
-    private void setColumnFormat(com.bin.david.form.b.a.b_2 column) {
-        column.a(new PaddedTextDrawer());
-        List<com.bin.david.form.b.a.b_2> childList = column.m();
+    private void setColumnFormat(com.bin.david.form.data.column.Column column) {
+        column.setDrawFormat(new PaddedTextDrawer());
+        List<com.bin.david.form.data.column.Column> childList = column.getChildren();
         if (childList != null && childList.size() > 0) {
-            for (com.bin.david.form.b.a.b_2 child : childList) {
+            for (com.bin.david.form.data.column.Column child : childList) {
                 setColumnFormat(child);
             }
         }
@@ -345,7 +345,7 @@ public class GoodsDeliverSummaryTableView extends FrameLayout {
      * Receives the row behind the clicked cell. Only the model-code column reports clicks.
      */
     public interface CellClickListener {
-        void onCellClick(SummaryRow row, com.bin.david.form.b.a.b_2 column, int position);
+        void onCellClick(SummaryRow row, com.bin.david.form.data.column.Column column, int position);
     }
 
 }

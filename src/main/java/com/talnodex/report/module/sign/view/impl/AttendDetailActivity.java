@@ -148,7 +148,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
     public static void start(Activity activity, ReportEmployee employee) {
         Intent intent = new Intent();
         intent.putExtra("emp", (Parcelable) employee);
-        ActivityNavigator.start(activity, AttendDetailActivity.class, intent);
+        ActivityNavigator.startActivity(activity, AttendDetailActivity.class, intent);
     }
 
     /**
@@ -165,7 +165,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
     public static void start(Context context, ReportEmployee employee) {
         Intent intent = new Intent();
         intent.putExtra("emp", (Parcelable) employee);
-        ActivityNavigator.start(context, AttendDetailActivity.class, intent);
+        ActivityNavigator.startActivity(context, AttendDetailActivity.class, intent);
     }
 
     /**
@@ -176,7 +176,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
         Intent intent = new Intent();
         intent.putExtra("emp", (Parcelable) employee);
         intent.putExtra("select_date", selectDataInMills);
-        ActivityNavigator.start(context, AttendDetailActivity.class, intent);
+        ActivityNavigator.startActivity(context, AttendDetailActivity.class, intent);
     }
 
     @Override
@@ -344,7 +344,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
                     }
 
                     @Override
-                    public void onError(int errorCode, String message) {
+                    public void onFailure(int errorCode, String message) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -364,22 +364,22 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
     }
 
     @Override
-    public void onSearchOpen() {
+    public void onDetailClick() {
         presenter.onSearchOpen();
     }
 
     @Override
-    public void onLoadMoreClicked() {
+    public void onFilterClick() {
         presenter.onLoadMore();
     }
 
     @Override
-    public void onListScrollToTop() {
+    public void onMapClick() {
         presenter.onListScrollToTop();
     }
 
     @Override
-    public void onIndexBarChanged() {
+    public void onSortClick() {
         presenter.onIndexBarChanged();
     }
 
@@ -414,12 +414,12 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
     }
 
     @Override
-    public void onIndexBarSelect() {
+    public void onSmsClick() {
         presenter.onIndexBarSelect();
     }
 
     @Override
-    public void onCustomTabsCleared() {
+    public void onCallClick() {
         presenter.onCustomTabsCleared();
     }
     /*************eventbus回调*********************/

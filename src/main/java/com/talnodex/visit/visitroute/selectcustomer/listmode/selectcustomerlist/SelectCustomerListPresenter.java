@@ -454,7 +454,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
     }
 
     @Override
-    public void applyFilter(Map map) {
+    public void onFilterChanged(Map map) {
         if (listStatus.getGroupIndex() == 1) {
             getView().setCustomTabColor(listStatus.getItemIndex(), false);
         }

@@ -56,7 +56,7 @@ public class TemplateAdapter extends ClickableAdapter {
         if (ResourceHelper.getString(R.string.tianjiamoban1).equals(templateEntity.getTemplateName()) && null == templateEntity.getTemplateId()){
             ImageLoader.with(holder.itemView.getContext()).load(Integer.valueOf(R.drawable.work_daily_addtemplate)).placeholder(R.drawable.work_daily_template_default).into(holder.icon);
         }else {
-            ImageLoader.with(holder.itemView.getContext()).load(ApiUrls.getImageHost()+templateEntity.getTemplateIcon()).roundedCorners(10).placeholder(R.drawable.work_daily_template_default).into(holder.icon);
+            ImageLoader.with(holder.itemView.getContext()).load(ApiUrls.getImageHost()+templateEntity.getTemplateIcon()).roundedCornersDip(10).placeholder(R.drawable.work_daily_template_default).into(holder.icon);
         }
         holder.title.setText(templateEntity.getTemplateName());
     }

@@ -217,7 +217,7 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
         // expected type is there.
         Fragment categoryFragment = fragmentManager.findFragmentById(R.id.fl_category_list);
         if (categoryFragment == null || !(categoryFragment instanceof DataTreeFragment)) {
-            categoryFragment = DataTreeFragment.newInstance();
+            categoryFragment = DataTreeFragment.showLoading2();
             fragmentManager.beginTransaction().add(R.id.fl_category_list, categoryFragment).commit();
         }
         presenter.onCategoryTreeAttached((DataTreeFragment) categoryFragment);
@@ -420,7 +420,7 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
 
     @Override
     public void refreshItem(int position, DataItem item) {
-        adapter.updateItem(position, (Object) item);
+        adapter.notifyItemChanged(position, (Object) item);
     }
 
     @Override

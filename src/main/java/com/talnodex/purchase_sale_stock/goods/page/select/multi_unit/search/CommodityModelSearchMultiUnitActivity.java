@@ -257,7 +257,7 @@ public class CommodityModelSearchMultiUnitActivity extends UserTrackActivity imp
 
     @Override
     public void refreshItem(int position, DataItem item) {
-        adapter.insertItem(position, (Object) item);
+        adapter.notifyItemChanged(position, item);
     }
 
     /**

@@ -151,7 +151,7 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 		// second copy.
 		Fragment tempFragment = fragmentManager.findFragmentById(R.id.fl_category_list);
 		if (tempFragment == null || !(tempFragment instanceof DataTreeFragment)) {
-			categoryFragment = DataTreeFragment.newInstance();
+			categoryFragment = DataTreeFragment.showLoading2();
 			fragmentManager.beginTransaction()
 					.add(R.id.fl_category_list, categoryFragment)
 					.commit();
@@ -372,7 +372,7 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 
 	@Override
 	public void onItemAction(int position, DataItem data) {
-		listAdapter.updateItem(position, data);
+		listAdapter.notifyItemChanged(position, data);
 	}
 
 	@Override

@@ -270,7 +270,7 @@ public class CommodityModelSearchSingleUnitActivity extends UserTrackActivity im
 
     @Override
     public void refreshItem(int adapterPosition, DataItem dataItem) {
-        adapter.updateItem(adapterPosition, (Object) dataItem);
+        adapter.notifyItemChanged(adapterPosition, (Object) dataItem);
     }
 
     @Override

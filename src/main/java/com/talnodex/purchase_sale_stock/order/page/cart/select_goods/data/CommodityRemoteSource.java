@@ -81,7 +81,7 @@ public class CommodityRemoteSource implements DataSource {
 
         List<Commodity> res = new ArrayList<>();
         if (result.isSuccess()) {
-            if (result.data.hasValue()) {
+            if (result.data.getConvertedData() != null) {
                 CommodityListResponse respon = result.data.getConvertedData();
                 // A response holds either a flat commodityList or a paged commodityPage; the page
                 // is used only when the list is absent.
@@ -127,7 +127,7 @@ public class CommodityRemoteSource implements DataSource {
 
         Commodity res = null;
         if (result.isSuccess()) {
-            if (result.data.hasValue()) {
+            if (result.data.getConvertedData() != null) {
                 CommodityDetailResponse response = result.data.getConvertedData();
                 res = response.getCommodity();
                 if (calculate.getPageCart().isBuy()) {

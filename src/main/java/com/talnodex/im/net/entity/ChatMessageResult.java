@@ -1,0 +1,7 @@
+package com.talnodex.im.net.entity;
+
+/**
+ * The reply to a message delete.
+ */
+public class ChatMessageResult {
+}

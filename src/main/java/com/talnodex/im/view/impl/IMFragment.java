@@ -1,0 +1,48 @@
+package com.talnodex.im.view.impl;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.talnodex.fragment.BaseMainFragment;
+import com.talnodex.im.address_book.ContactListFragment;
+import com.talnodex.im.conversation.view.ChatConversationListFragment;
+import com.talnodex.mgm.jdy.R;
+
+/**
+ * The IM tab of the main screen. The argument "PARAM_TAG" picks the page: TAG_SECONDARY shows the
+ * contacts, TAG_PRIMARY and TAG_LAUNCH the conversation list.
+ */
+public class IMFragment extends BaseMainFragment {
+
+    public static final String TAG_PRIMARY = "primary";
+    public static final String TAG_SECONDARY = "secondary";
+    public static final String TAG_LAUNCH = "launch";
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        return inflater.inflate(R.layout.fragment_im, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getChildFragmentManager().findFragmentById(R.id.im_fragment_container) == null) {
+            String tag = getArguments() != null ? getArguments().getString("PARAM_TAG") : null;
+            Fragment page = TAG_SECONDARY.equals(tag) ? new ContactListFragment()
+                    : new ChatConversationListFragment();
+            getChildFragmentManager().beginTransaction().add(R.id.im_fragment_container, page).commit();
+        }
+    }
+
+    @Override
+    public void onVisible() {
+        Fragment page = getChildFragmentManager().findFragmentById(R.id.im_fragment_container);
+        if (page instanceof BaseFragment) {
+            ((BaseFragment) page).onVisible();
+        }
+    }
+}
