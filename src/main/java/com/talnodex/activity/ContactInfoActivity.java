@@ -53,7 +53,6 @@ import com.talnodex.fragment.RelatedWorkFragment;
 import com.talnodex.im.model.event.ImContactEvent;
 import com.talnodex.im.presenter.ContactInfoPresenter;
 import com.talnodex.im.util.ChatNavigator;
-import com.talnodex.im.utils.ImToastUtil;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.EmployeeSelectView;
 import com.talnodex.lib.common.utils.ObjectUtils;
@@ -536,7 +535,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             if (fragments.size() > currItem) {
                 Fragment fragment = fragments.get(viewPager.getCurrentItem());
                 if (fragment instanceof SwipeRefreshable) {
-                    ((SwipeRefreshable) fragment).setRefreshEnabled(enable);
+                    ((SwipeRefreshable) fragment).setPullEnabledState(enable);
                 }
             }
         }
@@ -653,7 +652,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     private void bindEmployeeData() {
         if (this.employee != null) {
             if (!this.employee.isUnActive() && !AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", this.employee.getCode())) {
-                ImToastUtil.showToast(getApplicationContext(), ResourceHelper.getString2(R.string.contact_info_authorized_failed));
+                ToastUtil.showToast(getApplicationContext(), ResourceHelper.getString2(R.string.contact_info_authorized_failed));
                 finish();
             } else {
                 updateMenuVisibility();
@@ -1020,7 +1019,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             if (TextUtils.isEmpty(staffCodeTrans)) {
                 return;
             }
-            PluginManager.openPage(this, ApiUrls.getStaffInfoPageUrl(staffCodeTrans));
+            PluginManager.openUrl(this, ApiUrls.getStaffInfoPageUrl(staffCodeTrans));
         } else if (canRecover()) {
             confirmDelete();
         }

@@ -22,7 +22,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.splash.LoginRequester;
-import com.talnodex.user.helper.ForegroundTracker;
+import com.talnodex.lib.common.utils.StringUtils;
 import com.talnodex.user.helper.LoginJsonBuilder;
 import com.talnodex.usercenter.activity.AccountAndSecurityActivity;
 import com.talnodex.userdefined.BaseActivity;
@@ -114,9 +114,9 @@ public class GestureForgetActivity extends BaseActivity {
             verify.setEnabled(false);
             createDialog(getResources().getString(R.string.log_in_show_progress_tips), getResources().getString(R
                     .string.check_in_show_progress_msg));
-            // The typed password goes through ForegroundTracker.encrypt before it is placed in the
+            // The typed password goes through StringUtils.md5, as at sign-in, before it is placed in the
             // request.
-            JSONObject request = LoginJsonBuilder.buildLoginJson(context, userId, ForegroundTracker.encrypt
+            JSONObject request = LoginJsonBuilder.buildLoginJson(context, userId, StringUtils.md5
                     (inputPassword), false);
             new LoginRequester(this, loginHandler).login(request);
         }

@@ -1272,7 +1272,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 		 * 当选中某一项时,更改地图当前位置地址信息
 		 */
 		@Override
-		public void onSelectedLocationChanged(Location location) {
+		public void onAddressResolved(Location location) {
 			// The chosen point's name and address are written into currentLocation, so a later
 			// return without a selection uses them.
 			MapPoint2 from = toMapPoint(currentLocation);
@@ -1289,7 +1289,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 		 * 搜索关键字
 		 */
 		@Override
-		public void onSearchKeyword(String msg) {
+		public void onAddressFailed(String msg) {
 			if (msg != null && msg.length() > 0 && !msg.equals(ResourceHelper.getString2(R.string.quxiaosousuocaozuo))) {
 				ToastUtil.showLongToast(context, msg);
 			}
@@ -1299,7 +1299,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 		 * 列表加载后数据回调
 		 */
 		@Override
-		public void onPoiListLoaded(List<PointInfo> points) {
+		public void onPoiResult(List<PointInfo> points) {
 			// The cast assumes the location service hands back an ArrayList. Entries are added at
 			// index 0 and then history points are merged in, so the customer or current-location
 			// row always ends up first, before the list is shown.
@@ -1378,7 +1378,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 		 * 定位异常错误
 		 */
 		@Override
-		public void onLocationError(String msg) {
+		public void onPoiError(String msg) {
 			// The layout is made clickable so that tapping it retries through the progress_layout
 			// click case.
 			if (!TextUtils.isEmpty(msg)) {

@@ -35,7 +35,7 @@ import com.talnodex.location.client.LocationManager2;
 import com.talnodex.log.Logs;
 import com.talnodex.map.controller.MapController;
 import com.talnodex.map.controller.MarkerCallbackAdapter;
-import com.talnodex.map.model.MapPoint;
+import com.talnodex.map.model.MapPoint2;
 import com.talnodex.map.page.search.PoiSearchActivity;
 import com.talnodex.map.config.HistoryPointStore;
 import com.talnodex.map.config.MapNavigation;
@@ -88,9 +88,9 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 			case 10001:
 				PointInfo point = (PointInfo) msg.obj;
 				if (point != null) {
-					MapPoint locM = toLocationMarker(currentLocation);
+					MapPoint2 locM = toLocationMarker(currentLocation);
 					locM.setBitmapRes(R.drawable.location_poi_loc);
-					MapPoint pointM = toPointMarker(point);
+					MapPoint2 pointM = toPointMarker(point);
 					pointM.setBitmapRes(R.drawable.map_loc_ing);
 
 					if(null == selectedLocation){
@@ -144,7 +144,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 		}
 	}
 	private void showEmpty(){
-		MapPoint locM = toLocationMarker(currentLocation);
+		MapPoint2 locM = toLocationMarker(currentLocation);
 		locM.setBitmapRes(R.drawable.location_poi_loc);
 		// Linking the marker to itself and hiding it before re-adding leaves only the current
 		// position shown, with no line to a POI. currentLocation must be non-null.
@@ -162,27 +162,27 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
         converter.coord(sourceLatLng);
         return converter.convert();
     }
-    public static MapPoint toLocationMarker(Location location){
-		MapPoint<Location> marker;
+    public static MapPoint2 toLocationMarker(Location location){
+		MapPoint2<Location> marker;
 		// In Baidu mode the marker is built from converted latitude/longitude, and the stored
-		// pointX/pointY are ignored. MapPoint takes longitude before latitude.
+		// pointX/pointY are ignored. MapPoint2 takes longitude before latitude.
 		if(UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")){
             LatLng convertLatLng = convertCoordinate(location.getLatitude(), location.getLongitude());
-            marker = new MapPoint<Location>(convertLatLng.longitude, convertLatLng.latitude, location.getPoiName(),
+            marker = new MapPoint2<Location>(convertLatLng.longitude, convertLatLng.latitude, location.getPoiName(),
                     location.getAddress(), location.getRadius());
 		}else{
-			marker = new MapPoint<Location>(location.getPointX(), location.getPointY(),
+			marker = new MapPoint2<Location>(location.getPointX(), location.getPointY(),
 					location.getPoiName(), location.getAddress(), location.getRadius());
 		}
 		return marker;
 	}
-	public static MapPoint toPointMarker(PointInfo point){
-		MapPoint<PointInfo> marker;
+	public static MapPoint2 toPointMarker(PointInfo point){
+		MapPoint2<PointInfo> marker;
 		if(UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")){
             LatLng latLng = convertCoordinate(point.getLatitude(), point.getLongitude());
-			marker = new MapPoint<PointInfo>(latLng.longitude,latLng.latitude, point.getPoiName(), point.getAddress());
+			marker = new MapPoint2<PointInfo>(latLng.longitude,latLng.latitude, point.getPoiName(), point.getAddress());
 		}else{
-			marker = new MapPoint<PointInfo>(point.getLongitude(),point.getLatitude(), point.getPoiName(),point.getAddress());
+			marker = new MapPoint2<PointInfo>(point.getLongitude(),point.getLatitude(), point.getPoiName(),point.getAddress());
 		}
 		return marker;
 	}
@@ -442,8 +442,8 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 					 this.poiAdapter.setSelectedPosition(0);
 					 this.poiAdapter.notifyDataSetChanged();
 					 PointInfo firstInfo = poiList.get(0);
-					 MapPoint locM = toLocationMarker(currentLocation);
-					 MapPoint pointM = toPointMarker(firstInfo);
+					 MapPoint2 locM = toLocationMarker(currentLocation);
+					 MapPoint2 pointM = toPointMarker(firstInfo);
 					 locM.setBitmapRes(R.drawable.location_poi_loc);
 					 pointM.setBitmapRes(R.drawable.map_loc_ing);
 					 mapManager.linkPoints(locM,pointM);
@@ -485,7 +485,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 					 // not the raw fix. Name and address are copied over unchanged.
 					 if (UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")){
 						 Location bdLocation = new Location();
-						 MapPoint mapPoint = toLocationMarker(currentLocation);
+						 MapPoint2 mapPoint = toLocationMarker(currentLocation);
 						 bdLocation.setLatitude(mapPoint.getLatitude());
 						 bdLocation.setLongitude(mapPoint.getLongitude());
 						 bdLocation.setPoiName(currentLocation.getPoiName());
@@ -748,12 +748,12 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
     class LocationCallback extends LocationCallbackBase{
 
 		@Override
-		public void onLocationFound(Location location) {
+		public void onLocationChanged(Location location) {
 			currentLocation = location;
 			showEmpty();
 			if(UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")){
 				Location bdLocation = new Location();
-				MapPoint mapPoint = toLocationMarker(currentLocation);
+				MapPoint2 mapPoint = toLocationMarker(currentLocation);
 				bdLocation.setLatitude(mapPoint.getLatitude());
 				bdLocation.setLongitude(mapPoint.getLongitude());
 				bdLocation.setPoiName(currentLocation.getPoiName());
@@ -790,11 +790,11 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 		}
 
 		@Override
-		public void onPositionChanged(Location location) {
+		public void onAddressResolved(Location location) {
 			// currentLocation must be non-null. Only its name and address are updated from the new
 			// position, and its coordinates stay as they were.
-			MapPoint locM = toLocationMarker(currentLocation);
-			MapPoint pointM = toLocationMarker(location);
+			MapPoint2 locM = toLocationMarker(currentLocation);
+			MapPoint2 pointM = toLocationMarker(location);
 
 			locM.setBitmapRes(R.drawable.location_poi_loc);
 			pointM.setBitmapRes(R.drawable.map_loc_ing);
@@ -807,7 +807,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 		}
 
 		@Override
-		public void showSearchError(String err) {
+		public void onAddressFailed(String err) {
 			// The cancelled-search message is not shown as a toast.
 			if(err != null && err.length() > 0 && !err.equals(ResourceHelper.getString2(R.string.quxiaosousuocaozuo))){
 				ToastUtil.showLongToast(context, err);
@@ -815,7 +815,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 		}
 
 		@Override
-		public void onPoiListLoaded(List<PointInfo> result) {
+		public void onPoiResult(List<PointInfo> result) {
 			// result must be an ArrayList, and currentLocation must be set by now. From here on
 			// poiList is the list shown by the adapter, and click positions index into it.
 			poiList = (ArrayList<PointInfo>) result;
@@ -853,7 +853,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 		}
 
 		@Override
-		public void onLocationError(String result) {
+		public void onPoiError(String result) {
 			if(!TextUtils.isEmpty(result)){
 				// The tip is left clickable, and a click on progress_layout reloads nearby points.
 				setViewState(View.VISIBLE, View.GONE, View.GONE, result+",点击重试", View.GONE, true);

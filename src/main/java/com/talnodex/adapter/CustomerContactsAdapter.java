@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.AppConstants;
-import com.talnodex.customer.data.entity.CustomerContact2;
+import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.List;

@@ -516,7 +516,7 @@ public abstract class BaseApplication extends DefaultApplicationLike
 		}
 
 		if (ImManager.getInstance() != null && ImManager.getInstance().getNotifier() != null) {
-			ImManager.getInstance().getNotifier().onResume();
+			ImManager.getInstance().getNotifier().clearAllNotifications();
 		}
 		if (activity instanceof UserTrackActivity) {
 			currentActivity = (UserTrackActivity) activity;

@@ -1,12 +1,13 @@
 package com.talnodex.di;
 
 import com.talnodex.deprecated._customer.model.ICustomerContactDataManager;
-import com.talnodex.deprecated._customernew.entity.CustomerModifySettings;
+import com.talnodex.deprecated._customernew.entity.OrderModeHolder;
 import com.talnodex.fragment.BaseMainFragment;
-import com.talnodex.hqcrm.presenter.OnlineSelectPresenter;
+import com.talnodex.hqcrm.presenter.ProjectSearchPresenter;
 import com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl;
+import com.talnodex.im.model.ICmdMessageDeliver;
 import com.talnodex.sync.model.MainSyncHandlerHook;
-import com.talnodex.visit.manager.IScheduleListDataSource;
+import com.talnodex.visit.schedule3.ScheduleDataSource;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import dagger.internal.BindingsGroup;
@@ -86,9 +87,28 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
     binding.contributeProvidesBinding("com.talnodex.sync.model.MainSyncHandlerHook", new ProvideMainSyncHandlerHookProvidesAdapter(module));
     binding.contributeProvidesBinding("com.talnodex.hqcrm.presenter.OnlineSelectPresenter", new ProvideProjectSelectPresenterProvidesAdapter(module));
     binding.contributeProvidesBinding("com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl$OnlineSelectRemoteRepo", new ProvideOnlineSelectRemoteRepoProvidesAdapter(module));
-    // There are eight bindings, one per @Provides method of CommonModule; a new provider needs a
+    // There are nine bindings, one per @Provides method of CommonModule; a new provider needs a
     // line here and its own adapter class.
     binding.contributeProvidesBinding("com.talnodex.deprecated._customer.model.ICustomerContactDataManager", new ProvideICustomerContactDataManagerProvidesAdapter(module));
+    binding.contributeProvidesBinding("com.talnodex.im.model.ICmdMessageDeliver", new ProvideCmdMessageDeliverProvidesAdapter(module));
+  }
+
+  /**
+   * Binding for {@link CommonModule#provideCmdMessageDeliver()}.
+   */
+  public static final class ProvideCmdMessageDeliverProvidesAdapter extends ProvidesBinding {
+    private final CommonModule module;
+
+
+    public ProvideCmdMessageDeliverProvidesAdapter(CommonModule module) {
+      super("com.talnodex.im.model.ICmdMessageDeliver", false, "com.talnodex.di.CommonModule", "provideCmdMessageDeliver");
+      this.module = module;
+      setLibrary(true);
+    }
+
+    @Override public Object get() {
+      return module.provideCmdMessageDeliver();
+    }
   }
 
   /**
@@ -164,7 +184,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
       return invokeProvider();
     }
 
-    public OnlineSelectPresenter invokeProvider() {
+    public ProjectSearchPresenter invokeProvider() {
       return module.provideProjectSelectPresenter();
     }
   }
@@ -208,7 +228,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
       return invokeProvider();
     }
 
-    public CustomerModifySettings invokeProvider() {
+    public OrderModeHolder invokeProvider() {
       return module.provideCustomerModifySettings();
     }
   }
@@ -254,7 +274,7 @@ public final class CommonModule$$ModuleAdapter extends ModuleAdapter {
       return invokeProvider();
     }
 
-    public IScheduleListDataSource invokeProvider() {
+    public ScheduleDataSource invokeProvider() {
       return module.provideScheduleDataSource();
     }
   }

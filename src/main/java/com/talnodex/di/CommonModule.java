@@ -5,15 +5,16 @@ import com.talnodex.customer.contact.choose.ChooseCustomerContactPresenter;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
 import com.talnodex.customer.page.detail.baseinfo.CustomerBaseInfoFragment;
 import com.talnodex.deprecated._customer.model.ICustomerContactDataManager;
-import com.talnodex.deprecated._customernew.entity.CustomerModifySettings;
+import com.talnodex.deprecated._customernew.entity.OrderModeHolder;
 import com.talnodex.fragment.BaseMainFragment;
-import com.talnodex.hqcrm.presenter.OnlineSelectPresenter;
+import com.talnodex.hqcrm.presenter.ProjectSearchPresenter;
 import com.talnodex.hqcrm.repo.OnlineSelectProjectRepoImpl;
 import com.talnodex.hqcrm.ui.impl.OnlineSelectActivity;
+import com.talnodex.im.model.ICmdMessageDeliver;
 import com.talnodex.sync.model.MainSyncHandler;
 import com.talnodex.sync.model.MainSyncHandlerHook;
 import com.talnodex.visit.fragment.ScheduleListFragment;
-import com.talnodex.visit.manager.IScheduleListDataSource;
+import com.talnodex.visit.schedule3.ScheduleDataSource;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import dagger.Module;
@@ -48,7 +49,7 @@ public class CommonModule {
     }
 
     @Provides
-    public IScheduleListDataSource provideScheduleDataSource() {
+    public ScheduleDataSource provideScheduleDataSource() {
         return null;
     }
     // Binds the generic type List<MenuItem>; a list of another element type would be a separate
@@ -59,7 +60,7 @@ public class CommonModule {
     }
 
     @Provides
-    public CustomerModifySettings provideCustomerModifySettings() {
+    public OrderModeHolder provideCustomerModifySettings() {
         return null;
     }
 
@@ -69,7 +70,7 @@ public class CommonModule {
     }
 
     @Provides
-    public OnlineSelectPresenter provideProjectSelectPresenter() {
+    public ProjectSearchPresenter provideProjectSelectPresenter() {
         return null;
     }
 
@@ -83,6 +84,11 @@ public class CommonModule {
 
     @Provides
      public ICustomerContactDataManager provideICustomerContactDataManager() {
+        return null;
+    }
+
+    @Provides
+    public ICmdMessageDeliver provideCmdMessageDeliver() {
         return null;
     }
 

@@ -54,7 +54,6 @@ import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.im.emoji.EmojiUtils;
-import com.talnodex.im.utils.ToastUtil;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.lib.common.utils.GsonUtils;
 import com.talnodex.lib.common.utils.ObjectUtils;
@@ -542,7 +541,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
             }
 
             @Override
-            public void onResult(Duang duangState) {
+            public void onComplete(Duang duangState) {
                 // Finishes on any result, including null.
                 finish();
             }
@@ -760,7 +759,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                 // handler; a failure or exception leaves it null, and showReplies then clears the
                 // list.
                 SOSApplication.getInstance().getSyncHttpClient().get(SOSApplication.getAppContext(), ApiUrls.getDuangReplyFullUrl(), requestParams,
-                        new ApiResponseHandler<ApiResponse<DuangReplyInfo>>(GsonUtils.getGson()) {
+                        new ApiResponseHandler<DuangReplyInfo>(GsonUtils.getGson()) {
 
                             @Override
                             protected void onSuccess(ApiResponse<DuangReplyInfo> response, String resultJson) {
@@ -859,7 +858,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                         .buildParams();
 
                 SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getReplyDuangUrl(), requestParams,
-                        new ApiResponseHandler<ApiResponse<DuangStateInfo>>(GsonUtils.getGson()) {
+                        new ApiResponseHandler<DuangStateInfo>(GsonUtils.getGson()) {
                             @Override
                             protected void onSuccess(ApiResponse<DuangStateInfo> response, String responseBody) {
                                 if (response.isSuccess()) {
@@ -923,7 +922,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
      */
     private final DialogManager.CancelListener progressListener = new DialogManager.CancelListener() {
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             cancelConfirmTask();
         }
     };

@@ -139,7 +139,7 @@ public class DuangDialogFragment extends DialogFragment {
         // Send type "1" uses the sendTime string. Any other value uses createon as epoch
         // milliseconds.
         if ("1".equals(duang.getSendType())) {
-            showDateTime(DateUtils3.parseDate(duang.getSendTime(), "yyyy-MM-dd HH:mm"));
+            showDateTime(DateUtils3.parseMillis(duang.getSendTime(), "yyyy-MM-dd HH:mm"));
         } else {
             showDateTime(FormatUtils.parseLongSafe(duang.getCreateon()));
         }

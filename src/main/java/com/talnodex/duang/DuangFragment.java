@@ -407,7 +407,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
             }
 
             @Override
-            public void onResult(Duang duang) {
+            public void onComplete(Duang duang) {
                 if (duang != null) {
                     listAdapter.removeDuang(duang);
                 }

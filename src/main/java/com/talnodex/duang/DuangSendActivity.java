@@ -914,7 +914,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             }
 
             @Override
-            public void onSuccess2() {
+            public void onSuccess() {
                 // A result is set only for callers that expect one (fromOthers).
                 if (fromOthers) {
                     Intent i = new Intent();
@@ -925,7 +925,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             }
 
             @Override
-            public void onFinish() {
+            public void onError() {
                 hideProgress();
                 Toast toast = Toast.makeText(DuangSendActivity.this, ResourceHelper.getString2(R.string.fasongshibai_qingshaohouzhongshi), Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
@@ -936,13 +936,13 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             }
 
             @Override
-            public void onWarning(String message) {
+            public void onTrialLimit(String message) {
                 hideProgress();
                 ServerExpireActivity.start(DuangSendActivity.this, ResourceHelper.getString2(R.string.fasongbida), message);
             }
 
             @Override
-            public void onError(String message) {
+            public void onSendLimitExceeded(String message) {
                 hideProgress();
                 if (!TextUtils.isEmpty(message)) {
                     Toast toast = Toast.makeText(DuangSendActivity.this, message, Toast.LENGTH_SHORT);
@@ -955,7 +955,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             }
 
             @Override
-            public void onGaoguanPart(final ApiResponse response) {
+            public void onPartialFailure(final ApiResponse response) {
                 hideProgress();
                 DialogFragmentHelper.showCancelableConfirm(getSupportFragmentManager(),
                         response.getDesc(),
@@ -979,7 +979,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             }
 
             @Override
-            public void onGaoguanAll(ApiResponse response) {
+            public void onAllFailure(ApiResponse response) {
                 hideProgress();
                 DialogFragmentHelper.showSingleConfirm(getSupportFragmentManager(),
                         response.getDesc(),

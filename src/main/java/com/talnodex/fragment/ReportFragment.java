@@ -50,7 +50,7 @@ import com.talnodex.report.OrderReceiptActivity;
 import com.talnodex.report.SaleProfitStatisticsActivity;
 import com.talnodex.report.VisitCollectChartActivity;
 import com.talnodex.report.VisitRankChartActivity;
-import com.talnodex.report.model.plugin.PluginReport;
+import com.talnodex.report.plugin.entity.PluginReport;
 import com.talnodex.report.chart.AttendanceUtil;
 import com.talnodex.report.chart.LocationUtil;
 import com.talnodex.report.firstpage.AverageOrderCard;
@@ -1005,7 +1005,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 }
                 case 5:
                     PluginReport pluginReport1 = (PluginReport) ((ReportGridCard) item).getReport();
-                    PluginManager.openPlugin(activity, pluginReport1.getMobileUrl());
+                    PluginManager.openUrl(activity, pluginReport1.getMobileUrl());
                     break;
                 case 6:
                     startActivityForResult(new Intent(activity, WorkTrackMapActivity.class), SIMPLE_CHART);
@@ -1427,7 +1427,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
         if (event == null) {
             return;
         }
-        PluginApp app = event.getPluginApp();
+        PluginApp app = event.getApp();
         if (app.getApptype() != 1) {
             return;
         }

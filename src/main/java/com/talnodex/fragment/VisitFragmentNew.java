@@ -549,7 +549,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (scheduleListFragment == null) {
             scheduleListFragment = ScheduleListFragment.createWithFooter();
-            scheduleListFragment.showLoading2();
+            scheduleListFragment.enableEditing();
         }
 
         transaction.replace(R.id.fl_schedulelist, scheduleListFragment);
@@ -567,7 +567,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
         }
         dataHolder.refreshState();
         if(scheduleListFragment!=null) {
-            scheduleListFragment.clearFilters();
+            scheduleListFragment.resetFilter();
         }
         dataHolder.clearCustomers();
     }

@@ -131,7 +131,7 @@ public class SmartMessageHelper {
         } else if (imCard.isTemplateShare()) {
             String str = imCard.getContent().getMessage_url();
             // The message URL is relative and gets the plugin host prefixed.
-            PluginManager.openPluginUrl(context, ApiUrls.getPluginHost() + str);
+            PluginManager.openUrl(context, ApiUrls.getPluginHost() + str);
         } else if (imCard.isPsiCommodity()) {
             CommodityDetailNavigator.start(context, imCard.getContent().getDetailId(), null);
         } else if (imCard.isPsiPromotion()) {

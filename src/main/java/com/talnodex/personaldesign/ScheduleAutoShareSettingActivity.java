@@ -141,9 +141,11 @@ public class ScheduleAutoShareSettingActivity extends BaseActivity implements Sc
     public void initLayout() {
         setContentView(R.layout.activity_schedule_auto_share_setting);
         ButterKnife.bind(this);
-        titleBarView.setRightClickListener(new TitleBarView.ClickListener() {
-            @Override
-            public void onClick(View v) {
+        titleBarView.setRightClickListener(new AutoShareSettingClickListener(this));
+        refreshSwitchView();
+    }
+
+    void saveSettings(View v) {
                 // Validation runs only while the switch is on; switched off, the current
                 // selections are saved as they are. Types are checked before receivers, so at most
                 // one toast appears.
@@ -171,9 +173,6 @@ public class ScheduleAutoShareSettingActivity extends BaseActivity implements Sc
                     settingData.setIc(simpleInfos);
                     presenter.saveSetting(settingData);
                 }
-            }
-        });
-        refreshSwitchView();
     }
 
     @OnClick({R.id.iv_switch, R.id.rl_schedule_contact, R.id.rl_schedule_type})

@@ -672,7 +672,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     private JsCallback employeeRestoreCallback = new JsCallback<ContactInfoRequest>(false) {
         @Override
         protected JSONObject handle(ContactInfoRequest request) {
-            ContactInfoActivity.startRestore(WebViewFragment.this, request.getArguments(), 20);
+            ContactInfoActivity.startWithRequest(WebViewFragment.this, request.getArguments(), 20);
             return null;
         }
     };
@@ -680,7 +680,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     private JsCallback employeeRecoveryCallback = new JsCallback<ContactInfoRequest>(false) {
         @Override
         protected JSONObject handle(ContactInfoRequest request) {
-            ContactInfoActivity.startRecovery(WebViewFragment.this, request.getArguments(), 37);
+            ContactInfoActivity.startForRecovery(WebViewFragment.this, request.getArguments(), 37);
             return null;
         }
     };
@@ -815,10 +815,10 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             String projectId = request.getProjectId();
             String type = request.getType();
             if (TextUtils.isEmpty(type)) {
-                ChooseCustomerContactActivity.startWithTitle(WebViewFragment.this, 23, customerCode, 0, null,
+                ChooseCustomerContactActivity.startFromFragmentWithTitle(WebViewFragment.this, 23, customerCode, 0, null,
                         request.getSelectedItems(), title);
             } else if ("customer".equals(type)) {
-                ChooseCustomerContactActivity.startForCustomer(WebViewFragment.this, 23, customerCode, 0, null,
+                ChooseCustomerContactActivity.startFromFragment(WebViewFragment.this, 23, customerCode, 0, null,
                         request.getSelectedItems());
             } else if ("project".equals(type)) {
                 ChooseCustomerContactActivity.startForProject(WebViewFragment.this, 23, projectId, 0, null,
@@ -888,7 +888,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                 PointInfo pointInfo = InitiativeLocationActivity.resultPoint;
                 String content = new Gson().toJson(pointInfo, new TypeToken<PointInfo>() {
                 }.getType());
-                long distance = LocationWatermarker.getDistance(pointInfo.getLongitude(), pointInfo.getLatitude());
+                long distance = LocationWatermarker.calculateDistance(pointInfo.getLongitude(), pointInfo.getLatitude());
                 try {
                     JSONObject json = new JSONObject(content);
                     json.remove("distance");
@@ -965,8 +965,8 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         DeptScope scope = new DeptScope();
         scope.setIncludeSub(true);
         scope.setDeptCode(deptCode);
-        return AuthorityUtils.isInScope(UserInfo.getUserInfo().getEmpCode(), scope)
-                || AuthorityUtils.isInScopes(deptCode, scopes);
+        return AuthorityUtils.isOwnerInScope(UserInfo.getUserInfo().getEmpCode(), scope)
+                || AuthorityUtils.isOwnerAllowed(deptCode, scopes);
     }
 
     private String resolveImagePreviewUrl(String url) {
@@ -1216,9 +1216,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                 public void onClick(View view) {
                                     VdsAgent.onClick(this, view);
                                     if (subTitleUrl.startsWith("http")) {
-                                        PluginManager.openPlugin(activity, subTitleUrl);
+                                        PluginManager.openUrl(activity, subTitleUrl);
                                     } else {
-                                        PluginManager.openPlugin(activity, ApiUrls.getPluginHost() + subTitleUrl);
+                                        PluginManager.openUrl(activity, ApiUrls.getPluginHost() + subTitleUrl);
                                     }
                                 }
                             });
@@ -2916,7 +2916,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         super.onDestroy();
         destroyWebView();
         if (--instanceCount <= 0) {
-            PluginManager.getInstance().clearCache();
+            PluginManager.getInstance().clearCache2();
             instanceCount = 0;
         }
     }

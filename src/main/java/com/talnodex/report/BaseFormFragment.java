@@ -153,7 +153,7 @@ public abstract class BaseFormFragment<T> extends BaseFragment implements Report
         super.onDestroyView();
 
         if(presenter != null) {
-            presenter.destroy();
+            presenter.onBack();
         }
     }
 
@@ -168,7 +168,7 @@ public abstract class BaseFormFragment<T> extends BaseFragment implements Report
     }
 
     @Override
-    public void onScrolled(ObservableHoriScrollView scrollView, int x, int y, int oldX, int oldY) {
+    public void onScrollChanged(ObservableHoriScrollView scrollView, int x, int y, int oldX, int oldY) {
         // Each view pushes its offset to its partner only when they differ. This stops the
         // partner's own callback from echoing back forever.
         if(scrollView == mHsvTop){
@@ -181,7 +181,7 @@ public abstract class BaseFormFragment<T> extends BaseFragment implements Report
 
         // The outside listener hears every horizontal scroll, from either view.
         if(horizontalScrollListener != null){
-            horizontalScrollListener.onScrolled(scrollView, x, y, oldX, oldY);
+            horizontalScrollListener.onScrollChanged(scrollView, x, y, oldX, oldY);
         }
     }
 
@@ -203,8 +203,8 @@ public abstract class BaseFormFragment<T> extends BaseFragment implements Report
      * 258.
      */
     protected void adjustItemWidth(int defaultWidth) {
-        float mFvWidth = mFvtop.getMaxItemWidth();
-        float mContentWidth = mFvTable.getMaxItemWidth();
+        float mFvWidth = mFvtop.getMaxTextWidth();
+        float mContentWidth = mFvTable.getMaxTextWidth();
 
         int left = ViewUtils.dpToPx(SOSApplication.getAppContext(), 4.0F);
 
@@ -253,7 +253,7 @@ public abstract class BaseFormFragment<T> extends BaseFragment implements Report
      * Hides the table and shows the tap-to-reload panel.
      */
     @Override
-    public void showError() {
+    public void initReportData() {
         formContent.setVisibility(View.GONE);
         click_refresh_parent.setVisibility(View.VISIBLE);
     }

@@ -221,6 +221,12 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
         // 子类按需实现
     }
 
+    /**
+     * Runs last in onCreate, once the content is loading; for subclasses.
+     */
+    protected void onCreateFinished() {
+    }
+
     protected void initFragments() {
         FragmentManager fm = getSupportFragmentManager();
         // Only fragments added through addBarFragment or addFormFragment carry these tags; the add

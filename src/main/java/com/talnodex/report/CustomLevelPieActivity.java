@@ -560,7 +560,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
             text = (String) names.get(0);
             // Picking a custom range opens the date picker and returns without reloading.
             if (ReportFilter.getHistoryName().equals(text)) {
-                selectDateRange();
+                pickDateRange();
                 return;
             } else {
                 reportConfig.time = text;

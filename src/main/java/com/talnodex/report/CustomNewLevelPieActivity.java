@@ -29,7 +29,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.chart.BadgeBitmaps;
 import com.talnodex.report.map.customer.CustomerDistrictFromNetActivity;
 import com.talnodex.report.map.customer.CustomerDistrictFromNetFragment;
-import com.talnodex.report.module.ReportOptionLabels;
+import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.module.customer.CustomerLevelBarNewFragment;
 import com.talnodex.report.module.customer.CustomerLevelFormNewFragment;
 import com.talnodex.report.module.customer.ReportFilterConfigurer;
@@ -113,7 +113,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
         // are converted in initCustomerLevels.
         initialLevel = getIntent().getStringExtra("level");
         // The report opens on this month.
-        reportConfig.time = ReportOptionLabels.getThisMonthLabel();
+        reportConfig.time = ReportFilter.getThisMonthName();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
     @Override
     protected void refreshContent() {
         // A custom time shows the picked range; any other time shows its label.
-        if (ReportOptionLabels.getCustomTimeLabel().equals(reportConfig.time)) {
+        if (ReportFilter.getCustomName().equals(reportConfig.time)) {
             timeTextView.setText(DateUtils2.formatRange(reportConfig.startEndTimeBean.startTime, reportConfig.startEndTimeBean.endTime));
         } else {
             timeTextView.setText(reportConfig.time);
@@ -206,8 +206,8 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
             reportConfig.customerlevels = new ArrayList<>();
             reportConfig.customerlevelsMap = new HashMap<>();
             CustomerType level = new CustomerType();
-            level.setName(ReportOptionLabels.getAllLevelLabel());
-            level.setCode(ReportOptionLabels.getAllLevelLabel());
+            level.setName(ReportFilter.getAllCategoryName());
+            level.setCode(ReportFilter.getAllCategoryName());
             level.setOrderNo(-1);
             CustomerType customerTypeNoSetting = new CustomerType();
             customerTypeNoSetting.setName(ResourceHelper.getString2(R.string.weifenlei));
@@ -228,7 +228,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                     initialLevel = unknownLevelCode;
                 }
                 if (ResourceHelper.getString2(R.string.quanbu).equals(initialLevel)) {
-                    initialLevel = ReportOptionLabels.getAllLevelLabel();
+                    initialLevel = ReportFilter.getAllCategoryName();
                 }
                 reportConfig.customerlevel = reportConfig.customerlevelsMap.get(initialLevel);
                 // No break, so if two levels share a name the last one sets the index.
@@ -247,15 +247,15 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
      * "customize" with an explicit range in queryTime. An unrecognized label gives "".
      */
     private String getDateTypeString(){
-        if (ReportOptionLabels.getYesterdayLabel().equals(reportConfig.time)) {
+        if (ReportFilter.getYesterdayName().equals(reportConfig.time)) {
             return "yesterday";
-        }else if (ReportOptionLabels.getThisWeekLabel().equals(reportConfig.time)) {
+        }else if (ReportFilter.getThisWeekName().equals(reportConfig.time)) {
             return "week";
-        } else if (ReportOptionLabels.getThisMonthLabel().equals(reportConfig.time)) {
+        } else if (ReportFilter.getThisMonthName().equals(reportConfig.time)) {
             return "month";
-        } else if (ReportOptionLabels.getLastMonthLabel().equals(reportConfig.time)) {
+        } else if (ReportFilter.getLastMonthName().equals(reportConfig.time)) {
             return "customize";
-        } else if (ReportOptionLabels.getCustomTimeLabel().equals(reportConfig.time)) {
+        } else if (ReportFilter.getCustomName().equals(reportConfig.time)) {
             return "customize";
         }
         return "";
@@ -295,7 +295,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                 // Both "customize" cases need a range. Last month uses the previous calendar
                 // month, and custom time uses history_month.
                 if (dateTypeStr.equals("customize")) {
-                    if(reportConfig.time.equals(ReportOptionLabels.getLastMonthLabel())) {
+                    if(reportConfig.time.equals(ReportFilter.getLastMonthName())) {
                         i.putExtra("queryTime", getMonthRange(DateUtils3.getLastMonth()));
                     }else{
                         i.putExtra("queryTime", getMonthRange(reportConfig.history_month));
@@ -308,21 +308,21 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                 break;
             case R.id.rl_sift_time:
                 ArrayList<MenuItem> timeMenuItems = new ArrayList<>();
-                timeMenuItems.add(new MenuItem(false, ReportOptionLabels.getYesterdayLabel(), null));
-                timeMenuItems.add(new MenuItem(false, ReportOptionLabels.getThisWeekLabel(), null));
-                timeMenuItems.add(new MenuItem(false, ReportOptionLabels.getThisMonthLabel(), null));
-                timeMenuItems.add(new MenuItem(false, ReportOptionLabels.getLastMonthLabel(), null));
-                timeMenuItems.add(new MenuItem(false, ReportOptionLabels.getCustomTimeLabel(), null));
+                timeMenuItems.add(new MenuItem(false, ReportFilter.getYesterdayName(), null));
+                timeMenuItems.add(new MenuItem(false, ReportFilter.getThisWeekName(), null));
+                timeMenuItems.add(new MenuItem(false, ReportFilter.getThisMonthName(), null));
+                timeMenuItems.add(new MenuItem(false, ReportFilter.getLastMonthName(), null));
+                timeMenuItems.add(new MenuItem(false, ReportFilter.getCustomName(), null));
                 ArrayList<Integer> timeIndexes = new ArrayList<>(1);
                 // Indexes follow the order of the items above. An unmatched time selects 0,
                 // yesterday.
-                if (ReportOptionLabels.getThisWeekLabel().equals(reportConfig.time)) {
+                if (ReportFilter.getThisWeekName().equals(reportConfig.time)) {
                     timeIndexes.add(1);
-                } else if (ReportOptionLabels.getThisMonthLabel().equals(reportConfig.time)) {
+                } else if (ReportFilter.getThisMonthName().equals(reportConfig.time)) {
                     timeIndexes.add(2);
-                } else if (ReportOptionLabels.getLastMonthLabel().equals(reportConfig.time)) {
+                } else if (ReportFilter.getLastMonthName().equals(reportConfig.time)) {
                     timeIndexes.add(3);
-                } else if (ReportOptionLabels.getCustomTimeLabel().equals(reportConfig.time)) {
+                } else if (ReportFilter.getCustomName().equals(reportConfig.time)) {
                     timeIndexes.add(4);
                 } else {
                     timeIndexes.add(0);
@@ -367,9 +367,9 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
                 ArrayList<Integer> indices = new ArrayList<>();
                 // Chart selects 1 and form selects 2. Any other type, including the map, selects
                 // 0.
-                if (ReportOptionLabels.getChartTypeLabel().equals(reportConfig.type)) {
+                if (ReportFilter.getChartTypeName().equals(reportConfig.type)) {
                     indices.add(1);
-                } else if (ReportOptionLabels.getFormTypeLabel().equals(reportConfig.type)) {
+                } else if (ReportFilter.getTableTypeName().equals(reportConfig.type)) {
                     indices.add(2);
                 } else {
                     indices.add(0);
@@ -394,7 +394,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
         if (targetButton == 1) {
             String time = (String) selectedNameList.get(0);
             // Custom time opens the date picker and returns without reloading.
-            if (ReportOptionLabels.getCustomTimeLabel().equals(time)) {
+            if (ReportFilter.getCustomName().equals(time)) {
                 pickDateRange();
                 return;
             } else {
@@ -462,31 +462,31 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         if (currentFragment == barFragment) {
-            if (ReportOptionLabels.getFormTypeLabel().equals(reportConfig.type)) {
+            if (ReportFilter.getTableTypeName().equals(reportConfig.type)) {
                 transaction.setCustomAnimations(R.anim.short_menu_pop_right_in, R.anim.short_menu_pop_left_out);
                 transaction.hide(barFragment).show(formFragment).commitAllowingStateLoss();
                 currentFragment = formFragment;
-            } else if (ReportOptionLabels.getMapTypeLabel().equals(reportConfig.type)) {
+            } else if (ReportFilter.getMapTypeName().equals(reportConfig.type)) {
                 transaction.setCustomAnimations(R.anim.short_menu_pop_right_in, R.anim.short_menu_pop_left_out);
                 transaction.hide(barFragment).show(mapFragment).commitAllowingStateLoss();
                 currentFragment = mapFragment;
             }
         } else if (currentFragment == formFragment) {
-            if (ReportOptionLabels.getChartTypeLabel().equals(reportConfig.type)) {
+            if (ReportFilter.getChartTypeName().equals(reportConfig.type)) {
                 transaction.setCustomAnimations(R.anim.short_menu_pop_left_in, R.anim.short_menu_pop_right_out);
                 transaction.hide(formFragment).show(barFragment).commitAllowingStateLoss();
                 currentFragment = barFragment;
-            } else if (ReportOptionLabels.getMapTypeLabel().equals(reportConfig.type)) {
+            } else if (ReportFilter.getMapTypeName().equals(reportConfig.type)) {
                 transaction.setCustomAnimations(R.anim.short_menu_pop_right_in, R.anim.short_menu_pop_left_out);
                 transaction.hide(formFragment).show(mapFragment).commitAllowingStateLoss();
                 currentFragment = mapFragment;
             }
         } else if (currentFragment == mapFragment) {
-            if (ReportOptionLabels.getChartTypeLabel().equals(reportConfig.type)) {
+            if (ReportFilter.getChartTypeName().equals(reportConfig.type)) {
                 transaction.setCustomAnimations(R.anim.short_menu_pop_left_in, R.anim.short_menu_pop_right_out);
                 transaction.hide(mapFragment).show(barFragment).commitAllowingStateLoss();
                 currentFragment = barFragment;
-            } else if (ReportOptionLabels.getFormTypeLabel().equals(reportConfig.type)) {
+            } else if (ReportFilter.getTableTypeName().equals(reportConfig.type)) {
                 transaction.setCustomAnimations(R.anim.short_menu_pop_left_in, R.anim.short_menu_pop_right_out);
                 transaction.hide(mapFragment).show(formFragment).commitAllowingStateLoss();
                 currentFragment = formFragment;
@@ -560,7 +560,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
             for (CustomerType customerType : reportConfig.customerlevels) {
                 if (TextUtils.equals(customerType.getName(), level)) {
                     String code = customerType.getCode();
-                    if (TextUtils.equals(ReportOptionLabels.getAllLevelLabel(), code)) {
+                    if (TextUtils.equals(ReportFilter.getAllCategoryName(), code)) {
                         code = "";
                     } else if (TextUtils.equals("-NaN-", code)) {
                         code = "-1";
@@ -650,16 +650,16 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
             if(reportConfig.isDept){
                 p.put("deptCode", reportConfig.code);
             }
-            if (ReportOptionLabels.getYesterdayLabel().equals(reportConfig.time)) {
+            if (ReportFilter.getYesterdayName().equals(reportConfig.time)) {
                 p.put("dateType", "yesterday");
-            } else if (ReportOptionLabels.getThisWeekLabel().equals(reportConfig.time)) {
+            } else if (ReportFilter.getThisWeekName().equals(reportConfig.time)) {
                 p.put("dateType", "week");
-            } else if (ReportOptionLabels.getThisMonthLabel().equals(reportConfig.time)) {
+            } else if (ReportFilter.getThisMonthName().equals(reportConfig.time)) {
                 p.put("dateType", "month");
-            } else if (ReportOptionLabels.getLastMonthLabel().equals(reportConfig.time)) {
+            } else if (ReportFilter.getLastMonthName().equals(reportConfig.time)) {
                 p.put("dateType", "historyMonth");
                 p.put("historyMonth", DateUtils3.getLastMonth());
-            } else if (ReportOptionLabels.getCustomTimeLabel().equals(reportConfig.time)) {
+            } else if (ReportFilter.getCustomName().equals(reportConfig.time)) {
                 p.put("dateType", "customize");
                 p.put("customizedTime", reportConfig.getTimeRange());
             }
@@ -911,10 +911,10 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
             super.onPostExecute(dataMap);
             if (dataMap != null) {
                 if (barFragment != null && !barFragment.isDetached()) {
-                    barFragment.onReportDataReady(dataMap, reportConfig);
+                    barFragment.updateData(dataMap, reportConfig);
                 }
                 if (formFragment != null && !formFragment.isDetached()) {
-                    formFragment.onReportDataReady(dataMap, reportConfig);
+                    formFragment.updateData(dataMap, reportConfig);
                 }
                 switchFragment();
             } else {

@@ -514,15 +514,15 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
                         // The first entry's count is the 100% reference for every row, so 40, 20,
                         // 10 become 1.0, 0.5, 0.25. If that count is 0, float division gives
                         // Infinity or NaN, not an exception.
-                        int max = FormatUtils.parseIntSafe(customerRanks.get(0).getCount());
+                        int max = FormatUtils.parseIntSafe(customerRanks.get(0).getVisitCount());
                         for (int i = 0, count = customerRanks.size(); i < count; ++i) {
                             CustomerVisitRank customerRank = customerRanks.get(i);
                             ChartConfig customerConf = new ChartConfig(false);
                             ArrayList<String> labels = new ArrayList<String>();
-                            labels.add((i+1) + " " + customerRank.getName());
-                            labels.add(customerRank.getCount());
+                            labels.add((i+1) + " " + customerRank.getCustomerName());
+                            labels.add(customerRank.getVisitCount());
                             customerConf.setLabels(labels);
-                            int value = FormatUtils.parseIntSafe(customerRank.getCount());
+                            int value = FormatUtils.parseIntSafe(customerRank.getVisitCount());
                             ArrayList<Float> values = new ArrayList<Float>();
                             values.add((float) value / max);
                             customerConf.setValues(values);
@@ -552,10 +552,10 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
                 // Only attached fragments get data. Both are bound so the chart and the table stay
                 // in step when the type changes later.
                 if (barFragment != null && !barFragment.isDetached()) {
-                    barFragment.bindData(result,reportConfig);
+                    barFragment.updateData(result,reportConfig);
                 }
                 if (formFragment != null && !formFragment.isDetached()) {
-                    formFragment.bindData(result,reportConfig);
+                    formFragment.updateData(result,reportConfig);
                 }
                 switchFragment();
             } else {

@@ -243,7 +243,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
                 super.onPostExecute(result);
                 if (result != null) {
                     if (barFragment != null && !barFragment.isDetached()) {
-                        barFragment.updateReportData(result, reportConfig);
+                        barFragment.updateData(result, reportConfig);
                     }
 
                     if (formFragment != null && !formFragment.isDetached()) {
@@ -254,7 +254,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
                         if (data != null) {
                             HashMap<String, Object> resultData = new HashMap<String, Object>();
                             resultData.put("form_Data", data.getTableData());
-                            formFragment.updateReportData(resultData, reportConfig);
+                            formFragment.updateData(resultData, reportConfig);
                         }
                     }
                     switchFragment();
@@ -437,7 +437,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
                 dismissPopMenu();
                 break;
             case R.id.iv_menu_pop:
-                reportMenuHelper.showMenuHint(v, this, reportConfig);
+                ReportShareHelper.showMenuHint(v, this, reportConfig);
                 break;
             default:
                 break;
@@ -468,7 +468,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
             public void run() {
                 if (currentFragment == barFragment) {
                     if (barFragment != null && !barFragment.isDetached()) {
-                        barFragment.updateReportData(reportData, reportConfig);
+                        barFragment.updateData(reportData, reportConfig);
                     }
                 } else if (currentFragment == formFragment) {
                     if (formFragment != null && !formFragment.isDetached()) {
@@ -476,7 +476,7 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
                         if (data != null) {
                             HashMap<String, Object> resultData = new HashMap<String, Object>();
                             resultData.put("form_Data", data.getTableData());
-                            formFragment.updateReportData(resultData, reportConfig);
+                            formFragment.updateData(resultData, reportConfig);
                         }
                     }
                 }

@@ -479,7 +479,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     ChartConfig config = new ChartConfig(false);
                     ArrayList<String> newLabels = new ArrayList<String>();
                     ArrayList<String> legends = new ArrayList<String>();
-                    List<Integer> tmpIndex = new ArrayList<Integer>();
+                    ArrayList<Integer> tmpIndex = new ArrayList<Integer>();
                     for (SummaryTable table : newList) {
                         // Names are shortened so that name and employee count fit into the axis label
                         int strLen = 12;
@@ -512,7 +512,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     }
 
                     SummaryTable tmp = (SummaryTable) tableDatas.get(0);
-                    List<BarEntry> barDatas = new ArrayList<BarEntry>();
+                    ArrayList<BarEntry> barDatas = new ArrayList<BarEntry>();
                     BarEntry barEntry = new BarEntry(parseGrayPoint(tmp.getGrayPoint()), Color.parseColor("#c1ccd9"));
 
                     barDatas.add(barEntry);
@@ -569,12 +569,12 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     int color = SOSApplication.getAppContext().getResources().getColor(R.color.report_visit);
                     config.setMode(color);
                     config.setStacked(true);
-                    List<String> legends = new ArrayList<String>();
-                    List<String> labels = new ArrayList<String>();
+                    ArrayList<String> legends = new ArrayList<String>();
+                    ArrayList<String> labels = new ArrayList<String>();
                     ValueFormatter formatter = new LocationValueFormatter();
                     if (formatter != null)
                         config.setListener(formatter);
-                    List<Boolean> flags = new ArrayList<Boolean>();
+                    ArrayList<Boolean> flags = new ArrayList<Boolean>();
                     List<Float> rows = new ArrayList<Float>();
                     for (int i = 0, len = entries.size(); i < len; i++) {
                         FirstPageItemData.RankEntry entry = (FirstPageItemData.RankEntry) entries.get(i);
@@ -595,7 +595,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     config.setLabels(labels);
                     config.setFlags(flags);
                     if (rows.size() > 0) {
-                        List<Integer> indexs = new ArrayList<Integer>();
+                        ArrayList<Integer> indexs = new ArrayList<Integer>();
                         float average = 0.0F;
                         float max = ((Float) Collections.max(rows)).floatValue();
                         // Values are scaled relative to the maximum, in thousandths
@@ -614,7 +614,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                         // The average bar is only added when the mean index is positive. An
                         // all-zero trend therefore has no average series.
                         if (b2 > 0) {
-                            List<BarEntry> barEntryList = new ArrayList<BarEntry>();
+                            ArrayList<BarEntry> barEntryList = new ArrayList<BarEntry>();
                             int total = 0;
                             for (FirstPageItemData.RankEntry curr : entries) {
                                 // The compound assignment truncates to int after each add, so
@@ -683,10 +683,10 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
             super.onPostExecute(result);
             if (result != null) {
                 if ((barFragment != null) && (!barFragment.isDetached())) {
-                    barFragment.refreshData(result, reportConfig);
+                    barFragment.updateData(result, reportConfig);
                 }
                 if ((formFragment != null) && (!formFragment.isDetached())) {
-                    formFragment.refreshData(result, reportConfig);
+                    formFragment.updateData(result, reportConfig);
                 }
                 switchFragment();
             } else {

@@ -76,7 +76,7 @@ public class HorizontalLevelFragment extends BaseFragment implements BaseRecycle
      * the last item. Tapping the last item changes nothing.
      */
     private void collapseLevels(SiftItem level, int position) {
-        int length = adapter.getDataCount();
+        int length = adapter.getItemCount();
         if (position == length - 1) {
             return;
         }
@@ -103,7 +103,7 @@ public class HorizontalLevelFragment extends BaseFragment implements BaseRecycle
     }
 
     public boolean goBack(){
-        int size = adapter.getDataCount();
+        int size = adapter.getItemCount();
         // With two items or fewer, the only earlier item is the root, which ignores clicks, so
         // back handling is left to the caller. With four items this acts as a tap on position 2
         // and drops the fourth item.

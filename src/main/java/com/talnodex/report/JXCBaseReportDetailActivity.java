@@ -299,12 +299,12 @@ ObservableHoriScrollView.OnScrollListener, ObservableScrollView.OnScrollListener
             nestedScrollView.setVisibility(View.VISIBLE);
         }
         // click_refresh_parent is not null-checked, so layouts that use showContent or
-        // showRefreshView must contain it.
+        // initReportData must contain it.
         click_refresh_parent.setVisibility(View.GONE);
     }
 
     @Override
-    public void showRefreshView(){
+    public void initReportData(){
         if (nestedScrollView != null){
             nestedScrollView.setVisibility(View.GONE);
         }
@@ -321,7 +321,7 @@ ObservableHoriScrollView.OnScrollListener, ObservableScrollView.OnScrollListener
      *
      */
     @Override
-    public void onScrolled(ObservableHoriScrollView scrollView, int x, int y, int oldx,
+    public void onScrollChanged(ObservableHoriScrollView scrollView, int x, int y, int oldx,
             int oldy) {
         if (scrollView == mHsvTop) {
             // The position check stops a feedback loop. Each scrollTo fires the other view's

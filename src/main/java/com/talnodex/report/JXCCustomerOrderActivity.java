@@ -188,9 +188,9 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
                 updatePieChart(position);
             }
         });
-        // A 2×2 grid holds the four compare items that onOrderLoaded adds to the summary table.
+        // A 2×2 grid holds the four compare items that onDataLoaded adds to the summary table.
         jxcReportTableView.buildTable(2, 2);
-        histogramView.initBarStyle(true, ResourceHelper.getColorValue(R.color.f99e75), ResourceHelper.getColorValue(R.color.f85346));
+        histogramView.setAvgColors(true, ResourceHelper.getColorValue(R.color.f99e75), ResourceHelper.getColorValue(R.color.f85346));
         setupTabs();
         updateModeTitle();
 
@@ -1049,8 +1049,8 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
             if (type == 1) {
                 addNormalCell(data, jxcCustomerOrderTableData.getDeptName(), two, rowState);
                 addNormalCell(data, jxcCustomerOrderTableData.getCustomerLevel(), two, rowState);
-                addNormalCell(data, jxcCustomerOrderTableData.getOrderNum(), two, rowState);
-                addNormalCell(data, jxcCustomerOrderTableData.getCancelOrderNum(), two, rowState);
+                addNormalCell(data, String.valueOf(jxcCustomerOrderTableData.getOrderNum()), two, rowState);
+                addNormalCell(data, String.valueOf(jxcCustomerOrderTableData.getCancelOrderNum()), two, rowState);
                 addNormalCell(data, NumberFormatUtil.formatTwoDecimals(jxcCustomerOrderTableData.getOrderMoney()), two, rowState);
                 addNormalCell(data, NumberFormatUtil.formatTwoDecimals(jxcCustomerOrderTableData.getCancelOrderMoney()), two, rowState);
                 addNormalCell(data, NumberFormatUtil.formatTwoDecimals(jxcCustomerOrderTableData.getAllMoney()), two, rowState);
@@ -1095,10 +1095,10 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
             ArrayList<String> two = new ArrayList<>();
             ArrayList<Boolean> rowState = new ArrayList<>();
 
-            addNormalCell(data, jxcCustomerOrderTableData.getCustomerOrderNum(), two, rowState);
-            addNormalCell(data, jxcCustomerOrderTableData.getCustomerReturnNum(), two, rowState);
-            addNormalCell(data, jxcCustomerOrderTableData.getOrderNum(), two, rowState);
-            addNormalCell(data, jxcCustomerOrderTableData.getCancelOrderNum(), two, rowState);
+            addNormalCell(data, String.valueOf(jxcCustomerOrderTableData.getCustomerOrderNum()), two, rowState);
+            addNormalCell(data, String.valueOf(jxcCustomerOrderTableData.getCustomerReturnNum()), two, rowState);
+            addNormalCell(data, String.valueOf(jxcCustomerOrderTableData.getOrderNum()), two, rowState);
+            addNormalCell(data, String.valueOf(jxcCustomerOrderTableData.getCancelOrderNum()), two, rowState);
             addNormalCell(data, NumberFormatUtil.formatTwoDecimals(jxcCustomerOrderTableData.getOrderMoney()), two, rowState);
             addNormalCell(data, NumberFormatUtil.formatTwoDecimals(jxcCustomerOrderTableData.getCancelOrderMoney()), two, rowState);
             addNormalCell(data, NumberFormatUtil.formatTwoDecimals(jxcCustomerOrderTableData.getAllMoney()), two, rowState);
@@ -1234,15 +1234,15 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
     }
 
     @Override
-    public void onOrderLoaded(CustomerOrderEntity data) {
+    public void onDataLoaded(CustomerOrderEntity data) {
         // The entity is stored first because the chart and table methods below read the field, not
         // the parameter.
         orderEntity = data;
         showScrollContent();
         // Both switches are reset to index 0 before the charts read their positions. A new load
         // therefore always shows orders, not returns.
-        barViewSwitchButton.setCheckedIndex(0);
-        card1.getSwitchButton().setCheckedIndex(0);
+        barViewSwitchButton.setCurrentPosition(0);
+        card1.getSwitchButton().setCurrentPosition(0);
         tvTotalMoney.setText(ResourceHelper.getString2(R.string.hejijine) + NumberFormatUtil.formatTwoDecimals(data.getAllMoney()));
         // The trend shows "+" and a red color for growth, a green color for a drop, and the flat
         // text for exactly 0. When comparison is off, it shows "-".

@@ -180,7 +180,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
 
         switchButton.setOnChangeListener(new SwitchButton.OnChangeListener() {
             @Override
-            public void onChange(int position) {
+            public void onPositionChanged(int position) {
 
                 // The position is stored before getBarOrderText runs, since that text is built
                 // from the current position.
@@ -315,7 +315,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
                         break;
                     case 3:
                         if (checkedStates.get(row)) {
-                            JxcGoodSaleClassDetailActivity.start(JxcGoodSaleActivity.this, recordsBean.getId(), recordsBean.getName(), reportPresenter.loadDepartmentNames().getStartTime(), reportPresenter.loadDepartmentNames().getEndTime());
+                            JxcGoodSaleClassDetailActivity.start(JxcGoodSaleActivity.this, recordsBean.getId(), recordsBean.getName(), reportPresenter.getStatisticsParam().getStartTime(), reportPresenter.getStatisticsParam().getEndTime());
                         }
                         break;
                 }
@@ -1030,7 +1030,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
 
         chartConfig.setFillColor(fillColor);
         chartConfig.setAxisTextColor(0xFF999999);
-        chartHorizontalScrollView.setChartConfig(chartConfig, 0);
+        chartHorizontalScrollView.setChartData(chartConfig, 0);
     }
 
     /**
@@ -1127,8 +1127,8 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
         }
         // The left frozen column receives the names and the scrolling table receives the numbers,
         // despite the list names.
-        mFvLeft.setTableData(scrollTableStr, colorTableStr);
-        mFvTable.setTableData(lefTableStr, topColorTable);
+        mFvLeft.setData(scrollTableStr, colorTableStr);
+        mFvTable.setData(lefTableStr, topColorTable);
     }
 
     /**

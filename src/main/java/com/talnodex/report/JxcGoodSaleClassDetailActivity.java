@@ -146,7 +146,7 @@ public class JxcGoodSaleClassDetailActivity extends JXCBaseReportDetailActivity 
                                         // code is set, so the query covers only the selected
                                         // subcategory. The new level is then appended, and
                                         // hideScrollContent reloads from the first page.
-                                        presenter.loadDepartmentNames().getTypeIdList().clear();
+                                        presenter.getPageParam().getTypeIdList().clear();
                                         presenter.setTypeId(response.getCode());
                                         levelFragment.addLevel(new DeptEntry(response.getName(), response.getCode()));
                                         hideScrollContent();
@@ -339,7 +339,7 @@ public class JxcGoodSaleClassDetailActivity extends JXCBaseReportDetailActivity 
     }
 
     @Override
-    public void onItemSelected(SiftItem item, int position) {
+    public void onLevelClick(SiftItem item, int position) {
         //点击了层级
         presenter.setTypeId(item.getCode());
         hideScrollContent();

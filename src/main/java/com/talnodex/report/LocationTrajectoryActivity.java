@@ -148,7 +148,7 @@ public class LocationTrajectoryActivity extends ElectricFenceActivity {
                 if (null != data) {
                     if (barFragment != null && !barFragment.isDetached()) {
                         // 更新top fragment参数
-                        barFragment.refreshData(data, reportConfig);
+                        barFragment.updateData(data, reportConfig);
                     }
                     // 更新form fragment参数
                     showTrajectoryReport();
@@ -205,7 +205,7 @@ public class LocationTrajectoryActivity extends ElectricFenceActivity {
                 }
             }
 
-            formFragment.refreshData(data, reportConfig);
+            formFragment.updateData(data, reportConfig);
         }
     }
 }

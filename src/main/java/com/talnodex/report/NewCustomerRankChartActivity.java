@@ -128,7 +128,7 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 
 	// 仅负责人可按部门筛选
 	@Override
-	protected void refreshDeptSift() {
+	protected void bindViews() {
 		// Only owners see the department picker, and `isDept` follows that flag. The request below
 		// sends a department code only when `isDept` is true.
 		if (reportConfig.isOwner) {

@@ -102,7 +102,7 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
 
     /**
      * Holds one of the type_* constants, which double as SwitchButton positions (see onInit and
-     * onTypeChanged).
+     * onPositionChanged).
      */
     private int reportType = type_order_money;
 
@@ -186,12 +186,12 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
         rl_sift_sift.setVisibility(View.GONE);
         // The department filter is offered only to owners, and isDept follows that choice so later
         // requests match what is shown.
-        if (ReportFilterState.isOwner) {
+        if (reportModule.isOwner) {
             rl_sift_dep.setVisibility(View.VISIBLE);
-            ReportFilterState.isDept = true;
+            reportModule.isDept = true;
         } else {
             rl_sift_dep.setVisibility(View.GONE);
-            ReportFilterState.isDept = false;
+            reportModule.isDept = false;
         }
         // Anything other than 104, including a missing extra, is treated as the order report.
         int type = getIntent().getIntExtra("key_type", 102);
@@ -298,7 +298,7 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
     @OnClick(R.id.rl_sift_time)
     void onTimeClick() {
         ArrayList<MenuItem> timeItems = presenter.buildMenuItems();
-        ArrayList<Integer> selected = getSelectedPositions(timeItems);
+        ArrayList<Integer> selected = findTimeSelection(timeItems);
         // Passes 1 as the final argument; onNameSelected receives it as the index and treats 1 as
         // the time menu.
         showPopMenu(tv_sift_time, timeItems, 1
@@ -308,8 +308,8 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
     @OnClick(R.id.rl_sift_state)
     void onDeptClick() {
         ArrayList<MenuItem> empLevelItems = new ArrayList<>();
-        empLevelItems.add(ReportFilterState.departmentMenuItem);
-        ArrayList<Integer> states = ReportFilterState.getDepartmentSelection(ReportFilterState.code, ReportFilterState.departmentMenuItem);
+        empLevelItems.add(reportModule.departmentMenuItem);
+        ArrayList<Integer> states = reportModule.findPathIndexes(reportModule.code, reportModule.departmentMenuItem);
         // Passes 2 as the final argument; onNameSelected receives it as the index and treats 2 as
         // the department menu.
         showPopMenu(tv_sift_second, empLevelItems, 11
@@ -320,8 +320,8 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
     protected void onDateChanged() {
         // A custom range is stored under the custom-date name, while the label shows the actual
         // start and end.
-        ReportFilterState.time = ReportFilter.getSelectDateName();
-        DateRange time = ReportFilterState.startEndTimeBean;
+        reportModule.time = ReportFilter.getSelectDateName();
+        DateRange time = reportModule.startEndTimeBean;
         String s = formatTimeRange(time.startTime, time.endTime);
         tv_sift_time.setText(s);
         dismissPopMenu();
@@ -338,21 +338,21 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
                 openDefaultDatePicker();
                 return;
             } else {
-                ReportFilterState.time = sift_r;
+                reportModule.time = sift_r;
                 tv_sift_time.setText(sift_r);
             }
         } else if (index == 2) {
             // An empty department selection leaves the filter unchanged, but the menu is still
             // closed and data reloaded.
             if (list != null && list.size() > 0) {
-                ReportFilterState.isDept = true;
+                reportModule.isDept = true;
                 MenuItem state_r = (MenuItem) list.get(0);
-                ReportFilterState.department = state_r.getName();
-                ReportFilterState.code = state_r.getCode();
+                reportModule.department = state_r.getName();
+                reportModule.code = state_r.getCode();
                 // Filter state is updated for every user, but the label is rewritten only where
                 // owners see it.
-                if (ReportFilterState.isOwner) {
-                    tv_sift_second.setText(ReportFilterState.department);
+                if (reportModule.isOwner) {
+                    tv_sift_second.setText(reportModule.department);
                 }
             }
         }
@@ -565,15 +565,15 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
         int smallSize = ViewUtils.dpToPx(this, 11);
 
         List<CharSequence> list1 = new ArrayList<>();
-        list1.add(presenter.buildRowItem(ResourceHelper.getString2(R.string.dinghuodanbi), smallSize, response.getOrderCount()));
-        list1.add(presenter.buildRowItem(ResourceHelper.getString2(R.string.dinghuokehushu), smallSize, response.getOrderCustomerCount()));
-        list1.add(presenter.buildRowItem(ResourceHelper.getString2(R.string.dinghuojine), smallSize, response.getOrderMoney()));
+        list1.add(presenter.buildPeriodText(ResourceHelper.getString2(R.string.dinghuodanbi), smallSize, response.getOrderCount()));
+        list1.add(presenter.buildPeriodText(ResourceHelper.getString2(R.string.dinghuokehushu), smallSize, response.getOrderCustomerCount()));
+        list1.add(presenter.buildPeriodText(ResourceHelper.getString2(R.string.dinghuojine), smallSize, response.getOrderMoney()));
         rowView1.setContent(list1);
 
         List<CharSequence> list2 = new ArrayList<>();
-        list2.add(presenter.buildRowItem(ResourceHelper.getString2(R.string.tuihuodanbi), smallSize, response.getReturnCount()));
-        list2.add(presenter.buildRowItem(ResourceHelper.getString2(R.string.tuihuokehushu), smallSize, response.getReturnCustomerCount()));
-        list2.add(presenter.buildRowItem(ResourceHelper.getString2(R.string.tuihuojine), smallSize, response.getReturnMoney()));
+        list2.add(presenter.buildPeriodText(ResourceHelper.getString2(R.string.tuihuodanbi), smallSize, response.getReturnCount()));
+        list2.add(presenter.buildPeriodText(ResourceHelper.getString2(R.string.tuihuokehushu), smallSize, response.getReturnCustomerCount()));
+        list2.add(presenter.buildPeriodText(ResourceHelper.getString2(R.string.tuihuojine), smallSize, response.getReturnMoney()));
         rowView2.setContent(list2);
     }
 
@@ -589,7 +589,7 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
     }
 
     /**
-     * Values are SwitchButton tab positions, compared directly with the index in onTypeChanged.
+     * Values are SwitchButton tab positions, compared directly with the index in onPositionChanged.
      */
     protected final static int type_total_money = 0;//总销售额
     protected final static int type_order_money = 1;//下单金额
@@ -598,7 +598,7 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
     protected final static int type_back_amounts = 4;//退货数量
 
     @Override
-    public void onTypeChanged(int index) {
+    public void onPositionChanged(int index) {
         // A tab switch redraws only the two charts from the cached response; the summary and table
         // stay as they are, and nothing is reloaded.
         if (reportType != index) {

@@ -126,7 +126,7 @@ public class OrderAndBackStatisticsFormActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onDeptSelected(SiftItem item, int type) {
+    public void onLevelClick(SiftItem item, int type) {
         // Picking a level reloads the form keyed on that department's code. type is not used.
         formFragment.setKeyword(item.getCode());
         formFragment.refresh();

@@ -228,7 +228,7 @@ public class OrderAndBackStatisticsFormFragment extends BaseFormFragment<OrderAn
     }
 
     private void updateTopHeader() {
-        mFvtop.setTitles(buildTopHeaders());
+        mFvtop.setTitleData(buildTopHeaders());
     }
 
     /**

@@ -131,7 +131,7 @@ public class OrderReceiptActivity extends JXCBaseReportDetailActivity implements
         if (presenter == null) {
             presenter = new OrderReceiptPresenter(this);
             reportModule.code = "-1";
-            presenter.addDisposable(reportModule);
+            presenter.applyFilter(reportModule);
         }
         presenter.loadReceipts(true);
     }
@@ -194,7 +194,7 @@ public class OrderReceiptActivity extends JXCBaseReportDetailActivity implements
             reportModule.code = (String) names.get(1);
         }
         // The updated module is handed to the presenter before hideScrollContent reloads.
-        presenter.addDisposable(reportModule);
+        presenter.applyFilter(reportModule);
         dismissPopMenu();
         hideScrollContent();
     }
@@ -301,7 +301,7 @@ public class OrderReceiptActivity extends JXCBaseReportDetailActivity implements
             ArrayList<String> colorList = new ArrayList<>();
             ArrayList<Boolean> rowStateList = new ArrayList<>();
 
-            addNormalCell(data, DateUtils3.formatDate(bean.getCreatedOn(), "yyyy-MM-dd HH:mm:ss"), colorList, rowStateList);
+            addNormalCell(data, DateUtils3.formatMillis(bean.getCreatedOn(), "yyyy-MM-dd HH:mm:ss"), colorList, rowStateList);
             addNormalCell(data, bean.getCustomerName(), colorList, rowStateList);
             addNormalCell(data, bean.getOrderAmount().toString(), colorList, rowStateList);
             addNormalCell(data, bean.getFreightAmount().toString(), colorList, rowStateList);

@@ -130,7 +130,7 @@ public class ReportSearchAllEmpFragment  extends BaseFragment implements MemberL
     public void showRemovedMembers(List<ContactItem> members) {
         // Filtering runs on the calling thread. Only the view update is posted to the handler's
         // thread.
-        final List results = presenter.filterMembers(members, keyword, (ReportSearchAllEmpActivity)getActivity());
+        final List results = presenter.buildReportItems(members, keyword, (ReportSearchAllEmpActivity)getActivity());
 
         handler.post(new Runnable() {
             @Override

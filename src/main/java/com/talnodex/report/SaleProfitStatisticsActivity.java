@@ -100,7 +100,7 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
 
         // The listener reads salesPresenter only on click; the presenter is assigned a few lines
         // below, before any click can arrive.
-        mFvTable.setOnTouchListener(new TouchListenerWrapper(new CellClickListener() {
+        mFvTable.setOnTouchListener(new CellTouchListener(new CellClickListener() {
             @Override
             public void onCellClick(int level, int section) {
                 // Only level 0 opens the detail screen; section is the row index into the response
@@ -123,7 +123,7 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
             }
         }));
         salesPresenter = new SaleProfitStatisticsPresenter(this);
-        salesPresenter.setReportModule(reportModule);
+        salesPresenter.setTimeSelector(reportModule);
         List<MenuItem> menuItems = salesPresenter.getMenuItems();
         // Assumes at least one menu item. The first item is the default mode, matching stat type
         // "1" below, because the type is the item's position plus one.
@@ -248,9 +248,9 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
         List<CharSequence> summaryData = new ArrayList<>();//summary数据
         // Income and cost are passed as raw Double.toString text, while the rate is parsed and
         // formatted first.
-        summaryData.add(salesPresenter.buildAmountItem(ResourceHelper.getString2(R.string.xiaoshoushouru), Double.toString(statisticsEntity.getIncome())));
-        summaryData.add(salesPresenter.buildAmountItem(ResourceHelper.getString2(R.string.xiaoshouchengben), Double.toString(statisticsEntity.getCost())));
-        summaryData.add(salesPresenter.buildRateItem(ResourceHelper.getString2(R.string.maoli), NumberFormatUtil.formatNumber(StringUtils.parseDouble(statisticsEntity.getProfitRate()))));
+        summaryData.add(salesPresenter.formatNumberCell(ResourceHelper.getString2(R.string.xiaoshoushouru), Double.toString(statisticsEntity.getIncome())));
+        summaryData.add(salesPresenter.formatNumberCell(ResourceHelper.getString2(R.string.xiaoshouchengben), Double.toString(statisticsEntity.getCost())));
+        summaryData.add(salesPresenter.formatPercentCell(ResourceHelper.getString2(R.string.maoli), NumberFormatUtil.formatNumber(StringUtils.parseDouble(statisticsEntity.getProfitRate()))));
         rowView.setContent(summaryData);
     }
 
@@ -271,7 +271,7 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
             // entry per cell.
             ArrayList<String> customer = new ArrayList<>();
             ArrayList<String> customerColor = new ArrayList<>();
-            ArrayList<String> rowState = new ArrayList<>();
+            ArrayList<Boolean> rowState = new ArrayList<>();
             ArrayList<String> first = new ArrayList<>();
             ArrayList<String> firstsColor = new ArrayList<>();
             first.add(d.getCustomerName());
@@ -321,7 +321,7 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
             if (d == null) continue;
             ArrayList<String> customer = new ArrayList<>();
             ArrayList<String> customerColor = new ArrayList<>();
-            ArrayList<String> rowState = new ArrayList<>();
+            ArrayList<Boolean> rowState = new ArrayList<>();
             ArrayList<String> first = new ArrayList<>();
             ArrayList<String> firstsColor = new ArrayList<>();
             first.add(d.getCommodityCode());
@@ -367,7 +367,7 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
             if (d == null) continue;
             ArrayList<String> customer = new ArrayList<>();
             ArrayList<String> customerColor = new ArrayList<>();
-            ArrayList<String> rowState = new ArrayList<>();
+            ArrayList<Boolean> rowState = new ArrayList<>();
             ArrayList<String> first = new ArrayList<>();
             ArrayList<String> firstsColor = new ArrayList<>();
             first.add(d.getCustomerName());
@@ -449,7 +449,7 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
     }
 
     @Override
-    public void showData(SaleProfitStatisticsResponse data) {
+    public void onDataLoaded(SaleProfitStatisticsResponse data) {
         // The content is made visible before the summary and table are filled in.
         if (llSaleProfitContent != null) llSaleProfitContent.setVisibility(View.VISIBLE);
         showContent();

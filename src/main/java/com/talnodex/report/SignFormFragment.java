@@ -44,7 +44,7 @@ public class SignFormFragment extends BaseReportFragment implements View.OnClick
     private ReportFilter param;
 
     @Override
-    public void refreshData(HashMap<String, Object> data, ReportFilter param) {
+    public void updateData(HashMap<String, Object> data, ReportFilter param) {
         // An empty or null map leaves the current table and the stored filter untouched.
         if (CollectionUtils.isEmpty(data)) {
             return;

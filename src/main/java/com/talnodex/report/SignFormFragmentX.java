@@ -91,7 +91,7 @@ public class SignFormFragmentX extends BaseReportFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Opens the contact page only when the code is non-empty, numeric and allowed by
-                // F_CONTACT ACCESS. This is the same rule as canViewContact.
+                // F_CONTACT ACCESS. This is the same rule as isHighlighted.
                 ReportEmployee item = (ReportEmployee) parent.getAdapter().getItem(position);
                 if (!TextUtils.isEmpty(item.getEmployeeCode())
                         && NumberUtils.isNumeric(item.getEmployeeCode())
@@ -188,7 +188,7 @@ public class SignFormFragmentX extends BaseReportFragment {
     }
 
     @Override
-    public void refreshData(HashMap<String, Object> data, ReportFilter param) {
+    public void updateData(HashMap<String, Object> data, ReportFilter param) {
         // An empty or null map leaves the lists and the stored filter untouched.
         if (CollectionUtils.isEmpty(data)) {
             return;
@@ -400,12 +400,12 @@ public class SignFormFragmentX extends BaseReportFragment {
         }
 
         @Override
-        public CharSequence getDisplayName(ReportEmployee employee) {
+        public CharSequence getTitle(ReportEmployee employee) {
             return employee.getEmployeeName();
         }
 
         @Override
-        public boolean canViewContact(ReportEmployee employee) {
+        public boolean isHighlighted(ReportEmployee employee) {
             // A contact can be viewed only with a non-empty numeric code that F_CONTACT ACCESS
             // allows.
             if (TextUtils.isEmpty(employee.getEmployeeCode())

@@ -141,7 +141,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 	@Override
 	protected void refreshContent() {
     	// A custom time shows its start–end range; other choices show the preset label.
-    	if (ReportFilter.getCustomTime().equals(this.reportConfig.time)) {
+    	if (ReportFilter.getCustomName().equals(this.reportConfig.time)) {
     		this.siftTimeText.setText(DateUtils2.formatDateRange(reportConfig.startEndTimeBean.startTime,reportConfig.startEndTimeBean.endTime));
     	}else{
         	this.siftTimeText.setText(this.reportConfig.time);
@@ -178,21 +178,21 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 		}
 		else if(viewId==R.id.rl_sift_time){
 			ArrayList<MenuItem> names = new ArrayList<MenuItem>();
-			names.add(new MenuItem(false, ReportFilter.getYesterday(), null));
-			names.add(new MenuItem(false, ReportFilter.getThisWeek(), null));
-			names.add(new MenuItem(false, ReportFilter.getThisMonth(), null));
-			names.add(new MenuItem(false, ReportFilter.getHistoryMonth(), null));
-			names.add(new MenuItem(false, ReportFilter.getCustomTime(), null));
+			names.add(new MenuItem(false, ReportFilter.getYesterdayName(), null));
+			names.add(new MenuItem(false, ReportFilter.getThisWeekName(), null));
+			names.add(new MenuItem(false, ReportFilter.getThisMonthName(), null));
+			names.add(new MenuItem(false, ReportFilter.getHistoryName(), null));
+			names.add(new MenuItem(false, ReportFilter.getCustomName(), null));
 			ArrayList<Integer> selectedIndexes = new ArrayList<Integer>(1);
 			// Indexes follow the order of the names list above. Any unmatched time, including
 			// yesterday, selects index 0.
-			if (ReportFilter.getThisWeek().equals(this.reportConfig.time)) {
+			if (ReportFilter.getThisWeekName().equals(this.reportConfig.time)) {
 				selectedIndexes.add(1);
-			} else if (ReportFilter.getThisMonth().equals(this.reportConfig.time)) {
+			} else if (ReportFilter.getThisMonthName().equals(this.reportConfig.time)) {
 				selectedIndexes.add(2);
-			} else if (ReportFilter.getHistoryMonth().equals(this.reportConfig.time)) {
+			} else if (ReportFilter.getHistoryName().equals(this.reportConfig.time)) {
 				selectedIndexes.add(3);
-			} else if (ReportFilter.getCustomTime().equals(this.reportConfig.time)){
+			} else if (ReportFilter.getCustomName().equals(this.reportConfig.time)){
 				selectedIndexes.add(4);
 			} else {
 				selectedIndexes.add(0);
@@ -208,16 +208,16 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 			}
 			ArrayList<MenuItem> deptList=new ArrayList<MenuItem>();
 			deptList.add(this.reportConfig.departmentMenuItem);
-			ArrayList<Integer> selectedIndexes=reportConfig.findSelectedIndexes(reportConfig.code,this.reportConfig.departmentMenuItem);
+			ArrayList<Integer> selectedIndexes=reportConfig.findPathIndexes(reportConfig.code,this.reportConfig.departmentMenuItem);
 			String title=ResourceHelper.getString2(R.string.bumen);
 			this.showPopMenu(siftDepText,deptList, 11, null,title, selectedIndexes,2);
 		}
 		else if(viewId==R.id.rl_sift_type){
 			ArrayList<Integer> selectedIndexes = new ArrayList<Integer>();
 			// An unmatched type selects the first chart type, index 0.
-			if (ReportFilter.getSecondChartType().equals(this.reportConfig.type)) {
+			if (ReportFilter.getTableTypeName().equals(this.reportConfig.type)) {
 				selectedIndexes.add(1);
-			} else if (ReportFilter.getThirdChartType().equals(this.reportConfig.type)) {
+			} else if (ReportFilter.getMapTypeName().equals(this.reportConfig.type)) {
 				selectedIndexes.add(2);
 			} else {
 				selectedIndexes.add(0);
@@ -241,7 +241,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
             String name = (String) newNames.get(0);
             // Custom time opens the date-range picker and returns without reloading. Loading
             // happens after a range is picked.
-            if (ReportFilter.getCustomTime().equals(name)) {
+            if (ReportFilter.getCustomName().equals(name)) {
                 pickDateRange();
                 return;
             } else {
@@ -326,18 +326,18 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 				builder.put("deptCode", (Object) reportConfig.code);
 			}
 			// 日期
-			if (reportConfig.time == ReportFilter.getYesterday()) {
+			if (reportConfig.time == ReportFilter.getYesterdayName()) {
 				builder.put("dateType", (Object) "yesterday");
-			} else if (reportConfig.time == ReportFilter.getThisWeek()) {
+			} else if (reportConfig.time == ReportFilter.getThisWeekName()) {
 				builder.put("dateType", (Object) "week");
-			} else if (reportConfig.time == ReportFilter.getThisMonth()) {
+			} else if (reportConfig.time == ReportFilter.getThisMonthName()) {
 				builder.put("dateType", (Object) "month");
-			} else if (reportConfig.time == ReportFilter.getHistoryMonth()) {
+			} else if (reportConfig.time == ReportFilter.getHistoryName()) {
 				builder.put("dateType", (Object) "historyMonth");
 				builder.put("historyMonth", (Object) DateUtils3.getLastMonth());
-			} else if (reportConfig.time == ReportFilter.getCustomTime()) {
+			} else if (reportConfig.time == ReportFilter.getCustomName()) {
 				builder.put("dateType", (Object) "customize");
-				String date = reportConfig.getCustomizedTime();
+				String date = reportConfig.getTimeRange();
 				builder.put("customizedTime", (Object) date);
 			}
 			
@@ -643,10 +643,10 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 				// A fragment gets new data only while it is attached. The dialog is hidden on
 				// every path.
 				if (null != barFragment && !barFragment.isDetached()) {
-					barFragment.setReportData(result, reportConfig);
+					barFragment.updateData(result, reportConfig);
 				}
 				if (null != formFragment && !formFragment.isDetached()) {
-					formFragment.setReportData(result, reportConfig);
+					formFragment.updateData(result, reportConfig);
 				}
 				switchFragment();
 			} else {

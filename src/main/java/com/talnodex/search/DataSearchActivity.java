@@ -272,7 +272,7 @@ public class DataSearchActivity extends BaseActivity implements TextWatcher, Vie
             });
             historyTags.setAdapter(new TagAdapter<String>(names) {
                 @Override
-                public View getView2(FlowLayout parent, int position, String s) {
+                public View getView(FlowLayout parent, int position, String s) {
                     TextView tv = (TextView) LayoutInflater.from(DataSearchActivity.this)
                             .inflate(R.layout.item_contact_search_history, historyTags, false);
                     tv.setText(s);

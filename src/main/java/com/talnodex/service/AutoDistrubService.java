@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 
 import com.talnodex.config.ApiUrls;
-import com.talnodex.im.message_receive.MessageReceiveManager;
+import com.talnodex.im.message_receive.ImManager;
 import com.talnodex.log.Logs;
 import com.talnodex.usercenter.setting.NoDisturbSetting;
 import com.talnodex.util.PreferenceHelper;
@@ -71,8 +71,8 @@ public class AutoDistrubService extends Service {
 
     private void setIMDistrub(boolean disturb) {
         Logs.debug(TAG, "setIMDistrub");
-        MessageReceiveManager.getInstance().getNotifySetting().setSoundEnabled(disturb);
-        MessageReceiveManager.getInstance().getNotifySetting().setVibrateEnabled(disturb);
+        ImManager.getInstance().getSettings().setSoundEnabled(disturb);
+        ImManager.getInstance().getSettings().setVibrateEnabled(disturb);
     }
 
     /**

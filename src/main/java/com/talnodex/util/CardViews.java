@@ -18,7 +18,6 @@ import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.log.Logs;
-import com.talnodex.user.helper.ForegroundTracker;
 import com.talnodex.util.json.JsonArray2;
 import com.talnodex.util.json.JsonException;
 import com.talnodex.util.json.JsonObject2;
@@ -124,7 +123,7 @@ public class CardViews {
 					RelativeLayout top_layout = (RelativeLayout) layout.findViewById(com.talnodex.mgm.jdy.R.id.attendce_layout_id);
 					final ImageView attendceImg = (ImageView) layout.findViewById(com.talnodex.mgm.jdy.R.id.attendance_img);
 					attendceImg.setVisibility(View.VISIBLE);
-					final String url = ForegroundTracker.buildImageUrl(renderTextJsonObject.get("imageName").toString());
+					final String url = ApiUrls.resolveImageUrl(renderTextJsonObject.get("imageName").toString());
 					ViewGroup.LayoutParams imgLp = attendceImg.getLayoutParams();
 					WindowManager wm = (WindowManager) context
 							.getSystemService(Context.WINDOW_SERVICE);

@@ -14,14 +14,14 @@ public class ProductUtils {
 	public static boolean isWqProduct() {
 		// Compares against the product type held by the application instance, which must already
 		// be set when this is called.
-		return SOSApplication.getInstance().getProduct().getProductType() == ProductType.HQWQ;
+		return SOSApplication.getInstance().getProduct().getProduct() == ProductType.HQWQ;
 	}
 
 	/**
 	 * 判断是否为HQCRM产品
 	 */
 	public static boolean isCrmProduct() {
-		return SOSApplication.getInstance().getProduct().getProductType() == ProductType.HQCRM;
+		return SOSApplication.getInstance().getProduct().getProduct() == ProductType.HQCRM;
 	}
 
 	/**
@@ -29,14 +29,14 @@ public class ProductUtils {
 	 */
 	public static boolean isHqtProduct(){
 		// Both HQT and HQT_SALES count as HQT here.
-		return SOSApplication.getInstance().getProduct().getProductType() == ProductType.HQT ||
-				SOSApplication.getInstance().getProduct().getProductType() == ProductType.HQT_SALES;
+		return SOSApplication.getInstance().getProduct().getProduct() == ProductType.HQT ||
+				SOSApplication.getInstance().getProduct().getProduct() == ProductType.HQT_SALES;
 	}
 
 	/**
 	 * True only for HQYX6.
 	 */
 	public static boolean isYx6Product(){
-	    return SOSApplication.getInstance().getProduct().getProductType() == ProductType.HQYX6;
+	    return SOSApplication.getInstance().getProduct().getProduct() == ProductType.HQYX6;
     }
 }

@@ -6,7 +6,6 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.user.helper.ImagePathHelper;
 import com.talnodex.util.CardViews;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.util.XmlCharFilter;
@@ -140,7 +139,7 @@ public class WorkEventData extends DataCenterData {
                 }
 
                 if (jo.has("imageName") && !TextUtils.isEmpty(jo.getString("imageName"))) {
-                    ((AttendEventData) childEventData).setImgPath(ImagePathHelper.getImagePath(jo.get("imageName").toString()));
+                    ((AttendEventData) childEventData).setImgPath(ApiUrls.resolveImageUrl(jo.get("imageName").toString()));
                 }
                 childEventData.setData(childData);
                 childEventData.setImWorkId(wed.getImWorkId());

@@ -51,9 +51,9 @@ public class LocalCustomerDataSource implements CustomerDataSource {
         return Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                // Completion is signalled when saveRouteList returns, not from onDone, which does
+                // Completion is signalled when saveRoutes returns, not from onDone, which does
                 // nothing.
-                visitDataRepository.saveRouteList(customers, new SimpleCallback() {
+                visitDataRepository.saveRoutes(customers, new SimpleCallback() {
                     @Override
                     public void onDone() {
 

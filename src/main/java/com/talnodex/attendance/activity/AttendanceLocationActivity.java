@@ -251,7 +251,7 @@ public class AttendanceLocationActivity extends BaseActivity
                 finish();
                 break;
             case R.id.change_poi:
-                presenter.changePoi(this);
+                presenter.showLocationMap(this);
                 break;
             case R.id.take_photo_img:
                 if (photoInfo.photoTaken) {
@@ -499,7 +499,7 @@ public class AttendanceLocationActivity extends BaseActivity
     }
 
     @Override
-    public void showSignStatus(int expendFlag) {
+    public void showLocateError(int expendFlag) {
         String tagText = getStatusText(expendFlag);
         if (!TextUtils.isEmpty(tagText)) {
             location_tag.setVisibility(View.VISIBLE);

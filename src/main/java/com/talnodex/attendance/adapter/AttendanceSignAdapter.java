@@ -101,7 +101,7 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
         // Location is read only when the state is 1002. Any other state leaves locationInfo null.
         if (presenter.getLocateState() == 1002) {
             located = true;
-            locationInfo = presenter.getMatchedLocation(item.group);
+            locationInfo = presenter.getLocationInfo(item.group);
         }
 
         // 位置信息
@@ -196,7 +196,7 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
             Drawable drawable;
             if (locationInfo == null) {
                 drawable = ResourceHelper.getDrawableById(R.drawable.icon_warning);
-                if (presenter.canCheckWifi()) {
+                if (presenter.isLocationReady()) {
                     bindReLocateLink(item, tvAddress, ResourceHelper.getString2(R.string.dangqianbuzaikaoqinfanweinei));
                 } else {
                     bindReLocateLink(item, tvAddress, ResourceHelper.getString2(7 == item.attendanceType ? R.string.weihuoqudaodingweixinxi : R.string.dangqianbuzaikaoqinfanweinei));
@@ -269,7 +269,7 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
 
     private void bindReLocateLink(final AttendaceItem item, TextView tvAddress, String prompt) {
         // Read at bind time. The click handler uses this captured value, not the current one.
-        final boolean supprotCheckWifi = presenter.canCheckWifi();
+        final boolean supprotCheckWifi = presenter.isLocationReady();
         String targetText = ResourceHelper.getString2((supprotCheckWifi) ? R.string.chakankaoqinwifi : R.string.chongxindingwei);
         String fullText = prompt + " " + targetText;
         // When the prompt doesn't itself contain targetText, start is prompt.length() + 1. For
@@ -282,9 +282,9 @@ public class AttendanceSignAdapter extends BaseQuickAdapter<AttendaceItem, BaseV
             @Override
             public void onClick(View widget) {
                 if (supprotCheckWifi) {
-                    presenter.checkAttendanceWifi(item);
+                    presenter.onItemRemoved(item);
                 } else {
-                    presenter.relocate(item);
+                    presenter.onItemSelected(item);
                 }
             }
 

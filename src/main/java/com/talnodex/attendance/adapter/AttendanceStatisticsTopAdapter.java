@@ -110,7 +110,7 @@ public class AttendanceStatisticsTopAdapter extends BinderAdapter {
     /**
      * This only stores the click listener. Null is allowed and makes taps on the month do nothing.
      */
-    public void recycleViewHolder(OnTimeClickListener listener) {
+    public void setListener(OnTimeClickListener listener) {
         this.listener = listener;
     }
 

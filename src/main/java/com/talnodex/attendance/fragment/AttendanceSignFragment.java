@@ -157,7 +157,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
         // nothing after it may touch that field. The timer is released because it holds this
         // fragment as its listener.
         if (attendAdapter != null) {
-            attendAdapter.z();
+            attendAdapter.cancelAnimation();
         }
         presenter.onBack();
         binding.unbind();
@@ -341,7 +341,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
                 AttendaceItem item = (AttendaceItem) adapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.ll_sign_door:
-                        presenter.clock(item);
+                        presenter.clockIn(item);
                         break;
                     case R.id.tv_resign:
                         // When isTooFrequent() is true, the click is dropped without showing a
@@ -354,7 +354,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
                                 ResourceHelper.getString2(R.string.gengxin));
                         // Clocking with the group happens only after the user confirms with the
                         // right button.
-                        dialog.setRightListener(v -> presenter.clockWithGroup(item));
+                        dialog.setRightListener(v -> presenter.locateAndClockIn(item));
                         dialog.show(getChildFragmentManager(), "MessageWithTwoButtonDialog");
                         break;
                     case R.id.tv_remark:
@@ -576,7 +576,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
     }
 
     @Override
-    public void updateWorkDuration(long duration, boolean force) {
+    public void onTick(long duration, boolean force) {
         showWorkDuration(duration);
     }
 

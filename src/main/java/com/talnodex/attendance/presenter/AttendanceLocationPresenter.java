@@ -166,7 +166,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                     MapCircle scopeCircle = null;
                     AttendanceLocationInfo nearest = atomicReference.get();
                     if (nearest != null) {
-                        poiPoint = toMapPoint(nearest, mapPoint.getType());
+                        poiPoint = toMapPoint(nearest, mapPoint.getCoordinateType());
 
                         scopeCircle = new MapCircle(poiPoint, nearest.getScopeMeter());
                         scopeCircle.setFillColor(ResourceHelper.getColorValue(R.color.attendance_red_full));
@@ -387,10 +387,10 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                     getWgs84Coords()[1],
                     getWgs84Coords()[0],
                     getAddressText(),
-                    photoInfo.hideLoading(),
+                    photoInfo.getNote(),
                     photoInfo.getImgFileName(),
                     null,
-                    photoInfo.showLoading(),
+                    photoInfo.getImgFilePath(),
                     DeviceInfo.getDeviceToken(getActivity2()),
                     "n",
                     LocationTypeHelper.toLocationCode(locationPoint.getLocaleType()),
@@ -410,10 +410,10 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                     attendanceItem.classDetail != null ? attendanceItem.classDetail.getClassId() : null,
                     classTimeBean != null ? classTimeBean.getId() : null,
                     attendanceItem.type,
-                    photoInfo.hideLoading(),
+                    photoInfo.getNote(),
                     photoInfo.getImgFileName(),
                     null,
-                    photoInfo.showLoading(),
+                    photoInfo.getImgFilePath(),
                     DeviceInfo.getDeviceToken(getActivity2()), "n",
                     LocationTypeHelper.toLocationCode(locationPoint.getLocaleType()),
                     1,
@@ -440,7 +440,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
         if (nearestLocation != null && nearestLocation.getLatitude() != null
                 && nearestLocation.getLongitude() != null) {
             distance = (int) GeoUtils.distance(coords[1], coords[0],
-                    nearestLocation.getLongitude(), nearestLocation.getLatitude());
+                    nearestLocation.getLongitude().doubleValue(), nearestLocation.getLatitude().doubleValue());
         }
         return distance;
     }
@@ -556,7 +556,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
             for (int i = 0, len = aLocAddressInfos.size(); i < len; ++i) {
                 AttendanceLocationInfo info = aLocAddressInfos.get(i);
                 if (info.getLatitude() != null && info.getLongitude() != null) {
-                    double tempDist = GeoUtils.distance(pwgs.getLongitude(), pwgs.getLatitude(), info.getLongitude(), info.getLatitude());
+                    double tempDist = GeoUtils.distance(pwgs.getLongitude(), pwgs.getLatitude(), info.getLongitude().doubleValue(), info.getLatitude().doubleValue());
                     // This returns the first point in list order whose scope strictly contains the
                     // position, not necessarily the nearest one. Points lacking latitude or
                     // longitude are skipped.
@@ -586,7 +586,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
             for (int i = 0, len = aLocAddressInfos.size(); i < len; ++i) {
                 AttendanceLocationInfo info = aLocAddressInfos.get(i);
                 if (info.getLatitude() != null && info.getLongitude() != null) {
-                    double tempDist = GeoUtils.distance(pwgs.getLongitude(), pwgs.getLatitude(), info.getLongitude(), info.getLatitude());
+                    double tempDist = GeoUtils.distance(pwgs.getLongitude(), pwgs.getLatitude(), info.getLongitude().doubleValue(), info.getLatitude().doubleValue());
                     // The strict comparison keeps the earlier point when distances tie. The result
                     // is null if no point has coordinates.
                     if (tempDist < shortestDist) {
@@ -611,7 +611,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
     private MapPoint toMapPoint(AttendanceLocationInfo info, CoordinateType coordType) {
         // Configured coordinates are treated as WGS84 and converted to the coordinate type of the
         // point being displayed.
-        return new MapPoint(info.getLatitude(), info.getLongitude(), CoordinateType.WGS84).copy(coordType);
+        return new MapPoint(info.getLatitude().doubleValue(), info.getLongitude().doubleValue(), CoordinateType.WGS84).copy(coordType);
     }
 
     public void startClock() {

@@ -52,9 +52,9 @@ public interface AttendanceSignCantract {
 
         boolean isFragmentHidden();
 
-        void onLocateStart();
+        void showLoading();
 
-        void onLocateStop();
+        void hideLoading();
 
         void refreshAttendance();
 

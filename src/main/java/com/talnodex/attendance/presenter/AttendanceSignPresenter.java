@@ -160,16 +160,16 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 						getView().setLoading(config == null ? false : config.isChooseClassBySelf());
 					} else if (5 == data.getAttendType() && !isToday() && CollectionUtils.isEmpty(
 							data.getAttendEmpRecordList())) {
-						getView().showNoClassView();
+						getView().showRestDayView();
 					} else if ((1 != data.getAttendType()
 							&& 2 != data.getAttendType()
 							&& 4 != data.getAttendType()) && CollectionUtils.isEmpty(
 							data.getAttendEmpRecordList()) && !isToday()) {
-						getView().showEmptyView();
+						getView().showNoDutyState();
 					} else {
-						getView().showNormalView();
+						getView().showNoDutyView();
 						List<AttendaceItem> items = buildItems(data);
-						getView().showItems(items);
+						getView().showAttendItems(items);
 					}
 					getView().hideLoading();
 					try {
@@ -445,7 +445,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 
 	public void refreshAttendance() {
 		signStatus = LOC_TYPE_LOADING;
-		getView().refreshView();
+		getView().refreshAttendance();
 		refreshLocations();
 	}
 
@@ -577,7 +577,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 							updateSignStatus();
 							// The locate prompt appears at most once per presenter and only before
 							// the view reports its data as loaded.
-							if (!getView().isDataLoaded() && !locateErrorShown) {
+							if (!getView().isFragmentHidden() && !locateErrorShown) {
 								locateErrorShown = true;
 								showLocateError();
 							}
@@ -696,7 +696,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 			if (LOC_TYPE_READY != signStatus) {
 				signStatus = LOC_TYPE_READY;
 			}
-			getView().refreshView();
+			getView().refreshAttendance();
 			pollTimer.setStart(0L).start();
 		} else {
 			if (attendance == null) {
@@ -710,7 +710,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 						attendance.getAttendEmpCalender().getGroup(), locationData.getAddress());
 				if (gpsRangeMatches) {
 					signStatus = LOC_TYPE_READY;
-					getView().refreshView();
+					getView().refreshAttendance();
 				}
 				return;
 			}
@@ -723,7 +723,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 					.getLocationList());
 			if (wifiMatches) {
 				signStatus = LOC_TYPE_READY;
-				getView().refreshView();
+				getView().refreshAttendance();
 			}
 		}
 	}
@@ -807,7 +807,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 			long clockId = id;
 			repository.fetchClockInfo(empCode, attendDate, id, selectedItem.type)
 					.subscribeOn(Schedulers.io())
-					.observeOn(AndroidSchedulers.mainThread())
+					.observeOn(AndroidSchedulers.mainThread()).toObservable()
 					.subscribe(new Observer<ClockRecord>() {
 
 						@Override
@@ -827,7 +827,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 										.isLate() && record.getResultType() > 0
 										&& record.getResultType() < 4) {
 									selectedItem.toBeClockVo.setLate(true);
-									getView().showLateTip();
+									getView().stopRefresh();
 								}
 								int stateWifi = 0;
 								if (matchedLocation == null) {
@@ -1026,7 +1026,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 	public void loadClassList() {
 		repository.queryClassesByDate(attendDate)
 				.subscribeOn(Schedulers.io())
-				.observeOn(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread()).toObservable()
 				.subscribe(new Observer<List<SimpleClassWrapperInfo>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -1036,7 +1036,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 					@Override
 					public void onNext(List<SimpleClassWrapperInfo> list) {
 						getView().hideLoading();
-						getView().showClassList(list);
+						getView().showSelectClassDialog(list);
 					}
 
 					@Override
@@ -1127,7 +1127,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 	}
 
 	@Override
-	public void showGroupLocations(final AttendaceItem selected) {
+	public void onItemRemoved(final AttendaceItem selected) {
 		getView().showLocations(selected.group.getLocationList());
 	}
 

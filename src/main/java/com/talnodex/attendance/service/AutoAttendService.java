@@ -293,7 +293,7 @@ public class AutoAttendService extends Service {
                             // Distance from the device, in WGS84, to the configured point. It
                             // stays 0.0 when the location has no coordinates, and the cast
                             // truncates it, so 123.7 is sent as 123.
-                            dis = GeoUtils.distance(copy.getLongitude(), copy.getLatitude(), attendanceLocationInfo.getLongitude(), attendanceLocationInfo.getLatitude());
+                            dis = GeoUtils.distance(copy.getLongitude(), copy.getLatitude(), attendanceLocationInfo.getLongitude().doubleValue(), attendanceLocationInfo.getLatitude().doubleValue());
                         }
 
                         // The request carries the configured location's coordinates and address,
@@ -304,8 +304,8 @@ public class AutoAttendService extends Service {
                                 dayInfo.getAttendEmpCalender().getClassId(),
                                 targetSlot.classTimeId,
                                 1,
-                                attendanceLocationInfo.getLongitude(),
-                                attendanceLocationInfo.getLatitude(),
+                                attendanceLocationInfo.getLongitude().doubleValue(),
+                                attendanceLocationInfo.getLatitude().doubleValue(),
                                 attendanceLocationInfo.getAreaAddress(),
                                 null, null, null, null,
                                 DeviceInfo.getUniqueId(AutoAttendService.this),
@@ -345,7 +345,7 @@ public class AutoAttendService extends Service {
 
                 .flatMapMaybe(clockSignRequestParam -> {
                     Logs.info(TAG, "打卡参数：" + clockSignRequestParam);
-                    return new AttendanceRemoteSource().sign(clockSignRequestParam);
+                    return new AttendanceRemoteSource().saveClockData(clockSignRequestParam);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -467,7 +467,7 @@ public class AutoAttendService extends Service {
                 // The device point is converted to WGS84 before measuring, so configured
                 // coordinates are compared as WGS84.
                 MapPoint point = mapPoint.copy(CoordinateType.WGS84);
-                double distance = GeoUtils.distance(point.getLongitude(), point.getLatitude(), info.getLongitude(), info.getLatitude());
+                double distance = GeoUtils.distance(point.getLongitude(), point.getLatitude(), info.getLongitude().doubleValue(), info.getLatitude().doubleValue());
                 if (distance < info.getScopeMeter()) {
                     return info;
                 }

@@ -28,7 +28,7 @@ public class AttendanceSyncTask extends SyncTask {
     public void run() {
         Logs.info(getTaskName(), "～～～～～～～获取考勤类型开始2018～～～～～～～");
         // 获取开启考勤类型
-        new AttendanceRemoteService().fetchAttendOpenStatus(new DataCallback<AttendOpenStatus>() {
+        new AttendanceRemoteService().loadOpenStatus(new DataCallback<AttendOpenStatus>() {
             @Override
             public void onSuccess(AttendOpenStatus data) {
                 // Cached so onFailure can decide from the last known status.

@@ -176,9 +176,9 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
             }
         });
         //check
-        verticalAdapter.setCheckListener(new ItemCheckListener() {
+        verticalAdapter.setOnItemClickListener(new ItemCheckListener() {
             @Override
-            public void onCheckChanged(View view, int position, MenuItem itemData, boolean isChecked) {
+            public void onItemCheckChanged(View view, int position, MenuItem itemData, boolean isChecked) {
                 setItemChecked(itemData, isChecked);
             }
         });

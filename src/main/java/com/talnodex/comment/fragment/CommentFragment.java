@@ -324,7 +324,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         // The repository is created only here and in resetCommentManager. onPause relies on it
         // being set. The list and the draft load in parallel, and both report back through
         // messageHandler.
-        commentManager = new CommentRepositoryImpl(host.getCommentApi(), host.getSessionListener());
+        commentManager = new CommentRepositoryImpl(host.getCommentApi(), host.getSubmitter());
         this.commentManager.refreshComments(commentListener);
         commentManager.queryLocalComment(draftListener);
     }
@@ -637,7 +637,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
      */
     public void resetCommentManager() {
         CommentApi commentManager = host.getCommentApi();
-        this.commentManager = new CommentRepositoryImpl(commentManager, host.getSessionListener());
+        this.commentManager = new CommentRepositoryImpl(commentManager, host.getSubmitter());
         this.commentManager.refreshComments(commentListener);
     }
 

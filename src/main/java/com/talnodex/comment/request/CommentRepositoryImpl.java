@@ -11,7 +11,6 @@ import com.talnodex.comment.CommentCallback;
 import com.talnodex.comment.entity.CommentListResponse;
 import com.talnodex.db.entity.CommentDraft;
 import com.talnodex.db.entity.CommentEntity;
-import com.talnodex.db.repository.CommentRepository;
 import com.talnodex.db.repository.CommentDraftRepository;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.lib.http.request.HttpResult;
@@ -48,14 +47,14 @@ public class CommentRepositoryImpl implements CommentRepository {
 
     private final CommentApi commentApi;
     private final AsyncHttpClient httpClient;
-    private final CommentRepository localDao;
+    private final com.talnodex.db.repository.CommentRepository localDao;
     private final CommentDraftRepository draftRepository;
     private CommentCallback sessionListener;
 
     public CommentRepositoryImpl(CommentApi commentRequest, CommentCallback callback) {
         this.commentApi = commentRequest;
         this.httpClient = SOSApplication.getInstance().getHttpClient();
-        this.localDao = new CommentRepository();
+        this.localDao = new com.talnodex.db.repository.CommentRepository();
         this.draftRepository = new CommentDraftRepository();
         this.sessionListener = callback;
     }
@@ -88,13 +87,13 @@ public class CommentRepositoryImpl implements CommentRepository {
     @Override
     public void submitComment(final CommentEntity entity, final DataCallback<String> callback) {
         if (commentApi != null) {
-            // onSubmit runs off the main thread, and the POST is only queued in onPostExecute,
+            // onComment runs off the main thread, and the POST is only queued in onPostExecute,
             // after it returns.
             new BaseAsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     if (sessionListener != null) {
-                        sessionListener.onSubmit(entity);
+                        sessionListener.onComment(entity);
                     }
                     return null;
                 }

@@ -66,7 +66,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                PluginManager.openPage(CommodityManageActivity.this, ApiUrls.getCommodityTemplateCreatePageUrl());
+                PluginManager.openUrl(CommodityManageActivity.this, ApiUrls.getCommodityTemplateCreatePageUrl());
             }
         };
         item.visible = true;

@@ -15,8 +15,8 @@ import butterknife.OnClick;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.WebViewFragment;
-import com.talnodex.plugin.H5Page.H5Callback;
-import com.talnodex.plugin.H5Page.H5Helper;
+import com.talnodex.plugin.h5.H5Callback;
+import com.talnodex.plugin.h5.H5Helper;
 
 /**
  * 替换所有同名商品设置页面

@@ -298,7 +298,7 @@ public class OrderSettingManagementActivity extends BaseActivity implements Orde
     public void openNoteManagement(int type) {
         // The type is appended as given, so type 2 opens "<plugin
         // host>enterprise/noteMgt.html?type=2".
-        PluginManager.openWebPage(this, ApiUrls.getPluginHost() + "enterprise/noteMgt.html?type=" + type);
+        PluginManager.openUrl(this, ApiUrls.getPluginHost() + "enterprise/noteMgt.html?type=" + type);
     }
 
     @Override

@@ -10,21 +10,21 @@ import com.talnodex.data.UserInfo;
 public class CommodityAuthority {
     public static boolean canAddCommodity() {
         return UserInfo.getUserInfo().isEntAdmin()
-                || AuthorityManager.getInstance().hasAction("F_PSI_COMMODITY", "MANAGE");
+                || AuthorityManager.getInstance().isActionAllowed("F_PSI_COMMODITY", "MANAGE");
     }
 
     public static boolean canEditCommodity() {
         return UserInfo.getUserInfo().isEntAdmin()
-                || AuthorityManager.getInstance().hasAction("F_PSI_COMMODITY", "MANAGE");
+                || AuthorityManager.getInstance().isActionAllowed("F_PSI_COMMODITY", "MANAGE");
     }
 
     public static boolean canManageTrademark() {
         return UserInfo.getUserInfo().isEntAdmin()
-                || AuthorityManager.getInstance().hasAction("F_PSI_COMMODITY", "TRADEMARK_MANAGE");
+                || AuthorityManager.getInstance().isActionAllowed("F_PSI_COMMODITY", "TRADEMARK_MANAGE");
     }
 
     public static boolean canDeleteCommodity() {
         return UserInfo.getUserInfo().isEntAdmin()
-                || AuthorityManager.getInstance().hasAction("F_PSI_COMMODITY", "MANAGE");
+                || AuthorityManager.getInstance().isActionAllowed("F_PSI_COMMODITY", "MANAGE");
     }
 }

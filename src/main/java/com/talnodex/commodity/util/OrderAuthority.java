@@ -13,7 +13,7 @@ public class OrderAuthority {
      * override here.
      */
     public static boolean canChangeDepartment() {
-        return AuthorityManager.getInstance().hasActionForEmployee("F_PSI_ORDER", "DEPT_CHANGE",
+        return AuthorityManager.getInstance().isAllowedForOwner("F_PSI_ORDER", "DEPT_CHANGE",
                 UserInfo.getUserInfo().getEmpCode());
     }
 }

@@ -15,7 +15,7 @@ import com.talnodex.commodity.order.activity.ReturnOrderDetailActivity;
 import com.talnodex.commodity.order.repository.OrderRepository;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.plugin.PluginPageLauncher;
+import com.talnodex.plugin.PluginManager;
 import com.talnodex.purchase_sale_stock.config.PsiConfig;
 
 public class OrderNavigator {
@@ -25,10 +25,9 @@ public class OrderNavigator {
      */
     public static void openCommodityDetail(Context context, String commodityId, String modelId) {
         boolean enableCommodityImages = PsiConfig.getCommodityConfig().isEnableCommodityImages();
-        PluginPageLauncher.create().with(context)
-                .url(ApiUrls.getCommodityDetailUrl(commodityId, modelId, enableCommodityImages))
-                .showTitleBar(true).showProgress(true).enableBack(true)
-                .start();
+        PluginManager.newLauncher().setContext(context)
+                .setUrl(ApiUrls.getCommodityDetailUrl(commodityId, modelId, enableCommodityImages))
+                .open2();
     }
 
     public static void openOrderDetail(Activity activity, Long orderId, String orderNo) {

@@ -79,7 +79,7 @@ public class EmployeeFilterWrap implements FilterView {
                 VdsAgent.onClick(this, v);
                 PickerState state = DataPickerBuilder.create()
                         .setSelectCodes(mFilterData.getSelectedCodes())
-                        .setCommonDeptCode(AuthorityUtils.getCommonDeptCode(mFilterData.getScopes()))
+                        .setParentCode(AuthorityUtils.getCommonDeptCode(mFilterData.getScopes()))
                         .setStyle(1)
                         .setCanSelectDept(true)
                         .setType("0")

@@ -18,6 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commonfilters.treeselect.TreeSelectFilterResult;
+import com.talnodex.lib.authority.data.entity.DeptScope;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
@@ -107,7 +108,7 @@ public class EmployeeWithoutOrgnizationFilterWrap implements FilterView {
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                List<String> scops = new ArrayList<>();
+                List<DeptScope> scops = new ArrayList<>();
                 // With no scopes on the filter, the current user's "F_CONTACT" scopes from
                 // AuthorityManager are used instead.
                 if (mFilterData.getScopes() == null) {

@@ -18,6 +18,6 @@ final class GenerateViewsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click is reported to the GrowingIO agent before the wrap handles it.
         VdsAgent.onClick(this, v);
-        wrap._lambda$generateViews$0$EmployeeWithoutOrgnizationFilterWrap(v);
+        wrap.clearSelection(v);
     }
 }

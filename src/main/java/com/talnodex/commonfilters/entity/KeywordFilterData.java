@@ -3,7 +3,8 @@ package com.talnodex.commonfilters.entity;
 import java.io.Serializable;
 
 /**
- * Keyword filter on a custom field, edited by KeywordFilter: the field's code, type and name, the keyword and whether the field is selected.
+ * Keyword filter on a custom field, edited by KeywordFilter: the field's code, type and name,
+ * the keyword and whether the field is selected.
  */
 public class KeywordFilterData implements FilterData, Serializable {
     private int index;

@@ -311,10 +311,10 @@ public class ListFilterView extends ListFilterView2 implements DataSettableFilte
                                 resourceCodes.put(item.getCode());
                                 functionCodes.add(item.getCode());
                             }
-                            subAgendaDataSource.addFilter(name, functionCodes);
+                            subAgendaDataSource.insertFilter(name, functionCodes);
                         }
                     }
-                    // Runs after addFilter so the rebuilt row includes the new filter.
+                    // Runs after insertFilter so the rebuilt row includes the new filter.
                     ScheduleFilterFactory.fillSelectedItems((SettingFilterData) listFilterData);
                     EventBus.getDefault().post(new VisitTagHolder());
                     mContext.runOnUiThread(new Runnable() {

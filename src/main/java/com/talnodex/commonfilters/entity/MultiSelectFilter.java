@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.talnodex.commonfilters.entity.model.FilterItem;
+import com.talnodex.commonfilters.entity.filterresult.FilterItem;
 import com.talnodex.util.CollectionUtils;
 
 /**

@@ -3,7 +3,8 @@ package com.talnodex.commonfilters.entity;
 import java.io.Serializable;
 
 /**
- * Number range filter on a custom field, edited by NumberFilterView: the field's code, type and name, the entered bounds and whether the field is selected.
+ * Number range filter on a custom field, edited by NumberFilterView: the field's code, type and
+ * name, the entered bounds and whether the field is selected.
  */
 public class NumberFilterData implements FilterData, Serializable {
     private int index;

@@ -417,8 +417,7 @@ public class OrganizationFilterWrap implements FilterView {
     @Override
     public void clear() {
         // Resets the picker selection and label first, then unchecks every checked chip.
-        FilterPicker filterPicker = FilterHandlerRegistry.getInstance().getHandlerByClass(FilterPicker.class);
-        filterPicker.clear(organizationIntentData, value);
+        FilterHandlerRegistry.getInstance().getHandlerByClass(FilterPicker.class).reset(organizationIntentData, value);
         for (View view : views) {
             FilterItem filterItem = (FilterItem) view.getTag ();
             if (filterItem.isChecked) {

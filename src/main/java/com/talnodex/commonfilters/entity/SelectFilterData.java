@@ -151,7 +151,7 @@ public class SelectFilterData implements FilterData, Serializable {
     public void select(Address2 address) {
         // Entries that conflict with the new address are dropped before it is added. Their codes
         // are kept so the matching history entries can be unchecked below.
-        List<Address2> conflictingAddressList = AddressUtils.findConflicting(address, selectedItems);
+        List<Address2> conflictingAddressList = AddressUtils.filterRelated(address, selectedItems);
         Set<String> conflictingSet = CollectionUtils.toKeyedSet(conflictingAddressList, new CollectionUtils.KeyExtractor<Address2, String>() {
 
             @Override

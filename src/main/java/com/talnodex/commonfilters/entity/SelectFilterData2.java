@@ -139,7 +139,7 @@ public class SelectFilterData2 implements FilterData,Serializable {
      */
     public void select(Address2 address){
 
-        List<Address2> exclude = AddressUtils.excludeSameLevel(address, selectedItems);
+        List<Address2> exclude = AddressUtils.filterRelated(address, selectedItems);
         CollectionUtils.removeByKey(exclude, new CollectionUtils.KeyExtractor<Address2, String>() {
             @Override
             public String getKey(Address2 address2) {

@@ -20,7 +20,7 @@ import com.talnodex.common.page.data.select.ResultCallback;
 import com.talnodex.common.page.data.select.combination.DataSelectContract;
 import com.talnodex.common.page.data.select.combination.DataSelectFragment;
 import com.talnodex.common.page.data.select.combination.DataSelectPresenterImpl;
-import com.talnodex.commonfilters.datasource.FilterItemDataProvider;
+import com.talnodex.commonfilters.datasource.SelectDataProvider;
 import com.talnodex.commonfilters.entity.ListFilterData;
 import com.talnodex.commonfilters.entity.MultiChooseFilterData;
 import com.talnodex.im.view.BaseActivity;
@@ -83,7 +83,7 @@ public class IntentFilterWrapActivity extends BaseActivity {
         all.code="-1";
         all.name= ResourceHelper.getString(R.string.quanbu);
         DataItem rootDataItem=new DataItem(all.code,all.name,all);
-        final FilterItemDataProvider localDataProvider=new FilterItemDataProvider(filterData);
+        final SelectDataProvider localDataProvider=new SelectDataProvider(filterData);
 
         // Seeds the selection with the codes checked on entry; the HashSet collapses duplicate
         // codes. One provider fills all three provider roles.

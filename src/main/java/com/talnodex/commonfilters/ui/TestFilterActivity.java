@@ -25,6 +25,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.product.activity.ProductSelectActivity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -287,7 +288,7 @@ public class TestFilterActivity extends UserTrackActivity implements FilterCallb
 
         // Scope is fetched when the groups are built, for the current user's org code. An empty
         // department list leaves the scope list empty.
-        List<Department> departments=DepartmentProviderFactory.createDepartmentRepository().getDepartments(UserInfo.getUserInfo().getOrgCode());
+        List<Department> departments=DepartmentProviderFactory.createDepartmentRepository().getDepartments(Collections.singletonList(UserInfo.getUserInfo().getOrgCode()));
         for (Department department:departments){
             DeptScope deptScope=new DeptScope();
             deptScope.setDeptCode(department.getCode());

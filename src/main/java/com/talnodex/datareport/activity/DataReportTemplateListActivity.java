@@ -192,7 +192,7 @@ public class DataReportTemplateListActivity extends BaseActivity implements Repo
             }, 100);
         }else{
             // reportId stays null until a DataReportEvent has arrived.
-            PluginManager.openPlugin(this, ApiUrls.getTemplateEditWithReportUrl(item.getTemplateId(),templateType,1,activityId,reportId));
+            PluginManager.openUrl(this, ApiUrls.getTemplateEditWithReportUrl(item.getTemplateId(),templateType,1,activityId,reportId));
         }
     }
 

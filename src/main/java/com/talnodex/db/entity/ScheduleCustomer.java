@@ -4,7 +4,7 @@ import com.talnodex.visit.entity.ScheduleCustomerContact;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * A customer of a schedule, with the contacts chosen for it.
@@ -17,7 +17,7 @@ public class ScheduleCustomer implements Serializable, AutoEllipsisTextView.Elli
     private String name;
     private String latitude;
     private String longitude;
-    private List<ScheduleCustomerContact> contacts;
+    private ArrayList<ScheduleCustomerContact> contacts;
 
     public ScheduleCustomer() {
     }
@@ -80,11 +80,11 @@ public class ScheduleCustomer implements Serializable, AutoEllipsisTextView.Elli
         this.longitude = longitude;
     }
 
-    public List<ScheduleCustomerContact> getContacts() {
+    public ArrayList<ScheduleCustomerContact> getContacts() {
         return contacts;
     }
 
-    public void setContacts(List<ScheduleCustomerContact> contacts) {
+    public void setContacts(ArrayList<ScheduleCustomerContact> contacts) {
         this.contacts = contacts;
     }
 }

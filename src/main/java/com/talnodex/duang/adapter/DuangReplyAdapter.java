@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
-import com.talnodex.duang.entity.DuangReply;
+import com.talnodex.duang.entity.DuangReplyItem;
 import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.lib.image.ImageLoader;
@@ -25,9 +25,9 @@ import java.util.List;
 /**
  * Reply rows, each showing the author's avatar, name, creation time and content.
  */
-public class DuangReplyAdapter extends BaseListAdapter<DuangReply> {
+public class DuangReplyAdapter extends BaseListAdapter<DuangReplyItem> {
 
-    public DuangReplyAdapter(Context context, List<DuangReply> items) {
+    public DuangReplyAdapter(Context context, List<DuangReplyItem> items) {
         super(context, items);
     }
 
@@ -43,7 +43,7 @@ public class DuangReplyAdapter extends BaseListAdapter<DuangReply> {
 
     @Override
     public void bindViewHolder(RecyclerView.ViewHolder holder, final int position, int viewType) {
-        DuangReply item = getItems().get(position);
+        DuangReplyItem item = getItems().get(position);
         ReplyViewHolder viewHolder = (ReplyViewHolder) holder;
         // The lookup returns null when the uid has no local employee. Both the avatar and the name
         // handle that case.

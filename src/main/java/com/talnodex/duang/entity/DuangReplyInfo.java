@@ -10,16 +10,16 @@ public class DuangReplyInfo extends DuangStateInfo {
     /**
      * 回复的内容
      */
-    private List<DuangReply> replyArr;
+    private List<DuangReplyItem> replyArr;
 
     /**
      * Adds the reply list to the sign-in counts inherited from DuangStateInfo.
      */
-    public List<DuangReply> getReplyArr() {
+    public List<DuangReplyItem> getReplyArr() {
         return replyArr;
     }
 
-    public void setReplyArr(List<DuangReply> replyArr) {
+    public void setReplyArr(List<DuangReplyItem> replyArr) {
         this.replyArr = replyArr;
     }
 }

@@ -19,7 +19,7 @@ import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.im.message_receive.ImManager;
 import com.talnodex.lib.common.utils.DeviceUtils;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.usercenter.settings.DisturbSettings;
+import com.talnodex.usercenter.util.AccessGuard;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.FormatUtils;
 import com.talnodex.util.PreferenceHelper;
@@ -156,7 +156,7 @@ public class DuangUtils {
     private static void showDuangNotification(final Duang duang) {
             // Nothing is shown unless this returns true, notifications are enabled and the sender
             // is found among employees.
-            if (DisturbSettings.isRestricted()) {
+            if (AccessGuard.isRestricted()) {
                 String title = ResourceHelper.getString2(R.string.ninyouyitiaobidaxiaoxi);
                 UserInfo userInfo = UserInfo.getUserInfo();
                 if (userInfo.isNotificationEnable()) {

@@ -26,7 +26,7 @@ public class PluginMarketHelper {
     public static void openPluginMarket(Activity activity, PluginScope pluginScope, ScopeSelectAction.ScopeCallback callback) {
         ScopeSelectAction.setScopeEntity(pluginScope);
         ScopeSelectAction.setScopeCallback(callback);
-        PluginManager.openPlugin(activity, ApiUrls.getRangeSelectPageUrl());
+        PluginManager.openUrl(activity, ApiUrls.getRangeSelectPageUrl());
     }
 
     /**

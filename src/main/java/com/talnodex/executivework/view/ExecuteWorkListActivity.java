@@ -249,7 +249,7 @@ public class ExecuteWorkListActivity extends BaseActivity implements ExecuteWork
 		// 模板
 		if (item.isTemplate()) {
 			String url = ApiUrls.getTemplateEditWithSelectUrl(item.getTemplateType(), item.getTemplateId(),
-					TemplateManager.getInstance().getTemplateInfo(item.getTemplateType(), item.getTemplateId()), true);
+					TemplateManager.getInstance().findDetailId(item.getTemplateType(), item.getTemplateId()), true);
 			PluginManager.openUrl(this, url);
 		} else
 			// 插件

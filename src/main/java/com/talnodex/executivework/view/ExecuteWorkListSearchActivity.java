@@ -136,7 +136,7 @@ public class ExecuteWorkListSearchActivity extends BaseActivity implements Execu
 		// 模板
 		if (item.isTemplate()) {
 			String url = ApiUrls.getTemplateEditWithSelectUrl(item.getTemplateType(), item.getTemplateId(),
-					TemplateManager.getInstance().getTemplateInfo(item.getTemplateType(), item.getTemplateId()), true);
+					TemplateManager.getInstance().findDetailId(item.getTemplateType(), item.getTemplateId()), true);
 			PluginManager.openUrl(this, url);
 		}
 		// 插件

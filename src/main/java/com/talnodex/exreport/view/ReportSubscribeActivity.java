@@ -172,10 +172,10 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
             handleBack();
 
         } else if (id == R.id.tv_report_add_plugin) {
-            PluginManager.open(this, 1);
+            PluginManager.openMarket(this, 1);
 
         } else if (id == R.id.iv_report_plugin_market) {
-            PluginManager.open(this, 0);
+            PluginManager.openMarket(this, 0);
         }
 
     }

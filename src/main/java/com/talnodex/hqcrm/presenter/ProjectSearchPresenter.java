@@ -19,7 +19,7 @@ public class ProjectSearchPresenter extends BasePresenter<OnlineSelectView> {
      * thread.
      */
     public void search(final String keyword) {
-        getView().showLoading();
+        getView().showProgressDialog();
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -37,9 +37,9 @@ public class ProjectSearchPresenter extends BasePresenter<OnlineSelectView> {
     }
 
     private void showResults(List<? extends BaseOnlineBean> list) {
-        getView().hideLoading();
+        getView().hideProgressDialog();
         // The raw List cast drops the wildcard so the subtype list can be passed to the view.
-        getView().setItems((List) list);
+        getView().showItems((List) list);
     }
 
     /**

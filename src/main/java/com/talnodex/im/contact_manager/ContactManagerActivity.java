@@ -103,6 +103,6 @@ public class ContactManagerActivity extends BaseActivity implements ContactManag
     public void convertMessages(List<ContactItem> contacts) {
         adapter = new ContactManagerAdapter(this, contacts);
         managers.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

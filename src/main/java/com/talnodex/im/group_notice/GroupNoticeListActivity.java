@@ -424,7 +424,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
             } else {
                 VdsAgent.showDialogFragment((DialogFragment) itemsDialog, fm, "notice");
             }
-            // Stored because onDeleteConfirmed and setToggled act on this index and ignore their
+            // Stored because onItemClick(int) and setToggled act on this index and ignore their
             // own arguments.
             selectedPosition = position;
         }
@@ -433,7 +433,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onDeleteConfirmed(int position) {
+    public void onItemClick(int position) {
         showLoading3();
         GroupNotice notice = notices.get(selectedPosition);
         if (notice != null) {

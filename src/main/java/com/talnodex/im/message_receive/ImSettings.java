@@ -3,13 +3,15 @@ package com.talnodex.im.message_receive;
 import android.content.Context;
 
 import com.talnodex.config.ApiUrls;
-import com.talnodex.usercenter.settings.NotDisturbSettings;
 
 /**
- * The IM settings that the SDK setup and the notifier read: the SDK's debug mode follows the app's,
- * sound and vibration follow the user's notification settings.
+ * The IM settings that the SDK setup and the notifier read. The SDK's debug mode follows the
+ * app's; sound and vibration are on until the no-disturb service turns them off.
  */
 public class ImSettings {
+
+    private volatile boolean soundEnabled = true;
+    private volatile boolean vibrateEnabled = true;
 
     public ImSettings(Context context) {
     }
@@ -19,10 +21,18 @@ public class ImSettings {
     }
 
     public boolean isSoundEnabled() {
-        return NotDisturbSettings.getInstance().isVoiceEnabled();
+        return soundEnabled;
+    }
+
+    public void setSoundEnabled(boolean soundEnabled) {
+        this.soundEnabled = soundEnabled;
     }
 
     public boolean isVibrateEnabled() {
-        return NotDisturbSettings.getInstance().isVibrateEnabled();
+        return vibrateEnabled;
+    }
+
+    public void setVibrateEnabled(boolean vibrateEnabled) {
+        this.vibrateEnabled = vibrateEnabled;
     }
 }

@@ -94,14 +94,14 @@ public class GroupNoticePresenter {
                 .putObject("code", groupCode)
                 .buildParams();
 
-        loadHandle = SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler() {
+        loadHandle = SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler<List<GroupNotice>>() {
             @Override
             protected void onSuccess(ApiResponse response, String rawJsonResponse) {
                 handleNotices(response, rawJsonResponse);
             }
 
 
-            // The handler is raw, so the data is treated here as a list of GroupNotice.
+            // The handler is typed, so the data arrives converted to a list of GroupNotice.
             protected void handleNotices(ApiResponse<List<GroupNotice>> response, String rawJsonResponse) {
                 boolean local = true;
                 if (response.isSuccess()) {

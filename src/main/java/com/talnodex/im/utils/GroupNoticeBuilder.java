@@ -45,7 +45,7 @@ public class GroupNoticeBuilder {
         imMessage.setMsgTime(msgTime);
         // The notice goes through insertMessage and EventBus only; sendMessage is never called for
         // it.
-        SenderFacade.getInstance().insertMessage(imMessage);
+        SenderFacade.getInstance().notifyFailure(imMessage);
         EventBus.getDefault().post(imMessage);
     }
 
@@ -71,7 +71,7 @@ public class GroupNoticeBuilder {
                 // When no names resolve, only a group whose member list has exactly one entry gets
                 // the xinqun notice. Otherwise nothing is inserted.
                 IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
-                List<String> groupMembers = group.getMemberList();
+                List<IMGroup.Member> groupMembers = group.getMemberList();
                 if (groupMembers != null && groupMembers.size() == 1) {
                     notice = ResourceHelper.getString(R.string.xinqun);
                 } else {

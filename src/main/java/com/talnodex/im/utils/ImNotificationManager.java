@@ -117,7 +117,7 @@ public class ImNotificationManager {
      * type throws ClassCastException, which is logged, not rethrown.
      */
     public void handleNotification(int type, Object msg) {
-        if (ImManager.getInstance().getNotifier().isNotificationEnabled()) {
+        if (ImManager.getInstance().getNotifier().isNotifyEnabled()) {
             try {
                 if (type == 0) {
                     // 申请通知

@@ -65,7 +65,8 @@ public interface MapSearchService {
         /**
          * 搜索开始的回调。
          */
-        void onStart();
+        default void onStart() {
+        }
 
         /**
          * 返回建议的城市。

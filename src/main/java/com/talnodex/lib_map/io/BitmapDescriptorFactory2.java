@@ -6,8 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
-
-import com.talnodex.application.SOSApplication;
+import android.view.View;
 
 /**
  * 由资源生成标记图标。
@@ -27,7 +26,17 @@ public class BitmapDescriptorFactory2 {
         return bitmap;
     }
 
-    public static Bitmap createIconFromResource(int resId) {
-        return fromResource(SOSApplication.getAppContext(), resId);
+    /**
+     * 把视图按其测量尺寸画成图标。
+     */
+    public static Bitmap createIconFromResource(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int width = Math.max(1, view.getMeasuredWidth());
+        int height = Math.max(1, view.getMeasuredHeight());
+        view.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

@@ -347,9 +347,9 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
         pinAnimation.setRepeatCount(Integer.MAX_VALUE);
         pinAnimation.setRepeatMode(TranslateAnimation.REVERSE);
         attendancePresenter = new AttendanceHandler(context);
-        attendancePresenter.setCallback(this);
+        attendancePresenter.setHandlerListener(this);
         submitPresenter = new AttendancePresenter();
-        submitPresenter.setView(this);
+        submitPresenter.attachView(this);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void initListeners() {
-        submitPresenter.start();
+        submitPresenter.fetchAttendanceTime();
         refresh();
     }
 
@@ -608,7 +608,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
                 .showAlertWithButtons(null,
                         ResourceHelper.getString2(R.string.yijingqiantuile_shifoufugai),
                         ResourceHelper.getString2(R.string.queding),
-                        new DialogManager.DealDialogButtonListener() {
+                        new DialogManager.DialogButtonListener() {
                             @Override
                             public void onDialogBottomButtonClick() {
                                 allowFinish = true;
@@ -619,7 +619,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
                             }
                         },
                         ResourceHelper.getString2(R.string.quxiao),
-                        new DialogManager.DealDialogButtonListener() {
+                        new DialogManager.DialogButtonListener() {
                             @Override
                             public void onDialogBottomButtonClick() {
                                 allowFinish = true;
@@ -641,7 +641,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
                 .showAlertWithButtons(null,
                         ResourceHelper.getString2(R.string.haiweidaoqiantuishijian_queding),
                         ResourceHelper.getString2(R.string.queding),
-                        new DialogManager.DealDialogButtonListener() {
+                        new DialogManager.DialogButtonListener() {
                             @Override
                             public void onDialogBottomButtonClick() {
                                 allowFinish = true;
@@ -651,7 +651,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
                             }
                         },
                         ResourceHelper.getString2(R.string.quxiao),
-                        new DialogManager.DealDialogButtonListener() {
+                        new DialogManager.DialogButtonListener() {
                             @Override
                             public void onDialogBottomButtonClick() {
                                 allowFinish = true;
@@ -1033,7 +1033,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
      */
     class LocationCallback extends LocationCallbackBase {
         @Override
-        public void onLocationSuccess(Location loc) {
+        public void onLocationChanged(Location loc) {
             // 将页面上的定位更新为成功定位
             currentLocation = loc;
             showLocation(currentLocation);
@@ -1053,14 +1053,14 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
                         ResourceHelper.getString2(R.string.dingweishibai),
                         ResourceHelper.getString2(R.string.dangqianwangluobukeyong_qingjian),
                         ResourceHelper.getString2(R.string.quxiao),
-                        new DialogManager.DealDialogButtonListener() {
+                        new DialogManager.DialogButtonListener() {
                             @Override
                             public void onDialogBottomButtonClick() {
                                 allowFinish = true;
                             }
                         },
                         ResourceHelper.getString2(R.string.zhongshi),
-                        new DialogManager.DealDialogButtonListener() {
+                        new DialogManager.DialogButtonListener() {
                             @Override
                             public void onDialogBottomButtonClick() {
                                 allowFinish = true;
@@ -1073,7 +1073,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onPoiDetail(Location loc) {
+        public void onAddressResolved(Location loc) {
             // 更新位置信息
             if (currentLocation != null) {
                 currentLocation.setPoiName(loc.getPoiName());
@@ -1082,11 +1082,11 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
         }
 
         @Override
-        public void onPoiEmpty(String city) {
+        public void onAddressFailed(String city) {
         }
 
         @Override
-        public void onPoiSearched(List<PointInfo> points) {
+        public void onPoiResult(List<PointInfo> points) {
             // The result must be an ArrayList, or the cast throws ClassCastException.
             poiList = (ArrayList<PointInfo>) points;
             if (poiList.size() > 0) {

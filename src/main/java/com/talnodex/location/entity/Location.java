@@ -1,15 +1,15 @@
 package com.talnodex.location.entity;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.talnodex.dao.PointInfo;
 
-import java.io.Serializable;
-
 /**
  * 一次定位的结果：坐标、精度、地址和定位方式。pointX、pointY为经度、纬度乘以100000取整。
  */
-public class Location implements Serializable {
+public class Location implements Parcelable {
     private double latitude;
     private double longitude;
     private int pointX;
@@ -134,4 +134,57 @@ public class Location implements Serializable {
                 && Double.compare(latitude, pointInfo.getLatitude()) == 0
                 && Double.compare(longitude, pointInfo.getLongitude()) == 0;
     }
+
+    public Location() {
+    }
+
+    protected Location(Parcel in) {
+        latitude = in.readDouble();
+        longitude = in.readDouble();
+        pointX = in.readInt();
+        pointY = in.readInt();
+        radius = in.readFloat();
+        locType = in.readString();
+        locationType = in.readInt();
+        satelliteCount = in.readInt();
+        address = in.readString();
+        poiName = in.readString();
+        province = in.readString();
+        city = in.readString();
+        district = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeDouble(latitude);
+        dest.writeDouble(longitude);
+        dest.writeInt(pointX);
+        dest.writeInt(pointY);
+        dest.writeFloat(radius);
+        dest.writeString(locType);
+        dest.writeInt(locationType);
+        dest.writeInt(satelliteCount);
+        dest.writeString(address);
+        dest.writeString(poiName);
+        dest.writeString(province);
+        dest.writeString(city);
+        dest.writeString(district);
+    }
+
+    public static final Creator<Location> CREATOR = new Creator<Location>() {
+        @Override
+        public Location createFromParcel(Parcel in) {
+            return new Location(in);
+        }
+
+        @Override
+        public Location[] newArray(int size) {
+            return new Location[size];
+        }
+    };
 }

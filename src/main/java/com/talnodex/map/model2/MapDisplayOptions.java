@@ -1,6 +1,6 @@
 package com.talnodex.map.model2;
 
-import com.talnodex.map.entity.MapPointItem;
+import com.talnodex.map.model.MapPoint2;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class MapDisplayOptions {
      * Until set, points stays null and radius and zoomLevel stay 0. Each setter returns this so
      * calls can be chained.
      */
-    private List<MapPointItem> points;
+    private List<MapPoint2> points;
     private float radius;
     private int zoomLevel;
     private boolean visible;
@@ -35,7 +35,7 @@ public class MapDisplayOptions {
         return this;
     }
 
-    public MapDisplayOptions setPoints(List<MapPointItem> points) {
+    public MapDisplayOptions setPoints(List<MapPoint2> points) {
         this.points = points;
         return this;
     }
@@ -45,7 +45,7 @@ public class MapDisplayOptions {
         return this;
     }
 
-    public List<MapPointItem> getPoints() {
+    public List<MapPoint2> getPoints() {
         return points;
     }
 

@@ -1,5 +1,7 @@
 package com.talnodex.plugin.bridge;
 
+import com.talnodex.common.page.data.DataItem;
+
 import java.util.List;
 
 /**

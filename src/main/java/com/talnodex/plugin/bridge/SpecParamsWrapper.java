@@ -1,18 +1,20 @@
 package com.talnodex.plugin.bridge;
 
+import com.talnodex.plugin.jsbridge.entity.MapParams;
+
 /**
  * Description : js bridge params 包装类
  *
  */
 
 public class SpecParamsWrapper extends BaseRequest {
-    private ListFilterView params;
+    private MapParams params;
 
-    public ListFilterView getParams() {
+    public MapParams getParams() {
         return params;
     }
 
-    public void setParams(ListFilterView params) {
+    public void setParams(MapParams params) {
         this.params = params;
     }
 

@@ -88,7 +88,7 @@ public class PluginLocalDataUtils {
             // empty.
             data = emptyArray(areaCode);
         } else {
-            List<FileUtils2> itemList = new ArrayList<FileUtils2>();
+            List<TreeNodeItem> itemList = new ArrayList<TreeNodeItem>();
             if (interfaceName.equals("getCustomerList")) {
                 int pageNum = 0;
                 int pageSize = 20;
@@ -226,9 +226,9 @@ public class PluginLocalDataUtils {
             }
 			
             data = new JSONArray();
-            // Every request in this group builds FileUtils2 items, so all their answers share one
+            // Every request in this group builds TreeNodeItem items, so all their answers share one
             // toJson shape.
-            for (FileUtils2 item : itemList) {
+            for (TreeNodeItem item : itemList) {
                 data.put(item.toJson());
             }
         }
@@ -486,15 +486,15 @@ public class PluginLocalDataUtils {
     /**
      * Always returns an empty list; the paging and search arguments are not read.
      */
-    public static List<FileUtils2> emptyCustomerList(int pageNum, int pageSize, String searchKey, int searchSize) {
-        List<FileUtils2> customerPlugins = new ArrayList<FileUtils2>();
+    public static List<TreeNodeItem> emptyCustomerList(int pageNum, int pageSize, String searchKey, int searchSize) {
+        List<TreeNodeItem> customerPlugins = new ArrayList<TreeNodeItem>();
 
         return customerPlugins;
     }
 
-    public static List<FileUtils2> queryProducts(int pageNum, int pageSize, String searchKey, int searchSize, String parentCode) {
+    public static List<TreeNodeItem> queryProducts(int pageNum, int pageSize, String searchKey, int searchSize, String parentCode) {
         Logs.info("PluginLocalDataUtils", "getProductList pageNum = " + pageNum + ";pageSize = " + pageSize + ";searchKey = " + searchKey + ";searchSize = " + searchSize + ";parentCode = " + parentCode);
-        List<FileUtils2> productPlugins = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> productPlugins = new ArrayList<TreeNodeItem>();
 
         Context context = SOSApplication.getAppContext();
         // "1=1" lets every later filter be added as " and ..." without checking whether it is the
@@ -549,7 +549,7 @@ public class PluginLocalDataUtils {
         Cursor cursor = DbOperator.getDefault(context).query("v30_md_product", new String[]{"code", "name", "supply_price"}, selection, selectionArgs, null, null, order);
         if(cursor != null){
             while (cursor.moveToNext()) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(cursor.getString(0));
                 item.setName(cursor.getString(1));
                 item.setPrice(cursor.getString(2));
@@ -562,9 +562,9 @@ public class PluginLocalDataUtils {
         return productPlugins;
     }
 
-    public static List<FileUtils2> queryDictionary(String parentCode) {
+    public static List<TreeNodeItem> queryDictionary(String parentCode) {
         Logs.info("PluginLocalDataUtils", "getDictList parentCode = " + parentCode);
-        List<FileUtils2> dictPlugins = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> dictPlugins = new ArrayList<TreeNodeItem>();
 
         Context context = SOSApplication.getAppContext();
         String selection = "1=1";
@@ -578,7 +578,7 @@ public class PluginLocalDataUtils {
         Cursor cursor = DbOperator.getDefault(context).query("v30_md_ent_dictionary", new String[]{"code", "text"}, selection, selectionArgs, null, null, "id asc");
         if(cursor != null){
             while (cursor.moveToNext()) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(cursor.getString(0));
                 item.setName(cursor.getString(1));
                 dictPlugins.add(item);
@@ -590,9 +590,9 @@ public class PluginLocalDataUtils {
         return dictPlugins;
     }
 
-    public static List<FileUtils2> querySupplies(int pageNum, int pageSize, String searchKey, int searchSize) {
+    public static List<TreeNodeItem> querySupplies(int pageNum, int pageSize, String searchKey, int searchSize) {
         Logs.info("PluginLocalDataUtils", "getSupplieList pageNum = " + pageNum + ";pageSize = " + pageSize + ";searchKey = " + searchKey + "searchSize = " + searchSize);
-        List<FileUtils2> supplyPlugins = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> supplyPlugins = new ArrayList<TreeNodeItem>();
 
         Context context = SOSApplication.getAppContext();
         String selection = "1=1";
@@ -621,7 +621,7 @@ public class PluginLocalDataUtils {
         Cursor cursor = DbOperator.getDefault(context).query("v30_md_supplies", new String[]{"code", "name"}, selection, selectionArgs, null, null, order);
         if(cursor != null){
             while (cursor.moveToNext()) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(cursor.getString(0));
                 item.setName(cursor.getString(1));
                 supplyPlugins.add(item);
@@ -633,9 +633,9 @@ public class PluginLocalDataUtils {
         return supplyPlugins;
     }
 
-    public static List<FileUtils2> queryDeliveryMen(int pageNum, int pageSize, String searchKey, int searchSize) {
+    public static List<TreeNodeItem> queryDeliveryMen(int pageNum, int pageSize, String searchKey, int searchSize) {
         Logs.info("PluginLocalDataUtils", "getDeliveryManList pageNum = " + pageNum + ";pageSize = " + pageSize + ";searchKey = " + searchKey + "searchSize = " + searchSize);
-        List<FileUtils2> dmPlugins = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> dmPlugins = new ArrayList<TreeNodeItem>();
 
         Context context = SOSApplication.getAppContext();
         String selection = "1=1";
@@ -663,7 +663,7 @@ public class PluginLocalDataUtils {
         Cursor cursor = DbOperator.getDefault(context).query("v30_md_deliveryman", new String[]{"code", "name"}, selection, selectionArgs, null, null, order);
         if(cursor != null){
             while (cursor.moveToNext()) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(cursor.getString(0));
                 item.setName(cursor.getString(1));
                 dmPlugins.add(item);
@@ -675,10 +675,10 @@ public class PluginLocalDataUtils {
         return dmPlugins;
     }
 
-    private static List<FileUtils2> querySubOrgs(String code) {
+    private static List<TreeNodeItem> querySubOrgs(String code) {
         EmployeeRepository employeeRepository = DepartmentProviderFactory.createEmployeeRepository();
         DepartmentCache organizationRepository = DepartmentProviderFactory.createDepartmentRepository();
-        List<FileUtils2> orgList = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> orgList = new ArrayList<TreeNodeItem>();
         Logs.info("PluginLocalDataUtils", "getSubOrgList");
         // With no code given, the enterprise code of the current user is used as the starting
         // point.
@@ -697,7 +697,7 @@ public class PluginLocalDataUtils {
             if(reportDeviceId.equals("1")){
                 List<Employee> employeeList = employeeRepository.listByDepartment(orgCode);
                 for(Employee emp : employeeList){
-                    FileUtils2 item = new FileUtils2();
+                    TreeNodeItem item = new TreeNodeItem();
                     item.setCode(emp.getCode());
                     item.setName(emp.getName());
                     item.setLeaf("1");
@@ -708,7 +708,7 @@ public class PluginLocalDataUtils {
         } else {
             List<Department> departmentList = organizationRepository.getChildren(code);
             for(Department dept : departmentList){
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(dept.getCode());
                 item.setName(dept.getName());
                 item.setLeaf("0");
@@ -740,12 +740,12 @@ public class PluginLocalDataUtils {
         return deviceIdList;
     }
 
-    public static List<FileUtils2> queryAllEmployees() {
+    public static List<TreeNodeItem> queryAllEmployees() {
         EmployeeRepository employeeRepository = DepartmentProviderFactory.createEmployeeRepository();
-        List<FileUtils2> orgList = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> orgList = new ArrayList<TreeNodeItem>();
         List<Employee> employeeList = employeeRepository.listActiveVisible();
         for(Employee emp : employeeList){
-            FileUtils2 item = new FileUtils2();
+            TreeNodeItem item = new TreeNodeItem();
             item.setCode(emp.getCode());
             item.setName(emp.getName());
             item.setLeaf("1");
@@ -756,7 +756,7 @@ public class PluginLocalDataUtils {
         return orgList;
     }
 
-    public static List<FileUtils2> queryOrgs(int pageNum, int pageSize, String searchKey, int searchSize, String productCode) {
+    public static List<TreeNodeItem> queryOrgs(int pageNum, int pageSize, String searchKey, int searchSize, String productCode) {
         Logs.info("PluginLocalDataUtils", "getOrgList pageNum = " + pageNum + ";pageSize = " + pageSize + ";searchKey = " + searchKey + ";searchSize = " + searchSize + ";productCode = " + productCode);
         // Only searchSize is capped here. pageSize is passed on to the caches as given.
         if(searchSize > 20){
@@ -765,12 +765,12 @@ public class PluginLocalDataUtils {
         if(pageNum < 0){
             pageNum = 0;
         }
-        List<FileUtils2> orgList = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> orgList = new ArrayList<TreeNodeItem>();
         // A search key returns matching employees only, at most searchSize of them, and pageNum is
         // ignored. Without a key, the request browses the departments and employees directly under
         // one code.
         if (!TextUtils.isEmpty(searchKey)) {
-            List<FileUtils2> resultList = searchOrgsByKeyword(searchKey, searchSize);
+            List<TreeNodeItem> resultList = searchOrgsByKeyword(searchKey, searchSize);
             orgList.addAll(resultList);
         } else {
             String code;
@@ -785,7 +785,7 @@ public class PluginLocalDataUtils {
             // of 20.
             List<Department> departmentList = DepartmentProviderFactory.createDepartmentRepository().getDepartmentPage(code, pageSize, pageNum);
             for (Department dept : departmentList) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(dept.getCode());
                 item.setName(dept.getName());
                 item.setLeaf("0");
@@ -796,7 +796,7 @@ public class PluginLocalDataUtils {
             }
             List<Employee> employeeList = DepartmentProviderFactory.createEmployeeRepository().listByDepartmentPage(code, pageSize, pageNum);
             for (Employee emp : employeeList) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(emp.getCode());
                 item.setName(emp.getName());
                 item.setLeaf("1");
@@ -809,11 +809,11 @@ public class PluginLocalDataUtils {
         return orgList;
     }
 
-    private static List<FileUtils2> searchOrgsByKeyword(String keyword, int maxResultCount) {
-        List<FileUtils2> orgList = new ArrayList<FileUtils2>();
+    private static List<TreeNodeItem> searchOrgsByKeyword(String keyword, int maxResultCount) {
+        List<TreeNodeItem> orgList = new ArrayList<TreeNodeItem>();
         List<Employee> employeeList = DepartmentProviderFactory.createEmployeeRepository().searchByKeyword(keyword, maxResultCount);
         for (Employee emp : employeeList) {
-            FileUtils2 item = new FileUtils2();
+            TreeNodeItem item = new TreeNodeItem();
             item.setCode(emp.getCode());
             item.setName(emp.getName());
             item.setLeaf("1");
@@ -824,9 +824,9 @@ public class PluginLocalDataUtils {
         return orgList;
     }
 
-    public static List<FileUtils2> queryStatusByType(String type) {
+    public static List<TreeNodeItem> queryStatusByType(String type) {
         Logs.info("PluginLocalDataUtils", "getStatusByType type = " + type);
-        List<FileUtils2> dictPlugins = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> dictPlugins = new ArrayList<TreeNodeItem>();
 
         Context context = SOSApplication.getAppContext();
         // Rows are filtered by businessType only and come back in statusCode order.
@@ -835,7 +835,7 @@ public class PluginLocalDataUtils {
         Cursor cursor = DbOperator.getDefault(context).query("v30_ent_status", new String[]{"statusCode", "statusName"}, selection, selectionArgs, null, null, "statusCode asc");
         if(cursor != null){
             while (cursor.moveToNext()) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(cursor.getString(0));
                 item.setName(cursor.getString(1));
                 dictPlugins.add(item);
@@ -847,9 +847,9 @@ public class PluginLocalDataUtils {
         return dictPlugins;
     }
 
-    public static List<FileUtils2> queryLayers() {
+    public static List<TreeNodeItem> queryLayers() {
         Logs.info("PluginLocalDataUtils", "getLayers");
-        List<FileUtils2> layerPlugins = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> layerPlugins = new ArrayList<TreeNodeItem>();
 
         Context context = SOSApplication.getAppContext();
         String selection = null;
@@ -858,7 +858,7 @@ public class PluginLocalDataUtils {
         Cursor cursor = DbOperator.getDefault(context).query("t_layers", new String[]{"code", "layer_name"}, selection, selectionArgs, null, null, "id asc");
         if(cursor != null){
             while (cursor.moveToNext()) {
-                FileUtils2 item = new FileUtils2();
+                TreeNodeItem item = new TreeNodeItem();
                 item.setCode(cursor.getString(0));
                 item.setName(cursor.getString(1));
                 layerPlugins.add(item);
@@ -870,13 +870,13 @@ public class PluginLocalDataUtils {
         return layerPlugins;
     }
 
-    public static List<FileUtils2> queryPhotoConfigs() {
+    public static List<TreeNodeItem> queryPhotoConfigs() {
         Logs.info("PluginLocalDataUtils", "getPhotoConfig");
-        List<FileUtils2> configPlugins = new ArrayList<FileUtils2>();
+        List<TreeNodeItem> configPlugins = new ArrayList<TreeNodeItem>();
 
         List<PhotoConfig> photoConfigs = ConfigConstant.getPhotoConfig();
         for(PhotoConfig config : photoConfigs){
-            FileUtils2 item = new FileUtils2();
+            TreeNodeItem item = new TreeNodeItem();
             // The photo category becomes the item code and the type name becomes the item name.
             item.setCode(config.getCategory());
             item.setName(config.getTypeName());

@@ -60,7 +60,7 @@ public class BarCodeSettingHandler extends BaseJsHandler{
         // 72 is the request code passed to every start call above.
         if (72 == requestCode) {
             if (data == null) {
-                callback.fail("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
                 return;
             }
 
@@ -70,7 +70,7 @@ public class BarCodeSettingHandler extends BaseJsHandler{
 
             // A result with neither a single "bar_code" nor a "bar_codes" list counts as a cancel.
             if (code == null && moreCode == null) {
-                callback.fail("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
                 return;
             }
             try {
@@ -95,7 +95,7 @@ public class BarCodeSettingHandler extends BaseJsHandler{
                 callback.success(wrapper);
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.fail("ERROR_UNKOWN_ERROR");
+                callback.error("ERROR_UNKOWN_ERROR");
             }
         }
     }

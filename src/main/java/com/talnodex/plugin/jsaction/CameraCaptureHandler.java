@@ -97,7 +97,7 @@ public class CameraCaptureHandler extends LocationBaseHandler {
             @Override
             public void run() {
                 determineLocation();
-                final List<String> result = new ArrayList<>();
+                final ArrayList<String> result = new ArrayList<>();
                 for (String path : paths) {
                     String dest = CommonUtils.createImageFileName(ApiUrls.getCurrentUserKey(), "");
                     FileUtils2.copyFile(path, dest);

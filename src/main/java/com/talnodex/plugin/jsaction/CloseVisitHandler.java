@@ -16,7 +16,7 @@ import com.talnodex.base.callback.SimpleCallback;
 import com.talnodex.data.CacheManager;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.dao.PointInfo;
-import com.talnodex.location.attendance.core.NewAttendanceSystem;
+import com.talnodex.location.attendance.data.AttendanceRemoteService;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.WebViewFragment;
@@ -68,7 +68,7 @@ public class CloseVisitHandler extends BaseJsHandler {
             protected JSONObject handle(final CloseVisitRequest data) {
                 Logs.info("CloseVisitHandler", "onJsCall: " + System.currentTimeMillis());
                 // 先判断是否打开考勤,只有打开才进行进行以下流程
-                if(NewAttendanceSystem.isAttendOpen()) {
+                if(AttendanceRemoteService.isAttendOpen()) {
                     // 判断是否要打卡
                     ThreadPools.getCachedExecutor().execute(new Runnable() {
                         @Override
@@ -197,7 +197,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                                 CustomerDetail customerDetail = (CustomerDetail) customer;
                                 // Distance from the customer's stored coordinates to the captured
                                 // point. It is left unset when no customer detail is cached.
-                                pointInfo.setDistance(CoordinateUtil.getDistance(customerDetail.getLongitude(), customerDetail.getLatitude(), pointInfo.getLongitude(), pointInfo.getLatitude()));
+                                pointInfo.setDistance((float) CoordinateUtil.getDistance(customerDetail.getLongitude(), customerDetail.getLatitude(), pointInfo.getLongitude(), pointInfo.getLatitude()));
                             }
 
                             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -288,7 +288,7 @@ public class CloseVisitHandler extends BaseJsHandler {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                attendanceSource.clockForVisit(clockPermission, pointInfo, false, custCode, new SimpleCallback() {
+                attendanceSource.clockForVisit2(clockPermission, pointInfo, false, custCode, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         callback.success(result);

@@ -41,13 +41,13 @@ public class CommodityBrandHandler extends BaseJsHandler{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (82 == requestCode) {
             if (data == null) {
-                callback.fail("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
                 return;
             }
             ArrayList allBrands = (ArrayList) data.getSerializableExtra("brands");
             // A missing "brands" extra is treated like a cancel.
             if (allBrands == null){
-                callback.fail("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
                 return;
             }
             //拼接jsonobject
@@ -57,7 +57,7 @@ public class CommodityBrandHandler extends BaseJsHandler{
                 callback.success(result);
             } catch (JSONException e) {
                 e.printStackTrace();
-                callback.fail("ERROR_UNKOWN_ERROR");
+                callback.error("ERROR_UNKOWN_ERROR");
             }
         }
     }

@@ -62,13 +62,13 @@ public class CommodityBrandHandler2 extends BaseJsHandler {
         // A missing intent or a missing selected_brand extra is reported to the page as a
         // cancellation.
         if (null == data) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
         CommodityBrand brand = (CommodityBrand) data.getSerializableExtra("selected_brand");
         if (null == brand) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
@@ -81,10 +81,10 @@ public class CommodityBrandHandler2 extends BaseJsHandler {
         try {
             JSONObject object = new JSONObject();
             object.put("data", new JSONObject(new Gson().toJson(brandData)));
-            callback.callbackSuccess(object);
+            callback.success(object);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.callbackError("ERROR_UNKOWN_ERROR");
+            callback.error("ERROR_UNKOWN_ERROR");
         }
 
     }

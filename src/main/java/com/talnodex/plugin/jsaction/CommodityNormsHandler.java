@@ -44,7 +44,7 @@ public class CommodityNormsHandler extends BaseJsHandler{
         if (80 == requestCode) {
             // A missing result intent is treated as a cancel.
             if (data == null) {
-                callback.fail("ERROR_USER_CANCELLED");
+                callback.error("ERROR_USER_CANCELLED");
                 return;
             }
             String commodityId = data.getStringExtra("commodityId");
@@ -66,7 +66,7 @@ public class CommodityNormsHandler extends BaseJsHandler{
                 // Any failure while building the result, including a missing list extra, is
                 // reported as ERROR_UNKOWN_ERROR.
                 e.printStackTrace();
-                callback.fail("ERROR_UNKOWN_ERROR");
+                callback.error("ERROR_UNKOWN_ERROR");
             }
         }
     }

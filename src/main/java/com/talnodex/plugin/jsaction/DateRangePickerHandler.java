@@ -39,7 +39,7 @@ public class DateRangePickerHandler extends BaseJsHandler {
                 DatePickerDialogs.showDateIntervalPickerWithOptions(fragment.getActivity(), new DateRange(startTime, endTime), false, true, new CompletableCallback<DateRange>() {
                     @Override
                     public void onCancel() {
-                        callback.fail("ERROR_USER_CANCELLED");
+                        callback.error("ERROR_USER_CANCELLED");
                     }
 
                     @Override
@@ -62,7 +62,7 @@ public class DateRangePickerHandler extends BaseJsHandler {
                     public void onFailure() {
                         // A failure is reported with the same code as a cancel, so the page cannot
                         // tell the two apart.
-                        callback.fail("ERROR_USER_CANCELLED");
+                        callback.error("ERROR_USER_CANCELLED");
                     }
                 });
                 return null;

@@ -33,7 +33,7 @@ public class EmployeeHierarchyHandler extends BaseJsHandler{
                 // A missing or empty empCode fails with ERROR_BAD_ARGUMENT and nothing is looked
                 // up.
                 if(TextUtils.isEmpty(empCode)){
-                    callback.fail("ERROR_BAD_ARGUMENT");
+                    callback.error("ERROR_BAD_ARGUMENT");
                     return null;
                 }
                 List<String> deptCodes = OrgUtils.getDepartmentCodeChain(empCode);
@@ -56,7 +56,7 @@ public class EmployeeHierarchyHandler extends BaseJsHandler{
                     callback.success(object);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    callback.fail("ERROR_UNKOWN_ERROR");
+                    callback.error("ERROR_UNKOWN_ERROR");
 
 
                 }

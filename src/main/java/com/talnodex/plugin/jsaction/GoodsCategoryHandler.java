@@ -42,7 +42,7 @@ public class GoodsCategoryHandler extends BaseJsHandler {
         // Any other request code, a result other than RESULT_OK, or a missing intent is reported
         // as a cancellation.
         if (requestCode != 67 || resultCode != Activity.RESULT_OK || null == data) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
@@ -50,7 +50,7 @@ public class GoodsCategoryHandler extends BaseJsHandler {
         // selection counts as cancelled.
         GoodsCategory goodsCategory = CollectionUtils.getOrNull(data.getParcelableArrayListExtra("select_categories"), 0);
         if (null == goodsCategory) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
@@ -67,7 +67,7 @@ public class GoodsCategoryHandler extends BaseJsHandler {
             e.printStackTrace();
         }
 
-        callback.callbackSuccess(object);
+        callback.success(object);
 
     }
 }

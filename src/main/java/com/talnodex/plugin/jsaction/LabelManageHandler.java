@@ -46,13 +46,13 @@ public class LabelManageHandler extends BaseJsHandler {
 
         // A missing intent or a missing labels extra counts as cancelled.
         if (null == data) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
         ArrayList labelDatas = (ArrayList) data.getSerializableExtra("labels");
         if (null == labelDatas) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
@@ -61,10 +61,10 @@ public class LabelManageHandler extends BaseJsHandler {
             // The list is serialised as it is, so an empty list still answers success with an
             // empty data array.
             object.put("data", new JSONArray(new Gson().toJson(labelDatas)));
-            callback.callbackSuccess(object);
+            callback.success(object);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.callbackError("ERROR_UNKOWN_ERROR");
+            callback.error("ERROR_UNKOWN_ERROR");
         }
     }
 }

@@ -57,7 +57,7 @@ public class LabelSelectHandler extends BaseJsHandler {
         }
 
         if (null == data) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
@@ -90,10 +90,10 @@ public class LabelSelectHandler extends BaseJsHandler {
         try {
             JSONObject object = new JSONObject();
             object.put("data", new JSONObject(new Gson().toJson(datas)));
-            callback.callbackSuccess(object);
+            callback.success(object);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.callbackError("ERROR_UNKOWN_ERROR");
+            callback.error("ERROR_UNKOWN_ERROR");
         }
     }
 }

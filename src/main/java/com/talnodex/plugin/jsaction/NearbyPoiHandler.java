@@ -64,7 +64,7 @@ public class NearbyPoiHandler extends BaseJsHandler {
 
                             @Override
                             public void onError(int code, String error) {
-                                callback.fail("ERROR_UNKOWN_ERROR");
+                                callback.error("ERROR_UNKOWN_ERROR");
                             }
                         });
                     }
@@ -117,7 +117,7 @@ public class NearbyPoiHandler extends BaseJsHandler {
             }
 
             @Override
-            public void onStart() {
+            public void onEmpty() {
                 callback.success(poiToJson(selectedPoi));
             }
 

@@ -53,13 +53,13 @@ public class NormsSelectHandler extends BaseJsHandler {
 
         // A missing intent or a missing params_norms extra counts as cancelled.
         if (null == data) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
         ArrayList normsList = (ArrayList) data.getSerializableExtra("params_norms");
         if (null == normsList) {
-            callback.callbackError("ERROR_USER_CANCELLED");
+            callback.error("ERROR_USER_CANCELLED");
             return;
         }
 
@@ -70,10 +70,10 @@ public class NormsSelectHandler extends BaseJsHandler {
             specList.put("specList", new JSONArray(new Gson().toJson(normsList)));
             JSONObject object = new JSONObject();
             object.put("data", specList);
-            callback.callbackSuccess(object);
+            callback.success(object);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.callbackError("ERROR_UNKOWN_ERROR");
+            callback.error("ERROR_UNKOWN_ERROR");
         }
     }
 }

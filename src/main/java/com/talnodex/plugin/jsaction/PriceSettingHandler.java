@@ -43,12 +43,12 @@ public class PriceSettingHandler extends BaseJsHandler {
             try {
                 // The returned setting is sent as the top-level object, with no "data" wrapper.
                 JSONObject object = new JSONObject(new Gson().toJson(returnData));
-                callback.callbackSuccess(object);
+                callback.success(object);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            callback.callbackSuccess(new JSONObject());
+            callback.success(new JSONObject());
         }
     }
 }

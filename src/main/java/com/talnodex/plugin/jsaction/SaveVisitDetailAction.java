@@ -168,7 +168,7 @@ public class SaveVisitDetailAction extends BaseJsHandler {
                         if (!TextUtils.isEmpty(scheduleDraft.getCustomCode())) {
                             requestBuilder.put("custCode", (Object) scheduleDraft.getCustomCode());
                             requestBuilder.put("crmProjectId", (Object) crmProjectId);
-                            if (TemplateManager.getInstance().isFollowVisit()) {
+                            if (TemplateManager.getInstance().isSyncing()) {
                                 requestBuilder.put("isFollowVisit", (Object) "1");
                                 saveTemplateName("FollowVisit", templateSubmitRequest.data.templateId);
                             } else {

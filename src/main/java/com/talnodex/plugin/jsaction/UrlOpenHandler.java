@@ -53,11 +53,11 @@ public class UrlOpenHandler extends BaseJsHandler {
                 object.put("data", -1 == resultCode ? "1" : "0");
                 // Leaving the page any way other than RESULT_OK still answers success, only with
                 // "0".
-                callback.callbackSuccess(object);
+                callback.success(object);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            callback.callbackError("ERROR_UNKOWN_ERROR");
+            callback.error("ERROR_UNKOWN_ERROR");
         }
     }
 }

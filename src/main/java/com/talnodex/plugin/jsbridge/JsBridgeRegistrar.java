@@ -1288,7 +1288,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                 return new JsBridge.JsCallback<TemplateDetailRequest>(true) {
                     @Override
                     protected JSONObject handle(final TemplateDetailRequest body) {
-                        TemplateItem result = TemplateManager.getInstance().loadDetail(body);
+                        TemplateItem result = TemplateManager.getInstance().queryDetail(body);
                         if (result == null) {
                             error("ERROR_RECORD_NOT_FOUND");
                         } else {

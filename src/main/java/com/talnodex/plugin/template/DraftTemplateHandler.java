@@ -62,7 +62,7 @@ public class DraftTemplateHandler extends BaseTemplateDetailHandler {
         // Update/insert and link detail to draft.
         draft.setTemplateId(request.data.templateId);
         TemplateDetail detail = draft.getTemplateDetail();
-        TemplateDetail newDetail = EntityMapper.map(request.data, TemplateDetail.class);
+        TemplateDetail newDetail = EntityMapper.convert(request.data, TemplateDetail.class);
         // Reusing the old id makes update overwrite the existing row rather than add a second one.
         if (detail != null) {
             newDetail.setId(detail.getId());
@@ -220,7 +220,7 @@ public class DraftTemplateHandler extends BaseTemplateDetailHandler {
         if (detail == null) {
             return null;
         }
-        TemplateItem itemBack = EntityMapper.mapBack(detail, TemplateItem.class);
+        TemplateItem itemBack = EntityMapper.convert(detail, TemplateItem.class);
         //本地没有图片时，替换缩略图地址
         stripMissingThumbs(itemBack);
         return itemBack;

@@ -70,7 +70,7 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
      */
     private void saveDetailToDb(String draftId, TemplateItem item) {
         TemplateDetail oldDetail = findDetailWithDraft(item.templateType, item.detailId, draftId);
-        TemplateDetail newDetail = EntityMapper.mapToEntity(item, TemplateDetail.class);
+        TemplateDetail newDetail = EntityMapper.convert(item, TemplateDetail.class);
         if (newDetail != null) {
             if (oldDetail != null) {
                 newDetail.setId(oldDetail.getId());
@@ -86,7 +86,7 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
 
     // 处理表单数据变更通知
     @Override
-    public void handleNotifyChange(TemplateChangeMessage message) {
+    public void handleResult(TemplateChangeMessage message) {
         // Delete actions remove rows by templateType and detailId. Every other action saves each
         // item, matched by templateType and detailId with no draftId.
         Logs.error(TAG, "onNotifyChange runs...");
@@ -114,7 +114,7 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
                 saveDetailToDb(request.draftId, request.data);
             } else {
                 // 新建本地草稿
-                TemplateDetail newDetail = EntityMapper.mapToEntity(request.data, TemplateDetail.class);
+                TemplateDetail newDetail = EntityMapper.convert(request.data, TemplateDetail.class);
                 // insert writes the generated row id back into newDetail, so it can be read right
                 // after.
                 detailDao.insert(newDetail);
@@ -128,7 +128,7 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
                     .whereOr(TemplateDetailDao.Properties.detailId.isNull(), TemplateDetailDao.Properties.detailId.eq(""))
                     .list();
             for (TemplateDetail detail : drafts) {
-                TemplateItem newItem = EntityMapper.mapToBean(detail, TemplateItem.class);
+                TemplateItem newItem = EntityMapper.convert(detail, TemplateItem.class);
                 if (updatedId == detail.getId()) {
                     sendDetailEvent("add", request.templateType, newItem);
                 } else {
@@ -162,7 +162,7 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
         // Without a draftId, an "examine" template gives null even when a row exists. With a
         // draftId, any row found is returned.
         if (detail != null && (!TextUtils.isEmpty(request.draftId) || !"examine".equals(request.templateType))) {
-            item = EntityMapper.mapToBean(detail, TemplateItem.class);
+            item = EntityMapper.convert(detail, TemplateItem.class);
         }
         return item;
     }
@@ -190,7 +190,7 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
                             TemplateDetailDao.Properties.detailId.isNull())
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
-            sendDetailEvent("delete", templateType, EntityMapper.mapToBean(detail, TemplateItem.class));
+            sendDetailEvent("delete", templateType, EntityMapper.convert(detail, TemplateItem.class));
         } else {
             Logs.warn(TAG, ResourceHelper.getString2(R.string.shanchucaogaoshibai_dra)+draftId+", templateType="+templateType);
         }

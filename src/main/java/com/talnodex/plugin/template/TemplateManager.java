@@ -103,7 +103,7 @@ public class TemplateManager {
         registerHandler("examine", templateDetailHandler);
         registerHandler("log", templateDetailHandler);
         registerHandler("photo", templateDetailHandler);
-        registerHandler("template", new TemplateSyncHandler());
+        registerListener("template", new TemplateSyncHandler());
         registerListener("employee", new TemplateHandler() {
             @Override
             public void handleResult(TemplateChangeMessage m) {
@@ -424,7 +424,7 @@ public class TemplateManager {
         // report start position.
         if (("1".equals(scheduleDraft.getIsLocation()) && !"visit".equals(ret.getTemplateType()) && !"psi-reorder".equals(ret.getTemplateType()) && !"psi-order".equals(ret.getTemplateType())) ||
                 ("visit".equals(ret.getTemplateType()) && CachedUserSetting.getInstance().isMarkVisitReportStartPosition())) {
-            boolean isExist = VisitScheduleHelper.getInstance().hasDraftByKey(
+            boolean isExist = VisitScheduleHelper.getInstance().hasDraftById(
                     scheduleDraft.getScheduleId(), scheduleDraft.getStartTime(), scheduleDraft.getEndTime());//是否已有草稿
             TemplateDetail detail = ret.getTemplateDetail();
             // A draft found by key but with no TemplateDetail is handled as if no draft existed.
@@ -583,7 +583,7 @@ public class TemplateManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String activityId = ReportManager.getInstance().getActivityId();
+        String activityId = ReportManager.getInstance().getReportId();
         if (!TextUtils.isEmpty(activityId)) {
             schedulesUrl += ("&activityId=" + activityId);
         }
@@ -607,12 +607,12 @@ public class TemplateManager {
             }
             if (scheduleDraft.getScheduleId().equals(crmScheduleId)) {
                 eJson = "{\"from\":1,\"customCode\":\"" + scheduleDraft.getCustomCode() + "\",\"crmProject\":\"" + crmProjectId + "\"}";
-                PluginManager.open(context, schedulesUrl, eJson, false);
+                PluginManager.openUrlWithNetFlag(context, schedulesUrl, eJson, false);
             } else {
-                PluginManager.open(context, schedulesUrl, false);
+                PluginManager.openUrlWithTitle(context, schedulesUrl, false);
             }
         } else {
-            PluginManager.open(context, schedulesUrl, false);
+            PluginManager.openUrlWithTitle(context, schedulesUrl, false);
         }
 
     }

@@ -14,7 +14,7 @@ public class TemplateSyncHandler implements TemplateHandler {
     private TemplateDao templateDao = DaoManager.getInstance().getTemplateDao();
 
     @Override
-    public void handleNotifyChange(TemplateChangeMessage message) {
+    public void handleResult(TemplateChangeMessage message) {
         // Only valid messages whose type is exactly "template" are applied; anything else is
         // ignored. isValid ensures items is set, so getAsList does not return null here.
         if (!message.isValid() || !"template".equals(message.type) ) return;

@@ -94,7 +94,7 @@ public class UpLoadFileWebChromeClient extends WebChromeClient {
                 }
             });
         }
-        uploadDialog.show(host.getActivity() == null ? host.showLoading2() : host.getActivity());
+        uploadDialog.show(host.getActivity() == null ? host.getHostActivity() : host.getActivity());
 
     }
 

@@ -300,7 +300,7 @@ public class ProductActivity extends UserTrackActivity implements
             serIntent.setClass(this, ProductServeActivity.class);
             startActivity(serIntent);
         } else if (id == R.id.type_rl) {
-            PluginManager.openPage(ProductActivity.this, ApiUrls.getProductPageUrl());
+            PluginManager.openUrl(ProductActivity.this, ApiUrls.getProductPageUrl());
         }
     }
 

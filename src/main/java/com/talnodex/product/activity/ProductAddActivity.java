@@ -286,7 +286,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
             // comes back, and null data shows a toast without saving.
             webViewFragment.getUserInput(new JsBridge.TemplateCallback() {
                 @Override
-                public void onResult(JsonElement data) {
+                public void onSuccess(JsonElement data) {
                     if (data != null) {
                         createDialog(ResourceHelper.getString2(R.string.qingdengdai) , ResourceHelper.getString2(R.string.zhengzaitijiaoshuju));
                         saveProduct(data.getAsJsonObject());

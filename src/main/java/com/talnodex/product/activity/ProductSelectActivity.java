@@ -16,7 +16,7 @@ import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.bridge.ProductSpecRequest;
 import com.talnodex.product.adapter.ProductGroupAdapter;
-import com.talnodex.product.manager.ProductDataManager;
+import com.talnodex.product.manager.ProductItemManager;
 import com.talnodex.product.manager.ProductListManager;
 import com.talnodex.product.model.Product;
 import com.talnodex.product.model.ProductStandard;
@@ -112,7 +112,7 @@ public class ProductSelectActivity extends BaseActivity implements TextWatcher, 
         adapter = new ProductGroupAdapter(true);
         expandList.setAdapter(adapter);
         productManager = new ProductListManager(uiHandler);
-        new ProductDataManager(uiHandler).resetPager();
+        new ProductItemManager(uiHandler).resetPager();
     }
 
 

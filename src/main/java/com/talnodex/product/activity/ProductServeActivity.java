@@ -42,13 +42,13 @@ public class ProductServeActivity extends BaseActivity {
         findViewById(R.id.rl_class_manager).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PluginManager.openPage(ProductServeActivity.this, ApiUrls.getProductPageUrl());
+                PluginManager.openUrl(ProductServeActivity.this, ApiUrls.getProductPageUrl());
             }
         });
         findViewById(R.id.rl_template_manage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PluginManager.openPage(ProductServeActivity.this, ApiUrls.getProductTemplateCreatePageUrl());
+                PluginManager.openUrl(ProductServeActivity.this, ApiUrls.getProductTemplateCreatePageUrl());
             }
         });
     }

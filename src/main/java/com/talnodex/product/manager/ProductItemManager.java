@@ -46,7 +46,7 @@ public class ProductItemManager extends TaskRunner {
     }
 
     public void resetPager() {
-        pager.reset();
+        pager.syncProducts();
     }
 
     public void loadFirstPage(final ArrayList<String> codes) {

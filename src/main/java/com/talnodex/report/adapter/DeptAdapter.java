@@ -17,7 +17,7 @@ public class DeptAdapter extends BaseRecyclerAdapter<SiftItem, DeptAdapter.SiftO
     }
 
     @Override
-    protected SiftOrgHolder createHolder(ViewGroup parent, View view, int viewType) {
+    protected SiftOrgHolder createViewHolder(ViewGroup parent, View view, int viewType) {
         return new SiftOrgHolder(view);
     }
 
@@ -27,13 +27,21 @@ public class DeptAdapter extends BaseRecyclerAdapter<SiftItem, DeptAdapter.SiftO
         holder.bind(item, position == getItemCount() - 1);
     }
 
-    @Override
     public void addItem(SiftItem item) {
         // The item is added first so the count already includes it; the previous last item is then
         // at count - 2.
-        super.addItem(item);
+        add(item);
         // 原来的最后一项不再是最后一项，刷新其样式
         setLastItemStyle(getItemCount() - 2);
+    }
+
+    /**
+     * Redraws the item at the position, so that it takes the style of its place in the row.
+     */
+    public void setLastItemStyle(int position) {
+        if (position >= 0) {
+            notifyItemChanged(position);
+        }
     }
 
     @Override

@@ -14,4 +14,26 @@ public class AttendanceUtil {
     public static boolean isAttendOpen() {
         return AttendanceRemoteService.isAttendOpen();
     }
+
+    /**
+     * The attendance of the V63/V64 reports, named by the enterprise's attendance flag.
+     */
+    public static boolean isAttendanceEnabled() {
+        return isAttendanceFlagEnabled();
+    }
+
+    public static boolean isAttendV63Enabled() {
+        return isAttendanceFlagEnabled();
+    }
+
+    /**
+     * Attendance with check requirements, whose reports come from the card web.
+     */
+    public static boolean isAttendanceCheckEnabled() {
+        return isAttendOpen();
+    }
+
+    public static boolean isCardWebEnabled() {
+        return isAttendOpen();
+    }
 }

@@ -51,6 +51,18 @@ public class NumberFormatUtil {
         return doubleFormat.format(round(d, 2));
     }
 
+    public static String formatNumber(double d) {
+        return formatTwoDecimals(d);
+    }
+
+    /**
+     * Two decimals without grouping, so that the text parses back as a number: 1234.5 gives
+     * "1234.50".
+     */
+    public static String formatDecimal(double d) {
+        return new DecimalFormat("0.00").format(round(d, 2));
+    }
+
     private static DecimalFormat bigDecimalFormat;
 
     public static String formatMoney(BigDecimal d) {

@@ -446,4 +446,54 @@ public class ReportSpanUtil {
         }
         return spannableString;
     }
+
+    // The report cards call the builders above under these names.
+
+    public static SpannableString buildAmountSpan(String label, String value, String type, int color) {
+        return formatValue(label, value, type, color);
+    }
+
+    public static SpannableString buildAmountSpan(String label, String value, String unit, String type, int color) {
+        return formatValue(label, value, unit, type, color);
+    }
+
+    public static SpannableString buildAmountSpan(String label, String value, String unit, String type, String extra, int color, int valueSize, int unitSize) {
+        return formatValue(label, value, unit, type, extra, color, valueSize, unitSize);
+    }
+
+    public static SpannableString buildAmountSpan(String label, String value, String unit, String type, String extra, int color, int valueSize, int unitSize, int minFractions) {
+        return formatValue(label, value, unit, type, extra, color, valueSize, unitSize, minFractions);
+    }
+
+    public static SpannableString buildAmountSpanWithUnit(String label, String value, String type, int color) {
+        return formatValue(label, value, type, color);
+    }
+
+    public static SpannableString buildAmountSpanWithUnit(String label, String value, String unit, String type, int color) {
+        return formatValueWithUnit(label, value, unit, type, color);
+    }
+
+    public static SpannableString buildAmountSpanNoColor(String value, String type, String unit, int unitSize) {
+        return formatAmount(value, type, unit, unitSize);
+    }
+
+    public static SpannableString buildPlainAmountSpan(String value, String type, String unit, int unitSize) {
+        return formatAmount(value, type, unit, unitSize);
+    }
+
+    public static SpannableString buildColoredAmountSpan(String value, String type, String unit, int unitSize, int color) {
+        return formatAmount(value, type, unit, unitSize, color);
+    }
+
+    public static SpannableString buildAmountSpanWithColor(String value, String type, String unit, int unitSize, int color) {
+        return formatAmount(value, type, unit, unitSize, color);
+    }
+
+    public static SpannableString buildTitleSpan(String label, String value, int color, int valueSize, int labelSize) {
+        return formatValueAndLabel(label, value, color, valueSize, labelSize);
+    }
+
+    public static SpannableString buildTrendSpan(String text, String text2, String trend, int color, int color2, int size) {
+        return formatTrend(text, text2, trend, color, color2, size);
+    }
 }

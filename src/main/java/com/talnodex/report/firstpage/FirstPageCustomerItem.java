@@ -37,7 +37,7 @@ public class FirstPageCustomerItem extends FirstPageCard {
 	 * The data itself serves as the maintenance info. setData must run before binding.
 	 */
 	@Override
-	public MaintenanceInfo getMaintenanceInfo() {
+	public MaintenanceAware getMaintenanceInfo() {
 		return initClickListeners();
 	}
 
@@ -105,7 +105,7 @@ public class FirstPageCustomerItem extends FirstPageCard {
 				}
 				// The chart is rebuilt on every bind, so it always reflects the current entries.
 				ChartConfig chartConfig = buildChart();
-				barView.bindChart(chartConfig, 0);
+				barView.setChartData(chartConfig, 0);
 				ImageView icon = (ImageView) openView.findViewById(R.id.iv_report_firsrpage_updown);
 				String updown = data.getTrend2();
 				if (TextUtils.isEmpty(updown)) {

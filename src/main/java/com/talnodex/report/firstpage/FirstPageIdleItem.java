@@ -29,7 +29,7 @@ public class FirstPageIdleItem extends FirstPageCard {
 	 * The model itself serves as the maintenance info. setData must run before binding.
 	 */
 	@Override
-	public MaintenanceInfo getMaintenanceInfo() {
+	public MaintenanceAware getMaintenanceInfo() {
 		return initClickListeners();
 	}
 
@@ -78,7 +78,7 @@ public class FirstPageIdleItem extends FirstPageCard {
 				if (barView != null) {
 					ChartConfig chartConfig = data.getChart();
 					if (chartConfig != null) {
-						barView.bindChart(chartConfig, 0);
+						barView.setChartData(chartConfig, 0);
 					}
 				}
 				

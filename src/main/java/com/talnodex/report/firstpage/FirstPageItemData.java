@@ -5,9 +5,9 @@ import com.talnodex.report.view.ValueFormatter;
 import java.util.List;
 
 /**
- * Data behind FirstPageCustomerItem. It also serves as that card's MaintenanceInfo.
+ * Data behind FirstPageCustomerItem. It also serves as that card's MaintenanceAware.
  */
-public interface FirstPageItemData extends MaintenanceInfo {
+public interface FirstPageItemData extends MaintenanceAware {
 
 	public int getBackgroundRes();
 

@@ -24,7 +24,7 @@ public class FirstPageLineChartItem extends FirstPageCard {
 	 * binding, or a null dereference follows.
 	 */
 	@Override
-	public MaintenanceInfo getMaintenanceInfo() {
+	public MaintenanceAware getMaintenanceInfo() {
 		return initClickListeners();
 	}
 
@@ -86,7 +86,7 @@ public class FirstPageLineChartItem extends FirstPageCard {
 			    ChartConfig chartConfig = data.getChart();
 			    // Without a chart config, barView keeps whatever was bound to it before.
 			    if(chartConfig != null){
-					barView.bindChart(chartConfig, 0);
+					barView.setChartData(chartConfig, 0);
 			    }
 			}
 		}

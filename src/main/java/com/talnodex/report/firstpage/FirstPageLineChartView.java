@@ -87,7 +87,7 @@ public class FirstPageLineChartView extends FirstPageCard {
                 // chart stays null if the summary was never built from a non-null homePage. In
                 // that case the bar view keeps its previous chart.
                 if (chart != null) {
-                    barView.setChart(chart, 0);
+                    barView.setChartData(chart, 0);
                 }
                 TextView leftText1 = (TextView) openView.findViewById(R.id.firstpage_line_chart_leftText1);
                 leftText1.setText(data.getOnlineLabel());

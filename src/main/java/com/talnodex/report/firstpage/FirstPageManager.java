@@ -417,7 +417,7 @@ public class FirstPageManager {
         List<FirstPageItem> list = new ArrayList<>();
         FirstPageItem fi;
         for (PluginApp app : apps) {
-            fi = new FirstPageItem("14",String.valueOf(app.getId()), app.getName(),-1);
+            fi = new FirstPageItem("14",String.valueOf(app.getAppid()), app.getAppname(),-1);
             list.add(fi);
         }
         return list;
@@ -436,10 +436,10 @@ public class FirstPageManager {
             String id;
             boolean found;
             for (PluginApp app : apps) {
-                id = String.valueOf(app.getId());
+                id = String.valueOf(app.getAppid());
                 found = itemMap.containsKey(id);
                 if (!found) {
-                    fi = new FirstPageItem("14",id,app.getName());
+                    fi = new FirstPageItem("14",id,app.getAppname());
                     list.add(fi);
                 }
             }

@@ -18,7 +18,7 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsCategory;
 import com.talnodex.report.api.ElectronicFenceApi;
-import com.talnodex.report.plugin.model.PluginReport;
+import com.talnodex.report.plugin.entity.PluginReport;
 import com.talnodex.report.chart.AttendanceUtil;
 import com.talnodex.report.entity.JxcCustomerOrderHomePage;
 import com.talnodex.report.entity.JxcCustomerOrderRankListHomePage;

@@ -3,9 +3,9 @@ package com.talnodex.report.firstpage;
 import com.talnodex.report.view.ChartConfig;
 
 /**
- * Abstract data for idle cards. The model is its own MaintenanceInfo.
+ * Abstract data for idle cards. The model is its own MaintenanceAware.
  */
-public abstract class FirstPageReportModel extends FirstPageReportBase implements MaintenanceInfo {
+public abstract class FirstPageReportModel extends FirstPageReportBase implements MaintenanceAware {
 	
 	protected String flag;
 	protected String idleText;

@@ -690,7 +690,7 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
             // non-empty; otherwise the tap does nothing.
             if (TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType)) {
                 if (data != null && !TextUtils.isEmpty(((PluginReport) data).getMobileUrl())) {
-                    PluginManager.openPluginUrl(getActivity(), ((PluginReport) data).getMobileUrl());
+                    PluginManager.openUrl(getActivity(), ((PluginReport) data).getMobileUrl());
                 }
             } else {
                 // Unlisted codes fall through to default and the tap does nothing. Most reports

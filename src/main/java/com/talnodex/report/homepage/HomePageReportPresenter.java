@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.talnodex.entity.StatisticsReport;
 import com.talnodex.lib.common.presenter.WeakViewPresenter;
-import com.talnodex.report.data.entity.PluginReport;
-import com.talnodex.report.data.entity.PluginReportItem;
+import com.talnodex.report.plugin.entity.PluginReport;
+import com.talnodex.report.plugin.entity.PluginReportItem;
 import com.talnodex.report.homepage.source.ReportCallback;
 import com.talnodex.report.homepage.source.ReportRepository;
 import com.talnodex.work.entity.WorkItem;

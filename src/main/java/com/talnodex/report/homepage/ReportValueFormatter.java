@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
-import com.talnodex.report.data.entity.PluginReportItem;
+import com.talnodex.report.plugin.entity.PluginReportItem;
 import com.talnodex.util.CollectionUtils;
 
 import java.math.RoundingMode;

@@ -84,7 +84,7 @@ public class BaseReportPresenter<T, V extends ReportResultView<T>>  extends Disp
                         V view = getView();
                         view.hideLoading();
                         view.showMessage(throwable.getMessage());
-                        view.onLoadFailed();
+                        view.initReportData();
                     }
                 });
         // Kept with the presenter's other disposables rather than held here.

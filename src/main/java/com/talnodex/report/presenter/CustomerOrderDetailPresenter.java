@@ -88,7 +88,7 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
                     // merged their rows into the entity in buildOrderEntity, and only clearOrders
                     // is called.
                     if (isStatistics == 1) {
-                        ((CustomerOrderView) getView()).showOrderEntity(data);
+                        ((CustomerOrderView) getView()).onDataLoaded(data);
                         ((CustomerOrderView) getView()).hideLoading();
                     } else {
                         ((CustomerOrderView) getView()).clearOrders();
@@ -102,7 +102,7 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
                     // the page increment made in buildParams, so the same page is requested again
                     // next time.
                     if (refresh) {
-                        ((CustomerOrderView) getView()).onRefreshFailed();
+                        ((CustomerOrderView) getView()).initReportData();
                     } else {
                         // roll back the page number that was advanced for this failed load
                         if (((CustomerOrderView) getView()).getOrderCount() == 1) {

@@ -82,18 +82,18 @@ public class OrderAndBackStatisticsPresenter extends ReportBasePresenter<OrderAn
                         // getResponse still returns the previous value, or null if nothing has
                         // loaded yet.
                         OrderAndBackStatisticsPresenter.this.response = response;
-                        getView().showStatistics(response);
+                        getView().onDataLoaded(response);
                         getView().hideLoading();
 
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        // The error path also calls hideRefresh. The success path never does.
+                        // The error path also shows the reload panel. The success path never does.
                         OrderAndBackStatisticsView view = getView();
                         view.hideLoading();
                         view.showMessage(throwable.getMessage());
-                        view.hideRefresh();
+                        view.initReportData();
                     }
                 }));
     }

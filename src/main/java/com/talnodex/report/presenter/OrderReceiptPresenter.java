@@ -79,7 +79,7 @@ public class OrderReceiptPresenter extends ReportBasePresenter<OrderReceiptView>
         }
 
 
-        addDisposable(repository.getOrderReceipt(params).b
+        addDisposable(repository.getOrderReceipt(params).subscribeOn
                 (Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override

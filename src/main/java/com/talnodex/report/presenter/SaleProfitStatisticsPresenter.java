@@ -116,7 +116,7 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
                         } else {
                             SaleProfitStatisticsPresenter.this.response.getList().addAll(response.getList());
                         }
-                        getView().showResponse(SaleProfitStatisticsPresenter.this.response);
+                        getView().onDataLoaded(SaleProfitStatisticsPresenter.this.response);
                         getView().hideLoading();
                     }
                 }, new Consumer<Throwable>() {
@@ -127,7 +127,7 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
                         // Only a failed first page has nothing on screen to keep, so only then the
                         // empty view replaces it.
                         if (firstPage) {
-                            getView().showEmptyView();
+                            getView().initReportData();
                         } else {
                             // A failed later page rolls the page number back, so the next
                             // loadNextPage asks for the same page again instead of skipping it.
@@ -154,7 +154,7 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
 
                 @Override
                 public void accept(SaleProfitStatisticsResponse salesReportSearchResponse) {
-                    getView().showResponse(salesReportSearchResponse);
+                    getView().onDataLoaded(salesReportSearchResponse);
                 }
             });
         }

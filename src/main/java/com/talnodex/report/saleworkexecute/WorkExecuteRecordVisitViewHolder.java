@@ -72,7 +72,7 @@ public class WorkExecuteRecordVisitViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(DataItem dataItem, int position) {
+    protected void bind(DataItem dataItem, int position) {
         String type = dataItem.getName();
         // The raw value must be a SaleWorkCustomer, or the cast throws.
         visitRecord = (SaleWorkCustomer) dataItem.getRaw();

@@ -82,7 +82,7 @@ public class WorkExecuteRecordWorkViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(DataItem dataItem, int position) {
+    protected void bind(DataItem dataItem, int position) {
         // The raw value must be a SaleWorkDynamicItem, and it needs a customer, or getName below
         // throws.
         workRecord = (SaleWorkDynamicItem) dataItem.getRaw();

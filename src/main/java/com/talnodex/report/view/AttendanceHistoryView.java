@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.report.model.AttendanceItem;
+import com.talnodex.im.smartmessage.attendance.AttendanceItem;
 
 import java.util.ArrayList;
 import java.util.List;

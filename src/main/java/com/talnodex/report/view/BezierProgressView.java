@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import com.talnodex.mgm.R;
-import com.talnodex.report.view.anim.ExpandAnimationHelper;
-import com.talnodex.report.view.anim.ExpandAnimationListener;
+import com.talnodex.report.view.animation.ExpandAnimationHelper;
+import com.talnodex.report.view.animation.ExpandAnimationListener;
 
 /**
  * 两段贝塞尔曲线组成的进度条
@@ -320,7 +320,7 @@ public class BezierProgressView extends View implements ExpandAnimationListener 
             // copies mainValue into it.
             long duration = (long) (animValue * 10);
             animHelper.start(duration);
-            // Blocks restarts until onAnimationReset clears the flag.
+            // Blocks restarts until onAnimationEnd clears the flag.
             animating = true;
         }
     }
@@ -339,7 +339,7 @@ public class BezierProgressView extends View implements ExpandAnimationListener 
     }
 
     @Override
-    public void onAnimationReset() {
+    public void onAnimationEnd() {
         // The final frame uses the exact, untruncated mainValue.
         animValue = mainValue;
         invalidateOnAnyThread();

@@ -29,6 +29,13 @@ public class ChartConfig {
     private List<String> xLabels;
     private List<String> yLabels;
     private ValueFormatter listener;
+    private int barColor;
+    private int barBackgroundColor;
+    private int highlightColor;
+    private boolean showLabels;
+    private int gradientStartColor;
+    private int gradientEndColor;
+    private boolean middleDownBackground;
 
     public boolean isShowLegend() {
         return showLegend;
@@ -201,4 +208,81 @@ public class ChartConfig {
         this.yLabels = yLabels;
     }
 
+    // The first-page cards and the goods sales trend set the chart under these names.
+
+    public void setNames(ArrayList<String> names) {
+        this.legends = names;
+    }
+
+    public void setRates(ArrayList<Integer> rates) {
+        this.indexes = rates;
+    }
+
+    public void setShadowEntries(List<BarEntry> shadowEntries) {
+        this.series = shadowEntries == null ? null : new ArrayList<>(shadowEntries);
+    }
+
+    public void setValueLabels(ArrayList<String> valueLabels) {
+        this.labels = valueLabels;
+    }
+
+    public void setRatios(ArrayList<Integer> ratios) {
+        this.indexes = ratios;
+    }
+
+    public void setConstantFlags(ArrayList<Boolean> constantFlags) {
+        this.flags = constantFlags;
+    }
+
+    public void setPointColor(int pointColor) {
+        this.lineColor = pointColor;
+    }
+
+    public void setValueFormatter(ValueFormatter valueFormatter) {
+        this.listener = valueFormatter;
+    }
+
+    public void setAxisTextColor(int axisTextColor) {
+        this.textColor = axisTextColor;
+    }
+
+    public void setBarColor(int barColor) {
+        this.barColor = barColor;
+    }
+
+    public void setBarBackgroundColor(int barBackgroundColor) {
+        this.barBackgroundColor = barBackgroundColor;
+    }
+
+    public void setHighlightColor(int highlightColor) {
+        this.highlightColor = highlightColor;
+    }
+
+    public void setShowLabels(boolean showLabels) {
+        this.showLabels = showLabels;
+    }
+
+    /**
+     * The area under a line is filled with a gradient from the fill color at the top to the
+     * shadow color at the bottom; the points take the shadow color.
+     */
+    public void setFillColor(int fillColor) {
+        this.gradientStartColor = fillColor;
+    }
+
+    public void setShadowColor(int shadowColor) {
+        this.gradientEndColor = shadowColor;
+    }
+
+    public int getGradientStartColor() {
+        return gradientStartColor;
+    }
+
+    public int getGradientEndColor() {
+        return gradientEndColor;
+    }
+
+    public boolean isMiddleDownBackground() {
+        return middleDownBackground;
+    }
 }

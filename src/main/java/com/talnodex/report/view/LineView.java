@@ -283,14 +283,14 @@ public class LineView extends View implements ChartDataView {
                 pointFillPaint.setColor(gradientEndColor);//折线上折点颜色和渐变下面深的颜色一致
             }
         }
-        ArrayList<String> bottomList = chartData.getBottomTexts();
+        ArrayList<String> bottomList = chartData.getLegends();
         // A line color of 0 leaves the line, pop text, area and outer-circle colors unchanged. Pop
         // text uses its own color, or the line color when that is 0.
         if (chartData.getLineColor() != 0) {
             setLineColor(new int[]{chartData.getLineColor()});//折线颜色
             int popColor;
             if (popTextPaint != null) {
-                popColor = chartData.getPopTextColor();
+                popColor = chartData.getTextColor();
                 if (popColor == 0) {
                     popColor = chartData.getLineColor();
                 }
@@ -315,17 +315,17 @@ public class LineView extends View implements ChartDataView {
         }
 
         bottomTexts = bottomList;
-        popTexts = chartData.getPopTexts();
+        popTexts = chartData.getLabels();
 
-        ArrayList<Integer> firstData = chartData.getDataList();
+        ArrayList<Integer> firstData = chartData.getIndexes();
         // A null or empty list keeps the previous data, such as the 30 defaults. Only a single
         // line is set here.
         if (firstData != null && firstData.size() > 0) {
             dataLists = new ArrayList<>();
             dataLists.add(firstData);
         }
-        valueFlags = chartData.getValueFlags();
-        ArrayList<BarEntry> barEntries = chartData.getMarkLines();
+        valueFlags = chartData.getFlags();
+        ArrayList<BarEntry> barEntries = chartData.getSeries();
         // An absent or empty mark-line list keeps the previous mark lines.
         if (barEntries != null && barEntries.size() > 0) {
             markLineValueColors = new HashMap<>();

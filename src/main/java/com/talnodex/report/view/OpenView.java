@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.report.view.ExpandAnimation.ExpandAnimationHelper;
-import com.talnodex.report.view.ExpandAnimation.ExpandAnimationListener;
+import com.talnodex.report.view.animation.ExpandAnimationHelper;
+import com.talnodex.report.view.animation.ExpandAnimationListener;
 import com.talnodex.widget.WatermarkDrawable;
 
 /**
@@ -125,7 +125,7 @@ public class OpenView extends RelativeLayout implements ExpandAnimationListener 
                 if (clickListener != null && clickListener.shouldInterceptClick()) {
                     //拦截默认展开功能
                 } else if (!expandHelper.isAnimating()) {//允许展开
-                    expandHelper.startAnimation(300L);
+                    expandHelper.start(300L);
                 }
             }
         });

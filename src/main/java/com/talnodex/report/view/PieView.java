@@ -664,7 +664,7 @@ public class PieView extends View implements ExpandAnimationListener {
     /**
      * invalidate only on the main thread; postInvalidate from any other thread.
      */
-    private void refresh() {
+    public void refresh() {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             invalidate();
         } else {

@@ -249,6 +249,15 @@ public class ProgressView extends View implements ExpandAnimationListener {
         }
     }
 
+    /**
+     * Empties the bar, so that the next startAnimation grows it again from 0.
+     */
+    public void reset() {
+        animatedValue = 0;
+        animStarted = false;
+        refresh();
+    }
+
     public void startAnimation() {
         if (!animStarted) {
             // Duration is 10 ms per percent of animatedValue at call time, so 60 gives 600 ms.

@@ -109,7 +109,7 @@ public class ReportPieAndDataView extends LinearLayout {
     public void setPieDate(List<PieSlice> data) {
         //需要判断是否为空数据
         if (CollectionUtils.isEmpty(data)) {
-            pieView.showEmpty();
+            pieView.setPlaceholderData();
         } else {
             pieView.setMainDate(data);
             pieView.refresh();
@@ -123,8 +123,8 @@ public class ReportPieAndDataView extends LinearLayout {
      * refreshAdapter(). Above 10 entries only the first 10 are shown, plus a "view more" row. For
      * example, 15 entries give 11 rows.
      */
-    public void setListDate(List<ReportPieDataEntry> data) {
-        listData = data;
+    public void setListDate(List<? extends ReportPieDataEntry> data) {
+        listData = new ArrayList<ReportPieDataEntry>(data);
         if (data.size() > 10) {
             List<ReportPieDataEntry> tmpLitData = new ArrayList<>();
             for (int i = 0; i < 10; i++) {
@@ -135,7 +135,7 @@ public class ReportPieAndDataView extends LinearLayout {
             tmpLitData.add(viewMoreItem);
             dataView.setAdapter(new ReportPieDataAdapter(tmpLitData));
         } else {
-            dataView.setAdapter(new ReportPieDataAdapter(data));
+            dataView.setAdapter(new ReportPieDataAdapter(listData));
         }
     }
 

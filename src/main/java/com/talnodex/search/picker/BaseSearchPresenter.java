@@ -39,11 +39,11 @@ public abstract class BaseSearchPresenter extends BasePresenter<SearchViewListen
                 // Other entities derive both from the name.
                 if (searchEntity.getData() != null &&
                         searchEntity.getData() instanceof Employee) {
-                    si.setIcon(ConversationUtils
+                    si.setDefaultAvatarRes(ConversationUtils
                             .getChatHeadIcon(((Employee)searchEntity.getData()).getUid()));
                     si.setSortKey(((Employee)searchEntity.getData()).getName_py());
                 } else {
-                    si.setIcon(ConversationUtils.getChatHeadIcon(searchEntity.getName()));
+                    si.setDefaultAvatarRes(ConversationUtils.getChatHeadIcon(searchEntity.getName()));
                     si.setSortKey(pinyinHelper.toPinyin(searchEntity.getName()));
                 }
                 searchItems.add(si);

@@ -174,7 +174,7 @@ public class LocalContactSearchPresenter extends BaseSearchPresenter {
                         item.setGroup(true);
                         item.setGroupHeadUrl(((IMGroup)entity.getData()).getImGroupId());
                     } else {
-                        item.setIcon(ConversationUtils.getChatHeadIcon(entity.getName()));
+                        item.setDefaultAvatarRes(ConversationUtils.getChatHeadIcon(entity.getName()));
                     }
 
                     item.setSortKey(pinyinHelper.toPinyin(entity.getName()));

@@ -87,10 +87,10 @@ public class PositionSearchPresenter extends BaseSearchPresenter {
                     // Results without Employee data get an icon and sort key from their display
                     // name, converted to pinyin. Employees use their uid and stored pinyin name.
                     if(one.getData() == null || !(one.getData() instanceof Employee)) {
-                        item.setIcon(ConversationUtils.getChatHeadIcon(one.getName()));
+                        item.setDefaultAvatarRes(ConversationUtils.getChatHeadIcon(one.getName()));
                         item.setSortKey(pinyinHelper.toPinyin(one.getName()));
                     } else {
-                        item.setIcon(ConversationUtils.getChatHeadIcon(((Employee) one.getData()).getUid()));
+                        item.setDefaultAvatarRes(ConversationUtils.getChatHeadIcon(((Employee) one.getData()).getUid()));
                         item.setSortKey(((Employee) one.getData()).getName_py());
                     }
                     oneGroup.add(item);

@@ -126,10 +126,10 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
 
                 if(user != null) {
                     item.setIcon(user.getImage());
-                    item.setIcon(ConversationUtils.getChatHeadIcon(user.getUid()));
+                    item.setDefaultAvatarRes(ConversationUtils.getChatHeadIcon(user.getUid()));
                 } else {
                     item.setIcon((String) null);
-                    item.setIcon(ConversationUtils.getChatHeadIcon(item.getTitle()));
+                    item.setDefaultAvatarRes(ConversationUtils.getChatHeadIcon(item.getTitle()));
                 }
                 itemList.add(item);
             }

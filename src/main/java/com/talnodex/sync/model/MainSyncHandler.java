@@ -220,7 +220,7 @@ public class MainSyncHandler implements SyncTaskManager.SyncListener {
 			syncTasks.put(DATA_PLUGINS, new SyncTask(DATA_PLUGINS) {
 				@Override
 				public void run() {
-					PluginManager.getInstance().fetchPlugins(true, new PluginManager.PluginListCallback() {
+					PluginManager.getInstance().checkPluginList(true, new PluginManager.PluginListCallback() {
 						@Override
 						public void onComplete() {
 							// Reports success whenever the fetch completes.

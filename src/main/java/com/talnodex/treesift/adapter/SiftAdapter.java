@@ -96,7 +96,7 @@ public class SiftAdapter extends BaseListAdapter<MenuItem> {
                     public void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
                         deptHolder.checkBox.setActivated(false);
                         if (selectListener != null) {
-                            selectListener.onItemCheck(holder.itemView, position, item, isChecked);
+                            selectListener.onItemCheckChanged(holder.itemView, position, item, isChecked);
                         } else {
                             item.setHasChecked(isChecked);
                         }
@@ -193,7 +193,7 @@ public class SiftAdapter extends BaseListAdapter<MenuItem> {
                         public void onCheckChanged(CompoundButton buttonView, boolean isChecked) {
                             empHolder.checkBox.setActivated(false);
                             if (selectListener != null) {
-                                selectListener.onItemCheck(holder.itemView, position, item, isChecked);
+                                selectListener.onItemCheckChanged(holder.itemView, position, item, isChecked);
                             } else {
                                 item.setHasChecked(isChecked);
                             }

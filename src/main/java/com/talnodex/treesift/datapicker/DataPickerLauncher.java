@@ -22,7 +22,8 @@ public class DataPickerLauncher {
     }
 
     public static void launch(Fragment fragment, int requestCode, Bundle arguments) {
-        fragment.startActivityForResult(createIntent(fragment.getActivity(), arguments), requestCode);
+        Intent intent = createIntent(fragment.getActivity(), arguments);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public static void launch(Fragment fragment, int requestCode, PickerState state) {

@@ -47,7 +47,7 @@ import java.util.List;
  * overlay. Check changes go through the host.
  */
 public class ListWithSearchForSharePageRender implements ItemCheckedCallback, PickerListView, ItemSelectionListener,
-        CommonSearchListFragment.OnScrollListener {
+        CommonSearchListFragment.ScrollUpListener {
 
     @BindView(R.id.et_search)
     ClearEditText mEtSearch;
@@ -89,7 +89,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
     }
 
     @Override
-    public void setHost(PickerFragmentView host) {
+    public void attachPageView(PickerFragmentView host) {
         this.host = host;
     }
 
@@ -339,7 +339,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
     }
 
     @Override
-    public void showSearchResult(List<MenuItem> items) {
+    public void showItems(List<MenuItem> items) {
         // Any non-null list, even an empty one, shows the search list; only null hides it.
         if (items != null && items.size() >= 0) {
             searchAdapter.setItems(items);
@@ -350,7 +350,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
     }
 
     @Override
-    public void updateItemsState(List<MenuItem> items, boolean isChecked, boolean isAll) {
+    public void applyListFlags(List<MenuItem> items, boolean isChecked, boolean isAll) {
         if (items != null && items.size() > 0) {
             for (MenuItem item : items) {
                 // Matching uses MenuItem.equals. The list's own instance is updated, not the one
@@ -370,7 +370,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
     }
 
     @Override
-    public boolean handleBack() {
+    public boolean isScrolling() {
         // Consumes back only while the search fragment is visible.
         if (searchFragment != null && searchFragment.isVisible()) {
             hideSearchList();
@@ -394,7 +394,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
      * 7.
      */
     @Override
-    public int getSelectedCount() {
+    public int getFirstVisiblePosition() {
         int count = 0;
         for (MenuItem item : choosedAdapter.getItems()) {
             count += item.getChildCount();
@@ -403,7 +403,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
     }
 
     @Override
-    public int getHeaderCount() {
+    public int getLastVisiblePosition() {
         return 0;
     }
 
@@ -413,7 +413,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
     }
 
     @Override
-    public void onItemClick6(View view, int position, MenuItem data) {
+    public void onItemClick(View view, int position, MenuItem data) {
         host.setItemAt(data, position);
     }
 

@@ -120,7 +120,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
         this.pickerView = pickerView;
         this.pickerConfig = pickerConfig;
         this.menuAdapter = menuAdapter;
-        // The menu adapter is bound to the config given here. A later setPickerConfig replaces
+        // The menu adapter is bound to the config given here. A later attachPageView replaces
         // only this class's field, not the adapter's binder.
         this.menuAdapter.setBinder(pickerConfig);
         this.choosedAdapter = recyclerAdapter;
@@ -132,7 +132,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
     }
 
     @Override
-    public void setPickerConfig(PickerFragmentView pickerConfig) {
+    public void attachPageView(PickerFragmentView pickerConfig) {
         this.pickerConfig = pickerConfig;
     }
 
@@ -284,7 +284,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
     }
 
     @Override
-    public void onItemSelectChanged(MenuItem menuItem, int position, boolean isChecked, boolean isPartCheck) {
+    public void updateItemState(MenuItem menuItem, int position, boolean isChecked, boolean isPartCheck) {
         // In single-select mode, the current user's own entry, whose code equals the logged-in
         // employee code, is ignored. Past this check menuItem must be non-null.
         if (!pickerConfig.isMultiSelectMode()) {
@@ -422,7 +422,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
     }
 
     @Override
-    public boolean handleBackPressed() {
+    public boolean isScrolling() {
         // Closes the search list first if it is showing.
         if (searchListFragment != null && searchListFragment.isVisible()) {
             hideSearchList();
@@ -532,7 +532,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
         int viewId = view.getId();
         switch (viewId) {
             case R.id.top_left_imgBtn:
-                pickerConfig.goBack();
+                pickerConfig.dismissDialog();
                 break;
             case R.id.top_right:
                 pickerConfig.refreshView();
@@ -618,7 +618,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
     }
 
     @Override
-    public void onItemClick6(View view, int position, MenuItem menuItem) {
+    public void onItemClick(View view, int position, MenuItem menuItem) {
         pickerConfig.setItemAt(menuItem, position);
     }
 

@@ -68,7 +68,7 @@ public class PickerRecyclerAdapter extends BaseListAdapter<MenuItem> implements 
     @Override
     public void onItemClick(View itemView, int position, MenuItem obj) {
         // setItemListener must be called before the first click.
-        itemListener.onItemClicked(itemView, position, obj);
+        itemListener.onItemClick(itemView, position, obj);
     }
 
     @Override

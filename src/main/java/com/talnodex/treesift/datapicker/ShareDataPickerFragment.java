@@ -63,7 +63,7 @@ public class ShareDataPickerFragment extends BaseFragment implements PickerFragm
         // first and the link is closed with a setter.
         ChosenItemAdapter chosenItemAdapter = new ChosenItemAdapter();
         PickerRecyclerAdapter recyclerAdapter = new PickerRecyclerAdapter(new ArrayList<MenuItem>(), chosenItemAdapter);
-        chosenItemAdapter.setRecyclerAdapter(recyclerAdapter);
+        chosenItemAdapter.setDataSource(recyclerAdapter);
 
         ReceiverAdapter childAdapter = new ReceiverAdapter();
         SiftListAdapter listAdapter = new SiftListAdapter(getActivity(), new ArrayList<MenuItem>(), childAdapter);
@@ -407,7 +407,7 @@ public class ShareDataPickerFragment extends BaseFragment implements PickerFragm
 
     @Override
     public List<MenuItem> getVisibleItems() {
-        return presenter.getVisibleItems();
+        return presenter.getPendingItems();
     }
 
 
@@ -443,7 +443,7 @@ public class ShareDataPickerFragment extends BaseFragment implements PickerFragm
 
     @Override
     public String getSortOrder() {
-        return presenter.getSortOrder();
+        return presenter.getSubtitle();
     }
 
 
@@ -473,7 +473,7 @@ public class ShareDataPickerFragment extends BaseFragment implements PickerFragm
 
     @Override
     public String getEmptyMessage() {
-        return presenter.getEmptyMessage();
+        return presenter.getSearchText();
     }
 
 

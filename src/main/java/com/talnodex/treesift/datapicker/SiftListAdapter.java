@@ -30,7 +30,7 @@ public class SiftListAdapter extends BaseListAdapter<MenuItem> implements MenuDa
     public SiftListAdapter(Context context, List<MenuItem> items, ItemRenderer provider) {
         super(context, items);
         this.provider = provider;
-        this.provider.setDataSource(this);
+        this.provider.attachDataSource(this);
     }
 
     public void setCallback(ItemSelectionListener callback) {
@@ -50,15 +50,15 @@ public class SiftListAdapter extends BaseListAdapter<MenuItem> implements MenuDa
         // holder kept in their tag.
         if (convertView == null) {
             // With no parent given, layout params on the root of the layout file are not applied.
-            convertView = LayoutInflater.from(this.context).inflate(provider.getLayoutRes(), null);
-            menuArrowViewHolder = provider.createViewHolder(convertView);
+            convertView = LayoutInflater.from(this.context).inflate(provider.getLayoutId(), null);
+            menuArrowViewHolder = provider.createHolder(convertView);
             convertView.setTag(menuArrowViewHolder);
         } else {
             menuArrowViewHolder = (ItemViewHolder) convertView.getTag();
         }
 
         // binder is still null here if setBinder was never called.
-        provider.bindView(binder,menuArrowViewHolder,position,menuArrow);
+        provider.bindHolder(binder,menuArrowViewHolder,position,menuArrow);
         return convertView;
     }
 
@@ -84,6 +84,6 @@ public class SiftListAdapter extends BaseListAdapter<MenuItem> implements MenuDa
     }
 
     public int getViewType(int itemPosition) {
-        return provider.getViewType(itemPosition);
+        return provider.getPositionForSection(itemPosition);
     }
 }

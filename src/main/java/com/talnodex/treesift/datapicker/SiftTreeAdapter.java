@@ -58,7 +58,7 @@ public class SiftTreeAdapter extends BaseListAdapter<MenuItem> implements Select
      * With SiftItemProvider this is 1 for items with children and 2 for the rest.
      */
     @Override
-    public int getItemKind(int itemPosition) {
+    public int getItemViewType(int itemPosition) {
         return provider.getItemSpan(itemPosition);
     }
 

@@ -65,7 +65,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
 
         ChosenItemAdapter chosenAdapter = new ChosenItemAdapter();
         PickerRecyclerAdapter recyclerAdapter = new PickerRecyclerAdapter(new ArrayList<MenuItem>(), chosenAdapter);
-        chosenAdapter.setRecyclerAdapter(recyclerAdapter);
+        chosenAdapter.setDataSource(recyclerAdapter);
 
         // Style 0 builds the same list wiring as the share picker.
         if (pickerStyle == 0) {
@@ -97,7 +97,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
             SiftOrgTitleProvider ptnProvider = new SiftOrgTitleProvider();
             SiftOrgAdapter ptnAdapter = new SiftOrgAdapter(getContext2(), new ArrayList<MenuItem>(), ptnProvider, (ItemSelectionListener) render);
             ptnProvider.setHost(ptnAdapter);
-            render.setOrgAdapter(ptnAdapter);
+            render.attachPageView(ptnAdapter);
         }
 
         recyclerAdapter.setItemListener((ItemSelectionListener) render);
@@ -182,7 +182,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
         } else { // 树状样式
             // The tree style opens at a start key. The sort order is the first candidate, replaced
             // by "-1" for biz code 5.
-            String defaultKey = presenter.getSortOrder();
+            String defaultKey = presenter.getSubtitle();
 
             int bizCode = getArguments().getInt("PARAM_KEY_BIZ_CODE", 0);
             if (bizCode == 5) {
@@ -199,7 +199,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
             } else {
                 // Otherwise a saved default key wins, then the sort order, then the enterprise
                 // code. With no saved key and an empty sort order, the tree opens at getEntCode().
-                String savedKey = presenter.getDefaultKey();
+                String savedKey = presenter.getHint();
                 if (!TextUtils.isEmpty(savedKey)) {
                     presenter.applyKeySelection(savedKey, new ArrayList<MenuItem>(), true);
                 } else {
@@ -508,7 +508,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
 
     @Override
     public List<MenuItem> getVisibleItems() {
-        return presenter.getVisibleItems();
+        return presenter.getPendingItems();
     }
 
 
@@ -544,7 +544,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
 
     @Override
     public String getSortOrder() {
-        return presenter.getSortOrder();
+        return presenter.getSubtitle();
     }
 
 
@@ -570,7 +570,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
 
     @Override
     public String getEmptyMessage() {
-        return presenter.getEmptyMessage();
+        return presenter.getSearchText();
     }
 
 

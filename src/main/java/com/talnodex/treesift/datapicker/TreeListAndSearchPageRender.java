@@ -623,7 +623,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
         }
         // The last path entry is the current level and the one before it is its parent. Going up
         // stops at the start node. For example, with path [A,B,C] and start B, back moves to B. At
-        // [A,B] it returns false, and onClick then calls goBack.
+        // [A,B] it returns false, and onClick then calls dismissDialog.
         MenuItem item = horizontalAdapter.getItem(count - 2);
         if (item == null) {
             return false;
@@ -766,7 +766,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
                 // Back first tries to close the search list or move up one level. The provider
                 // goes back only when nothing was consumed.
                 if (!isScrolling()) {
-                    dataProvider.goBack();
+                    dataProvider.dismissDialog();
                 }
                 break;
             case R.id.top_right:
@@ -806,7 +806,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
     }
 
     @Override
-    public void onItemClick6(View view, int position, MenuItem data) {
+    public void onItemClick(View view, int position, MenuItem data) {
         dataProvider.setItemAt(data, position);
     }
 

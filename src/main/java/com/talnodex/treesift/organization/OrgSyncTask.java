@@ -28,7 +28,7 @@ public class OrgSyncTask extends BaseAsyncTask {
     }
 
     public interface SyncListener {
-        void onStart();
+        void onSyncStarted();
 
         void onResult(Boolean success);
     }
@@ -43,7 +43,7 @@ public class OrgSyncTask extends BaseAsyncTask {
     protected void onPreExecute() {
         // listener may be null here.
         if (listener != null) {
-            listener.onStart();
+            listener.onSyncStarted();
         }
     }
 

@@ -317,7 +317,7 @@ public class OrgSingleSelectTreeSiftFragment extends BaseFragment implements Org
         DialogManager.getInstance(activity).setDialogCancelable(true);
     }
 
-    protected void hideLoading() {
+    public void hideLoading() {
         Logs.info("OrgSingleSelectTreeSiftFragment", "hideLoading");
         DialogManager.getInstance(activity).dismissProgressDialog();
     }
@@ -346,7 +346,7 @@ public class OrgSingleSelectTreeSiftFragment extends BaseFragment implements Org
     /**
      * Builds the organization tree in the background and shows it when done.
      */
-    private class LoadDataTask extends BaseAsyncTask {
+    private class LoadDataTask extends BaseAsyncTask<Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... params) {

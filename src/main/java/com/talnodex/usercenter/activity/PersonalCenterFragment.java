@@ -791,7 +791,7 @@ public class PersonalCenterFragment extends BaseMainFragment
                         .append("&bidamaxcount=").append(PreferenceHelper.getDuangConfigLimit())
                         .append("&currentEmpCount=").append(currentEmpCount)
                         .append("&maxEmpCount=").append(maxEmpCount);
-                PluginManager.openPage(activity3, sb.toString());
+                PluginManager.openUrl(activity3, sb.toString());
                 break;
             case R.id.service_manager_rl:
                 startActivity(new Intent(activity3, ServiceManagerActivity.class));

@@ -120,7 +120,7 @@ public class DataReportAdapter extends RecyclerView.Adapter {
             if (item.getType() == 2) {
                 DataReportTemplateListActivity.start(fragment, null, item.getName(), item.getId() + "", null, false, 1);
             } else if (item.getType() == 1) {
-                PluginManager.openPlugin(
+                PluginManager.openUrl(
                         fragment.getActivity(),
                         ApiUrls.getTemplateEditWithReportUrl(item.getId() + "", "visit", 1, null, null));
             }

@@ -126,7 +126,7 @@ public class CacheCleanPresenter {
         // An int formatted with "0.0", so 3 is shown as "3.0".
         view.showScanProgress(df.format(mgmPercent));
         view.setClearEnabled(true);
-        List<PieChartView.PieChartItem> chartItems = new ArrayList<PieChartView.PieChartItem>();
+        ArrayList<PieChartView.PieChartItem> chartItems = new ArrayList<PieChartView.PieChartItem>();
         chartItems.add(new PieChartView.PieChartItem(true, Color.parseColor("#e15151"),
                 mgmPercent));
         chartItems.add(new PieChartView.PieChartItem(false, Color.parseColor("#a5b6cd"),

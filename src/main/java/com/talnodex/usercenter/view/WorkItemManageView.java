@@ -19,13 +19,13 @@ public interface WorkItemManageView {
 
     void setEmptyVisible(boolean visible);
 
-    void showUserData(TimeOfDay timeOfDay);
+    void setStartTime(TimeOfDay timeOfDay);
 
-    void showUserDataUpdate(TimeOfDay timeOfDay);
+    void setEndTime(TimeOfDay timeOfDay);
 
-    void showUserDataRemove(TimeOfDay timeOfDay);
+    void showStartTimePicker(TimeOfDay timeOfDay);
 
-    void showUserDataAdd(TimeOfDay timeOfDay);
+    void showEndTimePicker(TimeOfDay timeOfDay);
 
     void showEmptyView();
 

@@ -670,7 +670,7 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
             boolean isMyselfSend = item.empCode.equals(UserInfo.getUserInfo().getEmpCode());
             if (TextUtils.isEmpty(item.detailId)) {
                 String url = ApiUrls.getTemplateEditWithSelectUrl("examine", item.templateId, item.id, false);
-                PluginManager.openPluginUrl(ApproveActivity.this, url);
+                PluginManager.openUrl(ApproveActivity.this, url);
 
             } else {
                 Intent intent = new Intent();

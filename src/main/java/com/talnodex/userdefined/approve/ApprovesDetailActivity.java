@@ -325,7 +325,7 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
             reapplyUrl = reapplyUrl + refer;
         }
 
-        PluginManager.open(this, reapplyUrl);
+        PluginManager.openUrl(this, reapplyUrl);
         // The detail screen closes so that returning from the edit page does not land on the old
         // record.
         this.finish();
@@ -780,7 +780,7 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
     }
 
     @Override
-    public CommentApi getCommentConfig() {
+    public CommentApi getCommentApi() {
         // Comments are loaded and posted against this approval's detailId.
         CommentApi api = new DefaultCommentApi(detailId);
         return api;

@@ -281,7 +281,7 @@ public class DailyActivity extends UserTrackActivity
         EventBus.getDefault().register(this);
         // The refresh is posted rather than called, so it runs after initViews has finished.
         refreshOnStart();
-        CardManager.markRead("work", 6);
+        CardManager.markReadByType("work", 6);
 
         // 11.初始化权限相关View
         updateRightVisibility();

@@ -275,8 +275,8 @@ public class DailyByEmployeeActivity extends UserTrackActivity implements View.O
      * WorkUtils.isServerAvailable("M_JOURNEL") is true, and a toast otherwise.
      */
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 5: {
                 refreshLayout.refreshComplete();

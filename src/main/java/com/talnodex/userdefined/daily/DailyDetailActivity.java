@@ -304,7 +304,7 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
                         public void onClick(View v) {
                             if (currentRecord != null) {
                                 String url = ApiUrls.getTemplateEditPageUrl(currentRecord.templateId, currentRecord.detailId);
-                                PluginManager.open(DailyDetailActivity.this, url);
+                                PluginManager.openUrl(DailyDetailActivity.this, url);
                                 shareDialog.hide();
                             }
                         }
@@ -438,8 +438,8 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
      * true.
      */
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case 6: {
                 loadNextRecord();

@@ -186,8 +186,8 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
     };
 
     @Override
-    public void onMessage(Message msg) {
-        super.onMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         // The progress dialog opened in requestServerData is dismissed for every outcome,
         // including codes not handled below.
         DialogManager.getInstance(this).dismissProgressDialog();

@@ -109,7 +109,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When creation is refused, no layout is set and noticeManager and the views stay null.
-		if(!isCreateAllowed()){
+		if(!checkAuthority()){
 			return;
 		}
 		setContentView(R.layout.activity_notice_detail);
@@ -622,7 +622,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			// The module key is passed as written, trailing space included. In the updating case
 			// the method returns before the progress dialog is dismissed, and the no-service view
 			// replaces the detail.
-			if (WorkUtils.isServerUpdating("M_ANNOUNCEMENT_DETAIL ")) {
+			if (WorkUtils.isServerAvailable("M_ANNOUNCEMENT_DETAIL ")) {
 				noServiceView.setVisibility(View.VISIBLE);
 				detailScroll.setVisibility(View.GONE);
 				return;

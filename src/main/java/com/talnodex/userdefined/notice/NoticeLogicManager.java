@@ -65,7 +65,7 @@ public class NoticeLogicManager extends TaskRunner {
 						// Notices with actionType "3" or "4" are deleted locally and not
 						// displayed. All others are upserted and shown.
 						if (!"3".equals(notice.actionType) && !"4".equals(notice.actionType)) {
-							getNoticeDao().insertOrReplace(EntityMapper.toEntity(notice, Notice.class));
+							getNoticeDao().insertOrReplace(EntityMapper.convert(notice, Notice.class));
 							toDisplay.add(notice);
 						} else {
 							deleteLocalNotice(notice.noticeId);
@@ -158,7 +158,7 @@ public class NoticeLogicManager extends TaskRunner {
 				// local page.
 				updateLastNoticeIdFromDb(localNotices, 1);
 				for (Notice notice : localNotices) {
-					result.add((NoticeInfo) EntityMapper.toPayload(notice, NoticeInfo.class));
+					result.add((NoticeInfo) EntityMapper.convert(notice, NoticeInfo.class));
 				}
 				String json = new Gson().toJson(result);
 				Log.e("NoticeLogicManager", json);
@@ -212,7 +212,7 @@ public class NoticeLogicManager extends TaskRunner {
 					// The id is taken from the request, so the stored row is keyed by it.
 					notice.noticeId = noticeId;
 
-					getNoticeDao().insertOrReplaceInTx(EntityMapper.toEntity(notice, Notice.class));
+					getNoticeDao().insertOrReplaceInTx(EntityMapper.convert(notice, Notice.class));
 
 					notice.initHtmlContent(activity);
 
@@ -222,7 +222,7 @@ public class NoticeLogicManager extends TaskRunner {
 					// when nothing is stored.
 					Notice localNotice = getNoticeDao().load(noticeId);
 					if (localNotice != null) {
-						NoticeInfo notice = EntityMapper.toPayload(getNoticeDao().load(noticeId), NoticeInfo.class);
+						NoticeInfo notice = EntityMapper.convert(getNoticeDao().load(noticeId), NoticeInfo.class);
 						notice.initHtmlContent(activity);
 						mHandler.obtainMessage(15, notice).sendToTarget();
 					} else {
@@ -242,7 +242,7 @@ public class NoticeLogicManager extends TaskRunner {
 				// nothing is stored.
 				Notice localNotice = getNoticeDao().load(noticeId);
 				if (localNotice != null) {
-					NoticeInfo notice = EntityMapper.toPayload(getNoticeDao().load(noticeId), NoticeInfo.class);
+					NoticeInfo notice = EntityMapper.convert(getNoticeDao().load(noticeId), NoticeInfo.class);
 					notice.initHtmlContent(activity);
 					mHandler.obtainMessage(18, notice).sendToTarget();
 				} else {

@@ -46,7 +46,7 @@ public class PhotoListActivity extends UserTrackActivity implements View.OnClick
     }
 
     @Override
-    public void onLocationStart() {
+    public void onLocationFailed() {
 
     }
 
@@ -56,22 +56,21 @@ public class PhotoListActivity extends UserTrackActivity implements View.OnClick
     }
 
     @Override
-    public void onNearbyLocation(Location loc) {
+    public void onAddressResolved(Location loc) {
 
     }
 
     @Override
-    public void onSearchResult(String result) {
+    public void onAddressFailed(String result) {
 
     }
 
-    @Override
     public void onLocationUpdate(Location loc) {
 
     }
 
     @Override
-    public void onSearchError(String errorMessage) {
+    public void onPoiError(String errorMessage) {
 
     }
 

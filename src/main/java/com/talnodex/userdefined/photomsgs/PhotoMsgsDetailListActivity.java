@@ -311,7 +311,7 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
             // If there is no photo template, the click does nothing and shows no message.
             TemplateEntity template = TemplateManager.getInstance().getPhotoTemplate();
             if(template != null) {
-                PluginManager.openPage(this, ApiUrls.getTemplateEditWithSelectUrl("photo", template.getTemplateId(), TemplateManager.getInstance().findDetailId("photo", template.getTemplateId()), true));
+                PluginManager.openUrl(this, ApiUrls.getTemplateEditWithSelectUrl("photo", template.getTemplateId(), TemplateManager.getInstance().findDetailId("photo", template.getTemplateId()), true));
             }
         }else if (id == R.id.top_left_text) {
             finish();

@@ -29,7 +29,7 @@ import com.talnodex.plugin.PluginManager;
 import com.talnodex.plugin.template.TemplateManager;
 import com.talnodex.plugin.template.event.TemplateChangeMessage;
 import com.talnodex.plugin.template.event.TemplateItem;
-import com.talnodex.userdefined.daily.model.TemplateRecordWrapper;
+import com.talnodex.userdefined.daily.entity.DailyWrapper;
 import com.talnodex.userdefined.photomsgs.presenter.PhotoPresenter;
 import com.talnodex.userdefined.photomsgs.model.PhotoMessage;
 import com.talnodex.util.CommonUtils;
@@ -152,7 +152,7 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
                 }
                 return;
             }
-            PluginManager.openPlugin(PhotoMsgsListActivity.this, ApiUrls.getTemplateEditWithSelectUrl("photo",
+            PluginManager.openUrl(PhotoMsgsListActivity.this, ApiUrls.getTemplateEditWithSelectUrl("photo",
                     template.getTemplateId(), TemplateManager.getInstance().findDetailId("photo", template.getTemplateId()), true));
         } else if (id == R.id.top_left_text) {
             finish();
@@ -480,7 +480,7 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
             }
         }
 
-        TemplateRecordWrapper.makeOrders(templateItemList);
+        DailyWrapper.makeOrders(templateItemList);
 
         List<PhotoMessage> photoMessageList = new ArrayList<PhotoMessage>();
         for (TemplateItem templateItem:templateItemList) {
@@ -504,10 +504,10 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
     }
 
     private void upsertTemplate(List<TemplateItem> templateItemList, TemplateItem newTemplateItem) {
-        List<TemplateRecordWrapper> wrapperList = TemplateRecordWrapper.getWrapperList(templateItemList);
-        // Matching uses TemplateRecordWrapper equality. The index is applied to templateItemList,
+        List<DailyWrapper> wrapperList = DailyWrapper.getWrapperList(templateItemList);
+        // Matching uses DailyWrapper equality. The index is applied to templateItemList,
         // so this relies on the wrapper list keeping the same order and length.
-        int pos= wrapperList.indexOf(new TemplateRecordWrapper(newTemplateItem));
+        int pos= wrapperList.indexOf(new DailyWrapper(newTemplateItem));
         if (-1==pos) {
             templateItemList.add(newTemplateItem);
         } else {

@@ -167,7 +167,7 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
                                 "photo", photo.getTemplateId(),
                                 TemplateManager.getInstance().findDetailId("photo", photo.getTemplateId()),
                                 true);
-                        PluginManager.openPage(PhotoMsgsSearchListActivity.this, url);
+                        PluginManager.openUrl(PhotoMsgsSearchListActivity.this, url);
                     }
                 }
 

@@ -423,7 +423,7 @@ public class ResetPasswordActivity extends UserTrackActivity {
                 .buildParams();
 
         // Both callbacks only post to messageHandler, which handles all UI work.
-        SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getResetPasswordUrl(), params, new ApiResponseHandler<ApiResponse<JsonElement>>() {
+        SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getResetPasswordUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String responseString) {
                 Logs.info("ResetPasswordActivity", ResourceHelper.getString2(R.string.wangluoqingqiufanhuizhi_) + responseString);

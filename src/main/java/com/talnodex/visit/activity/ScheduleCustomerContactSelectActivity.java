@@ -128,7 +128,7 @@ public class ScheduleCustomerContactSelectActivity extends UserTrackActivity
 
     private void restoreState(Bundle savedInstanceState) {
         // savedInstanceState is null on first launch.
-        presenter.init(savedInstanceState, getIntent());
+        presenter.restoreState(savedInstanceState, getIntent());
     }
 
     private void setupViews() {
@@ -139,7 +139,7 @@ public class ScheduleCustomerContactSelectActivity extends UserTrackActivity
             public void onItemClick(View view, int position, Object object) {
                 // The cast assumes ContactSelectAdapter hands back VisitCustomerItem objects.
                 VisitCustomerItem item = (VisitCustomerItem) object;
-                presenter.onContactClick(position, item);
+                presenter.toggleContactChecked(position, item);
             }
         });
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -151,7 +151,7 @@ public class ScheduleCustomerContactSelectActivity extends UserTrackActivity
             @Override
             public void onItemClick(View view, int position, Object object) {
                 ContactItem item = (ContactItem) object;
-                presenter.onSelectedClick(position, item);
+                presenter.removeSelectedContact(position, item);
             }
         });
         rvChoosed.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -163,7 +163,7 @@ public class ScheduleCustomerContactSelectActivity extends UserTrackActivity
     }
 
     private void loadData() {
-        presenter.start();
+        presenter.loadContacts();
     }
 
     @Override
@@ -171,10 +171,10 @@ public class ScheduleCustomerContactSelectActivity extends UserTrackActivity
         int id = v.getId();
         // The left button finishes without setResult, so the caller receives RESULT_CANCELED.
         if (id == R.id.top_right_imgBtn) {
-            presenter.onRightButtonClick();
+            presenter.addContact();
         } else {
             if (id == R.id.btn_sift_confirm) {
-                presenter.confirm();
+                presenter.submitSelection();
             } else if (id == R.id.top_left_imgBtn) {
                 finish();
             }
@@ -197,7 +197,7 @@ public class ScheduleCustomerContactSelectActivity extends UserTrackActivity
     @Override
     protected void onDestroy() {
         // The presenter is released before the activity's own teardown.
-        presenter.destroy();
+        presenter.onCancel();
         super.onDestroy();
     }
 

@@ -46,7 +46,7 @@ public class ScheduleManageNewActivity extends BaseActivity implements View.OnCl
             case R.id.report_template_rl:
                 // Report templates open as a plugin page at the URL from ApiUrls, not a native
                 // activity.
-                PluginManager.startPage(this, ApiUrls.getScheduleTemplateIndexPageUrl());
+                PluginManager.openUrl(this, ApiUrls.getScheduleTemplateIndexPageUrl());
                 break;
         }
     }

@@ -951,7 +951,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
      */
     class LocationEventListener extends LocationCallbackBase {
         @Override
-        public void onReceiveLocation(Location location) {
+        public void onLocationChanged(Location location) {
             Logs.info(TAG, "onReceiveLocation");
             Logs.info(TAG, "onReceiveLocation-locType:" + location.getLocType());
             // Every fix replaces currentLocation and triggers a new nearby search, which resets
@@ -974,7 +974,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void onLocationError() {
+        public void onLocationFailed() {
             // Errors are handled only when the network is down. Updates stop, and the dialog
             // either gives up through onLocationFailed (which may finish the screen) or restarts
             // locating.
@@ -1014,7 +1014,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void onSearchMessage(String message) {
+        public void onAddressFailed(String message) {
             // Empty messages and the cancel message are not shown.
             if (message != null && message.length() > 0 && !message.equals(ResourceHelper.getString(R.string.quxiaosousuocaozuo))) {
                 ToastUtil.showLongToast(context, message);
@@ -1022,7 +1022,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
         }
 
         @Override
-        public void onPoiSearchResult(List<PointInfo> pointInfoList) {
+        public void onPoiResult(List<PointInfo> pointInfoList) {
             // The cast requires the client to deliver an ArrayList. Any other List type throws
             // ClassCastException.
             poiList = (ArrayList<PointInfo>) pointInfoList;
@@ -1113,7 +1113,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
          * Makes the progress area a clickable retry; see the progress_layout branch in onClick.
          */
         @Override
-        public void onPoiSearchError(String message) {
+        public void onPoiError(String message) {
             if (!TextUtils.isEmpty(message)) {
                 setListState(View.VISIBLE, View.GONE, View.GONE, message + ",点击重试", View.GONE, true);
             } else {

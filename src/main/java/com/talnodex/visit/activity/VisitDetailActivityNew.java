@@ -44,7 +44,7 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.ui.view.BaseView;
 import com.talnodex.comment.CommentBaseActivity;
-import com.talnodex.comment.api.CommentParams;
+import com.talnodex.comment.request.CommentApi;
 import com.talnodex.comment.fragment.CommentFragment;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.schedule.util.ScheduleTextHelper;
@@ -76,7 +76,7 @@ import com.talnodex.im.smartmessage.card3.ImCard;
 import com.talnodex.im.utils.ImMessageUtil;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.location.page.newattendance.sign.entity.SignFinishEvent;
-import com.talnodex.location.page.newattendance.sign.entity.SignUploadDataWrapper;
+import com.talnodex.location.page.newattendance.model.entity.SignUploadData;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.WebViewFragment;
@@ -1169,7 +1169,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
 
     @Override
     public void showH5Loading() {
-        h5Helper.show();
+        h5Helper.showLoading();
     }
 
     @Override
@@ -1179,7 +1179,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
 
     @Override
     public void hideH5Loading() {
-        h5Helper.hide();
+        h5Helper.hideLoading();
     }
 
     @Override
@@ -1203,7 +1203,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
     }
 
     @Override
-    public CommentParams getCommentApi() {
+    public CommentApi getCommentApi() {
         return presenter != null ? presenter.buildCommentParams() : null;
     }
 
@@ -2518,7 +2518,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
      * @param defaultSignInfo       SignConfig
      * @param signUploadDataWrapper SignUploadDataWrapper
      */
-    public static void start(Activity activity, ScheduleEntity originData, SignConfig defaultSignInfo, SignUploadDataWrapper signUploadDataWrapper) {
+    public static void start(Activity activity, ScheduleEntity originData, SignConfig defaultSignInfo, SignUploadData signUploadDataWrapper) {
         // Opens the page for sign in/out with request code 333, so the caller gets a result.
         Intent intent = new Intent(activity, VisitDetailActivityNew.class);
         intent.putExtra("param_key_entity", originData);

@@ -189,7 +189,7 @@ public class VisitRouteDetailMapModeActivity extends UserTrackActivity implement
         });
         flMapViewContainer.addView(mapView.getView());
         // Null saved state, so map state is not restored when the activity is recreated.
-        mapView.onCreate(null);
+        mapView.saveState(null);
     }
 
     private void initData() {
@@ -347,17 +347,17 @@ public class VisitRouteDetailMapModeActivity extends UserTrackActivity implement
                         // 顺序不相邻的客户之间的连线另作标记
                         if (StringUtils.parseInt(customer.getOrderIndex()) -
                                 StringUtils.parseInt(preCustomer.getOrderIndex()) <= 1) {
-                            polylines.add(new MapDisplayOptions().setColor(ResourceHelper.getColorValue(R.color.blue_light))
-                                    .setWidth((float) ViewUtils.dpToPx(context, 2))
+                            polylines.add(new MapDisplayOptions().setZoomLevel(ResourceHelper.getColorValue(R.color.blue_light))
+                                    .setRadius((float) ViewUtils.dpToPx(context, 2))
                                     .setPoints(points));
                         } else {
                             // The order gap exceeds 1 here. For example, order 2 followed by order
                             // 5 (3 and 4 unlocated) gives a gap of 3 and a dotted line. Gaps of 1
                             // or less, including equal indices, are drawn solid.
-                            polylines.add(new MapDisplayOptions().setColor(ResourceHelper.getColorValue(R.color.blue_light))
-                                    .setWidth((float) ViewUtils.dpToPx(context, 2))
+                            polylines.add(new MapDisplayOptions().setZoomLevel(ResourceHelper.getColorValue(R.color.blue_light))
+                                    .setRadius((float) ViewUtils.dpToPx(context, 2))
                                     .setPoints(points)
-                                    .setDotted(true));
+                                    .setVisible(true));
                         }
                     }
                     preMarker = currentMarker;

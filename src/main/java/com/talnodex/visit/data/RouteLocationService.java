@@ -16,8 +16,7 @@ import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.location.client.LocationManager2;
 import com.talnodex.location.entity.Location;
-import com.talnodex.location.listener.base.LocationErrorListener;
-import com.talnodex.location.listener.base.LocationListener2;
+import com.talnodex.location.callback.base.LocationCallbackBase;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 import com.talnodex.visit.entity.VisitRouteDetail;
@@ -41,20 +40,20 @@ public class RouteLocationService implements VisitDataSource
     {
         // A new LocationManager2 is built on every call, and the callback is invoked from its
         // listener.
-        LocationManager2 managerGD = new LocationManager2(SOSApplication.getAppContext(), new LocationListener2()
+        LocationManager2 managerGD = new LocationManager2(SOSApplication.getAppContext(), new LocationCallbackBase()
         {
             @Override
-            public void onLocated(Location location)
+            public void onLocationChanged(Location location)
             {
                 callback.onLoaded(location);
             }
 
             @Override
-            public void onFailure()
+            public void onLocationFailed()
             {
-                // super.onFailure runs first. The callback then gets -256 with the localized
+                // super.onLocationFailed runs first. The callback then gets -256 with the localized
                 // failure text.
-                super.onFailure();
+                super.onLocationFailed();
                 callback.onFailure(-256, ResourceHelper.getString2(R.string.dingweishibai));
             }
         });
@@ -94,16 +93,16 @@ public class RouteLocationService implements VisitDataSource
     @Override
     public void locateByCoordinate(double lon, double lat, final DataCallback<Location> callback)
     {
-        LocationManager2 locationManager2 = new LocationManager2(SOSApplication.getAppContext(), new LocationErrorListener()
+        LocationManager2 locationManager2 = new LocationManager2(SOSApplication.getAppContext(), new LocationCallbackBase()
         {
             @Override
-            public void onLocated(Location location)
+            public void onAddressResolved(Location location)
             {
                 callback.onLoaded(location);
             }
 
             @Override
-            public void onFailure(String failureMsg)
+            public void onAddressFailed(String failureMsg)
             {
                 callback.onFailure(-256, failureMsg);
             }

@@ -616,7 +616,7 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
     class LocationCallback extends LocationCallbackBase {
 
         @Override
-        public void onLocationUpdated(Location location) {
+        public void onLocationChanged(Location location) {
             NewVisitLineStep1Fragment.this.location = location;
         }
 

@@ -207,14 +207,14 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
         if (contactItem.isChecked()) {
             for (int i = 0; i < selectedContacts.size(); i++) {
                 // Only the first entry with this code is removed.
-                if (selectedContacts.get(i).getCode().equals(contactItem.getData().getCode())) {
+                if (selectedContacts.get(i).getCode().equals(contactItem.getContact().getCode())) {
                     selectedContacts.remove(i);
                     break;
                 }
             }
             ContactItem removedCustomer = null;
             for (final ContactItem item : selectedItems) {
-                if (item.getData().getCode().equals(contactItem.getData().getCode())) {
+                if (item.getContact().getCode().equals(contactItem.getContact().getCode())) {
                     removedCustomer = item;
                     break;
                 }
@@ -224,15 +224,15 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
         } else {
             boolean find = false;
             for (int i = 0; i < selectedContacts.size(); i++) {
-                if (selectedContacts.get(i).getCode().equals(contactItem.getData().getCode())) {
+                if (selectedContacts.get(i).getCode().equals(contactItem.getContact().getCode())) {
                     find = true;
                 }
             }
             // Adds only when the code is not yet selected, keeping codes unique in
             // selectedContacts.
             if (!find) {
-                selectedContacts.add(contactItem.getData());
-                selectedItems.add(new ContactItem(contactItem.getData()));
+                selectedContacts.add(contactItem.getContact());
+                selectedItems.add(new ContactItem(contactItem.getContact()));
             }
         }
         contactItem.setChecked(!contactItem.isChecked());
@@ -254,14 +254,14 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
         }
 
         for (int i = 0; i < selectedContacts.size(); i++) {
-            if (selectedContacts.get(i).getCode().equals(contactItem.getData().getCode())) {
+            if (selectedContacts.get(i).getCode().equals(contactItem.getContact().getCode())) {
                 selectedContacts.remove(i);
                 break;
             }
         }
         ContactItem removeItem = null;
         for (final ContactItem item : selectedItems) {
-            if (item.getData() == contactItem.getData()) {
+            if (item.getContact() == contactItem.getContact()) {
                 removeItem = item;
                 break;
             }
@@ -270,7 +270,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
 
         // Unchecks every loaded row with this code so the main list agrees with the selection.
         for (VisitCustomerItem contact : contactItems) {
-            if (contact.getData().getCode().equals(contactItem.getData().getCode())) {
+            if (contact.getContact().getCode().equals(contactItem.getContact().getCode())) {
                 contact.setChecked(false);
             }
         }
@@ -319,7 +319,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
             if (customerContacts == null) {
                 customerContacts = new ArrayList<>();
             }
-            customerContacts.add(contact.getData());
+            customerContacts.add(contact.getContact());
             customer.setContacts(customerContacts);
         }
 

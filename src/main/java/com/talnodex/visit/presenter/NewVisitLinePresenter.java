@@ -41,7 +41,7 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
      */
     public void uploadThumbnail(final String thumbnailUrl, final VisitRoutePlan route, final int operate) {
         getView().showUploading();
-        ImageUploader.upload(thumbnailUrl, new ApiResponseHandler() {
+        ImageUploader.uploadFile(thumbnailUrl, new ApiResponseHandler() {
             @Override
             protected void onSuccess(Object data, String body) {
                 handleUploadResponse((ApiResponse<String>) data, body);

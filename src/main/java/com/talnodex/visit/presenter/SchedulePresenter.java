@@ -13,7 +13,7 @@ import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule.ScheduleRepository;
 import com.talnodex.visit.schedule.ScheduleVisitDelegate;
 import com.talnodex.visit.schedule5.VisitPermissions;
-import com.talnodex.visit.util.DateTimeHelper;
+import com.talnodex.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -36,7 +36,7 @@ public class SchedulePresenter extends ScheduleListPresenter {
         previousLoadTask = null;
         // Holds the start of the day after the selected day. For example, if today starts at T,
         // this is T + 86,400,000 ms. Week loads subtract one day to get back to the selected day.
-        dayStartMillis = DateTimeHelper.TimeUtils.startOfDay(Calendar.getInstance().getTimeInMillis()) + DateUtils.DAY_IN_MILLIS;
+        dayStartMillis = TimeUtils.getDayStartMillis(Calendar.getInstance().getTimeInMillis()) + DateUtils.DAY_IN_MILLIS;
         dataSource = new ScheduleVisitDelegate(context);
     }
 
@@ -65,7 +65,7 @@ public class SchedulePresenter extends ScheduleListPresenter {
 
     @Override
     public void resetToToday() {
-        dayStartMillis = DateTimeHelper.TimeUtils.startOfDay(Calendar.getInstance().getTimeInMillis()) + DateUtils.DAY_IN_MILLIS;
+        dayStartMillis = TimeUtils.getDayStartMillis(Calendar.getInstance().getTimeInMillis()) + DateUtils.DAY_IN_MILLIS;
         // Only marks the data as stale. The repository itself is reset on the next load, inside
         // cancelLoads.
         needsReload = true;
@@ -73,7 +73,7 @@ public class SchedulePresenter extends ScheduleListPresenter {
 
     @Override
     public void setSelectedDate(long timeInMillis) {
-        dayStartMillis = DateTimeHelper.TimeUtils.startOfDay(timeInMillis) + DateUtils.DAY_IN_MILLIS;
+        dayStartMillis = TimeUtils.getDayStartMillis(timeInMillis) + DateUtils.DAY_IN_MILLIS;
         needsReload = true;
     }
 

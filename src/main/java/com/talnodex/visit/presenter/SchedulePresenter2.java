@@ -1081,6 +1081,7 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
         void setLoading(boolean state);
         void setSelfLoading(boolean state);
         void showRefreshing();
+        boolean isListMode();
         long showLoading2();
         String getCurrentType();
         ScheduleQuery getFilter();

@@ -26,8 +26,8 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
 import com.talnodex.base.presenter.BasePresenter;
-import com.talnodex.comment.model.CommentParams;
-import com.talnodex.comment.model.ScheduleCommentParams;
+import com.talnodex.comment.request.CommentApi;
+import com.talnodex.comment.request.CommentRequest;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.source.CustomerRepository;
@@ -302,7 +302,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     }
 
     @Override
-    public CommentParams buildCommentParams() {
+    public CommentApi buildCommentParams() {
         String scheduleId;
         long startTime;
         long endTime;
@@ -328,7 +328,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             endTime = FormatUtils.parseLongSafe(this.endTime);
             type = detailType;
         }
-        return new ScheduleCommentParams(scheduleId, startTime, endTime, type);
+        return new CommentRequest(scheduleId, startTime, endTime, type);
     }
 
     @Override
@@ -1630,7 +1630,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             public void run() {
                 // Both outcomes continue to the template check when show is true. A failure also
                 // shows a clock-failure toast.
-                attendanceSource.clockForVisit(attendanceStatus, point, start, code, new SimpleCallback() {
+                attendanceSource.clockForVisit2(attendanceStatus, point, start, code, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         if (show) {

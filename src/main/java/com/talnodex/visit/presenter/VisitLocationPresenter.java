@@ -7,7 +7,7 @@ import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.location.client.LocationManager2;
 import com.talnodex.location.entity.Location;
-import com.talnodex.location.listener.adapter.LocationCallbackBase;
+import com.talnodex.location.callback.base.LocationCallbackBase;
 import com.talnodex.locate.LocationDebugConfig;
 import com.talnodex.support.NetworkUtils;
 import com.talnodex.visit.cache.LocationSearchHistory;

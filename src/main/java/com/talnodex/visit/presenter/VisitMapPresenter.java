@@ -464,7 +464,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                visitManager.saveVisitList(selectedList, new SimpleCallback() {
+                visitManager.saveRoutes(selectedList, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -543,7 +543,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
             ThreadPools.getCachedExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    visitManager.saveVisitList(selectedList, new SimpleCallback() {
+                    visitManager.saveRoutes(selectedList, new SimpleCallback() {
                         @Override
                         public void onDone() {
                             postToMainThread(new Runnable() {
@@ -581,7 +581,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                visitManager.saveVisitList(selectedList, new SimpleCallback() {
+                visitManager.saveRoutes(selectedList, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {

@@ -271,12 +271,12 @@ public class WorkUtils {
         //考勤
 
         else if ((isAuthorized("M_ATTENDANCE") || isAuthorized("M_ATTENDANCE_NEW"))
-                && ReportPermissions.hasAttendanceAuthority(employee.getCode())) {
+                && ReportPermissions.hasAttendanceStatisAccess(employee.getCode())) {
             return true;
         }
         // 定位
         else if (isAuthorized("M_EMPLOYEE_LOCATION") &&
-                ReportPermissions.hasLocationAuthority(employee.getCode())) {
+                ReportPermissions.hasEmployeeTrackAccess(employee.getCode())) {
             return true;
         }
 

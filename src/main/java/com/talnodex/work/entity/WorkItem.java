@@ -403,7 +403,7 @@ public class WorkItem implements Parcelable {
     public void onItemClick(Context context) {
 
         if (TextUtils.equals(TYPE_PLUGIN, getFunDiv())) {
-            PluginManager.openPlugin(context, getMobileUrl());
+            PluginManager.openUrl(context, getMobileUrl());
         } else {
             if ("M_GOAL".equals(getId())) {
                 //目标
@@ -419,7 +419,7 @@ public class WorkItem implements Parcelable {
                 context.startActivity(project);
             } else if (TEMPLATE_MANAGE.equals(getId())) {
                 //模板管理
-                PluginManager.openPlugin(context, ApiUrls.getTemplateIndexPageUrl());
+                PluginManager.openUrl(context, ApiUrls.getTemplateIndexPageUrl());
             } else if (CUSTOMER_MANAGE.equals(getId())) {
                 //客户管理
                 Intent intent = new Intent(context, WorkCustomerManageActivity.class);
@@ -428,7 +428,7 @@ public class WorkItem implements Parcelable {
                 context.startActivity(intent);
             } else if (ENTERPRISE_MANAGE.equals(getId())) {
                 //企业管理
-                PluginManager.openPlugin(context, ApiUrls.getEnterpriseIndexPageUrl());
+                PluginManager.openUrl(context, ApiUrls.getEnterpriseIndexPageUrl());
             } else if ("M_PRODUCT".equals(getId())) {
                 Intent intent = new Intent();
                 intent.setClass(context, ProductActivity.class);
@@ -516,7 +516,7 @@ public class WorkItem implements Parcelable {
                 //销售新建，退货新建 已废弃
             } else if (PSI_COMMODITY_CREATE.equals(getId())) {
                 //商品新建
-                PluginManager.openPlugin(context, ApiUrls.getCommodityPhotoTemplateUrl(PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages()));
+                PluginManager.openUrl(context, ApiUrls.getCommodityPhotoTemplateUrl(PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages()));
             } else if (BI_DA_CREATE.equals(getId())) { // 币达新建
                 // BI_DA_CREATE holds "M_BIDA" despite its create-style name.
                 context.startActivity(new Intent(context, DuangSendActivity.class));

@@ -1,4 +1,4 @@
-// Stand-in for GrowingIO's analytics entry point (not served): page names and ignored fragments are accepted and dropped.
+// Stand-in for GrowingIO's analytics entry point (not served): page names, ignored fragments and user variables are accepted and dropped.
 package com.growingio.android.sdk.collection;
 
 public class GrowingIO {
@@ -13,6 +13,10 @@ public class GrowingIO {
     }
 
     public GrowingIO ignoreFragment(Object activity, Object fragment) {
+        return this;
+    }
+
+    public GrowingIO setPeopleVariable(String key, String value) {
         return this;
     }
 }

@@ -61,7 +61,7 @@ public class AttendanceRemoteSource {
                 // The client call returns its result directly, so the request runs on whichever
                 // thread invokes this callback and holds it until the response arrives.
                 HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                        .b(ApiUrls.getClockInfoUrl(), params, ClockRecord.class);
+                        .postJson(ApiUrls.getClockInfoUrl(), params, ClockRecord.class);
                 HttpCallbacks.handleObject(httpResult, new DataCallback<ClockRecord>() {
                     @Override
                     public void onSuccess(ClockRecord data) {

@@ -80,7 +80,7 @@ public class AreaChooseAdapter extends BaseListAdapter<MenuItem> {
                     // With a listener, the listener owns the state change; without one, the item
                     // is updated here so the tick still sticks after rebinding.
                     if (checkListener != null) {
-                        checkListener.onItemChecked(ho.itemView, position, item, isChecked);
+                        checkListener.onItemCheckChanged(ho.itemView, position, item, isChecked);
                     } else {
                         item.setHasChecked(isChecked);
                     }

@@ -112,8 +112,8 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
         loadPurchaseConfig();
         // Both permissions are checked once per screen. They only gate popup items: tv1 for
         // outstock approval, tv3 and tv4 for ship confirm.
-        outstockApprovalAllowed = AuthorityManager.getInstance().hasAuthority("F_PSI_ORDER", "OUTSTOCK_APPROVAL", deptCode, employeeCode);
-        shipConfirmAllowed = AuthorityManager.getInstance().hasAuthority("F_PSI_ORDER", "SHIP_CONFIRM", deptCode, employeeCode);
+        outstockApprovalAllowed = AuthorityManager.getInstance().isAllowedForOwnerAndDept("F_PSI_ORDER", "OUTSTOCK_APPROVAL", employeeCode, deptCode);
+        shipConfirmAllowed = AuthorityManager.getInstance().isAllowedForOwnerAndDept("F_PSI_ORDER", "SHIP_CONFIRM", employeeCode, deptCode);
     }
 
     /**

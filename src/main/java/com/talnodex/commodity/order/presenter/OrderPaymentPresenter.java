@@ -141,13 +141,13 @@ public class OrderPaymentPresenter extends BasePresenter<OrderProductView> {
                 if (fileUploadBean.getObjectKey().equals(upload.getObjectKey())) {
                     // Alerts are switched off while the duplicate dialog is up, and only its
                     // button switches them back on.
-                    AlertConfig.getInstance().setAlertEnabled(false);
+                    AlertConfig.getInstance().setEnabled(false);
                     DialogManager.getInstance(getActivity2()).showAlert(ResourceHelper.getString2(R.string.wenxintishi),
                             ResourceHelper.getString2(R.string.The_file_cannont_repeat) + file.getName(),
                             ResourceHelper.getString2(R.string.ok), new DialogManager.DialogButtonListener() {
                                 @Override
                                 public void onDialogBottomButtonClick() {
-                                    AlertConfig.getInstance().setAlertEnabled(true);
+                                    AlertConfig.getInstance().setEnabled(true);
                                 }
                             });
                     return;

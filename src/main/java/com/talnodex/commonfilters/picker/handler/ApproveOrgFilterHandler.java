@@ -26,7 +26,7 @@ public class ApproveOrgFilterHandler implements FilterHandler<List<MenuItem>, In
         for (MenuItem item : SelectedItemsPicker.getLeafItems()) {
             selectedItems.add(item);
         }
-        SelectedItemsPicker.clearSelection2();
+        SelectedItemsPicker.clearAll();
         StringBuilder orgNames = new StringBuilder();
         if (selectedItems != null && !selectedItems.isEmpty()) {
             // More than three items shows the first three plus a count. For five items A..E the

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 
 import com.talnodex.ResourceHelper;
-import com.talnodex.commonfilters.entity.ListFilterData;
+import com.talnodex.commonfilters.entity.OrganizationIntentData2;
 import com.talnodex.commonfilters.picker.FilterHandler;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.action.FilterPicker;
@@ -17,9 +17,9 @@ import java.util.List;
 /**
  * The selection comes from FilterPicker.takePendingItems(), not from the Intent.
  */
-public class OrgScheduleFilterHandler implements FilterHandler<List<MenuItem>, ListFilterData> {
+public class OrgScheduleFilterHandler implements FilterHandler<List<MenuItem>, OrganizationIntentData2> {
     @Override
-    public List<MenuItem> fromIntent(Intent data, ListFilterData filterData, TextView itemValueView) {
+    public List<MenuItem> fromIntent(Intent data, OrganizationIntentData2 filterData, TextView itemValueView) {
         final List<MenuItem> selectedItems = FilterPicker.takePendingItems();
         List<String> empCodes = new ArrayList<>();
         for (MenuItem item : selectedItems) {
@@ -67,7 +67,7 @@ public class OrgScheduleFilterHandler implements FilterHandler<List<MenuItem>, L
     }
 
     @Override
-    public void reset(ListFilterData filterData, TextView itemValueView) {
+    public void reset(OrganizationIntentData2 filterData, TextView itemValueView) {
         // This handler resets to an empty text, not to R.string.quanbu.
         itemValueView.setText("");
         filterData.setValue("");

@@ -3,7 +3,7 @@ package com.talnodex.commonfilters.picker.handler;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.talnodex.commonfilters.entity.CheckableFilterData;
+import com.talnodex.commonfilters.entity.ListFilterData;
 import com.talnodex.commonfilters.entity.SettingFilterData;
 import com.talnodex.commonfilters.picker.FilterHandler;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -23,9 +23,9 @@ public class SubAgendaFilterHandler implements FilterHandler<List<MenuItem>, Set
     public void reset(SettingFilterData filterData, TextView itemValueView) {
         // Restores the defaults: an item ends up checked exactly when isDefault is set. A null
         // item list is skipped.
-        List<CheckableFilterData.Item> defaultItems = filterData.getItems();
+        List<ListFilterData.FilterItem> defaultItems = filterData.getItems();
         if (defaultItems != null) {
-            for (CheckableFilterData.Item item : defaultItems) {
+            for (ListFilterData.FilterItem item : defaultItems) {
                 if (item.isDefault) {
                     item.isChecked = true;
                 } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
-import com.talnodex.customer.data.entity.CustomerContact2;
+import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactInfo;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.deprecated._customer.model.CustomerContactInfoCollection;

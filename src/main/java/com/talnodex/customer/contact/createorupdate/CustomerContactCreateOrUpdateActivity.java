@@ -1215,7 +1215,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
         if (imageFile.exists()) {
             final Dialog waitDialog = DialogHelper.showWaitDialog(activity);
 
-            ImageUploader.upload(
+            ImageUploader.uploadFile(
                     imgPath, new ApiResponseHandler() {
                         @Override
                         protected void onSuccess(Object response, String method) {

@@ -22,7 +22,7 @@ import com.talnodex.config.AppConstants;
 import com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity;
 import com.talnodex.customer.contact.detail.CustomerContactDetailActivity;
 import com.talnodex.customer.contact.search.CustomerContactSearchActivity;
-import com.talnodex.customer.data.entity.CustomerContact2;
+import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ObjectUtils;

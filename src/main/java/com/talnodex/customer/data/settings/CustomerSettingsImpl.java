@@ -54,7 +54,7 @@ public class CustomerSettingsImpl implements CustomerSettings {
 
     private static CustomerSettings getDelegate() {
         if (delegate == null) {
-            delegate = com.talnodex.customer.data.settings.store.CustomerSettingsImpl.getInstance();
+            delegate = com.talnodex.customer.data.settings2.CustomerSettingsImpl.getInstance();
         }
         return delegate;
     }

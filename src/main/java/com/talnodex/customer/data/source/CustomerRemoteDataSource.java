@@ -27,7 +27,7 @@ import com.talnodex.customer.data.entity.UpdateCustomerPoiResult;
 import com.talnodex.customer.data.entity.WorkRecord;
 import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.customer.data.entity.CustomerAuthority;
-import com.talnodex.customer.data.entity.CustomerContact2;
+import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.customer.data.entity.CustomerContactInfo2;
 import com.talnodex.customer.data.entity.CustomerPage2;

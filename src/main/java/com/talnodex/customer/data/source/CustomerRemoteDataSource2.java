@@ -13,7 +13,7 @@ import com.talnodex.customer.data.cache.ContactCache;
 import com.talnodex.customer.data.cache.SearchHistory;
 import com.talnodex.customer.data.entity.CustomerAddress;
 import com.talnodex.customer.data.entity.CustomerAuthority;
-import com.talnodex.customer.data.entity.CustomerContact2;
+import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.customer.data.entity.CustomerContactInfo;
 import com.talnodex.customer.data.entity.CustomerContactInfo2;

@@ -10,7 +10,7 @@ import com.talnodex.customer.data.type.VisitMethod;
 import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.customer.data.entity.CustomerAddress;
 import com.talnodex.customer.data.entity.CustomerAuthority;
-import com.talnodex.customer.data.entity.CustomerContact2;
+import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactConfig;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.customer.data.entity.CustomerContactInfo;

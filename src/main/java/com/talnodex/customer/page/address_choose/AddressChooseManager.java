@@ -218,7 +218,7 @@ public class AddressChooseManager implements DataSource, DataSearchLoader, DataT
                 break;
             }
 
-            DataItem child = AddressUtils.convertToAddress(area);
+            DataItem child = AddressUtils.toDataItem(area);
             child.setParent(parent);
             children.add(child);
 

@@ -1,7 +1,7 @@
 package com.talnodex.customer.page.createorupdate;
 
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.deprecated._customernew.entity.CustomerModifySettings;
+import com.talnodex.deprecated._customernew.entity.OrderModeHolder;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 import dagger.internal.Binding;
@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public final class CustomerCreateOrUpdateActivity$$InjectAdapter extends Binding<CustomerCreateOrUpdateActivity> {
   private Binding<List<MenuItem>> industryItemsAdapter;
-  private Binding<CustomerModifySettings> settingsAdapter;
+  private Binding<OrderModeHolder> settingsAdapter;
   private Binding<UserTrackActivity> userTrackActivityAdapter;
 
   public CustomerCreateOrUpdateActivity$$InjectAdapter() {
@@ -26,7 +26,7 @@ public final class CustomerCreateOrUpdateActivity$$InjectAdapter extends Binding
   @Override
   public void attach(Linker linker) {
     industryItemsAdapter = (Binding<List<MenuItem>>) linker.requestBinding("java.util.List<com.talnodex.widget.popMenu.entity.MenuItem>", CustomerCreateOrUpdateActivity.class, getClass().getClassLoader());
-    settingsAdapter = (Binding<CustomerModifySettings>) linker.requestBinding("com.talnodex.deprecated._customernew.entity.CustomerModifySettings", CustomerCreateOrUpdateActivity.class, getClass().getClassLoader());
+    settingsAdapter = (Binding<OrderModeHolder>) linker.requestBinding("com.talnodex.deprecated._customernew.entity.CustomerModifySettings", CustomerCreateOrUpdateActivity.class, getClass().getClassLoader());
     // Requests only the superclass's member injection, not a provider for it.
     userTrackActivityAdapter = (Binding<UserTrackActivity>) linker.requestBinding("members/com.talnodex.activity.UserTrackActivity", CustomerCreateOrUpdateActivity.class, getClass().getClassLoader(), false, true);
   }

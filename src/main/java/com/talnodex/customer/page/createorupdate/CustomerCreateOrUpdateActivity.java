@@ -831,7 +831,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             List<String> deptCodes = new ArrayList<>();
             deptCodes.add(customerDetail.getDeptCode());
             List<String> empCodes = customerDetail.getFollowerCodes();
-            if (AuthorityManager.getInstance().isAllowedForDeptsAndOwners("F_CUSTOMER", "LEVEL_UPDATE", deptCodes, empCodes)) {
+            if (AuthorityManager.getInstance().check("F_CUSTOMER", "LEVEL_UPDATE", empCodes, deptCodes)) {
                 llCategoryRoot.setVisibility(View.VISIBLE);
             } else {
                 llCategoryRoot.setVisibility(View.GONE);
@@ -844,7 +844,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             List<String> deptCodes = new ArrayList<>();
             deptCodes.add(customerDetail.getDeptCode());
             List<String> empCodes = customerDetail.getFollowerCodes();
-            if (AuthorityManager.getInstance().isAllowedForDeptsAndOwners("F_CUSTOMER", "ATTRIBUTION_AREA_UPDATE", deptCodes, empCodes)) {
+            if (AuthorityManager.getInstance().check("F_CUSTOMER", "ATTRIBUTION_AREA_UPDATE", empCodes, deptCodes)) {
                 rlChooseSaleArea.setVisibility(View.VISIBLE);
             } else {
                 rlChooseSaleArea.setVisibility(View.GONE);

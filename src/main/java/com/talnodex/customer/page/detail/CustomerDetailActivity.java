@@ -756,7 +756,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
             if (fragments.size() > currentIndex) {
                 Fragment fragment = fragments.get(viewPager.getCurrentItem());
                 if (fragment instanceof SwipeRefreshable) {
-                    ((SwipeRefreshable) fragment).setSwipeEnabled(enable);
+                    ((SwipeRefreshable) fragment).setPullEnabledState(enable);
                 }
             }
         }
@@ -1015,7 +1015,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     public void showPresenterPopup() {
-        mPresenter.showPresenter(customer,getSupportFragmentManager());
+        mPresenter.renderMenu(customer,getSupportFragmentManager());
     }
 
     /**
@@ -1160,7 +1160,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                 showServerStateDialog();
                 return;
             }
-            mPresenter.handleShareClick(customer,hasWorkRecord,isFollower);
+            mPresenter.showMenu(customer,hasWorkRecord,isFollower);
         } else if (v == executeWorkView) {
             ExecuteWorkListActivity.startWithCustomer(this , customerCode);
         } else if (v == followView) {

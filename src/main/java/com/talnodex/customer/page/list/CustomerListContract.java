@@ -138,6 +138,8 @@ public interface CustomerListContract {
 
         void showLoadingView();
 
+        void showLoadingView2();
+
         void hideLoadingView();
 
         void showEmptyView();

@@ -327,12 +327,12 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
 
     @SuppressWarnings("unused")
     public void onEventMainThread(PlaceholderItem item) {
-        presenter.handlePlaceholder(item);
+        presenter.setFilterType(item);
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(StringItem item) {
-        presenter.handleStringItem(item);
+        presenter.setSortType(item);
     }
 
     @SuppressWarnings("unused")

@@ -131,8 +131,8 @@ public abstract class CustomerListPresenter implements FilterCallback,
 		pageStatus = createPageStatus();
 
 
-		sortOptions = repository.getDefaultSortFields();
-		groupOptions = repository.getNearbySortFields();
+		sortOptions = repository.getDefaultSortTypes();
+		groupOptions = repository.getLocationSortTypes();
 
 		currentSort = createDefaultSort();
 		// applyFilter and onRefresh return to defaultSort. selectTab can change it.

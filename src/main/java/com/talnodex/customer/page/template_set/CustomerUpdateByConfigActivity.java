@@ -474,7 +474,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
         List<String> owners = new ArrayList<>();
         owners.add(customerDetail.getDeptCode());
         List<String> followers = customerDetail.getFollowerCodes();
-        boolean hasAuthority = AuthorityManager.getInstance().isAllowedForOwnersAndFollowers("F_CUSTOMER", "ATTRIBUTION_AREA_UPDATE", owners,followers);
+        boolean hasAuthority = AuthorityManager.getInstance().check("F_CUSTOMER", "ATTRIBUTION_AREA_UPDATE", followers, owners);
         if (hasAuthority) {
             rlChooseSaleArea.setVisibility(View.VISIBLE);
         } else {
@@ -880,7 +880,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
             createDialog(ResourceHelper.getString2(R.string.qingdengdai), ResourceHelper.getString2(R.string.zhengzaitijiaoshuju));
             // With a template, saving happens in the web view's callback, and the form's JSON is
             // stored with the customer.
-            webViewFragment.setTemplateCallback(new JsBridge.TemplateCallback() {
+            webViewFragment.getUserInput(new JsBridge.TemplateCallback() {
                 @Override
                 public void onSuccess(JsonElement jsonElement) {
                     if (jsonElement != null) {

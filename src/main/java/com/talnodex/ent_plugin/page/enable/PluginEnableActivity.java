@@ -134,7 +134,7 @@ public class PluginEnableActivity extends UserTrackActivity implements PluginEna
                 PluginMarketHelper.openPluginMarket(activity, scope, new ScopeSelectAction.ScopeCallback() {
                     @Override
                     public void onScopeSaved() {
-                        scopeAdapter.refreshItem(position);
+                        scopeAdapter.notifyItemChanged(position);
                     }
                 });
             }

@@ -290,6 +290,6 @@ public class PluginInstallActivity extends UserTrackActivity {
     private void openUserAgreement() {
         // The page title is the same phrase that is highlighted in the footer. The URL comes from
         // ApiUrls.
-        PluginManager.openWebPage(ResourceHelper.getString(R.string.hongquantongchajianshouquanfuwutiaokuan), ApiUrls.getPluginAgreementUrl(), this);
+        PluginManager.openUrlInContext(ResourceHelper.getString(R.string.hongquantongchajianshouquanfuwutiaokuan), ApiUrls.getPluginAgreementUrl(), this);
     }
 }

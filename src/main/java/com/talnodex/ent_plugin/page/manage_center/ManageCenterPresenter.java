@@ -30,7 +30,7 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
     private final List<PluginInfo2> plugins;
 
     /**
-     * Index order here is the order of the sort labels, and selectSort(id) indexes this array
+     * Index order here is the order of the sort labels, and selectSortOption(id) indexes this array
      * directly. Index 1 is the initial selection.
      */
     private final PluginFilter.SortType[] sortOptions = new PluginFilter.SortType[]{
@@ -54,16 +54,16 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
         // Index 0 is a placeholder for "no industry filter". selectIndustry maps id 0 to a null
         // code, so this entry's code is never sent.
         tags.add(new EntityItem("-1", ResourceHelper.getString2(R.string.buxianhangye)));
-        // Must match the selected index 1 that start() passes to showSortOptions.
+        // Must match the selected index 1 that loadPlugins() passes to showSortOptions.
         filter = new PluginFilter(sortOptions[1]);
     }
 
     @Override
-    public void handleIntent(Intent intent) {
+    public void handleResult(Intent intent) {
     }
 
     @Override
-    public void start() {
+    public void loadPlugins() {
         // At this point the industry options hold only the placeholder, until openScope has
         // fetched the rest.
         getView().showSortOptions(openHistory(), 1);
@@ -164,7 +164,7 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
     }
 
     @Override
-    public void refresh() {
+    public void refreshPlugins() {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -248,7 +248,7 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
     }
 
     @Override
-    public void selectSort(int id) {
+    public void selectSortOption(int id) {
         // id must be a valid index into sortOptions (0 or 1). Any change reloads from page 1.
         filter.setSort(sortOptions[id]);
         getView().setSortText(openHistory()[id]);
@@ -257,7 +257,7 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
     }
 
     @Override
-    public void selectIndustry(int id) {
+    public void selectIndustryOption(int id) {
         // id 0 clears the industry filter. Any other id must be below tags.size().
         filter.setIndustryCode(id == 0 ? null : tags.get(id).getCode());
         String tag = openEnable()[id];

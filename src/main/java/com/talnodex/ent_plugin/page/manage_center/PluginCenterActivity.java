@@ -360,7 +360,7 @@ public class PluginCenterActivity extends UserTrackActivity implements PluginCen
 
     @Override
     public void showLoading() {
-        if (!showLoadingAllowed()) {
+        if (!isActivityAlive()) {
             return;
         }
 

@@ -292,7 +292,7 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
 
     @Override
     public void navigateToHistory(String pluginCode) {
-        PluginManager.open(this, pluginCode);
+        PluginManager.openUrl(this, pluginCode);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         ImageView ivImage = (ImageView) bannerView.findViewById(R.id.iv_image);
         ImageLoader.with(context).load(banner.getImgUrl())
                 .placeholder(R.drawable.icon_plugin_banner)
-                .radius(6).into(ivImage);
+                .roundedCornersDip(6).into(ivImage);
 
         bannerView.setOnClickListener(new View.OnClickListener() {
             @Override

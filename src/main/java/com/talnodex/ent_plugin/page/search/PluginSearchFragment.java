@@ -134,7 +134,7 @@ public class PluginSearchFragment extends BaseBaseFragment implements PluginSear
             public void onLoadMore() {
                 // Load more runs only when the footer allows it and rows exist, so an empty list
                 // never requests a further page.
-                if (loadMoreFooter.canLoadMore() && adapter.getItemCount() > 0) {
+                if (loadMoreFooter.canRetry() && adapter.getItemCount() > 0) {
                     // The footer shows loading until the presenter calls hideLoadMore.
                     loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                     presenter.loadMore();

@@ -350,7 +350,7 @@ public class ChatListDataManager {
                         String customerCode = customerConversation.getCustomerCode();
                         // Customer conversations are shown only when CustomerAuthorityCache grants
                         // authority for their customer code.
-                        if (CustomerAuthorityCache.getInstance().isAuthority(customerCode)) {
+                        if (CustomerAuthorityCache.checkUserChanged().isAuthority(customerCode)) {
                             if (ConversationUtils.isSetTop(customerCode)) {
                                 allGroupConversations.add(customerConversation);
                             }else {

@@ -245,7 +245,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
                 .get(position);
 
         ConversationMenuDialog dialog = new ConversationMenuDialog();
-        dialog.show(getFragmentManager(), conversation, new ConversationMenuDialog.ConversationMenuListener() {
+        dialog.showMenu(getFragmentManager(), conversation, new ConversationMenuDialog.ConversationMenuListener() {
             @Override
             public void onMarkRead(EMConversation conversation, boolean read) {
                 presenter.setConversationRead(conversation, read);

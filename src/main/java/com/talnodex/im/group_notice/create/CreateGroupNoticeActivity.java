@@ -15,7 +15,6 @@ import butterknife.OnTextChanged;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
-import com.talnodex.im.utils.ToastUtil;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.mgm.jdy.R;

@@ -10,6 +10,7 @@ import com.talnodex.im.message.model.helper.VoiceMessageModel;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.send.cache.MessageTypeResolver;
 import com.talnodex.im.utils.FileDownloader;
+import com.talnodex.util.CommonUtils;
 import com.hyphenate.chat.EMMessage;
 
 public class ImageMessageModel extends MessageModel {
@@ -59,7 +60,7 @@ public class ImageMessageModel extends MessageModel {
             if (duration <= ImageMessageModel.MAX_VOICE_LENGTH_SHOW) {
                 widthRatio = mMinWidth + (widthRatio - mMinWidth) * duration / MAX_VOICE_LENGTH_SHOW;
             }
-            int width = (int) (getScreenSize(context)[0] * widthRatio);
+            int width = (int) (CommonUtils.getScreenSize(context)[0] * widthRatio);
             ViewGroup.LayoutParams layoutParams = v.getLayoutParams();
             if (layoutParams != null)
                 layoutParams.width = width;
@@ -78,7 +79,7 @@ public class ImageMessageModel extends MessageModel {
             if (duration <= ImageMessageModel.MAX_VOICE_LENGTH_SHOW) {
                 widthRatio = mMinWidth + (widthRatio - mMinWidth) * duration / MAX_VOICE_LENGTH_SHOW;
             }
-            int width = (int) (getScreenSize(context)[0] * widthRatio);
+            int width = (int) (CommonUtils.getScreenSize(context)[0] * widthRatio);
             v.setMinimumWidth(width);
         }
     }

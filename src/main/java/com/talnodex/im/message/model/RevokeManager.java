@@ -166,7 +166,7 @@ public class RevokeManager {
         //提示语句
         if (isRevokeBySelf) {
             //自己撤回的消息
-            SenderFacade.getInstance().insertTipMessage(ResourceHelper.getString(R.string.wochehuiyitiaoxiaoxi), conversationId, isGroup);
+            SenderFacade.getInstance().sendUnknownMessage(ResourceHelper.getString(R.string.wochehuiyitiaoxiaoxi), conversationId, isGroup);
         } else {
             //别人撤回的消息
             Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, who);
@@ -186,7 +186,7 @@ public class RevokeManager {
                 long msgTime = revokeInfo.getTimeStamp() != 0 ? revokeInfo.getTimeStamp() : System.currentTimeMillis();
                 message.setMsgTime(msgTime);
                 message.setAttribute("is_revoke", true);
-                SenderFacade.getInstance().insertMessage(message);// 微信小灰条效果
+                SenderFacade.getInstance().notifyFailure(message);// 微信小灰条效果
             }
         }
     }

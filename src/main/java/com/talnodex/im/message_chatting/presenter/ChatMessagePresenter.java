@@ -6,7 +6,7 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.base.http.callback.HttpCallback;
 import com.talnodex.im.message_chatting.model.ChatMessageItem;
 import com.talnodex.im.message_chatting.view.SearchCallback;
-import com.talnodex.im.model.manager.message.MessageManager;
+import com.talnodex.im.model.manager.message.SortMessageTask;
 import com.talnodex.im.net.entity.ChatFileResponse;
 import com.talnodex.im.utils.ConnectionManager;
 import com.talnodex.log.Logs;
@@ -31,7 +31,7 @@ public class ChatMessagePresenter {
     private boolean hasLocalMore;
     private final int PAGE_SIZE = 20;
     private Context context;
-    private MessageManager remoteLoader;
+    private SortMessageTask remoteLoader;
     /**
      * Set before a fetch starts and cleared on every path, so overlapping calls to fetchMessages
      * are dropped.
@@ -84,7 +84,7 @@ public class ChatMessagePresenter {
 
     private void initConversation() {
         conversation = EMClient.getInstance().chatManager().getConversation(conversationId, isGroup ? EMConversation.EMConversationType.GroupChat : EMConversation.EMConversationType.Chat, true);
-        remoteLoader = new MessageManager();
+        remoteLoader = new SortMessageTask();
         // Every flag starts open, so the first fetch goes to the server when connected.
         hasLocalMore = true;
         loading = false;

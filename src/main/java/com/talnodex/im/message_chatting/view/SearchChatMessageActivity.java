@@ -149,7 +149,7 @@ public class SearchChatMessageActivity extends BaseActivity implements SearchCal
                 ChatSummary imMessage = model.getSearchData();
 
                 // The types are assigned in onCreate. Any other type does nothing.
-                if (model.getType() == 4) {
+                if (model.getIdentify() == 4) {
                     ClipboardManager cmb = (ClipboardManager) getSystemService(Context
                             .CLIPBOARD_SERVICE);
                     // If the clipboard service is unavailable, the copy silently does nothing.
@@ -158,7 +158,7 @@ public class SearchChatMessageActivity extends BaseActivity implements SearchCal
                     }
                     // 将ClipData内容放到系统剪贴板里。
                     cmb.setPrimaryClip(ClipData.newPlainText(null, imMessage.getMessage()));
-                } else if (model.getType() == 5) {
+                } else if (model.getIdentify() == 5) {
                     // Opens ShareActivity in forward mode for the message id of the long-pressed
                     // hit.
                     Intent shareIntent = new Intent(SearchChatMessageActivity.this, ShareActivity.class);
@@ -372,10 +372,10 @@ public class SearchChatMessageActivity extends BaseActivity implements SearchCal
         // type 4: copy, type 5: forward
         SearchDialogModel copyModel = new SearchDialogModel();
         SearchDialogModel forwardModel = new SearchDialogModel();
-        copyModel.setTitle(ResourceHelper.getString2(R.string.fuzhi));
-        copyModel.setType(4);
-        forwardModel.setTitle(ResourceHelper.getString2(R.string.zhuanfa));
-        forwardModel.setType(5);
+        copyModel.setDesc(ResourceHelper.getString2(R.string.fuzhi));
+        copyModel.setIdentify(4);
+        forwardModel.setDesc(ResourceHelper.getString2(R.string.zhuanfa));
+        forwardModel.setIdentify(5);
         // The order added here is the order the menu shows: copy first, then forward.
         mModels.add(copyModel);
         mModels.add(forwardModel);

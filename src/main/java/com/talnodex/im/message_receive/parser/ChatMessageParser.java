@@ -146,10 +146,10 @@ public class ChatMessageParser {
         if (message.getChatType() == EMMessage.ChatType.Chat) return;
 
         if (MessageTypeResolver.getInstance().matchesMessageType(message, "0")
-                && AtChatManager.checkUserChanged().isAtMe(message)) {
+                && AtChatManager.getInstance().isAtMe(message)) {
             String conversationId = MessageUtils.getPeerId(message);
             String msgId = message.getMsgId();
-            AtChatManager.checkUserChanged().addAlias(conversationId, msgId);
+            AtChatManager.getInstance().addAlias(conversationId, msgId);
             Logs.info(TAG, "checkAtMeOrNot-->>conversationId:" + conversationId + ";msgId:" + message.getMsgId());
         }
     }
@@ -158,7 +158,7 @@ public class ChatMessageParser {
     private void dispatchMessage(EMMessage message) {
         // Order: notifier first, then the conversation update, then the EventBus call with the
         // message itself.
-        ImManager.getInstance().getNotifier().onNewMessage(message);
+        ImManager.getInstance().getNotifier().notifyNewMessage(message);
         if (conversationUpdater != null) {
             conversationUpdater.updateConversation(message);
         }

@@ -221,7 +221,7 @@ public class CmdNormalProcessor {
             new CustomerRepository().loadCustomerRelations(tempId, new DataCallback<List<CustomOptionValue>>() {
                 @Override
                 public void onSuccess(List<CustomOptionValue> data) {
-                    CustomerSettingsImpl impl = CustomerSettingsImpl.getInstance();
+                    com.talnodex.customer.data.settings.CustomerSettings impl = CustomerSettingsImpl.getInstance();
                     impl.setItems(data);
                     EventBus.getDefault().post(new PlaceholderItem());
                 }
@@ -511,7 +511,7 @@ public class CmdNormalProcessor {
                     Logs.error("CmdMessageProcessor", ResourceHelper.getString2(R.string.shoudaotongyongmobanleitouchuan));
                     String templateJson = getMessageContent();
                     TemplateChangeMessage templateMessage = new Gson().fromJson(templateJson, TemplateChangeMessage.class);
-                    TemplateManager.getInstance().applyChange(templateMessage);
+                    TemplateManager.getInstance().handleChange(templateMessage);
                     handleTemplate(templateMessage);
                     break;
                 case 410:
@@ -573,7 +573,7 @@ public class CmdNormalProcessor {
                     CustomerTypeCache.getInstance().refresh((SimpleCallback) null);
                     break;
                 case 444:
-                    CommodityModelCache.getInstance().refresh((SimpleCallback) null);
+                    CommodityModelCache.getInstance().sync((SimpleCallback) null);
                     break;
                 case 445:
                     showPurchaseDialog();

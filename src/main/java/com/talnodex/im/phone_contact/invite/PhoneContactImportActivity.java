@@ -168,12 +168,12 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
      */
     @Override
     public void onComplete() {
-        showLoading();
+        showLoading3();
     }
 
     @Override
     public void onCancel() {
-        hideLoading();
+        hideLoading3();
     }
 
     private void showUserAlreadyActiveDialog() {

@@ -68,7 +68,7 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
                 VdsAgent.onClick(this, view);
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getPhoneNumber()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                PhoneContactAdapter.this.mContext.startActivity(intent);
+                PhoneContactAdapter.this.context.startActivity(intent);
             }
         });
 

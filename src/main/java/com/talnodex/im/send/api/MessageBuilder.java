@@ -38,6 +38,11 @@ public interface MessageBuilder<MESSAGE> {
     MESSAGE buildUnknownMessage(String from, String content, boolean chatGroup);
 
     /**
+     * A tip shown in the chat only, such as a revoke notice; it is saved, never sent.
+     */
+    MESSAGE buildLocalMessage(String content, String to, boolean chatGroup);
+
+    /**
      * This is the one builder method with no send counterpart in MessageSender.
      */
     MESSAGE buildVoiceLinkMessage(String linkJson, String to, boolean chatGroup);

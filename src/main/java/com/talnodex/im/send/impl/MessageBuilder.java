@@ -18,7 +18,6 @@ public class MessageBuilder extends BaseMessageBuilder {
 
     @Override
     public Object buildImageMessage(String param, int param2, String param3, boolean param4) {
-        // param2 is passed on as the resize width for the image info.
         return buildWithIndex(param, param2, param3, param4);
     }
 
@@ -53,7 +52,7 @@ public class MessageBuilder extends BaseMessageBuilder {
     @Override
     public EMMessage buildWithIndex(String remoteId, int width, String conversationId, boolean isGroup) {
         EMMessage message = createTextMessage(conversationId, isGroup);
-        MessageInfo info = infoHelper.buildResizeUrl(remoteId, width);
+        MessageInfo info = infoHelper.createImageInfo(remoteId);
         infoHelper.attachInfoToMessage(message, info);
         return message;
     }
@@ -61,7 +60,7 @@ public class MessageBuilder extends BaseMessageBuilder {
     @Override
     public EMMessage buildWithType(Context context, String filePath, int type, String conversationId, boolean isGroup) {
         EMMessage message = createTextMessage(conversationId, isGroup);
-        MessageInfo info = infoHelper.createVideoInfo(filePath, type);
+        MessageInfo info = infoHelper.createVoiceInfo(filePath, type);
         infoHelper.attachInfoToMessage(message, info);
         return message;
     }

@@ -67,14 +67,14 @@ public class ApproveResultAction extends BaseCard {
     protected void initButtons() {
         super.initButtons();
 
-        if (IconHelper.isHighPriority(card)) {
+        if (IconHelper.isHighPriorityCard(card)) {
             String btnText = resolveBtnResult();
             card.getContent().setBtnResult(btnText);
             if (!TextUtils.isEmpty(btnText)) {
                 // 隐藏右边按钮
                 card.getContent().setBtn1Status("1");
                 card.getContent().setBtn2Status("2");
-            } else if (IconHelper.isHighPriority(card)) { // 重要事项
+            } else if (IconHelper.isHighPriorityCard(card)) { // 重要事项
                 card.getContent().setBtn1Status("1");
                 card.getContent().setBtn2Status("1");
                 card.getContent().setBtn1Text(agreeText);

@@ -202,14 +202,14 @@ public class VisitScheduleRefuseAction extends BaseCard {
     @Override
     protected void initButtons() {
         super.initButtons();
-        if (IconHelper.isHighPriority(card)) {
+        if (IconHelper.isHighPriorityCard(card)) {
             String btnText = markDetailRead();
             card.getContent().setBtnResult(btnText);
             if (!TextUtils.isEmpty(btnText)) {
                 // 隐藏右边按钮
                 card.getContent().setBtn1Status("1");
                 card.getContent().setBtn2Status("2");
-            } else if (IconHelper.isHighPriority(card)) { // 重要事项
+            } else if (IconHelper.isHighPriorityCard(card)) { // 重要事项
                 card.getContent().setBtn1Status("1");
                 card.getContent().setBtn2Status("1");
                 card.getContent().setBtn1Text(ResourceHelper.getString2(R.string.tongyi));

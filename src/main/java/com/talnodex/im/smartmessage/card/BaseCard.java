@@ -111,7 +111,7 @@ public class BaseCard implements Comparable {
                     VdsAgent.showToast(toast);
                 }
             } else {
-                PluginManager.openPlugin(ctx, messageUrl);
+                PluginManager.openUrl(ctx, messageUrl);
             }
         }
 	}

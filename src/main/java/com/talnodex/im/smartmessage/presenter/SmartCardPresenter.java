@@ -116,7 +116,7 @@ public class SmartCardPresenter extends BasePresenter<ItemListCallback>{
 
     public void loadCardsPaged(int type, final int page, final int batchSize, long targetTime) {
 
-        final List<String> types = SmartMessageTypes.typesOf(type);
+        final List<Integer> types = SmartMessageTypes.typesOf(type);
         JSONArray categoryIDs = SmartMessageTypes
                 .categoriesOf(type);
         final boolean sec = SmartMessageTypes.hasSecFlag(type);

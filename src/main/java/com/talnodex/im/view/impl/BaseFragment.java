@@ -182,6 +182,10 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment im
         return false;
     }
 
+    public boolean isRefreshing() {
+        return false;
+    }
+
     public boolean isTitleBarShown() {
         return false;
     }
@@ -196,6 +200,10 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment im
 
     public boolean isCacheEnabled() {
         return false;
+    }
+
+    public boolean isEnabled() {
+        return true;
     }
 
     public boolean useEventBus() {

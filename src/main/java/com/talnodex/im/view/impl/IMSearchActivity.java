@@ -538,7 +538,7 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
                     resultMap.put(ContactSearchModel.TYPE_GROUP, groupList);
                 }
             } else {
-                ArrayList<SearchEntity> contactList = dao.searchContacts(keyWord, orgPrivFlag, true);
+                ArrayList<SearchEntity> contactList = dao.searchEmployees(keyWord, orgPrivFlag, true);
                 if (ObjectUtils.isNotEmpty(contactList)) {
                     resultMap.put(ContactSearchModel.TYPE_CONTACT, contactList);
                 }

@@ -1,6 +1,7 @@
 package com.talnodex.lib.base.inject;
 
 import javax.inject.Inject;
+import javax.inject.Named;
 
 /**
  * What the hosting application offers the libraries at run time: turning the paths it stores
@@ -9,6 +10,7 @@ import javax.inject.Inject;
 public class HqtRuntime {
 
     @Inject
+    @Named("GET_ABSOLUTE_URL")
     Converter<String, String> absoluteUrlProcessor;
 
     @Inject

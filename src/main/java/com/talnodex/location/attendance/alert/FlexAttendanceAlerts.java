@@ -16,7 +16,7 @@ import com.talnodex.location.attendance.services.AttendanceAlertService;
 import com.talnodex.location.page.newattendance.model.AttendanceModel;
 import com.talnodex.location.page.newattendance.util.AlarmTimeParser;
 import com.talnodex.log.Logs;
-import com.talnodex.report.module.sign.entity.SignRecord;
+import com.talnodex.report.module.sign.entity.SignConfig;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
 import com.talnodex.util.PreferenceHelper;
@@ -48,7 +48,7 @@ public class FlexAttendanceAlerts {
      */
     private int requestCounter;
 
-    public void setAlerts(Context context, SignRecord record) {
+    public void setAlerts(Context context, SignConfig record) {
         if (applyWorkClassInfo(PreferenceHelper.getAttendanceInfo())) {
             if (record == null) {
                 fetchAndSchedule(context);
@@ -98,15 +98,15 @@ public class FlexAttendanceAlerts {
         // the request is sent.
         new AttendanceModel().fetchConfig(new ApiResponseHandler() {
             protected void onSuccess(Object data, String msg) {
-                handleResponse((ApiResponse<SignRecord>) data, msg);
+                handleResponse((ApiResponse<SignConfig>) data, msg);
             }
 
-            protected void handleResponse(ApiResponse<SignRecord> response, String msg) {
+            protected void handleResponse(ApiResponse<SignConfig> response, String msg) {
                 if (!response.isSuccess()) {
                     Logs.info("AttendanceAlertUtils4Flex", "获取考勤信息失败");
                     return;
                 }
-                SignRecord record = response.getConvertedData();
+                SignConfig record = response.getConvertedData();
                 scheduleFlexAlerts(context, record, settings, signInTimestamp, signInFromMidnight);
             }
 
@@ -116,7 +116,7 @@ public class FlexAttendanceAlerts {
         });
     }
 
-    public void scheduleForRecord(final Context context, final SignRecord record) {
+    public void scheduleForRecord(final Context context, final SignConfig record) {
         requestCounter = 0;
         final AutoChockIng settings = loadSettings();
         long signInFromMidnight = AlarmTimeParser.toMillisOfDay(settings.getFlex_alarm_singIn());
@@ -133,7 +133,7 @@ public class FlexAttendanceAlerts {
         scheduleFlexAlerts(context, record, settings, signInTimestamp, signInFromMidnight);
     }
 
-    private void scheduleFlexAlerts(Context context, SignRecord response, AutoChockIng settings, long signInTimestamp, long signInFromMidnight) {
+    private void scheduleFlexAlerts(Context context, SignConfig response, AutoChockIng settings, long signInTimestamp, long signInFromMidnight) {
         if (hasValidFlexInfo(response)) {
             // Every existing alarm is cleared before new ones are set, so a changed sign state
             // never leaves a stale reminder behind.
@@ -259,13 +259,13 @@ public class FlexAttendanceAlerts {
         }
     }
 
-    public static boolean hasValidFlexInfo(SignRecord response) {
+    public static boolean hasValidFlexInfo(SignConfig response) {
         boolean valid = false;
         if (response != null) {
             if (response.isFlexible()) {
-                SignRecord.FlexibleInfo info = response.getFlexibleInfo();
+                SignConfig.FlexibleInfo info = response.getFlexibleInfo();
                 if (info != null) {
-                    List<SignRecord.SignPoint> list = info.getInfo();
+                    List<SignConfig.SignRecord> list = info.getInfo();
                     // Exactly two sign points are required, because hasSignIn and hasSignOut read
                     // index 0 and index 1 without checking.
                     valid = list != null && list.size() == 2;
@@ -309,18 +309,18 @@ public class FlexAttendanceAlerts {
         }
     }
 
-    public static boolean hasSignIn(SignRecord response) {
-        SignRecord.FlexibleInfo info = response.getFlexibleInfo();
+    public static boolean hasSignIn(SignConfig response) {
+        SignConfig.FlexibleInfo info = response.getFlexibleInfo();
         // Call this only after hasValidFlexInfo. A point counts as signed only when both lat and
         // lon are non-empty.
-        SignRecord.SignPoint signIn = info.getInfo().get(0);
+        SignConfig.SignRecord signIn = info.getInfo().get(0);
         return !TextUtils.isEmpty(signIn.getLat()) && !TextUtils.isEmpty(signIn.getLon());
     }
 
 
-    public static boolean hasSignOut(SignRecord response) {
-        SignRecord.FlexibleInfo info = response.getFlexibleInfo();
-        SignRecord.SignPoint signOut = info.getInfo().get(1);
+    public static boolean hasSignOut(SignConfig response) {
+        SignConfig.FlexibleInfo info = response.getFlexibleInfo();
+        SignConfig.SignRecord signOut = info.getInfo().get(1);
         return !TextUtils.isEmpty(signOut.getLat()) && !TextUtils.isEmpty(signOut.getLon());
     }
 

@@ -381,7 +381,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
                 m.obj = findAllToday();
                 m.what = UPLOAD_SUCESS;
                 if (mHandlerListener != null)
-                    mHandlerListener.handleMessage(m);
+                    mHandlerListener.onResult(m);
                 updateSignCard(cardCode, type, mAddr);
             }
         }.start();
@@ -396,7 +396,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
         if (!TextUtils.isEmpty(cardCode)) {
             MessageEntity entity = CardManager.loadCard(cardCode);
             if (entity != null) {
-                ImCard imCard = CardFactoryRegistry.getInstance().createCard(entity).build();
+                ImCard imCard = CardFactoryRegistry.getInstance().createCard(entity).getCard();
                 if (type == SIGN_IN) {
                     imCard.getContent().setBtnResult(ResourceHelper.getString2(R.string.yiqiandao));
                 } else {
@@ -411,7 +411,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
                 for (int i = 0; i < cardList.size(); i++) {
                     MessageEntity entity = cardList.get(i);
                     if (entity != null) {
-                        ImCard imCard = CardFactoryRegistry.getInstance().createCard(entity).build();
+                        ImCard imCard = CardFactoryRegistry.getInstance().createCard(entity).getCard();
                         if (type == SIGN_IN && ResourceHelper.getString2(R.string.kaoqinqiandao).equals(imCard.getContent().getHead()))
                             imCard.getContent().setBtnResult(ResourceHelper.getString2(R.string.yiqiandao));
                         else if (type == SIGN_OUT && ResourceHelper.getString2(R.string.kaoqinqiantui).equals(imCard.getContent().getHead())) {

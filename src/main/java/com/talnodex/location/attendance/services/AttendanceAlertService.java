@@ -317,7 +317,7 @@ public class AttendanceAlertService extends Service {
         }
         // Button ids are fixed at 0 (clock in now), 1 (remind later) and 2 (ok). Ids are set
         // explicitly, not taken from the list position.
-        List<NotificationButton> buttons = new ArrayList<NotificationButton>();
+        ArrayList<NotificationButton> buttons = new ArrayList<NotificationButton>();
         NotificationButton like = new NotificationButton();
         like.setId(0);
         like.setTitle(ResourceHelper.getString2(R.string.likedaka));
@@ -377,7 +377,7 @@ public class AttendanceAlertService extends Service {
             Logs.info(TAG, "没有考勤权限，不进行提醒");
             return;
         }
-        List<NotificationButton> buttons = new ArrayList<NotificationButton>();
+        ArrayList<NotificationButton> buttons = new ArrayList<NotificationButton>();
         NotificationButton like = new NotificationButton();
         like.setId(0);
         like.setTitle(ResourceHelper.getString2(R.string.likedaka));

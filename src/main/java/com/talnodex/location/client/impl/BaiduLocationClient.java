@@ -524,7 +524,7 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
             location.setPointY((int) (latitude * 100000));
             location.setLocationType(locationType);
             location.setSatelliteCount(satelliteCount);
-            listener.onLocationUpdated(location);
+            listener.onLocationChanged(location);
         }
     }
 
@@ -536,7 +536,7 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
 
     private void notifyError(String s) {
         if (null != listener) {
-            listener.onError(s);
+            listener.onLocationError(s);
         }
     }
 
@@ -545,7 +545,7 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
      */
     private void notifyPois(List<PointInfo> pi) {
         if (null != listener) {
-            listener.onPoiFound(pi);
+            listener.onPoiResult(pi);
         }
     }
 

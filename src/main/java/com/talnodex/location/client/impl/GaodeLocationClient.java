@@ -63,7 +63,7 @@ public class GaodeLocationClient implements LocationSource, GeocodeSearch.OnGeoc
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("com.talnodex.action.FENCE_NOTIFY") && listener != null) {
-                listener.onFenceStatusChanged(intent.getIntExtra("status", 1));
+                listener.onStatusChanged(intent.getIntExtra("status", 1));
             }
         }
     };
@@ -336,7 +336,7 @@ public class GaodeLocationClient implements LocationSource, GeocodeSearch.OnGeoc
                         } else if (locationType == 8) {
                             location.setLocationType(4);
                         }
-                        listener.onLocationSuccess(location);
+                        listener.onLocationChanged(location);
                         // In one-shot mode this sits inside the listener check, so a successful
                         // fix with no callback set does not stop locating. A failed fix stops
                         // either way.
@@ -425,7 +425,7 @@ public class GaodeLocationClient implements LocationSource, GeocodeSearch.OnGeoc
             }
         }
         if (listener != null) {
-            listener.onPoiListResult(list);
+            listener.onPoiResult(list);
         }
     }
 
@@ -501,12 +501,12 @@ public class GaodeLocationClient implements LocationSource, GeocodeSearch.OnGeoc
                     location.setPointX(pointx);
                     int pointy = (int) (result.getRegeocodeQuery().getPoint().getLatitude() * 1e5);
                     location.setPointY(pointy);
-                    listener.onRegeocodeSuccess(location);
+                    listener.onAddressResolved(location);
                 } else {
                     Logs.debug(logTag, ResourceHelper.getString(R.string.duibuqi_meiyousousuodaoxiang));
                 }
             } else {
-                listener.onRegeocodeFailed(ResourceHelper.getString(R.string.nidilijiexishibai_qingshao));
+                listener.onAddressFailed(ResourceHelper.getString(R.string.nidilijiexishibai_qingshao));
                 Logs.debug(logTag, "" + ResourceHelper.getString(R.string.nidilijiexishibai_qingshao1) + rCode);
             }
         }
@@ -530,15 +530,15 @@ public class GaodeLocationClient implements LocationSource, GeocodeSearch.OnGeoc
                     location.setCity(address.getCity());
                     location.setProvince(address.getProvince());
                     location.setDistrict(address.getDistrict());
-                    listener.onGeocodeSuccess(location);
+                    listener.onAddressResolved(location);
                 } else {
                     // An empty match still counts as success, with a null Location, so
                     // onGeocodeSuccess must accept null.
-                    listener.onGeocodeSuccess((Location) null);
+                    listener.onAddressResolved((Location) null);
                     Logs.debug(logTag, ResourceHelper.getString(R.string.duibuqi_meiyousousuodaoxiang));
                 }
             } else {
-                listener.onGeocodeFailed(ResourceHelper.getString(R.string.dilijiexishibai_qingshaohou));
+                listener.onAddressFailed(ResourceHelper.getString(R.string.dilijiexishibai_qingshaohou));
                 Logs.debug(logTag, "" + ResourceHelper.getString(R.string.dilijiexishibai_qingshaohou1) + rCode);
             }
         }

@@ -65,7 +65,7 @@ public class GoogleDataSource implements LocationProvider {
                                         // nothing.
                                         if (listener != null) {
                                             Location location = LocationConverter.toLocation(address);
-                                            listener.onLocationSuccess(location);
+                                            listener.onLocationChanged(location);
                                             Logs.info("GoogleDataSource-client", "latitude:" + location.getLatitude() + ", longitude:" + location.getLongitude());
                                         }
                                     }
@@ -128,7 +128,7 @@ public class GoogleDataSource implements LocationProvider {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onUpdateFailed(message);
+                                    listener.onAddressFailed(message);
                                 }
                             }
                         });
@@ -140,7 +140,7 @@ public class GoogleDataSource implements LocationProvider {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onLocationUpdated(LocationConverter.toLocation(address));
+                                    listener.onAddressResolved(LocationConverter.toLocation(address));
                                 }
                             }
                         });
@@ -200,7 +200,7 @@ public class GoogleDataSource implements LocationProvider {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onPoiSearchSuccess(LocationConverter.toPointInfos(pois));
+                                    listener.onPoiResult(LocationConverter.toPointInfos(pois));
                                 }
                             }
                         });
@@ -214,7 +214,7 @@ public class GoogleDataSource implements LocationProvider {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onPoiSearchFailed(ResourceHelper.getString2(R.string.meiyouzhaodaoxiangguanshuju));
+                                    listener.onPoiError(ResourceHelper.getString2(R.string.meiyouzhaodaoxiangguanshuju));
                                 }
                             }
                         });
@@ -226,7 +226,7 @@ public class GoogleDataSource implements LocationProvider {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onPoiSearchFailed(ResourceHelper.getString2(R.string.meiyouzhaodaoxiangguanshuju));
+                                    listener.onPoiError(ResourceHelper.getString2(R.string.meiyouzhaodaoxiangguanshuju));
                                 }
                             }
                         });
@@ -239,7 +239,7 @@ public class GoogleDataSource implements LocationProvider {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onPoiSearchFailed(msg);
+                                    listener.onPoiError(msg);
                                 }
                             }
                         });

@@ -632,7 +632,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     private void trySign(final int type, final int index) {
-        List<ScheduleEntity> scheduleList = VisitScheduleHelper.getStartableSchedules();
+        List<ScheduleEntity> scheduleList = VisitScheduleHelper.getTodayVisitSchedules();
         boolean visitTime = CachedUserSetting.getInstance().isMarkVisitPositionTime();
         // The visit path needs the config to allow visit signing, the user setting, and at least
         // one startable schedule. Otherwise signing goes straight to the panel.
@@ -722,7 +722,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadStart() {
+    public void onRefresh() {
         dismissDialog();
         signSetupView.setSignSetupButtonEnable(true);
         Toast.makeText(context7, "网络异常，请重新操作", Toast.LENGTH_SHORT).show();
@@ -806,7 +806,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void showConfigError(int resourcesId) {
+    public void showSignDialog(int resourcesId) {
         GpsPromptUtil.hideGpsPrompt(this);
         barLayout.setVisibility(View.GONE);
         if (cardLoadingTip != null) {
@@ -970,7 +970,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private int initialTab = -1;
 
     public void showFlexibleInfo(SignConfig.FlexibleInfo flexibleInfo) {
-        List<SignConfig.FlexibleInfo> infos = new ArrayList<>();
+        ArrayList<SignConfig.FlexibleInfo> infos = new ArrayList<>();
         infos.add(flexibleInfo);
         jobTabLayout.setVisibility(View.GONE);
         if (firstLoad) {
@@ -1180,7 +1180,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadSuccess() {
+    public void onChangePoiClick() {
         hideKeyboard();
         // Opens the location picker with request code 16, handled in onActivityResult.
         CommonLocationActivity.start(this, attendanceRadius, getSelectedOrCurrentLocation(), 16, nearestConfigLonlat);
@@ -1199,14 +1199,14 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadFailure() {
+    public void onSignButtonClick() {
         Logs.info("attendance", "新版本考勤--进入点击处理");
         // A detected virtual location closes the page instead of signing.
         if (!VirtualLocationChecker.isVirtualLocationAbsent(this)) {
             finish();
         } else {
             // The button is disabled for the checks. Every dialog path re-enables it; the upload
-            // path leaves it disabled until onFinish or onLoadStart.
+            // path leaves it disabled until onFinish or onRefresh.
             signSetupView.setSignSetupButtonEnable(false);
             if (attendanceInfo != null) {
                 String attendPhoto = attendanceInfo.getAttendPhoto();
@@ -1474,7 +1474,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onLoadStart2() {
+    public void onSignImageClick() {
         takePhoto();
     }
 
@@ -1510,7 +1510,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private void generateSignData() {
         Logs.info("attendance", "新版本考勤签到或者签退--生成数据");
         SignUploadData record = buildSignRecord();
-        attendPresenter.submitSign(record);
+        attendPresenter.uploadSign(record);
     }
 
     private SignUploadData buildSignRecord() {
@@ -1878,12 +1878,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         });
         // Sign-in lists schedules that can start; sign-out lists those that can end.
         if (type == 10) {
-            List<ScheduleEntity> scheduleEntityList = VisitScheduleHelper.getStartableSchedules();
+            List<ScheduleEntity> scheduleEntityList = VisitScheduleHelper.getTodayVisitSchedules();
             tipTextView.setText(ResourceHelper.getString2(R.string.qingqiandao_));
             signTextView.setText(ResourceHelper.getString2(R.string.qiandao));
             fillVisitList(scheduleEntityList, true, visitLinear);
         } else {
-            List<ScheduleEntity> scheduleEntityList = VisitScheduleHelper.getEndableSchedules();
+            List<ScheduleEntity> scheduleEntityList = VisitScheduleHelper.getTodayVisiting();
             tipTextView.setText(ResourceHelper.getString2(R.string.xuanzeqiantuiweizhi));
             signTextView.setText(ResourceHelper.getString2(R.string.qiantui));
             fillVisitList(scheduleEntityList, false, visitLinear);
@@ -1913,7 +1913,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                     public void onClick(View v) {
                         //构建考勤签到或者签退数据
                         SignUploadData record = buildSignRecord();
-                        VisitDetailActivityNew.startForSign(NAttendanceManageActivity.this, entity, attendanceInfo, record);
+                        VisitDetailActivityNew.start(NAttendanceManageActivity.this, entity, attendanceInfo, record);
                         visitDialog.dismiss();
                     }
                 });
@@ -1967,7 +1967,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
     class LocationListener2 extends LocationCallbackBase {
         @Override
-        public void onReceiveLocation(Location location) {
+        public void onLocationChanged(Location location) {
             if (paused) {
                 return;
             }
@@ -2005,7 +2005,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onLocationFail() {
+        public void onLocationFailed() {
             Logs.debug("attendance", "NAttendance onLocationFail");
             if (NAttendanceManageActivity.this.isFinishing()) {
                 Logs.info("attendance", "页面已经推出了，不再提示弹窗");
@@ -2056,7 +2056,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onReverseGeoReceived(Location locationInfo) {
+        public void onAddressResolved(Location locationInfo) {
             // The geocoded names go onto the last fix and refresh the selection. A result with no
             // fix is ignored.
             if (currentLocation != null) {
@@ -2067,14 +2067,14 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onReverseGeoFail(String msg) {
+        public void onAddressFailed(String msg) {
             Logs.debug("attendance", "NAttendance onReverseGeoFail: " + msg);
             refreshSelectedLocation(false);
             Logs.flush();
         }
 
         @Override
-        public void onPoiReceived(List<PointInfo> listPoints) {
+        public void onPoiResult(List<PointInfo> listPoints) {
             ArrayList<PointInfo> poiList = (ArrayList<PointInfo>) listPoints;
             if (!CollectionUtils.isEmpty(poiList)) {
                 try {
@@ -2120,7 +2120,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         }
 
         @Override
-        public void onPoiQueryFail(String msg) {
+        public void onPoiError(String msg) {
             Logs.debug("attendance", "NAttendance poiQueryFail: " + msg);
             Logs.flush();
         }

@@ -228,7 +228,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
                         int y = (int) (cameraPosition.target.longitude * 100000);
                         int x = (int) (cameraPosition.target.latitude * 100000);
                         MapPoint2 mapCenter = new MapPoint2(y, x);
-                        listener.onCameraChange(mapCenter);
+                        listener.onMarkerRemoved(mapCenter);
                     }
                 }
 
@@ -238,7 +238,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
                         int y = (int) (cameraPosition.target.longitude * 100000);
                         int x = (int) (cameraPosition.target.latitude * 100000);
                         MapPoint2 mapCenter = new MapPoint2(y, x);
-                        listener.onCameraChangeFinish(mapCenter);
+                        listener.onMarkerAdded(mapCenter);
                     }
                 }
             });
@@ -282,7 +282,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
                 @Override
                 public void onMapLoaded() {
                     if (listener != null) {
-                        listener.onMapLoaded();
+                        listener.onMapReady();
                     }
                 }
             });
@@ -336,7 +336,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
                     @Override
                     public void onFinish() {
                         if (listener != null) {
-                            listener.onCameraAnimationFinish();
+                            listener.onMapClosed();
                         }
                     }
 
@@ -379,7 +379,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
                     @Override
                     public void onFinish() {
                         if (listener != null) {
-                            listener.onCameraAnimationFinish();
+                            listener.onMapClosed();
                         }
                     }
 
@@ -644,7 +644,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
                     }
                     Polyline polyline = aMap.addPolyline(new PolylineOptions().
                             addAll(points).
-                            color(item.getColor()).width(item.getWidth()).setDottedLine(item.isDottedLine()));
+                            color(item.getZoomLevel()).width(item.getRadius()).setDottedLine(item.isVisible()));
                     polylines.add(polyline);
                 }
             }
@@ -723,7 +723,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
 
     @Override
     public float getMaxZoomLevel() {
-        // Matches the top of the STREET band in getZoomLevel2.
+        // Matches the top of the STREET band in getLevel.
         return 19;
     }
 
@@ -757,7 +757,7 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
     }
 
     @Override
-    public MapLevel.Level getZoomLevel2() {
+    public MapLevel.Level getLevel() {
         if(aMap!=null){
             CameraPosition cameraPosition=aMap.getCameraPosition();
             float z=cameraPosition.zoom;

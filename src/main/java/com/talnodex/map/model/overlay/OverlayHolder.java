@@ -7,14 +7,14 @@ import com.amap.api.maps.model.Circle;
  * fill stays null.
  */
 public class OverlayHolder {
-    private com.talnodex.lib_map.entity.overlay.MapCircle entity;
+    private com.talnodex.lib_map.entity.graph.MapCircle entity;
     private Circle circle;
 
     public OverlayHolder(Circle circle) {
         this.circle = circle;
     }
 
-    public OverlayHolder(com.talnodex.lib_map.entity.overlay.MapCircle circle) {
+    public OverlayHolder(com.talnodex.lib_map.entity.graph.MapCircle circle) {
         this.entity = circle;
     }
 }

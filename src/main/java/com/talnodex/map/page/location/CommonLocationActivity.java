@@ -729,13 +729,13 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
     class LocationEventListener extends LocationCallbackBase {
 
         @Override
-        public void onLocationSuccess(Location loc) {
+        public void onLocationChanged(Location loc) {
             currentLocation = loc;
             requestPoiSearch();
         }
 
         @Override
-        public void onLocationFail() {
+        public void onLocationFailed() {
             // Cancel with a network only closes the dialog. Without a network, cancel goes to
             // showLocationNotFound.
             if (TimeUtils.isNetworkAvailable(context)) { // 有网络可定位，定位失败无须用户干预，提示重试即可
@@ -782,7 +782,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void showError(String message) {
+        public void onAddressFailed(String message) {
             // A cancelled-search message is not shown.
             if (message != null && message.length() > 0 && !message.equals(ResourceHelper.getString2(R.string.quxiaosousuocaozuo))) {
                 ToastUtil.showLongToast(context, message);
@@ -790,7 +790,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onPoiSearchResult(List<PointInfo> pointInfos) {
+        public void onPoiResult(List<PointInfo> pointInfos) {
             // Setting poiLoaded stops the ten-second timeout in showEmpty from replacing the list
             // with the failure tip. The cast requires the callback to deliver an ArrayList.
             poiLoaded = true;
@@ -826,7 +826,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void onPoiSearchFail(String failType) {
+        public void onPoiError(String failType) {
             if (!TextUtils.isEmpty(failType)) {
                 // A clickable tip lets a tap rerun the search through the progress_layout click.
                 setPoiViewState(View.VISIBLE, View.GONE, View.GONE, failType + "," + "点击重试", View.GONE, true);

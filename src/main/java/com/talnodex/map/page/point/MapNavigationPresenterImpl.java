@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Function: 地图导航界面
  */
-class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> implements MapPointContract.Presenter {
+class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View> implements MapPointContract.Presenter {
 
     /**
      * Locates the user's current position as the navigation start; its map type follows
@@ -34,7 +34,7 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
      */
     private final double latitude, longitude;
 
-    MapNavigationPresenterImpl(MapPointContract.View2 view, String name, String address, double latitude, double longitude, MapType mapType) {
+    MapNavigationPresenterImpl(MapPointContract.View view, String name, String address, double latitude, double longitude, MapType mapType) {
         attachView(view);
         this.name = name;
         this.address = address;
@@ -47,7 +47,7 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
     @Override
     public void onMapLoaded() {
         MapPoint point = CoordinateUtil.wgs84ToGcj02(latitude, longitude);
-        getView().showPoint(name, address , point.getLatitude(), point.getLongitude());
+        getView().showLocation(name, address , point.getLatitude(), point.getLongitude());
     }
 
     @Override
@@ -58,7 +58,7 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
     @Override
     public void onLocate() {
         MapPoint point = CoordinateUtil.wgs84ToGcj02(latitude, longitude);
-        getView().showLocation(point.getLatitude(), point.getLongitude());
+        getView().moveTo(point.getLatitude(), point.getLongitude());
     }
 
     @Override
@@ -77,9 +77,9 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
         // decides each label's index.
         loadNavigationOptions();
         if (options.size() == 0) {
-            getView().showNoNavigationApp();
+            getView().showMapAppInstallTip();
         } else {
-            getView().showNavigationOptions(buildOptionLabels());
+            getView().showItemsDialog(buildOptionLabels());
         }
     }
 
@@ -90,7 +90,7 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
         if (index >= options.size() || ResourceHelper.getString2(R.string.quxiao).equals(label)) {
             return;
         }
-        getView().showLoading();
+        getView().onComplete();
         // Location runs off the main thread; both callbacks post back before touching the view,
         // and both hide the loading shown here.
         ThreadPools.getCachedExecutor().submit(new Runnable() {
@@ -102,7 +102,7 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().onCancel();
                                 double latitude = result.getMapPoint().getLatitude();
                                 double longitude = result.getMapPoint().getLongitude();
                                 // The located point is the start; options treat it as GCJ-02
@@ -117,8 +117,8 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showError(message);
+                                getView().onCancel();
+                                getView().showToast(message);
                             }
                         });
                     }
@@ -158,11 +158,11 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
                         MapPoint startPoint = CoordinateUtil.gcj02ToBd09(latitude,longitude);
                         MapPoint wgs84 = CoordinateUtil.wgs84ToGcj02(MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
                         MapPoint endPoint = CoordinateUtil.gcj02ToBd09(wgs84.getLatitude(), wgs84.getLongitude());
-                        getView().navigateByBaidu(startPoint.getLatitude(), startPoint.getLongitude(), endPoint.getLatitude(), endPoint.getLongitude());
+                        getView().openBaiduNav(startPoint.getLatitude(), startPoint.getLongitude(), endPoint.getLatitude(), endPoint.getLongitude());
                     } catch (Exception e) {
                         // On any conversion failure the raw values are sent: the start as located,
                         // the target still in WGS-84.
-                        getView().navigateByBaidu(latitude, longitude, MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
+                        getView().openBaiduNav(latitude, longitude, MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
                     }
                 }
             });
@@ -175,9 +175,9 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
                     try {
                         // 转换
                         MapPoint endPoint = CoordinateUtil.wgs84ToGcj02(MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
-                        getView().navigateByGaode(latitude, longitude, endPoint.getLatitude(), endPoint.getLongitude());
+                        getView().openGaodeNav(latitude, longitude, endPoint.getLatitude(), endPoint.getLongitude());
                     } catch (Exception e) {
-                        getView().navigateByGaode(latitude, longitude, MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
+                        getView().openGaodeNav(latitude, longitude, MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
                     }
                 }
             });
@@ -189,7 +189,7 @@ class MapNavigationPresenterImpl extends BasePresenter<MapPointContract.View2> i
                 public void navigate(double latitude, double longitude) {
                     // No conversion: the start is passed as located and the target stays in
                     // WGS-84.
-                    getView().navigateByGoogle(latitude, longitude, MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
+                    getView().openGoogleNav(latitude, longitude, MapNavigationPresenterImpl.this.latitude, MapNavigationPresenterImpl.this.longitude);
                 }
             });
         }

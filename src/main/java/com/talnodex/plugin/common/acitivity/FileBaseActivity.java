@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.im.utils.ImToastUtil;
+import com.talnodex.util.ToastUtil;
 import com.talnodex.im.view.dialog.MessageWithOneButtonDialog;
 import com.talnodex.im.view.dialog.MessageWithTwoButtonDialog;
 import com.talnodex.lib.common.view.BaseDialogFragment;
@@ -40,7 +40,7 @@ public abstract class FileBaseActivity extends UserTrackActivity {
             this.initViews();
             this.updateViews();
         } else {
-            ImToastUtil.showToast(getApplicationContext(), ResourceHelper.getString2(R.string.chucuole));
+            ToastUtil.showToast(getApplicationContext(), ResourceHelper.getString2(R.string.chucuole));
             this.finish();
         }
     }

@@ -69,20 +69,20 @@ public class AttachmentOpener {
     }
 
     /**
-     * onStart is called before the download is started. onComplete reports savePath rather than
-     * the callback's file, and onError gets only the response code as text.
+     * onStart is called before the download is started. onSuccess reports savePath rather than
+     * the callback's file, and onFailure gets only the response code as text.
      */
     public void downloadAttachment(String url, final String savePath, final FileDownloadListener listener) {
         listener.onStart();
         FileDownloadUtils.downloadToFileAsync(url, savePath, new FileDownloadUtils.DownloadCallback() {
             @Override
             public void onFailure(int respCode, Throwable e, File file) {
-                listener.onError(String.valueOf(respCode));
+                listener.onFailure(String.valueOf(respCode));
             }
 
             @Override
             public void onSuccess(int code, File file) {
-                listener.onComplete(savePath);
+                listener.onSuccess(savePath);
             }
 
             @Override

@@ -38,7 +38,7 @@ public class FileDownloadManager extends WeakViewPresenter {
         // user can retry.
         if (!downloading) {
             downloading = true;
-            downloader.download(url, AttachmentCache.getInstance().resolvePath(md5, name), new FileDownloadListener() {
+            downloader.downloadAttachment(url, AttachmentCache.getInstance().resolvePath(md5, name), new FileDownloadListener() {
                 @Override
                 public void onStart() {
                     if (!cancelled) {

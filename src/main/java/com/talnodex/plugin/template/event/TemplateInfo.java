@@ -36,6 +36,6 @@ public class TemplateInfo {
      * Maps these fields onto the stored TemplateEntity through EntityMapper.
      */
     public TemplateEntity dbFormat() {
-        return EntityMapper.mapToEntity(this, TemplateEntity.class);
+        return EntityMapper.convert(this, TemplateEntity.class);
     }
 }

@@ -80,7 +80,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
             RequestParams params = builder.buildParams();
 
             SOSApplication.getInstance().getHttpClient().post(
-                    ApiUrls.getUsedTemplateListUrl(), params, new ApiResponseHandler<ApiResponse<List<TemplateEntity>>>() {
+                    ApiUrls.getUsedTemplateListUrl(), params, new ApiResponseHandler<List<TemplateEntity>>() {
 
                         @Override
                         protected void onSuccess(final ApiResponse<List<TemplateEntity>> result, final String responseString) {
@@ -111,7 +111,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
                     .putIfNotNull("templateType", templateType).buildParams();
 
             SOSApplication.getInstance().getHttpClient().post(
-                    ApiUrls.getTemplatesByFieldTypeUrl(), params, new ApiResponseHandler<ApiResponse<List<TemplateEntity>>>() {
+                    ApiUrls.getTemplatesByFieldTypeUrl(), params, new ApiResponseHandler<List<TemplateEntity>>() {
 
                         @Override
                         protected void onSuccess(final ApiResponse<List<TemplateEntity>> result, final String responseString) {
@@ -162,7 +162,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
         RequestParams params = builder.buildParams();
 
         SOSApplication.getInstance().getHttpClient().post(
-                ApiUrls.getTemplateListV2Url(), params, new ApiResponseHandler<ApiResponse<TemplatePage<TemplateEntity>>>() {
+                ApiUrls.getTemplateListV2Url(), params, new ApiResponseHandler<TemplatePage<TemplateEntity>>() {
                     @Override
                     protected void onSuccess(ApiResponse<TemplatePage<TemplateEntity>> result, String responseString) {
                         postToMainThread(new Runnable() {

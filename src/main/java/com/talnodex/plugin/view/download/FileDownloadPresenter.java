@@ -113,7 +113,7 @@ public class FileDownloadPresenter extends WeakViewPresenter {
             }
         };
 
-        fileOpener.download(entity.getFileInfo().getFileUrl(),
+        fileOpener.downloadFile(entity.getFileInfo().getFileUrl(),
                 saveTo, downloadListener);
     }
 

@@ -11,7 +11,7 @@ import com.talnodex.homepage.data.cache.ReportDataCache;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.params.RequestBuilder;
-import com.talnodex.report.data.entity.ReportItem;
+import com.talnodex.report.plugin.entity.PluginReport;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -68,7 +68,7 @@ public class HttpReportSource implements ReportSource {
     }
 
     @Override
-    public void loadReportItem(final String serviceId, final ReportCallback<ReportItem> callback) {
+    public void loadReportItem(final String serviceId, final ReportCallback<PluginReport> callback) {
 
         final String reportUrl = ApiUrls.getPluginReportDataUrl();
         final RequestParams reportParam = RequestBuilder.create()
@@ -79,7 +79,7 @@ public class HttpReportSource implements ReportSource {
 
             @Override
             protected void onSuccess(Object response, String rawResponse) {
-                handleResponse((ApiResponse<ReportItem>) response, rawResponse);
+                handleResponse((ApiResponse<PluginReport>) response, rawResponse);
             }
 
             @Override
@@ -89,12 +89,12 @@ public class HttpReportSource implements ReportSource {
                 ReportDataCache.getInstance().finishLoading(serviceId);
             }
 
-            protected void handleResponse(ApiResponse<ReportItem> response, String rawResponse) {
-                ReportItem report = response.getData();
+            protected void handleResponse(ApiResponse<PluginReport> response, String rawResponse) {
+                PluginReport report = response.getData();
                 callback.onLoaded(report);
                 ReportDataCache.getInstance().put(serviceId, report);
                 ReportDataCache.getInstance().finishLoading(serviceId);
-                new HttpResponseCache<ReportItem>().put(reportUrl, reportParam, report);
+                new HttpResponseCache<PluginReport>().put(reportUrl, reportParam, report);
             }
 
         });

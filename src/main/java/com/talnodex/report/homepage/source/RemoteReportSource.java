@@ -10,7 +10,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
 import com.talnodex.entity.StatisticsReport;
 import com.talnodex.lib.http.params.RequestBuilder;
-import com.talnodex.report.data.entity.ReportItem;
+import com.talnodex.report.plugin.entity.PluginReport;
 import com.talnodex.user.helper.PreferenceHelper;
 import com.loopj.android.http.RequestParams;
 
@@ -66,7 +66,7 @@ public class RemoteReportSource implements ReportSource {
     }
 
     @Override
-    public void loadReportItem(final String serviceId, final ReportCallback<ReportItem> callback) {
+    public void loadReportItem(final String serviceId, final ReportCallback<PluginReport> callback) {
 
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
@@ -78,11 +78,11 @@ public class RemoteReportSource implements ReportSource {
                         .put("serviceId", (Object) serviceId)
                         .buildParams("userStr");
 
-                HttpResponseCache<ReportItem> baseDao = new HttpResponseCache<>();
-                ReportItem dataCache = (ReportItem) baseDao.get(
+                HttpResponseCache<PluginReport> baseDao = new HttpResponseCache<>();
+                PluginReport dataCache = (PluginReport) baseDao.get(
                         reportUrl,
                         reportParam,
-                        new TypeToken<ReportItem>() {
+                        new TypeToken<PluginReport>() {
                         }.getType()
                 );
 

@@ -7,8 +7,8 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.entity.StatisticsReport;
 import com.talnodex.homepage.data.cache.ReportDataCache;
 import com.talnodex.support.NetworkUtils;
-import com.talnodex.report.data.entity.ReportItem;
-import com.talnodex.report.util.ReportVersionHelper;
+import com.talnodex.report.plugin.entity.PluginReport;
+import com.talnodex.report.chart.AttendanceUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -90,12 +90,12 @@ public class ReportRepository implements ReportSource {
     }
 
     @Override
-    public void loadReportItem(final String serviceId, final ReportCallback<ReportItem> callback) {
+    public void loadReportItem(final String serviceId, final ReportCallback<PluginReport> callback) {
 
         final ReportDataCache dataCache = ReportDataCache.getInstance();
 
         // Item data is keyed by the raw serviceId. No mapping is applied, unlike report types.
-        ReportItem data = (ReportItem) dataCache.get(serviceId);
+        PluginReport data = (PluginReport) dataCache.get(serviceId);
         if (data != null) {
             callback.onLoaded(data);
             return;
@@ -117,7 +117,7 @@ public class ReportRepository implements ReportSource {
                         }
                     }
 
-                    ReportItem reportData = (ReportItem) dataCache.get(serviceId);
+                    PluginReport reportData = (PluginReport) dataCache.get(serviceId);
                     if (reportData != null) {
                         callback.onLoaded(reportData);
                     } else {
@@ -155,11 +155,11 @@ public class ReportRepository implements ReportSource {
             case "F_CUSTOMER_VISITED":
                 reportKey = "customerVisitReport";
                 break;
-            // Both spellings share one key. The key depends on ReportVersionHelper at call time,
+            // Both spellings share one key. The key depends on AttendanceUtil at call time,
             // so the same type can map to a different key after the attendance version changes.
             case "F_ATTENDANCD_STATIS":
             case "F_ATTEND_STATIS":
-                reportKey = ReportVersionHelper.isAttendV64() ?
+                reportKey = AttendanceUtil.isAttendanceEnabled() ?
                         "attendV64Report" :
                         "attendReport";
                 break;

@@ -1,7 +1,7 @@
 package com.talnodex.report.homepage.source;
 
 import com.talnodex.entity.StatisticsReport;
-import com.talnodex.report.data.entity.ReportItem;
+import com.talnodex.report.plugin.entity.PluginReport;
 
 /**
  * 获取报表和图表的数据源
@@ -13,6 +13,6 @@ public interface ReportSource {
      */
     void loadReportData(String type, ReportCallback<StatisticsReport> callback);
 
-    void loadReportItem(String type, ReportCallback<ReportItem> callback);
+    void loadReportItem(String type, ReportCallback<PluginReport> callback);
 
 }

@@ -69,7 +69,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 描述: 显示网络请求到的结果
  *
  */
-public class CustomerDistrictFromNetActivity extends BaseActivity implements View.OnClickListener, CustomerMapView, CustomerMapContract.View2 {
+public class CustomerDistrictFromNetActivity extends BaseActivity implements View.OnClickListener, CustomerMapView, CustomerMapContract.View {
 
     private static final String SWITCH_GUIDE_KEY = "switchGuide";
     private static final String CUSTOMER_FILTER_LEVEL_GUIDE_KEY = "guide20";
@@ -473,7 +473,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
                 // Above street level, tapping a badge centers on it, clears the map and zooms one
                 // area level deeper. The next camera-change event then asks the presenter for the
                 // finer data.
-                if (getMapType2() != AreaLevel.STREET) {
+                if (getMapType() != AreaLevel.STREET) {
                     float zoom = zoomForLevel();
                     mapView.setPosition(marker.getMapPoint());
                     showEmpty();
@@ -499,7 +499,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
      */
     private float zoomForLevel() {
         float zoom;
-        switch (getMapType2()) {
+        switch (getMapType()) {
             case COUNTRY:
                 zoom = MapConverter.zoomForLevel(AreaLevel.PROVINCE);
                 break;
@@ -527,7 +527,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public AreaLevel getMapType2() {
+    public AreaLevel getMapType() {
         return MapConverter.levelForZoom(mapView.getZoom());
     }
 
@@ -722,7 +722,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
                 if (!mapLoaded) {
                     mapView.setMapLoadListener(mapLoadListener);
                 }
-                presenter.onMapTypeChanged(mapType);
+                presenter.setMapType(mapType);
             }
 
             @Override
@@ -733,7 +733,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void showIndicator() {
+    public void showLoading() {
         // When this activity is embedded in a parent activity, the dialogs are attached to that
         // parent instead.
         Activity dialogCreator = getParent() != null ? getParent() : this;
@@ -742,13 +742,13 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void hideLoading6() {
+    public void hideLoading() {
         Activity dialogCreator = getParent() != null ? getParent() : this;
         DialogManager.getInstance(dialogCreator).dismissProgressDialog();
     }
 
     @Override
-    public void showMessage3(String message) {
+    public void showMessage(String message) {
         ToastUtils.showToast(this, message);
     }
 

@@ -26,7 +26,7 @@ import com.talnodex.deprecated._customer.bean.CityCustomerCount;
 import com.talnodex.deprecated._customer.bean.CustomerRefreshEvent;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.fragment.BaseFragment;
-import com.talnodex.lib.common.utils.DateUtils2;
+import com.talnodex.util.DateUtils2;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.lib_map.AreaLevel;
 import com.talnodex.lib_map.InfoWindowAdapter;
@@ -67,7 +67,7 @@ import java.util.concurrent.locks.ReentrantLock;
 /**
  * 客户的省、市、街道地图
  */
-public class CustomerDistrictFromNetFragment extends BaseFragment implements View.OnClickListener, CustomerMapView, CustomerMapContract.View2 {
+public class CustomerDistrictFromNetFragment extends BaseFragment implements View.OnClickListener, CustomerMapView, CustomerMapContract.View {
 
     private MapView mapView;
     private ImageView zoomInButton;
@@ -138,7 +138,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
 
         // Balances the register call in onCreateView.
         EventBus.getDefault().unregister(this);
-        DialogManager.getInstance(this.getActivity()).dismiss();
+        DialogManager.getInstance(this.getActivity()).dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -175,7 +175,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
         }
 
         if (status == 576) {
-            TimeFilter timeFilter = ReportFilter.getTimeFilter(queryTime, customerFilter.startEndTimeBean);
+            TimeFilter timeFilter = ReportFilter.buildTimeFilter(queryTime, customerFilter.startEndTimeBean);
             queryTimeCustomize = DateUtils2.format(
                     timeFilter.getStartTime(), new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()))
                     + "," + DateUtils2.format(
@@ -184,7 +184,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
         // 569 queries all customers; every other status queries new customers.
         String queryBoth = status == 569 ? "F_CUSTOMER_ALL" : "F_NEW_CUSTOMER";
         this.presenter.setFilters(customerLevel, queryDataType, queryTimeCustomize, code, queryBoth);
-        this.presenter.reload();
+        this.presenter.loadCustomers();
 
         this.markers.clear();
         this.mapView.clearMarkers();
@@ -205,7 +205,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
             for (CustomerType customerLevelBean : customerFilter.customerlevels) {
                 if (TextUtils.equals(customerLevelBean.getName(), levelNames)) {
                     levelCode = customerLevelBean.getCode();
-                    if (TextUtils.equals(ReportFilter.getAllLevelCode(), levelCode)) {
+                    if (TextUtils.equals(ReportFilter.getAllCategoryName(), levelCode)) {
                         levelCode = "";
                     } else if (TextUtils.equals(noLevelCode, levelCode)) {
                         levelCode = "-1";
@@ -246,7 +246,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
     }
 
     public void onEventMainThread(CustomerRefreshEvent event) {
-        presenter.refresh();
+        presenter.loadCustomers();
     }
 
     public void showGuide(Context context, String key, int layoutId) {
@@ -304,7 +304,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
         this.presenter = new CustomerMapPresenter(this);
         String queryBoth = status == 569 ? "F_CUSTOMER_ALL" : "F_NEW_CUSTOMER";
         this.presenter.setFilters(customerLevel, this.dateType, this.queryTime, code, queryBoth);
-        hideLoading6();
+        hideLoading();
     }
 
     public void initViews(View rootView) {
@@ -401,7 +401,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
                 // a tap on a different marker selects it and scrolls the gallery to it. Tapping
                 // the already selected marker returns false, which leaves the map's default
                 // handling in place.
-                if (getMapType2() != AreaLevel.STREET) {
+                if (getMapType() != AreaLevel.STREET) {
                     float zoom = getZoomForNextLevel();
                     mapView.setPosition(marker.getMapPoint());
                     showEmpty();
@@ -424,7 +424,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
      */
     private float getZoomForNextLevel() {
         float zoomForLevel;
-        switch (getMapType2()) {
+        switch (getMapType()) {
             case COUNTRY:
                 zoomForLevel = MapConverter.zoomForLevel(AreaLevel.PROVINCE);
                 break;
@@ -445,7 +445,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
     }
 
     @Override
-    public AreaLevel getMapType2() {
+    public AreaLevel getMapType() {
         return MapConverter.levelForZoom(mapView.getZoom());
     }
 
@@ -663,7 +663,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
                         if (!mapLoaded) {
                             mapView.setMapLoadListener(mapLoadListener);
                         }
-                        presenter.onMapTypeChanged(mapType);
+                        presenter.setMapType(mapType);
                     }
 
                     @Override
@@ -676,17 +676,17 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
     @Override
     public void showLoading() {
         FragmentActivity activity = this.getActivity();
-        DialogManager.getInstance(activity).show(ResourceHelper.getString2(R.string.qingshaohou___));
-        DialogManager.getInstance(activity).setCancelable(false);
+        DialogManager.getInstance(activity).showTipDialog(ResourceHelper.getString2(R.string.qingshaohou___));
+        DialogManager.getInstance(activity).setDialogCancelable(false);
     }
 
     @Override
-    public void hideLoading6() {
-        DialogManager.getInstance(this.getActivity()).dismiss();
+    public void hideLoading() {
+        DialogManager.getInstance(this.getActivity()).dismissProgressDialog();
     }
 
     @Override
-    public void showMessage3(String msg) {
+    public void showMessage(String msg) {
         ToastUtils.showToast(this.getActivity(), msg);
     }
 }

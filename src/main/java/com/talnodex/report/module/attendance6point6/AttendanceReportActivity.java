@@ -745,13 +745,13 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
     private void syncScrolling(final MyNestedListView lvLeftTitle, final MyNestedListView lvContent, final ObservableHoriScrollView topTitleScroll, final ObservableHoriScrollView ohsvContent) {
         ohsvContent.setOnScrollListener(new ObservableHoriScrollView.OnScrollListener() {
             @Override
-            public void onScroll(ObservableHoriScrollView view, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(ObservableHoriScrollView view, int l, int t, int oldl, int oldt) {
                 topTitleScroll.scrollTo(l, t);
             }
         });
         topTitleScroll.setOnScrollListener(new ObservableHoriScrollView.OnScrollListener() {
             @Override
-            public void onScroll(ObservableHoriScrollView view, int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(ObservableHoriScrollView view, int l, int t, int oldl, int oldt) {
                 ohsvContent.scrollTo(l, t);
             }
         });

@@ -141,7 +141,7 @@ public class CustomerLevelBarFragment extends BaseReportFragment {
     }
 
     @Override
-    public void updateReport(HashMap<String, Object> map, ReportFilter queryParams) {
+    public void updateData(HashMap<String, Object> map, ReportFilter queryParams) {
         // With null queryParams nothing is rebound, but the post below still scrolls to the top
         // and animates the pie. When queryParams is non-null, map must be non-null; any of its
         // keys may be absent.
@@ -234,12 +234,12 @@ public class CustomerLevelBarFragment extends BaseReportFragment {
                 if (list != null && list.size() > 0) {
                     pieView.setMainDate(list);
                 } else {
-                    pieView.clearChart();
+                    pieView.setPlaceholderData();
                 }
             } else {
                 // With no data the pie is emptied and, if a list was shown before, its rows are
                 // removed. data.clear() empties the list object taken from an earlier map.
-                pieView.clearChart();
+                pieView.setPlaceholderData();
                 if (adapter != null) {
                     data.clear();
                     adapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class CustomerLevelBarFragment extends BaseReportFragment {
             @Override
             public void run() {
                 scrollView.smoothScrollTo(0, 0);
-                pieView.animateChart();
+                pieView.startAnimation();
             }
         });
     }

@@ -147,7 +147,7 @@ public class CustomerLevelBarNewFragment extends BaseReportFragment {
     }
 
     @Override
-    public void updateReport(HashMap<String, Object> map, ReportFilter queryParams) {
+    public void updateData(HashMap<String, Object> map, ReportFilter queryParams) {
         // With null queryParams nothing is rebound, but the post below still runs. When
         // queryParams is non-null, map must be non-null.
         if (queryParams != null) {
@@ -247,12 +247,12 @@ public class CustomerLevelBarNewFragment extends BaseReportFragment {
                 if (list != null && list.size() > 0) {
                     pieView.setMainDate(list);
                 } else {
-                    pieView.clearChart();
+                    pieView.setPlaceholderData();
                 }
             } else {
                 // With no data the pie is emptied and earlier rows are removed by clearing the
                 // previous list in place.
-                pieView.clearChart();
+                pieView.setPlaceholderData();
                 if (adapter != null) {
                     data.clear();
                     adapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class CustomerLevelBarNewFragment extends BaseReportFragment {
             @Override
             public void run() {
                 scrollView.smoothScrollTo(0, 0);
-                pieView.animateChart();
+                pieView.startAnimation();
             }
         });
     }

@@ -175,7 +175,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
      * D], tapping B leaves [A, B].
      */
     private void pruneDeptBefore(SiftItem dept, int position) {
-        int count = deptAdapter.getDataCount();
+        int count = deptAdapter.getItemCount();
         if (position != count - 1) {
             for (int i = count - 1; i >= 0; i--) {
                 Object data = deptAdapter.getItem(i);
@@ -289,7 +289,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
 
 
     @Override
-    public void onReportDataReady(HashMap<String, Object> data, ReportFilter param) {
+    public void updateData(HashMap<String, Object> data, ReportFilter param) {
         reportParams = SerializationUtils.deepCopy(param);
         // Columns are 130dp wide. With a single level shown (levelIndex != 0), the one column
         // takes the screen width minus 130dp. Example: 1080px at density 3 gives 1080 - 390 =

@@ -204,7 +204,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
     }
 
     @Override
-    public void updateReport(HashMap<String, Object> dataMap, ReportFilter timeBetween) {
+    public void updateData(HashMap<String, Object> dataMap, ReportFilter timeBetween) {
         // Each new report starts out ascending, so the icon matches the freshly loaded lists.
         ascending = true;
         updateSortIcon();

@@ -335,7 +335,7 @@ public class LocationFenceFormFragment extends BaseReportFragment {
      * posted to handler.
      */
     @Override
-    public void setData(HashMap<String, Object> hashMap, ReportFilter reportFilter) {
+    public void updateData(HashMap<String, Object> hashMap, ReportFilter reportFilter) {
         if (CollectionUtils.isEmpty(hashMap)) {
             return;
         }

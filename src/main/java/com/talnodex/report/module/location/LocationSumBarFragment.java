@@ -85,7 +85,7 @@ public class LocationSumBarFragment extends BaseReportFragment {
 
 
     @Override
-    public void showData(HashMap<String, Object> datasMap, ReportFilter filter) {
+    public void updateData(HashMap<String, Object> datasMap, ReportFilter filter) {
 
         // Exactly one of card 1 and card 4 is visible. Today's filter shows counts, and any other
         // period shows the gray trend.

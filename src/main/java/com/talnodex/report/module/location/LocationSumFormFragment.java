@@ -50,7 +50,7 @@ public class LocationSumFormFragment extends BaseReportFragment {
 
 
     @Override
-    public void showData(HashMap<String, Object> datasMap, ReportFilter filter) {
+    public void updateData(HashMap<String, Object> datasMap, ReportFilter filter) {
 
         // Replaces the rows on every call. The adapter reads this field directly, not a copy.
         summaries = (ArrayList<SummaryTable>) datasMap.get("PERLOCATIONRATE");

@@ -124,13 +124,13 @@ public class EmployeeStatusActivity extends UserTrackActivity implements Schedul
     }
 
     private void loadData() {
-        presenter.initView();
+        presenter.start();
     }
 
     private void initObjects() {
         presenter = new ProjectScheduleStatusPresenter(this, getIntent());
         adapter = new EmpScheduleStatusAdapter(this);
-        adapter.setLoadingEnabled(false);
+        adapter.setEnableLoadMore(false);
 
         // Swallows IndexOutOfBoundsException thrown during layout. That layout pass is logged and
         // skipped instead of crashing the activity.
@@ -338,13 +338,13 @@ public class EmployeeStatusActivity extends UserTrackActivity implements Schedul
     }
 
     @Override
-    public void showError(String error) {
+    public void showMessage(String error) {
         // Sets the first tab's label.
         tvFirst.setText(error);
     }
 
     @Override
-    public void appendItems(String text) {
+    public void showError(String text) {
         // Sets the second tab's label.
         tvSecond.setText(text);
     }
@@ -434,7 +434,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements Schedul
                 errorText.setText(R.string.net_error);
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 adapter.addFooterView(emptyView);
-                adapter.setLoadingEnabled(false);
+                adapter.setEnableLoadMore(false);
             }
         }
     }

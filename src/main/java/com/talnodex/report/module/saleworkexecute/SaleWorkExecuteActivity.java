@@ -195,7 +195,7 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
 
         switchButton.setOnChangeListener(new SwitchButton.OnChangeListener() {
             @Override
-            public void onChange(int position) {
+            public void onPositionChanged(int position) {
                 // The position must be stored before updateOrgBar, which reads it back to choose
                 // between org and user bars.
                 switchButton.setCurrentPosition(position);

@@ -61,7 +61,7 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
         categories2 = categories;
         // Defaults to 0. An index outside the list throws at get.
         selectedIndex = getIntent().getIntExtra("selectIndex", 0);
-        // The title reads "label | count" followed by the "ren" string. onSelected later puts the
+        // The title reads "label | count" followed by the "ren" string. onNameSelected later puts the
         // menu text here, which has the same form.
         titleView.setText(categories2.get(selectedIndex).getLabel()
                 + " | "
@@ -117,7 +117,7 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
                     }
 
                     titleArrow.setImageDrawable(getResources().getDrawable(R.drawable.figures_customer_up));
-                    // Type 1 is the value onSelected checks to handle a title selection.
+                    // Type 1 is the value onNameSelected checks to handle a title selection.
                     showPopMenu(datas, 1, null, "category", positions, 1);
                 }
                 break;
@@ -187,7 +187,7 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
     }
 
     @Override
-    public void onSelected(List selects, String title, int type) {
+    public void onNameSelected(List selects, String title, int type) {
         hidePopMenu();
         // selects must hold at least one entry; get(0) is evaluated before the type check.
         Logs.debug("SignManageCategoryActivity---getValue", selects.get(0) + "-----------------" + title + "-------" + type);
@@ -218,7 +218,7 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
     }
 
     @Override
-    public void onSelected(List<Integer> selects, int type) {
+    public void onIdsSelected(List<Integer> selects, int type) {
         // Expects at least one selected entry.
         Logs.debug("SignManageCategoryActivity---getSelects1", selects.get(0)+"------------------------"+type);
     }

@@ -63,20 +63,20 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
     protected void initParams() {
         // A filter passed in the intent wins. Otherwise the default is chart type and today, with
         // a department label chosen by scope.
-        mReportFilter = getIntent().getParcelableExtra("LocationSift");
-        if(mReportFilter == null) {
+        reportConfig = getIntent().getParcelableExtra("LocationSift");
+        if(reportConfig == null) {
             // Enterprise-wide scope shows the enterprise name. View-only permission shows a fixed
             // label. Otherwise the label is empty.
             if(AuthorityManager.getInstance().hasEnterpriseScope("F_ATTENDANCD_STATIS")){
-                mReportFilter = new ReportFilter(ReportFilter.getChartTypeName(),
+                reportConfig = new ReportFilter(ReportFilter.getChartTypeName(),
                         ReportFilter.getTodayName(),
                         UserInfo.getUserInfo().getEntName(),"",true,false);
             }else if (ReportPermissions.isAttendanceStatisViewOnly()){
-                mReportFilter = new ReportFilter(ReportFilter.getChartTypeName(),
+                reportConfig = new ReportFilter(ReportFilter.getChartTypeName(),
                         ReportFilter.getTodayName(),
                         ResourceHelper.getString2(R.string.chakanfanwei),"",true,false);
             }else{
-                mReportFilter = new ReportFilter(ReportFilter.getChartTypeName(),
+                reportConfig = new ReportFilter(ReportFilter.getChartTypeName(),
                         ReportFilter.getTodayName(),"","",true,false);
             }
         }
@@ -126,12 +126,12 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
     protected void bindViews() {
         // Only owners see the department filter. isDept is reset here so non-owners never send
         // deptCode.
-        if(mReportFilter.isOwner){
+        if(reportConfig.isOwner){
             siftDeptLayout.setVisibility(View.VISIBLE);
-            mReportFilter.isDept = true;
+            reportConfig.isDept = true;
         }else{
             siftDeptLayout.setVisibility(View.GONE);
-            mReportFilter.isDept = false;
+            reportConfig.isDept = false;
         }
         initContent();
     }
@@ -139,15 +139,15 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
     @Override
     protected void refreshContent() {
         // For history only the last five characters of history_month are shown.
-        if(ReportFilter.getHistoryName().equals(mReportFilter.time)){
-            siftTimeText.setText(CommonUtils.getLastFiveChars(mReportFilter.history_month));
+        if(ReportFilter.getHistoryName().equals(reportConfig.time)){
+            siftTimeText.setText(CommonUtils.getLastFiveChars(reportConfig.history_month));
         }else{
-            siftTimeText.setText(mReportFilter.time);
+            siftTimeText.setText(reportConfig.time);
         }
-        if(mReportFilter.isOwner){
-            siftDeptText.setText(mReportFilter.department);
+        if(reportConfig.isOwner){
+            siftDeptText.setText(reportConfig.department);
         }
-        siftTypeText.setText(mReportFilter.type);
+        siftTypeText.setText(reportConfig.type);
     }
 
     @Override
@@ -178,15 +178,15 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
             // These indexes must follow the order of the items added above. Any unrecognised
             // label, today included, selects index 0.
             ArrayList<Integer> selectedIndexes = new ArrayList<Integer>(1);
-            if(ReportFilter.getYesterdayName().equals(mReportFilter.time)){
+            if(ReportFilter.getYesterdayName().equals(reportConfig.time)){
                 selectedIndexes.add(1);
-            }else if(ReportFilter.getThisWeekName().equals(mReportFilter.time)){
+            }else if(ReportFilter.getThisWeekName().equals(reportConfig.time)){
                 selectedIndexes.add(2);
-            }else if(ReportFilter.getThisMonthName().equals(mReportFilter.time)){
+            }else if(ReportFilter.getThisMonthName().equals(reportConfig.time)){
                 selectedIndexes.add(3);
-            }else if(ReportFilter.getLastMonthName().equals(mReportFilter.time)){
+            }else if(ReportFilter.getLastMonthName().equals(reportConfig.time)){
                 selectedIndexes.add(4);
-            }else if(ReportFilter.getHistoryName().equals(mReportFilter.time)){
+            }else if(ReportFilter.getHistoryName().equals(reportConfig.time)){
                 selectedIndexes.add(5);
             }else{
                 selectedIndexes.add(0);
@@ -195,21 +195,21 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
         }else if(vId == R.id.rl_sift_dep){
             // The department menu is loaded once and cached on the filter. The background task
             // fills it the same way if this has not run yet.
-            if(mReportFilter.departmentMenuItem == null){
-                mReportFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_ATTENDANCD_STATIS");
+            if(reportConfig.departmentMenuItem == null){
+                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_ATTENDANCD_STATIS");
             }
             ArrayList<MenuItem> list = new ArrayList<MenuItem>();
-            list.add(mReportFilter.departmentMenuItem);
+            list.add(reportConfig.departmentMenuItem);
             // The selection path is located in the tree from the current department code.
-            ArrayList<Integer> selectedIndexes = mReportFilter.findPathIndexes(mReportFilter.code, mReportFilter.departmentMenuItem);
+            ArrayList<Integer> selectedIndexes = reportConfig.findPathIndexes(reportConfig.code, reportConfig.departmentMenuItem);
             showPopMenu(siftDeptText, list, 11, null, ResourceHelper.getString2(R.string.bumen), selectedIndexes, 2);
         }else if(vId == R.id.rl_sift_type){
             ArrayList<Integer> selectList = new ArrayList<Integer>();
             // Chart maps to index 1 and table to 2; anything else falls back to 0.
-            if(ReportFilter.getChartTypeName().equals(mReportFilter.type)){
+            if(ReportFilter.getChartTypeName().equals(reportConfig.type)){
                 // 图标
                 selectList.add(1);
-            }else if(ReportFilter.getTableTypeName().equals(mReportFilter.type)){
+            }else if(ReportFilter.getTableTypeName().equals(reportConfig.type)){
                 // 表格
                 selectList.add(2);
             }else{
@@ -222,7 +222,7 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
             if(AttendanceUtil.isAttendanceEnabled()) {
                 showFormulaDialog();
             }else{
-                ReportShareHelper.showMenuHint(v, this, mReportFilter);
+                ReportShareHelper.showMenuHint(v, this, reportConfig);
             }
         }
     }
@@ -252,21 +252,21 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
                 showDialog(0);
                 return;
             }else {
-                mReportFilter.time = time;
+                reportConfig.time = time;
             }
         }else if(num == 2){
             // An empty department selection leaves the filter as it was but still falls through to
             // a reload.
             if(list != null && list.size() > 0){
-                mReportFilter.isDept = true;
+                reportConfig.isDept = true;
                 MenuItem item = (MenuItem) list.get(0);
-                mReportFilter.department = item.getName();
-                mReportFilter.code = item.getCode();
+                reportConfig.department = item.getName();
+                reportConfig.code = item.getCode();
             }
         }else if(num == 3){
             // Switching between chart and table reuses chartData with no network request. The
             // fragment is swapped only while the current one is visible.
-            mReportFilter.type = (String) list.get(0);
+            reportConfig.type = (String) list.get(0);
             dismissPopMenu();
             if(currentFragment!=null&&currentFragment.isVisible()){
                 switchFragment();
@@ -310,11 +310,11 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
         // is.
         if(currentFragment == barFragment){
             if(barFragment != null && !barFragment.isDetached()) {
-                barFragment.setData(chartData, mReportFilter);
+                barFragment.updateData(chartData, reportConfig);
             }
         }else if(currentFragment == formFragment) {
             if(formFragment != null && !formFragment.isDetached()) {
-                formFragment.setData(chartData, mReportFilter);
+                formFragment.updateData(chartData, reportConfig);
             }
         }
     }
@@ -348,33 +348,33 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
                 return null;
             }
             initDepartmentParams();
-            if(mReportFilter.departmentMenuItem == null){
-                mReportFilter.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_ATTENDANCD_STATIS");
+            if(reportConfig.departmentMenuItem == null){
+                reportConfig.departmentMenuItem = DepartmentProviderFactory.createDepartmentService().getMenuForFunction("F_ATTENDANCD_STATIS");
             }
             try {
                 JsonObject2 json = new JsonObject2();
                 json.put("type", (Object) "attendReport");
                 // The filter's display label is mapped to the server's dateType. A label matching
                 // none of these sends no dateType at all.
-                if(ReportFilter.getTodayName().equals(mReportFilter.time)){
+                if(ReportFilter.getTodayName().equals(reportConfig.time)){
                     json.put("dateType", (Object) "today");
-                }else if(ReportFilter.getYesterdayName().equals(mReportFilter.time)){
+                }else if(ReportFilter.getYesterdayName().equals(reportConfig.time)){
                     json.put("dateType", (Object) "yesterday");
-                }else if(ReportFilter.getThisWeekName().equals(mReportFilter.time)){
+                }else if(ReportFilter.getThisWeekName().equals(reportConfig.time)){
                     json.put("dateType", (Object) "week");
-                }else if(ReportFilter.getThisMonthName().equals(mReportFilter.time)){
+                }else if(ReportFilter.getThisMonthName().equals(reportConfig.time)){
                     json.put("dateType", (Object) "month");
-                }else if(ReportFilter.getLastMonthName().equals(mReportFilter.time)){
+                }else if(ReportFilter.getLastMonthName().equals(reportConfig.time)){
                     json.put("dateType", (Object) "lastMonth");
-                }else if(ReportFilter.getHistoryName().equals(mReportFilter.time)){
+                }else if(ReportFilter.getHistoryName().equals(reportConfig.time)){
                     json.put("dateType", (Object) "historyMonth");
                     // Only the history option sends a month, taken from history_month.
-                    json.put("historyMonth", (Object) mReportFilter.history_month);
+                    json.put("historyMonth", (Object) reportConfig.history_month);
                 }
                 // deptCode is sent only when the department filter is active, which bindViews sets
                 // from isOwner.
-                if(mReportFilter.isDept){
-                    json.put("deptCode", (Object) mReportFilter.code);
+                if(reportConfig.isDept){
+                    json.put("deptCode", (Object) reportConfig.code);
                 }
 
                 // The attendance setting picks both the endpoint here and, in createBarFragment,
@@ -406,9 +406,9 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
          * @param data
          */
         private void fillAbsentEmployees(SignManage data) {
-            // Employees come from the department in mReportFilter.code. A null or empty result
+            // Employees come from the department in reportConfig.code. A null or empty result
             // leaves the absent list as the server sent it.
-            List<Employee> allEmps = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDeptCode(mReportFilter.code);
+            List<Employee> allEmps = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDeptCode(reportConfig.code);
             List<ReportEmployee> absentEmployees = data.getAbsent();
             if(absentEmployees == null){
                 absentEmployees = new ArrayList<>();

@@ -139,7 +139,7 @@ public class SignManageChartFragment extends BaseReportFragment implements EmpSt
     }
 
     @Override
-    public void bindData(HashMap<String, Object> map, ReportFilter filter) {
+    public void updateData(HashMap<String, Object> map, ReportFilter filter) {
         // If the filter or the data is missing, nothing is updated and the previously shown state
         // stays.
         SignManage signManage = (SignManage) map.get("fragment_data");

@@ -122,7 +122,7 @@ public class SignTodayEmpStatusListAdapter extends RecyclerView.Adapter {
                     Bundle bundle = new Bundle();
                     if (context instanceof SignManageChartActivity) {
                         SignManageChartActivity signManageChartActivity = (SignManageChartActivity) context;
-                        ReportFilter reportFilter = signManageChartActivity.getReportFilter();
+                        ReportFilter reportFilter = signManageChartActivity.getReportConfig();
                         if (reportFilter.isDept) {
                             bundle.putString("deptCode", reportFilter.code);
                         }

@@ -139,7 +139,7 @@ public class CustomerVisitedBarFragment extends BaseReportFragment {
     }
 
     @Override
-    public void refreshData(HashMap<String, Object> map, ReportFilter filter) {
+    public void updateData(HashMap<String, Object> map, ReportFilter filter) {
         // A null filter skips every card update, but the scroll-to-top below still runs.
         if (filter != null) {
             ReportMainData mainData = (ReportMainData) map.get("MAIN");
@@ -190,9 +190,9 @@ public class CustomerVisitedBarFragment extends BaseReportFragment {
 
                 if (piePoints != null && piePoints.size() > 0) {
                     pieView.setMainDate(piePoints);
-                    pieView.showData();
+                    pieView.startAnimation();
                 } else {
-                    pieView.clearData();
+                    pieView.setPlaceholderData();
                 }
 
                 // The adapter is created once and reads customers on every call, so reassigning
@@ -202,7 +202,7 @@ public class CustomerVisitedBarFragment extends BaseReportFragment {
                 }
                 pieListView.setAdapter(pieAdapter);
             } else {
-                pieView.clearData();
+                pieView.setPlaceholderData();
                 if (pieAdapter != null) {
                     // pieAdapter is only created after customers is assigned, so customers is set
                     // here. Clearing it empties the list from the earlier map in place.

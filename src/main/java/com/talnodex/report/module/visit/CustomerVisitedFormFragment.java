@@ -476,7 +476,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
         }
 
         @Override public CharSequence getTitle(CustomerRecordPage.CustomerRecord item) {
-            return item.getCategory();
+            return item.getLevelName();
         }
 
         @Override public boolean isHighlighted(CustomerRecordPage.CustomerRecord item) {
@@ -492,9 +492,9 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
 
         @Override public void fillTexts(CustomerRecordPage.CustomerRecord item, List<String> texts) {
             texts.add(item.getCustomerName());
-            texts.add(item.getDepartment());
-            texts.add(item.getDaysWithoutFollowUp());
-            texts.add(item.getFollower());
+            texts.add(item.getCustomerDeptName());
+            texts.add(item.getNoFollowDays());
+            texts.add(item.getFollowNames());
         }
 
         @Override public void fillClickListeners(final CustomerRecordPage.CustomerRecord item, List<View.OnClickListener> listeners) {
@@ -690,7 +690,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
                 url = AsyncHttpClient.getUrlWithQueryString(true, url, params2);
                 result = NetManager.getCacheBeanV2(this, url, "report_visit", CustomerRecordPage.class, true);
                 if (result != null) {
-                    result.getTotal();
+                    result.getRecordCount();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -705,9 +705,9 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
          */
         protected void onNoVisitPageLoaded(CustomerRecordPage data) {
             super.onPostExecute(data);
-            if (data != null && data.getList() != null) {
-                noVisitTotal = data.getTotal();
-                List<CustomerRecordPage.CustomerRecord> noVisits = data.getList();
+            if (data != null && data.getRecords() != null) {
+                noVisitTotal = data.getRecordCount();
+                List<CustomerRecordPage.CustomerRecord> noVisits = data.getRecords();
                 noVisitList.addAll(noVisits);
 
                 // Uses the same rule as the detail list. The page is done once the accumulated

@@ -166,7 +166,7 @@ public class VisitRankBarFragment extends BaseReportFragment {
         } else {
             // The legend can be cleared only after an adapter exists. pieData is the list the
             // adapter reads, so clearing it and notifying empties the legend.
-            pieView.clearData();
+            pieView.setPlaceholderData();
             if (pieListAdapter != null) {
                 pieData.clear();
                 pieListAdapter.notifyDataSetChanged();

@@ -232,7 +232,7 @@ public class VisitSumFormFragment extends BaseReportFragment implements View.OnC
     }
 
     @Override
-    public void fillData(HashMap<String, Object> data, ReportFilter filterModel) {
+    public void updateData(HashMap<String, Object> data, ReportFilter filterModel) {
         this.reportModel = filterModel;
         // TABLE_DATA_I feeds the summary tab and TABLE_DATA_II the detail tab. A missing key
         // leaves that tab empty, and a value that is not an ArrayList throws ClassCastException.

@@ -21,7 +21,7 @@ public class CommodityModelTask extends SyncTask {
 
         // Success and error both call setFinished(true), so the refresh result never changes this
         // task's result.
-        CommodityModelCache.getInstance().refresh(new SimpleCallback() {
+        CommodityModelCache.getInstance().sync(new SimpleCallback() {
             @Override
             public void onDone() {
                 setFinished(true);

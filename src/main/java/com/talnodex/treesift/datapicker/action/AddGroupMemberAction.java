@@ -45,7 +45,7 @@ public class AddGroupMemberAction extends MemberPickerAction {
                     // Checked items come first, then selected ones. Each id gets a leading comma
                     // and the first one is cut, e.g. checked [a] and selected [b, c] give ",a,b,c"
                     // then "a,b,c". Ids present in both lists are not removed.
-                    List<MenuItem> checkedItems = presenter.getCheckedItems();
+                    List<MenuItem> checkedItems = presenter.getVisibleItems();
                     StringBuilder builder = new StringBuilder();
                     if (!CollectionUtils.isEmpty(checkedItems)) {
                         for (MenuItem item : checkedItems) {

@@ -16,7 +16,7 @@ public class DuangSendAction extends BasePicker{
     public void hideList(List<MenuItem> items) {
         // This cast requires the presenter to pass an ArrayList.
         selectedItems = (ArrayList<MenuItem>) items;
-        DuangSendActivity.startWithTypeAndCount(getActivity(),10004,presenter.getSelectCount());
+        DuangSendActivity.startWithTypeAndCount(getActivity(),10004,presenter.getItemCount());
     }
 
     @Override

@@ -169,7 +169,7 @@ public class FilterPicker extends BasePicker {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isChecked() {
         // With one entry, back leaves the page. Deeper, the entry before the last is unchecked.
         // The page is also left when that entry is null or the last entry's code equals the sort
         // order.
@@ -229,7 +229,7 @@ public class FilterPicker extends BasePicker {
     }
 
     @Override
-    public void onItemsSelected(final List<MenuItem> selected) {
+    public void hideList(final List<MenuItem> selected) {
         // Uses the same 500 cap as confirmSelection. The count is final so the dialog listeners
         // can read it.
         final int count = presenter.getPageSize();

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class FilterPickerLauncher extends BasePicker {
     @Override
-    public void onListSelected(List<MenuItem> selected) {
+    public void showList(List<MenuItem> selected) {
         // Opens the multi-select filter picker with request code 1001, scoped by both contact and
         // schedule permissions.
         FilterPicker.startFilterPickerForAll(getActivity(), getPageName(), (ArrayList<MenuItem>) selected, 1001);

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Picker for executors. onEmployeesSelected returns comma-joined uids under "newmembers".
- * onItemsSelected opens EditFollowersAcitvity with the resolved items.
+ * hideList opens EditFollowersAcitvity with the resolved items.
  */
 public class FollowerPicker extends MemberPickerAction {
     @Override
@@ -54,13 +54,13 @@ public class FollowerPicker extends MemberPickerAction {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isChecked() {
         getActivity().finish();
         return true;
     }
 
     @Override
-    public void onListSelected(List<MenuItem> menuItems) {
+    public void showList(List<MenuItem> menuItems) {
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -135,7 +135,7 @@ public class FollowerPicker extends MemberPickerAction {
     }
 
     @Override
-    public void onItemsSelected(List<MenuItem> items) {
+    public void hideList(List<MenuItem> items) {
         ArrayList<MenuItem> exceptMenuItems = new ArrayList<>();
         // 获取人员权限
         List<DeptScope> scopes = new ArrayList<>();

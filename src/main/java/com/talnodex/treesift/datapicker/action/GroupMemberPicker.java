@@ -53,7 +53,7 @@ public class GroupMemberPicker extends MemberPickerAction {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isChecked() {
         // Back closes the page at once instead of stepping up a level. The caller receives the
         // empty result set in onRestoreState.
         getActivity().finish();
@@ -61,7 +61,7 @@ public class GroupMemberPicker extends MemberPickerAction {
     }
 
     @Override
-    public void onListSelected(List<MenuItem> menuItems) {
+    public void showList(List<MenuItem> menuItems) {
         Runnable r = new Runnable() {
             @Override
             public void run() {

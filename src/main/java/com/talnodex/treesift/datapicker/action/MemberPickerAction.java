@@ -124,7 +124,7 @@ public class MemberPickerAction extends BasePicker {
             @Override
             public void run() {
                 HashSet<String> exceptEmpCodes = new HashSet<>();
-                FilterPicker.openPicker(getActivity(), ResourceHelper.getString2(R.string.anbumenxuantongshi), (ArrayList) items,
+                FilterPicker.startFilterPickerFull(getActivity(), ResourceHelper.getString2(R.string.anbumenxuantongshi), (ArrayList) items,
                         1000, false, false, true, false, exceptEmpCodes);
             }
         });
@@ -275,7 +275,7 @@ public class MemberPickerAction extends BasePicker {
                             onEmployeesSelected(employeeItems);
                         } else {
                             // 直接应用选择的人
-                            presenter.applyEmployees(DepartmentProviderFactory.createDepartmentService().employeesToItems(employeeItems), true, false);
+                            presenter.applyListFlags(DepartmentProviderFactory.createDepartmentService().employeesToItems(employeeItems), true, false);
                         }
                     }
                 }

@@ -35,8 +35,8 @@ public class MemberPickerActivity extends MemberPickerAction {
     @Override
     public void refreshPage() {
 
-        List<MenuItem> selectedList = pickerData.getCheckedItems();
-        List<MenuItem> rawList = pickerData.getSourceItems();
+        List<MenuItem> selectedList = presenter.getVisibleItems();
+        List<MenuItem> rawList = presenter.getAllItems();
         boolean removeAll = false;
         if(!CollectionUtils.isEmpty(selectedList)
                 &&!CollectionUtils.isEmpty(rawList)

@@ -14,7 +14,7 @@ import java.util.List;
 public class MenuCodesPicker extends BasePicker {
 
     @Override
-    public void onItemsSelected(List<MenuItem> selected) {
+    public void hideList(List<MenuItem> selected) {
         String menuCodes = "";
         for (MenuItem item : selected) {
             menuCodes += item.getCode() + ",";

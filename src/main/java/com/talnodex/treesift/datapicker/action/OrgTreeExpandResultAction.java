@@ -20,7 +20,7 @@ public class OrgTreeExpandResultAction extends BasePicker {
         ArrayList<OrgNode> list = new ArrayList<>();
         // In expand-all mode each department is replaced by its employees. Otherwise departments
         // are returned as they are, with isEmployee "0".
-        if (presenter.isExpandAll()) {
+        if (presenter.isInitialized()) {
             List<MenuItem> employees = new ArrayList<>();
             for (MenuItem item : items) {
                 if (item.isHasChild()) {

@@ -20,7 +20,7 @@ public class OrgTreeResultAction extends BasePicker {
         ArrayList<OrgNode> list = new ArrayList<>();
         // In expand-all mode each department is replaced by its employees. Otherwise departments
         // are returned as they are.
-        if (presenter.isExpandAll()) {
+        if (presenter.isInitialized()) {
             List<MenuItem> MenuItems = new ArrayList<>();
             for (MenuItem item : items) {
                 if (item.isHasChild()) {

@@ -19,7 +19,7 @@ public class SelectedItemsPicker extends BasePicker {
     public static List<MenuItem> selectedItems = new ArrayList<>();
 
     @Override
-    public void onItemsSelected(List<MenuItem> selected) {
+    public void hideList(List<MenuItem> selected) {
         // Results accumulate in static lists across calls. Only clearSelection or clearAll empty
         // them.
         selectedItems.addAll(selected);

@@ -22,7 +22,7 @@ public interface PickerCallback {
      */
     void onKeySelected(String code, List<MenuItem> items, boolean checked);
 
-    void onListChanged();
+    void isListEmpty();
 
     void clearSelection();
 

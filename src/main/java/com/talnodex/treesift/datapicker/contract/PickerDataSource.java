@@ -40,7 +40,7 @@ public interface PickerDataSource {
 
     void showItemsWithSelectionAndPending(List<MenuItem> dataList, List<MenuItem> selection, List<MenuItem> pending);
 
-    boolean isDividerVisible();
+    boolean isSelectAll();
 
     /**
      * The filter selectors read "group_id" and "project_members" through this key lookup.

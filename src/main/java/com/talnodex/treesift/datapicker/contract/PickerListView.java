@@ -22,12 +22,12 @@ public interface PickerListView {
     /**
      * Both an org adapter and a recycler adapter can be set on the same list view.
      */
-    void setOrgAdapter(SiftOrgAdapter orgAdapter);
+    void attachPageView(SiftOrgAdapter orgAdapter);
 
 
-    void setRecyclerAdapter(PickerRecyclerAdapter recyclerAdapter);
+    void setOnScrollListener(PickerRecyclerAdapter recyclerAdapter);
 
-    void attachFragmentView(PickerFragmentView fragmentView);
+    void attachPageView(PickerFragmentView fragmentView);
 
     void scrollToTop();
 

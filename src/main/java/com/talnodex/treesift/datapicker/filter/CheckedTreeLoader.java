@@ -52,9 +52,9 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                 reorderLike(child1ItemNodes, checkList);
 
                 TreeData treeData = new TreeData();
-                treeData.pathItems = deptPath;
-                treeData.childItems = child1ItemNodes;
-                treeData.checkedItems = checkList;
+                treeData.items = deptPath;
+                treeData.checkedItems = child1ItemNodes;
+                treeData.selectedItems = checkList;
                 emitter.onNext(treeData);
                 return;
             }
@@ -176,7 +176,7 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                 menuItemMapper.fillDirectChildDeptCount(item);
                 childItemNodes.add(item);
             } else {
-                Boolean selected = selectMode.get();
+                Boolean selected = (Boolean) selectMode.get();
                 // A null selectMode counts as selected here.
                 if (selected == null) {
                     selected = true;

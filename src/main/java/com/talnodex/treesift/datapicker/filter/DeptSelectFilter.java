@@ -12,7 +12,6 @@ import com.talnodex.employee.factory.DepartmentProviderFactory;
 import com.talnodex.lib.authority.data.entity.DeptScope;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.contract.PickerDataSource;
-import com.talnodex.treesift.helper.OrgTreeFilter;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -50,12 +49,12 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                 List<MenuItem> selectedDeptList = depts;
                 if(isSelectAll)
                 {
-                    selectedDeptList = getSelectedDepts();
+                    selectedDeptList = getActivity();
                 }
 
                 try {
                     appendChildItems(items,refreshCode);
-                    List<String> markedItemCodes = collectSelectedCodes(noMarkedDepts,selectedDeptList);
+                    List<String> markedItemCodes = collectCodes(noMarkedDepts,selectedDeptList);
                     removeExcludedCodes(markedItemCodes,items,selectedDeptList);
                     markCheckedItems(deptPaths,items,markedItemCodes);
                 } catch (Exception e) {
@@ -63,9 +62,9 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                 }
 
                 TreeData data = new TreeData();
-                data.picker =deptPaths;
-                data.selectedNodes = items;
-                data.depts = selectedDeptList;
+                data.items =deptPaths;
+                data.checkedItems = items;
+                data.selectedItems = selectedDeptList;
                 s.onNext(data);
 
 
@@ -259,7 +258,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                 List<Department> deptArrayRoot = new ArrayList<>();
                 Department dept = deptRepo.getDepartment(UserInfo.getUserInfo().getEntCode());
                 deptArrayRoot.add(dept);
-                OrgTreeFilter.DepthResolver depthResolver = new OrgTreeFilter.DepthResolver() {
+                com.talnodex.treesift.organization.DeptTreeFilter.DepthResolver depthResolver = new com.talnodex.treesift.organization.DeptTreeFilter.DepthResolver() {
                     @Override
                     public int resolveDepth(String deptCode) {
                         List<Employee> orphanEmployees = filter.getOrphanEmployees();
@@ -277,10 +276,10 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                     }
                 };
 
-                List<MenuItem> deptItems = menuItemMapper.fromDepartmentsWithCount(deptArrayRoot, filter.getScopes(), depthResolver);
+                List<MenuItem> deptItems = menuItemMapper.deptsToItemsWithAuth(deptArrayRoot, filter.getScopes(), depthResolver);
                 dataArray.addAll(deptItems);
             } else {
-                OrgTreeFilter.DepthResolver depthResolver = new OrgTreeFilter.DepthResolver() {
+                com.talnodex.treesift.organization.DeptTreeFilter.DepthResolver depthResolver = new com.talnodex.treesift.organization.DeptTreeFilter.DepthResolver() {
                     @Override
                     public int resolveDepth(String deptCode) {
                         List<Employee> orphanEmployees = filter.getOrphanEmployees();
@@ -297,7 +296,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
                         return depth;
                     }
                 };
-                List<MenuItem> deptItems = menuItemMapper.fromDepartmentsWithCount(deptArray, filter.getScopes(), depthResolver);
+                List<MenuItem> deptItems = menuItemMapper.deptsToItemsWithAuth(deptArray, filter.getScopes(), depthResolver);
                 dataArray.addAll(deptItems);
                 Collections.sort(dataArray);
             }
@@ -313,7 +312,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
     }
 
     @Override
-    protected List<MenuItem> getBackItems() {
+    protected List<MenuItem> getPageName() {
         List<MenuItem> backItems = view.getAllItems();
         if (backItems == null) {
 
@@ -323,7 +322,7 @@ public class DeptSelectFilter extends AuthorityTreeLoader {
             } else {
                 List<Employee> employees = filter.getAllEmployees();
                 backItems = menuItemMapper.employeesToItems(employees);
-                refreshCheckedState(null, backItems);
+                applyCheckedState(null, backItems);
             }
         }
         return backItems;

@@ -7,7 +7,6 @@ import com.talnodex.db.entity.Department;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.lib.authority.data.entity.DeptScope;
 import com.talnodex.treesift.datapicker.contract.PickerDataSource;
-import com.talnodex.treesift.helper.OrgTreeFilter;
 import com.talnodex.util.SortLetterComparator;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -18,11 +17,11 @@ import java.util.List;
 public class DeptTreeFilter extends CheckedTreeLoader {
 
 
-    OrgTreeFilter filter;
+    com.talnodex.treesift.organization.DeptTreeFilter filter;
 
     public DeptTreeFilter(PickerDataSource dataSource) {
         super(dataSource);
-        filter = new OrgTreeFilter(deptRepo,employeeRepo,dataSource.getTitle());
+        filter = new com.talnodex.treesift.organization.DeptTreeFilter(deptRepo,employeeRepo,dataSource.getTitle());
         List<DeptScope> entries = dataSource.getAuthorityEntries();
         List<String> owners = dataSource.getOwnerIds();
         filter.updateScopes(entries,owners);
@@ -30,7 +29,7 @@ public class DeptTreeFilter extends CheckedTreeLoader {
     }
 
     @Override
-    protected List<MenuItem> loadItems(String delegateCode, boolean isRefresh, List<MenuItem> array) {
+    protected List<MenuItem> buildChildList(String delegateCode, boolean isRefresh, List<MenuItem> array) {
         List<MenuItem> dataArray = new ArrayList<>();
         if("1".equals(view.getTitle())) {//部门
             if ("-1".equals(delegateCode)) {

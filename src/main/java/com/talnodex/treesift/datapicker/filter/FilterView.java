@@ -115,7 +115,7 @@ public class FilterView extends TreePickerPresenter {
             childItems.add(menuItemMapper.deptToItem(root));
         } else {
             List<Department> childList;
-            Boolean selected = selectMode.get();
+            Boolean selected = (Boolean) selectMode.get();
             Department currentNode = deptRepo.getDepartment(code);
             // Matches buildDeptPath. In select mode the node itself is the only child.
             if (selected) {

@@ -23,13 +23,13 @@ public class GroupMemberSelector extends TreePickerPresenter {
     @Override
     protected List<MenuItem> showList(List<MenuItem> orgCodes) {
         // group_id must name a group present in the application's group map before this runs.
-        String groupId = dataSource.resolveText("group_id");
+        String groupId = view.resolveText("group_id");
         Map<String, IMGroup> groupsMap = SOSApplication.getInstance().getGroupMap();
         IMGroup imGroup = groupsMap.get(groupId);
         Set<String> notOwnerIdSet = imGroup.getNotOwnerIdSet();
         // The filter below removes entries from the list returned by getEmployees itself rather
         // than from a new list.
-        List<Employee> employees = employeeProvider.getEmployees();
+        List<Employee> employees = employeeRepo.listActiveVisible();
         // keep only members that are not the group owner
         for (int i = employees.size() - 1; i >= 0; i--) {
             // Walking from the end means remove(i) only shifts elements already visited, so no
@@ -41,7 +41,7 @@ public class GroupMemberSelector extends TreePickerPresenter {
                 employees.remove(i);
             }
         }
-        List<MenuItem> menuItems = menuItemConverter.toMenuItems(employees);
+        List<MenuItem> menuItems = menuItemMapper.employeesToItems(employees);
         return menuItems;
     }
 

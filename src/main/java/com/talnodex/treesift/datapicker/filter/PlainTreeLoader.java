@@ -87,9 +87,9 @@ public class PlainTreeLoader extends TreePickerPresenter {
                     childList.add(item);
                 }
                 TreeData data = new TreeData();
-                data.pathItems = deptPath;
-                data.childItems = childList;
-                data.checkedItems = checkList;
+                data.items = deptPath;
+                data.checkedItems = childList;
+                data.selectedItems = checkList;
 
                 emitter.onNext(data);
             }

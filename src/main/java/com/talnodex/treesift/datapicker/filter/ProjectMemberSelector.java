@@ -21,7 +21,7 @@ public class ProjectMemberSelector extends TreePickerPresenter {
 
     @Override
     protected List<MenuItem> showList(List<MenuItem> orgCodes) {
-        String projectMembers = dataSource.resolveText("project_members");
+        String projectMembers = view.resolveText("project_members");
         List<MenuItem> menuItems;
         // Null or empty project_members yields an empty list without querying employees.
         if (!TextUtils.isEmpty(projectMembers)) {
@@ -36,8 +36,8 @@ public class ProjectMemberSelector extends TreePickerPresenter {
                     imCodes.add(imCode);
                 }
             }
-            List<Employee> employees = employeeProvider.getEmployeesByImIds(imCodes);
-            menuItems = menuItemConverter.toMenuItems(employees);
+            List<Employee> employees = employeeRepo.findActiveByCodes(imCodes);
+            menuItems = menuItemMapper.employeesToItems(employees);
         } else {
             menuItems = new ArrayList<>(0);
         }

@@ -86,23 +86,23 @@ public class TreePickerPresenter implements PickerCallback {
                 .subscribe(new Consumer<TreeData>() {
                     @Override
                     public void accept(TreeData data) throws Exception {
-                        if (view.isActive()) {
-                            view.showData(data.items, data.checkedItems);
+                        if (view.isLoadingMore()) {
+                            view.showItemsWithSelection(data.items, data.checkedItems);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        if (view.isActive()) {
-                            view.showData(new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0));
+                        if (view.isLoadingMore()) {
+                            view.showItemsWithSelection(new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0));
                         }
                     }
                 });
     }
 
     protected List<MenuItem> showList(List<MenuItem> menuItemMapper1) {
-        String selectMode = view.getInitSelectMode();
-        boolean singleCheck = view.isInitChecked();
+        String selectMode = view.getSearchText();
+        boolean singleCheck = view.isSelectAll();
         if ("1".equals(selectMode)) {
             for (MenuItem item : menuItemMapper1) {
                 item.setHasCheckedPart(false);
@@ -112,25 +112,25 @@ public class TreePickerPresenter implements PickerCallback {
         } else if ("2".equals(selectMode)) {
             return menuItemMapper1;
         }
-        if ("-1".equals(view.getRootDeptCode()) || TextUtils.isEmpty(view.getRootDeptCode())) {
+        if ("-1".equals(view.getSubtitle()) || TextUtils.isEmpty(view.getSubtitle())) {
             //先初始化组织、部门、员工树层级.
-            if (view.isEmployeeOnly()) {
-                menuItemMapper1 = this.menuItemMapper.listEmployeeItems(UserInfo.getUserInfo().getEntCode(), view.getListScope());
+            if (view.isRefreshing()) {
+                menuItemMapper1 = this.menuItemMapper.listEmployeeItems(UserInfo.getUserInfo().getEntCode(), view.isConfirmEnabled());
             } else {
-                menuItemMapper1 = this.menuItemMapper.collectAllItems(UserInfo.getUserInfo().getEntCode(), view.getListScope());
+                menuItemMapper1 = this.menuItemMapper.collectAllItems(UserInfo.getUserInfo().getEntCode(), view.isConfirmEnabled());
             }
         } else {
-            if (view.isEmployeeOnly()) {
-                menuItemMapper1 = this.menuItemMapper.listEmployeeItems(view.getRootDeptCode(), view.getListScope());
+            if (view.isRefreshing()) {
+                menuItemMapper1 = this.menuItemMapper.listEmployeeItems(view.getSubtitle(), view.isConfirmEnabled());
             } else {
-                menuItemMapper1 = this.menuItemMapper.collectAllItems(view.getRootDeptCode(), view.getListScope());
+                menuItemMapper1 = this.menuItemMapper.collectAllItems(view.getSubtitle(), view.isConfirmEnabled());
             }
         }
         return menuItemMapper1;
     }
 
     protected void removeExcluded(List<MenuItem> origin, List<MenuItem> showList) {
-        List<MenuItem> except = view.getExceptItems();
+        List<MenuItem> except = view.getSelectedItems();
         if (!CollectionUtils.isEmpty(except)) {
             for (int i = showList.size() - 1; i >= 0; i--) {
                 if (except.contains(showList.get(i))) {
@@ -149,8 +149,8 @@ public class TreePickerPresenter implements PickerCallback {
     }
 
     protected void applyCheckedState(List<MenuItem> origin, List<MenuItem> showList) {
-        String selectMode = view.getInitSelectMode();
-        boolean singleCheck = view.isInitChecked();
+        String selectMode = view.getSearchText();
+        boolean singleCheck = view.isSelectAll();
         //选中操作
         int index;
         if (!CollectionUtils.isEmpty(origin)) {
@@ -204,7 +204,7 @@ public class TreePickerPresenter implements PickerCallback {
 
                 TreeData data = new TreeData();
                 data.items = showList;
-                if (view.keepOriginalOrder()) {
+                if (view.isSearchMode()) {
                     data.checkedItems = reorderLike(checked, origin);
                 } else {
                     data.checkedItems = checked;
@@ -244,7 +244,7 @@ public class TreePickerPresenter implements PickerCallback {
                 if (!CollectionUtils.isEmpty(list)) {
                     e.onNext(list);
                 } else {
-                    String codes = view.getSelectedCodes();
+                    String codes = view.getCurrentKey();
                     if (!TextUtils.isEmpty(codes)) {
                         String[] codeList = codes.split(",");
                         if (codeList != null && codeList.length > 0) {
@@ -255,8 +255,8 @@ public class TreePickerPresenter implements PickerCallback {
                                 e.onError(ex);
                             }
                         }
-                    } else if (!CollectionUtils.isEmpty(view.getSelectedCodeList())) {
-                        List<String> mCodes = view.getSelectedCodeList();
+                    } else if (!CollectionUtils.isEmpty(view.getUserIds())) {
+                        List<String> mCodes = view.getUserIds();
                         try {
                             e.onNext(menuItemMapper.buildItemsFromCodes(mCodes));
                         } catch (Exception ex) {
@@ -272,20 +272,20 @@ public class TreePickerPresenter implements PickerCallback {
 
     protected List<MenuItem> getActivity() {
         List<MenuItem> all = new ArrayList<>();
-        if (view.isActive()) {
-            if (view.isFromReviewReceivers()) {
+        if (view.isLoadingMore()) {
+            if (view.isEmptyVisible()) {
                 all = ReviewReceiversActivity.takeSelectedReceivers();
             } else {
                 if (!CollectionUtils.isEmpty(view.getSelectedItems())) {
                     all = view.getSelectedItems();
-                } else if (!TextUtils.isEmpty(view.getSelectedCodes())) {
-                    String[] codeList = view.getSelectedCodes().split(",");
+                } else if (!TextUtils.isEmpty(view.getCurrentKey())) {
+                    String[] codeList = view.getCurrentKey().split(",");
                     if (codeList != null && codeList.length > 0) {
                         List<String> temp = Arrays.asList(codeList);
                         all = menuItemMapper.buildUniqueItemsFromCodes(temp);
                     }
-                } else if (!CollectionUtils.isEmpty(view.getSelectedCodeList())) {
-                    all = menuItemMapper.buildUniqueItemsFromCodes(view.getSelectedCodeList());
+                } else if (!CollectionUtils.isEmpty(view.getUserIds())) {
+                    all = menuItemMapper.buildUniqueItemsFromCodes(view.getUserIds());
                 }
             }
             if (CollectionUtils.isEmpty(all)) {
@@ -296,7 +296,7 @@ public class TreePickerPresenter implements PickerCallback {
     }
 
     protected List<String> collectCodes(List<String> codes, List<MenuItem> all) {
-        if (view.isActive()) {
+        if (view.isLoadingMore()) {
             if (!CollectionUtils.isEmpty(all)) {
                 for (MenuItem item : all) {
                     codes.add(item.getCode());
@@ -368,10 +368,10 @@ public class TreePickerPresenter implements PickerCallback {
             }
         }
         //选中更新
-        if (selectAll && view.isCascadeSelect()) {
+        if (selectAll && view.isMultiSelect()) {
             for (MenuItem item : checkItems) {
                 if (!item.isHasChild()) {
-                    if(view.isHideSeniorManager()){
+                    if(view.isSingleSelect()){
                         Employee employee=employeeRepo.findByCode(item.getCode());
                         if(employee!=null) {
                             if (employee.isSeniorManager() && !showSeniorManager) {
@@ -388,13 +388,13 @@ public class TreePickerPresenter implements PickerCallback {
                 if (codes.indexOf(item.getCode()) >= 0) {
                     item.setHasChecked(true);
                     item.setSelectedChildCount(item.getChildCount());
-                } else if (view.isCascadeSelect()) {
+                } else if (view.isMultiSelect()) {
                     //部门计算选中状态：部门下的人员和部门
                     if (item.isHasChild()) {
                         //计算部门被选中情况
 
                         // 监听不为空情况，只计算人, 为空情况计算部门
-                        boolean isDializeMonitor = "".equals(view.getSelectMode());
+                        boolean isDializeMonitor = "".equals(view.getTitle());
                         Set<String> chooseCodes = isDializeMonitor ? collectDeptCodes(codes) : collectEmployeeCodes(codes);
                         List<String> childrenCodes = isDializeMonitor ? menuItemMapper.listSubDeptCodes(item.getCode())
                                 : menuItemMapper.listEmployeeCodes(item.getCode());
@@ -468,7 +468,7 @@ public class TreePickerPresenter implements PickerCallback {
     }
 
     private void removeExcludedCodes(List<String> codes, List<MenuItem> checkItems, List<MenuItem> all) {
-        List<MenuItem> except = view.getExceptItems();
+        List<MenuItem> except = view.getSelectedItems();
         //删除不符合要求的选项
         if (!CollectionUtils.isEmpty(except)) {
             for (int i = checkItems.size() - 1; i >= 0; i--) {
@@ -502,7 +502,7 @@ public class TreePickerPresenter implements PickerCallback {
      * 计算query的子项内容
      */
     protected void appendChildItems(List<MenuItem> menuItems, String query) {
-        String selectMode = view.getSelectMode();
+        String selectMode = view.getTitle();
         //选部门模式
         if ("1".equals(selectMode)) {
             if ("-1".equals(query)) {
@@ -656,15 +656,15 @@ public class TreePickerPresenter implements PickerCallback {
                 .subscribe(new Consumer<List<MenuItem>>() {
                     @Override
                     public void accept(List<MenuItem> items) throws Exception {
-                        if (view.isActive()) {
-                            view.showSearchResult(items);
+                        if (view.isLoadingMore()) {
+                            view.hideItems(items);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        if (view.isActive()) {
-                            view.showSearchResult(new ArrayList<MenuItem>(0));
+                        if (view.isLoadingMore()) {
+                            view.hideItems(new ArrayList<MenuItem>(0));
                         }
                     }
                 });
@@ -698,16 +698,16 @@ public class TreePickerPresenter implements PickerCallback {
                 .subscribe(new Consumer<TreeData>() {
                     @Override
                     public void accept(TreeData data) throws Exception {
-                        if (view.isActive()) {
-                            view.showTreeData(data.items, data.checkedItems, data.selectedItems);
+                        if (view.isLoadingMore()) {
+                            view.showItemsWithSelectionAndPending(data.items, data.checkedItems, data.selectedItems);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
-                        if (view.isActive()) {
-                            view.showTreeData(new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0));
+                        if (view.isLoadingMore()) {
+                            view.showItemsWithSelectionAndPending(new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0), new ArrayList<MenuItem>(0));
                         }
                     }
                 });
@@ -720,8 +720,8 @@ public class TreePickerPresenter implements PickerCallback {
                 .subscribe(new Consumer<List<MenuItem>>() {
                     @Override
                     public void accept(List<MenuItem> selection) throws Exception {
-                        if (view.isActive()) {
-                            view.updateSelection(selection);
+                        if (view.isLoadingMore()) {
+                            view.showItems(selection);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -739,8 +739,8 @@ public class TreePickerPresenter implements PickerCallback {
                 .subscribe(new Consumer<List<MenuItem>>() {
                     @Override
                     public void accept(List<MenuItem> selection) throws Exception {
-                        if (view.isActive()) {
-                            view.updateSelection(selection);
+                        if (view.isLoadingMore()) {
+                            view.showItems(selection);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -814,7 +814,7 @@ public class TreePickerPresenter implements PickerCallback {
                         continue;
                     }
 
-                    boolean isDepartment = "".equals(view.getSelectMode());
+                    boolean isDepartment = "".equals(view.getTitle());
                     //未被选择
                     selection.remove(upstreamItem);
 
@@ -839,7 +839,7 @@ public class TreePickerPresenter implements PickerCallback {
                     List<Employee> employees = employeeRepo.listByDepartment(upstreamItem.getCode());
                     if (!CollectionUtils.isEmpty(employees)) {
                         for (int i = employees.size() - 1; i >= 0; i--) {
-                            if (view.isHideSeniorManager()) {
+                            if (view.isSingleSelect()) {
                                 if (employees.get(i).isSeniorManager() && !showSeniorManager) {
                                     employees.remove(i);
                                 }
@@ -938,7 +938,7 @@ public class TreePickerPresenter implements PickerCallback {
                     List<Employee> employees = employeeRepo.listByDepartment(upstreamItem.getCode());
                     if (!CollectionUtils.isEmpty(employees)) {
                         for (int i = employees.size() - 1; i >= 0; i--) {
-                            if (view.isHideSeniorManager()) {
+                            if (view.isSingleSelect()) {
                                 if (employees.get(i).isSeniorManager() && !showSeniorManager) {
                                     employees.remove(i);
                                 }
@@ -979,14 +979,14 @@ public class TreePickerPresenter implements PickerCallback {
     }
 
     protected List<MenuItem> getPageName() {
-        List<MenuItem> menuItems = view.getSearchItems();
+        List<MenuItem> menuItems = view.getPendingItems();
         if (menuItems == null) {
-            if ("1".equals(view.getSelectMode())) {
+            if ("1".equals(view.getTitle())) {
                 List<Department> subs;
-                if (TextUtils.isEmpty(view.getRootDeptCode()) || "-1".equals(view.getRootDeptCode())) {
+                if (TextUtils.isEmpty(view.getSubtitle()) || "-1".equals(view.getSubtitle())) {
                     subs = deptRepo.getAllDescendants(UserInfo.getUserInfo().getEntCode());
                 } else {
-                    subs = deptRepo.getAllSubDepartments(view.getRootDeptCode());
+                    subs = deptRepo.getAllDescendants(view.getSubtitle());
                 }
                 menuItems = menuItemMapper.deptsToItems(subs);
             } else {

@@ -26,7 +26,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().onLoadSuccess();
+                    getView().onDataLoaded();
                 }
             });
         }
@@ -36,7 +36,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().onLoadFailure();
+                    getView().onDataError();
                 }
             });
         }

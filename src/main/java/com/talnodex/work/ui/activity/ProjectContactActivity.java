@@ -177,9 +177,9 @@ public class ProjectContactActivity extends BaseActivity {
         List<String> modules = new ArrayList<>();
         modules.add("F_CONTACT");
         modules.add("F_PROJECT");
-        Bundle bundle = com.talnodex.treesift.datapicker.DataPickerParamBuilder.create()
-                .setTitle(ResUtil.getStringRes(R.string.tianjiachengyuan)).setSelectedCodes(this.project.getEmployeeList())
-                .setMode(0).setType(14).setModules(modules).build().toBundle();
+        Bundle bundle = com.talnodex.treesift.datapicker.DataPickerBuilder.create()
+                .setTitle(ResUtil.getStringRes(R.string.tianjiachengyuan)).setCodes(this.project.getEmployeeList())
+                .setStyle(0).setBizCode(14).setFunctionCodeList(modules).build().toBundle();
         bundle.putBoolean("mIsProject", true);
         com.talnodex.treesift.datapicker.DataPickerLauncher.startForResult(this, 1, bundle);
     }
@@ -189,8 +189,8 @@ public class ProjectContactActivity extends BaseActivity {
         // The delete picker works on uids, so codes are converted first. The charge person is left
         // out so they cannot be picked for removal.
         String empList = codesToUids(this.project.getEmployeeList());
-        Bundle bundle = com.talnodex.treesift.datapicker.DataPickerParamBuilder.create()
-                .setTitle(ResUtil.getStringRes(R.string.shanchuchengyuan)).setMode(0).setType(32).build().toBundle();
+        Bundle bundle = com.talnodex.treesift.datapicker.DataPickerBuilder.create()
+                .setTitle(ResUtil.getStringRes(R.string.shanchuchengyuan)).setStyle(0).setBizCode(32).build().toBundle();
         bundle.putBoolean("mIsProject", true);
         bundle.putBoolean("delete", true);
         bundle.putString("delMembers", excludeChargePeople(empList));

@@ -788,7 +788,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         bindFinance(tdetail);
         // Reconciliation rows need the M_PSI module. Without it, their whole parent group is
         // hidden.
-        if (AuthorityManager.getInstance().isModuleEnabled("M_PSI")) {
+        if (AuthorityManager.getInstance().isAllowed("M_PSI")) {
             final boolean canUpdateAccountCycle = permissionChecker.hasBillPeriodModifyAuth(tdetail.getDeptCode(), tdetail.getFollowerCodes());
             String billType = tdetail.getBillPeriodName();
             reconciliationTypeItem.setTitle(ResourceHelper.getString2(R.string.duizhangzhouqileixing))
@@ -863,7 +863,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
      */
     private void bindInvoicing(final CustomerDetail tdetail) {
         CustomerPsi psiInfo = tdetail.getPsiInfo();
-        boolean hasPsiModuleAuth = AuthorityManager.getInstance().isModuleEnabled("M_PSI");
+        boolean hasPsiModuleAuth = AuthorityManager.getInstance().isAllowed("M_PSI");
         if (null == psiInfo || !hasPsiModuleAuth) {
             invoicingLayout.setVisibility(View.GONE);
             return;
@@ -896,8 +896,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         List<String> rolescopes = new ArrayList<>();
         rolescopes.add(tdetail.getDeptCode());
         List<String> followers = tdetail.getFollowerCodes();
-        hasOrderAccountAuth = AuthorityManager.getInstance().isActionAllowedInScope("F_CUSTOMER", "ORDER_ACCOUNT_MANAGE",
-                rolescopes, followers);
+        hasOrderAccountAuth = AuthorityManager.getInstance().check("F_CUSTOMER", "ORDER_ACCOUNT_MANAGE",
+                followers, rolescopes);
         // Only the first account counts. Status "0" shows as opened and any other status as
         // disabled, in the form "label|account". onEventMainThread(CustomerAccount) builds the
         // same text and must stay in step with this.
@@ -990,7 +990,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
      * whose add button appears only with edit rights and defers to the detail activity.
      */
     private void bindFinance(final CustomerDetail tdetail) {
-        if (!AuthorityManager.getInstance().isModuleEnabled("M_PSI")) {
+        if (!AuthorityManager.getInstance().isAllowed("M_PSI")) {
             financeLayout.setVisibility(View.GONE);
             financeEmptyLayout.setVisibility(View.GONE);
             return;

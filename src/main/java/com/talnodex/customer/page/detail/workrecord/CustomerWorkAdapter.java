@@ -138,7 +138,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
          * This list is owned by the holder and given to workItemAdapter by reference. bind refills
          * it in place so the adapter keeps seeing the same list.
          */
-        private final List<WorkRecord.WorkItem> workItems;
+        private final List<WorkRecord.WorkRecordItem> workItems;
         private final WorkItemAdapter workItemAdapter;
         private OnItemActionListener titleClickListener;
         private OnFollowClickListener seeMoreClickListener;
@@ -208,7 +208,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
             }
             etvWorkTitle.setSubtitle(workRecord.getSubTitle());
             etvWorkTitle.setTime(workRecord.getTime());
-            List<WorkRecord.WorkItem> content = workRecord.getContent();
+            List<WorkRecord.WorkRecordItem> content = workRecord.getContent();
             // Cleared and refilled in place because workItemAdapter holds this same list.
             // getContent must not return null, since addAll(null) throws.
             workItems.clear();

@@ -506,7 +506,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     public void openPlugin(String status) {
         // The plugin opens only while a host activity is present.
         if (activity2 != null) {
-            PluginManager.open(activity2, status);
+            PluginManager.openUrl(activity2, status);
         }
     }
 

@@ -390,7 +390,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
     @Override
     public void onAddRecord() {
         getView().setRefreshing(false);
-        AreaChooseActivity.setSourceKey("customer_work_record");
+        AreaChooseActivity.setCacheKey("customer_work_record");
         filterHelper.startFilterForResult(4097);
     }
 

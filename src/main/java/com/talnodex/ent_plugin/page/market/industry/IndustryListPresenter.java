@@ -44,10 +44,10 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
 
     @Override public void loadPlugins() {
         if(loaded){//已经加载过数据
-            getView().showList(items);
+            getView().showPlugins(items);
             // Here hasMore comes from the total list size, not from the last page. For example, 25
             // cached items gives true.
-            getView().setHasMore(CollectionUtils.size(items) >= pageSize);
+            getView().setLoadMoreEnabled(CollectionUtils.size(items) >= pageSize);
         }else {
             // The first load always starts from page 1 with an empty list.
             page = 1;
@@ -67,8 +67,8 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                             final boolean hasMoreItems = CollectionUtils.size(pluginInfo2s) >= pageSize;
                             postToMainThread(new Runnable() {
                                 @Override public void run() {
-                                    getView().showList(items);
-                                    getView().setHasMore(hasMoreItems);
+                                    getView().showPlugins(items);
+                                    getView().setLoadMoreEnabled(hasMoreItems);
                                 }
                             });
                         }
@@ -81,7 +81,7 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                                     // over the failure, and nothing is shown here.
                                     if(errorHandler != null ? !errorHandler.accept(code) : true) {
                                         getView().showToast(errorMsg);
-                                        getView().showErrorState();
+                                        getView().showError();
                                     }
                                 }
                             });
@@ -106,9 +106,9 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                         final boolean hasMore = CollectionUtils.size(pluginInfo2s) >= pageSize;
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().stopRefresh();
-                                getView().showList(items);
-                                getView().setHasMore(hasMore);
+                                getView().hideRefreshing();
+                                getView().showPlugins(items);
+                                getView().setLoadMoreEnabled(hasMore);
                             }
                         });
                     }
@@ -116,7 +116,7 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                     @Override public void onFailure(final int code, final String errorMsg) {
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().stopRefresh();
+                                getView().hideRefreshing();
                                 // Unlike loadPlugins, the toast always shows here and accept's
                                 // result is ignored. The list stays and no error state is shown.
                                 getView().showToast(errorMsg);
@@ -145,9 +145,9 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                             @Override public void run() {
                                 // Only the new page goes to appendList. items keeps the full list
                                 // for later showList calls.
-                                getView().appendList(pluginInfo2s);
-                                getView().stopLoadMore();
-                                getView().setHasMore(hasMore);
+                                getView().appendPlugins(pluginInfo2s);
+                                getView().hideLoadMore();
+                                getView().setLoadMoreEnabled(hasMore);
                             }
                         });
                     }
@@ -155,7 +155,7 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                     @Override public void onFailure(final int code, final String errorMsg) {
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().stopLoadMore();
+                                getView().hideLoadMore();
                                 getView().showToast(errorMsg);
                                 if(errorHandler != null){
                                     errorHandler.accept(code);

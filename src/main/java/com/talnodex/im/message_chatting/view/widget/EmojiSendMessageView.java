@@ -96,7 +96,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
                     giv.setImageResource(0);
                     // Asset path is built from the name, e.g. name "smile" gives
                     // "emoji/resource/smile.gif".
-                    GifLoader.loadAssetGif(giv, getContext().getAssets(), "emoji/resource/" + name + ".gif");
+                    GifLoader.load(giv, getContext().getAssets(), "emoji/resource/" + name + ".gif");
                     giv.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override
                         public boolean onLongClick(View view) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.message.display.ChatImageLoader;
-import com.talnodex.im.message.model.MessageFileHandler;
+import com.talnodex.im.message.model.FileMessageHandler;
 import com.talnodex.im.message.model.helper.FileMessageModel;
 import com.talnodex.im.message_detail.file.view.impl.FileMessageDetailActivity;
 import com.talnodex.im.utils.FileSizeFormatter;
@@ -40,7 +40,7 @@ public class FileReceiveMessageView extends AbsReceiveMessageView {
     TextView downloadStatusView;
 
     ChatImageLoader messageHelper;
-    MessageFileHandler fileModel;
+    FileMessageHandler fileModel;
 
 
     public FileReceiveMessageView(@NonNull Context context) {
@@ -68,7 +68,7 @@ public class FileReceiveMessageView extends AbsReceiveMessageView {
     protected void initView() {
         super.initView();
         messageHelper = new ChatImageLoader();
-        fileModel = new MessageFileHandler();
+        fileModel = new FileMessageHandler();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.talnodex.im.message.display.ChatImageLoader;
-import com.talnodex.im.message.model.MessageFileHandler;
+import com.talnodex.im.message.model.FileMessageHandler;
 import com.talnodex.im.message.model.helper.FileMessageModel;
 import com.talnodex.im.message_detail.file.view.impl.FileMessageDetailActivity;
 import com.talnodex.im.send.cache.MessageCacheManager;
@@ -50,7 +50,7 @@ public class FileSendMessageView extends AbsSendMessageView {
     TextView percentageView;
 
     ChatImageLoader messageHelper;
-    MessageFileHandler fileModel;
+    FileMessageHandler fileModel;
 
 
     public FileSendMessageView(@NonNull Context context) {
@@ -74,7 +74,7 @@ public class FileSendMessageView extends AbsSendMessageView {
     protected void initView() {
         super.initView();
         messageHelper = new ChatImageLoader();
-        fileModel = new MessageFileHandler();
+        fileModel = new FileMessageHandler();
     }
 
     @Override

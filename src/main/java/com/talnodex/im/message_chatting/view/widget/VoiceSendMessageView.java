@@ -111,8 +111,8 @@ public class VoiceSendMessageView extends AbsSendMessageView {
         // Animate only if this message is the one PlaybackState tracks and playback is on.
         // Otherwise set the still icon, which also clears an animation left from a previous
         // message.
-        if (PlaybackState.getInstance().messageId != null
-                && PlaybackState.getInstance().messageId.equals(getData().getMsgId())
+        if (PlaybackState.getInstance().playingMsgId != null
+                && PlaybackState.getInstance().playingMsgId.equals(getData().getMsgId())
                 && VoicePlayStatus.isPlaying) {
             voiceIcon.setImageResource(R.anim.voice_to_icon);
             // Assumes voice_to_icon inflates to an AnimationDrawable.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.talnodex.base.ThreadPools;
 import com.talnodex.im.message.callback.FileDownloadListener;
-import com.talnodex.im.message.model.MessageFileHandler;
+import com.talnodex.im.message.model.FileMessageHandler;
 import com.talnodex.im.message.model.helper.FileMessageModel;
 import com.talnodex.im.message_detail.file.view.FileMessageDetailView;
 import com.talnodex.im.send.data.entity.MessageInfo;
@@ -28,7 +28,7 @@ public class FileMessageDetailPresenter extends WeakViewPresenter {
      * 是否已取消（如消息被撤回），取消后不再回调界面
      */
     private volatile boolean cancelled = false;
-    private MessageFileHandler messageModel = new MessageFileHandler();
+    private FileMessageHandler messageModel = new FileMessageHandler();
 
     public FileMessageDetailPresenter() {
 
@@ -49,8 +49,8 @@ public class FileMessageDetailPresenter extends WeakViewPresenter {
     }
 
     public void openFile(Activity context, MessageInfo info) {
-        String filePath = FileMessageModel.getInstance().getFilePath(info);
-        messageModel.openFile(context, filePath);
+        String filePath = FileMessageModel.getInstance().getLocalPath2(info);
+        messageModel.openFileByPath(context, filePath);
     }
 
     /**

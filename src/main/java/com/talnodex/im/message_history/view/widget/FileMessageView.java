@@ -14,7 +14,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.message.display.ChatImageLoader;
-import com.talnodex.im.message.model.MessageFileHandler;
+import com.talnodex.im.message.model.FileMessageHandler;
 import com.talnodex.im.message.model.helper.FileMessageModel;
 import com.talnodex.im.message_detail.file.view.impl.FileMessageDetailActivity;
 import com.talnodex.im.utils.FileSizeFormatter;
@@ -43,7 +43,7 @@ public class FileMessageView extends BaseMessageView {
 
     ChatImageLoader fileHelper;
 
-    MessageFileHandler fileModel;
+    FileMessageHandler fileModel;
 
     public FileMessageView(@NonNull Context context) {
         this(context, null);
@@ -70,7 +70,7 @@ public class FileMessageView extends BaseMessageView {
     protected void inflateLayout() {
         super.inflateLayout();
         fileHelper = new ChatImageLoader();
-        fileModel = new MessageFileHandler();
+        fileModel = new FileMessageHandler();
     }
 
     @Override

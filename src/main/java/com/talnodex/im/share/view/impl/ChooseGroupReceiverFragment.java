@@ -118,10 +118,10 @@ public class ChooseGroupReceiverFragment extends BaseFragment implements EntityL
 		// The adapter shares this conversations instance, so showItems and applySelection change
 		// it in place and only need to notify.
 		adapter = new RecentContactAdapter(mActivity, conversations, selectType);
-		adapter.setListener(forwardingListener);
+		adapter.setCallback(forwardingListener);
 		// The checker is read once here, so setMaxReachedChecker has to be called before the view
 		// is built to reach the adapter.
-		adapter.setMaxReachedChecker(maxReachedChecker);
+		adapter.setGuard(maxReachedChecker);
 		recentChatRecyclerView.setAdapter(adapter);
 	}
 

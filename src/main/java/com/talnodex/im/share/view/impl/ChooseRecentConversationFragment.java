@@ -114,10 +114,10 @@ public class ChooseRecentConversationFragment extends BaseFragment implements Re
 		// The adapter shares this conversations instance, so later updates mutate it in place and
 		// only notify.
 		adapter = new RecentContactAdapter(mActivity, conversations, selectType);
-		adapter.setListener(forwardingListener);
+		adapter.setCallback(forwardingListener);
 		// The checker is read once here, so setMaxReachedChecker must come before the view is
 		// built.
-		adapter.setMaxReachedChecker(maxReachedChecker);
+		adapter.setGuard(maxReachedChecker);
 		recentChatRecyclerView.setAdapter(adapter);
 	}
 

@@ -116,7 +116,7 @@ public class SmartMessageBirthdayView extends BaseSmartMessageView<BaseCard> {
                     String uid = employee.getUid();
                     String url = employee.getImage();
                     String nameText = employee.getName();
-                    String headIcon = ConversationUtils.getChatHeadIcon(uid);
+                    int headIcon = ConversationUtils.getChatHeadIcon(uid);
                     HorizontalMultipleHeaderView.Info item = HorizontalMultipleHeaderView.Info.create(url, nameText, headIcon);
                     infos.add(item);
                 }

@@ -70,7 +70,7 @@ public class SmartMessageNormalView extends BaseSmartMessageView<BaseCard> {
     @Override
     protected void refreshData() {
         message = getData().getCard();
-        bindDate(dateView, message);
+        setTimeText(dateView, message);
         bindTitle(titleView, message);
         bindContentContainer(context, contentContainer, message);
         bindActionContainer(context, actionContainer, getData());
@@ -93,13 +93,13 @@ public class SmartMessageNormalView extends BaseSmartMessageView<BaseCard> {
         // refreshData can run again on the same view, so old children are cleared first; otherwise
         // the items would pile up.
         contentContainer.removeAllViews();
-        addContentItems(context, data, contentContainer);
+        addFormViews(context, data, contentContainer);
         // The media block is fixed at 179dp tall with a 10dp gap below it. It sits after the
         // content items and before the descriptions, and that order is the on-screen order.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(SmartMessageNormalView.this.context, 179));
         layoutParams.setMargins(0, 0, 0, CommonUtils.dp2px(context, 10));
-        addMediaView(context, data, layoutParams, contentContainer);
-        addDescriptionItems(context, data, contentContainer);
+        addImage(context, data, layoutParams, contentContainer);
+        addContentText(context, data, contentContainer);
     }
 
     /**

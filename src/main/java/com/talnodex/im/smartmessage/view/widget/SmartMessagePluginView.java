@@ -82,7 +82,7 @@ public class SmartMessagePluginView extends BaseSmartMessageView<BaseCard> {
     @Override
     void refreshData() {
         message = getData().getCard();
-        bindDate(dateTextView, message);
+        setTimeText(dateTextView, message);
         bindTitle(titleTextView, message);
         bindPluginName(pluginNameView, message);
         bindContentContainer(context, message, contentContainerView);
@@ -140,16 +140,16 @@ public class SmartMessagePluginView extends BaseSmartMessageView<BaseCard> {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(SmartMessagePluginView.this.context, 179));
         layoutParams.setMargins(0, CommonUtils.dp2px(context, 0), 0, 0);
 
-        addMediaView(context, data, layoutParams, contentContainerView);
+        addImage(context, data, layoutParams, contentContainerView);
 
         addAmountItem(context, data, contentContainerView);
 
-        // A new params object is made instead of changing the one passed to addMediaView.
+        // A new params object is made instead of changing the one passed to addImage.
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, CommonUtils.dp2px(context, 7));
-        addTextView(context, data, contentContainerView, layoutParams);
+        addContentText(context, data, contentContainerView, layoutParams);
 
-        addContentItems(context, data, contentContainerView);
+        addFormViews(context, data, contentContainerView);
     }
 
 

@@ -52,7 +52,7 @@ public class SmartMessageUnknowView extends BaseSmartMessageView<BaseCard>{
     protected void refreshData() {
         // Only the date is bound; title and content are not shown for unrecognised cards.
         message = getData().getCard();
-        bindDate(dateView, message);
+        setTimeText(dateView, message);
     }
 
 

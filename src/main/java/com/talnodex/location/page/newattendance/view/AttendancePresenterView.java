@@ -1,12 +1,12 @@
 package com.talnodex.location.page.newattendance.view;
 
 /**
- * Callbacks for the start of a load and for its success or failure.
+ * Clicks in the sign panel: the sign button, the change-place button and the photo preview.
  */
 public interface AttendancePresenterView {
-    void onLoadStart();
+    void onSignButtonClick();
 
-    void onLoadSuccess();
+    void onChangePoiClick();
 
-    void onLoadFailure();
+    void onSignImageClick();
 }

@@ -23,7 +23,7 @@ import com.talnodex.location.page.newattendance.presenter.ClassSelectListenerImp
 import com.talnodex.location.page.newattendance.util.AttendanceTimeUtil;
 import com.talnodex.location.page.newattendance.widget.SignStatusView;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.report.module.sign.entity.AttendInfo;
+import com.talnodex.report.module.sign.entity.SignConfig;
 import com.talnodex.util.ViewUtils;
 
 import java.util.Calendar;
@@ -31,7 +31,7 @@ import java.util.Date;
 import java.util.List;
 
 @Instrumented
-public class NAttendanceCardFragment extends Fragment implements View.OnClickListener, NAttendanceCardView {
+public class NAttendanceCardFragment extends Fragment implements View.OnClickListener, SignCardView {
 
     public static final String TAG = NAttendanceCardFragment.class.getSimpleName();
 
@@ -98,7 +98,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
         mSetupTimeView = (TextView) view.findViewById(R.id.sign_setup_time_view);
         // The sign-out card never shows the tip description. The sign-in card hides it only when
-        // the host's AttendInfo disallows visit sign.
+        // the host's SignConfig disallows visit sign.
         mSignOut.findViewById(R.id.sign_tip_desc).setVisibility(View.GONE);
         return view;
     }
@@ -143,15 +143,15 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void showSignRecords(List<AttendInfo.SignItem> list) {
+    public void showSignRecords(List<SignConfig.SignRecord> list) {
     }
 
     @Override
-    public AttendInfo getSignEntity() {
+    public SignConfig getSignEntity() {
         // Returns null when detached or when the host is not NAttendanceManageActivity, so callers
         // must handle null.
         FragmentActivity hostActivity = getActivity();
-        AttendInfo entity = null;
+        SignConfig entity = null;
         if (hostActivity != null && (hostActivity instanceof NAttendanceManageActivity)) {
             NAttendanceManageActivity activity = (NAttendanceManageActivity) hostActivity;
             entity = activity.getAttendInfo();
@@ -201,7 +201,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void showSignRecord(AttendInfo.SignItem signItem) {
+    public void showSignRecord(SignConfig.SignRecord signItem) {
 
         if (signItem.isSignIn()) {
             showSignInStatus(signItem);
@@ -210,9 +210,9 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private void showSignInStatus(AttendInfo.SignItem signItem) {
+    private void showSignInStatus(SignConfig.SignRecord signItem) {
         this.mSignInTime = signItem.getTime();
-        AttendInfo entity = getSignEntity();
+        SignConfig entity = getSignEntity();
         // A null entity (detached, or hosted by another activity) leaves the description's
         // visibility unchanged.
         if (entity != null && !entity.isAllowVisitSign()) {
@@ -315,7 +315,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private void showSignOutStatus(AttendInfo.SignItem signItem) {
+    private void showSignOutStatus(SignConfig.SignRecord signItem) {
         this.mSignOutTime = signItem.getTime();
         // mSignInTime is filled only by showSignInStatus, so the sign-in record must be shown
         // before the sign-out one. Otherwise the range shows a stale or null sign-in time.

@@ -363,7 +363,7 @@ public class GoodsListActivity extends UserTrackActivity implements GoodsListCon
     }
 
     private void createGoods() {
-        PluginManager.openPlugin(this, ApiUrls.getCommodityPhotoTemplateUrl(PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages()));
+        PluginManager.openUrl(this, ApiUrls.getCommodityPhotoTemplateUrl(PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages()));
         // Creation happens in a plugin page, so the list reloads on return through onResume.
         needsRefresh = true;
     }

@@ -29,6 +29,7 @@ import com.talnodex.base.picker.datepicker.DatePickerDialogs;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.commodity.order.callback.OrderRefreshEvent;
 import com.talnodex.commodity.util.CommodityDetailNavigator;
+import com.talnodex.commodity.util.OrderNavigator;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.DataListAdapter;
 import com.talnodex.common.page.data.custom.list.DataListFragment;
@@ -524,7 +525,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     }
 
     private void openOrderDetail(Order data) {
-        CommodityDetailNavigator.navigate(this, data.getOrderNO());
+        OrderNavigator.openOrderDetail(this, data.getOrderNO());
     }
 
     @Override

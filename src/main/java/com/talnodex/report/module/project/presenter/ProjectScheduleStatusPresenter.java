@@ -130,7 +130,7 @@ public class ProjectScheduleStatusPresenter extends BasePresenter<ScheduleSearch
                         if (TextUtils.equals("1", scheduleStatus)) {
                             sortAndShow();
                         } else {
-                            getView().showStatus(scheduleStatus, sortType, pageIndex > 1, scheduleStats);
+                            getView().showSearchResult(scheduleStatus, sortType, pageIndex > 1, scheduleStats);
                         }
                     }
                 });
@@ -267,7 +267,7 @@ public class ProjectScheduleStatusPresenter extends BasePresenter<ScheduleSearch
 
         Collections.sort(scheduleStats, ordering);
 
-        getView().showStatus(scheduleStatus, sortType, pageIndex > 1, scheduleStats);
+        getView().showSearchResult(scheduleStatus, sortType, pageIndex > 1, scheduleStats);
     }
 
     private void buildQueryParams() {

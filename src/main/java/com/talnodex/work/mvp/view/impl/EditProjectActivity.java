@@ -290,7 +290,7 @@ public class EditProjectActivity extends NewProjectActivity {
                 final String customerCodeFinal = projectCustomer;
                 final String memberCodesFinal = employees;
 
-                templateFragment.fetchTemplateData(new JsBridge.TemplateCallback() {
+                templateFragment.getUserInput(new JsBridge.TemplateCallback() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         if (data != null) {
@@ -311,7 +311,7 @@ public class EditProjectActivity extends NewProjectActivity {
                     }
 
                     @Override
-                    public void onFailure(String error) {
+                    public void onError(String error) {
                         // A null error is shown as generic text.
                         DialogManager.getInstance(EditProjectActivity.this).showAlert(null, error == null ? "数据错误" : error, "确定", new DialogManager.DialogButtonListener() {
                             @Override

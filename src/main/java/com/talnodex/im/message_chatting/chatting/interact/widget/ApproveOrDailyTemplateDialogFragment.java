@@ -96,11 +96,11 @@ public class ApproveOrDailyTemplateDialogFragment extends BaseDialogFragment {
                     // for its own template.
                     if(ResourceHelper.getString(R.string.tianjiamoban1).equals(entity.getTemplateName()) && templateId == null) {
                         String url = ApiUrls.getSelectTemplatePageUrl(templateType);
-                        PluginManager.openPage(activity, url);
+                        PluginManager.openUrl(activity, url);
                     } else {
                         String templateDetailId = TemplateManager.getInstance().findDetailId(templateType, templateId);
                         String url = ApiUrls.getTemplateEditWithSelectUrl(templateType, templateId, templateDetailId, true);
-                        PluginManager.openPage(activity, url);
+                        PluginManager.openUrl(activity, url);
                     }
                     // The dialog closes after either page is opened.
                     dismissSafely();

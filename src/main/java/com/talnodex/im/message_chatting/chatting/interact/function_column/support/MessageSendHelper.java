@@ -26,7 +26,7 @@ public enum MessageSendHelper {
         if (null == mMessageSender) {
             mMessageSender = SenderFacade.getInstance();
             DispatchingSender delegate = new DispatchingSender();
-            delegate.setSenderProvider(new SenderProvider());
+            delegate.setDelegate(new SenderProvider());
             mMessageSender.setDelegate(delegate);
         }
 

@@ -205,7 +205,7 @@ public enum  ChatMessageRepository {
         if (null != data) {
             // Messages whose msg_id is already stored locally are not rebuilt.
             if (!hasMessage(data)) {
-                List<EMMessage> messages = mChatMessageFactory.wrap(new MessageAdapter(data)).buildMessages();
+                List<EMMessage> messages = mChatMessageFactory.create(new MessageAdapter(data)).buildMessages();
                 if (!CollectionUtils.isEmpty(messages)) {
                     for (EMMessage message : messages) {
                         // The older copy is removed before the new one is sent.

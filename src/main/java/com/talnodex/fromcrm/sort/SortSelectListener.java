@@ -1,0 +1,8 @@
+package com.talnodex.fromcrm.sort;
+
+/**
+ * Told when the user picks a sort mode.
+ */
+public interface SortSelectListener {
+    void onSortSelected(SortItem item);
+}
