@@ -194,8 +194,8 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 // grandparent of the removed item is the level shown.
                 updateParentChecked(data, false, horizontalAdapter.getItems().get(horizontalAdapter.getItems().size() - 1));
                 final int delPosition = updateChosenList(data, false);
-                verticalAdapter.refresh();
-                chosenAdapter.refresh();
+                verticalAdapter.notifyDataSetChanged();
+                chosenAdapter.notifyDataSetChanged();
                 chosenRecycler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -423,7 +423,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
             }
             if (rootItem != null) {
                 if (parentMenuItem.getParentMenuItem() == rootItem) {
-                    verticalAdapter.refresh();
+                    verticalAdapter.notifyDataSetChanged();
                 }
             }
             // A parent with an empty child list counts as fully checked here, because
@@ -547,8 +547,8 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
             index = updateChosenList(item, item.isHasChecked());
         }
         updateParentChecked(items.get(0), isChecked, null);
-        verticalAdapter.refresh();
-        chosenAdapter.refresh();
+        verticalAdapter.notifyDataSetChanged();
+        chosenAdapter.notifyDataSetChanged();
         final int scrollTo = index;
         chosenRecycler.post(new Runnable() {
             @Override
@@ -612,8 +612,8 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         setChildrenChecked(itemData, isChecked);
         updateParentChecked(itemData, isChecked, null);
         final int position = updateChosenList(itemData, itemData.isHasChecked());
-        verticalAdapter.refresh();
-        chosenAdapter.refresh();
+        verticalAdapter.notifyDataSetChanged();
+        chosenAdapter.notifyDataSetChanged();
         chosenRecycler.post(new Runnable() {
             @Override
             public void run() {

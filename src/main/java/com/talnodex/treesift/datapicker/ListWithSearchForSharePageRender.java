@@ -237,7 +237,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
 
         updateSelection(item, isChecked);
         listAdapter.notifyDataSetChanged();
-        choosedAdapter.refresh();
+        choosedAdapter.notifyDataSetChanged();
 
         // Posted, so the item count and button state are read after the refresh has been laid out.
         rvChoosed.post(new Runnable() {
@@ -364,7 +364,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
                 }
             }
             listAdapter.notifyDataSetChanged();
-            choosedAdapter.refresh();
+            choosedAdapter.notifyDataSetChanged();
             updateConfirmButton();
         }
     }

@@ -295,10 +295,10 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
         menuItem.setHasCheckedPart(isPartCheck);
         menuItem.setHasChecked(isChecked);
         // updateSelection adds or removes the item without creating duplicates. The chosen adapter
-        // then needs refreshItems to show the change.
+        // then needs notifyDataSetChanged to show the change.
         updateSelection(menuItem, isChecked);
         menuAdapter.notifyDataSetChanged();
-        choosedAdapter.refreshItems();
+        choosedAdapter.notifyDataSetChanged();
 
         // Posted so that it runs after the strip has been re-laid out with the refreshed items, so
         // the last position exists. The confirm button is updated in the same pass.
@@ -416,7 +416,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
                 }
             }
             menuAdapter.notifyDataSetChanged();
-            choosedAdapter.refreshItems();
+            choosedAdapter.notifyDataSetChanged();
             updateConfirmButton();
         }
     }
