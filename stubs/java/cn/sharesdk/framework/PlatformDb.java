@@ -19,6 +19,10 @@ public class PlatformDb {
         return values.get("nickname");
     }
 
+    public String getUserIcon() {
+        return values.get("icon");
+    }
+
     void clear() {
         values.clear();
     }

@@ -105,14 +105,14 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
         } else if (id == R.id.top_right_text) {
             submit();
         } else if (id == R.id.department_layout) {
-            // Picks a single department, no employees, at most four levels deep.
+            // Picks a single department (type "1") under business code 4.
             DataPickerBuilder builder = DataPickerBuilder.create()
                     .setTitle(com.talnodex.ResourceHelper.getString2(R.string.xuanzeshangjibumen))
-                    .setDataType("1")
-                    .setMultiSelect(false)
-                    .setIncludeEmployees(false)
-                    .setSelectLimit(1)
-                    .setMaxDepth(4);
+                    .setType("1")
+                    .setMultiple(false)
+                    .setHasSelf(false)
+                    .setStyle(1)
+                    .setBizCode(4);
             // Request code 1 must match case 1 in onActivityResult.
             DataPickerLauncher.start(this, 1, builder.build());
         }

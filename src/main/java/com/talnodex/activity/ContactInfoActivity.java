@@ -175,7 +175,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Page-change listener. Only onPageSelected(int) has a body: it moves the tab highlight and calls
-     * onSelected on the page at that index. Every entry in fragments must therefore be a
+     * recordFragment on the page at that index. Every entry in fragments must therefore be a
      * BaseFragment, and fragments must be in the same order as tabViews.
      */
     private ViewPager.OnPageChangeListener pageListener = new ViewPager.OnPageChangeListener() {
@@ -186,7 +186,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onPageSelected(int position) {
             selectTab(position);
-            ((BaseFragment) fragments.get(position)).onSelected();
+            ((BaseFragment) fragments.get(position)).recordFragment();
         }
 
         @Override
@@ -375,7 +375,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(code)) {
             return true;
         }
-        return VisitPermissions.hasVisitPermission(code) || new CustomerAuthority().hasPermission(code) || WorkUtils.hasWorkPermission(employee);
+        return VisitPermissions.canAccessSchedule(code) || new CustomerAuthority().hasPermission(code) || WorkUtils.hasWorkPermission(employee);
     }
 
     @Override

@@ -480,15 +480,15 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
                 if (2 != employee.getActiveState()) {
                     List<String> functionCodes = new ArrayList<>();
                     functionCodes.add("F_CONTACT");
-                    // Opens the picker on the contact's own department with single selection and
-                    // no sub-departments, filtered by the "F_CONTACT" function code.
+                    // Opens the picker on the contact's own department with single selection,
+                    // filtered by the "F_CONTACT" function code.
                     PickerState pickerState = DataPickerBuilder.create()
-                            .setDefaultDeptCode(employee.getDeptCode())
-                            .setShowSubDept(false)
-                            .setMultiSelect(false)
-                            .setSelectType(1)
-                            .setDataScope(31)
-                            .setFunctionCodes(functionCodes)
+                            .setShowDepTCode(employee.getDeptCode())
+                            .setCanSelectDept(false)
+                            .setMultiple(false)
+                            .setStyle(1)
+                            .setBizCode(31)
+                            .setFunctionCodeList(functionCodes)
                             .build();
                     // The picker's result comes back under request code 1.
                     DataPickerLauncher.launch(getActivity(), 1, pickerState);

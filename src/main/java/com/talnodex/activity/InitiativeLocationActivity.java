@@ -1054,10 +1054,10 @@ public class InitiativeLocationActivity extends BaseActivity implements
 
 
 				url = ScheduleNavigator.appendVisitParams(url, hasTemplate, isRequired, isEditable);
-				PluginManager.openUrl(context, url, false);
+				PluginManager.openUrlWithTitle(context, url, false);
 			} else {
 				url = ScheduleNavigator.appendVisitParams(url, hasTemplate, isRequired, isEditable);
-				PluginManager.openUrl(context, url, false);
+				PluginManager.openUrlWithTitle(context, url, false);
 			}
 
 		}

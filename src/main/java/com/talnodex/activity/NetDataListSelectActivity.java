@@ -150,11 +150,11 @@ public class NetDataListSelectActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void loadData(String keyword) {
-		// Type 6 goes through searchEmployees; every other type goes through filterEmployees.
+		// Type 6 goes through searchEmployees; every other type goes through searchFirstPage.
 		if (dataType == 6) {
 			dataPresenter.searchEmployees(keyword);
 		} else {
-			dataPresenter.filterEmployees(keyword);
+			dataPresenter.searchFirstPage(keyword);
 		}
 	}
 

@@ -87,6 +87,13 @@ public class UserTrackActivity extends AppCompatActivity implements MessageRecei
     }
 
     /**
+     * The code the page is tracked under; screens with a code of their own override it.
+     */
+    protected String getPageCode() {
+        return null;
+    }
+
+    /**
      * Whether the user may open this screen, by the authority annotations of its class.
      */
     protected boolean checkAuthority() {

@@ -137,7 +137,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (VisitPermissions.isBidaEnabled()) {
+		if (VisitPermissions.canUseBida()) {
 			llBida.setVisibility(View.VISIBLE);
 			tvBidaMsg.setVisibility(View.VISIBLE);
 		} else {

@@ -156,12 +156,12 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
                 tvContent.setText(wish.getContent());
             }
 
-            if (!TextUtils.isEmpty(wish.getImage())) {
+            if (!TextUtils.isEmpty(wish.getImageUrl())) {
                 hasImage = true;
-                originalImage = wish.getImage();
-                imagePath = wish.getImage();
+                originalImage = wish.getImageUrl();
+                imagePath = wish.getImageUrl();
                 rlHasImg.setVisibility(View.VISIBLE);
-                ImageLoader.with(getApplicationContext()).load(wish.getImage()).placeholder(R.drawable.default_image).into(ivWish);
+                ImageLoader.with(getApplicationContext()).load(wish.getImageUrl()).placeholder(R.drawable.default_image).into(ivWish);
             } else {
                 rlNoImg.setVisibility(View.VISIBLE);
             }

@@ -43,7 +43,7 @@ import java.util.List;
  * Edit list of birthday wishes. It pages through results from the presenter and drops any wish
  * whose employee is not in the local contacts.
  */
-public class BirthdayWishesEditListFragment extends BaseBaseFragment implements BirthdayContract.BirthdayEditView<BirthdayWish> {
+public class BirthdayWishesEditListFragment extends BaseBaseFragment implements BirthdayWishesContract.BirthdayEditView<BirthdayWish> {
     @BindView(R.id.go_back)
     TextView goBack;
     @BindView(R.id.title_text)
@@ -104,7 +104,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.avatar){
-                    String code = ((BirthdayWishAdapter) adapter).getItem(position).getEmpCode();
+                    String code = ((BirthdayWishAdapter) adapter).getItem(position).getEmployeeCode();
                     if (AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", code)){
                         ContactInfoActivity.start(activity,code);
                     }
@@ -151,7 +151,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
     }
 
     @Override
-    public void onWishesLoaded(List<BirthdayWish> wishes, boolean isLoadMore) {
+    public void showWishes(List<BirthdayWish> wishes, boolean isLoadMore) {
 
     }
 
@@ -162,7 +162,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
             // Walks backwards so that removing index i never shifts an index not yet visited. The
             // caller's list is changed in place.
             for (int i = wishes.size() - 1; i >= 0 ; i--) {
-                if (EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,wishes.get(i).getEmpCode()) == null){
+                if (EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,wishes.get(i).getEmployeeCode()) == null){
                     wishes.remove(i);
                 }
             }
@@ -225,7 +225,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
     }
 
     @Override
-    public void onLoadFailed(boolean isLoadMore) {
+    public void showLoadError(boolean isLoadMore) {
         if (isLoadMore){
             // Same rollback as for an empty load-more page.
             page --;

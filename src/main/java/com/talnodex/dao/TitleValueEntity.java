@@ -6,10 +6,10 @@ package com.talnodex.dao;
 public class TitleValueEntity {
 
     private final String title;
-    private final int value;
+    private final float value;
     private final int iconRes;
 
-    public TitleValueEntity(String title, int value, int iconRes) {
+    public TitleValueEntity(String title, float value, int iconRes) {
         this.title = title;
         this.value = value;
         this.iconRes = iconRes;

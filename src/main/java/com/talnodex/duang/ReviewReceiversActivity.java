@@ -241,12 +241,12 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
                 ReviewReceiversActivity.this,
                 100,
                 DataPickerBuilder.create()
-                        .setSearchable(true)
-                        .setIngaoguanModel(ingaoguanModel)
-                        .setShowSelectAll(true)
-                        .setDataScope(1)
-                        .setCheckType(7)
-                        .setFilters(filters)
+                        .setNeedChooseOrgButton(true)
+                        .setSeniorWrapper(ingaoguanModel)
+                        .setHasChecked(true)
+                        .setStyle(1)
+                        .setBizCode(7)
+                        .setFunctionCodeList(filters)
                         .build());
     }
 

@@ -10,7 +10,7 @@ public class ReportDataEntity {
     private SummaryData summary;
     private List<TableRow> tableData;
     private List<TableRow> employeeData;
-    private List<DayAverageItem> dayAvgVisit;
+    private List<CountPercentItem> dayAvgVisit;
     private List<DayAverageItem> employeeDayAvgVisitTrend;
     private List<EmployeeRankItem> employeeDayAvgVisitRank;
     private List<PlanFinishItem> planFinishRank;
@@ -28,7 +28,7 @@ public class ReportDataEntity {
         return employeeData;
     }
 
-    public List<DayAverageItem> getDayAvgVisit() {
+    public List<CountPercentItem> getDayAvgVisit() {
         return dayAvgVisit;
     }
 
@@ -161,7 +161,7 @@ public class ReportDataEntity {
     public static class CountPercentItem {
         private String desc;
         private String count;
-        private String percent;
+        private float percent;
 
         public String getDesc() {
             return desc;
@@ -171,7 +171,7 @@ public class ReportDataEntity {
             return count;
         }
 
-        public String getPercent() {
+        public float getPercent() {
             return percent;
         }
     }

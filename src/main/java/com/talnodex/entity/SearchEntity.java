@@ -1,5 +1,7 @@
 package com.talnodex.entity;
 
+import android.text.SpannableString;
+
 /**
  * One search hit: the found object, its name and description, their highlighted forms, its icon and
  * its kind. Hits sort by where the search text was found, earliest first.
@@ -9,8 +11,8 @@ public class SearchEntity implements Comparable<SearchEntity> {
     private Object data;
     private String name;
     private String desc;
-    private CharSequence spName;
-    private CharSequence spDesc;
+    private SpannableString spName;
+    private SpannableString spDesc;
     private String icon;
     private int type;
     private int matchIndex;
@@ -52,19 +54,19 @@ public class SearchEntity implements Comparable<SearchEntity> {
         this.desc = desc;
     }
 
-    public CharSequence getSpName() {
+    public SpannableString getSpName() {
         return spName;
     }
 
-    public void setSpName(CharSequence spName) {
+    public void setSpName(SpannableString spName) {
         this.spName = spName;
     }
 
-    public CharSequence getSpDesc() {
+    public SpannableString getSpDesc() {
         return spDesc;
     }
 
-    public void setSpDesc(CharSequence spDesc) {
+    public void setSpDesc(SpannableString spDesc) {
         this.spDesc = spDesc;
     }
 

@@ -31,7 +31,6 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.enterprisemanager.model.EmployeeQuota;
 import com.talnodex.enterprisemanager.overview.EnterpriseManagerPresenter;
 import com.talnodex.enterprisemanager.view.EnterpriseManagerView;
-import com.talnodex.im.utils.ToastUtil;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.response.ApiResponse;

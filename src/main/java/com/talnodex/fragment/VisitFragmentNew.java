@@ -37,7 +37,7 @@ import com.talnodex.authority.AuthorityManager;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.config.GuideHelper;
 import com.talnodex.config.TipHelper;
-import com.talnodex.deprecated._customernew.entity.FilterItem;
+import com.talnodex.sifting.entity.FilterItem;
 import com.talnodex.im.emoji.EmojiManager;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.log.Logs;

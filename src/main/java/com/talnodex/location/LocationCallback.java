@@ -47,11 +47,11 @@ public class LocationCallback implements LocationEventListener {
 
     @Override
     public void onLocationReported(HcLocation location, boolean locateResult) {
-        // The upload state is looked up by the current uid. State 3 marks the alert detail as
-        // read.
+        // The upload state is looked up by the current uid. State 3 adds the location alert
+        // card.
         int state = UploadStateManager.getInstance(context).getUploadState(UserInfo.getUserInfo().getUid());
         if (state == 3) {
-            LocationAlertAction.markDetailRead();
+            LocationAlertAction.createLocationAlertCard();
         }
 
     }

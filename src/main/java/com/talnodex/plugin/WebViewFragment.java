@@ -800,7 +800,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     private JsCallback orderCallback = new JsCallback<OrderListRequest>(false) {
         @Override
         protected JSONObject handle(OrderListRequest request) {
-            ChooseOrderListActivity.start(WebViewFragment.this, request.isMulti(), request.getData(), 86);
+            ChooseOrderListActivity.startFromFragment(WebViewFragment.this, request.isMulti(), request.getData(), 86);
             return null;
         }
     };

@@ -521,7 +521,7 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
                 end = DateUtils4.getMonthEnd(new Date());
             }
         }
-        DatePickerDialogs.showDateTimePickerDialog(this,
+        DatePickerDialogs.showDateIntervalPickerLimited(this,
                 new DateRange(start, end), 93, false, true, is周,
                 new CompletableCallback<DateRange>() {
 

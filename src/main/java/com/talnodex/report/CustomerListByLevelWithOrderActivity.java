@@ -174,7 +174,7 @@ public class CustomerListByLevelWithOrderActivity extends UserTrackActivity {
         // match what a click opens.
         listFragment.setAdapter(new DataListAdapter(this)
                 .setDefaultLayoutId(R.layout.view_order_customer_list_item)
-                .setLayoutProvider((parent, viewType) -> {
+                .setViewHolderFactory((parent, viewType) -> {
                     CustomerWithOrderViewHolder holder = new CustomerWithOrderViewHolder(parent, ordered);
                     holder.setClickListener(onCustomerClickListener);
                     return holder;

@@ -617,7 +617,7 @@ ObservableHoriScrollView.OnScrollListener, ObservableScrollView.OnScrollListener
             dateRange = reportModule.startEndTimeBean;
         }
 
-        DatePickerDialogs.showDateTimePickerDialog(this, dateRange, requestCode,
+        DatePickerDialogs.showDateIntervalPickerLimited(this, dateRange, requestCode,
                 false, true, true, new CompletableCallback<DateRange>() {
             @Override
             public void onSuccess(DateRange object) {

@@ -52,6 +52,8 @@ import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
 import com.talnodex.widget.dialogfragment.listener.DialogListener;
 import com.talnodex.widget.popMenu.entity.MenuItem;
+import com.talnodex.customer.data.cache.CustomerTypeCache;
+import com.talnodex.customer.data.entity.CustomerType;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -209,7 +211,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
                     String updateSortOrder = updateSortOrder(s);
                     //左上角排序是否正序倒序了, 不需要高亮该单元格
                     setCornerSortIcon("asc".equals(updateSortOrder));
-                    resetTopTitle();
+                    clearSortFlags();
                 }
             }
         });
@@ -367,12 +369,12 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
                 } else {
                     atteacher = false;
                 }
-                if (atteacher && !noMoreData) {
+                if (atteacher && !dialogShowing) {
                     Logs.warn("onScrollChanged", "you are at the end of the list in scrollview");
                 }
             }
         });
-        // Runs the same reset as a filter change. Unless noMoreData is set, this selects the
+        // Runs the same reset as a filter change. Unless dialogShowing is set, this selects the
         // has-order tab and loads page 1, which makes it the first load of the page.
         hideScrollContent();
     }
@@ -739,14 +741,22 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
             //客户分类
             if (CollectionUtils.isEmpty(list)) {
                 reportModule.type = ResourceHelper.getString2(R.string.quanbu);
-                reportModule.customerlevels = new ArrayList<MenuItem>();
+                reportModule.customerlevels = new ArrayList<CustomerType>();
             } else {
                 reportModule.type = list.size() + ResourceHelper.getString2(R.string.gefenlei);
-                reportModule.customerlevels = (ArrayList<MenuItem>) list;
+                // The menu carries names only; the filter keeps the cached types of those names.
+                reportModule.customerlevels = new ArrayList<CustomerType>();
+                for (CustomerType customerType : CustomerTypeCache.getInstance().getAllTypes()) {
+                    for (Object item : list) {
+                        if (TextUtils.equals(customerType.getName(), ((MenuItem) item).getName())) {
+                            reportModule.customerlevels.add(customerType);
+                        }
+                    }
+                }
             }
         }
         refreshFilterLabels();
-        hidePopupMenu();
+        dismissPopMenu();
         hideScrollContent();
     }
 
@@ -756,7 +766,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
         DateRange tempStatTime = reportModule.startEndTimeBean;
         String formatTime = formatTimeRange(tempStatTime.startTime, tempStatTime.endTime);
         tv_sift_time.setText(formatTime);
-        hidePopupMenu();
+        dismissPopMenu();
         hideScrollContent();
     }
 
@@ -789,13 +799,13 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
     }
 
     /**
-     * Called after every filter change and mode switch. Unless noMoreData is set, it always
+     * Called after every filter change and mode switch. Unless dialogShowing is set, it always
      * returns to the has-order tab and reloads page 1, so the old tab selection is not kept.
      */
     @Override
     protected void hideScrollContent() {
         super.hideScrollContent();
-        if (!noMoreData) {
+        if (!dialogShowing) {
             //隐藏后显示有订货
             selectHasOrderTab();
             //重新获取1页数据
@@ -970,12 +980,12 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
 
     /**
      * A null list leaves the current table and rowStates untouched. Only the no-order tab then
-     * asks the presenter to load from page 0, and only while noMoreData is false.
+     * asks the presenter to load from page 0, and only while dialogShowing is false.
      */
     private void showCustomerTable(List<JxcCustomerOrderTableData> result, boolean newQuery, int type) {
         if (result == null) {
             //获取更多
-            if (!noMoreData && type == 2) {
+            if (!dialogShowing && type == 2) {
                 //只有无订货时才去获取更多记录
                 presenter.loadOrders(true, 0);
             }
@@ -1005,7 +1015,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
             customer.add(ResourceHelper.getString2(R.string.dangqiangenjinren));
         }
         headeres.add(customer);
-        setTableHeader(headeres);
+        setTopTitleData(headeres);
     }
 
     private void setLevelTableHeader() {
@@ -1019,7 +1029,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
         level.add(ResourceHelper.getString2(R.string.tuihuojine));
         level.add(ResourceHelper.getString2(R.string.jinexiaoji));
         headeres.add(level);
-        setTableHeader(headeres);
+        setTopTitleData(headeres);
     }
 
     /**
@@ -1181,8 +1191,8 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
 
     @OnClick({R.id.customer, R.id.customer_level, R.id.mode_switch_zhezhao})
     public void onSwitchClick(View view) {
-        // While noMoreData is set, clicks here neither switch mode nor close the switch panel.
-        if (noMoreData) {
+        // While dialogShowing is set, clicks here neither switch mode nor close the switch panel.
+        if (dialogShowing) {
             return;
         }
         switch (view.getId()) {
@@ -1229,7 +1239,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
 
     @OnClick(R.id.top_activity_name)
     public void onTitleClick() {
-        hidePopupMenu();
+        dismissPopMenu();
         toggleModeSwitch();
     }
 
@@ -1361,7 +1371,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
     @Override
     protected void onReachEnd() {
         super.onReachEnd();
-        if (!noMoreData) {
+        if (!dialogShowing) {
             if (stateType == 1) {
                 //客户分级
                 presenter.loadOrders(false, 0);

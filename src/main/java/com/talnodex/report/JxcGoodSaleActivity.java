@@ -227,10 +227,10 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
 
                 // While a load is running only the titles and checkboxes change; the presenter is
                 // not asked to switch.
-                if (isLoading) {
+                if (dialogShowing) {
                     return;
                 }
-                reportPresenter.switchTab(position);
+                reportPresenter.setOrderByIndex(position);
             }
         });
 
@@ -334,9 +334,9 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
                 // to the end, which requests the next bar page.
                 int diff = (view.getRight() - (scrollView.getWidth() + scrollView.getScrollX()));
                 // if diff is zero, then the right end has been reached
-                if (diff == 0 && !isLoading) {
+                if (diff == 0 && !dialogShowing) {
                     Logs.warn("onScrollChanged", "you are at the end of the list in scrollview");
-                    if (isLoading) {
+                    if (dialogShowing) {
                         return;
                     }
                     reportPresenter.loadBarPage(false);
@@ -587,7 +587,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
     @Override
     protected void hideScrollContent() {
         super.hideScrollContent();
-        if (isLoading) {
+        if (dialogShowing) {
             return;
         }
         reportPresenter.loadAll();
@@ -608,7 +608,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
     @Override
     protected void onReachEnd() {
         super.onReachEnd();
-        if (isLoading) {
+        if (dialogShowing) {
             return;
         }
         reportPresenter.loadNextPage();
@@ -644,7 +644,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
             }
         }
         tvBarOrder.setText(getBarOrderText());
-        if (isLoading) {
+        if (dialogShowing) {
             return;
         }
         reportPresenter.loadBarPage(true);

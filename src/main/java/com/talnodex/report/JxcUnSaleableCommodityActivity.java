@@ -94,16 +94,16 @@ public class JxcUnSaleableCommodityActivity extends JXCBaseReportDetailActivity 
                 openDefaultDatePicker();
                 return;
             } else {
-                filterParams.time = selectionNameId;
+                reportModule.time = selectionNameId;
             }
-            TimeInfo timeInfo = TimeInfoUtil.getTimeInfo(filterParams.time);
+            TimeInfo timeInfo = TimeInfoUtil.getTimeInfo(reportModule.time);
             presenter.setTimeRange(timeInfo.getStartTime(), timeInfo.getEndTime());
         } else if (selectionFrom == 2) {
-            // The warehouse menu's choice is stored in filterParams.department, and
+            // The warehouse menu's choice is stored in reportModule.department, and
             // refreshFilterText shows it on the second label.
-            filterParams.department = (String) selectionName.get(0);
+            reportModule.department = (String) selectionName.get(0);
         } else if (selectionFrom == 3) {
-            filterParams.type = (String) selectionName.get(0);
+            reportModule.type = (String) selectionName.get(0);
         }
         refreshFilterText();
         dismissPopMenu();
@@ -116,14 +116,14 @@ public class JxcUnSaleableCommodityActivity extends JXCBaseReportDetailActivity 
      * rather than the menu name.
      */
     private void refreshFilterText() {
-        if (ReportFilter.getSelectDateName().equals(filterParams.time)) {
-            DateRange dateRange = filterParams.startEndTimeBean;
+        if (ReportFilter.getSelectDateName().equals(reportModule.time)) {
+            DateRange dateRange = reportModule.startEndTimeBean;
             String time = formatTimeRange(dateRange.startTime, dateRange.endTime);
             tv_sift_time.setText(time);
         } else {
-            tv_sift_time.setText(filterParams.time);
+            tv_sift_time.setText(reportModule.time);
         }
-        tv_sift_second.setText(filterParams.department);
-        tv_sift_third.setText(filterParams.type);
+        tv_sift_second.setText(reportModule.department);
+        tv_sift_third.setText(reportModule.type);
     }
 }

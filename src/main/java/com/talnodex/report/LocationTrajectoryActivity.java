@@ -53,7 +53,7 @@ public class LocationTrajectoryActivity extends ElectricFenceActivity {
     protected CancelSafeTask createDataTask() {
         // Runs two requests in sequence in the background: status, then report. The result is null
         // unless both entries were stored.
-        return new CancelSafeTask<Void, Void, HashMap<String, Object>>() {
+        return new CancelSafeTask<HashMap<String, Object>>() {
             @Override
             protected HashMap<String, Object> doInBackground(Void... params) {
                 // The shared reportData map is reused and cleared first, so entries from an
@@ -165,7 +165,7 @@ public class LocationTrajectoryActivity extends ElectricFenceActivity {
             protected void onPreExecute() {
                 // Avoids opening a second progress dialog when one is already showing.
                 if (!isDialogShowing()) {
-                    showDialog("");
+                    showDialog3("");
                 }
             }
         };

@@ -306,7 +306,7 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 	/**
 	 * 获取排行数据
 	 */
-	private class LoadRankDataTask extends CancelSafeTask<Void, Void, HashMap<String, Object>> {
+	private class LoadRankDataTask extends CancelSafeTask<HashMap<String, Object>> {
 		
 		@Override
 		protected void onPreExecute() {
@@ -372,12 +372,12 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 						// Non-numeric values and percents go through `parseIntSafe`. Every slice
 						// stays in the legend list, but only slices above zero are drawn in the
 						// pie.
-						slice.setValue((float) FormatUtils.parseIntSafe(item.getValue()));
+						slice.setNum((float) FormatUtils.parseIntSafe(item.getValue()));
 						slice.setPercent(FormatUtils.parseIntSafe(item.getPercent()));
 						slice.setColor(colors[i]);
 						pieSlices.add(slice);
 						
-						float value = slice.getValue();
+						float value = slice.getNum();
 						if (value > 0f) {
 							pieItems.add(new PieSlice(value * 1f, colors[i]));
 						}
@@ -447,17 +447,17 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 							
 							// Ranks are 1-based and counted after the total row was removed. For
 							// example, the row at index 0 is labelled "1 " followed by the name.
-							data2.setLabel((i + 1) + " " + userName);
-							data2.setValueText(badgeName);
+							data2.setFirstLabel((i + 1) + " " + userName);
+							data2.setSecondLabel(badgeName);
 							// Each bar is scaled against the leader's value. With a leader of 20
 							// and an entry of 5, the ratio is 0.25, and the leader itself is 1.0.
-							data2.setRatio((float) FormatUtils.parseIntSafe(badgeName) / total);
-							data2.setSelected(false);
-							data2.setSubValue(FormatUtils.parseIntSafe(rankItem.getSubValue()));
+							data2.setFirstValue((float) FormatUtils.parseIntSafe(badgeName) / total);
+							data2.setHasSecondValue(false);
+							data2.setDisplayMode(FormatUtils.parseIntSafe(rankItem.getSubValue()));
 
-							data2.setLabelColor(color1);
-							data2.setStartColor(color1);
-							data2.setEndColor(color2);
+							data2.setRank(color1);
+							data2.setColorStart(color1);
+							data2.setColorEnd(color2);
 							list.add(data2);
 						}
 					}

@@ -533,7 +533,7 @@ public class OrderAndBackStatisticalActivity extends JXCBaseReportDetailActivity
         // query params are attached before the fragment sees it.
         response.setParams(presenter.buildParams());
         formFragment.onDataLoaded(response);
-        setTopTitleData(formFragment.showContent());
+        setCornerText(formFragment.showContent());
         setTopTitleData(formFragment.buildTopHeaders());
 
         adjustColumnWidths();

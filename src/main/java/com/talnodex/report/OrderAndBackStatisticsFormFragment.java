@@ -123,7 +123,7 @@ public class OrderAndBackStatisticsFormFragment extends BaseFormFragment<OrderAn
                 if (viewMode == 22) {
                     // Time rows carry no department name, so it is looked up by code. An unknown
                     // code leaves the name before the dash empty.
-                    Department department = DepartmentProviderFactory.createDepartmentRepository().findDepartment(params.getDeptCode());
+                    Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(params.getDeptCode());
                     String deptName = department != null ? department.getName() : "";
                     ReportOrderListActivity.start(getActivity(), 0, ApiUrls.getOrderReturnDetailAltUrl(),
                             StatisticsParamBuilder.buildOrderParams(params, 1), deptName + "-" + ResourceHelper.getString(R.string.dinghuodan), info.getDate());
@@ -134,7 +134,7 @@ public class OrderAndBackStatisticsFormFragment extends BaseFormFragment<OrderAn
                 break;
             case 1:
                 if (viewMode == 22) {
-                    Department department = DepartmentProviderFactory.createDepartmentRepository().findDepartment(params.getDeptCode());
+                    Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(params.getDeptCode());
                     String deptName = department != null ? department.getName() : "";
                     ReportOrderListActivity.start(getActivity(), 0, ApiUrls.getOrderReturnDetailAltUrl(),
                             StatisticsParamBuilder.buildOrderParams(params, 2), deptName + "-" + ResourceHelper.getString(R.string.tuihuodan), info.getDate());

@@ -421,8 +421,8 @@ public class SaleProfitStatisticsActivity extends JXCBaseReportDetailActivity im
      */
     private void renderTable(SaleProfitStatisticsResponse response) {
         if(response == null) return;
-        setTopTitleData(salesPresenter.getFirstColumnTitle());
-        findTimeSelection(salesPresenter.getMergeModeGroups());
+        setCornerText(salesPresenter.getFirstColumnTitle());
+        setTopTitleData(salesPresenter.getMergeModeGroups());
         // Selection and row state are cleared before rebuilding so no rows from an earlier
         // response remain.
         checkedStates.clear();

@@ -369,7 +369,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 					List<ReportDataEntity.CountPercentItem> visitrateComposition =reportData.getDayAvgVisit();
 					fillVisitRateComposition(map,visitrateComposition);
 					//6.汇总
-					List<String> summary=reportData.getSummary();
+					ReportDataEntity.SummaryData summary=reportData.getSummary();
 					map.put("SUMMARY",summary);
 					//7.列表1
 					List<ReportDataEntity.TableRow> table_data_i =reportData.getTableData();

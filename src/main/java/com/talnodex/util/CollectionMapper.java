@@ -1,18 +1,18 @@
 package com.talnodex.util;
 
-import java.util.ArrayList;
+import org.json.JSONArray;
+
 import java.util.Collection;
-import java.util.List;
 
 /** Turns collections into the text forms that requests carry. */
 public class CollectionMapper {
 
-    /** Each item as text, in order; null gives an empty list. */
-    public static List<String> toStringList(Collection<?> items) {
-        List<String> result = new ArrayList<>();
+    /** Each item as text, in order, as the JSON array that requests carry; null gives an empty one. */
+    public static JSONArray toStringList(Collection<?> items) {
+        JSONArray result = new JSONArray();
         if (items != null) {
             for (Object item : items) {
-                result.add(String.valueOf(item));
+                result.put(String.valueOf(item));
             }
         }
         return result;
@@ -21,11 +21,13 @@ public class CollectionMapper {
     /** The items as text joined by commas, e.g. "1,2,3"; null or empty gives "". */
     public static String join(Collection<?> items) {
         StringBuilder builder = new StringBuilder();
-        for (String item : toStringList(items)) {
-            if (builder.length() > 0) {
-                builder.append(',');
+        if (items != null) {
+            for (Object item : items) {
+                if (builder.length() > 0) {
+                    builder.append(',');
+                }
+                builder.append(item);
             }
-            builder.append(item);
         }
         return builder.toString();
     }

@@ -307,6 +307,11 @@ public class CollectionUtils {
         });
     }
 
+    /** Position of the first array element that matches value, or -1. */
+    public static <T, V> int indexOf(T[] array, V value, Matcher<? super T, ? super V> matcher) {
+        return array == null ? -1 : indexOf(Arrays.asList(array), value, matcher);
+    }
+
     /** The first item the predicate accepts, or null. */
     public static <T> T find(Collection<? extends T> source, Predicate<? super T> predicate) {
         int index = findIndex(source, predicate);

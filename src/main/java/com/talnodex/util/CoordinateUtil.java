@@ -41,11 +41,11 @@ public class CoordinateUtil {
     }
 
     /**
-     * Distance in meters between two points of the given system. The offsets between the systems
-     * are alike for nearby points, so the system does not change the result.
+     * Distance in whole meters between two points of the given system. The offsets between the
+     * systems are alike for nearby points, so the system does not change the result.
      */
-    public static double getDistance(double longitude1, double latitude1, double longitude2, double latitude2,
-                                     CoordinateSystem system) {
-        return getDistance(longitude1, latitude1, longitude2, latitude2);
+    public static int getDistance(double longitude1, double latitude1, double longitude2, double latitude2,
+                                  CoordinateSystem system) {
+        return (int) getDistance(longitude1, latitude1, longitude2, latitude2);
     }
 }

@@ -143,9 +143,9 @@ public class DateUtils2 {
         return format(millis, "MM-dd");
     }
 
-    /** The month a timestamp falls in, yyyy-MM; items of one month share a section. */
-    public static String getSection(long millis) {
-        return format(millis, "yyyy-MM");
+    /** The month a timestamp falls in, as the number yyyyMM; items of one month share a section. */
+    public static long getSection(long millis) {
+        return Long.parseLong(format(millis, "yyyyMM"));
     }
 
     /** The weekday's name. */
@@ -203,7 +203,7 @@ public class DateUtils2 {
     }
 
     public static boolean isSameMonth(long first, long second) {
-        return getSection(first).equals(getSection(second));
+        return getSection(first) == getSection(second);
     }
 
     /** True when both fall in the same week, weeks starting on Monday. */

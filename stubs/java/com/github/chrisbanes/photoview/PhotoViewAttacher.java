@@ -156,6 +156,22 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
         return displayRect;
     }
 
+    /** Copies the matrix the image is drawn with (base fit, then zoom and pan) into matrix. */
+    public void b(Matrix matrix) {
+        matrix.set(currentMatrix());
+    }
+
+    /** Copies the zoom and pan matrix, applied after the base fit, into matrix. */
+    public void c(Matrix matrix) {
+        matrix.set(suppMatrix);
+    }
+
+    /** Replaces the zoom and pan matrix. */
+    public void setDisplayMatrix(Matrix matrix) {
+        suppMatrix.set(matrix);
+        applyMatrix();
+    }
+
     /** Turns the image by the given degrees about the view centre. */
     public void setRotationBy(float degrees) {
         suppMatrix.postRotate(degrees % 360, imageView.getWidth() / 2f, imageView.getHeight() / 2f);

@@ -33,7 +33,7 @@ import java.util.HashMap;
  * attendance events from the sign tab on to the other two.
  */
 public class AttendanceActivity extends BaseActivity
-        implements AttendanceSignFragment.OnAttendanceEventListener {
+        implements AttendanceSignFragment.OnAttendanceEventListener, NetReceiver.NetStateListener {
 
     @BindView(R.id.title_bar)
     TitleBarView titleBar;

@@ -362,7 +362,7 @@ public class AttendanceLocationActivity extends BaseActivity
             finish();
         } else {
             MessageWithOneButtonDialog dialog = MessageWithOneButtonDialog.newInstance(result.getInvalidResultMessage(), ResourceHelper.getString2(R.string.i_know), false);
-            dialog.setClickListener(new BaseDialogFragment.OnDialogClickListener() {
+            dialog.setClickListener(new BaseDialogFragment.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setResult(RESULT_OK);

@@ -535,7 +535,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
     {
         // Events are ignored after the fragment is gone, unless their type is 1111, or when they
         // fall outside the selected month. Otherwise the calendar jumps back to now.
-        if (!isAlive())
+        if (!isActive())
         {
             return;
         }

@@ -1010,7 +1010,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 					MobileNetDbmProvider.getInstance().getInfo().getmDBM(),
 					rssi == Integer.MIN_VALUE ? null : rssi,
 					(7 == item.attendanceType ? 0 :
-							CoordinateUtil.getDistance(matchedLocation.getLongitude().doubleValue(),
+							(int) CoordinateUtil.getDistance(matchedLocation.getLongitude().doubleValue(),
 									matchedLocation.getLatitude().doubleValue(),
 									locationData.getAddress()
 											.getMapPoint()

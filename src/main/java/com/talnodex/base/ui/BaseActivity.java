@@ -51,6 +51,15 @@ public class BaseActivity extends UserTrackActivity implements ErrorView, Progre
         dialogShowing = false;
     }
 
+    public void showLoadingDialog() {
+        showLoading3();
+    }
+
+    /** Hides through hideLoading2, so subclasses whose hideLoading calls this do not loop. */
+    public void dismissLoadingDialog() {
+        hideLoading2();
+    }
+
     public void showToast(@StringRes int resId) {
         VdsAgent.showToast(Toast.makeText(this, resId, Toast.LENGTH_SHORT));
 

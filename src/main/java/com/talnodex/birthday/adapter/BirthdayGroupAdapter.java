@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talnodex.ResourceHelper;
-import com.talnodex.birthday.entity.YearBirthdayWishes;
+import com.talnodex.birthday.model.BirthdayWish2;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
@@ -23,13 +23,13 @@ import java.util.List;
 /**
  * Yearly groups of birthday wishes, each with up to ten avatars.
  */
-public class BirthdayGroupAdapter extends BaseQuickAdapter<YearBirthdayWishes,BaseViewHolder>{
-    public BirthdayGroupAdapter(List<YearBirthdayWishes> data) {
+public class BirthdayGroupAdapter extends BaseQuickAdapter<BirthdayWish2,BaseViewHolder>{
+    public BirthdayGroupAdapter(List<BirthdayWish2> data) {
         super(R.layout.item_one_image, data);
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, YearBirthdayWishes item) {
+    protected void convert(BaseViewHolder helper, BirthdayWish2 item) {
         // The count text uses item.getCount() and does not depend on how many avatar codes are
         // present.
         setTextOrEmpty((TextView) helper.getView(R.id.tv_year),item.getYear());

@@ -30,7 +30,7 @@ public class BirthdayWishAdapter extends BaseQuickAdapter<BirthdayWish,BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, BirthdayWish item) {
         Employee e = EmployeeManager.getInstance()
-                .findEmployee(EmployeeField.USER_CODE,item.getEmpCode());
+                .findEmployee(EmployeeField.USER_CODE,item.getEmployeeCode());
         // A row whose employee code has no local employee is not bound at all.
         if (e != null){
             ImageLoader.with(mContext)
@@ -46,7 +46,7 @@ public class BirthdayWishAdapter extends BaseQuickAdapter<BirthdayWish,BaseViewH
             // A wish with neither text nor image shows a "wish" button, worded differently when
             // the wish belongs to the current user. The short divider is hidden on the last row.
             if (TextUtils.isEmpty(content) && TextUtils.isEmpty(imageUrl)){
-                String button =  TextUtils.equals(UserInfo.getUserInfo().getEmpCode(),item.getEmpCode())
+                String button =  TextUtils.equals(UserInfo.getUserInfo().getEmpCode(),item.getEmployeeCode())
                         ? ResourceHelper.getString(R.string.zhufume)
                         : ResourceHelper.getString(R.string.zhufuta);
                 setTextOrEmpty((TextView) helper.getView(R.id.tv_button),button);

@@ -49,7 +49,7 @@ public class BirthdayWishEditPresenter extends WeakViewPresenter<BirthdayWishesC
                 postToMainThread(new Runnable() {
                     @Override public void run() {
                         getView().hideLoading();
-                        getView().onSubmitSuccess();
+                        getView().onSaveSuccess();
                     }
                 });
             }
@@ -59,7 +59,7 @@ public class BirthdayWishEditPresenter extends WeakViewPresenter<BirthdayWishesC
                 postToMainThread(new Runnable() {
                     @Override public void run() {
                         getView().hideLoading();
-                        getView().onSubmitFailure();
+                        getView().onSaveFailure();
                     }
                 });
             }
@@ -71,7 +71,7 @@ public class BirthdayWishEditPresenter extends WeakViewPresenter<BirthdayWishesC
      * caller's handler. A new call overwrites requestHandle, so only the latest upload can be
      * cancelled.
      */
-    public void queryWish(String code, ApiResponseHandler ahander) {
+    public void uploadImage(String code, ApiResponseHandler ahander) {
         List<String> fileUrls = new ArrayList<>();
         fileUrls.add(code);
         RequestBuilder builder = new RequestBuilder();

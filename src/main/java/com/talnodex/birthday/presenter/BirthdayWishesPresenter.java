@@ -59,7 +59,7 @@ public class BirthdayWishesPresenter extends WeakViewPresenter<BirthdayWishesCon
                             Logs.error(tag, errorCode + " | " + errorMessage);
                             // pageIndex > 1 is true from page 2 on, letting the view tell a
                             // load-more from a first load.
-                            getView().showLoadFailed(pageIndex > 1);
+                            getView().showLoadError(pageIndex > 1);
                         }
                     });
                 }
@@ -86,7 +86,7 @@ public class BirthdayWishesPresenter extends WeakViewPresenter<BirthdayWishesCon
                         @Override public void run() {
                             Logs.error(tag, errorCode + " | " + errorMessage);
                             getView().hideLoading();
-                            getView().showLoadFailed(pageIndex > 1);
+                            getView().showLoadError(pageIndex > 1);
                         }
                     });
                 }

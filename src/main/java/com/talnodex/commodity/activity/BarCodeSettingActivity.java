@@ -26,6 +26,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.adapter.BarCodeAdapter;
 import com.talnodex.commodity.entity.CommodityModel;
+import com.talnodex.commodity.entity.CommoditySpec;
 import com.talnodex.commodity.entity.CommodityWithSpecs;
 import com.talnodex.commodity.entity.CommoditySpecGroup;
 import com.talnodex.commodity.presenter.CommodityEditPresenter;
@@ -129,8 +130,8 @@ public class BarCodeSettingActivity extends BaseActivity implements ProductSelec
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         Intent intent = getIntent();
-        ArrayList<CommoditySpecGroup> norms = (ArrayList<CommoditySpecGroup>) intent.getSerializableExtra("norms");
-        ArrayList<CommodityWithSpecs> item = (ArrayList<CommodityWithSpecs>) intent.getSerializableExtra("bar_codes");
+        ArrayList<CommoditySpec> norms = (ArrayList<CommoditySpec>) intent.getSerializableExtra("norms");
+        ArrayList<CommodityModel> item = (ArrayList<CommodityModel>) intent.getSerializableExtra("bar_codes");
         CommodityWithSpecs bar_code = (CommodityWithSpecs) intent.getSerializableExtra("bar_code");
         boolean isedit = intent.getBooleanExtra("isedit",false);
         presenter = new CommodityEditPresenter(this);

@@ -97,7 +97,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
         super.initData(savedInstanceState);
         // initListeners calls loadBrands on this presenter, so it must exist by then.
         presenter = new BrandTagPresenter(this);
-        presenter.start();
+        presenter.loadData();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
         adapter.setOnTagActionListener(new SortedTagAdapter.OnTagActionListener() {
             @Override
             public void onTagClick(int positon) {
-                presenter.onTagSelected(positon);
+                presenter.beginEditTag(positon);
             }
 
             @Override
@@ -144,12 +144,12 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
     public void initListeners() {
         super.initListeners();
         // Loading triggers showBrands, which needs the adapter built in initLayout.
-        presenter.loadBrands();
+        presenter.loadTags();
     }
 
     @Override
     public void showBrands(List<SortableTag> brands) {
-        adapter.setTagList(brands);
+        adapter.setTags(brands);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
 
                     @Override
                     public boolean onConfirm(String content) {
-                        presenter.renameBrand(index, content);
+                        presenter.renameTag(index, content);
                         return true;
                     }
                 }).show();
@@ -192,7 +192,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
 
                     @Override
                     public boolean onConfirm(String content) {
-                        presenter.addBrand(content);
+                        presenter.addTag(content);
                         return true;
                     }
                 }).show();
@@ -225,7 +225,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are handed to the presenter, which decides by requestCode.
-        presenter.handleActivityResult(requestCode, resultCode, data);
+        presenter.handleTransferResult(requestCode, resultCode, data);
     }
 
     /**
@@ -238,10 +238,10 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
         VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
-                presenter.onBackClick();
+                presenter.showTags();
                 break;
             case R.id.tv_add:
-                presenter.onAddClick();
+                presenter.clearSearch();
                 break;
         }
     }

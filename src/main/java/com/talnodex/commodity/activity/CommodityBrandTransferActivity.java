@@ -82,7 +82,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
         adapter.setListener(new CommodityTagAdapter.TagClickListener() {
             @Override
             public void onTagClick(int positon, TagSelection tagSelection) {
-                presenter.selectTag(positon);
+                presenter.toggleSelection(positon);
             }
         });
     }
@@ -94,13 +94,13 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
         // presenter as is.
         SortableTag transferTag = (SortableTag) getIntent().getSerializableExtra("transfer_tag");
         presenter = new BrandTransferPresenter(this);
-        presenter.init(transferTag);
+        presenter.setTarget(transferTag);
     }
 
     @Override
     public void initListeners() {
         super.initListeners();
-        presenter.loadTags();
+        presenter.loadTransferInfo();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
                     // guards against a click arriving after it was cleared.
                     dialog.dismiss();
                     if (presenter != null) {
-                        presenter.onCancelThisClick();
+                        presenter.clearBrand();
                     }
                 }
             });
@@ -162,7 +162,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
                     VdsAgent.onClick(this, v);
                     dialog.dismiss();
                     if (presenter != null) {
-                        presenter.onCancelAllClick();
+                        presenter.setBrand();
                     }
                 }
             });
@@ -207,7 +207,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
                 finish();
                 break;
             case R.id.tv_confirm:
-                presenter.confirm();
+                presenter.submitSelected();
                 break;
         }
     }

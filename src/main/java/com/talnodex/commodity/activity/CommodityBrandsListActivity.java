@@ -85,7 +85,7 @@ public class CommodityBrandsListActivity extends BaseActivity implements Categor
         // presenter is read when a tag is clicked, not when the listener is attached.
         tagAdapter.setListener(new CommodityTagAdapter.TagClickListener() {
             @Override public void onTagClick(int adapterPos, TagSelection tagSelection) {
-                presenter.onBrandClick(adapterPos, (CommodityBrand) tagSelection.getTag());
+                presenter.selectItem(adapterPos, (CommodityBrand) tagSelection.getTag());
             }
         });
         etSearch.addTextChangedListener(new TextWatcher() {
@@ -95,7 +95,7 @@ public class CommodityBrandsListActivity extends BaseActivity implements Categor
             // Every change, including deleting back to an empty box, runs a search with the whole
             // current text.
             @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.search(s.toString());
+                presenter.filterItems(s.toString());
             }
 
             @Override public void afterTextChanged(Editable s) {
@@ -110,13 +110,13 @@ public class CommodityBrandsListActivity extends BaseActivity implements Categor
         // missing key.
         CommodityBrand curBrand = (CommodityBrand) getIntent().getSerializableExtra("selected_brand");
         presenter = new BrandSelectPresenter(this);
-        presenter.setSelectedBrand(curBrand);
+        presenter.setSelectedCommodity(curBrand);
     }
 
     @Override public void initListeners() {
         super.initListeners();
         // Brands are loaded once here. Later refreshes go through reload() in onActivityResult.
-        presenter.loadBrands();
+        presenter.start();
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
@@ -125,7 +125,7 @@ public class CommodityBrandsListActivity extends BaseActivity implements Categor
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
-                presenter.onBackClick();
+                presenter.reportSelected();
                 break;
             case R.id.top_right_text:
                 // Request code 101 is matched in onActivityResult to refresh the list after
@@ -147,10 +147,10 @@ public class CommodityBrandsListActivity extends BaseActivity implements Categor
                 // set.
                 CommodityBrand createdBrand = new CommodityBrand();
                 createdBrand.setId(createdId);
-                presenter.setSelectedBrand(createdBrand);
+                presenter.setSelectedCommodity(createdBrand);
             }
             // The selection is set before reload() so the reloaded list is built with it.
-            presenter.reload();
+            presenter.loadItems();
         }
     }
 

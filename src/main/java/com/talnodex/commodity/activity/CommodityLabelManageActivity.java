@@ -103,16 +103,16 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
         rvLabels.setAdapter(tagAdapter);
         tagAdapter.setOnTagActionListener(new SortedTagAdapter.OnTagActionListener() {
             @Override public void onTagClick(int position) {
-                presenter.onLabelClick(position);
+                presenter.showEditDialog(position);
             }
 
             @Override public void onTopClick(int position) {
                 // move the label to the first position
-                presenter.moveLabel(position,0);
+                presenter.reorderTag(position,0);
             }
 
             @Override public void onDeleteClick(int position) {
-                presenter.deleteLabel(position);
+                presenter.removeTag(position);
             }
         });
         // The header row is hidden together with tvAddLabel for users without edit rights.
@@ -130,7 +130,7 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
     @Override public void initListeners() {
         super.initListeners();
 
-        presenter.loadLabels();
+        presenter.loadTags();
     }
 
     @OnClick({R.id.tv_add_label, R.id.top_left_text})
@@ -139,13 +139,13 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
-                presenter.onBackClick();
+                presenter.showTags();
                 break;
             case R.id.top_right_text:
                 finish();
                 break;
             case R.id.tv_add_label:
-                presenter.onAddLabelClick();
+                presenter.showAddDialog();
                 break;
             default:
                 break;
@@ -173,7 +173,7 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
                     @Override public boolean onConfirm(String edit) {
                         // The text is passed on exactly as typed, with no trimming or empty check
                         // here.
-                        presenter.addLabel(edit);
+                        presenter.addTag(edit);
                         return true;
                     }
                 }).show();
@@ -202,7 +202,7 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
                     }
 
                     @Override public boolean onConfirm(String edit) {
-                        presenter.renameLabel(position, edit);
+                        presenter.renameTag(position, edit);
                         return true;
                     }
                 }).show();

@@ -83,7 +83,7 @@ public class CommodityLabelsListActivity extends BaseActivity implements ImageVi
             @Override public void onTagClick(int adapterPos, TagSelection tagSelection) {
                 // Only the adapter position is passed, and the presenter resolves which label it
                 // is.
-                presenter.onTagClick(adapterPos);
+                presenter.toggleSelection(adapterPos);
             }
         });
     }
@@ -99,7 +99,7 @@ public class CommodityLabelsListActivity extends BaseActivity implements ImageVi
 
     @Override public void initListeners() {
         super.initListeners();
-        presenter.loadLabels();
+        presenter.loadTags();
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
@@ -108,7 +108,7 @@ public class CommodityLabelsListActivity extends BaseActivity implements ImageVi
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
-                presenter.onBackClick();
+                presenter.submitSelection();
                 break;
             case R.id.top_right_text:
                 // Request code 101 is matched in onActivityResult to reload the labels after

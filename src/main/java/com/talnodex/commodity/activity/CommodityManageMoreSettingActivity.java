@@ -79,7 +79,7 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
     /**
      * The presenter is created in initData. It must exist before initListeners calls loadSetting.
      */
-    CommoditySettingView.Presenter presenter;
+    CommoditySettingView.CommoditySettingPresenterContract presenter;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, CommodityManageMoreSettingActivity.class);
@@ -105,7 +105,7 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
     @Override
     public void initListeners() {
         super.initListeners();
-        presenter.loadSetting();
+        presenter.loadSettings();
     }
 
     /**
@@ -121,10 +121,10 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.top_right_text:
-                presenter.save();
+                presenter.showMoreSettingDialog();
                 break;
             case R.id.iv_show_image:
-                presenter.toggleShowImage();
+                presenter.toggleImages();
                 break;
             case R.id.iv_show_qidingliang:
                 presenter.toggleMinOrderAmount();
@@ -133,7 +133,7 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
                 presenter.toggleMaxOrderAmount();
                 break;
             case R.id.iv_enable_barcode_check:
-                presenter.toggleBarcodeCheck();
+                presenter.toggleBarcodeRepeat();
                 break;
             case R.id.iv_shangpinjiagexiaoweishu:
             case R.id.tv_shangpinjiagexiaoweishu_value:

@@ -22,7 +22,7 @@ import com.talnodex.commodity.adapter.NewNormsAdapter;
 import com.talnodex.commodity.entity.CommodityModel;
 import com.talnodex.commodity.entity.CommoditySpecGroup;
 import com.talnodex.commodity.presenter.CommoditySpecPresenterImpl;
-import com.talnodex.commodity.view.CommodityNormsAddView;
+import com.talnodex.commodity.view.PurchaseView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * class renders the rows, relays edits and reports the outcome to the caller.
  */
 public class CommodityNormsAddActivity extends BaseActivity
-    implements CommodityNormsAddView {
+    implements PurchaseView {
   @BindView(R.id.top_left_text)
   TextView topLeftText;
   @BindView(R.id.top_right_text)
@@ -48,7 +48,7 @@ public class CommodityNormsAddActivity extends BaseActivity
   @BindView(R.id.tv_add_norms)
   TextView tvAddNorms;
   NewNormsAdapter adapter;
-  CommodityNormsAddView.Presenter presenter;
+  PurchaseView.PurchasePresenter presenter;
   @BindView(R.id.rv_bar_codes)
   RecyclerView rvBarCodes;
 

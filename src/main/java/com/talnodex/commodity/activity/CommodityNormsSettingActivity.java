@@ -104,14 +104,14 @@ public class CommodityNormsSettingActivity extends BaseActivity implements SpecV
         topRightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.save();
+                presenter.saveSpecs();
             }
         });
 
         tvAddNorms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.addNorms();
+                presenter.addSpec();
                 hideKeyboard();
             }
         });
@@ -120,34 +120,34 @@ public class CommodityNormsSettingActivity extends BaseActivity implements SpecV
         normsGroupAdapter = new NormsGroupAdapter(this);
         normsGroupAdapter.setListener(new NormsGroupAdapter.OnNormsActionListener() {
             @Override
-            public void onDeleteNorms(int normsPosition) {
-                presenter.deleteNorms(normsPosition);
+            public void onDelete(int normsPosition) {
+                presenter.removeSpec(normsPosition);
                 hideKeyboard();
             }
 
             @Override
-            public void onDeleteValue(int normsPosition, int valPosition) {
-                presenter.deleteValue(normsPosition, valPosition);
+            public void onDeleteItem(int normsPosition, int valPosition) {
+                presenter.removeSpecVal(normsPosition, valPosition);
                 hideKeyboard();
             }
 
             @Override
-            public void onValueCountClick(int normsPosition) {
+            public void onAddItem(int normsPosition) {
                 // Here the keyboard is hidden before the picker opens. The other actions hide it
                 // after the presenter call.
                 hideKeyboard();
-                presenter.pickValueCount(normsPosition);
+                presenter.fillSpecVals(normsPosition);
             }
 
             @Override
-            public void onNormsNameChanged(TextView view, int position, String text) {
+            public void onGroupNameChanged(TextView view, int position, String text) {
 
-                presenter.setNormsName(view, position, text);
+                presenter.setSpecName(view, position, text);
             }
 
             @Override
-            public void onValueChanged(TextView view, int normsPosition, int valPosition, String val) {
-                presenter.setValue(view, normsPosition, valPosition, val);
+            public void onItemNameChanged(TextView view, int normsPosition, int valPosition, String val) {
+                presenter.setSpecValue(view, normsPosition, valPosition, val);
 
             }
         });
@@ -167,13 +167,13 @@ public class CommodityNormsSettingActivity extends BaseActivity implements SpecV
 
         Intent intent = getIntent();
         if (intent != null) {
-            ArrayList<CommoditySpecGroup> normsGroups = (ArrayList<CommoditySpecGroup>) intent.getSerializableExtra("params_norms");
+            ArrayList<CommoditySpec> normsGroups = (ArrayList<CommoditySpec>) intent.getSerializableExtra("params_norms");
             // A missing extra becomes an empty list, so setNorms never receives null from this
             // path.
             if (normsGroups == null) {
                 normsGroups = new ArrayList<>();
             }
-            presenter.setNorms(normsGroups);
+            presenter.setSpecs(normsGroups);
         }
 
     }
@@ -182,7 +182,7 @@ public class CommodityNormsSettingActivity extends BaseActivity implements SpecV
     public void initListeners() {
         super.initListeners();
 
-        presenter.start();
+        presenter.refreshSpecs();
     }
 
     @Override
@@ -247,7 +247,7 @@ public class CommodityNormsSettingActivity extends BaseActivity implements SpecV
                 // The index is zero-based, so index 2 becomes a value count of 3.
                 int selectedIndex = numPicker.getSelectedIndex();
                 if (presenter != null) {
-                    presenter.setValueCount(position, selectedIndex + 1);
+                    presenter.addSpecVals(position, selectedIndex + 1);
                 }
                 popupWindow.dismiss();
             }

@@ -59,7 +59,7 @@ public class CommoditySpecValResetActivity extends BaseActivity implements Suppl
     /**
      * Assigned in initData. The click, item and dialog handlers all call through it.
      */
-    private SupplierView.Presenter presenter;
+    private SupplierView.SupplierPresenter presenter;
 
     /**
      * Started for a result. "spec" is the input extra and is also returned, together with "value",
@@ -83,7 +83,7 @@ public class CommoditySpecValResetActivity extends BaseActivity implements Suppl
     @Override
     public void initListeners() {
         super.initListeners();
-        presenter.start();
+        presenter.loadSpec();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class CommoditySpecValResetActivity extends BaseActivity implements Suppl
         specValAdapter.setListener(new CommoditySpecValAdapter.SpecValListener() {
             @Override
             public void onItemClick(int position) {
-                presenter.selectValue(position);
+                presenter.selectSpecVal(position);
             }
         });
     }
@@ -117,10 +117,10 @@ public class CommoditySpecValResetActivity extends BaseActivity implements Suppl
                 finish();
                 break;
             case R.id.top_right_text:
-                presenter.confirm();
+                presenter.editSelectedSpecVal();
                 break;
             case R.id.tv_add_val:
-                presenter.requestAddValue();
+                presenter.resetInput();
                 break;
             default:
                 break;
@@ -152,7 +152,7 @@ public class CommoditySpecValResetActivity extends BaseActivity implements Suppl
                     @Override
                     public boolean onConfirm(String text) {
                         // Whatever was typed, empty included, is passed straight to addValue.
-                        presenter.addValue(text);
+                        presenter.addSpecVal(text);
                         return true;
                     }
                 }).show();

@@ -76,7 +76,7 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
     public void initListeners() {
         super.initListeners();
         // presenter comes from initData, so this must run after it.
-        presenter.loadTags();
+        presenter.loadContents();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
         tagAdapter.setOnTagActionListener(new SortedTagAdapter.OnTagActionListener() {
             @Override
             public void onTagClick(int position) {
-                presenter.editTag(position);
+                presenter.editContent(position);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
 
             @Override
             public void onDeleteClick(int position) {
-                presenter.deleteTag(position);
+                presenter.removeContent(position);
             }
         });
     }
@@ -142,7 +142,7 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
                     // when the dialog opened.
                     @Override
                     public boolean onConfirm(String content) {
-                        presenter.updateTag(position, content);
+                        presenter.updateContent(position, content);
                         return true;
                     }
                 }).show();
@@ -165,7 +165,7 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
 
                     @Override
                     public boolean onConfirm(String content) {
-                        presenter.addTag(content);
+                        presenter.addContent(content);
                         return true;
                     }
                 }).show();
@@ -197,12 +197,12 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
             case R.id.tv_add:
                 // Passes null instead of text. The add dialog's confirm later calls addTag with
                 // the typed text.
-                presenter.addTag(null);
+                presenter.addContent(null);
                 break;
             case R.id.top_right_text:
                 // The screen stays open here. In this class only finishWithCount sets a result and
                 // finishes.
-                presenter.save();
+                presenter.saveContents();
                 break;
             default:
                 break;

@@ -30,7 +30,7 @@ import com.talnodex.commodity.entity.ChargebackSubmitResult;
 import com.talnodex.commodity.order.activity.OrderCommodityList4CreateActivity;
 import com.talnodex.commodity.order.cache.memory.CartCommodityCache;
 import com.talnodex.commodity.presenter.ChargebackPresenter;
-import com.talnodex.commodity.view.NewChargebackView;
+import com.talnodex.commodity.view.ChargebackView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.permission.PermissionCallback;
@@ -52,9 +52,9 @@ import java.util.List;
 /**
  * 新建退单
  */
-public class NewChargebackActivity extends BaseActivity implements NewChargebackView {
+public class NewChargebackActivity extends BaseActivity implements ChargebackView {
     
-    private NewChargebackView.Presenter presenter;
+    private ChargebackView.Presenter presenter;
     @BindView(R.id.top_left_text)
     TextView topLeftText;
     @BindView(R.id.top_right_text)
@@ -134,7 +134,7 @@ public class NewChargebackActivity extends BaseActivity implements NewChargeback
         // chargeback begins with an empty cart, while a recreated activity keeps what was already
         // picked.
         if (savedInstanceState == null) {
-            CartCommodityCache.getInstance().clear();
+            CartCommodityCache.getInstance().remove();
         }
         // The presenter is only assigned in initData, so super.onCreate must already have called
         // initData before this line runs. The saved state is then handed back to the presenter,
@@ -346,7 +346,7 @@ public class NewChargebackActivity extends BaseActivity implements NewChargeback
             ChargebackFormInfo info = (ChargebackFormInfo) data.getSerializableExtra("chargebckInfo");
             presenter.setRefundInfo(info);
         } else if (104 == requestCode && data != null && Activity.RESULT_OK == resultCode) {
-            presenter.refreshCartItems();
+            presenter.loadCartItems();
         }
     }
 

@@ -66,8 +66,8 @@ public class NewOrEditChargebackAccountInfoActivity extends BaseActivity impleme
         // initListeners and all three text watchers use presenter without a null check, so it must
         // be assigned here first.
         presenter = new RefundInfoPresenter(this);
-        presenter.setCustomerCode(code);
-        presenter.setChargebackInfo(info);
+        presenter.setRefundId(code);
+        presenter.setRefundInfo(info);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class NewOrEditChargebackAccountInfoActivity extends BaseActivity impleme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onNameChanged(s.toString());
+                presenter.setAccountName(s.toString());
             }
 
             @Override
@@ -104,7 +104,7 @@ public class NewOrEditChargebackAccountInfoActivity extends BaseActivity impleme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onBankChanged(s.toString());
+                presenter.setAccountBank(s.toString());
             }
 
             @Override
@@ -121,7 +121,7 @@ public class NewOrEditChargebackAccountInfoActivity extends BaseActivity impleme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onBankAccountChanged(s.toString());
+                presenter.setAccountNumber(s.toString());
             }
 
             @Override
@@ -134,7 +134,7 @@ public class NewOrEditChargebackAccountInfoActivity extends BaseActivity impleme
     @Override
     public void initListeners() {
         super.initListeners();
-        presenter.start();
+        presenter.loadRefundInfo();
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
@@ -149,7 +149,7 @@ public class NewOrEditChargebackAccountInfoActivity extends BaseActivity impleme
             case R.id.top_right_text:
                 // Only the back text finishes directly. Saving ends the screen through
                 // returnResult.
-                presenter.save();
+                presenter.saveRefundInfo();
                 break;
             default:
                 break;

@@ -117,8 +117,8 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
         boolean type = getIntent().getBooleanExtra("edit_content", false);
         presenter = new InvoicePresenter2(this);
         presenter.setCustomerCode(code);
-        presenter.setInvoiceInfo(info);
-        presenter.setEditContent(type);
+        presenter.setInvoice(info);
+        presenter.setCanEdit(type);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onTitleChanged(s.toString());
+                presenter.setInvoiceTitle(s.toString());
             }
 
             @Override
@@ -155,7 +155,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onTaxpayerNumberChanged(s.toString());
+                presenter.setTaxpayerNumber(s.toString());
             }
 
             @Override
@@ -172,7 +172,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onAddressChanged(s.toString());
+                presenter.setInvoiceAddress(s.toString());
             }
 
             @Override
@@ -189,7 +189,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onPhoneChanged(s.toString());
+                presenter.setInvoicePhone(s.toString());
             }
 
             @Override
@@ -206,7 +206,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onBankChanged(s.toString());
+                presenter.setDepositBank(s.toString());
             }
 
             @Override
@@ -223,7 +223,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                presenter.onBankAccountChanged(s.toString());
+                presenter.setBankAccount(s.toString());
             }
 
             @Override
@@ -236,7 +236,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
     @Override
     public void initListeners() {
         super.initListeners();
-        presenter.start();
+        presenter.loadInvoice();
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.rb_not_use, R.id.rb_value_added, R.id.rb_normal,R.id.ll_invoice_content})
@@ -248,19 +248,19 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
                 finish();
                 break;
             case R.id.top_right_text:
-                presenter.save();
+                presenter.saveInvoice();
                 break;
             case R.id.rb_not_use:
-                presenter.onNotUseChecked();
+                presenter.switchToNoInvoice();
                 break;
             case R.id.rb_value_added:
-                presenter.onValueAddedChecked();
+                presenter.switchToValueAdded();
                 break;
             case R.id.rb_normal:
-                presenter.onNormalChecked();
+                presenter.switchToNormal();
                 break;
             case R.id.ll_invoice_content:
-                presenter.onInvoiceContentClicked();
+                presenter.loadInvoiceContent();
                 break;
             default:
                 break;
@@ -282,7 +282,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
             if (entity != null) {
                 // tvInvoiceContent has no watcher, so the presenter is told and the label is set
                 // here by hand.
-                presenter.onContentSelected(entity.getContent());
+                presenter.setInvoiceContent(entity.getContent());
                 tvInvoiceContent.setText(entity.getContent());
             }
         }

@@ -38,7 +38,7 @@ import com.talnodex.commodity.entity.SpecialOffer2;
 import com.talnodex.commodity.order.cache.memory.CartCommodityCache;
 import com.talnodex.commodity.order.activity.OrderCommodityList4CreateActivity;
 import com.talnodex.commodity.presenter.OrderRequestPresenter;
-import com.talnodex.commodity.view.OrderView;
+import com.talnodex.commodity.view.OrderRequestView;
 import com.talnodex.db.entity.Department;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
@@ -65,7 +65,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewOrderActivity extends BaseActivity implements OrderView {
+public class NewOrderActivity extends BaseActivity implements OrderRequestView {
     @BindView(R.id.top_activity_name)
     TextView topActivityName;
     @BindView(R.id.top_right_text)
@@ -142,7 +142,7 @@ public class NewOrderActivity extends BaseActivity implements OrderView {
     @BindView(R.id.tv_special_offer_detail_approver)
     TextView tvSpecialOfferDetailApprover;
 
-    private Presenter presenter;
+    private OrderRequestView.Presenter presenter;
     @BindView(R.id.tv_order_commit)
     TextView tvOrderCommit;
     @BindView(R.id.icon_tv_order_delivery_time)
@@ -175,6 +175,8 @@ public class NewOrderActivity extends BaseActivity implements OrderView {
     LinearLayout llOrderBelongDep;
     @BindView(R.id.ll_order_belong_people)
     LinearLayout llOrderBelongPeople;
+    @BindView(R.id.ll_corder_oper_layout)
+    LinearLayout llCorderOperLayout;
     @BindView(R.id.tv_order_belong_dep)
     TextView tvOrderBelongDep;
     @BindView(R.id.tv_order_belong_people)
@@ -212,7 +214,7 @@ public class NewOrderActivity extends BaseActivity implements OrderView {
         // match it. presenter is assigned in initData, so this method relies on initData having
         // run before the restoreState call below.
         if (savedInstanceState == null) {
-            CartCommodityCache.getInstance().reset();
+            CartCommodityCache.getInstance().remove();
         }
         presenter.restoreState(savedInstanceState);
     }
@@ -369,7 +371,7 @@ public class NewOrderActivity extends BaseActivity implements OrderView {
         } else if (106 == requestCode && data != null && RESULT_OK == resultCode) {
             // This branch reads no extras. The commodity screen works on the shared cart cache, so
             // the presenter reloads from it.
-            presenter.loadCartCommodities();
+            presenter.loadCartCommodities2();
         } else if (107 == requestCode && data != null && RESULT_OK == resultCode) {
             ArrayList<OrgNode> selectedItems = (ArrayList<OrgNode>) data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
             // The picker was launched with setMultiple(false), so only the first node is taken. A

@@ -142,7 +142,7 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
     public void initListeners() {
         super.initListeners();
         // This needs the presenter from initData to exist already.
-        presenter.loadPayConfig();
+        presenter.loadOrderInfo();
     }
 
     @Override
@@ -348,21 +348,21 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
         VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_weixin:
-                presenter.selectWeixin();
+                presenter.switchToWeixinPay();
                 break;
             case R.id.tv_zhifubao:
-                presenter.selectZhifubao();
+                presenter.switchToAliPay();
                 break;
             case R.id.iv_erweima:
-                presenter.refreshPayQr();
+                presenter.refreshPayStatus();
                 break;
             case R.id.tv_chakan: {
-                presenter.showOrderDetail();
+                presenter.viewOrderDetail();
                 break;
             }
             // Tapping the header does the same as the "chakan" button.
             case R.id.ll_head: {
-                presenter.showOrderDetail();
+                presenter.viewOrderDetail();
                 break;
             }
             case R.id.tv_fenxiang:
@@ -380,19 +380,19 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
                                 // Position 0 goes to chat. Every other position goes to other
                                 // apps.
                                 if (position == 0) {
-                                    presenter.shareToChat();
+                                    presenter.shareOrder();
                                 } else {
-                                    presenter.shareToOther();
+                                    presenter.payOffline();
                                 }
                             }
                         })
                         .show();
                 break;
             case R.id.tv_dayin:
-                presenter.print();
+                presenter.printOrder();
                 break;
             case R.id.tv_new_order_again:
-                presenter.newOrderAgain();
+                presenter.reorder();
                 break;
             case R.id.tv_finish:
                 // This closes directly, without the presenter and without the event that
@@ -424,7 +424,7 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
      */
     public void onEventMainThread(EventBusObject event) {
         if (event.getType() == 1034 && this.presenter != null) {
-            this.presenter.refreshPayQr();
+            this.presenter.refreshPayStatus();
         }
     }
 

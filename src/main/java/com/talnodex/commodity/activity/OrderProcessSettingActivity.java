@@ -188,11 +188,11 @@ public class OrderProcessSettingActivity extends BaseActivity implements OrderAu
                 break;
             }
             case R.id.iv_switch_fahuoqueren: {
-                presenter.toggleConsignmentConfirm();
+                presenter.toggleConsignmentConfirmation();
                 break;
             }
             case R.id.iv_switch_kehushouhuoqueren: {
-                presenter.toggleCustomerAcceptance();
+                presenter.toggleCustomerAcceptanceConfirmation();
                 break;
             }
         }

@@ -106,6 +106,8 @@ public class OrderSettingManagementActivity extends BaseActivity implements Orde
     TextView tvValueKehusuoxiadingdan;
     @BindView(R.id.iv_switch_yunxukehutuihuo)
     ImageView ivSwitchYunxukehutuihuo;
+    @BindView(R.id.iv_switch_kehusuoxiadingdan)
+    ImageView ivSwitchKehusuoxiadingdan;
     @BindView(R.id.tv_name_yunxukehutuihuo)
     TextView tvNameYunxukehutuihuo;
 

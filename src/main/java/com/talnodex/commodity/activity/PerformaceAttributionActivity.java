@@ -56,7 +56,7 @@ public class PerformaceAttributionActivity extends BaseActivity implements Perfo
 
         // presenter is assigned in initData. This call needs initData to have run first, or it
         // throws NullPointerException.
-        presenter.loadData();
+        presenter.loadBelongTo();
     }
 
     @Override
@@ -87,10 +87,10 @@ public class PerformaceAttributionActivity extends BaseActivity implements Perfo
                 finish();
                 break;
             case R.id.iv_switch_personal://开关
-                presenter.onPersonalClick();
+                presenter.setBelongToOthers();
                 break;
             case R.id.iv_switch_first_contact:
-                presenter.onFirstContactClick();
+                presenter.setBelongToNone();
                 break;
         }
     }

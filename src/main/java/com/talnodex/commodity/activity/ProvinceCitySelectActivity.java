@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.AreaTreeItem;
+import com.talnodex.commodity.entity.FreightSetting;
 import com.talnodex.commodity.presenter.AreaSelectPresenter;
 import com.talnodex.commodity.view.GroupSelectView;
 import com.talnodex.im.view.BaseActivity;
@@ -77,8 +78,8 @@ public class ProvinceCitySelectActivity extends BaseActivity implements GroupSel
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         presenter = new AreaSelectPresenter(this);
-        List<AreaTreeItem> excluded = (List<AreaTreeItem>) getIntent().getSerializableExtra("exclused");
-        List<AreaTreeItem> selected = (List<AreaTreeItem>) getIntent().getSerializableExtra("selected");
+        List<FreightSetting.FreightSettingBasis.FreightSettingArea> excluded = (List<FreightSetting.FreightSettingBasis.FreightSettingArea>) getIntent().getSerializableExtra("exclused");
+        List<FreightSetting.FreightSettingBasis.FreightSettingArea> selected = (List<FreightSetting.FreightSettingBasis.FreightSettingArea>) getIntent().getSerializableExtra("selected");
         int mode = getIntent().getIntExtra("index", 0);
         presenter.setSelectedAreas(excluded);
         presenter.setSelectedCustomers(selected);

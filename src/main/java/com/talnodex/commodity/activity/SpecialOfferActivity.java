@@ -24,7 +24,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commodity.entity.Approver;
 import com.talnodex.commodity.entity.SpecialOffer;
-import com.talnodex.commodity.entity.SpecialOfferImpl;
+import com.talnodex.commodity.entity.SpecialOffer2;
 import com.talnodex.commodity.presenter.SpecialOfferPresenter;
 import com.talnodex.commodity.view.CommodityMenuView;
 import com.talnodex.im.view.BaseActivity;
@@ -57,12 +57,12 @@ public class SpecialOfferActivity extends BaseActivity implements CommodityMenuV
     @BindView(R.id.tv_special_offer_approver) AutoEllipsisTextView tvSpecialOfferApprover;
 
     /**
-     * The cast requires a SpecialOfferImpl; any other SpecialOffer throws ClassCastException.
+     * The cast requires a SpecialOffer2; any other SpecialOffer throws ClassCastException.
      * initData and returnResult use the same "special_offer" key.
      */
     public static void start(Activity activity, SpecialOffer specialOffer, int requestCode) {
         Intent intent = new Intent(activity, SpecialOfferActivity.class);
-        intent.putExtra("special_offer", (SpecialOfferImpl) specialOffer);
+        intent.putExtra("special_offer", (SpecialOffer2) specialOffer);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -150,7 +150,7 @@ public class SpecialOfferActivity extends BaseActivity implements CommodityMenuV
     public void returnResult(SpecialOffer specialOffer) {
         Intent intent = new Intent();
         // Uses the same key as start, so the caller reads the offer back from the extra it sent.
-        intent.putExtra("special_offer", (SpecialOfferImpl) specialOffer);
+        intent.putExtra("special_offer", (SpecialOffer2) specialOffer);
         setResult(Activity.RESULT_OK, intent);
         finish();
     }

@@ -57,7 +57,7 @@ public class ModifyCommodityEntity implements Parcelable {
         }
     }
 
-    public ModifyCommodityEntity(CartCommodity sourceInfo) {
+    public ModifyCommodityEntity(CartLineItem sourceInfo) {
         this.modelId = sourceInfo.getCartItem().getModelId();
         this.unitId = sourceInfo.getUnitId();
         this.num = sourceInfo.getNum();

@@ -73,7 +73,7 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -126,9 +126,9 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().hideLoading();
-                            getView().showItems(provinces);
-                            getView().setTitle(null);
+                            getView().hideLoading3();
+                            getView().showProvinceCities(provinces);
+                            getView().showProvinceName(null);
                         }
                     });
                     // Runs on the worker thread after showItems has been posted, so the selected
@@ -139,7 +139,7 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
                         @Override
                         public void run() {
                             ToastUtils.showToast(getActivity2(), R.string.shujucuowu);
-                            getView().hideLoading();
+                            getView().hideLoading3();
                         }
                     });
                 }
@@ -255,7 +255,7 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showItems(provinces);
+                    getView().showProvinceCities(provinces);
                 }
             });
             updateSelectedItems();
@@ -271,7 +271,7 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showItems(provinces.get(provinceIndex).getChild());
+                    getView().showProvinceCities(provinces.get(provinceIndex).getChild());
                 }
             });
             updateSelectedItems();
@@ -290,8 +290,8 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showItems(provinces.get(provinceIndex).getChild());
-                    getView().setTitle(provinces.get(provinceIndex).getProvinceName());
+                    getView().showProvinceCities(provinces.get(provinceIndex).getChild());
+                    getView().showProvinceName(provinces.get(provinceIndex).getProvinceName());
                 }
             });
         } else {
@@ -306,7 +306,7 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showItems(provinces.get(provinceIndex).getChild());
+                    getView().showProvinceCities(provinces.get(provinceIndex).getChild());
                 }
             });
             updateSelectedItems();
@@ -321,8 +321,8 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showItems(provinces);
-                getView().setTitle(null);
+                getView().showProvinceCities(provinces);
+                getView().showProvinceName(null);
             }
         });
 
@@ -337,14 +337,14 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showItems(provinces);
+                    getView().showProvinceCities(provinces);
                 }
             });
         } else {
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showItems(provinces.get(provinceIndex).getChild());
+                    getView().showProvinceCities(provinces.get(provinceIndex).getChild());
                 }
             });
         }
@@ -369,7 +369,7 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().onSelectConfirmed(selectedItems, selectMode);
+                getView().returnResult(selectedItems, selectMode);
             }
         });
     }

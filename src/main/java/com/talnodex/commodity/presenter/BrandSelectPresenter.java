@@ -41,7 +41,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandSelectPresenter.this.getView().showLoading();
+                BrandSelectPresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -69,8 +69,8 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                         BrandSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                BrandSelectPresenter.this.getView().hideLoading();
-                                BrandSelectPresenter.this.getView().setItems(items);
+                                BrandSelectPresenter.this.getView().hideLoading3();
+                                BrandSelectPresenter.this.getView().showTags(items);
                             }
                         });
                     }
@@ -80,7 +80,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                         BrandSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                BrandSelectPresenter.this.getView().hideLoading();
+                                BrandSelectPresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(BrandSelectPresenter.this.getActivity2(), str);
                             }
                         });
@@ -105,7 +105,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandSelectPresenter.this.getView().setItems(items);
+                BrandSelectPresenter.this.getView().showTags(items);
                 BrandSelectPresenter.this.reportSelected();
             }
         });
@@ -117,7 +117,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    BrandSelectPresenter.this.getView().setItems(items);
+                    BrandSelectPresenter.this.getView().showTags(items);
                 }
             });
             return;
@@ -131,7 +131,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandSelectPresenter.this.getView().setItems(arrayList);
+                BrandSelectPresenter.this.getView().showTags(arrayList);
             }
         });
     }
@@ -144,7 +144,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                 postToMainThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
-                        BrandSelectPresenter.this.getView().onBrandSelected((CommodityBrand) tagSelection2.getTag());
+                        BrandSelectPresenter.this.getView().finishWithBrand((CommodityBrand) tagSelection2.getTag());
                     }
                 });
                 return;
@@ -153,7 +153,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandSelectPresenter.this.getView().onBrandSelected((CommodityBrand) null);
+                BrandSelectPresenter.this.getView().finishWithBrand((CommodityBrand) null);
             }
         });
     }

@@ -63,7 +63,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showAddInput("", null);
+                getView().showAddBrandDialog("", null);
             }
         });
     }
@@ -78,7 +78,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showAddInput("", ResourceHelper.getConcatenatedString(new int[]{R.string.bunengweikong}));
+                    getView().showAddBrandDialog("", ResourceHelper.getConcatenatedString(new int[]{R.string.bunengweikong}));
                 }
             });
         } else {
@@ -89,7 +89,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showAddInput(tag.substring(0, 16), ResourceHelper.getString2(R.string.zuiduo16gezi));
+                        getView().showAddBrandDialog(tag.substring(0, 16), ResourceHelper.getString2(R.string.zuiduo16gezi));
                     }
                 });
                 return;
@@ -102,7 +102,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showAddInput(tag, ResourceHelper.getString2(R.string.cipinpaiyijingcunzai));
+                            getView().showAddBrandDialog(tag, ResourceHelper.getString2(R.string.cipinpaiyijingcunzai));
                         }
                     });
                     return;
@@ -114,7 +114,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -130,8 +130,8 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
-                                    getView().showTagList(tags);
+                                    getView().hideLoading3();
+                                    getView().showBrands(tags);
                                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.tianjiachenggong));
                                 }
                             });
@@ -142,11 +142,11 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), s);
                                     // The typed name stays in the input with a failure message, in
                                     // addition to the server's toast.
-                                    getView().showAddInput(tag, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                    getView().showAddBrandDialog(tag, ResourceHelper.getString2(R.string.tijiaoshibai));
                                 }
                             });
                         }
@@ -165,7 +165,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showEditInput(i, tags.get(i).getShowingTag(), "");
+                getView().showEditBrandDialog(i, tags.get(i).getShowingTag(), "");
             }
         });
     }
@@ -178,14 +178,14 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showEditInput(i, "", ResourceHelper.getConcatenatedString(new int[]{R.string.bunengweikong}));
+                        getView().showEditBrandDialog(i, "", ResourceHelper.getConcatenatedString(new int[]{R.string.bunengweikong}));
                     }
                 });
             } else if (name.length() > 16) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showEditInput(i, name.substring(0, 16), ResourceHelper.getString2(R.string.zuiduo16gezi));
+                        getView().showEditBrandDialog(i, name.substring(0, 16), ResourceHelper.getString2(R.string.zuiduo16gezi));
                     }
                 });
             } else {
@@ -196,7 +196,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showEditInput(i, name, ResourceHelper.getString2(R.string.cipinpaiyijingcunzai));
+                                getView().showEditBrandDialog(i, name, ResourceHelper.getString2(R.string.cipinpaiyijingcunzai));
                             }
                         });
                         return;
@@ -211,7 +211,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoading();
+                        getView().showLoading3();
                     }
                 });
                 ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -223,8 +223,8 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideLoading();
-                                        getView().showTagList(tags);
+                                        getView().hideLoading3();
+                                        getView().showBrands(tags);
                                     }
                                 });
                             }
@@ -236,9 +236,9 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideLoading();
+                                        getView().hideLoading3();
                                         ToastUtils.showToast(getActivity2(), s);
-                                        getView().showTagList(tags);
+                                        getView().showBrands(tags);
                                     }
                                 });
                             }
@@ -258,7 +258,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -275,15 +275,15 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
-                                    getView().showTagList(tags);
+                                    getView().hideLoading3();
+                                    getView().showBrands(tags);
                                 }
                             });
                         } else {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.caozuoshibai));
                                 }
                             });
@@ -295,7 +295,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), s);
                             }
                         });
@@ -322,18 +322,18 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                     public void onClick(View view) {
                         VdsAgent.onClick(this, view);
                         tags.remove(position);
-                        getView().showTagList(tags);
+                        getView().showBrands(tags);
                     }
                 }).show();
             } else {
                 // showLoading here, and the dialog in the other branch, are called directly rather
                 // than posted. deleteTag must therefore be called on the main thread.
-                getView().showLoading();
+                getView().showLoading3();
                 ThreadPools.getCachedExecutor().execute(() -> tagModel.checkAvailable(((CommodityBrand) tags.get(position)).getId(), new DataCallback<BrandTagUsage>() {
                     @Override
                     public void onSuccess(final BrandTagUsage data) {
                         postToMainThread(() -> {
-                            getView().hideLoading();
+                            getView().hideLoading3();
                             // A brand in use is never deleted from here. The user can only open
                             // the transfer screen, whose result comes back through
                             // handleTransferResult.
@@ -366,7 +366,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                     @Override
                     public void onFailure(int i, final String s) {
                         postToMainThread(() -> {
-                            getView().hideLoading();
+                            getView().hideLoading3();
                             ToastUtils.showToast(getActivity2(), s);
                         });
                     }
@@ -380,14 +380,14 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
      * or parseLong throws NumberFormatException on the worker thread.
      */
     private void checkImportantTag(final int position) {
-        getView().showLoading();
+        getView().showLoading3();
         ThreadPools.getCachedExecutor().execute(() ->
                 goodsManager.checkGoodsInUse(4, Long.parseLong(((CommodityBrand) tags.get(position)).getId()),
                         new DataCallback<Boolean>() {
                             @Override
                             public void onSuccess(final Boolean isImportant) {
                                 postToMainThread(() -> {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     if (isImportant) {
                                         // Only a flagged brand gets this extra confirmation; an
                                         // unflagged one goes straight to removeTag.
@@ -419,7 +419,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                             @Override
                             public void onFailure(int i, final String s) {
                                 postToMainThread(() -> {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), s);
                                 });
                             }
@@ -431,21 +431,21 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
      * failure the list is unchanged. position is the index captured when the delete began.
      */
     private void removeTag(final int position) {
-        getView().showLoading();
+        getView().showLoading3();
         ThreadPools.getCachedExecutor().execute(() -> tagModel.enable(((CommodityBrand) tags.get(position)).getId(), new SimpleCallback() {
             @Override
             public void onDone() {
                 postToMainThread(() -> {
-                    getView().hideLoading();
+                    getView().hideLoading3();
                     tags.remove(position);
-                    getView().showTagList(tags);
+                    getView().showBrands(tags);
                 });
             }
 
             @Override
             public void onFailure(int i, final String s) {
                 postToMainThread(() -> {
-                    getView().hideLoading();
+                    getView().hideLoading3();
                     ToastUtils.showToast(getActivity2(), s);
                 });
             }
@@ -457,7 +457,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -474,8 +474,8 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showTagList(tags);
+                                getView().hideLoading3();
+                                getView().showBrands(tags);
                             }
                         });
                     }
@@ -485,7 +485,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), s);
                             }
                         });
@@ -509,7 +509,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().deliverTags(tempTags, addedTags);
+                getView().returnBrands(tempTags, addedTags);
             }
         });
     }
@@ -535,7 +535,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showTagList(tags);
+                        getView().showBrands(tags);
                     }
                 });
             }

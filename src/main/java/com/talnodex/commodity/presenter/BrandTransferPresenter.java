@@ -47,8 +47,8 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandTransferPresenter.this.getView().setTitleText(BrandTransferPresenter.this.getOtherBrandLabel());
-                BrandTransferPresenter.this.getView().showSourceBrand(BrandTransferPresenter.this.target);
+                BrandTransferPresenter.this.getView().setTopTitle(BrandTransferPresenter.this.getOtherBrandLabel());
+                BrandTransferPresenter.this.getView().showCurrentTag(BrandTransferPresenter.this.target);
             }
         });
         loadBrands();
@@ -66,7 +66,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                     if (i >= BrandTransferPresenter.this.items.size()) {
                         break;
                     } else if (BrandTransferPresenter.this.items.get(i).isSelected()) {
-                        BrandTransferPresenter.this.getView().onTransferSelected(BrandTransferPresenter.this.target, BrandTransferPresenter.this.items.get(i));
+                        BrandTransferPresenter.this.getView().showTransferDialog(BrandTransferPresenter.this.target, BrandTransferPresenter.this.items.get(i));
                         break;
                     } else {
                         i++;
@@ -81,7 +81,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandTransferPresenter.this.getView().showLoading();
+                BrandTransferPresenter.this.getView().showLoading3();
             }
         });
         // This is null when no item is selected. The empty check then shows the
@@ -106,8 +106,8 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
-                                    BrandTransferPresenter.this.getView().hideLoading();
-                                    BrandTransferPresenter.this.getView().onTransferFinished((SortableTag) null);
+                                    BrandTransferPresenter.this.getView().hideLoading3();
+                                    BrandTransferPresenter.this.getView().finishWithResult((SortableTag) null);
                                 }
                             });
                         }
@@ -117,7 +117,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
-                                    BrandTransferPresenter.this.getView().hideLoading();
+                                    BrandTransferPresenter.this.getView().hideLoading3();
                                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), str);
                                 }
                             });
@@ -133,7 +133,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandTransferPresenter.this.getView().showLoading();
+                BrandTransferPresenter.this.getView().showLoading3();
             }
         });
         final String selectedId = getSelectedId();
@@ -156,8 +156,8 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
-                                    BrandTransferPresenter.this.getView().hideLoading();
-                                    BrandTransferPresenter.this.getView().onTransferFinished(BrandTransferPresenter.this.target);
+                                    BrandTransferPresenter.this.getView().hideLoading3();
+                                    BrandTransferPresenter.this.getView().finishWithResult(BrandTransferPresenter.this.target);
                                 }
                             });
                         }
@@ -167,7 +167,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
-                                    BrandTransferPresenter.this.getView().hideLoading();
+                                    BrandTransferPresenter.this.getView().hideLoading3();
                                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), str);
                                 }
                             });
@@ -182,7 +182,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandTransferPresenter.this.getView().showLoading();
+                BrandTransferPresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -204,8 +204,8 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                         BrandTransferPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                BrandTransferPresenter.this.getView().hideLoading();
-                                BrandTransferPresenter.this.getView().setItems(items);
+                                BrandTransferPresenter.this.getView().hideLoading3();
+                                BrandTransferPresenter.this.getView().showTags(items);
                             }
                         });
                     }
@@ -215,7 +215,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                         BrandTransferPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                BrandTransferPresenter.this.getView().hideLoading();
+                                BrandTransferPresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), str);
                             }
                         });
@@ -247,12 +247,12 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandTransferPresenter.this.getView().setItems(BrandTransferPresenter.this.items);
+                BrandTransferPresenter.this.getView().showTags(BrandTransferPresenter.this.items);
                 // After the pass above at most one item is selected, so onItemSelected fires at
                 // most once, and not at all when nothing is selected.
                 for (int i = 0; i < BrandTransferPresenter.this.items.size(); i++) {
                     if (BrandTransferPresenter.this.items.get(i).isSelected()) {
-                        BrandTransferPresenter.this.getView().onItemSelected(BrandTransferPresenter.this.items.get(i));
+                        BrandTransferPresenter.this.getView().showCurrentSelect(BrandTransferPresenter.this.items.get(i));
                     }
                 }
             }

@@ -16,7 +16,7 @@ import com.talnodex.commodity.entity.ChargebackOrderRequest;
 import com.talnodex.commodity.entity.ChargebackOrderRequest2;
 import com.talnodex.commodity.entity.ChargebackSubmitResult;
 import com.talnodex.commodity.entity.ModelSummary;
-import com.talnodex.commodity.entity.OrderCommodityItem;
+import com.talnodex.commodity.entity.OrderRequestCommodity;
 import com.talnodex.commodity.entity.OrderInfo;
 import com.talnodex.commodity.order.cache.memory.CartCommodityCache;
 import com.talnodex.commodity.view.ChargebackView;
@@ -68,7 +68,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showRefund(order.getRequestCustomerId(),
+                getView().openAccountEdit(order.getRequestCustomerId(),
                         order.getChargebackRequestRefundInfo());
             }
         });
@@ -102,8 +102,8 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
             // currently holds.
             postToMainThread(new Runnable() {
                 @Override public void run() {
-                    getView().displayRefundInfo(order.getChargebackRequestRefundInfo());
-                    getView().showComment(order.getOrderRequestComment());
+                    getView().showAccountInfo(order.getChargebackRequestRefundInfo());
+                    getView().showRemark(order.getOrderRequestComment());
                     getView().showAttachments(attachments);
                 }
             });
@@ -130,7 +130,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
         order.setChargebackRequestRefundInfo(info);
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().displayRefundInfo(order.getChargebackRequestRefundInfo());
+                getView().showAccountInfo(order.getChargebackRequestRefundInfo());
             }
         });
     }
@@ -153,7 +153,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
         // 显示状态
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -166,8 +166,8 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                         ((ChargebackOrderRequest2)order).setChargebackInfo(data);
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
-                                getView().showOrderForm(order);
+                                getView().hideLoading3();
+                                getView().showChargebackDetail(order);
                             }
                         });
                     }
@@ -175,7 +175,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                     @Override public void onFailure(int error, final String message) {
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -260,7 +260,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -280,8 +280,8 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().onSubmitted(data);
+                                getView().hideLoading3();
+                                getView().onSubmitSuccess(data);
                             }
                         });
                     }
@@ -291,7 +291,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -307,7 +307,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
     @Override public void showCommentEditor() {
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showCommentDialog(order.getOrderRequestComment());
+                getView().openRemarkInput(order.getOrderRequestComment());
             }
         });
     }
@@ -321,7 +321,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
         order.setOrderRequestComment(comment);
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showComment(order.getOrderRequestComment());
+                getView().showRemark(order.getOrderRequestComment());
             }
         });
     }
@@ -521,7 +521,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
     @Override public void showReturnAmount() {
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showReturnAmountDialog(order.getRequestCustomerId(),
+                getView().openCommodityList(order.getRequestCustomerId(),
                         order.getChargebackRequestReturnAmount());
             }
         });
@@ -557,9 +557,9 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                         order.getOrderRequestPayAmount().compareTo(new BigDecimal(0)) > 0) {
                     payAmount = ResourceHelper.getString2(R.string.icon_yuan) + NumberFormatUtil.formatMoney(order
                             .getOrderRequestPayAmount());
-                    getView().showPayAmount(payAmount);
+                    getView().showTotalMoney(payAmount);
                 } else {
-                    getView().showPayAmount(null);
+                    getView().showTotalMoney(null);
                 }
             }
         });
@@ -577,7 +577,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
             List<CartItem> models = cart.modelList;
             List<Object> items = new ArrayList<>();
             for (CartItem item : models) {
-                OrderCommodityItem cartCommodity = new OrderCommodityItem();
+                OrderRequestCommodity cartCommodity = new OrderRequestCommodity();
                 cartCommodity.setComment(item.getComment());
                 cartCommodity.setCommodityId(item.getCommodityId());
                 cartCommodity.setUnitId(item.getUnitId());

@@ -44,7 +44,7 @@ public class ChargebackPresenter2 extends BasePresenter<ShareView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showChargeback(chargeback);
+                getView().showResultInfo(chargeback);
             }
         });
     }
@@ -59,7 +59,7 @@ public class ChargebackPresenter2 extends BasePresenter<ShareView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().revokeChargeback(chargeback.getChargebackId());
+                getView().openOrderDetail(chargeback.getChargebackId());
             }
         });
     }
@@ -69,7 +69,7 @@ public class ChargebackPresenter2 extends BasePresenter<ShareView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().cancelChargeback(chargeback.getChargebackId());
+                getView().openPrint(chargeback.getChargebackId());
             }
         });
     }

@@ -49,7 +49,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -82,7 +82,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 // The view receives the same settings instance every time, so
                                 // later toggles change the object it already holds.
                                 getView().showSettings(settings);
@@ -95,7 +95,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), s);
                             }
                         });
@@ -107,7 +107,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().onNoEditPermission();
+                            getView().hideSaveButton();
                         }
                     });
                 }
@@ -125,7 +125,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -137,8 +137,8 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
-                                    getView().onSaveSuccess();
+                                    getView().hideLoading3();
+                                    getView().closePage();
                                 }
                             });
                         }
@@ -148,7 +148,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), s);
                                 }
                             });
@@ -180,7 +180,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showReceiptConfirmationEnable(settings.isReceiptConfirmationEnable());
+                    getView().setReceiptConfirmation(settings.isReceiptConfirmationEnable());
                 }
             });
         }
@@ -200,7 +200,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showRefundsConfirmationEnable(settings.isRefundsConfirmationEnable());
+                    getView().setRefundsConfirmation(settings.isRefundsConfirmationEnable());
                 }
             });
         }
@@ -220,7 +220,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showCustomerReceiptConfirmationEnable(settings.isCustomerReceiptConfirmationEnable());
+                    getView().setCustomerReceiptConfirmation(settings.isCustomerReceiptConfirmationEnable());
                 }
             });
         }

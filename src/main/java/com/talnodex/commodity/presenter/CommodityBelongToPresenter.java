@@ -37,7 +37,7 @@ public class CommodityBelongToPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -52,11 +52,11 @@ public class CommodityBelongToPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 if (belongConfig.isBelongToNone()) {
-                                    getView().showBelongToNone();
+                                    getView().showFirstContactSelected();
                                 } else {
-                                    getView().showBelongToSelf();
+                                    getView().showPersonalSelected();
                                 }
                             }
                         });
@@ -67,7 +67,7 @@ public class CommodityBelongToPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -99,8 +99,8 @@ public class CommodityBelongToPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
-                getView().showBelongToNone();
+                getView().showLoading3();
+                getView().showFirstContactSelected();
             }
         });
         // "1" = no attribution, "2" = attributed; reverted on failure
@@ -115,8 +115,8 @@ public class CommodityBelongToPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showBelongToNone();
+                                getView().hideLoading3();
+                                getView().showFirstContactSelected();
                             }
                         });
                     }
@@ -129,8 +129,8 @@ public class CommodityBelongToPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showBelongToSelf();
+                                getView().hideLoading3();
+                                getView().showPersonalSelected();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -160,8 +160,8 @@ public class CommodityBelongToPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
-                getView().showBelongToSelf();
+                getView().showLoading3();
+                getView().showPersonalSelected();
             }
         });
         // Set on the calling thread before the request is queued, so removeGroup sends "2".
@@ -175,8 +175,8 @@ public class CommodityBelongToPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showBelongToSelf();
+                                getView().hideLoading3();
+                                getView().showPersonalSelected();
                             }
                         });
                     }
@@ -189,8 +189,8 @@ public class CommodityBelongToPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showBelongToNone();
+                                getView().hideLoading3();
+                                getView().showFirstContactSelected();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });

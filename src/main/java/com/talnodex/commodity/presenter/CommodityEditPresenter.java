@@ -16,7 +16,7 @@ import com.talnodex.commodity.entity.CommoditySettings;
 import com.talnodex.commodity.entity.CommoditySpec;
 import com.talnodex.commodity.entity.CommoditySpecEntry;
 import com.talnodex.commodity.entity.CommodityWithSpecs;
-import com.talnodex.commodity.util.CommodityCodeUtil;
+import com.talnodex.commodity.util.CommodityModelValidator;
 import com.talnodex.commodity.util.CommodityHints;
 import com.talnodex.commodity.view.ProductSelectView;
 import com.talnodex.lib.common.utils.ToastUtils;
@@ -227,7 +227,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                                     // Only the presenter's all-selected flag and the header are
                                     // set here. The items' own selected flags are not changed.
                                     allSelected = true;
-                                    getView().setAllSelected(allSelected);
+                                    getView().setSelectAll(allSelected);
                                 }
                             });
                         }
@@ -295,7 +295,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                                         }
                                     }
                                     allSelected = isSelected;
-                                    getView().setAllSelected(allSelected);
+                                    getView().setSelectAll(allSelected);
                                 }
                             });
                         }
@@ -429,14 +429,14 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                             @Override
                             public void run() {
                                 // Show empty code.
-                                getView().showEmptyCodes(null);
+                                getView().showEmptyCodeTip(null);
                             }
                         });
                         return;
                     }
 
                     // Check invalid barcode.
-                    if (!CommodityCodeUtil.isValidBarcode(commodity.getCommodityBar())) {
+                    if (!CommodityModelValidator.isValidBarCode(commodity.getCommodityBar())) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -449,7 +449,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                     }
 
                     // Check invalid code.
-                    if (!CommodityCodeUtil.isValidCode(commodity.getCommodityCode())) {
+                    if (!CommodityModelValidator.isValidCode(commodity.getCommodityCode())) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -480,7 +480,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                                     postToMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getView().navigateToEdit(commodity, isEditMode);
+                                            getView().setProductSelected(commodity, isEditMode);
                                         }
                                     });
                                 }
@@ -501,7 +501,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().navigateToEdit(commodity, isEditMode);
+                                getView().setProductSelected(commodity, isEditMode);
                             }
                         });
                     }
@@ -526,7 +526,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                 ArrayList<CommodityModel> list = filterSelected(skuItems);
 
                 // Check empty barcode.
-                ArrayList<String> emptyBarcodes = CommodityCodeUtil.findEmptyBarcodes(list);
+                ArrayList<String> emptyBarcodes = CommodityModelValidator.getBarTooLongSpecs(list);
                 if (!CollectionUtils.isEmpty(emptyBarcodes)) {
                     final String names = StringUtils.join(emptyBarcodes);
                     postToMainThread(new Runnable() {
@@ -534,42 +534,42 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                         public void run() {
                             getView().hideLoading3();
                             // Show empty barcodes.
-                            getView().showEmptyBarcodes(names);
+                            getView().showBarOverLimit(names);
                         }
                     });
                     return;
                 }
 
                 // Check empty code.
-                ArrayList<String> emptyCodes = CommodityCodeUtil.findEmptyCodes(list);
+                ArrayList<String> emptyCodes = CommodityModelValidator.getEmptyCodeSpecs(list);
                 if (!CollectionUtils.isEmpty(emptyCodes)) {
                     final String names = StringUtils.join(emptyCodes);
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             getView().hideLoading3();
-                            getView().showEmptyCodes(names);
+                            getView().showEmptyCodeTip(names);
                         }
                     });
                     return;
                 }
 
                 // Check conflicting name.
-                ArrayList<String> conflictedNames = CommodityCodeUtil.findConflictingNames(list);
+                ArrayList<String> conflictedNames = CommodityModelValidator.getCodeTooLongSpecs(list);
                 if (!CollectionUtils.isEmpty(conflictedNames)) {
                     final String names = StringUtils.join(conflictedNames);
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
                             getView().hideLoading3();
-                            getView().showConflictingNames(names);
+                            getView().showCodeOverLimit(names);
                         }
                     });
                     return;
                 }
 
                 // Check invalid barcodes.
-                ArrayList<String> invalidBarcodes = CommodityCodeUtil.findInvalidBarcodes(list);
+                ArrayList<String> invalidBarcodes = CommodityModelValidator.getInvalidBarSpecs(list);
                 if (!CollectionUtils.isEmpty(invalidBarcodes)) {
                     String names = StringUtils.join(invalidBarcodes);
                     // Show invalid hint.
@@ -585,7 +585,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                 }
 
                 // Check invalid codes.
-                ArrayList<String> invalidCodes = CommodityCodeUtil.findInvalidCodes(list);
+                ArrayList<String> invalidCodes = CommodityModelValidator.getInvalidCodeSpecs(list);
                 if (!CollectionUtils.isEmpty(invalidCodes)) {
                     String names = StringUtils.join(invalidCodes);
                     // Show invalid hint.
@@ -602,7 +602,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
 
                 // Check duplicate barcodes.
                 if (config != null && !config.isCommodityBarcodeRepeatAllow()) {
-                    ArrayList<String> bars = CommodityCodeUtil.findDuplicateBarcodes(list);
+                    ArrayList<String> bars = CommodityModelValidator.getDuplicateBarSpecs(list);
                     if (!CollectionUtils.isEmpty(bars)) {
                         final String barText = StringUtils.join(bars);
                         postToMainThread(new Runnable() {
@@ -610,7 +610,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                             public void run() {
                                 getView().hideLoading3();
                                 // Show duplicate barcodes
-                                getView().showDuplicateBarcodes(barText);
+                                getView().showDuplicateBarTip(barText);
                             }
                         });
                         return;
@@ -618,7 +618,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                 }
 
                 // Check duplicate code.
-                ArrayList<String> names = CommodityCodeUtil.findDuplicateCodes(list);
+                ArrayList<String> names = CommodityModelValidator.getDuplicateCodeSpecs(list);
                 if (!CollectionUtils.isEmpty(names)) {
                     final String namesText = StringUtils.join(names);
                     // Show duplicate hints
@@ -626,7 +626,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                         @Override
                         public void run() {
                             getView().hideLoading3();
-                            getView().showDuplicateCodes(namesText);
+                            getView().showDuplicateCodeTip(namesText);
                         }
                     });
                     return;
@@ -663,7 +663,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                     @Override
                     public void run() {
                         getView().hideLoading3();
-                        getView().returnSelected(filterSelected(skuItems));
+                        getView().returnBarCodes(filterSelected(skuItems));
                     }
                 });
             }
@@ -830,7 +830,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
             @Override
             public void run() {
                 getView().showProducts(skuItems);
-                getView().setAllSelected(allSelected);
+                getView().setSelectAll(allSelected);
             }
         });
     }
@@ -865,7 +865,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().setAllSelected(isAllSelected);
+                getView().setSelectAll(isAllSelected);
             }
         });
     }
@@ -886,24 +886,24 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
         existsHint.reset(view, itemIndex);
 
         // Validity is computed here, on the calling thread; only the hint updates are posted.
-        final boolean valid = CommodityCodeUtil.isValidCode(text);
+        final boolean valid = CommodityModelValidator.isValidCode(text);
         postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (valid) {
-                    codeValidHint.markValid(itemIndex);
+                    codeValidHint.hideHint(itemIndex);
                     codeDuplicateHint.hide(itemIndex);
-                    barValidHint.hide(itemIndex);
+                    barValidHint.hideHint(itemIndex);
                     barDuplicateHint.hide(itemIndex);
                 } else {
-                    codeValidHint.markInvalid(itemIndex);
+                    codeValidHint.showHint(itemIndex);
                 }
             }
         });
 
         // This compares the edited item against all items; a negative index means no other item
         // shares the code.
-        final int duplicateCodeIndex = CommodityCodeUtil.indexOfDuplicateCode(skuItems,
+        final int duplicateCodeIndex = CommodityModelValidator.indexOfDuplicateCode(skuItems,
                 skuItems.get(itemIndex));
 
         postToMainThread(new Runnable() {
@@ -912,10 +912,10 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                 if (duplicateCodeIndex >= 0) {
                     codeDuplicateHint.showDuplicate(itemIndex, duplicateCodeIndex);
                 } else {
-                    codeDuplicateHint.clearDuplicate(itemIndex);
-                    codeValidHint.hide(itemIndex);
+                    codeDuplicateHint.hide(itemIndex);
+                    codeValidHint.hideHint(itemIndex);
                     barDuplicateHint.hide(itemIndex);
-                    barValidHint.hide(itemIndex);
+                    barValidHint.hideHint(itemIndex);
                 }
             }
         });
@@ -942,17 +942,17 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
         barDuplicateHint.reset(view, itemIndex);
         barValidHint.reset(view, itemIndex);
 
-        final boolean valid = CommodityCodeUtil.isValidBarcode(text);
+        final boolean valid = CommodityModelValidator.isValidBarCode(text);
         postToMainThread(new Runnable() {
             @Override
             public void run() {
                 if (valid) {
-                    barValidHint.markValid(itemIndex);
+                    barValidHint.hideHint(itemIndex);
                     barDuplicateHint.hide(itemIndex);
                     codeDuplicateHint.hide(itemIndex);
-                    codeValidHint.hide(itemIndex);
+                    codeValidHint.hideHint(itemIndex);
                 } else {
-                    barValidHint.markInvalid(itemIndex);
+                    barValidHint.showHint(itemIndex);
                 }
             }
         });
@@ -963,7 +963,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
             return;
         }
 
-        final int duplicateBarIndex = CommodityCodeUtil.indexOfDuplicateBarcode(skuItems,
+        final int duplicateBarIndex = CommodityModelValidator.indexOfDuplicateBar(skuItems,
                 skuItems.get(itemIndex));
 
         postToMainThread(new Runnable() {
@@ -972,10 +972,10 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                 if (duplicateBarIndex >= 0) {
                     barDuplicateHint.showDuplicate(itemIndex, duplicateBarIndex);
                 } else {
-                    barDuplicateHint.clearDuplicate(itemIndex);
-                    barValidHint.hide(itemIndex);
+                    barDuplicateHint.hide(itemIndex);
+                    barValidHint.hideHint(itemIndex);
                     codeDuplicateHint.hide(itemIndex);
-                    codeValidHint.hide(itemIndex);
+                    codeValidHint.hideHint(itemIndex);
                 }
             }
         });
@@ -993,7 +993,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
 
         // Only show hint on single mode.
         if (textView != null) {
-            if (!CommodityCodeUtil.isValidBarcode(text)) {
+            if (!CommodityModelValidator.isValidBarCode(text)) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
@@ -1022,7 +1022,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
         commodity.setCommodityCode(text);
 
         if (textView != null) {
-            if (!CommodityCodeUtil.isValidCode(text)) {
+            if (!CommodityModelValidator.isValidCode(text)) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {

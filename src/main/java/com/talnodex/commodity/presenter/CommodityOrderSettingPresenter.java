@@ -55,7 +55,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -181,8 +181,8 @@ public class CommodityOrderSettingPresenter
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
-                        getView().showOrderSetting(orderSetting);
+                        getView().hideLoading3();
+                        getView().showOrderSettingConfig(orderSetting);
                     }
                 });
 
@@ -193,7 +193,7 @@ public class CommodityOrderSettingPresenter
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showNoPermission();
+                            getView().dimSwitches();
                         }
                     });
                 }
@@ -225,7 +225,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -237,8 +237,8 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showToggleState(orderSetting.isSpecialOrderEnable());
+                                getView().hideLoading3();
+                                getView().setSpecialOrderChecked(orderSetting.isSpecialOrderEnable());
                             }
                         });
                     }
@@ -252,7 +252,7 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -281,7 +281,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -293,8 +293,8 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showToggleState(orderSetting.isOrderApprovalEnable());
+                                getView().hideLoading3();
+                                getView().setOrderApprovalChecked(orderSetting.isOrderApprovalEnable());
                             }
                         });
                     }
@@ -305,7 +305,7 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -334,7 +334,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -346,10 +346,8 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                // This flag reports through its own view method instead of
-                                // showToggleState, which the two toggles above share.
-                                getView().showRequiredDeliveryDateEnable(orderSetting.isRequiredDeliveryDateEnable());
+                                getView().hideLoading3();
+                                getView().setDeliveryDateChecked(orderSetting.isRequiredDeliveryDateEnable());
                             }
                         });
                     }
@@ -360,7 +358,7 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -390,7 +388,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -405,8 +403,8 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showMinimumAmountLimitEnable(orderSetting.isMinimumAmountLimitEnable());
+                                getView().hideLoading3();
+                                getView().setMinAmountChecked(orderSetting.isMinimumAmountLimitEnable());
                             }
                         });
 
@@ -428,7 +426,7 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -449,7 +447,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -463,8 +461,8 @@ public class CommodityOrderSettingPresenter
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideLoading();
-                                        getView().showMinimumAmount(orderSetting.getMinimumAmountLimit());
+                                        getView().hideLoading3();
+                                        getView().setMinOrderMoneyText(orderSetting.getMinimumAmountLimit());
                                     }
                                 });
                             }
@@ -474,7 +472,7 @@ public class CommodityOrderSettingPresenter
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideLoading();
+                                        getView().hideLoading3();
                                         ToastUtils.showToast(getActivity2(), message);
                                     }
                                 });
@@ -493,7 +491,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showBelongToNone();
+                getView().openOrderProcessSetting();
             }
         });
     }
@@ -503,7 +501,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showBelongToSelf();
+                getView().openChargebackSetting();
             }
         });
     }
@@ -516,7 +514,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().selectTab(0);
+                getView().openNoteManagement(0);
             }
         });
     }
@@ -526,7 +524,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().selectTab(1);
+                getView().openNoteManagement(1);
             }
         });
     }
@@ -536,7 +534,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().selectTab(2);
+                getView().openNoteManagement(2);
             }
         });
     }
@@ -546,7 +544,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().selectTab(3);
+                getView().openNoteManagement(3);
             }
         });
     }
@@ -556,7 +554,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().selectTab(4);
+                getView().openNoteManagement(4);
             }
         });
     }
@@ -566,7 +564,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSettingTabOne();
+                getView().openLogisticsTracking();
             }
         });
     }
@@ -576,7 +574,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSettingTabTwo();
+                getView().openInvoice();
             }
         });
     }
@@ -586,7 +584,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSettingTabThree();
+                getView().openFreightSetting();
             }
         });
     }
@@ -610,7 +608,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -622,8 +620,8 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showOrderPermitCustomerReturn(orderSetting.isOrderPermitCustomrReturn());
+                                getView().hideLoading3();
+                                getView().setRefundAllowedChecked(orderSetting.isOrderPermitCustomrReturn());
                             }
                         });
                     }
@@ -634,7 +632,7 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -663,7 +661,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showMinimumAmountLimit(orderSetting.getMinimumAmountLimit());
+                getView().showMinOrderMoneyInput(orderSetting.getMinimumAmountLimit());
             }
         });
     }
@@ -673,7 +671,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showBelongToPage();
+                getView().openPerformanceAttribution();
             }
         });
     }
@@ -687,7 +685,7 @@ public class CommodityOrderSettingPresenter
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -700,10 +698,10 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 // Reads back from orderSetting rather than the callback argument,
                                 // so the text matches what was just stored.
-                                getView().showBelongToText(orderSetting.getOrderBelongTo().isBelongToNone() ?
+                                getView().setBelongToText(orderSetting.getOrderBelongTo().isBelongToNone() ?
                                         ResUtil.getString2(R.string.busuoweigerenyeji) :
                                         ResUtil.getString2(R.string.suoweikehudiyigenjinrenyeji));
                             }
@@ -715,7 +713,7 @@ public class CommodityOrderSettingPresenter
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });

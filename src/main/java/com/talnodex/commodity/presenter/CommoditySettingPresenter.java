@@ -9,8 +9,8 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.presenter.BasePresenter;
-import com.talnodex.commodity.api.CommoditySettingApi;
-import com.talnodex.commodity.api.CommoditySettingApiProxy;
+import com.talnodex.commodity.api.CommodityApi;
+import com.talnodex.commodity.api.CommodityApiProxy;
 import com.talnodex.commodity.entity.CommoditySetting;
 import com.talnodex.commodity.entity.CommoditySettings;
 import com.talnodex.commodity.entity.OperationResult2;
@@ -28,7 +28,7 @@ import com.talnodex.widget.dialog.MessageDialog;
  */
 public class CommoditySettingPresenter extends BasePresenter<CommoditySettingView> implements CommoditySettingView.CommoditySettingPresenterContract {
 
-    private CommoditySettingApi model;
+    private CommodityApi model;
     private CommoditySetting setting;
     /**
      * Null until the first successful load. While it is null, the decimal pickers fall back to
@@ -38,7 +38,7 @@ public class CommoditySettingPresenter extends BasePresenter<CommoditySettingVie
 
     public CommoditySettingPresenter(CommoditySettingView view) {
         attachView(view);
-        this.model = new CommoditySettingApiProxy();
+        this.model = new CommodityApiProxy();
         // Starts with an empty working copy so toggles made before loading finishes have an object
         // to change.
         this.setting = new CommoditySettings();

@@ -81,7 +81,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().addSpecVals(index, count);
+                    getView().showValuePicker(index, count);
                 }
             });
         }
@@ -96,7 +96,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
                 @Override
                 public void run() {
                     getView().setAddEnabled(specs.size() < 3);
-                    getView().showSpecs(specs);
+                    getView().showNormsGroups(specs);
                 }
             });
         }
@@ -130,7 +130,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showSpecs(specs);
+                    getView().showNormsGroups(specs);
                 }
             });
         }
@@ -151,7 +151,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSpecs(specs);
+                getView().showNormsGroups(specs);
                 getView().setAddEnabled(specs.size() < 3);
             }
         });
@@ -165,7 +165,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSpecs(specs);
+                getView().showNormsGroups(specs);
             }
         });
     }
@@ -255,7 +255,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().onSpecsSaved(validSpecs);
+                getView().showNormsGroups(validSpecs);
             }
         });
     }
@@ -263,7 +263,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
     @Override
     public void setSpecName(TextView view, final int specIndex, String name) {
         specs.get(specIndex).setCommoditySpecName(name);
-        nameEditor.setInput(view, specIndex);
+        nameEditor.bindView(view, specIndex);
         final int dupIndex = findDuplicateSpecIndex(specIndex, name);
         postToMainThread(new Runnable() {
             @Override
@@ -271,7 +271,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
                 if (dupIndex >= 0) {
                     nameEditor.showDuplicate(specIndex, dupIndex);
                 } else {
-                    nameEditor.hideDuplicate(specIndex);
+                    nameEditor.hide(specIndex);
                     valEditors.get(specIndex).clearAll();
                 }
             }
@@ -298,7 +298,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
     @Override
     public void setSpecValue(TextView view, final int specIndex, final int valIndex, String value) {
         specs.get(specIndex).setCommoditySpecVal(valIndex, value);
-        valEditors.get(specIndex).setInput(view, valIndex);
+        valEditors.get(specIndex).bindView(view, valIndex);
         final int dupIndex = findDuplicateSpecValIndex(specIndex, valIndex, value);
         postToMainThread(new Runnable() {
             @Override
@@ -306,8 +306,8 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
                 if (dupIndex >= 0) {
                     valEditors.get(specIndex).showDuplicate(valIndex, dupIndex);
                 } else {
-                    valEditors.get(specIndex).hideDuplicate(valIndex);
-                    nameEditor.clearErrors(specIndex);
+                    valEditors.get(specIndex).hide(valIndex);
+                    nameEditor.hide(specIndex);
                 }
             }
         });
@@ -336,7 +336,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
             @Override
             public void run() {
                 getView().setAddEnabled(specs.size() < 3);
-                getView().showSpecs(specs);
+                getView().showNormsGroups(specs);
             }
         });
     }

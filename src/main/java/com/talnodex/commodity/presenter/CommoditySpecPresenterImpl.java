@@ -20,7 +20,7 @@ import com.talnodex.commodity.entity.CommoditySpecEntry;
 import com.talnodex.commodity.entity.CommoditySpecGroup;
 import com.talnodex.commodity.entity.CommoditySpecValue2;
 import com.talnodex.commodity.entity.CommodityWithSpecs;
-import com.talnodex.commodity.util.CommodityCodeUtil;
+import com.talnodex.commodity.util.CommodityModelValidator;
 import com.talnodex.commodity.util.CommodityHints;
 import com.talnodex.commodity.view.PurchaseView;
 import com.talnodex.lib.common.utils.ToastUtils;
@@ -117,7 +117,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                                 @Override
                                 public void run() {
                                     getView().hideLoading3();
-                                    getView().showCodeEmpty();
+                                    getView().showErrorAndFinish();
                                 }
                             });
                         } else {
@@ -139,7 +139,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                                 @Override
                                 public void run() {
                                     getView().hideLoading3();
-                                    getView().showCommodities(commodityItems);
+                                    getView().showNorms(commodityItems);
                                 }
                             });
                         }
@@ -181,7 +181,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                ArrayList<String> list1 = CommodityCodeUtil.getRepeatCodes(commodityItems);
+                ArrayList<String> list1 = CommodityModelValidator.getDuplicateCodeSpecs(commodityItems);
                 if (!CollectionUtils.isEmpty(list1)) {
                     // All repeated values are joined into one string for a single message.
                     final String s = StringUtils.join(list1);
@@ -189,40 +189,40 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                         @Override
                         public void run() {
                             getView().hideLoading3();
-                            getView().showRepeatCode(s);
+                            getView().showCodeDuplicate(s);
                         }
                     });
                 } else {
-                    ArrayList<String> list2 = CommodityCodeUtil.getRepeatBarcodes(commodityItems);
+                    ArrayList<String> list2 = CommodityModelValidator.getDuplicateBarSpecs(commodityItems);
                     if (!CollectionUtils.isEmpty(list2)) {
                         final String s = StringUtils.join(list2);
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 getView().hideLoading3();
-                                getView().showRepeatBarcode(s);
+                                getView().showBarcodeDuplicate(s);
                             }
                         });
                     } else {
-                        ArrayList<String> list3 = CommodityCodeUtil.getRepeatNames(commodityItems);
+                        ArrayList<String> list3 = CommodityModelValidator.getEmptyCodeSpecs(commodityItems);
                         if (!CollectionUtils.isEmpty(list3)) {
                             final String s = StringUtils.join(list3);
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     getView().hideLoading3();
-                                    getView().showRepeatName(s);
+                                    getView().showCodeEmpty(s);
                                 }
                             });
                         } else {
-                            ArrayList<String> list4 = CommodityCodeUtil.getRepeatSpecs(commodityItems);
+                            ArrayList<String> list4 = CommodityModelValidator.getEmptySpecNames(commodityItems);
                             if (!CollectionUtils.isEmpty(list4)) {
                                 final String s = StringUtils.join(list4);
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         getView().hideLoading3();
-                                        getView().showRepeatSpec(s);
+                                        getView().showSpecEmpty(s);
                                     }
                                 });
                             } else {
@@ -253,7 +253,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().showSpecConfirm(commodityId, tmpSpecs, commodityItems);
+                                        getView().returnResult(commodityId, tmpSpecs, commodityItems);
                                     }
                                 });
                             }
@@ -272,7 +272,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showCommodities(commodityItems);
+                getView().showNorms(commodityItems);
             }
         });
     }
@@ -287,7 +287,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showCommodities(commodityItems);
+                getView().showNorms(commodityItems);
             }
         });
 
@@ -304,7 +304,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
         if (view != null) {
             if (index >= 0 && index < commodityItems.size()) {
                 this.specExistHint.bindView(view, index);
-                this.specExistChecker.bindView(view, index);
+                this.specExistChecker.bindHintView(view, index);
 
                 ThreadPools.getCachedExecutor().execute(new Runnable() {
                     @Override
@@ -316,7 +316,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                             public void run() {
                                 final int duplicateIndex = findDuplicateIndex(index);
                                 if (duplicateIndex >= 0) {
-                                    specExistHint.show(index, duplicateIndex);
+                                    specExistHint.showDuplicate(index, duplicateIndex);
                                 } else {
                                     // A unique result for this row also clears the row's code and
                                     // barcode states.
@@ -335,9 +335,9 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                             public void run() {
                                 final int duplicateIndex2 = findDuplicateBySpec(index);
                                 if (duplicateIndex2 >= 0) {
-                                    specExistChecker.setDuplicate(index);
+                                    specExistChecker.showHint(index);
                                 } else {
-                                    specExistChecker.setUnique(index);
+                                    specExistChecker.hideHint(index);
                                     specExistHint.reset(index);
                                     codeRepeatHint.reset(index);
                                     codeRepeatChecker.reset(index);
@@ -503,7 +503,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
         if (!TextUtils.isEmpty(code)) {
             // 将TextView设置进去
             codeRepeatHint.bindView(view, index);
-            codeRepeatChecker.bindView(view, index);
+            codeRepeatChecker.bindHintView(view, index);
 
             // 1. 和其他本地数据重复
             final int index1 = findOtherCodeIndex(index, code);
@@ -511,7 +511,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                 @Override
                 public void run() {
                     if (index1 >= 0) {
-                        codeRepeatHint.show(index, index1);
+                        codeRepeatHint.showDuplicate(index, index1);
                     } else {
                         codeRepeatHint.hide(index);
 
@@ -530,9 +530,9 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                 @Override
                 public void run() {
                     if (index2 >= 0) {
-                        codeRepeatChecker.setDuplicate(index);
+                        codeRepeatChecker.showHint(index);
                     } else {
-                        codeRepeatChecker.setUnique(index);
+                        codeRepeatChecker.hideHint(index);
                         codeRepeatHint.reset(index);
                         barcodeRepeatHint.reset(index);
                         barcodeRepeatChecker.reset(index);
@@ -585,7 +585,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
 
         if (!TextUtils.isEmpty(barcode)) {
             barcodeRepeatHint.bindView(view, index);
-            barcodeRepeatChecker.bindView(view, index);
+            barcodeRepeatChecker.bindHintView(view, index);
 
             // 条形码重复性校验 根据后台配置
             if (commodityConfig != null && commodityConfig.isCommodityBarcodeRepeatAllow()) {
@@ -598,7 +598,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                 @Override
                 public void run() {
                     if (index1 >= 0) {
-                        barcodeRepeatHint.show(index, index1);
+                        barcodeRepeatHint.showDuplicate(index, index1);
                     } else {
                         barcodeRepeatHint.hide(index);
                         barcodeRepeatChecker.reset(index);
@@ -616,9 +616,9 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                 @Override
                 public void run() {
                     if (index2 >= 0) {
-                        barcodeRepeatChecker.setDuplicate(index);
+                        barcodeRepeatChecker.showHint(index);
                     } else {
-                        barcodeRepeatChecker.setUnique(index);
+                        barcodeRepeatChecker.hideHint(index);
                         barcodeRepeatHint.reset(index);
                         codeRepeatChecker.reset(index);
                         codeRepeatHint.reset(index);
@@ -721,7 +721,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showDataEmpty();
+                    getView().showEmptyParamError();
                 }
             });
             return;
@@ -776,7 +776,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().showDataEmpty();
+                                    getView().showEmptyParamError();
                                 }
                             });
                         }

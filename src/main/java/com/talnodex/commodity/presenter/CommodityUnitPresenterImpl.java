@@ -223,20 +223,20 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().setMultiUnitEnabled("y".equals(CommodityUnitPresenterImpl.this.multiUnitEnabled));
+                    CommodityUnitPresenterImpl.this.getView().showMultiUnit("y".equals(CommodityUnitPresenterImpl.this.multiUnitEnabled));
                     if ("y".equals(CommodityUnitPresenterImpl.this.multiUnitEnabled)) {
-                        CommodityUnitPresenterImpl.this.getView().setBaseUnit(CommodityUnitPresenterImpl.this.baseUnit);
-                        CommodityUnitPresenterImpl.this.getView().setSecondUnit(CommodityUnitPresenterImpl.this.secondUnit);
-                        CommodityUnitPresenterImpl.this.getView().setThirdUnit(CommodityUnitPresenterImpl.this.thirdUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSub1Unit(CommodityUnitPresenterImpl.this.secondUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
                         // The base is locked when a second or third unit is used by orders.
                         // Everything is locked when any unit, the base included, is used.
                         if (CommodityUnitPresenterImpl.this.hasUsedSecondOrThird()) {
-                            CommodityUnitPresenterImpl.this.getView().setBaseUnitLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
                         }
                         if (CommodityUnitPresenterImpl.this.isAnyUnitUsed()) {
-                            CommodityUnitPresenterImpl.this.getView().setAllUnitsLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
                         }
-                        CommodityUnitPresenterImpl.this.getView().setOrderEnabled("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
+                        CommodityUnitPresenterImpl.this.getView().showUsableUnits("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
                     }
                 }
             });
@@ -274,8 +274,8 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().setBaseUnit(CommodityUnitPresenterImpl.this.baseUnit);
-                        CommodityUnitPresenterImpl.this.getView().setMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
                         CommodityUnitPresenterImpl.this.refreshUnits();
                     }
                 });
@@ -309,7 +309,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().setSecondUnit(CommodityUnitPresenterImpl.this.secondUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSub1Unit(CommodityUnitPresenterImpl.this.secondUnit);
                         CommodityUnitPresenterImpl.this.refreshUnits();
                     }
                 });
@@ -332,7 +332,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
         if (thirdUnit != null) {
             this.units.add(thirdUnit);
         }
-        this.getView().setUnits(this.units);
+        this.getView().showUsefulUnits(this.units);
     }
 
     @Override
@@ -424,7 +424,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().setThirdUnit(CommodityUnitPresenterImpl.this.thirdUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
                         CommodityUnitPresenterImpl.this.refreshUnits();
                     }
                 });
@@ -466,8 +466,8 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().setMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                    CommodityUnitPresenterImpl.this.getView().setBaseUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                    CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                    CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
                 }
             });
         }
@@ -478,7 +478,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
         this.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                CommodityUnitPresenterImpl.this.getView().showLoading();
+                CommodityUnitPresenterImpl.this.getView().showLoading3();
             }
         });
 
@@ -497,7 +497,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                             CommodityUnitPresenterImpl.this.postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CommodityUnitPresenterImpl.this.getView().setCommodityAmountDecimal(CommodityUnitPresenterImpl.this.commodityInfo == null ? 0
+                                    CommodityUnitPresenterImpl.this.getView().setDecimalInput(CommodityUnitPresenterImpl.this.commodityInfo == null ? 0
                                             : CommodityUnitPresenterImpl.this.commodityInfo.getCommodityAmountDecimal());
                                 }
                             });
@@ -525,36 +525,36 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().setMultiUnitEnabled(false);
-                        CommodityUnitPresenterImpl.this.getView().setMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                        CommodityUnitPresenterImpl.this.getView().setBaseUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showMultiUnit(false);
+                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
                     }
                 });
             } else {
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().setMultiUnitEnabled(true);
-                        CommodityUnitPresenterImpl.this.getView().setBaseUnit(CommodityUnitPresenterImpl.this.baseUnit);
-                        CommodityUnitPresenterImpl.this.getView().setMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                        CommodityUnitPresenterImpl.this.getView().setSecondUnit(CommodityUnitPresenterImpl.this.secondUnit);
-                        CommodityUnitPresenterImpl.this.getView().setThirdUnit(CommodityUnitPresenterImpl.this.thirdUnit);
-                        CommodityUnitPresenterImpl.this.getView().setUnits(CommodityUnitPresenterImpl.this.units);
+                        CommodityUnitPresenterImpl.this.getView().showMultiUnit(true);
+                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSub1Unit(CommodityUnitPresenterImpl.this.secondUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
+                        CommodityUnitPresenterImpl.this.getView().showUsefulUnits(CommodityUnitPresenterImpl.this.units);
 
                         if (CommodityUnitPresenterImpl.this.hasUsedSecondOrThird()) {
-                            CommodityUnitPresenterImpl.this.getView().setBaseUnitLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
                         }
                         if (CommodityUnitPresenterImpl.this.isAnyUnitUsed()) {
-                            CommodityUnitPresenterImpl.this.getView().setAllUnitsLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
                         }
-                        CommodityUnitPresenterImpl.this.getView().setOrderEnabled("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
+                        CommodityUnitPresenterImpl.this.getView().showUsableUnits("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
                     }
                 });
             }
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().hideLoading();
+                    CommodityUnitPresenterImpl.this.getView().hideLoading3();
                 }
             });
         } else {
@@ -571,7 +571,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                             CommodityUnitPresenterImpl.this.postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    CommodityUnitPresenterImpl.this.getView().setCommodityAmountDecimal(CommodityUnitPresenterImpl.this.commodityInfo == null ? 0
+                                    CommodityUnitPresenterImpl.this.getView().setDecimalInput(CommodityUnitPresenterImpl.this.commodityInfo == null ? 0
                                             : CommodityUnitPresenterImpl.this.commodityInfo.getCommodityAmountDecimal());
                                 }
                             });
@@ -592,27 +592,27 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                     CommodityUnitPresenterImpl.this.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            CommodityUnitPresenterImpl.this.getView().hideLoading();
+                            CommodityUnitPresenterImpl.this.getView().hideLoading3();
                             if (!"y".equals(CommodityUnitPresenterImpl.this.multiUnitEnabled)) {// if multiUnit is not open, only
                                 // set minUnit & baseUnit
-                                CommodityUnitPresenterImpl.this.getView().setMultiUnitEnabled(false);
-                                CommodityUnitPresenterImpl.this.getView().setMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                                CommodityUnitPresenterImpl.this.getView().setBaseUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                                CommodityUnitPresenterImpl.this.getView().showMultiUnit(false);
+                                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                                CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
                             } else {
-                                CommodityUnitPresenterImpl.this.getView().setMultiUnitEnabled(true);
-                                CommodityUnitPresenterImpl.this.getView().setBaseUnit(CommodityUnitPresenterImpl.this.baseUnit);
-                                CommodityUnitPresenterImpl.this.getView().setMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                                CommodityUnitPresenterImpl.this.getView().setSecondUnit(CommodityUnitPresenterImpl.this.secondUnit);
-                                CommodityUnitPresenterImpl.this.getView().setThirdUnit(CommodityUnitPresenterImpl.this.thirdUnit);
-                                CommodityUnitPresenterImpl.this.getView().setUnits(CommodityUnitPresenterImpl.this.units);
+                                CommodityUnitPresenterImpl.this.getView().showMultiUnit(true);
+                                CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                                CommodityUnitPresenterImpl.this.getView().showSub1Unit(CommodityUnitPresenterImpl.this.secondUnit);
+                                CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
+                                CommodityUnitPresenterImpl.this.getView().showUsefulUnits(CommodityUnitPresenterImpl.this.units);
 
                                 if (CommodityUnitPresenterImpl.this.hasUsedSecondOrThird()) {
-                                    CommodityUnitPresenterImpl.this.getView().setBaseUnitLocked(true);
+                                    CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
                                 }
                                 if (CommodityUnitPresenterImpl.this.isAnyUnitUsed()) {
-                                    CommodityUnitPresenterImpl.this.getView().setAllUnitsLocked(true);
+                                    CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
                                 }
-                                CommodityUnitPresenterImpl.this.getView().setOrderEnabled("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
+                                CommodityUnitPresenterImpl.this.getView().showUsableUnits("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
                             }
                         }
                     });
@@ -662,7 +662,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
         this.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                CommodityUnitPresenterImpl.this.getView().setOrderEnabled("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
+                CommodityUnitPresenterImpl.this.getView().showUsableUnits("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
                 if ("y".equals(CommodityUnitPresenterImpl.this.orderEnabled)) {
                     CommodityUnitPresenterImpl.this.refreshUnits();
                 }
@@ -672,14 +672,14 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
 
     @Override
     public void submit() {
-        final List<CommodityUnit> selectedUnits = new ArrayList<>();
+        final ArrayList<CommodityUnit> selectedUnits = new ArrayList<>();
 
         if (!"y".equals(this.multiUnitEnabled)) {
             if (this.minUnit == null || TextUtils.isEmpty(this.minUnit.getUnitId())) {
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().showUnitError(ResourceHelper.getString(R.string.danwei));
+                        CommodityUnitPresenterImpl.this.getView().showEmptyError(ResourceHelper.getString(R.string.danwei));
                     }
                 });
                 return;
@@ -846,7 +846,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().showUnitError(ResourceHelper.getString(R.string.zuixiaodanwei));
+                        CommodityUnitPresenterImpl.this.getView().showEmptyError(ResourceHelper.getString(R.string.zuixiaodanwei));
                     }
                 });
                 return;
@@ -857,7 +857,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().showUnitError(ResourceHelper.getString(R.string.fudanwei1));
+                        CommodityUnitPresenterImpl.this.getView().showEmptyError(ResourceHelper.getString(R.string.fudanwei1));
                     }
                 });
                 return;
@@ -884,14 +884,14 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                     this.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            CommodityUnitPresenterImpl.this.getView().showDuplicateUnitError(ResourceHelper.getString(R.string.fudanwei1));
+                            CommodityUnitPresenterImpl.this.getView().showDuplicateError(ResourceHelper.getString(R.string.fudanwei1));
                         }
                     });
                 } else {
                     this.postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            CommodityUnitPresenterImpl.this.getView().showDuplicateUnitError(ResourceHelper.getString(R.string.fudanwei2));
+                            CommodityUnitPresenterImpl.this.getView().showDuplicateError(ResourceHelper.getString(R.string.fudanwei2));
                         }
                     });
                 }
@@ -909,7 +909,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             public void run() {
                 // multiUnitEnabled and orderEnabled are read from the fields when this runnable
                 // runs, not when submit was called.
-                CommodityUnitPresenterImpl.this.getView().submitUnits(multiUnitEnabled, orderEnabled, selectedUnits);
+                CommodityUnitPresenterImpl.this.getView().finishWithResult(multiUnitEnabled, orderEnabled, selectedUnits);
             }
         });
     }
@@ -1003,7 +1003,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().confirmBaseUnitChange(CommodityUnitPresenterImpl.this.baseUnit, blackList);
+                    CommodityUnitPresenterImpl.this.getView().openMinUnitList(CommodityUnitPresenterImpl.this.baseUnit, blackList);
                 }
             });
         }
@@ -1016,7 +1016,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().showUnitInUseError();
+                    CommodityUnitPresenterImpl.this.getView().showLockedUnitDialog();
                 }
             });
         } else {
@@ -1033,7 +1033,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().confirmSecondUnitDelete(CommodityUnitPresenterImpl.this.secondUnit, blackList);
+                    CommodityUnitPresenterImpl.this.getView().openSub1UnitList(CommodityUnitPresenterImpl.this.secondUnit, blackList);
                 }
             });
         }
@@ -1045,7 +1045,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().showUnitInUseError();
+                    CommodityUnitPresenterImpl.this.getView().showLockedUnitDialog();
                 }
             });
         } else {
@@ -1061,7 +1061,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().confirmThirdUnitDelete(CommodityUnitPresenterImpl.this.thirdUnit, blackList);
+                    CommodityUnitPresenterImpl.this.getView().openSub2UnitList(CommodityUnitPresenterImpl.this.thirdUnit, blackList);
                 }
             });
         }
@@ -1075,7 +1075,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
         this.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                CommodityUnitPresenterImpl.this.getView().highlightMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
             }
         });
     }
@@ -1090,7 +1090,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
         this.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                CommodityUnitPresenterImpl.this.getView().setThirdUnit(CommodityUnitPresenterImpl.this.thirdUnit);
+                CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
                 CommodityUnitPresenterImpl.this.refreshUnits();
             }
         });

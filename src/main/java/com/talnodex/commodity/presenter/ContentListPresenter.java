@@ -41,7 +41,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
         // 显示加载状态
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -59,8 +59,8 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
 
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
-                                getView().showContents(contents);
+                                getView().hideLoading3();
+                                getView().showTags(contents);
                             }
                         });
                     }
@@ -68,7 +68,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
                     @Override public void onFailure(int error, final String message) {
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -87,7 +87,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
         if(TextUtils.isEmpty(content)) {
             postToMainThread(new Runnable() {
                 @Override public void run() {
-                    getView().showInputError("", ResourceHelper.getConcatenatedString(new
+                    getView().showAddDialog("", ResourceHelper.getConcatenatedString(new
                             int[]{R.string.bunengweikong}));
                 }
             });
@@ -96,7 +96,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
                 @Override public void run() {
                     // Over-long input is shown back cut to its first 50 characters. For example,
                     // 60 typed characters leave 50 in the field.
-                    getView().showInputError(content.substring(0, 50), ResourceHelper
+                    getView().showAddDialog(content.substring(0, 50), ResourceHelper
                             .getStringWithArgs(R.string.zuiduongezi, 50));
                 }
             });
@@ -107,7 +107,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
                 if(item.getShowingTag().equals(content)) {
                     postToMainThread(new Runnable() {
                         @Override public void run() {
-                            getView().showInputError(content, ResourceHelper.getString2(R.string
+                            getView().showAddDialog(content, ResourceHelper.getString2(R.string
                                     .cineirongyijingcunzai));
                         }
                     });
@@ -122,7 +122,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
             contents.add(newContent);
             postToMainThread(new Runnable() {
                 @Override public void run() {
-                    getView().showContents(contents);
+                    getView().showTags(contents);
                 }
             });
         }
@@ -136,7 +136,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
             contents.remove(index);
             // Here the view is called directly, not through postToMainThread. This method must run
             // on the main thread.
-            getView().showContents(contents);
+            getView().showTags(contents);
         }
     }
 
@@ -193,7 +193,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
             contents.get(index).setShowingTag(content);
             postToMainThread(new Runnable() {
                 @Override public void run() {
-                    getView().showContents(contents);
+                    getView().showTags(contents);
                 }
             });
         }
@@ -203,7 +203,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
         // 显示加载状态
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -221,9 +221,9 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
                     public void onDone() {
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 // On success the view receives the number of entries now held.
-                                getView().showItemCount(contents.size());
+                                getView().finishWithCount(contents.size());
                             }
                         });
                     }
@@ -231,7 +231,7 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
                     @Override public void onFailure(int error, final String message) {
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtil.showLongToast(getActivity2(), message);
                             }
                         });

@@ -59,7 +59,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 		postToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				getView().showLoading();
+				getView().showLoading3();
 			}
 		});
 		loadFreightData();
@@ -91,11 +91,11 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 						postToMainThread(new Runnable() {
 							@Override
 							public void run() {
-								getView().hideLoading();
-								getView().setFreightSettings(data);
+								getView().hideLoading3();
+								getView().showFreightConfig(data);
 								ArrayList<FreightSetting.FreightSettingBasis> basisList = data.getFreightSettingBasis();
-								getView().setBasisList(basisList);
-								getView().setWeightEnabled(commodityConfig == null ? true : commodityConfig.isEnableCommodityWegith());
+								getView().showRules(basisList);
+								getView().setWeightBasisVisible(commodityConfig == null ? true : commodityConfig.isEnableCommodityWegith());
 							}
 						});
 					}
@@ -105,7 +105,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 						postToMainThread(new Runnable() {
 							@Override
 							public void run() {
-								getView().hideLoading();
+								getView().hideLoading3();
 								ToastUtils.showToast(getActivity(), errMsg);
 							}
 						});
@@ -155,7 +155,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 		postToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				getView().showLoading();
+				getView().showLoading3();
 			}
 		});
 		ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -175,8 +175,8 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 						postToMainThread(new Runnable() {
 							@Override
 							public void run() {
-								getView().hideLoading();
-								getView().dismiss();
+								getView().hideLoading3();
+								getView().closeView();
 							}
 						});
 					}
@@ -193,7 +193,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 						postToMainThread(new Runnable() {
 							@Override
 							public void run() {
-								getView().hideLoading();
+								getView().hideLoading3();
 								ToastUtils.showToast(getActivity(), errMsg);
 							}
 						});
@@ -300,7 +300,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 			postToMainThread(new Runnable() {
 				@Override
 				public void run() {
-					getView().updateBasisMode(true);
+					getView().setFreightBasisAmount(true);
 				}
 			});
 		}
@@ -315,7 +315,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 			postToMainThread(new Runnable() {
 				@Override
 				public void run() {
-					getView().updateBasisMode(true);
+					getView().setFreightBasisAmount(true);
 				}
 			});
 		} else {
@@ -324,7 +324,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 				postToMainThread(new Runnable() {
 					@Override
 					public void run() {
-						getView().updateBasisMode(false);
+						getView().setFreightBasisAmount(false);
 					}
 				});
 			}
@@ -360,7 +360,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 							}
 						}
 					}
-					getView().showAreaSelector(index, areas, basis.get(index).getFreightSettingBasisAreas());
+					getView().showRegionPicker(index, areas, basis.get(index).getFreightSettingBasisAreas());
 				}
 			});
 		}
@@ -704,7 +704,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 									postToMainThread(new Runnable() {
 										@Override
 										public void run() {
-											getView().setBasisList(freightData.getFreightSettingBasis());
+											getView().showRules(freightData.getFreightSettingBasis());
 										}
 									});
 								}
@@ -730,7 +730,7 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 			postToMainThread(new Runnable() {
 				@Override
 				public void run() {
-					getView().setBasisList(freightData.getFreightSettingBasis());
+					getView().showRules(freightData.getFreightSettingBasis());
 				}
 			});
 		}

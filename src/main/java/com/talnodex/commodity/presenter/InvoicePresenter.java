@@ -68,7 +68,7 @@ public class InvoicePresenter extends BasePresenter<BarcodeView> implements Barc
         // Show loading state
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -93,8 +93,8 @@ public class InvoicePresenter extends BasePresenter<BarcodeView> implements Barc
 
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
-                                getView().showItems(itemList);
+                                getView().hideLoading3();
+                                getView().showTags(itemList);
                             }
                         });
                     }
@@ -102,7 +102,7 @@ public class InvoicePresenter extends BasePresenter<BarcodeView> implements Barc
                     @Override public void onFailure(int error, final String message) {
                         postToMainThread(new Runnable() {
                             @Override public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -125,8 +125,8 @@ public class InvoicePresenter extends BasePresenter<BarcodeView> implements Barc
         }
         postToMainThread(new Runnable() {
             @Override public void run() {
-                getView().showItems(itemList);
-                getView().showSelectedContent((ContentEntry) itemList.get(pos).getTag());
+                getView().showTags(itemList);
+                getView().returnSelected((ContentEntry) itemList.get(pos).getTag());
             }
         });
     }

@@ -101,11 +101,11 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                 @Override
                 public void run() {
                     if (currentInvoice.isNotUseInvoice()) {
-                        getView().initInvoice(canEdit, currentInvoice);
+                        getView().showInvoiceState(canEdit, currentInvoice);
                     } else if (currentInvoice.isUseNormalInvoice()) {
-                        getView().initInvoice(canEdit, normalInvoice);
+                        getView().showInvoiceState(canEdit, normalInvoice);
                     } else if (currentInvoice.isUseValueAddedInvoice()) {
-                        getView().initInvoice(canEdit, valueAddedInvoice);
+                        getView().showInvoiceState(canEdit, valueAddedInvoice);
                     }
                 }
             });
@@ -186,7 +186,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showInvoiceContent(tagEntity);
+                getView().openInvoiceContent(tagEntity);
             }
         });
     }
@@ -199,20 +199,20 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                invoiceSettingModel.getInvoiceSetting(new DataCallback<InvoiceSetting>() {
+                invoiceSettingModel.getConfig(new DataCallback<InvoiceSetting>() {
                     @Override
                     public void onSuccess(final InvoiceSetting t) {
                         invoiceSetting = t;
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 // If the setting allows an invoice when ordering, the customer's
                                 // invoices are loaded, and that load shows its own loading state.
                                 // Otherwise the mode is forced to no invoice. The setting is shown
@@ -222,7 +222,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                                 } else {
                                     currentInvoice.setNotUseInvoice();
                                 }
-                                getView().showInvoiceSetting(invoiceSetting);
+                                getView().showInvoiceOptions(invoiceSetting);
                             }
                         });
                     }
@@ -232,7 +232,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 // The toast text is two resource strings followed by the server
                                 // message, e.g. "<label>(<label>)<message>".
                                 ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.fapiaoxinxi) + "(" + ResourceHelper.getString2(R.string.shezhi) + ")" + message);
@@ -248,13 +248,13 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                invoiceSettingModel.getCustomerInvoices(customerCode, new DataCallback<ArrayList<CommodityAttribute>>() {
+                invoiceSettingModel.getAttributes(customerCode, new DataCallback<ArrayList<CommodityAttribute>>() {
                     @Override
                     public void onSuccess(ArrayList<CommodityAttribute> commodityAttributes) {
                         // The first server invoice of each kind fills its slot, and only if that
@@ -292,13 +292,13 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 if (currentInvoice.isNotUseInvoice()) {
-                                    getView().showInvoice(currentInvoice);
+                                    getView().showInvoiceInfo(currentInvoice);
                                 } else if (currentInvoice.isUseNormalInvoice()) {
-                                    getView().showInvoice(normalInvoice);
+                                    getView().showInvoiceInfo(normalInvoice);
                                 } else {
-                                    getView().showInvoice(valueAddedInvoice);
+                                    getView().showInvoiceInfo(valueAddedInvoice);
                                 }
                             }
                         });
@@ -309,7 +309,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.kehu) + "(" + ResourceHelper.getString2(R.string.shezhi) + ")" + message);
                             }
                         });
@@ -327,7 +327,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                invoiceContentModel.getInvoiceContents(new DataCallback<ArrayList<TagEntity>>() {
+                invoiceContentModel.getItems(new DataCallback<ArrayList<TagEntity>>() {
                     @Override
                     public void onSuccess(ArrayList<TagEntity> tagEntities) {
                         if (!CollectionUtils.isEmpty(tagEntities)) {
@@ -343,11 +343,11 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                                 @Override
                                 public void run() {
                                     if (currentInvoice.isNotUseInvoice()) {
-                                        getView().showInvoice(currentInvoice);
+                                        getView().showInvoiceInfo(currentInvoice);
                                     } else if (currentInvoice.isUseNormalInvoice()) {
-                                        getView().showInvoice(normalInvoice);
+                                        getView().showInvoiceInfo(normalInvoice);
                                     } else {
-                                        getView().showInvoice(valueAddedInvoice);
+                                        getView().showInvoiceInfo(valueAddedInvoice);
                                     }
                                 }
                             });
@@ -376,7 +376,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showInvoice(currentInvoice);
+                getView().showInvoiceInfo(currentInvoice);
             }
         });
     }
@@ -387,7 +387,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showInvoice(valueAddedInvoice);
+                getView().showInvoiceInfo(valueAddedInvoice);
             }
         });
     }
@@ -398,7 +398,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showInvoice(normalInvoice);
+                getView().showInvoiceInfo(normalInvoice);
             }
         });
     }
@@ -511,7 +511,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -519,17 +519,17 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                 public void run() {
                     // Only the slot for the current mode is sent. The no-invoice mode never
                     // reaches this call.
-                    invoiceSettingModel.saveCustomerInvoice(customerCode, currentInvoice.isUseNormalInvoice() ? normalInvoice : valueAddedInvoice, new SimpleCallback() {
+                    invoiceSettingModel.saveDraft(customerCode, currentInvoice.isUseNormalInvoice() ? normalInvoice : valueAddedInvoice, new SimpleCallback() {
                         @Override
                         public void onDone() {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     // The view gets the selector itself for no invoice, otherwise
                                     // the filled slot. The same expression is used in the
                                     // no-invoice branch below.
-                                    getView().onInvoiceConfirmed(currentInvoice.isNotUseInvoice() ? currentInvoice : currentInvoice.isUseNormalInvoice() ? normalInvoice : valueAddedInvoice);
+                                    getView().returnResult(currentInvoice.isNotUseInvoice() ? currentInvoice : currentInvoice.isUseNormalInvoice() ? normalInvoice : valueAddedInvoice);
                                 }
                             });
                         }
@@ -539,7 +539,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtil.showToast(getActivity2(), message);
                                 }
                             });
@@ -552,7 +552,7 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().onInvoiceConfirmed(currentInvoice.isNotUseInvoice() ? currentInvoice : currentInvoice.isUseNormalInvoice() ? normalInvoice : valueAddedInvoice);
+                    getView().returnResult(currentInvoice.isNotUseInvoice() ? currentInvoice : currentInvoice.isUseNormalInvoice() ? normalInvoice : valueAddedInvoice);
                 }
             });
         }

@@ -52,7 +52,7 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showFinancialAudit(auditSettings.isEnableFinancialAudit());
+                    getView().setFinancialAuditChecked(auditSettings.isEnableFinancialAudit());
                 }
             });
         }
@@ -72,7 +72,7 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showTreasuryAudit(auditSettings.isEnableTreasuryAudit());
+                    getView().setTreasuryAuditChecked(auditSettings.isEnableTreasuryAudit());
                 }
             });
         }
@@ -92,7 +92,7 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showConsignmentConfirmation(auditSettings.isEnableConsignmentConfirmation());
+                    getView().setConsignmentConfirmChecked(auditSettings.isEnableConsignmentConfirmation());
                 }
             });
         }
@@ -112,7 +112,7 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showCustomerAcceptanceConfirmation(auditSettings.isEnableCustomerAcceptanceConfirmation());
+                    getView().setCustomerAcceptanceChecked(auditSettings.isEnableCustomerAcceptanceConfirmation());
                 }
             });
         }
@@ -123,14 +123,14 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                orderService.getProcessNodes(new DataCallback<PurchaseChargebackList>() {
+                orderService.getUnit(new DataCallback<PurchaseChargebackList>() {
                     @Override
                     public void onSuccess(PurchaseChargebackList workflow) {
                         // Kept for saveSettings, which only saves once this is non-null.
@@ -161,12 +161,12 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showSettings(auditSettings);
+                                getView().hideLoading3();
+                                getView().showProcessConfig(auditSettings);
                                 // Settings are shown before editing is disabled, so users without
                                 // modify permission still see the values read-only.
                                 if (!PermissionUtil.hasModifyPermission()) {
-                                    getView().disableEditing();
+                                    getView().hideSaveButton();
                                 }
                             }
                         });
@@ -177,7 +177,7 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 // The server's message is shown as given, on both load and save
                                 // failure.
                                 ToastUtils.showToast(getActivity2(), message);
@@ -198,21 +198,21 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
 
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    orderService.saveProcessNodes(orderWorkflow, new SimpleCallback() {
+                    orderService.removeUnit(orderWorkflow, new SimpleCallback() {
                         @Override
                         public void onDone() {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
-                                    getView().onSaveSuccess();
+                                    getView().hideLoading3();
+                                    getView().closePage();
                                 }
                             });
                         }
@@ -222,7 +222,7 @@ public class OrderAuditPresenter extends BasePresenter<OrderAuditView> implement
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), message);
                                 }
                             });

@@ -75,16 +75,16 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().hideLoading();
-                getView().showPaySetting(payConfig);
-                getView().showOrder(order);
+                getView().hideLoading3();
+                getView().showPayChannels(payConfig);
+                getView().showOrderInfo(order);
             }
         });
     }
@@ -98,14 +98,14 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
 
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    orderService.getPaymentInfo(order.getOrderId(), weixin, ali, new DataCallback<PaymentInfo>() {
+                    orderService.getStatus(order.getOrderId(), weixin, ali, new DataCallback<PaymentInfo>() {
                         @Override
                         public void onSuccess(final PaymentInfo payment) {
                             // A code is stored only for a requested channel and only while the
@@ -121,8 +121,8 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
-                                    getView().showUnpaid(payment.getUnpaid());
+                                    getView().hideLoading3();
+                                    getView().showPayMoney(payment.getUnpaid());
                                 }
                             });
 
@@ -133,14 +133,14 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                                     postToMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getView().onWeixinPaySuccess();
+                                            getView().showPayResult();
                                         }
                                     });
                                 } else {
                                     postToMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getView().onAliPaySuccess();
+                                            getView().showPayResultPanel();
                                         }
                                     });
                                 }
@@ -182,7 +182,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.jiazaishibai));
                                 }
                             });
@@ -220,14 +220,14 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                orderService.getPaymentInfo(order.getOrderId(), payConfig.isEnableWeixinPay(), payConfig.isEnableZhifubaoPay(), new DataCallback<PaymentInfo>() {
+                orderService.getStatus(order.getOrderId(), payConfig.isEnableWeixinPay(), payConfig.isEnableZhifubaoPay(), new DataCallback<PaymentInfo>() {
                     @Override
                     public void onSuccess(final PaymentInfo payment) {
                         if (payConfig.isEnableWeixinPay() && !payment.isPaySucessed()) {
@@ -240,8 +240,8 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showUnpaid(payment.getUnpaid());
+                                getView().hideLoading3();
+                                getView().showPayMoney(payment.getUnpaid());
                             }
                         });
 
@@ -250,14 +250,14 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().onWeixinPaySuccess();
+                                        getView().showPayResult();
                                     }
                                 });
                             } else {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().onAliPaySuccess();
+                                        getView().showPayResultPanel();
                                     }
                                 });
                             }
@@ -297,7 +297,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.jiazaishibai));
                             }
                         });
@@ -330,7 +330,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().openReorder(order.getOrderId());
+                getView().onFinishOrder(order.getOrderId());
             }
         });
     }
@@ -347,7 +347,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showWeixinQrCode(weixinQrCode);
+                    getView().selectWeixinPay(weixinQrCode);
                 }
             });
         }
@@ -364,7 +364,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showAliQrCode(aliQrCode);
+                    getView().selectZhifubaoPay(aliQrCode);
                 }
             });
         }
@@ -397,7 +397,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().shareOrderCard(card);
+                getView().shareCard(card);
             }
         });
     }
@@ -444,7 +444,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().openOfflinePayment(order.getOrderId());
+                getView().openOrderDetail(order.getOrderId());
             }
         });
     }

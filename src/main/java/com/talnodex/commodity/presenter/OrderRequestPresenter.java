@@ -11,10 +11,10 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.commodity.api.CommerceApi;
 import com.talnodex.commodity.api.CommerceApiProxy;
+import com.talnodex.commodity.entity.CommodityAttribute;
 import com.talnodex.commodity.entity.FreightSettings;
 import com.talnodex.commodity.entity.ImageResult;
 import com.talnodex.commodity.entity.InvoiceInfo;
-import com.talnodex.commodity.entity.InvoiceInfo2;
 import com.talnodex.commodity.entity.InvoiceSettings;
 import com.talnodex.commodity.entity.InvoiceSetting;
 import com.talnodex.commodity.entity.FreightSetting;
@@ -105,7 +105,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("receiptInfo")) {
                 // saveState stores whatever instance the field holds, and this cast assumes it was
-                // a ReceiptInfo2. The same applies to the InvoiceInfo2 and SpecialOffer2 casts
+                // a ReceiptInfo2. The same applies to the CommodityAttribute and SpecialOffer2 casts
                 // below.
                 receiptInfo = (ReceiptInfo2) savedInstanceState.getSerializable("receiptInfo");
                 orderRequest.setRequestCustomerConsigneeId(receiptInfo.getReceiptInfoId());
@@ -117,7 +117,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 });
             }
             if (savedInstanceState.containsKey("invoiceInfo")) {
-                invoiceInfo = (InvoiceInfo2) savedInstanceState.getSerializable("invoiceInfo");
+                invoiceInfo = (CommodityAttribute) savedInstanceState.getSerializable("invoiceInfo");
                 orderRequest.setOrderRequestInvoiceInfo(invoiceInfo);
                 postToMainThread(new Runnable() {
                     @Override
@@ -142,7 +142,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showDeliveryDate(orderRequest.getOrderRequestDeliveryDate());
+                        getView().showDeliveryTime(orderRequest.getOrderRequestDeliveryDate());
                     }
                 });
             }
@@ -152,7 +152,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showComment(orderRequest.getOrderRequestComment());
+                        getView().showRemark(orderRequest.getOrderRequestComment());
                     }
                 });
             }
@@ -168,7 +168,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showBelongFollower(belongFollower.getEmployeeName());
+                        getView().showBelongPeople(belongFollower.getEmployeeName());
                     }
                 });
             }
@@ -228,7 +228,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
 
@@ -249,7 +249,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     getView().showReceiptInfo(receiptInfo);
                                 }
                             });
@@ -260,7 +260,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(),
                                             ResourceHelper.getString2(R.string.shouhuodizhi) +
                                                     "("
@@ -285,7 +285,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showAddReceiptInfo(orderRequest.getRequestCustomerId(),
+                    getView().openNewReceiptInfo(orderRequest.getRequestCustomerId(),
                             orderRequest.getRequestCustomerName());
                 }
             });
@@ -293,7 +293,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showSelectReceiptInfo(orderRequest.getRequestCustomerId(),
+                    getView().openReceiptInfoList(orderRequest.getRequestCustomerId(),
                             orderRequest.getRequestCustomerName(), receiptInfo);
                 }
             });
@@ -329,7 +329,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showInvoiceEditor(orderRequest.getRequestCustomerId(),
+                getView().openInvoiceInfoEditor(orderRequest.getRequestCustomerId(),
                         orderRequest.getOrderRequestInvoiceInfo());
             }
         });
@@ -375,10 +375,10 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showPayAmount(
+                    getView().showTotalMoney(
                             NumberFormatUtil.formatMoney(orderRequest
                             .getOrderRequestPayAmount())+ "");
-                    getView().showCommodityStatistics(orderRequest.getOrderRequestCommodityListStatistics());
+                    getView().showCommodityListSummary(orderRequest.getOrderRequestCommodityListStatistics());
                 }
             });
         }
@@ -406,7 +406,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -454,29 +454,29 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
 
                         // On a full load with the belong feature enabled, belongDepartment and
                         // belongFollower must already be set. The chain guarantees this, because
                         // loadCustomerInfo and loadFollower fill them before calling here.
                         if (fullLoad) {
-                            getView().showCommodityWeight(PurchaseSaleCache.getCommodityConfig()
+                            getView().setWeightVisible(PurchaseSaleCache.getCommodityConfig()
                                     .isEnableCommodityWegith());
-                            getView().showFreightSetting(freightSetting);
+                            getView().showFreight(freightSetting);
                             getView().showInvoiceInfo(orderRequest.getOrderRequestInvoiceInfo(),
                                     invoiceSetting);
-                            getView().showDeliveryDateRequired(deliveryDateEnabled);
+                            getView().setDeliveryTimeIconVisible(deliveryDateEnabled);
                             getView().showSpecialOffer(orderRequest.getOderRequestSpecialOffer(),
                                     cargoPriceEnabled);
                             getView().showReceiptInfo(receiptInfo);
                             if (!PermissionUtil.isOrderBelongEnabled()) {
-                                getView().showBelongInfo(false, null, null);
+                                getView().showBelongDepAndPeople(false, null, null);
                             } else {
-                                getView().showBelongDepartment(belongDepartment.getName());
-                                getView().showBelongFollower(belongFollower.getEmployeeName());
+                                getView().showBelongDep(belongDepartment.getName());
+                                getView().showBelongPeople(belongFollower.getEmployeeName());
                             }
                         }
-                        getView().showOrder(orderRequest, invoiceSetting, cargoPriceEnabled);
+                        getView().showOrderRequest(orderRequest, invoiceSetting, cargoPriceEnabled);
                     }
                 });
             }
@@ -486,7 +486,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         ToastUtils.showToast(getActivity2(), message);
                     }
                 });
@@ -529,7 +529,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string
                                 .kehuxiangqing) + ":" + s);
                     }
@@ -564,7 +564,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string
                                 .jiaohuoriqi)+"("+ResourceHelper.getString2(R.string.shezhi)+")"
                                 + errMsg);
@@ -587,7 +587,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string
                                 .yunfei)+"("+ResourceHelper.getString2(R.string.shezhi)+")"
                                 + errMsg);
@@ -610,7 +610,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.huopitejia)+"("+ResourceHelper.getString2(R.string.shezhi)+")" + s);
                     }
                 });
@@ -638,7 +638,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.fapiaoxinxi)+"("+ResourceHelper.getString2(R.string.shezhi)+")"
                                 + errMsg);
                     }
@@ -679,7 +679,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         ToastUtils.showToast(getActivity2(),
                                 ResourceHelper.getString2(R.string.shouhuodizhi)+"("+ResourceHelper.getString2(R.string.shezhi)+")"
                                         + errMsg);
@@ -783,7 +783,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
 
@@ -803,8 +803,8 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showSubmitSuccess(imageResult);
+                                getView().hideLoading3();
+                                getView().onOrderSubmitted(imageResult);
 
                             }
                         });
@@ -815,7 +815,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), errMsg);
                             }
                         });
@@ -853,7 +853,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSpecialOfferEditor(orderRequest.getOderRequestSpecialOffer());
+                getView().openSpecialOffer(orderRequest.getOderRequestSpecialOffer());
             }
         });
     }
@@ -881,7 +881,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showDeliveryDatePicker(orderRequest.getOrderRequestDeliveryDate());
+                getView().showDatePicker(orderRequest.getOrderRequestDeliveryDate());
             }
         });
     }
@@ -896,7 +896,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showDeliveryDate(time);
+                getView().showDeliveryTime(time);
             }
         });
     }
@@ -906,7 +906,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showCommentEditor(orderRequest.getOrderRequestComment());
+                getView().openRemarkInput(orderRequest.getOrderRequestComment());
             }
         });
     }
@@ -1082,7 +1082,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showComment(comment);
+                getView().showRemark(comment);
             }
         });
     }
@@ -1142,7 +1142,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                     }
                 }
 
-                getView().showSubmitConfirm(orderRequest.getRequestCustomerId(),
+                getView().openCommodityList(orderRequest.getRequestCustomerId(),
                         orderRequest.getRequestCustomerConsigneeId(),
                         useInvoiceType,
                         orderRequest.getOderRequestSpecialOffer() != null,
@@ -1163,7 +1163,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showDepartmentPicker(belongDepartment == null ? null : belongDepartment.getCode());
+                    getView().openDepartmentPicker(belongDepartment == null ? null : belongDepartment.getCode());
                 }
             });
         }
@@ -1175,7 +1175,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showFollowerPicker(belongFollower == null ? null : belongFollower.getEmployeeCode());
+                    getView().openMemberPicker(belongFollower == null ? null : belongFollower.getEmployeeCode());
                 }
             });
         }
@@ -1191,7 +1191,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showBelongDepartment(OrderRequestPresenter.this.belongDepartment.getName());
+                    getView().showBelongDep(OrderRequestPresenter.this.belongDepartment.getName());
                 }
             });
         }
@@ -1214,7 +1214,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showBelongFollower(belongFollower.getEmployeeName());
+                        getView().showBelongPeople(belongFollower.getEmployeeName());
                     }
                 });
             }

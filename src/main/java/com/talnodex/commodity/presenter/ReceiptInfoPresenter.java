@@ -94,7 +94,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().setTitle(ResourceHelper.getString2(R.string.xinjianshouhuodizhi));
+                        getView().showTitle(ResourceHelper.getString2(R.string.xinjianshouhuodizhi));
                     }
                 });
                 // A new receipt starts from the customer given to setCustomer. The server lookup
@@ -106,7 +106,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().setTitle(ResourceHelper.getString2(R.string.bianjishouhuoxinxi));
+                        getView().showTitle(ResourceHelper.getString2(R.string.bianjishouhuoxinxi));
                     }
                 });
             }
@@ -118,7 +118,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showProgress();
+                        getView().showLoading3();
                     }
                 });
 
@@ -145,7 +145,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                                     // area are set.
                                     @Override
                                     public void run() {
-                                        getView().hideProgress();
+                                        getView().hideLoading3();
                                         getView().showReceiptInfo(receiptInfo);
                                     }
                                 });
@@ -159,7 +159,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideProgress();
+                                        getView().hideLoading3();
                                         // On failure the info is not shown, and for a new receipt
                                         // it stays as built above.
                                         ToastUtils.showToast(getActivity2(), errorMsg);
@@ -184,7 +184,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showProgress();
+                    getView().showLoading3();
                 }
             });
 
@@ -200,7 +200,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideProgress();
+                                    getView().hideLoading3();
                                     getView().showReceiptInfo(receiptInfo2);
                                 }
                             });
@@ -211,7 +211,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideProgress();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), errorMsg);
                                 }
                             });
@@ -465,7 +465,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showProgress();
+                    getView().showLoading3();
                 }
             });
 
@@ -476,7 +476,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                     // or loaded by id is sent according to that flag, not according to receiptId.
                     if (receiptInfo.isNewReceiptInfo()) {
                         // save new receipt info
-                        receiptRepository.addReceiptInfo(receiptInfo, new DataCallback<String>() {
+                        receiptRepository.getCommodityCode(receiptInfo, new DataCallback<String>() {
                             @Override
                             public void onSuccess(final String id) {
                                 postToMainThread(new Runnable() {
@@ -486,8 +486,8 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                                         EventBusObject eventBusObject = new EventBusObject(1017);
                                         EventBus.getDefault().post(eventBusObject);
 
-                                        getView().hideProgress();
-                                        getView().onReceiptInfoCreated(id);
+                                        getView().hideLoading3();
+                                        getView().finishWithResult(id);
                                     }
                                 });
                             }
@@ -497,7 +497,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideProgress();
+                                        getView().hideLoading3();
                                         ToastUtils.showToast(getActivity2(), errorMsg);
                                     }
                                 });
@@ -505,14 +505,14 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                         });
                     } else {
                         // edit receipt info
-                        receiptRepository.updateReceiptInfo(receiptInfo, new SimpleCallback() {
+                        receiptRepository.deleteCommodity(receiptInfo, new SimpleCallback() {
                             @Override
                             public void onDone() {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideProgress();
-                                        getView().onReceiptInfoUpdated();
+                                        getView().hideLoading3();
+                                        getView().submit();
                                     }
                                 });
                             }
@@ -522,7 +522,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideProgress();
+                                        getView().hideLoading3();
                                         ToastUtils.showToast(getActivity2(), errorMsg);
                                     }
                                 });
@@ -553,7 +553,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
             public void run() {
                 // The street editor gets the current city and customer name along with the street
                 // text.
-                getView().openStreetEditor(receiptInfo.getReceiptInfoAreaCity(), receiptInfo.getReceiptInfoCustomerName(),
+                getView().openCustomerMap(receiptInfo.getReceiptInfoAreaCity(), receiptInfo.getReceiptInfoCustomerName(),
                     receiptInfo.getReceiptInfoStreet());
             }
         });
@@ -566,7 +566,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().openCustomer(receiptInfo.getReceiptInfoCustomerCode());
+                    getView().openContactChooser(receiptInfo.getReceiptInfoCustomerCode());
                 }
             });
         }
@@ -596,7 +596,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().confirmReplaceContact();
+                    getView().showReplaceConsigneeDialog();
                 }
             });
         }
@@ -626,7 +626,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
     @Override
     public void updateConsignee(final Activity activity, long orderId, long consigneeId) {
         // Unlike the other methods, this calls the view directly rather than posting it.
-        getView().showProgress();
+        getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
         requestBuilder.put("orderId", Long.valueOf(orderId));
         requestBuilder.put("consigneeId", Long.valueOf(consigneeId));
@@ -644,7 +644,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                 }
 
                 protected void onSuccess(ApiResponse<OrderInfo> response, String responseStr) {
-                    getView().hideProgress();
+                    getView().hideLoading3();
                     if (response.isSuccess()) {
                         postToMainThread(new Runnable() {
                             @Override
@@ -666,7 +666,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
 
                 @Override
                 protected void onFailure(int statusCode, boolean isCache, String responseStr) {
-                    getView().hideProgress();
+                    getView().hideLoading3();
                     showToast(activity, R.string.net_error);
                 }
             });

@@ -60,7 +60,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -83,7 +83,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 getView().showReceiptInfos(receiptInfos, false);
                             }
                         });
@@ -94,7 +94,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), errMsg);
                             }
                         });
@@ -109,7 +109,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -126,7 +126,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 getView().showReceiptInfos(receiptInfos, true);
                             }
                         });
@@ -137,7 +137,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), errMsg);
                                 getView().showReceiptInfos(receiptInfos, false);
                             }
@@ -153,7 +153,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -168,7 +168,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 getView().showReceiptInfos(receiptInfos, false);
                             }
                         });
@@ -179,7 +179,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), errMsg);
                             }
                         });
@@ -194,7 +194,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().startEditReceiptInfo(receiptInfos.get(index));
+                getView().showEditReceipt(receiptInfos.get(index));
             }
         });
     }
@@ -204,7 +204,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().startViewReceiptInfo(receiptInfos.get(index));
+                getView().finishWithResult(receiptInfos.get(index));
             }
         });
     }
@@ -214,7 +214,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().startAddReceiptInfo(entityId, entityName);
+                getView().openNewReceipt(entityId, entityName);
             }
         });
     }
@@ -228,7 +228,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                                      long taskId,
                                      long consigneeId,
                                      final SimpleCallback callback) {
-        getView().showLoading();
+        getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
         // The request sends taskId under the key "orderId".
         requestBuilder.put("orderId", taskId);
@@ -248,7 +248,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
                     }
 
                     protected void handleResponse(ApiResponse<OrderInfo> response, String msg) {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         if (response.isSuccess()) {
                             postToMainThread(new Runnable() {
                                 @Override
@@ -268,7 +268,7 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
 
                     @Override
                     protected void onFailure(int statusCode, boolean notOnline, String rawJsonData) {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         showToast(activity, R.string.net_error);
                     }
 

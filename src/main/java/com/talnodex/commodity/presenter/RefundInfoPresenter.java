@@ -38,21 +38,21 @@ public class RefundInfoPresenter extends BasePresenter<UnitView> implements Unit
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().setTitle(ResourceHelper.getString2(R.string.xinjiantuikuanxinxi));
+                    getView().setTitleText(ResourceHelper.getString2(R.string.xinjiantuikuanxinxi));
                 }
             });
         } else {
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().setTitle(ResourceHelper.getString2(R.string.bianjituikuanxinxi));
+                    getView().setTitleText(ResourceHelper.getString2(R.string.bianjituikuanxinxi));
                 }
             });
         }
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showRefundInfo(refundInfo);
+                getView().showAccountInfo(refundInfo);
             }
         });
 
@@ -64,7 +64,7 @@ public class RefundInfoPresenter extends BasePresenter<UnitView> implements Unit
             @Override
             public void run() {
                 // The view receives the same instance the setters mutated.
-                getView().onRefundInfoSaved(refundInfo);
+                getView().returnResult(refundInfo);
             }
         });
     }

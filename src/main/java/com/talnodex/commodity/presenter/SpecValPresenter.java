@@ -35,8 +35,8 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                // Sends empty text and an empty message to showError.
-                getView().showError("", "");
+                // Opens the add dialog with empty text and no error message.
+                getView().showAddValDialog("", "");
             }
         });
     }
@@ -47,7 +47,7 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showError("", ResourceHelper.getString2(R.string.bunengweikong));
+                    getView().showAddValDialog("", ResourceHelper.getString2(R.string.bunengweikong));
                 }
             });
         } else if (value.length() > 32) {
@@ -56,7 +56,7 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
                 public void run() {
                     // Passes back the first 32 characters with the error, so a 40-character value
                     // returns characters 0 to 31.
-                    getView().showError(value.substring(0, 32), ResourceHelper.getString2(R.string.zuiduo32gezi));
+                    getView().showAddValDialog(value.substring(0, 32), ResourceHelper.getString2(R.string.zuiduo32gezi));
                 }
             });
         } else {
@@ -65,7 +65,7 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showError(value, ResourceHelper.getString2(R.string.cunzaichongfuzhi));
+                            getView().showAddValDialog(value, ResourceHelper.getString2(R.string.cunzaichongfuzhi));
                         }
                     });
                     return;
@@ -75,7 +75,7 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showSpecGroup(spec);
+                    getView().showSpec(spec);
                 }
             });
         }
@@ -92,7 +92,7 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
                 public void run() {
                     // selectedIndex is a field, so this reads its value when the runnable runs,
                     // not when it is posted.
-                    getView().showSpecVal(spec, (CommoditySpecValue2) spec.getCommoditySpecVal(selectedIndex));
+                    getView().finishWithSpecValue(spec, (CommoditySpecValue2) spec.getCommoditySpecVal(selectedIndex));
                 }
             });
         }
@@ -107,7 +107,7 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSpecGroup(spec);
+                getView().showSpec(spec);
             }
         });
     }
@@ -118,7 +118,7 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showSpecVal(spec, (CommoditySpecValue2) spec.getCommoditySpecVal(selectedIndex));
+                    getView().finishWithSpecValue(spec, (CommoditySpecValue2) spec.getCommoditySpecVal(selectedIndex));
                 }
             });
         }

@@ -46,7 +46,7 @@ public class SpecialOfferPresenter extends BasePresenter<CommodityMenuView> impl
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSpecialOffer(specialOffer);
+                getView().showOfferState(specialOffer);
             }
         });
     }
@@ -64,7 +64,7 @@ public class SpecialOfferPresenter extends BasePresenter<CommodityMenuView> impl
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showSpecialOffer(specialOffer);
+                    getView().showOfferState(specialOffer);
                 }
             });
 
@@ -88,7 +88,7 @@ public class SpecialOfferPresenter extends BasePresenter<CommodityMenuView> impl
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showSpecialOffer(specialOffer);
+                getView().showOfferState(specialOffer);
             }
         });
     }
@@ -160,7 +160,7 @@ public class SpecialOfferPresenter extends BasePresenter<CommodityMenuView> impl
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().onSpecialOfferConfirmed(specialOffer);
+                getView().returnResult(specialOffer);
             }
         });
 
@@ -184,7 +184,7 @@ public class SpecialOfferPresenter extends BasePresenter<CommodityMenuView> impl
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().startSelectApprovers(items);
+                getView().showApproverPicker(items);
             }
         });
     }

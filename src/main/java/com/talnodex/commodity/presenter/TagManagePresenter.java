@@ -41,7 +41,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagManagePresenter.this.getView().displayTags(TagManagePresenter.this.tags);
+                TagManagePresenter.this.getView().showLabels(TagManagePresenter.this.tags);
             }
         });
     }
@@ -54,7 +54,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagManagePresenter.this.getView().showLoading();
+                TagManagePresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -67,11 +67,11 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagManagePresenter.this.getView().hideLoading();
-                                TagManagePresenter.this.getView().setItems(tags);
+                                TagManagePresenter.this.getView().hideLoading3();
+                                TagManagePresenter.this.getView().showLabels(tags);
                                 // Adding stays enabled only while fewer than 5 tags exist. Every
                                 // change to the list repeats this check.
-                                TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                                TagManagePresenter.this.getView().setAddLabelVisible(tags.size() < 5);
                             }
                         });
                     }
@@ -81,7 +81,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagManagePresenter.this.getView().hideLoading();
+                                TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
                             }
                         });
@@ -97,22 +97,22 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         // display matches tags again.
         if (tags.size() == 1) {
             ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.zuishaoxuyaoyigebiaoqian));
-            getView().setItems(tags);
+            getView().showLabels(tags);
             return;
         }
         final CommodityTag commodityTag = tags.get(i);
         // A tag with an empty id is removed locally only, with no in-use check and no server call.
         if (TextUtils.isEmpty(commodityTag.getId())) {
             tags.remove(i);
-            getView().hideLoading();
-            getView().setItems(tags);
+            getView().hideLoading3();
+            getView().showLabels(tags);
             boolean z = true;
             AttributeView view = getView();
             // Example: removing one of 5 tags leaves 4, so adding is enabled again.
             if (tags.size() >= 5) {
                 z = false;
             }
-            view.setAddEnabled(z);
+            view.setAddLabelVisible(z);
             return;
         }
         checkAndDeleteTag(i, commodityTag);
@@ -124,13 +124,13 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
      * caller's thread, and the loading state is not cleared.
      */
     private void checkAndDeleteTag(final int i, final CommodityTag commodityTag) {
-        getView().showLoading();
+        getView().showLoading3();
         ThreadPools.getCachedExecutor().execute(() ->
                 goodsRepository.checkGoodsInUse(3, Long.parseLong(commodityTag.getId()), new DataCallback<Boolean>() {
                     @Override // com.talnodex.base.callback.DataCallback
                     public void onSuccess(Boolean bool) {
                         TagManagePresenter.this.postToMainThread(() -> {
-                            getView().hideLoading();
+                            getView().hideLoading3();
                             if (bool) {
                                 // the tag is still in use, so ask before deleting it
                                 new ConfirmDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R.string.zhongyaotixing)).setContentText(String.format(ResourceHelper.getString2(R.string.shanchubiaoqian_zhongyaotixing), commodityTag.getName())).setContentGravity(3).setLeftButtonText(ResourceHelper.getString2(R.string.quxiao)).setRightButtonText(ResourceHelper.getString2(R.string.shanchu)).setOnRightClickListener(view -> deleteTag(i, commodityTag))
@@ -144,7 +144,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     @Override // com.talnodex.base.callback.DataCallback
                     public void onFailure(int i, final String str) {
                         TagManagePresenter.this.postToMainThread(() -> {
-                            getView().hideLoading();
+                            getView().hideLoading3();
                             ToastUtils.showToast(getActivity2(), str);
                         });
                     }
@@ -156,7 +156,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
      * that succeeds. On error the list is left unchanged.
      */
     private void deleteTag(final int i, final CommodityTag commodityTag) {
-        postToMainThread(() -> getView().showLoading());
+        postToMainThread(() -> getView().showLoading3());
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -167,9 +167,9 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagManagePresenter.this.getView().hideLoading();
-                                TagManagePresenter.this.getView().setItems(tags);
-                                TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                                TagManagePresenter.this.getView().hideLoading3();
+                                TagManagePresenter.this.getView().showLabels(tags);
+                                TagManagePresenter.this.getView().setAddLabelVisible(tags.size() < 5);
                             }
                         });
                     }
@@ -179,7 +179,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagManagePresenter.this.getView().hideLoading();
+                                TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
                             }
                         });
@@ -194,7 +194,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), (String) null, (String) null);
+                TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), (String) null, (String) null);
             }
         });
     }
@@ -209,7 +209,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
+                    TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
                 }
             });
         } else if (str.length() > 8) {
@@ -218,7 +218,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                 public void run() {
                     // The editor reopens with the name cut to its first 8 characters. For example,
                     // a 10-character input keeps characters 0 to 7.
-                    TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
+                    TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
                 }
             });
         } else {
@@ -232,7 +232,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TagManagePresenter.this.getView().showLoading();
+                            TagManagePresenter.this.getView().showLoading3();
                         }
                     });
                     ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -244,9 +244,9 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
                                         @Override // java.lang.Runnable
                                         public void run() {
-                                            TagManagePresenter.this.getView().hideLoading();
-                                            TagManagePresenter.this.getView().setItems(tags);
-                                            TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                                            TagManagePresenter.this.getView().hideLoading3();
+                                            TagManagePresenter.this.getView().showLabels(tags);
+                                            TagManagePresenter.this.getView().setAddLabelVisible(tags.size() < 5);
                                         }
                                     });
                                 }
@@ -259,10 +259,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
                                         @Override // java.lang.Runnable
                                         public void run() {
-                                            TagManagePresenter.this.getView().hideLoading();
+                                            TagManagePresenter.this.getView().hideLoading3();
                                             // The editor reopens with the rejected name, not the
                                             // restored one, so the user can edit and retry it.
-                                            TagManagePresenter.this.getView().showTagEditor(i, tags.get(i), str, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                            TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str, ResourceHelper.getString2(R.string.tijiaoshibai));
                                         }
                                     });
                                 }
@@ -274,7 +274,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TagManagePresenter.this.getView().showTagEditor(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
+                            TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
                         }
                     });
                     return;
@@ -287,7 +287,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
 
     @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
     public void showAddDialog() {
-        getView().showTagCreator(null, null);
+        getView().showAddLabelDialog(null, null);
     }
 
     /**
@@ -300,14 +300,14 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    TagManagePresenter.this.getView().showTagCreator(str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
+                    TagManagePresenter.this.getView().showAddLabelDialog(str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
                 }
             });
         } else if (str.length() > 8) {
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    TagManagePresenter.this.getView().showTagCreator(str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
+                    TagManagePresenter.this.getView().showAddLabelDialog(str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
                 }
             });
         } else {
@@ -321,7 +321,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TagManagePresenter.this.getView().showLoading();
+                            TagManagePresenter.this.getView().showLoading3();
                         }
                     });
                     ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -334,9 +334,9 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
                                         @Override // java.lang.Runnable
                                         public void run() {
-                                            TagManagePresenter.this.getView().hideLoading();
-                                            TagManagePresenter.this.getView().setItems(tags);
-                                            TagManagePresenter.this.getView().setAddEnabled(tags.size() < 5);
+                                            TagManagePresenter.this.getView().hideLoading3();
+                                            TagManagePresenter.this.getView().showLabels(tags);
+                                            TagManagePresenter.this.getView().setAddLabelVisible(tags.size() < 5);
                                             ToastUtils.showToast(TagManagePresenter.this.getActivity2(), ResourceHelper.getString2(R.string.tianjiachenggong));
                                         }
                                     });
@@ -347,8 +347,8 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
                                         @Override // java.lang.Runnable
                                         public void run() {
-                                            TagManagePresenter.this.getView().hideLoading();
-                                            TagManagePresenter.this.getView().showTagCreator(str, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                            TagManagePresenter.this.getView().hideLoading3();
+                                            TagManagePresenter.this.getView().showAddLabelDialog(str, ResourceHelper.getString2(R.string.tijiaoshibai));
                                         }
                                     });
                                 }
@@ -360,7 +360,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TagManagePresenter.this.getView().showTagCreator(str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
+                            TagManagePresenter.this.getView().showAddLabelDialog(str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
                         }
                     });
                     return;
@@ -376,7 +376,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagManagePresenter.this.getView().showLoading();
+                TagManagePresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -390,8 +390,8 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                             TagManagePresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
-                                    TagManagePresenter.this.getView().hideLoading();
-                                    TagManagePresenter.this.getView().setItems(tags);
+                                    TagManagePresenter.this.getView().hideLoading3();
+                                    TagManagePresenter.this.getView().showLabels(tags);
                                 }
                             });
                             return;
@@ -399,7 +399,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagManagePresenter.this.getView().hideLoading();
+                                TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), ResourceHelper.getString2(R.string.caozuoshibai));
                             }
                         });
@@ -410,7 +410,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagManagePresenter.this.getView().hideLoading();
+                                TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
                             }
                         });

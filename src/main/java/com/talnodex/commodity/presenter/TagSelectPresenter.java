@@ -44,7 +44,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagSelectPresenter.this.getView().showLoading();
+                TagSelectPresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -75,8 +75,8 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                         TagSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagSelectPresenter.this.getView().hideLoading();
-                                TagSelectPresenter.this.getView().setItems(items);
+                                TagSelectPresenter.this.getView().hideLoading3();
+                                TagSelectPresenter.this.getView().showTags(items);
                             }
                         });
                     }
@@ -86,7 +86,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                         TagSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
-                                TagSelectPresenter.this.getView().hideLoading();
+                                TagSelectPresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagSelectPresenter.this.getActivity2(), str);
                             }
                         });
@@ -113,7 +113,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagSelectPresenter.this.getView().setItems(items);
+                TagSelectPresenter.this.getView().showTags(items);
             }
         });
     }
@@ -131,7 +131,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagSelectPresenter.this.getView().onTagsSelected(arrayList);
+                TagSelectPresenter.this.getView().finishWithLabels(arrayList);
             }
         });
     }

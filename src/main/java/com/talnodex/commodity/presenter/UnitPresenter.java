@@ -50,7 +50,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
             @Override
             public void run() {
                 // Unlike the other error calls, this one passes null as the message.
-                getView().showError("", null);
+                getView().showAddDialog("", null);
             }
         });
     }
@@ -61,7 +61,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showError("", ResourceHelper.getConcatenatedString(new int[] {R.string.bunengweikong}));
+                    getView().showAddDialog("", ResourceHelper.getConcatenatedString(new int[] {R.string.bunengweikong}));
                 }
             });
         } else if (name.length() > 12) {
@@ -70,7 +70,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                 public void run() {
                     // Passes back the first 12 characters, so a 15-character name returns its
                     // first 12.
-                    getView().showError(name.substring(0, 12), ResourceHelper.getString2(R.string.suiduoshiergezi));
+                    getView().showAddDialog(name.substring(0, 12), ResourceHelper.getString2(R.string.suiduoshiergezi));
                 }
             });
         } else {
@@ -80,7 +80,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showError(name, ResourceHelper.getString2(R.string.cidanweiyijingcunzai));
+                            getView().showAddDialog(name, ResourceHelper.getString2(R.string.cidanweiyijingcunzai));
                         }
                     });
                     return;
@@ -92,7 +92,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -107,8 +107,8 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
-                                    getView().showUnits(unitList);
+                                    getView().hideLoading3();
+                                    getView().showUnitList(unitList);
                                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.tianjiachenggong));
                                 }
                             });
@@ -119,9 +119,9 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), message);
-                                    getView().showError(name, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                    getView().showAddDialog(name, ResourceHelper.getString2(R.string.tijiaoshibai));
                                 }
                             });
                         }
@@ -136,7 +136,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -146,19 +146,19 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                     @Override
                     public void onSuccess(Boolean data) {
                         if (data) {
-                            CollectionUtils.replace(unitList, index, value);
+                            CollectionUtils.move(unitList, index, value);
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
-                                    getView().showUnits(unitList);
+                                    getView().hideLoading3();
+                                    getView().showUnitList(unitList);
                                 }
                             });
                         } else {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.caozuoshibai));
                                 }
                             });
@@ -170,7 +170,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });
@@ -186,7 +186,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showLoading();
+                    getView().showLoading3();
                 }
             });
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -199,7 +199,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().hideLoading();
+                                        getView().hideLoading3();
                                         InfoDialog dialog = new InfoDialog(getActivity2());
                                         dialog.setTitleText(ResourceHelper.getString2(R.string.shanchudanwei))
                                                 .setContentText(ResourceHelper.getString2(R.string.shanchudanwei_alert))
@@ -215,11 +215,11 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                                         postToMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                getView().hideLoading();
+                                                getView().hideLoading3();
                                                 // The index captured at call time must still point
                                                 // to the same unit when this runs.
                                                 unitList.remove(index);
-                                                getView().showUnits(unitList);
+                                                getView().showUnitList(unitList);
                                             }
                                         });
                                     }
@@ -229,7 +229,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                                         postToMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                getView().hideLoading();
+                                                getView().hideLoading3();
                                                 ToastUtils.showToast(getActivity2(), message);
                                             }
                                         });
@@ -243,7 +243,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().hideLoading();
+                                    getView().hideLoading3();
                                     ToastUtils.showToast(getActivity2(), message);
                                 }
                             });
@@ -259,7 +259,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoading();
+                getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -275,8 +275,8 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
-                                getView().showUnits(unitList);
+                                getView().hideLoading3();
+                                getView().showUnitList(unitList);
                             }
                         });
                     }
@@ -286,7 +286,7 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().hideLoading();
+                                getView().hideLoading3();
                                 ToastUtils.showToast(getActivity2(), message);
                             }
                         });

@@ -52,7 +52,7 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 		postToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				getView().showLoading();
+				getView().showLoading3();
 			}
 		});
 		ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -69,7 +69,7 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 						allItems.clear();
 						if(!CollectionUtils.isEmpty(data)) {
 							for(CommodityUnit unit : data) {
-								allItems.add(new TagSelection<CommodityUnit>(unit));
+								allItems.add(new TagSelection(unit));
 							}
 						}
                         if(!CollectionUtils.isEmpty(unitList)) {
@@ -105,9 +105,9 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 						postToMainThread(new Runnable() {
 							@Override
 							public void run() {
-								getView().hideLoading();
-								getView().showItems(displayItems);
-								getView().showSearchKeyword(searchKeyword);
+								getView().hideLoading3();
+								getView().showUnits(displayItems);
+								getView().setSearchText(searchKeyword);
 							}
 						});
 					}
@@ -117,7 +117,7 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 						postToMainThread(new Runnable() {
 							@Override
 							public void run() {
-								getView().hideLoading();
+								getView().hideLoading3();
 								ToastUtils.showToast(getActivity(), errMsg);
 							}
 						});
@@ -132,7 +132,7 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 		postToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				getView().dismiss();
+				getView().openUnitManage();
 			}
 		});
 	}
@@ -152,7 +152,7 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 		postToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				getView().showItems(displayItems);
+				getView().showUnits(displayItems);
 			}
 		});
 		notifySelected();
@@ -166,14 +166,14 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 		for(TagSelection item : displayItems) {
 			if(item.isSelected()) {
 				CommodityUnit unit = (CommodityUnit)item.getTag();
-				getView().onUnitSelected(unit);
+				getView().finishWithUnit(unit);
 				return;
 			}
 		}
 		postToMainThread(new Runnable() {
 			@Override
 			public void run() {
-				getView().onUnitSelected(null);
+				getView().finishWithUnit(null);
 			}
 		});
 	}
@@ -205,7 +205,7 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 			postToMainThread(new Runnable() {
 				@Override
 				public void run() {
-					getView().showItems(displayItems);
+					getView().showUnits(displayItems);
 				}
 			});
 		}

@@ -3,7 +3,7 @@ package com.talnodex.commodity.util;
 import android.text.TextUtils;
 
 import com.talnodex.commodity.entity.CommodityModel;
-import com.talnodex.commodity.entity.CommoditySpec;
+import com.talnodex.commodity.entity.CommodityModelSpec;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class CommodityModelValidator {
             result = new ArrayList<>();
             if (!CollectionUtils.isEmpty(models)) {
                 for (CommodityModel model : models) {
-                    for (CommoditySpec spec : model.getSpecList()) {
+                    for (CommodityModelSpec spec : model.getSpecList()) {
                         if (TextUtils.isEmpty(spec.getCommoditySpecValue())) {
                             result.add(spec.getCommoditySpecName());
                         }

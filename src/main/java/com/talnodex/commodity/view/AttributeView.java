@@ -10,37 +10,34 @@ import java.util.ArrayList;
  */
 public interface AttributeView {
     interface AttributePresenter {
-        void onNameEdit(int position, String name);
+        void renameTag(int i, String str);
 
-        void onMove(int fromPosition, int toPosition);
+        void reorderTag(int i, int i2);
 
-        void onSearch(String query);
+        void showAddDialog();
 
-        void addTag();
+        void addTag(String str);
 
-        void deleteTag(int position);
+        void removeTag(int i);
 
-        void save();
+        void showTags();
 
-        void onTagClick(int position);
+        void showEditDialog(int i);
 
         void loadTags();
     }
 
-    /**
-     * The search query is passed with each tag, separately from the tag's name.
-     */
-    void showTag(int position, CommodityTag commodityTag, String query, String name);
+    void showRenameDialog(int position, CommodityTag tag, String title, String defaultValue);
 
-    void showSelectedTags(ArrayList<CommodityTag> list);
+    void showLabels(ArrayList<CommodityTag> labels);
 
-    void showTags(ArrayList<CommodityTag> list);
+    void finishWithLabels(ArrayList<CommodityTag> labels);
 
-    void setEditable(boolean editable);
+    void setAddLabelVisible(boolean visible);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
-    void showMessage(String title, String message);
+    void showAddLabelDialog(String title, String defaultValue);
 }

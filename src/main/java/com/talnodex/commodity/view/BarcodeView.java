@@ -12,22 +12,22 @@ public interface BarcodeView {
      * saveState and restoreState let the presenter keep its state in a Bundle across recreation.
      */
     interface BarcodePresenter {
-        void loadBarcodes();
+        void loadContents();
 
-        void onSelect(int position);
+        void selectItem(int pos);
 
-        void onEntrySelected(ContentEntry contentEntry);
+        void setSelectedContent(ContentEntry selectedContent);
 
         void saveState(Bundle outState);
 
         void restoreState(Bundle savedInstanceState);
     }
 
-    void showContent(ContentEntry contentEntry);
+    void returnSelected(ContentEntry item);
 
-    void showTagSelections(ArrayList<TagSelection> list);
+    void showTags(ArrayList<TagSelection> result);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 }

@@ -6,28 +6,28 @@ import com.talnodex.commodity.entity.TagSelection;
 import java.util.ArrayList;
 
 public interface CategoryView {
-    void showBrand(CommodityBrand commodityBrand);
+    void finishWithBrand(CommodityBrand brand);
 
-    void showTagSelections(ArrayList<TagSelection> list);
+    void showTags(ArrayList<TagSelection> tags);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     /**
      * Selecting a brand also passes its position; onBrandChanged receives only the brand.
      */
     interface CategoryPresenter {
-        void loadCategory();
+        void start();
 
-        void onBrandSelected(int position, CommodityBrand commodityBrand);
+        void selectItem(int i, CommodityBrand commodityBrand);
 
-        void onBrandChanged(CommodityBrand commodityBrand);
+        void setSelectedCommodity(CommodityBrand commodityBrand);
 
-        void onNameChanged(String name);
+        void filterItems(String str);
 
-        void save();
+        void loadItems();
 
-        void delete();
+        void reportSelected();
     }
 }

@@ -17,67 +17,59 @@ import java.util.List;
  */
 public interface ChargebackView {
 
-    void setTitle(String title);
+    void openRemarkInput(String oldRemark);
 
-    void showNotice(String notice);
+    void showRemark(String remark);
 
-    void showChargebackAccount(ChargebackAccountInfo chargebackAccount);
+    void showAccountInfo(ChargebackAccountInfo accountInfo);
 
     void showAttachments(ArrayList<Attachment> attachments);
 
-    void showAmount(String label, BigDecimal value);
+    void openCommodityList(String customerCode, BigDecimal bigDecimal);
 
-    void showChargebackOrder(ChargebackOrderRequest request);
+    void showChargebackDetail(ChargebackOrderRequest chargeback);
 
-    void showSubmitResult(ChargebackSubmitResult result);
+    void onSubmitSuccess(ChargebackSubmitResult chargeback);
 
-    void setAccountInfo(String account, ChargebackAccountInfo accountInfo);
+    void openAccountEdit(String chargebckId, ChargebackAccountInfo chargebackAccountInfo);
 
     void showLoading3();
 
     void hideLoading3();
 
-    void showToast(String message);
+    void showTotalMoney(String totalMoney);
 
-    void showEmpty();
+    void refreshAttachments();
 
-    interface ChargebackPresenter {
-        void onStart();
+    interface Presenter {
+        void showRefundInfo();
 
-        void onDestroy();
+        void loadOrder();
 
-        void loadData();
+        void showCommentEditor();
 
-        /**
-         * submit takes the account info explicitly, while onSubmit takes no arguments. Both are
-         * part of the contract.
-         */
-        void submit(ChargebackAccountInfo accountInfo);
+        void submit();
 
-        void onAccountChanged(String text);
+        void setCustomerId(String customerId);
 
-        void onRefresh();
+        void showReturnAmount();
 
-        void onSelect(int position);
+        void removeAttachment(int pos);
 
-        void onInputChanged(String text);
+        void setComment(String comment);
 
-        void onImagesChanged(List<String> imgs);
+        void addAttachments(List<String> attachments);
 
-        void onCancel();
+        void loadCartItems();
 
-        /**
-         * onSave and onRestore receive the Bundle from the screen's state save and restore
-         * callbacks.
-         */
-        void onSave(Bundle outState);
+        void restoreState(Bundle state);
 
-        void onRestore(Bundle savedInstanceState);
+        void saveState(Bundle state);
 
-        void onSubmit();
+        void setRefundInfo(ChargebackAccountInfo info);
 
-        void onCodeChanged(String text);
+        void setReturnAmount(String inputPayAmt);
 
-        void onRemove(int position);
+        void uploadAttachmentAt(int pos);
     }
 }

@@ -9,33 +9,33 @@ import java.util.ArrayList;
  * View for a commodity's detail. A tag can be shown with its selection or on its own.
  */
 public interface CommodityDetailView {
-    void showDetail(SortableTag sortableTag);
+    void showCurrentTag(SortableTag sortableTag);
 
-    void showTagSelection(SortableTag sortableTag, TagSelection tagSelection);
+    void showTransferDialog(SortableTag currentTag, TagSelection currentUse);
 
-    void showName(String s);
+    void setTopTitle(String title);
 
-    void updateTag(SortableTag sortableTag);
+    void finishWithResult(SortableTag sortableTag);
 
-    void showSelections(ArrayList<TagSelection> list);
+    void showTags(ArrayList<TagSelection> tags);
 
-    void showSelection(TagSelection tagSelection);
+    void showCurrentSelect(TagSelection currentUse);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface CommodityDetailPresenter {
-        void loadDetail();
+        void loadTransferInfo();
 
-        void save();
+        void submitSelected();
 
-        void onTagChanged(SortableTag tag);
+        void setTarget(SortableTag target);
 
-        void onTabSelected(int type);
+        void toggleSelection(int i);
 
-        void onDeleteClick();
+        void clearBrand();
 
-        void onSelectionClick();
+        void setBrand();
     }
 }

@@ -11,98 +11,91 @@ import java.util.List;
  * setters are overloads that also take the list of choices.
  */
 public interface CommodityEditView {
-    void showCommodity(String title, String keywords, ArrayList<CommodityUnit> units);
+    void finishWithResult(String isMultiUnit, String orderUnitSwitch, ArrayList<CommodityUnit> commodityUnits);
 
-    void showUnits(List<CommodityUnit> list);
+    void showUsefulUnits(List<CommodityUnit> units);
 
-    void showBaseUnit(CommodityUnit commodityUnit);
+    void showMinUnit(CommodityUnit minUnit);
 
-    void showStockUnit(CommodityUnit commodityUnit);
+    void showSub1Unit(CommodityUnit sub1Unit);
 
-    void showBarcode(String text);
+    void showEmptyError(String unitName);
 
-    void showName(String text);
+    void showDuplicateError(String unitName);
 
-    void showPurchaseUnit(CommodityUnit value);
+    void showSub2Unit(CommodityUnit sub2Unit);
 
-    void showSaleUnit(CommodityUnit value);
+    void showSingleUnit(CommodityUnit singleUnit);
 
-    void setStockEnabled(boolean enabled);
+    void showMultiUnit(boolean show);
 
-    void setBarcodeEnabled(boolean enabled);
+    void showUsableUnits(boolean show);
 
-    void setSaleEnabled(boolean enabled);
+    void setMultiUnitSwitchLocked(boolean show);
 
-    void setNameEnabled(boolean enabled);
+    void setMinUnitLocked(boolean show);
 
-    void clearInput();
+    void showLockedUnitDialog();
 
-    void showLoading();
+    void hideLoading3();
 
-    void showBaseUnit(CommodityUnit baseUnit, List<CommodityUnit> units);
+    void openMinUnitList(CommodityUnit minUnit, List<CommodityUnit> units);
 
-    void showPurchaseUnit(CommodityUnit purchaseUnit, List<CommodityUnit> units);
+    void openSub1UnitList(CommodityUnit sub1Unit, List<CommodityUnit> units);
 
-    void showUnit(CommodityUnit unit);
+    void openSingleUnitList(CommodityUnit singleUnit);
 
-    void hideLoading();
+    void showLoading3();
 
-    void showUnit(CommodityUnit unit, List<CommodityUnit> list);
+    void openSub2UnitList(CommodityUnit sub2Unit, List<CommodityUnit> units);
 
-    void showStatus(int status);
+    void setDecimalInput(int decimalLength);
 
     interface CommodityEditPresenter {
-        void loadDetail();
+        void toggleMultiUnit();
 
-        void save();
+        boolean hasSecondUnit();
 
         void submit();
 
-        /**
-         * isNameValid, validateBarcode and isChanged return results instead of updating the view,
-         * so callers can use them as checks before acting.
-         */
-        boolean isNameValid();
+        boolean hasThirdUnit();
 
-        boolean validateBarcode(String barcode);
+        void setCommodityId(String commodityId);
 
-        boolean isChanged();
+        void loadCommodity();
 
-        void delete();
+        void togglePermitOrder();
 
-        void showDialog();
+        void onEditBaseUnit();
 
-        void onScanClick();
+        void onEditSecondUnit();
 
-        void onEnableChanged(boolean enable);
+        void setBaseOrderPermit(boolean permit);
 
-        void onNameToggle(boolean enable);
+        void setSecondOrderPermit(boolean permit);
 
-        void onBarcodeToggle(boolean enable);
+        void setThirdOrderPermit(boolean permit);
 
-        void onBaseUnitSelected(CommodityUnit commodityUnit);
+        void setBaseUnit(CommodityUnit baseUnit);
 
-        void onPurchaseUnitSelected(CommodityUnit commodityUnit);
+        void setSecondUnit(CommodityUnit secondUnit);
 
-        void onSaleUnitSelected(CommodityUnit commodityUnit);
+        void setThirdUnit(CommodityUnit thirdUnit);
 
-        void onAddSpec();
+        void onEditThirdUnit();
 
-        void onNameChanged(String name);
+        boolean isDecimalValid(String exchangeRate);
 
-        /**
-         * Cost and price arrive as BigDecimal rather than as text.
-         */
-        void onCostChanged(BigDecimal bigDecimal);
+        void setSecondRate(BigDecimal exchangeRate);
 
-        void onPriceChanged(BigDecimal bigDecimal);
+        void setThirdRate(BigDecimal exchangeRate);
 
-        void onSpecUnitsChanged(String s, String typeExtValue, List<CommodityUnit> commodityUnits);
+        void loadUnits(String multiUnitEnabled, String orderEnabled, List<CommodityUnit> units);
 
-        void onRemoveSpec();
+        void refreshMinUnit();
 
-        void onPhotoClick();
+        void removeThirdUnit();
 
-        void onUnitSelected(CommodityUnit unit);
+        void setMinUnit(CommodityUnit minUnit);
     }
 }

@@ -9,44 +9,41 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface CommodityListView {
-    /**
-     * Takes two brand lists in one call.
-     */
-    void showBrands(ArrayList<CommodityBrand> brands, ArrayList<CommodityBrand> tag);
+    void showBrands(List<SortableTag> brands);
 
-    void showItemDetail(int type, String title, String keywords);
+    void showEditBrandDialog(int index, String name, String hint);
 
-    void showTags(List<SortableTag> list);
+    void returnBrands(ArrayList<CommodityBrand> brands, ArrayList<CommodityBrand> fromType);
 
-    void showMessage(String title, String message);
+    void showAddBrandDialog(String name, String hint);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     /**
      * onTabSelected passes both a position and a type. onActivityResult has to be forwarded from
      * the host, which receives the results.
      */
     interface CommodityListPresenter {
-        void loadList();
+        void loadData();
 
-        void onSearch(int position, String keywords);
-        void onItemClick(int position);
+        void renameTag(int i, String name);
+        void beginEditTag(int i);
 
-        void onActivityResult(int requestCode, int resultCode, Intent data);
+        void handleTransferResult(int requestCode, int resultCode, Intent data);
 
-        void onPageChanged(int position);
+        void deleteTag(int position);
 
-        void onMoreClick();
+        void clearSearch();
 
-        void onKeywordChange(String keywords);
+        void addTag(String tag);
 
-        void onRefresh();
+        void loadTags();
 
-        void onAddClick();
+        void showTags();
 
-        void onTabSelected(int position, int type);
+        void moveTag(int fromPosition, int toPosition);
 
     }
 }

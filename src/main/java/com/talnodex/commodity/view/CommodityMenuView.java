@@ -10,11 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public interface CommodityMenuView {
-    void showMenuItems(ArrayList<MenuItem> list);
+    void showApproverPicker(ArrayList<MenuItem> menuItems);
 
-    void showOffer(SpecialOffer specialOffer);
+    void returnResult(SpecialOffer specialOffer);
 
-    void updateOffer(SpecialOffer specialOffer);
+    void showOfferState(SpecialOffer specialOffer);
 
     void showApprovers(ArrayList<Approver> list);
 
@@ -23,24 +23,24 @@ public interface CommodityMenuView {
      * recreated.
      */
     interface CommodityMenuPresenter {
-        void loadMenu();
+        void loadSpecialOffer();
 
-        void onNameChanged(String name);
+        void inputPrice(String price);
 
-        void onKeywordChanged(String keyword);
+        void setSpecialOfferRemark(String remark);
 
-        void onAddClick();
+        void toggleSpecialOffer();
 
-        void onDeleteClick();
+        void submit();
 
-        void refresh();
+        void loadApprovers();
 
-        void onOfferSelected(SpecialOffer offer);
+        void setSpecialOffer(SpecialOffer offer);
 
-        void onMenuItemsSelected(List<MenuItem> menuItems);
+        void setApprovers(List<MenuItem> approvers);
 
-        void handleArguments(Bundle savedInstanceState);
+        void restoreSpecialOffer(Bundle bundle);
 
-        void saveState(Bundle outState);
+        void saveSpecialOffer(Bundle bundle);
     }
 }

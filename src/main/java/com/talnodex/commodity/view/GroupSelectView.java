@@ -8,39 +8,36 @@ import java.util.List;
  * View for selecting groups arranged as a tree; each GroupItem can hold children through getChild.
  */
 public interface GroupSelectView {
-    void showGroups(List<GroupItem> list);
+    void showProvinceCities(List<GroupItem> items);
 
-    void showTitle(String s);
+    void showProvinceName(String provinceName);
 
-    void setSelectedGroups(List<GroupItem> list);
+    void showSelectedItems(List<GroupItem> items);
 
-    /**
-     * Overload that passes an int alongside the list.
-     */
-    void showGroups(List<GroupItem> list, int i);
+    void returnResult(List<GroupItem> items, int mode);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface GroupSelectPresenter {
-        void loadGroups();
+        void loadData();
 
-        void onItemLongClick(int position);
+        void setSelectMode(int mode);
 
-        void onCollapse(int position);
+        void toggleItem(int position);
 
-        void onExpand(int position);
+        void openProvince(int position);
 
-        void clearSelection();
+        void showProvinces();
 
-        void selectAll();
+        void confirmSelection();
 
-        void onSelectionChanged(List<FreightSetting.FreightSettingBasis.FreightSettingArea> areas);
+        void setSelectedAreas(List<FreightSetting.FreightSettingBasis.FreightSettingArea> items);
 
-        void onAreasLoaded(List<FreightSetting.FreightSettingBasis.FreightSettingArea> areas);
+        void setSelectedCustomers(List<FreightSetting.FreightSettingBasis.FreightSettingArea> items);
 
-        void onItemClick(int position);
+        void removeSelectedItem(int index);
     }
 
     /**

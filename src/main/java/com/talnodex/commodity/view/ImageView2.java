@@ -9,23 +9,23 @@ import java.util.ArrayList;
  * View for commodity images. onPathsSelected receives the picked images as path strings.
  */
 public interface ImageView2 {
-    void showImages(ArrayList<TagSelection> list);
+    void finishWithLabels(ArrayList<CommodityTag> tags);
 
-    void showTags(ArrayList<CommodityTag> list);
+    void showTags(ArrayList<TagSelection> tags);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface ImagePresenter {
-        void onImageClick(int position);
+        void toggleSelection(int i);
 
-        void onPathsSelected(ArrayList<String> list);
+        void setSelectedIds(ArrayList<String> arrayList);
 
-        void clear();
+        void reload();
 
-        void loadImages();
+        void loadTags();
 
-        void save();
+        void submitSelection();
     }
 }

@@ -7,32 +7,29 @@ import java.util.ArrayList;
 public interface ImportView {
 
 
-    void showMessage(String title, String message);
+    void showAddDialog(String content, String hint);
 
     void showTags(ArrayList<SortableTag> list);
 
-    void showProgress(int i);
+    void finishWithCount(int i);
 
-    /**
-     * Reports how many items were imported successfully, together with a title and a message.
-     */
-    void showImportResult(int successCount, String title, String message);
+    void showEditDialog(int position, String content, String hint);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface ImportPresenter {
-        void onTypeSelected(int position);
+        void removeContent(int index);
 
-        void onSelectFile(int direction);
+        void editContent(int index);
 
-        void onPathChanged(String path);
+        void addContent(String content);
 
-        void startImport();
+        void loadContents();
 
-        void onCancel();
+        void saveContents();
 
-        void onImport(int type, String path);
+        void updateContent(int index, String content);
     }
 }

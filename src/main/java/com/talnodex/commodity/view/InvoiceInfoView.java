@@ -11,52 +11,49 @@ import com.talnodex.commodity.entity.TagEntity;
 public interface InvoiceInfoView {
     void showInvoiceInfo(InvoiceInfo data);
 
-    void showInvoiceSetting(InvoiceSetting data);
+    void showInvoiceOptions(InvoiceSetting info);
 
     void showLoading3();
 
     void hideLoading3();
 
-    void showTag(TagEntity data);
+    void openInvoiceContent(TagEntity entity);
 
-    /**
-     * This overload also reports whether loading succeeded, alongside the data.
-     */
-    void showInvoiceInfo(boolean success, InvoiceInfo data);
+    void showInvoiceState(boolean enable, InvoiceInfo info);
 
-    void showInvoiceDetail(InvoiceInfo data);
+    void returnResult(InvoiceInfo info);
 
     interface InvoiceActions {
         void loadInvoice();
 
-        void onConfirm();
+        void loadInvoiceContent();
 
-        void onTitleChanged(String title);
+        void setCustomerCode(String customerCode);
 
-        void onTaxNoChanged(String taxNo);
+        void setInvoiceTitle(String title);
 
-        void onAddressChanged(String address);
+        void setInvoiceContent(String content);
 
-        void onPhoneChanged(String phone);
+        void setTaxpayerNumber(String taxpayerNumber);
 
-        void onBankChanged(String bank);
+        void setInvoiceAddress(String address);
 
-        void onBankAccountChanged(String bankAccount);
+        void setInvoicePhone(String phone);
 
-        void onEnabledChanged(boolean enabled);
+        void setCanEdit(boolean canEdit);
 
-        void onEmailChanged(String email);
+        void setDepositBank(String bank);
 
-        void saveInvoice(InvoiceInfo invoiceInfo);
+        void saveInvoice();
 
-        void onCancel();
+        void switchToNoInvoice();
 
-        void onRemarkChanged(String str);
+        void setBankAccount(String account);
 
-        void onRefresh();
+        void switchToValueAdded();
 
-        void onEdit();
+        void switchToNormal();
 
-        void onDelete();
+        void setInvoice(InvoiceInfo invoice);
     }
 }

@@ -7,35 +7,35 @@ import com.talnodex.commodity.entity.ProcessNodeConfig;
  * separately from whether auditing is enabled.
  */
 public interface OrderAuditView {
-    void showProcessNodes(ProcessNodeConfig data);
+    void showProcessConfig(ProcessNodeConfig config);
 
     void showLoading3();
 
     void hideLoading3();
 
-    void setApproveVisible(boolean sel);
+    void setFinancialAuditChecked(boolean checked);
 
-    void setRejectVisible(boolean mCanReplyMessage);
+    void setTreasuryAuditChecked(boolean checked);
 
-    void setRevokeVisible(boolean sel);
+    void setConsignmentConfirmChecked(boolean checked);
 
-    void setAuditEnabled(boolean result);
+    void setCustomerAcceptanceChecked(boolean checked);
 
-    void showEmpty();
+    void closePage();
 
-    void showError();
+    void hideSaveButton();
 
     interface Presenter {
-        void loadAudit();
+        void toggleFinancialAudit();
 
-        void onApprove();
+        void toggleTreasuryAudit();
 
-        void onReject();
+        void toggleConsignmentConfirmation();
 
-        void onRevoke();
+        void toggleCustomerAcceptanceConfirmation();
 
-        void onRefresh();
+        void loadSettings();
 
-        void onDetail();
+        void saveSettings();
     }
 }

@@ -9,54 +9,51 @@ import com.talnodex.im.smartmessage.card3.ImCard;
  * actions.
  */
 public interface OrderPaymentView {
-    void showStatus(String image);
+    void onFinishOrder(String orderCustomerName);
 
-    void showOrderRecord(OrderRecord data);
+    void showOrderInfo(OrderRecord orderRecord);
 
     void showLoading3();
 
     void hideLoading3();
 
-    void showEmpty();
+    void showPayResult();
 
-    void showNote(String text);
+    void openOrderDetail(String orderCode);
 
-    void showAmount(String title);
+    void printOrder(String orderCode);
 
-    void showAccount(String title);
+    void selectWeixinPay(String qrContent);
 
-    void showTitle(String title);
+    void selectZhifubaoPay(String qrContent);
 
-    /**
-     * The ratio arrives as a raw float, and the implementation formats it.
-     */
-    void showPayRatio(float payRatio);
+    void showPayMoney(float payMoney);
 
-    void showOnlinePaySetting(OnlinePaySetting data);
+    void showPayChannels(OnlinePaySetting conf);
 
-    void showImCard(ImCard data);
+    void shareCard(ImCard card);
 
-    void showContent();
+    void showPayResultPanel();
 
     interface OrderResultPresenter {
-        void saveRecord(OrderRecord data);
+        void setOrder(OrderRecord order);
 
-        void loadResult();
+        void loadOrderInfo();
 
-        void onRetry();
+        void refreshPayStatus();
 
-        void onConfirm();
+        void viewOrderDetail();
 
-        void onRefresh();
+        void reorder();
 
-        void onShare();
+        void switchToWeixinPay();
 
-        void onDelete();
+        void switchToAliPay();
 
-        void onDetail();
+        void shareOrder();
 
-        void onEdit();
+        void payOffline();
 
-        void onCancel();
+        void printOrder();
     }
 }

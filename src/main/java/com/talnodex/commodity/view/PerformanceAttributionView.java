@@ -4,19 +4,19 @@ package com.talnodex.commodity.view;
  * Screen contract that has only loading, empty and error states.
  */
 public interface PerformanceAttributionView {
-    void showError();
+    void showPersonalSelected();
 
     void showLoading3();
 
     void hideLoading3();
 
-    void showEmpty();
+    void showFirstContactSelected();
 
     interface PerformanceAttributionPresenter {
-        void loadData();
+        void loadBelongTo();
 
-        void onSave();
+        void setBelongToNone();
 
-        void onCancel();
+        void setBelongToOthers();
     }
 }

@@ -11,60 +11,57 @@ import java.util.List;
  * View for the freight price table: a setting, its bases, and the areas of each basis.
  */
 public interface PriceTableView {
-    void showSetting(FreightSetting freightSetting);
+    void showFreightConfig(FreightSetting freightSetting);
 
-    void showBasis(ArrayList<FreightSetting.FreightSettingBasis> list);
+    void showRules(ArrayList<FreightSetting.FreightSettingBasis> list);
 
-    /**
-     * Receives two area lists for the basis at the given position.
-     */
-    void showAreas(int position, List<FreightSetting.FreightSettingBasis.FreightSettingArea> list, List<FreightSetting.FreightSettingBasis.FreightSettingArea> items);
+    void showRegionPicker(int position, List<FreightSetting.FreightSettingBasis.FreightSettingArea> selectedAreas, List<FreightSetting.FreightSettingBasis.FreightSettingArea> allAreas);
 
-    void setEditable(boolean editable);
+    void setFreightEnabled(boolean enabled);
 
-    void clearPrice();
+    void closeView();
 
-    void setTaxEnabled(boolean enabled);
+    void setFreightBasisAmount(boolean freightBasisAmount);
 
-    void setDiscountEnabled(boolean enabled);
+    void setWeightBasisVisible(boolean visible);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     /**
      * Area edits arrive with the area position and the TextView that changed. save, onSave and
      * onConfirm are separate entry points.
      */
     interface PriceTablePresenter {
-        void loadPriceTable();
+        void loadData();
 
-        void onTypeSelected(int position);
+        void onDeleteBasis(int index);
 
         void onAreasChanged(int position, ArrayList<FreightSetting.FreightSettingBasis.FreightSettingArea> areas);
 
-        void onAreaTitleChanged(int position, String title, TextView titleView);
+        void onInitialAmountChanged(int position, String amountText, TextView hintView);
 
-        void onAreaNameChanged(int position, String name, TextView nameView);
+        void onInitialFreightChanged(int position, String freightText, TextView view);
 
-        void onAreaPriceChanged(int position, String price, TextView priceView);
+        void onContinueAmountChanged(int position, String amountText, TextView hintView);
 
-        void onPriceChanged(TextView titleView, int position, TextView totalView);
+        void onSelectArea(TextView areaView, int index, TextView hintView);
 
-        void onAreaCostChanged(int position, String cost, TextView costView);
+        void onContinueFreightChanged(int position, String freightText, TextView view);
 
-        void onSearch(String keywords);
+        void setFreeFreightBase(String base);
 
-        void onSwitch(boolean enabled);
+        void setFreeFreightEnabled(boolean enabled);
 
-        void save();
+        void toggleEnableFreight();
 
-        void reset();
+        void setFreightByAmount();
 
         void onSave();
 
-        void onRefresh();
+        void setFreightByWeight();
 
-        void onConfirm();
+        void addBasis();
     }
 }

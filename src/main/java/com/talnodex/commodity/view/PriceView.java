@@ -6,31 +6,31 @@ import com.talnodex.commodity.entity.ReceiptConfirmationSetting;
  * View for pricing options. It has setters matching the presenter's rounding and tax toggles.
  */
 public interface PriceView {
-    void showSetting(ReceiptConfirmationSetting receiptConfirmationSetting);
+    void showSettings(ReceiptConfirmationSetting receiptConfirmationSetting);
 
-    void setRoundingEnabled(boolean enabled);
+    void setReceiptConfirmation(boolean isEnable);
 
-    void setTaxIncluded(boolean included);
+    void setRefundsConfirmation(boolean isEnable);
 
-    void resetPrice();
+    void hideSaveButton();
 
-    void setPriceEditable(boolean editable);
+    void setCustomerReceiptConfirmation(boolean isEnable);
 
-    void refreshPrice();
+    void closePage();
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface PricePresenter {
-        void loadSetting();
+        void loadChargebackData();
 
-        void onSave();
+        void saveChargeback();
 
-        void onRoundingToggle();
+        void toggleReceiptConfirmation();
 
-        void onTaxToggle();
+        void toggleRefundsConfirmation();
 
-        void onRefresh();
+        void toggleCustomerReceiptConfirmation();
     }
 }

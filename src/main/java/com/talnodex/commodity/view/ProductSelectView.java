@@ -14,56 +14,49 @@ import java.util.ArrayList;
 public interface ProductSelectView {
     void showProducts(ArrayList<CommodityModel> commodityModels);
 
-    void showUnit(String unit);
+    void showDuplicateBarTip(String name);
 
-    void showCategory(String category);
+    void showDuplicateCodeTip(String name);
 
-    void showPrice(String price);
+    void showEmptyCodeTip(String name);
 
-    /**
-     * Enabled and selected state are set per product, separately from setSelectAll for the whole
-     * list.
-     */
-    void setProductEnabled(CommodityModel commodityModel, boolean enabled);
+    void returnSingleBarCode(CommodityModel commodityModel, boolean isedit);
 
     void setProductSelected(CommodityModel commodityModel, boolean selected);
 
     void setSelectAll(boolean b);
 
-    void setSelectedProducts(ArrayList<CommodityModel> commodityModels);
+    void returnBarCodes(ArrayList<CommodityModel> items);
 
-    void showGroupName(String groupName);
+    void showCodeOverLimit(String name);
 
-    void showSearchText(String text);
+    void showBarOverLimit(String name);
 
     void showLoading3();
 
     void hideLoading3();
 
     interface ProductSelectPresenter {
-        void loadProducts();
+        void loadData();
 
-        void onProductSelect(CommodityModel commodityModel, boolean selected);
+        void setCommodity(CommodityModel commodity, boolean isEditMode);
 
-        void onUnitChanged(TextView v, int position, String unit);
+        void onCodeEdited(TextView view, int itemIndex, String text);
 
-        void selectAll();
+        void save();
 
-        void onSpecsChanged(ArrayList<CommoditySpec> value);
+        void setSpecs(ArrayList<CommoditySpec> specs);
 
-        /**
-         * Takes the chosen specs together with the product list that is to be filtered.
-         */
-        void filterProducts(ArrayList<CommoditySpec> value, ArrayList<CommodityModel> commodityModels);
+        void setSpecsAndItems(ArrayList<CommoditySpec> specs, ArrayList<CommodityModel> items);
 
-        void onPriceChanged(TextView v, int position, String value);
+        void onBarEdited(TextView view, int itemIndex, String text);
 
-        void onInputChanged(TextView view, String s);
+        void validateBarcode(TextView textView, String text);
 
-        void selectTab(int position);
+        void toggleSelected(int position);
 
-        void onSearch(TextView v, String keywords);
+        void validateCode(TextView textView, String text);
 
-        void confirm();
+        void toggleAllSelected();
     }
 }

@@ -13,53 +13,50 @@ import java.util.ArrayList;
  * View for a purchase. Products can be shown, cleared, or replaced by an empty state.
  */
 public interface PurchaseView {
-    void showPurchase(String s, ArrayList<CommoditySpecGroup> list, ArrayList<CommodityModel> commodityModels);
+    void returnResult(String commodityId, ArrayList<CommoditySpecGroup> specs, ArrayList<CommodityModel> commodities);
 
-    void clearProducts();
+    void showErrorAndFinish();
 
-    void showTime(String time);
+    void showCodeEmpty(String code);
 
-    void showEmpty();
+    void showEmptyParamError();
 
-    void showDate(String date);
+    void showSpecEmpty(String spec);
 
-    void showWarehouse(String warehouse);
+    void showBarcodeDuplicate(String barcode);
 
-    void showSupplierName(String s);
+    void showCodeDuplicate(String code);
 
-    void showProducts(ArrayList<CommodityModel> commodityModels);
+    void showNorms(ArrayList<CommodityModel> commodities);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     /**
      * saveState and restoreState carry presenter state through Bundles. onActivityResult has to be
      * forwarded from the host.
      */
     interface PurchasePresenter {
-        void onSearch(String keywords);
+        void setCommodityId(String commodityId);
 
         void saveState(Bundle outState);
 
-        void loadPurchase();
+        void addCommodity();
 
-        void submit();
+        void checkAndSave();
 
-        void onSelect(int position);
+        void removeCommodity(int indexOfModel);
 
-        void onPriceChanged(TextView v, int position, String value);
+        void onCodeChanged(TextView view, int index, String code);
 
-        /**
-         * Quantity arrives as an int, while price and unit arrive as strings.
-         */
-        void onQuantityChanged(TextView v, int position, int num);
+        void onSpecClicked(TextView view, int index1, int index2);
 
-        void onUnitChanged(TextView v, int position, String value);
+        void onBarcodeChanged(TextView view, int index, String barcode);
 
-        void onActivityResult(int requestCode, int resultCode, Intent data);
+        void handleActivityResult(int requestCode, int resultCode, Intent data);
 
-        void save();
+        void loadData();
 
         void restoreState(Bundle savedInstanceState);
     }

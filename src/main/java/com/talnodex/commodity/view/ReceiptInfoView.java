@@ -11,69 +11,65 @@ import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
  * one field at a time.
  */
 public interface ReceiptInfoView {
-    void showPaymentDetail(String statistical, String resultList, String record);
+    void openAreaPicker(String province, String city, String country);
 
     void showReceiptInfo(ReceiptInfo data);
 
-    void showErrorMessage(String errorMessage);
+    void openContactChooser(String customerCode);
 
     void showLoading3();
 
     void hideLoading3();
 
-    void showEmpty();
+    void showReplaceConsigneeDialog();
 
-    void showNotice(String message);
+    void finishWithResult(String receiptId);
 
     void showTitle(String title);
 
-    void showResult(String title, String img, String message);
+    void openCustomerMap(String customerCode, String customerName, String customerAddress);
 
-    void showRetry();
+    void submit();
 
-    interface ReceiptInfoPresenter {
-        void loadReceiptInfo();
+    interface Presenter {
+        void save();
 
-        void onRetry();
+        void submit();
 
-        /**
-         * Takes the Activity to open the detail from, plus the item and order ids.
-         */
-        void openDetail(Activity context, long item_id, long order_id);
+        void updateConsignee(Activity activity, long orderId, long consigneeId);
 
-        void onSearch(String resultMsg, String record, String date);
+        void queryArea(String provinceCode, String cityCode, String districtCode);
 
-        void saveReceipt(ReceiptInfo data);
+        void setReceiptInfo(ReceiptInfo info);
 
-        /**
-         * Every identifier is passed as a string here, including the order id.
-         */
-        void submitPayment(String selectId, String shopId, String payType, String orderId, String orderUrl, String billMonth);
+        void setArea(String province, String provinceCode, String city, String cityCode, String district, String districtCode);
 
-        void onCancel();
+        void showAreaPicker();
 
-        void onConfirm();
+        void showStreetEditor();
 
-        void onKeywordChanged(String newKeyword);
+        void setReceiptId(String receiptId);
 
-        void onPointSelected(PointInfo point);
+        void setLocation(PointInfo pointInfo);
 
-        void onRangeChanged(String range, String selectedRange);
+        void setCustomer(String customerCode, String customerName);
 
-        void onAccountChanged(String accountId);
+        void setContactName(String contactName);
 
-        void onContactSelected(CustomerContactItem contact);
+        void applyContact(CustomerContactItem contact);
 
-        void onNoteChanged(String note);
+        void setContactPhone(String contactPhone);
 
-        void onNameChanged(String name);
+        void setContactFixLine(String contactFixLine);
 
-        void onPhoneChanged(String description);
+        void setStreet(String street);
 
-        void onCodeChanged(String code);
+        void setCustomerName(String customerName);
 
         void onBack();
 
-        void onRefresh();
+        void showCustomerDetail();
+
+        void applyPendingContact();
     }
 }

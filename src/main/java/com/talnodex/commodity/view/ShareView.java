@@ -4,28 +4,28 @@ import com.talnodex.commodity.entity.ChargebackRecord;
 import com.talnodex.im.smartmessage.card3.ImCard;
 
 public interface ShareView {
-    void showTitle(String title);
+    void openOrderDetail(String chargebackId);
 
-    void showDescription(String description);
+    void openPrint(String objString);
 
-    void showRecord(ChargebackRecord chargebackRecord);
+    void showResultInfo(ChargebackRecord result);
 
-    void showCard(ImCard imCard);
+    void shareCard(ImCard imCard);
 
     /**
      * Presenter for sharing a chargeback record, either by sending it or by copying it.
      */
     interface SharePresenter {
-        void onCancel();
+        void loadDetail();
 
-        void onSend();
+        void revoke();
 
-        void onCopy();
+        void cancel();
 
-        void onShareClick();
+        void sendToChat();
 
-        void loadRecord();
+        void print();
 
-        void onRecordSelected(ChargebackRecord chargebackRecord);
+        void setChargeback(ChargebackRecord chargeback);
     }
 }

@@ -11,36 +11,33 @@ import java.util.ArrayList;
  * View for spec groups and their values, addressed by group index, then spec index.
  */
 public interface SpecView {
-    void showSpecGroups(ArrayList<CommoditySpecGroup> list);
+    void finishWithResult(ArrayList<CommoditySpecGroup> normsGroups);
 
-    void showSpecValue(int groupIndex, int specIndex);
+    void setAddEnabled(boolean enable);
 
-    void setEditable(boolean editable);
+    void showNormsGroups(ArrayList<CommoditySpec> groups);
 
-    void showSpecs(ArrayList<CommoditySpec> list);
+    void showValuePicker(int position, int count);
 
     interface SpecPresenter {
-        void loadSpecs();
+        void saveSpecs();
 
-        void onSpecsChanged(ArrayList<CommoditySpec> specs);
+        void setSpecs(ArrayList<CommoditySpec> specs);
 
-        void onValueClick(int groupIndex, int specIndex);
+        void addSpecVals(int specIndex, int count);
 
-        void onMove(int from, int to);
+        void removeSpecVal(int specIndex, int valIndex);
 
-        void onDelete(int groupIndex);
+        void fillSpecVals(int index);
 
         void addSpec();
 
-        void onNameEdited(TextView v, int groupIndex, String name);
+        void setSpecName(TextView view, int specIndex, String name);
 
-        /**
-         * The order here is spec index before group index, the reverse of onValueClick.
-         */
-        void onValueEdited(TextView v, int specIndex, int groupIndex, String name);
+        void setSpecValue(TextView view, int specIndex, int valIndex, String value);
 
-        void onGroupClick(int groupIndex);
+        void removeSpec(int index);
 
-        void save();
+        void refreshSpecs();
     }
 }

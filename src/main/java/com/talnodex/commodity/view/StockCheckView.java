@@ -12,37 +12,33 @@ import java.util.ArrayList;
  * View for stock check receipts and their details.
  */
 public interface StockCheckView {
-    void showReceiptDetail(ReceiptInfo receiptInfo);
+    void showEditReceipt(ReceiptInfo info);
 
-    void showReceiptInfo(ReceiptInfo receiptInfo);
+    void finishWithResult(ReceiptInfo info);
 
-    void showReceipts(ArrayList<ReceiptInfo2> list, boolean finished);
+    void showReceiptInfos(ArrayList<ReceiptInfo2> infos, boolean autoToBind);
 
-    void showMessage(String title, String message);
+    void openNewReceipt(String code, String name);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface StockCheckPresenter {
-        void loadData();
+        void loadReceiptInfos();
 
-        void refresh();
+        void addReceiptInfo();
 
-        void onItemLongClick(int position);
+        void setDefaultReceipt(int index);
 
-        void selectTab(int position);
+        void deleteReceiptInfo(int index);
 
-        void onPageChanged(int position);
+        void editReceiptInfo(int index);
 
-        void submitCheck(String startTime, String endTime, String title);
+        void init(String customerId, String customerName, String receiptInfoDefaultId);
 
-        /**
-         * Unlike submitCheck, this takes the times as long values and needs the Activity and a
-         * callback directly.
-         */
-        void checkStock(Activity activity, long startTime, long endTime, SimpleCallback callback);
+        void updateOrderConsignee(Activity activity, long taskId, long consigneeId, SimpleCallback callback);
 
-        void onItemClick(int position);
+        void viewReceiptInfo(int index);
     }
 }

@@ -4,27 +4,27 @@ import com.talnodex.commodity.entity.CommoditySpecGroup;
 import com.talnodex.commodity.entity.CommoditySpecValue2;
 
 public interface SupplierView {
-    void showGroup(CommoditySpecGroup commoditySpecGroup);
+    void showSpec(CommoditySpecGroup commoditySpecGroup);
 
-    void showGroupValue(CommoditySpecGroup commoditySpecGroup, CommoditySpecValue2 commoditySpecValue2);
+    void finishWithSpecValue(CommoditySpecGroup spec, CommoditySpecValue2 value2);
 
-    void showMessage(String title, String message);
+    void showAddValDialog(String name, String text);
 
     /**
      * Presenter for supplier selection. onGroupSelected receives the group object, while onSelect
      * receives a position.
      */
     interface SupplierPresenter {
-        void loadSuppliers();
+        void resetInput();
 
-        void onGroupSelected(CommoditySpecGroup commoditySpecGroup);
+        void setSpec(CommoditySpecGroup spec);
 
-        void onSelect(int position);
+        void selectSpecVal(int index);
 
-        void addSupplier();
+        void loadSpec();
 
-        void onSearch(String keywords);
+        void addSpecVal(String value);
 
-        void save();
+        void editSelectedSpecVal();
     }
 }

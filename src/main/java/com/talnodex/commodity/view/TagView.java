@@ -10,29 +10,29 @@ import java.util.ArrayList;
  * once.
  */
 public interface TagView {
-    void showUnit(CommodityUnit commodityUnit);
+    void finishWithUnit(CommodityUnit unitTarget);
 
-    void showTags(ArrayList<TagSelection> list);
+    void showUnits(ArrayList<TagSelection> list);
 
-    void showTagName(String name);
+    void setSearchText(String text);
 
-    void clearTags();
+    void openUnitManage();
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface TagPresenter {
-        void loadTags();
+        void loadData();
 
-        void onTagSelected(int position);
+        void onItemSelected(int index);
 
-        void onUnitSelected(CommodityUnit commodityUnit);
+        void setSelectedUnit(CommodityUnit selectedUnit);
 
-        void onNameChanged(String name);
+        void onSearch(String keyword);
 
-        void onUnitsChanged(ArrayList<CommodityUnit> list);
+        void setUnitList(ArrayList<CommodityUnit> unitList);
 
-        void save();
+        void onConfirm();
     }
 }

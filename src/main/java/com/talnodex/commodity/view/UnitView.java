@@ -3,29 +3,29 @@ package com.talnodex.commodity.view;
 import com.talnodex.commodity.entity.ChargebackAccountInfo;
 
 public interface UnitView {
-    void showAccount(ChargebackAccountInfo account);
+    void showAccountInfo(ChargebackAccountInfo info);
 
-    void showError(String text);
+    void setTitleText(String text);
 
-    void updateAccount(ChargebackAccountInfo accountInfo);
+    void returnResult(ChargebackAccountInfo info);
 
     /**
      * Every edit arrives as raw input text, including the rate; only the account comes as an
      * object.
      */
     interface UnitPresenter {
-        void loadUnits();
+        void loadRefundInfo();
 
-        void onNameChanged(String name);
+        void setRefundId(String refundId);
 
-        void onAccountSelected(ChargebackAccountInfo accountInfo);
+        void setRefundInfo(ChargebackAccountInfo refundInfo);
 
-        void save();
+        void saveRefundInfo();
 
-        void onCodeChanged(String code);
+        void setAccountName(String accountName);
 
-        void onRateChanged(String ratio);
+        void setAccountBank(String accountBank);
 
-        void onDescChanged(String desc);
+        void setAccountNumber(String accountNumber);
     }
 }

@@ -6,29 +6,26 @@ import java.util.List;
 
 public interface WarehouseView {
 
-    void showWarehouses(List<SortableTag> list);
+    void showUnitList(List<SortableTag> tags);
 
-    void showMessage(String title, String message);
+    void showAddDialog(String hint, String input);
 
-    void showLoading();
+    void hideLoading3();
 
-    void hideLoading();
+    void showLoading3();
 
     interface WarehousePresenter {
-        void loadWarehouses();
+        void onStart();
 
-        /**
-         * Moves one warehouse in the list from the old position to the new one.
-         */
-        void onMove(int oldPosition, int newPosition);
+        void renameUnit(int index, int value);
 
-        void onSearch(String keywords);
+        void addUnit(String name);
 
-        void save();
+        void resetInput();
 
-        void refresh();
+        void loadUnits();
 
-        void onSelect(int position);
+        void deleteUnit(int index);
 
     }
 }

@@ -38,7 +38,7 @@ public class BusinessSearchListViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void onBind(DataItem dataItem, int position) {
+    protected void bind(DataItem dataItem, int position) {
         // The raw object must be a BusinessInfoItem and the "keyword" extra a String, both set by
         // the activity's data source.
         final BusinessInfoResponse.BusinessInfoItem item = (BusinessInfoResponse.BusinessInfoItem) dataItem.getRaw();

@@ -17,9 +17,9 @@ public class GpsImproveDialog extends IconTitleDialog {
         super(context);
         setIcon(R.drawable.gps_open_ask);
         setTitleText(R.string.tishengdingweijingdu);
-        setMessageText(R.string.dakaiGPStishengdingweizhun);
-        setNegativeText(R.string.quxiao);
-        setPositiveText(R.string.kaiqi);
-        setPositiveTextColor(ResourceHelper.getColorValue(R.color.main_red));
+        setContent(R.string.dakaiGPStishengdingweizhun);
+        setLeftButtonText(R.string.quxiao);
+        setRightButtonText(R.string.kaiqi);
+        setRightButtonTextColor(ResourceHelper.getColorValue(R.color.main_red));
     }
 }

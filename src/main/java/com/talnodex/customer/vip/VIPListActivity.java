@@ -193,7 +193,7 @@ public class VIPListActivity extends CRMBaseActivity implements
     //---------SwipeLoadMoreListener-------------
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         presenter.loadNextPage();
     }
 

@@ -16,7 +16,7 @@ import com.talnodex.mgm.jdy.R;
  */
 public class VIPSearchActivity extends CRMBasicSearchActivity {
     @Override
-    protected void onItemClick4(Object itemData) {
+    protected void onItemSelected(Object itemData) {
         openDetail((CrmCustomer) itemData);
     }
 

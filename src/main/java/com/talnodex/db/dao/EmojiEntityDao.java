@@ -27,7 +27,7 @@ public class EmojiEntityDao extends AbstractDao<EmojiEntity, Long> {
         public final static Property Name = new Property(2, String.class, "name", false, "NAME");
         public final static Property Path = new Property(3, String.class, "path", false, "PATH");
         public final static Property FileName = new Property(4, String.class, "fileName", false, "FILE_NAME");
-        public final static Property Priority = new Property(5, String.class, "priority", false, "PRIORITY");
+        public final static Property Priority = new Property(5, int.class, "priority", false, "PRIORITY");
         public final static Property Language = new Property(6, String.class, "language", false, "LANGUAGE");
     }
 
@@ -44,7 +44,7 @@ public class EmojiEntityDao extends AbstractDao<EmojiEntity, Long> {
                 "\"NAME\" TEXT," + // 2: name
                 "\"PATH\" TEXT," + // 3: path
                 "\"FILE_NAME\" TEXT," + // 4: fileName
-                "\"PRIORITY\" TEXT," + // 5: priority
+                "\"PRIORITY\" INTEGER NOT NULL," + // 5: priority
                 "\"LANGUAGE\" TEXT);"); // 6: language
     }
 
@@ -77,10 +77,7 @@ public class EmojiEntityDao extends AbstractDao<EmojiEntity, Long> {
             stmt.bindString(5, fileName);
         }
 
-        String priority = entity.getPriority();
-        if (priority != null) {
-            stmt.bindString(6, priority);
-        }
+        stmt.bindLong(6, entity.getPriority());
 
         String language = entity.getLanguage();
         if (language != null) {
@@ -107,7 +104,7 @@ public class EmojiEntityDao extends AbstractDao<EmojiEntity, Long> {
         entity.setName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setPath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setFileName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setPriority(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPriority(cursor.getInt(offset + 5));
         entity.setLanguage(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
     }
 

@@ -10,7 +10,7 @@ public class EmojiEntity {
     private String name;
     private String path;
     private String fileName;
-    private String priority;
+    private int priority;
     private String language;
 
     public EmojiEntity() {
@@ -56,11 +56,11 @@ public class EmojiEntity {
         this.fileName = fileName;
     }
 
-    public String getPriority() {
+    public int getPriority() {
         return priority;
     }
 
-    public void setPriority(String priority) {
+    public void setPriority(int priority) {
         this.priority = priority;
     }
 

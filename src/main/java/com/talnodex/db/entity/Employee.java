@@ -387,10 +387,10 @@ public class Employee implements ImPhoneHelper.PhoneVisibilityTarget, Parcelable
                 || !AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", code);
     }
 
-    /** Upper-case first letter of the pinyin name, or "#" when it is not a letter. */
-    public String getFirstChar() {
-        String first = TextUtils.isEmpty(name_py) ? "#" : name_py.substring(0, 1).toUpperCase();
-        return first.matches("[A-Z]") ? first : "#";
+    /** Upper-case first letter of the pinyin name, or '#' when it is not a letter. */
+    public char getFirstChar() {
+        char first = TextUtils.isEmpty(name_py) ? '#' : Character.toUpperCase(name_py.charAt(0));
+        return first >= 'A' && first <= 'Z' ? first : '#';
     }
 
     /** To-one relationship to the department of deptCode, resolved on first access. */

@@ -25,31 +25,31 @@ public class PlanSelfScheduleRepository extends BaseRepository<PlanSelfScheduleE
     public List<ScheduleEntity2> queryPlans(long minRepeatEndOn, long maxRemindOn) {
         QueryBuilder<ScheduleEntity2> qb = createQueryBuilder();
         if (minRepeatEndOn > 0) {
-            // A RepeatEndOn of 0 is kept alongside rows ending at or after the bound, so those
+            // A finalTime (repeat end) of 0 is kept alongside rows ending at or after the bound, so those
             // plans pass the lower-bound filter.
-            qb.whereOr(PlanSelfScheduleEntityDao.Properties.RepeatEndOn.ge(minRepeatEndOn),
-                    PlanSelfScheduleEntityDao.Properties.RepeatEndOn.eq(0L));
+            qb.whereOr(PlanSelfScheduleEntityDao.Properties.finalTime.ge(minRepeatEndOn),
+                    PlanSelfScheduleEntityDao.Properties.finalTime.eq(0L));
         }
         if (maxRemindOn > 0) {
-            qb.where(PlanSelfScheduleEntityDao.Properties.RemindOn.le(maxRemindOn));
+            qb.where(PlanSelfScheduleEntityDao.Properties.startTime.le(maxRemindOn));
         }
-        // Latest reminder first.
-        qb.orderDesc(PlanSelfScheduleEntityDao.Properties.RemindOn);
+        // Latest start first.
+        qb.orderDesc(PlanSelfScheduleEntityDao.Properties.startTime);
         return qb.build().forCurrentThread().list();
     }
 
     public List<ScheduleEntity2> queryActivePlans(long minRepeatEndOn, long maxRemindOn) {
         QueryBuilder<ScheduleEntity2> qb = createQueryBuilder();
         if (minRepeatEndOn > 0) {
-            qb.whereOr(PlanSelfScheduleEntityDao.Properties.RepeatEndOn.ge(minRepeatEndOn),
-                    PlanSelfScheduleEntityDao.Properties.RepeatEndOn.eq(0L));
+            qb.whereOr(PlanSelfScheduleEntityDao.Properties.finalTime.ge(minRepeatEndOn),
+                    PlanSelfScheduleEntityDao.Properties.finalTime.eq(0L));
         }
         if (maxRemindOn > 0) {
-            qb.where(PlanSelfScheduleEntityDao.Properties.RemindOn.le(maxRemindOn));
+            qb.where(PlanSelfScheduleEntityDao.Properties.startTime.le(maxRemindOn));
         }
-        // Same filters as queryPlans, and also drops rows whose Status is "1".
-        qb.where(PlanSelfScheduleEntityDao.Properties.Status.notEq("1"));
-        qb.orderDesc(PlanSelfScheduleEntityDao.Properties.RemindOn);
+        // Same filters as queryPlans, and also drops revoked rows (isRevoke "1").
+        qb.where(PlanSelfScheduleEntityDao.Properties.isRevoke.notEq("1"));
+        qb.orderDesc(PlanSelfScheduleEntityDao.Properties.startTime);
         return qb.build().forCurrentThread().list();
     }
 
@@ -59,7 +59,7 @@ public class PlanSelfScheduleRepository extends BaseRepository<PlanSelfScheduleE
      */
     public void deleteByCode(String code) {
         QueryBuilder<ScheduleEntity2> qb = createQueryBuilder();
-        qb.where(PlanSelfScheduleEntityDao.Properties.Code.eq(code));
+        qb.where(PlanSelfScheduleEntityDao.Properties.scheduleId.eq(code));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

@@ -21,18 +21,18 @@ public class PlanSubScheduleRepository extends BaseRepository<PlanSubScheduleEnt
 
 
     /**
-     * StartOn >= minStartOn and RemindOn <= maxRemindOn, ANDed. A bound of zero or less disables
-     * that side. Results are sorted newest reminder first.
+     * startTime >= minStartOn and startTime <= maxRemindOn, ANDed. A bound of zero or less disables
+     * that side. Results are sorted latest start first.
      */
     public List<ScheduleRecord> queryItems(long minStartOn, long maxRemindOn) {
         QueryBuilder<ScheduleRecord> qb = createQueryBuilder();
         if (minStartOn > 0) {
-            qb.where(PlanSubScheduleEntityDao.Properties.StartOn.ge(minStartOn));
+            qb.where(PlanSubScheduleEntityDao.Properties.startTime.ge(minStartOn));
         }
         if (maxRemindOn > 0) {
-            qb.where(PlanSubScheduleEntityDao.Properties.RemindOn.le(maxRemindOn));
+            qb.where(PlanSubScheduleEntityDao.Properties.startTime.le(maxRemindOn));
         }
-        qb.orderDesc(PlanSubScheduleEntityDao.Properties.RemindOn);
+        qb.orderDesc(PlanSubScheduleEntityDao.Properties.startTime);
         return qb.build().forCurrentThread().list();
     }
 
@@ -41,7 +41,7 @@ public class PlanSubScheduleRepository extends BaseRepository<PlanSubScheduleEnt
      */
     public void deleteByCode(String code) {
         QueryBuilder<ScheduleRecord> qb = createQueryBuilder();
-        qb.where(PlanSubScheduleEntityDao.Properties.Code.eq(code));
+        qb.where(PlanSubScheduleEntityDao.Properties.scheduleId.eq(code));
         qb.buildDelete().executeDeleteWithoutDetachingEntities();
     }
 }

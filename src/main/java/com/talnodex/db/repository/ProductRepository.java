@@ -19,7 +19,6 @@ public class ProductRepository extends BaseRepository<ProductTbDao, ProductEntit
      * Any save through the base type is cast to ProductEntity, so it also gets ActionType "2" from
      * saveProduct.
      */
-    @Override
     public void save(Object object) {
         saveProduct((ProductEntity) object);
     }
@@ -73,15 +72,15 @@ public class ProductRepository extends BaseRepository<ProductTbDao, ProductEntit
     public List<ProductEntity> queryPage(int page, int pageSize, ArrayList<String> codes, ArrayList<String> states) {
         if (codes == null || codes.size() == 0) {
             return createQueryBuilder()
-                    .where(ProductTbDao.Properties.IsProduct.eq("1"), ProductTbDao.Properties.State.in(states), ProductTbDao.Properties.ActionType.in("1", "2"))
-                    .orderAsc(ProductTbDao.Properties.Keyword)
+                    .where(ProductTbDao.Properties.IsProduct.eq("1"), ProductTbDao.Properties.isSale.in(states), ProductTbDao.Properties.ActionType.in("1", "2"))
+                    .orderAsc(ProductTbDao.Properties.namePy)
                     .offset((page - 1) * pageSize)
                     .limit(pageSize)
                     .build().forCurrentThread().list();
         } else {
             return createQueryBuilder()
-                    .where(ProductTbDao.Properties.IsProduct.eq("1"), ProductTbDao.Properties.State.in(states), ProductTbDao.Properties.ParentCode.in(codes), ProductTbDao.Properties.ActionType.in("1", "2"))
-                    .orderAsc(ProductTbDao.Properties.Keyword)
+                    .where(ProductTbDao.Properties.IsProduct.eq("1"), ProductTbDao.Properties.isSale.in(states), ProductTbDao.Properties.ParentCode.in(codes), ProductTbDao.Properties.ActionType.in("1", "2"))
+                    .orderAsc(ProductTbDao.Properties.namePy)
                     .offset((page - 1) * pageSize)
                     .limit(pageSize)
                     .build().forCurrentThread().list();
@@ -99,23 +98,23 @@ public class ProductRepository extends BaseRepository<ProductTbDao, ProductEntit
         } else {
             QueryBuilder<ProductEntity> qb = createQueryBuilder();
             qb.where(qb.and(ProductTbDao.Properties.IsProduct.eq("1"),
-                    ProductTbDao.Properties.State.in(states),
+                    ProductTbDao.Properties.isSale.in(states),
                     ProductTbDao.Properties.ActionType.in("1", "2"),
-                    qb.or(ProductTbDao.Properties.Name.like(text), ProductTbDao.Properties.Keyword.like(text))))
+                    qb.or(ProductTbDao.Properties.Name.like(text), ProductTbDao.Properties.namePy.like(text))))
                     .orderAsc(ProductTbDao.Properties.Name)
-                    .orderAsc(ProductTbDao.Properties.Keyword);
+                    .orderAsc(ProductTbDao.Properties.namePy);
             return qb.build().forCurrentThread().list();
         }
     }
 
     private List<ProductEntity> queryByCategories(ArrayList<String> states) {
-        return createQueryBuilder().where(ProductTbDao.Properties.IsProduct.eq("1"), ProductTbDao.Properties.State.in(states), ProductTbDao.Properties.ActionType.in("1", "2"))
-                .orderAsc(ProductTbDao.Properties.Keyword)
+        return createQueryBuilder().where(ProductTbDao.Properties.IsProduct.eq("1"), ProductTbDao.Properties.isSale.in(states), ProductTbDao.Properties.ActionType.in("1", "2"))
+                .orderAsc(ProductTbDao.Properties.namePy)
                 .build().forCurrentThread().list();
     }
 
     public List<ProductEntity> queryByGroup(String isProduct, ArrayList<String> states) {
-        return createQueryBuilder().where(ProductTbDao.Properties.IsProduct.eq(isProduct), ProductTbDao.Properties.State.in(states), ProductTbDao.Properties.ActionType.in("1", "2")).build().forCurrentThread().list();
+        return createQueryBuilder().where(ProductTbDao.Properties.IsProduct.eq(isProduct), ProductTbDao.Properties.isSale.in(states), ProductTbDao.Properties.ActionType.in("1", "2")).build().forCurrentThread().list();
     }
 
     /**
@@ -139,7 +138,7 @@ public class ProductRepository extends BaseRepository<ProductTbDao, ProductEntit
     public List<ProductEntity> listChildren(String productCode) {
         return createQueryBuilder().
                 where(ProductTbDao.Properties.ParentCode.eq(productCode), ProductTbDao.Properties.ActionType.in("1", "2"))
-                .orderAsc(ProductTbDao.Properties.Name).orderAsc(ProductTbDao.Properties.Keyword)
+                .orderAsc(ProductTbDao.Properties.Name).orderAsc(ProductTbDao.Properties.namePy)
                 .build().forCurrentThread().list();
     }
 
@@ -160,7 +159,7 @@ public class ProductRepository extends BaseRepository<ProductTbDao, ProductEntit
         QueryBuilder<ProductEntity> qb = createQueryBuilder();
         qb.where(qb.and(ProductTbDao.Properties.IsProduct.eq("1"),
                 ProductTbDao.Properties.ActionType.in("1", "2"),
-                qb.or(ProductTbDao.Properties.Name.like(chars), ProductTbDao.Properties.Keyword.like(chars))))
+                qb.or(ProductTbDao.Properties.Name.like(chars), ProductTbDao.Properties.namePy.like(chars))))
                 .orderDesc(ProductTbDao.Properties.Name)
                 .limit(pageSize).offset((page - 1) * pageSize);
         return qb.list();

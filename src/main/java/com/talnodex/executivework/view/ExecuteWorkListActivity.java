@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
-import com.talnodex.executivework.entity.ExecuteWorkTemplate;
+import com.talnodex.executivework.entity.ExecutiveWorkTemplate;
 import com.talnodex.executivework.presenter.OrderTemplatePresenter;
 import com.talnodex.executivework.view.adapter.ExecuteWorkItemAdapter;
 import com.talnodex.im.contact_manager.ContactManagerActivity;
@@ -69,7 +69,7 @@ public class ExecuteWorkListActivity extends BaseActivity implements ExecuteWork
 
 	private OrderTemplatePresenter presenter;
 	private ExecuteWorkItemAdapter adapter;
-	private List<ExecuteWorkTemplate> dataList = new ArrayList<>();
+	private List<ExecutiveWorkTemplate> dataList = new ArrayList<>();
 
 	private String funDiv; // 功能类别
 	private String customerCode; // 客户编码
@@ -155,7 +155,7 @@ public class ExecuteWorkListActivity extends BaseActivity implements ExecuteWork
 		list.setAdapter(adapter);
 		adapter.setListener(new ExecuteWorkItemAdapter.ItemClickListener() {
 			@Override
-			public void onClick(ExecuteWorkTemplate item) {
+			public void onClick(ExecutiveWorkTemplate item) {
 				handleItemClick(item);
 			}
 		});
@@ -179,7 +179,7 @@ public class ExecuteWorkListActivity extends BaseActivity implements ExecuteWork
 	}
 
 	@Override
-	public void showData(List<ExecuteWorkTemplate> data) {
+	public void showData(List<ExecutiveWorkTemplate> data) {
 		dataList.clear();
 		// data must not be null, since addAll throws on null.
 		dataList.addAll(data);
@@ -245,7 +245,7 @@ public class ExecuteWorkListActivity extends BaseActivity implements ExecuteWork
 	/**
 	 * Checked in order template, plugin, order; an item matching none is ignored.
 	 */
-	private void handleItemClick(ExecuteWorkTemplate item) {
+	private void handleItemClick(ExecutiveWorkTemplate item) {
 		// 模板
 		if (item.isTemplate()) {
 			String url = ApiUrls.getTemplateEditWithSelectUrl(item.getTemplateType(), item.getTemplateId(),

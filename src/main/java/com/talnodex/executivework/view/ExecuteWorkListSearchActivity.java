@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.executivework.entity.ExecuteWorkTemplate;
+import com.talnodex.executivework.entity.ExecutiveWorkTemplate;
 import com.talnodex.executivework.presenter.TemplatePresenter;
 import com.talnodex.executivework.view.adapter.ExecuteWorkItemAdapter;
 import com.talnodex.im.view.BaseActivity;
@@ -47,7 +47,7 @@ public class ExecuteWorkListSearchActivity extends BaseActivity implements Execu
 	 * Used only to add cd to plugin URLs when funDiv is "3".
 	 */
 	private String customerCode;
-	private List<ExecuteWorkTemplate> dataList = new ArrayList<>();
+	private List<ExecutiveWorkTemplate> dataList = new ArrayList<>();
 
 	@Override
 	public void initData(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ExecuteWorkListSearchActivity extends BaseActivity implements Execu
 		list.setAdapter(adapter);
 		adapter.setListener(new ExecuteWorkItemAdapter.ItemClickListener() {
 			@Override
-			public void onClick(ExecuteWorkTemplate item) {
+			public void onClick(ExecutiveWorkTemplate item) {
 				handleItemClick(item);
 			}
 		});
@@ -96,7 +96,7 @@ public class ExecuteWorkListSearchActivity extends BaseActivity implements Execu
 	}
 
 	@Override
-	public void showData(List<ExecuteWorkTemplate> data) {
+	public void showData(List<ExecutiveWorkTemplate> data) {
 		dataList.clear();
 		// No sorting here; results keep the order the presenter gives.
 		dataList.addAll(data);
@@ -132,7 +132,7 @@ public class ExecuteWorkListSearchActivity extends BaseActivity implements Execu
 	/**
 	 * Order items fall through both branches, so clicking one here does nothing.
 	 */
-	private void handleItemClick(ExecuteWorkTemplate item) {
+	private void handleItemClick(ExecutiveWorkTemplate item) {
 		// 模板
 		if (item.isTemplate()) {
 			String url = ApiUrls.getTemplateEditWithSelectUrl(item.getTemplateType(), item.getTemplateId(),

@@ -1,6 +1,6 @@
 package com.talnodex.executivework.view;
 
-import com.talnodex.executivework.entity.ExecuteWorkTemplate;
+import com.talnodex.executivework.entity.ExecutiveWorkTemplate;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public interface ExecuteWorkListView {
 	/**
 	 * Implementations replace all shown items with this list.
 	 */
-	void showData(List<ExecuteWorkTemplate> list);
+	void showData(List<ExecutiveWorkTemplate> list);
 
 	void showError(String msg);
 }

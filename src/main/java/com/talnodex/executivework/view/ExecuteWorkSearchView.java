@@ -1,6 +1,6 @@
 package com.talnodex.executivework.view;
 
-import com.talnodex.executivework.entity.ExecuteWorkTemplate;
+import com.talnodex.executivework.entity.ExecutiveWorkTemplate;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public interface ExecuteWorkSearchView {
 
 	void hideLoading();
 
-	void showData(List<ExecuteWorkTemplate> list);
+	void showData(List<ExecutiveWorkTemplate> list);
 
 	void showError(String msg);
 }

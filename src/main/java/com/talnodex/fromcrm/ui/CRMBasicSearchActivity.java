@@ -103,12 +103,12 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
             setRefreshEnabled(adapter2.getCount() < source.getCount());
             // Each pending state is cleared before its finish call, so the finish call runs once
             // per load.
-            if (refreshing) {
-                refreshing = false;
+            if (isRefreshing) {
+                isRefreshing = false;
                 finishRefresh();
             }
-            if (loadingMore) {
-                loadingMore = false;
+            if (isLoadingMore) {
+                isLoadingMore = false;
                 finishLoadMore();
             }
         }

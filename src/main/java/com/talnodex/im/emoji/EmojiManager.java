@@ -40,7 +40,7 @@ public class EmojiManager {
         public void onChanged(String emojiId) {
             for (EmojiSource source : providers) {
                 if (source instanceof EmojiMatchCache) {
-                    ((EmojiMatchCache) source).invalidate(emojiId);
+                    ((EmojiMatchCache) source).addCache(emojiId);
                     break;
                 }
             }
@@ -90,7 +90,7 @@ public class EmojiManager {
                     // The listener is set before download so changes made by the download
                     // invalidate cached entries.
                     store.setListener(listener);
-                    store.download();
+                    store.fetch();
                 }
             });
         }
@@ -118,7 +118,7 @@ public class EmojiManager {
     public Map getSmileyPatterns() {
         for (EmojiSource source : providers){
             if (source instanceof EmojiMatchCache)
-                return ((EmojiMatchCache) source).getSmileyPatterns();
+                return ((EmojiMatchCache) source).getPatternCache();
         }
         return null;
     }

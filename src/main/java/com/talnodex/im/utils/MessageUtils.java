@@ -3,7 +3,7 @@ package com.talnodex.im.utils;
 import android.content.Context;
 
 import com.talnodex.data.UserInfo;
-import com.talnodex.im.message_chatting.model.ChatMessage;
+import com.talnodex.im.message_chatting.model.ChatMessageItem;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.hyphenate.chat.EMMessage;
 
@@ -17,7 +17,7 @@ public class MessageUtils {
         return message.getMsgTime() < PreferenceUtils.getValue(context, "im_sync_success_time", Long.valueOf(System.currentTimeMillis())).longValue();
     }
 
-    public static String getPeerId(ChatMessage message) {
+    public static String getPeerId(ChatMessageItem message) {
         return getPeerId(message.hxMessage());
     }
 

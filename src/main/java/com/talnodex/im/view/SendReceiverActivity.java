@@ -342,12 +342,12 @@ public class SendReceiverActivity extends UserTrackActivity implements View.OnCl
         int size = items.size();
         for (int i = 0; i < size; i++) {
             // 2: 员工, 1: 群组
-            if (2 == contactAdapter.getItemType(i)) {
+            if (2 == contactAdapter.getItemViewType(i)) {
                 String uid = ((Employee) items.get(i)).getUid();
                 if (id.equals(uid)) {
                     return i;
                 }
-            } else if (1 == contactAdapter.getItemType(i)) {
+            } else if (1 == contactAdapter.getItemViewType(i)) {
                 String gid = ((IMGroup) items.get(i)).getImGroupId();
                 if (id.equals(gid)) {
                     return i;

@@ -171,12 +171,12 @@ public class LocationDeviceSettingActivity extends BaseActivity implements Locat
     @Override
     public void showLoading() {
         // Wrapped in runOnUiThread so the presenter may call it from any thread.
-        runOnUiThread(this::showLoadingDialog);
+        runOnUiThread(this::showLoading3);
     }
 
     @Override
     public void hideLoading() {
-        runOnUiThread(this::dismissLoadingDialog);
+        runOnUiThread(this::hideLoading3);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class MapController {
      * The callback is attached right after creation, so the engine has it before any marker is
      * added.
      */
-    private void initEngine(String mapName) {
+    public void initEngine(String mapName) {
         engine = MapEngineFactory.create(context, mapName);
         engine.setMarkerCallback(callback);
     }

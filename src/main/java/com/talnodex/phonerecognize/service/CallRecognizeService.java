@@ -24,7 +24,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.phonerecognize.PhoneRecognizeEntity;
 import com.talnodex.phonerecognize.PhoneRecognizer;
 import com.talnodex.phonerecognize.response.FloatPermissionRequestEvent;
-import com.talnodex.phonerecognize.permission.OverlayPermissionChecker;
+import com.talnodex.phonerecognize.util.OverlayPermissionChecker;
 import com.talnodex.util.CommonUtils;
 
 import de.greenrobot.event.EventBus;
@@ -251,7 +251,7 @@ public class CallRecognizeService extends Service {
                             // shown.
                             if (recognizeEntity.hasParams()) {
                                 if(!isIdle){
-                                    if (OverlayPermissionChecker.hasPermission(CallRecognizeService.this)) {
+                                    if (OverlayPermissionChecker.hasOverlayPermission(CallRecognizeService.this)) {
                                         try {
                                             popupFloatWindow(recognizeEntity);
                                         } catch (Exception e) {

@@ -163,7 +163,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                 if(record.getStartInfo() != null) {
                     // Request code 54 is the one matched in onActivityResult. The visit start time
                     // comes from the cached record.
-                    StartOrEndVisitLocationActivity.start(fragment, ResourceHelper.getString(R.string.jieshubaifang), false, data.getDetailId()+"", 54, customerDetail, record.getStartInfo().getHappenTime());
+                    StartOrEndVisitLocationActivity.startFromFragment(fragment, ResourceHelper.getString(R.string.jieshubaifang), false, data.getDetailId()+"", 54, customerDetail, record.getStartInfo().getHappenTime());
                 }
             }
         }

@@ -728,7 +728,7 @@ public class TemplateManager {
                     repository.loadCustomerRelations(customerTemplateId, new DataCallback<List<CustomOptionValue>>() {
                         @Override
                         public void onSuccess(List<CustomOptionValue> data) {
-                            CustomerSettingsImpl.getInstance().setItems(data);
+                            CustomerSettingsImpl.getInstance().setCustomFilterOptions(data);
                         }
 
                         @Override

@@ -107,7 +107,7 @@ public class ProductActivity extends UserTrackActivity implements
                 // Only checked filter items are kept. onLoadMore reuses this same list, so later
                 // pages keep the filter.
                 selectedFilters.clear();
-                if (filterAdapter.getFilters() != null && filterAdapter.getCount() > 0) {
+                if (filterAdapter.getFilters() != null && filterAdapter.getItemCount() > 0) {
                     for (FilterItem item : filterAdapter.getFilters()) {
                         if (item.isCheck()) {
                             selectedFilters.add(item.getValue());
@@ -446,9 +446,9 @@ public class ProductActivity extends UserTrackActivity implements
 
     private void updateFilterBadge() {
         // The chip row is shown only while at least one filter remains.
-        if (filterAdapter.getCount() > 0) {
+        if (filterAdapter.getItemCount() > 0) {
             filterLayout.setVisibility(View.VISIBLE);
-            filterAdapter.refresh();
+            filterAdapter.notifyDataSetChanged();
         } else {
             filterLayout.setVisibility(View.GONE);
         }

@@ -157,7 +157,7 @@ public class ProductClassicManager extends TaskRunner {
             @Override
             protected void onSuccess(ApiResponse<String> response, String rawResponse) {
                 if (response.isSuccess()) {
-                    productDao.collectSubCodes(id);
+                    productDao.deleteByKey2(id);
                     mHandler.obtainMessage(13).sendToTarget();
                 } else {
                     mHandler.obtainMessage(12).sendToTarget();
@@ -218,7 +218,7 @@ public class ProductClassicManager extends TaskRunner {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String rawResponse) {
                 if (response.isSuccess()) {
-                    productDao.collectSubCodes(id);
+                    productDao.deleteByKey2(id);
                     mHandler.obtainMessage(19).sendToTarget();
                 } else {
                     mHandler.obtainMessage(20, response.getDesc()).sendToTarget();

@@ -10,8 +10,8 @@ import com.talnodex.base.callback.TaskRunner;
 import com.talnodex.base.ui.view.BaseView;
 import com.talnodex.db.entity.ProductEntity;
 import com.talnodex.db.repository.ProductRepository;
-import com.talnodex.deprecated._customernew.entity.FilterGroup;
-import com.talnodex.deprecated._customernew.entity.FilterItem;
+import com.talnodex.sifting.entity.FilterGroup;
+import com.talnodex.sifting.entity.FilterItem;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.NoProguard;
 import com.talnodex.util.PreferenceHelper;
@@ -123,7 +123,7 @@ public class ProductFilterManager extends TaskRunner {
                 item.setIsCheck(true);
             }
         }
-        productGroup.setFilterItems(filterItemList);
+        productGroup.setSiftItems(filterItemList);
         groups.add(productGroup);
 
         return groups;

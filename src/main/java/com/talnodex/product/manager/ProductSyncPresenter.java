@@ -53,7 +53,7 @@ public class ProductSyncPresenter extends TaskRunner {
                                                   String rawResponse) {
                         // The callable's returned Message is posted to the handler, and its what
                         // value tells the view how the sync ended.
-                        Message message=productDao.save(new ProductSyncCallable(response));
+                        Message message=(Message) productDao.runInTransaction(new ProductSyncCallable(response));
                         mHandler.sendMessage(message);
                     }
 
@@ -100,8 +100,7 @@ public class ProductSyncPresenter extends TaskRunner {
                         if (entity != null) {
                             String actiontype = entity.getActionType();
 
-                            // Entities with no action type are neither saved nor passed to
-                            // collectSubCodes.
+                            // Entities with no action type are neither saved nor deleted.
                             if (TextUtils.isEmpty(actiontype)) {
                                 continue;
                             } else {
@@ -109,7 +108,7 @@ public class ProductSyncPresenter extends TaskRunner {
                                     // Removal goes through the iterator so the list can shrink
                                     // during the loop without a ConcurrentModificationException.
                                     iterator.remove();
-                                    productDao.collectSubCodes(entity.getId());
+                                    productDao.deleteByKey2(entity.getId());
                                 } else {
                                     productDao.saveProduct(entity);
                                 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnodex.deprecated._customernew.entity.FilterGroup;
+import com.talnodex.sifting.entity.FilterGroup;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.List;

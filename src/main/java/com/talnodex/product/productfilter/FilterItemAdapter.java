@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talnodex.deprecated._customernew.entity.FilterItem;
+import com.talnodex.sifting.entity.FilterItem;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.List;

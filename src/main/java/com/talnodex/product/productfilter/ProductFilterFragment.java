@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnodex.deprecated._customernew.entity.FilterGroup;
-import com.talnodex.deprecated._customernew.entity.FilterItem;
+import com.talnodex.sifting.entity.FilterGroup;
+import com.talnodex.sifting.entity.FilterItem;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.product.activity.ProductTypeSelectActivity;
@@ -64,7 +64,7 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
                 categoryAdapter.notifyDataSetChanged();
                 if (groups != null && groups.size() > 0) {
                     selectedItems.clear();
-                    selectedItems.addAll(groups.get(0).getFilterItems());
+                    selectedItems.addAll(groups.get(0).getSiftItems());
                     itemAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -113,7 +113,7 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
             public void onClick(View v) {
                 FilterGroup group = (FilterGroup) v.getTag();
                 selectedItems.clear();
-                selectedItems.addAll(group.getFilterItems());
+                selectedItems.addAll(group.getSiftItems());
                 itemAdapter.notifyDataSetChanged();
             }
         });

@@ -34,7 +34,7 @@ public class CartItemViewHelper {
 	/**
 	 * 判断促销是否存在,是否为可变促销价．并且设置"最低价格"为规则中所描述的最低价格
 	 */
-	public static void applyPromotionMinPrice(CartCalculator cart, CartItem ci, boolean isModifyPriceCase){
+	public static void applyPromoMinPrice(CartCalculator cart, CartItem ci, boolean isModifyPriceCase){
 		// Applies only on a buy page, in modify-price mode or for a line with no quantity yet, and
 		// only the first promotion id is looked at.
 		if(cart.getPageCart().isBuy() && (isModifyPriceCase || ci.getNum().compareTo(BigDecimal.ZERO)<=0) && !CollectionUtils.isEmpty(ci.getPromoIdList())){//改价状态或者购物车新加的条目
@@ -69,8 +69,8 @@ public class CartItemViewHelper {
 	 * 拆零商品显示：￥88/电视(5台)</br>
 	 * 箱按照原针显示
 	 */
-	public static void bindPrice(CartCalculator cart, CartItem ci, TextView mainPrice, TextView secondPrice, int maxDisplayLines){
-		bindPrice(cart, ci, mainPrice, secondPrice, maxDisplayLines, false);
+	public static void bindPriceText(CartCalculator cart, CartItem ci, TextView mainPrice, TextView secondPrice, int maxDisplayLines){
+		bindPriceTexts(cart, ci, mainPrice, secondPrice, maxDisplayLines, false);
 	}
 	
 	/**
@@ -79,7 +79,7 @@ public class CartItemViewHelper {
      * @param secondPrice 用于呈现"原价格"的view
      * @param maxDisplayLines 显示行数限制
      */
-    public static void bindPrice(CartCalculator cart, CartItem ci, TextView mainPrice, TextView secondPrice, int maxDisplayLines, boolean isModifyPriceCase){
+    public static void bindPriceTexts(CartCalculator cart, CartItem ci, TextView mainPrice, TextView secondPrice, int maxDisplayLines, boolean isModifyPriceCase){
     	
     	String unitExPlusValue = "";
 		// This is the exchange rate of the selected unit to the minimum unit. Above 1 the suffix
@@ -157,7 +157,7 @@ public class CartItemViewHelper {
     /**
 	 * 编辑状态下允许编辑。需要判断各种限制及状态
 	 */
-    public static void bindEditableQuantity(final CartCalculator cart, final CartItem ci, final int decimal, final UnitCount unitCount, 
+    public static void bindStockPicker(final CartCalculator cart, final CartItem ci, final int decimal, final UnitCount unitCount, 
     		TextView modifyDescView, boolean hideIfEmpty, String splitter, NumberPicker nPicker, 
     		TextView outOfStorageView, TextView qidingliangOverView, View.OnClickListener editCommodityJumpOper){
     	
@@ -185,7 +185,7 @@ public class CartItemViewHelper {
 		// Min order is rounded up, so the shown minimum is never below the real one. Example: 12
 		// units at rate 5 with decimal 0 gives 3. It is used only when the setting is on and the
 		// value is above zero.
-		BigDecimal minOrderQuantity = PurchaseSaleCache.getSettings().isEnableCommodityMinOrderAmount() && ci.getMinOrderQuantity()!=null && ci.getMinOrderQuantity().compareTo(BigDecimal.ZERO)>0
+		BigDecimal minOrderQuantity = PurchaseSaleCache.getCommodityConfig().isEnableCommodityMinOrderAmount() && ci.getMinOrderQuantity()!=null && ci.getMinOrderQuantity().compareTo(BigDecimal.ZERO)>0
 				?ci.getMinOrderQuantity().divide(unitCount.getUnit().getExchangeRate(), decimal, BigDecimal.ROUND_UP)
         		:null;
 				
@@ -198,15 +198,15 @@ public class CartItemViewHelper {
     			// gets passed to updateValue.
     			int limitState = 0;//0x1000:库存不足;0x100:小于起订量;0x10:超过限购量;1:当前数量不可用
     			int storageState = 0;//0x1000:库存小于等于0
-    	if(cart.getOrderSettings().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
+    	if(cart.getWarehouse().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
     	           && availableInventoryQuantity.compareTo(BigDecimal.ZERO) <= 0){//库存不足
     	        storageState = 4096;
     	    }
-    	if(cart.getOrderSettings().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null && minOrderQuantity!=null
+    	if(cart.getWarehouse().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null && minOrderQuantity!=null
 				&& availableInventoryQuantity.compareTo(minOrderQuantity) < 0){//控制订货量时优先判断库存不足
 			limitState |= 4352;	//4096+256
 		}
-		if(cart.getOrderSettings().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
+		if(cart.getWarehouse().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
 				&& unitCount.getCount().compareTo(BigDecimal.ZERO) > 0
 				&& availableInventoryQuantity.compareTo(unitCount.getCount()) < 0){//控制订货量时优先判断库存不足
 			limitState |= 4096+1;
@@ -344,7 +344,7 @@ public class CartItemViewHelper {
     /**
 	 * 普通状态处理,直接显示数量(加减按钮覆盖在上面)
 	 */
-    public static void bindNormalQuantity(final CartCalculator cart, final CartItem ci, final int decimal, final UnitCount unitCount, 
+    public static void bindOrderPicker(final CartCalculator cart, final CartItem ci, final int decimal, final UnitCount unitCount, 
     		TextView modifyDescView, boolean hideIfEmpty, String splitter, final NumberPicker nPicker, 
     		TextView outOfStorageView, TextView qidingliangOverView, TextView jdy_GridItemTextView_Inventory, View.OnClickListener editCommodityJumpOper){
     	// On an order page an unavailable model shows only the inventory label and returns early.
@@ -383,15 +383,15 @@ public class CartItemViewHelper {
     	
     			int limitState = 0;//0x1000:库存不足;1:当前数量不可用
     			int storageState = 0;//0x1000:库存小于等于0
-    	if(cart.getOrderSettings().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
+    	if(cart.getWarehouse().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
     	           && availableInventoryQuantity.compareTo(BigDecimal.ZERO) <= 0){//库存不足
     	        storageState = 4096;
     	    }
-    	if(cart.getOrderSettings().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null && minOrderQuantity!=null
+    	if(cart.getWarehouse().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null && minOrderQuantity!=null
 				&& availableInventoryQuantity.compareTo(minOrderQuantity) < 0){//控制订货量时优先判断库存不足
 			limitState |= 4352;	//4096+256
 		}
-		if(cart.getOrderSettings().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
+		if(cart.getWarehouse().isNotAllowOrderWhileStorageLEZero() && availableInventoryQuantity!=null 
 				&& unitCount.getCount().compareTo(BigDecimal.ZERO) > 0
 				&& availableInventoryQuantity.compareTo(unitCount.getCount()) < 0){//控制订货量时优先判断库存不足
 			limitState |= 4096+1;

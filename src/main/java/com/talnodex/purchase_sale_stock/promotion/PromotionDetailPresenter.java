@@ -81,7 +81,7 @@ public class PromotionDetailPresenter extends WeakViewPresenter<PromotionContrac
                 RequestBuilder rb = new RequestBuilder();
                 // Ids are sent as an array; this holds the single loaded id.
                 rb.putArray("id", new Long[]{promotion.getPromotionId()});
-                HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getPromotionScrapUrl(), rb.buildParams(), JsonElement.class);
+                HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getPromotionScrapUrl(), rb.buildParams(), JsonElement.class);
                 // A null result is reported as a generic failure message. Otherwise
                 // HttpCallbacks.handle decides between success and failure.
                 if (result == null) {
@@ -139,7 +139,7 @@ public class PromotionDetailPresenter extends WeakViewPresenter<PromotionContrac
             public void run() {
                 RequestBuilder rb = new RequestBuilder();
                 rb.putArray("id", new Long[]{promotion.getPromotionId()});
-                HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getPromotionDeleteUrl(), rb.buildParams(), JsonElement.class);
+                HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getPromotionDeleteUrl(), rb.buildParams(), JsonElement.class);
                 if (result == null) {
                     postToMainThread(new Runnable() {
                         @Override

@@ -249,17 +249,17 @@ public class PromotionDetailsActivtiy extends UserTrackActivity implements Promo
     }
 
     private void bindFooter(PromotionInfo promotion) {
-        labelView.setText(OrderDisplayUtils.getLabelText(promotion));
-        labelView.setBackgroundResource(OrderDisplayUtils.getLabelBackground(promotion));
+        labelView.setText(OrderDisplayUtils.promotionTypeName(promotion));
+        labelView.setBackgroundResource(OrderDisplayUtils.promotionBackgroundOf(promotion));
 
         // LinkMovementMethod lets spans in the built rules take taps. The transparent highlight
         // hides the pressed-span background.
-        rulesView.setText(TextJoinUtil.join(PromotionSpanBuilder.buildRules(promotion), "\n"));
+        rulesView.setText(TextJoinUtil.join(PromotionSpanBuilder.buildSpannables(promotion), "\n"));
         rulesView.setMovementMethod(LinkMovementMethod.getInstance());
         rulesView.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
         // Expects a non-null customer level.
-        customerTypeView.setText(promotion.getCustomerLevel().getName());
+        customerTypeView.setText(promotion.getCustomerLevel().getCustLevelName());
         promotionAreaView.setText(promotion.getPromotionArea());
     }
 
@@ -317,12 +317,12 @@ public class PromotionDetailsActivtiy extends UserTrackActivity implements Promo
                 DialogHelper.showTwoButtonAlert(PromotionDetailsActivtiy.this, ResourceHelper.getString2(R.string.zuofei),
                         ResourceHelper.getString2(R.string.quedingzuofeicicuxiao), ResourceHelper.getString2(R.string.cancel), ResourceHelper.getString2(R.string.confirm), new DialogHelper.DialogActionListener() {
                             @Override
-                            public void onCancel() {
+                            public void onLeftClick() {
 
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onRightClick() {
                                 presenter.voidPromotion();
                             }
                         });
@@ -335,12 +335,12 @@ public class PromotionDetailsActivtiy extends UserTrackActivity implements Promo
                 DialogHelper.showTwoButtonAlert(PromotionDetailsActivtiy.this, ResourceHelper.getString2(R.string.delete),
                         ResourceHelper.getString2(R.string.quedingshanchucicuxiao), ResourceHelper.getString2(R.string.cancel), ResourceHelper.getString2(R.string.confirm), new DialogHelper.DialogActionListener() {
                             @Override
-                            public void onCancel() {
+                            public void onLeftClick() {
 
                             }
 
                             @Override
-                            public void onConfirm() {
+                            public void onRightClick() {
                                 presenter.finishPromotion();
                             }
                         });

@@ -308,7 +308,7 @@ public class PromotionListActivity extends UserTrackActivity
                         break;
                     case 4://自定义
                         // The custom range returns early; the button text and reload happen in
-                        // onDateRangeChanged once the picker reports a range.
+                        // onSuccess once the picker reports a range.
                         DatePickerDialogs.showDateIntervalPickerWithOptions(PromotionListActivity.this,
                                 dateRange,
                                 true, true, PromotionListActivity.this);
@@ -396,7 +396,7 @@ public class PromotionListActivity extends UserTrackActivity
     }
 
     //选择日期区间
-    @Override public void onDateRangeChanged(DateRange dateRange) {
+    @Override public void onSuccess(DateRange dateRange) {
 
         // This replaces the dateRange reference with the picker's object; later preset choices
         // then change that object in place.

@@ -23,7 +23,7 @@ public class OrderApprovalSyncTask extends SyncTask{
     }
     public void sync(){
         try {
-            approvalClient.requestApprovalOpened(new DataCallback<Boolean>() {
+            approvalClient.canDelete(new DataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     ApprovalSetting settings = new ApprovalSetting();

@@ -74,7 +74,7 @@ public class WarehouseManageFromWorkItemActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initActivity();
+        refreshAuthority();
     }
 
     @Override

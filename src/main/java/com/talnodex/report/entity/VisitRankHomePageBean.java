@@ -39,7 +39,7 @@ public class VisitRankHomePageBean extends ServerStateBean {
         private long reportUpdatedTime;
         private EmployeeVisitBean monthMaxVisit;
         private EmployeeVisitBean monthMinVisit;
-        private int monthTotalVisitCount;
+        private String monthTotalVisitCount;
 
         public String getTrend() {
             return trend;
@@ -57,7 +57,7 @@ public class VisitRankHomePageBean extends ServerStateBean {
             return monthMinVisit;
         }
 
-        public int getMonthTotalVisitCount() {
+        public String getMonthTotalVisitCount() {
             return monthTotalVisitCount;
         }
     }

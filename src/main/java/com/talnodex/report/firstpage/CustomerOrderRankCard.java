@@ -142,12 +142,12 @@ public class CustomerOrderRankCard extends AbstractReportCard {
 	}
 
 	@Override
-	public int getReportType() {
+	public int getBackgroundRes() {
 		return 25;
 	}
 
 	@Override
-	public int getBackgroundRes() {
+	public int getIconRes() {
 		return R.drawable.vertical_gradient_bg_blue;
 	}
 

@@ -158,7 +158,7 @@ public class CustomerRankCard extends FirstPageReportBase implements LineChartIt
     }
 
     @Override
-    public int getCount3() {
+    public int getSeriesCount() {
         return 2;
     }
 }

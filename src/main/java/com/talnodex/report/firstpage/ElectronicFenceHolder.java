@@ -23,7 +23,7 @@ public class ElectronicFenceHolder extends FirstPageCard {
     private View emptyView;
 
     @Override
-    public MaintenanceAware initClickListeners() {
+    public MaintenanceAware getMaintenanceInfo() {
         return getCard();
     }
 

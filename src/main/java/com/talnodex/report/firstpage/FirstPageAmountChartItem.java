@@ -76,7 +76,7 @@ public class FirstPageAmountChartItem extends FirstPageCard {
             // Rebuilt from the current amounts on every bind, then handed to the chart at index 0.
             ChartConfig chart = buildChartData();
 
-            chartView.setChartData(chart, 0);
+            barView.setChartData(chart, 0);
             chartRenderer.bindTimeSelector(getActivity(), this, openView, getConfig(), listener, isLoading());
         }
     }

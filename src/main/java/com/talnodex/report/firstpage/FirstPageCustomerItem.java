@@ -154,7 +154,7 @@ public class FirstPageCustomerItem extends FirstPageCard {
 				createNow.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						CustomerCreateOrUpdateActivity.startCreate(activity);
+						CustomerCreateOrUpdateActivity.startNew(activity);
 					}
 				});
 			} else {

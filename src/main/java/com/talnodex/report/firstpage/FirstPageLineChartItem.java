@@ -67,7 +67,7 @@ public class FirstPageLineChartItem extends FirstPageCard {
 				TextView text4 = (TextView) openView.findViewById(R.id.firstpage_line_chart_righttext);
 				text4.setText(data.getValue());
 				ImageView icon = (ImageView) openView.findViewById(R.id.iv_report_firsrpage_updown);
-				String updown = data.getTrend();
+				String updown = data.getHint();
 				// Trend "1", "0" and "-1" pick the up, flat and down icons, and an empty trend
 				// hides the icon. Any other value leaves the icon visible with whatever image it
 				// had.
@@ -83,7 +83,7 @@ public class FirstPageLineChartItem extends FirstPageCard {
 						icon.setImageResource(R.drawable.figures_down);
 					}
 				}
-			    ChartConfig chartConfig = data.getChart();
+			    ChartConfig chartConfig = data.getChartData();
 			    // Without a chart config, barView keeps whatever was bound to it before.
 			    if(chartConfig != null){
 					barView.setChartData(chartConfig, 0);
@@ -110,7 +110,7 @@ public class FirstPageLineChartItem extends FirstPageCard {
 		// INVISIBLE rather than GONE keeps the status row's space in the layout.
 		openView.findViewById(R.id.tv_openview_top_status).setVisibility(View.INVISIBLE);
 			TextView tv = (TextView) openView.findViewById(R.id.tv_waiting_tip);
-			tv.setText(data.getKey2());
+			tv.setText(data.getFooter());
 	}
 	
 	/**
@@ -127,7 +127,7 @@ public class FirstPageLineChartItem extends FirstPageCard {
 		
 		TextView tv = (TextView) openView.findViewById(R.id.tv_openview_top_status);
 		tv.setVisibility(View.VISIBLE);
-		tv.setText(data.getKey2());
+		tv.setText(data.getFooter());
 	}
 
 	private void bindHeader() {

@@ -82,7 +82,7 @@ public class FirstPageLineChartItem2 extends FirstPageCard {
             ChartConfig chart = data.getChartData();
             // A null chart leaves whatever the chart view already holds.
             if (chart != null) {
-                chartView.setChartData(chart, 0);
+                barView.setChartData(chart, 0);
             }
 
             chartRenderer.bindTimeSelector(getActivity(), this, openView, getConfig(), listener, isLoading());

@@ -183,35 +183,31 @@ public class FirstPageManager {
                     // from 1. For example, if only the skill and sign reports are permitted, they
                     // get orders 1 and 2.
                     j = 1;
-                    if (ReportPermissions.hasSkillReport()) {
+                    if (ReportPermissions.isSubordinatesPlanViewOnly()) {
                         items.add(new FirstPageItem("11", null, null, j++));
                     }
-                    // Defaults use canShowPhotoReport, but the filter below checks hasPhotoReport,
-                    // so a default entry can still be dropped. The same split applies to codes 8
-                    // (canShowMobileWarehouse / hasMobileWarehouse) and 10 (canShowHolidayCheckin
-                    // / hasHolidayCheckin).
-                    if (ReportPermissions.canShowPhotoReport()) {
+                    if (ReportPermissions.canViewWorkTrack()) {
                         items.add(new FirstPageItem("6", null, null, j++));
                     }
-                    if (ReportPermissions.hasSignReport()) {
+                    if (ReportPermissions.canViewVisitsStatis()) {
                         items.add(new FirstPageItem("2", null, null, j++));
                     }
-                    if (ReportPermissions.hasSalesReport()) {
+                    if (ReportPermissions.canViewVisitedCustomers()) {
                         items.add(new FirstPageItem("7", null, null, j++));
                     }
-                    if (ReportPermissions.canShowHolidayCheckin()) {
+                    if (ReportPermissions.canViewAttendanceStatis()) {
                         items.add(new FirstPageItem("10", null, null, j++));
                     }
-                    if (ReportPermissions.hasCustomerDistribution()) {
+                    if (ReportPermissions.canViewNewCustomers()) {
                         items.add(new FirstPageItem("3", ResourceHelper.getString2(R.string.quanbu), ResourceHelper.getString2(R.string.quanbu), j++));
                     }
-                    if (ReportPermissions.hasLocationDistribution()) {
+                    if (ReportPermissions.canViewAllCustomers()) {
                         items.add(new FirstPageItem("4", ResourceHelper.getString2(R.string.quanbu), ResourceHelper.getString2(R.string.quanbu), j++));
                     }
-                    if(ReportPermissions.canShowMobileWarehouse()) {
+                    if(ReportPermissions.canViewVisitRankings()) {
                         items.add(new FirstPageItem("8",null,null, j++));
                     }
-                    if(ReportPermissions.hasTouchReport()) {
+                    if(ReportPermissions.canViewNewCustomerRankings()) {
                         items.add(new FirstPageItem("9",null,null, j++));
                     }
                     if (!isHiddenCode("13")) {
@@ -220,43 +216,43 @@ public class FirstPageManager {
                     if (!isHiddenCode("12")) {
                         items.add(new FirstPageItem("12",null,null,j++));
                     }
-                    if(ReportPermissions.hasVisitFrequency()) {
+                    if(ReportPermissions.canViewPsiOrderStatis()) {
                         items.add(new FirstPageItem("15",null,null, j++));
                     }
-                    if(ReportPermissions.hasImSatellite()) {
+                    if(ReportPermissions.canViewPsiOrderStatisReport()) {
                         items.add(new FirstPageItem("16",null,null, j++));
                     }
-                    if(ReportPermissions.hasDailyReport()) {
+                    if(ReportPermissions.canViewPsiReceiptStatis()) {
                         items.add(new FirstPageItem("18", null, null, j++));
                     }
-                    if(ReportPermissions.hasDailyVisitReport()) {
+                    if(ReportPermissions.canViewPsiCustomerOrderStatis()) {
                         items.add(new FirstPageItem("21", null, null, j++));
                     }
-                    if(ReportPermissions.hasDailyTelephoneReport()) {
+                    if(ReportPermissions.canViewPsiSaleStatis()) {
                         items.add(new FirstPageItem("22", null, null, j++));
                     }
-                    if(ReportPermissions.hasSignTrack()) {
+                    if(ReportPermissions.canViewPsiSaleProfitStatis()) {
                         items.add(new FirstPageItem("17", null, null, j++));
                     }
-                    if(ReportPermissions.hasVisitTrack()) {
+                    if(ReportPermissions.canViewPsiCustomerOrderSummary()) {
                         items.add(new FirstPageItem("19", null, null, j++));
                     }
-                    if(ReportPermissions.hasSignActivity()) {
+                    if(ReportPermissions.canManagePsiStoreSumCheck()) {
                         items.add(new FirstPageItem("20", null, null, j++));
                     }
-                    if(ReportPermissions.hasVisitActivity()) {
+                    if(ReportPermissions.canViewPsi()) {
                         items.add(new FirstPageItem("24", null, null, j++));
                     }
-                    if(ReportPermissions.hasContactsMail()) {
+                    if(ReportPermissions.hasNoAccess()) {
                         items.add(new FirstPageItem("23", null, null, j++));
                     }
-                    if(ReportPermissions.hasContactsCall()) {
+                    if(ReportPermissions.canViewPsiCustomerOrderReport()) {
                         items.add(new FirstPageItem("25", null, null, j++));
                     }
-                    if(ReportPermissions.hasContactsMessage()) {
+                    if(ReportPermissions.canViewPsiSaleStatisReport()) {
                         items.add(new FirstPageItem("26", null, null, j++));
                     }
-                    if(ReportPermissions.hasDjcReport()) {
+                    if(ReportPermissions.canViewHqtSaleWorkExecution()) {
                         items.add(new FirstPageItem("27", null, null, j++));
                     }
                 }
@@ -273,44 +269,44 @@ public class FirstPageManager {
         for(Iterator<FirstPageItem> iter = items.iterator(); iter.hasNext();) {
             FirstPageItem f = iter.next();
 
-            if("6".equals(f.getCode()) && !ReportPermissions.hasPhotoReport()) {
+            if("6".equals(f.getType()) && !ReportPermissions.canViewWorkTrack()) {
                 iter.remove();
-            } else if("8".equals(f.getCode()) && !ReportPermissions.hasMobileWarehouse()) {
+            } else if("8".equals(f.getType()) && !ReportPermissions.canViewVisitRankings()) {
                 iter.remove();
-            } else if("9".equals(f.getCode()) && !ReportPermissions.hasTouchReport()) {
+            } else if("9".equals(f.getType()) && !ReportPermissions.canViewNewCustomerRankings()) {
                 iter.remove();
-            } else if("11".equals(f.getCode()) && !ReportPermissions.hasSkillReport()) {
+            } else if("11".equals(f.getType()) && !ReportPermissions.isSubordinatesPlanViewOnly()) {
                 iter.remove();
-            } else if("10".equals(f.getCode()) && !ReportPermissions.hasHolidayCheckin()) {
+            } else if("10".equals(f.getType()) && !ReportPermissions.canViewAttendanceStatis()) {
                 iter.remove();
-            } else if("15".equals(f.getCode()) && !ReportPermissions.hasVisitFrequency()) {
+            } else if("15".equals(f.getType()) && !ReportPermissions.canViewPsiOrderStatis()) {
                 iter.remove();
-            } else if("16".equals(f.getCode()) && !ReportPermissions.hasImSatellite()) {
+            } else if("16".equals(f.getType()) && !ReportPermissions.canViewPsiOrderStatisReport()) {
                 iter.remove();
-            } else if("18".equals(f.getCode()) && !ReportPermissions.hasDailyReport()) {
+            } else if("18".equals(f.getType()) && !ReportPermissions.canViewPsiReceiptStatis()) {
                 iter.remove();
-            } else if("21".equals(f.getCode()) && !ReportPermissions.hasDailyVisitReport()) {
+            } else if("21".equals(f.getType()) && !ReportPermissions.canViewPsiCustomerOrderStatis()) {
                 iter.remove();
-            } else if("22".equals(f.getCode()) && !ReportPermissions.hasDailyTelephoneReport()) {
+            } else if("22".equals(f.getType()) && !ReportPermissions.canViewPsiSaleStatis()) {
                 iter.remove();
-            } else if("17".equals(f.getCode()) && !ReportPermissions.hasSignTrack()) {
+            } else if("17".equals(f.getType()) && !ReportPermissions.canViewPsiSaleProfitStatis()) {
                 iter.remove();
-            } else if("19".equals(f.getCode()) && !ReportPermissions.hasVisitTrack()) {
+            } else if("19".equals(f.getType()) && !ReportPermissions.canViewPsiCustomerOrderSummary()) {
                 iter.remove();
-            } else if("20".equals(f.getCode()) && !ReportPermissions.hasSignActivity()) {
+            } else if("20".equals(f.getType()) && !ReportPermissions.canManagePsiStoreSumCheck()) {
                 iter.remove();
-            } else if("24".equals(f.getCode()) && !ReportPermissions.hasVisitActivity()) {
+            } else if("24".equals(f.getType()) && !ReportPermissions.canViewPsi()) {
                 iter.remove();
-            }else if ("26".equals(f.getCode()) && !ReportPermissions.hasContactsMessage()) {
+            }else if ("26".equals(f.getType()) && !ReportPermissions.canViewPsiSaleStatisReport()) {
                 iter.remove();
-            }else if ("25".equals(f.getCode()) && !ReportPermissions.hasContactsCall()) {
+            }else if ("25".equals(f.getType()) && !ReportPermissions.canViewPsiCustomerOrderReport()) {
                 iter.remove();
-            }else if ("23".equals(f.getCode()) && !ReportPermissions.hasContactsMail()) {
+            }else if ("23".equals(f.getType()) && !ReportPermissions.hasNoAccess()) {
                 iter.remove();
-            }else if ("27".equals(f.getCode()) && !ReportPermissions.hasDjcReport()) {
+            }else if ("27".equals(f.getType()) && !ReportPermissions.canViewHqtSaleWorkExecution()) {
                 iter.remove();
             }
-            else if (isHiddenCode(f.getCode())) {
+            else if (isHiddenCode(f.getType())) {
                 iter.remove();
             }
         }
@@ -319,7 +315,7 @@ public class FirstPageManager {
         for (Iterator<FirstPageItem> iter = items.iterator(); iter.hasNext();) {
             FirstPageItem f = iter.next();
             // Plugin items are kept only while they are among the fixed items
-            if ("14".equals(f.getCode()) && !fixed.contains(f)) {
+            if ("14".equals(f.getType()) && !fixed.contains(f)) {
                 iter.remove();
             }
         }
@@ -332,7 +328,7 @@ public class FirstPageManager {
         // dropped here. Codes 3 and 4 survive only while their type is still in the customer type
         // map.
         for (FirstPageItem f : items) {
-            String code = f.getCode();
+            String code = f.getType();
 
             if (TextUtils.isEmpty(code)) {
                 continue;
@@ -348,13 +344,13 @@ public class FirstPageManager {
             } else if (code.equals("3") || code.equals("4")) {
                 // The type is looked up by customer type code; an item whose type no longer exists
                 // is dropped.
-                CustomerType type = map.get(f.getType());
+                CustomerType type = map.get(f.getDisplaySubType());
 
                 if (type != null) {
                     // The stored name is refreshed from the current customer type, so renamed
                     // types show their new name.
-                    if (!type.getName().equals(f.getName())) {
-                        f.setName(type.getName());
+                    if (!type.getName().equals(f.getSubTypeText())) {
+                        f.setSubTypeText(type.getName());
                     }
                     this.items.add(f);
                 }
@@ -376,9 +372,9 @@ public class FirstPageManager {
             return false;
         } else {
             if ("12".equals(code)) {
-                return ReportPermissions.hasQuestionnaireReport() ? false : true;
+                return ReportPermissions.canViewEmployeeGeoFence() ? false : true;
             } else {
-                return ReportPermissions.hasPhoneReport() ? false : true;
+                return ReportPermissions.canViewEmployeeTrack() ? false : true;
             }
         }
     }
@@ -400,8 +396,8 @@ public class FirstPageManager {
         HashMap<String, FirstPageItem> map = new HashMap<String, FirstPageItem>();
         if (items != null && items.size() > 0) {
             for (FirstPageItem item : items) {
-                if ("14".equals(item.getCode())) {
-                    map.put(item.getType(), item);
+                if ("14".equals(item.getType())) {
+                    map.put(item.getDisplaySubType(), item);
                 }
             }
         }
@@ -579,125 +575,125 @@ public class FirstPageManager {
         FirstPageItem report = new FirstPageItem("7", null, null);
 
         FirstPageItem skillItem = null;
-        if (ReportPermissions.hasSkillReport()) {
+        if (ReportPermissions.isSubordinatesPlanViewOnly()) {
             skillItem = new FirstPageItem("11", null, null);
             list.add(skillItem);
         }
 
         FirstPageItem photoItem = null;
-        if (ReportPermissions.canShowPhotoReport()) {
+        if (ReportPermissions.canViewWorkTrack()) {
             photoItem = new FirstPageItem("6", null, null);
             list.add(photoItem);
         }
 
-        if (ReportPermissions.hasSignReport()) {
+        if (ReportPermissions.canViewVisitsStatis()) {
             list.add(sign);
         }
 
-        if (ReportPermissions.hasSalesReport()) {
+        if (ReportPermissions.canViewVisitedCustomers()) {
             list.add(report);
         }
 
         FirstPageItem signHolidayItem = null;
-        if (ReportPermissions.canShowHolidayCheckin()) {
+        if (ReportPermissions.canViewAttendanceStatis()) {
             signHolidayItem = new FirstPageItem("10", null, null);
             list.add(signHolidayItem);
         }
 
-        if (ReportPermissions.hasCustomerDistribution()) {
+        if (ReportPermissions.canViewNewCustomers()) {
             list.add(cusDistribute);
         }
 
-        if (ReportPermissions.hasLocationDistribution()) {
+        if (ReportPermissions.canViewAllCustomers()) {
             list.add(locDistribute);
         }
 
         FirstPageItem mobileWareHouse = null;
-        if(ReportPermissions.canShowMobileWarehouse()) {
+        if(ReportPermissions.canViewVisitRankings()) {
             mobileWareHouse = new FirstPageItem("8", null, null);
             list.add(mobileWareHouse);
         }
 
         FirstPageItem erpTouchItem = null;
-        if(ReportPermissions.hasTouchReport()) {
+        if(ReportPermissions.canViewNewCustomerRankings()) {
             erpTouchItem = new FirstPageItem("9", null, null);
             list.add(erpTouchItem);
         }
 
         FirstPageItem visitFrequenceItem = null;
-        if(ReportPermissions.hasVisitFrequency()) {
+        if(ReportPermissions.canViewPsiOrderStatis()) {
             visitFrequenceItem = new FirstPageItem("15", null, null);
             list.add(visitFrequenceItem);
         }
 
         FirstPageItem imSatelliteItem = null;
-        if (ReportPermissions.hasImSatellite()) {
+        if (ReportPermissions.canViewPsiOrderStatisReport()) {
             imSatelliteItem = new FirstPageItem("16", null, null);
             list.add(imSatelliteItem);
         }
 
         FirstPageItem dailyReportsItem = null;
-        if (ReportPermissions.hasDailyReport()) {
+        if (ReportPermissions.canViewPsiReceiptStatis()) {
             dailyReportsItem = new FirstPageItem("18", null, null);
             list.add(dailyReportsItem);
         }
 
         FirstPageItem dailyReportVisit = null;
-        if ( ReportPermissions.hasDailyVisitReport()) {
+        if ( ReportPermissions.canViewPsiCustomerOrderStatis()) {
             dailyReportVisit = new FirstPageItem("21", null, null);
             list.add(dailyReportVisit);
         }
 
         FirstPageItem dailyReportTelephone = null;
-        if ( ReportPermissions.hasDailyTelephoneReport()) {
+        if ( ReportPermissions.canViewPsiSaleStatis()) {
             dailyReportTelephone = new FirstPageItem("22", null, null);
             list.add(dailyReportTelephone);
         }
 
         FirstPageItem visitAndSignTrackItem = null;
-        if (ReportPermissions.hasSignTrack()) {
+        if (ReportPermissions.canViewPsiSaleProfitStatis()) {
             visitAndSignTrackItem = new FirstPageItem("17", null, null);
             list.add(visitAndSignTrackItem);
         }
 
         FirstPageItem visitTrack = null;
-        if(ReportPermissions.hasVisitTrack()) {
+        if(ReportPermissions.canViewPsiCustomerOrderSummary()) {
             visitTrack = new FirstPageItem("19", null, null);
             list.add(visitTrack);
         }
 
         FirstPageItem visitSignin = null;
-        if(ReportPermissions.hasSignActivity()) {
+        if(ReportPermissions.canManagePsiStoreSumCheck()) {
             visitSignin = new FirstPageItem("20", null, null);
             list.add(visitSignin);
         }
 
         FirstPageItem visitActivity = null;
-        if(ReportPermissions.hasVisitActivity()) {
+        if(ReportPermissions.canViewPsi()) {
             visitActivity = new FirstPageItem("24", null, null);
             list.add(visitActivity);
         }
 
         FirstPageItem contactMail = null;
-        if(ReportPermissions.hasContactsMail()) {
+        if(ReportPermissions.hasNoAccess()) {
             contactMail = new FirstPageItem("23", null, null);
             list.add(contactMail);
         }
 
         FirstPageItem contactCall = null;
-        if(ReportPermissions.hasContactsCall()) {
+        if(ReportPermissions.canViewPsiCustomerOrderReport()) {
             contactCall = new FirstPageItem("25", null, null);
             list.add(contactCall);
         }
 
         FirstPageItem contactMessage = null;
-        if(ReportPermissions.hasContactsMessage()) {
+        if(ReportPermissions.canViewPsiSaleStatisReport()) {
             contactMessage = new FirstPageItem("26", null, null);
             list.add(contactMessage);
         }
 
         FirstPageItem activity_djc = null;
-        if(ReportPermissions.hasDjcReport()) {
+        if(ReportPermissions.canViewHqtSaleWorkExecution()) {
             activity_djc = new FirstPageItem("27", null, null);
             list.add(activity_djc);
         }
@@ -709,12 +705,12 @@ public class FirstPageManager {
         }
 
         FirstPageItem phoneReportItem = new FirstPageItem("13", null, null);
-        if (! isHiddenCode(phoneReportItem.getCode())) {
+        if (! isHiddenCode(phoneReportItem.getType())) {
             list.add(phoneReportItem);
         }
 
         FirstPageItem questionnaireItem = new FirstPageItem("12", null, null);
-        if (! isHiddenCode(questionnaireItem.getCode())) {
+        if (! isHiddenCode(questionnaireItem.getType())) {
             list.add(questionnaireItem);
         }
 
@@ -722,7 +718,7 @@ public class FirstPageManager {
         refreshCustomerTypes();
 
         for (FirstPageItem f : items) {
-            String code = f.getCode();
+            String code = f.getType();
 
             if (code.equals("2")) {
                 list.remove(sign);
@@ -851,7 +847,7 @@ public class FirstPageManager {
 
         HashMap<String, CustomerType> map = getCustomerTypeMap();
         for (FirstPageItem item : items) {
-            String code = item.getCode();
+            String code = item.getType();
 
             // Codes 12, 13 and 14 are not in this list, but only codes 3 and 4 act below, so they
             // are passed over too.
@@ -863,7 +859,7 @@ public class FirstPageManager {
                 continue;
             }
 
-            String type = item.getType();
+            String type = item.getDisplaySubType();
 
             // Customer types already used are no longer offered
             if ("3".equals(code)) {

@@ -72,7 +72,7 @@ public class FirstPageStatGridClickItem extends FirstPageCard {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(FirstPageStatGridClickItem.this);
+                        listener.onCardExpandRequested(FirstPageStatGridClickItem.this);
                     }
                 }
             });

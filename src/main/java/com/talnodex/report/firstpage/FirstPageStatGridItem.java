@@ -77,7 +77,7 @@ public class FirstPageStatGridItem extends FirstPageCard {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(FirstPageStatGridItem.this);
+                        listener.onCardExpandRequested(FirstPageStatGridItem.this);
                     }
                 }
             });

@@ -52,8 +52,8 @@ public class GoodsCategorySaleCard extends FirstPageReportBase implements LineCh
     public CharSequence getRightText() {
         String text;
         // With fewer than two entries there is no separate lowest value, so the plain sales label
-        // is used. With no data getStatisticsCount reports 2, which picks the lowest-sales label.
-        if (getStatisticsCount() < 2) {
+        // is used. With no data getSeriesCount reports 2, which picks the lowest-sales label.
+        if (getSeriesCount() < 2) {
             text = ResourceHelper.getString(R.string.xiaoshoue);
         } else {
             text = ResourceHelper.getString(R.string.zuidixiaoshoue);
@@ -136,7 +136,7 @@ public class GoodsCategorySaleCard extends FirstPageReportBase implements LineCh
     }
 
     @Override
-    public int getStatisticsCount() {
+    public int getSeriesCount() {
         // With no statistics this reports 2, the count that selects the lowest-sales wording in
         // getRightText.
         if (homePage == null || homePage.getStatisticsData() == null) {

@@ -79,7 +79,7 @@ public class OrderTrendCard extends FirstPageReportBase implements FirstPageItem
     }
 
     @Override
-    public String getTrendType() {
+    public String getTrend2() {
         return "a";
     }
 
@@ -179,7 +179,7 @@ public class OrderTrendCard extends FirstPageReportBase implements FirstPageItem
 
 
     @Override
-    public ValueFormatter getValueFormatter() {
+    public ValueFormatter getChartStyle() {
         return new TwoDecimalFormatter();
     }
 
@@ -193,7 +193,7 @@ public class OrderTrendCard extends FirstPageReportBase implements FirstPageItem
          * 浮点数字精确到两位小数
          */
         @Override
-        public String format(float value) {
+        public String format2(float value) {
             return String.format("%.2f", value);
         }
     }

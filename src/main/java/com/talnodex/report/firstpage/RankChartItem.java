@@ -75,9 +75,9 @@ public class RankChartItem extends AbstractReportCard {
 
                 chartData = new ChartConfig(false);
 
-                List<String> labels = new ArrayList<>();
-                List<String> info = new ArrayList<>();
-                List<Integer> series = new ArrayList<>();
+                ArrayList<String> labels = new ArrayList<>();
+                ArrayList<String> info = new ArrayList<>();
+                ArrayList<Integer> series = new ArrayList<>();
 
                 int rateTotal = 0;
                 // This local shadows the field count and is the divisor for the average. Type "0"
@@ -110,7 +110,7 @@ public class RankChartItem extends AbstractReportCard {
                     series.add(FormatUtils.percentOf(FormatUtils.parseFloatSafe(rate), maxRate));
                 }
                 float average = FormatUtils.parseFloatSafe(FormatUtils.formatRatioOneDecimal(rateTotal, count));
-                List<BarEntry> s = new ArrayList<>();
+                ArrayList<BarEntry> s = new ArrayList<>();
                 s.add(new BarEntry(FormatUtils.percentOf(average, maxRate), getColorRes()));
 
                 chartData.setSeries(s);
@@ -133,12 +133,12 @@ public class RankChartItem extends AbstractReportCard {
 
     @Override
     public CharSequence getSubtitle() {
-        return ReportSpanUtil.buildAmountSpanWithUnit(ResourceHelper.getString2(R.string.benyuezuigao),defaultIfEmpty(title), subtitle, "number", numberColor);
+        return ReportSpanUtil.buildAmountSpanWithUnit(ResourceHelper.getString2(R.string.benyuezuigao),defaultIfEmpty(title), subtitle, "number", colorRes);
     }
 
     @Override
     public CharSequence getTimeRange() {
-        return ReportSpanUtil.buildAmountSpanWithUnit(ResourceHelper.getString2(R.string.benyuezuidi),defaultIfEmpty(timeRange), value, "number", numberColor);
+        return ReportSpanUtil.buildAmountSpanWithUnit(ResourceHelper.getString2(R.string.benyuezuidi),defaultIfEmpty(timeRange), value, "number", colorRes);
     }
 
     /**

@@ -28,11 +28,14 @@ public class ReportGridCard extends FirstPageCard {
     final int neutralColor = 0xFFDCDCDC;
 
     /**
-     * Despite its name, this only stores the report that bind() renders and getMaintenanceInfo()
-     * returns. It does not register a click listener.
+     * Stores the report that bind() renders and getMaintenanceInfo() returns.
      */
-    public void setListener(PluginReport report) {
+    public void setReport(PluginReport report) {
         this.report = report;
+    }
+
+    public PluginReport getReport() {
+        return report;
     }
 
     @Override
@@ -42,7 +45,7 @@ public class ReportGridCard extends FirstPageCard {
 
     @Override
     public MaintenanceAware getMaintenanceInfo() {
-        // Null until setListener() has been called.
+        // Null until setReport() has been called.
         return report;
     }
 
@@ -62,7 +65,7 @@ public class ReportGridCard extends FirstPageCard {
                 // listener.
                 VdsAgent.onClick(this, v);
                 if (listener != null) {
-                    listener.onItemClick(ReportGridCard.this);
+                    listener.onCardExpandRequested(ReportGridCard.this);
                 }
             }
         });
@@ -279,7 +282,7 @@ public class ReportGridCard extends FirstPageCard {
     }
 
     @Override
-    public int getType() {
+    public int getLayoutId() {
         // Returns the same type value as ReportModuleCard.
         return 5;
     }

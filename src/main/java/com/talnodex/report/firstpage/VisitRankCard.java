@@ -98,7 +98,7 @@ public class VisitRankCard extends AbstractReportCard {
 
             chartData.setShadowEntries(shadowList);
             chartData.setNames(names);
-            chartData.setValues(percentages);
+            chartData.setValueLabels(percentages);
             chartData.setRates(rates);
 
             int cyan_res = ResourceHelper.getColor(R.color._2bb5e7);

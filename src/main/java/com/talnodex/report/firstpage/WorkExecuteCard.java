@@ -111,7 +111,7 @@ public class WorkExecuteCard extends  FirstPageReportModel {
             shadowList.add(new BarEntry(FormatUtils.percentOf(ave * 1.0f, max), getNumberColor()));
             chart.setShadowEntries(shadowList);
             chart.setNames(names);
-            chart.setValues(percentages);
+            chart.setValueLabels(percentages);
             chart.setRates(rates);
         }
     }

@@ -706,16 +706,16 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		if (visitType == 1) {
 			wholeDayCheckBox.setChecked(true);
 		} else if (entity == null) {
-			scheduleHelper.setReminderLabel(noticeText, noticeJson, false);
+			scheduleHelper.setDefaultReminder(noticeText, noticeJson, false);
 		} else {
-			scheduleHelper.setLabelFromJson(noticeText, noticeJson);
+			scheduleHelper.bindReminderLabel(noticeText, noticeJson);
 		}
 	}
 
 	private void refreshProjects() {
 		if (!CollectionUtils.isEmpty(selectedProjects)) {
 			refreshNoticeDefault();
-			scheduleHelper.bindEllipsisList(projectText, selectedProjects);
+			ScheduleViewHelper.bindEllipsisData(projectText, selectedProjects);
 		} else if(!TextUtils.isEmpty(proCode)){
 			// proCode must parse as a long. showProject adds the fetched project and refreshes
 			// again; the list is then non-empty, so the fetch is not repeated.
@@ -748,7 +748,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 	private void refreshCrmProjects() {
 		if (!CollectionUtils.isEmpty(selectedCrmProjects)) {
 			refreshNoticeDefault();
-			scheduleHelper.bindEllipsisList(crmProjectText, selectedCrmProjects);
+			ScheduleViewHelper.bindEllipsisData(crmProjectText, selectedCrmProjects);
 		}
 	}
 
@@ -935,14 +935,14 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				if (fromExecutorSelect) {
 					scheduleHelper.startExecutorSelect(this, (ArrayList<MenuItem>) executors, empCode);
 				} else if (!TextUtils.isEmpty(externalTitle)) {
-					scheduleHelper.startExecutorPick(this, (ArrayList<MenuItem>) executors, empCode, externalTitle, projectEmployeeList);
+					scheduleHelper.startParticipantSelect(this, (ArrayList<MenuItem>) executors, empCode, externalTitle, projectEmployeeList);
 				} else {
-					scheduleHelper.startExecutorPick(this, (ArrayList<MenuItem>) executors, empCode, ResourceHelper.getString2(R.string.xiangmuchengyuan), projectEmployeeList);
+					scheduleHelper.startParticipantSelect(this, (ArrayList<MenuItem>) executors, empCode, ResourceHelper.getString2(R.string.xiangmuchengyuan), projectEmployeeList);
 				}
 			} else if (!TextUtils.isEmpty(customerFollowup)) {
-				scheduleHelper.startExecutorPick(this, (ArrayList<MenuItem>) executors, empCode, ResourceHelper.getString2(R.string.kehugenjinren), customerFollowup);
+				scheduleHelper.startParticipantSelect(this, (ArrayList<MenuItem>) executors, empCode, ResourceHelper.getString2(R.string.kehugenjinren), customerFollowup);
 			} else {
-				scheduleHelper.startExecutorPick(this, (ArrayList<MenuItem>) executors, empCode, null, null);
+				scheduleHelper.startParticipantSelect(this, (ArrayList<MenuItem>) executors, empCode, null, null);
 			}
 		} else if (id == R.id.rl_task_customer) {
 			// A customer fixed by the intent cannot be changed.
@@ -1031,7 +1031,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 							scheduleCustomerContacts.addAll(scheduleCustomer.getContacts());
 						}
 					}
-					ScheduleCustomerContactSelectActivity.start(this,customer,scheduleCustomerContacts,10042);
+					ScheduleCustomerContactSelectActivity.startForCustomer(this,customer,scheduleCustomerContacts,10042);
 				}else{
 					ScheduleCustomerContactSelectActivity.startForSingleCustomer(this,customer,10042);
 				}
@@ -1206,7 +1206,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		refreshTaskCustomer();
 		customerRelationsLayout = (LinearLayout) findViewById(R.id.ll_task_customer_relations);
 		customerRelationsText = (AutoEllipsisTextView) findViewById(R.id.tv_customer_relations_data);
-		ScheduleViewHelper.setCustomersContacts(customerRelationsText, customers);
+		ScheduleViewHelper.bindCustomersContacts(customerRelationsText, customers);
 		projectRow = (RelativeLayout) findViewById(R.id.rl_select_project);
 		projectText = (AutoEllipsisTextView) findViewById(R.id.tv_relationpro);
 		refreshRelationProjects();
@@ -1869,7 +1869,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			if(CollectionUtils.isEmpty(selectedProjects)){
 				projectText.setText("");
 			}else{
-				scheduleHelper.bindEllipsisList(projectText, selectedProjects);
+				ScheduleViewHelper.bindEllipsisData(projectText, selectedProjects);
 			}
 		}
 	}
@@ -1894,7 +1894,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 					refreshTaskCustomer();
 					//清空原客户联系人
 					customers = null;
-					ScheduleViewHelper.setCustomersContacts(customerRelationsText, customers);
+					ScheduleViewHelper.bindCustomersContacts(customerRelationsText, customers);
 				}
 			}
 		} else if (requestCode == 100) {
@@ -1969,7 +1969,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 					selectedProjects.clear();
 				}
 				if (savedEntity != null) {
-					savedEntity.setProject(ScheduleViewHelper.toProjectEntities(selectedProjects, savedEntity));
+					savedEntity.setProject(ScheduleViewHelper.toCrmProjects(selectedProjects, savedEntity));
 				}
 				refreshRelationProjects();
 
@@ -2212,7 +2212,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		}
 
 		if (executorsText != null) {
-			scheduleHelper.showParticipants(executorsText, executors, true);
+			scheduleHelper.bindParticipants(executorsText, executors, true);
 			if (executors.size() > 1&&visitType!=1) {
 				respectivelyRow.setVisibility(View.VISIBLE);
 			} else {
@@ -2605,7 +2605,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			}
 
 			if (entity == null) {
-				requestHandle = SOSApplication.getInstance().getHttpClient().post(this, visitType == 1 ? ApiUrls.getAddRouteScheduleUrl() : ApiUrls.getCreateScheduleUrl(), params, new ApiResponseHandler<ApiResponse<JsonElement>>() {
+				requestHandle = SOSApplication.getInstance().getHttpClient().post(this, visitType == 1 ? ApiUrls.getAddRouteScheduleUrl() : ApiUrls.getCreateScheduleUrl(), params, new ApiResponseHandler<JsonElement>() {
 					@Override protected void onSuccess(ApiResponse<JsonElement> response, String result) {
 						Logs.info(logTag, ResourceHelper.getString2(R.string.wangluoqingqiufanhuizhi_) + result);
 						Message msg = uiHandler.obtainMessage();
@@ -2629,7 +2629,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			} else {
 				String updateUrl = visitType == 1 ? ApiUrls.getUpdateRouteScheduleUrl() : ApiUrls.getUpdateScheduleUrl();
 				final String url = partialEdit ? ApiUrls.getUpdatePartialUrl() : updateUrl;
-				requestHandle = SOSApplication.getInstance().getHttpClient().post(this, url, params, new ApiResponseHandler<ApiResponse<JsonElement>>() {
+				requestHandle = SOSApplication.getInstance().getHttpClient().post(this, url, params, new ApiResponseHandler<JsonElement>() {
 					@Override protected void onSuccess(ApiResponse<JsonElement> response, String result) {
 						Logs.info(logTag, ResourceHelper.getString2(R.string.wangluoqingqiufanhuizhi_) + result);
 						Message msg = uiHandler.obtainMessage();
@@ -2783,9 +2783,9 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		}
 
 		fillExecutors(entity);
-		entity.setProject(ScheduleViewHelper.toProjectEntities(selectedProjects, entity));
+		entity.setProject(ScheduleViewHelper.toCrmProjects(selectedProjects, entity));
 		if (ProductUtils.isCrmProduct()) {
-			entity.setCrmProject(ScheduleViewHelper.toProjectEntities(selectedCrmProjects, entity));
+			entity.setCrmProject(ScheduleViewHelper.toCrmProjects(selectedCrmProjects, entity));
 		}
 		fillCustomers(entity);
 		if(hasRepeat()){
@@ -2837,7 +2837,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			builder.put("type", (Object) Integer.toString(type));
 			builder.put("startTime", Long.valueOf(entity.getStartTime()));
 			builder.put("endTime", Long.valueOf(entity.getEndTime()));
-			builder.put("projects", scheduleHelper.toCodeArray(selectedProjects));
+			builder.put("projects", scheduleHelper.toCodeJsonArray(selectedProjects));
 			if(!(type==1)){
 				//巡访部分编辑时不传customers
 				JSONArray codeArray = new JSONArray();
@@ -2941,9 +2941,9 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			}
 
 			builder.put("executor", codeArray);
-			builder.put("project", scheduleHelper.toCodeArray(selectedProjects));
+			builder.put("project", scheduleHelper.toCodeJsonArray(selectedProjects));
 			if (ProductUtils.isCrmProduct()) {
-				builder.put("crmProject", scheduleHelper.toCodeArray(selectedCrmProjects));
+				builder.put("crmProject", scheduleHelper.toCodeJsonArray(selectedCrmProjects));
 			}
 			if(visitType == 1){
 				//路线巡访不传客户、重复、提醒、联系人和附件
@@ -3119,8 +3119,8 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 	}
 
 	private void refreshCustomerRelations(){
-		ScheduleViewHelper.setCustomersContacts(customerRelationsText,customers);
-		ScheduleViewHelper.setCustomersContacts(relatedCustomerText,customers);
+		ScheduleViewHelper.bindCustomersContacts(customerRelationsText,customers);
+		ScheduleViewHelper.bindCustomersContacts(relatedCustomerText,customers);
 	}
 
 	/**
@@ -3145,7 +3145,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			if (!TextUtils.isEmpty(customerCode) && !TextUtils.isEmpty(customerName)) {
 				customerText.setText(customerName);
 			}
-			ScheduleViewHelper.setCustomerContacts(customerRelationsText, customer);
+			ScheduleViewHelper.bindContacts(customerRelationsText, customer);
 			if(1 == visitType){
 				RouteInfo routeInfo = entity.getRouteInfo();
 				if(routeInfo!=null){
@@ -3252,13 +3252,13 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 
 		if (entity.getProject() != null && entity.getProject().size() > 0) {
 			selectedProjects = (ArrayList<ItemModel>)scheduleHelper.toItemModels(entity.getProject(),entity.getProject().size());
-			scheduleHelper.bindEllipsisList(projectText, entity.getProject());
+			ScheduleViewHelper.bindEllipsisData(projectText, entity.getProject());
 		}
 
 		if (ProductUtils.isCrmProduct()) {
 			if(entity.getCrmProject() != null && entity.getCrmProject().size() > 0) {
 				selectedCrmProjects = (ArrayList<ItemModel>)scheduleHelper.toItemModels(entity.getCrmProject(),entity.getCrmProject().size());
-				scheduleHelper.bindEllipsisList(crmProjectText, entity.getCrmProject());
+				ScheduleViewHelper.bindEllipsisData(crmProjectText, entity.getCrmProject());
 			}
 		}
 		fillExecutorsFromEntity(entity);
@@ -3362,7 +3362,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 
 	private void refreshCustomerList(ScheduleEntity entity) {
 		relationCustomersText.setAutoEllipsisData(entity.getCustomer());
-		ScheduleViewHelper.setCustomersContacts(relatedCustomerText, entity.getCustomer());
+		ScheduleViewHelper.bindCustomersContacts(relatedCustomerText, entity.getCustomer());
 	}
 
 	// ============ 异步事件处理 ==============
@@ -3574,9 +3574,9 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		 */
 		public void loadSchedules(final JSONObject data) {
 			if (data != null) {
-				runWithCallback(new Callable<Object>() {
+				runWithCallback(new Callable<Serializable>() {
 					@Override
-					public Object call() throws Exception {
+					public Serializable call() throws Exception {
 						return produce();
 					}
 
@@ -3605,10 +3605,10 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		 */
 		public void loadEntity(final ScheduleEntity entity) {
 			if (entity != null) {
-				runWithCallback(new Callable<Object>() {
+				runWithCallback(new Callable<Serializable>() {
 
 					@Override
-					public Object call() throws Exception {
+					public Serializable call() throws Exception {
 						return produce();
 					}
 
@@ -3641,7 +3641,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 			hideKeyboard();
-			scheduleHelper.setLocationFlag(noticeJson, isChecked);
+			scheduleHelper.putLocationFlag(noticeJson, isChecked);
 		}
 	}
 
@@ -3663,7 +3663,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
                 hideKeyboard();
                 // setTimeRange has to run before resetRepeatIfCrossDay and the tip check, because
                 // both read the start and end texts it has just rewritten.
-                scheduleHelper.setTimeRange(startTimeText, endTimeText, noticeText, noticeJson, isChecked);
+                scheduleHelper.resetTimesAndReminder(startTimeText, endTimeText, noticeText, noticeJson, isChecked);
 				resetRepeatIfCrossDay();
 				long start = readMillis(startTimeText);
 				long end = readMillis(endTimeText);

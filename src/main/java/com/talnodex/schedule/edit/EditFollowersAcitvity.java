@@ -141,7 +141,7 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
                                FollowerAdapter adapter,
                                List<Employee> reportDatas) {
         rv.setAdapter(adapter);
-        DragSortCallback<Employee, FollowerAdapter> sortCallback
+        DragSortCallback<Employee> sortCallback
                 = new DragSortCallback<>(reportDatas, adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(sortCallback);
         touchHelper.attachToRecyclerView(rv);
@@ -273,8 +273,8 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
                     .centerCrop()
                     .build()
                     .into(ivHead);
-            holder.setText3(R.id.tv_name, item.getName());
-            holder.setText3(R.id.tv_rank, item.getRank());
+            holder.setText(R.id.tv_name, item.getName());
+            holder.setText(R.id.tv_rank, item.getRank());
 
             holder.itemView.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -40,7 +40,7 @@ public class NetworkFollowerDataSource implements FollowerDataSource {
     public void fetchFollowers(final DataCallback<List<Employee>> callback) {
         RequestBuilder builder = RequestBuilder.create();
         HttpResult<FollowerListResponse> result = SOSApplication.getInstance().getSyncHttpClient()
-                .get(ApiUrls.getScheduleAttentionListUrl(), builder.buildParams(), FollowerListResponse.class);
+                .getJson(ApiUrls.getScheduleAttentionListUrl(), builder.buildParams(), FollowerListResponse.class);
         // A transport failure, an HTTP error and an empty body all report -256 with the generic
         // message. Only a server-side failure can carry the server's own desc.
         if (result == null) {
@@ -71,7 +71,7 @@ public class NetworkFollowerDataSource implements FollowerDataSource {
         FollowerListResponse data = response.getConvertedData();
         callback.onSuccess(data.getContents());
         HttpResponseCache<FollowerListResponse> cache = new HttpResponseCache<>();
-        cache.put(ApiUrls.getCustomerHomePageUrl(), builder.buildParams(), data);
+        cache.put(ApiUrls.getScheduleAttentionListUrl(), builder.buildParams(), data);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class NetworkFollowerDataSource implements FollowerDataSource {
             builder.put("empCodes", array);
         }
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient()
-                .get(ApiUrls.getScheduleAttentionModifyUrl(), builder.buildParams(), JsonElement.class);
+                .getJson(ApiUrls.getScheduleAttentionModifyUrl(), builder.buildParams(), JsonElement.class);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;

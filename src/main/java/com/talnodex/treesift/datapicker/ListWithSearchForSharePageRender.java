@@ -142,7 +142,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
         });
 
         // 初始化之类
-        listAdapter.setListener(this);
+        listAdapter.setCallback(this);
         // 将整体列表adapter与UI（含右侧字母）绑定
         lvVertical.setAdapter(listAdapter);
         // 侧滑栏与右侧字母绑定 

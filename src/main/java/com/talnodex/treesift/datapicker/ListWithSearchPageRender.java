@@ -179,7 +179,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
                 }
             }
         });
-        menuAdapter.setSelectionListener(this);
+        menuAdapter.setCallback(this);
         lvVertical.setAdapter(menuAdapter);
         // 设置侧边Listview栏字母排序框
         sidrbar.setTextView(tvCenter);
@@ -191,7 +191,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
                 if (s.equals("↑")) {
                     lvVertical.setSelection(0);
                 } else {
-                    int position = menuAdapter.getPositionForLetter(s.charAt(0));
+                    int position = menuAdapter.getViewType(s.charAt(0));
                     // -1 means no item starts with that letter, and the list is left where it is.
                     // Header views are added because setSelection counts them as positions.
                     if (position != -1) {

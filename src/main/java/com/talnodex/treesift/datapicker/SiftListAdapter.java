@@ -79,6 +79,11 @@ public class SiftListAdapter extends BaseListAdapter<MenuItem> implements MenuDa
     }
 
     @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
     public MenuItem getMenuItem(int itemPosition) {
         return super.getItem(itemPosition);
     }

@@ -249,7 +249,7 @@ public class AccountBindingStatusActivity extends UserTrackActivity implements V
 	public void verifyPassword(final String passwordStr) {
 
 		// 把请求结果转发到 uiHandler
-		class SubmitDismissHandler extends ApiResponseHandler<ApiResponse<JsonElement>> {
+		class SubmitDismissHandler extends ApiResponseHandler<JsonElement> {
 			@Override
 			protected void onSuccess(ApiResponse<JsonElement> response, String responseStr) {
 				Logs.info("AccountBindingStatusActivity", ResourceHelper.getString2(R.string.wangluoqingqiufanhuizhi_) + responseStr);

@@ -33,7 +33,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.serverstate.widget.ServerUpdatingView;
 import com.talnodex.tinker.update.AppUpgradeHelper;
-import com.talnodex.userdefined.summary.RewardSummaryHelper;
+import com.talnodex.userdefined.integral.IntegralHelper;
 import com.talnodex.util.ProductUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.work.common.WorkUtils;
@@ -145,7 +145,7 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 	}
 
 	private void loadTodayRewards() {
-		RewardSummaryHelper.getRewardSummary(this);
+		IntegralHelper.getOrCreateRewardSummary(this);
 
 		IntegralReward.IntegralRewardDao integralRewardDao = new IntegralReward.IntegralRewardDao(
 				this);
@@ -219,7 +219,7 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 		taskContainer = (LinearLayout) findViewById(R.id.taskContianer);
 
 		
-		RewardSummary rewardSummary = RewardSummaryHelper.getRewardSummary(this);
+		RewardSummary rewardSummary = IntegralHelper.getOrCreateRewardSummary(this);
 
 		continuousUseDay.setText(ResourceHelper.getString2(R.string.lianxushiyong)
 				+ rewardSummary.getContinuousUse() + "/7"+ ResourceHelper.getString2(R.string.tian_));
@@ -273,7 +273,7 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 			 intent1.putExtra("flag", "lxsy");
 			 intent1.putExtra("t_class", 1);
 			 intent1.putExtra("t_status", taskStatusMap.get(3001));
-			 RewardSummary rewardSummary = RewardSummaryHelper.getRewardSummary(this);
+			 RewardSummary rewardSummary = IntegralHelper.getOrCreateRewardSummary(this);
 			 int integral = rewardSummary.getContinuousUse() <= 7 ? rewardSummary
 					 .getContinuousUse() * 3 : 21;
 			 intent1.putExtra("integral", integral);
@@ -445,7 +445,7 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 	 * Stores completedTaskSum into the cached summary and saves it.
 	 */
 	private void saveRewardSummary2() {
-		RewardSummary summary = RewardSummaryHelper.getRewardSummary(this);
+		RewardSummary summary = IntegralHelper.getOrCreateRewardSummary(this);
 		summary.setCompletedTaskSum(completedTaskSum);
 		new RewardSummary.RewardSummaryDao(TodayTaskRewardActivity.this)
 				.saveRewardSummary(summary);

@@ -109,7 +109,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
     public void handleMessage(Message message) {
         // Every result, including 417800 from the back key, closes the progress dialog before the
         // switch, so no branch needs to close it.
-        DialogManager.getInstance(this).dismissProgress();
+        DialogManager.getInstance(this).dismissProgressDialog();
         switch (message.what) {
             case 417793://请求成功
                 String result = (String) message.obj;
@@ -258,7 +258,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
 
         requestHandle = SOSApplication.getInstance().getHttpClient().post(this,
                 ApiUrls.getUploadEmplInfoUrl(),
-                requestParams, new ApiResponseHandler<ApiResponse<String>>() {
+                requestParams, new ApiResponseHandler<String>() {
 
                     @Override
                     protected void onSuccess(ApiResponse<String> response, String content) {
@@ -311,7 +311,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         if (requestHandle != null) {
             requestHandle.cancel(true);
         }
-        DialogManager.getInstance(getApplicationContext()).dismissProgress();
+        DialogManager.getInstance(getApplicationContext()).dismissProgressDialog();
     }
 
     private void showToast(String message){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -68,8 +69,8 @@ public class AllModuleActivity_ViewBinding<T extends AllModuleActivity> implemen
     Resources res = context.getResources();
     Resources.Theme theme = context.getTheme();
     // These colours feed the cover backgrounds set while dragging.
-    target.dark = Utils.getColor(res, theme, R.color.all_module_cover_dark);
-    target.light = Utils.getColor(res, theme, R.color.all_module_cover_light);
+    target.dark = ResourcesCompat.getColor(res, R.color.all_module_cover_dark, theme);
+    target.light = ResourcesCompat.getColor(res, R.color.all_module_cover_light, theme);
   }
 
   @Override

@@ -42,7 +42,7 @@ public class AllModuleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, View itemView, int viewType) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
         return newViewHolder(parent, itemView, viewType);
     }
 
@@ -54,7 +54,7 @@ public class AllModuleAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder viewHolder, Object item, int position) {
+    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, Object item, int position) {
         // Items must be WorkItem instances, or this cast throws.
         bindItem((ViewHolder) viewHolder, (WorkItem) item, position);
     }

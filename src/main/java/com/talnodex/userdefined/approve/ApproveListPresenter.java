@@ -94,7 +94,7 @@ public class ApproveListPresenter extends TaskRunner {
         return list;
     }
 
-    private void loadApproveList(final String type) {
+    private void loadApproveList(final String dealType) {
         runWithCallback(new Callable() {
             @Override
             public Object call() throws Exception {
@@ -103,11 +103,11 @@ public class ApproveListPresenter extends TaskRunner {
                 final List<TemplateItem> items = new ArrayList<>();
                 // Drafts lead the list. Type "0" always gets them, and type "1" only gets them on
                 // the first page, so later pages do not repeat them.
-                if ("0".equals(type) || ("1".equals(type) && base == 1)) {
+                if ("0".equals(dealType) || ("1".equals(dealType) && base == 1)) {
                     items.addAll(loadLocalDrafts());
                 }
                 RequestParams params = RequestBuilder.create()
-                        .put("dealFlag", (Object) type)
+                        .put("dealFlag", (Object) dealType)
                         .put("pageSize", 20)
                         .put("pageNo", pageNo)
                         .buildParams();
@@ -126,9 +126,9 @@ public class ApproveListPresenter extends TaskRunner {
                                             TemplateChangeMessage changeMessage = response.getConvertedData();
                                             TemplateManager.getInstance().dispatch(changeMessage);
                                             items.addAll(changeMessage.getAsList(TemplateItem.class));
-                                            sendResult(4 | base, type, items);
+                                            sendResult(4 | base, dealType, items);
                                         } else {
-                                            sendResult(8 | base, type, items);
+                                            sendResult(8 | base, dealType, items);
                                         }
                                         // This runs after both a successful and an unsuccessful
                                         // response. onFailure does not advance, so the same page
@@ -140,7 +140,7 @@ public class ApproveListPresenter extends TaskRunner {
                                     protected void onFailure(int statusCode, boolean accessible, String content) {
                                         // 12: network error
                                         mHandler.obtainMessage(12).sendToTarget();
-                                        sendResult(8 | base, type, items);
+                                        sendResult(8 | base, dealType, items);
                                     }
                                 });
                 return null;
@@ -152,7 +152,7 @@ public class ApproveListPresenter extends TaskRunner {
      * The query always uses dealFlag "0", and type only labels the result. Unlike loadApproveList,
      * no drafts are added and nothing is dispatched to TemplateManager.
      */
-    private void loadPendingList(final String type) {
+    private void loadPendingList(final String dealType) {
         runWithCallback(new Callable() {
             @Override
             public Object call() throws Exception {
@@ -174,9 +174,9 @@ public class ApproveListPresenter extends TaskRunner {
                                             }
                                             TemplateChangeMessage changeMessage = response.getConvertedData();
                                             items.addAll(changeMessage.getAsList(TemplateItem.class));
-                                            sendResult(4 | base, type, items);
+                                            sendResult(4 | base, dealType, items);
                                         } else {
-                                            sendResult(8 | base, type, items);
+                                            sendResult(8 | base, dealType, items);
                                         }
                                         ++pageNo;
                                     }
@@ -184,7 +184,7 @@ public class ApproveListPresenter extends TaskRunner {
                                     @Override
                                     protected void onFailure(int statusCode, boolean accessible, String content) {
                                         mHandler.obtainMessage(12).sendToTarget();
-                                        sendResult(8 | base, type, items);
+                                        sendResult(8 | base, dealType, items);
                                     }
                                 });
                 return null;
@@ -292,7 +292,7 @@ public class ApproveListPresenter extends TaskRunner {
      * The filters are fixed (dealFlag "0", flowStatus "0", isSub 0), and type only labels the
      * result. As with the pending list, nothing is dispatched to TemplateManager.
      */
-    private void loadFlowList(final String type) {
+    private void loadFlowList(final String dealType) {
         runWithCallback(new Callable() {
             @Override
             public Object call() throws Exception {
@@ -315,9 +315,9 @@ public class ApproveListPresenter extends TaskRunner {
                                     }
                                     TemplateChangeMessage changeMessage = response.getConvertedData();
                                     items.addAll(changeMessage.getAsList(TemplateItem.class));
-                                    sendResult(4 | base, type, items);
+                                    sendResult(4 | base, dealType, items);
                                 } else {
-                                    sendResult(8 | base, type, items);
+                                    sendResult(8 | base, dealType, items);
                                 }
                                 ++pageNo;
                             }
@@ -325,7 +325,7 @@ public class ApproveListPresenter extends TaskRunner {
                             @Override
                             protected void onFailure(int statusCode, boolean accessible, String content) {
                                 mHandler.obtainMessage(12).sendToTarget();
-                                sendResult(8 | base, type, items);
+                                sendResult(8 | base, dealType, items);
                             }
                         });
                 return null;

@@ -123,7 +123,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
                 .buildParams();
 
         // Both outcomes are posted as messages, 417793 for success and 417795 for failure, which
-        // handleInviteMessage switches on.
+        // handleMessage switches on.
         inviteRequest = SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getInvitationUserUrl(), params, new ApiResponseHandler() {
             @Override
             protected void onSuccess(Object t, String rawContent) {
@@ -148,7 +148,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    public void handleInviteMessage(Message message) {
+    public void handleMessage(Message message) {
         switch (message.what) {
             case 417793: // invite request succeeded
                 ApiResponse<JsonElement> response = (ApiResponse<JsonElement>) message.obj;
@@ -164,7 +164,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
                 } else if ("-10".equals(result)) {
                     // "-10" opens the expiry screen offering to raise the employee count instead
                     // of showing a toast.
-                    ServerExpireActivity.startWithButtons(this, ResourceHelper.getString2(
+                    ServerExpireActivity.start(this, ResourceHelper.getString2(
                             R.string.zengjiaqiyeyuangongshuliang), getResources().getString(
                             R.string.nopay_personnumlimit));
                 } else if ("9".equals(result) || "10".equals(result)) {

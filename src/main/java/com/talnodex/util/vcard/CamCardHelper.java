@@ -152,7 +152,7 @@ public class CamCardHelper {
         } else if (mode == MODE_CONTACT) {
             VCardParser parser = new VCardParser(vcard);
             if (parser.isValid()) {
-                CustomerContactCreateOrUpdateActivity.startCreate(a, 200, parser.getName(), parser.getPhone(), imgPath, 101);
+                CustomerContactCreateOrUpdateActivity.startFromCard(a, 200, parser.getName(), parser.getPhone(), imgPath, 101);
             } else {
                 CommonUtils.showToast(a, ResourceHelper.getString2(R.string.chuxianyichang));
             }

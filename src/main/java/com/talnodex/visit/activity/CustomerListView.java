@@ -11,9 +11,9 @@ public interface CustomerListView {
 
     void showRoutes(List<VisitRoute> routes, boolean needToSelect);
 
-    void selectRoute(VisitRoute route);
+    void onRouteClick(VisitRoute route);
 
-    void showMessage(String message);
+    void showError(String error);
 
     void showLoading3();
 

@@ -6,5 +6,5 @@ import com.talnodex.visit.entity.VisitTimeModel;
  * Callback that receives the visit time chosen for a customer.
  */
 public interface CustomerSelectListener {
-    void onSelected(VisitTimeModel visitTimeModel);
+    void renderState(VisitTimeModel visitTimeModel);
 }

@@ -73,7 +73,7 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
         timeModel = new DelayOptions();
         actionHelper = new ScheduleSavePresenter(DelayStartActivity.this);
         // Must run before setupAdapter, which binds the list to timeModel.delayOptions.
-        timeModel.initDelayOptions();
+        timeModel.initOptions();
         setupAdapter();
     }
 
@@ -109,8 +109,8 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
                         }
 
                         // Other rows are unchecked before the new choice is recorded in timeModel.
-                        timeModel.uncheckOtherDelays(item, listView);
-                        timeModel.selectDelay(item);
+                        timeModel.uncheckOthers(item, listView);
+                        timeModel.updateDelayMinutes(item);
                     }
                 });
             }
@@ -151,7 +151,7 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
 
     private void confirmChange() {
         // A chosen custom option without a picked time blocks the save.
-        if (timeModel.isCustomDelayInvalid(listView)) { // 选择自定义选项却未选择有效时间，提示
+        if (timeModel.isCustomTimeEmpty(listView)) { // 选择自定义选项却未选择有效时间，提示
             ToastUtils.showToast(DelayStartActivity.this, getString(R.string.qingxuanzezidingyishijian));
         } else {
             // A missing entity or a non-repeating one saves at once with editType still null. Only

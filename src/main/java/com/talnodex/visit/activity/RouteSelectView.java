@@ -1,17 +1,17 @@
 package com.talnodex.visit.activity;
 
 /**
- * Actions a route selection screen offers: loading, messages and closing.
+ * Actions a route selection screen offers: loading, messages, the saved route and closing.
  */
 public interface RouteSelectView {
 
-    void loadRoutes();
+    void showLoading();
 
-    void showMessage(String message);
+    void hideLoading();
 
-    void showErrorMessage(String message);
+    void showToast(String text);
 
-    void finishWithResult();
+    void onSaved(String routeId);
 
     void finish();
 

@@ -104,7 +104,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                List<MenuItem> results = siftAdapter.getSelectedItems();
+                List<MenuItem> results = siftAdapter.getItems();
                 Intent data = new Intent();
                 // Raw cast to ArrayList so the list goes in as a Serializable extra. The selected
                 // list must really be an ArrayList, or this throws.
@@ -139,7 +139,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
                 data.setHasChecked(false);
                 int targetPosition = updateChosenList(data, false);
                 syncRecentItem(data);
-                siftAdapter.refresh();
+                siftAdapter.notifyDataSetChanged();
                 // Posted so the scroll and the label update run after the refresh has been queued.
                 chosenRecycler.post(new Runnable() {
                     @Override
@@ -164,7 +164,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
                 break;
             }
         }
-        recentAdapter.refresh();
+        recentAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
         DataPickerLauncher.launch(this, 100,
                 DataPickerBuilder.create()
                         .setTitle(ResourceHelper.getString2(R.string.xuanzezhixingren))
-                        .setItems(siftAdapter.getSelectedItems())
+                        .setItems(siftAdapter.getItems())
                         .setNeedChooseOrgButton(true)
                         .setStyle(0)
                         .setBizCode(33)
@@ -225,7 +225,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
                 updateChosenList(item, item.isHasChecked());
             }
             recentAdapter.setItems(recentEmps);
-            siftAdapter.refresh();
+            siftAdapter.notifyDataSetChanged();
             updateConfirmText();
         } else {
             MenuItem item = recentEmps.get(position);
@@ -256,7 +256,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
             // The returned index is where the chosen strip scrolls to, for both an add and a
             // removal.
             final int targetPosition = updateChosenList(item, item.isHasChecked());
-            siftAdapter.refresh();
+            siftAdapter.notifyDataSetChanged();
             chosenRecycler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -274,7 +274,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
      * header at index 0.
      */
     private int updateChosenList(MenuItem item, boolean check) {
-        List<MenuItem> chosens = siftAdapter.getSelectedItems();
+        List<MenuItem> chosens = siftAdapter.getItems();
         int targetPosition = 0;
         if (check) {
             if (chosens.indexOf(item) == -1) {
@@ -294,7 +294,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
 
     private void updateConfirmText() {
         int size = 0;
-        List<MenuItem> chosens = siftAdapter.getSelectedItems();
+        List<MenuItem> chosens = siftAdapter.getItems();
         for (MenuItem chosen : chosens) {
             size += chosen.getChildCount();
         }
@@ -421,7 +421,7 @@ public class ScheduleRecentEmpActivity extends UserTrackActivity implements Base
                         }
                     }
                 }
-                siftAdapter.refresh();
+                siftAdapter.notifyDataSetChanged();
                 updateConfirmText();
             }
         }

@@ -163,7 +163,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
     }
 
     @Override
-    public void onItemClick5(View v, int index) {
+    public void onItemClick(View v, int index) {
 
         // Sets the tapped history entry as the text, which hides any shown results through
         // onTextChanged. It does not start a search.

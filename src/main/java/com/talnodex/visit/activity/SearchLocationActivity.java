@@ -37,7 +37,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.entity.VisitPlace;
 import com.talnodex.visit.presenter.VisitLocationContract;
 import com.talnodex.visit.presenter.VisitLocationPresenter;
-import com.talnodex.report.module.DividerDecorations;
+import com.talnodex.report.module.DividerItemDecoration;
 
 import java.util.List;
 
@@ -127,7 +127,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
             }
         });
         lvSearchResults.setLayoutManager(new LinearLayoutManager(this));
-        lvSearchResults.addItemDecoration(DividerDecorations.createDefault(this));
+        lvSearchResults.addItemDecoration(DividerItemDecoration.createDefault(this));
         lvSearchResults.setAdapter(adapter);
 
         etKeyword.addTextChangedListener(new TextWatcher() {

@@ -291,10 +291,10 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
         int filterCode = intent.getIntExtra("code", 1);
         if(usedIn == 2){
             FilterMenuStore store = new FilterMenuStore();
-            filterItems = store.getItem(filterCode).getItemCodes();
+            filterItems = store.getAgendaFilter(filterCode).getItems();
         }else{
             VisitFilterHelper helper = new VisitFilterHelper();
-            filterItems = helper.getItem(filterCode).getItemCodes();
+            filterItems = helper.getAgendaFilter(filterCode).getItems();
         }
         return filterItems;
     }

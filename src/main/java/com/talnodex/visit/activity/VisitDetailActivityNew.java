@@ -231,7 +231,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
     private Dialog progressDialog;
     private BottomSlideDialog bottomDialog;
     private Dialog signDialog;
-    private CharSequence fromFlag;
+    public CharSequence fromFlag;
     /**
      * Set when the activity is created. VisitIntentState events are matched against it, so each
      * instance picks up only its own events.
@@ -1121,7 +1121,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
     private void onOperAction(int mode) {
         // Relies on scheduleItem having been built by fillOperState before any action button can
         // be tapped.
-        int operMode = scheduleItem.getOperMode();
+        int operMode = scheduleItem.getStatusCode();
         if (presenter != null) {
             presenter.onActionSelected(operMode, mode);
         }
@@ -1612,7 +1612,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
     public void fillDetail(ScheduleEntity originData) {
         if (originData != null) {
             fillOperState(originData);
-            activityNameText.setText(scheduleItem.getTitle());
+            activityNameText.setText(scheduleItem.getDetailTitle());
             addressLayout.setVisibility(scheduleItem.getAddressVisible() ? View.VISIBLE : View.GONE);
             empLayout.setVisibility(scheduleItem.showEmp() ? View.VISIBLE : View.GONE);
             projectLayout.setVisibility(scheduleItem.showProject() ? View.VISIBLE : View.GONE);
@@ -2196,7 +2196,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
         }
         operLoadingIcon.setAnimation(null);
         operLoadingIcon.setVisibility(View.GONE);
-        String operationText = scheduleItem.getOperationText();
+        String operationText = scheduleItem.getStatusText();
         if (TextUtils.isEmpty(operationText)) {
             operLayout.setVisibility(View.GONE);
         } else {
@@ -2212,13 +2212,13 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             }
             // Both rows follow the item's disabled flag. This also re-enables oper2Layout after
             // showProcessing disabled it.
-            oper1Layout.setEnabled(!scheduleItem.isDisabled());
-            oper2Layout.setEnabled(!scheduleItem.isDisabled());
+            oper1Layout.setEnabled(!scheduleItem.isFinished());
+            oper2Layout.setEnabled(!scheduleItem.isFinished());
 
             // A locked route in operation mode 2 shows a lock icon and grey text, and hides the
             // start-visit button. In every other case the start button depends on whether the
             // current user has accepted.
-            if ((originData.getRouteInfo() != null && scheduleItem.getOperMode() == 2 && originData.getRouteInfo().isLocked())) {
+            if ((originData.getRouteInfo() != null && scheduleItem.getStatusCode() == 2 && originData.getRouteInfo().isLocked())) {
                 Drawable drawable = SOSApplication.getAppContext().getResources().getDrawable(R.drawable.schedule_lock);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 //  调用setCompoundDrawables时，必须调用Drawable.setBounds()方法,否则图片不显示
@@ -2230,7 +2230,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                 boolean isAccept = isCurrentUserAccepted(originData);
                 startVisitText.setVisibility(isAccept ? View.VISIBLE : View.GONE);
                 oper2Text.setCompoundDrawables(null, null, null, null);
-                if (scheduleItem.isDisabled()) {
+                if (scheduleItem.isFinished()) {
                     oper2Text.setTextColor(Color.parseColor("#666666"));
                 } else {
                     oper2Text.setTextColor(Color.parseColor("#e15151"));
@@ -2287,7 +2287,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                 scheduleItem = ScheduleOperStateFactory.create(
                         scheduleType, reportStatus, mode, originData);
             } else {
-                scheduleItem.update(scheduleType, reportStatus, mode, originData);
+                scheduleItem.bind(scheduleType, reportStatus, mode, originData);
             }
         }
     }

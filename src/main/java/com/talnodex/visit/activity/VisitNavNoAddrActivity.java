@@ -110,7 +110,7 @@ public class VisitNavNoAddrActivity extends BaseActivity
     }
 
     @Override
-    public void setBack(VisitViewContract.Back back) {
+    public void onResult(VisitViewContract.Back back) {
         presenter = back;
     }
 
@@ -142,7 +142,7 @@ public class VisitNavNoAddrActivity extends BaseActivity
     }
 
     @Override
-    public void showSchedule(DaySchedulesResult result) {
+    public void showDaySchedules(DaySchedulesResult result) {
         loadingBar.setVisibility(View.INVISIBLE);
         reloadText.setVisibility(View.INVISIBLE);
         recyclerView.setVisibility(View.VISIBLE);

@@ -205,7 +205,7 @@ public class VisitNavigationActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void setPresenter(VisitListContract.ListNavigation presenter) {
+    public void onResult(VisitListContract.ListNavigation presenter) {
         this.presenter = presenter;
     }
 
@@ -242,7 +242,7 @@ public class VisitNavigationActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onClick(View v) {
                         showLoading();
-                        presenter.loadData();
+                        presenter.start();
                     }
                 });
             }
@@ -885,7 +885,7 @@ public class VisitNavigationActivity extends BaseActivity implements View.OnClic
         @Override
         public void onMapReady() {
             if (null != presenter) {
-                presenter.loadData();
+                presenter.start();
                 showLoading();
             }
         }

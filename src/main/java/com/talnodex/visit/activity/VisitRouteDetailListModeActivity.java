@@ -221,7 +221,7 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
             return;
         }
         if (object.getType() == 1014) {
-            presenter.onEvent(object);
+            presenter.handleEvent(object);
         }
     }
 
@@ -420,9 +420,9 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
 
     @Override
     public void confirmDelete() {
-        // The dialog appears only when canConfirmDelete allows it. The right button deletes and
+        // The dialog appears only when the route may be deleted. The right button deletes and
         // the left button only closes the dialog.
-        if (canConfirmDelete()) {
+        if (VisitPermissions.canDeleteRoute(routeDetail)) {
             ConfirmDialog2 dialog = new ConfirmDialog2(
                     activity,
                     ResourceHelper.getString2(R.string.shanchucibaifangluxian),

@@ -47,7 +47,7 @@ import java.util.List;
  * paused are deferred until onResume.
  */
 public class VisitRouteListActivity extends BaseActivity
-        implements RouteListView,
+        implements CustomerListView,
         LoadMoreListView.OnMoreRefreshListener,
         PtrFrameLayout.OnRefreshListener {
 
@@ -95,7 +95,7 @@ public class VisitRouteListActivity extends BaseActivity
     public void initData(Bundle bundle) {
         super.initData(bundle);
         presenter = new RouteSearchPresenter(this);
-        presenter.setSearchByType(VisitPermissions.canViewAllRoutes());
+        presenter.setSearchByType(!VisitPermissions.cannotUseVisitRoute());
         // A missing "mode" extra, or any value other than "select", means list mode. So the
         // field's initial true never survives this line.
         selectMode = "select".equals(getIntent().getStringExtra("mode"));
@@ -129,10 +129,10 @@ public class VisitRouteListActivity extends BaseActivity
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VisitPermissions.isServerAvailable()) {
-                    // The null is cast to SimpleCallback to pick that overload of syncRoutes. The
-                    // sync is fire-and-forget, and the create screen opens without waiting for it.
-                    new VisitDataRepository().syncRoutes((SimpleCallback) null);
+                if (VisitPermissions.isRouteListServerDown()) {
+                    // The selected-customer list is cleared fire-and-forget, and the create screen
+                    // opens without waiting for it.
+                    new VisitDataRepository().clearRoutes((SimpleCallback) null);
                     VisitRouteChooseCustomerMapModeActivity.start(VisitRouteListActivity.this, 1, Operation.CREATE);
                 } else {
                     showServerStateDialog();
@@ -200,7 +200,7 @@ public class VisitRouteListActivity extends BaseActivity
             public void onClick(View v) {
                 // Scope changes only when the server is available. The highlight is switched after
                 // the new load starts, and it is left as is when the server is unavailable.
-                if (VisitPermissions.isServerAvailable()) {
+                if (VisitPermissions.isRouteListServerDown()) {
                     selectRouteScope(true);
                     itemOne.setSelected(true);
                     itemTwo.setSelected(false);
@@ -212,7 +212,7 @@ public class VisitRouteListActivity extends BaseActivity
         findViewById(R.id.combox_item2_group).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VisitPermissions.isServerAvailable()) {
+                if (VisitPermissions.isRouteListServerDown()) {
                     selectRouteScope(false);
                     itemOne.setSelected(false);
                     itemTwo.setSelected(true);
@@ -227,7 +227,7 @@ public class VisitRouteListActivity extends BaseActivity
 
         // The scope filter is offered only outside select mode, and only to owners or users who
         // may view all routes. Everyone else gets it hidden.
-        if (!selectMode && (ApiUrls.isEnterpriseOwner() || VisitPermissions.canViewAllRoutes())) {
+        if (!selectMode && (ApiUrls.isEnterpriseOwner() || !VisitPermissions.cannotUseVisitRoute())) {
             titleText.setText(R.string.quanbuxianlu);
             itemOne.setText(R.string.quanbuxianlu);
         } else {
@@ -257,7 +257,7 @@ public class VisitRouteListActivity extends BaseActivity
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (VisitPermissions.isServerAvailable()) {
+                if (VisitPermissions.isRouteListServerDown()) {
                     presenter.openRouteSearch(selectMode);
                 } else {
                     showServerStateDialog();
@@ -446,7 +446,7 @@ public class VisitRouteListActivity extends BaseActivity
         setStartLayoutVisible(adapter.getItems().size() == 0);
         // When the list is empty and the server is unavailable, the no-service layout replaces the
         // start layout.
-        if (adapter.getItems().size() == 0 && !VisitPermissions.isServerAvailable()) {
+        if (adapter.getItems().size() == 0 && !VisitPermissions.isRouteListServerDown()) {
             setNoServiceVisible(true);
             setStartLayoutVisible(false);
         }
@@ -476,7 +476,7 @@ public class VisitRouteListActivity extends BaseActivity
     public void showError(final String error) {
         // Errors are toasted only while the server is available. The posting to the UI thread lets
         // the presenter call this from any thread.
-        if (VisitPermissions.isServerAvailable()) {
+        if (VisitPermissions.isRouteListServerDown()) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -43,7 +43,7 @@ import java.util.List;
  * between returning the tapped route and opening its detail.
  */
 public class VisitRouteSearchActivity extends BaseActivity
-        implements RouteListView,
+        implements CustomerListView,
         LoadMoreListView.OnMoreRefreshListener,
         PtrFrameLayout.OnRefreshListener {
 

@@ -87,7 +87,7 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
     }
 
     private void loadCustomers() {
-        presenter.loadCustomers();
+        presenter.loadRoutes();
     }
 
 
@@ -96,7 +96,7 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tv_back) {
-            presenter.onBackClicked();
+            presenter.saveRoutes();
         }
     }
 
@@ -107,7 +107,7 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
         // A click whose position yields no item is ignored.
         VisitCustomerItem2 data = CollectionUtils.safeGet(customers, position);
         if (data != null) {
-            presenter.selectCustomer(data);
+            presenter.removeRoute(data);
         }
     }
 
@@ -118,7 +118,7 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
     @Override
     public void onBackPressed() {
         // Back does not finish directly; the presenter decides whether and how to finish.
-        presenter.onBackClicked();
+        presenter.saveRoutes();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.visit.entity.CustomerSearchResult;
+import com.talnodex.visit.entity.CustomerNavItem;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter implements View.On
 
     private Context context;
 
-    private List<CustomerSearchResult> items;
+    private List<CustomerNavItem> items;
 
     private SearchResultAdapter.ItemClickListener listener;
 
-    public SearchResultAdapter(Context context, List<CustomerSearchResult> items) {
+    public SearchResultAdapter(Context context, List<CustomerNavItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -78,7 +78,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter implements View.On
             // swallowed, so the click does nothing.
             try {
                 int pos = (Integer) v.getTag();
-                CustomerSearchResult customer = items.get(pos);
+                CustomerNavItem customer = items.get(pos);
                 listener.onItemClick(v, pos, customer);
             } catch (Exception e) {
 
@@ -120,7 +120,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter implements View.On
 
     public interface ItemClickListener {
 
-        void onItemClick(View clickView, int position, CustomerSearchResult obj);
+        void onItemClick(View clickView, int position, CustomerNavItem obj);
 
     }
 }

@@ -154,9 +154,9 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Wo
                     VdsAgent.onCheckedChanged(this, compoundButton, bChecked);
                     if (bChecked) {
                         holder.starText.setVisibility(View.VISIBLE);
-                        holder.workReport.setIsNotNull(1);
+                        holder.workReport.setIsNotNull("1");
                     } else {
-                        holder.workReport.setIsNotNull(0);
+                        holder.workReport.setIsNotNull("0");
                         holder.starText.setVisibility(View.INVISIBLE);
                     }
                 }

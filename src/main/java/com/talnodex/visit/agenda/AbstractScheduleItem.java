@@ -1,5 +1,7 @@
 package com.talnodex.visit.agenda;
 
+import android.text.TextUtils;
+
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.ScheduleExecutor;
 import com.talnodex.mgm.jdy.R;
@@ -64,7 +66,7 @@ public abstract class AbstractScheduleItem implements ScheduleItem {
                 // Any refusal value other than "0" or "1" falls through to the report checks; if
                 // none match, status stays null and statusCode keeps its previous value.
                 String reportStatus = schedule.getReportStatus();
-                if (VisitScheduleHelper.getInstance().isWorkRecordIncomplete(schedule)) {
+                if (VisitScheduleHelper.getInstance().hasTemplatedDraft(schedule)) {
                     status = com.talnodex.ResUtil.getString2(R.string.wanshangongzuoji);
                     finished = false;
                     statusCode = 3;
@@ -87,7 +89,7 @@ public abstract class AbstractScheduleItem implements ScheduleItem {
             if (schedule.isAgendaRevoke()) {
                 status = com.talnodex.ResUtil.getString2(R.string.yichexiao);
                 finished = true;
-            } else if (VisitScheduleHelper.getInstance().isWorkRecordIncomplete(schedule)) {
+            } else if (VisitScheduleHelper.getInstance().hasTemplatedDraft(schedule)) {
                 status = com.talnodex.ResUtil.getString2(R.string.wanshangongzuoji);
                 finished = false;
                 statusCode = 3;
@@ -119,5 +121,25 @@ public abstract class AbstractScheduleItem implements ScheduleItem {
     @Override
     public int getStatusCode() {
         return statusCode;
+    }
+
+    @Override
+    public boolean getAddressVisible() {
+        return !TextUtils.isEmpty(schedule.getPlace());
+    }
+
+    @Override
+    public boolean showEmp() {
+        return schedule.getExecutors() != null && !schedule.getExecutors().isEmpty();
+    }
+
+    @Override
+    public boolean showProject() {
+        return schedule.getCrmProject() != null && !schedule.getCrmProject().isEmpty();
+    }
+
+    @Override
+    public boolean showCustomer() {
+        return schedule.getCustomer() != null && !schedule.getCustomer().isEmpty();
     }
 }

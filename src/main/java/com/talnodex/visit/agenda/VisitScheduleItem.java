@@ -56,7 +56,7 @@ public class VisitScheduleItem extends AbstractScheduleItem {
             }
             else {
                 String reportStatus = schedule.getReportStatus();
-                if (VisitScheduleHelper.getInstance().isWorkRecordIncomplete(schedule)) {
+                if (VisitScheduleHelper.getInstance().hasTemplatedDraft(schedule)) {
                     status = com.talnodex.ResUtil.getString2(R.string.wanshanbaifangji);
                     finished = false;
                     statusCode = 3;
@@ -129,7 +129,7 @@ public class VisitScheduleItem extends AbstractScheduleItem {
     }
 
     private boolean isVisitComplete(ScheduleEntity schedule) {
-        return VisitScheduleHelper.getInstance().isVisitRecordIncomplete(schedule);
+        return VisitScheduleHelper.getInstance().hasTemplatedDraft(schedule);
     }
 
     @Override

@@ -7,34 +7,34 @@ import java.util.List;
 public interface HistoryLogContract {
 
     /**
-     * setLoading and setRefreshing are separate flags; finishRefresh ends a refresh.
+     * Pull-to-refresh and load-more are separate switches; stopRefresh and stopLoadMore end them.
      */
     interface HistoryLogView {
-        void setLoading(boolean loading);
+        void setLoadMoreEnabled(boolean enable);
 
         void showHistory(List<HistoryLog> historyLogList);
 
         void showMessage(String msg);
 
-        void setRefreshing(boolean loading);
+        void setRefreshEnabled(boolean enable);
 
-        void showEmpty();
+        void close();
 
-        void hideEmpty();
+        void stopLoadMore();
 
-        void finishRefresh();
+        void stopRefresh();
     }
 
     /**
-     * Paging entry points are onRefresh for the first page and onLoadMore for more.
+     * Paging entry points are loadFirstPage for the first page and loadNextPage for more.
      */
     interface HistoryLogPresenterView {
         void loadHistory();
 
-        void onRefresh();
+        void loadFirstPage();
 
-        void onLoadMore();
+        void loadNextPage();
 
-        void onDestroy();
+        void reloadAfterError();
     }
 }

@@ -9,58 +9,57 @@ public interface RouteContract {
      * View side of the route screen; route data arrives as VisitRouteDetail.
      */
     interface RouteView {
-        void setTitle(String title);
+        void closeActivity();
 
-        void showMessage(String msg);
+        void showToast(String toast);
 
-        void refreshView();
+        void showMoreMenu();
 
-        void finishView();
+        void confirmDelete();
 
-        void saveRoute(String routeName, String remark);
+        void saveRoute(String id, String code);
 
-        void updateRoute(String routeName, String remark);
+        void updateRoute(String id, String code);
 
-        void showError(String error);
+        void showErrorAndExit(String message);
 
-        void setDetail(VisitRouteDetail detail);
+        void editSchedule(VisitRouteDetail routeDetail);
 
-        void showDetail(VisitRouteDetail detail);
+        void newVisit(VisitRouteDetail routeDetail);
 
-        void showEmpty();
+        void openCustomerDetail(String customerCode);
 
         void showLoading();
 
         void hideLoading();
 
-        void showRoute(VisitRouteDetail detail);
+        void showRouteDetail(VisitRouteDetail routeDetail);
     }
 
     /**
-     * Lifecycle and action entry points; onEventReceived takes EventBusObject messages.
+     * Lifecycle and action entry points; handleEvent takes EventBusObject messages.
      */
     interface RoutePresenterView {
+        void onLoad();
 
-        void setPosition(int position);
+        void onShowLoading();
 
-        void onEventReceived(EventBusObject o);
+        void onShowContent();
 
-        void onSave();
+        void onEdit();
 
-        void onSubmit();
+        void onShowDetail();
 
-        void onReload();
+        void onAdd();
 
-        void onAttach();
+        void onShowMap();
 
-        void onDetach();
+        void onDetailRefresh();
 
-        void onStart();
+        void onCustomerClick(int position);
 
-        void onStop();
+        void handleEvent(EventBusObject ev);
 
         void delete();
-
-        void loadRoute();
     }
 }

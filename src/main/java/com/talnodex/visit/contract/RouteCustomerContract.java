@@ -8,24 +8,24 @@ import java.util.List;
 public interface RouteCustomerContract {
 
     /**
-     * List of route customers, paged through setPageSize and setPageIndex.
+     * Route customers shown as pages and as map markers.
      */
     interface RouteCustomerView {
-        void setPageSize(int pageSize);
-
-        void showCustomers(List<VisitRouteDetail.Customer> customers);
+        void showNoLocationCount(int noLocationCount);
 
         void setCustomers(List<VisitRouteDetail.Customer> customers);
 
-        void setPageIndex(int pageIndex);
+        void showMarkers(List<VisitRouteDetail.Customer> customers);
+
+        void selectPage(int currentCustomerPosition);
 
         void showMessage(String msg);
 
-        void showError(String error);
+        void startDetail(String code);
 
-        void clear();
+        void close();
 
-        void hideLoading();
+        void refreshMap();
 
         void showCustomer(VisitRouteDetail.Customer customer);
 
@@ -36,21 +36,18 @@ public interface RouteCustomerContract {
      * Map view over route customers carried in MapPoint2.
      */
     interface RouteCustomerMapView {
-        void showPoints(MapPoint2<VisitRouteDetail.Customer> mapPoints);
+        void onLoad();
 
-        /**
-         * Same as the one-argument overload, but also takes a zoom level.
-         */
-        void showPoints(MapPoint2<VisitRouteDetail.Customer> customerMapLookup, float mapZoom);
+        void onRefresh();
 
-        void onZoomIn();
+        void onFocusedCustomer();
 
-        void onZoomOut();
+        void onMapStatusChanged(MapPoint2<VisitRouteDetail.Customer> point, float zoom);
 
-        void onShowAll();
+        void onMarkerClick(MapPoint2 mapPoint);
 
-        void onLocate();
+        void onEmpty();
 
-        void selectIndex(int currentItem);
+        void selectIndex(int absIndex);
     }
 }

@@ -26,6 +26,6 @@ public interface VisitListContract {
 
         void back();
 
-        void onDismiss();
+        void start();
     }
 }

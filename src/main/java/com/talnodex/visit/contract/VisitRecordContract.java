@@ -7,27 +7,27 @@ import java.util.List;
 public interface VisitRecordContract {
 
     /**
-     * Shows either one VisitCustomerItem2 record or a list of them.
+     * Shows the selected route customers, removes one of them, and closes once they are saved.
      */
     interface VisitRecordView {
-        void showLoading();
+        void finishWithResult();
 
-        void showRecord(VisitCustomerItem2 customerItem);
+        void removeCustomer(VisitCustomerItem2 customer);
 
         void showMessage(String msg);
 
-        void showRecords(List<VisitCustomerItem2> customerItemList);
+        void showCustomers(List<VisitCustomerItem2> customers);
     }
 
     /**
-     * User actions on the visit record screen.
+     * User actions on the selected route customers screen.
      */
     interface VisitRecordPresenterView {
 
-        void onRecordSelected(VisitCustomerItem2 item);
+        void removeRoute(VisitCustomerItem2 item);
 
-        void onLoad();
+        void loadRoutes();
 
-        void onSave();
+        void saveRoutes();
     }
 }

@@ -25,6 +25,6 @@ public interface VisitViewContract {
 
         void back();
 
-        void onDismiss();
+        void start();
     }
 }

@@ -62,11 +62,11 @@ public class RouteLocationService implements VisitDataSource
     }
 
     /**
-     * fetchRoutes and loadRouteList always report failure and require a non-null callback. Of
-     * these three methods, only fetchAllRoutes accepts a null one.
+     * saveRoutes and loadRouteList always report failure and require a non-null callback. Of
+     * these three methods, only clearRoutes accepts a null one.
      */
     @Override
-    public void fetchRoutes(List<VisitCustomerItem2> routes, final SimpleCallback callback)
+    public void saveRoutes(List<VisitCustomerItem2> routes, final SimpleCallback callback)
     {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
@@ -78,7 +78,7 @@ public class RouteLocationService implements VisitDataSource
     }
 
     @Override
-    public void fetchAllRoutes(SimpleCallback callback)
+    public void clearRoutes(SimpleCallback callback)
     {
         if (callback != null)
         {

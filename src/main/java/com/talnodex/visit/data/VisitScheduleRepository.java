@@ -363,7 +363,7 @@ public class VisitScheduleRepository implements ScheduleRepository
         }
 
         // 根据newTime和filter查数据
-        ApiResponse<SearchScheduleResult> result = ScheduleApi.fetchSearchSchedules(startTime,
+        ApiResponse<SearchScheduleResult> result = ScheduleApi.searchSchedules(startTime,
                 VisitSwitches.isCompleteWorkShown(),
                 VisitSwitches.isCancelWorkShown(),
                 filterIn.getEmpCodeList(),
@@ -413,7 +413,7 @@ public class VisitScheduleRepository implements ScheduleRepository
         }
 
         // 根据newTime和filter查数据
-        ApiResponse<SearchScheduleResult> result = ScheduleApi.fetchSearchByFilter(
+        ApiResponse<SearchScheduleResult> result = ScheduleApi.searchSchedulesPre(
                 startTime,
                 VisitSwitches.isCompleteWorkShown(),
                 VisitSwitches.isCancelWorkShown(),
@@ -466,7 +466,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = searchTimeIn;
         }
 
-        ApiResponse<SearchScheduleResult> result = ScheduleApi.fetchSearchByKey(loadMore, searchTime, keyWords);
+        ApiResponse<SearchScheduleResult> result = ScheduleApi.searchByKey(loadMore, searchTime, keyWords);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最早日程开始时间作为查询条件
         if (result != null && result.getConvertedData() != null && result.getConvertedData().getItem() != null && result.getConvertedData().getItem().size() > 0)
         {
@@ -510,7 +510,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = searchTimeIn;
         }
 
-        ApiResponse<SearchScheduleResult> result = ScheduleApi.fetchSearchByKeyAll(loadMore, searchTime, name);
+        ApiResponse<SearchScheduleResult> result = ScheduleApi.searchByKeyAll(loadMore, searchTime, name);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最近日程结束时间作为查询条件
         if (result != null && result.getConvertedData() != null && result.getConvertedData().getItem() != null && result.getConvertedData().getItem().size() > 0)
         {
@@ -555,7 +555,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = startTimeIn;
         }
 
-        RelatedScheduleResult result = ScheduleApi.fetchRelatedSchedules(searchTime, relatedId);
+        RelatedScheduleResult result = ScheduleApi.fetchCustomerSchedules(searchTime, relatedId);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最早日程开始时间作为查询条件
         if (result != null && result.getItems() != null && result.getItems().size() > 0)
         {
@@ -669,7 +669,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = searchTimeIn;
         }
 
-        RelatedScheduleResult result = ScheduleApi.fetchEmployeeSchedules(searchTime, code, null, 0);
+        RelatedScheduleResult result = ScheduleApi.fetchEmployeeSchedules(searchTime, code);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最早日程开始时间作为查询条件
         if (result != null && result.getItems() != null && result.getItems().size() > 0)
         {
@@ -780,7 +780,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = startTimeIn;
         }
 
-        RelatedScheduleResult result = ScheduleApi.fetchDaySchedules(searchTime, routeId);
+        RelatedScheduleResult result = ScheduleApi.fetchEmployeeSchedules(searchTime, routeId);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最早日程开始时间作为查询条件
         if (result != null && result.getItems() != null && result.getItems().size() > 0)
         {
@@ -835,7 +835,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = stimeIn;
         }
 
-        RelatedScheduleResult result = ScheduleApi.fetchWeekSchedules(searchTime, routeId);
+        RelatedScheduleResult result = ScheduleApi.fetchEmployeeSchedulesPre(searchTime, routeId);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最近日程开始时间作为查询条件
         if (result != null && result.getItems() != null && result.getItems().size() > 0)
         {

@@ -19,8 +19,16 @@ public class CustomerNavItem implements Serializable {
         this.customerCode = customerCode;
     }
 
+    public String getCustomerName() {
+        return customerName;
+    }
+
     public void setCustomerName(String customerName) {
         this.customerName = customerName;
+    }
+
+    public String getCustomerAddress() {
+        return customerAddress;
     }
 
     public void setCustomerAddress(String customerAddress) {

@@ -1135,7 +1135,7 @@ public class ScheduleEntity implements Serializable, Comparable {
 
         ImCard.FormItem exectors = new ImCard.FormItem();
         exectors.setKey(ResourceHelper.getString2(R.string.zhixingren));
-        exectors.setValue(scheduleViewHelper.describeExecutors(menuItems, false));
+        exectors.setValue(scheduleViewHelper.getParticipantsText(menuItems, false));
         formBeans.add(exectors);
 
         // All-day entries show dates only. Other entries also show hours and minutes.

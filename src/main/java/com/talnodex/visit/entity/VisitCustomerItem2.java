@@ -3,6 +3,7 @@ package com.talnodex.visit.entity;
 import android.text.TextUtils;
 
 import com.talnodex.customer.data.entity.Customer;
+import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerRecord;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.Preconditions;
@@ -71,7 +72,7 @@ public class VisitCustomerItem2  {
     }
 
     private String getDetailAddress(CustomerRecord customerRecord) {
-        CustomerRecord.CustomerDetail customerDetail = customerRecord.getDetail();
+        CustomerDetail customerDetail = customerRecord.getDetail();
         if (customerDetail == null) {
             return null;
         }

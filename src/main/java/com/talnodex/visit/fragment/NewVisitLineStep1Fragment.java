@@ -557,7 +557,7 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
     }
 
     @Override
-    public void hideLoading8() {
+    public void hideLoading() {
         // Nothing is drawn until the location callback has delivered at least one fix.
         if (location != null) {
             MapPoint2<?> info = new MapPoint2(location.getPointX(), location.getPointY(), location.getPoiName(), location.getAddress(), location.getRadius());
@@ -570,7 +570,7 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
     public void onDataChanged() {
         // Every add, remove or reorder in the adapter is pushed to the presenter, and the counter
         // is refreshed.
-        presenter.updateRoute(adapter.getItems());
+        presenter.showRouteOnMap(adapter.getItems());
         updateCustomerCount();
     }
 

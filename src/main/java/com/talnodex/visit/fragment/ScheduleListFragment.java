@@ -2,6 +2,8 @@ package com.talnodex.visit.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.annotation.UiThread;
 import android.text.TextUtils;
@@ -62,6 +64,8 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
     private static final String PARAM_KEY = "PARAM_KEY";
     private static final String HAS_FOOTER = "hasFooter";
     private static final String USED_IN = "used_in";
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Values for usedIn, written by the factory methods below. usedIn stays -1 when the argument
@@ -392,11 +396,11 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
     public void checkAndLoad() {
         // Loads only while the service behind this list is available; the "all" main list skips the check.
         boolean canLoad = usedIn == S_SCHEDULE && ALL.equals(keyword)
-                || (usedIn != S_SCHEDULE || VisitPermissions.isDaysListAvailable())
-                && (usedIn != S_SCHEDULE_USER && usedIn != USED_FOR_VISIT || VisitPermissions.isSearchByUserAvailable())
-                && (usedIn != S_SCHEDULE_ALL || VisitPermissions.isSearchByNameAvailable())
-                && (usedIn != S_SCHEDULE_PROJECT || VisitPermissions.isSearchByCustomerAvailable())
-                && (usedIn != S_SCHEDULE_CUSTOMER || VisitPermissions.isSearchByProjectAvailable());
+                || (usedIn != S_SCHEDULE || VisitPermissions.isDaysListServerDown())
+                && (usedIn != S_SCHEDULE_USER && usedIn != USED_FOR_VISIT || VisitPermissions.isSearchByUserServerDown())
+                && (usedIn != S_SCHEDULE_ALL || VisitPermissions.isSearchByNameServerDown())
+                && (usedIn != S_SCHEDULE_PROJECT || VisitPermissions.isSearchByCustomerServerDown())
+                && (usedIn != S_SCHEDULE_CUSTOMER || VisitPermissions.isSearchByProjectServerDown());
         // Otherwise the list is blanked and the no-service panel is shown.
         if (canLoad) {
             loadFirstPage();
@@ -773,11 +777,11 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
             // calls back here with no headers, which takes the else branch, so it does not recurse
             // further.
             if (!(usedIn == S_SCHEDULE && ALL.equals(keyword)) &&
-                    (usedIn == S_SCHEDULE && !VisitPermissions.isDaysListAvailable()
-                            || (usedIn == S_SCHEDULE_USER || usedIn == USED_FOR_VISIT) && !VisitPermissions.isSearchByUserAvailable()
-                            || usedIn == S_SCHEDULE_ALL && !VisitPermissions.isSearchByNameAvailable()
-                            || usedIn == S_SCHEDULE_PROJECT && !VisitPermissions.isSearchByCustomerAvailable()
-                            || usedIn == S_SCHEDULE_CUSTOMER && !VisitPermissions.isSearchByProjectAvailable())) {
+                    (usedIn == S_SCHEDULE && !VisitPermissions.isDaysListServerDown()
+                            || (usedIn == S_SCHEDULE_USER || usedIn == USED_FOR_VISIT) && !VisitPermissions.isSearchByUserServerDown()
+                            || usedIn == S_SCHEDULE_ALL && !VisitPermissions.isSearchByNameServerDown()
+                            || usedIn == S_SCHEDULE_PROJECT && !VisitPermissions.isSearchByCustomerServerDown()
+                            || usedIn == S_SCHEDULE_CUSTOMER && !VisitPermissions.isSearchByProjectServerDown())) {
                 showDefaultEmpty();
             }
         } else {
@@ -785,11 +789,11 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
             // otherwise the no-service panel.
             listView.setHasMore(false);
             if (usedIn == S_SCHEDULE && ALL.equals(keyword)
-                    || (usedIn != S_SCHEDULE || VisitPermissions.isDaysListAvailable())
-                    && (usedIn != S_SCHEDULE_USER && usedIn != USED_FOR_VISIT || VisitPermissions.isSearchByUserAvailable())
-                    && (usedIn != S_SCHEDULE_ALL || VisitPermissions.isSearchByNameAvailable())
-                    && (usedIn != S_SCHEDULE_PROJECT || VisitPermissions.isSearchByCustomerAvailable())
-                    && (usedIn != S_SCHEDULE_CUSTOMER || VisitPermissions.isSearchByProjectAvailable())) {
+                    || (usedIn != S_SCHEDULE || VisitPermissions.isDaysListServerDown())
+                    && (usedIn != S_SCHEDULE_USER && usedIn != USED_FOR_VISIT || VisitPermissions.isSearchByUserServerDown())
+                    && (usedIn != S_SCHEDULE_ALL || VisitPermissions.isSearchByNameServerDown())
+                    && (usedIn != S_SCHEDULE_PROJECT || VisitPermissions.isSearchByCustomerServerDown())
+                    && (usedIn != S_SCHEDULE_CUSTOMER || VisitPermissions.isSearchByProjectServerDown())) {
                 updateEmptyState(true);
                 updateNoServiceState(false);
             } else {
@@ -850,11 +854,11 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
                 if (emptyView != null && emptyView.getVisibility() == View.VISIBLE) {
                     listView.setHasMore(false);
                 }
-            } else if (usedIn == S_SCHEDULE && !VisitPermissions.isDaysListAvailable()
-                    || (usedIn == S_SCHEDULE_USER || usedIn == USED_FOR_VISIT) && !VisitPermissions.isSearchByUserAvailable()
-                    || usedIn == S_SCHEDULE_ALL && !VisitPermissions.isSearchByNameAvailable()
-                    || usedIn == S_SCHEDULE_PROJECT && !VisitPermissions.isSearchByCustomerAvailable()
-                    || usedIn == S_SCHEDULE_CUSTOMER && !VisitPermissions.isSearchByProjectAvailable()) {
+            } else if (usedIn == S_SCHEDULE && !VisitPermissions.isDaysListServerDown()
+                    || (usedIn == S_SCHEDULE_USER || usedIn == USED_FOR_VISIT) && !VisitPermissions.isSearchByUserServerDown()
+                    || usedIn == S_SCHEDULE_ALL && !VisitPermissions.isSearchByNameServerDown()
+                    || usedIn == S_SCHEDULE_PROJECT && !VisitPermissions.isSearchByCustomerServerDown()
+                    || usedIn == S_SCHEDULE_CUSTOMER && !VisitPermissions.isSearchByProjectServerDown()) {
                 showDefaultEmpty();
                 updateNoServiceState(true);
             } else {

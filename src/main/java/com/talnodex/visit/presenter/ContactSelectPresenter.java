@@ -11,7 +11,7 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity;
 import com.talnodex.customer.data.entity.CustomerAuthority;
-import com.talnodex.customer.data.entity.CustomerContactInfo2;
+import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.source.CustomerRemoteDataSource;
 import com.talnodex.customer.data.source.CustomerRemoteDataSource2;
 import com.talnodex.customer.data.source.CustomerRepository;
@@ -114,7 +114,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
                     // page is never changed in this class, so every load, including the one after
                     // adding a contact, fetches the same page.
                     contactRepository.loadCustomerOptions(custCodes, null, null, 200, page,
-                            new DataCallback<List<CustomerContactInfo2>>() {
+                            new DataCallback<List<CustomerContact2>>() {
                                 // Matches by contact code. A null or empty code never counts as
                                 // selected.
                                 private boolean isContactSelected(List<ScheduleCustomerContact> selectedContacts, String contactCode) {
@@ -134,7 +134,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
                                 }
 
                                 @Override
-                                public void onSuccess(List<CustomerContactInfo2> contacts) {
+                                public void onSuccess(List<CustomerContact2> contacts) {
 
                                     // Fresh lists replace the old ones, so a reload does not
                                     // duplicate rows. Check marks come from selectedContacts.
@@ -142,7 +142,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
                                     contactItems = new ArrayList<>();
                                     if (!CollectionUtils.isEmpty(contacts)) {
 
-                                        for (CustomerContactInfo2 contact : contacts) {
+                                        for (CustomerContact2 contact : contacts) {
                                             // Each row carries its customer so submitSelection can
                                             // group checked contacts by customer.
                                             VisitCustomerItem contactItem = new VisitCustomerItem(new ScheduleCustomerContact(contact.getId(), contact.getName()));
@@ -354,7 +354,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
                             if (authority.isAuthority()) {
                                 // Request code 1001 is the one onActivityResult reacts to with a
                                 // reload.
-                                CustomerContactCreateOrUpdateActivity.startForResult(getActivity2(), 1001
+                                CustomerContactCreateOrUpdateActivity.start(getActivity2(), 1001
                                         , null, customers.get(0).getCustCode(), customers.get(0).getName(), 101);
                             } else {
                                 postToMainThread(new Runnable() {
@@ -381,7 +381,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
 
         } else {
 
-            CustomerContactCreateOrUpdateActivity.startForResult(getActivity2(), 1001, null, null, null, 101);
+            CustomerContactCreateOrUpdateActivity.start(getActivity2(), 1001, null, null, null, 101);
         }
     }
 

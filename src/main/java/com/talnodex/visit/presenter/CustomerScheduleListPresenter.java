@@ -133,7 +133,7 @@ public class CustomerScheduleListPresenter extends ScheduleListPresenter {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoading3();
+                        getView().showProgress();
                     }
                 });
             }
@@ -183,7 +183,7 @@ public class CustomerScheduleListPresenter extends ScheduleListPresenter {
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().hideLoading9();
+                            getView().hideProgress();
                         }
                     });
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.util.TimeUtils;
+import com.talnodex.visit.entity.DateLabel;
 import com.talnodex.visit.entity.RelatedScheduleResult;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule.ScheduleRepository;
@@ -161,7 +162,7 @@ public class DailyScheduleLoader extends ScheduleListPresenter
                     @Override
                     public void run()
                     {
-                        getView().showLoading3();
+                        getView().showProgress();
                     }
                 });
             }
@@ -225,7 +226,7 @@ public class DailyScheduleLoader extends ScheduleListPresenter
                     @Override
                     public void run()
                     {
-                        getView().hideLoading9();
+                        getView().hideProgress();
                     }
                 });
             }
@@ -242,7 +243,7 @@ public class DailyScheduleLoader extends ScheduleListPresenter
                     public void run()
                     {
                         getView().showSchedules(new HashMap<Long, ArrayList<ScheduleEntity>>(),
-                                new ArrayList<Long>());
+                                new ArrayList<DateLabel>());
                     }
                 });
             }
@@ -277,7 +278,7 @@ public class DailyScheduleLoader extends ScheduleListPresenter
                 @Override
                 public void run()
                 {
-                    getView().showLoading3();
+                    getView().showProgress();
                 }
             });
 
@@ -319,14 +320,14 @@ public class DailyScheduleLoader extends ScheduleListPresenter
         @Override
         protected void onPostExecute(final ScheduleListResult result)
         {
-            // hideLoading9 is posted before the cancel check. pendingLoads is not changed by
+            // hideProgress is posted before the cancel check. pendingLoads is not changed by
             // previous-day loads.
             postToMainThread(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    getView().hideLoading9();
+                    getView().hideProgress();
                 }
 
             });
@@ -342,7 +343,7 @@ public class DailyScheduleLoader extends ScheduleListPresenter
                     public void run()
                     {
                         getView().showSchedules(new HashMap<Long, ArrayList<ScheduleEntity>>(),
-                                new ArrayList<Long>());
+                                new ArrayList<DateLabel>());
                     }
                 });
             }

@@ -55,9 +55,9 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
         if (newerTask != null) {
             newerTask.cancel(true);
         }
-        scheduleRepository.resumeVisit();
+        scheduleRepository.clearStartSearch();
 
-        scheduleRepository.syncVisits();
+        scheduleRepository.clearEndSearch();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
         needsReload = true;
         pendingLoads++;
         this.siftFilter = sift;
-        refresh();
+        updateViewState();
     }
 
     /**
@@ -104,7 +104,7 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
             needsReload = true;
             pendingLoads++;
             this.subOrSelf = selfOrSub;
-            refresh();
+            updateViewState();
         }
     }
 
@@ -123,7 +123,7 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
             cachedFilter = new ScheduleQuery();
         }
         cachedFilter.setStatus(agendaStatus);
-        refresh();
+        updateViewState();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoading();
+                        getView().showProgress();
                     }
                 });
             }
@@ -250,7 +250,7 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideProgress();
                     }
                 });
             }
@@ -393,8 +393,8 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
 
     private void cancelTasks() {
         if (needsReload) {
-            scheduleRepository.resumeVisit();
-            scheduleRepository.syncVisits();
+            scheduleRepository.clearStartSearch();
+            scheduleRepository.clearEndSearch();
         }
         // 关闭请求任务
         if (olderTask != null) {

@@ -40,7 +40,7 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
      * The route is saved only after the upload succeeds, and operate is passed through unchanged.
      */
     public void uploadThumbnail(final String thumbnailUrl, final VisitRoutePlan route, final int operate) {
-        getView().showUploading();
+        getView().showLoading();
         ImageUploader.uploadFile(thumbnailUrl, new ApiResponseHandler() {
             @Override
             protected void onSuccess(Object data, String body) {
@@ -75,8 +75,8 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
                             // progress.
                             RouteSelectView view = getView();
                             if (view != null) {
-                                view.hideProgress();
-                                view.showError("缩略图上传失败");
+                                view.hideLoading();
+                                view.showToast("缩略图上传失败");
                             }
                         }
                     });
@@ -90,8 +90,8 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
                     public void run() {
                         RouteSelectView view = getView();
                         if (view != null) {
-                            view.hideProgress();
-                            view.showError("缩略图上传失败");
+                            view.hideLoading();
+                            view.showToast("缩略图上传失败");
                         }
                     }
                 });
@@ -122,7 +122,7 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
                     public void run() {
                         RouteSelectView view = getView();
                         if (view != null) {
-                            view.hideProgress();
+                            view.hideLoading();
                             if (response.isSuccess()) {
                                 // Only when operate is 88 is routeId read from the body's "data"
                                 // object. Every other operation reports null.
@@ -136,12 +136,12 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
                                         // onRouteSaved still runs.
                                         Logs.errorWithThrowable("NewVisitLinePresenter", e.getMessage(), e);
                                     }
-                                    view.onRouteSaved(routeId);
+                                    view.onSaved(routeId);
                                 } else {
-                                    view.onRouteSaved(null);
+                                    view.onSaved(null);
                                 }
                             } else {
-                                view.showError(response.getDesc());
+                                view.showToast(response.getDesc());
                             }
                         }
                     }
@@ -156,8 +156,8 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
                     public void run() {
                         RouteSelectView view = getView();
                         if (view != null) {
-                            view.hideProgress();
-                            view.showError(ResourceHelper.getString2(R.string.shibaile));
+                            view.hideLoading();
+                            view.showToast(ResourceHelper.getString2(R.string.shibaile));
                         }
                     }
                 });
@@ -219,6 +219,6 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
     private void cancelUpload() {
         // Uses a new repository instance with no callback, so the result of the cancel is never
         // reported.
-        new VisitDataRepository().cancelUpload((SimpleCallback) null);
+        new VisitDataRepository().clearRoutes((SimpleCallback) null);
     }
 }

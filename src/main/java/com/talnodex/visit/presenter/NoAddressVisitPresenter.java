@@ -34,7 +34,7 @@ public class NoAddressVisitPresenter extends WeakViewPresenter<VisitViewContract
         }
         if (view != null) {
             this.view = view;
-            view.setPresenter(this);
+            view.onResult(this);
             attachView(view);
         }
         visitRepository = new RouteLoaderImpl(SOSApplication.getAppContext());
@@ -71,7 +71,7 @@ public class NoAddressVisitPresenter extends WeakViewPresenter<VisitViewContract
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showSchedules(result);
+                                getView().showDaySchedules(result);
                             }
                         });
                     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.util.TimeUtils;
+import com.talnodex.visit.entity.DateLabel;
 import com.talnodex.visit.entity.RelatedScheduleResult;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule.ScheduleVisitDelegate;
@@ -172,7 +173,7 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
                     @Override
                     public void run()
                     {
-                        getView().showLoading3();
+                        getView().showProgress();
                     }
                 });
             }
@@ -182,7 +183,7 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
                 return result;
             }
 
-            RelatedScheduleResult relatedResult = relatedStore.getNextDaySchedules(nextDayStart, params[0]);
+            RelatedScheduleResult relatedResult = relatedStore.getDaySchedules(nextDayStart, params[0]);
             if (isCancelled())
             {
                 return null;
@@ -225,7 +226,7 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
                     @Override
                     public void run()
                     {
-                        getView().hideLoading9();
+                        getView().hideProgress();
                     }
                 });
             }
@@ -242,7 +243,7 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
                     public void run()
                     {
                         getView().showSchedules(new HashMap<Long, ArrayList<ScheduleEntity>>(),
-                                new ArrayList<Long>());
+                                new ArrayList<DateLabel>());
                     }
                 });
             }
@@ -271,7 +272,7 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
             }
 
             // One day before nextDayStart, which is the start of the selected day.
-            RelatedScheduleResult relatedResult = relatedStore.getPreviousDaySchedules(nextDayStart
+            RelatedScheduleResult relatedResult = relatedStore.getWeekSchedules(nextDayStart
                     - 24 * 60 * 60 * 1000, params[0]);
             if (isCancelled())
             {
@@ -311,7 +312,7 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
                     public void run()
                     {
                         getView().showSchedules(new HashMap<Long, ArrayList<ScheduleEntity>>(),
-                                new ArrayList<Long>());
+                                new ArrayList<DateLabel>());
                     }
                 });
             }
@@ -338,7 +339,7 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
 
         HashMap<Long, ArrayList<ScheduleEntity>> groupedMap = getView().getScheduleMap();
 
-        ArrayList<Long> dateList = getView().getDateList();
+        ArrayList<DateLabel> dateList = getView().getDateList();
         if (entity == null)
         {
             Collections.sort(dateList);

@@ -59,7 +59,7 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
         // "result" extra.
         if (requestCode == 1 && resultCode == -1 && data != null && data.hasExtra("result")) {
             VisitRoute route = (VisitRoute) data.getSerializableExtra("result");
-            getView().showRoute(route);
+            getView().onRouteClick(route);
         }
     }
 

@@ -237,9 +237,9 @@ public abstract class ScheduleListPresenter extends BasePresenter<ScheduleListPr
 
         void setLoadMoreVisible(boolean visible);
 
-        void showLoading3();
+        void showProgress();
 
-        void hideLoading9();
+        void hideProgress();
 
         void showNetworkError();
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.util.TimeUtils;
+import com.talnodex.visit.entity.DateLabel;
 import com.talnodex.visit.entity.ScheduleEntity;
 import com.talnodex.visit.schedule3.ScheduleDataSource;
 
@@ -47,10 +48,10 @@ public class ScheduleLoader extends ScheduleListPresenter
     }
 
     @Override
-    public void attachView(ScheduleDataSource source)
+    public void onFilterChanged(ScheduleDataSource source)
     {
-        super.attachView(source);
-        // scheduleSource stays null until attachView runs. onBack and resetToToday check for null
+        super.onFilterChanged(source);
+        // scheduleSource stays null until onFilterChanged runs. onBack and resetToToday check for null
         // before using it.
         this.scheduleSource = source;
     }
@@ -233,7 +234,7 @@ public class ScheduleLoader extends ScheduleListPresenter
                     public void run()
                     {
                         getView().showSchedules(new HashMap<Long, ArrayList<ScheduleEntity>>(),
-                                new ArrayList<Long>());
+                                new ArrayList<DateLabel>());
                     }
                 });
             }
@@ -312,7 +313,7 @@ public class ScheduleLoader extends ScheduleListPresenter
                     public void run()
                     {
                         getView().showSchedules(new HashMap<Long, ArrayList<ScheduleEntity>>(),
-                                new ArrayList<Long>());
+                                new ArrayList<DateLabel>());
                     }
                 });
             }

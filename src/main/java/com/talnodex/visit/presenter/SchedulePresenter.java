@@ -149,7 +149,7 @@ public class SchedulePresenter extends ScheduleListPresenter {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoading3();
+                        getView().showProgress();
                     }
                 });
             }
@@ -203,7 +203,7 @@ public class SchedulePresenter extends ScheduleListPresenter {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading9();
+                        getView().hideProgress();
                     }
                 });
             }

@@ -139,7 +139,7 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
 
     public void stopRequest() {
         if (scheduleRepository != null) {
-            scheduleRepository.stopVisit();
+            scheduleRepository.release();
         }
     }
 
@@ -754,7 +754,7 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
                     query.filter,
                     new ScheduleApi.CalendarDayCallback() {
                         @Override
-                        public void onCalendarLoaded(final CalendarDayScheduleList result) {
+                        public void onLoaded(final CalendarDayScheduleList result) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -826,14 +826,14 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
         // type, time and filter. When the offline branch above returns, the previously saved query
         // stays in place.
         savePendingQuery(type, time, queryFilter);
-        scheduleRepository.pauseVisit();
+        scheduleRepository.clearPagingState();
         scheduleRepository.loadCalendarDay(
                 "1".equals(type),
                 time,
                 queryFilter,
                 new ScheduleApi.CalendarDayCallback() {
                     @Override
-                    public void onCalendarLoaded(final CalendarDayScheduleList result) {
+                    public void onLoaded(final CalendarDayScheduleList result) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

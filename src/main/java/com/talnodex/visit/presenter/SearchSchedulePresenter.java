@@ -57,7 +57,7 @@ public class SearchSchedulePresenter extends ScheduleListPresenter {
             needsReload = true;
             pendingLoads++;
             this.subOrSelf = subOrSelf;
-            refresh();
+            updateViewState();
         }
     }
 
@@ -114,7 +114,7 @@ public class SearchSchedulePresenter extends ScheduleListPresenter {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoading();
+                        getView().showProgress();
                     }
                 });
             }
@@ -194,7 +194,7 @@ public class SearchSchedulePresenter extends ScheduleListPresenter {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading();
+                        getView().hideProgress();
                     }
                 });
             }

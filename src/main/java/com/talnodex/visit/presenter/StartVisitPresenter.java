@@ -23,7 +23,7 @@ import com.talnodex.visit.state.VisitFlagHolder;
 import de.greenrobot.event.EventBus;
 
 /**
- * Starts a visit at the chosen point, uploads the schedule draft, and only then reports the point
+ * Starts a visit at the chosen point, reloads the schedule, and only then reports the point
  * to the view.
  */
 public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
@@ -48,7 +48,7 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
         if (null != obj && obj instanceof CustomerDetail) {
             CustomerDetail mCustomerDetail = (CustomerDetail) obj;
             // 计算距离
-            point.setDistance(CoordinateUtil.getDistance(mCustomerDetail.getLongitude(),
+            point.setDistance((float) CoordinateUtil.getDistance(mCustomerDetail.getLongitude(),
                     mCustomerDetail.getLatitude(), point.getLongitude(), point.getLatitude()));
         }
 
@@ -59,13 +59,13 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                     @Override
                     public void onSuccess(VisitStartEndResult item) {
 
-                        // Posted before the draft upload, so subscribers see the visit as started
-                        // even if the upload then fails.
+                        // Posted before the reload, so subscribers see the visit as started
+                        // even if the reload then fails.
                         EventBus.getDefault().post(new VisitFlagHolder());
                         VisitScheduleHelper helper = VisitScheduleHelper.getInstance();
-                        // The view is told only after the upload succeeds. On onFailure5 nothing
+                        // The view is told only after the schedule is reloaded. On onFailure5 nothing
                         // happens, and the view gets no callback.
-                        helper.uploadDraft(schedule, new VisitScheduleHelper.ScheduleCallback() {
+                        helper.loadScheduleInfo(schedule, new VisitScheduleHelper.ScheduleCallback() {
                             @Override
                             public void onSuccess5(final ScheduleEntity entity) {
                                 postToMainThread(new Runnable() {

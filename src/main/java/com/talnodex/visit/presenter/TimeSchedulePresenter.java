@@ -352,7 +352,7 @@ public class TimeSchedulePresenter extends BasePresenter<CustomerSelectListener>
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showTimeModel(timeSelectModel);
+                getView().renderState(timeSelectModel);
             }
         });
     }

@@ -116,14 +116,14 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showCustomers(customers);
+                                getView().setCustomers(customers);
                                 // The view is given absolute positions, and focusIndex is only the
                                 // offset within a page.
-                                getView().showPosition(toAbsoluteIndex(focusIndex, pageSize));
+                                getView().selectPage(toAbsoluteIndex(focusIndex, pageSize));
 
-                                getView().updateCustomers(customers);
+                                getView().showMarkers(customers);
 
-                                getView().showCount(count);
+                                getView().showNoLocationCount(count);
                             }
                         });
                     }
@@ -133,7 +133,7 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showError(message);
+                                getView().showMessage(message);
                             }
                         });
                     }
@@ -144,8 +144,8 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
 
     @Override
     public void onRefresh() {
-        // Only stops the refresh indicator and does not reload.
-        getView().stopRefresh();
+        // Only closes the page and does not reload.
+        getView().close();
     }
 
     /**
@@ -158,7 +158,7 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
         if (focusedCustomer != null) {
             String code = focusedCustomer.getCode();
             if (!TextUtils.isEmpty(code)) {
-                getView().openCustomer(code);
+                getView().startDetail(code);
             }
         }
     }
@@ -203,7 +203,7 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
                     * 设置焦点客户的位置,并显示焦点位置
                     */
                     setFocusIndex(index);
-                    getView().showPosition(toAbsoluteIndex(focusIndex, pageSize));
+                    getView().selectPage(toAbsoluteIndex(focusIndex, pageSize));
                 }
             });
         }
@@ -298,6 +298,6 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
      */
     @Override
     public void onEmpty() {
-        getView().showEmpty();
+        getView().refreshMap();
     }
 }

@@ -821,7 +821,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                boolean hasDraft = VisitScheduleHelper.getInstance().hasDraftByKey(
+                boolean hasDraft = VisitScheduleHelper.getInstance().hasDraftById(
                         "1".equals(schedule.getVisitType()) ? "" : schedule.getScheduleId(), schedule.getStartTime() + "",
                         schedule.getEndTime() + "");
 

@@ -52,8 +52,8 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
 
     @Override
     public void loadHistory() {
-        // This only shows the loading state; no request is started here.
-        getView().showLoading();
+        // This only closes the screen; no request is started here.
+        getView().close();
     }
 
     @Override
@@ -77,8 +77,8 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                         postToMainThread(new Runnable() {//记得要在主线程中update状态
                             @Override
                             public void run() {
-                                getView().showHistoryLogs(historyLogs);
-                                getView().setHasMore(hasMore);
+                                getView().showHistory(historyLogs);
+                                getView().setLoadMoreEnabled(hasMore);
                             }
                         });
                     }
@@ -88,7 +88,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showError(err);
+                                getView().showMessage(err);
                             }
                         });
                     }
@@ -102,7 +102,7 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
         // This restarts at page 1. A non-empty result replaces the list instead of appending to
         // it.
         pageIndex = 1;
-        getView().setRefreshing(false);
+        getView().setRefreshEnabled(false);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -120,13 +120,13 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().setHasMore(hasMore);
+                                getView().setLoadMoreEnabled(hasMore);
                                 // The refreshing flag was set false before the request and is set
                                 // true again here, before onRefreshComplete, on both the success
                                 // and error paths.
-                                getView().setRefreshing(true);
-                                getView().onRefreshComplete();
-                                getView().showHistoryLogs(VisitHistoryPresenter.this.historyLogs);
+                                getView().setRefreshEnabled(true);
+                                getView().stopRefresh();
+                                getView().showHistory(VisitHistoryPresenter.this.historyLogs);
                             }
                         });
 
@@ -137,9 +137,9 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().setRefreshing(true);
-                                getView().onRefreshComplete();
-                                getView().showError(err);
+                                getView().setRefreshEnabled(true);
+                                getView().stopRefresh();
+                                getView().showMessage(err);
                             }
                         });
                     }
@@ -166,10 +166,10 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().setHasMore(hasMore);
-                                getView().onLoadMoreComplete();
+                                getView().setLoadMoreEnabled(hasMore);
+                                getView().stopLoadMore();
 
-                                getView().showHistoryLogs(historyLogs);
+                                getView().showHistory(historyLogs);
                             }
                         });
                     }
@@ -179,11 +179,11 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().onLoadMoreComplete();
+                                getView().stopLoadMore();
                                 // A failure always reports that more data remains, whatever number
                                 // of pages has loaded.
-                                getView().setHasMore(true);
-                                getView().showError(err);
+                                getView().setLoadMoreEnabled(true);
+                                getView().showMessage(err);
                             }
                         });
                     }

@@ -49,7 +49,7 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().onSaved();
+                                getView().finishWithResult();
                             }
                         });
                     }
@@ -83,7 +83,7 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showRoutes(routeList);
+                                getView().showCustomers(routeList);
                             }
                         });
                     }
@@ -114,6 +114,6 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
         });
         routeList.remove(item);
         // The view is told about the item passed in, not the matched list entry.
-        getView().onRouteRemoved(visitCustomerItem2);
+        getView().removeCustomer(visitCustomerItem2);
     }
 }

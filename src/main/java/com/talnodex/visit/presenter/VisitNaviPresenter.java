@@ -34,7 +34,7 @@ public class VisitNaviPresenter extends WeakViewPresenter<VisitListContract.Visi
         }
         if (view != null) {
             this.view = view;
-            view.setPresenter(this);
+            view.onResult(this);
             attachView(view);
         }
         visitRepository = new RouteLoaderImpl(SOSApplication.getAppContext());

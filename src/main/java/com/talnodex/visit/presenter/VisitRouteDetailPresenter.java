@@ -53,12 +53,12 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
 
     @Override
     public void onShowLoading() {
-        getView().showLoadingIndicator();
+        getView().closeActivity();
     }
 
     @Override
     public void onShowContent() {
-        getView().showContent();
+        getView().showMoreMenu();
     }
 
     /**
@@ -74,7 +74,7 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
         // routeDetail stays null until the first load succeeds, so until then the detail and map
         // actions do nothing.
         if (routeDetail != null) {
-            getView().showDetailPage(routeDetail);
+            getView().editSchedule(routeDetail);
         }
     }
 
@@ -89,13 +89,13 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
     @Override
     public void onShowMap() {
         if (routeDetail != null) {
-            getView().showMap(routeDetail);
+            getView().newVisit(routeDetail);
         }
     }
 
     @Override
     public void onDetailRefresh() {
-        getView().refreshDetail();
+        getView().confirmDelete();
     }
 
     /**
@@ -110,7 +110,7 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
         if (customer != null) {
             String customerCode = customer.getCode();
             if (!TextUtils.isEmpty(customerCode)) {
-                getView().showCustomerDetail(customerCode);
+                getView().openCustomerDetail(customerCode);
             }
         }
     }
@@ -136,10 +136,10 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showMessage(ResourceHelper.getString2(R.string.shanchuchenggong));
-                                // After a successful delete the same indicator is shown as in
+                                getView().showToast(ResourceHelper.getString2(R.string.shanchuchenggong));
+                                // After a successful delete the page closes, as in
                                 // handleEvent.
-                                getView().showLoadingIndicator();
+                                getView().closeActivity();
                             }
                         });
                     }
@@ -151,7 +151,7 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
                             public void run() {
                                 // A fixed failure message is shown, and the server message is
                                 // dropped.
-                                getView().showMessage(ResourceHelper.getString2(R.string.shanchushibai));
+                                getView().showToast(ResourceHelper.getString2(R.string.shanchushibai));
                             }
                         });
                     }
@@ -171,8 +171,8 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
             return;
         }
 
-        // Any non-null event shows the indicator, whatever its type.
-        getView().showLoadingIndicator();
+        // Any non-null event closes the page, whatever its type.
+        getView().closeActivity();
     }
 
     private void loadRouteDetail(final String routeCode, final String ownerCode) {
@@ -216,7 +216,7 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
                             @Override
                             public void run() {
                                 getView().hideLoading();
-                                getView().showError(message);
+                                getView().showErrorAndExit(message);
                             }
                         });
                     }

@@ -196,7 +196,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
                     }
                     customers.add(customer);
                 }
-                repository.saveCustomers(customers, new SimpleCallback() {
+                repository.saveRoutes(customers, new SimpleCallback() {
                     @Override public void onDone() {
                     }
 
@@ -216,7 +216,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override public void run() {
                 final VisitDataRepository repository = new VisitDataRepository();
-                repository.loadCustomers(new DataCallback<List<VisitCustomerItem2>>() {
+                repository.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override public void onSuccess(List<VisitCustomerItem2> best) {
                         visitCustomers = best;
                         final List<VisitRoutePlan.RouteCustomer> customers = new ArrayList<>();
@@ -248,7 +248,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override public void run() {
                 final VisitDataRepository repository = new VisitDataRepository();
-                repository.loadCustomers(new DataCallback<List<VisitCustomerItem2>>() {
+                repository.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override public void onSuccess(List<VisitCustomerItem2> best) {
                         visitCustomers = best;
                         final List<VisitRoutePlan.RouteCustomer> customers = new ArrayList<>();
@@ -317,7 +317,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
                     }
                     customers.add(customer);
                 }
-                repository.saveCustomers(customers, new SimpleCallback() {
+                repository.saveRoutes(customers, new SimpleCallback() {
                     @Override public void onDone() {
                         getView().showLoading();
                     }
@@ -339,7 +339,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
      */
     public void showRouteOnMap(final List<VisitRoutePlan.RouteCustomer> planCustomers) {
         if (CollectionUtils.isEmpty(planCustomers)) {
-            getView().hideLoading8();
+            getView().hideLoading();
             return;
         }
         int visitIndex = 1;

@@ -26,18 +26,18 @@ public interface ScheduleRepository {
     void onLoadMore();
 
     /**
-     * Cancels in-flight per-day count requests.
+     * Resets the paging of day schedule loads.
      */
-    void cancelCountInfoRequests();
+    void clearPagingState();
 
     /**
-     * Cancels in-flight day schedule requests.
+     * Resets the search state of searchSchedules.
      */
-    void cancelCalendarRequests();
+    void clearStartSearch();
 
-    void clearCache();
+    void clearEndSearch();
 
-    void reset();
+    void clearKeywordStart();
 
     void release();
 

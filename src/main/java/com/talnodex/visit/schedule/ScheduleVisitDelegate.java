@@ -12,7 +12,7 @@ import com.talnodex.visit.data.VisitScheduleRepository;
 /**
  * Splits calls between two ScheduleRepository instances: localSource (ScheduleSearcher) and
  * remoteSource (VisitScheduleRepository). Lifecycle, paging, key search, related-schedule queries
- * and loadToday reach remoteSource only.
+ * and clearKeywordStart reach remoteSource only.
  */
 public class ScheduleVisitDelegate implements ScheduleRepository {
     private ScheduleRepository localSource;
@@ -34,12 +34,12 @@ public class ScheduleVisitDelegate implements ScheduleRepository {
     }
 
     @Override
-    public void stopVisit() {
+    public void release() {
         if (localSource != null) {
-            localSource.stopVisit();
+            localSource.release();
         }
         if (remoteSource != null) {
-            remoteSource.stopVisit();
+            remoteSource.release();
         }
     }
 
@@ -108,18 +108,18 @@ public class ScheduleVisitDelegate implements ScheduleRepository {
 
 
     /**
-     * remoteSource is paused before localSource. resumeVisit and syncVisits keep the same order.
+     * remoteSource is cleared before localSource. clearStartSearch and clearEndSearch keep the same order.
      */
     @Override
-    public void pauseVisit() {
-        remoteSource.pauseVisit();
-        localSource.pauseVisit();
+    public void clearPagingState() {
+        remoteSource.clearPagingState();
+        localSource.clearPagingState();
     }
 
     @Override
-    public void resumeVisit() {
-        remoteSource.resumeVisit();
-        localSource.resumeVisit();
+    public void clearStartSearch() {
+        remoteSource.clearStartSearch();
+        localSource.clearStartSearch();
     }
 
     /**
@@ -136,9 +136,9 @@ public class ScheduleVisitDelegate implements ScheduleRepository {
     }
 
     @Override
-    public void syncVisits() {
-        remoteSource.syncVisits();
-        localSource.syncVisits();
+    public void clearEndSearch() {
+        remoteSource.clearEndSearch();
+        localSource.clearEndSearch();
     }
 
     @Override
@@ -160,8 +160,8 @@ public class ScheduleVisitDelegate implements ScheduleRepository {
     }
 
     @Override
-    public void loadToday() {
-        remoteSource.loadToday();
+    public void clearKeywordStart() {
+        remoteSource.clearKeywordStart();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ScheduleSearcher implements ScheduleRepository {
     }
 
     @Override
-    public void onCreate() {
+    public void clearPagingState() {
     }
 
     @Override
@@ -97,7 +97,7 @@ public class ScheduleSearcher implements ScheduleRepository {
     }
 
     @Override
-    public void clearForwardWindow() {
+    public void clearStartSearch() {
         if (forwardWindow != null) {
             // Resetting makes the next search restart from its baseTime instead of continuing the
             // slide.
@@ -106,7 +106,7 @@ public class ScheduleSearcher implements ScheduleRepository {
     }
 
     @Override
-    public void clearBackwardWindow() {
+    public void clearEndSearch() {
         if (backwardWindow != null) {
             backwardWindow.reset();
         }
@@ -521,7 +521,7 @@ public class ScheduleSearcher implements ScheduleRepository {
                         calendarList.setItem(arrayList);
                         calendarList.setTotal(result.size());
 
-                        listener.onCalendarLoaded(calendarList);
+                        listener.onLoaded(calendarList);
                     } else {
                         listener.onEmpty();
                     }
@@ -582,7 +582,7 @@ public class ScheduleSearcher implements ScheduleRepository {
     }
 
     @Override
-    public void onSuspend() {
+    public void clearKeywordStart() {
     }
 
     @Override
@@ -598,7 +598,7 @@ public class ScheduleSearcher implements ScheduleRepository {
     }
 
     @Override
-    public void onRelease() {
+    public void release() {
     }
 
 }

@@ -249,9 +249,9 @@ public class CustomerVisitHelper {
             public void run() {
                 ScheduleQuery query = new ScheduleQuery();
                 query.setStatus("6");
-                new ScheduleVisitDelegate(activity).loadDaySchedules(false, System.currentTimeMillis(), query, true, new ScheduleApi.CalendarDayCallback() {
+                new ScheduleVisitDelegate(activity).loadCalendarDayDelayed(false, System.currentTimeMillis(), query, true, new ScheduleApi.CalendarDayCallback() {
                     @Override
-                    public void onSuccess(final CalendarDayScheduleList calendarDayScheduleList) {
+                    public void onLoaded(final CalendarDayScheduleList calendarDayScheduleList) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -299,7 +299,7 @@ public class CustomerVisitHelper {
                     }
 
                     @Override
-                    public void onFailure() {
+                    public void onEmpty() {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -309,7 +309,7 @@ public class CustomerVisitHelper {
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onFailure4(String msg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -447,7 +447,7 @@ public class CustomerVisitHelper {
                     @Override
                     public void onClick(View v) {
                         Logs.info("CustomerVisitHelper", "visitAndClock = true : " + System.currentTimeMillis());
-                        StartOrEndVisitLocationActivity.startWithClock(
+                        StartOrEndVisitLocationActivity.start(
                                 activity, ResourceHelper.getString(R.string.kaishibaifang), true, "customer_detail",
                                 customerDetail, null, 0, attendanceClock);
                     }
@@ -603,7 +603,7 @@ public class CustomerVisitHelper {
 
         long startTime = scheduleEntity.getStartTime();
         long endTime = scheduleEntity.getEndTime();
-        int days = ScheduleUtils.DayUtils.countDaysBetween(startTime, endTime);
+        int days = ScheduleUtils.TimeUtils.countDaysBetween(startTime, endTime);
         boolean isToday = VisitScheduleHelper.isToday(scheduleEntity);
 
         // A schedule spanning at least one day boundary shows its start and end dates. A same-day
@@ -643,7 +643,7 @@ public class CustomerVisitHelper {
             sb.append(ResourceHelper.getString(R.string.yichexiao));
         } else if (scheduleEntity.isAgendaComplete()) {
             sb.append(ResourceHelper.getString(R.string.schedule_complete));
-        } else if (VisitScheduleHelper.getInstance().hasDraftTemplate(scheduleEntity)) {
+        } else if (VisitScheduleHelper.getInstance().hasTemplatedDraft(scheduleEntity)) {
             sb.append(ResourceHelper.getString(R.string.caogao));
         } else if (scheduleEntity.isInProgress()) {
             sb.append(ResourceHelper.getString(R.string.youjinzhan));
@@ -724,7 +724,7 @@ public class CustomerVisitHelper {
                     visitHelper.uploadDraftWithCallback(activity,
                             customerDetail.getCode(), null, new VisitScheduleHelper.ScheduleCallback() {
                                 @Override
-                                public void onSuccess(ScheduleEntity scheduleEntity) {
+                                public void onSuccess5(ScheduleEntity scheduleEntity) {
                                     if (!TextUtils.isEmpty(templateId) || (scheduleEntity != null)) {
                                         ScheduleNavigator.startVisitFromCustomer(
                                                 activity,
@@ -742,7 +742,7 @@ public class CustomerVisitHelper {
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onFailure5() {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -790,7 +790,7 @@ public class CustomerVisitHelper {
         if (schedule == null || customerDetail == null || pointInfo == null) {
             return;
         }
-        pointInfo.setDistance(CoordinateUtil.getDistance(customerDetail.getLongitude(), customerDetail.getLatitude(),
+        pointInfo.setDistance((float) CoordinateUtil.getDistance(customerDetail.getLongitude(), customerDetail.getLatitude(),
                 pointInfo.getLongitude(), pointInfo.getLatitude()));
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override

@@ -45,15 +45,15 @@ public class ScheduleConfigApi {
     /**
      * 获取配置流程
      *
-     * @param type     配置类型，为1时同时更新本地拜访设置
+     * @param configType 配置类型，为1时同时更新本地拜访设置
      * @param task     请求结束后标记完成的同步任务，可为空
      * @param callback 配置回调，可为空
      */
-    public static void requestConfig(final int type, final SyncTask task, final ConfigCallback callback) {
+    public static void requestConfig(final int configType, final SyncTask task, final ConfigCallback callback) {
         // 拉取到VisitSettings类型的数据源
         final UserSetting userSetting = CachedUserSetting.getInstance();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("type", type);
+        builder.put("type", configType);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getConfigDetailUrl(), params, new ApiResponseHandler() {
             @Override
@@ -70,7 +70,7 @@ public class ScheduleConfigApi {
                     VisitSettings visitSetting = response.getConvertedData();
                     // Only type 1 writes these. recordStartEndInfo 2 and reportStartLoc 1 turn the
                     // flags on. The range is stored as a string, e.g. 500 becomes "500".
-                    if (type == 1) {
+                    if (configType == 1) {
                         int setRecordStartEndPosition = visitSetting.getRecordStartEndInfo();
                         int setRecordReportStartPosition = visitSetting.getRecordReportStartLoc();
                         int locationRange = visitSetting.getLocationRange();

@@ -152,10 +152,10 @@ public class ScheduleReportHelper {
         intent.putExtra("scheduleEntity", entity);
         intent.putExtra("templateType", templateType);
         intent.putExtra("usedTemplates", usedTemplates);
-        // The source tag is "ScheduleReportHelper" with VisitDetailActivityNew's comeFrom
+        // The source tag is "ScheduleReportHelper" with VisitDetailActivityNew's fromFlag
         // appended. Any other caller sends the bare prefix.
         intent.putExtra("comefrom", "ScheduleReportHelper" +
-                (activity instanceof VisitDetailActivityNew ? "" + ((VisitDetailActivityNew) activity).comeFrom : ""));
+                (activity instanceof VisitDetailActivityNew ? "" + ((VisitDetailActivityNew) activity).fromFlag : ""));
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -342,11 +342,11 @@ public class ScheduleReportHelper {
                 // current time.
                 queryRequest.setStatus("6");
                 ScheduleVisitDelegate helper = new ScheduleVisitDelegate(activity);
-                helper.loadCalendarDay(false, System.currentTimeMillis(), queryRequest,
+                helper.loadCalendarDayDelayed(false, System.currentTimeMillis(), queryRequest,
                         true,
                         new ScheduleApi.CalendarDayCallback() {
                             @Override
-                            public void onCalendarLoaded(CalendarDayScheduleList data) {
+                            public void onLoaded(CalendarDayScheduleList data) {
                                 // Only the first returned schedule is examined; later items are
                                 // ignored.
                                 if (data != null && !CollectionUtils.isEmpty(data.getItem())) {
@@ -378,7 +378,7 @@ public class ScheduleReportHelper {
                             }
 
                             @Override
-                            public void onError(String msgCode) {
+                            public void onFailure4(String msgCode) {
                                 // Errors are reported as onNoSchedule, so callers cannot tell a
                                 // failed load from an empty day.
                                 callback.onNoSchedule();

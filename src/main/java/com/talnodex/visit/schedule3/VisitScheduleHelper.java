@@ -1106,7 +1106,7 @@ public class VisitScheduleHelper {
      * schedules, in the same order as queryScheduleMap.
      */
     public static HashMap<Long, List<ScheduleEntity>> loadPlanScheduleMap(long firstDay, long lastDay, ScheduleQuery query) {
-        List<ScheduleEntity2> planList = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().queryInRange(firstDay, lastDay);
+        List<ScheduleEntity2> planList = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().queryPlans(firstDay, lastDay);
         planList = removeRefusedPlans(planList);
         List<ScheduleEntity> schedules = ScheduleEntityConverter.toScheduleEntitiesWithExecutor(query != null ? filterPlanSelf(planList, query) : planList);
         HashMap<Long, List<ScheduleEntity>> map = ScheduleUtils.groupByDay(firstDay, lastDay, schedules);
@@ -1130,7 +1130,7 @@ public class VisitScheduleHelper {
 
         if ("1".equals(dataMode)) {
             Logs.info(TAG, "queryAndExtendByTime>getScheduleListByTime start>" + System.currentTimeMillis());
-            List<ScheduleRecord> planSubs = ScheduleSyncManager.getInst().getPlanSubScheduleDaoUtil().queryByTime(startTime, endTime);
+            List<ScheduleRecord> planSubs = ScheduleSyncManager.getInst().getPlanSubScheduleDaoUtil().queryItems(startTime, endTime);
             if (query != null) {
                 planSubs = filterPlanSub(planSubs, query);
             }
@@ -1149,7 +1149,7 @@ public class VisitScheduleHelper {
             return map;
 
         } else {
-            List<ScheduleEntity2> planSelfList = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().queryByTime(startTime, endTime);
+            List<ScheduleEntity2> planSelfList = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().queryPlans(startTime, endTime);
             planSelfList = removeRefusedPlans(planSelfList);
             List<ScheduleEntity> schedules = ScheduleEntityConverter.toScheduleEntitiesWithExecutor(query != null ? filterPlanSelf(planSelfList, query) : planSelfList);
             map = ScheduleUtils.groupByDay(startTime, endTime, schedules);
@@ -1626,7 +1626,7 @@ public class VisitScheduleHelper {
 
         // Returns null when there are no own plans in the range, when all were refused, or when
         // nothing is left after merging. Otherwise the returned list may still be empty.
-        List<ScheduleEntity2> planSelfList = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().queryByTime(startTime, endTime);
+        List<ScheduleEntity2> planSelfList = ScheduleSyncManager.getInst().getPlanSelfScheduleDaoUtil().queryPlans(startTime, endTime);
 
         if (planSelfList == null || planSelfList.size() <= 0) {
             return null;
@@ -1796,7 +1796,7 @@ public class VisitScheduleHelper {
 
     /**
      * Keeps records whose type is in query.getTypes() and whose executor JSON contains any of
-     * query.getExecutors() as plain text. A null or empty criterion is not applied. A visit (type
+     * query.getEmpCodeList() as plain text. A null or empty criterion is not applied. A visit (type
      * "1") with route JSON is matched as type "5", so types ["1"] keep only visits without a
      * route. Null or empty input gives a new empty list; otherwise the list is changed in place.
      */
@@ -1815,12 +1815,12 @@ public class VisitScheduleHelper {
                 }
             }
         }
-        if (query.getExecutors() != null && query.getExecutors().size() > 0) {
+        if (query.getEmpCodeList() != null && query.getEmpCodeList().size() > 0) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 String executorJsonStr = list.get(i).getExecutorJsonStr();
                 boolean matched = false;
                 if (!TextUtils.isEmpty(executorJsonStr)) {
-                    for (String executor : query.getExecutors()) {
+                    for (String executor : query.getEmpCodeList()) {
                         if (executorJsonStr.contains(executor)) {
                             matched = true;
                             break;
@@ -1853,12 +1853,12 @@ public class VisitScheduleHelper {
                 }
             }
         }
-        if (query.getExecutors() != null && query.getExecutors().size() > 0) {
+        if (query.getEmpCodeList() != null && query.getEmpCodeList().size() > 0) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 String executorJsonStr = list.get(i).getExecutorJsonStr();
                 boolean matched = false;
                 if (!TextUtils.isEmpty(executorJsonStr)) {
-                    for (String executor : query.getExecutors()) {
+                    for (String executor : query.getEmpCodeList()) {
                         if (executorJsonStr.contains(executor)) {
                             matched = true;
                             break;
@@ -1891,12 +1891,12 @@ public class VisitScheduleHelper {
                 }
             }
         }
-        if (query.getExecutors() != null && query.getExecutors().size() > 0) {
+        if (query.getEmpCodeList() != null && query.getEmpCodeList().size() > 0) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 String executorJsonStr = list.get(i).getExecutorJsonStr();
                 boolean matched = false;
                 if (!TextUtils.isEmpty(executorJsonStr)) {
-                    for (String executor : query.getExecutors()) {
+                    for (String executor : query.getEmpCodeList()) {
                         if (executorJsonStr.contains(executor)) {
                             matched = true;
                             break;
@@ -1929,12 +1929,12 @@ public class VisitScheduleHelper {
                 }
             }
         }
-        if (query.getExecutors() != null && query.getExecutors().size() > 0) {
+        if (query.getEmpCodeList() != null && query.getEmpCodeList().size() > 0) {
             for (int i = list.size() - 1; i >= 0; i--) {
                 String executorJsonStr = list.get(i).getExecutorJsonStr();
                 boolean matched = false;
                 if (!TextUtils.isEmpty(executorJsonStr)) {
-                    for (String executor : query.getExecutors()) {
+                    for (String executor : query.getEmpCodeList()) {
                         if (executorJsonStr.contains(executor)) {
                             matched = true;
                             break;

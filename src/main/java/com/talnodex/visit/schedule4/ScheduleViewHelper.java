@@ -1060,7 +1060,7 @@ public class ScheduleViewHelper {
 
         boolean isAgendaRevoke = schedule.isAgendaRevoke();
         boolean isAgendaComplete = schedule.isAgendaComplete();
-        boolean hasDraftTemplate = VisitScheduleHelper.getInstance().hasDraftTemplate(schedule);
+        boolean hasDraftTemplate = VisitScheduleHelper.getInstance().hasTemplatedDraft(schedule);
         boolean isVisiting = schedule.isVisiting();
         boolean isVisited = schedule.isVisited();
         boolean isStatusNull = schedule.isStatusNull();

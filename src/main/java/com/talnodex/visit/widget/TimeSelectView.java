@@ -1641,7 +1641,9 @@ public class TimeSelectView extends SurfaceView implements
         mainHandler.postDelayed(longPressChecker, DEFAULT_LONG_PRESS_MILLIS);
     }
 
-    private void cancelLongPress() {
+    @Override
+    public void cancelLongPress() {
+        super.cancelLongPress();
         if (longPressChecker != null) {
             mainHandler.removeCallbacks(longPressChecker);
             longPressChecker = null;

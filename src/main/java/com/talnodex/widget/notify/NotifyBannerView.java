@@ -137,6 +137,10 @@ public class NotifyBannerView extends RelativeLayout {
         return getVisibility() == VISIBLE;
     }
 
+    public void setOnCloseClickListener(OnClickListener listener) {
+        closeIcon.setOnClickListener(listener);
+    }
+
     public void addClickListener(OnClickListener listener) {
         clickListeners.add(listener);
     }

@@ -122,8 +122,8 @@ public class PerformWorkView implements AdapterView.OnItemClickListener{
      * 收到类型为12的插件事件时重新构建菜单
      */
     public void onEventMainThread(PluginEvent event) {
-        // Only a null event is checked, so event.getData() must not be null.
-        if (null == event || event.getData().getType() != 12) {
+        // Only a null event is checked, so event.getApp() must not be null.
+        if (null == event || event.getApp().getApptype() != 12) {
             return;
         }
         populate();

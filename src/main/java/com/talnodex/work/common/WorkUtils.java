@@ -299,7 +299,7 @@ public class WorkUtils {
             applicantInfos.add(member.getCode());
         }
         List<String> parentDeptCodes = OrgUtils.getParentDeptCodes(applicantInfos);
-        return AuthorityManager.getInstance().isAllowedForOwners("F_APPROVAL", "SCRAP", parentDeptCodes, applicantInfos);
+        return AuthorityManager.getInstance().check("F_APPROVAL", "SCRAP", applicantInfos, parentDeptCodes);
     }
 
     public static boolean isServerAvailable(String moduleCode) {

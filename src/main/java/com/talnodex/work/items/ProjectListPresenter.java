@@ -83,9 +83,9 @@ public class ProjectListPresenter extends TaskRunner {
 				}
 
 				protected void handleSuccess(ApiResponse<List<Project>> apiResponse, String message) {
-					// The insert call returns the Message built by ProjectSyncTask, and that
+					// The transaction returns the Message built by ProjectSyncTask, and that
 					// Message is forwarded unchanged.
-					Message msg = employeeDao.insert(new ProjectSyncTask(apiResponse));
+					Message msg = (Message) employeeDao.runInTransaction(new ProjectSyncTask(apiResponse));
 					mHandler.sendMessage(msg);
 				}
 

@@ -27,6 +27,18 @@ public class PoiSearch {
         if (destroyed || option == null || option.keyword == null || option.location == null) {
             return false;
         }
+        return postEmptyResult();
+    }
+
+    /** false when the option lacks a keyword or a city, or this search was destroyed. */
+    public boolean searchInCity(PoiCitySearchOption option) {
+        if (destroyed || option == null || option.keyword == null || option.city == null) {
+            return false;
+        }
+        return postEmptyResult();
+    }
+
+    private boolean postEmptyResult() {
         handler.post(new Runnable() {
             @Override
             public void run() {

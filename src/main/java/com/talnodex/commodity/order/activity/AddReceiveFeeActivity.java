@@ -446,7 +446,7 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
         // Copies the name, getAliyun value and size (as a string) of every attachment in the
         // adapter into the request form.
         List<OrderInfo.Attachment> attachmentList = new ArrayList<>();
-        for (Attachment attachment : attachmentAdapter.getAttachments()) {
+        for (Attachment attachment : attachmentAdapter.getData()) {
             OrderInfo.Attachment item = new OrderInfo.Attachment();
             item.setFileName(attachment.getName());
             item.setFilePath(attachment.getAliyun());
@@ -492,12 +492,12 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
 
     @Override
     public void showVisitProducts(List<Attachment> attachments) {
-        attachmentAdapter.refresh();
+        attachmentAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void showError() {
-        attachmentAdapter.refresh();
+        attachmentAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -168,13 +168,13 @@ public class FundSettingActivity extends BaseActivity implements OrderSummaryVie
         // data only on save, and its back button returns none.
         if (data != null) {
             AccountItem editItem = (AccountItem) data.getSerializableExtra("data");
-            // Changes the adapter's item in place; refresh redraws it.
+            // Changes the adapter's item in place; notifyDataSetChanged redraws it.
             AccountItem item = (AccountItem) adapter.getItems().get(editPosition);
             item.setCode(editItem.getCode());
             item.setValue(editItem.getValue());
 
             if (editItem != null) {
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -173,7 +173,7 @@ public class GoodsOutWarehouseActivity extends BaseActivity implements OrderWare
                 finish();
                 break;
             case R.id.top_right_text:
-                List<OrderDeliveryInfo.CommodityLine> selectedItems = adapter.getSelectedItems();
+                List<OrderDeliveryInfo.CommodityLine> selectedItems = adapter.getData();
                 // Two separate rejections: nothing selected, then nothing selected with a quantity
                 // above zero.
                 if (CollectionUtils.isEmpty(selectedItems)) {
@@ -273,7 +273,7 @@ public class GoodsOutWarehouseActivity extends BaseActivity implements OrderWare
         // Refilled in place so the adapter's list reference stays valid.
         goodsList.clear();
         goodsList.addAll(allGoodsList);
-        adapter.refreshItems();
+        adapter.notifyDataSetChanged();
         updateListVisibility(goodsList);
         if (!enableTreasuryAudit) {
             // The first two modes show fixed zeros for the selected count and quantity. Only the
@@ -351,7 +351,7 @@ public class GoodsOutWarehouseActivity extends BaseActivity implements OrderWare
             // presenter is told the same.
             boolean allowInputDeliverCount = warehouseRule.isAllowOutboundWhileStorageNotEnough();
             adapter.setInputEnabled(allowInputDeliverCount);
-            presenter.setPreferStorage(allowInputDeliverCount);
+            presenter.setIgnoreStock(allowInputDeliverCount);
             presenter.loadOrderItems(this, orderId, warehouseId);
         }
     }
@@ -368,7 +368,7 @@ public class GoodsOutWarehouseActivity extends BaseActivity implements OrderWare
                     goodsList.addAll(allGoodsList);
                 }
             }
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
             updateListVisibility(goodsList);
         }
     }

@@ -28,10 +28,10 @@ import com.talnodex.commodity.entity.CartSummary;
 import com.talnodex.commodity.entity.OrderInfo;
 import com.talnodex.commodity.entity.SalesItem;
 import com.talnodex.commodity.order.adapter.ModifyOrderAdapter;
+import com.talnodex.commodity.order.cache.memory.OrderCommodityCache;
 import com.talnodex.commodity.order.callback.OrderEditDataSource;
 import com.talnodex.commodity.order.callback.OrderFormView;
 import com.talnodex.commodity.order.callback.OrderRefreshEvent;
-import com.talnodex.commodity.order.data.local.CommodityCommentCache;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet.Commodity;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet.GiveAwayBean;
@@ -42,11 +42,11 @@ import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
 import com.talnodex.purchase_sale_stock.order.cart.calculate.CartCalculator;
-import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartCalculateResult;
 import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 import com.talnodex.purchase_sale_stock.order.page.cart.request.CartRequest;
 import com.talnodex.purchase_sale_stock.order.page.cart.select_goods.SelectCommodityActivity;
 import com.talnodex.util.CollectionUtils;
+import com.talnodex.util.StringUtils;
 import com.talnodex.widget.dialog.AlertHelper;
 import cn.talnodex.promotion.PromotionItem;
 import de.greenrobot.event.EventBus;
@@ -286,7 +286,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
         // The refresh event is posted before finishing so the detail screen reloads with the
         // changed order.
         EventBus.getDefault().postSticky(OrderRefreshEvent.ORDER_DETAIL_REFRESH);
-        presenter.clearOrder();
+        presenter.restoreCommodityState();
         finish();
     }
 
@@ -324,28 +324,28 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
         if (requestCode == 1) {
             if (data != null) {
                 ModifyOrderItemActivity.ModifyOrderItemParams params = data.getParcelableExtra("param");
-                long modelId = params.getModelId();
+                long modelId = params.getSelectedModelId();
 
                 for (OrderDetailData orderData : orderItems) {
                     // Each list stops at its first match, so only the first entry with this
                     // modelId in a list is updated.
-                    if (params.isCommodityChanged()) {
+                    if (params.isCommodityMode()) {
                         List<ModifyOrderEntityFromNet.Commodity> commodityList = orderData.getCommodityList();
                         for (Commodity commodity : commodityList) {
                             if (commodity.getModelId() == modelId) {
                                 if (commodity != null) {
                                     commodity.setModified(true);
-                                    if (params.getCommodityResult().getNum() != null) {
-                                        commodity.setModifiedNum(params.getCommodityResult().getNum());
+                                    if (params.getSalesEntity().getNum() != null) {
+                                        commodity.setModifiedNum(params.getSalesEntity().getNum());
                                     }
-                                    if (params.getCommodityResult().getPrice() != null) {
-                                        commodity.setModifiedUnitPrice(params.getCommodityResult().getPrice());
+                                    if (params.getSalesEntity().getPrice() != null) {
+                                        commodity.setModifiedUnitPrice(params.getSalesEntity().getPrice());
                                     }
-                                    if (params.getCommodityResult().getSubTotal() != null) {
-                                        commodity.setModifiedSubtotal(params.getCommodityResult().getSubTotal());
+                                    if (params.getSalesEntity().getSubTotal() != null) {
+                                        commodity.setModifiedSubtotal(params.getSalesEntity().getSubTotal());
                                     }
-                                    if (params.getCommodityResult().getUnitId() != 0) {
-                                        commodity.setUnitId(params.getCommodityResult().getUnitId());
+                                    if (params.getSalesEntity().getUnitId() != 0) {
+                                        commodity.setUnitId(params.getSalesEntity().getUnitId());
                                         // The unit id is set first because the unit count is
                                         // computed from the commodity's current fields.
                                         commodity.setModifiedMinNum(Commodity.calculateUnitCount(commodity));
@@ -356,10 +356,10 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
                         }
                         for (CartLineItem cartLineItem : orderData.getNewList()) {
                             if (cartLineItem.getCartItem().getModelId() == modelId) {
-                                cartLineItem.setNum(params.getCommodityResult().getNum());
-                                cartLineItem.setPrice(params.getCommodityResult().getPrice());
-                                cartLineItem.setTotalMoney(params.getCommodityResult().getSubTotal());
-                                cartLineItem.setUnitId(params.getCommodityResult().getUnitId());
+                                cartLineItem.setNum(params.getSalesEntity().getNum());
+                                cartLineItem.setPrice(params.getSalesEntity().getPrice());
+                                cartLineItem.setTotalMoney(params.getSalesEntity().getSubTotal());
+                                cartLineItem.setUnitId(params.getSalesEntity().getUnitId());
                                 // This is recomputed after num and unit are set, and the weight
                                 // below uses the new count.
                                 cartLineItem.setMinUnitCount(CartLineItem.calculateMinUnitCount(cartLineItem));
@@ -373,7 +373,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
                             }
                         }
                     }
-                    if (params.isGiveawayChanged()) {
+                    if (params.isPresentMode()) {
                         List<GiveAwayBean> giveawayList = orderData.getGiveawayList();
                         if (!CollectionUtils.isEmpty(giveawayList)) {
                             for (Iterator<GiveAwayBean> iterator = giveawayList.iterator(); iterator.hasNext(); ) {
@@ -382,10 +382,10 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
                                     // A zero or negative quantity drops the giveaway. Removing
                                     // through the iterator avoids a
                                     // ConcurrentModificationException.
-                                    if (params.getGiveawayResult().getNum().compareTo(BigDecimal.ZERO) <= 0) {
+                                    if (params.getPresentEntity().getNum().compareTo(BigDecimal.ZERO) <= 0) {
                                         iterator.remove();
                                     } else {
-                                        bean.setMinUnitNum(params.getGiveawayResult().getNum());
+                                        bean.setMinUnitNum(params.getPresentEntity().getNum());
                                     }
                                     break;
                                 }
@@ -403,7 +403,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
                 // strings.
                 String newComment = data.getStringExtra("comment");
                 String modelId = data.getStringExtra("id");
-                CommodityCommentCache.getInstance().saveComment(modelId, newComment);
+                OrderCommodityCache.getInstance().setCommodityComment(modelId, newComment);
                 String businesscode = data.getStringExtra("businesscode");
                 for (OrderDetailData orderData : orderItems) {
                     // Cart-item comments only touch new lines in type 1 rows with promotion type
@@ -456,10 +456,10 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
 
     /**
      * Deletion is a toggle flag rather than a removal, so a second call restores the item. It does
-     * nothing when canModifyItems is false.
+     * nothing on a read-only form (isEditable true).
      */
     public void toggleCommodityDelete(Commodity commodity) {
-        if (canModifyItems()) {
+        if (!isEditable()) {
             commodity.setSoftDelete(!commodity.isSoftDelete());
             presenter.reloadOrderInBackground(false);
         }
@@ -467,7 +467,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
 
 
     public void toggleCartItemDelete(CartLineItem cartLineItem) {
-        if (canModifyItems()) {
+        if (!isEditable()) {
             cartLineItem.setSoftDelete(!cartLineItem.isSoftDelete());
             presenter.reloadOrderInBackground(false);
         }
@@ -567,7 +567,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
      */
     public void openAddGoods() {
         CartCalculator cartCalculator = createCartCalculator();
-        cartCalculator.updateCart((CartCalculateResult) null);
+        cartCalculator.updateCart((com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartSummary) null);
         List<Long> commodityIds = new ArrayList<>();
         HashSet<Long> modelIds = new HashSet<>();
 
@@ -577,7 +577,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
                 List<ModifyOrderEntityFromNet.Commodity> commodityList = orderData.getCommodityList();
                 if (!CollectionUtils.isEmpty(commodityList)) {
                     for (Commodity commodity : commodityList) {
-                        commodityIds.add(commodity.getCommodityId());
+                        commodityIds.add(StringUtils.parseLong(commodity.getCommodityId()));
                         modelIds.add(commodity.getModelId());
                     }
                 }
@@ -604,7 +604,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
      */
     public void openGiveAwaySelect() {
         CartCalculator cartCalculator = createCartCalculator();
-        cartCalculator.updateCart((CartCalculateResult) null);
+        cartCalculator.updateCart((com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartSummary) null);
         List<Long> commodityIds = new ArrayList<>();
         HashSet<Long> modelIds = new HashSet<>();
         for (OrderDetailData orderData : orderItems) {
@@ -630,7 +630,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
         this.selectedModelId = modelId;
 
         CartCalculator cartCalculator = createCartCalculator();
-        cartCalculator.updateCart((CartCalculateResult) null);
+        cartCalculator.updateCart((com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartSummary) null);
         List<Long> commodityIds = new ArrayList<>();
         HashSet<Long> modelIds = new HashSet<>();
         for (OrderDetailData orderData : orderItems) {

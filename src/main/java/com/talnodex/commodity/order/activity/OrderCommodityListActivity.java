@@ -219,7 +219,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
                 break;
             case R.id.top_right_text:
                 // Opens the edit screen with request code 3. onActivityResult only acts on code 2.
-                ModifyOrderActivity.start(this, orderInfo, 3);
+                ModifyOrderActivity.launch(this, orderInfo, 3);
                 break;
             case R.id.expland_fold:
                 // Only the flag is flipped here. The label text is updated when showFormItems runs
@@ -328,7 +328,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
             // The header is added before the adapter refresh, so it appears in the same pass.
             addPayAgainButton();
 
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             recyclerView.postInvalidate();
         });
     }
@@ -375,7 +375,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
 
                                     if (commodity != null) {
                                         commodity.setComment(comment);
-                                        adapter.refresh();
+                                        adapter.notifyDataSetChanged();
                                         break;
                                     }
                                 }
@@ -394,7 +394,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
      */
     public void onEventMainThread(OrderRefreshEvent event) {
         if (event == OrderRefreshEvent.ORDER_DETAIL_REFRESH) {
-            presenter.clearOrder();
+            presenter.restoreCommodityState();
             presenter.setShowGiveaway(expanded);
         }
     }
@@ -553,6 +553,6 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
         // Opens the purchase cart for this order's customer with request code 4, which
         // onActivityResult does not handle.
         CartRequest request = new CartRequest(orderInfo.getCustomerCode(), true, true);
-        CartPurchaseActivity.start(this, 4, request);
+        CartPurchaseActivity.launchForResult(this, 4, request);
     }
 }

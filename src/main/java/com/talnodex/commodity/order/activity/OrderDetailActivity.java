@@ -72,7 +72,7 @@ import java.util.List;
 /**
  * 类说明：销售订单详情
  */
-public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OrderLoadView, OrderOperateView, OrderInfoFragment.OrderInfoListener
+public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OrderLoadView, OrderOperateView, OrderInfoFragment.OrderPresenterProvider
 {
     @BindView(R.id.cl_customer_top)
     ConstraintLayout clCustomerTop;
@@ -363,9 +363,9 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
         bundle.putBoolean("isEnableTreasuryAudit", enableTreasuryAudit);
         bundle.putBoolean("isEnableConsignmentConfirmation", enableConsignmentConfirmation);
         bundle.putSerializable("orderInfo",orderInfo);
-        orderInfoFragment = (OrderInfoFragment) OrderInfoFragment.newFragment(OrderInfoFragment.class, bundle);
-        orderInfoFragment.setDetailCallback(new OrderDetailCallback(this));
-        orderInfoFragment.setOrderCallback(new DataCallback<OrderInfo>()
+        orderInfoFragment = (OrderInfoFragment) OrderInfoFragment.newInstance(OrderInfoFragment.class, bundle);
+        orderInfoFragment.setHelper(new OrderDetailCallback(this));
+        orderInfoFragment.setCallback(new DataCallback<OrderInfo>()
         {
             @Override
             public void onSuccess(OrderInfo orderInfo)
@@ -399,7 +399,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
             bundle1.putBoolean("isEnableConsignmentConfirmation", enableConsignmentConfirmation);
             if (orderInfo != null)
                 bundle1.putString("orderFreight",orderInfo.getFreightAmount());
-            deliverGoodsFragment = (DeliverGoodsFragment) DeliverGoodsFragment.newFragment(DeliverGoodsFragment.class, bundle1);
+            deliverGoodsFragment = (DeliverGoodsFragment) DeliverGoodsFragment.newInstance(DeliverGoodsFragment.class, bundle1);
             receiptFragment = ReceiptFragment.newInstance(enableTreasuryAudit, enableConsignmentConfirmation);
             Bundle bundle2 = new Bundle();
             // The receipt page takes the id as a long while the other pages take it as a string.
@@ -445,7 +445,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
         {
             bundle3.putInt("orderStatus", orderInfo.getOrderStatus());
         }
-        receivablesFragment = (ReceivablesFragment) ReceivablesFragment.newFragment(ReceivablesFragment.class, bundle3);
+        receivablesFragment = (ReceivablesFragment) ReceivablesFragment.newInstance(ReceivablesFragment.class, bundle3);
         fragments.add(receivablesFragment);
 
         FragmentManager fm = getSupportFragmentManager();
@@ -589,7 +589,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
                 // Adding an attachment is handed to the info fragment and only works after the
                 // order has loaded.
                 if(order!=null){
-                    orderInfoFragment.addAttachment();
+                    orderInfoFragment.requestStoragePermission();
                 }
                 break;
             case R.id.top_right_iv:
@@ -869,7 +869,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     @Override
-    public OrderOperateView.OrderOperateActions getOrderActions()
+    public OrderOperateView.OrderOperateActions getPresenter()
     {
         // Operation requests from this view are served by the detail presenter.
         return detailPresenter;

@@ -122,7 +122,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
      * twice, the later node wins.
      */
     private void loadPurchaseConfig() {
-        PurchaseChargebackList purchaseConfig = com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache.getPurchaseConfig();
+        PurchaseChargebackList purchaseConfig = com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache.getOrderFlowConfig();
         nodeConfig = new ProcessNodeConfig();
         if (purchaseConfig != null) {
             List<ProcessNode> nodes = purchaseConfig.getPurchase();

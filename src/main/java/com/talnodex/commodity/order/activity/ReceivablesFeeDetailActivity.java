@@ -181,7 +181,7 @@ public class ReceivablesFeeDetailActivity extends BaseActivity implements OrderP
                         // A missing customer shows an empty name instead of "null".
                         String customerName = customer != null ? customer.getName() : "";
                         string.append(ResourceHelper.getString2(R.string.kehumingcheng_)).append(customerName).append("\n");
-                        string.append(ResourceHelper.getString2(R.string.jine_)).append(OrderDisplayUtils.formatCurrency(NumberUtils.doubleOrZero(capitalDetail.getMoney()), false)).append("\n");
+                        string.append(ResourceHelper.getString2(R.string.jine_)).append(OrderDisplayUtils.formatCurrency(NumberUtils.parseDecimal(capitalDetail.getMoney()), false)).append("\n");
                         string.append(ResourceHelper.getString2(R.string.zhifufangshi_)).append(capitalDetail.getPaymentStr());
                         showVoidDialog(string.toString());
                     }
@@ -208,7 +208,7 @@ public class ReceivablesFeeDetailActivity extends BaseActivity implements OrderP
             confirmedTv.setText(ResourceHelper.getString2(1 == capitalDetail.getTradeType() ? R.string.yiquerenshoukuan : R.string.yiquerentuikuan)); // 已确认收款，已确认退款
 
             number1Tv.setText(capitalDetail.getSerialNumber());
-            number2Tv.setText(AmountFormat.formatReport(capitalDetail.getMoney()));
+            number2Tv.setText(AmountFormat.formatAmountString(capitalDetail.getMoney()));
             number3Tv.setText(capitalDetail.getPaymentStr());
             receivaAccount = capitalDetail.getReceivaAccount();
             number4Tv.setText(formatAccount(receivaAccount));

@@ -155,9 +155,9 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
             }
         });
         dataListFragment.addHeaderView(searchHeader);
-        // The view must be attached before loadData below, so the first results have a place to
+        // The view must be attached before onSearchStart below, so the first results have a place to
         // go.
-        presenter.attachView(dataListFragment);
+        presenter.onSearchResult(dataListFragment);
         // A single view is inflated once and reused by the section decoration to draw every day
         // header. It needs RecyclerView params because it is laid out inside the list.
         final View groupItemView = layoutInflater.inflate(R.layout.view_order_list_item_group_item, null, false);
@@ -249,7 +249,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
                 return super.onEmpty();
             }
         });
-        presenter.loadData();
+        presenter.onSearchStart();
     }
 
     private void openReturnOrderDetail(Order order) {
@@ -259,7 +259,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
     @Override
     public void initListeners() {
         super.initListeners();
-        presenter.refresh();
+        presenter.onSearchEnd();
     }
 
     @OnClick(R.id.iv_back)
@@ -290,7 +290,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
             case 1004: {
                 if (code == RESULT_OK) {
                     if (presenter != null) {
-                        presenter.refresh();
+                        presenter.onSearchEnd();
                     }
                     EventBus.getDefault().post(new EventBusUpdateObject(1035));
                 }
@@ -314,7 +314,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.loadData();
+        presenter.onSearchStart();
     }
 
     @Override

@@ -65,7 +65,7 @@ import java.util.List;
  * @details 退货单详情
  */
 
-public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OrderLoadView, OrderOperateView, OrderInfoFragment.OnActionListener {
+public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener, OrderLoadView, OrderOperateView, OrderInfoFragment.OrderPresenterProvider {
     @BindView(R.id.top_back) View back;
     @BindView(R.id.top_left_text) TextView leftText;
     @BindView(R.id.top_activity_name) TextView activityName;
@@ -285,7 +285,7 @@ public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager
                 AttachListActivity.start(this, (ArrayList) order.getAttachmentList());
                 break;
             case R.id.img_order_add_attachment:
-                orderInfoFragment.addAttachment();
+                orderInfoFragment.requestStoragePermission();
                 break;
             case R.id.share_tv:
                 dismissPopup();

@@ -55,7 +55,7 @@ public class ReturnOrderDetailActivity_ViewBinding<T extends ReturnOrderDetailAc
     view = Utils.findRequiredView(source, R.id.top_left_text, "field 'topLeftText' and method 'onViewClicked'");
     // castView throws if the view under this id is not a TextView, so the layout type and the
     // field type must match.
-    target.topLeftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
+    target.leftText = Utils.castView(view, R.id.top_left_text, "field 'topLeftText'", TextView.class);
     viewTopLeftText = view;
     // The debouncing listener stops a quick double tap from running onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,8 +66,8 @@ public class ReturnOrderDetailActivity_ViewBinding<T extends ReturnOrderDetailAc
         target.onViewClicked(v);
       }
     });
-    target.topRightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'topRightText'", TextView.class);
-    target.topActivityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
+    target.rightText = Utils.findRequiredViewAsType(source, R.id.top_right_text, "field 'topRightText'", TextView.class);
+    target.activityName = Utils.findRequiredViewAsType(source, R.id.top_activity_name, "field 'topActivityName'", TextView.class);
     view = Utils.findRequiredView(source, R.id.more_iv, "field 'moreIv' and method 'onViewClicked'");
     target.moreIv = Utils.castView(view, R.id.more_iv, "field 'moreIv'", ImageView.class);
     viewMoreIv = view;
@@ -77,10 +77,10 @@ public class ReturnOrderDetailActivity_ViewBinding<T extends ReturnOrderDetailAc
         target.onViewClicked(v);
       }
     });
-    target.topContainer = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
     // topBack is bound as a plain View with no type check, so any view type under this id is
     // accepted.
-    target.topBack = Utils.findRequiredView(source, R.id.top_back, "field 'topBack'");
+    target.back = Utils.findRequiredView(source, R.id.top_back, "field 'topBack'");
     target.tvCustomerNameTop = Utils.findRequiredViewAsType(source, R.id.tv_customer_name_top, "field 'tvCustomerNameTop'", TextView.class);
     target.tvCustomerLevelTop = Utils.findRequiredViewAsType(source, R.id.tv_customer_level_top, "field 'tvCustomerLevelTop'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_customer_to_detail, "field 'tvCustomerToDetail' and method 'onViewClicked'");
@@ -176,12 +176,12 @@ public class ReturnOrderDetailActivity_ViewBinding<T extends ReturnOrderDetailAc
 
     // After this point every bound field on the activity is null, so view access after unbind gets
     // null.
-    target.topLeftText = null;
-    target.topRightText = null;
-    target.topActivityName = null;
+    target.leftText = null;
+    target.rightText = null;
+    target.activityName = null;
     target.moreIv = null;
-    target.topContainer = null;
-    target.topBack = null;
+    target.title = null;
+    target.back = null;
     target.tvCustomerNameTop = null;
     target.tvCustomerLevelTop = null;
     target.tvCustomerToDetail = null;

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.talnodex.commodity.order.callback.OrderRefreshEvent;
 import com.talnodex.commodity.order.callback.OrderSubmitView;
-import com.talnodex.commodity.order.presenter.ReturnOrderReceiveConfirmPresenter;
+import com.talnodex.commodity.order.presenter.WarehouseItemsPresenter;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.messages.EventBusObject;
@@ -34,7 +34,7 @@ public class ReturnOrderReceiveConfirmActivity extends BaseActivity implements O
     TextView nameTv;
 
     private String returnId;
-    private ReturnOrderReceiveConfirmPresenter presenter;
+    private WarehouseItemsPresenter presenter;
     private long warehouseId;
 
     /**
@@ -59,7 +59,7 @@ public class ReturnOrderReceiveConfirmActivity extends BaseActivity implements O
 
     private void initData() {
         returnId = getIntent().getStringExtra("returnId");
-        presenter = new ReturnOrderReceiveConfirmPresenter(this);
+        presenter = new WarehouseItemsPresenter(this);
     }
 
 

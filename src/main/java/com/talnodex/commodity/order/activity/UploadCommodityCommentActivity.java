@@ -41,12 +41,12 @@ public class UploadCommodityCommentActivity extends AddCommodityCommentActivity 
 	}
 
 	@Override
-	public void onSave() {
+	public void finishView() {
 		save();
 	}
 
 	@Override
-	public void showToast2(String msg) {
+	public void showError(String msg) {
 		ToastUtils.showToast(this, msg);
 	}
 
@@ -54,7 +54,7 @@ public class UploadCommodityCommentActivity extends AddCommodityCommentActivity 
 	public void initData(Bundle savedInstanceState) {
 		super.initData(savedInstanceState);
 		// Set after super.initData so the parent's setup sees the defaults first.
-		super.uploadMode = true;
+		super.useSubmitCallback = true;
 		orderId = getIntent().getStringExtra("order_id");
 		sendId = getIntent().getStringExtra("send_id");
 	}
@@ -66,8 +66,8 @@ public class UploadCommodityCommentActivity extends AddCommodityCommentActivity 
 	}
 
 	@Override
-	protected void onSubmit(String id, String comment) {
-		super.onSubmit(id, comment);
+	protected void submitComment(String comment, String id) {
+		super.submitComment(comment, id);
 		// The base handling runs first, then the remark is sent to the server.
 		presenter.submitRemark(orderId, sendId, comment, id);
 	}

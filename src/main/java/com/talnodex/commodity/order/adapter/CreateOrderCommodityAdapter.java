@@ -78,13 +78,13 @@ public class CreateOrderCommodityAdapter extends RecyclerView.Adapter<RecyclerVi
         // Dispatch goes by the holder's class, not the view type. A holder of any class not listed
         // here is left unbound, with no error.
         if (holder instanceof OrderCommodity4CreateViewHolder) {
-            ((OrderCommodity4CreateViewHolder) holder).bind(item);
+            ((OrderCommodity4CreateViewHolder) holder).bindData(item);
         } else if (holder instanceof OrderCommodityTotal4CreateViewHolder) {
             ((OrderCommodityTotal4CreateViewHolder) holder).bindSumInfo(item);
         } else if (holder instanceof OrderCommodityCollapse4CreateViewHolderNew) {
-            ((OrderCommodityCollapse4CreateViewHolderNew) holder).bind(item);
+            ((OrderCommodityCollapse4CreateViewHolderNew) holder).bindData(item);
         }else if (holder instanceof OrderCommodifyGift4CreateViewHolder){
-			((OrderCommodifyGift4CreateViewHolder) holder).bind(item);
+			((OrderCommodifyGift4CreateViewHolder) holder).bindData(item);
 		}
     }
 

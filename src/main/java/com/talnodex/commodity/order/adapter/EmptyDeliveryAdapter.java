@@ -23,11 +23,11 @@ public class EmptyDeliveryAdapter extends BinderAdapter<Void, EmptyDeliveryAdapt
     }
 
     @Override
-    protected void recycleViewHolder(EmptyDeliveryViewHolder holder) {
+    protected void recycleBinder(EmptyDeliveryViewHolder holder) {
     }
 
     @Override
-    protected EmptyDeliveryViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected EmptyDeliveryViewHolder createBinder(LayoutInflater inflater, ViewGroup parent) {
         // The view is built in code, so layout params must be set here: full width, height
         // wrapping the icon and message.
         EmptyView emptyView = new EmptyView(parent.getContext());

@@ -83,9 +83,9 @@ public class ModifyOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // switches must list the same values. Gift rows get only the giveaway list, not the whole
         // item.
         if (viewType == 0) {
-            ((OrderCommodityCollapseViewHolderNew) holder).bind(item);
+            ((OrderCommodityCollapseViewHolderNew) holder).bindData(item);
         } else if (viewType == 1) {
-            ((ModifyOrderViewHolder) holder).bind(item);
+            ((ModifyOrderViewHolder) holder).bindData(item);
         } else if (viewType == 2) {
             ((ModifyOrderGiftViewHolder) holder).bindGifts(item.getGiveawayList());
         } else if (viewType == 4) {

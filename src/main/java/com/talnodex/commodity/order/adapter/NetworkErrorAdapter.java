@@ -22,12 +22,12 @@ public class NetworkErrorAdapter extends BinderAdapter<Void, NetworkErrorAdapter
     }
 
     @Override
-    protected void recycleViewHolder(NetworkErrorViewHolder holder) {
+    protected void recycleBinder(NetworkErrorViewHolder holder) {
 
     }
 
     @Override
-    protected NetworkErrorViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected NetworkErrorViewHolder createBinder(LayoutInflater inflater, ViewGroup parent) {
         // The view is built in code, so layout params must be set here: full width, height
         // wrapping the icon and message.
         EmptyView emptyView = new EmptyView(parent.getContext());

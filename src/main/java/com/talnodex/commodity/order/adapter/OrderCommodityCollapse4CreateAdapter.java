@@ -154,7 +154,7 @@ public class OrderCommodityCollapse4CreateAdapter extends RecyclerView.Adapter
                         // provides one. Otherwise an empty string is passed.
                         String from = "";
                         if (context instanceof OrderSettings) {
-                            from = ((OrderSettings) context).getTitle();
+                            from = ((OrderSettings) context).getCustomerCode();
                         }
 
                         CommodityDetailNavigator.start(context, String.valueOf(item.getModelId()), from);
@@ -215,7 +215,7 @@ public class OrderCommodityCollapse4CreateAdapter extends RecyclerView.Adapter
 
                         String from = "";
                         if (context instanceof OrderSettings) {
-                            from = ((OrderSettings) context).getTitle();
+                            from = ((OrderSettings) context).getCustomerCode();
                         }
 
                         CommodityDetailNavigator.start(context, item.getModelId()+"", from);

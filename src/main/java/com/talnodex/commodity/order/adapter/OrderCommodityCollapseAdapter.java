@@ -136,7 +136,7 @@ public class OrderCommodityCollapseAdapter extends RecyclerView.Adapter<OrderCom
                 public void onClick(View v) {
                     String from = "";
                     if (context instanceof OrderSettings) {
-                        from = ((OrderSettings) context).getTitle();
+                        from = ((OrderSettings) context).getCustomerCode();
                     }
                     // The model id is turned into a string. The title is passed as the source, or
                     // "" when the context is not OrderSettings.
@@ -211,7 +211,7 @@ public class OrderCommodityCollapseAdapter extends RecyclerView.Adapter<OrderCom
                 public void onClick(View v) {
                     String from = "";
                     if (context instanceof OrderSettings) {
-                        from = ((OrderSettings) context).getTitle();
+                        from = ((OrderSettings) context).getCustomerCode();
                     }
                     CommodityDetailNavigator.open(context, first.getModelId() + "", from);
                 }

@@ -147,7 +147,7 @@ public class OrderCommodityItem4CreateAdapter extends RecyclerView.Adapter<Order
                     PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages();
                     String from = "";
                     if (context instanceof OrderSettings) {
-                        from = ((OrderSettings) context).getTitle();
+                        from = ((OrderSettings) context).getCustomerCode();
                     }
                     CommodityDetailNavigator.open(context, item.getModelId() + "", from);
                 }

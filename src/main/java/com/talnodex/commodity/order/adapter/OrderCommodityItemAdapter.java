@@ -85,22 +85,22 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
         // implement OrderSettings leaves every flag false, both decimal counts 0, and weightUnit
         // and orderGroups null.
         if (context instanceof OrderSettings) {
-            readOnly = ((OrderSettings) context).isReadOnly();
-            approvalEnabled = ((OrderSettings) context).isApprovalEnabled();
-            weightUnit = ((OrderSettings) context).getWeightUnit();
-            priceDecimals = ((OrderSettings) context).getPriceDecimals();
-            quantityDecimals = ((OrderSettings) context).getQuantityDecimals();
-            commentEditable = ((OrderSettings) context).isCommentEditable();
-            priceLocked = ((OrderSettings) context).isPriceLocked();
-            priceChangeAllowed = ((OrderSettings) context).isPriceChangeAllowed();
-            orderGroups = ((OrderSettings) context).getOrderGroups();
+            readOnly = ((OrderSettings) context).isEditable();
+            approvalEnabled = ((OrderSettings) context).isShowPrice();
+            weightUnit = ((OrderSettings) context).getHint();
+            priceDecimals = ((OrderSettings) context).getMode();
+            quantityDecimals = ((OrderSettings) context).getCount();
+            commentEditable = ((OrderSettings) context).isSelectable();
+            priceLocked = ((OrderSettings) context).isSubmitEnabled();
+            priceChangeAllowed = ((OrderSettings) context).isFromSend();
+            orderGroups = ((OrderSettings) context).getItems();
             // modifyLocked is read only from hosts that also implement OrderEditDataSource;
             // otherwise it stays false.
             if (context instanceof OrderEditDataSource) {
-                modifyLocked = ((OrderEditDataSource) context).isModifyLocked();
+                modifyLocked = ((OrderEditDataSource) context).hasChanges();
 
             }
-            priceVisible = ((OrderSettings) context).isPriceVisible();
+            priceVisible = ((OrderSettings) context).isShowStock();
         }
     }
 
@@ -226,7 +226,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
             public void onCartItemComment(CartLineItem cartLineItem) {
                 // The extra "fromCartItem" marks the comment as belonging to a cart line. It uses
                 // the same request code 2 as commodity comments.
-                AddCommodityCommentActivity.startFrom((Activity) context, cartLineItem.getCartItem().getComment(), cartLineItem.getCartItem().getModelId() + "", 2, "fromCartItem");
+                AddCommodityCommentActivity.start((Activity) context, cartLineItem.getCartItem().getComment(), cartLineItem.getCartItem().getModelId() + "", 2, "fromCartItem");
             }
 
         });
@@ -347,7 +347,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                     PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages();
                     String title = "";
                     if (context instanceof OrderSettings) {
-                        title = ((OrderSettings) context).getPageTitle();
+                        title = ((OrderSettings) context).getCustomerCode();
                     }
                     CommodityDetailNavigator.startCommodityDetail(context, commodity.getModelId() + "", title);
                 }
@@ -627,9 +627,9 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                     VdsAgent.onClick(this, v);
                     String title = "";
                     if (context instanceof OrderCommodityListActivity) {
-                        title = ((OrderCommodityListActivity) context).getPageTitle();
+                        title = ((OrderCommodityListActivity) context).getCustomerCode();
                     } else if (context instanceof ModifyOrderActivity) {
-                        title = ((ModifyOrderActivity) context).getPageTitle();
+                        title = ((ModifyOrderActivity) context).getCustomerCode();
                     }
                     CommodityDetailNavigator.startCommodityDetail(context, cartLineItem.getCartItem().getModelId() + "", title);
                 }

@@ -125,7 +125,7 @@ public class OrderCommodityPresentItem4CreateAdapter extends RecyclerView.Adapte
                     VdsAgent.onClick(this, v);
                     String title = "";
                     if(context instanceof OrderCommodityList4CreateActivity){
-                        title = ((OrderCommodityList4CreateActivity)context).getCommodityDetailExtra();
+                        title = ((OrderCommodityList4CreateActivity)context).getCustomerCode();
                     }
                     CommodityDetailNavigator.startDetail(context, String.valueOf(giveAway.getModelId()), title);
                 }

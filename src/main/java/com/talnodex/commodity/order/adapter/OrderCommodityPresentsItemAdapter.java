@@ -143,9 +143,9 @@ public class OrderCommodityPresentsItemAdapter extends RecyclerView.Adapter<Recy
                     VdsAgent.onClick(this, v);
                     String title = "";
                     if(context instanceof OrderCommodityListActivity){
-                        title = ((OrderCommodityListActivity)context).getCommodityDetailExtra();
+                        title = ((OrderCommodityListActivity)context).getCustomerCode();
                     } else if (context instanceof ModifyOrderActivity) {
-                        title = ((ModifyOrderActivity)context).getCommodityDetailExtra();
+                        title = ((ModifyOrderActivity)context).getCustomerCode();
                     }
                     CommodityDetailNavigator.startDetail(context, String.valueOf(giveAway.getModelId()), title);
                 }

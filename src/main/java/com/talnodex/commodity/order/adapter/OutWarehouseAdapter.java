@@ -290,7 +290,7 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                 item.setAmount(NumberUtils.parseDecimal(s));
                 notifyDataSetChanged();
                 if (stockListener != null) {
-                    stockListener.onAmountChanged();
+                    stockListener.onComplete();
                 }
                 return true;
             }

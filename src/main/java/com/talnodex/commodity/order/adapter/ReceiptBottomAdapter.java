@@ -23,12 +23,12 @@ public class ReceiptBottomAdapter extends BinderAdapter<Void, ReceiptBottomAdapt
      * Nothing to release, as the footer binds no state.
      */
     @Override
-    protected void recycleViewHolder(ReceiptBottomViewHolder holder) {
+    protected void recycleBinder(ReceiptBottomViewHolder holder) {
 
     }
 
     @Override
-    protected ReceiptBottomViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    protected ReceiptBottomViewHolder createBinder(LayoutInflater inflater, ViewGroup parent) {
         // Inflated with attachToRoot false, so the RecyclerView adds the view itself.
         View view = inflater.inflate(R.layout.layout_psi_order_receipt_bottom, parent, false);
         return new ReceiptBottomViewHolder(view);

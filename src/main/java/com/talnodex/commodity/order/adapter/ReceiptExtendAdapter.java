@@ -40,7 +40,7 @@ public abstract class ReceiptExtendAdapter extends ViewTypeItem implements Recei
     }
 
     @Override
-    public void attachRecyclerView(@NonNull RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
     }
 
@@ -60,7 +60,7 @@ public abstract class ReceiptExtendAdapter extends ViewTypeItem implements Recei
                 recyclerView.addOnScrollListener(scrollListener);
                 // Posted so it runs after the inserted rows are laid out. The target is this
                 // section's last row.
-                recyclerView.post(() -> recyclerView.smoothScrollToPosition(getGlobalPosition(getItemCount() - 1)));
+                recyclerView.post(() -> recyclerView.smoothScrollToPosition(unwrapViewType(getItemCount() - 1)));
             } else {
                 notifyItemRangeRemoved(1, count);
             }
@@ -78,7 +78,7 @@ public abstract class ReceiptExtendAdapter extends ViewTypeItem implements Recei
                     // position is recorded for onScrolled.
                     if (state == 0 || state == 1)
                         recyclerView.post(() -> recyclerView.removeOnScrollListener(scrollListener));
-                    else lastPosition = getGlobalPosition(0);
+                    else lastPosition = unwrapViewType(0);
                 }
 
                 @Override

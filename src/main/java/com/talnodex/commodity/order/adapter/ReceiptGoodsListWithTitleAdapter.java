@@ -320,7 +320,7 @@ public class ReceiptGoodsListWithTitleAdapter extends ReceiptExtendAdapter imple
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                 recyclerView.removeOnScrollListener(scrollListener2);
             } else {
-                anchorPosition = getGlobalPosition(0);
+                anchorPosition = unwrapViewType(0);
             }
         }
     };

@@ -69,7 +69,7 @@ public class ReceiptGroupAdapter extends MultiTypeListAdapter<SendOrderInfo> {
             // drives whether the freight edit is visible.
             adapter1.setFreightEditEnabled(showTitle);
             adapter1.setReceiveEditEnabled(showCount);
-            adapter1.setTitleClickListener(titleListener);
+            adapter1.setListener(titleListener);
             adapter1.setFreightEditVisible(showTitleTip);
             adapter.addAdapter(adapter1);
         }

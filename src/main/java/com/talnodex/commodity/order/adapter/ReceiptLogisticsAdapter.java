@@ -95,8 +95,8 @@ public class ReceiptLogisticsAdapter extends ReceiptExtendAdapter implements Rec
     protected void bindTrace(BaseViewHolder holder, LogisticsInfo.LogisticsTrace trace) {
         // The first trace is marked as current and has no top line. The last row has no bottom
         // line. With a single trace both apply.
-        final boolean last = getLocalPosition(holder.getAdapterPosition()) == getItemCount() - 1;
-        final boolean now = getLocalPosition(holder.getAdapterPosition()) == 1;
+        final boolean last = wrapViewType(holder.getAdapterPosition()) == getItemCount() - 1;
+        final boolean now = wrapViewType(holder.getAdapterPosition()) == 1;
 
         ClickableLinksTextView desc = holder.getView(R.id.tv_desc);
         desc.setTextColor(ResourceHelper.getColorValue(now ? R.color.common_title : R.color.common_text));

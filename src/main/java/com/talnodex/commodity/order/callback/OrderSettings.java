@@ -11,7 +11,7 @@ public interface OrderSettings {
 
     boolean isSelectable();
 
-    String getTitle();
+    String getCustomerCode();
 
     boolean isEditable();
 

@@ -52,7 +52,7 @@ public class SendOrderInfo {
 
     private WarehouseInInfo inInfo;
 
-    private List<SendLog> logList;
+    private List<OperationLog> logList;
 
     private String stateName;
 
@@ -168,11 +168,11 @@ public class SendOrderInfo {
         this.deliveryInfo = deliveryInfo;
     }
 
-    public List<SendLog> getLogList() {
+    public List<OperationLog> getLogList() {
         return logList;
     }
 
-    public void setLogList(List<SendLog> logList) {
+    public void setLogList(List<OperationLog> logList) {
         this.logList = logList;
     }
 

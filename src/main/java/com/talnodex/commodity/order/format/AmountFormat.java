@@ -80,6 +80,13 @@ public class AmountFormat {
     }
 
     /**
+     * 数量格式化：与金额相同的精度和千位分隔，但不换算为亿
+     */
+    public static String formatNum(BigDecimal number) {
+        return amountFormat.format(number.setScale(amountDecimals, RoundingMode.HALF_UP));
+    }
+
+    /**
      * Returns "" instead of throwing when the string is not a number. It formats through
      * formatReport, not formatAmount.
      */

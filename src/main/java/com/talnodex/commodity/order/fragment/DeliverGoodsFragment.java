@@ -154,7 +154,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
         // The presenter is only created here, so showEmpty and onEventMainThread depend on
         // loadData having run first.
         presenter = new DeliverGoodsPresenter(this);
-        presenter.loadOrderDetail(context, detailId);
+        presenter.loadOrderDetail(mActivity, detailId);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void showEmpty() {
-        presenter.loadOrderDetail(context, detailId);
+        presenter.loadOrderDetail(mActivity, detailId);
     }
 
     /**
@@ -545,7 +545,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
                     public void onClick(View view) {
                         VdsAgent.onClick(this,view);
                         dismissPopup();
-                        presenter.deleteWarehouseOut(context, warehouseOutId);
+                        presenter.deleteWarehouseOut(mActivity, warehouseOutId);
                     }
                 }).show();
     }
@@ -562,7 +562,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
      */
     public void onEventMainThread(OrderRefreshEvent event) {
         if (event == OrderRefreshEvent.ORDER_RECEIVE_OUT_DELIVER) {
-            presenter.loadOrderDetail(context, detailId);
+            presenter.loadOrderDetail(mActivity, detailId);
         }
     }
 

@@ -301,7 +301,7 @@ RecyclerView ryApproval;
         // The host activity must implement OrderPresenterProvider, or this cast throws
         // ClassCastException.
         presenter = ((OrderInfoFragment.OrderPresenterProvider) activity).getPresenter();
-        presenter.attachView(this);
+        presenter.openListener(this);
         fragment = this;
 
         LinearLayoutManager linearLayoutManager0 = new LinearLayoutManager(activity,LinearLayoutManager.VERTICAL,false);
@@ -490,7 +490,7 @@ RecyclerView ryApproval;
         } else {
             // 退款费信息
             returnFeeInfoLl.setVisibility(View.VISIBLE);
-            presenter.openSelectionList(orderInfo.getRefundInfo());
+            presenter.openEditor(orderInfo.getRefundInfo());
         }
 
         freightTv.setText(String.format("¥  %s", NumberFormatUtil.formatTwoDecimals(StringUtils.parseDouble(orderInfo.getFreightAmount()))));
@@ -548,7 +548,7 @@ RecyclerView ryApproval;
 
         // The callback runs only after every field above has been filled from the new order.
         if (callback != null) {
-            callback.update(orderInfo);
+            callback.onSuccess(orderInfo);
         }
 
         // Weight fields depend only on the commodity config, whatever the order says.
@@ -873,7 +873,7 @@ RecyclerView ryApproval;
                     AlertHelper.showMessage(this, ResourceHelper.getString2(R.string.bunengxiugaiyichuduizhangdandedingdan));
                     return;
                 }
-                ModifyOrderActivity.start(this, orderInfo, 2);
+                ModifyOrderActivity.launch(this, orderInfo, 2);
                 break;
             case R.id.through_the_order_audit_tv://通过订单审核
                 if (orderInfo == null)return;
@@ -1025,7 +1025,7 @@ RecyclerView ryApproval;
     }
 
     public void requestStoragePermission() {
-        PermissionHelper.requestPermissionsInFragment(activity.getSupportFragmentManager(), PermissionConstants.STORAGE, new PermissionCallback() {
+        PermissionHelper.requestPermissionsInFragment(mActivity.getSupportFragmentManager(), PermissionConstants.STORAGE, new PermissionCallback() {
             @Override
             public void onGranted(@NonNull List<String> list) {
                 // 10053 is the request code that onActivityResult checks for upload results.
@@ -1048,7 +1048,7 @@ RecyclerView ryApproval;
         // 上传文件返回
         if (requestCode == 10053 && resultCode == activity.RESULT_OK && data != null) {
             List<String> list = UploadDialog.getResultPaths(data);
-            presenter.handleUploadedFiles(list);
+            presenter.openSelectionList(list);
             return;
         }
         // Codes 300 and 101 come from showDeptPicker and showSalesmanPicker. They need data but do

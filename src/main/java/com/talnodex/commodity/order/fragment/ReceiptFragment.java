@@ -130,7 +130,7 @@ public class ReceiptFragment extends BaseBaseFragment implements ReceiptGoodsLis
         inOrder = bundle == null || bundle.getBoolean("isInOrder");
         employeeCode = bundle != null ? bundle.getString("employeeCode") : "";
         deptCode = bundle != null ? bundle.getString("deptCode") : "";
-        // This must be a decimal string, because onFreightEdit parses it with new BigDecimal. A
+        // This must be a decimal string, because onFreightClick parses it with new BigDecimal. A
         // null or non-numeric value throws there.
         orderFreight = bundle != null ? bundle.getString("orderFreight") : "0";
         if (inOrder) {
@@ -205,29 +205,29 @@ public class ReceiptFragment extends BaseBaseFragment implements ReceiptGoodsLis
                     }
                 }
                 summaryAdapter = new ReceiptSummaryAdapter(result.getSummary());
-                summaryAdapter.setHasCommodity(hasCommodity);
+                summaryAdapter.setShowNoCommodity(hasCommodity);
                 summaryAdapter.setShowYunfei(result.isFreightAvailable());
                 adapter.addAdapter(summaryAdapter);
             }
             goodsAdapter = new ReceiptGroupAdapter(activity, inOrder, result.isFreightAvailable(), enableTreasuryAudit, enableConsignmentConfirmation);
-            goodsAdapter.setOnTitleClickListener(this);
+            goodsAdapter.setTitleListener(this);
             goodsAdapter.setSendOrderId(detailId);
             goodsAdapter.setShowConfirm(nodeCodes.isEnableCustomerAcceptanceConfirmation());
             goodsAdapter.setShowTitleTip(result.isFreightAvailable());
             goodsAdapter.setShowTitle(canConfirmShip);
             goodsAdapter.setShowCount(canUpdateReceipt);
-            goodsAdapter.setOnGoodsClickListener((ReceiptGoodsListWithTitleAdapter.OnGoodsClickListener) this);
+            goodsAdapter.setGoodsListener((ReceiptGoodsListWithTitleAdapter.OnGoodsClickListener) this);
             goodsAdapter.setShowPackage(PurchaseSaleCache.getOrderConfig().isEnableLogistics());
-            goodsAdapter.buildItems(result.getList());
+            goodsAdapter.setDataList(result.getList());
             adapter.addAdapter(goodsAdapter);
             adapter.addAdapter(new ReceiptBottomAdapter(null));
             recyclerView.setAdapter(adapter);
         } else {
             // summaryAdapter exists only when inOrder, so it is touched only then.
             if (inOrder) {
-                summaryAdapter.setSummary(result.getSummary());
+                summaryAdapter.setData(result.getSummary());
             }
-            goodsAdapter.buildItems(result.getList());
+            goodsAdapter.setDataList(result.getList());
         }
     }
 
@@ -262,7 +262,7 @@ public class ReceiptFragment extends BaseBaseFragment implements ReceiptGoodsLis
     }
 
     @Override
-    public void onReceiveEdit(final SendOrderInfo sendModel) {
+    public void onReceiveClick(final SendOrderInfo sendModel) {
         if (sendModel.isEditAble()) {
             // Request code 2 matches the reload branch in onActivityResult.
             EditReceiveGoodsActivity.start(this, inOrder, String.valueOf(detailId), String.valueOf(sendModel.getSendId()), (ArrayList) sendModel.getModelList(),2);
@@ -272,7 +272,7 @@ public class ReceiptFragment extends BaseBaseFragment implements ReceiptGoodsLis
     }
 
     @Override
-    public void onFreightEdit(final SendOrderInfo sendModel) {
+    public void onFreightClick(final SendOrderInfo sendModel) {
         if (sendModel.isEditAble()) {
             // Passes the order's total freight, the freight already summed over receipts, and this
             // shipment's freight. currentSendItem is kept for onConfirmed.

@@ -1,6 +1,7 @@
 package com.talnodex.commodity.order.presenter;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.base.ThreadPools;
@@ -110,7 +111,7 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
                     modifiedOrder = data;
 
                     // 实现深拷贝功能
-                    String jsonData = response.getJsonData();
+                    JsonElement jsonData = response.getJsonData();
                     // The copy is parsed again from the raw JSON, so it shares no objects with
                     // modifiedOrder. Edits to modifiedOrder never reach it, and
                     // getOriginalMinUnitNum reads the quantities as first loaded from it.
@@ -143,7 +144,7 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
 
                 // showError is called on every path after showEmpty, including success.
                 getView().showError();
-                getView().setPromotionVisible(hasPromotion(modifiedOrder));
+                getView().setSaveEnabled(hasPromotion(modifiedOrder));
                 getView().showFormItems(list);
 
         });
@@ -763,7 +764,7 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
         Observable.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return payService.isPayAllowed(order.getCustomerCode());
+                return payService.isSynced(order.getCustomerCode());
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -792,7 +793,7 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
         io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
-                payService.updateStatus(orderId, 1, status);
+                payService.syncOrders(orderId, 1, status);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -4,7 +4,6 @@ import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.commodity.entity.CartItemGroup;
-import com.talnodex.commodity.entity.OrderSumInfo;
 import com.talnodex.commodity.order.cache.memory.CartCommodityCache;
 import com.talnodex.commodity.order.callback.OrderBatchView;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
@@ -357,7 +356,7 @@ public class OrderCartPresenter extends BasePresenter<OrderBatchView> {
     private CartItemGroup buildSummarySection() {
         // 显示订单汇总信息的items
         CartItemGroup sectionOrder = new CartItemGroup();
-        OrderSumInfo cartSummary = new OrderSumInfo();
+        com.talnodex.commodity.entity.CartSummary cartSummary = new com.talnodex.commodity.entity.CartSummary();
         cartSummary.setBuy(buy);
         cartSummary.setCartItemPromotionVO(cartData.orderPromotion);
         cartSummary.setCommodityKinds(cartData.modelNum);

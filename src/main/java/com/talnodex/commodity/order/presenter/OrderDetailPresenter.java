@@ -72,7 +72,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
     public OrderDetailPresenter(OrderOperateView view) {
         // The view is attached first because the callbacks below reach it through getView().
         attachView(view);
-        orderRepository = OrderDataRouter.getInstance();
+        orderRepository = OrderDataRouter.createDefault();
         detailModel = new OrderDetailHttp();
         commodityService = new CommerceApiProxy();
     }
@@ -432,7 +432,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
                     // Alerts stay disabled until the user presses OK in this dialog, which turns
                     // them back on.
                     AlertConfig.getInstance().setEnabled(false);
-                    DialogManager.with(getActivity()).showAlert(ResourceHelper.getString2(R.string.wenxintishi),
+                    DialogManager.getInstance(getActivity()).showAlert(ResourceHelper.getString2(R.string.wenxintishi),
                             ResourceHelper.getString2(R.string.The_file_cannont_repeat) + file.getName(),
                             ResourceHelper.getString2(R.string.ok),
                             new DialogManager.DialogButtonListener() {
@@ -449,7 +449,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         }
 
 
-        getView().showAttachmentCount(attachments.size());
+        getView().showCount(attachments.size());
     }
 
     /**
@@ -550,7 +550,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
             attachment.setStatus(3);
         } else {
             attachment.setStatus(0);
-            new AttachmentUploader(true).upload(attachment.getLocalPath(), new UploadHelper.UploadCallback() {
+            new AttachmentUploader(true).uploadFile(attachment.getLocalPath(), new UploadHelper.UploadCallback() {
                 @Override
                 public void onUploadSuccess(List<String> urls) {
                     // A success callback with no URLs still counts as failed (status 2) but at 100
@@ -564,7 +564,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
                         attachment.setStatus(1);
                         attachment.setProcess(100);
                     }
-                    getView().refreshAttachment(attachment);
+                    getView().showVisitOperation(attachment);
                 }
 
                 @Override
@@ -731,7 +731,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
             public void run() {
                 // Only the first match is used. The filter spans all refund tabs, sorted by time,
                 // and is restricted to refunds associated with this order number.
-                orderRepository.loadRefundOrders(filter, 1, 1, new DataCallback<List<Order>>() {
+                orderRepository.queryRefunds(filter, 1, 1, new DataCallback<List<Order>>() {
                     @Override
                     public void onFailure(int code, String message) {
                         postToMainThread(() -> {

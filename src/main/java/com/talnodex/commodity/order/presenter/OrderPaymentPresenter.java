@@ -54,9 +54,9 @@ public class OrderPaymentPresenter extends BasePresenter<OrderProductView> {
         RequestBuilder builder = RequestBuilder.create();
         try {
             builder.put("orderId", paymentDetail.getOrderId());
-            builder.putString("advanceAccount", paymentDetail.getAdvanceAccount());
-            builder.putString("returnAccount", paymentDetail.getReturnAccount());
-            builder.putString("offlineAccount", paymentDetail.getOfflineAccount());
+            builder.putIfNotNull("advanceAccount", paymentDetail.getAdvanceAccount());
+            builder.putIfNotNull("returnAccount", paymentDetail.getReturnAccount());
+            builder.putIfNotNull("offlineAccount", paymentDetail.getOfflineAccount());
             builder.put("payTime", paymentDetail.getPayTime());
             builder.put("collectingAccountId", paymentDetail.getCollectingAccountId());
             builder.put("comment", paymentDetail.getComment());

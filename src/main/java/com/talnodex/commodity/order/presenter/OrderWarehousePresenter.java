@@ -71,18 +71,18 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
      * managed-warehouse cache.
      */
     public void loadWarehousesByCustomer(final Activity activity, String customId) {
-        getView().showLoading();
+        getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
         requestBuilder.put("customerCode", (Object) customId);
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getOutWarehouseListUrl(), params, new ApiResponseHandler<ApiResponse<OrderDeliveryInfo>>() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getOutWarehouseListUrl(), params, new ApiResponseHandler<OrderDeliveryInfo>() {
             @Override
             protected void onSuccess(ApiResponse<OrderDeliveryInfo> data, String message) {
                 handleResponse(data, message);
             }
 
             protected void handleResponse(ApiResponse<OrderDeliveryInfo> response, String message) {
-                getView().hideLoading();
+                getView().hideLoading3();
                 OrderDeliveryInfo data;
                 // A failed response and a response without data are handled alike: toast the
                 // server description, or the generic error when it is empty.
@@ -127,7 +127,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
 
             @Override
             protected void onFailure(int statusCode, boolean isNetworkError, String message) {
-                getView().hideLoading();
+                getView().hideLoading3();
 
                 // A null message makes showError fall back to the generic network error text.
                 showError(activity, null);
@@ -140,19 +140,19 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
      * showing them.
      */
     public void loadOrderItems(final Activity activity, String orderId, long warehouseId) {
-        getView().showLoading();
+        getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
         requestBuilder.put("orderId", (Object) orderId);
         requestBuilder.put("warehouseId", warehouseId);
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPreOutModelListUrl(), params, new ApiResponseHandler<ApiResponse<OrderDeliveryInfo.StateRecord>>() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPreOutModelListUrl(), params, new ApiResponseHandler<OrderDeliveryInfo.StateRecord>() {
             @Override
             protected void onSuccess(ApiResponse<OrderDeliveryInfo.StateRecord> data, String message) {
                 handleResponse(data, message);
             }
 
             protected void handleResponse(ApiResponse<OrderDeliveryInfo.StateRecord> response, String message) {
-                getView().hideLoading();
+                getView().hideLoading3();
                 final OrderDeliveryInfo.StateRecord stateRecord = response.getConvertedData();
 
                 if (stateRecord != null) {
@@ -175,7 +175,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
 
             @Override
             protected void onFailure(int statusCode, boolean isNetworkError, String message) {
-                getView().hideLoading();
+                getView().hideLoading3();
 
                 showError(activity, null);
             }
@@ -186,7 +186,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
      * Submits the outbound order; on success toasts the success text and resets the view to empty.
      */
     public void submitOutboundOrder(final Activity activity, String orderId, long warehouseId, List<OrderDeliveryInfo.CommodityLine> list) {
-        getView().showLoading();
+        getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
         try {
             requestBuilder.put("orderId", (Object) orderId);
@@ -199,14 +199,14 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
             e.printStackTrace();
         }
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getCommodityOutUrl(), params, new ApiResponseHandler<ApiResponse<JsonElement>>() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getCommodityOutUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> data, String message) {
                 handleResponse(data, message);
             }
 
             protected void handleResponse(ApiResponse<JsonElement> response, String message) {
-                getView().hideLoading();
+                getView().hideLoading3();
                 if (response.isSuccess()) {
                     // showError serves only as a toast helper here; the success text is non-empty,
                     // so it is shown as is.
@@ -224,7 +224,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
 
             @Override
             protected void onFailure(int statusCode, boolean isNetworkError, String message) {
-                getView().hideLoading();
+                getView().hideLoading3();
 
                 showError(activity, null);
             }
@@ -257,7 +257,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
      * main thread, and errors go to createErrorHandler.
      */
     public void loadWarehouses(final Activity activity) {
-        getView().showLoading();
+        getView().showLoading3();
         Observable.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
@@ -271,7 +271,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
                 new Consumer<WarehouseRuleConfig>() {
                     @Override
                     public void accept(WarehouseRuleConfig settings) throws Exception {
-                        getView().hideLoading();
+                        getView().hideLoading3();
                         getView().showWarehouse(settings);
                     }
                 },
@@ -286,7 +286,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
             public void accept(Throwable e) throws Exception {
                 // getMessage may be null, in which case the generic error text is shown.
                 showError(activity, e.getMessage());
-                getView().hideLoading();
+                getView().hideLoading3();
             }
         };
     }

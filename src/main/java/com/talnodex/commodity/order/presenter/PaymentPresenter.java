@@ -37,7 +37,7 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
      */
     public void loadPaymentDetail(Activity activity, String id, boolean isInitFunds) {
         if (isInitFunds) {
-            getView().showLoading3();
+            getView().showLoading();
         }
 
         // The settlement is handed to showReceive as received. A null result is not filtered out
@@ -48,7 +48,7 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().hideLoading3();
+                        getView().hideLoading();
                         getView().showReceive(data);
                     }
                 });
@@ -57,7 +57,7 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
             @Override
             public void onFailure(int errCode, String errMsg) {
                 postToMainThread(() -> {
-                    getView().hideLoading3();
+                    getView().hideLoading();
                     showError(activity, errMsg);
                 });
             }
@@ -65,7 +65,7 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
     }
 
     public void confirmPayment(final Activity activity, String id) {
-        getView().showLoading3();
+        getView().showLoading();
         RequestBuilder builder = RequestBuilder.create();
         builder.put("id", id);
         RequestParams params = builder.buildParams();
@@ -80,7 +80,7 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
             protected void handleResponse(final ApiResponse<JsonElement> apiResponse, String rawJson) {
                 // The indicator is hidden whatever the result.
                 postToMainThread(() -> {
-                    getView().hideLoading3();
+                    getView().hideLoading();
                 });
                 if (apiResponse.isSuccess()) {
                     postToMainThread(new Runnable() {
@@ -100,7 +100,7 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
             @Override
             protected void onFailure(int statusCode, boolean offline, String errMsg) {
                 postToMainThread(() -> {
-                    getView().hideLoading3();
+                    getView().hideLoading();
                     showError(activity, null);
                 });
             }

@@ -101,7 +101,7 @@ public class ReceiptPresenter implements LifecycleObserver {
         }, (Consumer<Throwable>) throwable -> {
             // On error the view gets showLoading2 first, then showError with the throwable's
             // message.
-            getView().showLoading2();
+            getView().showNetworkError();
             getView().showError(throwable.getMessage());
         });
         disposables.add(disposable);
@@ -117,7 +117,7 @@ public class ReceiptPresenter implements LifecycleObserver {
         // After the save, the view shows the list fetched again for orderId, not the save response
         // itself.
         Disposable disposable = repository.saveReceiveFreight(orderId, receiptId, amount).subscribeOn(Schedulers.io()).andThen(
-                (ObservableSource<Object>) observer -> observer.onNext((SendOrderListResult) repository.getSendAndReceiveList(orderId).blockingFirst())
+                (ObservableSource<SendOrderListResult>) observer -> observer.onNext((SendOrderListResult) repository.getSendAndReceiveList(orderId).blockingFirst())
         ).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((Consumer<Disposable>) subscription -> getView().showLoading()).subscribe((Consumer<SendOrderListResult>) orders -> {
             getView().hideLoading();
             getView().showReceipt(orders);
@@ -193,6 +193,6 @@ public class ReceiptPresenter implements LifecycleObserver {
 
         void showEmpty();
 
-        void showLoading2();
+        void showNetworkError();
     }
 }

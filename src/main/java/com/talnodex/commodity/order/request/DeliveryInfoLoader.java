@@ -101,7 +101,7 @@ public class DeliveryInfoLoader {
             // entCode and rcmUserCode are taken from the current user's info.
             params.add("entCode", UserInfo.getUserInfo().getEntCode());
             params.add("rcmUserCode", UserInfo.getUserInfo().getEmpCode());
-            HttpResult<List<LogisticsInfo>> listHttpResult = SOSApplication.getInstance().getSyncHttpClient().post(
+            HttpResult<List<LogisticsInfo>> listHttpResult = SOSApplication.getInstance().getSyncHttpClient().postJson(
                     "https://logistics.example/collie-logistics/batchQueryPackageInfo", params,
                     new TypeToken<List<LogisticsInfo>>() {
                     });

@@ -85,10 +85,10 @@ public class OrderDetailHttp {
         b.putIfNotNull("orderId", orderId);
         b.putIfNotNull("orderNo", orderNo);
         RequestParams params = b.buildParams();
-        // The sync client returns the HttpResult from post itself, with no Activity involved.
+        // The sync client returns the HttpResult from postJson itself, with no Activity involved.
         // HttpCallbacks.handle then maps that result onto callback.
         HttpResult<OrderDetailResult> httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .post(ApiUrls.checkOrderDetailAuthUrl(), params, OrderDetailResult.class);
+                .postJson(ApiUrls.checkOrderDetailAuthUrl(), params, OrderDetailResult.class);
         HttpCallbacks.handleObject(httpResult, callback);
     }
 }

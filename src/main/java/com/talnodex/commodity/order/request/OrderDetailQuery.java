@@ -27,7 +27,7 @@ public class OrderDetailQuery {
         RequestParams params = builder.buildParams();
 
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReceiptListUrl(),
-                params, new ApiResponseHandler<ApiResponse<OrderSettlement>>() {
+                params, new ApiResponseHandler<OrderSettlement>() {
                     @Override
                     protected void onSuccess(ApiResponse<OrderSettlement> data, String rawResponse) {
                         handleLoadResult(data, rawResponse);

@@ -235,7 +235,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
         if (v == backView) {
             presenter.back();
         } else if (v == confirmView) {
-            presenter.onConfirm();
+            presenter.refresh();
         } else if (v == createView) {
             openCreateContact();
         }
@@ -440,7 +440,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
 
     private void openCreateContact() {
         // Request code 200 is the one checked in onActivityResult.
-        CustomerContactCreateOrUpdateActivity.startForResult(this, 200, null, customerCode, null, 101);
+        CustomerContactCreateOrUpdateActivity.start(this, 200, null, customerCode, null, 101);
     }
 
     @Override

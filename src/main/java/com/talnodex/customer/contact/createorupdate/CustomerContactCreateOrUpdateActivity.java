@@ -790,7 +790,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
         } else {
             webViewFragment.getUserInput(new JsBridge.TemplateCallback() {
                 @Override
-                public void a(JsonElement formData) {
+                public void onSuccess(JsonElement formData) {
                     JsonObject formObj = null;
                     if (formData == null) {
                         showToast3(ResourceHelper.getString(R.string.weihuoqudaomobantianxieneirong));
@@ -801,7 +801,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                 }
 
                 @Override
-                public void a(String errMsg) {
+                public void onError(String errMsg) {
                     DialogManager.getInstance(activity).showAlert(null, errMsg == null ? ResourceHelper.getString(R.string.shujucuowu) : errMsg,
                             ResourceHelper.getString(R.string.queding), new DialogManager.DialogButtonListener() {
                                 @Override
@@ -846,7 +846,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
         if (allowSameContact) {
             finishWithSuccess();
         } else {
-            showLoading();
+            showLoading3();
             ThreadPools.getCachedExecutor().execute(() -> {
                 customerRepository.loadCustomerPage(
                         contactDetail.getPhoneNumber(), 1, 10,
@@ -855,7 +855,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                             public void onSuccess(CustomerPage2 value) {
                                 runOnUiThread(
                                         () -> {
-                                            hideLoading();
+                                            hideLoading3();
                                             if (!CollectionUtils.isEmpty(value.getRecords())) {
                                                 ToastUtils.showToast(
                                                         SOSApplication.getAppContext(),
@@ -877,7 +877,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                             public void onFailure(int errCode, String errMsg) {
                                 runOnUiThread(
                                         () -> {
-                                            hideLoading();
+                                            hideLoading3();
                                             finishWithSuccess();
                                         }
                                 );

@@ -177,7 +177,7 @@ public class SelectCustomerActivity extends UserTrackActivity implements SelectC
     }
 
     private void openCreateCustomer() {
-        CustomerCreateOrUpdateActivity.startCreate(this, REQUEST_CODE_CREATE);
+        CustomerCreateOrUpdateActivity.startForResult(this, REQUEST_CODE_CREATE);
     }
 
     @Override

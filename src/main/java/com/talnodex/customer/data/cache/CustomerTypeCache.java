@@ -48,7 +48,7 @@ public class CustomerTypeCache {
         this.loaded = new AtomicBoolean(false);
         this.lock = new ReentrantReadWriteLock();
         this.prefs = PreferenceHelper.getSharedPreferences(SOSApplication.getAppContext(), "customer_types_" + uid);
-        this.remoteSource = CustomerRepository.create();
+        this.remoteSource = CustomerRepository.newInstance();
     }
 
 

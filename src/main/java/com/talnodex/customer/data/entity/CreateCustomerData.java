@@ -3,7 +3,6 @@ package com.talnodex.customer.data.entity;
 import android.content.ContentValues;
 
 import com.google.gson.Gson;
-import com.talnodex.deprecated._customer.net.entity.ContactBaseInfo;
 import com.talnodex.deprecated._customer.net.entity.CreateCustomerContactInfo;
 import com.talnodex.deprecated._customer.net.entity.FixedColumn;
 import com.talnodex.util.CollectionUtils;
@@ -261,15 +260,15 @@ public class CreateCustomerData {
     }
 
     /**
-     * Maps each contact to the reduced ContactBaseInfo form. Null entries are skipped, so the
+     * Maps each contact to a CustomerContact without a card URL. Null entries are skipped, so the
      * result can be shorter than the input. Null or empty input gives an empty list, never null.
      */
-    private List<ContactBaseInfo> convertContactListToContactBaseInfoList(List<CreateCustomerContactInfo> contactList){
-        List<ContactBaseInfo> contactBaseInfoList = new ArrayList<>();
+    private List<CustomerContact> convertContactListToContactBaseInfoList(List<CreateCustomerContactInfo> contactList){
+        List<CustomerContact> contactBaseInfoList = new ArrayList<>();
         if(!CollectionUtils.isEmpty(contactList)){
             for(CreateCustomerContactInfo contactInfo : contactList){
                 if(contactInfo != null){
-                    ContactBaseInfo baseInfo = new ContactBaseInfo();
+                    CustomerContact baseInfo = new CustomerContact();
                     baseInfo.setContacts_id(contactInfo.getContacts_id());
                     // A contact without a fixed column keeps only its contacts_id, and its name,
                     // pinyin and phone stay unset.

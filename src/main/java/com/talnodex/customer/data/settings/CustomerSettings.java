@@ -9,95 +9,95 @@ import java.util.List;
  * and setter.
  */
 public interface CustomerSettings {
-    boolean isFlag1();
+    boolean isNeedCustomerLevelOnNewCustomer();
 
 
-    void setFlag1(boolean enabled);
+    void setNeedCustomerLevelOnNewCustomer(boolean enabled);
 
 
     /**
      * Replaces the whole list of option values.
      */
-    void setItems(List<CustomOptionValue> items);
+    void setCustomFilterOptions(List<CustomOptionValue> items);
 
 
-    List<CustomOptionValue> getItems();
+    List<CustomOptionValue> getCustomFilterOptions();
 
 
-    boolean isFlag2();
+    boolean isNeedMapLocationOnCreateCustomer();
 
 
-    void setFlag2(boolean enabled);
+    void setNeedMapLocationOnCreateCustomer(boolean enabled);
 
 
-    boolean isFlag3();
+    boolean isNeedAddressOnCreateCustomer();
 
 
-    void setFlag3(boolean enabled);
+    void setNeedAddressOnCreateCustomer(boolean enabled);
 
 
-    boolean isFlag4();
+    boolean isNeedNoteAddressOnCreateCustomer();
 
 
-    void setFlag4(boolean enabled);
+    void setNeedNoteAddressOnCreateCustomer(boolean enabled);
 
 
-    boolean isFlag5();
+    boolean isNeedPsiSaleArea();
 
 
-    void setFlag5(boolean enabled);
+    void setNeedPsiSaleArea(boolean enabled);
 
 
-    boolean isFlag6();
+    boolean isNeedPsiDefaultWarehouse();
 
 
-    void setFlag6(boolean enabled);
+    void setNeedPsiDefaultWarehouse(boolean enabled);
 
 
-    boolean isFlag7();
+    boolean isNeedPsiSmsNotifyPhone();
 
 
-    void setFlag7(boolean enabled);
+    void setNeedPsiSmsNotifyPhone(boolean enabled);
 
 
-    boolean isFlag8();
+    boolean isNeedPsiInvoiceTitle();
 
 
-    void setFlag8(boolean enabled);
+    void setNeedPsiInvoiceTitle(boolean enabled);
 
 
-    boolean isFlag9();
+    boolean isNeedPsiTaxpayerId();
 
 
-    void setFlag9(boolean enabled);
+    void setNeedPsiTaxpayerId(boolean enabled);
 
 
-    boolean isFlag10();
+    boolean isNeedPsiAddress();
 
 
-    void setFlag10(boolean enabled);
+    void setNeedPsiAddress(boolean enabled);
 
 
-    boolean isFlag11();
+    boolean isNeedPsiPhone();
 
 
-    void setFlag11(boolean enabled);
+    void setNeedPsiPhone(boolean enabled);
 
 
-    boolean isFlag12();
+    boolean isNeedPsiAccountName();
 
 
-    void setFlag12(boolean enabled);
+    void setNeedPsiAccountName(boolean enabled);
 
 
-    boolean isFlag13();
+    boolean isNeedPsiBank();
 
 
-    void setFlag13(boolean enabled);
+    void setNeedPsiBank(boolean enabled);
 
 
-    boolean isFlag14();
+    boolean isNeedPsiBankAccount();
 
 
-    void setFlag14(boolean enabled);
+    void setNeedPsiBankAccount(boolean enabled);
 }

@@ -66,208 +66,208 @@ public class CustomerSettingsImpl implements CustomerSettings {
      */
     private static CustomerSettingsImpl createDefault() {
         CustomerSettingsImpl settings = new CustomerSettingsImpl();
-        settings.flag1 = getDelegate().isFlag1();
-        settings.items = getDelegate().getItems();
-        settings.flag2 = getDelegate().isFlag2();
-        settings.flag3 = getDelegate().isFlag3();
-        settings.flag4 = getDelegate().isFlag4();
+        settings.flag1 = getDelegate().isNeedCustomerLevelOnNewCustomer();
+        settings.items = getDelegate().getCustomFilterOptions();
+        settings.flag2 = getDelegate().isNeedMapLocationOnCreateCustomer();
+        settings.flag3 = getDelegate().isNeedAddressOnCreateCustomer();
+        settings.flag4 = getDelegate().isNeedNoteAddressOnCreateCustomer();
         return settings;
     }
 
 
     @Override
-    public boolean isFlag1() {
+    public boolean isNeedCustomerLevelOnNewCustomer() {
         return flag1;
     }
 
 
     @Override
-    public void setFlag1(boolean enabled) {
+    public void setNeedCustomerLevelOnNewCustomer(boolean enabled) {
         // The delegate is written first, so if it throws, the local field keeps its old value.
-        getDelegate().setFlag1(enabled);
+        getDelegate().setNeedCustomerLevelOnNewCustomer(enabled);
         this.flag1 = enabled;
     }
 
 
     @Override
-    public void setItems(List<CustomOptionValue> items) {
-        getDelegate().setItems(items);
+    public void setCustomFilterOptions(List<CustomOptionValue> items) {
+        getDelegate().setCustomFilterOptions(items);
         // The caller's list is kept by reference.
         this.items = items;
     }
 
 
     @Override
-    public List<CustomOptionValue> getItems() {
+    public List<CustomOptionValue> getCustomFilterOptions() {
         return this.items;
     }
 
 
     @Override
-    public boolean isFlag2() {
+    public boolean isNeedMapLocationOnCreateCustomer() {
         return flag2;
     }
 
 
     @Override
-    public void setFlag2(boolean enabled) {
-        getDelegate().setFlag2(enabled);
+    public void setNeedMapLocationOnCreateCustomer(boolean enabled) {
+        getDelegate().setNeedMapLocationOnCreateCustomer(enabled);
         this.flag2 = enabled;
     }
 
 
     @Override
-    public boolean isFlag3() {
+    public boolean isNeedAddressOnCreateCustomer() {
         return flag3;
     }
 
 
     @Override
-    public void setFlag3(boolean enabled) {
-        getDelegate().setFlag3(enabled);
+    public void setNeedAddressOnCreateCustomer(boolean enabled) {
+        getDelegate().setNeedAddressOnCreateCustomer(enabled);
         this.flag3 = enabled;
     }
 
 
     @Override
-    public boolean isFlag4() {
+    public boolean isNeedNoteAddressOnCreateCustomer() {
         return flag4;
     }
 
 
     @Override
-    public void setFlag4(boolean enabled) {
-        getDelegate().setFlag4(enabled);
+    public void setNeedNoteAddressOnCreateCustomer(boolean enabled) {
+        getDelegate().setNeedNoteAddressOnCreateCustomer(enabled);
         this.flag4 = enabled;
     }
 
 
     @Override
-    public boolean isFlag5() {
+    public boolean isNeedPsiSaleArea() {
         return flag5;
     }
 
 
     @Override
-    public void setFlag5(boolean enabled) {
-        getDelegate().setFlag5(enabled);
+    public void setNeedPsiSaleArea(boolean enabled) {
+        getDelegate().setNeedPsiSaleArea(enabled);
         this.flag5 = enabled;
     }
 
 
     @Override
-    public boolean isFlag6() {
+    public boolean isNeedPsiDefaultWarehouse() {
         return flag6;
     }
 
 
     @Override
-    public void setFlag6(boolean enabled) {
-        getDelegate().setFlag6(enabled);
+    public void setNeedPsiDefaultWarehouse(boolean enabled) {
+        getDelegate().setNeedPsiDefaultWarehouse(enabled);
         this.flag6 = enabled;
     }
 
 
     @Override
-    public boolean isFlag7() {
+    public boolean isNeedPsiSmsNotifyPhone() {
         return flag7;
     }
 
 
     @Override
-    public void setFlag7(boolean enabled) {
-        getDelegate().setFlag7(enabled);
+    public void setNeedPsiSmsNotifyPhone(boolean enabled) {
+        getDelegate().setNeedPsiSmsNotifyPhone(enabled);
         this.flag7 = enabled;
     }
 
 
     @Override
-    public boolean isFlag8() {
+    public boolean isNeedPsiInvoiceTitle() {
         return flag8;
     }
 
 
     @Override
-    public void setFlag8(boolean enabled) {
-        getDelegate().setFlag8(enabled);
+    public void setNeedPsiInvoiceTitle(boolean enabled) {
+        getDelegate().setNeedPsiInvoiceTitle(enabled);
         this.flag8 = enabled;
     }
 
 
     @Override
-    public boolean isFlag9() {
+    public boolean isNeedPsiTaxpayerId() {
         return flag9;
     }
 
 
     @Override
-    public void setFlag9(boolean enabled) {
-        getDelegate().setFlag9(enabled);
+    public void setNeedPsiTaxpayerId(boolean enabled) {
+        getDelegate().setNeedPsiTaxpayerId(enabled);
         this.flag9 = enabled;
     }
 
 
     @Override
-    public boolean isFlag10() {
+    public boolean isNeedPsiAddress() {
         return flag10;
     }
 
 
     @Override
-    public void setFlag10(boolean enabled) {
-        getDelegate().setFlag10(enabled);
+    public void setNeedPsiAddress(boolean enabled) {
+        getDelegate().setNeedPsiAddress(enabled);
         this.flag10 = enabled;
     }
 
 
     @Override
-    public boolean isFlag11() {
+    public boolean isNeedPsiPhone() {
         return flag11;
     }
 
 
     @Override
-    public void setFlag11(boolean enabled) {
-        getDelegate().setFlag11(enabled);
+    public void setNeedPsiPhone(boolean enabled) {
+        getDelegate().setNeedPsiPhone(enabled);
         this.flag11 = enabled;
     }
 
 
     @Override
-    public boolean isFlag12() {
+    public boolean isNeedPsiAccountName() {
         return flag12;
     }
 
 
     @Override
-    public void setFlag12(boolean enabled) {
-        getDelegate().setFlag12(enabled);
+    public void setNeedPsiAccountName(boolean enabled) {
+        getDelegate().setNeedPsiAccountName(enabled);
         this.flag12 = enabled;
     }
 
 
     @Override
-    public boolean isFlag13() {
+    public boolean isNeedPsiBank() {
         return flag13;
     }
 
 
     @Override
-    public void setFlag13(boolean enabled) {
-        getDelegate().setFlag13(enabled);
+    public void setNeedPsiBank(boolean enabled) {
+        getDelegate().setNeedPsiBank(enabled);
         this.flag13 = enabled;
     }
 
 
     @Override
-    public boolean isFlag14() {
+    public boolean isNeedPsiBankAccount() {
         return flag14;
     }
 
 
     @Override
-    public void setFlag14(boolean enabled) {
-        getDelegate().setFlag14(enabled);
+    public void setNeedPsiBankAccount(boolean enabled) {
+        getDelegate().setNeedPsiBankAccount(enabled);
         this.flag14 = enabled;
     }
 }

@@ -29,11 +29,10 @@ import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.customer.data.entity.CustomerAuthority;
 import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
-import com.talnodex.customer.data.entity.CustomerContactInfo2;
 import com.talnodex.customer.data.entity.CustomerPage2;
 import com.talnodex.customer.data.entity.CustomerCreateConfig;
-import com.talnodex.customer.data.entity.CustomerField;
 import com.talnodex.customer.data.entity.CustomerFilter;
+import com.talnodex.customer.data.entity.CustomerEmployeeScope;
 import com.talnodex.customer.data.entity.CustomerRecord;
 import com.talnodex.customer.data.entity.CustomerContactConfig;
 import com.talnodex.customer.data.entity.CustomerOptionData;
@@ -100,7 +99,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * object. A success with null data is reported as an error, so onResult never receives null.
      */
     @Override
-    public void loadCustomerList(int pageIndex, int pageSize, int orderType, JSONArray codes, JSONObject jsonObject, final CustomerItemCallback callback) {
+    public void loadCustomersWithFallback(int pageIndex, int pageSize, int orderType, JSONArray codes, JSONObject jsonObject, final CustomerItemCallback callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
@@ -144,7 +143,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * and search text. The result is not cached, and only the records list is handed back.
      */
     @Override
-    public void searchCustomersByFilter(String searchText, int pageIndex, int pageSize, int orderType, final DataCallback<List<Customer>> dataCallback) {
+    public void loadCustomerList(String searchText, int pageIndex, int pageSize, int orderType, final DataCallback<List<Customer>> dataCallback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
         requestBuilder.put("pageSize", pageSize);
@@ -176,7 +175,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * is, even when null.
      */
     @Override
-    public void loadCustomerDetails(int pageIndex, int pageSize, String searchText, final DataCallback<CustomerPage> callback) {
+    public void loadCustomerSummary(int pageIndex, int pageSize, String searchText, final DataCallback<CustomerPage> callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
@@ -203,7 +202,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * a new RecordList, and null or empty records become a new empty list.
      */
     @Override
-    public RecordList loadCustomerSummary(DataCallback<RecordList> callback) {
+    public RecordList loadCachedEntity(DataCallback<RecordList> callback) {
         final RequestBuilder builder = new RequestBuilder();
         HttpResult<RecordList> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSyncSpecialFocusCustomersUrl(), builder.buildParams(), new TypeToken<RecordList>() {
         });
@@ -235,7 +234,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * list goes to the callback first and is then cached under the request parameters.
      */
     @Override
-    public void searchCustomerList(int pageIndex, int pageSize, String searchText, final DataCallback<List<Customer>> callback) {
+    public void loadRelatedCustomers(int pageIndex, int pageSize, String searchText, final DataCallback<List<Customer>> callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
@@ -263,7 +262,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     }
 
     @Override
-    public void loadEmployeeInfo(String markCode, String empCode, final DataCallback<QueryLatestViewCustomerResult> callback) {
+    public void loadCustomerItem(String markCode, String empCode, final DataCallback<QueryLatestViewCustomerResult> callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("empCode", markCode);
         builder.put("type", empCode);
@@ -363,7 +362,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * Converted data is passed to onResult as is, with no null check.
      */
     @Override
-    public void loadContacts(String customerCode, final DataCallback<List<Customer>> callback) {
+    public void loadCustomersByKeyword(String customerCode, final DataCallback<List<Customer>> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("customerCode", customerCode);
         HttpResult<List<Customer>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCustomerByCodeUrl(), requestBuilder.buildParams(), new TypeToken<List<Customer>>() {
@@ -385,23 +384,23 @@ public class CustomerRemoteDataSource implements CustomerService {
      * Loads follow records for one customer. A null list is replaced with an empty one.
      */
     @Override
-    public void loadCustomerItems(String customerCode, final DataCallback<List<CustomerRecord>> callback) {
-        HttpResult<List<CustomerRecord>> result;
+    public void loadCustomerTags(String customerCode, final DataCallback<List<CustomerEmployeeScope>> callback) {
+        HttpResult<List<CustomerEmployeeScope>> result;
         RequestBuilder builder = new RequestBuilder();
         builder.put("customerCode", customerCode);
 
-        result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getFollowEmpUrl(), builder.buildParams(), new TypeToken<List<CustomerRecord>>() {
+        result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getFollowEmpUrl(), builder.buildParams(), new TypeToken<List<CustomerEmployeeScope>>() {
         });
         if (!result.isSuccess()) {
             callback.onError(-254, ResourceHelper.getString2(R.string.wangluolianjieshibai));
         } else {
 
-            ApiResponse<List<CustomerRecord>> response = result.data;
+            ApiResponse<List<CustomerEmployeeScope>> response = result.data;
             if (response == null || !response.isSuccess()) {
                 callback.onError(-256, ResourceHelper.getString2(R.string.return_erro));
             } else {
-                List<CustomerRecord> data = response.getConvertedData();
-                data = data == null ? new ArrayList<CustomerRecord>() : data;
+                List<CustomerEmployeeScope> data = response.getConvertedData();
+                data = data == null ? new ArrayList<CustomerEmployeeScope>() : data;
                 callback.onResult(data);
             }
         }
@@ -412,7 +411,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * passes on the server's desc.
      */
     @Override
-    public void loadCustomersByCodes(List<String> codes, final DataCallback<List<CustomerContactInfo>> dataCallback) {
+    public void loadCustomerStats(List<String> codes, final DataCallback<List<CustomerContactInfo>> dataCallback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("customerCode", StringUtils.join(codes));
         HttpResult<List<CustomerContactInfo>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactUrl(), builder.buildParams(), new TypeToken<List<CustomerContactInfo>>() {
@@ -436,7 +435,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * A null list is turned into an empty one. The callback runs before the cache write.
      */
     @Override
-    public void loadContactsByPage(String name, int pageIndex, int pageSize, String sortColumn, String sortWay, final DataCallback<List<CustomerContact2>> callback) {
+    public void loadCustomerRecords(String name, int pageIndex, int pageSize, String sortColumn, String sortWay, final DataCallback<List<CustomerContact2>> callback) {
         final RequestBuilder builder = new RequestBuilder();
         if (!TextUtils.isEmpty(name)) {
             builder.put("searchName", name);
@@ -480,7 +479,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * "39.9".
      */
     @Override
-    public void reportCustomerLocation(String code, double lat, double lon, String locDesc, String address, final DataCallback<UpdateCustomerPoiResult> dataCallback) {
+    public void loadCustomerLocation(String code, double lat, double lon, String locDesc, String address, final DataCallback<UpdateCustomerPoiResult> dataCallback) {
         HttpResult<UpdateCustomerPoiResult> result;
 
         RequestBuilder builder = new RequestBuilder();
@@ -507,7 +506,7 @@ public class CustomerRemoteDataSource implements CustomerService {
 
 
     @Override
-    public void loadCustomerAuthority(String code, final DataCallback<CustomerAuthority> dataCallback) {
+    public void loadCustomerInfo(String code, final DataCallback<CustomerAuthority> dataCallback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("customerCode", code);
         HttpResult<CustomerAuthority> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getAuthorityOfCustomerUrl(), builder.buildParams(), CustomerAuthority.class);
@@ -531,7 +530,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * IllegalArgumentException on the calling thread, so the callback never fires for that case.
      */
     @Override
-    public void loadCustomerAuthorities(List<String> codes, final DataCallback<List<CustomerAuthority>> dataCallback) {
+    public void loadCustomerInfoList(List<String> codes, final DataCallback<List<CustomerAuthority>> dataCallback) {
         if (CollectionUtils.isEmpty(codes)) {
             throw new IllegalArgumentException("customerCodes can not be empty");
         }
@@ -626,7 +625,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     }
 
     @Override
-    public void loadEmptyCustomerList(String code, final DataCallback<List<ScheduleDraft>> dataCallback) {
+    public void loadCustomerContacts(String code, final DataCallback<List<ScheduleDraft>> dataCallback) {
         dataCallback.onError(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -636,7 +635,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * reports the body's exceptionDesc under -256.
      */
     @Override
-    public void deleteCustomers(final String codes, final SimpleCallback callback) {
+    public void removeCustomer(final String codes, final SimpleCallback callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("customerCodes", codes);
 
@@ -673,7 +672,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * The employee codes are joined into one string. Success ends in onDone with no data.
      */
     @Override
-    public void assignCustomerEmployees(String code, List<String> codes, final SimpleCallback callback) {
+    public void removeCustomers(String code, List<String> codes, final SimpleCallback callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("code", code);
         builder.put("employee", StringUtils.join(codes));
@@ -695,7 +694,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * isTop is sent as "1" or "0".
      */
     @Override
-    public void setCustomerTop(String code, boolean isTop, final SimpleCallback callback) {
+    public void setCustomerFlag(String code, boolean isTop, final SimpleCallback callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("customerCode", code);
         builder.put("isTop", isTop ? "1" : "0");
@@ -720,7 +719,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * cached before the callback.
      */
     @Override
-    public void loadEmployeeCustomers(int pageIndex, int pageSize, String employeeCode, final DataCallback<QueryCustomerListResult> callback) {
+    public void loadCustomerSnapshot(int pageIndex, int pageSize, String employeeCode, final DataCallback<QueryCustomerListResult> callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
@@ -752,7 +751,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * When the server gives no description, a fixed resource message is used.
      */
     @Override
-    public void loadContactDetail(String code, final DataCallback<CustomerContactDetail> callback) {
+    public void loadCustomerById(String code, final DataCallback<CustomerContactDetail> callback) {
         RequestBuilder builder = new RequestBuilder();
         builder.put("contactId", code);
         builder.put("needSourceType", "1");
@@ -793,7 +792,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * receives the literal "success", not anything from the response.
      */
     @Override
-    public void shareCustomerToEmployees(String customerCode, String employeeCodes, final DataCallback<String> callback) {
+    public void loadCustomerField(String customerCode, String employeeCodes, final DataCallback<String> callback) {
         final RequestBuilder builder = new RequestBuilder();
         builder.put("customerCode", customerCode);
         builder.put("employeeCodes", employeeCodes);
@@ -818,7 +817,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * "isNewCustomerDistribution". A success envelope with null data counts as an error.
      */
     @Override
-    public void loadDistributionByLevel(String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterOptions(String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
         RequestBuilder builder = new RequestBuilder();
         if (!TextUtils.isEmpty(customerLevelCode)) {
             builder.put("customerLevelCode", customerLevelCode);
@@ -856,7 +855,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * Same filters and flag as loadDistributionByLevel, sent to the by-date URL.
      */
     @Override
-    public void loadDistributionByDate(String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterValues(String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
 
         RequestBuilder builder = new RequestBuilder();
         if (!TextUtils.isEmpty(customerLevelCode)) {
@@ -896,7 +895,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * Adds an optional province to the shared distribution filters.
      */
     @Override
-    public void loadDistributionByProvince(String province, String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterItems(String province, String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
         RequestBuilder builder = new RequestBuilder();
         if (!TextUtils.isEmpty(province)) {
             builder.put("province", province);
@@ -936,7 +935,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * Adds optional city and province to the shared distribution filters.
      */
     @Override
-    public void loadDistributionByCity(String province, String city, String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterResults(String province, String city, String customerLevelCode, String dateType, String queryTime, String deptCode, String fromPage, final DataCallback<List<CustomerFilterOption>> callback) {
         RequestBuilder builder = new RequestBuilder();
         if (!TextUtils.isEmpty(city)) {
             builder.put("city", city);
@@ -981,7 +980,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * envelope reports the fixed message whatever the HTTP outcome. Every error here uses -256.
      */
     @Override
-    public void setCustomerShare(String customerCode, int shareType, final SimpleCallback callback) {
+    public void updateCustomerStatus(String customerCode, int shareType, final SimpleCallback callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("customerCode", customerCode);
         builder.put("shareType", shareType);
@@ -1052,7 +1051,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * NullPointerException is not a JSONException and escapes the catch below.
      */
     @Override
-    public void submitCustomerFollowUp(String customerCode, VisitMethod type, String title, String content, final SimpleCallback callback) {
+    public void updateCustomerPart(String customerCode, VisitMethod type, String title, String content, final SimpleCallback callback) {
         RequestBuilder builder = RequestBuilder.create();
         JSONObject extend = new JSONObject();
 
@@ -1229,12 +1228,12 @@ public class CustomerRemoteDataSource implements CustomerService {
 
 
     @Override
-    public void loadCustomerFields(final DataCallback<List<CustomerField>> callback) {
+    public void loadCustomerGroups(final DataCallback<List<CustomerRecord>> callback) {
         callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
     }
 
     @Override
-    public void saveCustomerFields(List<CustomerField> customerFields, final SimpleCallback callback) {
+    public void saveCustomerGroups(List<CustomerRecord> customerFields, final SimpleCallback callback) {
         callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
     }
 
@@ -1244,7 +1243,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * StringUtils.join into one string. The includePlugin flag is sent as 1 or 0.
      */
     @Override
-    public void loadCustomerVisits(String code, int pageIndex, int pageSize,
+    public void searchCustomers(String code, int pageIndex, int pageSize,
                                    String timeType, String startTime, String endTime,
                                    List<String> types, List<String> tags, List<String> regions,
                                    boolean includePlugin, final DataCallback<List<WorkRecord>> callback) {
@@ -1298,7 +1297,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * successful envelope carries no data.
      */
     @Override
-    public void loadCustomerOptionsByTemplate(String templateId, final DataCallback<List<CustomOptionValue>> callback) {
+    public void loadCustomerRelations(String templateId, final DataCallback<List<CustomOptionValue>> callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("templateId", templateId);
         builder.put("allFields", "1");
@@ -1340,7 +1339,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * success ends in onDone with no data.
      */
     @Override
-    public void submitContactAction(String contactId, String templateId, String contactJosnArrayBase64Str, String customerCode, final SimpleCallback callback) {
+    public void transferCustomer(String contactId, String templateId, String contactJosnArrayBase64Str, String customerCode, final SimpleCallback callback) {
         RequestBuilder builder = RequestBuilder.create();
 
         builder.put("contactId", contactId);
@@ -1379,7 +1378,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * positive, for example 0 leaves it out. The parameter courtesey is sent as contactCode.
      */
     @Override
-    public void loadContactSchedule(long selectedTime, String courtesey, final DataCallback<ScheduleListResult> callback) {
+    public void loadFollowRecord(long selectedTime, String courtesey, final DataCallback<ScheduleListResult> callback) {
         RequestBuilder builder = RequestBuilder.create();
         if (selectedTime > 0) {
             builder.put("sysDate", selectedTime);
@@ -1423,7 +1422,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * non-positive time leaves out sysDate.
      */
     @Override
-    public void loadContactProfile(long selectedTime, String contactCode, final DataCallback<ScheduleListResult> callback) {
+    public void loadFollowDetail(long selectedTime, String contactCode, final DataCallback<ScheduleListResult> callback) {
         RequestBuilder builder = RequestBuilder.create();
         if (selectedTime > 0) {
             builder.put("sysDate", selectedTime);
@@ -1465,7 +1464,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * reported with the HTTP status code.
      */
     @Override
-    public void loadContactVisits(String contactCode, int pageIndex, int pageSize,
+    public void searchCustomersAll(String contactCode, int pageIndex, int pageSize,
                                   String timeType, String startTime, String endTime,
                                   List<String> types, List<String> tags, List<String> regions,
                                   final DataCallback<List<WorkRecord>> callback) {
@@ -1522,7 +1521,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * called at all.
      */
     @Override
-    public void loadEmailRecipients(String[] cusCodeArray, String[] deptCodeArray, Boolean emailType, int pageSize, int pageIndex, @NonNull final DataCallback<List<CustomerContactInfo2>> callback) {
+    public void loadCustomerOptions(String[] cusCodeArray, String[] deptCodeArray, Boolean emailType, int pageSize, int pageIndex, @NonNull final DataCallback<List<CustomerContact2>> callback) {
 
         final RequestBuilder builder = RequestBuilder.create();
         if (!CollectionUtils.isEmpty(cusCodeArray)) {
@@ -1559,7 +1558,7 @@ public class CustomerRemoteDataSource implements CustomerService {
         builder.put("pageIndex", pageIndex);
 
 
-        HttpResult<List<CustomerContactInfo2>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCustomerContactsForPcUrl(), builder.buildParams(), new TypeToken<List<CustomerContactInfo2>>() {
+        HttpResult<List<CustomerContact2>> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCustomerContactsForPcUrl(), builder.buildParams(), new TypeToken<List<CustomerContact2>>() {
         });
         if (result == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -1568,7 +1567,7 @@ public class CustomerRemoteDataSource implements CustomerService {
             if (!result.isSuccess()) {
                 callback.onError(statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             } else {
-                ApiResponse<List<CustomerContactInfo2>> apiResponse = result.data;
+                ApiResponse<List<CustomerContact2>> apiResponse = result.data;
                 if (apiResponse == null) {
                     callback.onError(statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
                 } else {
@@ -1577,7 +1576,7 @@ public class CustomerRemoteDataSource implements CustomerService {
                     if (!apiResponse.isSuccess()) {
                         callback.onError(statusCode, message);
                     } else {
-                        List<CustomerContactInfo2> contactInfo2List = apiResponse.getConvertedData();
+                        List<CustomerContact2> contactInfo2List = apiResponse.getConvertedData();
                         if (contactInfo2List == null) {
                             callback.onError(statusCode, message);
                         } else {
@@ -1594,7 +1593,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * data counts as an error and the envelope's success flag is not consulted.
      */
     @Override
-    public void loadCustomerExtra(String code, final DataCallback<CustomerAddress> callback) {
+    public void loadCustomerSettings(String code, final DataCallback<CustomerAddress> callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("custCode", code);
         HttpResult<CustomerAddress> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCustomerAddressUrl(), builder.buildParams(), CustomerAddress.class);
@@ -1634,7 +1633,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * repeat is sent as "1" or "0". The outcome is delegated to HttpCallbacks.handleSimpleResult.
      */
     @Override
-    public void setRepeatFlag(boolean repeat, final SimpleCallback callback) {
+    public void setSyncEnabled(boolean repeat, final SimpleCallback callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("repeat", repeat ? "1" : "0");
         HttpCallbacks.handleJson(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.setContactRepeatUrl(), builder.buildParams(), JsonElement.class), callback);
@@ -1649,7 +1648,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * CustomerCreateConfig. A value counts as true only when it is exactly the string "1".
      */
     @Override
-    public void loadCustomerSettings(final DataCallback<CustomerCreateConfig> callback) {
+    public void loadCustomerConfig(final DataCallback<CustomerCreateConfig> callback) {
         RequestBuilder builder = RequestBuilder.create();
         JSONArray jsonArray = new JSONArray();
 
@@ -1862,7 +1861,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * response is parsed as the resulting list of types.
      */
     @Override
-    public void deleteCustomerType(String code, final DataCallback<List<CustomerType>> callback) {
+    public void loadCustomerTypesByParent(String code, final DataCallback<List<CustomerType>> callback) {
 
         RequestBuilder builder = RequestBuilder.create();
         JSONArray array = new JSONArray();
@@ -1930,7 +1929,7 @@ public class CustomerRemoteDataSource implements CustomerService {
 
         // The local customer-level setting is sent with the save, so the server receives the same
         // isNeed value the app currently holds.
-        String needLevel = CustomerSettingsImpl.getInstance().isNeedCustomerLevel() ? "1" : "0";
+        String needLevel = CustomerSettingsImpl.getInstance().isNeedCustomerLevelOnNewCustomer() ? "1" : "0";
         RequestBuilder builder = RequestBuilder.create();
         builder.put("isNeed", needLevel).put("add", addArray).put("update", upArray);
 
@@ -1945,7 +1944,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * HttpCallbacks.handleObjectResult as an untyped object.
      */
     @Override
-    public void loadBillPeriod(String customerCode, String billPeriodId, final DataCallback<Object> callback) {
+    public void validateCustomer(String customerCode, String billPeriodId, final DataCallback<Object> callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("customerCode", customerCode);
         builder.put("billPeriodId", billPeriodId);
@@ -1955,7 +1954,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     }
 
     @Override
-    public void loadCustomerFinance(String customerCode, final DataCallback<CustomerPermission> callback) {
+    public void loadCustomerPermission(String customerCode, final DataCallback<CustomerPermission> callback) {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("customerCode", customerCode);
         HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCustomerAreaUrl(), builder.buildParams(), new TypeToken<CustomerPermission>() {
@@ -1964,14 +1963,14 @@ public class CustomerRemoteDataSource implements CustomerService {
     }
 
     @Override
-    public void loadCustomerPsiList(final DataCallback<CustomerContactConfig> callback) {
+    public void loadCustomerSchema(final DataCallback<CustomerContactConfig> callback) {
         RequestBuilder builder = RequestBuilder.create();
         HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactRequiredUrl(), builder.buildParams(),
                 CustomerContactConfig.class), callback);
     }
 
     @Override
-    public void updateRequiredField(String string, final SimpleCallback callback) {
+    public void removeCustomerById(String string, final SimpleCallback callback) {
         // The required-field setting is passed through as a single string.
         RequestBuilder builder = RequestBuilder.create();
         builder.put("required", string);
@@ -1982,7 +1981,7 @@ public class CustomerRemoteDataSource implements CustomerService {
      * This endpoint takes pageNum rather than the pageIndex key used elsewhere in this class.
      */
     @Override
-    public void loadCustomerByPhone(String phone, int pageNum, int pageSize, DataCallback<CustomerPage2> callback) {
+    public void loadCustomerPage(String phone, int pageNum, int pageSize, DataCallback<CustomerPage2> callback) {
         RequestParams params = new RequestBuilder()
                 .put("phone", phone)
                 .put("pageNum", pageNum)

@@ -16,7 +16,6 @@ import com.talnodex.customer.data.entity.CustomerAuthority;
 import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.customer.data.entity.CustomerContactInfo;
-import com.talnodex.customer.data.entity.CustomerContactInfo2;
 import com.talnodex.customer.data.entity.CustomerCreateConfig;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerEmployeeScope;
@@ -75,7 +74,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * the DataCallback methods, which use onSuccess.
      */
     @Override
-    public void fetchCustomerPage(int pageIndex, int pageSize, int sortType, JSONArray filters,
+    public void loadCustomersWithFallback(int pageIndex, int pageSize, int sortType, JSONArray filters,
                                   JSONObject options, CustomerItemCallback callback) {
         HttpResponseCache<QueryCustomerListResult> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
@@ -112,7 +111,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256 at once; no request is made and the arguments are ignored.
      */
     @Override
-    public void fetchCustomerSearchResults(String keyword, int pageIndex, int pageSize, int sortType, DataCallback<List<Customer>> callback) {
+    public void loadCustomerList(String keyword, int pageIndex, int pageSize, int sortType, DataCallback<List<Customer>> callback) {
 
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
@@ -121,7 +120,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256 without a request.
      */
     @Override
-    public void fetchCustomerProfile(int pageIndex, int pageSize, String keyword, DataCallback<CustomerPage> callback) {
+    public void loadCustomerSummary(int pageIndex, int pageSize, String keyword, DataCallback<CustomerPage> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -130,13 +129,13 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * reply.
      */
     @Override
-    public RecordList getCustomerDraft(DataCallback<RecordList> callback) {
+    public RecordList loadCachedEntity(DataCallback<RecordList> callback) {
 
         return null;
     }
 
     @Override
-    public void searchCustomers(int pageIndex, int pageSize, String keyword, DataCallback<List<Customer>> callback) {
+    public void loadRelatedCustomers(int pageIndex, int pageSize, String keyword, DataCallback<List<Customer>> callback) {
         HttpResponseCache<List<Customer>> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
@@ -152,7 +151,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     }
 
     @Override
-    public void fetchEmployeeCustomerStats(String employeeCode, String parentCode, DataCallback<QueryLatestViewCustomerResult> callback) {
+    public void loadCustomerItem(String employeeCode, String parentCode, DataCallback<QueryLatestViewCustomerResult> callback) {
         HttpResponseCache<QueryLatestViewCustomerResult> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
         // The value sent under "isMine" comes from parentCode.
@@ -180,22 +179,22 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     }
 
     @Override
-    public void loadCustomerGroups(String s, DataCallback<List<Customer>> callback) {
+    public void loadCustomersByKeyword(String s, DataCallback<List<Customer>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerCategories(String s, DataCallback<List<CustomerEmployeeScope>> callback) {
+    public void loadCustomerTags(String s, DataCallback<List<CustomerEmployeeScope>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerFieldsByCodes(List<String> customerCodes, DataCallback<List<CustomerContactInfo>> callback) {
+    public void loadCustomerStats(List<String> customerCodes, DataCallback<List<CustomerContactInfo>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerSummaries(String keyword, int pageIndex, int pageSize, String employeeFilterName, String filterValue, DataCallback<List<CustomerContact2>> callback) {
+    public void loadCustomerRecords(String keyword, int pageIndex, int pageSize, String employeeFilterName, String filterValue, DataCallback<List<CustomerContact2>> callback) {
         HttpResponseCache<List<CustomerContact2>> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
         // The cast selects the put overload taking Object.
@@ -222,17 +221,17 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     }
 
     @Override
-    public void loadCustomerContact(String customerCode, DataCallback<CustomerAuthority> callback) {
+    public void loadCustomerInfo(String customerCode, DataCallback<CustomerAuthority> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadContactsByCodes(List<String> contactCodes, DataCallback<List<CustomerAuthority>> callback) {
+    public void loadCustomerInfoList(List<String> contactCodes, DataCallback<List<CustomerAuthority>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerDetail(String customerCode, DataCallback<CustomerDetail> callback) {
+    public void loadCustomerDetail(String customerCode, DataCallback<CustomerDetail> callback) {
         HttpResponseCache<CustomerDetail> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("customerCode", (Object) customerCode);
@@ -256,7 +255,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * onSuccess unchecked; this path never reports failure.
      */
     @Override
-    public void loadLocalCustomerVisits(String customerCode, DataCallback<List<ScheduleDraft>> callback) {
+    public void loadCustomerContacts(String customerCode, DataCallback<List<ScheduleDraft>> callback) {
         List<ScheduleDraft> drafts = VisitScheduleHelper.getInstance().getDraftsByCustomer(customerCode);
         callback.onSuccess(drafts);
     }
@@ -289,7 +288,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Results arrive through onSuccess here, not onResult.
      */
     @Override
-    public void fetchEmployeeCustomerPage(int pageIndex, int pageSize, String employeeCode, DataCallback<QueryCustomerListResult> callback) {
+    public void loadCustomerSnapshot(int pageIndex, int pageSize, String employeeCode, DataCallback<QueryCustomerListResult> callback) {
         HttpResponseCache<QueryCustomerListResult> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
@@ -314,7 +313,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * network errors, so callers cannot tell the two apart.
      */
     @Override
-    public void loadLocalCustomer(String customerCode, DataCallback<CustomerContactDetail> callback) {
+    public void loadCustomerById(String customerCode, DataCallback<CustomerContactDetail> callback) {
         CustomerContactDetail result = ContactCache.getInstance().getContact(customerCode);
         if (result == null) {
             callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
@@ -324,27 +323,27 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     }
 
     @Override
-    public void getCustomerRemark(String customerCode, String itemText, DataCallback<String> callback) {
+    public void loadCustomerField(String customerCode, String itemText, DataCallback<String> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerFilterOptions(String customerCode, String subCode, String filterType, String x1, String y1, DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterOptions(String customerCode, String subCode, String filterType, String x1, String y1, DataCallback<List<CustomerFilterOption>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerTagFilters(String customerCode, String subCode, String filterType, String x1, String y1, DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterValues(String customerCode, String subCode, String filterType, String x1, String y1, DataCallback<List<CustomerFilterOption>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerExtraFields(String customerCode, String subCode, String filterType, String x1, String y1, String categoryCode, DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterItems(String customerCode, String subCode, String filterType, String x1, String y1, String categoryCode, DataCallback<List<CustomerFilterOption>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerRegions(String customerCode, String subCode, String filterType, String x1, String y1, String categoryCode, String parentCode, DataCallback<List<CustomerFilterOption>> callback) {
+    public void loadCustomerFilterResults(String customerCode, String subCode, String filterType, String x1, String y1, String categoryCode, String parentCode, DataCallback<List<CustomerFilterOption>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -354,7 +353,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     }
 
     @Override
-    public void fetchCustomerHistory(String customerCode, int pageIndex, int pageSize, DataCallback<List<HistoryLog>> callback) {
+    public void loadCustomerHistory(String customerCode, int pageIndex, int pageSize, DataCallback<List<HistoryLog>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -362,7 +361,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256; the file at filePath is not read.
      */
     @Override
-    public void uploadCustomerFile(String filePath, VisitMethod visitMethod, String fileName, String fileDesc, SimpleCallback callback) {
+    public void updateCustomerPart(String filePath, VisitMethod visitMethod, String fileName, String fileDesc, SimpleCallback callback) {
 
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
@@ -371,7 +370,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256 through CustomerEntityCallback; none of the fields are sent.
      */
     @Override
-    public void saveCustomerDetail(String customerCode, String customerName, String type, String category, String region, String address, String tags, String phone, String contact, String website, String email, JsonObject custom, List<CustomColumn> columns, String poiX, String poiY, String poiAddress, String sign, CustomerPsi psi, CustomerFinance finance, String remark, int status, int isPrivate, CustomerEntityCallback callback) {
+    public void saveCustomer(String customerCode, String customerName, String type, String category, String region, String address, String tags, String phone, String contact, String website, String email, JsonObject custom, List<CustomColumn> columns, String poiX, String poiY, String poiAddress, String sign, CustomerPsi psi, CustomerFinance finance, String remark, int status, int isPrivate, CustomerEntityCallback callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -379,7 +378,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256 through IdCallback, so no id is ever delivered.
      */
     @Override
-    public void saveCustomer(String customerCode, String customerName, String type, String category, String region, String address, String tags, String phone, String contact, String website, String email, JsonObject custom, List<CustomColumn> columns, String poiX, String poiY, String poiAddress, CustomerPsi psi, CustomerFinance finance, String remark, int status, int isPrivate, IdCallback callback) {
+    public void updateCustomer(String customerCode, String customerName, String type, String category, String region, String address, String tags, String phone, String contact, String website, String email, JsonObject custom, List<CustomColumn> columns, String poiX, String poiY, String poiAddress, CustomerPsi psi, CustomerFinance finance, String remark, int status, int isPrivate, IdCallback callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -387,7 +386,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Returns the stored SearchHistory entries through onSuccess and never fails.
      */
     @Override
-    public void loadCustomerWorkStatsPlaceholder(DataCallback<List<CustomerRecord>> callback) {
+    public void loadCustomerGroups(DataCallback<List<CustomerRecord>> callback) {
         callback.onSuccess(SearchHistory.getInstance().getHistory());
     }
 
@@ -396,7 +395,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * stored when onDone fires.
      */
     @Override
-    public void saveLocalCustomerCategories(List<CustomerRecord> records, SimpleCallback callback) {
+    public void saveCustomerGroups(List<CustomerRecord> records, SimpleCallback callback) {
         SearchHistory.getInstance().saveHistory(records);
         // Unlike the other methods, this one accepts a null callback; the save still happens.
         if (callback != null) {
@@ -405,48 +404,48 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     }
 
     @Override
-    public void searchCustomersWithFilter(String customerCode, int pageIndex, int pageSize, String filterType, String x1, String y1, List<String> codes, List<String> otherCodes, List<String> extraCodes, DataCallback<List<WorkRecord>> callback) {
+    public void searchCustomersAll(String customerCode, int pageIndex, int pageSize, String filterType, String x1, String y1, List<String> codes, List<String> otherCodes, List<String> extraCodes, DataCallback<List<WorkRecord>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerSearchAdvanced(String customerCode, int pageIndex, int pageSize, String filterType, String x1, String y1, List<String> codes, List<String> otherCodes, List<String> extraCodes, boolean flag, DataCallback<List<WorkRecord>> callback) {
+    public void searchCustomers(String customerCode, int pageIndex, int pageSize, String filterType, String x1, String y1, List<String> codes, List<String> otherCodes, List<String> extraCodes, boolean flag, DataCallback<List<WorkRecord>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerRecordsPlaceholder(String customerCode, DataCallback<List<CustomOptionValue>> callback) {
+    public void loadCustomerRelations(String customerCode, DataCallback<List<CustomOptionValue>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void submitCustomerReport(String customerCode, String subject, String itemText, String content, SimpleCallback callback) {
+    public void transferCustomer(String customerCode, String subject, String itemText, String content, SimpleCallback callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
 
     @Override
-    public void fetchCustomerRecord(long customerCode, String recordId, DataCallback<ScheduleListResult> callback) {
+    public void loadFollowRecord(long customerCode, String recordId, DataCallback<ScheduleListResult> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerRecordVersion(long customerCode, String recordId, DataCallback<ScheduleListResult> callback) {
+    public void loadFollowDetail(long customerCode, String recordId, DataCallback<ScheduleListResult> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void fetchCustomerPermissions(String[] customerCode, String[] employeeCodes, Boolean advanced, int pageIndex, int pageSize, DataCallback<List<CustomerContactInfo2>> callback) {
+    public void loadCustomerOptions(String[] customerCode, String[] employeeCodes, Boolean advanced, int pageIndex, int pageSize, DataCallback<List<CustomerContact2>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerAddress(String customerCode, DataCallback<CustomerAddress> callback) {
+    public void loadCustomerSettings(String customerCode, DataCallback<CustomerAddress> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerWorkStats(DataCallback<ContactSettingEntity> callback) {
+    public void loadWorkSummary(DataCallback<ContactSettingEntity> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -454,12 +453,12 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256; the enabled value is not stored.
      */
     @Override
-    public void setAutoSyncEnabled(boolean enabled, SimpleCallback callback) {
+    public void setSyncEnabled(boolean enabled, SimpleCallback callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerSettings(DataCallback<CustomerCreateConfig> callback) {
+    public void loadCustomerConfig(DataCallback<CustomerCreateConfig> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -469,7 +468,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     }
 
     @Override
-    public void loadCustomerTypesByCode(String customerCode, DataCallback<List<CustomerType>> callback) {
+    public void loadCustomerTypesByParent(String customerCode, DataCallback<List<CustomerType>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -477,17 +476,17 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256; the given types list is not reordered or returned.
      */
     @Override
-    public void sortCustomerTypes(List<CustomerType> types, DataCallback<List<CustomerType>> callback) {
+    public void saveCustomerTypes(List<CustomerType> types, DataCallback<List<CustomerType>> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerExtra(String customerCode, String key, DataCallback<Object> callback) {
+    public void validateCustomer(String customerCode, String key, DataCallback<Object> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerStatus(String customerCode, DataCallback<CustomerPermission> callback) {
+    public void loadCustomerPermission(String customerCode, DataCallback<CustomerPermission> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -495,7 +494,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Raw DataCallback; always fails with -256.
      */
     @Override
-    public void loadCustomerSummaries(DataCallback callback) {
+    public void loadCustomerSchema(DataCallback callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
@@ -503,12 +502,12 @@ public class CustomerRemoteDataSource2 implements CustomerService {
      * Always fails with -256; nothing is cleared.
      */
     @Override
-    public void clearCustomerCache(String customerCode, SimpleCallback callback) {
+    public void removeCustomerById(String customerCode, SimpleCallback callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void loadCustomerRelations(String customerCode, int pageIndex, int pageSize, DataCallback<CustomerPage2> callback) {
+    public void loadCustomerPage(String customerCode, int pageIndex, int pageSize, DataCallback<CustomerPage2> callback) {
         callback.onFailure(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
     }
 

@@ -14,7 +14,6 @@ import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.customer.data.entity.CustomerContactConfig;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.customer.data.entity.CustomerContactInfo;
-import com.talnodex.customer.data.entity.CustomerContactInfo2;
 import com.talnodex.customer.data.entity.CustomerCreateConfig;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerEmployeeScope;
@@ -60,7 +59,7 @@ public class CustomerRepository implements CustomerService {
      * Built during field initialisation from SOSApplication.getAppContext(), so the application
      * context must already be available whenever a repository is constructed.
      */
-    private final CustomerService localSource = new CustomerLocalDataSource(SOSApplication.getAppContext());
+    private final CustomerService localSource = new CustomerRemoteDataSource2(SOSApplication.getAppContext());
  
     /**
      * Returns a new repository on every call, each with its own remote and local source objects.
@@ -509,7 +508,7 @@ public class CustomerRepository implements CustomerService {
     }
  
     @Override
-    public void loadCustomerOptions(String[] se, String[] keyword, Boolean pageSize, int status, int tableCode, DataCallback<List<CustomerContactInfo2>> callback) {
+    public void loadCustomerOptions(String[] se, String[] keyword, Boolean pageSize, int status, int tableCode, DataCallback<List<CustomerContact2>> callback) {
         remoteSource.loadCustomerOptions(se, keyword, pageSize, status, tableCode, callback);
     }
  

@@ -63,7 +63,7 @@ public class CustomerAuthority {
     }
 
     public boolean canTransferCustomer(CustomerContactDetail customerContactDetail){
-        return canTransferDeptTo(customerContactDetail.getDeptCode(), customerContactDetail.getFollowUpCodes());
+        return canTransferDept(customerContactDetail.getDeptCode(), customerContactDetail.getFollowUpCodes());
     }
 
     public boolean canUpdateAccountCycle(String ownerEmpCode, Collection<String> ownerDeptCodes) {

@@ -80,7 +80,7 @@ public class CustomerFilterBuilder {
      */
     public ArrayList<FilterData> buildFilters() {
         ArrayList<FilterData> list = new ArrayList<>();
-        List<CustomOptionValue> customOptions = CustomerSettingsImpl.getInstance().getItems();
+        List<CustomOptionValue> customOptions = CustomerSettingsImpl.getInstance().getCustomFilterOptions();
         int index = 0;
 
         // 客户分类

@@ -574,16 +574,16 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
         // Marks are only updated while the PSI section is visible. When it is hidden,
         // onSubmitClick skips every PSI check anyway.
         if (llPsiItems.getVisibility() == View.VISIBLE) {
-            tvSaleAreaMark.setVisibility(customerSettings.isSaleAreaRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvDefaultWarehouseMark.setVisibility(customerSettings.isDefaultWarehouseRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvSmsNotifyPhoneMark.setVisibility(customerSettings.isSmsNotifyPhoneRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvFapiaotaitouMark.setVisibility(customerSettings.isInvoiceTitleRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvNashuirenshibiehaoMark.setVisibility(customerSettings.isTaxpayerNumberRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvDizhiMark.setVisibility(customerSettings.isPsiAddressRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvDianhuaMark.setVisibility(customerSettings.isPsiTelephoneRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvKaihumingchengMark.setVisibility(customerSettings.isDepositNameRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvKaihuyinhangMark.setVisibility(customerSettings.isDepositBankRequired() ? View.VISIBLE : View.INVISIBLE);
-            tvYinhangzhanghaoMark.setVisibility(customerSettings.isBankAccountRequired() ? View.VISIBLE : View.INVISIBLE);
+            tvSaleAreaMark.setVisibility(customerSettings.isNeedPsiSaleArea() ? View.VISIBLE : View.INVISIBLE);
+            tvDefaultWarehouseMark.setVisibility(customerSettings.isNeedPsiDefaultWarehouse() ? View.VISIBLE : View.INVISIBLE);
+            tvSmsNotifyPhoneMark.setVisibility(customerSettings.isNeedPsiSmsNotifyPhone() ? View.VISIBLE : View.INVISIBLE);
+            tvFapiaotaitouMark.setVisibility(customerSettings.isNeedPsiInvoiceTitle() ? View.VISIBLE : View.INVISIBLE);
+            tvNashuirenshibiehaoMark.setVisibility(customerSettings.isNeedPsiTaxpayerId() ? View.VISIBLE : View.INVISIBLE);
+            tvDizhiMark.setVisibility(customerSettings.isNeedPsiAddress() ? View.VISIBLE : View.INVISIBLE);
+            tvDianhuaMark.setVisibility(customerSettings.isNeedPsiPhone() ? View.VISIBLE : View.INVISIBLE);
+            tvKaihumingchengMark.setVisibility(customerSettings.isNeedPsiAccountName() ? View.VISIBLE : View.INVISIBLE);
+            tvKaihuyinhangMark.setVisibility(customerSettings.isNeedPsiBank() ? View.VISIBLE : View.INVISIBLE);
+            tvYinhangzhanghaoMark.setVisibility(customerSettings.isNeedPsiBankAccount() ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -1125,7 +1125,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
         // up by its id.
         CustomerContactDetail contactDetail = CustomerContactDetail.newLocalCacheInstance();
         contactCache.saveContact(contactDetail);
-        CustomerContactCreateOrUpdateActivity.startForResult(activity, REQUEST_FOR_EDIT_CONTACT, contactDetail.getContactId(), null, null, REQUEST_CODE);
+        CustomerContactCreateOrUpdateActivity.start(activity, REQUEST_FOR_EDIT_CONTACT, contactDetail.getContactId(), null, null, REQUEST_CODE);
     }
 
     private void pickArea() {
@@ -1501,7 +1501,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             public void run() {
                 // The prompt flag is sent inverted from promptEnabled: 0 means the default prompt
                 // is used, 1 means a custom value.
-                customerRepository.createCustomer(customerName, customerLevelCode, street,
+                customerRepository.saveCustomer(customerName, customerLevelCode, street,
                         "" + latitude, "" + longitude, locDesc, province, city, country, templateIdString,
                         contactTemplateIdString, templateJson, customColumns, contacts,
                         isShareOn ? "1" : "0", industryCode, orgCode,
@@ -1699,13 +1699,13 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 }
                 // 如果后台要求必填客户类型
                 if (TextUtils.isEmpty(customerLevelCode)) {
-                    if (CustomerSettingsImpl.getInstance().isCustomerLevelRequired()) {
+                    if (CustomerSettingsImpl.getInstance().isNeedCustomerLevelOnNewCustomer()) {
                         new MessageDialog(activity, ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.qingxuanzekehufenlei)).show();
                         return;
                     }
                 }
                 // 如果后台要求必填定位
-                if (CustomerSettingsImpl.getInstance().isLocationRequired()) {
+                if (CustomerSettingsImpl.getInstance().isNeedMapLocationOnCreateCustomer()) {
                     // Location counts as missing only when both coordinates are zero.
                     if (latitude == 0 && longitude == 0) {
                         new MessageDialog(activity, ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.qingtianxiedingweidizhi)).show();
@@ -1713,13 +1713,13 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                     }
                 }
                 // 如果后台要求必填区域
-                if (CustomerSettingsImpl.getInstance().isAreaRequired()) {
+                if (CustomerSettingsImpl.getInstance().isNeedAddressOnCreateCustomer()) {
                     if (TextUtils.isEmpty(getAreaText())) {
                         new MessageDialog(activity, ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.qingxuanzeshengshiqu)).show();
                         return;
                     }
                 }
-                if (CustomerSettingsImpl.getInstance().isAddressRequired()) {
+                if (CustomerSettingsImpl.getInstance().isNeedNoteAddressOnCreateCustomer()) {
                     // 备注地址
                     if (TextUtils.isEmpty(getStreetText())) {
                         new MessageDialog(activity, ResourceHelper.getString2(R.string.wenxintishi), ResourceHelper.getString2(R.string.qingtianxiebeizhudizhi)).show();
@@ -2261,7 +2261,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            CustomerContactCreateOrUpdateActivity.startForResult(activity, REQUEST_FOR_CONTACT_DETAIL, contact.getContactId(), null, null, 102);
+                            CustomerContactCreateOrUpdateActivity.start(activity, REQUEST_FOR_CONTACT_DETAIL, contact.getContactId(), null, null, 102);
                         }
                     });
                 }

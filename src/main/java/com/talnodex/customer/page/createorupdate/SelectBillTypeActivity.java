@@ -188,7 +188,7 @@ public class SelectBillTypeActivity extends BaseActivity implements SelectBillTy
 
     @Override
     public void showError(String errMsg) {
-        showToast(errMsg);
+        showToast3(errMsg);
     }
 
 

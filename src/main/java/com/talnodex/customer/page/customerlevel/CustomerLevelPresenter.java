@@ -37,7 +37,7 @@ public class CustomerLevelPresenter extends BasePresenter<CustomerLevelView> {
 		customerTypes = new ArrayList<CustomerType>();
 		levelConfig = CustomerSettingsImpl.getInstance();
 		codes = new HashSet<String>();
-		settingRepository = CustomerRepository.create();
+		settingRepository = CustomerRepository.newInstance();
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class CustomerLevelPresenter extends BasePresenter<CustomerLevelView> {
 						// The setting is stored first, and the view is updated only on the main
 						// thread.
 						final boolean needLevel = data.isNeedCustomerLevel();
-						levelConfig.setNeedCustomerLevel(needLevel);
+						levelConfig.setNeedCustomerLevelOnNewCustomer(needLevel);
 						postToMainThread(new Runnable() {
 							@Override
 							public void run() {
@@ -106,8 +106,8 @@ public class CustomerLevelPresenter extends BasePresenter<CustomerLevelView> {
 	 */
 	public void toggleNeedLevel() {
 
-		boolean needLevel = !levelConfig.isNeedCustomerLevel();
-		levelConfig.setNeedCustomerLevel(needLevel);
+		boolean needLevel = !levelConfig.isNeedCustomerLevelOnNewCustomer();
+		levelConfig.setNeedCustomerLevelOnNewCustomer(needLevel);
 
 		getView().showNeedLevel(needLevel);
 	}

@@ -37,7 +37,6 @@ import com.talnodex.customer.data.entity.CustomerAuthority;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.event.GenericItem;
 import com.talnodex.customer.data.event.StringItem;
-import com.talnodex.customer.data.permission.CustomerPermissionChecker;
 import com.talnodex.customer.data.source.CustomerRepository;
 import com.talnodex.customer.helper.CustomerDetailHelper;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
@@ -143,7 +142,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
     private LoadingDialog loadingDialog;
 
-    private CustomerPermissionChecker followerChecker;
+    private com.talnodex.customer.data.util.CustomerAuthority followerChecker;
 
     private TextView newProjectView;
 
@@ -415,7 +414,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
 
         customerRepository = new CustomerRepository();
         visitHelper.setCustomerSource(customerRepository);
-        followerChecker = new CustomerPermissionChecker();
+        followerChecker = new com.talnodex.customer.data.util.CustomerAuthority();
 
         Intent intent = getIntent();
 
@@ -1090,7 +1089,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      */
     public void editCustomer() {
         if (checkCustomerLoaded()) {
-            CustomerCreateOrUpdateActivity.startWithCode(activity, 1001, true, customer.getCode());
+            CustomerCreateOrUpdateActivity.startForResult(activity, 1001, true, customer.getCode());
         }
     }
 
@@ -1789,11 +1788,10 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
      * Presenter callback: asks for confirmation before deleting the customer.
      */
     @Override
-    public void onFailureAction() {
+    public void loadMore() {
         confirmDelete();
     }
 
-    @Override
     public void onAddVisitClick() {
         openAddVisit();
     }

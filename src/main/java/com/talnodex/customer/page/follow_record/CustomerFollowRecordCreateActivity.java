@@ -299,7 +299,7 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.createFollowRecord(customerCode, followType, title, content, new SimpleCallback() {
+                dataSource.updateCustomerPart(customerCode, followType, title, content, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         // 通知跟进记录已创建

@@ -12,7 +12,7 @@ public class AllCustomerListFragment extends CustomerListFragment {
      * Builds a new repository and presenter on every call.
      */
     @Override
-    protected CustomerListContract.Presenter showLoading2() {
+    protected CustomerListContract.Presenter createPresenter() {
         CustomerRepository repository = new CustomerRepository();
         return new ActivityCustomerListPresenter(repository, this);
     }

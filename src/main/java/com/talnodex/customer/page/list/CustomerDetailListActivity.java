@@ -265,7 +265,7 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
                         .put("pageNum", Integer.valueOf(pageNum))
                         .put("pageSize", Integer.valueOf(pageSize))
                         .buildParams();
-                SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerListForReportUrl(), params, new ApiResponseHandler<ApiResponse<CustomerPageResult>>() {
+                SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerListForReportUrl(), params, new ApiResponseHandler<CustomerPageResult>() {
                     @Override
                     protected void onSuccess(ApiResponse<CustomerPageResult> response, String statusDesc) {
                         // Each record becomes a DataItem keyed by customer code and carrying the

@@ -95,11 +95,11 @@ public interface CustomerListContract {
 
         void setMoreEnabled(boolean enable);
 
-        void setSelectable(boolean selectable);
+        void setServerStateRefreshing(boolean refreshing);
 
         void setItemSelected(int position, boolean selected);
 
-        void showNoData();
+        void onScrollUp();
 
         void finishView();
 
@@ -107,11 +107,11 @@ public interface CustomerListContract {
 
         void showSortOptions(List<String> options);
 
-        void setSortEnabled(boolean enabled);
+        void setMenuVisible(boolean visible);
 
         void setFilterEnabled(boolean enabled);
 
-        void setTopEnabled(boolean enabled);
+        void showServerDowngrade(boolean downgraded);
 
         void setSearchVisible(boolean visible);
 
@@ -138,7 +138,6 @@ public interface CustomerListContract {
 
         void showLoadingView();
 
-        void showLoadingView2();
 
         void hideLoadingView();
 

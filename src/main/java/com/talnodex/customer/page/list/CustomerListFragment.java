@@ -288,7 +288,7 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
 
 
     @Override
-    public void setSortEnabled(boolean enabled) {
+    public void setMenuVisible(boolean enabled) {
         rlSortCustomer.setEnabled(enabled);
     }
 
@@ -481,7 +481,7 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
     }
 
     @Override
-    public void showNoData() {
+    public void onScrollUp() {
         lvCustomerList.onLoadComplete();
     }
 
@@ -644,8 +644,8 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
     }
 
     @Override
-    public void setTopEnabled(boolean enabled) {
-        // "Top enabled" only toggles the server state banner.
+    public void showServerDowngrade(boolean enabled) {
+        // Shows the server state banner while the list is downgraded.
         suvServerState.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 
@@ -655,12 +655,12 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
     }
 
     @Override
-    public void setSelectable(boolean selectable) {
+    public void setServerStateRefreshing(boolean selectable) {
         suvServerState.setRefreshing(selectable);
     }
 
     @Override
-    public void showLoadingView2() {
+    public void hideProgress() {
         new UpdatingDialog(activity).show();
     }
 

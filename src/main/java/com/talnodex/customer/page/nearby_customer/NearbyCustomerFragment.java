@@ -159,7 +159,7 @@ public class NearbyCustomerFragment extends BaseBaseFragment implements NearbyCu
             public void onLoadMore() {
                 // The next page is requested only when the footer's canRetry() is true and the
                 // adapter already holds rows. The footer switches to LOADING before the request.
-                if (loadMoreFooter.canRetry() && adapter.getDataCount() > 0) {
+                if (loadMoreFooter.canRetry() && adapter.getItemCount() > 0) {
                     loadMoreFooter.setStatus(LoadMoreFooterView.Status.LOADING);
                     presenter.loadMore();
                 }

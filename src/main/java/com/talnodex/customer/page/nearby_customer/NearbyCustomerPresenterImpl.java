@@ -131,7 +131,7 @@ class NearbyCustomerPresenterImpl extends BasePresenter<NearbyCustomerContract.V
             @Override
             public void run() {
                 // The query takes longitude before latitude.
-                customerRepository.queryNearCustomersByPOI(longitude, latitude, 3.0F, 1, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
+                customerRepository.loadNearbyCustomers(longitude, latitude, 3.0F, 1, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
                     @Override
                     public void onSuccess(QueryNearCustomersByPOIResult result) {
                         pageIndex = 2;
@@ -190,7 +190,7 @@ class NearbyCustomerPresenterImpl extends BasePresenter<NearbyCustomerContract.V
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                customerRepository.queryNearCustomersByPOI(longitude, latitude, 3.0F, 1, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
+                customerRepository.loadNearbyCustomers(longitude, latitude, 3.0F, 1, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
                     @Override
                     public void onSuccess(QueryNearCustomersByPOIResult result) {
                         pageIndex = 2;
@@ -240,7 +240,7 @@ class NearbyCustomerPresenterImpl extends BasePresenter<NearbyCustomerContract.V
             public void run() {
                 // pageIndex changes only on success, so a failed page is requested again with the
                 // same index.
-                customerRepository.queryNearCustomersByPOI(longitude, latitude, 3.0F, pageIndex, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
+                customerRepository.loadNearbyCustomers(longitude, latitude, 3.0F, pageIndex, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
                     @Override
                     public void onSuccess(QueryNearCustomersByPOIResult result) {
                         pageIndex++;
@@ -300,7 +300,7 @@ class NearbyCustomerPresenterImpl extends BasePresenter<NearbyCustomerContract.V
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                customerRepository.queryNearCustomersByPOI(longitude, latitude, 3.0F, 1, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
+                customerRepository.loadNearbyCustomers(longitude, latitude, 3.0F, 1, pageSize, type, new DataCallback<QueryNearCustomersByPOIResult>() {
                     @Override
                     public void onSuccess(QueryNearCustomersByPOIResult result) {
                         pageIndex = 2;

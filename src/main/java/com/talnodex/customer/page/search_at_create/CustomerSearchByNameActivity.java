@@ -133,7 +133,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    public void loadData() {
+    public void initListeners() {
         String customerName = getIntent().getStringExtra("customer_name");
         // An empty extra leaves the bar blank; the search below then shows the presenter's error
         // dialog instead of querying.

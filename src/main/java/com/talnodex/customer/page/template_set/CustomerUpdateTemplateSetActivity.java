@@ -222,7 +222,7 @@ public class CustomerUpdateTemplateSetActivity extends BaseActivity implements C
 				for (CustomerUpdateColumn column : extraColumns) {
 					column.setUpdatable(isChecked);
 				}
-				adapter.refresh();
+				adapter.notifyDataSetChanged();
 			}
 		};
 		// Kept in a field so syncSelectAll can reattach it after silencing the box.

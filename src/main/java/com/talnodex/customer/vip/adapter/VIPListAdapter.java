@@ -47,12 +47,12 @@ public class VIPListAdapter extends BaseRecyclerAdapter implements VipItemBinder
     }
 
     @Override
-    protected RecyclerView.ViewHolder newViewHolder(ViewGroup parent, View view, int viewType) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, View view, int viewType) {
         return createItemViewHolder(parent, view, viewType);
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
         bindItem((ViewHolder) holder, (CrmCustomer) item, position);
     }
 

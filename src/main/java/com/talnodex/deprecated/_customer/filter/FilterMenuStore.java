@@ -24,12 +24,12 @@ import org.json.JSONObject;
 public class FilterMenuStore extends VisitFilterHelper {
 
     @Override
-    public void addFilter(String name, List<String> codes) {
+    public void insertFilter(String name, List<String> codes) {
         JSONArray oldArray = loadFilterArray(2);
         if (oldArray != null) {
-            // getMaxCode never returns less than 1. The first filter added to an empty list
+            // nextOrder never returns less than 1. The first filter added to an empty list
             // therefore gets code "2", and with codes 2 and 5 stored the new filter gets "6".
-            int codeIndex = getMaxCode();
+            int codeIndex = nextOrder();
             JSONObject filterObj = new JSONObject();
             try {
                 filterObj.put("name", name);
@@ -54,7 +54,7 @@ public class FilterMenuStore extends VisitFilterHelper {
     }
 
     @Override
-    public void updateFilterItems(int targetCode, List<MenuItem> items) {
+    public void replaceItems(int targetCode, List<MenuItem> items) {
         JSONArray oldArray = loadFilterArray(2);
         if (oldArray != null) {
             // Only the first filter with a matching code is changed. The array is saved and
@@ -88,7 +88,7 @@ public class FilterMenuStore extends VisitFilterHelper {
      * is left as default.
      */
     @Override
-    public void setDefaultFilter(int clickCode) {
+    public void updateOrder(int clickCode) {
         JSONArray oldArray = loadFilterArray(2);
         if (oldArray != null) {
             int size = oldArray.length();
@@ -113,7 +113,7 @@ public class FilterMenuStore extends VisitFilterHelper {
     }
 
     @Override
-    public boolean isNameExist(String name) {
+    public boolean hasFilterName(String name) {
         boolean isExist = false;
         // A null or empty name returns false without reading storage. The match is exact and
         // case-sensitive.
@@ -140,7 +140,7 @@ public class FilterMenuStore extends VisitFilterHelper {
     }
 
     @Override
-    public int getMaxCode() {
+    public int nextOrder() {
         int maxCode = 1;
         JSONArray oldArray = loadFilterArray(2);
         if (oldArray != null) {
@@ -162,7 +162,7 @@ public class FilterMenuStore extends VisitFilterHelper {
     }
 
     @Override
-    public void saveFilters(List<SubAgendaFiltersActivity.AgendaFilter> agendaList) {
+    public void saveAllFilters(List<SubAgendaFiltersActivity.AgendaFilter> agendaList) {
         // Replaces the whole stored list with the Gson form of agendaList, then uploads it.
         String json = GsonUtils.getGson().toJson(agendaList);
         PreferenceHelper.setCustomerFilters(json);
@@ -171,7 +171,7 @@ public class FilterMenuStore extends VisitFilterHelper {
 
     @Override
     public SubAgendaFiltersActivity.AgendaFilter getAgendaFilter(int menuCode) {
-        return toAgendaFilter(findFilter(menuCode));
+        return parseAgendaFilter(findFilter(menuCode));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class FilterMenuStore extends VisitFilterHelper {
     }
 
     @Override
-    public void deleteFilter(int clickCode) {
+    public void deleteFilterAt(int clickCode) {
         JSONArray oldArray = loadFilterArray(2);
         if (oldArray != null) {
             int size = oldArray.length();

@@ -36,20 +36,20 @@ public class CustomerConfigPresenter extends BasePresenter<CustomerInfoView> {
                                 // That way showCustomerInfo, which reads the settings object, sees
                                 // the new values and not stale ones. Move the post above these
                                 // writes and the view shows the previous config.
-                                CustomerSettingsImpl.getInstance().setNeedCustomerLevel(config.isNeedCustomerLevel());
-                                CustomerSettingsImpl.getInstance().setNeedMapLocation(config.isNeedMapLocation());
-                                CustomerSettingsImpl.getInstance().setNeedAddress(config.isNeedAddress());
-                                CustomerSettingsImpl.getInstance().setNeedNoteAddress(config.isNeedNoteAddress());
+                                CustomerSettingsImpl.getInstance().setNeedCustomerLevelOnNewCustomer(config.isNeedCustomerLevel());
+                                CustomerSettingsImpl.getInstance().setNeedMapLocationOnCreateCustomer(config.isNeedMapLocation());
+                                CustomerSettingsImpl.getInstance().setNeedAddressOnCreateCustomer(config.isNeedAddress());
+                                CustomerSettingsImpl.getInstance().setNeedNoteAddressOnCreateCustomer(config.isNeedNoteAddress());
                                 CustomerSettingsImpl.getInstance().setNeedPsiSaleArea(config.isNeedPsiSaleArea());
                                 CustomerSettingsImpl.getInstance().setNeedPsiDefaultWarehouse(config.isNeedPsiDefaultWarehouse());
                                 CustomerSettingsImpl.getInstance().setNeedPsiSmsNotifyPhone(config.isNeedPsiSmsNotifyPhone());
-                                CustomerSettingsImpl.getInstance().setNeedPsiFapiaotaitou(config.isNeedPsiFapiaotaitou());
-                                CustomerSettingsImpl.getInstance().setNeedPsiNashuirenshibiehao(config.isNeedPsiNashuirenshibiehao());
-                                CustomerSettingsImpl.getInstance().setNeedPsiDizhi(config.isNeedPsiDizhi());
-                                CustomerSettingsImpl.getInstance().setNeedPsiDianhua(config.isNeedPsiDianhua());
-                                CustomerSettingsImpl.getInstance().setNeedPsiKaihumingcheng(config.isNeedPsiKaihumingcheng());
-                                CustomerSettingsImpl.getInstance().setNeedPsiKaihuyinhang(config.isNeedPsiKaihuyinhang());
-                                CustomerSettingsImpl.getInstance().setNeedPsiYinhangzhanghao(config.isNeedPsiYinhangzhanghao());
+                                CustomerSettingsImpl.getInstance().setNeedPsiInvoiceTitle(config.isNeedPsiFapiaotaitou());
+                                CustomerSettingsImpl.getInstance().setNeedPsiTaxpayerId(config.isNeedPsiNashuirenshibiehao());
+                                CustomerSettingsImpl.getInstance().setNeedPsiAddress(config.isNeedPsiDizhi());
+                                CustomerSettingsImpl.getInstance().setNeedPsiPhone(config.isNeedPsiDianhua());
+                                CustomerSettingsImpl.getInstance().setNeedPsiAccountName(config.isNeedPsiKaihumingcheng());
+                                CustomerSettingsImpl.getInstance().setNeedPsiBank(config.isNeedPsiKaihuyinhang());
+                                CustomerSettingsImpl.getInstance().setNeedPsiBankAccount(config.isNeedPsiYinhangzhanghao());
 
                                 postToMainThread(new Runnable() {
                                     @Override
@@ -74,8 +74,8 @@ public class CustomerConfigPresenter extends BasePresenter<CustomerInfoView> {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().showSaveResult(CustomerSettingsImpl.getInstance().isNeedCustomerLevel());
-                                        getView().setButtonsState(CustomerSettingsImpl.getInstance().isNeedMapLocation(),CustomerSettingsImpl.getInstance().isNeedAddress(),CustomerSettingsImpl.getInstance().isNeedNoteAddress());
+                                        getView().showSaveResult(CustomerSettingsImpl.getInstance().isNeedCustomerLevelOnNewCustomer());
+                                        getView().setButtonsState(CustomerSettingsImpl.getInstance().isNeedMapLocationOnCreateCustomer(),CustomerSettingsImpl.getInstance().isNeedAddressOnCreateCustomer(),CustomerSettingsImpl.getInstance().isNeedNoteAddressOnCreateCustomer());
                                         getView().showCustomerInfo(CustomerSettingsImpl.getInstance());
                                     }
                                 });

@@ -10,11 +10,11 @@ public class CustomerListPresenterImpl extends BasePresenter<CustomerListView> i
      */
     @Override
     public void checkPermission() {
-        // A degraded base-info module shows the degraded list in place of the normal one.
+        // A degraded base-info module shows the server-state dialog in place of the add menu.
         if (ServerStateManager.getInstance().isDegraded("M_CUSTOMER_BASE_INFO")) {
-            getView().showDegradedList();
+            getView().showServerStateDialog();
         } else {
-            getView().showCustomerList();
+            getView().showAddOptions();
         }
     }
 }

@@ -52,7 +52,7 @@ public class CustomerNewsPresenter {
     private void loadPage(final int start){
         // The loading indicator is shown only for the first page, but hidden after every page.
         if(start == 0){
-            this.view.showLoading();
+            this.view.showLoadingDialog();
         }
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
@@ -65,9 +65,9 @@ public class CustomerNewsPresenter {
                 if(count > 0){
                     newsList.addAll(list);
                 }
-                view.showNews(newsList, more);
+                view.showNewsList(newsList, more);
                 updateEmptyState();
-                view.hideLoading();
+                view.dismissLoadingDialog();
             }
         });
     }
@@ -82,9 +82,9 @@ public class CustomerNewsPresenter {
     public void updateEmptyState() {
 
         if (CollectionUtils.size(newsList) == 0) {
-            view.showEmptyState();
+            view.showEmpty();
         } else {
-            view.hideEmptyState();
+            view.showContent();
         }
     }
 
@@ -96,6 +96,6 @@ public class CustomerNewsPresenter {
             return;
         }
 
-        this.view.openLink(news.getLink());
+        this.view.openUrl(news.getLink());
     }
 }

@@ -12,19 +12,19 @@ public interface CustomerContactListView {
     void showContactList(List<CustomerContactEntity> contacts);
 
     /**
-     * showEmpty and showContent switch the screen between the no-result state and the contact
+     * showEmpty and showContactList switch the screen between the no-result state and the contact
      * list.
      */
     void showEmpty();
 
-    void showContent();
+    void hideLoadingDialog();
 
     /**
      * The current search text, which the presenter reads to run the fuzzy customer search.
      */
     String getKeyword();
 
-    void setKeyword(String keyword);
+    void openCustomerDetail(String customerCode);
 
     void showLoadingDialog();
 

@@ -1,7 +1,7 @@
 package com.talnodex.deprecated._customernew.activity;
 
 import com.talnodex.activity.UserTrackActivity;
-import com.talnodex.customer.data.source.CustomerDataSource;
+import com.talnodex.customer.data.source.CustomerService;
 
 import dagger.internal.Binding;
 import dagger.internal.Linker;
@@ -14,7 +14,7 @@ import java.util.Set;
  */
 public final class CustomerRefEmployeeActivity$$InjectAdapter extends Binding
 {
-	private Binding<CustomerDataSource> customerRepositoryBinding;
+	private Binding<CustomerService> customerRepositoryBinding;
 	private Binding<UserTrackActivity> userTrackActivityBinding;
 
 	@Override
@@ -35,7 +35,7 @@ public final class CustomerRefEmployeeActivity$$InjectAdapter extends Binding
 
 	@Override
 	public void attach(Linker linker) {
-		customerRepositoryBinding = (Binding<CustomerDataSource>) linker.requestBinding("com.talnodex.customer.data.source.CustomerDataSource", com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity.class, getClass().getClassLoader());
+		customerRepositoryBinding = (Binding<CustomerService>) linker.requestBinding("com.talnodex.customer.data.source.CustomerDataSource", com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity.class, getClass().getClassLoader());
 		userTrackActivityBinding = (Binding<UserTrackActivity>) linker.requestBinding("members/com.talnodex.activity.UserTrackActivity", com.talnodex.deprecated._customernew.activity.CustomerRefEmployeeActivity.class, getClass().getClassLoader(), false, true);	}
 
 	@Override

@@ -28,7 +28,7 @@ import com.talnodex.customer.data.util.CustomerAuthority;
 import com.talnodex.customer.data.entity.CustomerEmployeeScope;
 import com.talnodex.customer.data.entity.EmployeeItem;
 import com.talnodex.customer.data.event.StringItem;
-import com.talnodex.customer.data.source.CustomerDataSource;
+import com.talnodex.customer.data.source.CustomerService;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.deprecated._customernew.adapter.CusRefPersonsAdapter;
@@ -68,7 +68,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     private String customerCode;// 客户编码
     private CustomerAuthority dataHelper;
     @Inject
-    CustomerDataSource customerRepository;
+    CustomerService customerRepository;
 
     private boolean canEditFollower;// 是否可以编辑跟进人
 
@@ -137,7 +137,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                customerRepository.getCustomerFollowers(customerCode, new DataCallback<List<CustomerEmployeeScope>>() {
+                customerRepository.loadCustomerTags(customerCode, new DataCallback<List<CustomerEmployeeScope>>() {
                     @Override
                     public void onSuccess(List<CustomerEmployeeScope> scopes) {
 
@@ -353,7 +353,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    public void showMemberPicker() {
+    public void onAddPersonClick() {
         List<CusRefPerson> followers = adapter.getPersons();
 
         // All current entries, tiles included, are passed as items to exclude from the picker.
@@ -388,7 +388,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    public void showDeleteMemberPicker() {
+    public void onRemovePersonClick() {
         Bundle bundle = DataPickerBuilder.create()
                 .setTitle(ResourceHelper.getString2(R.string.shanchugenjinren))
                 .setStyle(0)
@@ -405,7 +405,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    public void openContactInfo(int pos) {
+    public void onPersonClick(int pos) {
         // Without IM access, tapping a follower does nothing.
         if (hasIm) {
             CusRefPerson refPerson = adapter.getPerson(pos);
@@ -524,7 +524,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
                     if (!TextUtils.isEmpty(employeeCodes)) {
                         employeeCodes = employeeCodes.substring(0, employeeCodes.length() - 1);
                     }
-                    customerRepository.updateCustomerFollowers(customerCode, employeeCodes, new DataCallback<String>() {
+                    customerRepository.loadCustomerField(customerCode, employeeCodes, new DataCallback<String>() {
 
                         @Override
                         public void onSuccess(String s) {

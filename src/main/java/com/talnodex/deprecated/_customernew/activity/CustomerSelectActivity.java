@@ -82,7 +82,7 @@ public class CustomerSelectActivity extends CommonSelectActivity {
     }
 
     @Override
-    public String getTitleText() {
+    public String getActivityTitle() {
         return ResourceHelper.getString2(R.string.xuanzekehu);
     }
 
@@ -104,7 +104,7 @@ public class CustomerSelectActivity extends CommonSelectActivity {
             model.setCheck(true);
             model.setCode(key + "");
             model.setName(selectedMap.get(key));
-            model.setLevelName((adapter.levelNames.get(key)));
+            model.setLevelName((adapter.selectedLevelNames.get(key)));
             list.add(model);
         }
         // 返回选中的数据
@@ -214,7 +214,7 @@ public class CustomerSelectActivity extends CommonSelectActivity {
         pageNo = 1;
         List<ProjectItem> projects = clearSelected();
 
-        adapter.setData(projects);
+        adapter.setItems(projects);
         // An empty result swaps the list for the no-data layout.
         if (projects.size() == 0) {
             dataLayout.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class CustomerSelectActivity extends CommonSelectActivity {
             // Level names are recorded only when the adapter exists. Otherwise only the id and
             // name are preselected.
             if (adapter != null) {
-                adapter.levelNames.put(Long.parseLong(model.getCode()), model.getLevelName());
+                adapter.selectedLevelNames.put(Long.parseLong(model.getCode()), model.getLevelName());
             }
         }
     }

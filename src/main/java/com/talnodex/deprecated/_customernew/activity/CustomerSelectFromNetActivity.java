@@ -179,7 +179,7 @@ public class CustomerSelectFromNetActivity extends CustomerSelectActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                adapter.setData(items);
+                                adapter.setItems(items);
                                 if (items.size() == 0) {
                                     dataLayout.setVisibility(View.GONE);
                                     noDataLayout.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class CustomerDetailPresenter extends BasePresenter<ListRefresher> implem
                     @Override
                     public void onClick() {
                         if (!detail.isSourceTypeFromU8()) {
-                            getView().onDeleteCustomerClicked();
+                            getView().loadMore();
                         }
                     }
                 }));
@@ -102,7 +102,7 @@ public class CustomerDetailPresenter extends BasePresenter<ListRefresher> implem
                     @Override
                     public void run() {
                         DialogManager.getInstance(activity).dismissProgressDialog();
-                        getView().onUnfollowFinished();
+                        getView().refresh();
                     }
                 });
             }

@@ -910,7 +910,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     public void onSyncPrepare() {
     }
 
-    private class WorkExecuteLoadTask extends CancelSafeTask<Void, Void, Boolean> {
+    private class WorkExecuteLoadTask extends CancelSafeTask<Boolean> {
 
         private boolean keepSelection;
 
@@ -1011,7 +1011,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private class TrackLoadTask extends CancelSafeTask<Void, Void, List<WorkLocationEntry>> {
+    private class TrackLoadTask extends CancelSafeTask<List<WorkLocationEntry>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -110,7 +110,7 @@ public class ImagePageBuilder extends EmojiKeyboardCallbacks<EmojiImage> {
                     if (itemClickListener != null) {
                         // Reports the image's uid and priority to the listener. If no listener is
                         // set, the tap does nothing.
-                        itemClickListener.onItemClick(view, item.getUid(), item.getPriority());
+                        itemClickListener.onEmojiItemClick(view, item.getUid(), item.getPriority());
                     }
                 }
             }

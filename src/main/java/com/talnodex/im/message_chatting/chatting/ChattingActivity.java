@@ -242,17 +242,17 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
     }
 
     @Override
-    public void hideInputPanel() {
+    public void hideMultiChooseBar() {
         findViewById(R.id.interact_container).setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void scrollToBottom() {
+    public void showMultiChooseBar() {
         findViewById(R.id.interact_container).setVisibility(View.GONE);
     }
 
     @Override
-    public void clearInput() {
+    public void hideInputPanels() {
         if (interactFragment != null && interactFragment.isVisible()) {
             interactFragment.onBackPressed();
         }
@@ -410,14 +410,14 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
     ChatInputView.InputActionListener inputListener = new ChatInputView.InputActionListener() {
 
         @Override
-        public void onSend(CharSequence content) {
+        public void onSendText(CharSequence content) {
             ChatInteraction<TextData> action = ChatInteractionFactory.INSTANCE.createNoticeAction(chatUser, new FragmentActivityHost(ChattingActivity.this));
             action.setData(TextData.create(content));
             action.run();
         }
 
         @Override
-        public void onVoiceSend(String path, long length) {
+        public void onVoiceRecorded(String path, long length) {
             ChatInteraction<VoiceData> action = ChatInteractionFactory.INSTANCE.createCollectAction(chatUser, new FragmentActivityHost(ChattingActivity.this));
             // The cast keeps only the low 32 bits of the length.
             action.setData(VoiceData.create(path, (int) length));
@@ -425,7 +425,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
         }
 
         @Override
-        public void onTextFocus() {
+        public void onAtTyped() {
             // The mention picker opens only in group chats; its result returns with request code
             // 3.
             if (chatUser.getChatType().isGroup()) {

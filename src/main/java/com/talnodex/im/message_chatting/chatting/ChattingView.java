@@ -27,14 +27,17 @@ public interface ChattingView extends ChatListListener {
     View getContentView();
 
     /**
-     * 隐藏输入面板，比如表情，图片等
+     * 退出多选：重新显示输入区
      */
-    void hideInputPanel();
+    void hideMultiChooseBar();
 
     /**
-     * 滚动到最底部
+     * 进入多选：隐藏输入区
      */
-    void scrollToBottom();
+    void showMultiChooseBar();
 
-    void clearInput();
+    /**
+     * 隐藏输入面板，比如表情，图片等
+     */
+    void hideInputPanels();
 }

@@ -165,7 +165,7 @@ public class ChatMessagePresenter {
         }
         loadTask = new com.talnodex.im.message_chatting.SortMessageTask(new com.talnodex.im.message_chatting.SortMessageTask.EmptySortListener() {
             @Override
-            public void onSortFinished(List<EMMessage> messages) {
+            public void onSuccess(List<EMMessage> messages) {
                 List<ChatMessageItem> items = new ArrayList<>();
                 // A null or empty result still calls back, with an empty list.
                 if (messages != null && messages.size() > 0) {

@@ -66,18 +66,18 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
 
     private BaseMessageView.MessageCallback messageCallback = new BaseMessageView.MessageCallback() {
         @Override
-        public void onPhoneClick(String phone) {
+        public void dial(String phone) {
             showPhoneDialog(phone);
         }
 
         @Override
-        public void onUrlClick(String url) {
-            openUrl(url);
+        public void openUrl(String url) {
+            ChatHistoryActivity.this.openUrl(url);
         }
 
         @Override
-        public void onEmailClick(String email) {
-            sendEmail(email);
+        public void sendEmail(String email) {
+            ChatHistoryActivity.this.sendEmail(email);
         }
     };
 

@@ -222,7 +222,7 @@ public class CmdNormalProcessor {
                 @Override
                 public void onSuccess(List<CustomOptionValue> data) {
                     com.talnodex.customer.data.settings.CustomerSettings impl = CustomerSettingsImpl.getInstance();
-                    impl.setItems(data);
+                    impl.setCustomFilterOptions(data);
                     EventBus.getDefault().post(new PlaceholderItem());
                 }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.talnodex.im.send.api.MessageSender;
+import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 
 /**
@@ -120,5 +121,19 @@ public class SenderFacade implements MessageSender<EMMessage> {
     @Override
     public void sendUnknownMessage(String content, String conversationId, boolean isGroup) {
         delegate.sendUnknownMessage(content, conversationId, isGroup);
+    }
+
+    /**
+     * Tells the other side that a screenshot of the chat was taken: a "SCREEN_SHOT" command, which
+     * the receiver's CmdMessageParser turns into a tip.
+     */
+    public void sendScreenshotNotice(String conversationId, boolean isGroup) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.CMD);
+        message.addBody(new EMCmdMessageBody("SCREEN_SHOT"));
+        message.setTo(conversationId);
+        if (isGroup) {
+            message.setChatType(EMMessage.ChatType.GroupChat);
+        }
+        sendMessage(message);
     }
 }

@@ -67,7 +67,7 @@ public class VoicePlayer implements View.OnClickListener {
             mediaPlayer.release();
         }
         isPlaying = false;
-        PlaybackState.getInstance().playingMessageId = null;
+        PlaybackState.getInstance().playingMsgId = null;
         de.greenrobot.event.EventBus.getDefault().post(new ImRefreshEvent());
 
         // Fetched again by id so the listened flag is set on the instance the chat manager holds
@@ -84,7 +84,7 @@ public class VoicePlayer implements View.OnClickListener {
     public void play(String voicePath){
         // If the file is missing, nothing happens: no state changes and no message.
         if(new File(voicePath).exists()){
-            PlaybackState.getInstance().playingMessageId = message.getMsgId();
+            PlaybackState.getInstance().playingMsgId = message.getMsgId();
             mediaPlayer = new MediaPlayer();
             try {
                 mediaPlayer.setDataSource(voicePath);
@@ -142,7 +142,7 @@ public class VoicePlayer implements View.OnClickListener {
         // other player is stopped, then this one starts.
         if(isPlaying) {
             //close playing voice
-            if(PlaybackState.getInstance().playingMessageId!=null && PlaybackState.getInstance().playingMessageId.equals(message.getMsgId())){
+            if(PlaybackState.getInstance().playingMsgId!=null && PlaybackState.getInstance().playingMsgId.equals(message.getMsgId())){
                 currentPlayer.stop();
                 return;
             }

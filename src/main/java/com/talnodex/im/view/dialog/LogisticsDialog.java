@@ -96,6 +96,6 @@ public class LogisticsDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        adapter.setTimeText(logisticsList);
+        adapter.setNewData(logisticsList);
     }
 }

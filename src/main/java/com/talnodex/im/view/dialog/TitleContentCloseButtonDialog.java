@@ -56,11 +56,17 @@ public class TitleContentCloseButtonDialog extends BaseDialogFragment {
     protected void initViews(View view) {
         ButterKnife.bind(this, view);
         // Any click that reaches the container dismisses the dialog.
-        findView(R.id.container).setOnClickListener(v -> dismissSafely());
+        findView(R.id.container).setOnClickListener(new TitleContentCloseClickListener(this));
         // Swallow clicks on the content so they don't reach the container
-        findView(R.id.ll_content).setOnClickListener(v -> {
-        });
+        findView(R.id.ll_content).setOnClickListener(TitleContentDismissClickListener.instance);
         populateViews();
+    }
+
+    void onCancelClick(View view) {
+        dismissSafely();
+    }
+
+    static void ignoreClick(View view) {
     }
 
     private void populateViews() {

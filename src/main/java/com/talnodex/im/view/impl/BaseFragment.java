@@ -1,7 +1,6 @@
 package com.talnodex.im.view.impl;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +18,7 @@ import com.talnodex.base.ui.view.MessageReceiver;
  */
 public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment implements MessageReceiver {
 
-    protected Context context;
+    protected FragmentActivity context;
 
     protected FragmentActivity mActivity;
 
@@ -32,10 +31,29 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment im
     private boolean viewReady;
     private boolean loaded;
 
+    public static <T extends BaseFragment> T newInstance(Class<T> fragmentClass) {
+        return newInstance(fragmentClass, null);
+    }
+
+    /**
+     * Creates the fragment through its public no-argument constructor and hands it the arguments.
+     */
+    public static <T extends BaseFragment> T newInstance(Class<T> fragmentClass, Bundle arguments) {
+        try {
+            T fragment = fragmentClass.newInstance();
+            if (arguments != null) {
+                fragment.setArguments(arguments);
+            }
+            return fragment;
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
+            throw new IllegalArgumentException("cannot create " + fragmentClass.getName(), e);
+        }
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = activity;
+        context = (FragmentActivity) activity;
         mActivity = (FragmentActivity) activity;
     }
 

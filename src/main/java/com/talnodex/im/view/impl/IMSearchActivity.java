@@ -477,7 +477,7 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
     }
 
     @Override
-    public void onItemClick5(View v, int position) {
+    public void onItemClick(View v, int position) {
         // The position indexes the handler's history list, which is filled when message 1 runs.
         keywordEdit.setText(handler.getHistoryList().get(position));
     }
@@ -637,7 +637,7 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
         private WeakReference<IMSearchActivity> activityRef;
         private String searchWhat;
         /**
-         * Null until message 1 first runs. reloadHistory and onItemClick5 depend on that having
+         * Null until message 1 first runs. reloadHistory and onItemClick depend on that having
          * happened.
          */
         private List<String> historyList;

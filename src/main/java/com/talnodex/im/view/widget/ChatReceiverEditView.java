@@ -124,7 +124,7 @@ public class ChatReceiverEditView extends FrameLayout implements View.OnClickLis
 
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
         if (addReceiverListener != null) {
             // Emptiness is reported on every refresh, not only when it changes.

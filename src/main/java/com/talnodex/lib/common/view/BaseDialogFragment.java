@@ -77,7 +77,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
      * @return
      */
     @SuppressWarnings("unchecked")
-    public <T extends Object> T findView(int viewId) {
+    public <T extends View> T findView(int viewId) {
         T view = (T)rootView.findViewById(viewId);
         return view;
     }

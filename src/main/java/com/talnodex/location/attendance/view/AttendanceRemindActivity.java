@@ -99,7 +99,7 @@ public class AttendanceRemindActivity extends BaseActivity implements View.OnCli
 		// The reply to requestAutoCheckIn, with the AutoChockIng in obj; the loading dialog is
 		// only closed here.
 		case 12:
-			dismissLoadingDialog();
+			dismissDialog();
 			autoChock = (AutoChockIng) msg.obj;
 			getMapType2();
 			break;

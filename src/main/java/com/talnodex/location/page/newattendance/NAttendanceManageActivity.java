@@ -1493,12 +1493,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             Logs.info("attendance", "新版本考勤签到--准备上传数据");
             title = ResourceHelper.getString2(R.string.wenxintishi);
             message = ResourceHelper.getString2(R.string.zhengzaiqiandao);
-            showDialog(title, message);
+            DialogManager.getInstance(this).showProgress(title, message);
         } else {
             Logs.info("attendance", "新版本考勤签退--准备上传数据");
             title = ResourceHelper.getString2(R.string.wenxintishi);
             message = ResourceHelper.getString2(R.string.zhengzaiqiantui);
-            showDialog(title, message);
+            DialogManager.getInstance(this).showProgress(title, message);
         }
         generateSignData();
     }

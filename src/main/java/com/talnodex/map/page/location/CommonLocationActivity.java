@@ -60,6 +60,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
     private Drawable baiduIcon;
 
     private TextView mapChangeText;
+    private TextView topActivityName;
 
     private LinearLayout progressLayout;
     private ProgressBar poiProgress;

@@ -19,6 +19,7 @@ import com.talnodex.activity.AbstractSearchActivity;
 import com.talnodex.ResourceHelper;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.data.setting.CachedUserSetting;
+import com.talnodex.data.setting.UserSetting;
 import com.talnodex.location.client.LocationManager2;
 import com.talnodex.location.entity.Location;
 import com.talnodex.locate.LocationDebugConfig;
@@ -120,7 +121,7 @@ public class PoiSearchActivity extends AbstractSearchActivity {
     }
 
     private String buildSearchTitle() {
-        CachedUserSetting cachedUserSetting = CachedUserSetting.getInstance();
+        UserSetting cachedUserSetting = CachedUserSetting.getInstance();
         // parseInt throws on an empty or non-numeric setting. The hint is the first string, then
         // the radius, then the second string.
         radius = Integer.parseInt(cachedUserSetting.getLocationPlaceRange());

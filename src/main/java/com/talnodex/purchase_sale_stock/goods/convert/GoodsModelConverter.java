@@ -60,7 +60,7 @@ public class GoodsModelConverter {
             model.setMainPicture(entity.getMainPicture());
             model.setMoneyCode(entity.getMoneyCode());
             model.setShelve(entity.getShelve());
-            model.setWeight(new BigDecimal(NumberUtils.parseDecimal(entity.getWeight())));
+            model.setWeight(new BigDecimal(NumberUtils.intOrZero(entity.getWeight())));
             model.setSpecList(entity.getSpecList());
             model.setUnitList(entity.getUnitList());
             model.setSortNum(NumberUtils.intOrZero(entity.getSortNum()));

@@ -35,7 +35,7 @@ public class OrderConfigSyncTask extends SyncTask {
             builder.put("userScope", "GLOBAL");
             builder.put("key", "GLOBAL_PSI_ORDER_LOGISTICS_SET");
 
-            HttpResult<ApiResponse> result = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getObjConfigUrl(), builder.buildParams(), OrderSettingConfig.class);
+            HttpResult<OrderSettingConfig> result = SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getObjConfigUrl(), builder.buildParams(), OrderSettingConfig.class);
 
             // The config is stored only when the HTTP call, the API result and the conversion all
             // succeed. Otherwise the previously stored value is left in place.

@@ -34,18 +34,18 @@ public class CompactPromotionHolder extends EntityViewHolder<PromotionInfo> {
     }
 
     @Override
-    public void bindData(PromotionInfo promotionInfo, int position) {
+    public void bindEntity(PromotionInfo promotionInfo, int position) {
         // Status "1" gets main_red and anything else the common text colour. The colour is set on
         // each bind so a recycled row doesn't keep the old one.
         status.setTextColor("1".equals(promotionInfo.getStatus())
                 ? ResourceHelper.getColorValue(R.color.main_red)
                 : ResourceHelper.getColorValue(R.color.common_text));
         status.setText(promotionInfo.getStatusDesc());
-        type.setText(OrderDisplayUtils.getPromotionTypeName(promotionInfo));
-        type.setBackgroundResource(OrderDisplayUtils.getPromotionTypeBackground(promotionInfo));
+        type.setText(OrderDisplayUtils.promotionTypeName(promotionInfo));
+        type.setBackgroundResource(OrderDisplayUtils.promotionBackgroundOf(promotionInfo));
         desc.setText(StringUtils.join(promotionInfo.getPromotionText(), " "));
         // Period shown as "start~end", each end formatted by DateUtils2.formatDate.
         date.setText(DateUtils2.formatDate(promotionInfo.getStartTime()) + "~" + DateUtils2.formatDate(promotionInfo.getEndTime()));
-        categoryLocation.setText(promotionInfo.getCustomerLevel().getLevelName() + "|" + promotionInfo.getPromotionArea());
+        categoryLocation.setText(promotionInfo.getCustomerLevel().getCustLevelName() + "|" + promotionInfo.getPromotionArea());
     }
 }

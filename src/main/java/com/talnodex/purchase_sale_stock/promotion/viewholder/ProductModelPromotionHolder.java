@@ -39,7 +39,7 @@ public class ProductModelPromotionHolder extends EntityViewHolder<PromotionInfo>
     }
 
     @Override
-    public void bindData(PromotionInfo promotionInfo, int position) {
+    public void bindEntity(PromotionInfo promotionInfo, int position) {
         name.setText(promotionInfo.getCommodityName());
         // Status "1" is drawn in main_red, and every other value uses the common text colour.
         status.setTextColor("1".equals(promotionInfo.getStatus())
@@ -50,11 +50,11 @@ public class ProductModelPromotionHolder extends EntityViewHolder<PromotionInfo>
         // Visibility is set on every bind, both ways, because a recycled row may still carry the
         // previous item's state. An empty or null spec hides the field.
         model.setVisibility(TextUtils.isEmpty(promotionInfo.getSpec()) ? View.GONE : View.VISIBLE);
-        type.setText(OrderDisplayUtils.getPromotionTypeName(promotionInfo));
-        type.setBackgroundResource(OrderDisplayUtils.getPromotionTypeBackground(promotionInfo));
+        type.setText(OrderDisplayUtils.promotionTypeName(promotionInfo));
+        type.setBackgroundResource(OrderDisplayUtils.promotionBackgroundOf(promotionInfo));
         desc.setText(StringUtils.join(promotionInfo.getPromotionText(), " "));
         date.setText(DateUtils2.formatDate(promotionInfo.getStartTime()) + "~" + DateUtils2.formatDate(promotionInfo.getEndTime()));
         // Shown as "levelName|area".
-        categoryLocation.setText(promotionInfo.getCustomerLevel().getLevelName() + "|" + promotionInfo.getPromotionArea());
+        categoryLocation.setText(promotionInfo.getCustomerLevel().getCustLevelName() + "|" + promotionInfo.getPromotionArea());
     }
 }

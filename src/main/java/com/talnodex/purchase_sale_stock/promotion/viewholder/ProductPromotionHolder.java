@@ -40,7 +40,7 @@ public class ProductPromotionHolder extends EntityViewHolder<PromotionInfo> {
 
 
     @Override
-    public void bindData(PromotionInfo promotionInfo, int position) {
+    public void bindEntity(PromotionInfo promotionInfo, int position) {
         name.setText(promotionInfo.getPromotionTitle());
         // Status "1" is drawn in main_red. Any other value, including null, uses the common text
         // colour.
@@ -48,8 +48,8 @@ public class ProductPromotionHolder extends EntityViewHolder<PromotionInfo> {
                 ? ResourceHelper.getColorValue(R.color.main_red)
                 : ResourceHelper.getColorValue(R.color.common_text));
         status.setText(promotionInfo.getStatusDesc());
-        type.setText(OrderDisplayUtils.getPromotionTypeName(promotionInfo));
-        type.setBackgroundResource(OrderDisplayUtils.getPromotionTypeBackground(promotionInfo));
+        type.setText(OrderDisplayUtils.promotionTypeName(promotionInfo));
+        type.setBackgroundResource(OrderDisplayUtils.promotionBackgroundOf(promotionInfo));
         // All promotion texts go on one line, separated by single spaces.
         desc.setText(StringUtils.join(promotionInfo.getPromotionText(), " "));
         // Number of promotion commodities followed by the zhongshangpin string. For example, 3
@@ -57,6 +57,6 @@ public class ProductPromotionHolder extends EntityViewHolder<PromotionInfo> {
         goodsNum.setText(promotionInfo.getPromotionCommoditys().size() + ResourceHelper.getString2(R.string.zhongshangpin));
         date.setText(DateUtils2.formatDate(promotionInfo.getStartTime()) + "~" + DateUtils2.formatDate(promotionInfo.getEndTime()));
         // Shown as "levelName|area".
-        categoryLocation.setText(promotionInfo.getCustomerLevel().getLevelName() + "|" + promotionInfo.getPromotionArea());
+        categoryLocation.setText(promotionInfo.getCustomerLevel().getCustLevelName() + "|" + promotionInfo.getPromotionArea());
     }
 }

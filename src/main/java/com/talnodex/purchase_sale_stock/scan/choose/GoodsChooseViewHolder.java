@@ -48,7 +48,7 @@ public class GoodsChooseViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(DataItem data, int position) {
+    protected void bind(DataItem data, int position) {
         final CommodityModel model = (CommodityModel) data.getRaw();
         ImageLoader.with(context)
                 .load(model.getMainPicture())

@@ -147,11 +147,11 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
         });
 
         voiceInput.setParentView(voiceInputContainer);
-        voiceInput.setVoiceInputListener(new VoiceInputView.VoiceInputListener() {
+        voiceInput.setVoiceInputListener(new VoiceInputView.VoiceResultListener() {
 
             @Override
-            public void onInputResult(String text) {
-                onVoiceResult(text);
+            public void onVoiceResult(String text) {
+                RecordDetailBaseFragment.this.onVoiceResult(text);
             }
         });
     }

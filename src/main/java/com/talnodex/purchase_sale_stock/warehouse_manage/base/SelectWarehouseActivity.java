@@ -210,7 +210,7 @@ public class  SelectWarehouseActivity extends BaseActivity {
                     // autoSelectGoods is true and fromDetail is false. In every other case the
                     // page finishes immediately.
                     if (!fromDetail && SelectWarehouseActivity.this.noWarehouseId == warehouseId && autoSelectGoods) {
-                        CommodityModelListMultiUnitActivity.startForResult(SelectWarehouseActivity.this, selectGoodsRequestCode, selectedGoodsIds, false);
+                        CommodityModelListMultiUnitActivity.start(SelectWarehouseActivity.this, selectGoodsRequestCode, selectedGoodsIds, false);
                     } else {
                         finish();
                     }

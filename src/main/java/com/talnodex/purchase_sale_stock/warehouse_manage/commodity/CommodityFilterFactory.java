@@ -42,8 +42,8 @@ public class CommodityFilterFactory {
      * The brand and tag switches are read once per factory, so buildFilters and buildQuery see the
      * same ones.
      */
-    boolean brandEnabled = PurchaseSaleCache.getConfig().isEnableCommodityBrand();
-    boolean tagEnabled = PurchaseSaleCache.getConfig().isEnableCommodityTag();
+    boolean brandEnabled = PurchaseSaleCache.getCommodityConfig().isEnableCommodityBrand();
+    boolean tagEnabled = PurchaseSaleCache.getCommodityConfig().isEnableCommodityTag();
     private final CompositeGoodsDataSource goodsRepository = CompositeGoodsDataSource.create();
     private final boolean warehouseEnabled;
 

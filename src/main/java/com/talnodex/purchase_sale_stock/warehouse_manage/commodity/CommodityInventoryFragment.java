@@ -202,7 +202,7 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
         mlwOrder.setMenus(menuItems, 0, -1);
         mlwOrder.setMenuClickListener(new MenuSelectListener() {
             @Override
-            public void onSelect(int parent, int child) {
+            public void onItemSelected(int parent, int child) {
                 MenuItem2 currentItem = menuItems.get(parent);
                 mbOrder.setTitle(currentItem.getName());
                 // Parent 0 is the default order and clears sorting. Other parents sort by their
@@ -369,12 +369,12 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
     }
 
     private void refreshList() {
-        pager.setFilter(filterParams);
+        pager.setQuery(filterParams);
         pager.refresh2();
     }
 
     public void startFilter() {
-        filterManager.startFilter(200);
+        filterManager.startFilterForResult(200);
     }
 
     public void openDetails(int position, StockItem item) {

@@ -89,7 +89,7 @@ public class CommodityInventoryViewHolder extends ItemViewHolder {
                 if (clickListener != null) {
                     // currentItem is null until bind has run, so a click before the first bind
                     // reports a null item.
-                    clickListener.onItemClick(getItemPosition(), currentItem);
+                    clickListener.onItemClick(getAdapterPosition(), currentItem);
                 }
             }
         });
@@ -267,7 +267,7 @@ public class CommodityInventoryViewHolder extends ItemViewHolder {
     @OnClick(R.id.commodity_item_settings)
     public void onViewClicked() {
         // settingsListener must be non-null whenever the settings icon can be clicked.
-        settingsListener.onSettingsClick(currentItem, getItemPosition());
+        settingsListener.onSettingsClick(currentItem, getAdapterPosition());
     }
 
     /**

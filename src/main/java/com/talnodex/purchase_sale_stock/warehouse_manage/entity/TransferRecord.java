@@ -27,6 +27,30 @@ public class TransferRecord {
      */
     private int totalKind;
     private List<CommodityItem> detail;
+    /**
+     * Set on the records of the transfer list: the record's id, its state (1 is the first entry
+     * of warehouse_transfer_status) and the two warehouses' names.
+     */
+    private long recordId;
+    private int state;
+    private String fromWarehouseName;
+    private String toWarehouseName;
+
+    public long getRecordId() {
+        return recordId;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getFromWarehouseName() {
+        return fromWarehouseName;
+    }
+
+    public String getToWarehouseName() {
+        return toWarehouseName;
+    }
 
     public int getTotalKind() {
         return totalKind;

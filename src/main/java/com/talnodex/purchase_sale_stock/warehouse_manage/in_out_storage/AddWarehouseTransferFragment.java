@@ -46,7 +46,6 @@ import com.talnodex.purchase_sale_stock.warehouse_manage.entity.CommodityItem;
 import com.talnodex.purchase_sale_stock.warehouse_manage.entity.CommoditySpec2;
 import com.talnodex.purchase_sale_stock.warehouse_manage.entity.TransferRecord;
 import com.talnodex.purchase_sale_stock.warehouse_manage.entity.Warehouse;
-import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.data.entity.AutoConfig;
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.data.source.FunTypeSyncFetcher;
 import com.talnodex.purchase_sale_stock.warehouse_manage.newbase.GroupedRecordAdapter;
 import com.talnodex.purchase_sale_stock.warehouse_manage.newbase.RecordDetailBaseFragment;
@@ -139,13 +138,13 @@ public class AddWarehouseTransferFragment
                 public void run() {
                     // The fetch blocks, so it runs off the main thread. Only the view and record
                     // updates are posted back through messageHandler.
-                    final HttpResult<AutoConfig> result = new FunTypeSyncFetcher().fetch(33);
-                    if (result.isSuccess() && result.data.isEnabled()) {
+                    final HttpResult<String> result = new FunTypeSyncFetcher().fetchFunTypes(33);
+                    if (result.isSuccess() && result.data.isSuccess()) {
                         messageHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 dismissProgressDialog();
-                                String no = result.data.getSerialNum();
+                                String no = result.data.getConvertedData();
                                 transferOrder.setSerialNum(no);
                                 // serialNumEdit and serialNumInputEdit are the same view (both
                                 // et_serialnum). Setting this text also fires the watcher, which
@@ -250,7 +249,7 @@ public class AddWarehouseTransferFragment
                     CommodityItem bean = null;
                     // Guards against a position past the end of the current data.
                     if (this.adapter.getData().size() > position) {
-                        bean = this.adapter.getItem(position).b;
+                        bean = this.adapter.getItem(position).item;
                     }
                     if (bean != null) {
                         for (int i = 0; i < transferOrder.getCommodities().size(); i++) {
@@ -362,7 +361,7 @@ public class AddWarehouseTransferFragment
      * Preselects the item's current unit. It falls back to the first unit when no id matches.
      */
     private void showUnitPicker(final BaseQuickAdapter adapter, final View view, final int position) {
-        final CommodityItem item = this.adapter.getItem(position).b;
+        final CommodityItem item = this.adapter.getItem(position).item;
         item.processUnitName();
         List<CommodityUnit> units = item.getUnitList();
         int index = 0;
@@ -417,7 +416,7 @@ public class AddWarehouseTransferFragment
      */
     public void applyTransferRecord(TransferRecord record) {
         if (dataReady) {
-            setGroup(record.getTotalKind(), record.getDetail());
+            setListData(record.getTotalKind(), record.getDetail());
             unregisterAttachListener();
         }
     }
@@ -710,7 +709,7 @@ public class AddWarehouseTransferFragment
             List<CommodityItem> all = getEntities();
             all.addAll(addList);
             transferOrder.setDetail(all);
-            setGroup(all.size(), all);
+            setListData(all.size(), all);
         }
     }
 

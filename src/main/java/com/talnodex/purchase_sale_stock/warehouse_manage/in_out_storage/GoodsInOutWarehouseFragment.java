@@ -1,5 +1,6 @@
 package com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage;
 
+import com.talnodex.lib.authority.data.entity.DeptScope;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -445,7 +446,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
         if (!viewReady) {
             return;
         } else {
-            addWrappersOrRefresh(data.getCommodities());
+            setListData(data.getCommodities());
             fillHeader();
             refreshSummary();
         }
@@ -462,7 +463,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
         if (null != manager) {
             selectedItems.add(manager);
         }
-        java.util.List<String> scopeList = new ArrayList<>();
+        java.util.List<DeptScope> scopeList = new ArrayList<>();
         scopeList.addAll(AuthorityManager.getInstance().getScopes("F_CONTACT"));
         // Single-select picker. Only the current manager is preselected, and the scope comes from
         // the user's "F_CONTACT" authority scopes.

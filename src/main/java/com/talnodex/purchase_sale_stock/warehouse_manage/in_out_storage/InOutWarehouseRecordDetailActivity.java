@@ -122,7 +122,7 @@ public class InOutWarehouseRecordDetailActivity extends BaseActivity implements 
 
     @Override
     public void showDetail(RecordDetailBean record) {
-        detailFragment.onRecordLoaded(record);
+        detailFragment.bindData(record);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         CommodityItem commodity = (CommodityItem) adapter.getItem(position);
-        // Type 0 rows are commodities. Type 1 rows are the summary rows inserted in onRecordLoaded
+        // Type 0 rows are commodities. Type 1 rows are the summary rows inserted in bindData
         // and do not navigate.
         if (commodity.getItemType() == 0) {
             CommodityDetailNavigator.openCommodityDetail(activity, String.valueOf(commodity.getModelId()), null);
@@ -147,7 +147,7 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
     }
 
     public void setupListeners() {
-        // Requires data to be set. onRecordLoaded calls this only after the list has been built.
+        // Requires data to be set. bindData calls this only after the list has been built.
         tvSerialNum.setText(ResourceHelper.getString(R.string.danhao) + ":" + data.getSerialNum());
         tvRecordStatus.setText(data.getTypeName(inOutType));
         String warehouseRawText = ResourceHelper.getString(R.string.cangku_);
@@ -246,7 +246,7 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
     }
 
     @Override
-    public void onRecordLoaded(RecordDetailBean record) {
+    public void bindData(RecordDetailBean record) {
         // Keeps the record even when the view is not ready yet; the list and header are built only
         // when viewReady is set.
         this.data = record;

@@ -171,7 +171,7 @@ public class NewGoodsInOutWarehouseActivity extends BaseActivity implements InOu
     public void onLoadSuccess(String s) {
         // Ignores load results that arrive after the fragment is no longer active.
         if (goodsFragment.isActive()) {
-            goodsFragment.applyLoadResult(s);
+            goodsFragment.applySerialNum(s);
         }
     }
 

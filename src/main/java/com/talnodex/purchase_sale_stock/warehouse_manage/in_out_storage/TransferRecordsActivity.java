@@ -11,7 +11,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.contacts.cache.EmployeeCache;
+import com.talnodex.employee.dao.EmployeeField;
+import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.lib.http.params.RequestBuilder;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
@@ -112,7 +113,7 @@ public class TransferRecordsActivity extends BaseActivity
                                             String operatorCode = item.getOperatorCode();
                                             // Prefixes the operator's name, looked up by code, to
                                             // the record title.
-                                            item.setTitle(EmployeeCache.getInstance().findByCode(operatorCode).getName() + item.getTitle());
+                                            item.setTitle(EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, operatorCode).getName() + item.getTitle());
                                         }
                                     });
                                     adapter.addRecords(data);

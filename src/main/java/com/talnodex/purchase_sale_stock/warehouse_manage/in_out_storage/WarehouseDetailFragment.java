@@ -90,8 +90,8 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The row is read from this.adapter, not from the adapter parameter.
-        StockRecordDetailItem item = this.adapter.getItem(position);
-        long commodityId = item.commodity.getModelId();
+        StockRecordDetailItem item = this.adapter.getItem(position).item;
+        long commodityId = item.getModelId();
         CommodityDetailNavigator.start(activity,String.valueOf(commodityId), null);
     }
 
@@ -159,7 +159,7 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
      */
     public void showRecord(StockRecordDetail stockRecordDetail) {
         bindDetail(stockRecordDetail);
-        setSummary(stockRecordDetail.getTotalCommodityKind(), stockRecordDetail.getDetail()); // 为刷明细
+        setListData(stockRecordDetail.getTotalCommodityKind(), stockRecordDetail.getDetail()); // 为刷明细
     }
 
     @Override

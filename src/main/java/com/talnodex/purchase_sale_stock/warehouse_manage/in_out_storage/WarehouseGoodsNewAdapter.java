@@ -29,12 +29,12 @@ import java.util.List;
  */
 public class WarehouseGoodsNewAdapter extends GroupedRecordAdapter {
     @Override
-    protected void convertItem(BaseViewHolder helper, Object item) {
+    protected void bindItem(BaseViewHolder helper, Object item) {
         bindItem(helper, (CommodityItem) item);
     }
 
     @Override
-    public void convertGroupHead(BaseViewHolder holder, Object item) {
+    public void bindGroup(BaseViewHolder holder, Object item) {
         bindGroupHead(holder, (Integer) item);
     }
 

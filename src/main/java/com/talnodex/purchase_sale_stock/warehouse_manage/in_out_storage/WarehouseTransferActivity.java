@@ -34,6 +34,7 @@ import com.talnodex.commonfilters.launcher.FilterLauncher;
 import com.talnodex.commonfilters.ui.FilterCallback;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.params.RequestBuilder;
+import com.loopj.android.http.RequestParams;
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.warehouse_manage.entity.TransferRecord;
@@ -336,15 +337,15 @@ public class WarehouseTransferActivity extends UserTrackActivity {
         @Override
         public void loadPage(int pageNum, int pageSize, DataCallback<List<DataItem>> callback) {
 
-            queryParams.setPageSize(pageNum);
+            queryParams.setPageNum(pageNum);
             queryParams.setPageSize(pageSize);
             String loadUrl = ApiUrls.getEntApiBaseUrl() + "psi/inventory/queryTransferRecordsByFilter.do";
-            RequestBuilder params = new RequestBuilder().withParam("userStr", new Gson().toJson(queryParams));
+            RequestParams params = new RequestBuilder().withParam("userStr", new Gson().toJson(queryParams));
             HttpResult<TransferRecordResponse> loadTask = SOSApplication.getInstance().getSyncHttpClient()
-                    .post(loadUrl, params, TransferRecordResponse.class);
+                    .postJson(loadUrl, params, TransferRecordResponse.class);
             // Success needs both the HTTP result and the response body to report success.
             if (loadTask.isSuccess() && loadTask.data.isSuccess()) {
-                List<TransferRecord> response = loadTask.data.getData().getResult();
+                List<TransferRecord> response = loadTask.data.getConvertedData().getResult();
                 List<DataItem> items = CollectionUtils.convertList(response, new CollectionUtils.Converter<TransferRecord, DataItem>() {
                     @Override
                     public DataItem convert(int index, TransferRecord s) {

@@ -179,13 +179,13 @@ public class WarehouseTransferSearchActivity extends UserTrackActivity {
                         // runs on.
                         HttpResult<SearchTransferResponse> result =
                                 SOSApplication.getInstance().getSyncHttpClient()
-                                .post(ApiUrls.getEntApiBaseUrl() + "psi/inventory/searchTransferRecord.do", params,
+                                .postJson(ApiUrls.getEntApiBaseUrl() + "psi/inventory/searchTransferRecord.do", params,
                                         SearchTransferResponse.class);
                         // A page counts as loaded only when the HTTP call and the response body
                         // both report success.
                         if (result.isSuccess() && result.data.isSuccess()) {
                             List<DataItem> dataItems = CollectionUtils.map(
-                                    result.data.getData().getResult(),
+                                    result.data.getConvertedData().getResult(),
                                     new CollectionUtils.Converter<TransferRecord, DataItem>() {
                                         @Override
                                         public DataItem convert(int index, TransferRecord origin) {

@@ -167,7 +167,7 @@ public class AddWarehouseInventoryActivity extends BaseActivity {
     }
 
     private void save() {
-        TransferRecord transferRecord = fragment.dispatchVisible();
+        TransferRecord transferRecord = fragment.getTransferEntity();
         // Checks stop at the first failure, so only one toast appears. Their order decides which
         // message the user sees.
         boolean valid = checkNotEmpty(transferRecord.getFromWarehouseId(), "仓库");
@@ -186,8 +186,8 @@ public class AddWarehouseInventoryActivity extends BaseActivity {
             record.setRemark(transferRecord.getRemark());
             record.setInventoryOn(transferRecord.getTransferOn());
 
-            // The value from dispatchInvisible replaces the remark set a few lines above.
-            String invisibleRemark = fragment.dispatchInvisible();
+            // The value from getRemark replaces the remark set a few lines above.
+            String invisibleRemark = fragment.getRemark();
             record.setRemark(invisibleRemark);
 
             // A null detail leaves the record's detail unset. Otherwise each CommodityItem maps to

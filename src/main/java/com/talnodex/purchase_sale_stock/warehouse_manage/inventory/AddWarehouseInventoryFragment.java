@@ -1,5 +1,6 @@
 package com.talnodex.purchase_sale_stock.warehouse_manage.inventory;
 
+import com.talnodex.lib.authority.data.entity.DeptScope;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -269,7 +270,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
     }
 
     @Override
-    public View createHeaderView() {
+    public View showLoading2() {
         // The header views built here are used by fillFormFields, refreshForm and the voice
         // handlers, so those must not run before this.
         headerView4 = View.inflate(activity, R.layout.warehouse_inventory_add_header, null);
@@ -290,7 +291,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
     }
 
     @Override
-    public GroupedRecordAdapter<Integer, CommodityItem> createAdapter() {
+    public GroupedRecordAdapter<Integer, CommodityItem> registerAttachListener() {
         return new GoodsInoutWarehouseAdapter(fullMode);
     }
 
@@ -455,7 +456,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
         if (selectedManager != null) {
             items.add(selectedManager);
         }
-        List<String> titles = new ArrayList<String>();
+        List<DeptScope> titles = new ArrayList<DeptScope>();
         titles.addAll(AuthorityManager.getInstance().getScopes("F_CONTACT"));
         PickerState pickerState = DataPickerBuilder.create()
                 .setTitle(ResourceHelper.getString2(R.string.xuanze) + ResourceHelper.getString2(R.string.jingbanren))

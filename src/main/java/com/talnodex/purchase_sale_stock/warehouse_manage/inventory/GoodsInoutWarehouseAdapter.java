@@ -55,7 +55,7 @@ public class GoodsInoutWarehouseAdapter extends GroupedRecordAdapter {
      * cast.
      */
     @Override
-    public void convertHeader(BaseViewHolder holder, Object entity) {
+    public void bindGroup(BaseViewHolder holder, Object entity) {
         bindHeader(holder, (Integer) entity);
     }
 
@@ -73,13 +73,13 @@ public class GoodsInoutWarehouseAdapter extends GroupedRecordAdapter {
      * Item rows must carry a CommodityItem; other entities fail the cast.
      */
     @Override
-    protected void convert(BaseViewHolder holder, Object o) {
+    protected void bindItem(BaseViewHolder holder, Object o) {
         bindItem(holder, (CommodityItem) o);
     }
 
     @SuppressLint("SetTextI18n")
     protected void bindItem(BaseViewHolder holder, final CommodityItem item) {
-        ImageLoader.with(b)
+        ImageLoader.with(mContext)
                 .load(item.getIconUrl()).placeholder(R.drawable.icon_commodity_default)
                 .into((ImageView) holder.getView(R.id.iv_icon));
         holder.setText(R.id.tv_title, item.getCommodityName());
@@ -160,7 +160,7 @@ public class GoodsInoutWarehouseAdapter extends GroupedRecordAdapter {
                 try {
                     decimal = new BigDecimal(str);
                 } catch (final Exception e) {
-                    ToastUtils.show(b, ResourceHelper.getString(R.string.shurubuhefa));
+                    ToastUtils.show(mContext, ResourceHelper.getString(R.string.shurubuhefa));
                     decimal = BigDecimal.ZERO;
                     countText.setText("");
                     e.printStackTrace();

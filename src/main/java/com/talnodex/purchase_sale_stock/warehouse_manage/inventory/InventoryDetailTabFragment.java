@@ -83,7 +83,7 @@ public class InventoryDetailTabFragment extends MessageFragment {
         if (!isViewActive() || pendingItems == null) {
             return;
         }
-        adapter.setItems(pendingItems);
+        adapter.setNewData(pendingItems);
         if (CollectionUtils.isEmpty(pendingItems)) {
             adapter.setEmptyView(R.layout.data_empty_erro_layout, recyclerView);
         }

@@ -269,8 +269,8 @@ public class InventoryListActivity extends UserTrackActivity {
 
             // Only an HTTP success with loaded data counts. Any other result is reported as code
             // -1 with a generic message.
-            if (request.isSuccess() && request.data.isLoaded()) {
-                List<InventorySummary> items = request.data.getValue().getResult();
+            if (request.isSuccess() && request.data.isSuccess()) {
+                List<InventorySummary> items = request.data.getConvertedData().getResult();
                 List<DataItem> dataItems = CollectionUtils.map(items, new CollectionUtils.Converter<InventorySummary, DataItem>() {
                     @Override
                     public DataItem convert(int index, InventorySummary from) {

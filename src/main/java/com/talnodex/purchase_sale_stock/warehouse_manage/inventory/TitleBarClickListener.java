@@ -26,6 +26,6 @@ final class TitleBarClickListener implements TitleBarView.ClickListener {
     public void onClick(View v) {
         // Reports the click to the GrowingIO agent before handing it on.
         VdsAgent.onClick(this, v);
-        activity.onTitleBarBack(v);
+        activity.onBackPressed();
     }
 }

@@ -25,6 +25,7 @@ import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.im.utils.ImMessageUtil;
 import com.talnodex.im.view.BaseActivity;
+import com.talnodex.im.view.adapter.TabPagerAdapter;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.InOutWarehouseRecordDetailActivity;
@@ -136,14 +137,14 @@ public class WarehouseInventoryDetailActivity extends BaseActivity implements In
         ArrayList<Fragment> fragments = new ArrayList<>();
         InventoryDetailTabFragment inFrag = InventoryDetailTabFragment.newInstance();
         InventoryDetailTabFragment outFrag = InventoryDetailTabFragment.newInstance();
-        inFrag.setDetails(inventory.getStorageInDetail());
-        outFrag.setDetails(inventory.getStorageOutDetail());
+        inFrag.setItems(inventory.getStorageInDetail());
+        outFrag.setItems(inventory.getStorageOutDetail());
         // The out page is first and the in page second. tabTitles below must be added in the same
         // order so each title sits over its page.
         fragments.add(outFrag);
         fragments.add(inFrag);
 
-        DetailPagerAdapter adapter = new DetailPagerAdapter(getSupportFragmentManager(), fragments);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         // Cleared so that calling showDetail again does not append duplicate titles.
         tabTitles.clear();
         // A null detail list counts as 0. For example, 3 out items give the pankui string followed

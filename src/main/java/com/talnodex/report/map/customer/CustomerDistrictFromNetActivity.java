@@ -610,7 +610,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
             // Only the first character of the level text fits on the badge.
             levelDisplay = levelDisplay.substring(0, 1);
         }
-        Bitmap levelIcon = BadgeBitmaps.drawTextOnResource(activityContext, BadgeBitmaps.getRankNumberDrawable(customer.levelCode), levelDisplay, Color.WHITE);
+        Bitmap levelIcon = BadgeBitmaps.drawTextOnResource(activityContext, BadgeBitmaps.getPositionDrawable(customer.levelCode), levelDisplay, Color.WHITE);
         // Customer coordinates are treated as WGS84 whatever map type is active.
         MapMarker marker = MapConverter.createBitmapMarker(new MapPoint(customer.latlonPoint.getLatitude(), customer.latlonPoint.getLongitude(), CoordinateType.WGS84), levelIcon);
         marker.setTitle(customer.getShortName());

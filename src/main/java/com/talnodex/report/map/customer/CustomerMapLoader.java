@@ -67,7 +67,7 @@ public class CustomerMapLoader {
                                 }
                             });
                 } else if (level == AreaLevel.DISTRICT) {
-                    remoteDataSource.loadDistributionByCity(address.getProvince(), address.getCity(), input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
+                    remoteDataSource.loadCustomerFilterResults(address.getProvince(), address.getCity(), input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
                         @Override
                         public void onSuccess(List<CustomerFilterOption> data) {
                             onDistrictResult(data, input);
@@ -79,7 +79,7 @@ public class CustomerMapLoader {
                         }
                     });
                 } else if (level == AreaLevel.CITY) {
-                    remoteDataSource.loadDistributionByProvince(address.getProvince(), input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
+                    remoteDataSource.loadCustomerFilterItems(address.getProvince(), input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
                         @Override
                         public void onSuccess(List<CustomerFilterOption> data) {
                             onDistrictResult(data, input);
@@ -91,7 +91,7 @@ public class CustomerMapLoader {
                         }
                     });
                 } else if (level == AreaLevel.PROVINCE) {
-                    remoteDataSource.loadDistributionByDate(input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
+                    remoteDataSource.loadCustomerFilterValues(input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
                         @Override
                         public void onSuccess(List<CustomerFilterOption> data) {
                             onDistrictResult(data, input);
@@ -103,7 +103,7 @@ public class CustomerMapLoader {
                         }
                     });
                 } else if (level == AreaLevel.COUNTRY) {
-                    remoteDataSource.loadDistributionByLevel(input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
+                    remoteDataSource.loadCustomerFilterOptions(input, type, level_param, byLife, tag, new DataCallback<List<CustomerFilterOption>>() {
                         @Override
                         public void onSuccess(List<CustomerFilterOption> data) {
                             onDistrictResult(data, input);

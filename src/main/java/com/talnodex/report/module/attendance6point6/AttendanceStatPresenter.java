@@ -88,7 +88,7 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
         } else {
             query.setPageNo(query.getPageNo() + 1);
         }
-        subscribe(queryStat(query)
+        addDisposable(queryStat(query)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -157,7 +157,7 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
     }
 
     public void loadPersonStats() {
-        subscribe(queryPersonStats(dailyQuery)
+        addDisposable(queryPersonStats(dailyQuery)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override

@@ -129,7 +129,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 CustomerStatReport.CustomerStatTable entry = (CustomerStatReport.CustomerStatTable) parent.getAdapter().getItem(position);
-                // "directly" rows do nothing on click; isItemClickable in the title adapter gives
+                // "directly" rows do nothing on click; isHighlighted in the title adapter gives
                 // the same answer.
                 if ("directly".equals(entry.getCode())) {
                     return;
@@ -633,7 +633,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
         }
 
         @Override
-        public boolean isItemClickable(final CustomerStatReport.CustomerStatTable item) {
+        public boolean isHighlighted(final CustomerStatReport.CustomerStatTable item) {
             // && binds tighter than ||. The row must not be "directly", and must be either a
             // department or a person the user may view as a contact. This is the same rule
             // onItemClick follows.
@@ -643,12 +643,12 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
         }
 
         @Override
-        public CharSequence getItemName(CustomerStatReport.CustomerStatTable item) {
+        public CharSequence getTitle(CustomerStatReport.CustomerStatTable item) {
             return item.getName();
         }
 
         @Override
-        public Drawable getItemIcon(CustomerStatReport.CustomerStatTable item) {
+        public Drawable getIcon(CustomerStatReport.CustomerStatTable item) {
             Drawable drawable = null;
             // Only the diffTotal row has an icon, drawn at 12dp square; other rows get null.
             if ("diffTotal".equals(item.getCode())) {

@@ -436,20 +436,20 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
         }
 
         @Override
-        public CharSequence getTitleText(Object data) {
+        public CharSequence getTitle(Object data) {
             AddStat.AddStatTable table = (AddStat.AddStatTable) data;
             return table.getName();
         }
 
         @Override
-        public boolean isItemSelectable(Object data) {
+        public boolean isHighlighted(Object data) {
             AddStat.AddStatTable table = (AddStat.AddStatTable) data;
             return TextUtils.equals("0", table.getType()) || TextUtils.equals("1", table.getType())
                     && AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", table.getCode());
         }
 
         @Override
-        public Drawable createIcon(Object data) {
+        public Drawable getIcon(Object data) {
             AddStat.AddStatTable table = (AddStat.AddStatTable) data;
             Drawable pieDraw = null;
             if ("diffTotal".equals(table.getCode())) {

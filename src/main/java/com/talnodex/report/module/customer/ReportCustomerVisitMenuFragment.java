@@ -107,7 +107,7 @@ public class ReportCustomerVisitMenuFragment extends ReportLocationBaseFragment 
             case R.id.tv_menu_confirm:
                 // Runs before saveSelection, so the activity's hook sees the filter as it was
                 // before this confirm.
-                activity.onDelayedHide();
+                activity.markDirty();
                 saveSelection();
 
                 hideWithDelay();

@@ -154,7 +154,7 @@ public class LocationSumBarFragment extends BaseReportFragment {
                 data.add(new PieSlice(parseRate(mainRate.getGrayPoint()), getResources().getColor(R.color.report_location_chart_gray)));
                 pieView.setMainDate(data);
             } else {
-                pieView.clearData();
+                pieView.setPlaceholderData();
                 redPointRate.setText(ResourceHelper.getString2(R.string.hongdianlu__));
                 bluePointRate.setText(ResourceHelper.getString2(R.string.landianlu__));
                 grayPointRate.setText(ResourceHelper.getString2(R.string.huidianlu_____));
@@ -166,7 +166,7 @@ public class LocationSumBarFragment extends BaseReportFragment {
             @Override
             public void run() {
                 scrollView.smoothScrollTo(0, 0);//to top of main scroll
-                pieView.playAnimation();//start animation of pie chart.
+                pieView.startAnimation();//start animation of pie chart.
             }
         });
     }

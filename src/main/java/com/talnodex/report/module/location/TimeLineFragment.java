@@ -259,9 +259,9 @@ public class TimeLineFragment extends BaseFragment implements TrajectoryPresente
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // activity2 must implement TrajectoryPresentView, or this cast throws
+                            // activity2 must implement TrajectoryView, or this cast throws
                             // ClassCastException.
-                            TrajectoryPresenter.TrajectoryPresentView baiduPresentView = (TrajectoryPresenter.TrajectoryPresentView) activity2;
+                            TrajectoryPresenter.TrajectoryView baiduPresentView = (TrajectoryPresenter.TrajectoryView) activity2;
                             // position indexes the same list given to the adapter, so the tapped
                             // row and the period match.
                             baiduPresentView.showMessage(item.getOuterFencePeriod().get(position).getFirstPointId());
@@ -309,9 +309,9 @@ public class TimeLineFragment extends BaseFragment implements TrajectoryPresente
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // activity2 must implement TrajectoryPresentView, or this cast throws
+                            // activity2 must implement TrajectoryView, or this cast throws
                             // ClassCastException.
-                            TrajectoryPresenter.TrajectoryPresentView baiduPresentView = (TrajectoryPresenter.TrajectoryPresentView) activity2;
+                            TrajectoryPresenter.TrajectoryView baiduPresentView = (TrajectoryPresenter.TrajectoryView) activity2;
                             // position indexes the same change list given to the adapter, so the
                             // tapped row and the device change match.
                             baiduPresentView.showMessage(item.getChangeDevice().get(position).getPointId());

@@ -24,7 +24,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
-import com.talnodex.deprecated._customernew.entity.FilterItem;
+import com.talnodex.sifting.entity.FilterItem;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.ReportShareHelper;

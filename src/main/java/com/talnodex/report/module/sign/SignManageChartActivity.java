@@ -319,7 +319,7 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
         }
     }
 
-    private class ReportLoadTask extends CancelSafeTask<Void, Void, HashMap<String, Object>> {
+    private class ReportLoadTask extends CancelSafeTask<HashMap<String, Object>> {
         /**
          * Weak reference so a running load does not hold the activity once it has gone.
          */

@@ -515,7 +515,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
 
 
 
-    private class DetailTask extends CancelSafeTask<Void, ReportData> {
+    private class DetailTask extends CancelSafeTask<ReportData> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -633,7 +633,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
         }
     }
 
-    private class NoVisitTask extends CancelSafeTask<Void, CustomerRecordPage> {
+    private class NoVisitTask extends CancelSafeTask<CustomerRecordPage> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -129,7 +129,7 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
      * Fetches the detail page numbered pageIndex in the background and appends it to detailList on
      * the UI thread.
      */
-    private class LoadDataTask extends CancelSafeTask<Void, Void, ReportData> {
+    private class LoadDataTask extends CancelSafeTask<ReportData> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

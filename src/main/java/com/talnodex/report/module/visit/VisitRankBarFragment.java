@@ -21,7 +21,7 @@ import com.talnodex.deprecated._customer.bean.ChartSlice;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.BaseReportFragment;
 import com.talnodex.report.module.work.WorkExecuteBarAdapter;
-import com.talnodex.report.module.work.WorkRankItem;
+import com.talnodex.report.module.work.WorkExecuteBarData;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.report.view.ListViewForScrollView;
 import com.talnodex.report.view.PieListPoint;
@@ -126,7 +126,7 @@ public class VisitRankBarFragment extends BaseReportFragment {
         // Starts with an empty list that updateData fills, so updateData must not run before this
         // point.
         if (rankAdapter == null) {
-            ArrayList<WorkRankItem> rankList = new ArrayList<>();
+            ArrayList<WorkExecuteBarData> rankList = new ArrayList<>();
             rankAdapter = new WorkExecuteBarAdapter(rankList);
             rankRecyclerView.setAdapter(rankAdapter);
         }
@@ -156,7 +156,7 @@ public class VisitRankBarFragment extends BaseReportFragment {
         // descending; index 1 is drawn by the pie view.
         if (pieDatas != null && pieDatas.size() > 0) {
             ArrayList<ChartSlice> data = pieDatas.get(0);
-            ArrayList<ChartSlice> data2 = pieDatas.get(1);
+            ArrayList data2 = pieDatas.get(1);
             pieData = data;
             Collections.sort(pieData, new ChartSlice.NumDescComparator());
 
@@ -173,7 +173,7 @@ public class VisitRankBarFragment extends BaseReportFragment {
             }
         }
         //排名
-        List<WorkRankItem> rankDatas = (List<WorkRankItem>) dataMap.get("RANKDATA");
+        List<WorkExecuteBarData> rankDatas = (List<WorkExecuteBarData>) dataMap.get("RANKDATA");
         if (rankDatas != null && rankDatas.size() > 0) {
             rankAdapter.setItems(rankDatas);
         } else {

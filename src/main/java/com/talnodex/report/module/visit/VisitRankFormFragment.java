@@ -298,7 +298,7 @@ public class VisitRankFormFragment extends BaseReportFragment {
         }
 
         @Override
-        public CharSequence getDisplayText(Object item) {
+        public CharSequence getTitle(Object item) {
             return getTitle((ReportItem) item);
         }
 

@@ -270,11 +270,11 @@ public class VisitSumBarFragment extends BaseReportFragment {
                     if (rankDates != null && rankDates.size() > 0) {
                         pieCard6.setMainDate(rankDates);
                     } else {
-                        pieCard6.clearData();
+                        pieCard6.setPlaceholderData();
                     }
                     pieCard6.refresh();
                 } else {
-                    pieCard6.clearData();
+                    pieCard6.setPlaceholderData();
                     if (rankAdapter != null) {
                         // Clears the list the adapter still holds, so the notify empties the
                         // visible rows.
@@ -307,11 +307,11 @@ public class VisitSumBarFragment extends BaseReportFragment {
                 if (visitTypeDates != null && visitTypeDates.size() > 0) {
                     pieCard5.setMainDate(visitTypeDates);
                 } else {
-                    pieCard5.clearData();
+                    pieCard5.setPlaceholderData();
                 }
                 pieCard5.refresh();
             } else {
-                pieCard5.clearData();
+                pieCard5.setPlaceholderData();
                 if (visitTypeAdapter != null) {
                     // Same in-place clear as for the rank list. visitTypeItems is the adapter's
                     // list.

@@ -1,5 +1,6 @@
 package com.talnodex.report.plugin.entity;
 
+import com.talnodex.report.firstpage.MaintenanceAware;
 import com.talnodex.report.firstpage.ServerStateBean;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * A report served by a plugin: its name, the plugin's name, its figures and the mobile page that
  * shows it in full.
  */
-public class PluginReport extends ServerStateBean {
+public class PluginReport extends ServerStateBean implements MaintenanceAware {
 
     private String reportName;
     private String pluginName;
@@ -28,5 +29,10 @@ public class PluginReport extends ServerStateBean {
 
     public String getMobileUrl() {
         return mobileUrl;
+    }
+
+    @Override
+    public boolean isUnderMaintenance() {
+        return SERVERREST.equals(getServerState());
     }
 }

@@ -1,11 +1,12 @@
 package com.talnodex.schedule.add.callback;
 
 /**
- * onSuccess3 receives an id; onFailure2 carries no error detail.
+ * onSuccess3 receives the message of a failed form load; initViews runs once the form is laid
+ * out.
  */
 public interface ScheduleAddCallback {
 
     void onSuccess3(String id );
 
-    void onFailure2();
+    void initViews();
 }

@@ -68,7 +68,7 @@ public class ScheduleFormPresenter extends BasePresenter<ScheduleAddCallback> {
 
         if (isVisitRelationCustomer) {
             layoutItems(buildDefaultItems());// 画默认的表单项
-            getView().onFormLoaded();
+            getView().initViews();
         } else {
             // 网络请求获取排班配置数据，并解析分别进行画值
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -79,14 +79,14 @@ public class ScheduleFormPresenter extends BasePresenter<ScheduleAddCallback> {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showError(ResourceHelper.getString(R.string.wangluolianjieshibai));
+                                getView().onSuccess3(ResourceHelper.getString(R.string.wangluolianjieshibai));
                             }
                         });
                     } else if (!result.isSuccess()) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showError(ResourceHelper.getString(R.string.wangluolianjieshibai));
+                                getView().onSuccess3(ResourceHelper.getString(R.string.wangluolianjieshibai));
                             }
                         });
                     } else {
@@ -95,7 +95,7 @@ public class ScheduleFormPresenter extends BasePresenter<ScheduleAddCallback> {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().showError(response != null ? response.desc
+                                    getView().onSuccess3(response != null ? response.desc
                                             : ResourceHelper.getString(R.string.wangluolianjieshibai));
                                 }
                             });
@@ -109,7 +109,7 @@ public class ScheduleFormPresenter extends BasePresenter<ScheduleAddCallback> {
                                 @Override
                                 public void run() {
                                     layoutItems(viewList);
-                                    getView().onFormLoaded();
+                                    getView().initViews();
                                 }
                             });
                         }

@@ -37,10 +37,10 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
         attachView(view);
     }
 
-    public void loadTemplates(final String executeId, final String type) {
+    public void loadTemplates(final String executeId, final String reportType) {
         // Templates are requested only for type "visit" and only with order-create or
         // return-create permission. Everything else goes straight to the statement.
-        if ("visit".equals(type) &&
+        if ("visit".equals(reportType) &&
                 (AuthorityManager.getInstance().isActionAllowed("F_PSI_ORDER", "CREATE") ||
                         AuthorityManager.getInstance().isActionAllowed("F_PSI_REFUND", "REFUND_CREATE"))) {
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -76,7 +76,7 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
                                 }
                             }
                             //不管上一步是否成功都继续下一步
-                            loadStatement(executeId, type);
+                            loadStatement(executeId, reportType);
                         }
 
                         // A failed template request still goes on to the statement load, which
@@ -84,13 +84,13 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
                         @Override
                         protected void onFailure(int failedReason, boolean triggerByControl, String desc) {
                             //不管上一步是否成功都继续下一步
-                            loadStatement(executeId, type);
+                            loadStatement(executeId, reportType);
                         }
                     });
                 }
             });
         } else {
-            loadStatement(executeId, type);
+            loadStatement(executeId, reportType);
         }
     }
 
@@ -131,7 +131,7 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
                                 @Override
                                 public void run() {
                                     // A server-side failure shows the response description.
-                                    getView().showError(apiResponse.getDesc());
+                                    getView().showMessage4(apiResponse.getDesc());
                                 }
                             });
                         }
@@ -143,7 +143,7 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
                             @Override
                             public void run() {
                                 // A transport failure passes null, unlike the server-side branch.
-                                getView().showError(null);
+                                getView().showMessage4(null);
 
                             }
                         });

@@ -112,7 +112,7 @@ public class EnvironmentTask extends SyncTask {
                 }
                 googleDataSource.stop();
             }
-        }, true);
+        });
 
         return;
     }

@@ -129,7 +129,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
                 // Errors whose text contains the kaitongzhengshiban string open
                 // ServerExpireActivity instead of a toast. msg.obj is expected to be a String.
                 if (errorText.contains(ResourceHelper.getString2(R.string.kaitongzhengshiban))) {
-                    ServerExpireActivity.startWithButtons(this, ResourceHelper.getString2(R.string.chuangjianxiangmu), errorText);
+                    ServerExpireActivity.start(this, ResourceHelper.getString2(R.string.chuangjianxiangmu), errorText);
                 } else {
                     ToastUtil.showLongToast(this, errorText);
                 }
@@ -140,9 +140,8 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView();
-        // Group creation is forced off when hasIm is false. This runs after initContentView and
-        // before any listener can set createGroup.
+        // Group creation is forced off when hasIm is false. This runs after initView, which
+        // super.onCreate calls, and before any listener can set createGroup.
         if(!hasIm){
             createGroup=false;
         }
@@ -150,7 +149,6 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
         setListeners();
     }
 
-    @Override
     public void initData() {
         projectLogicManager = new ProjectLogicManager(uiHandler);
         // A null id asks for the edit page with no existing record, as needed for a new project.
@@ -163,7 +161,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         Intent intent = getIntent();
         customerCode = intent.getStringExtra("customer_code");
         customerName = intent.getStringExtra("customer_name");
@@ -260,7 +258,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
                 // Request code 2 must match the check in onActivityResult.
                 DataPickerLauncher.startForResult(this, 2,
                         DataPickerBuilder.create().setTitle(ResourceHelper.getString2(R.string.xuanzeyuangong))
-                                .setSelectedCodes(personcodes).setSelectMode(0).setScope(24).setIncludeSelf(false).setDataTypes(datatypes).build());
+                                .setSelectCodes(personcodes).setStyle(0).setBizCode(24).setHasSelf(false).setFunctionCodeList(datatypes).build());
                 break;
             case R.id.project_describe:
                 Intent intent = new Intent();
@@ -466,7 +464,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
         if (getParent() != null) {
             dm = getParent();
         }
-        DialogManager.getInstance(dm).showProgressDialog(ResourceHelper.getString2(R.string.qingshaohou___), progressMessage, null);
+        DialogManager.getInstance(dm).showCancelableProgress(ResourceHelper.getString2(R.string.qingshaohou___), progressMessage, null);
         DialogManager.getInstance(dm).setDialogCancelable(true);
     }
 

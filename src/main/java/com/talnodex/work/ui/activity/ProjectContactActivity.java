@@ -23,8 +23,8 @@ import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.messages.NewGroupMemberMessage;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.organization.repo.EmployeeRepository;
-import com.talnodex.work.auth.ProjectAuthority;
+import com.talnodex.employee.factory.DepartmentProviderFactory;
+import com.talnodex.work.common.WorkUtils;
 import com.talnodex.work.items.ProjectLogicManager;
 import com.talnodex.work.ui.fragment.ProjectMemberFragment;
 
@@ -78,7 +78,7 @@ public class ProjectContactActivity extends BaseActivity {
         if (!isProjectManager()) {
             operate.setVisibility(View.GONE);
         }
-        if (ProjectAuthority.hasAuthority("F_PROJECT", "UPDATE", deptCode, code)) {
+        if (WorkUtils.checkAuthorityWithOwner("F_PROJECT", "UPDATE", deptCode, code)) {
             operate.setVisibility(View.VISIBLE);
         }
         if (project.isNotOperation()) {
@@ -148,7 +148,7 @@ public class ProjectContactActivity extends BaseActivity {
     public void onEventMainThread(NewGroupMemberMessage newGroupMemberMessage) {
         if (TextUtils.equals(groupId, newGroupMemberMessage.getGroupId())) {
             if (newGroupMemberMessage.getStatus() == 0) {
-                DialogManager.getInstance(this).showWaitDialog(getString(R.string.common_please_later),
+                DialogManager.getInstance(this).showProgress(getString(R.string.common_please_later),
                         ResUtil.getStringRes(R.string.zhengzaitianjiachengyuan___));
             } else if (newGroupMemberMessage.getStatus() == 1) {
                 Log.d(TAG, "NewGroupMemberMessage:SUCCESS");
@@ -295,7 +295,7 @@ public class ProjectContactActivity extends BaseActivity {
 
     @Override
     public void showLoadingDialog() {
-        this.progressDialog = DialogManager.getInstance(this).showWaitDialog(
+        this.progressDialog = DialogManager.getInstance(this).showProgress(
                 getResources().getString(R.string.log_in_show_progress_tips),
                 getResources().getString(R.string.progress_title));
         this.progressDialog.setCancelable(true);
@@ -342,7 +342,7 @@ public class ProjectContactActivity extends BaseActivity {
     private String codesToUids(String employeeList) {
         String[] temp = employeeList.split(",");
         List<String> employeeListCodes = Arrays.asList(temp);
-        List<Employee> list = EmployeeRepository.getInstance().getEmployeesByCodes(employeeListCodes);
+        List<Employee> list = DepartmentProviderFactory.createEmployeeRepository().findActiveByCodes(employeeListCodes);
         StringBuilder builder = new StringBuilder();
         for (Employee einfo : list) {
             builder.append(einfo.getUid()).append(",");

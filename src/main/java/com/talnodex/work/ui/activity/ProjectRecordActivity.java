@@ -84,7 +84,7 @@ public class ProjectRecordActivity extends UserTrackActivity {
 
         // records is null if the activity was started without the "data" extra. start always
         // supplies it.
-        adapter.setRecords(records);
+        adapter.setNewData(records);
     }
 
 }

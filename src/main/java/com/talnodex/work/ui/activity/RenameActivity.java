@@ -163,7 +163,7 @@ public class RenameActivity extends BaseActivity
     if (getParent() != null) {
       context = getParent();
     }
-    DialogManager.getInstance(context).showProgress(ResUtil.getStringRes(R.string.qingshaohou___), msg, null);
+    DialogManager.getInstance(context).showCancelableProgress(ResUtil.getStringRes(R.string.qingshaohou___), msg, null);
     // Not cancelable, so the user waits for the reply.
     DialogManager.getInstance(context).setDialogCancelable(false);
   }

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class DeletableProjectAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<SelectProjectActivity.ProjectOption> items;
+    private List<SelectProjectActivity.ProjectItem> items;
     private OnDeleteClickListener deleteListener;
     private Context context;
 
@@ -30,7 +30,7 @@ public class DeletableProjectAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<SelectProjectActivity.ProjectOption> items) {
+    public void setItems(List<SelectProjectActivity.ProjectItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -45,7 +45,7 @@ public class DeletableProjectAdapter extends BaseAdapter {
         return getItemAt(position);
     }
 
-    public SelectProjectActivity.ProjectOption getItemAt(int position) {
+    public SelectProjectActivity.ProjectItem getItemAt(int position) {
         return items != null ? items.get(position) : null;
     }
 

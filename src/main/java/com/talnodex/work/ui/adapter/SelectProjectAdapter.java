@@ -21,7 +21,7 @@ import java.util.Map;
 
 public class SelectProjectAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<SelectProjectActivity.ProjectOption> items;
+    private List<SelectProjectActivity.ProjectItem> items;
     /**
      * Static, so the selection outlives this adapter and is shared by every instance. It maps
      * option id to name.
@@ -32,7 +32,7 @@ public class SelectProjectAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<SelectProjectActivity.ProjectOption> items) {
+    public void setItems(List<SelectProjectActivity.ProjectItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -47,7 +47,7 @@ public class SelectProjectAdapter extends BaseAdapter {
         return getItemAt(position);
     }
 
-    public SelectProjectActivity.ProjectOption getItemAt(int position) {
+    public SelectProjectActivity.ProjectItem getItemAt(int position) {
         return items != null ? items.get(position) : null;
     }
 
@@ -112,7 +112,7 @@ public class SelectProjectAdapter extends BaseAdapter {
     }
 
     // isSelected is the state before the toggle: an unselected item is added, a selected one removed
-    private void updateSelection(SelectProjectActivity.ProjectOption item, boolean isSelected) {
+    private void updateSelection(SelectProjectActivity.ProjectItem item, boolean isSelected) {
         // At most one branch applies. A call whose state already matches the map does nothing.
         if (!selectedMap.containsKey(item.getId()) && !isSelected) {
             selectedMap.put(item.getId(), item.getName());

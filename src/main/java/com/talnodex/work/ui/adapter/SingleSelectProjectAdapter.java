@@ -18,13 +18,13 @@ import java.util.List;
  */
 public class SingleSelectProjectAdapter extends BaseAdapter {
     private LayoutInflater inflater;
-    private List<SelectProjectActivity.ProjectOption> items;
+    private List<SelectProjectActivity.ProjectItem> items;
 
     public SingleSelectProjectAdapter(Context context) {
         inflater = LayoutInflater.from(context);
     }
 
-    public void setItems(List<SelectProjectActivity.ProjectOption> items) {
+    public void setItems(List<SelectProjectActivity.ProjectItem> items) {
         this.items = items;
         notifyDataSetChanged();
     }
@@ -39,7 +39,7 @@ public class SingleSelectProjectAdapter extends BaseAdapter {
         return getItemAt(position);
     }
 
-    public SelectProjectActivity.ProjectOption getItemAt(int position) {
+    public SelectProjectActivity.ProjectItem getItemAt(int position) {
         return items != null ? items.get(position) : null;
     }
 
@@ -71,7 +71,7 @@ public class SingleSelectProjectAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void appendItems(List<SelectProjectActivity.ProjectOption> items) {
+    public void appendItems(List<SelectProjectActivity.ProjectItem> items) {
         // Needs a prior setItems with a modifiable list. Otherwise addAll fails on null or an
         // unmodifiable list.
         this.items.addAll(items);

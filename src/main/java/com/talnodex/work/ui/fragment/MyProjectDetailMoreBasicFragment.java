@@ -176,9 +176,9 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         if (projectRecords.size() > 2) {
             seeMoreView.setVisibility(View.VISIBLE);
             showData = projectRecords.subList(0, 2);
-            historyAdapter.setData(showData);
+            historyAdapter.setNewData(showData);
         } else {
-            historyAdapter.setData(projectRecords);
+            historyAdapter.setNewData(projectRecords);
             seeMoreView.setVisibility(View.GONE);
         }
 
@@ -270,7 +270,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         // The avatar is looked up by the login id derived from the manager code. A deleted
         // employee gets the fixed drawable, anyone else the portrait URL resolved against the
         // server, with the chat head icon as fallback in both cases.
-        managerLoginId = WorkUtils.getLoginIdByEmployeeCode(project.getProjectManager());
+        managerLoginId = WorkUtils.getEmployeeUidByUserCode(project.getProjectManager());
         Employee managerEntity = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, managerLoginId);
         if (managerEntity != null) {
             if (managerEntity.isDeleted()) {

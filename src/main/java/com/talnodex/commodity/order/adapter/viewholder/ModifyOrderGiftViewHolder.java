@@ -58,9 +58,9 @@ public class ModifyOrderGiftViewHolder extends RecyclerView.ViewHolder {
         // If the context is not an OrderSettings, both flags stay false and the button shows. The
         // add-gift flag is read only when the context is also an OrderEditDataSource.
         if (context instanceof OrderSettings) {
-            readOnly = ((OrderSettings) context).isReadOnly();
+            readOnly = ((OrderSettings) context).isEditable();
             if (context instanceof OrderEditDataSource) {
-                disableAddGift = ((OrderEditDataSource) context).isAddGiftDisabled();
+                disableAddGift = ((OrderEditDataSource) context).hasChanges();
             }
         }
     }

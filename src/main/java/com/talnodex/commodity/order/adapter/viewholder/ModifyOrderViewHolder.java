@@ -94,9 +94,9 @@ public class ModifyOrderViewHolder extends RecyclerView.ViewHolder {
             } else {
                 no_promotion_title.setVisibility(View.GONE);
                 promotion_details.setVisibility(View.VISIBLE);
-                promotion_details.setShowOptions(true, true, false);
+                promotion_details.setDisplayFlags(true, true, false);
                 // The type is passed as its decimal string, so -100 would arrive as "-100".
-                promotion_details.setPromotionInfo(promotionBean.getTag(), promotionBean.getTagCode(),
+                promotion_details.showPromotion(promotionBean.getTag(), promotionBean.getTagCode(),
                         promotionBean.getPromotionText(), promotionDesc, "", promotionBean.getType() + "");
             }
         } else {

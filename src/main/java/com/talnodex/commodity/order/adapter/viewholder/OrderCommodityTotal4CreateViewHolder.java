@@ -118,7 +118,7 @@ public class OrderCommodityTotal4CreateViewHolder extends RecyclerView.ViewHolde
       promotion.setVisibility(View.VISIBLE);
       PromotionItem promotion = summary.getCartItemPromotionVO();
       if (promotion != null) {
-        orderPromotion.setPromotionItem(promotion);
+        orderPromotion.setPromotion(promotion);
       }else{
         // The local promotion hides the field here, so this. is needed to reach the layout.
         this.promotion.setVisibility(View.GONE);

@@ -19,7 +19,7 @@ import com.talnodex.commodity.order.activity.OrderCommodityListActivity;
 import com.talnodex.commodity.order.dialog.ChangePriceDialog;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 import com.talnodex.commodity.order.entity.OrderDetailData;
-import com.talnodex.commodity.order.presenter.ScanPresenterImpl;
+import com.talnodex.commodity.order.callback.OrderSettings;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.order.display.OrderDisplayUtils;
 import com.talnodex.purchase_sale_stock.order.page.view.PromotionConditionAndReachVIew;
@@ -65,7 +65,7 @@ public class OrderCommodityTotalViewHolder extends RecyclerView.ViewHolder {
   @BindView(R.id.giveaway_sum) TextView giveaway_sum;
 
   /**
-   * Stays true when the context is not a ScanPresenterImpl. In that case the other flags stay
+   * Stays true when the context is not an OrderSettings. In that case the other flags stay
    * false and both scales stay 0.
    */
   private boolean showPromotion = true;
@@ -84,14 +84,14 @@ public class OrderCommodityTotalViewHolder extends RecyclerView.ViewHolder {
 
     // All display settings are read from the hosting context. A context of any other type leaves
     // the field defaults in place.
-    if (context instanceof ScanPresenterImpl) {
-      this.priceScale = ((ScanPresenterImpl) context).getMode();
-      this.countScale = ((ScanPresenterImpl) context).getCount();
-      this.weightUnit = ((ScanPresenterImpl) context).getHint();
-      this.showPromotion = ((ScanPresenterImpl) context).isSelectable();
-      this.showApprovedPrice = ((ScanPresenterImpl) context).isShowStock();
-      this.lockSpecialPay = ((ScanPresenterImpl) context).isEditable();
-      hasPriceAuthority = ((ScanPresenterImpl) context).isFromSend();
+    if (context instanceof OrderSettings) {
+      this.priceScale = ((OrderSettings) context).getMode();
+      this.countScale = ((OrderSettings) context).getCount();
+      this.weightUnit = ((OrderSettings) context).getHint();
+      this.showPromotion = ((OrderSettings) context).isSelectable();
+      this.showApprovedPrice = ((OrderSettings) context).isShowStock();
+      this.lockSpecialPay = ((OrderSettings) context).isEditable();
+      hasPriceAuthority = ((OrderSettings) context).isFromSend();
     }
   }
 

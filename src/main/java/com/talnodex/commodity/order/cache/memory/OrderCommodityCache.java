@@ -1,6 +1,6 @@
 package com.talnodex.commodity.order.cache.memory;
 
-import com.talnodex.commodity.entity.OrderSumInfo;
+import com.talnodex.commodity.entity.CartSummary;
 import com.talnodex.commodity.order.cache.CachedValue;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 import com.talnodex.commodity.order.entity.OrderDetailData;
@@ -55,7 +55,7 @@ public class OrderCommodityCache extends CachedValue<List<OrderDetailData>> {
         List<OrderDetailData> list = load();
         boolean result = true;
         for (OrderDetailData orderDetailData : list) {
-            OrderSumInfo cartSummary = orderDetailData.getOrderSumInfo();
+            CartSummary cartSummary = orderDetailData.getOrderSumInfo();
             if (cartSummary == null) {
                 continue;
             }
@@ -83,7 +83,7 @@ public class OrderCommodityCache extends CachedValue<List<OrderDetailData>> {
     public void saveApprovedRefund(List<OrderDetailData> list) {
         Double orderApprovedRefundTotal = null;
         for (OrderDetailData orderDetailData : list) {
-            OrderSumInfo summary = orderDetailData.getOrderSumInfo();
+            CartSummary summary = orderDetailData.getOrderSumInfo();
             if (summary != null) {
                 orderApprovedRefundTotal = summary.getApprovedRefundAccount();
                 break;

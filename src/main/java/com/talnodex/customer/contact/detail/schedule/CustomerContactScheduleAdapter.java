@@ -107,12 +107,12 @@ public class CustomerContactScheduleAdapter extends RecyclerView.Adapter<Custome
 
             tvContent.setText(timeStamp);
             ScheduleEntity entity = wrapper.getScheduleEntity();
-            ScheduleViewHelper.bindTime(entity, tvScheduleTime, tvScheduleReportToday);
-            ScheduleViewHelper.bindName(entity, tvScheduleName);
-            ScheduleViewHelper.bindType(entity, ivScheduleType);
-            ScheduleViewHelper.bindExecutors(entity, tvScheduleExecutors);
-            ScheduleViewHelper.bindState(entity, tvScheduleState, false);
-            ScheduleViewHelper.bindDelay(entity, llDelay, tvDelay, tvDelayUnit);
+            ScheduleViewHelper.bindScheduleTime(entity, tvScheduleTime, tvScheduleReportToday);
+            ScheduleViewHelper.bindScheduleName(entity, tvScheduleName);
+            ScheduleViewHelper.bindScheduleIcon(entity, ivScheduleType);
+            ScheduleViewHelper.bindScheduleJoins(entity, tvScheduleExecutors);
+            ScheduleViewHelper.bindScheduleState(entity, tvScheduleState, false);
+            ScheduleViewHelper.bindDelayInfo(entity, llDelay, tvDelay, tvDelayUnit);
         }
     }
 

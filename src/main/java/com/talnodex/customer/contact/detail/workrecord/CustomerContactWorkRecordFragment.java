@@ -321,7 +321,7 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements V
                 ActivityNavigator.startActivity(activity2, PhotoMsgsDetailListActivity.class, intent);
             }
         } else {
-            ScheduleNavigator.startScheduleDetail(activity2, workRecord.getExeScheduleId(), 1, null);
+            ScheduleNavigator.startDetail(activity2, workRecord.getExeScheduleId(), 1, null);
         }
     }
 

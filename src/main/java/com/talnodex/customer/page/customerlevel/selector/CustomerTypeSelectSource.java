@@ -39,7 +39,7 @@ public class CustomerTypeSelectSource implements DataSource, DataSearchLoader, D
         // Only the root code "-1" has children, so the tree is one level deep. For any other code
         // the callback is never invoked.
         if ("-1".equals(code)) {
-            List<CustomerType> customerTypes = repository.getTypes(defaultType);
+            List<CustomerType> customerTypes = repository.getTypes(defaultType != null);
 
             callback.onSuccess(CollectionUtils.convert(customerTypes, new CollectionUtils.Converter<CustomerType, DataItem>() {
                 @Override
@@ -63,7 +63,7 @@ public class CustomerTypeSelectSource implements DataSource, DataSearchLoader, D
     @Override
     public void loadItems(final String keyword, DataCallback<List<DataItem>> callback) {
 
-        List<CustomerType> types = repository.getTypes(defaultType);
+        List<CustomerType> types = repository.getTypes(defaultType != null);
 
         List<DataItem> dataItems = CollectionUtils.convert(types, new CollectionUtils.Converter<CustomerType, DataItem>() {
             @Override
@@ -98,7 +98,7 @@ public class CustomerTypeSelectSource implements DataSource, DataSearchLoader, D
     @Override
     public void loadItems(final Set<String> codes, DataCallback<List<DataItem>> callback) {
 
-        List<CustomerType> types = repository.getTypes(defaultType);
+        List<CustomerType> types = repository.getTypes(defaultType != null);
 
         List<DataItem> dataItems = CollectionUtils.convert(types, new CollectionUtils.Converter<CustomerType, DataItem>() {
             @Override
@@ -132,7 +132,7 @@ public class CustomerTypeSelectSource implements DataSource, DataSearchLoader, D
 
         DataItem result = null;
 
-        List<CustomerType> types = repository.getTypes(defaultType);
+        List<CustomerType> types = repository.getTypes(defaultType != null);
         for (CustomerType type : types) {
             if (type.getCode().equals(code)) {
                 result = new DataItem(type.getCode(), type.getName(), type);

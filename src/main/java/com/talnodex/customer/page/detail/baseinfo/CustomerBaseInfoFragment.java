@@ -503,7 +503,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         } else if (id == R.id.ll_persons_layout) {
             // Only the detail variant may open the follower editor. The others get a toast.
             if (isCustomerDetail) {
-                boolean enableModify = permissionChecker.hasFollowerModifyAuth(customerDetail.getDeptCode(), customerDetail.getFollowerCodes());
+                boolean enableModify = permissionChecker.canManageFollower(customerDetail.getDeptCode(), customerDetail.getFollowerCodes());
                 List<String> employeeCodes = new ArrayList<>();
                 // Only follower codes that came from U8 are passed to the editor, as one joined
                 // string.
@@ -621,7 +621,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
      * the full string. With no province, city or country, both equal "12 Main St" and "" is
      * returned.
      */
-    public String showLoading2() {
+    public String getChangedAddress() {
         if (!TextUtils.isEmpty(lastAddress)
                 && !lastAddress.equals(customerDetail.getAddress())) {
             return lastAddress;
@@ -649,7 +649,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         }
 
         // Computed first because bindFinance reads canEditCustomer for the add-finance button.
-        canEditCustomer = permissionChecker.hasEditAuth(tdetail.getDeptCode(), tdetail.getFollowerCodes());
+        canEditCustomer = permissionChecker.canUpdate(tdetail.getDeptCode(), tdetail.getFollowerCodes());
 
         isLoaded = true;
 
@@ -775,7 +775,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
         // The department row becomes clickable only with modify rights. Without them the arrow is
         // hidden and no listener is set.
-        if (permissionChecker.hasDeptModifyAuth(customerDetail.getDeptCode(), customerDetail.getFollowerCodes())) {
+        if (permissionChecker.canTransferDept(customerDetail.getDeptCode(), customerDetail.getFollowerCodes())) {
             departmentArrow.setVisibility(View.VISIBLE);
             departmentLayout.setOnClickListener(this);
         } else {
@@ -789,7 +789,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         // Reconciliation rows need the M_PSI module. Without it, their whole parent group is
         // hidden.
         if (AuthorityManager.getInstance().isAllowed("M_PSI")) {
-            final boolean canUpdateAccountCycle = permissionChecker.hasBillPeriodModifyAuth(tdetail.getDeptCode(), tdetail.getFollowerCodes());
+            final boolean canUpdateAccountCycle = permissionChecker.canUpdateAccountCycle(tdetail.getDeptCode(), tdetail.getFollowerCodes());
             String billType = tdetail.getBillPeriodName();
             reconciliationTypeItem.setTitle(ResourceHelper.getString2(R.string.duizhangzhouqileixing))
                     .setContent(valueOrUnsetText(billType)).setIconResource(R.drawable.arrow_gray_right)
@@ -1220,16 +1220,16 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
     private CusRefFragment followerListener = new CusRefFragment() {
         @Override
-        public void onAddClick() {
+        public void onAddPersonClick() {
 
         }
 
         @Override
-        public void onRemoveClick() {
+        public void onRemovePersonClick() {
         }
 
         @Override
-        public void onItemClick(int position) {
+        public void onPersonClick(int position) {
             // position indexes this.followers, the list the adapter shows, capped at six.
             CusRefPerson followerInfo = followers.get(position);
             ContactInfoActivity.start(activity2, followerInfo.getLoginId());
@@ -1464,7 +1464,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 RequestBuilder builder = RequestBuilder.create();
                 builder.put("customerCode", customerCode).put("deptCode", orgCode);
                 SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getTransferCustomerDeptUrl(), builder.buildParams(),
-                        new ApiResponseHandler<ApiResponse<JsonElement>>() {
+                        new ApiResponseHandler<JsonElement>() {
                             @Override
                             protected void onSuccess(ApiResponse<JsonElement> response, String content) {
                                 handleResponse(response, content);
@@ -1559,12 +1559,12 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 300,
                 DataPickerBuilder.create()
                         .setTitle(ResourceHelper.getString2(R.string.xuanzekehusuoshubumen))
-                        .setRootCode("-1")
-                        .setSelectedCodes(customerDetail.getDeptCode())
-                        .setScope("1")
-                        .setMultiSelect(false)
-                        .setMaxCount(1)
-                        .setPickerType(5)
+                        .setShowDepTCode("-1")
+                        .setCodes(customerDetail.getDeptCode())
+                        .setType("1")
+                        .setMultiple(false)
+                        .setStyle(1)
+                        .setBizCode(5)
                         .build());
     }
 

@@ -104,7 +104,7 @@ public class NearbyNewsPresenter extends BasePresenter<CustomerMoreNewsContract.
             protected void onPostExecute(Void aVoid) {
                 // Runs on the main thread after doInBackground returns, so both view callbacks see
                 // the finished fields.
-                getView().hideLoading4();
+                getView().hideLoading();
 
                 if (isLoadNews && isLoadNearby) {
                     getView().onNewsLoaded(newsLoaded, newsList);

@@ -88,7 +88,7 @@ public class CustomerOverDueListViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(DataItem dataItem, int position) {
+    protected void bind(DataItem dataItem, int position) {
         OverdueListResponse.OverdueListEntry entry = (OverdueListResponse.OverdueListEntry) dataItem.getRaw();
         tvFhNumber.setText(entry.getDeliveryCode());
         tvOverdueLength.setText(ResourceHelper.getStringWithArgs(R.string.yuqitian, entry.getOverdueTime()));

@@ -21,7 +21,7 @@ public class CustomerRelatedWorkPresenter extends ReportBasePresenter<CustomerRe
 
     public CustomerRelatedWorkPresenter(CustomerRelatedWorkView view) {
         super(view);
-        initModule(view);
+        initModule(getModule());
     }
 
     public void loadOrderSummary(final String customerCode, final boolean isEvent) {

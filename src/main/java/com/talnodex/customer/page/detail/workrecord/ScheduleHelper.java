@@ -26,7 +26,7 @@ public class ScheduleHelper {
      */
     public static String getTimeText(ScheduleEntity entity) {
         long startTimestamp = entity.getStartTime();
-        int days = ScheduleUtils.ScheduleTime.countDaysBetween(startTimestamp, entity.getEndTime());
+        int days = ScheduleUtils.TimeUtils.countDaysBetween(startTimestamp, entity.getEndTime());
         if (VisitScheduleHelper.isInVisitWindow(entity)) {
             if (days > 0) {
                 return ResourceHelper.getString(R.string.duotian);

@@ -301,7 +301,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
             public void onCancel() {
                 // Zoom controls are turned off before the presenter is told the map has loaded.
                 mvMapView.setZoomControlsEnabled(false);
-                presenter.onMapLoaded();
+                presenter.start();
             }
         });
         mvMapView.setCameraMoveListener(new CameraChangeListener() {
@@ -312,7 +312,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
             @Override
             public void onCameraChangeFinish(CameraPosition cameraPosition) {
                 // Only finished camera moves reach the presenter. Move starts are ignored.
-                presenter.onCameraMoved(cameraPosition.getPosition());
+                presenter.onMapPointChanged(cameraPosition.getPosition());
             }
         });
 
@@ -358,13 +358,13 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
                 closeActivity();
                 break;
             case R.id.top_right_text:
-                presenter.confirm();
+                presenter.refresh();
                 break;
             case R.id.map_location:
                 presenter.locate();
                 break;
             case R.id.et_search:
-                presenter.search();
+                presenter.showSearchResult();
                 break;
         }
     }
@@ -406,7 +406,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
         switch (requestCode) {
             // Only the search screen's result is handled. Every result still goes on to super.
             case 2:
-                presenter.onSearchResult(resultCode, data);
+                presenter.handleActivityResult(resultCode, data);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -416,7 +416,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     public void onResume() {
         super.onResume();
         mvMapView.onResume();
-        presenter.onResume();
+        presenter.checkNetwork();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
 
     @Override
     public void showAddress(Address address) {
-        showOverlay(CustomerLocationHelper.createMarker(address));
+        showOverlay(CustomerLocationHelper.createLocationMarker(address));
     }
 
     /**
@@ -506,7 +506,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     public void showNoNetwork() {
         // Dialogs are shown only while isAlive() is true.
         if (isAlive()) {
-            new GpsImproveDialog(activity).setOnSettingsClickListener(new View.OnClickListener() {
+            new GpsImproveDialog(activity).setRightClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
                 public void onClick(View view) {
@@ -618,7 +618,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
                         @Instrumented
                         public void onClick(View v) {
                             VdsAgent.onClick(this, v);
-                            presenter.retryLocate();
+                            presenter.retry();
                         }
                     });
         }

@@ -206,7 +206,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -255,7 +255,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         anchorItem = PoiWrapperUtils.wrapMapPoint(currentPoint);
 
                         postToMainThread(new Runnable() {
@@ -291,7 +291,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -315,7 +315,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
                 mapService.searchNearbyPoi(currentPoint,
                         1000, 0, 50, new MapSearchService.PoiSearchCallback() {
                     @Override
-                    public void onStart() {
+                    public void onEmpty() {
                         // The list is rebuilt in the callback and only then shown through
                         // postToMainThread.
                         poiItems.clear();
@@ -332,7 +332,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
                     }
 
                     @Override
-                    public void onPoiResult(final List<Poi> pois) {
+                    public void onResult(final List<Poi> pois) {
                         final List<PoiWrapper> items = PoiWrapperUtils.wrapPois(pois, new int[0]);
                         // Sorted before the anchor is prepended, so with no anchor index 0 is the
                         // nearest place.
@@ -359,7 +359,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
                     }
 
                     @Override
-                    public void onFailure(int errorCode, final String errorMsg) {
+                    public void onError(int errorCode, final String errorMsg) {
                         // On failure or suggestions the list holds only the anchor (or is empty
                         // without one), still selected at index 0.
                         poiItems.clear();
@@ -470,7 +470,7 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View2> 
                     }
 
                     @Override
-                    public void onFailure(int errorCode, String message) {
+                    public void onError(int errorCode, String message) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {

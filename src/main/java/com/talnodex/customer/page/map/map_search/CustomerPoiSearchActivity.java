@@ -154,7 +154,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
         keywordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                presenter.onKeywordHistoryClick(position);
+                presenter.onKeywordClicked(position);
             }
         });
         // 搜索的地址列表adapter
@@ -163,7 +163,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
         poiAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                presenter.onPoiClick(position);
+                presenter.onPoiClicked(position);
             }
         });
         //城市列表adapter
@@ -172,7 +172,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
         districtAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                presenter.onCityClick(position);
+                presenter.onSuggestionClicked(position);
             }
         });
     }
@@ -189,7 +189,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                presenter.restoreKeyword();
+                presenter.onConfirmClicked();
             }
         });
         //延迟设为最大值，相当于不自动触发搜索
@@ -213,14 +213,14 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                presenter.onDismissKeyboard();
+                presenter.onCityClicked();
             }
         });
         ssbSearchBar.setSelectionText(city);
     }
 
     private void loadInitialData() {
-        presenter.loadInitialData();
+        presenter.start();
     }
     // endregion
 
@@ -230,7 +230,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_back:
-                presenter.onCityPickerClick();
+                presenter.onBackClicked();
                 break;
             default:
                 break;
@@ -239,7 +239,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     /**
-     * Only request code 102, used by the city picker in hideKeyboard, is forwarded. Other results
+     * Only request code 102, used by the city picker in openCitySelector, is forwarded. Other results
      * are dropped.
      */
     @Override
@@ -247,7 +247,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 102:
-                presenter.onActivityResult(resultCode, data);
+                presenter.onCitySelected(resultCode, data);
                 break;
         }
     }
@@ -255,7 +255,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
 
     // region MapSearchContract.View2方法
     @Override
-    public void showCityPicker() {
+    public void close() {
         // Closes without setResult, so the caller receives RESULT_CANCELED.
         finish();
     }
@@ -266,9 +266,9 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void showKeywordHistory(List<String> histories) {
+    public void showKeywords(List<String> histories) {
         // The adapter was given this same list object in initAdapters, so the list is refilled in
-        // place rather than reassigned. The same holds in showCityResults and showPoiResults.
+        // place rather than reassigned. The same holds in showCitySuggestions and showPoiResults.
         keywords.clear();
         keywords.addAll(histories);
         rvPoiList.setAdapter(keywordAdapter);
@@ -276,7 +276,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void setSearchText(String text) {
+    public void fillSearchText(String text) {
         ssbSearchBar.setSearchKeyword(text);
     }
 
@@ -300,7 +300,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void showLoadFailure() {
+    public void showEmptyView() {
         // The add-address entry appears only when the caller passed allowAddress as true.
         this.tvAddAddress.setVisibility(this.allowAddress ? View.VISIBLE : View.GONE);
         this.llEmptyView.setVisibility(View.VISIBLE);
@@ -308,13 +308,13 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void showResultPanel() {
+    public void hideEmptyView() {
         this.llEmptyView.setVisibility(View.GONE);
         this.rvPoiList.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void showCityResults(List<CityInfo2> cityList) {
+    public void showCitySuggestions(List<CityInfo2> cityList) {
         this.districtList.clear();
         this.districtList.addAll(cityList);
         this.rvPoiList.setAdapter(districtAdapter);
@@ -335,7 +335,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void openPoiDetail(Poi item, List<Poi> poiList, String city, String keyword) {
+    public void returnSelectedPoi(Poi item, List<Poi> poiList, String city, String keyword) {
         Intent intent = new Intent();
         intent.putExtra("poi", item);
         intent.putParcelableArrayListExtra("poi_list", new ArrayList<>(poiList));
@@ -346,16 +346,16 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void showEmptyKeyword() {
+    public void clearResults() {
         // Shows the result panel with an empty poi list rather than the empty view.
-        this.showResultPanel();
+        this.hideEmptyView();
         this.poiList.clear();
         this.rvPoiList.setAdapter(poiAdapter);
         this.poiAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void hideKeyboard() {
+    public void openCitySelector() {
         // Opens the city picker under request code 102, which must match the case in
         // onActivityResult.
         SelectCityActivity.start(this, 102);
@@ -367,7 +367,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void setKeywordInput(String text) {
+    public void finishWithKeyword(String text) {
         // Returns the raw text under "address" with result code 201.
         Intent intent = new Intent();
         intent.putExtra("address", text);
@@ -376,13 +376,13 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
     }
 
     @Override
-    public void showNoResult() {
-        // Hides the hint set by updateCityLabel.
+    public void hideCityBar() {
+        // Hides the hint set by showCityBar.
         this.tvHint.setVisibility(View.GONE);
     }
 
     @Override
-    public void updateCityLabel(boolean noResult, String city) {
+    public void showCityBar(boolean noResult, String city) {
         // With no result the hint gets no click listener, so a resetCity handler from an earlier
         // call is removed.
         if (noResult) {
@@ -395,7 +395,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    presenter.resetCity();
+                    presenter.onAllCitiesClicked();
                 }
             });
         }

@@ -126,7 +126,7 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
                 public void run() {
                     poiSearcher.searchPoi(input, city, 0, 50, new MapSearchService.PoiSearchCallback() {
                         @Override
-                        public void onPoiResults(final List<Poi> pois) {
+                        public void onResult(final List<Poi> pois) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -161,10 +161,10 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
                             });
                         }
 
-                        // onStart is handled as the no-result state: loading and the city bar are
-                        // hidden, and the empty view is shown.
+                        // No result: loading and the city bar are hidden, and the empty view is
+                        // shown.
                         @Override
-                        public void onStart() {
+                        public void onEmpty() {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {

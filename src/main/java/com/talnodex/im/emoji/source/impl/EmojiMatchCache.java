@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talnodex.db.repository.EmojiVersionManager;
-import com.talnodex.im.emoji.helper.EmojiManager;
+import com.talnodex.im.emoji.helper.EmojiSource;
 import com.talnodex.im.emoji.model.EmojiImage;
 import com.talnodex.im.emoji.model.EmojiPackageInfo;
 import com.talnodex.im.emoji.model.EmojiPackageMeta;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  */
 
 
-public class EmojiMatchCache implements EmojiManager {
+public class EmojiMatchCache implements EmojiSource {
 
     private static final String TAG = EmojiMatchCache.class.getSimpleName();
 

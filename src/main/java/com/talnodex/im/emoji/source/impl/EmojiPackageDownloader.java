@@ -222,7 +222,7 @@ public class EmojiPackageDownloader {
         packageInfo.state = EmojiPackageInfo.STATE_FINISH;
         EmojiVersionManager.getInstance().save(packageInfo);
         if (listener != null) {
-            listener.onPackageDownloaded(packageInfo.uid);
+            listener.onChanged(packageInfo.uid);
         }
     }
 

@@ -2,7 +2,7 @@ package com.talnodex.im.emoji.source.impl;
 
 import android.content.Context;
 
-import com.talnodex.im.emoji.helper.EmojiManager;
+import com.talnodex.im.emoji.helper.EmojiSource;
 import com.talnodex.im.emoji.model.EmojiImage;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * 读取内置emoji
  */
 
-public class EmojiRepositoryImpl implements EmojiManager {
+public class EmojiRepositoryImpl implements EmojiSource {
 
     private Context context;
     private Map<String, EmojiImage[] > packageEmojis;   // 缓存包和它包含的表情

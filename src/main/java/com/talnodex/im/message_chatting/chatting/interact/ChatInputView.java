@@ -81,7 +81,7 @@ public class ChatInputView extends FrameLayout {
     private TextWatcher textWatcher = new TextWatcher() {
         AtTextWatcher atTextWatcher = new AtTextWatcher() {
             @Override
-            protected void onAtInput() {
+            protected void onAtTriggered() {
                 actionListener.onAtTyped();
             }
 
@@ -90,7 +90,7 @@ public class ChatInputView extends FrameLayout {
                 return textInputView;
             }
             @Override
-            protected boolean isAtEnabled() {
+            protected boolean canHandleAt() {
                 return true;
             }
         };
@@ -150,11 +150,11 @@ public class ChatInputView extends FrameLayout {
      */
     public void setupInput(View voiceView) {
         modeController = new EmotionKeyboardSwitcher((FragmentActivity) getContext());
-        modeController.setEmotionPanel(emotionPanelView).setAnchorView(anchorView).setEditText(textInputView).setMoreButton(moreInputView).setEmojiButton(emojiInputView).setTextModeButton(textInputModeView).setVoiceModeButton(voiceInputModeView).setModeListener(internalModeListener).build();
+        modeController.attachContentView(emotionPanelView).attachLayoutView(anchorView).attachEditText(textInputView).bindMoreButton(moreInputView).bindEmotionButton(emojiInputView).bindTextButton(textInputModeView).bindVoiceButton(voiceInputModeView).setListener(internalModeListener);
         VoiceButtonView voiceButtonView = new VoiceButtonView(voiceView, voiceInputView);
-        voiceButtonView.setVoiceViewListener(new VoiceButtonView.VoiceViewListener() {
+        voiceButtonView.setVoiceListener(new VoiceButtonView.VoiceViewListener() {
             @Override
-            public void onVoiceRecorded(String path, long duration) {
+            public void onFinish(String path, long duration) {
                 if (actionListener != null) {
                     actionListener.onVoiceRecorded(path, duration);
                 }
@@ -254,12 +254,12 @@ public class ChatInputView extends FrameLayout {
     }
 
     /**
-     * Returns the switcher's interceptBackPressed result. Returns false when setupInput has not
+     * Returns the switcher's handleBackPressed result. Returns false when setupInput has not
      * built the switcher.
      */
     public  boolean isInputModeActive() {
         if (modeController != null) {
-            return modeController.interceptBackPressed();
+            return modeController.handleBackPressed();
         }
         return false;
     }
@@ -377,7 +377,7 @@ public class ChatInputView extends FrameLayout {
      */
     private void updateLongTextView() {
         if (voiceInputView.getVisibility() != VISIBLE && textInputView.getLineCount() > 6 && chatUser != null
-                && !DraftManager.getInstance().isLongTextDisabled(chatUser.getChatId())) {
+                && !DraftManager.getInstance().hasDraftExtra(chatUser.getChatId())) {
             mLongTextStyleView.setVisibility(VISIBLE);
         } else if (mLongTextStyleView.getVisibility() != GONE) {
             mLongTextStyleView.setVisibility(GONE);
@@ -397,17 +397,17 @@ public class ChatInputView extends FrameLayout {
      */
     EmotionKeyboardSwitcher.InputModeListener internalModeListener = new EmotionKeyboardSwitcher.InputModeListener() {
         @Override
-        public void onInputModeChanged(EmotionKeyboardSwitcher.KeyboardState state) {
+        public void onStateChanged(EmotionKeyboardSwitcher.KeyboardState state) {
             if (modeListener != null) {
-                modeListener.onInputModeChanged(state);
+                modeListener.onStateChanged(state);
             }
             applyInputMode(state);
         }
 
         @Override
-        public void onInputModeSelected(EmotionKeyboardSwitcher.KeyboardState mode) {
+        public void onStateRequested(EmotionKeyboardSwitcher.KeyboardState mode) {
             if (modeListener != null) {
-                modeListener.onInputModeSelected(mode);
+                modeListener.onStateRequested(mode);
             }
         }
     };

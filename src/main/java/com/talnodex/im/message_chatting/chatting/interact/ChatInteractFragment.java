@@ -60,8 +60,8 @@ public class ChatInteractFragment extends BaseChattingFragment {
         emotionLayoutView = rootView.findViewById(R.id.ll_emotion_layout);
         inputView.setModeListener(modeListener)
                 .setEmotionPanelView(emotionLayoutView)
-                .setAnchorView(anchorView).setActionListener(getHost().getInputActionListener())
-                .setChatUser(chatUser).setActionListener(getHost().getChatActionListener());
+                .setAnchorView(anchorView).setActionListener(getChattingView().getChatInputView())
+                .setChatUser(chatUser).setActionListener(getChattingView().getChatInputView());
         inputView.setDraft(draft);
     }
 
@@ -93,13 +93,13 @@ public class ChatInteractFragment extends BaseChattingFragment {
      */
     EmotionKeyboardSwitcher.InputModeListener modeListener = new EmotionKeyboardSwitcher.InputModeListener() {
         @Override
-        public void onInputModeChanged(EmotionKeyboardSwitcher.KeyboardState state) {
+        public void onStateChanged(EmotionKeyboardSwitcher.KeyboardState state) {
             onModeChanged(state);
         }
 
         @Override
-        public void onInputModeSelected(EmotionKeyboardSwitcher.KeyboardState mode) {
-            EventBus.getDefault().post(RecordEvent.from(mode));
+        public void onStateRequested(EmotionKeyboardSwitcher.KeyboardState mode) {
+            EventBus.getDefault().post(RecordEvent.create(mode));
         }
     };
 

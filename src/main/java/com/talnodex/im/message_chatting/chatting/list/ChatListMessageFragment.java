@@ -175,7 +175,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
                 if (messageComingContainerView.getVisibility() != View.GONE) {
                     messageComingContainerView.setVisibility(View.GONE);
                 }
-                getHost().hideInputPanels();
+                getChattingView().hideInputPanels();
                 return false;
             }
         });
@@ -185,7 +185,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
 
     @Override
     public EditText getInputField() {
-        return getHost().getEditText();
+        return getChattingView().getInputEditText();
     }
 
     private ChatMessageItem getFirstMessage() {
@@ -385,14 +385,14 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         selectedMessages.clear();
         if (multChooseOperateContainerView.getVisibility() == View.GONE) {
             //进入多选状态
-            getHost().showMultiChooseBar();
+            getChattingView().showMultiChooseBar();
             multChooseOperateContainerView.setVisibility(View.VISIBLE);
-            messageAdapter.setEditable(true);
+            messageAdapter.setEditable2(true);
         } else {
             //退出多选状态
-            getHost().hideMultiChooseBar();
+            getChattingView().hideMultiChooseBar();
             multChooseOperateContainerView.setVisibility(View.GONE);
-            messageAdapter.setEditable(false);
+            messageAdapter.setEditable2(false);
             if (messages != null && messages.size() > 0) {
                 for (ChatMessageItem item : messages) {
                     item.setSelected(false);

@@ -68,7 +68,7 @@ public class ChatGroupNoticeView extends FrameLayout implements GroupNoticeView 
         inflate(getContext(), R.layout.view_group_notice, this);
         ButterKnife.bind(this);
         noticePresenter = new GroupNoticePresenter(getContext());
-        noticePresenter.setNoticeView(this);
+        noticePresenter.setListView(this);
         // Stays hidden until a loaded notice turns out to be unread.
         setVisibility(GONE);
     }
@@ -101,7 +101,7 @@ public class ChatGroupNoticeView extends FrameLayout implements GroupNoticeView 
      * before setData or in a single chat.
      */
     public void onEvent(GroupNotice allNoticeVo) {
-        if (chatUser != null && !chatUser.getChatType().isSingleChat()) {
+        if (chatUser != null && !chatUser.getChatType().isSingle()) {
             noticePresenter.loadRecentNotice(chatUser.getChatId());
         }
     }

@@ -129,5 +129,21 @@ public abstract class BaseMessageView<DATA> extends FrameLayout {
 
         void onMessageSelected(ChatMessageItem message);
         void onMessageDeselected(ChatMessageItem message);
+
+        default void onMessageLongClick(View view) {
+            onContentLongClick(view);
+        }
+
+        default void onItemLongClick(View view) {
+            onContentLongClick(view);
+        }
+
+        default void onStatusViewClick(View view) {
+            onStatusClick(view);
+        }
+
+        default void onResendClick(View view) {
+            onStatusClick(view);
+        }
     }
 }

@@ -13,7 +13,6 @@ import butterknife.BindView;
 
 import com.talnodex.im.message.model.ImageMessageModel;
 import com.talnodex.im.message.model.helper.VoiceMessageModel;
-import com.talnodex.im.message_history.voice.HistoryVoicePlayer;
 import com.talnodex.im.utils.PlaybackState;
 import com.talnodex.im.view.adapter.VoicePlayer;
 import com.talnodex.mgm.jdy.R;
@@ -84,9 +83,9 @@ public class VoiceReceiveMessageView extends AbsReceiveMessageView {
                 return true;
             }
         });
-        // The animation runs only if the playing id matches this message and HistoryVoicePlayer is
+        // The animation runs only if the playing id matches this message and VoicePlayer is
         // playing. Otherwise the static icon resets a view that was animating before.
-        if (PlaybackState.getInstance().playingMsgId != null && PlaybackState.getInstance().playingMsgId.equals(getData().getMsgId()) && HistoryVoicePlayer.isPlaying) {
+        if (PlaybackState.getInstance().playingMsgId != null && PlaybackState.getInstance().playingMsgId.equals(getData().getMsgId()) && VoicePlayer.isPlaying) {
             iv.setImageResource(R.anim.voice_to_icon);
             // The cast relies on R.anim.voice_to_icon producing an AnimationDrawable.
             AnimationDrawable voiceAnimation = (AnimationDrawable) iv.getDrawable();

@@ -16,7 +16,6 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.model.helper.VoiceMessageModel;
 import com.talnodex.im.message.model.ImageMessageModel;
-import com.talnodex.im.message_history.player.VoicePlayStatus;
 import com.talnodex.im.send.cache.MessageCacheManager;
 import com.talnodex.im.utils.PlaybackState;
 import com.talnodex.im.view.adapter.VoicePlayer;
@@ -113,7 +112,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
         // message.
         if (PlaybackState.getInstance().playingMsgId != null
                 && PlaybackState.getInstance().playingMsgId.equals(getData().getMsgId())
-                && VoicePlayStatus.isPlaying) {
+                && VoicePlayer.isPlaying) {
             voiceIcon.setImageResource(R.anim.voice_to_icon);
             // Assumes voice_to_icon inflates to an AnimationDrawable.
             AnimationDrawable mAnimation = (AnimationDrawable) voiceIcon.getDrawable();

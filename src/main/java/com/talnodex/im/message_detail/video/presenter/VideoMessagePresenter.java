@@ -225,7 +225,7 @@ public class VideoMessagePresenter extends WeakViewPresenter {
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    view.setProgress(count);
+                    view.setDownloadProgress(count);
                 }
             });
         }

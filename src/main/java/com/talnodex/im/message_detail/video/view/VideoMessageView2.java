@@ -9,7 +9,7 @@ import java.io.File;
  */
 public interface VideoMessageView2 extends OperationCallback {
 
-    void setProgress(int curProgress);
+    void setDownloadProgress(int curProgress);
 
     void showPreview(File bitmap);
 

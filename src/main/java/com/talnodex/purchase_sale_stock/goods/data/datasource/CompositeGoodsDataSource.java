@@ -20,7 +20,7 @@ import cn.talnodex.commodity.model.CommodityModel;
 /**
  * Routes each GoodsDataSource call to either a local or a remote source. Category, brand and tag
  * reads go local. Searches, lists, type edits, ad checks and model sync go remote. Only
- * searchAllModels uses both sources.
+ * getGoodsAttributes uses both sources.
  */
 public class CompositeGoodsDataSource implements GoodsDataSource {
 
@@ -49,26 +49,26 @@ public class CompositeGoodsDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void getGoodsList(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<Goods>> callback) {
-        remoteSource.getGoodsList(filter, pageNum, pageSize, callback);
+    public void getGoodsPage(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<Goods>> callback) {
+        remoteSource.getGoodsPage(filter, pageNum, pageSize, callback);
     }
 
     @Override
-    public void getChildCategories(String typeCode, DataCallback<List<GoodsCategory>> callback) {
+    public void getCategoryTree(String typeCode, DataCallback<List<GoodsCategory>> callback) {
         // Category reads never fall back to the remote source; a local failure reaches the caller
         // as it is.
-        localSource.getChildCategories(typeCode, callback);
+        localSource.getCategoryTree(typeCode, callback);
     }
 
     @Override
-    public void searchModels(String keyword, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
-        remoteSource.searchModels(keyword, pageNum, pageSize, callback);
+    public void getGoodsOptionPage(String keyword, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
+        remoteSource.getGoodsOptionPage(keyword, pageNum, pageSize, callback);
     }
 
     @Override
-    public void searchAllModels(String keyword, DataCallback<List<CommodityModel>> callback) {
+    public void getGoodsAttributes(String keyword, DataCallback<List<CommodityModel>> callback) {
         // Try the local source first and fall back to the remote one on failure.
-        localSource.searchAllModels(keyword, new DataCallback<List<CommodityModel>>() {
+        localSource.getGoodsAttributes(keyword, new DataCallback<List<CommodityModel>>() {
             // A local success is passed on as is and the remote source is never asked.
             @Override
             public void onSuccess(List<CommodityModel> data) {
@@ -80,19 +80,19 @@ public class CompositeGoodsDataSource implements GoodsDataSource {
             // either the local data or the remote result.
             @Override
             public void onFailure(int errCode, String errMsg) {
-                remoteSource.searchAllModels(keyword, callback);
+                remoteSource.getGoodsAttributes(keyword, callback);
             }
         });
     }
 
     @Override
-    public void searchGoods(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
-        remoteSource.searchGoods(searchParam, callback);
+    public void getGoodsDetail(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
+        remoteSource.getGoodsDetail(searchParam, callback);
     }
 
     @Override
-    public void searchCategories(String keyword, DataCallback<List<GoodsCategory>> callback) {
-        localSource.searchCategories(keyword, callback);
+    public void getCategoryChildren(String keyword, DataCallback<List<GoodsCategory>> callback) {
+        localSource.getCategoryChildren(keyword, callback);
     }
 
     @Override
@@ -106,73 +106,73 @@ public class CompositeGoodsDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void findCategory(String typeCode, DataCallback<GoodsCategory> callback) {
-        localSource.findCategory(typeCode, callback);
+    public void getCategoryDetail(String typeCode, DataCallback<GoodsCategory> callback) {
+        localSource.getCategoryDetail(typeCode, callback);
     }
 
     @Override
-    public void getModelList(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
-        remoteSource.getModelList(filter, pageNum, pageSize, callback);
+    public void getGoodsAttributePage(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
+        remoteSource.getGoodsAttributePage(filter, pageNum, pageSize, callback);
     }
 
     @Override
-    public void getBrands(DataCallback<List<GoodsBrand>> callback) {
-        localSource.getBrands(callback);
+    public void getGoodsBrands(DataCallback<List<GoodsBrand>> callback) {
+        localSource.getGoodsBrands(callback);
     }
 
     @Override
-    public void getTags(DataCallback<List<GoodsTag>> callback) {
-        localSource.getTags(callback);
+    public void getGoodsTags(DataCallback<List<GoodsTag>> callback) {
+        localSource.getGoodsTags(callback);
     }
 
     @Override
-    public void searchGoodsInWarehouse(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
-        remoteSource.searchGoodsInWarehouse(searchParam, callback);
+    public void updateGoodsDetail(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
+        remoteSource.updateGoodsDetail(searchParam, callback);
     }
 
     @Override
-    public void modifyType(String typeCode, String name, int sortNum, String pCode, SimpleCallback callback) {
-        remoteSource.modifyType(typeCode, name, sortNum, pCode, callback);
+    public void saveGoods(String typeCode, String name, int sortNum, String pCode, SimpleCallback callback) {
+        remoteSource.saveGoods(typeCode, name, sortNum, pCode, callback);
     }
 
     @Override
-    public void checkTypeUsed(String typeCode, DataCallback<Boolean> callback) {
-        remoteSource.checkTypeUsed(typeCode, callback);
+    public void isCategoryUsed(String typeCode, DataCallback<Boolean> callback) {
+        remoteSource.isCategoryUsed(typeCode, callback);
     }
 
     @Override
-    public void deleteType(String typeCode, SimpleCallback callback) {
-        remoteSource.deleteType(typeCode, callback);
+    public void removeCategory(String typeCode, SimpleCallback callback) {
+        remoteSource.removeCategory(typeCode, callback);
     }
 
     @Override
-    public void addType(String typeName, String pCode, int sortNum, DataCallback<GoodsEntityInfo> callback) {
-        remoteSource.addType(typeName, pCode, sortNum, callback);
+    public void searchGoods(String typeName, String pCode, int sortNum, DataCallback<GoodsEntityInfo> callback) {
+        remoteSource.searchGoods(typeName, pCode, sortNum, callback);
     }
 
     @Override
-    public void sortTypes(String pCode, List<String> list, SimpleCallback callback) {
-        remoteSource.sortTypes(pCode, list, callback);
+    public void deleteGoodsList(String pCode, List<String> list, SimpleCallback callback) {
+        remoteSource.deleteGoodsList(pCode, list, callback);
     }
 
     @Override
-    public void getRelatedCategories(String typeCode, DataCallback<List<GoodsCategory>> callback) {
-        localSource.getRelatedCategories(typeCode, callback);
+    public void getCategoryDescendants(String typeCode, DataCallback<List<GoodsCategory>> callback) {
+        localSource.getCategoryDescendants(typeCode, callback);
     }
 
     @Override
-    public void syncModels(long syncTime, DataCallback<CommodityModelSyncResult> callback) {
-        remoteSource.syncModels(syncTime, callback);
+    public void getGoodsItem(long syncTime, DataCallback<CommodityModelSyncResult> callback) {
+        remoteSource.getGoodsItem(syncTime, callback);
     }
 
     @Override
-    public void transferType(String originId, String targetId, SimpleCallback callback) {
-        remoteSource.transferType(originId, targetId, callback);
+    public void updateGoods(String originId, String targetId, SimpleCallback callback) {
+        remoteSource.updateGoods(originId, targetId, callback);
     }
 
     @Override
-    public void checkAdExists(int type, long linkTypeId, DataCallback<Boolean> callback) {
-        remoteSource.checkAdExists(type, linkTypeId, callback);
+    public void checkGoodsInUse(int type, long linkTypeId, DataCallback<Boolean> callback) {
+        remoteSource.checkGoodsInUse(type, linkTypeId, callback);
     }
 
     @Override

@@ -45,7 +45,7 @@ import cn.talnodex.commodity.model.CommodityModel;
 public class GoodsHttpDataSource implements GoodsDataSource {
 
     @Override
-    public void getGoodsList(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<Goods>> callback) {
+    public void getGoodsPage(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<Goods>> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageNum", pageNum);
         requestBuilder.put("pageSize", pageSize);
@@ -60,14 +60,14 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void getChildCategories(String typeCode, DataCallback<List<GoodsCategory>> callback) {
+    public void getCategoryTree(String typeCode, DataCallback<List<GoodsCategory>> callback) {
         // Fails at once with the fixed code -256 and no network call. CompositeGoodsDataSource
         // routes category lookups to its local source instead.
         callback.onFailure(-256, ResourceHelper.getString(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void searchModels(String keyword, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
+    public void getGoodsOptionPage(String keyword, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
 
         requestBuilder.put("pageNum", pageNum);
@@ -75,8 +75,8 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         // The (Object) casts pick the Object overload of put, including for null values and plain
         // strings.
         requestBuilder.put("searchText", (Object) keyword);
-        // searchType is 1 here and in searchGoodsInWarehouse, and 2 in searchAllModels and
-        // searchGoods. Keep each call's value as it is when copying these blocks.
+        // searchType is 1 here and in updateGoodsDetail, and 2 in getGoodsAttributes and
+        // getGoodsDetail. Keep each call's value as it is when copying these blocks.
         requestBuilder.put("searchType", 1);
         requestBuilder.put("searchResult", 1);
         requestBuilder.put("filter", (Object) null);
@@ -96,7 +96,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void searchAllModels(String keyword, DataCallback<List<CommodityModel>> callback) {
+    public void getGoodsAttributes(String keyword, DataCallback<List<CommodityModel>> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageNum", 1);
         // Asks for everything in a single page: page 1 with the largest int as the page size.
@@ -119,9 +119,9 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void searchGoods(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
+    public void getGoodsDetail(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        // Unlike searchModels, the customer, promo, WIP and order flags come from the caller, and
+        // Unlike getGoodsOptionPage, the customer, promo, WIP and order flags come from the caller, and
         // the whole GoodsSearchResult is delivered, not just its records.
         requestBuilder.put("pageNum", searchParam.pageIndex);
         requestBuilder.put("pageSize", searchParam.pageSize);
@@ -143,7 +143,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void searchCategories(String keyword, DataCallback<List<GoodsCategory>> callback) {
+    public void getCategoryChildren(String keyword, DataCallback<List<GoodsCategory>> callback) {
         callback.onFailure(-256, ResourceHelper.getString(R.string.wufahuoqushuju));
     }
 
@@ -158,12 +158,12 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void findCategory(String typeCode, DataCallback<GoodsCategory> callback) {
+    public void getCategoryDetail(String typeCode, DataCallback<GoodsCategory> callback) {
         callback.onFailure(-256, ResourceHelper.getString(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void getModelList(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
+    public void getGoodsAttributePage(GoodsFilter filter, int pageNum, int pageSize, DataCallback<List<CommodityModel>> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageNum", pageNum);
         requestBuilder.put("pageSize", pageSize);
@@ -177,17 +177,17 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void getBrands(DataCallback<List<GoodsBrand>> callback) {
+    public void getGoodsBrands(DataCallback<List<GoodsBrand>> callback) {
         callback.onFailure(-256, ResourceHelper.getString(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void getTags(DataCallback<List<GoodsTag>> callback) {
+    public void getGoodsTags(DataCallback<List<GoodsTag>> callback) {
         callback.onFailure(-256, ResourceHelper.getString(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void searchGoodsInWarehouse(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
+    public void updateGoodsDetail(GoodsSearchParam searchParam, DataCallback<GoodsSearchResult> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageNum", searchParam.pageIndex);
         requestBuilder.put("pageSize", searchParam.pageSize);
@@ -200,7 +200,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("is4Order", (Object) searchParam.is4Order);
         // This uses the order-cart GoodsFilter, not the goods GoodsFilter imported above. The
         // warehouse id and the order-unit flag go inside "filter", not at the top level.
-        com.talnodex.purchase_sale_stock.order.page.cart.select_goods.model.GoodsFilter filter = new com.talnodex.purchase_sale_stock.order.page.cart.select_goods.model.GoodsFilter();
+        com.talnodex.purchase_sale_stock.order.page.cart.select_goods.entity.GoodsFilter filter = new com.talnodex.purchase_sale_stock.order.page.cart.select_goods.entity.GoodsFilter();
         filter.setWarehouseId(searchParam.warehouseId);
         filter.setOnlyPermitOrderUnit(searchParam.onlyPermitOrderUnit);
         // Sent through putEntity, whereas the other methods put filter.toRequestParam() or null.
@@ -213,10 +213,10 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void modifyType(String typeCode, String name, int sortNum, String pCode, SimpleCallback callback) {
+    public void saveGoods(String typeCode, String name, int sortNum, String pCode, SimpleCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         // The type code is sent as "id" and the parent code as "parentId". The same keys are used
-        // by addType, checkTypeUsed and deleteType.
+        // by searchGoods, isCategoryUsed and removeCategory.
         requestBuilder.put("id", (Object) typeCode);
         requestBuilder.put("name", (Object) name);
         requestBuilder.put("parentId", (Object) pCode);
@@ -228,7 +228,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void checkTypeUsed(String typeCode, DataCallback<Boolean> callback) {
+    public void isCategoryUsed(String typeCode, DataCallback<Boolean> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("id", (Object) typeCode);
         // Fixed to "n" for every call.
@@ -243,7 +243,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void deleteType(String typeCode, SimpleCallback callback) {
+    public void removeCategory(String typeCode, SimpleCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("id", (Object) typeCode);
         // Counts as done only when "result" is exactly "success". Any other value is passed to
@@ -256,7 +256,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void addType(String typeName, String pCode, int sortNum, DataCallback<GoodsEntityInfo> callback) {
+    public void searchGoods(String typeName, String pCode, int sortNum, DataCallback<GoodsEntityInfo> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("name", (Object) typeName);
         requestBuilder.put("sortNum", sortNum);
@@ -267,7 +267,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void sortTypes(String pCode, List<String> list, SimpleCallback callback) {
+    public void deleteGoodsList(String pCode, List<String> list, SimpleCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         // For a null or empty list no "list" key is added, but the request is still sent.
         if (!CollectionUtils.isEmpty(list)) {
@@ -300,12 +300,12 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void getRelatedCategories(String typeCode, DataCallback<List<GoodsCategory>> callback) {
+    public void getCategoryDescendants(String typeCode, DataCallback<List<GoodsCategory>> callback) {
         callback.onFailure(-256, ResourceHelper.getString(R.string.wufahuoqushuju));
     }
 
     @Override
-    public void syncModels(long syncTime, DataCallback<CommodityModelSyncResult> callback) {
+    public void getGoodsItem(long syncTime, DataCallback<CommodityModelSyncResult> callback) {
 
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("syncTime", syncTime);
@@ -360,7 +360,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void transferType(String originId, String targetId, SimpleCallback callback) {
+    public void updateGoods(String originId, String targetId, SimpleCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("originalId", (Object) originId);
         requestBuilder.put("latestId", (Object) targetId);
@@ -374,7 +374,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     }
 
     @Override
-    public void checkAdExists(int type, long linkTypeId, DataCallback<Boolean> callback) {
+    public void checkGoodsInUse(int type, long linkTypeId, DataCallback<Boolean> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("linkId", linkTypeId);
         requestBuilder.put("type", type);

@@ -17,8 +17,8 @@ import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsFilter;
 import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsSearchParam;
 import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsSearchResult;
 import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsTag;
-import com.talnodex.purchase_sale_stock.goods.data.local.CommodityModelStore;
-import com.talnodex.purchase_sale_stock.goods.data.local.GoodsCategoryStore;
+import com.talnodex.purchase_sale_stock.goods.data.cache.CommodityModelCache;
+import com.talnodex.purchase_sale_stock.goods.data.cache.GoodsCategoryCache;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.List;
@@ -39,7 +39,7 @@ public class LocalGoodsDataSource implements GoodsDataSource {
     @Override
     public void getCategoryTree(String rootCode, DataCallback<List<GoodsCategory>> callback) {
         // Answered from the store's child lookup for rootCode; no remote request is made.
-        callback.onSuccess(GoodsCategoryStore.getInstance().getChildCategories(rootCode));
+        callback.onSuccess(GoodsCategoryCache.getInstance().getChildCategories(rootCode));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class LocalGoodsDataSource implements GoodsDataSource {
 
     @Override
     public void getGoodsAttributes(String barcode, DataCallback<List<CommodityModel>> callback) {
-        List<CommodityModel> commodityModels = CommodityModelStore.getInstance().findByBarcode(barcode);
+        List<CommodityModel> commodityModels = CommodityModelCache.getInstance().findByBarcode(barcode);
         // An empty match is reported as failure, not as an empty list, so onSuccess here always
         // carries at least one model.
         if (CollectionUtils.isEmpty(commodityModels)) {
@@ -68,23 +68,23 @@ public class LocalGoodsDataSource implements GoodsDataSource {
     public void getCategoryChildren(String rootCode, DataCallback<List<GoodsCategory>> callback) {
         // Children come from the store's search keyed by rootCode, not from its child lookup used
         // for the tree.
-        callback.onSuccess(GoodsCategoryStore.getInstance().searchCategories(rootCode));
+        callback.onSuccess(GoodsCategoryCache.getInstance().searchCategories(rootCode));
     }
 
     @Override
     public void getCategoriesByCodes(Set<String> codes, DataCallback<List<GoodsCategory>> callback) {
-        callback.onSuccess(GoodsCategoryStore.getInstance().getCategoriesByCodes(codes));
+        callback.onSuccess(GoodsCategoryCache.getInstance().getCategoriesByCodes(codes));
     }
 
     @Override
     public void getCategory(String categoryCode, DataCallback<GoodsCategory> callback) {
-        callback.onSuccess(GoodsCategoryStore.getInstance().getCategory(categoryCode));
+        callback.onSuccess(GoodsCategoryCache.getInstance().getCategory(categoryCode));
     }
 
     @Override
     public void getCategoryDetail(String categoryCode, DataCallback<GoodsCategory> callback) {
         // Answers with the parent category of categoryCode, not with the category itself.
-        callback.onSuccess(GoodsCategoryStore.getInstance().getParentCategory(categoryCode));
+        callback.onSuccess(GoodsCategoryCache.getInstance().getParentCategory(categoryCode));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class LocalGoodsDataSource implements GoodsDataSource {
     @Override
     public void getCategoryDescendants(String ancestorCode, DataCallback<List<GoodsCategory>> callback) {
         // Answered with the store's category path for ancestorCode.
-        callback.onSuccess(GoodsCategoryStore.getInstance().getCategoryPath(ancestorCode));
+        callback.onSuccess(GoodsCategoryCache.getInstance().getCategoryPath(ancestorCode));
     }
 
     @Override
@@ -169,6 +169,6 @@ public class LocalGoodsDataSource implements GoodsDataSource {
     @Override
     public void getAllCategories(DataCallback<List<GoodsCategory>> callback) {
         // Answers with the store's leaf categories only.
-        callback.onSuccess(GoodsCategoryStore.getInstance().getLeafCategories());
+        callback.onSuccess(GoodsCategoryCache.getInstance().getLeafCategories());
     }
 }

@@ -247,7 +247,7 @@ public class GoodsCategoryCreateActivity extends UserTrackActivity {
         ArrayList<String> disableCodes = new ArrayList<>();
         // Code "-2" is passed to the picker as not selectable.
         disableCodes.add("-2");
-        GoodsCategorySelectActivity.startWithRoot(this, 1000, unSelect, null, disableCodes, false, false);
+        GoodsCategorySelectActivity.start(this, 1000, unSelect, null, disableCodes, false, false);
     }
 
 }

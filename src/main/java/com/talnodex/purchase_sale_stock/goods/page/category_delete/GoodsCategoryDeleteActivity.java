@@ -227,7 +227,7 @@ public class GoodsCategoryDeleteActivity extends UserTrackActivity {
     private void chooseCategory() {
         ArrayList<String> disableCodes = new ArrayList<>();
         disableCodes.add(categoryCode);
-        GoodsCategorySelectActivity.startForResult(this, 1000, null, disableCodes, false);
+        GoodsCategorySelectActivity.start(this, 1000, null, disableCodes, false);
     }
 
 }

@@ -74,13 +74,13 @@ public class GoodsCategoryListPresenter extends BasePresenter<GoodsCategoryListC
                 super.navigateTo(item);
                 // Edit shows for every node except the root "-1". The super call runs first, so
                 // the tree has already moved when visibility changes.
-                getView().setEditCategoryVisible(!item.getCode().equals("-1"));
+                GoodsCategoryListPresenter.this.getView().setEditCategoryVisible(!item.getCode().equals("-1"));
             }
 
             @Override
             public void expandItem(DataItem item) {
                 super.expandItem(item);
-                getView().setEditCategoryVisible(!item.getCode().equals("-1"));
+                GoodsCategoryListPresenter.this.getView().setEditCategoryVisible(!item.getCode().equals("-1"));
             }
         };
 

@@ -87,7 +87,7 @@ public class GoodsCategoryManagerPresenter extends BasePresenter<GoodsCategoryMa
                 // selection. The permission is checked only for leaves.
                 GoodsCategory goodsCategory = (GoodsCategory) item.getRaw();
                 if (!item.hasChildren() && AuthorityManager.getInstance().isActionAllowed("F_PSI_COMMODITY", "TYPE_MANAGE")) {
-                    getView().openEdit(goodsCategory, selectedCategory);
+                    GoodsCategoryManagerPresenter.this.getView().openEdit(goodsCategory, selectedCategory);
                 } else {
                     super.expandItem(item);
                     selectedCategory = goodsCategory;

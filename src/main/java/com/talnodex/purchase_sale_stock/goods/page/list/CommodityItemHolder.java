@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import cn.talnodex.commodity.model.Commodity;
 import cn.talnodex.commodity.model.CommodityModel;
 import cn.talnodex.commodity.model.CommodityPrice;
-import cn.talnodex.commodity.core.entity.model.CommodityTag;
+import cn.talnodex.commodity.model.CommodityTag;
 import cn.talnodex.commodity.model.UnitCount;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -155,7 +155,7 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
      */
     @SuppressLint("SetTextI18n")
     @Override
-    protected void bindItem(DataItem dataItem, int position) {
+    protected void bind(DataItem dataItem, int position) {
         try {
             commodity = (Commodity) dataItem.getRaw();
             this.dataItem = dataItem;
@@ -163,7 +163,7 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
             GoodsModelConverter.bindTags(spec_item_tags_group, CollectionUtils.convertList(commodity.getTagList(), new CollectionUtils.Converter<CommodityTag, String>() {
                 @Override
                 public String convert(int index, CommodityTag tag) {
-                    return tag.getName();
+                    return tag.getTagName();
                 }
             }));
             // 绑定促销标签
@@ -329,7 +329,7 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
                     if (cartItemCached) {
                         this.spec_item_promotion_status.setPromotionInfo(cachePromotionModel);
                     } else {
-                        spec_item_promotion_status.setPromotionInfo(cartItem.getPromotion());
+                        spec_item_promotion_status.setPromotion(cartItem.getPromotion());
                     }
                 } else {
                     setViewVisible(spec_item_promotion_details, false);
@@ -384,8 +384,8 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
         if (cartItem.getPermitUnitCount(cartCalculator.getPageCart()) > 1) {
             GoodsUnitDialog.showUnitDialog(activity,
                     cartCalculator.getPageCart(), cartItem.getUnitList(), cartItem.getUnitId(),
-                    new GoodsUnitDialog.OnUnitChangeListener() {
-                        public void onUnitChange(int position) {
+                    new GoodsUnitDialog.UnitSelectListener() {
+                        public void onUnitSelected(int position) {
                             UnitCount newUnitCount = unitCount.clone();
                             newUnitCount.setUnit(cartItem.getUnitList().get(position));
                             updateCount(newUnitCount);

@@ -213,7 +213,7 @@ public class GoodsListActivity extends UserTrackActivity implements GoodsListCon
             // the presenter.
             fragmentManager.beginTransaction().add(R.id.fl_category_list, treeFragment).commit();
         }
-        presenter.setCategoryView(treeFragment);
+        presenter.loadCategoryTree(treeFragment);
     }
 
     private void initListFragment() {

@@ -136,14 +136,14 @@ public class GoodsListPresenter extends BasePresenter<GoodsListContract.View2> i
                 // Keeps the filter panel items in step with the tree choice; needs filterItems
                 // from loadData.
                 filterBuilder.applySelection(filterItems, filter);
-                categoryTree.setSelectedItem(dataItem);
+                categoryTree.checkItem(dataItem);
                 getView().notifyDataChanged();
                 getView().setCategoryFilterActive(!CollectionUtils.isEmpty(filter.getCategories()));
                 listLoader.loadFirstPage();
             }
         }, new ItemTitleFormatter() {
             @Override
-            public CharSequence formatTitle(DataItem dataItem) {
+            public CharSequence format(DataItem dataItem) {
                 return String.format(ResourceHelper.getString(R.string.chakansuoyou__deshangping), dataItem.getName());
             }
         });

@@ -22,6 +22,6 @@ final class ItemOptionTwoClickListener implements View.OnClickListener {
         // Reported to VdsAgent before the holder acts, so the click is recorded even if the
         // holder's handler throws.
         VdsAgent.onClick(this, v);
-        holder.onZeroCountClickD(v);
+        holder.onOrderPickerClearClick(v);
     }
 }

@@ -9,20 +9,20 @@ import java.util.List;
 public interface PriceSettingCallback {
 
     /**
-     * View side of the price-setting screen. It receives the customer price data, the order
-     * quantity limits, the unit and the wrapped list rows.
+     * View side of the price-setting screen. It receives the market and cost prices, the wrapped
+     * list rows and their changes, messages, and the customer price data to hand back on save.
      */
     interface PriceSettingView {
 
-        void showCustomerPrice(CustomerPriceData data);
+        void submitPriceData(CustomerPriceData data);
 
-        void showQuantityLimits(BigDecimal min, BigDecimal max);
+        void showPrices(BigDecimal marketPrice, BigDecimal costPrice);
 
-        void showUnit(String unit);
+        void showToast(String message);
 
         void showItems(List<WrapItem> items);
 
-        void refreshRange(int position, int itemCount);
+        void refreshItems(int position, int itemCount);
 
         void insertItems(int position, List<WrapItem> items);
     }

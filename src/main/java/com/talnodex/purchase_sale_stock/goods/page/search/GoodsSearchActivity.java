@@ -266,7 +266,7 @@ public class GoodsSearchActivity extends UserTrackActivity {
         }
 
         @Override
-        protected void bindItem(DataItem dataItem, final int position) {
+        protected void bind(DataItem dataItem, final int position) {
             // For items built in loadPage this cast always succeeds. Any other raw type throws
             // ClassCastException.
             final CommodityModel commodity = (CommodityModel) dataItem.getRaw();

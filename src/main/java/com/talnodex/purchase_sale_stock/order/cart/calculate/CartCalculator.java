@@ -140,6 +140,13 @@ public class CartCalculator {
         }
     }
 
+    /**
+     * The ids given to setModelIds: on an order page these rows show no quantity picker.
+     */
+    public List<Long> getUnavailableModelIds() {
+        return modelIds;
+    }
+
     public void setCheckedIds(Collection<Long> ids) {
         checkedIds.clear();
         if (ids != null) {

@@ -23,8 +23,8 @@ public class TimeFilter2 implements Serializable {
             if (type != null) {
                 jsonObject.put("type", (Object) type.getCode());
             }
-            jsonObject.putInt("startTime", startTime);
-            jsonObject.putInt("endTime", endTime);
+            jsonObject.putLong("startTime", startTime);
+            jsonObject.putLong("endTime", endTime);
         } catch (JsonException e) {
             e.printStackTrace();
         } finally {

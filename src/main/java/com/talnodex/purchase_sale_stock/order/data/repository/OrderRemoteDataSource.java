@@ -312,7 +312,7 @@ public class OrderRemoteDataSource implements OrderRepository {
         requestBuilder.put("orderType",userType);
         HttpResult<PageResult<OrderSummary>> result = SOSApplication.getInstance()
                 .getSyncHttpClient()
-                .postJson(ApiUrls.getInventoryPrintPageUrl(), requestBuilder.buildParams(), new TypeToken<PageResult<OrderSummary>>(){});
+                .postJson(ApiUrls.getReturnCustomerDetailUrl(), requestBuilder.buildParams(), new TypeToken<PageResult<OrderSummary>>(){});
 
         HttpCallbacks.handleListWithConverter(result, callback, PageResult::getItems);
     }

@@ -542,7 +542,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
             presenter.setCheckedPositions(checkedPositions);
         });
 
-        presenter.start();
+        presenter.loadData();
     }
 
     /**

@@ -89,7 +89,7 @@ public class ChooseOrderListViewHolder extends ItemViewHolder {
      * set in both branches. Otherwise values from a previous order would leak into this row.
      */
     @Override
-    protected void bindItem(DataItem item, int position) {
+    protected void bind(DataItem item, int position) {
         final Order order = (Order) item.getRaw();
         final String keyword = (String) item.getExtra("keyword");
         final int redColor = ResourceHelper.getColorValue(R.color.common_red);

@@ -88,12 +88,12 @@ public class ChooseOrderSearchActivity extends UserTrackActivity {
     private void initStatusLayers() {
         // Layer 100 is the pre-search prompt shown before any query. Layer 0 shows the list, 1 the
         // empty result and 2 the load error.
-        flStatus.setLayerLayout(100, R.layout.view_order_search_init);
+        flStatus.addLayer(100, R.layout.view_order_search_init);
         flStatus.setLayer(100);
 
         // Any existing layer 1 layout is cleared before the search-specific empty view is set.
-        flStatus.clearLayer(1);
-        flStatus.setLayerLayout(1, R.layout.view_search_common_empty);
+        flStatus.addLayer(1);
+        flStatus.addLayer(1, R.layout.view_search_common_empty);
     }
 
     private void initList() {
@@ -162,7 +162,7 @@ public class ChooseOrderSearchActivity extends UserTrackActivity {
             // The keyword is read per request, so every page uses the search bar's current text.
             // The same value is stored on each item for highlighting.
             String keyword = sbSearch.getKeyword();
-            orderRepository.queryOrders(keyword,
+            orderRepository.queryOrdersSorted(keyword,
                     null, page, pageSize, OrderRepository.SortOrder.DESC, new DataCallback<List<Order>>() {
                         @Override
                         public void onSuccess(List<Order> data) {

@@ -76,7 +76,7 @@ public class ChosenOrderListViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(DataItem item, int position) {
+    protected void bind(DataItem item, int position) {
         // The item's raw object must be an Order; anything else throws ClassCastException.
         Order order = (Order) item.getRaw();
         String keyword = (String) item.getExtra("keyword");

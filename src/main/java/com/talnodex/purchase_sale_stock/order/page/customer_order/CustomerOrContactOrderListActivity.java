@@ -37,6 +37,8 @@ import com.talnodex.common.page.data.custom.list.DataListInterceptor;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
 import com.talnodex.common.page.data.custom.list.ItemViewHolderFactory;
 import com.talnodex.entity.DateRange;
+import com.talnodex.purchase_sale_stock.order.page.customer_order.CustomerOrderContract.CustomerOrderPresenter;
+import com.talnodex.purchase_sale_stock.order.page.customer_order.CustomerOrderContract.CustomerOrderView;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.messages.EventBusObject;
 import com.talnodex.messages.EventBusUpdateObject;
@@ -109,7 +111,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     private SectionAdapter headerAdapter;
 
     /**
-     * Grouping starts by status until the presenter calls showSummaryType.
+     * Grouping starts by status until the presenter calls setSummaryType.
      */
     private SummaryType groupType = SummaryType.STATUS;
     private List<OrderDaySummary> groupItems;
@@ -194,7 +196,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     }
 
     @Override
-    public void setSubtitle(String subtitle) {
+    public void setTitleText(String subtitle) {
         topActivityName.setText(subtitle);
     }
 
@@ -432,7 +434,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
             @Override
             public void onMenuItemClick(int position) {
                 mlwTime.hide();
-                presenter.selectTimeRange(position);
+                presenter.onPeriodSelected(position);
             }
         });
         mlwTime.setMenuButton(mbTime);
@@ -463,7 +465,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
         mswStatus.setConfirmListener(new OnConfirmListener() {
             @Override
             public void onClick(View v, Set<Integer> selectItems) {
-                presenter.filterOrderStatus(selectItems);
+                presenter.onStatusesSelected(selectItems);
             }
         });
         mswStatus.bindMenuButton(mbStatus);
@@ -485,10 +487,10 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
                 // Static flag on the view holder class, so it applies to every row. Position 0 of
                 // the group menu turns on the short date format.
                 CustomerOrderListViewHolder.setShortDate(position == 0);
-                presenter.selectSummaryType(position);
+                presenter.onSummaryTypeSelected(position);
             }
         });
-        presenter.initFilters();
+        presenter.start();
     }
 
     public OrderDaySummary findStatusGroup(String statusCode) {
@@ -511,7 +513,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showSummaryType(SummaryType summaryType) {
+    public void setSummaryType(SummaryType summaryType) {
         this.groupType = summaryType;
     }
 
@@ -546,13 +548,13 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
                 openCommodityPicker();
                 break;
             case R.id.mb_time:
-                presenter.loadMore();
+                presenter.onPeriodFilterClick();
                 break;
             case R.id.mb_status:
-                presenter.onStart();
+                presenter.onStatusFilterClick();
                 break;
             case R.id.mb_group:
-                presenter.onStop();
+                presenter.onSummaryTypeFilterClick();
                 break;
         }
     }
@@ -586,63 +588,63 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     }
 
     @Override
-    public void hideSummary() {
+    public void hideStatusFilter() {
         mswStatus.collapse();
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void showPeriodFilter() {
         mlwTime.expand();
     }
 
     @Override
-    public void hideEmpty() {
+    public void showSummaryTypeFilter() {
         mlwGroup.expand();
     }
 
     @Override
-    public void showEmpty() {
+    public void hideSummaryTypeFilter() {
         mlwGroup.collapse();
     }
 
     @Override
-    public void finishRefresh() {
+    public void hidePeriodFilter() {
         mlwTime.collapse();
     }
 
     @Override
-    public void setTimeText(String timeText) {
+    public void setPeriodText(String timeText) {
         mbTime.setTitle(timeText);
     }
 
     @Override
-    public void setStatusText(String text) {
+    public void setSummaryTypeText(String text) {
         mbGroup.setTitle(text);
     }
 
     @Override
-    public void finishLoadMore() {
+    public void showStatusFilter() {
         mswStatus.expand();
     }
 
     @Override
-    public void setFilterText(String filterText) {
+    public void setStatusText(String filterText) {
         mbStatus.setTitle(filterText);
     }
 
     @Override
-    public void showOrderStatus(Set<Integer> selectItems) {
+    public void setSelectedStatuses(Set<Integer> selectItems) {
         mswStatus.setSelectedIndexes(selectItems);
     }
 
     @Override
-    public void showTimeRange(DateRange range) {
+    public void showCustomDateRangePicker(DateRange range) {
         // Only a confirmed range reaches the presenter; failure and cancel leave the current range
         // unchanged.
         DatePickerDialogs.showDateIntervalPickerWithOptions(activity, range, true, true, new CompletableCallback<DateRange>() {
             @Override
             public void onSuccess(DateRange obj) {
-                presenter.setTimeRange(obj);
+                presenter.onCustomDateRangeSelected(obj);
             }
 
             @Override
@@ -658,26 +660,26 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     }
 
     @Override
-    public void showOrder(final Order order) {
+    public void showPayAgain(final Order order) {
         DialogFragmentHelper.showBottomSheet(getSupportFragmentManager(), true,
                 R.layout.dlg_customer_order_pay_again_chose_cart_type, new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                // Both sheet buttons act on the same order, passing mode 1 or 2 to deleteOrder;
+                // Both sheet buttons act on the same order, passing mode 1 or 2 to syncOrder;
                 // clicks on any other view do nothing.
                 if (v.getId() == R.id.dlg_tv_tihuan) {
-                    presenter.deleteOrder(order.getOrderId(), 1);
+                    presenter.syncOrder(order.getOrderId(), 1);
                 } else if (v.getId() == R.id.dlg_tv_zhuijia) {
-                    presenter.deleteOrder(order.getOrderId(), 2);
+                    presenter.syncOrder(order.getOrderId(), 2);
                 }
             }
         }, new int[]{R.id.dlg_tv_tihuan, R.id.dlg_tv_zhuijia});
     }
 
     @Override
-    public void setPullLoadEnabled(boolean pullLoadEnabled) {
+    public void setCustomerMode(boolean pullLoadEnabled) {
         rlBottomBar.setVisibility(pullLoadEnabled ? View.VISIBLE : View.GONE);
     }
 
@@ -687,14 +689,14 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     }
 
     @Override
-    public void onDeleteSuccess() {
+    public void onOrderSynced() {
         // Uses request code 1004, so finishing the cart with RESULT_OK refreshes this list through
         // onActivityResult.
-        CartPurchaseActivity.launch(CustomerOrContactOrderListActivity.this, 1004, new CartRequest(code, !isReturn, true));
+        CartPurchaseActivity.launchForResult(CustomerOrContactOrderListActivity.this, 1004, new CartRequest(code, !isReturn, true));
     }
 
     @Override
-    public void showToast3(String msg) {
+    public void showError(String msg) {
         ToastUtil.showToastFromApp(this, msg);
     }
 
@@ -707,7 +709,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.initFilters();
+        presenter.start();
     }
 
     /**

@@ -211,7 +211,7 @@ public class CustomerOrContactOrderSearchActivity extends UserTrackActivity {
                 String keyword = sbSearch.getKeyword();
                 orderQuery.setSearchKey(keyword);
 
-                orderRepository.queryOrderPage(orderQuery, pageNumber, pageSize, new DataCallback<OrderPage>() {
+                orderRepository.queryOrderStatistics(orderQuery, pageNumber, pageSize, new DataCallback<OrderPage>() {
                     @Override
                     public void onSuccess(OrderPage orderPage) {
                         List<Order> list = orderPage.getRecords();

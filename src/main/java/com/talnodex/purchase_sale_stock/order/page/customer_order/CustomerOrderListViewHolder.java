@@ -92,7 +92,7 @@ public class CustomerOrderListViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(DataItem item, final int position) {
+    protected void bind(DataItem item, final int position) {
         final Order order = (Order) item.getRaw();
 
         // Buy-again is shown only for customer-mode sales orders.

@@ -12,7 +12,7 @@ import com.talnodex.purchase_sale_stock.order.data.enums.BillStatus;
 import com.talnodex.purchase_sale_stock.order.data.enums.BillType;
 import com.talnodex.purchase_sale_stock.order.data.enums.OrderPeriod;
 import com.talnodex.purchase_sale_stock.order.data.enums.SummaryType;
-import com.talnodex.purchase_sale_stock.order.data.enums.TimeFilterType;
+import com.talnodex.purchase_sale_stock.order.data.enums.DateRange;
 import com.talnodex.purchase_sale_stock.order.data.entity.Order;
 import com.talnodex.purchase_sale_stock.order.data.entity.OrderDaySummary;
 import com.talnodex.purchase_sale_stock.order.data.entity.OrderPage;
@@ -73,7 +73,7 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
         if (time == null) {
             time = new TimeFilter2();
         }
-        time.setType(TimeFilterType.CUSTOMER);
+        time.setType(DateRange.CUSTOMER);
         // Defaults to the current year; start() applies JINNIAN, which sets the same bounds again
         // and also sets the period text.
         startTime = CommonUtils.getYearStart();
@@ -98,7 +98,7 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
             public void loadPage(int pageNo, final int pageSize, final DataCallback<List<DataItem>> callback) {
                 // Reads orderFilter when the page is requested, not when the data source is
                 // created.
-                orderRepository.queryOrders(orderFilter, pageNo, pageSize, new DataCallback<OrderPage>() {
+                orderRepository.queryOrderStatistics(orderFilter, pageNo, pageSize, new DataCallback<OrderPage>() {
                     @Override
                     public void onSuccess(OrderPage data) {
                         final List<Order> orders = data.getRecords();
@@ -195,7 +195,7 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
         // Maps the chosen statuses to their indexes in orderStatuses; indexOf yields -1 for a
         // status that is not in that list.
         getView().setSelectedStatuses(
-                CollectionUtils.extractKeys(
+                CollectionUtils.toKeySet(
                         orderFilter.getOrderStatus(),
                         new CollectionUtils.KeyExtractor<BillStatus, Integer>() {
                             @Override
@@ -248,7 +248,7 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
         if (time == null) {
             time = new TimeFilter2();
         }
-        time.setType(TimeFilterType.CUSTOMER);
+        time.setType(DateRange.CUSTOMER);
         time.setStartTime(startTime);
         time.setEndTime(endTime);
         orderFilter.setTimeFilter(time);
@@ -324,28 +324,28 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
         }
         switch (period) {
             case BENYUE:
-                time.setType(TimeFilterType.CUSTOMER);
+                time.setType(DateRange.CUSTOMER);
                 startTime = CommonUtils.getMonthStart();
                 endTime = CommonUtils.getMonthEnd();
                 time.setStartTime(startTime);
                 time.setEndTime(endTime);
                 break;
             case SHANGYUE:
-                time.setType(TimeFilterType.CUSTOMER);
+                time.setType(DateRange.CUSTOMER);
                 startTime = CommonUtils.getLastMonthStart();
                 endTime = CommonUtils.getLastMonthEnd();
                 time.setStartTime(startTime);
                 time.setEndTime(endTime);
                 break;
             case JINNIAN:
-                time.setType(TimeFilterType.CUSTOMER);
+                time.setType(DateRange.CUSTOMER);
                 startTime = CommonUtils.getYearStart();
                 endTime = CommonUtils.getYearEnd();
                 time.setStartTime(startTime);
                 time.setEndTime(endTime);
                 break;
             case QUNIAN:
-                time.setType(TimeFilterType.CUSTOMER);
+                time.setType(DateRange.CUSTOMER);
                 startTime = CommonUtils.getLastYearStart();
                 endTime = CommonUtils.getLastYearEnd();
                 time.setStartTime(startTime);
@@ -354,7 +354,7 @@ public class CustomerOrderPresenterImpl extends BasePresenter<CustomerOrderContr
             // Falls through to default: the type is set, but the query, the start and end fields
             // and the period text stay unchanged.
             case CUSTOMIZE:
-                time.setType(TimeFilterType.CUSTOMER);
+                time.setType(DateRange.CUSTOMER);
             default:
                 return true;
         }

@@ -86,7 +86,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
     private FilterLauncher filterManager;
     private MainThreadHandler taskQueue;
     private ProcessNodeConfig nodeConfig;
-    private OrderListContract.Presenter presenter;
+    private OrderListContract.OrderListPresenter presenter;
     private boolean hasApprovalAuthority;
 
     @BindView(R.id.mb_list_type) MenuButton mbListType;
@@ -559,7 +559,7 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            presenter.refresh();
+            presenter.loadData();
         }
     };
 
@@ -693,9 +693,9 @@ public class OrderListActivity extends UserTrackActivity implements OrderListCon
      */
     private boolean hasOrderAuthority() {
         AuthorityManager manager = AuthorityManager.getInstance();
-        return manager.isAuthorized("F_PSI_ORDER", "APPROVAL")
-                || manager.isAuthorized("F_PSI_ORDER","FINANCE_APPROVAL")
-                || manager.isAuthorized("F_PSI_ORDER","OUTSTOCK_APPROVAL")
-                || manager.isAuthorized("F_PSI_ORDER","SHIP_CONFIRM");
+        return manager.isActionAllowed("F_PSI_ORDER", "APPROVAL")
+                || manager.isActionAllowed("F_PSI_ORDER","FINANCE_APPROVAL")
+                || manager.isActionAllowed("F_PSI_ORDER","OUTSTOCK_APPROVAL")
+                || manager.isActionAllowed("F_PSI_ORDER","SHIP_CONFIRM");
     }
 }

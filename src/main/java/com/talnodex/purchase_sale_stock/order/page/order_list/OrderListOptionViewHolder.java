@@ -78,7 +78,7 @@ public class OrderListOptionViewHolder extends ItemViewHolder {
 
     public OrderListOptionViewHolder(View itemView) {
         super(itemView);
-        // 8dp is converted to pixels once per holder. onBindItem reuses it as the customer name's
+        // 8dp is converted to pixels once per holder. bind reuses it as the customer name's
         // left margin.
         leftMarginPx = ViewUtils.dpToPx(SOSApplication.getAppContext(), 8.0F);
         ButterKnife.bind(this, itemView);
@@ -94,7 +94,7 @@ public class OrderListOptionViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void onBindItem(DataItem item, int position) {
+    protected void bind(DataItem item, int position) {
         Order order = (Order) item.getRaw();
         final String keyword = (String) item.getExtra("keyword");
         int color = ResourceHelper.getColorValue(R.color.common_red);
@@ -225,7 +225,7 @@ public class OrderListOptionViewHolder extends ItemViewHolder {
 
                                     @Override
                                     public void showLoading3() {
-                                        DialogManager.getInstance(activity).showProgressDialog(ResourceHelper.getString2(R.string.qingshaohou___), "", null);
+                                        DialogManager.getInstance(activity).showCancelableProgress(ResourceHelper.getString2(R.string.qingshaohou___), "", null);
                                         // The progress dialog can be dismissed by the user while
                                         // the request runs.
                                         DialogManager.getInstance(activity).setDialogCancelable(true);

@@ -75,7 +75,7 @@ public class OrderListPresenter2
             public void loadPage(int page,
                                  int pageSize,
                                  final DataCallback<List<DataItem>> callback) {
-                repository.getOrders(filter,
+                repository.queryOrdersWithSummary(filter,
                         page,
                         pageSize,
                         new DataCallback<List<Order>>() {
@@ -136,7 +136,7 @@ public class OrderListPresenter2
         getView().showTitle(StringUtils.join(filter.getStatusList(),
                 ",",
                 ResourceHelper.getString(R.string.quanbuzhuangtai),
-                new StringUtils.Converter<OrderStatus, String>() {
+                new StringUtils.Converter<OrderStatus>() {
                     @Override
                     public String convert(OrderStatus orderStatus) {
                         return orderStatus.getName();
@@ -267,7 +267,7 @@ public class OrderListPresenter2
         getView().showTitle(StringUtils.join(filter.getStatusList(),
                 ",",
                 ResourceHelper.getString(R.string.quanbuzhuangtai),
-                new StringUtils.Converter<OrderStatus, String>() {
+                new StringUtils.Converter<OrderStatus>() {
                     @Override
                     public String convert(OrderStatus orderStatus) {
                         return orderStatus.getName();
@@ -314,7 +314,7 @@ public class OrderListPresenter2
         getView().showTitle(StringUtils.join(filter.getStatusList(),
                 ",",
                 ResourceHelper.getString(R.string.quanbuzhuangtai),
-                new StringUtils.Converter<OrderStatus, String>() {
+                new StringUtils.Converter<OrderStatus>() {
                     @Override
                     public String convert(OrderStatus orderStatus) {
                         return orderStatus.getName();

@@ -123,7 +123,7 @@ public class OrderListViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void onBindItem(DataItem item, final int position) {
+    protected void bind(DataItem item, final int position) {
         final Order order = (Order) item.getRaw();
         final String keyword = (String) item.getExtra("keyword");
         int color = ResourceHelper.getColorValue(R.color.common_red);

@@ -117,7 +117,7 @@ public class OrderSearchListViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(DataItem data, final int position) {
+    protected void bind(DataItem data, final int position) {
 
         final Order order = (Order) data.getRaw();
         String keyword = (String) data.getExtra("keyword");

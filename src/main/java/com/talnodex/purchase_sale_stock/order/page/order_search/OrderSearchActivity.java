@@ -113,7 +113,7 @@ public class OrderSearchActivity extends UserTrackActivity {
         // The initial hint layer stays visible until the first load result switches layers.
         flStatus.setLayer(100);
         // Any existing layer 1 is removed so the empty-result layout below takes its place.
-        flStatus.removeLayer(1);
+        flStatus.addLayer(1);
         flStatus.addLayer(1, R.layout.view_search_common_empty);
     }
 
@@ -195,7 +195,7 @@ public class OrderSearchActivity extends UserTrackActivity {
                                 // stored on each item, so the view holder gets the keyword its
                                 // page was loaded with.
                                 final String keyword = sbSearch.getKeyword();
-                                orderRepository.searchOrders(
+                                orderRepository.queryOrdersSorted(
                                         keyword,
                                         customerCode,
                                         pageNo,

@@ -185,7 +185,7 @@ public class RefundListPresenterImpl extends BasePresenter<RefundListContract.Re
         getView().showProgress();
         // Statuses are turned into positions in statusList, and a status missing from it yields
         // -1.
-        getView().setCheckedStatuses(CollectionUtils.extractKeys(filter.getRefundStatusList(),
+        getView().setCheckedStatuses(CollectionUtils.toKeySet(filter.getRefundStatusList(),
                 new CollectionUtils.KeyExtractor<Object, Integer>() {
                     @Override
                     public Integer getKey(Object obj) {

@@ -302,7 +302,7 @@ public class SimpleRefundListActivity extends UserTrackActivity {
             OrderListOptionViewHolder orderListOptionViewHolder = new OrderListOptionViewHolder(itemView);
             orderListOptionViewHolder.setActivity(this);
             holder = orderListOptionViewHolder;
-            orderListOptionViewHolder.setItemClickListener(new ItemClickListener() {
+            orderListOptionViewHolder.setOnItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(int pos, Object model) {
                     openOrder(pos, (Order) model);

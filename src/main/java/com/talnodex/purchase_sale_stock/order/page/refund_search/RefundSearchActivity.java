@@ -233,7 +233,7 @@ public class RefundSearchActivity extends UserTrackActivity {
 
                 // Both searches use the same keyword, customer filter and descending sort.
                 if (isOrder) {
-                    orderRepository.searchOrders(
+                    orderRepository.queryOrdersSorted(
                             keyword,
                             customerCode,
                             pageNo,
@@ -241,7 +241,7 @@ public class RefundSearchActivity extends UserTrackActivity {
                             OrderRepository.SortOrder.DESC,
                             innerCallback);
                 } else {
-                    orderRepository.searchRefundOrders(
+                    orderRepository.queryRefundsSorted(
                             keyword,
                             customerCode,
                             pageNo,

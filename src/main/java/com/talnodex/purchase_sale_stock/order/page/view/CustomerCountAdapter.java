@@ -16,8 +16,8 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.order.data.entity.CustomerOrderSummary;
 import com.talnodex.purchase_sale_stock.order.data.entity.OrderSummary;
+import com.talnodex.purchase_sale_stock.order.data.entity.OrderSummary2;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class CustomerCountAdapter extends BaseAdapter implements AdapterView.OnI
     /**
      * Never null after setItems or addItems, so getCount is safe.
      */
-    private ArrayList<CustomerOrderSummary> items = new ArrayList<>();
+    private ArrayList<OrderSummary2> items = new ArrayList<>();
     private boolean showAmount;
     private OnCustomerClickListener clickListener;
 
@@ -38,14 +38,14 @@ public class CustomerCountAdapter extends BaseAdapter implements AdapterView.OnI
         this.showAmount = showAmount;
     }
 
-    public void setItems(ArrayList<CustomerOrderSummary> items) {
+    public void setItems(ArrayList<OrderSummary2> items) {
         this.items = items;
         // A null list is replaced by an empty one, and the adapter then shows no rows.
         if (this.items == null) this.items = new ArrayList<>();
         notifyDataSetChanged();
     }
 
-    public void addItems(ArrayList<CustomerOrderSummary> items) {
+    public void addItems(ArrayList<OrderSummary2> items) {
         if (this.items == null) this.items = new ArrayList<>();
         // The argument must not be null, since addAll throws on null.
         this.items.addAll(items);
@@ -93,7 +93,7 @@ public class CustomerCountAdapter extends BaseAdapter implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         VdsAgent.onItemClick(this, parent, view, position, id);
         // Runs only if this adapter is set as the list's item click listener. The cast needs each
-        // CustomerOrderSummary to be an OrderSummary.
+        // OrderSummary2 to be an OrderSummary.
         if (position >= 0 && getItem(position) != null && clickListener != null) {
             clickListener.onCustomerClick(position, (OrderSummary) items.get(position));
         }

@@ -58,7 +58,7 @@ import java.util.List;
  * 扫码识别（多单位）
  */
 public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
-        implements ScanMultiUnitContract.View2 {
+        implements ScanMultiUnitContract.View {
 
     private BitFlags flags;
     private int op;
@@ -297,7 +297,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
 
         // The presenter receives the fragment as its data source, so presenter must already exist
         // at this point.
-        presenter.setDataSource(listFragment);
+        presenter.setupDataList(listFragment);
     }
 
     private void initEmpty() {
@@ -333,7 +333,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1001 is the model chooser opened by openModelChooser; 1003 is manual bar code entry.
+        // 1001 is the model chooser opened by refreshCommodityList; 1003 is manual bar code entry.
         // Cancelled results, or results without data, are ignored.
         switch (requestCode) {
             case 1001:
@@ -352,15 +352,15 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     }
 
     @Override
-    public void onModelSelected(final CommodityModel model) {
+    public void startGoodsChoose(final CommodityModel model) {
         if (isActivityAlive()) {
             List<CommodityUnit> unitList = model.getUnitList();
             int unitListSize = CollectionUtils.size(unitList);
             if (unitListSize == 0) {
-                resumeScan();
+                hideLoading();
             } else if (unitListSize == 1) {
                 presenter.addWrapper(model, 0);
-                resumeScan();
+                hideLoading();
             } else {
                 final List<String> unitNames = CollectionUtils.convert(unitList,
                         new CollectionUtils.Converter<CommodityUnit, String>() {
@@ -384,7 +384,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
                 unitDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        resumeScan();
+                        hideLoading();
                     }
                 });
                 unitDialog.show();
@@ -393,7 +393,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     }
 
     @Override
-    public void resumeScan() {
+    public void hideLoading() {
         // Guarded because mZBarView stays null until ButterKnife.bind has run.
         if (mZBarView != null) {
             mZBarView.startSpot();
@@ -406,23 +406,23 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     }
 
     @Override
-    public void refreshItem(final int position,
+    public void insertItem(final int position,
                               DataItem item) {
-        adapter.notifyItemChanged(position, item);
+        adapter.insertItem(position, item);
     }
 
     @Override
-    public void refreshWrapper(int position, ModelMultiUnitWrapper wrapper) {
+    public void updateItem(int position, ModelMultiUnitWrapper wrapper) {
         adapter.notifyItemChanged(position, wrapper);
     }
 
     @Override
-    public void updateAmount(final int from, final int to) {
+    public void moveItem(final int from, final int to) {
         adapter.moveItem(from, to);
     }
 
     @Override
-    public void openModelChooser(List<CommodityModel> modelList) {
+    public void refreshCommodityList(List<CommodityModel> modelList) {
         // op 0 makes the chooser return the picked model, which comes back in onActivityResult
         // under 1001.
         CommodityModelChooseActivity.start(this, 1001, modelList, 0);
@@ -434,19 +434,19 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     }
 
     @Override
-    public void setConfirmVisible(boolean visible) {
+    public void setListVisible(boolean visible) {
         // The confirm button and the list are always shown or hidden together.
         tvConfirm.setVisibility(visible? View.VISIBLE: View.GONE);
         flFragmentContainer.setVisibility(visible? View.VISIBLE: View.GONE);
     }
 
     @Override
-    public void openCommodityDetail(CommodityModel model) {
+    public void returnCommodity(CommodityModel model) {
         CommodityDetailNavigator.openDetail(this, String.valueOf(model.getId()), null);
     }
 
     @Override
-    public void finishWithResult(List<ModelMultiUnitWrapper> wrapperList) {
+    public void returnWrappers(List<ModelMultiUnitWrapper> wrapperList) {
         Intent intent = new Intent();
         // putParcelableArrayListExtra needs an ArrayList, so the wrappers are copied into one. The
         // caller reads them from "model_wrappers".
@@ -456,7 +456,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     }
 
     @Override
-    public void selectPosition(int position) {
+    public void scrollToPosition(int position) {
         listFragment.scrollToPosition(position);
     }
 

@@ -82,7 +82,7 @@ public class GoodsCodeScanMultiUnitViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindItem(final DataItem item, final int position) {
+    protected void bind(final DataItem item, final int position) {
 
         // -------------- 商品信息 --------------
         ModelMultiUnitWrapper wrapper = (ModelMultiUnitWrapper) item.getRaw();

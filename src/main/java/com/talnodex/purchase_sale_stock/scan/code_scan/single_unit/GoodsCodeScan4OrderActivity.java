@@ -287,7 +287,7 @@ public class GoodsCodeScan4OrderActivity extends UserTrackActivity implements Go
                     finish();
                     return;
                 }
-                CartPurchaseActivity.start(this, cartType);
+                CartPurchaseActivity.launch(this, cartType);
                 break;
             default:
                 break;

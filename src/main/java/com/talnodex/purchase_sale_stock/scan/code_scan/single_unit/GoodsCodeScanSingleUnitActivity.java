@@ -281,7 +281,7 @@ public class GoodsCodeScanSingleUnitActivity extends UserTrackActivity implement
                 });
         listFragment.setAdapter(adapter);
         //Presenter也addView
-        presenter.attachView(listFragment);
+        presenter.setView(listFragment);
     }
 
     private void initExtras() {

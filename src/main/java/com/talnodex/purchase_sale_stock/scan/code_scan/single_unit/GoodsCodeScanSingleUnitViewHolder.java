@@ -72,7 +72,7 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(final DataItem dataWrapper, final int position) {
+    protected void bind(final DataItem dataWrapper, final int position) {
         //获取商品信息
         final ModelSingleUnitWrapper wrapper = (ModelSingleUnitWrapper) dataWrapper.getRaw();
         // count and unitIndex are captured at bind time. The dialog title below uses them, even if

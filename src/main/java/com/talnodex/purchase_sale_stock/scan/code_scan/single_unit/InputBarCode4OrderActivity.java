@@ -142,7 +142,7 @@ public class InputBarCode4OrderActivity extends UserTrackActivity implements Goo
                     setResult(103);
                     finish();
                 } else {
-                    CartPurchaseActivity.start(this, cartType);
+                    CartPurchaseActivity.launch(this, cartType);
                 }
                 break;
             default:

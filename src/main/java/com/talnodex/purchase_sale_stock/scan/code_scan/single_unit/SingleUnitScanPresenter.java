@@ -66,7 +66,7 @@ public class SingleUnitScanPresenter extends BasePresenter<SingleUnitContract.Si
      * page.
      */
     @Override
-    public void attachView(DataListContract.DataListView view) {
+    public void setView(DataListContract.DataListView view) {
         DataListPresenter listPresenter = new DataListPresenter(0, Integer.MAX_VALUE, new DataSource() {
             @Override
             public void loadPage(int page, int pageSize, DataCallback<List<DataItem>> callback) {

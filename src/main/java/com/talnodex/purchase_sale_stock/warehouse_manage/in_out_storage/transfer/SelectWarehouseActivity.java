@@ -182,7 +182,7 @@ public class SelectWarehouseActivity extends BaseActivity implements ItemClickLi
         });
         pageLoader.attachView(dataListFragment);
 
-        dataListFragment.setInterceptor(pageLoader);
+        dataListFragment.setPresenter(pageLoader);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class RecordViewHolder extends EntityViewHolder<RecordDetailBean> {
     }
 
     @Override
-    protected void bind(RecordDetailBean item, int position) {
+    protected void bindEntity(RecordDetailBean item, int position) {
         nameView.setText(highlightText(item.getCommodityName()));
         // Type 1 (inbound) shows a "+" in the _1db299 color. Every other type shows a "-" in
         // main_red.

@@ -4,7 +4,8 @@ import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.lib.common.utils.ObjectUtils;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.SummaryRepository;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.SummaryRequestCallback;
-import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryRequest;
+import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryDetailQuery;
+import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryDetailResponse;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryResponse;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.local.SummaryLocalSource;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.remote.SummaryRemoteSource;
@@ -25,7 +26,7 @@ public class GoodsSendReceiveSummaryDetailPresenter extends BasePresenter<GoodsS
 
 	public GoodsSendReceiveSummaryDetailPresenter(int fromType) {
 		this.fromType = fromType;
-		repository = SummaryRepository.getInstance(new SummaryRemoteSource(), new SummaryLocalSource());
+		repository = SummaryRepository.combine(new SummaryRemoteSource(), new SummaryLocalSource());
 	}
 
 	/**
@@ -41,11 +42,11 @@ public class GoodsSendReceiveSummaryDetailPresenter extends BasePresenter<GoodsS
 			}
 		});
 
-		SummaryRequest request = buildRequest(modelId, warehouseId, startTime, endTime);
+		SummaryDetailQuery request = buildRequest(modelId, warehouseId, startTime, endTime);
 
-		repository.requestDetail(request, new SummaryRequestCallback.Callback() {
+		repository.queryDetail(request, new SummaryRequestCallback.DetailCallback() {
 			@Override
-			public void onSuccess(final SummaryResponse response) {
+			public void onSuccess(final SummaryDetailResponse response) {
 
 				// onCancel is posted before the result posts, so the loading indicator goes away
 				// before content appears.
@@ -85,7 +86,7 @@ public class GoodsSendReceiveSummaryDetailPresenter extends BasePresenter<GoodsS
 			}
 
 			@Override
-			public void onFailure(int code, String message) {
+			public void onError(int code, String message) {
 
 				postToMainThread(new Runnable() {
 					@Override
@@ -101,8 +102,8 @@ public class GoodsSendReceiveSummaryDetailPresenter extends BasePresenter<GoodsS
 	/**
 	 * endTime travels through setEntTime. The request takes the same range the activity shows.
 	 */
-	private SummaryRequest buildRequest(long modelId, long warehouseId, long startTime, long endTime) {
-		SummaryRequest request = new SummaryRequest();
+	private SummaryDetailQuery buildRequest(long modelId, long warehouseId, long startTime, long endTime) {
+		SummaryDetailQuery request = new SummaryDetailQuery();
 		request.setModelId(modelId);
 		request.setWarehouseId(warehouseId);
 		request.setStartTime(startTime);

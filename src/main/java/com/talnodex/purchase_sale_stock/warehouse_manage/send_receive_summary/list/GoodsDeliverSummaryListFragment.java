@@ -23,7 +23,7 @@ import com.talnodex.entity.DateRange;
 import com.talnodex.im.view.impl.BaseFragment;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.SummaryMapper;
-import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.model.constant.UnitMode;
+import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.constant.SummaryMode;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryQuery;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryResponse;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.WarehouseOption;
@@ -54,7 +54,7 @@ import java.util.Map;
  * Cost summary screen with time, warehouse and filter headers plus a per-goods table. User choices
  * go to SendReceiveSummaryPresenter, which calls back through the SummaryView methods.
  */
-public class GoodsDeliverSummaryListFragment extends BaseFragment implements SendReceiveSummaryContract.SummaryView, GoodsDeliverSummaryTableView.CellClickListener {
+public class GoodsDeliverSummaryListFragment extends BaseFragment implements SendReceiveSummaryContract.View, GoodsDeliverSummaryTableView.CellClickListener {
 
     Unbinder unbinder;
     private SendReceiveSummaryPresenter presenter;
@@ -98,7 +98,7 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
 
     private SummaryResponse.Summary costData;
     // 默认单位
-    private UnitMode unitMode = UnitMode.NORMAL;
+    private SummaryMode unitMode = SummaryMode.NORMAL;
 
     private FilterLauncher filterManager;
 
@@ -268,11 +268,11 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
     void clickUnitChange(View view) {
         // Toggles between NORMAL and WAN. The redraw uses cached costData without reloading, and
         // nothing is redrawn before the first summary arrives.
-        if (unitMode == UnitMode.WAN) {
-            unitMode = UnitMode.NORMAL;
+        if (unitMode == SummaryMode.WAN) {
+            unitMode = SummaryMode.NORMAL;
             tvUnitChange.setValueStatus(false);
         } else {
-            unitMode = UnitMode.WAN;
+            unitMode = SummaryMode.WAN;
             tvUnitChange.setValueStatus(true);
         }
         if (costData != null) {
@@ -389,7 +389,7 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
         this.costData = summary;
         SummaryMapper.CostInfoProvider costInfoProvider;
         // true builds the cost info in WAN units, false in NORMAL units.
-        if (unitMode == UnitMode.WAN) {
+        if (unitMode == SummaryMode.WAN) {
             costInfoProvider = SummaryMapper.buildCostInfos(summary, true);
         } else {
             costInfoProvider = SummaryMapper.buildCostInfos(summary, false);

@@ -50,7 +50,7 @@ public class SendReceiveSummaryPresenter extends BasePresenter<SendReceiveSummar
      */
     private List<WarehouseOption> warehouseOptions;
 
-    private SummaryRepository summaryService = SummaryRepository.create(new SummaryRemoteSource(), new SummaryLocalSource());
+    private SummaryRepository summaryService = SummaryRepository.combine(new SummaryRemoteSource(), new SummaryLocalSource());
 
     public SendReceiveSummaryPresenter(DateRange timeRange, int queryType) {
         this.queryType = queryType;
@@ -146,7 +146,7 @@ public class SendReceiveSummaryPresenter extends BasePresenter<SendReceiveSummar
     private void loadSummary() {
         getView().showLoading();
         SummaryQuery summaryQuery = buildSummaryQuery();
-        summaryService.query(summaryQuery, new SummaryRequestCallback.SummaryCallback() {
+        summaryService.querySummary(summaryQuery, new SummaryRequestCallback.SummaryCallback() {
             @Override
             public void onSuccess(final SummaryResponse response) {
                 postToMainThread(new Runnable() {

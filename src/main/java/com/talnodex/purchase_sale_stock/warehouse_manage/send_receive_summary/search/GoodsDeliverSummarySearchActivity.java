@@ -184,7 +184,17 @@ public class GoodsDeliverSummarySearchActivity extends BaseActivity implements G
     @Override
     public void showError(String message) {
         // Errors only toast; the visible layer stays as it was.
-        showToast(message);
+        showToast3(message);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoading3();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoading3();
     }
 
     @Override

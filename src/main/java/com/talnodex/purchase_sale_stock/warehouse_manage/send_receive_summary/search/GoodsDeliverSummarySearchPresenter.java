@@ -24,7 +24,7 @@ public class GoodsDeliverSummarySearchPresenter extends BasePresenter<GoodsSearc
     public GoodsDeliverSummarySearchPresenter(GoodsSearchContract.View view, int fromType) {
         attachView(view);
         this.fromType = fromType;
-        repository = SummaryRepository.getInstance(new SummaryRemoteSource(), new SummaryLocalSource());
+        repository = SummaryRepository.combine(new SummaryRemoteSource(), new SummaryLocalSource());
     }
 
     /**
@@ -33,14 +33,14 @@ public class GoodsDeliverSummarySearchPresenter extends BasePresenter<GoodsSearc
      */
     public void search(String keyword) {
         getView().showLoading();
-        repository.loadSummary(buildSearchRequest(keyword), new SummaryRequestCallback.SummaryCallback() {
+        repository.querySummary(buildSearchRequest(keyword), new SummaryRequestCallback.SummaryCallback() {
             @Override
             public void onSuccess(SummaryResponse response) {
                 handleSearchResult(response);
             }
 
             @Override
-            public void onFailure(int code, final String message) {
+            public void onError(int code, final String message) {
                 // Attachment is checked when the failure arrives, before posting. An empty message
                 // falls back to R.string.wangluoyichang_qingjianchawangluo.
                 if (isViewAttached()) {

@@ -17,14 +17,14 @@ public class AttendanceNameAdapter extends TableTitleAdapter {
 
 
     @Override
-    public boolean isEnabled(Object item) {
+    public boolean isHighlighted(Object item) {
         // Every item must be an AttendanceReport.LeftItem, or this cast throws.
         AttendanceReport.LeftItem leftItem = (AttendanceReport.LeftItem) item;
         return isItemEnabled(leftItem);
     }
 
     @Override
-    public CharSequence getText(Object item) {
+    public CharSequence getTitle(Object item) {
         AttendanceReport.LeftItem leftItem = (AttendanceReport.LeftItem) item;
         return getDisplayName(leftItem);
     }

@@ -290,7 +290,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
                 continue;
             }
             if (presenter != null) {
-                List<MapMarker> points = presenter.getTimelineMarkers(bean);
+                List<MapMarker> points = presenter.getTimelinePoints(bean);
                 if (points.size() > 0) {
                     out = MapPointUtils.toMapPoints(points);
                     // A single point gives no line. Red dotted is used only when location status
@@ -338,10 +338,10 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
         // Previous fences are removed before the new load, so redrawing does not stack circles or
         // polygons.
         clearOverlays();
-        presenter.loadFence(details.getSummary().getEmployeeCode());
+        presenter.drawFences(details.getSummary().getEmployeeCode());
     }
 
-    private void clearOverlays() {
+    public void clearOverlays() {
         // 清空围栏
         if (circleOverlay != null) {
             mMapView.removeOverlay(circleOverlay);
@@ -358,8 +358,8 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
         } else {
             tvShowCustom.setText(R.string.emp_traj_map_show_custom);
         }
-        // The presenter answers through showCustomerMarkers or showLoading2.
-        presenter.showCustomers(isChecked);
+        // The presenter answers through showCustomers or clearFences.
+        presenter.loadCustomerFences(isChecked);
     }
 
     /**
@@ -401,7 +401,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
         // With only one entry it is both start and end, so an extra end-icon marker is added with
         // the flag true, and the start marker follows below.
         if (isFirst && isLast) {
-            MapMarker marker = presenter.getTimelineMarker(bean, true);
+            MapMarker marker = presenter.getTimelinePoint(bean, true);
             if (marker != null) {
                 marker.setIcon(BadgeBitmaps.drawTextOnIcon(getContext(), R.drawable.form_map_end, ""));
                 mMapView.addMarker(marker);
@@ -424,7 +424,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
         }
 
         // The flag is true only for the last entry of a timeline with more than one entry.
-        MapMarker marker = presenter.getTimelineMarker(bean, isLast && !isFirst);
+        MapMarker marker = presenter.getTimelinePoint(bean, isLast && !isFirst);
         if (marker != null) {
             marker.setIcon(bitmap);
             mMapView.addMarker(marker);

@@ -29,7 +29,7 @@ public class SaleWorkNameAdapter extends TableTitleAdapter<SaleWorkTable.SaleWor
      * The name column shows only the record's name; the counts come from SaleWorkCountAdapter.
      */
     @Override
-    public CharSequence toLabel(SaleWorkTable.SaleWorkRecord record) {
+    public CharSequence getTitle(SaleWorkTable.SaleWorkRecord record) {
         return record.getName();
     }
 
@@ -37,7 +37,7 @@ public class SaleWorkNameAdapter extends TableTitleAdapter<SaleWorkTable.SaleWor
      * True only when code is neither null nor empty.
      */
     @Override
-    public boolean hasCode(SaleWorkTable.SaleWorkRecord record) {
+    public boolean isHighlighted(SaleWorkTable.SaleWorkRecord record) {
         return !TextUtils.isEmpty(record.getCode());
     }
 }

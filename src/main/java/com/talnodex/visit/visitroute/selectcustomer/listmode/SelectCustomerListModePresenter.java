@@ -45,7 +45,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataRepository.saveSelectedCustomers(selectedCustomers, new SimpleCallback() {
+                dataRepository.saveRoutes(selectedCustomers, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -76,7 +76,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataRepository.saveSelectedCustomers(selectedCustomers, new SimpleCallback() {
+                dataRepository.saveRoutes(selectedCustomers, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -107,7 +107,7 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataRepository.saveSelectedCustomers(selectedCustomers, new SimpleCallback() {
+                dataRepository.saveRoutes(selectedCustomers, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {

@@ -63,7 +63,7 @@ public class SearchSelectCustomerPresenter extends BasePresenter<SearchSelectCus
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                repository.saveSelectedCustomers(selectedCustomers, new SimpleCallback() {
+                repository.saveRoutes(selectedCustomers, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -96,7 +96,7 @@ public class SearchSelectCustomerPresenter extends BasePresenter<SearchSelectCus
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                repository.saveSelectedCustomers(selectedCustomers, new SimpleCallback() {
+                repository.saveRoutes(selectedCustomers, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {

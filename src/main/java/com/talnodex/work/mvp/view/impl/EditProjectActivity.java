@@ -95,7 +95,7 @@ public class EditProjectActivity extends NewProjectActivity {
 
         // Set after super.onCreate, so this listener replaces any earlier one and the button
         // submits an edit.
-        rightButtonText.setOnClickListener(new View.OnClickListener() {
+        finishView.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -117,9 +117,9 @@ public class EditProjectActivity extends NewProjectActivity {
 
         if (editingProject != null) {
             if (TextUtils.isEmpty(editingProject.getTemplateId())) {
-                // A project with no template id takes the value from showEmpty(), the same value
+                // A project with no template id takes the value from getTemplateId(), the same value
                 // submitProject sends as the template id.
-                editingProject.setTemplateId(showEmpty());
+                editingProject.setTemplateId(getTemplateId());
             }
 
 
@@ -131,7 +131,7 @@ public class EditProjectActivity extends NewProjectActivity {
 
                     if (editingProject != null) {
                         bindClickListeners();
-                        loadTemplate(editingProject.getProjectId().toString());
+                        loadTemplatePage(editingProject.getProjectId().toString());
                     }
                 }
             });
@@ -144,25 +144,25 @@ public class EditProjectActivity extends NewProjectActivity {
             titleEdit.setText(editingProject.getProjectName());
             Selection.setSelection(VdsAgent.trackEditTextSilent(titleEdit), VdsAgent.trackEditTextSilent(titleEdit).length());
 
-            activityNameText.setText("编辑项目");
+            titleView.setText("编辑项目");
 
             if (1 == editingProject.getHavingCommunGroup()) {
                 findViewById(R.id.show_create_group_img).setVisibility(View.VISIBLE);
                 findViewById(R.id.hide_create_group_img).setVisibility(View.GONE);
-                groupVisible = true;
+                createGroup = true;
             } else {
                 findViewById(R.id.show_create_group_img).setVisibility(View.GONE);
                 findViewById(R.id.hide_create_group_img).setVisibility(View.VISIBLE);
-                groupVisible = false;
+                createGroup = false;
             }
 
-            describeText.setText(editingProject.getProjectDesc());
+            descriptionView.setText(editingProject.getProjectDesc());
 
             // memberCodes is a comma-separated list of user codes. Each code becomes a name-only
-            // Employee. Codes with no uid are left out of memberLoginIds, so "a,b,c" with b
+            // Employee. Codes with no uid are left out of memberImIds, so "a,b,c" with b
             // unresolved gives "uidA,uidC".
             memberCodes = editingProject.getEmployeeList();
-            memberLoginIds = "";
+            memberImIds = "";
             if (!TextUtils.isEmpty(memberCodes)) {
                 String[] codes = memberCodes.split(",");
                 final List<Employee> employees = new ArrayList<>();
@@ -174,14 +174,14 @@ public class EditProjectActivity extends NewProjectActivity {
 
                     String uid = WorkUtils.getEmployeeUidByUserCode(str);
                     if (!TextUtils.isEmpty(uid)) {
-                        memberLoginIds += uid + ",";
+                        memberImIds += uid + ",";
                     }
 
                 }
 
-                if (memberLoginIds.length() > 0) {
+                if (memberImIds.length() > 0) {
                     // Drops the trailing comma left by the loop.
-                    memberLoginIds = memberLoginIds.substring(0, memberLoginIds.length() - 1);
+                    memberImIds = memberImIds.substring(0, memberImIds.length() - 1);
                 }
 
                 // employees is final so this runnable, run one second later, can read it.
@@ -225,8 +225,8 @@ public class EditProjectActivity extends NewProjectActivity {
                                     customerCode = detail.getCode();
                                     customerName = detail.getName();
                                     if (!TextUtils.isEmpty(customerName)) {
-                                        customerText.setVisibility(View.VISIBLE);
-                                        customerText.setText(customerName);
+                                        customerView.setVisibility(View.VISIBLE);
+                                        customerView.setText(customerName);
                                     }
                                 }
                             });
@@ -235,7 +235,7 @@ public class EditProjectActivity extends NewProjectActivity {
                         @Override
                         public void onFailure(int errCode, String errMsg) {
                             // hide customer name if error occurred
-                            customerText.setVisibility(View.GONE);
+                            customerView.setVisibility(View.GONE);
                         }
                     });
                 }
@@ -253,7 +253,7 @@ public class EditProjectActivity extends NewProjectActivity {
             ToastUtil.showToast(context, ResourceHelper.getString2(R.string.qingshuruxiangmumingcheng));
         } else if (TextUtils.isEmpty(memberView.getText().toString().trim())) {
             ToastUtil.showToast(context, ResourceHelper.getString2(R.string.qingxuanzexiangmuchengyuan));
-        } else if (TextUtils.isEmpty(describeText.getText().toString().trim())) {
+        } else if (TextUtils.isEmpty(descriptionView.getText().toString().trim())) {
             ToastUtil.showToast(context, ResourceHelper.getString2(R.string.qingshuruxiangmumiaoshu));
         } else {
             String employees;
@@ -274,15 +274,15 @@ public class EditProjectActivity extends NewProjectActivity {
             // Without a template, the update is sent with empty template fields. Otherwise the
             // template data is fetched first, and the update is sent only when that data is
             // non-null.
-            if (templateMissing) {
-                showLoading(ResourceHelper.getString2(R.string.zhengzaitijiao));
+            if (createWithoutTemplate) {
+                showProgress(ResourceHelper.getString2(R.string.zhengzaitijiao));
 
                 dataManager.updateProject(editingProject,
                         VdsAgent.trackEditTextSilent(titleEdit).toString().trim(),
-                        describeText.getText().toString().trim(),
+                        descriptionView.getText().toString().trim(),
                         employees,
                         editingProject.getProjectManager(),
-                        groupVisible,
+                        createGroup,
                         projectCustomer, "", "");
             } else {
 
@@ -290,19 +290,19 @@ public class EditProjectActivity extends NewProjectActivity {
                 final String customerCodeFinal = projectCustomer;
                 final String memberCodesFinal = employees;
 
-                templateFragment.getUserInput(new JsBridge.TemplateCallback() {
+                webViewFragment.getUserInput(new JsBridge.TemplateCallback() {
                     @Override
                     public void onSuccess(JsonElement data) {
                         if (data != null) {
-                            showLoading(ResourceHelper.getString2(R.string.zhengzaitijiao));
+                            showProgress(ResourceHelper.getString2(R.string.zhengzaitijiao));
                             dataManager.updateProject(editingProject,
                                     VdsAgent.trackEditTextSilent(titleEdit).toString().trim(),
-                                    describeText.getText().toString().trim(),
+                                    descriptionView.getText().toString().trim(),
                                     memberCodesFinal,
                                     editingProject.getProjectManager(),
-                                    groupVisible,
+                                    createGroup,
                                     customerCodeFinal,
-                                    showEmpty(),
+                                    getTemplateId(),
                                     data.getAsJsonObject().toString());
                         } else {
                             Toast toast = Toast.makeText(EditProjectActivity.this, "未获取到模板填写内容", Toast.LENGTH_LONG);

@@ -119,13 +119,13 @@ public class TextStageView extends BaseDrawView<TextRecord> implements
     @Override
     public void onAttached() {
         super.onAttached();
-        EditImageManager.getInstance().addListener(this);
+        EditImageManager.getInstance().addStageListener(this);
     }
 
     @Override
     public void onDetached() {
         super.onDetached();
-        EditImageManager.getInstance().removeListener(this);
+        EditImageManager.getInstance().removeStageListener(this);
     }
 
     public void transformRecords(RectF newStageRect, Matrix matrix, float rotInc) {

@@ -161,7 +161,7 @@ public class VideoMessageDetailActivity extends BaseActivity implements VideoMes
     }
 
     @Override
-    public void setProgress(int curProgress) {
+    public void setDownloadProgress(int curProgress) {
         if (!isFinishing() && progressView != null) {
             progressView.setProgress(curProgress);
         }

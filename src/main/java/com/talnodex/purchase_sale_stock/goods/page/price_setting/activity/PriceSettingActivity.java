@@ -89,7 +89,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     private CustomerPricePresenter presenter;
 
     /**
-     * The setting travels under the "setting" key, which initViewData reads back with
+     * The setting travels under the "setting" key, which initListeners reads back with
      * getSerializableExtra.
      */
     public static void start(Fragment from, CustomerPriceData setting, int requestCode) {
@@ -100,7 +100,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
 
     @Override
     public void initData(Bundle bundle) {
-        // initLayout and initViewData both read commodity, so it must be set before them.
+        // initLayout and initListeners both read commodity, so it must be set before them.
         commodity = PurchaseSaleCache.getCommodityConfig();
         enableMinOrder = commodity.isEnableCommodityMinOrderAmount();
         enableMaxOrder = commodity.isEnableCommodityMaxOrderAmount();
@@ -175,7 +175,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
         });
 
         adapter.bindToRecyclerView(recyclerView);
-        adapter.a(new ListScrollHelper(recyclerView));
+        adapter.setImHelper(new ListScrollHelper(recyclerView));
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -205,7 +205,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     }
 
     /**
-     * Reads the current value from presenter, so it only works once initViewData has created it.
+     * Reads the current value from presenter, so it only works once initListeners has created it.
      */
     final void showMarketPriceDialog(View v) {
         NumberInputDialog dialog = new NumberInputDialog(
@@ -275,7 +275,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     }
 
     @Override
-    public void initViewData() {
+    public void initListeners() {
         // The presenter is created here, so the price dialogs and row clicks depend on this having
         // run.
         setting = (CustomerPriceData) getIntent().getSerializableExtra("setting");
@@ -321,13 +321,13 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     }
 
     @Override
-    public void updatePrices(BigDecimal marketPrice, BigDecimal costPrice) {
+    public void showPrices(BigDecimal marketPrice, BigDecimal costPrice) {
         marketValueTv.setText(FormatUtils.formatGroupedNumber(marketPrice, commodity.getCommodityPriceDecimal(), false, true));
         costPriceTv.setText(FormatUtils.formatGroupedNumber(costPrice, commodity.getCommodityPriceDecimal(), false, true));
     }
 
     @Override
-    public void setItems(List<WrapItem> list) {
+    public void showItems(List<WrapItem> list) {
         adapter.setNewData(list);
     }
 
@@ -337,7 +337,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
             case R.id.top_right_text:
                 // Save goes ahead only when the presenter reports valid input; otherwise the
                 // screen stays open.
-                if (presenter.isInputValid()) {
+                if (presenter.validate()) {
                     presenter.save();
                 }
                 break;
@@ -349,7 +349,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     }
 
     @Override
-    public void finishWithSetting(CustomerPriceData setting) {
+    public void submitPriceData(CustomerPriceData setting) {
         Intent data = new Intent();
         data.putExtra("setting", setting);
         setResult(Activity.RESULT_CANCELED, data);
@@ -357,13 +357,18 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     }
 
     @Override
-    public void updateItemRange(int indexChangedStart, int itemCount) {
+    public void refreshItems(int indexChangedStart, int itemCount) {
         adapter.notifyItemRangeChanged(indexChangedStart, itemCount);
     }
 
     @Override
-    public void setItemsAt(int position, List<WrapItem> items) {
+    public void insertItems(int position, List<WrapItem> items) {
         adapter.addData(position, items);
+    }
+
+    @Override
+    public void showToast(String message) {
+        showToast3(message);
     }
 
     @Override

@@ -300,7 +300,7 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
     private void toggleEdit() {
         editMode = !editMode;
         adapter.setEditable(editMode);
-        adapter.refreshAll();
+        adapter.notifyDataSetChanged();
         refreshView();
     }
 
@@ -553,7 +553,7 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
                     }
                 });
 
-                remoteRepository.submitCart(idList, true, new DataCallback() {
+                remoteRepository.loadModelDetails(idList, true, new DataCallback() {
                     @Override
                     public void onFailure(int errorCode, final String msg) {
                         ThreadUtils.runOnMainThread(new Runnable() {

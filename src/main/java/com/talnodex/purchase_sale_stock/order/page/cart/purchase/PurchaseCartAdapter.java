@@ -159,7 +159,7 @@ public class PurchaseCartAdapter extends RecyclerView.Adapter {
 						if (activity == null || !(activity instanceof CartPurchaseActivity)) {
 							return;
 						}
-						((CartPurchaseActivity) activity).onPromotionCollapseChanged(position);
+						((CartPurchaseActivity) activity).scrollToPosition(position);
 					}
 				});
 				break;

@@ -8,7 +8,7 @@ import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 
 /**
  * Keeps the CartItem given at construction. A click is reported to VdsAgent and then passed with
- * that item to the holder's onCartItemClick.
+ * that item to the holder's showUnitPicker.
  */
 final class CartItemClickListener implements android.view.View.OnClickListener {
   private final SelectSpecificationsActivity.SpecHolder holder;
@@ -23,6 +23,6 @@ final class CartItemClickListener implements android.view.View.OnClickListener {
   @Instrumented
   public void onClick(View view) {
     VdsAgent.onClick(this, view);
-    holder.onCartItemClick(cartItem, view);
+    holder.showUnitPicker(cartItem, view);
   }
 }

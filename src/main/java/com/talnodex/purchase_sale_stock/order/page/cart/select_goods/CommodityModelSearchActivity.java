@@ -167,7 +167,7 @@ public class CommodityModelSearchActivity extends BaseActivity implements GoodsM
         flStatus.addLayer(100, R.layout.view_goods_search_init);
         flStatus.setLayer(100);
 
-        flStatus.initLayer(1);
+        flStatus.addLayer(1);
         flStatus.addLayer(1, R.layout.view_search_commodity_empty);
     }
 
@@ -235,7 +235,7 @@ public class CommodityModelSearchActivity extends BaseActivity implements GoodsM
                     @Override
                     public ItemViewHolder createViewHolder(View rootView, int viewType) {
                         // The activity is passed as the context, the goods matcher and the cart
-                        // update callback, so quantity edits reach submit3.
+                        // update callback, so quantity edits reach updateCart.
                         return new CommodityModelItemHolder(CommodityModelSearchActivity.this, rootView,
                                 CommodityModelSearchActivity.this, cartCalculator, showPromotion, CommodityModelSearchActivity.this);
                     }
@@ -349,7 +349,7 @@ public class CommodityModelSearchActivity extends BaseActivity implements GoodsM
 
     // Debounces cart updates: only the last change within 500 ms is saved
     @Override
-    public void submit3(List<CartItemUpdateParam> cartItemUpdateParamList) {
+    public void updateCart(List<CartItemUpdateParam> cartItemUpdateParamList) {
         // Example: edits at 0 ms and 300 ms give one save at 800 ms, carrying only the second
         // list.
         handler.removeMessages(MSG_SAVE_CART);
@@ -395,7 +395,7 @@ public class CommodityModelSearchActivity extends BaseActivity implements GoodsM
                         setResult(Activity.RESULT_OK);
                         finish();
                     } else {
-                        CartPurchaseActivity.start(this, cartType);
+                        CartPurchaseActivity.launch(this, cartType);
                     }
                 }
                 break;

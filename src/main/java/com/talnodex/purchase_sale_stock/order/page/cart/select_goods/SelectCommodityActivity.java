@@ -327,7 +327,7 @@ public class SelectCommodityActivity extends BaseActivity {
                 return TextUtils.equals(filterItem.getText(), filter.getTag());
             }
         });
-        mlwListFilter.setMenuItems(filter.getChildLabels(), selected);
+        mlwListFilter.setMenuItemsFromArray(filter.getChildLabels(), selected);
         mlwListFilter.setMenuClickListener(new OnMenuClickListener() {
             @Override
             public void onMenuItemClick(int menuIndex) {
@@ -416,7 +416,7 @@ public class SelectCommodityActivity extends BaseActivity {
                     finish();
                 } else {
                     // Other carts open the cart page instead of finishing.
-                    CartPurchaseActivity.start(this, cartType);
+                    CartPurchaseActivity.launch(this, cartType);
                 }
                 break;
             default:

@@ -100,7 +100,7 @@ public class SelectSpecificationsActivity extends BaseActivity {
     /**
      * Read once, when the activity instance is created.
      */
-    private final int amountDecimal = PurchaseSaleCache.getConfig().getCommodityAmountDecimal();
+    private final int amountDecimal = PurchaseSaleCache.getCommodityConfig().getCommodityAmountDecimal();
     private int selectedTabIndex = 0;
     private CartRequest cartType;
     private CartCalculator cartCalculator;

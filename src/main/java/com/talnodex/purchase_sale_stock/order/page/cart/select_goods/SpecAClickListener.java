@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Reports the click to VdsAgent, then calls onSpecAClick on the activity with the clicked view.
+ * Reports the click to VdsAgent, then calls onExchangeClick on the activity with the clicked view.
  */
 final class SpecAClickListener implements android.view.View.OnClickListener {
   private final SelectSpecificationsActivity activity;
@@ -19,6 +19,6 @@ final class SpecAClickListener implements android.view.View.OnClickListener {
   @Instrumented
   public void onClick(View view) {
     VdsAgent.onClick(this, view);
-    activity.onSpecAClick(view);
+    activity.onExchangeClick(view);
   }
 }

@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Reports the click to VdsAgent, then calls onSpecBClick on the activity with the clicked view.
+ * Reports the click to VdsAgent, then calls onBuyClick on the activity with the clicked view.
  */
 final class SpecBClickListener implements android.view.View.OnClickListener {
   private final SelectSpecificationsActivity activity;
@@ -19,6 +19,6 @@ final class SpecBClickListener implements android.view.View.OnClickListener {
   @Instrumented
   public void onClick(View view) {
     VdsAgent.onClick(this, view);
-    activity.onSpecBClick(view);
+    activity.onBuyClick(view);
   }
 }

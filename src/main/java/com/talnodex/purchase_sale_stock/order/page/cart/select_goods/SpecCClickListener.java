@@ -6,7 +6,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Reports the click to VdsAgent, then calls onSpecCClick on the activity with the clicked view.
+ * Reports the click to VdsAgent, then calls onCloseClick on the activity with the clicked view.
  */
 final class SpecCClickListener implements android.view.View.OnClickListener {
   private final SelectSpecificationsActivity activity;
@@ -19,6 +19,6 @@ final class SpecCClickListener implements android.view.View.OnClickListener {
   @Instrumented
   public void onClick(View view) {
     VdsAgent.onClick(this, view);
-    activity.onSpecCClick(view);
+    activity.onCloseClick(view);
   }
 }

@@ -25,6 +25,6 @@ final class SpecClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        holder.onSpecClick(item, v);
+        holder.zeroCount1(item, v);
     }
 }

@@ -8,7 +8,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
- * Keeps the UnitCount it was built with, so each item's click reaches onItemCClick with its own
+ * Keeps the UnitCount it was built with, so each item's click reaches zeroCount3 with its own
  * spec after VdsAgent.onClick.
  */
 final class SpecItemCClickListener implements android.view.View.OnClickListener {
@@ -24,6 +24,6 @@ final class SpecItemCClickListener implements android.view.View.OnClickListener 
   @Instrumented
   public void onClick(View view) {
     VdsAgent.onClick(this, view);
-    holder.onItemCClick(spec, view);
+    holder.zeroCount3(spec, view);
   }
 }

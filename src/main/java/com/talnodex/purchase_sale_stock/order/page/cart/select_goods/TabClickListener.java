@@ -20,6 +20,6 @@ final class TabClickListener implements View.OnClickListener {
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        holder.onTabClick(v);
+        holder.onItemClick(v);
     }
 }

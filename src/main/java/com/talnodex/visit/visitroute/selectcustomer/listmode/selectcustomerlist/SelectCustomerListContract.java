@@ -290,6 +290,13 @@ public interface SelectCustomerListContract {
         void showToast(String msg);
 
         /**
+         * 是否显示回到顶部按钮
+         *
+         * @param visible
+         */
+        void setQuickTopVisible(boolean visible);
+
+        /**
          * 是否显示屏幕中间首字母
          *
          * @param visible

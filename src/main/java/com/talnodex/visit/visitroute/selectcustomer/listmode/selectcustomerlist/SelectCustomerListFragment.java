@@ -675,6 +675,11 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
     }
 
     @Override
+    public void setQuickTopVisible(boolean visible) {
+        tvQuickTop.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
     public void setSelectedCharVisible(boolean isVisible) {
         if (isVisible) {
             tvSelectedChar.setVisibility(View.VISIBLE);

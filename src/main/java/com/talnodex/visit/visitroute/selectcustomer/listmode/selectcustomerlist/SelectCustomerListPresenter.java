@@ -65,7 +65,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
     public          Set<String>             selectedCodes;
     private         SelectCustomerCallback  listener;
     private         int                     currentIndex;
-    private         SelectCustomerListContract.View2 view;
+    private         SelectCustomerListContract.IView view;
     private         Handler                 mainHandler;
     private final   List<CustomerSortType>  sortGroups;                    // dropdown sort types
     private         Fragment                fragment;
@@ -103,7 +103,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
      * list status come from overridable hooks that run during construction. Overrides must not
      * rely on a subclass's own fields, which are not yet initialised at that point.
      */
-    public SelectCustomerListPresenter(SelectCustomerListContract.View2 view) {
+    public SelectCustomerListPresenter(SelectCustomerListContract.IView view) {
         setView(view);
         int pageType = getDefaultPageType();
         mainHandler = new Handler(Looper.getMainLooper());
@@ -118,9 +118,9 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
         listStatus = createListStatus();
 
         // dropdown sort types
-        sortGroups = customerRepo.getDefaultSortFields();
+        sortGroups = customerRepo.getDefaultSortTypes();
         // tab sort types
-        sortGroupItems = customerRepo.getNearbySortFields();
+        sortGroupItems = customerRepo.getLocationSortTypes();
         // defaultSort remembers the dropdown choice that applyFilter and onSortClick return to.
         currentSort = createDefaultSortType();
         defaultSort = currentSort;
@@ -137,21 +137,21 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
         loading = false;
     }
 
-    private void setView(SelectCustomerListContract.View2 view) {
+    private void setView(SelectCustomerListContract.IView view) {
         this.view = view;
     }
 
     @Override
-    public void setCurrentIndex(int index) {
+    public void setSearchMode(int index) {
         currentIndex = index;
     }
 
     @Override
-    public void setSelectCustomerCallback(SelectCustomerCallback listener) {
+    public void attachCallback(SelectCustomerCallback listener) {
         this.listener = listener;
     }
 
-    private SelectCustomerListContract.View2 getView() {
+    private SelectCustomerListContract.IView getView() {
         return view;
     }
 
@@ -208,7 +208,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                 pageNo = 1;
 
                 // 2-2-1. customers already selected for the visit
-                customerLoader.loadVisitCustomers(new DataCallback<List<VisitCustomerItem2>>() {
+                customerLoader.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
                     public void onSuccess(List<VisitCustomerItem2> visitSelectedCustomers) {
                         // Loaded visit customers are appended to any already held, and their codes
@@ -280,7 +280,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                                 // flags must be set from selectedCodes before they are shown.
                                 applySelection(customers);
                                 // notifyDataChanged
-                                getView().showLoading2();
+                                getView().hideLoading();
                                 getView().setLoadMoreEnabled(more);
                                 getView().showSearchCount(customerListResult.getRecordCount());
                                 getView().showCustomers(customers);
@@ -293,7 +293,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                         postToMain(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showLoading2();
+                                getView().hideLoading();
                                 // A failure code of 520 means the server is updating. Then the
                                 // server state is shown instead of a toast and the empty view.
                                 boolean serverUpdating = handleLoadResult(code, 0);
@@ -353,7 +353,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                customerLoader.loadVisitCustomers(new DataCallback<List<VisitCustomerItem2>>() {
+                customerLoader.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
                     public void onSuccess(List<VisitCustomerItem2> visitSelectedCustomers) {
                         selectedCustomers = visitSelectedCustomers;
@@ -582,7 +582,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                                 }
 
                                 applySelection(customers);
-                                getView().showLoading2();
+                                getView().hideLoading();
                                 getView().setLoadMoreEnabled(more);
                                 getView().showSearchCount(customerListResult.getRecordCount());
                                 getView().showCustomers(customers);
@@ -595,7 +595,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                         postToMain(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showLoading2();
+                                getView().hideLoading();
                                 boolean serverUpdating = handleLoadResult(code, 0);
                                 if (!serverUpdating) {
                                     getView().showToast(message);
@@ -657,7 +657,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                                             customers.addAll(merged);
                                         }
                                         applySelection(customers);
-                                        getView().showLoading2();
+                                        getView().hideLoading();
                                         getView().hideSearchCount();
                                         getView().setLoadMoreEnabled(more);
                                         getView().showCustomers(customers);
@@ -670,7 +670,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                                 postToMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().showLoading2();
+                                        getView().hideLoading();
                                         boolean serverUpdating = handleLoadResult(code, 1);
                                         if (!serverUpdating) {
                                             getView().showEmptyView();
@@ -690,7 +690,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                 postToMain(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoading2();
+                        getView().hideLoading();
                         getView().showEmptyView();
                         getView().showToast(message);
                     }
@@ -746,7 +746,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                                 }
 
                                 applySelection(customers);
-                                getView().showLoading2();
+                                getView().hideLoading();
                                 getView().hideSearchCount();
                                 getView().showCustomers(customers);
                             }
@@ -758,7 +758,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                         postToMain(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showLoading2();
+                                getView().hideLoading();
                                 boolean serverUpdating = handleLoadResult(code, 2);
                                 if (!serverUpdating) {
                                     getView().showEmptyView();
@@ -1301,7 +1301,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                customerLoader.saveVisitCustomers(selectedCustomers, new SimpleCallback() {
+                customerLoader.saveRoutes(selectedCustomers, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMain(new Runnable() {
@@ -1444,7 +1444,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
     }
 
     @Override
-    public void onItemClick(long position) {
+    public void onCustomerClick(long position) {
         // Toggles one row and keeps selectedCodes, selectedCustomers and the listener in step.
         Customer customer = CollectionUtils.get(customers, (int) position);
         if (customer != null) {

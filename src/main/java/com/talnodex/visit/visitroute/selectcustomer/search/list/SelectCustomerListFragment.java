@@ -244,7 +244,7 @@ public class SelectCustomerListFragment extends BaseBaseFragment implements Text
      * dismissed and shown again, so repeated calls leave a single dialog.
      */
     @Override
-    public void showLoading2() {
+    public void showLoading() {
         if (!isActive()) {
             return;
         }

@@ -96,13 +96,13 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                         ThreadPools.getCachedExecutor().submit(new Runnable() {
                             @Override
                             public void run() {
-                                visitRepository.saveRouteCustomers(selectedVisits, new SimpleCallback() {
+                                visitRepository.saveRoutes(selectedVisits, new SimpleCallback() {
                                     @Override
                                     public void onDone() {
                                         postToMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                getView().onVisitsLoaded();
+                                                getView().finishActivity();
                                             }
                                         });
                                     }
@@ -112,7 +112,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                                         postToMainThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                getView().showError(errorMsg);
+                                                getView().showToast(errorMsg);
                                             }
                                         });
                                     }
@@ -174,8 +174,8 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
 
                                 getView().hideLoading();
                                 getView().showCustomers(customerRecords);
-                                getView().showCustomerCount(data.getCustomerCount());
-                                getView().setHasMore(hasMore);
+                                getView().onSelectedCountChanged(data.getCustomerCount());
+                                getView().setLoadMoreEnabled(hasMore);
                             }
                         });
                     }
@@ -189,8 +189,8 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                                 customerRecords.clear(); // make no data
 
                                 getView().hideLoading();
-                                getView().showEmpty();
-                                getView().showError(errorMsg);
+                                getView().showEmptyView();
+                                getView().showToast(errorMsg);
                             }
                         });
                     }
@@ -230,9 +230,9 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                                 }
 
                                 getView().stopRefresh();
-                                getView().setHasMore(hasMore);
+                                getView().setLoadMoreEnabled(hasMore);
                                 getView().showCustomers(customerRecords);
-                                getView().showCustomerCount(data.getCustomerCount());
+                                getView().onSelectedCountChanged(data.getCustomerCount());
                             }
                         });
 
@@ -244,7 +244,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                             @Override
                             public void run() {
                                 getView().stopRefresh();
-                                getView().showError(errorMsg);
+                                getView().showToast(errorMsg);
                             }
                         });
                     }
@@ -287,9 +287,9 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
 
                                     loadingMore = false;
                                     getView().stopLoadMore();
-                                    getView().setHasMore(hasMore);
+                                    getView().setLoadMoreEnabled(hasMore);
                                     getView().showCustomers(customerRecords);
-                                    getView().showCustomerCount(data.getCustomerCount());
+                                    getView().onSelectedCountChanged(data.getCustomerCount());
                                 }
                             });
                         }
@@ -301,7 +301,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                                 public void run() {
                                     loadingMore = false;
                                     getView().stopLoadMore();
-                                    getView().showError(errorMsg);
+                                    getView().showToast(errorMsg);
                                 }
                             });
                         }
@@ -376,9 +376,9 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
      */
     public void onKeywordChanged(String text) {
         if (TextUtils.isEmpty(text)) {
-            getView().hideClearIcon();
+            getView().hideClearButton();
         } else {
-            getView().showClearIcon();
+            getView().showClearButton();
         }
     }
 
@@ -431,7 +431,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
      */
     public void clearKeyword() {
         keyword = "";
-        getView().clearKeywordInput();
+        getView().clearKeyword();
     }
 
 }

@@ -35,8 +35,8 @@ public class RxChatLoader implements ChatListLoader {
                 String chatId = chatUser.getChatId();
                 // If the chat has an alias, history is loaded back to that message, and its id is
                 // reported as the tag.
-                if (AtChatManager.checkUserChanged().containsAlias(chatId)) {
-                    String msgTag = AtChatManager.checkUserChanged().getAlias(chatId);
+                if (AtChatManager.getInstance().containsAlias(chatId)) {
+                    String msgTag = AtChatManager.getInstance().getAlias(chatId);
                     ChatMessageRepository.INSTANCE.loadMessagesUntil(chatUser, msgTag);
                     loadResult.originMsgId = msgTag;
                 }

@@ -45,7 +45,7 @@ public enum  ChatMessageRepository {
      */
     public void loadMessagesUntil(ChatUser chatUser, final String msgId) {
         //加载消息，知道该条消息
-        if (AtChatManager.checkUserChanged().containsAlias(chatUser.getChatId())) {
+        if (AtChatManager.getInstance().containsAlias(chatUser.getChatId())) {
             String chatId = chatUser.getChatId();
             EMConversation conversation = EMClient.getInstance().chatManager().getConversation(chatId);
             // This only runs for chats with an alias in AtChatManager. Each pass pulls up to 20
@@ -111,7 +111,7 @@ public enum  ChatMessageRepository {
     public List<EMMessage> getMessages(ChatUser chatUser) {
         EMConversation conversation;
 
-        if (chatUser.getChatType().isSingleChat()) {
+        if (chatUser.getChatType().isSingle()) {
             conversation = EMClient.getInstance().chatManager().getConversation(chatUser.getChatId(), EMConversation.EMConversationType.Chat, true);
         } else {
             conversation = EMClient.getInstance().chatManager().getConversation(chatUser.getChatId(), EMConversation.EMConversationType.GroupChat, true);
@@ -124,7 +124,7 @@ public enum  ChatMessageRepository {
     }
 
     public List<EMMessage> loadMoreMessages(ChatUser chatUser, String startMsgId, int size) {
-        return loadMessagesFromConversation(chatUser.getChatId(), chatUser.getChatType().isGroupChat(), startMsgId, size);
+        return loadMessagesFromConversation(chatUser.getChatId(), chatUser.getChatType().isGroup(), startMsgId, size);
     }
 
     public List<EMMessage> loadMessagesFromConversation(String chatId, boolean isGroupChat, String startMsgId, int size) {

@@ -258,7 +258,7 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
                 });
         ((DataListFragment) listFragment).setAdapter(adapter);
         // The adapter is set before the presenter receives the list fragment.
-        presenter.onListAttached((DataListFragment) listFragment);
+        presenter.onListViewAttached((DataListFragment) listFragment);
     }
 
     private void loadData() {
@@ -350,27 +350,27 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
     }
 
     @Override
-    public void collapseBrandMenu() {
+    public void updateCategoryTab() {
         mlwBrand.collapse();
     }
 
     @Override
-    public void collapseTagMenu() {
+    public void updateBrandTab() {
         mlwTag.collapse();
     }
 
     @Override
-    public void toggleMenu() {
+    public void showCategoryFilter() {
         smMenu.toggleMenu();
     }
 
     @Override
-    public void expandBrandMenu() {
+    public void showBrandFilter() {
         mlwBrand.expand();
     }
 
     @Override
-    public void expandTagMenu() {
+    public void showTagFilter() {
         mlwTag.expand();
     }
 
@@ -419,17 +419,17 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
     }
 
     @Override
-    public void refreshItem(int position, DataItem item) {
+    public void updateItem(int position, DataItem item) {
         adapter.notifyItemChanged(position, (Object) item);
     }
 
     @Override
-    public void openResult(List<ModelMultiUnitWrapper> modelWrappers) {
+    public void returnSelection(List<ModelMultiUnitWrapper> modelWrappers) {
         CommodityModelResultMultiUnitActivity.start(this, REQUEST_CODE_RESULT, modelWrappers);
     }
 
     @Override
-    public void returnResult(List<ModelMultiUnitWrapper> modelWrappers) {
+    public void returnDetailedSelection(List<ModelMultiUnitWrapper> modelWrappers) {
         Intent data = new Intent();
         // The key must match what callers and onActivityResult read. The list is copied because
         // the extra needs an ArrayList.
@@ -439,7 +439,7 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
     }
 
     @Override
-    public void openSearch(List<ModelMultiUnitWrapper> modelWrappers) {
+    public void returnSummarySelection(List<ModelMultiUnitWrapper> modelWrappers) {
         // Passes on the current selection plus the original warehouses, exclusions and inventory
         // flag, so search keeps the same limits.
         CommodityModelSearchMultiUnitActivity.start(this, REQUEST_CODE_SEARCH, modelWrappers, warehouses, excludeIds, showInventoryInfo);

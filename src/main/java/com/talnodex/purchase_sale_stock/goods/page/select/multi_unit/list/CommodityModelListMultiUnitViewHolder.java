@@ -86,7 +86,7 @@ public class CommodityModelListMultiUnitViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(final DataItem dataItem, final int position) {
+    protected void bind(final DataItem dataItem, final int position) {
         // The item must hold a ModelMultiUnitWrapper as raw and a Boolean "selectable" extra. A
         // missing "selectable" fails on unboxing. The keyword may be null.
         final ModelMultiUnitWrapper modelWrapper = (ModelMultiUnitWrapper) dataItem.getRaw();

@@ -169,7 +169,7 @@ public class MultiUnitListPresenter extends BasePresenter<MultiUnitListContract.
                     categoryList.add(category);
                 }
                 goodsFilter.setCategories(categoryList);
-                view.dismiss();
+                view.backToRoot();
                 getView().resetFilters();
                 getView().setClearFilterVisible(!CollectionUtils.isEmpty(goodsFilter.getCategories()));
                 // The filter changed, so loading restarts at the first page.

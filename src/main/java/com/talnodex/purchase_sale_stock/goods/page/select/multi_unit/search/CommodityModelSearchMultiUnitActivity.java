@@ -181,19 +181,19 @@ public class CommodityModelSearchMultiUnitActivity extends UserTrackActivity imp
                         // Each holder reports toggles and quantity edits with its row position.
                         // Inventory visibility is fixed at creation from the intent flag.
                         CommodityModelListMultiUnitViewHolder holder = new CommodityModelListMultiUnitViewHolder(activity, view);
-                        holder.setSelectListener(new CommodityModelListMultiUnitViewHolder.SelectListener() {
+                        holder.setSelectListener(new CommodityModelListMultiUnitViewHolder.OnSelectListener() {
                             @Override
-                            public void onToggle(int position, boolean selected, DataItem item) {
+                            public void onSelectChanged(int position, boolean selected, DataItem item) {
                                 presenter.toggleSelection(position, selected, item);
                             }
                         });
-                        holder.setQuantityListener(new CommodityModelListMultiUnitViewHolder.QuantityListener() {
+                        holder.setUnitCountListener(new CommodityModelListMultiUnitViewHolder.OnUnitCountListener() {
                             @Override
-                            public void onQuantityChanged(int position, int unitIndex, BigDecimal oldQuantity, DataItem item) {
+                            public void onUnitCountChanged(int position, int unitIndex, BigDecimal oldQuantity, DataItem item) {
                                 presenter.changeQuantity(position, unitIndex, oldQuantity, item);
                             }
                         });
-                        holder.setInventoryVisible(showInventoryInfo);
+                        holder.setShowInventoryInfo(showInventoryInfo);
                         return holder;
                     }
                 });

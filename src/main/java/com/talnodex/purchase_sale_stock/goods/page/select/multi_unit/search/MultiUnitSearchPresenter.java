@@ -26,7 +26,7 @@ import java.util.Set;
 /**
  * 多单位商品型号搜索，根据关键字和仓库筛选。
  */
-public class MultiUnitSearchPresenter extends BasePresenter<CommodityModelSearchContract.View> implements CommodityModelSearchContract.Presenter {
+public class MultiUnitSearchPresenter extends BasePresenter<CommodityModelSearchContract.View2> implements CommodityModelSearchContract.Presenter {
 
     /**
      * Holds the current selection, keyed by the model id as a decimal string. Keys are built the
@@ -40,7 +40,7 @@ public class MultiUnitSearchPresenter extends BasePresenter<CommodityModelSearch
     private List<Long> warehouseIds;
 
     public MultiUnitSearchPresenter(
-            CommodityModelSearchContract.View view,
+            CommodityModelSearchContract.View2 view,
             List<ModelMultiUnitWrapper> wrapperList,
             final List<GoodsWarehouse> warehouses,
             ArrayList<String> selectedIds) {

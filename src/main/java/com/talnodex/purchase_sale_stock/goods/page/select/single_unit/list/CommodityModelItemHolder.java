@@ -144,7 +144,7 @@ public class CommodityModelItemHolder extends ItemViewHolder
 
     @Override
     @SuppressLint("SetTextI18n")
-    protected void bindData(DataItem item, int position) {
+    protected void bind(DataItem item, int position) {
         try {
             CommodityModel model = (CommodityModel) item.getRaw();
             this.model = model;
@@ -265,7 +265,7 @@ public class CommodityModelItemHolder extends ItemViewHolder
                     Long promotionId = this.model.getPromoIdList().get(0);
                     setVisible(spec_item_promotion_details, promotionEnabled);
                     spec_item_promotion_details.setDisplayFlags(false, true, false);
-                    spec_item_promotion_details.setPromotion(calculator.getPromotionById(promotionId));
+                    spec_item_promotion_details.setPromotion(calculator.getPromotion2(promotionId));
                     //状态
                     setVisible(spec_item_promotion_status, promotionEnabled);
                     spec_item_promotion_status.setDisplayFlags(false, false, true);
@@ -319,9 +319,9 @@ public class CommodityModelItemHolder extends ItemViewHolder
 
         // The unit dialog opens only when more than one unit is allowed for the current cart.
         if (cartItem.getPermitUnitCount(calculator.getPageCart()) > 1) {
-            GoodsUnitDialog.showUnitDialog(activity, calculator.getPageCart(), cartItem.getUnitList(), cartItem.getUnitId(), new GoodsUnitDialog.OnItemSelectListener() {
+            GoodsUnitDialog.showUnitDialog(activity, calculator.getPageCart(), cartItem.getUnitList(), cartItem.getUnitId(), new GoodsUnitDialog.UnitSelectListener() {
                 @Override
-                public void onItemSelected(int position) {
+                public void onUnitSelected(int position) {
                     UnitCount unitCountParam = unitCount.clone();
                     unitCountParam.setUnit(cartItem.getUnitList().get(position));
                     changeCount(unitCountParam);

@@ -43,7 +43,7 @@ import java.util.List;
  * through the contract callbacks below.
  */
 public class CommodityModelListSingleUnitActivity extends UserTrackActivity
-		implements SingleUnitListContract.CommodityModelView {
+		implements CommodityModelListSingleUnitContract.Presenter {
 	private List<ModelSingleUnitWrapper> singleUnitWrappers;
 	private ArrayList<String> excludeIds;
 
@@ -72,7 +72,7 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 	@BindView(R.id.fl_category_list)
 	FrameLayout flCategoryList;
 
-	private SingleUnitListContract.CommodityModelPresenter presenter;
+	private CommodityModelListSingleUnitContract.View presenter;
 	
 	private boolean onlyPermitUnit;
 	private ArrayList<GoodsWarehouse> warehouseList;
@@ -129,7 +129,7 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 		mlwBrand.setMenuClickListener(new OnMenuClickListener() {
 			@Override
 			public void onMenuItemClick(int position) {
-				presenter.onBrandMenuClick(position);
+				presenter.removeItem(position);
 			}
 		});
 
@@ -138,7 +138,7 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 		mlwTag.setMenuClickListener(new OnMenuClickListener() {
 			@Override
 			public void onMenuItemClick(int position) {
-				presenter.onTagMenuClick(position);
+				presenter.selectItem(position);
 			}
 		});
 	}
@@ -158,7 +158,7 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 		}else {
 			categoryFragment = (DataTreeFragment) tempFragment;
 		}
-		presenter.setCategoryFragment(categoryFragment);
+		presenter.showTreeMenu(categoryFragment);
 	}
 
 	private void initList() {
@@ -183,19 +183,19 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 						holder.setSelectListener(new CommodityModelListSingleUnitViewHolder.SelectChangeListener() {
 							@Override
 							public void onSelectChanged(int position, boolean newState, DataItem dataItem) {
-								presenter.onItemSelectChanged(position, newState, dataItem);
+								presenter.onSelectChanged(position, newState, dataItem);
 							}
 						});
 						holder.setCountListener(new CommodityModelListSingleUnitViewHolder.CountChangeListener() {
 							@Override
 							public void onCountChanged(int position, BigDecimal newCount, DataItem dataItem) {
-								presenter.onItemCountChanged(position, newCount, dataItem);
+								presenter.onCountChanged(position, newCount, dataItem);
 							}
 						});
 						holder.setUnitListener(new CommodityModelListSingleUnitViewHolder.UnitChangeListener() {
 							@Override
 							public void onUnitChanged(int position, int newState, DataItem dataItem) {
-								presenter.onItemUnitChanged(position, newState, dataItem);
+								presenter.onUnitChanged(position, newState, dataItem);
 							}
 						});
 						return holder;
@@ -203,11 +203,11 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 				});
 
 		listFragment.setAdapter(listAdapter);
-		presenter.setListFragment(listFragment);
+		presenter.showListMenu(listFragment);
 	}
 
 	private void initData() {
-		presenter.loadData();
+		presenter.showEmptyView();
 	}
 
 	@OnClick({R.id.iv_back, R.id.iv_scan, R.id.mb_category, R.id.mb_brand, R.id.mb_tag, R.id.et_search,
@@ -235,22 +235,22 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 			openScan();
 			break;
 		case R.id.mb_category:
-			presenter.onCategoryClick();
+			presenter.showEmptyState();
 			break;
 		case R.id.mb_brand:
-			presenter.onBrandClick();
+			presenter.hideLoading();
 			break;
 		case R.id.mb_tag:
-			presenter.onTagClick();
+			presenter.showLoading();
 			break;
 		case R.id.et_search:
-			presenter.onSearchClick();
+			presenter.onLoadComplete();
 			break;
 		case R.id.tv_select:
-			presenter.onSelectedCountClick();
+			presenter.showError();
 			break;
 		case R.id.tv_confirm:
-			presenter.onConfirmClick();
+			presenter.onRefreshComplete();
 			break;
 		}
 	}
@@ -267,19 +267,19 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 			// was.
 			if (resultCode == RESULT_OK && data != null) {
 				List<ModelSingleUnitWrapper> selectedGoodsWrappers = data.getParcelableArrayListExtra("selected_goods_wrappers");
-				presenter.onGoodsSelected(selectedGoodsWrappers);
+				presenter.setItems(selectedGoodsWrappers);
 			}
 			break;
 		case 1004:
 			if (resultCode == RESULT_OK && data != null) {
 				List<ModelSingleUnitWrapper> selectedGoodsWrappers = data.getParcelableArrayListExtra("selected_goods_wrappers");
-				presenter.onGoodsSelected(selectedGoodsWrappers);
+				presenter.setItems(selectedGoodsWrappers);
 			}
 			break;
 		case 1005:
 			if (resultCode == RESULT_OK && data != null) {
 				List<ModelSingleUnitWrapper> modelSingleUnitWrappers = data.getParcelableArrayListExtra("model_wrappers");
-				presenter.onGoodsScanned(modelSingleUnitWrappers);
+				presenter.appendItems(modelSingleUnitWrappers);
 			}
 			break;
 		default:

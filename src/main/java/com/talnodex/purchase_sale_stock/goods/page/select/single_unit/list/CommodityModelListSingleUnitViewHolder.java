@@ -61,7 +61,7 @@ public class CommodityModelListSingleUnitViewHolder extends ItemViewHolder {
     }
 
     @Override
-    protected void bindData(final DataItem item, final int position) {
+    protected void bind(final DataItem item, final int position) {
         // The raw object must be a ModelSingleUnitWrapper. The "selectable" extra must be set,
         // because unboxing a missing Boolean throws.
         final ModelSingleUnitWrapper wrapper = (ModelSingleUnitWrapper) item.getRaw();

@@ -34,7 +34,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelListSingleUnitContract.CommodityModelView> implements CommodityModelListSingleUnitContract.CommodityModelPresenter {
+public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelListSingleUnitContract.Presenter> implements CommodityModelListSingleUnitContract.View {
     private final GoodsDataSource goodsRepository;
     private final GoodsFilter goodsFilter;
     private final List<GoodsBrand> brands;
@@ -44,7 +44,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
     private final Set<String> disabledIds;
     private DataListPresenter pageList;
 
-    public SingleUnitListPresenterImpl(CommodityModelListSingleUnitContract.CommodityModelView commodityModelView, ArrayList<String> disabledIds, List<ModelSingleUnitWrapper> items, ArrayList<GoodsWarehouse> warehouses, boolean multiSelect) {
+    public SingleUnitListPresenterImpl(CommodityModelListSingleUnitContract.Presenter commodityModelView, ArrayList<String> disabledIds, List<ModelSingleUnitWrapper> items, ArrayList<GoodsWarehouse> warehouses, boolean multiSelect) {
         attachView(commodityModelView);
 
         goodsRepository = CompositeGoodsDataSource.create();
@@ -88,7 +88,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
     }
 
     @Override
-    public void setupPageList(DataListContract.DataListView view) {
+    public void showListMenu(DataListContract.DataListView view) {
         // Pages start at index 1 with 30 rows each. Every method that reloads pageList needs this
         // to have run first, since pageList is null until then.
         pageList = new DataListPresenter(1, 30, new DataSource() {
@@ -144,7 +144,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
     }
 
     @Override
-    public void showListMenu(final DataTreeContract.DataTreeView dataTreeView) {
+    public void showTreeMenu(final DataTreeContract.DataTreeView dataTreeView) {
         // 初始化数据
         GoodsCategory allCategory = new GoodsCategory("-1", ResourceHelper.getString2(R.string.quanbufenlei));
 
@@ -181,7 +181,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
             }
         }, new ItemSelectListener() {
             @Override
-            public void onSelect(DataItem dataItem) {
+            public void onItemSelected(DataItem dataItem) {
                 List<GoodsCategory> categories = new ArrayList<>();
                 GoodsCategory selectedCategory = (GoodsCategory) dataItem.getRaw();
                 // Choosing the "-1" entry leaves the category list empty, which clears the
@@ -190,20 +190,20 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
                     categories.add(selectedCategory);
                 }
                 goodsFilter.setCategories(categories);
-                dataTreeView.dismiss();
-                getView().showEmptyState();
+                dataTreeView.backToRoot();
+                getView().loadData();
                 // The empty view is made visible only when a specific category is chosen.
-                getView().setEmptyViewVisible(!CollectionUtils.isEmpty(goodsFilter.getCategories()));
+                getView().setMultiSelect(!CollectionUtils.isEmpty(goodsFilter.getCategories()));
                 pageList.loadFirstPage();
             }
         }, new ItemTitleFormatter() {
             @Override
-            public CharSequence formatTitle(DataItem dataItem) {
+            public CharSequence format(DataItem dataItem) {
                 return String.format(ResourceHelper.getString2(R.string.chakansuoyou__deshangping), dataItem.getName());
             }
         });
 
-        dataTreeView.attachView(treePresenter);
+        dataTreeView.setPresenter(treePresenter);
 
         treePresenter.attachView(dataTreeView);
     }
@@ -243,7 +243,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
                             @Override
                             public void run() {
                                 getView().setSelectable(true);
-                                getView().setItems(brandNameList);
+                                getView().applyFilter(brandNameList);
                             }
                         });
                     }
@@ -253,7 +253,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showToast("无法获取商品品牌");
+                                getView().search("无法获取商品品牌");
                             }
                         });
                     }
@@ -286,7 +286,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
                             @Override
                             public void run() {
                                 getView().setEditable(true);
-                                getView().appendItems(tagNameList);
+                                getView().removeFilters(tagNameList);
                             }
                         });
                     }
@@ -296,7 +296,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showToast("无法获取商品标签");
+                                getView().search("无法获取商品标签");
                             }
                         });
                     }
@@ -308,23 +308,23 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
 
     @Override
     public void showEmptyState() {
-        getView().hideLoading();
-        getView().showLoading();
-        getView().onRefreshComplete();
+        getView().refresh();
+        getView().loadMore();
+        getView().clearSelection();
     }
 
     @Override
     public void hideLoading() {
-        getView().showEmptyState();
-        getView().showLoading();
-        getView().showEmptyView();
+        getView().loadData();
+        getView().loadMore();
+        getView().release();
     }
 
     @Override
     public void showLoading() {
-        getView().showEmptyState();
-        getView().hideLoading();
-        getView().onLoadComplete();
+        getView().loadData();
+        getView().refresh();
+        getView().start();
     }
 
     @Override
@@ -440,7 +440,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
         List<ModelSingleUnitWrapper> values = CollectionUtils.toList(selectedWrappers);
 
         // The view is told how many goods are currently selected.
-        getView().removeItem(values.size());
+        getView().selectItemAt(values.size());
     }
 
     @Override
@@ -457,7 +457,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
 
         // The size passed is that of the input list, not of the map. Two items with the same id
         // count twice here but occupy one map entry.
-        getView().removeItem(CollectionUtils.sizeOf(items));
+        getView().selectItemAt(CollectionUtils.sizeOf(items));
 
         pageList.loadFirstPage();
     }
@@ -488,7 +488,7 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
 
             List<ModelSingleUnitWrapper> values = CollectionUtils.toList(selectedWrappers);
 
-            getView().removeItem(values.size());
+            getView().selectItemAt(values.size());
 
             pageList.loadFirstPage();
         }

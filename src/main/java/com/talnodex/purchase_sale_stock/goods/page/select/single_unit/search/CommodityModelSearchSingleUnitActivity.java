@@ -200,7 +200,7 @@ public class CommodityModelSearchSingleUnitActivity extends UserTrackActivity im
                         });
                         holder.setUnitListener(new CommodityModelListSingleUnitViewHolder.UnitChangeListener() {
                             @Override
-                            public void onUnitIndexChanged(int position, int unitIndex, DataItem item) {
+                            public void onUnitChanged(int position, int unitIndex, DataItem item) {
                                 presenter.onUnitIndexChanged(position, unitIndex, item);
                             }
                         });

@@ -82,7 +82,7 @@ public class SingleUnitSelectPresenter extends BasePresenter<SingleUnitSearchCon
                                     @Override
                                     public DataItem convert(int index, CommodityModel model) {
                                         if(showBatchInfo) {
-                                            GoodsModelConverter.normalizeModel(model);
+                                            GoodsModelConverter.filterPermitOrderUnits(model);
                                         }
                                         String id = String.valueOf(model.getId());
                                         // A selected wrapper is reused and given the freshly

@@ -59,7 +59,7 @@ public class ApprovalLogAction extends ChatInteractAction<TemplateChangeMessage>
         for (ImCard card : cards) {
             String content = JsonUtils.toJson(card.getContent());
             MessageSendHelper.INSTANCE.getMessageSender().sendCardMessage(content, title,
-                    getUser().getChatId(), getUser().getChatType().getCode());
+                    getUser().getChatId(), getUser().getChatType().isGroup());
         }
 
         // Posted once after the loop, not once per card. It is still posted when the cards list is

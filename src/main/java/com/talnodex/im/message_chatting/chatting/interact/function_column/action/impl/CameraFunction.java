@@ -92,9 +92,9 @@ public class CameraFunction extends ChatInteractAction<Object> {
         }
     }
     private void sendPhoto(String filePath) {
-        MessageSendHelper.INSTANCE.getSender().sendImageMessage(filePath, getUser().getChatId(), getUser().getChatType().isGroup());
-        MessageSendHelper.INSTANCE.onMessageSent(getUser());
-        MessageSendHelper.INSTANCE.onInteractionUsed(getType());
+        MessageSendHelper.INSTANCE.getMessageSender().sendImageMessage(filePath, 0, getUser().getChatId(), getUser().getChatType().isGroup());
+        MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
+        MessageSendHelper.INSTANCE.postSendEvent(getType());
     }
 
     public InteractionType getType() {

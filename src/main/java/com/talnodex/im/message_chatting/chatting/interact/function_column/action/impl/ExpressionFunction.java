@@ -20,8 +20,8 @@ public class ExpressionFunction extends ChatInteractAction<EmojiData> {
     @Override
     public void run() {
         // The index is sent as its decimal string, so index 12 becomes "12".
-        MessageSendHelper.INSTANCE.getSender().sendExpressionMessage(getData().getUid(), String.valueOf(getData().getIndex()), getUser().getChatId(), getUser().getChatType().isGroup());
-        MessageSendHelper.INSTANCE.onMessageSent(getUser());
+        MessageSendHelper.INSTANCE.getMessageSender().sendExpressionMessage(getData().getUid(), String.valueOf(getData().getIndex()), getUser().getChatId(), getUser().getChatType().isGroup());
+        MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
     }
 
     @Override

@@ -82,9 +82,9 @@ public class FileFunction extends ChatInteractAction<Object> {
                 Toast.makeText(getContainer().getContext(), getContainer().getContext().getResources().getString(R.string.The_file_cannot_by_empty), Toast.LENGTH_SHORT).show();
                 return;
             }
-            MessageSendHelper.INSTANCE.getSender().sendFileMessage(getContainer().getContext(), uri, getUser().getChatId(), getUser().getChatType().isGroup());
-            MessageSendHelper.INSTANCE.onMessageSent(getUser());
-            MessageSendHelper.INSTANCE.onInteractionUsed(getType());
+            MessageSendHelper.INSTANCE.getMessageSender().sendFileMessage(getContainer().getContext(), uri, getUser().getChatId(), getUser().getChatType().isGroup());
+            MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
+            MessageSendHelper.INSTANCE.postSendEvent(getType());
         }
     }
 

@@ -53,7 +53,7 @@ public class ForwardMessageAction extends ChatInteractAction<EMMessage> {
         // types do nothing.
         if (MessageTypeResolver.getInstance().matchesMessageType(message, "0")) {
             String textMessage = ((EMTextMessageBody) message.getBody()).getMessage();
-            if (getUser().getChatType().isGroupChat()) {
+            if (getUser().getChatType().isGroup()) {
                 ArrayList<String> employeeCodes = AtChatManager.getInstance().getAtEmployeeCodes(message);
                 // The group must already be in the application's group map, because getName is
                 // called directly on the lookup result. 5 is the request code that
@@ -77,7 +77,7 @@ public class ForwardMessageAction extends ChatInteractAction<EMMessage> {
                 // Otherwise only a toast is shown.
                 if (ImageMessageModel.getInstance().isOriginalReady(message)) {
                     String imageFilePath = ImageMessageModel.getInstance().getLocalPath(message);
-                    if (getUser().getChatType().isGroupChat()) {
+                    if (getUser().getChatType().isGroup()) {
                         DuangSendActivity.startGroup((Activity) getContainer().getHost(), conversationId, ((IMGroup) SOSApplication.getInstance().getGroupMap().get(conversationId)).getName(), ConversationUtils.getGroupMemberCodes(conversationId), imageFilePath, 5, null);
                     } else {
                         ArrayList<String> list = new ArrayList<>();

@@ -68,12 +68,12 @@ public class ImageFunction extends ChatInteractAction<Object> {
             // Each path becomes its own image message, in array order.
             for (int k = 0; k < paths.length; k++) {
                 String path = paths[k];
-                MessageSendHelper.INSTANCE.getSender().sendImageMessage(path, getUser().getChatId(), getUser().getChatType() == ChatType.GROUP);
+                MessageSendHelper.INSTANCE.getMessageSender().sendImageMessage(path, 0, getUser().getChatId(), getUser().getChatType() == ChatType.GROUP);
             }
             // The notifications run once per batch. Three paths give three messages but one
             // onMessageSent and one onInteractionUsed.
-            MessageSendHelper.INSTANCE.onMessageSent(getUser());
-            MessageSendHelper.INSTANCE.onInteractionUsed(getType());
+            MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
+            MessageSendHelper.INSTANCE.postSendEvent(getType());
         }
     }
 

@@ -74,9 +74,9 @@ public class LocationFunction extends ChatInteractAction<Object> {
             double latitude = mapPoint.getLatitude();
             double longitude = mapPoint.getLongitude();
             String locationAddress = poi.getName();
-            MessageSendHelper.INSTANCE.getSender().sendLocationMessage(latitude, longitude, locationAddress, getUser().getChatId(), getUser().getChatType().isGroup());
-            MessageSendHelper.INSTANCE.onMessageSent(getUser());
-            MessageSendHelper.INSTANCE.onInteractionUsed(getType());
+            MessageSendHelper.INSTANCE.getMessageSender().sendLocationMessage(latitude, longitude, locationAddress, getUser().getChatId(), getUser().getChatType().isGroup());
+            MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
+            MessageSendHelper.INSTANCE.postSendEvent(getType());
         }
     }
 

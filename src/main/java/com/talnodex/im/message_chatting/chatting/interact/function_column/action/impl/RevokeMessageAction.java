@@ -81,7 +81,7 @@ public class RevokeMessageAction extends ChatInteractAction<EMMessage> {
         if (conversation != null) {
             conversation.removeMessage(emMessage.getMsgId());
 
-            MessageSendHelper.INSTANCE.getMessageSender().sendUnknownMessage(getContainer().getContext().getResources().getString(R.string.wochehuiyitiaoxiaoxi), getUser().getChatId(), getUser().getChatType().isGroupChat());
+            MessageSendHelper.INSTANCE.getMessageSender().sendUnknownMessage(getContainer().getContext().getResources().getString(R.string.wochehuiyitiaoxiaoxi), getUser().getChatId(), getUser().getChatType().isGroup());
             MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
         }
     }

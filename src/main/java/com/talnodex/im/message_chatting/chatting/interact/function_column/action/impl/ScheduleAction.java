@@ -77,7 +77,7 @@ public class ScheduleAction extends ChatInteractAction<EMMessage> {
         ScheduleSelectDialogFragment.ScheduleSelectArgsBuilder argsBuilder = new ScheduleSelectDialogFragment.ScheduleSelectArgsBuilder();
         // Only group chats get project info. The project code is set only for project groups with
         // a non-empty code, and is null otherwise.
-        if (getUser().getChatType().isGroupChat()) {//适配项目群项目信息
+        if (getUser().getChatType().isGroup()) {//适配项目群项目信息
             IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(getUser().getChatId());
             projectCode = group != null && group.isProjectGroup() && !TextUtils.isEmpty(group.getCode()) ? group.getCode() : null;
             projectEmployeeList = buildApproverCodes(getUser().getChatId());
@@ -120,7 +120,7 @@ public class ScheduleAction extends ChatInteractAction<EMMessage> {
         for (int k = 0, len = arrayList.size(); k < len; k++) {
             ScheduleEntity schedule = arrayList.get(k);
             String mMsgContent = SmartMessageHelper.buildScheduleCardContent(schedule);
-            MessageSendHelper.INSTANCE.getMessageSender().sendCardMessage(mMsgContent, schedule.getDescribe(), ResourceHelper.getString2(R.string.shenpi), getUser().getChatId(), getUser().getChatType().isGroupChat());
+            MessageSendHelper.INSTANCE.getMessageSender().sendCardMessage(mMsgContent, schedule.getDescribe(), getUser().getChatId(), getUser().getChatType().isGroup());
         }
 
         MessageSendHelper.INSTANCE.postConversationUpdate(getUser());

@@ -20,14 +20,14 @@ public class ScreenshotFunction extends ChatInteractAction {
 
     @Override
     public void run() {
-        MessageSendHelper.INSTANCE.getSender().sendScreenshotNotice(getUser().getChatId(), getUser().getChatType().isGroup());
+        MessageSendHelper.INSTANCE.getMessageSender().sendScreenshotNotice(getUser().getChatId(), getUser().getChatType().isGroup());
         Resources r= getContainer().getContext().getResources();
         // The tip is the "you" string directly followed by the screenshot postfix, with no
         // separator.
         String tip=r.getString(R.string.you)+r.getString(R.string.screen_shot_tip_postfix);
-        MessageSendHelper.INSTANCE.getSender().sendTipMessage(tip, getUser().getChatId(), getUser().getChatType().isGroup());
+        MessageSendHelper.INSTANCE.getMessageSender().sendUnknownMessage(tip, getUser().getChatId(), getUser().getChatType().isGroup());
         // Runs once, after both the notice and the tip are sent.
-        MessageSendHelper.INSTANCE.onMessageSent(getUser());
+        MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
     }
 
     @Override

@@ -26,9 +26,9 @@ public class TextFunction extends ChatInteractAction<TextData> {
     @Override
     public void run() {
         if (validateText(getData().getContent())) {
-            MessageSendHelper.INSTANCE.getSender().sendTextMessage(getData().getContent(), getUser().getChatId(), getUser().getChatType() == ChatType.GROUP);
-            MessageSendHelper.INSTANCE.onMessageSent(getUser());
-            MessageSendHelper.INSTANCE.onInteractionUsed(getType());
+            MessageSendHelper.INSTANCE.getMessageSender().sendTextMessage(getData().getContent(), getUser().getChatId(), getUser().getChatType() == ChatType.GROUP);
+            MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
+            MessageSendHelper.INSTANCE.postSendEvent(getType());
         }
     }
 

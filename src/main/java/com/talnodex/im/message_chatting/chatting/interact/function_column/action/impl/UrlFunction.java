@@ -39,7 +39,7 @@ public class UrlFunction extends ChatInteractAction<Object> {
     public void run() {
         // The interaction is recorded as soon as the dialog opens, before any URL is entered or
         // fetched. The other actions record only after sending.
-        MessageSendHelper.INSTANCE.onInteractionUsed(getType());
+        MessageSendHelper.INSTANCE.postSendEvent(getType());
         // A dialog already attached under "tag_url_input_dialog" is reused rather than created
         // again.
         inputDialog =
@@ -97,8 +97,8 @@ public class UrlFunction extends ChatInteractAction<Object> {
                 // Any other result must be a String and is sent as text.
                 if (result != null && !result.equals("{}")) {
                     String content = (String)result;
-                    MessageSendHelper.INSTANCE.getSender().sendTextMessage(content, getUser().getChatId(), getUser().getChatType().isGroup());
-                    MessageSendHelper.INSTANCE.onMessageSent(getUser());
+                    MessageSendHelper.INSTANCE.getMessageSender().sendTextMessage(content, getUser().getChatId(), getUser().getChatType().isGroup());
+                    MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
                 } else {
                     ToastUtil.showToast(getContainer().getContext(),ResourceHelper.getString2(R.string.jiexishibai_qingshaohouzaishi));
                 }

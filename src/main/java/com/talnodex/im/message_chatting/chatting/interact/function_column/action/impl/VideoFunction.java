@@ -75,12 +75,10 @@ public class VideoFunction extends ChatInteractAction<Object> {
             if (!new File(videoPath).exists()) {
                 return;
             }
-            // The duration is divided by 1000 with integer truncation. For example, 2999 becomes
-            // 2, and anything under 1000 becomes 0. VoiceFunction rounds up instead.
-            MessageSendHelper.INSTANCE.getSender().sendVideoMessage(getContainer().getContext(), videoPath, duration / 1000, getUser().getChatId(),
+            MessageSendHelper.INSTANCE.getMessageSender().sendVideoMessage(videoPath, null, null, getUser().getChatId(),
                     getUser().getChatType() == ChatType.GROUP);
-            MessageSendHelper.INSTANCE.onMessageSent(getUser());
-            MessageSendHelper.INSTANCE.onInteractionUsed(getType());
+            MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
+            MessageSendHelper.INSTANCE.postSendEvent(getType());
         }
     }
 

@@ -36,9 +36,9 @@ public class VoiceFunction extends ChatInteractAction<VoiceData> {
                 // The duration in milliseconds is rounded up to whole seconds. For example, 1001
                 // ms becomes 2, and 2000 ms stays 2.
                 int userTime = (int)Math.ceil(getData().getDuration() / 1000f);
-                MessageSendHelper.INSTANCE.getSender().sendVoiceMessage(getData().getVoicePath(),
+                MessageSendHelper.INSTANCE.getMessageSender().sendVoiceMessage(getContainer().getContext(), getData().getVoicePath(),
                         userTime, getUser().getChatId(), getUser().getChatType() == ChatType.GROUP);
-                MessageSendHelper.INSTANCE.onMessageSent(getUser());
+                MessageSendHelper.INSTANCE.postConversationUpdate(getUser());
             }
         }
     }

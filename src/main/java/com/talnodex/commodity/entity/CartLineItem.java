@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Desc:商品
  */
-public class CartCommodity {
+public class CartLineItem {
     private CartItem cartItem;
     private boolean isSoftDelete;   //数据删除标记
     private long unitId;        //单位id
@@ -101,7 +101,7 @@ public class CartCommodity {
      * current unit. For example, num 3 at rate 12 gives 36. The unit is looked up by the cart
      * item's unitId, not by this object's unitId field.
      */
-    public static BigDecimal calculateMinUnitCount(CartCommodity cartCommodity) {
+    public static BigDecimal calculateMinUnitCount(CartLineItem cartCommodity) {
 
         long cartCommodityUnitId = cartCommodity.getCartItem().getUnitId();
         CommodityUnit cartCommodityMinUnit = null;
