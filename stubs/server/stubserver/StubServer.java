@@ -42,6 +42,8 @@ public class StubServer {
 
     /** Reads whose names don't say that they answer a list, but whose callers parse one. */
     static final java.util.Set<String> LIST_ACTIONS = java.util.Set.of("integral/getAchievementInfo", "authEngine/getAuth");
+    /** Reading actions whose answer holds the stored records in one field of an object. */
+    static final Map<String, String> LIST_FIELDS = Map.of("customer2/syncContactPhoneInfo", "details");
 
     private static HttpServer server;
     private static ExecutorService executor;
@@ -352,6 +354,11 @@ public class StubServer {
                     if (id != null && id.equals(row.getAsJsonObject().get("id").getAsString())) {
                         return reply("0", "", row);
                     }
+                }
+                if (LIST_FIELDS.containsKey(dir + "/" + action)) {
+                    JsonObject holder = new JsonObject();
+                    holder.add(LIST_FIELDS.get(dir + "/" + action), rows);
+                    return reply("0", "", holder);
                 }
                 if (LIST_ACTIONS.contains(dir + "/" + action)
                         || !action.matches("(?i).*(detail|conf|setting|info|auth|state|status|count).*")

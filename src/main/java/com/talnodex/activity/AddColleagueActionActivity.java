@@ -154,7 +154,7 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
      * 邀请同事入住
      */
     private void inviteColleague(String tel, String userName) {
-        DialogManager.getInstance(this).showProgressDialog(getResources().getString(R.string.log_in_show_progress_tips),
+        DialogManager.getInstance(this).showProgress(getResources().getString(R.string.log_in_show_progress_tips),
                 ResourceHelper.getString2(R.string.zhengzaichuli___));
         // The user may cancel the progress dialog while the request runs.
         DialogManager.getInstance(this).setDialogCancelable(true);
@@ -177,10 +177,10 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
         RequestParams param = builder.buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().get(this,
                 ApiUrls.getInvitationUserUrl(),
-                param, new ApiResponseHandler() {
+                param, new ApiResponseHandler<JsonElement>() {
                     @SuppressWarnings("unchecked")
                     @Override
-                    protected void onSuccess(Object content, String md5) {
+                    protected void onSuccess(ApiResponse<JsonElement> content, String md5) {
                         handleResult((ApiResponse<JsonElement>) content, md5);
                     }
                     protected void handleResult(ApiResponse<JsonElement> response, String md5) {

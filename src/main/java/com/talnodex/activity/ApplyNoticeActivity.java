@@ -257,9 +257,9 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
         }
         RequestParams params = RequestBuilder.create().put("entCode", (Object) UserInfo.getUserInfo().getEntCode()).buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(this, ApiUrls.getJoinEntUserUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<List<JoinApprovalEntity>>() {
                     @Override
-                    protected void onSuccess(Object data, String resultString) {
+                    protected void onSuccess(ApiResponse<List<JoinApprovalEntity>> data, String resultString) {
                         onResponse((ApiResponse<List<JoinApprovalEntity>>) data, resultString);
                     }
 

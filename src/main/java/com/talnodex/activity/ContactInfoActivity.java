@@ -375,7 +375,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(code)) {
             return true;
         }
-        return VisitPermissions.canAccessSchedule(code) || new CustomerAuthority().hasPermission(code) || WorkUtils.hasWorkPermission(employee);
+        return VisitPermissions.canAccessSchedule(code) || new CustomerAuthority().canAccess(code) || WorkUtils.hasAnyModuleAccess(employee);
     }
 
     @Override

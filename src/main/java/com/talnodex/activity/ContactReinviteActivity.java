@@ -252,9 +252,9 @@ public class ContactReinviteActivity extends UserTrackActivity {
      * Both paths post to uiHandler so the UI work happens in handleMessage. what=1 means the
      * server replied; what=0 means the request itself failed.
      */
-    private ApiResponseHandler inviteCallback = new ApiResponseHandler() {
+    private ApiResponseHandler inviteCallback = new ApiResponseHandler<JsonElement>() {
         @Override
-        protected void onSuccess(Object obj, String reason) {
+        protected void onSuccess(ApiResponse<JsonElement> obj, String reason) {
             sendInviteResult((ApiResponse<JsonElement>) obj, reason);
         }
 

@@ -158,9 +158,9 @@ public class HonorCredentialsActivity extends UserTrackActivity implements
 				.getHttpClient()
 				.post(this,
 						ApiUrls.getIntegralMonthHistoryRankUrl(),
-						params, new ApiResponseHandler() {
+						params, new ApiResponseHandler<JsonElement>() {
 							@Override
-							protected void onSuccess(Object object, String rawResponse) {
+							protected void onSuccess(ApiResponse<JsonElement> object, String rawResponse) {
 								ApiResponse<JsonElement> bean = (ApiResponse<JsonElement>) object;
 								handleSuccess(bean,rawResponse);
 							}

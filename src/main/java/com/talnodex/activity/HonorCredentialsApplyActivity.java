@@ -251,10 +251,10 @@ public class HonorCredentialsApplyActivity extends UserTrackActivity implements 
 			httpHandle.cancel(true);
 		}
 		httpHandle = SOSApplication.getInstance().getHttpClient()
-				.post(this, ApiUrls.getSaveIntegralAddressUrl(), params, new ApiResponseHandler() {
+				.post(this, ApiUrls.getSaveIntegralAddressUrl(), params, new ApiResponseHandler<JsonElement>() {
 
 					@Override
-					protected void onSuccess(Object code, String response) {
+					protected void onSuccess(ApiResponse<JsonElement> code, String response) {
 						handleSuccess((ApiResponse)code, response);
 					}
 

@@ -132,10 +132,10 @@ public class IntegralRecordActivity extends UserTrackActivity implements View.On
 
 		requestHandle =
 				SOSApplication.getInstance().getHttpClient()
-						.post(this, url, requestParams, new ApiResponseHandler() {
+						.post(this, url, requestParams, new ApiResponseHandler<JsonElement>() {
 
 					@Override
-					protected void onSuccess(Object jo, String jsonString) {
+					protected void onSuccess(ApiResponse<JsonElement> jo, String jsonString) {
 						handleSuccess((ApiResponse) jo, jsonString);
 					}
 					@Override

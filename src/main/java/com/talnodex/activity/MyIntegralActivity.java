@@ -250,9 +250,9 @@ public class MyIntegralActivity extends UserTrackActivity implements View.OnClic
                 .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
                 .buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(this,
-                ApiUrls.getIntegralMonthHistoryUrl(), params, new ApiResponseHandler() {
+                ApiUrls.getIntegralMonthHistoryUrl(), params, new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object response, String data) {
+                    protected void onSuccess(ApiResponse<JsonElement> response, String data) {
                         // Parsing and UI work are posted to the handler rather than done in the
                         // callback.
                         handleSuccess((ApiResponse<JsonElement>) response, data);

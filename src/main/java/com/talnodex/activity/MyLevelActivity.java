@@ -226,9 +226,9 @@ public class MyLevelActivity extends UserTrackActivity implements
 			request.cancel(true);
 		}
 		request = SOSApplication.getInstance().getHttpClient()
-				.post(this, ApiUrls.getIntegralFormUrl(), params, new ApiResponseHandler() {
+				.post(this, ApiUrls.getIntegralFormUrl(), params, new ApiResponseHandler<String>() {
 					@Override
-					protected void onSuccess(Object response, String rawResponse) {
+					protected void onSuccess(ApiResponse<String> response, String rawResponse) {
 						handleResponse((ApiResponse) response, rawResponse);
 					}
 

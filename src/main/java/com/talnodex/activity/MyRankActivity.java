@@ -172,9 +172,9 @@ public class MyRankActivity extends UserTrackActivity implements
                 .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
                 .buildParams();
         request = SOSApplication.getInstance().getHttpClient()
-                .post(this, ApiUrls.getMilitaryRankChartUrl(), params, new ApiResponseHandler() {
+                .post(this, ApiUrls.getMilitaryRankChartUrl(), params, new ApiResponseHandler<JsonElement>() {
 					@Override
-					protected void onSuccess(Object response, String rawResponse) {
+					protected void onSuccess(ApiResponse<JsonElement> response, String rawResponse) {
 						handleResponse((ApiResponse) response, rawResponse);
 					}
 

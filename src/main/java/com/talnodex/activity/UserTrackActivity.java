@@ -1,5 +1,6 @@
 package com.talnodex.activity;
 
+import com.talnodex.lib.authority.AuthorityResult;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 
@@ -21,7 +22,7 @@ public class UserTrackActivity extends AppCompatActivity implements MessageRecei
     protected final UiHandler uiHandler = new UiHandler(this);
 
     /** True between onResume and onPause. */
-    protected boolean isResumed;
+    public boolean isResumed;
 
     private final AuthorityChecker authorityChecker = new AuthorityChecker(new AuthorityCheckerImpl());
 
@@ -105,5 +106,17 @@ public class UserTrackActivity extends AppCompatActivity implements MessageRecei
      */
     protected void refreshAuthority() {
         AuthorityBinder.bind(this, authorityChecker);
+    }
+
+    /**
+     * The screen's own authority rules, as BaseBaseFragment has them for fragments: none by
+     * default; a screen that implements RuleRepository overrides these to supply results.
+     */
+    public AuthorityResult findPermission(String moduleId, String activityId) {
+        return null;
+    }
+
+    public AuthorityResult findPermissionByCode(String ruleCode) {
+        return null;
     }
 }

@@ -408,8 +408,8 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 		final TimePicker timePicker = (TimePicker) view.findViewById(R.id.tp_timepicker);
 		timePicker.setVisibility(View.VISIBLE);
 		timePicker.setIs24HourView(is24);
-		helper.adjustDatePicker(picker, this, true);
-		helper.adjustTimePicker(timePicker, this, false);
+		helper.adjustPickerWidths(picker, this, true);
+		helper.adjustPickerWidths(timePicker, this, false);
 		timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
 		timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
 		picker.updateDate(calendar.get(Calendar.YEAR),

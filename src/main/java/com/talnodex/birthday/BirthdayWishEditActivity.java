@@ -202,10 +202,10 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
             } else {
                 // Callbacks may come off the main thread, so every view update is posted to
                 // uiHandler.
-                presenter.uploadImage(imagePath, new ApiResponseHandler(GsonUtils.getGson()) {
+                presenter.uploadImage(imagePath, new ApiResponseHandler<String>(GsonUtils.getGson()) {
 
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<String> o, String s) {
                         handleResponse((ApiResponse<String>) o, s);
                     }
 

@@ -416,9 +416,9 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 			.put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
 			.put("type", Integer.valueOf(type))
 			.put("content", (Object) content).buildParams();
-		requestHandle = SOSApplication.getInstance().getHttpClient().post(ApiUrls.getUploadEmplInfoUrl(), params, new ApiResponseHandler() {
+		requestHandle = SOSApplication.getInstance().getHttpClient().post(ApiUrls.getUploadEmplInfoUrl(), params, new ApiResponseHandler<String>() {
 			@Override
-			protected void onSuccess(Object response, String responseBody) {
+			protected void onSuccess(ApiResponse<String> response, String responseBody) {
 				handleSuccess((ApiResponse) response, responseBody);
 			}
 

@@ -14,4 +14,12 @@ public class TitleValueEntity {
         this.value = value;
         this.iconRes = iconRes;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public float getValue() {
+        return value;
+    }
 }

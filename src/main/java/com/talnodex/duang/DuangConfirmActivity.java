@@ -134,10 +134,10 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                 SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(),
                         ApiUrls.getAgainDuangUrl(),
                         params,
-                        new ApiResponseHandler(GsonUtils.getGson()) {
+                        new ApiResponseHandler<Object>(GsonUtils.getGson()) {
 
                             @Override
-                            protected void onSuccess(Object result, String raw) {
+                            protected void onSuccess(ApiResponse<Object> result, String raw) {
                                 handleResponse((ApiResponse<Object>) result, raw);
                             }
 
@@ -228,10 +228,10 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                         .get(SOSApplication.getAppContext(),
                                 ApiUrls.getDuangEnterUrl(),
                                 p,
-                                new ApiResponseHandler(GsonUtils.getGson()) {
+                                new ApiResponseHandler<JsonElement>(GsonUtils.getGson()) {
 
                                     @Override
-                                    protected void onSuccess(Object result, String raw) {
+                                    protected void onSuccess(ApiResponse<JsonElement> result, String raw) {
                                         handleResponse((ApiResponse<JsonElement>) result, raw);
                                     }
 

@@ -519,7 +519,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
     }
 
     private void more() {
-        DialogFragmentHelper.showChangeNumber(getSupportFragmentManager(), ResourceHelper.getString2(R.string.shanchu), this);
+        DialogFragmentHelper.showSingleChoice(getSupportFragmentManager(), ResourceHelper.getString2(R.string.shanchu), this);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
             public void onItemLongClick(Duang duang) {
                 selectedDuang = duang;
                 int resid = R.string.shanchu;
-                DialogFragmentHelper.showChangeNumber(getFragmentManager(),
+                DialogFragmentHelper.showSingleChoice(getFragmentManager(),
                         ResourceHelper.getString(resid), DuangFragment.this);
             }
 
@@ -817,9 +817,9 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                 // have run by then; this only holds because the request runs synchronously on this
                 // background thread.
                 SOSApplication.getInstance().getSyncHttpClient().get(SOSApplication.getAppContext(), ApiUrls.getDuangListUrl(), params2,
-                        new ApiResponseHandler(GsonUtils.getGson()) {
+                        new ApiResponseHandler<List<Duang>>(GsonUtils.getGson()) {
                             @Override
-                            protected void onSuccess(Object response, String rawResponse) {
+                            protected void onSuccess(ApiResponse<List<Duang>> response, String rawResponse) {
                                 handleResponse((ApiResponse<List<Duang>>) response, rawResponse);
                             }
 

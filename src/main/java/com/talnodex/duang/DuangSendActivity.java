@@ -771,9 +771,9 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             uploadHandle = SOSApplication.getInstance().getHttpClient().post(
                     ApiUrls.getAttachmentUploadUrl(),
                     builder.buildParams(),
-                    new ApiResponseHandler(GsonUtils.getGson()) {
+                    new ApiResponseHandler<String>(GsonUtils.getGson()) {
                         @Override
-                        protected void onSuccess(Object resp, String message) {
+                        protected void onSuccess(ApiResponse<String> resp, String message) {
                             handleUploadResult((ApiResponse<String>) resp, message);
                         }
 

@@ -172,7 +172,7 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
                 if (s.equals("↑")) {
                     receiverListView.setSelection(0);
                 } else {
-                    int position = adapter.getPositionForLetter(s.charAt(0));
+                    int position = adapter.getPositionForSection(s.charAt(0));
                     if (position != -1) {
                         // Adapter positions leave out the header, so the header count is added. An
                         // index of -1 means no item has that letter, and the list does not move.
@@ -265,7 +265,7 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
                     10005,
                     selectedCount);
         } else {
-            DuangSendActivity.startWithType10003(this);
+            DuangSendActivity.startForSchedule(this);
         }
     }
 
@@ -310,7 +310,7 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
         sortAndIndex(this.receivers);
         Collections.sort(this.receivers, new SortLetterComparator());
         adapter = new SelectedReceiverAdapter(this, this.receivers);
-        adapter.setOnCheckChangeListener(this);
+        adapter.setCheckListener(this);
         receiverListView.setAdapter(adapter);
         updateSelectedCount();
     }

@@ -182,7 +182,7 @@ public class SelectReceiverActivity extends UserTrackActivity implements BaseLis
                     String[] codes = sendHistoryCode.split(",");
                     if (codes != null && codes.length > 0) {
                         int count = 0;
-                        List<MenuItem> menuItems = new ArrayList<MenuItem>();
+                        ArrayList<MenuItem> menuItems = new ArrayList<MenuItem>();
                         StringBuilder sendHistoryStringBuilder = new StringBuilder();
                         for (int i = 0; i < codes.length; i++) {
                             Department dept = DepartmentProviderFactory.createDepartmentRepository().getDepartment(codes[i]);

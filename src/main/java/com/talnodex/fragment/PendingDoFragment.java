@@ -291,9 +291,9 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
                 .put("examineReason", (Object) reason)
                 .buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(
-                context, ApiUrls.getExamineJoinUserUrl(), params, new ApiResponseHandler() {
+                context, ApiUrls.getExamineJoinUserUrl(), params, new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object successObj, String responseString) {
+                    protected void onSuccess(ApiResponse<JsonElement> successObj, String responseString) {
                         handleResponse((ApiResponse<JsonElement>) successObj, responseString);
                     }
 

@@ -76,7 +76,7 @@ import com.talnodex.report.firstpage.FirstPageStatGridItem;
 import com.talnodex.report.firstpage.FirstPageSubLineChartItem;
 import com.talnodex.report.firstpage.FirstPageTimeRangeItem;
 import com.talnodex.report.firstpage.GoodsSaleCard;
-import com.talnodex.report.firstpage.GoodsSaleCard2;
+import com.talnodex.report.firstpage.GoodsCategorySaleCard;
 import com.talnodex.report.firstpage.InventoryCostCard;
 import com.talnodex.report.firstpage.NewCustomerCard;
 import com.talnodex.report.firstpage.NewCustomerReport;
@@ -855,7 +855,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
             } else if (type.equals("22")) {
                 //商品销售排行
                 FirstPageLineChartItem2 pieChartItem2 = (FirstPageLineChartItem2) item;
-                GoodsSaleCard2 goodsSaleCard2 = new GoodsSaleCard2();
+                GoodsCategorySaleCard goodsSaleCard2 = new GoodsCategorySaleCard();
                 goodsSaleCard2.setHomePage(reportLoader.getGoodsSaleHomePage());
                 pieChartItem2.setData(goodsSaleCard2);
                 pieChartItem2.setActivity(activity3);

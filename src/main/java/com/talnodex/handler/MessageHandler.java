@@ -1,15 +1,13 @@
 package com.talnodex.handler;
 
-import android.os.Message;
-
 /**
- * Message handling shared by screens that take their results as handler messages.
+ * Result delivery shared by screens that take the results of their background work as one call.
  */
 public final class MessageHandler {
 
-    /** Receives the messages sent to a screen. */
+    /** Receives a finished result. */
     public interface HandlerListener {
-        void handleMessage(Message msg);
+        <T> void onResult(T result);
     }
 
     private MessageHandler() {

@@ -38,9 +38,9 @@ public class LocationReporter implements LocationUploader {
         }
         SOSApplication.getInstance().getHttpClient()
                 .post(SOSApplication.getAppContext(), ApiUrls.getLocationSaveUrl(), entity,
-                        "application/json", new ApiResponseHandler() {
+                        "application/json", new ApiResponseHandler<JsonElement>() {
                             @Override
-                            protected void onSuccess(Object o, String s) {
+                            protected void onSuccess(ApiResponse<JsonElement> o, String s) {
                                 // The handler's result is cast to ApiResponse<JsonElement> without
                                 // a check.
                                 handleResponse((ApiResponse<JsonElement>) o, s);

@@ -81,9 +81,9 @@ public abstract class BaseRequest {
                 context,
                 url,
                 requestParams,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<JsonElement>() {
                   @Override
-                  protected void onSuccess(Object originalResponse, String result) {
+                  protected void onSuccess(ApiResponse<JsonElement> originalResponse, String result) {
                     // This cast is unchecked. It relies on ApiResponseHandler passing an
                     // ApiResponse here.
                     handleResponse((ApiResponse<JsonElement>) originalResponse, result);

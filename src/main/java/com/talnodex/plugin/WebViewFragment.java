@@ -2576,9 +2576,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     private void uploadImageFile(String filePath) {
         if (new File(filePath).exists()) {
             loadingHelper.showProgress(true, ResourceHelper.getString(R.string.zhengzaishangchuantupian_qingshaohou));
-            ImageUploader.uploadFile(filePath, new ApiResponseHandler() {
+            ImageUploader.uploadFile(filePath, new ApiResponseHandler<String>() {
                 @Override
-                protected void onSuccess(Object object, String sResponse) {
+                protected void onSuccess(ApiResponse<String> object, String sResponse) {
                     handleResponse((ApiResponse) object, sResponse);
                 }
 
@@ -2625,9 +2625,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     private void uploadCroppedImage(String file) {
         if (new File(file).exists()) {
             loadingHelper.showProgress(true, ResourceHelper.getString(R.string.zhengzaishangchuantupian_qingshaohou));
-            ImageUploader.uploadFile(file, new ApiResponseHandler() {
+            ImageUploader.uploadFile(file, new ApiResponseHandler<String>() {
                 @Override
-                protected void onSuccess(Object object, String sResponse) {
+                protected void onSuccess(ApiResponse<String> object, String sResponse) {
                     handleResponse((ApiResponse) object, sResponse);
                 }
 
@@ -2675,9 +2675,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
 
     public void uploadImageListWithCallback(ArrayList<String> resultList, final JsCallback callback) {
         loadingHelper.showProgress(true, ResourceHelper.getString(R.string.zhengzaishangchuantupian_qingshaohou));
-        ImageUploader.uploadFiles(resultList, new ApiResponseHandler() {
+        ImageUploader.uploadFiles(resultList, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object object, String sResponse) {
+            protected void onSuccess(ApiResponse<String> object, String sResponse) {
                 handleResponse((ApiResponse) object, sResponse);
             }
 
@@ -2722,9 +2722,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
 
     private void uploadContinuousImages(ArrayList<String> resultList) {
         loadingHelper.showProgress(true, ResourceHelper.getString(R.string.zhengzaishangchuantupian_qingshaohou));
-        ImageUploader.uploadFiles(resultList, new ApiResponseHandler() {
+        ImageUploader.uploadFiles(resultList, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object object, String sResponse) {
+            protected void onSuccess(ApiResponse<String> object, String sResponse) {
                 handleResponse((ApiResponse) object, sResponse);
             }
 
@@ -2770,9 +2770,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     //多图上传
     private void uploadMultiImages(ArrayList<String> resultList) {
         loadingHelper.showProgress(true, ResourceHelper.getString(R.string.zhengzaishangchuantupian_qingshaohou));
-        ImageUploader.uploadFiles(resultList, new ApiResponseHandler() {
+        ImageUploader.uploadFiles(resultList, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object object, String sResponse) {
+            protected void onSuccess(ApiResponse<String> object, String sResponse) {
                 handleResponse((ApiResponse) object, sResponse);
             }
 
@@ -2824,9 +2824,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             destFiles.add(dest);
         }
         loadingHelper.showProgress(true, ResourceHelper.getString(R.string.zhengzaishangchuantupian_qingshaohou));
-        ImageUploader.uploadFiles(destFiles, new ApiResponseHandler() {
+        ImageUploader.uploadFiles(destFiles, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object object, String sResponse) {
+            protected void onSuccess(ApiResponse<String> object, String sResponse) {
                 handleResponse((ApiResponse) object, sResponse);
             }
 

@@ -378,9 +378,9 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
                 builder.buildParams();
                 RequestParams params = builder.buildParams();
                 SOSApplication.getInstance().getHttpClient().post(CustomLevelPieActivity.this, ApiUrls.getConfigUrl(), params,
-                        new ApiResponseHandler() {
+                        new ApiResponseHandler<JsonElement>() {
                             @Override
-                            protected void onSuccess(Object obj, String method) {
+                            protected void onSuccess(ApiResponse<JsonElement> obj, String method) {
                                 handleResponse((ApiResponse<JsonElement>) obj, method);
                             }
 
@@ -1112,9 +1112,9 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
             RequestParams configParams = configBuilder.buildParams();
             // byAffiliation is written into json from these callbacks. json is returned right
             // after post, so it carries byAffiliation only if a callback has already run by then.
-            SOSApplication.getInstance().getSyncHttpClient().post(getApplicationContext(), ApiUrls.getSetConfigUrl(), configParams, new ApiResponseHandler() {
+            SOSApplication.getInstance().getSyncHttpClient().post(getApplicationContext(), ApiUrls.getSetConfigUrl(), configParams, new ApiResponseHandler<String>() {
                 @Override
-                protected void onSuccess(Object obj, String method) {
+                protected void onSuccess(ApiResponse<String> obj, String method) {
                     handleResponse((ApiResponse<String>) obj, method);
                 }
 

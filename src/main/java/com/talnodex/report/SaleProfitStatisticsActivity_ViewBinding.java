@@ -46,7 +46,7 @@ public class SaleProfitStatisticsActivity_ViewBinding<T extends SaleProfitStatis
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                target.onSearchTextChanged(Utils.<Editable>castParam(s, "onTextChanged", 0, "onSearchTextChanged", 0));
+                target.onSearchTextChanged(Utils.castParam(s, "onTextChanged", 0, "onSearchTextChanged", 0, Editable.class));
             }
 
             @Override

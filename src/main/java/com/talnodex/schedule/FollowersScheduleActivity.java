@@ -32,6 +32,7 @@ import com.talnodex.schedule.entity.Employee;
 import com.talnodex.schedule.follower.EmployeeAdapter;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
+import com.talnodex.treesift.datapicker.contract.PickerState;
 import com.talnodex.userdefined.BaseActivity;
 import com.talnodex.visit.fragment.ScheduleListFragment;
 import com.talnodex.widget._dialogactivity.DialogCloseListener;
@@ -223,7 +224,7 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
         List<String> currentFuctions = new ArrayList<>();
         currentFuctions.add("F_CONTACT");
         currentFuctions.add("F_SCHEDULE");
-        DataPickerBuilder build = DataPickerBuilder.create()
+        PickerState build = DataPickerBuilder.create()
                 .setTitle(ResourceHelper.getString2(R.string.xuanzeguanzhurenyuan)).setHasSelf(false)
                 .setShowDepTCode(UserInfo.getUserInfo().getOrgCode()).setMultiple(true)
                 .setCanSelectDept(false).setNeedChooseOrgButton(true).setStyle(0).setBizCode(34).setFunctionCodeList(currentFuctions)
@@ -327,7 +328,7 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
         // The fragment is created only once; later calls reuse it.
         if (listFragment == null) {
             listFragment = ScheduleListFragment.createWithoutFooter();
-            listFragment.showLoading2();
+            listFragment.showProgress();
         }
             fragmentTransaction.replace(R.id.fl_content, listFragment);
         // State-loss commit so this does not throw if it runs after state was saved.

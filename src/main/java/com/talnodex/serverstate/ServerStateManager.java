@@ -116,9 +116,9 @@ public class ServerStateManager {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    sendCheck(new ApiResponseHandler() {
+                    sendCheck(new ApiResponseHandler<ServiceStatus>() {
                         @Override
-                        protected void onSuccess(Object result, String rawResult) {
+                        protected void onSuccess(ApiResponse<ServiceStatus> result, String rawResult) {
                             checkAllRecoveryOrNotScheduleTask(handler, attempt, maxAttempts, policy,
                                     (ApiResponse<ServiceStatus>) result);
                         }
@@ -141,9 +141,9 @@ public class ServerStateManager {
     private void checkRecovery() {
         // One-shot check. A failure is only logged, and the module stays degraded until a later
         // response or check.
-        sendCheck(new ApiResponseHandler() {
+        sendCheck(new ApiResponseHandler<ServiceStatus>() {
             @Override
-            protected void onSuccess(Object result, String rawResult) {
+            protected void onSuccess(ApiResponse<ServiceStatus> result, String rawResult) {
                 checkAllRecoveryOrNotJustNow((ApiResponse<ServiceStatus>) result);
             }
 

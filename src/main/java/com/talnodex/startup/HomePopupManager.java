@@ -75,9 +75,9 @@ public class HomePopupManager {
                     ApiUrls.getQueryWishRemarkUrl();
                     RequestParams params = new RequestParams();
                     params.put("userStr", obj.toString());
-                    SOSApplication.getInstance().getHttpClient().post(ApiUrls.getHaveBirthdayWishUrl(), params, new ApiResponseHandler() {
+                    SOSApplication.getInstance().getHttpClient().post(ApiUrls.getHaveBirthdayWishUrl(), params, new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String responseString) {
+                        protected void onSuccess(ApiResponse<String> result, String responseString) {
                             parseResponse((ApiResponse<String>) result, responseString);
                         }
 

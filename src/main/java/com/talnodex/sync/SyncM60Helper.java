@@ -50,12 +50,12 @@ public class SyncM60Helper {
     public boolean saveSyncData(final SyncDataBundle bundle) {
         DataRecordsRepository dataRecordsRepository = new DataRecordsRepository();
         if (bundle.getM60SyncProduct() != null) {
-            new ProductRepository().save(bundle.getM60SyncProduct().data);
+            new ProductRepository().insertOrReplaceAll(bundle.getM60SyncProduct().data);
             dataRecordsRepository.updateLastUpdateTime("PRODUCT_TB", bundle.getM60SyncProduct().lastUpdateTime);
         }
 
         if (bundle.getM60SyncProjects() != null) {
-            new ProjectRepository().insert(bundle.getM60SyncProjects().data);
+            new ProjectRepository().insertOrReplaceAll(bundle.getM60SyncProjects().data);
             dataRecordsRepository.updateLastUpdateTime("PROJECT", bundle.getM60SyncProjects().lastUpdateTime);
         }
 

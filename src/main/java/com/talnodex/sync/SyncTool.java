@@ -269,8 +269,8 @@ public class SyncTool {
 		String lastUpdateTime = PreferenceHelper.getSessionString("syncEmpDelTime", "0");
 		RequestParams params = RequestBuilder.create().put("lastUpdateTime", lastUpdateTime).buildParams();
 		employeeDeleteHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(),
-				ApiUrls.getSyncEmpDelUrl(), params, new ApiResponseHandler() {
-					protected void onSuccess(Object data, String rawData) {
+				ApiUrls.getSyncEmpDelUrl(), params, new ApiResponseHandler<List<DBEmpDel>>() {
+					protected void onSuccess(ApiResponse<List<DBEmpDel>> data, String rawData) {
 						onDeletedEmployees((ApiResponse<List<DBEmpDel>>) data, rawData);
 					};
 

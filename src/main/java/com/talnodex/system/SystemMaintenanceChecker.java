@@ -41,9 +41,9 @@ public class SystemMaintenanceChecker {
         this.listener = listener;
         // No failure path stores a time, so a failed check is retried on the next call.
         if (isCheckDue()) {
-            statusApi.requestStatus(context, new ApiResponseHandler() {
+            statusApi.requestStatus(context, new ApiResponseHandler<String>() {
                 @Override
-                protected void onSuccess(Object responseObj, String headersJasonStr) {
+                protected void onSuccess(ApiResponse<String> responseObj, String headersJasonStr) {
                     handleResponse((ApiResponse) responseObj, headersJasonStr);
                 }
 

@@ -74,9 +74,9 @@ public class AvatarUtils {
             params.put("file", new File(imageUrl));
             String uploadUrl = ApiUrls.getUploadEmplPhotoUrl();
             SOSApplication.getInstance().getHttpClient().post(context, uploadUrl, params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<JsonElement>() {
                         @Override
-                        protected void onSuccess(Object responseObject, String message) {
+                        protected void onSuccess(ApiResponse<JsonElement> responseObject, String message) {
                             handleUploadSuccess((ApiResponse<JsonElement>) responseObject, message);
                         }
 

@@ -201,10 +201,10 @@ public class ScheduleSyncManager {
                 .put("subordinate", (Object) "1")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_plansub))
                 .buildParams();
-        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler() {
+        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler<List<ScheduleEntity>>() {
 
             @Override
-            protected void onSuccess(Object data, String rawResponse) {
+            protected void onSuccess(ApiResponse<List<ScheduleEntity>> data, String rawResponse) {
                 onPlanSubResponse((ApiResponse<List<ScheduleEntity>>) data, rawResponse);
             }
 
@@ -356,10 +356,10 @@ public class ScheduleSyncManager {
                 .put("subordinate", (Object) "0")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_planself))
                 .buildParams();
-        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler() {
+        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {
 
             @Override
-            protected void onSuccess(Object data, String rawResponse) {
+            protected void onSuccess(ApiResponse<ArrayList<JsonObject2>> data, String rawResponse) {
                 onPlanSelfResponse((ApiResponse<ArrayList<JsonObject2>>) data, rawResponse);
             }
 
@@ -532,10 +532,10 @@ public class ScheduleSyncManager {
                 .buildParams();
         // The request handle is stored in planRequestHandle, so the execSubRH check above only
         // cancels a handle set elsewhere.
-        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler() {
+        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler<List<ScheduleEntity>>() {
 
             @Override
-            protected void onSuccess(Object data, String rawResponse) {
+            protected void onSuccess(ApiResponse<List<ScheduleEntity>> data, String rawResponse) {
                 onPlanSubResponse((ApiResponse<List<ScheduleEntity>>) data, rawResponse);
             }
 
@@ -632,10 +632,10 @@ public class ScheduleSyncManager {
                 .put("subordinate", (Object) "0")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_execself))
                 .buildParams();
-        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler() {
+        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {
 
             @Override
-            protected void onSuccess(Object data, String rawResponse) {
+            protected void onSuccess(ApiResponse<ArrayList<JsonObject2>> data, String rawResponse) {
                 onPlanSelfResponse((ApiResponse<ArrayList<JsonObject2>>) data, rawResponse);
             }
 

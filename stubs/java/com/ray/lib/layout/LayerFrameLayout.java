@@ -34,6 +34,14 @@ public class LayerFrameLayout extends FrameLayout {
         layers.setLayer(key);
     }
 
+    public void removeLayer(int key) {
+        layers.removeLayer(key);
+    }
+
+    public void setDefaultLayer(int key) {
+        layers.setDefaultLayer(key);
+    }
+
     public int getLayer() {
         return layers.getLayer();
     }

@@ -20,6 +20,7 @@ final class LayerHelper {
     private final SparseArray<View> layers = new SparseArray<>();
     private final Map<View, Integer> savedVisibility = new HashMap<>();
     private int current;
+    private int defaultLayer;
 
     LayerHelper(ViewGroup host) {
         this.host = host;
@@ -34,6 +35,19 @@ final class LayerHelper {
         }
     }
 
+    /** Drops the key's layout and view; the key shows the own children until a layout is added again. */
+    void removeLayer(int key) {
+        addLayer(key, 0);
+        if (current == key) {
+            setLayer(0);
+        }
+    }
+
+    /** The layer that a key with no layout of its own shows. */
+    void setDefaultLayer(int key) {
+        defaultLayer = key;
+    }
+
     int getLayer() {
         return current;
     }
@@ -41,6 +55,10 @@ final class LayerHelper {
     /** Shows the layer; 0, or a key with no layout, shows the own children again. */
     void setLayer(int key) {
         int layoutId = layouts.get(key, 0);
+        if (key != 0 && layoutId == 0 && layouts.get(defaultLayer, 0) != 0) {
+            key = defaultLayer;
+            layoutId = layouts.get(key);
+        }
         if (key == 0 || layoutId == 0) {
             for (int i = 0; i < layers.size(); i++) {
                 layers.valueAt(i).setVisibility(View.GONE);

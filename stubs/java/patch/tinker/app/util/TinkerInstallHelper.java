@@ -1,5 +1,9 @@
-// Stand-in for the private patch.tinker.app install helper (hot-patch host, not served): no patch is installed.
+// Stand-in for the private patch.tinker.app install helper (hot-patch host, not served): installs the served
+// Tinker library with its default reporters, once per process.
 package patch.tinker.app.util;
+
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
 import com.tencent.tinker.loader.app.ApplicationLike;
 
@@ -15,5 +19,8 @@ public class TinkerInstallHelper {
     }
 
     public static void install(ApplicationLike applicationLike) {
+        if (!Tinker.isTinkerInstalled()) {
+            TinkerInstaller.install(applicationLike);
+        }
     }
 }

@@ -12,6 +12,8 @@ public class ModelSpec extends BaseModel {
 	private String specVal;
 	private long specId;
 	private long specValId;
+	private long commodityId;
+	private long modelId;
 
 	public String getSpecName() {
 		return specName;
@@ -44,5 +46,13 @@ public class ModelSpec extends BaseModel {
 
 	public void setSpecValId(long specValId) {
 		this.specValId = specValId;
+	}
+
+	public long getCommodityId() {
+		return commodityId;
+	}
+
+	public long getModelId() {
+		return modelId;
 	}
 }

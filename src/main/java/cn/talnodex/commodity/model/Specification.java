@@ -4,9 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A spec of a commodity with its values.
+ * A spec of a commodity with its values; specs are ordered by id.
  */
-public class Specification implements Serializable {
+public class Specification implements Serializable, Comparable<Specification> {
 
     private long id;
     private List<CommoditySpecVal> valList;
@@ -17,5 +17,10 @@ public class Specification implements Serializable {
 
     public List<CommoditySpecVal> getValList() {
         return valList;
+    }
+
+    @Override
+    public int compareTo(Specification other) {
+        return Long.compare(id, other.id);
     }
 }

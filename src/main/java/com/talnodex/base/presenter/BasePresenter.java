@@ -87,6 +87,16 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
     private ViewInvocationHandler viewHandler;
 
 
+    private final RequestWrapper requestWrapper = new RequestWrapper();
+
+    public RequestWrapper getRequestWrapper() {
+        return requestWrapper;
+    }
+
+    /** Starts the presenter's work; presenters that load when their screen starts override it. */
+    public void start() {
+    }
+
     public void onDestroy2() {}
 
 

@@ -33,7 +33,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.adapter.HistoryAdapter;
-import com.talnodex.deprecated._customer.widget.ListViewInScrollView;
+import com.talnodex.report.view.ListViewForScrollView;
 import com.talnodex.im.utils.BaseAsyncTask;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.SearchListFragment;
@@ -436,7 +436,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
             // The first call inflates and wires the list. Later calls only show it and refresh the
             // adapter.
             searchHistoryLayout = searchHistoryStub.inflate();
-            final ListView historyListView = (ListViewInScrollView) searchHistoryLayout.findViewById(R.id.history_content);
+            final ListView historyListView = (ListViewForScrollView) searchHistoryLayout.findViewById(R.id.history_content);
             final TextView tv_clear = (TextView) findViewById(R.id.clear_history);
             historyAdapter = new HistoryAdapter(this, historyDatas);
             historyAdapter.setClickListener(new View.OnClickListener() {

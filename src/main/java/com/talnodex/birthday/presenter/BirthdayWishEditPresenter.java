@@ -39,9 +39,9 @@ public class BirthdayWishEditPresenter extends WeakViewPresenter<BirthdayWishesC
         RequestParams params = new RequestParams();
         // The server receives every field JSON-encoded inside the single "userStr" form field.
         params.put("userStr", jsonParams.toString());
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSaveWishRemarkUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSaveWishRemarkUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object response, String rawJson) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String rawJson) {
                 handleSuccess((ApiResponse) response, rawJson);
             }
 

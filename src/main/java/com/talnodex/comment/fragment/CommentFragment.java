@@ -36,7 +36,7 @@ import com.talnodex.comment.request.CommentRepositoryImpl;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.CommentDraft;
 import com.talnodex.db.entity.CommentEntity;
-import com.talnodex.deprecated._customer.widget.ListViewInScrollView;
+import com.talnodex.report.view.ListViewForScrollView;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.lib.common.utils.ToastUtils;
@@ -334,7 +334,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         commentCountText = (TextView) rootView.findViewById(R.id.textview_comment);
         ImageView whiteCommentBubble = (ImageView) rootView.findViewById(R.id.image_comment);
         loadPreviousText = (TextView) rootView.findViewById(R.id.textview_load_previous_comment);
-        commentListView = (ListViewInScrollView) rootView.findViewById(R.id.listview_comment);
+        commentListView = (ListViewForScrollView) rootView.findViewById(R.id.listview_comment);
         LinearLayout layoutNoComment = (LinearLayout) rootView.findViewById(R.id.layout_no_comment);
         bottomLine = rootView.findViewById(R.id.bottom_line);
         bottomLine.setVisibility(View.GONE);

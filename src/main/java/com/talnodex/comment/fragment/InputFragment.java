@@ -214,7 +214,7 @@ public class InputFragment extends BaseFragment {
 
     private void initEmojiView() {
         mEmojiIconContainer.setInputEditView(mEditText);
-        mEmojiIconContainer.init();
+        mEmojiIconContainer.reload();
     }
 
     private void openImageSelector() {
@@ -322,7 +322,7 @@ public class InputFragment extends BaseFragment {
         } else {
             mImgRecyclerView.setVisibility(View.VISIBLE);
         }
-        imageAdapter.refresh();
+        imageAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -172,7 +172,7 @@ public class CommentRepositoryImpl implements CommentRepository {
                 emitter.onError(new IllegalStateException("删除失败"));
             } else {
                 HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
-                        .delete(commentApi.getDeleteUrl(),
+                        .request(commentApi.getDeleteUrl(),
                                 commentApi.buildDeleteParams(entity),
                                 JsonElement.class);
                 // Success emits result.message parsed as JSON; failure carries the server's desc
@@ -187,7 +187,7 @@ public class CommentRepositoryImpl implements CommentRepository {
         });
     }
 
-    private class FetchPageHandler extends ApiResponseHandler {
+    private class FetchPageHandler extends ApiResponseHandler<CommentListResponse> {
         private CommentPageCallback callback;
 
         FetchPageHandler(CommentPageCallback callback) {
@@ -195,7 +195,7 @@ public class CommentRepositoryImpl implements CommentRepository {
         }
 
         @Override
-        protected void onSuccess(Object response, String rawJson) {
+        protected void onSuccess(ApiResponse<CommentListResponse> response, String rawJson) {
             handleResponse((ApiResponse) response, rawJson);
         }
 
@@ -235,7 +235,7 @@ public class CommentRepositoryImpl implements CommentRepository {
      * Unlike FetchPageHandler, a loaded page is not written locally; it only replaces the cache,
      * which moves the cursor.
      */
-    private class FetchListHandler extends ApiResponseHandler {
+    private class FetchListHandler extends ApiResponseHandler<CommentListResponse> {
         private CommentListCallback callback;
 
         private FetchListHandler(CommentListCallback callback) {
@@ -243,7 +243,7 @@ public class CommentRepositoryImpl implements CommentRepository {
         }
 
         @Override
-        protected void onSuccess(Object response, String rawJson) {
+        protected void onSuccess(ApiResponse<CommentListResponse> response, String rawJson) {
             handleResponse((ApiResponse) response, rawJson);
         }
 
@@ -270,7 +270,7 @@ public class CommentRepositoryImpl implements CommentRepository {
         }
     }
 
-    private class SubmitHandler extends ApiResponseHandler {
+    private class SubmitHandler extends ApiResponseHandler<String> {
         private DataCallback<String> callback;
 
         SubmitHandler(DataCallback<String> callback) {
@@ -278,7 +278,7 @@ public class CommentRepositoryImpl implements CommentRepository {
         }
 
         @Override
-        protected void onSuccess(Object response, String rawJson) {
+        protected void onSuccess(ApiResponse<String> response, String rawJson) {
             handleResponse((ApiResponse) response, rawJson);
         }
 

@@ -95,7 +95,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        // initListeners calls loadBrands on this presenter, so it must exist by then.
+        // initListeners calls loadTags on this presenter, so it must exist by then.
         presenter = new BrandTagPresenter(this);
         presenter.loadData();
     }

@@ -77,7 +77,7 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
     RelativeLayout topContainer;
 
     /**
-     * The presenter is created in initData. It must exist before initListeners calls loadSetting.
+     * The presenter is created in initData. It must exist before initListeners calls loadSettings.
      */
     CommoditySettingView.CommoditySettingPresenterContract presenter;
 

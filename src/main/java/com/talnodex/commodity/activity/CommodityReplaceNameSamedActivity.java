@@ -88,22 +88,22 @@ public class CommodityReplaceNameSamedActivity extends BaseActivity implements H
     }
 
     @Override
-    public void onBridgeReady() {
+    public void onCreated() {
 
     }
 
     @Override
-    public void showLoading() {
+    public void onPageStarted() {
         presenter.showLoading();
     }
 
     @Override
-    public void onPageRefresh() {
+    public void onLayoutChanged() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onPageFinished() {
         presenter.hideLoading();
     }
 

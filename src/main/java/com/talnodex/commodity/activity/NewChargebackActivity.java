@@ -269,7 +269,7 @@ public class NewChargebackActivity extends BaseActivity implements ChargebackVie
                         "storage_tag");
                 break;
             case R.id.ll_chargeback_commodity_list:
-                presenter.loadCartItems();
+                presenter.showReturnAmount();
                 break;
         }
     }
@@ -390,7 +390,7 @@ public class NewChargebackActivity extends BaseActivity implements ChargebackVie
 
     @Override
     public void openCommodityList(String customerCode, BigDecimal bigDecimal) {
-        // A null amount is sent as 0.00, and 104 routes the result to refreshCartItems.
+        // A null amount is sent as 0.00, and 104 routes the result to loadCartItems.
         OrderCommodityList4CreateActivity.start(this,
                 customerCode,
                 bigDecimal == null ? 0.00 : bigDecimal.doubleValue(),

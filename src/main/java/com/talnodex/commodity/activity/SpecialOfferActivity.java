@@ -31,7 +31,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.authority.data.entity.DeptScope;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.goods.page.price_setting.util.PriceInputFilters;
+import com.talnodex.widget.filter.DecimalDigitsInputFilter;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
 import com.talnodex.treesift.datapicker.DataPickerLauncher;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -72,7 +72,7 @@ public class SpecialOfferActivity extends BaseActivity implements CommodityMenuV
      * setFilters below replaces any filters from the layout, so this becomes the price field's
      * only input filter.
      */
-    PriceInputFilters.DecimalDigitsFilter priceFilter = new PriceInputFilters.DecimalDigitsFilter(2);
+    DecimalDigitsInputFilter priceFilter = new DecimalDigitsInputFilter(2);
 
     @Override
     public void initData(Bundle savedInstanceState) {

@@ -1,7 +1,7 @@
 package com.talnodex.commodity.entity;
 
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
-import cn.talnodex.promotion.model.cart.CartPromotion.PromotionItem;
+import cn.talnodex.promotion.PromotionItem;
 
 import java.math.BigDecimal;
 

@@ -1,10 +1,12 @@
 package com.talnodex.commodity.entity;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * A logistics company to pick for a delivery: key is its code and value its display name. The sort
- * letter and first char group the list alphabetically; check marks a selected company.
+ * letter and first char group the list alphabetically; check marks a selected company. The
+ * customer-account list (ApiUrls.getAccountUrl) comes back in the same shape, with the balance in money.
  */
 public class LogisticsCompany implements Serializable {
 
@@ -13,6 +15,11 @@ public class LogisticsCompany implements Serializable {
     private boolean check;
     private String sortLetter;
     private char firstChar;
+    private BigDecimal money;
+
+    public BigDecimal getMoney() {
+        return money;
+    }
 
     public String getKey() {
         return key;

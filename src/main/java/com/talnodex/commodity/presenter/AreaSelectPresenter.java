@@ -131,7 +131,7 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
                             getView().showProvinceName(null);
                         }
                     });
-                    // Runs on the worker thread after showItems has been posted, so the selected
+                    // Runs on the worker thread after showProvinceCities has been posted, so the selected
                     // strip may refresh after the main list.
                     updateSelectedItems();
                 } else {

@@ -467,7 +467,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                     @Override
                     public void onSuccess(List<CommodityBrand> data) {
                         // A new list is assigned instead of clearing the old one, so a list
-                        // already passed to showTagList is not changed by the reload. addedTags is
+                        // already passed to showBrands is not changed by the reload. addedTags is
                         // left as it was.
                         tags = new ArrayList<>();
                         tags.addAll(data);
@@ -497,7 +497,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
 
     /**
      * Copies the current elements into a typed snapshot before posting, so later changes to tags
-     * do not alter what deliverTags receives. The brand objects themselves are shared, not copied.
+     * do not alter what returnBrands receives. The brand objects themselves are shared, not copied.
      */
     @Override
     public void showTags() {

@@ -101,7 +101,7 @@ public class ChargebackPresenter3 extends BasePresenter<PriceView> implements Pr
                         });
                     }
                 });
-                // This check does not depend on the load result. onNoEditPermission is posted even
+                // This check does not depend on the load result. hideSaveButton is posted even
                 // when getUnit fails.
                 if (!PermissionUtil.hasEditPermission()) {
                     postToMainThread(new Runnable() {

@@ -480,7 +480,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                                     postToMainThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getView().setProductSelected(commodity, isEditMode);
+                                            getView().returnSingleBarCode(commodity, isEditMode);
                                         }
                                     });
                                 }
@@ -501,7 +501,7 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().setProductSelected(commodity, isEditMode);
+                                getView().returnSingleBarCode(commodity, isEditMode);
                             }
                         });
                     }

@@ -225,16 +225,16 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 public void run() {
                     CommodityUnitPresenterImpl.this.getView().showMultiUnit("y".equals(CommodityUnitPresenterImpl.this.multiUnitEnabled));
                     if ("y".equals(CommodityUnitPresenterImpl.this.multiUnitEnabled)) {
-                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.baseUnit);
                         CommodityUnitPresenterImpl.this.getView().showSub1Unit(CommodityUnitPresenterImpl.this.secondUnit);
                         CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
                         // The base is locked when a second or third unit is used by orders.
                         // Everything is locked when any unit, the base included, is used.
                         if (CommodityUnitPresenterImpl.this.hasUsedSecondOrThird()) {
-                            CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
                         }
                         if (CommodityUnitPresenterImpl.this.isAnyUnitUsed()) {
-                            CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
                         }
                         CommodityUnitPresenterImpl.this.getView().showUsableUnits("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
                     }
@@ -274,8 +274,8 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 this.postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
-                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.minUnit);
                         CommodityUnitPresenterImpl.this.refreshUnits();
                     }
                 });
@@ -466,8 +466,8 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             this.postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                    CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                    CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.minUnit);
+                    CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.baseUnit);
                 }
             });
         }
@@ -526,8 +526,8 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                     @Override
                     public void run() {
                         CommodityUnitPresenterImpl.this.getView().showMultiUnit(false);
-                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.minUnit);
+                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.baseUnit);
                     }
                 });
             } else {
@@ -535,17 +535,17 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                     @Override
                     public void run() {
                         CommodityUnitPresenterImpl.this.getView().showMultiUnit(true);
-                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
-                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                        CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                        CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.minUnit);
                         CommodityUnitPresenterImpl.this.getView().showSub1Unit(CommodityUnitPresenterImpl.this.secondUnit);
                         CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
                         CommodityUnitPresenterImpl.this.getView().showUsefulUnits(CommodityUnitPresenterImpl.this.units);
 
                         if (CommodityUnitPresenterImpl.this.hasUsedSecondOrThird()) {
-                            CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
                         }
                         if (CommodityUnitPresenterImpl.this.isAnyUnitUsed()) {
-                            CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
+                            CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
                         }
                         CommodityUnitPresenterImpl.this.getView().showUsableUnits("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
                     }
@@ -596,21 +596,21 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                             if (!"y".equals(CommodityUnitPresenterImpl.this.multiUnitEnabled)) {// if multiUnit is not open, only
                                 // set minUnit & baseUnit
                                 CommodityUnitPresenterImpl.this.getView().showMultiUnit(false);
-                                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
-                                CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                                CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.minUnit);
+                                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.baseUnit);
                             } else {
                                 CommodityUnitPresenterImpl.this.getView().showMultiUnit(true);
-                                CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.baseUnit);
-                                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.baseUnit);
+                                CommodityUnitPresenterImpl.this.getView().showSingleUnit(CommodityUnitPresenterImpl.this.minUnit);
                                 CommodityUnitPresenterImpl.this.getView().showSub1Unit(CommodityUnitPresenterImpl.this.secondUnit);
                                 CommodityUnitPresenterImpl.this.getView().showSub2Unit(CommodityUnitPresenterImpl.this.thirdUnit);
                                 CommodityUnitPresenterImpl.this.getView().showUsefulUnits(CommodityUnitPresenterImpl.this.units);
 
                                 if (CommodityUnitPresenterImpl.this.hasUsedSecondOrThird()) {
-                                    CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
+                                    CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
                                 }
                                 if (CommodityUnitPresenterImpl.this.isAnyUnitUsed()) {
-                                    CommodityUnitPresenterImpl.this.getView().setMinUnitLocked(true);
+                                    CommodityUnitPresenterImpl.this.getView().setMultiUnitSwitchLocked(true);
                                 }
                                 CommodityUnitPresenterImpl.this.getView().showUsableUnits("y".equals(CommodityUnitPresenterImpl.this.orderEnabled));
                             }
@@ -990,7 +990,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 }
             });
         } else {
-            // The other filled slots are passed along with the base to confirmBaseUnitChange. The
+            // The other filled slots are passed along with the base to openMinUnitList. The
             // list is empty when neither second nor third is set.
             final List<CommodityUnit> blackList = new ArrayList<>();
             if (this.secondUnit != null) {
@@ -1021,7 +1021,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
             });
         } else {
             // Base and third, when set, are passed with the second unit to
-            // confirmSecondUnitDelete.
+            // openSub1UnitList.
             final List<CommodityUnit> blackList = new ArrayList<>();
             if (this.baseUnit != null) {
                 blackList.add(this.baseUnit);
@@ -1049,7 +1049,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                 }
             });
         } else {
-            // Base and second, when set, are passed with the third unit to confirmThirdUnitDelete.
+            // Base and second, when set, are passed with the third unit to openSub2UnitList.
             final List<CommodityUnit> blackList = new ArrayList<>();
             if (this.baseUnit != null) {
                 blackList.add(this.baseUnit);
@@ -1075,7 +1075,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
         this.postToMainThread(new Runnable() {
             @Override
             public void run() {
-                CommodityUnitPresenterImpl.this.getView().showMinUnit(CommodityUnitPresenterImpl.this.minUnit);
+                CommodityUnitPresenterImpl.this.getView().openSingleUnitList(CommodityUnitPresenterImpl.this.minUnit);
             }
         });
     }

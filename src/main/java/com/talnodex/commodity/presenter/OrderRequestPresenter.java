@@ -89,7 +89,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
     public OrderRequestPresenter(OrderRequestView view) {
         attachView(view);
         orderRepository = new CommerceApiProxy();
-        customerRepository = CustomerRepository.create();
+        customerRepository = CustomerRepository.newInstance();
         // Starts empty so submitOrder, saveState and the duplicate check can iterate before any
         // file is added.
         attachments = new ArrayList<>();

@@ -127,7 +127,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                 ThreadPools.getCachedExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
-                        customerRepository.getCustomersByCode(customerCode, new DataCallback<List<Customer>>() {
+                        customerRepository.loadCustomersByKeyword(customerCode, new DataCallback<List<Customer>>() {
                             @Override
                             public void onSuccess(List<Customer> customers) {
                                 // With an empty or null result, the name passed to setCustomer is
@@ -230,7 +230,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                customerRepository.getCustomerDetail(customerCode, new DataCallback<CustomerPermission>() {
+                customerRepository.loadCustomerPermission(customerCode, new DataCallback<CustomerPermission>() {
                     @Override
                     public void onSuccess(final CustomerPermission customerPermission) {
                         StringBuilder sb = new StringBuilder();
@@ -249,7 +249,7 @@ public class ReceiptInfoPresenter extends BasePresenter<ReceiptInfoView> impleme
                         receiptInfo.setReceiptInfoStreet(sb.toString());
 
                         boolean existAreaInList = false;
-                        AreaEntity[] areaEntities = new LocalCustomerDataSource().loadProvinces();
+                        AreaEntity[] areaEntities = new LocalCustomerDataSource().getCustomers();
                         // The loop does not stop at the first match; any matching province sets
                         // the flag.
                         for (AreaEntity areaEntity : areaEntities) {

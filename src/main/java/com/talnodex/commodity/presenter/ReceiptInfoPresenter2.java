@@ -237,11 +237,11 @@ public class ReceiptInfoPresenter2 extends BasePresenter<StockCheckView> impleme
         SOSApplication.getInstance().getHttpClient().post(activity,
                 ApiUrls.getUpdateConsigneeAltUrl(),
                 params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<OrderInfo>() {
 
 
                     @Override
-                    protected void onSuccess(Object data, String msg) {
+                    protected void onSuccess(ApiResponse<OrderInfo> data, String msg) {
                         // A delivered response can still report failure through isSuccess. That
                         // case shows the save_failure toast, not the network error.
                         handleResponse((ApiResponse) data, msg);

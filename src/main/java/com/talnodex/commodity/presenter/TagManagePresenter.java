@@ -41,7 +41,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagManagePresenter.this.getView().showLabels(TagManagePresenter.this.tags);
+                TagManagePresenter.this.getView().finishWithLabels(TagManagePresenter.this.tags);
             }
         });
     }

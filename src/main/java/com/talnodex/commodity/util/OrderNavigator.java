@@ -12,11 +12,11 @@ import com.talnodex.base.callback.DataCallback;
 import com.talnodex.commodity.entity.OrderAuthInfo;
 import com.talnodex.commodity.order.activity.OrderDetailActivity;
 import com.talnodex.commodity.order.activity.ReturnOrderDetailActivity;
-import com.talnodex.commodity.order.repository.OrderRepository;
+import com.talnodex.commodity.order.request.OrderDetailHttp;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.PluginManager;
-import com.talnodex.purchase_sale_stock.config.PsiConfig;
+import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
 
 public class OrderNavigator {
     /**
@@ -24,7 +24,7 @@ public class OrderNavigator {
      * commodity config.
      */
     public static void openCommodityDetail(Context context, String commodityId, String modelId) {
-        boolean enableCommodityImages = PsiConfig.getCommodityConfig().isEnableCommodityImages();
+        boolean enableCommodityImages = PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages();
         PluginManager.newLauncher().setContext(context)
                 .setUrl(ApiUrls.getCommodityDetailUrl(commodityId, modelId, enableCommodityImages))
                 .open2();
@@ -41,7 +41,7 @@ public class OrderNavigator {
             new Handler(Looper.getMainLooper());
             // Either orderId or orderNo may be null. The overloads below pass null for whichever
             // one the caller does not have.
-            new OrderRepository().checkOrderAuth(orderId, orderNo, new DataCallback<OrderAuthInfo>() {
+            new OrderDetailHttp().queryOrderByNo(orderId, orderNo, new DataCallback<OrderAuthInfo>() {
                 @Override
                 public void onSuccess(OrderAuthInfo authInfo) {
                     // The result can arrive after the caller has started finishing. In that case

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * View for commodity tags. The presenter handles renaming, reordering by from and to position,
- * search, add and delete.
+ * add and delete.
  */
 public interface AttributeView {
     interface AttributePresenter {

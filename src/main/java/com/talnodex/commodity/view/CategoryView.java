@@ -15,7 +15,7 @@ public interface CategoryView {
     void showLoading3();
 
     /**
-     * Selecting a brand also passes its position; onBrandChanged receives only the brand.
+     * selectItem passes the brand's position and the brand; setSelectedCommodity only the brand.
      */
     interface CategoryPresenter {
         void start();

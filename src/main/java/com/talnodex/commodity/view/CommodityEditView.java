@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * View for editing a commodity. Base, purchase, sale and stock units each have a setter. Some
- * setters are overloads that also take the list of choices.
+ * View for editing a commodity's units: the minimum unit with two sub units, or a single unit,
+ * and the unit pickers.
  */
 public interface CommodityEditView {
     void finishWithResult(String isMultiUnit, String orderUnitSwitch, ArrayList<CommodityUnit> commodityUnits);

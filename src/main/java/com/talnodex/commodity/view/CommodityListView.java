@@ -22,8 +22,8 @@ public interface CommodityListView {
     void showLoading3();
 
     /**
-     * onTabSelected passes both a position and a type. onActivityResult has to be forwarded from
-     * the host, which receives the results.
+     * handleTransferResult has to be forwarded from the host's onActivityResult, which receives the
+     * results.
      */
     interface CommodityListPresenter {
         void loadData();

@@ -19,8 +19,8 @@ public interface CommodityMenuView {
     void showApprovers(ArrayList<Approver> list);
 
     /**
-     * handleArguments and saveState take Bundles, so presenter state can be kept when the host is
-     * recreated.
+     * restoreSpecialOffer and saveSpecialOffer take Bundles, so presenter state can be kept when the
+     * host is recreated.
      */
     interface CommodityMenuPresenter {
         void loadSpecialOffer();

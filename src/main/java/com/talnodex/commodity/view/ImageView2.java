@@ -6,7 +6,7 @@ import com.talnodex.commodity.entity.TagSelection;
 import java.util.ArrayList;
 
 /**
- * View for commodity images. onPathsSelected receives the picked images as path strings.
+ * View for picking commodity labels.
  */
 public interface ImageView2 {
     void finishWithLabels(ArrayList<CommodityTag> tags);

@@ -3,8 +3,8 @@ package com.talnodex.commodity.view;
 import com.talnodex.commodity.entity.ProcessNodeConfig;
 
 /**
- * Screen contract for auditing an order. Approve, reject and revoke visibility are set one by one,
- * separately from whether auditing is enabled.
+ * Screen contract for the order process settings. Each audit or confirmation step is switched on or
+ * off on its own.
  */
 public interface OrderAuditView {
     void showProcessConfig(ProcessNodeConfig config);

@@ -15,8 +15,8 @@ import com.talnodex.visit.entity.Attachment;
 import java.util.List;
 
 /**
- * Screen contract for editing an order. OrderEditPresenter receives field edits, tab changes, and
- * the save and restore of state.
+ * Screen contract for editing an order. Presenter receives field edits and the save and restore of
+ * state.
  */
 public interface OrderRequestView {
     void openRemarkInput(String remark);

@@ -1,7 +1,7 @@
 package com.talnodex.commodity.view;
 
 /**
- * Screen contract that has only loading, empty and error states.
+ * Screen contract for choosing whom an order's performance is attributed to.
  */
 public interface PerformanceAttributionView {
     void showPersonalSelected();

@@ -30,8 +30,7 @@ public interface PriceTableView {
     void showLoading3();
 
     /**
-     * Area edits arrive with the area position and the TextView that changed. save, onSave and
-     * onConfirm are separate entry points.
+     * Area edits arrive with the area position and the TextView that changed.
      */
     interface PriceTablePresenter {
         void loadData();

@@ -3,7 +3,7 @@ package com.talnodex.commodity.view;
 import com.talnodex.commodity.entity.ReceiptConfirmationSetting;
 
 /**
- * View for pricing options. It has setters matching the presenter's rounding and tax toggles.
+ * View for the receipt and refund confirmation settings.
  */
 public interface PriceView {
     void showSettings(ReceiptConfirmationSetting receiptConfirmationSetting);

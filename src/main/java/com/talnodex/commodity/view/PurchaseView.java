@@ -10,7 +10,7 @@ import com.talnodex.commodity.entity.CommoditySpecGroup;
 import java.util.ArrayList;
 
 /**
- * View for a purchase. Products can be shown, cleared, or replaced by an empty state.
+ * View for adding commodity models (specs) with their codes and barcodes.
  */
 public interface PurchaseView {
     void returnResult(String commodityId, ArrayList<CommoditySpecGroup> specs, ArrayList<CommodityModel> commodities);
@@ -34,8 +34,8 @@ public interface PurchaseView {
     void showLoading3();
 
     /**
-     * saveState and restoreState carry presenter state through Bundles. onActivityResult has to be
-     * forwarded from the host.
+     * saveState and restoreState carry presenter state through Bundles. handleActivityResult has to
+     * be forwarded from the host.
      */
     interface PurchasePresenter {
         void setCommodityId(String commodityId);

@@ -7,8 +7,8 @@ import com.talnodex.dao.PointInfo;
 import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
 
 /**
- * Screen contract for receipt info. ReceiptInfoPresenter receives the user's selections and edits
- * one field at a time.
+ * Screen contract for receipt info. Presenter receives the user's selections and edits one field
+ * at a time.
  */
 public interface ReceiptInfoView {
     void openAreaPicker(String province, String city, String country);

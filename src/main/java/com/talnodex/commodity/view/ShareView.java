@@ -13,7 +13,7 @@ public interface ShareView {
     void shareCard(ImCard imCard);
 
     /**
-     * Presenter for sharing a chargeback record, either by sending it or by copying it.
+     * Presenter for sharing, printing, revoking or cancelling a chargeback record.
      */
     interface SharePresenter {
         void loadDetail();

@@ -9,7 +9,7 @@ import com.talnodex.commodity.entity.ReceiptInfo2;
 import java.util.ArrayList;
 
 /**
- * View for stock check receipts and their details.
+ * View for a customer's receipt addresses.
  */
 public interface StockCheckView {
     void showEditReceipt(ReceiptInfo info);

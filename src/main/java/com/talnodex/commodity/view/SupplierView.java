@@ -11,8 +11,8 @@ public interface SupplierView {
     void showAddValDialog(String name, String text);
 
     /**
-     * Presenter for supplier selection. onGroupSelected receives the group object, while onSelect
-     * receives a position.
+     * Presenter for picking or adding a value of one spec. setSpec receives the spec, while
+     * selectSpecVal receives a position.
      */
     interface SupplierPresenter {
         void resetInput();

@@ -6,8 +6,7 @@ import com.talnodex.commodity.entity.TagSelection;
 import java.util.ArrayList;
 
 /**
- * View for tag selections tied to a commodity unit. onUnitsChanged receives the whole unit list at
- * once.
+ * View for picking a commodity unit. setUnitList receives the whole unit list at once.
  */
 public interface TagView {
     void finishWithUnit(CommodityUnit unitTarget);

@@ -10,8 +10,7 @@ public interface UnitView {
     void returnResult(ChargebackAccountInfo info);
 
     /**
-     * Every edit arrives as raw input text, including the rate; only the account comes as an
-     * object.
+     * Every edit arrives as raw input text; only the account comes as an object.
      */
     interface UnitPresenter {
         void loadRefundInfo();

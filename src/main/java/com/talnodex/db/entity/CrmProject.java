@@ -1,11 +1,13 @@
 package com.talnodex.db.entity;
 
+import com.talnodex.widget.widget.AutoEllipsisTextView;
+
 import java.io.Serializable;
 
 /**
  * A project that a schedule belongs to.
  */
-public class CrmProject implements Serializable {
+public class CrmProject implements Serializable, AutoEllipsisTextView.EllipsisDataProvider {
 
     private String id;
     private String scheduleId;
@@ -38,5 +40,10 @@ public class CrmProject implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    @Override
+    public String getEllipsisDataString(boolean showSelfLabel) {
+        return getName();
     }
 }

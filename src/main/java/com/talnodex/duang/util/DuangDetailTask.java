@@ -84,9 +84,9 @@ public class DuangDetailTask extends AsyncTask<Duang, Duang, Duang> {
 
             SOSApplication.getInstance().getSyncHttpClient()
                     .post(SOSApplication.getAppContext(), ApiUrls.getEnterDuangUrl(), requestParams,
-                    new ApiResponseHandler(GsonUtils.getGson()) {
+                    new ApiResponseHandler<DuangStateInfo>(GsonUtils.getGson()) {
                         @Override
-                        protected void onSuccess(Object result, String rawResponse) {
+                        protected void onSuccess(ApiResponse<DuangStateInfo> result, String rawResponse) {
                             handleResponse((ApiResponse<DuangStateInfo>) result, rawResponse);
                         }
 

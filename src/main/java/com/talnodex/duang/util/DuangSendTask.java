@@ -155,10 +155,10 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
             }
             params.put("toUsers", (Object) new Gson().toJson(contacts));// 员工列表转json
             RequestParams requestParams = params.buildParams();
-            SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getDuangUrl(), requestParams, new ApiResponseHandler(GsonUtils.getGson()) {
+            SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getDuangUrl(), requestParams, new ApiResponseHandler<Duang>(GsonUtils.getGson()) {
 
                 @Override
-                protected void onSuccess(Object data, String msg) {
+                protected void onSuccess(ApiResponse<Duang> data, String msg) {
                     handleResponse((ApiResponse<Duang>) data, msg);
                 }
 

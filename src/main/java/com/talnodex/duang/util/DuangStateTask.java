@@ -66,10 +66,10 @@ public class DuangStateTask extends AsyncTask<Duang, Void, Duang> {
             RequestParams requestParams = RequestBuilder.create()
                     .put("duangCode", (Object) target[0].getDuangCode())
                     .buildParams();
-            SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getDeleteDuangUrl(), requestParams, new ApiResponseHandler(GsonUtils.getGson()) {
+            SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getDeleteDuangUrl(), requestParams, new ApiResponseHandler<JsonElement>(GsonUtils.getGson()) {
 
                 @Override
-                protected void onSuccess(Object data, String msg) {
+                protected void onSuccess(ApiResponse<JsonElement> data, String msg) {
                     handleResponse((ApiResponse<JsonElement>) data, msg);
                 }
 

@@ -37,9 +37,9 @@ public class DepartmentParentBatchChanger extends TaskRunner {
         requestBuilder.put("codes", (Object) codes);
         requestBuilder.put("parentCode", (Object) parentCode);
         String url = ApiUrls.getBatChangeParentDeptUrl();
-        httpClient.post(SOSApplication.getAppContext(), url, requestBuilder.buildParams(), new ApiResponseHandler() {
+        httpClient.post(SOSApplication.getAppContext(), url, requestBuilder.buildParams(), new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object o, String s) {
+            protected void onSuccess(ApiResponse<String> o, String s) {
                 handleSuccess((ApiResponse) o, s);
             }
 

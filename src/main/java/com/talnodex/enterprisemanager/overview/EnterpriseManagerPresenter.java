@@ -36,9 +36,9 @@ public class EnterpriseManagerPresenter extends BasePresenter<EnterpriseManagerV
         SOSApplication
                 .getInstance()
                 .getHttpClient()
-                .post(activity, ApiUrls.getUserLimitUrl(), requestParams, new ApiResponseHandler() {
+                .post(activity, ApiUrls.getUserLimitUrl(), requestParams, new ApiResponseHandler<EmployeeQuota>() {
                     @Override
-                    protected void onSuccess(Object o, String msg) {
+                    protected void onSuccess(ApiResponse<EmployeeQuota> o, String msg) {
                         handleSuccess((ApiResponse) o, msg);
                     }
 

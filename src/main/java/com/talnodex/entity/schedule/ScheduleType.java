@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
 
 /**
- * A schedule type: its code, its name and its weight in the ordering.
+ * A schedule type: its type code (1 to 4) and its name.
  */
 public class ScheduleType implements Parcelable, AutoEllipsisTextView.EllipsisDataProvider {
 
@@ -22,25 +22,23 @@ public class ScheduleType implements Parcelable, AutoEllipsisTextView.EllipsisDa
         }
     };
 
-    private String code;
+    private int code;
     private String name;
-    private int weight;
 
     public ScheduleType() {
     }
 
-    public ScheduleType(String name, int weight) {
+    public ScheduleType(String name, int code) {
         this.name = name;
-        this.weight = weight;
+        this.code = code;
     }
 
     protected ScheduleType(Parcel in) {
-        code = in.readString();
+        code = in.readInt();
         name = in.readString();
-        weight = in.readInt();
     }
 
-    public String getCode() {
+    public int getCode() {
         return code;
     }
 
@@ -60,8 +58,7 @@ public class ScheduleType implements Parcelable, AutoEllipsisTextView.EllipsisDa
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(code);
+        dest.writeInt(code);
         dest.writeString(name);
-        dest.writeInt(weight);
     }
 }

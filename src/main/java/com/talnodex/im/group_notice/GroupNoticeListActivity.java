@@ -194,9 +194,9 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
                 .put("type", (Object) "0")
                 .put("code", (Object) group.getImGroupId())
                 .buildParams();
-        requestHandle = SOSApplication.getInstance().getHttpClient().post(GroupNoticeListActivity.this, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler() {
+        requestHandle = SOSApplication.getInstance().getHttpClient().post(GroupNoticeListActivity.this, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler<List<GroupNotice>>() {
             @Override
-            protected void onSuccess(Object o, String url) {
+            protected void onSuccess(ApiResponse<List<GroupNotice>> o, String url) {
                 ApiResponse<List<GroupNotice>> entity = (ApiResponse<List<GroupNotice>>) o;
                 handleResponse(entity, url);
             }

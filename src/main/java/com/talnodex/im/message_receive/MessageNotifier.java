@@ -64,6 +64,11 @@ public class MessageNotifier {
      * Static, so the 2-second alert cooldown is shared across instances.
      */
     private static long lastNotifyTime;
+    /**
+     * Set when an alert was skipped because it came within the cooldown, cleared when
+     * notifyPending plays it.
+     */
+    private boolean alertPending;
     private Map<String, Integer> unreadCounts = new HashMap<>();
     private Map<String, Integer> notificationIds = new Hashtable<String, Integer>();
     /**
@@ -343,9 +348,14 @@ public class MessageNotifier {
 
     public void alert() {
         // 用户开启提醒，且不在冷却时间内
-        if (!AccessGuard.isRestricted() || !UserInfo.getUserInfo().isNotificationEnable() || isWithinCooldown()) {
+        if (!AccessGuard.isRestricted() || !UserInfo.getUserInfo().isNotificationEnable()) {
             return;
         }
+        if (isWithinCooldown()) {
+            alertPending = true;
+            return;
+        }
+        alertPending = false;
         try {
             // 静音，不处理
             if (audioManager != null && audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
@@ -372,6 +382,17 @@ public class MessageNotifier {
             e.printStackTrace();
         }
 
+    }
+
+    public boolean hasPending() {
+        return alertPending;
+    }
+
+    /**
+     * Plays the alert that the cooldown held back.
+     */
+    public void notifyPending() {
+        alert();
     }
 
     private void playSound() {

@@ -292,12 +292,12 @@ public class ContactListBuilder {
     }
 
     private List<ContactItem> getSecondaryContacts() {
-        List<ContactItem> contacts = toContactItems(EmployeeManager.getInstance().getSecondaryEmployees());
+        List<ContactItem> contacts = toContactItems(EmployeeManager.getInstance().getAuthorizedEmployeeList());
         return contacts;
     }
 
     private List<ContactItem> getExtraContacts() {
-        return toContactItems((Collection) EmployeeManager.getInstance().getExtraEmployees());
+        return toContactItems((Collection) EmployeeManager.getInstance().getContactEmployees());
     }
 
     /********************** All Kinds of Conversion Methods **********************************************/

@@ -9,7 +9,6 @@ import com.talnodex.im.helper.ImPhoneHelper;
 import com.talnodex.im.model.ContactListBuilder;
 import com.talnodex.im.model.entity.ContactItem;
 import com.talnodex.im.view.MemberListView;
-import com.talnodex.org.util.AuthorityChecker;
 import com.talnodex.report.ReportSearchAllEmpActivity;
 import com.talnodex.report.model.EmpReportItem;
 
@@ -124,11 +123,11 @@ public class ContactListPresenter {
         if (results != null && results.size() > 0) {
             List<EmpReportItem> selected = new ArrayList<EmpReportItem>();
             // Runs on the caller's thread and does one local DB lookup per item. Only items whose
-            // employee code passes AuthorityChecker are kept.
+            // employee code is within the contact authority are kept.
             for (EmpReportItem one : results) {
                 String loginId = one.getLoginId();
                 com.talnodex.db.entity.Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, loginId);
-                if (AuthorityChecker.hasAuthority(emp.getCode())) {
+                if (EmployeeManager.getInstance().hasEmployeeCode(emp.getCode())) {
                     selected.add(one);
                 }
             }

@@ -653,9 +653,9 @@ public class TemplateManager {
         }
 
         builder.put("templateType", (Object) templateType);
-        httpClient.get(ApiUrls.getTemplateListUrl(), builder.buildParams(), new ApiResponseHandler() {
+        httpClient.get(ApiUrls.getTemplateListUrl(), builder.buildParams(), new ApiResponseHandler<TemplateChangeMessage>() {
             @Override
-            protected void onSuccess(Object result, String rawJsonResponse) {
+            protected void onSuccess(ApiResponse<TemplateChangeMessage> result, String rawJsonResponse) {
                 handleResponse((ApiResponse<TemplateChangeMessage>) result, rawJsonResponse);
             }
 
@@ -821,11 +821,11 @@ public class TemplateManager {
         );
 
         SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getTemplateFieldsUrl(), builder.buildParams(),
-                new ApiResponseHandler() {
+                new ApiResponseHandler<TemplateChangeMessage>() {
 
 
                     @Override
-                    protected void onSuccess(Object result, String rawJsonResponse) {
+                    protected void onSuccess(ApiResponse<TemplateChangeMessage> result, String rawJsonResponse) {
                         handleResponse((ApiResponse<TemplateChangeMessage>) result, rawJsonResponse);
                     }
 
@@ -882,11 +882,11 @@ public class TemplateManager {
 
 
         SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getTemplateFieldsUrl(), builder.buildParams(),
-                new ApiResponseHandler() {
+                new ApiResponseHandler<TemplateChangeMessage>() {
 
 
                     @Override
-                    protected void onSuccess(Object result, String rawJsonResponse) {
+                    protected void onSuccess(ApiResponse<TemplateChangeMessage> result, String rawJsonResponse) {
                         handleResponse((ApiResponse<TemplateChangeMessage>) result, rawJsonResponse);
                     }
 

@@ -439,24 +439,24 @@ public class ProductDetailActivity extends BaseActivity implements H5Callback{
 	}
 
 	@Override
-	public void onResume2() {
+	public void onPageStarted() {
 		h5Helper.resume();
 		
 	}
 
 	@Override
-	public void onPause2() {
+	public void onPageFinished() {
 		h5Helper.pause();
 		
 	}
 
 	@Override
-	public void onRetry() {
+	public void onCreated() {
 		
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void onLayoutChanged() {
 		
 	}
 

@@ -43,9 +43,9 @@ public class ProductSyncPresenter extends TaskRunner {
         // The value is an empty string when no sync record exists yet.
         builder.put("lastUpdateTime", (Object) getLastUpdateTime());
         httpClient.post(SOSApplication.getAppContext(), ApiUrls.getSyncProductUrl(),
-                builder.buildParams(), new ApiResponseHandler() {
+                builder.buildParams(), new ApiResponseHandler<List<ProductEntity>>() {
                     @Override
-                    protected void onSuccess(Object response, String rawResponse) {
+                    protected void onSuccess(ApiResponse<List<ProductEntity>> response, String rawResponse) {
                         handleResponse((ApiResponse<List<ProductEntity>>) response, rawResponse);
                     }
 

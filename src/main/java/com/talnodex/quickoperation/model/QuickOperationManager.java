@@ -293,7 +293,7 @@ public class QuickOperationManager {
         trainItem.setCode("xzpx");
 
         items.add(temporaryVisitationItem);
-        if (VisitSwitches.isVisitLineEnabled()) {
+        if (VisitSwitches.hasVisitRouteModule()) {
             items.add(visitLineItem);
         }
         items.add(newTaskItem);

@@ -41,6 +41,10 @@ public class FirstPageReportAdapter extends BaseAdapter {
 		return cards.get(position);
 	}
 
+	public ArrayList<FirstPageCard> getItems() {
+		return cards;
+	}
+
 	@Override
 	public long getItemId(int position) {
 		return position;

@@ -677,7 +677,7 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
     public void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.release();
+            presenter.detachView();
         }
     }
 

@@ -158,9 +158,9 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
 
     private void requestPage(final String term) {
         SOSApplication.getInstance().getHttpClient().post(getUrl(), buildRequestParams(pageIndex, term),
-                new ApiResponseHandler() {
+                new ApiResponseHandler<ArrayList<EmpleyeeWithRole>>() {
                     @Override
-                    protected void onSuccess(Object result, String RawResponse) {
+                    protected void onSuccess(ApiResponse<ArrayList<EmpleyeeWithRole>> result, String RawResponse) {
                         final ApiResponse<ArrayList<EmpleyeeWithRole>> response = (ApiResponse<ArrayList<EmpleyeeWithRole>>) result;
                         handleResponse(response, RawResponse);
                     }

@@ -76,10 +76,10 @@ public class SystemMaintenanceActivity extends BaseActivity implements View.OnCl
     }
 
     private void requestMaintenance() {
-        statusApi.requestStatus(getApplicationContext(), new ApiResponseHandler() {
+        statusApi.requestStatus(getApplicationContext(), new ApiResponseHandler<String>() {
 
             @Override
-            protected void onSuccess(Object responseObj, String headersJasonStr) {
+            protected void onSuccess(ApiResponse<String> responseObj, String headersJasonStr) {
                 handleResponse((ApiResponse) responseObj, headersJasonStr);
             }
 

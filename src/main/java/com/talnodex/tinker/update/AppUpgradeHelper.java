@@ -16,7 +16,7 @@ import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.tinker.update.patch.UpgradeResponse;
-import com.talnodex.userdefined.upgrade.DownloadLinkHelper;
+import com.talnodex.userdefined.upgrade.ApkDownloader;
 import com.talnodex.util.NetworkUtil;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.ToastUtil;
@@ -111,7 +111,7 @@ public class AppUpgradeHelper {
 
     private static void openDownloadLink(Context context) {
         Logs.debug("AppUpgrade", "openDownloadLink");
-        DownloadLinkHelper.open(context, downloadUrl);
+        ApkDownloader.download(context, downloadUrl);
     }
 
     public static void startUpgradeDownload(final Context context) {

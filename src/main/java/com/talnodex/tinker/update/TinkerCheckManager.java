@@ -73,9 +73,9 @@ public class TinkerCheckManager {
         for (Map.Entry<String, String> entry : PatchUtils.collectDeviceInfo().entrySet()) {
             builder.put(entry.getKey(), (Object) entry.getValue());
         }
-        SOSApplication.getInstance().getHttpClient().post("https://api.example/upgrade/check", builder.buildParams(), new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post("https://api.example/upgrade/check", builder.buildParams(), new ApiResponseHandler<UpgradeResponse>() {
             @Override
-            protected void onSuccess(Object result, String apiCode) {
+            protected void onSuccess(ApiResponse<UpgradeResponse> result, String apiCode) {
                 handleResponse((ApiResponse<UpgradeResponse>) result, apiCode);
             }
 

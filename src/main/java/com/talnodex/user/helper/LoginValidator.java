@@ -39,10 +39,10 @@ public class LoginValidator {
 					.put("telPhone", (Object) UserInfo.getUserInfo().getTelPhone())
 					.buildParams();
 			temp = SOSApplication.getInstance().getHttpClient()
-					.get(c, ApiUrls.getLoginValidateUrl(), params, new ApiResponseHandler() {
+					.get(c, ApiUrls.getLoginValidateUrl(), params, new ApiResponseHandler<JsonElement>() {
 
 						@Override
-						protected void onSuccess(Object data, String desc) {
+						protected void onSuccess(ApiResponse<JsonElement> data, String desc) {
 							handleSuccess((ApiResponse) data, desc);
 						}
 

@@ -532,9 +532,9 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
                 .buildParams();
         // The raw body is posted as 417793 and parsed on the UI thread. onFailure only logs and
         // posts nothing to uiHandler.
-        SOSApplication.getInstance().getHttpClient().post(this, ApiUrls.getUpdateAccountBindingUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(this, ApiUrls.getUpdateAccountBindingUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object response, String rawData) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String rawData) {
                 onResult((ApiResponse<JsonElement>) response, rawData);
             }
 

@@ -347,10 +347,10 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 				.getHttpClient()
 				.post(TodayTaskRewardActivity.this,
 						ApiUrls.getDailyTaskUrl(),
-						reqParams, new ApiResponseHandler() {
+						reqParams, new ApiResponseHandler<JsonElement>() {
 
 							@Override
-							protected void onSuccess(Object resp, String args) {
+							protected void onSuccess(ApiResponse<JsonElement> resp, String args) {
 								handleSuccess((ApiResponse<JsonElement>) resp, args);
 							}
 

@@ -109,9 +109,9 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
                 String url = ApiUrls.getOrganizationDetailUrl();
                 RequestBuilder builder = new RequestBuilder();
                 builder.put("code", UserInfo.getUserInfo().getEmpCode());
-                SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), url, builder.buildParams(), new ApiResponseHandler() {
+                SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), url, builder.buildParams(), new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<JsonElement> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 
@@ -559,9 +559,9 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
                 .buildParams();
 
         String url = ApiUrls.getUploadEmplInfoUrl();
-        requestHandle = SOSApplication.getInstance().getHttpClient().post(this, url, params, new ApiResponseHandler() {
+        requestHandle = SOSApplication.getInstance().getHttpClient().post(this, url, params, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object o, String s) {
+            protected void onSuccess(ApiResponse<String> o, String s) {
                 handleResponse((ApiResponse<String>) o, s);
             }
 

@@ -67,10 +67,10 @@ public class LoginPresenter extends BaseViewPresenter<LoginView> {
         showProgress(activity);
         RequestParams params = RequestBuilder.create().buildParams();
         SOSApplication.getInstance().getHttpClient()
-                .post(ApiUrls.getDemoUserUrl(), params, new ApiResponseHandler() {
+                .post(ApiUrls.getDemoUserUrl(), params, new ApiResponseHandler<JsonElement>() {
 
                     @Override
-                    protected void onSuccess(Object response, String rawJson) {
+                    protected void onSuccess(ApiResponse<JsonElement> response, String rawJson) {
                         // The raw JSON text is parsed rather than the typed ApiResponse. Only the
                         // "login" and "pwd" fields are read.
                         handleAccountResponse((ApiResponse<JsonElement>) response, rawJson);

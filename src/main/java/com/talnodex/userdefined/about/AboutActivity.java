@@ -129,13 +129,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
         } else if (id == R.id.about_us_update) {
             if (ProductUtils.isCrmProduct()) {
-                PluginManager.openUrl(this, ApiUrls.getCrmUpdatePageUrl(), null, false, true, null, true);
+                PluginManager.openUrlFullAccelerated(this, ApiUrls.getCrmUpdatePageUrl(), null, false, true, null, true);
             } else if (ProductUtils.isWqProduct()) {
                 // Only the Wq product adds the appType query parameter. CRM uses its own page, and
                 // every other product gets the bare URL.
-                PluginManager.openUrl(this, ApiUrls.getUpdateJdPageUrl() + "?appType=3", null, false, true, null, true);
+                PluginManager.openUrlFullAccelerated(this, ApiUrls.getUpdateJdPageUrl() + "?appType=3", null, false, true, null, true);
             } else {
-                PluginManager.openUrl(this, ApiUrls.getUpdateJdPageUrl(), null, false, true, null, true);
+                PluginManager.openUrlFullAccelerated(this, ApiUrls.getUpdateJdPageUrl(), null, false, true, null, true);
             }
         } else if (id == R.id.about_us_device_info) {
             Map<String, String> collectDeviceInfo = PatchUtils.collectDeviceInfo();

@@ -861,7 +861,7 @@ public class ApproveFilterActivity extends UserTrackActivity implements DatePick
                         }
                     }
                     // Clears the picker's shared selection after it has been read.
-                    SelectedItemsPicker.clearSelection2();
+                    SelectedItemsPicker.clearAll();
                     refreshPeopleLabel();
                     break;
                 case 2:// 选择审批类型

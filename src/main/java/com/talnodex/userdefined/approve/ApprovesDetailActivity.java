@@ -736,12 +736,12 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
         ConfirmDialog2 dialog = new ConfirmDialog2(this, ResourceHelper.getString(R.string.wenxintishi), ResourceHelper.getString(R.string.ninquerenyaochexiaoma_));
         dialog.setOnTwoButtonListener(new ConfirmDialog2.ConfirmCallback() {
             @Override
-            public void onCancel() {
+            public void onLeftClick() {
 
             }
 
             @Override
-            public void onConfirm() {
+            public void onRightClick() {
                 // Without a detailId the confirm does nothing.
                 if (!TextUtils.isEmpty(detailId)) {
                     RevokeExamineRequest.start(activity, detailId, new RevokeExamineRequest.RevokeExamineListener() {
@@ -787,21 +787,21 @@ public class ApprovesDetailActivity extends CommentBaseActivity implements View.
     }
 
     @Override
-    public void onCommentRefresh() {
+    public void onLayoutChanged() {
     }
 
     @Override
-    public void onCommentResume() {
+    public void onPageStarted() {
         this.commentPresenter.resume();
     }
 
     @Override
-    public void onCommentPause() {
+    public void onPageFinished() {
         this.commentPresenter.pause();
     }
 
     @Override
-    public void onCommentReady() {
+    public void onCreated() {
 
     }
 

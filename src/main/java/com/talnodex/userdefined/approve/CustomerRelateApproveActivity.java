@@ -267,7 +267,7 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onFilterApplied(Map map) {
+    public void onFilterChanged(Map map) {
         if (map != null) {
             Logs.info("TestFilterActivity", map.toString());
             loader.applyFilter(map);

@@ -339,7 +339,7 @@ public class DailyActivity extends UserTrackActivity
             statusWindow.collapse();
             // Request code 2 must match the check in onActivityResult, or filter results are never
             // delivered.
-            filterLauncher.startFilter(2);
+            filterLauncher.startFilterForResult(2);
         } else if (viewId == R.id.im_search) {
             // 人员搜索
             Intent intent = new Intent(this, IMSearchActivity.class);

@@ -531,12 +531,12 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
     }
 
     @Override
-    public void showLoading() {
+    public void onPageStarted() {
         h5Helper.showLoading();
     }
 
     @Override
-    public void hideLoading() {
+    public void onPageFinished() {
         h5Helper.hideLoading();
     }
 
@@ -552,11 +552,11 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
     }
 
     @Override
-    public void onPageReady() {
+    public void onCreated() {
     }
 
     @Override
-    public void onPageLoaded() {
+    public void onLayoutChanged() {
     }
 
     @Override

@@ -664,7 +664,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
                     }
                     // The picker's shared selection is cleared only after its leaf items have been
                     // read.
-                    SelectedItemsPicker.clearSelection2();
+                    SelectedItemsPicker.clearAll();
                     refreshEmployeeText();
                     break;
                 default:

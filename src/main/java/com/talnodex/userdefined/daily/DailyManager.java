@@ -118,9 +118,9 @@ public class DailyManager extends TaskRunner {
             if (!DailyScope.SEND_DAILY.getCode().equals(status) && !TextUtils.isEmpty(deptEmployeeCodes)) {
                 builder.put("deptEmployeeCodes", deptEmployeeCodes);
             }
-            SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getDailyListUrl(), builder.buildParams(), new ApiResponseHandler() {
+            SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getDailyListUrl(), builder.buildParams(), new ApiResponseHandler<TemplateChangeMessage>() {
                 @Override
-                protected void onSuccess(Object o, String s) {
+                protected void onSuccess(ApiResponse<TemplateChangeMessage> o, String s) {
                     handleResponse((ApiResponse) o, s);
                 }
 
@@ -188,9 +188,9 @@ public class DailyManager extends TaskRunner {
                     builder.put("deptEmployeeCodes", deptCodes);
                 }
 
-                SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getDailyListUrl(), builder.buildParams(), new ApiResponseHandler() {
+                SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getDailyListUrl(), builder.buildParams(), new ApiResponseHandler<TemplateChangeMessage>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<TemplateChangeMessage> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 
@@ -247,9 +247,9 @@ public class DailyManager extends TaskRunner {
                     .put("searchTime", searchTime).put("searchOrgCode", searchOrgCode);
                 // Only the status, work detail, detail item and template requests are stored here,
                 // and a new one replaces the old. cancelRequest cannot reach the list fetches.
-                requestHandle = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getEntApiBaseUrl() + "daily/queryDailyStatus.do", builder.buildParams(), new ApiResponseHandler() {
+                requestHandle = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getEntApiBaseUrl() + "daily/queryDailyStatus.do", builder.buildParams(), new ApiResponseHandler<List<EmployeeDailyStatus>>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<List<EmployeeDailyStatus>> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 
@@ -285,9 +285,9 @@ public class DailyManager extends TaskRunner {
             public Object call() throws Exception {
                 final RequestBuilder builder = RequestBuilder.create().put("detailId", templateId).put("searchTime", searchTime)
                     .put("templateId", templateId).put("detailId", status);
-                requestHandle = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getEntApiBaseUrl() + "work/query.do", builder.buildParams(), new ApiResponseHandler() {
+                requestHandle = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getEntApiBaseUrl() + "work/query.do", builder.buildParams(), new ApiResponseHandler<DailyEmployeeGroup>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<DailyEmployeeGroup> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 
@@ -319,9 +319,9 @@ public class DailyManager extends TaskRunner {
             @Override
             public Object call() throws Exception {
                 final RequestBuilder builder = RequestBuilder.create().put("detailId", detailId);
-                requestHandle = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getDetailItemUrl(), builder.buildParams(), new ApiResponseHandler() {
+                requestHandle = SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getDetailItemUrl(), builder.buildParams(), new ApiResponseHandler<DailyOperation>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<DailyOperation> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 

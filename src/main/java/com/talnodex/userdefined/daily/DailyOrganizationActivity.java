@@ -118,7 +118,7 @@ public class DailyOrganizationActivity extends UserTrackActivity implements View
      */
     private void updateTreeSift(List<String> enableValues, boolean gotoRoot, boolean resetAll) {
         if (treeFragment != null) {
-            treeFragment.setLabelProvider(new SubmitStatusLabelProvider(enableValues, resetAll));
+            treeFragment.setListener(new SubmitStatusLabelProvider(enableValues, resetAll));
             treeFragment.refreshMenus(gotoRoot);
         }
     }
@@ -139,13 +139,13 @@ public class DailyOrganizationActivity extends UserTrackActivity implements View
             String defaultCode = CollectionUtils.isEmpty(scopeList) ? UserInfo.getUserInfo().getEntCode() : AuthorityUtils.getCommonDeptCode(scopeList);
             treeFragment = OrgSingleSelectTreeSiftFragment.newInstance(defaultCode, scopeList);
 
-            treeFragment.setLabelProvider(new SubmitStatusLabelProvider(enableValues, false));
+            treeFragment.setListener(new SubmitStatusLabelProvider(enableValues, false));
             treeFragment.setSelectListener(this);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.fragment_container, treeFragment, TAG);
             transaction.commitAllowingStateLoss();
         } else {
-            treeFragment.setLabelProvider(new SubmitStatusLabelProvider(enableValues, false));
+            treeFragment.setListener(new SubmitStatusLabelProvider(enableValues, false));
             treeFragment.setSelectListener(this);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.replace(R.id.fragment_container, treeFragment, TAG);

@@ -499,9 +499,9 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
         requestHandle = SOSApplication.getInstance().getHttpClient().get(this,
                 ApiUrls.getIntegralMonthHistoryRankUrl(),
                 params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object data, final String json) {
+                    protected void onSuccess(ApiResponse<JsonElement> data, final String json) {
                         handleSuccess((ApiResponse<JsonElement>) data, json);
                     }
 

@@ -457,9 +457,9 @@ public class AchievementHelper {
         params.put("entCode", UserInfo.getUserInfo().getEntCode());
         final SOSApplication soSapplication = SOSApplication.getInstance();
         soSapplication.getHttpClient().get(context, ApiUrls.getAchievementInfoUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object response, String responseString) {
+                    protected void onSuccess(ApiResponse<JsonElement> response, String responseString) {
                         handleSuccess((ApiResponse<JsonElement>) response, responseString);
                     }
 

@@ -216,7 +216,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			((TextView) findViewById(R.id.title)).setText(notice.title);
 			//处理超链接
 			contentView = (ClickableLinksTextView) findViewById(R.id.content);
-			contentView.setHtmlText(notice.htmlContent,15,true);
+			contentView.setLinkText(notice.htmlContent,15,true);
 			contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
 			TextView createByView = (TextView)findViewById(R.id.createby);
 			// The creator is looked up by user code. If no matching employee exists, the creator

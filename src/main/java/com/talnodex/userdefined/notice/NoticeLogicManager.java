@@ -57,7 +57,7 @@ public class NoticeLogicManager extends TaskRunner {
 				.put("pageSize", (Object) String.valueOf(PAGE_SIZE));
 
 		httpClient.post(SOSApplication.getAppContext(), ApiUrls.getRefreshNoticeUrl(), builder.buildParams(),
-				new ApiResponseHandler() {
+				new ApiResponseHandler<List<NoticeInfo>>() {
 			protected void handleResponse(ApiResponse<List<NoticeInfo>> response, String json) {
 				if (response.isSuccess()) {
 					List<NoticeInfo> toDisplay = new ArrayList<>();
@@ -81,7 +81,7 @@ public class NoticeLogicManager extends TaskRunner {
 			}
 
 			@Override
-			protected void onSuccess(Object data, String json) {
+			protected void onSuccess(ApiResponse<List<NoticeInfo>> data, String json) {
 				handleResponse((ApiResponse) data, json);
 			}
 
@@ -177,7 +177,7 @@ public class NoticeLogicManager extends TaskRunner {
 		httpClient.post(SOSApplication.getAppContext(),
 				ApiUrls.appendSecurityZoneFlag(ApiUrls.getPostNoticeUrl()),
 				commitInfo.transToParams(),
-				new ApiResponseHandler() {
+				new ApiResponseHandler<Object>() {
 			protected void handleResponse(ApiResponse<Object> response, String json) {
 				if (response.isSuccess()) {
 					mHandler.obtainMessage(12, response).sendToTarget();
@@ -187,7 +187,7 @@ public class NoticeLogicManager extends TaskRunner {
 			}
 
 			@Override
-			protected void onSuccess(Object data, String json) {
+			protected void onSuccess(ApiResponse<Object> data, String json) {
 				handleResponse((ApiResponse) data, json);
 			}
 
@@ -203,7 +203,7 @@ public class NoticeLogicManager extends TaskRunner {
 				.put("noticeCode", (Object) noticeId);
 
 		httpClient.post(SOSApplication.getAppContext(), ApiUrls.getReadNoticeUrl(), builder.buildParams(),
-				new ApiResponseHandler() {
+				new ApiResponseHandler<NoticeInfo>() {
 			protected void handleResponse(ApiResponse<NoticeInfo> response, String json) {
 				if (response.isSuccess()) {
 					Gson gson = new Gson();
@@ -232,7 +232,7 @@ public class NoticeLogicManager extends TaskRunner {
 			}
 
 			@Override
-			protected void onSuccess(Object data, String json) {
+			protected void onSuccess(ApiResponse<NoticeInfo> data, String json) {
 				handleResponse((ApiResponse) data, json);
 			}
 
@@ -256,7 +256,7 @@ public class NoticeLogicManager extends TaskRunner {
 		RequestBuilder builder = RequestBuilder.create()
 				.put("noticeCode", (Object) noticeId);
 		httpClient.post(SOSApplication.getAppContext(), ApiUrls.getRevokeNoticeUrl(), builder.buildParams(),
-				new ApiResponseHandler() {
+				new ApiResponseHandler<Object>() {
 			protected void handleResponse(ApiResponse<Object> response, String json) {
 				if (response.isSuccess()) {
 					// The local row is deleted only after the server confirms. Success sends 16,
@@ -269,7 +269,7 @@ public class NoticeLogicManager extends TaskRunner {
 			}
 
 			@Override
-			protected void onSuccess(Object data, String json) {
+			protected void onSuccess(ApiResponse<Object> data, String json) {
 				handleResponse((ApiResponse) data, json);
 			}
 
@@ -287,7 +287,7 @@ public class NoticeLogicManager extends TaskRunner {
 	 */
 	public void postNoticeRequest(RequestParams entity) {
 		httpClient.post(SOSApplication.getAppContext(), ApiUrls.getDuangForBusinessUrl(),
-				entity, new ApiResponseHandler() {
+				entity, new ApiResponseHandler<JsonElement>() {
 			protected void handleResponse(ApiResponse<JsonElement> response, String json) {
 				if (response.isSuccess()) {
 					mHandler.obtainMessage(18).sendToTarget();
@@ -303,7 +303,7 @@ public class NoticeLogicManager extends TaskRunner {
 			}
 
 			@Override
-			protected void onSuccess(Object data, String json) {
+			protected void onSuccess(ApiResponse<JsonElement> data, String json) {
 				handleResponse((ApiResponse) data, json);
 			}
 

@@ -100,7 +100,7 @@ public class SendNoticeExtraActivity extends UserTrackActivity implements View.O
         commitInfo = (NoticeRequest) getIntent().getSerializableExtra("mNoticeCommitInfo");
         initViews();
 
-        afterViewsCreated();
+        refreshAuthority();
 
     }
 
@@ -333,7 +333,7 @@ public class SendNoticeExtraActivity extends UserTrackActivity implements View.O
                         toCountText.setText("0" + ResourceHelper.getString2(R.string.ren));
                     }
 
-                    SelectedItemsPicker.clearSelection2();
+                    SelectedItemsPicker.clearAll();
 
                 }
                 break;

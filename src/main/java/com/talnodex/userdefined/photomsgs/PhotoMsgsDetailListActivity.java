@@ -532,12 +532,12 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    public void showLoading() {
+    public void onScrollStart() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onScrollIdle() {
 
     }
 

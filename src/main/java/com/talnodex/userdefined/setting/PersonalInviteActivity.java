@@ -124,9 +124,9 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
 
         // Both outcomes are posted as messages, 417793 for success and 417795 for failure, which
         // handleMessage switches on.
-        inviteRequest = SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getInvitationUserUrl(), params, new ApiResponseHandler() {
+        inviteRequest = SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getInvitationUserUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object t, String rawContent) {
+            protected void onSuccess(ApiResponse<JsonElement> t, String rawContent) {
                 handleSuccess((ApiResponse<JsonElement>) t, rawContent);
             }
 

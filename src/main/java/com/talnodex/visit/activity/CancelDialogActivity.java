@@ -229,9 +229,9 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
 
         RequestParams params = builder.buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(this,
-                url, params, new ApiResponseHandler() {
+                url, params, new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object content, String originalJson) {
+                    protected void onSuccess(ApiResponse<JsonElement> content, String originalJson) {
                         handleResponse((ApiResponse<JsonElement>) content, originalJson);
                     }
 

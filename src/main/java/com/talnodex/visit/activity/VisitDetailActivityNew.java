@@ -285,7 +285,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
         oper2Layout.setEnabled(true);
         okText.setEnabled(true);
         if (attachmentAdapter != null) {
-            attachmentAdapter.refresh();
+            attachmentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -449,7 +449,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             @Override
             public boolean onTagClick(View view, int position, FlowLayout parent) {
                 // The presenter receives the tapped tag position and no explicit contact.
-                presenter.onContactClicked(position, null);
+                presenter.selectContact(position, null);
                 return false;
             }
         });
@@ -993,7 +993,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             }
 
             @Override
-            public void onCancel() {
+            public void onCancel2() {
             }
         };
         DialogManager.getInstance(this).showConfirmDialog(getString(R.string.chexiaoricheng), getString(R.string.chexiaodangqianricheng), listener, false, null);
@@ -1061,11 +1061,11 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             }
         } else if (id == R.id.visit_loc_tip) {
             if (presenter != null) {
-                presenter.showRouteInfo();
+                presenter.onShowRouteInfo();
             }
         } else if (id == R.id.ll_visit_start_end_layout) {
             if (presenter != null) {
-                presenter.showVisitRecord();
+                presenter.onShowVisitRecord();
             }
         } else if (id == R.id.detail_customer_contact) {
             if (presenter != null) {
@@ -1151,7 +1151,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                 empList.add(endEmpCode);
             }
             if (!CollectionUtils.isEmpty(empList)) {
-                DuangSendActivity.startWithReceivers(this, empList);
+                DuangSendActivity.startWithCodes(this, empList);
             }
         }
 
@@ -1761,7 +1761,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                     }
                 }
                 // The final flag is true when at most one participant remains.
-                viewHelper.showParticipants(executorsText, filterItem, filterItem.size() <= 1);
+                viewHelper.bindParticipants(executorsText, filterItem, filterItem.size() <= 1);
             }
 
             // The project row is hidden when the M_PROJECT permission is missing, even if projects
@@ -1772,7 +1772,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             } else {
                 projectLayout.setVisibility(View.VISIBLE);
                 line1.setVisibility(View.VISIBLE);
-                ScheduleViewHelper.bindEllipsisList(relationProjectText, originData.getProject());
+                ScheduleViewHelper.bindEllipsisData(relationProjectText, originData.getProject());
             }
 
             if (ProductUtils.isCrmProduct()) {
@@ -1782,7 +1782,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
                 } else {
                     crmProjectLayout.setVisibility(View.VISIBLE);
                     line2.setVisibility(View.VISIBLE);
-                    ScheduleViewHelper.bindEllipsisList(relationCrmProjectText, originData.getCrmProject());
+                    ScheduleViewHelper.bindEllipsisData(relationCrmProjectText, originData.getCrmProject());
                 }
             }
 

@@ -134,11 +134,11 @@ public class VisitRouteChooseCustomerMapModeActivity extends UserTrackActivity i
         // Map key choice and marker click handling are fixed here, once per activity instance.
         mapController = new MapController(context, new MarkerCallbackAdapter<VisitCustomerItem2>() {
             @Override
-            public void onClusterClick(MapPoint2<VisitCustomerItem2> marker) {
-                // The current zoom is passed along so the presenter can work out what a cluster
-                // tap should do at this level.
+            public void onMarkerAdded(MapPoint2<VisitCustomerItem2> marker) {
+                // The current zoom is passed along so the presenter can work out what to load at
+                // this level.
                 float zoom = mapController.getZoomLevel();
-                presenter.onClusterClick(marker, zoom);
+                presenter.onMapStatusChanged(marker, zoom);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class VisitRouteChooseCustomerMapModeActivity extends UserTrackActivity i
     }
 
     private void startPresenter() {
-        presenter.start();
+        presenter.onLocate();
     }
 
     @Override
@@ -168,7 +168,7 @@ public class VisitRouteChooseCustomerMapModeActivity extends UserTrackActivity i
         super.onResume();
         mapController.onResume();
 
-        presenter.onViewResumed();
+        presenter.onResume();
     }
 
     @Override
@@ -206,15 +206,15 @@ public class VisitRouteChooseCustomerMapModeActivity extends UserTrackActivity i
         if (id == R.id.tv_back) {
             presenter.back();
         } else if (id == R.id.tv_list_mode) {
-            presenter.switchToListMode();
+            presenter.onZoomIn();
         } else if (id == R.id.iv_customer_filter) {
-            presenter.filterCustomers();
+            presenter.onZoomOut();
         } else if (id == R.id.ll_customer_card) {
-            presenter.onCustomerCardClick();
+            presenter.onShowAll();
         } else if (id == R.id.tv_selected_customers) {
-            presenter.showSelectedCustomers();
+            presenter.saveSelected();
         } else if (id == R.id.tv_confirm) {
-            presenter.confirm();
+            presenter.onSubmit();
         }
     }
 
@@ -232,7 +232,7 @@ public class VisitRouteChooseCustomerMapModeActivity extends UserTrackActivity i
         if (requestCode == 1002) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    presenter.reloadSelection();
+                    presenter.onRefresh();
                 }
             }
         } else if (requestCode == 1001) {
@@ -248,7 +248,7 @@ public class VisitRouteChooseCustomerMapModeActivity extends UserTrackActivity i
                 setResult(Activity.RESULT_CANCELED);
                 finish();
             } else {
-                presenter.reloadSelection();
+                presenter.onRefresh();
             }
         }
     }

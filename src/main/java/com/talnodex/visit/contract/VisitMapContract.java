@@ -11,41 +11,41 @@ import java.util.List;
 public interface VisitMapContract {
 
     /**
-     * Map-side view operations. Markers are VisitCustomerItem2 items, added, removed, selected or
-     * cleared one at a time or as a list.
+     * Map-side view operations. Markers are VisitCustomerItem2 items, restyled one at a time or
+     * shown as a list.
      */
     interface MapView2 {
-        void addMarker(VisitCustomerItem2 location);
+        void addCustomer(VisitCustomerItem2 customer);
 
-        void showLocation(Location locationInfo);
+        void showLocation(Location location);
 
-        void setZoom(int mapZoom);
+        void showToast(String message);
 
-        void showMessage(String message);
+        void showCustomers(List<VisitCustomerItem2> customers);
 
-        void clear();
+        void dismissLoading();
 
-        void showMarkers(List<VisitCustomerItem2> locationList);
+        void removeCustomer(VisitCustomerItem2 customer);
 
-        void setLoading(boolean loading);
+        void showCustomerClusters(List<CustomerFilterOption> options);
 
-        void hideLoading();
+        void showCustomerCard(VisitCustomerItem2 customer);
 
-        void removeMarker(VisitCustomerItem2 location);
+        void setSelectAll(boolean selectAll);
 
-        void setFilter(List<CustomerFilterOption> structureFilterItemList);
+        void updateSelectedCount(int selectedCount);
 
-        void clearMarkers();
+        void openListMode();
 
-        void selectMarker(VisitCustomerItem2 mapPoint);
+        void openSelectedList();
 
-        void refreshMap();
+        void finishWithResult();
 
-        void updateLayout();
+        void noop();
+
+        void close();
 
         int getMarkerCount();
-
-        void onDestroyView();
 
         /**
          * Returns the map's current MapLevel.Level.
@@ -54,32 +54,29 @@ public interface VisitMapContract {
     }
 
     /**
-     * Map actions: navigation, zoom, mode toggle and point display.
+     * Map actions: loading, saving the selection, focus and map status.
      */
     interface MapPresenterView {
-        void onShowAll();
-
         void onLocate();
 
-        void onSelectPrevious();
+        void onRefresh();
 
-        void onSelectNext();
+        void onResume();
 
-        void onToggleMode();
+        void back();
 
         void onZoomIn();
 
         void onZoomOut();
 
-        void onShowList();
+        void onShowAll();
 
-        void back();
+        void saveSelected();
 
-        void showPoints(MapPoint2<VisitCustomerItem2> mapPoints);
+        void onSubmit();
 
-        /**
-         * Same as the one-argument overload, but also takes a zoom level.
-         */
-        void showPoints(MapPoint2<VisitCustomerItem2> mapPoints, float zoom);
+        void onMarkerClick(MapPoint2 mapPoint);
+
+        void onMapStatusChanged(MapPoint2 point, float zoom);
     }
 }

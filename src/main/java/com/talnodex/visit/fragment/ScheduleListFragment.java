@@ -136,7 +136,7 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
         // Restored state is applied before the values stored by the setters below, so those values
         // override it.
         presenter.onFilterChanged(dataSource);
-        presenter.restoreState(getArguments(), savedInstanceState);
+        presenter.restoreState(savedInstanceState, getArguments());
         // Setters called before onCreate only store their value, because presenter is still null.
         // They are replayed here.
         if (!TextUtils.isEmpty(projectId)) {

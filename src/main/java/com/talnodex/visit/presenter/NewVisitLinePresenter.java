@@ -41,9 +41,9 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
      */
     public void uploadThumbnail(final String thumbnailUrl, final VisitRoutePlan route, final int operate) {
         getView().showLoading();
-        ImageUploader.uploadFile(thumbnailUrl, new ApiResponseHandler() {
+        ImageUploader.uploadFile(thumbnailUrl, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object data, String body) {
+            protected void onSuccess(ApiResponse<String> data, String body) {
                 handleUploadResponse((ApiResponse<String>) data, body);
             }
 
@@ -106,10 +106,10 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
         // Customers are renumbered before every submit, so the order sent always follows list
         // order.
         sortCustomerOrder(routeInfo);
-        VisitRouteApi.submitVisitRoute(routeInfo, operate, new ApiResponseHandler() {
+        VisitRouteApi.submitVisitRoute(routeInfo, operate, new ApiResponseHandler<String>() {
 
             @Override
-            protected void onSuccess(Object data, String body) {
+            protected void onSuccess(ApiResponse<String> data, String body) {
                 handleSaveResponse((ApiResponse<String>) data, body);
             }
 

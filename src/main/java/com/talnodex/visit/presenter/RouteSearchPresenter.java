@@ -73,10 +73,10 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
                 .put("id", (Object) routeId)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient()
-                .post(ApiUrls.getVisitRouteDeleteUrl(), params, new ApiResponseHandler() {
+                .post(ApiUrls.getVisitRouteDeleteUrl(), params, new ApiResponseHandler<JsonElement>() {
 
                     @Override
-                    protected void onSuccess(Object responseData, String body) {
+                    protected void onSuccess(ApiResponse<JsonElement> responseData, String body) {
                         handleDeleteResponse((ApiResponse<JsonElement>) responseData, body);
                     }
 
@@ -135,10 +135,10 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
                 .buildParams();
 
         SOSApplication.getInstance().getHttpClient().get(
-                ApiUrls.getVisitRouteListUrl(), params, new ApiResponseHandler() {
+                ApiUrls.getVisitRouteListUrl(), params, new ApiResponseHandler<List<VisitRoute>>() {
 
                     @Override
-                    protected void onSuccess(Object data, String body) {
+                    protected void onSuccess(ApiResponse<List<VisitRoute>> data, String body) {
                         handleSearchResponse((ApiResponse<List<VisitRoute>>) data, body);
                     }
 

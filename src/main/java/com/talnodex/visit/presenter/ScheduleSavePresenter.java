@@ -67,10 +67,10 @@ public class ScheduleSavePresenter extends BasePresenter<VisitStateCallback> {
         RequestParams params = builder.buildParams();
 
         SOSApplication.getInstance().getHttpClient()
-                .post(activity, ApiUrls.getDelayStartTimeUrl(), params, new ApiResponseHandler() {
+                .post(activity, ApiUrls.getDelayStartTimeUrl(), params, new ApiResponseHandler<JsonElement>() {
 
                     @Override
-                    protected void onSuccess(Object data, String body) {
+                    protected void onSuccess(ApiResponse<JsonElement> data, String body) {
                         handleSaveResponse((ApiResponse<JsonElement>) data, body);
                     }
 

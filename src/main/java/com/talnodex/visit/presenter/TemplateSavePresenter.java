@@ -61,9 +61,9 @@ public class TemplateSavePresenter extends BasePresenter<VisitActionCallback> {
         }
         RequestParams params = builder.buildParams();
 
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getUpdateScheduleConfigUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getUpdateScheduleConfigUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String rawResponse) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String rawResponse) {
                 handleResponse((ApiResponse<JsonElement>) o, rawResponse);
             }
 

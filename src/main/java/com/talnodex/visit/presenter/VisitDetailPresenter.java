@@ -186,14 +186,14 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
     /**
      * The view is attached before the repositories are created. ProjectLogicManager takes the
-     * view's context.
+     * view's BaseView.
      */
     public VisitDetailPresenter(Activity activity, VisitPresenterContract.VisitView visitView) {
         super();
         attachView(visitView);
         this.activity = activity;
         customerSource = new CustomerRepository();
-        projectSource = new ProjectLogicManager(visitView.getContext());
+        projectSource = new ProjectLogicManager(visitView.getBaseView());
         locationSource = new AttendanceModel();
         attendanceSource = new VisitAttendanceRepository();
     }
@@ -251,6 +251,13 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
     }
 
+    /**
+     * Replaces the shown schedule with the one whose detail page the view is loading.
+     */
+    public void setCurrentSchedule(ScheduleEntity schedule) {
+        this.schedule = schedule;
+    }
+
     @Override
     public void saveState(Bundle savedInstanceState) {
         // These keys must match those read in initFromIntent.
@@ -269,7 +276,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     public void reload(String newExeId) {
         // The known schedule is shown at once, and fresh data replaces it later.
         if (schedule != null) {
-            getView().showSchedule(schedule);
+            getView().fillDetail(schedule);
         }
         //加载数据
         if (TimeUtils.isNetworkAvailable(activity) == false) {
@@ -297,7 +304,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             }
             // This shows the current customer detail, possibly the restored one or null, before
             // fresh data arrives.
-            getView().showCustomer(customerDetail);
+            getView().setCustomerEnabled(customerDetail);
         }
     }
 
@@ -352,14 +359,14 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             return;
         }
 
-        getView().showScheduleInfo(schedule);
+        getView().openChooseEmployee(schedule);
     }
 
     private void notifyLoadFailed() {
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showLoadError();
+                getView().showUnnormalError();
             }
         });
     }
@@ -375,7 +382,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         }
 
         if (schedule.getProject().size() > 1) {
-            getView().selectProject(schedule);
+            getView().openProjectList(schedule);
         } else if (schedule.getProject().size() == 1) {
             final CrmProject project = schedule.getProject().get(0);
             ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -424,7 +431,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                                 // A locally cached project with status 3 shows the
                                                 // archived notice instead of opening.
                                                 if (project1 != null && project1.getStatus().intValue() == 3) {
-                                                    getView().showArchivedProject();
+                                                    getView().showProjectDeleted();
                                                 } else {
                                                     getView().openProjectDetail(project.getProjectId());
                                                 }
@@ -454,13 +461,13 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         }
         if (schedule.getCrmProject().size() >= 1) {
             // Only the first CRM project is opened, and only when the view supplies a navigator.
-            if (getView().getCrmNavigator() == null) {
+            if (getView().getCrmProjectRouter() == null) {
                 return;
             } else {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().getCrmNavigator().openProject(activity, schedule.getCrmProject().get(0).getProjectId());
+                        getView().getCrmProjectRouter().openProject(activity, schedule.getCrmProject().get(0).getProjectId());
                     }
                 });
             }
@@ -478,7 +485,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         }
 
         if (schedule.getCustomer().size() > 1) {
-            getView().selectCustomer(schedule);
+            getView().openCustomerList(schedule);
         } else if (schedule.getCustomer().size() == 1) {
             ScheduleCustomer customer = schedule.getCustomer().get(0);
             getView().openCustomerDetail(customer.getCustCode());
@@ -487,14 +494,14 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
     @Override
     public void onEditClicked() {
-        getView().editSchedule(schedule);
+        getView().showOperDialog(schedule);
     }
 
     private void showNetworkUnavailable() {
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showNetworkUnavailable();
+                getView().showNetError();
             }
         });
     }
@@ -531,7 +538,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showSchedule(schedule);
+                            getView().fillDetail(schedule);
                         }
                     });
 
@@ -553,7 +560,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showLoadFailed();
+                        getView().showUnnormal();
                     }
                 });
             }
@@ -638,10 +645,10 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                         loadPartialStatus(schedule);
 
                                         notifyRecordUpdated();
-                                        getView().showRecord(response.getConvertedData().getRecord());
+                                        getView().setRecords(response.getConvertedData().getRecord());
 
-                                        getView().refreshDetail(schedule);
-                                        getView().showSchedule(schedule);
+                                        getView().onDataLoaded(schedule);
+                                        getView().fillDetail(schedule);
                                     }
                                 }
                             });
@@ -662,7 +669,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showLoadFailed();
+                                getView().showUnnormal();
                             }
                         });
                     }
@@ -721,7 +728,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showCustomer(customerDetail);
+                                getView().setCustomerEnabled(customerDetail);
                             }
                         });
                     }
@@ -804,7 +811,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().refreshVisitRecord(schedule);
+                getView().loadDetailPage(schedule);
             }
         });
     }
@@ -869,9 +876,9 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().showRecord(response.getConvertedData().getRecord());
+                                    getView().setRecords(response.getConvertedData().getRecord());
 
-                                    getView().refreshDetail(schedule);
+                                    getView().onDataLoaded(schedule);
                                 }
                             });
                         }
@@ -882,7 +889,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showReportLoadFailed();
+                                getView().showHistoryError();
                             }
                         });
                         endLoading();
@@ -987,8 +994,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().onRevokeDone();
-                                getView().showRevoked(schedule);
+                                getView().onLocationUpdated();
+                                getView().onOperSuccess(schedule);
 
                                 // The execution id is cleared before the resync so that
                                 // syncScheduleReport queries by scheduleId plus the time window
@@ -1005,8 +1012,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showRecoveryError(desc);
-                                getView().updateButtons(schedule);
+                                getView().showAlertOrDefault(desc);
+                                getView().onOperFailed(schedule);
                             }
                         });
                     }
@@ -1014,8 +1021,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showRecoveryError(null);
-                            getView().updateButtons(schedule);
+                            getView().showAlertOrDefault(null);
+                            getView().onOperFailed(schedule);
                         }
                     });
                 }
@@ -1027,8 +1034,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showRecoveryError(null);
-                        getView().updateButtons(schedule);
+                        getView().showAlertOrDefault(null);
+                        getView().onOperFailed(schedule);
                     }
                 });
             }
@@ -1105,7 +1112,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                             public void run() {
                                 needRefreshList = true;
                                 needRefreshFromNet = true;
-                                getView().reloadSchedule();
+                                getView().closePage();
                             }
                         });
 
@@ -1115,8 +1122,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showRevokeError(desc);
-                                getView().updateButtons(schedule);
+                                getView().showMessageOrDefault(desc);
+                                getView().onOperFailed(schedule);
                             }
                         });
                     }
@@ -1124,8 +1131,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showRevokeError(null);
-                            getView().updateButtons(schedule);
+                            getView().showMessageOrDefault(null);
+                            getView().onOperFailed(schedule);
                         }
                     });
                 }
@@ -1137,8 +1144,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showRevokeError(null);
-                        getView().updateButtons(schedule);
+                        getView().showMessageOrDefault(null);
+                        getView().onOperFailed(schedule);
                     }
                 });
             }
@@ -1190,7 +1197,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showFinishError(desc);
+                                getView().showTipOrDefault(desc);
                             }
                         });
                     }
@@ -1198,7 +1205,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showFinishError(null);
+                            getView().showTipOrDefault(null);
                         }
                     });
                 }
@@ -1210,7 +1217,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showFinishError(null);
+                        getView().showTipOrDefault(null);
                     }
                 });
             }
@@ -1297,7 +1304,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().refreshStatus(schedule);
+                        getView().loadComments(schedule);
                     }
                 });
             }
@@ -1308,8 +1315,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showRefuseError();
-                        getView().refreshStatus(schedule);
+                        getView().showUnnormal();
+                        getView().loadComments(schedule);
                     }
                 });
             }
@@ -1358,7 +1365,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
     @Override
     public void refreshView() {
-        getView().refreshFlags(needRefreshList, needRefreshFromNet);
+        getView().finishWithResult(needRefreshList, needRefreshFromNet);
     }
 
     @Override
@@ -1375,7 +1382,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showRepeatDialog(schedule);
+                    getView().showCancelVisitDialog(schedule);
                 }
             });
 
@@ -1383,14 +1390,14 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showRouteDialog(schedule);
+                    getView().showCancelRouteDialog(schedule);
                 }
             });
         } else {
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    getView().showCancelDialog(schedule);
+                    getView().showCancelScheduleDialog(schedule);
                 }
             });
         }
@@ -1409,7 +1416,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     @Override
     public void onOpenRecords() {
         if (schedule != null) {
-            getView().openRecords(schedule);
+            getView().shareCard(schedule);
         }
     }
 
@@ -1442,12 +1449,12 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         // expired. Every other case passes null.
         if ("1".equals(schedule.getIsRepeat()) && !"12".equals(schedule.getReportStatus())) {
             if (isExpired(schedule)) {
-                getView().showPartialDialog(schedule, partialReport, null);
+                getView().openEditSchedule(schedule, partialReport, null);
             } else {
-                getView().showPartialDialog(schedule, partialReport);
+                getView().showEditTipDialog(schedule, partialReport);
             }
         } else {
-            getView().showPartialDialog(schedule, partialReport, null);
+            getView().openEditSchedule(schedule, partialReport, null);
         }
     }
 
@@ -1463,11 +1470,11 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             // straight to updateAgenda.
             if (schedule.isRequireStartEndInfo() && !schedule.isStatusVisited()) {
                 //未开始拜访，弹出确认框
-                getView().showSigninDialog();
+                getView().showClearConfirm();
                 return;
             }
             if (!schedule.isReportStatusProgress()) {
-                getView().showReportDialog();
+                getView().showMustReportTip();
                 return;
             }
         }
@@ -1478,7 +1485,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     public void onPoiClicked() {
         if (schedule != null && schedule.getPoiInfo() != null) {
             PointInfo poiInfo = schedule.getPoiInfo();
-            getView().showLocation(poiInfo);
+            getView().openMap(poiInfo);
         }
     }
 
@@ -1488,7 +1495,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             // Action 2 starts the visit with startFlag true, and onVisitAction uses false.
             // showStartDialog receives it. A locked route only shows the lock notice.
             if (schedule.getRouteInfo() != null && schedule.getRouteInfo().isLocked()) {
-                getView().showRouteLocked(schedule.getRouteInfo().getOrderType());
+                getView().showVisitTip(schedule.getRouteInfo().getOrderType());
             } else {
                 needRefreshList = true;
                 startFlag = true;
@@ -1502,10 +1509,10 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         } else if (action == 1) {
             // Choice 0 refuses with an empty reason. Any other choice opens the schedule picker.
             if (choice == 0) {
-                getView().showRefusing();
+                getView().showProcessing();
                 respondToSchedule(false, "");
             } else {
-                getView().showSchedulePicker(schedule);
+                getView().showRefuseDialog(schedule);
             }
         }
     }
@@ -1526,7 +1533,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            getView().showSchedule(schedule);
+                            getView().fillDetail(schedule);
                         }
                     });
                 }
@@ -1535,13 +1542,13 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 needRefreshList = true;
 
                 if (needRefreshFromNet) {
-                    getView().reloadSchedule();
+                    getView().closePage();
                 }
             } else if (schedule != null && schedule.getRouteInfo() != null) {
                 needRefreshFromNet = true;
             }
         } else if (requestCode == 1001 && resultCode == 10042) {
-            getView().reloadSchedule();
+            getView().closePage();
         } else if (requestCode == 1017 && data != null) {
             ScheduleReportHelper.handleLocationFlag(activity, data, new ScheduleReportHelper.LocationFlagCallback() {
                 @Override
@@ -1585,7 +1592,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 boolean startOrEnd = data.getBooleanExtra("param_start_or_end", false);
                 // The distance is measured from the customer's stored coordinates to the chosen
                 // point before sign-in or sign-out, and buildSignParams later sends it as "range".
-                pointInfo.setDistance(CoordinateUtil.getDistance(realCustomerDetail.getLongitude(), realCustomerDetail.getLatitude(), pointInfo.getLongitude(), pointInfo.getLatitude()));
+                pointInfo.setDistance((float) CoordinateUtil.getDistance(realCustomerDetail.getLongitude(), realCustomerDetail.getLatitude(), pointInfo.getLongitude(), pointInfo.getLatitude()));
                 if (startOrEnd) {
                     // The literal "1" is the receiver of endsWith, so this holds when param_extra
                     // equals "1". An extra such as "11" does not match.
@@ -1693,7 +1700,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                 } else {
                                     toast.show();
                                 }
-                                getView().showSchedule(schedule);
+                                getView().fillDetail(schedule);
                             }
                         });
 
@@ -1805,7 +1812,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                 } else {
                                     toast.show();
                                 }
-                                getView().showSchedule(schedule);
+                                getView().fillDetail(schedule);
                             }
                         });
 
@@ -1827,9 +1834,9 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                     // info. Either dialog is shown only when its description is
                                     // non-empty.
                                     if (info.isSignOutFailed() && !TextUtils.isEmpty(info.getDesc())) {
-                                        getView().showSignOutFailed(info.getDesc());
+                                        getView().showTipDialog(info.getDesc());
                                     } else if (info.isSignOutAttentionInfo() && !TextUtils.isEmpty(info.getDesc())) {
-                                        getView().showSignAttention(info, realCustomerDetail.getName(), pointInfo, histhappenTime);
+                                        getView().showSignConfirm(info, realCustomerDetail.getName(), pointInfo, histhappenTime);
                                     }
                                 }
                             });
@@ -1894,14 +1901,14 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 CacheManager.getInstance().put("schedule_report_cache_visit_record_is_visiting", isVisiting);
                 // This is the elapsed visit time in milliseconds, or -1 when the visit is not
                 // running. Example: started 10:00:00, now 10:05:00, giving 300000.
-                CacheManager.getInstance().put("schedule_report_cache_visit_record_is_current_time", isVisiting ? (DateUtils2.getCurrentMillis() - getView().getVisitStartMillis()) : -1L);
+                CacheManager.getInstance().put("schedule_report_cache_visit_record_is_current_time", isVisiting ? (DateUtils2.getCurrentMillis() - getView().getElapsedMillis()) : -1L);
                 ScheduleEntity simpleSchedule = scheduleEntity.simpleClone();
                 // The template id and type are copied onto simpleClone's result, which is the
                 // schedule passed to startVisit.
                 simpleSchedule.setTempId(scheduleEntity.getTempId());
                 simpleSchedule.setTempType(scheduleEntity.getTempType());
                 if (simpleSchedule.getVisitRecord() != null) {
-                    simpleSchedule.getVisitRecord().setPassedTime(getView().getPassedTime());
+                    simpleSchedule.getVisitRecord().setPassedTime(getView().getElapsedMillisSafe());
                 }
                 // When the first customer matches the loaded detail and lacks coordinates, the
                 // name and marked location are filled in from the detail. A schedule with no
@@ -1970,7 +1977,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
     @UiThread
     private void checkReportTemplate() {
-        ScheduleReportHelper.checkHasTemplate(schedule, new ScheduleReportHelper.BooleanResultCallback() {
+        ScheduleReportHelper.checkReportable(schedule, new ScheduleReportHelper.BooleanResultCallback() {
             @Override
             public void onResult(final boolean hasTemplate) {
 
@@ -2046,12 +2053,12 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure6() {
                             endLoading();
                         }
 
                         @Override
-                        public void onUpdated(Poi poi) {
+                        public void onSuccess6(Poi poi) {
                             endLoading();
                             if (customerDetail != null) {
                                 customerDetail.setIsMark("1");
@@ -2088,7 +2095,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         if (!schedule.isRequireStartEndInfo() && !schedule.isRequireReportStartAndLocation()) {
             checkReportTemplate();
         } else {
-            ScheduleReportHelper.openLocationFlag(activity, 1017);
+            ScheduleReportHelper.openUsedSelect(activity, 1017);
         }
     }
 
@@ -2151,7 +2158,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showNotReportable();
+                        getView().showNotEditable();
                     }
                 });
             }
@@ -2169,7 +2176,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         postToMainThread(new Runnable() {
             @Override
             public void run() {
-                getView().showStartDialog(schedule, customerDetail, startFlag);
+                getView().openStartVisit(schedule, customerDetail, startFlag);
             }
         });
     }
@@ -2234,7 +2241,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         VdsAgent.onClick(this, view);
                         visitAndClock = false;
                         Logs.info(TAG, "visitAndClock = false : " + System.currentTimeMillis());
-                        getView().showSignDialog(schedule, customerDetail);
+                        getView().openEndVisit(schedule, customerDetail);
                     }
                 });
 
@@ -2245,7 +2252,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         VdsAgent.onClick(this, view);
                         visitAndClock = true;
                         Logs.info(TAG, "visitAndClock = true : " + System.currentTimeMillis());
-                        getView().showSignDialog(schedule, customerDetail);
+                        getView().openEndVisit(schedule, customerDetail);
                     }
                 });
 
@@ -2387,7 +2394,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     public void onVisitAction() {
         // The same lock check as action 2, but the start dialog gets startFlag false.
         if (schedule.getRouteInfo() != null && schedule.getRouteInfo().isLocked()) {
-            getView().showRouteLocked(schedule.getRouteInfo().getOrderType());
+            getView().showVisitTip(schedule.getRouteInfo().getOrderType());
         } else {
             needRefreshList = true;
             startFlag = false;
@@ -2411,27 +2418,27 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                             if (result.isPermitAttendanceClock()) {
                                 askClockForVisitEnd();
                             } else {
-                                getView().showSignDialog(schedule, customerDetail);
+                                getView().openEndVisit(schedule, customerDetail);
                             }
                         }
 
                         @Override
                         public void onFailure(int errCode, String errMsg) {
-                            getView().showSignDialog(schedule, customerDetail);
+                            getView().openEndVisit(schedule, customerDetail);
                         }
                     });
 
                 }
             });
         } else {
-            getView().showSignDialog(schedule, customerDetail);
+            getView().openEndVisit(schedule, customerDetail);
         }
 
     }
 
     @Override
     public void onShowRouteInfo() {
-        getView().showRouteInfo(schedule);
+        getView().openDuangSend(schedule);
     }
 
     public void cacheSchedule(ScheduleEntity schedule) {
@@ -2445,7 +2452,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
     public void onShowVisitRecord() {
         // When customer detail is present, the schedule must be non-null.
         if (customerDetail != null) {
-            getView().showVisitRecord(schedule.getVisitRecord(), customerDetail, schedule.isVisiting());
+            getView().openLocationReport(schedule.getVisitRecord(), customerDetail, schedule.isVisiting());
         }
     }
 
@@ -2466,7 +2473,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     }
                 }
                 if (!CollectionUtils.isEmpty(contacts)) {
-                    getView().showContacts(contacts);
+                    getView().openContacts(contacts);
                 }
             }
         }
@@ -2495,7 +2502,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 }
             }
             if (!CollectionUtils.isEmpty(contacts)) {
-                getView().showContacts(contacts);
+                getView().openContacts(contacts);
             }
         }
     }

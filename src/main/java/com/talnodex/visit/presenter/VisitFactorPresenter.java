@@ -38,9 +38,9 @@ public class VisitFactorPresenter extends BasePresenter<VisitListCallback> {
         SOSApplication.getInstance().getHttpClient().post(activity,
                 ApiUrls.getFactorsV2Url(),
                 params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<VisitTemplate>() {
                     @Override
-                    protected void onSuccess(Object o, String jsonString) {
+                    protected void onSuccess(ApiResponse<VisitTemplate> o, String jsonString) {
                         handleResponse((ApiResponse) o, jsonString);
                     }
 

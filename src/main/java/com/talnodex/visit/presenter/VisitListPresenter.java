@@ -36,9 +36,9 @@ public class VisitListPresenter extends BasePresenter<ScheduleListCallback> {
 		RequestParams params = RequestBuilder.create().buildParams();
 
 		SOSApplication.getInstance().getHttpClient()
-		.post(activity, ApiUrls.getScheduleTypeListUrl(), params, new ApiResponseHandler() {
+		.post(activity, ApiUrls.getScheduleTypeListUrl(), params, new ApiResponseHandler<List<ScheduleType>>() {
 			@Override
-			protected void onSuccess(Object result, String desc) {
+			protected void onSuccess(ApiResponse<List<ScheduleType>> result, String desc) {
 				handleResult((ApiResponse) result, desc);
 			}
 	

@@ -126,7 +126,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showSelectedCount(CollectionUtils.size(selectedList));
+                                getView().updateSelectedCount(CollectionUtils.size(selectedList));
                                 // The location starts only after the visits succeed, so the nearby
                                 // marking sees the fresh visit codes.
                                 loadLocation();
@@ -141,7 +141,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                             public void run() {
                                 // On failure the chain stops here, and neither the location nor
                                 // the nearby customers are loaded.
-                                getView().showError(message);
+                                getView().showToast(message);
                             }
                         });
                     }
@@ -186,8 +186,8 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                             @Override
                             public void run() {
                                 // Only this error path hides the loading indicator.
-                                getView().hideLoading();
-                                getView().showError(message);
+                                getView().dismissLoading();
+                                getView().showToast(message);
                             }
                         });
                     }
@@ -234,9 +234,9 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showNearbyList(nearbyList);
-                                getView().showSelectedCount(CollectionUtils.size(selectedList));
-                                getView().showFocusedItem(focusedEntity);
+                                getView().showCustomers(nearbyList);
+                                getView().updateSelectedCount(CollectionUtils.size(selectedList));
+                                getView().showCustomerCard(focusedEntity);
                             }
                         });
                     }
@@ -246,7 +246,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showError(message);
+                                getView().showToast(message);
                             }
                         });
                     }
@@ -345,7 +345,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showFilterOptions(data);
+                                getView().showCustomerClusters(data);
                             }
                         });
                     }
@@ -369,7 +369,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showFilterOptions(data);
+                                getView().showCustomerClusters(data);
                             }
                         });
                     }
@@ -396,7 +396,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showFilterOptions(items);
+                                getView().showCustomerClusters(items);
                             }
                         });
                     }
@@ -423,7 +423,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showFilterOptions(results);
+                                getView().showCustomerClusters(results);
                             }
                         });
                     }
@@ -447,7 +447,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
         // The marker count picks the radius, and more markers give a smaller radius. Counts 0-3
         // give 10000, 4-6 give 3000, 7-9 give 500 and 10-12 give 100. Counts 13 to 21 give 90 down
         // to 10 in steps of 10, and any index outside the 22 entries gives 30.
-        return CollectionUtils.isValidIndex(zoomRadii, displayCount) ? zoomRadii[displayCount] : 30;
+        return displayCount >= 0 && displayCount < zoomRadii.length ? zoomRadii[displayCount] : 30;
     }
 
     @Override
@@ -470,7 +470,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showSaveSuccess();
+                                getView().openListMode();
                             }
                         });
                     }
@@ -480,7 +480,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showError(message);
+                                getView().showToast(message);
                             }
                         });
                     }
@@ -494,7 +494,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
      */
     @Override
     public void onZoomOut() {
-        getView().zoomOut();
+        getView().noop();
     }
 
     /**
@@ -508,8 +508,8 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
             final boolean checked = !focusedEntity.isSelected();
             focusedEntity.setSelected(checked);
 
-            getView().setChecked(checked);
-            getView().updateItem(focusedEntity);
+            getView().setSelectAll(checked);
+            getView().addCustomer(focusedEntity);
 
             if (checked) {
                 selectedList.add(focusedEntity);
@@ -532,7 +532,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                 }
             }
 
-            getView().showSelectedCount(CollectionUtils.size(selectedList));
+            getView().updateSelectedCount(CollectionUtils.size(selectedList));
         }
     }
 
@@ -549,7 +549,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().refreshList();
+                                    getView().openSelectedList();
                                 }
                             });
                         }
@@ -559,7 +559,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().showError(message);
+                                    getView().showToast(message);
                                 }
                             });
                         }
@@ -587,7 +587,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().finishSubmit();
+                                getView().finishWithResult();
                             }
                         });
                     }
@@ -597,7 +597,7 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().showError(message);
+                                getView().showToast(message);
                             }
                         });
                     }
@@ -645,13 +645,13 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
         if (focusedEntity != mapCustomer) {
             if (focusedEntity != null) {
                 focusedEntity.setFocused(false);
-                getView().refreshItem(focusedEntity);
+                getView().removeCustomer(focusedEntity);
             }
 
             focusedEntity = mapCustomer;
             focusedEntity.setFocused(true);
-            getView().refreshItem(focusedEntity);
-            getView().showFocusedItem(focusedEntity);
+            getView().removeCustomer(focusedEntity);
+            getView().showCustomerCard(focusedEntity);
         }
     }
 

@@ -1,6 +1,10 @@
 package com.talnodex.visit.presenter;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.talnodex.base.ui.view.BaseView;
+import com.talnodex.comment.request.CommentApi;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.entity.ScheduleChangedEvent;
@@ -14,289 +18,202 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Contract for the schedule and visit detail screen. Only the view side is declared here.
+ * Contract for the schedule and visit detail screen: the presenter's entry points here, the
+ * view's in VisitView.
  */
 public interface VisitPresenterContract {
+
+    void initFromIntent(Intent intent, Bundle savedInstanceState);
+
+    void saveState(Bundle savedInstanceState);
+
+    void refresh();
+
+    void reload(String newExeId);
+
+    CommentApi buildCommentParams();
+
+    void openCustomerDetail();
+
+    void onScheduleClicked();
+
+    void onProjectClicked();
+
+    void onCrmProjectClicked();
+
+    void onCustomerClicked();
+
+    void onEditClicked();
+
+    void refreshView();
+
+    void onPrimaryAction();
+
+    void revokeVisit(boolean isCurrent);
+
+    void onDeleteClicked();
+
+    void onOpenRecords();
+
+    void onSignClicked();
+
+    void onFinishClicked();
+
+    void onPoiClicked();
+
+    void onActionSelected(int action, int choice);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void handleSchedulePicked(Intent data);
+
+    void acceptSchedule(String comment);
+
+    void onChatClicked();
+
+    void onVisitAction();
+
+    void onVisitEndClicked();
+
+    void onShowRouteInfo();
+
+    void onShowVisitRecord();
+
+    void loadCustomerContacts();
+
+    void selectContact(int index, String type);
+
     /**
-     * Grouped by concern: schedule data, navigation, toolbar, dialogs, hints, presenter-driven
-     * refresh, and routing.
+     * Grouped by concern: schedule data, page navigation, dialogs, messages and the visit timer.
      */
     interface VisitView {
 
         //===============================日程数据相关===============================
 
-        /**
-         * 刷新界面
-         */
-        void refreshSchedule();
+        void fillDetail(ScheduleEntity originData);
 
-        /**
-         * 刷新日程列表
-         */
-        void refreshList();
+        void onDataLoaded(ScheduleEntity finalOrigData);
 
-        /**
-         * 显示ScheduleEntity相关的页面文本信息
-         */
-        void showSchedule(ScheduleEntity scheduleEntity);
+        void onOperSuccess(ScheduleEntity originData);
 
-        /**
-         * 显示ScheduleEntity相关的页面文本信息，并设置页面是否可编辑
-         */
-        void showScheduleAndCustomer(ScheduleEntity scheduleEntity, CustomerDetail customerDetail, boolean editable);
+        void onOperFailed(ScheduleEntity originData);
 
-        /**
-         * 显示ScheduleEntity相关的页面文本信息
-         */
-        void showScheduleAndCustomer(ScheduleEntity scheduleEntity, CustomerDetail customerDetail);
+        void setCustomerEnabled(CustomerDetail targetCustomer);
 
-        /**
-         * 显示客户信息相关的页面文本信息
-         */
-        void showCustomer(CustomerDetail customerDetail);
+        void setRecords(List<ScheduleChangedEvent.VisitRecordItem> records);
 
-        /**
-         * 显示签到签退信息
-         */
-        void showSignInResult(VisitSignInfo visitSignInfo, String customerId, PointInfo point, String customerName);
+        void loadDetailPage(ScheduleEntity originData);
 
-        /**
-         * 显示日程签到和签退信息
-         */
-        void showPoint(PointInfo pointInfo);
+        void loadComments(ScheduleEntity originData);
 
-        /**
-         * 显示拜访记录相关的页面文本信息
-         */
-        void showVisitRecord(ScheduleVisitRecord visitRecord, CustomerDetail customer, boolean editable);
+        void onLocationUpdated();
 
-        /**
-         * 显示联系人
-         */
-        void showContacts(ArrayList<ScheduleCustomerContact> contacts);
-
-        /**
-         * No arguments are passed, so any state to reset has to be known to the view itself.
-         */
-        void onCleared();
-
-        /**
-         * 显示日程变更
-         */
-        void showChangedEvents(List<ScheduleChangedEvent.ChangeInfo> entities);
-
-        /**
-         * Takes the whole schedule rather than a list of attachments.
-         */
-        void showAttachments(ScheduleEntity scheduleEntity);
+        void onLocationCleared();
 
         //===============================页面跳转相关===============================
 
-        /**
-         * 跳转到编辑页面
-         */
-        void showEditPage(ScheduleEntity scheduleEntity);
+        void openCustomerDetail(String customerCode);
 
-        /**
-         * 跳转地图信息展示界面
-         */
-        void showMapPage(ScheduleEntity scheduleEntity);
+        void openChooseEmployee(ScheduleEntity originData);
 
-        /**
-         * 显示拜访日程状态非开始状态的时候的界面
-         */
-        void showDetailPage(ScheduleEntity scheduleEntity);
+        void openProjectDetail(String target);
 
-        /**
-         * 人工签到Page
-         */
-        void showSignInDialog();
+        void openProjectList(ScheduleEntity originData);
 
-        /**
-         * 人工签退
-         */
-        void showSignOutDialog();
+        void openCustomerList(ScheduleEntity originData);
 
-        /**
-         * 跳转到人工签退Page
-         */
-        void showSignOutPage(ScheduleEntity scheduleEntity);
+        void openStartVisit(ScheduleEntity originData, CustomerDetail defaultLocation, boolean noVisitRecord);
 
-        /**
-         * 跳转完成界面
-         */
-        void showFinishPage(ScheduleEntity scheduleEntity);
+        void openEndVisit(ScheduleEntity originData, CustomerDetail defaultLocation);
 
-        /**
-         * 跳转取消日程界面
-         */
-        void showCancelPage(ScheduleEntity scheduleEntity);
+        void openEditSchedule(ScheduleEntity originData, boolean isPartial, String translateFlag);
 
-        /**
-         * 跳转到生成日报界面
-         */
-        void showReportPage(ScheduleEntity scheduleEntity);
+        void openLocationReport(ScheduleVisitRecord defaultRecord, CustomerDetail targetCustomer, boolean isStart);
 
-        /**
-         * 跳转复制日程
-         */
-        void showCopyPage(ScheduleEntity scheduleEntity);
+        void openContacts(ArrayList<ScheduleCustomerContact> contacts);
 
-        /**
-         * 重复设置
-         */
-        void showRepeatPage(ScheduleEntity scheduleEntity);
+        void openDuangSend(ScheduleEntity originData);
 
-        /**
-         * 跳转到执行任务页面
-         */
-        void showTaskPage(ScheduleEntity scheduleEntity);
+        void openMap(PointInfo point);
 
-        /**
-         * 跳转到日程备注界面
-         */
-        void showNotePage(ScheduleEntity scheduleEntity);
+        void shareCard(ScheduleEntity originData);
 
-        /**
-         * 关联选择界面
-         */
-        void showCustomerPicker();
+        void finishWithResult(boolean ok, boolean justRefresh);
 
-        /**
-         * Unlike the other page openers, this takes no schedule argument.
-         */
-        void showPhotoPicker();
-
-        /**
-         * 显示详细位置信息失败 跳转
-         */
-        void showLocationError();
-
-        /**
-         * 显示分享界面
-         */
-        void showShareDialog(final ScheduleEntity schedule);
-
-        void showLink(String link);
-
-        /**
-         * The caller passes a from value naming where the request came from.
-         */
-        void showCustomerLocationActivity(String from);
-
-        //===============================toolbar相关===============================
-
-        /**
-         * 显示Toolbar两个Item中的每个Item的展示或者隐藏状态
-         *
-         * @param startStatus 开始状态
-         * @param endStatus   结束状态
-         */
-        void setButtonsState(boolean startStatus, boolean endStatus);
+        void closePage();
 
         //===============================对话框或者弹出窗相关===============================
 
-        /**
-         * 显示删除提示框文件夹、日程、任务使用同一个逻辑删除
-         */
-        void showDeleteConfirm(ScheduleEntity scheduleEntity);
+        void showOperDialog(ScheduleEntity originData);
 
-        /**
-         * 显示提醒弹出框
-         */
-        void showRemindDialog(ScheduleEntity scheduleEntity);
+        void showEditTipDialog(ScheduleEntity originData, boolean isPartial);
 
-        /**
-         * Overloaded below with a variant that also takes an attendee id.
-         */
-        void setScheduleEnabled(ScheduleEntity scheduleEntity, boolean isEnable);
+        void showCancelVisitDialog(ScheduleEntity originData);
 
-        /**
-         * Same as the two-argument form but scoped to one attendee id.
-         */
-        void setScheduleEnabled(ScheduleEntity scheduleEntity, boolean enable, String attendeeId);
+        void showCancelRouteDialog(ScheduleEntity originData);
 
-        /**
-         * 关闭弹出框
-         */
-        void dismissDialogs();
+        void showCancelScheduleDialog(ScheduleEntity origData);
+
+        void showRefuseDialog(ScheduleEntity entity);
+
+        void showSignConfirm(VisitSignInfo info, String signCode, PointInfo poiInfo, String workRecord);
+
+        void showTipDialog(String content);
+
+        void showMustReportTip();
+
+        void showClearConfirm();
+
+        void showCustomerDeleted();
+
+        void showCustomerRemoved();
+
+        void showProjectDeleted();
 
         //===============================一些弹出的提醒===============================
 
-        /**
-         * 显示提示信息
-         */
-        void showHint(String hint);
+        void showNotEditable();
 
-        /**
-         * Takes the title text directly rather than a schedule.
-         */
-        void showTitle(String title);
+        void showErrorMessage(String errMsg);
 
-        /**
-         * 显示警告消息
-         */
-        void showWarning(String warn);
+        void showHistoryError();
 
-        void showToast(String string);
+        void showNetError();
 
-        /**
-         * 显示数据加载Dialog
-         */
-        void showLoadingView();
+        void showUnnormal();
 
-        /**
-         * 关闭数据加载对话框
-         */
-        void hideLoadingView();
+        void showUnnormalError();
 
-        /**
-         * showMessage, showToast, showHint, showWarning and showError are separate entry points.
-         * Callers must pick the one the view expects.
-         */
-        void showMessage(String string);
+        void showReplySuccess();
 
-        /**
-         * 展示错误信息 土丝
-         */
-        void showError(String string);
+        void showMessageOrDefault(String content);
 
-        /**
-         * The start time is in milliseconds, as the method name says, and is read back from the
-         * view rather than from a ScheduleEntity.
-         */
-        long getStartTimeMillis();
+        void showAlertOrDefault(String message);
 
-        /**
-         * The end time is in milliseconds, read back from the view like getStartTimeMillis.
-         */
-        long getEndTimeMillis();
+        void showTipOrDefault(String tip);
 
-        /**
-         * Gives access to the BaseView behind this screen for calls not declared in this contract.
-         */
+        void showVisitTip(String type);
+
+        void showProcessing();
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showH5Loading();
+
+        void hideH5Loading();
+
+        boolean isPageActive();
+
+        //===============================计时与路由相关===============================
+
+        long getElapsedMillis();
+
+        long getElapsedMillisSafe();
+
         BaseView getBaseView();
 
-        //===============================供Presenter调用刷新相关===============================
-
-        void onVisitStarted();
-
-        /**
-         * Counterpart of onVisitStarted, called by the presenter.
-         */
-        void onVisitEnded();
-
-        /**
-         * Counterpart of onPageHidden.
-         */
-        void onPageResumed();
-
-        /**
-         * 供Presenter调用来暂停页面
-         */
-        void onPageHidden();
-
-        //=================================路由相关=====================================
-        CrmProjectRouter getProjectRouter();
+        CrmProjectRouter getCrmProjectRouter();
     }
 }

@@ -121,9 +121,9 @@ public class VisitReportPresenter extends BasePresenter<VisitReportContract.Visi
 
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient()
-                .post(activity, ApiUrls.getScheduleManageUpdateUrl(), params, new ApiResponseHandler() {
+                .post(activity, ApiUrls.getScheduleManageUpdateUrl(), params, new ApiResponseHandler<VisitSettings>() {
                     @Override
-                    protected void onSuccess(Object result, String desc) {
+                    protected void onSuccess(ApiResponse<VisitSettings> result, String desc) {
                         handleResult((ApiResponse) result, desc);
                     }
 

@@ -55,9 +55,9 @@ public class ScheduleConfigApi {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("type", configType);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getConfigDetailUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getConfigDetailUrl(), params, new ApiResponseHandler<VisitSettings>() {
             @Override
-            protected void onSuccess(Object response, String content) {
+            protected void onSuccess(ApiResponse<VisitSettings> response, String content) {
                 handleResponse((ApiResponse<VisitSettings>) response, content);
             }
 

@@ -409,9 +409,9 @@ public class ScheduleReportHelper {
                 activity,
                 ApiUrls.getCustomerExistsByCodeUrl(),
                 requestBuilder.buildParams(),
-                new ApiResponseHandler() {
+                new ApiResponseHandler<ScheduleStatusEntity>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<ScheduleStatusEntity> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 

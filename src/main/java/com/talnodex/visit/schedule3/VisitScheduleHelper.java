@@ -146,9 +146,9 @@ public class VisitScheduleHelper {
                             // When several drafts match, the first is sent.
                             // uploadDraftWithCallback sends the last.
                             final ScheduleDraft draft = drafts.get(0);
-                            submitScheduleRequest(draft, new ApiResponseHandler() {
+                            submitScheduleRequest(draft, new ApiResponseHandler<JsonElement>() {
                                 @Override
-                                protected void onSuccess(Object result, String response) {
+                                protected void onSuccess(ApiResponse<JsonElement> result, String response) {
                                     handleResponse((ApiResponse) result, response);
                                 }
 
@@ -255,9 +255,9 @@ public class VisitScheduleHelper {
                 }
                 // When several drafts match, the last one is sent.
                 final ScheduleDraft draft = drafts.get(drafts.size() - 1);
-                submitScheduleRequest(draft, new ApiResponseHandler() {
+                submitScheduleRequest(draft, new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object result, String response) {
+                    protected void onSuccess(ApiResponse<JsonElement> result, String response) {
                         handleResponse((ApiResponse) result, response);
                     }
 
@@ -373,10 +373,10 @@ public class VisitScheduleHelper {
                 }
 
                 RequestParams params = requestBuilder.buildParams();
-                asyncHttpClient.get(ApiUrls.getScheduleDetailNewUrl(), params, new ApiResponseHandler() {
+                asyncHttpClient.get(ApiUrls.getScheduleDetailNewUrl(), params, new ApiResponseHandler<ScheduleChangedEvent>() {
 
                     @Override
-                    protected void onSuccess(Object response, String responseString) {
+                    protected void onSuccess(ApiResponse<ScheduleChangedEvent> response, String responseString) {
                         handleResponse((ApiResponse) response, responseString);
                     }
 
@@ -432,10 +432,10 @@ public class VisitScheduleHelper {
                 }
 
                 RequestParams params = requestBuilder.buildParams();
-                asyncHttpClient.get(ApiUrls.getScheduleDetailNewUrl(), params, new ApiResponseHandler() {
+                asyncHttpClient.get(ApiUrls.getScheduleDetailNewUrl(), params, new ApiResponseHandler<ScheduleChangedEvent>() {
 
                     @Override
-                    protected void onSuccess(Object response, String responseString) {
+                    protected void onSuccess(ApiResponse<ScheduleChangedEvent> response, String responseString) {
                         handleResponse((ApiResponse) response, responseString);
                     }
 

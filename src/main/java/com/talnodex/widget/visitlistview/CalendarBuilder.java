@@ -22,9 +22,9 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.NumberFormatUtils;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.visit.entity.DayEventInfo;
-import com.talnodex.visit.schedule5.MonthTriggerTimer;
+import com.talnodex.visit.schedule5.SlowTriggerTimer;
 import com.talnodex.visit.schedule5.TriggerTimer;
-import com.talnodex.visit.schedule5.WeekTriggerTimer;
+import com.talnodex.visit.schedule5.FastTriggerTimer;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -850,7 +850,7 @@ public class CalendarBuilder {
 
         public DateDispatcher() {
 
-            weekSelector = new WeekTriggerTimer();
+            weekSelector = new FastTriggerTimer();
             weekSelector.setListener(new TriggerTimer.TriggerListener() {
                 @Override
                 public void onTrigger(long time) {
@@ -860,7 +860,7 @@ public class CalendarBuilder {
                 }
             });
 
-            monthSelector = new MonthTriggerTimer();
+            monthSelector = new SlowTriggerTimer();
             monthSelector.setListener(new TriggerTimer.TriggerListener() {
                 @Override
                 public void onTrigger(long time) {

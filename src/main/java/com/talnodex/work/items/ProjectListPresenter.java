@@ -74,10 +74,10 @@ public class ProjectListPresenter extends TaskRunner {
 			.put("isSub", (Object) "-1")
 			.buildParams();
 
-			httpClient.get(SOSApplication.getAppContext(), ApiUrls.getProjectPullUrl(), params, new ApiResponseHandler() {
+			httpClient.get(SOSApplication.getAppContext(), ApiUrls.getProjectPullUrl(), params, new ApiResponseHandler<List<Project>>() {
 
 				@Override
-				protected void onSuccess(Object o, String message) {
+				protected void onSuccess(ApiResponse<List<Project>> o, String message) {
 					ApiResponse<List<Project>> apiResponse = (ApiResponse<List<Project>>) o;
 					handleSuccess(apiResponse, message);
 				}

@@ -157,9 +157,9 @@ public class ProjectLogicManager extends TaskRunner
 
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectAddUrl(),
-                    params, new ApiResponseHandler() {
+                    params, new ApiResponseHandler<Project>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<Project> result, String rawJson) {
                             // The raw ApiResponse is cast to the expected generic type without a
                             // runtime check. The element type only matters once getConvertedData's
                             // result is used.
@@ -218,9 +218,9 @@ public class ProjectLogicManager extends TaskRunner
 
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectAddUrl(),
-                    params, new ApiResponseHandler() {
+                    params, new ApiResponseHandler<Project>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<Project> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -265,9 +265,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectStopUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -322,9 +322,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectArchiveUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -374,9 +374,9 @@ public class ProjectLogicManager extends TaskRunner
 
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getRecoverProjectUrl(),
-                    params, new ApiResponseHandler() {
+                    params, new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -430,9 +430,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectTopUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -515,10 +515,10 @@ public class ProjectLogicManager extends TaskRunner
                     .post(SOSApplication.getAppContext(),
                             ApiUrls.appendSecurityZoneFlag(ApiUrls.getProjectFileUploadUrl()),
                             params,
-                            new ApiResponseHandler() {
+                            new ApiResponseHandler<List<ProjectFileResponse>>() {
 
                                 @Override
-                                protected void onSuccess(Object result, String rawJson) {
+                                protected void onSuccess(ApiResponse<List<ProjectFileResponse>> result, String rawJson) {
                                     handleSuccess((ApiResponse) result, rawJson);
                                 }
 
@@ -569,9 +569,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectFileListUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<List<ProjectFileResponse>>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<List<ProjectFileResponse>> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -630,9 +630,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectFileRenameUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -680,9 +680,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectFileDeleteUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -726,9 +726,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getModifyProjectManagerUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -778,9 +778,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getModifyProjectEmployeeUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -824,9 +824,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getModifyProjectEmployeeUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -877,9 +877,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getModifyProjectDescUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -921,9 +921,9 @@ public class ProjectLogicManager extends TaskRunner
                     .buildParams();
             Logs.debug("ProjectLogicManager", "jdoe---> dissGroupUrl = " + ApiUrls.getDissGroupUrl());
 
-            httpClient.post(SOSApplication.getAppContext(), ApiUrls.getDissGroupUrl(), params, new ApiResponseHandler() {
+            httpClient.post(SOSApplication.getAppContext(), ApiUrls.getDissGroupUrl(), params, new ApiResponseHandler<String>() {
                 @Override
-                protected void onSuccess(Object result, String rawJson) {
+                protected void onSuccess(ApiResponse<String> result, String rawJson) {
                     handleSuccess((ApiResponse) result, rawJson);
                 }
 
@@ -968,9 +968,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getRecoveryGroupUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<Project>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<Project> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -1011,9 +1011,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getQuitProjectUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -1058,9 +1058,9 @@ public class ProjectLogicManager extends TaskRunner
 
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getModifyProjectNameUrl(),
-                    params, new ApiResponseHandler() {
+                    params, new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<String> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -1123,9 +1123,9 @@ public class ProjectLogicManager extends TaskRunner
 
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectModifyUrl(),
-                    params, new ApiResponseHandler() {
+                    params, new ApiResponseHandler<JsonElement>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<JsonElement> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 
@@ -1230,9 +1230,9 @@ public class ProjectLogicManager extends TaskRunner
             httpClient.post(SOSApplication.getAppContext(),
                     ApiUrls.getProjectListUrl(),
                     params,
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<ProjectPageResult>() {
                         @Override
-                        protected void onSuccess(Object result, String rawJson) {
+                        protected void onSuccess(ApiResponse<ProjectPageResult> result, String rawJson) {
                             handleSuccess((ApiResponse) result, rawJson);
                         }
 

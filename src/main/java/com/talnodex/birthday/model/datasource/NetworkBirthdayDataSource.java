@@ -45,9 +45,9 @@ public class NetworkBirthdayDataSource implements BirthdayDataSource {
         final RequestParams httpParams = new RequestParams();
         httpParams.put("userStr", params.toString());
 
-        SOSApplication.getInstance().getHttpClient().post(url, httpParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(url, httpParams, new ApiResponseHandler<BirthdayWishesResponse>() {
             @Override
-            protected void onSuccess(Object response, String rawJson) {
+            protected void onSuccess(ApiResponse<BirthdayWishesResponse> response, String rawJson) {
                 handleSuccess((ApiResponse) response, rawJson);
             }
 
@@ -81,9 +81,9 @@ public class NetworkBirthdayDataSource implements BirthdayDataSource {
         final RequestParams httpParams = new RequestParams();
         httpParams.put("userStr", params.toString());
 
-        SOSApplication.getInstance().getHttpClient().post(url, httpParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(url, httpParams, new ApiResponseHandler<BirthdayWishesListResponse>() {
             @Override
-            protected void onSuccess(Object response, String rawJson) {
+            protected void onSuccess(ApiResponse<BirthdayWishesListResponse> response, String rawJson) {
                 handleSuccess((ApiResponse) response, rawJson);
             }
 

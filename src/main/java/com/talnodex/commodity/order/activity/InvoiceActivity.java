@@ -89,7 +89,7 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
 
     @Override
     public void showEmpty() {
-        hideLoading();
+        hideLoading3();
     }
 
     @Override

@@ -305,7 +305,6 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
         RefundSearchActivity.startForResult(this, orderId, true, 1);
     }
 
-    @Override
     public void showToast(String toastText) {
         ToastUtil.showToastFromApp(this, toastText);
     }

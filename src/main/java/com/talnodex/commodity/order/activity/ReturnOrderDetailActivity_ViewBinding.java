@@ -78,7 +78,7 @@ public class ReturnOrderDetailActivity_ViewBinding<T extends ReturnOrderDetailAc
       }
     });
     target.title = Utils.findRequiredViewAsType(source, R.id.top_container, "field 'topContainer'", RelativeLayout.class);
-    // topBack is bound as a plain View with no type check, so any view type under this id is
+    // back is bound as a plain View with no type check, so any view type under this id is
     // accepted.
     target.back = Utils.findRequiredView(source, R.id.top_back, "field 'topBack'");
     target.tvCustomerNameTop = Utils.findRequiredViewAsType(source, R.id.tv_customer_name_top, "field 'tvCustomerNameTop'", TextView.class);

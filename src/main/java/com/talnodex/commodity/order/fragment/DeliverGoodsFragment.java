@@ -573,7 +573,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
         if (null != stateRecord.getPackageInfo() && null != stateRecord.getPackageInfo().getResult()) {
             if (CollectionUtils.isEmpty(stateRecord.getPackageInfo().getResult().getList())) {
             } else {
-                LogisticsDialog dialog = LogisticsDialog.newInstance(CommonDialogBuilder.create().setTitle(ResourceHelper.getString2(R.string.wuliugenzong)).setItems(new ArrayList<>(stateRecord.getPackageInfo().getResult().getList())).build());
+                LogisticsDialog dialog = LogisticsDialog.newInstance(CommonDialogBuilder.create().setTitle(ResourceHelper.getString2(R.string.wuliugenzong)).setParcelableData(new ArrayList<>(stateRecord.getPackageInfo().getResult().getList())).toBundle());
                 FragmentManager fragmentManager = getChildFragmentManager();
                 if(dialog instanceof DialogFragment){
                     VdsAgent.showDialogFragment((DialogFragment) dialog,fragmentManager, "NAN");

@@ -64,9 +64,9 @@ public class CommentPresenter extends BasePresenter<OrderListView> {
         builder.put("orderId", id);
         builder.put("content", comment);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAddOrderCommentUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAddOrderCommentUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
                 handleResponse((ApiResponse<JsonElement>) o, rawJson);
             }
 

@@ -84,9 +84,9 @@ public class DeliverGoodsPresenter extends BasePresenter<OrderLogView> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("warehouseOutId", id);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDeleteCommodityOutOrderUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDeleteCommodityOutOrderUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
                 handleResponse((ApiResponse<JsonElement>) o, rawJson);
             }
 

@@ -63,9 +63,9 @@ public class InvoiceSettingPresenter extends BasePresenter<OrderSelectView> {
         }
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSetConfigUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<JsonElement> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 
@@ -107,9 +107,9 @@ public class InvoiceSettingPresenter extends BasePresenter<OrderSelectView> {
         builder.put("key", (Object) "GLOBAL_PSI_ORDER_INVOICE_SET");
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getObjConfigAltUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<InvoiceSettings>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<InvoiceSettings> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 

@@ -60,9 +60,9 @@ public class LogisticsSettingPresenter extends BasePresenter<OrderAttachmentView
         }
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSetConfigUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<JsonElement> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 
@@ -101,9 +101,9 @@ public class LogisticsSettingPresenter extends BasePresenter<OrderAttachmentView
                 .put("userScope", (Object) "GLOBAL").put("key", (Object) "GLOBAL_PSI_ORDER_LOGISTICS_SET");
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getObjConfigAltUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<ExpressConfig>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<ExpressConfig> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 

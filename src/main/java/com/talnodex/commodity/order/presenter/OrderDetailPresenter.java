@@ -472,9 +472,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
             e.printStackTrace();
         }
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAddOrderAttachmentUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAddOrderAttachmentUrl(), params, new ApiResponseHandler<OrderInfo>() {
             @Override
-            protected void onSuccess(Object response, String rawData) {
+            protected void onSuccess(ApiResponse<OrderInfo> response, String rawData) {
                 handleResponse((ApiResponse) response, rawData);
             }
 
@@ -506,9 +506,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         RequestBuilder requestBuilder = RequestBuilder.create();
         requestBuilder.put("orderId", (Object) orderId);
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReturnRefundConfirmUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReturnRefundConfirmUrl(), params, new ApiResponseHandler<OrderInfo>() {
             @Override
-            protected void onSuccess(Object response, String rawData) {
+            protected void onSuccess(ApiResponse<OrderInfo> response, String rawData) {
                 handleResponse((ApiResponse) response, rawData);
             }
 
@@ -610,9 +610,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         requestBuilder.put("bankAccount", (Object) commodityAttribute.getBankAccount());
 
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSaveOrderInvoiceUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSaveOrderInvoiceUrl(), params, new ApiResponseHandler<InvoiceSettings>() {
             @Override
-            protected void onSuccess(Object response, String rawData) {
+            protected void onSuccess(ApiResponse<InvoiceSettings> response, String rawData) {
                 handleResponse((ApiResponse) response, rawData);
             }
 
@@ -656,9 +656,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         }
 
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getOrderAffiliationUpdateUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getOrderAffiliationUpdateUrl(), params, new ApiResponseHandler<InvoiceSettings>() {
             @Override
-            protected void onSuccess(Object response, String rawData) {
+            protected void onSuccess(ApiResponse<InvoiceSettings> response, String rawData) {
                 handleResponse((ApiResponse) response, rawData);
             }
 
@@ -688,9 +688,9 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         requestBuilder.put("orderId", (Object) orderId);
         requestBuilder.put("deliveryDate", (Object) deliveryDate);
         RequestParams params = requestBuilder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSaveOrderDeliveryDateUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSaveOrderDeliveryDateUrl(), params, new ApiResponseHandler<InvoiceSettings>() {
             @Override
-            protected void onSuccess(Object response, String rawData) {
+            protected void onSuccess(ApiResponse<InvoiceSettings> response, String rawData) {
                 handleResponse((ApiResponse) response, rawData);
             }
 

@@ -37,9 +37,9 @@ public class OrderListPresenter extends BasePresenter<OrderDetailView> {
         builder.put("pageSize", 1000);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReceivableAccountListUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<List<AccountGroup.BankAccount>>() {
                     @Override
-                    protected void onSuccess(Object o, String s) {
+                    protected void onSuccess(ApiResponse<List<AccountGroup.BankAccount>> o, String s) {
                         handleResponse((ApiResponse) o, s);
                     }
 

@@ -65,9 +65,9 @@ public class OrderPaymentPresenter extends BasePresenter<OrderProductView> {
             e.printStackTrace();
         }
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAddReceiptInfoUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAddReceiptInfoUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String result) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String result) {
                 handleResponse((ApiResponse) o, result);
             }
 
@@ -252,9 +252,9 @@ public class OrderPaymentPresenter extends BasePresenter<OrderProductView> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("customerCode", customerCode);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAccountUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAccountUrl(), params, new ApiResponseHandler<List<LogisticsCompany>>() {
             @Override
-            protected void onSuccess(Object o, String result) {
+            protected void onSuccess(ApiResponse<List<LogisticsCompany>> o, String result) {
                 handleResponse((ApiResponse) o, result);
             }
 

@@ -33,9 +33,9 @@ public class OrderSavePresenter extends BasePresenter<OrderLoadView> {
         RequestBuilder builder = new RequestBuilder();
         builder.put("orderId", orderId);
         RequestParams param = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDeleteOrderUrl(), param, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDeleteOrderUrl(), param, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String result) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String result) {
                 handleResponse((ApiResponse) o, result);
             }
 

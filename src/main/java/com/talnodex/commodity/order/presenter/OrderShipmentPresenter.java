@@ -49,9 +49,9 @@ public class OrderShipmentPresenter extends BasePresenter<OrderEditView> {
         String param = gson.toJson(expressInfo);
         RequestParams requestParams = new RequestParams("userStr", param);
 
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getCommoditySendUrl(), requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getCommoditySendUrl(), requestParams, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String result) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String result) {
                 handleResponse((ApiResponse) o, result);
             }
 
@@ -90,9 +90,9 @@ public class OrderShipmentPresenter extends BasePresenter<OrderEditView> {
         String param = gson.toJson(expressInfo);
         RequestParams requestParams = new RequestParams("userStr", param);
 
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getModifyDeliveryInfoUrl(), requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getModifyDeliveryInfoUrl(), requestParams, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String result) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String result) {
                 handleResponse((ApiResponse) o, result);
             }
 
@@ -143,9 +143,9 @@ public class OrderShipmentPresenter extends BasePresenter<OrderEditView> {
         }
 
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getCommodityOutAndSendUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getCommodityOutAndSendUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String result) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String result) {
                 handleResponse((ApiResponse) o, result);
             }
 
@@ -185,9 +185,9 @@ public class OrderShipmentPresenter extends BasePresenter<OrderEditView> {
 
         RequestParams params = builder.buildParams();
         // No activity is passed to this post, so the dialog gets its activity from getActivity2().
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getOrderAndSendFreightUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getOrderAndSendFreightUrl(), params, new ApiResponseHandler<OrderFreightInfo>() {
             @Override
-            protected void onSuccess(Object o, String result) {
+            protected void onSuccess(ApiResponse<OrderFreightInfo> o, String result) {
                 handleResponse((ApiResponse) o, result);
             }
 

@@ -71,9 +71,9 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
         RequestParams params = builder.buildParams();
         // Uses the same confirm-receipt endpoint and single id parameter as
         // ReceivablesFeePresenter.confirmCollection.
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getConfirmReceiptUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getConfirmReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
                 handleResponse((ApiResponse<JsonElement>) o, rawJson);
             }
 

@@ -50,9 +50,9 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("id", id);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getConfirmReceiptUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getConfirmReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
                 handleResponse((ApiResponse<JsonElement>) o, rawJson);
             }
 
@@ -85,9 +85,9 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("id", id);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getScrapReceiptUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getScrapReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
                 handleResponse((ApiResponse<JsonElement>) o, rawJson);
             }
 
@@ -151,9 +151,9 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("id", id);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDelReceiptUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDelReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
                 handleResponse((ApiResponse<JsonElement>) o, rawJson);
             }
 

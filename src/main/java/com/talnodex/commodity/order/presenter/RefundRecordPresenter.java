@@ -35,9 +35,9 @@ public class RefundRecordPresenter extends BasePresenter<OrderDetailView> {
         builder.put("pageNo", 1);
         builder.put("pageSize", 500);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getRefundListUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getRefundListUrl(), params, new ApiResponseHandler<OrderSettlement>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<OrderSettlement> o, String rawJson) {
                 handleResponse((ApiResponse<OrderSettlement>) o, rawJson);
             }
 

@@ -35,9 +35,9 @@ public class WarehouseItemsPresenter extends BasePresenter<OrderSubmitView> {
         // The barCode argument is sent as warehouseId.
         builder.put("warehouseId", barCode);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReturnReceiveConfirmUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReturnReceiveConfirmUrl(), params, new ApiResponseHandler<List<OrderDeliveryInfo.WarehouseOut>>() {
             @Override
-            protected void onSuccess(Object o, String rawJson) {
+            protected void onSuccess(ApiResponse<List<OrderDeliveryInfo.WarehouseOut>> o, String rawJson) {
                 handleResponse((ApiResponse<List<OrderDeliveryInfo.WarehouseOut>>) o, rawJson);
             }
 

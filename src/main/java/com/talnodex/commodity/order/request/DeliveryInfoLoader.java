@@ -48,12 +48,12 @@ public class DeliveryInfoLoader {
                                         // 只保留填写了快递单号和快递公司的发货记录
                                         List<StateRecord> express = CollectionUtils.filter(deliveryList,
                                                 (index, stateRecord) -> {
-                                                    // Keeps only records whose DeliveryInfo has both a
+                                                    // Keeps only records whose ExpressInfo has both a
                                                     // non-empty express number and a non-empty company
                                                     // code. The join lambdas below rely on this to call
                                                     // getDeliveryInfo() without a null check.
                                                     boolean hasExpress = false;
-                                                    OrderDeliveryInfo.DeliveryInfo deliveryInfo =
+                                                    OrderDeliveryInfo.ExpressInfo deliveryInfo =
                                                             stateRecord.getDeliveryInfo();
                                                     if (deliveryInfo != null) {
                                                         String expressNo = deliveryInfo.getExpressNo();

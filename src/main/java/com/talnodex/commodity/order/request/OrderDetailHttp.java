@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
-import com.talnodex.commodity.entity.OrderDetailResult;
+import com.talnodex.commodity.entity.OrderAuthInfo;
 import com.talnodex.commodity.entity.OrderInfo;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.http.params.RequestBuilder;
@@ -80,15 +80,15 @@ public class OrderDetailHttp {
      * Either id may be null; putIfNotNull leaves null ones out, so a call may send one, both or
      * neither.
      */
-    public void queryOrderByNo(Long orderId, String orderNo, DataCallback<OrderDetailResult> callback) {
+    public void queryOrderByNo(Long orderId, String orderNo, DataCallback<OrderAuthInfo> callback) {
         RequestBuilder b = RequestBuilder.create();
         b.putIfNotNull("orderId", orderId);
         b.putIfNotNull("orderNo", orderNo);
         RequestParams params = b.buildParams();
         // The sync client returns the HttpResult from postJson itself, with no Activity involved.
         // HttpCallbacks.handle then maps that result onto callback.
-        HttpResult<OrderDetailResult> httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .postJson(ApiUrls.checkOrderDetailAuthUrl(), params, OrderDetailResult.class);
+        HttpResult<OrderAuthInfo> httpResult = SOSApplication.getInstance().getSyncHttpClient()
+                .postJson(ApiUrls.checkOrderDetailAuthUrl(), params, OrderAuthInfo.class);
         HttpCallbacks.handleObject(httpResult, callback);
     }
 }

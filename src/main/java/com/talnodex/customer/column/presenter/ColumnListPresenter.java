@@ -30,9 +30,9 @@ public class ColumnListPresenter extends BasePresenter<ColumnListView> {
     public void loadColumnList(String customerCode, String columnType, final List<String> selectedCodes) {
         showLoading();
 
-        api.requestColumnList(customerCode, columnType, new ApiResponseHandler() {
+        api.requestColumnList(customerCode, columnType, new ApiResponseHandler<List<CustomerColumnInfo>>() {
             @Override
-            protected void onSuccess(Object data, String msg) {
+            protected void onSuccess(ApiResponse<List<CustomerColumnInfo>> data, String msg) {
                 handleResponse((ApiResponse) data, msg);
             }
 

@@ -1216,9 +1216,9 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
             final Dialog waitDialog = DialogHelper.showWaitDialog(activity);
 
             ImageUploader.uploadFile(
-                    imgPath, new ApiResponseHandler() {
+                    imgPath, new ApiResponseHandler<String>() {
                         @Override
-                        protected void onSuccess(Object response, String method) {
+                        protected void onSuccess(ApiResponse<String> response, String method) {
                             handleUploadResponse((ApiResponse<String>) response, method);
                         }
 

@@ -2078,7 +2078,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 if (selectedPoi != null) {
                     // The map result is converted to WGS84 before storing; openLocationMap
                     // converts it back to GCJ-02 when reopening the map.
-                    MapPoint mapPoint = selectedPoi.getMapPoint().as(
+                    MapPoint mapPoint = selectedPoi.getMapPoint().copy(
                             CoordinateType.WGS84);
                     latitude = mapPoint.getLatitude();
                     longitude = mapPoint.getLongitude();

@@ -48,10 +48,10 @@ public class CustomerEmployeeUpdater extends TaskRunner {
             final boolean[] success = {false};
             SOSApplication.getInstance().getSyncHttpClient().post(
                     ApiUrls.getEditCustomerFollowUpEmployeeUrl(),
-                    builder.buildParams(), new ApiResponseHandler() {
+                    builder.buildParams(), new ApiResponseHandler<JsonElement>() {
 
                         @Override
-                        protected void onSuccess(Object obj, String resultMessage) {
+                        protected void onSuccess(ApiResponse<JsonElement> obj, String resultMessage) {
                             handleResult((ApiResponse) obj, resultMessage);
                         }
 

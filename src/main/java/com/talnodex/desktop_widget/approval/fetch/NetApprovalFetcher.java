@@ -34,10 +34,10 @@ public class NetApprovalFetcher implements ApprovalFetcher {
         builder.put("pageNo", (Object) "1");
 
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getQueryExamineListForWidgetUrl(), builder.buildParams(),
-                new ApiResponseHandler() {
+                new ApiResponseHandler<ApprovalListResponse>() {
 
                     @Override
-                    protected void onSuccess(Object response, String desc) {
+                    protected void onSuccess(ApiResponse<ApprovalListResponse> response, String desc) {
                         // Unchecked cast; relies on the response having already been converted to
                         // ApprovalListResponse.
                         handleResponse((ApiResponse<ApprovalListResponse>) response, desc);

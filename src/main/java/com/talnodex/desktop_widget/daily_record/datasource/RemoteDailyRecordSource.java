@@ -38,10 +38,10 @@ public class RemoteDailyRecordSource implements DailyRecordSource {
         params1.put("lastMaxId",(Object) "0");
         params1.put("selfDaily",(Object) "0");
         params1.put("isToday",(Object) "1");
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getDailyListUrl(), params1.buildParams(), new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getDailyListUrl(), params1.buildParams(), new ApiResponseHandler<TemplateChangeMessage>() {
 
             @Override
-            protected void onSuccess(Object data, String msg) {
+            protected void onSuccess(ApiResponse<TemplateChangeMessage> data, String msg) {
                 // Only the ApiResponse part of this cast is checked at runtime; the
                 // TemplateChangeMessage type argument is not.
                 handleSuccess((ApiResponse<TemplateChangeMessage>)data,msg);

@@ -29,9 +29,9 @@ public class NetworkSignDataSource implements SignDataSource {
      */
     @Override
     public void query(Map<String, ?> condition, final DataCallback<SignConfig> callback) {
-        attendanceApi.fetchConfig(new ApiResponseHandler() {
+        attendanceApi.fetchConfig(new ApiResponseHandler<SignConfig>() {
             @Override
-            protected void onSuccess(Object data, String msg) {
+            protected void onSuccess(ApiResponse<SignConfig> data, String msg) {
                 handleSuccess((ApiResponse<SignConfig>) data, msg);
             }
 

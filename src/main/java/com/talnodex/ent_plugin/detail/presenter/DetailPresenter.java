@@ -59,9 +59,9 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         // The raw cast in onSuccess is unchecked, so the type argument on handleResponse is not
         // verified at runtime. Which bindData overload runs follows the static type declared
         // there.
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginBaseInfoUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginBaseInfoUrl(), params, new ApiResponseHandler<PluginInfo2>() {
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<PluginInfo2> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -100,9 +100,9 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("pluginId", (Object) pluginId);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDescriptionUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDescriptionUrl(), params, new ApiResponseHandler<PluginDetail>() {
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<PluginDetail> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -134,11 +134,11 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("pluginId", (Object) pluginId);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDetailUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDetailUrl(), params, new ApiResponseHandler<PluginEvaluation>() {
 
 
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<PluginEvaluation> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -171,10 +171,10 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("pluginId", (Object) pluginId);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDeveloperInfoUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDeveloperInfoUrl(), params, new ApiResponseHandler<DeveloperInfo>() {
 
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<DeveloperInfo> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -212,9 +212,9 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("pluginId", (Object) pluginId);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDetailBaseUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDetailBaseUrl(), params, new ApiResponseHandler<PluginEvaluation>() {
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<PluginEvaluation> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -246,10 +246,10 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("pluginId", (Object) pluginId);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginCommentUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginCommentUrl(), params, new ApiResponseHandler<PluginReviewInfo>() {
 
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<PluginReviewInfo> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -300,10 +300,10 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         }
         RequestParams params = builder.buildParams();
 
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.setPluginCommentUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.setPluginCommentUrl(), params, new ApiResponseHandler<JsonElement>() {
 
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<JsonElement> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -357,10 +357,10 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         builder.put("pageSize", 20L);
         builder.put("pageIndex", pageIndex);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginCommentListUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginCommentListUrl(), params, new ApiResponseHandler<PluginContentPage>() {
 
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<PluginContentPage> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 
@@ -392,9 +392,9 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("pluginId", (Object) pluginId);
         RequestParams params = builder.buildParams();
-        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDirectionInfoUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDirectionInfoUrl(), params, new ApiResponseHandler<PluginDetail2>() {
             @Override
-            protected void onSuccess(Object data, String desc) {
+            protected void onSuccess(ApiResponse<PluginDetail2> data, String desc) {
                 handleResponse((ApiResponse) data, desc);
             }
 

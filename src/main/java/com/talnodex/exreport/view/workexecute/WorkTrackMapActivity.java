@@ -124,13 +124,13 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     private CancelListener mapLoadListener;
     private final DialogManager.CancelListener refreshListener = new DialogManager.CancelListener() {
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             cancelTrackTask();
         }
     };
     private final DialogManager.CancelListener trackRefreshListener = new DialogManager.CancelListener() {
         @Override
-        public void onCancel() {
+        public void onCancelled() {
             cancelTrackTask();
         }
     };
@@ -383,7 +383,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
             collectedPoints.toArray(points);
             routeOverlay = new MapPolyline();
             // Opaque ARGB blue line, 13 wide, through the points in entry order.
-            routeOverlay.addPoints(points).addTexture(new ColorTexture(0xFF4891E5).width(13));
+            routeOverlay.addPoints(collectedPoints).addTexture(new ColorTexture(0xFF4891E5).width(13));
             mapView.addPolyline(routeOverlay);
             mapView.zoomToSpan(collectedPoints, 15);
         }

@@ -62,9 +62,9 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
         final RequestBuilder builder = RequestBuilder.create().put("types", tmp);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerHomePageUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<HomepageCards>() {
                     @Override
-                    protected void onSuccess(Object o, String rawData) {
+                    protected void onSuccess(ApiResponse<HomepageCards> o, String rawData) {
                         handleSuccess((ApiResponse<HomepageCards>) o, rawData);
                     }
 

@@ -53,7 +53,7 @@ import com.talnodex.userdefined.approve.ApprovesDetailActivity;
 import com.talnodex.util.DateUtils2;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.util.decoration.DividerDecoration;
-import com.talnodex.visit.ScheduleDetailLauncher;
+import com.talnodex.visit.ScheduleNavigator;
 import com.talnodex.visit.activity.VisitDetailActivityNew;
 import com.talnodex.visit.activity.VisitNavigationActivity;
 import com.talnodex.visit.entity.ScheduleEntity;
@@ -170,7 +170,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                                 if ("7".equals(ext.getType())) {
                                     CustomerFollowDetailActivity.start(mContext, ext.getTitle(), ext.getSubTitle(), ext.getContent(), DateUtils2.formatTime(ext.getTime()));
                                 } else {
-                                    ScheduleDetailLauncher.startDetail(mContext, ext.getExeScheduleId(), 1, null);
+                                    ScheduleNavigator.startDetail(mContext, ext.getExeScheduleId(), 1, null);
                                 }
                             }
                         }
@@ -391,7 +391,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
             }
             filter.setSort(RefundSortField.TIME);
             filter.setRefundStatusList(statusList);
-            SimpleRefundListActivity.launch((Activity) context, 0, filter, ResourceHelper.getString2(R.string.tuihuodan), "", 1);
+            SimpleRefundListActivity.start((Activity) context, 0, filter, ResourceHelper.getString2(R.string.tuihuodan), "", 1);
         }
     }
 

@@ -176,61 +176,61 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                         // DialogManager for this activity.
                         OrderDetailPresenter orderDetailPresenter = new OrderDetailPresenter(new OrderOperateView() {
                             @Override
-                            public void onItemChanged(int position) {
+                            public void showCount(int position) {
 
                             }
 
                             @Override
-                            public void showAttachment(Attachment attachment) {
+                            public void showVisitOperation(Attachment attachment) {
 
                             }
 
                             @Override
-                            public void showOrderInfo(OrderInfo orderInfo) {
+                            public void showOperation(OrderInfo orderInfo) {
 
                             }
 
                             @Override
-                            public void onOperateFinished() {
+                            public void showEmpty() {
 
                             }
 
                             @Override
-                            public void showLoading() {
+                            public void showLoading3() {
                                 DialogManager.getInstance(activity).showCancelableProgress(ResourceHelper.getString2(R.string.qingshaohou___), "", null);
                                 DialogManager.getInstance(activity).setDialogCancelable(true);
                             }
 
                             @Override
-                            public void hideLoading() {
+                            public void hideLoading3() {
                                 DialogManager.getInstance(activity).dismissProgressDialog();
                             }
 
 
                         });
-                        orderDetailPresenter.setOperateListener(new OrderOperateView.OrderOperateListener() {
+                        orderDetailPresenter.openListener(new OrderOperateView.OrderOperateListener() {
                             @Override
-                            public void onOrderInfoLoaded(OrderInfo orderInfo) {
+                            public void onSelect(OrderInfo orderInfo) {
 
                             }
 
                             @Override
-                            public void onConsigneeLoaded(List<OrderInfoItem> items, OrderInfo.ConsigneeInfo consigneeInfo) {
+                            public void onChoose(List<OrderInfoItem> items, OrderInfo.ConsigneeInfo consigneeInfo) {
 
                             }
 
                             @Override
-                            public void onCommodityAttributeLoaded(CommodityAttribute commodityAttribute, List<OrderInfoItem> orderInfoItemList) {
+                            public void onConfirm(CommodityAttribute commodityAttribute, List<OrderInfoItem> orderInfoItemList) {
 
                             }
 
                             @Override
-                            public void onItemsLoaded(List<OrderInfoItem> items) {
+                            public void onCancel(List<OrderInfoItem> items) {
 
                             }
 
                             @Override
-                            public void onOperateSuccess() {
+                            public void onDismiss() {
                                 // fragment may be null. In that case a successful refund does not
                                 // refresh the page.
                                 if (fragment != null) {
@@ -238,7 +238,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                                 }
                             }
                         });
-                        orderDetailPresenter.confirmRefund(activity, orderCode);
+                        orderDetailPresenter.openPage(activity, orderCode);
                     }
                 }).show();
     }

@@ -69,7 +69,7 @@ public abstract class BaseEmojiWithNavigationView<T> extends FrameLayout {
         addPageChangeListener();
     }
 
-    public void updatePointIndicator() {
+    private void updatePointIndicator() {
         if (pointsContainer != null) {
             pointsContainer.removeAllViews();
             for (int i = 0; i < pageCount; i++) {

@@ -160,9 +160,9 @@ public class GroupSettingPresenter extends WeakViewPresenter {
     public void transferOwner(final String groupId, final String deliverOwnerId) {
         showLoading();
 
-        repository.updateOwner(groupId, deliverOwnerId, new ApiResponseHandler() {
+        repository.updateOwner(groupId, deliverOwnerId, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object result, String resultMsg) {
+            protected void onSuccess(ApiResponse<String> result, String resultMsg) {
                 handleOwnerResult((ApiResponse<String>) result, resultMsg);
             }
 
@@ -192,9 +192,9 @@ public class GroupSettingPresenter extends WeakViewPresenter {
         // An empty path fails at once, with no request and no loading state.
         if (!TextUtils.isEmpty(imagePath)) {
             showLoading();
-            repository.uploadImage(groupId, imagePath, new ApiResponseHandler() {
+            repository.uploadImage(groupId, imagePath, new ApiResponseHandler<GroupImageResult>() {
                 @Override
-                protected void onSuccess(Object result, String resultMsg) {
+                protected void onSuccess(ApiResponse<GroupImageResult> result, String resultMsg) {
                     handleUploadResult((ApiResponse<GroupImageResult>) result, resultMsg);
                 }
 

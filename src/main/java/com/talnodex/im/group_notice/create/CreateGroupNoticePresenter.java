@@ -36,9 +36,9 @@ public class CreateGroupNoticePresenter extends BasePresenter<CreateGroupNoticeC
         // Final copy so the callbacks below can use the code after it may have been reassigned.
         final String requestCode = code;
 
-        noticeModel.sendNotice(groupCode, code, content, new ApiResponseHandler() {
+        noticeModel.sendNotice(groupCode, code, content, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object o, String s) {
+            protected void onSuccess(ApiResponse<JsonElement> o, String s) {
                 ApiResponse<JsonElement> apiResponse = (ApiResponse<JsonElement>) o;
                 handleResponse(apiResponse, s);
             }

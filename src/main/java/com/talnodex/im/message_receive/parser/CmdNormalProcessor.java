@@ -1097,9 +1097,9 @@ public class CmdNormalProcessor {
 
             // 保存到本地
             RequestParams requestParams = RequestBuilder.create().buildParams();
-            ApiResponseHandler responseHandler = new ApiResponseHandler() {
+            ApiResponseHandler responseHandler = new ApiResponseHandler<JsonElement>() {
                 @Override
-                protected void onSuccess(Object o, String s) {
+                protected void onSuccess(ApiResponse<JsonElement> o, String s) {
                     onResponse((ApiResponse<JsonElement>) o, s);
                 }
 

@@ -73,9 +73,9 @@ public class PhoneContactImportPresenter extends BasePresenter<PhoneContactImpor
      */
     public void inviteContact(final InviteContact contact, String deptCode) {
         getView().onComplete();
-        inviteApi.sendInviteRequest(contact, deptCode, new ApiResponseHandler() {
+        inviteApi.sendInviteRequest(contact, deptCode, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object result, String message) {
+            protected void onSuccess(ApiResponse<JsonElement> result, String message) {
                 // Assumes the handler delivers an ApiResponse<JsonElement> here. Any other type
                 // fails the cast.
                 handleResponse((ApiResponse<JsonElement>) result, message);

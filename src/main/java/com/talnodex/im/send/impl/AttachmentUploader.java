@@ -67,9 +67,9 @@ public class AttachmentUploader implements UploadHelper.Uploader {
             // useAltUrl only adds the security zone flag to the normal upload URL.
             url = ApiUrls.appendSecurityZoneFlag(url);
         }
-        client.post(url, builder.buildParams(), new ApiResponseHandler(GsonUtils.getGson()) {
+        client.post(url, builder.buildParams(), new ApiResponseHandler<String>(GsonUtils.getGson()) {
             @Override
-            protected void onSuccess(Object target, String s) {
+            protected void onSuccess(ApiResponse<String> target, String s) {
                 handleUploadResponse((ApiResponse) target, s);
             }
 

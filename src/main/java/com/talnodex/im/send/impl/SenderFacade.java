@@ -3,9 +3,15 @@ package com.talnodex.im.send.impl;
 import android.content.Context;
 import android.net.Uri;
 
+import com.talnodex.application.SOSApplication;
+import com.talnodex.im.emoji.EmojiManager;
+import com.talnodex.im.emoji.model.EmojiImage;
 import com.talnodex.im.send.api.MessageSender;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Delegating message sender
@@ -135,5 +141,23 @@ public class SenderFacade implements MessageSender<EMMessage> {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
         sendMessage(message);
+    }
+
+    /**
+     * Sends the built-in emoji at index of package uid as an emoji message whose JSON the
+     * receiving views read: "type" "1" for gif packages (played from assets), "2" for drawable
+     * ones, and "name", the emoji's file name.
+     */
+    public void sendExpressionMessage(String uid, String index, String conversationId, boolean isGroup) {
+        EmojiManager manager = EmojiManager.getInstance(SOSApplication.getAppContext());
+        EmojiImage image = manager.getEmojiItems(uid).get(Integer.parseInt(index));
+        JSONObject emojiJson = new JSONObject();
+        try {
+            emojiJson.put("type", image.getResourceType() == 3 ? "1" : "2");
+            emojiJson.put("name", manager.getEmojiPath(uid, index));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        notifySuccess(getBuilder().buildEmojiMessage(emojiJson.toString(), conversationId, isGroup));
     }
 }

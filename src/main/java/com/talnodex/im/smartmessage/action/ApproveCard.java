@@ -223,9 +223,9 @@ public class ApproveCard extends BaseCard {
                 .put("transfer", (Object) transfer)
                 .buildParams();
         Logs.debug("ApproveCard", params.toString());
-        SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getExamineFlowUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getExamineFlowUrl(), params, new ApiResponseHandler<TemplateChangeMessage>() {
             @Override
-            protected void onSuccess(Object response, String responseString) {
+            protected void onSuccess(ApiResponse<TemplateChangeMessage> response, String responseString) {
                 handleResponse((ApiResponse<TemplateChangeMessage>) response, responseString);
             }
 

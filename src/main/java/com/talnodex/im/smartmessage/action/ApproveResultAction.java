@@ -182,9 +182,9 @@ public class ApproveResultAction extends BaseCard {
                 .buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(
                 SOSApplication.getAppContext(), ApiUrls.getRefuseRouteScheduleAltUrl(),
-                params, new ApiResponseHandler() {
+                params, new ApiResponseHandler<TemplateChangeMessage>() {
                     @Override
-                    protected void onSuccess(Object data, String msg) {
+                    protected void onSuccess(ApiResponse<TemplateChangeMessage> data, String msg) {
                         handleResponse((ApiResponse<TemplateChangeMessage>) data, msg);
                     }
 

@@ -167,9 +167,9 @@ public class VisitScheduleRefuseAction extends BaseCard {
         //显示加载中
         resetButtons(true);
 
-        ApiResponseHandler apiHandler = new ApiResponseHandler() {
+        ApiResponseHandler apiHandler = new ApiResponseHandler<ScheduleEntity>() {
             @Override
-            protected void onSuccess(Object data, String msg) {
+            protected void onSuccess(ApiResponse<ScheduleEntity> data, String msg) {
                 handleResponse((ApiResponse<ScheduleEntity>) data, msg);
             }
 
@@ -263,9 +263,9 @@ public class VisitScheduleRefuseAction extends BaseCard {
         }
 
         final boolean refuseFlag = actionType == 1;
-        ScheduleParser.getInstance().refuseSchedule(refuseFlag, refuseReason, schedule, SOSApplication.getAppContext(), new ApiResponseHandler() {
+        ScheduleParser.getInstance().refuseSchedule(refuseFlag, refuseReason, schedule, SOSApplication.getAppContext(), new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object data, String msg) {
+            protected void onSuccess(ApiResponse<JsonElement> data, String msg) {
                 handleResponse((ApiResponse<JsonElement>) data, msg);
             }
 

@@ -182,9 +182,9 @@ public class BaseCard implements Comparable {
                 .buildParams();
 
         SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(),
-                ApiUrls.getSaveCardStatusUrl(), params, new ApiResponseHandler() {
+                ApiUrls.getSaveCardStatusUrl(), params, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object response, String rawJson) {
+            protected void onSuccess(ApiResponse<String> response, String rawJson) {
                 ApiResponse<String> apiResponse = (ApiResponse<String>) response;
                 handleResponse(apiResponse, rawJson);
             }

@@ -60,10 +60,10 @@ public class SmartCardPresenter extends BasePresenter<ItemListCallback>{
 
         // Types with the sec flag send "1" and all others send "2". Here focusPosition goes in the
         // slot where loadCardsPaged passes a fixed 20.
-        cardStore.requestCards(sec ? "1" : "2", categoryIDs, targetTime, focusPosition, new ApiResponseHandler() {
+        cardStore.requestCards(sec ? "1" : "2", categoryIDs, targetTime, focusPosition, new ApiResponseHandler<List<CardSyncItem>>() {
 
             @Override
-            protected void onSuccess(Object o, String s) {
+            protected void onSuccess(ApiResponse<List<CardSyncItem>> o, String s) {
                 handleResponse((ApiResponse<List<CardSyncItem>>)o, s);
             }
 
@@ -134,10 +134,10 @@ public class SmartCardPresenter extends BasePresenter<ItemListCallback>{
         }
 
         // 联网加载卡片
-        cardStore.requestCards(sec ? "1" : "2", categoryIDs, targetTime, 20, new ApiResponseHandler() {
+        cardStore.requestCards(sec ? "1" : "2", categoryIDs, targetTime, 20, new ApiResponseHandler<List<CardSyncItem>>() {
 
             @Override
-            protected void onSuccess(Object o, String s) {
+            protected void onSuccess(ApiResponse<List<CardSyncItem>> o, String s) {
                 handleResponse((ApiResponse<List<CardSyncItem>>)o, s);
             }
 

@@ -362,9 +362,9 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
         }
 
         RequestParams params = requestBuilder.buildParams();
-        this.inviteRequest = SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getInvitationUserUrl(), params, new ApiResponseHandler() {
+        this.inviteRequest = SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getInvitationUserUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object response, String originalContent) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String originalContent) {
                 this.handleResponse((ApiResponse) response, originalContent);
             }
 

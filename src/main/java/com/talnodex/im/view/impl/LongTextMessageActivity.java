@@ -114,7 +114,7 @@ public class LongTextMessageActivity extends BaseActivity implements View.OnClic
         KeyboardUtil.showKeyboard(getApplicationContext(), messageEdit);
         emojiView = (EmojiWithNavigationView) findViewById(R.id.emoji_container);
         emojiView.setInputEditView(messageEdit);
-        emojiView.updatePointIndicator();
+        emojiView.reload();
         setupTouchListener();
     }
 

@@ -18,7 +18,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.AppConstants;
-import com.talnodex.deprecated._customer.widget.ListViewInScrollView;
+import com.talnodex.report.view.ListViewForScrollView;
 import com.talnodex.im.model.dao.IMGroup;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ConversationUtils;
@@ -50,7 +50,7 @@ public class GroupEditView extends FrameLayout {
     }
 
     private Context context;
-    private ListViewInScrollView groupListView;
+    private ListViewForScrollView groupListView;
     private GroupAdapter adapter;
     private PinyinUtils sessionManager;
 
@@ -85,7 +85,7 @@ public class GroupEditView extends FrameLayout {
 
     private void initView() {
         inflate(context, R.layout.view_group_edit, this);
-        groupListView = (ListViewInScrollView) findViewById(R.id.listview_select_group);
+        groupListView = (ListViewForScrollView) findViewById(R.id.listview_select_group);
         // The adapter gets this same groups list, so loadGroups refills it in place rather than
         // replacing it.
         adapter = new GroupAdapter(context, groups);

@@ -4,7 +4,7 @@ import java.util.Locale;
 
 public class FormatUtils {
 
-    static final char[] HEX_DIGITS = {};
+    static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static String bytesToHex(byte[] bytes) {
         char[] chars = new char[bytes.length << 1];   // 长度 = bytes * 2

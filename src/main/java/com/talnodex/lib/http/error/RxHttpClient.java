@@ -38,9 +38,9 @@ public class RxHttpClient {
         return Observable.create(new ObservableOnSubscribe<ApiResponse<T>>() {
             @Override
             public void subscribe(final ObservableEmitter<ApiResponse<T>> emitter) throws Exception {
-                httpClient.post(url, params, new ApiResponseHandler(GsonUtils.getGson(), type) {
+                httpClient.post(url, params, new ApiResponseHandler<T>(GsonUtils.getGson(), type) {
                     @Override
-                    protected void onSuccess(Object o, String rawJsonResponse) {
+                    protected void onSuccess(ApiResponse<T> o, String rawJsonResponse) {
                         handleTypedResponse((ApiResponse<T>) o, rawJsonResponse);
                     }
 
@@ -79,9 +79,9 @@ public class RxHttpClient {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(final ObservableEmitter<T> emitter) throws Exception {
-                httpClient.post(url, params, new ApiResponseHandler(GsonUtils.getGson(), tClass) {
+                httpClient.post(url, params, new ApiResponseHandler<T>(GsonUtils.getGson(), tClass) {
                     @Override
-                    protected void onSuccess(Object object, String rawJsonResponse) {
+                    protected void onSuccess(ApiResponse<T> object, String rawJsonResponse) {
                         handleClassResponse((ApiResponse<T>) object, rawJsonResponse);
                     }
 

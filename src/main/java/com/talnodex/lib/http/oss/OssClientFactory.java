@@ -46,9 +46,9 @@ public abstract class OssClientFactory {
         }
         httpClient.post(url,
                 requestBuilder.buildParams(),
-                new ApiResponseHandler() {
+                new ApiResponseHandler<StsCredentials>() {
                     @Override
-                    protected void onSuccess(Object object, String rawJsonResponse) {
+                    protected void onSuccess(ApiResponse<StsCredentials> object, String rawJsonResponse) {
                         storeResult((ApiResponse<StsCredentials>) object, rawJsonResponse);
                     }
 

@@ -145,14 +145,14 @@ public class TypedHttpClient extends AppAsyncHttpClient {
         return getJson(url, params, typeToken);
     }
 
-    private static class ResultHandler<T> extends ApiResponseHandler {
+    private static class ResultHandler<T> extends ApiResponseHandler<T> {
 
         private final HttpResult<T> result;
 
         private Type type;
 
         @Override
-        protected void onSuccess(Object o, String jsonString) {
+        protected void onSuccess(ApiResponse<T> o, String jsonString) {
             handleSuccess((ApiResponse<T>)o, jsonString);
         }
 

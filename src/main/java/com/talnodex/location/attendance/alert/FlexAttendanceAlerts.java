@@ -96,8 +96,8 @@ public class FlexAttendanceAlerts {
 
         // The response arrives asynchronously. settings and the sign-in time are captured before
         // the request is sent.
-        new AttendanceModel().fetchConfig(new ApiResponseHandler() {
-            protected void onSuccess(Object data, String msg) {
+        new AttendanceModel().fetchConfig(new ApiResponseHandler<SignConfig>() {
+            protected void onSuccess(ApiResponse<SignConfig> data, String msg) {
                 handleResponse((ApiResponse<SignConfig>) data, msg);
             }
 

@@ -36,9 +36,9 @@ public class AttendancePresenter extends WeakViewPresenter {
     }
 
     public void fetchAttendanceTime() {
-        attendanceModel.submit(new ApiResponseHandler() {
+        attendanceModel.submit(new ApiResponseHandler<AttendanceTimeResult>() {
             @Override
-            protected void onSuccess(Object result, String rawJsonResponse) {
+            protected void onSuccess(ApiResponse<AttendanceTimeResult> result, String rawJsonResponse) {
                 // The cast is unchecked; a payload of another type fails only when
                 // getConvertedData is assigned.
                 onAttendanceTimeReceived((ApiResponse<AttendanceTimeResult>) result, rawJsonResponse);

@@ -194,9 +194,9 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private TextView tipTextView;
     private TranslateAnimation locationAnimation;
     private LinearLayout barLayout;
-    private ApiResponseHandler<Long> serverTimeCallback = new ApiResponseHandler() {
+    private ApiResponseHandler<Long> serverTimeCallback = new ApiResponseHandler<Long>() {
         @Override
-        public void onSuccess(Object o, String msg) {
+        public void onSuccess(ApiResponse<Long> o, String msg) {
             handleResponse((ApiResponse<Long>) o, msg);
         }
 

@@ -72,9 +72,9 @@ public class RemotePromotionDataSource implements PromotionDataSource {
         requestParams.put("userStr", json.toString());
         // The callback fires later from this handler, not before queryList returns. requestParams
         // is captured so the same key is used when caching.
-        SOSApplication.getInstance().getHttpClient().post(promotionListUrl, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(promotionListUrl, requestParams, new ApiResponseHandler<PageResult>() {
 
-            @Override protected void onSuccess(Object response, String rawResponse) {
+            @Override protected void onSuccess(ApiResponse<PageResult> response, String rawResponse) {
                 // The response is cast unchecked to ApiResponse<PageResult>.
                 handleListResponse((ApiResponse<PageResult>) response, rawResponse);
 
@@ -126,9 +126,9 @@ public class RemotePromotionDataSource implements PromotionDataSource {
         final String promotionDetailUrl = ApiUrls.getPromotionDetailUrl();
         RequestParams requestParams = new RequestParams();
         requestParams.put("userStr", json.toString());
-        SOSApplication.getInstance().getHttpClient().post(promotionDetailUrl, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(promotionDetailUrl, requestParams, new ApiResponseHandler<PromotionInfo>() {
 
-            @Override protected void onSuccess(Object response, String rawResponse) {
+            @Override protected void onSuccess(ApiResponse<PromotionInfo> response, String rawResponse) {
                 handleDetailResponse((ApiResponse<PromotionInfo>) response, rawResponse);
             }
 

@@ -203,10 +203,10 @@ public class AddWarehouseTransferActivity extends BaseActivity {
 		para.put("userStr", gson.toJson(warehouseTransfer));
 		String ip = ApiUrls.getEntApiBaseUrl();
 		String url = ip + "psi/inventory/addTransferRecord.do";
-		SOSApplication.getInstance().getHttpClient().post(url, para, new ApiResponseHandler() {
+		SOSApplication.getInstance().getHttpClient().post(url, para, new ApiResponseHandler<JsonElement>() {
 
 			@Override
-			protected void onSuccess(Object o, String message) {
+			protected void onSuccess(ApiResponse<JsonElement> o, String message) {
 				handleResponse((ApiResponse) o, message);
 			}
 

@@ -95,7 +95,7 @@ public class TransferRecordsActivity extends BaseActivity
         // Only the transfer id is sent, and the returned records are appended to the adapter.
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getEntApiBaseUrl() + "psi/inventory/transferOperationHistory.do",
                 RequestBuilder.create().put("transferId", Long.valueOf(transferId)).buildParams(),
-                new ApiResponseHandler() {
+                new ApiResponseHandler<List<StorageRecord>>() {
                     protected void handleResponse(final ApiResponse<List<StorageRecord>> response, String originalResponse) {
                         // The adapter is only touched on the UI thread.
                         runOnUiThread(new Runnable() {
@@ -138,7 +138,7 @@ public class TransferRecordsActivity extends BaseActivity
                     }
 
                     @Override
-                    protected void onSuccess(Object o, String responseString) {
+                    protected void onSuccess(ApiResponse<List<StorageRecord>> o, String responseString) {
                         handleResponse((ApiResponse<List<StorageRecord>>) o, responseString);
                     }
                 });

@@ -320,9 +320,9 @@ public class WarehouseTransferDetailActivity extends BaseActivity {
                                     + "psi/inventory/cancelTransfer.do"
                             , new RequestBuilder()
                                     .put("transferId", transferId)
-                                    .put("reason", (Object) reason).buildParams(), new ApiResponseHandler() {
+                                    .put("reason", (Object) reason).buildParams(), new ApiResponseHandler<JsonElement>() {
                                 @Override
-                                protected void onSuccess(Object o, String content) {
+                                protected void onSuccess(ApiResponse<JsonElement> o, String content) {
                                     handleResponse((ApiResponse) o, content);
                                 }
 

@@ -143,9 +143,9 @@ public class WarehouseTransferInConfirmActivity extends BaseActivity {
                         .put("storageOn", storageDate)
                         .put("managerCode", (Object) managerCode)
                         .buildParams()
-                , new ApiResponseHandler() {
+                , new ApiResponseHandler<JsonElement>() {
                     @Override
-                    protected void onSuccess(Object o, String content) {
+                    protected void onSuccess(ApiResponse<JsonElement> o, String content) {
                         handleResponse((ApiResponse) o, content);
                     }
 

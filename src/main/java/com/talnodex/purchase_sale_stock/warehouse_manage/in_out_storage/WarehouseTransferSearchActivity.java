@@ -91,12 +91,12 @@ public class WarehouseTransferSearchActivity extends UserTrackActivity {
     private void initStatusLayers() {
         // Layer 100 holds the prompt shown before any search. It is shown at start here and shown
         // again when the search bar is cleared.
-        flStatus.setLayerLayout(100, R.layout.view_transfer_search_init);
+        flStatus.addLayer(100, R.layout.view_transfer_search_init);
         flStatus.setLayer(100);
 
         // Layer 1 holds the empty-result view and is also registered as the default layer.
         flStatus.setDefaultLayer(1);
-        flStatus.setLayerLayout(1, R.layout.view_search_common_empty);
+        flStatus.addLayer(1, R.layout.view_search_common_empty);
     }
 
     private void initDataList() {

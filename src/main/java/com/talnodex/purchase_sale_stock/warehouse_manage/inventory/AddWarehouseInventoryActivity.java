@@ -205,9 +205,9 @@ public class AddWarehouseInventoryActivity extends BaseActivity {
             // The whole record is sent as one JSON string in the form field userStr.
             rp.put("userStr", gson.toJson(record));
             String url = ApiUrls.getEntApiBaseUrl() + "psi/inventory/inventoryInventory.do";
-            SOSApplication.getInstance().getHttpClient().post(url, rp, new ApiResponseHandler() {
+            SOSApplication.getInstance().getHttpClient().post(url, rp, new ApiResponseHandler<JsonElement>() {
                 @Override
-                protected void onSuccess(Object obj, String desc) {
+                protected void onSuccess(ApiResponse<JsonElement> obj, String desc) {
                     // A completed HTTP call can still carry a business failure; response.isSuccess
                     // decides the outcome.
                     handleResponse((ApiResponse<JsonElement>) obj, desc);

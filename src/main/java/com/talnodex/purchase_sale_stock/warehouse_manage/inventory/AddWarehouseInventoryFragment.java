@@ -218,9 +218,9 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
         SOSApplication.getInstance().getSyncHttpClient()
                 .post(ApiUrls.getEntApiBaseUrl() + "psi/commodity/model/list4web.do",
                         new RequestParams("userStr", new Gson().toJson(new InventoryQueryRequest(warehouseId))),
-                        new ApiResponseHandler() {
+                        new ApiResponseHandler<InventoryModelPageResponse>() {
                             @Override
-                            protected void onSuccess(Object result, String responseJson) {
+                            protected void onSuccess(ApiResponse<InventoryModelPageResponse> result, String responseJson) {
                                 fillInventoryCounts((ApiResponse<InventoryModelPageResponse>) result, responseJson);
                             }
 

@@ -37,10 +37,10 @@ public class HttpReportSource implements ReportSource {
                 .put("reportType", (Object) reportType)
                 .buildParams("userStr");
 
-        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler<StatisticsReport>() {
 
             @Override
-            protected void onSuccess(Object response, String rawResponse) {
+            protected void onSuccess(ApiResponse<StatisticsReport> response, String rawResponse) {
                 handleResponse((ApiResponse<StatisticsReport>) response, rawResponse);
             }
 
@@ -75,10 +75,10 @@ public class HttpReportSource implements ReportSource {
                 .put("serviceId", (Object) serviceId)
                 .buildParams("userStr");
 
-        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler<PluginReport>() {
 
             @Override
-            protected void onSuccess(Object response, String rawResponse) {
+            protected void onSuccess(ApiResponse<PluginReport> response, String rawResponse) {
                 handleResponse((ApiResponse<PluginReport>) response, rawResponse);
             }
 
@@ -90,7 +90,7 @@ public class HttpReportSource implements ReportSource {
             }
 
             protected void handleResponse(ApiResponse<PluginReport> response, String rawResponse) {
-                PluginReport report = response.getData();
+                PluginReport report = response.getConvertedData();
                 callback.onLoaded(report);
                 ReportDataCache.getInstance().put(serviceId, report);
                 ReportDataCache.getInstance().finishLoading(serviceId);

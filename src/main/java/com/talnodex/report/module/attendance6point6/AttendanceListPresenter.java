@@ -43,9 +43,9 @@ public class AttendanceListPresenter extends BasePresenter<AttendanceListPresent
                 .put("dataGroupType", dataGroupType)
                 .put("searchText", searchText)
                 .buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getAttendStatisticSingleDayDetailUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getAttendStatisticSingleDayDetailUrl(), params, new ApiResponseHandler<List<EmployeeAttendanceReport>>() {
             @Override
-            protected void onSuccess(Object msgObject, String msg) {
+            protected void onSuccess(ApiResponse<List<EmployeeAttendanceReport>> msgObject, String msg) {
                 // The response is handed on typed as a list of employee reports.
                 handleSuccess((ApiResponse<List<EmployeeAttendanceReport>>) msgObject, msg);
             }

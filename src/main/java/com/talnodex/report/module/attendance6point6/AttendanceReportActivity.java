@@ -837,7 +837,7 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
     }
 
     private void showSignFormula() {
-        if (isDialogShowing()) {
+        if (isActivityAlive()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Reuses a dialog that is already attached under this tag instead of adding a second
             // one.
@@ -1018,7 +1018,7 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
                 attendStatusList.add(communicateInfo);
             }
         }
-        singleDayAdapter.setData(stat.getDataList(), attendStatusList);
+        singleDayAdapter.setItems(stat.getDataList(), attendStatusList);
     }
 
     @Override

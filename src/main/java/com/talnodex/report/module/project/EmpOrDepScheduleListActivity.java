@@ -175,7 +175,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
             case R.id.bida_iv: {
                 ArrayList<String> arrayList = new ArrayList<>();
                 arrayList.add(presenter.getEmployeeCode());
-                ReportShareHelper.shareEmployees(this, arrayList);
+                ReportShareHelper.shareEmployeeCodes(this, arrayList);
             }
             break;
             // filterShowing is true whenever the mask is up. A tap then closes the open menu or

@@ -132,7 +132,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                         // employee code.
                         ArrayList<String> employeerList=new ArrayList();
                         employeerList.add(employeeReportRow.getEmployeeCode());
-                        ReportShareHelper.shareEmployees(EmployeeStatusSearchActivity.this,employeerList);
+                        ReportShareHelper.shareEmployeeCodes(EmployeeStatusSearchActivity.this,employeerList);
                         break;
                     }
                     default: {

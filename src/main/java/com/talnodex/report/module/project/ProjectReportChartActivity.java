@@ -62,7 +62,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
     }
 
     @Override
-    protected void initReportFilter() {
+    protected void initParams() {
         // A filter passed in under "LocationSift" is used as is. Otherwise the default is chart
         // type for today, with a department label that depends on the user's scope.
         this.reportConfig = this.getIntent().getParcelableExtra("LocationSift");
@@ -82,7 +82,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         this.backButton = (TextView)this.findViewById(R.id.top_left_imgBtn);
         this.timeSiftLayout = (RelativeLayout)this.findViewById(R.id.rl_sift_time);
         this.depSiftLayout = (RelativeLayout)this.findViewById(R.id.rl_sift_dep);
@@ -104,7 +104,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
     }
 
     @Override
-    protected void initDepartmentSift() {
+    protected void bindViews() {
         // isDept follows the owner flag, so the request carries deptCode only when the department
         // filter is visible.
         if (this.reportConfig.isOwner) {
@@ -132,7 +132,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
     }
 
     @Override
-    protected BaseReportFragment createChartFragment() {
+    protected BaseReportFragment createBarFragment() {
         return new ProjectReportChartFragment();
     }
 
@@ -265,7 +265,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
     }
 
     @Override
-    protected String getAuthorityCode() {
+    protected String getDeptCode() {
         return "F_SUBORDINATES_PLAN";
     }
 

@@ -101,7 +101,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
      * The dialog is created once and reused; show() is skipped while it is already visible.
      */
     @Override public void showLoading() {
-        if (!showKeyboardCheck()) {
+        if (!isActivityAlive()) {
             return;
         }
         if (loadingDialog == null) {
@@ -265,7 +265,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
         searchHandler.clearHistory();
     }
 
-    @Override public void onItemClick5(View view, int position) {
+    @Override public void onItemClick(View view, int position) {
         // Positions match the tags only after message 1 has run, because showHistory stripped
         // empty entries from this same list in place.
         keywordEditText.setText(searchHandler.getHistory().get(position));

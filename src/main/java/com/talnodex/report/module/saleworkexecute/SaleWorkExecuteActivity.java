@@ -207,11 +207,11 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
             @Override
             public void onScrollChanged(ObservableHoriScrollView v, int l, int t, int oldl, int oldt) {
                 // diff is 0 only when the chart is scrolled fully to its right edge. That is the
-                // point where more bars are requested, and only while isLoadYet is false.
+                // point where more bars are requested, and only while dialogShowing is false.
                 View view = v.getChildAt(0);
                 int diff = (view.getRight() - (v.getWidth() + v.getScrollX()));
 
-                if (diff == 0 && isLoadYet == false && isLoadYet == false) {
+                if (diff == 0 && dialogShowing == false && dialogShowing == false) {
                     presenter.loadBar(reportModule.getExtraCode(), switchButton.getmCurrentPosition());
                 }
             }

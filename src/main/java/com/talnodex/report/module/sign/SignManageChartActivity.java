@@ -133,7 +133,7 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
             siftDeptLayout.setVisibility(View.GONE);
             reportConfig.isDept = false;
         }
-        initContent();
+        refreshAuthority();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
     private void showFormulaDialog() {
         // An existing dialog under the same tag is looked up first, so repeated taps reuse one
         // fragment instead of adding another.
-        if (canShowDialog()) {
+        if (isActivityAlive()) {
             FragmentManager fm = getSupportFragmentManager();
             formulaDialog = (BaseDialogFragment) fm.findFragmentByTag("sign_formula");
             if (formulaDialog == null) {
@@ -408,7 +408,7 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
         private void fillAbsentEmployees(SignManage data) {
             // Employees come from the department in reportConfig.code. A null or empty result
             // leaves the absent list as the server sent it.
-            List<Employee> allEmps = DepartmentProviderFactory.createEmployeeRepository().getEmployeesByDeptCode(reportConfig.code);
+            List<Employee> allEmps = DepartmentProviderFactory.createEmployeeRepository().listByDepartment(reportConfig.code);
             List<ReportEmployee> absentEmployees = data.getAbsent();
             if(absentEmployees == null){
                 absentEmployees = new ArrayList<>();

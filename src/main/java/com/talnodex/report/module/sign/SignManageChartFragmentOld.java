@@ -426,7 +426,7 @@ public class SignManageChartFragmentOld extends BaseReportFragment implements Vi
         Intent intent = new Intent(getContext(), EmployeeStatusActivity.class);
         // Passes the whole list, unsorted, uncapped and with any total row, through a static
         // setter. Only the date travels in the Intent.
-        EmployeeStatusActivity.setEmployeeStateList((ArrayList) signManage.getEmployeeState());
+        EmployeeStatusActivity.setEmployees((ArrayList) signManage.getEmployeeState());
         intent.putExtra("sift_date", getSiftDate());
         startActivity(intent);
     }

@@ -103,7 +103,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
         initViews();
         bindListeners();
         refreshData();
-        onInitFinished();
+        refreshAuthority();
     }
 
     private void bindListeners() {

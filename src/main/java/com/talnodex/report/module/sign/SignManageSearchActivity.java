@@ -181,7 +181,7 @@ public class SignManageSearchActivity extends UserTrackActivity implements
     }
 
     @Override
-    public void onItemClick5(View view, int position) {
+    public void onItemClick(View view, int position) {
         // position indexes the history list loaded by the last MSG_START. Setting the text starts
         // a search through afterTextChanged.
         keywordEdit.setText(handler.getHistoryList().get(position));
@@ -236,7 +236,7 @@ public class SignManageSearchActivity extends UserTrackActivity implements
         FragmentTransaction searchListTransaction = fragmentManager.beginTransaction();
         if (statusFragment == null) {
             statusFragment = new EmployeeStatusFragment();
-            EmployeeStatusFragment.employeeList = new ArrayList<>();
+            EmployeeStatusFragment.employees = new ArrayList<>();
             Bundle bundle = new Bundle();
             bundle.putLong("sift_date", siftDate);
             statusFragment.setArguments(bundle);

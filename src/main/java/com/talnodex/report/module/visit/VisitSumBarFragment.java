@@ -15,7 +15,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
-import com.talnodex.deprecated._customer.bean.PieItem;
+import com.talnodex.deprecated._customer.bean.ChartSlice;
 import com.talnodex.entity.ReportDataEntity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.BaseReportFragment;
@@ -45,7 +45,7 @@ public class VisitSumBarFragment extends BaseReportFragment {
     private PieView pieCard5, pieCard6;
     private ListViewForScrollView pieListCard5, pieListCard6;
 
-    private ArrayList<PieItem> visitTypeItems, rankItems;
+    private ArrayList<ChartSlice> visitTypeItems, rankItems;
     private RelativeLayout card6;
 
     private VisitTypeAdapter visitTypeAdapter, rankAdapter;
@@ -121,7 +121,7 @@ public class VisitSumBarFragment extends BaseReportFragment {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Indexes visitTypeItems by position, so that field must be the same list the
                 // adapter shows.
-                PieItem visitTypeItem = visitTypeItems.get(position);
+                ChartSlice visitTypeItem = visitTypeItems.get(position);
                 if (visitTypeItem != null) {
                 }
             }
@@ -144,10 +144,10 @@ public class VisitSumBarFragment extends BaseReportFragment {
 
     private class VisitTypeAdapter extends BaseAdapter {
 
-        private ArrayList<PieItem> items;
+        private ArrayList<ChartSlice> items;
         private final String unit;
 
-        public VisitTypeAdapter(ArrayList<PieItem> items, String unit) {
+        public VisitTypeAdapter(ArrayList<ChartSlice> items, String unit) {
             this.items = items;
             this.unit = unit;
         }
@@ -157,7 +157,7 @@ public class VisitSumBarFragment extends BaseReportFragment {
             return items.size();
         }
 
-        public PieItem getItemAt(int pos) {
+        public ChartSlice getItemAt(int pos) {
             return items.get(pos);
         }
 
@@ -187,7 +187,7 @@ public class VisitSumBarFragment extends BaseReportFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            PieItem item = items.get(position);
+            ChartSlice item = items.get(position);
             if (item != null) {
                 holder.colorPoint.setColor(item.getColor());
                 holder.nameText.setText(item.getName());
@@ -255,13 +255,13 @@ public class VisitSumBarFragment extends BaseReportFragment {
                 ArrayList<ArrayList<?>> rank = (ArrayList<ArrayList<?>>) datasources
                         .get("VISITRATECOMPOSITION");
                 if (rank != null && rank.size() > 0) {
-                    ArrayList<PieItem> rankTypeItems = (ArrayList<PieItem>) rank.get(0);
+                    ArrayList<ChartSlice> rankTypeItems = (ArrayList<ChartSlice>) rank.get(0);
                     ArrayList rankDates = (ArrayList) rank.get(1);
 
                     rankItems = rankTypeItems;
                     // Sorts in place, so the list stored in datasources is reordered too, largest
                     // count first.
-                    Collections.sort(rankItems, new PieItem.NumDescComparator());
+                    Collections.sort(rankItems, new ChartSlice.NumDescComparator());
 
                     rankAdapter = new VisitTypeAdapter(rankItems,
                             ResourceHelper.getString2(R.string.ren));
@@ -294,7 +294,7 @@ public class VisitSumBarFragment extends BaseReportFragment {
             ArrayList<ArrayList<?>> visitType = (ArrayList<ArrayList<?>>) datasources
                     .get("VISITTYPE");
             if (visitType != null && visitType.size() > 0) {
-                ArrayList<PieItem> visitTypeItems = (ArrayList<PieItem>) visitType.get(0);
+                ArrayList<ChartSlice> visitTypeItems = (ArrayList<ChartSlice>) visitType.get(0);
                 ArrayList visitTypeDates = (ArrayList) visitType.get(1);
 
                 this.visitTypeItems = visitTypeItems;

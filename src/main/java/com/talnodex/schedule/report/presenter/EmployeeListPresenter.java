@@ -38,9 +38,9 @@ public class EmployeeListPresenter extends BasePresenter<ReportTypeListView> imp
                 builder.put("isDetail", "1");
                 RequestParams requestParams = builder.buildParams();
 
-                SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getListEmpUrl(), requestParams, new ApiResponseHandler() {
+                SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getListEmpUrl(), requestParams, new ApiResponseHandler<ArrayList<ContactManagerEntity>>() {
                     @Override
-                    protected void onSuccess(Object response, String rawData) {
+                    protected void onSuccess(ApiResponse<ArrayList<ContactManagerEntity>> response, String rawData) {
                         //noinspection unchecked
                         final ApiResponse<ArrayList<ContactManagerEntity>> apiResponse = (ApiResponse) response;
                         if (apiResponse.isSuccess()) {

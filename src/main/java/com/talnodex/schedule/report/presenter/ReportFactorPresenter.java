@@ -43,9 +43,9 @@ public class ReportFactorPresenter extends BasePresenter<ReportTypeTabsView> {
 
                 RequestParams params = builder.buildParams();
 
-                SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getFactorsV2Url(), params, new ApiResponseHandler() {
+                SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getFactorsV2Url(), params, new ApiResponseHandler<VisitTemplate>() {
                     @Override
-                    protected void onSuccess(Object response, String rawData) {
+                    protected void onSuccess(ApiResponse<VisitTemplate> response, String rawData) {
                         //noinspection unchecked
                         final ApiResponse<VisitTemplate> apiResponse = (ApiResponse) response;
                         if (apiResponse.isSuccess()) {

@@ -47,9 +47,9 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
                 @Override
                 public void run() {
                     RequestBuilder builder = RequestBuilder.create();
-                    SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getSchedulePsiTemplateUrl(), builder.buildParams(), new ApiResponseHandler() {
+                    SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getSchedulePsiTemplateUrl(), builder.buildParams(), new ApiResponseHandler<ArrayList<ReportTemplate>>() {
                         @Override
-                        protected void onSuccess(Object response, String rawData) {
+                        protected void onSuccess(ApiResponse<ArrayList<ReportTemplate>> response, String rawData) {
                             //noinspection unchecked
                             final ApiResponse<ArrayList<ReportTemplate>> apiResponse = (ApiResponse) response;
                             if (apiResponse.isSuccess()) {
@@ -109,9 +109,9 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
 
                 RequestParams params = builder.buildParams();
 
-                SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getFactorsV2Url(), params, new ApiResponseHandler() {
+                SOSApplication.getInstance().getHttpClient().post(getActivity(), ApiUrls.getFactorsV2Url(), params, new ApiResponseHandler<VisitTemplate>() {
                     @Override
-                    protected void onSuccess(Object response, String rawData) {
+                    protected void onSuccess(ApiResponse<VisitTemplate> response, String rawData) {
                         //noinspection unchecked
                         final ApiResponse<VisitTemplate> apiResponse = (ApiResponse) response;
                         if (apiResponse.isSuccess()) {

@@ -22,9 +22,9 @@ public class ServerConfigTask extends SyncTask{
     public void run() {
         // Every path that completes calls setFinished(true), including an HTTP failure and an
         // unsuccessful response. Only a successful response applies the config.
-        SOSApplication.getInstance().getSyncHttpClient().get(ApiUrls.getEntConfUrl(), null, new ApiResponseHandler() {
+        SOSApplication.getInstance().getSyncHttpClient().get(ApiUrls.getEntConfUrl(), null, new ApiResponseHandler<ServerConfig>() {
             @Override
-            protected void onSuccess(Object content, String url) {
+            protected void onSuccess(ApiResponse<ServerConfig> content, String url) {
                 handleResponse((ApiResponse) content, url);
             }
 

@@ -48,9 +48,9 @@ public class RemoteAppListRepository implements AppListRepository {
                                 put("appInfo", new JSONArray(GsonUtils.getGson().toJson(t.getAppInfo(), new TypeToken<List<AppInfo>>() {
                                 }.getType()))).buildParams(),
 
-                        new ApiResponseHandler() {
+                        new ApiResponseHandler<Object>() {
                             @Override
-                            protected void onSuccess(Object data, String msg) {
+                            protected void onSuccess(ApiResponse<Object> data, String msg) {
                                 handleResponse((ApiResponse) data, msg);
                             }
                             // Success is decided by the response flag, not by the fact that the
@@ -79,9 +79,9 @@ public class RemoteAppListRepository implements AppListRepository {
             @Override
             public void subscribe(@NonNull final MaybeEmitter<AppListInfo> emitter) throws Exception {
                 SOSApplication.getInstance().getHttpClient().post(ApiUrls.getApplicationListUrl(),
-                        new ApiResponseHandler() {
+                        new ApiResponseHandler<AppListInfo>() {
                             @Override
-                            protected void onSuccess(Object data, String msg) {
+                            protected void onSuccess(ApiResponse<AppListInfo> data, String msg) {
                                 handleResponse((ApiResponse) data, msg);
                             }
                             protected void handleResponse(ApiResponse<AppListInfo> response, String msg) {

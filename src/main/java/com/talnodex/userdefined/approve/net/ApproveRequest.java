@@ -37,11 +37,11 @@ public class ApproveRequest extends TaskRunner {
             builder.put("examineId", (Object) approveId);
 
             RequestParams params = builder.buildParams();
-            httpClient.post(SOSApplication.getAppContext(), ApiUrls.getScrapExamineUrl(), params, new ApiResponseHandler() {
+            httpClient.post(SOSApplication.getAppContext(), ApiUrls.getScrapExamineUrl(), params, new ApiResponseHandler<String>() {
 
                 @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(Object response,String msg) {
+                protected void onSuccess(ApiResponse<String> response,String msg) {
                     handleResponse((ApiResponse<String>)response,msg);
                 }
 

@@ -37,10 +37,10 @@ public class TemplateListPresenter extends BasePresenter<ApproveListView> {
                 RequestParams params = RequestBuilder.create()
                         .putIfNotNull("searchName", key)
                         .buildParams();
-                SOSApplication.getInstance().getHttpClient().post(ApiUrls.getExamineTemplateUrl(), params, new ApiResponseHandler() {
+                SOSApplication.getInstance().getHttpClient().post(ApiUrls.getExamineTemplateUrl(), params, new ApiResponseHandler<List<TemplateEntity>>() {
                     @SuppressWarnings("unchecked")
                     @Override
-                    protected void onSuccess(Object response, String msg) {
+                    protected void onSuccess(ApiResponse<List<TemplateEntity>> response, String msg) {
                         handleResponse((ApiResponse<List<TemplateEntity>>) response, msg);
                     }
 
@@ -73,10 +73,10 @@ public class TemplateListPresenter extends BasePresenter<ApproveListView> {
             RequestParams params = RequestBuilder.create()
                     .putIfNotNull("templateType", templateType)
                     .buildParams();
-            SOSApplication.getInstance().getHttpClient().post(ApiUrls.getTemplatesByFieldTypeUrl(), params, new ApiResponseHandler() {
+            SOSApplication.getInstance().getHttpClient().post(ApiUrls.getTemplatesByFieldTypeUrl(), params, new ApiResponseHandler<List<TemplateEntity>>() {
                 @SuppressWarnings("unchecked")
                 @Override
-                protected void onSuccess(Object response, String msg) {
+                protected void onSuccess(ApiResponse<List<TemplateEntity>> response, String msg) {
                     handleResponse((ApiResponse<List<TemplateEntity>>) response, msg);
                 }
 

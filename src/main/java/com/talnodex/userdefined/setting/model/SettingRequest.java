@@ -51,9 +51,9 @@ public class SettingRequest {
     public void loadSettings(final ResultCallback callback) {
         // Result codes other than 0, 1 and -1 reach neither callback, so the caller then hears
         // nothing back.
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getIsSendedBidaUrl(), new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getIsSendedBidaUrl(), new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object response, String defaultToastMsg) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String defaultToastMsg) {
                 // The cast is unchecked; handleResult reads only the string argument, not this
                 // object.
                 ApiResponse<JsonElement> d = (ApiResponse<JsonElement>) response;
@@ -101,9 +101,9 @@ public class SettingRequest {
      * 保存设置
      */
     public void saveSettings() {
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSendedBidaUrl(), new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSendedBidaUrl(), new ApiResponseHandler<JsonElement>() {
             @Override
-            protected void onSuccess(Object response, String defaultToastMsg) {
+            protected void onSuccess(ApiResponse<JsonElement> response, String defaultToastMsg) {
                 ApiResponse<JsonElement> d = (ApiResponse<JsonElement>) response;
                 handleResult(d, defaultToastMsg);
             }

@@ -39,9 +39,9 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
         RequestParams params = RequestBuilder.create()
                 .put("customerCode", (Object) customerCode)
                 .buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getProjectByCustomerCodeUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getProjectByCustomerCodeUrl(), params, new ApiResponseHandler<List<Project>>() {
             @Override
-            protected void onSuccess(Object o, String originalJson) {
+            protected void onSuccess(ApiResponse<List<Project>> o, String originalJson) {
                 // The unchecked cast assumes the handler delivers an ApiResponse holding a list of
                 // projects.
                 handleResult((ApiResponse<List<Project>>) o, originalJson);

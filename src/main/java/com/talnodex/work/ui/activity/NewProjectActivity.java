@@ -108,7 +108,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
     public void handleMessage(Message msg) {
         // Every result message closes the progress box first, including message codes not handled
         // below.
-        dismissProgress();
+        dismissDialog();
         switch (msg.what) {
             case 4://无网络状态下
                 ToastUtil.showLongToast(this, ResourceHelper.getString2(R.string.wangluoweilianjie_qingjianchawang));
@@ -317,7 +317,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
             }else{
                 webViewFragment.getUserInput(new JsBridge.TemplateCallback() {
                     @Override
-                    public void onResult(JsonElement jsonElement) {
+                    public void onSuccess(JsonElement jsonElement) {
                         if (jsonElement != null) {
                             showProgress(ResourceHelper.getString2(R.string.zhengzaitijiao));
                             // getTemplateId reads the template again and gives an empty string if
@@ -458,7 +458,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
 
     /** 显示进度框 */
     public void showProgress(String progressMessage) {
-        // When hosted inside a parent activity, the dialog belongs to the parent. dismissProgress
+        // When hosted inside a parent activity, the dialog belongs to the parent. dismissDialog
         // and isProgressShowing resolve the same activity, so all three must change together.
         Activity dm = this;
         if (getParent() != null) {
@@ -469,7 +469,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void dismissProgress() {
+    public void dismissDialog() {
         Activity dmTemp = this;
         DialogManager dm;
         if(isProgressShowing()){

@@ -63,7 +63,7 @@ public class ProjectContactActivity extends BaseActivity {
 
 
     @Override
-    public void initViews() {
+    public void initLayout() {
         setContentView(R.layout.activity_project_contacts);
         final LinearLayout add = (LinearLayout) findViewById(R.id.add);
         LinearLayout delete = (LinearLayout) findViewById(R.id.delete);
@@ -287,14 +287,14 @@ public class ProjectContactActivity extends BaseActivity {
                 builder.append(codes.get(i) + ",");
             }
         }
-        showLoadingDialog();
+        showLoading3();
         // The reply arrives as message 70 or 71.
-        this.projectLogicManager.updateProjectMembers(this.project, builder.toString());
+        this.projectLogicManager.setEmployees(this.project, builder.toString());
     }
 
 
     @Override
-    public void showLoadingDialog() {
+    public void showLoading3() {
         this.progressDialog = DialogManager.getInstance(this).showProgress(
                 getResources().getString(R.string.log_in_show_progress_tips),
                 getResources().getString(R.string.progress_title));
@@ -304,7 +304,7 @@ public class ProjectContactActivity extends BaseActivity {
 
 
     @Override
-    public void hideLoadingDialog() {
+    public void hideLoading3() {
         if (this.progressDialog != null) {
             this.progressDialog.dismiss();
         }
@@ -319,7 +319,7 @@ public class ProjectContactActivity extends BaseActivity {
         default:
             return;
         case 70:
-            hideLoadingDialog();
+            hideLoading3();
             showAlertDialog(ResUtil.getStringRes(R.string.tishi), ResUtil.getStringRes(R.string.caozuochenggong),
                     ResUtil.getStringRes(R.string.queding), false);
             Bundle data = message.getData();
@@ -328,7 +328,7 @@ public class ProjectContactActivity extends BaseActivity {
             showMemberFragment(codesToUids(employeeList));
             break;
         case 71:
-            hideLoadingDialog();
+            hideLoading3();
             showAlertDialog(ResUtil.getStringRes(R.string.tishi), ResUtil.getStringRes(R.string.xiugaishibai),
                     ResUtil.getStringRes(R.string.queding), false);
         }
@@ -358,7 +358,7 @@ public class ProjectContactActivity extends BaseActivity {
 
     private void showMemberFragment(String groupCodes) {
         ProjectMemberFragment memberFragment = ProjectMemberFragment.newInstance(
-                new ProjectMemberFragment.Builder().members(groupCodes).build());
+                new ProjectMemberFragment.ProjectMemberArgsBuilder().withProjectMemberId(groupCodes).build());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.id_fragment_contacts, memberFragment)
                 .commitAllowingStateLoss();

@@ -106,7 +106,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (canCreateContent()) {
+        if (checkAuthority()) {
             whiteColor = ContextCompat.getColor(this, R.color.white);
             grayColor = ContextCompat.getColor(this, R.color.gray_normal);
             setContentView(getLayoutId());

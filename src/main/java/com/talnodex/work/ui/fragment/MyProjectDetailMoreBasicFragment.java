@@ -786,6 +786,13 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         return ((ProjectInfoDetailActivity) activity).isLoading();
     }
 
+    /**
+     * The members' uids, comma-separated, as the member grid was last filled.
+     */
+    public String getMemberUids() {
+        return memberUidString;
+    }
+
     public NestedScrollView getScrollView() {
         return scrollView;
     }
@@ -839,7 +846,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
                 ThreadPools.getCachedExecutor().submit(new Runnable() {
                     @Override
                     public void run() {
-                        repository.getCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
+                        repository.loadCustomerDetail(customerCode, new DataCallback<CustomerDetail>() {
                             @Override
                             public void onSuccess(final CustomerDetail detail) {
                                 if (detail != null) {
@@ -908,12 +915,12 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
      * h5LoadingView.
      */
     @Override
-    public void onLoadStart() {
+    public void onPageStarted() {
         presenter.showLoading();
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onPageFinished() {
         presenter.hideLoading();
     }
 
@@ -922,18 +929,17 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
         return h5LoadingView;
     }
 
-    @Override
     public boolean isFragmentAdded() {
         return isAdded();
     }
 
     @Override
-    public void onRefresh() {
+    public void onCreated() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void onLayoutChanged() {
 
     }
 

@@ -42,9 +42,9 @@ public class ProjectDetailPresenter extends BasePresenter<ProjectDetailView> {
                 .buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(ApiUrls.getProjectDetailUrl(), params,
-                        new ApiResponseHandler() {
+                        new ApiResponseHandler<JsonElement>() {
                             @Override
-                            protected void onSuccess(Object o, String rawJson) {
+                            protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
                                 handleResponse((ApiResponse)o, rawJson);
                             }
 

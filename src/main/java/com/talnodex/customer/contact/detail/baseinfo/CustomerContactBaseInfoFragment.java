@@ -69,12 +69,12 @@ public class CustomerContactBaseInfoFragment extends BaseBaseFragment implements
      */
     H5Callback webCallback = new H5Callback() {
         @Override
-        public void onLoadStart() {
+        public void onPageStarted() {
             webBridge.showLoading();
         }
 
         @Override
-        public void onLoadFinish() {
+        public void onPageFinished() {
             webBridge.hideLoading();
         }
 
@@ -85,16 +85,14 @@ public class CustomerContactBaseInfoFragment extends BaseBaseFragment implements
         }
 
         @Override
-        public boolean isPageActive() {
-            return isActive();
+        public boolean isActive() {
+            return CustomerContactBaseInfoFragment.this.isActive();
         }
 
-        @Override
         public void onPageError() {
 
         }
 
-        @Override
         public void onPageClosed() {
         }
 

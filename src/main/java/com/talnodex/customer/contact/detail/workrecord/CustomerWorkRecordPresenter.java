@@ -80,7 +80,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
      * the main thread just before the first page is requested.
      */
     private void loadFilters() {
-        getView().showLoading();
+        getView().showLoading3();
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -125,10 +125,10 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                         getView().showRecords(list, query.hasFilter());
                                         // A full page (30 of 30) keeps paging on. 29 or fewer
                                         // turns it off.
-                                        getView().setHasMore(listCount >= pageSize);
+                                        getView().setLoadMoreEnabled(listCount >= pageSize);
                                         // Content stays visible while a filter is active, even
                                         // with no records, so the filter can still be changed.
-                                        getView().setContentVisible(query.hasFilter() || !CollectionUtils.isEmpty(records));
+                                        getView().setFooterVisible(query.hasFilter() || !CollectionUtils.isEmpty(records));
                                     }
                                 });
                             }
@@ -142,9 +142,9 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                         // A 520 failure updates the server-state display instead
                                         // of showing the load error.
                                         if (code == 520) {
-                                            getView().updateServerState();
+                                            getView().showLoading2();
                                         } else {
-                                            getView().showLoadError();
+                                            getView().showError();
                                         }
                                     }
                                 });
@@ -180,9 +180,9 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                         records.clear();
                                         records.addAll(list);
                                         getView().showRecords(records, query.hasFilter());
-                                        getView().finishRefresh();
-                                        getView().setHasMore(listCount >= pageSize);
-                                        getView().setContentVisible(query.hasFilter() || CollectionUtils.isEmpty(records));
+                                        getView().stopRefresh();
+                                        getView().setLoadMoreEnabled(listCount >= pageSize);
+                                        getView().setFooterVisible(query.hasFilter() || CollectionUtils.isEmpty(records));
                                     }
                                 });
                             }
@@ -194,9 +194,9 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                     public void run() {
                                         // Only 520 gets a visible response. Other failures just
                                         // stop the refresh indicator and keep the current records.
-                                        getView().finishRefresh();
+                                        getView().stopRefresh();
                                         if (code == 520) {
-                                            getView().updateServerState();
+                                            getView().showLoading2();
                                         }
                                     }
                                 });
@@ -211,7 +211,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
      * is requested again next time.
      */
     @Override
-    public void loadMore() {
+    public void loadMoreRecords() {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -226,12 +226,12 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                         int listCount = CollectionUtils.sizeOf(list);
                                         pageIndex++;
                                         records.addAll(list);
-                                        getView().finishLoadMore();
+                                        getView().hideLoadMore();
                                         // Unlike loadRecords, this passes the whole accumulated
                                         // list to the view.
                                         getView().showRecords(records, query.hasFilter());
-                                        getView().setHasMore(listCount >= pageSize);
-                                        getView().setContentVisible(query.hasFilter() || CollectionUtils.isEmpty(records));
+                                        getView().setLoadMoreEnabled(listCount >= pageSize);
+                                        getView().setFooterVisible(query.hasFilter() || CollectionUtils.isEmpty(records));
                                     }
                                 });
                             }
@@ -241,9 +241,9 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        getView().finishLoadMore();
+                                        getView().hideLoadMore();
                                         if (code == 520) {
-                                            getView().updateServerState();
+                                            getView().showLoading2();
                                         }
                                     }
                                 });
@@ -254,44 +254,44 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
     }
 
     @Override
-    public void restoreFilterState() {
-        getView().setFilterEnabled(true);
-        getView().showFilterActive(query.hasFilter());
+    public void showFilterPanel() {
+        getView().setRefreshEnabled(true);
+        getView().setRefreshing(query.hasFilter());
     }
 
     @Override
-    public void openFilter() {
+    public void onAddFilterClick() {
         // Disabled while the filter screen is open so it cannot be launched twice.
         // restoreFilterState and onFilterChanged enable it again.
-        getView().setFilterEnabled(false);
+        getView().setRefreshEnabled(false);
         AreaChooseActivity.setCacheKey("customer_work_record");
         filterHelper.startFilterForResult(4097);
     }
 
     @Override
-    public void onFilterActivityResult(int resultCode, Intent data) {
+    public void onFilterResult(int resultCode, Intent data) {
         filterHelper.onFilterResult(0, resultCode, data);
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void showRecordDetail(int position) {
         // position indexes records directly, so the view's rows must follow records order. An
         // out-of-range position throws.
         WorkRecord record = records.get(position);
-        getView().openRecordDetail(record);
+        getView().onRecordClick(record);
     }
 
     @Override
-    public void onExpandClick(View v, CollapsibleLinearLayout content, int position) {
+    public void onExpandRecord(View v, CollapsibleLinearLayout content, int position) {
         // The expanded state is stored on the record so it survives rebinding of the row.
         records.get(position).setCollapsed(false);
-        getView().expandContent(content, v);
+        getView().collapseItem(content, v);
     }
 
     @Override
-    public void onCollapseClick(CollapsibleLinearLayout content, View collapseBtn) {
-        getView().collapseContent(collapseBtn);
-        getView().notifyRecordsChanged();
+    public void onCollapseRecord(CollapsibleLinearLayout content, View collapseBtn) {
+        getView().hideView(collapseBtn);
+        getView().refreshLayout();
     }
 
     /**
@@ -303,8 +303,8 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
         public void onFilterChanged(final Map condition) {
             WorkRecordFilter oldQuery = query;
             query = model.toFilter(condition);
-            getView().showFilterActive(query.hasFilter());
-            getView().setFilterEnabled(true);
+            getView().setRefreshing(query.hasFilter());
+            getView().setRefreshEnabled(true);
             if (query.hasFilter() || oldQuery.hasFilter()) {
                 reloadRecords();
             }
@@ -312,12 +312,12 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
     };
 
     @Override
-    public void onServerStateChanged(ServerStateEvent event) {
+    public void onServerStateEvent(ServerStateEvent event) {
         int state = event.getCode();
         String type = event.getModule();
         // Only a state-200 event of type "all" refreshes the list.
         if (state == 200 && "all".equals(type)) {
-            getView().updateServerState();
+            getView().showLoading2();
             reloadRecords();
         }
     }
@@ -329,7 +329,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
     }
 
     @Override
-    public void onImageClick(List<WorkRecord.WorkRecordAttachment> attachments, int position) {
+    public void showImages(List<WorkRecord.WorkRecordAttachment> attachments, int position) {
         // Null or empty attachments show nothing. URLs keep attachment order, so position selects
         // the same image.
         if (CollectionUtils.isEmpty(attachments)) {
@@ -340,11 +340,11 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
             imageUrls.add(attachment.getUrl());
         }
 
-        getView().showImages(imageUrls, position);
+        getView().showImagePreview(imageUrls, position);
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         reloadRecords();
     }
 }

@@ -1188,12 +1188,10 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         }
     }
 
-    @Override
     public void onShowLoading() {
         presenter.showLoading();
     }
 
-    @Override
     public void onHideLoading() {
         presenter.hideLoading();
     }
@@ -1203,7 +1201,6 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         return loadingView;
     }
 
-    @Override
     public boolean isHostAdded() {
         return isAdded();
     }

@@ -242,7 +242,7 @@ public class NearbyNewsPresenter extends BasePresenter<CustomerMoreNewsContract.
             newsList = null;
             try {
                 // Uses the keyword from setKeyword, which may still be null if it was never set.
-                newsList = NewsFetcher.fetch(keyword, 0);
+                newsList = NewsFetcher.fetchNews(keyword, 0);
                 newsLoaded = true;
             } catch (Exception e) {
                 newsLoaded = false;

@@ -29,9 +29,9 @@ public class CustomerRelatedWorkPresenter extends ReportBasePresenter<CustomerRe
                 .put("customerCode", (Object) customerCode)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerOrderRecordUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<OrderStatistics>() {
                     @Override
-                    protected void onSuccess(Object returnObject, String content) {
+                    protected void onSuccess(ApiResponse<OrderStatistics> returnObject, String content) {
                         ApiResponse response = (ApiResponse) returnObject;
                         handleSuccess(response, content);
                     }
@@ -75,9 +75,9 @@ public class CustomerRelatedWorkPresenter extends ReportBasePresenter<CustomerRe
                 .put("customerCode", (Object) customerCode)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerOverdueStatisticsUrl(), params,
-                new ApiResponseHandler() {
+                new ApiResponseHandler<CustomerWorkStats>() {
                     @Override
-                    protected void onSuccess(Object returnObject, String content) {
+                    protected void onSuccess(ApiResponse<CustomerWorkStats> returnObject, String content) {
                         ApiResponse response = (ApiResponse) returnObject;
                         handleSuccess(response, content);
                     }

@@ -186,9 +186,9 @@ public class OverDueListActivity extends BaseActivity {
                         .put("pageSize", pageSize)
                         .buildParams();
                 SOSApplication.getInstance().getHttpClient().post(ApiUrls.getOverdueListUrl(), params,
-                        new ApiResponseHandler() {
+                        new ApiResponseHandler<OverdueListResponse>() {
                             @Override
-                            protected void onSuccess(Object returnObject, String content) {
+                            protected void onSuccess(ApiResponse<OverdueListResponse> returnObject, String content) {
                                 ApiResponse response = (ApiResponse) returnObject;
                                 handleSuccess(response, content);
                             }

@@ -53,7 +53,7 @@ import de.greenrobot.event.EventBus;
  */
 public class CustomerWorkRecordFragment extends BaseFragment implements
         View.OnClickListener, com.aspsine.irecyclerview.OnLoadMoreListener, com.aspsine.irecyclerview.OnRefreshListener, CustomerWorkAdapter.OnItemClickListener,
-        CustomerWorkAdapter.OnFollowClickListener, CustomerWorkAdapter.OnItemActionListener, WorkRecordContract.View, ImageClickListener {
+        CustomerWorkAdapter.OnFollowClickListener, CustomerWorkAdapter.OnItemActionListener, WorkRecordContract.View2, ImageClickListener {
 
     /**
      * Request code for adding a schedule. Only results that carry it are forwarded to the
@@ -233,10 +233,10 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
         workProgressHolder = new WorkProgressViewHolder(progressView);
         workProgressHolder.ivFilter.setOnClickListener(this);
 
-        // Kept so the load-more callback and hideLoadMoreFooter can read and set the footer
+        // Kept so the load-more callback and finishLoadMore can read and set the footer
         // status.
         loadMoreFooter = (LoadMoreFooterView) rvWorkRecords.getLoadMoreFooterView();
-        // This text view sits inside netStatusView. showWorkRecords and showNoContent reuse it for
+        // This text view sits inside netStatusView. showExecutors and dismissDialog reuse it for
         // different empty messages.
         emptyText = (TextView) netStatusView.findViewById(R.id.tv_empty_text);
     }
@@ -278,34 +278,34 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void onItemClick(View view, int position) {
+    public void onTitleClick(View view, int position) {
         presenter.onDeleteRecord(position);
     }
 
     @Override
-    public void onCollapsibleItemShown(View maxView, CollapsibleLinearLayout toggleView, int position) {
+    public void onSeeMoreClick(View maxView, CollapsibleLinearLayout toggleView, int position) {
         presenter.onItemExpand(maxView, toggleView, position);
 
     }
 
     @Override
-    public void onToggleClick(CollapsibleLinearLayout ll, View button) {
+    public void expandItem(CollapsibleLinearLayout ll, View button) {
         // Only flips the layout. The presenter learns the new state through onToggleChanged.
         ll.toggle();
     }
 
     @Override
-    public void onToggleChanged(CollapsibleLinearLayout ll, View button) {
+    public void onToggle(CollapsibleLinearLayout ll, View button) {
         presenter.onItemToggle(ll, button);
     }
 
     @Override
-    public void requestRecordsLayout() {
+    public void finishView() {
         rvWorkRecords.requestLayout();
     }
 
     @Override
-    public void showCurrentSchedules(CustomerAddress customerAddress) {
+    public void showCustomerInfo(CustomerAddress customerAddress) {
         CurrentScheduleViewHolder holder = this.currentScheduleHolder;
         // Each branch hides the status and updating views, so exactly one of the schedule list or
         // the empty view is visible.
@@ -330,7 +330,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void showWorkRecords(List<WorkRecord> workRecords, boolean isHasSchedule) {
+    public void showExecutors(List<WorkRecord> workRecords, boolean isHasSchedule) {
         // The list is cleared first, so every branch leaves the adapter matching what is shown. A
         // single notify at the end covers all branches.
         records.clear();
@@ -357,12 +357,12 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void hideContentView(View contentView) {
+    public void showMenu(View contentView) {
         contentView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onWorkRecordClick(WorkRecord workRecord) {
+    public void showExecutor(WorkRecord workRecord) {
         int type = workRecord.getType();
         // Type 7 opens the follow detail. Type 28 opens the photo list, and only when
         // exeScheduleId is non-empty; otherwise the click does nothing. Every other type opens the
@@ -393,27 +393,27 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void openScheduleDetail(ScheduleEntity schedule) {
+    public void showSchedule(ScheduleEntity schedule) {
         ScheduleNavigator.startDetailForResult(activity2, schedule, null);
     }
 
     @Override
-    public void openScheduleList(String customerCode, CustomerDetail detail) {
+    public void showCustomerHeader(String customerCode, CustomerDetail detail) {
         ScheduleListActivity.start(activity2, customerCode, detail);
     }
 
     @Override
-    public void stopRefreshing() {
+    public void hideLoading5() {
         rvWorkRecords.setRefreshing(false);
     }
 
     @Override
-    public void setLoadMoreEnabled(boolean hasMore) {
+    public void setLoadingVisible(boolean hasMore) {
         rvWorkRecords.setLoadMoreEnabled(hasMore);
     }
 
     @Override
-    public void hideLoadMoreFooter() {
+    public void finishLoadMore() {
         loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
     }
 
@@ -433,17 +433,17 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void onLoadingChanged(boolean loading) {
+    public void setRefreshing(boolean loading) {
         // do nothing
     }
 
     @Override
-    public void setFilterEnabled(boolean enable) {
+    public void setFilterVisible(boolean enable) {
         workProgressHolder.ivFilter.setEnabled(enable);
     }
 
     @Override
-    public void showFilterActive(boolean hasFilter) {
+    public void setEmptyVisible(boolean hasFilter) {
         if (hasFilter) {
             workProgressHolder.ivFilter.setImageResource(R.drawable.filter_red);
         } else {
@@ -452,7 +452,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void showNoContent() {
+    public void dismissDialog() {
         ll_empty_view.setVisibility(View.GONE);
         suvWorkProgress.setVisibility(View.GONE);
         netStatusView.setVisibility(View.VISIBLE);
@@ -464,7 +464,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void showWorkRecordsUpdating() {
+    public void showError() {
         netStatusView.setVisibility(View.GONE);
         ll_empty_view.setVisibility(View.GONE);
         // The updating view replaces the list entirely, so the records are cleared while it shows.
@@ -474,7 +474,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void showCurrentScheduleUpdating() {
+    public void showNoMore() {
         CurrentScheduleViewHolder holder = this.currentScheduleHolder;
         holder.rvCurrentSchedules.setVisibility(View.GONE);
         holder.nstStatus.setVisibility(View.GONE);
@@ -483,7 +483,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void showCurrentScheduleError() {
+    public void showPicker() {
         CurrentScheduleViewHolder holder = this.currentScheduleHolder;
         holder.rvCurrentSchedules.setVisibility(View.GONE);
         holder.suvCurrentSchedule.setVisibility(View.GONE);
@@ -492,18 +492,18 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    public void onAttachmentClick(List<WorkRecord.WorkRecordAttachment> attachList, int index, View view) {
+    public void onImageClick(List<WorkRecord.WorkRecordAttachment> attachList, int index, View view) {
         // Attachment taps go through the presenter, which answers by calling showImages.
-        presenter.onDataLoaded(attachList, index);
+        presenter.onImageClick(attachList, index);
     }
 
     @Override
-    public void showImages(List<String> imageUrls, int index) {
+    public void showFilterItems(List<String> imageUrls, int index) {
         ImagePagerActivity.openFromFragmentList(this, 0, imageUrls, index);
     }
 
     @Override
-    public void openPlugin(String status) {
+    public void showTitle(String status) {
         // The plugin opens only while a host activity is present.
         if (activity2 != null) {
             PluginManager.openUrl(activity2, status);

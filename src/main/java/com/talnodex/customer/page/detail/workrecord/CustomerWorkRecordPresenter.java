@@ -133,7 +133,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.loadCustomerById(customerCode, new DataCallback<CustomerAddress>() {
+                dataSource.loadCustomerSettings(customerCode, new DataCallback<CustomerAddress>() {
                     @Override
                     public void onSuccess(final CustomerAddress detail) {
                         customerDetail = detail;
@@ -233,7 +233,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.loadCustomerById(customerCode, new DataCallback<CustomerAddress>() {
+                dataSource.loadCustomerSettings(customerCode, new DataCallback<CustomerAddress>() {
                     @Override
                     public void onSuccess(final CustomerAddress detail) {
                         customerDetail = detail;
@@ -367,7 +367,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
     }
 
     @Override
-    public void onSearchClick() {
+    public void onResume() {
         getView().setRefreshing(true);
         getView().setEmptyVisible(filterCondition.hasFilter());
     }
@@ -412,7 +412,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
     }
 
     @Override
-    public void onResume() {
+    public void onAllScheduleClick() {
         getView().showCustomerHeader(customerCode, customer);
     }
 
@@ -463,7 +463,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
      * nothing.
      */
     @Override
-    public void onDataLoaded(List<WorkRecord.WorkRecordAttachment> data, int index) {
+    public void onImageClick(List<WorkRecord.WorkRecordAttachment> data, int index) {
         if (!CollectionUtils.isEmpty(data)) {
             List<String> files = new ArrayList<>();
             for (WorkRecord.WorkRecordAttachment member : data) {

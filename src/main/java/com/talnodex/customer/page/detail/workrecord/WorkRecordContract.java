@@ -17,7 +17,7 @@ import java.util.List;
  * events and loading.
  */
 public interface WorkRecordContract {
-    interface WorkRecordView {
+    interface View2 {
         void showTitle(String title);
 
         void showFilterItems(List<String> titles, int level1);
@@ -38,7 +38,7 @@ public interface WorkRecordContract {
 
         void hideLoading();
 
-        void showLoading();
+        void showLoading3();
 
         void setEmptyVisible(boolean visible);
 
@@ -46,9 +46,9 @@ public interface WorkRecordContract {
 
         void showMenu(android.view.View v);
 
-        void showProgress();
+        void finishLoadMore();
 
-        void hideProgress();
+        void hideLoading5();
 
         void showExecutor(WorkRecord record);
 
@@ -76,7 +76,7 @@ public interface WorkRecordContract {
 
         void onImageClick(List<WorkRecord.WorkRecordAttachment> images, int position);
 
-        void onSearchClick();
+        void onAllScheduleClick();
 
         void onAddRecord();
 

@@ -61,9 +61,9 @@ public class EmojiPackageDownloader {
      */
     public void fetch() {
         Logs.info(TAG, "fetch");
-        localStorage.requestExpressionList(context, new ApiResponseHandler() {
+        localStorage.requestExpressionList(context, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object result, String originResult) {
+            protected void onSuccess(ApiResponse<String> result, String originResult) {
                 handleResponse((ApiResponse) result, originResult);
             }
 

@@ -11,7 +11,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.smartmessage.card.BaseCard;
 import com.talnodex.im.smartmessage.card3.ImCard;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.userdefined.upgrade.UpgradeHelper;
+import com.talnodex.plugin.PluginManager;
 
 /**
  * Description :未识别的卡片占位视图
@@ -42,7 +42,7 @@ public class SmartMessageUnknowView extends BaseSmartMessageView<BaseCard>{
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // Every tap opens the same page, whatever the card contains.
-                UpgradeHelper.openUrl(context, "https://app.example/mm/manage6.html");
+                PluginManager.openUrl(context, "https://app.example/mm/manage6.html");
             }
         });
         dateView = findViewById(R.id.date);

@@ -1,28 +1,26 @@
 package com.talnodex.im.view.advancedrecyclerview.dragwithsection;
 
-import android.app.Activity;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.advancedrecyclerview.common.data.PriorityConversationList;
 
 /**
  * Sorts the pinned conversations: the priority groups are shown as headers with their chats below,
  * a chat is dragged into another group or place, and the order is saved when the screen is left.
  */
-public class TopSortConversationActivity extends Activity {
+public class TopSortConversationActivity extends BaseActivity {
 
     private final PriorityConversationList conversations = new PriorityConversationList();
     private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void initLayout() {
         RecyclerView listView = new RecyclerView(this);
         listView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -48,9 +48,9 @@ public class SignPresenter extends WeakViewPresenter {
             ((AttendanceHostActivity) getView()).showLoading3();
         }
 
-        model.fetchConfig(new ApiResponseHandler() {
+        model.fetchConfig(new ApiResponseHandler<SignConfig>() {
             @Override
-            protected void onSuccess(Object result, String msg) {
+            protected void onSuccess(ApiResponse<SignConfig> result, String msg) {
                 handleConfigResponse((ApiResponse<SignConfig>) result, msg);
             }
 
@@ -117,10 +117,10 @@ public class SignPresenter extends WeakViewPresenter {
         if (wrapper != null) {
             RequestParams requestParamBuilder = buildSignParams(wrapper);
 
-            model.submitSign(new ApiResponseHandler() {
+            model.submitSign(new ApiResponseHandler<Object>() {
 
                 @Override
-                protected void onSuccess(Object result, String msg) {
+                protected void onSuccess(ApiResponse<Object> result, String msg) {
                     handleSignResponse((ApiResponse<Object>) result, msg);
                 }
 

@@ -28,9 +28,9 @@ public class WorkRulePresenter extends BasePresenter<AttendanceDialogView> {
         getView().showLoading3();
         RequestParams params = RequestBuilder.create().buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getPersonalWorkClassInfoUrl(),
-                params, new ApiResponseHandler() {
+                params, new ApiResponseHandler<WorkConfig>() {
                     @Override
-                    public void onSuccess(Object o, String s) {
+                    public void onSuccess(ApiResponse<WorkConfig> o, String s) {
                         handleWorkRules((ApiResponse<WorkConfig>) o, s);
                     }
 

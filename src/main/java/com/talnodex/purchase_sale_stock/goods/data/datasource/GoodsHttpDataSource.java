@@ -203,8 +203,8 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         com.talnodex.purchase_sale_stock.order.page.cart.select_goods.entity.GoodsFilter filter = new com.talnodex.purchase_sale_stock.order.page.cart.select_goods.entity.GoodsFilter();
         filter.setWarehouseId(searchParam.warehouseId);
         filter.setOnlyPermitOrderUnit(searchParam.onlyPermitOrderUnit);
-        // Sent through putEntity, whereas the other methods put filter.toRequestParam() or null.
-        requestBuilder.putEntity("filter", filter);
+        // Sent through putObject, whereas the other methods put filter.toRequestParam() or null.
+        requestBuilder.putObject("filter", filter);
 
         HttpResult<GoodsSearchResult> res = SOSApplication.getInstance()
                 .getSyncHttpClient()

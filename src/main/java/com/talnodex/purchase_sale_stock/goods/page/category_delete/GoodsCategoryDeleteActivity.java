@@ -199,10 +199,10 @@ public class GoodsCategoryDeleteActivity extends UserTrackActivity {
     }
 
     /**
-     * Nothing is shown unless isCurrentUser() holds; the dialog is created once and reused.
+     * Nothing is shown unless isActivityAlive() holds; the dialog is created once and reused.
      */
     private void showProgress() {
-        if (isCurrentUser()) {
+        if (isActivityAlive()) {
             if (progressDialog == null) {
                 progressDialog = new LoadingDialog(this);
             }

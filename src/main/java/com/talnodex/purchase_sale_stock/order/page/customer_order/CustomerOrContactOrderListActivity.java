@@ -736,4 +736,14 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
                 break;
         }
     }
+
+    @Override
+    public void showLoading() {
+        showLoading3();
+    }
+
+    @Override
+    public void hideLoading() {
+        hideLoading3();
+    }
 }

@@ -51,10 +51,10 @@ public class EditPresenter extends BasePresenter<InOutContract.EditView> {
 
         String url = ApiUrls.getSerialNumUrl();
 
-        SOSApplication.getInstance().getHttpClient().post(url, params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(url, params, new ApiResponseHandler<String>() {
 
             @Override
-            protected void onSuccess(Object obj, String message) {
+            protected void onSuccess(ApiResponse<String> obj, String message) {
                 handleSuccess((ApiResponse) obj, message);
             }
 
@@ -121,10 +121,10 @@ public class EditPresenter extends BasePresenter<InOutContract.EditView> {
         // out-storage URL.
         String url = type == 1? ApiUrls.getAddInStorageRecordUrl() : ApiUrls.getAddOutStorageRecordUrl();
 
-        SOSApplication.getInstance().getHttpClient().post(url, params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(url, params, new ApiResponseHandler<String>() {
 
             @Override
-            protected void onSuccess(Object obj, String message) {
+            protected void onSuccess(ApiResponse<String> obj, String message) {
                 handleSuccess((ApiResponse) obj, message);
             }
 

@@ -70,7 +70,7 @@ public class AttendanceSummaryAdapter extends AbstractTableAdapter<AttendanceRep
                                     boolean isMineDeptSelected = deptRecord.getDeptCode().equals("directEmp");
                                     // The same date is passed as start and end, so the detail
                                     // covers that one day.
-                                    AttendanceReportActivity.openDetail(
+                                    AttendanceReportActivity.start(
                                             attendanceReportActivity,
                                             isMineDeptSelected,
                                             ReportFilter.getSelectDateName(),

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v4.content.res.ResourcesCompat;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -83,8 +84,8 @@ public class EmpTrajMapFragment_ViewBinding<T extends EmpTrajMapFragment> implem
     Resources.Theme theme = context.getTheme();
     // Colors are resolved against the context theme, so themed color resources resolve for that
     // theme.
-    target.red = Utils.getColor(res, theme, R.color.main_red);
-    target.green = Utils.getColor(res, theme, R.color.green);
+    target.red = ResourcesCompat.getColor(res, R.color.main_red, theme);
+    target.green = ResourcesCompat.getColor(res, R.color.green, theme);
   }
 
   @CallSuper

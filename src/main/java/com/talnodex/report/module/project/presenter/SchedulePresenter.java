@@ -83,6 +83,13 @@ public class SchedulePresenter extends BasePresenter<SchedulePresenter.ScheduleV
         scheduleManager = ProjectReportRepository.create();
         filterHelper = new FilterLauncher();
         filterLoader = new ScheduleFilterFactory();
+    }
+
+    /**
+     * Sets up the filter state, menus and search parameters, and shows them on the view; the
+     * screen calls it once its list has its adapter.
+     */
+    public void init() {
 
         // 判断筛选按钮是否需要选择
         if (!TextUtils.isEmpty(scheduleType) || !TextUtils.isEmpty(initialStatus)) {
@@ -512,7 +519,7 @@ public class SchedulePresenter extends BasePresenter<SchedulePresenter.ScheduleV
                 @Override
                 public void run() {
 
-                    getView().openFilterPage();
+                    getView().showFilterPage();
 
                     // 刷新 状态栏
                     FilterData data = null;
@@ -771,7 +778,7 @@ public class SchedulePresenter extends BasePresenter<SchedulePresenter.ScheduleV
 
         void setFilterChecked(boolean checked);
 
-        void openFilterPage();
+        void showFilterPage();
 
         void showEmptyView();
 

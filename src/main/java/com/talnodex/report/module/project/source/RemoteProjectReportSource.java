@@ -58,9 +58,9 @@ public class RemoteProjectReportSource implements ProjectReportSource {
         final RequestParams requestParams = new RequestParams();
         requestParams.put("userStr", jsonObject.toString());
 
-        SOSApplication.getInstance().getHttpClient().post(url, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(url, requestParams, new ApiResponseHandler<List<EmployeeReportRow>>() {
             @Override
-            protected void onSuccess(Object o, String allResponse) {
+            protected void onSuccess(ApiResponse<List<EmployeeReportRow>> o, String allResponse) {
                 // The cast is unchecked, so a wrong element type surfaces only when the rows are
                 // read.
                 handleEmployeeList((ApiResponse<List<EmployeeReportRow>>) o, allResponse);
@@ -120,9 +120,9 @@ public class RemoteProjectReportSource implements ProjectReportSource {
         final String url = ApiUrls.getSearchScheduleListV64Url();
         final RequestParams requestParams = new RequestParams();
         requestParams.put("userStr", jsonObject.toString());
-        SOSApplication.getInstance().getHttpClient().post(url, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(url, requestParams, new ApiResponseHandler<SearchScheduleResult>() {
             @Override
-            protected void onSuccess(Object o, String allResponse) {
+            protected void onSuccess(ApiResponse<SearchScheduleResult> o, String allResponse) {
                 handleSearchResult((ApiResponse<SearchScheduleResult>) o, allResponse);
             }
 

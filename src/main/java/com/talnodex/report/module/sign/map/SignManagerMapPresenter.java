@@ -40,10 +40,10 @@ public class SignManagerMapPresenter extends WeakViewPresenter<SignManageView> {
 
         notifyLoadingStart();
 
-        client.fetchAttendDetail(empCode, day, new ApiResponseHandler() {
+        client.fetchAttendDetail(empCode, day, new ApiResponseHandler<SignConfig>() {
 
             @Override
-            protected void onSuccess(Object data, String originJson) {
+            protected void onSuccess(ApiResponse<SignConfig> data, String originJson) {
                 // Assumes the handler delivers an ApiResponse carrying a SignConfig.
                 ApiResponse<SignConfig> response = (ApiResponse<SignConfig>) data;
                 handleResponse(response, originJson);

@@ -31,9 +31,9 @@ public class AttendListPresenter extends BasePresenter<SignMapView> {
                 .put("attendStatus", attendStatus)
                 .put("searchText", searchText)
                 .buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getEmployeeStatusListUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getEmployeeStatusListUrl(), params, new ApiResponseHandler<EmployeeList>() {
             @Override
-            protected void onSuccess(Object result, String rawResult) {
+            protected void onSuccess(ApiResponse<EmployeeList> result, String rawResult) {
                 handleSuccess((ApiResponse) result, rawResult);
             }
 

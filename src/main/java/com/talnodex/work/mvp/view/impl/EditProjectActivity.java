@@ -57,14 +57,14 @@ public class EditProjectActivity extends NewProjectActivity {
         dismissDialog();
         switch (msg.what) {
             case 2:
-                showConfirmDialog(ResourceHelper.getString2(R.string.tishi), ResourceHelper.getString2(R.string.wangluoweilianjie_qingjianchawang),
+                showAlertDialog(ResourceHelper.getString2(R.string.tishi), ResourceHelper.getString2(R.string.wangluoweilianjie_qingjianchawang),
                         ResourceHelper.getString2(R.string.queding), false);
                 break;
 
             case 800:
-                // Kept so showConfirmDialog can return it as "changed_project".
+                // Kept so showAlertDialog can return it as "changed_project".
                 updatedProject = (Project) msg.obj;
-                showConfirmDialog(ResourceHelper.getString2(R.string.tishi), ResourceHelper.getString2(R.string.bianjichenggong), ResourceHelper.getString2(R.string.queding), true);
+                showAlertDialog(ResourceHelper.getString2(R.string.tishi), ResourceHelper.getString2(R.string.bianjichenggong), ResourceHelper.getString2(R.string.queding), true);
                 
                 // 广播发送更新操作
                 ProjectChangedEvent event = new ProjectChangedEvent();
@@ -327,7 +327,7 @@ public class EditProjectActivity extends NewProjectActivity {
     }
 
     @Override
-    public void showConfirmDialog(String title, String message, String buttonTitle, final boolean shouldFinish) {
+    public void showAlertDialog(String title, String message, String buttonTitle, final boolean shouldFinish) {
         // Only shouldFinish=true closes the screen with RESULT_OK and the updated project. Error
         // dialogs leave the form open.
         DialogManager.getInstance(this).showAlert(title, message, buttonTitle, new DialogManager.DialogButtonListener() {

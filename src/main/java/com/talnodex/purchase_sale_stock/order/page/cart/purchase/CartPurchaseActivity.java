@@ -393,7 +393,7 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
                 line.add(promotion.getNextText());
             }
             List<String> text = new ArrayList<>();
-            text.addAll(promotion.getDetailLines());
+            text.addAll(promotion.getPromotionText());
             text.addAll(line);
             String s = StringUtils.join(text, "\n");
             orderCompleteText.setVisibility(View.VISIBLE);

@@ -44,6 +44,7 @@ import com.talnodex.purchase_sale_stock.order.page.cart.select_goods.inner.widge
 import com.talnodex.purchase_sale_stock.order.page.view.PromotionConditionAndReachVIew;
 import com.talnodex.purchase_sale_stock.scan.code_scan.single_unit.GoodsCodeScan4OrderActivity;
 import com.talnodex.util.CollectionUtils;
+import com.talnodex.util.StringUtils;
 import com.talnodex.widget.menu_window.MenuState;
 import com.talnodex.widget.menu_window.MenuStateListener;
 import com.talnodex.widget.menu_window.menu_list.MenuListWindow;
@@ -391,7 +392,6 @@ public class SelectCommodityActivity extends BaseActivity {
     }
 
     @OnClick({R.id.right_container, R.id.left_container})
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.left_container:
@@ -558,7 +558,7 @@ public class SelectCommodityActivity extends BaseActivity {
                         // The selected set holds positions in the cached brand list, not brand
                         // ids. They only map to the right ids while that cache keeps the same
                         // order it had when setItems ran.
-                        return PurchaseSaleCache.getCommodityBrands().get(index).getId();
+                        return StringUtils.parseLong(PurchaseSaleCache.getCommodityBrands().get(index).getId());
                     }
                 }));
                 // Index 1 is the brand entry because buildFilterItems always adds category first

@@ -28,6 +28,7 @@ import cn.talnodex.commodity.model.Commodity;
 import cn.talnodex.commodity.model.CommodityModel;
 import cn.talnodex.commodity.model.CommodityPrice;
 import cn.talnodex.commodity.model.CommoditySpecVal;
+import cn.talnodex.commodity.model.CommodityUnit;
 import cn.talnodex.commodity.model.ModelSpec;
 import cn.talnodex.commodity.model.Specification;
 import cn.talnodex.commodity.model.UnitCount;
@@ -591,7 +592,7 @@ public class SelectSpecificationsActivity extends BaseActivity {
         specValMap.clear();
         goodsTitle.setText(commodity.getName());
         // 排序一下单位
-        Collections.sort(commodity.getUnitList());
+        Collections.sort(commodity.getUnitList(), new CommodityUnit.UnitComparator());
         int specCount = 0;
         if (commodity.getSpecList() != null && commodity.getSpecList().size() > 0) {
             //排序

@@ -71,9 +71,9 @@ public class HttpRecordDataSource implements InOutDataSource {
         // The whole query travels as one form field, "userStr", holding the JSON text.
         requestParams.put("userStr", jsonObject.toString());
 
-        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
-            protected void onSuccess(Object data, String data2) {
+            protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
                 // Unchecked cast: the response handler must already have converted the body to a
                 // RecordPage.
                 handleResponse((ApiResponse<RecordPage>) data, data2);
@@ -125,9 +125,9 @@ public class HttpRecordDataSource implements InOutDataSource {
         final RequestParams requestParams = new RequestParams();
         requestParams.put("userStr", jsonObject.toString());
 
-        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordDetailBean>() {
             @Override
-            protected void onSuccess(Object data, String data2) {
+            protected void onSuccess(ApiResponse<RecordDetailBean> data, String data2) {
                 handleResponse((ApiResponse<RecordDetailBean>) data, data2);
             }
 
@@ -173,9 +173,9 @@ public class HttpRecordDataSource implements InOutDataSource {
         // The cache key below reuses these built params.
         final RequestParams requestParams = requestBuilder.buildParams();
 
-        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
-            protected void onSuccess(Object data, String data2) {
+            protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
                 handleResponse((ApiResponse<RecordPage>) data, data2);
             }
 
@@ -221,9 +221,9 @@ public class HttpRecordDataSource implements InOutDataSource {
         final RequestParams requestParams = new RequestParams();
         requestParams.put("userStr", jsonObject.toString());
 
-        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
-            protected void onSuccess(Object data, String data2) {
+            protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
                 handleResponse((ApiResponse<RecordPage>) data, data2);
             }
 

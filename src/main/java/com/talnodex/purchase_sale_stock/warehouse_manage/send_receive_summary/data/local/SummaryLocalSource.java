@@ -283,9 +283,9 @@ public class SummaryLocalSource implements SummaryRequestCallback {
             SOSApplication.getInstance().getHttpClient().post(
                     url,
                     requestBuilder.buildParams(),
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<SummaryResponse>() {
                         @Override
-                        protected void onSuccess(Object o, String s) {
+                        protected void onSuccess(ApiResponse<SummaryResponse> o, String s) {
                             // The cast is unchecked. The handler must deliver an ApiResponse whose
                             // converted data is a SummaryResponse, or a ClassCastException appears
                             // when the data is handed to the callback.
@@ -345,9 +345,9 @@ public class SummaryLocalSource implements SummaryRequestCallback {
             SOSApplication.getInstance().getHttpClient().post(
                     url,
                     builder.buildParams(),
-                    new ApiResponseHandler() {
+                    new ApiResponseHandler<SummaryDetailResponse>() {
                         @Override
-                        protected void onSuccess(Object o, String s) {
+                        protected void onSuccess(ApiResponse<SummaryDetailResponse> o, String s) {
                             handleResponse((ApiResponse<SummaryDetailResponse>) o, s);
                         }
 

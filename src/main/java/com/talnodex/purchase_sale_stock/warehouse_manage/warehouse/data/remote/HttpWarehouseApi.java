@@ -26,9 +26,9 @@ public class HttpWarehouseApi implements WarehouseApi {
     @Override
     public void getDetail(long warehouseId, final WarehouseApi.DetailCallback callback) {
         RequestParams params = new RequestBuilder().put("warehouseId", Long.valueOf(warehouseId)).buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getWarehouseDetailUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getWarehouseDetailUrl(), params, new ApiResponseHandler<WarehouseDetailInfo>() {
             @Override
-            protected void onSuccess(Object orgResult, String rawJson) {
+            protected void onSuccess(ApiResponse<WarehouseDetailInfo> orgResult, String rawJson) {
                 // The raw cast is unchecked. A payload of another type would only fail where the
                 // converted data is used.
                 handleResponse((ApiResponse) orgResult, rawJson);
@@ -54,9 +54,9 @@ public class HttpWarehouseApi implements WarehouseApi {
     public void listWarehouses(int pageNum, int pageSize, final WarehouseApi.ListCallback callback) {
         // pageNum and pageSize are sent as given, with no range check.
         RequestParams params = new RequestBuilder().put("pageNum", Integer.valueOf(pageNum)).put("pageSize", Integer.valueOf(pageSize)).buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSearchWarehouseUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSearchWarehouseUrl(), params, new ApiResponseHandler<WarehouseInfoResult>() {
             @Override
-            protected void onSuccess(Object orgResult, String rawJson) {
+            protected void onSuccess(ApiResponse<WarehouseInfoResult> orgResult, String rawJson) {
                 handleResponse((ApiResponse) orgResult, rawJson);
             }
 
@@ -79,9 +79,9 @@ public class HttpWarehouseApi implements WarehouseApi {
     public void toggleWarehouse(long warehouseId, final WarehouseApi.ActionCallback callback) {
         // The key here is "id", while getDetail sends "warehouseId".
         RequestParams params = new RequestBuilder().put("id", Long.valueOf(warehouseId)).buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSetDefaultWarehouseUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSetDefaultWarehouseUrl(), params, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object orgResult, String rawJson) {
+            protected void onSuccess(ApiResponse<String> orgResult, String rawJson) {
                 handleResponse((ApiResponse) orgResult, rawJson);
             }
 
@@ -123,9 +123,9 @@ public class HttpWarehouseApi implements WarehouseApi {
             // Only updates carry the id. An add request has none.
             builder.put("id", Long.valueOf(warehouse.getId()));
         }
-        SOSApplication.getInstance().getHttpClient().post(url, builder.buildParams(), new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(url, builder.buildParams(), new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object orgResult, String rawJson) {
+            protected void onSuccess(ApiResponse<String> orgResult, String rawJson) {
                 handleResponse((ApiResponse) orgResult, rawJson);
             }
 
@@ -155,9 +155,9 @@ public class HttpWarehouseApi implements WarehouseApi {
         if (newDefaultWarehouseId != -1L) {
             builder.put("newDefaultWarehouseId", Long.valueOf(newDefaultWarehouseId));
         }
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getUpdateWarehouseStateUrl(), builder.buildParams(), new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getUpdateWarehouseStateUrl(), builder.buildParams(), new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object orgResult, String rawJson) {
+            protected void onSuccess(ApiResponse<String> orgResult, String rawJson) {
                 handleResponse((ApiResponse) orgResult, rawJson);
             }
 
@@ -179,9 +179,9 @@ public class HttpWarehouseApi implements WarehouseApi {
     @Override
     public void deleteWarehouse(long warehouseId, final WarehouseApi.DeleteCallback callback) {
         RequestParams params = new RequestBuilder().put("id", Long.valueOf(warehouseId)).buildParams();
-        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getDelWarehouseUrl(), params, new ApiResponseHandler() {
+        SOSApplication.getInstance().getHttpClient().post(ApiUrls.getDelWarehouseUrl(), params, new ApiResponseHandler<String>() {
             @Override
-            protected void onSuccess(Object orgResult, String rawJson) {
+            protected void onSuccess(ApiResponse<String> orgResult, String rawJson) {
                 handleResponse((ApiResponse) orgResult, rawJson);
             }
 

@@ -187,7 +187,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
         initData();
         setupViews();
         initHeader();
-        initViewState();
+        refreshAuthority();
     }
 
     @Override

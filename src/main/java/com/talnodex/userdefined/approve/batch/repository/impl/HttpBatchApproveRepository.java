@@ -28,7 +28,7 @@ public class HttpBatchApproveRepository implements BatchApproveRepository {
                 .put("reason", (Object) reason)
                 .put("transfer", (Object) nextFlowEmpCode);
 
-        return SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getBatchExamineFlowUrl(),
+        return SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getBatchExamineFlowUrl(),
                 params.buildParams(), new TypeToken<TemplateChangeMessage>() {
                 });
     }
@@ -43,7 +43,7 @@ public class HttpBatchApproveRepository implements BatchApproveRepository {
                 .put("pageNo", Integer.valueOf(pageNum))
                 .buildParams();
 
-        return SOSApplication.getInstance().getSyncHttpClient().post(ApiUrls.getSysExamineByFlagUrl(), params, new TypeToken<TemplateChangeMessage>() {
+        return SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getSysExamineByFlagUrl(), params, new TypeToken<TemplateChangeMessage>() {
         });
     }
 

@@ -1,0 +1,86 @@
+package com.talnodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.talnodex.activity.MainFragmentActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Signing in from the launcher against the server stand-in's seeded account (stubs/server/seed.json). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignInTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private static void enter(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndTheSeededOneReachesTheHomeTab() throws Exception {
+        AppStart.pointHostsAtServer();
+        Activity welcome = AppStart.launch();
+        welcome.findViewById(R.id.bt_login).performClick();
+        Activity login = AppStart.follow(welcome);
+
+        enter(login, "13800138000", "wrong-password");
+        assertNull(AppStart.nextStarted(login, 3000));
+        Dialog refusal = ShadowDialog.getLatestDialog();
+        assertNotNull("the refusal is shown in a dialog", refusal);
+        assertTrue(shows(refusal.getWindow().getDecorView(), login.getString(R.string.mimacuowu)));
+
+        enter(login, "13800138000", "abc123");
+        Intent next = AppStart.nextStarted(login, 10000);
+        assertNotNull("signing in opens the next screen", next);
+        Activity loading = AppStart.open(next);
+        Intent home = AppStart.nextStarted(loading, 30000);
+        assertNotNull("the sync ends in the main screen", home);
+        Activity main = AppStart.open(home);
+        AppStart.print(main);
+        assertEquals(MainFragmentActivity.class, main.getClass());
+    }
+}
