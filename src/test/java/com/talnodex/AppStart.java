@@ -12,10 +12,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnodex.host.env.AccountMode;
 import com.talnodex.host.setting.HostSettingStore;
+import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,6 +75,35 @@ public class AppStart {
         Activity activity = Robolectric.buildActivity(launcherClass(intent), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * Signs in from the launcher with the phone number and password: the welcome screen's sign-in
+     * button, then the sign-in screen. Returns the sign-in screen after its button is pressed.
+     */
+    static Activity signIn(String phone, String password) {
+        pointHostsAtServer();
+        Activity welcome = launch();
+        welcome.findViewById(R.id.bt_login).performClick();
+        Activity login = follow(welcome);
+        enter(login, phone, password);
+        return login;
+    }
+
+    static void enter(Activity login, String phone, String password) {
+        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    /** Signs in with the seeded account and returns the main screen that the sync ends in. */
+    static Activity signInToMain() {
+        Activity login = signIn("13800138000", "abc123");
+        Intent next = nextStarted(login, 10000);
+        assertNotNull("signing in opens the next screen", next);
+        Intent home = nextStarted(open(next), 30000);
+        assertNotNull("the sync ends in the main screen", home);
+        return open(home);
     }
 
     /** Opens the screens that the activity starts, one after another, until one starts no other. */

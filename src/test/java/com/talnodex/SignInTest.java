@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talnodex.activity.MainFragmentActivity;
@@ -40,12 +39,6 @@ public class SignInTest {
         AppStart.stopServer();
     }
 
-    private static void enter(Activity login, String phone, String password) {
-        ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.bt_login).performClick();
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
@@ -62,18 +55,13 @@ public class SignInTest {
 
     @Test
     public void wrongPasswordIsRefusedAndTheSeededOneReachesTheHomeTab() throws Exception {
-        AppStart.pointHostsAtServer();
-        Activity welcome = AppStart.launch();
-        welcome.findViewById(R.id.bt_login).performClick();
-        Activity login = AppStart.follow(welcome);
-
-        enter(login, "13800138000", "wrong-password");
+        Activity login = AppStart.signIn("13800138000", "wrong-password");
         assertNull(AppStart.nextStarted(login, 3000));
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertNotNull("the refusal is shown in a dialog", refusal);
         assertTrue(shows(refusal.getWindow().getDecorView(), login.getString(R.string.mimacuowu)));
 
-        enter(login, "13800138000", "abc123");
+        AppStart.enter(login, "13800138000", "abc123");
         Intent next = AppStart.nextStarted(login, 10000);
         assertNotNull("signing in opens the next screen", next);
         Activity loading = AppStart.open(next);
