@@ -286,11 +286,115 @@ public class StubServer {
                 JsonObject account = store.account(Requests.first(params, "telPhone"));
                 return account == null ? reply("3", "account not found", null) : signIn(account);
             }
+            case "customer/addCustomerPz": {
+                // a new customer's code is its id, its name the posted customerName, and it has no
+                // work record yet (time 0); the posted psiInfo and finance texts are kept as the
+                // objects that the detail reads
+                JsonObject customer = store.save(customers(ent), params);
+                customer.add("code", customer.get("id"));
+                customer.add("name", params.get("customerName"));
+                customer.addProperty("latestDynamicTime", "0");
+                for (String key : new String[]{"psiInfo", "finance"}) {
+                    if (String.valueOf(Requests.first(customer, key)).startsWith("{")) {
+                        customer.add(key, JsonParser.parseString(Requests.first(customer, key)));
+                    }
+                }
+                return reply("0", "", customer);
+            }
+            case "customer2/queryCustomerListByPage": {
+                JsonArray records = store.list(customers(ent), null);
+                String size = String.valueOf(Requests.first(params, "pageSize"));
+                String index = String.valueOf(Requests.first(params, "pageIndex"));
+                int pageSize = size.matches("\\d+") ? Math.max(1, Integer.parseInt(size)) : 1000;
+                int from = index.matches("\\d+") ? Math.max(0, Integer.parseInt(index) - 1) * pageSize : 0;
+                JsonObject page = new JsonObject();
+                page.add("records", new JsonArray());
+                for (int i = from; i < records.size() && i < from + pageSize; i++) {
+                    page.getAsJsonArray("records").add(records.get(i));
+                }
+                page.addProperty("recordCount", records.size());
+                return reply("0", "", page);
+            }
+            case "customer/queryCustomerDetailInfoPz": {
+                JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
+                return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
+            }
+            case "schedule/createSchedule": {
+                // the app posts its executors' codes and reads the schedule's executors back as records
+                JsonArray executors = new JsonArray();
+                for (JsonElement code : Store.array(params, "executor")) {
+                    JsonObject executor = new JsonObject();
+                    executor.add("empCode", code);
+                    executors.add(executor);
+                }
+                params.add("executor", executors);
+                // the record's id is the schedule's id that the app lists and asks details by
+                JsonObject saved = store.save(collection(ent.get("entCode").getAsString(), "schedule", "createSchedule"), params);
+                saved.add("scheduleId", saved.get("id"));
+                return reply("0", "", store.save(collection(ent.get("entCode").getAsString(), "schedule", "createSchedule"), saved));
+            }
+            case "schedule/getScheduleDetailNew": {
+                // the detail answers the stored schedule under "scheduleInfo"
+                JsonObject detail = new JsonObject();
+                for (JsonElement row : store.list(collection(ent.get("entCode").getAsString(), "schedule", "createSchedule"), null)) {
+                    if (row.getAsJsonObject().get("id").getAsString().equals(Requests.first(params, "scheduleId"))) {
+                        detail.add("scheduleInfo", row);
+                    }
+                }
+                return reply("0", "", detail);
+            }
+            case "customer/queryCustomerList":
+                if ("1".equals(Requests.first(params, "actionType"))) {
+                    return addContacts(ent, params);
+                }
+                // other action types fall through to the stored records
             default:
                 int slash = path.lastIndexOf('/');
                 return handleGeneric(ent.get("entCode").getAsString(), slash < 0 ? "" : path.substring(0, slash),
                         path.substring(slash + 1), params);
         }
+    }
+
+    /** The customers that customer/addCustomerPz stores. */
+    private static String customers(JsonObject ent) {
+        return collection(ent.get("entCode").getAsString(), "customer", "addCustomerPz");
+    }
+
+    /** The stored customer with the code, or null. */
+    private static JsonObject customer(JsonObject ent, String code) {
+        for (JsonElement row : store.list(customers(ent), null)) {
+            if (code != null && code.equals(Requests.first(row.getAsJsonObject(), "code"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Action type "1" of customer/queryCustomerList: stores each posted contact with the customer's
+     * code and name, adds it to the customer's contact list, and answers the stored contacts.
+     */
+    private static JsonObject addContacts(JsonObject ent, JsonObject params) {
+        JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
+        if (customer == null) {
+            return reply("-1", "no such customer", null);
+        }
+        JsonArray added = new JsonArray();
+        for (JsonElement e : JsonParser.parseString(Requests.first(params, "addedContactJsonArrayStr")).getAsJsonArray()) {
+            JsonObject contact = e.getAsJsonObject();
+            contact.add("customer_code", customer.get("code"));
+            contact.add("customer_name", customer.get("name"));
+            contact = store.save(collection(ent.get("entCode").getAsString(), "customer", "addContact"), contact);
+            contact.add("contacts_id", contact.get("id"));
+            JsonObject listed = new JsonObject();
+            listed.add("contacts_id", contact.get("id"));
+            listed.add("name", contact.getAsJsonObject("fixedColumn").get("name"));
+            listed.add("phone", contact.getAsJsonObject("fixedColumn").get("phone"));
+            Store.array(customer, "contactList").add(listed);
+            added.add(contact);
+        }
+        store.save(customers(ent), customer);
+        return reply("0", "", added);
     }
 
     /**

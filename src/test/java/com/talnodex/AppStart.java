@@ -56,14 +56,14 @@ public class AppStart {
         StubServer.stop();
     }
 
-    static void pointHostsAtServer() {
+    public static void pointHostsAtServer() {
         String host = "http://127.0.0.1:" + port + "/";
         HostSettingStore.getInstance().save(false, true, AccountMode.DEFAULT,
                 AccountMode.CUSTOM, host, AccountMode.CUSTOM, host + "h5mobile/");
     }
 
     /** Starts the manifest's launcher as Android does, granting what it asks for, and follows it to the screen it shows. */
-    static Activity launch() {
+    public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(requestedPermissions(app));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -71,7 +71,7 @@ public class AppStart {
         return follow(open(intent));
     }
 
-    static Activity open(Intent intent) {
+    public static Activity open(Intent intent) {
         Activity activity = Robolectric.buildActivity(launcherClass(intent), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -81,7 +81,7 @@ public class AppStart {
      * Signs in from the launcher with the phone number and password: the welcome screen's sign-in
      * button, then the sign-in screen. Returns the sign-in screen after its button is pressed.
      */
-    static Activity signIn(String phone, String password) {
+    public static Activity signIn(String phone, String password) {
         pointHostsAtServer();
         Activity welcome = launch();
         welcome.findViewById(R.id.bt_login).performClick();
@@ -90,14 +90,14 @@ public class AppStart {
         return login;
     }
 
-    static void enter(Activity login, String phone, String password) {
+    public static void enter(Activity login, String phone, String password) {
         ((EditText) login.findViewById(R.id.et_phone_number)).setText(phone);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.bt_login).performClick();
     }
 
     /** Signs in with the seeded account and returns the main screen that the sync ends in. */
-    static Activity signInToMain() {
+    public static Activity signInToMain() {
         Activity login = signIn("13800138000", "abc123");
         Intent next = nextStarted(login, 10000);
         assertNotNull("signing in opens the next screen", next);
@@ -107,7 +107,7 @@ public class AppStart {
     }
 
     /** Opens the screens that the activity starts, one after another, until one starts no other. */
-    static Activity follow(Activity activity) {
+    public static Activity follow(Activity activity) {
         for (Intent next = nextStarted(activity, 3000); next != null; next = nextStarted(activity, 3000)) {
             activity = open(next);
         }
@@ -118,7 +118,7 @@ public class AppStart {
      * The next activity that the screen starts, waiting up to the given time for the server's answers;
      * the main looper's clock runs a quarter second on each turn, so delayed tasks come due.
      */
-    static Intent nextStarted(Activity activity, long waitMillis) {
+    public static Intent nextStarted(Activity activity, long waitMillis) {
         long end = System.currentTimeMillis() + waitMillis;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -152,7 +152,7 @@ public class AppStart {
         }
     }
 
-    static void print(Activity activity) throws Exception {
+    public static void print(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("screen: " + activity.getClass().getName());
         dump(root, "  ");
@@ -165,7 +165,7 @@ public class AppStart {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    static void dump(View view, String indent) {
+    public static void dump(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }

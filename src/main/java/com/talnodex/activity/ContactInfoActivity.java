@@ -335,8 +335,9 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     public void initData(Bundle savedInstanceState) {
         //处理传参数
         Intent data = getIntent();
-        // bizType 0 fetches by login id, 2 fetches by user code for recovery, and 1 shows the
-        // Employee passed in EXTRA_BIZ_FRIEND without fetching. A missing extra means 0.
+        // bizType 0 fetches by contactIdType (login id by default), 2 fetches by user code for
+        // recovery, and 1 shows the Employee passed in EXTRA_BIZ_FRIEND without fetching. A
+        // missing extra means 0.
         bizType = data.getIntExtra(EXTRA_BIZ_TYPE, 0);
         // contactIdType and imContactId are also used to look the employee up again in shareCard,
         // buildMenuItems, handleEditUserInfo and confirmDelete.
@@ -634,7 +635,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadEmployee() {
         if (bizType == 0) {
-            presenter.fetchUserInfo(EmployeeField.LOGIN_ID, imContactId);
+            presenter.fetchUserInfo(contactIdType, imContactId);
         } else if (bizType == 2) {
             presenter.fetchUserInfo(EmployeeField.USER_CODE, imContactId);
         } else if (bizType == 1) {

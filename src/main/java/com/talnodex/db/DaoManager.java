@@ -18,8 +18,9 @@ import com.talnodex.db.upgrade.DBMigrationHelper29;
 
 /**
  * Holds the greenDAO session of the current user's database, named by {@link DbNameHelper}.
- * The database is opened on first use and closed by {@link #resetInstance()}, so the next call
- * opens the database of whoever is logged in then.
+ * The database is opened on first use and dropped by {@link #resetInstance()}, so the next call
+ * opens the database of whoever is logged in then; managers that still hold the old session's DAOs
+ * (kept when the same user signs in again) go on reading the open handle.
  */
 public class DaoManager {
 
@@ -42,9 +43,6 @@ public class DaoManager {
     }
 
     public static synchronized void resetInstance() {
-        if (database != null) {
-            database.close();
-        }
         database = null;
         daoSession = null;
     }

@@ -424,10 +424,10 @@ public class CollectionUtils {
         }
     }
 
-    /** The items whose key is in keys. */
+    /** The items whose key is not in keys (its callers pass the keys to leave out). */
     public static <T, K> List<T> selectByKeys(Collection<? extends T> source, Collection<?> keys,
                                               KeyExtractor<? super T, ? extends K> extractor) {
-        return pickByKeys(source, keys, extractor, true);
+        return pickByKeys(source, keys, extractor, false);
     }
 
     /** The items whose key is not in keys. */

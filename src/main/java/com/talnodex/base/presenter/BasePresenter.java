@@ -183,6 +183,8 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
             if (isViewAttached()) {
                 VIEW view = viewRef.get();
                 if (view != null) {
+                    // A view contract may be a package-private interface.
+                    method.setAccessible(true);
                     return method.invoke(view, args);
                 }
             }

@@ -9,6 +9,7 @@ import dagger.internal.ProvidesBinding;
  */
 public final class CrmProjectModule$$ModuleAdapter extends ModuleAdapter<CrmProjectModule> {
   private static final String[] INJECTS = {
+    "members/com.talnodex.visit.activity.VisitDetailActivityNew",
     };
   private static final Class<?>[] STATIC_INJECTIONS = {
     };
@@ -25,6 +26,23 @@ public final class CrmProjectModule$$ModuleAdapter extends ModuleAdapter<CrmProj
 
   @Override public void getBindings(BindingsGroup bindings, CrmProjectModule module) {
     bindings.contributeProvidesBinding("com.talnodex.visit.di.ICrmReportGetAndSetUtil", new ProvideCrmReportGetAndSetUtilProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.talnodex.visit.di.CrmProjectRouter", new ProvideCrmProjectRouterProvidesAdapter(module));
+  }
+
+  /**
+   * Binding for {@link CrmProjectModule#provideCrmProjectRouter()}.
+   */
+  public static final class ProvideCrmProjectRouterProvidesAdapter extends ProvidesBinding<CrmProjectRouter> {
+    private final CrmProjectModule module;
+
+    public ProvideCrmProjectRouterProvidesAdapter(CrmProjectModule module) {
+      super("com.talnodex.visit.di.CrmProjectRouter", false, "com.talnodex.visit.di.CrmProjectModule", "provideCrmProjectRouter");
+      this.module = module;
+    }
+
+    @Override public CrmProjectRouter get() {
+      return module.provideCrmProjectRouter();
+    }
   }
 
   /**

@@ -24,6 +24,11 @@ public class CustomerRelatedWorkPresenter extends ReportBasePresenter<CustomerRe
         initModule(getModule());
     }
 
+    @Override
+    protected String getEntityCode() {
+        return "F_PSI_ORDER";
+    }
+
     public void loadOrderSummary(final String customerCode, final boolean isEvent) {
         RequestParams params = RequestBuilder.create()
                 .put("customerCode", (Object) customerCode)

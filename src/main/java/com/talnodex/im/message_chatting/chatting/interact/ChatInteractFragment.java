@@ -63,6 +63,7 @@ public class ChatInteractFragment extends BaseChattingFragment {
                 .setAnchorView(anchorView).setActionListener(getChattingView().getChatInputView())
                 .setChatUser(chatUser).setActionListener(getChattingView().getChatInputView());
         inputView.setDraft(draft);
+        inputView.setupInput(getChattingView().getContentView());
     }
 
     @Override

@@ -1,0 +1,60 @@
+package com.talnodex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talnodex.activity.MyIntegralActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** The points page, opened from the personal centre's points, shows the user's points from the server. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PointsTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void thePersonalCentresPointsOpenThePointsPage() throws Exception {
+        JsonObject integral = new JsonObject();
+        integral.addProperty("integral", 420);
+        StubServer.store().save("e100/integral:Integral", integral);
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        AppStart.nextStarted(main, 1000);
+        TextView points = main.findViewById(R.id.person_integral);
+        points.performClick();
+        Intent intent = AppStart.nextStarted(main, 2000);
+        assertNotNull("the points page is opened", intent);
+        assertEquals(MyIntegralActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = AppStart.open(intent);
+        AppStart.nextStarted(page, 1000);
+        AppStart.print(page);
+        String count = ((TextView) page.findViewById(R.id.my_levle_num)).getText().toString();
+        assertEquals("the server's points are shown", "420", count);
+        assertTrue(points.getText() + " shows them too", points.getText().toString().endsWith("420"));
+    }
+}

@@ -1,0 +1,112 @@
+package com.talnodex.customer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+
+import stubserver.StubServer;
+
+/**
+ * The customer tab after sign-in: a customer made on the app's own create screen is stored by the
+ * server stand-in, shown on its detail screen and listed in the tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CustomerJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    /** Whether the view, or one of the views in it, shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void customerCreatedInTheCustomerTabIsStoredListedAndShownInItsDetail() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_customer).performClick();
+        AppStart.nextStarted(main, 3000L);
+
+        main.findViewById(R.id.add_layout).performClick();
+        AppStart.nextStarted(main, 1000L);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull("the add button shows its menu", menu);
+        menu.getContentView().findViewById(R.id.handputin_ll).performClick();
+        Intent create = AppStart.nextStarted(main, 3000L);
+        assertNotNull("manual entry opens the create screen", create);
+        Activity form = AppStart.open(create);
+        ((EditText) form.findViewById(R.id.et_customer_name)).setText("Harbour Foods");
+        form.findViewById(R.id.top_right_text).performClick();
+
+        Intent alert = AppStart.nextStarted(form, 10000L);
+        assertNotNull("saving shows its result", alert);
+        JsonArray stored = StubServer.store().list("e100/customer:Customer", null);
+        assertEquals(1, stored.size());
+        assertEquals("Harbour Foods", stored.get(0).getAsJsonObject().get("name").getAsString());
+
+        Activity result = AppStart.open(alert);
+        result.findViewById(R.id.tv_right_button).performClick();
+        Intent detail = AppStart.nextStarted(form, 3000L);
+        assertNotNull("the result's button opens the customer's detail", detail);
+        Activity shown = AppStart.open(detail);
+        for (int i = 0; i < 40 && ((TextView) shown.findViewById(R.id.customer_name)).length() == 0; i++) {
+            AppStart.nextStarted(shown, 250L);
+        }
+        assertEquals("Harbour Foods", ((TextView) shown.findViewById(R.id.customer_name)).getText().toString());
+
+        AppStart.nextStarted(main, 3000L);
+        ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
+        boolean listed = false;
+        for (int row = 0; row < list.getAdapter().getCount(); row++) {
+            listed |= shows(list.getAdapter().getView(row, null, list), "Harbour Foods");
+        }
+        assertTrue("the customer tab lists the new customer", listed);
+    }
+}

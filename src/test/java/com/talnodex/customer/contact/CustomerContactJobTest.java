@@ -1,0 +1,108 @@
+package com.talnodex.customer.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+
+import stubserver.StubServer;
+
+/** A customer picked from the customer tab; a contact added on its detail screen is stored and listed there. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CustomerContactJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+        JsonObject customer = new JsonObject();
+        customer.addProperty("id", "c1");
+        customer.addProperty("code", "c1");
+        customer.addProperty("name", "Pier Bakery");
+        customer.addProperty("latestDynamicTime", "0");
+        StubServer.store().save("e100/customer:Customer", customer);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+
+    /** Whether the view, or one of the views in it, shows the text. */
+    private static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void contactAddedOnTheCustomersDetailIsStoredAndListed() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_customer).performClick();
+        AppStart.nextStarted(main, 3000L);
+        ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
+        int row = list.getHeaderViewsCount();
+        while (row < list.getAdapter().getCount() && !shows(list.getAdapter().getView(row, null, list), "Pier Bakery")) {
+            row++;
+        }
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        Intent detailIntent = AppStart.nextStarted(main, 3000L);
+        assertNotNull("a listed customer opens its detail", detailIntent);
+        Activity detail = AppStart.open(detailIntent);
+        AppStart.nextStarted(detail, 3000L);
+
+        detail.findViewById(R.id.ll_contact_top).performClick();
+        Intent formIntent = AppStart.nextStarted(detail, 3000L);
+        assertNotNull("the detail's contact row opens the contact form", formIntent);
+        Activity form = AppStart.open(formIntent);
+        ((EditText) form.findViewById(R.id.name_edit)).setText("Zhao Lei");
+        ((EditText) form.findViewById(R.id.et_enter_phone_number)).setText("13700137000");
+        form.findViewById(R.id.top_right_btn).performClick();
+        for (int i = 0; i < 40 && !form.isFinishing(); i++) {
+            AppStart.nextStarted(form, 250L);
+        }
+        JsonArray stored = StubServer.store().list("e100/customer:Contact", null);
+        assertEquals(1, stored.size());
+        assertEquals("c1", stored.get(0).getAsJsonObject().get("customer_code").getAsString());
+
+        shadowOf(detail).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        for (int i = 0; i < 40 && !shows(detail.getWindow().getDecorView(), "Zhao Lei"); i++) {
+            AppStart.nextStarted(detail, 250L);
+        }
+        assertTrue("the detail lists the new contact", shows(detail.getWindow().getDecorView(), "Zhao Lei"));
+    }
+}
