@@ -328,18 +328,18 @@ public class StubServer {
                     executors.add(executor);
                 }
                 params.add("executor", executors);
-                // the record's id is the schedule's id that the app lists and asks details by
-                JsonObject saved = store.save(collection(ent.get("entCode").getAsString(), "schedule", "createSchedule"), params);
+                // save answers the stored record: its id is the schedule's id that the app lists and
+                // asks details by
+                JsonObject saved = store.save(schedules(ent), params);
                 saved.add("scheduleId", saved.get("id"));
-                return reply("0", "", store.save(collection(ent.get("entCode").getAsString(), "schedule", "createSchedule"), saved));
+                return reply("0", "", saved);
             }
             case "schedule/getScheduleDetailNew": {
                 // the detail answers the stored schedule under "scheduleInfo"
                 JsonObject detail = new JsonObject();
-                for (JsonElement row : store.list(collection(ent.get("entCode").getAsString(), "schedule", "createSchedule"), null)) {
-                    if (row.getAsJsonObject().get("id").getAsString().equals(Requests.first(params, "scheduleId"))) {
-                        detail.add("scheduleInfo", row);
-                    }
+                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "scheduleId"));
+                if (schedule != null) {
+                    detail.add("scheduleInfo", schedule);
                 }
                 return reply("0", "", detail);
             }
@@ -360,10 +360,20 @@ public class StubServer {
         return collection(ent.get("entCode").getAsString(), "customer", "addCustomerPz");
     }
 
+    /** The schedules that schedule/createSchedule stores. */
+    private static String schedules(JsonObject ent) {
+        return collection(ent.get("entCode").getAsString(), "schedule", "createSchedule");
+    }
+
     /** The stored customer with the code, or null. */
     private static JsonObject customer(JsonObject ent, String code) {
-        for (JsonElement row : store.list(customers(ent), null)) {
-            if (code != null && code.equals(Requests.first(row.getAsJsonObject(), "code"))) {
+        return find(customers(ent), "code", code);
+    }
+
+    /** The first stored record of the collection whose field holds the value, or null. */
+    private static JsonObject find(String collection, String field, String value) {
+        for (JsonElement row : store.list(collection, null)) {
+            if (value != null && value.equals(Requests.first(row.getAsJsonObject(), field))) {
                 return row.getAsJsonObject();
             }
         }

@@ -165,6 +165,25 @@ public class AppStart {
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
+    /** The shown view under the given one whose text is the given text, else null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void dump(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

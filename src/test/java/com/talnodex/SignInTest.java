@@ -3,14 +3,10 @@ package com.talnodex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.mgm.jdy.R;
@@ -39,27 +35,13 @@ public class SignInTest {
         AppStart.stopServer();
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void wrongPasswordIsRefusedAndTheSeededOneReachesTheHomeTab() throws Exception {
         Activity login = AppStart.signIn("13800138000", "wrong-password");
         assertNull(AppStart.nextStarted(login, 3000));
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertNotNull("the refusal is shown in a dialog", refusal);
-        assertTrue(shows(refusal.getWindow().getDecorView(), login.getString(R.string.mimacuowu)));
+        assertNotNull(AppStart.find(refusal.getWindow().getDecorView(), login.getString(R.string.mimacuowu)));
 
         AppStart.enter(login, "13800138000", "abc123");
         Intent next = AppStart.nextStarted(login, 10000);

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -50,24 +48,6 @@ public class CustomerJobTest {
         AppStart.stopServer();
     }
 
-    /** Whether the view, or one of the views in it, shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void customerCreatedInTheCustomerTabIsStoredListedAndShownInItsDetail() throws Exception {
         Activity main = AppStart.signInToMain();
@@ -105,7 +85,7 @@ public class CustomerJobTest {
         ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
         boolean listed = false;
         for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            listed |= shows(list.getAdapter().getView(row, null, list), "Harbour Foods");
+            listed |= AppStart.find(list.getAdapter().getView(row, null, list), "Harbour Foods") != null;
         }
         assertTrue("the customer tab lists the new customer", listed);
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,25 +44,6 @@ public class VisitScheduleJobTest {
         AppStart.stopServer();
     }
 
-    /** The shown view that holds the text, else null. */
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void visitTabCreatesAndListsASchedule() throws Exception {
         // the enterprise's schedule form settings, as a manager saves them
@@ -97,7 +77,7 @@ public class VisitScheduleJobTest {
         assertEquals("Depot stock check", stored.get(0).getAsJsonObject().get("name").getAsString());
 
         AppStart.nextStarted(main, 3000L);
-        View name = find(main.getWindow().getDecorView(), "Depot stock check");
+        View name = AppStart.find(main.getWindow().getDecorView(), "Depot stock check");
         assertNotNull("the visit tab lists the new schedule", name);
 
         View row = name;

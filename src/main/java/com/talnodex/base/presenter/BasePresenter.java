@@ -87,10 +87,11 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
     private ViewInvocationHandler viewHandler;
 
 
-    private final RequestWrapper requestWrapper = new RequestWrapper();
+    /** The wrapper keeps no state, so all presenters share one. */
+    private static final RequestWrapper REQUEST_WRAPPER = new RequestWrapper();
 
     public RequestWrapper getRequestWrapper() {
-        return requestWrapper;
+        return REQUEST_WRAPPER;
     }
 
     /** Starts the presenter's work; presenters that load when their screen starts override it. */

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -51,24 +48,6 @@ public class CustomerContactJobTest {
     }
 
 
-    /** Whether the view, or one of the views in it, shows the text. */
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void contactAddedOnTheCustomersDetailIsStoredAndListed() throws Exception {
         Activity main = AppStart.signInToMain();
@@ -76,7 +55,7 @@ public class CustomerContactJobTest {
         AppStart.nextStarted(main, 3000L);
         ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
         int row = list.getHeaderViewsCount();
-        while (row < list.getAdapter().getCount() && !shows(list.getAdapter().getView(row, null, list), "Pier Bakery")) {
+        while (row < list.getAdapter().getCount() && AppStart.find(list.getAdapter().getView(row, null, list), "Pier Bakery") == null) {
             row++;
         }
         list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
@@ -100,9 +79,9 @@ public class CustomerContactJobTest {
         assertEquals("c1", stored.get(0).getAsJsonObject().get("customer_code").getAsString());
 
         shadowOf(detail).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        for (int i = 0; i < 40 && !shows(detail.getWindow().getDecorView(), "Zhao Lei"); i++) {
+        for (int i = 0; i < 40 && AppStart.find(detail.getWindow().getDecorView(), "Zhao Lei") == null; i++) {
             AppStart.nextStarted(detail, 250L);
         }
-        assertTrue("the detail lists the new contact", shows(detail.getWindow().getDecorView(), "Zhao Lei"));
+        assertTrue("the detail lists the new contact", AppStart.find(detail.getWindow().getDecorView(), "Zhao Lei") != null);
     }
 }
