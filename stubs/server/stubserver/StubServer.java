@@ -263,7 +263,21 @@ public class StubServer {
         return info;
     }
 
+    /** An enterprise's endpoints of one part of the app: the answer, or null where the path isn't its own. */
+    interface Part {
+        JsonObject handle(JsonObject ent, String path, JsonObject params);
+    }
+
+    /** The parts' endpoints, asked in turn before the ones below. */
+    static final List<Part> PARTS = List.of();
+
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
+        for (Part part : PARTS) {
+            JsonObject answer = part.handle(ent, path, params);
+            if (answer != null) {
+                return answer;
+            }
+        }
         switch (path) {
             case "organization/getEmployeeListByPaging":
                 return page(ent, "employees", params, "userCode");
@@ -356,22 +370,22 @@ public class StubServer {
     }
 
     /** The customers that customer/addCustomerPz stores. */
-    private static String customers(JsonObject ent) {
+    static String customers(JsonObject ent) {
         return collection(ent.get("entCode").getAsString(), "customer", "addCustomerPz");
     }
 
     /** The schedules that schedule/createSchedule stores. */
-    private static String schedules(JsonObject ent) {
+    static String schedules(JsonObject ent) {
         return collection(ent.get("entCode").getAsString(), "schedule", "createSchedule");
     }
 
     /** The stored customer with the code, or null. */
-    private static JsonObject customer(JsonObject ent, String code) {
+    static JsonObject customer(JsonObject ent, String code) {
         return find(customers(ent), "code", code);
     }
 
     /** The first stored record of the collection whose field holds the value, or null. */
-    private static JsonObject find(String collection, String field, String value) {
+    static JsonObject find(String collection, String field, String value) {
         for (JsonElement row : store.list(collection, null)) {
             if (value != null && value.equals(Requests.first(row.getAsJsonObject(), field))) {
                 return row.getAsJsonObject();
@@ -434,7 +448,7 @@ public class StubServer {
     }
 
     /** Department and employee sync: pages after the client's (lastUpdateTime, last code) cursor. */
-    private static JsonObject page(JsonObject ent, String kind, JsonObject params, String cursorKey) {
+    static JsonObject page(JsonObject ent, String kind, JsonObject params, String cursorKey) {
         String since = String.valueOf(Requests.first(params, "lastUpdateTime"));
         String size = String.valueOf(Requests.first(params, "pageSize"));
         List<JsonObject> rows = store.page(ent, kind, since.matches("-?\\d+") ? Long.parseLong(since) : Long.MIN_VALUE,

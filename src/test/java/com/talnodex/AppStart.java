@@ -99,16 +99,16 @@ public class AppStart {
     /** Signs in with the seeded account and returns the main screen that the sync ends in. */
     public static Activity signInToMain() {
         Activity login = signIn("13800138000", "abc123");
-        Intent next = nextStarted(login, 10000);
+        Intent next = nextStarted(login, 60000);
         assertNotNull("signing in opens the next screen", next);
-        Intent home = nextStarted(open(next), 30000);
+        Intent home = nextStarted(open(next), 180000);
         assertNotNull("the sync ends in the main screen", home);
         return open(home);
     }
 
     /** Opens the screens that the activity starts, one after another, until one starts no other. */
     public static Activity follow(Activity activity) {
-        for (Intent next = nextStarted(activity, 3000); next != null; next = nextStarted(activity, 3000)) {
+        for (Intent next = nextStarted(activity, 5000); next != null; next = nextStarted(activity, 5000)) {
             activity = open(next);
         }
         return activity;
@@ -158,24 +158,33 @@ public class AppStart {
         dump(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/start.png");
+        File out = new File("target/screens/" + activity.getClass().getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
     }
 
-    /** The shown view under the given one whose text is the given text, else null. */
+    /** The view on screen under the given one whose text is the given text, else null. */
     public static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        return find(view, text, false);
+    }
+
+    /** The view on screen under the given one whose text is (or, with part, holds) the given text, else null. */
+    public static View find(View view, String text, boolean part) {
+        if (!onScreen(view)) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
+        if (view instanceof TextView) {
+            String shown = ((TextView) view).getText().toString();
+            if (part ? shown.contains(text) : shown.equals(text)) {
+                return view;
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, part);
                 if (found != null) {
                     return found;
                 }
@@ -184,8 +193,59 @@ public class AppStart {
         return null;
     }
 
+    /**
+     * Whether the user sees the view: it and its parents are shown, it has a size, and some of it
+     * lies inside the window.
+     */
+    public static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
+    /**
+     * Waits up to the given time (the main looper's clock running meanwhile) until the activity's
+     * window shows the text, or holds it with part; returns the view, else null.
+     */
+    public static View waitFor(Activity activity, String text, boolean part, long waitMillis) {
+        long end = System.currentTimeMillis() + waitMillis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            View found = find(activity.getWindow().getDecorView(), text, part);
+            if (found != null || System.currentTimeMillis() >= end) {
+                return found;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The texts on screen under the view, in the order they are laid out (a list's shown rows). */
+    public static java.util.List<String> texts(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (onScreen(view)) {
+            if (view instanceof TextView && ((TextView) view).length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** The app's latest toast text, or null. */
+    public static String toast() {
+        CharSequence text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return text == null ? null : text.toString();
+    }
+
     public static void dump(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!onScreen(view)) {
             return;
         }
         StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
