@@ -80,6 +80,13 @@ public class StubServer {
         return store;
     }
 
+    /** The uid header of the request being answered: the signed-in user who asks. */
+    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
+
+    static String caller() {
+        return CALLER.get();
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         JsonObject reply;
         try {
@@ -92,6 +99,7 @@ public class StubServer {
                 return;
             }
             JsonObject params = Requests.params(exchange);
+            CALLER.set(exchange.getRequestHeaders().getFirst("uid"));
             reply = route(path.substring(0, path.length() - 3), params);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -269,7 +277,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of();
+    static final List<Part> PARTS = List.of(new AppShellApi());
 
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
         for (Part part : PARTS) {
