@@ -82,6 +82,18 @@ public class Store {
         return owner.getAsJsonArray(name);
     }
 
+    static JsonObject object(JsonObject owner, String name) {
+        if (!owner.has(name)) {
+            owner.add(name, new JsonObject());
+        }
+        return owner.getAsJsonObject(name);
+    }
+
+    /** The field as text, or null. */
+    static String text(JsonObject owner, String name) {
+        return owner.has(name) && !owner.get(name).isJsonNull() ? owner.get(name).getAsString() : null;
+    }
+
     static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));

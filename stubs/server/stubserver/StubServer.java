@@ -45,6 +45,9 @@ public class StubServer {
     /** Reading actions whose answer holds the stored records in one field of an object. */
     static final Map<String, String> LIST_FIELDS = Map.of("customer2/syncContactPhoneInfo", "details");
 
+    /** The signed-in user that sends the request being answered: the uid of its "uid" header. */
+    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
+
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
@@ -92,6 +95,7 @@ public class StubServer {
                 return;
             }
             JsonObject params = Requests.params(exchange);
+            CALLER.set(exchange.getRequestHeaders().getFirst("uid"));
             reply = route(path.substring(0, path.length() - 3), params);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -269,7 +273,17 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of();
+    static final List<Part> PARTS = List.of(new AuthorityApi());
+
+    /** The employee of the enterprise that the request's user is, or null. */
+    static JsonObject caller(JsonObject ent) {
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (e.getAsJsonObject().has("uid") && e.getAsJsonObject().get("uid").getAsString().equals(CALLER.get())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
 
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
         for (Part part : PARTS) {

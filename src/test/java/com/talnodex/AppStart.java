@@ -96,9 +96,14 @@ public class AppStart {
         login.findViewById(R.id.bt_login).performClick();
     }
 
-    /** Signs in with the seeded account and returns the main screen that the sync ends in. */
+    /** Signs in with the seeded owner (13800138000) and returns the main screen that the sync ends in. */
     public static Activity signInToMain() {
-        Activity login = signIn("13800138000", "abc123");
+        return signInToMain("13800138000", "abc123");
+    }
+
+    /** Signs in with the account and returns the main screen that the sync ends in. */
+    public static Activity signInToMain(String phone, String password) {
+        Activity login = signIn(phone, password);
         Intent next = nextStarted(login, 60000);
         assertNotNull("signing in opens the next screen", next);
         Intent home = nextStarted(open(next), 180000);
