@@ -4,14 +4,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,12 +34,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -126,7 +141,7 @@ public class AppStart {
     public static Intent nextStarted(Activity activity, long waitMillis) {
         long end = System.currentTimeMillis() + waitMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            turn();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null || System.currentTimeMillis() >= end) {
                 return next;
@@ -136,6 +151,109 @@ public class AppStart {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** One turn of the main looper's clock, a quarter second, and then the host's part. */
+    public static void turn() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        host();
+    }
+
+    /** The services that run, by class name, as Android keeps one instance of each. */
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static int startId;
+
+    /**
+     * The host's part, what Android does for the app and Robolectric only records: a service that
+     * the app starts is created once and handed each start, one that is stopped (by the app or by
+     * itself) is destroyed, and an alarm that has come due fires its intent, which may start a
+     * service or send a broadcast. Broadcasts reach the receivers that the manifest or the app
+     * registered through Robolectric itself. (The app binds no service on this SDK: the one
+     * bindService call, in ListenNetStateService, runs only below API 26.)
+     */
+    public static void host() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent stopped; (stopped = shadowOf(app).getNextStoppedService()) != null; ) {
+            ServiceController<? extends Service> running = SERVICES.remove(stopped.getComponent().getClassName());
+            if (running != null) {
+                running.destroy();
+            }
+        }
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            String name = started.getComponent().getClassName();
+            ServiceController<? extends Service> service = SERVICES.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(serviceClass(name), started).create();
+                SERVICES.put(name, service);
+            }
+            service.withIntent(started).startCommand(0, ++startId);
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(SERVICES.entrySet())) {
+            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                SERVICES.remove(e.getKey()).destroy();
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            boolean elapsed = alarm.type == AlarmManager.ELAPSED_REALTIME || alarm.type == AlarmManager.ELAPSED_REALTIME_WAKEUP;
+            long now = elapsed ? SystemClock.elapsedRealtime() : ShadowSystem.currentTimeMillis();
+            if (alarm.triggerAtTime <= now) {
+                alarms.fireAlarm(alarm);
+            }
+        }
+    }
+
+    /**
+     * A launcher puts the provider's widget on the home screen and asks it to update, as Android
+     * does through AppWidgetManager; returns the widget's view.
+     */
+    public static View addWidget(Class<? extends AppWidgetProvider> provider, int layout) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        View view = widgets.getViewFor(widgets.createWidget(provider, layout));
+        turn();
+        return view;
+    }
+
+    /**
+     * What an H5 page's script does: calls the method of the bridge that the app registered on the
+     * web view under the name, with the page's arguments, on a thread of its own as the browser's
+     * bridge thread; returns what the method answers.
+     */
+    public static Object callBridge(WebView webView, String name, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface(name);
+        assertNotNull("the page finds the bridge " + name, bridge);
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length
+                    && m.isAnnotationPresent(JavascriptInterface.class)) {
+                Object[] answer = new Object[1];
+                Exception[] failure = new Exception[1];
+                Thread call = new Thread(() -> {
+                    try {
+                        answer[0] = m.invoke(bridge, args);
+                    } catch (Exception e) {
+                        failure[0] = e;
+                    }
+                }, "JavaBridge");
+                call.start();
+                call.join(60000);
+                if (failure[0] != null) {
+                    throw failure[0];
+                }
+                turn();
+                return answer[0];
+            }
+        }
+        throw new AssertionError("the bridge " + name + " has no method " + method + " for " + args.length + " arguments");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Service> serviceClass(String name) {
+        try {
+            return (Class<? extends Service>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
@@ -214,7 +332,7 @@ public class AppStart {
     public static View waitFor(Activity activity, String text, boolean part, long waitMillis) {
         long end = System.currentTimeMillis() + waitMillis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            turn();
             View found = find(activity.getWindow().getDecorView(), text, part);
             if (found != null || System.currentTimeMillis() >= end) {
                 return found;
