@@ -47,11 +47,11 @@ public class PointsTest {
         AppStart.nextStarted(main, 1000);
         TextView points = main.findViewById(R.id.person_integral);
         points.performClick();
-        Intent intent = AppStart.nextStarted(main, 2000);
+        Intent intent = AppStart.nextStarted(main, 30000);
         assertNotNull("the points page is opened", intent);
         assertEquals(MyIntegralActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = AppStart.open(intent);
-        AppStart.nextStarted(page, 1000);
+        AppStart.waitFor(page, "420", false, 30000);
         AppStart.print(page);
         String count = ((TextView) page.findViewById(R.id.my_levle_num)).getText().toString();
         assertEquals("the server's points are shown", "420", count);

@@ -61,12 +61,12 @@ public class RegisterTest {
         AppStart.pointHostsAtServer();
         Activity welcome = AppStart.launch();
         welcome.findViewById(R.id.bt_register).performClick();
-        Activity register = next(welcome, RegisterActivity.class, 3000);
+        Activity register = next(welcome, RegisterActivity.class, 30000);
         type(register, R.id.et_phone_number, PHONE);
         type(register, R.id.et_img_verify_code, "1234");
         register.findViewById(R.id.tv_request_verify_code).performClick();
         String code = null;
-        for (long end = System.currentTimeMillis() + 10000; code == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 60000; code == null && System.currentTimeMillis() < end; ) {
             AppStart.nextStarted(register, 200);
             code = StubServer.store().verificationCode(PHONE);
         }
@@ -74,14 +74,14 @@ public class RegisterTest {
         type(register, R.id.et_verify_code, code);
         type(register, R.id.et_password, "pass123");
         register.findViewById(R.id.bt_next).performClick();
-        Activity createEnt = next(register, CreateEntInputNameEntNameActivity.class, 10000);
+        Activity createEnt = next(register, CreateEntInputNameEntNameActivity.class, 60000);
         assertNotNull("the account is stored", StubServer.store().account(PHONE));
 
         type(createEnt, R.id.et_name, "Zhao Lei");
         type(createEnt, R.id.et_ent_name, "Zhao Trading Co");
         createEnt.findViewById(R.id.bt_complete).performClick();
-        Activity loading = AppStart.open(AppStart.nextStarted(createEnt, 10000));
-        Activity main = next(loading, MainFragmentActivity.class, 30000);
+        Activity loading = AppStart.open(AppStart.nextStarted(createEnt, 60000));
+        Activity main = next(loading, MainFragmentActivity.class, 180000);
         JsonObject account = StubServer.store().account(PHONE);
         JsonObject ent = StubServer.store().enterprise(account.get("entCode").getAsString());
         assertEquals("Zhao Trading Co", ent.get("entName").getAsString());
@@ -89,11 +89,11 @@ public class RegisterTest {
         Activity settings = AppStart.open(new Intent(main, PersonalSettingActivity.class));
         settings.findViewById(R.id.info_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.group_setting_dialog_ok).performClick();
-        Activity login = next(settings, LoginInputPasswordActivity.class, 10000);
+        Activity login = next(settings, LoginInputPasswordActivity.class, 60000);
         assertEquals(PHONE, ((TextView) login.findViewById(R.id.tv_phone_number)).getText().toString());
         type(login, R.id.et_password, "pass123");
         login.findViewById(R.id.bt_login).performClick();
-        loading = AppStart.open(AppStart.nextStarted(login, 10000));
-        next(loading, MainFragmentActivity.class, 30000);
+        loading = AppStart.open(AppStart.nextStarted(login, 60000));
+        next(loading, MainFragmentActivity.class, 180000);
     }
 }

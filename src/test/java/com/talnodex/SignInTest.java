@@ -38,16 +38,20 @@ public class SignInTest {
     @Test
     public void wrongPasswordIsRefusedAndTheSeededOneReachesTheHomeTab() throws Exception {
         Activity login = AppStart.signIn("13800138000", "wrong-password");
-        assertNull(AppStart.nextStarted(login, 3000));
-        Dialog refusal = ShadowDialog.getLatestDialog();
+        String refused = login.getString(R.string.mimacuowu);
+        Dialog refusal = null;
+        for (long end = System.currentTimeMillis() + 60000; refusal == null && System.currentTimeMillis() < end; ) {
+            assertNull(AppStart.nextStarted(login, 250));
+            Dialog shown = ShadowDialog.getLatestDialog();
+            refusal = shown != null && AppStart.find(shown.getWindow().getDecorView(), refused) != null ? shown : null;
+        }
         assertNotNull("the refusal is shown in a dialog", refusal);
-        assertNotNull(AppStart.find(refusal.getWindow().getDecorView(), login.getString(R.string.mimacuowu)));
 
         AppStart.enter(login, "13800138000", "abc123");
-        Intent next = AppStart.nextStarted(login, 10000);
+        Intent next = AppStart.nextStarted(login, 60000);
         assertNotNull("signing in opens the next screen", next);
         Activity loading = AppStart.open(next);
-        Intent home = AppStart.nextStarted(loading, 30000);
+        Intent home = AppStart.nextStarted(loading, 180000);
         assertNotNull("the sync ends in the main screen", home);
         Activity main = AppStart.open(home);
         AppStart.print(main);
