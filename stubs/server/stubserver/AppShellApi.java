@@ -28,7 +28,7 @@ class AppShellApi implements StubServer.Part {
                 for (String kind : KINDS) {
                     setting.add(kind, params.has(kind) ? params.get(kind) : new JsonArray());
                 }
-                setting.addProperty("id", StubServer.caller());
+                setting.add("id", StubServer.caller(ent).get("code"));
                 StubServer.store().save(settings(ent), setting);
                 return StubServer.reply("0", "", null);
             }
@@ -51,7 +51,7 @@ class AppShellApi implements StubServer.Part {
 
     /** The caller's saved setting, else the portal's default items of each kind. */
     private static JsonObject setting(JsonObject ent) {
-        JsonObject saved = StubServer.find(settings(ent), "id", StubServer.caller());
+        JsonObject saved = StubServer.find(settings(ent), "id", StubServer.caller(ent).get("code").getAsString());
         if (saved != null) {
             return saved;
         }
@@ -111,12 +111,7 @@ class AppShellApi implements StubServer.Part {
      * each under "ext"; revoked ones only when isRevoke is "1".
      */
     private static JsonArray todaySchedules(JsonObject ent, JsonObject type) {
-        String empCode = null;
-        for (JsonElement e : Store.array(ent, "employees")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(StubServer.caller())) {
-                empCode = e.getAsJsonObject().get("code").getAsString();
-            }
-        }
+        String empCode = StubServer.caller(ent).get("code").getAsString();
         ZoneId zone = ZoneId.systemDefault();
         long dayStart = LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli();
         long dayEnd = dayStart + 86_400_000L;
@@ -128,7 +123,7 @@ class AppShellApi implements StubServer.Part {
             JsonObject schedule = e.getAsJsonObject();
             boolean mine = false;
             for (JsonElement executor : Store.array(schedule, "executor")) {
-                mine |= String.valueOf(empCode).equals(StubServer.Requests.first(executor.getAsJsonObject(), "empCode"));
+                mine |= empCode.equals(StubServer.Requests.first(executor.getAsJsonObject(), "empCode"));
             }
             long start = millis(schedule, "startTime");
             long end = Math.max(start, millis(schedule, "endTime"));

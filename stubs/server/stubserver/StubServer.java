@@ -45,6 +45,9 @@ public class StubServer {
     /** Reading actions whose answer holds the stored records in one field of an object. */
     static final Map<String, String> LIST_FIELDS = Map.of("customer2/syncContactPhoneInfo", "details");
 
+    /** The signed-in user that sends the request being answered: the uid of its "uid" header. */
+    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
+
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
@@ -78,13 +81,6 @@ public class StubServer {
 
     public static Store store() {
         return store;
-    }
-
-    /** The uid header of the request being answered: the signed-in user who asks. */
-    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
-
-    static String caller() {
-        return CALLER.get();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -277,7 +273,17 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AppShellApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi());
+
+    /** The employee of the enterprise that the request's user is, or null. */
+    static JsonObject caller(JsonObject ent) {
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (e.getAsJsonObject().has("uid") && e.getAsJsonObject().get("uid").getAsString().equals(CALLER.get())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
 
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
         for (Part part : PARTS) {
