@@ -84,13 +84,20 @@ class AuthorityApi implements StubServer.Part {
         return list;
     }
 
+    /** A code is one of the app's own applications; an object is an H5 plug-in, its page on this server. */
     private static JsonArray appInfos(JsonArray codes) {
         JsonArray apps = new JsonArray();
         for (JsonElement code : codes) {
             JsonObject app = new JsonObject();
-            app.add("funCode", code);
-            app.add("funName", code);
-            app.addProperty("funDiv", "1");
+            if (code.isJsonObject()) {
+                app = code.getAsJsonObject().deepCopy();
+                app.addProperty("funDiv", "2");
+                app.addProperty("mobileUrl", StubServer.base() + app.get("mobileUrl").getAsString());
+            } else {
+                app.add("funCode", code);
+                app.add("funName", code);
+                app.addProperty("funDiv", "1");
+            }
             apps.add(app);
         }
         return apps;
@@ -107,7 +114,13 @@ class AuthorityApi implements StubServer.Part {
         }
         JsonArray codes = new JsonArray();
         for (JsonElement app : posted.getAsJsonArray()) {
-            codes.add(app.getAsJsonObject().get("funCode"));
+            JsonElement code = app.getAsJsonObject().get("funCode");
+            for (JsonElement known : Store.array(ent, "applications")) {
+                if (known.isJsonObject() && known.getAsJsonObject().get("funCode").equals(code)) {
+                    code = known;
+                }
+            }
+            codes.add(code);
         }
         ent.add("applications", codes);
         return StubServer.reply("0", "", null);

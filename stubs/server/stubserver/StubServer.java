@@ -90,6 +90,10 @@ public class StubServer {
             if (path.startsWith(WEB_ROOT)) {
                 path = path.substring(WEB_ROOT.length());
             }
+            if (path.startsWith("h5mobile/")) {
+                sendPage(exchange, path);
+                return;
+            }
             if (!path.endsWith(".do")) {
                 send(exchange, 404, "{}");
                 return;
@@ -102,6 +106,27 @@ public class StubServer {
             reply = reply("-1", e.toString(), null);
         }
         send(exchange, 200, new Gson().toJson(reply));
+    }
+
+    /** The server's own address, which the H5 pages' addresses start with. */
+    public static String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * An H5 page (plugin, template, market) that the app's web view loads: a page that names itself
+     * and calls the bridge that the app registers, as the pages do; Robolectric's web view runs no
+     * script, so a test calls the bridge in its place (AppStart.callBridge).
+     */
+    private static void sendPage(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + path + "</title></head><body>"
+                + "<script>window.JsBridge && JsBridge.call('biz.navigation.setTitle', '{\"title\":\"" + path
+                + "\"}', 1);</script></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {

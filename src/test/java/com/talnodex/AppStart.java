@@ -248,6 +248,28 @@ public class AppStart {
         throw new AssertionError("the bridge " + name + " has no method " + method + " for " + args.length + " arguments");
     }
 
+    /**
+     * What the browser reports once the web view's page has loaded: full progress, then the page
+     * finished (Robolectric's web view loads nothing and runs no script).
+     */
+    public static void pageLoaded(WebView webView) {
+        String url = shadowOf(webView).getLastLoadedUrl();
+        if (shadowOf(webView).getWebChromeClient() != null) {
+            shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+        }
+        if (shadowOf(webView).getWebViewClient() != null) {
+            shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+        }
+        turn();
+    }
+
+    /** The answer to the bridge call with the id that the app last handed the page, or null. */
+    public static String bridgeAnswer(WebView webView, int id) {
+        String script = shadowOf(webView).getLastLoadedUrl();
+        String call = "window.JsBridge_onResult(" + id + ",";
+        return script != null && script.contains(call) ? script.substring(script.indexOf(call) + call.length()) : null;
+    }
+
     @SuppressWarnings("unchecked")
     private static Class<? extends Service> serviceClass(String name) {
         try {

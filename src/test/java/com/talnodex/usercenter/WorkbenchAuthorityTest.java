@@ -46,7 +46,7 @@ public class WorkbenchAuthorityTest {
         View projects = AppStart.waitFor(main, "xiangmu", false, 30000);
         assertNotNull("the workbench shows the project entry", projects);
         assertNotNull(AppStart.find(main.getWindow().getDecorView(), "shangpin"));
-        ((View) projects.getParent()).findViewById(R.id.layout_item).performClick();
+        ((View) projects.getParent().getParent()).findViewById(R.id.layout_item).performClick();
         Intent opened = AppStart.nextStarted(main, 10000);
         assertNotNull("the entry opens its screen", opened);
         assertEquals(MyProjectActivity.class.getName(), opened.getComponent().getClassName());
