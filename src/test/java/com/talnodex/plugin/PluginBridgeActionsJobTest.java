@@ -1,0 +1,119 @@
+package com.talnodex.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.usercenter.activity.TodayTaskRewardActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+
+/**
+ * The JS-bridge actions that an H5 plug-in's page calls, by kind: those answered at once, those
+ * that ask the user in a dialog, a title-bar button, and those that open the app's own screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PluginBridgeActionsJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void thePagesBridgeActionsAnswerEachByItsKind() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "Store check", false, 30000);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity plugin = AppStart.open(AppStart.nextStarted(main, 10000));
+        WebView web = find(plugin.getWindow().getDecorView());
+        AppStart.pageLoaded(web);
+
+        // answered at once: the runtime, the signed-in user's authorities, the page's storage
+        call(web, "runtime.info", "", 1);
+        assertTrue(answer(web, 1), answer(web, 1).contains("127.0.0.1"));
+        call(web, "biz.enterprise.getPermission", "{\"params\":["
+                + "{\"functionCode\":\"F_CUSTOMER\",\"actionCode\":\"UPDATE\",\"belongCode\":[\"emp2\"]},"
+                + "{\"functionCode\":\"F_CUSTOMER\",\"actionCode\":\"NO_SUCH_ACTION\",\"belongCode\":[\"emp2\"]}]}", 2);
+        assertTrue(answer(web, 2), answer(web, 2).contains("\"F_CUSTOMER-UPDATE\":true"));
+        assertTrue(answer(web, 2), answer(web, 2).contains("\"F_CUSTOMER-NO_SUCH_ACTION\":false"));
+        call(web, "util.localStorage.setItem", "{\"name\":\"shelf\",\"value\":\"3\"}", 3);
+        call(web, "util.localStorage.removeItem", "{\"name\":\"shelf\"}", 4);
+        call(web, "util.localStorage.getItem", "{\"name\":\"shelf\"}", 5);
+        assertTrue(answer(web, 5), answer(web, 5).contains("\"value\":\"\""));
+
+        // a dialog: the answer is the button the user pressed
+        call(web, "device.notification.confirm", "{\"title\":\"Store check\",\"message\":\"Close the check?\","
+                + "\"buttonLabels\":[\"Keep\",\"Close\"]}", 6);
+        Activity confirm = AppStart.open(AppStart.nextStarted(plugin, 10000));
+        assertNotNull(AppStart.waitFor(confirm, "Close the check?", false, 10000));
+        AppStart.find(confirm.getWindow().getDecorView(), "Keep").performClick();
+        AppStart.turn();
+        assertTrue(answer(web, 6), answer(web, 6).contains("\"buttonIndex\":0"));
+        call(web, "device.notification.confirm", "{\"title\":\"Store check\",\"message\":\"Only one button\","
+                + "\"buttonLabels\":[\"OK\"]}", 7);
+        assertTrue(answer(web, 7), answer(web, 7).contains("ERROR_BAD_ARGUMENT"));
+
+        // the title bar: a button that the page sets up answers the user's tap
+        call(web, "biz.navigation.setRight", "{\"type\":\"text\",\"value\":[\"Submit\"]}", 8);
+        View submit = AppStart.waitFor(plugin, "Submit", false, 10000);
+        assertNotNull("the page's button is in the title bar", submit);
+        assertNull(answer(web, 8));
+        submit.performClick();
+        AppStart.turn();
+        assertTrue(answer(web, 8), answer(web, 8).contains("\"index\":0"));
+
+        // the app's own screens: the page opens today's task rewards
+        call(web, "biz.util.open", "{\"name\":\"profile:points\"}", 9);
+        Intent opened = AppStart.nextStarted(plugin, 10000);
+        assertNotNull("the page opens the app's screen", opened);
+        assertEquals(TodayTaskRewardActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    private static void call(WebView web, String action, String params, int id) throws Exception {
+        AppStart.callBridge(web, "JsBridge", "call", action, params, id);
+    }
+
+    private static String answer(WebView web, int id) {
+        return AppStart.bridgeAnswer(web, id);
+    }
+
+    private static WebView find(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
