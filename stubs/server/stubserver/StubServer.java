@@ -153,7 +153,11 @@ public class StubServer {
                     return reply("3", "account not found", null);
                 }
                 if (!store.codeMatches(phone, Requests.first(params, "verificationCode", "verifyCode"))) {
-                    return reply("-1", "wrong verification code", null);
+                    return reply("-2", "wrong verification code", null);
+                }
+                // the code signs in with the new password that the user set beside it
+                if (Requests.first(params, "password") != null) {
+                    account.addProperty("passwordMd5", Store.passwordMd5(Requests.first(params, "password")));
                 }
                 return signIn(account);
             case "sendSmsCodeByVerifyCode":
