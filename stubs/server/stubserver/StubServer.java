@@ -82,6 +82,10 @@ public class StubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         JsonObject reply;
+        if (maintenance != null) {
+            send(exchange, 599, new Gson().toJson(maintenance));
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith(WEB_ROOT)) {
@@ -594,6 +598,46 @@ public class StubServer {
                 }
             }
             return null;
+        }
+    }
+
+    /** The notice that every request is answered with (HTTP 599) while the server is down for maintenance. */
+    private static volatile JsonObject maintenance;
+    /** The port that the server listened on before it was made unreachable. */
+    private static int downPort;
+
+    /**
+     * For a test's own call only: with a title the server answers every request with HTTP 599 and
+     * that maintenance notice (title, content); with null it serves again.
+     */
+    public static void setMaintenance(String title, String content) {
+        if (title == null) {
+            maintenance = null;
+            return;
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", title);
+        notice.addProperty("content", content);
+        JsonObject status = new JsonObject();
+        status.addProperty("systemSoftwareMaintenance", true);
+        status.add("data", notice);
+        maintenance = status;
+    }
+
+    /**
+     * For a test's own call only: false stops listening, so the app finds the server unreachable;
+     * true listens again on the same port with the same store.
+     */
+    public static synchronized void setReachable(boolean reachable) throws IOException {
+        if (!reachable && server != null) {
+            downPort = server.getAddress().getPort();
+            stop();
+        } else if (reachable && server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", downPort), 0);
+            executor = Executors.newCachedThreadPool();
+            server.setExecutor(executor);
+            server.createContext("/", StubServer::handle);
+            server.start();
         }
     }
 }

@@ -1,0 +1,115 @@
+package com.talnodex.host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.talnodex.AppStart;
+import com.talnodex.debugsetting.pages.DebugSettingOptionActivity;
+import com.talnodex.host.setting.HostSettingActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import stubserver.StubServer;
+
+/**
+ * Debug settings and the host setting: six quick taps on the sign-in screen's header open the debug
+ * menu; its server row opens the host setting, where the user turns tenant routing off and types the
+ * stand-in's address. Saving restarts the app, which then signs in against that server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HostSettingJobTest {
+
+    private static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        port = StubServer.start(0, java.nio.file.Paths.get("stubs/server/seed.json"));
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void hostTypedInTheDebugHostSettingIsWhereTheRestartedAppSignsIn() throws Exception {
+        Activity welcome = AppStart.launch();
+        welcome.findViewById(R.id.bt_login).performClick();
+        Activity login = AppStart.follow(welcome);
+        for (int tap = 0; tap < 5; tap++) {
+            login.findViewById(R.id.iv_user_header).performClick();
+        }
+        assertEquals("five taps open nothing", null, AppStart.nextStarted(login, 500L));
+        login.findViewById(R.id.iv_user_header).performClick();
+        Intent debug = AppStart.nextStarted(login, 3000L);
+        assertNotNull("the sixth tap opens the debug menu", debug);
+        Activity menu = AppStart.open(debug);
+        assertEquals(DebugSettingOptionActivity.class, menu.getClass());
+        AppStart.print(menu);
+        ListView options = (ListView) menu.findViewById(R.id.lv_options);
+        android.view.View row = AppStart.find(options, "服务器地址设置");
+        assertNotNull("the menu lists the server setting", row);
+        while (row.getParent() != options) {
+            row = (android.view.View) row.getParent();
+        }
+        options.performItemClick(row, options.indexOfChild(row), 0L);
+        Intent hosts = AppStart.nextStarted(menu, 3000L);
+        assertNotNull("the row opens the host setting", hosts);
+        Activity setting = AppStart.open(hosts);
+        assertEquals(HostSettingActivity.class, setting.getClass());
+
+        setting.findViewById(R.id.sob_tenant).performClick();
+        AppStart.nextStarted(setting, 500L);
+        String host = "http://127.0.0.1:" + port + "/";
+        type((EditText) setting.findViewById(R.id.et_custom_server), host);
+        type((EditText) setting.findViewById(R.id.et_custom_plugin), host + "h5mobile/");
+        AppStart.nextStarted(setting, 500L);
+        AppStart.print(setting);
+        setting.findViewById(R.id.tv_complete).performClick();
+
+        // the restart alarm comes due, as Android delivers it, and opens the splash screen
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        for (int i = 0; i < 80 && alarms.peekNextScheduledAlarm() == null; i++) {
+            AppStart.nextStarted(setting, 250L);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull("saving schedules the app's restart", alarm);
+        assertTrue("and leaves the screen", shadowOf(setting).isTaskMovedToBack());
+        alarm.operation.send();
+        Intent restart = AppStart.nextStarted(setting, 5000L);
+        assertNotNull("saving restarts the app", restart);
+        Activity again = AppStart.follow(AppStart.open(restart));
+        again.findViewById(R.id.bt_login).performClick();
+        Activity relogin = AppStart.follow(again);
+        AppStart.enter(relogin, "13800138000", "abc123");
+        Intent next = AppStart.nextStarted(relogin, 60000L);
+        assertNotNull("the seeded account signs in against the typed server", next);
+    }
+
+    /** Types into the field as a user does: the field takes the focus first. */
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+}
