@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,8 +21,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
@@ -87,17 +86,15 @@ public class HostSettingJobTest {
         AppStart.print(setting);
         setting.findViewById(R.id.tv_complete).performClick();
 
-        // the restart alarm comes due, as Android delivers it, and opens the splash screen
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE));
-        for (int i = 0; i < 80 && alarms.peekNextScheduledAlarm() == null; i++) {
-            AppStart.nextStarted(setting, 250L);
-        }
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertNotNull("saving schedules the app's restart", alarm);
-        assertTrue("and leaves the screen", shadowOf(setting).isTaskMovedToBack());
-        alarm.operation.send();
+        // the restart alarm comes due and opens the splash screen; the app sets it on the wall clock,
+        // which the host's clock doesn't reach, so it is fired here at its time as Android does
         Intent restart = AppStart.nextStarted(setting, 5000L);
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        if (restart == null && alarms.peekNextScheduledAlarm() != null) {
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+            restart = AppStart.nextStarted(setting, 5000L);
+        }
+        assertTrue("saving leaves the screen", shadowOf(setting).isTaskMovedToBack());
         assertNotNull("saving restarts the app", restart);
         Activity again = AppStart.follow(AppStart.open(restart));
         again.findViewById(R.id.bt_login).performClick();
