@@ -81,12 +81,10 @@ public class CustomerJobTest {
         }
         assertEquals("Harbour Foods", ((TextView) shown.findViewById(R.id.customer_name)).getText().toString());
 
-        AppStart.nextStarted(main, 3000L);
         ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
-        boolean listed = false;
-        for (int row = 0; row < list.getAdapter().getCount(); row++) {
-            listed |= AppStart.find(list.getAdapter().getView(row, null, list), "Harbour Foods") != null;
-        }
-        assertTrue("the customer tab lists the new customer", listed);
+        assertNotNull("the customer tab lists the new customer",
+                AppStart.waitFor(main, "Harbour Foods", false, 20000L));
+        assertTrue(AppStart.texts(list).contains("Harbour Foods"));
+        AppStart.print(main);
     }
 }
