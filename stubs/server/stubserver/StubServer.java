@@ -269,7 +269,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of();
+    static final List<Part> PARTS = List.of(new CustomerApi());
 
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
         for (Part part : PARTS) {

@@ -628,7 +628,7 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
     }
 
     @Override
-    public void refreshList() {
+    public void hideProgress() {
         CustomerSearchActivity.start(activity);
     }
 
@@ -660,7 +660,7 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
     }
 
     @Override
-    public void hideProgress() {
+    public void refreshList() {
         new UpdatingDialog(activity).show();
     }
 
