@@ -45,6 +45,9 @@ public class StubServer {
     /** Reading actions whose answer holds the stored records in one field of an object. */
     static final Map<String, String> LIST_FIELDS = Map.of("customer2/syncContactPhoneInfo", "details");
 
+    /** The account (the sign-in's loginId header) that the request on this thread comes from. */
+    static final ThreadLocal<String> CALLER = new ThreadLocal<>();
+
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
@@ -92,6 +95,7 @@ public class StubServer {
                 return;
             }
             JsonObject params = Requests.params(exchange);
+            CALLER.set(exchange.getRequestHeaders().getFirst("loginId"));
             reply = route(path.substring(0, path.length() - 3), params);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -269,7 +273,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of();
+    static final List<Part> PARTS = List.of(new VisitApi());
 
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
         for (Part part : PARTS) {
@@ -332,30 +336,6 @@ public class StubServer {
             case "customer/queryCustomerDetailInfoPz": {
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
-            }
-            case "schedule/createSchedule": {
-                // the app posts its executors' codes and reads the schedule's executors back as records
-                JsonArray executors = new JsonArray();
-                for (JsonElement code : Store.array(params, "executor")) {
-                    JsonObject executor = new JsonObject();
-                    executor.add("empCode", code);
-                    executors.add(executor);
-                }
-                params.add("executor", executors);
-                // save answers the stored record: its id is the schedule's id that the app lists and
-                // asks details by
-                JsonObject saved = store.save(schedules(ent), params);
-                saved.add("scheduleId", saved.get("id"));
-                return reply("0", "", saved);
-            }
-            case "schedule/getScheduleDetailNew": {
-                // the detail answers the stored schedule under "scheduleInfo"
-                JsonObject detail = new JsonObject();
-                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "scheduleId"));
-                if (schedule != null) {
-                    detail.add("scheduleInfo", schedule);
-                }
-                return reply("0", "", detail);
             }
             case "customer/queryCustomerList":
                 if ("1".equals(Requests.first(params, "actionType"))) {

@@ -2,6 +2,7 @@ package com.talnodex.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -79,6 +80,9 @@ public class VisitScheduleJobTest {
         AppStart.nextStarted(main, 3000L);
         View name = AppStart.find(main.getWindow().getDecorView(), "Depot stock check");
         assertNotNull("the visit tab lists the new schedule", name);
+        assertNull("the visit tab hides the upgrade notice while its list answers",
+                AppStart.find(main.getWindow().getDecorView(), main.getString(R.string.cigongnengzhengzaishengjizhong), true));
+        AppStart.print(main);
 
         View row = name;
         while (!(row.getParent() instanceof AdapterView)) {
@@ -90,5 +94,8 @@ public class VisitScheduleJobTest {
         Intent detail = AppStart.nextStarted(main, 3000L);
         assertNotNull("the schedule opens its detail", detail);
         assertEquals(VisitDetailActivityNew.class.getName(), detail.getComponent().getClassName());
+        Activity shown = AppStart.open(detail);
+        assertNotNull("the detail shows the task", AppStart.waitFor(shown, "Depot stock check", false, 30000L));
+        AppStart.print(shown);
     }
 }
