@@ -22,20 +22,28 @@ class VisitApi implements StubServer.Part {
         Store store = StubServer.store();
         switch (path) {
             case "schedule/createSchedule": {
-                // the app posts its executors' codes and reads the schedule's executors back as records
-                JsonArray executors = new JsonArray();
-                for (JsonElement code : Store.array(params, "executor")) {
-                    JsonObject executor = new JsonObject();
-                    executor.add("empCode", code);
-                    executors.add(executor);
-                }
-                params.add("executor", executors);
+                executors(params);
                 params.add("creator", creator(ent));
                 // save answers the stored record: its id is the schedule's id that the app lists and
                 // asks details by
                 JsonObject saved = store.save(schedules(ent), params);
                 saved.add("scheduleId", saved.get("id"));
                 return reply("0", "", saved);
+            }
+            case "schedule/updateSchedule": {
+                // the posted fields replace the stored ones; the creator stays, and the answer
+                // holds the schedule as it now stands, as the plan list that the editor reads
+                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "id"));
+                if (schedule == null) {
+                    return reply("-1", "no such schedule", null);
+                }
+                executors(params);
+                for (String key : params.keySet()) {
+                    schedule.add(key, params.get(key));
+                }
+                JsonObject answer = new JsonObject();
+                Store.array(answer, "planSchedule").add(store.save(schedules(ent), schedule));
+                return reply("0", "", answer);
             }
             case "schedule/getScheduleDetailNew": {
                 // the detail answers the stored schedule under "scheduleInfo"
@@ -49,6 +57,17 @@ class VisitApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** The app posts its executors' codes and reads the schedule's executors back as records. */
+    private static void executors(JsonObject params) {
+        JsonArray executors = new JsonArray();
+        for (JsonElement code : Store.array(params, "executor")) {
+            JsonObject executor = new JsonObject();
+            executor.add("empCode", code);
+            executors.add(executor);
+        }
+        params.add("executor", executors);
     }
 
     /** The employee of the account that sent the request, as a schedule's creator. */
