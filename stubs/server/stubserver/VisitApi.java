@@ -70,11 +70,9 @@ class VisitApi implements StubServer.Part {
         params.add("executor", executors);
     }
 
-    /** The employee of the account that sent the request, as a schedule's creator. */
+    /** The employee of the signed-in user, as a schedule's creator. */
     private static JsonObject creator(JsonObject ent) {
-        Store store = StubServer.store();
-        JsonObject account = store.account(StubServer.CALLER.get());
-        JsonObject employee = store.employee(ent, account.get("empCode").getAsString());
+        JsonObject employee = StubServer.caller(ent);
         JsonObject creator = new JsonObject();
         creator.add("empCode", employee.get("code"));
         creator.add("name", employee.get("name"));
