@@ -306,7 +306,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi());
 
     /** The employee of the enterprise that the request's user is, or null. */
     static JsonObject caller(JsonObject ent) {
@@ -379,30 +379,6 @@ public class StubServer {
             case "customer/queryCustomerDetailInfoPz": {
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
-            }
-            case "schedule/createSchedule": {
-                // the app posts its executors' codes and reads the schedule's executors back as records
-                JsonArray executors = new JsonArray();
-                for (JsonElement code : Store.array(params, "executor")) {
-                    JsonObject executor = new JsonObject();
-                    executor.add("empCode", code);
-                    executors.add(executor);
-                }
-                params.add("executor", executors);
-                // save answers the stored record: its id is the schedule's id that the app lists and
-                // asks details by
-                JsonObject saved = store.save(schedules(ent), params);
-                saved.add("scheduleId", saved.get("id"));
-                return reply("0", "", saved);
-            }
-            case "schedule/getScheduleDetailNew": {
-                // the detail answers the stored schedule under "scheduleInfo"
-                JsonObject detail = new JsonObject();
-                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "scheduleId"));
-                if (schedule != null) {
-                    detail.add("scheduleInfo", schedule);
-                }
-                return reply("0", "", detail);
             }
             case "customer/queryCustomerList":
                 if ("1".equals(Requests.first(params, "actionType"))) {
