@@ -1,0 +1,113 @@
+package com.talnodex.purchase_sale_stock.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ScrollView;
+
+import com.google.gson.JsonArray;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * Goods categories, as the enterprise's admin keeps them: personal centre, enterprise settings,
+ * commodity management, categories; a name left empty is refused, two categories made on the
+ * create screen are stored by the server stand-in and listed under all categories.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GoodsCategoryJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void categoriesMadeOnTheCreateScreenAreStoredAndListed() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 30000));
+        main.findViewById(R.id.entSettingLayout).performClick();
+        Activity settings = AppStart.open(AppStart.nextStarted(main, 5000));
+        Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
+        Activity categories = AppStart.open(clickRow(manage, "shangpinleibieguanli"));
+
+        for (String name : new String[]{"", "Drinks", "Snacks"}) {
+            AppStart.nextStarted(categories, 500);
+            assertTrue("the admin sees the add button", AppStart.onScreen(categories.findViewById(R.id.ll_add)));
+            categories.findViewById(R.id.ll_add).performClick();
+            Activity create = AppStart.open(AppStart.nextStarted(categories, 5000));
+            if (name.isEmpty()) {
+                create.findViewById(R.id.iv_confirm).performClick();
+                assertEquals("qingshurumingcheng", AppStart.toast());
+                AppStart.nextStarted(create, 500);
+            }
+            ((EditText) create.findViewById(R.id.et_name)).setText(name.isEmpty() ? "Fruit" : name);
+            create.findViewById(R.id.iv_confirm).performClick();
+            for (int i = 0; i < 80 && !create.isFinishing(); i++) {
+                AppStart.nextStarted(create, 250);
+            }
+            assertTrue("saving closes the create screen", create.isFinishing());
+        }
+
+        JsonArray stored = StubServer.store().list("e100/psi:types", null);
+        assertEquals(3, stored.size());
+        assertEquals("Snacks", stored.get(2).getAsJsonObject().get("name").getAsString());
+        for (String name : new String[]{"Fruit", "Drinks", "Snacks"}) {
+            assertNotNull(name + " is listed", AppStart.waitFor(categories, name, false, 20000));
+        }
+        AppStart.print(categories);
+    }
+
+    /** Scrolls the screen until the row with the title shows, taps it and answers the screen it opens. */
+    private static Intent clickRow(Activity screen, String title) {
+        View found = AppStart.waitFor(screen, title, false, 2000);
+        for (int i = 0; i < 20 && found == null; i++) {
+            scroll(screen.getWindow().getDecorView());
+            found = AppStart.waitFor(screen, title, false, 250);
+        }
+        assertNotNull(title + " is shown", found);
+        View row = found;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = AppStart.nextStarted(screen, 5000);
+        assertNotNull(title + " opens its screen", next);
+        return next;
+    }
+
+    private static void scroll(View view) {
+        if (view instanceof ScrollView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
