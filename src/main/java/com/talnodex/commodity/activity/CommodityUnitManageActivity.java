@@ -168,7 +168,7 @@ public class CommodityUnitManageActivity extends BaseActivity implements Warehou
     }
 
     @Override
-    public void showAddDialog(String hint, String input) {
+    public void showAddDialog(String input, String hint) {
         new InputDialog2(CommodityUnitManageActivity.this).setTitleText(ResourceHelper.getString2(R.string.tianjiadanwei))
                 .setLeftButtonText(R.string.quxiao).setRightButtonText(R.string.tianjia).setInputText(input)
                 .setInputHint(hint).setRightButtonTextColor(Color.parseColor("#469aea"))
