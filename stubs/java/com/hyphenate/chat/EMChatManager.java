@@ -125,8 +125,11 @@ public class EMChatManager {
         }
     }
 
-    /** Hands a received message to the store and to the message listeners. */
-    void deliver(EMMessage message) {
+    /**
+     * Hands a received message to the store and to the message listeners, as the chat server's push
+     * does: what another user's client sends to this user arrives here.
+     */
+    public void deliver(EMMessage message) {
         List<EMMessage> received = Collections.singletonList(message);
         if (message.getType() == EMMessage.Type.CMD) {
             for (EMMessageListener listener : listeners) {
