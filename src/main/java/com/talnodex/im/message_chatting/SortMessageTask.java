@@ -32,9 +32,8 @@ public class SortMessageTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        // The cast requires the params array itself to be an EMConversation[]; only the first
-        // element is read.
-        return loadSortedMessages((EMConversation[]) objects);
+        // A raw task gets its params as an Object[]; only the first element is read.
+        return loadSortedMessages((EMConversation) objects[0]);
     }
 
     @Override

@@ -87,11 +87,11 @@ public class GroupNoticePresenter {
 
         // Requests the first page, with up to 20 notices.
         RequestParams params = RequestBuilder.create()
-                .putObject("pageSize", String.valueOf(20))
-                .putObject("time", String.valueOf(0))
-                .putObject("handStyle", String.valueOf(1))
-                .putObject("type", String.valueOf(0))
-                .putObject("code", groupCode)
+                .put("pageSize", String.valueOf(20))
+                .put("time", String.valueOf(0))
+                .put("handStyle", String.valueOf(1))
+                .put("type", String.valueOf(0))
+                .put("code", groupCode)
                 .buildParams();
 
         loadHandle = SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler<List<GroupNotice>>() {
@@ -195,8 +195,8 @@ public class GroupNoticePresenter {
         // the request always carries a noticeCode.
         final String code = (noticeCode == null || noticeCode.length() == 0) ?
                 UserInfo.getUserInfo().getUid() + "_" + System.currentTimeMillis() : noticeCode;
-        RequestParams params = RequestBuilder.create().putObject("groupCode", groupCode)
-                .putObject("noticeCode", code).buildParams();
+        RequestParams params = RequestBuilder.create().put("groupCode", groupCode)
+                .put("noticeCode", code).buildParams();
 
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getGroupNoticeReadStateUrl(), params, new ApiResponseHandler<MessageState>() {
             @Override
@@ -252,8 +252,8 @@ public class GroupNoticePresenter {
         }
 
         // state 1 matches the "1" that marks a notice as read.
-        RequestParams params = RequestBuilder.create().putObject("groupCode", groupCode)
-                .putObject("state", Integer.valueOf(1)).putObject("noticeCode", noticeCode).buildParams();
+        RequestParams params = RequestBuilder.create().put("groupCode", groupCode)
+                .put("state", Integer.valueOf(1)).put("noticeCode", noticeCode).buildParams();
 
         // Final copy so the inner handler can use the possibly replaced code.
         final String code = noticeCode;
@@ -294,8 +294,8 @@ public class GroupNoticePresenter {
         }
 
         RequestParams params = RequestBuilder.create()
-                .putObject("groupCode", groupCode)
-                .putObject("code", noticeCode)
+                .put("groupCode", groupCode)
+                .put("code", noticeCode)
                 .buildParams();
 
         deleteHandle = SOSApplication.getInstance().getHttpClient()

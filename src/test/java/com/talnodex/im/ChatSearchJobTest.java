@@ -1,0 +1,101 @@
+package com.talnodex.im;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** A chat's settings search its messages: a keyword lists the texts that hold it, and a hit opens them. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChatSearchJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** A text that Wang Fang's client sends to this user, as the chat server pushes it. */
+    private static void receive(String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody(text));
+        message.setFrom("u2");
+        message.setTo(EMClient.getInstance().getCurrentUser());
+        EMClient.getInstance().chatManager().deliver(message);
+    }
+
+    /** Taps the list row that holds the view. */
+    private static void tapRow(View view) {
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView
+                || view.getParent() instanceof android.widget.AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    @Test
+    public void keywordFindsTheTextsThatHoldIt() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_im).performClick();
+        receive("Samples arrive on Monday");
+        receive("Invoice for the Monday samples is paid");
+        receive("Meeting moved to Friday");
+        tapRow(AppStart.waitFor(main, "Wang Fang", true, 30000));
+        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
+        chat.findViewById(R.id.setting_image_container).performClick();
+        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        AppStart.print(settings);
+        settings.findViewById(R.id.group_search_records).performClick();
+        Activity search = AppStart.open(AppStart.nextStarted(settings, 20000));
+
+        EditText keyword = search.findViewById(R.id.et_keyword);
+        keyword.setText("Tuesday");
+        View list = search.findViewById(R.id.msgrecord_result);
+        AppStart.waitFor(search, "Tuesday", true, 2000);
+        assertNull("a keyword that no text holds lists nothing", AppStart.find(list, "Tuesday", true));
+
+        // the screen reads the chat's messages once the message archive answers; the user types again
+        for (long end = System.currentTimeMillis() + 90000; System.currentTimeMillis() < end
+                && AppStart.find(list, "Samples arrive on Monday") == null; ) {
+            keyword.setText("Monday");
+            AppStart.waitFor(search, "Samples arrive on Monday", false, 3000);
+        }
+        assertNotNull("the texts that hold the keyword are listed", AppStart.find(list, "Samples arrive on Monday"));
+        assertNotNull(AppStart.find(list, "Invoice for the Monday samples is paid"));
+        assertNotNull("under the sender's name", AppStart.find(list, "Wang Fang"));
+        assertNull("and no other text", AppStart.find(list, "Meeting moved to Friday"));
+        AppStart.print(search);
+
+        tapRow(AppStart.find(list, "Samples arrive on Monday"));
+        View messages = search.findViewById(R.id.fl_container);
+        assertNotNull("the hit opens the chat's messages", AppStart.waitFor(search, "Meeting moved to Friday", false, 20000));
+        assertNotNull(AppStart.find(messages, "Samples arrive on Monday"));
+    }
+}

@@ -1,0 +1,99 @@
+/*
+ * Part of the stand-in for the app's own server: the IM endpoints (groups and their members,
+ * group notices). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class ImApi implements StubServer.Part {
+
+    @Override
+    public JsonObject handle(JsonObject ent, String path, JsonObject params) {
+        String entCode = ent.get("entCode").getAsString();
+        String groups = StubServer.collection(entCode, "link", "saveGroup");
+        switch (path) {
+            case "link/saveGroup": {
+                // the creator owns the group; the posted members ("u2,u3") join it
+                JsonObject group = new JsonObject();
+                group.add("groupName", params.get("groupName"));
+                group.addProperty("entCode", entCode);
+                group.addProperty("createon", System.currentTimeMillis());
+                JsonObject caller = StubServer.caller(ent);
+                JsonArray members = new JsonArray();
+                JsonArray owners = new JsonArray();
+                if (caller != null) {
+                    members.add(member(ent, caller.get("uid").getAsString(), "2"));
+                    owners.add(member(ent, caller.get("uid").getAsString(), "2"));
+                }
+                addMembers(ent, members, StubServer.Requests.first(params, "groupMembers"));
+                group.add("memberList", members);
+                group.add("ownerList", owners);
+                group = StubServer.store().save(groups, group);
+                group.addProperty("imGroupId", "g" + group.get("id").getAsString());
+                group.add("code", group.get("imGroupId"));
+                return StubServer.reply("0", "", StubServer.store().save(groups, group));
+            }
+            case "link/editGroup": {
+                JsonObject group = StubServer.find(groups, "imGroupId", StubServer.Requests.first(params, "imGroupCode"));
+                if (group == null) {
+                    return StubServer.reply("-1", "no such group", null);
+                }
+                if (params.has("groupName")) {
+                    group.add("groupName", params.get("groupName"));
+                }
+                JsonArray members = group.getAsJsonArray("memberList");
+                addMembers(ent, members, StubServer.Requests.first(params, "addMembers"));
+                String removed = "," + StubServer.Requests.first(params, "removeMembers") + ",";
+                for (int i = members.size() - 1; i >= 0; i--) {
+                    if (removed.contains("," + members.get(i).getAsJsonObject().get("imAccount").getAsString() + ",")) {
+                        members.remove(i);
+                    }
+                }
+                return StubServer.reply("0", "", StubServer.store().save(groups, group));
+            }
+            case "link/getGroupInfo": {
+                JsonObject group = StubServer.find(groups, "imGroupId",
+                        StubServer.Requests.first(params, "imGroupCode", "imGroupId", "groupId"));
+                return group == null ? StubServer.reply("-1", "no such group", null) : StubServer.reply("0", "", group);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Adds the employees of the comma-separated uids that aren't members yet. */
+    private static void addMembers(JsonObject ent, JsonArray members, String uids) {
+        if (uids == null) {
+            return;
+        }
+        for (String uid : uids.split(",")) {
+            boolean known = uid.trim().isEmpty();
+            for (JsonElement m : members) {
+                known |= m.getAsJsonObject().get("imAccount").getAsString().equals(uid.trim());
+            }
+            if (!known) {
+                members.add(member(ent, uid.trim(), "0"));
+            }
+        }
+    }
+
+    /** A group member as IMGroup.Member reads it: identity 0 member, 1 admin, 2 owner. */
+    private static JsonObject member(JsonObject ent, String uid, String identity) {
+        JsonObject member = new JsonObject();
+        member.addProperty("imAccount", uid);
+        member.addProperty("identity", identity);
+        member.add("entCode", ent.get("entCode"));
+        member.add("entName", ent.get("entName"));
+        for (JsonElement e : Store.array(ent, "employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (uid.equals(employee.get("uid").getAsString())) {
+                member.add("name", employee.get("name"));
+                member.add("telPhone", employee.get("tel"));
+            }
+        }
+        return member;
+    }
+}
