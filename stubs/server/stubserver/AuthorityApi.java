@@ -78,19 +78,29 @@ class AuthorityApi implements StubServer.Part {
 
     private static JsonObject applications(JsonObject ent) {
         JsonObject list = new JsonObject();
-        list.add("appInfo", appInfos(Store.array(ent, "applications")));
-        list.add("psiInfo", appInfos(Store.array(ent, "psiApplications")));
+        list.add("appInfo", appInfos(ent, Store.array(ent, "applications")));
+        list.add("psiInfo", appInfos(ent, Store.array(ent, "psiApplications")));
         list.addProperty("isPSIInit", "1");
         return list;
     }
 
-    /** A code is one of the app's own applications; an object is an H5 plug-in, its page on this server. */
-    private static JsonArray appInfos(JsonArray codes) {
+    /**
+     * A code is one of the app's own applications; an object is an installed H5 plug-in, its page on
+     * this server, left out while it is stopped and named as the enterprise renamed it.
+     */
+    private static JsonArray appInfos(JsonObject ent, JsonArray codes) {
         JsonArray apps = new JsonArray();
         for (JsonElement code : codes) {
             JsonObject app = new JsonObject();
             if (code.isJsonObject()) {
                 app = code.getAsJsonObject().deepCopy();
+                JsonObject plugin = PluginApi.plugin(ent, app.get("funCode").getAsString());
+                if (plugin != null && plugin.has("enable") && !plugin.get("enable").getAsBoolean()) {
+                    continue;
+                }
+                if (plugin != null && plugin.has("aliasName")) {
+                    app.add("funName", plugin.get("aliasName"));
+                }
                 app.addProperty("funDiv", "2");
                 app.addProperty("mobileUrl", StubServer.base() + app.get("mobileUrl").getAsString());
             } else {

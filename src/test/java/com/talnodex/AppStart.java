@@ -38,7 +38,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowSystem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,7 +196,9 @@ public class AppStart {
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
             boolean elapsed = alarm.type == AlarmManager.ELAPSED_REALTIME || alarm.type == AlarmManager.ELAPSED_REALTIME_WAKEUP;
-            long now = elapsed ? SystemClock.elapsedRealtime() : ShadowSystem.currentTimeMillis();
+            // the app reads the wall clock itself (its classes run uninstrumented), the elapsed
+            // time through SystemClock, which runs with the main looper
+            long now = elapsed ? SystemClock.elapsedRealtime() : System.currentTimeMillis();
             if (alarm.triggerAtTime <= now) {
                 alarms.fireAlarm(alarm);
             }
