@@ -66,12 +66,18 @@ public class HostSettingJobTest {
         assertEquals(DebugSettingOptionActivity.class, menu.getClass());
         AppStart.print(menu);
         ListView options = (ListView) menu.findViewById(R.id.lv_options);
-        android.view.View row = AppStart.find(options, "服务器地址设置");
-        assertNotNull("the menu lists the server setting", row);
-        while (row.getParent() != options) {
-            row = (android.view.View) row.getParent();
-        }
-        options.performItemClick(row, options.indexOfChild(row), 0L);
+
+        // the data page's log switch turns the app's debug logging on and off again
+        tapRow(options, "数据和配置");
+        Activity data = AppStart.open(AppStart.nextStarted(menu, 3000L));
+        ListView dataOptions = (ListView) data.findViewById(R.id.lv_options);
+        tapRow(dataOptions, "日志已关闭");
+        assertNotNull("the switch shows logging on", AppStart.waitFor(data, "日志已开启", false, 3000L));
+        tapRow(dataOptions, "日志已开启");
+        assertNotNull("and off again", AppStart.waitFor(data, "日志已关闭", false, 3000L));
+        data.finish();
+
+        tapRow(options, "服务器地址设置");
         Intent hosts = AppStart.nextStarted(menu, 3000L);
         assertNotNull("the row opens the host setting", hosts);
         Activity setting = AppStart.open(hosts);
@@ -108,5 +114,15 @@ public class HostSettingJobTest {
     private static void type(EditText field, String text) {
         field.requestFocus();
         field.setText(text);
+    }
+
+    /** Taps the list's row that shows the text, as a user does. */
+    private static void tapRow(ListView list, String text) {
+        android.view.View row = AppStart.find(list, text);
+        assertNotNull("the list shows " + text, row);
+        while (row.getParent() != list) {
+            row = (android.view.View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0L);
     }
 }
