@@ -94,6 +94,10 @@ public class StubServer {
             if (path.startsWith(WEB_ROOT)) {
                 path = path.substring(WEB_ROOT.length());
             }
+            if (path.startsWith("h5mobile/")) {
+                sendPage(exchange, path);
+                return;
+            }
             if (!path.endsWith(".do")) {
                 send(exchange, 404, "{}");
                 return;
@@ -106,6 +110,27 @@ public class StubServer {
             reply = reply("-1", e.toString(), null);
         }
         send(exchange, 200, new Gson().toJson(reply));
+    }
+
+    /** The server's own address, which the H5 pages' addresses start with. */
+    public static String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * An H5 page (plugin, template, market) that the app's web view loads: a page that names itself
+     * and calls the bridge that the app registers, as the pages do; Robolectric's web view runs no
+     * script, so a test calls the bridge in its place (AppStart.callBridge).
+     */
+    private static void sendPage(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + path + "</title></head><body>"
+                + "<script>window.JsBridge && JsBridge.call('biz.navigation.setTitle', '{\"title\":\"" + path
+                + "\"}', 1);</script></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
@@ -161,7 +186,11 @@ public class StubServer {
                     return reply("3", "account not found", null);
                 }
                 if (!store.codeMatches(phone, Requests.first(params, "verificationCode", "verifyCode"))) {
-                    return reply("-1", "wrong verification code", null);
+                    return reply("-2", "wrong verification code", null);
+                }
+                // the code signs in with the new password that the user set beside it
+                if (Requests.first(params, "password") != null) {
+                    account.addProperty("passwordMd5", Store.passwordMd5(Requests.first(params, "password")));
                 }
                 return signIn(account);
             case "sendSmsCodeByVerifyCode":
@@ -277,7 +306,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AuthorityApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi());
 
     /** The employee of the enterprise that the request's user is, or null. */
     static JsonObject caller(JsonObject ent) {
@@ -350,30 +379,6 @@ public class StubServer {
             case "customer/queryCustomerDetailInfoPz": {
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
-            }
-            case "schedule/createSchedule": {
-                // the app posts its executors' codes and reads the schedule's executors back as records
-                JsonArray executors = new JsonArray();
-                for (JsonElement code : Store.array(params, "executor")) {
-                    JsonObject executor = new JsonObject();
-                    executor.add("empCode", code);
-                    executors.add(executor);
-                }
-                params.add("executor", executors);
-                // save answers the stored record: its id is the schedule's id that the app lists and
-                // asks details by
-                JsonObject saved = store.save(schedules(ent), params);
-                saved.add("scheduleId", saved.get("id"));
-                return reply("0", "", saved);
-            }
-            case "schedule/getScheduleDetailNew": {
-                // the detail answers the stored schedule under "scheduleInfo"
-                JsonObject detail = new JsonObject();
-                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "scheduleId"));
-                if (schedule != null) {
-                    detail.add("scheduleInfo", schedule);
-                }
-                return reply("0", "", detail);
             }
             case "customer/queryCustomerList":
                 if ("1".equals(Requests.first(params, "actionType"))) {
