@@ -19,6 +19,10 @@ class CustomerApi implements StubServer.Part {
                 return search(ent, params);
             case "customer/queryAuthorityOfCustomer":
                 return authority(ent, StubServer.Requests.first(params, "customerCode"));
+            case "customer/follow/add":
+                return addFollowRecord(ent, params);
+            case "customer/queryCustomerWorkProgress":
+                return workProgress(ent, params);
             default:
                 return null;
         }
@@ -56,6 +60,55 @@ class CustomerApi implements StubServer.Part {
         answer.addProperty("status", stored ? "0" : "2");
         answer.addProperty("authority", stored ? "1" : "0");
         return StubServer.reply("0", "", answer);
+    }
+
+    /** The follow records that customer/follow/add stores. */
+    private static String followRecords(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addFollowRecord");
+    }
+
+    /** Stores the posted follow record (title, content and method in "extend") of a stored customer. */
+    private static JsonObject addFollowRecord(JsonObject ent, JsonObject params) {
+        String code = StubServer.Requests.first(params, "customerCode");
+        if (StubServer.customer(ent, code) == null || !params.has("extend") || !params.get("extend").isJsonObject()) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        JsonObject record = params.getAsJsonObject("extend").deepCopy();
+        record.addProperty("customerCode", code);
+        record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        return StubServer.reply("0", "", StubServer.store().save(followRecords(ent), record));
+    }
+
+    /**
+     * A customer's work records, newest first, a page of them (pageIndex from 0): each follow record
+     * as a record of type 7 with its title, time and text.
+     */
+    private static JsonObject workProgress(JsonObject ent, JsonObject params) {
+        String code = StubServer.Requests.first(params, "customerCode");
+        JsonArray records = new JsonArray();
+        JsonArray stored = StubServer.store().list(followRecords(ent), null);
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            JsonObject follow = stored.get(i).getAsJsonObject();
+            if (!String.valueOf(code).equals(StubServer.Requests.first(follow, "customerCode"))) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("type", 7);
+            record.add("title", follow.get("title"));
+            record.add("time", follow.get("time"));
+            JsonObject text = new JsonObject();
+            text.add("content", follow.get("content"));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 0);
+            item.add("data", new JsonArray());
+            item.getAsJsonArray("data").add(text);
+            record.add("content", new JsonArray());
+            record.getAsJsonArray("content").add(item);
+            records.add(record);
+        }
+        String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
+        params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
+        return StubServer.reply("0", "", slice(records, params));
     }
 
     private static boolean holds(JsonObject record, String field, String text) {
