@@ -75,13 +75,15 @@ class CustomerApi implements StubServer.Part {
         }
         JsonObject record = params.getAsJsonObject("extend").deepCopy();
         record.addProperty("customerCode", code);
+        JsonObject writer = StubServer.caller(ent);
+        record.add("writer", writer == null ? null : writer.get("name"));
         record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         return StubServer.reply("0", "", StubServer.store().save(followRecords(ent), record));
     }
 
     /**
      * A customer's work records, newest first, a page of them (pageIndex from 0): each follow record
-     * as a record of type 7 with its title, time and text.
+     * as a record of type 7 with its title, writer, time and text.
      */
     private static JsonObject workProgress(JsonObject ent, JsonObject params) {
         String code = StubServer.Requests.first(params, "customerCode");
@@ -95,6 +97,7 @@ class CustomerApi implements StubServer.Part {
             JsonObject record = new JsonObject();
             record.addProperty("type", 7);
             record.add("title", follow.get("title"));
+            record.add("subTitle", follow.get("writer"));
             record.add("time", follow.get("time"));
             JsonObject text = new JsonObject();
             text.add("content", follow.get("content"));

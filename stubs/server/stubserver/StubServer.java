@@ -45,6 +45,9 @@ public class StubServer {
     /** Reading actions whose answer holds the stored records in one field of an object. */
     static final Map<String, String> LIST_FIELDS = Map.of("customer2/syncContactPhoneInfo", "details");
 
+    /** The signed-in user that sends the request being answered: the uid of its "uid" header. */
+    private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
+
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
@@ -87,17 +90,43 @@ public class StubServer {
             if (path.startsWith(WEB_ROOT)) {
                 path = path.substring(WEB_ROOT.length());
             }
+            if (path.startsWith("h5mobile/")) {
+                sendPage(exchange, path);
+                return;
+            }
             if (!path.endsWith(".do")) {
                 send(exchange, 404, "{}");
                 return;
             }
             JsonObject params = Requests.params(exchange);
+            CALLER.set(exchange.getRequestHeaders().getFirst("uid"));
             reply = route(path.substring(0, path.length() - 3), params);
         } catch (RuntimeException e) {
             e.printStackTrace();
             reply = reply("-1", e.toString(), null);
         }
         send(exchange, 200, new Gson().toJson(reply));
+    }
+
+    /** The server's own address, which the H5 pages' addresses start with. */
+    public static String base() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * An H5 page (plugin, template, market) that the app's web view loads: a page that names itself
+     * and calls the bridge that the app registers, as the pages do; Robolectric's web view runs no
+     * script, so a test calls the bridge in its place (AppStart.callBridge).
+     */
+    private static void sendPage(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><title>" + path + "</title></head><body>"
+                + "<script>window.JsBridge && JsBridge.call('biz.navigation.setTitle', '{\"title\":\"" + path
+                + "\"}', 1);</script></body></html>").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int status, String body) throws IOException {
@@ -269,7 +298,17 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new CustomerApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new CustomerApi());
+
+    /** The employee of the enterprise that the request's user is, or null. */
+    static JsonObject caller(JsonObject ent) {
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (e.getAsJsonObject().has("uid") && e.getAsJsonObject().get("uid").getAsString().equals(CALLER.get())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
 
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
         for (Part part : PARTS) {

@@ -101,5 +101,6 @@ public class CustomerFollowRecordJobTest {
         AppStart.print(detail);
         assertNotNull("the work records show it", record);
         assertNotNull(AppStart.waitFor(detail, "Price call", false, 5000L));
+        assertNotNull("its writer is shown", AppStart.find(detail.getWindow().getDecorView(), "Li Ming"));
     }
 }
