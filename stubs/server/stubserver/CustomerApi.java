@@ -15,6 +15,8 @@ class CustomerApi implements StubServer.Part {
     @Override
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
         switch (path) {
+            case "customer2/queryCustomerListByPage":
+                return listPage(ent, params);
             case "customer2/queryCustomerListFuzzily":
                 return search(ent, params);
             case "customer/queryAuthorityOfCustomer":
@@ -26,6 +28,46 @@ class CustomerApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * A page of the stored customers in the posted orderType (CustomerSortType's sortType): 1 by
+     * name, 2 latest activity first, 3 newest first, 4 longest without a follow-up first.
+     */
+    private static JsonObject listPage(JsonObject ent, JsonObject params) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            rows.add(row.getAsJsonObject());
+        }
+        java.util.Comparator<JsonObject> newest = java.util.Comparator.comparing(row -> -number(row, "id"));
+        switch (String.valueOf(StubServer.Requests.first(params, "orderType"))) {
+            case "1":
+                rows.sort(java.util.Comparator.comparing(row -> String.valueOf(StubServer.Requests.first(row, "name")).toLowerCase(Locale.ROOT)));
+                break;
+            case "2":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> -number(row, "latestDynamicTime")).thenComparing(newest));
+                break;
+            case "3":
+                rows.sort(newest);
+                break;
+            case "4":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> number(row, "latestFollowTime")).thenComparing(newest));
+                break;
+            default:
+                break;
+        }
+        JsonArray sorted = new JsonArray();
+        rows.forEach(sorted::add);
+        JsonObject page = new JsonObject();
+        page.add("records", slice(sorted, params));
+        page.addProperty("recordCount", sorted.size());
+        return StubServer.reply("0", "", page);
+    }
+
+    /** The record's field as a number, 0 where it is missing or no number. */
+    private static long number(JsonObject record, String field) {
+        String value = StubServer.Requests.first(record, field);
+        return value != null && value.matches("-?\\d+") ? Long.parseLong(value) : 0L;
     }
 
     /** The customers whose name or code holds the posted searchText, one page of them, and their count. */

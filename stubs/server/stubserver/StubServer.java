@@ -354,20 +354,6 @@ public class StubServer {
                 }
                 return reply("0", "", customer);
             }
-            case "customer2/queryCustomerListByPage": {
-                JsonArray records = store.list(customers(ent), null);
-                String size = String.valueOf(Requests.first(params, "pageSize"));
-                String index = String.valueOf(Requests.first(params, "pageIndex"));
-                int pageSize = size.matches("\\d+") ? Math.max(1, Integer.parseInt(size)) : 1000;
-                int from = index.matches("\\d+") ? Math.max(0, Integer.parseInt(index) - 1) * pageSize : 0;
-                JsonObject page = new JsonObject();
-                page.add("records", new JsonArray());
-                for (int i = from; i < records.size() && i < from + pageSize; i++) {
-                    page.getAsJsonArray("records").add(records.get(i));
-                }
-                page.addProperty("recordCount", records.size());
-                return reply("0", "", page);
-            }
             case "customer/queryCustomerDetailInfoPz": {
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);

@@ -57,7 +57,7 @@ public class CustomerSearchJobTest {
         main.findViewById(R.id.main_tab_customer).performClick();
         assertNotNull(AppStart.waitFor(main, "Mountain Tea", false, 30000L));
 
-        main.findViewById(R.id.fl_search).performClick();
+        ((View) AppStart.waitFor(main, "sousuokehu", false, 10000L).getParent()).performClick();
         Activity search = AppStart.open(AppStart.nextStarted(main, 5000L));
         search.findViewById(R.id.tv_search_bar_search).performClick();
         assertEquals("an empty keyword is refused", "qingshuruguanjianzi", AppStart.toast());
