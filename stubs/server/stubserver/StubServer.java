@@ -85,6 +85,10 @@ public class StubServer {
 
     private static void handle(HttpExchange exchange) throws IOException {
         JsonObject reply;
+        if (maintenance != null) {
+            send(exchange, 599, new Gson().toJson(maintenance));
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith(WEB_ROOT)) {
@@ -182,7 +186,11 @@ public class StubServer {
                     return reply("3", "account not found", null);
                 }
                 if (!store.codeMatches(phone, Requests.first(params, "verificationCode", "verifyCode"))) {
-                    return reply("-1", "wrong verification code", null);
+                    return reply("-2", "wrong verification code", null);
+                }
+                // the code signs in with the new password that the user set beside it
+                if (Requests.first(params, "password") != null) {
+                    account.addProperty("passwordMd5", Store.passwordMd5(Requests.first(params, "password")));
                 }
                 return signIn(account);
             case "sendSmsCodeByVerifyCode":
@@ -298,7 +306,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AuthorityApi(), new CustomerApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi());
 
     /** The employee of the enterprise that the request's user is, or null. */
     static JsonObject caller(JsonObject ent) {
@@ -357,30 +365,6 @@ public class StubServer {
             case "customer/queryCustomerDetailInfoPz": {
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
-            }
-            case "schedule/createSchedule": {
-                // the app posts its executors' codes and reads the schedule's executors back as records
-                JsonArray executors = new JsonArray();
-                for (JsonElement code : Store.array(params, "executor")) {
-                    JsonObject executor = new JsonObject();
-                    executor.add("empCode", code);
-                    executors.add(executor);
-                }
-                params.add("executor", executors);
-                // save answers the stored record: its id is the schedule's id that the app lists and
-                // asks details by
-                JsonObject saved = store.save(schedules(ent), params);
-                saved.add("scheduleId", saved.get("id"));
-                return reply("0", "", saved);
-            }
-            case "schedule/getScheduleDetailNew": {
-                // the detail answers the stored schedule under "scheduleInfo"
-                JsonObject detail = new JsonObject();
-                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "scheduleId"));
-                if (schedule != null) {
-                    detail.add("scheduleInfo", schedule);
-                }
-                return reply("0", "", detail);
             }
             case "customer/queryCustomerList":
                 if ("1".equals(Requests.first(params, "actionType"))) {
@@ -619,6 +603,46 @@ public class StubServer {
                 }
             }
             return null;
+        }
+    }
+
+    /** The notice that every request is answered with (HTTP 599) while the server is down for maintenance. */
+    private static volatile JsonObject maintenance;
+    /** The port that the server listened on before it was made unreachable. */
+    private static int downPort;
+
+    /**
+     * For a test's own call only: with a title the server answers every request with HTTP 599 and
+     * that maintenance notice (title, content); with null it serves again.
+     */
+    public static void setMaintenance(String title, String content) {
+        if (title == null) {
+            maintenance = null;
+            return;
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("title", title);
+        notice.addProperty("content", content);
+        JsonObject status = new JsonObject();
+        status.addProperty("systemSoftwareMaintenance", true);
+        status.add("data", notice);
+        maintenance = status;
+    }
+
+    /**
+     * For a test's own call only: false stops listening, so the app finds the server unreachable;
+     * true listens again on the same port with the same store.
+     */
+    public static synchronized void setReachable(boolean reachable) throws IOException {
+        if (!reachable && server != null) {
+            downPort = server.getAddress().getPort();
+            stop();
+        } else if (reachable && server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", downPort), 0);
+            executor = Executors.newCachedThreadPool();
+            server.setExecutor(executor);
+            server.createContext("/", StubServer::handle);
+            server.start();
         }
     }
 }
