@@ -17,6 +17,8 @@ class CustomerApi implements StubServer.Part {
         switch (path) {
             case "customer2/queryCustomerListByPage":
                 return listPage(ent, params);
+            case "customer/editCustomerV662":
+                return editCustomer(ent, params);
             case "customer2/queryCustomerListFuzzily":
                 return search(ent, params);
             case "customer/queryAuthorityOfCustomer":
@@ -68,6 +70,28 @@ class CustomerApi implements StubServer.Part {
     private static long number(JsonObject record, String field) {
         String value = StubServer.Requests.first(record, field);
         return value != null && value.matches("-?\\d+") ? Long.parseLong(value) : 0L;
+    }
+
+    /**
+     * Changes a stored customer to the posted fields: its name is the posted customerName, and the
+     * psiInfo and finance texts are kept as the objects that the detail reads (as addCustomerPz does).
+     */
+    private static JsonObject editCustomer(JsonObject ent, JsonObject params) {
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(params, "customerCode"));
+        if (customer == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        for (String key : params.keySet()) {
+            customer.add(key, params.get(key));
+        }
+        customer.add("name", params.get("customerName"));
+        for (String key : new String[]{"psiInfo", "finance"}) {
+            if (String.valueOf(StubServer.Requests.first(customer, key)).startsWith("{")) {
+                customer.add(key, com.google.gson.JsonParser.parseString(StubServer.Requests.first(customer, key)));
+            }
+        }
+        StubServer.store().save(StubServer.customers(ent), customer);
+        return StubServer.reply("0", "", null);
     }
 
     /** The customers whose name or code holds the posted searchText, one page of them, and their count. */
