@@ -19,6 +19,8 @@ class CustomerApi implements StubServer.Part {
                 return listPage(ent, params);
             case "customer/editCustomerV662":
                 return editCustomer(ent, params);
+            case "customer2/queryNearCustomersByPOI":
+                return nearby(ent, params);
             case "customer2/queryCustomerListFuzzily":
                 return search(ent, params);
             case "customer/queryAuthorityOfCustomer":
@@ -92,6 +94,50 @@ class CustomerApi implements StubServer.Part {
         }
         StubServer.store().save(StubServer.customers(ent), customer);
         return StubServer.reply("0", "", null);
+    }
+
+    /**
+     * The stored customers within the posted distance "dis" (km) of the posted lat/lon, nearest
+     * first with their distance in metres, a page of them; and how many customers have no position.
+     */
+    private static JsonObject nearby(JsonObject ent, JsonObject params) {
+        double lat = Double.parseDouble(StubServer.Requests.first(params, "lat"));
+        double lon = Double.parseDouble(StubServer.Requests.first(params, "lon"));
+        double within = Double.parseDouble(StubServer.Requests.first(params, "dis")) * 1000;
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        int noPosition = 0;
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            String latitude = StubServer.Requests.first(customer, "latitude");
+            String longitude = StubServer.Requests.first(customer, "longitude");
+            if (latitude == null || longitude == null || !latitude.matches("-?[\\d.]+") || !longitude.matches("-?[\\d.]+")
+                    || Double.parseDouble(latitude) == 0 && Double.parseDouble(longitude) == 0) {
+                noPosition++;
+                continue;
+            }
+            double metres = metres(lat, lon, Double.parseDouble(latitude), Double.parseDouble(longitude));
+            if (metres <= within) {
+                customer.addProperty("distance", Math.round(metres));
+                found.add(customer);
+            }
+        }
+        found.sort(java.util.Comparator.comparing(row -> row.get("distance").getAsLong()));
+        JsonArray sorted = new JsonArray();
+        found.forEach(sorted::add);
+        JsonObject page = new JsonObject();
+        page.add("records", slice(sorted, params));
+        page.addProperty("recordCount", sorted.size());
+        page.addProperty("totalNoPositionNum", noPosition);
+        return StubServer.reply("0", "", page);
+    }
+
+    /** The great-circle distance in metres between two points given in degrees. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** The customers whose name or code holds the posted searchText, one page of them, and their count. */
