@@ -52,7 +52,9 @@ public class CustomerJobTest {
     public void customerCreatedInTheCustomerTabIsStoredListedAndShownInItsDetail() throws Exception {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.nextStarted(main, 3000L);
+        for (int i = 0; i < 80 && (main.findViewById(R.id.add_layout) == null || !main.findViewById(R.id.add_layout).isShown()); i++) {
+            AppStart.nextStarted(main, 250L);
+        }
 
         main.findViewById(R.id.add_layout).performClick();
         AppStart.nextStarted(main, 1000L);
