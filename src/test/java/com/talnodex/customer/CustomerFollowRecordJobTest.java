@@ -63,10 +63,10 @@ public class CustomerFollowRecordJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_customer).performClick();
         View row = AppStart.waitFor(main, "Harbour Foods", false, 30000L);
-        ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
-        while (row.getParent() != list) {
+        while (!(row.getParent() instanceof ListView)) {
             row = (View) row.getParent();
         }
+        ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));

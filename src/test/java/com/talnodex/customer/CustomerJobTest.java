@@ -48,6 +48,22 @@ public class CustomerJobTest {
         AppStart.stopServer();
     }
 
+    /** The customer list that the user sees (the tab's pages each hold one). */
+    private static ListView shownList(android.view.View view) {
+        if (view.getId() == R.id.lv_customer_list && AppStart.onScreen(view)) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void customerCreatedInTheCustomerTabIsStoredListedAndShownInItsDetail() throws Exception {
         Activity main = AppStart.signInToMain();
@@ -83,7 +99,7 @@ public class CustomerJobTest {
         }
         assertEquals("Harbour Foods", ((TextView) shown.findViewById(R.id.customer_name)).getText().toString());
 
-        ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
+        ListView list = shownList(main.getWindow().getDecorView());
         assertNotNull("the customer tab lists the new customer",
                 AppStart.waitFor(main, "Harbour Foods", false, 20000L));
         assertTrue(AppStart.texts(list).contains("Harbour Foods"));

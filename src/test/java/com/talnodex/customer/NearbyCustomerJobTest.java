@@ -41,6 +41,22 @@ public class NearbyCustomerJobTest {
         AppStart.stopServer();
     }
 
+    /** The customer list that the user sees (the tab's pages each hold one). */
+    private static ListView shownList(android.view.View view) {
+        if (view.getId() == R.id.lv_customer_list && AppStart.onScreen(view)) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ListView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static void seed(String name, String latitude, String longitude) {
         JsonObject customer = new JsonObject();
         customer.addProperty("code", "c-" + name.hashCode());
@@ -68,11 +84,11 @@ public class NearbyCustomerJobTest {
         AppStart.waitFor(main, "fujinkehu", false, 5000L).performClick();
         List<String> names = Arrays.asList("Bund Traders", "Square Foods", "Pudong Tea", "Nowhere Shop");
         List<String> expected = Arrays.asList("Square Foods", "Bund Traders");
-        ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
         List<String> shown = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 30000L; System.currentTimeMillis() < end && !shown.equals(expected); ) {
             AppStart.nextStarted(main, 250L);
-            shown = new ArrayList<>(AppStart.texts(list));
+            ListView list = shownList(main.getWindow().getDecorView());
+            shown = list == null ? new ArrayList<>() : new ArrayList<>(AppStart.texts(list));
             shown.retainAll(names);
         }
         AppStart.print(main);
