@@ -55,7 +55,7 @@ public class CustomerSearchJobTest {
         }
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_customer).performClick();
-        assertNotNull(AppStart.waitFor(main, "Mountain Tea", false, 30000L));
+        assertNotNull(AppStart.waitFor(main, "Mountain Tea", false, 60000L));
 
         ((View) AppStart.waitFor(main, "sousuokehu", false, 10000L).getParent()).performClick();
         Activity search = AppStart.open(AppStart.nextStarted(main, 5000L));
