@@ -52,13 +52,14 @@ public class CustomerContactJobTest {
     public void contactAddedOnTheCustomersDetailIsStoredAndListed() throws Exception {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.nextStarted(main, 3000L);
-        ListView list = (ListView) main.findViewById(R.id.lv_customer_list);
-        int row = list.getHeaderViewsCount();
-        while (row < list.getAdapter().getCount() && AppStart.find(list.getAdapter().getView(row, null, list), "Pier Bakery") == null) {
-            row++;
+        android.view.View shown = AppStart.waitFor(main, "Pier Bakery", false, 60000L);
+        assertNotNull("the customer tab lists the customer", shown);
+        while (!(shown.getParent() instanceof ListView)) {
+            shown = (android.view.View) shown.getParent();
         }
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        ListView list = (ListView) shown.getParent();
+        int row = list.getPositionForView(shown);
+        list.performItemClick(shown, row, list.getItemIdAtPosition(row));
         Intent detailIntent = AppStart.nextStarted(main, 3000L);
         assertNotNull("a listed customer opens its detail", detailIntent);
         Activity detail = AppStart.open(detailIntent);
