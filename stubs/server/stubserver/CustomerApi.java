@@ -15,13 +15,129 @@ class CustomerApi implements StubServer.Part {
     @Override
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
         switch (path) {
+            case "customer2/queryCustomerListByPage":
+                return listPage(ent, params);
+            case "customer/editCustomerV662":
+                return editCustomer(ent, params);
+            case "customer2/queryNearCustomersByPOI":
+                return nearby(ent, params);
             case "customer2/queryCustomerListFuzzily":
                 return search(ent, params);
             case "customer/queryAuthorityOfCustomer":
                 return authority(ent, StubServer.Requests.first(params, "customerCode"));
+            case "customer/follow/add":
+                return addFollowRecord(ent, params);
+            case "customer/queryCustomerWorkProgress":
+                return workProgress(ent, params);
             default:
                 return null;
         }
+    }
+
+    /**
+     * A page of the stored customers in the posted orderType (CustomerSortType's sortType): 1 by
+     * name, 2 latest activity first, 3 newest first, 4 longest without a follow-up first.
+     */
+    private static JsonObject listPage(JsonObject ent, JsonObject params) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            rows.add(row.getAsJsonObject());
+        }
+        java.util.Comparator<JsonObject> newest = java.util.Comparator.comparing(row -> -number(row, "id"));
+        switch (String.valueOf(StubServer.Requests.first(params, "orderType"))) {
+            case "1":
+                rows.sort(java.util.Comparator.comparing(row -> String.valueOf(StubServer.Requests.first(row, "name")).toLowerCase(Locale.ROOT)));
+                break;
+            case "2":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> -number(row, "latestDynamicTime")).thenComparing(newest));
+                break;
+            case "3":
+                rows.sort(newest);
+                break;
+            case "4":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> number(row, "latestFollowTime")).thenComparing(newest));
+                break;
+            default:
+                break;
+        }
+        JsonArray sorted = new JsonArray();
+        rows.forEach(sorted::add);
+        JsonObject page = new JsonObject();
+        page.add("records", slice(sorted, params));
+        page.addProperty("recordCount", sorted.size());
+        return StubServer.reply("0", "", page);
+    }
+
+    /** The record's field as a number, 0 where it is missing or no number. */
+    private static long number(JsonObject record, String field) {
+        String value = StubServer.Requests.first(record, field);
+        return value != null && value.matches("-?\\d+") ? Long.parseLong(value) : 0L;
+    }
+
+    /**
+     * Changes a stored customer to the posted fields: its name is the posted customerName, and the
+     * psiInfo and finance texts are kept as the objects that the detail reads (as addCustomerPz does).
+     */
+    private static JsonObject editCustomer(JsonObject ent, JsonObject params) {
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(params, "customerCode"));
+        if (customer == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        for (String key : params.keySet()) {
+            customer.add(key, params.get(key));
+        }
+        customer.add("name", params.get("customerName"));
+        for (String key : new String[]{"psiInfo", "finance"}) {
+            if (String.valueOf(StubServer.Requests.first(customer, key)).startsWith("{")) {
+                customer.add(key, com.google.gson.JsonParser.parseString(StubServer.Requests.first(customer, key)));
+            }
+        }
+        StubServer.store().save(StubServer.customers(ent), customer);
+        return StubServer.reply("0", "", null);
+    }
+
+    /**
+     * The stored customers within the posted distance "dis" (km) of the posted lat/lon, nearest
+     * first with their distance in metres, a page of them; and how many customers have no position.
+     */
+    private static JsonObject nearby(JsonObject ent, JsonObject params) {
+        double lat = Double.parseDouble(StubServer.Requests.first(params, "lat"));
+        double lon = Double.parseDouble(StubServer.Requests.first(params, "lon"));
+        double within = Double.parseDouble(StubServer.Requests.first(params, "dis")) * 1000;
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        int noPosition = 0;
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            String latitude = StubServer.Requests.first(customer, "latitude");
+            String longitude = StubServer.Requests.first(customer, "longitude");
+            if (latitude == null || longitude == null || !latitude.matches("-?[\\d.]+") || !longitude.matches("-?[\\d.]+")
+                    || Double.parseDouble(latitude) == 0 && Double.parseDouble(longitude) == 0) {
+                noPosition++;
+                continue;
+            }
+            double metres = metres(lat, lon, Double.parseDouble(latitude), Double.parseDouble(longitude));
+            if (metres <= within) {
+                customer.addProperty("distance", Math.round(metres));
+                found.add(customer);
+            }
+        }
+        found.sort(java.util.Comparator.comparing(row -> row.get("distance").getAsLong()));
+        JsonArray sorted = new JsonArray();
+        found.forEach(sorted::add);
+        JsonObject page = new JsonObject();
+        page.add("records", slice(sorted, params));
+        page.addProperty("recordCount", sorted.size());
+        page.addProperty("totalNoPositionNum", noPosition);
+        return StubServer.reply("0", "", page);
+    }
+
+    /** The great-circle distance in metres between two points given in degrees. */
+    private static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     /** The customers whose name or code holds the posted searchText, one page of them, and their count. */
@@ -56,6 +172,58 @@ class CustomerApi implements StubServer.Part {
         answer.addProperty("status", stored ? "0" : "2");
         answer.addProperty("authority", stored ? "1" : "0");
         return StubServer.reply("0", "", answer);
+    }
+
+    /** The follow records that customer/follow/add stores. */
+    private static String followRecords(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addFollowRecord");
+    }
+
+    /** Stores the posted follow record (title, content and method in "extend") of a stored customer. */
+    private static JsonObject addFollowRecord(JsonObject ent, JsonObject params) {
+        String code = StubServer.Requests.first(params, "customerCode");
+        if (StubServer.customer(ent, code) == null || !params.has("extend") || !params.get("extend").isJsonObject()) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        JsonObject record = params.getAsJsonObject("extend").deepCopy();
+        record.addProperty("customerCode", code);
+        JsonObject writer = StubServer.caller(ent);
+        record.add("writer", writer == null ? null : writer.get("name"));
+        record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        return StubServer.reply("0", "", StubServer.store().save(followRecords(ent), record));
+    }
+
+    /**
+     * A customer's work records, newest first, a page of them (pageIndex from 0): each follow record
+     * as a record of type 7 with its title, writer, time and text.
+     */
+    private static JsonObject workProgress(JsonObject ent, JsonObject params) {
+        String code = StubServer.Requests.first(params, "customerCode");
+        JsonArray records = new JsonArray();
+        JsonArray stored = StubServer.store().list(followRecords(ent), null);
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            JsonObject follow = stored.get(i).getAsJsonObject();
+            if (!String.valueOf(code).equals(StubServer.Requests.first(follow, "customerCode"))) {
+                continue;
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("type", 7);
+            record.add("title", follow.get("title"));
+            record.add("subTitle", follow.get("writer"));
+            record.add("time", follow.get("time"));
+            JsonObject text = new JsonObject();
+            text.add("content", follow.get("content"));
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 0);
+            item.add("data", new JsonArray());
+            item.getAsJsonArray("data").add(text);
+            record.add("content", new JsonArray());
+            record.getAsJsonArray("content").add(item);
+            records.add(record);
+        }
+        String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
+        params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
+        return StubServer.reply("0", "", slice(records, params));
     }
 
     private static boolean holds(JsonObject record, String field, String text) {
