@@ -54,9 +54,50 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", detail);
             }
+            case "schedule/searchScheduleByName":
+                return reply("0", "", searchByName(ent, params));
             default:
                 return null;
         }
+    }
+
+    /**
+     * The schedules from the search time on whose names hold the search key: the user's own (those
+     * that the user created or executes), or with isSubordinate "1" the others', grouped by the
+     * start of their days, earliest first.
+     */
+    private static JsonObject searchByName(JsonObject ent, JsonObject params) {
+        String key = String.valueOf(Requests.first(params, "searchKey"));
+        String from = String.valueOf(Requests.first(params, "searchTime"));
+        String self = StubServer.caller(ent).get("code").getAsString();
+        java.util.TreeMap<Long, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonElement e : StubServer.store().list(schedules(ent), null)) {
+            JsonObject schedule = e.getAsJsonObject();
+            boolean own = self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
+                    || schedule.get("executor").toString().contains("\"" + self + "\"");
+            long start = Long.parseLong(Requests.first(schedule, "startTime"));
+            if (Requests.first(schedule, "name").contains(key) && own != "1".equals(Requests.first(params, "isSubordinate"))
+                    && start >= (from.matches("\\d+") ? Long.parseLong(from) : 0)) {
+                java.util.Calendar day = java.util.Calendar.getInstance();
+                day.setTimeInMillis(start);
+                day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                day.set(java.util.Calendar.MINUTE, 0);
+                day.set(java.util.Calendar.SECOND, 0);
+                day.set(java.util.Calendar.MILLISECOND, 0);
+                days.computeIfAbsent(day.getTimeInMillis(), k -> new JsonArray()).add(schedule);
+            }
+        }
+        JsonObject result = new JsonObject();
+        JsonArray items = Store.array(result, "item");
+        for (java.util.Map.Entry<Long, JsonArray> day : days.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.add(String.valueOf(day.getKey()), day.getValue());
+            items.add(item);
+        }
+        result.addProperty("hasData", days.isEmpty() ? 0 : 1);
+        result.addProperty("searchStartTime", days.isEmpty() ? 0 : days.firstKey());
+        result.addProperty("searchEndTime", days.isEmpty() ? 0 : days.lastKey());
+        return result;
     }
 
     /** The app posts its executors' codes and reads the schedule's executors back as records. */
