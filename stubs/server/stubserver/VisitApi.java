@@ -54,6 +54,17 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", detail);
             }
+            case "schedule/revokeSchedule": {
+                // the schedule is marked revoked, and the answer holds it as the plan list
+                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "id"));
+                if (schedule == null) {
+                    return reply("-1", "no such schedule", null);
+                }
+                schedule.addProperty("isRevoke", "1");
+                JsonObject answer = new JsonObject();
+                Store.array(answer, "planSchedule").add(store.save(schedules(ent), schedule));
+                return reply("0", "", answer);
+            }
             case "schedule/searchScheduleByName":
                 return reply("0", "", searchByName(ent, params));
             default:
@@ -100,13 +111,13 @@ class VisitApi implements StubServer.Part {
         return result;
     }
 
-    /** The app posts its executors' codes and reads the schedule's executors back as records. */
+    /** The app posts its executors' codes (an edit, their records) and reads the schedule's executors back as records. */
     private static void executors(JsonObject params) {
         JsonArray executors = new JsonArray();
         for (JsonElement code : Store.array(params, "executor")) {
             JsonObject executor = new JsonObject();
             executor.add("empCode", code);
-            executors.add(executor);
+            executors.add(code.isJsonObject() ? code : executor);
         }
         params.add("executor", executors);
     }
