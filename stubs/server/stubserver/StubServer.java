@@ -273,7 +273,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AuthorityApi(), new PssApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new PssApi(), new CommodityApi());
 
     /** The employee of the enterprise that the request's user is, or null. */
     static JsonObject caller(JsonObject ent) {
