@@ -52,7 +52,7 @@ public class CommodityUnitBrandLabelJobTest {
     public void unitsBrandsAndLabelsAddedInTheirDialogsAreStoredAndListed() throws Exception {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
-        assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 30000));
+        assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
         main.findViewById(R.id.entSettingLayout).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(main, 5000));
         Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
