@@ -41,6 +41,24 @@ class PssApi implements StubServer.Part {
                 }
                 return StubServer.reply("0", "", found);
             }
+            case "psi/commodity/type/modify": {
+                // a name that a sibling already has is refused with the code the app names (1000)
+                JsonObject type = StubServer.find(types, "id", StubServer.Requests.first(params, "id"));
+                String name = StubServer.Requests.first(params, "name");
+                if (type == null || name == null) {
+                    return StubServer.reply("-1", "no such category", null);
+                }
+                String parent = String.valueOf(StubServer.Requests.first(params, "parentId"));
+                for (JsonElement sibling : children(types, parent)) {
+                    JsonObject other = sibling.getAsJsonObject();
+                    if (name.equals(other.get("name").getAsString()) && !other.get("id").equals(type.get("id"))) {
+                        return StubServer.reply("1000", "name exists", null);
+                    }
+                }
+                type.addProperty("name", name);
+                type.addProperty("parentId", parent);
+                return StubServer.reply("0", "", StubServer.store().save(types, type));
+            }
             default:
                 return null;
         }

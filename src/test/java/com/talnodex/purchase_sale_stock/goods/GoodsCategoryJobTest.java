@@ -80,6 +80,30 @@ public class GoodsCategoryJobTest {
         for (String name : new String[]{"Fruit", "Drinks", "Snacks"}) {
             assertNotNull(name + " is listed", AppStart.waitFor(categories, name, false, 20000));
         }
+
+        // a leaf opens its edit screen: a sibling's name is refused by the server, another is saved
+        ((View) AppStart.find(categories.getWindow().getDecorView(), "Drinks").getParent()).performClick();
+        Activity edit = AppStart.open(AppStart.nextStarted(categories, 5000));
+        for (String name : new String[]{"Snacks", "Juice"}) {
+            EditText field = edit.findViewById(R.id.et_name);
+            field.setText(name);
+            edit.findViewById(R.id.tv_save).performClick();
+            for (int i = 0; i < 80 && !edit.isFinishing()
+                    && AppStart.find(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? edit.getWindow().getDecorView()
+                    : org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yicunzaixiangtongdefenleimingcheng", true) == null; i++) {
+                AppStart.nextStarted(edit, 250);
+            }
+            if (name.equals("Snacks")) {
+                android.app.Dialog taken = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue("the taken name is answered", !edit.isFinishing() && taken != null
+                        && AppStart.find(taken.getWindow().getDecorView(), "yicunzaixiangtongdefenleimingcheng", true) != null);
+                taken.dismiss();
+                AppStart.nextStarted(edit, 500);
+            }
+        }
+        assertTrue("saving closes the edit screen", edit.isFinishing());
+        assertNotNull("the new name is listed", AppStart.waitFor(categories, "Juice", false, 20000));
+        assertEquals("Juice", StubServer.store().list("e100/psi:types", null).get(2).getAsJsonObject().get("name").getAsString());
         AppStart.print(categories);
     }
 
