@@ -59,6 +59,34 @@ class PssApi implements StubServer.Part {
                 type.addProperty("parentId", parent);
                 return StubServer.reply("0", "", StubServer.store().save(types, type));
             }
+            case "psi/commodity/type/isUse": {
+                // a category is in use while a stored commodity names it
+                JsonObject used = new JsonObject();
+                String id = StubServer.Requests.first(params, "id");
+                used.addProperty("result", StubServer.find(ent.get("entCode").getAsString() + "/psi:commodities", "typeId", id) != null ? "y" : "n");
+                return StubServer.reply("0", "", used);
+            }
+            case "psi/promotion/advertisement/checkIsExistsAd": {
+                // an advertisement stored for the linked record and type
+                JsonObject exists = new JsonObject();
+                boolean found = false;
+                for (JsonElement ad : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:advertisements", null)) {
+                    found |= String.valueOf(StubServer.Requests.first(params, "linkId")).equals(StubServer.Requests.first(ad.getAsJsonObject(), "linkId"))
+                            && String.valueOf(StubServer.Requests.first(params, "type")).equals(StubServer.Requests.first(ad.getAsJsonObject(), "type"));
+                }
+                exists.addProperty("isExistsAd", found ? "1" : "0");
+                return StubServer.reply("0", "", exists);
+            }
+            case "psi/commodity/type/delete": {
+                // a category with sub-categories stays
+                String id = String.valueOf(StubServer.Requests.first(params, "id"));
+                if (children(types, id).size() > 0 || !StubServer.store().delete(types, id)) {
+                    return StubServer.reply("-1", "category can't be deleted", null);
+                }
+                JsonObject deleted = new JsonObject();
+                deleted.addProperty("result", "success");
+                return StubServer.reply("0", "", deleted);
+            }
             default:
                 return null;
         }

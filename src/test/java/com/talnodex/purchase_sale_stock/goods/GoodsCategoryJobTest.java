@@ -104,6 +104,28 @@ public class GoodsCategoryJobTest {
         assertTrue("saving closes the edit screen", edit.isFinishing());
         assertNotNull("the new name is listed", AppStart.waitFor(categories, "Juice", false, 20000));
         assertEquals("Juice", StubServer.store().list("e100/psi:types", null).get(2).getAsJsonObject().get("name").getAsString());
+
+        // deleting an unused leaf asks first, then removes it from the store and the list
+        ((View) AppStart.find(categories.getWindow().getDecorView(), "Fruit").getParent()).performClick();
+        Activity fruit = AppStart.open(AppStart.nextStarted(categories, 5000));
+        fruit.findViewById(R.id.tv_delete).performClick();
+        android.app.Dialog confirm = null;
+        for (int i = 0; i < 80 && (confirm == null || !confirm.isShowing()
+                || AppStart.find(confirm.getWindow().getDecorView(), "querenshanchucifenlei", true) == null); i++) {
+            AppStart.nextStarted(fruit, 250);
+            confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        confirm.findViewById(R.id.tv_right).performClick();
+        for (int i = 0; i < 80 && !fruit.isFinishing(); i++) {
+            AppStart.nextStarted(fruit, 250);
+        }
+        assertTrue("deleting closes the edit screen", fruit.isFinishing());
+        assertEquals(2, StubServer.store().list("e100/psi:types", null).size());
+        for (int i = 0; i < 80 && AppStart.find(categories.getWindow().getDecorView(), "Fruit") != null; i++) {
+            AppStart.nextStarted(categories, 250);
+        }
+        assertEquals(java.util.Arrays.asList("Juice", "Snacks"),
+                AppStart.texts(categories.findViewById(R.id.rv_list)));
         AppStart.print(categories);
     }
 
