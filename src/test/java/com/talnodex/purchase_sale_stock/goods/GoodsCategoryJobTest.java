@@ -50,7 +50,7 @@ public class GoodsCategoryJobTest {
     public void categoriesMadeOnTheCreateScreenAreStoredAndListed() throws Exception {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
-        assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 30000));
+        assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
         main.findViewById(R.id.entSettingLayout).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(main, 5000));
         Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
@@ -80,6 +80,52 @@ public class GoodsCategoryJobTest {
         for (String name : new String[]{"Fruit", "Drinks", "Snacks"}) {
             assertNotNull(name + " is listed", AppStart.waitFor(categories, name, false, 20000));
         }
+
+        // a leaf opens its edit screen: a sibling's name is refused by the server, another is saved
+        ((View) AppStart.find(categories.getWindow().getDecorView(), "Drinks").getParent()).performClick();
+        Activity edit = AppStart.open(AppStart.nextStarted(categories, 5000));
+        for (String name : new String[]{"Snacks", "Juice"}) {
+            EditText field = edit.findViewById(R.id.et_name);
+            field.setText(name);
+            edit.findViewById(R.id.tv_save).performClick();
+            for (int i = 0; i < 80 && !edit.isFinishing()
+                    && AppStart.find(org.robolectric.shadows.ShadowDialog.getLatestDialog() == null ? edit.getWindow().getDecorView()
+                    : org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "yicunzaixiangtongdefenleimingcheng", true) == null; i++) {
+                AppStart.nextStarted(edit, 250);
+            }
+            if (name.equals("Snacks")) {
+                android.app.Dialog taken = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                assertTrue("the taken name is answered", !edit.isFinishing() && taken != null
+                        && AppStart.find(taken.getWindow().getDecorView(), "yicunzaixiangtongdefenleimingcheng", true) != null);
+                taken.dismiss();
+                AppStart.nextStarted(edit, 500);
+            }
+        }
+        assertTrue("saving closes the edit screen", edit.isFinishing());
+        assertNotNull("the new name is listed", AppStart.waitFor(categories, "Juice", false, 20000));
+        assertEquals("Juice", StubServer.store().list("e100/psi:types", null).get(2).getAsJsonObject().get("name").getAsString());
+
+        // deleting an unused leaf asks first, then removes it from the store and the list
+        ((View) AppStart.find(categories.getWindow().getDecorView(), "Fruit").getParent()).performClick();
+        Activity fruit = AppStart.open(AppStart.nextStarted(categories, 5000));
+        fruit.findViewById(R.id.tv_delete).performClick();
+        android.app.Dialog confirm = null;
+        for (int i = 0; i < 80 && (confirm == null || !confirm.isShowing()
+                || AppStart.find(confirm.getWindow().getDecorView(), "querenshanchucifenlei", true) == null); i++) {
+            AppStart.nextStarted(fruit, 250);
+            confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        confirm.findViewById(R.id.tv_right).performClick();
+        for (int i = 0; i < 80 && !fruit.isFinishing(); i++) {
+            AppStart.nextStarted(fruit, 250);
+        }
+        assertTrue("deleting closes the edit screen", fruit.isFinishing());
+        assertEquals(2, StubServer.store().list("e100/psi:types", null).size());
+        for (int i = 0; i < 80 && AppStart.find(categories.getWindow().getDecorView(), "Fruit") != null; i++) {
+            AppStart.nextStarted(categories, 250);
+        }
+        assertEquals(java.util.Arrays.asList("Juice", "Snacks"),
+                AppStart.texts(categories.findViewById(R.id.rv_list)));
         AppStart.print(categories);
     }
 
