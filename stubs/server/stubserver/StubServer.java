@@ -306,7 +306,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi(), new PluginApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi(), new PluginApi(), new PickersApi());
 
     /** The employee of the enterprise that the request's user is, or null. */
     static JsonObject caller(JsonObject ent) {
