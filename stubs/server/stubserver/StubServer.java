@@ -92,6 +92,7 @@ public class StubServer {
                 return;
             }
             JsonObject params = Requests.params(exchange);
+            CALLER.set(exchange.getRequestHeaders().getFirst("uid"));
             reply = route(path.substring(0, path.length() - 3), params);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -269,7 +270,10 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of();
+    static final List<Part> PARTS = List.of(new AttendanceApi());
+
+    /** The signed-in caller's uid (the app's "uid" header) of the request being answered. */
+    static final ThreadLocal<String> CALLER = new ThreadLocal<>();
 
     private static JsonObject handleEnterprise(JsonObject ent, String path, JsonObject params) {
         for (Part part : PARTS) {

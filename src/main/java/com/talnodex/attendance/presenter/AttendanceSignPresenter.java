@@ -199,7 +199,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 		// Today's data comes from the day repository. Other days use a synchronous HTTP call on
 		// the thread pool. Both reach the UI through postToMainThread.
 		if (isToday()) {
-			AttendanceDayRepository.getInstance().loadToday(false, callback);
+			AttendanceDayRepository.getInstance().loadToday(true, callback);
 		} else {
 			ThreadPools.getCachedExecutor().submit(() -> {
 				RequestParams params = RequestBuilder.create()

@@ -70,7 +70,7 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment im
         initListeners();
         setupPager();
         viewReady = true;
-        if (isAutoLoad() && (!isLazyLoad() || getUserVisibleHint())) {
+        if (!isAutoLoad() || !isLazyLoad() || getUserVisibleHint()) {
             load();
         }
         return rootView;
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment im
     }
 
     /**
-     * When false, loadData is left to the subclass.
+     * When false, loadData runs once the view is made, not when a pager first shows the fragment.
      */
     public boolean isAutoLoad() {
         return true;

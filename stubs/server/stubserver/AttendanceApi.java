@@ -1,0 +1,212 @@
+/*
+ * Stand-in for the app's own server (issue 39): the attendance endpoints. An enterprise's work rules
+ * are its "attendGroups" (an attendance group with its members, check-in places and class times).
+ * A day's attendance is computed from the rule and the clocks that the employee stored: one entry
+ * per clock, the next clock still to make today, each clock judged late or early against the class
+ * time, and outside when its position lies beyond every place's range.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+
+class AttendanceApi implements StubServer.Part {
+
+    @Override
+    public JsonObject handle(JsonObject ent, String path, JsonObject params) {
+        switch (path) {
+            case "attend/clock/getAttendClockResult":
+                return StubServer.reply("0", "", day(ent, StubServer.Requests.first(params, "empCode"),
+                        Long.parseLong(StubServer.Requests.first(params, "attendDate"))));
+            case "attend/clock/getClockInfo": {
+                JsonObject record = new JsonObject();
+                record.addProperty("resultType", resultType(classTime(group(ent, StubServer.Requests.first(params, "empCode")),
+                        StubServer.Requests.first(params, "classTimeId")), Integer.parseInt(StubServer.Requests.first(params, "clockType"))));
+                return StubServer.reply("0", "", record);
+            }
+            case "attend/clock/clock":
+                return clock(ent, params);
+            default:
+                return null;
+        }
+    }
+
+    /** The employee's own clocks of the day that holds the time, in the order they were made. */
+    private static JsonArray clocks(JsonObject ent, String empCode, long time) {
+        JsonArray clocks = new JsonArray();
+        for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/attend:Clock", null)) {
+            JsonObject clock = row.getAsJsonObject();
+            if (empCode.equals(StubServer.Requests.first(clock, "empCode")) && date(clock.get("clockOn").getAsLong()).equals(date(time))) {
+                clocks.add(clock);
+            }
+        }
+        return clocks;
+    }
+
+    private static LocalDate date(long time) {
+        return Instant.ofEpochMilli(time).atZone(ZoneId.systemDefault()).toLocalDate();
+    }
+
+    /** The attendance group whose members hold the employee, or null. */
+    static JsonObject group(JsonObject ent, String empCode) {
+        for (JsonElement group : Store.array(ent, "attendGroups")) {
+            for (JsonElement member : Store.array(group.getAsJsonObject(), "members")) {
+                if (member.getAsString().equals(empCode)) {
+                    return group.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject classTime(JsonObject group, String id) {
+        if (group != null) {
+            for (JsonElement time : group.getAsJsonObject("clazz").getAsJsonArray("classTimeList")) {
+                if (time.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return time.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** 1 (late) for an on-duty clock after the class starts, 4 (early) for an off-duty one before it ends, else 0. */
+    private static int resultType(JsonObject classTime, int clockType) {
+        if (classTime == null) {
+            return 0;
+        }
+        LocalTime now = LocalTime.now().withSecond(0).withNano(0);
+        if (clockType == 1) {
+            return now.isAfter(LocalTime.parse(classTime.get("startWorkTime").getAsString())) ? 1 : 0;
+        }
+        return now.isBefore(LocalTime.parse(classTime.get("endWorkTime").getAsString())) ? 4 : 0;
+    }
+
+    /** The day as AttendanceDayInfo: the rule's calendar, the clocks made and, today, the clock to make next. */
+    private static JsonObject day(JsonObject ent, String empCode, long attendDate) {
+        JsonObject employee = StubServer.store().employee(ent, empCode);
+        JsonObject group = group(ent, empCode);
+        JsonArray clocks = clocks(ent, empCode, attendDate);
+        JsonObject day = new JsonObject();
+        day.addProperty("empCode", empCode);
+        day.add("empName", employee == null ? null : employee.get("name"));
+        day.addProperty("attendDate", attendDate);
+        day.addProperty("clockNum", clocks.size());
+        day.add("attendEmpRecordList", clocks);
+        JsonObject next = null;
+        if (group == null) {
+            day.addProperty("attendType", 7);
+            next = new JsonObject();
+            next.addProperty("clockType", clocks.size() % 2 == 0 ? 1 : 2);
+        } else {
+            day.add("attendType", group.get("type"));
+            day.add("groupId", group.get("id"));
+            day.add("groupName", group.get("name"));
+            JsonObject calendar = new JsonObject();
+            calendar.addProperty("empCode", empCode);
+            calendar.addProperty("calenderDate", attendDate);
+            calendar.add("group", group);
+            calendar.add("clazz", group.get("clazz"));
+            calendar.add("groupId", group.get("id"));
+            calendar.add("classId", group.getAsJsonObject("clazz").get("id"));
+            calendar.addProperty("isWork", "y");
+            day.add("attendEmpCalender", calendar);
+            for (JsonElement time : group.getAsJsonObject("clazz").getAsJsonArray("classTimeList")) {
+                for (int type = 1; type <= 2 && next == null; type++) {
+                    if (!clocked(clocks, time.getAsJsonObject().get("id").getAsString(), type)) {
+                        next = new JsonObject();
+                        next.addProperty("clockType", type);
+                        next.add("classTimeId", time.getAsJsonObject().get("id"));
+                        next.addProperty("isLate", resultType(time.getAsJsonObject(), type) == 1 ? "y" : "n");
+                    }
+                }
+            }
+        }
+        if (next != null && date(attendDate).equals(LocalDate.now())) {
+            day.add("toBeClockVo", next);
+        }
+        return day;
+    }
+
+    private static boolean clocked(JsonArray clocks, String classTimeId, int type) {
+        for (JsonElement clock : clocks) {
+            if (classTimeId.equals(StubServer.Requests.first(clock.getAsJsonObject(), "classTimeId"))
+                    && type == clock.getAsJsonObject().get("clockType").getAsInt()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Stores the caller's clock as an AttendanceRecord: the time now, the result against the class
+     * time, and outside (clockLocationType 1) when the position is beyond every place's range and no
+     * place's Wi-Fi was seen. A clock that repeats one already made is refused with the app's message.
+     */
+    private static JsonObject clock(JsonObject ent, JsonObject params) {
+        String empCode = null;
+        for (JsonElement employee : Store.array(ent, "employees")) {
+            if (employee.getAsJsonObject().get("uid").getAsString().equals(StubServer.CALLER.get())) {
+                empCode = employee.getAsJsonObject().get("code").getAsString();
+            }
+        }
+        if (empCode == null) {
+            return StubServer.reply("-1", "not signed in", null);
+        }
+        JsonObject group = group(ent, empCode);
+        int type = params.get("clockType").getAsInt();
+        String classTimeId = StubServer.Requests.first(params, "classTimeId");
+        long now = System.currentTimeMillis();
+        JsonObject result = new JsonObject();
+        if (group != null && clocked(clocks(ent, empCode, now), String.valueOf(classTimeId), type)) {
+            result.addProperty("invalidResultMessage", "already clocked");
+            return StubServer.reply("0", "", result);
+        }
+        JsonObject record = params.deepCopy();
+        record.addProperty("empCode", empCode);
+        record.addProperty("clockOn", now);
+        record.addProperty("clockResultType", resultType(classTime(group, classTimeId), type));
+        record.addProperty("clockLocationType", group == null || inRange(group, params) ? 0 : 1);
+        record.add("clockAreaAddress", params.get("address"));
+        record.add("clockRmk", params.get("remark"));
+        record.add("clockPhoto1", params.get("clockPhoto"));
+        JsonObject time = classTime(group, classTimeId);
+        if (time != null) {
+            LocalTime planned = LocalTime.parse(time.get(type == 1 ? "startWorkTime" : "endWorkTime").getAsString());
+            record.addProperty("attendTime", date(now).atTime(planned).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        }
+        record = StubServer.store().save(ent.get("entCode").getAsString() + "/attend:Clock", record);
+        result.add("id", record.get("id"));
+        return StubServer.reply("0", "", result);
+    }
+
+    private static boolean inRange(JsonObject group, JsonObject params) {
+        for (JsonElement e : Store.array(group, "locationList")) {
+            JsonObject place = e.getAsJsonObject();
+            if ("y".equals(StubServer.Requests.first(place, "isWifi"))) {
+                if (place.get("macAddress").getAsString().equalsIgnoreCase(String.valueOf(StubServer.Requests.first(params, "macAddress")))) {
+                    return true;
+                }
+            } else if (params.has("latitude") && distance(place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble(),
+                    params.get("latitude").getAsDouble(), params.get("longitude").getAsDouble()) <= place.get("scopeMeter").getAsDouble()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Great-circle distance in metres. */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
+    }
+}
