@@ -150,12 +150,8 @@ class AttendanceApi implements StubServer.Part {
      * place's Wi-Fi was seen. A clock that repeats one already made is refused with the app's message.
      */
     private static JsonObject clock(JsonObject ent, JsonObject params) {
-        String empCode = null;
-        for (JsonElement employee : Store.array(ent, "employees")) {
-            if (employee.getAsJsonObject().get("uid").getAsString().equals(StubServer.CALLER.get())) {
-                empCode = employee.getAsJsonObject().get("code").getAsString();
-            }
-        }
+        JsonObject caller = StubServer.caller(ent);
+        String empCode = caller == null ? null : caller.get("code").getAsString();
         if (empCode == null) {
             return StubServer.reply("-1", "not signed in", null);
         }
