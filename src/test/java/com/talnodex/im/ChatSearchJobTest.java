@@ -63,7 +63,7 @@ public class ChatSearchJobTest {
     @Test
     public void keywordFindsTheTextsThatHoldIt() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_im).performClick();
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
         receive("Samples arrive on Monday");
         receive("Invoice for the Monday samples is paid");
         receive("Meeting moved to Friday");

@@ -60,7 +60,7 @@ public class ChatSettingsJobTest {
     @Test
     public void pinnedChatLeadsTheListAndTheServerKeepsTheSettings() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_im).performClick();
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
         receive("u2", "Stock count is done");
         Thread.sleep(20);
         receive("u3", "Where is the van?");

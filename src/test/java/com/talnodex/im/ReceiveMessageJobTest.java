@@ -57,7 +57,7 @@ public class ReceiveMessageJobTest {
     @Test
     public void textsFromAColleagueShowInTheListAndTheChat() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_im).performClick();
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
         receive("u2", "The order left the depot");
         receive("u2", "Please call the customer");
 

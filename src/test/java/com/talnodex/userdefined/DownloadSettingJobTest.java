@@ -48,7 +48,7 @@ public class DownloadSettingJobTest {
     @Test
     public void anyNetworkDownloadsAreSavedAndShown() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
+        AppStart.waitFor(main, "wode", false, 60000).performClick();
         Activity settings = openSettings(main);
         assertNotNull("downloads start as Wi-Fi only", AppStart.waitFor(settings, "upgrade setting only wifi", false, 10000));
 
