@@ -259,6 +259,14 @@ public class Store {
         return out;
     }
 
+    /** Withdraws the account's employee record (an application) from the enterprise. */
+    public synchronized void removeEmployee(JsonObject ent, JsonObject account) {
+        JsonObject employee = employee(ent, account.get("empCode").getAsString());
+        array(ent, "employees").remove(employee);
+        account.remove("entCode");
+        account.remove("empCode");
+    }
+
     public String newSessionId() {
         return UUID.randomUUID().toString().replace("-", "");
     }

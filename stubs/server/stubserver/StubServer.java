@@ -188,30 +188,96 @@ public class StubServer {
                 store.createEnterprise(account, Requests.first(params, "entName"), Requests.first(params, "userName", "name", "realName"));
                 return signIn(account);
             case "joinEnt": {
+                // a new account applies with its password; an account that exists applies without one
                 JsonObject ent = store.enterpriseByUserEntCode(Requests.first(params, "userEntCode"));
                 if (ent == null) {
-                    return reply("-1", "unknown enterprise", null);
+                    return reply("4", "unknown enterprise", null);
+                }
+                if (account != null && Requests.first(params, "password") != null) {
+                    return reply("2", "account exists", null);
                 }
                 if (account == null) {
                     account = store.addAccount(phone, Requests.first(params, "password"));
                 }
-                store.addEmployee(ent, account, Requests.first(params, "userName"), Requests.first(params, "deptCode"), 0);
+                String dept = Requests.first(params, "deptCode");
+                JsonObject employee = store.addEmployee(ent, account, Requests.first(params, "userName"),
+                        dept != null ? dept : Store.array(ent, "departments").get(0).getAsJsonObject().get("code").getAsString(), 0);
+                employee.add("userRemark", params.get("userRemark"));
                 return reply("0", "", userInfo(account));
             }
             case "getEntInfo": {
+                // the enterprise's card, or where the phone's application to it stands
                 JsonObject ent = store.enterpriseByUserEntCode(Requests.first(params, "userEntCode"));
                 if (ent == null) {
-                    return reply("-1", "unknown enterprise", null);
+                    return reply("2", "unknown enterprise", null);
+                }
+                JsonObject employee = application(ent, account);
+                if (employee != null && employee.get("activeState").getAsInt() == 1) {
+                    JsonObject member = signIn(account);
+                    member.addProperty("result", "01");
+                    return member;
+                }
+                if (employee != null) {
+                    return reply("6", "waiting for approval", null);
                 }
                 JsonObject info = new JsonObject();
-                for (String key : new String[]{"entCode", "entName", "userEntCode"}) {
+                for (String key : new String[]{"entCode", "entName", "userEntCode", "createDate", "entLogo"}) {
                     info.add(key, ent.get(key));
                 }
+                int members = 0;
+                for (JsonElement e : Store.array(ent, "employees")) {
+                    JsonObject row = e.getAsJsonObject();
+                    members += row.get("activeState").getAsInt();
+                    if ("1".equals(Requests.first(row, "isOwner"))) {
+                        info.add("createEmpName", row.get("name"));
+                    }
+                }
+                info.addProperty("empNumber", members);
                 return reply("0", "", info);
             }
+            case "againJoinEnt": {
+                JsonObject ent = store.enterpriseByUserEntCode(Requests.first(params, "userEntCode"));
+                JsonObject employee = ent == null ? null : application(ent, account);
+                if (employee == null) {
+                    return reply("4", "no application to this enterprise", null);
+                }
+                if (employee.get("activeState").getAsInt() == 1) {
+                    return reply("2", "already a member", null);
+                }
+                employee.addProperty("reminders", employee.has("reminders") ? employee.get("reminders").getAsInt() + 1 : 1);
+                return reply("0", "", null);
+            }
+            case "cancelJoinEnt": {
+                if (account == null) {
+                    return reply("3", "account not found", null);
+                }
+                JsonObject ent = store.enterprise(Requests.first(account, "entCode"));
+                JsonObject employee = ent == null ? null : application(ent, account);
+                if (employee == null) {
+                    return reply("5", "no enterprise", null);
+                }
+                if (employee.get("activeState").getAsInt() == 1) {
+                    return reply("6", "already decided", null);
+                }
+                store.removeEmployee(ent, account);
+                return reply("0", "", null);
+            }
+            case "verificationPhoneAndCode":
+                if (!store.codeMatches(phone, Requests.first(params, "verificationCode"))) {
+                    return reply("-2", "wrong verification code", null);
+                }
+                return account == null ? reply("3", "account not found", null) : reply("0", "", userInfo(account));
             case "queryAccountByPhone":
             case "verificationPhone":
-                return account == null ? reply("3", "account not found", null) : reply("0", "", userInfo(account));
+                if (account == null) {
+                    return reply("3", "account not found", null);
+                }
+                // 5: no enterprise yet, 6: its application waits for approval
+                JsonObject ent = store.enterprise(Requests.first(account, "entCode"));
+                JsonObject employee = ent == null ? null : application(ent, account);
+                return employee == null ? reply("5", "no enterprise", null)
+                        : employee.get("activeState").getAsInt() == 0 ? reply("6", "waiting for approval", null)
+                        : reply("0", "", userInfo(account));
             case "checkPassword":
                 return account != null && store.passwordMatches(account, Requests.first(params, "password"))
                         ? reply("0", "", null) : reply("2", "wrong password", null);
@@ -261,6 +327,14 @@ public class StubServer {
         data.addProperty("sessionId", store.newSessionId());
         data.addProperty("lastupdateon", System.currentTimeMillis());
         return reply("0", "", data);
+    }
+
+    /** The account's employee record in the enterprise (an application while it is inactive), or null. */
+    private static JsonObject application(JsonObject ent, JsonObject account) {
+        if (account == null || !ent.get("entCode").getAsString().equals(Requests.first(account, "entCode"))) {
+            return null;
+        }
+        return store.employee(ent, account.get("empCode").getAsString());
     }
 
     private static JsonObject userInfo(JsonObject account) {
