@@ -124,7 +124,11 @@ public class JoinEnterpriseJobTest {
         Activity apply = next(entCode, RegisterAndApplyJoinEntActivity.class, 5000);
         assertNotNull("the enterprise's name", AppStart.waitFor(apply, "Demo Trading Co.", false, 20000));
         assertNotNull("its owner", AppStart.find(apply.getWindow().getDecorView(), "Li Ming"));
-        assertNotNull("its members", AppStart.find(apply.getWindow().getDecorView(), "2" + apply.getString(R.string.ren)));
+        int members = 0;
+        for (JsonElement e : StubServer.store().enterprise("e100").getAsJsonArray("employees")) {
+            members += e.getAsJsonObject().get("activeState").getAsInt();
+        }
+        assertNotNull("its members", AppStart.find(apply.getWindow().getDecorView(), members + apply.getString(R.string.ren)));
         assertNotNull(AppStart.find(apply.getWindow().getDecorView(), PHONE));
         tap(apply, R.id.bt_apply_to_join);
         toastShown(apply, apply.getString(R.string.qingshuruxingming));
