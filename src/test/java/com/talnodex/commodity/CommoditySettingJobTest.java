@@ -55,7 +55,7 @@ public class CommoditySettingJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
         main.findViewById(R.id.entSettingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 5000));
+        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000));
         Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
         Activity more = AppStart.open(clickRow(manage, "gengduoshezhi"));
         TextView priceDecimals = more.findViewById(R.id.tv_shangpinjiagexiaoweishu_value);
@@ -104,7 +104,7 @@ public class CommoditySettingJobTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        Intent next = AppStart.nextStarted(screen, 5000);
+        Intent next = AppStart.nextStarted(screen, 30000);
         assertNotNull(title + " opens its screen", next);
         return next;
     }

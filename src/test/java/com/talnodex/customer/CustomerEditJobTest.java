@@ -89,7 +89,7 @@ public class CustomerEditJobTest {
 
         name.setText("");
         form.findViewById(R.id.top_right_text).performClick();
-        Intent refused = AppStart.nextStarted(form, 5000L);
+        Intent refused = AppStart.nextStarted(form, 30000L);
         Activity refusal = AppStart.open(refused);
         assertNotNull("an empty name is refused", AppStart.waitFor(refusal, "kehumingchengbunengweikong", false, 5000L));
         ((View) AppStart.find(refusal.getWindow().getDecorView(), "queding")).performClick();

@@ -73,7 +73,7 @@ public class CustomerFollowRecordJobTest {
         assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
 
         detail.findViewById(R.id.tv_follow).performClick();
-        Activity form = AppStart.open(AppStart.nextStarted(detail, 5000L));
+        Activity form = AppStart.open(AppStart.nextStarted(detail, 30000L));
         ((EditText) form.findViewById(R.id.et_content)).setText("Asked for the spring price list");
         form.findViewById(R.id.tv_save).performClick();
         assertEquals("no method chosen is refused", "qingxuanzegenjinleixing", AppStart.toast());

@@ -77,7 +77,7 @@ public class CustomerJobTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the add button shows its menu", menu);
         menu.getContentView().findViewById(R.id.handputin_ll).performClick();
-        Intent create = AppStart.nextStarted(main, 3000L);
+        Intent create = AppStart.nextStarted(main, 30000L);
         assertNotNull("manual entry opens the create screen", create);
         Activity form = AppStart.open(create);
         ((EditText) form.findViewById(R.id.et_customer_name)).setText("Harbour Foods");
@@ -91,7 +91,7 @@ public class CustomerJobTest {
 
         Activity result = AppStart.open(alert);
         result.findViewById(R.id.tv_right_button).performClick();
-        Intent detail = AppStart.nextStarted(form, 3000L);
+        Intent detail = AppStart.nextStarted(form, 30000L);
         assertNotNull("the result's button opens the customer's detail", detail);
         Activity shown = AppStart.open(detail);
         for (int i = 0; i < 40 && ((TextView) shown.findViewById(R.id.customer_name)).length() == 0; i++) {

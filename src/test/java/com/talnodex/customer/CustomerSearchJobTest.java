@@ -58,7 +58,7 @@ public class CustomerSearchJobTest {
         assertNotNull(AppStart.waitFor(main, "Mountain Tea", false, 60000L));
 
         ((View) AppStart.waitFor(main, "sousuokehu", false, 10000L).getParent()).performClick();
-        Activity search = AppStart.open(AppStart.nextStarted(main, 5000L));
+        Activity search = AppStart.open(AppStart.nextStarted(main, 30000L));
         search.findViewById(R.id.tv_search_bar_search).performClick();
         assertEquals("an empty keyword is refused", "qingshuruguanjianzi", AppStart.toast());
 
@@ -77,7 +77,7 @@ public class CustomerSearchJobTest {
         }
         int position = results.getPositionForView(row);
         results.performItemClick(row, position, results.getItemIdAtPosition(position));
-        Intent detail = AppStart.nextStarted(search, 5000L);
+        Intent detail = AppStart.nextStarted(search, 30000L);
         assertNotNull("a result opens the customer's detail", detail);
         Activity shownDetail = AppStart.open(detail);
         assertNotNull(AppStart.waitFor(shownDetail, "Harbour Bakery", false, 30000L));

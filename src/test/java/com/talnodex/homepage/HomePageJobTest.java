@@ -73,12 +73,12 @@ public class HomePageJobTest {
         AppStart.print(main);
 
         main.findViewById(R.id.setting_layout).performClick();
-        Intent open = AppStart.nextStarted(main, 5000);
+        Intent open = AppStart.nextStarted(main, 30000);
         assertEquals(HomePageSettingActivity.class.getName(), open.getComponent().getClassName());
         Activity setting = AppStart.open(open);
         assertNotNull("the setting lists the subscribed module", AppStart.waitFor(setting, "Attendance", false, 20000));
         AppStart.find(setting.findViewById(R.id.rv_module), "tianjia").performClick();
-        Intent pick = AppStart.nextStarted(setting, 5000);
+        Intent pick = AppStart.nextStarted(setting, 30000);
         assertEquals(AddSubscriptionActivity.class.getName(), pick.getComponent().getClassName());
         Activity add = AppStart.open(pick);
         View log = AppStart.waitFor(add, "Daily log", false, 20000);

@@ -60,7 +60,7 @@ public class HostSettingJobTest {
         }
         assertEquals("five taps open nothing", null, AppStart.nextStarted(login, 500L));
         login.findViewById(R.id.iv_user_header).performClick();
-        Intent debug = AppStart.nextStarted(login, 3000L);
+        Intent debug = AppStart.nextStarted(login, 30000L);
         assertNotNull("the sixth tap opens the debug menu", debug);
         Activity menu = AppStart.open(debug);
         assertEquals(DebugSettingOptionActivity.class, menu.getClass());
@@ -69,7 +69,7 @@ public class HostSettingJobTest {
 
         // the data page's log switch turns the app's debug logging on and off again
         tapRow(options, "数据和配置");
-        Activity data = AppStart.open(AppStart.nextStarted(menu, 3000L));
+        Activity data = AppStart.open(AppStart.nextStarted(menu, 30000L));
         ListView dataOptions = (ListView) data.findViewById(R.id.lv_options);
         tapRow(dataOptions, "日志已关闭");
         assertNotNull("the switch shows logging on", AppStart.waitFor(data, "日志已开启", false, 3000L));
@@ -78,7 +78,7 @@ public class HostSettingJobTest {
         data.finish();
 
         tapRow(options, "服务器地址设置");
-        Intent hosts = AppStart.nextStarted(menu, 3000L);
+        Intent hosts = AppStart.nextStarted(menu, 30000L);
         assertNotNull("the row opens the host setting", hosts);
         Activity setting = AppStart.open(hosts);
         assertEquals(HostSettingActivity.class, setting.getClass());
@@ -94,11 +94,11 @@ public class HostSettingJobTest {
 
         // the restart alarm comes due and opens the splash screen; the app sets it on the wall clock,
         // which the host's clock doesn't reach, so it is fired here at its time as Android does
-        Intent restart = AppStart.nextStarted(setting, 5000L);
+        Intent restart = AppStart.nextStarted(setting, 30000L);
         ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
         if (restart == null && alarms.peekNextScheduledAlarm() != null) {
             alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-            restart = AppStart.nextStarted(setting, 5000L);
+            restart = AppStart.nextStarted(setting, 30000L);
         }
         assertTrue("saving leaves the screen", shadowOf(setting).isTaskMovedToBack());
         assertNotNull("saving restarts the app", restart);

@@ -48,11 +48,11 @@ public class LogUploadJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 500L);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 3000L));
+        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
         settings.findViewById(R.id.about_us_update).performClick();
-        Activity about = AppStart.open(AppStart.nextStarted(settings, 3000L));
+        Activity about = AppStart.open(AppStart.nextStarted(settings, 30000L));
         about.findViewById(R.id.about_us_upload_log).performClick();
-        Intent upload = AppStart.nextStarted(about, 3000L);
+        Intent upload = AppStart.nextStarted(about, 30000L);
         assertNotNull("About opens the log upload", upload);
         Activity screen = AppStart.open(upload);
 

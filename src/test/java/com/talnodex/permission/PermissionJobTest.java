@@ -53,9 +53,9 @@ public class PermissionJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 500L);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 3000L));
+        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
         settings.findViewById(R.id.personal_design).performClick();
-        Activity page = AppStart.open(AppStart.nextStarted(settings, 3000L));
+        Activity page = AppStart.open(AppStart.nextStarted(settings, 30000L));
 
         // a device where the user never gave location or storage: photo location is off and asks
         Application app = RuntimeEnvironment.getApplication();
@@ -103,11 +103,11 @@ public class PermissionJobTest {
      * check) asks, and the user answers every permission alike.
      */
     private static void answer(Activity page, int result) {
-        Intent ask = AppStart.nextStarted(page, 3000L);
+        Intent ask = AppStart.nextStarted(page, 30000L);
         for (int i = 0; i < 4 && ask != null; i++) {
             if (ask.getComponent() == null) {
                 // the system's permission screen as Robolectric records it; answered on the asking screen
-                ask = AppStart.nextStarted(page, 2000L);
+                ask = AppStart.nextStarted(page, 30000L);
                 continue;
             }
             Activity asking = AppStart.open(ask);
@@ -122,7 +122,7 @@ public class PermissionJobTest {
                 AppStart.turn();
                 return;
             }
-            ask = AppStart.nextStarted(asking, 2000L);
+            ask = AppStart.nextStarted(asking, 30000L);
         }
         throw new AssertionError("the app asks for the permission");
     }

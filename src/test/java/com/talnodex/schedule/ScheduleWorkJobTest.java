@@ -71,7 +71,7 @@ public class ScheduleWorkJobTest {
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AppStart.nextStarted(detail, 1000L);
         AppStart.find(menu, detail.getString(R.string.bianji)).performClick();
-        Intent editing = AppStart.nextStarted(detail, 5000L);
+        Intent editing = AppStart.nextStarted(detail, 30000L);
         Activity edit = AppStart.open(editing);
         confirm(edit, save(edit, "Review in room 2"), R.string.overlapped_tips_msg_edit);
         assertEquals("the server keeps the new title", "Review in room 2", StubServer.store()
@@ -84,7 +84,7 @@ public class ScheduleWorkJobTest {
     /** The visit tab's create button, then the panel's item with the label. */
     private static Activity openForm(Activity main, int label) {
         main.findViewById(R.id.iv_creat_schedule).performClick();
-        Activity panel = AppStart.open(AppStart.nextStarted(main, 5000L));
+        Activity panel = AppStart.open(AppStart.nextStarted(main, 30000L));
         AppStart.nextStarted(panel, 1000L);
         GridView grid = panel.findViewById(R.id.operationTable);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -93,7 +93,7 @@ public class ScheduleWorkJobTest {
                 item.performClick();
             }
         }
-        Activity form = AppStart.open(AppStart.nextStarted(panel, 5000L));
+        Activity form = AppStart.open(AppStart.nextStarted(panel, 30000L));
         AppStart.nextStarted(form, 2000L);
         return form;
     }

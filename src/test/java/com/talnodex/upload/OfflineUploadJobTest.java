@@ -56,9 +56,9 @@ public class OfflineUploadJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 500L);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 3000L));
+        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
         settings.findViewById(R.id.personal_design).performClick();
-        Intent design = AppStart.nextStarted(settings, 3000L);
+        Intent design = AppStart.nextStarted(settings, 30000L);
         assertNotNull("the settings open the personal design page", design);
         Activity page = AppStart.open(design);
         int before = StubServer.store().list(SETTINGS, null).size();

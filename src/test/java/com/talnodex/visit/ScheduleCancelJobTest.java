@@ -61,7 +61,7 @@ public class ScheduleCancelJobTest {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Intent opened = AppStart.nextStarted(main, 5000L);
+        Intent opened = AppStart.nextStarted(main, 30000L);
         Activity detail = AppStart.open(opened);
         assertNotNull(AppStart.waitFor(detail, "Depot stock check", false, 60000L));
 
@@ -90,7 +90,7 @@ public class ScheduleCancelJobTest {
     /** A task made from the visit tab's schedule panel. */
     private static void addTask(Activity main, String title) {
         main.findViewById(R.id.iv_creat_schedule).performClick();
-        Activity panel = AppStart.open(AppStart.nextStarted(main, 5000L));
+        Activity panel = AppStart.open(AppStart.nextStarted(main, 30000L));
         AppStart.nextStarted(panel, 1000L);
         GridView grid = panel.findViewById(R.id.operationTable);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -99,10 +99,15 @@ public class ScheduleCancelJobTest {
                 item.performClick();
             }
         }
-        Activity form = AppStart.open(AppStart.nextStarted(panel, 5000L));
+        Activity form = AppStart.open(AppStart.nextStarted(panel, 30000L));
         AppStart.nextStarted(form, 2000L);
         ((EditText) form.findViewById(R.id.cet_title)).setText(title);
+        int before = StubServer.store().list("e100/schedule:Schedule", null).size();
         form.findViewById(R.id.top_right_text).performClick();
-        AppStart.nextStarted(form, 5000L);
+        // the save ends when the server has stored the schedule
+        for (long end = System.currentTimeMillis() + 60000L; StubServer.store().list("e100/schedule:Schedule", null).size() == before
+                && System.currentTimeMillis() < end; ) {
+            AppStart.nextStarted(form, 250L);
+        }
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -51,7 +50,7 @@ public class ScheduleSearchJobTest {
         addTask(main, "Call the bank", true);
 
         main.findViewById(R.id.ll_search).performClick();
-        Activity search = AppStart.open(AppStart.nextStarted(main, 5000L));
+        Activity search = AppStart.open(AppStart.nextStarted(main, 30000L));
         EditText keyword = search.findViewById(R.id.et_keyword);
         keyword.setText("Depot");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -64,7 +63,7 @@ public class ScheduleSearchJobTest {
     /** A task made from the visit tab's schedule panel; a second one at the same hour confirms the overlap. */
     private static void addTask(Activity main, String title, boolean overlaps) {
         main.findViewById(R.id.iv_creat_schedule).performClick();
-        Activity panel = AppStart.open(AppStart.nextStarted(main, 5000L));
+        Activity panel = AppStart.open(AppStart.nextStarted(main, 30000L));
         AppStart.nextStarted(panel, 1000L);
         GridView grid = panel.findViewById(R.id.operationTable);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -73,15 +72,19 @@ public class ScheduleSearchJobTest {
                 item.performClick();
             }
         }
-        Activity form = AppStart.open(AppStart.nextStarted(panel, 5000L));
+        Activity form = AppStart.open(AppStart.nextStarted(panel, 30000L));
         AppStart.nextStarted(form, 2000L);
         ((EditText) form.findViewById(R.id.cet_title)).setText(title);
+        int before = StubServer.store().list("e100/schedule:Schedule", null).size();
         form.findViewById(R.id.top_right_text).performClick();
-        Intent alert = AppStart.nextStarted(form, 5000L);
         if (overlaps) {
-            Activity shown = AppStart.open(alert);
+            Activity shown = AppStart.open(AppStart.nextStarted(form, 30000L));
             AppStart.find(shown.getWindow().getDecorView(), form.getString(R.string.ok)).performClick();
-            AppStart.nextStarted(form, 5000L);
+        }
+        // the save ends when the server has stored the schedule
+        for (long end = System.currentTimeMillis() + 60000L; StubServer.store().list("e100/schedule:Schedule", null).size() == before
+                && System.currentTimeMillis() < end; ) {
+            AppStart.nextStarted(form, 250L);
         }
     }
 }

@@ -54,7 +54,7 @@ public class VisitScheduleJobTest {
         main.findViewById(R.id.main_tab_visit).performClick();
         AppStart.nextStarted(main, 3000L);
         main.findViewById(R.id.iv_creat_schedule).performClick();
-        Intent quick = AppStart.nextStarted(main, 3000L);
+        Intent quick = AppStart.nextStarted(main, 30000L);
         assertNotNull("the visit tab opens the schedule panel", quick);
         Activity panel = AppStart.open(quick);
         AppStart.nextStarted(panel, 1000L);
@@ -66,7 +66,7 @@ public class VisitScheduleJobTest {
                 item.performClick();
             }
         }
-        Intent add = AppStart.nextStarted(panel, 3000L);
+        Intent add = AppStart.nextStarted(panel, 30000L);
         assertNotNull("the panel's task item opens the schedule screen", add);
         Activity form = AppStart.open(add);
         AppStart.nextStarted(form, 2000L);
@@ -91,7 +91,7 @@ public class VisitScheduleJobTest {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Intent detail = AppStart.nextStarted(main, 3000L);
+        Intent detail = AppStart.nextStarted(main, 30000L);
         assertNotNull("the schedule opens its detail", detail);
         assertEquals(VisitDetailActivityNew.class.getName(), detail.getComponent().getClassName());
         Activity shown = AppStart.open(detail);

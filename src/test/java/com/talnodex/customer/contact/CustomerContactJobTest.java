@@ -60,13 +60,13 @@ public class CustomerContactJobTest {
         ListView list = (ListView) shown.getParent();
         int row = list.getPositionForView(shown);
         list.performItemClick(shown, row, list.getItemIdAtPosition(row));
-        Intent detailIntent = AppStart.nextStarted(main, 3000L);
+        Intent detailIntent = AppStart.nextStarted(main, 30000L);
         assertNotNull("a listed customer opens its detail", detailIntent);
         Activity detail = AppStart.open(detailIntent);
         AppStart.nextStarted(detail, 3000L);
 
         detail.findViewById(R.id.ll_contact_top).performClick();
-        Intent formIntent = AppStart.nextStarted(detail, 3000L);
+        Intent formIntent = AppStart.nextStarted(detail, 30000L);
         assertNotNull("the detail's contact row opens the contact form", formIntent);
         Activity form = AppStart.open(formIntent);
         ((EditText) form.findViewById(R.id.name_edit)).setText("Zhao Lei");

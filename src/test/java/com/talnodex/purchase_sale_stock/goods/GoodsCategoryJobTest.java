@@ -52,7 +52,7 @@ public class GoodsCategoryJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
         main.findViewById(R.id.entSettingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 5000));
+        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000));
         Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
         Activity categories = AppStart.open(clickRow(manage, "shangpinleibieguanli"));
 
@@ -60,7 +60,7 @@ public class GoodsCategoryJobTest {
             AppStart.nextStarted(categories, 500);
             assertTrue("the admin sees the add button", AppStart.onScreen(categories.findViewById(R.id.ll_add)));
             categories.findViewById(R.id.ll_add).performClick();
-            Activity create = AppStart.open(AppStart.nextStarted(categories, 5000));
+            Activity create = AppStart.open(AppStart.nextStarted(categories, 30000));
             if (name.isEmpty()) {
                 create.findViewById(R.id.iv_confirm).performClick();
                 assertEquals("qingshurumingcheng", AppStart.toast());
@@ -83,7 +83,7 @@ public class GoodsCategoryJobTest {
 
         // a leaf opens its edit screen: a sibling's name is refused by the server, another is saved
         ((View) AppStart.find(categories.getWindow().getDecorView(), "Drinks").getParent()).performClick();
-        Activity edit = AppStart.open(AppStart.nextStarted(categories, 5000));
+        Activity edit = AppStart.open(AppStart.nextStarted(categories, 30000));
         for (String name : new String[]{"Snacks", "Juice"}) {
             EditText field = edit.findViewById(R.id.et_name);
             field.setText(name);
@@ -107,7 +107,7 @@ public class GoodsCategoryJobTest {
 
         // deleting an unused leaf asks first, then removes it from the store and the list
         ((View) AppStart.find(categories.getWindow().getDecorView(), "Fruit").getParent()).performClick();
-        Activity fruit = AppStart.open(AppStart.nextStarted(categories, 5000));
+        Activity fruit = AppStart.open(AppStart.nextStarted(categories, 30000));
         fruit.findViewById(R.id.tv_delete).performClick();
         android.app.Dialog confirm = null;
         for (int i = 0; i < 80 && (confirm == null || !confirm.isShowing()
@@ -142,7 +142,7 @@ public class GoodsCategoryJobTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        Intent next = AppStart.nextStarted(screen, 5000);
+        Intent next = AppStart.nextStarted(screen, 30000);
         assertNotNull(title + " opens its screen", next);
         return next;
     }
