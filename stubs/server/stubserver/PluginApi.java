@@ -98,15 +98,9 @@ class PluginApi implements StubServer.Part {
             }
         }
         rows.sort(Comparator.comparingLong((JsonObject p) -> p.has(sortField) ? p.get(sortField).getAsLong() : p.get("installTime").getAsLong()).reversed());
-        String size = String.valueOf(StubServer.Requests.first(params, "pageSize"));
-        String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
-        int pageSize = size.matches("\\d+") ? Math.max(1, Integer.parseInt(size)) : rows.size();
-        int from = index.matches("\\d+") ? Math.max(0, Integer.parseInt(index) - 1) * pageSize : 0;
-        JsonArray page = new JsonArray();
-        for (int i = from; i < rows.size() && i < from + pageSize; i++) {
-            page.add(rows.get(i).deepCopy());
-        }
-        return page;
+        JsonArray found = new JsonArray();
+        rows.forEach(plugin -> found.add(plugin.deepCopy()));
+        return CustomerApi.slice(found, params);
     }
 
     private static JsonObject contents(JsonArray rows) {

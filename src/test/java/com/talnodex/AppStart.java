@@ -347,6 +347,22 @@ public class AppStart {
         return null;
     }
 
+    /** The first view of the type under the given one (itself included), else null. */
+    public static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /**
      * Whether the user sees the view: it and its parents are shown, it has a size, and some of it
      * lies inside the window.

@@ -50,7 +50,7 @@ public class PluginBridgeActionsJobTest {
         View entry = AppStart.waitFor(main, "Store check", false, 30000);
         ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
         Activity plugin = AppStart.open(AppStart.nextStarted(main, 10000));
-        WebView web = find(plugin.getWindow().getDecorView());
+        WebView web = AppStart.first(plugin.getWindow().getDecorView(), WebView.class);
         AppStart.pageLoaded(web);
 
         // answered at once: the runtime, the signed-in user's authorities, the page's storage
@@ -100,20 +100,5 @@ public class PluginBridgeActionsJobTest {
 
     private static String answer(WebView web, int id) {
         return AppStart.bridgeAnswer(web, id);
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -69,7 +69,7 @@ public class PluginManageJobTest {
         manager.findViewById(R.id.rl_custom_name).performClick();
         AppStart.turn();
         Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) find(rename.getWindow().getDecorView(), EditText.class)).setText("Shelf check");
+        AppStart.first(rename.getWindow().getDecorView(), EditText.class).setText("Shelf check");
         AppStart.find(rename.getWindow().getDecorView(), manager.getString(R.string.queding)).performClick();
         assertNotNull("the new name shows", AppStart.waitFor(manager, "Shelf check", false, 20000));
 
@@ -92,20 +92,5 @@ public class PluginManageJobTest {
             }
         }
         throw new AssertionError("no plug-in p1");
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -53,7 +53,7 @@ public class PluginPageJobTest {
         Intent opened = AppStart.nextStarted(main, 10000);
         assertNotNull("the entry opens the plug-in", opened);
         Activity plugin = AppStart.open(opened);
-        WebView web = find(plugin.getWindow().getDecorView());
+        WebView web = AppStart.first(plugin.getWindow().getDecorView(), WebView.class);
         // Robolectric's web view measures itself 0 px (it renders nothing): the page's area is the
         // rest of the screen below the title bar
         assertTrue("the plug-in's page is shown", web != null && web.isShown() && AppStart.onScreen((View) web.getParent()));
@@ -90,20 +90,5 @@ public class PluginPageJobTest {
         // the page closes itself
         AppStart.callBridge(web, "JsBridge", "call", "biz.navigation.close", "", 8);
         assertTrue("the plug-in closes", plugin.isFinishing());
-    }
-
-    private static WebView find(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                WebView found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
