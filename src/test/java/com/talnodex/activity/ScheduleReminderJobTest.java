@@ -1,0 +1,102 @@
+package com.talnodex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** A new meeting's reminder time and repeat, chosen on their settings screens, shown on the form and stored with the schedule. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ScheduleReminderJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private static Activity opened(Activity from, Class<?> expected) {
+        Intent intent = AppStart.nextStarted(from, 10000);
+        assertNotNull(expected.getSimpleName() + " is opened", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return AppStart.open(intent);
+    }
+
+    /** Hands the answer of the screen that the form started for a result back to the form. */
+    private static void answer(Activity form, Activity screen) {
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(asked, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    @Test
+    public void reminderTimeAndRepeatAreChosenAndSaved() throws Exception {
+        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
+                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_visit).performClick();
+        AppStart.nextStarted(main, 3000L);
+        main.findViewById(R.id.iv_creat_schedule).performClick();
+        Activity panel = opened(main, com.talnodex.quickoperation.view.impl.ScheduleQuickOperationActivity.class);
+        GridView grid = panel.findViewById(R.id.operationTable);
+        String meeting = panel.getString(R.string.xinjianhuiyi);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (meeting.contentEquals(((TextView) item.findViewById(R.id.operation_table_item_name)).getText())) {
+                item.performClick();
+            }
+        }
+        Activity form = opened(panel, com.talnodex.schedule.add.AddOrEditScheduleActivity.class);
+        AppStart.nextStarted(form, 2000L);
+        ((EditText) form.findViewById(R.id.cet_title)).setText("Quarterly review");
+
+        form.findViewById(R.id.rl_notice_time).performClick();
+        Activity time = opened(form, VisitNoticeTimeActivity.class);
+        AppStart.find(time.getWindow().getDecorView(), "15分钟前").performClick();
+        AppStart.print(time);
+        time.findViewById(R.id.top_right_text).performClick();
+        answer(form, time);
+        assertNotNull("the form shows the chosen reminder", AppStart.find(form.getWindow().getDecorView(), "15分钟前"));
+
+        form.findViewById(R.id.rl_notice_reportsettings).performClick();
+        Activity repeat = opened(form, VisitNoticeRepeatSettingsActivity.class);
+        repeat.findViewById(R.id.visit_notice_repeat_2).performClick();
+        AppStart.print(repeat);
+        repeat.findViewById(R.id.top_right_text).performClick();
+        answer(form, repeat);
+        assertNotNull("the form shows the chosen repeat", AppStart.find(form.getWindow().getDecorView(), form.getString(R.string.meizhou)));
+        AppStart.print(form);
+
+        form.findViewById(R.id.top_right_text).performClick();
+        AppStart.nextStarted(form, 5000L);
+        JsonObject stored = StubServer.store().list("e100/schedule:Schedule", null).get(0).getAsJsonObject();
+        assertEquals("Quarterly review", stored.get("name").getAsString());
+        assertEquals("the reminder's code: 15 minutes before", "6", stored.getAsJsonObject("remind").get("type").getAsString());
+        assertEquals("the repeat: weekly", "2", stored.getAsJsonObject("repeat").get("type").getAsString());
+    }
+}
