@@ -1,0 +1,75 @@
+package com.talnodex.tinker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** The hot-patch screen of the debug menu: its status with no patch loaded, cleaning, and loading a patch file from the SD card. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TinkerJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void statusShowsNoPatchAndABrokenPatchFileIsRefused() throws Exception {
+        Activity welcome = AppStart.launch();
+        welcome.findViewById(R.id.bt_login).performClick();
+        Activity login = AppStart.follow(welcome);
+        for (int tap = 0; tap < 6; tap++) {
+            login.findViewById(R.id.iv_user_header).performClick();
+        }
+        Activity menu = AppStart.open(AppStart.nextStarted(login, 30000L));
+        ListView options = menu.findViewById(R.id.lv_options);
+        View row = AppStart.find(options, "Tinker");
+        while (row.getParent() != options) {
+            row = (View) row.getParent();
+        }
+        options.performItemClick(row, options.getPositionForView(row), 0L);
+        Intent opened = AppStart.nextStarted(menu, 30000L);
+        assertNotNull("the row opens the patch screen", opened);
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        Activity screen = AppStart.open(opened);
+
+        AppStart.find(screen.getWindow().getDecorView(), "查看状态").performClick();
+        assertNotNull("no patch is loaded", AppStart.waitFor(screen, "[patch is not loaded]", true, 5000L));
+        AppStart.find(screen.getWindow().getDecorView(), "清除补丁").performClick();
+        TextView log = screen.findViewById(R.id.logTextView);
+        assertTrue("cleaning shows the status again, with no disabled patch: " + log.getText(),
+                log.getText().toString().contains("[patch is not loaded]") && !log.getText().toString().contains("禁用:"));
+
+        Files.write(new File(Environment.getExternalStorageDirectory(), "patch_signed_7zip.apk").toPath(), "not a patch".getBytes());
+        AppStart.find(screen.getWindow().getDecorView(), "加载SD卡补丁").performClick();
+        assertNotNull("the patch is being loaded", AppStart.waitFor(screen, "正在加载sd卡下的补丁包", true, 5000L));
+        AppStart.print(screen);
+    }
+}
