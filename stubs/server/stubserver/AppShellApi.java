@@ -3,6 +3,8 @@
  * The enterprise's "portal" (seed.json) lists what its users may put on the home page, as groups
  * of reports, modules and cards; a user's setting is what that user saved, else the portal's items
  * marked isDefault. The home page cards are computed from the store: today's schedules of the user.
+ * A colleague's card: the colleague's details, with the caller's special concern for them.
+ * The points history: the user's point awards, a page at a time after the last id shown.
  */
 package stubserver;
 
@@ -40,6 +42,18 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", selections(ent, "cards"));
             case "customer/queryHomePage":
                 return StubServer.reply("0", "", cards(ent, params));
+            case "link/setUserConcern": {
+                // "0" is concerned, "-1" not; one record per caller and colleague
+                JsonObject concern = new JsonObject();
+                concern.addProperty("id", StubServer.caller(ent).get("code").getAsString() + ":" + StubServer.Requests.first(params, "imAccount"));
+                concern.add("imAccount", params.get("imAccount"));
+                concern.add("state", params.get("state"));
+                return StubServer.reply("0", "", StubServer.store().save(concerns(ent), concern));
+            }
+            case "integral/getIntegralInfoHis":
+                return StubServer.reply("0", "", awards(ent, params));
+            case "link/getUserInfo":
+                return user(ent, StubServer.Requests.first(params, "queryUid"));
             default:
                 return null;
         }
@@ -141,5 +155,52 @@ class AppShellApi implements StubServer.Part {
     private static long millis(JsonObject record, String field) {
         String value = StubServer.Requests.first(record, field);
         return value != null && value.matches("-?\\d+") ? Long.parseLong(value) : Long.MIN_VALUE;
+    }
+
+    private static String concerns(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "link", "setUserConcern");
+    }
+
+    /** The employee with the uid under the app's field names, with the department's name and the caller's concern. */
+    private static JsonObject user(JsonObject ent, String uid) {
+        for (JsonElement e : Store.array(ent, "employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (uid != null && uid.equals(StubServer.Requests.first(employee, "uid"))) {
+                JsonObject user = employee.deepCopy();
+                user.add("userCode", employee.get("code"));
+                user.add("orgCode", employee.get("deptCode"));
+                user.add("telPhone", employee.get("tel"));
+                for (JsonElement d : Store.array(ent, "departments")) {
+                    if (d.getAsJsonObject().get("code").equals(employee.get("deptCode"))) {
+                        user.add("orgName", d.getAsJsonObject().get("name"));
+                    }
+                }
+                JsonObject concern = StubServer.find(concerns(ent), "id", StubServer.caller(ent).get("code").getAsString() + ":" + uid);
+                user.addProperty("concernState", concern != null && "0".equals(StubServer.Requests.first(concern, "state")) ? 1 : 0);
+                return StubServer.reply("0", "", user);
+            }
+        }
+        return StubServer.reply("-1", "no such user", null);
+    }
+
+    /** The caller's point awards (e100/integral:Award) by id, those after nextId, at most pageSize. */
+    private static JsonArray awards(JsonObject ent, JsonObject params) {
+        String uid = StubServer.caller(ent).get("uid").getAsString();
+        String next = StubServer.Requests.first(params, "nextId");
+        String size = StubServer.Requests.first(params, "pageSize");
+        long after = next != null && next.matches("\\d+") ? Long.parseLong(next) : 0;
+        int pageSize = size != null && size.matches("\\d+") ? Integer.parseInt(size) : Integer.MAX_VALUE;
+        java.util.List<JsonObject> mine = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/integral:Award", null)) {
+            if (uid.equals(StubServer.Requests.first(e.getAsJsonObject(), "uid")) && millis(e.getAsJsonObject(), "id") > after) {
+                mine.add(e.getAsJsonObject());
+            }
+        }
+        mine.sort(java.util.Comparator.comparingLong(a -> millis(a, "id")));
+        JsonArray page = new JsonArray();
+        for (JsonObject award : mine.subList(0, Math.min(pageSize, mine.size()))) {
+            page.add(award);
+        }
+        return page;
     }
 }
