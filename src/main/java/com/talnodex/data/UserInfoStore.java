@@ -3,8 +3,8 @@ package com.talnodex.data;
 import android.content.SharedPreferences;
 
 /**
- * The stored profile of one user: every value is kept under its field name in the user's own
- * preferences file.
+ * The stored profile of one user: every value is kept under its field name (the ids and phone
+ * under the snake-case keys that the login checks read) in the user's own preferences file.
  */
 public class UserInfoStore {
 
@@ -71,7 +71,7 @@ public class UserInfoStore {
     }
 
     public String getEmpCode() {
-        return prefs.getString("empCode", null);
+        return prefs.getString("emp_code", null);
     }
 
     public long getEndTime() {
@@ -79,7 +79,7 @@ public class UserInfoStore {
     }
 
     public String getEntCode() {
-        return prefs.getString("entCode", null);
+        return prefs.getString("ent_code", null);
     }
 
     public String getEntName() {
@@ -135,7 +135,7 @@ public class UserInfoStore {
     }
 
     public String getOrgCode() {
-        return prefs.getString("orgCode", null);
+        return prefs.getString("org_code", null);
     }
 
     public String getOrgName() {
@@ -179,7 +179,7 @@ public class UserInfoStore {
     }
 
     public String getTelPhone() {
-        return prefs.getString("telPhone", null);
+        return prefs.getString("tel_phone", null);
     }
 
     public long getTemplateLastUpdateTime() {
@@ -275,7 +275,7 @@ public class UserInfoStore {
     }
 
     public void setEmpCode(String value) {
-        prefs.edit().putString("empCode", value).apply();
+        prefs.edit().putString("emp_code", value).apply();
     }
 
     public void setEndTime(long value) {
@@ -283,7 +283,7 @@ public class UserInfoStore {
     }
 
     public void setEntCode(String value) {
-        prefs.edit().putString("entCode", value).apply();
+        prefs.edit().putString("ent_code", value).apply();
     }
 
     public void setEntName(String value) {
@@ -347,7 +347,7 @@ public class UserInfoStore {
     }
 
     public void setOrgCode(String value) {
-        prefs.edit().putString("orgCode", value).apply();
+        prefs.edit().putString("org_code", value).apply();
     }
 
     public void setOrgName(String value) {
@@ -391,7 +391,7 @@ public class UserInfoStore {
     }
 
     public void setTelPhone(String value) {
-        prefs.edit().putString("telPhone", value).apply();
+        prefs.edit().putString("tel_phone", value).apply();
     }
 
     public void setTemplateLastUpdateTime(long value) {

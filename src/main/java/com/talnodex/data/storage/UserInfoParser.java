@@ -12,6 +12,6 @@ public class UserInfoParser {
 
     public static UserInfoStore load(String uid) {
         return new UserInfoStore(SOSApplication.getAppContext()
-                .getSharedPreferences("user_info_" + uid, Context.MODE_PRIVATE));
+                .getSharedPreferences("user_info_uid_" + uid, Context.MODE_PRIVATE));
     }
 }
