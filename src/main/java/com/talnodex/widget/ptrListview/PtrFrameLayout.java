@@ -48,7 +48,7 @@ public class PtrFrameLayout extends ViewGroup {
         public void run() {
             if (scroller.computeScrollOffset()) {
                 movePos(scroller.getCurrY() - refreshPosition.getCurrentPos());
-                post(this);
+                postOnAnimation(this);
             } else {
                 movePos(scroller.getFinalY() - refreshPosition.getCurrentPos());
                 onScrollFinished();
@@ -228,7 +228,7 @@ public class PtrFrameLayout extends ViewGroup {
             return;
         }
         scroller.startScroll(0, from, 0, to - from, SCROLL_DURATION);
-        post(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
     private void movePos(int delta) {
