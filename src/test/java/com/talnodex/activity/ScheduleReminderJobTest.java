@@ -77,11 +77,12 @@ public class ScheduleReminderJobTest {
 
         form.findViewById(R.id.rl_notice_time).performClick();
         Activity time = opened(form, VisitNoticeTimeActivity.class);
-        AppStart.find(time.getWindow().getDecorView(), "15分钟前").performClick();
+        // a tap on the row's label lands on the row
+        ((View) AppStart.find(time.getWindow().getDecorView(), "30分钟前").getParent()).performClick();
         AppStart.print(time);
         time.findViewById(R.id.top_right_text).performClick();
         answer(form, time);
-        assertNotNull("the form shows the chosen reminder", AppStart.find(form.getWindow().getDecorView(), "15分钟前"));
+        assertNotNull("the form shows the chosen reminder", AppStart.find(form.getWindow().getDecorView(), "30分钟前"));
 
         form.findViewById(R.id.rl_notice_reportsettings).performClick();
         Activity repeat = opened(form, VisitNoticeRepeatSettingsActivity.class);
@@ -96,7 +97,7 @@ public class ScheduleReminderJobTest {
         AppStart.nextStarted(form, 5000L);
         JsonObject stored = StubServer.store().list("e100/schedule:Schedule", null).get(0).getAsJsonObject();
         assertEquals("Quarterly review", stored.get("name").getAsString());
-        assertEquals("the reminder's code: 15 minutes before", "6", stored.getAsJsonObject("remind").get("type").getAsString());
+        assertEquals("the reminder's code: 30 minutes before", "7", stored.getAsJsonObject("remind").get("type").getAsString());
         assertEquals("the repeat: weekly", "2", stored.getAsJsonObject("repeat").get("type").getAsString());
     }
 }
