@@ -79,6 +79,7 @@ public class ScheduleReminderJobTest {
         Activity time = opened(form, VisitNoticeTimeActivity.class);
         // a tap on the row's label lands on the row
         ((View) AppStart.find(time.getWindow().getDecorView(), "30分钟前").getParent()).performClick();
+        AppStart.turn();
         AppStart.print(time);
         time.findViewById(R.id.top_right_text).performClick();
         answer(form, time);
@@ -87,6 +88,7 @@ public class ScheduleReminderJobTest {
         form.findViewById(R.id.rl_notice_reportsettings).performClick();
         Activity repeat = opened(form, VisitNoticeRepeatSettingsActivity.class);
         repeat.findViewById(R.id.visit_notice_repeat_2).performClick();
+        AppStart.turn();
         AppStart.print(repeat);
         repeat.findViewById(R.id.top_right_text).performClick();
         answer(form, repeat);
