@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's own server (issue 36): the signed-in user's own profile. The profile
  * editor stores one field of the employee's record (1 name, 2 email, 3 title, 4 address), and the
- * profile page reads the employee's record back by its code.
+ * profile page reads the employee's record back by its code. The account and security screen lists
+ * the accounts bound to the user (the phone number; no third-party account is ever bound here), and
+ * changing the phone number moves the account to the new number with the code that was texted to it.
  */
 package stubserver;
 
@@ -28,6 +30,20 @@ class AccountApi implements StubServer.Part {
                 }
                 return StubServer.reply("0", "", detail);
             }
+            case "setting/getAccountBinding": {
+                JsonObject employee = StubServer.caller(ent);
+                JsonArray bound = new JsonArray();
+                if (employee != null) {
+                    JsonObject phone = new JsonObject();
+                    phone.addProperty("accType", "0");
+                    phone.add("accName", employee.get("tel"));
+                    phone.addProperty("isBinding", "1");
+                    bound.add(phone);
+                }
+                return StubServer.reply("0", "", bound);
+            }
+            case "setting/updateAccountBinding":
+                return updatePhone(ent, params);
             default:
                 return null;
         }
@@ -51,6 +67,24 @@ class AccountApi implements StubServer.Part {
             employee.addProperty(FIELDS[field], content);
             employee.addProperty("lastupdatetime", System.currentTimeMillis());
         }
+        return StubServer.reply("0", "", null);
+    }
+
+    /** Binds the caller's account to the posted phone number, once the code texted to that number is given. */
+    private static JsonObject updatePhone(JsonObject ent, JsonObject params) {
+        JsonObject employee = StubServer.caller(ent);
+        String phone = StubServer.Requests.first(params, "account");
+        JsonObject account = employee == null ? null : StubServer.store().account(Store.text(employee, "tel"));
+        if (account == null || !"0".equals(StubServer.Requests.first(params, "accType"))) {
+            return StubServer.reply("-1", "no such account", null);
+        }
+        if (!StubServer.store().codeMatches(phone, StubServer.Requests.first(params, "verificationCode"))) {
+            return StubServer.reply("-2", "wrong verification code", null);
+        }
+        if (StubServer.store().account(phone) != null) {
+            return StubServer.reply("2", "the number belongs to another account", null);
+        }
+        StubServer.store().changePhone(account, employee, phone);
         return StubServer.reply("0", "", null);
     }
 }

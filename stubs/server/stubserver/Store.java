@@ -267,6 +267,15 @@ public class Store {
         account.remove("empCode");
     }
 
+    /** Moves the account, and its employee's phone, to the new number. */
+    public synchronized void changePhone(JsonObject account, JsonObject employee, String phone) {
+        accountsByPhone.remove(account.get("telPhone").getAsString());
+        account.addProperty("telPhone", phone);
+        accountsByPhone.put(phone, account);
+        employee.addProperty("tel", phone);
+        employee.addProperty("lastupdatetime", System.currentTimeMillis());
+    }
+
     public String newSessionId() {
         return UUID.randomUUID().toString().replace("-", "");
     }

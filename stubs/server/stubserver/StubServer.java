@@ -309,7 +309,7 @@ public class StubServer {
                         : reply("0", "", userInfo(account));
             case "checkPassword":
                 return account != null && store.passwordMatches(account, Requests.first(params, "password"))
-                        ? reply("0", "", null) : reply("2", "wrong password", null);
+                        ? reply("0", "", null) : reply("1", "wrong password", null);
             case "logout":
                 return reply("0", "", null);
             default:
