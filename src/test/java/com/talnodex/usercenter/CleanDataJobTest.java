@@ -1,0 +1,95 @@
+package com.talnodex.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.usercenter.activity.PersonalSettingActivity;
+import com.talnodex.usercenter.view.impl.CleanDataActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * Clear data: the device's storage scanned and the app's image cache's share of it shown; clearing a
+ * cache that holds nothing is answered as a failure, as the code has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CleanDataJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private static Activity next(Activity activity, Class<?> expected) {
+        Intent intent = AppStart.nextStarted(activity, 20000);
+        assertNotNull(expected.getSimpleName() + " is opened", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return AppStart.open(intent);
+    }
+
+    private static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app shows the toast. */
+    private static void toastShown(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !text.equals(AppStart.toast()) && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+            Thread.sleep(50);
+        }
+        assertEquals(text, AppStart.toast());
+    }
+
+    @Test
+    public void theStorageIsScannedAndAnEmptyCacheIsReportedOnClearing() throws Exception {
+        // the device's data storage: 4 GB, of which 1 GB is free
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024 * 1024, 256 * 1024, 256 * 1024);
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        AppStart.nextStarted(main, 1000);
+        main.findViewById(R.id.settingLayout).performClick();
+        Activity settings = next(main, PersonalSettingActivity.class);
+        tap(settings, R.id.clean_data);
+        Activity clean = next(settings, CleanDataActivity.class);
+        assertNotNull("the app's share of the storage", AppStart.waitFor(clean,
+                clean.getString(R.string.jinzhanyong) + "0.0%" + clean.getString(R.string.cunchukongjian), true, 20000));
+        assertEquals("the free space", "1.0 GB", ((TextView) clean.findViewById(R.id.tv_usable_space)).getText().toString());
+        assertEquals("the space that other data takes", "3.0 GB", ((TextView) clean.findViewById(R.id.tv_other_space)).getText().toString());
+        assertNotNull(AppStart.find(clean.getWindow().getDecorView(), "0 B"));
+        AppStart.print(clean);
+
+        tap(clean, R.id.bt_clear_data);
+        Dialog question = ShadowDialog.getLatestDialog();
+        View clear = AppStart.find(question.getWindow().getDecorView(), clean.getString(R.string.lijiqingchu));
+        assertNotNull("the dialog asks before clearing", clear);
+        clear.performClick();
+        toastShown(clean.getString(R.string.qinglishibai));
+    }
+}
