@@ -92,6 +92,8 @@ public abstract class WeakViewPresenter<VIEW> {
             if (isActive()) {
                 VIEW view = viewRef.get();
                 if (view != null) {
+                    // a view interface may be package-private; its public methods are called as ART calls them
+                    method.setAccessible(true);
                     return method.invoke(view, args);
                 }
             }
