@@ -4,6 +4,9 @@
  * profile page reads the employee's record back by its code. The account and security screen lists
  * the accounts bound to the user (the phone number; no third-party account is ever bound here), and
  * changing the phone number moves the account to the new number with the code that was texted to it.
+ * Today's point tasks are the caller's: using the app today (3001) is done by the request itself, the
+ * attendance task (3005) once the caller has clocked today; the schedule tasks (3052, 3003, 3051) are
+ * not tracked here and stay open.
  */
 package stubserver;
 
@@ -41,6 +44,19 @@ class AccountApi implements StubServer.Part {
                     bound.add(phone);
                 }
                 return StubServer.reply("0", "", bound);
+            }
+            case "integral/getDailyTask": {
+                JsonObject employee = StubServer.caller(ent);
+                JsonArray tasks = new JsonArray();
+                for (int code : new int[]{3001, 3052, 3003, 3051, 3005}) {
+                    boolean done = code == 3001 || code == 3005 && employee != null
+                            && AttendanceApi.clocks(ent, employee.get("code").getAsString(), System.currentTimeMillis()).size() > 0;
+                    JsonObject task = new JsonObject();
+                    task.addProperty("taskCode", code);
+                    task.addProperty("status", done ? 1 : 0);
+                    tasks.add(task);
+                }
+                return StubServer.reply("0", "", tasks);
             }
             case "setting/updateAccountBinding":
                 return updatePhone(ent, params);

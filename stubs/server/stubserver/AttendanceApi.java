@@ -38,7 +38,7 @@ class AttendanceApi implements StubServer.Part {
     }
 
     /** The employee's own clocks of the day that holds the time, in the order they were made. */
-    private static JsonArray clocks(JsonObject ent, String empCode, long time) {
+    static JsonArray clocks(JsonObject ent, String empCode, long time) {
         JsonArray clocks = new JsonArray();
         for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/attend:Clock", null)) {
             JsonObject clock = row.getAsJsonObject();
