@@ -6,7 +6,8 @@
  * changing the phone number moves the account to the new number with the code that was texted to it.
  * Today's point tasks are the caller's: using the app today (3001) is done by the request itself, the
  * attendance task (3005) once the caller has clocked today; the schedule tasks (3052, 3003, 3051) are
- * not tracked here and stay open.
+ * not tracked here and stay open. The enterprise's employee quota is its active members against its
+ * seed's "maxEmployees" (-1, no limit, where it has none).
  */
 package stubserver;
 
@@ -57,6 +58,16 @@ class AccountApi implements StubServer.Part {
                     tasks.add(task);
                 }
                 return StubServer.reply("0", "", tasks);
+            }
+            case "ent/getUserLimit": {
+                JsonObject quota = new JsonObject();
+                int members = 0;
+                for (com.google.gson.JsonElement e : Store.array(ent, "employees")) {
+                    members += e.getAsJsonObject().get("activeState").getAsInt();
+                }
+                quota.addProperty("currentNum", members);
+                quota.addProperty("entMaxEmployeeNum", ent.has("maxEmployees") ? ent.get("maxEmployees").getAsLong() : -1);
+                return StubServer.reply("0", "", quota);
             }
             case "setting/updateAccountBinding":
                 return updatePhone(ent, params);
