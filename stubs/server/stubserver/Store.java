@@ -151,7 +151,7 @@ public class Store {
         ent.addProperty("entStatus", "0");
         ent.add("conf", new JsonObject());
         JsonObject dept = new JsonObject();
-        dept.addProperty("code", nextId("d"));
+        dept.addProperty("code", entCode);
         dept.addProperty("name", entName);
         dept.addProperty("parentCode", "");
         dept.addProperty("status", 0);
