@@ -40,8 +40,12 @@ class CustomerApi implements StubServer.Part {
      */
     private static JsonObject listPage(JsonObject ent, JsonObject params) {
         java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        String posted = StubServer.Requests.first(params, "customerFilter");
+        JsonObject filter = posted == null ? new JsonObject() : com.google.gson.JsonParser.parseString(posted).getAsJsonObject();
         for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
-            rows.add(row.getAsJsonObject());
+            if (inDepartments(ent, row.getAsJsonObject(), filter) && inAreas(row.getAsJsonObject(), filter)) {
+                rows.add(row.getAsJsonObject());
+            }
         }
         java.util.Comparator<JsonObject> newest = java.util.Comparator.comparing(row -> -number(row, "id"));
         switch (String.valueOf(StubServer.Requests.first(params, "orderType"))) {
@@ -66,6 +70,56 @@ class CustomerApi implements StubServer.Part {
         page.add("records", slice(sorted, params));
         page.addProperty("recordCount", sorted.size());
         return StubServer.reply("0", "", page);
+    }
+
+    /**
+     * Whether the customer passes the side filter's departments (customerFilter.deptCodeArr; with
+     * penetrate "1" their sub-departments too); no departments posted lets every customer pass.
+     */
+    private static boolean inDepartments(JsonObject ent, JsonObject customer, JsonObject filter) {
+        if (!filter.has("deptCodeArr") || filter.getAsJsonArray("deptCodeArr").size() == 0) {
+            return true;
+        }
+        boolean sub = "1".equals(StubServer.Requests.first(filter, "penetrate"));
+        for (String dept = StubServer.Requests.first(customer, "deptCode"); dept != null; dept = sub ? parentOf(ent, dept) : null) {
+            for (JsonElement code : filter.getAsJsonArray("deptCodeArr")) {
+                if (code.getAsString().equals(dept)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether the customer lies in one of the side filter's areas (customerFilter.addressArr: a
+     * province, with city and district where the area is one); no areas posted lets every customer pass.
+     */
+    private static boolean inAreas(JsonObject customer, JsonObject filter) {
+        if (!filter.has("addressArr") || filter.getAsJsonArray("addressArr").size() == 0) {
+            return true;
+        }
+        for (JsonElement area : filter.getAsJsonArray("addressArr")) {
+            boolean in = true;
+            for (String[] part : new String[][]{{"province", "province"}, {"city", "city"}, {"district", "country"}}) {
+                String wanted = StubServer.Requests.first(area.getAsJsonObject(), part[0]);
+                in &= wanted == null || wanted.equals(StubServer.Requests.first(customer, part[1]));
+            }
+            if (in) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The department's parent code, null at the root or for an unknown department. */
+    private static String parentOf(JsonObject ent, String dept) {
+        for (JsonElement row : Store.array(ent, "departments")) {
+            if (dept.equals(StubServer.Requests.first(row.getAsJsonObject(), "code"))) {
+                return StubServer.Requests.first(row.getAsJsonObject(), "parentCode");
+            }
+        }
+        return null;
     }
 
     /** The record's field as a number, 0 where it is missing or no number. */
