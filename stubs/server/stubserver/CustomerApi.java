@@ -43,7 +43,8 @@ class CustomerApi implements StubServer.Part {
         String posted = StubServer.Requests.first(params, "customerFilter");
         JsonObject filter = posted == null ? new JsonObject() : com.google.gson.JsonParser.parseString(posted).getAsJsonObject();
         for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
-            if (inDepartments(ent, row.getAsJsonObject(), filter) && inAreas(row.getAsJsonObject(), filter)) {
+            if (inDepartments(ent, row.getAsJsonObject(), filter) && inAreas(row.getAsJsonObject(), filter)
+                    && inFollowers(ent, row.getAsJsonObject(), filter)) {
                 rows.add(row.getAsJsonObject());
             }
         }
@@ -107,6 +108,35 @@ class CustomerApi implements StubServer.Part {
             }
             if (in) {
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether one of the customer's followers is among the side filter's employees
+     * (customerFilter.followup.followupEmployeeCodeArr) or belongs to one of its departments
+     * (followupDeptCodeArr); no followup posted lets every customer pass.
+     */
+    private static boolean inFollowers(JsonObject ent, JsonObject customer, JsonObject filter) {
+        if (!filter.has("followup")) {
+            return true;
+        }
+        JsonArray employees = filter.getAsJsonObject("followup").getAsJsonArray("followupEmployeeCodeArr");
+        JsonArray depts = filter.getAsJsonObject("followup").getAsJsonArray("followupDeptCodeArr");
+        if (!customer.has("customerFollower") || !customer.get("customerFollower").isJsonArray()) {
+            return false;
+        }
+        for (JsonElement follower : customer.getAsJsonArray("customerFollower")) {
+            String code = StubServer.Requests.first(follower.getAsJsonObject(), "employeeCode");
+            if (employees != null && employees.contains(new com.google.gson.JsonPrimitive(String.valueOf(code)))) {
+                return true;
+            }
+            for (JsonElement employee : Store.array(ent, "employees")) {
+                if (String.valueOf(code).equals(StubServer.Requests.first(employee.getAsJsonObject(), "code")) && depts != null
+                        && depts.contains(new com.google.gson.JsonPrimitive(String.valueOf(StubServer.Requests.first(employee.getAsJsonObject(), "deptCode"))))) {
+                    return true;
+                }
             }
         }
         return false;

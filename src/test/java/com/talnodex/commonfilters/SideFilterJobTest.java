@@ -42,7 +42,7 @@ public class SideFilterJobTest {
         AppStart.stopServer();
     }
 
-    /** Stores customers as {code, name, department, province, city, district}. */
+    /** Stores customers as {code, name, department, province, city, district[, follower code, follower name]}. */
     static void storeCustomers(String[]... customers) {
         for (String[] c : customers) {
             JsonObject customer = new JsonObject();
@@ -53,6 +53,10 @@ public class SideFilterJobTest {
             customer.addProperty("city", c[4]);
             customer.addProperty("country", c[5]);
             customer.addProperty("latestDynamicTime", "0");
+            if (c.length > 6) {
+                customer.add("customerFollower", com.google.gson.JsonParser.parseString(
+                        "[{\"employeeCode\": \"" + c[6] + "\", \"employeeName\": \"" + c[7] + "\"}]"));
+            }
             StubServer.store().save("e100/customer:Customer", customer);
         }
     }
