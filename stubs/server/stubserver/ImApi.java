@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's own server: the IM endpoints (groups and their members,
- * group notices). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
+ * group notices, the attachments that messages carry). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
  */
 package stubserver;
 
@@ -53,6 +53,22 @@ class ImApi implements StubServer.Part {
                     }
                 }
                 return StubServer.reply("0", "", StubServer.store().save(groups, group));
+            }
+            case "attachment/upload": {
+                // each file part is kept with its name; the answer is their addresses, joined by ';', where the server serves them
+                StringBuilder urls = new StringBuilder();
+                for (String field : params.keySet()) {
+                    if (!field.matches("file\\d+")) {
+                        continue;
+                    }
+                    JsonObject file = new JsonObject();
+                    file.add("fileName", params.get(field));
+                    file.add("content", params.get(field + "Content"));
+                    file = StubServer.store().save(StubServer.collection(entCode, "attachment", "upload"), file);
+                    urls.append(urls.length() == 0 ? "" : ";").append(StubServer.base()).append("attachment/").append(entCode).append('/')
+                            .append(file.get("id").getAsString()).append('/').append(params.get(field).getAsString());
+                }
+                return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(urls.toString()));
             }
             case "link/getGroupInfo": {
                 JsonObject group = StubServer.find(groups, "imGroupId",

@@ -98,6 +98,11 @@ public class StubServer {
                 sendPage(exchange, path);
                 return;
             }
+            if (path.startsWith("attachment/")) {
+                String[] parts = path.split("/");
+                sendAttachment(exchange, find(collection(parts[1], "attachment", "upload"), "id", parts[2]));
+                return;
+            }
             if (!path.endsWith(".do")) {
                 send(exchange, 404, "{}");
                 return;
@@ -127,6 +132,19 @@ public class StubServer {
                 + "<script>window.JsBridge && JsBridge.call('biz.navigation.setTitle', '{\"title\":\"" + path
                 + "\"}', 1);</script></body></html>").getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** An uploaded file (ImApi's attachment/upload) at the address that the upload answered. */
+    private static void sendAttachment(HttpExchange exchange, JsonObject file) throws IOException {
+        if (file == null) {
+            send(exchange, 404, "{}");
+            return;
+        }
+        byte[] bytes = java.util.Base64.getDecoder().decode(file.get("content").getAsString());
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -641,7 +659,7 @@ public class StubServer {
             }
         }
 
-        /** Text parts become fields; a file part is recorded by its file name. */
+        /** Text parts become fields; a file part is recorded by its file name, its bytes in NAMEContent. */
         private static void parseMultipart(byte[] body, String boundary, JsonObject params) {
             String text = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
@@ -653,6 +671,8 @@ public class StubServer {
                 String name = headers.replaceFirst("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 String value = part.substring(split + 4).replaceFirst("\r\n$", "");
                 if (headers.contains("filename=\"")) {
+                    // the file's bytes are kept beside its name, for the parts that serve them back
+                    params.addProperty(name + "Content", java.util.Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.ISO_8859_1)));
                     value = headers.replaceFirst("(?s).*filename=\"([^\"]*)\".*", "$1");
                 }
                 params.addProperty(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
