@@ -158,7 +158,7 @@ class AuthorityApi implements StubServer.Part {
             for (JsonElement actionCode : Store.array(ent, "actions")) {
                 JsonObject action = grant(scopes);
                 action.add("actionCode", actionCode);
-                // the seed's "unscopedActions" (managing settings) hold for no department's data
+                // the seed's "unscopedActions" (creating, managing settings) hold for no department's data
                 if (Store.array(ent, "unscopedActions").contains(actionCode)) {
                     action.addProperty("hasDataAuth", "0");
                 }

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's own server: the IM endpoints (groups and their members,
- * group notices, the attachments that messages carry). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
+ * group notices, the attachments that messages carry, Duang reminders). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
  */
 package stubserver;
 
@@ -69,6 +69,34 @@ class ImApi implements StubServer.Part {
                             .append(file.get("id").getAsString()).append('/').append(params.get(field).getAsString());
                 }
                 return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(urls.toString()));
+            }
+            case "link/duang": {
+                // a Duang reminder from the caller to the posted receivers, none of whom has confirmed it yet
+                JsonArray to = com.google.gson.JsonParser.parseString(String.valueOf(StubServer.Requests.first(params, "toUsers"))).getAsJsonArray();
+                String content = StubServer.Requests.first(params, "sendContent");
+                JsonObject caller = StubServer.caller(ent);
+                if (to.size() == 0 || content == null || caller == null) {
+                    return StubServer.reply("-1", "no receiver or content", null);
+                }
+                JsonObject duang = new JsonObject();
+                duang.add("uid", caller.get("uid"));
+                duang.add("name", caller.get("name"));
+                duang.add("content", params.get("sendContent"));
+                duang.add("sendType", params.get("sendType"));
+                duang.add("sendTime", params.get("sendTime"));
+                duang.addProperty("sendState", "1");
+                duang.addProperty("createon", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+                duang.add("receivers", to);
+                duang.addProperty("allCount", String.valueOf(to.size()));
+                duang.addProperty("entCount", "0");
+                duang.addProperty("isMyCreate", "1");
+                duang.addProperty("isReveExistCreate", to.toString().contains("\"" + caller.get("uid").getAsString() + "\"") ? "1" : "0");
+                duang = StubServer.store().save(entCode + "/link:Duang", duang);
+                duang.addProperty("duangCode", "d" + duang.get("id").getAsString());
+                duang = StubServer.store().save(entCode + "/link:Duang", duang);
+                JsonObject answer = duang.deepCopy();
+                answer.addProperty("receivers", to.toString());
+                return StubServer.reply("0", "", answer);
             }
             case "link/getGroupInfo": {
                 JsonObject group = StubServer.find(groups, "imGroupId",

@@ -1,0 +1,126 @@
+package com.talnodex.duang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * A Duang reminder from a chat: a long-pressed message that the user sent offers it, the reminder goes to the chat's
+ * colleague with the message as its text, and the server keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DuangSendJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private static void receive(String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody(text));
+        message.setFrom("u2");
+        message.setTo(EMClient.getInstance().getCurrentUser());
+        message.setMsgTime(System.currentTimeMillis());
+        EMClient.getInstance().chatManager().deliver(message);
+    }
+
+    /** Types the text into the chat's input and sends it. */
+    private static void say(Activity chat, String text) {
+        ((com.talnodex.im.message_chatting.chatting.ChattingActivity) chat).getInputEditText().setText(text);
+        AppStart.waitFor(chat, text, false, 2000);
+        chat.findViewById(R.id.btn_send).performClick();
+        AppStart.turn();
+    }
+
+    /** Long-presses the message and picks the Duang reminder in its menu. */
+    private static Activity remind(Activity chat, String text) {
+        View bubble = AppStart.waitFor(chat, text, false, 20000);
+        assertNotNull(text + " shows in the chat", bubble);
+        bubble.performLongClick();
+        AppStart.turn();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the message's menu shows", menu != null && menu.isShowing());
+        View item = AppStart.find(menu.getContentView(), chat.getString(R.string.bidatixing));
+        assertNotNull("the menu offers a Duang reminder", item);
+        while (!item.hasOnClickListeners()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        return AppStart.open(AppStart.nextStarted(chat, 10000));
+    }
+
+    private static String stored() {
+        return StubServer.store().list("e100/link:Duang", null).toString();
+    }
+
+    @Test
+    public void aMessageIsSentAsADuangToTheColleague() throws Exception {
+        Activity main = AppStart.signInToMain();
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
+        receive("Where are we on the stock count?");
+        View row = AppStart.waitFor(main, "Wang Fang", false, 30000);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
+        say(chat, "Stock count due at five");
+        say(chat, "Van leaves at seven");
+
+        Activity send = remind(chat, "Stock count due at five");
+        assertNotNull("the colleague receives it", AppStart.waitFor(send, "Wang Fang", true, 10000));
+        EditText content = send.findViewById(R.id.et_duang_content);
+        assertEquals("Stock count due at five", content.getText().toString());
+        content.setText(" ");
+        send.findViewById(R.id.right_container).performClick();
+        assertEquals(send.getString(R.string.haimeiyoushuruneirongni), AppStart.toast());
+        AppStart.turn();
+        content.setText("Stock count due at five, please confirm");
+        AppStart.print(send);
+        send.findViewById(R.id.right_container).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !send.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
+        assertTrue("the screen closes once sent", send.isFinishing());
+
+        Activity second = remind(chat, "Van leaves at seven");
+        second.findViewById(R.id.right_container).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !second.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
+        String kept = stored();
+        assertTrue("the server keeps both reminders to Wang Fang: " + kept,
+                kept.contains("Stock count due at five, please confirm") && kept.contains("Van leaves at seven")
+                        && kept.contains("\"uid\":\"u2\""));
+    }
+}
