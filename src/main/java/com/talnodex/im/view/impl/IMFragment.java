@@ -12,8 +12,8 @@ import com.talnodex.im.conversation.view.ChatConversationListFragment;
 import com.talnodex.mgm.jdy.R;
 
 /**
- * The IM tab of the main screen. The argument "PARAM_TAG" picks the page: TAG_SECONDARY shows the
- * contacts, TAG_PRIMARY and TAG_LAUNCH the conversation list.
+ * The IM tab of the main screen. The argument "PARAM_TAG" picks the first page: TAG_SECONDARY shows the
+ * contacts, TAG_PRIMARY and TAG_LAUNCH the conversation list; the header's two tabs switch between them.
  */
 public class IMFragment extends BaseMainFragment {
 
@@ -35,6 +35,16 @@ public class IMFragment extends BaseMainFragment {
             Fragment page = TAG_SECONDARY.equals(tag) ? new ContactListFragment()
                     : new ChatConversationListFragment();
             getChildFragmentManager().beginTransaction().add(R.id.im_fragment_container, page).commit();
+        }
+        getView().findViewById(R.id.im_tab_messages).setOnClickListener(v -> showPage(false));
+        getView().findViewById(R.id.im_tab_contacts).setOnClickListener(v -> showPage(true));
+    }
+
+    private void showPage(boolean contacts) {
+        Fragment page = getChildFragmentManager().findFragmentById(R.id.im_fragment_container);
+        if (contacts != page instanceof ContactListFragment) {
+            getChildFragmentManager().beginTransaction().replace(R.id.im_fragment_container,
+                    contacts ? new ContactListFragment() : new ChatConversationListFragment()).commit();
         }
     }
 
