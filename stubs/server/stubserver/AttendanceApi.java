@@ -15,12 +15,22 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.Map;
 
 class AttendanceApi implements StubServer.Part {
 
     @Override
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
-        switch (path) {
+        switch (path.replaceFirst("^/+", "")) {
+            case "attend/auth/isAttendOpen": {
+                // attendance is open once the enterprise has a work rule (an attendance group)
+                JsonObject status = new JsonObject();
+                status.addProperty("isAttendOpen", Store.array(ent, "attendGroups").size() > 0 ? "1" : "0");
+                return StubServer.reply("0", "", status);
+            }
+            case "attend/statistics/month4mobile":
+                return StubServer.reply("0", "", month(ent, StubServer.Requests.first(params, "empCode"),
+                        Long.parseLong(StubServer.Requests.first(params, "startTime"))));
             case "attend/clock/getAttendClockResult":
                 return StubServer.reply("0", "", day(ent, StubServer.Requests.first(params, "empCode"),
                         Long.parseLong(StubServer.Requests.first(params, "attendDate"))));
@@ -132,6 +142,85 @@ class AttendanceApi implements StubServer.Part {
             day.add("toBeClockVo", next);
         }
         return day;
+    }
+
+    /**
+     * The employee's month (the one that holds the time) as AttendanceSummary, from the stored
+     * clocks: the days worked and the class, the late and early clocks with the minutes they missed
+     * the class time by, the outside clocks, and the time from each day's first to its last clock.
+     */
+    private static JsonObject month(JsonObject ent, String empCode, long time) {
+        JsonObject employee = StubServer.store().employee(ent, empCode);
+        JsonObject group = group(ent, empCode);
+        LocalDate month = date(time).withDayOfMonth(1);
+        java.util.TreeMap<LocalDate, long[]> days = new java.util.TreeMap<>();
+        JsonObject late = stat(), early = stat(), out = stat();
+        for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/attend:Clock", null)) {
+            JsonObject clock = row.getAsJsonObject();
+            long on = clock.get("clockOn").getAsLong();
+            if (!empCode.equals(StubServer.Requests.first(clock, "empCode")) || !date(on).withDayOfMonth(1).equals(month)) {
+                continue;
+            }
+            long[] span = days.computeIfAbsent(date(on), d -> new long[]{on, on});
+            span[0] = Math.min(span[0], on);
+            span[1] = Math.max(span[1], on);
+            long planned = clock.has("attendTime") ? clock.get("attendTime").getAsLong() : on;
+            int result = clock.get("clockResultType").getAsInt();
+            if (result == 1) {
+                count(late, clock, on - planned);
+            } else if (result == 4) {
+                count(early, clock, planned - on);
+            }
+            if (clock.get("clockLocationType").getAsInt() == 1) {
+                count(out, clock, 0);
+            }
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("emplCode", empCode);
+        summary.add("emplName", employee == null ? null : employee.get("name"));
+        summary.add("attendGroupTitle", group == null ? null : group.get("name"));
+        JsonObject worked = stat();
+        long duration = 0;
+        for (Map.Entry<LocalDate, long[]> day : days.entrySet()) {
+            worked.getAsJsonArray("list").add(day.getKey().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            duration += day.getValue()[1] - day.getValue()[0];
+        }
+        worked.addProperty("amount", days.size());
+        summary.add("attendDays", worked);
+        JsonObject classes = stat();
+        if (group != null && !days.isEmpty()) {
+            JsonObject clazz = new JsonObject();
+            clazz.add("attendClassName", group.getAsJsonObject("clazz").get("name"));
+            clazz.addProperty("amount", days.size());
+            classes.getAsJsonArray("list").add(clazz);
+            classes.addProperty("amount", days.size());
+        }
+        summary.add("attendClass", classes);
+        summary.addProperty("workDuration", duration);
+        summary.add("late", late);
+        summary.add("early", early);
+        summary.add("out", out);
+        for (String none : new String[]{"neglectDays", "notEnough", "restDays", "clockMiss", "visit", "businessOut", "businessTravel", "leave"}) {
+            summary.add(none, stat());
+        }
+        return summary;
+    }
+
+    private static JsonObject stat() {
+        JsonObject stat = new JsonObject();
+        stat.addProperty("amount", 0);
+        stat.addProperty("duration", 0);
+        stat.add("list", new JsonArray());
+        return stat;
+    }
+
+    private static void count(JsonObject stat, JsonObject clock, long missed) {
+        stat.addProperty("amount", stat.get("amount").getAsInt() + 1);
+        stat.addProperty("duration", stat.get("duration").getAsLong() + missed);
+        JsonObject record = clock.deepCopy();
+        record.addProperty("attendDate", date(clock.get("clockOn").getAsLong()).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        record.addProperty("clockResult", missed / 60000 + " min");
+        stat.getAsJsonArray("list").add(record);
     }
 
     private static boolean clocked(JsonArray clocks, String classTimeId, int type) {

@@ -39,7 +39,7 @@ public abstract class AttendanceStatisticsSimpleAdapter<T> extends ExpandableAda
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int pos) {
-        if (unwrapViewType(viewHolder.getItemViewType()) == 0) {
+        if (toSignedShort(viewHolder.getItemViewType()) == 0) {
             bindExtendViewHolder((AttendanceExtendViewHolder) viewHolder);
         } else {
             // position 0 is the header row, so data rows are offset by one

@@ -1,0 +1,94 @@
+package com.talnodex.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.talnodex.AppStart;
+import com.talnodex.attendance.activity.AttendanceActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The month's own statistics: the home tab's attendance entry opens attendance, and its statistics
+ * tab shows the days worked, the late and early clocks with the minutes missed, the outside clocks
+ * and the working time, as the server computes them from the stored clocks.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AttendanceStatisticsJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    /** A clock that the employee made today at the time, against the class time planned. */
+    private static void clock(String empCode, int type, String at, String planned, int result, int outside) {
+        JsonObject clock = new JsonObject();
+        clock.addProperty("empCode", empCode);
+        clock.addProperty("clockType", type);
+        clock.addProperty("classTimeId", 31);
+        clock.addProperty("clockOn", millis(at));
+        clock.addProperty("attendTime", millis(planned));
+        clock.addProperty("clockResultType", result);
+        clock.addProperty("clockLocationType", outside);
+        clock.addProperty("clockAreaAddress", outside == 1 ? "9 North Road" : "1 Main Street");
+        StubServer.store().save("e100/attend:Clock", clock);
+    }
+
+    private static long millis(String time) {
+        return LocalDate.now().atTime(LocalTime.parse(time)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    @Test
+    public void theStatisticsTabCountsTheMonthsClocks() throws Exception {
+        clock("emp1", 1, "09:30", "09:00", 1, 0);
+        clock("emp1", 2, "17:00", "18:00", 4, 1);
+        clock("emp2", 1, "09:10", "09:00", 1, 0);
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_home).performClick();
+        View entry = AppStart.waitFor(main, "kaoqin", false, 30000);
+        assertNotNull("the home tab offers attendance", entry);
+        ((View) entry.getParent()).performClick();
+        Intent open = AppStart.nextStarted(main, 10000);
+        assertEquals("attendance is open: the entry opens it", AttendanceActivity.class.getName(), open.getComponent().getClassName());
+        Activity attendance = AppStart.open(open);
+        attendance.findViewById(R.id.statistics).performClick();
+        assertNotNull(AppStart.waitFor(attendance, "kaoqinzuHead office", false, 30000));
+        View root = attendance.findViewById(R.id.fl_content);
+        AppStart.print(attendance);
+        List<String> rows = AppStart.texts(root);
+        assertTrue("one day worked: " + rows, rows.contains("1tian"));
+        assertTrue("once late by 30 minutes: " + rows, rows.contains("attendance title desc 1 30"));
+        assertTrue("once early by an hour: " + rows, rows.contains("attendance title desc 1 1 1 0"));
+        assertTrue("once outside", rows.contains("1ci"));
+        // the late clock is listed under its heading
+        ((View) AppStart.find(root, "chidao").getParent().getParent()).performClick();
+        assertNotNull("the late clock shows", AppStart.waitFor(attendance, "30 min", false, 10000));
+    }
+}
