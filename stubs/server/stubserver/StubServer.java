@@ -380,7 +380,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi(), new PluginApi(), new CommodityApi(), new PickersApi(), new AttendanceApi(), new AccountApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi(), new PluginApi(), new CommodityApi(), new PickersApi(), new AttendanceApi(), new AccountApi(), new ReportApi());
 
     /** The employee of the enterprise that the request's user is, or null. */
     static JsonObject caller(JsonObject ent) {
