@@ -28,6 +28,10 @@ class AttendanceApi implements StubServer.Part {
                 status.addProperty("isAttendOpen", Store.array(ent, "attendGroups").size() > 0 ? "1" : "0");
                 return StubServer.reply("0", "", status);
             }
+            case "attend/statistics/queryMultiDayStatis":
+                // one employee's days, for the calendar; a department's report is not served here
+                return params.has("empCode") ? StubServer.reply("0", "", days(ent, StubServer.Requests.first(params, "empCode"),
+                        Long.parseLong(StubServer.Requests.first(params, "startTime")), Long.parseLong(StubServer.Requests.first(params, "endTime")))) : null;
             case "attend/statistics/month4mobile":
                 return StubServer.reply("0", "", month(ent, StubServer.Requests.first(params, "empCode"),
                         Long.parseLong(StubServer.Requests.first(params, "startTime"))));
@@ -204,6 +208,25 @@ class AttendanceApi implements StubServer.Part {
             summary.add(none, stat());
         }
         return summary;
+    }
+
+    /** Each day of the range up to today as AttendanceStatisticStatus: 1 all clocks normal, 2 a clock late, early or outside, 3 no clock. */
+    private static JsonArray days(JsonObject ent, String empCode, long start, long end) {
+        JsonArray days = new JsonArray();
+        for (LocalDate day = date(start); !day.isAfter(date(end)) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            long time = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            int status = 3;
+            for (JsonElement clock : clocks(ent, empCode, time)) {
+                boolean unusual = clock.getAsJsonObject().get("clockResultType").getAsInt() != 0
+                        || clock.getAsJsonObject().get("clockLocationType").getAsInt() == 1;
+                status = unusual || status == 2 ? 2 : 1;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("time", time);
+            info.addProperty("status", status);
+            days.add(info);
+        }
+        return days;
     }
 
     private static JsonObject stat() {

@@ -29,9 +29,10 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * The month's own statistics: the home tab's attendance entry opens attendance, and its statistics
- * tab shows the days worked, the late and early clocks with the minutes missed, the outside clocks
- * and the working time, as the server computes them from the stored clocks.
+ * The month's own statistics and calendar: the home tab's attendance entry opens attendance, its
+ * statistics tab shows the days worked, the late and early clocks with the minutes missed and the
+ * outside clocks, as the server computes them from the stored clocks, and a late clock's row opens
+ * its day on the calendar tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,6 +90,14 @@ public class AttendanceStatisticsJobTest {
         assertTrue("once outside", rows.contains("1ci"));
         // the late clock is listed under its heading
         ((View) AppStart.find(root, "chidao").getParent().getParent()).performClick();
-        assertNotNull("the late clock shows", AppStart.waitFor(attendance, "30 min", false, 10000));
+        View late = AppStart.waitFor(attendance, "30 min", false, 10000);
+        assertNotNull("the late clock shows", late);
+
+        // the late clock's row opens its day on the calendar tab: the day's rule and class, and its
+        // two clocks counted
+        ((View) late.getParent()).performClick();
+        assertNotNull("the day's rule and class", AppStart.waitFor(attendance, "kaoqinzuHead office banciDay shift 09:00-18:00", false, 30000));
+        assertNotNull("the day counts two clocks", AppStart.waitFor(attendance, "jinridakaxi 2", true, 10000));
+        AppStart.print(attendance);
     }
 }
