@@ -29,6 +29,12 @@ class CustomerApi implements StubServer.Part {
                 return addFollowRecord(ent, params);
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
+            case "customer2/queryContactDetail":
+                return contactDetail(ent, StubServer.Requests.first(params, "contactId"));
+            case "customer/deleteCustomerContactPz":
+                return "2".equals(StubServer.Requests.first(params, "actionType")) ? editContact(ent, params) : null;
+            case "customer/queryContactRepeat":
+                return "4".equals(StubServer.Requests.first(params, "actionType")) ? deleteContact(ent, params) : null;
             default:
                 return null;
         }
@@ -224,6 +230,91 @@ class CustomerApi implements StubServer.Part {
         String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
         params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
         return StubServer.reply("0", "", slice(records, params));
+    }
+
+    /** The contacts that customer/queryCustomerList (action type 1) stores. */
+    private static String contacts(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addContact");
+    }
+
+    /**
+     * A stored contact as its detail: its id, its customer's code, name, department and followers,
+     * and its columns as the contact JSON.
+     */
+    private static JsonObject contactDetail(JsonObject ent, String id) {
+        JsonObject contact = StubServer.find(contacts(ent), "id", id);
+        if (contact == null) {
+            return StubServer.reply("-1", "no such contact", null);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("id", contact.get("id"));
+        detail.add("contacts_id", contact.get("id"));
+        detail.add("customer_code", contact.get("customer_code"));
+        detail.add("customer_name", contact.get("customer_name"));
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(contact, "customer_code"));
+        if (customer != null) {
+            detail.add("deptCode", customer.get("deptCode"));
+            JsonArray followers = new JsonArray();
+            for (JsonElement follower : Store.array(customer, "customerFollower")) {
+                followers.add(follower.getAsJsonObject().get("employeeCode"));
+            }
+            detail.add("followUpCodes", followers);
+        }
+        JsonObject json = new JsonObject();
+        for (String key : new String[]{"fixedColumn", "deployColumn", "customColumn"}) {
+            json.add(key, contact.get(key));
+        }
+        detail.add("contactJson", json);
+        return StubServer.reply("0", "", detail);
+    }
+
+    /**
+     * Changes a stored contact to the posted contact JSON, and its name and phone in its customer's
+     * contact list.
+     */
+    private static JsonObject editContact(JsonObject ent, JsonObject params) {
+        JsonObject contact = StubServer.find(contacts(ent), "id", StubServer.Requests.first(params, "contactId"));
+        String json = StubServer.Requests.first(params, "contactJson");
+        if (contact == null || json == null || !json.trim().startsWith("{")) {
+            return StubServer.reply("-1", "no such contact", null);
+        }
+        JsonObject posted = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        for (String key : posted.keySet()) {
+            contact.add(key, posted.get(key));
+        }
+        StubServer.store().save(contacts(ent), contact);
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(contact, "customer_code"));
+        if (customer != null) {
+            for (JsonElement listed : Store.array(customer, "contactList")) {
+                if (contact.get("id").equals(listed.getAsJsonObject().get("contacts_id")) && posted.has("fixedColumn")) {
+                    listed.getAsJsonObject().add("name", posted.getAsJsonObject("fixedColumn").get("name"));
+                    listed.getAsJsonObject().add("phone", posted.getAsJsonObject("fixedColumn").get("phone"));
+                }
+            }
+            StubServer.store().save(StubServer.customers(ent), customer);
+        }
+        return StubServer.reply("0", "", null);
+    }
+
+    /** Deletes a stored contact, and takes it off its customer's contact list. */
+    private static JsonObject deleteContact(JsonObject ent, JsonObject params) {
+        String id = StubServer.Requests.first(params, "contactId");
+        JsonObject contact = StubServer.find(contacts(ent), "id", id);
+        if (contact == null) {
+            return StubServer.reply("-1", "no such contact", null);
+        }
+        StubServer.store().delete(contacts(ent), id);
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(contact, "customer_code"));
+        if (customer != null) {
+            JsonArray listed = Store.array(customer, "contactList");
+            for (int i = listed.size() - 1; i >= 0; i--) {
+                if (contact.get("id").equals(listed.get(i).getAsJsonObject().get("contacts_id"))) {
+                    listed.remove(i);
+                }
+            }
+            StubServer.store().save(StubServer.customers(ent), customer);
+        }
+        return StubServer.reply("0", "", null);
     }
 
     private static boolean holds(JsonObject record, String field, String text) {
