@@ -29,6 +29,8 @@ class CustomerApi implements StubServer.Part {
                 return addFollowRecord(ent, params);
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
+            case "customer/queryCustomerHistoryLogs":
+                return StubServer.reply("0", "", slice(history(ent, StubServer.Requests.first(params, "customerCode")), params));
             case "customer2/queryContactDetail":
                 return contactDetail(ent, StubServer.Requests.first(params, "contactId"));
             case "customer/deleteCustomerContactPz":
@@ -99,6 +101,7 @@ class CustomerApi implements StubServer.Part {
             }
         }
         StubServer.store().save(StubServer.customers(ent), customer);
+        log(ent, StubServer.Requests.first(customer, "code"), "2", " edited the customer", StubServer.Requests.first(customer, "name"));
         return StubServer.reply("0", "", null);
     }
 
@@ -293,6 +296,7 @@ class CustomerApi implements StubServer.Part {
             }
             StubServer.store().save(StubServer.customers(ent), customer);
         }
+        log(ent, StubServer.Requests.first(contact, "customer_code"), "6", " edited the contact", contactName(contact));
         return StubServer.reply("0", "", null);
     }
 
@@ -314,7 +318,48 @@ class CustomerApi implements StubServer.Part {
             }
             StubServer.store().save(StubServer.customers(ent), customer);
         }
+        log(ent, StubServer.Requests.first(contact, "customer_code"), "7", " deleted the contact", contactName(contact));
         return StubServer.reply("0", "", null);
+    }
+
+    private static String contactName(JsonObject contact) {
+        return contact.has("fixedColumn") ? StubServer.Requests.first(contact.getAsJsonObject("fixedColumn"), "name") : null;
+    }
+
+    /** The history logs that the customer endpoints write. */
+    private static String historyLogs(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addHistoryLog");
+    }
+
+    /**
+     * Writes what the signed-in employee did to a customer or its contacts (HistoryLog's types: 1
+     * customer created, 2 edited, 5 contact created, 6 edited, 7 deleted) with its time.
+     */
+    static void log(JsonObject ent, String customerCode, String type, String title, String content) {
+        JsonObject writer = StubServer.caller(ent);
+        long now = System.currentTimeMillis();
+        JsonObject log = new JsonObject();
+        log.addProperty("customerCode", customerCode);
+        log.addProperty("type", type);
+        log.add("name", writer == null ? null : writer.get("name"));
+        log.addProperty("title", title);
+        log.addProperty("content", content);
+        log.addProperty("timestamp", String.valueOf(now));
+        log.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)));
+        log.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now)));
+        StubServer.store().save(historyLogs(ent), log);
+    }
+
+    /** A customer's history logs, newest first. */
+    static JsonArray history(JsonObject ent, String customerCode) {
+        JsonArray logs = new JsonArray();
+        JsonArray stored = StubServer.store().list(historyLogs(ent), null);
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            if (String.valueOf(customerCode).equals(StubServer.Requests.first(stored.get(i).getAsJsonObject(), "customerCode"))) {
+                logs.add(stored.get(i));
+            }
+        }
+        return logs;
     }
 
     private static boolean holds(JsonObject record, String field, String text) {

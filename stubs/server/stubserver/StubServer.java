@@ -434,10 +434,20 @@ public class StubServer {
                         customer.add(key, JsonParser.parseString(Requests.first(customer, key)));
                     }
                 }
+                CustomerApi.log(ent, Requests.first(customer, "code"), "1", " created the customer", Requests.first(customer, "name"));
                 return reply("0", "", customer);
             }
             case "customer/queryCustomerDetailInfoPz": {
+                // the detail shows the customer's three latest history logs
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
+                JsonArray logs = customer == null ? null : CustomerApi.history(ent, customer.get("code").getAsString());
+                while (logs != null && logs.size() > 3) {
+                    logs.remove(3);
+                }
+                if (logs != null) {
+                    customer = customer.deepCopy();
+                    customer.add("historyLogs", logs);
+                }
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
             }
             case "customer/queryCustomerList":
@@ -499,6 +509,7 @@ public class StubServer {
             listed.add("phone", contact.getAsJsonObject("fixedColumn").get("phone"));
             Store.array(customer, "contactList").add(listed);
             added.add(contact);
+            CustomerApi.log(ent, customer.get("code").getAsString(), "5", " added the contact", Requests.first(contact.getAsJsonObject("fixedColumn"), "name"));
         }
         store.save(customers(ent), customer);
         return reply("0", "", added);
