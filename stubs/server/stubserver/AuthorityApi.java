@@ -142,7 +142,7 @@ class AuthorityApi implements StubServer.Part {
         if (employee == null) {
             return functions;
         }
-        boolean all = "1".equals(Store.text(employee, "isOwner")) || "1".equals(Store.text(employee, "isSysAdmin"));
+        boolean all = "1".equals(Store.text(employee, "isOwner")) || "0".equals(Store.text(employee, "isSysAdmin"));
         JsonArray scopes = new JsonArray();
         JsonObject scope = new JsonObject();
         scope.add("deptCode", all ? ent.get("entCode") : employee.get("code"));

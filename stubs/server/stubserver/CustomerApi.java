@@ -29,6 +29,10 @@ class CustomerApi implements StubServer.Part {
                 return addFollowRecord(ent, params);
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
+            case "customer/queryCustomerLevels":
+                return StubServer.reply("0", "", levels(ent));
+            case "customer/operationCustomerLevels":
+                return operateLevels(ent, params);
             case "customer/queryCustomerHistoryLogs":
                 return StubServer.reply("0", "", slice(history(ent, StubServer.Requests.first(params, "customerCode")), params));
             case "customer2/queryContactDetail":
@@ -233,6 +237,65 @@ class CustomerApi implements StubServer.Part {
         String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
         params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
         return StubServer.reply("0", "", slice(records, params));
+    }
+
+    /** The customer levels (types) that customer/operationCustomerLevels stores. */
+    private static String levelStore(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addCustomerLevel");
+    }
+
+    /** The stored customer levels in their order. */
+    private static JsonArray levels(JsonObject ent) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(levelStore(ent), null)) {
+            rows.add(row.getAsJsonObject());
+        }
+        rows.sort(java.util.Comparator.comparing(row -> number(row, "orderNo")));
+        JsonArray sorted = new JsonArray();
+        rows.forEach(sorted::add);
+        return sorted;
+    }
+
+    /**
+     * Deletes the levels whose codes are posted under "delete", changes those under "update" and
+     * stores those under "add" with a new code; answers the levels as they now are.
+     */
+    private static JsonObject operateLevels(JsonObject ent, JsonObject params) {
+        for (JsonElement e : posted(params, "delete")) {
+            JsonObject level = StubServer.find(levelStore(ent), "code", StubServer.Requests.first(e.getAsJsonObject(), "code"));
+            if (level == null) {
+                return StubServer.reply("-1", "no such level", null);
+            }
+            StubServer.store().delete(levelStore(ent), level.get("id").getAsString());
+        }
+        for (JsonElement e : posted(params, "update")) {
+            JsonObject level = StubServer.find(levelStore(ent), "code", StubServer.Requests.first(e.getAsJsonObject(), "code"));
+            if (level == null) {
+                return StubServer.reply("-1", "no such level", null);
+            }
+            for (String key : e.getAsJsonObject().keySet()) {
+                level.add(key, e.getAsJsonObject().get(key));
+            }
+            StubServer.store().save(levelStore(ent), level);
+        }
+        for (JsonElement e : posted(params, "add")) {
+            JsonObject level = StubServer.store().save(levelStore(ent), e.getAsJsonObject());
+            level.add("code", level.get("id"));
+            StubServer.store().save(levelStore(ent), level);
+        }
+        return StubServer.reply("0", "", levels(ent));
+    }
+
+    /** The JSON array posted under the name, as an array or its text; empty when not posted. */
+    private static JsonArray posted(JsonObject params, String name) {
+        JsonElement value = params.get(name);
+        if (value != null && value.isJsonArray() && value.getAsJsonArray().size() == 1 && value.getAsJsonArray().get(0).isJsonPrimitive()) {
+            value = value.getAsJsonArray().get(0);
+        }
+        if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
+            value = com.google.gson.JsonParser.parseString(value.getAsString());
+        }
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
     /** The contacts that customer/queryCustomerList (action type 1) stores. */

@@ -160,7 +160,7 @@ public class Store {
         enterprises.put(entCode, ent);
         JsonObject employee = addEmployee(ent, account, userName, dept.get("code").getAsString(), 1);
         employee.addProperty("isOwner", "1");
-        employee.addProperty("isSysAdmin", "1");
+        employee.addProperty("isSysAdmin", "0");
         return ent;
     }
 
@@ -174,7 +174,7 @@ public class Store {
         employee.addProperty("tel", account.get("telPhone").getAsString());
         employee.addProperty("deptCode", deptCode);
         employee.addProperty("isOwner", "0");
-        employee.addProperty("isSysAdmin", "0");
+        employee.addProperty("isSysAdmin", "2");
         employee.addProperty("activeState", activeState);
         employee.addProperty("status", 0);
         stamp(employee);
