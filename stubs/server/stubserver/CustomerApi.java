@@ -29,6 +29,8 @@ class CustomerApi implements StubServer.Part {
                 return addFollowRecord(ent, params);
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
+            case "customer/companySearch":
+                return companySearch(ent, params);
             case "customer/queryCustomerLevels":
                 return StubServer.reply("0", "", levels(ent));
             case "customer/operationCustomerLevels":
@@ -237,6 +239,25 @@ class CustomerApi implements StubServer.Part {
         String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
         params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
         return StubServer.reply("0", "", slice(records, params));
+    }
+
+    /**
+     * The business registry (an outside service) as the stand-in keeps it: the companies stored
+     * under customer:Company whose name holds the posted keyWord, a page of them (pageIndex from 0).
+     */
+    private static JsonObject companySearch(JsonObject ent, JsonObject params) {
+        String keyword = String.valueOf(StubServer.Requests.first(params, "keyWord")).toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement row : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addCompany"), null)) {
+            if (holds(row.getAsJsonObject(), "name", keyword)) {
+                found.add(row);
+            }
+        }
+        String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
+        params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
+        JsonObject page = new JsonObject();
+        page.add("datas", slice(found, params));
+        return StubServer.reply("0", "", page);
     }
 
     /** The customer levels (types) that customer/operationCustomerLevels stores. */
