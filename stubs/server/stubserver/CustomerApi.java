@@ -29,6 +29,20 @@ class CustomerApi implements StubServer.Part {
                 return addFollowRecord(ent, params);
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
+            case "customer/companySearch":
+                return companySearch(ent, params);
+            case "customer/queryCustomerLevels":
+                return StubServer.reply("0", "", levels(ent));
+            case "customer/operationCustomerLevels":
+                return operateLevels(ent, params);
+            case "customer/queryCustomerHistoryLogs":
+                return StubServer.reply("0", "", slice(history(ent, StubServer.Requests.first(params, "customerCode")), params));
+            case "customer2/queryContactDetail":
+                return contactDetail(ent, StubServer.Requests.first(params, "contactId"));
+            case "customer/deleteCustomerContactPz":
+                return "2".equals(StubServer.Requests.first(params, "actionType")) ? editContact(ent, params) : null;
+            case "customer/queryContactRepeat":
+                return "4".equals(StubServer.Requests.first(params, "actionType")) ? deleteContact(ent, params) : null;
             default:
                 return null;
         }
@@ -177,6 +191,7 @@ class CustomerApi implements StubServer.Part {
             }
         }
         StubServer.store().save(StubServer.customers(ent), customer);
+        log(ent, StubServer.Requests.first(customer, "code"), "2", " edited the customer", StubServer.Requests.first(customer, "name"));
         return StubServer.reply("0", "", null);
     }
 
@@ -308,6 +323,211 @@ class CustomerApi implements StubServer.Part {
         String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
         params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
         return StubServer.reply("0", "", slice(records, params));
+    }
+
+    /**
+     * The business registry (an outside service) as the stand-in keeps it: the companies stored
+     * under customer:Company whose name holds the posted keyWord, a page of them (pageIndex from 0).
+     */
+    private static JsonObject companySearch(JsonObject ent, JsonObject params) {
+        String keyword = String.valueOf(StubServer.Requests.first(params, "keyWord")).toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement row : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addCompany"), null)) {
+            if (holds(row.getAsJsonObject(), "name", keyword)) {
+                found.add(row);
+            }
+        }
+        String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
+        params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
+        JsonObject page = new JsonObject();
+        page.add("datas", slice(found, params));
+        return StubServer.reply("0", "", page);
+    }
+
+    /** The customer levels (types) that customer/operationCustomerLevels stores. */
+    private static String levelStore(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addCustomerLevel");
+    }
+
+    /** The stored customer levels in their order. */
+    private static JsonArray levels(JsonObject ent) {
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(levelStore(ent), null)) {
+            rows.add(row.getAsJsonObject());
+        }
+        rows.sort(java.util.Comparator.comparing(row -> number(row, "orderNo")));
+        JsonArray sorted = new JsonArray();
+        rows.forEach(sorted::add);
+        return sorted;
+    }
+
+    /**
+     * Deletes the levels whose codes are posted under "delete", changes those under "update" and
+     * stores those under "add" with a new code; answers the levels as they now are.
+     */
+    private static JsonObject operateLevels(JsonObject ent, JsonObject params) {
+        for (JsonElement e : posted(params, "delete")) {
+            JsonObject level = StubServer.find(levelStore(ent), "code", StubServer.Requests.first(e.getAsJsonObject(), "code"));
+            if (level == null) {
+                return StubServer.reply("-1", "no such level", null);
+            }
+            StubServer.store().delete(levelStore(ent), level.get("id").getAsString());
+        }
+        for (JsonElement e : posted(params, "update")) {
+            JsonObject level = StubServer.find(levelStore(ent), "code", StubServer.Requests.first(e.getAsJsonObject(), "code"));
+            if (level == null) {
+                return StubServer.reply("-1", "no such level", null);
+            }
+            for (String key : e.getAsJsonObject().keySet()) {
+                level.add(key, e.getAsJsonObject().get(key));
+            }
+            StubServer.store().save(levelStore(ent), level);
+        }
+        for (JsonElement e : posted(params, "add")) {
+            JsonObject level = StubServer.store().save(levelStore(ent), e.getAsJsonObject());
+            level.add("code", level.get("id"));
+            StubServer.store().save(levelStore(ent), level);
+        }
+        return StubServer.reply("0", "", levels(ent));
+    }
+
+    /** The JSON array posted under the name, as an array or its text; empty when not posted. */
+    private static JsonArray posted(JsonObject params, String name) {
+        JsonElement value = params.get(name);
+        if (value != null && value.isJsonArray() && value.getAsJsonArray().size() == 1 && value.getAsJsonArray().get(0).isJsonPrimitive()) {
+            value = value.getAsJsonArray().get(0);
+        }
+        if (value != null && value.isJsonPrimitive() && value.getAsString().trim().startsWith("[")) {
+            value = com.google.gson.JsonParser.parseString(value.getAsString());
+        }
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The contacts that customer/queryCustomerList (action type 1) stores. */
+    private static String contacts(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addContact");
+    }
+
+    /**
+     * A stored contact as its detail: its id, its customer's code, name, department and followers,
+     * and its columns as the contact JSON.
+     */
+    private static JsonObject contactDetail(JsonObject ent, String id) {
+        JsonObject contact = StubServer.find(contacts(ent), "id", id);
+        if (contact == null) {
+            return StubServer.reply("-1", "no such contact", null);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("id", contact.get("id"));
+        detail.add("contacts_id", contact.get("id"));
+        detail.add("customer_code", contact.get("customer_code"));
+        detail.add("customer_name", contact.get("customer_name"));
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(contact, "customer_code"));
+        if (customer != null) {
+            detail.add("deptCode", customer.get("deptCode"));
+            JsonArray followers = new JsonArray();
+            for (JsonElement follower : Store.array(customer, "customerFollower")) {
+                followers.add(follower.getAsJsonObject().get("employeeCode"));
+            }
+            detail.add("followUpCodes", followers);
+        }
+        JsonObject json = new JsonObject();
+        for (String key : new String[]{"fixedColumn", "deployColumn", "customColumn"}) {
+            json.add(key, contact.get(key));
+        }
+        detail.add("contactJson", json);
+        return StubServer.reply("0", "", detail);
+    }
+
+    /**
+     * Changes a stored contact to the posted contact JSON, and its name and phone in its customer's
+     * contact list.
+     */
+    private static JsonObject editContact(JsonObject ent, JsonObject params) {
+        JsonObject contact = StubServer.find(contacts(ent), "id", StubServer.Requests.first(params, "contactId"));
+        String json = StubServer.Requests.first(params, "contactJson");
+        if (contact == null || json == null || !json.trim().startsWith("{")) {
+            return StubServer.reply("-1", "no such contact", null);
+        }
+        JsonObject posted = com.google.gson.JsonParser.parseString(json).getAsJsonObject();
+        for (String key : posted.keySet()) {
+            contact.add(key, posted.get(key));
+        }
+        StubServer.store().save(contacts(ent), contact);
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(contact, "customer_code"));
+        if (customer != null) {
+            for (JsonElement listed : Store.array(customer, "contactList")) {
+                if (contact.get("id").equals(listed.getAsJsonObject().get("contacts_id")) && posted.has("fixedColumn")) {
+                    listed.getAsJsonObject().add("name", posted.getAsJsonObject("fixedColumn").get("name"));
+                    listed.getAsJsonObject().add("phone", posted.getAsJsonObject("fixedColumn").get("phone"));
+                }
+            }
+            StubServer.store().save(StubServer.customers(ent), customer);
+        }
+        log(ent, StubServer.Requests.first(contact, "customer_code"), "6", " edited the contact", contactName(contact));
+        return StubServer.reply("0", "", null);
+    }
+
+    /** Deletes a stored contact, and takes it off its customer's contact list. */
+    private static JsonObject deleteContact(JsonObject ent, JsonObject params) {
+        String id = StubServer.Requests.first(params, "contactId");
+        JsonObject contact = StubServer.find(contacts(ent), "id", id);
+        if (contact == null) {
+            return StubServer.reply("-1", "no such contact", null);
+        }
+        StubServer.store().delete(contacts(ent), id);
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(contact, "customer_code"));
+        if (customer != null) {
+            JsonArray listed = Store.array(customer, "contactList");
+            for (int i = listed.size() - 1; i >= 0; i--) {
+                if (contact.get("id").equals(listed.get(i).getAsJsonObject().get("contacts_id"))) {
+                    listed.remove(i);
+                }
+            }
+            StubServer.store().save(StubServer.customers(ent), customer);
+        }
+        log(ent, StubServer.Requests.first(contact, "customer_code"), "7", " deleted the contact", contactName(contact));
+        return StubServer.reply("0", "", null);
+    }
+
+    private static String contactName(JsonObject contact) {
+        return contact.has("fixedColumn") ? StubServer.Requests.first(contact.getAsJsonObject("fixedColumn"), "name") : null;
+    }
+
+    /** The history logs that the customer endpoints write. */
+    private static String historyLogs(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addHistoryLog");
+    }
+
+    /**
+     * Writes what the signed-in employee did to a customer or its contacts (HistoryLog's types: 1
+     * customer created, 2 edited, 5 contact created, 6 edited, 7 deleted) with its time.
+     */
+    static void log(JsonObject ent, String customerCode, String type, String title, String content) {
+        JsonObject writer = StubServer.caller(ent);
+        long now = System.currentTimeMillis();
+        JsonObject log = new JsonObject();
+        log.addProperty("customerCode", customerCode);
+        log.addProperty("type", type);
+        log.add("name", writer == null ? null : writer.get("name"));
+        log.addProperty("title", title);
+        log.addProperty("content", content);
+        log.addProperty("timestamp", String.valueOf(now));
+        log.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(now)));
+        log.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now)));
+        StubServer.store().save(historyLogs(ent), log);
+    }
+
+    /** A customer's history logs, newest first. */
+    static JsonArray history(JsonObject ent, String customerCode) {
+        JsonArray logs = new JsonArray();
+        JsonArray stored = StubServer.store().list(historyLogs(ent), null);
+        for (int i = stored.size() - 1; i >= 0; i--) {
+            if (String.valueOf(customerCode).equals(StubServer.Requests.first(stored.get(i).getAsJsonObject(), "customerCode"))) {
+                logs.add(stored.get(i));
+            }
+        }
+        return logs;
     }
 
     private static boolean holds(JsonObject record, String field, String text) {
