@@ -193,10 +193,10 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        // While the view reports itself visible, the new filter is only handed to
+                        // In list mode the new filter is only handed to
                         // showFilter. Otherwise the day list is reloaded directly, using the long
                         // returned by showLoading2 as the time.
-                        if (getView().isVisible()) {
+                        if (getView().isListMode()) {
                             getView().showFilter(subFilter);
                         } else {
                             loadDayList(getView().getCurrentType(), getView().showLoading2(), subFilter);
@@ -214,7 +214,7 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (getView().isVisible()) {
+                        if (getView().isListMode()) {
                             getView().showFilter(selfFilter);
                         } else {
                             loadDayList(getView().getCurrentType(), getView().showLoading2(), selfFilter);
