@@ -45,10 +45,61 @@ class VisitApi implements StubServer.Part {
                 Store.array(answer, "planSchedule").add(store.save(schedules(ent), schedule));
                 return reply("0", "", answer);
             }
+            case "schedule/submitExeSchedule": {
+                // a temporary visit of the customer: an execution with no plan, executed by the
+                // signed-in employee, listed by the execution sync (schedule/sysExeSchedule)
+                JsonObject customer = StubServer.customer(ent, Requests.first(params, "custCode"));
+                if (customer == null) {
+                    return reply("-1", "no such customer", null);
+                }
+                JsonObject visit = new JsonObject();
+                visit.addProperty("type", "1");
+                visit.addProperty("visitType", "1");
+                visit.add("name", customer.get("name"));
+                JsonObject visited = new JsonObject();
+                visited.add("custCode", customer.get("code"));
+                visited.add("name", customer.get("name"));
+                Store.array(visit, "customer").add(visited);
+                Store.array(visit, "executor").add(creator(ent));
+                visit.add("creator", creator(ent));
+                visit.add("entCode", ent.get("entCode"));
+                for (String key : new String[] {"startTime", "endTime", "crmProjectId"}) {
+                    visit.add(key, params.get(key));
+                }
+                visit.add("executeDate", params.get("startTime"));
+                visit = store.save(executions(ent), visit);
+                visit.add("exeScheduleId", visit.get("id"));
+                JsonObject answer = new JsonObject();
+                answer.add("exeSchedule", store.save(executions(ent), visit));
+                return reply("0", "", answer);
+            }
+            case "schedule/startVisit": {
+                // the visit is marked as going on, with who started it, when and where
+                JsonObject visit = find(executions(ent), "exeScheduleId", Requests.first(params, "exeScheduleId"));
+                if (visit == null) {
+                    return reply("-1", "no such visit", null);
+                }
+                JsonObject state = new JsonObject();
+                state.addProperty("visitStatus", "1");
+                state.add("isTemp", visit.get("visitType"));
+                visit.add("extend", state);
+                JsonObject start = new JsonObject();
+                start.addProperty("happenTime", System.currentTimeMillis());
+                start.add("empCode", creator(ent).get("empCode"));
+                start.add("empName", creator(ent).get("name"));
+                start.add("poiInfo", params.get("location"));
+                JsonObject record = new JsonObject();
+                record.add("startInfo", start);
+                visit.add("visitRecord", record);
+                store.save(executions(ent), visit);
+                return reply("0", "", new JsonObject());
+            }
             case "schedule/getScheduleDetailNew": {
-                // the detail answers the stored schedule under "scheduleInfo"
+                // the detail answers the stored schedule, or the execution asked for, under "scheduleInfo"
                 JsonObject detail = new JsonObject();
-                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "scheduleId"));
+                JsonObject schedule = Requests.first(params, "scheduleId") == null
+                        ? find(executions(ent), "exeScheduleId", Requests.first(params, "exeScheduleId"))
+                        : find(schedules(ent), "id", Requests.first(params, "scheduleId"));
                 if (schedule != null) {
                     detail.add("scheduleInfo", schedule);
                 }
@@ -64,6 +115,42 @@ class VisitApi implements StubServer.Part {
                 JsonObject answer = new JsonObject();
                 Store.array(answer, "planSchedule").add(store.save(schedules(ent), schedule));
                 return reply("0", "", answer);
+            }
+            case "scheduleSetting/queryFactorsV2": {
+                // the report factors that the enterprise's visit setting (scheduleSetting/updateConfig)
+                // names for the type, and whether other templates may be chosen
+                JsonObject template = new JsonObject();
+                template.add("factors", new JsonArray());
+                for (JsonElement e : store.list(StubServer.collection(ent.get("entCode").getAsString(), "scheduleSetting", "updateConfig"), null)) {
+                    JsonObject config = e.getAsJsonObject();
+                    String type = Requests.first(config, "type");
+                    if (type == null || type.equals(Requests.first(params, "type"))) {
+                        template.add("factors", config.has("reportFactors") ? config.get("reportFactors") : new JsonArray());
+                        template.add("allowOtherTemplate", config.get("allowOtherTemplate"));
+                    }
+                }
+                return reply("0", "", template);
+            }
+            case "template/queryListByPageV2": {
+                // a page of the enterprise's templates (those that template/queryList syncs) of the
+                // type whose names hold the name asked for
+                String name = Requests.first(params, "templateName");
+                JsonArray found = new JsonArray();
+                for (JsonElement e : store.list(StubServer.collection(ent.get("entCode").getAsString(), "template", "queryList"), null)) {
+                    JsonObject template = e.getAsJsonObject();
+                    if (String.valueOf(Requests.first(params, "templateType")).equals(Requests.first(template, "templateType"))
+                            && (name == null || String.valueOf(Requests.first(template, "templateName")).contains(name))) {
+                        found.add(template);
+                    }
+                }
+                int size = Integer.parseInt(Requests.first(params, "pageSize"));
+                int from = (Integer.parseInt(Requests.first(params, "pageIndex")) - 1) * size;
+                JsonObject page = new JsonObject();
+                JsonArray records = Store.array(page, "records");
+                for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                    records.add(found.get(i));
+                }
+                return reply("0", "", page);
             }
             case "schedule/searchScheduleByName":
                 return reply("0", "", searchByName(ent, params));
@@ -120,6 +207,11 @@ class VisitApi implements StubServer.Part {
             executors.add(code.isJsonObject() ? code : executor);
         }
         params.add("executor", executors);
+    }
+
+    /** The executions (temporary visits) that schedule/submitExeSchedule stores and schedule/sysExeSchedule syncs. */
+    private static String executions(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule");
     }
 
     /** The employee of the signed-in user, as a schedule's creator. */
