@@ -131,6 +131,8 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", template);
             }
+            case "schedule/getScheduleCustList":
+                return reply("0", "", dayCustomers(ent, params));
             case "template/queryListByPageV2": {
                 // a page of the enterprise's templates (those that template/queryList syncs) of the
                 // type whose names hold the name asked for
@@ -195,6 +197,52 @@ class VisitApi implements StubServer.Part {
         result.addProperty("hasData", days.isEmpty() ? 0 : 1);
         result.addProperty("searchStartTime", days.isEmpty() ? 0 : days.firstKey());
         result.addProperty("searchEndTime", days.isEmpty() ? 0 : days.lastKey());
+        return result;
+    }
+
+    /**
+     * The customers that the signed-in employee visits on the day (a time of it, in milliseconds):
+     * one stop per customer of the day's visits, planned or temporary, where the customer stands,
+     * and whether the visit is done or going on. Visits on a route are not kept apart here.
+     */
+    private static JsonObject dayCustomers(JsonObject ent, JsonObject params) {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.setTimeInMillis(Long.parseLong(Requests.first(params, "day")));
+        start.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        start.set(java.util.Calendar.MINUTE, 0);
+        start.set(java.util.Calendar.SECOND, 0);
+        start.set(java.util.Calendar.MILLISECOND, 0);
+        long day = start.getTimeInMillis();
+        String self = StubServer.caller(ent).get("code").getAsString();
+        JsonObject result = new JsonObject();
+        Store.array(result, "routeSchedule");
+        JsonArray stops = Store.array(result, "ordinarySchedule");
+        JsonArray visits = StubServer.store().list(schedules(ent), null);
+        visits.addAll(StubServer.store().list(executions(ent), null));
+        for (JsonElement e : visits) {
+            JsonObject visit = e.getAsJsonObject();
+            long begins = Long.parseLong(Requests.first(visit, "startTime"));
+            if (!"1".equals(Requests.first(visit, "type")) || begins < day || begins >= day + 24 * 3600 * 1000L
+                    || !visit.get("executor").toString().contains("\"" + self + "\"")) {
+                continue;
+            }
+            for (JsonElement c : Store.array(visit, "customer")) {
+                JsonObject customer = StubServer.customer(ent, Requests.first(c.getAsJsonObject(), "custCode"));
+                if (customer == null) {
+                    continue;
+                }
+                JsonObject stop = new JsonObject();
+                stop.add("custCode", customer.get("code"));
+                stop.add("name", customer.get("name"));
+                stop.add("address", customer.get("locDesc"));
+                stop.add("latitude", customer.get("locLatitude"));
+                stop.add("longitude", customer.get("locLongitude"));
+                stop.add("startTime", visit.get("startTime"));
+                stop.add("endTime", visit.get("endTime"));
+                stop.addProperty("isExcute", visit.has("extend") ? "1" : "0");
+                stops.add(stop);
+            }
+        }
         return result;
     }
 

@@ -49,8 +49,7 @@ public class AgendaFilterJobTest {
         AppStart.nextStarted(main, 3000L);
         add(main, R.string.xinjianrenwu, "Depot stock check");
         add(main, R.string.xinjianhuiyi, "Quarterly review");
-        scrollUp(main.findViewById(R.id.rl_calendar_container), R.id.swipe_target);
-        assertNotNull("unfiltered, the tab lists the task", AppStart.waitFor(main, "Depot stock check", false, 30000L));
+        assertNotNull("unfiltered, the tab lists the task", listed(main, "Depot stock check"));
 
         main.findViewById(R.id.ll_search_people).performClick();
         Intent opened = AppStart.nextStarted(main, 30000L);
@@ -61,9 +60,8 @@ public class AgendaFilterJobTest {
         filter.findViewById(R.id.complete).performClick();
         shadowOf(main).receiveResult(opened, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         AppStart.nextStarted(main, 5000L);
-        scrollUp(main.findViewById(R.id.rl_calendar_container), R.id.swipe_target);
+        assertNotNull("the tab lists the meeting", listed(main, "Quarterly review"));
         AppStart.print(main);
-        assertNotNull("the tab lists the meeting", AppStart.waitFor(main, "Quarterly review", false, 30000L));
         assertNull("and not the task", AppStart.find(main.getWindow().getDecorView(), "Depot stock check"));
     }
 
@@ -94,6 +92,19 @@ public class AgendaFilterJobTest {
                 && System.currentTimeMillis() < end; ) {
             AppStart.nextStarted(form, 250L);
         }
+    }
+
+    /** Waits until the tab's list, scrolled to the top of the screen as a finger does, shows the text; else null. */
+    private static View listed(Activity main, String text) {
+        for (long end = System.currentTimeMillis() + 30000L; System.currentTimeMillis() < end; ) {
+            scrollUp(main.findViewById(R.id.rl_calendar_container), R.id.swipe_target);
+            View found = AppStart.find(main.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            AppStart.nextStarted(main, 250L);
+        }
+        return null;
     }
 
     /** Scrolls the page of the view, as a finger does, until its view with the id is at the top of the screen. */

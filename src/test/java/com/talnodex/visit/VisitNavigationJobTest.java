@@ -1,0 +1,79 @@
+package com.talnodex.visit;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The visit tab's navigation shows where the customers of the day's visits stand: a visit started
+ * at a customer, then the tab's navigation button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VisitNavigationJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void navigationShowsTheCustomersOfTheDaysVisits() throws Exception {
+        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
+                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
+        // the enterprise's visit setting: record where visits start and end
+        StubServer.store().save("e100/scheduleSetting:Config", JsonParser.parseString(
+                "{\"recordStartEndInfo\": 2, \"locationRange\": 500, \"columns\": {\"columns\": []}}").getAsJsonObject());
+        StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"code\": \"c-200\", \"name\": \"Harbour Foods\","
+                + "\"latestDynamicTime\": \"0\", \"is_mark\": \"1\", \"locLatitude\": \"31.2304\", \"locLongitude\": \"121.4737\", \"locDesc\": \"1 Harbour Road\"}").getAsJsonObject());
+        System.setProperty("stub.location.latitude", "31.2306");
+        System.setProperty("stub.location.longitude", "121.4739");
+        System.setProperty("stub.location.address", "2 Harbour Road");
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_customer).performClick();
+        View row = AppStart.waitFor(main, "Harbour Foods", false, 30000L);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
+        assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
+
+        detail.findViewById(R.id.tv_visit).performClick();
+        Activity location = AppStart.open(AppStart.nextStarted(detail, 30000L));
+        AppStart.nextStarted(location, 3000L);
+        location.findViewById(R.id.top_right_text).performClick();
+        assertNotNull("the visit starts", AppStart.nextStarted(location, 30000L));
+
+        main.findViewById(R.id.main_tab_visit).performClick();
+        assertNotNull(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
+        main.findViewById(R.id.filterButton).performClick();
+        Activity navigation = AppStart.open(AppStart.nextStarted(main, 10000L));
+        assertNotNull("the navigation shows the day's customer", AppStart.waitFor(navigation, "Harbour Foods", false, 30000L));
+        assertNotNull("where it stands", AppStart.waitFor(navigation, "1 Harbour Road", false, 30000L));
+        AppStart.print(navigation);
+    }
+}
