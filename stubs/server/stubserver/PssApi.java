@@ -14,7 +14,71 @@ class PssApi implements StubServer.Part {
     @Override
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
         String types = ent.get("entCode").getAsString() + "/psi:types";
+        String commodities = ent.get("entCode").getAsString() + "/psi:commodities";
+        if (path.startsWith("psi/") && !ent.has("psiSeeded")) {
+            // the seed's categories and goods (goods are made only on an H5 page) join the store once
+            ent.addProperty("psiSeeded", true);
+            for (JsonElement type : Store.array(ent, "psiTypes")) {
+                StubServer.store().save(types, type.getAsJsonObject());
+            }
+            for (JsonElement goods : Store.array(ent, "commodities")) {
+                StubServer.store().save(commodities, goods.getAsJsonObject());
+            }
+        }
         switch (path) {
+            case "psi/promotion/list": {
+                // the seed's promotions that run within the asked time, of the asked status and type,
+                // whose title or goods hold the search text; the app reads {items, pageNum, pageSize, totalCount}
+                JsonArray found = new JsonArray();
+                for (JsonElement row : Store.array(ent, "promotions")) {
+                    JsonObject promotion = row.getAsJsonObject();
+                    String text = String.valueOf(StubServer.Requests.first(params, "searchText"));
+                    if (promotion.get("startTime").getAsLong() <= number(params, "endTime", Long.MAX_VALUE)
+                            && promotion.get("endTime").getAsLong() >= number(params, "startTime", 0)
+                            && matches(params, "status", promotion) && matches(params, "type", promotion)
+                            && (!params.has("searchText") || (promotion.get("promotionTitle").getAsString()
+                            + StubServer.Requests.first(promotion, "commodityName")).contains(text))) {
+                        found.add(promotion);
+                    }
+                }
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("items", CustomerApi.slice(found, paging));
+                page.add("pageNum", params.get("pageNum"));
+                page.add("pageSize", params.get("pageSize"));
+                page.addProperty("totalCount", found.size());
+                return StubServer.reply("0", "", page);
+            }
+            case "psi/promotion/detail": {
+                // the seed's promotion with the asked id
+                for (JsonElement row : Store.array(ent, "promotions")) {
+                    if (row.getAsJsonObject().get("promotionId").getAsString().equals(StubServer.Requests.first(params, "id"))) {
+                        return StubServer.reply("0", "", row);
+                    }
+                }
+                return StubServer.reply("-1", "no such promotion", null);
+            }
+            case "psi/commodity/list4mobile": {
+                // the page of goods that the filter's categories, brands, tags and shelf status allow
+                JsonObject filter = params.has("filter") && params.get("filter").isJsonObject()
+                        ? params.getAsJsonObject("filter") : new JsonObject();
+                JsonArray found = new JsonArray();
+                for (JsonElement row : StubServer.store().list(commodities, null)) {
+                    JsonObject goods = row.getAsJsonObject();
+                    if (matches(filter, "typeId", goods) && matches(filter, "brandId", goods)
+                            && matches(filter, "tagId", goods) && matches(filter, "shelve", goods)) {
+                        found.add(goods);
+                    }
+                }
+                JsonObject page = new JsonObject();
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                page.add("records", CustomerApi.slice(found, paging));
+                return StubServer.reply("0", "", page);
+            }
             case "psi/commodity/type/add": {
                 // a new category goes last among its siblings; the app reads {info, entity}
                 if (StubServer.Requests.first(params, "name") == null) {
@@ -90,6 +154,34 @@ class PssApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** The request's number field, else the given one (an empty or missing field). */
+    private static long number(JsonObject params, String field, long otherwise) {
+        String value = String.valueOf(StubServer.Requests.first(params, field));
+        return value.matches("-?\\d+") && !"0".equals(value) ? Long.parseLong(value) : otherwise;
+    }
+
+    /** Whether the record's field is one of the filter's values for it (a value or a list), or the filter has none. */
+    private static boolean matches(JsonObject filter, String field, JsonObject record) {
+        if (StubServer.Requests.first(filter, field) == null) {
+            return true;
+        }
+        // the app's filter writes a list as its text, "[9001, 9002]"
+        JsonElement value = filter.get(field);
+        if (value.isJsonPrimitive() && value.getAsString().startsWith("[")) {
+            value = com.google.gson.JsonParser.parseString(value.getAsString());
+        }
+        JsonArray wanted = value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+        if (!value.isJsonArray()) {
+            wanted.add(value);
+        }
+        for (JsonElement one : wanted) {
+            if (record.has(field) && one.getAsString().equals(record.get(field).getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The stored records of the collection whose parentId is the given one. */

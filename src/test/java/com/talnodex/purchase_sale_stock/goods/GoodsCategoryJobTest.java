@@ -75,8 +75,8 @@ public class GoodsCategoryJobTest {
         }
 
         JsonArray stored = StubServer.store().list("e100/psi:types", null);
-        assertEquals(3, stored.size());
-        assertEquals("Snacks", stored.get(2).getAsJsonObject().get("name").getAsString());
+        assertEquals("the seed's two and the three made", 5, stored.size());
+        assertEquals("Snacks", stored.get(4).getAsJsonObject().get("name").getAsString());
         for (String name : new String[]{"Fruit", "Drinks", "Snacks"}) {
             assertNotNull(name + " is listed", AppStart.waitFor(categories, name, false, 20000));
         }
@@ -103,7 +103,7 @@ public class GoodsCategoryJobTest {
         }
         assertTrue("saving closes the edit screen", edit.isFinishing());
         assertNotNull("the new name is listed", AppStart.waitFor(categories, "Juice", false, 20000));
-        assertEquals("Juice", StubServer.store().list("e100/psi:types", null).get(2).getAsJsonObject().get("name").getAsString());
+        assertEquals("Juice", StubServer.store().list("e100/psi:types", null).get(4).getAsJsonObject().get("name").getAsString());
 
         // deleting an unused leaf asks first, then removes it from the store and the list
         ((View) AppStart.find(categories.getWindow().getDecorView(), "Fruit").getParent()).performClick();
@@ -120,11 +120,11 @@ public class GoodsCategoryJobTest {
             AppStart.nextStarted(fruit, 250);
         }
         assertTrue("deleting closes the edit screen", fruit.isFinishing());
-        assertEquals(2, StubServer.store().list("e100/psi:types", null).size());
+        assertEquals(4, StubServer.store().list("e100/psi:types", null).size());
         for (int i = 0; i < 80 && AppStart.find(categories.getWindow().getDecorView(), "Fruit") != null; i++) {
             AppStart.nextStarted(categories, 250);
         }
-        assertEquals(java.util.Arrays.asList("Juice", "Snacks"),
+        assertEquals(java.util.Arrays.asList("Beverages", "Household", "Juice", "Snacks"),
                 AppStart.texts(categories.findViewById(R.id.rv_list)));
         AppStart.print(categories);
     }
