@@ -15,6 +15,7 @@ class PssApi implements StubServer.Part {
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
         String types = ent.get("entCode").getAsString() + "/psi:types";
         String commodities = ent.get("entCode").getAsString() + "/psi:commodities";
+        String orders = ent.get("entCode").getAsString() + "/psi:orders";
         if (path.startsWith("psi/") && !ent.has("psiSeeded")) {
             // the seed's categories and goods (goods are made only on an H5 page) join the store once
             ent.addProperty("psiSeeded", true);
@@ -23,6 +24,11 @@ class PssApi implements StubServer.Part {
             }
             for (JsonElement goods : Store.array(ent, "commodities")) {
                 StubServer.store().save(commodities, goods.getAsJsonObject());
+            }
+            for (JsonElement order : Store.array(ent, "orders")) {
+                JsonObject stored = order.getAsJsonObject().deepCopy();
+                stored.add("id", stored.get("orderId"));
+                StubServer.store().save(orders, stored);
             }
         }
         switch (path) {
@@ -59,6 +65,35 @@ class PssApi implements StubServer.Part {
                     }
                 }
                 return StubServer.reply("-1", "no such promotion", null);
+            }
+            case "psi/order/list": {
+                // the scope's orders (5: made by the caller, 6: the caller's own, else all) of the
+                // filter's statuses whose number or customer holds the search key, newest first when
+                // sorted by time; the app reads {records, waitMeExiameNum}
+                JsonObject caller = StubServer.caller(ent);
+                String scope = String.valueOf(StubServer.Requests.first(params, "orderScope"));
+                JsonObject filter = params.has("filter") && params.get("filter").isJsonObject()
+                        ? params.getAsJsonObject("filter") : new JsonObject();
+                String key = StubServer.Requests.first(params, "searchKey");
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonElement row : StubServer.store().list(orders, null)) {
+                    JsonObject order = row.getAsJsonObject();
+                    boolean mine = caller != null && caller.get("code").getAsString().equals(order.get("employeeCode").getAsString());
+                    if (("5".equals(scope) || "6".equals(scope)) && !mine || !matches(filter, "orderStatus", order)
+                            || key != null && !(order.get("orderNO").getAsString() + order.get("customerName").getAsString()).contains(key)) {
+                        continue;
+                    }
+                    order.addProperty("hasStatusAuthority", true);
+                    found.add(order);
+                }
+                boolean newest = "desc".equals(StubServer.Requests.first(params, "sortRule"));
+                found.sort((a, b) -> Long.compare(a.get("createdOn").getAsLong(), b.get("createdOn").getAsLong()) * (newest ? -1 : 1));
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                JsonObject page = new JsonObject();
+                page.add("records", CustomerApi.slice(rows, params));
+                page.addProperty("waitMeExiameNum", 0);
+                return StubServer.reply("0", "", page);
             }
             case "psi/commodity/list4mobile": {
                 // the page of goods that the filter's categories, brands, tags and shelf status allow
