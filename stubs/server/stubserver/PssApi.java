@@ -25,10 +25,12 @@ class PssApi implements StubServer.Part {
             for (JsonElement goods : Store.array(ent, "commodities")) {
                 StubServer.store().save(commodities, goods.getAsJsonObject());
             }
-            for (JsonElement order : Store.array(ent, "orders")) {
-                JsonObject stored = order.getAsJsonObject().deepCopy();
-                stored.add("id", stored.get("orderId"));
-                StubServer.store().save(orders, stored);
+            for (String kind : new String[]{"orders", "returns"}) {
+                for (JsonElement order : Store.array(ent, kind)) {
+                    JsonObject stored = order.getAsJsonObject().deepCopy();
+                    stored.add("id", stored.get("orderId"));
+                    StubServer.store().save(ent.get("entCode").getAsString() + "/psi:" + kind, stored);
+                }
             }
         }
         switch (path) {
@@ -66,35 +68,10 @@ class PssApi implements StubServer.Part {
                 }
                 return StubServer.reply("-1", "no such promotion", null);
             }
-            case "psi/order/list": {
-                // the scope's orders (5: made by the caller, 6: the caller's own, else all) of the
-                // filter's statuses whose number or customer holds the search key, newest first when
-                // sorted by time; the app reads {records, waitMeExiameNum}
-                JsonObject caller = StubServer.caller(ent);
-                String scope = String.valueOf(StubServer.Requests.first(params, "orderScope"));
-                JsonObject filter = params.has("filter") && params.get("filter").isJsonObject()
-                        ? params.getAsJsonObject("filter") : new JsonObject();
-                String key = StubServer.Requests.first(params, "searchKey");
-                java.util.List<JsonObject> found = new java.util.ArrayList<>();
-                for (JsonElement row : StubServer.store().list(orders, null)) {
-                    JsonObject order = row.getAsJsonObject();
-                    boolean mine = caller != null && caller.get("code").getAsString().equals(order.get("employeeCode").getAsString());
-                    if (("5".equals(scope) || "6".equals(scope)) && !mine || !matches(filter, "orderStatus", order)
-                            || key != null && !(order.get("orderNO").getAsString() + order.get("customerName").getAsString()).contains(key)) {
-                        continue;
-                    }
-                    order.addProperty("hasStatusAuthority", true);
-                    found.add(order);
-                }
-                boolean newest = "desc".equals(StubServer.Requests.first(params, "sortRule"));
-                found.sort((a, b) -> Long.compare(a.get("createdOn").getAsLong(), b.get("createdOn").getAsLong()) * (newest ? -1 : 1));
-                JsonArray rows = new JsonArray();
-                found.forEach(rows::add);
-                JsonObject page = new JsonObject();
-                page.add("records", CustomerApi.slice(rows, params));
-                page.addProperty("waitMeExiameNum", 0);
-                return StubServer.reply("0", "", page);
-            }
+            case "psi/order/list":
+                return orders(ent, orders, params);
+            case "psi/order/return/list":
+                return orders(ent, ent.get("entCode").getAsString() + "/psi:returns", params);
             case "psi/commodity/list4mobile": {
                 // the page of goods that the filter's categories, brands, tags and shelf status allow
                 JsonObject filter = params.has("filter") && params.get("filter").isJsonObject()
@@ -189,6 +166,42 @@ class PssApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The orders (or returns) of the scope (5: made by the caller, 6: the caller's own, 3 and 2: in an
+     * audit step, else all)
+     * with the filter's statuses whose number or customer holds the search key, newest first when
+     * sorted by time; the app reads {records, waitMeExiameNum}.
+     */
+    private static JsonObject orders(JsonObject ent, String orders, JsonObject params) {
+        JsonObject caller = StubServer.caller(ent);
+        String scope = String.valueOf(StubServer.Requests.first(params, "orderScope"));
+        JsonObject filter = params.has("filter") && params.get("filter").isJsonObject()
+                ? params.getAsJsonObject("filter") : new JsonObject();
+        String key = StubServer.Requests.first(params, "searchKey");
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(orders, null)) {
+            JsonObject order = row.getAsJsonObject();
+            boolean mine = caller != null && caller.get("code").getAsString().equals(order.get("employeeCode").getAsString());
+            // 3 and 2 (waiting for my approval, approvable by me; the owner approves all): the ones in an audit step
+            boolean audit = java.util.Arrays.asList(11, 12, 13, 21).contains(order.get("orderStatus").getAsInt());
+            if (("5".equals(scope) || "6".equals(scope)) && !mine || ("3".equals(scope) || "2".equals(scope)) && !audit
+                    || !matches(filter, "orderStatus", order)
+                    || key != null && !(order.get("orderNO").getAsString() + order.get("customerName").getAsString()).contains(key)) {
+                continue;
+            }
+            order.addProperty("hasStatusAuthority", true);
+            found.add(order);
+        }
+        boolean newest = "desc".equals(StubServer.Requests.first(params, "sortRule"));
+        found.sort((a, b) -> Long.compare(a.get("createdOn").getAsLong(), b.get("createdOn").getAsLong()) * (newest ? -1 : 1));
+        JsonArray rows = new JsonArray();
+        found.forEach(rows::add);
+        JsonObject page = new JsonObject();
+        page.add("records", CustomerApi.slice(rows, params));
+        page.addProperty("waitMeExiameNum", 0);
+        return StubServer.reply("0", "", page);
     }
 
     /** The request's number field, else the given one (an empty or missing field). */

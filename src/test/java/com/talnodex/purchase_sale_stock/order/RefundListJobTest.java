@@ -1,0 +1,81 @@
+package com.talnodex.purchase_sale_stock.order;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Sales returns: the workbench's return entry opens on the returns waiting for the owner's
+ * approval (seeded, as returns come from an order) with customer, number and amount; the list-type
+ * menu's "all returns" adds the finished one, as the server stand-in filters them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RefundListJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void returnsWaitingForApprovalAndAllAreListed() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "tuidan", false, 60000);
+        assertNotNull("the workbench shows the return entry", entry);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+
+        assertNotNull("the return waiting for approval", AppStart.waitFor(list, "Sunrise Mart", false, 30000));
+        AppStart.print(list);
+        assertNotNull(AppStart.find(list.getWindow().getDecorView(), "TH20261203001", true));
+        assertNotNull(AppStart.find(list.getWindow().getDecorView(), "24.00", true));
+        assertNull("a finished return waits for no one", AppStart.find(list.getWindow().getDecorView(), "Harbour Foods"));
+
+        list.findViewById(R.id.mb_list_type).performClick();
+        View all = null;
+        for (int i = 0; i < 40 && all == null; i++) {
+            frame(list);
+            all = AppStart.waitFor(list, "quanbutuidan", false, 250);
+        }
+        assertNotNull("the list-type menu opens", all);
+        ((View) all.getParent()).performClick();
+        View finished = null;
+        for (int i = 0; i < 80 && finished == null; i++) {
+            frame(list);
+            finished = AppStart.waitFor(list, "Harbour Foods", false, 250);
+        }
+        assertNotNull("all returns show the finished one too", finished);
+        assertNotNull(AppStart.find(list.getWindow().getDecorView(), "Sunrise Mart"));
+    }
+
+    /**
+     * A frame drawn, as Android draws the window on each frame while a view animates (Robolectric
+     * draws none).
+     */
+    private static void frame(Activity activity) {
+        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
+        AppStart.turn();
+    }
+}
