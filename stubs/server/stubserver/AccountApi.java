@@ -4,6 +4,8 @@
  * profile page reads the employee's record back by its code. The account and security screen lists
  * the accounts bound to the user (the phone number; no third-party account is ever bound here), and
  * changing the phone number moves the account to the new number with the code that was texted to it.
+ * Resetting the password stores the new one on the account of the posted number and uid, with the
+ * code that was texted to that number.
  * Today's point tasks are the caller's: using the app today (3001) is done by the request itself, the
  * attendance task (3005) once the caller has clocked today; the schedule tasks (3052, 3003, 3051) are
  * not tracked here and stay open. The enterprise's employee quota is its active members against its
@@ -71,6 +73,8 @@ class AccountApi implements StubServer.Part {
             }
             case "setting/updateAccountBinding":
                 return updatePhone(ent, params);
+            case "user/resetPassword":
+                return resetPassword(params);
             default:
                 return null;
         }
@@ -112,6 +116,23 @@ class AccountApi implements StubServer.Part {
             return StubServer.reply("2", "the number belongs to another account", null);
         }
         StubServer.store().changePhone(account, employee, phone);
+        return StubServer.reply("0", "", null);
+    }
+
+    /** Sets the posted password on the account of the posted number and uid, once the code texted to it is given. */
+    private static JsonObject resetPassword(JsonObject params) {
+        String phone = StubServer.Requests.first(params, "telPhone");
+        String password = StubServer.Requests.first(params, "password");
+        JsonObject account = StubServer.store().account(phone);
+        if (account == null || !Store.text(account, "uid").equals(StubServer.Requests.first(params, "uid")) || password == null) {
+            return StubServer.reply("-1", "no such account", null);
+        }
+        if (!StubServer.store().codeMatches(phone, StubServer.Requests.first(params, "verificationCode"))) {
+            return StubServer.reply("-2", "wrong verification code", null);
+        }
+        synchronized (StubServer.store()) {
+            account.addProperty("passwordMd5", Store.passwordMd5(password));
+        }
         return StubServer.reply("0", "", null);
     }
 }

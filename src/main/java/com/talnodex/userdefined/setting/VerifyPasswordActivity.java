@@ -72,7 +72,13 @@ public class VerifyPasswordActivity extends UserTrackActivity {
         });
     }
 
-    private void showToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    /** The app's HTTP client answers on a pool thread, so the toast is shown on the UI thread. */
+    private void showToast(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(VerifyPasswordActivity.this, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
