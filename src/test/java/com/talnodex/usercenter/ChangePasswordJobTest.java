@@ -86,6 +86,7 @@ public class ChangePasswordJobTest {
         Activity settings = next(main, PersonalSettingActivity.class);
         tap(settings, R.id.account_security_layout);
         Activity security = next(settings, AccountAndSecurityActivity.class);
+        assertTrue("the login password row is shown", AppStart.onScreen(security.findViewById(R.id.login_password)));
         tap(security, R.id.login_password);
         Activity verify = next(security, VerifyPasswordActivity.class);
 
