@@ -70,6 +70,33 @@ class PssApi implements StubServer.Part {
             }
             case "psi/order/list":
                 return orders(ent, orders, params);
+            case "psi/order/detail": {
+                // the stored order of the asked id, under the detail's names; its goods total and the
+                // count of models and pieces of goods and of giveaways come from its goods lines
+                JsonObject order = StubServer.find(orders, "id", StubServer.Requests.first(params, "orderId"));
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                JsonObject detail = order.deepCopy();
+                detail.add("orderNo", order.get("orderNO"));
+                java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+                JsonObject[] summaries = {new JsonObject(), new JsonObject()};
+                for (JsonObject summary : summaries) {
+                    summary.addProperty("modelNum", 0);
+                    summary.addProperty("totalNum", 0);
+                }
+                for (JsonElement row : Store.array(detail, "items")) {
+                    JsonObject item = row.getAsJsonObject();
+                    JsonObject summary = summaries[item.has("giveaway") && item.get("giveaway").getAsBoolean() ? 1 : 0];
+                    summary.addProperty("modelNum", summary.get("modelNum").getAsLong() + 1);
+                    summary.addProperty("totalNum", summary.get("totalNum").getAsBigDecimal().add(item.get("num").getAsBigDecimal()));
+                    amount = amount.add(item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()));
+                }
+                detail.addProperty("orderAmount", amount);
+                detail.add("commodityInfo", summaries[0]);
+                detail.add("giveawayInfo", summaries[1]);
+                return StubServer.reply("0", "", detail);
+            }
             case "psi/order/return/list":
                 return orders(ent, ent.get("entCode").getAsString() + "/psi:returns", params);
             case "psi/commodity/list4mobile": {

@@ -70,10 +70,16 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment im
         initListeners();
         setupPager();
         viewReady = true;
-        if (!isAutoLoad() || !isLazyLoad() || getUserVisibleHint()) {
+        return rootView;
+    }
+
+    /** Loads once the subclass has bound its views here, as the order pages do before this call. */
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (viewReady && (!isAutoLoad() || !isLazyLoad() || getUserVisibleHint())) {
             load();
         }
-        return rootView;
     }
 
     @Override
