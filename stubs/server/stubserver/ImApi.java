@@ -18,8 +18,8 @@ class ImApi implements StubServer.Part {
             case "link/saveGroup": {
                 // the creator owns the group; the posted members ("u2,u3") join it
                 JsonObject group = new JsonObject();
-                group.add("groupName", params.get("groupName"));
-                group.addProperty("entCode", entCode);
+                group.add("name", params.get("groupName"));
+                group.addProperty("ent_code", entCode);
                 group.addProperty("createon", System.currentTimeMillis());
                 JsonObject caller = StubServer.caller(ent);
                 JsonArray members = new JsonArray();
@@ -29,22 +29,22 @@ class ImApi implements StubServer.Part {
                     owners.add(member(ent, caller.get("uid").getAsString(), "2"));
                 }
                 addMembers(ent, members, StubServer.Requests.first(params, "groupMembers"));
-                group.add("memberList", members);
-                group.add("ownerList", owners);
+                group.add("members", members);
+                group.add("owners", owners);
                 group = StubServer.store().save(groups, group);
-                group.addProperty("imGroupId", "g" + group.get("id").getAsString());
-                group.add("code", group.get("imGroupId"));
+                group.addProperty("groupId", "g" + group.get("id").getAsString());
+                group.add("code", group.get("groupId"));
                 return StubServer.reply("0", "", StubServer.store().save(groups, group));
             }
             case "link/editGroup": {
-                JsonObject group = StubServer.find(groups, "imGroupId", StubServer.Requests.first(params, "imGroupCode"));
+                JsonObject group = StubServer.find(groups, "groupId", StubServer.Requests.first(params, "imGroupCode"));
                 if (group == null) {
                     return StubServer.reply("-1", "no such group", null);
                 }
                 if (params.has("groupName")) {
-                    group.add("groupName", params.get("groupName"));
+                    group.add("name", params.get("groupName"));
                 }
-                JsonArray members = group.getAsJsonArray("memberList");
+                JsonArray members = group.getAsJsonArray("members");
                 addMembers(ent, members, StubServer.Requests.first(params, "addMembers"));
                 String removed = "," + StubServer.Requests.first(params, "removeMembers") + ",";
                 for (int i = members.size() - 1; i >= 0; i--) {
@@ -99,7 +99,7 @@ class ImApi implements StubServer.Part {
                 return StubServer.reply("0", "", answer);
             }
             case "link/getGroupInfo": {
-                JsonObject group = StubServer.find(groups, "imGroupId",
+                JsonObject group = StubServer.find(groups, "groupId",
                         StubServer.Requests.first(params, "imGroupCode", "imGroupId", "groupId"));
                 return group == null ? StubServer.reply("-1", "no such group", null) : StubServer.reply("0", "", group);
             }

@@ -1,0 +1,92 @@
+package com.talnodex.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** A one-to-one chat's settings add a colleague: the picked people and the owner form a group that the server keeps. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GroupChatJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** The list row (child of the RecyclerView) that holds the shown view. */
+    private static View row(View shown) {
+        View row = shown;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    @Test
+    public void addingAColleagueToAChatCreatesAGroup() throws Exception {
+        Activity main = AppStart.signInToMain();
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.addBody(new EMTextMessageBody("Stock count is done"));
+        message.setFrom("u2");
+        message.setTo(EMClient.getInstance().getCurrentUser());
+        message.setMsgTime(System.currentTimeMillis());
+        EMClient.getInstance().chatManager().deliver(message);
+        row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
+        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
+        chat.findViewById(R.id.setting_image_container).performClick();
+        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        settings.findViewById(R.id.friend_more).performClick();
+        Intent pick = AppStart.nextStarted(settings, 10000);
+        assertNotNull("add member opens the picker", pick);
+        Activity picker = AppStart.open(pick);
+        ListView list = picker.findViewById(R.id.lv_vertical);
+        View chen = AppStart.waitFor(picker, "Chen Jie", false, 30000L);
+        assertNotNull("the picker lists the colleagues", chen);
+        assertFalse("the chat's peer is not offered again: " + AppStart.texts(list), AppStart.texts(list).contains("Wang Fang"));
+        while (chen.getParent() != list) {
+            chen = (View) chen.getParent();
+        }
+        list.performItemClick(chen, list.getPositionForView(chen), 0);
+        AppStart.nextStarted(picker, 500L);
+        AppStart.print(picker);
+        picker.findViewById(R.id.btn_sift_confirm).performClick();
+        Intent opened = AppStart.nextStarted(picker, 30000L);
+        assertNotNull("the new group's chat opens", opened);
+        Activity group = AppStart.open(opened);
+        AppStart.print(group);
+        String stored = StubServer.store().list("e100/link:Group", null).toString();
+        assertEquals("the chat shows the group and its two members", group.getString(R.string.qunliao) + "(2)",
+                ((android.widget.TextView) group.findViewById(R.id.title)).getText().toString());
+        assertTrue(stored, stored.contains("\"imAccount\":\"u3\""));
+    }
+}
