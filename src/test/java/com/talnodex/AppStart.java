@@ -414,6 +414,125 @@ public class AppStart {
         return text == null ? null : text.toString();
     }
 
+    /** The screen that the given one opens next, checked to be of the expected class, and opened. */
+    public static Activity next(Activity from, Class<?> expected, long waitMillis) {
+        Intent intent = nextStarted(from, waitMillis);
+        assertNotNull(expected.getSimpleName() + " is opened", intent);
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    /** Types the text into the screen's field with the given id. */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the screen's view with the given id, with the looper idle before and after. */
+    public static void tap(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the app's latest toast reads the given text. */
+    public static void toastShown(String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; !text.equals(toast()) && System.currentTimeMillis() < end; ) {
+            turn();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertEquals(text, toast());
+    }
+
+    /** Draws the screen once, as a frame on the device would, and turns the looper. */
+    public static void frame(Activity activity) {
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        turn();
+    }
+
+    /** The row of a list (RecyclerView or AdapterView) that holds the shown view. */
+    public static View row(View shown) {
+        View row = shown;
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView
+                || row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    /** Taps the list row that holds the shown view, as the user's finger does. */
+    public static void tapRow(View shown) {
+        View row = row(shown);
+        if (row.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            row.performClick();
+        }
+    }
+
+    /** Scrolls each scroll view in the given view by half its height. */
+    public static void scroll(View view) {
+        if (view instanceof android.widget.ScrollView) {
+            view.scrollBy(0, view.getHeight() / 2);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scroll(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** Scrolls until the titled row shows, taps it and returns the screen that it opens. */
+    public static Intent clickRow(Activity screen, String title) {
+        View found = waitFor(screen, title, false, 2000);
+        for (int i = 0; i < 20 && found == null; i++) {
+            scroll(screen.getWindow().getDecorView());
+            found = waitFor(screen, title, false, 250);
+        }
+        assertNotNull(title + " is shown", found);
+        View row = found;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent next = nextStarted(screen, 30000);
+        assertNotNull(title + " opens its screen", next);
+        return next;
+    }
+
+    /** A text message from the given IM user to the signed-in one, delivered as the IM server would. */
+    public static com.hyphenate.chat.EMMessage receive(String from, String text) {
+        return receive(from, com.hyphenate.chat.EMMessage.Type.TXT, new com.hyphenate.chat.EMTextMessageBody(text));
+    }
+
+    /** A message of the given type and body from the given IM user, delivered as the IM server would. */
+    public static com.hyphenate.chat.EMMessage receive(String from, com.hyphenate.chat.EMMessage.Type type,
+            com.hyphenate.chat.EMMessageBody body) {
+        com.hyphenate.chat.EMMessage message = com.hyphenate.chat.EMMessage.createReceiveMessage(type);
+        message.addBody(body);
+        message.setFrom(from);
+        message.setTo(com.hyphenate.chat.EMClient.getInstance().getCurrentUser());
+        message.setMsgTime(System.currentTimeMillis());
+        com.hyphenate.chat.EMClient.getInstance().chatManager().deliver(message);
+        return message;
+    }
+
+    /** The customer list (lv_customer_list) that is on screen, or null. */
+    public static android.widget.ListView shownList(View view) {
+        if (view.getId() == R.id.lv_customer_list && onScreen(view)) {
+            return (android.widget.ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.widget.ListView found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void dump(View view, String indent) {
         if (!onScreen(view)) {
             return;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,26 +43,14 @@ public class RegisterTest {
         AppStart.stopServer();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Opens the next screen that the activity starts, checking which one it is. */
-    private static Activity next(Activity activity, Class<?> expected, long waitMillis) {
-        Intent intent = AppStart.nextStarted(activity, waitMillis);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     @Test
     public void registerCreateEnterpriseThenSignInAgain() throws Exception {
         AppStart.pointHostsAtServer();
         Activity welcome = AppStart.launch();
         welcome.findViewById(R.id.bt_register).performClick();
-        Activity register = next(welcome, RegisterActivity.class, 30000);
-        type(register, R.id.et_phone_number, PHONE);
-        type(register, R.id.et_img_verify_code, "1234");
+        Activity register = AppStart.next(welcome, RegisterActivity.class, 30000);
+        AppStart.type(register, R.id.et_phone_number, PHONE);
+        AppStart.type(register, R.id.et_img_verify_code, "1234");
         register.findViewById(R.id.tv_request_verify_code).performClick();
         String code = null;
         for (long end = System.currentTimeMillis() + 60000; code == null && System.currentTimeMillis() < end; ) {
@@ -71,17 +58,17 @@ public class RegisterTest {
             code = StubServer.store().verificationCode(PHONE);
         }
         assertNotNull("the server was asked to send a code", code);
-        type(register, R.id.et_verify_code, code);
-        type(register, R.id.et_password, "pass123");
+        AppStart.type(register, R.id.et_verify_code, code);
+        AppStart.type(register, R.id.et_password, "pass123");
         register.findViewById(R.id.bt_next).performClick();
-        Activity createEnt = next(register, CreateEntInputNameEntNameActivity.class, 60000);
+        Activity createEnt = AppStart.next(register, CreateEntInputNameEntNameActivity.class, 60000);
         assertNotNull("the account is stored", StubServer.store().account(PHONE));
 
-        type(createEnt, R.id.et_name, "Zhao Lei");
-        type(createEnt, R.id.et_ent_name, "Zhao Trading Co");
+        AppStart.type(createEnt, R.id.et_name, "Zhao Lei");
+        AppStart.type(createEnt, R.id.et_ent_name, "Zhao Trading Co");
         createEnt.findViewById(R.id.bt_complete).performClick();
         Activity loading = AppStart.open(AppStart.nextStarted(createEnt, 60000));
-        Activity main = next(loading, MainFragmentActivity.class, 180000);
+        Activity main = AppStart.next(loading, MainFragmentActivity.class, 180000);
         JsonObject account = StubServer.store().account(PHONE);
         JsonObject ent = StubServer.store().enterprise(account.get("entCode").getAsString());
         assertEquals("Zhao Trading Co", ent.get("entName").getAsString());
@@ -89,11 +76,11 @@ public class RegisterTest {
         Activity settings = AppStart.open(new Intent(main, PersonalSettingActivity.class));
         settings.findViewById(R.id.info_log_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.group_setting_dialog_ok).performClick();
-        Activity login = next(settings, LoginInputPasswordActivity.class, 60000);
+        Activity login = AppStart.next(settings, LoginInputPasswordActivity.class, 60000);
         assertEquals(PHONE, ((TextView) login.findViewById(R.id.tv_phone_number)).getText().toString());
-        type(login, R.id.et_password, "pass123");
+        AppStart.type(login, R.id.et_password, "pass123");
         login.findViewById(R.id.bt_login).performClick();
         loading = AppStart.open(AppStart.nextStarted(login, 60000));
-        next(loading, MainFragmentActivity.class, 180000);
+        AppStart.next(loading, MainFragmentActivity.class, 180000);
     }
 }

@@ -1,11 +1,9 @@
 package com.talnodex.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -56,24 +54,17 @@ public class GestureJobTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static Activity next(Activity from, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(from, 10000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     @Test
     public void gesturePasswordIsSetTwiceAlikeThenVerified() throws Exception {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class);
+        Activity settings = AppStart.next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class, 10000);
         settings.findViewById(R.id.account_security_layout).performClick();
-        Activity security = next(settings, com.talnodex.usercenter.activity.AccountAndSecurityActivity.class);
+        Activity security = AppStart.next(settings, com.talnodex.usercenter.activity.AccountAndSecurityActivity.class, 10000);
         security.findViewById(R.id.gesture_password).performClick();
-        Activity edit = next(security, GestureEditActivity.class);
+        Activity edit = AppStart.next(security, GestureEditActivity.class, 10000);
 
         draw(edit, 1, 2, 3);
         assertNotNull("three points are too few", AppStart.waitFor(edit, "最少链接4个点", true, 5000));
@@ -86,12 +77,12 @@ public class GestureJobTest {
         assertTrue("the matching drawing sets the password", edit.isFinishing());
 
         security.findViewById(R.id.gesture_password).performClick();
-        Activity verify = next(security, GestureVerifyActivity.class);
+        Activity verify = AppStart.next(security, GestureVerifyActivity.class, 10000);
         draw(verify, 7, 8, 9, 6);
         assertNotNull("a wrong drawing is refused", AppStart.waitFor(verify, "密码错误,还可以输入4 次", true, 5000));
         AppStart.print(verify);
         draw(verify, 1, 2, 3, 6);
         assertTrue("the set drawing is accepted", verify.isFinishing());
-        next(verify, GestureEditActivity.class);
+        AppStart.next(verify, GestureEditActivity.class, 10000);
     }
 }

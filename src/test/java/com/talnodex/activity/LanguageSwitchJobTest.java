@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.talnodex.AppStart;
@@ -38,16 +37,9 @@ public class LanguageSwitchJobTest {
         AppStart.stopServer();
     }
 
-    private static Activity next(Activity from, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(from, 30000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     private static Activity languages(Activity design) {
         design.findViewById(R.id.multi_langages).performClick();
-        return next(design, MultiLangagesActivity.class);
+        return AppStart.next(design, MultiLangagesActivity.class, 30000);
     }
 
     @Test
@@ -56,9 +48,9 @@ public class LanguageSwitchJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = next(main, PersonalSettingActivity.class);
+        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 30000);
         AppStart.find(settings.getWindow().getDecorView(), "个性化设置").performClick();
-        Activity design = next(settings, PersonalDesignActivity.class);
+        Activity design = AppStart.next(settings, PersonalDesignActivity.class, 30000);
         assertNotNull("the device's language is shown", AppStart.find(design.getWindow().getDecorView(), "English"));
 
         Activity screen = languages(design);
@@ -78,7 +70,7 @@ public class LanguageSwitchJobTest {
 
         design.finish();
         settings.findViewById(R.id.personal_design).performClick();
-        design = next(settings, PersonalDesignActivity.class);
+        design = AppStart.next(settings, PersonalDesignActivity.class, 30000);
         assertNotNull("the settings show the chosen language", AppStart.find(design.getWindow().getDecorView(), "简体中文"));
         screen = languages(design);
         AppStart.print(screen);

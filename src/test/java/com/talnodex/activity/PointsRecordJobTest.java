@@ -1,11 +1,9 @@
 package com.talnodex.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
@@ -48,13 +46,6 @@ public class PointsRecordJobTest {
         StubServer.store().save("e100/integral:Award", award);
     }
 
-    private static Activity next(Activity from, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(from, 30000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     @Test
     public void pointDetailsListTheUsersAwards() throws Exception {
         long day = 86_400_000L;
@@ -66,9 +57,9 @@ public class PointsRecordJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.person_integral).performClick();
-        Activity points = next(main, MyIntegralActivity.class);
+        Activity points = AppStart.next(main, MyIntegralActivity.class, 30000);
         AppStart.find(points.getWindow().getDecorView(), "积分明细").performClick();
-        Activity details = next(points, IntegralRecordActivity.class);
+        Activity details = AppStart.next(points, IntegralRecordActivity.class, 30000);
 
         String reward = details.getString(R.string.jianglijifen_);
         assertNotNull(AppStart.waitFor(details, reward + "10", false, 30000));

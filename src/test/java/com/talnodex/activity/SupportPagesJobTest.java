@@ -39,16 +39,9 @@ public class SupportPagesJobTest {
         AppStart.stopServer();
     }
 
-    private static Activity next(Activity from, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(from, 30000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     private static Activity openService(Activity main) {
         main.findViewById(R.id.service_manager_rl).performClick();
-        return next(main, ServiceManagerActivity.class);
+        return AppStart.next(main, ServiceManagerActivity.class, 30000);
     }
 
     private static void dials(Activity page, String number) {
@@ -81,11 +74,11 @@ public class SupportPagesJobTest {
         assertTrue(address, address.contains("&realname=" + user.getName() + "&tel=" + user.getTelPhone() + "&customerFields="));
 
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class);
+        Activity settings = AppStart.next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class, 30000);
         settings.findViewById(R.id.about_us_update).performClick();
-        Activity about = next(settings, AboutActivity.class);
+        Activity about = AppStart.next(settings, AboutActivity.class, 30000);
         AppStart.find(about.getWindow().getDecorView(), about.getString(R.string.lianxikefu)).performClick();
-        Activity contact = next(about, ContactCustermServiceActivity.class);
+        Activity contact = AppStart.next(about, ContactCustermServiceActivity.class, 30000);
         AppStart.print(contact);
         AppStart.find(contact.getWindow().getDecorView(), "4000000002").performClick();
         dials(contact, "4000000002");

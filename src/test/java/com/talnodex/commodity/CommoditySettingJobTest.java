@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -56,8 +53,8 @@ public class CommoditySettingJobTest {
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
         main.findViewById(R.id.entSettingLayout).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(main, 30000));
-        Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
-        Activity more = AppStart.open(clickRow(manage, "gengduoshezhi"));
+        Activity manage = AppStart.open(AppStart.clickRow(settings, "shangpinguanli"));
+        Activity more = AppStart.open(AppStart.clickRow(manage, "gengduoshezhi"));
         TextView priceDecimals = more.findViewById(R.id.tv_shangpinjiagexiaoweishu_value);
         assertNotNull("the stored settings show", AppStart.waitFor(more, "2", false, 20000));
 
@@ -86,36 +83,8 @@ public class CommoditySettingJobTest {
         assertEquals(3, stored.get("priceDecimalPrecision").getAsInt());
         assertEquals(0, stored.get("quantityDecimalPrecision").getAsInt());
 
-        Activity again = AppStart.open(clickRow(manage, "gengduoshezhi"));
+        Activity again = AppStart.open(AppStart.clickRow(manage, "gengduoshezhi"));
         assertNotNull("the saved decimals show", AppStart.waitFor(again, "3", false, 20000));
         AppStart.print(again);
-    }
-
-    /** Scrolls the screen until the row with the title shows, taps it and answers the screen it opens. */
-    private static Intent clickRow(Activity screen, String title) {
-        View found = AppStart.waitFor(screen, title, false, 2000);
-        for (int i = 0; i < 20 && found == null; i++) {
-            scroll(screen.getWindow().getDecorView());
-            found = AppStart.waitFor(screen, title, false, 250);
-        }
-        assertNotNull(title + " is shown", found);
-        View row = found;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent next = AppStart.nextStarted(screen, 30000);
-        assertNotNull(title + " opens its screen", next);
-        return next;
-    }
-
-    private static void scroll(View view) {
-        if (view instanceof ScrollView) {
-            view.scrollBy(0, view.getHeight() / 2);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

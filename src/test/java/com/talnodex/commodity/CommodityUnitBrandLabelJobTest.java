@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ScrollView;
 
 import com.google.gson.JsonArray;
 
@@ -55,14 +52,14 @@ public class CommodityUnitBrandLabelJobTest {
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
         main.findViewById(R.id.entSettingLayout).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(main, 30000));
-        Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
+        Activity manage = AppStart.open(AppStart.clickRow(settings, "shangpinguanli"));
 
         String[][] kinds = {
                 {"jiliangdanweiguanli", "e100/psi/commodity/unit:", "Box", "Bottle"},
                 {"shangpinpinpaiguanli", "e100/psi/commodity/brand:", "Sunny", "Harbour"},
                 {"shangpinbiaoqianguanli", "e100/psi/commodity/tag:", "New", "Promo"}};
         for (String[] kind : kinds) {
-            Activity screen = AppStart.open(clickRow(manage, kind[0]));
+            Activity screen = AppStart.open(AppStart.clickRow(manage, kind[0]));
             AppStart.nextStarted(screen, 1000);
             View add = screen.findViewById(kind[0].contains("biaoqian") ? R.id.tv_add_label : R.id.tv_add);
             for (String name : new String[]{"", kind[2], kind[3]}) {
@@ -89,34 +86,6 @@ public class CommodityUnitBrandLabelJobTest {
             assertEquals(kind[3], stored.get(1).getAsJsonObject().get("name").getAsString());
             AppStart.print(screen);
             screen.finish();
-        }
-    }
-
-    /** Scrolls the screen until the row with the title shows, taps it and answers the screen it opens. */
-    private static Intent clickRow(Activity screen, String title) {
-        View found = AppStart.waitFor(screen, title, false, 2000);
-        for (int i = 0; i < 20 && found == null; i++) {
-            scroll(screen.getWindow().getDecorView());
-            found = AppStart.waitFor(screen, title, false, 250);
-        }
-        assertNotNull(title + " is shown", found);
-        View row = found;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent next = AppStart.nextStarted(screen, 30000);
-        assertNotNull(title + " opens its screen", next);
-        return next;
-    }
-
-    private static void scroll(View view) {
-        if (view instanceof ScrollView) {
-            view.scrollBy(0, view.getHeight() / 2);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 }

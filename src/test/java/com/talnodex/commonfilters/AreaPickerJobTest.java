@@ -44,15 +44,6 @@ public class AreaPickerJobTest {
         AppStart.stopServer();
     }
 
-    /** The list row (child of the RecyclerView) that holds the shown view. */
-    private static View row(View shown) {
-        View row = shown;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     @Test
     public void aDistrictPickedFromTheAreaTreeNarrowsTheCustomerList() throws Exception {
         SideFilterJobTest.storeCustomers(new String[]{"c-1", "Harbour Foods", "d2", "北京市", "北京市", "朝阳区"},
@@ -68,9 +59,9 @@ public class AreaPickerJobTest {
         RecyclerView list = areas.findViewById(R.id.rv_list);
         assertTrue("the provinces are listed", AppStart.texts(list).containsAll(Arrays.asList("北京市", "上海市")));
 
-        row(AppStart.find(list, "上海市")).findViewById(R.id.rl_root).performClick();
+        AppStart.row(AppStart.find(list, "上海市")).findViewById(R.id.rl_root).performClick();
         AppStart.nextStarted(areas, 1000L);
-        row(AppStart.find(list, "上海市")).findViewById(R.id.rl_root).performClick();
+        AppStart.row(AppStart.find(list, "上海市")).findViewById(R.id.rl_root).performClick();
         assertNotNull("the city opens to its districts", AppStart.waitFor(areas, "徐汇区", false, 5000L));
         List<String> districts = AppStart.texts(list);
         assertTrue(districts.containsAll(Arrays.asList("黄浦区", "徐汇区")));
@@ -78,7 +69,7 @@ public class AreaPickerJobTest {
         assertTrue("the path shows where the tree stands",
                 AppStart.texts(areas.findViewById(R.id.nb_navigation)).containsAll(Arrays.asList("quanguo", "上海市")));
 
-        row(AppStart.find(list, "徐汇区")).findViewById(R.id.iv_checkbox).performClick();
+        AppStart.row(AppStart.find(list, "徐汇区")).findViewById(R.id.iv_checkbox).performClick();
         AppStart.nextStarted(areas, 500L);
         AppStart.print(areas);
         areas.findViewById(R.id.tv_confirm).performClick();

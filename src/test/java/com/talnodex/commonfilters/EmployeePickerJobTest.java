@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
@@ -45,15 +44,6 @@ public class EmployeePickerJobTest {
         AppStart.stopServer();
     }
 
-    /** The list row (child of the RecyclerView) that holds the shown view. */
-    private static View row(View shown) {
-        View row = shown;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     @Test
     public void anEmployeePickedInTheOrgTreeNarrowsTheCustomersToThoseHeFollows() throws Exception {
         SideFilterJobTest.storeCustomers(new String[]{"c-1", "Harbour Foods", "d2", "北京市", "北京市", "朝阳区", "emp1", "Li Ming"},
@@ -68,10 +58,10 @@ public class EmployeePickerJobTest {
         assertNotNull(AppStart.waitFor(picker, "Support", false, 30000L));
         assertTrue(AppStart.texts(tree).containsAll(Arrays.asList("Sales", "Support")));
 
-        row(AppStart.find(tree, "Sales")).performClick();
+        AppStart.row(AppStart.find(tree, "Sales")).performClick();
         assertNotNull("the department opens to its employees", AppStart.waitFor(picker, "Wang Fang", false, 10000L));
         assertTrue(AppStart.texts(tree).containsAll(Arrays.asList("Chen Jie", "Li Ming", "Wang Fang")));
-        row(AppStart.find(tree, "Li Ming")).findViewById(R.id.cb_select).performClick();
+        AppStart.row(AppStart.find(tree, "Li Ming")).findViewById(R.id.cb_select).performClick();
         AppStart.nextStarted(picker, 500L);
         assertEquals(java.util.Collections.singletonList("Li Ming"), AppStart.texts(picker.findViewById(R.id.rv_choosed)));
         AppStart.print(picker);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -40,17 +39,6 @@ public class CustomerEditJobTest {
         AppStart.stopServer();
     }
 
-    /** Taps the row of the list that shows the text. */
-    private static void tapRow(View shown) {
-        View row = shown;
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-    }
-
     @Test
     public void aCustomerRenamedFromItsDetailMenuIsStoredAndShownUnderTheNewName() throws Exception {
         JsonObject customer = new JsonObject();
@@ -65,7 +53,7 @@ public class CustomerEditJobTest {
         StubServer.store().save("e100/customer:Customer", customer);
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_customer).performClick();
-        tapRow(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
+        AppStart.tapRow(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
         Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
         assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
 
@@ -79,7 +67,7 @@ public class CustomerEditJobTest {
                     : AppStart.find(menu.getDialog().getWindow().getDecorView(), "bianjikehu");
         }
         assertNotNull("the menu offers editing", edit);
-        tapRow(edit);
+        AppStart.tapRow(edit);
         Activity form = AppStart.open(AppStart.nextStarted(detail, 10000L));
         EditText name = (EditText) form.findViewById(R.id.et_customer_name);
         for (int i = 0; i < 120 && name.length() == 0; i++) {

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-
 import stubserver.StubServer;
 
 /**
@@ -46,22 +45,6 @@ public class CustomerJobTest {
     @AfterClass
     public static void stopServer() throws Exception {
         AppStart.stopServer();
-    }
-
-    /** The customer list that the user sees (the tab's pages each hold one). */
-    private static ListView shownList(android.view.View view) {
-        if (view.getId() == R.id.lv_customer_list && AppStart.onScreen(view)) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -99,7 +82,7 @@ public class CustomerJobTest {
         }
         assertEquals("Harbour Foods", ((TextView) shown.findViewById(R.id.customer_name)).getText().toString());
 
-        ListView list = shownList(main.getWindow().getDecorView());
+        ListView list = AppStart.shownList(main.getWindow().getDecorView());
         assertNotNull("the customer tab lists the new customer",
                 AppStart.waitFor(main, "Harbour Foods", false, 20000L));
         assertTrue(AppStart.texts(list).contains("Harbour Foods"));

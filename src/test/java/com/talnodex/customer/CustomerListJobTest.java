@@ -44,25 +44,9 @@ public class CustomerListJobTest {
         AppStart.stopServer();
     }
 
-    /** The customer list that the user sees (the tab's pages each hold one). */
-    private static ListView shownList(android.view.View view) {
-        if (view.getId() == R.id.lv_customer_list && AppStart.onScreen(view)) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The customers' names in the order the list shows them. */
     private static List<String> shownNames(Activity main) {
-        ListView list = shownList(main.getWindow().getDecorView());
+        ListView list = AppStart.shownList(main.getWindow().getDecorView());
         List<String> names = list == null ? new ArrayList<>() : new ArrayList<>(AppStart.texts(list));
         names.retainAll(NAMES);
         return names;

@@ -41,22 +41,6 @@ public class NearbyCustomerJobTest {
         AppStart.stopServer();
     }
 
-    /** The customer list that the user sees (the tab's pages each hold one). */
-    private static ListView shownList(android.view.View view) {
-        if (view.getId() == R.id.lv_customer_list && AppStart.onScreen(view)) {
-            return (ListView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ListView found = shownList(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void seed(String name, String latitude, String longitude) {
         JsonObject customer = new JsonObject();
         customer.addProperty("code", "c-" + name.hashCode());
@@ -87,7 +71,7 @@ public class NearbyCustomerJobTest {
         List<String> shown = new ArrayList<>();
         for (long end = System.currentTimeMillis() + 30000L; System.currentTimeMillis() < end && !shown.equals(expected); ) {
             AppStart.nextStarted(main, 250L);
-            ListView list = shownList(main.getWindow().getDecorView());
+            ListView list = AppStart.shownList(main.getWindow().getDecorView());
             shown = list == null ? new ArrayList<>() : new ArrayList<>(AppStart.texts(list));
             shown.retainAll(names);
         }

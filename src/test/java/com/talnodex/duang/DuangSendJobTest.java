@@ -10,9 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -43,15 +40,6 @@ public class DuangSendJobTest {
     @AfterClass
     public static void stopServer() {
         AppStart.stopServer();
-    }
-
-    private static void receive(String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody(text));
-        message.setFrom("u2");
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
-        EMClient.getInstance().chatManager().deliver(message);
     }
 
     /** Types the text into the chat's input and sends it. */
@@ -87,7 +75,7 @@ public class DuangSendJobTest {
     public void aMessageIsSentAsADuangToTheColleague() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        receive("Where are we on the stock count?");
+        AppStart.receive("u2", "Where are we on the stock count?");
         View row = AppStart.waitFor(main, "Wang Fang", false, 30000);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();

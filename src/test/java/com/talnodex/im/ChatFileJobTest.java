@@ -10,9 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMMessageBody;
 import com.hyphenate.chat.EMNormalFileMessageBody;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
@@ -46,16 +44,6 @@ public class ChatFileJobTest {
         AppStart.stopServer();
     }
 
-    /** A message that Wang Fang's client sends to this user, as the chat server pushes it. */
-    private static void receive(EMMessage.Type type, EMMessageBody body) {
-        EMMessage message = EMMessage.createReceiveMessage(type);
-        message.addBody(body);
-        message.setFrom("u2");
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
-        EMClient.getInstance().chatManager().deliver(message);
-    }
-
     /** A file on Wang Fang's phone, as her client sends it: its name and size, kept at the server. */
     private static EMNormalFileMessageBody file(File dir, String name, String content) throws Exception {
         File file = new File(dir, name);
@@ -70,9 +58,9 @@ public class ChatFileJobTest {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
         File phone = Files.createTempDirectory("wangfang").toFile();
-        receive(EMMessage.Type.TXT, new EMTextMessageBody("Two files for the trip"));
-        receive(EMMessage.Type.FILE, file(phone, "route-plan.pdf", "Monday: north stores"));
-        receive(EMMessage.Type.FILE, file(phone, "stores.xlsx", "store list, 12 rows"));
+        AppStart.receive("u2", EMMessage.Type.TXT, new EMTextMessageBody("Two files for the trip"));
+        AppStart.receive("u2", EMMessage.Type.FILE, file(phone, "route-plan.pdf", "Monday: north stores"));
+        AppStart.receive("u2", EMMessage.Type.FILE, file(phone, "stores.xlsx", "store list, 12 rows"));
         View row = AppStart.waitFor(main, "Wang Fang", false, 30000);
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
             row = (View) row.getParent();

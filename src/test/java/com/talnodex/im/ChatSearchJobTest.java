@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -36,38 +33,14 @@ public class ChatSearchJobTest {
         AppStart.stopServer();
     }
 
-    /** A text that Wang Fang's client sends to this user, as the chat server pushes it. */
-    private static void receive(String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody(text));
-        message.setFrom("u2");
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        EMClient.getInstance().chatManager().deliver(message);
-    }
-
-    /** Taps the list row that holds the view. */
-    private static void tapRow(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView
-                || view.getParent() instanceof android.widget.AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof android.widget.AdapterView) {
-            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
-            int position = list.getPositionForView(view);
-            list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        } else {
-            view.performClick();
-        }
-    }
-
     @Test
     public void keywordFindsTheTextsThatHoldIt() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        receive("Samples arrive on Monday");
-        receive("Invoice for the Monday samples is paid");
-        receive("Meeting moved to Friday");
-        tapRow(AppStart.waitFor(main, "Wang Fang", true, 30000));
+        AppStart.receive("u2", "Samples arrive on Monday");
+        AppStart.receive("u2", "Invoice for the Monday samples is paid");
+        AppStart.receive("u2", "Meeting moved to Friday");
+        AppStart.tapRow(AppStart.waitFor(main, "Wang Fang", true, 30000));
         Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
         chat.findViewById(R.id.setting_image_container).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
@@ -93,7 +66,7 @@ public class ChatSearchJobTest {
         assertNull("and no other text", AppStart.find(list, "Meeting moved to Friday"));
         AppStart.print(search);
 
-        tapRow(AppStart.find(list, "Samples arrive on Monday"));
+        AppStart.tapRow(AppStart.find(list, "Samples arrive on Monday"));
         View messages = search.findViewById(R.id.fl_container);
         assertNotNull("the hit opens the chat's messages", AppStart.waitFor(search, "Meeting moved to Friday", false, 20000));
         assertNotNull(AppStart.find(messages, "Samples arrive on Monday"));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -39,37 +36,19 @@ public class ChatSettingsJobTest {
         AppStart.stopServer();
     }
 
-    /** A text that a colleague's client sends to this user, as the chat server pushes it. */
-    private static void receive(String from, String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody(text));
-        message.setFrom(from);
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
-        EMClient.getInstance().chatManager().deliver(message);
-    }
-
-    /** Taps the list row that holds the view. */
-    private static void tapRow(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void pinnedChatLeadsTheListAndTheServerKeepsTheSettings() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        receive("u2", "Stock count is done");
+        AppStart.receive("u2", "Stock count is done");
         Thread.sleep(20);
-        receive("u3", "Where is the van?");
+        AppStart.receive("u3", "Where is the van?");
         assertNotNull(AppStart.waitFor(main, "Where is the van?", false, 30000));
         View list = main.findViewById(R.id.im_fragment_listview);
         List<String> rows = AppStart.texts(list);
         assertTrue("the newest chat comes first: " + rows, rows.indexOf("Chen Jie") < rows.indexOf("Wang Fang"));
 
-        tapRow(AppStart.find(list, "Wang Fang"));
+        AppStart.tapRow(AppStart.find(list, "Wang Fang"));
         Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
         chat.findViewById(R.id.setting_image_container).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
@@ -92,7 +71,7 @@ public class ChatSettingsJobTest {
         assertTrue(saved, saved.replace("\\", "").contains("\"isTop\":\"1\""));
         assertTrue(saved, saved.replace("\\", "").contains("\"notDisturb\":\"1\""));
 
-        receive("u3", "Found it, thanks");
+        AppStart.receive("u3", "Found it, thanks");
         assertNotNull(AppStart.waitFor(main, "Found it, thanks", false, 30000));
         rows = AppStart.texts(list);
         assertTrue("the pinned chat leads the list, before a newer one: " + rows, rows.indexOf("Wang Fang") < rows.indexOf("Chen Jie"));

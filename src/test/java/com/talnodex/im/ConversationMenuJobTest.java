@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -37,14 +34,6 @@ public class ConversationMenuJobTest {
         AppStart.stopServer();
     }
 
-    /** A text that a colleague's client sends to this user, as the chat server pushes it. */
-    private static void receive(String from, String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody(text));
-        message.setFrom(from);
-        EMClient.getInstance().chatManager().deliver(message);
-    }
-
     /** Long-presses the list row that holds the view, and taps the menu item. */
     private static void menu(Activity main, View view, String item) {
         while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -65,9 +54,9 @@ public class ConversationMenuJobTest {
     public void markReadAndDeleteFromTheMenu() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        receive("u2", "Order 17 is packed");
-        receive("u2", "Order 18 too");
-        receive("u3", "See you at the fair");
+        AppStart.receive("u2", "Order 17 is packed");
+        AppStart.receive("u2", "Order 18 too");
+        AppStart.receive("u3", "See you at the fair");
         assertNotNull(AppStart.waitFor(main, "See you at the fair", false, 30000));
         View list = main.findViewById(R.id.im_fragment_listview);
         assertNotNull("two unread from Wang Fang", AppStart.find(list, "2"));

@@ -36,14 +36,6 @@ public class DraftJobTest {
         AppStart.stopServer();
     }
 
-    /** Taps the list row that holds the view. */
-    private static void tapRow(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void unsentTextStaysAsTheDraft() throws Exception {
         Activity main = AppStart.signInToMain();
@@ -52,14 +44,14 @@ public class DraftJobTest {
         hello.addBody(new EMTextMessageBody("Can you send the price list?"));
         hello.setFrom("u2");
         EMClient.getInstance().chatManager().deliver(hello);
-        tapRow(AppStart.waitFor(main, "Wang Fang", false, 30000));
+        AppStart.tapRow(AppStart.waitFor(main, "Wang Fang", false, 30000));
         Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
 
         ((ChattingActivity) chat).getInputEditText().setText("Sending it after lunch");
         chat.findViewById(R.id.back_container).performClick();
         View list = main.findViewById(R.id.im_fragment_listview);
         assertNotNull(AppStart.waitFor(main, "Wang Fang", false, 20000));
-        tapRow(AppStart.find(list, "Wang Fang"));
+        AppStart.tapRow(AppStart.find(list, "Wang Fang"));
         Activity again = AppStart.open(AppStart.nextStarted(main, 20000));
         assertEquals("the chat gives the draft back", "Sending it after lunch",
                 ((ChattingActivity) again).getInputEditText().getText().toString());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -41,15 +40,6 @@ public class GroupChatJobTest {
         AppStart.stopServer();
     }
 
-    /** The list row (child of the RecyclerView) that holds the shown view. */
-    private static View row(View shown) {
-        View row = shown;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     @Test
     public void addingAColleagueToAChatCreatesAGroup() throws Exception {
         Activity main = AppStart.signInToMain();
@@ -60,7 +50,7 @@ public class GroupChatJobTest {
         message.setTo(EMClient.getInstance().getCurrentUser());
         message.setMsgTime(System.currentTimeMillis());
         EMClient.getInstance().chatManager().deliver(message);
-        row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
+        AppStart.row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
         Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
         chat.findViewById(R.id.setting_image_container).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));

@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -39,30 +36,12 @@ public class ReceiveMessageJobTest {
         AppStart.stopServer();
     }
 
-    /** A text that the colleague's client sends to this user, as the chat server pushes it. */
-    private static void receive(String from, String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody(text));
-        message.setFrom(from);
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setChatType(EMMessage.ChatType.Chat);
-        EMClient.getInstance().chatManager().deliver(message);
-    }
-
-    /** Taps the list row that holds the view. */
-    private static void tapRow(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void textsFromAColleagueShowInTheListAndTheChat() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        receive("u2", "The order left the depot");
-        receive("u2", "Please call the customer");
+        AppStart.receive("u2", "The order left the depot");
+        AppStart.receive("u2", "Please call the customer");
 
         View row = AppStart.waitFor(main, "Please call the customer", true, 30000);
         assertNotNull("the latest text shows in the conversation list", row);
@@ -71,7 +50,7 @@ public class ReceiveMessageJobTest {
         assertNotNull("with the count of unread texts", AppStart.find(list, "2"));
         AppStart.print(main);
 
-        tapRow(AppStart.find(list, "Wang Fang", true));
+        AppStart.tapRow(AppStart.find(list, "Wang Fang", true));
         Intent chatIntent = AppStart.nextStarted(main, 20000);
         assertNotNull("the row opens the chat", chatIntent);
         Activity chat = AppStart.open(chatIntent);
@@ -87,7 +66,7 @@ public class ReceiveMessageJobTest {
         process.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         org.robolectric.Shadows.shadowOf((android.app.ActivityManager) main.getSystemService(android.content.Context.ACTIVITY_SERVICE))
                 .setProcesses(java.util.Collections.singletonList(process));
-        receive("u2", "Back at five");
+        AppStart.receive("u2", "Back at five");
         android.app.NotificationManager notifications =
                 (android.app.NotificationManager) main.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         android.app.Notification shown = null;

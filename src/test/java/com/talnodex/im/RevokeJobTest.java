@@ -4,12 +4,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 
 import org.junit.AfterClass;
@@ -35,30 +33,13 @@ public class RevokeJobTest {
         AppStart.stopServer();
     }
 
-    /** A text that Wang Fang's client sends to this user, as the chat server pushes it. */
-    private static EMMessage receive(String text) {
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody(text));
-        message.setFrom("u2");
-        EMClient.getInstance().chatManager().deliver(message);
-        return message;
-    }
-
-    /** Taps the list row that holds the view. */
-    private static void tapRow(View view) {
-        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     @Test
     public void revokedTextLeavesTheChat() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        EMMessage wrong = receive("Price is 120 per case");
-        receive("Meet at the depot");
-        tapRow(AppStart.waitFor(main, "Wang Fang", false, 30000));
+        EMMessage wrong = AppStart.receive("u2", "Price is 120 per case");
+        AppStart.receive("u2", "Meet at the depot");
+        AppStart.tapRow(AppStart.waitFor(main, "Wang Fang", false, 30000));
         Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
         assertNotNull(AppStart.waitFor(chat, "Price is 120 per case", false, 20000));
 

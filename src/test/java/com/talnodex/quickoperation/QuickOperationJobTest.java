@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -47,13 +46,6 @@ public class QuickOperationJobTest {
         AppStart.stopServer();
     }
 
-    private static Activity next(Activity from, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(from, 10000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     /** The add or remove button of the settings row that shows the operation's name, scrolled to. */
     private static View toggle(Activity settings, String name) {
         ListView list = settings.findViewById(R.id.dslv);
@@ -91,17 +83,17 @@ public class QuickOperationJobTest {
         main.findViewById(R.id.main_tab_visit).performClick();
         AppStart.nextStarted(main, 3000L);
         main.findViewById(R.id.iv_creat_schedule).performClick();
-        Activity panel = next(main, ScheduleQuickOperationActivity.class);
+        Activity panel = AppStart.next(main, ScheduleQuickOperationActivity.class, 10000);
         AppStart.waitFor(panel, "xinjianhuiyi", false, 10000);
         AppStart.print(panel);
         assertNotNull(AppStart.find(panel.getWindow().getDecorView(), "xinjianhuiyi"));
         assertNotNull(AppStart.find(panel.getWindow().getDecorView(), "xinjianpeixun"));
         AppStart.print(panel);
         ((View) AppStart.find(panel.getWindow().getDecorView(), "xinjianhuiyi").getParent()).performClick();
-        next(panel, AddOrEditScheduleActivity.class);
+        AppStart.next(panel, AddOrEditScheduleActivity.class, 10000);
 
         panel.findViewById(R.id.quick_operation_settings_container).performClick();
-        Activity settings = next(panel, QuickOperationSettingsActivity.class);
+        Activity settings = AppStart.next(panel, QuickOperationSettingsActivity.class, 10000);
         AppStart.nextStarted(settings, 500);
         List<String> before = selected(settings);
         assertEquals("nine operations are chosen at first: " + before, 9, before.size());
@@ -118,7 +110,7 @@ public class QuickOperationJobTest {
         assertTrue(settings.isFinishing());
 
         panel.findViewById(R.id.quick_operation_settings_container).performClick();
-        Activity again = next(panel, QuickOperationSettingsActivity.class);
+        Activity again = AppStart.next(panel, QuickOperationSettingsActivity.class, 10000);
         AppStart.nextStarted(again, 500);
         assertEquals("the choice is kept", chosen, selected(again));
     }

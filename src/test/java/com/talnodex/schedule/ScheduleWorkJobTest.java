@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -65,7 +64,8 @@ public class ScheduleWorkJobTest {
         assertNotNull("the visit tab lists the meeting", AppStart.waitFor(main, "Quarterly review", false, 30000L));
         assertNotNull("and the training", AppStart.waitFor(main, "Product training", false, 30000L));
 
-        Activity detail = AppStart.open(clickRow(main, "Quarterly review"));
+        AppStart.tapRow(AppStart.find(main.getWindow().getDecorView(), "Quarterly review"));
+        Activity detail = AppStart.open(AppStart.nextStarted(main, 5000L));
         assertNotNull(AppStart.waitFor(detail, "Quarterly review", false, 30000L));
         detail.findViewById(R.id.top_right_text).performClick();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -125,17 +125,5 @@ public class ScheduleWorkJobTest {
             top += child.getTop();
         }
         page.scrollTo(0, top);
-    }
-
-    /** Clicks the list row that shows the text and returns what it starts. */
-    private static Intent clickRow(Activity activity, String text) {
-        View row = AppStart.find(activity.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        return AppStart.nextStarted(activity, 5000L);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,7 +70,8 @@ public class VoiceTextInputJobTest {
         assertEquals("the server keeps it", "Count pallets in bay 3", StubServer.store()
                 .list("e100/schedule:Schedule", null).get(0).getAsJsonObject().get("describe").getAsString());
         AppStart.nextStarted(main, 3000L);
-        Activity detail = AppStart.open(clickRow(main, "Depot stock check"));
+        AppStart.tapRow(AppStart.waitFor(main, "Depot stock check", false, 30000L));
+        Activity detail = AppStart.open(AppStart.nextStarted(main, 5000L));
         assertNotNull("the detail shows it", AppStart.waitFor(detail, "Count pallets in bay 3", false, 30000L));
         AppStart.print(detail);
     }
@@ -91,17 +91,5 @@ public class VoiceTextInputJobTest {
         Activity form = AppStart.open(AppStart.nextStarted(panel, 30000L));
         AppStart.nextStarted(form, 2000L);
         return form;
-    }
-
-    /** Clicks the list row that shows the text and returns what it starts. */
-    private static Intent clickRow(Activity activity, String text) {
-        View row = AppStart.waitFor(activity, text, false, 30000L);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        return AppStart.nextStarted(activity, 5000L);
     }
 }

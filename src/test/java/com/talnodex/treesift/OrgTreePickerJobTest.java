@@ -49,15 +49,6 @@ public class OrgTreePickerJobTest {
         AppStart.stopServer();
     }
 
-    /** The list row (child of the RecyclerView) that holds the shown view. */
-    private static View row(View shown) {
-        View row = shown;
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
     @Test
     public void aDepartmentPickedInTheOrgTreeIsHandedBackAndStoredWithTheCustomer() throws Exception {
         Activity main = AppStart.signInToMain();
@@ -79,7 +70,7 @@ public class OrgTreePickerJobTest {
         View root = AppStart.waitFor(picker, "Demo Trading Co.", false, 30000L);
         assertNotNull("the picker lists the enterprise", root);
 
-        row(root).performClick();
+        AppStart.row(root).performClick();
         View support = AppStart.waitFor(picker, "Support", false, 10000L);
         assertNotNull("the enterprise opens to its departments", support);
         RecyclerView tree = picker.findViewById(R.id.rv_vertical);
@@ -87,7 +78,7 @@ public class OrgTreePickerJobTest {
         assertTrue("the path shows where the tree stands",
                 AppStart.texts(picker.findViewById(R.id.rv_horizontal)).contains("Demo Trading Co."));
 
-        row(support).findViewById(R.id.cb_select).performClick();
+        AppStart.row(support).findViewById(R.id.cb_select).performClick();
         AppStart.nextStarted(picker, 500L);
         assertEquals(java.util.Collections.singletonList("Support"), AppStart.texts(picker.findViewById(R.id.rv_choosed)));
         AppStart.print(picker);

@@ -3,13 +3,9 @@ package com.talnodex.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,31 +48,6 @@ public class JoinEnterpriseJobTest {
         AppStart.stopServer();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** A tap, a moment after the last one (the screens' buttons ignore a tap that follows another at once). */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Activity next(Activity activity, Class<?> expected, long waitMillis) {
-        Intent intent = AppStart.nextStarted(activity, waitMillis);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
-    private static void toastShown(Activity activity, String text) {
-        for (long end = System.currentTimeMillis() + 20000; !text.equals(AppStart.toast()) && System.currentTimeMillis() < end; ) {
-            AppStart.nextStarted(activity, 200);
-        }
-        assertEquals(text, AppStart.toast());
-    }
-
     /** The message of the dialog that the screen shows, found on screen. */
     private static void dialogShows(Activity activity, String text) {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; AppStart.nextStarted(activity, 200)) {
@@ -102,26 +73,26 @@ public class JoinEnterpriseJobTest {
         AppStart.pointHostsAtServer();
         Activity welcome = AppStart.launch();
         welcome.findViewById(R.id.bt_join_ent).performClick();
-        Activity check = next(welcome, CheckPhoneNumberActivity.class, 5000);
-        type(check, R.id.et_phone_number, PHONE);
-        type(check, R.id.et_img_verify_code, "5813");
-        tap(check, R.id.tv_request_verify_code);
-        toastShown(check, check.getString(R.string.yanzhengmayifasong_qingchashou));
+        Activity check = AppStart.next(welcome, CheckPhoneNumberActivity.class, 5000);
+        AppStart.type(check, R.id.et_phone_number, PHONE);
+        AppStart.type(check, R.id.et_img_verify_code, "5813");
+        AppStart.tap(check, R.id.tv_request_verify_code);
+        AppStart.toastShown(check.getString(R.string.yanzhengmayifasong_qingchashou));
         String code = StubServer.store().verificationCode(PHONE);
         assertNotNull("the server was asked to text a code", code);
-        tap(check, R.id.bt_next);
-        toastShown(check, check.getString(R.string.qingshuruyanzhengma));
-        type(check, R.id.et_verify_code, code);
-        tap(check, R.id.bt_next);
+        AppStart.tap(check, R.id.bt_next);
+        AppStart.toastShown(check.getString(R.string.qingshuruyanzhengma));
+        AppStart.type(check, R.id.et_verify_code, code);
+        AppStart.tap(check, R.id.bt_next);
 
-        Activity entCode = next(check, InputEntCodeActivity.class, 20000);
-        tap(entCode, R.id.bt_next_step);
+        Activity entCode = AppStart.next(check, InputEntCodeActivity.class, 20000);
+        AppStart.tap(entCode, R.id.bt_next_step);
         dialogShows(entCode, entCode.getString(R.string.qingshuruqiyema));
         ShadowDialog.getLatestDialog().dismiss();
-        type(entCode, R.id.et_enterprise_code, "100100");
-        tap(entCode, R.id.bt_next_step);
+        AppStart.type(entCode, R.id.et_enterprise_code, "100100");
+        AppStart.tap(entCode, R.id.bt_next_step);
 
-        Activity apply = next(entCode, RegisterAndApplyJoinEntActivity.class, 5000);
+        Activity apply = AppStart.next(entCode, RegisterAndApplyJoinEntActivity.class, 5000);
         assertNotNull("the enterprise's name", AppStart.waitFor(apply, "Demo Trading Co.", false, 20000));
         assertNotNull("its owner", AppStart.find(apply.getWindow().getDecorView(), "Li Ming"));
         int members = 0;
@@ -130,14 +101,14 @@ public class JoinEnterpriseJobTest {
         }
         assertNotNull("its members", AppStart.find(apply.getWindow().getDecorView(), members + apply.getString(R.string.ren)));
         assertNotNull(AppStart.find(apply.getWindow().getDecorView(), PHONE));
-        tap(apply, R.id.bt_apply_to_join);
-        toastShown(apply, apply.getString(R.string.qingshuruxingming));
-        type(apply, R.id.et_name, "Zhao Min");
-        type(apply, R.id.et_user_remark, "Sales rep, Nanjing");
-        type(apply, R.id.et_password, "join2024");
-        tap(apply, R.id.bt_apply_to_join);
+        AppStart.tap(apply, R.id.bt_apply_to_join);
+        AppStart.toastShown(apply.getString(R.string.qingshuruxingming));
+        AppStart.type(apply, R.id.et_name, "Zhao Min");
+        AppStart.type(apply, R.id.et_user_remark, "Sales rep, Nanjing");
+        AppStart.type(apply, R.id.et_password, "join2024");
+        AppStart.tap(apply, R.id.bt_apply_to_join);
 
-        Activity status = next(apply, ApplyStatusActivity.class, 20000);
+        Activity status = AppStart.next(apply, ApplyStatusActivity.class, 20000);
         JsonObject applied = application();
         assertNotNull("the application is stored", applied);
         assertEquals("Zhao Min", applied.get("name").getAsString());
@@ -145,18 +116,18 @@ public class JoinEnterpriseJobTest {
         assertEquals(0, applied.get("activeState").getAsInt());
         assertNotNull(AppStart.waitFor(status, "Demo Trading Co.", false, 20000));
         AppStart.print(status);
-        tap(status, R.id.bt_refresh_or_apply);
-        toastShown(status, status.getString(R.string.qingdengdaiguanliyuanshenpi));
-        tap(status, R.id.tv_remind_again);
+        AppStart.tap(status, R.id.bt_refresh_or_apply);
+        AppStart.toastShown(status.getString(R.string.qingdengdaiguanliyuanshenpi));
+        AppStart.tap(status, R.id.tv_remind_again);
         assertNotNull("the reminder is sent", AppStart.waitFor(status, status.getString(R.string.yitixing), false, 20000));
         assertEquals(1, application().get("reminders").getAsInt());
 
-        tap(status, R.id.bt_cancel_apply);
-        Activity again = next(status, InputEntCodeActivity.class, 20000);
+        AppStart.tap(status, R.id.bt_cancel_apply);
+        Activity again = AppStart.next(status, InputEntCodeActivity.class, 20000);
         assertNull("the application is withdrawn", application());
-        type(again, R.id.et_enterprise_code, "999999");
-        tap(again, R.id.bt_next_step);
-        Activity unknown = next(again, RegisterAndApplyJoinEntActivity.class, 5000);
+        AppStart.type(again, R.id.et_enterprise_code, "999999");
+        AppStart.tap(again, R.id.bt_next_step);
+        Activity unknown = AppStart.next(again, RegisterAndApplyJoinEntActivity.class, 5000);
         dialogShows(unknown, unknown.getString(R.string.qiyecodebucunzai));
     }
 }

@@ -3,12 +3,9 @@ package com.talnodex.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.talnodex.AppStart;
@@ -45,66 +42,40 @@ public class SmsSignInJobTest {
         AppStart.stopServer();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static Activity next(Activity activity, Class<?> expected, long waitMillis) {
-        Intent intent = AppStart.nextStarted(activity, waitMillis);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
-    /** A tap, a moment after the last one (the screen's buttons ignore a tap that follows another at once). */
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the app shows the toast. */
-    private static void toastShown(Activity activity, String text) {
-        for (long end = System.currentTimeMillis() + 20000; !text.equals(AppStart.toast()) && System.currentTimeMillis() < end; ) {
-            AppStart.nextStarted(activity, 200);
-        }
-        assertEquals(text, AppStart.toast());
-    }
-
     @Test
     public void aTextedCodeAndANewPasswordSignInAndTheNewPasswordIsKept() throws Exception {
         AppStart.pointHostsAtServer();
         Activity welcome = AppStart.launch();
         welcome.findViewById(R.id.bt_login).performClick();
         Activity login = AppStart.follow(welcome);
-        type(login, R.id.et_phone_number, PHONE);
-        tap(login, R.id.tv_login_by_captcha);
-        Activity check = next(login, CheckVerifyCodeActivity.class, 3000);
+        AppStart.type(login, R.id.et_phone_number, PHONE);
+        AppStart.tap(login, R.id.tv_login_by_captcha);
+        Activity check = AppStart.next(login, CheckVerifyCodeActivity.class, 3000);
         assertEquals(PHONE, ((EditText) check.findViewById(R.id.et_phone_number)).getText().toString());
 
-        tap(check, R.id.tv_request_verify_code);
-        toastShown(check, check.getString(R.string.qingshurutupianyanzhengma));
-        type(check, R.id.et_img_verify_code, "4721");
-        tap(check, R.id.tv_request_verify_code);
-        toastShown(check, check.getString(R.string.yanzhengmayifasong_qingchashou));
+        AppStart.tap(check, R.id.tv_request_verify_code);
+        AppStart.toastShown(check.getString(R.string.qingshurutupianyanzhengma));
+        AppStart.type(check, R.id.et_img_verify_code, "4721");
+        AppStart.tap(check, R.id.tv_request_verify_code);
+        AppStart.toastShown(check.getString(R.string.yanzhengmayifasong_qingchashou));
         String code = StubServer.store().verificationCode(PHONE);
         assertNotNull("the server was asked to text a code", code);
         AppStart.print(check);
 
-        type(check, R.id.et_verify_code, code);
-        tap(check, R.id.bt_next);
-        Activity password = next(check, LoginByVerifyCodeActivity.class, 20000);
-        type(password, R.id.et_password, "abcdef");
-        tap(password, R.id.bt_complete);
+        AppStart.type(check, R.id.et_verify_code, code);
+        AppStart.tap(check, R.id.bt_next);
+        Activity password = AppStart.next(check, LoginByVerifyCodeActivity.class, 20000);
+        AppStart.type(password, R.id.et_password, "abcdef");
+        AppStart.tap(password, R.id.bt_complete);
         Dialog refusal = ShadowDialog.getLatestDialog();
         assertNotNull("a password without digits is refused", refusal);
         assertNotNull(AppStart.find(refusal.getWindow().getDecorView(), password.getString(R.string.mimageshibuzhengque_qingzhong)));
         refusal.dismiss();
 
-        type(password, R.id.et_password, "newpass88");
-        tap(password, R.id.bt_complete);
+        AppStart.type(password, R.id.et_password, "newpass88");
+        AppStart.tap(password, R.id.bt_complete);
         Activity loading = AppStart.open(AppStart.nextStarted(password, 20000));
-        Activity main = next(loading, MainFragmentActivity.class, 60000);
+        Activity main = AppStart.next(loading, MainFragmentActivity.class, 60000);
         assertTrue("the new password is the account's now",
                 StubServer.store().passwordMatches(StubServer.store().account(PHONE), "newpass88"));
         assertTrue(!StubServer.store().passwordMatches(StubServer.store().account(PHONE), "abc123"));

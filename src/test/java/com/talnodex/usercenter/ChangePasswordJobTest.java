@@ -1,14 +1,11 @@
 package com.talnodex.usercenter;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -51,30 +48,11 @@ public class ChangePasswordJobTest {
         AppStart.stopServer();
     }
 
-    private static Activity next(Activity activity, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(activity, 20000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     /** A tap, a second after the last one (the screen's buttons ignore a tap that follows another at once). */
     private static void tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void toastShown(String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !text.equals(AppStart.toast()) && System.currentTimeMillis() < end; ) {
-            AppStart.turn();
-            Thread.sleep(50);
-        }
-        assertEquals(text, AppStart.toast());
     }
 
     @Test
@@ -83,38 +61,38 @@ public class ChangePasswordJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = next(main, PersonalSettingActivity.class);
+        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 20000);
         tap(settings, R.id.account_security_layout);
-        Activity security = next(settings, AccountAndSecurityActivity.class);
+        Activity security = AppStart.next(settings, AccountAndSecurityActivity.class, 20000);
         assertTrue("the login password row is shown", AppStart.onScreen(security.findViewById(R.id.login_password)));
         tap(security, R.id.login_password);
-        Activity verify = next(security, VerifyPasswordActivity.class);
+        Activity verify = AppStart.next(security, VerifyPasswordActivity.class, 20000);
 
         tap(verify, R.id.splash_next);
-        toastShown(verify.getString(R.string.log_in_input_password));
-        type(verify, R.id.splash_input_passwords, "wrong99");
+        AppStart.toastShown(verify.getString(R.string.log_in_input_password));
+        AppStart.type(verify, R.id.splash_input_passwords, "wrong99");
         tap(verify, R.id.splash_next);
-        toastShown("wrong password");
-        type(verify, R.id.splash_input_passwords, "abc123");
+        AppStart.toastShown("wrong password");
+        AppStart.type(verify, R.id.splash_input_passwords, "abc123");
         tap(verify, R.id.splash_next);
-        Activity reset = next(verify, ResetPasswordActivity.class);
+        Activity reset = AppStart.next(verify, ResetPasswordActivity.class, 20000);
         assertNotNull(AppStart.find(reset.getWindow().getDecorView(), PHONE));
 
-        type(reset, R.id.splash_input_passwords, "abc123");
+        AppStart.type(reset, R.id.splash_input_passwords, "abc123");
         tap(reset, R.id.splash_next);
-        toastShown(ResourceHelper.getString2(R.string.xinmimabunengheyuanmimaxiang));
-        type(reset, R.id.splash_input_passwords, NEW);
+        AppStart.toastShown(ResourceHelper.getString2(R.string.xinmimabunengheyuanmimaxiang));
+        AppStart.type(reset, R.id.splash_input_passwords, NEW);
         tap(reset, R.id.splash_next);
-        toastShown(reset.getString(R.string.log_in_identify_no_null));
-        type(reset, R.id.et_img_verify_code, "4721");
+        AppStart.toastShown(reset.getString(R.string.log_in_identify_no_null));
+        AppStart.type(reset, R.id.et_img_verify_code, "4721");
         tap(reset, R.id.tv_request_verify_code);
-        toastShown(reset.getString(R.string.yanzhengmayifasong_qingchashou));
+        AppStart.toastShown(reset.getString(R.string.yanzhengmayifasong_qingchashou));
         String code = StubServer.store().verificationCode(PHONE);
         assertNotNull("the server was asked to text a code to the phone", code);
-        type(reset, R.id.et_verify_code, code);
+        AppStart.type(reset, R.id.et_verify_code, code);
         AppStart.print(reset);
         tap(reset, R.id.splash_next);
-        toastShown(ResourceHelper.getString2(R.string.zhongzhimimachenggong_));
+        AppStart.toastShown(ResourceHelper.getString2(R.string.zhongzhimimachenggong_));
         assertTrue(reset.isFinishing());
         assertTrue("the server keeps the new password", StubServer.store().passwordMatches(StubServer.store().account(PHONE), NEW));
     }

@@ -2,13 +2,10 @@ package com.talnodex.usercenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,28 +42,6 @@ public class CleanDataJobTest {
         AppStart.stopServer();
     }
 
-    private static Activity next(Activity activity, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(activity, 20000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
-    private static void tap(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the app shows the toast. */
-    private static void toastShown(String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20000; !text.equals(AppStart.toast()) && System.currentTimeMillis() < end; ) {
-            AppStart.turn();
-            Thread.sleep(50);
-        }
-        assertEquals(text, AppStart.toast());
-    }
-
     @Test
     public void theStorageIsScannedAndAnEmptyCacheIsReportedOnClearing() throws Exception {
         // the device's data storage: 4 GB, of which 1 GB is free
@@ -75,9 +50,9 @@ public class CleanDataJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = next(main, PersonalSettingActivity.class);
-        tap(settings, R.id.clean_data);
-        Activity clean = next(settings, CleanDataActivity.class);
+        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 20000);
+        AppStart.tap(settings, R.id.clean_data);
+        Activity clean = AppStart.next(settings, CleanDataActivity.class, 20000);
         assertNotNull("the app's share of the storage", AppStart.waitFor(clean,
                 clean.getString(R.string.jinzhanyong) + "0.0%" + clean.getString(R.string.cunchukongjian), true, 20000));
         assertEquals("the free space", "1.0 GB", ((TextView) clean.findViewById(R.id.tv_usable_space)).getText().toString());
@@ -85,11 +60,11 @@ public class CleanDataJobTest {
         assertNotNull(AppStart.find(clean.getWindow().getDecorView(), "0 B"));
         AppStart.print(clean);
 
-        tap(clean, R.id.bt_clear_data);
+        AppStart.tap(clean, R.id.bt_clear_data);
         Dialog question = ShadowDialog.getLatestDialog();
         View clear = AppStart.find(question.getWindow().getDecorView(), clean.getString(R.string.lijiqingchu));
         assertNotNull("the dialog asks before clearing", clear);
         clear.performClick();
-        toastShown(clean.getString(R.string.qinglishibai));
+        AppStart.toastShown(clean.getString(R.string.qinglishibai));
     }
 }

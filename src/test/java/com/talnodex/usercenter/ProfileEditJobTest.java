@@ -39,13 +39,6 @@ public class ProfileEditJobTest {
         AppStart.stopServer();
     }
 
-    private static Activity next(Activity activity, Class<?> expected) {
-        Intent intent = AppStart.nextStarted(activity, 20000);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     /**
      * Opens the field's editor from the profile row, saves the text, and hands the editor's end back
      * to the profile, as Android returns a result to the screen that asked for it.
@@ -53,7 +46,7 @@ public class ProfileEditJobTest {
     private static void edit(Activity profile, int row, String text) {
         profile.findViewById(row).performClick();
         Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
-        Activity editor = next(profile, UserDetailEditActivity.class);
+        Activity editor = AppStart.next(profile, UserDetailEditActivity.class, 20000);
         ((EditText) editor.findViewById(R.id.info_user_address)).setText(text);
         editor.findViewById(R.id.confirmButton).performClick();
         for (long end = System.currentTimeMillis() + 20000; !editor.isFinishing() && System.currentTimeMillis() < end; ) {
@@ -69,12 +62,12 @@ public class ProfileEditJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.person_Layout).performClick();
-        Activity profile = next(main, UserEditActivity.class);
+        Activity profile = AppStart.next(main, UserEditActivity.class, 20000);
         assertNotNull("the user's title", AppStart.waitFor(profile, "Sales manager", false, 20000));
         assertNotNull(AppStart.find(profile.getWindow().getDecorView(), "li.ming@example.com"));
 
         profile.findViewById(R.id.dutyLayout).performClick();
-        Activity editor = next(profile, UserDetailEditActivity.class);
+        Activity editor = AppStart.next(profile, UserDetailEditActivity.class, 20000);
         assertEquals("the editor starts from the title", "Sales manager",
                 ((EditText) editor.findViewById(R.id.info_user_address)).getText().toString());
         ((EditText) editor.findViewById(R.id.info_user_address)).setText("");
@@ -93,7 +86,7 @@ public class ProfileEditJobTest {
 
         profile.findViewById(R.id.go_back).performClick();
         main.findViewById(R.id.person_Layout).performClick();
-        Activity again = next(main, UserEditActivity.class);
+        Activity again = AppStart.next(main, UserEditActivity.class, 20000);
         assertNotNull("the server's title is shown again", AppStart.waitFor(again, "Regional director", false, 20000));
         AppStart.print(again);
     }

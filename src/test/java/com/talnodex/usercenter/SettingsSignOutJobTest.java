@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.talnodex.AppStart;
@@ -40,13 +39,6 @@ public class SettingsSignOutJobTest {
         AppStart.stopServer();
     }
 
-    private static Activity next(Activity activity, Class<?> expected, long waitMillis) {
-        Intent intent = AppStart.nextStarted(activity, waitMillis);
-        assertNotNull(expected.getSimpleName() + " is opened", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return AppStart.open(intent);
-    }
-
     /** Taps sign-out and returns the question that the settings screen asks, shown on screen. */
     private static Dialog askSignOut(Activity settings) {
         android.view.View signOut = AppStart.find(settings.getWindow().getDecorView(), settings.getString(R.string.tuichu));
@@ -65,7 +57,7 @@ public class SettingsSignOutJobTest {
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = next(main, PersonalSettingActivity.class, 20000);
+        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 20000);
         AppStart.print(settings);
 
         Dialog question = askSignOut(settings);
@@ -74,7 +66,7 @@ public class SettingsSignOutJobTest {
         assertNull(AppStart.nextStarted(settings, 1000));
 
         askSignOut(settings).findViewById(R.id.group_setting_dialog_ok).performClick();
-        Activity login = next(settings, LoginInputPasswordActivity.class, 30000);
+        Activity login = AppStart.next(settings, LoginInputPasswordActivity.class, 30000);
         assertNotNull("the signed-out user's number is kept", AppStart.find(login.getWindow().getDecorView(), "13800138000"));
         login.findViewById(R.id.bt_login).performClick();
         AppStart.nextStarted(login, 1000);
@@ -82,6 +74,6 @@ public class SettingsSignOutJobTest {
         ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
         login.findViewById(R.id.bt_login).performClick();
         Activity loading = AppStart.open(AppStart.nextStarted(login, 30000));
-        next(loading, MainFragmentActivity.class, 180000);
+        AppStart.next(loading, MainFragmentActivity.class, 180000);
     }
 }

@@ -5,11 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ScrollView;
 
 import com.google.gson.JsonArray;
 
@@ -53,8 +50,8 @@ public class GoodsCategoryJobTest {
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
         main.findViewById(R.id.entSettingLayout).performClick();
         Activity settings = AppStart.open(AppStart.nextStarted(main, 30000));
-        Activity manage = AppStart.open(clickRow(settings, "shangpinguanli"));
-        Activity categories = AppStart.open(clickRow(manage, "shangpinleibieguanli"));
+        Activity manage = AppStart.open(AppStart.clickRow(settings, "shangpinguanli"));
+        Activity categories = AppStart.open(AppStart.clickRow(manage, "shangpinleibieguanli"));
 
         for (String name : new String[]{"", "Drinks", "Snacks"}) {
             AppStart.nextStarted(categories, 500);
@@ -127,33 +124,5 @@ public class GoodsCategoryJobTest {
         assertEquals(java.util.Arrays.asList("Beverages", "Household", "Juice", "Snacks"),
                 AppStart.texts(categories.findViewById(R.id.rv_list)));
         AppStart.print(categories);
-    }
-
-    /** Scrolls the screen until the row with the title shows, taps it and answers the screen it opens. */
-    private static Intent clickRow(Activity screen, String title) {
-        View found = AppStart.waitFor(screen, title, false, 2000);
-        for (int i = 0; i < 20 && found == null; i++) {
-            scroll(screen.getWindow().getDecorView());
-            found = AppStart.waitFor(screen, title, false, 250);
-        }
-        assertNotNull(title + " is shown", found);
-        View row = found;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Intent next = AppStart.nextStarted(screen, 30000);
-        assertNotNull(title + " opens its screen", next);
-        return next;
-    }
-
-    private static void scroll(View view) {
-        if (view instanceof ScrollView) {
-            view.scrollBy(0, view.getHeight() / 2);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                scroll(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.talnodex.purchase_sale_stock.goods;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -56,28 +55,18 @@ public class GoodsListJobTest {
         goods.findViewById(R.id.mb_category_type).performClick();
         View household = null;
         for (int i = 0; i < 40 && household == null; i++) {
-            frame(goods);
+            AppStart.frame(goods);
             household = AppStart.waitFor(goods, "Household", false, 250);
         }
         assertNotNull("the category menu shows the categories", household);
         ((View) household.getParent()).performClick();
         for (int i = 0; i < 80 && AppStart.find(goods.getWindow().getDecorView(), "Green tea 500ml") != null; i++) {
-            frame(goods);
+            AppStart.frame(goods);
             AppStart.nextStarted(goods, 250);
         }
         assertNotNull("the category's goods stay", AppStart.waitFor(goods, "Dish soap", false, 20000));
         assertNull(AppStart.find(goods.getWindow().getDecorView(), "Green tea 500ml"));
         assertNull(AppStart.find(goods.getWindow().getDecorView(), "Orange juice 1L"));
         AppStart.print(goods);
-    }
-
-    /**
-     * A frame drawn, as Android draws the window on each frame while a view scrolls smoothly
-     * (Robolectric draws none, so a scroller would never advance).
-     */
-    private static void frame(Activity activity) {
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
-        AppStart.turn();
     }
 }

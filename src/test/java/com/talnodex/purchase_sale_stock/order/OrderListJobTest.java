@@ -55,26 +55,16 @@ public class OrderListJobTest {
         list.findViewById(R.id.mb_list_type).performClick();
         View mine = null;
         for (int i = 0; i < 40 && mine == null; i++) {
-            frame(list);
+            AppStart.frame(list);
             mine = AppStart.waitFor(list, "wotijiaode", false, 250);
         }
         assertNotNull("the list-type menu opens", mine);
         ((View) mine.getParent()).performClick();
         for (int i = 0; i < 80 && AppStart.find(list.getWindow().getDecorView(), "Harbour Foods") != null; i++) {
-            frame(list);
+            AppStart.frame(list);
             AppStart.nextStarted(list, 250);
         }
         assertNull("a colleague's order is left out", AppStart.find(list.getWindow().getDecorView(), "Harbour Foods"));
         assertNotNull("the owner's order stays", AppStart.waitFor(list, "Sunrise Mart", false, 10000));
-    }
-
-    /**
-     * A frame drawn, as Android draws the window on each frame while a view animates (Robolectric
-     * draws none).
-     */
-    private static void frame(Activity activity) {
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
-        AppStart.turn();
     }
 }

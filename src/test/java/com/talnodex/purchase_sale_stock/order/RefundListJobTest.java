@@ -55,27 +55,17 @@ public class RefundListJobTest {
         list.findViewById(R.id.mb_list_type).performClick();
         View all = null;
         for (int i = 0; i < 40 && all == null; i++) {
-            frame(list);
+            AppStart.frame(list);
             all = AppStart.waitFor(list, "quanbutuidan", false, 250);
         }
         assertNotNull("the list-type menu opens", all);
         ((View) all.getParent()).performClick();
         View finished = null;
         for (int i = 0; i < 80 && finished == null; i++) {
-            frame(list);
+            AppStart.frame(list);
             finished = AppStart.waitFor(list, "Harbour Foods", false, 250);
         }
         assertNotNull("all returns show the finished one too", finished);
         assertNotNull(AppStart.find(list.getWindow().getDecorView(), "Sunrise Mart"));
-    }
-
-    /**
-     * A frame drawn, as Android draws the window on each frame while a view animates (Robolectric
-     * draws none).
-     */
-    private static void frame(Activity activity) {
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
-        AppStart.turn();
     }
 }

@@ -54,7 +54,7 @@ public class PromotionJobTest {
         list.findViewById(R.id.mb_right).performClick();
         View goodsType = null;
         for (int i = 0; i < 40 && goodsType == null; i++) {
-            frame(list);
+            AppStart.frame(list);
             goodsType = AppStart.waitFor(list, "promotion_types_1", false, 250);
         }
         assertNotNull("the type menu opens", goodsType);
@@ -76,15 +76,5 @@ public class PromotionJobTest {
         assertNotNull("and its customers", AppStart.find(detail.getWindow().getDecorView(), "All levels"));
         assertNotNull("and its area", AppStart.find(detail.getWindow().getDecorView(), "All areas"));
         AppStart.print(detail);
-    }
-
-    /**
-     * A frame drawn, as Android draws the window on each frame while a view animates (Robolectric
-     * draws none).
-     */
-    private static void frame(Activity activity) {
-        activity.getWindow().getDecorView().draw(new android.graphics.Canvas(
-                android.graphics.Bitmap.createBitmap(720, 1280, android.graphics.Bitmap.Config.ARGB_8888)));
-        AppStart.turn();
     }
 }
