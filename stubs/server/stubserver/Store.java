@@ -111,7 +111,13 @@ public class Store {
         return password.matches("[0-9a-fA-F]{32}") ? password.toLowerCase() : md5(password);
     }
 
+    /** The account of the phone number, or of the uid that the app names a signed-in account by (the gesture reset's password check). */
     public synchronized JsonObject account(String phone) {
+        for (JsonObject account : accountsByPhone.values()) {
+            if (account.get("uid").getAsString().equals(phone)) {
+                return account;
+            }
+        }
         return phone == null ? null : accountsByPhone.get(phone);
     }
 

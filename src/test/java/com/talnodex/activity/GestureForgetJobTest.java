@@ -1,0 +1,91 @@
+package com.talnodex.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * A forgotten gesture password: from the verify screen's "forgot" link the account password is
+ * checked by the server; a wrong one is refused with the server's reason, the right one leads to
+ * drawing a new pattern.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GestureForgetJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** Draws through the numbered points (1 to 9, row by row) of the screen's gesture grid. */
+    private static void draw(Activity screen, int... points) {
+        View grid = screen.findViewById(R.id.gesture_container);
+        int cell = grid.getWidth() / 3;
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++) {
+            float x = (points[i] - 1) % 3 * cell + cell / 2f;
+            float y = (points[i] - 1) / 3 * cell + cell / 2f;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            grid.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
+            if (i == points.length - 1) {
+                grid.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50 + 10, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void forgottenGestureIsResetWithTheAccountPassword() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        AppStart.nextStarted(main, 1000);
+        main.findViewById(R.id.settingLayout).performClick();
+        Activity settings = AppStart.next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class, 10000);
+        settings.findViewById(R.id.account_security_layout).performClick();
+        Activity security = AppStart.next(settings, com.talnodex.usercenter.activity.AccountAndSecurityActivity.class, 10000);
+        security.findViewById(R.id.gesture_password).performClick();
+        Activity edit = AppStart.next(security, GestureEditActivity.class, 10000);
+        draw(edit, 1, 2, 3, 6);
+        draw(edit, 1, 2, 3, 6);
+
+        security.findViewById(R.id.gesture_password).performClick();
+        Activity verify = AppStart.next(security, GestureVerifyActivity.class, 10000);
+        AppStart.waitFor(verify, verify.getString(R.string.wangjishoushimima), false, 5000).performClick();
+        Activity forget = AppStart.next(verify, GestureForgetActivity.class, 10000);
+
+        AppStart.tap(forget, R.id.verify);
+        AppStart.toastShown(forget.getString(R.string.log_in_input_password));
+        AppStart.type(forget, R.id.password, "wrong1");
+        AppStart.tap(forget, R.id.verify);
+        AppStart.toastShown("wrong password");
+        AppStart.print(forget);
+        AppStart.type(forget, R.id.password, "abc123");
+        AppStart.tap(forget, R.id.verify);
+        Intent next = AppStart.nextStarted(forget, 30000);
+        assertNotNull("the right password leads on", next);
+        assertEquals(GestureEditActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("from", -1));
+    }
+}
