@@ -5,6 +5,9 @@
  * marked isDefault. The home page cards are computed from the store: today's schedules of the user.
  * A colleague's card: the colleague's details, with the caller's special concern for them.
  * The points history: the user's point awards, a page at a time after the last id shown.
+ * Applications to join: the enterprise's members that wait for approval (activeState 0) are pending
+ * (state "2"); the admin's answer makes one a member ("0") or withdraws it ("-2"), and is kept as a
+ * handled application with the admin's name.
  */
 package stubserver;
 
@@ -54,6 +57,10 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", awards(ent, params));
             case "link/getUserInfo":
                 return user(ent, StubServer.Requests.first(params, "queryUid"));
+            case "user/getJoinEntUser":
+                return StubServer.reply("0", "", applications(ent));
+            case "user/examineJoinUser":
+                return examine(ent, params);
             default:
                 return null;
         }
@@ -202,5 +209,70 @@ class AppShellApi implements StubServer.Part {
             page.add(award);
         }
         return page;
+    }
+
+    private static String handledApplications(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "user", "examineJoinUser");
+    }
+
+    /** The pending applications, then the handled ones. */
+    private static JsonArray applications(JsonObject ent) {
+        JsonArray applications = new JsonArray();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (employee.get("activeState").getAsInt() == 0) {
+                JsonObject application = new JsonObject();
+                application.add("userName", employee.get("name"));
+                application.add("telPhone", employee.get("tel"));
+                application.add("userRemark", employee.get("userRemark"));
+                application.addProperty("state", "2");
+                application.add("createon", employee.get("lastupdatetime"));
+                applications.add(application);
+            }
+        }
+        applications.addAll(StubServer.store().list(handledApplications(ent), null));
+        return applications;
+    }
+
+    /** examineState "0" agrees, "-2" refuses; "-3" where the phone has no pending application, "10" where the enterprise is full. */
+    private static JsonObject examine(JsonObject ent, JsonObject params) {
+        String phone = StubServer.Requests.first(params, "telPhone");
+        String state = StubServer.Requests.first(params, "examineState");
+        JsonObject account = StubServer.store().account(phone);
+        JsonObject employee = account == null || !ent.get("entCode").getAsString().equals(Store.text(account, "entCode"))
+                ? null : StubServer.store().employee(ent, Store.text(account, "empCode"));
+        if (employee == null || employee.get("activeState").getAsInt() != 0) {
+            return StubServer.reply("-3", "no pending application", null);
+        }
+        if (!"0".equals(state) && !"-2".equals(state)) {
+            return StubServer.reply("-1", "unknown examineState", null);
+        }
+        int members = 0;
+        for (JsonElement e : Store.array(ent, "employees")) {
+            members += e.getAsJsonObject().get("activeState").getAsInt();
+        }
+        if ("0".equals(state) && ent.has("maxEmployees") && ent.get("maxEmployees").getAsLong() != -1
+                && members >= ent.get("maxEmployees").getAsLong()) {
+            return StubServer.reply("10", "the enterprise is full", null);
+        }
+        JsonObject handled = new JsonObject();
+        handled.add("userName", employee.get("name"));
+        handled.add("telPhone", employee.get("tel"));
+        handled.add("userRemark", employee.get("userRemark"));
+        handled.addProperty("state", state);
+        handled.add("createon", employee.get("lastupdatetime"));
+        handled.addProperty("operationAdminUid", StubServer.caller(ent).get("uid").getAsString());
+        handled.add("operationAdminName", params.get("adminName"));
+        handled.add("examineReason", params.get("examineReason"));
+        synchronized (StubServer.store()) {
+            if ("0".equals(state)) {
+                employee.addProperty("activeState", 1);
+                employee.addProperty("lastupdatetime", System.currentTimeMillis());
+            } else {
+                StubServer.store().removeEmployee(ent, account);
+            }
+        }
+        StubServer.store().save(handledApplications(ent), handled);
+        return StubServer.reply("0", "", null);
     }
 }
