@@ -25,7 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The hot-patch screen of the debug menu: its status with no patch loaded, cleaning, and loading a patch file from the SD card. */
+/**
+ * The hot-patch screen of the debug menu: its status with no patch loaded, cleaning, and loading a patch file from the SD card,
+ * which the app's result service reports as failed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,6 +41,27 @@ public class TinkerJobTest {
     @AfterClass
     public static void stopServer() {
         AppStart.stopServer();
+    }
+
+    /** What Android does with the jobs that the app scheduled once they are due: runs each in its job service. */
+    private static void runScheduledJobs() throws Exception {
+        android.app.job.JobScheduler scheduler = org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.app.job.JobScheduler.class);
+        for (android.app.job.JobInfo job : scheduler.getAllPendingJobs()) {
+            android.app.job.JobService service = (android.app.job.JobService) org.robolectric.Robolectric
+                    .buildService(Class.forName(job.getService().getClassName()).asSubclass(android.app.Service.class)).create().get();
+            java.lang.reflect.Constructor<?> made = android.app.job.JobParameters.class.getConstructors()[0];
+            for (java.lang.reflect.Constructor<?> c : android.app.job.JobParameters.class.getConstructors()) {
+                made = c.getParameterCount() > made.getParameterCount() ? c : made;
+            }
+            Object[] args = new Object[made.getParameterCount()];
+            for (int i = 0; i < args.length; i++) {
+                Class<?> type = made.getParameterTypes()[i];
+                args[i] = type == int.class ? (Object) (i < 3 ? job.getId() : 0) : type == boolean.class ? false
+                        : type == android.os.PersistableBundle.class ? job.getExtras() : null;
+            }
+            scheduler.cancel(job.getId());
+            service.onStartJob((android.app.job.JobParameters) made.newInstance(args));
+        }
     }
 
     @Test
@@ -70,6 +94,9 @@ public class TinkerJobTest {
         Files.write(new File(Environment.getExternalStorageDirectory(), "patch_signed_7zip.apk").toPath(), "not a patch".getBytes());
         AppStart.find(screen.getWindow().getDecorView(), "加载SD卡补丁").performClick();
         assertNotNull("the patch is being loaded", AppStart.waitFor(screen, "正在加载sd卡下的补丁包", true, 5000L));
+        runScheduledJobs();
+        assertNotNull("the result service reports the failed patch", AppStart.waitFor(screen, "patch fail, please check reason", true, 30000L));
+        assertNotNull("with Tinker's reason", AppStart.find(screen.getWindow().getDecorView(), "isSuccess:false", true));
         AppStart.print(screen);
     }
 }
