@@ -8,6 +8,7 @@
  * Applications to join: the enterprise's members that wait for approval (activeState 0) are pending
  * (state "2"); the admin's answer makes one a member ("0") or withdraws it ("-2"), and is kept as a
  * handled application with the admin's name.
+ * The product notices (the enterprise's "sysNotices" in seed.json), newest first, a page at a time.
  */
 package stubserver;
 
@@ -61,6 +62,8 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", applications(ent));
             case "user/examineJoinUser":
                 return examine(ent, params);
+            case "sysNotice/getNoticeListByPage":
+                return StubServer.reply("0", "", notices(ent, params));
             default:
                 return null;
         }
@@ -274,5 +277,24 @@ class AppShellApi implements StubServer.Part {
         }
         StubServer.store().save(handledApplications(ent), handled);
         return StubServer.reply("0", "", null);
+    }
+
+    private static JsonObject notices(JsonObject ent, JsonObject params) {
+        java.util.List<JsonObject> all = new java.util.ArrayList<>();
+        for (JsonElement e : Store.array(ent, "sysNotices")) {
+            all.add(e.getAsJsonObject());
+        }
+        all.sort((a, b) -> Long.compare(b.get("createdOn").getAsLong(), a.get("createdOn").getAsLong()));
+        String pageNum = StubServer.Requests.first(params, "pageNum");
+        String pageSize = StubServer.Requests.first(params, "pageSize");
+        int size = pageSize != null && pageSize.matches("\\d+") ? Integer.parseInt(pageSize) : all.size();
+        int from = (pageNum != null && pageNum.matches("\\d+") ? Integer.parseInt(pageNum) - 1 : 0) * size;
+        JsonArray page = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + size, all.size()); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject notices = new JsonObject();
+        notices.add("result", page);
+        return notices;
     }
 }
