@@ -4,7 +4,8 @@
  * of reports, modules and cards; a user's setting is what that user saved, else the portal's items
  * marked isDefault. The home page cards are computed from the store: today's schedules of the user.
  * A colleague's card: the colleague's details, with the caller's special concern for them.
- * The points history: the user's point awards, a page at a time after the last id shown.
+ * The points history: the user's point awards, a page at a time after the last id shown; the level
+ * page's split of them by kind, the award code's thousands (1 medals, 2 achievements, 3 tasks).
  * Applications to join: the enterprise's members that wait for approval (activeState 0) are pending
  * (state "2"); the admin's answer makes one a member ("0") or withdraws it ("-2"), and is kept as a
  * handled application with the admin's name.
@@ -56,6 +57,9 @@ class AppShellApi implements StubServer.Part {
             }
             case "integral/getIntegralInfoHis":
                 return StubServer.reply("0", "", awards(ent, params));
+            case "integral/getIntegralForm":
+                // as text: the level page's handler takes its data as a string and parses it itself
+                return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(pointsByKind(ent).toString()));
             case "link/getUserInfo":
                 return user(ent, StubServer.Requests.first(params, "queryUid"));
             case "user/getJoinEntUser":
@@ -296,5 +300,21 @@ class AppShellApi implements StubServer.Part {
         JsonObject notices = new JsonObject();
         notices.add("result", page);
         return notices;
+    }
+
+    private static JsonArray pointsByKind(JsonObject ent) {
+        java.util.Map<Integer, Integer> sums = new java.util.TreeMap<>();
+        for (JsonElement e : awards(ent, new JsonObject())) {
+            JsonObject award = e.getAsJsonObject();
+            sums.merge(award.get("integralCode").getAsInt() / 1000, award.get("integral").getAsInt(), Integer::sum);
+        }
+        JsonArray kinds = new JsonArray();
+        for (java.util.Map.Entry<Integer, Integer> sum : sums.entrySet()) {
+            JsonObject kind = new JsonObject();
+            kind.addProperty("INTEGRAL_TYPE", sum.getKey());
+            kind.addProperty("INTEGRAL_SUM", sum.getValue());
+            kinds.add(kind);
+        }
+        return kinds;
     }
 }
