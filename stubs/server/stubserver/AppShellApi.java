@@ -10,6 +10,8 @@
  * (state "2"); the admin's answer makes one a member ("0") or withdraws it ("-2"), and is kept as a
  * handled application with the admin's name.
  * The product notices (the enterprise's "sysNotices" in seed.json), newest first, a page at a time.
+ * The attendance widget's day: each class time of the caller's attendance group, as a clock-in and a
+ * clock-out with the time of the caller's clock of that kind today, where there is one.
  */
 package stubserver;
 
@@ -66,6 +68,8 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", applications(ent));
             case "user/examineJoinUser":
                 return examine(ent, params);
+            case "newAttendanceManage/getDayAttendanceInfo4White":
+                return StubServer.reply("0", "", attendanceDay(ent));
             case "sysNotice/getNoticeListByPage":
                 return StubServer.reply("0", "", notices(ent, params));
             default:
@@ -316,5 +320,36 @@ class AppShellApi implements StubServer.Part {
             kinds.add(kind);
         }
         return kinds;
+    }
+
+    private static JsonObject attendanceDay(JsonObject ent) {
+        String empCode = StubServer.caller(ent).get("code").getAsString();
+        JsonObject group = AttendanceApi.group(ent, empCode);
+        JsonArray classes = new JsonArray();
+        JsonArray clocks = AttendanceApi.clocks(ent, empCode, System.currentTimeMillis());
+        for (JsonElement e : group == null ? new JsonArray() : Store.array(Store.object(group, "clazz"), "classTimeList")) {
+            JsonObject time = e.getAsJsonObject();
+            JsonArray records = new JsonArray();
+            for (int type = 1; type <= 2; type++) {
+                JsonObject record = new JsonObject();
+                record.add("time", time.get(type == 1 ? "startWorkTime" : "endWorkTime"));
+                for (JsonElement c : clocks) {
+                    if (time.get("id").getAsString().equals(StubServer.Requests.first(c.getAsJsonObject(), "classTimeId"))
+                            && type == c.getAsJsonObject().get("clockType").getAsInt()) {
+                        record.addProperty("hasTime", c.getAsJsonObject().get("clockOn").getAsString());
+                    }
+                }
+                records.add(record);
+            }
+            JsonObject classInfo = new JsonObject();
+            classInfo.add("name", group.getAsJsonObject("clazz").get("name"));
+            classInfo.add("timeBucketCode", time.get("id"));
+            classInfo.add("info", records);
+            classes.add(classInfo);
+        }
+        JsonObject day = new JsonObject();
+        day.addProperty("attendType", 0);
+        day.add("classInfo", classes);
+        return day;
     }
 }

@@ -59,9 +59,9 @@ public class SchedulesWidgetJobTest {
     }
 
     /** What the launcher does for the widget's list: it binds the list's RemoteViewsService and shows the rows its factory gives. */
-    private static void fillList(ListView list) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListViewService.class);
-        RemoteViewsService service = Robolectric.buildService(ListViewService.class, intent).create().get();
+    static void fillList(ListView list, Class<? extends RemoteViewsService> serviceClass) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), serviceClass);
+        RemoteViewsService service = Robolectric.buildService(serviceClass, intent).create().get();
         RemoteViewsService.RemoteViewsFactory factory = service.onGetViewFactory(intent);
         factory.onCreate();
         factory.onDataSetChanged();
@@ -108,7 +108,7 @@ public class SchedulesWidgetJobTest {
         View widget = widgets.getViewFor(id);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         home.setContentView(widget);
-        fillList(widget.findViewById(R.id.lv_list));
+        fillList(widget.findViewById(R.id.lv_list), ListViewService.class);
         AppStart.turn();
         AppStart.print(home);
         List<String> texts = AppStart.texts(home.getWindow().getDecorView());
