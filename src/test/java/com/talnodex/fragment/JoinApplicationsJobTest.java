@@ -24,7 +24,8 @@ import stubserver.StubServer;
 
 /**
  * The owner handles applications to join the enterprise: the messages tab's application notice
- * lists the pending ones; one is agreed, one refused with a reason, and both move to the history.
+ * lists the pending ones (and warns that the enterprise nears its member limit); one is agreed, one
+ * refused with a reason, and both move to the history.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +80,15 @@ public class JoinApplicationsJobTest {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
         Activity applications = openApplications(main);
+        // three members of the six that the enterprise may have: the screen warns of the limit
+        android.app.Dialog warning = null;
+        for (long end = System.currentTimeMillis() + 20000; warning == null && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+            warning = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        }
+        assertNotNull("the limit is warned of", warning);
+        assertNotNull(AppStart.find(warning.getWindow().getDecorView(), applications.getString(R.string.qiyerenshujijiangdadaoshangxian_, "6", "3")));
+        warning.findViewById(R.id.btn_cancel_dialog).performClick();
         assertNotNull(AppStart.waitFor(applications, "Sun Lei", false, 30000));
         assertNotNull(AppStart.find(applications.getWindow().getDecorView(), "13600136000"));
         assertNotNull(AppStart.find(applications.getWindow().getDecorView(), applications.getString(R.string.fuyan__) + "Sales rep, Nanjing"));
