@@ -10,6 +10,7 @@
  * attendance task (3005) once the caller has clocked today; the schedule tasks (3052, 3003, 3051) are
  * not tracked here and stay open. The enterprise's employee quota is its active members against its
  * seed's "maxEmployees" (-1, no limit, where it has none).
+ * Each user's schedule sharing setting (on/off, schedule types, receiving chats) is kept and read back.
  */
 package stubserver;
 
@@ -75,9 +76,48 @@ class AccountApi implements StubServer.Part {
                 return updatePhone(ent, params);
             case "user/resetPassword":
                 return resetPassword(params);
+            case "scheduleManage/setShareConfig":
+                return setShareConfig(ent, params);
+            case "scheduleManage/queryShareConfig": {
+                JsonObject employee = StubServer.caller(ent);
+                JsonObject setting = new JsonObject();
+                for (com.google.gson.JsonElement row : StubServer.store().list(shareConfigs(ent), null)) {
+                    if (employee != null && row.getAsJsonObject().get("id").getAsString().equals(Store.text(employee, "uid"))) {
+                        setting = row.getAsJsonObject();
+                    }
+                }
+                return StubServer.reply("0", "", setting);
+            }
             default:
                 return null;
         }
+    }
+
+    private static String shareConfigs(JsonObject ent) {
+        return ent.get("entCode").getAsString() + "/scheduleManage:ShareConfig";
+    }
+
+    /**
+     * Keeps the caller's schedule sharing: on or off ("isOpen" 1/0), the schedule type codes (1-4) and
+     * the receiving chats. Switched on, it needs a type and a receiver.
+     */
+    private static JsonObject setShareConfig(JsonObject ent, JsonObject params) {
+        JsonObject employee = StubServer.caller(ent);
+        String open = StubServer.Requests.first(params, "isOpen");
+        if (employee == null || !"1".equals(open) && !"0".equals(open)) {
+            return StubServer.reply("-1", employee == null ? "no such employee" : "isOpen is 1 or 0", null);
+        }
+        JsonObject setting = new JsonObject();
+        setting.addProperty("id", Store.text(employee, "uid"));
+        setting.addProperty("isOpen", open);
+        for (String list : new String[]{"type", "ic"}) {
+            boolean given = params.has(list) && params.get(list).isJsonArray() && params.getAsJsonArray(list).size() > 0;
+            if ("1".equals(open) && !given) {
+                return StubServer.reply("-1", "no " + list + " to share", null);
+            }
+            setting.add(list, given ? params.get(list) : new JsonArray());
+        }
+        return StubServer.reply("0", "", StubServer.store().save(shareConfigs(ent), setting));
     }
 
     /** Sets the field that the type names on the employee whose uid is posted. */
