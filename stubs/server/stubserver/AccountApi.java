@@ -10,6 +10,7 @@
  * attendance task (3005) once the caller has clocked today; the schedule tasks (3052, 3003, 3051) are
  * not tracked here and stay open. The enterprise's employee quota is its active members against its
  * seed's "maxEmployees" (-1, no limit, where it has none).
+ * A head photo that the user uploads is kept, served back and becomes the user's image.
  * Each user's schedule sharing setting (on/off, schedule types, receiving chats) is kept and read back.
  */
 package stubserver;
@@ -76,6 +77,8 @@ class AccountApi implements StubServer.Part {
                 return updatePhone(ent, params);
             case "user/resetPassword":
                 return resetPassword(params);
+            case "emplInfo/uploadEmplPhoto":
+                return uploadPhoto(ent, params);
             case "scheduleManage/setShareConfig":
                 return setShareConfig(ent, params);
             case "scheduleManage/queryShareConfig": {
@@ -91,6 +94,30 @@ class AccountApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Keeps the posted head photo where uploaded files are served (as ImApi's attachment/upload) and
+     * makes its address the caller's image.
+     */
+    private static JsonObject uploadPhoto(JsonObject ent, JsonObject params) {
+        JsonObject employee = StubServer.caller(ent);
+        if (employee == null || !params.has("fileContent")) {
+            return StubServer.reply("-1", employee == null ? "no such employee" : "no photo posted", null);
+        }
+        String entCode = ent.get("entCode").getAsString();
+        JsonObject file = new JsonObject();
+        file.add("fileName", params.get("file"));
+        file.add("content", params.get("fileContent"));
+        file = StubServer.store().save(StubServer.collection(entCode, "attachment", "upload"), file);
+        String url = StubServer.base() + "attachment/" + entCode + "/" + file.get("id").getAsString() + "/" + params.get("file").getAsString();
+        synchronized (StubServer.store()) {
+            employee.addProperty("image", url);
+            employee.addProperty("lastupdatetime", System.currentTimeMillis());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("imageUrls", url);
+        return StubServer.reply("0", "", answer);
     }
 
     private static String shareConfigs(JsonObject ent) {
