@@ -117,5 +117,10 @@ public class ScheduleAutoShareJobTest {
         assertEquals("1", stored.get("isOpen").getAsString());
         assertEquals("[1,3]", stored.get("type").toString());
         assertEquals(2, stored.getAsJsonArray("ic").size());
+
+        setting = pick(design, R.id.rl_schedule_auto_share, ScheduleAutoShareSettingActivity.class);
+        assertNotNull("opened again, the setting shows its types", AppStart.waitFor(setting,
+                setting.getString(R.string.baifang) + "、" + setting.getString(R.string.huiyi), false, 10000));
+        assertNotNull("and its chats", AppStart.waitFor(setting, "Chen Jie、Wang Fang", false, 10000));
     }
 }
