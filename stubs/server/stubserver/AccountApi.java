@@ -10,6 +10,8 @@
  * attendance task (3005) once the caller has clocked today; the schedule tasks (3052, 3003, 3051) are
  * not tracked here and stay open. The enterprise's employee quota is its active members against its
  * seed's "maxEmployees" (-1, no limit, where it has none).
+ * A customer's order account is opened (with the ordering switch of the enterprise's seed on) and
+ * enabled or disabled on the customer's record, which the customer detail reads back.
  * A head photo that the user uploads is kept, served back and becomes the user's image.
  * Each user's schedule sharing setting (on/off, schedule types, receiving chats) is kept and read back.
  */
@@ -77,6 +79,26 @@ class AccountApi implements StubServer.Part {
                 return updatePhone(ent, params);
             case "user/resetPassword":
                 return resetPassword(params);
+            case "ent/getDingHuoAuth": {
+                // the enterprise's ordering (dinghuo) switch, from its seed
+                JsonObject dingHuo = new JsonObject();
+                dingHuo.addProperty("isOpen", ent.has("dingHuoOpen") ? ent.get("dingHuoOpen").getAsInt() : 0);
+                JsonObject settings = new JsonObject();
+                settings.add("DingHuo", dingHuo);
+                return StubServer.reply("0", "", settings);
+            }
+            case "psi/customer/account/accountOpen":
+                return openOrderAccount(ent, params);
+            case "psi/customer/account/changeState": {
+                JsonObject customer = accountHolder(ent, StubServer.Requests.first(params, "account"));
+                String state = StubServer.Requests.first(params, "state");
+                if (customer == null || !"0".equals(state) && !"1".equals(state)) {
+                    return StubServer.reply("-1", customer == null ? "no such account" : "state is 0 or 1", null);
+                }
+                customer.getAsJsonArray("customerAccounts").get(0).getAsJsonObject().addProperty("status", state);
+                StubServer.store().save(StubServer.customers(ent), customer);
+                return StubServer.reply("0", "", null);
+            }
             case "emplInfo/uploadEmplPhoto":
                 return uploadPhoto(ent, params);
             case "scheduleManage/setShareConfig":
@@ -94,6 +116,50 @@ class AccountApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** The stored customer whose order account is the given one, or null. */
+    private static JsonObject accountHolder(JsonObject ent, String account) {
+        for (com.google.gson.JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            if (account != null && customer.has("customerAccounts")
+                    && account.equals(Store.text(customer.getAsJsonArray("customerAccounts").get(0).getAsJsonObject(), "account"))) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the customer's order account (status "0", open): "-2" when the passwords differ, "-1" with
+     * the reason when another customer has the account name or the customer has one already.
+     */
+    private static JsonObject openOrderAccount(JsonObject ent, JsonObject params) {
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(params, "customerCode"));
+        String account = StubServer.Requests.first(params, "account");
+        String password = StubServer.Requests.first(params, "password");
+        if (customer == null || account == null || password == null) {
+            return StubServer.reply("-1", customer == null ? "no such customer" : "account and password are needed", null);
+        }
+        if (!password.equals(StubServer.Requests.first(params, "repeatPassword"))) {
+            return StubServer.reply("-2", "the passwords differ", null);
+        }
+        if (accountHolder(ent, account) != null) {
+            return StubServer.reply("-1", "the account belongs to another customer", null);
+        }
+        if (customer.has("customerAccounts") && customer.getAsJsonArray("customerAccounts").size() > 0) {
+            return StubServer.reply("-1", "the customer has an account already", null);
+        }
+        JsonObject opened = new JsonObject();
+        opened.addProperty("account", account);
+        opened.addProperty("status", "0");
+        opened.addProperty("passwordMd5", Store.passwordMd5(password));
+        opened.add("phone", params.get("phone"));
+        JsonArray accounts = new JsonArray();
+        accounts.add(opened);
+        customer.add("customerAccounts", accounts);
+        StubServer.store().save(StubServer.customers(ent), customer);
+        return StubServer.reply("0", "", null);
     }
 
     /**
