@@ -11,7 +11,7 @@
  * not tracked here and stay open. The enterprise's employee quota is its active members against its
  * seed's "maxEmployees" (-1, no limit, where it has none).
  * A customer's order account is opened (with the ordering switch of the enterprise's seed on) and
- * enabled or disabled on the customer's record, which the customer detail reads back.
+ * enabled or disabled, its password reset, on the customer's record, which the customer detail reads back.
  * A head photo that the user uploads is kept, served back and becomes the user's image.
  * Each user's schedule sharing setting (on/off, schedule types, receiving chats) is kept and read back.
  */
@@ -96,6 +96,16 @@ class AccountApi implements StubServer.Part {
                     return StubServer.reply("-1", customer == null ? "no such account" : "state is 0 or 1", null);
                 }
                 customer.getAsJsonArray("customerAccounts").get(0).getAsJsonObject().addProperty("status", state);
+                StubServer.store().save(StubServer.customers(ent), customer);
+                return StubServer.reply("0", "", null);
+            }
+            case "psi/customer/account/resetPassword": {
+                JsonObject customer = accountHolder(ent, StubServer.Requests.first(params, "account"));
+                String password = StubServer.Requests.first(params, "password");
+                if (customer == null || password == null || !password.equals(StubServer.Requests.first(params, "repeatPassword"))) {
+                    return StubServer.reply("-1", customer == null ? "no such account" : "the passwords differ", null);
+                }
+                customer.getAsJsonArray("customerAccounts").get(0).getAsJsonObject().addProperty("passwordMd5", Store.passwordMd5(password));
                 StubServer.store().save(StubServer.customers(ent), customer);
                 return StubServer.reply("0", "", null);
             }

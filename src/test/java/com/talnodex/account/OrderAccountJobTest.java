@@ -121,6 +121,19 @@ public class OrderAccountJobTest {
         assertTrue("shown as disabled", account.findViewById(R.id.iv_disable).isSelected());
         assertEquals("the server keeps it disabled", "1", storedAccount().get("status").getAsString());
 
+        AppStart.tap(account, R.id.tv_reset_password);
+        Activity reset = AppStart.next(account, ResetPasswordActivity.class, 10000);
+        AppStart.type(reset, R.id.et_password, "lake7");
+        AppStart.type(reset, R.id.et_password_again, "lake7");
+        AppStart.tap(reset, R.id.top_right_text);
+        AppStart.toastShown(reset.getString(R.string.mima_length_tip_, "6"));
+        AppStart.type(reset, R.id.et_password, "lake789");
+        AppStart.type(reset, R.id.et_password_again, "lake789");
+        AppStart.tap(reset, R.id.top_right_text);
+        AppStart.toastShown(reset.getString(R.string.zhongzhimimachenggong_));
+        assertTrue(reset.isFinishing());
+        assertTrue("the server keeps the new password", StubServer.store().passwordMatches(storedAccount(), "lake789"));
+
         // the customer's detail opened again shows the disabled account
         account.finish();
         detail.finish();
