@@ -10,6 +10,10 @@
  * attendance task (3005) once the caller has clocked today; the schedule tasks (3052, 3003, 3051) are
  * not tracked here and stay open. The enterprise's employee quota is its active members against its
  * seed's "maxEmployees" (-1, no limit, where it has none).
+ * A customer's order account is opened (with the ordering switch of the enterprise's seed on) and
+ * enabled or disabled, its password reset, on the customer's record, which the customer detail reads back.
+ * A head photo that the user uploads is kept, served back and becomes the user's image.
+ * Each user's schedule sharing setting (on/off, schedule types, receiving chats) is kept and read back.
  */
 package stubserver;
 
@@ -75,9 +79,148 @@ class AccountApi implements StubServer.Part {
                 return updatePhone(ent, params);
             case "user/resetPassword":
                 return resetPassword(params);
+            case "ent/getDingHuoAuth": {
+                // the enterprise's ordering (dinghuo) switch, from its seed
+                JsonObject dingHuo = new JsonObject();
+                dingHuo.addProperty("isOpen", ent.has("dingHuoOpen") ? ent.get("dingHuoOpen").getAsInt() : 0);
+                JsonObject settings = new JsonObject();
+                settings.add("DingHuo", dingHuo);
+                return StubServer.reply("0", "", settings);
+            }
+            case "psi/customer/account/accountOpen":
+                return openOrderAccount(ent, params);
+            case "psi/customer/account/changeState": {
+                JsonObject customer = accountHolder(ent, StubServer.Requests.first(params, "account"));
+                String state = StubServer.Requests.first(params, "state");
+                if (customer == null || !"0".equals(state) && !"1".equals(state)) {
+                    return StubServer.reply("-1", customer == null ? "no such account" : "state is 0 or 1", null);
+                }
+                customer.getAsJsonArray("customerAccounts").get(0).getAsJsonObject().addProperty("status", state);
+                StubServer.store().save(StubServer.customers(ent), customer);
+                return StubServer.reply("0", "", null);
+            }
+            case "psi/customer/account/resetPassword": {
+                JsonObject customer = accountHolder(ent, StubServer.Requests.first(params, "account"));
+                String password = StubServer.Requests.first(params, "password");
+                if (customer == null || password == null || !password.equals(StubServer.Requests.first(params, "repeatPassword"))) {
+                    return StubServer.reply("-1", customer == null ? "no such account" : "the passwords differ", null);
+                }
+                customer.getAsJsonArray("customerAccounts").get(0).getAsJsonObject().addProperty("passwordMd5", Store.passwordMd5(password));
+                StubServer.store().save(StubServer.customers(ent), customer);
+                return StubServer.reply("0", "", null);
+            }
+            case "emplInfo/uploadEmplPhoto":
+                return uploadPhoto(ent, params);
+            case "scheduleManage/setShareConfig":
+                return setShareConfig(ent, params);
+            case "scheduleManage/queryShareConfig": {
+                JsonObject employee = StubServer.caller(ent);
+                JsonObject setting = new JsonObject();
+                for (com.google.gson.JsonElement row : StubServer.store().list(shareConfigs(ent), null)) {
+                    if (employee != null && row.getAsJsonObject().get("id").getAsString().equals(Store.text(employee, "uid"))) {
+                        setting = row.getAsJsonObject();
+                    }
+                }
+                return StubServer.reply("0", "", setting);
+            }
             default:
                 return null;
         }
+    }
+
+    /** The stored customer whose order account is the given one, or null. */
+    private static JsonObject accountHolder(JsonObject ent, String account) {
+        for (com.google.gson.JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            if (account != null && customer.has("customerAccounts")
+                    && account.equals(Store.text(customer.getAsJsonArray("customerAccounts").get(0).getAsJsonObject(), "account"))) {
+                return customer;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Opens the customer's order account (status "0", open): "-2" when the passwords differ, "-1" with
+     * the reason when another customer has the account name or the customer has one already.
+     */
+    private static JsonObject openOrderAccount(JsonObject ent, JsonObject params) {
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(params, "customerCode"));
+        String account = StubServer.Requests.first(params, "account");
+        String password = StubServer.Requests.first(params, "password");
+        if (customer == null || account == null || password == null) {
+            return StubServer.reply("-1", customer == null ? "no such customer" : "account and password are needed", null);
+        }
+        if (!password.equals(StubServer.Requests.first(params, "repeatPassword"))) {
+            return StubServer.reply("-2", "the passwords differ", null);
+        }
+        if (accountHolder(ent, account) != null) {
+            return StubServer.reply("-1", "the account belongs to another customer", null);
+        }
+        if (customer.has("customerAccounts") && customer.getAsJsonArray("customerAccounts").size() > 0) {
+            return StubServer.reply("-1", "the customer has an account already", null);
+        }
+        JsonObject opened = new JsonObject();
+        opened.addProperty("account", account);
+        opened.addProperty("status", "0");
+        opened.addProperty("passwordMd5", Store.passwordMd5(password));
+        opened.add("phone", params.get("phone"));
+        JsonArray accounts = new JsonArray();
+        accounts.add(opened);
+        customer.add("customerAccounts", accounts);
+        StubServer.store().save(StubServer.customers(ent), customer);
+        return StubServer.reply("0", "", null);
+    }
+
+    /**
+     * Keeps the posted head photo where uploaded files are served (as ImApi's attachment/upload) and
+     * makes its address the caller's image.
+     */
+    private static JsonObject uploadPhoto(JsonObject ent, JsonObject params) {
+        JsonObject employee = StubServer.caller(ent);
+        if (employee == null || !params.has("fileContent")) {
+            return StubServer.reply("-1", employee == null ? "no such employee" : "no photo posted", null);
+        }
+        String entCode = ent.get("entCode").getAsString();
+        JsonObject file = new JsonObject();
+        file.add("fileName", params.get("file"));
+        file.add("content", params.get("fileContent"));
+        file = StubServer.store().save(StubServer.collection(entCode, "attachment", "upload"), file);
+        String url = StubServer.base() + "attachment/" + entCode + "/" + file.get("id").getAsString() + "/" + params.get("file").getAsString();
+        synchronized (StubServer.store()) {
+            employee.addProperty("image", url);
+            employee.addProperty("lastupdatetime", System.currentTimeMillis());
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("imageUrls", url);
+        return StubServer.reply("0", "", answer);
+    }
+
+    private static String shareConfigs(JsonObject ent) {
+        return ent.get("entCode").getAsString() + "/scheduleManage:ShareConfig";
+    }
+
+    /**
+     * Keeps the caller's schedule sharing: on or off ("isOpen" 1/0), the schedule type codes (1-4) and
+     * the receiving chats. Switched on, it needs a type and a receiver.
+     */
+    private static JsonObject setShareConfig(JsonObject ent, JsonObject params) {
+        JsonObject employee = StubServer.caller(ent);
+        String open = StubServer.Requests.first(params, "isOpen");
+        if (employee == null || !"1".equals(open) && !"0".equals(open)) {
+            return StubServer.reply("-1", employee == null ? "no such employee" : "isOpen is 1 or 0", null);
+        }
+        JsonObject setting = new JsonObject();
+        setting.addProperty("id", Store.text(employee, "uid"));
+        setting.addProperty("isOpen", open);
+        for (String list : new String[]{"type", "ic"}) {
+            boolean given = params.has(list) && params.get(list).isJsonArray() && params.getAsJsonArray(list).size() > 0;
+            if ("1".equals(open) && !given) {
+                return StubServer.reply("-1", "no " + list + " to share", null);
+            }
+            setting.add(list, given ? params.get(list) : new JsonArray());
+        }
+        return StubServer.reply("0", "", StubServer.store().save(shareConfigs(ent), setting));
     }
 
     /** Sets the field that the type names on the employee whose uid is posted. */
