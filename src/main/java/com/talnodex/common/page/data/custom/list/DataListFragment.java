@@ -284,12 +284,12 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
 
     /**
      * Unlike the dialog methods, this runs on the calling thread. The activity check still guards
-     * a detached fragment.
+     * a detached fragment; a failure with no answer (server not reached) has no message to toast.
      */
     @Override
     public void showToast(String msg) {
         if (interceptor == null || !interceptor.onToast(msg)) {
-            if (!isActive() || activity == null) return;
+            if (!isActive() || activity == null || msg == null) return;
             ToastUtils.showToast(activity, msg);
         }
     }
