@@ -105,7 +105,7 @@ public class GalleryPickJobTest {
     }
 
     /** A photo taken on the phone: a picture of one colour, in the camera folder. */
-    private static String photo(String name, int colour) throws Exception {
+    static String photo(String name, int colour) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         File file = new File(dir, name);
@@ -118,8 +118,35 @@ public class GalleryPickJobTest {
         return file.getAbsolutePath();
     }
 
-    private static View cell(GridView grid, int position) {
+    static View cell(GridView grid, int position) {
         return grid.getChildAt(position - grid.getFirstVisiblePosition());
+    }
+
+    /** Signs in and opens the chat with Wang Fang from the IM tab's conversation list. */
+    static Activity openChat() {
+        Activity main = AppStart.signInToMain();
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
+        AppStart.receive("u2", "Send me the shelf photos");
+        View row = AppStart.waitFor(main, "Wang Fang", false, 30000);
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        return AppStart.open(AppStart.nextStarted(main, 20000));
+    }
+
+    /** The chat's more panel, then its album entry: the picture picker that it starts. */
+    static Intent openPicker(Activity chat) {
+        chat.findViewById(R.id.more_input_mode).performClick();
+        View album = AppStart.waitFor(chat, "zhaopian", false, 10000);
+        assertNotNull("the more panel offers the album", album);
+        while (!album.hasOnClickListeners()) {
+            album = (View) album.getParent();
+        }
+        album.performClick();
+        Intent pick = AppStart.nextStarted(chat, 10000);
+        assertNotNull("the album opens the picture picker", pick);
+        return pick;
     }
 
     @Test
@@ -129,25 +156,8 @@ public class GalleryPickJobTest {
         photo("green.png", Color.GREEN);
         String blue = photo("blue.png", Color.BLUE);
 
-        Activity main = AppStart.signInToMain();
-        AppStart.waitFor(main, "bida", false, 60000).performClick();
-        AppStart.receive("u2", "Send me the shelf photos");
-        View row = AppStart.waitFor(main, "Wang Fang", false, 30000);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        chat.findViewById(R.id.more_input_mode).performClick();
-        View album = AppStart.waitFor(chat, "zhaopian", false, 10000);
-        if (album == null) { View c = chat.findViewById(R.id.ll_emotion_layout); System.out.println("PANEL " + c.getVisibility() + " " + c.getLayoutParams().height + " " + c.getHeight() + " " + ((android.view.ViewGroup) c).getChildCount()); AppStart.dump(chat.findViewById(R.id.interact_container), ""); }
-        assertNotNull("the more panel offers the album", album);
-        while (!album.hasOnClickListeners()) {
-            album = (View) album.getParent();
-        }
-        album.performClick();
-        Intent pick = AppStart.nextStarted(chat, 10000);
-        assertNotNull("the album opens the picture picker", pick);
+        Activity chat = openChat();
+        Intent pick = openPicker(chat);
         Activity picker = AppStart.open(pick);
         AppStart.nextStarted(picker, 1000);
         GridView grid = picker.findViewById(R.id.gridGallery);
