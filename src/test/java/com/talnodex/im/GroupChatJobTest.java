@@ -1,5 +1,6 @@
 package com.talnodex.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+
+import java.util.Collections;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -25,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** A one-to-one chat's settings add a colleague: the picked people and the owner form a group that the server keeps. */
+/** A one-to-one chat's settings add a colleague: the chat's peer, the picked people and the owner form a group that the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -62,6 +65,7 @@ public class GroupChatJobTest {
         View chen = AppStart.waitFor(picker, "Chen Jie", false, 30000L);
         assertNotNull("the picker lists the colleagues", chen);
         assertFalse("the chat's peer is not offered again: " + AppStart.texts(list), AppStart.texts(list).contains("Wang Fang"));
+        assertEquals("each colleague is listed once: " + AppStart.texts(list), 1, Collections.frequency(AppStart.texts(list), "Chen Jie"));
         while (chen.getParent() != list) {
             chen = (View) chen.getParent();
         }
@@ -75,7 +79,7 @@ public class GroupChatJobTest {
         AppStart.print(group);
         String stored = StubServer.store().list("e100/link:Group", null).toString();
         String title = ((android.widget.TextView) group.findViewById(R.id.title)).getText().toString();
-        assertTrue("the chat shows the group: " + title, title.startsWith(group.getString(R.string.qunliao) + "("));
-        assertTrue(stored, stored.contains("\"imAccount\":\"u3\""));
+        assertEquals("the chat shows the group of three", group.getString(R.string.qunliao) + "(3)", title);
+        assertTrue("the group keeps the peer and the picked colleague: " + stored, stored.contains("\"imAccount\":\"u2\"") && stored.contains("\"imAccount\":\"u3\""));
     }
 }

@@ -204,13 +204,15 @@ public class ChatSingleSettingActivity extends UserTrackActivity implements View
             }
         }else if(id == R.id.friend_more){
             List<MenuItem> menuItems = new ArrayList<>();
-            // The peer's menu item is passed as the excepted item. The picker uses request code 1
-            // and the scopes of the "F_CONTACT" authority.
+            // The peer's menu item is passed as the excepted item, kept out of the list, and as a
+            // checked item, which the new group keeps. The picker uses request code 1 and the
+            // scopes of the "F_CONTACT" authority.
             menuItems.add(DepartmentProviderFactory.createDepartmentService().employeeToItem(employee));
             List<DeptScope> deptScopes = new ArrayList<>();
             deptScopes.addAll(AuthorityManager.getInstance().getScopes("F_CONTACT"));
             DataPickerLauncher.launch(this, 1, DataPickerBuilder.create()
                     .setExceptItems(menuItems)
+                    .setItems(new ArrayList<>(menuItems))
                     .setStyle(0)
                     .setBizCode(17)
                     .setScopeList(deptScopes)

@@ -83,10 +83,10 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                 } else {
                     deptId = UserInfo.getUserInfo().getEntCode();
                 }
-                // While refreshing, items come straight from listDeptItems and skip the scope
+                // While refreshing, items come straight from listEmployeeItems and skip the scope
                 // search.
                 if (view.isRefreshing()) {
-                    searchResult.addAll(menuItemMapper.collectAllItems(deptId, view.isConfirmEnabled()));
+                    searchResult.addAll(menuItemMapper.listEmployeeItems(deptId, view.isConfirmEnabled()));
                 } else {
                     final List<MenuItem> tmpTree = new ArrayList<>();
                     final List<MenuItem> resultf = searchResult;
@@ -96,7 +96,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                         @Override
                         public void accept(String deptCode) throws Exception {
                             if (deptCode != null) {
-                                List<MenuItem> deptItems = menuItemMapper.collectAllItems(deptCode, view.isConfirmEnabled());
+                                List<MenuItem> deptItems = menuItemMapper.listEmployeeItems(deptCode, view.isConfirmEnabled());
                                 if (CollectionUtils.isEmpty(deptItems)) {
                                     MenuItem deptItem = menuItemMapper.getOrgTree(deptCode, view.isConfirmEnabled());
                                     if (deptItem != null) {
