@@ -2,6 +2,7 @@ package com.talnodex.im.send.impl;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.Spanned;
 
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMLocationMessageBody;
@@ -11,8 +12,13 @@ import com.hyphenate.chat.EMVideoMessageBody;
 import com.hyphenate.chat.EMVoiceMessageBody;
 import com.talnodex.im.send.api.MessageBuilder;
 import com.talnodex.im.utils.UriPathUtil;
+import com.talnodex.im.view.widget.MentionSpan;
 
 import java.io.File;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Builds each kind of message as the SDK's own message type: a text body for text, a file body for
@@ -42,7 +48,23 @@ public class BaseMessageBuilder implements MessageBuilder {
 
     @Override
     public Object buildTextMessage(CharSequence content, String to, boolean chatGroup) {
-        return text(String.valueOf(content), to, chatGroup);
+        EMMessage message = text(String.valueOf(content), to, chatGroup);
+        // Each @mention of the typed text goes with it as {"id", "s", "e"}, as AtChatManager reads it.
+        JSONArray at = new JSONArray();
+        if (content instanceof Spanned) {
+            Spanned spanned = (Spanned) content;
+            for (MentionSpan span : spanned.getSpans(0, spanned.length(), MentionSpan.class)) {
+                try {
+                    at.put(new JSONObject().put("id", span.getId()).put("s", spanned.getSpanStart(span)).put("e", spanned.getSpanEnd(span)));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (at.length() > 0) {
+            message.setAttribute("at", at);
+        }
+        return message;
     }
 
     /**

@@ -18,6 +18,10 @@ public class MentionSpan {
         this(other.id, other.name);
     }
 
+    public String getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }
