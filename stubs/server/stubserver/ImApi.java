@@ -98,6 +98,45 @@ class ImApi implements StubServer.Part {
                 answer.addProperty("receivers", to.toString());
                 return StubServer.reply("0", "", answer);
             }
+            case "link/setGroupNotice": {
+                // a group's notice from the caller; a known code edits that notice
+                String content = StubServer.Requests.first(params, "content");
+                String groupCode = StubServer.Requests.first(params, "groupCode");
+                JsonObject caller = StubServer.caller(ent);
+                if (content == null || content.isEmpty() || StubServer.find(groups, "groupId", groupCode) == null || caller == null) {
+                    return StubServer.reply("-1", "no content or no such group", null);
+                }
+                JsonObject notice = StubServer.find(entCode + "/link:GroupNotice", "code", StubServer.Requests.first(params, "code"));
+                notice = notice == null ? new JsonObject() : notice;
+                notice.add("code", params.get("code"));
+                notice.addProperty("groupCode", groupCode);
+                notice.addProperty("content", content);
+                notice.add("uid", caller.get("uid"));
+                notice.addProperty("updateon", String.valueOf(System.currentTimeMillis()));
+                notice.addProperty("state", "0");
+                notice.addProperty("readState", "0");
+                return StubServer.reply("0", "", StubServer.store().save(entCode + "/link:GroupNotice", notice));
+            }
+            case "link/getGroupNotice": {
+                // a page of the group's notices, newest first: handStyle "2" older than time, "1" newer
+                String groupCode = StubServer.Requests.first(params, "code");
+                long time = Long.parseLong(StubServer.Requests.first(params, "time"));
+                boolean older = "2".equals(StubServer.Requests.first(params, "handStyle"));
+                java.util.List<JsonObject> page = new java.util.ArrayList<>();
+                for (JsonElement e : StubServer.store().list(entCode + "/link:GroupNotice", null)) {
+                    JsonObject notice = e.getAsJsonObject();
+                    long updateon = Long.parseLong(notice.get("updateon").getAsString());
+                    if (notice.get("groupCode").getAsString().equals(groupCode) && (older ? updateon < time : updateon > time)) {
+                        page.add(notice);
+                    }
+                }
+                page.sort((a, b) -> Long.compare(Long.parseLong(b.get("updateon").getAsString()), Long.parseLong(a.get("updateon").getAsString())));
+                JsonArray answer = new JsonArray();
+                for (JsonObject notice : page.subList(0, Math.min(page.size(), Integer.parseInt(StubServer.Requests.first(params, "pageSize"))))) {
+                    answer.add(notice);
+                }
+                return StubServer.reply("0", "", answer);
+            }
             case "link/getGroupInfo": {
                 JsonObject group = StubServer.find(groups, "groupId",
                         StubServer.Requests.first(params, "imGroupCode", "imGroupId", "groupId"));

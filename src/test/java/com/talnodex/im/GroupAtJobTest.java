@@ -48,16 +48,7 @@ public class GroupAtJobTest {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
         AppStart.receive("u2", "Samples are in");
-        AppStart.row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        AppStart.tap(chat, R.id.setting_image_container);
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
-        AppStart.tap(settings, R.id.friend_more);
-        Activity picker = AppStart.open(AppStart.nextStarted(settings, 10000));
-        AppStart.tapRow(AppStart.waitFor(picker, "Chen Jie", false, 30000L));
-        AppStart.nextStarted(picker, 500L);
-        picker.findViewById(R.id.btn_sift_confirm).performClick();
-        Activity group = AppStart.open(AppStart.nextStarted(picker, 30000L));
+        Activity group = GroupsJobTest.newGroup(main, "Wang Fang", "Chen Jie");
         String groupId = group.getIntent().getStringExtra("key_chat_id");
 
         EditText input = ((ChattingActivity) group).getInputEditText();

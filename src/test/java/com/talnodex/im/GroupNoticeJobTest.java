@@ -1,0 +1,89 @@
+package com.talnodex.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.talnodex.AppStart;
+import com.talnodex.im.group.view.ChatGroupSettingActivity;
+import com.talnodex.im.group_notice.GroupNoticeListActivity;
+import com.talnodex.im.group_notice.create.CreateGroupNoticeActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** A group's settings open its notices: each one published is kept by the server and listed, newest first. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GroupNoticeJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void publishedNoticesAreListedNewestFirst() throws Exception {
+        Activity main = AppStart.signInToMain();
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
+        AppStart.receive("u2", "Shelf photos sent");
+        Activity group = GroupsJobTest.newGroup(main, "Wang Fang", "Chen Jie");
+        AppStart.tap(group, R.id.setting_image_container);
+        Activity settings = AppStart.next(group, ChatGroupSettingActivity.class, 20000);
+        AppStart.tap(settings, R.id.ll_group_notice);
+        Activity notices = AppStart.next(settings, GroupNoticeListActivity.class, 10000);
+
+        publish(notices, "Stocktake on Friday");
+        Thread.sleep(5);
+        publish(notices, "Bring your scanners");
+        String stored = StubServer.store().list("e100/link:GroupNotice", null).toString();
+        assertTrue("the server keeps both notices: " + stored, stored.contains("Stocktake on Friday") && stored.contains("Bring your scanners"));
+
+        notices.finish();
+        AppStart.tap(settings, R.id.ll_group_notice);
+        Activity again = AppStart.next(settings, GroupNoticeListActivity.class, 10000);
+        AppStart.waitFor(again, "Stocktake on Friday", false, 20000);
+        List<String> shown = AppStart.texts(again.findViewById(R.id.lv_notice));
+        AppStart.print(again);
+        assertTrue("the notices are listed, newest first, with their sender: " + shown,
+                shown.indexOf("Bring your scanners") >= 0 && shown.indexOf("Bring your scanners") < shown.indexOf("Stocktake on Friday")
+                        && shown.contains("Li Ming"));
+    }
+
+    /** The list's create button, the text typed, published; the notice goes back to the list. */
+    private static void publish(Activity notices, String text) throws Exception {
+        AppStart.tap(notices, R.id.top_right_text);
+        Intent create = AppStart.nextStarted(notices, 10000);
+        assertEquals(CreateGroupNoticeActivity.class.getName(), create.getComponent().getClassName());
+        Activity editor = AppStart.open(create);
+        AppStart.tap(editor, R.id.right_container);
+        AppStart.toastShown(editor.getString(R.string.qingshurugonggaoneirong));
+        AppStart.type(editor, R.id.editText, text);
+        AppStart.tap(editor, R.id.right_container);
+        AppStart.toastShown(editor.getString(R.string.fabuchenggong));
+        assertTrue("the editor closes once published", editor.isFinishing());
+        shadowOf(notices).receiveResult(create, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        AppStart.waitFor(notices, text, false, 10000);
+        assertTrue(text + " is listed: " + AppStart.texts(notices.findViewById(R.id.lv_notice)),
+                AppStart.texts((ListView) notices.findViewById(R.id.lv_notice)).contains(text));
+    }
+}
