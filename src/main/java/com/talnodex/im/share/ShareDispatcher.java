@@ -202,12 +202,17 @@ public class ShareDispatcher {
         forwardOneByOne(context, Collections.singletonList(messageId), largeImageMode, receivers, callback);
     }
 
-    /** The stored message, converted to its message info, is sent again to the receiver. */
+    /** The stored message, converted to its message info, is sent again to the receiver; a text as a text. */
     private static void forward(SenderFacade sender, String messageId, String chatId, boolean isGroup) throws Exception {
         EMMessage message = EMClient.getInstance().chatManager().getMessage(messageId);
         MessageInfo info = message == null ? null : new MessageConverterRegistry().convert(message);
         if (info == null) {
             throw new Exception("no message " + messageId);
+        }
+        if ("0".equals(info.getType())) {
+            // a text goes on as a text message, whose body the chat's text views show
+            sender.sendTextMessage(info.getDesc(), chatId, isGroup);
+            return;
         }
         sender.sendMessage(ForwardMessageHelper.getInstance().wrapMessageInfo(info, chatId, isGroup));
     }
