@@ -65,11 +65,23 @@ public class ForwardMessageJobTest {
         AppStart.print(share);
         assertTrue("the recent chats are offered: " + AppStart.texts(share.getWindow().getDecorView()),
                 AppStart.texts(share.getWindow().getDecorView()).contains("Wang Fang"));
-        while (!chen.hasOnClickListeners()) {
-            chen = (View) chen.getParent();
-        }
-        chen.performClick();
+        shareTo(share, chen);
+        assertTrue(share.isFinishing());
+        chat.finish();
         AppStart.turn();
+        AppStart.row(AppStart.waitFor(main, "Chen Jie", false, 20000)).performClick();
+        Activity chenChat = AppStart.open(AppStart.nextStarted(main, 20000));
+        assertNotNull("Chen Jie's chat shows the forwarded text", AppStart.waitFor(chenChat, "Truck arrives at three", false, 20000));
+        assertNotNull("after his own", AppStart.waitFor(chenChat, "Invoice is out", false, 1000));
+        AppStart.print(chenChat);
+    }
+
+    /** Taps the shown chat on the share screen and confirms: the screen tells it is sent. */
+    static void shareTo(Activity share, View chat) throws Exception {
+        while (!chat.hasOnClickListeners()) {
+            chat = (View) chat.getParent();
+        }
+        chat.performClick();
         View ok = null;
         for (long end = System.currentTimeMillis() + 10000; ok == null && System.currentTimeMillis() < end; ) {
             AppStart.turn();
@@ -79,13 +91,5 @@ public class ForwardMessageJobTest {
         assertNotNull("the share asks to confirm", ok);
         ok.performClick();
         AppStart.toastShown(share.getString(R.string.yifasong));
-        assertTrue(share.isFinishing());
-        chat.finish();
-        AppStart.turn();
-        AppStart.row(AppStart.waitFor(main, "Chen Jie", false, 20000)).performClick();
-        Activity chenChat = AppStart.open(AppStart.nextStarted(main, 20000));
-        assertNotNull("Chen Jie's chat shows the forwarded text", AppStart.waitFor(chenChat, "Truck arrives at three", false, 20000));
-        assertNotNull("after his own", AppStart.waitFor(chenChat, "Invoice is out", false, 1000));
-        AppStart.print(chenChat);
     }
 }
