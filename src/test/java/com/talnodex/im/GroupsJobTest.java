@@ -115,7 +115,7 @@ public class GroupsJobTest {
         assertEquals("the group search finds the group by its name", java.util.Collections.singletonList("Spring promo"),
                 AppStart.texts(search.findViewById(R.id.fl_search_content)));
         AppStart.type(search, R.id.et_keyword, "Chen");
-        AppStart.waitFor(search, "Spring promo", false, 20000);
+        AppStart.waitFor(search, "[\u7fa4\u6210\u5458]Chen Jie", false, 20000);
         AppStart.print(search);
         shown = AppStart.texts(search.findViewById(R.id.fl_search_content));
         assertTrue("and both groups by a member: " + shown, shown.contains("Li Ming\u3001Wang Fang\u3001Chen Jie")
