@@ -2,7 +2,8 @@
  * Stand-in for the app's own server (issue 45): the reports. The home page's report cards
  * (report/homePageReport) are computed from what the app stored: today's attendance from the
  * clocks of the enterprise's employees. The attendance report's day (report/attendStatisticSingleDay)
- * counts, over the members of the work rules in the asked department, who clocked that day.
+ * counts, over the members of the work rules in the asked department, who clocked that day. The
+ * report tab's visit card (report/visitReportHomePage) counts the stored visits per day.
  */
 package stubserver;
 
@@ -22,6 +23,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/attendStatisticSingleDay")) {
             return StubServer.reply("0", "", attendanceDay(ent, StubServer.Requests.first(params, "deptCode"),
                     Long.parseLong(StubServer.Requests.first(params, "date"))));
+        }
+        if (path.equals("report/visitReportHomePage")) {
+            return StubServer.reply("0", "", visitsHomePage(ent));
         }
         if (!path.equals("report/homePageReport")) {
             return null;
@@ -115,6 +119,49 @@ class ReportApi implements StubServer.Part {
             code = parent;
         }
         return false;
+    }
+
+    /**
+     * The visits (the executions that the app submitted) of the enterprise: yesterday's count and
+     * per person, this month's per person, yesterday's trend against the day before, and the
+     * counts of the last seven days up to yesterday.
+     */
+    private static JsonObject visitsHomePage(JsonObject ent) {
+        java.util.Map<LocalDate, Integer> days = new java.util.HashMap<>();
+        for (JsonElement row : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null)) {
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(row.getAsJsonObject(), "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            days.merge(day, 1, Integer::sum);
+        }
+        int people = Math.max(1, Store.array(ent, "employees").size());
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        int month = 0;
+        for (java.util.Map.Entry<LocalDate, Integer> day : days.entrySet()) {
+            month += day.getKey().withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1)) ? day.getValue() : 0;
+        }
+        int last = days.getOrDefault(yesterday, 0);
+        int before = days.getOrDefault(yesterday.minusDays(1), 0);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("monthAverageVisit", perPerson(month, people));
+        summary.addProperty("yesterdayVisitCount", String.valueOf(last));
+        summary.addProperty("yesterdayAverageVisit", perPerson(last, people));
+        summary.addProperty("trend", String.valueOf(Integer.signum(last - before)));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.addProperty("beginTime", yesterday.minusDays(6).toString());
+        report.addProperty("endTime", yesterday.toString());
+        com.google.gson.JsonArray trend = Store.array(report, "visitTrend");
+        for (LocalDate day = yesterday.minusDays(6); !day.isAfter(yesterday); day = day.plusDays(1)) {
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("count", days.getOrDefault(day, 0));
+            trend.add(point);
+        }
+        return report;
+    }
+
+    private static String perPerson(int count, int people) {
+        return new java.math.BigDecimal(count).divide(new java.math.BigDecimal(people), 2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JsonObject field(String name, int value, String unit) {

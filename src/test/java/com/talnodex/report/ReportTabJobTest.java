@@ -1,0 +1,109 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.fragment.ReportActivity;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.report.VisitCollectChartActivity;
+import com.talnodex.report.view.OpenView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The report tab, opened from the home tab's report entry: its cards show, and the visit card
+ * counts the visits that the server stored, yesterday's three of the enterprise's three employees
+ * against the one of the day before; its chart opens the visit report.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReportTabJobTest {
+    private static final long DAY = 24 * 3600 * 1000L;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private static void visit(String empCode, long startTime) {
+        JsonObject visit = JsonParser.parseString("{\"type\": \"1\", \"visitType\": \"1\", \"executor\": [{\"empCode\": \"" + empCode + "\"}]}").getAsJsonObject();
+        visit.addProperty("startTime", String.valueOf(startTime));
+        StubServer.store().save("e100/schedule:ExeSchedule", visit);
+    }
+
+    private static String shown(View card, int id) {
+        TextView view = card.findViewById(id);
+        assertNotNull(AppStart.find(view, view.getText().toString()));
+        return view.getText().toString().replace('\n', ' ');
+    }
+
+    @Test
+    public void visitCardCountsYesterdaysVisitsAndOpensTheVisitReport() throws Exception {
+        long yesterday = System.currentTimeMillis() - DAY;
+        visit("emp1", yesterday);
+        visit("emp1", yesterday + 60000);
+        visit("emp2", yesterday);
+        visit("emp2", yesterday - DAY);
+        visit("emp1", System.currentTimeMillis());
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_home).performClick();
+        AppStart.frame(main);
+        main.findViewById(R.id.report_layout).performClick();
+        Activity report = AppStart.next(main, ReportActivity.class, 10000);
+        ListView cards = report.findViewById(R.id.report_lsv);
+        View card = null;
+        for (int i = 0; i < 60 && (card == null || !((TextView) card.findViewById(R.id.firstpage_line_chart_leftText2)).getText().toString().startsWith("3")); i++) {
+            View title = AppStart.waitFor(report, "baifangtongji", false, 500);
+            if (title == null) {
+                cards.scrollListBy(cards.getHeight() / 3);
+                continue;
+            }
+            for (card = title; !(card instanceof OpenView); ) {
+                card = (View) card.getParent();
+            }
+            cards.scrollListBy(card.getTop());
+        }
+        assertNotNull("the report tab shows the visit card", card);
+        AppStart.print(report);
+        assertEquals("3 zuorizongbaifang", shown(card, R.id.firstpage_line_chart_leftText2));
+        assertEquals("three visits of three employees", "1", shown(card, R.id.firstpage_line_chart_rightnumber));
+        for (int i = 0; i < 12; i++) {
+            AppStart.frame(report);
+        }
+        card = AppStart.row(AppStart.find(cards, "baifangtongji"));
+        card.findViewById(R.id.openview_top).performClick();
+        View chart = null;
+        for (int i = 0; i < 40 && (chart == null || !AppStart.onScreen(chart)); i++) {
+            AppStart.frame(report);
+            View title = AppStart.find(cards, "baifangtongji");
+            chart = title == null ? null : AppStart.row(title).findViewById(R.id.charthorizontalscrollview_lineview);
+        }
+        AppStart.print(report);
+        assertTrue("the tapped card opens its chart", chart != null && AppStart.onScreen(chart));
+        chart.performClick();
+        AppStart.next(report, VisitCollectChartActivity.class, 10000);
+    }
+}
