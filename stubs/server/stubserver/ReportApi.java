@@ -3,7 +3,8 @@
  * (report/homePageReport) are computed from what the app stored: today's attendance from the
  * clocks of the enterprise's employees. The attendance report's day (report/attendStatisticSingleDay)
  * counts, over the members of the work rules in the asked department, who clocked that day. The
- * report tab's visit card (report/visitReportHomePage) counts the stored visits per day.
+ * report tab's visit card (report/visitReportHomePage) counts the stored visits per day, and the
+ * visit report (report/visitReportNewFormat) sums them over the asked days and department.
  */
 package stubserver;
 
@@ -23,6 +24,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/attendStatisticSingleDay")) {
             return StubServer.reply("0", "", attendanceDay(ent, StubServer.Requests.first(params, "deptCode"),
                     Long.parseLong(StubServer.Requests.first(params, "date"))));
+        }
+        if (path.equals("report/visitReportNewFormat")) {
+            return visitReport(ent, params);
         }
         if (path.equals("report/visitReportHomePage")) {
             return StubServer.reply("0", "", visitsHomePage(ent));
@@ -122,15 +126,21 @@ class ReportApi implements StubServer.Part {
     }
 
     /**
-     * The visits (the executions that the app submitted) of the enterprise: yesterday's count and
+     * The visits done of the enterprise (the temporary visits that the app submitted and the
+     * planned ones that were executed): yesterday's count and
      * per person, this month's per person, yesterday's trend against the day before, and the
      * counts of the last seven days up to yesterday.
      */
     private static JsonObject visitsHomePage(JsonObject ent) {
         java.util.Map<LocalDate, Integer> days = new java.util.HashMap<>();
-        for (JsonElement row : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null)) {
-            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(row.getAsJsonObject(), "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
-            days.merge(day, 1, Integer::sum);
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            if ("1".equals(Store.text(visit, "type")) && (i < executions || visit.has("extend"))) {
+                days.merge(Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate(), 1, Integer::sum);
+            }
         }
         int people = Math.max(1, Store.array(ent, "employees").size());
         LocalDate yesterday = LocalDate.now().minusDays(1);
@@ -158,6 +168,94 @@ class ReportApi implements StubServer.Part {
             trend.add(point);
         }
         return report;
+    }
+
+    /**
+     * The visit report of yesterday, this week, this month or last month (dateType), of the
+     * department and below (deptCode) or the whole enterprise: the visits done (temporary visits
+     * and planned ones that were executed), per person and day (over the days up to today), the
+     * share of the planned visits that were done, the visits per day of each employee and the share
+     * of each one's plan done, and the visits by type.
+     */
+    private static JsonObject visitReport(JsonObject ent, JsonObject params) {
+        String dateType = StubServer.Requests.first(params, "dateType");
+        LocalDate today = LocalDate.now();
+        LocalDate from;
+        LocalDate to = today;
+        if ("yesterday".equals(dateType)) {
+            from = to = today.minusDays(1);
+        } else if ("week".equals(dateType)) {
+            from = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        } else if ("month".equals(dateType)) {
+            from = today.withDayOfMonth(1);
+        } else if ("historyMonth".equals(dateType)) {
+            from = today.withDayOfMonth(1).minusMonths(1);
+            to = today.withDayOfMonth(1).minusDays(1);
+        } else {
+            return StubServer.reply("-1", "unknown dateType " + dateType, null);
+        }
+        String dept = StubServer.Requests.first(params, "deptCode");
+        String entCode = ent.get("entCode").getAsString();
+        java.util.Map<String, Integer> visitors = new java.util.TreeMap<>();
+        java.util.Map<String, int[]> plans = new java.util.TreeMap<>();
+        int temporary = 0;
+        int planned = 0;
+        int done = 0;
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(entCode, "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            String executor = Store.text(Store.array(visit, "executor").get(0).getAsJsonObject(), "empCode");
+            JsonObject employee = StubServer.store().employee(ent, executor);
+            if (!"1".equals(Store.text(visit, "type")) || day.isBefore(from) || day.isAfter(to)
+                    || employee == null || !inDept(ent, Store.text(employee, "deptCode"), dept)) {
+                continue;
+            }
+            if (i < executions) {
+                temporary++;
+            } else {
+                planned++;
+                done += visit.has("extend") ? 1 : 0;
+                plans.computeIfAbsent(executor, k -> new int[2])[visit.has("extend") ? 1 : 0]++;
+            }
+            visitors.merge(executor, i < executions || visit.has("extend") ? 1 : 0, Integer::sum);
+        }
+        int people = 0;
+        for (JsonElement employee : Store.array(ent, "employees")) {
+            people += inDept(ent, Store.text(employee.getAsJsonObject(), "deptCode"), dept) ? 1 : 0;
+        }
+        int total = temporary + done;
+        JsonObject summary = new JsonObject();
+        summary.addProperty("totalVisitCount", String.valueOf(total));
+        summary.addProperty("employeeDayAvgVisit", perPerson(total, Math.max(1, people) * (int) (java.time.temporal.ChronoUnit.DAYS.between(from, to) + 1)));
+        summary.addProperty("planFinishPercent", planned == 0 ? "0" : String.valueOf(done * 100 / planned));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(from, to) + 1;
+        for (java.util.Map.Entry<String, Integer> visitor : visitors.entrySet()) {
+            JsonObject rank = new JsonObject();
+            rank.add("employeeName", StubServer.store().employee(ent, visitor.getKey()).get("name"));
+            rank.addProperty("count", perPerson(visitor.getValue(), (int) days));
+            Store.array(report, "employeeDayAvgVisitRank").add(rank);
+        }
+        for (java.util.Map.Entry<String, int[]> plan : plans.entrySet()) {
+            JsonObject rank = new JsonObject();
+            rank.add("employeeName", StubServer.store().employee(ent, plan.getKey()).get("name"));
+            rank.addProperty("percent", String.valueOf(plan.getValue()[1] * 100 / (plan.getValue()[0] + plan.getValue()[1])));
+            Store.array(report, "planFinishRank").add(rank);
+        }
+        com.google.gson.JsonArray types = Store.array(report, "visitType");
+        String[][] kinds = {{"Planned", String.valueOf(done)}, {"Temporary", String.valueOf(temporary)}};
+        for (String[] kind : kinds) {
+            JsonObject type = new JsonObject();
+            type.addProperty("desc", kind[0]);
+            type.addProperty("count", kind[1]);
+            type.addProperty("percent", total == 0 ? 0 : Integer.parseInt(kind[1]) * 100f / total);
+            types.add(type);
+        }
+        return StubServer.reply("0", "", report);
     }
 
     private static String perPerson(int count, int people) {

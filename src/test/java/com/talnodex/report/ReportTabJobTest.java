@@ -15,7 +15,6 @@ import com.talnodex.AppStart;
 import com.talnodex.fragment.ReportActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.VisitCollectChartActivity;
-import com.talnodex.report.view.OpenView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,7 +35,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReportTabJobTest {
-    private static final long DAY = 24 * 3600 * 1000L;
+    static final long DAY = 24 * 3600 * 1000L;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -48,16 +47,61 @@ public class ReportTabJobTest {
         AppStart.stopServer();
     }
 
-    private static void visit(String empCode, long startTime) {
+    /** A visit of the employee that the server stored, as the app's temporary visit submits it. */
+    static void visit(String empCode, long startTime) {
         JsonObject visit = JsonParser.parseString("{\"type\": \"1\", \"visitType\": \"1\", \"executor\": [{\"empCode\": \"" + empCode + "\"}]}").getAsJsonObject();
         visit.addProperty("startTime", String.valueOf(startTime));
         StubServer.store().save("e100/schedule:ExeSchedule", visit);
     }
 
-    private static String shown(View card, int id) {
+    static String shown(View card, int id) {
         TextView view = card.findViewById(id);
         assertNotNull(AppStart.find(view, view.getText().toString()));
         return view.getText().toString().replace('\n', ' ');
+    }
+
+    /** Signs in and opens the report tab from the home tab's report entry. */
+    static Activity reportTab() {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_home).performClick();
+        AppStart.frame(main);
+        main.findViewById(R.id.report_layout).performClick();
+        return AppStart.next(main, ReportActivity.class, 10000);
+    }
+
+    /** Scrolls the report tab to the titled card once its second left figure starts so. */
+    static View card(Activity report, String title, String figure) {
+        ListView cards = report.findViewById(R.id.report_lsv);
+        View card = null;
+        for (int i = 0; i < 60 && (card == null || !((TextView) card.findViewById(R.id.firstpage_line_chart_leftText2)).getText().toString().startsWith(figure)); i++) {
+            View shown = AppStart.waitFor(report, title, false, 500);
+            if (shown == null) {
+                cards.scrollListBy(cards.getHeight() / 3);
+                continue;
+            }
+            card = AppStart.row(shown);
+            cards.scrollListBy(card.getTop());
+        }
+        assertNotNull("the report tab shows the card " + title, card);
+        return card;
+    }
+
+    /** Taps the titled card, which opens its chart, and then the chart; returns the report screen that it starts. */
+    static Activity openChart(Activity report, String title, Class<? extends Activity> screen) {
+        for (int i = 0; i < 12; i++) {
+            AppStart.frame(report);
+        }
+        ListView cards = report.findViewById(R.id.report_lsv);
+        AppStart.row(AppStart.find(cards, title)).findViewById(R.id.openview_top).performClick();
+        View chart = null;
+        for (int i = 0; i < 40 && (chart == null || !AppStart.onScreen(chart)); i++) {
+            AppStart.frame(report);
+            View shown = AppStart.find(cards, title);
+            chart = shown == null ? null : AppStart.row(shown).findViewById(R.id.charthorizontalscrollview_lineview);
+        }
+        assertTrue("the tapped card opens its chart", chart != null && AppStart.onScreen(chart));
+        chart.performClick();
+        return AppStart.next(report, screen, 10000);
     }
 
     @Test
@@ -68,42 +112,11 @@ public class ReportTabJobTest {
         visit("emp2", yesterday);
         visit("emp2", yesterday - DAY);
         visit("emp1", System.currentTimeMillis());
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_home).performClick();
-        AppStart.frame(main);
-        main.findViewById(R.id.report_layout).performClick();
-        Activity report = AppStart.next(main, ReportActivity.class, 10000);
-        ListView cards = report.findViewById(R.id.report_lsv);
-        View card = null;
-        for (int i = 0; i < 60 && (card == null || !((TextView) card.findViewById(R.id.firstpage_line_chart_leftText2)).getText().toString().startsWith("3")); i++) {
-            View title = AppStart.waitFor(report, "baifangtongji", false, 500);
-            if (title == null) {
-                cards.scrollListBy(cards.getHeight() / 3);
-                continue;
-            }
-            for (card = title; !(card instanceof OpenView); ) {
-                card = (View) card.getParent();
-            }
-            cards.scrollListBy(card.getTop());
-        }
-        assertNotNull("the report tab shows the visit card", card);
+        Activity report = reportTab();
+        View card = card(report, "baifangtongji", "3");
         AppStart.print(report);
         assertEquals("3 zuorizongbaifang", shown(card, R.id.firstpage_line_chart_leftText2));
         assertEquals("three visits of three employees", "1", shown(card, R.id.firstpage_line_chart_rightnumber));
-        for (int i = 0; i < 12; i++) {
-            AppStart.frame(report);
-        }
-        card = AppStart.row(AppStart.find(cards, "baifangtongji"));
-        card.findViewById(R.id.openview_top).performClick();
-        View chart = null;
-        for (int i = 0; i < 40 && (chart == null || !AppStart.onScreen(chart)); i++) {
-            AppStart.frame(report);
-            View title = AppStart.find(cards, "baifangtongji");
-            chart = title == null ? null : AppStart.row(title).findViewById(R.id.charthorizontalscrollview_lineview);
-        }
-        AppStart.print(report);
-        assertTrue("the tapped card opens its chart", chart != null && AppStart.onScreen(chart));
-        chart.performClick();
-        AppStart.next(report, VisitCollectChartActivity.class, 10000);
+        openChart(report, "baifangtongji", VisitCollectChartActivity.class);
     }
 }

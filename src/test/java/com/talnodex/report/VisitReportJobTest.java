@@ -1,0 +1,83 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The visit report, opened from the report tab's visit card: yesterday's visits of the whole
+ * enterprise (three temporary visits and one of two planned ones done) are summed, per person and
+ * day, with the share of the plan that was done and the visits by type.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VisitReportJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private static void planned(String empCode, long startTime, boolean done) {
+        JsonObject visit = JsonParser.parseString("{\"type\": \"1\", \"executor\": [{\"empCode\": \"" + empCode + "\"}]}").getAsJsonObject();
+        visit.addProperty("startTime", String.valueOf(startTime));
+        if (done) {
+            visit.add("extend", JsonParser.parseString("{\"visitStatus\": \"2\"}"));
+        }
+        StubServer.store().save("e100/schedule:Schedule", visit);
+    }
+
+    private static String shown(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        assertNotNull(AppStart.find(view, view.getText().toString()));
+        return view.getText().toString();
+    }
+
+    @Test
+    public void yesterdaysReportSumsTheVisitsDone() throws Exception {
+        long yesterday = System.currentTimeMillis() - ReportTabJobTest.DAY;
+        ReportTabJobTest.visit("emp1", yesterday);
+        ReportTabJobTest.visit("emp1", yesterday + 60000);
+        ReportTabJobTest.visit("emp2", yesterday);
+        planned("emp3", yesterday, true);
+        planned("emp3", yesterday + 60000, false);
+        ReportTabJobTest.visit("emp2", yesterday - ReportTabJobTest.DAY);
+        Activity tab = ReportTabJobTest.reportTab();
+        ReportTabJobTest.card(tab, "baifangtongji", "4");
+        Activity report = ReportTabJobTest.openChart(tab, "baifangtongji", VisitCollectChartActivity.class);
+        assertNotNull("the report shows yesterday's sum", AppStart.waitFor(report, "50%", false, 30000));
+        AppStart.print(report);
+        assertEquals("4", shown(report, R.id.tv_visit_sum));
+        assertEquals("four visits of three employees in a day", "1.33", shown(report, R.id.tv_visit_per_person));
+        assertEquals("zuori", shown(report, R.id.tv_sift_time));
+        for (int i = 0; i < 10 && AppStart.find(report.findViewById(R.id.pielist_card_5), "1jia") == null; i++) {
+            AppStart.scroll(report.findViewById(R.id.report_charts_content));
+            AppStart.frame(report);
+        }
+        AppStart.print(report);
+        assertNotNull("temporary visits", AppStart.find(report.findViewById(R.id.pielist_card_5), "3jia"));
+        assertNotNull("planned visits done", AppStart.find(report.findViewById(R.id.pielist_card_5), "1jia"));
+    }
+}
