@@ -174,7 +174,7 @@ class ReportApi implements StubServer.Part {
      * The visit report of yesterday, this week, this month or last month (dateType), of the
      * department and below (deptCode) or the whole enterprise: the visits done (temporary visits
      * and planned ones that were executed), per person and day (over the days up to today), the
-     * share of the planned visits that were done, the visits per day of each employee and the share
+     * share of the planned visits that were done, the visits per person of each day, the visits per day of each employee and the share
      * of each one's plan done, and the visits by type.
      */
     private static JsonObject visitReport(JsonObject ent, JsonObject params) {
@@ -198,6 +198,7 @@ class ReportApi implements StubServer.Part {
         String entCode = ent.get("entCode").getAsString();
         java.util.Map<String, Integer> visitors = new java.util.TreeMap<>();
         java.util.Map<String, int[]> plans = new java.util.TreeMap<>();
+        java.util.Map<LocalDate, Integer> daily = new java.util.HashMap<>();
         int temporary = 0;
         int planned = 0;
         int done = 0;
@@ -221,6 +222,7 @@ class ReportApi implements StubServer.Part {
                 plans.computeIfAbsent(executor, k -> new int[2])[visit.has("extend") ? 1 : 0]++;
             }
             visitors.merge(executor, i < executions || visit.has("extend") ? 1 : 0, Integer::sum);
+            daily.merge(day, i < executions || visit.has("extend") ? 1 : 0, Integer::sum);
         }
         int people = 0;
         for (JsonElement employee : Store.array(ent, "employees")) {
@@ -239,6 +241,12 @@ class ReportApi implements StubServer.Part {
             rank.add("employeeName", StubServer.store().employee(ent, visitor.getKey()).get("name"));
             rank.addProperty("count", perPerson(visitor.getValue(), (int) days));
             Store.array(report, "employeeDayAvgVisitRank").add(rank);
+        }
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("count", perPerson(daily.getOrDefault(day, 0), Math.max(1, people)));
+            Store.array(report, "employeeDayAvgVisitTrend").add(point);
         }
         for (java.util.Map.Entry<String, int[]> plan : plans.entrySet()) {
             JsonObject rank = new JsonObject();

@@ -79,5 +79,17 @@ public class VisitReportJobTest {
         AppStart.print(report);
         assertNotNull("temporary visits", AppStart.find(report.findViewById(R.id.pielist_card_5), "3jia"));
         assertNotNull("planned visits done", AppStart.find(report.findViewById(R.id.pielist_card_5), "1jia"));
+        report.findViewById(R.id.rl_sift_time).performClick();
+        AppStart.tapRow(AppStart.waitFor(report, "benyue", false, 5000));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int month = (today.minusDays(1).getMonth() == today.getMonth() ? 4 : 0) + (today.minusDays(2).getMonth() == today.getMonth() ? 1 : 0);
+        assertNotNull("this month's report", AppStart.waitFor(report, "benyue", false, 10000));
+        for (int i = 0; i < 40 && !String.valueOf(month).equals(((TextView) report.findViewById(R.id.tv_visit_sum)).getText().toString()); i++) {
+            AppStart.frame(report);
+        }
+        report.findViewById(R.id.report_charts_content).findViewById(R.id.sv_main).scrollTo(0, 0);
+        AppStart.frame(report);
+        AppStart.print(report);
+        assertEquals("the month's visits done", String.valueOf(month), shown(report, R.id.tv_visit_sum));
     }
 }
