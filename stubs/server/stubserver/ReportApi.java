@@ -2,7 +2,8 @@
  * Stand-in for the app's own server (issue 45): the reports. The home page's report cards
  * (report/homePageReport) are computed from what the app stored: today's attendance from the
  * clocks of the enterprise's employees. The attendance report's day (report/attendStatisticSingleDay)
- * counts, over the members of the work rules in the asked department, who clocked that day. The
+ * counts, over the members of the work rules in the asked department, who clocked that day, and
+ * its days (attend/statistics/queryMultiDayStatis for a department) each member's days. The
  * report tab's visit card (report/visitReportHomePage) counts the stored visits per day, and the
  * visit report (report/visitReportNewFormat) sums them over the asked days and department.
  */
@@ -24,6 +25,10 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/attendStatisticSingleDay")) {
             return StubServer.reply("0", "", attendanceDay(ent, StubServer.Requests.first(params, "deptCode"),
                     Long.parseLong(StubServer.Requests.first(params, "date"))));
+        }
+        if (path.equals("attend/statistics/queryMultiDayStatis")) {
+            return StubServer.reply("0", "", attendanceDays(ent, StubServer.Requests.first(params, "deptCode"),
+                    Long.parseLong(StubServer.Requests.first(params, "startTime")), Long.parseLong(StubServer.Requests.first(params, "endTime"))));
         }
         if (path.equals("report/visitReportNewFormat")) {
             return visitReport(ent, params);
@@ -103,6 +108,91 @@ class ReportApi implements StubServer.Part {
         stat.add("summary", summary);
         stat.add("dataList", new com.google.gson.JsonArray());
         return stat;
+    }
+
+    /**
+     * The attendance report of the days from start to end (up to today) of the work rules'
+     * members in the department: per member the days, the days clocked, the days clocked with no
+     * late or early clock, the late, early and outside clocks and the days not clocked; per member
+     * and day the class worked (the rule's class on a day clocked); per day how many clocked, and
+     * their share.
+     */
+    private static JsonObject attendanceDays(JsonObject ent, String deptCode, long start, long end) {
+        LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate last = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = last.isAfter(LocalDate.now()) ? LocalDate.now() : last;
+        com.google.gson.JsonArray totals = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray perDay = new com.google.gson.JsonArray();
+        java.util.Map<LocalDate, Integer> present = new java.util.HashMap<>();
+        int members = 0;
+        for (JsonElement group : Store.array(ent, "attendGroups")) {
+            for (JsonElement member : Store.array(group.getAsJsonObject(), "members")) {
+                JsonObject employee = StubServer.store().employee(ent, member.getAsString());
+                if (employee == null || !inDept(ent, Store.text(employee, "deptCode"), deptCode)) {
+                    continue;
+                }
+                members++;
+                java.util.Map<LocalDate, int[]> days = new java.util.HashMap<>();
+                int late = 0;
+                int early = 0;
+                int outside = 0;
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/attend:Clock", null)) {
+                    JsonObject clock = row.getAsJsonObject();
+                    LocalDate day = Instant.ofEpochMilli(clock.get("clockOn").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+                    if (!member.getAsString().equals(Store.text(clock, "empCode")) || day.isBefore(from) || day.isAfter(to)) {
+                        continue;
+                    }
+                    int result = clock.get("clockResultType").getAsInt();
+                    late += result == 1 ? 1 : 0;
+                    early += result == 4 ? 1 : 0;
+                    outside += clock.get("clockLocationType").getAsInt() == 1 ? 1 : 0;
+                    days.computeIfAbsent(day, d -> new int[1])[0] += result == 1 || result == 4 ? 1 : 0;
+                }
+                long calendar = java.time.temporal.ChronoUnit.DAYS.between(from, to) + 1;
+                JsonObject total = new JsonObject();
+                total.add("emplCode", employee.get("code"));
+                total.add("emplName", employee.get("name"));
+                total.add("emplNamePinYin", employee.get("name"));
+                total.addProperty("calanderDays", calendar);
+                total.addProperty("attendDays", days.size());
+                total.addProperty("attendNormalDays", days.values().stream().filter(d -> d[0] == 0).count());
+                total.addProperty("lateNumber", late);
+                total.addProperty("earlyNumber", early);
+                total.addProperty("outNumber", outside);
+                total.addProperty("neglectDays", calendar - days.size());
+                totals.add(total);
+                JsonObject person = new JsonObject();
+                person.add("emplCode", employee.get("code"));
+                person.add("emplName", employee.get("name"));
+                person.add("emplNamePinYin", employee.get("name"));
+                for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                    JsonObject date = new JsonObject();
+                    date.addProperty("attendDate", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    date.addProperty("className", days.containsKey(day) ? Store.text(group.getAsJsonObject().getAsJsonObject("clazz"), "name") : "");
+                    Store.array(person, "empDateVoList").add(date);
+                    present.merge(day, days.containsKey(day) ? 1 : 0, Integer::sum);
+                }
+                perDay.add(person);
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("includeDept", "0");
+        JsonObject multi = new JsonObject();
+        multi.addProperty("pageNo", 1);
+        multi.addProperty("recordCount", totals.size());
+        multi.add("records", totals);
+        report.add("multiEmpVO", multi);
+        JsonObject per = new JsonObject();
+        per.add("records", perDay);
+        report.add("empPerVO", per);
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            JsonObject date = new JsonObject();
+            date.addProperty("attendDate", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            date.addProperty("attendNums", present.getOrDefault(day, 0));
+            date.addProperty("attendRate", String.format("%.2f%%", members == 0 ? 0 : present.getOrDefault(day, 0) * 100.0 / members));
+            Store.array(report, "attendDateVos").add(date);
+        }
+        return report;
     }
 
     /** Whether the department is the asked one or lies below it; the enterprise itself or none means the whole enterprise. */

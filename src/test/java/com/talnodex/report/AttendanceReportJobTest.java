@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -13,6 +15,8 @@ import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.attendance6point6.AttendanceReportActivity;
+
+import java.time.LocalDate;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -27,7 +31,8 @@ import stubserver.StubServer;
 /**
  * The attendance report of today, opened from its card on the home tab: of the two members of
  * the work rule one clocked in, late, and the other not; the report shows the counts and the rate
- * that the server computes from the stored clocks.
+ * that the server computes from the stored clocks, and for this month each member's days, late
+ * clocks and days not clocked.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +52,15 @@ public class AttendanceReportJobTest {
         TextView view = activity.findViewById(id);
         assertNotNull(AppStart.find(view, view.getText().toString()));
         return view.getText().toString();
+    }
+
+    /** Scrolls the table to the row's cell, as the user swipes it, and reads it. */
+    private static String cell(Activity report, ViewGroup cells, int column) {
+        TextView cell = (TextView) cells.getChildAt(column);
+        report.findViewById(R.id.ohsv_content).scrollTo(cell.getLeft(), 0);
+        AppStart.frame(report);
+        assertNotNull(AppStart.find(cell, cell.getText().toString()));
+        return cell.getText().toString();
     }
 
     @Test
@@ -72,5 +86,22 @@ public class AttendanceReportJobTest {
         assertEquals("one was late", "1", shown(report, R.id.tv_num_late));
         assertEquals("chuqinlu:50.00%", shown(report, R.id.tv_seekbar_rate));
         assertEquals("jinri", shown(report, R.id.tv_sift_time));
+        report.findViewById(R.id.rl_sift_time).performClick();
+        View month = AppStart.waitFor(report, "benyue", false, 5000);
+        for (int i = 0; i < 8; i++) {
+            AppStart.frame(report);
+        }
+        AppStart.tapRow(month);
+        assertNotNull("the month's members show", AppStart.waitFor(report, "Wang Fang", false, 30000));
+        report.findViewById(R.id.tv_day_summary).performClick();
+        AppStart.frame(report);
+        ListView names = report.findViewById(R.id.lv_left_title);
+        int li = names.getPositionForView(AppStart.row(AppStart.find(names, "Li Ming"))) - names.getFirstVisiblePosition();
+        ListView rows = report.findViewById(R.id.lv_content);
+        ViewGroup cells = rows.getChildAt(li).findViewById(R.id.ll_table_cotent);
+        assertEquals("Li Ming clocked on one day of the month", "1", cell(report, cells, 1));
+        assertEquals("late once", "1", cell(report, cells, 5));
+        assertEquals("the days he did not clock", String.valueOf(LocalDate.now().getDayOfMonth() - 1), cell(report, cells, 11));
+        AppStart.print(report);
     }
 }
