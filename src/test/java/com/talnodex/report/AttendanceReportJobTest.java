@@ -101,6 +101,7 @@ public class AttendanceReportJobTest {
         ViewGroup cells = rows.getChildAt(li).findViewById(R.id.ll_table_cotent);
         assertEquals("Li Ming clocked on one day of the month", "1", cell(report, cells, 1));
         assertEquals("late once", "1", cell(report, cells, 5));
+        assertNotNull("the header scrolls with the cells", AppStart.find(report.findViewById(R.id.topTitleScroll), "chidao(ci)"));
         assertEquals("the days he did not clock", String.valueOf(LocalDate.now().getDayOfMonth() - 1), cell(report, cells, 11));
         AppStart.print(report);
     }
