@@ -2,7 +2,10 @@
  * Stand-in for the app's own server (issue 45): the reports. The home page's report cards
  * (report/homePageReport) are computed from what the app stored: today's attendance from the
  * clocks of the enterprise's employees. The attendance report's day (report/attendStatisticSingleDay)
- * counts, over the members of the work rules in the asked department, who clocked that day.
+ * counts, over the members of the work rules in the asked department, who clocked that day, and
+ * its days (attend/statistics/queryMultiDayStatis for a department) each member's days. The
+ * report tab's visit card (report/visitReportHomePage) counts the stored visits per day, and the
+ * visit report (report/visitReportNewFormat) sums them over the asked days and department.
  */
 package stubserver;
 
@@ -22,6 +25,16 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/attendStatisticSingleDay")) {
             return StubServer.reply("0", "", attendanceDay(ent, StubServer.Requests.first(params, "deptCode"),
                     Long.parseLong(StubServer.Requests.first(params, "date"))));
+        }
+        if (path.equals("attend/statistics/queryMultiDayStatis")) {
+            return StubServer.reply("0", "", attendanceDays(ent, StubServer.Requests.first(params, "deptCode"),
+                    Long.parseLong(StubServer.Requests.first(params, "startTime")), Long.parseLong(StubServer.Requests.first(params, "endTime"))));
+        }
+        if (path.equals("report/visitReportNewFormat")) {
+            return visitReport(ent, params);
+        }
+        if (path.equals("report/visitReportHomePage")) {
+            return StubServer.reply("0", "", visitsHomePage(ent));
         }
         if (!path.equals("report/homePageReport")) {
             return null;
@@ -97,6 +110,91 @@ class ReportApi implements StubServer.Part {
         return stat;
     }
 
+    /**
+     * The attendance report of the days from start to end (up to today) of the work rules'
+     * members in the department: per member the days, the days clocked, the days clocked with no
+     * late or early clock, the late, early and outside clocks and the days not clocked; per member
+     * and day the class worked (the rule's class on a day clocked); per day how many clocked, and
+     * their share.
+     */
+    private static JsonObject attendanceDays(JsonObject ent, String deptCode, long start, long end) {
+        LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate last = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = last.isAfter(LocalDate.now()) ? LocalDate.now() : last;
+        com.google.gson.JsonArray totals = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray perDay = new com.google.gson.JsonArray();
+        java.util.Map<LocalDate, Integer> present = new java.util.HashMap<>();
+        int members = 0;
+        for (JsonElement group : Store.array(ent, "attendGroups")) {
+            for (JsonElement member : Store.array(group.getAsJsonObject(), "members")) {
+                JsonObject employee = StubServer.store().employee(ent, member.getAsString());
+                if (employee == null || !inDept(ent, Store.text(employee, "deptCode"), deptCode)) {
+                    continue;
+                }
+                members++;
+                java.util.Map<LocalDate, int[]> days = new java.util.HashMap<>();
+                int late = 0;
+                int early = 0;
+                int outside = 0;
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/attend:Clock", null)) {
+                    JsonObject clock = row.getAsJsonObject();
+                    LocalDate day = Instant.ofEpochMilli(clock.get("clockOn").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+                    if (!member.getAsString().equals(Store.text(clock, "empCode")) || day.isBefore(from) || day.isAfter(to)) {
+                        continue;
+                    }
+                    int result = clock.get("clockResultType").getAsInt();
+                    late += result == 1 ? 1 : 0;
+                    early += result == 4 ? 1 : 0;
+                    outside += clock.get("clockLocationType").getAsInt() == 1 ? 1 : 0;
+                    days.computeIfAbsent(day, d -> new int[1])[0] += result == 1 || result == 4 ? 1 : 0;
+                }
+                long calendar = java.time.temporal.ChronoUnit.DAYS.between(from, to) + 1;
+                JsonObject total = new JsonObject();
+                total.add("emplCode", employee.get("code"));
+                total.add("emplName", employee.get("name"));
+                total.add("emplNamePinYin", employee.get("name"));
+                total.addProperty("calanderDays", calendar);
+                total.addProperty("attendDays", days.size());
+                total.addProperty("attendNormalDays", days.values().stream().filter(d -> d[0] == 0).count());
+                total.addProperty("lateNumber", late);
+                total.addProperty("earlyNumber", early);
+                total.addProperty("outNumber", outside);
+                total.addProperty("neglectDays", calendar - days.size());
+                totals.add(total);
+                JsonObject person = new JsonObject();
+                person.add("emplCode", employee.get("code"));
+                person.add("emplName", employee.get("name"));
+                person.add("emplNamePinYin", employee.get("name"));
+                for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                    JsonObject date = new JsonObject();
+                    date.addProperty("attendDate", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    date.addProperty("className", days.containsKey(day) ? Store.text(group.getAsJsonObject().getAsJsonObject("clazz"), "name") : "");
+                    Store.array(person, "empDateVoList").add(date);
+                    present.merge(day, days.containsKey(day) ? 1 : 0, Integer::sum);
+                }
+                perDay.add(person);
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("includeDept", "0");
+        JsonObject multi = new JsonObject();
+        multi.addProperty("pageNo", 1);
+        multi.addProperty("recordCount", totals.size());
+        multi.add("records", totals);
+        report.add("multiEmpVO", multi);
+        JsonObject per = new JsonObject();
+        per.add("records", perDay);
+        report.add("empPerVO", per);
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            JsonObject date = new JsonObject();
+            date.addProperty("attendDate", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            date.addProperty("attendNums", present.getOrDefault(day, 0));
+            date.addProperty("attendRate", String.format("%.2f%%", members == 0 ? 0 : present.getOrDefault(day, 0) * 100.0 / members));
+            Store.array(report, "attendDateVos").add(date);
+        }
+        return report;
+    }
+
     /** Whether the department is the asked one or lies below it; the enterprise itself or none means the whole enterprise. */
     private static boolean inDept(JsonObject ent, String dept, String asked) {
         if (asked == null || asked.isEmpty() || asked.equals(ent.get("entCode").getAsString())) {
@@ -115,6 +213,151 @@ class ReportApi implements StubServer.Part {
             code = parent;
         }
         return false;
+    }
+
+    /**
+     * The visits done of the enterprise (the temporary visits that the app submitted and the
+     * planned ones that were executed): yesterday's count and
+     * per person, this month's per person, yesterday's trend against the day before, and the
+     * counts of the last seven days up to yesterday.
+     */
+    private static JsonObject visitsHomePage(JsonObject ent) {
+        java.util.Map<LocalDate, Integer> days = new java.util.HashMap<>();
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            if ("1".equals(Store.text(visit, "type")) && (i < executions || visit.has("extend"))) {
+                days.merge(Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate(), 1, Integer::sum);
+            }
+        }
+        int people = Math.max(1, Store.array(ent, "employees").size());
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        int month = 0;
+        for (java.util.Map.Entry<LocalDate, Integer> day : days.entrySet()) {
+            month += day.getKey().withDayOfMonth(1).equals(LocalDate.now().withDayOfMonth(1)) ? day.getValue() : 0;
+        }
+        int last = days.getOrDefault(yesterday, 0);
+        int before = days.getOrDefault(yesterday.minusDays(1), 0);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("monthAverageVisit", perPerson(month, people));
+        summary.addProperty("yesterdayVisitCount", String.valueOf(last));
+        summary.addProperty("yesterdayAverageVisit", perPerson(last, people));
+        summary.addProperty("trend", String.valueOf(Integer.signum(last - before)));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.addProperty("beginTime", yesterday.minusDays(6).toString());
+        report.addProperty("endTime", yesterday.toString());
+        com.google.gson.JsonArray trend = Store.array(report, "visitTrend");
+        for (LocalDate day = yesterday.minusDays(6); !day.isAfter(yesterday); day = day.plusDays(1)) {
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("count", days.getOrDefault(day, 0));
+            trend.add(point);
+        }
+        return report;
+    }
+
+    /**
+     * The visit report of yesterday, this week, this month or last month (dateType), of the
+     * department and below (deptCode) or the whole enterprise: the visits done (temporary visits
+     * and planned ones that were executed), per person and day (over the days up to today), the
+     * share of the planned visits that were done, the visits per person of each day, the visits per day of each employee and the share
+     * of each one's plan done, and the visits by type.
+     */
+    private static JsonObject visitReport(JsonObject ent, JsonObject params) {
+        String dateType = StubServer.Requests.first(params, "dateType");
+        LocalDate today = LocalDate.now();
+        LocalDate from;
+        LocalDate to = today;
+        if ("yesterday".equals(dateType)) {
+            from = to = today.minusDays(1);
+        } else if ("week".equals(dateType)) {
+            from = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        } else if ("month".equals(dateType)) {
+            from = today.withDayOfMonth(1);
+        } else if ("historyMonth".equals(dateType)) {
+            from = today.withDayOfMonth(1).minusMonths(1);
+            to = today.withDayOfMonth(1).minusDays(1);
+        } else {
+            return StubServer.reply("-1", "unknown dateType " + dateType, null);
+        }
+        String dept = StubServer.Requests.first(params, "deptCode");
+        String entCode = ent.get("entCode").getAsString();
+        java.util.Map<String, Integer> visitors = new java.util.TreeMap<>();
+        java.util.Map<String, int[]> plans = new java.util.TreeMap<>();
+        java.util.Map<LocalDate, Integer> daily = new java.util.HashMap<>();
+        int temporary = 0;
+        int planned = 0;
+        int done = 0;
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(entCode, "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            String executor = Store.text(Store.array(visit, "executor").get(0).getAsJsonObject(), "empCode");
+            JsonObject employee = StubServer.store().employee(ent, executor);
+            if (!"1".equals(Store.text(visit, "type")) || day.isBefore(from) || day.isAfter(to)
+                    || employee == null || !inDept(ent, Store.text(employee, "deptCode"), dept)) {
+                continue;
+            }
+            if (i < executions) {
+                temporary++;
+            } else {
+                planned++;
+                done += visit.has("extend") ? 1 : 0;
+                plans.computeIfAbsent(executor, k -> new int[2])[visit.has("extend") ? 1 : 0]++;
+            }
+            visitors.merge(executor, i < executions || visit.has("extend") ? 1 : 0, Integer::sum);
+            daily.merge(day, i < executions || visit.has("extend") ? 1 : 0, Integer::sum);
+        }
+        int people = 0;
+        for (JsonElement employee : Store.array(ent, "employees")) {
+            people += inDept(ent, Store.text(employee.getAsJsonObject(), "deptCode"), dept) ? 1 : 0;
+        }
+        int total = temporary + done;
+        JsonObject summary = new JsonObject();
+        summary.addProperty("totalVisitCount", String.valueOf(total));
+        summary.addProperty("employeeDayAvgVisit", perPerson(total, Math.max(1, people) * (int) (java.time.temporal.ChronoUnit.DAYS.between(from, to) + 1)));
+        summary.addProperty("planFinishPercent", planned == 0 ? "0" : String.valueOf(done * 100 / planned));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        long days = java.time.temporal.ChronoUnit.DAYS.between(from, to) + 1;
+        for (java.util.Map.Entry<String, Integer> visitor : visitors.entrySet()) {
+            JsonObject rank = new JsonObject();
+            rank.add("employeeName", StubServer.store().employee(ent, visitor.getKey()).get("name"));
+            rank.addProperty("count", perPerson(visitor.getValue(), (int) days));
+            Store.array(report, "employeeDayAvgVisitRank").add(rank);
+        }
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("count", perPerson(daily.getOrDefault(day, 0), Math.max(1, people)));
+            Store.array(report, "employeeDayAvgVisitTrend").add(point);
+        }
+        for (java.util.Map.Entry<String, int[]> plan : plans.entrySet()) {
+            JsonObject rank = new JsonObject();
+            rank.add("employeeName", StubServer.store().employee(ent, plan.getKey()).get("name"));
+            rank.addProperty("percent", String.valueOf(plan.getValue()[1] * 100 / (plan.getValue()[0] + plan.getValue()[1])));
+            Store.array(report, "planFinishRank").add(rank);
+        }
+        com.google.gson.JsonArray types = Store.array(report, "visitType");
+        String[][] kinds = {{"Planned", String.valueOf(done)}, {"Temporary", String.valueOf(temporary)}};
+        for (String[] kind : kinds) {
+            JsonObject type = new JsonObject();
+            type.addProperty("desc", kind[0]);
+            type.addProperty("count", kind[1]);
+            type.addProperty("percent", total == 0 ? 0 : Integer.parseInt(kind[1]) * 100f / total);
+            types.add(type);
+        }
+        return StubServer.reply("0", "", report);
+    }
+
+    private static String perPerson(int count, int people) {
+        return new java.math.BigDecimal(count).divide(new java.math.BigDecimal(people), 2, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
     private static JsonObject field(String name, int value, String unit) {
