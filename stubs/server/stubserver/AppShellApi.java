@@ -2,7 +2,8 @@
  * Stand-in for the app's own server, app-shell part: the home page's subscriptions and cards.
  * The enterprise's "portal" (seed.json) lists what its users may put on the home page, as groups
  * of reports, modules and cards; a user's setting is what that user saved, else the portal's items
- * marked isDefault. The home page cards are computed from the store: today's schedules of the user.
+ * marked isDefault. The home page cards are computed from the store: today's schedules of the user,
+ * the customers that the user follows.
  * A colleague's card: the colleague's details, with the caller's special concern for them.
  * The points history: the user's point awards, a page at a time after the last id shown.
  */
@@ -103,6 +104,8 @@ class AppShellApi implements StubServer.Part {
             String name = StubServer.Requests.first(type, "type");
             if ("F_Card_TodaySchedule".equals(name)) {
                 answer.add(name, card(todaySchedules(ent, type)));
+            } else if ("F_Card_ImportantAttention".equals(name)) {
+                answer.add(name, card(CustomerApi.followed(ent, type)));
             } else if (name != null && name.startsWith("F_Card_Examine")) {
                 answer.add(name, new JsonArray());
             } else if (name != null && !name.isEmpty()) {

@@ -27,6 +27,10 @@ class CustomerApi implements StubServer.Part {
                 return authority(ent, StubServer.Requests.first(params, "customerCode"));
             case "customer/follow/add":
                 return addFollowRecord(ent, params);
+            case "customer/setTopCustomerIncludeOwner":
+                return follow(ent, params);
+            case "customer2/focusCustomerList":
+                return StubServer.reply("0", "", followed(ent, params));
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
             case "customer/companySearch":
@@ -288,6 +292,7 @@ class CustomerApi implements StubServer.Part {
         record.addProperty("customerCode", code);
         JsonObject writer = StubServer.caller(ent);
         record.add("writer", writer == null ? null : writer.get("name"));
+        record.add("empCode", writer == null ? null : writer.get("code"));
         record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         return StubServer.reply("0", "", StubServer.store().save(followRecords(ent), record));
     }
@@ -323,6 +328,99 @@ class CustomerApi implements StubServer.Part {
         String index = String.valueOf(StubServer.Requests.first(params, "pageIndex"));
         params.addProperty("pageIndex", index.matches("\\d+") ? Integer.parseInt(index) + 1 : 1);
         return StubServer.reply("0", "", slice(records, params));
+    }
+
+    /** The customers that the employees follow (customer/setTopCustomerIncludeOwner), one record per employee and customer. */
+    private static String follows(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "setTopCustomer");
+    }
+
+    /** isTop "1": the caller follows the stored customer from now on; any other: no longer. */
+    private static JsonObject follow(JsonObject ent, JsonObject params) {
+        String code = StubServer.Requests.first(params, "customerCode");
+        if (StubServer.customer(ent, code) == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        String id = StubServer.caller(ent).get("code").getAsString() + ":" + code;
+        if (!"1".equals(StubServer.Requests.first(params, "isTop"))) {
+            StubServer.store().delete(follows(ent), id);
+            return StubServer.reply("0", "", null);
+        }
+        JsonObject follow = new JsonObject();
+        follow.addProperty("id", id);
+        follow.addProperty("customerCode", code);
+        follow.addProperty("time", System.currentTimeMillis());
+        return StubServer.reply("0", "", StubServer.store().save(follows(ent), follow));
+    }
+
+    /** Whether the caller follows the customer. */
+    static boolean followed(JsonObject ent, String code) {
+        return StubServer.find(follows(ent), "id", StubServer.caller(ent).get("code").getAsString() + ":" + code) != null;
+    }
+
+    /**
+     * A page (pageNo from 1) of the customers that the caller follows and whose name holds the
+     * posted searchText, in the posted orderType (CrmSortModes): 3 latest followed first, 1 by name,
+     * 2 latest follow-up record first, 4 longest without one first; each with its latest follow-up
+     * record (type 7) as "ext".
+     */
+    static JsonArray followed(JsonObject ent, JsonObject params) {
+        String prefix = StubServer.caller(ent).get("code").getAsString() + ":";
+        String text = StubServer.Requests.first(params, "searchText");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(follows(ent), null)) {
+            JsonObject follow = e.getAsJsonObject();
+            JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(follow, "customerCode"));
+            if (!follow.get("id").getAsString().startsWith(prefix) || customer == null
+                    || text != null && !holds(customer, "name", text.toLowerCase(Locale.ROOT))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"itemId", "cusCode"}) {
+                row.add(key, customer.get("code"));
+            }
+            for (String key : new String[]{"itemName", "cusName"}) {
+                row.add(key, customer.get("name"));
+            }
+            row.add("followTime", follow.get("time"));
+            row.addProperty("recordTime", 0L);
+            JsonArray records = StubServer.store().list(followRecords(ent), null);
+            for (int i = records.size() - 1; i >= 0 && !row.has("ext"); i--) {
+                JsonObject record = records.get(i).getAsJsonObject();
+                if (customer.get("code").getAsString().equals(StubServer.Requests.first(record, "customerCode"))) {
+                    JsonObject ext = new JsonObject();
+                    ext.addProperty("type", "7");
+                    ext.add("title", record.get("title"));
+                    ext.add("subTitle", record.get("writer"));
+                    ext.add("content", record.get("content"));
+                    ext.add("empCode", record.get("empCode"));
+                    ext.add("time", record.get("lastupdatetime"));
+                    row.add("ext", ext);
+                    row.add("dynamicTime", record.get("time"));
+                    row.add("recordTime", record.get("lastupdatetime"));
+                }
+            }
+            rows.add(row);
+        }
+        java.util.Comparator<JsonObject> latest = java.util.Comparator.comparing(row -> -number(row, "followTime"));
+        switch (String.valueOf(StubServer.Requests.first(params, "orderType"))) {
+            case "1":
+                rows.sort(java.util.Comparator.comparing(row -> String.valueOf(StubServer.Requests.first(row, "cusName")).toLowerCase(Locale.ROOT)));
+                break;
+            case "2":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> -number(row, "recordTime")).thenComparing(latest));
+                break;
+            case "4":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> number(row, "recordTime")).thenComparing(latest));
+                break;
+            default:
+                rows.sort(latest);
+                break;
+        }
+        JsonArray sorted = new JsonArray();
+        rows.forEach(sorted::add);
+        params.add("pageIndex", params.get("pageNo"));
+        return slice(sorted, params);
     }
 
     /**

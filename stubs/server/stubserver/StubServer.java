@@ -456,7 +456,7 @@ public class StubServer {
                 return reply("0", "", customer);
             }
             case "customer/queryCustomerDetailInfoPz": {
-                // the detail shows the customer's three latest history logs
+                // the detail shows the customer's three latest history logs and whether the caller follows it
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
                 JsonArray logs = customer == null ? null : CustomerApi.history(ent, customer.get("code").getAsString());
                 while (logs != null && logs.size() > 3) {
@@ -465,6 +465,7 @@ public class StubServer {
                 if (logs != null) {
                     customer = customer.deepCopy();
                     customer.add("historyLogs", logs);
+                    customer.addProperty("isTop", CustomerApi.followed(ent, customer.get("code").getAsString()));
                 }
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
             }
