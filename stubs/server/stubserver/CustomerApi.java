@@ -31,6 +31,8 @@ class CustomerApi implements StubServer.Part {
                 return follow(ent, params);
             case "customer2/focusCustomerList":
                 return StubServer.reply("0", "", followed(ent, params));
+            case "link/queryNewsList":
+                return StubServer.reply("0", "", news(ent, params));
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
             case "customer/companySearch":
@@ -421,6 +423,31 @@ class CustomerApi implements StubServer.Part {
         rows.forEach(sorted::add);
         params.add("pageIndex", params.get("pageNo"));
         return slice(sorted, params);
+    }
+
+    /**
+     * The news service (an outside service) as the stand-in keeps it: the articles stored under
+     * link:News whose title or content holds the posted keyword, newest first, pageSize of them
+     * after the first "start".
+     */
+    private static JsonArray news(JsonObject ent, JsonObject params) {
+        String keyword = String.valueOf(StubServer.Requests.first(params, "keyword")).toLowerCase(Locale.ROOT);
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/link:News", null)) {
+            if (holds(row.getAsJsonObject(), "title", keyword) || holds(row.getAsJsonObject(), "content", keyword)) {
+                found.add(row.getAsJsonObject());
+            }
+        }
+        found.sort(java.util.Comparator.comparing(row -> String.valueOf(StubServer.Requests.first(row, "time")), java.util.Comparator.reverseOrder()));
+        String start = String.valueOf(StubServer.Requests.first(params, "start"));
+        String size = String.valueOf(StubServer.Requests.first(params, "pageSize"));
+        int from = start.matches("\\d+") ? Integer.parseInt(start) : 0;
+        int pageSize = size.matches("\\d+") ? Integer.parseInt(size) : 10;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < found.size() && i < from + pageSize; i++) {
+            page.add(found.get(i));
+        }
+        return page;
     }
 
     /**

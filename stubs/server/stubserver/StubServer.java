@@ -456,7 +456,8 @@ public class StubServer {
                 return reply("0", "", customer);
             }
             case "customer/queryCustomerDetailInfoPz": {
-                // the detail shows the customer's three latest history logs and whether the caller follows it
+                // the detail shows the customer's three latest history logs, whether the caller follows it
+                // and its marked position
                 JsonObject customer = customer(ent, Requests.first(params, "customerCode"));
                 JsonArray logs = customer == null ? null : CustomerApi.history(ent, customer.get("code").getAsString());
                 while (logs != null && logs.size() > 3) {
@@ -466,6 +467,11 @@ public class StubServer {
                     customer = customer.deepCopy();
                     customer.add("historyLogs", logs);
                     customer.addProperty("isTop", CustomerApi.followed(ent, customer.get("code").getAsString()));
+                    if (customer.has("latitude") && customer.has("longitude")) {
+                        customer.add("locLatitude", customer.get("latitude"));
+                        customer.add("locLongitude", customer.get("longitude"));
+                        customer.addProperty("is_mark", "1");
+                    }
                 }
                 return customer == null ? reply("-1", "no such customer", null) : reply("0", "", customer);
             }
