@@ -33,6 +33,8 @@ class CustomerApi implements StubServer.Part {
                 return StubServer.reply("0", "", followed(ent, params));
             case "link/queryNewsList":
                 return StubServer.reply("0", "", news(ent, params));
+            case "customer/updateCustomerPoiNew":
+                return markPosition(ent, params);
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
             case "customer/companySearch":
@@ -423,6 +425,21 @@ class CustomerApi implements StubServer.Part {
         rows.forEach(sorted::add);
         params.add("pageIndex", params.get("pageNo"));
         return slice(sorted, params);
+    }
+
+    /** Marks a stored customer's position: the posted latitude, longitude and place (locDesc). */
+    private static JsonObject markPosition(JsonObject ent, JsonObject params) {
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(params, "customerCode"));
+        if (customer == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        for (String key : new String[]{"latitude", "longitude", "locDesc"}) {
+            customer.add(key, params.get(key));
+        }
+        StubServer.store().save(StubServer.customers(ent), customer);
+        JsonObject answer = new JsonObject();
+        answer.add("areaCityCode", customer.get("area_city_code"));
+        return StubServer.reply("0", "", answer);
     }
 
     /**
