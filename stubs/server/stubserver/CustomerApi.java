@@ -35,6 +35,8 @@ class CustomerApi implements StubServer.Part {
                 return StubServer.reply("0", "", news(ent, params));
             case "customer/updateCustomerPoiNew":
                 return markPosition(ent, params);
+            case "customer2/syncContactPhoneInfo":
+                return phoneBook(ent);
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
             case "customer/companySearch":
@@ -425,6 +427,34 @@ class CustomerApi implements StubServer.Part {
         rows.forEach(sorted::add);
         params.add("pageIndex", params.get("pageNo"));
         return slice(sorted, params);
+    }
+
+    /**
+     * The numbers by which the app recognises a caller: each stored customer contact's phone, with
+     * the contact's name, its customer's name and, as "extra", type 1 (a customer contact) and the
+     * customer's code that the recognised call opens.
+     */
+    private static JsonObject phoneBook(JsonObject ent) {
+        JsonArray details = new JsonArray();
+        for (JsonElement row : StubServer.store().list(contacts(ent), null)) {
+            JsonObject contact = row.getAsJsonObject();
+            String phone = contact.has("fixedColumn") ? StubServer.Requests.first(contact.getAsJsonObject("fixedColumn"), "phone") : null;
+            if (phone == null) {
+                continue;
+            }
+            JsonObject extra = new JsonObject();
+            extra.addProperty("type", 1);
+            extra.add("code", contact.get("customer_code"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("name", contactName(contact));
+            detail.add("belongTo", contact.get("customer_name"));
+            detail.addProperty("phone", phone);
+            detail.add("extra", extra);
+            details.add(detail);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("details", details);
+        return StubServer.reply("0", "", answer);
     }
 
     /** Marks a stored customer's position: the posted latitude, longitude and place (locDesc). */
