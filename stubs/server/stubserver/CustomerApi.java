@@ -498,14 +498,16 @@ class CustomerApi implements StubServer.Part {
     }
 
     /**
-     * The business registry (an outside service) as the stand-in keeps it: the companies stored
-     * under customer:Company whose name holds the posted keyWord, a page of them (pageIndex from 0).
+     * The business registry (an outside service) as the stand-in answers it: the stored customers
+     * whose name holds the posted keyWord, each under its code as corpKey, with the legal person
+     * and capital that it holds, a page of them (pageIndex from 0).
      */
     private static JsonObject companySearch(JsonObject ent, JsonObject params) {
         String keyword = String.valueOf(StubServer.Requests.first(params, "keyWord")).toLowerCase(Locale.ROOT);
         JsonArray found = new JsonArray();
-        for (JsonElement row : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addCompany"), null)) {
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
             if (holds(row.getAsJsonObject(), "name", keyword)) {
+                row.getAsJsonObject().add("corpKey", row.getAsJsonObject().get("code"));
                 found.add(row);
             }
         }

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** A new customer's name looked up in the business registry from the create screen and filled in from a found company. */
+/** A new customer's name looked up in the business registry (answered from the stored customers) from the create screen and filled in from a found company. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,11 +40,12 @@ public class BusinessInfoJobTest {
                 {"k2", "Harbour Bakery Ltd", "Wu Lan", "800000"}, {"k3", "Mountain Tea Co.", "He Jun", "1200000"}};
         for (String[] company : companies) {
             JsonObject record = new JsonObject();
-            record.addProperty("corpKey", company[0]);
+            record.addProperty("code", company[0]);
             record.addProperty("name", company[1]);
+            record.addProperty("latestDynamicTime", "0");
             record.addProperty("legalName", company[2]);
             record.addProperty("regCapital", company[3]);
-            StubServer.store().save("e100/customer:Company", record);
+            StubServer.store().save("e100/customer:Customer", record);
         }
     }
 
