@@ -37,6 +37,11 @@ class CustomerApi implements StubServer.Part {
                 return markPosition(ent, params);
             case "customer2/syncContactPhoneInfo":
                 return phoneBook(ent);
+            case "customer/queryCustomerAddress":
+                return upcoming(ent, StubServer.Requests.first(params, "custCode"));
+            case "schedule/getScheduleByCust":
+            case "schedule/getScheduleByCustPre":
+                return StubServer.reply("0", "", schedulesByDay(ent, params, path.endsWith("Pre")));
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
             case "customer/companySearch":
@@ -427,6 +432,66 @@ class CustomerApi implements StubServer.Part {
         rows.forEach(sorted::add);
         params.add("pageIndex", params.get("pageNo"));
         return slice(sorted, params);
+    }
+
+    /** The stored schedules (schedule/createSchedule) that visit the customer, earliest first. */
+    private static java.util.List<JsonObject> schedulesOf(JsonObject ent, String customerCode) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.schedules(ent), null)) {
+            for (JsonElement customer : Store.array(row.getAsJsonObject(), "customer")) {
+                if (String.valueOf(customerCode).equals(StubServer.Requests.first(customer.getAsJsonObject(), "custCode"))) {
+                    found.add(row.getAsJsonObject());
+                    break;
+                }
+            }
+        }
+        found.sort(java.util.Comparator.comparing(row -> number(row, "startTime")));
+        return found;
+    }
+
+    private static long dayStart(long millis) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        return java.time.Instant.ofEpochMilli(millis).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+    }
+
+    /** The customer's schedules from today on, under a title that counts them. */
+    private static JsonObject upcoming(JsonObject ent, String customerCode) {
+        JsonArray items = new JsonArray();
+        long today = dayStart(System.currentTimeMillis());
+        for (JsonObject schedule : schedulesOf(ent, customerCode)) {
+            if (number(schedule, "startTime") >= today) {
+                items.add(schedule);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", "Upcoming schedules: " + items.size());
+        answer.add("items", items);
+        return StubServer.reply("0", "", answer);
+    }
+
+    /**
+     * The customer's (custCode) schedules that start from the day of the posted sysDate on, or with
+     * pre before it, grouped by the start of their days (RelatedScheduleResult's items).
+     */
+    private static JsonObject schedulesByDay(JsonObject ent, JsonObject params, boolean pre) {
+        String date = String.valueOf(StubServer.Requests.first(params, "sysDate"));
+        long from = dayStart(date.matches("\\d+") ? Long.parseLong(date) : System.currentTimeMillis());
+        java.util.TreeMap<Long, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonObject schedule : schedulesOf(ent, StubServer.Requests.first(params, "custCode"))) {
+            long start = number(schedule, "startTime");
+            if (start >= from != pre) {
+                days.computeIfAbsent(dayStart(start), k -> new JsonArray()).add(schedule);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (java.util.Map.Entry<Long, JsonArray> day : days.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.add(String.valueOf(day.getKey()), day.getValue());
+            items.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        return result;
     }
 
     /**
