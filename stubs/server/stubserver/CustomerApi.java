@@ -27,6 +27,21 @@ class CustomerApi implements StubServer.Part {
                 return authority(ent, StubServer.Requests.first(params, "customerCode"));
             case "customer/follow/add":
                 return addFollowRecord(ent, params);
+            case "customer/setTopCustomerIncludeOwner":
+                return follow(ent, params);
+            case "customer2/focusCustomerList":
+                return StubServer.reply("0", "", followed(ent, params));
+            case "link/queryNewsList":
+                return StubServer.reply("0", "", news(ent, params));
+            case "customer/updateCustomerPoiNew":
+                return markPosition(ent, params);
+            case "customer2/syncContactPhoneInfo":
+                return phoneBook(ent);
+            case "customer/queryCustomerAddress":
+                return upcoming(ent, StubServer.Requests.first(params, "custCode"));
+            case "schedule/getScheduleByCust":
+            case "schedule/getScheduleByCustPre":
+                return StubServer.reply("0", "", schedulesByDay(ent, params, path.endsWith("Pre")));
             case "customer/queryCustomerWorkProgress":
                 return workProgress(ent, params);
             case "customer/companySearch":
@@ -288,6 +303,7 @@ class CustomerApi implements StubServer.Part {
         record.addProperty("customerCode", code);
         JsonObject writer = StubServer.caller(ent);
         record.add("writer", writer == null ? null : writer.get("name"));
+        record.add("empCode", writer == null ? null : writer.get("code"));
         record.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         return StubServer.reply("0", "", StubServer.store().save(followRecords(ent), record));
     }
@@ -325,15 +341,238 @@ class CustomerApi implements StubServer.Part {
         return StubServer.reply("0", "", slice(records, params));
     }
 
+    /** The customers that the employees follow (customer/setTopCustomerIncludeOwner), one record per employee and customer. */
+    private static String follows(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "customer", "setTopCustomer");
+    }
+
+    /** isTop "1": the caller follows the stored customer from now on; any other: no longer. */
+    private static JsonObject follow(JsonObject ent, JsonObject params) {
+        String code = StubServer.Requests.first(params, "customerCode");
+        if (StubServer.customer(ent, code) == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        String id = StubServer.caller(ent).get("code").getAsString() + ":" + code;
+        if (!"1".equals(StubServer.Requests.first(params, "isTop"))) {
+            StubServer.store().delete(follows(ent), id);
+            return StubServer.reply("0", "", null);
+        }
+        JsonObject follow = new JsonObject();
+        follow.addProperty("id", id);
+        follow.addProperty("customerCode", code);
+        follow.addProperty("time", System.currentTimeMillis());
+        return StubServer.reply("0", "", StubServer.store().save(follows(ent), follow));
+    }
+
+    /** Whether the caller follows the customer. */
+    static boolean followed(JsonObject ent, String code) {
+        return StubServer.find(follows(ent), "id", StubServer.caller(ent).get("code").getAsString() + ":" + code) != null;
+    }
+
     /**
-     * The business registry (an outside service) as the stand-in keeps it: the companies stored
-     * under customer:Company whose name holds the posted keyWord, a page of them (pageIndex from 0).
+     * A page (pageNo from 1) of the customers that the caller follows and whose name holds the
+     * posted searchText, in the posted orderType (CrmSortModes): 3 latest followed first, 1 by name,
+     * 2 latest follow-up record first, 4 longest without one first; each with its latest follow-up
+     * record (type 7) as "ext".
+     */
+    static JsonArray followed(JsonObject ent, JsonObject params) {
+        String prefix = StubServer.caller(ent).get("code").getAsString() + ":";
+        String text = StubServer.Requests.first(params, "searchText");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(follows(ent), null)) {
+            JsonObject follow = e.getAsJsonObject();
+            JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(follow, "customerCode"));
+            if (!follow.get("id").getAsString().startsWith(prefix) || customer == null
+                    || text != null && !holds(customer, "name", text.toLowerCase(Locale.ROOT))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            for (String key : new String[]{"itemId", "cusCode"}) {
+                row.add(key, customer.get("code"));
+            }
+            for (String key : new String[]{"itemName", "cusName"}) {
+                row.add(key, customer.get("name"));
+            }
+            row.add("followTime", follow.get("time"));
+            row.addProperty("recordTime", 0L);
+            JsonArray records = StubServer.store().list(followRecords(ent), null);
+            for (int i = records.size() - 1; i >= 0 && !row.has("ext"); i--) {
+                JsonObject record = records.get(i).getAsJsonObject();
+                if (customer.get("code").getAsString().equals(StubServer.Requests.first(record, "customerCode"))) {
+                    JsonObject ext = new JsonObject();
+                    ext.addProperty("type", "7");
+                    ext.add("title", record.get("title"));
+                    ext.add("subTitle", record.get("writer"));
+                    ext.add("content", record.get("content"));
+                    ext.add("empCode", record.get("empCode"));
+                    ext.add("time", record.get("lastupdatetime"));
+                    row.add("ext", ext);
+                    row.add("dynamicTime", record.get("time"));
+                    row.add("recordTime", record.get("lastupdatetime"));
+                }
+            }
+            rows.add(row);
+        }
+        java.util.Comparator<JsonObject> latest = java.util.Comparator.comparing(row -> -number(row, "followTime"));
+        switch (String.valueOf(StubServer.Requests.first(params, "orderType"))) {
+            case "1":
+                rows.sort(java.util.Comparator.comparing(row -> String.valueOf(StubServer.Requests.first(row, "cusName")).toLowerCase(Locale.ROOT)));
+                break;
+            case "2":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> -number(row, "recordTime")).thenComparing(latest));
+                break;
+            case "4":
+                rows.sort(java.util.Comparator.<JsonObject, Long>comparing(row -> number(row, "recordTime")).thenComparing(latest));
+                break;
+            default:
+                rows.sort(latest);
+                break;
+        }
+        JsonArray sorted = new JsonArray();
+        rows.forEach(sorted::add);
+        params.add("pageIndex", params.get("pageNo"));
+        return slice(sorted, params);
+    }
+
+    /** The stored schedules (schedule/createSchedule) that visit the customer, earliest first. */
+    private static java.util.List<JsonObject> schedulesOf(JsonObject ent, String customerCode) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.schedules(ent), null)) {
+            for (JsonElement customer : Store.array(row.getAsJsonObject(), "customer")) {
+                if (String.valueOf(customerCode).equals(StubServer.Requests.first(customer.getAsJsonObject(), "custCode"))) {
+                    found.add(row.getAsJsonObject());
+                    break;
+                }
+            }
+        }
+        found.sort(java.util.Comparator.comparing(row -> number(row, "startTime")));
+        return found;
+    }
+
+    private static long dayStart(long millis) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        return java.time.Instant.ofEpochMilli(millis).atZone(zone).toLocalDate().atStartOfDay(zone).toInstant().toEpochMilli();
+    }
+
+    /** The customer's schedules from today on, under a title that counts them. */
+    private static JsonObject upcoming(JsonObject ent, String customerCode) {
+        JsonArray items = new JsonArray();
+        long today = dayStart(System.currentTimeMillis());
+        for (JsonObject schedule : schedulesOf(ent, customerCode)) {
+            if (number(schedule, "startTime") >= today) {
+                items.add(schedule);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("title", "Upcoming schedules: " + items.size());
+        answer.add("items", items);
+        return StubServer.reply("0", "", answer);
+    }
+
+    /**
+     * The customer's (custCode) schedules that start from the day of the posted sysDate on, or with
+     * pre before it, grouped by the start of their days (RelatedScheduleResult's items).
+     */
+    private static JsonObject schedulesByDay(JsonObject ent, JsonObject params, boolean pre) {
+        String date = String.valueOf(StubServer.Requests.first(params, "sysDate"));
+        long from = dayStart(date.matches("\\d+") ? Long.parseLong(date) : System.currentTimeMillis());
+        java.util.TreeMap<Long, JsonArray> days = new java.util.TreeMap<>();
+        for (JsonObject schedule : schedulesOf(ent, StubServer.Requests.first(params, "custCode"))) {
+            long start = number(schedule, "startTime");
+            if (start >= from != pre) {
+                days.computeIfAbsent(dayStart(start), k -> new JsonArray()).add(schedule);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (java.util.Map.Entry<Long, JsonArray> day : days.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.add(String.valueOf(day.getKey()), day.getValue());
+            items.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("items", items);
+        return result;
+    }
+
+    /**
+     * The numbers by which the app recognises a caller: each stored customer contact's phone, with
+     * the contact's name, its customer's name and, as "extra", type 1 (a customer contact) and the
+     * customer's code that the recognised call opens.
+     */
+    private static JsonObject phoneBook(JsonObject ent) {
+        JsonArray details = new JsonArray();
+        for (JsonElement row : StubServer.store().list(contacts(ent), null)) {
+            JsonObject contact = row.getAsJsonObject();
+            String phone = contact.has("fixedColumn") ? StubServer.Requests.first(contact.getAsJsonObject("fixedColumn"), "phone") : null;
+            if (phone == null) {
+                continue;
+            }
+            JsonObject extra = new JsonObject();
+            extra.addProperty("type", 1);
+            extra.add("code", contact.get("customer_code"));
+            JsonObject detail = new JsonObject();
+            detail.addProperty("name", contactName(contact));
+            detail.add("belongTo", contact.get("customer_name"));
+            detail.addProperty("phone", phone);
+            detail.add("extra", extra);
+            details.add(detail);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("details", details);
+        return StubServer.reply("0", "", answer);
+    }
+
+    /** Marks a stored customer's position: the posted latitude, longitude and place (locDesc). */
+    private static JsonObject markPosition(JsonObject ent, JsonObject params) {
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(params, "customerCode"));
+        if (customer == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        for (String key : new String[]{"latitude", "longitude", "locDesc"}) {
+            customer.add(key, params.get(key));
+        }
+        StubServer.store().save(StubServer.customers(ent), customer);
+        JsonObject answer = new JsonObject();
+        answer.add("areaCityCode", customer.get("area_city_code"));
+        return StubServer.reply("0", "", answer);
+    }
+
+    /**
+     * The news service (an outside service) as the stand-in keeps it: the articles stored under
+     * link:News whose title or content holds the posted keyword, newest first, pageSize of them
+     * after the first "start".
+     */
+    private static JsonArray news(JsonObject ent, JsonObject params) {
+        String keyword = String.valueOf(StubServer.Requests.first(params, "keyword")).toLowerCase(Locale.ROOT);
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/link:News", null)) {
+            if (holds(row.getAsJsonObject(), "title", keyword) || holds(row.getAsJsonObject(), "content", keyword)) {
+                found.add(row.getAsJsonObject());
+            }
+        }
+        found.sort(java.util.Comparator.comparing(row -> String.valueOf(StubServer.Requests.first(row, "time")), java.util.Comparator.reverseOrder()));
+        String start = String.valueOf(StubServer.Requests.first(params, "start"));
+        String size = String.valueOf(StubServer.Requests.first(params, "pageSize"));
+        int from = start.matches("\\d+") ? Integer.parseInt(start) : 0;
+        int pageSize = size.matches("\\d+") ? Integer.parseInt(size) : 10;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < found.size() && i < from + pageSize; i++) {
+            page.add(found.get(i));
+        }
+        return page;
+    }
+
+    /**
+     * The business registry (an outside service) as the stand-in answers it: the stored customers
+     * whose name holds the posted keyWord, each under its code as corpKey, with the legal person
+     * and capital that it holds, a page of them (pageIndex from 0).
      */
     private static JsonObject companySearch(JsonObject ent, JsonObject params) {
         String keyword = String.valueOf(StubServer.Requests.first(params, "keyWord")).toLowerCase(Locale.ROOT);
         JsonArray found = new JsonArray();
-        for (JsonElement row : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addCompany"), null)) {
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
             if (holds(row.getAsJsonObject(), "name", keyword)) {
+                row.getAsJsonObject().add("corpKey", row.getAsJsonObject().get("code"));
                 found.add(row);
             }
         }
