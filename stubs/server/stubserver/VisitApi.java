@@ -55,14 +55,21 @@ class VisitApi implements StubServer.Part {
                 JsonObject visit = new JsonObject();
                 visit.addProperty("type", "1");
                 visit.addProperty("visitType", "1");
+                // a temporary visit has no plan: its plan id is empty, as the app's drafts of it are
+                visit.addProperty("scheduleId", "");
                 visit.add("name", customer.get("name"));
                 JsonObject visited = new JsonObject();
                 visited.add("custCode", customer.get("code"));
                 visited.add("name", customer.get("name"));
                 Store.array(visit, "customer").add(visited);
-                Store.array(visit, "executor").add(creator(ent));
+                // the employee who starts it executes it, and so has accepted it
+                JsonObject executor = creator(ent);
+                executor.addProperty("isRefuse", "2");
+                Store.array(visit, "executor").add(executor);
                 visit.add("creator", creator(ent));
                 visit.add("entCode", ent.get("entCode"));
+                // the enterprise's visit setting (scheduleSetting/updateConfig) rules how it is recorded
+                visit.add("scheduleConfig", config(ent, "1"));
                 for (String key : new String[] {"startTime", "endTime", "crmProjectId"}) {
                     visit.add(key, params.get(key));
                 }
@@ -73,25 +80,23 @@ class VisitApi implements StubServer.Part {
                 answer.add("exeSchedule", store.save(executions(ent), visit));
                 return reply("0", "", answer);
             }
-            case "schedule/startVisit": {
+            case "schedule/startVisit":
                 // the visit is marked as going on, with who started it, when and where
-                JsonObject visit = find(executions(ent), "exeScheduleId", Requests.first(params, "exeScheduleId"));
-                if (visit == null) {
-                    return reply("-1", "no such visit", null);
+                return visitStep(ent, params, "1", "startInfo");
+            case "schedule/endVisit":
+                // the visit is marked as done, with who ended it, when and where
+                return visitStep(ent, params, "2", "endInfo");
+            case "customer/updateCustomerPoiNew": {
+                // the customer is marked where the map's pick lies, with the place's description
+                JsonObject customer = StubServer.customer(ent, Requests.first(params, "customerCode"));
+                if (customer == null) {
+                    return reply("-1", "no such customer", null);
                 }
-                JsonObject state = new JsonObject();
-                state.addProperty("visitStatus", "1");
-                state.add("isTemp", visit.get("visitType"));
-                visit.add("extend", state);
-                JsonObject start = new JsonObject();
-                start.addProperty("happenTime", System.currentTimeMillis());
-                start.add("empCode", creator(ent).get("empCode"));
-                start.add("empName", creator(ent).get("name"));
-                start.add("poiInfo", params.get("location"));
-                JsonObject record = new JsonObject();
-                record.add("startInfo", start);
-                visit.add("visitRecord", record);
-                store.save(executions(ent), visit);
+                customer.add("locLatitude", params.get("latitude"));
+                customer.add("locLongitude", params.get("longitude"));
+                customer.add("locDesc", params.get("locDesc"));
+                customer.addProperty("is_mark", "1");
+                store.save(StubServer.customers(ent), customer);
                 return reply("0", "", new JsonObject());
             }
             case "schedule/getScheduleDetailNew": {
@@ -117,18 +122,12 @@ class VisitApi implements StubServer.Part {
                 return reply("0", "", answer);
             }
             case "scheduleSetting/queryFactorsV2": {
-                // the report factors that the enterprise's visit setting (scheduleSetting/updateConfig)
-                // names for the type, and whether other templates may be chosen
+                // the report factors that the enterprise's visit setting names for the type, and
+                // whether other templates may be chosen
+                JsonObject config = config(ent, Requests.first(params, "type"));
                 JsonObject template = new JsonObject();
-                template.add("factors", new JsonArray());
-                for (JsonElement e : store.list(StubServer.collection(ent.get("entCode").getAsString(), "scheduleSetting", "updateConfig"), null)) {
-                    JsonObject config = e.getAsJsonObject();
-                    String type = Requests.first(config, "type");
-                    if (type == null || type.equals(Requests.first(params, "type"))) {
-                        template.add("factors", config.has("reportFactors") ? config.get("reportFactors") : new JsonArray());
-                        template.add("allowOtherTemplate", config.get("allowOtherTemplate"));
-                    }
-                }
+                template.add("factors", config != null && config.has("reportFactors") ? config.get("reportFactors") : new JsonArray());
+                template.add("allowOtherTemplate", config == null ? null : config.get("allowOtherTemplate"));
                 return reply("0", "", template);
             }
             case "schedule/getScheduleCustList":
@@ -244,6 +243,43 @@ class VisitApi implements StubServer.Part {
             }
         }
         return result;
+    }
+
+    /**
+     * The visit of the posted execution, with its visit state and the step (who, when, where) that
+     * the app posts, answered as it now stands; an unknown execution is answered with -1.
+     */
+    private static JsonObject visitStep(JsonObject ent, JsonObject params, String status, String step) {
+        JsonObject visit = find(executions(ent), "exeScheduleId", Requests.first(params, "exeScheduleId"));
+        if (visit == null) {
+            return reply("-1", "no such visit", null);
+        }
+        JsonObject state = new JsonObject();
+        state.addProperty("visitStatus", status);
+        state.add("isTemp", visit.get("visitType"));
+        visit.add("extend", state);
+        JsonObject info = new JsonObject();
+        info.addProperty("happenTime", System.currentTimeMillis());
+        info.add("empCode", creator(ent).get("empCode"));
+        info.add("empName", creator(ent).get("name"));
+        info.add("poiInfo", params.get("location"));
+        if (!visit.has("visitRecord")) {
+            visit.add("visitRecord", new JsonObject());
+        }
+        visit.getAsJsonObject("visitRecord").add(step, info);
+        return reply("0", "", StubServer.store().save(executions(ent), visit));
+    }
+
+    /** The enterprise's setting (scheduleSetting/updateConfig) for the schedule type, or for all types; null when it has none. */
+    private static JsonObject config(JsonObject ent, String type) {
+        JsonObject found = null;
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "scheduleSetting", "updateConfig"), null)) {
+            String own = Requests.first(e.getAsJsonObject(), "type");
+            if (own == null || own.equals(type)) {
+                found = e.getAsJsonObject();
+            }
+        }
+        return found;
     }
 
     /** The app posts its executors' codes (an edit, their records) and reads the schedule's executors back as records. */
