@@ -77,7 +77,7 @@ public class VoiceTextInputJobTest {
     }
 
     /** The visit tab's create button, then the panel's item with the label. */
-    private static Activity openForm(Activity main, int label) {
+    static Activity openForm(Activity main, int label) {
         main.findViewById(R.id.iv_creat_schedule).performClick();
         Activity panel = AppStart.open(AppStart.nextStarted(main, 30000L));
         AppStart.nextStarted(panel, 1000L);
