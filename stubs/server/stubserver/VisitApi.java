@@ -110,6 +110,18 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", detail);
             }
+            case "schedule/delayStartTime": {
+                // the schedule starts and ends at the posted, later times
+                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "id"));
+                if (schedule == null) {
+                    return reply("-1", "no such schedule", null);
+                }
+                schedule.add("startTime", params.get("startTime"));
+                schedule.add("endTime", params.get("endTime"));
+                JsonObject answer = new JsonObject();
+                Store.array(answer, "planSchedule").add(store.save(schedules(ent), schedule));
+                return reply("0", "", answer);
+            }
             case "schedule/revokeSchedule": {
                 // the schedule is marked revoked, and the answer holds it as the plan list
                 JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "id"));
