@@ -12,6 +12,7 @@ import static stubserver.StubServer.schedules;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import stubserver.StubServer.Requests;
 
@@ -167,6 +168,30 @@ class VisitApi implements StubServer.Part {
             }
             case "schedule/searchScheduleByName":
                 return reply("0", "", searchByName(ent, params));
+            case "schedule/getDayScheduleInfo": {
+                // a page of the schedules that the query asks for, as one day of the calendar lists them
+                JsonArray found = matching(ent, params);
+                int size = Integer.parseInt(Requests.first(params, "pageSize"));
+                int from = (Integer.parseInt(Requests.first(params, "pageNo")) - 1) * size;
+                JsonObject page = new JsonObject();
+                page.addProperty("total", found.size());
+                JsonArray items = Store.array(page, "item");
+                for (int i = from; i < Math.min(found.size(), from + size); i++) {
+                    items.add(found.get(i));
+                }
+                return reply("0", "", page);
+            }
+            case "schedule/getPeriodScheduleCount": {
+                // how many schedules that the query asks for begin on each day of the period, by the day's start
+                JsonObject counts = new JsonObject();
+                for (JsonElement e : matching(ent, params)) {
+                    String day = String.valueOf(dayStart(Long.parseLong(Requests.first(e.getAsJsonObject(), "startTime"))));
+                    counts.addProperty(day, String.valueOf(counts.has(day) ? counts.get(day).getAsInt() + 1 : 1));
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("countInfo", counts);
+                return reply("0", "", answer);
+            }
             default:
                 return null;
         }
@@ -209,6 +234,53 @@ class VisitApi implements StubServer.Part {
         result.addProperty("searchStartTime", days.isEmpty() ? 0 : days.firstKey());
         result.addProperty("searchEndTime", days.isEmpty() ? 0 : days.lastKey());
         return result;
+    }
+
+    /**
+     * The schedules and visits that begin between the posted start and end times: the user's own
+     * (those that the user created or executes), or with isSubordinate "1" the others'; with
+     * isNotRevoke "1" none that is revoked; and with posted states, only those in one of them
+     * ("5" revoked, "6" visit going on, "7" visit done), earliest first.
+     */
+    private static JsonArray matching(JsonObject ent, JsonObject params) {
+        String self = StubServer.caller(ent).get("code").getAsString();
+        long from = Long.parseLong(Requests.first(params, "startTime"));
+        long to = Long.parseLong(Requests.first(params, "endTime"));
+        JsonArray states = params.has("status") ? params.getAsJsonArray("status") : null;
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        JsonArray all = StubServer.store().list(schedules(ent), null);
+        all.addAll(StubServer.store().list(executions(ent), null));
+        for (JsonElement e : all) {
+            JsonObject schedule = e.getAsJsonObject();
+            boolean own = self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
+                    || schedule.get("executor").toString().contains("\"" + self + "\"");
+            long start = Long.parseLong(Requests.first(schedule, "startTime"));
+            boolean revoked = "1".equals(Requests.first(schedule, "isRevoke"));
+            String visit = schedule.has("extend") ? Requests.first(schedule.getAsJsonObject("extend"), "visitStatus") : null;
+            if (own == "1".equals(Requests.first(params, "isSubordinate")) || start < from || start > to
+                    || revoked && "1".equals(Requests.first(params, "isNotRevoke"))
+                    || states != null && !(revoked && states.contains(new JsonPrimitive("5"))
+                            || "1".equals(visit) && states.contains(new JsonPrimitive("6"))
+                            || "2".equals(visit) && states.contains(new JsonPrimitive("7")))) {
+                continue;
+            }
+            found.add(schedule);
+        }
+        found.sort(java.util.Comparator.comparingLong(s -> Long.parseLong(Requests.first(s, "startTime"))));
+        JsonArray answer = new JsonArray();
+        found.forEach(answer::add);
+        return answer;
+    }
+
+    /** The start of the day of the time, in milliseconds. */
+    private static long dayStart(long time) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(time);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 
     /**

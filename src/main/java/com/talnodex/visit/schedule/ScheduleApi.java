@@ -61,7 +61,7 @@ public final class ScheduleApi {
      */
     public static void fetchCountInfo(Context context, long startTime, long endTime, boolean includeCompleted, boolean includeCancelled, List<String> filterEmpCodes, List<String> filterDeptCodes, List<String> filterSchTypes, List<String> filterStates, boolean onlyDelay, final ScheduleListCallback callback) {
         RequestParams params = buildCountInfoParams(startTime, endTime, includeCompleted, includeCancelled, filterEmpCodes, filterDeptCodes, filterSchTypes, filterStates,onlyDelay);
-        SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getPeriodScheduleCountUrl(), params, new ApiResponseHandler<ApiResponse>() {
+        SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getPeriodScheduleCountUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse response, String rawResponse) {
                 handleResult(response, rawResponse);
@@ -181,7 +181,7 @@ public final class ScheduleApi {
      */
     public static void fetchCalendarDay(Context context, boolean isLocal2, long startTime2, long endTime2, boolean includeCompleted2, boolean includeCancelled2, List<String> filterEmpCodes, List<String> filterDeptCodes, int pageSize, int pageIndex, List<String> filterSchTypes, List<String> filterStates, boolean includeDelay, boolean onlyDelay, final CalendarDayCallback callback) {
         RequestParams params = buildCalendarDayParams(isLocal2, startTime2, endTime2, includeCompleted2, includeCancelled2, filterEmpCodes, filterDeptCodes, pageSize, pageIndex, filterSchTypes, filterStates, includeDelay, onlyDelay);
-        SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getDayScheduleInfoUrl(), params, new ApiResponseHandler<ApiResponse>() {
+        SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getDayScheduleInfoUrl(), params, new ApiResponseHandler<CalendarDayScheduleList>() {
             @Override
             protected void onSuccess(ApiResponse response, String rawResponse) {
                 handleResult(response, rawResponse);
