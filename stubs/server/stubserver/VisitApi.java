@@ -182,8 +182,12 @@ class VisitApi implements StubServer.Part {
                 return reply("0", "", page);
             }
             case "schedule/getPeriodScheduleCount": {
-                // how many schedules that the query asks for begin on each day of the period, by the day's start
+                // how many schedules that the query asks for begin on each day of the period, by the day's start;
+                // the app asks it for its subordinates' calendar alone (its own is counted on the device)
                 JsonObject counts = new JsonObject();
+                if (!params.has("isSubordinate")) {
+                    params.addProperty("isSubordinate", "1");
+                }
                 for (JsonElement e : matching(ent, params)) {
                     String day = String.valueOf(dayStart(Long.parseLong(Requests.first(e.getAsJsonObject(), "startTime"))));
                     counts.addProperty(day, String.valueOf(counts.has(day) ? counts.get(day).getAsInt() + 1 : 1));
