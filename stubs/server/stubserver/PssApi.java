@@ -25,6 +25,15 @@ class PssApi implements StubServer.Part {
             for (JsonElement goods : Store.array(ent, "commodities")) {
                 StubServer.store().save(commodities, goods.getAsJsonObject());
             }
+            for (String kind : new String[]{"warehouses", "stock", "models"}) {
+                for (JsonElement row : Store.array(ent, kind)) {
+                    JsonObject stored = row.getAsJsonObject().deepCopy();
+                    if (!stored.has("id")) {
+                        stored.addProperty("id", stored.get("warehouseId").getAsString() + "-" + stored.get("modelId").getAsString());
+                    }
+                    StubServer.store().save(ent.get("entCode").getAsString() + "/psi:" + kind, stored);
+                }
+            }
             for (String kind : new String[]{"orders", "returns"}) {
                 for (JsonElement order : Store.array(ent, kind)) {
                     JsonObject stored = order.getAsJsonObject().deepCopy();
@@ -70,6 +79,64 @@ class PssApi implements StubServer.Part {
             }
             case "psi/order/list":
                 return orders(ent, orders, params);
+            case "psi/warehouse/searchWarehouse": {
+                // the stored warehouses whose name holds the search text; the app reads {result}
+                String text = StubServer.Requests.first(params, "searchText", "name");
+                JsonArray found = new JsonArray();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:warehouses", null)) {
+                    if (text == null || row.getAsJsonObject().get("name").getAsString().contains(text)) {
+                        found.add(row);
+                    }
+                }
+                JsonObject page = new JsonObject();
+                page.add("result", found);
+                page.addProperty("totalCount", found.size());
+                return StubServer.reply("0", "", page);
+            }
+            case "psi/commodity/model/search": {
+                // the models whose goods name, code, barcode or keyword holds the search text, with
+                // their goods' name; the app reads {modelPage: {records, ...}, promoList}
+                String text = StubServer.Requests.first(params, "searchText");
+                JsonArray found = new JsonArray();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:models", null)) {
+                    JsonObject model = row.getAsJsonObject();
+                    JsonObject goods = StubServer.find(commodities, "id", model.get("commodityId").getAsString());
+                    model.addProperty("commodityName", goods == null ? "" : goods.get("name").getAsString());
+                    if (text == null || (model.get("commodityName").getAsString() + "\n" + model.get("code").getAsString() + "\n"
+                            + model.get("barcode").getAsString() + "\n" + model.get("keyword").getAsString()).contains(text)) {
+                        found.add(model);
+                    }
+                }
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("records", CustomerApi.slice(found, paging));
+                page.add("pageNo", params.get("pageNum"));
+                page.add("pageSize", params.get("pageSize"));
+                page.addProperty("recordCount", found.size());
+                JsonObject result = new JsonObject();
+                result.add("modelPage", page);
+                result.add("promoList", new JsonArray());
+                return StubServer.reply("0", "", result);
+            }
+            case "psi/inventory/updateInventoryLimit": {
+                // the limits of a model's stock in a warehouse; a limit left out is cleared
+                String stockKey = StubServer.Requests.first(params, "warehouseId") + "-" + StubServer.Requests.first(params, "modelId");
+                JsonObject stock = StubServer.find(ent.get("entCode").getAsString() + "/psi:stock", "id", stockKey);
+                if (stock == null) {
+                    return StubServer.reply("-1", "no such stock", null);
+                }
+                for (String limit : new String[]{"upperLimit", "lowerLimit"}) {
+                    String value = StubServer.Requests.first(params, limit);
+                    stock.addProperty(limit, value == null ? "" : value);
+                }
+                StubServer.store().save(ent.get("entCode").getAsString() + "/psi:stock", stock);
+                return StubServer.reply("0", "", new com.google.gson.JsonPrimitive("success"));
+            }
+            case "psi/inventory/queryWarehouseInventoryByFilter":
+            case "psi/inventory/searchWarehouseInventory":
+                return stock(ent, commodities, params);
             case "psi/order/detail": {
                 // the stored order of the asked id, under the detail's names; its goods total and the
                 // count of models and pieces of goods and of giveaways come from its goods lines
@@ -228,6 +295,64 @@ class PssApi implements StubServer.Part {
         JsonObject page = new JsonObject();
         page.add("records", CustomerApi.slice(rows, params));
         page.addProperty("waitMeExiameNum", 0);
+        return StubServer.reply("0", "", page);
+    }
+
+    /**
+     * The stock of the filter's warehouses (all when none is asked) whose goods name or model code
+     * holds the search text, each model in each warehouse, or each model summed over the warehouses
+     * when showEach is false; available is stock less what orders hold; the totals of the quantity
+     * and of its cost price. The app reads {result, totalCount, totalPages, totalStorageNum, totalCost}.
+     */
+    private static JsonObject stock(JsonObject ent, String commodities, JsonObject params) {
+        JsonElement filters = params.has("filters") ? params.get("filters") : new JsonObject();
+        JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
+                : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
+        java.util.Set<String> warehouseIds = new java.util.HashSet<>();
+        if (filter.has("warehouseIds") && filter.get("warehouseIds").isJsonArray()) {
+            filter.getAsJsonArray("warehouseIds").forEach(id -> warehouseIds.add(id.getAsString()));
+        }
+        String text = StubServer.Requests.first(params, "searchText");
+        boolean each = !"false".equals(String.valueOf(StubServer.Requests.first(params, "showEach")));
+        java.util.Map<String, JsonObject> rows = new java.util.LinkedHashMap<>();
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal cost = java.math.BigDecimal.ZERO;
+        for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:stock", null)) {
+            JsonObject stock = row.getAsJsonObject();
+            JsonObject goods = StubServer.find(commodities, "id", stock.get("commodityId").getAsString());
+            JsonObject warehouse = StubServer.find(ent.get("entCode").getAsString() + "/psi:warehouses", "id", stock.get("warehouseId").getAsString());
+            String name = goods == null ? "" : goods.get("name").getAsString();
+            if (!warehouseIds.isEmpty() && !warehouseIds.contains(stock.get("warehouseId").getAsString())
+                    || text != null && !(name + stock.get("modelCode").getAsString()).contains(text)) {
+                continue;
+            }
+            java.math.BigDecimal amount = stock.get("storageAmount").getAsBigDecimal();
+            total = total.add(amount);
+            cost = cost.add(amount.multiply(stock.get("costPrice").getAsBigDecimal()));
+            JsonObject item = rows.get(each ? stock.get("id").getAsString() : stock.get("modelId").getAsString());
+            if (item == null) {
+                item = stock.deepCopy();
+                item.addProperty("commodityName", name);
+                item.addProperty("warehouseName", warehouse == null ? "" : warehouse.get("name").getAsString());
+                rows.put(each ? stock.get("id").getAsString() : stock.get("modelId").getAsString(), item);
+            } else {
+                for (String field : new String[]{"storageAmount", "preOrderAmount", "transmitAmount"}) {
+                    item.addProperty(field, item.get(field).getAsBigDecimal().add(stock.get(field).getAsBigDecimal()));
+                }
+            }
+            item.addProperty("availableAmount", item.get("storageAmount").getAsBigDecimal().subtract(item.get("preOrderAmount").getAsBigDecimal()));
+        }
+        JsonArray found = new JsonArray();
+        rows.values().forEach(found::add);
+        JsonObject paging = new JsonObject();
+        paging.add("pageSize", params.get("pageSize"));
+        paging.add("pageIndex", params.get("pageNum"));
+        JsonObject page = new JsonObject();
+        page.add("result", CustomerApi.slice(found, paging));
+        page.addProperty("totalCount", found.size());
+        page.addProperty("totalPages", 1);
+        page.addProperty("totalStorageNum", total.toPlainString());
+        page.addProperty("totalCost", cost);
         return StubServer.reply("0", "", page);
     }
 
