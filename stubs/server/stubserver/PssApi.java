@@ -25,9 +25,12 @@ class PssApi implements StubServer.Part {
             for (JsonElement goods : Store.array(ent, "commodities")) {
                 StubServer.store().save(commodities, goods.getAsJsonObject());
             }
-            for (String kind : new String[]{"warehouses", "stock", "models"}) {
+            for (String kind : new String[]{"warehouses", "stock", "models", "stockRecords"}) {
                 for (JsonElement row : Store.array(ent, kind)) {
                     JsonObject stored = row.getAsJsonObject().deepCopy();
+                    if ("stockRecords".equals(kind)) {
+                        stored.addProperty("storageOn", System.currentTimeMillis()); // made when the enterprise begins
+                    }
                     if (!stored.has("id")) {
                         stored.addProperty("id", stored.get("warehouseId").getAsString() + "-" + stored.get("modelId").getAsString());
                     }
@@ -119,6 +122,33 @@ class PssApi implements StubServer.Part {
                 result.add("modelPage", page);
                 result.add("promoList", new JsonArray());
                 return StubServer.reply("0", "", result);
+            }
+            case "psi/inventory/queryInStorageRecord":
+            case "psi/inventory/queryOutStorageRecord": {
+                // the stock-in (or stock-out) records made within the asked time, of the asked type
+                // (storageType) and warehouse, newest first; the app reads {result}
+                int inOut = path.endsWith("InStorageRecord") ? 1 : 2;
+                long from = number(params, "startTime", 0);
+                long to = number(params, "endTime", Long.MAX_VALUE);
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:stockRecords", null)) {
+                    JsonObject record = row.getAsJsonObject();
+                    long on = record.get("storageOn").getAsLong();
+                    if (record.get("inOutType").getAsInt() == inOut && on >= from && on <= to
+                            && matches(params, "warehouseId", record) && (params.has("type") ? params.get("type").getAsString()
+                            .equals(record.get("storageType").getAsString()) : true)) {
+                        found.add(record);
+                    }
+                }
+                found.sort((a, b) -> Long.compare(b.get("storageOn").getAsLong(), a.get("storageOn").getAsLong()));
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("result", CustomerApi.slice(rows, paging));
+                return StubServer.reply("0", "", page);
             }
             case "psi/inventory/updateInventoryLimit": {
                 // the limits of a model's stock in a warehouse; a limit left out is cleared

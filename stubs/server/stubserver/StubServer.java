@@ -181,7 +181,8 @@ public class StubServer {
             if (ent == null) {
                 return reply("-1", "unknown enterprise", null);
             }
-            return handleEnterprise(ent, rest.substring(slash + 1), params);
+            // a doubled slash ("e100//psi/...", as some of the app's addresses are written) counts once, as on a web server
+            return handleEnterprise(ent, rest.substring(slash + 1).replaceFirst("^/+", ""), params);
         }
         int slash = path.lastIndexOf('/');
         return handleGeneric("", slash < 0 ? "" : path.substring(0, slash), path.substring(slash + 1), params);
