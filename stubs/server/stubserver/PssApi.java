@@ -190,9 +190,35 @@ class PssApi implements StubServer.Part {
                     amount = amount.add(item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()));
                 }
                 detail.addProperty("orderAmount", amount);
+                // the order's comments: how many, and the latest
+                JsonArray comments = new JsonArray();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:orderComments", null)) {
+                    if (order.get("id").getAsString().equals(row.getAsJsonObject().get("orderId").getAsString())) {
+                        comments.add(row);
+                    }
+                }
+                detail.addProperty("commentNum", comments.size());
+                if (comments.size() > 0) {
+                    detail.add("lastComment", comments.get(comments.size() - 1));
+                }
                 detail.add("commodityInfo", summaries[0]);
                 detail.add("giveawayInfo", summaries[1]);
                 return StubServer.reply("0", "", detail);
+            }
+            case "psi/order/comment/add": {
+                // a comment on a stored order, by the caller, now; an empty one is refused
+                JsonObject order = StubServer.find(orders, "id", StubServer.Requests.first(params, "orderId"));
+                String content = StubServer.Requests.first(params, "content");
+                if (order == null || content == null) {
+                    return StubServer.reply("-1", order == null ? "no such order" : "no content", null);
+                }
+                JsonObject caller = StubServer.caller(ent);
+                JsonObject comment = new JsonObject();
+                comment.add("orderId", order.get("id"));
+                comment.addProperty("content", content);
+                comment.addProperty("createUserName", caller == null ? "" : caller.get("name").getAsString());
+                comment.addProperty("createdOn", System.currentTimeMillis());
+                return StubServer.reply("0", "", StubServer.store().save(ent.get("entCode").getAsString() + "/psi:orderComments", comment));
             }
             case "psi/order/return/list":
                 return orders(ent, ent.get("entCode").getAsString() + "/psi:returns", params);

@@ -59,8 +59,12 @@ public class OrderDetailJobTest {
         assertNotNull("its customer level", AppStart.find(detail.getWindow().getDecorView(), "Retail", true));
         assertNotNull("its status", AppStart.find(detail.getWindow().getDecorView(), "daidingdanshenhe", true));
         // the order page's amounts lie lower in its pane: the user swipes up to them
-        View amount = detail.findViewById(R.id.money_tv);
-        ((View) amount.getParent().getParent()).scrollTo(0, amount.getTop());
-        assertNotNull("its amount, summed from its goods lines", AppStart.waitFor(detail, "120.50", true, 5000));
+        View amount = null;
+        for (int i = 0; i < 20 && amount == null; i++) {
+            AppStart.scroll(detail.getWindow().getDecorView());
+            amount = AppStart.waitFor(detail, "120.50", true, 500);
+        }
+        assertNotNull("its amount, summed from its goods lines", amount);
+        assertNotNull("its goods lines counted", AppStart.find(detail.getWindow().getDecorView(), "zhonglei", true));
     }
 }
