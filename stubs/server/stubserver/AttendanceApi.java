@@ -3,7 +3,8 @@
  * are its "attendGroups" (an attendance group with its members, check-in places and class times).
  * A day's attendance is computed from the rule and the clocks that the employee stored: one entry
  * per clock, the next clock still to make today, each clock judged late or early against the class
- * time, and outside when its position lies beyond every place's range.
+ * time, and outside when its position lies beyond every place's range. It also stands in for the map
+ * web service's reverse geocoding (BaiduSearchService, pointed here by the "baidu.webapi" setting).
  */
 package stubserver;
 
@@ -316,5 +317,64 @@ class AttendanceApi implements StubServer.Part {
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * 6378137.0 * Math.asin(Math.sqrt(h));
+    }
+
+    /**
+     * The map web service's reverse geocoding (lib_map.baidu.BaiduSearchService), as the places that
+     * the server knows give it: the nearest work rule place or customer within the asked radius of
+     * "location" (lat,lng) names the address; none answers a non-zero status.
+     */
+    static JsonObject reverseGeocoding(JsonObject params) {
+        String[] at = StubServer.Requests.first(params, "location").split(",");
+        double lat = Double.parseDouble(at[0]);
+        double lng = Double.parseDouble(at[1]);
+        // the places are stored in GCJ-02, as the app locates; "bd09ll" asks about a BD-09 point
+        double gcjLat = lat;
+        double gcjLng = lng;
+        if ("bd09ll".equals(StubServer.Requests.first(params, "coordtype"))) {
+            double x = lng - 0.0065;
+            double y = lat - 0.006;
+            double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
+            double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
+            gcjLat = z * Math.sin(theta);
+            gcjLng = z * Math.cos(theta);
+        }
+        double nearest = Double.parseDouble(StubServer.Requests.first(params, "radius"));
+        JsonObject result = null;
+        for (JsonObject ent : StubServer.store().enterprises()) {
+            JsonArray places = new JsonArray();
+            for (JsonElement group : Store.array(ent, "attendGroups")) {
+                places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
+            }
+            places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
+            for (JsonElement e : places) {
+                JsonObject place = e.getAsJsonObject();
+                String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
+                if (address == null || !place.has("latitude") || !place.has("longitude")) {
+                    continue;
+                }
+                double metres = distance(gcjLat, gcjLng, place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
+                if (metres <= nearest) {
+                    nearest = metres;
+                    result = new JsonObject();
+                    result.addProperty("formatted_address", address);
+                    JsonObject location = new JsonObject();
+                    location.addProperty("lat", lat);
+                    location.addProperty("lng", lng);
+                    result.add("location", location);
+                    JsonObject poi = new JsonObject();
+                    poi.add("name", place.get("name"));
+                    JsonArray pois = new JsonArray();
+                    pois.add(poi);
+                    result.add("pois", pois);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", result == null ? 1 : 0);
+        if (result != null) {
+            answer.add("result", result);
+        }
+        return answer;
     }
 }

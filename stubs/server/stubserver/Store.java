@@ -134,6 +134,10 @@ public class Store {
         return account;
     }
 
+    public synchronized List<JsonObject> enterprises() {
+        return new ArrayList<>(enterprises.values());
+    }
+
     public synchronized JsonObject enterprise(String entCode) {
         return entCode == null ? null : enterprises.get(entCode);
     }

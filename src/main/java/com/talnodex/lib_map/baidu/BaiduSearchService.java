@@ -33,7 +33,8 @@ import java.util.List;
  * 百度地图搜索、定位服务：兴趣点用百度搜索SDK，地理编码用百度Web服务，定位用百度定位SDK。
  */
 public class BaiduSearchService implements MapSearchService {
-    private static final String WEB_API = "https://api.map.baidu.com/";
+    /** The map web service's address; the system property "baidu.webapi" points it elsewhere. */
+    private static final String WEB_API = System.getProperty("baidu.webapi", "https://api.map.baidu.com/");
     private static final int TIMEOUT_MS = 10 * 1000;
 
     private final Context context;

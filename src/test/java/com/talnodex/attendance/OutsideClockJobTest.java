@@ -1,0 +1,103 @@
+package com.talnodex.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talnodex.AppStart;
+import com.talnodex.attendance.activity.AttendanceActivity;
+import com.talnodex.attendance.activity.AttendanceLocationActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalTime;
+
+import stubserver.StubServer;
+
+/**
+ * Clocking in from outside the work rule's range: the clock screen names the place that the map
+ * web service finds for the position, the note goes with the clock, the server stand-in stores it
+ * as an outside clock and the day shows it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OutsideClockJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+        System.setProperty("baidu.webapi", StubServer.base() + "baidu/");
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void anOutsideClockInIsStoredWithItsPlaceAndNote() throws Exception {
+        // the shift starts after now, so the clock in is not late
+        LocalTime now = LocalTime.now().withSecond(0).withNano(0);
+        JsonObject classTime = StubServer.store().enterprise("e100").getAsJsonArray("attendGroups").get(0).getAsJsonObject()
+                .getAsJsonObject("clazz").getAsJsonArray("classTimeList").get(0).getAsJsonObject();
+        classTime.addProperty("startWorkTime", now.getHour() >= 23 ? "23:59" : now.plusHours(1).toString());
+        classTime.addProperty("endWorkTime", "23:59");
+        // a customer's place 5 km north of the rule's place (Head office, 300 m), where the user stands
+        JsonObject customer = new JsonObject();
+        customer.addProperty("code", "c-north");
+        customer.addProperty("name", "North Trading");
+        customer.addProperty("latitude", "39.960");
+        customer.addProperty("longitude", "116.404");
+        customer.addProperty("locDesc", "9 North Road");
+        StubServer.store().save("e100/customer:Customer", customer);
+        System.setProperty("stub.location.latitude", "39.960");
+        System.setProperty("stub.location.longitude", "116.404");
+        // the device names no street; the clock screen asks the map web service
+        System.setProperty("stub.location.address", "Unnamed road");
+
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_home).performClick();
+        View entry = AppStart.waitFor(main, "kaoqin", false, 30000);
+        assertNotNull("the home tab offers attendance", entry);
+        ((View) entry.getParent()).performClick();
+        Activity attendance = AppStart.open(AppStart.nextStarted(main, 10000));
+        assertNotNull("out of range", AppStart.waitFor(attendance, "dangqianbuzaikaoqinfanweinei", true, 60000));
+        View label = AppStart.waitFor(attendance, "waiqindaka", false, 30000);
+        assertNotNull(label);
+        ((View) label.getParent()).performClick();
+        Intent outside = AppStart.nextStarted(attendance, 10000);
+        assertEquals(AttendanceLocationActivity.class.getName(), outside.getComponent().getClassName());
+        Activity clock = AppStart.open(outside);
+        assertNotNull("the clock screen names the place", AppStart.waitFor(clock, "9 North Road", false, 60000));
+        AppStart.type(clock, R.id.note, "Visiting North Trading");
+        AppStart.print(clock);
+        AppStart.tap(clock, R.id.sign);
+        AppStart.toastShown("打卡成功");
+        assertTrue(clock.isFinishing());
+
+        JsonArray clocks = StubServer.store().list("e100/attend:Clock", null);
+        assertEquals(1, clocks.size());
+        JsonObject stored = clocks.get(0).getAsJsonObject();
+        assertEquals("an outside clock", 1, stored.get("clockLocationType").getAsInt());
+        assertEquals("9 North Road", stored.get("clockAreaAddress").getAsString());
+        assertEquals("Visiting North Trading", stored.get("clockRmk").getAsString());
+        // Android hands the clock screen's result back to the attendance screen
+        shadowOf(attendance).receiveResult(outside, Activity.RESULT_OK, clock.getIntent());
+        assertNotNull("the day shows the clock's place", AppStart.waitFor(attendance, "9 North Road", true, 30000));
+        AppStart.print(attendance);
+    }
+}
