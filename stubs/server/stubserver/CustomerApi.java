@@ -143,8 +143,8 @@ class CustomerApi implements StubServer.Part {
     }
 
     /**
-     * Whether one of the customer's followers is among the side filter's employees
-     * (customerFilter.followup.followupEmployeeCodeArr) or belongs to one of its departments
+     * Whether one of the customer's followers ("followUp", as the detail reads them) is among the
+     * side filter's employees (customerFilter.followup.followupEmployeeCodeArr) or belongs to one of its departments
      * (followupDeptCodeArr); no followup posted lets every customer pass.
      */
     private static boolean inFollowers(JsonObject ent, JsonObject customer, JsonObject filter) {
@@ -153,10 +153,10 @@ class CustomerApi implements StubServer.Part {
         }
         JsonArray employees = filter.getAsJsonObject("followup").getAsJsonArray("followupEmployeeCodeArr");
         JsonArray depts = filter.getAsJsonObject("followup").getAsJsonArray("followupDeptCodeArr");
-        if (!customer.has("customerFollower") || !customer.get("customerFollower").isJsonArray()) {
+        if (!customer.has("followUp") || !customer.get("followUp").isJsonArray()) {
             return false;
         }
-        for (JsonElement follower : customer.getAsJsonArray("customerFollower")) {
+        for (JsonElement follower : customer.getAsJsonArray("followUp")) {
             String code = StubServer.Requests.first(follower.getAsJsonObject(), "employeeCode");
             if (employees != null && employees.contains(new com.google.gson.JsonPrimitive(String.valueOf(code)))) {
                 return true;
@@ -665,7 +665,7 @@ class CustomerApi implements StubServer.Part {
         if (customer != null) {
             detail.add("deptCode", customer.get("deptCode"));
             JsonArray followers = new JsonArray();
-            for (JsonElement follower : Store.array(customer, "customerFollower")) {
+            for (JsonElement follower : Store.array(customer, "followUp")) {
                 followers.add(follower.getAsJsonObject().get("employeeCode"));
             }
             detail.add("followUpCodes", followers);

@@ -54,7 +54,7 @@ public class SideFilterJobTest {
             customer.addProperty("country", c[5]);
             customer.addProperty("latestDynamicTime", "0");
             if (c.length > 6) {
-                customer.add("customerFollower", com.google.gson.JsonParser.parseString(
+                customer.add("followUp", com.google.gson.JsonParser.parseString(
                         "[{\"employeeCode\": \"" + c[6] + "\", \"employeeName\": \"" + c[7] + "\"}]"));
             }
             StubServer.store().save("e100/customer:Customer", customer);

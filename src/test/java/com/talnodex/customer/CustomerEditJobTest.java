@@ -48,7 +48,7 @@ public class CustomerEditJobTest {
         customer.addProperty("deptCode", "d2");
         customer.add("psiInfo", new JsonObject());
         customer.add("finance", new JsonObject());
-        customer.add("customerFollower", com.google.gson.JsonParser.parseString(
+        customer.add("followUp", com.google.gson.JsonParser.parseString(
                 "[{\"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\"}]"));
         StubServer.store().save("e100/customer:Customer", customer);
         Activity main = AppStart.signInToMain();

@@ -42,7 +42,7 @@ public class CustomerContactDetailJobTest {
         customer.addProperty("name", "Pier Bakery");
         customer.addProperty("latestDynamicTime", "0");
         customer.addProperty("deptCode", "d2");
-        customer.add("customerFollower", JsonParser.parseString("[{\"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\"}]"));
+        customer.add("followUp", JsonParser.parseString("[{\"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\"}]"));
         customer.add("contactList", new com.google.gson.JsonArray());
         for (String[] person : new String[][]{{"Zhao Lei", "13700137000"}, {"Qian Hua", "13600136000"}}) {
             JsonObject contact = JsonParser.parseString("{\"fixedColumn\": {\"name\": \"" + person[0] + "\", \"phone\": \""
