@@ -33,6 +33,10 @@ class CustomerApi implements StubServer.Part {
                 return StubServer.reply("0", "", followed(ent, params));
             case "link/queryNewsList":
                 return StubServer.reply("0", "", news(ent, params));
+            case "customer2/queryFollowEmp":
+                return followers(ent, StubServer.Requests.first(params, "customerCode"));
+            case "customer/shareCustomer":
+                return setFollowers(ent, params);
             case "customer/updateCustomerPoiNew":
                 return markPosition(ent, params);
             case "customer2/syncContactPhoneInfo":
@@ -520,6 +524,57 @@ class CustomerApi implements StubServer.Part {
         JsonObject answer = new JsonObject();
         answer.add("details", details);
         return StubServer.reply("0", "", answer);
+    }
+
+    /** A stored customer's followers as one scope: its code and the employee codes (emp[].code). */
+    private static JsonObject followers(JsonObject ent, String code) {
+        JsonObject customer = StubServer.customer(ent, code);
+        if (customer == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        JsonObject scope = new JsonObject();
+        scope.addProperty("customerCode", code);
+        JsonArray employees = new JsonArray();
+        for (JsonElement follower : Store.array(customer, "followUp")) {
+            JsonObject employee = new JsonObject();
+            employee.add("code", follower.getAsJsonObject().get("employeeCode"));
+            employees.add(employee);
+        }
+        scope.add("emp", employees);
+        JsonArray scopes = new JsonArray();
+        scopes.add(scope);
+        return StubServer.reply("0", "", scopes);
+    }
+
+    /**
+     * Makes the posted employeeCodes (comma-joined, empty for none) the stored customer's followers,
+     * each with the employee's name; an unknown employee code is refused.
+     */
+    private static JsonObject setFollowers(JsonObject ent, JsonObject params) {
+        JsonObject customer = StubServer.customer(ent, StubServer.Requests.first(params, "customerCode"));
+        if (customer == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        JsonArray followers = new JsonArray();
+        String codes = String.valueOf(StubServer.Requests.first(params, "employeeCodes"));
+        for (String code : codes.isEmpty() || "null".equals(codes) ? new String[0] : codes.split(",")) {
+            JsonObject employee = null;
+            for (JsonElement row : Store.array(ent, "employees")) {
+                if (code.equals(StubServer.Requests.first(row.getAsJsonObject(), "code"))) {
+                    employee = row.getAsJsonObject();
+                }
+            }
+            if (employee == null) {
+                return StubServer.reply("-1", "no such employee", null);
+            }
+            JsonObject follower = new JsonObject();
+            follower.addProperty("employeeCode", code);
+            follower.add("employeeName", employee.get("name"));
+            followers.add(follower);
+        }
+        customer.add("followUp", followers);
+        StubServer.store().save(StubServer.customers(ent), customer);
+        return StubServer.reply("0", "", null);
     }
 
     /** Marks a stored customer's position: the posted latitude, longitude and place (locDesc). */

@@ -325,7 +325,7 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
 
     @Override
     public List<MenuItem> getSelectedItems() {
-        return render.getVisibleItems();
+        return render.getSelectedItems();
     }
 
 
