@@ -2,6 +2,7 @@ package com.talnodex.customer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** A follower added to a customer from its detail: stored by the server and shown back by the detail. */
+/** Followers added and removed from a customer's detail: stored by the server and shown back by the detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +42,7 @@ public class CustomerFollowerJobTest {
     }
 
     @Test
-    public void aFollowerAddedFromTheDetailIsStoredAndShownByTheDetail() throws Exception {
+    public void followersAddedAndRemovedFromTheDetailAreStoredAndShownByTheDetail() throws Exception {
         JsonObject customer = new JsonObject();
         customer.addProperty("code", "c-400");
         customer.addProperty("name", "Quay Grocers");
@@ -77,9 +78,23 @@ public class CustomerFollowerJobTest {
         assertEquals("[{\"employeeCode\":\"emp3\",\"employeeName\":\"Chen Jie\"},{\"employeeCode\":\"emp1\",\"employeeName\":\"Li Ming\"}]",
                 StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("followUp").toString());
 
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.persons_header).performClick();
+        Intent removeIntent = AppStart.nextStarted(editor, 10000L);
+        Activity remover = AppStart.open(removeIntent);
+        AppStart.waitFor(remover, "Chen Jie", false, 30000L);
+        AppStart.tapRow(AppStart.waitFor(remover, "Li Ming", false, 30000L));
+        AppStart.nextStarted(remover, 500L);
+        remover.findViewById(R.id.btn_sift_confirm).performClick();
+        AppStart.nextStarted(remover, 500L);
+        shadowOf(editor).receiveResult(removeIntent, shadowOf(remover).getResultCode(), shadowOf(remover).getResultIntent());
+        AppStart.toastShown("删除跟进人成功");
+        assertEquals("[{\"employeeCode\":\"emp3\",\"employeeName\":\"Chen Jie\"}]",
+                StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("followUp").toString());
+
         editor.findViewById(R.id.top_left_text).performClick();
         shadowOf(detail).receiveResult(editorIntent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertNotNull("the detail shows the new follower", AppStart.waitFor(detail, "Chen Jie", false, 30000L));
+        assertNull("the removed follower is gone", AppStart.waitFor(detail, "Li Ming", false, 10000L));
         AppStart.print(detail);
     }
 }

@@ -23,11 +23,11 @@ public class DeleteTreeLoader extends CurrentUserAddedFilter {
         final String deleteCommMode = view.resolveText("deleteCommon");
         final String checkedCodes = view.resolveText("delMembers");
         // If "delete" or "deleteCommon" is "true", displayItems is ignored. The list becomes the
-        // employees whose codes are in the comma-separated "delMembers" value, so "a,b" looks up
+        // employees whose uids are in the comma-separated "delMembers" value, so "a,b" looks up
         // ["a","b"].
         if ("true".equals(deleteMode) || "true".equals(deleteCommMode)) {
             List<String> codes = Arrays.asList(checkedCodes.split(","));
-            List<Employee> employees = employeeRepo.findActiveByCodes(codes);
+            List<Employee> employees = employeeRepo.findActiveByMobiles(codes);
             viewShowList = menuItemMapper.employeesToItems(employees);
         } else {
             viewShowList = super.showList(displayItems);
