@@ -5,7 +5,8 @@
  * counts, over the members of the work rules in the asked department, who clocked that day, and
  * its days (attend/statistics/queryMultiDayStatis for a department) each member's days. The
  * report tab's visit card (report/visitReportHomePage) counts the stored visits per day, and the
- * visit report (report/visitReportNewFormat) sums them over the asked days and department.
+ * visit report (report/visitReportNewFormat) sums them over the asked days and department; the
+ * customer visit card (report/customerVisitReportHomePage) counts the customers they visited.
  */
 package stubserver;
 
@@ -35,6 +36,11 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/visitReportHomePage")) {
             return StubServer.reply("0", "", visitsHomePage(ent));
+        }
+        if (path.equals("report/customerVisitReportHomePage")) {
+            com.google.gson.JsonArray reports = new com.google.gson.JsonArray();
+            reports.add(customersVisitedHomePage(ent));
+            return StubServer.reply("0", "", reports);
         }
         if (!path.equals("report/homePageReport")) {
             return null;
@@ -261,6 +267,48 @@ class ReportApi implements StubServer.Part {
     }
 
     /**
+     * The customers visited (by the temporary visits and the executed planned ones): yesterday's
+     * and this month's count of customers, the share of the stored customers visited this month,
+     * yesterday's trend against the day before, and the month's share up to each of its days.
+     */
+    private static JsonObject customersVisitedHomePage(JsonObject ent) {
+        java.util.Map<LocalDate, Set<String>> days = new java.util.HashMap<>();
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            if ("1".equals(Store.text(visit, "type")) && (i < executions || visit.has("extend"))) {
+                LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+                for (JsonElement customer : Store.array(visit, "customer")) {
+                    days.computeIfAbsent(day, d -> new HashSet<>()).add(StubServer.Requests.first(customer.getAsJsonObject(), "custCode"));
+                }
+            }
+        }
+        int customers = Math.max(1, StubServer.store().list(StubServer.customers(ent), null).size());
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        JsonObject report = new JsonObject();
+        report.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        report.addProperty("beginTime", today.withDayOfMonth(1).toString());
+        report.addProperty("endTime", today.toString());
+        Set<String> month = new HashSet<>();
+        for (LocalDate day = today.withDayOfMonth(1); !day.isAfter(today); day = day.plusDays(1)) {
+            month.addAll(days.getOrDefault(day, new HashSet<>()));
+            JsonObject point = new JsonObject();
+            point.addProperty("name", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("value", percent(month.size(), customers));
+            Store.array(report, "monthVisitPercentTrend").add(point);
+        }
+        int last = days.getOrDefault(yesterday, new HashSet<>()).size();
+        report.addProperty("yesterdayVisitCount", String.valueOf(last));
+        report.addProperty("monthVisitCount", String.valueOf(month.size()));
+        report.addProperty("monthVisitPercent", percent(month.size(), customers));
+        report.addProperty("trend", String.valueOf(Integer.signum(last - days.getOrDefault(yesterday.minusDays(1), new HashSet<>()).size())));
+        return report;
+    }
+
+    /**
      * The visit report of yesterday, this week, this month or last month (dateType), of the
      * department and below (deptCode) or the whole enterprise: the visits done (temporary visits
      * and planned ones that were executed), per person and day (over the days up to today), the
@@ -358,6 +406,10 @@ class ReportApi implements StubServer.Part {
 
     private static String perPerson(int count, int people) {
         return new java.math.BigDecimal(count).divide(new java.math.BigDecimal(people), 2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static String percent(int count, int total) {
+        return new java.math.BigDecimal(perPerson(count * 100, total)).stripTrailingZeros().toPlainString();
     }
 
     private static JsonObject field(String name, int value, String unit) {
