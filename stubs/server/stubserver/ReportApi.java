@@ -6,7 +6,8 @@
  * its days (attend/statistics/queryMultiDayStatis for a department) each member's days. The
  * report tab's visit card (report/visitReportHomePage) counts the stored visits per day, and the
  * visit report (report/visitReportNewFormat) sums them over the asked days and department; the
- * customer visit card (report/customerVisitReportHomePage) counts the customers they visited.
+ * customer visit card (report/customerVisitReportHomePage) counts the customers they visited, and
+ * the customer visit report (report/customerVisitReport) over the asked days and department.
  */
 package stubserver;
 
@@ -36,6 +37,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/visitReportHomePage")) {
             return StubServer.reply("0", "", visitsHomePage(ent));
+        }
+        if (path.equals("report/customerVisitReport")) {
+            return customersVisitedReport(ent, params);
         }
         if (path.equals("report/customerVisitReportHomePage")) {
             com.google.gson.JsonArray reports = new com.google.gson.JsonArray();
@@ -305,6 +309,102 @@ class ReportApi implements StubServer.Part {
         report.addProperty("monthVisitCount", String.valueOf(month.size()));
         report.addProperty("monthVisitPercent", percent(month.size(), customers));
         report.addProperty("trend", String.valueOf(Integer.signum(last - days.getOrDefault(yesterday.minusDays(1), new HashSet<>()).size())));
+        return report;
+    }
+
+    /**
+     * The customer visit report of yesterday, this week, this month or last month (dateType), of
+     * the customers of the department and below (deptCode): the share of them visited and the
+     * visits per employee of the department, the share visited up to each day, each employee's
+     * share, the customers visited and not, and the customers by their visits. The app reads the
+     * report itself, its names written with underscores (NetManager.getCacheBean).
+     */
+    private static JsonObject customersVisitedReport(JsonObject ent, JsonObject params) {
+        String dateType = StubServer.Requests.first(params, "dateType");
+        LocalDate today = LocalDate.now();
+        LocalDate from = today.withDayOfMonth(1);
+        LocalDate to = today;
+        if ("yesterday".equals(dateType)) {
+            from = to = today.minusDays(1);
+        } else if ("week".equals(dateType)) {
+            from = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        } else if ("lastMonth".equals(dateType)) {
+            from = today.withDayOfMonth(1).minusMonths(1);
+            to = today.withDayOfMonth(1).minusDays(1);
+        } else if (!"month".equals(dateType)) {
+            return StubServer.reply("-1", "unknown dateType " + dateType, null);
+        }
+        String dept = StubServer.Requests.first(params, "deptCode");
+        java.util.Map<String, JsonObject> customers = new java.util.LinkedHashMap<>();
+        for (JsonElement customer : StubServer.store().list(StubServer.customers(ent), null)) {
+            if (inDept(ent, Store.text(customer.getAsJsonObject(), "deptCode"), dept)) {
+                customers.put(Store.text(customer.getAsJsonObject(), "code"), customer.getAsJsonObject());
+            }
+        }
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        java.util.Map<String, Set<String>> visitors = new java.util.TreeMap<>();
+        java.util.Map<LocalDate, Set<String>> days = new java.util.HashMap<>();
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (!"1".equals(Store.text(visit, "type")) || !(i < executions || visit.has("extend")) || day.isBefore(from) || day.isAfter(to)) {
+                continue;
+            }
+            String executor = Store.text(Store.array(visit, "executor").get(0).getAsJsonObject(), "empCode");
+            for (JsonElement customer : Store.array(visit, "customer")) {
+                String code = StubServer.Requests.first(customer.getAsJsonObject(), "custCode");
+                if (customers.containsKey(code)) {
+                    counts.merge(code, 1, Integer::sum);
+                    visitors.computeIfAbsent(executor, k -> new HashSet<>()).add(code);
+                    days.computeIfAbsent(day, d -> new HashSet<>()).add(code);
+                }
+            }
+        }
+        int people = 0;
+        for (JsonElement employee : Store.array(ent, "employees")) {
+            people += inDept(ent, Store.text(employee.getAsJsonObject(), "deptCode"), dept) ? 1 : 0;
+        }
+        int total = Math.max(1, customers.size());
+        JsonObject summary = new JsonObject();
+        summary.addProperty("visit_percent", percent(counts.size(), total));
+        summary.addProperty("visit_per_person", perPerson(counts.values().stream().mapToInt(Integer::intValue).sum(), Math.max(1, people)));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        Set<String> visited = new HashSet<>();
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            visited.addAll(days.getOrDefault(day, new HashSet<>()));
+            JsonObject point = new JsonObject();
+            point.addProperty("name", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("value", percent(visited.size(), total));
+            Store.array(report, "visit_percent_trend").add(point);
+        }
+        for (java.util.Map.Entry<String, Set<String>> visitor : visitors.entrySet()) {
+            JsonObject rank = new JsonObject();
+            rank.add("name", StubServer.store().employee(ent, visitor.getKey()).get("name"));
+            rank.addProperty("value", percent(visitor.getValue().size(), total));
+            rank.addProperty("flag", "1");
+            Store.array(report, "visit_percent_rank").add(rank);
+        }
+        String[][] shares = {{"Visited", String.valueOf(counts.size())}, {"Not visited", String.valueOf(customers.size() - counts.size())}};
+        for (String[] share : shares) {
+            JsonObject rate = new JsonObject();
+            rate.addProperty("name", share[0]);
+            rate.addProperty("num", share[1]);
+            rate.addProperty("percent", percent(Integer.parseInt(share[1]), total));
+            Store.array(report, "customer_visit").add(rate);
+        }
+        java.util.List<String> ranked = new java.util.ArrayList<>(counts.keySet());
+        ranked.sort((a, b) -> counts.get(b) - counts.get(a));
+        for (String code : ranked) {
+            JsonObject rank = new JsonObject();
+            rank.addProperty("customer_code", code);
+            rank.add("customer_name", customers.get(code).get("name"));
+            rank.addProperty("visit_count", String.valueOf(counts.get(code)));
+            Store.array(report, "customer_visit_rank").add(rank);
+        }
         return report;
     }
 
