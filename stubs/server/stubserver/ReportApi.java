@@ -7,7 +7,8 @@
  * report tab's visit card (report/visitReportHomePage) counts the stored visits per day, and the
  * visit report (report/visitReportNewFormat) sums them over the asked days and department; the
  * customer visit card (report/customerVisitReportHomePage) counts the customers they visited, and
- * the customer visit report (report/customerVisitReport) over the asked days and department.
+ * the customer visit report (report/customerVisitReport) over the asked days and department; the
+ * new customer card (report/customerAddReportHomePage) counts the customers by the day they were stored.
  */
 package stubserver;
 
@@ -37,6 +38,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/visitReportHomePage")) {
             return StubServer.reply("0", "", visitsHomePage(ent));
+        }
+        if (path.equals("report/customerAddReportHomePage")) {
+            return StubServer.reply("0", "", customersAddedHomePage(ent, StubServer.Requests.first(params, "customerLevelCode")));
         }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
@@ -309,6 +313,45 @@ class ReportApi implements StubServer.Part {
         report.addProperty("monthVisitCount", String.valueOf(month.size()));
         report.addProperty("monthVisitPercent", percent(month.size(), customers));
         report.addProperty("trend", String.valueOf(Integer.signum(last - days.getOrDefault(yesterday.minusDays(1), new HashSet<>()).size())));
+        return report;
+    }
+
+    /**
+     * The customers of the level (all when none is asked) stored yesterday and this month, the
+     * month's per day up to today, yesterday's trend against the day before, and the counts of
+     * the last seven days up to yesterday.
+     */
+    private static JsonObject customersAddedHomePage(JsonObject ent, String level) {
+        java.util.Map<LocalDate, Integer> days = new java.util.HashMap<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            if (customer.has("createTime") && (level == null || level.isEmpty() || level.equals(Store.text(customer, "customerLevelCode")))) {
+                days.merge(Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate(), 1, Integer::sum);
+            }
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        int month = 0;
+        for (LocalDate day = today.withDayOfMonth(1); !day.isAfter(today); day = day.plusDays(1)) {
+            month += days.getOrDefault(day, 0);
+        }
+        int last = days.getOrDefault(yesterday, 0);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("yesterdayAddCount", String.valueOf(last));
+        summary.addProperty("monthAddCount", String.valueOf(month));
+        summary.addProperty("monthDayAvgIncreaseCount", (float) month / today.getDayOfMonth());
+        summary.addProperty("trend", String.valueOf(Integer.signum(last - days.getOrDefault(yesterday.minusDays(1), 0))));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.addProperty("beginTime", yesterday.minusDays(6).toString());
+        report.addProperty("endTime", yesterday.toString());
+        for (LocalDate day = yesterday.minusDays(6); !day.isAfter(yesterday); day = day.plusDays(1)) {
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("addCount", days.getOrDefault(day, 0));
+            Store.array(report, "addTrend").add(point);
+        }
         return report;
     }
 

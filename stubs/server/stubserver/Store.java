@@ -243,6 +243,11 @@ public class Store {
             copy.addProperty("id", nextId(""));
         }
         copy.addProperty("lastupdatetime", System.currentTimeMillis());
+        // a customer keeps the time it was first stored: the customer reports count new customers by it
+        if (collection.endsWith("/customer:Customer") && !copy.has("createTime")) {
+            JsonObject old = rows.stream().filter(r -> r.get("id").equals(copy.get("id"))).findFirst().orElse(null);
+            copy.addProperty("createTime", old != null && old.has("createTime") ? old.get("createTime").getAsLong() : System.currentTimeMillis());
+        }
         rows.removeIf(r -> r.get("id").equals(copy.get("id")));
         rows.add(copy);
         return copy;
