@@ -8,7 +8,8 @@
  * visit report (report/visitReportNewFormat) sums them over the asked days and department; the
  * customer visit card (report/customerVisitReportHomePage) counts the customers they visited, and
  * the customer visit report (report/customerVisitReport) over the asked days and department; the
- * new customer card (report/customerAddReportHomePage) counts the customers by the day they were stored.
+ * new customer card (report/customerAddReportHomePage) counts the customers by the day they were stored,
+ * and the customer total card (report/customerTotalReportHomePage) all of them.
  */
 package stubserver;
 
@@ -41,6 +42,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/customerAddReportHomePage")) {
             return StubServer.reply("0", "", customersAddedHomePage(ent, StubServer.Requests.first(params, "customerLevelCode")));
+        }
+        if (path.equals("report/customerTotalReportHomePage")) {
+            return StubServer.reply("0", "", customersTotalHomePage(ent, StubServer.Requests.first(params, "customerLevelCode")));
         }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
@@ -351,6 +355,44 @@ class ReportApi implements StubServer.Part {
             point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
             point.addProperty("addCount", days.getOrDefault(day, 0));
             Store.array(report, "addTrend").add(point);
+        }
+        return report;
+    }
+
+    /**
+     * The customers of the level (all when none is asked): how many there are, how many more than
+     * the day before yesterday and than at the month's start (customers that were deleted are
+     * gone from the store, so the growth is that of those kept), yesterday's trend, and the total
+     * at the end of each of the last seven days up to yesterday.
+     */
+    private static JsonObject customersTotalHomePage(JsonObject ent, String level) {
+        java.util.List<LocalDate> stored = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            if (customer.has("createTime") && (level == null || level.isEmpty() || level.equals(Store.text(customer, "customerLevelCode")))) {
+                stored.add(Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate());
+            }
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        long last = stored.stream().filter(yesterday::equals).count();
+        long before = stored.stream().filter(yesterday.minusDays(1)::equals).count();
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("totalCustomerCount", String.valueOf(stored.size()));
+        summary.addProperty("yesterdayNetCount", String.valueOf(last));
+        summary.addProperty("monthNetCount", String.valueOf(stored.stream().filter(d -> !d.isBefore(today.withDayOfMonth(1))).count()));
+        summary.addProperty("trend", String.valueOf(Long.signum(last - before)));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.addProperty("beginTime", yesterday.minusDays(6).toString());
+        report.addProperty("endTime", yesterday.toString());
+        for (LocalDate day = yesterday.minusDays(6); !day.isAfter(yesterday); day = day.plusDays(1)) {
+            LocalDate end = day;
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("totalCount", stored.stream().filter(d -> !d.isAfter(end)).count());
+            Store.array(report, "totalTrend").add(point);
         }
         return report;
     }

@@ -21,14 +21,15 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * The report tab's new customer card: of the stored customers, two were stored yesterday, one the
- * day before and one today; the card counts yesterday's new customers, the month's, and the month's
- * per day.
+ * The report tab's customer cards: of the stored customers, two were stored yesterday, one the day
+ * before, one today and one more than a month ago; the new customer card counts yesterday's new
+ * customers, the month's, and the month's per day, and the customer total card all of them and
+ * their growth.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class NewCustomerCardJobTest {
+public class CustomerCardsJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
@@ -49,12 +50,13 @@ public class NewCustomerCardJobTest {
     }
 
     @Test
-    public void newCustomerCardCountsTheCustomersStored() throws Exception {
+    public void customerCardsCountTheCustomersStored() throws Exception {
         long yesterday = System.currentTimeMillis() - ReportTabJobTest.DAY;
         customer("c1", yesterday);
         customer("c2", yesterday);
         customer("c3", yesterday - ReportTabJobTest.DAY);
         customer("c4", null);
+        customer("c5", yesterday - 40 * ReportTabJobTest.DAY);
         java.time.LocalDate today = java.time.LocalDate.now();
         int month = 1 + (today.minusDays(1).getMonth() == today.getMonth() ? 2 : 0) + (today.minusDays(2).getMonth() == today.getMonth() ? 1 : 0);
         Activity report = ReportTabJobTest.reportTab();
@@ -64,5 +66,11 @@ public class NewCustomerCardJobTest {
         assertEquals("2", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
         String perDay = new java.math.BigDecimal(month).divide(new java.math.BigDecimal(today.getDayOfMonth()), 2, java.math.RoundingMode.HALF_EVEN).stripTrailingZeros().toPlainString();
         assertEquals("the month's new customers per day", perDay + " yuerijunzengzhangliang", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_leftText1));
+
+        View total = ReportTabJobTest.card(report, "kehuzongliangtongjiquanbu)", String.valueOf(month));
+        AppStart.print(report);
+        assertEquals("five customers, one of them stored before the month", "5", ReportTabJobTest.shown(total, R.id.firstpage_line_chart_rightnumber));
+        assertEquals("2 zuorijingzengkehu", ReportTabJobTest.shown(total, R.id.firstpage_line_chart_leftText1));
+        assertEquals(month + " yuejingzengkehu", ReportTabJobTest.shown(total, R.id.firstpage_line_chart_leftText2));
     }
 }
