@@ -5,7 +5,11 @@
  * counts, over the members of the work rules in the asked department, who clocked that day, and
  * its days (attend/statistics/queryMultiDayStatis for a department) each member's days. The
  * report tab's visit card (report/visitReportHomePage) counts the stored visits per day, and the
- * visit report (report/visitReportNewFormat) sums them over the asked days and department.
+ * visit report (report/visitReportNewFormat) sums them over the asked days and department; the
+ * customer visit card (report/customerVisitReportHomePage) counts the customers they visited, and
+ * the customer visit report (report/customerVisitReport) over the asked days and department; the
+ * new customer card (report/customerAddReportHomePage) counts the customers by the day they were stored,
+ * and the customer total card (report/customerTotalReportHomePage) all of them.
  */
 package stubserver;
 
@@ -35,6 +39,20 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/visitReportHomePage")) {
             return StubServer.reply("0", "", visitsHomePage(ent));
+        }
+        if (path.equals("report/customerAddReportHomePage")) {
+            return StubServer.reply("0", "", customersAddedHomePage(ent, StubServer.Requests.first(params, "customerLevelCode")));
+        }
+        if (path.equals("report/customerTotalReportHomePage")) {
+            return StubServer.reply("0", "", customersTotalHomePage(ent, StubServer.Requests.first(params, "customerLevelCode")));
+        }
+        if (path.equals("report/customerVisitReport")) {
+            return customersVisitedReport(ent, params);
+        }
+        if (path.equals("report/customerVisitReportHomePage")) {
+            com.google.gson.JsonArray reports = new com.google.gson.JsonArray();
+            reports.add(customersVisitedHomePage(ent));
+            return StubServer.reply("0", "", reports);
         }
         if (!path.equals("report/homePageReport")) {
             return null;
@@ -261,6 +279,221 @@ class ReportApi implements StubServer.Part {
     }
 
     /**
+     * The customers visited (by the temporary visits and the executed planned ones): yesterday's
+     * and this month's count of customers, the share of the stored customers visited this month,
+     * yesterday's trend against the day before, and the month's share up to each of its days.
+     */
+    private static JsonObject customersVisitedHomePage(JsonObject ent) {
+        java.util.Map<LocalDate, Set<String>> days = new java.util.HashMap<>();
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            if ("1".equals(Store.text(visit, "type")) && (i < executions || visit.has("extend"))) {
+                LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+                for (JsonElement customer : Store.array(visit, "customer")) {
+                    days.computeIfAbsent(day, d -> new HashSet<>()).add(StubServer.Requests.first(customer.getAsJsonObject(), "custCode"));
+                }
+            }
+        }
+        int customers = Math.max(1, StubServer.store().list(StubServer.customers(ent), null).size());
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        JsonObject report = new JsonObject();
+        report.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        report.addProperty("beginTime", today.withDayOfMonth(1).toString());
+        report.addProperty("endTime", today.toString());
+        Set<String> month = new HashSet<>();
+        for (LocalDate day = today.withDayOfMonth(1); !day.isAfter(today); day = day.plusDays(1)) {
+            month.addAll(days.getOrDefault(day, new HashSet<>()));
+            JsonObject point = new JsonObject();
+            point.addProperty("name", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("value", percent(month.size(), customers));
+            Store.array(report, "monthVisitPercentTrend").add(point);
+        }
+        int last = days.getOrDefault(yesterday, new HashSet<>()).size();
+        report.addProperty("yesterdayVisitCount", String.valueOf(last));
+        report.addProperty("monthVisitCount", String.valueOf(month.size()));
+        report.addProperty("monthVisitPercent", percent(month.size(), customers));
+        report.addProperty("trend", String.valueOf(Integer.signum(last - days.getOrDefault(yesterday.minusDays(1), new HashSet<>()).size())));
+        return report;
+    }
+
+    /**
+     * The customers of the level (all when none is asked) stored yesterday and this month, the
+     * month's per day up to today, yesterday's trend against the day before, and the counts of
+     * the last seven days up to yesterday.
+     */
+    private static JsonObject customersAddedHomePage(JsonObject ent, String level) {
+        java.util.Map<LocalDate, Integer> days = new java.util.HashMap<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            if (customer.has("createTime") && (level == null || level.isEmpty() || level.equals(Store.text(customer, "customerLevelCode")))) {
+                days.merge(Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate(), 1, Integer::sum);
+            }
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        int month = 0;
+        for (LocalDate day = today.withDayOfMonth(1); !day.isAfter(today); day = day.plusDays(1)) {
+            month += days.getOrDefault(day, 0);
+        }
+        int last = days.getOrDefault(yesterday, 0);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("yesterdayAddCount", String.valueOf(last));
+        summary.addProperty("monthAddCount", String.valueOf(month));
+        summary.addProperty("monthDayAvgIncreaseCount", (float) month / today.getDayOfMonth());
+        summary.addProperty("trend", String.valueOf(Integer.signum(last - days.getOrDefault(yesterday.minusDays(1), 0))));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.addProperty("beginTime", yesterday.minusDays(6).toString());
+        report.addProperty("endTime", yesterday.toString());
+        for (LocalDate day = yesterday.minusDays(6); !day.isAfter(yesterday); day = day.plusDays(1)) {
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("addCount", days.getOrDefault(day, 0));
+            Store.array(report, "addTrend").add(point);
+        }
+        return report;
+    }
+
+    /**
+     * The customers of the level (all when none is asked): how many there are, how many more than
+     * the day before yesterday and than at the month's start (customers that were deleted are
+     * gone from the store, so the growth is that of those kept), yesterday's trend, and the total
+     * at the end of each of the last seven days up to yesterday.
+     */
+    private static JsonObject customersTotalHomePage(JsonObject ent, String level) {
+        java.util.List<LocalDate> stored = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            if (customer.has("createTime") && (level == null || level.isEmpty() || level.equals(Store.text(customer, "customerLevelCode")))) {
+                stored.add(Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate());
+            }
+        }
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        long last = stored.stream().filter(yesterday::equals).count();
+        long before = stored.stream().filter(yesterday.minusDays(1)::equals).count();
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("totalCustomerCount", String.valueOf(stored.size()));
+        summary.addProperty("yesterdayNetCount", String.valueOf(last));
+        summary.addProperty("monthNetCount", String.valueOf(stored.stream().filter(d -> !d.isBefore(today.withDayOfMonth(1))).count()));
+        summary.addProperty("trend", String.valueOf(Long.signum(last - before)));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        report.addProperty("beginTime", yesterday.minusDays(6).toString());
+        report.addProperty("endTime", yesterday.toString());
+        for (LocalDate day = yesterday.minusDays(6); !day.isAfter(yesterday); day = day.plusDays(1)) {
+            LocalDate end = day;
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("totalCount", stored.stream().filter(d -> !d.isAfter(end)).count());
+            Store.array(report, "totalTrend").add(point);
+        }
+        return report;
+    }
+
+    /**
+     * The customer visit report of yesterday, this week, this month or last month (dateType), of
+     * the customers of the department and below (deptCode): the share of them visited and the
+     * visits per employee of the department, the share visited up to each day, each employee's
+     * share, the customers visited and not, and the customers by their visits. The app reads the
+     * report itself, its names written with underscores (NetManager.getCacheBean).
+     */
+    private static JsonObject customersVisitedReport(JsonObject ent, JsonObject params) {
+        String dateType = StubServer.Requests.first(params, "dateType");
+        LocalDate today = LocalDate.now();
+        LocalDate from = today.withDayOfMonth(1);
+        LocalDate to = today;
+        if ("yesterday".equals(dateType)) {
+            from = to = today.minusDays(1);
+        } else if ("week".equals(dateType)) {
+            from = today.minusDays(today.getDayOfWeek().getValue() - 1);
+        } else if ("lastMonth".equals(dateType)) {
+            from = today.withDayOfMonth(1).minusMonths(1);
+            to = today.withDayOfMonth(1).minusDays(1);
+        } else if (!"month".equals(dateType)) {
+            return StubServer.reply("-1", "unknown dateType " + dateType, null);
+        }
+        String dept = StubServer.Requests.first(params, "deptCode");
+        java.util.Map<String, JsonObject> customers = new java.util.LinkedHashMap<>();
+        for (JsonElement customer : StubServer.store().list(StubServer.customers(ent), null)) {
+            if (inDept(ent, Store.text(customer.getAsJsonObject(), "deptCode"), dept)) {
+                customers.put(Store.text(customer.getAsJsonObject(), "code"), customer.getAsJsonObject());
+            }
+        }
+        java.util.Map<String, Integer> counts = new java.util.HashMap<>();
+        java.util.Map<String, Set<String>> visitors = new java.util.TreeMap<>();
+        java.util.Map<LocalDate, Set<String>> days = new java.util.HashMap<>();
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (!"1".equals(Store.text(visit, "type")) || !(i < executions || visit.has("extend")) || day.isBefore(from) || day.isAfter(to)) {
+                continue;
+            }
+            String executor = Store.text(Store.array(visit, "executor").get(0).getAsJsonObject(), "empCode");
+            for (JsonElement customer : Store.array(visit, "customer")) {
+                String code = StubServer.Requests.first(customer.getAsJsonObject(), "custCode");
+                if (customers.containsKey(code)) {
+                    counts.merge(code, 1, Integer::sum);
+                    visitors.computeIfAbsent(executor, k -> new HashSet<>()).add(code);
+                    days.computeIfAbsent(day, d -> new HashSet<>()).add(code);
+                }
+            }
+        }
+        int people = 0;
+        for (JsonElement employee : Store.array(ent, "employees")) {
+            people += inDept(ent, Store.text(employee.getAsJsonObject(), "deptCode"), dept) ? 1 : 0;
+        }
+        int total = Math.max(1, customers.size());
+        JsonObject summary = new JsonObject();
+        summary.addProperty("visit_percent", percent(counts.size(), total));
+        summary.addProperty("visit_per_person", perPerson(counts.values().stream().mapToInt(Integer::intValue).sum(), Math.max(1, people)));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        Set<String> visited = new HashSet<>();
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            visited.addAll(days.getOrDefault(day, new HashSet<>()));
+            JsonObject point = new JsonObject();
+            point.addProperty("name", day.getMonthValue() + "-" + day.getDayOfMonth());
+            point.addProperty("value", percent(visited.size(), total));
+            Store.array(report, "visit_percent_trend").add(point);
+        }
+        for (java.util.Map.Entry<String, Set<String>> visitor : visitors.entrySet()) {
+            JsonObject rank = new JsonObject();
+            rank.add("name", StubServer.store().employee(ent, visitor.getKey()).get("name"));
+            rank.addProperty("value", percent(visitor.getValue().size(), total));
+            rank.addProperty("flag", "1");
+            Store.array(report, "visit_percent_rank").add(rank);
+        }
+        String[][] shares = {{"Visited", String.valueOf(counts.size())}, {"Not visited", String.valueOf(customers.size() - counts.size())}};
+        for (String[] share : shares) {
+            JsonObject rate = new JsonObject();
+            rate.addProperty("name", share[0]);
+            rate.addProperty("num", share[1]);
+            rate.addProperty("percent", percent(Integer.parseInt(share[1]), total));
+            Store.array(report, "customer_visit").add(rate);
+        }
+        java.util.List<String> ranked = new java.util.ArrayList<>(counts.keySet());
+        ranked.sort((a, b) -> counts.get(b) - counts.get(a));
+        for (String code : ranked) {
+            JsonObject rank = new JsonObject();
+            rank.addProperty("customer_code", code);
+            rank.add("customer_name", customers.get(code).get("name"));
+            rank.addProperty("visit_count", String.valueOf(counts.get(code)));
+            Store.array(report, "customer_visit_rank").add(rank);
+        }
+        return report;
+    }
+
+    /**
      * The visit report of yesterday, this week, this month or last month (dateType), of the
      * department and below (deptCode) or the whole enterprise: the visits done (temporary visits
      * and planned ones that were executed), per person and day (over the days up to today), the
@@ -358,6 +591,10 @@ class ReportApi implements StubServer.Part {
 
     private static String perPerson(int count, int people) {
         return new java.math.BigDecimal(count).divide(new java.math.BigDecimal(people), 2, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static String percent(int count, int total) {
+        return new java.math.BigDecimal(perPerson(count * 100, total)).stripTrailingZeros().toPlainString();
     }
 
     private static JsonObject field(String name, int value, String unit) {
