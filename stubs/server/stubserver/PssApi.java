@@ -220,6 +220,22 @@ class PssApi implements StubServer.Part {
                 comment.addProperty("createdOn", System.currentTimeMillis());
                 return StubServer.reply("0", "", StubServer.store().save(ent.get("entCode").getAsString() + "/psi:orderComments", comment));
             }
+            case "psi/order/comment/list": {
+                // the stored order's comments, oldest first, each with its author (operatorName)
+                JsonObject order = StubServer.find(orders, "id", StubServer.Requests.first(params, "orderId"));
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                JsonArray comments = new JsonArray();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:orderComments", null)) {
+                    if (order.get("id").getAsString().equals(row.getAsJsonObject().get("orderId").getAsString())) {
+                        JsonObject comment = row.getAsJsonObject();
+                        comment.add("operatorName", comment.get("createUserName"));
+                        comments.add(comment);
+                    }
+                }
+                return StubServer.reply("0", "", comments);
+            }
             case "psi/order/return/list":
                 return orders(ent, ent.get("entCode").getAsString() + "/psi:returns", params);
             case "psi/commodity/list4mobile": {

@@ -13,6 +13,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.google.gson.JsonArray;
 import com.talnodex.AppStart;
 import com.talnodex.commodity.order.activity.AddCommentActivity;
+import com.talnodex.commodity.order.activity.CommentInfoActivity;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -28,7 +29,8 @@ import stubserver.StubServer;
 /**
  * Commenting on an order: the order detail's comment row opens the add-comment screen; saving it
  * empty is answered by the app's message; a comment is stored by the server stand-in, and the
- * detail then shows the count of comments and the latest one with its author.
+ * detail then shows the count of comments and the latest one with its author; the row then opens
+ * the order's comments, where a second comment is added and listed with the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,5 +94,19 @@ public class OrderCommentJobTest {
         assertNotNull("the latest comment shows on the order", comment);
         assertNotNull("its author", AppStart.find(detail.getWindow().getDecorView(), "Li Ming"));
         assertNotNull("the count of comments", AppStart.find(detail.getWindow().getDecorView(), "dingdanshu 1"));
+
+        // with a comment, the row opens the order's comments, where a second one is added
+        detail.findViewById(R.id.order_notes_rl).performClick();
+        Activity comments = AppStart.next(detail, CommentInfoActivity.class, 30000);
+        assertNotNull("the comment is listed", AppStart.waitFor(comments, "Deliver before noon", false, 30000));
+        AppStart.tap(comments, R.id.add_comment_tv);
+        add = AppStart.next(comments, AddCommentActivity.class, 30000);
+        AppStart.type(add, R.id.comment_et, "Call on arrival");
+        AppStart.tap(add, R.id.top_right_text);
+        AppStart.toastShown("tianjiachenggong");
+        assertNotNull("the new comment is listed", AppStart.waitFor(comments, "Call on arrival", false, 30000));
+        assertNotNull("the first stays", AppStart.find(comments.getWindow().getDecorView(), "Deliver before noon"));
+        assertEquals(2, StubServer.store().list("e100/psi:orderComments", null).size());
+        AppStart.print(comments);
     }
 }
