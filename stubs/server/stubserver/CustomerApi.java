@@ -586,6 +586,10 @@ class CustomerApi implements StubServer.Part {
         for (String key : new String[]{"latitude", "longitude", "locDesc"}) {
             customer.add(key, params.get(key));
         }
+        // the visit part reads the same place as locLatitude/locLongitude, and the customer now counts as marked
+        customer.add("locLatitude", params.get("latitude"));
+        customer.add("locLongitude", params.get("longitude"));
+        customer.addProperty("is_mark", "1");
         StubServer.store().save(StubServer.customers(ent), customer);
         JsonObject answer = new JsonObject();
         answer.add("areaCityCode", customer.get("area_city_code"));

@@ -87,19 +87,6 @@ class VisitApi implements StubServer.Part {
             case "schedule/endVisit":
                 // the visit is marked as done, with who ended it, when and where
                 return visitStep(ent, params, "2", "endInfo");
-            case "customer/updateCustomerPoiNew": {
-                // the customer is marked where the map's pick lies, with the place's description
-                JsonObject customer = StubServer.customer(ent, Requests.first(params, "customerCode"));
-                if (customer == null) {
-                    return reply("-1", "no such customer", null);
-                }
-                customer.add("locLatitude", params.get("latitude"));
-                customer.add("locLongitude", params.get("longitude"));
-                customer.add("locDesc", params.get("locDesc"));
-                customer.addProperty("is_mark", "1");
-                store.save(StubServer.customers(ent), customer);
-                return reply("0", "", new JsonObject());
-            }
             case "schedule/getScheduleDetailNew": {
                 // the detail answers the stored schedule, or the execution asked for, under "scheduleInfo"
                 JsonObject detail = new JsonObject();

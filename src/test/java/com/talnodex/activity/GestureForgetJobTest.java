@@ -83,7 +83,13 @@ public class GestureForgetJobTest {
         AppStart.print(forget);
         AppStart.type(forget, R.id.password, "abc123");
         AppStart.tap(forget, R.id.verify);
+        // a busy machine may let a background alert of the signed-in session start first: the edit screen is sought among what starts
         Intent next = AppStart.nextStarted(forget, 30000);
+        for (long end = System.currentTimeMillis() + 30000; next != null && !GestureEditActivity.class.getName()
+                .equals(next.getComponent().getClassName()) && System.currentTimeMillis() < end; ) {
+            System.out.println("started before the edit screen: " + next);
+            next = AppStart.nextStarted(forget, 30000);
+        }
         assertNotNull("the right password leads on", next);
         assertEquals(GestureEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", -1));

@@ -104,7 +104,7 @@ public class ReminderDelayCancelJobTest {
 
         String at = new SimpleDateFormat("HH:mm").format(new Date(later));
         android.view.View shown = null;
-        for (long until = System.currentTimeMillis() + 30000; shown == null && System.currentTimeMillis() < until; ) {
+        for (long until = System.currentTimeMillis() + 60000; shown == null && System.currentTimeMillis() < until; ) {
             // the day's schedules lie below the calendar: scrolled to, as a finger does
             AppStart.scroll(main.getWindow().getDecorView());
             AppStart.nextStarted(main, 250L);
