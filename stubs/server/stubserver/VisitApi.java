@@ -143,6 +143,31 @@ class VisitApi implements StubServer.Part {
                 template.add("allowOtherTemplate", config == null ? null : config.get("allowOtherTemplate"));
                 return reply("0", "", template);
             }
+            case "scheduleSetting/queryConfigDetail": {
+                // the enterprise's setting of the type (scheduleSetting/updateConfig), with the
+                // type's columns (scheduleSetting/queryTypeList), each shown and required as that
+                // setting names it; a column the app keeps by default stays as the type has it
+                String type = Requests.first(params, "type");
+                JsonObject kind = find(StubServer.collection(ent.get("entCode").getAsString(), "scheduleSetting", "queryTypeList"), "type", type);
+                if (kind == null) {
+                    return reply("-1", "no such schedule type", null);
+                }
+                JsonObject config = config(ent, type);
+                JsonObject detail = config == null ? new JsonObject() : config.deepCopy();
+                JsonArray columns = Store.array(Store.object(detail, "columns"), "columns");
+                for (JsonElement e : Store.array(kind, "columns")) {
+                    JsonObject column = e.getAsJsonObject().deepCopy();
+                    String key = column.remove("columnKey").getAsString();
+                    if (config != null && column.get("isDefault").getAsInt() == 0) {
+                        column.addProperty("isShow", Store.array(config, "showColumns").contains(new JsonPrimitive(key)) ? 1 : 0);
+                        column.addProperty("isNotnull", Store.array(config, "notnullColumns").contains(new JsonPrimitive(key)) ? 1 : 0);
+                    }
+                    JsonObject named = new JsonObject();
+                    named.add(key, column);
+                    columns.add(named);
+                }
+                return reply("0", "", detail);
+            }
             case "schedule/getScheduleCustList":
                 return reply("0", "", dayCustomers(ent, params));
             case "template/queryListByPageV2": {

@@ -50,7 +50,7 @@ public class ScheduleTypeManagerActivity extends BaseActivity implements View.On
             public void onItemClick(View view, int position, Object data) {
                 final ScheduleType scheduleType = (ScheduleType) data;
                 Intent intent = new Intent(ScheduleTypeManagerActivity.this, ScheduleManageSettingActivity.class);
-                intent.putExtra("type", scheduleType.getType());
+                intent.putExtra("type", Integer.parseInt(scheduleType.getType()));
                 // Request code 1 is the only one onActivityResult reacts to.
                 startActivityForResult(intent, 1);
 
