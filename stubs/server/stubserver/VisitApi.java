@@ -137,7 +137,8 @@ class VisitApi implements StubServer.Part {
                 String type = Requests.first(params, "type");
                 JsonObject kind = find(StubServer.collection(ent.get("entCode").getAsString(), "scheduleSetting", "queryTypeList"), "type", type);
                 if (kind == null) {
-                    return reply("-1", "no such schedule type", null);
+                    // a type that the enterprise's type list doesn't hold: the generic store answers its stored setting
+                    return null;
                 }
                 JsonObject config = config(ent, type);
                 JsonObject detail = config == null ? new JsonObject() : config.deepCopy();
