@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
@@ -39,23 +36,6 @@ public class GestureForgetJobTest {
         AppStart.stopServer();
     }
 
-    /** Draws through the numbered points (1 to 9, row by row) of the screen's gesture grid. */
-    private static void draw(Activity screen, int... points) {
-        View grid = screen.findViewById(R.id.gesture_container);
-        int cell = grid.getWidth() / 3;
-        long time = SystemClock.uptimeMillis();
-        for (int i = 0; i < points.length; i++) {
-            float x = (points[i] - 1) % 3 * cell + cell / 2f;
-            float y = (points[i] - 1) / 3 * cell + cell / 2f;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            grid.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50, action, x, y, 0));
-            if (i == points.length - 1) {
-                grid.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 50 + 10, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void forgottenGestureIsResetWithTheAccountPassword() throws Exception {
         Activity main = AppStart.signInToMain();
@@ -67,8 +47,8 @@ public class GestureForgetJobTest {
         Activity security = AppStart.next(settings, com.talnodex.usercenter.activity.AccountAndSecurityActivity.class, 10000);
         security.findViewById(R.id.gesture_password).performClick();
         Activity edit = AppStart.next(security, GestureEditActivity.class, 10000);
-        draw(edit, 1, 2, 3, 6);
-        draw(edit, 1, 2, 3, 6);
+        GestureJobTest.draw(edit, 1, 2, 3, 6);
+        GestureJobTest.draw(edit, 1, 2, 3, 6);
 
         security.findViewById(R.id.gesture_password).performClick();
         Activity verify = AppStart.next(security, GestureVerifyActivity.class, 10000);

@@ -38,7 +38,7 @@ public class GestureJobTest {
     }
 
     /** Draws through the numbered points (1 to 9, row by row) of the screen's gesture grid. */
-    private static void draw(Activity screen, int... points) {
+    static void draw(Activity screen, int... points) {
         View grid = screen.findViewById(R.id.gesture_container);
         int cell = grid.getWidth() / 3;
         long time = SystemClock.uptimeMillis();
