@@ -13,6 +13,10 @@
  * The product notices (the enterprise's "sysNotices" in seed.json), newest first, a page at a time.
  * The attendance widget's day: each class time of the caller's attendance group, as a clock-in and a
  * clock-out with the time of the caller's clock of that kind today, where there is one.
+ * The approvals widget: the stored approvals (e100/examine:Examine, as the app's approval list reads
+ * them) that are in progress and wait for the caller ("approver"), newest first. The daily-record
+ * widget: the stored daily records (e100/daily:Daily) of today, the caller's own only with
+ * selfDaily "1", newest first.
  */
 package stubserver;
 
@@ -73,6 +77,10 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", attendanceDay(ent));
             case "sysNotice/getNoticeListByPage":
                 return StubServer.reply("0", "", notices(ent, params));
+            case "examine/queryExamineListForWidget":
+                return StubServer.reply("0", "", waitingApprovals(ent, params));
+            case "daily/list":
+                return StubServer.reply("0", "", dailyRecords(ent, params));
             default:
                 return null;
         }
@@ -354,5 +362,62 @@ class AppShellApi implements StubServer.Part {
         day.addProperty("attendType", 0);
         day.add("classInfo", classes);
         return day;
+    }
+
+    /** The newest records first, at most the request's pageSize of them. */
+    private static java.util.List<JsonObject> newest(java.util.List<JsonObject> records, JsonObject params) {
+        records.sort((a, b) -> Long.compare(millis(b, "createTime"), millis(a, "createTime")));
+        String size = StubServer.Requests.first(params, "pageSize");
+        return records.subList(0, Math.min(records.size(), size != null && size.matches("\\d+") ? Integer.parseInt(size) : records.size()));
+    }
+
+    /** Each in the widget's form: who asked, the template's name, when, and the summary's fields as the content. */
+    private static JsonObject waitingApprovals(JsonObject ent, JsonObject params) {
+        String empCode = StubServer.caller(ent).get("code").getAsString();
+        java.util.List<JsonObject> waiting = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/examine:Examine", null)) {
+            JsonObject approval = e.getAsJsonObject();
+            if ("0".equals(StubServer.Requests.first(approval, "status")) && empCode.equals(StubServer.Requests.first(approval, "approver"))) {
+                waiting.add(approval);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject approval : newest(waiting, params)) {
+            JsonObject summary = Store.object(approval, "summary");
+            JsonObject item = new JsonObject();
+            item.add("detailId", approval.get("detailId"));
+            item.add("empName", approval.get("empName"));
+            item.add("templateName", Store.object(summary, "template").get("templateName"));
+            item.addProperty("createTime", millis(approval, "createTime"));
+            item.add("content", Store.array(Store.object(summary, "view"), "forms"));
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return answer;
+    }
+
+    private static JsonObject dailyRecords(JsonObject ent, JsonObject params) {
+        String empCode = StubServer.caller(ent).get("code").getAsString();
+        boolean today = "1".equals(StubServer.Requests.first(params, "isToday"));
+        boolean own = "1".equals(StubServer.Requests.first(params, "selfDaily"));
+        ZoneId zone = ZoneId.systemDefault();
+        long dayStart = LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli();
+        java.util.List<JsonObject> records = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/daily:Daily", null)) {
+            JsonObject record = e.getAsJsonObject();
+            long created = millis(record, "createTime");
+            if ((!today || created >= dayStart && created < dayStart + 86_400_000L)
+                    && (!own || empCode.equals(StubServer.Requests.first(record, "empCode")))) {
+                records.add(record);
+            }
+        }
+        JsonArray items = new JsonArray();
+        newest(records, params).forEach(items::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("action", "list");
+        answer.addProperty("type", "log");
+        answer.add("items", items);
+        return answer;
     }
 }
