@@ -16,7 +16,8 @@
  * The approvals widget: the stored approvals (e100/examine:Examine, as the app's approval list reads
  * them) that are in progress and wait for the caller ("approver"), newest first. The daily-record
  * widget: the stored daily records (e100/daily:Daily) of today, the caller's own only with
- * selfDaily "1", newest first.
+ * selfDaily "1", newest first. The service status: "520" while a test has degraded a service
+ * (StubServer.setDegraded), else "200".
  */
 package stubserver;
 
@@ -79,6 +80,11 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", notices(ent, params));
             case "examine/queryExamineListForWidget":
                 return StubServer.reply("0", "", waitingApprovals(ent, params));
+            case "ent/getServiceStatus": {
+                JsonObject status = new JsonObject();
+                status.addProperty("serviceStatus", StubServer.serviceStatus());
+                return StubServer.reply("0", "", status);
+            }
             case "daily/list":
                 return StubServer.reply("0", "", dailyRecords(ent, params));
             default:

@@ -111,6 +111,10 @@ public class StubServer {
                 send(exchange, 404, "{}");
                 return;
             }
+            if (degraded != null && path.replaceFirst("^rcm/e/[^/]*/+", "").startsWith(degraded)) {
+                send(exchange, 520, "{}");
+                return;
+            }
             JsonObject params = Requests.params(exchange);
             CALLER.set(exchange.getRequestHeaders().getFirst("uid"));
             reply = route(path.substring(0, path.length() - 3), params);
@@ -744,6 +748,19 @@ public class StubServer {
         status.addProperty("systemSoftwareMaintenance", true);
         status.add("data", notice);
         maintenance = status;
+    }
+
+    /** The service (a path such as "daily/") that is degraded: its requests are answered with HTTP 520. */
+    private static volatile String degraded;
+
+    /** For a test's own call only: degrades the service whose paths start so; null serves all again. */
+    public static void setDegraded(String service) {
+        degraded = service;
+    }
+
+    /** "520" while a service is degraded, else "200", as ent/getServiceStatus answers. */
+    static String serviceStatus() {
+        return degraded == null ? "200" : "520";
     }
 
     /**

@@ -303,7 +303,7 @@ public class WorkUtils {
     }
 
     public static boolean isServerAvailable(String moduleCode) {
-        return !ServerStateManager.getInstance().isDegraded(moduleCode);
+        return ServerStateManager.getInstance().isDegraded(moduleCode);
     }
 
     public static void showServerStateDialog(Context context) {
