@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Followers added and removed from a customer's detail: stored by the server and shown back by the detail. */
+/** Followers added and removed from a customer's detail (the last one stays): stored by the server and shown back by the detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -88,6 +88,19 @@ public class CustomerFollowerJobTest {
         AppStart.nextStarted(remover, 500L);
         shadowOf(editor).receiveResult(removeIntent, shadowOf(remover).getResultCode(), shadowOf(remover).getResultIntent());
         AppStart.toastShown("删除跟进人成功");
+        assertEquals("[{\"employeeCode\":\"emp3\",\"employeeName\":\"Chen Jie\"}]",
+                StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("followUp").toString());
+
+        // the last follower stays: the picker answers with its own message and the store keeps it
+        AppStart.turn();
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.persons_header).performClick();
+        Activity lastRemover = AppStart.open(AppStart.nextStarted(editor, 10000L));
+        AppStart.tapRow(AppStart.waitFor(lastRemover, "Chen Jie", false, 30000L));
+        AppStart.nextStarted(lastRemover, 500L);
+        lastRemover.findViewById(R.id.btn_sift_confirm).performClick();
+        Activity alert = AppStart.open(AppStart.nextStarted(lastRemover, 10000L));
+        assertNotNull("the app's message", AppStart.waitFor(alert, "zuishaoxuyaoyigegenjinren", false, 10000L));
+        assertEquals("the picker stays open", false, lastRemover.isFinishing());
         assertEquals("[{\"employeeCode\":\"emp3\",\"employeeName\":\"Chen Jie\"}]",
                 StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("followUp").toString());
 

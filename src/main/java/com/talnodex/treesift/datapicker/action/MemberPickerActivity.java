@@ -10,6 +10,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class MemberPickerActivity extends MemberPickerAction {
@@ -35,8 +36,9 @@ public class MemberPickerActivity extends MemberPickerAction {
     @Override
     public void refreshPage() {
 
-        List<MenuItem> selectedList = presenter.getVisibleItems();
-        List<MenuItem> rawList = presenter.getAllItems();
+        List<MenuItem> selectedList = presenter.getAllItems();
+        // the delete list shows the members given in delMembers
+        List<String> rawList = Arrays.asList(getLocalizedText("delMembers").split(","));
         boolean removeAll = false;
         if(!CollectionUtils.isEmpty(selectedList)
                 &&!CollectionUtils.isEmpty(rawList)
