@@ -156,6 +156,19 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", detail);
             }
+            case "schedule/sysSchedule":
+            case "schedule/sysExeSchedule": {
+                // the schedules (or executions) saved since the posted lastUpdateTime: with subordinate
+                // "0" the user's own (those that the user created or executes), else the others'
+                String self = StubServer.caller(ent).get("code").getAsString();
+                JsonArray found = new JsonArray();
+                for (JsonElement e : store.list(path.endsWith("ExeSchedule") ? executions(ent) : schedules(ent), Requests.first(params, "lastUpdateTime"))) {
+                    if (own(e.getAsJsonObject(), self) == "0".equals(Requests.first(params, "subordinate"))) {
+                        found.add(e);
+                    }
+                }
+                return reply("0", "", found);
+            }
             case "schedule/getScheduleCustList":
                 return reply("0", "", dayCustomers(ent, params));
             case "template/queryListByPageV2": {
@@ -226,8 +239,7 @@ class VisitApi implements StubServer.Part {
         java.util.TreeMap<Long, JsonArray> days = new java.util.TreeMap<>();
         for (JsonElement e : StubServer.store().list(schedules(ent), null)) {
             JsonObject schedule = e.getAsJsonObject();
-            boolean own = self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
-                    || schedule.get("executor").toString().contains("\"" + self + "\"");
+            boolean own = own(schedule, self);
             long start = Long.parseLong(Requests.first(schedule, "startTime"));
             if (Requests.first(schedule, "name").contains(key) && own != "1".equals(Requests.first(params, "isSubordinate"))
                     && start >= (from.matches("\\d+") ? Long.parseLong(from) : 0)) {
@@ -269,8 +281,7 @@ class VisitApi implements StubServer.Part {
         all.addAll(StubServer.store().list(executions(ent), null));
         for (JsonElement e : all) {
             JsonObject schedule = e.getAsJsonObject();
-            boolean own = self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
-                    || schedule.get("executor").toString().contains("\"" + self + "\"");
+            boolean own = own(schedule, self);
             long start = Long.parseLong(Requests.first(schedule, "startTime"));
             boolean revoked = "1".equals(Requests.first(schedule, "isRevoke"));
             String visit = schedule.has("extend") ? Requests.first(schedule.getAsJsonObject("extend"), "visitStatus") : null;
@@ -287,6 +298,12 @@ class VisitApi implements StubServer.Part {
         JsonArray answer = new JsonArray();
         found.forEach(answer::add);
         return answer;
+    }
+
+    /** Whether the employee created or executes the schedule. */
+    private static boolean own(JsonObject schedule, String self) {
+        return self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
+                || schedule.get("executor").toString().contains("\"" + self + "\"");
     }
 
     /** The start of the day of the time, in milliseconds. */

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 
 /**
  * The subordinates' agenda on the visit tab: the day's schedules of the others, as the server
- * answers them for the day, and none of the user's own.
+ * answers them for the day, and none of the user's own; the user's own tab lists only the user's own.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,6 +53,8 @@ public class SubordinateAgendaJobTest {
         main.findViewById(R.id.main_tab_visit).performClick();
         View root = main.getWindow().getDecorView();
         assertNotNull("the user's own tab lists the own schedule", shown(main, "Own errand"));
+        assertNull("and none of the others'", AppStart.find(root, "Depot stock check"));
+        assertNull(AppStart.find(root, "Call the bank"));
         main.findViewById(R.id.subVisitTitle).performClick();
 
         assertNotNull(shown(main, "Depot stock check"));
