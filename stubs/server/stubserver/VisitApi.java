@@ -81,6 +81,24 @@ class VisitApi implements StubServer.Part {
                 answer.add("exeSchedule", store.save(executions(ent), visit));
                 return reply("0", "", answer);
             }
+            case "schedule/refuseSchedule": {
+                // the signed-in executor answers the schedule: isRefuse "2" accepts it, "1" refuses
+                // it with the posted reason; one who doesn't execute it is answered with -1
+                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "id"));
+                String self = StubServer.caller(ent).get("code").getAsString();
+                JsonObject executor = null;
+                for (JsonElement e : schedule == null ? new JsonArray() : Store.array(schedule, "executor")) {
+                    if (self.equals(Requests.first(e.getAsJsonObject(), "empCode"))) {
+                        executor = e.getAsJsonObject();
+                    }
+                }
+                if (executor == null) {
+                    return reply("-1", "not an executor of the schedule", null);
+                }
+                executor.add("isRefuse", params.get("isRefuse"));
+                executor.add("refuseReason", params.get("refuseReason"));
+                return reply("0", "", store.save(schedules(ent), schedule));
+            }
             case "schedule/startVisit":
                 // the visit is marked as going on, with who started it, when and where
                 return visitStep(ent, params, "1", "startInfo");
@@ -400,12 +418,17 @@ class VisitApi implements StubServer.Part {
         return found;
     }
 
-    /** The app posts its executors' codes (an edit, their records) and reads the schedule's executors back as records. */
+    /**
+     * The app posts its executors' codes (an edit, their records) and reads the schedule's executors
+     * back as records, each with its answer (isRefuse "0" not yet, "1" refused, "2" accepted).
+     */
     private static void executors(JsonObject params) {
         JsonArray executors = new JsonArray();
         for (JsonElement code : Store.array(params, "executor")) {
             JsonObject executor = new JsonObject();
             executor.add("empCode", code);
+            // a new executor has not answered the schedule yet
+            executor.addProperty("isRefuse", "0");
             executors.add(code.isJsonObject() ? code : executor);
         }
         params.add("executor", executors);

@@ -1304,7 +1304,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().loadComments(schedule);
+                        getView().onOperSuccess(schedule);
                     }
                 });
             }
@@ -1316,7 +1316,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                     @Override
                     public void run() {
                         getView().showUnnormal();
-                        getView().loadComments(schedule);
+                        getView().onOperFailed(schedule);
                     }
                 });
             }
