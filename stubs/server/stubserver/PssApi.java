@@ -45,6 +45,10 @@ class PssApi implements StubServer.Part {
                 }
             }
         }
+        JsonObject stockAnswer = stockRecords(ent, path, params);
+        if (stockAnswer != null) {
+            return stockAnswer;
+        }
         switch (path) {
             case "psi/promotion/list": {
                 // the seed's promotions that run within the asked time, of the asked status and type,
@@ -426,6 +430,43 @@ class PssApi implements StubServer.Part {
         page.addProperty("totalStorageNum", total.toPlainString());
         page.addProperty("totalCost", cost);
         return StubServer.reply("0", "", page);
+    }
+
+    /**
+     * The warehouse jobs' stock records, transfers and counts; null for another path. A stored
+     * stock record is one line (a model and its quantity) of a stock-in or stock-out document,
+     * whose lines share its serial number.
+     */
+    private static JsonObject stockRecords(JsonObject ent, String path, JsonObject params) {
+        String records = ent.get("entCode").getAsString() + "/psi:stockRecords";
+        switch (path) {
+            case "psi/inventory/inStorageRecordDetail":
+            case "psi/inventory/outStorageRecordDetail": {
+                // the document of the asked line, with all its lines (details) and their models' codes and units
+                JsonObject line = StubServer.find(records, "id", StubServer.Requests.first(params, "id"));
+                if (line == null) {
+                    return StubServer.reply("-1", "no such record", null);
+                }
+                JsonObject detail = line.deepCopy();
+                JsonArray details = new JsonArray();
+                for (JsonElement row : StubServer.store().list(records, null)) {
+                    JsonObject other = row.getAsJsonObject();
+                    if (other.get("serialNum").equals(line.get("serialNum")) && other.get("inOutType").equals(line.get("inOutType"))) {
+                        JsonObject item = other.deepCopy();
+                        JsonObject model = StubServer.find(ent.get("entCode").getAsString() + "/psi:models", "id", item.get("modelId").getAsString());
+                        item.add("modelCode", model == null ? null : model.get("code"));
+                        item.add("unitName", model == null ? null : model.get("unitName"));
+                        details.add(item);
+                    }
+                }
+                detail.add("details", details);
+                detail.addProperty("totalModelKind", details.size());
+                detail.add("type", line.get("inOutType"));
+                return StubServer.reply("0", "", detail);
+            }
+            default:
+                return null;
+        }
     }
 
     /** The request's number field, else the given one (an empty or missing field). */
