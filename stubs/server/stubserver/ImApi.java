@@ -41,7 +41,7 @@ class ImApi implements StubServer.Part {
                 if (group == null) {
                     return StubServer.reply("-1", "no such group", null);
                 }
-                if (params.has("groupName")) {
+                if (StubServer.Requests.first(params, "groupName") != null) {
                     group.add("name", params.get("groupName"));
                 }
                 JsonArray members = group.getAsJsonArray("members");
@@ -51,6 +51,22 @@ class ImApi implements StubServer.Part {
                     if (removed.contains("," + members.get(i).getAsJsonObject().get("imAccount").getAsString() + ",")) {
                         members.remove(i);
                     }
+                }
+                String owner = StubServer.Requests.first(params, "turnOwner");
+                if (owner != null) {
+                    // the owner hands the group to a member: the member becomes its one owner, the old owner a member
+                    JsonObject next = null;
+                    for (JsonElement m : members) {
+                        boolean turned = m.getAsJsonObject().get("imAccount").getAsString().equals(owner);
+                        m.getAsJsonObject().addProperty("identity", turned ? "2" : "0");
+                        next = turned ? m.getAsJsonObject() : next;
+                    }
+                    if (next == null) {
+                        return StubServer.reply("-1", "not a member", null);
+                    }
+                    JsonArray owners = new JsonArray();
+                    owners.add(next.deepCopy());
+                    group.add("owners", owners);
                 }
                 return StubServer.reply("0", "", StubServer.store().save(groups, group));
             }
