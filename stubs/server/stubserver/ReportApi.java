@@ -46,6 +46,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/customerTotalReportHomePage")) {
             return StubServer.reply("0", "", customersTotalHomePage(ent, StubServer.Requests.first(params, "customerLevelCode")));
         }
+        if (path.equals("report/customerAddReportNewFormat")) {
+            return customersAddedReport(ent, params);
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -585,6 +588,158 @@ class ReportApi implements StubServer.Part {
             type.addProperty("count", kind[1]);
             type.addProperty("percent", total == 0 ? 0 : Integer.parseInt(kind[1]) * 100f / total);
             types.add(type);
+        }
+        return StubServer.reply("0", "", report);
+    }
+
+    /** The days of the report's dateType (yesterday, week, month, historyMonth with its yyyy-MM, customize with "from,to"), or null. */
+    private static LocalDate[] range(JsonObject params) {
+        String dateType = StubServer.Requests.first(params, "dateType");
+        LocalDate today = LocalDate.now();
+        switch (String.valueOf(dateType)) {
+            case "yesterday":
+                return new LocalDate[] {today.minusDays(1), today.minusDays(1)};
+            case "week":
+                return new LocalDate[] {today.minusDays(today.getDayOfWeek().getValue() - 1), today};
+            case "month":
+                return new LocalDate[] {today.withDayOfMonth(1), today};
+            case "historyMonth":
+                LocalDate month = LocalDate.parse(StubServer.Requests.first(params, "historyMonth") + "-01");
+                return new LocalDate[] {month, month.plusMonths(1).minusDays(1)};
+            case "customize":
+                String[] days = StubServer.Requests.first(params, "customizedTime").split(",");
+                return new LocalDate[] {LocalDate.parse(days[0].trim()), LocalDate.parse(days[1].trim())};
+            default:
+                return null;
+        }
+    }
+
+    /** The customer levels as the report lists them: the stored ones in their order, then the unclassified ("-1"). */
+    private static java.util.Map<String, String> levelNames(JsonObject ent) {
+        java.util.List<JsonObject> levels = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addCustomerLevel"), null)) {
+            levels.add(row.getAsJsonObject());
+        }
+        levels.sort(java.util.Comparator.comparingDouble(level -> level.has("orderNo") ? level.get("orderNo").getAsDouble() : 0));
+        java.util.Map<String, String> names = new java.util.LinkedHashMap<>();
+        levels.forEach(level -> names.put(Store.text(level, "code"), Store.text(level, "name")));
+        names.put("-1", "Unclassified");
+        return names;
+    }
+
+    /** The customer's level code as the report counts it: "-1" for none or for a level no longer stored. */
+    private static String levelOf(JsonObject customer, java.util.Map<String, String> levels) {
+        String code = Store.text(customer, "customerLevelCode");
+        return code != null && levels.containsKey(code) ? code : "-1";
+    }
+
+    /** The rows of a department's report: its sub-departments (type "0") and its own employees (type "1"). */
+    private static java.util.List<JsonObject> members(JsonObject ent, String dept) {
+        String asked = dept == null || dept.isEmpty() ? ent.get("entCode").getAsString() : dept;
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement d : Store.array(ent, "departments")) {
+            if (asked.equals(Store.text(d.getAsJsonObject(), "parentCode"))) {
+                JsonObject row = new JsonObject();
+                row.add("code", d.getAsJsonObject().get("code"));
+                row.add("name", d.getAsJsonObject().get("name"));
+                row.addProperty("type", "0");
+                rows.add(row);
+            }
+        }
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (asked.equals(Store.text(e.getAsJsonObject(), "deptCode"))) {
+                JsonObject row = new JsonObject();
+                row.add("code", e.getAsJsonObject().get("code"));
+                row.add("name", e.getAsJsonObject().get("name"));
+                row.addProperty("type", "1");
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** Whether the customer counts for the row: one of its department (and below), or one that the employee follows. */
+    private static boolean ofMember(JsonObject ent, JsonObject customer, JsonObject row) {
+        if ("0".equals(Store.text(row, "type"))) {
+            return inDept(ent, Store.text(customer, "deptCode"), Store.text(row, "code"));
+        }
+        for (JsonElement follower : Store.array(customer, "followUp")) {
+            if (Store.text(row, "code").equals(StubServer.Requests.first(follower.getAsJsonObject(), "employeeCode"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A level's count of the customers and its share of the total. */
+    private static JsonObject levelCount(String code, String name, int count, int total) {
+        JsonObject level = new JsonObject();
+        level.addProperty("levelCode", code);
+        level.addProperty("level", name);
+        level.addProperty("addCount", String.valueOf(count));
+        level.addProperty("percent", total == 0 ? 0 : Float.parseFloat(percent(count, total)));
+        return level;
+    }
+
+    /**
+     * The new customer report of the asked days, department (and below) and level (all when none
+     * is asked, "-1" the unclassified): the customers stored in those days, their count per day,
+     * per level, per level and day, and per sub-department and employee of the department (those
+     * that the employee follows), each also per level.
+     */
+    private static JsonObject customersAddedReport(JsonObject ent, JsonObject params) {
+        LocalDate[] days = range(params);
+        if (days == null) {
+            return StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null);
+        }
+        String dept = StubServer.Requests.first(params, "deptCode");
+        String asked = StubServer.Requests.first(params, "customerLevelCode");
+        java.util.Map<String, String> levels = levelNames(ent);
+        java.util.List<JsonObject> added = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            LocalDate day = customer.has("createTime") ? Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate() : null;
+            if (day != null && !day.isBefore(days[0]) && !day.isAfter(days[1]) && inDept(ent, Store.text(customer, "deptCode"), dept)
+                    && (asked == null || asked.isEmpty() || asked.equals(levelOf(customer, levels)))) {
+                customer.addProperty("createDay", day.toString());
+                added.add(customer);
+            }
+        }
+        long count = java.time.temporal.ChronoUnit.DAYS.between(days[0], days[1]) + 1;
+        JsonObject summary = new JsonObject();
+        summary.addProperty("timeDesc", days[0] + " - " + days[1]);
+        summary.addProperty("totalAdd", String.valueOf(added.size()));
+        summary.addProperty("dayAvgAdd", perPerson(added.size(), (int) count));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        for (java.util.Map.Entry<String, String> level : levels.entrySet()) {
+            int n = (int) added.stream().filter(c -> level.getKey().equals(levelOf(c, levels))).count();
+            Store.array(report, "addCustomerLevel").add(levelCount(level.getKey(), level.getValue(), n, added.size()));
+        }
+        for (LocalDate day = days[0]; !day.isAfter(days[1]); day = day.plusDays(1)) {
+            String date = day.toString();
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            for (java.util.Map.Entry<String, String> level : levels.entrySet()) {
+                int n = (int) added.stream().filter(c -> date.equals(Store.text(c, "createDay")) && level.getKey().equals(levelOf(c, levels))).count();
+                Store.array(point, "data").add(levelCount(level.getKey(), level.getValue(), n, added.size()));
+            }
+            Store.array(report, "dayAddTrend").add(point);
+        }
+        Store.array(report, "tableData");
+        for (JsonObject member : members(ent, dept)) {
+            java.util.List<JsonObject> theirs = new java.util.ArrayList<>();
+            added.stream().filter(c -> ofMember(ent, c, member)).forEach(theirs::add);
+            JsonObject rank = member.deepCopy();
+            rank.addProperty("addCount", theirs.size());
+            Store.array(report, "addRank").add(rank);
+            JsonObject table = member.deepCopy();
+            table.addProperty("addCount", String.valueOf(theirs.size()));
+            for (java.util.Map.Entry<String, String> level : levels.entrySet()) {
+                int n = (int) theirs.stream().filter(c -> level.getKey().equals(levelOf(c, levels))).count();
+                Store.array(table, "data").add(levelCount(level.getKey(), level.getValue(), n, theirs.size()));
+            }
+            Store.array(report, "tableData").add(table);
         }
         return StubServer.reply("0", "", report);
     }
