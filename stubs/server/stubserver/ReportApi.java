@@ -49,6 +49,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/customerAddReportNewFormat")) {
             return customersAddedReport(ent, params);
         }
+        if (path.equals("report/customerTotalReportNewFormat")) {
+            return customersTotalReport(ent, params);
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -742,6 +745,75 @@ class ReportApi implements StubServer.Part {
             Store.array(report, "tableData").add(table);
         }
         return StubServer.reply("0", "", report);
+    }
+
+    /**
+     * The customer total report of the asked days, department (and below) and level: the
+     * customers stored up to the last day and those stored in the days (the growth, deleted
+     * customers being gone), per level, the total per level at the end of each day, and per
+     * sub-department and employee of the department.
+     */
+    private static JsonObject customersTotalReport(JsonObject ent, JsonObject params) {
+        LocalDate[] days = range(params);
+        if (days == null) {
+            return StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null);
+        }
+        String dept = StubServer.Requests.first(params, "deptCode");
+        String asked = StubServer.Requests.first(params, "customerLevelCode");
+        java.util.Map<String, String> levels = levelNames(ent);
+        java.util.List<JsonObject> stored = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            LocalDate day = customer.has("createTime") ? Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate() : LocalDate.MIN;
+            if (!day.isAfter(days[1]) && inDept(ent, Store.text(customer, "deptCode"), dept)
+                    && (asked == null || asked.isEmpty() || asked.equals(levelOf(customer, levels)))) {
+                customer.addProperty("createDay", day.toString());
+                stored.add(customer);
+            }
+        }
+        java.util.function.Predicate<JsonObject> added = c -> !LocalDate.parse(Store.text(c, "createDay")).isBefore(days[0]);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("timeDesc", days[0] + " - " + days[1]);
+        summary.addProperty("totalCount", String.valueOf(stored.size()));
+        summary.addProperty("totalAdd", String.valueOf(stored.stream().filter(added).count()));
+        summary.addProperty("totalNetCount", String.valueOf(stored.stream().filter(added).count()));
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        for (java.util.Map.Entry<String, String> level : levels.entrySet()) {
+            int n = (int) stored.stream().filter(c -> level.getKey().equals(levelOf(c, levels))).count();
+            Store.array(report, "customerLevel").add(totalCount(levelCount(level.getKey(), level.getValue(), n, stored.size())));
+        }
+        for (LocalDate day = days[0]; !day.isAfter(days[1]); day = day.plusDays(1)) {
+            LocalDate end = day;
+            JsonObject point = new JsonObject();
+            point.addProperty("day", day.getMonthValue() + "-" + day.getDayOfMonth());
+            for (java.util.Map.Entry<String, String> level : levels.entrySet()) {
+                int n = (int) stored.stream().filter(c -> !LocalDate.parse(Store.text(c, "createDay")).isAfter(end) && level.getKey().equals(levelOf(c, levels))).count();
+                Store.array(point, "data").add(totalCount(levelCount(level.getKey(), level.getValue(), n, stored.size())));
+            }
+            Store.array(report, "dayTotalTrend").add(point);
+        }
+        Store.array(report, "tableData");
+        for (JsonObject member : members(ent, dept)) {
+            java.util.List<JsonObject> theirs = new java.util.ArrayList<>();
+            stored.stream().filter(c -> ofMember(ent, c, member)).forEach(theirs::add);
+            JsonObject table = member.deepCopy();
+            table.addProperty("totalCount", String.valueOf(theirs.size()));
+            table.addProperty("totalAdd", String.valueOf(theirs.stream().filter(added).count()));
+            table.addProperty("netIncrease", String.valueOf(theirs.stream().filter(added).count()));
+            for (java.util.Map.Entry<String, String> level : levels.entrySet()) {
+                int n = (int) theirs.stream().filter(c -> level.getKey().equals(levelOf(c, levels))).count();
+                Store.array(table, "data").add(totalCount(levelCount(level.getKey(), level.getValue(), n, theirs.size())));
+            }
+            Store.array(report, "tableData").add(table);
+        }
+        return StubServer.reply("0", "", report);
+    }
+
+    /** A level's count as the total report names it. */
+    private static JsonObject totalCount(JsonObject level) {
+        level.add("totalCount", level.remove("addCount"));
+        return level;
     }
 
     private static String perPerson(int count, int people) {
