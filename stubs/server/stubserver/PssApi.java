@@ -130,7 +130,8 @@ class PssApi implements StubServer.Part {
             case "psi/inventory/queryInStorageRecord":
             case "psi/inventory/queryOutStorageRecord": {
                 // the stock-in (or stock-out) records made within the asked time, of the asked type
-                // (storageType) and warehouse, newest first; the app reads {result}
+                // (storageType) and warehouse, newest first, one row a document (its lines share a
+                // serial number); the app reads {result}
                 int inOut = path.endsWith("InStorageRecord") ? 1 : 2;
                 long from = number(params, "startTime", 0);
                 long to = number(params, "endTime", Long.MAX_VALUE);
@@ -140,7 +141,8 @@ class PssApi implements StubServer.Part {
                     long on = record.get("storageOn").getAsLong();
                     if (record.get("inOutType").getAsInt() == inOut && on >= from && on <= to
                             && matches(params, "warehouseId", record) && (params.has("type") ? params.get("type").getAsString()
-                            .equals(record.get("storageType").getAsString()) : true)) {
+                            .equals(record.get("storageType").getAsString()) : true)
+                            && found.stream().noneMatch(other -> other.get("serialNum").equals(record.get("serialNum")))) {
                         found.add(record);
                     }
                 }

@@ -51,7 +51,7 @@ public class StockInListJobTest {
         Activity list = AppStart.next(warehouse, GoodsInOutWarehouseListActivity.class, 30000);
 
         assertNotNull("a purchase stock-in", AppStart.waitFor(list, "RK20261201001", false, 30000));
-        assertNotNull("its type", AppStart.find(list.getWindow().getDecorView(), "caigouruku"));
+        assertNotNull("its maker and type", AppStart.find(list.getWindow().getDecorView(), "Li Ming/caigouruku"));
         assertNotNull("another warehouse's stock-in", AppStart.find(list.getWindow().getDecorView(), "RK20261203002"));
         assertNotNull(AppStart.find(list.getWindow().getDecorView(), "qitaruku"));
         assertNull("a stock-out is left out", AppStart.find(list.getWindow().getDecorView(), "CK20261204001"));
