@@ -4,7 +4,7 @@
  * A day's attendance is computed from the rule and the clocks that the employee stored: one entry
  * per clock, the next clock still to make today, each clock judged late or early against the class
  * time, and outside when its position lies beyond every place's range. It also stands in for the map
- * web service's reverse geocoding (BaiduSearchService, pointed here by the "baidu.webapi" setting).
+ * web service's reverse geocoding and geocoding (BaiduSearchService, pointed here by the "baidu.webapi" setting).
  */
 package stubserver;
 
@@ -374,6 +374,43 @@ class AttendanceApi implements StubServer.Part {
         answer.addProperty("status", result == null ? 1 : 0);
         if (result != null) {
             answer.add("result", result);
+        }
+        return answer;
+    }
+
+    /**
+     * The map web service's geocoding: the stored place (attendance place or customer) whose address
+     * is the one asked for, at its position in BD-09 as the service answers; status 1 where none is.
+     */
+    static JsonObject geocoding(JsonObject params) {
+        String asked = String.valueOf(StubServer.Requests.first(params, "address")).trim();
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 1);
+        for (JsonObject ent : StubServer.store().enterprises()) {
+            JsonArray places = new JsonArray();
+            for (JsonElement group : Store.array(ent, "attendGroups")) {
+                places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
+            }
+            places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
+            for (JsonElement e : places) {
+                JsonObject place = e.getAsJsonObject();
+                String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
+                if (asked.equalsIgnoreCase(address) && place.has("latitude") && place.has("longitude")) {
+                    // GCJ-02 to BD-09
+                    double x = place.get("longitude").getAsDouble();
+                    double y = place.get("latitude").getAsDouble();
+                    double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
+                    double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
+                    JsonObject location = new JsonObject();
+                    location.addProperty("lat", z * Math.sin(theta) + 0.006);
+                    location.addProperty("lng", z * Math.cos(theta) + 0.0065);
+                    JsonObject result = new JsonObject();
+                    result.add("location", location);
+                    answer.addProperty("status", 0);
+                    answer.add("result", result);
+                    return answer;
+                }
+            }
         }
         return answer;
     }

@@ -107,6 +107,10 @@ public class StubServer {
                 send(exchange, 200, new Gson().toJson(AttendanceApi.reverseGeocoding(Requests.params(exchange))));
                 return;
             }
+            if (path.startsWith("baidu/geocoding/")) {
+                send(exchange, 200, new Gson().toJson(AttendanceApi.geocoding(Requests.params(exchange))));
+                return;
+            }
             if (!path.endsWith(".do")) {
                 send(exchange, 404, "{}");
                 return;

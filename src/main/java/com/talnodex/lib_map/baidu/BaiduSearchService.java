@@ -78,7 +78,7 @@ public class BaiduSearchService implements MapSearchService {
     }
 
     @Override
-    public void geocode(String city, String address, MapCallback<MapPoint> callback) {
+    public void geocode(String address, String city, MapCallback<MapPoint> callback) {
         String url = Uri.parse(WEB_API + "geocoding/v3/").buildUpon()
                 .appendQueryParameter("ak", apiKey())
                 .appendQueryParameter("output", "json")

@@ -1,0 +1,102 @@
+package com.talnodex.debugsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.talnodex.AppStart;
+import com.talnodex.debugsetting.pages.maptest.GeoTestActivity;
+import com.talnodex.debugsetting.pages.maptest.main.MapTestActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The debug menu's map test pages: the geocoding page, on the Baidu map, finds the position of an
+ * address that the map web service knows (the head office, a customer's place), and says so where
+ * it knows none.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MapTestPagesJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+        System.setProperty("baidu.webapi", StubServer.base() + "baidu/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** Types the address, asks for its position and waits for the page's answer. */
+    private static void geocode(Activity page, String address, String answer) throws Exception {
+        ((EditText) page.findViewById(R.id.et_address)).setText(address);
+        AppStart.tap(page, R.id.bt_geo);
+        AppStart.toastShown(answer);
+        org.robolectric.shadows.ShadowToast.reset();
+    }
+
+    private static String text(Activity page, int id) {
+        return ((EditText) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theGeocodingPageFindsTheAddressesPositions() throws Exception {
+        JsonObject customer = new JsonObject();
+        customer.addProperty("code", "c-north");
+        customer.addProperty("name", "North Trading");
+        customer.addProperty("latitude", "39.960");
+        customer.addProperty("longitude", "116.404");
+        customer.addProperty("locDesc", "9 North Road");
+        StubServer.store().save("e100/customer:Customer", customer);
+
+        Activity welcome = AppStart.launch();
+        welcome.findViewById(R.id.bt_login).performClick();
+        Activity login = AppStart.follow(welcome);
+        for (int tap = 0; tap < 6; tap++) {
+            login.findViewById(R.id.iv_user_header).performClick();
+        }
+        Activity menu = AppStart.open(AppStart.nextStarted(login, 30000L));
+        ListView options = (ListView) menu.findViewById(R.id.lv_options);
+        View row = AppStart.find(options, "地图测试");
+        assertNotNull("the debug menu offers the map tests", row);
+        while (row.getParent() != options) {
+            row = (View) row.getParent();
+        }
+        options.performItemClick(row, options.getPositionForView(row), 0L);
+        Activity pages = AppStart.next(menu, MapTestActivity.class, 10000L);
+        View geocoding = AppStart.waitFor(pages, "Geocoding", false, 5000L);
+        assertNotNull("the map tests list the geocoding page", geocoding);
+        geocoding.performClick();
+        Activity page = AppStart.next(pages, GeoTestActivity.class, 10000L);
+
+        AppStart.tap(page, R.id.bt_baidu_map);
+        geocode(page, "Nowhere Lane", "no result");
+        assertEquals("", text(page, R.id.et_latitude));
+        geocode(page, "1 Main Street", "geo success");
+        assertTrue(text(page, R.id.et_latitude), text(page, R.id.et_latitude).startsWith("39.921"));
+        assertTrue(text(page, R.id.et_longitude), text(page, R.id.et_longitude).startsWith("116.410"));
+        geocode(page, "9 North Road", "geo success");
+        assertTrue(text(page, R.id.et_latitude), text(page, R.id.et_latitude).startsWith("39.966"));
+        assertTrue(text(page, R.id.et_longitude), text(page, R.id.et_longitude).startsWith("116.410"));
+        AppStart.print(page);
+    }
+}
