@@ -1,6 +1,7 @@
 package com.talnodex.print.document;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -64,12 +65,14 @@ public abstract class DocumentTemplate implements PrintListener.PrintActionListe
     @Override
     public void onTextInput(String documentId) {
         setDocumentKey(documentId);
-        items.clear();
-        buildSections();
     }
 
+    /** The screen is set up: its sections, its template, and Bluetooth printing where the device has Bluetooth. */
     @Override
     public void onStart() {
+        items.clear();
+        buildSections();
+        listener.onListUpdated(hasBluetooth(), PrintSettings.getPrintMode(), items);
         listener.onError(templateName(PrintSettings.getPaperType()));
         if (PrintSettings.getPrintMode() == 1) {
             connect(PrintSettings.getSelectedAddress());
@@ -110,7 +113,11 @@ public abstract class DocumentTemplate implements PrintListener.PrintActionListe
 
     private void changeMode(int mode) {
         PrintSettings.setPrintMode(mode);
-        listener.onListUpdated(mode == 1, mode, items);
+        listener.onListUpdated(hasBluetooth(), mode, items);
+    }
+
+    private static boolean hasBluetooth() {
+        return BluetoothAdapter.getDefaultAdapter() != null;
     }
 
     /** The printer name: choose another printer. */
@@ -147,9 +154,7 @@ public abstract class DocumentTemplate implements PrintListener.PrintActionListe
     @Override
     public void onFocus() {
         saveSectionStates();
-        if (isPreviewEnabled()) {
-            openPreview();
-        }
+        openPreview();
     }
 
     /** The screen is closing. */
