@@ -47,9 +47,105 @@ class AttendanceApi implements StubServer.Part {
             }
             case "attend/clock/clock":
                 return clock(ent, params);
+            case "attend/config/getConfig":
+                return config(ent, null);
+            case "attend/config/setConfig":
+                return config(ent, params);
+            case "attend/calender/futureList":
+                return futureList(ent, Long.parseLong(StubServer.Requests.first(params, "startDate")),
+                        Long.parseLong(StubServer.Requests.first(params, "endDate")));
+            case "attend/clock/getAttendEmpRecord":
+                return clockRecord(ent, params);
             default:
                 return null;
         }
+    }
+
+    private static final String[] SETTINGS = {"startClockRemind", "endClockRemind", "clockResultFeedback", "speedClock"};
+
+    /**
+     * The caller's clock reminder settings (ClockRemindSettings), stored per employee: with params,
+     * each of the four values is set (a missing one is refused); without, the stored ones are given,
+     * or the app's defaults (remind 10 minutes before the start, the others on) where none are stored.
+     */
+    private static JsonObject config(JsonObject ent, JsonObject params) {
+        JsonObject caller = StubServer.caller(ent);
+        if (caller == null) {
+            return StubServer.reply("-1", "not signed in", null);
+        }
+        String collection = ent.get("entCode").getAsString() + "/attend:Config";
+        JsonObject stored = null;
+        for (JsonElement row : StubServer.store().list(collection, null)) {
+            if (caller.get("code").equals(row.getAsJsonObject().get("empCode"))) {
+                stored = row.getAsJsonObject();
+            }
+        }
+        if (params == null) {
+            if (stored == null) {
+                stored = new JsonObject();
+                for (String name : SETTINGS) {
+                    stored.addProperty(name, name.equals("startClockRemind") ? 10 : 1);
+                }
+            }
+            return StubServer.reply("0", "", stored);
+        }
+        JsonObject settings = stored == null ? new JsonObject() : stored;
+        settings.add("empCode", caller.get("code"));
+        for (String name : SETTINGS) {
+            String value = StubServer.Requests.first(params, name);
+            if (value == null || !value.matches("-?\\d+")) {
+                return StubServer.reply("-1", name + " is missing", null);
+            }
+            settings.addProperty(name, Integer.parseInt(value));
+        }
+        StubServer.store().save(collection, settings);
+        return StubServer.reply("0", "", null);
+    }
+
+    /**
+     * The caller's calendar from the start to the end day (AttendanceCalendarData): each day a work
+     * day of the caller's attendance group and its class, with the group and the class listed once.
+     */
+    private static JsonObject futureList(JsonObject ent, long start, long end) {
+        JsonObject caller = StubServer.caller(ent);
+        JsonObject group = caller == null ? null : group(ent, caller.get("code").getAsString());
+        JsonObject data = new JsonObject();
+        JsonArray days = new JsonArray();
+        JsonArray groups = new JsonArray();
+        JsonArray classes = new JsonArray();
+        if (group != null) {
+            for (LocalDate day = date(start); !day.isAfter(date(end)); day = day.plusDays(1)) {
+                JsonObject calendar = new JsonObject();
+                calendar.add("empCode", caller.get("code"));
+                calendar.addProperty("calenderDate", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                calendar.add("groupId", group.get("id"));
+                calendar.add("classId", group.getAsJsonObject("clazz").get("id"));
+                calendar.addProperty("isWork", "y");
+                days.add(calendar);
+            }
+            groups.add(group);
+            classes.add(group.get("clazz"));
+        }
+        data.add("calenderList", days);
+        data.add("groupList", groups);
+        data.add("classList", classes);
+        return StubServer.reply("0", "", data);
+    }
+
+    /** The caller's clock of the day, class time and type asked, or an empty record where none was made. */
+    private static JsonObject clockRecord(JsonObject ent, JsonObject params) {
+        JsonObject caller = StubServer.caller(ent);
+        if (caller == null) {
+            return StubServer.reply("-1", "not signed in", null);
+        }
+        for (JsonElement clock : clocks(ent, caller.get("code").getAsString(), Long.parseLong(StubServer.Requests.first(params, "attendDate")))) {
+            JsonArray one = new JsonArray();
+            one.add(clock);
+            if (clocked(one, StubServer.Requests.first(params, "classTimeId"), Integer.parseInt(StubServer.Requests.first(params, "clockType")))) {
+                return StubServer.reply("0", "", clock);
+            }
+        }
+        return StubServer.reply("0", "", new JsonObject());
     }
 
     /** The employee's own clocks of the day that holds the time, in the order they were made. */
