@@ -16,6 +16,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Map;
 
 class AttendanceApi implements StubServer.Part {
@@ -425,16 +426,9 @@ class AttendanceApi implements StubServer.Part {
         double lat = Double.parseDouble(at[0]);
         double lng = Double.parseDouble(at[1]);
         // the places are stored in GCJ-02, as the app locates; "bd09ll" asks about a BD-09 point
-        double gcjLat = lat;
-        double gcjLng = lng;
-        if ("bd09ll".equals(StubServer.Requests.first(params, "coordtype"))) {
-            double x = lng - 0.0065;
-            double y = lat - 0.006;
-            double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
-            double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
-            gcjLat = z * Math.sin(theta);
-            gcjLng = z * Math.cos(theta);
-        }
+        double[] gcj = "bd09ll".equals(StubServer.Requests.first(params, "coordtype")) ? bdToGcj(lat, lng) : new double[]{lat, lng};
+        double gcjLat = gcj[0];
+        double gcjLng = gcj[1];
         double nearest = Double.parseDouble(StubServer.Requests.first(params, "radius"));
         JsonObject result = null;
         for (JsonObject ent : StubServer.store().enterprises()) {
@@ -471,6 +465,76 @@ class AttendanceApi implements StubServer.Part {
         if (result != null) {
             answer.add("result", result);
         }
+        return answer;
+    }
+    /** A BD-09 point (lat, lng) in GCJ-02. */
+    private static double[] bdToGcj(double lat, double lng) {
+        double x = lng - 0.0065;
+        double y = lat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
+        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
+    }
+
+    /** A GCJ-02 point (lat, lng) in BD-09. */
+    private static double[] gcjToBd(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000 / 180);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000 / 180);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
+    }
+
+    /**
+     * The map web service's place search around a point (the Baidu SDK's PoiSearch stand-in asks it):
+     * the places that the server knows (work rule places and customers) within "radius" metres of
+     * "location" (BD-09 lat,lng) whose name or address holds "query", nearest first, one page of them,
+     * in BD-09; none found answers an empty list.
+     */
+    static JsonObject placeSearch(JsonObject params) {
+        String[] at = StubServer.Requests.first(params, "location").split(",");
+        double[] center = bdToGcj(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        String query = StubServer.Requests.first(params, "query");
+        String radius = StubServer.Requests.first(params, "radius");
+        double range = radius == null || radius.startsWith("-") ? 1000 : Double.parseDouble(radius);
+        java.util.TreeMap<Double, JsonObject> found = new java.util.TreeMap<>();
+        for (JsonObject ent : StubServer.store().enterprises()) {
+            JsonArray places = new JsonArray();
+            for (JsonElement group : Store.array(ent, "attendGroups")) {
+                places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
+            }
+            places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
+            for (JsonElement e : places) {
+                JsonObject place = e.getAsJsonObject();
+                String name = Store.text(place, "name");
+                String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
+                if (name == null || !place.has("latitude") || !place.has("longitude")
+                        || query != null && !name.contains(query) && (address == null || !address.contains(query))) {
+                    continue;
+                }
+                double lat = place.get("latitude").getAsDouble();
+                double lng = place.get("longitude").getAsDouble();
+                double metres = distance(center[0], center[1], lat, lng);
+                if (metres <= range) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("name", name);
+                    result.addProperty("address", address);
+                    result.add("uid", place.get("id"));
+                    double[] bd = gcjToBd(lat, lng);
+                    JsonObject location = new JsonObject();
+                    location.addProperty("lat", bd[0]);
+                    location.addProperty("lng", bd[1]);
+                    result.add("location", location);
+                    found.put(metres + found.size() * 1e-9, result);
+                }
+            }
+        }
+        int size = Integer.parseInt(StubServer.Requests.first(params, "page_size"));
+        int page = Integer.parseInt(StubServer.Requests.first(params, "page_num"));
+        JsonArray results = new JsonArray();
+        new ArrayList<>(found.values()).stream().skip((long) page * size).limit(size).forEach(results::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 0);
+        answer.addProperty("total", found.size());
+        answer.add("results", results);
         return answer;
     }
 }

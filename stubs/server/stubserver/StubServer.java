@@ -103,6 +103,10 @@ public class StubServer {
                 sendAttachment(exchange, find(collection(parts[1], "attachment", "upload"), "id", parts[2]));
                 return;
             }
+            if (path.startsWith("baidu/place/v2/search")) {
+                send(exchange, 200, new Gson().toJson(AttendanceApi.placeSearch(Requests.params(exchange))));
+                return;
+            }
             if (path.startsWith("baidu/reverse_geocoding/")) {
                 send(exchange, 200, new Gson().toJson(AttendanceApi.reverseGeocoding(Requests.params(exchange))));
                 return;

@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.google.gson.JsonArray;
@@ -21,6 +26,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,8 +35,9 @@ import java.time.LocalTime;
 import stubserver.StubServer;
 
 /**
- * Clocking in from outside the work rule's range: the clock screen names the place that the map
- * web service finds for the position, the note goes with the clock, the server stand-in stores it
+ * Clocking in from outside the work rule's range: the clock screen names the address that the map
+ * web service finds for the position and the nearest place that its place search finds, a photo from
+ * the camera app is marked and goes with the clock, and so does the note; the server stand-in stores it
  * as an outside clock and the day shows it back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +71,13 @@ public class OutsideClockJobTest {
         customer.addProperty("longitude", "116.404");
         customer.addProperty("locDesc", "9 North Road");
         StubServer.store().save("e100/customer:Customer", customer);
+        // the phone's camera app
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.android.camera";
+        cameraApp.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
         System.setProperty("stub.location.latitude", "39.960");
         System.setProperty("stub.location.longitude", "116.404");
         // the device names no street; the clock screen asks the map web service
@@ -83,6 +97,20 @@ public class OutsideClockJobTest {
         assertEquals(AttendanceLocationActivity.class.getName(), outside.getComponent().getClassName());
         Activity clock = AppStart.open(outside);
         assertNotNull("the clock screen names the place", AppStart.waitFor(clock, "9 North Road", false, 60000));
+        assertNotNull("and the nearest place found", AppStart.waitFor(clock, "North Trading", false, 30000));
+
+        // a photo from the camera app, which the clock screen marks with the time and place
+        AppStart.tap(clock, R.id.take_photo_img);
+        Intent shoot = AppStart.nextStarted(clock, 10000);
+        Activity camera = AppStart.open(shoot);
+        Intent capture = AppStart.nextStarted(camera, 10000);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(40, 120, 200));
+        shadowOf(camera).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertTrue(camera.isFinishing());
+        shadowOf(clock).receiveResult(shoot, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        AppStart.waitFor(clock, "nothing", false, 5000);
         AppStart.type(clock, R.id.note, "Visiting North Trading");
         AppStart.print(clock);
         AppStart.tap(clock, R.id.sign);
@@ -95,6 +123,9 @@ public class OutsideClockJobTest {
         assertEquals("an outside clock", 1, stored.get("clockLocationType").getAsInt());
         assertEquals("9 North Road", stored.get("clockAreaAddress").getAsString());
         assertEquals("Visiting North Trading", stored.get("clockRmk").getAsString());
+        assertEquals("the place that the place search found", "North Trading", stored.get("poiName").getAsString());
+        assertTrue("the photo goes with the clock", stored.get("clockPhoto1").getAsString().endsWith(".jpg")
+                && stored.get("file0Content").getAsString().length() > 0);
         // Android hands the clock screen's result back to the attendance screen
         shadowOf(attendance).receiveResult(outside, Activity.RESULT_OK, clock.getIntent());
         assertNotNull("the day shows the clock's place", AppStart.waitFor(attendance, "9 North Road", true, 30000));

@@ -1,10 +1,26 @@
-// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.poi.PoiSearch), written from its callers. There is no
-// place service behind it: every search is answered, on the main thread, with a result that found
-// nothing.
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.poi.PoiSearch), written from its callers. A nearby
+// search asks the map web service's place search at the address that the system property
+// "baidu.webapi" gives (tests point it at the server stand-in), on a thread of its own; without
+// that setting, and for a search in a city, there is no place service behind it. Every search is
+// answered on the main thread; one that fails or finds nothing gets a result that found nothing.
 package com.baidu.mapapi.search.poi;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 public class PoiSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -27,7 +43,60 @@ public class PoiSearch {
         if (destroyed || option == null || option.keyword == null || option.location == null) {
             return false;
         }
-        return postEmptyResult();
+        final String webApi = System.getProperty("baidu.webapi");
+        if (webApi == null) {
+            return postEmptyResult();
+        }
+        final String url = Uri.parse(webApi + "place/v2/search").buildUpon()
+                .appendQueryParameter("query", option.keyword)
+                .appendQueryParameter("location", option.location.latitude + "," + option.location.longitude)
+                .appendQueryParameter("radius", String.valueOf(option.radius))
+                .appendQueryParameter("page_num", String.valueOf(option.pageNum))
+                .appendQueryParameter("page_size", String.valueOf(option.pageCapacity))
+                .appendQueryParameter("output", "json")
+                .build().toString();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                post(places(url));
+            }
+        }).start();
+        return true;
+    }
+
+    /** The places that the place search answers (BD-09), or null when it fails or finds none. */
+    private static List<PoiInfo> places(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+            }
+            JSONObject answer = new JSONObject(body.toString("UTF-8"));
+            JSONArray results = answer.optJSONArray("results");
+            if (answer.optInt("status", -1) != 0 || results == null || results.length() == 0) {
+                return null;
+            }
+            List<PoiInfo> pois = new ArrayList<>();
+            for (int i = 0; i < results.length(); i++) {
+                JSONObject result = results.getJSONObject(i);
+                PoiInfo poi = new PoiInfo();
+                poi.name = result.optString("name");
+                poi.uid = result.optString("uid");
+                poi.address = result.optString("address");
+                JSONObject location = result.getJSONObject("location");
+                poi.location = new LatLng(location.getDouble("lat"), location.getDouble("lng"));
+                pois.add(poi);
+            }
+            return pois;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** false when the option lacks a keyword or a city, or this search was destroyed. */
@@ -39,15 +108,19 @@ public class PoiSearch {
     }
 
     private boolean postEmptyResult() {
+        post(null);
+        return true;
+    }
+
+    private void post(final List<PoiInfo> pois) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
-                    listener.onGetPoiResult(new PoiResult(null, null));
+                    listener.onGetPoiResult(new PoiResult(pois, null));
                 }
             }
         });
-        return true;
     }
 
     public void destroy() {
