@@ -16,6 +16,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.Map;
 
 class AttendanceApi implements StubServer.Part {
@@ -47,9 +48,105 @@ class AttendanceApi implements StubServer.Part {
             }
             case "attend/clock/clock":
                 return clock(ent, params);
+            case "attend/config/getConfig":
+                return config(ent, null);
+            case "attend/config/setConfig":
+                return config(ent, params);
+            case "attend/calender/futureList":
+                return futureList(ent, Long.parseLong(StubServer.Requests.first(params, "startDate")),
+                        Long.parseLong(StubServer.Requests.first(params, "endDate")));
+            case "attend/clock/getAttendEmpRecord":
+                return clockRecord(ent, params);
             default:
                 return null;
         }
+    }
+
+    private static final String[] SETTINGS = {"startClockRemind", "endClockRemind", "clockResultFeedback", "speedClock"};
+
+    /**
+     * The caller's clock reminder settings (ClockRemindSettings), stored per employee: with params,
+     * each of the four values is set (a missing one is refused); without, the stored ones are given,
+     * or the app's defaults (remind 10 minutes before the start, the others on) where none are stored.
+     */
+    private static JsonObject config(JsonObject ent, JsonObject params) {
+        JsonObject caller = StubServer.caller(ent);
+        if (caller == null) {
+            return StubServer.reply("-1", "not signed in", null);
+        }
+        String collection = ent.get("entCode").getAsString() + "/attend:Config";
+        JsonObject stored = null;
+        for (JsonElement row : StubServer.store().list(collection, null)) {
+            if (caller.get("code").equals(row.getAsJsonObject().get("empCode"))) {
+                stored = row.getAsJsonObject();
+            }
+        }
+        if (params == null) {
+            if (stored == null) {
+                stored = new JsonObject();
+                for (String name : SETTINGS) {
+                    stored.addProperty(name, name.equals("startClockRemind") ? 10 : 1);
+                }
+            }
+            return StubServer.reply("0", "", stored);
+        }
+        JsonObject settings = stored == null ? new JsonObject() : stored;
+        settings.add("empCode", caller.get("code"));
+        for (String name : SETTINGS) {
+            String value = StubServer.Requests.first(params, name);
+            if (value == null || !value.matches("-?\\d+")) {
+                return StubServer.reply("-1", name + " is missing", null);
+            }
+            settings.addProperty(name, Integer.parseInt(value));
+        }
+        StubServer.store().save(collection, settings);
+        return StubServer.reply("0", "", null);
+    }
+
+    /**
+     * The caller's calendar from the start to the end day (AttendanceCalendarData): each day a work
+     * day of the caller's attendance group and its class, with the group and the class listed once.
+     */
+    private static JsonObject futureList(JsonObject ent, long start, long end) {
+        JsonObject caller = StubServer.caller(ent);
+        JsonObject group = caller == null ? null : group(ent, caller.get("code").getAsString());
+        JsonObject data = new JsonObject();
+        JsonArray days = new JsonArray();
+        JsonArray groups = new JsonArray();
+        JsonArray classes = new JsonArray();
+        if (group != null) {
+            for (LocalDate day = date(start); !day.isAfter(date(end)); day = day.plusDays(1)) {
+                JsonObject calendar = new JsonObject();
+                calendar.add("empCode", caller.get("code"));
+                calendar.addProperty("calenderDate", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                calendar.add("groupId", group.get("id"));
+                calendar.add("classId", group.getAsJsonObject("clazz").get("id"));
+                calendar.addProperty("isWork", "y");
+                days.add(calendar);
+            }
+            groups.add(group);
+            classes.add(group.get("clazz"));
+        }
+        data.add("calenderList", days);
+        data.add("groupList", groups);
+        data.add("classList", classes);
+        return StubServer.reply("0", "", data);
+    }
+
+    /** The caller's clock of the day, class time and type asked, or an empty record where none was made. */
+    private static JsonObject clockRecord(JsonObject ent, JsonObject params) {
+        JsonObject caller = StubServer.caller(ent);
+        if (caller == null) {
+            return StubServer.reply("-1", "not signed in", null);
+        }
+        for (JsonElement clock : clocks(ent, caller.get("code").getAsString(), Long.parseLong(StubServer.Requests.first(params, "attendDate")))) {
+            JsonArray one = new JsonArray();
+            one.add(clock);
+            if (clocked(one, StubServer.Requests.first(params, "classTimeId"), Integer.parseInt(StubServer.Requests.first(params, "clockType")))) {
+                return StubServer.reply("0", "", clock);
+            }
+        }
+        return StubServer.reply("0", "", new JsonObject());
     }
 
     /** The employee's own clocks of the day that holds the time, in the order they were made. */
@@ -329,16 +426,9 @@ class AttendanceApi implements StubServer.Part {
         double lat = Double.parseDouble(at[0]);
         double lng = Double.parseDouble(at[1]);
         // the places are stored in GCJ-02, as the app locates; "bd09ll" asks about a BD-09 point
-        double gcjLat = lat;
-        double gcjLng = lng;
-        if ("bd09ll".equals(StubServer.Requests.first(params, "coordtype"))) {
-            double x = lng - 0.0065;
-            double y = lat - 0.006;
-            double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
-            double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
-            gcjLat = z * Math.sin(theta);
-            gcjLng = z * Math.cos(theta);
-        }
+        double[] gcj = "bd09ll".equals(StubServer.Requests.first(params, "coordtype")) ? bdToGcj(lat, lng) : new double[]{lat, lng};
+        double gcjLat = gcj[0];
+        double gcjLng = gcj[1];
         double nearest = Double.parseDouble(StubServer.Requests.first(params, "radius"));
         JsonObject result = null;
         for (JsonObject ent : StubServer.store().enterprises()) {
@@ -396,14 +486,10 @@ class AttendanceApi implements StubServer.Part {
                 JsonObject place = e.getAsJsonObject();
                 String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
                 if (asked.equalsIgnoreCase(address) && place.has("latitude") && place.has("longitude")) {
-                    // GCJ-02 to BD-09
-                    double x = place.get("longitude").getAsDouble();
-                    double y = place.get("latitude").getAsDouble();
-                    double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
-                    double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
+                    double[] bd = gcjToBd(place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
                     JsonObject location = new JsonObject();
-                    location.addProperty("lat", z * Math.sin(theta) + 0.006);
-                    location.addProperty("lng", z * Math.cos(theta) + 0.0065);
+                    location.addProperty("lat", bd[0]);
+                    location.addProperty("lng", bd[1]);
                     JsonObject result = new JsonObject();
                     result.add("location", location);
                     answer.addProperty("status", 0);
@@ -412,6 +498,77 @@ class AttendanceApi implements StubServer.Part {
                 }
             }
         }
+        return answer;
+    }
+
+    /** A BD-09 point (lat, lng) in GCJ-02. */
+    private static double[] bdToGcj(double lat, double lng) {
+        double x = lng - 0.0065;
+        double y = lat - 0.006;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000 / 180);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000 / 180);
+        return new double[]{z * Math.sin(theta), z * Math.cos(theta)};
+    }
+
+    /** A GCJ-02 point (lat, lng) in BD-09. */
+    private static double[] gcjToBd(double lat, double lng) {
+        double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * Math.PI * 3000 / 180);
+        double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * Math.PI * 3000 / 180);
+        return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
+    }
+
+    /**
+     * The map web service's place search around a point (the Baidu SDK's PoiSearch stand-in asks it):
+     * the places that the server knows (work rule places and customers) within "radius" metres of
+     * "location" (BD-09 lat,lng) whose name or address holds "query", nearest first, one page of them,
+     * in BD-09; none found answers an empty list.
+     */
+    static JsonObject placeSearch(JsonObject params) {
+        String[] at = StubServer.Requests.first(params, "location").split(",");
+        double[] center = bdToGcj(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        String query = StubServer.Requests.first(params, "query");
+        String radius = StubServer.Requests.first(params, "radius");
+        double range = radius == null || radius.startsWith("-") ? 1000 : Double.parseDouble(radius);
+        java.util.TreeMap<Double, JsonObject> found = new java.util.TreeMap<>();
+        for (JsonObject ent : StubServer.store().enterprises()) {
+            JsonArray places = new JsonArray();
+            for (JsonElement group : Store.array(ent, "attendGroups")) {
+                places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
+            }
+            places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
+            for (JsonElement e : places) {
+                JsonObject place = e.getAsJsonObject();
+                String name = Store.text(place, "name");
+                String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
+                if (name == null || !place.has("latitude") || !place.has("longitude")
+                        || query != null && !name.contains(query) && (address == null || !address.contains(query))) {
+                    continue;
+                }
+                double lat = place.get("latitude").getAsDouble();
+                double lng = place.get("longitude").getAsDouble();
+                double metres = distance(center[0], center[1], lat, lng);
+                if (metres <= range) {
+                    JsonObject result = new JsonObject();
+                    result.addProperty("name", name);
+                    result.addProperty("address", address);
+                    result.add("uid", place.get("id"));
+                    double[] bd = gcjToBd(lat, lng);
+                    JsonObject location = new JsonObject();
+                    location.addProperty("lat", bd[0]);
+                    location.addProperty("lng", bd[1]);
+                    result.add("location", location);
+                    found.put(metres + found.size() * 1e-9, result);
+                }
+            }
+        }
+        int size = Integer.parseInt(StubServer.Requests.first(params, "page_size"));
+        int page = Integer.parseInt(StubServer.Requests.first(params, "page_num"));
+        JsonArray results = new JsonArray();
+        new ArrayList<>(found.values()).stream().skip((long) page * size).limit(size).forEach(results::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", 0);
+        answer.addProperty("total", found.size());
+        answer.add("results", results);
         return answer;
     }
 }
