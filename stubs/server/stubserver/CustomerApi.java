@@ -56,6 +56,10 @@ class CustomerApi implements StubServer.Part {
                 return operateLevels(ent, params);
             case "customer/queryCustomerHistoryLogs":
                 return StubServer.reply("0", "", slice(history(ent, StubServer.Requests.first(params, "customerCode")), params));
+            case "customer2/queryContact":
+                return StubServer.reply("0", "", contactsOf(ent, String.valueOf(StubServer.Requests.first(params, "customerCode"))));
+            case "customer2/queryContactByPage":
+                return StubServer.reply("0", "", contactPage(ent, params));
             case "customer2/queryContactDetail":
                 return contactDetail(ent, StubServer.Requests.first(params, "contactId"));
             case "customer/deleteCustomerContactPz":
@@ -704,6 +708,68 @@ class CustomerApi implements StubServer.Part {
     /** The contacts that customer/queryCustomerList (action type 1) stores. */
     private static String contacts(JsonObject ent) {
         return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addContact");
+    }
+
+    /** A stored contact as the contact lists read it: id, name, its pinyin, phone and its customer. */
+    private static JsonObject contactRow(JsonObject contact) {
+        JsonObject row = new JsonObject();
+        row.add("id", contact.get("id"));
+        String name = contactName(contact);
+        row.addProperty("name", name);
+        StringBuilder pinyin = new StringBuilder();
+        for (char c : String.valueOf(name).toCharArray()) {
+            String[] sounds = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(c);
+            pinyin.append(sounds == null ? String.valueOf(Character.toLowerCase(c)) : sounds[0].replaceAll("\\d", ""));
+        }
+        row.addProperty("name_py", pinyin.toString());
+        row.add("telephone", contact.has("fixedColumn") ? contact.getAsJsonObject("fixedColumn").get("phone") : null);
+        row.add("customerCode", contact.get("customer_code"));
+        row.add("customerName", contact.get("customer_name"));
+        return row;
+    }
+
+    /** The posted customers (comma-joined codes), each with its code, name and stored contacts; unknown codes are left out. */
+    private static JsonArray contactsOf(JsonObject ent, String codes) {
+        JsonArray answer = new JsonArray();
+        for (String code : codes.split(",")) {
+            JsonObject customer = StubServer.customer(ent, code);
+            if (customer != null) {
+                JsonObject info = new JsonObject();
+                info.add("customerCode", customer.get("code"));
+                info.add("customerName", customer.get("name"));
+                JsonArray contacts = new JsonArray();
+                for (JsonElement contact : StubServer.store().list(contacts(ent), null)) {
+                    if (code.equals(StubServer.Requests.first(contact.getAsJsonObject(), "customer_code"))) {
+                        contacts.add(contactRow(contact.getAsJsonObject()));
+                    }
+                }
+                info.add("contact", contacts);
+                answer.add(info);
+            }
+        }
+        return answer;
+    }
+
+    /**
+     * A page of all stored contacts whose name holds the posted searchName, sorted by the posted
+     * orderField (name: by its pinyin) in orderType (asc or desc).
+     */
+    private static JsonArray contactPage(JsonObject ent, JsonObject params) {
+        String search = StubServer.Requests.first(params, "searchName");
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        for (JsonElement contact : StubServer.store().list(contacts(ent), null)) {
+            JsonObject row = contactRow(contact.getAsJsonObject());
+            if (search == null || holds(row, "name", search)) {
+                rows.add(row);
+            }
+        }
+        if ("name".equals(StubServer.Requests.first(params, "orderField"))) {
+            java.util.Comparator<JsonObject> byName = java.util.Comparator.comparing(row -> row.get("name_py").getAsString());
+            rows.sort("desc".equals(StubServer.Requests.first(params, "orderType")) ? byName.reversed() : byName);
+        }
+        JsonArray sorted = new JsonArray();
+        rows.forEach(sorted::add);
+        return slice(sorted, params);
     }
 
     /**
