@@ -61,10 +61,18 @@ class CustomerApi implements StubServer.Part {
             case "customer/deleteCustomerContactPz":
                 return "2".equals(StubServer.Requests.first(params, "actionType")) ? editContact(ent, params) : null;
             case "customer/queryContactRepeat":
-                return "4".equals(StubServer.Requests.first(params, "actionType")) ? deleteContact(ent, params) : null;
+                return "4".equals(StubServer.Requests.first(params, "actionType")) ? deleteContact(ent, params) : setting(ent, "ContactRepeat");
+            case "customer/queryContactRequired":
+                return setting(ent, "ContactRequired");
             default:
                 return null;
         }
+    }
+
+    /** The enterprise's contact setting as customer/set{noun} last stored it; an empty one before any is set. */
+    private static JsonObject setting(JsonObject ent, String noun) {
+        JsonArray stored = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "set" + noun), null);
+        return StubServer.reply("0", "", stored.size() == 0 ? new JsonObject() : stored.get(stored.size() - 1));
     }
 
     /**

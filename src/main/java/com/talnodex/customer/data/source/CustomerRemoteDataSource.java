@@ -1624,7 +1624,7 @@ public class CustomerRemoteDataSource implements CustomerService {
     @Override
     public void loadWorkSummary(final DataCallback<ContactSettingEntity> callback) {
         RequestBuilder builder = RequestBuilder.create();
-        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCardInfosUrl(), builder.buildParams(),
+        HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getContactRepeatUrl(), builder.buildParams(),
                 ContactSettingEntity.class), callback);
     }
 
