@@ -433,40 +433,87 @@ class PssApi implements StubServer.Part {
     }
 
     /**
-     * The warehouse jobs' stock records, transfers and counts; null for another path. A stored
-     * stock record is one line (a model and its quantity) of a stock-in or stock-out document,
-     * whose lines share its serial number.
+     * The warehouse jobs' stock records, transfers and counts; null for another path.
      */
     private static JsonObject stockRecords(JsonObject ent, String path, JsonObject params) {
         String records = ent.get("entCode").getAsString() + "/psi:stockRecords";
         switch (path) {
             case "psi/inventory/inStorageRecordDetail":
             case "psi/inventory/outStorageRecordDetail": {
-                // the document of the asked line, with all its lines (details) and their models' codes and units
-                JsonObject line = StubServer.find(records, "id", StubServer.Requests.first(params, "id"));
-                if (line == null) {
+                // the asked record with its goods lines (details)
+                JsonObject record = StubServer.find(records, "id", StubServer.Requests.first(params, "id"));
+                if (record == null) {
                     return StubServer.reply("-1", "no such record", null);
                 }
-                JsonObject detail = line.deepCopy();
-                JsonArray details = new JsonArray();
-                for (JsonElement row : StubServer.store().list(records, null)) {
-                    JsonObject other = row.getAsJsonObject();
-                    if (other.get("serialNum").equals(line.get("serialNum")) && other.get("inOutType").equals(line.get("inOutType"))) {
-                        JsonObject item = other.deepCopy();
-                        JsonObject model = StubServer.find(ent.get("entCode").getAsString() + "/psi:models", "id", item.get("modelId").getAsString());
-                        item.add("modelCode", model == null ? null : model.get("code"));
-                        item.add("unitName", model == null ? null : model.get("unitName"));
-                        details.add(item);
+                JsonObject detail = record.deepCopy();
+                detail.add("details", lines(ent, record));
+                detail.addProperty("totalModelKind", detail.getAsJsonArray("details").size());
+                detail.add("type", record.get("inOutType"));
+                return StubServer.reply("0", "", detail);
+            }
+            case "psi/inventory/storageRecordPagedFilter": {
+                // the stored records' lines of the filter's warehouses, direction (inOutType 1 or 2, 0 both),
+                // record types (direction and storage type, "11") and time whose goods name, model
+                // code or number holds the search text, newest first; the app reads {result}
+                JsonElement filters = params.has("filters") ? params.get("filters") : new JsonObject();
+                JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
+                        : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
+                String text = StubServer.Requests.first(filter, "searchText");
+                String inOut = String.valueOf(StubServer.Requests.first(filter, "inOutType"));
+                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter") : new JsonObject();
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                JsonArray all = new JsonArray();
+                StubServer.store().list(records, null).forEach(record -> all.addAll(lines(ent, record.getAsJsonObject())));
+                for (JsonElement row : all) {
+                    JsonObject line = row.getAsJsonObject();
+                    line.add("type", line.get("inOutType"));
+                    String code = line.get("inOutType").getAsString() + line.get("storageType").getAsString();
+                    long on = line.get("storageOn").getAsLong();
+                    if ((!filter.has("warehouseIds") || filter.getAsJsonArray("warehouseIds").contains(new com.google.gson.JsonPrimitive(line.get("warehouseId").getAsLong())))
+                            && (!inOut.matches("[12]") || inOut.equals(line.get("inOutType").getAsString()))
+                            && (!filter.has("recordType") || filter.getAsJsonArray("recordType").contains(new com.google.gson.JsonPrimitive(code)))
+                            && on >= number(time, "startTime", 0) && on <= number(time, "endTime", Long.MAX_VALUE)
+                            && (text == null || (line.get("commodityName").getAsString() + "\n" + StubServer.Requests.first(line, "modelCode")
+                            + "\n" + line.get("serialNum").getAsString()).contains(text))) {
+                        found.add(line);
                     }
                 }
-                detail.add("details", details);
-                detail.addProperty("totalModelKind", details.size());
-                detail.add("type", line.get("inOutType"));
-                return StubServer.reply("0", "", detail);
+                found.sort((a, b) -> Long.compare(b.get("storageOn").getAsLong(), a.get("storageOn").getAsLong()));
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("result", CustomerApi.slice(rows, paging));
+                return StubServer.reply("0", "", page);
             }
             default:
                 return null;
         }
+    }
+
+    /**
+     * A stock record's goods lines: each of its details (a model and its quantity), else the record's
+     * own model, with the record's fields and the model's goods name, code and unit.
+     */
+    private static JsonArray lines(JsonObject ent, JsonObject record) {
+        JsonArray lines = new JsonArray();
+        JsonArray details = new JsonArray();
+        details.add(record);
+        for (JsonElement detail : record.has("details") ? record.getAsJsonArray("details") : details) {
+            JsonObject line = record.deepCopy();
+            line.remove("details");
+            line.add("modelId", detail.getAsJsonObject().get("modelId"));
+            line.add("num", detail.getAsJsonObject().get("num"));
+            JsonObject model = StubServer.find(ent.get("entCode").getAsString() + "/psi:models", "id", line.get("modelId").getAsString());
+            JsonObject goods = model == null ? null : StubServer.find(ent.get("entCode").getAsString() + "/psi:commodities", "id", model.get("commodityId").getAsString());
+            line.add("modelCode", model == null ? null : model.get("code"));
+            line.add("unitName", model == null ? null : model.get("unitName"));
+            line.add("commodityName", goods == null ? line.get("commodityName") : goods.get("name"));
+            lines.add(line);
+        }
+        return lines;
     }
 
     /** The request's number field, else the given one (an empty or missing field). */
