@@ -25,11 +25,11 @@ class PssApi implements StubServer.Part {
             for (JsonElement goods : Store.array(ent, "commodities")) {
                 StubServer.store().save(commodities, goods.getAsJsonObject());
             }
-            for (String kind : new String[]{"warehouses", "stock", "models", "stockRecords"}) {
+            for (String kind : new String[]{"warehouses", "stock", "models", "stockRecords", "inventories"}) {
                 for (JsonElement row : Store.array(ent, kind)) {
                     JsonObject stored = row.getAsJsonObject().deepCopy();
-                    if ("stockRecords".equals(kind)) {
-                        stored.addProperty("storageOn", System.currentTimeMillis()); // made when the enterprise begins
+                    if ("stockRecords".equals(kind) || "inventories".equals(kind)) {
+                        stored.addProperty("stockRecords".equals(kind) ? "storageOn" : "inventoryOn", System.currentTimeMillis()); // made when the enterprise begins
                     }
                     if (!stored.has("id")) {
                         stored.addProperty("id", stored.get("warehouseId").getAsString() + "-" + stored.get("modelId").getAsString());
@@ -479,6 +479,36 @@ class PssApi implements StubServer.Part {
                     }
                 }
                 found.sort((a, b) -> Long.compare(b.get("storageOn").getAsLong(), a.get("storageOn").getAsLong()));
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("result", CustomerApi.slice(rows, paging));
+                return StubServer.reply("0", "", page);
+            }
+            case "psi/inventory/queryInventoryInventoryRecordsByFilter": {
+                // the stored stock counts made within the asked time, of the asked warehouse (all
+                // when none is asked), newest first, each with the count of its models that it found
+                // short (out) or over (in) the stock on the books; the app reads {result}
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:inventories", null)) {
+                    JsonObject count = row.getAsJsonObject().deepCopy();
+                    long on = count.get("inventoryOn").getAsLong();
+                    if (on < number(params, "startTime", 0) || on > number(params, "endTime", Long.MAX_VALUE) || !matches(params, "warehouseId", count)) {
+                        continue;
+                    }
+                    int[] kinds = new int[3];
+                    for (JsonElement line : Store.array(count, "details")) {
+                        kinds[1 + line.getAsJsonObject().get("num").getAsBigDecimal().compareTo(line.getAsJsonObject().get("originalNum").getAsBigDecimal())]++;
+                    }
+                    count.addProperty("storageOutCommodityKind", kinds[0]);
+                    count.addProperty("storageInCommodityKind", kinds[2]);
+                    count.addProperty("totalCommodityKind", Store.array(count, "details").size());
+                    found.add(count);
+                }
+                found.sort((a, b) -> Long.compare(b.get("inventoryOn").getAsLong(), a.get("inventoryOn").getAsLong()));
                 JsonArray rows = new JsonArray();
                 found.forEach(rows::add);
                 JsonObject paging = new JsonObject();
