@@ -518,6 +518,74 @@ class PssApi implements StubServer.Part {
                 page.add("result", CustomerApi.slice(rows, paging));
                 return StubServer.reply("0", "", page);
             }
+            case "psi/inventory/queryCommodityCostByFilter":
+            case "report/commodityCostReport": {
+                // each model's stock in each of the filter's warehouses (all when none is asked) whose
+                // goods name or model code holds the search text: what came in and went out within
+                // the filter's time (the stored records' lines), what stood at its end (the stock now,
+                // less what came in after it, plus what went out after it) and at its beginning (the
+                // end less what came in, plus what went out), each at the stock's cost price, and
+                // their sums; the app reads {summary, pagination: {result}}
+                JsonElement filters = params.has("filters") ? params.get("filters") : new JsonObject();
+                JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
+                        : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
+                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter") : new JsonObject();
+                long from = number(time, "startTime", 0);
+                long to = number(time, "endTime", Long.MAX_VALUE);
+                String text = StubServer.Requests.first(params, "searchText");
+                JsonArray all = new JsonArray();
+                StubServer.store().list(records, null).forEach(record -> all.addAll(lines(ent, record.getAsJsonObject())));
+                java.math.BigDecimal[] sums = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+                String[] names = {"begin", "inStorage", "outStorage", "end"};
+                JsonArray rows = new JsonArray();
+                for (JsonElement row : stock(ent, ent.get("entCode").getAsString() + "/psi:commodities", new JsonObject())
+                        .getAsJsonObject("data").getAsJsonArray("result")) {
+                    JsonObject item = row.getAsJsonObject();
+                    if (filter.has("warehouseIds") && filter.getAsJsonArray("warehouseIds").size() > 0
+                            && !filter.getAsJsonArray("warehouseIds").contains(new com.google.gson.JsonPrimitive(item.get("warehouseId").getAsLong()))
+                            || text != null && !(item.get("commodityName").getAsString() + "\n" + item.get("modelCode").getAsString()).contains(text)) {
+                        continue;
+                    }
+                    java.math.BigDecimal[] nums = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, item.get("storageAmount").getAsBigDecimal()};
+                    for (JsonElement one : all) {
+                        JsonObject line = one.getAsJsonObject();
+                        if (line.get("warehouseId").getAsLong() == item.get("warehouseId").getAsLong() && line.get("modelId").getAsLong() == item.get("modelId").getAsLong()) {
+                            long on = line.get("storageOn").getAsLong();
+                            java.math.BigDecimal num = line.get("num").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(line.get("inOutType").getAsInt() == 1 ? 1 : -1));
+                            if (on > to) {
+                                nums[3] = nums[3].subtract(num);
+                            } else if (on >= from) {
+                                nums[num.signum() > 0 ? 1 : 2] = nums[num.signum() > 0 ? 1 : 2].add(num.abs());
+                            }
+                        }
+                    }
+                    nums[0] = nums[3].subtract(nums[1]).add(nums[2]);
+                    JsonObject costs = new JsonObject();
+                    for (int i = 0; i < 4; i++) {
+                        JsonObject cost = new JsonObject();
+                        cost.addProperty("num", nums[i]);
+                        cost.addProperty("cost", nums[i].multiply(item.get("costPrice").getAsBigDecimal()));
+                        sums[i] = sums[i].add(cost.get("cost").getAsBigDecimal());
+                        costs.add(names[i], cost);
+                    }
+                    item.add("costs", costs);
+                    rows.add(item);
+                }
+                JsonObject summary = new JsonObject();
+                summary.addProperty("beginningCost", sums[0]);
+                summary.addProperty("inStorageCost", sums[1]);
+                summary.addProperty("outStorageCost", sums[2]);
+                summary.addProperty("finalCost", sums[3]);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject pagination = new JsonObject();
+                pagination.add("result", CustomerApi.slice(rows, paging));
+                JsonObject answer = new JsonObject();
+                answer.add("summary", summary);
+                answer.add("pagination", pagination);
+                return StubServer.reply("0", "", answer);
+            }
             default:
                 return null;
         }

@@ -1,0 +1,58 @@
+package com.talnodex.purchase_sale_stock.warehouse;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.warehouse_manage.WarehouseManageFromWorkItemActivity;
+import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.list.GoodsDeliverSummaryListActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The send/receive summary: the warehouse entry's summary row shows, for this month, each model's
+ * stock in each warehouse at the beginning, what came in and went out and what stands at the end,
+ * and the costs summed, as the server stand-in computes them from the stored stock records and stock.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SendReceiveSummaryJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void movedStockIsSummed() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "kucun", false, 60000);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity warehouse = AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+        AppStart.tap(warehouse, R.id.send_receive_goods_summary);
+        Activity summary = AppStart.next(warehouse, GoodsDeliverSummaryListActivity.class, 30000);
+
+        View shown = AppStart.waitFor(summary, "620.00", false, 30000);
+        AppStart.print(summary);
+        assertNotNull("the cost at the end", shown);
+        assertNotNull("what came in", AppStart.find(summary.getWindow().getDecorView(), "477.00"));
+        assertNotNull("what went out", AppStart.find(summary.getWindow().getDecorView(), "46.80"));
+        assertNotNull("the cost at the beginning", AppStart.find(summary.getWindow().getDecorView(), "189.80"));
+    }
+}
