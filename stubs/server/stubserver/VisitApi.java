@@ -81,6 +81,24 @@ class VisitApi implements StubServer.Part {
                 answer.add("exeSchedule", store.save(executions(ent), visit));
                 return reply("0", "", answer);
             }
+            case "schedule/refuseSchedule": {
+                // the signed-in executor answers the schedule: isRefuse "2" accepts it, "1" refuses
+                // it with the posted reason; one who doesn't execute it is answered with -1
+                JsonObject schedule = find(schedules(ent), "id", Requests.first(params, "id"));
+                String self = StubServer.caller(ent).get("code").getAsString();
+                JsonObject executor = null;
+                for (JsonElement e : schedule == null ? new JsonArray() : Store.array(schedule, "executor")) {
+                    if (self.equals(Requests.first(e.getAsJsonObject(), "empCode"))) {
+                        executor = e.getAsJsonObject();
+                    }
+                }
+                if (executor == null) {
+                    return reply("-1", "not an executor of the schedule", null);
+                }
+                executor.add("isRefuse", params.get("isRefuse"));
+                executor.add("refuseReason", params.get("refuseReason"));
+                return reply("0", "", store.save(schedules(ent), schedule));
+            }
             case "schedule/startVisit":
                 // the visit is marked as going on, with who started it, when and where
                 return visitStep(ent, params, "1", "startInfo");
@@ -156,6 +174,19 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", detail);
             }
+            case "schedule/sysSchedule":
+            case "schedule/sysExeSchedule": {
+                // the schedules (or executions) saved since the posted lastUpdateTime: with subordinate
+                // "0" the user's own (those that the user created or executes), else the others'
+                String self = StubServer.caller(ent).get("code").getAsString();
+                JsonArray found = new JsonArray();
+                for (JsonElement e : store.list(path.endsWith("ExeSchedule") ? executions(ent) : schedules(ent), Requests.first(params, "lastUpdateTime"))) {
+                    if (own(e.getAsJsonObject(), self) == "0".equals(Requests.first(params, "subordinate"))) {
+                        found.add(e);
+                    }
+                }
+                return reply("0", "", found);
+            }
             case "schedule/getScheduleCustList":
                 return reply("0", "", dayCustomers(ent, params));
             case "template/queryListByPageV2": {
@@ -226,8 +257,7 @@ class VisitApi implements StubServer.Part {
         java.util.TreeMap<Long, JsonArray> days = new java.util.TreeMap<>();
         for (JsonElement e : StubServer.store().list(schedules(ent), null)) {
             JsonObject schedule = e.getAsJsonObject();
-            boolean own = self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
-                    || schedule.get("executor").toString().contains("\"" + self + "\"");
+            boolean own = own(schedule, self);
             long start = Long.parseLong(Requests.first(schedule, "startTime"));
             if (Requests.first(schedule, "name").contains(key) && own != "1".equals(Requests.first(params, "isSubordinate"))
                     && start >= (from.matches("\\d+") ? Long.parseLong(from) : 0)) {
@@ -269,8 +299,7 @@ class VisitApi implements StubServer.Part {
         all.addAll(StubServer.store().list(executions(ent), null));
         for (JsonElement e : all) {
             JsonObject schedule = e.getAsJsonObject();
-            boolean own = self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
-                    || schedule.get("executor").toString().contains("\"" + self + "\"");
+            boolean own = own(schedule, self);
             long start = Long.parseLong(Requests.first(schedule, "startTime"));
             boolean revoked = "1".equals(Requests.first(schedule, "isRevoke"));
             String visit = schedule.has("extend") ? Requests.first(schedule.getAsJsonObject("extend"), "visitStatus") : null;
@@ -287,6 +316,12 @@ class VisitApi implements StubServer.Part {
         JsonArray answer = new JsonArray();
         found.forEach(answer::add);
         return answer;
+    }
+
+    /** Whether the employee created or executes the schedule. */
+    private static boolean own(JsonObject schedule, String self) {
+        return self.equals(Requests.first(schedule.getAsJsonObject("creator"), "empCode"))
+                || schedule.get("executor").toString().contains("\"" + self + "\"");
     }
 
     /** The start of the day of the time, in milliseconds. */
@@ -383,12 +418,17 @@ class VisitApi implements StubServer.Part {
         return found;
     }
 
-    /** The app posts its executors' codes (an edit, their records) and reads the schedule's executors back as records. */
+    /**
+     * The app posts its executors' codes (an edit, their records) and reads the schedule's executors
+     * back as records, each with its answer (isRefuse "0" not yet, "1" refused, "2" accepted).
+     */
     private static void executors(JsonObject params) {
         JsonArray executors = new JsonArray();
         for (JsonElement code : Store.array(params, "executor")) {
             JsonObject executor = new JsonObject();
             executor.add("empCode", code);
+            // a new executor has not answered the schedule yet
+            executor.addProperty("isRefuse", "0");
             executors.add(code.isJsonObject() ? code : executor);
         }
         params.add("executor", executors);
