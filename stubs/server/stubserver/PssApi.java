@@ -25,11 +25,11 @@ class PssApi implements StubServer.Part {
             for (JsonElement goods : Store.array(ent, "commodities")) {
                 StubServer.store().save(commodities, goods.getAsJsonObject());
             }
-            for (String kind : new String[]{"warehouses", "stock", "models", "stockRecords"}) {
+            for (String kind : new String[]{"warehouses", "stock", "models", "stockRecords", "inventories"}) {
                 for (JsonElement row : Store.array(ent, kind)) {
                     JsonObject stored = row.getAsJsonObject().deepCopy();
-                    if ("stockRecords".equals(kind)) {
-                        stored.addProperty("storageOn", System.currentTimeMillis()); // made when the enterprise begins
+                    if ("stockRecords".equals(kind) || "inventories".equals(kind)) {
+                        stored.addProperty("stockRecords".equals(kind) ? "storageOn" : "inventoryOn", System.currentTimeMillis()); // made when the enterprise begins
                     }
                     if (!stored.has("id")) {
                         stored.addProperty("id", stored.get("warehouseId").getAsString() + "-" + stored.get("modelId").getAsString());
@@ -435,40 +435,185 @@ class PssApi implements StubServer.Part {
     }
 
     /**
-     * The warehouse jobs' stock records, transfers and counts; null for another path. A stored
-     * stock record is one line (a model and its quantity) of a stock-in or stock-out document,
-     * whose lines share its serial number.
+     * The warehouse jobs' stock records, transfers and counts; null for another path.
      */
     private static JsonObject stockRecords(JsonObject ent, String path, JsonObject params) {
         String records = ent.get("entCode").getAsString() + "/psi:stockRecords";
         switch (path) {
             case "psi/inventory/inStorageRecordDetail":
             case "psi/inventory/outStorageRecordDetail": {
-                // the document of the asked line, with all its lines (details) and their models' codes and units
-                JsonObject line = StubServer.find(records, "id", StubServer.Requests.first(params, "id"));
-                if (line == null) {
+                // the asked record with its goods lines (details)
+                JsonObject record = StubServer.find(records, "id", StubServer.Requests.first(params, "id"));
+                if (record == null) {
                     return StubServer.reply("-1", "no such record", null);
                 }
-                JsonObject detail = line.deepCopy();
-                JsonArray details = new JsonArray();
-                for (JsonElement row : StubServer.store().list(records, null)) {
-                    JsonObject other = row.getAsJsonObject();
-                    if (other.get("serialNum").equals(line.get("serialNum")) && other.get("inOutType").equals(line.get("inOutType"))) {
-                        JsonObject item = other.deepCopy();
-                        JsonObject model = StubServer.find(ent.get("entCode").getAsString() + "/psi:models", "id", item.get("modelId").getAsString());
-                        item.add("modelCode", model == null ? null : model.get("code"));
-                        item.add("unitName", model == null ? null : model.get("unitName"));
-                        details.add(item);
+                JsonObject detail = record.deepCopy();
+                detail.add("details", lines(ent, record));
+                detail.addProperty("totalModelKind", detail.getAsJsonArray("details").size());
+                detail.add("type", record.get("inOutType"));
+                return StubServer.reply("0", "", detail);
+            }
+            case "psi/inventory/storageRecordPagedFilter": {
+                // the stored records' lines of the filter's warehouses, direction (inOutType 1 or 2, 0 both),
+                // record types (direction and storage type, "11") and time whose goods name, model
+                // code or number holds the search text, newest first; the app reads {result}
+                JsonElement filters = params.has("filters") ? params.get("filters") : new JsonObject();
+                JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
+                        : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
+                String text = StubServer.Requests.first(filter, "searchText");
+                String inOut = String.valueOf(StubServer.Requests.first(filter, "inOutType"));
+                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter") : new JsonObject();
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                JsonArray all = new JsonArray();
+                StubServer.store().list(records, null).forEach(record -> all.addAll(lines(ent, record.getAsJsonObject())));
+                for (JsonElement row : all) {
+                    JsonObject line = row.getAsJsonObject();
+                    line.add("type", line.get("inOutType"));
+                    String code = line.get("inOutType").getAsString() + line.get("storageType").getAsString();
+                    long on = line.get("storageOn").getAsLong();
+                    if ((!filter.has("warehouseIds") || filter.getAsJsonArray("warehouseIds").contains(new com.google.gson.JsonPrimitive(line.get("warehouseId").getAsLong())))
+                            && (!inOut.matches("[12]") || inOut.equals(line.get("inOutType").getAsString()))
+                            && (!filter.has("recordType") || filter.getAsJsonArray("recordType").contains(new com.google.gson.JsonPrimitive(code)))
+                            && on >= number(time, "startTime", 0) && on <= number(time, "endTime", Long.MAX_VALUE)
+                            && (text == null || (line.get("commodityName").getAsString() + "\n" + StubServer.Requests.first(line, "modelCode")
+                            + "\n" + line.get("serialNum").getAsString()).contains(text))) {
+                        found.add(line);
                     }
                 }
-                detail.add("details", details);
-                detail.addProperty("totalModelKind", details.size());
-                detail.add("type", line.get("inOutType"));
-                return StubServer.reply("0", "", detail);
+                found.sort((a, b) -> Long.compare(b.get("storageOn").getAsLong(), a.get("storageOn").getAsLong()));
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("result", CustomerApi.slice(rows, paging));
+                return StubServer.reply("0", "", page);
+            }
+            case "psi/inventory/queryInventoryInventoryRecordsByFilter": {
+                // the stored stock counts made within the asked time, of the asked warehouse (all
+                // when none is asked), newest first, each with the count of its models that it found
+                // short (out) or over (in) the stock on the books; the app reads {result}
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:inventories", null)) {
+                    JsonObject count = row.getAsJsonObject().deepCopy();
+                    long on = count.get("inventoryOn").getAsLong();
+                    if (on < number(params, "startTime", 0) || on > number(params, "endTime", Long.MAX_VALUE) || !matches(params, "warehouseId", count)) {
+                        continue;
+                    }
+                    int[] kinds = new int[3];
+                    for (JsonElement line : Store.array(count, "details")) {
+                        kinds[1 + line.getAsJsonObject().get("num").getAsBigDecimal().compareTo(line.getAsJsonObject().get("originalNum").getAsBigDecimal())]++;
+                    }
+                    count.addProperty("storageOutCommodityKind", kinds[0]);
+                    count.addProperty("storageInCommodityKind", kinds[2]);
+                    count.addProperty("totalCommodityKind", Store.array(count, "details").size());
+                    found.add(count);
+                }
+                found.sort((a, b) -> Long.compare(b.get("inventoryOn").getAsLong(), a.get("inventoryOn").getAsLong()));
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("result", CustomerApi.slice(rows, paging));
+                return StubServer.reply("0", "", page);
+            }
+            case "psi/inventory/queryCommodityCostByFilter":
+            case "report/commodityCostReport": {
+                // each model's stock in each of the filter's warehouses (all when none is asked) whose
+                // goods name or model code holds the search text: what came in and went out within
+                // the filter's time (the stored records' lines), what stood at its end (the stock now,
+                // less what came in after it, plus what went out after it) and at its beginning (the
+                // end less what came in, plus what went out), each at the stock's cost price, and
+                // their sums; the app reads {summary, pagination: {result}}
+                JsonElement filters = params.has("filters") ? params.get("filters") : new JsonObject();
+                JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
+                        : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
+                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter") : new JsonObject();
+                long from = number(time, "startTime", 0);
+                long to = number(time, "endTime", Long.MAX_VALUE);
+                String text = StubServer.Requests.first(params, "searchText");
+                JsonArray all = new JsonArray();
+                StubServer.store().list(records, null).forEach(record -> all.addAll(lines(ent, record.getAsJsonObject())));
+                java.math.BigDecimal[] sums = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+                String[] names = {"begin", "inStorage", "outStorage", "end"};
+                JsonArray rows = new JsonArray();
+                for (JsonElement row : stock(ent, ent.get("entCode").getAsString() + "/psi:commodities", new JsonObject())
+                        .getAsJsonObject("data").getAsJsonArray("result")) {
+                    JsonObject item = row.getAsJsonObject();
+                    if (filter.has("warehouseIds") && filter.getAsJsonArray("warehouseIds").size() > 0
+                            && !filter.getAsJsonArray("warehouseIds").contains(new com.google.gson.JsonPrimitive(item.get("warehouseId").getAsLong()))
+                            || text != null && !(item.get("commodityName").getAsString() + "\n" + item.get("modelCode").getAsString()).contains(text)) {
+                        continue;
+                    }
+                    java.math.BigDecimal[] nums = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, item.get("storageAmount").getAsBigDecimal()};
+                    for (JsonElement one : all) {
+                        JsonObject line = one.getAsJsonObject();
+                        if (line.get("warehouseId").getAsLong() == item.get("warehouseId").getAsLong() && line.get("modelId").getAsLong() == item.get("modelId").getAsLong()) {
+                            long on = line.get("storageOn").getAsLong();
+                            java.math.BigDecimal num = line.get("num").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(line.get("inOutType").getAsInt() == 1 ? 1 : -1));
+                            if (on > to) {
+                                nums[3] = nums[3].subtract(num);
+                            } else if (on >= from) {
+                                nums[num.signum() > 0 ? 1 : 2] = nums[num.signum() > 0 ? 1 : 2].add(num.abs());
+                            }
+                        }
+                    }
+                    nums[0] = nums[3].subtract(nums[1]).add(nums[2]);
+                    JsonObject costs = new JsonObject();
+                    for (int i = 0; i < 4; i++) {
+                        JsonObject cost = new JsonObject();
+                        cost.addProperty("num", nums[i]);
+                        cost.addProperty("cost", nums[i].multiply(item.get("costPrice").getAsBigDecimal()));
+                        sums[i] = sums[i].add(cost.get("cost").getAsBigDecimal());
+                        costs.add(names[i], cost);
+                    }
+                    item.add("costs", costs);
+                    rows.add(item);
+                }
+                JsonObject summary = new JsonObject();
+                summary.addProperty("beginningCost", sums[0]);
+                summary.addProperty("inStorageCost", sums[1]);
+                summary.addProperty("outStorageCost", sums[2]);
+                summary.addProperty("finalCost", sums[3]);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject pagination = new JsonObject();
+                pagination.add("result", CustomerApi.slice(rows, paging));
+                JsonObject answer = new JsonObject();
+                answer.add("summary", summary);
+                answer.add("pagination", pagination);
+                return StubServer.reply("0", "", answer);
             }
             default:
                 return null;
         }
+    }
+
+    /**
+     * A stock record's goods lines: each of its details (a model and its quantity), else the record's
+     * own model, with the record's fields and the model's goods name, code and unit.
+     */
+    private static JsonArray lines(JsonObject ent, JsonObject record) {
+        JsonArray lines = new JsonArray();
+        JsonArray details = new JsonArray();
+        details.add(record);
+        for (JsonElement detail : record.has("details") ? record.getAsJsonArray("details") : details) {
+            JsonObject line = record.deepCopy();
+            line.remove("details");
+            line.add("modelId", detail.getAsJsonObject().get("modelId"));
+            line.add("num", detail.getAsJsonObject().get("num"));
+            JsonObject model = StubServer.find(ent.get("entCode").getAsString() + "/psi:models", "id", line.get("modelId").getAsString());
+            JsonObject goods = model == null ? null : StubServer.find(ent.get("entCode").getAsString() + "/psi:commodities", "id", model.get("commodityId").getAsString());
+            line.add("modelCode", model == null ? null : model.get("code"));
+            line.add("unitName", model == null ? null : model.get("unitName"));
+            line.add("commodityName", goods == null ? line.get("commodityName") : goods.get("name"));
+            lines.add(line);
+        }
+        return lines;
     }
 
     /** The request's number field, else the given one (an empty or missing field). */
