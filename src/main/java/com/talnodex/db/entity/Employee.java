@@ -309,7 +309,7 @@ public class Employee implements ImPhoneHelper.PhoneVisibilityTarget, Parcelable
     private transient String sortLetter;
 
     /** Roles as the server sends them; parsed into roleInfoList by the callers. */
-    private transient JsonElement roles;
+    private JsonElement roles;
 
     private transient List<ContactRoleInfo> roleInfoList;
 
