@@ -52,6 +52,17 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/customerTotalReportNewFormat")) {
             return customersTotalReport(ent, params);
         }
+        if (path.equals("report/visitRankHomePage")) {
+            return StubServer.reply("0", "", visitRankHomePage(ent));
+        }
+        if (path.equals("report/visitRank") || path.equals("report/visitCountPie")) {
+            LocalDate[] days = range(params);
+            if (days == null) {
+                return StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null);
+            }
+            return StubServer.reply("0", "", path.endsWith("Pie") ? visitCountPie(ent, days, StubServer.Requests.first(params, "deptCode"))
+                    : visitRank(ent, days, StubServer.Requests.first(params, "deptCode")));
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -606,6 +617,8 @@ class ReportApi implements StubServer.Part {
                 return new LocalDate[] {today.minusDays(today.getDayOfWeek().getValue() - 1), today};
             case "month":
                 return new LocalDate[] {today.withDayOfMonth(1), today};
+            case "lastMonth":
+                return new LocalDate[] {today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
             case "historyMonth":
                 LocalDate month = LocalDate.parse(StubServer.Requests.first(params, "historyMonth") + "-01");
                 return new LocalDate[] {month, month.plusMonths(1).minusDays(1)};
@@ -814,6 +827,108 @@ class ReportApi implements StubServer.Part {
     private static JsonObject totalCount(JsonObject level) {
         level.add("totalCount", level.remove("addCount"));
         return level;
+    }
+
+    /** The visits done (temporary visits and executed planned ones) of each employee in the days. */
+    private static java.util.Map<String, Integer> visitsDone(JsonObject ent, LocalDate from, LocalDate to) {
+        java.util.Map<String, Integer> done = new java.util.HashMap<>();
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            if ("1".equals(Store.text(visit, "type")) && (i < executions || visit.has("extend")) && !day.isBefore(from) && !day.isAfter(to)) {
+                done.merge(Store.text(Store.array(visit, "executor").get(0).getAsJsonObject(), "empCode"), 1, Integer::sum);
+            }
+        }
+        return done;
+    }
+
+    /** The employees of the department (and below) with their visits done in the days, the most first. */
+    private static java.util.List<JsonObject> employeeVisits(JsonObject ent, String dept, LocalDate from, LocalDate to) {
+        java.util.Map<String, Integer> done = visitsDone(ent, from, to);
+        java.util.List<JsonObject> employees = new java.util.ArrayList<>();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept)) {
+                JsonObject employee = new JsonObject();
+                employee.add("employeeName", e.getAsJsonObject().get("name"));
+                employee.addProperty("visitCount", done.getOrDefault(Store.text(e.getAsJsonObject(), "code"), 0));
+                employees.add(employee);
+            }
+        }
+        employees.sort((a, b) -> b.get("visitCount").getAsInt() - a.get("visitCount").getAsInt());
+        return employees;
+    }
+
+    /**
+     * The visit ranking card: this month's visits done per employee of the enterprise, the most
+     * first, the most and the fewest, their total, and yesterday's trend against the day before.
+     */
+    private static JsonObject visitRankHomePage(JsonObject ent) {
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        java.util.List<JsonObject> employees = employeeVisits(ent, null, today.withDayOfMonth(1), today);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("monthTotalVisitCount", String.valueOf(employees.stream().mapToInt(e -> e.get("visitCount").getAsInt()).sum()));
+        summary.addProperty("trend", String.valueOf(Integer.signum(visitsDone(ent, yesterday, yesterday).values().stream().mapToInt(Integer::intValue).sum()
+                - visitsDone(ent, yesterday.minusDays(1), yesterday.minusDays(1)).values().stream().mapToInt(Integer::intValue).sum())));
+        JsonObject report = new JsonObject();
+        if (!employees.isEmpty()) {
+            summary.add("monthMaxVisit", employees.get(0));
+            summary.add("monthMinVisit", employees.get(employees.size() - 1));
+        }
+        report.add("summary", summary);
+        report.addProperty("beginTime", today.withDayOfMonth(1).toString());
+        report.addProperty("endTime", today.toString());
+        employees.forEach(Store.array(report, "visitRank")::add);
+        return report;
+    }
+
+    /**
+     * The visit ranking of the days: the sub-departments of the department (with their head count)
+     * and its own employees, by their visits done, the most first.
+     */
+    private static com.google.gson.JsonArray visitRank(JsonObject ent, LocalDate[] days, String dept) {
+        java.util.Map<String, Integer> done = visitsDone(ent, days[0], days[1]);
+        java.util.List<JsonObject> rows = members(ent, dept);
+        for (JsonObject row : rows) {
+            int visits = 0;
+            int people = 0;
+            for (JsonElement e : Store.array(ent, "employees")) {
+                String code = Store.text(e.getAsJsonObject(), "code");
+                if ("0".equals(Store.text(row, "type")) ? inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), Store.text(row, "code")) : code.equals(Store.text(row, "code"))) {
+                    visits += done.getOrDefault(code, 0);
+                    people++;
+                }
+            }
+            row.addProperty("visitAmount", String.valueOf(visits));
+            row.addProperty("emplAmount", String.valueOf(people));
+            row.addProperty("trend", "0");
+        }
+        rows.sort((a, b) -> Integer.parseInt(Store.text(b, "visitAmount")) - Integer.parseInt(Store.text(a, "visitAmount")));
+        com.google.gson.JsonArray ranked = new com.google.gson.JsonArray();
+        rows.forEach(ranked::add);
+        return ranked;
+    }
+
+    /** The employees of the department (and below) by their visits done in the days: none, 1 to 5, 6 to 10, more than 10. */
+    private static com.google.gson.JsonArray visitCountPie(JsonObject ent, LocalDate[] days, String dept) {
+        java.util.List<JsonObject> employees = employeeVisits(ent, dept, days[0], days[1]);
+        int[][] ranges = {{0, 0}, {1, 5}, {6, 10}, {11, Integer.MAX_VALUE}};
+        com.google.gson.JsonArray pie = new com.google.gson.JsonArray();
+        for (int[] range : ranges) {
+            int people = (int) employees.stream().filter(e -> e.get("visitCount").getAsInt() >= range[0] && e.get("visitCount").getAsInt() <= range[1]).count();
+            JsonObject stat = new JsonObject();
+            stat.addProperty("desc", range[1] == range[0] ? String.valueOf(range[0]) : range[1] == Integer.MAX_VALUE ? range[0] + "+" : range[0] + "-" + range[1]);
+            stat.addProperty("min", String.valueOf(range[0]));
+            stat.addProperty("max", range[1] == Integer.MAX_VALUE ? "" : String.valueOf(range[1]));
+            stat.addProperty("count", String.valueOf(people));
+            stat.addProperty("percent", employees.isEmpty() ? "0" : percent(people, employees.size()));
+            pie.add(stat);
+        }
+        return pie;
     }
 
     private static String perPerson(int count, int people) {
