@@ -63,6 +63,24 @@ class ReportApi implements StubServer.Part {
             return StubServer.reply("0", "", path.endsWith("Pie") ? visitCountPie(ent, days, StubServer.Requests.first(params, "deptCode"))
                     : visitRank(ent, days, StubServer.Requests.first(params, "deptCode")));
         }
+        if (path.equals("report/customerAddRankReportHomePage")) {
+            com.google.gson.JsonArray reports = new com.google.gson.JsonArray();
+            reports.add(customerAddRankHomePage(ent));
+            return StubServer.reply("0", "", reports);
+        }
+        if (path.equals("report/customerAddRankReport")) {
+            LocalDate[] days = range(params);
+            return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
+                    : customerAddRank(ent, days, StubServer.Requests.first(params, "deptCode"));
+        }
+        if (path.equals("report/customerOrderByLevelReportHomePage") || path.equals("report/customerOrderRankReportHomePage")) {
+            JsonObject time = params.has("timeFilter") ? params.getAsJsonObject("timeFilter") : new JsonObject();
+            if (!time.has("startTime") || !time.has("endTime")) {
+                return StubServer.reply("-1", "no time asked", null);
+            }
+            java.util.List<JsonObject> orders = orders(ent, time.get("startTime").getAsLong(), time.get("endTime").getAsLong());
+            return StubServer.reply("0", "", path.contains("ByLevel") ? ordersByLevel(orders) : ordersByCustomer(ent, orders));
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -915,20 +933,154 @@ class ReportApi implements StubServer.Part {
 
     /** The employees of the department (and below) by their visits done in the days: none, 1 to 5, 6 to 10, more than 10. */
     private static com.google.gson.JsonArray visitCountPie(JsonObject ent, LocalDate[] days, String dept) {
-        java.util.List<JsonObject> employees = employeeVisits(ent, dept, days[0], days[1]);
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        employeeVisits(ent, dept, days[0], days[1]).forEach(e -> counts.add(e.get("visitCount").getAsInt()));
+        return peopleByCount(counts, false);
+    }
+
+    /** The people by their counts (none, 1 to 5, 6 to 10, more than 10), with their share in percent (whole, or to two places). */
+    private static com.google.gson.JsonArray peopleByCount(java.util.List<Integer> counts, boolean whole) {
         int[][] ranges = {{0, 0}, {1, 5}, {6, 10}, {11, Integer.MAX_VALUE}};
         com.google.gson.JsonArray pie = new com.google.gson.JsonArray();
         for (int[] range : ranges) {
-            int people = (int) employees.stream().filter(e -> e.get("visitCount").getAsInt() >= range[0] && e.get("visitCount").getAsInt() <= range[1]).count();
+            int people = (int) counts.stream().filter(n -> n >= range[0] && n <= range[1]).count();
             JsonObject stat = new JsonObject();
             stat.addProperty("desc", range[1] == range[0] ? String.valueOf(range[0]) : range[1] == Integer.MAX_VALUE ? range[0] + "+" : range[0] + "-" + range[1]);
             stat.addProperty("min", String.valueOf(range[0]));
             stat.addProperty("max", range[1] == Integer.MAX_VALUE ? "" : String.valueOf(range[1]));
             stat.addProperty("count", String.valueOf(people));
-            stat.addProperty("percent", employees.isEmpty() ? "0" : percent(people, employees.size()));
+            stat.addProperty("percent", counts.isEmpty() ? "0" : whole ? String.valueOf(Math.round(people * 100f / counts.size())) : percent(people, counts.size()));
             pie.add(stat);
         }
         return pie;
+    }
+
+    /** The customers stored in the days that each employee of the department (and below) follows, the most first. */
+    private static java.util.List<JsonObject> employeeCustomersAdded(JsonObject ent, String dept, LocalDate from, LocalDate to) {
+        java.util.List<JsonObject> employees = new java.util.ArrayList<>();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept)) {
+                JsonObject row = new JsonObject();
+                row.add("code", e.getAsJsonObject().get("code"));
+                row.add("name", e.getAsJsonObject().get("name"));
+                row.addProperty("type", "1");
+                row.addProperty("value", String.valueOf(customersAdded(ent, row, from, to)));
+                employees.add(row);
+            }
+        }
+        employees.sort((a, b) -> Integer.parseInt(Store.text(b, "value")) - Integer.parseInt(Store.text(a, "value")));
+        return employees;
+    }
+
+    /** The customers stored in the days of the department (and below) or that the employee follows. */
+    private static int customersAdded(JsonObject ent, JsonObject member, LocalDate from, LocalDate to) {
+        int added = 0;
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            LocalDate day = customer.has("createTime") ? Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate() : null;
+            added += day != null && !day.isBefore(from) && !day.isAfter(to) && (member == null || ofMember(ent, customer, member)) ? 1 : 0;
+        }
+        return added;
+    }
+
+    /**
+     * The new customer ranking card: this month's new customers of the enterprise, the employees
+     * by the new customers they follow (the most first), and yesterday's trend against the day before.
+     */
+    private static JsonObject customerAddRankHomePage(JsonObject ent) {
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        JsonObject report = new JsonObject();
+        report.addProperty("addCustomerSum", String.valueOf(customersAdded(ent, null, today.withDayOfMonth(1), today)));
+        report.addProperty("trend", String.valueOf(Integer.signum(customersAdded(ent, null, yesterday, yesterday) - customersAdded(ent, null, yesterday.minusDays(1), yesterday.minusDays(1)))));
+        report.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        report.addProperty("beginTime", today.withDayOfMonth(1).toString());
+        report.addProperty("endTime", today.toString());
+        for (JsonObject employee : employeeCustomersAdded(ent, null, today.withDayOfMonth(1), today)) {
+            Store.array(report, "sumDetail").add(employee);
+            Store.array(report, "detail").add(employee);
+        }
+        return report;
+    }
+
+    /**
+     * The new customer ranking of the days (the app reads it itself, its names with underscores):
+     * the employees of the department (and below) by how many new customers they follow, and the
+     * sub-departments and own employees of the department by their new customers, the most first.
+     */
+    private static JsonObject customerAddRank(JsonObject ent, LocalDate[] days, String dept) {
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        employeeCustomersAdded(ent, dept, days[0], days[1]).forEach(e -> counts.add(Integer.parseInt(Store.text(e, "value"))));
+        JsonObject report = new JsonObject();
+        for (JsonElement people : peopleByCount(counts, true)) {
+            JsonObject item = new JsonObject();
+            item.add("name", people.getAsJsonObject().get("desc"));
+            item.add("value", people.getAsJsonObject().get("count"));
+            item.add("percent", people.getAsJsonObject().get("percent"));
+            Store.array(report, "pie_list").add(item);
+        }
+        java.util.List<JsonObject> rows = members(ent, dept);
+        for (JsonObject row : rows) {
+            row.addProperty("value", String.valueOf(customersAdded(ent, row, days[0], days[1])));
+            row.addProperty("sub_value", "0");
+            row.addProperty("status", "1");
+        }
+        rows.sort((a, b) -> Integer.parseInt(Store.text(b, "value")) - Integer.parseInt(Store.text(a, "value")));
+        rows.forEach(Store.array(report, "rank_list")::add);
+        return report;
+    }
+
+    /** The enterprise's orders (as the order part stores them, else as seeded) made from the start day to the end day. */
+    private static java.util.List<JsonObject> orders(JsonObject ent, long start, long end) {
+        LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        java.util.List<JsonObject> orders = new java.util.ArrayList<>();
+        for (JsonElement row : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:orders", null) : Store.array(ent, "orders")) {
+            LocalDate day = Instant.ofEpochMilli(row.getAsJsonObject().get("createdOn").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (!day.isBefore(from) && !day.isAfter(to)) {
+                orders.add(row.getAsJsonObject());
+            }
+        }
+        return orders;
+    }
+
+    /** The orders' amounts per customer level and each one's share in percent. */
+    private static JsonObject ordersByLevel(java.util.List<JsonObject> orders) {
+        java.util.Map<String, java.math.BigDecimal> levels = new java.util.LinkedHashMap<>();
+        orders.forEach(o -> levels.merge(String.valueOf(Store.text(o, "custLevelName")), o.get("payAmount").getAsBigDecimal(), java.math.BigDecimal::add));
+        java.math.BigDecimal total = levels.values().stream().reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+        JsonObject report = new JsonObject();
+        Store.array(report, "list");
+        levels.forEach((name, amount) -> {
+            JsonObject level = new JsonObject();
+            level.addProperty("levelName", name);
+            level.addProperty("amount", amount);
+            level.addProperty("rate", total.signum() == 0 ? 0 : amount.doubleValue() * 100 / total.doubleValue());
+            Store.array(report, "list").add(level);
+        });
+        return report;
+    }
+
+    /** The customers by the amount they ordered, the most first (the first 30), and how many stored customers ordered and did not. */
+    private static JsonObject ordersByCustomer(JsonObject ent, java.util.List<JsonObject> orders) {
+        java.util.Map<String, java.math.BigDecimal> amounts = new java.util.HashMap<>();
+        java.util.Map<String, String> names = new java.util.HashMap<>();
+        for (JsonObject order : orders) {
+            amounts.merge(Store.text(order, "customerCode"), order.get("payAmount").getAsBigDecimal(), java.math.BigDecimal::add);
+            names.put(Store.text(order, "customerCode"), Store.text(order, "customerName"));
+        }
+        int stored = StubServer.store().list(StubServer.customers(ent), null).size();
+        JsonObject report = new JsonObject();
+        report.addProperty("orderCustomerNum", amounts.size());
+        report.addProperty("noOrderCustomerNum", Math.max(0, stored - (int) amounts.keySet().stream().filter(code -> StubServer.customer(ent, code) != null).count()));
+        Store.array(report, "list");
+        amounts.entrySet().stream().sorted((a, b) -> b.getValue().compareTo(a.getValue())).limit(30).forEach(e -> {
+            JsonObject customer = new JsonObject();
+            customer.addProperty("customerName", names.get(e.getKey()));
+            customer.addProperty("orderAmount", e.getValue());
+            Store.array(report, "list").add(customer);
+        });
+        return report;
     }
 
     private static String perPerson(int count, int people) {
