@@ -52,6 +52,35 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/customerTotalReportNewFormat")) {
             return customersTotalReport(ent, params);
         }
+        if (path.equals("report/visitRankHomePage")) {
+            return StubServer.reply("0", "", visitRankHomePage(ent));
+        }
+        if (path.equals("report/visitRank") || path.equals("report/visitCountPie")) {
+            LocalDate[] days = range(params);
+            if (days == null) {
+                return StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null);
+            }
+            return StubServer.reply("0", "", path.endsWith("Pie") ? visitCountPie(ent, days, StubServer.Requests.first(params, "deptCode"))
+                    : visitRank(ent, days, StubServer.Requests.first(params, "deptCode")));
+        }
+        if (path.equals("report/customerAddRankReportHomePage")) {
+            com.google.gson.JsonArray reports = new com.google.gson.JsonArray();
+            reports.add(customerAddRankHomePage(ent));
+            return StubServer.reply("0", "", reports);
+        }
+        if (path.equals("report/customerAddRankReport")) {
+            LocalDate[] days = range(params);
+            return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
+                    : customerAddRank(ent, days, StubServer.Requests.first(params, "deptCode"));
+        }
+        if (path.equals("report/customerOrderByLevelReportHomePage") || path.equals("report/customerOrderRankReportHomePage")) {
+            JsonObject time = params.has("timeFilter") ? params.getAsJsonObject("timeFilter") : new JsonObject();
+            if (!time.has("startTime") || !time.has("endTime")) {
+                return StubServer.reply("-1", "no time asked", null);
+            }
+            java.util.List<JsonObject> orders = orders(ent, time.get("startTime").getAsLong(), time.get("endTime").getAsLong());
+            return StubServer.reply("0", "", path.contains("ByLevel") ? ordersByLevel(orders) : ordersByCustomer(ent, orders));
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -606,6 +635,8 @@ class ReportApi implements StubServer.Part {
                 return new LocalDate[] {today.minusDays(today.getDayOfWeek().getValue() - 1), today};
             case "month":
                 return new LocalDate[] {today.withDayOfMonth(1), today};
+            case "lastMonth":
+                return new LocalDate[] {today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
             case "historyMonth":
                 LocalDate month = LocalDate.parse(StubServer.Requests.first(params, "historyMonth") + "-01");
                 return new LocalDate[] {month, month.plusMonths(1).minusDays(1)};
@@ -814,6 +845,242 @@ class ReportApi implements StubServer.Part {
     private static JsonObject totalCount(JsonObject level) {
         level.add("totalCount", level.remove("addCount"));
         return level;
+    }
+
+    /** The visits done (temporary visits and executed planned ones) of each employee in the days. */
+    private static java.util.Map<String, Integer> visitsDone(JsonObject ent, LocalDate from, LocalDate to) {
+        java.util.Map<String, Integer> done = new java.util.HashMap<>();
+        com.google.gson.JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            if ("1".equals(Store.text(visit, "type")) && (i < executions || visit.has("extend")) && !day.isBefore(from) && !day.isAfter(to)) {
+                done.merge(Store.text(Store.array(visit, "executor").get(0).getAsJsonObject(), "empCode"), 1, Integer::sum);
+            }
+        }
+        return done;
+    }
+
+    /** The employees of the department (and below) with their visits done in the days, the most first. */
+    private static java.util.List<JsonObject> employeeVisits(JsonObject ent, String dept, LocalDate from, LocalDate to) {
+        java.util.Map<String, Integer> done = visitsDone(ent, from, to);
+        java.util.List<JsonObject> employees = new java.util.ArrayList<>();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept)) {
+                JsonObject employee = new JsonObject();
+                employee.add("employeeName", e.getAsJsonObject().get("name"));
+                employee.addProperty("visitCount", done.getOrDefault(Store.text(e.getAsJsonObject(), "code"), 0));
+                employees.add(employee);
+            }
+        }
+        employees.sort((a, b) -> b.get("visitCount").getAsInt() - a.get("visitCount").getAsInt());
+        return employees;
+    }
+
+    /**
+     * The visit ranking card: this month's visits done per employee of the enterprise, the most
+     * first, the most and the fewest, their total, and yesterday's trend against the day before.
+     */
+    private static JsonObject visitRankHomePage(JsonObject ent) {
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        java.util.List<JsonObject> employees = employeeVisits(ent, null, today.withDayOfMonth(1), today);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        summary.addProperty("monthTotalVisitCount", String.valueOf(employees.stream().mapToInt(e -> e.get("visitCount").getAsInt()).sum()));
+        summary.addProperty("trend", String.valueOf(Integer.signum(visitsDone(ent, yesterday, yesterday).values().stream().mapToInt(Integer::intValue).sum()
+                - visitsDone(ent, yesterday.minusDays(1), yesterday.minusDays(1)).values().stream().mapToInt(Integer::intValue).sum())));
+        JsonObject report = new JsonObject();
+        if (!employees.isEmpty()) {
+            summary.add("monthMaxVisit", employees.get(0));
+            summary.add("monthMinVisit", employees.get(employees.size() - 1));
+        }
+        report.add("summary", summary);
+        report.addProperty("beginTime", today.withDayOfMonth(1).toString());
+        report.addProperty("endTime", today.toString());
+        employees.forEach(Store.array(report, "visitRank")::add);
+        return report;
+    }
+
+    /**
+     * The visit ranking of the days: the sub-departments of the department (with their head count)
+     * and its own employees, by their visits done, the most first.
+     */
+    private static com.google.gson.JsonArray visitRank(JsonObject ent, LocalDate[] days, String dept) {
+        java.util.Map<String, Integer> done = visitsDone(ent, days[0], days[1]);
+        java.util.List<JsonObject> rows = members(ent, dept);
+        for (JsonObject row : rows) {
+            int visits = 0;
+            int people = 0;
+            for (JsonElement e : Store.array(ent, "employees")) {
+                String code = Store.text(e.getAsJsonObject(), "code");
+                if ("0".equals(Store.text(row, "type")) ? inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), Store.text(row, "code")) : code.equals(Store.text(row, "code"))) {
+                    visits += done.getOrDefault(code, 0);
+                    people++;
+                }
+            }
+            row.addProperty("visitAmount", String.valueOf(visits));
+            row.addProperty("emplAmount", String.valueOf(people));
+            row.addProperty("trend", "0");
+        }
+        rows.sort((a, b) -> Integer.parseInt(Store.text(b, "visitAmount")) - Integer.parseInt(Store.text(a, "visitAmount")));
+        com.google.gson.JsonArray ranked = new com.google.gson.JsonArray();
+        rows.forEach(ranked::add);
+        return ranked;
+    }
+
+    /** The employees of the department (and below) by their visits done in the days: none, 1 to 5, 6 to 10, more than 10. */
+    private static com.google.gson.JsonArray visitCountPie(JsonObject ent, LocalDate[] days, String dept) {
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        employeeVisits(ent, dept, days[0], days[1]).forEach(e -> counts.add(e.get("visitCount").getAsInt()));
+        return peopleByCount(counts, false);
+    }
+
+    /** The people by their counts (none, 1 to 5, 6 to 10, more than 10), with their share in percent (whole, or to two places). */
+    private static com.google.gson.JsonArray peopleByCount(java.util.List<Integer> counts, boolean whole) {
+        int[][] ranges = {{0, 0}, {1, 5}, {6, 10}, {11, Integer.MAX_VALUE}};
+        com.google.gson.JsonArray pie = new com.google.gson.JsonArray();
+        for (int[] range : ranges) {
+            int people = (int) counts.stream().filter(n -> n >= range[0] && n <= range[1]).count();
+            JsonObject stat = new JsonObject();
+            stat.addProperty("desc", range[1] == range[0] ? String.valueOf(range[0]) : range[1] == Integer.MAX_VALUE ? range[0] + "+" : range[0] + "-" + range[1]);
+            stat.addProperty("min", String.valueOf(range[0]));
+            stat.addProperty("max", range[1] == Integer.MAX_VALUE ? "" : String.valueOf(range[1]));
+            stat.addProperty("count", String.valueOf(people));
+            stat.addProperty("percent", counts.isEmpty() ? "0" : whole ? String.valueOf(Math.round(people * 100f / counts.size())) : percent(people, counts.size()));
+            pie.add(stat);
+        }
+        return pie;
+    }
+
+    /** The customers stored in the days that each employee of the department (and below) follows, the most first. */
+    private static java.util.List<JsonObject> employeeCustomersAdded(JsonObject ent, String dept, LocalDate from, LocalDate to) {
+        java.util.List<JsonObject> employees = new java.util.ArrayList<>();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept)) {
+                JsonObject row = new JsonObject();
+                row.add("code", e.getAsJsonObject().get("code"));
+                row.add("name", e.getAsJsonObject().get("name"));
+                row.addProperty("type", "1");
+                row.addProperty("value", String.valueOf(customersAdded(ent, row, from, to)));
+                employees.add(row);
+            }
+        }
+        employees.sort((a, b) -> Integer.parseInt(Store.text(b, "value")) - Integer.parseInt(Store.text(a, "value")));
+        return employees;
+    }
+
+    /** The customers stored in the days of the department (and below) or that the employee follows. */
+    private static int customersAdded(JsonObject ent, JsonObject member, LocalDate from, LocalDate to) {
+        int added = 0;
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = row.getAsJsonObject();
+            LocalDate day = customer.has("createTime") ? Instant.ofEpochMilli(customer.get("createTime").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate() : null;
+            added += day != null && !day.isBefore(from) && !day.isAfter(to) && (member == null || ofMember(ent, customer, member)) ? 1 : 0;
+        }
+        return added;
+    }
+
+    /**
+     * The new customer ranking card: this month's new customers of the enterprise, the employees
+     * by the new customers they follow (the most first), and yesterday's trend against the day before.
+     */
+    private static JsonObject customerAddRankHomePage(JsonObject ent) {
+        LocalDate today = LocalDate.now();
+        LocalDate yesterday = today.minusDays(1);
+        JsonObject report = new JsonObject();
+        report.addProperty("addCustomerSum", String.valueOf(customersAdded(ent, null, today.withDayOfMonth(1), today)));
+        report.addProperty("trend", String.valueOf(Integer.signum(customersAdded(ent, null, yesterday, yesterday) - customersAdded(ent, null, yesterday.minusDays(1), yesterday.minusDays(1)))));
+        report.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        report.addProperty("beginTime", today.withDayOfMonth(1).toString());
+        report.addProperty("endTime", today.toString());
+        for (JsonObject employee : employeeCustomersAdded(ent, null, today.withDayOfMonth(1), today)) {
+            Store.array(report, "sumDetail").add(employee);
+            Store.array(report, "detail").add(employee);
+        }
+        return report;
+    }
+
+    /**
+     * The new customer ranking of the days (the app reads it itself, its names with underscores):
+     * the employees of the department (and below) by how many new customers they follow, and the
+     * sub-departments and own employees of the department by their new customers, the most first.
+     */
+    private static JsonObject customerAddRank(JsonObject ent, LocalDate[] days, String dept) {
+        java.util.List<Integer> counts = new java.util.ArrayList<>();
+        employeeCustomersAdded(ent, dept, days[0], days[1]).forEach(e -> counts.add(Integer.parseInt(Store.text(e, "value"))));
+        JsonObject report = new JsonObject();
+        for (JsonElement people : peopleByCount(counts, true)) {
+            JsonObject item = new JsonObject();
+            item.add("name", people.getAsJsonObject().get("desc"));
+            item.add("value", people.getAsJsonObject().get("count"));
+            item.add("percent", people.getAsJsonObject().get("percent"));
+            Store.array(report, "pie_list").add(item);
+        }
+        java.util.List<JsonObject> rows = members(ent, dept);
+        for (JsonObject row : rows) {
+            row.addProperty("value", String.valueOf(customersAdded(ent, row, days[0], days[1])));
+            row.addProperty("sub_value", "0");
+            row.addProperty("status", "1");
+        }
+        rows.sort((a, b) -> Integer.parseInt(Store.text(b, "value")) - Integer.parseInt(Store.text(a, "value")));
+        rows.forEach(Store.array(report, "rank_list")::add);
+        return report;
+    }
+
+    /** The enterprise's orders (as the order part stores them, else as seeded) made from the start day to the end day. */
+    private static java.util.List<JsonObject> orders(JsonObject ent, long start, long end) {
+        LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        java.util.List<JsonObject> orders = new java.util.ArrayList<>();
+        for (JsonElement row : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:orders", null) : Store.array(ent, "orders")) {
+            LocalDate day = Instant.ofEpochMilli(row.getAsJsonObject().get("createdOn").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (!day.isBefore(from) && !day.isAfter(to)) {
+                orders.add(row.getAsJsonObject());
+            }
+        }
+        return orders;
+    }
+
+    /** The orders' amounts per customer level and each one's share in percent. */
+    private static JsonObject ordersByLevel(java.util.List<JsonObject> orders) {
+        java.util.Map<String, java.math.BigDecimal> levels = new java.util.LinkedHashMap<>();
+        orders.forEach(o -> levels.merge(String.valueOf(Store.text(o, "custLevelName")), o.get("payAmount").getAsBigDecimal(), java.math.BigDecimal::add));
+        java.math.BigDecimal total = levels.values().stream().reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+        JsonObject report = new JsonObject();
+        Store.array(report, "list");
+        levels.forEach((name, amount) -> {
+            JsonObject level = new JsonObject();
+            level.addProperty("levelName", name);
+            level.addProperty("amount", amount);
+            level.addProperty("rate", total.signum() == 0 ? 0 : amount.doubleValue() * 100 / total.doubleValue());
+            Store.array(report, "list").add(level);
+        });
+        return report;
+    }
+
+    /** The customers by the amount they ordered, the most first (the first 30), and how many stored customers ordered and did not. */
+    private static JsonObject ordersByCustomer(JsonObject ent, java.util.List<JsonObject> orders) {
+        java.util.Map<String, java.math.BigDecimal> amounts = new java.util.HashMap<>();
+        java.util.Map<String, String> names = new java.util.HashMap<>();
+        for (JsonObject order : orders) {
+            amounts.merge(Store.text(order, "customerCode"), order.get("payAmount").getAsBigDecimal(), java.math.BigDecimal::add);
+            names.put(Store.text(order, "customerCode"), Store.text(order, "customerName"));
+        }
+        int stored = StubServer.store().list(StubServer.customers(ent), null).size();
+        JsonObject report = new JsonObject();
+        report.addProperty("orderCustomerNum", amounts.size());
+        report.addProperty("noOrderCustomerNum", Math.max(0, stored - (int) amounts.keySet().stream().filter(code -> StubServer.customer(ent, code) != null).count()));
+        Store.array(report, "list");
+        amounts.entrySet().stream().sorted((a, b) -> b.getValue().compareTo(a.getValue())).limit(30).forEach(e -> {
+            JsonObject customer = new JsonObject();
+            customer.addProperty("customerName", names.get(e.getKey()));
+            customer.addProperty("orderAmount", e.getValue());
+            Store.array(report, "list").add(customer);
+        });
+        return report;
     }
 
     private static String perPerson(int count, int people) {
