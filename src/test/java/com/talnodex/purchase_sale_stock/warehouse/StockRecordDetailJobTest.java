@@ -56,6 +56,7 @@ public class StockRecordDetailJobTest {
         AppStart.print(detail);
         assertNotNull("its type", AppStart.find(detail.getWindow().getDecorView(), "caigouruku"));
         assertNotNull("its warehouse", AppStart.find(detail.getWindow().getDecorView(), "Main warehouse", true));
+        assertNotNull("its maker", AppStart.find(detail.getWindow().getDecorView(), "Li Ming"));
         assertNotNull("the tapped goods", AppStart.find(detail.getWindow().getDecorView(), "GT-500"));
         assertNotNull("counted apart from the tapped one", AppStart.find(detail.getWindow().getDecorView(), "gong1zhongshangpin"));
         assertNotNull("its quantity", AppStart.find(detail.getWindow().getDecorView(), "rukushuliang24"));
