@@ -130,8 +130,8 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
         lvContacts.setAdapter(contactsAdapter);
 
         // This listener only drives the sticky header. Its footer hooks do nothing and
-        // createFooterView returns null.
-        lvContacts.setOnScrollListener(new LoadMoreListView(this) {
+        // createFooterView returns null. It is the list's outer listener, so the list still loads more.
+        lvContacts.setOuterScrollListener(new LoadMoreListView(this) {
             @Override
             public void showLoadingFooter() {
             }
