@@ -81,6 +81,14 @@ class ReportApi implements StubServer.Part {
             java.util.List<JsonObject> orders = orders(ent, time.get("startTime").getAsLong(), time.get("endTime").getAsLong());
             return StubServer.reply("0", "", path.contains("ByLevel") ? ordersByLevel(orders) : ordersByCustomer(ent, orders));
         }
+        if (path.equals("report/scheduleReportHomePageWithAuthV64")) {
+            return StubServer.reply("0", "", scheduleHomePage(ent));
+        }
+        if (path.equals("report/scheduleReportWithAuthV64")) {
+            LocalDate[] days = range(params);
+            return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
+                    : StubServer.reply("0", "", scheduleReport(ent, days, StubServer.Requests.first(params, "deptCode")));
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -629,6 +637,8 @@ class ReportApi implements StubServer.Part {
         String dateType = StubServer.Requests.first(params, "dateType");
         LocalDate today = LocalDate.now();
         switch (String.valueOf(dateType)) {
+            case "today":
+                return new LocalDate[] {today, today};
             case "yesterday":
                 return new LocalDate[] {today.minusDays(1), today.minusDays(1)};
             case "week":
@@ -1080,6 +1090,97 @@ class ReportApi implements StubServer.Part {
             customer.addProperty("orderAmount", e.getValue());
             Store.array(report, "list").add(customer);
         });
+        return report;
+    }
+
+    /**
+     * The schedule report of the days (the app reads it with underscores): the schedules that the
+     * employees of the department (and below) plan to start in those days, those reported (status
+     * 13) and not, and their share, in all and per kind (visit 1, task 2, meeting 3, training 4);
+     * the employees with no schedule and those with some, and each one's schedules per kind.
+     */
+    private static JsonObject scheduleReport(JsonObject ent, LocalDate[] days, String dept) {
+        java.util.Map<String, JsonObject> employees = new java.util.LinkedHashMap<>();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept)) {
+                JsonObject employee = new JsonObject();
+                employee.add("employee_code", e.getAsJsonObject().get("code"));
+                employee.add("employee_name", e.getAsJsonObject().get("name"));
+                employee.addProperty("schedule_count", 0);
+                employees.put(Store.text(e.getAsJsonObject(), "code"), employee);
+            }
+        }
+        String[] kinds = {"visit", "work_task", "meeting", "training"};
+        int[][] counts = new int[kinds.length + 1][2];
+        for (JsonElement row : StubServer.store().list(StubServer.schedules(ent), null)) {
+            JsonObject schedule = row.getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(schedule, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            int kind = "1234".indexOf(String.valueOf(Store.text(schedule, "type"))) + 1;
+            JsonObject employee = employees.get(Store.text(Store.array(schedule, "executor").get(0).getAsJsonObject(), "empCode"));
+            if (employee == null || day.isBefore(days[0]) || day.isAfter(days[1])) {
+                continue;
+            }
+            boolean reported = "13".equals(Store.text(schedule, "status"));
+            for (int k : new int[] {0, kind}) {
+                counts[k][0]++;
+                counts[k][1] += reported ? 1 : 0;
+            }
+            employee.addProperty("schedule_count", employee.get("schedule_count").getAsInt() + 1);
+            employee.addProperty("reported", (employee.has("reported") ? employee.get("reported").getAsInt() : 0) + (reported ? 1 : 0));
+            if (kind > 0) {
+                employee.addProperty(kinds[kind - 1], (employee.has(kinds[kind - 1]) ? employee.get(kinds[kind - 1]).getAsInt() : 0) + 1);
+            }
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("time_desc", days[0] + " - " + days[1]);
+        summary.addProperty("total_plan_count", counts[0][0]);
+        summary.addProperty("total_have_report_count", counts[0][1]);
+        summary.addProperty("not_finish_count", counts[0][0] - counts[0][1]);
+        summary.addProperty("schedule_plan_percent", counts[0][0] == 0 ? 0 : counts[0][1] * 100f / counts[0][0]);
+        for (int k = 0; k < kinds.length; k++) {
+            summary.addProperty(kinds[k] + "_plan_count", counts[k + 1][0]);
+            summary.addProperty(kinds[k] + "_reported_count", counts[k + 1][1]);
+            summary.addProperty(kinds[k] + "_have_report_count", counts[k + 1][1]);
+            summary.addProperty(kinds[k] + "_plan_percent", counts[k + 1][0] == 0 ? 0 : counts[k + 1][1] * 100f / counts[k + 1][0]);
+        }
+        JsonObject report = new JsonObject();
+        report.add("summary", summary);
+        JsonObject idle = new JsonObject();
+        JsonObject busy = new JsonObject();
+        for (JsonObject employee : employees.values()) {
+            int planned = employee.get("schedule_count").getAsInt();
+            employee.addProperty("reported_percent", planned == 0 ? "0" : percent(employee.has("reported") ? employee.remove("reported").getAsInt() : 0, planned));
+            Store.array(planned == 0 ? idle : busy, "employee_arr").add(employee);
+            Store.array(report, "employee_status").add(employee);
+        }
+        idle.addProperty("emp_count", Store.array(idle, "employee_arr").size());
+        busy.addProperty("emp_count", Store.array(busy, "employee_arr").size());
+        report.add("idle_employees", idle);
+        report.add("has_schedule_employees", busy);
+        return report;
+    }
+
+    /** The schedule card: of today's schedules of the enterprise, the share reported, the employees with none, and the employees by their schedules. */
+    private static JsonObject scheduleHomePage(JsonObject ent) {
+        LocalDate today = LocalDate.now();
+        JsonObject day = scheduleReport(ent, new LocalDate[] {today, today}, null);
+        JsonObject home = new JsonObject();
+        home.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        home.add("haveReport", day.getAsJsonObject("summary").get("schedule_plan_percent"));
+        home.add("idleEmployeeCount", day.getAsJsonObject("idle_employees").get("emp_count"));
+        home.add("todayScheduleCount", day.getAsJsonObject("summary").get("total_plan_count"));
+        home.addProperty("trend", "0");
+        home.addProperty("beginTime", today.toString());
+        home.addProperty("endTime", today.toString());
+        for (JsonElement e : Store.array(day, "employee_status")) {
+            JsonObject employee = new JsonObject();
+            employee.add("employeeCode", e.getAsJsonObject().get("employee_code"));
+            employee.add("employeeName", e.getAsJsonObject().get("employee_name"));
+            employee.add("count", e.getAsJsonObject().get("schedule_count"));
+            Store.array(home, employee.get("count").getAsInt() == 0 ? "idleEmployees" : "scheduleRank").add(employee);
+        }
+        JsonObject report = new JsonObject();
+        report.add("homePage", home);
         return report;
     }
 

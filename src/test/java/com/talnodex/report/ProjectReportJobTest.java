@@ -1,0 +1,78 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.report.module.project.ProjectReportChartActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The schedule report, from the report tab's project card: today Li Ming has a visit, reported,
+ * and a task, not reported, and Wang Fang a meeting, reported; the report of today counts the
+ * three schedules, the two reported and the one not, and their share.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProjectReportJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** A schedule of the employee starting now, of the kind and status that the server stored. */
+    static void schedule(String empCode, String type, String status) {
+        JsonObject schedule = JsonParser.parseString("{\"type\": \"" + type + "\", \"status\": \"" + status + "\", \"executor\": [{\"empCode\": \"" + empCode + "\"}]}").getAsJsonObject();
+        schedule.addProperty("startTime", String.valueOf(System.currentTimeMillis()));
+        StubServer.store().save("e100/schedule:Schedule", schedule);
+    }
+
+    @Test
+    public void scheduleReportCountsTodaysSchedulesReported() throws Exception {
+        schedule("emp1", "1", "13");
+        schedule("emp1", "2", "1");
+        schedule("emp2", "3", "13");
+        Activity tab = ReportTabJobTest.reportTab();
+        String title = com.talnodex.ResourceHelper.getString2(R.string.project_report_title);
+        View card = ReportTabJobTest.card(tab, title, "");
+        assertEquals("three schedules today", "3", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
+        android.widget.ListView cards = tab.findViewById(R.id.report_lsv);
+        card.findViewById(R.id.openview_top).performClick();
+        View chart = null;
+        for (int i = 0; i < 40 && (chart == null || !AppStart.onScreen(chart)); i++) {
+            AppStart.frame(tab);
+            View row = AppStart.row(AppStart.find(cards, title));
+            cards.scrollListBy(row.getTop());
+            chart = row.findViewById(R.id.charthorizontalscrollview_lineview);
+        }
+        chart.performClick();
+        Activity report = AppStart.next(tab, ProjectReportChartActivity.class, 10000);
+        assertNotNull("the report counts today's schedules", AppStart.waitFor(report, "3ge/", false, 30000));
+        AppStart.print(report);
+        View screen = report.getWindow().getDecorView();
+        assertEquals("two of three reported", "richenghuibaolv66.67%", ReportTabJobTest.shown(screen, R.id.tv_title_1));
+        assertEquals("2ge/", ReportTabJobTest.shown(screen, R.id.tv_schedule_unempty));
+        assertEquals("1ge", ReportTabJobTest.shown(screen, R.id.tv_schedule_empty));
+    }
+}
