@@ -187,6 +187,36 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", found);
             }
+            case "project/add": {
+                // a new project (actionType 1), going on (status 1), managed and created by the
+                // signed-in employee; the post-login sync (m60SyncProjects) and project/pull read it back
+                String self = StubServer.caller(ent).get("code").getAsString();
+                if (Requests.first(params, "projectName") == null) {
+                    return reply("-1", "no project name", null);
+                }
+                params.addProperty("actionType", "1");
+                params.addProperty("status", 1);
+                params.addProperty("isTop", 0);
+                params.addProperty("projectManager", self);
+                params.addProperty("createdBy", self);
+                params.addProperty("createdOn", System.currentTimeMillis());
+                JsonObject project = store.save(projects(ent), params);
+                project.add("projectId", project.get("id"));
+                return reply("0", "", store.save(projects(ent), project));
+            }
+            case "project/pull": {
+                // the projects of the posted employee: those it manages or is a member of
+                String emp = String.valueOf(Requests.first(params, "empCode"));
+                JsonArray found = new JsonArray();
+                for (JsonElement e : store.list(projects(ent), null)) {
+                    JsonObject project = e.getAsJsonObject();
+                    if (emp.equals(Requests.first(project, "projectManager"))
+                            || java.util.Arrays.asList(String.valueOf(Requests.first(project, "employeeList")).split(",")).contains(emp)) {
+                        found.add(project);
+                    }
+                }
+                return reply("0", "", found);
+            }
             case "schedule/getScheduleCustList":
                 return reply("0", "", dayCustomers(ent, params));
             case "template/queryListByPageV2": {
@@ -432,6 +462,11 @@ class VisitApi implements StubServer.Part {
             executors.add(code.isJsonObject() ? code : executor);
         }
         params.add("executor", executors);
+    }
+
+    /** The projects that project/add stores and the post-login sync (m60SyncProjects) lists. */
+    private static String projects(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "project", "add");
     }
 
     /** The executions (temporary visits) that schedule/submitExeSchedule stores and schedule/sysExeSchedule syncs. */
