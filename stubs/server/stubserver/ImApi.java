@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's own server: the IM endpoints (groups and their members,
- * group notices, the attachments that messages carry, Duang reminders). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
+ * group notices, a customer conversation's notes, the attachments that messages carry, Duang reminders). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
  */
 package stubserver;
 
@@ -150,6 +150,46 @@ class ImApi implements StubServer.Part {
                 JsonArray answer = new JsonArray();
                 for (JsonObject notice : page.subList(0, Math.min(page.size(), Integer.parseInt(StubServer.Requests.first(params, "pageSize"))))) {
                     answer.add(notice);
+                }
+                return StubServer.reply("0", "", answer);
+            }
+            case "link/sendCustomerMemo": {
+                // a note from the caller on a customer's conversation (type "-1"); the answer carries its code
+                String customerCode = StubServer.Requests.first(params, "customerCode");
+                JsonObject caller = StubServer.caller(ent);
+                if (customerCode == null || StubServer.Requests.first(params, "content") == null || caller == null) {
+                    return StubServer.reply("-1", "no customer or content", null);
+                }
+                JsonObject memo = new JsonObject();
+                memo.addProperty("customerCode", customerCode);
+                memo.addProperty("content", StubServer.Requests.first(params, "content"));
+                memo.addProperty("type", "-1");
+                memo.add("uid", caller.get("uid"));
+                memo.addProperty("createon", System.currentTimeMillis());
+                if (params.has("soundLength")) {
+                    memo.addProperty("soundLength", StubServer.Requests.first(params, "soundLength"));
+                }
+                memo = StubServer.store().save(entCode + "/link:CustomerMemo", memo);
+                memo.addProperty("code", "m" + memo.get("id").getAsString());
+                return StubServer.reply("0", "", StubServer.store().save(entCode + "/link:CustomerMemo", memo));
+            }
+            case "link/getCircleMessageForCustomer": {
+                // a page of the customer's notes, newest first: handStyle "2" those before lastId's
+                String customerCode = StubServer.Requests.first(params, "customerCode");
+                JsonObject last = StubServer.find(entCode + "/link:CustomerMemo", "code", StubServer.Requests.first(params, "lastId"));
+                long before = "2".equals(StubServer.Requests.first(params, "handStyle")) && last != null
+                        ? last.get("createon").getAsLong() : Long.MAX_VALUE;
+                java.util.List<JsonObject> page = new java.util.ArrayList<>();
+                for (JsonElement e : StubServer.store().list(entCode + "/link:CustomerMemo", null)) {
+                    JsonObject memo = e.getAsJsonObject();
+                    if (memo.get("customerCode").getAsString().equals(customerCode) && memo.get("createon").getAsLong() < before) {
+                        page.add(memo);
+                    }
+                }
+                page.sort((a, b) -> Long.compare(b.get("createon").getAsLong(), a.get("createon").getAsLong()));
+                JsonArray answer = new JsonArray();
+                for (JsonObject memo : page.subList(0, Math.min(page.size(), Integer.parseInt(StubServer.Requests.first(params, "pageSize"))))) {
+                    answer.add(memo);
                 }
                 return StubServer.reply("0", "", answer);
             }

@@ -9,6 +9,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.im.model.dao.ApplyConversation;
+import com.talnodex.im.model.dao.CustomerConversation;
 import com.talnodex.im.model.dao.IMGroup;
 import com.talnodex.im.send.cache.MessageInfoHelper;
 import com.talnodex.im.send.data.entity.MessageInfo;
@@ -32,13 +33,15 @@ public enum ConversationViewHelper {
     }
 
     /**
-     * The name of the group, or of the colleague the chat is with, then the last message.
+     * The name of the customer, the group, or the colleague the chat is with, then the last message.
      */
     public void bindConversation(EMConversation conversation, TextView nameView, TextView unreadView,
                                  TextView timeView, TextView messageView) {
         String id = conversation.conversationId();
         String name;
-        if (conversation.isGroup()) {
+        if (conversation instanceof CustomerConversation) {
+            name = ((CustomerConversation) conversation).getCustomerName();
+        } else if (conversation.isGroup()) {
             IMGroup group = ConversationUtils.getGroup(id);
             name = group == null ? id : group.getNameWithMemberCount();
         } else {

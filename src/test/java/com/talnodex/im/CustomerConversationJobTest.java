@@ -1,0 +1,92 @@
+package com.talnodex.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.google.gson.JsonArray;
+
+import com.talnodex.AppStart;
+import com.talnodex.im.customer.view.IMCustomerConversationActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/** A followed customer's conversation in the IM tab, under the customer's name: notes sent there are kept by the server and listed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CustomerConversationJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void notesToAFollowedCustomer() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_customer).performClick();
+        for (int i = 0; i < 80 && (main.findViewById(R.id.add_layout) == null || !main.findViewById(R.id.add_layout).isShown()); i++) {
+            AppStart.nextStarted(main, 250L);
+        }
+        main.findViewById(R.id.add_layout).performClick();
+        AppStart.nextStarted(main, 1000L);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.handputin_ll).performClick();
+        Activity form = AppStart.open(AppStart.nextStarted(main, 30000L));
+        ((EditText) form.findViewById(R.id.et_customer_name)).setText("Harbour Foods");
+        form.findViewById(R.id.top_right_text).performClick();
+        Activity result = AppStart.open(AppStart.nextStarted(form, 10000L));
+        result.findViewById(R.id.tv_right_button).performClick();
+        Activity detail = AppStart.open(AppStart.nextStarted(form, 30000L));
+        assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
+        AppStart.tap(detail, R.id.iv_top);
+        for (int i = 0; i < 40 && !detail.findViewById(R.id.iv_top).isSelected(); i++) {
+            AppStart.nextStarted(detail, 250L);
+        }
+        detail.finish();
+        result.finish();
+        form.finish();
+        AppStart.turn();
+
+        main.findViewById(R.id.main_tab_im).performClick();
+        AppStart.tapRow(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
+        Activity chat = AppStart.next(main, IMCustomerConversationActivity.class, 20000);
+        for (String note : new String[]{"Asked for the spring price list", "Visit on Friday"}) {
+            AppStart.type(chat, R.id.et_sendmessage, note);
+            AppStart.tap(chat, R.id.btn_send);
+            assertNotNull("the chat shows the note", AppStart.waitFor(chat, note, false, 20000));
+        }
+        JsonArray memos = StubServer.store().list("e100/link:CustomerMemo", null);
+        String code = StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("code").getAsString();
+        assertEquals(2, memos.size());
+        assertEquals("Visit on Friday", memos.get(1).getAsJsonObject().get("content").getAsString());
+        assertEquals(code, memos.get(1).getAsJsonObject().get("customerCode").getAsString());
+
+        AppStart.tap(chat, R.id.top_left_text);
+        AppStart.tapRow(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
+        Activity again = AppStart.next(main, IMCustomerConversationActivity.class, 20000);
+        assertNotNull("the reopened conversation lists the notes", AppStart.waitFor(again, "Visit on Friday", false, 20000));
+        assertTrue(AppStart.texts(again.getWindow().getDecorView()).contains("Asked for the spring price list"));
+        AppStart.print(again);
+    }
+}
