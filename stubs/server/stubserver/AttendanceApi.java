@@ -432,12 +432,7 @@ class AttendanceApi implements StubServer.Part {
         double nearest = Double.parseDouble(StubServer.Requests.first(params, "radius"));
         JsonObject result = null;
         for (JsonObject ent : StubServer.store().enterprises()) {
-            JsonArray places = new JsonArray();
-            for (JsonElement group : Store.array(ent, "attendGroups")) {
-                places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
-            }
-            places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
-            for (JsonElement e : places) {
+            for (JsonElement e : places(ent)) {
                 JsonObject place = e.getAsJsonObject();
                 String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
                 if (address == null || !place.has("latitude") || !place.has("longitude")) {
@@ -477,12 +472,7 @@ class AttendanceApi implements StubServer.Part {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", 1);
         for (JsonObject ent : StubServer.store().enterprises()) {
-            JsonArray places = new JsonArray();
-            for (JsonElement group : Store.array(ent, "attendGroups")) {
-                places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
-            }
-            places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
-            for (JsonElement e : places) {
+            for (JsonElement e : places(ent)) {
                 JsonObject place = e.getAsJsonObject();
                 String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
                 if (asked.equalsIgnoreCase(address) && place.has("latitude") && place.has("longitude")) {
@@ -499,6 +489,16 @@ class AttendanceApi implements StubServer.Part {
             }
         }
         return answer;
+    }
+
+    /** The places of an enterprise that the map web service knows: its work-rule places and its customers. */
+    private static JsonArray places(JsonObject ent) {
+        JsonArray places = new JsonArray();
+        for (JsonElement group : Store.array(ent, "attendGroups")) {
+            places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
+        }
+        places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
+        return places;
     }
 
     /** A BD-09 point (lat, lng) in GCJ-02. */
@@ -531,12 +531,7 @@ class AttendanceApi implements StubServer.Part {
         double range = radius == null || radius.startsWith("-") ? 1000 : Double.parseDouble(radius);
         java.util.TreeMap<Double, JsonObject> found = new java.util.TreeMap<>();
         for (JsonObject ent : StubServer.store().enterprises()) {
-            JsonArray places = new JsonArray();
-            for (JsonElement group : Store.array(ent, "attendGroups")) {
-                places.addAll(Store.array(group.getAsJsonObject(), "locationList"));
-            }
-            places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
-            for (JsonElement e : places) {
+            for (JsonElement e : places(ent)) {
                 JsonObject place = e.getAsJsonObject();
                 String name = Store.text(place, "name");
                 String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
