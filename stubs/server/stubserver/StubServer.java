@@ -47,6 +47,8 @@ public class StubServer {
 
     /** The signed-in user that sends the request being answered: the uid of its "uid" header. */
     private static final ThreadLocal<String> CALLER = new ThreadLocal<>();
+    /** When the request being answered arrived: records saved from then on are newer than its answer. */
+    private static final ThreadLocal<Long> ARRIVED = new ThreadLocal<>();
 
     private static HttpServer server;
     private static ExecutorService executor;
@@ -125,6 +127,7 @@ public class StubServer {
             }
             JsonObject params = Requests.params(exchange);
             CALLER.set(exchange.getRequestHeaders().getFirst("uid"));
+            ARRIVED.set(System.currentTimeMillis());
             reply = route(path.substring(0, path.length() - 3), params);
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -182,7 +185,9 @@ public class StubServer {
         reply.addProperty("result", result);
         reply.addProperty("desc", desc);
         reply.add("data", data == null ? JsonNull.INSTANCE : data);
-        reply.addProperty("lastUpdateTime", String.valueOf(System.currentTimeMillis()));
+        // the time before the records were read, so that one saved meanwhile comes with the next sync
+        Long arrived = ARRIVED.get();
+        reply.addProperty("lastUpdateTime", String.valueOf(arrived != null ? arrived - 1 : System.currentTimeMillis()));
         return reply;
     }
 
