@@ -2,10 +2,7 @@ package com.talnodex.desktop_widget;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.view.View;
+import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,28 +60,10 @@ public class DailyRecordWidgetJobTest {
         record("r2", "emp3", "Chen Jie", "Called Jinhe supplier", 0);
         record("r3", "emp3", "Chen Jie", "Stocktaking", 1);
         AppStart.signInToMain();
-        View widget = AppStart.addWidget(DailyRecordWidgetProvider.class, R.layout.widget_list_style);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        home.setContentView(widget);
-        AppStart.turn();
-        home.findViewById(R.id.iv_refresh).performClick();
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && DailyRecordLoader.getInstance().getState() != 2002; ) {
-            AppStart.turn();
-            Thread.sleep(100);
-        }
-        // the widget is redrawn three seconds after the load began
-        Thread.sleep(3500);
-        AppStart.turn();
-        int id = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()).getAppWidgetIds(
-                new ComponentName(RuntimeEnvironment.getApplication(), DailyRecordWidgetProvider.class))[0];
-        widget = org.robolectric.Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
-        home.setContentView(widget);
-        SchedulesWidgetJobTest.fillList(widget.findViewById(R.id.lv_list), ListViewService.class);
-        AppStart.turn();
-        AppStart.print(home);
-        List<String> texts = AppStart.texts(home.getWindow().getDecorView());
-        String of = home.getString(R.string.de);
+        List<String> texts = SchedulesWidgetJobTest.shownRows(DailyRecordWidgetProvider.class, ListViewService.class, true,
+                () -> DailyRecordLoader.getInstance().getState());
+        Application app = RuntimeEnvironment.getApplication();
+        String of = app.getString(R.string.de);
         assertTrue(texts.toString(), texts.contains("Wang Fang" + of + "Daily report") && texts.contains("Done today: Visited Huaxin store"));
         assertTrue(texts.toString(), texts.contains("Chen Jie" + of + "Daily report") && texts.contains("Done today: Called Jinhe supplier"));
         assertTrue("yesterday's record is not today's: " + texts, !texts.contains("Done today: Stocktaking"));

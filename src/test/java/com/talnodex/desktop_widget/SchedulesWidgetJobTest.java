@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.List;
+import java.util.function.IntSupplier;
 
 import stubserver.StubServer;
 
@@ -88,30 +90,44 @@ public class SchedulesWidgetJobTest {
         });
     }
 
+    /**
+     * What the user sees of a list widget on the home screen: the widget is added (and, with refresh,
+     * its button tapped), the loader's answer is waited for, the launcher redraws the widget and
+     * fills its list; the texts shown.
+     */
+    static List<String> shownRows(Class<? extends AppWidgetProvider> provider, Class<? extends RemoteViewsService> service,
+            boolean refresh, IntSupplier loaderState) throws Exception {
+        View widget = AppStart.addWidget(provider, R.layout.widget_list_style);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        home.setContentView(widget);
+        AppStart.turn();
+        if (refresh) {
+            home.findViewById(R.id.iv_refresh).performClick();
+        }
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && loaderState.getAsInt() != 2002; ) {
+            AppStart.turn();
+            Thread.sleep(100);
+        }
+        // the widget is redrawn three seconds after the load began
+        Thread.sleep(3500);
+        AppStart.turn();
+        AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+        int id = manager.getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), provider))[0];
+        widget = org.robolectric.Shadows.shadowOf(manager).getViewFor(id);
+        home.setContentView(widget);
+        fillList(widget.findViewById(R.id.lv_list), service);
+        AppStart.turn();
+        AppStart.print(home);
+        return AppStart.texts(home.getWindow().getDecorView());
+    }
+
     @Test
     public void theWidgetListsTodaysSchedules() throws Exception {
         schedule("Visit Huaxin store", 0);
         schedule("Call Jinhe supplier", 2);
         AppStart.signInToMain();
-        AppStart.addWidget(SchedulesWidgetProvider.class, R.layout.widget_list_style);
-        ShadowAppWidgetManager widgets = org.robolectric.Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
-        int id = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()).getAppWidgetIds(
-                new android.content.ComponentName(RuntimeEnvironment.getApplication(), SchedulesWidgetProvider.class))[0];
-        // the loader shows its list once the server's answer is in (at least three seconds after it began)
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && com.talnodex.desktop_widget.schedule.ScheduleWidgetLoader.getInstance().getState() != 2002; ) {
-            AppStart.turn();
-            Thread.sleep(100);
-        }
-        Thread.sleep(3500);
-        AppStart.turn();
-        View widget = widgets.getViewFor(id);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        home.setContentView(widget);
-        fillList(widget.findViewById(R.id.lv_list), ListViewService.class);
-        AppStart.turn();
-        AppStart.print(home);
-        List<String> texts = AppStart.texts(home.getWindow().getDecorView());
+        List<String> texts = shownRows(SchedulesWidgetProvider.class, ListViewService.class, false,
+                () -> com.talnodex.desktop_widget.schedule.ScheduleWidgetLoader.getInstance().getState());
         assertTrue(texts.toString(), texts.contains("Visit Huaxin store"));
         assertTrue("a later schedule is not today's: " + texts, !texts.contains("Call Jinhe supplier"));
     }

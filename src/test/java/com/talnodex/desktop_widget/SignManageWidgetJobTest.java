@@ -1,12 +1,8 @@
 package com.talnodex.desktop_widget;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.view.View;
+import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
@@ -19,7 +15,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,28 +55,11 @@ public class SignManageWidgetJobTest {
         clock.addProperty("clockOn", LocalDate.now().atTime(LocalTime.of(8, 50)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         StubServer.store().save("e100/attend:Clock", clock);
         AppStart.signInToMain();
-        View widget = AppStart.addWidget(SignManageWidgetProvider.class, R.layout.widget_list_style);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        home.setContentView(widget);
-        AppStart.turn();
-        home.findViewById(R.id.iv_refresh).performClick();
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && SignManageDataManager.getInstance().getState() != 2002; ) {
-            AppStart.turn();
-            Thread.sleep(100);
-        }
-        Thread.sleep(3500);
-        AppStart.turn();
-        int id = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()).getAppWidgetIds(
-                new ComponentName(RuntimeEnvironment.getApplication(), SignManageWidgetProvider.class))[0];
-        widget = org.robolectric.Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
-        home.setContentView(widget);
-        SchedulesWidgetJobTest.fillList(widget.findViewById(R.id.lv_list), ListViewService.class);
-        AppStart.turn();
-        AppStart.print(home);
-        List<String> texts = AppStart.texts(home.getWindow().getDecorView());
+        List<String> texts = SchedulesWidgetJobTest.shownRows(SignManageWidgetProvider.class, ListViewService.class, true,
+                () -> SignManageDataManager.getInstance().getState());
+        Application app = RuntimeEnvironment.getApplication();
         assertTrue(texts.toString(), texts.contains("Day shift"));
-        assertTrue("clocked in on time: " + texts, texts.contains(home.getString(R.string.yiqiandao) + "-" + home.getString(R.string.zhunshi)));
-        assertTrue("the clock-out is still to make: " + texts, texts.contains(home.getString(R.string.weiqiantui)) && texts.contains("18:00"));
+        assertTrue("clocked in on time: " + texts, texts.contains(app.getString(R.string.yiqiandao) + "-" + app.getString(R.string.zhunshi)));
+        assertTrue("the clock-out is still to make: " + texts, texts.contains(app.getString(R.string.weiqiantui)) && texts.contains("18:00"));
     }
 }

@@ -2,10 +2,7 @@ package com.talnodex.desktop_widget;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
-import android.view.View;
+import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,7 +16,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -65,29 +61,11 @@ public class WaitingApprovalsWidgetJobTest {
         approval("d2", "Chen Jie", "Expense", "emp1", "Taxi to Huaxin store");
         approval("d3", "Chen Jie", "Overtime", "emp2", "Stocktaking");
         AppStart.signInToMain();
-        View widget = AppStart.addWidget(WaitMeApproveWidgetProvider.class, R.layout.widget_list_style);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        home.setContentView(widget);
-        AppStart.turn();
-        home.findViewById(R.id.iv_refresh).performClick();
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && ApprovalWidgetLoader.getInstance().getState() != 2002; ) {
-            AppStart.turn();
-            Thread.sleep(100);
-        }
-        // the widget is redrawn three seconds after the load began
-        Thread.sleep(3500);
-        AppStart.turn();
-        int id = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()).getAppWidgetIds(
-                new ComponentName(RuntimeEnvironment.getApplication(), WaitMeApproveWidgetProvider.class))[0];
-        widget = org.robolectric.Shadows.shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(id);
-        home.setContentView(widget);
-        SchedulesWidgetJobTest.fillList(widget.findViewById(R.id.lv_list), ListViewService.class);
-        AppStart.turn();
-        AppStart.print(home);
-        List<String> texts = AppStart.texts(home.getWindow().getDecorView());
-        String of = home.getString(R.string.de);
-        String asks = home.getString(R.string.shenqing);
+        List<String> texts = SchedulesWidgetJobTest.shownRows(WaitMeApproveWidgetProvider.class, ListViewService.class, true,
+                () -> ApprovalWidgetLoader.getInstance().getState());
+        Application app = RuntimeEnvironment.getApplication();
+        String of = app.getString(R.string.de);
+        String asks = app.getString(R.string.shenqing);
         assertTrue(texts.toString(), texts.contains("Wang Fang" + of + "Leave" + asks) && texts.contains("Reason: Family visit"));
         assertTrue(texts.toString(), texts.contains("Chen Jie" + of + "Expense" + asks) && texts.contains("Reason: Taxi to Huaxin store"));
         assertTrue("one that waits for another approver is not listed: " + texts, !texts.contains("Chen Jie" + of + "Overtime" + asks));
