@@ -52,14 +52,19 @@ public class CommodityStockJobTest {
         AppStart.stopServer();
     }
 
-    @Test
-    public void stockIsListedPerWarehouseAndInTotal() throws Exception {
+    /** The warehouse screen, opened as the user does: signed in, the workbench's warehouse entry on the me tab. */
+    static Activity openWarehouse() throws Exception {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         View entry = AppStart.waitFor(main, "kucun", false, 60000);
         assertNotNull("the workbench shows the warehouse entry", entry);
         ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity warehouse = AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+        return AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+    }
+
+    @Test
+    public void stockIsListedPerWarehouseAndInTotal() throws Exception {
+        Activity warehouse = openWarehouse();
         for (String title : new String[]{"shangpinkucun", "shangpinruku", "shangpinchuku", "warehouse transfer",
                 "inventory warehouse", "churukumingxi", "shangpinshoufahuizong"}) {
             assertNotNull(title + " is shown", AppStart.waitFor(warehouse, title, false, 5000));

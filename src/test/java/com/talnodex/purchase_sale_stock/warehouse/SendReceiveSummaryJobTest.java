@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.warehouse_manage.WarehouseManageFromWorkItemActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.list.GoodsDeliverSummaryListActivity;
 
 import org.junit.AfterClass;
@@ -40,11 +39,7 @@ public class SendReceiveSummaryJobTest {
 
     @Test
     public void movedStockIsSummed() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "kucun", false, 60000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity warehouse = AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+        Activity warehouse = CommodityStockJobTest.openWarehouse();
         AppStart.tap(warehouse, R.id.send_receive_goods_summary);
         Activity summary = AppStart.next(warehouse, GoodsDeliverSummaryListActivity.class, 30000);
 

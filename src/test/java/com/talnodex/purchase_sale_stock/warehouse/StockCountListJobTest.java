@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.warehouse_manage.WarehouseManageFromWorkItemActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.inventory.InventoryListActivity;
 
 import org.junit.AfterClass;
@@ -41,11 +40,7 @@ public class StockCountListJobTest {
 
     @Test
     public void stockCountsAreListedAndNarrowedToAWarehouse() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "kucun", false, 60000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity warehouse = AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+        Activity warehouse = CommodityStockJobTest.openWarehouse();
         AppStart.tap(warehouse, R.id.warehouse_inventory);
         Activity list = AppStart.next(warehouse, InventoryListActivity.class, 30000);
 

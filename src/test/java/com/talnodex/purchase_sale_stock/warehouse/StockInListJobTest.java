@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.warehouse_manage.WarehouseManageFromWorkItemActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.GoodsInOutWarehouseListActivity;
 
 import org.junit.AfterClass;
@@ -41,12 +40,7 @@ public class StockInListJobTest {
 
     @Test
     public void stockInRecordsAreListedAndNarrowedToAWarehouse() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "kucun", false, 60000);
-        assertNotNull("the workbench shows the warehouse entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity warehouse = AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+        Activity warehouse = CommodityStockJobTest.openWarehouse();
         AppStart.tap(warehouse, R.id.goods_inwarehouse);
         Activity list = AppStart.next(warehouse, GoodsInOutWarehouseListActivity.class, 30000);
 

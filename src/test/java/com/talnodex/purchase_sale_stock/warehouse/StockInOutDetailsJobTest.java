@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.warehouse_manage.WarehouseManageFromWorkItemActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.commodity.CommodityInventoryActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.InOutWarehouseDetailsActivity;
 
@@ -42,11 +41,7 @@ public class StockInOutDetailsJobTest {
 
     @Test
     public void aGoodsItemsStockInsAndOutsAreListed() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "kucun", false, 60000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity warehouse = AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+        Activity warehouse = CommodityStockJobTest.openWarehouse();
         AppStart.tap(warehouse, R.id.goods_warehouse);
         Activity stock = AppStart.next(warehouse, CommodityInventoryActivity.class, 30000);
         AppStart.tapRow(AppStart.waitFor(stock, "Main warehouse_GT-500", false, 30000));

@@ -3,11 +3,9 @@ package com.talnodex.purchase_sale_stock.warehouse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.warehouse_manage.WarehouseManageFromWorkItemActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.GoodsInOutWarehouseListActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.InOutWarehouseRecordDetailActivity;
 
@@ -41,11 +39,7 @@ public class StockRecordDetailJobTest {
 
     @Test
     public void aStockInRecordShowsItsGoods() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "kucun", false, 60000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity warehouse = AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
+        Activity warehouse = CommodityStockJobTest.openWarehouse();
         AppStart.tap(warehouse, R.id.goods_inwarehouse);
         Activity list = AppStart.next(warehouse, GoodsInOutWarehouseListActivity.class, 30000);
         AppStart.tapRow(AppStart.waitFor(list, "RK20261201001", false, 30000));
