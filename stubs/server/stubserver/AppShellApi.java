@@ -65,6 +65,8 @@ class AppShellApi implements StubServer.Part {
             }
             case "integral/getIntegralInfoHis":
                 return StubServer.reply("0", "", awards(ent, params));
+            case "integral/getIntegralMonthHistoryRank":
+                return StubServer.reply("0", "", monthRanks(ent));
             case "integral/getIntegralForm":
                 // as text: the level page's handler takes its data as a string and parses it itself
                 return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(pointsByKind(ent).toString()));
@@ -337,6 +339,51 @@ class AppShellApi implements StubServer.Part {
             kinds.add(kind);
         }
         return kinds;
+    }
+
+    /**
+     * The caller's place in the enterprise's points ranking: this month's sum, the rank and sum of
+     * the colleague just ahead (rank 0 when the caller leads), and each earlier month in which the
+     * caller earned points, newest first, with the caller's sum and rank of that month.
+     */
+    private static JsonObject monthRanks(JsonObject ent) {
+        String uid = StubServer.caller(ent).get("uid").getAsString();
+        java.util.Map<String, java.util.Map<String, Integer>> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/integral:Award", null)) {
+            JsonObject award = e.getAsJsonObject();
+            months.computeIfAbsent(month(millis(award, "integralDayTime")), k -> new java.util.HashMap<>())
+                    .merge(award.get("uid").getAsString(), award.get("integral").getAsInt(), Integer::sum);
+        }
+        String current = month(System.currentTimeMillis());
+        java.util.Map<String, Integer> now = months.getOrDefault(current, new java.util.HashMap<>());
+        int self = now.getOrDefault(uid, 0);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("SELF_CURRENT_INTEGRA_SUM", self);
+        now.values().stream().filter(sum -> sum > self).min(Integer::compare).ifPresent(ahead -> {
+            answer.addProperty("PRE_INTEGRAL_SUM", ahead);
+            answer.addProperty("PRE_INTEGRAL_RANK", rank(now, ahead));
+        });
+        JsonArray history = Store.array(answer, "INTEGRAL_INFO");
+        for (java.util.Map.Entry<String, java.util.Map<String, Integer>> month : months.entrySet()) {
+            if (month.getKey().compareTo(current) < 0 && month.getValue().containsKey(uid)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("INTEGRAL_MM", month.getKey());
+                item.addProperty("INTEGRAL_SUM", month.getValue().get(uid));
+                item.addProperty("RANK_NUM", rank(month.getValue(), month.getValue().get(uid)));
+                item.addProperty("IS_RECEIVE", 0);
+                history.add(item);
+            }
+        }
+        return answer;
+    }
+
+    /** The place of a sum among the month's sums: one more than the number of greater ones. */
+    private static int rank(java.util.Map<String, Integer> sums, int sum) {
+        return 1 + (int) sums.values().stream().filter(other -> other > sum).count();
+    }
+
+    private static String month(long millis) {
+        return java.time.Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate().toString().substring(0, 7);
     }
 
     private static JsonObject attendanceDay(JsonObject ent) {

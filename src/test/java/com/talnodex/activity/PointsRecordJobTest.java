@@ -36,7 +36,7 @@ public class PointsRecordJobTest {
         AppStart.stopServer();
     }
 
-    static void award(String uid, int code, int points, long time) {
+    public static void award(String uid, int code, int points, long time) {
         JsonObject award = new JsonObject();
         award.addProperty("uid", uid);
         award.addProperty("integralCode", code);

@@ -1,0 +1,93 @@
+package com.talnodex.userdefined.myachievement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.talnodex.AppStart;
+import com.talnodex.activity.HonorCredentialsDetailActivity;
+import com.talnodex.activity.PointsRecordJobTest;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+/**
+ * My achievements: this month's points with the gap to the colleague just ahead, and the earlier
+ * months' ranks, one of which opens its certificate.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AchievementJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** The middle of the month that lies the given number of months back. */
+    private static long monthsAgo(int months) {
+        return LocalDate.now().withDayOfMonth(15).minusMonths(months).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    @Test
+    public void theRankingShowsThisMonthsGapAndEarlierMonths() throws Exception {
+        long now = System.currentTimeMillis();
+        // this month: Chen Jie 90, Wang Fang 65, the user 30 + 10
+        PointsRecordJobTest.award("u3", 1001, 90, now);
+        PointsRecordJobTest.award("u2", 1001, 65, now);
+        PointsRecordJobTest.award("u1", 1001, 30, now);
+        PointsRecordJobTest.award("u1", 1002, 10, now);
+        // last month the user led; two months ago Chen Jie did
+        PointsRecordJobTest.award("u1", 1001, 120, monthsAgo(1));
+        PointsRecordJobTest.award("u2", 1001, 80, monthsAgo(1));
+        PointsRecordJobTest.award("u1", 1001, 10, monthsAgo(2));
+        PointsRecordJobTest.award("u3", 1001, 30, monthsAgo(2));
+        String lastMonth = LocalDate.now().minusMonths(1).toString().substring(0, 7);
+
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        AppStart.nextStarted(main, 1000);
+        main.findViewById(R.id.achievement).performClick();
+        Activity achievement = AppStart.next(main, AchievementActivity.class, 30000);
+        TextView summary = achievement.findViewById(R.id.my_levle_sumary);
+        for (long end = System.currentTimeMillis() + 30000; !summary.getText().toString().contains("25") && System.currentTimeMillis() < end; ) {
+            AppStart.waitFor(achievement, lastMonth, false, 250);
+        }
+        AppStart.print(achievement);
+        String shown = summary.getText().toString();
+        assertTrue("this month's 40 points, 25 behind the second: " + shown, shown.startsWith(achievement.getString(R.string.benyueleiji) + "40")
+                && shown.contains("2" + achievement.getString(R.string.minghaicha__font_).replaceAll("\\s+", " ").trim()) && shown.contains("25"));
+        assertNotNull("the user's place", AppStart.find(achievement.findViewById(R.id.my_level_round_layout), "No.3"));
+        assertNotNull("two months ago", AppStart.find(achievement.getWindow().getDecorView(), LocalDate.now().minusMonths(2).toString().substring(0, 7)));
+
+        View month = AppStart.find(achievement.getWindow().getDecorView(), lastMonth);
+        while (!(month.getParent() instanceof AdapterView)) {
+            month = (View) month.getParent();
+        }
+        AdapterView<?> gallery = (AdapterView<?>) month.getParent();
+        gallery.performItemClick(month, gallery.getPositionForView(month), 0L);
+        Activity certificate = AppStart.next(achievement, HonorCredentialsDetailActivity.class, 10000);
+        AppStart.print(certificate);
+        assertEquals(lastMonth, ((TextView) certificate.findViewById(R.id.top_time)).getText().toString());
+        assertTrue("first last month", ((TextView) certificate.findViewById(R.id.top_no)).getText().toString().contains(" 1 "));
+    }
+}
