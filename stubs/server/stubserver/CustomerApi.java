@@ -68,6 +68,9 @@ class CustomerApi implements StubServer.Part {
                 return "4".equals(StubServer.Requests.first(params, "actionType")) ? deleteContact(ent, params) : setting(ent, "ContactRepeat");
             case "customer/queryContactRequired":
                 return setting(ent, "ContactRequired");
+            case "customer2/queryCustomerByCode":
+            case "customer/queryCustomerArea":
+                return byCode(ent, path, StubServer.Requests.first(params, "customerCode"));
             default:
                 return null;
         }
@@ -918,5 +921,26 @@ class CustomerApi implements StubServer.Part {
             page.add(rows.get(i));
         }
         return page;
+    }
+
+    /** The stored customer of the code, as a list (queryCustomerByCode), or its address and area names (queryCustomerArea). */
+    private static JsonObject byCode(JsonObject ent, String path, String code) {
+        JsonObject customer = StubServer.customer(ent, code);
+        if (path.endsWith("queryCustomerByCode")) {
+            JsonArray found = new JsonArray();
+            if (customer != null) {
+                found.add(customer);
+            }
+            return StubServer.reply("0", "", found);
+        }
+        if (customer == null) {
+            return StubServer.reply("-1", "no such customer", null);
+        }
+        JsonObject area = new JsonObject();
+        area.add("address", customer.get("address"));
+        area.add("provinceName", customer.get("province"));
+        area.add("cityName", customer.get("city"));
+        area.add("countyName", customer.get("country"));
+        return StubServer.reply("0", "", area);
     }
 }

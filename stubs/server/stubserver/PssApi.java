@@ -42,12 +42,25 @@ class PssApi implements StubServer.Part {
                     JsonObject stored = order.getAsJsonObject().deepCopy();
                     stored.add("id", stored.get("orderId"));
                     StubServer.store().save(ent.get("entCode").getAsString() + "/psi:" + kind, stored);
+                    // the orders' customers join the customers, so that an order can be placed for them
+                    if (StubServer.customer(ent, stored.get("customerCode").getAsString()) == null) {
+                        JsonObject customer = new JsonObject();
+                        customer.add("id", stored.get("customerCode"));
+                        customer.add("code", stored.get("customerCode"));
+                        customer.add("name", stored.get("customerName"));
+                        customer.add("deptCode", Store.array(ent, "departments").get(0).getAsJsonObject().get("code"));
+                        StubServer.store().save(StubServer.customers(ent), customer);
+                    }
                 }
             }
         }
         JsonObject stockAnswer = stockRecords(ent, path, params);
         if (stockAnswer != null) {
             return stockAnswer;
+        }
+        JsonObject placing = placeOrder(ent, path, params);
+        if (placing != null) {
+            return placing;
         }
         switch (path) {
             case "psi/promotion/list": {
@@ -653,5 +666,316 @@ class PssApi implements StubServer.Part {
             }
         }
         return children;
+    }
+
+    /**
+     * Placing an order (issue 42): the goods that a customer can order, each single-model goods
+     * with its model, unit, price and available stock (a goods of several models is picked by
+     * model elsewhere); and the customer's cart, kept per customer and model, whose lines, counts
+     * and amounts are computed from the goods. Null for other paths.
+     */
+    private static JsonObject placeOrder(JsonObject ent, String path, JsonObject params) {
+        String code = ent.get("entCode").getAsString();
+        String customer = StubServer.Requests.first(params, "customerCode");
+        String carts = code + "/psi:cart";
+        String consignees = code + "/psi:consignees";
+        switch (path) {
+            case "psi/commodity/listByCustomer":
+            case "psi/commodity/recentByCustomer": {
+                // recent: the goods of the customer's orders; else the goods of the filter's category
+                java.util.Set<String> recent = new java.util.HashSet<>();
+                for (JsonElement order : StubServer.store().list(code + "/psi:orders", null)) {
+                    if (String.valueOf(customer).equals(StubServer.Requests.first(order.getAsJsonObject(), "customerCode"))) {
+                        Store.array(order.getAsJsonObject(), "items").forEach(item -> recent.add(item.getAsJsonObject().get("commodityId").getAsString()));
+                    }
+                }
+                JsonObject filter = params.has("filter") && params.get("filter").isJsonObject() ? params.getAsJsonObject("filter") : new JsonObject();
+                JsonArray found = new JsonArray();
+                for (JsonElement row : StubServer.store().list(code + "/psi:commodities", null)) {
+                    JsonObject goods = row.getAsJsonObject();
+                    if (path.endsWith("recentByCustomer") ? recent.contains(goods.get("id").getAsString())
+                            : matches(filter, "typeId", goods) && !"n".equals(StubServer.Requests.first(goods, "shelve"))) {
+                        found.add(orderable(code, goods));
+                    }
+                }
+                JsonObject result = new JsonObject();
+                if (path.endsWith("recentByCustomer")) {
+                    result.add("commodityList", found);
+                } else {
+                    JsonObject paging = new JsonObject();
+                    paging.add("pageSize", params.get("pageSize"));
+                    paging.add("pageIndex", params.get("pageNum"));
+                    JsonObject page = new JsonObject();
+                    page.add("records", CustomerApi.slice(found, paging));
+                    result.add("commodityPage", page);
+                }
+                result.add("promoList", new JsonArray());
+                return StubServer.reply("0", "", result);
+            }
+            case "psi/cart/commodity/update":
+            case "psi/cart/commodity/delete":
+            case "psi/cart/commodity/list": {
+                if (customer == null) {
+                    return StubServer.reply("-1", "no customer", null);
+                }
+                if (path.endsWith("update") && params.has("modelList")) {
+                    // a line's count and unit; a count of 0 takes the line out
+                    for (JsonElement row : params.getAsJsonArray("modelList")) {
+                        JsonObject line = row.getAsJsonObject();
+                        String id = customer + "-" + line.get("modelId").getAsString();
+                        if (line.get("num").getAsBigDecimal().signum() <= 0) {
+                            StubServer.store().delete(carts, id);
+                            continue;
+                        }
+                        line.addProperty("id", id);
+                        line.addProperty("customerCode", customer);
+                        StubServer.store().save(carts, line);
+                    }
+                }
+                if (path.endsWith("delete") && params.has("modelIds")) {
+                    params.getAsJsonArray("modelIds").forEach(id -> StubServer.store().delete(carts, customer + "-" + id.getAsString()));
+                }
+                return StubServer.reply("0", "", cart(code, customer));
+            }
+            case "psi/order/detail": {
+                // without an order: the order that the customer's cart makes, as the order form shows it
+                if (params.has("orderId") || customer == null) {
+                    return null;
+                }
+                JsonObject summary = cart(code, customer);
+                JsonObject preview = new JsonObject();
+                JsonObject buyer = StubServer.customer(ent, customer);
+                preview.addProperty("customerCode", customer);
+                preview.add("customerName", buyer == null ? null : buyer.get("name"));
+                for (String field : new String[]{"orderAmount", "discountAmount", "payAmount"}) {
+                    preview.addProperty(field, summary.get(field).getAsBigDecimal().toPlainString());
+                }
+                preview.addProperty("freightAmount", "0");
+                JsonObject goods = new JsonObject();
+                goods.add("modelNum", summary.get("modelNum"));
+                goods.add("totalNum", summary.get("totalNum"));
+                preview.add("commodityInfo", goods);
+                return StubServer.reply("0", "", preview);
+            }
+            case "psi/order/submit": {
+                // the customer's cart becomes an order waiting for its order audit; the cart is emptied
+                JsonObject summary = cart(code, customer == null ? "" : customer);
+                JsonObject buyer = StubServer.customer(ent, String.valueOf(customer));
+                JsonObject receiver = StubServer.find(consignees, "id", StubServer.Requests.first(params, "consigneeId"));
+                if (buyer == null || receiver == null || summary.getAsJsonArray("modelList").size() == 0) {
+                    return StubServer.reply("-1", buyer == null ? "no such customer" : receiver == null ? "no such address" : "no goods", null);
+                }
+                JsonObject caller = StubServer.caller(ent);
+                JsonObject order = new JsonObject();
+                long now = System.currentTimeMillis();
+                int number = StubServer.store().list(code + "/psi:orders", null).size() + 1;
+                order.addProperty("orderNO", "DH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(now)) + String.format("%03d", number));
+                order.addProperty("customerCode", customer);
+                order.add("customerName", buyer.get("name"));
+                order.addProperty("custLevelName", "");
+                order.add("employeeCode", caller.get("code"));
+                order.add("employeeName", caller.get("name"));
+                order.add("operatorName", caller.get("name"));
+                order.addProperty("createdOn", now);
+                order.addProperty("orderStatus", 11);
+                order.add("payAmount", summary.get("payAmount"));
+                order.addProperty("payStatus", 0);
+                order.addProperty("deliveryStatus", 0);
+                order.addProperty("warehOutStatus", 0);
+                order.addProperty("showTime", true);
+                order.add("consigneeInfo", receiver);
+                JsonArray items = new JsonArray();
+                for (JsonElement row : summary.getAsJsonArray("modelList")) {
+                    JsonObject item = new JsonObject();
+                    item.add("commodityId", row.getAsJsonObject().get("commodityId"));
+                    item.add("price", row.getAsJsonObject().get("unitPrice"));
+                    item.add("num", row.getAsJsonObject().get("num"));
+                    items.add(item);
+                    StubServer.store().delete(carts, customer + "-" + row.getAsJsonObject().get("modelId").getAsString());
+                }
+                order.add("items", items);
+                order = StubServer.store().save(code + "/psi:orders", order);
+                order.add("orderId", order.get("id"));
+                StubServer.store().save(code + "/psi:orders", order);
+                JsonObject result = new JsonObject();
+                result.add("orderId", order.get("id"));
+                result.add("orderNo", order.get("orderNO"));
+                result.add("customerName", order.get("customerName"));
+                result.addProperty("orderAmount", summary.get("orderAmount").getAsBigDecimal().toPlainString());
+                result.addProperty("time", now);
+                return StubServer.reply("0", "", result);
+            }
+            case "psi/order/consignee/addConsigneeInfo":
+            case "psi/order/consignee/updateConsigneeInfo": {
+                // a customer's receipt address, its area names looked up from the posted area codes;
+                // a customer's first address is its default
+                JsonObject address = path.endsWith("addConsigneeInfo") ? new JsonObject()
+                        : StubServer.find(consignees, "id", StubServer.Requests.first(params, "id"));
+                if (address == null || StubServer.customer(ent, String.valueOf(customer)) == null) {
+                    return StubServer.reply("-1", address == null ? "no such address" : "no such customer", null);
+                }
+                for (String field : new String[]{"customerCode", "customerName", "consignee", "phone", "telephone", "nation",
+                        "address", "poiName", "poiDesc", "longitude", "latitude"}) {
+                    address.add(field, params.get(field));
+                }
+                for (String level : new String[]{"province", "city", "county"}) {
+                    address.add(level, params.get(level));
+                    address.addProperty(level + "Name", areaName(StubServer.Requests.first(params, level)));
+                }
+                if (!address.has("isDefault")) {
+                    address.addProperty("isDefault", addresses(code, customer).size() == 0);
+                }
+                JsonObject answer = new JsonObject();
+                answer.add("id", StubServer.store().save(consignees, address).get("id"));
+                return StubServer.reply("0", "", answer);
+            }
+            case "psi/order/consignee/getConsigneeInfoDetail": {
+                JsonObject address = StubServer.find(consignees, "id", StubServer.Requests.first(params, "consigneeId"));
+                return address == null ? StubServer.reply("-1", "no such address", null) : StubServer.reply("0", "", address);
+            }
+            case "psi/order/consignee/queryConsigneeInfoList": {
+                // the customer's stored receipt addresses
+                JsonObject result = new JsonObject();
+                result.add("list", addresses(code, customer));
+                return StubServer.reply("0", "", result);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The customer's stored receipt addresses. */
+    private static JsonArray addresses(String code, String customer) {
+        JsonArray found = new JsonArray();
+        for (JsonElement row : StubServer.store().list(code + "/psi:consignees", null)) {
+            if (String.valueOf(customer).equals(StubServer.Requests.first(row.getAsJsonObject(), "customerCode"))) {
+                found.add(row);
+            }
+        }
+        return found;
+    }
+
+    /** The name of an area code in the area table that the app ships too (assets/m60_areas.db); null for none. */
+    private static String areaName(String areaCode) {
+        if (areaCode == null) {
+            return null;
+        }
+        try (android.database.sqlite.SQLiteDatabase areas = android.database.sqlite.SQLiteDatabase.openDatabase(
+                new java.io.File("src/main/assets/m60_areas.db").getAbsolutePath(), null, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+             android.database.Cursor row = areas.rawQuery("SELECT NAME FROM m60_areas WHERE CODE = ?", new String[]{areaCode})) {
+            return row.moveToFirst() ? row.getString(0) : null;
+        }
+    }
+
+    /** The customer's cart: each line with its goods, unit and price, its subtotal, and the cart's counts and amounts. */
+    static JsonObject cart(String code, String customer) {
+        JsonArray lines = new JsonArray();
+        java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal count = java.math.BigDecimal.ZERO;
+        for (JsonElement row : StubServer.store().list(code + "/psi:cart", null)) {
+            JsonObject line = row.getAsJsonObject();
+            JsonObject model = StubServer.find(code + "/psi:models", "id", line.get("modelId").getAsString());
+            if (!customer.equals(line.get("customerCode").getAsString()) || model == null) {
+                continue;
+            }
+            JsonObject goods = orderable(code, StubServer.find(code + "/psi:commodities", "id", model.get("commodityId").getAsString()));
+            JsonObject unit = unit(code, model);
+            java.math.BigDecimal price = goods.get("minPrice").getAsBigDecimal();
+            java.math.BigDecimal num = line.get("num").getAsBigDecimal();
+            JsonObject item = new JsonObject();
+            item.add("commodityId", model.get("commodityId"));
+            item.add("commodityName", goods.get("name"));
+            item.add("modelId", model.get("id"));
+            item.add("modelCode", model.get("code"));
+            item.add("barcode", model.get("barcode"));
+            JsonArray units = new JsonArray();
+            units.add(unit);
+            item.add("unitList", units);
+            for (String prefix : new String[]{"", "min"}) {
+                item.add(prefix.isEmpty() ? "unitId" : "minUnitId", unit.get("unitId"));
+                item.add(prefix.isEmpty() ? "unitName" : "minUnitName", unit.get("unitName"));
+                item.addProperty(prefix.isEmpty() ? "unitPrice" : "minUnitPrice", price);
+                item.addProperty(prefix.isEmpty() ? "originalPrice" : "minOriginalPrice", price);
+            }
+            item.addProperty("num", num);
+            item.addProperty("minUnitNum", num);
+            item.addProperty("subtotal", price.multiply(num));
+            item.add("availableStorageNum", goods.getAsJsonObject("model").get("modelAvailableInventoryQuantity"));
+            item.add("promoIdList", new JsonArray());
+            lines.add(item);
+            amount = amount.add(price.multiply(num));
+            count = count.add(num);
+        }
+        JsonObject summary = new JsonObject();
+        summary.add("modelList", lines);
+        summary.addProperty("modelNum", lines.size());
+        summary.addProperty("totalNum", count);
+        summary.addProperty("orderAmount", amount);
+        summary.addProperty("discountAmount", 0);
+        summary.addProperty("payAmount", amount);
+        return summary;
+    }
+
+    /**
+     * The goods as the order's goods list reads it: a goods of one model carries that model, its
+     * unit, its price (the goods' one price) and the stock available in all warehouses.
+     */
+    private static JsonObject orderable(String code, JsonObject stored) {
+        JsonObject goods = stored.deepCopy();
+        JsonArray models = new JsonArray();
+        for (JsonElement row : StubServer.store().list(code + "/psi:models", null)) {
+            if (goods.get("id").getAsString().equals(row.getAsJsonObject().get("commodityId").getAsString())) {
+                models.add(row);
+            }
+        }
+        goods.addProperty("multiPrice", goods.get("minPrice").getAsBigDecimal().compareTo(goods.get("maxPrice").getAsBigDecimal()) != 0);
+        JsonArray goodsUnits = new JsonArray();
+        for (JsonElement model : models) {
+            JsonObject unit = unit(code, model.getAsJsonObject());
+            unit.addProperty("isMinUnit", goodsUnits.size() == 0 ? "y" : "n");
+            goodsUnits.add(unit);
+        }
+        goods.add("unitList", goodsUnits);
+        if (models.size() == 1) {
+            JsonObject model = models.get(0).getAsJsonObject().deepCopy();
+            JsonArray units = new JsonArray();
+            units.add(unit(code, model));
+            model.add("unitList", units);
+            JsonArray prices = new JsonArray();
+            JsonObject price = new JsonObject();
+            price.add("orderPrice", goods.get("minPrice"));
+            prices.add(price);
+            model.add("priceList", prices);
+            model.add("marketPrice", goods.get("minPrice"));
+            java.math.BigDecimal available = java.math.BigDecimal.ZERO;
+            for (JsonElement stock : StubServer.store().list(code + "/psi:stock", null)) {
+                if (model.get("id").getAsString().equals(stock.getAsJsonObject().get("modelId").getAsString())) {
+                    available = available.add(stock.getAsJsonObject().get("storageAmount").getAsBigDecimal())
+                            .subtract(stock.getAsJsonObject().get("preOrderAmount").getAsBigDecimal());
+                }
+            }
+            model.addProperty("modelAvailableInventoryQuantity", available);
+            goods.add("model", model);
+        }
+        return goods;
+    }
+
+    /** The model's unit, the goods' smallest and orderable one; units are numbered by name in the order the models name them. */
+    private static JsonObject unit(String code, JsonObject model) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(code + "/psi:models", null)) {
+            String name = row.getAsJsonObject().get("unitName").getAsString();
+            if (!names.contains(name)) {
+                names.add(name);
+            }
+        }
+        JsonObject unit = new JsonObject();
+        unit.add("commodityId", model.get("commodityId"));
+        unit.addProperty("unitId", names.indexOf(model.get("unitName").getAsString()) + 1);
+        unit.add("unitName", model.get("unitName"));
+        unit.addProperty("isMinUnit", "y");
+        unit.addProperty("isPermitOrder", "y");
+        unit.addProperty("exchangeRate", 1);
+        return unit;
     }
 }

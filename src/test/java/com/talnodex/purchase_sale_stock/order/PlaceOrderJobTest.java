@@ -1,0 +1,158 @@
+package com.talnodex.purchase_sale_stock.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * Placing an order: the order list's create button picks a customer, then goods, whose amounts
+ * the app computes; the order is saved by the server stand-in, listed and shown in its detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PlaceOrderJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void anOrderIsPlacedForACustomer() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
+
+        AppStart.find(list.getWindow().getDecorView(), "xinjiandingdan").performClick();
+        Intent pickIntent = AppStart.nextStarted(list, 10000);
+        Activity picker = AppStart.open(pickIntent);
+        View customer = AppStart.waitFor(picker, "Harbour Foods", false, 30000);
+        AppStart.print(picker);
+        assertNotNull("the order's customers can be picked", customer);
+        AppStart.tapRow(customer);
+        AppStart.nextStarted(picker, 500);
+        shadowOf(list).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity goods = AppStart.open(AppStart.nextStarted(list, 10000));
+        AppStart.waitFor(goods, "Orange juice 1L", false, 30000);
+        AppStart.print(goods);
+        pick(goods, "Orange juice 1L", 3);
+        pick(goods, "Dish soap", 2);
+        assertNotNull("both goods are in the cart", AppStart.waitFor(goods, "2", false, 10000));
+        AppStart.print(goods);
+        goods.findViewById(R.id.right_container).performClick();
+        Activity cart = AppStart.open(AppStart.nextStarted(goods, 10000));
+        assertNotNull("the cart's amount, summed from its lines", AppStart.waitFor(cart, "rmb49.00", false, 30000));
+        assertNotNull("the cart's lines", AppStart.find(cart.getWindow().getDecorView(), "Orange juice 1L"));
+        assertNotNull(AppStart.find(cart.getWindow().getDecorView(), "Dish soap"));
+        AppStart.print(cart);
+        ((View) AppStart.find(cart.getWindow().getDecorView(), "去结算").getParent()).performClick();
+        Activity order = AppStart.open(AppStart.nextStarted(cart, 10000));
+        View pay = AppStart.waitFor(order, "49", true, 30000);
+        AppStart.print(order);
+        assertNotNull("the order form's amount", pay);
+        AppStart.find(order.getWindow().getDecorView(), "tijiao").performClick();
+        AppStart.toastShown("shouhuoxinxihaimeiyoushuruneirongni"); // no receipt address yet: the app's own message
+
+        // the customer has no receipt address yet: the form's receipt row opens a new one for it
+        ((View) AppStart.find(order.getWindow().getDecorView(), "shouhuoxinxi").getParent()).performClick();
+        Intent newAddress = AppStart.nextStarted(order, 10000);
+        Activity address = AppStart.open(newAddress);
+        assertNotNull("the customer's name, looked up by its code", AppStart.waitFor(address, "Harbour Foods", false, 30000));
+        AppStart.find(address.getWindow().getDecorView(), "baocun").performClick();
+        AppStart.toastShown("lianxirenbunengweikong"); // no receiver yet: the app's own message
+        AppStart.type(address, R.id.et_receipt_receiver_name, "Chen Jing");
+        AppStart.type(address, R.id.et_receipt_phone, "13912345678");
+        AppStart.type(address, R.id.et_street, "8 Pier Road");
+        address.findViewById(R.id.tv_area).performClick();
+        Intent pickArea = AppStart.nextStarted(address, 10000);
+        Activity areas = AppStart.open(pickArea);
+        for (int i = 0; i < 40 && !areas.isFinishing(); i++) { // the wheels' first district, taken once they are filled
+            AppStart.find(areas.getWindow().getDecorView(), "queding").performClick();
+            AppStart.waitFor(areas, "never", false, 250);
+        }
+        shadowOf(address).receiveResult(pickArea, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
+        assertNotNull("the picked area", AppStart.waitFor(address, "北京市北京市东城区", false, 10000));
+        AppStart.print(address);
+        AppStart.find(address.getWindow().getDecorView(), "baocun").performClick();
+        for (int i = 0; i < 120 && !address.isFinishing(); i++) {
+            AppStart.waitFor(address, "never", false, 250);
+        }
+        shadowOf(order).receiveResult(newAddress, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        JsonObject stored = StubServer.store().list("e100/psi:consignees", null).get(0).getAsJsonObject();
+        assertEquals("Chen Jing", stored.get("consignee").getAsString());
+        assertEquals("东城区", stored.get("countyName").getAsString());
+        assertNotNull("the stored address on the form", AppStart.waitFor(order, "Chen Jing,13912345678", false, 30000));
+        assertNotNull(AppStart.find(order.getWindow().getDecorView(), "8 Pier Road"));
+        AppStart.print(order);
+
+        AppStart.find(order.getWindow().getDecorView(), "tijiao").performClick();
+        Activity placed = AppStart.open(AppStart.nextStarted(order, 30000));
+        assertNotNull("the placed order's customer", AppStart.waitFor(placed, "Harbour Foods", false, 30000));
+        AppStart.print(placed);
+        JsonObject saved = null;
+        for (JsonElement row : StubServer.store().list("e100/psi:orders", null)) {
+            if ("c9302".equals(row.getAsJsonObject().get("customerCode").getAsString()) && row.getAsJsonObject().has("consigneeInfo")) {
+                saved = row.getAsJsonObject();
+            }
+        }
+        assertNotNull("the order is stored", saved);
+        assertEquals(0, new java.math.BigDecimal("49").compareTo(saved.get("payAmount").getAsBigDecimal()));
+        assertEquals(2, saved.getAsJsonArray("items").size());
+        String number = saved.get("orderNO").getAsString();
+
+        AppStart.find(placed.getWindow().getDecorView(), "chakandingdan").performClick();
+        Activity detail = AppStart.open(AppStart.nextStarted(placed, 30000));
+        assertNotNull("the order's detail", AppStart.waitFor(detail, number, true, 30000));
+        View receiver = null;
+        for (int i = 0; i < 20 && receiver == null; i++) { // the receipt information lies lower in the pane
+            AppStart.scroll(detail.findViewById(R.id.viewpager));
+            receiver = AppStart.waitFor(detail, "Chen Jing", true, 500);
+        }
+        AppStart.print(detail);
+        assertNotNull("its receiver", receiver);
+        assertNotNull("the order list shows the new order", AppStart.waitFor(list, number, true, 30000));
+    }
+
+    /** Taps the goods row's plus button the given times, as the user counts the goods up. */
+    private static void pick(Activity goods, String name, int times) {
+        View title = AppStart.waitFor(goods, name, false, 30000);
+        for (int i = 0; i < 20 && title == null; i++) {
+            View list = goods.findViewById(R.id.rv_list);
+            list.scrollBy(0, list.getHeight() / 2); // the user swipes the goods up
+            title = AppStart.waitFor(goods, name, false, 250);
+        }
+        assertNotNull(name + " is offered", title);
+        for (int i = 0; i < times; i++) {
+            AppStart.row(title).findViewById(R.id.np_plus).performClick();
+            AppStart.waitFor(goods, "never", false, 600);
+        }
+    }
+}
