@@ -49,6 +49,10 @@ class PssApi implements StubServer.Part {
         if (stockAnswer != null) {
             return stockAnswer;
         }
+        JsonObject orderAnswer = orderActions(ent, path, params);
+        if (orderAnswer != null) {
+            return orderAnswer;
+        }
         switch (path) {
             case "psi/promotion/list": {
                 // the seed's promotions that run within the asked time, of the asked status and type,
@@ -653,5 +657,56 @@ class PssApi implements StubServer.Part {
             }
         }
         return children;
+    }
+
+    /**
+     * What is done to an existing order: its operation log; null for another path.
+     */
+    private static JsonObject orderActions(JsonObject ent, String path, JsonObject params) {
+        String logs = ent.get("entCode").getAsString() + "/psi:orderLogs";
+        if (!ent.has("psiLogsSeeded")) {
+            ent.addProperty("psiLogsSeeded", true);
+            for (JsonElement row : Store.array(ent, "orderLogs")) {
+                StubServer.store().save(logs, row.getAsJsonObject().deepCopy());
+            }
+        }
+        JsonObject order = StubServer.find(ent.get("entCode").getAsString() + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
+        switch (path) {
+            case "psi/order/operationlog/list": {
+                // the order's submission, then what the log holds for it, oldest first
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                JsonObject submitted = new JsonObject();
+                submitted.add("createdOn", order.get("createdOn"));
+                submitted.add("operatorName", order.get("operatorName"));
+                submitted.addProperty("operatorContent", " submitted the order");
+                found.add(submitted);
+                for (JsonElement row : StubServer.store().list(logs, null)) {
+                    if (order.get("id").getAsString().equals(row.getAsJsonObject().get("orderId").getAsString())) {
+                        found.add(row.getAsJsonObject());
+                    }
+                }
+                found.sort((a, b) -> Long.compare(a.get("createdOn").getAsLong(), b.get("createdOn").getAsLong()));
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                return StubServer.reply("0", "", rows);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Writes down in the order's operation log that the caller did something, with its details. */
+    private static void log(JsonObject ent, JsonObject order, String content, JsonArray details) {
+        JsonObject caller = StubServer.caller(ent);
+        JsonObject entry = new JsonObject();
+        entry.add("orderId", order.get("id"));
+        entry.addProperty("createdOn", System.currentTimeMillis());
+        entry.addProperty("operatorName", caller == null ? "" : caller.get("name").getAsString());
+        entry.addProperty("operatorContent", content);
+        entry.add("operationList", details);
+        StubServer.store().save(ent.get("entCode").getAsString() + "/psi:orderLogs", entry);
     }
 }
