@@ -669,7 +669,11 @@ class PssApi implements StubServer.Part {
             for (JsonElement row : Store.array(ent, "orderLogs")) {
                 StubServer.store().save(logs, row.getAsJsonObject().deepCopy());
             }
+            for (JsonElement row : Store.array(ent, "fundAccounts")) {
+                StubServer.store().save(ent.get("entCode").getAsString() + "/psi:fundAccounts", row.getAsJsonObject().deepCopy());
+            }
         }
+        String receipts = ent.get("entCode").getAsString() + "/psi:receipts";
         JsonObject order = StubServer.find(ent.get("entCode").getAsString() + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
         switch (path) {
             case "psi/order/operationlog/list": {
@@ -693,9 +697,122 @@ class PssApi implements StubServer.Part {
                 found.forEach(rows::add);
                 return StubServer.reply("0", "", rows);
             }
+            case "psi/fund/manager/account/getAccount": {
+                // the customer's prepaid account, then its rebate account, with what they hold
+                JsonArray accounts = new JsonArray();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:fundAccounts", null)) {
+                    if (row.getAsJsonObject().get("customerCode").getAsString().equals(StubServer.Requests.first(params, "customerCode"))) {
+                        accounts.add(row);
+                    }
+                }
+                return StubServer.reply("0", "", accounts);
+            }
+            case "psi/order/receipt/queryReceiptList": {
+                // the order's amount, what its confirmed and unconfirmed receipts cover, what is left, and the receipts
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                JsonObject settlement = settlement(order, receipts);
+                JsonObject page = new JsonObject();
+                JsonArray records = settlement.remove("records").getAsJsonArray();
+                page.add("records", records);
+                page.addProperty("recordCount", records.size());
+                page.addProperty("pageNo", 1);
+                page.addProperty("pageCount", 1);
+                page.add("pageSize", params.get("pageSize"));
+                settlement.add("paymentList", page);
+                return StubServer.reply("0", "", settlement);
+            }
+            case "psi/order/receipt/addReceiptInfo": {
+                // a receipt for the order, to be confirmed, paid from the customer's prepaid and rebate
+                // accounts (which it draws down) and in cash; no more than is left unpaid
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                java.math.BigDecimal[] parts = new java.math.BigDecimal[3];
+                String[] fields = {"advanceAccount", "returnAccount", "offlineAccount"};
+                java.math.BigDecimal money = java.math.BigDecimal.ZERO;
+                for (int i = 0; i < 3; i++) {
+                    String part = StubServer.Requests.first(params, fields[i]);
+                    parts[i] = part == null ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(part);
+                    money = money.add(parts[i]);
+                }
+                java.util.List<JsonObject> accounts = new java.util.ArrayList<>();
+                for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:fundAccounts", null)) {
+                    if (row.getAsJsonObject().get("customerCode").getAsString().equals(order.get("customerCode").getAsString())) {
+                        accounts.add(row.getAsJsonObject());
+                    }
+                }
+                StringBuilder payment = new StringBuilder();
+                for (int i = 0; i < 3; i++) {
+                    JsonObject account = i < 2 && i < accounts.size() ? accounts.get(i) : null;
+                    if (parts[i].signum() < 0 || i < 2 && parts[i].signum() > 0 && (account == null || account.get("money").getAsBigDecimal().compareTo(parts[i]) < 0)) {
+                        return StubServer.reply("-1", "not enough in the account", null);
+                    }
+                    if (parts[i].signum() > 0) {
+                        payment.append(payment.length() == 0 ? "" : ", ").append(account == null ? "Cash" : account.get("value").getAsString());
+                    }
+                }
+                if (money.signum() == 0 || money.compareTo(settlement(order, receipts).get("unpaid").getAsBigDecimal()) > 0) {
+                    return StubServer.reply("-1", "the amount must be above 0 and at most what is unpaid", null);
+                }
+                for (int i = 0; i < 2 && i < accounts.size(); i++) {
+                    accounts.get(i).addProperty("money", accounts.get(i).get("money").getAsBigDecimal().subtract(parts[i]));
+                    StubServer.store().save(ent.get("entCode").getAsString() + "/psi:fundAccounts", accounts.get(i));
+                }
+                JsonObject receipt = new JsonObject();
+                receipt.add("orderId", order.get("id"));
+                receipt.addProperty("serialNumber", String.format("SK%s%03d", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()),
+                        StubServer.store().list(receipts, null).size() + 1));
+                receipt.addProperty("tradeType", 1);
+                receipt.addProperty("state", 1);
+                receipt.addProperty("money", money.toPlainString());
+                receipt.addProperty("payTime", number(params, "payTime", System.currentTimeMillis()));
+                receipt.addProperty("paymentStr", payment.toString());
+                receipt.addProperty("comment", StubServer.Requests.first(params, "comment"));
+                JsonObject customer = new JsonObject();
+                customer.add("name", order.get("customerName"));
+                receipt.add("customer", customer);
+                StubServer.store().save(receipts, receipt);
+                log(ent, order, " added a receipt of " + money.toPlainString(), new JsonArray());
+                return StubServer.reply("0", "", receipt);
+            }
             default:
                 return null;
         }
+    }
+
+    /** The order's amount and its receipts: confirmed (paid), to be confirmed, what is left (unpaid). */
+    private static JsonObject settlement(JsonObject order, String receipts) {
+        java.math.BigDecimal paid = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal unconfirmed = java.math.BigDecimal.ZERO;
+        JsonArray records = new JsonArray();
+        for (JsonElement row : StubServer.store().list(receipts, null)) {
+            JsonObject receipt = row.getAsJsonObject();
+            if (order.get("id").getAsString().equals(receipt.get("orderId").getAsString())) {
+                records.add(receipt);
+                if (receipt.get("state").getAsInt() == 2) {
+                    paid = paid.add(receipt.get("money").getAsBigDecimal());
+                } else if (receipt.get("state").getAsInt() == 1) {
+                    unconfirmed = unconfirmed.add(receipt.get("money").getAsBigDecimal());
+                }
+            }
+        }
+        JsonObject settlement = new JsonObject();
+        for (String field : new String[]{"customerCode", "customerName", "orderId", "payStatus"}) {
+            settlement.add(field, order.get(field));
+        }
+        settlement.add("orderNo", order.get("orderNO"));
+        java.math.BigDecimal total = order.get("payAmount").getAsBigDecimal();
+        settlement.addProperty("total", total);
+        settlement.addProperty("paid", paid);
+        settlement.addProperty("unconfirm", unconfirmed);
+        settlement.addProperty("unpaid", total.subtract(paid).subtract(unconfirmed));
+        for (String field : new String[]{"refund", "unconfirmRefund", "yingShou", "daiShou"}) {
+            settlement.addProperty(field, 0); // no goods returned or delivered yet
+        }
+        settlement.add("records", records);
+        return settlement;
     }
 
     /** Writes down in the order's operation log that the caller did something, with its details. */
