@@ -140,6 +140,7 @@ public class VIPListActivity extends CRMBaseActivity implements
 
     @OnClick(R.id.btn_search)
     void onSearchClick() {
+        startActivity(new Intent(this, VIPSearchActivity.class));
     }
 
     /**
