@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 
 class AccountApi implements StubServer.Part {
 
-    private static final String[] FIELDS = {null, "name", "email", "title", "address"};
+    private static final String[] FIELDS = {null, "name", "email", "title", "address", "birthday"};
 
     @Override
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
@@ -227,7 +227,7 @@ class AccountApi implements StubServer.Part {
     private static JsonObject uploadEmplInfo(JsonObject ent, JsonObject params) {
         String type = StubServer.Requests.first(params, "type");
         String content = StubServer.Requests.first(params, "content");
-        int field = type != null && type.matches("[1-4]") ? Integer.parseInt(type) : 0;
+        int field = type != null && type.matches("[1-5]") ? Integer.parseInt(type) : 0;
         JsonObject employee = null;
         for (com.google.gson.JsonElement e : Store.array(ent, "employees")) {
             if (e.getAsJsonObject().get("uid").getAsString().equals(StubServer.Requests.first(params, "uid"))) {

@@ -68,9 +68,39 @@ class CustomerApi implements StubServer.Part {
                 return "4".equals(StubServer.Requests.first(params, "actionType")) ? deleteContact(ent, params) : setting(ent, "ContactRepeat");
             case "customer/queryContactRequired":
                 return setting(ent, "ContactRequired");
+            case "wishremark/queryMyBirthdayWishSummary":
+                return StubServer.reply("0", "", wishSummary(ent));
             default:
                 return null;
         }
+    }
+
+    /**
+     * The birthday wishes that colleagues wrote to the caller (wishremark/saveWishRemark's records
+     * whose code is the caller's), one entry a year, latest year first: how many and from whom.
+     */
+    private static JsonObject wishSummary(JsonObject ent) {
+        String me = StubServer.caller(ent).get("code").getAsString();
+        java.util.TreeMap<String, JsonArray> byYear = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "wishremark", "saveWishRemark"), null)) {
+            JsonObject wish = e.getAsJsonObject();
+            if (me.equals(Store.text(wish, "code"))) {
+                long time = wish.has("createTime") ? wish.get("createTime").getAsLong() : wish.get("lastupdatetime").getAsLong();
+                String year = String.valueOf(java.time.Instant.ofEpochMilli(time).atZone(java.time.ZoneId.systemDefault()).getYear());
+                byYear.computeIfAbsent(year, y -> new JsonArray()).add(wish.get("empCode"));
+            }
+        }
+        JsonArray wishes = new JsonArray();
+        for (java.util.Map.Entry<String, JsonArray> year : byYear.entrySet()) {
+            JsonObject group = new JsonObject();
+            group.addProperty("year", year.getKey());
+            group.addProperty("count", String.valueOf(year.getValue().size()));
+            group.add("empCodes", year.getValue());
+            wishes.add(group);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("wishes", wishes);
+        return answer;
     }
 
     /** The enterprise's contact setting as customer/set{noun} last stored it; an empty one before any is set. */
