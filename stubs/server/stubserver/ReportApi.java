@@ -89,6 +89,11 @@ class ReportApi implements StubServer.Part {
             return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
                     : StubServer.reply("0", "", scheduleReport(ent, days, StubServer.Requests.first(params, "deptCode")));
         }
+        if (path.equals("report/scheduleReportEmployeeStatusWithAuthV64")) {
+            LocalDate[] days = range(params);
+            return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
+                    : StubServer.reply("0", "", employeeStatus(ent, scheduleReport(ent, days, StubServer.Requests.first(params, "deptCode")), params));
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -1129,6 +1134,8 @@ class ReportApi implements StubServer.Part {
             employee.addProperty("reported", (employee.has("reported") ? employee.get("reported").getAsInt() : 0) + (reported ? 1 : 0));
             if (kind > 0) {
                 employee.addProperty(kinds[kind - 1], (employee.has(kinds[kind - 1]) ? employee.get(kinds[kind - 1]).getAsInt() : 0) + 1);
+                String done = kinds[kind - 1] + "_reported";
+                employee.addProperty(done, (employee.has(done) ? employee.get(done).getAsInt() : 0) + (reported ? 1 : 0));
             }
         }
         JsonObject summary = new JsonObject();
@@ -1149,7 +1156,7 @@ class ReportApi implements StubServer.Part {
         JsonObject busy = new JsonObject();
         for (JsonObject employee : employees.values()) {
             int planned = employee.get("schedule_count").getAsInt();
-            employee.addProperty("reported_percent", planned == 0 ? "0" : percent(employee.has("reported") ? employee.remove("reported").getAsInt() : 0, planned));
+            employee.addProperty("reported_percent", planned == 0 ? "0" : percent(employee.has("reported") ? employee.get("reported").getAsInt() : 0, planned));
             Store.array(planned == 0 ? idle : busy, "employee_arr").add(employee);
             Store.array(report, "employee_status").add(employee);
         }
@@ -1158,6 +1165,56 @@ class ReportApi implements StubServer.Part {
         report.add("idle_employees", idle);
         report.add("has_schedule_employees", busy);
         return report;
+    }
+
+    /**
+     * The employees of the schedule report with schedules of the asked kind (hasSchedule "1", all
+     * kinds when scheduleType is empty) or with none at all ("0"), whose name holds empName: each
+     * one's schedules, those reported and not, the share reported, and the path of their department.
+     */
+    private static com.google.gson.JsonArray employeeStatus(JsonObject ent, JsonObject report, JsonObject params) {
+        String type = String.valueOf(StubServer.Requests.first(params, "scheduleType"));
+        String kind = type.isEmpty() || "null".equals(type) ? "" : new String[] {"visit", "work_task", "meeting", "training"}["1234".indexOf(type)];
+        String name = StubServer.Requests.first(params, "empName");
+        boolean busy = "1".equals(StubServer.Requests.first(params, "hasSchedule"));
+        com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+        for (JsonElement e : Store.array(report, "employee_status")) {
+            JsonObject employee = e.getAsJsonObject();
+            String count = kind.isEmpty() ? "schedule_count" : kind;
+            String done = kind.isEmpty() ? "reported" : kind + "_reported";
+            int planned = employee.has(count) ? employee.get(count).getAsInt() : 0;
+            int reported = employee.has(done) ? employee.get(done).getAsInt() : 0;
+            String code = Store.text(employee, "employee_code");
+            if ((busy ? planned == 0 : employee.get("schedule_count").getAsInt() > 0) || (name != null && !Store.text(employee, "employee_name").contains(name))) {
+                continue;
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("employeeCode", code);
+            row.add("employeeName", employee.get("employee_name"));
+            row.addProperty("scheduleCount", planned);
+            row.addProperty("hasReportCount", reported);
+            row.addProperty("noReportCount", planned - reported);
+            row.addProperty("reportedPercent", planned == 0 ? "0" : percent(reported, planned));
+            row.addProperty("hasSchedule", busy ? "1" : "0");
+            String path = "";
+            for (JsonElement m : Store.array(ent, "employees")) {
+                if (code.equals(Store.text(m.getAsJsonObject(), "code"))) {
+                    for (String dept = Store.text(m.getAsJsonObject(), "deptCode"); dept != null && !dept.isEmpty(); ) {
+                        String parent = null;
+                        for (JsonElement d : Store.array(ent, "departments")) {
+                            if (dept.equals(Store.text(d.getAsJsonObject(), "code"))) {
+                                path = Store.text(d.getAsJsonObject(), "name") + (path.isEmpty() ? "" : "/" + path);
+                                parent = Store.text(d.getAsJsonObject(), "parentCode");
+                            }
+                        }
+                        dept = parent;
+                    }
+                }
+            }
+            row.addProperty("deptPath", path);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** The schedule card: of today's schedules of the enterprise, the share reported, the employees with none, and the employees by their schedules. */

@@ -48,15 +48,8 @@ public class ProjectReportJobTest {
         StubServer.store().save("e100/schedule:Schedule", schedule);
     }
 
-    @Test
-    public void scheduleReportCountsTodaysSchedulesReported() throws Exception {
-        schedule("emp1", "1", "13");
-        schedule("emp1", "2", "1");
-        schedule("emp2", "3", "13");
-        Activity tab = ReportTabJobTest.reportTab();
-        String title = com.talnodex.ResourceHelper.getString2(R.string.project_report_title);
-        View card = ReportTabJobTest.card(tab, title, "");
-        assertEquals("three schedules today", "3", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
+    /** Opens the card, scrolls its chart into view and taps it: the schedule report of today. */
+    static Activity open(Activity tab, View card, String title) throws Exception {
         android.widget.ListView cards = tab.findViewById(R.id.report_lsv);
         card.findViewById(R.id.openview_top).performClick();
         View chart = null;
@@ -67,7 +60,19 @@ public class ProjectReportJobTest {
             chart = row.findViewById(R.id.charthorizontalscrollview_lineview);
         }
         chart.performClick();
-        Activity report = AppStart.next(tab, ProjectReportChartActivity.class, 10000);
+        return AppStart.next(tab, ProjectReportChartActivity.class, 10000);
+    }
+
+    @Test
+    public void scheduleReportCountsTodaysSchedulesReported() throws Exception {
+        schedule("emp1", "1", "13");
+        schedule("emp1", "2", "1");
+        schedule("emp2", "3", "13");
+        Activity tab = ReportTabJobTest.reportTab();
+        String title = com.talnodex.ResourceHelper.getString2(R.string.project_report_title);
+        View card = ReportTabJobTest.card(tab, title, "");
+        assertEquals("three schedules today", "3", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
+        Activity report = open(tab, card, title);
         assertNotNull("the report counts today's schedules", AppStart.waitFor(report, "3ge/", false, 30000));
         AppStart.print(report);
         View screen = report.getWindow().getDecorView();
