@@ -94,6 +94,11 @@ class ReportApi implements StubServer.Part {
             return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
                     : StubServer.reply("0", "", employeeStatus(ent, scheduleReport(ent, days, StubServer.Requests.first(params, "deptCode")), params));
         }
+        if (path.equals("report/searchScheduleListV64")) {
+            LocalDate[] days = range(params);
+            return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
+                    : StubServer.reply("0", "", employeeSchedules(ent, days, params));
+        }
         if (path.equals("report/customerVisitReport")) {
             return customersVisitedReport(ent, params);
         }
@@ -1215,6 +1220,42 @@ class ReportApi implements StubServer.Part {
             rows.add(row);
         }
         return rows;
+    }
+
+    /**
+     * The employee's schedules that start in the days, of the asked kinds (schType) and states
+     * (status: "1" not reported, "2" reported, "5" revoked, "6" visit going on, "7" visit done),
+     * whose names hold scheduleName, grouped by the start of their days, latest first.
+     */
+    private static JsonObject employeeSchedules(JsonObject ent, LocalDate[] days, JsonObject params) {
+        String code = StubServer.Requests.first(params, "employeeCode");
+        String name = StubServer.Requests.first(params, "scheduleName");
+        com.google.gson.JsonArray kinds = params.has("schType") ? params.getAsJsonArray("schType") : new com.google.gson.JsonArray();
+        com.google.gson.JsonArray states = params.has("status") ? params.getAsJsonArray("status") : new com.google.gson.JsonArray();
+        java.util.TreeMap<Long, com.google.gson.JsonArray> byDay = new java.util.TreeMap<>(java.util.Collections.reverseOrder());
+        for (JsonElement row : StubServer.store().list(StubServer.schedules(ent), null)) {
+            JsonObject schedule = row.getAsJsonObject();
+            LocalDate day = Instant.ofEpochMilli(Long.parseLong(Store.text(schedule, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+            String visit = schedule.has("extend") ? Store.text(schedule.getAsJsonObject("extend"), "visitStatus") : null;
+            String state = "1".equals(Store.text(schedule, "isRevoke")) ? "5" : "1".equals(visit) ? "6" : "2".equals(visit) ? "7" : "";
+            String reported = "13".equals(Store.text(schedule, "status")) ? "2" : "1";
+            if (!schedule.get("executor").toString().contains("\"" + code + "\"") || day.isBefore(days[0]) || day.isAfter(days[1])
+                    || kinds.size() > 0 && !kinds.toString().contains("\"" + Store.text(schedule, "type") + "\"")
+                    || states.size() > 0 && !states.toString().matches(".*\\b(" + reported + (state.isEmpty() ? "" : "|" + state) + ")\\b.*")
+                    || name != null && !String.valueOf(Store.text(schedule, "name")).contains(name)) {
+                continue;
+            }
+            byDay.computeIfAbsent(day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), k -> new com.google.gson.JsonArray()).add(schedule);
+        }
+        JsonObject result = new JsonObject();
+        com.google.gson.JsonArray items = Store.array(result, "item");
+        for (java.util.Map.Entry<Long, com.google.gson.JsonArray> day : byDay.entrySet()) {
+            JsonObject item = new JsonObject();
+            item.add(String.valueOf(day.getKey()), day.getValue());
+            items.add(item);
+        }
+        result.addProperty("hasData", byDay.isEmpty() ? 0 : 1);
+        return result;
     }
 
     /** The schedule card: of today's schedules of the enterprise, the share reported, the employees with none, and the employees by their schedules. */

@@ -46,11 +46,14 @@ public class EmployeeStatusJobTest {
         return String.valueOf(labels.get(row.findViewById(R.id.stackbar_i)));
     }
 
-    @Test
-    public void employeeStatusListsEachEmployeesSchedulesReported() throws Exception {
-        ProjectReportJobTest.schedule("emp1", "3", "13");
-        ProjectReportJobTest.schedule("emp2", "1", "13");
-        ProjectReportJobTest.schedule("emp2", "2", "1");
+    /**
+     * Stores today Li Ming's meeting, reported, and Wang Fang's visit, reported, and task, not
+     * reported, and opens the report tab's schedule report and its group of employees with schedules.
+     */
+    static Activity open() throws Exception {
+        ProjectReportJobTest.schedule("emp1", "Weekly meeting", "3", "13");
+        ProjectReportJobTest.schedule("emp2", "Visit Lucky Mart", "1", "13");
+        ProjectReportJobTest.schedule("emp2", "Stock count", "2", "1");
         Activity tab = ReportTabJobTest.reportTab();
         String title = com.talnodex.ResourceHelper.getString2(R.string.project_report_title);
         Activity report = ProjectReportJobTest.open(tab, ReportTabJobTest.card(tab, title, ""), title);
@@ -60,7 +63,12 @@ public class EmployeeStatusJobTest {
         View group = AppStart.waitFor(report, "youricheng 2ren", false, 5000);
         assertNotNull("two employees have schedules", group);
         AppStart.row(group).findViewById(R.id.signmanage_todaylistitem).performClick();
-        Activity status = AppStart.next(report, EmployeeStatusActivity.class, 10000);
+        return AppStart.next(report, EmployeeStatusActivity.class, 10000);
+    }
+
+    @Test
+    public void employeeStatusListsEachEmployeesSchedulesReported() throws Exception {
+        Activity status = open();
         assertNotNull("the employees with schedules", AppStart.waitFor(status, "Li…", false, 30000));
         AppStart.print(status);
         RecyclerView list = status.findViewById(R.id.rl_list);

@@ -41,9 +41,13 @@ public class ProjectReportJobTest {
         AppStart.stopServer();
     }
 
-    /** A schedule of the employee starting now, of the kind and status that the server stored. */
-    static void schedule(String empCode, String type, String status) {
+    /** A schedule of the employee starting now, of the name, kind and status that the server stored. */
+    static void schedule(String empCode, String name, String type, String status) {
         JsonObject schedule = JsonParser.parseString("{\"type\": \"" + type + "\", \"status\": \"" + status + "\", \"executor\": [{\"empCode\": \"" + empCode + "\"}]}").getAsJsonObject();
+        schedule.addProperty("name", name);
+        schedule.add("creator", schedule.getAsJsonArray("executor").get(0));
+        schedule.addProperty("visitType", "0");
+        schedule.addProperty("isReport", "13".equals(status) ? "1" : "0");
         schedule.addProperty("startTime", String.valueOf(System.currentTimeMillis()));
         StubServer.store().save("e100/schedule:Schedule", schedule);
     }
@@ -65,9 +69,9 @@ public class ProjectReportJobTest {
 
     @Test
     public void scheduleReportCountsTodaysSchedulesReported() throws Exception {
-        schedule("emp1", "1", "13");
-        schedule("emp1", "2", "1");
-        schedule("emp2", "3", "13");
+        schedule("emp1", "Visit Lucky Mart", "1", "13");
+        schedule("emp1", "Stock count", "2", "1");
+        schedule("emp2", "Weekly meeting", "3", "13");
         Activity tab = ReportTabJobTest.reportTab();
         String title = com.talnodex.ResourceHelper.getString2(R.string.project_report_title);
         View card = ReportTabJobTest.card(tab, title, "");
