@@ -88,7 +88,7 @@ class AuthorityApi implements StubServer.Part {
      * A code is one of the app's own applications; an object is an installed H5 plug-in, its page on
      * this server, left out while it is stopped and named as the enterprise renamed it.
      */
-    private static JsonArray appInfos(JsonObject ent, JsonArray codes) {
+    static JsonArray appInfos(JsonObject ent, JsonArray codes) {
         JsonArray apps = new JsonArray();
         for (JsonElement code : codes) {
             JsonObject app = new JsonObject();

@@ -219,6 +219,8 @@ class VisitApi implements StubServer.Part {
             }
             case "schedule/getScheduleCustList":
                 return reply("0", "", dayCustomers(ent, params));
+            case "template/queryTemplates":
+                return reply("0", "", executiveWork(ent, Requests.first(params, "templateName")));
             case "template/queryListByPageV2": {
                 // a page of the enterprise's templates (those that template/queryList syncs) of the
                 // type whose names hold the name asked for
@@ -363,6 +365,43 @@ class VisitApi implements StubServer.Part {
         day.set(java.util.Calendar.SECOND, 0);
         day.set(java.util.Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
+    }
+
+    /**
+     * The work that can be done from the executive-work list: the enterprise's templates (those that
+     * template/queryList syncs) and its plug-ins on the workbench that run, whose names hold the
+     * name asked for (all without one).
+     */
+    private static JsonArray executiveWork(JsonObject ent, String name) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "template", "queryList"), null)) {
+            JsonObject template = e.getAsJsonObject().deepCopy();
+            template.addProperty("templateDiv", "1");
+            found.add(template);
+        }
+        for (JsonElement e : AuthorityApi.appInfos(ent, Store.array(ent, "applications"))) {
+            JsonObject app = e.getAsJsonObject();
+            if ("2".equals(app.get("funDiv").getAsString())) {
+                JsonObject plugin = PluginApi.plugin(ent, app.get("funCode").getAsString());
+                JsonObject work = new JsonObject();
+                work.addProperty("templateDiv", "2");
+                work.add("templateId", app.get("funCode"));
+                work.add("templateName", app.get("funName"));
+                work.add("namePy", app.get("funName"));
+                work.add("mobileUrl", app.get("mobileUrl"));
+                work.addProperty("templateIcon", "");
+                work.add("pluginName", plugin == null ? app.get("funName") : plugin.get("pluginName"));
+                work.add("templateDesc", plugin == null ? null : plugin.get("shortDesc"));
+                found.add(work);
+            }
+        }
+        JsonArray named = new JsonArray();
+        for (JsonElement e : found) {
+            if (name == null || String.valueOf(Requests.first(e.getAsJsonObject(), "templateName")).contains(name)) {
+                named.add(e);
+            }
+        }
+        return named;
     }
 
     /**
