@@ -221,12 +221,12 @@ public class MapPointFragment extends BaseFragment implements CustomerMapView, M
 
     @Override
     public void openGaodeNav(double sLat, double sLon, double dLat, double dLon) {
-        MapNavigation.openBaiduTransitRoute(context, sLat, sLon, dLat, dLon);
+        MapNavigation.openGaodeRoute(context, sLat, sLon, dLat, dLon);
     }
 
     @Override
     public void openBaiduNav(double sLat, double sLon, double dLat, double dLon) {
-        MapNavigation.openGaodeRoute(context, sLat, sLon, dLat, dLon);
+        MapNavigation.openBaiduTransitRoute(context, sLat, sLon, dLat, dLon);
     }
 
     @Override
