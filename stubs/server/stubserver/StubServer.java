@@ -420,7 +420,7 @@ public class StubServer {
     }
 
     /** The parts' endpoints, asked in turn before the ones below. */
-    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi(), new PluginApi(), new CommodityApi(), new PickersApi(), new AttendanceApi(), new AccountApi(), new ReportApi());
+    static final List<Part> PARTS = List.of(new AuthorityApi(), new AppShellApi(), new CustomerApi(), new VisitApi(), new PssApi(), new ImApi(), new PluginApi(), new CommodityApi(), new PickersApi(), new AttendanceApi(), new AccountApi(), new ReportApi(), new ProductApi());
 
     /** The employee of the enterprise that the request's user is, or null. */
     static JsonObject caller(JsonObject ent) {
@@ -581,7 +581,8 @@ public class StubServer {
         }
         JsonObject answer = new JsonObject();
         for (Map.Entry<String, String> e : collections.entrySet()) {
-            JsonObject part = reply("0", "", store.list(e.getValue(), Requests.first(since, e.getKey())));
+            JsonArray rows = store.list(e.getValue(), Requests.first(since, e.getKey()));
+            JsonObject part = reply("0", "", e.getKey().equals("m60SyncProduct") ? ProductApi.entities(rows) : rows);
             part.addProperty("lastUpdateTime", System.currentTimeMillis());
             answer.add(e.getKey(), part);
         }
