@@ -15,8 +15,9 @@
  * clock-out with the time of the caller's clock of that kind today, where there is one.
  * The approvals widget: the stored approvals (e100/examine:Examine, as the app's approval list reads
  * them) that are in progress and wait for the caller ("approver"), newest first. The daily-record
- * widget: the stored daily records (e100/daily:Daily) of today, the caller's own only with
- * selfDaily "1", newest first. The service status: "520" while a test has degraded a service
+ * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
+ * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
+ * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
  * (StubServer.setDegraded), else "200".
  */
 package stubserver;
@@ -406,15 +407,24 @@ class AppShellApi implements StubServer.Part {
     private static JsonObject dailyRecords(JsonObject ent, JsonObject params) {
         String empCode = StubServer.caller(ent).get("code").getAsString();
         boolean today = "1".equals(StubServer.Requests.first(params, "isToday"));
-        boolean own = "1".equals(StubServer.Requests.first(params, "selfDaily"));
+        String scope = StubServer.Requests.first(params, "selfDaily");
         ZoneId zone = ZoneId.systemDefault();
         long dayStart = LocalDate.now(zone).atStartOfDay(zone).toInstant().toEpochMilli();
+        String type = ent.get("entCode").getAsString() + "/daily:Daily";
+        String lastMaxId = StubServer.Requests.first(params, "lastMaxId");
+        long before = Long.MAX_VALUE;
+        for (JsonElement e : StubServer.store().list(type, null)) {
+            if (e.getAsJsonObject().has("detailId") && e.getAsJsonObject().get("detailId").getAsString().equals(lastMaxId)) {
+                before = millis(e.getAsJsonObject(), "createTime");
+            }
+        }
         java.util.List<JsonObject> records = new java.util.ArrayList<>();
-        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/daily:Daily", null)) {
+        for (JsonElement e : StubServer.store().list(type, null)) {
             JsonObject record = e.getAsJsonObject();
             long created = millis(record, "createTime");
-            if ((!today || created >= dayStart && created < dayStart + 86_400_000L)
-                    && (!own || empCode.equals(StubServer.Requests.first(record, "empCode")))) {
+            boolean own = empCode.equals(StubServer.Requests.first(record, "empCode"));
+            if ((!today || created >= dayStart && created < dayStart + 86_400_000L) && created < before
+                    && (!"1".equals(scope) || own) && (!"0".equals(scope) || !own)) {
                 records.add(record);
             }
         }
