@@ -42,15 +42,6 @@ class PssApi implements StubServer.Part {
                     JsonObject stored = order.getAsJsonObject().deepCopy();
                     stored.add("id", stored.get("orderId"));
                     StubServer.store().save(ent.get("entCode").getAsString() + "/psi:" + kind, stored);
-                    // the orders' customers join the customers, so that an order can be placed for them
-                    if (StubServer.customer(ent, stored.get("customerCode").getAsString()) == null) {
-                        JsonObject customer = new JsonObject();
-                        customer.add("id", stored.get("customerCode"));
-                        customer.add("code", stored.get("customerCode"));
-                        customer.add("name", stored.get("customerName"));
-                        customer.add("deptCode", Store.array(ent, "departments").get(0).getAsJsonObject().get("code"));
-                        StubServer.store().save(StubServer.customers(ent), customer);
-                    }
                 }
             }
         }

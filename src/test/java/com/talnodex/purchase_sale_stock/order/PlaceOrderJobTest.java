@@ -44,6 +44,14 @@ public class PlaceOrderJobTest {
 
     @Test
     public void anOrderIsPlacedForACustomer() throws Exception {
+        // the customer of an earlier order (seed order 9302)
+        JsonObject harbour = new JsonObject();
+        harbour.addProperty("id", "c9302");
+        harbour.addProperty("code", "c9302");
+        harbour.addProperty("name", "Harbour Foods");
+        harbour.addProperty("deptCode", "d2");
+        harbour.addProperty("latestDynamicTime", "0");
+        StubServer.store().save("e100/customer:Customer", harbour);
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         View entry = AppStart.waitFor(main, "dingdan", false, 60000);
