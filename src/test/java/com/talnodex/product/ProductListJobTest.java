@@ -54,10 +54,10 @@ public class ProductListJobTest {
         StubServer.store().save("e100/product3:Product", record);
     }
 
-    /** Two categories with three products, the last of them not on sale. */
+    /** Two top categories (their parent is the enterprise) with three products, the last of them not on sale. */
     static void storeProducts() {
-        store("c1", "Drinks", "", "0", "1");
-        store("c2", "Snacks", "", "0", "1");
+        store("c1", "Drinks", "e100", "0", "1");
+        store("c2", "Snacks", "e100", "0", "1");
         store("p1", "Green tea", "c1", "1", "1");
         store("p2", "Orange juice", "c1", "1", "1");
         store("p3", "Potato chips", "c2", "1", "0");
