@@ -71,6 +71,14 @@ public class OutsideClockJobTest {
         customer.addProperty("longitude", "116.404");
         customer.addProperty("locDesc", "9 North Road");
         StubServer.store().save("e100/customer:Customer", customer);
+        // an office building 70 m on, which the place picker offers
+        JsonObject tower = new JsonObject();
+        tower.addProperty("code", "c-tower");
+        tower.addProperty("name", "North Tower写字楼");
+        tower.addProperty("latitude", "39.9605");
+        tower.addProperty("longitude", "116.4045");
+        tower.addProperty("locDesc", "11 North Road");
+        StubServer.store().save("e100/customer:Customer", tower);
         // the phone's camera app
         ResolveInfo cameraApp = new ResolveInfo();
         cameraApp.activityInfo = new ActivityInfo();
@@ -99,6 +107,19 @@ public class OutsideClockJobTest {
         assertNotNull("the clock screen names the place", AppStart.waitFor(clock, "9 North Road", false, 60000));
         assertNotNull("and the nearest place found", AppStart.waitFor(clock, "North Trading", false, 30000));
 
+        // the user opens the place picker, which lists the places found near the position, and picks the office building
+        AppStart.tap(clock, R.id.change_poi);
+        Intent pick = AppStart.nextStarted(clock, 10000);
+        Activity picker = AppStart.open(pick);
+        View offered = AppStart.waitFor(picker, "North Tower写字楼", false, 60000);
+        AppStart.print(picker);
+        assertNotNull("the picker offers the office building", offered);
+        AppStart.tapRow(offered);
+        AppStart.turn();
+        assertTrue(picker.isFinishing());
+        shadowOf(clock).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertNotNull("the clock screen names the picked place", AppStart.waitFor(clock, "North Tower写字楼", false, 10000));
+
         // a photo from the camera app, which the clock screen marks with the time and place
         AppStart.tap(clock, R.id.take_photo_img);
         Intent shoot = AppStart.nextStarted(clock, 10000);
@@ -121,14 +142,14 @@ public class OutsideClockJobTest {
         assertEquals(1, clocks.size());
         JsonObject stored = clocks.get(0).getAsJsonObject();
         assertEquals("an outside clock", 1, stored.get("clockLocationType").getAsInt());
-        assertEquals("9 North Road", stored.get("clockAreaAddress").getAsString());
+        assertEquals("the picked place's address", "11 North Road", stored.get("clockAreaAddress").getAsString());
         assertEquals("Visiting North Trading", stored.get("clockRmk").getAsString());
-        assertEquals("the place that the place search found", "North Trading", stored.get("poiName").getAsString());
+        assertEquals("the place picked", "North Tower写字楼", stored.get("poiName").getAsString());
         assertTrue("the photo goes with the clock", stored.get("clockPhoto1").getAsString().endsWith(".jpg")
                 && stored.get("file0Content").getAsString().length() > 0);
         // Android hands the clock screen's result back to the attendance screen
         shadowOf(attendance).receiveResult(outside, Activity.RESULT_OK, clock.getIntent());
-        assertNotNull("the day shows the clock's place", AppStart.waitFor(attendance, "9 North Road", true, 30000));
+        assertNotNull("the day shows the clock's place", AppStart.waitFor(attendance, "11 North Road", true, 30000));
         AppStart.print(attendance);
     }
 }
