@@ -42,15 +42,6 @@ class PssApi implements StubServer.Part {
                     JsonObject stored = order.getAsJsonObject().deepCopy();
                     stored.add("id", stored.get("orderId"));
                     StubServer.store().save(ent.get("entCode").getAsString() + "/psi:" + kind, stored);
-                    // the orders' customers join the customers, so that an order can be placed for them
-                    if (StubServer.customer(ent, stored.get("customerCode").getAsString()) == null) {
-                        JsonObject customer = new JsonObject();
-                        customer.add("id", stored.get("customerCode"));
-                        customer.add("code", stored.get("customerCode"));
-                        customer.add("name", stored.get("customerName"));
-                        customer.add("deptCode", Store.array(ent, "departments").get(0).getAsJsonObject().get("code"));
-                        StubServer.store().save(StubServer.customers(ent), customer);
-                    }
                 }
             }
         }
@@ -98,6 +89,19 @@ class PssApi implements StubServer.Part {
                 return StubServer.reply("-1", "no such promotion", null);
             }
             case "psi/order/list":
+                // the listed orders' customers join the customers, so that an order can be placed for them
+                for (JsonElement row : StubServer.store().list(orders, null)) {
+                    JsonObject order = row.getAsJsonObject();
+                    if (StubServer.customer(ent, order.get("customerCode").getAsString()) == null) {
+                        JsonObject customer = new JsonObject();
+                        customer.add("id", order.get("customerCode"));
+                        customer.add("code", order.get("customerCode"));
+                        customer.add("name", order.get("customerName"));
+                        customer.add("deptCode", Store.array(ent, "departments").get(0).getAsJsonObject().get("code"));
+                        customer.addProperty("latestDynamicTime", "0");
+                        StubServer.store().save(StubServer.customers(ent), customer);
+                    }
+                }
                 return orders(ent, orders, params);
             case "psi/warehouse/searchWarehouse": {
                 // the stored warehouses whose name holds the search text; the app reads {result}
@@ -833,6 +837,23 @@ class PssApi implements StubServer.Part {
                 JsonObject address = StubServer.find(consignees, "id", StubServer.Requests.first(params, "consigneeId"));
                 return address == null ? StubServer.reply("-1", "no such address", null) : StubServer.reply("0", "", address);
             }
+            case "psi/order/consignee/setConsigneeInfoAsDefault":
+            case "psi/order/consignee/deleteConsigneeInfo": {
+                // the address becomes its customer's only default, or is removed; the default one stays
+                JsonObject address = StubServer.find(consignees, "id", StubServer.Requests.first(params, "id"));
+                if (address == null || path.endsWith("deleteConsigneeInfo") && address.get("isDefault").getAsBoolean()) {
+                    return StubServer.reply("-1", address == null ? "no such address" : "the default address stays", null);
+                }
+                if (path.endsWith("deleteConsigneeInfo")) {
+                    StubServer.store().delete(consignees, address.get("id").getAsString());
+                } else {
+                    for (JsonElement row : addresses(code, address.get("customerCode").getAsString())) {
+                        row.getAsJsonObject().addProperty("isDefault", row.getAsJsonObject().get("id").equals(address.get("id")));
+                        StubServer.store().save(consignees, row.getAsJsonObject());
+                    }
+                }
+                return StubServer.reply("0", "", null);
+            }
             case "psi/order/consignee/queryConsigneeInfoList": {
                 // the customer's stored receipt addresses
                 JsonObject result = new JsonObject();
@@ -845,7 +866,7 @@ class PssApi implements StubServer.Part {
     }
 
     /** The customer's stored receipt addresses. */
-    private static JsonArray addresses(String code, String customer) {
+    static JsonArray addresses(String code, String customer) {
         JsonArray found = new JsonArray();
         for (JsonElement row : StubServer.store().list(code + "/psi:consignees", null)) {
             if (String.valueOf(customer).equals(StubServer.Requests.first(row.getAsJsonObject(), "customerCode"))) {

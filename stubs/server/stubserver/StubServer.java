@@ -489,6 +489,7 @@ public class StubServer {
                     customer = customer.deepCopy();
                     customer.add("historyLogs", logs);
                     customer.addProperty("isTop", CustomerApi.followed(ent, customer.get("code").getAsString()));
+                    customer.addProperty("receiveAddressCount", PssApi.addresses(ent.get("entCode").getAsString(), customer.get("code").getAsString()).size());
                     if (customer.has("latitude") && customer.has("longitude")) {
                         customer.add("locLatitude", customer.get("latitude"));
                         customer.add("locLongitude", customer.get("longitude"));

@@ -233,7 +233,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         RequestBuilder params = new RequestBuilder();
         params.put("id", id);
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getDeleteDraftUrl(), params.buildParams(), JsonElement.class);
+                .request(ApiUrls.getSetConsigneeDefaultUrl(), params.buildParams(), JsonElement.class);
         if (httpResult == null) {
             callback.onError(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
