@@ -93,19 +93,6 @@ class PssApi implements StubServer.Part {
                 return StubServer.reply("-1", "no such promotion", null);
             }
             case "psi/order/list":
-                // the listed orders' customers join the customers, so that an order can be placed for them
-                for (JsonElement row : StubServer.store().list(orders, null)) {
-                    JsonObject order = row.getAsJsonObject();
-                    if (StubServer.customer(ent, order.get("customerCode").getAsString()) == null) {
-                        JsonObject customer = new JsonObject();
-                        customer.add("id", order.get("customerCode"));
-                        customer.add("code", order.get("customerCode"));
-                        customer.add("name", order.get("customerName"));
-                        customer.add("deptCode", Store.array(ent, "departments").get(0).getAsJsonObject().get("code"));
-                        customer.addProperty("latestDynamicTime", "0");
-                        StubServer.store().save(StubServer.customers(ent), customer);
-                    }
-                }
                 return orders(ent, orders, params);
             case "psi/warehouse/searchWarehouse": {
                 // the stored warehouses whose name holds the search text; the app reads {result}
