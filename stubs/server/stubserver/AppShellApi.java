@@ -66,6 +66,11 @@ class AppShellApi implements StubServer.Part {
             }
             case "integral/getIntegralInfoHis":
                 return StubServer.reply("0", "", awards(ent, params));
+            case "template/queryList":
+                return StubServer.reply("0", "", templates(ent, StubServer.Requests.first(params, "templateType")));
+            case "photo/list":
+            case "photo/get":
+                return StubServer.reply("0", "", photos(ent, params));
             case "integral/getIntegralMonthHistoryRank":
                 return StubServer.reply("0", "", monthRanks(ent));
             case "integral/getIntegralForm":
@@ -375,6 +380,53 @@ class AppShellApi implements StubServer.Part {
                 history.add(item);
             }
         }
+        return answer;
+    }
+
+    /** The enterprise's templates of the type (all of them for an empty type), as the list message that the app syncs. */
+    private static JsonObject templates(JsonObject ent, String type) {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "template", "queryList"), null)) {
+            if (type == null || type.isEmpty() || type.equals(StubServer.Requests.first(e.getAsJsonObject(), "templateType"))) {
+                items.add(e);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("action", "list");
+        answer.addProperty("type", type);
+        answer.add("items", items);
+        return answer;
+    }
+
+    /**
+     * The photo records of the template (of any when none is named), newest first: the one asked for
+     * by detailId, else a page of those taken before sysTime (0: the newest), of the customer or the
+     * employees asked for.
+     */
+    private static JsonObject photos(JsonObject ent, JsonObject params) {
+        String template = StubServer.Requests.first(params, "templateId");
+        String detailId = StubServer.Requests.first(params, "detailId");
+        String customer = StubServer.Requests.first(params, "customerCode");
+        String users = StubServer.Requests.first(params, "userCode");
+        long before = millis(params, "sysTime");
+        java.util.List<JsonObject> records = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "photo", "list"), null)) {
+            JsonObject record = e.getAsJsonObject();
+            JsonObject view = Store.object(Store.object(record, "summary"), "view");
+            if ((template == null || template.isEmpty() || template.equals(StubServer.Requests.first(record, "templateId")))
+                    && (detailId == null || detailId.equals(StubServer.Requests.first(record, "detailId")))
+                    && (customer == null || customer.equals(StubServer.Requests.first(view, "customerCode")))
+                    && (users == null || java.util.Arrays.asList(users.split(",")).contains(StubServer.Requests.first(record, "empCode")))
+                    && (before <= 0 || millis(record, "createTime") < before)) {
+                records.add(record);
+            }
+        }
+        JsonArray items = new JsonArray();
+        newest(records, params).forEach(items::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("action", "list");
+        answer.addProperty("type", "photo");
+        answer.add("items", items);
         return answer;
     }
 

@@ -78,7 +78,7 @@ public class AllModuleJobTest {
         assertNotNull("the sorting title", AppStart.waitFor(modules, modules.getString(R.string.title_activity_all_module_drag_to_sort), false, 20000));
         RecyclerView list = (RecyclerView) modules.findViewById(R.id.list_view);
         assertNotNull("the enterprise's own modules and its plug-in", AppStart.waitFor(modules, "Store check", false, 20000));
-        assertEquals(Arrays.asList("gonggao", "rizhi", "shenpi", "xiangmu", "kaoqin", "chanpin", "Store check"), AppStart.texts(list));
+        assertEquals(Arrays.asList("gonggao", "rizhi", "shenpi", "xiangmu", "kaoqin", "chanpin", "paizhaoxinxi", "Store check"), AppStart.texts(list));
 
         // a long press on the first module, then the finger moves past the second and lifts
         View first = list.getChildAt(0);
@@ -94,7 +94,7 @@ public class AllModuleJobTest {
         }
         touch(list, down, MotionEvent.ACTION_UP, x + step * 6, y);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertEquals(Arrays.asList("rizhi", "gonggao", "shenpi", "xiangmu", "kaoqin", "chanpin", "Store check"), AppStart.texts(list));
+        assertEquals(Arrays.asList("rizhi", "gonggao", "shenpi", "xiangmu", "kaoqin", "chanpin", "paizhaoxinxi", "Store check"), AppStart.texts(list));
         AppStart.print(modules);
 
         modules.findViewById(R.id.right_container).performClick();

@@ -100,6 +100,10 @@ public class WorkItemConverter {
 				iconId = R.drawable.purchase_btn;
 				name = ResourceHelper.getString2(R.string.caigou);
 				break;
+			case "M_PHOTO_INFO":
+				iconId = R.drawable.new_my_jobs_photoinformation;
+				name = ResourceHelper.getString2(R.string.paizhaoxinxi);
+				break;
 			// M_VISIT_ROUTE shares the default branch, so an unrecognised code also shows as a
 			// visit route.
 			case "M_VISIT_ROUTE":
