@@ -777,6 +777,124 @@ class PssApi implements StubServer.Part {
                 log(ent, order, " added a receipt of " + money.toPlainString(), new JsonArray());
                 return StubServer.reply("0", "", receipt);
             }
+            case "psi/order/commodity/list": {
+                // the order's goods lines to edit, each as its model with its unit, price and stock,
+                // and its giveaways; an item without a modelId is its goods' first model
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                JsonObject lines = new JsonObject();
+                JsonArray bought = new JsonArray();
+                JsonArray given = new JsonArray();
+                java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+                java.math.BigDecimal pieces = java.math.BigDecimal.ZERO;
+                for (JsonElement row : Store.array(order, "items")) {
+                    JsonObject item = row.getAsJsonObject();
+                    JsonObject model = null;
+                    for (JsonElement one : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:models", null)) {
+                        JsonObject candidate = one.getAsJsonObject();
+                        if (item.has("modelId") ? item.get("modelId").getAsString().equals(candidate.get("id").getAsString())
+                                : model == null && item.get("commodityId").getAsString().equals(candidate.get("commodityId").getAsString())) {
+                            model = candidate;
+                        }
+                    }
+                    JsonObject goods = StubServer.find(ent.get("entCode").getAsString() + "/psi:commodities", "id", item.get("commodityId").getAsString());
+                    java.math.BigDecimal stock = java.math.BigDecimal.ZERO;
+                    for (JsonElement one : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:stock", null)) {
+                        if (one.getAsJsonObject().get("modelId").getAsString().equals(model.get("id").getAsString())) {
+                            stock = stock.add(one.getAsJsonObject().get("storageAmount").getAsBigDecimal()).subtract(one.getAsJsonObject().get("preOrderAmount").getAsBigDecimal());
+                        }
+                    }
+                    JsonObject line = new JsonObject();
+                    line.addProperty("commodityId", item.get("commodityId").getAsString());
+                    line.add("commodityName", goods.get("name"));
+                    line.add("modelId", model.get("id"));
+                    line.add("modelCode", model.get("code"));
+                    line.add("storageNum", new com.google.gson.JsonPrimitive(stock));
+                    line.add("availableStorageNum", new com.google.gson.JsonPrimitive(stock));
+                    if (item.has("giveaway") && item.get("giveaway").getAsBoolean()) {
+                        line.add("minUnitId", model.get("id"));
+                        line.add("minUnitName", model.get("unitName"));
+                        line.add("minUnitNum", item.get("num"));
+                        given.add(line);
+                        continue;
+                    }
+                    JsonObject unit = new JsonObject();
+                    unit.add("unitId", model.get("id"));
+                    unit.add("unitName", model.get("unitName"));
+                    unit.addProperty("exchangeRate", 1);
+                    unit.addProperty("isMinUnit", "y");
+                    unit.addProperty("isPermitOrder", "y");
+                    JsonArray units = new JsonArray();
+                    units.add(unit);
+                    line.add("unitList", units);
+                    line.add("unitId", model.get("id"));
+                    line.add("unitName", model.get("unitName"));
+                    line.add("num", item.get("num"));
+                    line.add("minUnitNum", item.get("num"));
+                    line.add("unitPrice", item.get("price"));
+                    line.add("originalPrice", item.get("price"));
+                    java.math.BigDecimal subtotal = item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal());
+                    line.addProperty("subtotal", subtotal);
+                    line.addProperty("specialAmount", 0); // no special price asked
+                    amount = amount.add(subtotal);
+                    pieces = pieces.add(item.get("num").getAsBigDecimal());
+                    bought.add(line);
+                }
+                lines.add("modelList", bought);
+                lines.add("giveawayList", given);
+                lines.addProperty("modelNum", bought.size());
+                lines.addProperty("totalNum", pieces);
+                lines.addProperty("orderAmount", amount);
+                lines.addProperty("payAmount", amount);
+                return StubServer.reply("0", "", lines);
+            }
+            case "psi/order/submitModify": {
+                // the order's goods lines and giveaways become the posted ones, at their posted prices;
+                // its amount is what they add up to, and the change is logged
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                JsonArray items = new JsonArray();
+                JsonArray changes = new JsonArray();
+                java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+                for (String list : new String[]{"commodityList", "giveawayList"}) {
+                    JsonElement posted = params.get(list);
+                    JsonArray rows = posted == null ? new JsonArray() : posted.isJsonArray() ? posted.getAsJsonArray()
+                            : com.google.gson.JsonParser.parseString(posted.getAsString()).getAsJsonArray();
+                    for (JsonElement row : rows) {
+                        JsonObject line = row.getAsJsonObject();
+                        JsonObject model = StubServer.find(ent.get("entCode").getAsString() + "/psi:models", "id", line.get("modelId").getAsString());
+                        if (model == null) {
+                            return StubServer.reply("-1", "no such goods model", null);
+                        }
+                        JsonObject item = new JsonObject();
+                        item.add("commodityId", model.get("commodityId"));
+                        item.add("modelId", model.get("id"));
+                        java.math.BigDecimal price = "giveawayList".equals(list) ? java.math.BigDecimal.ZERO : line.get("unitPrice").getAsBigDecimal();
+                        item.addProperty("price", price);
+                        item.add("num", line.get("num"));
+                        if ("giveawayList".equals(list)) {
+                            item.addProperty("giveaway", true);
+                        }
+                        amount = amount.add(price.multiply(line.get("num").getAsBigDecimal()));
+                        items.add(item);
+                        JsonObject change = new JsonObject();
+                        change.add("key", model.get("code"));
+                        change.addProperty("value", line.get("num").getAsBigDecimal().stripTrailingZeros().toPlainString() + " x " + price.toPlainString());
+                        changes.add(change);
+                    }
+                }
+                order.add("items", items);
+                order.addProperty("payAmount", amount);
+                StubServer.store().save(ent.get("entCode").getAsString() + "/psi:orders", order);
+                JsonObject section = new JsonObject();
+                section.add("list", changes);
+                JsonArray sections = new JsonArray();
+                sections.add(section);
+                log(ent, order, " modified the order", sections);
+                return StubServer.reply("0", "", new JsonObject());
+            }
             default:
                 return null;
         }

@@ -1,0 +1,104 @@
+package com.talnodex.purchase_sale_stock.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.talnodex.AppStart;
+import com.talnodex.commodity.order.activity.ModifyOrderActivity;
+import com.talnodex.commodity.order.activity.ModifyOrderItemActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * Modifying an order: the order detail's modify button lists the order's goods lines; a line's
+ * quantity is changed on its edit screen, the order is saved, the server stand-in stores the new
+ * lines and amount, and the detail shows the new amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ModifyOrderJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void aChangedQuantityIsStoredAndShownOnTheOrder() throws Exception {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
+        assertNotNull("the workbench shows the order entry", entry);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        View row = AppStart.waitFor(list, "DH20261201001", true, 30000);
+        assertNotNull("the owner's order is listed", row);
+        AppStart.tapRow(row);
+        Activity detail = AppStart.open(AppStart.nextStarted(list, 30000));
+        assertNotNull("the detail shows", AppStart.waitFor(detail, "xiugaidingdan", false, 30000));
+
+        AppStart.tap(detail, R.id.modify_order_tv);
+        Activity modify = AppStart.next(detail, ModifyOrderActivity.class, 30000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
+        View line = AppStart.waitFor(modify, "Orange juice 1L", true, 30000);
+        assertNotNull("the order's goods are listed", line);
+        assertNotNull("with their quantities", AppStart.find(modify.getWindow().getDecorView(), "6 Bottle"));
+        AppStart.row(line).findViewById(R.id.number_et).performClick();
+        Intent edit = AppStart.nextStarted(modify, 30000);
+        Activity item = AppStart.open(edit);
+        assertTrue(item instanceof ModifyOrderItemActivity);
+        item.findViewById(R.id.np_plus).performClick();
+        item.findViewById(R.id.np_plus).performClick();
+        AppStart.tap(item, R.id.top_right_text);
+        assertTrue("the edit screen closes", item.isFinishing());
+        shadowOf(modify).receiveResult(edit, Activity.RESULT_OK, shadowOf(item).getResultIntent());
+        assertNotNull("the new quantity shows", AppStart.waitFor(modify, "8 Bottle", false, 30000));
+        AppStart.print(modify);
+        AppStart.tap(modify, R.id.top_right_text);
+        for (long end = System.currentTimeMillis() + 30000; !modify.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
+        assertTrue("the modify screen closes", modify.isFinishing());
+
+        JsonObject order = null;
+        for (com.google.gson.JsonElement stored : StubServer.store().list("e100/psi:orders", null)) {
+            if ("DH20261201001".equals(stored.getAsJsonObject().get("orderNO").getAsString())) {
+                order = stored.getAsJsonObject();
+            }
+        }
+        assertEquals("136.5", order.get("payAmount").getAsBigDecimal().stripTrailingZeros().toPlainString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        View amount = null;
+        for (int i = 0; i < 20 && amount == null; i++) {
+            AppStart.scroll(detail.getWindow().getDecorView());
+            amount = AppStart.waitFor(detail, "136.50", true, 500);
+        }
+        AppStart.print(detail);
+        assertNotNull("the detail shows the new amount", amount);
+    }
+}
