@@ -217,6 +217,39 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", found);
             }
+            case "project/list": {
+                // a page of the projects of the posted statuses, of the customer(s) and employee
+                // asked for (manager or member), whose names hold the name asked for
+                String statuses = "," + Requests.first(params, "statusStr") + ",";
+                String customers = Requests.first(params, "customerList");
+                String emp = Requests.first(params, "empCode");
+                String name = Requests.first(params, "projectName");
+                JsonArray found = new JsonArray();
+                for (JsonElement e : store.list(projects(ent), null)) {
+                    JsonObject project = e.getAsJsonObject();
+                    java.util.List<String> own = java.util.Arrays.asList(String.valueOf(Requests.first(project, "customerList")).split(","));
+                    if (statuses.contains("," + Requests.first(project, "status") + ",")
+                            && (customers == null || java.util.Arrays.stream(customers.split(",")).anyMatch(own::contains))
+                            && (emp == null || emp.equals(Requests.first(project, "projectManager"))
+                                || java.util.Arrays.asList(String.valueOf(Requests.first(project, "employeeList")).split(",")).contains(emp))
+                            && (name == null || String.valueOf(Requests.first(project, "projectName")).contains(name))) {
+                        found.add(project);
+                    }
+                }
+                JsonObject page = new JsonObject();
+                page.add("contents", CustomerApi.slice(found, params));
+                page.addProperty("pageIndex", Integer.parseInt(Requests.first(params, "pageIndex")));
+                page.addProperty("totalCount", found.size());
+                return reply("0", "", page);
+            }
+            case "psi/order/customer/getCustomerOrderRecord": {
+                // the customer's orders and returns of this year, as the related-work cards show
+                // them: how many, their sum, and every how many days one came
+                JsonObject record = new JsonObject();
+                record.add("purchaseOrder", orderSummary(ent, "orders", Requests.first(params, "customerCode")));
+                record.add("returnOrder", orderSummary(ent, "returns", Requests.first(params, "customerCode")));
+                return reply("0", "", record);
+            }
             case "schedule/getScheduleCustList":
                 return reply("0", "", dayCustomers(ent, params));
             case "template/queryTemplates":
@@ -365,6 +398,30 @@ class VisitApi implements StubServer.Part {
         day.set(java.util.Calendar.SECOND, 0);
         day.set(java.util.Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
+    }
+
+    /** Count, sum and mean days between the customer's orders (or returns) of this year. */
+    private static JsonObject orderSummary(JsonObject ent, String kind, String customer) {
+        java.util.Calendar year = java.util.Calendar.getInstance();
+        year.set(year.get(java.util.Calendar.YEAR), 0, 1, 0, 0, 0);
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        long first = Long.MAX_VALUE, last = Long.MIN_VALUE;
+        int count = 0;
+        for (JsonElement e : Store.array(ent, kind)) {
+            JsonObject order = e.getAsJsonObject();
+            long on = order.get("createdOn").getAsLong();
+            if (String.valueOf(customer).equals(Requests.first(order, "customerCode")) && on >= year.getTimeInMillis()) {
+                count++;
+                sum = sum.add(order.get("payAmount").getAsBigDecimal());
+                first = Math.min(first, on);
+                last = Math.max(last, on);
+            }
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("orderNum", String.valueOf(count));
+        summary.addProperty("orderAmount", sum.toPlainString());
+        summary.addProperty("betweenDays", count < 2 ? "" : String.valueOf((last - first) / 86_400_000L / (count - 1)));
+        return summary;
     }
 
     /**
