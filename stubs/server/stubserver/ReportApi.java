@@ -26,6 +26,13 @@ class ReportApi implements StubServer.Part {
 
     @Override
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
+        if (path.equals("client/setClientManager")) {
+            // the employee's settings (the report subscriptions among them), one record per employee
+            JsonObject settings = new JsonObject();
+            settings.add("id", StubServer.caller(ent).get("code"));
+            settings.add("clientData", params.get("clientData"));
+            return StubServer.reply("0", "", StubServer.store().save(StubServer.collection(ent.get("entCode").getAsString(), "client", "setClientManager"), settings));
+        }
         if (path.equals("report/attendStatisticSingleDay")) {
             return StubServer.reply("0", "", attendanceDay(ent, StubServer.Requests.first(params, "deptCode"),
                     Long.parseLong(StubServer.Requests.first(params, "date"))));
