@@ -86,6 +86,13 @@ class PssApi implements StubServer.Part {
             }
             case "psi/order/list":
                 return orders(ent, orders, params);
+            case "psi/order/customer/getCustomerOrderRecord": {
+                // the posted customer's orders and returns of this year; the app reads {purchaseOrder, returnOrder}
+                JsonObject record = new JsonObject();
+                record.add("purchaseOrder", yearSummary(orders, StubServer.Requests.first(params, "customerCode")));
+                record.add("returnOrder", yearSummary(ent.get("entCode").getAsString() + "/psi:returns", StubServer.Requests.first(params, "customerCode")));
+                return StubServer.reply("0", "", record);
+            }
             case "psi/warehouse/searchWarehouse": {
                 // the stored warehouses whose name holds the search text; the app reads {result}
                 String text = StubServer.Requests.first(params, "searchText", "name");
@@ -338,6 +345,32 @@ class PssApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * How many of the customer's orders (or returns) were made this year, their paid total, and the
+     * days between one and the next on average (empty with fewer than two).
+     */
+    private static JsonObject yearSummary(String orders, String customerCode) {
+        java.time.ZoneId zone = java.time.ZoneId.systemDefault();
+        int year = java.time.LocalDate.now(zone).getYear();
+        java.util.List<Long> times = new java.util.ArrayList<>();
+        java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
+        for (JsonElement row : StubServer.store().list(orders, null)) {
+            JsonObject order = row.getAsJsonObject();
+            long time = order.get("createdOn").getAsLong();
+            if (order.get("customerCode").getAsString().equals(customerCode)
+                    && java.time.Instant.ofEpochMilli(time).atZone(zone).getYear() == year) {
+                times.add(time);
+                amount = amount.add(order.get("payAmount").getAsBigDecimal());
+            }
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("orderNum", String.valueOf(times.size()));
+        summary.addProperty("orderAmount", amount.toPlainString());
+        summary.addProperty("betweenDays", times.size() < 2 ? "" : String.valueOf(
+                (java.util.Collections.max(times) - java.util.Collections.min(times)) / 86400000L / (times.size() - 1)));
+        return summary;
     }
 
     /**
