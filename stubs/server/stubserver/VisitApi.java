@@ -242,14 +242,6 @@ class VisitApi implements StubServer.Part {
                 page.addProperty("totalCount", found.size());
                 return reply("0", "", page);
             }
-            case "psi/order/customer/getCustomerOrderRecord": {
-                // the customer's orders and returns of this year, as the related-work cards show
-                // them: how many, their sum, and every how many days one came
-                JsonObject record = new JsonObject();
-                record.add("purchaseOrder", orderSummary(ent, "orders", Requests.first(params, "customerCode")));
-                record.add("returnOrder", orderSummary(ent, "returns", Requests.first(params, "customerCode")));
-                return reply("0", "", record);
-            }
             case "schedule/getScheduleCustList":
                 return reply("0", "", dayCustomers(ent, params));
             case "template/queryTemplates":
@@ -398,30 +390,6 @@ class VisitApi implements StubServer.Part {
         day.set(java.util.Calendar.SECOND, 0);
         day.set(java.util.Calendar.MILLISECOND, 0);
         return day.getTimeInMillis();
-    }
-
-    /** Count, sum and mean days between the customer's orders (or returns) of this year. */
-    private static JsonObject orderSummary(JsonObject ent, String kind, String customer) {
-        java.util.Calendar year = java.util.Calendar.getInstance();
-        year.set(year.get(java.util.Calendar.YEAR), 0, 1, 0, 0, 0);
-        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
-        long first = Long.MAX_VALUE, last = Long.MIN_VALUE;
-        int count = 0;
-        for (JsonElement e : Store.array(ent, kind)) {
-            JsonObject order = e.getAsJsonObject();
-            long on = order.get("createdOn").getAsLong();
-            if (String.valueOf(customer).equals(Requests.first(order, "customerCode")) && on >= year.getTimeInMillis()) {
-                count++;
-                sum = sum.add(order.get("payAmount").getAsBigDecimal());
-                first = Math.min(first, on);
-                last = Math.max(last, on);
-            }
-        }
-        JsonObject summary = new JsonObject();
-        summary.addProperty("orderNum", String.valueOf(count));
-        summary.addProperty("orderAmount", sum.toPlainString());
-        summary.addProperty("betweenDays", count < 2 ? "" : String.valueOf((last - first) / 86_400_000L / (count - 1)));
-        return summary;
     }
 
     /**
