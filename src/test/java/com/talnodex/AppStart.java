@@ -79,10 +79,33 @@ public class AppStart {
     /** Starts the manifest's launcher as Android does, granting what it asks for, and follows it to the screen it shows. */
     public static Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
+        dropEarlierScreens(app);
         shadowOf(app).grantPermissions(requestedPermissions(app));
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("the manifest names a launcher", intent);
         return follow(open(intent));
+    }
+
+    /**
+     * Each test is a new process of the app, but the app's event bus is a static of this JVM: the
+     * screens that an earlier test's app left registered on it go, as their process would. (Left
+     * there, they answered the events of this test's app and raced its own screens.)
+     */
+    private static void dropEarlierScreens(Application app) {
+        try {
+            java.lang.reflect.Field field = de.greenrobot.event.EventBus.class.getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(de.greenrobot.event.EventBus.getDefault())).keySet())) {
+                Activity owner = subscriber instanceof Activity ? (Activity) subscriber
+                        : subscriber instanceof android.support.v4.app.Fragment ? ((android.support.v4.app.Fragment) subscriber).getActivity()
+                        : subscriber instanceof android.app.Fragment ? ((android.app.Fragment) subscriber).getActivity() : null;
+                if (owner != null && owner.getApplication() != app) {
+                    de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static Activity open(Intent intent) {

@@ -50,16 +50,7 @@ public class ModifyOrderJobTest {
 
     @Test
     public void aChangedQuantityIsStoredAndShownOnTheOrder() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
-        assertNotNull("the workbench shows the order entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
-        View row = AppStart.waitFor(list, "DH20261201001", true, 30000);
-        assertNotNull("the owner's order is listed", row);
-        AppStart.tapRow(row);
-        Activity detail = AppStart.open(AppStart.nextStarted(list, 30000));
+        Activity detail = OrderDetailJobTest.openOrder();
         assertNotNull("the detail shows", AppStart.waitFor(detail, "xiugaidingdan", false, 30000));
 
         AppStart.tap(detail, R.id.modify_order_tv);

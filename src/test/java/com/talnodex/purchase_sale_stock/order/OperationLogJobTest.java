@@ -42,17 +42,7 @@ public class OperationLogJobTest {
 
     @Test
     public void theHistoryRowListsWhatWasDoneToTheOrder() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
-        assertNotNull("the workbench shows the order entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
-        View row = AppStart.waitFor(list, "DH20261201001", true, 30000);
-        assertNotNull("the owner's order is listed", row);
-        AppStart.tapRow(row);
-        Activity detail = AppStart.open(AppStart.nextStarted(list, 30000));
-        assertNotNull("the detail shows", AppStart.waitFor(detail, "DH20261201001", true, 30000));
+        Activity detail = OrderDetailJobTest.openOrder();
 
         View history = null;
         for (int i = 0; i < 40 && history == null; i++) { // the user swipes up to the history row at the page's foot
