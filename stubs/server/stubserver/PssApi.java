@@ -101,6 +101,39 @@ class PssApi implements StubServer.Part {
                 record.add("returnOrder", yearSummary(ent.get("entCode").getAsString() + "/psi:returns", StubServer.Requests.first(params, "customerCode")));
                 return StubServer.reply("0", "", record);
             }
+            case "psi/order/overdue/statistics/customer": {
+                // what the customer's orders leave unpaid, the overdue part of it and the longest days overdue;
+                // checked 0: the app shows the orders' unpaid total
+                java.math.BigDecimal unpaid = java.math.BigDecimal.ZERO;
+                for (JsonElement row : StubServer.store().list(orders, null)) {
+                    JsonObject order = row.getAsJsonObject();
+                    if (order.get("customerCode").getAsString().equals(StubServer.Requests.first(params, "customerCode"))) {
+                        unpaid = unpaid.add(order.get("payAmount").getAsBigDecimal()
+                                .subtract(settlement(order, ent.get("entCode").getAsString() + "/psi:receipts").get("paid").getAsBigDecimal()));
+                    }
+                }
+                java.math.BigDecimal money = java.math.BigDecimal.ZERO;
+                long days = 0;
+                for (JsonElement row : overdue(ent, orders, StubServer.Requests.first(params, "customerCode"))) {
+                    money = money.add(row.getAsJsonObject().get("overdueMoney").getAsBigDecimal());
+                    days = Math.max(days, row.getAsJsonObject().get("overdueTime").getAsLong());
+                }
+                JsonObject stats = new JsonObject();
+                stats.addProperty("checked", 0);
+                stats.addProperty("receiptTotal", unpaid);
+                stats.addProperty("overdueMoney", money);
+                stats.addProperty("overdueTime", days);
+                return StubServer.reply("0", "", stats);
+            }
+            case "psi/order/overdue/list": {
+                // the page asked of the customer's overdue deliveries; the app reads {list}
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("list", CustomerApi.slice(overdue(ent, orders, StubServer.Requests.first(params, "customerCode")), paging));
+                return StubServer.reply("0", "", page);
+            }
             case "psi/warehouse/searchWarehouse": {
                 // the stored warehouses whose name holds the search text; the app reads {result}
                 String text = StubServer.Requests.first(params, "searchText", "name");
@@ -379,6 +412,48 @@ class PssApi implements StubServer.Part {
         summary.addProperty("betweenDays", times.size() < 2 ? "" : String.valueOf(
                 (java.util.Collections.max(times) - java.util.Collections.min(times)) / 86400000L / (times.size() - 1)));
         return summary;
+    }
+
+    /**
+     * The customer's delivered orders whose days to pay (paytimeLimit) after delivery have passed with
+     * some of the amount not yet received (confirmed receipts), most days overdue first: the unpaid
+     * part, the days past the limit, the order's owner and the owner's department.
+     */
+    private static JsonArray overdue(JsonObject ent, String orders, String customerCode) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement row : StubServer.store().list(orders, null)) {
+            JsonObject order = row.getAsJsonObject();
+            if (!order.get("customerCode").getAsString().equals(customerCode) || !order.has("deliveryTime") || !order.has("paytimeLimit")) {
+                continue;
+            }
+            long late = System.currentTimeMillis() - order.get("deliveryTime").getAsLong() - order.get("paytimeLimit").getAsLong() * 86400000L;
+            java.math.BigDecimal unpaid = order.get("payAmount").getAsBigDecimal()
+                    .subtract(settlement(order, ent.get("entCode").getAsString() + "/psi:receipts").get("paid").getAsBigDecimal());
+            if (late <= 0 || unpaid.signum() <= 0) {
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("orderCode", order.get("orderNO"));
+            for (String field : new String[]{"deliveryCode", "deliveryTime", "paytimeLimit", "customerCode", "customerName", "employeeCode", "employeeName"}) {
+                entry.add(field, order.get(field));
+            }
+            entry.addProperty("overdueMoney", unpaid);
+            entry.addProperty("overdueTime", String.valueOf(late / 86400000L));
+            for (JsonElement employee : Store.array(ent, "employees")) {
+                if (employee.getAsJsonObject().get("code").equals(order.get("employeeCode"))) {
+                    for (JsonElement dept : Store.array(ent, "departments")) {
+                        if (dept.getAsJsonObject().get("code").equals(employee.getAsJsonObject().get("deptCode"))) {
+                            entry.add("deptName", dept.getAsJsonObject().get("name"));
+                        }
+                    }
+                }
+            }
+            found.add(entry);
+        }
+        found.sort((a, b) -> Long.compare(b.get("overdueTime").getAsLong(), a.get("overdueTime").getAsLong()));
+        JsonArray rows = new JsonArray();
+        found.forEach(rows::add);
+        return rows;
     }
 
     /**
