@@ -14,7 +14,10 @@
  * The attendance widget's day: each class time of the caller's attendance group, as a clock-in and a
  * clock-out with the time of the caller's clock of that kind today, where there is one.
  * The approvals widget: the stored approvals (e100/examine:Examine, as the app's approval list reads
- * them) that are in progress and wait for the caller ("approver"), newest first. The daily-record
+ * them) that are in progress and wait for the caller ("approver"), newest first. The approval
+ * list by dealFlag: "1" those the caller sent, "2" those the caller is approver of, "3" those in
+ * progress that wait for the caller, else ("0") sent or approved by the caller; newest first, page
+ * pageNo of pageSize. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
@@ -88,6 +91,8 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", notices(ent, params));
             case "examine/queryExamineListForWidget":
                 return StubServer.reply("0", "", waitingApprovals(ent, params));
+            case "examine/sysExamineByFlag":
+                return StubServer.reply("0", "", approvals(ent, params));
             case "ent/getServiceStatus": {
                 JsonObject status = new JsonObject();
                 status.addProperty("serviceStatus", StubServer.serviceStatus());
@@ -499,6 +504,31 @@ class AppShellApi implements StubServer.Part {
             items.add(item);
         }
         JsonObject answer = new JsonObject();
+        answer.add("items", items);
+        return answer;
+    }
+
+    private static JsonObject approvals(JsonObject ent, JsonObject params) {
+        String empCode = StubServer.caller(ent).get("code").getAsString();
+        String flag = StubServer.Requests.first(params, "dealFlag");
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/examine:Examine", null)) {
+            JsonObject approval = e.getAsJsonObject();
+            boolean sent = empCode.equals(StubServer.Requests.first(approval, "empCode"));
+            boolean approver = empCode.equals(StubServer.Requests.first(approval, "approver"));
+            boolean waiting = approver && "0".equals(StubServer.Requests.first(approval, "status"));
+            if ("1".equals(flag) ? sent : "2".equals(flag) ? approver : "3".equals(flag) ? waiting : sent || approver) {
+                kept.add(approval);
+            }
+        }
+        kept.sort((a, b) -> Long.compare(millis(b, "createTime"), millis(a, "createTime")));
+        int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize"));
+        int from = Math.min(kept.size(), (Integer.parseInt(StubServer.Requests.first(params, "pageNo")) - 1) * size);
+        JsonArray items = new JsonArray();
+        kept.subList(from, Math.min(kept.size(), from + size)).forEach(items::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("action", "list");
+        answer.addProperty("type", "examine");
         answer.add("items", items);
         return answer;
     }
