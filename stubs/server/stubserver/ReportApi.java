@@ -13,6 +13,7 @@
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -87,6 +88,12 @@ class ReportApi implements StubServer.Part {
             }
             java.util.List<JsonObject> orders = orders(ent, time.get("startTime").getAsLong(), time.get("endTime").getAsLong());
             return StubServer.reply("0", "", path.contains("ByLevel") ? ordersByLevel(orders) : ordersByCustomer(ent, orders));
+        }
+        if (path.equals("report/commodity/homepagePieChart")) {
+            if (!params.has("startTime") || !params.has("endTime")) {
+                return StubServer.reply("-1", "no time asked", null);
+            }
+            return StubServer.reply("0", "", salesByCategory(ent, orders(ent, params.get("startTime").getAsLong(), params.get("endTime").getAsLong()), params));
         }
         if (path.equals("report/scheduleReportHomePageWithAuthV64")) {
             return StubServer.reply("0", "", scheduleHomePage(ent));
@@ -1086,6 +1093,59 @@ class ReportApi implements StubServer.Part {
             Store.array(report, "list").add(level);
         });
         return report;
+    }
+
+    /**
+     * The goods' sales (price times number) of the orders per goods category, of the asked
+     * categories (typeIdList) when given, the most first (at most pieChartGroupCount), each with
+     * its share in percent; how many categories sold, and the highest and the lowest.
+     */
+    private static JsonObject salesByCategory(JsonObject ent, java.util.List<JsonObject> orders, JsonObject params) {
+        java.util.Map<String, java.math.BigDecimal> sales = new java.util.HashMap<>();
+        for (JsonObject order : orders) {
+            for (JsonElement row : Store.array(order, "items")) {
+                JsonObject item = row.getAsJsonObject();
+                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
+                String type = goods == null ? null : Store.text(goods, "typeId");
+                if (type != null && (!params.has("typeIdList") || params.getAsJsonArray("typeIdList").contains(goods.get("typeId")))) {
+                    sales.merge(type, item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()), java.math.BigDecimal::add);
+                }
+            }
+        }
+        java.math.BigDecimal total = sales.values().stream().reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+        JsonObject report = new JsonObject();
+        Store.array(report, "pieChart");
+        int groups = params.has("pieChartGroupCount") ? params.get("pieChartGroupCount").getAsInt() : Integer.MAX_VALUE;
+        sales.entrySet().stream().sorted((a, b) -> b.getValue().compareTo(a.getValue())).limit(groups).forEach(e -> {
+            JsonObject type = psi(ent, "types", "psiTypes", e.getKey());
+            JsonObject category = new JsonObject();
+            category.addProperty("name", type == null ? e.getKey() : Store.text(type, "name"));
+            category.addProperty("value", e.getValue());
+            category.addProperty("percentage", total.signum() == 0 ? 0 : e.getValue().doubleValue() * 100 / total.doubleValue());
+            Store.array(report, "pieChart").add(category);
+        });
+        JsonArray pie = report.getAsJsonArray("pieChart");
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("count", pie.size());
+        if (pie.size() > 0) {
+            statistics.add("max", pie.get(0));
+            statistics.add("min", pie.get(pie.size() - 1));
+        }
+        report.add("statisticsData", statistics);
+        return report;
+    }
+
+    /** The goods or category of the id: the store's once the PSS part has taken in the seed, else the seed's. */
+    private static JsonObject psi(JsonObject ent, String kind, String seedKind, String id) {
+        if (ent.has("psiSeeded")) {
+            return StubServer.find(ent.get("entCode").getAsString() + "/psi:" + kind, "id", id);
+        }
+        for (JsonElement row : Store.array(ent, seedKind)) {
+            if (id.equals(Store.text(row.getAsJsonObject(), "id"))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** The customers by the amount they ordered, the most first (the first 30), and how many stored customers ordered and did not. */

@@ -19,17 +19,18 @@ public class PieChartView extends PieView implements ChartDataView {
     @Override
     public void setMainData(ChartConfig config) {
         List<PieSlice> slices = new ArrayList<>();
-        List<Integer> indexes = config.getIndexes();
+        // the JXC pie cards give their shares as values, the others as indexes
+        List<? extends Number> indexes = config.getValues() != null ? config.getValues() : config.getIndexes();
         if (indexes != null) {
             float sum = 0;
-            for (Integer index : indexes) {
-                sum += index;
+            for (Number index : indexes) {
+                sum += index.floatValue();
             }
             List<String> legends = config.getLegends();
             for (int i = 0; i < indexes.size(); i++) {
-                float percent = sum == 0 ? 0 : indexes.get(i) * 100f / sum;
+                float percent = sum == 0 ? 0 : indexes.get(i).floatValue() * 100f / sum;
                 String label = legends != null && i < legends.size() ? legends.get(i) : null;
-                slices.add(new PieSlice(percent, label, indexes.get(i)));
+                slices.add(new PieSlice(percent, label, Math.round(indexes.get(i).floatValue())));
             }
         }
         setMainDataWitoutSort(slices);
