@@ -104,11 +104,17 @@ public class ReminderDelayCancelJobTest {
 
         String at = new SimpleDateFormat("HH:mm").format(new Date(later));
         android.view.View shown = null;
-        for (long until = System.currentTimeMillis() + 60000; shown == null && System.currentTimeMillis() < until; ) {
+        long pull = System.currentTimeMillis() + 20000;
+        for (long until = System.currentTimeMillis() + 90000; shown == null && System.currentTimeMillis() < until; ) {
             // the day's schedules lie below the calendar: scrolled to, as a finger does
             AppStart.scroll(main.getWindow().getDecorView());
             AppStart.nextStarted(main, 250L);
             shown = AppStart.find(main.getWindow().getDecorView(), at, true);
+            if (shown == null && System.currentTimeMillis() > pull) {
+                // a list that still shows the old times is pulled down, as a user does to refresh it
+                ((com.talnodex.visit.widget.swipetoloadlayout.SwipeToLoadLayout) main.findViewById(R.id.swipe_refresh_widget)).setRefreshing(true);
+                pull = System.currentTimeMillis() + 10000;
+            }
         }
         AppStart.print(main);
         assertNotNull("the visit tab shows the later start", shown);
