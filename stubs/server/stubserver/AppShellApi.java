@@ -388,6 +388,15 @@ class AppShellApi implements StubServer.Part {
         return answer;
     }
 
+    /** The list message that the app reads its template records from: action "list", the type and the items. */
+    private static JsonObject listMessage(String type, JsonArray items) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("action", "list");
+        answer.addProperty("type", type);
+        answer.add("items", items);
+        return answer;
+    }
+
     /** The enterprise's templates of the type (all of them for an empty type), as the list message that the app syncs. */
     private static JsonObject templates(JsonObject ent, String type) {
         JsonArray items = new JsonArray();
@@ -396,11 +405,7 @@ class AppShellApi implements StubServer.Part {
                 items.add(e);
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("action", "list");
-        answer.addProperty("type", type);
-        answer.add("items", items);
-        return answer;
+        return listMessage(type, items);
     }
 
     /**
@@ -428,11 +433,7 @@ class AppShellApi implements StubServer.Part {
         }
         JsonArray items = new JsonArray();
         newest(records, params).forEach(items::add);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("action", "list");
-        answer.addProperty("type", "photo");
-        answer.add("items", items);
-        return answer;
+        return listMessage("photo", items);
     }
 
     /** The place of a sum among the month's sums: one more than the number of greater ones. */
@@ -526,11 +527,7 @@ class AppShellApi implements StubServer.Part {
         int from = Math.min(kept.size(), (Integer.parseInt(StubServer.Requests.first(params, "pageNo")) - 1) * size);
         JsonArray items = new JsonArray();
         kept.subList(from, Math.min(kept.size(), from + size)).forEach(items::add);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("action", "list");
-        answer.addProperty("type", "examine");
-        answer.add("items", items);
-        return answer;
+        return listMessage("examine", items);
     }
 
     private static JsonObject dailyRecords(JsonObject ent, JsonObject params) {
@@ -559,10 +556,6 @@ class AppShellApi implements StubServer.Part {
         }
         JsonArray items = new JsonArray();
         newest(records, params).forEach(items::add);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("action", "list");
-        answer.addProperty("type", "log");
-        answer.add("items", items);
-        return answer;
+        return listMessage("log", items);
     }
 }
