@@ -494,6 +494,14 @@ public class AppStart {
         }
     }
 
+    /** On the me tab, waits for the workbench entry with the given name and taps it. */
+    public static void openWorkbenchEntry(Activity main, String name) {
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = waitFor(main, name, false, 60000);
+        assertNotNull("the workbench shows the entry " + name, entry);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+    }
+
     /** Scrolls each scroll view in the given view by half its height. */
     public static void scroll(View view) {
         if (view instanceof android.widget.ScrollView) {

@@ -54,9 +54,7 @@ public class DataListStatusJobTest {
     @Test
     public void theListShowsItsEmptyAndConnectFailedStates() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "cuxiao", false, 60000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "cuxiao");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
         assertNotNull(AppStart.waitFor(list, "Green tea 500ml", false, 30000));
 

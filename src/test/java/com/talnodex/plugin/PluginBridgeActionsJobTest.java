@@ -46,9 +46,7 @@ public class PluginBridgeActionsJobTest {
     @Test
     public void thePagesBridgeActionsAnswerEachByItsKind() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "Store check", false, 30000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "Store check");
         Activity plugin = AppStart.open(AppStart.nextStarted(main, 10000));
         WebView web = AppStart.first(plugin.getWindow().getDecorView(), WebView.class);
         AppStart.pageLoaded(web);

@@ -46,10 +46,7 @@ public class PluginPageJobTest {
     @Test
     public void theWorkbenchsPluginOpensItsPageAndAnswersItsBridgeCalls() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "Store check", false, 30000);
-        assertNotNull("the workbench lists the plug-in", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "Store check");
         Intent opened = AppStart.nextStarted(main, 10000);
         assertNotNull("the entry opens the plug-in", opened);
         Activity plugin = AppStart.open(opened);

@@ -67,9 +67,7 @@ public class PrintOrderJobTest {
         shadowOf(adapter).setBondedDevices(Collections.singleton(printer));
 
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "dingdan");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
         View row = AppStart.waitFor(list, "DH20261201001", true, 30000);
         while (!row.isClickable()) {

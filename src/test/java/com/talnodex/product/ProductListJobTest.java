@@ -66,10 +66,7 @@ public class ProductListJobTest {
     /** Signs in and opens the product list from the workbench's product entry. */
     static Activity openProducts() {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "chanpin", false, 60000);
-        assertNotNull("the workbench shows the product entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "chanpin");
         return AppStart.next(main, ProductActivity.class, 30000);
     }
 

@@ -66,10 +66,7 @@ public class AllModuleJobTest {
     @Test
     public void aModuleDraggedBehindTheNextIsSavedAndShownInThatOrder() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View sortEntry = AppStart.waitFor(main, main.getString(R.string.personal_center_set_sort), false, 30000);
-        assertNotNull("the workbench ends with the sorting entry", sortEntry);
-        ((View) sortEntry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, main.getString(R.string.personal_center_set_sort));
         Intent asked = shadowOf(main).peekNextStartedActivityForResult().intent;
         Intent opened = AppStart.nextStarted(main, 10000);
         assertNotNull("the entry opens the modules", opened);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -49,9 +48,7 @@ public class NewProjectJobTest {
         earlier.add("projectId", earlier.get("id"));
         StubServer.store().save("e100/project:", earlier);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "xiangmu", false, 30000L);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "xiangmu");
         Activity projects = AppStart.open(AppStart.nextStarted(main, 30000L));
         assertNotNull(AppStart.waitFor(projects, "Depot upgrade", false, 30000L));
 

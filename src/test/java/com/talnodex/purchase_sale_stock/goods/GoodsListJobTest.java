@@ -40,10 +40,7 @@ public class GoodsListJobTest {
     @Test
     public void goodsAreListedAndFilteredByTheChosenCategory() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "shangpin", false, 60000);
-        assertNotNull("the workbench shows the goods entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "shangpin");
         Activity goods = AppStart.open(AppStart.nextStarted(main, 30000));
 
         for (String name : new String[]{"Green tea 500ml", "Orange juice 1L", "Dish soap"}) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
@@ -41,10 +40,7 @@ public class GoodsSearchJobTest {
     @Test
     public void goodsAreFoundByWordAndByBarcode() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "shangpin", false, 60000);
-        assertNotNull("the workbench shows the goods entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "shangpin");
         Activity goods = AppStart.open(AppStart.nextStarted(main, 30000));
         AppStart.tap(goods, R.id.et_search);
         Activity search = AppStart.next(goods, GoodsSearchActivity.class, 30000);

@@ -38,10 +38,7 @@ public class OrderDetailJobTest {
     /** The detail of the seed's order DH20261201001, opened as the user does: the me tab's order entry, then the order's row. */
     static Activity openOrder() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
-        assertNotNull("the workbench shows the order entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "dingdan");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
         View row = AppStart.waitFor(list, "DH20261201001", true, 30000);
         assertNotNull("the owner's order is listed", row);
@@ -54,10 +51,7 @@ public class OrderDetailJobTest {
     @Test
     public void anOrderRowOpensItsDetail() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
-        assertNotNull("the workbench shows the order entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "dingdan");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
         View row = AppStart.waitFor(list, "DH20261201001", true, 30000);
         assertNotNull("the owner's order is listed", row);

@@ -40,10 +40,7 @@ public class OrderListJobTest {
     @Test
     public void ordersAreListedAndNarrowedToMine() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
-        assertNotNull("the workbench shows the order entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "dingdan");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
 
         assertNotNull("an order of the owner", AppStart.waitFor(list, "Sunrise Mart", false, 30000));

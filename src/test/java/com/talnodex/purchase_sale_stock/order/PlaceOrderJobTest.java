@@ -53,9 +53,7 @@ public class PlaceOrderJobTest {
         harbour.addProperty("latestDynamicTime", "0");
         StubServer.store().save("e100/customer:Customer", harbour);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "dingdan", false, 60000);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "dingdan");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
         assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
 

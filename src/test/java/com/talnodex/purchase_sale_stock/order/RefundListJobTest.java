@@ -40,10 +40,7 @@ public class RefundListJobTest {
     @Test
     public void returnsWaitingForApprovalAndAllAreListed() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "tuidan", false, 60000);
-        assertNotNull("the workbench shows the return entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "tuidan");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
 
         assertNotNull("the return waiting for approval", AppStart.waitFor(list, "Sunrise Mart", false, 30000));

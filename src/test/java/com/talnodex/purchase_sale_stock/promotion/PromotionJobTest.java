@@ -40,10 +40,7 @@ public class PromotionJobTest {
     @Test
     public void todaysPromotionsAreListedFilteredByTypeAndOpened() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "cuxiao", false, 60000);
-        assertNotNull("the workbench shows the promotion entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "cuxiao");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
 
         assertNotNull("a goods promotion runs today", AppStart.waitFor(list, "Green tea 500ml", false, 30000));

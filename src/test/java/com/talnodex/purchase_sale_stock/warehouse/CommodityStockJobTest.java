@@ -55,10 +55,7 @@ public class CommodityStockJobTest {
     /** The warehouse screen, opened as the user does: signed in, the workbench's warehouse entry on the me tab. */
     static Activity openWarehouse() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "kucun", false, 60000);
-        assertNotNull("the workbench shows the warehouse entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "kucun");
         return AppStart.next(main, WarehouseManageFromWorkItemActivity.class, 30000);
     }
 

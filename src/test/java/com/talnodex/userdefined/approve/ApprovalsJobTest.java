@@ -63,10 +63,7 @@ public class ApprovalsJobTest {
         approval("a2", "emp1", "Li Ming", "Expense", "emp2", "Wang Fang", 2);
         approval("a3", "emp3", "Chen Jie", "Overtime", "emp2", "Wang Fang", 3);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "shenpi", false, 60000);
-        assertNotNull("the workbench shows the approvals entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "shenpi");
         Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));
 
         assertNotNull("waiting for the user", AppStart.waitFor(approvals, "Wang FandeLeave", false, 30000));

@@ -60,10 +60,7 @@ public class JournalJobTest {
         record("d2", "emp2", "Wang Fang", "Visited Huaxin store", 2);
         record("d3", "emp3", "Chen Jie", "Called Jinhe supplier", 30);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "rizhi", false, 60000);
-        assertNotNull("the workbench shows the journal entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "rizhi");
         Activity journal = AppStart.open(AppStart.nextStarted(main, 30000));
 
         assertNotNull("the user's own record", AppStart.waitFor(journal, "Planned the spring promotion", false, 30000));

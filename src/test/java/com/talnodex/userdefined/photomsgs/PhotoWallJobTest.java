@@ -72,10 +72,7 @@ public class PhotoWallJobTest {
         photo("ph2", "emp2", "Wang Fang", "Door poster", "c-402", "Jinhe Supplier", now - 3_600_000L);
 
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "paizhaoxinxi", false, 60000);
-        assertNotNull("the workbench shows the photo entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "paizhaoxinxi");
         Activity wall = AppStart.next(main, PhotoMsgsListActivity.class, 30000);
         assertNotNull(AppStart.waitFor(wall, "Shelf display", false, 30000));
         AppStart.print(wall);
