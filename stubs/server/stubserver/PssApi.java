@@ -16,7 +16,7 @@ class PssApi implements StubServer.Part {
         String types = ent.get("entCode").getAsString() + "/psi:types";
         String commodities = ent.get("entCode").getAsString() + "/psi:commodities";
         String orders = ent.get("entCode").getAsString() + "/psi:orders";
-        if (path.startsWith("psi/") && !ent.has("psiSeeded")) {
+        if ((path.startsWith("psi/") || path.equals("report/commodityCostSummaryReport")) && !ent.has("psiSeeded")) {
             // the seed's categories and goods (goods are made only on an H5 page) join the store once
             ent.addProperty("psiSeeded", true);
             for (JsonElement type : Store.array(ent, "psiTypes")) {
@@ -578,7 +578,8 @@ class PssApi implements StubServer.Part {
                         : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
                 String text = StubServer.Requests.first(filter, "searchText");
                 String inOut = String.valueOf(StubServer.Requests.first(filter, "inOutType"));
-                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter") : new JsonObject();
+                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter")
+                        : path.endsWith("SummaryReport") ? params : new JsonObject(); // the report tab's card asks its time plainly
                 java.util.List<JsonObject> found = new java.util.ArrayList<>();
                 JsonArray all = new JsonArray();
                 StubServer.store().list(records, null).forEach(record -> all.addAll(lines(ent, record.getAsJsonObject())));
@@ -637,7 +638,8 @@ class PssApi implements StubServer.Part {
                 return StubServer.reply("0", "", page);
             }
             case "psi/inventory/queryCommodityCostByFilter":
-            case "report/commodityCostReport": {
+            case "report/commodityCostReport":
+            case "report/commodityCostSummaryReport": {
                 // each model's stock in each of the filter's warehouses (all when none is asked) whose
                 // goods name or model code holds the search text: what came in and went out within
                 // the filter's time (the stored records' lines), what stood at its end (the stock now,
@@ -647,7 +649,8 @@ class PssApi implements StubServer.Part {
                 JsonElement filters = params.has("filters") ? params.get("filters") : new JsonObject();
                 JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
                         : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
-                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter") : new JsonObject();
+                JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter")
+                        : path.endsWith("SummaryReport") ? params : new JsonObject(); // the report tab's card asks its time plainly
                 long from = number(time, "startTime", 0);
                 long to = number(time, "endTime", Long.MAX_VALUE);
                 String text = StubServer.Requests.first(params, "searchText");

@@ -9,7 +9,10 @@
  * customer visit card (report/customerVisitReportHomePage) counts the customers they visited, and
  * the customer visit report (report/customerVisitReport) over the asked days and department; the
  * new customer card (report/customerAddReportHomePage) counts the customers by the day they were stored,
- * and the customer total card (report/customerTotalReportHomePage) all of them.
+ * and the customer total card (report/customerTotalReportHomePage) all of them. The report tab's
+ * JXC cards are computed from the stored orders, returns, receipts and stock: orders and returns
+ * against the days before, receivables, customers per level, goods categories, sale profit, amount
+ * per order and customer, and order statuses.
  */
 package stubserver;
 
@@ -81,19 +84,33 @@ class ReportApi implements StubServer.Part {
             return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
                     : customerAddRank(ent, days, StubServer.Requests.first(params, "deptCode"));
         }
-        if (path.equals("report/customerOrderByLevelReportHomePage") || path.equals("report/customerOrderRankReportHomePage")) {
+        if (path.equals("report/customerOrderByLevelReportHomePage") || path.equals("report/customerOrderRankReportHomePage") || path.equals("report/customerOrderPriceReportHomePage")) {
             JsonObject time = params.has("timeFilter") ? params.getAsJsonObject("timeFilter") : new JsonObject();
             if (!time.has("startTime") || !time.has("endTime")) {
                 return StubServer.reply("-1", "no time asked", null);
             }
             java.util.List<JsonObject> orders = orders(ent, time.get("startTime").getAsLong(), time.get("endTime").getAsLong());
-            return StubServer.reply("0", "", path.contains("ByLevel") ? ordersByLevel(orders) : ordersByCustomer(ent, orders));
+            return StubServer.reply("0", "", path.contains("ByLevel") ? ordersByLevel(orders) : path.contains("Price") ? pricePerOrder(orders) : ordersByCustomer(ent, orders));
         }
         if (path.equals("report/commodity/homepagePieChart")) {
             if (!params.has("startTime") || !params.has("endTime")) {
                 return StubServer.reply("-1", "no time asked", null);
             }
             return StubServer.reply("0", "", salesByCategory(ent, orders(ent, params.get("startTime").getAsLong(), params.get("endTime").getAsLong()), params));
+        }
+        if (path.equals("report/saleProfitReportCard") || path.equals("report/orderReturnReportHomePage") || path.equals("report/orderFundPortal")) {
+            if (!params.has("startTime") || !params.has("endTime")) {
+                return StubServer.reply("-1", "no time asked", null);
+            }
+            long start = params.get("startTime").getAsLong();
+            long end = params.get("endTime").getAsLong();
+            if (path.endsWith("FundPortal")) {
+                return StubServer.reply("0", "", receivables(ent, orders(ent, start, end)));
+            }
+            return StubServer.reply("0", "", path.endsWith("Card") ? saleProfit(ent, orders(ent, start, end)) : ordersAndReturns(ent, start, end));
+        }
+        if (path.equals("report/orderDealWithStatusSummary")) {
+            return StubServer.reply("0", "", orderStatuses(orders(ent, System.currentTimeMillis() - 365 * 24 * 3600 * 1000L, System.currentTimeMillis())));
         }
         if (path.equals("report/scheduleReportHomePageWithAuthV64")) {
             return StubServer.reply("0", "", scheduleHomePage(ent));
@@ -1066,10 +1083,15 @@ class ReportApi implements StubServer.Part {
 
     /** The enterprise's orders (as the order part stores them, else as seeded) made from the start day to the end day. */
     private static java.util.List<JsonObject> orders(JsonObject ent, long start, long end) {
+        return orders(ent, "orders", start, end);
+    }
+
+    /** The enterprise's orders or returns (the kind) made from the start day to the end day. */
+    private static java.util.List<JsonObject> orders(JsonObject ent, String kind, long start, long end) {
         LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
         LocalDate to = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
         java.util.List<JsonObject> orders = new java.util.ArrayList<>();
-        for (JsonElement row : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:orders", null) : Store.array(ent, "orders")) {
+        for (JsonElement row : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:" + kind, null) : Store.array(ent, kind)) {
             LocalDate day = Instant.ofEpochMilli(row.getAsJsonObject().get("createdOn").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
             if (!day.isBefore(from) && !day.isAfter(to)) {
                 orders.add(row.getAsJsonObject());
@@ -1133,6 +1155,130 @@ class ReportApi implements StubServer.Part {
         }
         report.add("statisticsData", statistics);
         return report;
+    }
+
+    /** The orders' income (price times number), their cost (number times the goods' stock cost price), the profit and its rate in percent. */
+    private static JsonObject saleProfit(JsonObject ent, java.util.List<JsonObject> orders) {
+        java.math.BigDecimal income = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal cost = java.math.BigDecimal.ZERO;
+        for (JsonObject order : orders) {
+            for (JsonElement row : Store.array(order, "items")) {
+                JsonObject item = row.getAsJsonObject();
+                income = income.add(item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()));
+                for (JsonElement stock : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:stock", null) : Store.array(ent, "stock")) {
+                    if (item.get("commodityId").getAsString().equals(Store.text(stock.getAsJsonObject(), "commodityId")) && stock.getAsJsonObject().has("costPrice")) {
+                        cost = cost.add(stock.getAsJsonObject().get("costPrice").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()));
+                        break;
+                    }
+                }
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("income", income);
+        report.addProperty("cost", cost);
+        report.addProperty("profit", income.subtract(cost));
+        report.addProperty("profitRate", income.signum() == 0 ? "0" : String.valueOf(income.subtract(cost).doubleValue() * 100 / income.doubleValue()));
+        return report;
+    }
+
+    /** The orders' amount per order and per ordering customer, and the orders per customer. */
+    private static JsonObject pricePerOrder(java.util.List<JsonObject> orders) {
+        java.math.BigDecimal total = orders.stream().map(o -> o.get("payAmount").getAsBigDecimal()).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+        long customers = orders.stream().map(o -> Store.text(o, "customerCode")).distinct().count();
+        JsonObject report = new JsonObject();
+        report.addProperty("pricePerOrder", orders.isEmpty() ? java.math.BigDecimal.ZERO : total.divide(java.math.BigDecimal.valueOf(orders.size()), 2, java.math.RoundingMode.HALF_UP));
+        report.addProperty("pricePerCustomer", customers == 0 ? java.math.BigDecimal.ZERO : total.divide(java.math.BigDecimal.valueOf(customers), 2, java.math.RoundingMode.HALF_UP));
+        report.addProperty("averageOrderNum", customers == 0 ? java.math.BigDecimal.ZERO : java.math.BigDecimal.valueOf(orders.size()).divide(java.math.BigDecimal.valueOf(customers), 2, java.math.RoundingMode.HALF_UP));
+        return report;
+    }
+
+    /** The orders completed (16) and their share in percent ("-" without orders), and those waiting for each audit (11 to 14). */
+    private static JsonObject orderStatuses(java.util.List<JsonObject> orders) {
+        int[] counts = new int[17];
+        orders.forEach(o -> counts[o.get("orderStatus").getAsInt()]++);
+        JsonObject report = new JsonObject();
+        report.addProperty("orderCompleteCount", String.valueOf(counts[16]));
+        report.addProperty("orderCompletePercent", orders.isEmpty() ? "-" : java.math.BigDecimal.valueOf(counts[16] * 100.0 / orders.size()).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+        report.addProperty("WaitOrderAudit", String.valueOf(counts[11]));
+        report.addProperty("WaitFinanceAudit", String.valueOf(counts[12]));
+        report.addProperty("waitOutStorageAudit", String.valueOf(counts[13]));
+        report.addProperty("waitDeliverGoodsAudit", String.valueOf(counts[14]));
+        return report;
+    }
+
+    /** The orders' amount, what their confirmed receipts (state 2) cover, what is left, and how many orders are not paid in full. */
+    private static JsonObject receivables(JsonObject ent, java.util.List<JsonObject> orders) {
+        java.math.BigDecimal total = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal received = java.math.BigDecimal.ZERO;
+        int unpaidOrders = 0;
+        for (JsonObject order : orders) {
+            java.math.BigDecimal paid = java.math.BigDecimal.ZERO;
+            for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:receipts", null)) {
+                JsonObject receipt = row.getAsJsonObject();
+                if (Store.text(order, "orderId").equals(Store.text(receipt, "orderId")) && receipt.get("state").getAsInt() == 2) {
+                    paid = paid.add(receipt.get("money").getAsBigDecimal());
+                }
+            }
+            total = total.add(order.get("payAmount").getAsBigDecimal());
+            received = received.add(paid);
+            unpaidOrders += paid.compareTo(order.get("payAmount").getAsBigDecimal()) < 0 ? 1 : 0;
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("payTotal", total);
+        report.addProperty("receivedTotal", received);
+        report.addProperty("dueInTotal", total.subtract(received));
+        report.addProperty("notPayAllOrderNum", unpaidOrders);
+        return report;
+    }
+
+    /**
+     * The orders and returns of the days: how many, of how many customers, their amounts and the
+     * difference, each against the same number of days before (trend 1 up, -1 down, 0 flat, "-"
+     * nothing before), and the same per day.
+     */
+    private static JsonObject ordersAndReturns(JsonObject ent, long start, long end) {
+        LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        long before = start - (to.toEpochDay() - from.toEpochDay() + 1) * 24 * 3600 * 1000L;
+        java.math.BigDecimal[] now = figures(orders(ent, start, end), orders(ent, "returns", start, end));
+        java.math.BigDecimal[] then = figures(orders(ent, before, start - 1), orders(ent, "returns", before, start - 1));
+        String[] names = {"orderCount", "orderCustomerCount", "orderMoney", "returnCount", "returnCustomerCount", "returnMoney", "totalMoney"};
+        JsonObject home = new JsonObject();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject figure = new JsonObject();
+            figure.addProperty("amount", now[i].toPlainString());
+            int trend = now[i].compareTo(then[i]);
+            figure.addProperty("trend", then[i].signum() == 0 && trend != 0 ? "-" : String.valueOf(trend));
+            figure.addProperty("percent", then[i].signum() == 0 ? "" : now[i].subtract(then[i]).multiply(java.math.BigDecimal.valueOf(100))
+                    .divide(then[i], 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            home.add(names[i], figure);
+        }
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            java.math.BigDecimal[] ofDay = figures(orders(ent, dayStart, dayStart), orders(ent, "returns", dayStart, dayStart));
+            JsonObject point = new JsonObject();
+            point.addProperty("date", day.toString());
+            for (int i = 0; i < names.length; i++) {
+                point.addProperty(names[i], ofDay[i]);
+            }
+            Store.array(home, "totalTrend").add(point);
+        }
+        JsonObject report = new JsonObject();
+        report.add("homePage", home);
+        return report;
+    }
+
+    /** How many orders, of how many customers, their amount; the same of the returns; the orders' amount less the returns'. */
+    private static java.math.BigDecimal[] figures(java.util.List<JsonObject> orders, java.util.List<JsonObject> returns) {
+        java.math.BigDecimal[] figures = new java.math.BigDecimal[7];
+        for (int k = 0; k < 2; k++) {
+            java.util.List<JsonObject> rows = k == 0 ? orders : returns;
+            figures[3 * k] = java.math.BigDecimal.valueOf(rows.size());
+            figures[3 * k + 1] = java.math.BigDecimal.valueOf(rows.stream().map(o -> Store.text(o, "customerCode")).distinct().count());
+            figures[3 * k + 2] = rows.stream().map(o -> o.get("payAmount").getAsBigDecimal()).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+        }
+        figures[6] = figures[2].subtract(figures[5]);
+        return figures;
     }
 
     /** The goods or category of the id: the store's once the PSS part has taken in the seed, else the seed's. */
