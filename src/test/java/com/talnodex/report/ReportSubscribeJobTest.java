@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.GridView;
 
 import com.talnodex.AppStart;
@@ -25,7 +26,8 @@ import stubserver.StubServer;
 /**
  * The report subscription, from the report tab's add button: the new customer report, not yet
  * subscribed, is tapped and its level Gold chosen; it is listed with the subscribed ones, and
- * stored with the user's settings on the server when the screen is left.
+ * stored with the user's settings on the server when the screen is left; back on the report tab,
+ * its card counts yesterday's new Gold customer and not the other new one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +46,9 @@ public class ReportSubscribeJobTest {
 
     @Test
     public void subscribedReportIsStoredAndShownOnTheReportTab() throws Exception {
+        long yesterday = System.currentTimeMillis() - ReportTabJobTest.DAY;
+        NewCustomerReportJobTest.customer("c1", "L1", yesterday);
+        NewCustomerReportJobTest.customer("c2", null, yesterday);
         Activity tab = ReportTabJobTest.reportTab();
         AppStart.frame(tab);
         tab.findViewById(R.id.imageview_subscribe).performClick();
@@ -70,5 +75,22 @@ public class ReportSubscribeJobTest {
         }
         assertNotNull("the settings are stored", stored);
         assertTrue(stored, stored.replace("\\\"", "\"").contains("{\"formType\":\"3\",\"levelCode\":\"L1\"}"));
+        // Android hands the subscribe screen's result (102) back to the report tab, which rebuilds its cards
+        org.robolectric.Shadows.shadowOf(tab).receiveResult(subscribe.getIntent(), org.robolectric.Shadows.shadowOf(subscribe).getResultCode(), null);
+        android.widget.ListView cards = tab.findViewById(R.id.report_lsv);
+        View card = null;
+        for (int i = 0; i < 60 && card == null; i++) {
+            card = AppStart.waitFor(tab, "Gold", true, 500);
+            if (card == null) {
+                cards.scrollListBy(cards.getHeight() / 4);
+            }
+        }
+        assertNotNull("the report tab shows the subscribed card", card);
+        card = AppStart.row(card);
+        cards.scrollListBy(Math.max(0, card.getBottom() - cards.getHeight()));
+        AppStart.frame(tab);
+        AppStart.print(tab);
+        assertEquals("xinzengkehu newGold)", ((android.widget.TextView) card.findViewById(R.id.firstpage_line_chart_title)).getText().toString());
+        assertEquals("yesterday's new Gold customer, not the other one", "1", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
     }
 }
