@@ -57,6 +57,10 @@ class PssApi implements StubServer.Part {
         if (orderAnswer != null) {
             return orderAnswer;
         }
+        JsonObject returnAnswer = returns(ent, path, params);
+        if (returnAnswer != null) {
+            return returnAnswer;
+        }
         switch (path) {
             case "psi/promotion/list": {
                 // the seed's promotions that run within the asked time, of the asked status and type,
@@ -221,10 +225,12 @@ class PssApi implements StubServer.Part {
             case "psi/inventory/queryWarehouseInventoryByFilter":
             case "psi/inventory/searchWarehouseInventory":
                 return stock(ent, commodities, params);
+            case "psi/order/return/detail":
             case "psi/order/detail": {
-                // the stored order of the asked id, under the detail's names; its goods total and the
+                // the stored order (or return) of the asked id, under the detail's names; its goods total and the
                 // count of models and pieces of goods and of giveaways come from its goods lines
-                JsonObject order = StubServer.find(orders, "id", StubServer.Requests.first(params, "orderId"));
+                JsonObject order = StubServer.find(path.contains("/return/") ? ent.get("entCode").getAsString() + "/psi:returns" : orders,
+                        "id", StubServer.Requests.first(params, "orderId"));
                 if (order == null) {
                     return StubServer.reply("-1", "no such order", null);
                 }
@@ -780,7 +786,7 @@ class PssApi implements StubServer.Part {
     private static JsonObject placeOrder(JsonObject ent, String path, JsonObject params) {
         String code = ent.get("entCode").getAsString();
         String customer = StubServer.Requests.first(params, "customerCode");
-        String carts = code + "/psi:cart";
+        String carts = code + (path.startsWith("psi/cart/return/") ? "/psi:returnCart" : "/psi:cart");
         String consignees = code + "/psi:consignees";
         switch (path) {
             case "psi/commodity/listByCustomer":
@@ -817,7 +823,10 @@ class PssApi implements StubServer.Part {
             }
             case "psi/cart/commodity/update":
             case "psi/cart/commodity/delete":
-            case "psi/cart/commodity/list": {
+            case "psi/cart/commodity/list":
+            case "psi/cart/return/commodity/update":
+            case "psi/cart/return/commodity/delete":
+            case "psi/cart/return/commodity/list": {
                 if (customer == null) {
                     return StubServer.reply("-1", "no customer", null);
                 }
@@ -838,7 +847,7 @@ class PssApi implements StubServer.Part {
                 if (path.endsWith("delete") && params.has("modelIds")) {
                     params.getAsJsonArray("modelIds").forEach(id -> StubServer.store().delete(carts, customer + "-" + id.getAsString()));
                 }
-                return StubServer.reply("0", "", cart(code, customer));
+                return StubServer.reply("0", "", cart(code, customer, carts));
             }
             case "psi/order/detail": {
                 // without an order: the order that the customer's cart makes, as the order form shows it
@@ -1230,10 +1239,15 @@ class PssApi implements StubServer.Part {
 
     /** The customer's cart: each line with its goods, unit and price, its subtotal, and the cart's counts and amounts. */
     static JsonObject cart(String code, String customer) {
+        return cart(code, customer, code + "/psi:cart");
+    }
+
+    /** The customer's lines of the given cart (the order cart or the return cart), as above. */
+    static JsonObject cart(String code, String customer, String carts) {
         JsonArray lines = new JsonArray();
         java.math.BigDecimal amount = java.math.BigDecimal.ZERO;
         java.math.BigDecimal count = java.math.BigDecimal.ZERO;
-        for (JsonElement row : StubServer.store().list(code + "/psi:cart", null)) {
+        for (JsonElement row : StubServer.store().list(carts, null)) {
             JsonObject line = row.getAsJsonObject();
             JsonObject model = StubServer.find(code + "/psi:models", "id", line.get("modelId").getAsString());
             if (!customer.equals(line.get("customerCode").getAsString()) || model == null) {
@@ -1383,5 +1397,70 @@ class PssApi implements StubServer.Part {
         entry.addProperty("operatorContent", content);
         entry.add("operationList", details);
         StubServer.store().save(ent.get("entCode").getAsString() + "/psi:orderLogs", entry);
+    }
+
+    /**
+     * Returns (issue 42): the customer's return cart becomes a return waiting for its approval
+     * (21), of the amount that the user agreed to refund, with the comment and refund account
+     * posted; the cart is emptied. Null for other paths.
+     */
+    private static JsonObject returns(JsonObject ent, String path, JsonObject params) {
+        String code = ent.get("entCode").getAsString();
+        String returns = code + "/psi:returns";
+        switch (path) {
+            case "psi/order/return/add": {
+                String customer = String.valueOf(StubServer.Requests.first(params, "customerCode"));
+                JsonObject summary = cart(code, customer, code + "/psi:returnCart");
+                JsonObject buyer = StubServer.customer(ent, customer);
+                String amount = StubServer.Requests.first(params, "returnAmount");
+                if (buyer == null || summary.getAsJsonArray("modelList").size() == 0 || amount == null || new java.math.BigDecimal(amount).signum() <= 0) {
+                    return StubServer.reply("-1", buyer == null ? "no such customer" : amount == null ? "no amount" : "no goods", null);
+                }
+                JsonObject caller = StubServer.caller(ent);
+                long now = System.currentTimeMillis();
+                JsonObject order = new JsonObject();
+                order.addProperty("orderNO", "TH" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(now))
+                        + String.format("%03d", StubServer.store().list(returns, null).size() + 1));
+                order.addProperty("customerCode", customer);
+                order.add("customerName", buyer.get("name"));
+                order.addProperty("custLevelName", "");
+                order.add("employeeCode", caller.get("code"));
+                order.add("employeeName", caller.get("name"));
+                order.add("operatorName", caller.get("name"));
+                order.addProperty("createdOn", now);
+                order.addProperty("orderStatus", 21);
+                order.addProperty("payAmount", amount);
+                order.addProperty("returnAmount", amount);
+                order.addProperty("payStatus", 5);
+                order.addProperty("deliveryStatus", 0);
+                order.addProperty("warehOutStatus", 0);
+                order.addProperty("showTime", true);
+                order.add("comment", params.get("comment"));
+                order.add("refundInfo", params.get("refundInfo"));
+                JsonArray items = new JsonArray();
+                for (JsonElement row : summary.getAsJsonArray("modelList")) {
+                    JsonObject item = new JsonObject();
+                    item.add("commodityId", row.getAsJsonObject().get("commodityId"));
+                    item.add("modelId", row.getAsJsonObject().get("modelId"));
+                    item.add("price", row.getAsJsonObject().get("unitPrice"));
+                    item.add("num", row.getAsJsonObject().get("num"));
+                    items.add(item);
+                    StubServer.store().delete(code + "/psi:returnCart", customer + "-" + row.getAsJsonObject().get("modelId").getAsString());
+                }
+                order.add("items", items);
+                order = StubServer.store().save(returns, order);
+                order.add("orderId", order.get("id"));
+                StubServer.store().save(returns, order);
+                JsonObject result = new JsonObject();
+                result.add("id", order.get("id"));
+                result.add("orderId", order.get("id"));
+                result.add("chargebackNo", order.get("orderNO"));
+                result.add("customerName", order.get("customerName"));
+                result.addProperty("amount", amount);
+                return StubServer.reply("0", "", result);
+            }
+            default:
+                return null;
+        }
     }
 }

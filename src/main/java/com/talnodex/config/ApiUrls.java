@@ -4547,11 +4547,6 @@ public class ApiUrls {
 		return getEntApiBaseUrl() + "psi/order/submit.do";
 	}
 
-	/** 提交退货单 */
-	public static String getSubmitChargebackUrl() {
-		return getEntApiBaseUrl() + "psi/chargeback/submit.do";
-	}
-
 	/** 采购退货列表 */
 	public static String getPurchaseChargebackUrl() {
 		return getEntApiBaseUrl() + "psi/purchase/chargeback/list.do";
@@ -4575,11 +4570,6 @@ public class ApiUrls {
 	/** 订单详情 */
 	public static String getOrderInfoUrl() {
 		return getEntApiBaseUrl() + "psi/order/detail.do";
-	}
-
-	/** 商品型号汇总 */
-	public static String getModelSummaryUrl() {
-		return getEntApiBaseUrl() + "psi/commodity/model/summary.do";
 	}
 
 	/** 提交变更订单 */

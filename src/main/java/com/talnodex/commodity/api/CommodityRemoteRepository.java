@@ -385,7 +385,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         params.put("payAmount", chargebackOrderRequest2.getOrderRequestPayAmount());
         params.put("returnAmount", chargebackOrderRequest2.getChargebackRequestReturnAmount());
         HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient()
-                .request(ApiUrls.getSubmitChargebackUrl(), params.buildParams(), ChargebackSubmitResult.class);
+                .request(ApiUrls.getAddReturnOrderUrl(), params.buildParams(), ChargebackSubmitResult.class);
         if (!httpResult.isSuccess()) {
             callback.onError(httpResult.statusCode, ResourceHelper.getString2(R.string.wangluolianjieshibai));
             return;
@@ -893,7 +893,7 @@ public class CommodityRemoteRepository implements CommerceApi {
     public void getRecord(String customerCode, final DataCallback<ModelSummary> callback) {
         RequestBuilder params = new RequestBuilder();
         params.put("customerCode", customerCode);
-        HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getModelSummaryUrl(),
+        HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getReturnCartCommodityListUrl(),
                 params.buildParams(), new TypeToken<ModelSummary>() {
                 });
         if (!httpResult.isSuccess()) {

@@ -1,0 +1,126 @@
+package com.talnodex.commodity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * A chargeback (sales return): the return list's create button picks a customer, then goods into
+ * the return cart; the return form takes the refund agreed and a comment, and the return is
+ * stored by the server stand-in and listed and detailed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ChargebackJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void goodsAreReturnedFromTheReturnCart() throws Exception {
+        JsonObject harbour = new JsonObject(); // the customer of an earlier order (seed order 9302)
+        harbour.addProperty("id", "c9302");
+        harbour.addProperty("code", "c9302");
+        harbour.addProperty("name", "Harbour Foods");
+        harbour.addProperty("deptCode", "d2");
+        harbour.addProperty("latestDynamicTime", "0");
+        StubServer.store().save("e100/customer:Customer", harbour);
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "tuidan", false, 60000);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
+
+        AppStart.find(list.getWindow().getDecorView(), "xinjiantuidan").performClick();
+        Intent pickIntent = AppStart.nextStarted(list, 10000);
+        Activity picker = AppStart.open(pickIntent);
+        AppStart.tapRow(AppStart.waitFor(picker, "Harbour Foods", false, 30000));
+        AppStart.nextStarted(picker, 500);
+        shadowOf(list).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Activity goods = AppStart.open(AppStart.nextStarted(list, 10000));
+        AppStart.waitFor(goods, "Orange juice 1L", false, 30000);
+        AppStart.print(goods);
+        pick(goods, "Orange juice 1L", 2);
+        pick(goods, "Dish soap", 1);
+        AppStart.print(goods);
+        goods.findViewById(R.id.right_container).performClick();
+        Activity cart = AppStart.open(AppStart.nextStarted(goods, 10000));
+        assertNotNull("the return cart's amount, summed from its lines", AppStart.waitFor(cart, "rmb28.50", false, 30000));
+        assertNotNull(AppStart.find(cart.getWindow().getDecorView(), "Dish soap"));
+        ((View) AppStart.find(cart.getWindow().getDecorView(), "tuihuo").getParent()).performClick();
+        Activity form = AppStart.open(AppStart.nextStarted(cart, 10000));
+        assertNotNull("the return's goods", AppStart.waitFor(form, "2zhonglei,shuliang03", false, 30000));
+        AppStart.print(form);
+        AppStart.find(form.getWindow().getDecorView(), "tijiao").performClick();
+        AppStart.toastShown("(yihuipituikuanjine)bunengweikonghuoxiaoyu0"); // no refund agreed yet: the app's own message
+        AppStart.type(form, R.id.tv_refund_amount, "25");
+        ((View) AppStart.find(form.getWindow().getDecorView(), "tuidanbeizhu").getParent()).performClick();
+        Intent remarkIntent = AppStart.nextStarted(form, 10000);
+        Activity remark = AppStart.open(remarkIntent);
+        AppStart.type(remark, R.id.content, "Two bottles leaked");
+        remark.findViewById(R.id.top_right_text).performClick();
+        shadowOf(form).receiveResult(remarkIntent, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertNotNull("the comment on the form", AppStart.waitFor(form, "Two bottles leaked", false, 10000));
+        AppStart.print(form);
+        AppStart.find(form.getWindow().getDecorView(), "tijiao").performClick();
+        Activity done = AppStart.open(AppStart.nextStarted(form, 30000));
+        assertNotNull("the return's customer", AppStart.waitFor(done, "Harbour Foods", false, 30000));
+        AppStart.print(done);
+        JsonObject saved = null;
+        for (JsonElement row : StubServer.store().list("e100/psi:returns", null)) {
+            if (row.getAsJsonObject().has("comment")) {
+                saved = row.getAsJsonObject();
+            }
+        }
+        assertNotNull("the return is stored", saved);
+        assertEquals("Two bottles leaked", saved.get("comment").getAsString());
+        assertEquals(0, new java.math.BigDecimal("25").compareTo(saved.get("returnAmount").getAsBigDecimal()));
+        assertEquals(2, saved.getAsJsonArray("items").size());
+        String number = saved.get("orderNO").getAsString();
+        assertNotNull("the return list shows the new return", AppStart.waitFor(list, number, true, 30000));
+        AppStart.print(list);
+    }
+
+    /** Taps the goods row's plus button the given times, as the user counts the goods up. */
+    private static void pick(Activity goods, String name, int times) {
+        View title = AppStart.waitFor(goods, name, false, 30000);
+        for (int i = 0; i < 20 && title == null; i++) {
+            View list = goods.findViewById(R.id.rv_list);
+            list.scrollBy(0, list.getHeight() / 2); // the user swipes the goods up
+            title = AppStart.waitFor(goods, name, false, 250);
+        }
+        assertNotNull(name + " is offered", title);
+        for (int i = 0; i < times; i++) {
+            AppStart.row(title).findViewById(R.id.np_plus).performClick();
+            AppStart.waitFor(goods, "never", false, 600);
+        }
+    }
+}
