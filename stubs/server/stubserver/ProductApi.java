@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, product centre part (issue 42): the enterprise's products and
- * product categories, one collection as product3/addProduct stores them, synced to the device and
- * detailed one at a time. Paths that aren't this part's answer null, so StubServer asks the next handler.
+ * product categories, one collection as product3/addProduct stores them, synced to the device,
+ * detailed one at a time, edited and deleted. Paths that aren't this part's answer null, so StubServer asks the next handler.
  */
 package stubserver;
 
@@ -22,6 +22,33 @@ class ProductApi implements StubServer.Part {
             case "product3/getProductDetail": {
                 JsonObject product = StubServer.find(products, "id", StubServer.Requests.first(params, "id"));
                 return product == null ? StubServer.reply("-1", "no such product", null) : StubServer.reply("0", "", entity(product));
+            }
+            case "product3/addProduct":
+            case "product3/updateProduct": {
+                // the posted fields over the stored product (an update names its id); the device keeps the answered list
+                JsonObject product = new JsonObject();
+                if (path.endsWith("updateProduct")) {
+                    product = StubServer.find(products, "id", StubServer.Requests.first(params, "id"));
+                    if (product == null) {
+                        return StubServer.reply("-1", "no such product", null);
+                    }
+                }
+                for (String key : params.keySet()) {
+                    product.add(key, params.get(key));
+                }
+                JsonArray saved = new JsonArray();
+                saved.add(entity(StubServer.store().save(products, product)));
+                return StubServer.reply("0", "", saved);
+            }
+            case "product3/deleteProduct": {
+                // kept with action type "3" (deleted), so that the next sync takes it from other devices
+                JsonObject product = StubServer.find(products, "id", StubServer.Requests.first(params, "id"));
+                if (product == null) {
+                    return StubServer.reply("-1", "no such product", null);
+                }
+                product.addProperty("actionType", "3");
+                StubServer.store().save(products, product);
+                return StubServer.reply("0", "", null);
             }
             default:
                 return null;
