@@ -17,7 +17,9 @@
  * them) that are in progress and wait for the caller ("approver"), newest first. The approval
  * list by dealFlag: "1" those the caller sent, "2" those the caller is approver of, "3" those in
  * progress that wait for the caller, else ("0") sent or approved by the caller; newest first, page
- * pageNo of pageSize. The daily-record
+ * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
+ * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
+ * kept as a step of its flow; the sender's revoke; the count of those waiting for the caller. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
@@ -92,7 +94,29 @@ class AppShellApi implements StubServer.Part {
             case "examine/queryExamineListForWidget":
                 return StubServer.reply("0", "", waitingApprovals(ent, params));
             case "examine/sysExamineByFlag":
-                return StubServer.reply("0", "", approvals(ent, params));
+                return StubServer.reply("0", "", approvals(ent, params, StubServer.Requests.first(params, "dealFlag")));
+            case "examine/sysSubExamine":
+                return StubServer.reply("0", "", approvals(ent, params, "sub"));
+            case "examine/examineFlow":
+                // with a detailId the approver's answer, without it the list of those waiting for the caller
+                return params.has("detailId") ? examineFlow(ent, params) : StubServer.reply("0", "", approvals(ent, params, "3"));
+            case "examine/getPendingExamineCount": {
+                JsonObject count = new JsonObject();
+                count.addProperty("count", Store.array(approvals(ent, new JsonObject(), "3"), "items").size());
+                return StubServer.reply("0", "", count);
+            }
+            case "examine/getExamineDetail": {
+                JsonObject approval = approval(ent, StubServer.Requests.first(params, "examineId"));
+                if (approval == null) {
+                    return StubServer.reply("-1", "no such approval", null);
+                }
+                JsonObject detail = new JsonObject();
+                detail.addProperty("action", "detail");
+                detail.add("items", approval);
+                return StubServer.reply("0", "", detail);
+            }
+            case "examine/revokeExamine":
+                return revoke(ent, params);
             case "ent/getServiceStatus": {
                 JsonObject status = new JsonObject();
                 status.addProperty("serviceStatus", StubServer.serviceStatus());
@@ -509,25 +533,92 @@ class AppShellApi implements StubServer.Part {
         return answer;
     }
 
-    private static JsonObject approvals(JsonObject ent, JsonObject params) {
+    private static JsonObject approvals(JsonObject ent, JsonObject params, String flag) {
         String empCode = StubServer.caller(ent).get("code").getAsString();
-        String flag = StubServer.Requests.first(params, "dealFlag");
+        boolean overEnterprise = AuthorityApi.overEnterprise(StubServer.caller(ent));
         java.util.List<JsonObject> kept = new java.util.ArrayList<>();
         for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/examine:Examine", null)) {
             JsonObject approval = e.getAsJsonObject();
             boolean sent = empCode.equals(StubServer.Requests.first(approval, "empCode"));
             boolean approver = empCode.equals(StubServer.Requests.first(approval, "approver"));
             boolean waiting = approver && "0".equals(StubServer.Requests.first(approval, "status"));
-            if ("1".equals(flag) ? sent : "2".equals(flag) ? approver : "3".equals(flag) ? waiting : sent || approver) {
+            if ("sub".equals(flag) ? !sent && overEnterprise : "1".equals(flag) ? sent : "2".equals(flag) ? approver : "3".equals(flag) ? waiting : sent || approver) {
                 kept.add(approval);
             }
         }
         kept.sort((a, b) -> Long.compare(millis(b, "createTime"), millis(a, "createTime")));
-        int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize"));
-        int from = Math.min(kept.size(), (Integer.parseInt(StubServer.Requests.first(params, "pageNo")) - 1) * size);
+        String pageSize = StubServer.Requests.first(params, "pageSize");
+        int size = pageSize == null ? kept.size() : Integer.parseInt(pageSize);
+        int from = pageSize == null ? 0 : Math.min(kept.size(), (Integer.parseInt(StubServer.Requests.first(params, "pageNo")) - 1) * size);
         JsonArray items = new JsonArray();
         kept.subList(from, Math.min(kept.size(), from + size)).forEach(items::add);
         return listMessage("examine", items);
+    }
+
+    private static JsonObject approval(JsonObject ent, String detailId) {
+        return StubServer.find(ent.get("entCode").getAsString() + "/examine:Examine", "detailId", detailId);
+    }
+
+    /** The approval, changed, as the update message that the detail screen reads. */
+    private static JsonObject updated(JsonObject ent, JsonObject approval) {
+        JsonArray items = new JsonArray();
+        items.add(StubServer.store().save(ent.get("entCode").getAsString() + "/examine:Examine", approval));
+        JsonObject answer = listMessage("examine", items);
+        answer.addProperty("action", "update");
+        return StubServer.reply("0", "", answer);
+    }
+
+    /**
+     * The answer of the approver that the approval waits for, kept as a step of its flow with the
+     * reason: flowStatus "1" agrees ("1": done, agreed), "-1" refuses ("2": done, not agreed), "2"
+     * hands it on to the employee "transfer", who is then waited for.
+     */
+    private static JsonObject examineFlow(JsonObject ent, JsonObject params) {
+        JsonObject caller = StubServer.caller(ent);
+        JsonObject approval = approval(ent, StubServer.Requests.first(params, "detailId"));
+        if (approval == null || !"0".equals(StubServer.Requests.first(approval, "status"))
+                || !caller.get("code").getAsString().equals(StubServer.Requests.first(approval, "approver"))) {
+            return StubServer.reply("-1", "the approval does not wait for you", null);
+        }
+        String flow = StubServer.Requests.first(params, "flowStatus");
+        JsonObject extend = Store.object(approval, "extend");
+        if ("2".equals(flow)) {
+            JsonObject next = StubServer.store().employee(ent, StubServer.Requests.first(params, "transfer"));
+            if (next == null) {
+                return StubServer.reply("-1", "no such employee", null);
+            }
+            JsonObject nextFlow = new JsonObject();
+            nextFlow.add("code", next.get("code"));
+            nextFlow.add("name", next.get("name"));
+            extend.add("nextFlow", nextFlow);
+            approval.add("approver", next.get("code"));
+        } else if ("1".equals(flow) || "-1".equals(flow)) {
+            approval.addProperty("status", "1".equals(flow) ? "1" : "2");
+        } else {
+            return StubServer.reply("-1", "unknown flowStatus", null);
+        }
+        JsonObject step = new JsonObject();
+        step.add("code", caller.get("code"));
+        step.add("name", caller.get("name"));
+        step.addProperty("flowStatus", flow);
+        step.addProperty("reason", StubServer.Requests.first(params, "reason"));
+        step.addProperty("time", System.currentTimeMillis());
+        if (!extend.has("examineFlow")) {
+            extend.add("examineFlow", new JsonArray());
+        }
+        extend.getAsJsonArray("examineFlow").add(step);
+        return updated(ent, approval);
+    }
+
+    /** The sender takes back an approval still in progress ("-1": revoked). */
+    private static JsonObject revoke(JsonObject ent, JsonObject params) {
+        JsonObject approval = approval(ent, StubServer.Requests.first(params, "detailId"));
+        if (approval == null || !"0".equals(StubServer.Requests.first(approval, "status"))
+                || !StubServer.caller(ent).get("code").getAsString().equals(StubServer.Requests.first(approval, "empCode"))) {
+            return StubServer.reply("-1", "the approval can't be revoked", null);
+        }
+        approval.addProperty("status", "-1");
+        return updated(ent, approval);
     }
 
     private static JsonObject dailyRecords(JsonObject ent, JsonObject params) {

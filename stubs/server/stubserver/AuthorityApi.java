@@ -142,7 +142,7 @@ class AuthorityApi implements StubServer.Part {
         if (employee == null) {
             return functions;
         }
-        boolean all = "1".equals(Store.text(employee, "isOwner")) || "0".equals(Store.text(employee, "isSysAdmin"));
+        boolean all = overEnterprise(employee);
         JsonArray scopes = new JsonArray();
         JsonObject scope = new JsonObject();
         scope.add("deptCode", all ? ent.get("entCode") : employee.get("code"));
@@ -168,6 +168,11 @@ class AuthorityApi implements StubServer.Part {
             functions.add(function);
         }
         return functions;
+    }
+
+    /** An owner or system admin holds the authorities over the whole enterprise. */
+    static boolean overEnterprise(JsonObject employee) {
+        return "1".equals(Store.text(employee, "isOwner")) || "0".equals(Store.text(employee, "isSysAdmin"));
     }
 
     private static JsonObject grant(JsonArray scopes) {
