@@ -19,7 +19,8 @@
  * progress that wait for the caller, else ("0") sent or approved by the caller; newest first, page
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
  * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
- * kept as a step of its flow; the sender's revoke; the count of those waiting for the caller. The daily-record
+ * kept as a step of its flow; the sender's revoke; the count of those waiting for the caller; the
+ * approval templates by name. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
@@ -73,6 +74,17 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", awards(ent, params));
             case "template/queryList":
                 return StubServer.reply("0", "", templates(ent, StubServer.Requests.first(params, "templateType")));
+            case "template/queryExamineTemplate": {
+                // the approval templates whose name holds searchName
+                JsonArray found = new JsonArray();
+                String name = StubServer.Requests.first(params, "searchName");
+                for (JsonElement e : Store.array(templates(ent, "examine"), "items")) {
+                    if (name == null || StubServer.Requests.first(e.getAsJsonObject(), "templateName").contains(name)) {
+                        found.add(e);
+                    }
+                }
+                return StubServer.reply("0", "", found);
+            }
             case "photo/list":
             case "photo/get":
                 return StubServer.reply("0", "", photos(ent, params));
