@@ -3,8 +3,11 @@
  * holds them ("plugins") with their categories ("pluginCategories"); the manage centre lists them,
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
  * settings are read, renamed and disabled here, and the workbench lists only the enabled ones under
- * their given names (AuthorityApi). The plug-in market itself (browse, install, reviews) lives on a
- * vendor host that the app names outright (ApiUrls.getPluginHostUrl), which this server isn't.
+ * their given names (AuthorityApi). The plug-in market (browse, detail, reviews) is the vendor's host
+ * that the app names outright (ApiUrls.getPluginHostUrl, which the setting "plugin.market.host" points
+ * here, under "market/"): its catalogue ("market/plugin:Plugin") is the same for every enterprise; a
+ * plug-in shows installed where the caller's enterprise holds it; each user keeps one review of a
+ * plug-in ("market/plugin:Comment"), and the score and tag votes are counted from the reviews.
  */
 package stubserver;
 
@@ -56,6 +59,170 @@ class PluginApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    private static final String CATALOGUE = "market/plugin:Plugin";
+    private static final String REVIEWS = "market/plugin:Comment";
+
+    /** The market host's endpoints (path after "market/", without ".do"). */
+    static JsonObject market(String path, JsonObject params) {
+        JsonObject ent = null;
+        JsonObject me = null;
+        for (JsonObject e : StubServer.store().enterprises()) {
+            if (StubServer.caller(e) != null) {
+                ent = e;
+                me = StubServer.caller(e);
+            }
+        }
+        if (me == null) {
+            return StubServer.reply("-1", "not signed in", null);
+        }
+        JsonArray all = StubServer.store().list(CATALOGUE, null);
+        if (path.equals("plugin/category/list")) {
+            JsonArray categories = new JsonArray();
+            for (JsonElement e : all) {
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("industries")) {
+                    if (!categories.contains(c)) {
+                        categories.add(c);
+                    }
+                }
+            }
+            return StubServer.reply("0", "", categories);
+        }
+        if (path.equals("plugin/banner/list")) {
+            return StubServer.reply("0", "", StubServer.store().list("market/plugin:Banner", null));
+        }
+        if (path.equals("plugin/list")) {
+            String codes = StubServer.Requests.first(params, "categoryCode");
+            JsonArray found = new JsonArray();
+            for (JsonElement e : all) {
+                for (JsonElement c : e.getAsJsonObject().getAsJsonArray("industries")) {
+                    if (codes != null && codes.contains("\"" + c.getAsJsonObject().get("code").getAsString() + "\"")) {
+                        found.add(shown(ent, e.getAsJsonObject()));
+                        break;
+                    }
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("content", CustomerApi.slice(found, params));
+            return StubServer.reply("0", "", page);
+        }
+        String pluginId = StubServer.Requests.first(params, "pluginId");
+        JsonObject plugin = null;
+        for (JsonElement e : all) {
+            if (e.getAsJsonObject().get("pluginId").getAsString().equals(pluginId)) {
+                plugin = e.getAsJsonObject();
+            }
+        }
+        if (plugin == null) {
+            return StubServer.reply("-1", "no such plug-in", null);
+        }
+        List<JsonObject> reviews = new ArrayList<>();
+        JsonObject mine = null;
+        for (JsonElement e : StubServer.store().list(REVIEWS, null)) {
+            if (e.getAsJsonObject().get("pluginId").getAsString().equals(pluginId)) {
+                reviews.add(e.getAsJsonObject());
+                if (e.getAsJsonObject().get("empCode").equals(me.get("code"))) {
+                    mine = e.getAsJsonObject();
+                }
+            }
+        }
+        reviews.sort(Comparator.comparingLong((JsonObject r) -> r.get("commentOn").getAsLong()).reversed());
+        switch (path) {
+            case "plugin/baseinfo/get":
+                return StubServer.reply("0", "", shown(ent, plugin));
+            case "plugin/description/get": {
+                JsonObject detail = new JsonObject();
+                detail.add("textDescription", plugin.get("textDesc"));
+                detail.add("structure", new JsonArray());
+                detail.add("recommend", new JsonArray());
+                return StubServer.reply("0", "", detail);
+            }
+            case "plugin/developer/info/get": {
+                JsonObject developer = new JsonObject();
+                developer.add("developerName", plugin.get("developerName"));
+                developer.add("description", plugin.get("description"));
+                developer.add("pluginList", new JsonArray());
+                developer.add("history", new JsonArray());
+                return StubServer.reply("0", "", developer);
+            }
+            case "plugin/detail/get":
+            case "plugin/detail/base/get": {
+                // the mean score of the reviews, and each tag with the reviews that chose it
+                JsonObject evaluation = new JsonObject();
+                double sum = 0;
+                for (JsonObject r : reviews) {
+                    sum += r.get("score").getAsDouble();
+                }
+                evaluation.addProperty("score", reviews.isEmpty() ? 0 : Math.round(sum / reviews.size() * 10) / 10.0);
+                evaluation.addProperty("total", reviews.size());
+                evaluation.add("tags", tags(plugin, reviews, mine));
+                evaluation.add("displayInfo", new JsonArray());
+                return StubServer.reply("0", "", evaluation);
+            }
+            case "plugin/comment/get": {
+                JsonObject review = mine != null ? mine.deepCopy() : new JsonObject();
+                review.add("allTags", tags(plugin, reviews, mine));
+                return StubServer.reply("0", "", review);
+            }
+            case "plugin/comment/set": {
+                JsonElement codes = params.get("tagCode");
+                if (codes != null && codes.isJsonPrimitive()) {
+                    codes = com.google.gson.JsonParser.parseString(codes.getAsString());
+                }
+                String comment = StubServer.Requests.first(params, "comment");
+                if (codes == null || !codes.isJsonArray() || codes.getAsJsonArray().size() == 0 || comment == null) {
+                    return StubServer.reply("-1", "a review needs a tag and a text", null);
+                }
+                JsonObject review = new JsonObject();
+                if (mine != null) {
+                    review.add("id", mine.get("id"));
+                }
+                review.addProperty("pluginId", pluginId);
+                review.add("empCode", me.get("code"));
+                review.add("userName", me.get("name"));
+                review.addProperty("comment", comment);
+                review.addProperty("score", Double.parseDouble(StubServer.Requests.first(params, "score")));
+                review.add("tagCode", codes);
+                review.addProperty("commentOn", System.currentTimeMillis());
+                StubServer.store().save(REVIEWS, review);
+                return StubServer.reply("0", "", null);
+            }
+            case "plugin/comment/list": {
+                // the reviews that chose the tag, newest first
+                String tag = "\"" + StubServer.Requests.first(params, "tagCode") + "\"";
+                JsonArray found = new JsonArray();
+                reviews.stream().filter(r -> r.get("tagCode").toString().contains(tag)).forEach(found::add);
+                JsonObject page = new JsonObject();
+                page.add("content", CustomerApi.slice(found, params));
+                return StubServer.reply("0", "", page);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The catalogue's plug-in as the caller's enterprise sees it: installed or not. */
+    private static JsonObject shown(JsonObject ent, JsonObject plugin) {
+        JsonObject copy = plugin.deepCopy();
+        copy.addProperty("installStatus", plugin(ent, plugin.get("pluginId").getAsString()) != null ? 1 : 0);
+        return copy;
+    }
+
+    /** The plug-in's review tags, each with the number of reviews that chose it, and whether the caller's did. */
+    private static JsonArray tags(JsonObject plugin, List<JsonObject> reviews, JsonObject mine) {
+        JsonArray tags = new JsonArray();
+        for (JsonElement e : plugin.getAsJsonArray("tags")) {
+            JsonObject tag = e.getAsJsonObject().deepCopy();
+            int votes = 0;
+            for (JsonObject r : reviews) {
+                votes += r.getAsJsonArray("tagCode").contains(tag.get("tagCode")) ? 1 : 0;
+            }
+            tag.addProperty("voteTimes", votes);
+            tag.addProperty("voted", mine != null && mine.getAsJsonArray("tagCode").contains(tag.get("tagCode")));
+            tags.add(tag);
+        }
+        return tags;
     }
 
     /** The enterprise's installed plug-in with the id, or null. */

@@ -205,6 +205,9 @@ public class StubServer {
             // a doubled slash ("e100//psi/...", as some of the app's addresses are written) counts once, as on a web server
             return handleEnterprise(ent, rest.substring(slash + 1).replaceFirst("^/+", ""), params);
         }
+        if (path.startsWith("market/")) {
+            return PluginApi.market(path.substring("market/".length()), params);
+        }
         int slash = path.lastIndexOf('/');
         return handleGeneric("", slash < 0 ? "" : path.substring(0, slash), path.substring(slash + 1), params);
     }

@@ -3223,8 +3223,9 @@ public class ApiUrls {
     public static String getPluginHostUrl() {
         // A fixed plugin-market host, separate from getPluginHost, which depends on product line
         // and ServerManager. The two are not interchangeable: the market list, install and comment
-        // calls use this one, and the H5 pages use getPluginHost.
-        return "https://hqplugin.vendor.example/";
+        // calls use this one, and the H5 pages use getPluginHost. The setting "plugin.market.host"
+        // points it at another host (a test's own server).
+        return System.getProperty("plugin.market.host", "https://hqplugin.vendor.example/");
     }
 
     /**
