@@ -11,7 +11,7 @@
  * new customer card (report/customerAddReportHomePage) counts the customers by the day they were stored,
  * and the customer total card (report/customerTotalReportHomePage) all of them. The report tab's
  * JXC cards are computed from the stored orders, returns, receipts and stock: orders and returns
- * against the days before, receivables, customers per level, goods categories, sale profit, amount
+ * against the days before, receivables, customers per level, goods categories, goods, sale profit, amount
  * per order and customer, and order statuses.
  */
 package stubserver;
@@ -97,6 +97,12 @@ class ReportApi implements StubServer.Part {
                 return StubServer.reply("-1", "no time asked", null);
             }
             return StubServer.reply("0", "", salesByCategory(ent, orders(ent, params.get("startTime").getAsLong(), params.get("endTime").getAsLong()), params));
+        }
+        if (path.equals("report/commodity/homepageBarChart")) {
+            if (!params.has("startTime") || !params.has("endTime")) {
+                return StubServer.reply("-1", "no time asked", null);
+            }
+            return StubServer.reply("0", "", salesByGoods(ent, orders(ent, params.get("startTime").getAsLong(), params.get("endTime").getAsLong()), params));
         }
         if (path.equals("report/saleProfitReportCard") || path.equals("report/orderReturnReportHomePage") || path.equals("report/orderFundPortal")) {
             if (!params.has("startTime") || !params.has("endTime")) {
@@ -1279,6 +1285,39 @@ class ReportApi implements StubServer.Part {
         }
         figures[6] = figures[2].subtract(figures[5]);
         return figures;
+    }
+
+    /**
+     * The goods' sales (price times number) of the orders, of the asked categories (typeIdList)
+     * when given, the most first (at most pageSize); how many goods sold and their total.
+     */
+    private static JsonObject salesByGoods(JsonObject ent, java.util.List<JsonObject> orders, JsonObject params) {
+        java.util.Map<String, java.math.BigDecimal> sales = new java.util.HashMap<>();
+        for (JsonObject order : orders) {
+            for (JsonElement row : Store.array(order, "items")) {
+                JsonObject item = row.getAsJsonObject();
+                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
+                if (goods != null && (!params.has("typeIdList") || params.getAsJsonArray("typeIdList").contains(goods.get("typeId")))) {
+                    sales.merge(item.get("commodityId").getAsString(), item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()), java.math.BigDecimal::add);
+                }
+            }
+        }
+        JsonObject report = new JsonObject();
+        JsonObject bars = new JsonObject();
+        Store.array(bars, "records");
+        sales.entrySet().stream().sorted((a, b) -> b.getValue().compareTo(a.getValue()))
+                .limit(params.has("pageSize") ? params.get("pageSize").getAsInt() : Integer.MAX_VALUE).forEach(e -> {
+            JsonObject goods = new JsonObject();
+            goods.addProperty("name", Store.text(psi(ent, "commodities", "commodities", e.getKey()), "name"));
+            goods.addProperty("orderMoney", e.getValue());
+            bars.getAsJsonArray("records").add(goods);
+        });
+        report.add("barChart", bars);
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("count", sales.size());
+        statistics.addProperty("totalMoney", sales.values().stream().reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add));
+        report.add("statisticsData", statistics);
+        return report;
     }
 
     /** The goods or category of the id: the store's once the PSS part has taken in the seed, else the seed's. */

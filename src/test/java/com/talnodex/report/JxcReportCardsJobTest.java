@@ -115,5 +115,9 @@ public class JxcReportCardsJobTest {
         assertEquals("50% wanchenglv", shown(statuses, R.id.firstpage_line_chart_rightText1));
         assertEquals("9301", "1笔 daidingdanshenhe >", shown(statuses, R.id.firstpage_line_chart_leftText2));
         assertEquals("0笔 daicaiwushenhe >", shown(statuses, R.id.firstpage_line_chart_leftText3));
+
+        View goods = card(report, "shangpinxiaoshoutongji", R.id.firstpage_line_chart_leftText1, "3");
+        assertEquals("tea, juice and soap", "3 xiaoshoushangpinzhong", shown(goods, R.id.firstpage_line_chart_leftText1));
+        assertEquals("22.5 + 136 + 50", "208.5 leijidinghuojine(yuan)", shown(goods, R.id.firstpage_line_chart_leftText2));
     }
 }
