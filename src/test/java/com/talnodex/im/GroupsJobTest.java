@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -103,6 +104,15 @@ public class GroupsJobTest {
         AppStart.print(groups);
         assertTrue("both groups are listed with their sizes: " + shown, shown.contains("Spring promo") && shown.size() > 3
                 && java.util.Collections.frequency(shown, "3" + groups.getString(R.string.ren)) == 2);
+        // a group's icon is built from its members: one image each, side by side in the head
+        ViewGroup head = (ViewGroup) ((ViewGroup) AppStart.row(AppStart.find(list, "Spring promo")).findViewById(R.id.group_avatar)).getChildAt(0);
+        assertEquals(3, head.getChildCount());
+        java.util.Set<String> places = new java.util.HashSet<>();
+        for (int i = 0; i < 3; i++) {
+            assertTrue(AppStart.onScreen(head.getChildAt(i)));
+            places.add(head.getChildAt(i).getLeft() + "," + head.getChildAt(i).getTop());
+        }
+        assertEquals(3, places.size());
         AppStart.tapRow(AppStart.find(list, "Spring promo"));
         Activity chat = AppStart.open(AppStart.nextStarted(groups, 10000));
         assertEquals("Spring promo(3)", ((TextView) chat.findViewById(R.id.title)).getText().toString());
