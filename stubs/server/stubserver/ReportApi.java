@@ -121,6 +121,9 @@ class ReportApi implements StubServer.Part {
             reports.add(customersVisitedHomePage(ent));
             return StubServer.reply("0", "", reports);
         }
+        if (path.startsWith("customer/report/swe/")) {
+            return salesWorkExecution(ent, path.substring("customer/report/swe/".length()), params);
+        }
         if (!path.equals("report/homePageReport")) {
             return null;
         }
@@ -129,6 +132,21 @@ class ReportApi implements StubServer.Part {
             case "attendReport":
             case "attendV64Report":
                 return StubServer.reply("0", "", attendanceToday(ent, type));
+            case "HQT_SWE": {
+                // today's sales work of the whole enterprise
+                JsonObject today = new JsonObject();
+                today.addProperty("startTime", LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                today.addProperty("endTime", System.currentTimeMillis());
+                JsonObject work = salesWorkExecution(ent, "stats", today).getAsJsonObject("data");
+                JsonObject report = new JsonObject();
+                report.addProperty("reportType", type);
+                report.addProperty("reportName", "Sales work today");
+                report.add("scopeOfStatistics", ent.get("entName"));
+                report.add("field1", field("Visits", work.get("visitCount").getAsInt(), "times"));
+                report.add("field2", field("Calls", work.get("phoneCount").getAsInt(), "times"));
+                report.add("field3", field("New customers", work.get("customerCount").getAsInt(), "customers"));
+                return StubServer.reply("0", "", report);
+            }
             default:
                 return StubServer.reply("-1", "unknown report " + type, null);
         }
@@ -1347,6 +1365,136 @@ class ReportApi implements StubServer.Part {
         JsonObject report = new JsonObject();
         report.add("homePage", home);
         return report;
+    }
+
+    /**
+     * The sales work execution report (customer/report/swe/...) from startTime to endTime: "stats"
+     * the enterprise's counts, "table" the asked department's total, then its departments and
+     * members, each with its new customers, visits, calls and other follow-ups; "orgBar" a page of
+     * its departments (orgBarType 1) or employees (2) by the asked work (workType 1 to 4), the most
+     * first, with their average; "dayBar" the department's work of each day.
+     */
+    private static JsonObject salesWorkExecution(JsonObject ent, String action, JsonObject params) {
+        String start = StubServer.Requests.first(params, "startTime");
+        String end = StubServer.Requests.first(params, "endTime");
+        if (start == null || end == null) {
+            return StubServer.reply("-1", "no time asked", null);
+        }
+        long from = Long.parseLong(start);
+        long to = Long.parseLong(end);
+        String dept = StubServer.Requests.first(params, "deptCode");
+        JsonObject whole = new JsonObject();
+        whole.addProperty("type", "0");
+        whole.addProperty("code", dept == null || dept.isEmpty() ? ent.get("entCode").getAsString() : dept);
+        JsonObject answer = new JsonObject();
+        com.google.gson.JsonArray records = Store.array(answer, "records");
+        String[] names = {"customerCount", "visitCount", "phoneCount", "otherCount"};
+        switch (action) {
+            case "stats": {
+                int[] work = salesWork(ent, whole, from, to);
+                for (int i = 0; i < names.length; i++) {
+                    answer.addProperty(names[i], work[i]);
+                }
+                answer.remove("records");
+                answer.addProperty("reportUpdatedTime", System.currentTimeMillis());
+                return StubServer.reply("0", "", answer);
+            }
+            case "table": {
+                java.util.List<JsonObject> rows = members(ent, whole.get("code").getAsString());
+                for (JsonElement d : Store.array(ent, "departments")) {
+                    if (whole.get("code").getAsString().equals(Store.text(d.getAsJsonObject(), "code"))) {
+                        whole.add("name", d.getAsJsonObject().get("name"));
+                    }
+                }
+                for (JsonObject row : rows) {
+                    int[] work = salesWork(ent, row, from, to);
+                    for (int i = 0; i < names.length; i++) {
+                        row.addProperty(names[i], work[i]);
+                    }
+                    row.addProperty("isDept", "0".equals(Store.text(row, "type")) ? "y" : "n");
+                }
+                String field = names[Math.max(1, Math.min(4, Integer.parseInt(StubServer.Requests.first(params, "orderField")))) - 1];
+                java.util.Comparator<JsonObject> order = java.util.Comparator.comparingInt(row -> row.get(field).getAsInt());
+                rows.sort("1".equals(StubServer.Requests.first(params, "orderType")) ? order : order.reversed());
+                int[] work = salesWork(ent, whole, from, to);
+                for (int i = 0; i < names.length; i++) {
+                    whole.addProperty(names[i], work[i]);
+                }
+                whole.addProperty("isDept", "n");
+                rows.add(0, whole);
+                rows.forEach(records::add);
+                return StubServer.reply("0", "", answer);
+            }
+            case "orgBar": {
+                int type = Integer.parseInt(StubServer.Requests.first(params, "workType")) - 1;
+                boolean departments = "1".equals(StubServer.Requests.first(params, "orgBarType"));
+                java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+                if (departments) {
+                    members(ent, whole.get("code").getAsString()).stream().filter(row -> "0".equals(Store.text(row, "type"))).forEach(rows::add);
+                } else {
+                    for (JsonElement e : Store.array(ent, "employees")) {
+                        if (inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), whole.get("code").getAsString())) {
+                            JsonObject row = new JsonObject();
+                            row.add("code", e.getAsJsonObject().get("code"));
+                            row.add("name", e.getAsJsonObject().get("name"));
+                            row.addProperty("type", "1");
+                            rows.add(row);
+                        }
+                    }
+                }
+                int sum = 0;
+                for (JsonObject row : rows) {
+                    row.addProperty("count", salesWork(ent, row, from, to)[type]);
+                    sum += row.get("count").getAsInt();
+                }
+                rows.sort((a, b) -> b.get("count").getAsInt() - a.get("count").getAsInt());
+                int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize"));
+                int page = Math.max(1, Integer.parseInt(StubServer.Requests.first(params, "pageNum")));
+                rows.stream().skip((long) (page - 1) * size).limit(size).forEach(records::add);
+                answer.addProperty("recordCount", rows.size());
+                answer.addProperty("average", rows.isEmpty() ? 0 : (double) sum / rows.size());
+                return StubServer.reply("0", "", answer);
+            }
+            case "dayBar": {
+                int type = Integer.parseInt(StubServer.Requests.first(params, "workType")) - 1;
+                for (LocalDate day = Instant.ofEpochMilli(from).atZone(ZoneId.systemDefault()).toLocalDate();
+                        !day.atStartOfDay(ZoneId.systemDefault()).toInstant().isAfter(Instant.ofEpochMilli(to)); day = day.plusDays(1)) {
+                    long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                    JsonObject record = new JsonObject();
+                    record.addProperty("day", dayStart);
+                    record.addProperty("count", salesWork(ent, whole, Math.max(from, dayStart), Math.min(to, day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1))[type]);
+                    records.add(record);
+                }
+                return StubServer.reply("0", "", answer);
+            }
+            default:
+                return StubServer.reply("-1", "unknown report " + action, null);
+        }
+    }
+
+    /**
+     * The sales work of a department's employees (and below; row type "0") or of one employee from
+     * start to end: the new customers that count for the row, and the follow-up records that they
+     * wrote by their method (type "1" visit, "2" call, "3" other).
+     */
+    private static int[] salesWork(JsonObject ent, JsonObject row, long start, long end) {
+        int[] work = new int[4];
+        for (JsonElement e : StubServer.store().list(StubServer.customers(ent), null)) {
+            JsonObject customer = e.getAsJsonObject();
+            long time = customer.has("createTime") ? customer.get("createTime").getAsLong() : -1;
+            work[0] += time >= start && time <= end && ofMember(ent, customer, row) ? 1 : 0;
+        }
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addFollowRecord"), null)) {
+            JsonObject record = e.getAsJsonObject();
+            JsonObject writer = StubServer.store().employee(ent, String.valueOf(Store.text(record, "empCode")));
+            long time = record.get("lastupdatetime").getAsLong();
+            String method = String.valueOf(Store.text(record, "type"));
+            if (writer != null && time >= start && time <= end && method.matches("[123]")
+                    && ("0".equals(Store.text(row, "type")) ? inDept(ent, Store.text(writer, "deptCode"), Store.text(row, "code")) : Store.text(row, "code").equals(Store.text(writer, "code")))) {
+                work[Integer.parseInt(method)]++;
+            }
+        }
+        return work;
     }
 
     private static String perPerson(int count, int people) {
