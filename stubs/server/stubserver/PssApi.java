@@ -292,6 +292,9 @@ class PssApi implements StubServer.Part {
             }
             case "psi/order/return/list":
                 return orders(ent, ent.get("entCode").getAsString() + "/psi:returns", params);
+            case "psi/order/listOrderByCustomerOrEmployee":
+                return customerOrders("2".equals(StubServer.Requests.first(params, "orderType"))
+                        ? ent.get("entCode").getAsString() + "/psi:returns" : orders, params);
             case "psi/commodity/list4mobile": {
                 // the page of goods that the filter's categories, brands, tags and shelf status allow
                 JsonObject filter = params.has("filter") && params.get("filter").isJsonObject()
@@ -489,6 +492,62 @@ class PssApi implements StubServer.Part {
         JsonObject page = new JsonObject();
         page.add("records", CustomerApi.slice(rows, params));
         page.addProperty("waitMeExiameNum", 0);
+        return StubServer.reply("0", "", page);
+    }
+
+    /**
+     * The orders (or returns) of the posted customer, or employee, made within the time filter, of the
+     * asked statuses and whose number holds the search key, newest first unless sorted "asc" (by
+     * status first when summed by status), by page; with the count and paid total of all of them
+     * per status (summaryType 1) or per day. The app reads {records, summary:[{orderStatus, dateTime, totalNum, totalAmount}]}.
+     */
+    private static JsonObject customerOrders(String orders, JsonObject params) {
+        JsonObject time = params.has("timeFilter") && params.get("timeFilter").isJsonObject() ? params.getAsJsonObject("timeFilter") : new JsonObject();
+        String customer = StubServer.Requests.first(params, "customerCode");
+        String employee = StubServer.Requests.first(params, "employeeCode");
+        String key = StubServer.Requests.first(params, "searchKey");
+        boolean byStatus = !"2".equals(StubServer.Requests.first(params, "summaryType"));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        java.util.Map<String, JsonObject> groups = new java.util.LinkedHashMap<>();
+        for (JsonElement row : StubServer.store().list(orders, null)) {
+            JsonObject order = row.getAsJsonObject();
+            long created = order.get("createdOn").getAsLong();
+            if (customer != null && !customer.equals(Store.text(order, "customerCode")) || employee != null && !employee.equals(Store.text(order, "employeeCode"))
+                    || created < number(time, "startTime", Long.MIN_VALUE) || created > number(time, "endTime", Long.MAX_VALUE)
+                    || !matches(params, "orderStatus", order) || key != null && !order.get("orderNO").getAsString().contains(key)) {
+                continue;
+            }
+            order.addProperty("hasStatusAuthority", true);
+            found.add(order);
+            long day = java.time.Instant.ofEpochMilli(created).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
+                    .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            JsonObject group = groups.computeIfAbsent(byStatus ? order.get("orderStatus").getAsString() : String.valueOf(day), g -> {
+                JsonObject summary = new JsonObject();
+                if (byStatus) {
+                    summary.addProperty("orderStatus", g);
+                } else {
+                    summary.addProperty("dateTime", day);
+                }
+                summary.addProperty("totalNum", 0);
+                summary.addProperty("totalAmount", java.math.BigDecimal.ZERO);
+                return summary;
+            });
+            group.addProperty("totalNum", group.get("totalNum").getAsLong() + 1);
+            group.addProperty("totalAmount", group.get("totalAmount").getAsBigDecimal().add(order.get("payAmount").getAsBigDecimal()));
+        }
+        boolean oldest = "asc".equalsIgnoreCase(StubServer.Requests.first(params, "sortRule"));
+        found.sort((a, b) -> Long.compare(a.get("createdOn").getAsLong(), b.get("createdOn").getAsLong()) * (oldest ? 1 : -1));
+        if (byStatus) {
+            // the list titles each run of one status, so the orders of a status come together
+            found.sort(java.util.Comparator.comparingInt(o -> o.get("orderStatus").getAsInt()));
+        }
+        JsonArray rows = new JsonArray();
+        found.forEach(rows::add);
+        JsonArray summary = new JsonArray();
+        groups.values().forEach(summary::add);
+        JsonObject page = new JsonObject();
+        page.add("records", CustomerApi.slice(rows, params));
+        page.add("summary", summary);
         return StubServer.reply("0", "", page);
     }
 
