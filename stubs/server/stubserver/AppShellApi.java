@@ -20,7 +20,8 @@
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
  * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
  * kept as a step of its flow; the sender's revoke; the count of those waiting for the caller; the
- * approval templates by name. The daily-record
+ * approval templates by name. Notices: one sent with a title, content and receivers is kept; the
+ * notices that the caller received, newest first, a page after the last one shown; one by its id. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
@@ -136,6 +137,14 @@ class AppShellApi implements StubServer.Part {
             }
             case "daily/list":
                 return StubServer.reply("0", "", dailyRecords(ent, params));
+            case "notice/postNotice":
+                return postNotice(ent, params);
+            case "notice/refreshNoticeByPage":
+                return StubServer.reply("0", "", receivedNotices(ent, StubServer.Requests.first(params, "noticeCode"), params));
+            case "notice/readNotice": {
+                JsonObject notice = StubServer.find(ent.get("entCode").getAsString() + "/notice:Notice", "noticeId", StubServer.Requests.first(params, "noticeCode"));
+                return notice == null ? StubServer.reply("-1", "no such notice", null) : StubServer.reply("0", "", notice);
+            }
             default:
                 return null;
         }
@@ -631,6 +640,52 @@ class AppShellApi implements StubServer.Part {
         }
         approval.addProperty("status", "-1");
         return updated(ent, approval);
+    }
+
+    /** A notice with a title, its content and at least one receiver is kept with its sender and time. */
+    private static JsonObject postNotice(JsonObject ent, JsonObject params) {
+        JsonArray receivers = new JsonArray();
+        JsonElement users = params.get("toUsers");
+        for (JsonElement user : users == null ? new JsonArray() : users.isJsonArray() ? users.getAsJsonArray() : JsonParser.parseString(users.getAsString()).getAsJsonArray()) {
+            receivers.add(user.getAsJsonObject().get("uid"));
+        }
+        String title = StubServer.Requests.first(params, "title");
+        if (title == null || StubServer.Requests.first(params, "content") == null || receivers.size() == 0) {
+            return StubServer.reply("-1", "a notice needs a title, content and receivers", null);
+        }
+        JsonObject caller = StubServer.caller(ent);
+        JsonObject notice = new JsonObject();
+        notice.addProperty("noticeId", "n" + System.nanoTime());
+        notice.addProperty("title", title);
+        notice.addProperty("content", StubServer.Requests.first(params, "content"));
+        notice.add("createby", caller.get("name"));
+        notice.addProperty("createon", System.currentTimeMillis());
+        notice.addProperty("isRemind", StubServer.Requests.first(params, "isRemind"));
+        notice.add("receivers", receivers);
+        StubServer.store().save(ent.get("entCode").getAsString() + "/notice:Notice", notice);
+        return StubServer.reply("0", "", null);
+    }
+
+    /** The notices that the caller received, newest first, a page after the one named (none for "-1"). */
+    private static JsonArray receivedNotices(JsonObject ent, String after, JsonObject params) {
+        JsonElement uid = StubServer.caller(ent).get("uid");
+        java.util.List<JsonObject> received = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/notice:Notice", null)) {
+            if (Store.array(e.getAsJsonObject(), "receivers").contains(uid)) {
+                received.add(e.getAsJsonObject());
+            }
+        }
+        received.sort((a, b) -> Long.compare(millis(b, "createon"), millis(a, "createon")));
+        int from = 0;
+        for (int i = 0; i < received.size(); i++) {
+            if (received.get(i).get("noticeId").getAsString().equals(after)) {
+                from = i + 1;
+            }
+        }
+        JsonArray page = new JsonArray();
+        String size = StubServer.Requests.first(params, "pageSize");
+        received.subList(from, Math.min(received.size(), from + (size == null ? received.size() : Integer.parseInt(size)))).forEach(page::add);
+        return page;
     }
 
     private static JsonObject dailyRecords(JsonObject ent, JsonObject params) {

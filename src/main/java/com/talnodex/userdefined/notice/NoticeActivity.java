@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * 公告列表: the notices sent to the user, newest first and a page at a time through
- * NoticeLogicManager. Scrolling to the end loads the next page; a tap opens the notice.
+ * NoticeLogicManager. Scrolling to the end loads the next page; a tap opens the notice. The title
+ * bar's right button starts sending one (SendNoticeActivity), whose preview returns here once sent.
  */
 public class NoticeActivity extends UserTrackActivity implements AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
 
@@ -43,6 +44,14 @@ public class NoticeActivity extends UserTrackActivity implements AdapterView.OnI
             }
         });
         ((TextView) findViewById(R.id.top_activity_name)).setText(ResourceHelper.getString2(R.string.gonggao));
+        TextView send = (TextView) findViewById(R.id.top_right_text);
+        send.setText(ResourceHelper.getString2(R.string.app_send_notice));
+        send.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(NoticeActivity.this, SendNoticeActivity.class));
+            }
+        });
         adapter = new ArrayAdapter<NoticeInfo>(this, android.R.layout.simple_list_item_2, android.R.id.text1) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
