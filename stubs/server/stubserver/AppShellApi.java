@@ -20,7 +20,7 @@
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
  * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
  * kept as a step of its flow; the sender's revoke; the count of those waiting for the caller; the
- * approval templates by name. Notices: one sent with a title, content and receivers is kept; the
+ * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
  * notices that the caller received, newest first, a page after the last one shown; one by its id. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
@@ -85,6 +85,21 @@ class AppShellApi implements StubServer.Part {
                     }
                 }
                 return StubServer.reply("0", "", found);
+            }
+            case "template/queryUsedListByPage": {
+                // the templates of the type whose name holds searchKey, page pageNum of pageSize
+                java.util.List<JsonElement> found = new java.util.ArrayList<>();
+                String key = StubServer.Requests.first(params, "searchKey");
+                for (JsonElement e : Store.array(templates(ent, StubServer.Requests.first(params, "templateType")), "items")) {
+                    if (key == null || StubServer.Requests.first(e.getAsJsonObject(), "templateName").contains(key)) {
+                        found.add(e);
+                    }
+                }
+                int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize"));
+                int from = Math.min(found.size(), (Integer.parseInt(StubServer.Requests.first(params, "pageNum")) - 1) * size);
+                JsonArray page = new JsonArray();
+                found.subList(from, Math.min(found.size(), from + size)).forEach(page::add);
+                return StubServer.reply("0", "", page);
             }
             case "photo/list":
             case "photo/get":

@@ -1,0 +1,94 @@
+package com.talnodex.userdefined.approve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.plugin.PluginActivity;
+import com.talnodex.plugin.template.SelectTemplateActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * An approval started from the approvals list: its template is chosen, the template page opens
+ * for it and saves the form as a draft; the list shows the draft, which opens the page again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ApprovalDraftJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    private static void template(String id, String name, String type) {
+        StubServer.store().save("e100/template:", JsonParser.parseString("{\"id\": \"" + id + "\", \"templateId\": \"" + id
+                + "\", \"templateType\": \"" + type + "\", \"templateName\": \"" + name + "\", \"lastUpdateTime\": \"1\"}").getAsJsonObject());
+    }
+
+    @Test
+    public void aDraftSavedByTheTemplatePageIsListedAndOpensItAgain() throws Exception {
+        template("t2", "Leave", "examine");
+        template("t3", "Expense", "examine");
+        template("tp-photo", "Photos", "photo");
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "shenpi", false, 60000);
+        assertNotNull("the workbench shows the approvals entry", entry);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));
+
+        AppStart.tap(approvals, R.id.start);
+        Activity templates = AppStart.next(approvals, SelectTemplateActivity.class, 10000);
+        View leave = AppStart.waitFor(templates, "Leave", false, 30000);
+        AppStart.print(templates);
+        assertNotNull(leave);
+        assertNotNull(AppStart.find(templates.getWindow().getDecorView(), "Expense"));
+        assertNull("only approval templates", AppStart.find(templates.getWindow().getDecorView(), "Photos"));
+        AppStart.tapRow(AppStart.find(templates.getWindow().getDecorView(), "Leave"));
+        Intent opened = AppStart.nextStarted(templates, 10000);
+        assertEquals(PluginActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(opened.getStringExtra("url"), opened.getStringExtra("url").contains("templateId=t2"));
+        Activity page = AppStart.open(opened);
+        WebView web = AppStart.first(page.getWindow().getDecorView(), WebView.class);
+        AppStart.pageLoaded(web);
+
+        AppStart.callBridge(web, "JsBridge", "call", "biz.template.saveDetail", "{\"submit\": \"0\", \"templateType\": \"examine\","
+                + " \"data\": {\"templateId\": \"t2\", \"templateType\": \"examine\", \"empCode\": \"emp1\", \"empName\": \"Li Ming\","
+                + " \"createTime\": \"" + System.currentTimeMillis() + "\", \"summary\": {\"template\": {\"templateId\": \"t2\", \"templateName\": \"Leave\"},"
+                + " \"view\": {\"forms\": [{\"key\": \"Days\", \"value\": \"2\"}]}}}}", 1);
+        page.finish();
+        templates.finish();
+        assertNotNull("the list shows the draft", AppStart.waitFor(approvals, "caogao", false, 10000));
+        assertNotNull(AppStart.find(approvals.getWindow().getDecorView(), "Li MingdeLeave"));
+        AppStart.print(approvals);
+
+        Intent again = AppStart.clickRow(approvals, "Li MingdeLeave");
+        assertEquals(PluginActivity.class.getName(), again.getComponent().getClassName());
+        assertTrue(again.getStringExtra("url"), again.getStringExtra("url").contains("templateId=t2"));
+    }
+}
