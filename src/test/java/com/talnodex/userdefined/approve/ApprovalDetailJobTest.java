@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -80,10 +79,7 @@ public class ApprovalDetailJobTest {
         approval("a1", "emp2", "Wang Fang", "Leave", "emp1", "Li Ming", 1);
         approval("a2", "emp1", "Li Ming", "Expense", "emp2", "Wang Fang", 2);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "shenpi", false, 60000);
-        assertNotNull("the workbench shows the approvals entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "shenpi");
         Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));
 
         Activity detail = AppStart.open(AppStart.clickRow(approvals, "Wang FandeLeave"));

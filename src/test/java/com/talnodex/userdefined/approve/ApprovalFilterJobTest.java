@@ -56,10 +56,7 @@ public class ApprovalFilterJobTest {
         template("t3", "Expense", "examine");
         template("tp-photo", "Photos", "photo");
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "shenpi", false, 60000);
-        assertNotNull("the workbench shows the approvals entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "shenpi");
         Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));
 
         AppStart.tap(approvals, R.id.top_right_text);

@@ -77,10 +77,7 @@ public class ApprovalTabsJobTest {
         approval("a3", "emp3", "Chen Jie", "Overtime", "emp2", "Wang Fang", 3);
         approval("a4", "emp3", "Chen Jie", "Travel", "emp1", "Li Ming", 4);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "shenpi", false, 60000);
-        assertNotNull("the workbench shows the approvals entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "shenpi");
         Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));
         assertNotNull(AppStart.waitFor(approvals, "Wang FandeLeave", false, 30000));
         assertNotNull("two wait for the user", AppStart.waitFor(approvals, "2", false, 10000));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -48,10 +47,7 @@ public class SendNoticeJobTest {
     @Test
     public void aNoticeWithTitleContentAndReceiversIsPublishedAndListed() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "gonggao", false, 60000);
-        assertNotNull("the workbench shows the notices entry", entry);
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        AppStart.openWorkbenchEntry(main, "gonggao");
         Activity notices = AppStart.next(main, NoticeActivity.class, 30000);
 
         AppStart.tap(notices, R.id.top_right_text);
