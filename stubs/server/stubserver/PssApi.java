@@ -49,6 +49,10 @@ class PssApi implements StubServer.Part {
         if (stockAnswer != null) {
             return stockAnswer;
         }
+        JsonObject transferAnswer = transfers(ent, path, params);
+        if (transferAnswer != null) {
+            return transferAnswer;
+        }
         JsonObject placing = placeOrder(ent, path, params);
         if (placing != null) {
             return placing;
@@ -707,6 +711,165 @@ class PssApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Transfers between warehouses (issue 43): a new document number, the models to pick with
+     * their stock in the source warehouse, and the transfer itself. Adding one takes its goods out
+     * of the source warehouse's stock and puts them in transit to the destination (state 1);
+     * checking it in moves them into the destination's stock (state 2). Null for other paths.
+     */
+    private static JsonObject transfers(JsonObject ent, String path, JsonObject params) {
+        String code = ent.get("entCode").getAsString();
+        String transfers = code + "/psi:transfers";
+        switch (path) {
+            case "psi/purchase/getSerialNum": {
+                // a transfer's number (funType 33): DB, the day and the count of the transfers
+                String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+                return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(String.format("%s%s%03d",
+                        "33".equals(StubServer.Requests.first(params, "funType")) ? "DB" : "NO", day,
+                        StubServer.store().list(transfers, null).size() + 1)));
+            }
+            case "psi/commodity/model/list4mobile": {
+                // each model with its goods' name and unit, and its stock in the filter's warehouses
+                // (all when none is asked); the app reads {records}
+                JsonElement filters = params.has("filter") ? params.get("filter") : new JsonObject();
+                JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
+                        : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
+                JsonArray found = new JsonArray();
+                for (JsonElement row : StubServer.store().list(code + "/psi:models", null)) {
+                    JsonObject model = row.getAsJsonObject().deepCopy();
+                    JsonObject goods = StubServer.find(code + "/psi:commodities", "id", model.get("commodityId").getAsString());
+                    model.add("commodityName", goods == null ? null : goods.get("name"));
+                    JsonArray units = new JsonArray();
+                    units.add(unit(code, model));
+                    model.add("unitList", units);
+                    java.math.BigDecimal[] amounts = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+                    for (JsonElement stock : StubServer.store().list(code + "/psi:stock", null)) {
+                        JsonObject one = stock.getAsJsonObject();
+                        if (one.get("modelId").getAsString().equals(model.get("id").getAsString()) && matches(filter, "warehouseId", one)) {
+                            amounts[0] = amounts[0].add(one.get("storageAmount").getAsBigDecimal());
+                            amounts[1] = amounts[1].add(one.get("transmitAmount").getAsBigDecimal());
+                        }
+                    }
+                    model.addProperty("modelInventoryQuantity", amounts[0]);
+                    model.addProperty("modelIntransitQuantity", amounts[1]);
+                    found.add(model);
+                }
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("records", CustomerApi.slice(found, paging));
+                page.addProperty("recordCount", found.size());
+                return StubServer.reply("0", "", page);
+            }
+            case "psi/inventory/addTransferRecord": {
+                JsonObject transfer = params.deepCopy();
+                transfer.addProperty("state", 1);
+                transfer.add("outTime", params.get("transferOn"));
+                JsonObject caller = StubServer.caller(ent);
+                transfer.add("creatorCode", caller == null ? null : caller.get("code"));
+                transfer = StubServer.store().save(transfers, transfer);
+                transfer.add("recordId", transfer.get("id"));
+                StubServer.store().save(transfers, transfer);
+                for (JsonElement line : Store.array(transfer, "detail")) {
+                    move(code, transfer.get("fromWarehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", -1);
+                    move(code, transfer.get("toWarehouseId").getAsString(), line.getAsJsonObject(), "transmitAmount", 1);
+                }
+                return StubServer.reply("0", "", transfer.get("id"));
+            }
+            case "psi/inventory/transferCheckIn": {
+                JsonObject transfer = StubServer.find(transfers, "id", StubServer.Requests.first(params, "transferId"));
+                if (transfer == null || transfer.get("state").getAsInt() != 1) {
+                    return StubServer.reply("-1", "no transfer to check in", null);
+                }
+                transfer.addProperty("state", 2);
+                transfer.add("inTime", params.get("storageOn"));
+                StubServer.store().save(transfers, transfer);
+                for (JsonElement line : Store.array(transfer, "detail")) {
+                    move(code, transfer.get("toWarehouseId").getAsString(), line.getAsJsonObject(), "transmitAmount", -1);
+                    move(code, transfer.get("toWarehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", 1);
+                }
+                return StubServer.reply("0", "", null);
+            }
+            case "psi/inventory/queryTransferRecordsByFilter":
+            case "psi/inventory/transferDetail": {
+                // the transfers with their warehouses' names and their goods lines, sorted as
+                // asked (out time by default, newest first); or the asked one
+                java.util.List<JsonObject> found = new java.util.ArrayList<>();
+                for (JsonElement row : StubServer.store().list(transfers, null)) {
+                    JsonObject transfer = row.getAsJsonObject().deepCopy();
+                    for (String end : new String[]{"from", "to"}) {
+                        JsonObject warehouse = StubServer.find(code + "/psi:warehouses", "id", transfer.get(end + "WarehouseId").getAsString());
+                        transfer.add(end + "WarehouseName", warehouse == null ? null : warehouse.get("name"));
+                        transfer.add(end + "WarehouseDeptCode", warehouse == null ? null : warehouse.get("deptCode"));
+                    }
+                    JsonArray lines = new JsonArray();
+                    for (JsonElement line : Store.array(transfer, "detail")) {
+                        JsonObject item = line.getAsJsonObject().deepCopy();
+                        JsonObject model = StubServer.find(code + "/psi:models", "id", item.get("modelId").getAsString());
+                        JsonObject goods = model == null ? null : StubServer.find(code + "/psi:commodities", "id", model.get("commodityId").getAsString());
+                        item.add("modelCode", model == null ? null : model.get("code"));
+                        item.add("unitName", model == null ? null : model.get("unitName"));
+                        item.add("commodityName", goods == null ? null : goods.get("name"));
+                        lines.add(item);
+                    }
+                    transfer.add("detail", lines);
+                    transfer.addProperty("totalCommodityKind", lines.size());
+                    transfer.addProperty("totalKind", lines.size());
+                    found.add(transfer);
+                }
+                if (path.endsWith("transferDetail")) {
+                    String id = StubServer.Requests.first(params, "transferId");
+                    JsonObject transfer = found.stream().filter(one -> one.get("id").getAsString().equals(id)).findFirst().orElse(null);
+                    return transfer == null ? StubServer.reply("-1", "no such transfer", null) : StubServer.reply("0", "", transfer);
+                }
+                String sort = "inTime".equals(StubServer.Requests.first(params, "sortType")) ? "inTime"
+                        : "serialNum".equals(StubServer.Requests.first(params, "sortType")) ? "serialNum" : "outTime";
+                found.sort((a, b) -> String.format("%20s", StubServer.Requests.first(a, sort)).compareTo(String.format("%20s", StubServer.Requests.first(b, sort))));
+                if (!"false".equals(StubServer.Requests.first(params, "desc"))) {
+                    java.util.Collections.reverse(found);
+                }
+                JsonArray rows = new JsonArray();
+                found.forEach(rows::add);
+                JsonObject paging = new JsonObject();
+                paging.add("pageSize", params.get("pageSize"));
+                paging.add("pageIndex", params.get("pageNum"));
+                JsonObject page = new JsonObject();
+                page.add("result", CustomerApi.slice(rows, paging));
+                return StubServer.reply("0", "", page);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Adds the line's quantity (with the sign given) to the field of its model's stock in the warehouse, made when it has none. */
+    private static void move(String code, String warehouseId, JsonObject line, String field, int sign) {
+        JsonObject stock = StubServer.find(code + "/psi:stock", "id", warehouseId + "-" + line.get("modelId").getAsString());
+        if (stock == null) {
+            JsonObject model = StubServer.find(code + "/psi:models", "id", line.get("modelId").getAsString());
+            stock = new JsonObject();
+            stock.addProperty("id", warehouseId + "-" + line.get("modelId").getAsString());
+            stock.addProperty("warehouseId", Long.parseLong(warehouseId));
+            stock.add("modelId", line.get("modelId"));
+            stock.add("commodityId", model.get("commodityId"));
+            stock.add("modelCode", model.get("code"));
+            stock.add("unitName", model.get("unitName"));
+            for (String amount : new String[]{"storageAmount", "preOrderAmount", "transmitAmount"}) {
+                stock.addProperty(amount, 0);
+            }
+            stock.addProperty("lowerLimit", "");
+            stock.addProperty("upperLimit", "");
+            JsonObject other = null;
+            for (JsonElement row : StubServer.store().list(code + "/psi:stock", null)) {
+                other = row.getAsJsonObject().get("modelId").getAsString().equals(line.get("modelId").getAsString()) ? row.getAsJsonObject() : other;
+            }
+            stock.addProperty("costPrice", other == null ? java.math.BigDecimal.ZERO : other.get("costPrice").getAsBigDecimal());
+        }
+        stock.addProperty(field, stock.get(field).getAsBigDecimal().add(line.get("num").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(sign))));
+        StubServer.store().save(code + "/psi:stock", stock);
     }
 
     /**
