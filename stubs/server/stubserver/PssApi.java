@@ -1175,6 +1175,9 @@ class PssApi implements StubServer.Part {
                 }
                 return StubServer.reply("0", "", accounts);
             }
+            case "psi/fund/manager/receivaAccount/listForOrder":
+                // the enterprise's collecting accounts, cash (isBank 0) and bank ones
+                return StubServer.reply("0", "", Store.array(ent, "receivaAccounts"));
             case "psi/order/receipt/queryReceiptList": {
                 // the order's amount, what its confirmed and unconfirmed receipts cover, what is left, and the receipts
                 if (order == null) {
@@ -1217,8 +1220,14 @@ class PssApi implements StubServer.Part {
                     if (parts[i].signum() < 0 || i < 2 && parts[i].signum() > 0 && (account == null || account.get("money").getAsBigDecimal().compareTo(parts[i]) < 0)) {
                         return StubServer.reply("-1", "not enough in the account", null);
                     }
+                    JsonObject collecting = null;
+                    for (JsonElement row : Store.array(ent, "receivaAccounts")) {
+                        collecting = row.getAsJsonObject().get("id").getAsString().equals(StubServer.Requests.first(params, "collectingAccountId")) ? row.getAsJsonObject() : collecting;
+                    }
                     if (parts[i].signum() > 0) {
-                        payment.append(payment.length() == 0 ? "" : ", ").append(account == null ? "Cash" : account.get("value").getAsString());
+                        // cash is named by the account that collects it
+                        payment.append(payment.length() == 0 ? "" : ", ").append(account != null ? account.get("value").getAsString()
+                                : collecting == null ? "Cash" : collecting.get(collecting.get("isBank").getAsInt() == 0 ? "name" : "bankName").getAsString());
                     }
                 }
                 if (money.signum() == 0 || money.compareTo(settlement(order, receipts).get("unpaid").getAsBigDecimal()) > 0) {
@@ -1238,6 +1247,7 @@ class PssApi implements StubServer.Part {
                 receipt.addProperty("payTime", number(params, "payTime", System.currentTimeMillis()));
                 receipt.addProperty("paymentStr", payment.toString());
                 receipt.addProperty("comment", StubServer.Requests.first(params, "comment"));
+                receipt.addProperty("collectingAccountId", StubServer.Requests.first(params, "collectingAccountId"));
                 JsonObject customer = new JsonObject();
                 customer.add("name", order.get("customerName"));
                 receipt.add("customer", customer);
