@@ -1214,15 +1214,15 @@ class PssApi implements StubServer.Part {
                         accounts.add(row.getAsJsonObject());
                     }
                 }
+                JsonObject collecting = null;
+                for (JsonElement row : Store.array(ent, "receivaAccounts")) {
+                    collecting = row.getAsJsonObject().get("id").getAsString().equals(StubServer.Requests.first(params, "collectingAccountId")) ? row.getAsJsonObject() : collecting;
+                }
                 StringBuilder payment = new StringBuilder();
                 for (int i = 0; i < 3; i++) {
                     JsonObject account = i < 2 && i < accounts.size() ? accounts.get(i) : null;
                     if (parts[i].signum() < 0 || i < 2 && parts[i].signum() > 0 && (account == null || account.get("money").getAsBigDecimal().compareTo(parts[i]) < 0)) {
                         return StubServer.reply("-1", "not enough in the account", null);
-                    }
-                    JsonObject collecting = null;
-                    for (JsonElement row : Store.array(ent, "receivaAccounts")) {
-                        collecting = row.getAsJsonObject().get("id").getAsString().equals(StubServer.Requests.first(params, "collectingAccountId")) ? row.getAsJsonObject() : collecting;
                     }
                     if (parts[i].signum() > 0) {
                         // cash is named by the account that collects it
