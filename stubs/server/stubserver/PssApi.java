@@ -1459,6 +1459,43 @@ class PssApi implements StubServer.Part {
                 result.addProperty("amount", amount);
                 return StubServer.reply("0", "", result);
             }
+            case "psi/order/flow/returnOrderReceiveConfirm":
+            case "psi/order/flow/returnOrderRefundConfirm": {
+                // the returned goods are received into the chosen warehouse's stock (22 to 23), then
+                // the refund is confirmed (23 to 25)
+                JsonObject order = StubServer.find(returns, "id", StubServer.Requests.first(params, "orderId"));
+                boolean receive = path.endsWith("ReceiveConfirm");
+                JsonObject warehouse = StubServer.find(code + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
+                if (order == null || order.get("orderStatus").getAsInt() != (receive ? 22 : 23) || receive && warehouse == null) {
+                    return StubServer.reply("-1", order == null ? "no such return" : warehouse == null && receive ? "no such warehouse" : "not at this step", null);
+                }
+                if (receive) {
+                    for (JsonElement row : Store.array(order, "items")) {
+                        JsonObject item = row.getAsJsonObject();
+                        String id = warehouse.get("id").getAsString() + "-" + item.get("modelId").getAsString();
+                        JsonObject stock = StubServer.find(code + "/psi:stock", "id", id);
+                        if (stock == null) {
+                            stock = new JsonObject();
+                            stock.addProperty("id", id);
+                            stock.add("warehouseId", warehouse.get("id"));
+                            stock.add("modelId", item.get("modelId"));
+                            stock.add("commodityId", item.get("commodityId"));
+                            stock.addProperty("storageAmount", 0);
+                            stock.addProperty("preOrderAmount", 0);
+                            stock.addProperty("transmitAmount", 0);
+                        }
+                        stock.addProperty("storageAmount", stock.get("storageAmount").getAsBigDecimal().add(item.get("num").getAsBigDecimal()));
+                        StubServer.store().save(code + "/psi:stock", stock);
+                    }
+                    order.add("warehouseId", warehouse.get("id"));
+                    order.add("warehouseName", warehouse.get("name"));
+                } else {
+                    order.addProperty("payStatus", 6);
+                }
+                order.addProperty("orderStatus", receive ? 23 : 25);
+                StubServer.store().save(returns, order);
+                return StubServer.reply("0", "", receive ? new JsonArray() : order);
+            }
             default:
                 return null;
         }

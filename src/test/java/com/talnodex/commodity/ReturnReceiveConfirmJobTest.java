@@ -1,0 +1,116 @@
+package com.talnodex.commodity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * A return's goods received: from the return list's row, the return detail's receipt confirmation
+ * takes the warehouse the goods go back into; the stand-in adds them to its stock and the return
+ * waits for its refund, as the detail then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ReturnReceiveConfirmJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void aReturnsGoodsAreReceivedIntoAWarehouse() throws Exception {
+        Activity main = AppStart.signInToMain();
+        // an approved return of Harbour Foods, waiting for its goods: 2 dish soap and 3 orange juice
+        StubServer.store().save("e100/psi:returns", JsonParser.parseString("{\"id\": 9403, \"orderId\": 9403, \"orderNO\": \"TH20261210003\","
+                + " \"customerCode\": \"c9302\", \"customerName\": \"Harbour Foods\", \"custLevelName\": \"Retail\", \"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\","
+                + " \"operatorName\": \"Li Ming\", \"createdOn\": 1796860800000, \"orderStatus\": 22, \"payAmount\": 49, \"returnAmount\": 49,"
+                + " \"payStatus\": 5, \"deliveryStatus\": 0, \"warehOutStatus\": 0, \"showTime\": true,"
+                + " \"items\": [{\"commodityId\": \"9103\", \"modelId\": 9131, \"price\": 12.5, \"num\": 2},"
+                + " {\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": 3}]}").getAsJsonObject());
+        main.findViewById(R.id.main_tab_me).performClick();
+        View entry = AppStart.waitFor(main, "tuidan", false, 60000);
+        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
+        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
+        list.findViewById(R.id.mb_list_type).performClick();
+        View all = null;
+        for (int i = 0; i < 40 && all == null; i++) {
+            AppStart.frame(list);
+            all = AppStart.waitFor(list, "quanbutuidan", false, 250);
+        }
+        ((View) all.getParent()).performClick();
+        View row = null;
+        for (int i = 0; i < 80 && row == null; i++) {
+            AppStart.frame(list);
+            row = AppStart.waitFor(list, "TH20261210003", false, 250);
+        }
+        assertNotNull("all returns show the one waiting for its goods", row);
+        AppStart.tapRow(row);
+        Activity detail = AppStart.open(AppStart.nextStarted(list, 10000));
+        assertNotNull("the return's detail", AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
+        AppStart.print(detail);
+
+        AppStart.find(detail.getWindow().getDecorView(), "querenshouhuo").performClick();
+        Activity confirm = AppStart.open(AppStart.nextStarted(detail, 10000));
+        AppStart.waitFor(confirm, "xuanzecangku", false, 10000);
+        AppStart.tap(confirm, R.id.top_right_text);
+        AppStart.toastShown("qingxuanzecangku"); // no warehouse yet: the app's own message
+        ((View) AppStart.find(confirm.getWindow().getDecorView(), "xuanzecangku").getParent()).performClick();
+        Intent pickIntent = AppStart.nextStarted(confirm, 10000);
+        Activity warehouses = AppStart.open(pickIntent);
+        View north = AppStart.waitFor(warehouses, "North depot", false, 30000);
+        AppStart.print(warehouses);
+        assertNotNull("the warehouses to receive into", north);
+        AppStart.tapRow(north);
+        shadowOf(confirm).receiveResult(pickIntent, shadowOf(warehouses).getResultCode(), shadowOf(warehouses).getResultIntent());
+        assertNotNull("the chosen warehouse", AppStart.waitFor(confirm, "North depot", false, 10000));
+        AppStart.print(confirm);
+        AppStart.tap(confirm, R.id.top_right_text);
+        for (int i = 0; i < 120 && !confirm.isFinishing(); i++) {
+            AppStart.waitFor(confirm, "never", false, 250);
+        }
+        JsonObject stored = stored("e100/psi:returns", "9403");
+        assertEquals(23, stored.get("orderStatus").getAsInt());
+        assertEquals("North depot", stored.get("warehouseName").getAsString());
+        assertEquals(17, stored("e100/psi:stock", "9402-9131").get("storageAmount").getAsInt());
+        assertEquals(3, stored("e100/psi:stock", "9402-9121").get("storageAmount").getAsInt());
+        assertNotNull("the return now waits for its refund", AppStart.waitFor(detail, "daituikuanqueren", false, 30000));
+        AppStart.print(detail);
+    }
+
+    /** The stand-in's stored record of the collection with the given id. */
+    private static JsonObject stored(String collection, String id) {
+        for (com.google.gson.JsonElement row : StubServer.store().list(collection, null)) {
+            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(id + " is stored in " + collection);
+    }
+}
