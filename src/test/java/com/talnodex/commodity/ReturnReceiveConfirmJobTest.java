@@ -20,13 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * A return's goods received: from the return list's row, the return detail's receipt confirmation
  * takes the warehouse the goods go back into; the stand-in adds them to its stock and the return
- * waits for its refund, as the detail then shows.
+ * waits for its refund, as the detail then shows; the refund confirmed there finishes it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,6 +102,20 @@ public class ReturnReceiveConfirmJobTest {
         assertEquals(17, stored("e100/psi:stock", "9402-9131").get("storageAmount").getAsInt());
         assertEquals(3, stored("e100/psi:stock", "9402-9121").get("storageAmount").getAsInt());
         assertNotNull("the return now waits for its refund", AppStart.waitFor(detail, "daituikuanqueren", false, 30000));
+        AppStart.print(detail);
+
+        // then its refund is confirmed, from the detail's own button and the app's question
+        AppStart.find(detail.getWindow().getDecorView(), "querentuikuan").performClick();
+        View yes = null;
+        for (int i = 0; i < 40 && yes == null; i++) {
+            AppStart.turn();
+            yes = ShadowDialog.getLatestDialog() == null ? null : AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "queding");
+        }
+        assertNotNull("the app asks before the refund", yes);
+        yes.performClick();
+        AppStart.toastShown("tuikuanchenggong");
+        assertEquals(25, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
+        assertNotNull("the return is finished", AppStart.waitFor(detail, "yiwancheng", false, 30000));
         AppStart.print(detail);
     }
 
