@@ -1459,6 +1459,23 @@ class PssApi implements StubServer.Part {
                 result.addProperty("amount", amount);
                 return StubServer.reply("0", "", result);
             }
+            case "psi/order/receipt/queryRefundList": {
+                // what the return refunds: all of it once its refund is confirmed (25), else nothing yet
+                JsonObject order = StubServer.find(returns, "id", StubServer.Requests.first(params, "orderId"));
+                if (order == null) {
+                    return StubServer.reply("-1", "no such return", null);
+                }
+                java.math.BigDecimal total = order.get("payAmount").getAsBigDecimal();
+                java.math.BigDecimal paid = order.get("orderStatus").getAsInt() == 25 ? total : java.math.BigDecimal.ZERO;
+                JsonObject settlement = new JsonObject();
+                settlement.addProperty("total", total);
+                settlement.addProperty("paid", paid);
+                settlement.addProperty("unpaid", total.subtract(paid));
+                JsonObject page = new JsonObject();
+                page.add("records", new JsonArray());
+                settlement.add("paymentList", page);
+                return StubServer.reply("0", "", settlement);
+            }
             case "psi/order/flow/returnOrderReceiveConfirm":
             case "psi/order/flow/returnOrderRefundConfirm": {
                 // the returned goods are received into the chosen warehouse's stock (22 to 23), then
