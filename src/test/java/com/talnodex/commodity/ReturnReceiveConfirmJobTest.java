@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,6 +57,9 @@ public class ReturnReceiveConfirmJobTest {
                 + " {\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": 3}]}").getAsJsonObject());
         main.findViewById(R.id.main_tab_me).performClick();
         View entry = AppStart.waitFor(main, "tuidan", false, 60000);
+        for (int i = 0; i < 200 && PurchaseSaleCache.getOrderFlowConfig().getPurchase() == null; i++) {
+            AppStart.waitFor(main, "never", false, 100); // the sign-in's order flow sync, which the return list reads, is done
+        }
         ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
         assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
