@@ -12,7 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
+import com.talnodex.purchase_sale_stock.order.RefundListJobTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,13 +54,7 @@ public class ChargebackJobTest {
         harbour.addProperty("latestDynamicTime", "0");
         StubServer.store().save("e100/customer:Customer", harbour);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "tuidan", false, 60000);
-        for (int i = 0; i < 200 && PurchaseSaleCache.getOrderFlowConfig().getPurchase() == null; i++) {
-            AppStart.waitFor(main, "never", false, 100); // the sign-in's order flow sync, which the return list reads, is done
-        }
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        Activity list = RefundListJobTest.openReturns(main);
         assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
 
         AppStart.find(list.getWindow().getDecorView(), "xinjiantuidan").performClick();

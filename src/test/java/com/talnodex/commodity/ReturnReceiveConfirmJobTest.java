@@ -12,7 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
+import com.talnodex.purchase_sale_stock.order.RefundListJobTest;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,13 +55,7 @@ public class ReturnReceiveConfirmJobTest {
                 + " \"payStatus\": 5, \"deliveryStatus\": 0, \"warehOutStatus\": 0, \"showTime\": true,"
                 + " \"items\": [{\"commodityId\": \"9103\", \"modelId\": 9131, \"price\": 12.5, \"num\": 2},"
                 + " {\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": 3}]}").getAsJsonObject());
-        main.findViewById(R.id.main_tab_me).performClick();
-        View entry = AppStart.waitFor(main, "tuidan", false, 60000);
-        for (int i = 0; i < 200 && PurchaseSaleCache.getOrderFlowConfig().getPurchase() == null; i++) {
-            AppStart.waitFor(main, "never", false, 100); // the sign-in's order flow sync, which the return list reads, is done
-        }
-        ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
-        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        Activity list = RefundListJobTest.openReturns(main);
         assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
         list.findViewById(R.id.mb_list_type).performClick();
         View all = null;

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.cache.PurchaseSaleCache;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,9 +40,7 @@ public class RefundListJobTest {
 
     @Test
     public void returnsWaitingForApprovalAndAllAreListed() throws Exception {
-        Activity main = AppStart.signInToMain();
-        AppStart.openWorkbenchEntry(main, "tuidan");
-        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        Activity list = openReturns(AppStart.signInToMain());
 
         assertNotNull("the return waiting for approval", AppStart.waitFor(list, "Sunrise Mart", false, 30000));
         AppStart.print(list);
@@ -64,5 +63,14 @@ public class RefundListJobTest {
         }
         assertNotNull("all returns show the finished one too", finished);
         assertNotNull(AppStart.find(list.getWindow().getDecorView(), "Sunrise Mart"));
+    }
+
+    /** The return list from the workbench, once the sign-in's order flow sync, which the list reads, is done. */
+    public static Activity openReturns(Activity main) {
+        for (int i = 0; i < 200 && PurchaseSaleCache.getOrderFlowConfig().getPurchase() == null; i++) {
+            AppStart.waitFor(main, "never", false, 100);
+        }
+        AppStart.openWorkbenchEntry(main, "tuidan");
+        return AppStart.open(AppStart.nextStarted(main, 30000));
     }
 }
