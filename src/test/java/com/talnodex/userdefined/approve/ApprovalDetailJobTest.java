@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -44,23 +43,6 @@ public class ApprovalDetailJobTest {
         AppStart.stopServer();
     }
 
-    private static void approval(String detailId, String empCode, String empName, String template, String approver, String approverName, int hoursAgo) {
-        JsonObject approval = JsonParser.parseString("{\"status\": \"0\", \"templateType\": \"examine\", \"templateId\": \"t2\","
-                + " \"summary\": {\"template\": {\"templateId\": \"t2\"}, \"view\": {\"forms\": []}}}").getAsJsonObject();
-        approval.addProperty("detailId", detailId);
-        approval.addProperty("empCode", empCode);
-        approval.addProperty("empName", empName);
-        approval.addProperty("approver", approver);
-        JsonObject nextFlow = new JsonObject();
-        nextFlow.addProperty("code", approver);
-        nextFlow.addProperty("name", approverName);
-        approval.add("extend", new JsonObject());
-        approval.getAsJsonObject("extend").add("nextFlow", nextFlow);
-        approval.addProperty("createTime", String.valueOf(System.currentTimeMillis() - hoursAgo * 3_600_000L));
-        approval.getAsJsonObject("summary").getAsJsonObject("template").addProperty("templateName", template);
-        StubServer.store().save("e100/examine:Examine", approval);
-    }
-
     private static JsonObject stored(String detailId) {
         for (com.google.gson.JsonElement e : StubServer.store().list("e100/examine:Examine", null)) {
             if (detailId.equals(e.getAsJsonObject().get("detailId").getAsString())) {
@@ -76,8 +58,8 @@ public class ApprovalDetailJobTest {
 
     @Test
     public void theApproverAgreesWithAReasonAndTheListShowsItAgreed() throws Exception {
-        approval("a1", "emp2", "Wang Fang", "Leave", "emp1", "Li Ming", 1);
-        approval("a2", "emp1", "Li Ming", "Expense", "emp2", "Wang Fang", 2);
+        ApprovalsJobTest.approval("a1", "emp2", "Wang Fang", "Leave", "emp1", "Li Ming", 1);
+        ApprovalsJobTest.approval("a2", "emp1", "Li Ming", "Expense", "emp2", "Wang Fang", 2);
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, "shenpi");
         Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.PluginActivity;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * An approval started from the approvals list: its template is chosen, the template page opens
@@ -45,16 +42,11 @@ public class ApprovalDraftJobTest {
         AppStart.stopServer();
     }
 
-    private static void template(String id, String name, String type) {
-        StubServer.store().save("e100/template:", JsonParser.parseString("{\"id\": \"" + id + "\", \"templateId\": \"" + id
-                + "\", \"templateType\": \"" + type + "\", \"templateName\": \"" + name + "\", \"lastUpdateTime\": \"1\"}").getAsJsonObject());
-    }
-
     @Test
     public void aDraftSavedByTheTemplatePageIsListedAndOpensItAgain() throws Exception {
-        template("t2", "Leave", "examine");
-        template("t3", "Expense", "examine");
-        template("tp-photo", "Photos", "photo");
+        ApprovalFilterJobTest.template("t2", "Leave", "examine");
+        ApprovalFilterJobTest.template("t3", "Expense", "examine");
+        ApprovalFilterJobTest.template("tp-photo", "Photos", "photo");
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, "shenpi");
         Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));

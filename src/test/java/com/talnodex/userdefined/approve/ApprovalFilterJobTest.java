@@ -45,7 +45,8 @@ public class ApprovalFilterJobTest {
         AppStart.stopServer();
     }
 
-    private static void template(String id, String name, String type) {
+    /** Stores a template of the given type, as the app syncs it. */
+    public static void template(String id, String name, String type) {
         StubServer.store().save("e100/template:", JsonParser.parseString("{\"id\": \"" + id + "\", \"templateId\": \"" + id
                 + "\", \"templateType\": \"" + type + "\", \"templateName\": \"" + name + "\", \"lastUpdateTime\": \"1\"}").getAsJsonObject());
     }

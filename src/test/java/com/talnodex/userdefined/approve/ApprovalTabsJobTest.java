@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -22,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import stubserver.StubServer;
 
 /**
  * The approvals' pending tab, with the count of those waiting for the user, lists only those;
@@ -44,23 +40,6 @@ public class ApprovalTabsJobTest {
         AppStart.stopServer();
     }
 
-    private static void approval(String detailId, String empCode, String empName, String template, String approver, String approverName, int hoursAgo) {
-        JsonObject approval = JsonParser.parseString("{\"status\": \"0\", \"templateType\": \"examine\", \"templateId\": \"t2\","
-                + " \"summary\": {\"template\": {\"templateId\": \"t2\"}, \"view\": {\"forms\": []}}}").getAsJsonObject();
-        approval.addProperty("detailId", detailId);
-        approval.addProperty("empCode", empCode);
-        approval.addProperty("empName", empName);
-        approval.addProperty("approver", approver);
-        JsonObject nextFlow = new JsonObject();
-        nextFlow.addProperty("code", approver);
-        nextFlow.addProperty("name", approverName);
-        approval.add("extend", new JsonObject());
-        approval.getAsJsonObject("extend").add("nextFlow", nextFlow);
-        approval.addProperty("createTime", String.valueOf(System.currentTimeMillis() - hoursAgo * 3_600_000L));
-        approval.getAsJsonObject("summary").getAsJsonObject("template").addProperty("templateName", template);
-        StubServer.store().save("e100/examine:Examine", approval);
-    }
-
     /** The approvals' titles that the list shows, top down, once the first shows the given title. */
     private static List<String> titles(Activity approvals, String first) {
         View list = approvals.findViewById(R.id.listview);
@@ -72,10 +51,10 @@ public class ApprovalTabsJobTest {
 
     @Test
     public void thePendingTabListsThoseWaitingForTheUserAndTheSubordinatesTabTheColleagues() throws Exception {
-        approval("a1", "emp2", "Wang Fang", "Leave", "emp1", "Li Ming", 1);
-        approval("a2", "emp1", "Li Ming", "Expense", "emp2", "Wang Fang", 2);
-        approval("a3", "emp3", "Chen Jie", "Overtime", "emp2", "Wang Fang", 3);
-        approval("a4", "emp3", "Chen Jie", "Travel", "emp1", "Li Ming", 4);
+        ApprovalsJobTest.approval("a1", "emp2", "Wang Fang", "Leave", "emp1", "Li Ming", 1);
+        ApprovalsJobTest.approval("a2", "emp1", "Li Ming", "Expense", "emp2", "Wang Fang", 2);
+        ApprovalsJobTest.approval("a3", "emp3", "Chen Jie", "Overtime", "emp2", "Wang Fang", 3);
+        ApprovalsJobTest.approval("a4", "emp3", "Chen Jie", "Travel", "emp1", "Li Ming", 4);
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, "shenpi");
         Activity approvals = AppStart.open(AppStart.nextStarted(main, 30000));

@@ -40,7 +40,8 @@ public class ApprovalsJobTest {
         AppStart.stopServer();
     }
 
-    private static void approval(String detailId, String empCode, String empName, String template, String approver, String approverName, int hoursAgo) {
+    /** Stores an approval of the given template, sent by the employee and waiting for the approver. */
+    public static void approval(String detailId, String empCode, String empName, String template, String approver, String approverName, int hoursAgo) {
         JsonObject approval = JsonParser.parseString("{\"status\": \"0\", \"templateType\": \"examine\", \"templateId\": \"t2\","
                 + " \"summary\": {\"template\": {\"templateId\": \"t2\"}, \"view\": {\"forms\": []}}}").getAsJsonObject();
         approval.addProperty("detailId", detailId);
