@@ -297,9 +297,54 @@ class VisitApi implements StubServer.Part {
                 answer.add("countInfo", counts);
                 return reply("0", "", answer);
             }
+            case "scheduleattention/modify": {
+                // the colleagues whose schedules the signed-in employee follows, in the order posted
+                JsonObject followed = new JsonObject();
+                followed.add("id", StubServer.caller(ent).get("code"));
+                followed.add("empCodes", params.has("empCodes") ? params.get("empCodes") : new JsonArray());
+                store.save(attention(ent), followed);
+                return reply("0", "", null);
+            }
+            case "scheduleattention/list": {
+                JsonObject followed = find(attention(ent), "id", StubServer.caller(ent).get("code").getAsString());
+                JsonObject answer = new JsonObject();
+                JsonArray contents = Store.array(answer, "contents");
+                for (JsonElement code : followed == null ? new JsonArray() : followed.getAsJsonArray("empCodes")) {
+                    JsonObject employee = new JsonObject();
+                    employee.add("code", code);
+                    contents.add(employee);
+                }
+                return reply("0", "", answer);
+            }
+            case "schedule/getScheduleByUser": {
+                // the employee's schedules (created or executed) of the day that ends at sysDate,
+                // under the day's start
+                long end = Long.parseLong(Requests.first(params, "sysDate"));
+                String emp = Requests.first(params, "empCode");
+                JsonArray day = new JsonArray();
+                for (JsonElement e : store.list(schedules(ent), null)) {
+                    long start = Long.parseLong(Requests.first(e.getAsJsonObject(), "startTime"));
+                    if (own(e.getAsJsonObject(), emp) && start < end && start >= end - 86400000L) {
+                        day.add(e);
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                JsonArray items = Store.array(answer, "items");
+                if (day.size() > 0) {
+                    JsonObject item = new JsonObject();
+                    item.add(String.valueOf(dayStart(end - 1)), day);
+                    items.add(item);
+                }
+                return reply("0", "", answer);
+            }
             default:
                 return null;
         }
+    }
+
+    /** The collection of the employees' followed colleagues, one record per follower, by its employee code. */
+    private static String attention(JsonObject ent) {
+        return ent.get("entCode").getAsString() + "/scheduleattention:Attention";
     }
 
     /**

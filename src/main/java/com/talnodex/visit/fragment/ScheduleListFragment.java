@@ -918,6 +918,10 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
      */
     @Override
     public void showProgress() {
+        // FollowersScheduleActivity calls this as it adds the fragment, before its views exist
+        if (listView == null) {
+            return;
+        }
         showEmptyView(false);
         progressLayout.setVisibility(View.VISIBLE);
         listView.setHasMore(false);
