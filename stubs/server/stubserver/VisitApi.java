@@ -144,7 +144,16 @@ class VisitApi implements StubServer.Part {
                 // whether other templates may be chosen
                 JsonObject config = config(ent, Requests.first(params, "type"));
                 JsonObject template = new JsonObject();
-                template.add("factors", config != null && config.has("reportFactors") ? config.get("reportFactors") : new JsonArray());
+                JsonArray factors = config != null && config.has("reportFactors") ? config.getAsJsonArray("reportFactors").deepCopy() : new JsonArray();
+                // the app posts a template factor by its id alone: the stored template names it
+                for (JsonElement e : factors) {
+                    JsonObject named = find(StubServer.collection(ent.get("entCode").getAsString(), "template", "queryList"), "templateId", Requests.first(e.getAsJsonObject(), "id"));
+                    if ("t".equals(Requests.first(e.getAsJsonObject(), "type")) && named != null) {
+                        e.getAsJsonObject().add("name", named.get("templateName"));
+                        e.getAsJsonObject().add("desc", named.get("templateDesc"));
+                    }
+                }
+                template.add("factors", factors);
                 template.add("allowOtherTemplate", config == null ? null : config.get("allowOtherTemplate"));
                 return reply("0", "", template);
             }
