@@ -88,7 +88,7 @@ public class ScheduleCancelJobTest {
     }
 
     /** A task made from the visit tab's schedule panel. */
-    private static void addTask(Activity main, String title) {
+    static void addTask(Activity main, String title) {
         main.findViewById(R.id.iv_creat_schedule).performClick();
         Activity panel = AppStart.open(AppStart.nextStarted(main, 30000L));
         AppStart.nextStarted(panel, 1000L);
