@@ -144,6 +144,22 @@ class ReportApi implements StubServer.Part {
             reports.add(customersVisitedHomePage(ent));
             return StubServer.reply("0", "", reports);
         }
+        if (path.equals("report/employeeElectronicFenceStatus") || path.equals("report/employeeElectronicFenceReportHomePage")) {
+            LocalDate today = LocalDate.now();
+            JsonObject report = fenceReport(ent, StubServer.Requests.first(params, "deptCode"), new LocalDate[] {today, today});
+            JsonObject status = fenceStatus(ent, StubServer.Requests.first(params, "deptCode"));
+            if (path.endsWith("HomePage")) {
+                status.addProperty("normalLocation", String.valueOf(report.getAsJsonArray("normalLocationInfo").size()));
+                status.addProperty("abnormalLocation", String.valueOf(report.getAsJsonArray("abnormalLocationInfo").size()));
+                status.addProperty("reportUpdatedTime", System.currentTimeMillis());
+            }
+            return StubServer.reply("0", "", status);
+        }
+        if (path.equals("report/employeeElectronicFenceReport")) {
+            LocalDate[] days = range(params);
+            return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
+                    : StubServer.reply("0", "", fenceReport(ent, StubServer.Requests.first(params, "deptCode"), days));
+        }
         if (path.startsWith("customer/report/swe/")) {
             return salesWorkExecution(ent, path.substring("customer/report/swe/".length()), params);
         }
@@ -1697,5 +1713,148 @@ class ReportApi implements StubServer.Part {
         field.addProperty("valueType", "number");
         field.addProperty("valueUnit", unit);
         return field;
+    }
+
+    /** The fences of the enterprise (electricalFense/syncFenseList) that the employee is a member of. */
+    private static java.util.List<JsonObject> fencesOf(JsonObject ent, String empCode) {
+        java.util.List<JsonObject> fences = new java.util.ArrayList<>();
+        for (JsonElement f : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "electricalFense", "syncFenseList"), null)) {
+            for (JsonElement m : Store.array(f.getAsJsonObject(), "members")) {
+                if (empCode.equals(Store.text(m.getAsJsonObject(), "employeeCode"))) {
+                    fences.add(f.getAsJsonObject());
+                }
+            }
+        }
+        return fences;
+    }
+
+    /** Whether the point lies in one of the fences: a circle ("0", centre [lon, lat], radius in metres) or a polygon ("1", [lon, lat] corners). */
+    private static boolean inFence(java.util.List<JsonObject> fences, double lat, double lon) {
+        for (JsonObject fence : fences) {
+            if ("0".equals(Store.text(fence, "type"))) {
+                JsonArray centre = fence.getAsJsonArray("locationCoordinate");
+                double dLat = Math.toRadians(lat - centre.get(1).getAsDouble());
+                double dLon = Math.toRadians(lon - centre.get(0).getAsDouble()) * Math.cos(Math.toRadians(lat));
+                if (6371000 * Math.hypot(dLat, dLon) <= Double.parseDouble(Store.text(fence, "radius"))) {
+                    return true;
+                }
+            } else if ("1".equals(Store.text(fence, "type"))) {
+                JsonArray corners = fence.getAsJsonArray("areaCoordinates");
+                boolean inside = false;
+                for (int i = 0, j = corners.size() - 1; i < corners.size(); j = i++) {
+                    double xi = corners.get(i).getAsJsonArray().get(0).getAsDouble(), yi = corners.get(i).getAsJsonArray().get(1).getAsDouble();
+                    double xj = corners.get(j).getAsJsonArray().get(0).getAsDouble(), yj = corners.get(j).getAsJsonArray().get(1).getAsDouble();
+                    if ((yi > lat) != (yj > lat) && lon < (xj - xi) * (lat - yi) / (yj - yi) + xi) {
+                        inside = !inside;
+                    }
+                }
+                if (inside) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The employee's locations that the app reported (location6/save) in the days, oldest first. */
+    private static java.util.List<JsonObject> locations(JsonObject ent, String empCode, LocalDate from, LocalDate to) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonElement l : StubServer.store().list(ent.get("entCode").getAsString() + "/location6:Location", null)) {
+            LocalDate day = Instant.ofEpochMilli(l.getAsJsonObject().get("time").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate();
+            if (empCode.equals(Store.text(l.getAsJsonObject(), "empCode")) && !day.isBefore(from) && !day.isAfter(to)) {
+                found.add(l.getAsJsonObject());
+            }
+        }
+        found.sort(java.util.Comparator.comparingLong(l -> l.get("time").getAsLong()));
+        return found;
+    }
+
+    /** The employees of the department (and below) that have a fence. */
+    private static java.util.List<JsonObject> fenced(JsonObject ent, String dept) {
+        java.util.List<JsonObject> employees = new java.util.ArrayList<>();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept) && !fencesOf(ent, Store.text(e.getAsJsonObject(), "code")).isEmpty()) {
+                employees.add(e.getAsJsonObject());
+            }
+        }
+        return employees;
+    }
+
+    /** Now, of the fenced employees: inside their fences, outside, and without a location today (offline). */
+    private static JsonObject fenceStatus(JsonObject ent, String dept) {
+        int inner = 0;
+        int outer = 0;
+        int offline = 0;
+        for (JsonObject e : fenced(ent, dept)) {
+            java.util.List<JsonObject> today = locations(ent, Store.text(e, "code"), LocalDate.now(), LocalDate.now());
+            if (today.isEmpty()) {
+                offline++;
+            } else if (inFence(fencesOf(ent, Store.text(e, "code")), today.get(today.size() - 1).get("latitude").getAsDouble(), today.get(today.size() - 1).get("longitude").getAsDouble())) {
+                inner++;
+            } else {
+                outer++;
+            }
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("innerFence", String.valueOf(inner));
+        status.addProperty("outerFence", String.valueOf(outer));
+        status.addProperty("offline", String.valueOf(offline));
+        return status;
+    }
+
+    /**
+     * The fenced employees located in the days, each with the minutes from each location to the
+     * next spent inside (online) and outside (out of fence) and the last location: abnormal those
+     * ever outside, the most minutes outside first, normal the others; the table holds them all.
+     */
+    private static JsonObject fenceReport(JsonObject ent, String dept, LocalDate[] days) {
+        JsonArray abnormal = new JsonArray();
+        JsonArray normal = new JsonArray();
+        JsonArray table = new JsonArray();
+        for (JsonObject e : fenced(ent, dept)) {
+            java.util.List<JsonObject> found = locations(ent, Store.text(e, "code"), days[0], days[1]);
+            if (found.isEmpty()) {
+                continue;
+            }
+            java.util.List<JsonObject> fences = fencesOf(ent, Store.text(e, "code"));
+            long inside = 0;
+            long outside = 0;
+            boolean out = false;
+            for (int i = 0; i < found.size(); i++) {
+                boolean in = inFence(fences, found.get(i).get("latitude").getAsDouble(), found.get(i).get("longitude").getAsDouble());
+                out |= !in;
+                long minutes = i + 1 < found.size() ? (found.get(i + 1).get("time").getAsLong() - found.get(i).get("time").getAsLong()) / 60000 : 0;
+                inside += in ? minutes : 0;
+                outside += in ? 0 : minutes;
+            }
+            JsonObject last = found.get(found.size() - 1);
+            JsonObject row = new JsonObject();
+            row.add("employeeCode", e.get("code"));
+            row.add("employeeName", e.get("name"));
+            for (JsonElement d : Store.array(ent, "departments")) {
+                if (Store.text(d.getAsJsonObject(), "code").equals(Store.text(e, "deptCode"))) {
+                    row.add("deptName", d.getAsJsonObject().get("name"));
+                }
+            }
+            row.addProperty("latitude", last.get("latitude").getAsString());
+            row.addProperty("longitude", last.get("longitude").getAsString());
+            row.addProperty("locationTime", String.valueOf(last.get("time").getAsLong()));
+            row.addProperty("onlineTime", String.valueOf(inside));
+            row.addProperty("outFenceTime", String.valueOf(outside));
+            row.addProperty("offlineTime", "0");
+            row.addProperty("totalExceptionTime", String.valueOf(outside));
+            (out ? abnormal : normal).add(row);
+            table.add(row);
+        }
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        abnormal.forEach(sorted::add);
+        sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("outFenceTime").getAsLong(), a.getAsJsonObject().get("outFenceTime").getAsLong()));
+        abnormal = new JsonArray();
+        sorted.forEach(abnormal::add);
+        JsonObject report = new JsonObject();
+        report.add("abnormalLocationInfo", abnormal);
+        report.add("normalLocationInfo", normal);
+        report.add("tableData", table);
+        return report;
     }
 }

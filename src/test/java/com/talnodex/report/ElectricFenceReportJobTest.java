@@ -1,0 +1,92 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
+
+import stubserver.StubServer;
+
+/**
+ * The e-fence report, from the report tab's e-fence card: Li Ming and Chen Jie have the head
+ * office's circle, Wang Fang the warehouse's square; today Li Ming left the office at 9:30 and
+ * Chen Jie at 9:10, and Wang Fang stayed in the warehouse. The report counts one employee in
+ * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ElectricFenceReportJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** A location of the employee today at the minute, as the app reports it (location6/save). */
+    static void location(String empCode, int minute, double lat, double lon) {
+        JsonObject location = JsonParser.parseString("{\"accuracy\": 20.0, \"locationType\": 1, \"localToServer\": \"0\"}").getAsJsonObject();
+        location.addProperty("empCode", empCode);
+        location.addProperty("latitude", lat);
+        location.addProperty("longitude", lon);
+        location.addProperty("time", LocalDate.now().atStartOfDay(ZoneId.systemDefault()).plusMinutes(minute).toInstant().toEpochMilli());
+        StubServer.store().save("e100/location6:Location", location);
+    }
+
+    static String shown(Activity screen, int id) {
+        return ReportTabJobTest.shown(screen.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void fenceReportCountsTodaysEmployeesInAndOutOfTheirFences() throws Exception {
+        StubServer.store().save("e100/electricalFense:Fense", JsonParser.parseString("{\"name\": \"Head office\", \"type\": \"0\", "
+                + "\"locationCoordinate\": [116.40, 39.90], \"radius\": \"500\", \"members\": [{\"employeeCode\": \"emp1\"}, {\"employeeCode\": \"emp3\"}]}").getAsJsonObject());
+        StubServer.store().save("e100/electricalFense:Fense", JsonParser.parseString("{\"name\": \"Warehouse\", \"type\": \"1\", "
+                + "\"areaCoordinates\": [[116.50, 39.80], [116.52, 39.80], [116.52, 39.82], [116.50, 39.82]], \"members\": [{\"employeeCode\": \"emp2\"}]}").getAsJsonObject());
+        location("emp1", 540, 39.901, 116.401);
+        location("emp1", 570, 39.95, 116.40);
+        location("emp1", 630, 39.96, 116.40);
+        location("emp3", 540, 39.90, 116.40);
+        location("emp3", 550, 39.80, 116.30);
+        location("emp3", 660, 39.81, 116.30);
+        location("emp2", 540, 39.81, 116.51);
+        location("emp2", 600, 39.815, 116.515);
+        Activity tab = ReportTabJobTest.reportTab();
+        String title = com.talnodex.ResourceHelper.getString2(R.string.yuangongdianziweilan);
+        View card = ReportTabJobTest.card(tab, title, "");
+        assertEquals("two out of their fences", "2", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
+        Activity report = ReportTabJobTest.openChart(tab, title, ElectricFenceActivity.class);
+        assertNotNull("the report shows its counts", AppStart.waitFor(report, "in fence", false, 30000));
+        AppStart.print(report);
+        assertEquals("1", shown(report, R.id.tv_cardnum_1));
+        assertEquals("2", shown(report, R.id.tv_cardnum_2));
+        assertEquals("0", shown(report, R.id.tv_cardnum_3));
+        assertNotNull(AppStart.waitFor(report, "abnormal location ( 2 )", false, 5000));
+        assertNotNull(AppStart.waitFor(report, "normal location ( 1 )", false, 5000));
+        View first = AppStart.row(AppStart.waitFor(report, "Chen Jie", false, 5000));
+        java.lang.reflect.Field labels = com.talnodex.report.view.StackBarViewII.class.getDeclaredField("labels");
+        labels.setAccessible(true);
+        assertEquals("Chen Jie first, out from 9:10 to 11:00", "[stackbar label outfence:1xiaoshi50fenzhong]", String.valueOf(labels.get(first.findViewById(R.id.stackbar))));
+    }
+}
