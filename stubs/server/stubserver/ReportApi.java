@@ -12,7 +12,9 @@
  * and the customer total card (report/customerTotalReportHomePage) all of them. The report tab's
  * JXC cards are computed from the stored orders, returns, receipts and stock: orders and returns
  * against the days before, receivables, customers per level, goods categories, goods, sale profit, amount
- * per order and customer, and order statuses.
+ * per order and customer, and order statuses. The e-fence report (report/employeeElectronicFenceStatus,
+ * report/employeeElectronicFenceReport, and its card report/employeeElectronicFenceReportHomePage)
+ * places the fenced employees' stored locations in the fences that electricalFense/syncFenseList lists.
  */
 package stubserver;
 
@@ -154,6 +156,9 @@ class ReportApi implements StubServer.Part {
                 status.addProperty("reportUpdatedTime", System.currentTimeMillis());
             }
             return StubServer.reply("0", "", status);
+        }
+        if (path.equals("electricalFense/syncFenseList")) {
+            return StubServer.reply("0", "", StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "electricalFense", "syncFenseList"), null));
         }
         if (path.equals("report/employeeElectronicFenceReport")) {
             LocalDate[] days = range(params);

@@ -28,7 +28,8 @@ import stubserver.StubServer;
  * The e-fence report, from the report tab's e-fence card: Li Ming and Chen Jie have the head
  * office's circle, Wang Fang the warehouse's square; today Li Ming left the office at 9:30 and
  * Chen Jie at 9:10, and Wang Fang stayed in the warehouse. The report counts one employee in
- * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal.
+ * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal. Its employee
+ * search finds Wang Fang among the fenced employees.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,5 +89,12 @@ public class ElectricFenceReportJobTest {
         java.lang.reflect.Field labels = com.talnodex.report.view.StackBarViewII.class.getDeclaredField("labels");
         labels.setAccessible(true);
         assertEquals("Chen Jie first, out from 9:10 to 11:00", "[stackbar label outfence:1xiaoshi50fenzhong]", String.valueOf(labels.get(first.findViewById(R.id.stackbar))));
+        report.findViewById(R.id.im_search).performClick();
+        Activity search = AppStart.next(report, com.talnodex.report.ReportSearchAllEmpActivity.class, 10000);
+        ((android.widget.EditText) search.findViewById(R.id.et_keyword)).setText("Wang");
+        android.widget.TextView found = (android.widget.TextView) AppStart.waitFor(search, "Wang Fang", false, 10000);
+        AppStart.print(search);
+        android.text.style.ForegroundColorSpan[] marks = ((android.text.Spanned) found.getText()).getSpans(0, 4, android.text.style.ForegroundColorSpan.class);
+        assertEquals("Wang Fang has a fence: the keyword marked red", android.support.v4.content.ContextCompat.getColor(search, R.color.main_red), marks[0].getForegroundColor());
     }
 }
