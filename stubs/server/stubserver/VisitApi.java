@@ -248,12 +248,15 @@ class VisitApi implements StubServer.Part {
                 return reply("0", "", executiveWork(ent, Requests.first(params, "templateName")));
             case "template/queryListByPageV2": {
                 // a page of the enterprise's templates (those that template/queryList syncs) of the
-                // type whose names hold the name asked for
+                // type whose names hold the name asked for; a visit may also report an activity
+                // (a group of templates, template/queryActivityTemplate)
                 String name = Requests.first(params, "templateName");
+                String type = String.valueOf(Requests.first(params, "templateType"));
                 JsonArray found = new JsonArray();
                 for (JsonElement e : store.list(StubServer.collection(ent.get("entCode").getAsString(), "template", "queryList"), null)) {
                     JsonObject template = e.getAsJsonObject();
-                    if (String.valueOf(Requests.first(params, "templateType")).equals(Requests.first(template, "templateType"))
+                    String kind = Requests.first(template, "templateType");
+                    if ((type.equals(kind) || "visit".equals(type) && "activity".equals(kind))
                             && (name == null || String.valueOf(Requests.first(template, "templateName")).contains(name))) {
                         found.add(template);
                     }
@@ -266,6 +269,28 @@ class VisitApi implements StubServer.Part {
                     records.add(found.get(i));
                 }
                 return reply("0", "", page);
+            }
+            case "template/queryActivityTemplate": {
+                // the templates that the activity template (id) groups, in its order: each stored
+                // template's id, name and icon, and whether the activity requires it
+                JsonObject activity = find(StubServer.collection(ent.get("entCode").getAsString(), "template", "queryList"), "templateId", Requests.first(params, "id"));
+                if (activity == null || !"activity".equals(Requests.first(activity, "templateType"))) {
+                    return reply("-1", "no such activity", null);
+                }
+                JsonArray items = new JsonArray();
+                for (JsonElement e : Store.array(activity, "templates")) {
+                    JsonObject member = e.getAsJsonObject();
+                    JsonObject template = find(StubServer.collection(ent.get("entCode").getAsString(), "template", "queryList"), "templateId", Requests.first(member, "templateId"));
+                    if (template != null) {
+                        JsonObject item = new JsonObject();
+                        item.add("templateId", template.get("templateId"));
+                        item.add("templateName", template.get("templateName"));
+                        item.add("image", template.get("templateIcon"));
+                        item.add("required", member.get("required"));
+                        items.add(item);
+                    }
+                }
+                return reply("0", "", items);
             }
             case "schedule/searchScheduleByName":
                 return reply("0", "", searchByName(ent, params));
