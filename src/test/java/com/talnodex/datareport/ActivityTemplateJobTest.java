@@ -29,7 +29,7 @@ import stubserver.StubServer;
 /**
  * A visit started from the customer's detail: the report screen's all-templates tab lists the
  * enterprise's activity, which opens the list of the templates that it groups; the one chosen is
- * handed back to the visit.
+ * handed to the visit, which opens its report form.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,5 +92,12 @@ public class ActivityTemplateJobTest {
         assertFalse(AppStart.row(optional).findViewById(R.id.name_per_dot).isShown());
         assertNull("only the activity's templates", AppStart.find(list.getWindow().getDecorView(), "Fridge Count"));
         AppStart.print(list);
+
+        // the one chosen goes to the visit, which opens its report
+        AppStart.row(optional).performClick();
+        Intent next = AppStart.nextStarted(detail, 20000L);
+        assertNotNull("the visit opens the chosen template's report", next);
+        String url = next.getStringExtra("url");
+        assertTrue(url, url.contains("templateId=t-301&") && url.endsWith("activityId=a-310"));
     }
 }
