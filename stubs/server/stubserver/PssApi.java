@@ -81,11 +81,8 @@ class PssApi implements StubServer.Part {
                         found.add(promotion);
                     }
                 }
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("items", CustomerApi.slice(found, paging));
+                page.add("items", pageAsked(found, params));
                 page.add("pageNum", params.get("pageNum"));
                 page.add("pageSize", params.get("pageSize"));
                 page.addProperty("totalCount", found.size());
@@ -135,11 +132,8 @@ class PssApi implements StubServer.Part {
             }
             case "psi/order/overdue/list": {
                 // the page asked of the customer's overdue deliveries; the app reads {list}
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("list", CustomerApi.slice(overdue(ent, orders, StubServer.Requests.first(params, "customerCode")), paging));
+                page.add("list", pageAsked(overdue(ent, orders, StubServer.Requests.first(params, "customerCode")), params));
                 return StubServer.reply("0", "", page);
             }
             case "psi/warehouse/searchWarehouse": {
@@ -170,11 +164,8 @@ class PssApi implements StubServer.Part {
                         found.add(model);
                     }
                 }
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("records", CustomerApi.slice(found, paging));
+                page.add("records", pageAsked(found, params));
                 page.add("pageNo", params.get("pageNum"));
                 page.add("pageSize", params.get("pageSize"));
                 page.addProperty("recordCount", found.size());
@@ -205,11 +196,8 @@ class PssApi implements StubServer.Part {
                 found.sort((a, b) -> Long.compare(b.get("storageOn").getAsLong(), a.get("storageOn").getAsLong()));
                 JsonArray rows = new JsonArray();
                 found.forEach(rows::add);
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("result", CustomerApi.slice(rows, paging));
+                page.add("result", pageAsked(rows, params));
                 return StubServer.reply("0", "", page);
             }
             case "psi/inventory/updateInventoryLimit": {
@@ -318,10 +306,7 @@ class PssApi implements StubServer.Part {
                     }
                 }
                 JsonObject page = new JsonObject();
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
-                page.add("records", CustomerApi.slice(found, paging));
+                page.add("records", pageAsked(found, params));
                 return StubServer.reply("0", "", page);
             }
             case "psi/commodity/type/add": {
@@ -607,11 +592,8 @@ class PssApi implements StubServer.Part {
         }
         JsonArray found = new JsonArray();
         rows.values().forEach(found::add);
-        JsonObject paging = new JsonObject();
-        paging.add("pageSize", params.get("pageSize"));
-        paging.add("pageIndex", params.get("pageNum"));
         JsonObject page = new JsonObject();
-        page.add("result", CustomerApi.slice(found, paging));
+        page.add("result", pageAsked(found, params));
         page.addProperty("totalCount", found.size());
         page.addProperty("totalPages", 1);
         page.addProperty("totalStorageNum", total.toPlainString());
@@ -669,11 +651,8 @@ class PssApi implements StubServer.Part {
                 found.sort((a, b) -> Long.compare(b.get("storageOn").getAsLong(), a.get("storageOn").getAsLong()));
                 JsonArray rows = new JsonArray();
                 found.forEach(rows::add);
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("result", CustomerApi.slice(rows, paging));
+                page.add("result", pageAsked(rows, params));
                 return StubServer.reply("0", "", page);
             }
             case "psi/inventory/queryInventoryInventoryRecordsByFilter": {
@@ -699,11 +678,8 @@ class PssApi implements StubServer.Part {
                 found.sort((a, b) -> Long.compare(b.get("inventoryOn").getAsLong(), a.get("inventoryOn").getAsLong()));
                 JsonArray rows = new JsonArray();
                 found.forEach(rows::add);
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("result", CustomerApi.slice(rows, paging));
+                page.add("result", pageAsked(rows, params));
                 return StubServer.reply("0", "", page);
             }
             case "psi/inventory/queryCommodityCostByFilter":
@@ -766,11 +742,8 @@ class PssApi implements StubServer.Part {
                 summary.addProperty("inStorageCost", sums[1]);
                 summary.addProperty("outStorageCost", sums[2]);
                 summary.addProperty("finalCost", sums[3]);
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject pagination = new JsonObject();
-                pagination.add("result", CustomerApi.slice(rows, paging));
+                pagination.add("result", pageAsked(rows, params));
                 JsonObject answer = new JsonObject();
                 answer.add("summary", summary);
                 answer.add("pagination", pagination);
@@ -824,11 +797,8 @@ class PssApi implements StubServer.Part {
                     model.addProperty("modelIntransitQuantity", amounts[1]);
                     found.add(model);
                 }
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("records", CustomerApi.slice(found, paging));
+                page.add("records", pageAsked(found, params));
                 page.addProperty("recordCount", found.size());
                 return StubServer.reply("0", "", page);
             }
@@ -901,11 +871,8 @@ class PssApi implements StubServer.Part {
                 }
                 JsonArray rows = new JsonArray();
                 found.forEach(rows::add);
-                JsonObject paging = new JsonObject();
-                paging.add("pageSize", params.get("pageSize"));
-                paging.add("pageIndex", params.get("pageNum"));
                 JsonObject page = new JsonObject();
-                page.add("result", CustomerApi.slice(rows, paging));
+                page.add("result", pageAsked(rows, params));
                 return StubServer.reply("0", "", page);
             }
             default:
@@ -1036,11 +1003,8 @@ class PssApi implements StubServer.Part {
                 if (path.endsWith("recentByCustomer")) {
                     result.add("commodityList", found);
                 } else {
-                    JsonObject paging = new JsonObject();
-                    paging.add("pageSize", params.get("pageSize"));
-                    paging.add("pageIndex", params.get("pageNum"));
                     JsonObject page = new JsonObject();
-                    page.add("records", CustomerApi.slice(found, paging));
+                    page.add("records", pageAsked(found, params));
                     result.add("commodityPage", page);
                 }
                 result.add("promoList", new JsonArray());
@@ -1751,5 +1715,13 @@ class PssApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /** The page of the rows that the request asks by pageSize and pageNum (counted from 1). */
+    private static JsonArray pageAsked(JsonArray rows, JsonObject params) {
+        JsonObject paging = new JsonObject();
+        paging.add("pageSize", params.get("pageSize"));
+        paging.add("pageIndex", params.get("pageNum"));
+        return CustomerApi.slice(rows, paging);
     }
 }

@@ -1168,17 +1168,7 @@ class ReportApi implements StubServer.Part {
      * its share in percent; how many categories sold, and the highest and the lowest.
      */
     private static JsonObject salesByCategory(JsonObject ent, java.util.List<JsonObject> orders, JsonObject params) {
-        java.util.Map<String, java.math.BigDecimal> sales = new java.util.HashMap<>();
-        for (JsonObject order : orders) {
-            for (JsonElement row : Store.array(order, "items")) {
-                JsonObject item = row.getAsJsonObject();
-                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
-                String type = goods == null ? null : Store.text(goods, "typeId");
-                if (type != null && (!params.has("typeIdList") || params.getAsJsonArray("typeIdList").contains(goods.get("typeId")))) {
-                    sales.merge(type, item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()), java.math.BigDecimal::add);
-                }
-            }
-        }
+        java.util.Map<String, java.math.BigDecimal> sales = sales(ent, orders, params, goods -> Store.text(goods, "typeId"));
         java.math.BigDecimal total = sales.values().stream().reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
         JsonObject report = new JsonObject();
         Store.array(report, "pieChart");
@@ -1331,16 +1321,7 @@ class ReportApi implements StubServer.Part {
      * when given, the most first (at most pageSize); how many goods sold and their total.
      */
     private static JsonObject salesByGoods(JsonObject ent, java.util.List<JsonObject> orders, JsonObject params) {
-        java.util.Map<String, java.math.BigDecimal> sales = new java.util.HashMap<>();
-        for (JsonObject order : orders) {
-            for (JsonElement row : Store.array(order, "items")) {
-                JsonObject item = row.getAsJsonObject();
-                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
-                if (goods != null && (!params.has("typeIdList") || params.getAsJsonArray("typeIdList").contains(goods.get("typeId")))) {
-                    sales.merge(item.get("commodityId").getAsString(), item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()), java.math.BigDecimal::add);
-                }
-            }
-        }
+        java.util.Map<String, java.math.BigDecimal> sales = sales(ent, orders, params, goods -> Store.text(goods, "id"));
         JsonObject report = new JsonObject();
         JsonObject bars = new JsonObject();
         Store.array(bars, "records");
@@ -1357,6 +1338,26 @@ class ReportApi implements StubServer.Part {
         statistics.addProperty("totalMoney", sales.values().stream().reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add));
         report.add("statisticsData", statistics);
         return report;
+    }
+
+    /**
+     * The goods' sales (price times number) of the orders, of the asked categories (typeIdList)
+     * when given, summed per the key that each line's stored goods gives (lines without one are left out).
+     */
+    private static java.util.Map<String, java.math.BigDecimal> sales(JsonObject ent, java.util.List<JsonObject> orders, JsonObject params,
+            java.util.function.Function<JsonObject, String> key) {
+        java.util.Map<String, java.math.BigDecimal> sales = new java.util.HashMap<>();
+        for (JsonObject order : orders) {
+            for (JsonElement row : Store.array(order, "items")) {
+                JsonObject item = row.getAsJsonObject();
+                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
+                String of = goods == null ? null : key.apply(goods);
+                if (of != null && (!params.has("typeIdList") || params.getAsJsonArray("typeIdList").contains(goods.get("typeId")))) {
+                    sales.merge(of, item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()), java.math.BigDecimal::add);
+                }
+            }
+        }
+        return sales;
     }
 
     /** The goods or category of the id: the store's once the PSS part has taken in the seed, else the seed's. */
