@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.order.PlaceOrderJobTest;
 import com.talnodex.purchase_sale_stock.order.RefundListJobTest;
 
 import org.junit.AfterClass;
@@ -46,13 +47,7 @@ public class ChargebackJobTest {
 
     @Test
     public void goodsAreReturnedFromTheReturnCart() throws Exception {
-        JsonObject harbour = new JsonObject(); // the customer of an earlier order (seed order 9302)
-        harbour.addProperty("id", "c9302");
-        harbour.addProperty("code", "c9302");
-        harbour.addProperty("name", "Harbour Foods");
-        harbour.addProperty("deptCode", "d2");
-        harbour.addProperty("latestDynamicTime", "0");
-        StubServer.store().save("e100/customer:Customer", harbour);
+        PlaceOrderJobTest.storeHarbourFoods();
         Activity main = AppStart.signInToMain();
         Activity list = RefundListJobTest.openReturns(main);
         assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
@@ -66,8 +61,8 @@ public class ChargebackJobTest {
         Activity goods = AppStart.open(AppStart.nextStarted(list, 10000));
         AppStart.waitFor(goods, "Orange juice 1L", false, 30000);
         AppStart.print(goods);
-        pick(goods, "Orange juice 1L", 2);
-        pick(goods, "Dish soap", 1);
+        PlaceOrderJobTest.pick(goods, "Orange juice 1L", 2);
+        PlaceOrderJobTest.pick(goods, "Dish soap", 1);
         AppStart.print(goods);
         goods.findViewById(R.id.right_container).performClick();
         Activity cart = AppStart.open(AppStart.nextStarted(goods, 10000));
@@ -105,20 +100,5 @@ public class ChargebackJobTest {
         String number = saved.get("orderNO").getAsString();
         assertNotNull("the return list shows the new return", AppStart.waitFor(list, number, true, 30000));
         AppStart.print(list);
-    }
-
-    /** Taps the goods row's plus button the given times, as the user counts the goods up. */
-    private static void pick(Activity goods, String name, int times) {
-        View title = AppStart.waitFor(goods, name, false, 30000);
-        for (int i = 0; i < 20 && title == null; i++) {
-            View list = goods.findViewById(R.id.rv_list);
-            list.scrollBy(0, list.getHeight() / 2); // the user swipes the goods up
-            title = AppStart.waitFor(goods, name, false, 250);
-        }
-        assertNotNull(name + " is offered", title);
-        for (int i = 0; i < times; i++) {
-            AppStart.row(title).findViewById(R.id.np_plus).performClick();
-            AppStart.waitFor(goods, "never", false, 600);
-        }
     }
 }

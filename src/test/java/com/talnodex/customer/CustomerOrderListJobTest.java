@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.order.page.customer_order.CustomerOrContactOrderListActivity;
 
@@ -74,20 +73,7 @@ public class CustomerOrderListJobTest {
 
     @Test
     public void theCustomersOrdersOfThisYearAreListed() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Canal Grocer", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Canal Grocer", false, 30000L));
-        ((View) AppStart.waitFor(detail, "xiangguangongzuo", false, 5000L).getParent()).performClick();
-        for (int i = 0; i < 8; i++) {
-            AppStart.frame(detail);
-        }
-        android.support.v7.widget.RecyclerView items = detail.findViewById(R.id.items);
-        for (long end = System.currentTimeMillis() + 20000L; items.getAdapter().getItemCount() < 7 && System.currentTimeMillis() < end; ) {
-            AppStart.frame(detail);
-        }
-        items.scrollToPosition(0);
+        Activity detail = CustomerRelatedWorkJobTest.openRelatedWork("Canal Grocer");
         View card = AppStart.waitFor(detail, "dinghuojilujinnian", false, 10000L);
         assertNotNull("the order card shows", card);
         AppStart.row(card).findViewById(R.id.tv_openview_top_status).performClick();

@@ -66,26 +66,32 @@ public class CustomerRelatedWorkJobTest {
 
     @Test
     public void theCustomersOrdersOfThisYearAreCountedAndSummed() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Dockside Deli", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Dockside Deli", false, 30000L));
-        ((View) AppStart.waitFor(detail, "xiangguangongzuo", false, 5000L).getParent()).performClick();
-        for (int i = 0; i < 8; i++) {
-            AppStart.frame(detail);
-        }
-        // the rows come in above the ones shown; the user scrolls up to them
+        Activity detail = openRelatedWork("Dockside Deli");
         android.support.v7.widget.RecyclerView items = detail.findViewById(R.id.items);
-        for (long end = System.currentTimeMillis() + 20000L; items.getAdapter().getItemCount() < 7 && System.currentTimeMillis() < end; ) {
-            AppStart.frame(detail);
-        }
-        items.scrollToPosition(0);
         assertNotNull(AppStart.waitFor(detail, "dinghuojilujinnian", false, 10000L));
         AppStart.print(detail);
         List<String> shown = AppStart.texts(items);
         assertTrue("two orders this year, 10 days apart, 150.5 in all; last year's left out: " + shown,
                 shown.containsAll(List.of("2\ndingdanshubi", "10\nxiandanpincitiandan", "150.5")));
         assertTrue("one return of 24: " + shown, shown.containsAll(List.of("1\ntuidanshubi", "24")));
+    }
+
+    /** The customer's detail from the customer tab, on its related-work tab, scrolled up to the rows that come in above. */
+    public static Activity openRelatedWork(String customer) {
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_customer).performClick();
+        AppStart.tapRow(AppStart.waitFor(main, customer, false, 60000L));
+        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
+        assertNotNull(AppStart.waitFor(detail, customer, false, 30000L));
+        ((View) AppStart.waitFor(detail, "xiangguangongzuo", false, 5000L).getParent()).performClick();
+        for (int i = 0; i < 8; i++) {
+            AppStart.frame(detail);
+        }
+        android.support.v7.widget.RecyclerView items = detail.findViewById(R.id.items);
+        for (long end = System.currentTimeMillis() + 20000L; items.getAdapter().getItemCount() < 7 && System.currentTimeMillis() < end; ) {
+            AppStart.frame(detail);
+        }
+        items.scrollToPosition(0);
+        return detail;
     }
 }

@@ -10,7 +10,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.customer.page.detail.relatedwork.OverDueListActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -78,20 +77,7 @@ public class OverdueOrdersJobTest {
 
     @Test
     public void theOverdueOrdersAreSummedAndListed() throws Exception {
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Quayside Grocer", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Quayside Grocer", false, 30000L));
-        ((View) AppStart.waitFor(detail, "xiangguangongzuo", false, 5000L).getParent()).performClick();
-        for (int i = 0; i < 8; i++) {
-            AppStart.frame(detail);
-        }
-        android.support.v7.widget.RecyclerView items = detail.findViewById(R.id.items);
-        for (long end = System.currentTimeMillis() + 20000L; items.getAdapter().getItemCount() < 7 && System.currentTimeMillis() < end; ) {
-            AppStart.frame(detail);
-        }
-        items.scrollToPosition(0);
+        Activity detail = CustomerRelatedWorkJobTest.openRelatedWork("Quayside Grocer");
         View card = AppStart.waitFor(detail, "yingshoukuantongji", false, 10000L);
         AppStart.print(detail);
         List<String> shown = AppStart.texts(AppStart.row(card));

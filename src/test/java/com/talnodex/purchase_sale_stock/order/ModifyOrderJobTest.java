@@ -85,7 +85,7 @@ public class ModifyOrderJobTest {
         assertEquals("136.5", order.get("payAmount").getAsBigDecimal().stripTrailingZeros().toPlainString());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         View amount = null;
-        for (int i = 0; i < 20 && amount == null; i++) {
+        for (long end = System.currentTimeMillis() + 60000L; amount == null && System.currentTimeMillis() < end; ) {
             AppStart.scroll(detail.getWindow().getDecorView());
             amount = AppStart.waitFor(detail, "136.50", true, 500);
         }

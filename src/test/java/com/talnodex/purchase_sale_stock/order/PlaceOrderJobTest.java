@@ -44,14 +44,7 @@ public class PlaceOrderJobTest {
 
     @Test
     public void anOrderIsPlacedForACustomer() throws Exception {
-        // the customer of an earlier order (seed order 9302)
-        JsonObject harbour = new JsonObject();
-        harbour.addProperty("id", "c9302");
-        harbour.addProperty("code", "c9302");
-        harbour.addProperty("name", "Harbour Foods");
-        harbour.addProperty("deptCode", "d2");
-        harbour.addProperty("latestDynamicTime", "0");
-        StubServer.store().save("e100/customer:Customer", harbour);
+        storeHarbourFoods();
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, "dingdan");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
@@ -148,7 +141,7 @@ public class PlaceOrderJobTest {
     }
 
     /** Taps the goods row's plus button the given times, as the user counts the goods up. */
-    private static void pick(Activity goods, String name, int times) {
+    public static void pick(Activity goods, String name, int times) {
         View title = AppStart.waitFor(goods, name, false, 30000);
         for (int i = 0; i < 20 && title == null; i++) {
             View list = goods.findViewById(R.id.rv_list);
@@ -160,5 +153,16 @@ public class PlaceOrderJobTest {
             AppStart.row(title).findViewById(R.id.np_plus).performClick();
             AppStart.waitFor(goods, "never", false, 600);
         }
+    }
+
+    /** Stores Harbour Foods, the customer of an earlier order (seed order 9302). */
+    public static void storeHarbourFoods() {
+        JsonObject harbour = new JsonObject();
+        harbour.addProperty("id", "c9302");
+        harbour.addProperty("code", "c9302");
+        harbour.addProperty("name", "Harbour Foods");
+        harbour.addProperty("deptCode", "d2");
+        harbour.addProperty("latestDynamicTime", "0");
+        StubServer.store().save("e100/customer:Customer", harbour);
     }
 }
