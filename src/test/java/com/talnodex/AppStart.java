@@ -68,6 +68,23 @@ public class AppStart {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+        if (zoneBefore != null) {
+            java.util.TimeZone.setDefault(zoneBefore);
+            zoneBefore = null;
+        }
+    }
+
+    private static java.util.TimeZone zoneBefore;
+
+    /**
+     * Puts the device in the time zone where it is midday now, for a test that makes a schedule at
+     * the form's default start: the app moves a start after 22:00 to 23:00 and one after 23:00 to
+     * the next day's 08:00, off the day that the visit tab shows. stopServer sets the zone back.
+     */
+    public static void middayZone() {
+        zoneBefore = java.util.TimeZone.getDefault();
+        int hour = java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).getHour();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(java.time.ZoneOffset.ofHours(12 - hour)));
     }
 
     public static void pointHostsAtServer() {

@@ -33,6 +33,7 @@ import stubserver.StubServer;
 public class ScheduleReminderJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

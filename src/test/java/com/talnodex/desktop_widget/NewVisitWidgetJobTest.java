@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class NewVisitWidgetJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

@@ -38,6 +38,7 @@ import stubserver.StubServer;
 public class QuickOperationJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

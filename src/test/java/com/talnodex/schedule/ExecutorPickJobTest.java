@@ -41,6 +41,7 @@ import stubserver.StubServer;
 public class ExecutorPickJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

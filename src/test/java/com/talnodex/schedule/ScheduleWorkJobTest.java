@@ -34,6 +34,7 @@ import stubserver.StubServer;
 public class ScheduleWorkJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

@@ -33,6 +33,7 @@ import stubserver.StubServer;
 public class VoiceTextInputJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

@@ -32,6 +32,7 @@ import stubserver.StubServer;
 public class AgendaFilterJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

@@ -35,6 +35,7 @@ import stubserver.StubServer;
 public class ScheduleCancelJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

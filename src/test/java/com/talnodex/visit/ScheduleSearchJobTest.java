@@ -31,6 +31,7 @@ import stubserver.StubServer;
 public class ScheduleSearchJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 

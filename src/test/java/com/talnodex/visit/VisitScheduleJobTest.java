@@ -41,6 +41,7 @@ import stubserver.StubServer;
 public class VisitScheduleJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 
