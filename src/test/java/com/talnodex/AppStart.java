@@ -511,6 +511,15 @@ public class AppStart {
         }
     }
 
+    /** On the customer tab, waits for the customer with the given name, taps it and returns its detail, shown. */
+    public static Activity openCustomer(Activity main, String name) {
+        main.findViewById(R.id.main_tab_customer).performClick();
+        tapRow(waitFor(main, name, false, 60000L));
+        Activity detail = next(main, com.talnodex.customer.page.detail.CustomerDetailActivity.class, 30000L);
+        assertNotNull("the detail shows " + name, waitFor(detail, name, false, 30000L));
+        return detail;
+    }
+
     /** On the me tab, waits for the workbench entry with the given name and taps it. */
     public static void openWorkbenchEntry(Activity main, String name) {
         main.findViewById(R.id.main_tab_me).performClick();

@@ -85,9 +85,7 @@ public class ReceiptAddressJobTest {
     @Test
     public void addressesAreEditedMadeDefaultAndDeleted() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Lakeside Mart", false, 60000));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 30000));
+        Activity detail = AppStart.openCustomer(main, "Lakeside Mart");
         View count = AppStart.waitFor(detail, "xgedizhi 2", false, 20000);
         for (int i = 0; i < 20 && count == null; i++) { // the invoicing block lies lower in the detail
             AppStart.scroll(detail.getWindow().getDecorView());

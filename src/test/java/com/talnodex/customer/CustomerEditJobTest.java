@@ -52,10 +52,7 @@ public class CustomerEditJobTest {
                 "[{\"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\"}]"));
         StubServer.store().save("e100/customer:Customer", customer);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-        assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Harbour Foods");
 
         detail.findViewById(R.id.iv_top_right).performClick();
         View edit = null;

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -61,16 +60,7 @@ public class CustomerFollowRecordJobTest {
         customer.addProperty("latestDynamicTime", "0");
         StubServer.store().save("e100/customer:Customer", customer);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        View row = AppStart.waitFor(main, "Harbour Foods", false, 30000L);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-        assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Harbour Foods");
 
         detail.findViewById(R.id.tv_follow).performClick();
         Activity form = AppStart.open(AppStart.nextStarted(detail, 30000L));

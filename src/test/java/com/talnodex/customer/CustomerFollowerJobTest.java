@@ -53,9 +53,7 @@ public class CustomerFollowerJobTest {
         customer.add("followUp", JsonParser.parseString("[{\"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\"}]"));
         StubServer.store().save("e100/customer:Customer", customer);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Quay Grocers", false, 30000L));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
+        Activity detail = AppStart.openCustomer(main, "Quay Grocers");
         assertNotNull("the detail shows the owner as follower", AppStart.waitFor(detail, "Li Ming", false, 30000L));
 
         detail.findViewById(R.id.ll_persons_layout).performClick();

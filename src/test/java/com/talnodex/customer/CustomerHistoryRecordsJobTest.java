@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 
@@ -60,15 +59,7 @@ public class CustomerHistoryRecordsJobTest {
     @Test
     public void aContactAddedOnTheDetailIsLoggedInTheCustomersHistory() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        View shown = AppStart.waitFor(main, "Pier Bakery", false, 60000L);
-        while (!(shown.getParent() instanceof ListView)) {
-            shown = (View) shown.getParent();
-        }
-        ListView list = (ListView) shown.getParent();
-        int row = list.getPositionForView(shown);
-        list.performItemClick(shown, row, list.getItemIdAtPosition(row));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         assertNotNull("the detail shows the history", AppStart.waitFor(detail, "Wang Fang created the customer", false, 30000L));
 
         ((View) AppStart.waitFor(detail, "lianxiren", false, 5000L).getParent()).performClick();

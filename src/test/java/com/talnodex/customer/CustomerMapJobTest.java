@@ -13,7 +13,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.customer.page.map.customermap.CustomerMapActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -64,10 +63,7 @@ public class CustomerMapJobTest {
     @Test
     public void aPositionPickedOnTheMapIsStoredAndItsNeighboursListed() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Pier Bakery", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Pier Bakery", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         detail.findViewById(R.id.customer_detail_tablayout).scrollBy(2000, 0);
         ((View) AppStart.waitFor(detail, "gengduozixun", false, 5000L).getParent()).performClick();
         for (int i = 0; i < 8; i++) {

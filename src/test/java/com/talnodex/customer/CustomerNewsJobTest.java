@@ -10,7 +10,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.deprecated._customer.view.impl.CustomerNewsActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -70,10 +69,7 @@ public class CustomerNewsJobTest {
     @Test
     public void theNewsTabShowsTheCustomersNewsAndItsNeighbours() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Pier Bakery", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Pier Bakery", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         detail.findViewById(R.id.customer_detail_tablayout).scrollBy(2000, 0);
         ((View) AppStart.waitFor(detail, "gengduozixun", false, 5000L).getParent()).performClick();
         for (int i = 0; i < 8; i++) {

@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -79,10 +78,7 @@ public class CustomerRelatedWorkJobTest {
     /** The customer's detail from the customer tab, on its related-work tab, scrolled up to the rows that come in above. */
     public static Activity openRelatedWork(String customer) {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, customer, false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, customer, false, 30000L));
+        Activity detail = AppStart.openCustomer(main, customer);
         ((View) AppStart.waitFor(detail, "xiangguangongzuo", false, 5000L).getParent()).performClick();
         for (int i = 0; i < 8; i++) {
             AppStart.frame(detail);

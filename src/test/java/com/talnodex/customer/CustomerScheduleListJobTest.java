@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.customer.page.detail.schedulelist.ScheduleListActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -71,10 +70,7 @@ public class CustomerScheduleListJobTest {
     @Test
     public void theCustomersSchedulesAreListedByDay() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Pier Bakery", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Pier Bakery", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         ((View) AppStart.waitFor(detail, "gongzuojilu", false, 5000L).getParent()).performClick();
         for (int i = 0; i < 8; i++) {
             AppStart.frame(detail);

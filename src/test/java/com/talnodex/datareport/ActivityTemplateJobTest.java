@@ -60,10 +60,7 @@ public class ActivityTemplateJobTest {
         StubServer.store().save("e100/template:", JsonParser.parseString("{\"templateId\": \"a-310\", \"templateName\": \"Spring Promotion\","
                 + " \"templateType\": \"activity\", \"templates\": [{\"templateId\": \"t-302\", \"required\": 1}, {\"templateId\": \"t-301\", \"required\": 0}]}").getAsJsonObject());
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Corner Market", false, 30000L));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-        assertNotNull(AppStart.waitFor(detail, "Corner Market", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Corner Market");
         detail.findViewById(R.id.tv_visit).performClick();
         // the enterprise records no place of a visit's start: the visit goes straight to its report
         Activity report = AppStart.next(detail, SelectReportTypeActivity.class, 30000L);

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.executivework.view.ExecuteWorkListActivity;
 import com.talnodex.executivework.view.ExecuteWorkListSearchActivity;
 import com.talnodex.mgm.jdy.R;
@@ -64,10 +63,7 @@ public class ExecuteWorkJobTest {
     @Test
     public void workIsChosenForTheCustomerAndFoundByName() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Pier Bakery", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Pier Bakery", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         AppStart.tap(detail, R.id.tv_execute_work);
         Activity list = AppStart.next(detail, ExecuteWorkListActivity.class, 10000L);
         assertNotNull("the plug-in is listed", AppStart.waitFor(list, "Store check", false, 30000L));

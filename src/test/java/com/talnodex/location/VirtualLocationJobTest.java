@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
@@ -63,16 +61,7 @@ public class VirtualLocationJobTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fake);
 
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        View row = AppStart.waitFor(main, "Harbour Foods", false, 30000L);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-        assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Harbour Foods");
 
         detail.findViewById(R.id.tv_visit).performClick();
         Activity warning = AppStart.next(detail, VirtualLocationActivity.class, 30000L);

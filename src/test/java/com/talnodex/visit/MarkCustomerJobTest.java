@@ -48,22 +48,15 @@ public class MarkCustomerJobTest {
     public void unmarkedCustomersAreMarkedWhereTheMapPicksBeforeTheVisitStarts() throws Exception {
         StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
                 "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        StubServer.store().save("e100/scheduleSetting:Config", JsonParser.parseString(
-                "{\"recordStartEndInfo\": 2, \"locationRange\": 500, \"columns\": {\"columns\": []}}").getAsJsonObject());
         String[] names = {"Harbour Foods", "Mill Bakery"};
         for (int i = 0; i < names.length; i++) {
             StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"code\": \"c-20" + i + "\", \"name\": \""
                     + names[i] + "\", \"latestDynamicTime\": \"0\", \"is_mark\": \"0\"}").getAsJsonObject());
         }
-        System.setProperty("stub.location.latitude", "31.2306");
-        System.setProperty("stub.location.longitude", "121.4739");
-        System.setProperty("stub.location.address", "2 Harbour Road");
+        VisitJobTest.recordVisitsAtHarbourRoad();
         Activity main = AppStart.signInToMain();
         for (int i = 0; i < names.length; i++) {
-            main.findViewById(R.id.main_tab_customer).performClick();
-            AppStart.tapRow(AppStart.waitFor(main, names[i], false, 30000L));
-            Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-            assertNotNull(AppStart.waitFor(detail, names[i], false, 30000L));
+            Activity detail = AppStart.openCustomer(main, names[i]);
             detail.findViewById(R.id.tv_visit).performClick();
             AppStart.nextStarted(detail, 3000L);
             View ask = ShadowDialog.getLatestDialog().getWindow().getDecorView();

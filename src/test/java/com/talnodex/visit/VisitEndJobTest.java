@@ -53,23 +53,15 @@ public class VisitEndJobTest {
     public void visitsStartedAtTwoCustomersAreEndedWithTheirPlaces() throws Exception {
         StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
                 "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        // the enterprise's visit setting: record where visits start and end
-        StubServer.store().save("e100/scheduleSetting:Config", JsonParser.parseString(
-                "{\"recordStartEndInfo\": 2, \"locationRange\": 500, \"columns\": {\"columns\": []}}").getAsJsonObject());
         String[][] customers = {{"c-200", "Harbour Foods", "31.2304", "121.4737"}, {"c-201", "Mill Bakery", "31.2404", "121.4837"}};
         for (String[] c : customers) {
             StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"code\": \"" + c[0] + "\", \"name\": \"" + c[1]
                     + "\", \"latestDynamicTime\": \"0\", \"is_mark\": \"1\", \"locLatitude\": \"" + c[2] + "\", \"locLongitude\": \"" + c[3] + "\"}").getAsJsonObject());
         }
-        System.setProperty("stub.location.latitude", "31.2306");
-        System.setProperty("stub.location.longitude", "121.4739");
-        System.setProperty("stub.location.address", "2 Harbour Road");
+        VisitJobTest.recordVisitsAtHarbourRoad();
         Activity main = AppStart.signInToMain();
         for (String[] c : customers) {
-            main.findViewById(R.id.main_tab_customer).performClick();
-            AppStart.tapRow(AppStart.waitFor(main, c[1], false, 30000L));
-            Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-            assertNotNull(AppStart.waitFor(detail, c[1], false, 30000L));
+            Activity detail = AppStart.openCustomer(main, c[1]);
             detail.findViewById(R.id.tv_visit).performClick();
             Activity start = AppStart.next(detail, StartOrEndVisitLocationActivity.class, 30000L);
             assertNotNull(AppStart.waitFor(start, start.getString(R.string.kaishibaifang), false, 30000L));

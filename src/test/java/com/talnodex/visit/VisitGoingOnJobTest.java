@@ -50,16 +50,12 @@ public class VisitGoingOnJobTest {
     public void aSecondVisitLeadsToTheVisitGoingOn() throws Exception {
         StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
                 "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        StubServer.store().save("e100/scheduleSetting:Config", JsonParser.parseString(
-                "{\"recordStartEndInfo\": 2, \"locationRange\": 500, \"columns\": {\"columns\": []}}").getAsJsonObject());
         String[][] customers = {{"c-200", "Harbour Foods", "31.2304", "121.4737"}, {"c-201", "Mill Bakery", "31.2404", "121.4837"}};
         for (String[] c : customers) {
             StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"code\": \"" + c[0] + "\", \"name\": \"" + c[1]
                     + "\", \"latestDynamicTime\": \"0\", \"is_mark\": \"1\", \"locLatitude\": \"" + c[2] + "\", \"locLongitude\": \"" + c[3] + "\"}").getAsJsonObject());
         }
-        System.setProperty("stub.location.latitude", "31.2306");
-        System.setProperty("stub.location.longitude", "121.4739");
-        System.setProperty("stub.location.address", "2 Harbour Road");
+        VisitJobTest.recordVisitsAtHarbourRoad();
         Activity main = AppStart.signInToMain();
 
         // the visit to Harbour Foods is started and left going on
@@ -96,10 +92,7 @@ public class VisitGoingOnJobTest {
 
     /** The customer's detail, opened from its row on the customer tab. */
     private static Activity detail(Activity main, String name) {
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, name, false, 30000L));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-        assertNotNull(AppStart.waitFor(detail, name, false, 30000L));
+        Activity detail = AppStart.openCustomer(main, name);
         return detail;
     }
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -47,25 +45,11 @@ public class VisitJobTest {
     public void aVisitStartedAtTheCustomerIsKeptWithItsPlaceAndListedAsGoingOn() throws Exception {
         StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
                 "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        // the enterprise's visit setting: record where visits start and end
-        StubServer.store().save("e100/scheduleSetting:Config", JsonParser.parseString(
-                "{\"recordStartEndInfo\": 2, \"locationRange\": 500, \"columns\": {\"columns\": []}}").getAsJsonObject());
         StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"code\": \"c-200\", \"name\": \"Harbour Foods\","
                 + "\"latestDynamicTime\": \"0\", \"is_mark\": \"1\", \"locLatitude\": \"31.2304\", \"locLongitude\": \"121.4737\"}").getAsJsonObject());
-        System.setProperty("stub.location.latitude", "31.2306");
-        System.setProperty("stub.location.longitude", "121.4739");
-        System.setProperty("stub.location.address", "2 Harbour Road");
+        recordVisitsAtHarbourRoad();
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        View row = AppStart.waitFor(main, "Harbour Foods", false, 30000L);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 10000L));
-        assertNotNull(AppStart.waitFor(detail, "Harbour Foods", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Harbour Foods");
 
         detail.findViewById(R.id.tv_visit).performClick();
         Activity location = AppStart.open(AppStart.nextStarted(detail, 30000L));
@@ -90,5 +74,14 @@ public class VisitJobTest {
         assertNotNull("the visit tab lists the visit", AppStart.waitFor(main, "Harbour Foods", false, 30000L));
         assertNotNull("as going on", AppStart.waitFor(main, main.getString(R.string.baifangzhong), false, 30000L));
         AppStart.print(main);
+    }
+
+    /** The enterprise's visit setting records where visits start and end, and the phone stands at 2 Harbour Road. */
+    static void recordVisitsAtHarbourRoad() {
+        StubServer.store().save("e100/scheduleSetting:Config", JsonParser.parseString(
+                "{\"recordStartEndInfo\": 2, \"locationRange\": 500, \"columns\": {\"columns\": []}}").getAsJsonObject());
+        System.setProperty("stub.location.latitude", "31.2306");
+        System.setProperty("stub.location.longitude", "121.4739");
+        System.setProperty("stub.location.address", "2 Harbour Road");
     }
 }

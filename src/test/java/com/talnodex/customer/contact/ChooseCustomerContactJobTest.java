@@ -62,9 +62,7 @@ public class ChooseCustomerContactJobTest {
     @Test
     public void aContactOfTheCustomerIsChosenForItsOrderAccountPhone() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Harbour Foods", false, 60000L));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Harbour Foods");
         View row = AppStart.waitFor(detail, detail.getString(R.string.weikaitong), true, 20000L);
         for (int i = 0; i < 20 && row == null; i++) {
             AppStart.scroll(detail.getWindow().getDecorView());

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -65,15 +64,7 @@ public class CustomerContactDetailJobTest {
     @Test
     public void aContactOpenedFromTheCustomersDetailIsShownAndEdited() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        View shown = AppStart.waitFor(main, "Pier Bakery", false, 60000L);
-        while (!(shown.getParent() instanceof ListView)) {
-            shown = (View) shown.getParent();
-        }
-        ListView list = (ListView) shown.getParent();
-        int row = list.getPositionForView(shown);
-        list.performItemClick(shown, row, list.getItemIdAtPosition(row));
-        Activity detail = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         View contact = AppStart.waitFor(detail, "Qian Hua", false, 30000L);
         assertNotNull("the customer's detail lists its contacts", contact);
         assertNotNull(AppStart.find(detail.getWindow().getDecorView(), "Zhao Lei"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -51,18 +50,7 @@ public class CustomerContactJobTest {
     @Test
     public void contactAddedOnTheCustomersDetailIsStoredAndListed() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        android.view.View shown = AppStart.waitFor(main, "Pier Bakery", false, 60000L);
-        assertNotNull("the customer tab lists the customer", shown);
-        while (!(shown.getParent() instanceof ListView)) {
-            shown = (android.view.View) shown.getParent();
-        }
-        ListView list = (ListView) shown.getParent();
-        int row = list.getPositionForView(shown);
-        list.performItemClick(shown, row, list.getItemIdAtPosition(row));
-        Intent detailIntent = AppStart.nextStarted(main, 30000L);
-        assertNotNull("a listed customer opens its detail", detailIntent);
-        Activity detail = AppStart.open(detailIntent);
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         AppStart.nextStarted(detail, 3000L);
 
         detail.findViewById(R.id.ll_contact_top).performClick();

@@ -10,7 +10,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
-import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -73,10 +72,7 @@ public class VIPListJobTest {
     @Test
     public void aCustomerFollowedOnItsDetailIsListedWithTheOtherFollowedOnes() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_customer).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Pier Bakery", false, 60000L));
-        Activity detail = AppStart.next(main, CustomerDetailActivity.class, 30000L);
-        assertNotNull(AppStart.waitFor(detail, "Pier Bakery", false, 30000L));
+        Activity detail = AppStart.openCustomer(main, "Pier Bakery");
         View star = detail.findViewById(R.id.iv_top);
         assertTrue("the follow star is shown", AppStart.onScreen(star) && !star.isSelected());
         star.performClick();
