@@ -408,11 +408,9 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
     private ScheduleListResult buildResult(SearchScheduleResult result,
                                            boolean olderOrNewer) {
         ScheduleListResult resultData = new ScheduleListResult();
-        // Copies of the list's collections: this runs off the main thread, and the list's adapter
-        // gets the filled copies through showSchedules
-        HashMap<Long, ArrayList<ScheduleEntity>> groupedEntities = new HashMap<>(getView()
-                .getScheduleMap());
-        ArrayList<DateLabel> dateList = new ArrayList<>(getView().getDateList());
+        HashMap<Long, ArrayList<ScheduleEntity>> groupedEntities = getView()
+                .getScheduleMap();
+        ArrayList<DateLabel> dateList = getView().getDateList();
         if (result != null) {
             ArrayList<HashMap<Long, ArrayList<ScheduleEntity>>> tempItem = result
                     .getItem();
