@@ -520,6 +520,14 @@ public class AppStart {
         return detail;
     }
 
+    /** Opens the user's settings from the me tab. */
+    public static Activity openSettings(Activity main) {
+        main.findViewById(R.id.main_tab_me).performClick();
+        nextStarted(main, 1000L);
+        main.findViewById(R.id.settingLayout).performClick();
+        return next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class, 30000L);
+    }
+
     /** On the me tab, waits for the workbench entry with the given name and taps it. */
     public static void openWorkbenchEntry(Activity main, String name) {
         main.findViewById(R.id.main_tab_me).performClick();

@@ -39,10 +39,7 @@ public class GestureForgetJobTest {
     @Test
     public void forgottenGestureIsResetWithTheAccountPassword() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class, 10000);
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.account_security_layout).performClick();
         Activity security = AppStart.next(settings, com.talnodex.usercenter.activity.AccountAndSecurityActivity.class, 10000);
         security.findViewById(R.id.gesture_password).performClick();

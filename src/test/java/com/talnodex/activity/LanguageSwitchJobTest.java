@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,10 +44,7 @@ public class LanguageSwitchJobTest {
     @Test
     public void chosenLanguageIsAppliedAndShown() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 30000);
+        Activity settings = AppStart.openSettings(main);
         AppStart.find(settings.getWindow().getDecorView(), "个性化设置").performClick();
         Activity design = AppStart.next(settings, PersonalDesignActivity.class, 30000);
         assertNotNull("the device's language is shown", AppStart.find(design.getWindow().getDecorView(), "English"));

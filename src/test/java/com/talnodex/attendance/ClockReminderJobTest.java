@@ -17,7 +17,6 @@ import com.talnodex.AppStart;
 import com.talnodex.activity.MultiChosenActivity;
 import com.talnodex.activity.PersonalDesignActivity;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,10 +54,7 @@ public class ClockReminderJobTest {
     @Test
     public void theReminderSetBeforeTheShiftShowsAsANotification() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 30000);
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.personal_design).performClick();
         Activity design = AppStart.next(settings, PersonalDesignActivity.class, 30000);
         assertNotNull("the stored setting: 10 minutes before", AppStart.waitFor(design, "tiqianfenzhong 10", false, 30000));

@@ -17,7 +17,6 @@ import com.talnodex.activity.PersonalDesignActivity;
 import com.talnodex.config.ConfigStorage;
 import com.talnodex.locationsettings.view.LocationDeviceSettingActivity;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,10 +49,7 @@ public class LocationDeviceSettingJobTest {
     public void theLocationServiceIsReadAndOpenedAndTheAccuracySwitchTurnsOff() throws Exception {
         Activity main = AppStart.signInToMain();
         Settings.Secure.putInt(main.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_OFF);
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 30000);
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.personal_design).performClick();
         Activity design = AppStart.next(settings, PersonalDesignActivity.class, 30000);
         AppStart.tap(design, R.id.location);

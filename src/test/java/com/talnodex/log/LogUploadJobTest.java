@@ -45,10 +45,7 @@ public class LogUploadJobTest {
     public void logsWrittenSinceTheStartAreUploadedFromAbout() throws Exception {
         Activity main = AppStart.signInToMain();
         assertTrue("signing in wrote the log", Logs.getLogFiles().size() > 0);
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 500L);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.about_us_update).performClick();
         Activity about = AppStart.open(AppStart.nextStarted(settings, 30000L));
         about.findViewById(R.id.about_us_upload_log).performClick();

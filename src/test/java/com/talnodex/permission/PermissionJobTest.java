@@ -50,10 +50,7 @@ public class PermissionJobTest {
     @Test
     public void photoLocationAsksForStorageAndFollowsTheAnswer() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 500L);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.personal_design).performClick();
         Activity page = AppStart.open(AppStart.nextStarted(settings, 30000L));
 

@@ -15,7 +15,6 @@ import com.talnodex.AppStart;
 import com.talnodex.activity.PersonalDesignActivity;
 import com.talnodex.im.share.ShareActivity;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -66,10 +65,7 @@ public class ScheduleAutoShareJobTest {
         Activity main = AppStart.signInToMain();
         AppStart.receive("u3", "Visit plan for Friday");
         AppStart.receive("u2", "Training next week");
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 30000);
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.personal_design).performClick();
         Activity design = AppStart.next(settings, PersonalDesignActivity.class, 30000);
         TextView state = design.findViewById(R.id.tv_schedule_auto_share);

@@ -53,10 +53,7 @@ public class OfflineUploadJobTest {
     @Test
     public void settingChangedWhileTheServerIsUnreachableIsSentWhenTheNetworkIsBack() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 500L);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.personal_design).performClick();
         Intent design = AppStart.nextStarted(settings, 30000L);
         assertNotNull("the settings open the personal design page", design);

@@ -13,7 +13,6 @@ import com.talnodex.AppStart;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.usercenter.activity.AccountAndSecurityActivity;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 import com.talnodex.userdefined.setting.ResetPasswordActivity;
 import com.talnodex.userdefined.setting.VerifyPasswordActivity;
 
@@ -58,10 +57,7 @@ public class ChangePasswordJobTest {
     @Test
     public void thePasswordIsCheckedChangedAndStored() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 20000);
+        Activity settings = AppStart.openSettings(main);
         tap(settings, R.id.account_security_layout);
         Activity security = AppStart.next(settings, AccountAndSecurityActivity.class, 20000);
         assertTrue("the login password row is shown", AppStart.onScreen(security.findViewById(R.id.login_password)));

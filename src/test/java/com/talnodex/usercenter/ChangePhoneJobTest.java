@@ -13,7 +13,6 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.usercenter.activity.AccountAndSecurityActivity;
 import com.talnodex.usercenter.activity.AccountBindingStatusActivity;
 import com.talnodex.usercenter.activity.ChangePhoneNumberActivity;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,10 +58,7 @@ public class ChangePhoneJobTest {
     @Test
     public void theNumberIsChangedWithATextedCodeAndShownAgain() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 20000);
+        Activity settings = AppStart.openSettings(main);
         AppStart.tap(settings, R.id.account_security_layout);
         Activity security = AppStart.next(settings, AccountAndSecurityActivity.class, 20000);
         assertNotNull(AppStart.waitFor(security, OLD, false, 20000));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 import com.talnodex.usercenter.view.impl.CleanDataActivity;
 
 import org.junit.AfterClass;
@@ -47,10 +46,7 @@ public class CleanDataJobTest {
         // the device's data storage: 4 GB, of which 1 GB is free
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1024 * 1024, 256 * 1024, 256 * 1024);
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 20000);
+        Activity settings = AppStart.openSettings(main);
         AppStart.tap(settings, R.id.clean_data);
         Activity clean = AppStart.next(settings, CleanDataActivity.class, 20000);
         assertNotNull("the app's share of the storage", AppStart.waitFor(clean,

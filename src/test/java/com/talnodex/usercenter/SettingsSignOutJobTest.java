@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.talnodex.AppStart;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.usercenter.activity.PersonalSettingActivity;
 import com.talnodex.user.page.login.loginByPhoneNumber.LoginInputPasswordActivity;
 
 import org.junit.AfterClass;
@@ -54,10 +53,7 @@ public class SettingsSignOutJobTest {
     @Test
     public void signingOutIsConfirmedAndThePasswordSignsInAgain() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.next(main, PersonalSettingActivity.class, 20000);
+        Activity settings = AppStart.openSettings(main);
         AppStart.print(settings);
 
         Dialog question = askSignOut(settings);

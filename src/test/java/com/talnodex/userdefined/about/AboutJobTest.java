@@ -42,10 +42,7 @@ public class AboutJobTest {
     @Test
     public void aboutShowsTheVersionAndTheUsersDeviceInformation() throws Exception {
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_me).performClick();
-        AppStart.nextStarted(main, 500L);
-        main.findViewById(R.id.settingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.about_us_update).performClick();
         Activity about = AppStart.next(settings, AboutActivity.class, 30000L);
         AppStart.frame(about);
