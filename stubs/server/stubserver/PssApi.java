@@ -65,6 +65,10 @@ class PssApi implements StubServer.Part {
         if (returnAnswer != null) {
             return returnAnswer;
         }
+        JsonObject shippingAnswer = shipping(ent, path, params);
+        if (shippingAnswer != null) {
+            return shippingAnswer;
+        }
         switch (path) {
             case "psi/promotion/list": {
                 // the seed's promotions that run within the asked time, of the asked status and type,
@@ -1715,6 +1719,221 @@ class PssApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * An order's goods out of a warehouse and their delivery: the lines still to go out (ordered less
+     * taken out), an out record that takes them from the warehouse's stock, and a delivery record
+     * for an out record. All out moves the order to delivery (13 to 14), all delivered to receipt (15).
+     */
+    private static JsonObject shipping(JsonObject ent, String path, JsonObject params) {
+        String code = ent.get("entCode").getAsString();
+        String outs = code + "/psi:orderOuts";
+        JsonObject order = StubServer.find(code + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
+        switch (path) {
+            case "psi/warehouse/getWarehouseConfig": {
+                JsonObject config = new JsonObject();
+                config.addProperty("allowOutNumLargerThanOrderNum", false);
+                config.addProperty("allowOutboundWhileStorageNotEnough", false);
+                return StubServer.reply("0", "", config);
+            }
+            case "psi/order/out/queryWarehouseList": {
+                JsonArray list = new JsonArray();
+                for (JsonElement row : StubServer.store().list(code + "/psi:warehouses", null)) {
+                    JsonObject warehouse = new JsonObject();
+                    warehouse.add("warehouseId", row.getAsJsonObject().get("id"));
+                    warehouse.add("warehouseName", row.getAsJsonObject().get("name"));
+                    list.add(warehouse);
+                }
+                JsonObject info = new JsonObject();
+                info.add("list", list);
+                return StubServer.reply("0", "", info);
+            }
+            case "psi/order/out/queryPreOutModelList":
+            case "psi/order/out/queryOutAndDeliveryList":
+            case "psi/order/out/queryOrderAndSendFreight": {
+                if (order == null) {
+                    return StubServer.reply("-1", "no such order", null);
+                }
+                String warehouseId = StubServer.Requests.first(params, "warehouseId");
+                JsonArray preList = new JsonArray();
+                for (JsonElement row : Store.array(order, "items")) {
+                    JsonObject line = orderLine(code, order, row.getAsJsonObject());
+                    if (warehouseId != null) {
+                        JsonObject stock = StubServer.find(code + "/psi:stock", "id", warehouseId + "-" + line.get("modelId").getAsString());
+                        line.add("storage", quantity(stock == null ? java.math.BigDecimal.ZERO : stock.get("storageAmount").getAsBigDecimal(), line));
+                    }
+                    if (line.getAsJsonObject("pre").get("amount").getAsBigDecimal().signum() > 0) {
+                        preList.add(line);
+                    }
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("freightSwitch", 0);
+                if (path.endsWith("queryPreOutModelList")) {
+                    info.add("list", preList);
+                    return StubServer.reply("0", "", info);
+                }
+                JsonArray outList = new JsonArray();
+                JsonArray deliveryList = new JsonArray();
+                java.math.BigDecimal sent = java.math.BigDecimal.ZERO;
+                for (JsonElement row : StubServer.store().list(outs, null)) {
+                    JsonObject out = row.getAsJsonObject();
+                    if (!out.get("orderId").getAsString().equals(order.get("id").getAsString())) {
+                        continue;
+                    }
+                    JsonObject record = new JsonObject();
+                    record.addProperty("stateName", out.has("deliveryInfo") ? "已发货" : "已出库");
+                    record.add("operatorName", out.get("managerName"));
+                    record.add("operateTime", out.get("outTime"));
+                    record.add("outInfo", out);
+                    record.add("list", out.get("list"));
+                    if (out.has("deliveryInfo")) {
+                        record.add("deliveryInfo", out.get("deliveryInfo"));
+                        sent = sent.add(out.getAsJsonObject("deliveryInfo").get("freight").getAsBigDecimal());
+                        deliveryList.add(record);
+                    } else {
+                        outList.add(record);
+                    }
+                }
+                if (path.endsWith("queryOrderAndSendFreight")) {
+                    java.math.BigDecimal freight = order.has("freightAmount") ? order.get("freightAmount").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+                    info.addProperty("orderFreight", freight);
+                    info.addProperty("sendFreight", sent);
+                    info.addProperty("remainFreight", freight.subtract(sent).max(java.math.BigDecimal.ZERO));
+                    return StubServer.reply("0", "", info);
+                }
+                info.add("orderStatus", order.get("orderStatus"));
+                info.add("customerCode", order.get("customerCode"));
+                JsonObject pre = new JsonObject();
+                pre.add("list", preList);
+                info.add("preList", pre);
+                info.add("outList", outList);
+                info.add("deliveryList", deliveryList);
+                info.add("cancelList", new JsonArray());
+                return StubServer.reply("0", "", info);
+            }
+            case "psi/order/out/commodityOut": {
+                // the asked amounts leave the warehouse's stock; none may pass what is still to go out or what is in stock
+                JsonObject warehouse = StubServer.find(code + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
+                if (order == null || warehouse == null || order.get("orderStatus").getAsInt() != 13 || !params.has("list")) {
+                    return StubServer.reply("-1", order == null ? "no such order" : warehouse == null ? "no such warehouse" : "not at this step", null);
+                }
+                JsonArray lines = new JsonArray();
+                for (JsonElement row : params.getAsJsonArray("list")) {
+                    JsonObject asked = row.getAsJsonObject();
+                    java.math.BigDecimal amount = asked.get("amount").getAsBigDecimal();
+                    JsonObject line = null;
+                    for (JsonElement item : Store.array(order, "items")) {
+                        JsonObject candidate = orderLine(code, order, item.getAsJsonObject());
+                        if (candidate.get("modelId").getAsString().equals(asked.get("modelId").getAsString())) {
+                            line = candidate;
+                        }
+                    }
+                    JsonObject stock = StubServer.find(code + "/psi:stock", "id", warehouse.get("id").getAsString() + "-" + asked.get("modelId").getAsString());
+                    if (line == null || amount.compareTo(line.getAsJsonObject("pre").get("amount").getAsBigDecimal()) > 0
+                            || stock == null || amount.compareTo(stock.get("storageAmount").getAsBigDecimal()) > 0) {
+                        return StubServer.reply("-1", line == null ? "not in this order" : "more than is to go out or in stock", null);
+                    }
+                    line.add("outInfo", quantity(amount, line));
+                    line.remove("pre");
+                    lines.add(line);
+                }
+                for (JsonElement row : lines) {
+                    JsonObject line = row.getAsJsonObject();
+                    JsonObject stock = StubServer.find(code + "/psi:stock", "id", warehouse.get("id").getAsString() + "-" + line.get("modelId").getAsString());
+                    stock.addProperty("storageAmount", stock.get("storageAmount").getAsBigDecimal().subtract(line.getAsJsonObject("outInfo").get("amount").getAsBigDecimal()));
+                    StubServer.store().save(code + "/psi:stock", stock);
+                }
+                long now = System.currentTimeMillis();
+                JsonObject out = new JsonObject();
+                out.add("orderId", order.get("id"));
+                out.addProperty("warehouseOutCode", "CK" + new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(now))
+                        + String.format("%03d", StubServer.store().list(outs, null).size() + 1));
+                out.add("warehouseId", warehouse.get("id"));
+                out.add("warehouseName", warehouse.get("name"));
+                out.addProperty("outTime", now);
+                out.add("managerCode", StubServer.caller(ent).get("code"));
+                out.add("managerName", StubServer.caller(ent).get("name"));
+                out.add("list", lines);
+                out = StubServer.store().save(outs, out);
+                out.add("warehouseOutId", out.get("id"));
+                StubServer.store().save(outs, out);
+                boolean allOut = true;
+                for (JsonElement item : Store.array(order, "items")) {
+                    allOut &= orderLine(code, order, item.getAsJsonObject()).getAsJsonObject("pre").get("amount").getAsBigDecimal().signum() <= 0;
+                }
+                order.addProperty("warehOutStatus", allOut ? 2 : 1);
+                order.addProperty("orderStatus", allOut ? 14 : 13);
+                StubServer.store().save(code + "/psi:orders", order);
+                return StubServer.reply("0", "", out.get("warehouseOutId"));
+            }
+            case "psi/order/out/commoditySend": {
+                // the delivery of one out record; the order waits for its receipt once every out record is delivered
+                JsonObject out = StubServer.find(outs, "id", StubServer.Requests.first(params, "warehouseOutId"));
+                order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
+                if (out == null || out.has("deliveryInfo") || order == null || order.get("orderStatus").getAsInt() != 14) {
+                    return StubServer.reply("-1", out == null ? "no such out record" : "not at this step", null);
+                }
+                JsonObject delivery = new JsonObject();
+                delivery.add("sendId", out.get("id")); // one delivery for each out record
+                for (String field : new String[]{"deliveryDate", "expressEntName", "expressEntCode", "expressNo"}) {
+                    delivery.add(field, params.get(field));
+                }
+                delivery.add("comments", params.get("comment"));
+                delivery.addProperty("freight", params.has("freight") ? params.get("freight").getAsBigDecimal() : java.math.BigDecimal.ZERO);
+                delivery.add("managerName", StubServer.caller(ent).get("name"));
+                out.add("deliveryInfo", delivery);
+                StubServer.store().save(outs, out);
+                boolean allSent = order.get("warehOutStatus").getAsInt() == 2;
+                for (JsonElement row : StubServer.store().list(outs, null)) {
+                    allSent &= !row.getAsJsonObject().get("orderId").equals(order.get("id")) || row.getAsJsonObject().has("deliveryInfo");
+                }
+                order.addProperty("deliveryStatus", allSent ? 2 : 1);
+                order.addProperty("orderStatus", allSent ? 15 : 14);
+                StubServer.store().save(code + "/psi:orders", order);
+                return StubServer.reply("0", "", delivery.get("sendId"));
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** An order's goods line as the out screens show it: the model, its goods, the ordered amount and what is still to go out. */
+    private static JsonObject orderLine(String code, JsonObject order, JsonObject item) {
+        JsonObject model = null;
+        for (JsonElement row : StubServer.store().list(code + "/psi:models", null)) {
+            JsonObject candidate = row.getAsJsonObject();
+            if (item.has("modelId") ? candidate.get("id").equals(item.get("modelId")) : model == null && candidate.get("commodityId").equals(item.get("commodityId"))) {
+                model = candidate;
+            }
+        }
+        JsonObject goods = StubServer.find(code + "/psi:commodities", "id", item.get("commodityId").getAsString());
+        JsonObject line = new JsonObject();
+        line.add("modelId", model.get("id"));
+        line.add("commodityName", goods.get("name"));
+        line.add("commodityCode", model.get("code"));
+        line.add("unit", model.get("unitName"));
+        java.math.BigDecimal out = java.math.BigDecimal.ZERO;
+        for (JsonElement row : StubServer.store().list(code + "/psi:orderOuts", null)) {
+            if (row.getAsJsonObject().get("orderId").equals(order.get("id"))) {
+                for (JsonElement done : Store.array(row.getAsJsonObject(), "list")) {
+                    if (done.getAsJsonObject().get("modelId").equals(model.get("id"))) {
+                        out = out.add(done.getAsJsonObject().getAsJsonObject("outInfo").get("amount").getAsBigDecimal());
+                    }
+                }
+            }
+        }
+        line.add("order", quantity(item.get("num").getAsBigDecimal(), line));
+        line.add("out", quantity(out, line));
+        line.add("pre", quantity(item.get("num").getAsBigDecimal().subtract(out), line));
+        return line;
+    }
+
+    private static JsonObject quantity(java.math.BigDecimal amount, JsonObject line) {
+        JsonObject quantity = new JsonObject();
+        quantity.addProperty("amount", amount);
+        quantity.add("unit", line.get("unit"));
+        return quantity;
     }
 
     /** The page of the rows that the request asks by pageSize and pageNum (counted from 1). */
