@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -92,6 +93,10 @@ public class ShipOrderJobTest {
         assertEquals(14, order.get("orderStatus").getAsInt());
         assertEquals(115, stored("e100/psi:stock", "9401-9111").get("storageAmount").getAsInt());
         assertEquals(34, stored("e100/psi:stock", "9401-9121").get("storageAmount").getAsInt());
+        JsonObject outRecord = StubServer.store().list("e100/psi:orderOuts", null).get(0).getAsJsonObject();
+        assertEquals("Main warehouse", outRecord.get("warehouseName").getAsString());
+        assertEquals(2, outRecord.getAsJsonArray("list").size());
+        String outCode = outRecord.get("warehouseOutCode").getAsString();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         assertNotNull("the order waits for its delivery", AppStart.waitFor(detail, "daifahuoqueren", false, 30000));
 
@@ -102,7 +107,7 @@ public class ShipOrderJobTest {
         Activity waiting = AppStart.open(AppStart.nextStarted(detail, 10000));
         View add = AppStart.waitFor(waiting, "tianjiafahuojilu", false, 30000);
         assertNotNull("the out record waits for delivery", add);
-        assertNotNull(AppStart.find(waiting.getWindow().getDecorView(), "Main warehouse"));
+        assertNotNull("its number", AppStart.find(waiting.getWindow().getDecorView(), outCode));
         AppStart.print(waiting);
         add.performClick();
         Activity record = AppStart.open(AppStart.nextStarted(waiting, 10000));
@@ -114,15 +119,38 @@ public class ShipOrderJobTest {
         AppStart.toastShown("fahuochenggong");
         order = stored("e100/psi:orders", "9303");
         assertEquals(15, order.get("orderStatus").getAsInt());
-        JsonObject delivery = null;
-        for (JsonElement row2 : StubServer.store().list("e100/psi:orderOuts", null)) {
-            delivery = row2.getAsJsonObject().getAsJsonObject("deliveryInfo");
-        }
+        JsonObject delivery = stored("e100/psi:orderOuts", outRecord.get("id").getAsString()).getAsJsonObject("deliveryInfo");
         assertEquals("Swift Freight", delivery.get("expressEntName").getAsString());
         assertEquals("SF2026121401", delivery.get("expressNo").getAsString());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         assertNotNull("the order waits for its receipt", AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
+
+        // the detail's delivery tab shows the out record with its delivery
+        View tab = AppStart.find(detail.getWindow().getDecorView(), "fahuo");
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        View shownOut = AppStart.waitFor(detail, outCode, false, 30000);
+        assertNotNull("the out record", shownOut);
+        assertNotNull("from its warehouse", AppStart.find(detail.getWindow().getDecorView(), "Main warehouse"));
+        View carrier = null;
+        View tabPage = shownOut;
+        while (!(tabPage instanceof ScrollView)) {
+            tabPage = (View) tabPage.getParent();
+        }
+        for (int i = 0; i < 20 && carrier == null; i++) { // its delivery lies lower in the tab: the user swipes up to it
+            tabPage.scrollBy(0, tabPage.getHeight() / 2);
+            carrier = AppStart.waitFor(detail, "Swift Freight", false, 500);
+        }
+        assertNotNull("the delivery's carrier", carrier);
         AppStart.print(detail);
+        View number = null;
+        for (int i = 0; i < 20 && number == null; i++) {
+            tabPage.scrollBy(0, tabPage.getHeight() / 4);
+            number = AppStart.waitFor(detail, "SF2026121401", false, 500);
+        }
+        assertNotNull("its number", number);
     }
 
     /** The stand-in's stored record of the collection with the given id. */
