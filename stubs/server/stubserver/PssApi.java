@@ -1812,10 +1812,13 @@ class PssApi implements StubServer.Part {
                 info.add("cancelList", new JsonArray());
                 return StubServer.reply("0", "", info);
             }
-            case "psi/order/out/commodityOut": {
-                // the asked amounts leave the warehouse's stock; none may pass what is still to go out or what is in stock
+            case "psi/order/out/commodityOut":
+            case "psi/order/out/commodityOutAndSend": {
+                // the asked amounts leave the warehouse's stock; none may pass what is still to go out or what is in stock.
+                // Without the out-of-warehouse check (the order waits for delivery) they are delivered at once.
+                boolean send = path.endsWith("AndSend");
                 JsonObject warehouse = StubServer.find(code + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
-                if (order == null || warehouse == null || order.get("orderStatus").getAsInt() != 13 || !params.has("list")) {
+                if (order == null || warehouse == null || order.get("orderStatus").getAsInt() != (send ? 14 : 13) || !params.has("list")) {
                     return StubServer.reply("-1", order == null ? "no such order" : warehouse == null ? "no such warehouse" : "not at this step", null);
                 }
                 JsonArray lines = new JsonArray();
@@ -1857,13 +1860,26 @@ class PssApi implements StubServer.Part {
                 out.add("list", lines);
                 out = StubServer.store().save(outs, out);
                 out.add("warehouseOutId", out.get("id"));
+                if (send) {
+                    JsonObject delivery = params.getAsJsonObject("deliveryInfo").deepCopy();
+                    delivery.add("sendId", out.get("id"));
+                    delivery.add("comments", delivery.remove("comment"));
+                    delivery.add("managerName", out.get("managerName"));
+                    if (!delivery.has("freight")) {
+                        delivery.addProperty("freight", 0);
+                    }
+                    out.add("deliveryInfo", delivery);
+                }
                 StubServer.store().save(outs, out);
                 boolean allOut = true;
                 for (JsonElement item : Store.array(order, "items")) {
                     allOut &= orderLine(code, order, item.getAsJsonObject()).getAsJsonObject("pre").get("amount").getAsBigDecimal().signum() <= 0;
                 }
                 order.addProperty("warehOutStatus", allOut ? 2 : 1);
-                order.addProperty("orderStatus", allOut ? 14 : 13);
+                if (send) {
+                    order.addProperty("deliveryStatus", allOut ? 2 : 1);
+                }
+                order.addProperty("orderStatus", (send ? 14 : 13) + (allOut ? 1 : 0));
                 StubServer.store().save(code + "/psi:orders", order);
                 return StubServer.reply("0", "", out.get("warehouseOutId"));
             }

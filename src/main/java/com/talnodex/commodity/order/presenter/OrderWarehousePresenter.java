@@ -310,7 +310,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
 
             if (!limitByStock) {
                 commodityLine.setAmount(pre.getAmount());
-                return;
+                continue;
             }
 
             if (!ignoreStock) {
