@@ -1815,10 +1815,10 @@ class PssApi implements StubServer.Part {
             case "psi/order/out/commodityOut":
             case "psi/order/out/commodityOutAndSend": {
                 // the asked amounts leave the warehouse's stock; none may pass what is still to go out or what is in stock.
-                // Without the out-of-warehouse check (the order waits for delivery) they are delivered at once.
+                // Without a separate delivery step (out check or delivery confirmation off) they are delivered at once.
                 boolean send = path.endsWith("AndSend");
                 JsonObject warehouse = StubServer.find(code + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
-                if (order == null || warehouse == null || order.get("orderStatus").getAsInt() != (send ? 14 : 13) || !params.has("list")) {
+                if (order == null || warehouse == null || order.get("orderStatus").getAsInt() != 13 && !(send && order.get("orderStatus").getAsInt() == 14) || !params.has("list")) {
                     return StubServer.reply("-1", order == null ? "no such order" : warehouse == null ? "no such warehouse" : "not at this step", null);
                 }
                 JsonArray lines = new JsonArray();
@@ -1879,7 +1879,7 @@ class PssApi implements StubServer.Part {
                 if (send) {
                     order.addProperty("deliveryStatus", allOut ? 2 : 1);
                 }
-                order.addProperty("orderStatus", (send ? 14 : 13) + (allOut ? 1 : 0));
+                order.addProperty("orderStatus", allOut ? (send ? 15 : 14) : order.get("orderStatus").getAsInt());
                 StubServer.store().save(code + "/psi:orders", order);
                 return StubServer.reply("0", "", out.get("warehouseOutId"));
             }
