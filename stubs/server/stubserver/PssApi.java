@@ -1675,6 +1675,21 @@ class PssApi implements StubServer.Part {
                 settlement.add("paymentList", page);
                 return StubServer.reply("0", "", settlement);
             }
+            case "psi/order/flow/approvalReturnOrder": {
+                // the return's approval (21 to 22) with the approver's comment; a special amount
+                // posted is the refund approved
+                JsonObject order = StubServer.find(returns, "id", StubServer.Requests.first(params, "orderId"));
+                if (order == null || order.get("orderStatus").getAsInt() != 21) {
+                    return StubServer.reply("-1", order == null ? "no such return" : "not at this step", null);
+                }
+                if (params.has("specialAmount")) {
+                    order.addProperty("payAmount", StubServer.Requests.first(params, "specialAmount"));
+                }
+                order.addProperty("approvalComment", StubServer.Requests.first(params, "comment"));
+                order.addProperty("orderStatus", 22);
+                StubServer.store().save(returns, order);
+                return StubServer.reply("0", "", order);
+            }
             case "psi/order/flow/returnOrderReceiveConfirm":
             case "psi/order/flow/returnOrderRefundConfirm": {
                 // the returned goods are received into the chosen warehouse's stock (22 to 23), then

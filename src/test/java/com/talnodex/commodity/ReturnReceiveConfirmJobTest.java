@@ -26,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * A return's goods received: from the return list's row, the return detail's receipt confirmation
+ * A return approved, then its goods received: from the return list's row, the return detail's
+ * approval takes the approver's comment and the return waits for its goods; the receipt confirmation
  * takes the warehouse the goods go back into; the stand-in adds them to its stock and the return
  * waits for its refund, as the detail then shows; the refund confirmed there finishes it.
  */
@@ -48,31 +49,30 @@ public class ReturnReceiveConfirmJobTest {
     @Test
     public void aReturnsGoodsAreReceivedIntoAWarehouse() throws Exception {
         Activity main = AppStart.signInToMain();
-        // an approved return of Harbour Foods, waiting for its goods: 2 dish soap and 3 orange juice
+        // a return of Harbour Foods, waiting for approval: 2 dish soap and 3 orange juice
         StubServer.store().save("e100/psi:returns", JsonParser.parseString("{\"id\": 9403, \"orderId\": 9403, \"orderNO\": \"TH20261210003\","
                 + " \"customerCode\": \"c9302\", \"customerName\": \"Harbour Foods\", \"custLevelName\": \"Retail\", \"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\","
-                + " \"operatorName\": \"Li Ming\", \"createdOn\": 1796860800000, \"orderStatus\": 22, \"payAmount\": 49, \"returnAmount\": 49,"
+                + " \"operatorName\": \"Li Ming\", \"createdOn\": 1796860800000, \"orderStatus\": 21, \"payAmount\": 49, \"returnAmount\": 49,"
                 + " \"payStatus\": 5, \"deliveryStatus\": 0, \"warehOutStatus\": 0, \"showTime\": true,"
                 + " \"items\": [{\"commodityId\": \"9103\", \"modelId\": 9131, \"price\": 12.5, \"num\": 2},"
                 + " {\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": 3}]}").getAsJsonObject());
         Activity list = RefundListJobTest.openReturns(main);
-        assertNotNull(AppStart.waitFor(list, "Sunrise Mart", false, 30000));
-        list.findViewById(R.id.mb_list_type).performClick();
-        View all = null;
-        for (int i = 0; i < 40 && all == null; i++) {
-            AppStart.frame(list);
-            all = AppStart.waitFor(list, "quanbutuidan", false, 250);
-        }
-        ((View) all.getParent()).performClick();
-        View row = null;
-        for (int i = 0; i < 80 && row == null; i++) {
-            AppStart.frame(list);
-            row = AppStart.waitFor(list, "TH20261210003", false, 250);
-        }
-        assertNotNull("all returns show the one waiting for its goods", row);
+        View row = AppStart.waitFor(list, "TH20261210003", false, 30000);
+        assertNotNull("the returns waiting for approval show it", row);
         AppStart.tapRow(row);
         Activity detail = AppStart.open(AppStart.nextStarted(list, 10000));
-        assertNotNull("the return's detail", AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
+        assertNotNull("the return's detail", AppStart.waitFor(detail, "daituidanshenhe", false, 30000));
+        AppStart.print(detail);
+
+        AppStart.find(detail.getWindow().getDecorView(), "tongguo").performClick();
+        Activity approve = AppStart.open(AppStart.nextStarted(detail, 10000));
+        assertNotNull(AppStart.waitFor(approve, "tongguotuidanshenhe", false, 10000));
+        AppStart.type(approve, R.id.comment_et, "Goods checked");
+        AppStart.tap(approve, R.id.top_right_text);
+        AppStart.toastShown("tijiaochenggong");
+        assertEquals(22, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
+        assertEquals("Goods checked", stored("e100/psi:returns", "9403").get("approvalComment").getAsString());
+        assertNotNull("the approved return waits for its goods", AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
         AppStart.print(detail);
 
         AppStart.find(detail.getWindow().getDecorView(), "querenshouhuo").performClick();
