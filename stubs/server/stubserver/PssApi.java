@@ -1085,6 +1085,7 @@ class PssApi implements StubServer.Part {
                 order.addProperty("warehOutStatus", 0);
                 order.addProperty("showTime", true);
                 order.add("consigneeInfo", receiver);
+                order.add("invoiceInfo", CommodityApi.orderInvoice(ent, params.get("invoiceInfo")));
                 JsonArray items = new JsonArray();
                 for (JsonElement row : summary.getAsJsonArray("modelList")) {
                     JsonObject item = new JsonObject();

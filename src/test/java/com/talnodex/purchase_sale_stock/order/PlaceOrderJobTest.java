@@ -25,7 +25,8 @@ import stubserver.StubServer;
 
 /**
  * Placing an order: the order list's create button picks a customer, then goods, whose amounts
- * the app computes; the order is saved by the server stand-in, listed and shown in its detail.
+ * the app computes; a receipt address and an invoice of the kinds that the enterprise allows are
+ * added on the form; the order is saved by the server stand-in, listed and shown in its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +113,29 @@ public class PlaceOrderJobTest {
         assertNotNull(AppStart.find(order.getWindow().getDecorView(), "8 Pier Road"));
         AppStart.print(order);
 
+        // the enterprise lets orders carry an invoice: the form's invoice row opens the customer's invoice
+        ((View) AppStart.find(order.getWindow().getDecorView(), "fapiaoxinxi").getParent()).performClick();
+        Intent invoicing = AppStart.nextStarted(order, 10000);
+        Activity invoice = AppStart.open(invoicing);
+        assertNotNull("the normal invoice with its tax point", AppStart.waitFor(invoice, "shuidian3%", false, 30000));
+        invoice.findViewById(R.id.rb_normal).performClick();
+        assertNotNull("the enterprise's first invoice content", AppStart.waitFor(invoice, "Goods", false, 30000));
+        AppStart.tap(invoice, R.id.top_right_text);
+        AppStart.toastShown("qingtianxieweitianxiang"); // no title yet: the app's own message
+        AppStart.type(invoice, R.id.cet_invoice_title, "Harbour Foods Ltd");
+        AppStart.type(invoice, R.id.cet_invoice_people, "91310000MA1K2L3M4N");
+        AppStart.print(invoice);
+        AppStart.tap(invoice, R.id.top_right_text);
+        for (int i = 0; i < 120 && !invoice.isFinishing(); i++) {
+            AppStart.waitFor(invoice, "never", false, 250);
+        }
+        shadowOf(order).receiveResult(invoicing, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("the customer's normal invoice is kept", "c9302-2 Harbour Foods Ltd", StubServer.store().list("e100/psi:invoices", null).get(0)
+                .getAsJsonObject().get("id").getAsString() + " " + StubServer.store().list("e100/psi:invoices", null).get(0).getAsJsonObject().get("title").getAsString());
+        assertNotNull("the invoice on the form", AppStart.waitFor(order, "putongfapiao point 3%", false, 30000));
+        assertNotNull(AppStart.find(order.getWindow().getDecorView(), "Harbour Foods Ltd"));
+        AppStart.print(order);
+
         AppStart.find(order.getWindow().getDecorView(), "tijiao").performClick();
         Activity placed = AppStart.open(AppStart.nextStarted(order, 30000));
         assertNotNull("the placed order's customer", AppStart.waitFor(placed, "Harbour Foods", false, 30000));
@@ -125,6 +149,8 @@ public class PlaceOrderJobTest {
         assertNotNull("the order is stored", saved);
         assertEquals(0, new java.math.BigDecimal("49").compareTo(saved.get("payAmount").getAsBigDecimal()));
         assertEquals(2, saved.getAsJsonArray("items").size());
+        assertEquals("91310000MA1K2L3M4N", saved.getAsJsonObject("invoiceInfo").get("taxpayerNumber").getAsString());
+        assertEquals(0, new java.math.BigDecimal("0.03").compareTo(saved.getAsJsonObject("invoiceInfo").get("taxRate").getAsBigDecimal()));
         String number = saved.get("orderNO").getAsString();
 
         AppStart.find(placed.getWindow().getDecorView(), "chakandingdan").performClick();
@@ -135,8 +161,16 @@ public class PlaceOrderJobTest {
             AppStart.scroll(detail.findViewById(R.id.viewpager));
             receiver = AppStart.waitFor(detail, "Chen Jing", true, 500);
         }
-        AppStart.print(detail);
         assertNotNull("its receiver", receiver);
+        View invoiceTitle = null;
+        for (int i = 0; i < 20 && invoiceTitle == null; i++) {
+            AppStart.scroll(detail.findViewById(R.id.viewpager));
+            invoiceTitle = AppStart.waitFor(detail, "Harbour Foods Ltd", true, 500);
+        }
+        AppStart.scroll(detail.findViewById(R.id.viewpager)); // the rest of its rows
+        AppStart.print(detail);
+        assertNotNull("its invoice", invoiceTitle);
+        assertNotNull(AppStart.find(detail.getWindow().getDecorView(), "putongfapiao(3%shuidian)"));
         assertNotNull("the order list shows the new order", AppStart.waitFor(list, number, true, 30000));
     }
 
