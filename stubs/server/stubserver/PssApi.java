@@ -758,7 +758,8 @@ class PssApi implements StubServer.Part {
      * Transfers between warehouses (issue 43): a new document number, the models to pick with
      * their stock in the source warehouse, and the transfer itself. Adding one takes its goods out
      * of the source warehouse's stock and puts them in transit to the destination (state 1);
-     * checking it in moves them into the destination's stock (state 2). Null for other paths.
+     * checking it in moves them into the destination's stock (state 2); cancelling it puts them
+     * back into the source's (state 3). Null for other paths.
      */
     private static JsonObject transfers(JsonObject ent, String path, JsonObject params) {
         String code = ent.get("entCode").getAsString();
@@ -824,6 +825,7 @@ class PssApi implements StubServer.Part {
                 }
                 transfer.addProperty("state", 2);
                 transfer.add("inTime", params.get("storageOn"));
+                transfer.add("checkInCode", StubServer.caller(ent) == null ? null : StubServer.caller(ent).get("code"));
                 StubServer.store().save(transfers, transfer);
                 for (JsonElement line : Store.array(transfer, "detail")) {
                     move(code, transfer.get("toWarehouseId").getAsString(), line.getAsJsonObject(), "transmitAmount", -1);
@@ -831,6 +833,47 @@ class PssApi implements StubServer.Part {
                 }
                 return StubServer.reply("0", "", null);
             }
+            case "psi/inventory/cancelTransfer": {
+                // a transfer not yet checked in is cancelled with its reason: its goods go back
+                // into the source's stock and are no longer in transit (state 3)
+                JsonObject transfer = StubServer.find(transfers, "id", StubServer.Requests.first(params, "transferId"));
+                String reason = StubServer.Requests.first(params, "reason");
+                if (transfer == null || transfer.get("state").getAsInt() != 1 || reason == null || reason.trim().isEmpty()) {
+                    return StubServer.reply("-1", transfer == null ? "no such transfer" : reason == null || reason.trim().isEmpty() ? "no reason" : "not waiting", null);
+                }
+                transfer.addProperty("state", 3);
+                transfer.addProperty("cancelTime", System.currentTimeMillis());
+                transfer.add("cancelCode", StubServer.caller(ent) == null ? null : StubServer.caller(ent).get("code"));
+                transfer.addProperty("cancelReason", reason);
+                StubServer.store().save(transfers, transfer);
+                for (JsonElement line : Store.array(transfer, "detail")) {
+                    move(code, transfer.get("fromWarehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", 1);
+                    move(code, transfer.get("toWarehouseId").getAsString(), line.getAsJsonObject(), "transmitAmount", -1);
+                }
+                return StubServer.reply("0", "", null);
+            }
+            case "psi/inventory/transferOperationHistory": {
+                // what was done to the transfer, newest first: made, then checked in or cancelled (with its reason)
+                JsonObject transfer = StubServer.find(transfers, "id", StubServer.Requests.first(params, "transferId"));
+                if (transfer == null) {
+                    return StubServer.reply("-1", "no such transfer", null);
+                }
+                JsonArray history = new JsonArray();
+                String[][] steps = {{"cancelCode", "cancelTime", " cancelled the transfer", "cancelReason"},
+                        {"checkInCode", "inTime", " checked the transfer in", null}, {"creatorCode", "outTime", " made the transfer", "remark"}};
+                for (String[] step : steps) {
+                    if (transfer.has(step[0]) && !transfer.get(step[0]).isJsonNull()) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("operatorCode", transfer.get(step[0]));
+                        entry.add("time", transfer.get(step[1]));
+                        entry.addProperty("title", step[2]);
+                        entry.add("content", step[3] == null ? null : transfer.get(step[3]));
+                        history.add(entry);
+                    }
+                }
+                return StubServer.reply("0", "", history);
+            }
+            case "psi/inventory/searchTransferRecord":
             case "psi/inventory/queryTransferRecordsByFilter":
             case "psi/inventory/transferDetail": {
                 // the transfers with their warehouses' names and their goods lines, sorted as
@@ -856,6 +899,11 @@ class PssApi implements StubServer.Part {
                     transfer.add("detail", lines);
                     transfer.addProperty("totalCommodityKind", lines.size());
                     transfer.addProperty("totalKind", lines.size());
+                    String text = StubServer.Requests.first(params, "searchText");
+                    if (path.endsWith("searchTransferRecord") && (text == null || !(StubServer.Requests.first(transfer, "serialNum") + " "
+                            + StubServer.Requests.first(transfer, "fromWarehouseName") + " " + StubServer.Requests.first(transfer, "toWarehouseName")).contains(text))) {
+                        continue; // the search finds the transfers whose number or warehouses hold its text
+                    }
                     found.add(transfer);
                 }
                 if (path.endsWith("transferDetail")) {
