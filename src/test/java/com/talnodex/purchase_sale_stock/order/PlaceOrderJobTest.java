@@ -171,6 +171,28 @@ public class PlaceOrderJobTest {
         AppStart.print(detail);
         assertNotNull("its invoice", invoiceTitle);
         assertNotNull(AppStart.find(detail.getWindow().getDecorView(), "putongfapiao(3%shuidian)"));
+
+        // while it waits for its audit, the detail's invoice edit changes the order's invoice title
+        detail.findViewById(R.id.invoice_edit_iv).performClick();
+        Intent editing = AppStart.nextStarted(detail, 10000);
+        Activity edit = AppStart.open(editing);
+        assertNotNull("the order's invoice to edit", AppStart.waitFor(edit, "Harbour Foods Ltd", false, 30000));
+        AppStart.type(edit, R.id.cet_invoice_title, "Harbour Foods Trading Ltd");
+        AppStart.tap(edit, R.id.top_right_text);
+        for (int i = 0; i < 120 && !edit.isFinishing(); i++) {
+            AppStart.waitFor(edit, "never", false, 250);
+        }
+        shadowOf(detail).receiveResult(editing, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertNotNull("the detail shows the new title", AppStart.waitFor(detail, "Harbour Foods Trading Ltd", true, 30000));
+        JsonObject changed = null;
+        for (int i = 0; i < 40 && (changed == null || !"Harbour Foods Trading Ltd".equals(changed.get("title").getAsString())); i++) {
+            AppStart.waitFor(detail, "never", false, 250);
+            for (JsonElement row : StubServer.store().list("e100/psi:orders", null)) {
+                changed = number.equals(row.getAsJsonObject().get("orderNO").getAsString()) ? row.getAsJsonObject().getAsJsonObject("invoiceInfo") : changed;
+            }
+        }
+        assertEquals("the order keeps it", "Harbour Foods Trading Ltd", changed.get("title").getAsString());
+        AppStart.print(detail);
         assertNotNull("the order list shows the new order", AppStart.waitFor(list, number, true, 30000));
     }
 
