@@ -1739,6 +1739,18 @@ class PssApi implements StubServer.Part {
                 StubServer.store().save(returns, order);
                 return StubServer.reply("0", "", order);
             }
+            case "psi/order/flow/cancelReturnOrder": {
+                // a return waiting for its approval is voided (20) with the reason given
+                JsonObject order = StubServer.find(returns, "id", StubServer.Requests.first(params, "orderId"));
+                String reason = StubServer.Requests.first(params, "comment");
+                if (order == null || order.get("orderStatus").getAsInt() != 21 || reason == null || reason.trim().isEmpty()) {
+                    return StubServer.reply("-1", order == null ? "no such return" : reason == null || reason.trim().isEmpty() ? "no reason" : "not at this step", null);
+                }
+                order.addProperty("orderStatus", 20);
+                order.addProperty("cancelReason", reason);
+                StubServer.store().save(returns, order);
+                return StubServer.reply("0", "", order);
+            }
             case "psi/order/flow/returnOrderReceiveConfirm":
             case "psi/order/flow/returnOrderRefundConfirm": {
                 // the returned goods are received into the chosen warehouse's stock (22 to 23), then

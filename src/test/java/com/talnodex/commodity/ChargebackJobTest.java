@@ -28,7 +28,7 @@ import stubserver.StubServer;
 /**
  * A chargeback (sales return): the return list's create button picks a customer, then goods into
  * the return cart; the return form takes the refund agreed and a comment, and the return is
- * stored by the server stand-in and listed and detailed.
+ * stored by the server stand-in and listed; its detail then voids it, a reason too short refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,7 +98,28 @@ public class ChargebackJobTest {
         assertEquals(0, new java.math.BigDecimal("25").compareTo(saved.get("returnAmount").getAsBigDecimal()));
         assertEquals(2, saved.getAsJsonArray("items").size());
         String number = saved.get("orderNO").getAsString();
-        assertNotNull("the return list shows the new return", AppStart.waitFor(list, number, true, 30000));
+        View listed = AppStart.waitFor(list, number, true, 30000);
+        assertNotNull("the return list shows the new return", listed);
         AppStart.print(list);
+
+        // then voided from its detail, with a reason
+        AppStart.tapRow(listed);
+        Activity detail = AppStart.open(AppStart.nextStarted(list, 10000));
+        assertNotNull(AppStart.waitFor(detail, "daituidanshenhe", false, 30000));
+        AppStart.find(detail.getWindow().getDecorView(), "zuofei").performClick();
+        Activity voiding = AppStart.open(AppStart.nextStarted(detail, 10000));
+        AppStart.type(voiding, R.id.comment_et, "abc");
+        AppStart.tap(voiding, R.id.top_right_text);
+        AppStart.toastShown("qingshuruzuofeiyuanyin"); // too short a reason: the app's own message
+        AppStart.type(voiding, R.id.comment_et, "The customer kept the goods");
+        AppStart.tap(voiding, R.id.top_right_text);
+        AppStart.toastShown("tijiaochenggong");
+        for (JsonElement row : StubServer.store().list("e100/psi:returns", null)) {
+            if (number.equals(row.getAsJsonObject().get("orderNO").getAsString())) {
+                assertEquals("voided", 20, row.getAsJsonObject().get("orderStatus").getAsInt());
+            }
+        }
+        assertNotNull("the detail shows it voided", AppStart.waitFor(detail, "yizuofei", false, 30000));
+        AppStart.print(detail);
     }
 }
