@@ -1740,11 +1740,18 @@ class PssApi implements StubServer.Part {
                 return StubServer.reply("0", "", order);
             }
             case "psi/order/flow/cancelReturnOrder": {
-                // a return waiting for its approval is voided (20) with the reason given
+                // a return waiting for its approval, or finished, is voided (20) with the reason given;
+                // the goods that a finished one put into its warehouse come back out
                 JsonObject order = StubServer.find(returns, "id", StubServer.Requests.first(params, "orderId"));
                 String reason = StubServer.Requests.first(params, "comment");
-                if (order == null || order.get("orderStatus").getAsInt() != 21 || reason == null || reason.trim().isEmpty()) {
+                int status = order == null ? 0 : order.get("orderStatus").getAsInt();
+                if (order == null || status != 21 && status != 25 || reason == null || reason.trim().isEmpty()) {
                     return StubServer.reply("-1", order == null ? "no such return" : reason == null || reason.trim().isEmpty() ? "no reason" : "not at this step", null);
+                }
+                for (JsonElement row : status == 25 && order.has("warehouseId") ? Store.array(order, "items") : new JsonArray()) {
+                    JsonObject stock = StubServer.find(code + "/psi:stock", "id", order.get("warehouseId").getAsString() + "-" + row.getAsJsonObject().get("modelId").getAsString());
+                    stock.addProperty("storageAmount", stock.get("storageAmount").getAsBigDecimal().subtract(row.getAsJsonObject().get("num").getAsBigDecimal()));
+                    StubServer.store().save(code + "/psi:stock", stock);
                 }
                 order.addProperty("orderStatus", 20);
                 order.addProperty("cancelReason", reason);

@@ -29,7 +29,8 @@ import stubserver.StubServer;
  * A return approved, then its goods received: from the return list's row, the return detail's
  * approval takes the approver's comment and the return waits for its goods; the receipt confirmation
  * takes the warehouse the goods go back into; the stand-in adds them to its stock and the return
- * waits for its refund, as the detail then shows; the refund confirmed there finishes it.
+ * waits for its refund, as the detail then shows; the refund confirmed there finishes it, and
+ * voiding the finished return takes its goods back out of the warehouse.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,6 +115,17 @@ public class ReturnReceiveConfirmJobTest {
         AppStart.toastShown("tuikuanchenggong");
         assertEquals(25, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
         assertNotNull("the return is finished", AppStart.waitFor(detail, "yiwancheng", false, 30000));
+
+        // voided once finished: its goods leave the warehouse again
+        AppStart.find(detail.getWindow().getDecorView(), "zuofei").performClick();
+        Activity voiding = AppStart.open(AppStart.nextStarted(detail, 10000));
+        AppStart.type(voiding, R.id.comment_et, "Returned by mistake");
+        AppStart.tap(voiding, R.id.top_right_text);
+        AppStart.toastShown("tijiaochenggong");
+        assertEquals(20, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
+        assertEquals(15, stored("e100/psi:stock", "9402-9131").get("storageAmount").getAsInt());
+        assertEquals(0, stored("e100/psi:stock", "9402-9121").get("storageAmount").getAsInt());
+        assertNotNull("the return is voided", AppStart.waitFor(detail, "yizuofei", false, 30000));
         AppStart.print(detail);
     }
 
