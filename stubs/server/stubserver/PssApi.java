@@ -466,9 +466,15 @@ class PssApi implements StubServer.Part {
         JsonObject filter = params.has("filter") && params.get("filter").isJsonObject()
                 ? params.getAsJsonObject("filter") : new JsonObject();
         String key = StubServer.Requests.first(params, "searchKey");
+        // a custom time, "from,to" days, keeps the orders made within those days
+        String[] days = String.valueOf(StubServer.Requests.first(filter, "queryTime")).split(",");
         java.util.List<JsonObject> found = new java.util.ArrayList<>();
         for (JsonElement row : StubServer.store().list(orders, null)) {
             JsonObject order = row.getAsJsonObject();
+            String day = java.time.Instant.ofEpochMilli(order.get("createdOn").getAsLong()).atZone(java.time.ZoneId.systemDefault()).toLocalDate().toString();
+            if (days.length == 2 && (day.compareTo(days[0]) < 0 || day.compareTo(days[1]) > 0)) {
+                continue;
+            }
             boolean mine = caller != null && caller.get("code").getAsString().equals(order.get("employeeCode").getAsString());
             // 3 and 2 (waiting for my approval, approvable by me; the owner approves all): the ones in an audit step
             boolean audit = java.util.Arrays.asList(11, 12, 13, 21).contains(order.get("orderStatus").getAsInt());
