@@ -29,8 +29,9 @@ import stubserver.StubServer;
  * The sales work execution report, from its card on the home tab: today Li Ming and Wang Fang
  * each got a new customer, Li Ming called two customers and visited one, Wang Fang called one and
  * wrote another follow-up; the card counts the enterprise's visits, calls and new customers of
- * today, and the report's table the work of the last 30 days of each department, and, from the
- * Sales row, of each of its members.
+ * today, and the report's table the work of the last 30 days of each department (Support got its
+ * Quay Shop after the card was read), from the Sales row, of each of its members, and, with Support
+ * picked in the department filter, of Support.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,10 +102,11 @@ public class SaleWorkExecuteJobTest {
         assertEquals("today's visits", "1times\nVisits", ((TextView) card.findViewById(R.id.tv_middle_left)).getText().toString());
         assertEquals("today's calls", "3", ((TextView) card.findViewById(R.id.tv_middle)).getText().toString());
         assertEquals("today's new customers", "2customers\nNew customers", ((TextView) card.findViewById(R.id.tv_middle_right)).getText().toString());
+        StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"name\": \"Quay Shop\", \"deptCode\": \"d3\"}").getAsJsonObject());
         card.performClick();
         Activity report = AppStart.next(main, SaleWorkExecuteActivity.class, 10000);
         assertEquals("the last 30 days' new customers and visits: the enterprise's, then each department's",
-                "[Demo Trading Co.][2, 1]\n[Sales][2, 1]\n[Support][0, 0]\n", table(report));
+                "[Demo Trading Co.][3, 1]\n[Sales][2, 1]\n[Support][1, 0]\n", table(report));
         ListView names = report.findViewById(R.id.lv_left_title);
         names.performItemClick(names.getChildAt(1), 1, names.getItemIdAtPosition(1));
         Activity sales = AppStart.next(report, SaleWorkExecuteActivity.class, 10000);
@@ -115,5 +117,16 @@ public class SaleWorkExecuteJobTest {
         AppStart.print(sales);
         assertEquals("their calls and other follow-ups, scrolled to",
                 "[Sales][3, 1]\n[Li Ming][2, 0]\n[Wang Fang][1, 1]\n[Chen Jie][0, 0]\n", table(sales));
+
+        sales.findViewById(R.id.rl_sift_state).performClick();
+        View support = AppStart.waitFor(sales, "Support", false, 10000);
+        AppStart.print(sales);
+        assertNotNull("the department filter lists the departments", support);
+        ((android.widget.CheckBox) ((View) support.getParent()).findViewById(R.id.cb_sift_org_select)).setChecked(true);
+        AppStart.tap(sales, R.id.btn_sift_confirm);
+        assertNotNull("the filter reads the department", AppStart.waitFor(sales, "Support", false, 10000));
+        content.scrollTo(0, 0);
+        assertEquals("the Support department's new customer", "[Support][1, 0]\n", table(sales));
+        AppStart.print(sales);
     }
 }
