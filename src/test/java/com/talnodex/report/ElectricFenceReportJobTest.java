@@ -2,6 +2,7 @@ package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -28,7 +29,8 @@ import stubserver.StubServer;
  * The e-fence report, from the report tab's e-fence card: Li Ming and Chen Jie have the head
  * office's circle, Wang Fang the warehouse's square; today Li Ming left the office at 9:30 and
  * Chen Jie at 9:10, and Wang Fang stayed in the warehouse. The report counts one employee in
- * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal. Its employee
+ * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal; this week's
+ * view lists Chen Jie, then Li Ming, as out, and Wang Fang as always in her fence. Its employee
  * search finds Wang Fang among the fenced employees.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +91,17 @@ public class ElectricFenceReportJobTest {
         java.lang.reflect.Field labels = com.talnodex.report.view.StackBarViewII.class.getDeclaredField("labels");
         labels.setAccessible(true);
         assertEquals("Chen Jie first, out from 9:10 to 11:00", "[stackbar label outfence:1xiaoshi50fenzhong]", String.valueOf(labels.get(first.findViewById(R.id.stackbar))));
+        report.findViewById(R.id.rl_sift_time).performClick();
+        AppStart.tapRow(AppStart.waitFor(report, "benzhou", false, 10000));
+        assertNotNull("this week's view lists who was out", AppStart.waitFor(report, "abnormal statistical", false, 30000));
+        View weekFirst = AppStart.row(AppStart.waitFor(report, "Chen Jie", false, 10000));
+        assertEquals("Chen Jie first this week too", "[stackbar label outfence:1xiaoshi50fenzhong]", String.valueOf(labels.get(weekFirst.findViewById(R.id.stackbar))));
+        assertNotNull(AppStart.find(report.getWindow().getDecorView(), "Li Ming"));
+        ((android.support.v4.view.ViewPager) report.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        assertNotNull("Wang Fang stayed in her fence all week", AppStart.waitFor(report, "Wang Fang", false, 10000));
+        assertNull(AppStart.find(report.getWindow().getDecorView(), "Chen Jie"));
+        AppStart.print(report);
+        ((android.support.v4.view.ViewPager) report.findViewById(R.id.view_pager)).setCurrentItem(0, false);
         report.findViewById(R.id.im_search).performClick();
         Activity search = AppStart.next(report, com.talnodex.report.ReportSearchAllEmpActivity.class, 10000);
         ((android.widget.EditText) search.findViewById(R.id.et_keyword)).setText("Wang");
