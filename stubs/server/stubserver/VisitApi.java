@@ -350,23 +350,27 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", answer);
             }
-            case "schedule/getScheduleByUser": {
-                // the employee's schedules (created or executed) of the day that ends at sysDate,
-                // under the day's start
-                long end = Long.parseLong(Requests.first(params, "sysDate"));
+            case "schedule/getScheduleByUser":
+            case "schedule/getScheduleByUserPre": {
+                // one day of the employee's schedules (created or executed), under the day's start:
+                // the latest day with any that begins before sysDate, or with Pre the earliest that
+                // begins after it; the app asks on from the day that it got
+                long at = Long.parseLong(Requests.first(params, "sysDate"));
+                boolean later = path.endsWith("Pre");
                 String emp = Requests.first(params, "empCode");
-                JsonArray day = new JsonArray();
+                java.util.TreeMap<Long, JsonArray> days = new java.util.TreeMap<>();
                 for (JsonElement e : store.list(schedules(ent), null)) {
-                    long start = Long.parseLong(Requests.first(e.getAsJsonObject(), "startTime"));
-                    if (own(e.getAsJsonObject(), emp) && start < end && start >= end - 86400000L) {
-                        day.add(e);
+                    long day = dayStart(Long.parseLong(Requests.first(e.getAsJsonObject(), "startTime")));
+                    if (own(e.getAsJsonObject(), emp) && (later ? day > at : day < at)) {
+                        days.computeIfAbsent(day, k -> new JsonArray()).add(e);
                     }
                 }
                 JsonObject answer = new JsonObject();
                 JsonArray items = Store.array(answer, "items");
-                if (day.size() > 0) {
+                if (!days.isEmpty()) {
+                    java.util.Map.Entry<Long, JsonArray> day = later ? days.firstEntry() : days.lastEntry();
                     JsonObject item = new JsonObject();
-                    item.add(String.valueOf(dayStart(end - 1)), day);
+                    item.add(String.valueOf(day.getKey()), day.getValue());
                     items.add(item);
                 }
                 return reply("0", "", answer);

@@ -36,6 +36,7 @@ public class FollowColleaguesJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        AppStart.middayZone();
     }
 
     @AfterClass
@@ -51,6 +52,8 @@ public class FollowColleaguesJobTest {
         long now = System.currentTimeMillis();
         schedule("Depot stock check", "1002", "Zhou", now + 60000L);
         schedule("Call the bank", "1003", "Gao", now + 120000L);
+        schedule("Quarterly review", "1002", "Zhou", now - 2 * 86400000L);
+        schedule("Supplier visit", "1002", "Zhou", now + 2 * 86400000L);
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_visit).performClick();
         AppStart.nextStarted(main, 3000L);
@@ -78,6 +81,19 @@ public class FollowColleaguesJobTest {
         ReflectionHelpers.callInstanceMethod(followers, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, back));
         assertNotNull(AppStart.waitFor(followers, "Depot stock check", false, 30000L));
         assertNull(AppStart.find(followers.getWindow().getDecorView(), "Call the bank"));
+        assertNull(AppStart.find(followers.getWindow().getDecorView(), "Quarterly review"));
+        // the list runs from the latest day down: pulled down it adds the next later day with
+        // schedules, dragged to its end the last earlier one (past the empty day between)
+        ListView list = followers.findViewById(R.id.swipe_target);
+        drag(followers.findViewById(R.id.swipeToLoadLayout), 50f, 1000f);
+        assertNotNull(AppStart.waitFor(followers, "Supplier visit", false, 30000L));
+        View last = list.getChildAt(list.getChildCount() - 1);
+        drag(list, (last.getTop() + last.getBottom()) / 2f, 0f);
+        assertNotNull(AppStart.waitFor(followers, "Quarterly review", false, 30000L));
+        java.util.List<String> names = java.util.Arrays.asList("Supplier visit", "Depot stock check", "Quarterly review");
+        java.util.List<String> shown = AppStart.texts(list);
+        shown.retainAll(names);
+        assertEquals(names, shown);
         AppStart.print(followers);
         AppStart.tapRow(AppStart.find(followers.findViewById(R.id.rv_followers), "Gao"));
         assertNotNull(AppStart.waitFor(followers, "Call the bank", false, 30000L));
@@ -87,6 +103,19 @@ public class FollowColleaguesJobTest {
         Activity again = AppStart.open(new Intent(main, followers.getClass()));
         assertNotNull(AppStart.waitFor(again, "Depot stock check", false, 30000L));
         assertEquals(java.util.Arrays.asList(main.getString(R.string.bianji), "Zhou", "Gao"), AppStart.texts(again.findViewById(R.id.rv_followers)));
+    }
+
+    /** Moves a finger over the view from one height to another, slowly. */
+    private static void drag(View view, float from, float to) {
+        long start = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 100, android.view.MotionEvent.ACTION_MOVE, x,
+                    from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 1500, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        AppStart.turn();
     }
 
     /** A colleague of the user's department that the enterprise adds before the user signs in. */

@@ -330,16 +330,17 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
     }
 
     /**
-     * Merges one response into the view's own map and date list in place and returns them sorted.
-     * A null or empty response still sorts and returns the view's current data.
+     * Merges one response into copies of the view's map and date list and returns them sorted: this
+     * runs off the main thread, and the list's adapter gets the copies through showSchedules. A
+     * null or empty response still sorts and returns the view's current data.
      */
     private ScheduleListResult mergeRelatedResult(RelatedScheduleResult entity)
     {
         ScheduleListResult result = new ScheduleListResult();
 
-        HashMap<Long, ArrayList<ScheduleEntity>> groupedMap = getView().getScheduleMap();
+        HashMap<Long, ArrayList<ScheduleEntity>> groupedMap = new HashMap<>(getView().getScheduleMap());
 
-        ArrayList<DateLabel> dateList = getView().getDateList();
+        ArrayList<DateLabel> dateList = new ArrayList<>(getView().getDateList());
         if (entity == null)
         {
             Collections.sort(dateList);
