@@ -57,9 +57,41 @@ class AttendanceApi implements StubServer.Part {
                         Long.parseLong(StubServer.Requests.first(params, "endDate")));
             case "attend/clock/getAttendEmpRecord":
                 return clockRecord(ent, params);
+            case "newAttendanceManage/getPersonalWorkClassInfo":
+                return workRules(ent);
             default:
                 return null;
         }
+    }
+
+    /**
+     * The caller's work rule (WorkConfig): whether the caller is in an attendance group, and for the
+     * seven days from today (day, ISO weekday number) the group's class with each of its times.
+     */
+    private static JsonObject workRules(JsonObject ent) {
+        JsonObject caller = StubServer.caller(ent);
+        JsonObject group = caller == null ? null : group(ent, caller.get("code").getAsString());
+        JsonObject rules = new JsonObject();
+        rules.addProperty("hasGroup", group == null ? "0" : "1");
+        rules.addProperty("isWhite", "0");
+        JsonArray days = new JsonArray();
+        for (LocalDate day = LocalDate.now(); group != null && day.isBefore(LocalDate.now().plusDays(7)); day = day.plusDays(1)) {
+            JsonArray classes = new JsonArray();
+            JsonObject clazz = group.getAsJsonObject("clazz");
+            for (JsonElement time : Store.array(clazz, "classTimeList")) {
+                JsonObject shown = new JsonObject();
+                shown.add("name", clazz.get("name"));
+                shown.addProperty("time", Store.text(time.getAsJsonObject(), "startWorkTime") + "-" + Store.text(time.getAsJsonObject(), "endWorkTime"));
+                classes.add(shown);
+            }
+            JsonObject workDay = new JsonObject();
+            workDay.addProperty("day", day.toString());
+            workDay.addProperty("weekNum", String.valueOf(day.getDayOfWeek().getValue()));
+            workDay.add("classInfo", classes);
+            days.add(workDay);
+        }
+        rules.add("workInfo", days);
+        return StubServer.reply("0", "", rules);
     }
 
     private static final String[] SETTINGS = {"startClockRemind", "endClockRemind", "clockResultFeedback", "speedClock"};

@@ -29,7 +29,8 @@ import stubserver.StubServer;
 
 /**
  * The attendance widget on the home screen: refreshed by its button, it shows the user's class of
- * today with the clock-in made on time and the clock-out still to make.
+ * today with the clock-in made on time and the clock-out still to make; its title opens the
+ * attendance screen, whose menu shows the user's work rules for the week.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,5 +62,26 @@ public class SignManageWidgetJobTest {
         assertTrue(texts.toString(), texts.contains("Day shift"));
         assertTrue("clocked in on time: " + texts, texts.contains(app.getString(R.string.yiqiandao) + "-" + app.getString(R.string.zhunshi)));
         assertTrue("the clock-out is still to make: " + texts, texts.contains(app.getString(R.string.weiqiantui)) && texts.contains("18:00"));
+
+        // the widget's title opens the attendance screen (the intent that its click starts: the
+        // provider binds it in an update by ComponentName, which Robolectric's AppWidgetManager
+        // does not carry to the widget), whose menu opens the work rules
+        android.content.Intent title = new android.content.Intent(app, WidgetShadowActivity.class);
+        title.putExtra("param_real_target_class", com.talnodex.location.page.newattendance.NAttendanceManageActivity.class.getName());
+        title.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
+        android.app.Activity relay = AppStart.open(title);
+        android.app.Activity attendance = AppStart.open(AppStart.nextStarted(relay, 10000L));
+        AppStart.turn();
+        attendance.findViewById(R.id.top_right_text).performClick();
+        AppStart.nextStarted(attendance, 1000L);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        AppStart.find(menu.getContentView(), app.getString(R.string.kaoqinguize)).performClick();
+        android.app.Activity rules = AppStart.open(AppStart.nextStarted(attendance, 10000L));
+        // the week from today, each day with the user's class (its name cut to six letters) and time
+        assertTrue(AppStart.waitFor(rules, LocalDate.now().plusDays(6).toString(), false, 30000L) != null);
+        List<String> week = AppStart.texts(rules.findViewById(R.id.recycler));
+        assertTrue(week.toString(), week.subList(0, 4).equals(java.util.Arrays.asList(LocalDate.now().toString(),
+                String.valueOf(LocalDate.now().getDayOfWeek().getValue()), "Day sh...", " :  09:00-18:00")) && week.size() == 28);
+        AppStart.print(rules);
     }
 }
