@@ -34,6 +34,7 @@ import stubserver.StubServer;
 public class VisitLocationReportJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
+        AppStart.middayZone();
         AppStart.startServer();
     }
 
