@@ -43,7 +43,7 @@ public class ApprovalDetailJobTest {
         AppStart.stopServer();
     }
 
-    private static JsonObject stored(String detailId) {
+    static JsonObject stored(String detailId) {
         for (com.google.gson.JsonElement e : StubServer.store().list("e100/examine:Examine", null)) {
             if (detailId.equals(e.getAsJsonObject().get("detailId").getAsString())) {
                 return e.getAsJsonObject();
