@@ -19,7 +19,7 @@
  * progress that wait for the caller, else ("0") sent or approved by the caller; newest first, page
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
  * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
- * kept as a step of its flow; the sender's revoke; the count of those waiting for the caller; the
+ * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; the
  * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
  * notices that the caller received, newest first, a page after the last one shown; one by its id. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
@@ -128,6 +128,8 @@ class AppShellApi implements StubServer.Part {
             case "examine/examineFlow":
                 // with a detailId the approver's answer, without it the list of those waiting for the caller
                 return params.has("detailId") ? examineFlow(ent, params) : StubServer.reply("0", "", approvals(ent, params, "3"));
+            case "examine/batchExamineFlow":
+                return batchExamineFlow(ent, params);
             case "examine/getPendingExamineCount": {
                 JsonObject count = new JsonObject();
                 count.addProperty("count", Store.array(approvals(ent, new JsonObject(), "3"), "items").size());
@@ -644,6 +646,22 @@ class AppShellApi implements StubServer.Part {
         }
         extend.getAsJsonArray("examineFlow").add(step);
         return updated(ent, approval);
+    }
+
+    /** The same answer to each approval of "ids"; the reply lists those answered, the others are left as they were. */
+    private static JsonObject batchExamineFlow(JsonObject ent, JsonObject params) {
+        JsonArray answered = new JsonArray();
+        for (JsonElement id : JsonParser.parseString(StubServer.Requests.first(params, "ids")).getAsJsonArray()) {
+            JsonObject one = params.deepCopy();
+            one.add("detailId", id);
+            JsonObject reply = examineFlow(ent, one);
+            if ("0".equals(reply.get("result").getAsString())) {
+                answered.addAll(reply.getAsJsonObject("data").getAsJsonArray("items"));
+            }
+        }
+        JsonObject answer = listMessage("examine", answered);
+        answer.addProperty("action", "update");
+        return StubServer.reply("0", "", answer);
     }
 
     /** The sender takes back an approval still in progress ("-1": revoked). */
