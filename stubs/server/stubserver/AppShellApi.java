@@ -21,7 +21,7 @@
  * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
  * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; the
  * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
- * notices that the caller received, newest first, a page after the last one shown; one by its id. The daily-record
+ * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
@@ -158,10 +158,8 @@ class AppShellApi implements StubServer.Part {
                 return postNotice(ent, params);
             case "notice/refreshNoticeByPage":
                 return StubServer.reply("0", "", receivedNotices(ent, StubServer.Requests.first(params, "noticeCode"), params));
-            case "notice/readNotice": {
-                JsonObject notice = StubServer.find(ent.get("entCode").getAsString() + "/notice:Notice", "noticeId", StubServer.Requests.first(params, "noticeCode"));
-                return notice == null ? StubServer.reply("-1", "no such notice", null) : StubServer.reply("0", "", notice);
-            }
+            case "notice/readNotice":
+                return readNotice(ent, StubServer.Requests.first(params, "noticeCode"));
             default:
                 return null;
         }
@@ -691,12 +689,49 @@ class AppShellApi implements StubServer.Part {
         notice.addProperty("noticeId", "n" + System.nanoTime());
         notice.addProperty("title", title);
         notice.addProperty("content", StubServer.Requests.first(params, "content"));
-        notice.add("createby", caller.get("name"));
+        notice.add("createby", caller.get("code"));
         notice.addProperty("createon", System.currentTimeMillis());
         notice.addProperty("isRemind", StubServer.Requests.first(params, "isRemind"));
         notice.add("receivers", receivers);
         StubServer.store().save(ent.get("entCode").getAsString() + "/notice:Notice", notice);
         return StubServer.reply("0", "", null);
+    }
+
+    /**
+     * One notice, read by the caller (a receiver's read is kept): whether the caller sent it, each
+     * receiver with "20" while unread, else "10"; "inCust" 3, as no notice here goes to customers.
+     */
+    private static JsonObject readNotice(JsonObject ent, String noticeId) {
+        JsonObject notice = StubServer.find(ent.get("entCode").getAsString() + "/notice:Notice", "noticeId", noticeId);
+        if (notice == null) {
+            return StubServer.reply("-1", "no such notice", null);
+        }
+        JsonObject caller = StubServer.caller(ent);
+        JsonArray read = Store.array(notice, "read");
+        if (Store.array(notice, "receivers").contains(caller.get("uid")) && !read.contains(caller.get("uid"))) {
+            read.add(caller.get("uid"));
+            notice.add("read", read);
+            StubServer.store().save(ent.get("entCode").getAsString() + "/notice:Notice", notice);
+        }
+        JsonObject answer = notice.deepCopy();
+        JsonArray receiverInfo = new JsonArray();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (employee.has("uid") && Store.array(notice, "receivers").contains(employee.get("uid"))) {
+                JsonObject receiver = new JsonObject();
+                receiver.add("employeeCode", employee.get("code"));
+                receiver.add("employeeName", employee.get("name"));
+                receiver.addProperty("msgStatus", read.contains(employee.get("uid")) ? "10" : "20");
+                receiverInfo.add(receiver);
+            }
+        }
+        answer.add("receiverInfo", receiverInfo);
+        answer.addProperty("isSent", caller.get("code").equals(notice.get("createby")));
+        answer.addProperty("msgStatus", "10");
+        answer.addProperty("inCust", 3);
+        answer.add("images", Store.array(notice, "images"));
+        answer.add("attachments", Store.array(notice, "attachments"));
+        return StubServer.reply("0", "", answer);
     }
 
     /** The notices that the caller received, newest first, a page after the one named (none for "-1"). */

@@ -87,7 +87,7 @@ public class SendNoticeJobTest {
         assertEquals(1, kept.size());
         JsonObject notice = kept.get(0).getAsJsonObject();
         assertEquals("All stores close at 4 pm for the count.", notice.get("content").getAsString());
-        assertEquals("Li Ming", notice.get("createby").getAsString());
+        assertEquals("emp1", notice.get("createby").getAsString());
         assertTrue(notice.getAsJsonArray("receivers").size() == 2);
         assertNotNull("the list shows the notice", AppStart.waitFor(listed, "Stocktake on Friday", false, 30000));
         AppStart.print(listed);

@@ -1,0 +1,93 @@
+package com.talnodex.userdefined.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * A notice opened from the notices list: a received one shows its title, sender, time and content,
+ * and the server keeps it read; the user's own shows how many receivers have read it, and who.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class NoticeDetailJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    private static void notice(String id, String title, String content, String sender, String receivers, int hoursAgo) {
+        JsonObject notice = JsonParser.parseString("{\"receivers\": " + receivers + "}").getAsJsonObject();
+        notice.addProperty("noticeId", id);
+        notice.addProperty("title", title);
+        notice.addProperty("content", content);
+        notice.addProperty("createby", sender);
+        notice.addProperty("createon", System.currentTimeMillis() - hoursAgo * 3_600_000L);
+        StubServer.store().save("e100/notice:Notice", notice);
+    }
+
+    private static JsonObject stored(String id) {
+        for (com.google.gson.JsonElement e : StubServer.store().list("e100/notice:Notice", null)) {
+            if (id.equals(e.getAsJsonObject().get("noticeId").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aReceivedNoticeIsReadAndTheUsersOwnShowsItsReaders() throws Exception {
+        notice("n1", "Price list for December", "New prices apply from the 1st.", "emp2", "[\"u1\", \"u3\"]", 1);
+        notice("n2", "Stocktake on Friday", "All stores close at 4 pm.", "emp1", "[\"u1\", \"u2\"]", 2);
+        Activity main = AppStart.signInToMain();
+        AppStart.openWorkbenchEntry(main, "gonggao");
+        Activity notices = AppStart.next(main, NoticeActivity.class, 30000);
+
+        AppStart.tapRow(AppStart.waitFor(notices, "Price list for December", false, 30000));
+        Activity received = AppStart.next(notices, NoticeDetailActivity.class, 10000);
+        assertNotNull(AppStart.waitFor(received, "New prices apply from the 1st.", false, 30000));
+        View decor = received.getWindow().getDecorView();
+        assertNotNull(AppStart.find(decor, "Price list for December"));
+        assertNotNull("the sender", AppStart.find(decor, "Wang Fang", true));
+        assertNull("only the sender sees who read it", AppStart.find(decor, "renyidu", true));
+        assertEquals("[\"u1\"]", stored("n1").get("read").toString());
+        AppStart.print(received);
+
+        AppStart.tapRow(AppStart.waitFor(notices, "Stocktake on Friday", false, 5000));
+        Activity own = AppStart.next(notices, NoticeDetailActivity.class, 10000);
+        assertNotNull(AppStart.waitFor(own, "All stores close at 4 pm.", false, 30000));
+        assertNotNull("the user read it, Wang Fang not yet", AppStart.waitFor(own, "1renyidu | 1renweidu", false, 5000));
+        AppStart.print(own);
+        AppStart.tap(own, R.id.status);
+        Activity readers = AppStart.next(own, NoticeConfrimActivity.class, 10000);
+        assertNotNull(AppStart.waitFor(readers, "Wang Fang", false, 10000));
+        assertEquals(java.util.Arrays.asList("Li Ming", "yidu", "Wang Fang", "weidu"),
+                AppStart.texts(readers.findViewById(R.id.listview)));
+        AppStart.print(readers);
+    }
+}
