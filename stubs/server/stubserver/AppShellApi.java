@@ -19,7 +19,7 @@
  * progress that wait for the caller, else ("0") sent or approved by the caller; newest first, page
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
  * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
- * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; the
+ * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; a customer's approvals, filtered; the
  * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
  * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
@@ -128,6 +128,8 @@ class AppShellApi implements StubServer.Part {
             case "examine/examineFlow":
                 // with a detailId the approver's answer, without it the list of those waiting for the caller
                 return params.has("detailId") ? examineFlow(ent, params) : StubServer.reply("0", "", approvals(ent, params, "3"));
+            case "customer/queryExamineListByCusCode":
+                return StubServer.reply("0", "", customerApprovals(ent, params));
             case "examine/batchExamineFlow":
                 return batchExamineFlow(ent, params);
             case "examine/getPendingExamineCount": {
@@ -589,6 +591,40 @@ class AppShellApi implements StubServer.Part {
         JsonArray items = new JsonArray();
         kept.subList(from, Math.min(kept.size(), from + size)).forEach(items::add);
         return listMessage("examine", items);
+    }
+
+    /**
+     * A customer's approvals (summary.view.customerCode "cusCode"), of the statuses, templates and
+     * senders asked where asked, sent between start and end; newest first, page pageIndex of pageSize.
+     */
+    private static JsonObject customerApprovals(JsonObject ent, JsonObject params) {
+        String customer = StubServer.Requests.first(params, "cusCode");
+        String start = StubServer.Requests.first(params, "start");
+        String end = StubServer.Requests.first(params, "end");
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/examine:Examine", null)) {
+            JsonObject approval = e.getAsJsonObject();
+            long time = millis(approval, "createTime");
+            if (customer != null && customer.equals(StubServer.Requests.first(Store.object(Store.object(approval, "summary"), "view"), "customerCode"))
+                    && asked(params, "status", StubServer.Requests.first(approval, "status"))
+                    && asked(params, "templateIds", StubServer.Requests.first(approval, "templateId"))
+                    && asked(params, "emps", StubServer.Requests.first(approval, "empCode"))
+                    && (start == null || time >= Long.parseLong(start)) && (end == null || time <= Long.parseLong(end))) {
+                kept.add(approval);
+            }
+        }
+        kept.sort((a, b) -> Long.compare(millis(b, "createTime"), millis(a, "createTime")));
+        int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize"));
+        int from = Math.min(kept.size(), (Integer.parseInt(StubServer.Requests.first(params, "pageIndex")) - 1) * size);
+        JsonArray items = new JsonArray();
+        kept.subList(from, Math.min(kept.size(), from + size)).forEach(items::add);
+        return listMessage("examine", items);
+    }
+
+    /** Whether the value is among those of the list parameter (commas or a JSON array), or the parameter is absent. */
+    private static boolean asked(JsonObject params, String name, String value) {
+        String list = StubServer.Requests.first(params, name);
+        return list == null || java.util.Arrays.asList(list.replaceAll("[\\[\\]\"\\s]", "").split(",")).contains(value);
     }
 
     private static JsonObject approval(JsonObject ent, String detailId) {
