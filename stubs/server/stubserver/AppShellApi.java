@@ -18,7 +18,7 @@
  * list by dealFlag: "1" those the caller sent, "2" those the caller is approver of, "3" those in
  * progress that wait for the caller, else ("0") sent or approved by the caller; newest first, page
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
- * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
+ * oversees the enterprise); those that a colleague sent. An approval's detail; the approver's answer (agree, refuse, hand on),
  * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; a customer's approvals, filtered; the
  * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
  * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads. The daily-record
@@ -123,6 +123,8 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", waitingApprovals(ent, params));
             case "examine/sysExamineByFlag":
                 return StubServer.reply("0", "", approvals(ent, params, StubServer.Requests.first(params, "dealFlag")));
+            case "examine/getExaminesByEmpCode":
+                return StubServer.reply("0", "", approvals(ent, params, "emp"));
             case "examine/sysSubExamine":
                 return StubServer.reply("0", "", approvals(ent, params, "sub"));
             case "examine/examineFlow":
@@ -572,7 +574,8 @@ class AppShellApi implements StubServer.Part {
     }
 
     private static JsonObject approvals(JsonObject ent, JsonObject params, String flag) {
-        String empCode = StubServer.caller(ent).get("code").getAsString();
+        // "emp": those that the employee "empCode" sent
+        String empCode = "emp".equals(flag) ? StubServer.Requests.first(params, "empCode") : StubServer.caller(ent).get("code").getAsString();
         boolean overEnterprise = AuthorityApi.overEnterprise(StubServer.caller(ent));
         java.util.List<JsonObject> kept = new java.util.ArrayList<>();
         for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/examine:Examine", null)) {
@@ -580,7 +583,7 @@ class AppShellApi implements StubServer.Part {
             boolean sent = empCode.equals(StubServer.Requests.first(approval, "empCode"));
             boolean approver = empCode.equals(StubServer.Requests.first(approval, "approver"));
             boolean waiting = approver && "0".equals(StubServer.Requests.first(approval, "status"));
-            if ("sub".equals(flag) ? !sent && overEnterprise : "1".equals(flag) ? sent : "2".equals(flag) ? approver : "3".equals(flag) ? waiting : sent || approver) {
+            if ("sub".equals(flag) ? !sent && overEnterprise : "1".equals(flag) || "emp".equals(flag) ? sent : "2".equals(flag) ? approver : "3".equals(flag) ? waiting : sent || approver) {
                 kept.add(approval);
             }
         }
