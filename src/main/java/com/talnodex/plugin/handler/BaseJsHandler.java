@@ -36,6 +36,11 @@ public abstract class BaseJsHandler {
         });
     }
 
+    /** The page's screen result reaches the action that opened the screen, as its handleResult. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        handleResult(requestCode, resultCode, data);
+    }
+
+    public void handleResult(int requestCode, int resultCode, Intent data) {
     }
 }
