@@ -18,10 +18,10 @@
  * list by dealFlag: "1" those the caller sent, "2" those the caller is approver of, "3" those in
  * progress that wait for the caller, else ("0") sent or approved by the caller; newest first, page
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
- * oversees the enterprise). An approval's detail; the approver's answer (agree, refuse, hand on),
- * kept as a step of its flow; the sender's revoke; the count of those waiting for the caller; the
+ * oversees the enterprise); those that a colleague sent. An approval's detail; the approver's answer (agree, refuse, hand on),
+ * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; a customer's approvals, filtered; the
  * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
- * notices that the caller received, newest first, a page after the last one shown; one by its id. The daily-record
+ * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
@@ -123,11 +123,17 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", waitingApprovals(ent, params));
             case "examine/sysExamineByFlag":
                 return StubServer.reply("0", "", approvals(ent, params, StubServer.Requests.first(params, "dealFlag")));
+            case "examine/getExaminesByEmpCode":
+                return StubServer.reply("0", "", approvals(ent, params, "emp"));
             case "examine/sysSubExamine":
                 return StubServer.reply("0", "", approvals(ent, params, "sub"));
             case "examine/examineFlow":
                 // with a detailId the approver's answer, without it the list of those waiting for the caller
                 return params.has("detailId") ? examineFlow(ent, params) : StubServer.reply("0", "", approvals(ent, params, "3"));
+            case "customer/queryExamineListByCusCode":
+                return StubServer.reply("0", "", customerApprovals(ent, params));
+            case "examine/batchExamineFlow":
+                return batchExamineFlow(ent, params);
             case "examine/getPendingExamineCount": {
                 JsonObject count = new JsonObject();
                 count.addProperty("count", Store.array(approvals(ent, new JsonObject(), "3"), "items").size());
@@ -156,10 +162,8 @@ class AppShellApi implements StubServer.Part {
                 return postNotice(ent, params);
             case "notice/refreshNoticeByPage":
                 return StubServer.reply("0", "", receivedNotices(ent, StubServer.Requests.first(params, "noticeCode"), params));
-            case "notice/readNotice": {
-                JsonObject notice = StubServer.find(ent.get("entCode").getAsString() + "/notice:Notice", "noticeId", StubServer.Requests.first(params, "noticeCode"));
-                return notice == null ? StubServer.reply("-1", "no such notice", null) : StubServer.reply("0", "", notice);
-            }
+            case "notice/readNotice":
+                return readNotice(ent, StubServer.Requests.first(params, "noticeCode"));
             default:
                 return null;
         }
@@ -570,7 +574,8 @@ class AppShellApi implements StubServer.Part {
     }
 
     private static JsonObject approvals(JsonObject ent, JsonObject params, String flag) {
-        String empCode = StubServer.caller(ent).get("code").getAsString();
+        // "emp": those that the employee "empCode" sent
+        String empCode = "emp".equals(flag) ? StubServer.Requests.first(params, "empCode") : StubServer.caller(ent).get("code").getAsString();
         boolean overEnterprise = AuthorityApi.overEnterprise(StubServer.caller(ent));
         java.util.List<JsonObject> kept = new java.util.ArrayList<>();
         for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/examine:Examine", null)) {
@@ -578,7 +583,7 @@ class AppShellApi implements StubServer.Part {
             boolean sent = empCode.equals(StubServer.Requests.first(approval, "empCode"));
             boolean approver = empCode.equals(StubServer.Requests.first(approval, "approver"));
             boolean waiting = approver && "0".equals(StubServer.Requests.first(approval, "status"));
-            if ("sub".equals(flag) ? !sent && overEnterprise : "1".equals(flag) ? sent : "2".equals(flag) ? approver : "3".equals(flag) ? waiting : sent || approver) {
+            if ("sub".equals(flag) ? !sent && overEnterprise : "1".equals(flag) || "emp".equals(flag) ? sent : "2".equals(flag) ? approver : "3".equals(flag) ? waiting : sent || approver) {
                 kept.add(approval);
             }
         }
@@ -589,6 +594,40 @@ class AppShellApi implements StubServer.Part {
         JsonArray items = new JsonArray();
         kept.subList(from, Math.min(kept.size(), from + size)).forEach(items::add);
         return listMessage("examine", items);
+    }
+
+    /**
+     * A customer's approvals (summary.view.customerCode "cusCode"), of the statuses, templates and
+     * senders asked where asked, sent between start and end; newest first, page pageIndex of pageSize.
+     */
+    private static JsonObject customerApprovals(JsonObject ent, JsonObject params) {
+        String customer = StubServer.Requests.first(params, "cusCode");
+        String start = StubServer.Requests.first(params, "start");
+        String end = StubServer.Requests.first(params, "end");
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/examine:Examine", null)) {
+            JsonObject approval = e.getAsJsonObject();
+            long time = millis(approval, "createTime");
+            if (customer != null && customer.equals(StubServer.Requests.first(Store.object(Store.object(approval, "summary"), "view"), "customerCode"))
+                    && asked(params, "status", StubServer.Requests.first(approval, "status"))
+                    && asked(params, "templateIds", StubServer.Requests.first(approval, "templateId"))
+                    && asked(params, "emps", StubServer.Requests.first(approval, "empCode"))
+                    && (start == null || time >= Long.parseLong(start)) && (end == null || time <= Long.parseLong(end))) {
+                kept.add(approval);
+            }
+        }
+        kept.sort((a, b) -> Long.compare(millis(b, "createTime"), millis(a, "createTime")));
+        int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize"));
+        int from = Math.min(kept.size(), (Integer.parseInt(StubServer.Requests.first(params, "pageIndex")) - 1) * size);
+        JsonArray items = new JsonArray();
+        kept.subList(from, Math.min(kept.size(), from + size)).forEach(items::add);
+        return listMessage("examine", items);
+    }
+
+    /** Whether the value is among those of the list parameter (commas or a JSON array), or the parameter is absent. */
+    private static boolean asked(JsonObject params, String name, String value) {
+        String list = StubServer.Requests.first(params, name);
+        return list == null || java.util.Arrays.asList(list.replaceAll("[\\[\\]\"\\s]", "").split(",")).contains(value);
     }
 
     private static JsonObject approval(JsonObject ent, String detailId) {
@@ -646,6 +685,22 @@ class AppShellApi implements StubServer.Part {
         return updated(ent, approval);
     }
 
+    /** The same answer to each approval of "ids"; the reply lists those answered, the others are left as they were. */
+    private static JsonObject batchExamineFlow(JsonObject ent, JsonObject params) {
+        JsonArray answered = new JsonArray();
+        for (JsonElement id : JsonParser.parseString(StubServer.Requests.first(params, "ids")).getAsJsonArray()) {
+            JsonObject one = params.deepCopy();
+            one.add("detailId", id);
+            JsonObject reply = examineFlow(ent, one);
+            if ("0".equals(reply.get("result").getAsString())) {
+                answered.addAll(reply.getAsJsonObject("data").getAsJsonArray("items"));
+            }
+        }
+        JsonObject answer = listMessage("examine", answered);
+        answer.addProperty("action", "update");
+        return StubServer.reply("0", "", answer);
+    }
+
     /** The sender takes back an approval still in progress ("-1": revoked). */
     private static JsonObject revoke(JsonObject ent, JsonObject params) {
         JsonObject approval = approval(ent, StubServer.Requests.first(params, "detailId"));
@@ -673,12 +728,49 @@ class AppShellApi implements StubServer.Part {
         notice.addProperty("noticeId", "n" + System.nanoTime());
         notice.addProperty("title", title);
         notice.addProperty("content", StubServer.Requests.first(params, "content"));
-        notice.add("createby", caller.get("name"));
+        notice.add("createby", caller.get("code"));
         notice.addProperty("createon", System.currentTimeMillis());
         notice.addProperty("isRemind", StubServer.Requests.first(params, "isRemind"));
         notice.add("receivers", receivers);
         StubServer.store().save(ent.get("entCode").getAsString() + "/notice:Notice", notice);
         return StubServer.reply("0", "", null);
+    }
+
+    /**
+     * One notice, read by the caller (a receiver's read is kept): whether the caller sent it, each
+     * receiver with "20" while unread, else "10"; "inCust" 3, as no notice here goes to customers.
+     */
+    private static JsonObject readNotice(JsonObject ent, String noticeId) {
+        JsonObject notice = StubServer.find(ent.get("entCode").getAsString() + "/notice:Notice", "noticeId", noticeId);
+        if (notice == null) {
+            return StubServer.reply("-1", "no such notice", null);
+        }
+        JsonObject caller = StubServer.caller(ent);
+        JsonArray read = Store.array(notice, "read");
+        if (Store.array(notice, "receivers").contains(caller.get("uid")) && !read.contains(caller.get("uid"))) {
+            read.add(caller.get("uid"));
+            notice.add("read", read);
+            StubServer.store().save(ent.get("entCode").getAsString() + "/notice:Notice", notice);
+        }
+        JsonObject answer = notice.deepCopy();
+        JsonArray receiverInfo = new JsonArray();
+        for (JsonElement e : Store.array(ent, "employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (employee.has("uid") && Store.array(notice, "receivers").contains(employee.get("uid"))) {
+                JsonObject receiver = new JsonObject();
+                receiver.add("employeeCode", employee.get("code"));
+                receiver.add("employeeName", employee.get("name"));
+                receiver.addProperty("msgStatus", read.contains(employee.get("uid")) ? "10" : "20");
+                receiverInfo.add(receiver);
+            }
+        }
+        answer.add("receiverInfo", receiverInfo);
+        answer.addProperty("isSent", caller.get("code").equals(notice.get("createby")));
+        answer.addProperty("msgStatus", "10");
+        answer.addProperty("inCust", 3);
+        answer.add("images", Store.array(notice, "images"));
+        answer.add("attachments", Store.array(notice, "attachments"));
+        return StubServer.reply("0", "", answer);
     }
 
     /** The notices that the caller received, newest first, a page after the one named (none for "-1"). */
