@@ -22,6 +22,8 @@ class VisitApi implements StubServer.Part {
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
         Store store = StubServer.store();
         switch (path) {
+            case "visitroute/add": case "visitroute/list": case "visitroute/detail": case "schedule/addRouteSchedule":
+                return routes(ent, path, params);
             case "schedule/createSchedule": {
                 executors(params);
                 params.add("creator", creator(ent));
@@ -624,5 +626,130 @@ class VisitApi implements StubServer.Part {
         creator.add("empCode", employee.get("code"));
         creator.add("name", employee.get("name"));
         return creator;
+    }
+
+    /**
+     * Visit routes: a posted plan (userStr: name, remark, refRouteCustomerList of customer codes in
+     * order with their visit times, refRouteEmployees, refRouteDepts) is stored with the names of
+     * its customers, employees and department; the list answers the routes whose name holds
+     * searchName, all of them with searchType "1", else those that the signed-in employee uses,
+     * newest first, a page of pageSize at pageIndex; the detail answers the route of the id.
+     */
+    private static JsonObject routes(JsonObject ent, String path, JsonObject params) {
+        Store store = StubServer.store();
+        String collection = ent.get("entCode").getAsString() + "/visitroute:Route";
+        if (path.equals("visitroute/detail")) {
+            JsonObject route = find(collection, "id", Requests.first(params, "id", "routeId"));
+            return route == null ? reply("-1", "no such route", null) : reply("0", "", route);
+        }
+        if (path.equals("schedule/addRouteSchedule")) {
+            // a visit of the route on the posted day: one visit schedule for each of its customers,
+            // in the route's order, all of one route instance
+            JsonObject route = find(collection, "id", Requests.first(params, "routeId"));
+            if (route == null) {
+                return reply("-1", "no such route", null);
+            }
+            executors(params);
+            JsonObject info = new JsonObject();
+            info.add("id", route.get("id"));
+            info.addProperty("routeInstanceId", route.get("id").getAsString() + "-" + Requests.first(params, "startTime"));
+            info.add("name", route.get("name"));
+            info.add("orderType", route.get("visitOrderWay"));
+            info.add("lockOrder", route.get("lockVisitOrder"));
+            JsonArray visits = new JsonArray();
+            for (JsonElement e : route.getAsJsonArray("customerArray")) {
+                JsonObject stop = e.getAsJsonObject();
+                JsonObject visit = new JsonObject();
+                visit.addProperty("type", "1");
+                visit.add("name", stop.get("name"));
+                visit.addProperty("isAllday", "1");
+                visit.addProperty("isRepeat", "0");
+                visit.add("startTime", params.get("startTime"));
+                visit.add("endTime", params.get("endTime"));
+                JsonObject customer = new JsonObject();
+                customer.add("custCode", stop.get("code"));
+                customer.add("name", stop.get("name"));
+                Store.array(visit, "customer").add(customer);
+                visit.add("executor", params.get("executor"));
+                visit.add("creator", creator(ent));
+                JsonObject order = info.deepCopy();
+                order.add("orderNo", stop.get("orderIndex"));
+                visit.add("routeInfo", order);
+                visit = store.save(schedules(ent), visit);
+                visit.add("scheduleId", visit.get("id"));
+                visits.add(store.save(schedules(ent), visit));
+            }
+            return reply("0", "", visits);
+        }
+        if (path.equals("visitroute/list")) {
+            String name = String.valueOf(Requests.first(params, "searchName"));
+            String self = StubServer.caller(ent).get("code").getAsString();
+            java.util.List<JsonElement> found = new java.util.ArrayList<>();
+            for (JsonElement e : store.list(collection, null)) {
+                boolean used = false;
+                for (JsonElement emp : e.getAsJsonObject().getAsJsonArray("employeeArray")) {
+                    used |= self.equals(emp.getAsJsonObject().get("code").getAsString());
+                }
+                if ((Requests.first(params, "searchName") == null || Requests.first(e.getAsJsonObject(), "name").contains(name))
+                        && ("1".equals(Requests.first(params, "searchType")) || used)) {
+                    found.add(0, e);
+                }
+            }
+            int size = Integer.parseInt(Requests.first(params, "pageSize"));
+            int from = (Integer.parseInt(Requests.first(params, "pageIndex")) - 1) * size;
+            JsonArray page = new JsonArray();
+            found.subList(Math.min(from, found.size()), Math.min(from + size, found.size())).forEach(page::add);
+            return reply("0", "", page);
+        }
+        JsonObject route = new JsonObject();
+        for (String key : new String[] {"name", "remark", "visitOrderWay", "lockVisitOrder"}) {
+            route.add(key, params.get(key));
+        }
+        route.add("picURL", params.get("picUrl"));
+        JsonArray customers = Store.array(route, "customerArray");
+        for (JsonElement e : params.getAsJsonArray("refRouteCustomerList")) {
+            JsonObject planned = e.getAsJsonObject();
+            JsonObject customer = StubServer.customer(ent, planned.get("customerCode").getAsString());
+            if (customer == null) {
+                return reply("-1", "no such customer", null);
+            }
+            JsonObject stop = new JsonObject();
+            stop.add("code", customer.get("code"));
+            stop.add("name", customer.get("name"));
+            for (String key : new String[] {"latitude", "longitude"}) {
+                stop.addProperty(key, customer.has(key) ? customer.get(key).getAsString() : "");
+            }
+            stop.addProperty("isMark", customer.has("latitude") ? "1" : "0");
+            for (String key : new String[] {"allDay", "startTime", "endTime", "orderIndex"}) {
+                stop.addProperty(key, planned.has(key) ? planned.get(key).getAsString() : "");
+            }
+            customers.add(stop);
+        }
+        JsonArray employees = Store.array(route, "employeeArray");
+        for (JsonElement code : params.getAsJsonArray("refRouteEmployees")) {
+            JsonObject employee = new JsonObject();
+            employee.add("code", code);
+            employee.add("name", store.employee(ent, code.getAsString()).get("name"));
+            employees.add(employee);
+        }
+        JsonArray depts = Store.array(route, "orgArray");
+        for (JsonElement code : params.getAsJsonArray("refRouteDepts")) {
+            for (JsonElement dept : Store.array(ent, "departments")) {
+                if (dept.getAsJsonObject().get("code").equals(code)) {
+                    JsonObject org = new JsonObject();
+                    org.add("code", code);
+                    org.add("name", dept.getAsJsonObject().get("name"));
+                    depts.add(org);
+                }
+            }
+        }
+        route.add("createby", StubServer.caller(ent).get("code"));
+        route.addProperty("createon", String.valueOf(System.currentTimeMillis()));
+        route.add("lastupdateby", route.get("createby"));
+        route.add("lastupdateon", route.get("createon"));
+        JsonObject saved = store.save(collection, route);
+        JsonObject answer = new JsonObject();
+        answer.add("routeId", saved.get("id"));
+        return reply("0", "", answer);
     }
 }

@@ -474,12 +474,12 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
     }
 
     /**
-     * The callback is stored before the engine starts, so the next setInteractive from the map can
-     * report to it.
+     * Saves the map's picture to the given file; the callback is stored first, so the engine's
+     * setInteractive after the screenshot reports to it.
      */
-    public void loadRouteMap(String engine, ResultCallback deprecatedCallback) {
+    public void loadRouteMap(String thumbnailPath, ResultCallback deprecatedCallback) {
         this.resultCallback = deprecatedCallback;
-        mapController.initEngine(engine);
+        mapController.setStyle(thumbnailPath);
     }
 
 
