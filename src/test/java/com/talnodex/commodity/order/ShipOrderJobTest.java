@@ -54,18 +54,8 @@ public class ShipOrderJobTest {
     public void anOrderGoesOutOfTheWarehouseAndIsDelivered() throws Exception {
         Activity main = AppStart.signInToMain();
         // an order of Sunrise Mart past its order and finance audits: 5 green tea and 6 orange juice
-        StubServer.store().save("e100/psi:orders", JsonParser.parseString("{\"id\": 9303, \"orderId\": 9303, \"orderNO\": \"DH20261214003\","
-                + " \"customerCode\": \"c9301\", \"customerName\": \"Sunrise Mart\", \"custLevelName\": \"Retail\", \"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\","
-                + " \"operatorName\": \"Li Ming\", \"createdOn\": 1797206400000, \"orderStatus\": 13, \"payAmount\": 70.5, \"payStatus\": 0,"
-                + " \"deliveryStatus\": 0, \"warehOutStatus\": 0, \"showTime\": true,"
-                + " \"items\": [{\"commodityId\": \"9101\", \"modelId\": 9111, \"price\": 4.5, \"num\": 5},"
-                + " {\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": 6}]}").getAsJsonObject());
-        AppStart.openWorkbenchEntry(main, "dingdan");
-        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
-        View row = AppStart.waitFor(list, "DH20261214003", true, 30000);
-        assertNotNull("the order is listed", row);
-        AppStart.tapRow(row);
-        Activity detail = AppStart.open(AppStart.nextStarted(list, 30000));
+        storeOrder(9303, "c9301", "Sunrise Mart", 13, 70.5, 5, 6);
+        Activity detail = openOrder(main, "DH20261214003");
         assertNotNull("it waits to go out", AppStart.waitFor(detail, "daichukushenhe", false, 30000));
 
         // out of the warehouse: the order's lines in the default warehouse, with their stock
@@ -153,8 +143,28 @@ public class ShipOrderJobTest {
         assertNotNull("its number", number);
     }
 
+    /** An order of emp1 with green tea and orange juice at the given counts, stored as the server keeps it; its number ends in its id's last digit. */
+    static void storeOrder(int id, String customerCode, String customerName, int status, double payAmount, int tea, int juice) {
+        StubServer.store().save("e100/psi:orders", JsonParser.parseString("{\"id\": " + id + ", \"orderId\": " + id + ", \"orderNO\": \"DH2026121400" + id % 10 + "\","
+                + " \"customerCode\": \"" + customerCode + "\", \"customerName\": \"" + customerName + "\", \"custLevelName\": \"Retail\", \"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\","
+                + " \"operatorName\": \"Li Ming\", \"createdOn\": 1797206400000, \"orderStatus\": " + status + ", \"payAmount\": " + payAmount + ", \"payStatus\": 0,"
+                + " \"deliveryStatus\": 0, \"warehOutStatus\": 0, \"showTime\": true,"
+                + " \"items\": [{\"commodityId\": \"9101\", \"modelId\": 9111, \"price\": 4.5, \"num\": " + tea + "},"
+                + " {\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": " + juice + "}]}").getAsJsonObject());
+    }
+
+    /** The order's detail, opened from the workbench's order list. */
+    static Activity openOrder(Activity main, String orderNo) {
+        AppStart.openWorkbenchEntry(main, "dingdan");
+        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
+        View row = AppStart.waitFor(list, orderNo, true, 30000);
+        assertNotNull("the order is listed", row);
+        AppStart.tapRow(row);
+        return AppStart.open(AppStart.nextStarted(list, 30000));
+    }
+
     /** The stand-in's stored record of the collection with the given id. */
-    private static JsonObject stored(String collection, String id) {
+    static JsonObject stored(String collection, String id) {
         for (JsonElement row : StubServer.store().list(collection, null)) {
             if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
                 return row.getAsJsonObject();

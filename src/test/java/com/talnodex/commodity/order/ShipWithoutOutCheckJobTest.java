@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
@@ -55,19 +54,9 @@ public class ShipWithoutOutCheckJobTest {
         }
         StubServer.store().save("e100/psi:orderFlow", JsonParser.parseString("{\"purchase\": [" + nodes + "], \"return\": []}").getAsJsonObject());
         // an order of Harbour Foods past its finance audit: 4 green tea and 2 orange juice
-        StubServer.store().save("e100/psi:orders", JsonParser.parseString("{\"id\": 9304, \"orderId\": 9304, \"orderNO\": \"DH20261214004\","
-                + " \"customerCode\": \"c9302\", \"customerName\": \"Harbour Foods\", \"custLevelName\": \"Retail\", \"employeeCode\": \"emp1\", \"employeeName\": \"Li Ming\","
-                + " \"operatorName\": \"Li Ming\", \"createdOn\": 1797206400000, \"orderStatus\": 14, \"payAmount\": 34, \"payStatus\": 0,"
-                + " \"deliveryStatus\": 0, \"warehOutStatus\": 0, \"showTime\": true,"
-                + " \"items\": [{\"commodityId\": \"9101\", \"modelId\": 9111, \"price\": 4.5, \"num\": 4},"
-                + " {\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": 2}]}").getAsJsonObject());
+        ShipOrderJobTest.storeOrder(9304, "c9302", "Harbour Foods", 14, 34, 4, 2);
         Activity main = AppStart.signInToMain();
-        AppStart.openWorkbenchEntry(main, "dingdan");
-        Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
-        View row = AppStart.waitFor(list, "DH20261214004", true, 30000);
-        assertNotNull("the order is listed", row);
-        AppStart.tapRow(row);
-        Activity detail = AppStart.open(AppStart.nextStarted(list, 30000));
+        Activity detail = ShipOrderJobTest.openOrder(main, "DH20261214004");
         assertNotNull("it waits for delivery", AppStart.waitFor(detail, "daifahuoqueren", false, 30000));
         View deliver = detail.findViewById(R.id.go_to_delivery_tv);
         assertTrue("the detail's delivery button", AppStart.onScreen(deliver));
@@ -89,25 +78,15 @@ public class ShipWithoutOutCheckJobTest {
         AppStart.tap(record, R.id.top_right_text);
         AppStart.toastShown("tijiaochenggong");
 
-        assertEquals(15, stored("e100/psi:orders", "9304").get("orderStatus").getAsInt());
+        assertEquals(15, ShipOrderJobTest.stored("e100/psi:orders", "9304").get("orderStatus").getAsInt());
         JsonObject out = StubServer.store().list("e100/psi:orderOuts", null).get(0).getAsJsonObject();
         assertEquals(2, out.getAsJsonArray("list").size());
         assertEquals("Harbour Van", out.getAsJsonObject("deliveryInfo").get("expressEntName").getAsString());
-        assertEquals(116, stored("e100/psi:stock", "9401-9111").get("storageAmount").getAsInt());
-        assertEquals(38, stored("e100/psi:stock", "9401-9121").get("storageAmount").getAsInt());
+        assertEquals(116, ShipOrderJobTest.stored("e100/psi:stock", "9401-9111").get("storageAmount").getAsInt());
+        assertEquals(38, ShipOrderJobTest.stored("e100/psi:stock", "9401-9121").get("storageAmount").getAsInt());
         assertTrue("the goods screen closes with the record", goods.isFinishing());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         assertNotNull("the order waits for its receipt", AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
         AppStart.print(detail);
-    }
-
-    /** The stand-in's stored record of the collection with the given id. */
-    private static JsonObject stored(String collection, String id) {
-        for (JsonElement row : StubServer.store().list(collection, null)) {
-            if (id.equals(row.getAsJsonObject().get("id").getAsString())) {
-                return row.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(id + " is stored in " + collection);
     }
 }
