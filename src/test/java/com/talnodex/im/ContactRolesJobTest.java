@@ -36,14 +36,7 @@ public class ContactRolesJobTest {
     @Test
     public void colleaguesCardShowsTheirRoles() throws Exception {
         Activity main = AppStart.signInToMain();
-        AppStart.waitFor(main, "bida", false, 60000).performClick();
-        AppStart.receive("u2", "Stock count is done");
-        AppStart.row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        AppStart.tap(chat, R.id.setting_image_container);
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
-        AppStart.tap(settings, R.id.friend_head);
-        Activity card = AppStart.next(settings, ContactInfoActivity.class, 20000);
+        Activity card = wangFangsCard(main);
         assertNotNull("the card shows the roles", AppStart.waitFor(card, "Sales\u3001Store checker", false, 30000));
         AppStart.print(card);
 
@@ -53,5 +46,17 @@ public class ContactRolesJobTest {
         AppStart.print(roles);
         assertEquals("the role detail lists both roles", java.util.Arrays.asList("Sales", "Store checker"),
                 AppStart.texts(roles.findViewById(R.id.detail_container)));
+    }
+
+    /** Wang Fang's card, opened from the settings of the chat with her, after her message arrives. */
+    public static Activity wangFangsCard(Activity main) {
+        AppStart.waitFor(main, "bida", false, 60000).performClick();
+        AppStart.receive("u2", "Stock count is done");
+        AppStart.row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
+        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
+        AppStart.tap(chat, R.id.setting_image_container);
+        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        AppStart.tap(settings, R.id.friend_head);
+        return AppStart.next(settings, ContactInfoActivity.class, 20000);
     }
 }

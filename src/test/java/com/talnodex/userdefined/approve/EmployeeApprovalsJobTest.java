@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 
 import com.talnodex.AppStart;
-import com.talnodex.activity.ContactInfoActivity;
+import com.talnodex.im.ContactRolesJobTest;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -42,14 +42,7 @@ public class EmployeeApprovalsJobTest {
         ApprovalsJobTest.approval("a2", "emp1", "Li Ming", "Expense", "emp2", "Wang Fang", 2);
         ApprovalsJobTest.approval("a3", "emp2", "Wang Fang", "Travel", "emp3", "Chen Jie", 3);
         Activity main = AppStart.signInToMain();
-        AppStart.waitFor(main, "bida", false, 60000).performClick();
-        AppStart.receive("u2", "Stock count is done");
-        AppStart.row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        AppStart.tap(chat, R.id.setting_image_container);
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
-        AppStart.tap(settings, R.id.friend_head);
-        Activity card = AppStart.next(settings, ContactInfoActivity.class, 20000);
+        Activity card = ContactRolesJobTest.wangFangsCard(main);
         assertNotNull(AppStart.waitFor(card, "Wang Fang", false, 30000));
 
         AppStart.tap(card, R.id.tv_related_work);
