@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
+import com.talnodex.visit.VisitScheduleJobTest;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -57,11 +57,7 @@ public class ScheduleReminderJobTest {
 
     @Test
     public void reminderTimeAndRepeatAreChosenAndSaved() throws Exception {
-        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
-                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_visit).performClick();
-        AppStart.nextStarted(main, 3000L);
+        Activity main = VisitScheduleJobTest.signInToVisitTab();
         main.findViewById(R.id.iv_creat_schedule).performClick();
         Activity panel = opened(main, com.talnodex.quickoperation.view.impl.ScheduleQuickOperationActivity.class);
         GridView grid = panel.findViewById(R.id.operationTable);

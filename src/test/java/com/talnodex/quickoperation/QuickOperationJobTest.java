@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
+import com.talnodex.visit.VisitScheduleJobTest;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.quickoperation.view.QuickOperationSettingsActivity;
 import com.talnodex.quickoperation.view.impl.ScheduleQuickOperationActivity;
@@ -26,7 +26,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
-import stubserver.StubServer;
 
 /**
  * The schedule quick panel from the visit tab: its operations open the schedule screen; its
@@ -78,11 +77,7 @@ public class QuickOperationJobTest {
     @Test
     public void schedulePanelOpensTheScheduleScreenAndSettingsKeepTheChosenOperations() throws Exception {
         // the enterprise's schedule form settings, as a manager saves them
-        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
-                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_visit).performClick();
-        AppStart.nextStarted(main, 3000L);
+        Activity main = VisitScheduleJobTest.signInToVisitTab();
         main.findViewById(R.id.iv_creat_schedule).performClick();
         Activity panel = AppStart.next(main, ScheduleQuickOperationActivity.class, 10000);
         AppStart.waitFor(panel, "xinjianhuiyi", false, 10000);

@@ -13,8 +13,8 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
+import com.talnodex.visit.VisitScheduleJobTest;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.activity.ScheduleRecentEmpActivity;
 
@@ -52,11 +52,7 @@ public class ExecutorPickJobTest {
 
     @Test
     public void aColleaguePickedInTheOrgTreeIsOfferedAgainAmongTheRecentOnes() throws Exception {
-        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
-                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_visit).performClick();
-        AppStart.nextStarted(main, 3000L);
+        Activity main = VisitScheduleJobTest.signInToVisitTab();
 
         Activity form = VoiceTextInputJobTest.openForm(main, R.string.xinjianrenwu);
         ((EditText) form.findViewById(R.id.cet_title)).setText("Depot stock check");

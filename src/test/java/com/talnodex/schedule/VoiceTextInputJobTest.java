@@ -12,8 +12,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
+import com.talnodex.visit.VisitScheduleJobTest;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -44,11 +44,7 @@ public class VoiceTextInputJobTest {
 
     @Test
     public void typedDescriptionIsSavedWithTheTask() throws Exception {
-        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
-                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_visit).performClick();
-        AppStart.nextStarted(main, 3000L);
+        Activity main = VisitScheduleJobTest.signInToVisitTab();
         Activity form = openForm(main, R.string.xinjianrenwu);
         ((EditText) form.findViewById(R.id.cet_title)).setText("Depot stock check");
 

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -43,11 +42,7 @@ public class AgendaFilterJobTest {
 
     @Test
     public void filterShowsSchedulesOfTheChosenType() throws Exception {
-        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
-                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_visit).performClick();
-        AppStart.nextStarted(main, 3000L);
+        Activity main = VisitScheduleJobTest.signInToVisitTab();
         add(main, R.string.xinjianrenwu, "Depot stock check");
         add(main, R.string.xinjianhuiyi, "Quarterly review");
         assertNotNull("unfiltered, the tab lists the task", listed(main, "Depot stock check"));

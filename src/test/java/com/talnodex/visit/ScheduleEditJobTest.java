@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
-import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
@@ -45,11 +44,7 @@ public class ScheduleEditJobTest {
 
     @Test
     public void taskTitleIsChangedFromItsDetail() throws Exception {
-        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
-                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_visit).performClick();
-        AppStart.nextStarted(main, 3000L);
+        Activity main = VisitScheduleJobTest.signInToVisitTab();
         ScheduleCancelJobTest.addTask(main, "Depot stock check");
 
         AppStart.nextStarted(main, 3000L);

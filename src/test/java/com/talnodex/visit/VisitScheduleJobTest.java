@@ -52,14 +52,9 @@ public class VisitScheduleJobTest {
 
     @Test
     public void visitTabCreatesAndListsASchedule() throws Exception {
-        // the enterprise's schedule form settings, as a manager saves them
-        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
-                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
         String accepted = assigned("Harbour Foods");
         String refused = assigned("Dock Stores");
-        Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_visit).performClick();
-        AppStart.nextStarted(main, 3000L);
+        Activity main = signInToVisitTab();
         main.findViewById(R.id.iv_creat_schedule).performClick();
         Intent quick = AppStart.nextStarted(main, 30000L);
         assertNotNull("the visit tab opens the schedule panel", quick);
@@ -185,5 +180,15 @@ public class VisitScheduleJobTest {
             }
         }
         return null;
+    }
+
+    /** Signs in, with the enterprise's schedule form settings as a manager saves them (no own columns), and opens the visit tab. */
+    public static Activity signInToVisitTab() {
+        StubServer.store().save("e100/scheduleSetting:PageConfig", JsonParser.parseString(
+                "{\"columns\": [], \"hasFactors\": \"0\"}").getAsJsonObject());
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_visit).performClick();
+        AppStart.nextStarted(main, 3000L);
+        return main;
     }
 }
