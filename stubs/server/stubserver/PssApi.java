@@ -1759,9 +1759,7 @@ class PssApi implements StubServer.Part {
                     return StubServer.reply("-1", order == null ? "no such return" : reason == null || reason.trim().isEmpty() ? "no reason" : "not at this step", null);
                 }
                 for (JsonElement row : status == 25 && order.has("warehouseId") ? Store.array(order, "items") : new JsonArray()) {
-                    JsonObject stock = StubServer.find(code + "/psi:stock", "id", order.get("warehouseId").getAsString() + "-" + row.getAsJsonObject().get("modelId").getAsString());
-                    stock.addProperty("storageAmount", stock.get("storageAmount").getAsBigDecimal().subtract(row.getAsJsonObject().get("num").getAsBigDecimal()));
-                    StubServer.store().save(code + "/psi:stock", stock);
+                    move(code, order.get("warehouseId").getAsString(), row.getAsJsonObject(), "storageAmount", -1);
                 }
                 order.addProperty("orderStatus", 20);
                 order.addProperty("cancelReason", reason);
@@ -1818,7 +1816,6 @@ class PssApi implements StubServer.Part {
     private static JsonObject shipping(JsonObject ent, String path, JsonObject params) {
         String code = ent.get("entCode").getAsString();
         String outs = code + "/psi:orderOuts";
-        JsonObject order = StubServer.find(code + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
         switch (path) {
             case "psi/warehouse/getWarehouseConfig": {
                 JsonObject config = new JsonObject();
@@ -1841,6 +1838,7 @@ class PssApi implements StubServer.Part {
             case "psi/order/out/queryPreOutModelList":
             case "psi/order/out/queryOutAndDeliveryList":
             case "psi/order/out/queryOrderAndSendFreight": {
+                JsonObject order = StubServer.find(code + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
                 if (order == null) {
                     return StubServer.reply("-1", "no such order", null);
                 }
@@ -1906,6 +1904,7 @@ class PssApi implements StubServer.Part {
                 // the asked amounts leave the warehouse's stock; none may pass what is still to go out or what is in stock.
                 // Without a separate delivery step (out check or delivery confirmation off) they are delivered at once.
                 boolean send = path.endsWith("AndSend");
+                JsonObject order = StubServer.find(code + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
                 JsonObject warehouse = StubServer.find(code + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
                 if (order == null || warehouse == null || order.get("orderStatus").getAsInt() != 13 && !(send && order.get("orderStatus").getAsInt() == 14) || !params.has("list")) {
                     return StubServer.reply("-1", order == null ? "no such order" : warehouse == null ? "no such warehouse" : "not at this step", null);
@@ -1975,7 +1974,7 @@ class PssApi implements StubServer.Part {
             case "psi/order/out/commoditySend": {
                 // the delivery of one out record; the order waits for its receipt once every out record is delivered
                 JsonObject out = StubServer.find(outs, "id", StubServer.Requests.first(params, "warehouseOutId"));
-                order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
+                JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
                 if (out == null || out.has("deliveryInfo") || order == null || order.get("orderStatus").getAsInt() != 14) {
                     return StubServer.reply("-1", out == null ? "no such out record" : "not at this step", null);
                 }
