@@ -582,6 +582,14 @@ public class AppStart {
         return message;
     }
 
+    /** On the message tab, taps the chat with the given name, opens it and returns its settings, shown. */
+    public static Activity chatSettings(Activity main, String name) {
+        tapRow(waitFor(main, name, false, 30000));
+        Activity chat = open(nextStarted(main, 20000));
+        tap(chat, R.id.setting_image_container);
+        return open(nextStarted(chat, 20000));
+    }
+
     /** The customer list (lv_customer_list) that is on screen, or null. */
     public static android.widget.ListView shownList(View view) {
         if (view.getId() == R.id.lv_customer_list && onScreen(view)) {

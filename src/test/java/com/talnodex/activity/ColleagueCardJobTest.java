@@ -6,12 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -58,20 +54,8 @@ public class ColleagueCardJobTest {
     public void colleaguesCardShowsTheServersDetailsAndKeepsTheConcern() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody("Stock count is done"));
-        message.setFrom("u2");
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
-        EMClient.getInstance().chatManager().deliver(message);
-        View row = AppStart.waitFor(main, "Wang Fang", false, 30000);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        chat.findViewById(R.id.setting_image_container).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        AppStart.receive("u2", "Stock count is done");
+        Activity settings = AppStart.chatSettings(main, "Wang Fang");
 
         Activity card = card(settings);
         assertNotNull(AppStart.find(card.getWindow().getDecorView(), "Sales|Sales rep"));

@@ -7,12 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.widget.ImageView;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -43,20 +39,8 @@ public class HeadImageJobTest {
     public void theCardsHeadOpensTheLargeImage() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody("Photos are uploaded"));
-        message.setFrom("u3");
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
-        EMClient.getInstance().chatManager().deliver(message);
-        View row = AppStart.waitFor(main, "Chen Jie", false, 30000);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        chat.findViewById(R.id.setting_image_container).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        AppStart.receive("u3", "Photos are uploaded");
+        Activity settings = AppStart.chatSettings(main, "Chen Jie");
         settings.findViewById(R.id.friend_head).performClick();
         Activity card = AppStart.open(AppStart.nextStarted(settings, 20000));
         assertNotNull(AppStart.waitFor(card, "Chen Jie", false, 30000));

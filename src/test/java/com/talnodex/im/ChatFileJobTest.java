@@ -61,14 +61,7 @@ public class ChatFileJobTest {
         AppStart.receive("u2", EMMessage.Type.TXT, new EMTextMessageBody("Two files for the trip"));
         AppStart.receive("u2", EMMessage.Type.FILE, file(phone, "route-plan.pdf", "Monday: north stores"));
         AppStart.receive("u2", EMMessage.Type.FILE, file(phone, "stores.xlsx", "store list, 12 rows"));
-        View row = AppStart.waitFor(main, "Wang Fang", false, 30000);
-        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        chat.findViewById(R.id.setting_image_container).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        Activity settings = AppStart.chatSettings(main, "Wang Fang");
         settings.findViewById(R.id.ll_group_file).performClick();
         Activity files = AppStart.open(AppStart.nextStarted(settings, 20000));
 

@@ -40,10 +40,7 @@ public class ChatSearchJobTest {
         AppStart.receive("u2", "Samples arrive on Monday");
         AppStart.receive("u2", "Invoice for the Monday samples is paid");
         AppStart.receive("u2", "Meeting moved to Friday");
-        AppStart.tapRow(AppStart.waitFor(main, "Wang Fang", true, 30000));
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        chat.findViewById(R.id.setting_image_container).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        Activity settings = AppStart.chatSettings(main, "Wang Fang");
         AppStart.print(settings);
         settings.findViewById(R.id.group_search_records).performClick();
         Activity search = AppStart.open(AppStart.nextStarted(settings, 20000));

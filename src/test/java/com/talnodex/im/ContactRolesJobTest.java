@@ -52,10 +52,7 @@ public class ContactRolesJobTest {
     public static Activity wangFangsCard(Activity main) {
         AppStart.waitFor(main, "bida", false, 60000).performClick();
         AppStart.receive("u2", "Stock count is done");
-        AppStart.row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        AppStart.tap(chat, R.id.setting_image_container);
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        Activity settings = AppStart.chatSettings(main, "Wang Fang");
         AppStart.tap(settings, R.id.friend_head);
         return AppStart.next(settings, ContactInfoActivity.class, 20000);
     }

@@ -12,9 +12,6 @@ import android.widget.ListView;
 
 import java.util.Collections;
 
-import com.hyphenate.chat.EMClient;
-import com.hyphenate.chat.EMMessage;
-import com.hyphenate.chat.EMTextMessageBody;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -47,16 +44,8 @@ public class GroupChatJobTest {
     public void addingAColleagueToAChatCreatesAGroup() throws Exception {
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
-        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
-        message.addBody(new EMTextMessageBody("Stock count is done"));
-        message.setFrom("u2");
-        message.setTo(EMClient.getInstance().getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
-        EMClient.getInstance().chatManager().deliver(message);
-        AppStart.row(AppStart.waitFor(main, "Wang Fang", false, 30000)).performClick();
-        Activity chat = AppStart.open(AppStart.nextStarted(main, 20000));
-        chat.findViewById(R.id.setting_image_container).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(chat, 20000));
+        AppStart.receive("u2", "Stock count is done");
+        Activity settings = AppStart.chatSettings(main, "Wang Fang");
         settings.findViewById(R.id.friend_more).performClick();
         Intent pick = AppStart.nextStarted(settings, 10000);
         assertNotNull("add member opens the picker", pick);
