@@ -2,6 +2,7 @@ package com.talnodex.splash;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -64,6 +65,14 @@ public class DeepLinkJobTest {
         Activity shown = AppStart.open(im);
         assertNotNull("the main screen shows the messages tab", AppStart.waitFor(shown, "bida", false, 30000));
         AppStart.print(shown);
+
+        splash = link("hqt://open/main");
+        Intent home = next(splash);
+        assertEquals(MainFragmentActivity.class.getName(), home.getComponent().getClassName());
+        shown = AppStart.open(home);
+        android.support.v4.app.Fragment tab = ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("HomePageFragment");
+        assertTrue("the main screen shows the home tab", tab != null && tab.isVisible());
+        shown.finish();
 
         splash = link("hqt://open/customergroup?groupId=g7&telephone=13900139000");
         assertEquals(MainFragmentActivity.class.getName(), next(splash).getComponent().getClassName());
