@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
 import com.talnodex.activity.MultiChosenActivity;
 import com.talnodex.activity.PersonalDesignActivity;
+import com.talnodex.attendance.activity.AttendanceActivity;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -35,7 +36,8 @@ import stubserver.StubServer;
 /**
  * The clock-in reminder, set in the personal settings' attendance block: 15 minutes before the shift
  * with the speed clock off, stored by the server stand-in per employee; the alarm that the app sets
- * comes due, and the reminder shows as a notification while nobody has clocked in.
+ * comes due, and the reminder shows as a notification while nobody has clocked in; its clock-in
+ * button opens the attendance screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +105,17 @@ public class ClockReminderJobTest {
         assertEquals("ninyouyitiaokaoqintixing", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertTrue("no sooner than 15 minutes before the shift",
                 !LocalTime.now().isBefore(start.minusMinutes(15)));
+
+        // its "clock in now" button opens the attendance screen
+        assertEquals("likedaka", String.valueOf(shown.actions[0].title));
+        shown.actions[0].actionIntent.send();
+        android.content.Intent opened = null;
+        for (long end = System.currentTimeMillis() + 10000; opened == null && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the button opens a screen", opened);
+        assertEquals(AttendanceActivity.class.getName(), opened.getComponent().getClassName());
 
         // the settings screen shows the stored reminder back
         settings.findViewById(R.id.personal_design).performClick();
