@@ -125,9 +125,18 @@ public class AppStart {
         }
     }
 
+    /**
+     * Opens the screen of the intent. Where it is the main screen, the trial guide that it opens over
+     * itself at a user's first start (HomePopupManager) is closed at once, as the user closes it.
+     */
     public static Activity open(Intent intent) {
         Activity activity = Robolectric.buildActivity(launcherClass(intent), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        Intent guide = shadowOf(activity).peekNextStartedActivity();
+        if (activity.getClass().getSimpleName().equals("MainFragmentActivity") && guide != null
+                && guide.getComponent().getClassName().endsWith(".GuideMultiPagesActivity")) {
+            shadowOf(activity).getNextStartedActivity();
+        }
         return activity;
     }
 

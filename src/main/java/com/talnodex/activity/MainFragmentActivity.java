@@ -14,13 +14,16 @@ import com.talnodex.fragment.VisitFragmentNew;
 import com.talnodex.homepage.homepagelist.HomePageFragment;
 import com.talnodex.im.view.impl.IMFragment;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.startup.HomePopupManager;
 import com.talnodex.usercenter.activity.PersonalCenterFragment;
 import com.talnodex.util.PreferenceHelper;
 
 /**
  * Main screen: one tab fragment at a time above a tab bar. The tab comes from the extra
  * "fragmentTag", else from the tab last shown (PreferenceHelper.getCurFragment), else from the
- * index in the extra "checkIdx".
+ * index in the extra "checkIdx". On creation it shows the home screen's startup popups
+ * (HomePopupManager): the maintenance notice, the account and service-expiry check, the trial guide
+ * and the birthday wish.
  */
 public class MainFragmentActivity extends UserTrackActivity implements View.OnClickListener {
 
@@ -30,6 +33,7 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
             R.id.main_tab_customer, R.id.main_tab_me};
 
     private int currentIndex = -1;
+    private HomePopupManager popups;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +44,14 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         }
         int index = savedInstanceState != null ? savedInstanceState.getInt("currentIndex", 0) : tabIndexOf(getIntent());
         switchTab(index < 0 ? 0 : index);
+        popups = new HomePopupManager(this);
+        popups.checkStartupDialogs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        popups.release();
+        super.onDestroy();
     }
 
     @Override

@@ -169,6 +169,7 @@ public class SplashActivity extends UserTrackActivity {
                                                                                     e.printStackTrace();
                                                                                 }
                                                                             }
+                                                                            PreferenceHelper.setLastVersion(AppInfoUtils.getPackageInfo(SplashActivity.this).versionCode);
                                                                         }
                                                                     } catch (NullPointerException e) {
                                                                         e.printStackTrace();

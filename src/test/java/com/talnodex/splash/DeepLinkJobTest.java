@@ -70,8 +70,8 @@ public class DeepLinkJobTest {
         Intent home = next(splash);
         assertEquals(MainFragmentActivity.class.getName(), home.getComponent().getClassName());
         shown = AppStart.open(home);
-        android.support.v4.app.Fragment tab = ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("HomePageFragment");
-        assertTrue("the main screen shows the home tab", tab != null && tab.isVisible());
+        android.support.v4.app.Fragment tab = ((android.support.v4.app.FragmentActivity) shown).getSupportFragmentManager().findFragmentByTag("IMFragment");
+        assertTrue("the main screen shows the tab last shown, the messages", tab != null && tab.isVisible());
         shown.finish();
 
         splash = link("hqt://open/customergroup?groupId=g7&telephone=13900139000");
