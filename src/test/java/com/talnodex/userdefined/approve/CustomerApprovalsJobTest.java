@@ -3,6 +3,7 @@ package com.talnodex.userdefined.approve;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,7 +26,8 @@ import stubserver.StubServer;
 
 /**
  * A customer's approvals, from the related work of the customer's detail: those about the customer,
- * whoever sent them, with their state; another customer's are left out; a row opens its detail.
+ * whoever sent them, with their state; another customer's are left out; a row opens its detail; the
+ * filter keeps those of the chosen state.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,5 +85,20 @@ public class CustomerApprovalsJobTest {
         assertEquals(ApprovesDetailActivity.class.getName(), opened.getComponent().getClassName());
         Activity approval = AppStart.open(opened);
         assertNotNull(AppStart.waitFor(approval, "Wang FangdeLeave", false, 30000));
+
+        // the filter: agreed ones only
+        AppStart.tap(approvals, R.id.top_right_text);
+        Intent filtering = AppStart.nextStarted(approvals, 10000);
+        Activity filter = AppStart.open(filtering);
+        ((View) AppStart.find(filter.getWindow().getDecorView(), "yitongguo").getParent()).performClick();
+        AppStart.print(filter);
+        AppStart.tap(filter, R.id.complete);
+        shadowOf(approvals).receiveResult(filtering, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        for (long end = System.currentTimeMillis() + 30000; AppStart.find(decor, "Wang FandeLeave") != null && System.currentTimeMillis() < end; ) {
+            AppStart.nextStarted(approvals, 250);
+        }
+        assertNull("waiting, so filtered out", AppStart.find(decor, "Wang FandeLeave"));
+        assertNotNull(AppStart.find(decor, "Chen JiedeExpense"));
+        AppStart.print(approvals);
     }
 }
