@@ -21,7 +21,7 @@
  * oversees the enterprise); those that a colleague sent. An approval's detail; the approver's answer (agree, refuse, hand on),
  * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; a customer's approvals, filtered; the
  * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
- * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads. The daily-record
+ * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads; one revoked by its sender. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
@@ -164,6 +164,8 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", receivedNotices(ent, StubServer.Requests.first(params, "noticeCode"), params));
             case "notice/readNotice":
                 return readNotice(ent, StubServer.Requests.first(params, "noticeCode"));
+            case "notice/revokeNotice":
+                return revokeNotice(ent, StubServer.Requests.first(params, "noticeCode"));
             default:
                 return null;
         }
@@ -771,6 +773,17 @@ class AppShellApi implements StubServer.Part {
         answer.add("images", Store.array(notice, "images"));
         answer.add("attachments", Store.array(notice, "attachments"));
         return StubServer.reply("0", "", answer);
+    }
+
+    /** The sender takes a notice back: it stays, with actionType "3" (revoked), which the receivers' lists and detail read. */
+    private static JsonObject revokeNotice(JsonObject ent, String noticeId) {
+        JsonObject notice = StubServer.find(ent.get("entCode").getAsString() + "/notice:Notice", "noticeId", noticeId);
+        if (notice == null || !StubServer.caller(ent).get("code").equals(notice.get("createby"))) {
+            return StubServer.reply("-1", "only its sender can revoke a notice", null);
+        }
+        notice.addProperty("actionType", "3");
+        StubServer.store().save(ent.get("entCode").getAsString() + "/notice:Notice", notice);
+        return StubServer.reply("0", "", null);
     }
 
     /** The notices that the caller received, newest first, a page after the one named (none for "-1"). */

@@ -158,8 +158,10 @@ class AuthorityApi implements StubServer.Part {
             for (JsonElement actionCode : Store.array(ent, "actions")) {
                 JsonObject action = grant(scopes);
                 action.add("actionCode", actionCode);
-                // the seed's "unscopedActions" (creating, managing settings) hold for no department's data
-                if (Store.array(ent, "unscopedActions").contains(actionCode)) {
+                // the seed's "unscopedActions" (creating, managing settings; "function:action" for one
+                // function's only, as revoking a notice) hold for no department's data
+                if (Store.array(ent, "unscopedActions").contains(actionCode)
+                        || Store.array(ent, "unscopedActions").contains(new com.google.gson.JsonPrimitive(code.getAsString() + ":" + actionCode.getAsString()))) {
                     action.addProperty("hasDataAuth", "0");
                 }
                 actions.add(action);

@@ -1,8 +1,10 @@
 package com.talnodex.userdefined.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -19,12 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * A notice opened from the notices list: a received one shows its title, sender, time and content,
- * and the server keeps it read; the user's own shows how many receivers have read it, and who.
+ * and the server keeps it read; the user's own shows how many receivers have read it, and who, and
+ * only the user's own may be revoked, which takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +81,12 @@ public class NoticeDetailJobTest {
         assertNull("only the sender sees who read it", AppStart.find(decor, "renyidu", true));
         assertEquals("[\"u1\"]", stored("n1").get("read").toString());
         AppStart.print(received);
+        AppStart.tap(received, R.id.top_right_text);
+        AppStart.turn();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppStart.onScreen(menu.findViewById(R.id.cancel)));
+        assertFalse("only its sender may revoke it", AppStart.onScreen(menu.findViewById(R.id.revoke)));
+        menu.findViewById(R.id.cancel).performClick();
 
         AppStart.tapRow(AppStart.waitFor(notices, "Stocktake on Friday", false, 5000));
         Activity own = AppStart.next(notices, NoticeDetailActivity.class, 10000);
@@ -89,5 +99,22 @@ public class NoticeDetailJobTest {
         assertEquals(java.util.Arrays.asList("Li Ming", "yidu", "Wang Fang", "weidu"),
                 AppStart.texts(readers.findViewById(R.id.listview)));
         AppStart.print(readers);
+
+        // the sender revokes it from its detail's menu; the notices list, opened again, leaves it out
+        readers.finish();
+        AppStart.tap(own, R.id.top_right_text);
+        AppStart.turn();
+        View revoke = ShadowDialog.getLatestDialog().findViewById(R.id.revoke);
+        assertTrue("the sender may revoke it", AppStart.onScreen(revoke));
+        revoke.performClick();
+        AppStart.toastShown("chexiaochenggong");
+        assertTrue(own.isFinishing());
+        assertEquals("3", stored("n2").get("actionType").getAsString());
+        notices.finish();
+        AppStart.openWorkbenchEntry(main, "gonggao");
+        Activity again = AppStart.next(main, NoticeActivity.class, 30000);
+        assertNotNull(AppStart.waitFor(again, "Price list for December", false, 30000));
+        assertNull("revoked", AppStart.find(again.getWindow().getDecorView(), "Stocktake on Friday"));
+        AppStart.print(again);
     }
 }
