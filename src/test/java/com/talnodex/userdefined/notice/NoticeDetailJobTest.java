@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
+import com.talnodex.camera.ImagePagerActivity;
+import com.talnodex.im.view.activity.NormalFileActivity;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -23,11 +27,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 import stubserver.StubServer;
 
 /**
  * A notice opened from the notices list: a received one shows its title, sender, time and content,
- * and the server keeps it read; the user's own shows how many receivers have read it, and who, and
+ * its picture (opened in the viewer) and attachment (downloaded, then opened), and the server keeps
+ * it read; the user's own shows how many receivers have read it, and who, and
  * only the user's own may be revoked, which takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +73,26 @@ public class NoticeDetailJobTest {
         return null;
     }
 
+    /** A file kept where the stand-in keeps uploads (ImApi's attachment/upload), as {filePath: its address, fileDesc: its name}. */
+    private static JsonObject file(String name, String content) {
+        JsonObject file = new JsonObject();
+        file.addProperty("fileName", name);
+        file.addProperty("content", java.util.Base64.getEncoder().encodeToString(content.getBytes(StandardCharsets.UTF_8)));
+        String id = StubServer.store().save("e100/attachment:", file).get("id").getAsString();
+        JsonObject shown = new JsonObject();
+        shown.addProperty("filePath", StubServer.base() + "attachment/e100/" + id + "/" + name);
+        shown.addProperty("fileDesc", name);
+        return shown;
+    }
+
     @Test
     public void aReceivedNoticeIsReadAndTheUsersOwnShowsItsReaders() throws Exception {
         notice("n1", "Price list for December", "New prices apply from the 1st.", "emp2", "[\"u1\", \"u3\"]", 1);
+        JsonObject n1 = stored("n1");
+        JsonObject photo = file("shelf.png", "not really a picture");
+        n1.add("images", JsonParser.parseString("[" + photo + "]"));
+        n1.add("attachments", JsonParser.parseString("[" + file("prices.pdf", "Tea 4.20, coffee 5.10.") + "]"));
+        StubServer.store().save("e100/notice:Notice", n1);
         notice("n2", "Stocktake on Friday", "All stores close at 4 pm.", "emp1", "[\"u1\", \"u2\"]", 2);
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, "gonggao");
@@ -81,6 +107,23 @@ public class NoticeDetailJobTest {
         assertNull("only the sender sees who read it", AppStart.find(decor, "renyidu", true));
         assertEquals("[\"u1\"]", stored("n1").get("read").toString());
         AppStart.print(received);
+        // its picture opens the picture viewer; its attachment is downloaded, then opened
+        View picture = ((RecyclerView) received.findViewById(R.id.pic_list)).getChildAt(0).findViewById(R.id.pic);
+        assertTrue(AppStart.onScreen(picture));
+        picture.performClick();
+        Intent viewer = AppStart.nextStarted(received, 5000);
+        assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photo.get("filePath").getAsString(), viewer.getStringArrayExtra("image_urls")[0]);
+        View attachment = AppStart.find(decor, "prices.pdf");
+        assertTrue(AppStart.onScreen(attachment));
+        AppStart.tapRow(attachment);
+        Intent download = AppStart.nextStarted(received, 5000);
+        assertEquals(NormalFileActivity.class.getName(), download.getComponent().getClassName());
+        Intent opened = AppStart.nextStarted(AppStart.open(download), 30000);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("Tea 4.20, coffee 5.10.", new String(Files.readAllBytes(new File(opened.getData().getPath()).toPath()), StandardCharsets.UTF_8));
+        AppStart.tapRow(attachment);
+        assertEquals("once there, it opens at once", Intent.ACTION_VIEW, AppStart.nextStarted(received, 5000).getAction());
         AppStart.tap(received, R.id.top_right_text);
         AppStart.turn();
         View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
