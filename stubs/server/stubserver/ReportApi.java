@@ -157,6 +157,9 @@ class ReportApi implements StubServer.Part {
             }
             return StubServer.reply("0", "", status);
         }
+        if (path.equals("report/employeeCurrentFenceLocationInfo")) {
+            return StubServer.reply("0", "", fenceStatus(ent, StubServer.Requests.first(params, "deptCode")));
+        }
         if (path.equals("electricalFense/syncFenseList")) {
             return StubServer.reply("0", "", StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "electricalFense", "syncFenseList"), null));
         }
@@ -1786,25 +1789,33 @@ class ReportApi implements StubServer.Part {
         return employees;
     }
 
-    /** Now, of the fenced employees: inside their fences, outside, and without a location today (offline). */
+    /** Now, of the fenced employees: inside their fences, outside, and without a location today (offline), each with today's report row (last location, minutes out). */
     private static JsonObject fenceStatus(JsonObject ent, String dept) {
-        int inner = 0;
-        int outer = 0;
-        int offline = 0;
+        JsonArray inner = new JsonArray();
+        JsonArray outer = new JsonArray();
+        JsonArray offline = new JsonArray();
+        JsonArray today = fenceReport(ent, dept, new LocalDate[] {LocalDate.now(), LocalDate.now()}).getAsJsonArray("tableData");
         for (JsonObject e : fenced(ent, dept)) {
-            java.util.List<JsonObject> today = locations(ent, Store.text(e, "code"), LocalDate.now(), LocalDate.now());
-            if (today.isEmpty()) {
-                offline++;
-            } else if (inFence(fencesOf(ent, Store.text(e, "code")), today.get(today.size() - 1).get("latitude").getAsDouble(), today.get(today.size() - 1).get("longitude").getAsDouble())) {
-                inner++;
+            JsonObject row = null;
+            for (JsonElement r : today) {
+                row = Store.text(e, "code").equals(Store.text(r.getAsJsonObject(), "employeeCode")) ? r.getAsJsonObject() : row;
+            }
+            if (row == null) {
+                row = new JsonObject();
+                row.add("employeeCode", e.get("code"));
+                row.add("employeeName", e.get("name"));
+                offline.add(row);
             } else {
-                outer++;
+                (inFence(fencesOf(ent, Store.text(e, "code")), row.get("latitude").getAsDouble(), row.get("longitude").getAsDouble()) ? inner : outer).add(row);
             }
         }
         JsonObject status = new JsonObject();
-        status.addProperty("innerFence", String.valueOf(inner));
-        status.addProperty("outerFence", String.valueOf(outer));
-        status.addProperty("offline", String.valueOf(offline));
+        status.addProperty("innerFence", String.valueOf(inner.size()));
+        status.addProperty("outerFence", String.valueOf(outer.size()));
+        status.addProperty("offline", String.valueOf(offline.size()));
+        status.add("innerFenceEmployees", inner);
+        status.add("outerFenceEmployees", outer);
+        status.add("offlineEmployees", offline);
         return status;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -29,7 +30,8 @@ import stubserver.StubServer;
  * The e-fence report, from the report tab's e-fence card: Li Ming and Chen Jie have the head
  * office's circle, Wang Fang the warehouse's square; today Li Ming left the office at 9:30 and
  * Chen Jie at 9:10, and Wang Fang stayed in the warehouse. The report counts one employee in
- * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal; this week's
+ * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal; its employee
+ * map's out-of-fence sheet shows Li Ming's card (an hour out), then Chen Jie's; this week's
  * view lists Chen Jie, then Li Ming, as out, and Wang Fang as always in her fence. Its employee
  * search finds Wang Fang among the fenced employees.
  */
@@ -91,6 +93,21 @@ public class ElectricFenceReportJobTest {
         java.lang.reflect.Field labels = com.talnodex.report.view.StackBarViewII.class.getDeclaredField("labels");
         labels.setAccessible(true);
         assertEquals("Chen Jie first, out from 9:10 to 11:00", "[stackbar label outfence:1xiaoshi50fenzhong]", String.valueOf(labels.get(first.findViewById(R.id.stackbar))));
+        report.findViewById(R.id.ll_card_2).performClick();
+        Activity map = AppStart.next(report, com.talnodex.report.empmap.EmpMapActivity.class, 10000);
+        AppStart.waitFor(map, "emp location out fence", false, 20000);
+        for (int i = 0; i < 4; i++) {
+            AppStart.frame(map); // the sheet pager scrolls to the out-of-fence sheet as frames are drawn
+        }
+        assertEquals("[1, 2, 0]", java.util.Arrays.asList(shown(map, R.id.tv_sheet1), shown(map, R.id.tv_sheet2), shown(map, R.id.tv_sheet3)).toString());
+        View liMing = (View) AppStart.waitFor(map, "Li Ming", false, 10000).getParent().getParent();
+        assertEquals("Li Ming out from 9:30 to 10:30", "1xiaoshi0fenzhong", ReportTabJobTest.shown(liMing, R.id.tv_lost_time));
+        AppStart.print(map);
+        ViewPager cards = (ViewPager) liMing.getParent(); // the shown sheet's card pager
+        cards.setCurrentItem(1, false);
+        AppStart.frame(map);
+        assertEquals("the next card: Chen Jie", "1xiaoshi50fenzhong", ReportTabJobTest.shown((View) AppStart.waitFor(map, "Chen Jie", false, 10000).getParent().getParent(), R.id.tv_lost_time));
+        map.finish();
         report.findViewById(R.id.rl_sift_time).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "benzhou", false, 10000));
         assertNotNull("this week's view lists who was out", AppStart.waitFor(report, "abnormal statistical", false, 30000));
