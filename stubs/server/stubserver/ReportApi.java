@@ -15,6 +15,9 @@
  * per order and customer, and order statuses. The e-fence report (report/employeeElectronicFenceStatus,
  * report/employeeElectronicFenceReport, and its card report/employeeElectronicFenceReportHomePage)
  * places the fenced employees' stored locations in the fences that electricalFense/syncFenseList lists.
+ * The trajectory report (report/employeeLocationStatus, report/employeeTrajectoryReport, and its card
+ * report/employeeTrajectoryReportHomePage) measures the stored locations against each employee's
+ * work hours, the class times of his attendance group.
  */
 package stubserver;
 
@@ -159,6 +162,22 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/employeeCurrentFenceLocationInfo")) {
             return StubServer.reply("0", "", fenceStatus(ent, StubServer.Requests.first(params, "deptCode")));
+        }
+        if (path.equals("report/employeeLocationStatus") || path.equals("report/employeeTrajectoryReportHomePage")) {
+            JsonObject status = locationStatus(ent, StubServer.Requests.first(params, "deptCode"));
+            if (path.endsWith("HomePage")) {
+                JsonObject report = trajectoryReport(ent, null, new LocalDate[] {LocalDate.now(), LocalDate.now()});
+                status.addProperty("normalTrajectory", String.valueOf(report.getAsJsonArray("normalTrajectoryInfo").size()));
+                status.addProperty("partialTrajectory", String.valueOf(report.getAsJsonArray("partialTrajectoryInfo").size()));
+                status.addProperty("noTrajectory", String.valueOf(report.getAsJsonArray("noTrajectoryInfo").size()));
+                status.addProperty("reportUpdatedTime", System.currentTimeMillis());
+            }
+            return StubServer.reply("0", "", status);
+        }
+        if (path.equals("report/employeeTrajectoryReport")) {
+            LocalDate[] days = range(params);
+            return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
+                    : StubServer.reply("0", "", trajectoryReport(ent, StubServer.Requests.first(params, "deptCode"), days));
         }
         if (path.equals("electricalFense/syncFenseList")) {
             return StubServer.reply("0", "", StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "electricalFense", "syncFenseList"), null));
@@ -1872,6 +1891,121 @@ class ReportApi implements StubServer.Part {
         report.add("abnormalLocationInfo", abnormal);
         report.add("normalLocationInfo", normal);
         report.add("tableData", table);
+        return report;
+    }
+
+    /** Minutes without a location for longer than this are missing from a trajectory. */
+    private static final long GAP = 15;
+
+    /** The employee's work hours, from the first class time's start to the last one's end of his attendance group, in minutes of the day; null outside any group. */
+    private static int[] workHours(JsonObject ent, String empCode) {
+        for (JsonElement g : Store.array(ent, "attendGroups")) {
+            JsonArray times = Store.array(Store.object(g.getAsJsonObject(), "clazz"), "classTimeList");
+            if (Store.array(g.getAsJsonObject(), "members").contains(new com.google.gson.JsonPrimitive(empCode)) && times.size() > 0) {
+                java.time.LocalTime start = java.time.LocalTime.parse(Store.text(times.get(0).getAsJsonObject(), "startWorkTime"));
+                java.time.LocalTime end = java.time.LocalTime.parse(Store.text(times.get(times.size() - 1).getAsJsonObject(), "endWorkTime"));
+                return new int[] {start.toSecondOfDay() / 60, end.toSecondOfDay() / 60};
+            }
+        }
+        return null;
+    }
+
+    /** The employee and his department's name, as the reports list him. */
+    private static JsonObject employeeRow(JsonObject ent, JsonObject e) {
+        JsonObject row = new JsonObject();
+        row.add("employeeCode", e.get("code"));
+        row.add("employeeName", e.get("name"));
+        for (JsonElement d : Store.array(ent, "departments")) {
+            if (Store.text(d.getAsJsonObject(), "code").equals(Store.text(e, "deptCode"))) {
+                row.add("deptName", d.getAsJsonObject().get("name"));
+            }
+        }
+        return row;
+    }
+
+    /** Now, of the department's employees: outside their work hours, located in the last 15 minutes (online), or not (offline). */
+    private static JsonObject locationStatus(JsonObject ent, String dept) {
+        int online = 0;
+        int offline = 0;
+        int notWork = 0;
+        long now = System.currentTimeMillis();
+        int minute = java.time.LocalTime.now().toSecondOfDay() / 60;
+        for (JsonElement e : Store.array(ent, "employees")) {
+            String code = Store.text(e.getAsJsonObject(), "code");
+            if (!inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept)) {
+                continue;
+            }
+            int[] hours = workHours(ent, code);
+            java.util.List<JsonObject> today = locations(ent, code, LocalDate.now(), LocalDate.now());
+            if (hours == null || minute < hours[0] || minute >= hours[1]) {
+                notWork++;
+            } else if (!today.isEmpty() && now - today.get(today.size() - 1).get("time").getAsLong() <= GAP * 60000) {
+                online++;
+            } else {
+                offline++;
+            }
+        }
+        JsonObject status = new JsonObject();
+        status.addProperty("online", String.valueOf(online));
+        status.addProperty("offline", String.valueOf(offline));
+        status.addProperty("notWorkTime", String.valueOf(notWork));
+        return status;
+    }
+
+    /**
+     * The department's employees in the days: each one's work minutes (his work hours, up to now),
+     * those with locations at most 15 minutes apart (online) and the rest (offline). No trajectory
+     * without a location in his work hours, partial with offline minutes, normal else; without
+     * work hours, outside work time. The table holds those with work hours.
+     */
+    private static JsonObject trajectoryReport(JsonObject ent, String dept, LocalDate[] days) {
+        JsonObject report = new JsonObject();
+        for (String group : new String[] {"normalTrajectoryInfo", "partialTrajectoryInfo", "noTrajectoryInfo", "notWorkTimeInfo", "tableData"}) {
+            report.add(group, new JsonArray());
+        }
+        long now = System.currentTimeMillis();
+        for (JsonElement element : Store.array(ent, "employees")) {
+            JsonObject e = element.getAsJsonObject();
+            String code = Store.text(e, "code");
+            if (!inDept(ent, Store.text(e, "deptCode"), dept)) {
+                continue;
+            }
+            JsonObject row = employeeRow(ent, e);
+            int[] hours = workHours(ent, code);
+            if (hours == null) {
+                report.getAsJsonArray("notWorkTimeInfo").add(row);
+                continue;
+            }
+            long work = 0;
+            long online = 0;
+            JsonObject last = null;
+            for (LocalDate day = days[0]; !day.isAfter(days[1]) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+                long start = day.atStartOfDay(ZoneId.systemDefault()).plusMinutes(hours[0]).toInstant().toEpochMilli();
+                long end = Math.min(now, day.atStartOfDay(ZoneId.systemDefault()).plusMinutes(hours[1]).toInstant().toEpochMilli());
+                long previous = start;
+                for (JsonObject l : locations(ent, code, day, day)) {
+                    long time = l.get("time").getAsLong();
+                    if (time >= start && time <= end) {
+                        online += time - previous <= GAP * 60000 ? (time - previous) / 60000 : 0;
+                        previous = time;
+                        last = l;
+                    }
+                }
+                online += end > previous && end - previous <= GAP * 60000 ? (end - previous) / 60000 : 0;
+                work += Math.max(0, end - start) / 60000;
+            }
+            row.addProperty("workTime", String.valueOf(work));
+            row.addProperty("onlineTime", String.valueOf(online));
+            row.addProperty("offlineTime", String.valueOf(work - online));
+            row.addProperty("totalExceptionTime", String.valueOf(work - online));
+            if (last != null) {
+                row.addProperty("latitude", last.get("latitude").getAsString());
+                row.addProperty("longitude", last.get("longitude").getAsString());
+                row.addProperty("locationTime", String.valueOf(last.get("time").getAsLong()));
+            }
+            report.getAsJsonArray(last == null ? "noTrajectoryInfo" : work > online ? "partialTrajectoryInfo" : "normalTrajectoryInfo").add(row);
+            report.getAsJsonArray("tableData").add(row);
+        }
         return report;
     }
 }

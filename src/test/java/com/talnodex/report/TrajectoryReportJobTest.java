@@ -1,0 +1,86 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.util.DateUtils3;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalTime;
+import java.util.Arrays;
+
+/**
+ * The trajectory report, from the report tab's trajectory card, at midday: Li Ming and Wang Fang
+ * work 9:00 to 18:00 (their attendance group's day shift), Chen Jie has no work hours. Li Ming was
+ * located every ten minutes since nine, Wang Fang at 9:00, 9:10 and 11:00. The card and the report
+ * count one employee online (Li Ming), one out of contact (Wang Fang) and one outside work time;
+ * Li Ming's trajectory is normal, online all morning, and Wang Fang's lacks all but ten minutes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TrajectoryReportJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.middayZone();
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    /** The stack bar's labels of the list row that shows the name. */
+    static String labels(Activity report, String name) throws Exception {
+        java.lang.reflect.Field labels = com.talnodex.report.view.StackBarViewII.class.getDeclaredField("labels");
+        labels.setAccessible(true);
+        return String.valueOf(labels.get(AppStart.row(AppStart.waitFor(report, name, false, 10000)).findViewById(R.id.stackbar)));
+    }
+
+    @Test
+    public void trajectoryReportMeasuresTodaysLocationsAgainstWorkHours() throws Exception {
+        int now = LocalTime.now().toSecondOfDay() / 60;
+        for (int minute = 540; minute <= now; minute += 10) {
+            ElectricFenceReportJobTest.location("emp1", minute, 39.90, 116.40);
+        }
+        ElectricFenceReportJobTest.location("emp2", 540, 39.81, 116.51);
+        ElectricFenceReportJobTest.location("emp2", 550, 39.81, 116.51);
+        ElectricFenceReportJobTest.location("emp2", 660, 39.82, 116.52);
+        Activity tab = ReportTabJobTest.reportTab();
+        String title = com.talnodex.ResourceHelper.getString2(R.string.yuangongdingweiguiji);
+        View card = ReportTabJobTest.card(tab, title, "");
+        AppStart.print(tab);
+        assertEquals("one out of contact", "1", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
+        Activity report = ReportTabJobTest.openChart(tab, title, LocationTrajectoryActivity.class);
+        assertNotNull("the report shows its trajectories", AppStart.waitFor(report, "normal trajectory ( 1 )", false, 30000));
+        assertNotNull(AppStart.waitFor(report, "lack trajectory ( 1 )", false, 5000));
+        assertNotNull(AppStart.waitFor(report, "no trajectory ( 0 )", false, 5000));
+        AppStart.print(report);
+        assertEquals("online, out of contact, outside work time", "[1, 1, 1]", Arrays.asList(ElectricFenceReportJobTest.shown(report, R.id.tv_cardnum_1),
+                ElectricFenceReportJobTest.shown(report, R.id.tv_cardnum_2), ElectricFenceReportJobTest.shown(report, R.id.tv_cardnum_3)).toString());
+        String liMing = labels(report, "Li Ming");
+        int later = LocalTime.now().toSecondOfDay() / 60;
+        assertTrue("Li Ming online since nine: " + liMing, liMing.equals("[stackbar label online:" + DateUtils3.formatMinutes(now - 540) + "]")
+                || liMing.equals("[stackbar label online:" + DateUtils3.formatMinutes(later - 540) + "]"));
+        ((ViewPager) report.findViewById(R.id.view_pager)).setCurrentItem(1, false);
+        String wangFang = labels(report, "Wang Fang");
+        AppStart.print(report);
+        assertTrue("Wang Fang out of contact all but 9:00 to 9:10: " + wangFang, wangFang.equals("[no connection time:" + DateUtils3.formatMinutes(now - 550) + "]")
+                || wangFang.equals("[no connection time:" + DateUtils3.formatMinutes(later - 550) + "]"));
+    }
+}
