@@ -120,6 +120,9 @@ class ReportApi implements StubServer.Part {
             }
             return StubServer.reply("0", "", path.endsWith("Card") ? saleProfit(ent, orders(ent, start, end)) : ordersAndReturns(ent, start, end));
         }
+        if (path.equals("report/orderFund")) {
+            return orderFund(ent, params);
+        }
         if (path.equals("report/orderDealWithStatusSummary")) {
             return StubServer.reply("0", "", orderStatuses(orders(ent, System.currentTimeMillis() - 365 * 24 * 3600 * 1000L, System.currentTimeMillis())));
         }
@@ -1286,6 +1289,58 @@ class ReportApi implements StubServer.Part {
         report.addProperty("dueInTotal", total.subtract(received));
         report.addProperty("notPayAllOrderNum", unpaidOrders);
         return report;
+    }
+
+    /**
+     * The receipt report's page: the orders made in the filter's time, newest first, with what is
+     * receivable, received and due on each, kept by pay status ("1" not all paid, "3" all paid) and
+     * by the search key in the order number or customer name; and the sums over all those kept.
+     */
+    private static JsonObject orderFund(JsonObject ent, JsonObject params) {
+        JsonObject filter = params.has("filter") && params.get("filter").isJsonObject() ? params.getAsJsonObject("filter") : new JsonObject();
+        JsonObject time = Store.object(filter, "timeFilter");
+        if (Store.text(time, "startTime") == null || Store.text(time, "endTime") == null) {
+            return StubServer.reply("-1", "no time asked", null);
+        }
+        String status = Store.text(filter, "payStatus");
+        String key = StubServer.Requests.first(params, "searchKey");
+        java.util.List<JsonObject> kept = new java.util.ArrayList<>();
+        JsonArray rows = new JsonArray();
+        for (JsonObject order : orders(ent, Long.parseLong(Store.text(time, "startTime")), Long.parseLong(Store.text(time, "endTime")))) {
+            JsonObject fund = receivables(ent, java.util.Collections.singletonList(order));
+            boolean due = fund.get("dueInTotal").getAsBigDecimal().signum() > 0;
+            if ("1".equals(status) && !due || "3".equals(status) && due
+                    || key != null && !Store.text(order, "orderNO").contains(key) && !Store.text(order, "customerName").contains(key)) {
+                continue;
+            }
+            kept.add(order);
+            JsonObject row = new JsonObject();
+            for (String field : new String[] {"orderId", "customerName", "createdOn", "payAmount"}) {
+                row.add(field, order.get(field));
+            }
+            row.add("orderNo", order.get("orderNO"));
+            row.add("orderAmount", order.get("payAmount"));
+            row.add("receivedAmount", fund.get("receivedTotal"));
+            row.add("dueInAmount", fund.get("dueInTotal"));
+            rows.add(row);
+        }
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        rows.forEach(sorted::add);
+        sorted.sort((a, b) -> Long.compare(b.getAsJsonObject().get("createdOn").getAsLong(), a.getAsJsonObject().get("createdOn").getAsLong()));
+        int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize") == null ? "10" : StubServer.Requests.first(params, "pageSize"));
+        int index = Integer.parseInt(StubServer.Requests.first(params, "pageIndex") == null ? "1" : StubServer.Requests.first(params, "pageIndex"));
+        JsonArray page = new JsonArray();
+        sorted.subList(Math.min(sorted.size(), (index - 1) * size), Math.min(sorted.size(), index * size)).forEach(page::add);
+        JsonObject pagination = new JsonObject();
+        pagination.addProperty("totalCount", sorted.size());
+        pagination.addProperty("totalPages", (sorted.size() + size - 1) / size);
+        pagination.add("result", page);
+        JsonObject statistics = receivables(ent, kept);
+        statistics.add("orderTotal", statistics.get("payTotal"));
+        JsonObject report = new JsonObject();
+        report.add("pagination", pagination);
+        report.add("statistics", statistics);
+        return StubServer.reply("0", "", report);
     }
 
     /**

@@ -88,6 +88,11 @@ public class ReportTabJobTest {
 
     /** Taps the titled card, which opens its chart, and then the chart; returns the report screen that it starts. */
     static Activity openChart(Activity report, String title, Class<? extends Activity> screen) {
+        return openChart(report, title, R.id.charthorizontalscrollview_lineview, screen);
+    }
+
+    /** The same, for a card whose chart has the id. */
+    static Activity openChart(Activity report, String title, int chartId, Class<? extends Activity> screen) {
         for (int i = 0; i < 12; i++) {
             AppStart.frame(report);
         }
@@ -97,10 +102,10 @@ public class ReportTabJobTest {
         for (int i = 0; i < 40 && (chart == null || !AppStart.onScreen(chart)); i++) {
             AppStart.frame(report);
             View shown = AppStart.find(cards, title);
-            chart = shown == null ? null : AppStart.row(shown).findViewById(R.id.charthorizontalscrollview_lineview);
+            chart = shown == null ? null : AppStart.row(shown).findViewById(chartId);
         }
         assertTrue("the tapped card opens its chart", chart != null && AppStart.onScreen(chart));
-        chart.performClick();
+        chart.findViewById(R.id.charthorizontalscrollview_lineview).performClick(); // the chart in it takes the tap
         return AppStart.next(report, screen, 10000);
     }
 

@@ -1,14 +1,15 @@
 package com.talnodex.report.entity;
 
 /**
- * The query of the order receipts: the page (from 0), its size, a search key and the filter.
+ * The query of the order receipts: the page (from 0), its size, a search key and the filter, which
+ * starts empty.
  */
 public class OrderReceiveMoneyParams {
 
     private int pageIndex;
     private int pageSize;
     private String searchKey;
-    private OrderReceiptFilter filter;
+    private OrderReceiptFilter filter = new OrderReceiptFilter(); // the presenter writes the time and pay status into it
 
     public int getPageIndex() {
         return pageIndex;
