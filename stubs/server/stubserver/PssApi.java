@@ -1862,6 +1862,7 @@ class PssApi implements StubServer.Part {
                 }
                 JsonArray outList = new JsonArray();
                 JsonArray deliveryList = new JsonArray();
+                JsonArray cancelList = new JsonArray();
                 java.math.BigDecimal sent = java.math.BigDecimal.ZERO;
                 for (JsonElement row : StubServer.store().list(outs, null)) {
                     JsonObject out = row.getAsJsonObject();
@@ -1869,12 +1870,14 @@ class PssApi implements StubServer.Part {
                         continue;
                     }
                     JsonObject record = new JsonObject();
-                    record.addProperty("stateName", out.has("deliveryInfo") ? "已发货" : "已出库");
+                    record.addProperty("stateName", out.has("cancelReason") ? "已作废" : out.has("deliveryInfo") ? "已发货" : "已出库");
                     record.add("operatorName", out.get("managerName"));
                     record.add("operateTime", out.get("outTime"));
                     record.add("outInfo", out);
                     record.add("list", out.get("list"));
-                    if (out.has("deliveryInfo")) {
+                    if (out.has("cancelReason")) {
+                        cancelList.add(record);
+                    } else if (out.has("deliveryInfo")) {
                         record.add("deliveryInfo", out.get("deliveryInfo"));
                         sent = sent.add(out.getAsJsonObject("deliveryInfo").get("freight").getAsBigDecimal());
                         deliveryList.add(record);
@@ -1896,7 +1899,7 @@ class PssApi implements StubServer.Part {
                 info.add("preList", pre);
                 info.add("outList", outList);
                 info.add("deliveryList", deliveryList);
-                info.add("cancelList", new JsonArray());
+                info.add("cancelList", cancelList);
                 return StubServer.reply("0", "", info);
             }
             case "psi/order/out/commodityOut":
@@ -1990,10 +1993,73 @@ class PssApi implements StubServer.Part {
                 StubServer.store().save(outs, out);
                 boolean allSent = order.get("warehOutStatus").getAsInt() == 2;
                 for (JsonElement row : StubServer.store().list(outs, null)) {
-                    allSent &= !row.getAsJsonObject().get("orderId").equals(order.get("id")) || row.getAsJsonObject().has("deliveryInfo");
+                    allSent &= !row.getAsJsonObject().get("orderId").equals(order.get("id")) || row.getAsJsonObject().has("deliveryInfo") || row.getAsJsonObject().has("cancelReason");
                 }
                 order.addProperty("deliveryStatus", allSent ? 2 : 1);
                 order.addProperty("orderStatus", allSent ? 15 : 14);
+                StubServer.store().save(code + "/psi:orders", order);
+                return StubServer.reply("0", "", delivery.get("sendId"));
+            }
+            case "psi/order/out/cancelCommodityOutOrder":
+            case "psi/order/out/deleteCommodityOutOrder": {
+                // voiding an out record that has no delivery puts its goods back into the warehouse, and the order waits
+                // to go out again; only a voided record may be deleted
+                boolean delete = path.endsWith("deleteCommodityOutOrder");
+                JsonObject out = StubServer.find(outs, "id", StubServer.Requests.first(params, "warehouseOutId"));
+                JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
+                if (order == null || out.has("cancelReason") != delete || out.has("deliveryInfo") || !delete && order.get("orderStatus").getAsInt() != 13 && order.get("orderStatus").getAsInt() != 14) {
+                    return StubServer.reply("-1", out == null ? "no such out record" : "not at this step", null);
+                }
+                if (delete) {
+                    StubServer.store().delete(outs, out.get("id").getAsString());
+                    return StubServer.reply("0", "", out.get("id"));
+                }
+                for (JsonElement row : Store.array(out, "list")) {
+                    JsonObject line = row.getAsJsonObject();
+                    JsonObject stock = StubServer.find(code + "/psi:stock", "id", out.get("warehouseId").getAsString() + "-" + line.get("modelId").getAsString());
+                    stock.addProperty("storageAmount", stock.get("storageAmount").getAsBigDecimal().add(line.getAsJsonObject("outInfo").get("amount").getAsBigDecimal()));
+                    StubServer.store().save(code + "/psi:stock", stock);
+                }
+                out.add("cancelReason", params.get("comment"));
+                StubServer.store().save(outs, out);
+                boolean anyOut = false;
+                for (JsonElement row : StubServer.store().list(outs, null)) {
+                    anyOut |= row.getAsJsonObject().get("orderId").equals(order.get("id")) && !row.getAsJsonObject().has("cancelReason");
+                }
+                order.addProperty("warehOutStatus", anyOut ? 1 : 0);
+                order.addProperty("orderStatus", 13);
+                StubServer.store().save(code + "/psi:orders", order);
+                return StubServer.reply("0", "", out.get("id"));
+            }
+            case "psi/order/out/cancelCommoditySendOrder":
+            case "psi/order/out/modifyDeliveryInfo": {
+                // a delivery voided leaves its out record waiting for delivery again, and the order waits for delivery;
+                // an edit keeps the posted carrier, number, date, freight and remark
+                boolean edit = path.endsWith("modifyDeliveryInfo");
+                JsonObject out = null;
+                for (JsonElement row : StubServer.store().list(outs, null)) {
+                    JsonObject delivery = row.getAsJsonObject().getAsJsonObject("deliveryInfo");
+                    out = delivery != null && delivery.get("sendId").getAsString().equals(StubServer.Requests.first(params, "sendId")) ? row.getAsJsonObject() : out;
+                }
+                JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
+                if (order == null || !edit && order.get("orderStatus").getAsInt() != 14 && order.get("orderStatus").getAsInt() != 15) {
+                    return StubServer.reply("-1", out == null ? "no such delivery" : "not at this step", null);
+                }
+                JsonObject delivery = out.getAsJsonObject("deliveryInfo");
+                if (edit) {
+                    for (String field : new String[]{"deliveryDate", "expressEntName", "expressEntCode", "expressNo", "freight"}) {
+                        if (params.has(field) && !params.get(field).isJsonNull()) {
+                            delivery.add(field, params.get(field));
+                        }
+                    }
+                    delivery.add("comments", params.get("comment"));
+                    StubServer.store().save(outs, out);
+                    return StubServer.reply("0", "", delivery.get("sendId"));
+                }
+                out.remove("deliveryInfo");
+                StubServer.store().save(outs, out);
+                order.addProperty("deliveryStatus", 1);
+                order.addProperty("orderStatus", 14);
                 StubServer.store().save(code + "/psi:orders", order);
                 return StubServer.reply("0", "", delivery.get("sendId"));
             }
@@ -2019,7 +2085,7 @@ class PssApi implements StubServer.Part {
         line.add("unit", model.get("unitName"));
         java.math.BigDecimal out = java.math.BigDecimal.ZERO;
         for (JsonElement row : StubServer.store().list(code + "/psi:orderOuts", null)) {
-            if (row.getAsJsonObject().get("orderId").equals(order.get("id"))) {
+            if (row.getAsJsonObject().get("orderId").equals(order.get("id")) && !row.getAsJsonObject().has("cancelReason")) {
                 for (JsonElement done : Store.array(row.getAsJsonObject(), "list")) {
                     if (done.getAsJsonObject().get("modelId").equals(model.get("id"))) {
                         out = out.add(done.getAsJsonObject().getAsJsonObject("outInfo").get("amount").getAsBigDecimal());

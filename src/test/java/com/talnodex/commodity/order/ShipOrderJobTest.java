@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ScrollView;
+
+import android.support.v4.widget.NestedScrollView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -126,7 +127,7 @@ public class ShipOrderJobTest {
         assertNotNull("from its warehouse", AppStart.find(detail.getWindow().getDecorView(), "Main warehouse"));
         View carrier = null;
         View tabPage = shownOut;
-        while (!(tabPage instanceof ScrollView)) {
+        while (!(tabPage instanceof NestedScrollView)) {
             tabPage = (View) tabPage.getParent();
         }
         for (int i = 0; i < 20 && carrier == null; i++) { // its delivery lies lower in the tab: the user swipes up to it
