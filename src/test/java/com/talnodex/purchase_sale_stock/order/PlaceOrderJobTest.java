@@ -113,10 +113,52 @@ public class PlaceOrderJobTest {
         assertNotNull(AppStart.find(order.getWindow().getDecorView(), "8 Pier Road"));
         AppStart.print(order);
 
-        // the enterprise lets orders carry an invoice: the form's invoice row opens the customer's invoice
+        // the enterprise lets orders carry an invoice: the form's invoice row opens the customer's invoice;
+        // a value-added invoice takes its content from the enterprise's list and needs the bank details
         ((View) AppStart.find(order.getWindow().getDecorView(), "fapiaoxinxi").getParent()).performClick();
         Intent invoicing = AppStart.nextStarted(order, 10000);
         Activity invoice = AppStart.open(invoicing);
+        assertNotNull("the value-added invoice with its tax point", AppStart.waitFor(invoice, "shuidian13%", false, 30000));
+        invoice.findViewById(R.id.rb_value_added).performClick();
+        AppStart.turn();
+        invoice.findViewById(R.id.ll_invoice_content).performClick();
+        Intent picking = AppStart.nextStarted(invoice, 10000);
+        Activity contents = AppStart.open(picking);
+        View office = AppStart.waitFor(contents, "Office supplies", false, 30000);
+        assertNotNull("the enterprise's invoice contents", office);
+        assertNotNull(AppStart.find(contents.getWindow().getDecorView(), "Goods"));
+        AppStart.print(contents);
+        AppStart.tapRow(office);
+        for (int i = 0; i < 40 && !contents.isFinishing(); i++) {
+            AppStart.waitFor(contents, "never", false, 250);
+        }
+        shadowOf(invoice).receiveResult(picking, shadowOf(contents).getResultCode(), shadowOf(contents).getResultIntent());
+        assertEquals("Office supplies", ((android.widget.TextView) invoice.findViewById(R.id.tv_invoice_content)).getText().toString());
+        AppStart.type(invoice, R.id.cet_invoice_title, "Harbour Foods Ltd");
+        AppStart.type(invoice, R.id.cet_invoice_people, "91310000MA1K2L3M4N");
+        AppStart.type(invoice, R.id.cet_invoice_address, "8 Pier Road");
+        AppStart.type(invoice, R.id.cet_invoice_phone, "02155550100");
+        AppStart.type(invoice, R.id.cet_invoice_bank, "Harbour Bank");
+        AppStart.tap(invoice, R.id.top_right_text);
+        AppStart.toastShown("qingtianxieweitianxiang"); // no bank account yet: the app's own message
+        AppStart.type(invoice, R.id.cet_invoice_bank_account, "6222000011112222");
+        AppStart.print(invoice);
+        AppStart.tap(invoice, R.id.top_right_text);
+        for (int i = 0; i < 120 && !invoice.isFinishing(); i++) {
+            AppStart.waitFor(invoice, "never", false, 250);
+        }
+        shadowOf(order).receiveResult(invoicing, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        JsonObject valueAdded = StubServer.store().list("e100/psi:invoices", null).get(0).getAsJsonObject();
+        assertEquals("the customer's value-added invoice is kept", "c9302-1 Office supplies 6222000011112222", valueAdded.get("id").getAsString()
+                + " " + valueAdded.get("content").getAsString() + " " + valueAdded.get("bankAccount").getAsString());
+        assertNotNull("the value-added invoice on the form", AppStart.waitFor(order, "zengzhishuifapiao point 13%", false, 30000));
+        assertNotNull(AppStart.find(order.getWindow().getDecorView(), "Office supplies"));
+        AppStart.print(order);
+
+        // the user changes it to a normal invoice
+        ((View) AppStart.find(order.getWindow().getDecorView(), "fapiaoxinxi").getParent()).performClick();
+        invoicing = AppStart.nextStarted(order, 10000);
+        invoice = AppStart.open(invoicing);
         assertNotNull("the normal invoice with its tax point", AppStart.waitFor(invoice, "shuidian3%", false, 30000));
         invoice.findViewById(R.id.rb_normal).performClick();
         assertNotNull("the enterprise's first invoice content", AppStart.waitFor(invoice, "Goods", false, 30000));
@@ -130,8 +172,8 @@ public class PlaceOrderJobTest {
             AppStart.waitFor(invoice, "never", false, 250);
         }
         shadowOf(order).receiveResult(invoicing, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
-        assertEquals("the customer's normal invoice is kept", "c9302-2 Harbour Foods Ltd", StubServer.store().list("e100/psi:invoices", null).get(0)
-                .getAsJsonObject().get("id").getAsString() + " " + StubServer.store().list("e100/psi:invoices", null).get(0).getAsJsonObject().get("title").getAsString());
+        assertEquals("the customer's normal invoice is kept", "c9302-2 Harbour Foods Ltd", StubServer.store().list("e100/psi:invoices", null).get(1)
+                .getAsJsonObject().get("id").getAsString() + " " + StubServer.store().list("e100/psi:invoices", null).get(1).getAsJsonObject().get("title").getAsString());
         assertNotNull("the invoice on the form", AppStart.waitFor(order, "putongfapiao point 3%", false, 30000));
         assertNotNull(AppStart.find(order.getWindow().getDecorView(), "Harbour Foods Ltd"));
         AppStart.print(order);
