@@ -1709,6 +1709,14 @@ class PssApi implements StubServer.Part {
                 order = StubServer.store().save(returns, order);
                 order.add("orderId", order.get("id"));
                 StubServer.store().save(returns, order);
+                if (params.has("comment")) { // the return's remark is the first of the remarks that its detail lists
+                    JsonObject remark = new JsonObject();
+                    remark.add("orderId", order.get("id"));
+                    remark.add("content", params.get("comment"));
+                    remark.add("createUserName", caller.get("name"));
+                    remark.addProperty("createdOn", now);
+                    StubServer.store().save(code + "/psi:orderComments", remark);
+                }
                 JsonObject result = new JsonObject();
                 result.add("id", order.get("id"));
                 result.add("orderId", order.get("id"));

@@ -106,6 +106,13 @@ public class ChargebackJobTest {
         AppStart.tapRow(listed);
         Activity detail = AppStart.open(AppStart.nextStarted(list, 10000));
         assertNotNull(AppStart.waitFor(detail, "daituidanshenhe", false, 30000));
+        View shownRemark = null;
+        for (int i = 0; i < 20 && shownRemark == null; i++) { // its remarks lie lower on the page
+            AppStart.scroll(detail.findViewById(R.id.viewpager));
+            shownRemark = AppStart.waitFor(detail, "Two bottles leaked", false, 500);
+        }
+        assertNotNull("the return's remark on its detail", shownRemark);
+        AppStart.print(detail);
         AppStart.find(detail.getWindow().getDecorView(), "zuofei").performClick();
         Activity voiding = AppStart.open(AppStart.nextStarted(detail, 10000));
         AppStart.type(voiding, R.id.comment_et, "abc");
