@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** A follow-up record written on a customer's detail screen: stored and shown in its work records. */
+/** A follow-up record written on a customer's detail screen: stored and shown in its work records, whose title opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,5 +92,17 @@ public class CustomerFollowRecordJobTest {
         assertNotNull("the work records show it", record);
         assertNotNull(AppStart.waitFor(detail, "Price call", false, 5000L));
         assertNotNull("its writer is shown", AppStart.find(detail.getWindow().getDecorView(), "Li Ming"));
+
+        // its title opens the record's detail: title, writer and the whole text
+        View title = AppStart.find(detail.getWindow().getDecorView(), "Price call");
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        Activity follow = AppStart.next(detail, com.talnodex.deprecated._customernew.activity.CustomerFollowDetailActivity.class, 10000L);
+        assertNotNull(AppStart.waitFor(follow, "Asked for the spring price list", false, 10000L));
+        assertNotNull(AppStart.find(follow.getWindow().getDecorView(), "Price call"));
+        assertNotNull(AppStart.find(follow.getWindow().getDecorView(), "Li Ming"));
+        AppStart.print(follow);
     }
 }
