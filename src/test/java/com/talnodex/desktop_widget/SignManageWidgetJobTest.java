@@ -46,6 +46,26 @@ public class SignManageWidgetJobTest {
         AppStart.stopServer();
     }
 
+    /**
+     * Opens the attendance screen as the widget's title does (the intent that its click starts: the
+     * provider binds it in an update by ComponentName, which Robolectric's AppWidgetManager does not
+     * carry to the widget), taps the entry of its menu, and returns what that starts.
+     */
+    public static android.content.Intent attendanceMenu(int entry) {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.Intent title = new android.content.Intent(app, WidgetShadowActivity.class);
+        title.putExtra("param_real_target_class", com.talnodex.location.page.newattendance.NAttendanceManageActivity.class.getName());
+        title.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
+        android.app.Activity relay = AppStart.open(title);
+        android.app.Activity attendance = AppStart.open(AppStart.nextStarted(relay, 10000L));
+        AppStart.turn();
+        attendance.findViewById(R.id.top_right_text).performClick();
+        AppStart.nextStarted(attendance, 1000L);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
+        AppStart.find(menu.getContentView(), app.getString(entry)).performClick();
+        return AppStart.nextStarted(attendance, 10000L);
+    }
+
     @Test
     public void theWidgetShowsTodaysClocks() throws Exception {
         // the user clocked in at 08:50 today (Day shift, 09:00 to 18:00)
@@ -63,20 +83,8 @@ public class SignManageWidgetJobTest {
         assertTrue("clocked in on time: " + texts, texts.contains(app.getString(R.string.yiqiandao) + "-" + app.getString(R.string.zhunshi)));
         assertTrue("the clock-out is still to make: " + texts, texts.contains(app.getString(R.string.weiqiantui)) && texts.contains("18:00"));
 
-        // the widget's title opens the attendance screen (the intent that its click starts: the
-        // provider binds it in an update by ComponentName, which Robolectric's AppWidgetManager
-        // does not carry to the widget), whose menu opens the work rules
-        android.content.Intent title = new android.content.Intent(app, WidgetShadowActivity.class);
-        title.putExtra("param_real_target_class", com.talnodex.location.page.newattendance.NAttendanceManageActivity.class.getName());
-        title.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
-        android.app.Activity relay = AppStart.open(title);
-        android.app.Activity attendance = AppStart.open(AppStart.nextStarted(relay, 10000L));
-        AppStart.turn();
-        attendance.findViewById(R.id.top_right_text).performClick();
-        AppStart.nextStarted(attendance, 1000L);
-        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
-        AppStart.find(menu.getContentView(), app.getString(R.string.kaoqinguize)).performClick();
-        android.app.Activity rules = AppStart.open(AppStart.nextStarted(attendance, 10000L));
+        // the widget's title opens the attendance screen, whose menu opens the work rules
+        android.app.Activity rules = AppStart.open(attendanceMenu(R.string.kaoqinguize));
         // the week from today, each day with the user's class (its name cut to six letters) and time
         assertTrue(AppStart.waitFor(rules, LocalDate.now().plusDays(6).toString(), false, 30000L) != null);
         List<String> week = AppStart.texts(rules.findViewById(R.id.recycler));
