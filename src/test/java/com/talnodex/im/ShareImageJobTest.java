@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.camera.ImagePagerActivity;
+import com.talnodex.im.message_detail.image.view.impl.ImageMessageDetailListActivity;
 import com.talnodex.im.share.ShareActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.photomsgs.PhotoMsgsListActivity;
@@ -36,7 +37,8 @@ import stubserver.StubServer;
 
 /**
  * A photo of the photo wall shared to a chat from the image viewer's own share: a photo the
- * server can't give is refused, one it gives is saved and sent to the chat picked.
+ * server can't give is refused, one it gives is saved and sent to the chat picked, where it opens
+ * in the message's picture viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,5 +134,18 @@ public class ShareImageJobTest {
         assertNotNull("Wang Fang's chat shows the shared photo", image);
         assertNotNull("after her message", AppStart.waitFor(chat, "Send me the shelf", false, 1000));
         AppStart.print(chat);
+
+        // the photo in the chat opens the message's picture viewer
+        image.performClick();
+        Activity big = AppStart.next(chat, ImageMessageDetailListActivity.class, 10000);
+        android.widget.ImageView shown = null;
+        for (long end = System.currentTimeMillis() + 20000; shown == null && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+            View found = big.findViewById(R.id.image);
+            shown = found != null && AppStart.onScreen(found) && ((android.widget.ImageView) found).getDrawable() != null ? (android.widget.ImageView) found : null;
+        }
+        assertNotNull("the viewer shows the photo", shown);
+        assertEquals("as wide as high as the photo's 3:2", 1.5f, (float) shown.getDrawable().getIntrinsicWidth() / shown.getDrawable().getIntrinsicHeight(), 0.05f);
+        AppStart.print(big);
     }
 }
