@@ -28,7 +28,8 @@ import stubserver.StubServer;
 
 /**
  * A customer's position set on the map from its news tab: the place picked on the map is stored
- * with the customer, and the tab then lists the customers near it.
+ * with the customer, and the tab then lists the customers near it; the detail's location row then
+ * opens the customer's point on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,5 +95,12 @@ public class CustomerMapJobTest {
         assertEquals("stored with the customer", 31.2304, stored.get("latitude").getAsDouble(), 0.01);
         assertEquals(121.4737, stored.get("longitude").getAsDouble(), 0.01);
         assertNull("a far customer is not near", AppStart.find(detail.getWindow().getDecorView(), "Far Farm"));
+
+        // the marked position now opens the customer's point on the map, with its name and address
+        detail.findViewById(R.id.map_location_container).performClick();
+        Activity point = AppStart.next(detail, com.talnodex.customer.page.map.mappoint.CustomerMapPointActivity.class, 10000L);
+        assertNotNull(AppStart.waitFor(point, "Pier Bakery", false, 10000L));
+        assertNotNull("at the picked place", AppStart.waitFor(point, "(31.2304, 121.4737)", true, 10000L));
+        AppStart.print(point);
     }
 }
