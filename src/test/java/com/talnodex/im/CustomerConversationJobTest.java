@@ -77,6 +77,11 @@ public class CustomerConversationJobTest {
             assertNotNull("the chat shows the note", AppStart.waitFor(chat, note, false, 20000));
         }
         JsonArray memos = StubServer.store().list("e100/link:CustomerMemo", null);
+        for (int i = 0; i < 80 && memos.size() < 2; i++) {
+            // the chat shows a note as it is sent; the server's answer may come later
+            AppStart.nextStarted(chat, 250L);
+            memos = StubServer.store().list("e100/link:CustomerMemo", null);
+        }
         String code = StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("code").getAsString();
         assertEquals(2, memos.size());
         assertEquals("Visit on Friday", memos.get(1).getAsJsonObject().get("content").getAsString());
