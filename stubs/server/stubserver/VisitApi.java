@@ -24,6 +24,33 @@ class VisitApi implements StubServer.Part {
         switch (path) {
             case "visitroute/add": case "visitroute/list": case "visitroute/detail": case "schedule/addRouteSchedule":
                 return routes(ent, path, params);
+            case "schedule/getExecutorTime": {
+                // each posted employee's busy times between startTime and endTime: the schedules
+                // that the employee created or executes and that overlap them, but the one of
+                // notIncludeId (the schedule being edited)
+                long from = Long.parseLong(Requests.first(params, "startTime"));
+                long to = Long.parseLong(Requests.first(params, "endTime"));
+                JsonArray answer = new JsonArray();
+                for (JsonElement code : com.google.gson.JsonParser.parseString(Requests.first(params, "empCodes")).getAsJsonArray()) {
+                    JsonObject executor = new JsonObject();
+                    executor.add("code", code);
+                    JsonArray times = Store.array(executor, "timeList");
+                    for (JsonElement e : store.list(schedules(ent), null)) {
+                        JsonObject schedule = e.getAsJsonObject();
+                        long start = Long.parseLong(Requests.first(schedule, "startTime"));
+                        long end = Long.parseLong(Requests.first(schedule, "endTime"));
+                        if (own(schedule, code.getAsString()) && start < to && end > from
+                                && !schedule.get("id").getAsString().equals(Requests.first(params, "notIncludeId"))) {
+                            JsonObject busy = new JsonObject();
+                            busy.addProperty("startTime", start);
+                            busy.addProperty("endTime", end);
+                            times.add(busy);
+                        }
+                    }
+                    answer.add(executor);
+                }
+                return reply("0", "", answer);
+            }
             case "schedule/createSchedule": {
                 executors(params);
                 params.add("creator", creator(ent));

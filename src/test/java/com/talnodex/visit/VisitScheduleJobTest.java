@@ -120,7 +120,7 @@ public class VisitScheduleJobTest {
     }
 
     /** The view that shows the text, once the visit tab is scrolled to it from its top, as a finger does; else null. */
-    private static View shown(Activity main, String text) {
+    static View shown(Activity main, String text) {
         top(main.getWindow().getDecorView());
         View shown = null;
         for (long until = System.currentTimeMillis() + 30000; shown == null && System.currentTimeMillis() < until; ) {
