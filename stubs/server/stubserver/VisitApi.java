@@ -23,6 +23,7 @@ class VisitApi implements StubServer.Part {
         Store store = StubServer.store();
         switch (path) {
             case "visitroute/add": case "visitroute/list": case "visitroute/detail": case "schedule/addRouteSchedule":
+            case "visitroute/modify": case "visitroute/delete":
                 return routes(ent, path, params);
             case "schedule/getExecutorTime": {
                 // each posted employee's busy times between startTime and endTime: the schedules
@@ -673,6 +674,10 @@ class VisitApi implements StubServer.Part {
             JsonObject route = find(collection, "id", Requests.first(params, "id", "routeId"));
             return route == null ? reply("-1", "no such route", null) : reply("0", "", route);
         }
+        if (path.equals("visitroute/delete")) {
+            return store.delete(collection, String.valueOf(Requests.first(params, "id")))
+                    ? reply("0", "", null) : reply("-1", "no such route", null);
+        }
         if (path.equals("schedule/addRouteSchedule")) {
             // a visit of the route on the posted day: one visit schedule for each of its customers,
             // in the route's order, all of one route instance
@@ -733,6 +738,16 @@ class VisitApi implements StubServer.Part {
             return reply("0", "", page);
         }
         JsonObject route = new JsonObject();
+        if (path.equals("visitroute/modify")) {
+            // the edited route keeps its id and who made it when
+            JsonObject old = find(collection, "id", Requests.first(params, "id"));
+            if (old == null) {
+                return reply("-1", "no such route", null);
+            }
+            for (String key : new String[] {"id", "createby", "createon"}) {
+                route.add(key, old.get(key));
+            }
+        }
         for (String key : new String[] {"name", "remark", "visitOrderWay", "lockVisitOrder"}) {
             route.add(key, params.get(key));
         }
@@ -774,10 +789,12 @@ class VisitApi implements StubServer.Part {
                 }
             }
         }
-        route.add("createby", StubServer.caller(ent).get("code"));
-        route.addProperty("createon", String.valueOf(System.currentTimeMillis()));
-        route.add("lastupdateby", route.get("createby"));
-        route.add("lastupdateon", route.get("createon"));
+        route.add("lastupdateby", StubServer.caller(ent).get("code"));
+        route.addProperty("lastupdateon", String.valueOf(System.currentTimeMillis()));
+        if (!route.has("createby")) {
+            route.add("createby", route.get("lastupdateby"));
+            route.add("createon", route.get("lastupdateon"));
+        }
         JsonObject saved = store.save(collection, route);
         JsonObject answer = new JsonObject();
         answer.add("routeId", saved.get("id"));
