@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * Visit routes from the workbench: a route made of customers picked on the app's screens, listed, and a route visit
+ * Visit routes from the workbench: a route made of customers picked on the app's screens (one found by the picker's search), listed, and a route visit
  * started from it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,9 +62,33 @@ public class VisitRouteJobTest {
         Activity pick = AppStart.next(map, com.talnodex.visit.visitroute.selectcustomer.listmode.SelectCustomerListModeActivity.class, 30000L);
         // the list mode of the customer picker: two of the enterprise's three customers ticked
         AppStart.tapRow(AppStart.waitFor(pick, "Harbour Foods", false, 30000L));
-        AppStart.tapRow(AppStart.waitFor(pick, "Dock Stores", false, 30000L));
+        // the second one found by the picker's search, by a word of its name
+        AppStart.turn();
+        pick.findViewById(R.id.fl_search).performClick();
+        android.content.Intent searching = AppStart.nextStarted(pick, 10000L);
+        assertEquals(com.talnodex.visit.visitroute.selectcustomer.search.SearchSelectCustomerActivity.class.getName(), searching.getComponent().getClassName());
+        Activity search = AppStart.open(searching);
+        AppStart.type(search, R.id.et_keyword, "Dock");
+        search.findViewById(R.id.tv_search).performClick();
+        View dock = AppStart.waitFor(search, "Dock Stores", false, 30000L);
+        assertNotNull("the picker's search finds the customer", dock);
+        assertNull(AppStart.find(search.getWindow().getDecorView(), "Corner Market", true));
+        AppStart.tapRow(dock);
+        assertEquals(String.format(pick.getString(R.string.queding__d_), 2), ((android.widget.TextView) search.findViewById(R.id.tv_confirm)).getText().toString());
+        AppStart.print(search);
+        AppStart.turn();
+        search.findViewById(R.id.tv_confirm).performClick();
+        for (long end = System.currentTimeMillis() + 10000L; !search.isFinishing() && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
+        assertEquals("the search's confirm saves the picks and closes it", Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(search).getResultCode());
+        // the search's answer goes back to the list mode, as Android hands it back
+        org.robolectric.Shadows.shadowOf(pick).receiveResult(searching, org.robolectric.Shadows.shadowOf(search).getResultCode(), null);
+        for (long end = System.currentTimeMillis() + 10000L; !String.format(pick.getString(R.string.queding__d_), 2).equals(
+                ((android.widget.TextView) pick.findViewById(R.id.tv_confirm)).getText().toString()) && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
         assertEquals(String.format(pick.getString(R.string.queding__d_), 2), ((android.widget.TextView) pick.findViewById(R.id.tv_confirm)).getText().toString());
-        AppStart.print(pick);
         pick.findViewById(R.id.tv_confirm).performClick();
         Activity form = AppStart.next(pick, com.talnodex.visit.activity.NewVisitLineActivity.class, 10000L);
         assertNotNull("the new route lists the picked customers in order", AppStart.waitFor(form, "2.Dock Stores", false, 20000L));
