@@ -33,7 +33,9 @@ import stubserver.StubServer;
  * a fence, two out and none offline, two abnormal, Chen Jie first, and one normal; its employee
  * map's out-of-fence sheet shows Li Ming's card (an hour out), then Chen Jie's; this week's
  * view lists Chen Jie, then Li Ming, as out, and Wang Fang as always in her fence. Its employee
- * search finds Wang Fang among the fenced employees.
+ * search finds Wang Fang among the fenced employees. From Chen Jie's card, his direct leaders are
+ * the owners of Sales, Li Ming and Zhao Lei; the keyword keeps Zhao Lei, whose row dials him and
+ * opens his card.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,6 +71,8 @@ public class ElectricFenceReportJobTest {
                 + "\"locationCoordinate\": [116.40, 39.90], \"radius\": \"500\", \"members\": [{\"employeeCode\": \"emp1\"}, {\"employeeCode\": \"emp3\"}]}").getAsJsonObject());
         StubServer.store().save("e100/electricalFense:Fense", JsonParser.parseString("{\"name\": \"Warehouse\", \"type\": \"1\", "
                 + "\"areaCoordinates\": [[116.50, 39.80], [116.52, 39.80], [116.52, 39.82], [116.50, 39.82]], \"members\": [{\"employeeCode\": \"emp2\"}]}").getAsJsonObject());
+        StubServer.store().enterprise("e100").getAsJsonArray("employees").add(JsonParser.parseString("{\"code\": \"emp9\", \"uid\": \"u9\", \"name\": \"Zhao Lei\", "
+                + "\"tel\": \"13600136000\", \"deptCode\": \"d2\", \"isOwner\": \"1\", \"isSysAdmin\": \"2\", \"activeState\": 1, \"status\": 0, \"lastupdatetime\": " + System.currentTimeMillis() + "}"));
         location("emp1", 540, 39.901, 116.401);
         location("emp1", 570, 39.95, 116.40);
         location("emp1", 630, 39.96, 116.40);
@@ -106,7 +110,30 @@ public class ElectricFenceReportJobTest {
         ViewPager cards = (ViewPager) liMing.getParent(); // the shown sheet's card pager
         cards.setCurrentItem(1, false);
         AppStart.frame(map);
-        assertEquals("the next card: Chen Jie", "1xiaoshi50fenzhong", ReportTabJobTest.shown((View) AppStart.waitFor(map, "Chen Jie", false, 10000).getParent().getParent(), R.id.tv_lost_time));
+        View chenJie = (View) AppStart.waitFor(map, "Chen Jie", false, 10000).getParent().getParent();
+        assertEquals("the next card: Chen Jie", "1xiaoshi50fenzhong", ReportTabJobTest.shown(chenJie, R.id.tv_lost_time));
+        chenJie.findViewById(R.id.btn_contact_him).performClick();
+        AppStart.turn();
+        AppStart.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "dl text").performClick();
+        Activity leaders = AppStart.next(map, com.talnodex.treesift.ui.DirectLeaderActivity.class, 10000);
+        assertNotNull("Chen Jie's direct leaders", AppStart.waitFor(leaders, "Chen Jiedl text1", false, 10000));
+        assertEquals("the owners of Sales", "Sales", ReportTabJobTest.shown(AppStart.row(AppStart.waitFor(leaders, "Zhao Lei", false, 10000)), R.id.iv_item_depart));
+        assertEquals("Sales", ReportTabJobTest.shown(AppStart.row(AppStart.find(leaders.getWindow().getDecorView(), "Li Ming")), R.id.iv_item_depart));
+        AppStart.print(leaders);
+        AppStart.type(leaders, R.id.et_keyword, "Zhao");
+        for (long end = System.currentTimeMillis() + 10000; AppStart.find(leaders.getWindow().getDecorView(), "Li Ming") != null && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
+        assertNull("the keyword leaves Zhao Lei", AppStart.find(leaders.getWindow().getDecorView(), "Li Ming"));
+        View zhaoLei = AppStart.row(AppStart.waitFor(leaders, "Zhao Lei", false, 5000));
+        zhaoLei.findViewById(R.id.iv_item_darl).performClick();
+        android.content.Intent dial = AppStart.nextStarted(leaders, 5000);
+        assertEquals(android.content.Intent.ACTION_DIAL + " tel:13600136000", dial.getAction() + " " + dial.getData());
+        AppStart.tapRow(zhaoLei);
+        Activity contact = AppStart.next(leaders, com.talnodex.activity.ContactInfoActivity.class, 10000);
+        assertNotNull("his contact card", AppStart.waitFor(contact, "Zhao Lei", false, 10000));
+        contact.finish();
+        leaders.finish();
         map.finish();
         report.findViewById(R.id.rl_sift_time).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "benzhou", false, 10000));
