@@ -372,6 +372,11 @@ public class StubServer {
         JsonObject employee = store.employee(ent, account.get("empCode").getAsString());
         JsonObject info = userInfo(account);
         info.add("userEntCode", ent.get("userEntCode"));
+        if (ent.has("dissolved")) {
+            // 9: the enterprise was dissolved (ent/deleteEnt); the user keeps the name known in it
+            info.add("userName", employee.get("name"));
+            return reply("9", "the enterprise was dissolved", info);
+        }
         if (employee.get("activeState").getAsInt() == 0) {
             return reply("6", "waiting for approval", info);
         }
@@ -460,6 +465,15 @@ public class StubServer {
             }
             case "download/batchDownload":
                 return batchDownload(ent, params);
+            case "ent/deleteEnt": {
+                // the administrator dissolves the enterprise, giving a reason
+                JsonObject admin = caller(ent);
+                if (admin == null || !"0".equals(Requests.first(admin, "isSysAdmin"))) {
+                    return reply("-1", "only the administrator dissolves the enterprise", null);
+                }
+                ent.addProperty("dissolved", String.valueOf(Requests.first(params, "reason")));
+                return reply("0", "", null);
+            }
             case "user/loginValidate": {
                 JsonObject account = store.account(Requests.first(params, "telPhone"));
                 return account == null ? reply("3", "account not found", null) : signIn(account);
