@@ -886,8 +886,8 @@ class PssApi implements StubServer.Part {
             case "psi/inventory/searchTransferRecord":
             case "psi/inventory/queryTransferRecordsByFilter":
             case "psi/inventory/transferDetail": {
-                // the transfers with their warehouses' names and their goods lines, sorted as
-                // asked (out time by default, newest first); or the asked one
+                // the transfers with their warehouses' names and their goods lines, the list's
+                // narrowed by its filters, sorted as asked (out time by default, newest first); or the asked one
                 java.util.List<JsonObject> found = new java.util.ArrayList<>();
                 for (JsonElement row : StubServer.store().list(transfers, null)) {
                     JsonObject transfer = row.getAsJsonObject().deepCopy();
@@ -914,6 +914,9 @@ class PssApi implements StubServer.Part {
                             + StubServer.Requests.first(transfer, "fromWarehouseName") + " " + StubServer.Requests.first(transfer, "toWarehouseName")).contains(text))) {
                         continue; // the search finds the transfers whose number or warehouses hold its text
                     }
+                    if (path.endsWith("queryTransferRecordsByFilter") && !transferMatches(transfer, params.get("filters"))) {
+                        continue;
+                    }
                     found.add(transfer);
                 }
                 if (path.endsWith("transferDetail")) {
@@ -936,6 +939,49 @@ class PssApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Whether the transfer passes the transfer list's filters: its number holds the asked text, its
+     * maker is one of the asked, its source and target warehouse are the asked ones (0 is any), its
+     * state is one of the asked, and its out and in time fall on the asked days (start and end are
+     * the first and the last day's midnight).
+     */
+    private static boolean transferMatches(JsonObject transfer, JsonElement asked) {
+        if (asked == null || !asked.isJsonObject()) {
+            return true;
+        }
+        JsonObject filters = asked.getAsJsonObject();
+        String number = StubServer.Requests.first(filters, "serialNum");
+        if (number != null && !String.valueOf(StubServer.Requests.first(transfer, "serialNum")).contains(number)) {
+            return false;
+        }
+        JsonArray creators = Store.array(filters, "creator");
+        if (creators.size() > 0 && !creators.contains(transfer.get("creatorCode"))) {
+            return false;
+        }
+        for (String end : new String[]{"fromWarehouseId", "toWarehouseId"}) {
+            String warehouse = StubServer.Requests.first(filters, end);
+            if (warehouse != null && !"0".equals(warehouse) && !warehouse.equals(StubServer.Requests.first(transfer, end))) {
+                return false;
+            }
+        }
+        JsonArray states = Store.array(filters, "state");
+        if (states.size() > 0 && !states.contains(new com.google.gson.JsonPrimitive(transfer.get("state").getAsInt()))) {
+            return false;
+        }
+        JsonObject times = filters.has("timeFilter") && filters.get("timeFilter").isJsonObject() ? filters.getAsJsonObject("timeFilter") : new JsonObject();
+        for (String time : new String[]{"outTime", "inTime"}) {
+            if (times.has(time) && times.get(time).isJsonObject()) {
+                JsonObject range = times.getAsJsonObject(time);
+                String at = StubServer.Requests.first(transfer, time);
+                if (at == null || Long.parseLong(at) < range.get("startTime").getAsLong()
+                        || Long.parseLong(at) >= range.get("endTime").getAsLong() + 24 * 3600 * 1000L) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Adds the line's quantity (with the sign given) to the field of its model's stock in the warehouse, made when it has none. */

@@ -1,9 +1,13 @@
 package com.talnodex.purchase_sale_stock.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,6 +33,8 @@ import stubserver.StubServer;
  * A transfer on its way, found by the transfer search and cancelled from its detail with a reason
  * (a reason too short is refused): its goods go back into the source warehouse and are no longer
  * in transit, the detail shows it cancelled and its operation log shows who made and cancelled it.
+ * Back on the list, its filter panel's states (checked in, cancelled) and out-date range leave only
+ * the cancelled transfer listed, as the server stand-in filters the stored transfers.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +58,13 @@ public class WarehouseTransferCancelJobTest {
         StubServer.store().save("e100/psi:transfers", JsonParser.parseString("{\"id\": 9501, \"recordId\": 9501, \"serialNum\": \"DB20261214001\","
                 + " \"fromWarehouseId\": 9401, \"toWarehouseId\": 9402, \"transferOn\": 1797206400000, \"outTime\": 1797206400000, \"state\": 1,"
                 + " \"creatorCode\": \"emp2\", \"remark\": \"Weekly restock\", \"detail\": [{\"modelId\": 9111, \"num\": 10, \"minUnitNum\": 10, \"unitId\": 9111}]}").getAsJsonObject());
+        // Li Ming's open transfer from Main warehouse and a checked-in one from North depot, for the list's filter
+        StubServer.store().save("e100/psi:transfers", JsonParser.parseString("{\"id\": 9502, \"recordId\": 9502, \"serialNum\": \"DB20261213001\","
+                + " \"fromWarehouseId\": 9401, \"toWarehouseId\": 9402, \"transferOn\": 1797120000000, \"outTime\": 1797120000000, \"state\": 1,"
+                + " \"creatorCode\": \"emp1\", \"detail\": [{\"modelId\": 9121, \"num\": 2, \"minUnitNum\": 2, \"unitId\": 9121}]}").getAsJsonObject());
+        StubServer.store().save("e100/psi:transfers", JsonParser.parseString("{\"id\": 9503, \"recordId\": 9503, \"serialNum\": \"DB20261212001\","
+                + " \"fromWarehouseId\": 9402, \"toWarehouseId\": 9401, \"transferOn\": 1797033600000, \"outTime\": 1797033600000, \"inTime\": 1797120000000,"
+                + " \"state\": 2, \"creatorCode\": \"emp1\", \"detail\": [{\"modelId\": 9131, \"num\": 3, \"minUnitNum\": 3, \"unitId\": 9131}]}").getAsJsonObject());
         AppStart.tap(warehouse, R.id.warehouse_transfer);
         Activity list = AppStart.next(warehouse, WarehouseTransferActivity.class, 30000);
         AppStart.tap(list, R.id.imb_search);
@@ -95,6 +108,44 @@ public class WarehouseTransferCancelJobTest {
         assertNotNull(AppStart.find(history.getWindow().getDecorView(), "Sent to the wrong depot", true));
         assertNotNull("who made it", AppStart.find(history.getWindow().getDecorView(), "Wang Fang made the transfer"));
         AppStart.print(history);
+
+        // back on the list, its filter: the checked-in and the cancelled ones sent out on 13 or 14 December
+        history.finish();
+        detail.finish();
+        search.finish();
+        assertNotNull(AppStart.waitFor(list, "DB20261212001", false, 30000));
+        AppStart.tap(list, R.id.fb_filter);
+        Intent open = AppStart.nextStarted(list, 10000);
+        Activity panel = AppStart.open(open);
+        for (String state : new String[]{"warehouse_transfer_status_1", "warehouse_transfer_status_2"}) {
+            ((View) AppStart.find(panel.getWindow().getDecorView(), state).getParent()).performClick();
+        }
+        View outTime = (View) AppStart.find(panel.getWindow().getDecorView(), "调出时间").getParent();
+        pickDate(outTime.findViewById(R.id.start_edit), 13);
+        pickDate(outTime.findViewById(R.id.end_edit), 14);
+        AppStart.frame(panel);
+        AppStart.print(panel);
+        panel.findViewById(R.id.complete).performClick();
+        shadowOf(list).receiveResult(open, shadowOf(panel).getResultCode(), shadowOf(panel).getResultIntent());
+        java.util.List<String> listed = AppStart.texts(list.findViewById(R.id.fl_fragment_container));
+        for (int i = 0; i < 120 && (listed.contains("DB20261212001") || !listed.contains("DB20261214001")); i++) {
+            AppStart.nextStarted(list, 250);
+            listed = AppStart.texts(list.findViewById(R.id.fl_fragment_container));
+        }
+        AppStart.print(list);
+        assertTrue("the cancelled transfer of the 14th is listed", listed.contains("DB20261214001"));
+        assertFalse("the one checked in, sent out on the 12th, is not", listed.contains("DB20261212001"));
+        assertFalse("nor the open one", listed.contains("DB20261213001"));
+    }
+
+    /** Taps the date field and picks the day of December 2026 in the app's date dialog. */
+    private static void pickDate(View field, int day) {
+        field.performClick();
+        AppStart.turn();
+        android.app.DatePickerDialog dialog = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(2026, 11, day);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.turn();
     }
 
     /** Types the reason into the app's cancel question and confirms it. */
