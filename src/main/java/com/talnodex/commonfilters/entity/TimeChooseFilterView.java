@@ -214,7 +214,7 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 						if(endTimestamp == 0){
 							endTimestamp = DateUtils2.now();
 						}
-						timeString = TimeUtils.formatMillis(startTimestamp, "yyyyMMdd") + "," + TimeUtils.formatMillis(endTimestamp, "yyyyMMdd");
+						timeString = DateUtils2.formatDate(startTimestamp) + "," + DateUtils2.formatDate(endTimestamp);
 					}
 				}
 			}

@@ -133,8 +133,8 @@ public class TransferFilterFactory {
                 StorageTimeRange range = new StorageTimeRange();
                 String start = timeStr.split(",")[0];
                 String end = timeStr.split(",")[1];
-                range.setStartTime(new SimpleDateFormat("yyyyMMdd").parse(start).getTime());
-                range.setEndTime(new SimpleDateFormat("yyyyMMdd").parse(end).getTime());
+                range.setStartTime(new SimpleDateFormat("yyyy-MM-dd").parse(start).getTime());
+                range.setEndTime(new SimpleDateFormat("yyyy-MM-dd").parse(end).getTime());
                 return range;
             }
         } catch (ParseException e) {
