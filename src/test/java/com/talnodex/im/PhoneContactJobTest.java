@@ -131,5 +131,15 @@ public class PhoneContactJobTest {
         Intent person = AppStart.nextStarted(phone, 10000);
         assertNotNull("the person's row opens them", person);
         assertEquals(PhoneContactPersonalActivity.class.getName(), person.getComponent().getClassName());
+
+        AppStart.tap(phone, R.id.center_search);
+        Activity search = AppStart.open(AppStart.nextStarted(phone, 10000));
+        AppStart.type(search, R.id.et_keyword, "Wang");
+        assertNotNull("the name searched is found", AppStart.waitFor(search, "Wang Fang", false, 20000));
+        AppStart.print(search);
+        List<String> found = AppStart.texts(search.findViewById(R.id.search_result_list));
+        assertTrue("only the person searched: " + found, !found.contains("Zhao Lei") && !found.contains("An Qi"));
+        AppStart.tapRow(AppStart.find(search.findViewById(R.id.search_result_list), "Wang Fang"));
+        assertEquals(PhoneContactPersonalActivity.class.getName(), AppStart.nextStarted(search, 10000).getComponent().getClassName());
     }
 }
