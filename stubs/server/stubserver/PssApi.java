@@ -984,7 +984,10 @@ class PssApi implements StubServer.Part {
         return true;
     }
 
-    /** Adds the line's quantity (with the sign given) to the field of its model's stock in the warehouse, made when it has none. */
+    /**
+     * Adds the line's quantity (with the sign given) to the field of its model's stock in the warehouse, made when it has none.
+     * The quantity is the line's num, or, on an order's out record, its outInfo's amount.
+     */
     private static void move(String code, String warehouseId, JsonObject line, String field, int sign) {
         JsonObject stock = StubServer.find(code + "/psi:stock", "id", warehouseId + "-" + line.get("modelId").getAsString());
         if (stock == null) {
@@ -1007,7 +1010,8 @@ class PssApi implements StubServer.Part {
             }
             stock.addProperty("costPrice", other == null ? java.math.BigDecimal.ZERO : other.get("costPrice").getAsBigDecimal());
         }
-        stock.addProperty(field, stock.get(field).getAsBigDecimal().add(line.get("num").getAsBigDecimal().multiply(java.math.BigDecimal.valueOf(sign))));
+        java.math.BigDecimal quantity = (line.has("outInfo") ? line.getAsJsonObject("outInfo").get("amount") : line.get("num")).getAsBigDecimal();
+        stock.addProperty(field, stock.get(field).getAsBigDecimal().add(quantity.multiply(java.math.BigDecimal.valueOf(sign))));
         StubServer.store().save(code + "/psi:stock", stock);
     }
 
@@ -1987,10 +1991,7 @@ class PssApi implements StubServer.Part {
                     lines.add(line);
                 }
                 for (JsonElement row : lines) {
-                    JsonObject line = row.getAsJsonObject();
-                    JsonObject stock = StubServer.find(code + "/psi:stock", "id", warehouse.get("id").getAsString() + "-" + line.get("modelId").getAsString());
-                    stock.addProperty("storageAmount", stock.get("storageAmount").getAsBigDecimal().subtract(line.getAsJsonObject("outInfo").get("amount").getAsBigDecimal()));
-                    StubServer.store().save(code + "/psi:stock", stock);
+                    move(code, warehouse.get("id").getAsString(), row.getAsJsonObject(), "storageAmount", -1);
                 }
                 long now = System.currentTimeMillis();
                 JsonObject out = new JsonObject();
@@ -2069,10 +2070,7 @@ class PssApi implements StubServer.Part {
                     return StubServer.reply("0", "", out.get("id"));
                 }
                 for (JsonElement row : Store.array(out, "list")) {
-                    JsonObject line = row.getAsJsonObject();
-                    JsonObject stock = StubServer.find(code + "/psi:stock", "id", out.get("warehouseId").getAsString() + "-" + line.get("modelId").getAsString());
-                    stock.addProperty("storageAmount", stock.get("storageAmount").getAsBigDecimal().add(line.getAsJsonObject("outInfo").get("amount").getAsBigDecimal()));
-                    StubServer.store().save(code + "/psi:stock", stock);
+                    move(code, out.get("warehouseId").getAsString(), row.getAsJsonObject(), "storageAmount", 1);
                 }
                 out.add("cancelReason", params.get("comment"));
                 StubServer.store().save(outs, out);
