@@ -1,5 +1,6 @@
 package com.talnodex.lib.http;
 
+import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.base.inject.BaseLibFactory;
 import com.talnodex.lib.http.request.TypedHttpClient;
 
@@ -36,7 +37,6 @@ public class AsyncHttpOssLibFactory extends BaseLibFactory {
     private String fileUploadUrl;
     private String entCode;
     private String uid;
-    private String fileNamePrefix;
 
     public static AsyncHttpOssLibFactory getInstance() {
         return INSTANCE;
@@ -94,7 +94,8 @@ public class AsyncHttpOssLibFactory extends BaseLibFactory {
         return uid;
     }
 
+    /** Generated upload names start with the user's key, as the app's other upload names do. */
     public String getFileNamePrefix() {
-        return fileNamePrefix;
+        return ApiUrls.getCurrentUserKey();
     }
 }
