@@ -135,6 +135,7 @@ public class ContinuousCameraJobTest {
         for (int i = 0; i < 2; i++) {
             String id = files.get(i).getAsJsonObject().get("id").getAsString();
             assertTrue(answer, answer.replace("\\/", "/").contains("attachment/e100/" + id + "/"));
+            assertTrue("named by the user's key", files.get(i).getAsJsonObject().get("fileName").getAsString().startsWith("u1_"));
             byte[] stored = Base64.getDecoder().decode(files.get(i).getAsJsonObject().get("content").getAsString());
             Bitmap photo = BitmapFactory.decodeByteArray(stored, 0, stored.length);
             // turned upright as the camera is mounted
