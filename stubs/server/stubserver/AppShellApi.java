@@ -25,7 +25,7 @@
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
- * (StubServer.setDegraded), else "200".
+ * (StubServer.setDegraded), else "200". An invitation by phone, kept unless the phone is already a member's.
  */
 package stubserver;
 
@@ -109,6 +109,8 @@ class AppShellApi implements StubServer.Part {
             case "integral/getIntegralForm":
                 // as text: the level page's handler takes its data as a string and parses it itself
                 return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(pointsByKind(ent).toString()));
+            case "user/invatationUser":
+                return invite(ent, params);
             case "link/getUserInfo":
                 return user(ent, StubServer.Requests.first(params, "queryUid"));
             case "user/getJoinEntUser":
@@ -169,6 +171,25 @@ class AppShellApi implements StubServer.Part {
             default:
                 return null;
         }
+    }
+
+    /**
+     * An invitation by phone (a former colleague's re-invite): kept with the posted name, phone,
+     * department and title; refused without a name or phone, or for a phone of an active member.
+     */
+    private static JsonObject invite(JsonObject ent, JsonObject params) {
+        String name = StubServer.Requests.first(params, "userName");
+        String phone = StubServer.Requests.first(params, "telPhone");
+        if (name == null || name.isEmpty() || phone == null || phone.isEmpty()) {
+            return StubServer.reply("-1", "a name and a phone are needed", null);
+        }
+        for (JsonElement e : Store.array(ent, "employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            if (phone.equals(employee.get("tel").getAsString()) && employee.get("activeState").getAsInt() == 1) {
+                return StubServer.reply("-1", "already a member", null);
+            }
+        }
+        return StubServer.reply("0", "", StubServer.store().save(ent.get("entCode").getAsString() + "/user:Invitation", params));
     }
 
     private static String settings(JsonObject ent) {

@@ -300,11 +300,11 @@ public class ContactReinviteActivity extends UserTrackActivity {
     }
 
     /**
-     * "status" is stored as the int 1.
+     * "status" is stored as the text "1", as buildStatusJson reads it.
      */
     private void finishWithSuccess() {
         Intent intent = new Intent();
-        intent.putExtra("status", 1);
+        intent.putExtra("status", "1");
         setResult(RESULT_OK, intent);
         finish();
     }
