@@ -24,9 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
-/** A new meeting's reminder time and repeat, chosen on their settings screens, shown on the form and stored with the schedule. */
+/**
+ * A new meeting's reminder time and repeat, chosen on their settings screens, shown on the form and stored with the
+ * schedule; the repeat is then made a custom one, every third day.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -90,6 +95,24 @@ public class ScheduleReminderJobTest {
         repeat.findViewById(R.id.top_right_text).performClick();
         answer(form, repeat);
         assertNotNull("the form shows the chosen repeat", AppStart.find(form.getWindow().getDecorView(), form.getString(R.string.meizhou)));
+
+        // then a custom repeat: every third day
+        form.findViewById(R.id.rl_notice_reportsettings).performClick();
+        repeat = opened(form, VisitNoticeRepeatSettingsActivity.class);
+        repeat.findViewById(R.id.visit_notice_repeat_5).performClick();
+        Activity custom = opened(repeat, VisitNoticeRepeatCustomerActivity.class);
+        custom.findViewById(R.id.visit_notice_customer_day).performClick();
+        AppStart.tap(custom, R.id.top_right_text);
+        AppStart.toastShown(custom.getString(R.string.qingxuanzeshijian));
+        AppStart.type(custom, R.id.dayCalendarView, "3");
+        String everyThirdDay = custom.getString(R.string.common_per_day, "3");
+        assertNotNull("the day row sums it up", AppStart.find(custom.findViewById(R.id.visit_notice_customer_day), everyThirdDay));
+        AppStart.print(custom);
+        AppStart.tap(custom, R.id.top_right_text);
+        answer(repeat, custom);
+        repeat.findViewById(R.id.top_right_text).performClick();
+        answer(form, repeat);
+        assertNotNull("the form shows the custom repeat", AppStart.find(form.getWindow().getDecorView(), everyThirdDay));
         AppStart.print(form);
 
         form.findViewById(R.id.top_right_text).performClick();
@@ -97,6 +120,8 @@ public class ScheduleReminderJobTest {
         JsonObject stored = StubServer.store().list("e100/schedule:Schedule", null).get(0).getAsJsonObject();
         assertEquals("Quarterly review", stored.get("name").getAsString());
         assertEquals("the reminder's code: 30 minutes before", "7", stored.getAsJsonObject("remind").get("type").getAsString());
-        assertEquals("the repeat: weekly", "2", stored.getAsJsonObject("repeat").get("type").getAsString());
+        JsonObject kept = stored.getAsJsonObject("repeat");
+        assertEquals("the repeat: by day, every third, custom: " + kept, List.of("1", "3", "1"),
+                List.of(kept.get("type").getAsString(), kept.get("definition").getAsString(), kept.get("isCustom").getAsString()));
     }
 }
