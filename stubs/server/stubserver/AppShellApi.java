@@ -26,6 +26,7 @@
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
  * (StubServer.setDegraded), else "200". An invitation by phone, kept unless the phone is already a member's.
+ * A departed employee (stopStatus "1") taken back.
  */
 package stubserver;
 
@@ -111,6 +112,8 @@ class AppShellApi implements StubServer.Part {
                 return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(pointsByKind(ent).toString()));
             case "user/invatationUser":
                 return invite(ent, params);
+            case "organization/recoveryUser":
+                return recover(ent, params.get("userCodes"));
             case "link/getUserInfo":
                 return user(ent, StubServer.Requests.first(params, "queryUid"));
             case "user/getJoinEntUser":
@@ -190,6 +193,23 @@ class AppShellApi implements StubServer.Part {
             }
         }
         return StubServer.reply("0", "", StubServer.store().save(ent.get("entCode").getAsString() + "/user:Invitation", params));
+    }
+
+    /** Takes departed employees (stopStatus "1") back; refused when a code is no departed employee's. */
+    private static JsonObject recover(JsonObject ent, JsonElement codes) {
+        JsonArray list = codes == null ? new JsonArray() : codes.isJsonArray() ? codes.getAsJsonArray() : JsonParser.parseString(codes.getAsString()).getAsJsonArray();
+        for (JsonElement code : list) {
+            JsonObject employee = StubServer.store().employee(ent, code.getAsString());
+            if (employee == null || !employee.has("stopStatus") || !"1".equals(employee.get("stopStatus").getAsString())) {
+                return StubServer.reply("-1", "no departed employee " + code.getAsString(), null);
+            }
+        }
+        for (JsonElement code : list) {
+            JsonObject employee = StubServer.store().employee(ent, code.getAsString());
+            employee.addProperty("stopStatus", "0");
+            employee.addProperty("lastupdatetime", System.currentTimeMillis());
+        }
+        return list.size() == 0 ? StubServer.reply("-1", "no employee", null) : StubServer.reply("0", "", null);
     }
 
     private static String settings(JsonObject ent) {

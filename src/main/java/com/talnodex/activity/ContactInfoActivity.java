@@ -885,11 +885,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The caller receives RESULT_OK with "status" set to the int 1.
+     * The caller receives RESULT_OK with "status" set to the text "1", as buildStatusJson reads it.
      */
     private void finishWithStatus() {
         Intent result = new Intent();
-        result.putExtra("status", 1);
+        result.putExtra("status", "1");
         setResult(RESULT_OK, result);
         finish();
     }
