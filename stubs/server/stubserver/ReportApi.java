@@ -17,7 +17,8 @@
  * places the fenced employees' stored locations in the fences that electricalFense/syncFenseList lists.
  * The trajectory report (report/employeeLocationStatus, report/employeeTrajectoryReport, and its card
  * report/employeeTrajectoryReportHomePage) measures the stored locations against each employee's
- * work hours, the class times of his attendance group.
+ * work hours, the class times of his attendance group. The goods sale report (report/commodity/statistics,
+ * pieChart, tendencyChart, barChart, page) sums the stored orders' and returns' lines per model, goods or category.
  */
 package stubserver;
 
@@ -122,6 +123,12 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/orderFund")) {
             return orderFund(ent, params);
+        }
+        if (path.matches("report/commodity/(statistics|pieChart|tendencyChart|barChart|page)")) {
+            if (!params.has("startTime") || !params.has("endTime")) {
+                return StubServer.reply("-1", "no time asked", null);
+            }
+            return StubServer.reply("0", "", goodsSales(ent, path.substring("report/commodity/".length()), params));
         }
         if (path.equals("report/orderDealWithStatusSummary")) {
             return StubServer.reply("0", "", orderStatuses(orders(ent, System.currentTimeMillis() - 365 * 24 * 3600 * 1000L, System.currentTimeMillis())));
@@ -2062,5 +2069,165 @@ class ReportApi implements StubServer.Part {
             report.getAsJsonArray("tableData").add(row);
         }
         return report;
+    }
+
+    /**
+     * The goods sale report (report/commodity/statistics, pieChart, tendencyChart, barChart and page):
+     * the lines of the stored orders and returns from startTime to endTime, of the asked categories
+     * (typeIdList) when given, per statisticsType (1 the line's model, 2 its goods, 3 the goods'
+     * category), of the orders or the returns (pisOrderType 1 or 2), by quantity or amount
+     * (chartDataType 1 or 2), each period against the same number of days before.
+     */
+    private static JsonElement goodsSales(JsonObject ent, String part, JsonObject params) {
+        long start = params.get("startTime").getAsLong();
+        long end = params.get("endTime").getAsLong();
+        LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        long days = to.toEpochDay() - from.toEpochDay() + 1;
+        java.util.List<JsonObject> lines = goodsLines(ent, from, to, params);
+        java.util.List<JsonObject> before = goodsLines(ent, from.minusDays(days), from.minusDays(1), params);
+        String field = ("2".equals(StubServer.Requests.first(params, "pisOrderType")) ? "return" : "order")
+                + ("2".equals(StubServer.Requests.first(params, "chartDataType")) ? "Money" : "ModelQuality");
+        if (part.equals("statistics")) {
+            JsonObject now = goodsRow(lines);
+            JsonObject then = goodsRow(before);
+            for (String name : new String[] {"orderDocQuality", "orderMoney", "returnDocQuality", "returnMoney", "subtotal"}) {
+                java.math.BigDecimal last = then.get(name).getAsBigDecimal();
+                now.addProperty(name + "QoQ", last.signum() == 0 ? null
+                        : now.get(name).getAsBigDecimal().subtract(last).divide(last, 4, java.math.RoundingMode.HALF_UP));
+            }
+            JsonObject report = new JsonObject();
+            report.add("thisPeriod", now);
+            report.add("lastPeriod", then);
+            return report;
+        }
+        if (part.equals("tendencyChart")) {
+            JsonArray points = new JsonArray();
+            for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                JsonObject point = new JsonObject();
+                for (int k = 0; k < 2; k++) {
+                    LocalDate of = day.minusDays(k * days);
+                    java.util.List<JsonObject> ofDay = new java.util.ArrayList<>();
+                    (k == 0 ? lines : before).stream().filter(l -> l.get("day").getAsLong() == of.toEpochDay()).forEach(ofDay::add);
+                    JsonObject holder = new JsonObject();
+                    holder.addProperty("startTimeStr", of.toString());
+                    holder.addProperty("endTimeStr", of.toString());
+                    holder.addProperty("startTimeLong", of.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    holder.addProperty("endTimeLong", of.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1);
+                    holder.add("value", goodsRow(ofDay).get(field));
+                    point.add(k == 0 ? "thisDataHolder" : "lastDataHolder", holder);
+                }
+                points.add(point);
+            }
+            return points;
+        }
+        java.util.Map<String, java.util.List<JsonObject>> groups = new java.util.LinkedHashMap<>();
+        String type = String.valueOf(StubServer.Requests.first(params, "statisticsType"));
+        lines.forEach(l -> groups.computeIfAbsent(l.get("3".equals(type) ? "typeId" : "2".equals(type) ? "commodityId" : "modelId").getAsString(),
+                k -> new java.util.ArrayList<>()).add(l));
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        groups.forEach((key, of) -> {
+            JsonObject row = goodsRow(of);
+            JsonObject first = of.get(0);
+            row.addProperty("id", key);
+            row.add("childId", first.get("commodityId"));
+            row.add("name", first.get("3".equals(type) ? "typeName" : "2".equals(type) ? "commodityName" : "modelName"));
+            rows.add(row);
+        });
+        String by = part.equals("page") ? "orderMoney" : field;
+        rows.sort((a, b) -> b.get(by).getAsBigDecimal().compareTo(a.get(by).getAsBigDecimal()));
+        if (part.equals("pieChart")) {
+            java.math.BigDecimal total = rows.stream().map(r -> r.get(field).getAsBigDecimal()).reduce(java.math.BigDecimal.ZERO, java.math.BigDecimal::add);
+            JsonArray pie = new JsonArray();
+            rows.stream().limit(params.has("pieChartGroupCount") ? params.get("pieChartGroupCount").getAsInt() : Integer.MAX_VALUE).forEach(r -> {
+                JsonObject slice = new JsonObject();
+                slice.add("name", r.get("name"));
+                slice.add("value", r.get(field));
+                slice.addProperty("percentage", total.signum() == 0 ? java.math.BigDecimal.ZERO
+                        : r.get(field).getAsBigDecimal().divide(total, 4, java.math.RoundingMode.HALF_UP));
+                pie.add(slice);
+            });
+            return pie;
+        }
+        if (part.equals("barChart") && "1".equals(StubServer.Requests.first(params, "orderType"))) {
+            java.util.Collections.reverse(rows);
+        }
+        int size = part.equals("page") && params.has("pageSize") ? params.get("pageSize").getAsInt() : 10;
+        int index = params.has("pageNum") ? params.get("pageNum").getAsInt() : 1;
+        JsonObject page = new JsonObject();
+        page.addProperty("pageNo", index);
+        page.addProperty("pageSize", size);
+        page.addProperty("recordCount", rows.size());
+        page.addProperty("pageCount", (rows.size() + size - 1) / size);
+        JsonArray records = new JsonArray();
+        rows.subList(Math.min(rows.size(), (index - 1) * size), Math.min(rows.size(), index * size)).forEach(records::add);
+        page.add("records", records);
+        return page;
+    }
+
+    /**
+     * The lines of the stored orders and returns made in the days, of the asked categories (typeIdList) when
+     * given: each with its order or return, day, goods, model (the goods when the line names none), category,
+     * number, whether it is a gift, and price times number.
+     */
+    private static java.util.List<JsonObject> goodsLines(JsonObject ent, LocalDate from, LocalDate to, JsonObject params) {
+        long start = from.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long end = to.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        JsonArray asked = params.has("typeIdList") && params.get("typeIdList").isJsonArray() ? params.getAsJsonArray("typeIdList") : new JsonArray();
+        java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+        for (String kind : new String[] {"orders", "returns"}) {
+            for (JsonObject order : orders(ent, kind, start, end)) {
+                for (JsonElement row : Store.array(order, "items")) {
+                    JsonObject item = row.getAsJsonObject();
+                    JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
+                    if (goods == null || asked.size() > 0 && !asked.contains(new com.google.gson.JsonPrimitive("-100")) && !asked.contains(goods.get("typeId"))) {
+                        continue;
+                    }
+                    JsonObject model = item.has("modelId") ? psi(ent, "models", "models", item.get("modelId").getAsString()) : null;
+                    JsonObject category = psi(ent, "types", "psiTypes", Store.text(goods, "typeId"));
+                    JsonObject line = new JsonObject();
+                    line.addProperty("kind", kind);
+                    line.add("doc", order.get("orderId"));
+                    line.addProperty("day", Instant.ofEpochMilli(order.get("createdOn").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay());
+                    line.add("commodityId", goods.get("id"));
+                    line.add("commodityName", goods.get("name"));
+                    line.addProperty("modelId", model == null ? Store.text(goods, "id") : Store.text(model, "id"));
+                    line.addProperty("modelName", Store.text(goods, "name") + (model == null ? "" : " " + Store.text(model, "code")));
+                    line.add("typeId", goods.get("typeId"));
+                    line.addProperty("typeName", category == null ? Store.text(goods, "typeId") : Store.text(category, "name"));
+                    line.add("num", item.get("num"));
+                    line.addProperty("gift", item.has("giveaway") && item.get("giveaway").getAsBoolean());
+                    line.addProperty("money", item.get("price").getAsBigDecimal().multiply(item.get("num").getAsBigDecimal()));
+                    lines.add(line);
+                }
+            }
+        }
+        return lines;
+    }
+
+    /** The lines' sums: orders and returns that hold them, the numbers sold, given and returned, the amounts and the orders' less the returns'. */
+    private static JsonObject goodsRow(java.util.List<JsonObject> lines) {
+        java.math.BigDecimal[] sums = new java.math.BigDecimal[5];
+        java.util.Arrays.fill(sums, java.math.BigDecimal.ZERO);
+        Set<String> orders = new HashSet<>();
+        Set<String> returns = new HashSet<>();
+        for (JsonObject line : lines) {
+            boolean order = line.get("kind").getAsString().equals("orders");
+            (order ? orders : returns).add(line.get("doc").getAsString());
+            int at = !order ? 2 : line.get("gift").getAsBoolean() ? 1 : 0;
+            sums[at] = sums[at].add(line.get("num").getAsBigDecimal());
+            sums[order ? 3 : 4] = sums[order ? 3 : 4].add(line.get("money").getAsBigDecimal());
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("orderDocQuality", orders.size());
+        row.addProperty("orderModelSaleQuality", sums[0]);
+        row.addProperty("orderModelGiveawayQuality", sums[1]);
+        row.addProperty("orderModelQuality", sums[0].add(sums[1]));
+        row.addProperty("returnDocQuality", returns.size());
+        row.addProperty("returnModelQuality", sums[2]);
+        row.addProperty("orderMoney", sums[3]);
+        row.addProperty("returnMoney", sums[4]);
+        row.addProperty("subtotal", sums[3].subtract(sums[4]));
+        return row;
     }
 }

@@ -1014,7 +1014,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
             ratios.add(lastRatio);
             constants.add(false);
         }
-        chartConfig.setXLabels(title);
+        chartConfig.setLegends(title);
         chartConfig.setValueLabels(values);
         chartConfig.setRatios(ratios);
         chartConfig.setConstantFlags(constants);
