@@ -750,7 +750,7 @@ class ReportApi implements StubServer.Part {
         return StubServer.reply("0", "", report);
     }
 
-    /** The days of the report's dateType (yesterday, week, month, historyMonth with its yyyy-MM, customize with "from,to"), or null. */
+    /** The days of the report's dateType (yesterday, week, month, historyMonth with its yyyy-MM or yyyy-M, customize with "from,to"), or null. */
     private static LocalDate[] range(JsonObject params) {
         String dateType = StubServer.Requests.first(params, "dateType");
         LocalDate today = LocalDate.now();
@@ -766,7 +766,7 @@ class ReportApi implements StubServer.Part {
             case "lastMonth":
                 return new LocalDate[] {today.withDayOfMonth(1).minusMonths(1), today.withDayOfMonth(1).minusDays(1)};
             case "historyMonth":
-                LocalDate month = LocalDate.parse(StubServer.Requests.first(params, "historyMonth") + "-01");
+                LocalDate month = java.time.YearMonth.parse(StubServer.Requests.first(params, "historyMonth"), java.time.format.DateTimeFormatter.ofPattern("yyyy-M")).atDay(1);
                 return new LocalDate[] {month, month.plusMonths(1).minusDays(1)};
             case "customize":
                 String[] days = StubServer.Requests.first(params, "customizedTime").split(",");
