@@ -14,6 +14,9 @@
  * enabled or disabled, its password reset, on the customer's record, which the customer detail reads back.
  * A head photo that the user uploads is kept, served back and becomes the user's image.
  * Each user's schedule sharing setting (on/off, schedule types, receiving chats) is kept and read back.
+ * An administrator removes a departed colleague (user/removeUser, by uid): the colleague's record
+ * leaves the enterprise and the account, left without one, keeps the name it had there, so that its
+ * next sign-in answers 8 (removed by the administrator).
  */
 package stubserver;
 
@@ -39,6 +42,20 @@ class AccountApi implements StubServer.Part {
                     detail.add("userFlags", new JsonArray());
                 }
                 return StubServer.reply("0", "", detail);
+            }
+            case "user/removeUser": {
+                JsonObject admin = StubServer.caller(ent);
+                JsonObject account = StubServer.store().account(StubServer.Requests.first(params, "uid"));
+                if (admin == null || !("0".equals(StubServer.Requests.first(admin, "isSysAdmin")) || "1".equals(StubServer.Requests.first(admin, "isSysAdmin")))) {
+                    return StubServer.reply("-1", "only an administrator removes a colleague", null);
+                }
+                if (account == null || !ent.get("entCode").getAsString().equals(StubServer.Requests.first(account, "entCode"))) {
+                    return StubServer.reply("-1", "no such colleague", null);
+                }
+                JsonObject employee = StubServer.store().employee(ent, account.get("empCode").getAsString());
+                StubServer.store().removeEmployee(ent, account);
+                account.add("removedName", employee.get("name"));
+                return StubServer.reply("0", "", null);
             }
             case "setting/getAccountBinding": {
                 JsonObject employee = StubServer.caller(ent);

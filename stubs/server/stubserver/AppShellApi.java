@@ -284,6 +284,7 @@ class AppShellApi implements StubServer.Part {
                 user.add("userCode", employee.get("code"));
                 user.add("orgCode", employee.get("deptCode"));
                 user.add("telPhone", employee.get("tel"));
+                user.add("stopState", employee.get("stopStatus"));
                 for (JsonElement d : Store.array(ent, "departments")) {
                     if (d.getAsJsonObject().get("code").equals(employee.get("deptCode"))) {
                         user.add("orgName", d.getAsJsonObject().get("name"));

@@ -362,10 +362,17 @@ public class StubServer {
 
     /**
      * Code "0" with the LoginResultData fields once the account belongs to an active employee;
-     * "5" with UserInfo2 when it has no enterprise, "6" while its application waits for approval.
+     * "5" with UserInfo2 when it has no enterprise ("8" where an administrator removed it from one),
+     * "6" while its application waits for approval.
      */
     private static JsonObject signIn(JsonObject account) {
         JsonObject ent = account.has("entCode") ? store.enterprise(account.get("entCode").getAsString()) : null;
+        if (ent == null && account.has("removedName")) {
+            // 8: an administrator removed the user (user/removeUser); the name known there is kept
+            JsonObject info = userInfo(account);
+            info.add("userName", account.get("removedName"));
+            return reply("8", "removed by the administrator", info);
+        }
         if (ent == null) {
             return reply("5", "no enterprise", userInfo(account));
         }
