@@ -32,7 +32,8 @@ import stubserver.StubServer;
 
 /**
  * An administrator removes a departed colleague from the enterprise on the colleague's card; the
- * colleague's next sign-in is answered as removed (8) and the app tells her that the account has no enterprise and that she is to join or create one.
+ * colleague's next sign-in is answered as removed (8) and the app tells her that the account has no
+ * enterprise and that she is to join or create one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
