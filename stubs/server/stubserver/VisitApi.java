@@ -23,7 +23,7 @@ class VisitApi implements StubServer.Part {
         Store store = StubServer.store();
         switch (path) {
             case "visitroute/add": case "visitroute/list": case "visitroute/detail": case "schedule/addRouteSchedule":
-            case "visitroute/modify": case "visitroute/delete":
+            case "visitroute/modify": case "visitroute/delete": case "visitroute/queryRouteHistoryLogs":
                 return routes(ent, path, params);
             case "schedule/getExecutorTime": {
                 // each posted employee's busy times between startTime and endTime: the schedules
@@ -674,6 +674,20 @@ class VisitApi implements StubServer.Part {
             JsonObject route = find(collection, "id", Requests.first(params, "id", "routeId"));
             return route == null ? reply("-1", "no such route", null) : reply("0", "", route);
         }
+        if (path.equals("visitroute/queryRouteHistoryLogs")) {
+            // the route's history, newest first, a page of pageSize at pageIndex
+            JsonObject route = find(collection, "id", Requests.first(params, "routeId"));
+            if (route == null) {
+                return reply("-1", "no such route", null);
+            }
+            java.util.List<JsonElement> logs = new java.util.ArrayList<>();
+            Store.array(route, "historyLogs").forEach(logs::add);
+            int size = Integer.parseInt(Requests.first(params, "pageSize"));
+            int from = (Integer.parseInt(Requests.first(params, "pageIndex")) - 1) * size;
+            JsonArray page = new JsonArray();
+            logs.subList(Math.min(from, logs.size()), Math.min(from + size, logs.size())).forEach(page::add);
+            return reply("0", "", page);
+        }
         if (path.equals("visitroute/delete")) {
             return store.delete(collection, String.valueOf(Requests.first(params, "id")))
                     ? reply("0", "", null) : reply("-1", "no such route", null);
@@ -738,9 +752,10 @@ class VisitApi implements StubServer.Part {
             return reply("0", "", page);
         }
         JsonObject route = new JsonObject();
+        JsonObject old = null;
         if (path.equals("visitroute/modify")) {
             // the edited route keeps its id and who made it when
-            JsonObject old = find(collection, "id", Requests.first(params, "id"));
+            old = find(collection, "id", Requests.first(params, "id"));
             if (old == null) {
                 return reply("-1", "no such route", null);
             }
@@ -794,6 +809,28 @@ class VisitApi implements StubServer.Part {
         if (!route.has("createby")) {
             route.add("createby", route.get("lastupdateby"));
             route.add("createon", route.get("lastupdateon"));
+        }
+        // the route's history: who made or edited it when, an edit with the fields that it changed
+        JsonObject log = new JsonObject();
+        log.addProperty("type", old == null ? "1" : "2");
+        log.add("name", store.employee(ent, route.get("lastupdateby").getAsString()).get("name"));
+        log.addProperty("title", old == null ? "created the route" : "edited the route");
+        StringBuilder changes = new StringBuilder();
+        for (String key : new String[] {"name", "remark"}) {
+            if (old != null && !String.valueOf(Requests.first(old, key)).equals(String.valueOf(Requests.first(route, key)))) {
+                changes.append(changes.length() == 0 ? "" : "; ").append(key).append(": ")
+                        .append(Requests.first(old, key)).append(" -> ").append(Requests.first(route, key));
+            }
+        }
+        log.addProperty("content", changes.toString());
+        log.add("timestamp", route.get("lastupdateon"));
+        java.util.Date now = new java.util.Date(route.get("lastupdateon").getAsLong());
+        log.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(now));
+        log.addProperty("time", new java.text.SimpleDateFormat("HH:mm").format(now));
+        JsonArray logs = Store.array(route, "historyLogs");
+        logs.add(log);
+        if (old != null) {
+            logs.addAll(Store.array(old, "historyLogs"));
         }
         JsonObject saved = store.save(collection, route);
         JsonObject answer = new JsonObject();

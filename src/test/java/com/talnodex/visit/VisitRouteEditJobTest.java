@@ -3,6 +3,7 @@ package com.talnodex.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,6 +17,7 @@ import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.activity.NewVisitLineActivity;
 import com.talnodex.visit.activity.VisitRouteDetailListModeActivity;
+import com.talnodex.visit.activity.VisitRouteHistoryActivity;
 import com.talnodex.visit.activity.VisitRouteListActivity;
 import com.talnodex.visit.activity.VisitRouteSearchActivity;
 
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * A visit route found by the route search, renamed from its detail's menu and then deleted there.
+ * A visit route found by the route search, renamed from its detail's menu (the edit shown in its
+ * history) and then deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,7 +94,24 @@ public class VisitRouteEditJobTest {
         assertEquals("Harbour Foods", renamed.getAsJsonArray("customerArray").get(0).getAsJsonObject().get("name").getAsString());
         Activity edited = AppStart.next(form, VisitRouteDetailListModeActivity.class, 5000L);
         assertNotNull("the detail shows the new name", AppStart.waitFor(edited, "North ring", true, 20000L));
+        assertNotNull("the detail lists the edit in the route's history", AppStart.waitFor(edited, "name: North loop -> North ring", false, 10000L));
         AppStart.print(edited);
+
+        // the whole history, newest first
+        edited.findViewById(R.id.rl_history).performClick();
+        Activity history = AppStart.next(edited, VisitRouteHistoryActivity.class, 5000L);
+        View created = AppStart.waitFor(history, "Li Ming created the route", false, 20000L);
+        assertNotNull(created);
+        View edit = AppStart.find(history.getWindow().getDecorView(), "Li Ming edited the route", false);
+        int[] first = new int[2];
+        int[] second = new int[2];
+        edit.getLocationInWindow(first);
+        created.getLocationInWindow(second);
+        assertTrue("the edit stands above the making", first[1] < second[1]);
+        AppStart.print(history);
+        history.findViewById(R.id.tv_back).performClick();
+        assertTrue(history.isFinishing());
+        AppStart.turn();
 
         menu(edited, edited.getString(R.string.shanchu));
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -131,6 +151,7 @@ public class VisitRouteEditJobTest {
                 + "\", \"name\": \"" + customer + "\", \"latitude\": \"31.23\", \"longitude\": \"121.47\", \"isMark\": \"1\", \"allDay\": \"0\", "
                 + "\"startTime\": \"\", \"endTime\": \"\", \"orderIndex\": \"1\"}], \"employeeArray\": [{\"code\": \"emp1\", \"name\": \"Li Ming\"}], "
                 + "\"orgArray\": [{\"code\": \"d2\", \"name\": \"Sales\"}], \"createby\": \"emp1\", \"createon\": \"1765000000000\", \"lastupdateby\": \"emp1\", "
-                + "\"lastupdateon\": \"1765000000000\"}").getAsJsonObject());
+                + "\"lastupdateon\": \"1765000000000\", \"historyLogs\": [{\"type\": \"1\", \"name\": \"Li Ming\", \"title\": \"created the route\", "
+                + "\"content\": \"\", \"timestamp\": \"1765000000000\", \"date\": \"2025-12-06\", \"time\": \"13:46\"}]}").getAsJsonObject());
     }
 }
