@@ -17,6 +17,7 @@ import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.activity.NewVisitLineActivity;
 import com.talnodex.visit.activity.VisitRouteDetailListModeActivity;
+import com.talnodex.visit.activity.VisitRouteDetailMapModeActivity;
 import com.talnodex.visit.activity.VisitRouteHistoryActivity;
 import com.talnodex.visit.activity.VisitRouteListActivity;
 import com.talnodex.visit.activity.VisitRouteSearchActivity;
@@ -33,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * A visit route found by the route search, renamed from its detail's menu (the edit shown in its
- * history) and then deleted there.
+ * A visit route found by the route search, seen in its detail's map mode, renamed from its
+ * detail's menu (the edit shown in its history) and then deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,8 +54,12 @@ public class VisitRouteEditJobTest {
 
     @Test
     public void routeFoundRenamedAndDeleted() throws Exception {
-        route("North loop", "c-401", "Harbour Foods");
-        route("South loop", "c-402", "Corner Market");
+        // North loop's second stop is not located yet
+        StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"id\": \"c-403\", \"code\": \"c-403\", "
+                + "\"name\": \"Quay Kiosk\", \"deptCode\": \"d2\", \"latestDynamicTime\": \"0\"}").getAsJsonObject());
+        route("North loop", "c-401", "Harbour Foods", ", {\"code\": \"c-403\", \"name\": \"Quay Kiosk\", \"latitude\": \"\", "
+                + "\"longitude\": \"\", \"isMark\": \"0\", \"allDay\": \"0\", \"startTime\": \"\", \"endTime\": \"\", \"orderIndex\": \"2\"}");
+        route("South loop", "c-402", "Corner Market", "");
         StubServer.store().enterprise("e100").getAsJsonArray("applications").add("M_VISIT_ROUTE");
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, main.getString(R.string.baifangxianlu));
@@ -75,6 +80,27 @@ public class VisitRouteEditJobTest {
         AppStart.tapRow(found);
         Activity detail = AppStart.next(search, VisitRouteDetailListModeActivity.class, 5000L);
         assertNotNull(AppStart.waitFor(detail, "1.Harbour Foods", false, 20000L));
+        assertNotNull(AppStart.find(detail.getWindow().getDecorView(), "2.Quay Kiosk"));
+
+        // the map mode: a card for the located stop, the count of those without a place; the card opens the customer
+        detail.findViewById(R.id.iv_map_picture).performClick();
+        Activity map = AppStart.next(detail, VisitRouteDetailMapModeActivity.class, 5000L);
+        View card = AppStart.waitFor(map, "Harbour Foods", false, 20000L);
+        assertNotNull("the located stop's card", card);
+        assertNull("no card for the stop without a place", AppStart.find(map.getWindow().getDecorView(), "Quay Kiosk", true));
+        assertNotNull(AppStart.waitFor(map, String.format(map.getString(R.string.wudingwei_d_jia), 1), false, 5000L));
+        AppStart.print(map);
+        View pager = map.findViewById(R.id.vp_customer_card);
+        long now = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 104, 52, 0));
+        Activity customer = AppStart.next(map, com.talnodex.customer.page.detail.CustomerDetailActivity.class, 10000L);
+        assertNotNull(AppStart.waitFor(customer, "Harbour Foods", false, 20000L));
+        customer.finish();
+        AppStart.turn();
+        map.findViewById(R.id.tv_back).performClick();
+        assertTrue(map.isFinishing());
+        AppStart.turn();
         menu(detail, detail.getString(R.string.bianji));
         Activity form = AppStart.next(detail, NewVisitLineActivity.class, 5000L);
         assertNotNull("the edit form lists the route's customer", AppStart.waitFor(form, "1.Harbour Foods", false, 20000L));
@@ -142,14 +168,14 @@ public class VisitRouteEditJobTest {
     }
 
     /** A route of Li Ming's with one customer, as the route form stores it. */
-    private static void route(String name, String code, String customer) {
+    private static void route(String name, String code, String customer, String moreStops) {
         StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"id\": \"" + code + "\", \"code\": \"" + code
                 + "\", \"name\": \"" + customer + "\", \"deptCode\": \"d2\", \"latestDynamicTime\": \"0\", \"latitude\": 31.23, \"longitude\": 121.47}")
                 .getAsJsonObject());
         StubServer.store().save("e100/visitroute:Route", JsonParser.parseString("{\"name\": \"" + name + "\", \"remark\": \"\", "
                 + "\"visitOrderWay\": \"2\", \"lockVisitOrder\": \"0\", \"picURL\": \"\", \"customerArray\": [{\"code\": \"" + code
                 + "\", \"name\": \"" + customer + "\", \"latitude\": \"31.23\", \"longitude\": \"121.47\", \"isMark\": \"1\", \"allDay\": \"0\", "
-                + "\"startTime\": \"\", \"endTime\": \"\", \"orderIndex\": \"1\"}], \"employeeArray\": [{\"code\": \"emp1\", \"name\": \"Li Ming\"}], "
+                + "\"startTime\": \"\", \"endTime\": \"\", \"orderIndex\": \"1\"}" + moreStops + "], \"employeeArray\": [{\"code\": \"emp1\", \"name\": \"Li Ming\"}], "
                 + "\"orgArray\": [{\"code\": \"d2\", \"name\": \"Sales\"}], \"createby\": \"emp1\", \"createon\": \"1765000000000\", \"lastupdateby\": \"emp1\", "
                 + "\"lastupdateon\": \"1765000000000\", \"historyLogs\": [{\"type\": \"1\", \"name\": \"Li Ming\", \"title\": \"created the route\", "
                 + "\"content\": \"\", \"timestamp\": \"1765000000000\", \"date\": \"2025-12-06\", \"time\": \"13:46\"}]}").getAsJsonObject());

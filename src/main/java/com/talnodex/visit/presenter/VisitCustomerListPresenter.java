@@ -93,7 +93,7 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
                             }
                         });
 
-                        List<VisitRouteDetail.Customer> unmarkedList = CollectionUtils.filter(customers, new CollectionFilter<VisitRouteDetail.Customer>() {
+                        List<VisitRouteDetail.Customer> unmarkedList = CollectionUtils.filter(routeDetail.getCustomerArray(), new CollectionFilter<VisitRouteDetail.Customer>() {
                             @Override
                             public boolean isFit(int index, VisitRouteDetail.Customer item) {
                                 return !item.isMark();
