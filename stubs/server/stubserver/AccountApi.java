@@ -182,11 +182,7 @@ class AccountApi implements StubServer.Part {
             return StubServer.reply("-1", employee == null ? "no such employee" : "no photo posted", null);
         }
         String entCode = ent.get("entCode").getAsString();
-        JsonObject file = new JsonObject();
-        file.add("fileName", params.get("file"));
-        file.add("content", params.get("fileContent"));
-        file = StubServer.store().save(StubServer.collection(entCode, "attachment", "upload"), file);
-        String url = StubServer.base() + "attachment/" + entCode + "/" + file.get("id").getAsString() + "/" + params.get("file").getAsString();
+        String url = ImApi.keepFile(entCode, params, "file");
         synchronized (StubServer.store()) {
             employee.addProperty("image", url);
             employee.addProperty("lastupdatetime", System.currentTimeMillis());

@@ -20,7 +20,7 @@
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
  * oversees the enterprise); those that a colleague sent. An approval's detail; the approver's answer (agree, refuse, hand on),
  * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; a customer's approvals, filtered; the
- * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept; the
+ * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept, with its pictures and files; the
  * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads; one revoked by its sender. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
@@ -714,7 +714,7 @@ class AppShellApi implements StubServer.Part {
         return updated(ent, approval);
     }
 
-    /** A notice with a title, its content and at least one receiver is kept with its sender and time. */
+    /** A notice with a title, its content and at least one receiver is kept with its sender, time, pictures and attachments. */
     private static JsonObject postNotice(JsonObject ent, JsonObject params) {
         JsonArray receivers = new JsonArray();
         JsonElement users = params.get("toUsers");
@@ -734,7 +734,22 @@ class AppShellApi implements StubServer.Part {
         notice.addProperty("createon", System.currentTimeMillis());
         notice.addProperty("isRemind", StubServer.Requests.first(params, "isRemind"));
         notice.add("receivers", receivers);
-        StubServer.store().save(ent.get("entCode").getAsString() + "/notice:Notice", notice);
+        // the posted files ("fileList": fileName is the part's file name, fileType "0" a picture, "1" an attachment)
+        // are kept where ImApi's attachment/upload keeps them, the notice holding each one's address and name
+        String entCode = ent.get("entCode").getAsString();
+        JsonElement fileList = params.get("fileList");
+        for (JsonElement e : fileList == null ? new JsonArray() : fileList.isJsonArray() ? fileList.getAsJsonArray() : JsonParser.parseString(fileList.getAsString()).getAsJsonArray()) {
+            JsonObject posted = e.getAsJsonObject();
+            for (String field : params.keySet()) {
+                if (field.matches("file\\d+") && params.get(field).equals(posted.get("fileName"))) {
+                    JsonObject kept = new JsonObject();
+                    kept.addProperty("filePath", ImApi.keepFile(entCode, params, field));
+                    kept.add("fileDesc", posted.get("fileDesc"));
+                    Store.array(notice, "0".equals(StubServer.Requests.first(posted, "fileType")) ? "images" : "attachments").add(kept);
+                }
+            }
+        }
+        StubServer.store().save(entCode + "/notice:Notice", notice);
         return StubServer.reply("0", "", null);
     }
 

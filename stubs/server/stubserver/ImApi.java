@@ -77,12 +77,7 @@ class ImApi implements StubServer.Part {
                     if (!field.matches("file\\d+")) {
                         continue;
                     }
-                    JsonObject file = new JsonObject();
-                    file.add("fileName", params.get(field));
-                    file.add("content", params.get(field + "Content"));
-                    file = StubServer.store().save(StubServer.collection(entCode, "attachment", "upload"), file);
-                    urls.append(urls.length() == 0 ? "" : ";").append(StubServer.base()).append("attachment/").append(entCode).append('/')
-                            .append(file.get("id").getAsString()).append('/').append(params.get(field).getAsString());
+                    urls.append(urls.length() == 0 ? "" : ";").append(keepFile(entCode, params, field));
                 }
                 return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(urls.toString()));
             }
@@ -234,5 +229,14 @@ class ImApi implements StubServer.Part {
             }
         }
         return member;
+    }
+
+    /** Keeps the posted file part (its name under field, its bytes under field + "Content") and gives the address where the server serves it. */
+    static String keepFile(String entCode, JsonObject params, String field) {
+        JsonObject file = new JsonObject();
+        file.add("fileName", params.get(field));
+        file.add("content", params.get(field + "Content"));
+        file = StubServer.store().save(StubServer.collection(entCode, "attachment", "upload"), file);
+        return StubServer.base() + "attachment/" + entCode + "/" + file.get("id").getAsString() + "/" + params.get(field).getAsString();
     }
 }

@@ -105,7 +105,7 @@ public class GalleryPickJobTest {
     }
 
     /** A photo taken on the phone: a picture of one colour, in the camera folder. */
-    static String photo(String name, int colour) throws Exception {
+    public static String photo(String name, int colour) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         dir.mkdirs();
         File file = new File(dir, name);
