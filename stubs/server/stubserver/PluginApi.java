@@ -3,7 +3,7 @@
  * holds them ("plugins") with their categories ("pluginCategories"); the manage centre lists them,
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
  * settings are read, renamed and disabled here, and the workbench lists only the enabled ones under
- * their given names (AuthorityApi). The plug-in market (browse, detail, reviews) is the vendor's host
+ * their given names (AuthorityApi). The plug-in market (browse, search by name, detail, reviews) is the vendor's host
  * that the app names outright (ApiUrls.getPluginHostUrl, which the setting "plugin.market.host" points
  * here, under "market/"): its catalogue ("market/plugin:Plugin") is the same for every enterprise; a
  * plug-in shows installed where the caller's enterprise holds it; each user keeps one review of a
@@ -101,6 +101,19 @@ class PluginApi implements StubServer.Part {
                         found.add(shown(ent, e.getAsJsonObject()));
                         break;
                     }
+                }
+            }
+            JsonObject page = new JsonObject();
+            page.add("content", CustomerApi.slice(found, params));
+            return StubServer.reply("0", "", page);
+        }
+        if (path.equals("plugin/search")) {
+            // the catalogue's plug-ins whose name holds the searched terms, a page of them
+            String terms = String.valueOf(StubServer.Requests.first(params, "terms"));
+            JsonArray found = new JsonArray();
+            for (JsonElement e : all) {
+                if (e.getAsJsonObject().get("pluginName").getAsString().contains(terms)) {
+                    found.add(shown(ent, e.getAsJsonObject()));
                 }
             }
             JsonObject page = new JsonObject();

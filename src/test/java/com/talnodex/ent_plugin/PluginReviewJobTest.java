@@ -19,6 +19,7 @@ import com.talnodex.ent_plugin.detail.activity.PluginDetailActivity;
 import com.talnodex.ent_plugin.detail.activity.WriteReviewActivity;
 import com.talnodex.ent_plugin.page.manage_center.PluginCenterActivity;
 import com.talnodex.ent_plugin.page.market.PluginMarketActivity;
+import com.talnodex.ent_plugin.page.search.PluginSearchActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.setting.EntSettingActivity;
 
@@ -34,7 +35,7 @@ import stubserver.StubServer;
 
 /**
  * The plug-in market, from the enterprise settings' plug-in manage centre: the market lists a
- * category's plug-ins; one opens on its detail, whose reviews tab shows the score and the tags'
+ * category's plug-ins, and its search finds one by a part of its name; one opens on its detail, whose reviews tab shows the score and the tags'
  * votes; the user writes a review (a tag is asked for first), the server keeps it, and the detail
  * and the review list show it back.
  */
@@ -80,6 +81,18 @@ public class PluginReviewJobTest {
         assertNotNull(AppStart.find(market.getWindow().getDecorView(), "Price board"));
         assertNotNull(AppStart.find(market.getWindow().getDecorView(), "Retail"));
         AppStart.print(market);
+
+        // the market's search finds a plug-in by a part of its name and opens its detail
+        AppStart.tap(market, R.id.iv_search);
+        Activity search = AppStart.next(market, PluginSearchActivity.class, 10000);
+        AppStart.type(search, R.id.et_search_bar_keyword, "Route");
+        AppStart.tap(search, R.id.tv_search_bar_search);
+        View found = AppStart.waitFor(search, "Route planner", false, 20000);
+        assertNotNull("the search lists the plug-in whose name holds the words", found);
+        assertNull(AppStart.find(search.getWindow().getDecorView(), "Price board"));
+        AppStart.print(search);
+        AppStart.tapRow(found);
+        assertNotNull(AppStart.waitFor(AppStart.next(search, PluginDetailActivity.class, 10000), "Plans the day's visits", false, 20000));
 
         AppStart.tapRow(row);
         Activity detail = AppStart.next(market, PluginDetailActivity.class, 10000);
