@@ -3,7 +3,7 @@
  * holds them ("plugins") with their categories ("pluginCategories"); the manage centre lists them,
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
  * settings are read, renamed and disabled here, and the workbench lists only the enabled ones under
- * their given names (AuthorityApi). The plug-in market (browse, search by name, detail, reviews) is the vendor's host
+ * their given names (AuthorityApi). The plug-in market (browse, search by name, install, detail, reviews) is the vendor's host
  * that the app names outright (ApiUrls.getPluginHostUrl, which the setting "plugin.market.host" points
  * here, under "market/"): its catalogue ("market/plugin:Plugin") is the same for every enterprise; a
  * plug-in shows installed where the caller's enterprise holds it; each user keeps one review of a
@@ -142,6 +142,34 @@ class PluginApi implements StubServer.Part {
         }
         reviews.sort(Comparator.comparingLong((JsonObject r) -> r.get("commentOn").getAsLong()).reversed());
         switch (path) {
+            case "plugin/install/info/get": {
+                // what installing asks the enterprise to agree to: the plug-in's maker, its description and clauses (its "permission")
+                JsonObject info = shown(ent, plugin);
+                info.add("permission", plugin.has("permission") ? plugin.get("permission") : new JsonArray());
+                return StubServer.reply("0", "", info);
+            }
+            case "plugin/install/install": {
+                // the caller's enterprise holds the plug-in from now on, with the clauses agreed to, not yet enabled
+                if (plugin(ent, pluginId) != null) {
+                    return StubServer.reply("-1", "already installed", null);
+                }
+                JsonObject installed = new JsonObject();
+                installed.add("pluginId", plugin.get("pluginId"));
+                installed.add("pluginName", plugin.get("pluginName"));
+                installed.add("shortDesc", plugin.get("shortDesc"));
+                installed.add("category", plugin.get("industries"));
+                installed.add("creatorName", me.get("name"));
+                installed.add("creatorCode", me.get("code"));
+                installed.addProperty("installTime", System.currentTimeMillis());
+                installed.addProperty("installStatus", 1);
+                installed.addProperty("status", "1");
+                installed.addProperty("enable", false);
+                installed.add("permission", params.get("permission"));
+                synchronized (StubServer.store()) {
+                    Store.array(ent, "plugins").add(installed);
+                }
+                return StubServer.reply("0", "", null);
+            }
             case "plugin/baseinfo/get":
                 return StubServer.reply("0", "", shown(ent, plugin));
             case "plugin/description/get": {

@@ -1,0 +1,108 @@
+package com.talnodex.ent_plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.ent_plugin.page.enable.PluginEnableActivity;
+import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
+import com.talnodex.ent_plugin.page.manage_center.PluginCenterActivity;
+import com.talnodex.ent_plugin.page.market.PluginMarketActivity;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.widget.control.SwitchImageView;
+import com.talnodex.userdefined.setting.EntSettingActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * A plug-in installed from the market by the enterprise's admin: its install button opens the
+ * install screen with the maker, the description and the clauses to agree to (a necessary one always
+ * agreed, an optional one chosen); installing keeps it in the enterprise with the clauses agreed to,
+ * opens its enable page, and the market shows it installed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PluginInstallJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+        System.setProperty("plugin.market.host", StubServer.base() + "market/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("plugin.market.host");
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void aMarketPluginIsInstalledWithTheClausesAgreedTo() throws Exception {
+        StubServer.store().save("market/plugin:Plugin", JsonParser.parseString("{\"pluginId\": \"m3\", \"pluginName\": \"Shelf photos\","
+                + " \"shortDesc\": \"Photos of the shelves on a visit\", \"industries\": [{\"code\": \"c1\", \"name\": \"Retail\"}], \"developerName\": \"Map Works\","
+                + " \"permission\": [{\"necessary\": true, \"content\": \"Reads the customers\"}, {\"necessary\": false, \"content\": \"Uses the location\","
+                + " \"desc\": \"To mark where a photo was taken\"}, {\"necessary\": false, \"content\": \"Reads the orders\"}]}").getAsJsonObject());
+        StubServer.store().save("market/plugin:Plugin", JsonParser.parseString("{\"pluginId\": \"m4\", \"pluginName\": \"Price board\","
+                + " \"shortDesc\": \"Shelf prices\", \"industries\": [{\"code\": \"c1\", \"name\": \"Retail\"}]}").getAsJsonObject());
+
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_me).performClick();
+        AppStart.nextStarted(main, 1000);
+        main.findViewById(R.id.entSettingLayout).performClick();
+        Activity entSetting = AppStart.next(main, EntSettingActivity.class, 30000);
+        Activity centre = AppStart.open(AppStart.clickRow(entSetting, entSetting.getString(R.string.chajianguanlizhongxin)));
+        assertEquals(PluginCenterActivity.class, centre.getClass());
+        AppStart.tap(centre, R.id.tv_bottom_text);
+        Activity market = AppStart.next(centre, PluginMarketActivity.class, 10000);
+        View row = AppStart.row(AppStart.waitFor(market, "Shelf photos", false, 30000));
+        assertNotNull(AppStart.find(market.getWindow().getDecorView(), "Price board"));
+        TextView install = row.findViewById(R.id.tv_install);
+        assertEquals(market.getString(R.string.anzhuang), install.getText().toString());
+        install.performClick();
+
+        Activity installing = AppStart.next(market, PluginInstallActivity.class, 10000);
+        View optional = AppStart.row(AppStart.waitFor(installing, "Uses the location", false, 20000));
+        assertNotNull(AppStart.find(installing.getWindow().getDecorView(), "Reads the customers"));
+        assertNotNull(AppStart.find(installing.getWindow().getDecorView(), "To mark where a photo was taken"));
+        assertNotNull(AppStart.waitFor(installing, "Photos of the shelves on a visit", false, 5000));
+        optional.findViewById(R.id.siv_agree).performClick();
+        AppStart.frame(installing);
+        AppStart.print(installing);
+        assertTrue(((SwitchImageView) AppStart.row(AppStart.find(installing.getWindow().getDecorView(), "Uses the location")).findViewById(R.id.siv_agree)).isChecked());
+        assertTrue(AppStart.onScreen(installing.findViewById(R.id.tv_install)));
+        AppStart.tap(installing, R.id.tv_install);
+        Activity enable = AppStart.next(installing, PluginEnableActivity.class, 20000);
+        assertNotNull(enable);
+
+        JsonObject kept = null;
+        for (JsonElement e : StubServer.store().enterprises().get(0).getAsJsonArray("plugins")) {
+            if ("m3".equals(e.getAsJsonObject().get("pluginId").getAsString())) {
+                kept = e.getAsJsonObject();
+            }
+        }
+        assertNotNull("the enterprise holds the plug-in", kept);
+        assertEquals(2, kept.getAsJsonArray("permission").size());
+        assertEquals("Uses the location", kept.getAsJsonArray("permission").get(1).getAsJsonObject().get("content").getAsString());
+        assertFalse(kept.get("enable").getAsBoolean());
+        assertNotNull("the market shows it installed", AppStart.waitFor(market, market.getString(R.string.yianzhuang), false, 20000));
+        AppStart.print(market);
+    }
+}
