@@ -537,8 +537,17 @@ class AppShellApi implements StubServer.Part {
             classes.add(classInfo);
         }
         JsonObject day = new JsonObject();
-        day.addProperty("attendType", 0);
+        // a class with flexible hours ("flexibleTime", minutes to work) is a flexible day (attendType 1)
+        JsonObject clazz = group == null ? new JsonObject() : Store.object(group, "clazz");
+        day.addProperty("attendType", clazz.has("flexibleTime") ? 1 : 0);
         day.add("classInfo", classes);
+        if (clazz.has("flexibleTime")) {
+            JsonObject flexible = new JsonObject();
+            flexible.add("flexibleTime", clazz.get("flexibleTime"));
+            flexible.add("timeBucketCode", classes.get(0).getAsJsonObject().get("timeBucketCode"));
+            flexible.add("info", classes.get(0).getAsJsonObject().get("info"));
+            day.add("flexibleInfo", flexible);
+        }
         return day;
     }
 
