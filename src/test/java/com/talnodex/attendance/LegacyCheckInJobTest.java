@@ -1,0 +1,95 @@
+package com.talnodex.attendance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.location.attendance.AttendanceManageActivity;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.LocalTime;
+
+import stubserver.StubServer;
+
+/**
+ * The check-in of an enterprise without attendance groups: the home tab's attendance entry opens the
+ * plain check-in screen, which shows the working hours; the check-in is listed and sent to the
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LegacyCheckInJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.middayZone();
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void checkInIsListedAndSent() throws Exception {
+        // work starts in ten minutes and ends in five hours, every day of the week
+        LocalTime now = LocalTime.now().withSecond(0).withNano(0);
+        String begin = now.plusMinutes(10).toString();
+        String end = now.plusHours(5).toString();
+        JsonObject ent = StubServer.store().enterprise("e100");
+        ent.getAsJsonObject("conf").add("employeeInfo", JsonParser.parseString(
+                "{\"days\": \"0,1,2,3,4,5,6\", \"begin\": \"" + begin + "\", \"end\": \"" + end + "\"}"));
+        // the enterprise has set up no attendance group
+        ent.add("attendGroups", new JsonArray());
+        Activity main = AppStart.signInToMain();
+        // the screen's location pin bobs until a fix comes; frames come only as time passes, as on
+        // a device, rather than all at once whenever the test lets the looper run
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        main.findViewById(R.id.main_tab_home).performClick();
+        View entry = AppStart.waitFor(main, "kaoqin", false, 30000);
+        assertNotNull("the home tab offers attendance", entry);
+        ((View) entry.getParent()).performClick();
+        Activity attendance = AppStart.next(main, AttendanceManageActivity.class, 10000);
+        assertEquals(begin + "-" + end, text(attendance, R.id.tv_attend_dur_time));
+        assertEquals(attendance.getString(R.string.ninhaimeiyouqiandaoe), text(attendance, R.id.tv_attend_tips));
+
+        AppStart.tap(attendance, R.id.btn_check_in);
+        for (long until = System.currentTimeMillis() + 30000; !attendance.findViewById(R.id.attendance_btn).isEnabled()
+                && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+        }
+        assertEquals(attendance.getString(R.string.lijiqiandao), text(attendance, R.id.attendance_btn));
+        // the panel slides up
+        AppStart.waitFor(attendance, "nothing", false, 1000);
+        AppStart.tap(attendance, R.id.attendance_btn);
+        assertNotNull("the check-in is listed", AppStart.waitFor(attendance, attendance.getString(R.string.qiandao), false, 30000));
+        JsonArray sent = new JsonArray();
+        for (long until = System.currentTimeMillis() + 30000; sent.size() == 0 && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+            sent = StubServer.store().list("e100/attendanceManage:Attendance", null);
+        }
+        assertEquals("the check-in is sent", 1, sent.size());
+        assertEquals("0", sent.get(0).getAsJsonObject().get("flag").getAsString());
+        AppStart.print(attendance);
+    }
+}
