@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's own server: the IM endpoints (groups and their members,
- * group notices, a customer conversation's notes, the attachments that messages carry, Duang reminders). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
+ * group notices, a customer conversation's notes, the attachments that messages carry, Duang reminders,
+ * the roles that a role manager gives a contact). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
  */
 package stubserver;
 
@@ -198,9 +199,45 @@ class ImApi implements StubServer.Part {
                         StubServer.Requests.first(params, "imGroupCode", "imGroupId", "groupId"));
                 return group == null ? StubServer.reply("-1", "no such group", null) : StubServer.reply("0", "", group);
             }
+            case "role/queryAuthRolesByEmp":
+                // the roles that the caller may give: all of the enterprise's, where the caller manages roles
+                return StubServer.reply("0", "", managesRoles(ent) ? Store.array(ent, "roles").deepCopy() : new JsonArray());
+            case "role/modifyEmpRole":
+                return modifyRoles(ent, params);
             default:
                 return null;
         }
+    }
+
+    private static boolean managesRoles(JsonObject ent) {
+        JsonObject caller = StubServer.caller(ent);
+        return caller != null && !(caller.has("functionsOff") && caller.getAsJsonArray("functionsOff").contains(new com.google.gson.JsonPrimitive("F_ROLE_MGT")));
+    }
+
+    /** Gives the employee (empCode) the enterprise's roles of the posted codes (roleCodes), in their order. */
+    private static JsonObject modifyRoles(JsonObject ent, JsonObject params) {
+        JsonObject employee = StubServer.store().employee(ent, StubServer.Requests.first(params, "empCode"));
+        JsonElement codes = params.get("roleCodes");
+        if (codes != null && codes.isJsonPrimitive()) {
+            codes = com.google.gson.JsonParser.parseString(codes.getAsString());
+        }
+        if (!managesRoles(ent) || employee == null || codes == null || !codes.isJsonArray()) {
+            return StubServer.reply("-1", "cannot change the roles", null);
+        }
+        JsonArray roles = new JsonArray();
+        for (JsonElement code : codes.getAsJsonArray()) {
+            for (JsonElement role : Store.array(ent, "roles")) {
+                if (role.getAsJsonObject().get("code").equals(code)) {
+                    roles.add(role.deepCopy());
+                }
+            }
+        }
+        if (roles.size() < codes.getAsJsonArray().size()) {
+            return StubServer.reply("-1", "unknown role", null);
+        }
+        employee.add("roles", roles);
+        employee.addProperty("lastupdatetime", System.currentTimeMillis());
+        return StubServer.reply("0", "", null);
     }
 
     /** Adds the employees of the comma-separated uids that aren't members yet. */
