@@ -16,6 +16,8 @@ import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.talnodex.AppStart;
 import com.talnodex.im.smartmessage.view.SmartMessageActivity;
+import com.talnodex.location.attendance.AttendanceManageActivity;
+import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.Base64;
 
 import org.junit.AfterClass;
@@ -27,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Reminder cards that the server pushes to the assistant show as its notification, which opens the assistant's card list. */
+/** Reminder cards that the server pushes to the assistant show as its notification, which opens the assistant's card list; a card opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -70,7 +72,18 @@ public class SmartMessageJobTest {
         View last = AppStart.waitFor(assistant, "Clock out after 18:00", true, 20000);
         AppStart.print(assistant);
         assertNotNull(last);
-        assertNotNull(AppStart.waitFor(assistant, "Clock in by 09:00", true, 1000));
+        View card = AppStart.waitFor(assistant, "Clock in by 09:00", true, 1000);
+        assertNotNull(card);
+
+        // a reminder card, tapped, opens the attendance screen for it
+        while (card.getId() != R.id.container) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent attendance = AppStart.nextStarted(assistant, 10000);
+        assertNotNull("the card opens a screen", attendance);
+        assertEquals(AttendanceManageActivity.class.getName(), attendance.getComponent().getClassName());
+        assertEquals("c1", attendance.getStringExtra("cardCode"));
     }
 
     /** An attendance reminder card for the assistant ("10": sec), pushed as the server does, in a command message. */
