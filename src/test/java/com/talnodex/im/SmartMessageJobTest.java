@@ -2,6 +2,8 @@ package com.talnodex.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +17,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.talnodex.AppStart;
+import com.talnodex.im.smartmessage.view.IMSecSetActivity;
 import com.talnodex.im.smartmessage.view.SmartMessageActivity;
 import com.talnodex.location.attendance.AttendanceManageActivity;
 import com.talnodex.mgm.jdy.R;
@@ -29,7 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Reminder cards that the server pushes to the assistant show as its notification, which opens the assistant's card list; a card opens its screen. */
+import stubserver.StubServer;
+
+/** Reminder cards that the server pushes to the assistant show as its notification, which opens the assistant's card list; a card opens its screen, and the
+ * assistant's settings block its alerts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -84,6 +90,22 @@ public class SmartMessageJobTest {
         assertNotNull("the card opens a screen", attendance);
         assertEquals(AttendanceManageActivity.class.getName(), attendance.getComponent().getClassName());
         assertEquals("c1", attendance.getStringExtra("cardCode"));
+
+        // its settings block the assistant's alerts: the block is sent to the server, and a later card comes without a notification
+        assertNotNull(AppStart.find(assistant.findViewById(R.id.title_bar), "shezhi"));
+        AppStart.tap(assistant, R.id.right_container);
+        Activity settings = AppStart.next(assistant, IMSecSetActivity.class, 10000);
+        AppStart.tap(settings, R.id.tb_block_msg);
+        AppStart.tap(settings, R.id.top_left_text);
+        for (long end = System.currentTimeMillis() + 10000; !StubServer.store().list("e100/client:ClientManager", null).toString().contains("notDisturb")
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(100);
+        }
+        assertTrue(StubServer.store().list("e100/client:ClientManager", null).toString().replace("\\", "").contains("\"notDisturb\":\"1\""));
+        notifications.cancelAll();
+        push("c3", "Team meeting at 10:00");
+        assertNotNull("the card is kept", AppStart.waitFor(assistant, "Team meeting at 10:00", true, 20000));
+        assertNull("no notification", shadowOf(notifications).getNotification(1113));
     }
 
     /** An attendance reminder card for the assistant ("10": sec), pushed as the server does, in a command message. */
