@@ -262,8 +262,8 @@ class PssApi implements StubServer.Part {
                 return StubServer.reply("0", "", detail);
             }
             case "psi/order/comment/add": {
-                // a comment on a stored order, by the caller, now; an empty one is refused
-                JsonObject order = StubServer.find(orders, "id", StubServer.Requests.first(params, "orderId"));
+                // a comment on a stored order or return, by the caller, now; an empty one is refused
+                JsonObject order = orderOrReturn(ent, orders, StubServer.Requests.first(params, "orderId"));
                 String content = StubServer.Requests.first(params, "content");
                 if (order == null || content == null) {
                     return StubServer.reply("-1", order == null ? "no such order" : "no content", null);
@@ -277,8 +277,8 @@ class PssApi implements StubServer.Part {
                 return StubServer.reply("0", "", StubServer.store().save(ent.get("entCode").getAsString() + "/psi:orderComments", comment));
             }
             case "psi/order/comment/list": {
-                // the stored order's comments, oldest first, each with its author (operatorName)
-                JsonObject order = StubServer.find(orders, "id", StubServer.Requests.first(params, "orderId"));
+                // the stored order's (or return's) comments, oldest first, each with its author (operatorName)
+                JsonObject order = orderOrReturn(ent, orders, StubServer.Requests.first(params, "orderId"));
                 if (order == null) {
                     return StubServer.reply("-1", "no such order", null);
                 }
@@ -498,6 +498,12 @@ class PssApi implements StubServer.Part {
         page.add("records", CustomerApi.slice(rows, params));
         page.addProperty("waitMeExiameNum", 0);
         return StubServer.reply("0", "", page);
+    }
+
+    /** The stored order of the id, else the stored return: both take remarks through the same endpoints. */
+    private static JsonObject orderOrReturn(JsonObject ent, String orders, String id) {
+        JsonObject order = StubServer.find(orders, "id", id);
+        return order != null ? order : StubServer.find(ent.get("entCode").getAsString() + "/psi:returns", "id", id);
     }
 
     /**
@@ -1824,6 +1830,24 @@ class PssApi implements StubServer.Part {
                 StubServer.store().save(returns, order);
                 return StubServer.reply("0", "", order);
             }
+            case "psi/order/flow/returnOrderRollback": {
+                // a return waiting for its goods or its refund is sent back, with the reason given, to
+                // wait for its approval again; the goods that it put into its warehouse come back out
+                JsonObject order = StubServer.find(returns, "id", StubServer.Requests.first(params, "orderId"));
+                String reason = StubServer.Requests.first(params, "comment");
+                int status = order == null ? 0 : order.get("orderStatus").getAsInt();
+                if (order == null || status != 22 && status != 23 || reason == null || reason.trim().isEmpty()) {
+                    return StubServer.reply("-1", order == null ? "no such return" : reason == null || reason.trim().isEmpty() ? "no reason" : "not at this step", null);
+                }
+                for (JsonElement row : status == 23 ? Store.array(order, "items") : new JsonArray()) {
+                    move(code, order.get("warehouseId").getAsString(), row.getAsJsonObject(), "storageAmount", -1);
+                }
+                order.addProperty("orderStatus", 21);
+                order.addProperty("rollback", true);
+                order.addProperty("rollbackReason", reason);
+                StubServer.store().save(returns, order);
+                return StubServer.reply("0", "", order);
+            }
             case "psi/order/flow/returnOrderReceiveConfirm":
             case "psi/order/flow/returnOrderRefundConfirm": {
                 // the returned goods are received into the chosen warehouse's stock (22 to 23), then
@@ -1913,7 +1937,9 @@ class PssApi implements StubServer.Part {
                     }
                 }
                 JsonObject info = new JsonObject();
-                info.addProperty("freightSwitch", 0);
+                // the enterprise's freight setting, as its admin keeps it: on when isOpen is "1"
+                JsonArray freightSetting = StubServer.store().list(code + "/psi:freightSetting", null);
+                info.addProperty("freightSwitch", freightSetting.size() > 0 && "1".equals(StubServer.Requests.first(freightSetting.get(0).getAsJsonObject(), "isOpen")) ? 1 : 0);
                 if (path.endsWith("queryPreOutModelList")) {
                     info.add("list", preList);
                     return StubServer.reply("0", "", info);

@@ -11,6 +11,8 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
+import com.talnodex.commodity.order.activity.AddCommentActivity;
+import com.talnodex.commodity.order.activity.CommentInfoActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.order.PlaceOrderJobTest;
 import com.talnodex.purchase_sale_stock.order.RefundListJobTest;
@@ -28,7 +30,9 @@ import stubserver.StubServer;
 /**
  * A chargeback (sales return): the return list's create button picks a customer, then goods into
  * the return cart; the return form takes the refund agreed and a comment, and the return is
- * stored by the server stand-in and listed; its detail then voids it, a reason too short refused.
+ * stored by the server stand-in and listed; its detail shows the comment as its remark, whose row
+ * opens the return's remarks, where a second one is added; then the detail voids it, a reason too
+ * short refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -113,6 +117,20 @@ public class ChargebackJobTest {
         }
         assertNotNull("the return's remark on its detail", shownRemark);
         AppStart.print(detail);
+        // the remark row opens the return's remarks, where a second one is added
+        detail.findViewById(R.id.order_notes_rl).performClick();
+        Activity remarks = AppStart.next(detail, CommentInfoActivity.class, 30000);
+        assertNotNull("the remark is listed", AppStart.waitFor(remarks, "Two bottles leaked", false, 30000));
+        AppStart.tap(remarks, R.id.add_comment_tv);
+        Activity add = AppStart.next(remarks, AddCommentActivity.class, 30000);
+        AppStart.type(add, R.id.comment_et, "Box 3 dented");
+        AppStart.tap(add, R.id.top_right_text);
+        AppStart.toastShown("tianjiachenggong");
+        assertNotNull("the new remark is listed", AppStart.waitFor(remarks, "Box 3 dented", false, 30000));
+        assertNotNull("the first stays", AppStart.find(remarks.getWindow().getDecorView(), "Two bottles leaked"));
+        assertEquals(2, StubServer.store().list("e100/psi:orderComments", null).size());
+        AppStart.print(remarks);
+        remarks.finish();
         AppStart.find(detail.getWindow().getDecorView(), "zuofei").performClick();
         Activity voiding = AppStart.open(AppStart.nextStarted(detail, 10000));
         AppStart.type(voiding, R.id.comment_et, "abc");

@@ -2,6 +2,7 @@ package com.talnodex.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * A return approved, then its goods received: from the return list's row, the return detail's
- * approval takes the approver's comment and the return waits for its goods; the receipt confirmation
+ * approval takes the approver's comment and the return waits for its goods; sent back from there
+ * with a reason, it waits for its approval again, and is approved once more; the receipt confirmation
  * takes the warehouse the goods go back into; the stand-in adds them to its stock and the return
  * waits for its refund, as the detail then shows; the refund confirmed there finishes it, and
  * voiding the finished return takes its goods back out of the warehouse.
@@ -65,16 +68,25 @@ public class ReturnReceiveConfirmJobTest {
         assertNotNull("the return's detail", AppStart.waitFor(detail, "daituidanshenhe", false, 30000));
         AppStart.print(detail);
 
-        AppStart.find(detail.getWindow().getDecorView(), "tongguo").performClick();
-        Activity approve = AppStart.open(AppStart.nextStarted(detail, 10000));
-        assertNotNull(AppStart.waitFor(approve, "tongguotuidanshenhe", false, 10000));
-        AppStart.type(approve, R.id.comment_et, "Goods checked");
-        AppStart.tap(approve, R.id.top_right_text);
-        AppStart.toastShown("tijiaochenggong");
-        assertEquals(22, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
-        assertEquals("Goods checked", stored("e100/psi:returns", "9403").get("approvalComment").getAsString());
-        assertNotNull("the approved return waits for its goods", AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
+        approve(detail, "Count the bottles");
+        // sent back from there, with a reason: it waits for its approval again, marked as sent back
+        AppStart.find(detail.getWindow().getDecorView(), "chehui").performClick();
+        Activity back = AppStart.open(AppStart.nextStarted(detail, 10000));
+        assertNotNull(AppStart.waitFor(back, "tuihuituidan", false, 10000));
+        AppStart.tap(back, R.id.top_right_text);
+        AppStart.toastShown("qingshurutuihuiyuanyin"); // no reason: the app's own message
+        AppStart.type(back, R.id.comment_et, "Two bottles are missing");
+        ShadowToast.reset(); // the detail's reload may toast after the app's success message: the test looks for that message among the new toasts
+        AppStart.tap(back, R.id.top_right_text);
+        for (long end = System.currentTimeMillis() + 20000; !ShadowToast.showedToast("tijiaochenggong") && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
+        assertTrue("the app's message of success", ShadowToast.showedToast("tijiaochenggong"));
+        assertEquals(21, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
+        assertEquals("Two bottles are missing", stored("e100/psi:returns", "9403").get("rollbackReason").getAsString());
+        assertNotNull("it waits for its approval again", AppStart.waitFor(detail, "daituidanshenhe", false, 30000));
         AppStart.print(detail);
+        approve(detail, "Goods checked");
 
         AppStart.find(detail.getWindow().getDecorView(), "querenshouhuo").performClick();
         Activity confirm = AppStart.open(AppStart.nextStarted(detail, 10000));
@@ -126,6 +138,20 @@ public class ReturnReceiveConfirmJobTest {
         assertEquals(15, stored("e100/psi:stock", "9402-9131").get("storageAmount").getAsInt());
         assertEquals(0, stored("e100/psi:stock", "9402-9121").get("storageAmount").getAsInt());
         assertNotNull("the return is voided", AppStart.waitFor(detail, "yizuofei", false, 30000));
+        AppStart.print(detail);
+    }
+
+    /** The return approved from its detail with the comment given: it waits for its goods. */
+    private static void approve(Activity detail, String comment) throws Exception {
+        AppStart.find(detail.getWindow().getDecorView(), "tongguo").performClick();
+        Activity approve = AppStart.open(AppStart.nextStarted(detail, 10000));
+        assertNotNull(AppStart.waitFor(approve, "tongguotuidanshenhe", false, 10000));
+        AppStart.type(approve, R.id.comment_et, comment);
+        AppStart.tap(approve, R.id.top_right_text);
+        AppStart.toastShown("tijiaochenggong");
+        assertEquals(22, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
+        assertEquals(comment, stored("e100/psi:returns", "9403").get("approvalComment").getAsString());
+        assertNotNull("the approved return waits for its goods", AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
         AppStart.print(detail);
     }
 

@@ -28,8 +28,10 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * A delivered order's delivery record from the detail's delivery tab: its carrier and number are
- * edited, then the delivery is voided with a reason, and the order waits for its delivery again.
+ * A delivered order's delivery record from the detail's delivery tab: with the enterprise's freight
+ * on, its carrier, number and freight are edited, the order's freight shown for reference and a
+ * freight above the app's limit refused; then the delivery is voided with a reason, and the order
+ * waits for its delivery again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,11 @@ public class DeliveryRecordJobTest {
                 + "{\"modelId\": 9121, \"commodityName\": \"Orange juice 1L\", \"commodityCode\": \"OJ-1L\", \"unit\": \"Bottle\", \"outInfo\": {\"amount\": 2, \"unit\": \"Bottle\"}}],"
                 + " \"deliveryInfo\": {\"sendId\": \"9501\", \"deliveryDate\": 1797206400000, \"expressEntName\": \"Swift Freight\", \"expressNo\": \"SF2026121401\","
                 + " \"comments\": \"\", \"freight\": 0, \"managerName\": \"Li Ming\"}}").getAsJsonObject());
+        // its freight is 20, and the enterprise charges freight, as its admin set on the web
+        JsonObject order = ShipOrderJobTest.stored("e100/psi:orders", "9306");
+        order.addProperty("freightAmount", 20);
+        StubServer.store().save("e100/psi:orders", order);
+        StubServer.store().save("e100/psi:freightSetting", JsonParser.parseString("{\"isOpen\": \"1\"}").getAsJsonObject());
         Activity detail = ShipOrderJobTest.openOrder(main, "DH20261214006");
         assertNotNull(AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
 
@@ -75,7 +82,15 @@ public class DeliveryRecordJobTest {
         AppStart.type(form, R.id.company_et, "Swift Express");
         AppStart.type(form, R.id.order_num_et, "SE-88");
         AppStart.type(form, R.id.comment_et, "Moved to the express line");
+        // the freight: the order's, what went out with its deliveries and what is left, then typed
+        AppStart.tap(form, R.id.tv_btn_freight);
+        TextView freightDesc = (TextView) AppStart.waitFor(form, "yunfeicankao ", true, 10000);
+        assertEquals("the order's 20, none delivered yet, 20 left", "yunfeicankao 20.00 0.00 20.00", freightDesc.getText().toString());
         AppStart.print(form);
+        AppStart.type(form, R.id.et_freight, "200000000");
+        AppStart.tap(form, R.id.top_right_text);
+        AppStart.toastShown("yunfeilimitdesc"); // above the app's limit: its own message
+        AppStart.type(form, R.id.et_freight, "12.5");
         AppStart.tap(form, R.id.top_right_text);
         AppStart.toastShown("bianjichenggong");
         ShipPartlyJobTest.closed(form);
@@ -83,10 +98,12 @@ public class DeliveryRecordJobTest {
         assertEquals("Swift Express", delivery.get("expressEntName").getAsString());
         assertEquals("SE-88", delivery.get("expressNo").getAsString());
         assertEquals("Moved to the express line", delivery.get("comments").getAsString());
+        assertEquals(0, new java.math.BigDecimal("12.5").compareTo(delivery.get("freight").getAsBigDecimal()));
         assertEquals(15, ShipOrderJobTest.stored("e100/psi:orders", "9306").get("orderStatus").getAsInt());
 
         // the tab shows the edited delivery; its menu voids it with a reason
         assertNotNull("the edited number", ShipPartlyJobTest.onTab(detail, "SE-88"));
+        assertNotNull("its freight", ShipPartlyJobTest.onTab(detail, "12.50"));
         menu = ShipPartlyJobTest.recordMenu(detail, "CK20261214901");
         menu.findViewById(R.id.tv4).performClick();
         Activity voiding = AppStart.open(AppStart.nextStarted(detail, 10000));
