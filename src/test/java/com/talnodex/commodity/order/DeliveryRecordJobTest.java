@@ -30,7 +30,8 @@ import stubserver.StubServer;
 /**
  * A delivered order's delivery record from the detail's delivery tab: with the enterprise's freight
  * on, its carrier, number and freight are edited, the order's freight shown for reference and a
- * freight above the app's limit refused; then the delivery is voided with a reason, and the order
+ * freight above the app's limit refused; its print opens the print screen with the delivery's print
+ * page; then the delivery is voided with a reason, and the order
  * waits for its delivery again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,14 @@ public class DeliveryRecordJobTest {
         // the tab shows the edited delivery; its menu voids it with a reason
         assertNotNull("the edited number", ShipPartlyJobTest.onTab(detail, "SE-88"));
         assertNotNull("its freight", ShipPartlyJobTest.onTab(detail, "12.50"));
+        // the menu's delivery print opens the print screen with the order's delivery print page
+        ShipPartlyJobTest.recordMenu(detail, "CK20261214901").findViewById(R.id.tv5).performClick();
+        android.content.Intent printing = AppStart.nextStarted(detail, 10000);
+        assertTrue(printing.getStringExtra("paramData").endsWith("JXC/send-print.html?orderId=9306&sendId=9501"));
+        Activity print = AppStart.open(printing);
+        assertNotNull(AppStart.waitFor(print, "dayinshezhi", false, 10000));
+        AppStart.print(print);
+        print.finish();
         menu = ShipPartlyJobTest.recordMenu(detail, "CK20261214901");
         menu.findViewById(R.id.tv4).performClick();
         Activity voiding = AppStart.open(AppStart.nextStarted(detail, 10000));
