@@ -17,7 +17,8 @@
  * places the fenced employees' stored locations in the fences that electricalFense/syncFenseList lists.
  * The trajectory report (report/employeeLocationStatus, report/employeeTrajectoryReport, and its card
  * report/employeeTrajectoryReportHomePage) measures the stored locations against each employee's
- * work hours, the class times of his attendance group. The goods sale report (report/commodity/statistics,
+ * work hours, the class times of his attendance group, and one employee's day (report/employeeTrajectory)
+ * in stays, moves and offline periods. The goods sale report (report/commodity/statistics,
  * pieChart, tendencyChart, barChart, page) sums the stored orders' and returns' lines per model, goods or category.
  */
 package stubserver;
@@ -188,6 +189,9 @@ class ReportApi implements StubServer.Part {
             LocalDate[] days = range(params);
             return days == null ? StubServer.reply("-1", "unknown dateType " + StubServer.Requests.first(params, "dateType"), null)
                     : StubServer.reply("0", "", trajectoryReport(ent, StubServer.Requests.first(params, "deptCode"), days));
+        }
+        if (path.equals("report/employeeTrajectory")) {
+            return StubServer.reply("0", "", employeeTrajectory(ent, StubServer.Requests.first(params, "employeeCode"), LocalDate.parse(StubServer.Requests.first(params, "day"))));
         }
         if (path.equals("electricalFense/syncFenseList")) {
             return StubServer.reply("0", "", StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "electricalFense", "syncFenseList"), null));
@@ -2069,6 +2073,104 @@ class ReportApi implements StubServer.Part {
             report.getAsJsonArray("tableData").add(row);
         }
         return report;
+    }
+
+    /** Metres between two points, on a sphere. */
+    private static double metres(JsonObject a, JsonObject b) {
+        double lat1 = Math.toRadians(a.get("latitude").getAsDouble());
+        double lat2 = Math.toRadians(b.get("latitude").getAsDouble());
+        double dLon = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+    }
+
+    /**
+     * One employee's trajectory on the day (report/employeeTrajectory): his locations in his work
+     * hours (up to now), from each to the next a stay (less than 100 m apart) or a move, or offline
+     * when more than 15 minutes apart, as are the work start to the first and the last to the
+     * work end; the timeline joins like periods. The summary: the status as the trajectory report
+     * counts it, the length of the path through all the day's locations, and the stay and offline minutes.
+     */
+    private static JsonObject employeeTrajectory(JsonObject ent, String empCode, LocalDate day) {
+        JsonObject summary = new JsonObject();
+        summary.addProperty("employeeCode", empCode);
+        for (JsonElement e : Store.array(ent, "employees")) {
+            if (empCode.equals(Store.text(e.getAsJsonObject(), "code"))) {
+                summary.add("employeeName", e.getAsJsonObject().get("name"));
+            }
+        }
+        summary.addProperty("day", day.toString());
+        java.util.List<JsonObject> all = locations(ent, empCode, day, day);
+        JsonArray locationList = new JsonArray();
+        double length = 0;
+        java.time.format.DateTimeFormatter hhmm = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
+        java.util.function.Function<Long, String> clock = t -> Instant.ofEpochMilli(t).atZone(ZoneId.systemDefault()).format(hhmm);
+        for (int i = 0; i < all.size(); i++) {
+            JsonObject l = all.get(i);
+            length += i > 0 ? metres(all.get(i - 1), l) : 0;
+            JsonObject row = new JsonObject();
+            row.add("id", l.get("id"));
+            row.addProperty("lat", l.get("latitude").getAsString());
+            row.addProperty("lon", l.get("longitude").getAsString());
+            row.addProperty("time", clock.apply(l.get("time").getAsLong()));
+            row.addProperty("locationStatus", "1");
+            row.addProperty("locationDesc", l.has("address") ? Store.text(l, "address") : l.get("latitude").getAsString() + ", " + l.get("longitude").getAsString());
+            if (l.has("battery")) {
+                row.add("batteryStatus", l.get("battery"));
+            }
+            locationList.add(row);
+        }
+        JsonArray timeline = new JsonArray();
+        long stay = 0;
+        long offline = 0;
+        int[] hours = workHours(ent, empCode);
+        java.util.List<JsonObject> worked = new java.util.ArrayList<>();
+        long start = 0;
+        long end = 0;
+        if (hours != null) {
+            start = day.atStartOfDay(ZoneId.systemDefault()).plusMinutes(hours[0]).toInstant().toEpochMilli();
+            end = Math.min(System.currentTimeMillis(), day.atStartOfDay(ZoneId.systemDefault()).plusMinutes(hours[1]).toInstant().toEpochMilli());
+            for (JsonObject l : all) {
+                if (l.get("time").getAsLong() >= start && l.get("time").getAsLong() <= end) {
+                    worked.add(l);
+                }
+            }
+        }
+        JsonObject period = null;
+        for (int i = 0; i <= worked.size() && !worked.isEmpty(); i++) {
+            JsonObject from = worked.get(Math.max(0, i - 1));
+            JsonObject to = worked.get(Math.min(i, worked.size() - 1));
+            long begin = i == 0 ? start : from.get("time").getAsLong();
+            long until = i == worked.size() ? end : to.get("time").getAsLong();
+            String kind = until - begin > GAP * 60000 ? "Offline" : metres(from, to) < 100 ? "Stay" : "Move";
+            long minutes = (until - begin) / 60000;
+            stay += kind.equals("Stay") ? minutes : 0;
+            offline += kind.equals("Offline") ? minutes : 0;
+            if (period == null || !kind.equals(Store.text(period, "title"))) {
+                period = new JsonObject();
+                period.addProperty("title", kind);
+                period.addProperty("beginTime", clock.apply(begin));
+                period.addProperty("beginLocationDes", from.get("latitude").getAsString() + ", " + from.get("longitude").getAsString());
+                period.addProperty("locationStatus", kind.equals("Offline") ? "0" : "1");
+                period.addProperty("moveStatus", kind.equals("Move") ? "1" : "0");
+                period.add("pointIdList", new JsonArray());
+                timeline.add(period);
+            }
+            period.addProperty("endTime", clock.apply(until));
+            period.addProperty("endLocationDes", to.get("latitude").getAsString() + ", " + to.get("longitude").getAsString());
+            if (!period.getAsJsonArray("pointIdList").contains(to.get("id"))) {
+                period.getAsJsonArray("pointIdList").add(to.get("id"));
+            }
+        }
+        summary.addProperty("trajectoryStatus", worked.isEmpty() ? "0" : offline > 0 ? "2" : "1");
+        summary.addProperty("trajectoryLength", String.format(java.util.Locale.ROOT, "%.2fkm", length / 1000));
+        summary.addProperty("stayTime", String.valueOf(stay));
+        summary.addProperty("offlineTime", String.valueOf(offline));
+        JsonObject trajectory = new JsonObject();
+        trajectory.add("summary", summary);
+        trajectory.add("timeline", timeline);
+        trajectory.add("locationList", locationList);
+        return trajectory;
     }
 
     /**

@@ -52,6 +52,13 @@ public class TrajectoryReportJobTest {
         return String.valueOf(labels.get(AppStart.row(AppStart.waitFor(report, name, false, 10000)).findViewById(R.id.stackbar)));
     }
 
+    /** Draws the screen as the device does while the pager scrolls to the selected tab's page. */
+    static void frames(Activity screen) {
+        for (int i = 0; i < 20; i++) {
+            AppStart.frame(screen);
+        }
+    }
+
     @Test
     public void trajectoryReportMeasuresTodaysLocationsAgainstWorkHours() throws Exception {
         int now = LocalTime.now().toSecondOfDay() / 60;
@@ -82,5 +89,24 @@ public class TrajectoryReportJobTest {
         AppStart.print(report);
         assertTrue("Wang Fang out of contact all but 9:00 to 9:10: " + wangFang, wangFang.equals("[no connection time:" + DateUtils3.formatMinutes(now - 550) + "]")
                 || wangFang.equals("[no connection time:" + DateUtils3.formatMinutes(later - 550) + "]"));
+        AppStart.row(AppStart.waitFor(report, "Wang Fang", false, 5000)).findViewById(R.id.ll_container).performClick();
+        Activity detail = AppStart.next(report, com.talnodex.report.module.location.EmpTrajDetailActivity.class, 10000);
+        View summary = AppStart.waitFor(detail, "1.40km", true, 10000);
+        AppStart.print(detail);
+        assertNotNull("Wang Fang's day: 1.40 km from 9:10 to 11:00, 10 minutes' stay, offline since 9:10", summary);
+        assertTrue(((android.widget.TextView) summary).getText().toString(), ((android.widget.TextView) summary).getText().toString().matches("1.40km.*"
+                + DateUtils3.formatMinutes(10) + ".*(" + DateUtils3.formatMinutes(now - 550) + "|" + DateUtils3.formatMinutes(later - 550) + ")"));
+        android.support.design.widget.TabLayout tabs = detail.findViewById(R.id.tabl_catogary);
+        tabs.getTabAt(1).select();
+        frames(detail);
+        assertNotNull("the timeline: a stay from 9:00 to 9:10, then offline", AppStart.waitFor(detail, "Stay", false, 10000));
+        assertNotNull(AppStart.waitFor(detail, "Offline", false, 5000));
+        AppStart.print(detail);
+        tabs.getTabAt(2).select();
+        frames(detail);
+        assertNotNull("the location list, the latest first", AppStart.waitFor(detail, "11:00", false, 10000));
+        String list = AppStart.texts(detail.findViewById(R.id.ivp_fragments)).toString();
+        assertTrue(list, list.matches(".*11:00, 39.82, 116.52.*09:10, 39.81, 116.51.*09:00, 39.81, 116.51.*"));
+        AppStart.print(detail);
     }
 }
