@@ -27,6 +27,8 @@
  * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
  * (StubServer.setDegraded), else "200". An invitation by phone, kept unless the phone is already a member's.
  * A departed employee (stopStatus "1") taken back.
+ * The birthday wishes to edit: the colleagues whose birthday is today, each with the caller's wish
+ * to them (wishremark/saveWishRemark's record, its images as the picture), all on page 1.
  */
 package stubserver;
 
@@ -171,6 +173,8 @@ class AppShellApi implements StubServer.Part {
                 return readNotice(ent, StubServer.Requests.first(params, "noticeCode"));
             case "notice/revokeNotice":
                 return revokeNotice(ent, StubServer.Requests.first(params, "noticeCode"));
+            case "wishremark/queryWishRemark":
+                return StubServer.reply("0", "", wishesToEdit(ent, StubServer.Requests.first(params, "pageIndex")));
             default:
                 return null;
         }
@@ -210,6 +214,38 @@ class AppShellApi implements StubServer.Part {
             employee.addProperty("lastupdatetime", System.currentTimeMillis());
         }
         return list.size() == 0 ? StubServer.reply("-1", "no employee", null) : StubServer.reply("0", "", null);
+    }
+
+    /** The colleagues whose birthday (MM-dd) is today, with the caller's wish to each: its content and picture. */
+    private static JsonObject wishesToEdit(JsonObject ent, String pageIndex) {
+        String me = StubServer.caller(ent).get("code").getAsString();
+        String today = LocalDate.now().toString().substring(4);
+        JsonArray wishes = new JsonArray();
+        for (JsonElement e : "1".equals(pageIndex) ? Store.array(ent, "employees") : new JsonArray()) {
+            JsonObject colleague = e.getAsJsonObject();
+            String birthday = Store.text(colleague, "birthday");
+            if (birthday == null || !birthday.endsWith(today) || "1".equals(Store.text(colleague, "stopStatus"))) {
+                continue;
+            }
+            JsonObject wish = new JsonObject();
+            wish.add("employeeCode", colleague.get("code"));
+            wish.add("name", colleague.get("name"));
+            for (JsonElement d : Store.array(ent, "departments")) {
+                if (d.getAsJsonObject().get("code").equals(colleague.get("deptCode"))) {
+                    wish.add("deptName", d.getAsJsonObject().get("name"));
+                }
+            }
+            for (JsonElement w : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "wishremark", "saveWishRemark"), null)) {
+                if (me.equals(Store.text(w.getAsJsonObject(), "empCode")) && colleague.get("code").getAsString().equals(Store.text(w.getAsJsonObject(), "code"))) {
+                    wish.add("content", w.getAsJsonObject().get("content"));
+                    wish.add("imageUrl", w.getAsJsonObject().get("images"));
+                }
+            }
+            wishes.add(wish);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("wishes", wishes);
+        return answer;
     }
 
     private static String settings(JsonObject ent) {
