@@ -259,6 +259,14 @@ class PssApi implements StubServer.Part {
                 }
                 detail.add("commodityInfo", summaries[0]);
                 detail.add("giveawayInfo", summaries[1]);
+                if (!path.contains("/return/")) { // the returns made against this order
+                    int related = 0;
+                    for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:returns", null)) {
+                        JsonObject linked = row.getAsJsonObject();
+                        related += linked.has("associateOrderId") && order.get("id").getAsString().equals(linked.get("associateOrderId").getAsString()) ? 1 : 0;
+                    }
+                    detail.addProperty("associateReturnOrderNum", String.valueOf(related));
+                }
                 return StubServer.reply("0", "", detail);
             }
             case "psi/order/comment/add": {
@@ -483,7 +491,7 @@ class PssApi implements StubServer.Part {
             // 3 and 2 (waiting for my approval, approvable by me; the owner approves all): the ones in an audit step
             boolean audit = java.util.Arrays.asList(11, 12, 13, 21).contains(order.get("orderStatus").getAsInt());
             if (("5".equals(scope) || "6".equals(scope)) && !mine || ("3".equals(scope) || "2".equals(scope)) && !audit
-                    || !matches(filter, "orderStatus", order)
+                    || !matches(filter, "orderStatus", order) || !matches(filter, "associateOrderId", order)
                     || key != null && !(order.get("orderNO").getAsString() + order.get("customerName").getAsString()).contains(key)) {
                 continue;
             }

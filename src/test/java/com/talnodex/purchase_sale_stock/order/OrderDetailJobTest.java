@@ -1,10 +1,12 @@
 package com.talnodex.purchase_sale_stock.order;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -16,9 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 /**
  * Order detail: a row of the workbench's order list opens that order's detail, which shows its
- * number, customer, status and payable amount as the server stand-in stores them.
+ * number, customer, status and payable amount as the server stand-in stores them; its related
+ * returns row lists the returns made against it, and a listed return opens its own detail.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +61,15 @@ public class OrderDetailJobTest {
         View row = AppStart.waitFor(list, "DH20261201001", true, 30000);
         assertNotNull("the owner's order is listed", row);
 
+        // two of Sunrise Mart's returns were made against this order on the web side: the server holds the link
+        JsonObject first = StubServer.store().list("e100/psi:returns", null).get(0).getAsJsonObject();
+        first.addProperty("associateOrderId", "9301");
+        StubServer.store().save("e100/psi:returns", first);
+        JsonObject second = first.deepCopy();
+        second.remove("id");
+        second.addProperty("orderNO", "TH20261205003");
+        StubServer.store().save("e100/psi:returns", second);
+
         View clickable = row;
         while (!clickable.isClickable()) { // the row that the text lies in
             clickable = (View) clickable.getParent();
@@ -76,5 +90,20 @@ public class OrderDetailJobTest {
         }
         assertNotNull("its amount, summed from its goods lines", amount);
         assertNotNull("its goods lines counted", AppStart.find(detail.getWindow().getDecorView(), "zhonglei", true));
+
+        // the related returns: two, listed on their own screen; the other customer's return is not among them
+        View related = AppStart.find(detail.getWindow().getDecorView(), "2ge");
+        assertNotNull("the count of related returns", related);
+        related.performClick();
+        Activity returns = AppStart.open(AppStart.nextStarted(detail, 30000));
+        assertNotNull(AppStart.waitFor(returns, "TH20261205003", true, 30000));
+        View listed = AppStart.find(returns.getWindow().getDecorView(), "TH20261203001", true);
+        assertNotNull("both returns made against the order", listed);
+        AppStart.print(returns);
+        assertNull("only those", AppStart.find(returns.getWindow().getDecorView(), "TH20261204002", true));
+        AppStart.tapRow(listed);
+        Activity returnDetail = AppStart.open(AppStart.nextStarted(returns, 30000));
+        assertNotNull("the return's own detail", AppStart.waitFor(returnDetail, "TH20261203001", true, 30000));
+        assertNotNull(AppStart.find(returnDetail.getWindow().getDecorView(), "daituidanshenhe", true));
     }
 }
