@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.talnodex.AppStart;
 import com.talnodex.im.group.view.ChatGroupSettingActivity;
 import com.talnodex.im.group_notice.GroupNoticeListActivity;
+import com.talnodex.im.group_notice.IMGroupNoticeDetailActivity;
 import com.talnodex.im.group_notice.create.CreateGroupNoticeActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -67,6 +68,15 @@ public class GroupNoticeJobTest {
         assertTrue("the notices are listed, newest first, with their sender: " + shown,
                 shown.indexOf("Bring your scanners") >= 0 && shown.indexOf("Bring your scanners") < shown.indexOf("Stocktake on Friday")
                         && shown.contains("Li Ming"));
+
+        // a notice tapped opens its detail, with its text and its sender
+        AppStart.tapRow(AppStart.waitFor(again, "Bring your scanners", false, 1000));
+        Activity detail = AppStart.next(again, IMGroupNoticeDetailActivity.class, 10000);
+        AppStart.waitFor(detail, "Bring your scanners", false, 10000);
+        AppStart.print(detail);
+        List<String> details = AppStart.texts(detail.getWindow().getDecorView());
+        assertTrue("the detail shows the notice and its sender: " + details,
+                details.contains("Bring your scanners") && details.contains("Li Ming"));
     }
 
     /** The list's create button, the text typed, published; the notice goes back to the list. */
