@@ -2075,13 +2075,10 @@ class ReportApi implements StubServer.Part {
         return report;
     }
 
-    /** Metres between two points, on a sphere. */
+    /** Metres between two stored locations (AttendanceApi's great-circle distance). */
     private static double metres(JsonObject a, JsonObject b) {
-        double lat1 = Math.toRadians(a.get("latitude").getAsDouble());
-        double lat2 = Math.toRadians(b.get("latitude").getAsDouble());
-        double dLon = Math.toRadians(b.get("longitude").getAsDouble() - a.get("longitude").getAsDouble());
-        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
-        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(h)));
+        return AttendanceApi.distance(a.get("latitude").getAsDouble(), a.get("longitude").getAsDouble(),
+                b.get("latitude").getAsDouble(), b.get("longitude").getAsDouble());
     }
 
     /**
