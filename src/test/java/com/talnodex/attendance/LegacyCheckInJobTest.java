@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
+import com.talnodex.exreport.widget.AlertActivity;
 import com.talnodex.location.attendance.AttendanceManageActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -29,7 +30,7 @@ import stubserver.StubServer;
 /**
  * The check-in of an enterprise without attendance groups: the home tab's attendance entry opens the
  * plain check-in screen, which shows the working hours; the check-in is listed and sent to the
- * server.
+ * server. A check-out before the end of work is asked about first, and sent once confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,27 @@ public class LegacyCheckInJobTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until a row of the screen's list of today's check-ins and check-outs shows the text. */
+    private static View listed(Activity attendance, String text) {
+        View list = attendance.findViewById(R.id.att_listview);
+        View found = null;
+        for (long until = System.currentTimeMillis() + 30000; found == null && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+            found = AppStart.find(list, text);
+        }
+        return found;
+    }
+
+    /** Waits until the server holds the given number of uploads. */
+    private static JsonArray sent(int count) {
+        JsonArray sent = new JsonArray();
+        for (long until = System.currentTimeMillis() + 30000; sent.size() < count && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+            sent = StubServer.store().list("e100/attendanceManage:Attendance", null);
+        }
+        return sent;
     }
 
     @Test
@@ -82,14 +104,24 @@ public class LegacyCheckInJobTest {
         // the panel slides up
         AppStart.waitFor(attendance, "nothing", false, 1000);
         AppStart.tap(attendance, R.id.attendance_btn);
-        assertNotNull("the check-in is listed", AppStart.waitFor(attendance, attendance.getString(R.string.qiandao), false, 30000));
-        JsonArray sent = new JsonArray();
-        for (long until = System.currentTimeMillis() + 30000; sent.size() == 0 && System.currentTimeMillis() < until; ) {
-            AppStart.turn();
-            sent = StubServer.store().list("e100/attendanceManage:Attendance", null);
-        }
+        assertNotNull("the check-in is listed", listed(attendance, attendance.getString(R.string.qiandao)));
+        JsonArray sent = sent(1);
         assertEquals("the check-in is sent", 1, sent.size());
         assertEquals("0", sent.get(0).getAsJsonObject().get("flag").getAsString());
+
+        // checking out before the end of work: the app asks first
+        AppStart.tap(attendance, R.id.btn_check_out);
+        assertEquals(attendance.getString(R.string.lijiqiantui), text(attendance, R.id.attendance_btn));
+        AppStart.waitFor(attendance, "nothing", false, 1000);
+        AppStart.tap(attendance, R.id.attendance_btn);
+        Activity question = AppStart.next(attendance, AlertActivity.class, 10000);
+        assertNotNull("the app asks", AppStart.waitFor(question, attendance.getString(R.string.haiweidaoqiantuishijian_queding), false, 5000));
+        AppStart.print(question);
+        AppStart.tap(question, R.id.tv_right_button);
+        assertNotNull("the check-out is listed", listed(attendance, attendance.getString(R.string.qiantui)));
+        sent = sent(2);
+        assertEquals("the check-out is sent", 2, sent.size());
+        assertEquals("1", sent.get(1).getAsJsonObject().get("flag").getAsString());
         AppStart.print(attendance);
     }
 }
