@@ -59,6 +59,8 @@ class AttendanceApi implements StubServer.Part {
                 return clockRecord(ent, params);
             case "newAttendanceManage/getPersonalWorkClassInfo":
                 return workRules(ent);
+            case "newAttendanceManage/getAttendanceConfig":
+                return typeConfig(ent);
             default:
                 return null;
         }
@@ -92,6 +94,36 @@ class AttendanceApi implements StubServer.Part {
         }
         rules.add("workInfo", days);
         return StubServer.reply("0", "", rules);
+    }
+
+    /**
+     * The caller's attendance configuration (AttendanceConfig): the class times of the caller's
+     * group as its slots, and for a class with flexible hours ("flexibleTime", attendType 1) the
+     * seven days from today as its work dates (every day is a work day, as in the work rules).
+     */
+    private static JsonObject typeConfig(JsonObject ent) {
+        JsonObject caller = StubServer.caller(ent);
+        JsonObject group = caller == null ? null : group(ent, caller.get("code").getAsString());
+        JsonObject clazz = group == null ? new JsonObject() : group.getAsJsonObject("clazz");
+        JsonArray slots = new JsonArray();
+        for (JsonElement e : Store.array(clazz, "classTimeList")) {
+            JsonObject slot = new JsonObject();
+            slot.add("timeBucketCode", e.getAsJsonObject().get("id"));
+            slot.add("signInTime", e.getAsJsonObject().get("startWorkTime"));
+            slot.add("signOutTime", e.getAsJsonObject().get("endWorkTime"));
+            slot.add("name", clazz.get("name"));
+            slot.addProperty("flag", "1");
+            slots.add(slot);
+        }
+        JsonArray workDates = new JsonArray();
+        for (LocalDate day = LocalDate.now(); clazz.has("flexibleTime") && day.isBefore(LocalDate.now().plusDays(7)); day = day.plusDays(1)) {
+            workDates.add(day.toString());
+        }
+        JsonObject config = new JsonObject();
+        config.addProperty("attendType", clazz.has("flexibleTime") ? "1" : "0");
+        config.add("classInfo", slots);
+        config.add("flexibleWorkClassInfo", workDates);
+        return StubServer.reply("0", "", config);
     }
 
     private static final String[] SETTINGS = {"startClockRemind", "endClockRemind", "clockResultFeedback", "speedClock"};

@@ -2,8 +2,11 @@ package com.talnodex.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.desktop_widget.SignManageWidgetJobTest;
+import com.talnodex.location.attendance.services.AttendanceAlertService;
 import com.talnodex.location.page.newattendance.view.AttendanceRemind4FlexActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.widget.PickerScrollView;
@@ -22,16 +26,21 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 import stubserver.StubServer;
 
 /**
  * The reminder of a flexible class, from the attendance screen's settings: the clock-in reminder's
  * time, and the clock-out's set to a time of day, which may not come before the clock-in; kept as
- * the user's attendance setting on the server.
+ * the user's attendance setting on the server, and the reminders set for the class's work days.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -112,6 +121,19 @@ public class FlexibleRemindJobTest {
         assertEquals("09:00", kept.get("flex_alarm_singIn").getAsString());
         assertEquals("18:00", kept.get("flex_alarm_singOut").getAsString());
         assertEquals("0", kept.get("flex_alarm_is_time_satisfied").getAsString());
+        // and the reminders are set, at the clock-in time on each of the class's next work days
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        for (int day = 1; day < 7; day++) {
+            long at = LocalDate.now().plusDays(day).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() + 9 * 3600000L;
+            boolean set = false;
+            for (long end = System.currentTimeMillis() + 10000; !set && System.currentTimeMillis() < end; AppStart.turn()) {
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    set |= alarm.triggerAtTime == at && AttendanceAlertService.class.getName()
+                            .equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+                }
+            }
+            assertTrue("the clock-in reminder in " + day + " days", set);
+        }
 
         Activity again = AppStart.open(SignManageWidgetJobTest.attendanceMenu(R.string.kaoqinshezhi));
         assertNotNull("the screen shows the kept times", AppStart.waitFor(again, "09:00", false, 10000));
