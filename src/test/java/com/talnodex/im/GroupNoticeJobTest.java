@@ -69,14 +69,14 @@ public class GroupNoticeJobTest {
                 shown.indexOf("Bring your scanners") >= 0 && shown.indexOf("Bring your scanners") < shown.indexOf("Stocktake on Friday")
                         && shown.contains("Li Ming"));
 
-        // a notice tapped opens its detail, with its text and its sender
+        // a notice tapped opens its detail, with its title, its text and its sender
         AppStart.tapRow(AppStart.waitFor(again, "Bring your scanners", false, 1000));
         Activity detail = AppStart.next(again, IMGroupNoticeDetailActivity.class, 10000);
         AppStart.waitFor(detail, "Bring your scanners", false, 10000);
         AppStart.print(detail);
         List<String> details = AppStart.texts(detail.getWindow().getDecorView());
-        assertTrue("the detail shows the notice and its sender: " + details,
-                details.contains("Bring your scanners") && details.contains("Li Ming"));
+        assertTrue("the detail shows its title, the notice and its sender: " + details,
+                details.contains(detail.getString(R.string.gonggaoxiangqing)) && details.contains("Bring your scanners") && details.contains("Li Ming"));
     }
 
     /** The list's create button, the text typed, published; the notice goes back to the list. */
