@@ -204,6 +204,9 @@ class ReportApi implements StubServer.Part {
         if (path.startsWith("customer/report/swe/")) {
             return salesWorkExecution(ent, path.substring("customer/report/swe/".length()), params);
         }
+        if (path.startsWith("customer/salesWorkExe/")) {
+            return salesWorkRecords(ent, path.substring("customer/salesWorkExe/".length()), params);
+        }
         if (!path.equals("report/homePageReport")) {
             return null;
         }
@@ -1765,6 +1768,101 @@ class ReportApi implements StubServer.Part {
             default:
                 return StubServer.reply("-1", "unknown report " + action, null);
         }
+    }
+
+    /**
+     * The records behind a count of the sales work execution report (customer/salesWorkExe/...), of
+     * the department (type 1) or employee (2) orgCode, in the queryTime days "yyyy-MM-dd,yyyy-MM-dd",
+     * whose customer's name holds searchText: "queryCustomerNew" its new customers, by name (orderType
+     * 0), newest first (5) or latest follow-up first (9), each with its followers and latest follow-up;
+     * "list" its follow-up records of the actionType (visit, phone, other), newest first (5) or by
+     * customer name (0). Paged by pageNo and pageSize.
+     */
+    private static JsonObject salesWorkRecords(JsonObject ent, String action, JsonObject params) {
+        String[] days = String.valueOf(StubServer.Requests.first(params, "queryTime")).split(",");
+        if (days.length != 2) {
+            return StubServer.reply("-1", "no time asked", null);
+        }
+        long from = LocalDate.parse(days[0]).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long to = LocalDate.parse(days[1]).plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1;
+        JsonObject row = new JsonObject();
+        row.addProperty("type", "1".equals(StubServer.Requests.first(params, "type")) ? "0" : "1");
+        row.addProperty("code", String.valueOf(StubServer.Requests.first(params, "orgCode")));
+        String search = StubServer.Requests.first(params, "searchText") == null ? "" : StubServer.Requests.first(params, "searchText");
+        String order = StubServer.Requests.first(params, "orderType");
+        JsonArray follows = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addFollowRecord"), null);
+        java.util.List<JsonObject> rows = new java.util.ArrayList<>();
+        java.util.Comparator<JsonObject> sort;
+        if (action.equals("queryCustomerNew")) {
+            for (JsonElement e : StubServer.store().list(StubServer.customers(ent), null)) {
+                JsonObject customer = e.getAsJsonObject();
+                long time = customer.has("createTime") ? customer.get("createTime").getAsLong() : -1;
+                if (time < from || time > to || !ofMember(ent, customer, row) || !String.valueOf(Store.text(customer, "name")).contains(search)) {
+                    continue;
+                }
+                JsonObject record = new JsonObject();
+                record.add("customerCode", customer.get("code"));
+                record.add("customerName", customer.get("name"));
+                record.add("deptCode", customer.get("deptCode"));
+                record.addProperty("createOn", String.valueOf(time));
+                JsonArray followers = Store.array(record, "followupList");
+                for (JsonElement f : Store.array(customer, "followUp")) {
+                    JsonObject follower = f.getAsJsonObject().deepCopy();
+                    JsonObject employee = StubServer.store().employee(ent, String.valueOf(StubServer.Requests.first(follower, "employeeCode")));
+                    follower.add("employeeName", employee == null ? null : employee.get("name"));
+                    followers.add(follower);
+                }
+                record.addProperty("latestDynamicTime", "0");
+                for (JsonElement f : follows) {
+                    JsonObject follow = f.getAsJsonObject();
+                    if (Store.text(customer, "code") != null && Store.text(customer, "code").equals(Store.text(follow, "customerCode"))
+                            && follow.get("lastupdatetime").getAsLong() >= Long.parseLong(record.get("latestDynamicTime").getAsString())) {
+                        record.addProperty("latestDynamicTime", String.valueOf(follow.get("lastupdatetime").getAsLong()));
+                        record.addProperty("latestDynamicType", "205");
+                        record.add("latestDynamicAuthor", follow.get("writer"));
+                    }
+                }
+                rows.add(record);
+            }
+            sort = "0".equals(order) ? java.util.Comparator.comparing(r -> Store.text(r, "customerName"))
+                    : java.util.Comparator.<JsonObject>comparingLong(r -> Long.parseLong(Store.text(r, "9".equals(order) ? "latestDynamicTime" : "createOn"))).reversed();
+        } else if (action.equals("list")) {
+            String method = String.valueOf(java.util.Arrays.asList("visit", "phone", "other").indexOf(StubServer.Requests.first(params, "actionType")) + 1);
+            for (JsonElement f : follows) {
+                JsonObject follow = f.getAsJsonObject();
+                JsonObject writer = StubServer.store().employee(ent, String.valueOf(Store.text(follow, "empCode")));
+                JsonObject customer = StubServer.customer(ent, Store.text(follow, "customerCode"));
+                long time = follow.get("lastupdatetime").getAsLong();
+                if (writer == null || customer == null || time < from || time > to || !method.equals(Store.text(follow, "type"))
+                        || !("0".equals(Store.text(row, "type")) ? inDept(ent, Store.text(writer, "deptCode"), Store.text(row, "code")) : Store.text(row, "code").equals(Store.text(writer, "code")))
+                        || !String.valueOf(Store.text(customer, "name")).contains(search)) {
+                    continue;
+                }
+                JsonObject record = new JsonObject();
+                record.add("id", follow.get("id"));
+                record.addProperty("type", Integer.parseInt(method));
+                record.add("title", follow.get("title"));
+                record.add("contentForAndroid", follow.get("content"));
+                record.addProperty("time", time);
+                record.addProperty("createTime", time);
+                record.add("empName", writer.get("name"));
+                JsonObject named = new JsonObject();
+                named.add("name", customer.get("name"));
+                record.add("customer", named);
+                rows.add(record);
+            }
+            sort = "0".equals(order) ? java.util.Comparator.comparing(r -> Store.text(r.getAsJsonObject("customer"), "name"))
+                    : java.util.Comparator.<JsonObject>comparingLong(r -> r.get("time").getAsLong()).reversed();
+        } else {
+            return StubServer.reply("-1", "unknown list " + action, null);
+        }
+        rows.sort(sort);
+        int size = Integer.parseInt(StubServer.Requests.first(params, "pageSize"));
+        int page = Math.max(1, Integer.parseInt(StubServer.Requests.first(params, "pageNo")));
+        JsonObject answer = new JsonObject();
+        JsonArray records = Store.array(answer, "records");
+        rows.stream().skip((long) (page - 1) * size).limit(size).forEach(records::add);
+        return StubServer.reply("0", "", answer);
     }
 
     /**

@@ -846,9 +846,13 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
                             break;
                     }
                     TimeInfo timeInfo = TimeInfoUtil.getTimeInfo(reportModule.time, false);
+                    if (ReportFilter.getSelectDateName().equals(reportModule.time)) {
+                        timeInfo.setStartTime(reportModule.startEndTimeBean.startTime);
+                        timeInfo.setEndTime(reportModule.startEndTimeBean.endTime);
+                    }
                     // In department mode the item code goes in the second argument; in user mode
                     // it goes in the first. The unused argument is empty. The time range is
-                    // recomputed from the time name.
+                    // recomputed from the time name, or is the picked range.
                     SaleWorkListActivity.start(SaleWorkExecuteActivity.this, switchButton.getmCurrentPosition() == 0 ? "" : item.getCode(),
                             switchButton.getmCurrentPosition() == 1 ? "" : item.getCode(),
                             timeInfo.getStartTime(),
