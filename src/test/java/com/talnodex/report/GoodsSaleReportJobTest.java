@@ -44,8 +44,9 @@ public class GoodsSaleReportJobTest {
 
     @Test
     public void goodsSaleReportSumsTheStoredLinesPerGoodsAndPerCategory() throws Exception {
+        long shift = JxcReportCardsJobTest.moveSeedOrders();
         StubServer.store().save("e100/psi:returns", JsonParser.parseString("{\"id\": 9403, \"orderId\": 9403, \"orderNO\": \"TH20261205003\", \"customerCode\": \"c9302\","
-                + " \"customerName\": \"Harbour Foods\", \"createdOn\": 1796428800000, \"orderStatus\": 25, \"payAmount\": 16,"
+                + " \"customerName\": \"Harbour Foods\", \"createdOn\": " + (1796428800000L + shift) + ", \"orderStatus\": 25, \"payAmount\": 16,"
                 + " \"items\": [{\"commodityId\": \"9102\", \"modelId\": 9121, \"price\": 8, \"num\": 2}]}").getAsJsonObject());
         Activity tab = ReportTabJobTest.reportTab();
         JxcReportCardsJobTest.card(tab, "shangpinxiaoshoutongji", R.id.firstpage_line_chart_leftText1, "3");

@@ -63,12 +63,28 @@ public class JxcReportCardsJobTest {
         return card;
     }
 
+    /**
+     * Moves the seed's orders and returns (1 to 4 Dec 2026) by as many days as today lies after 16 Dec 2026,
+     * so that they stay in the last 30 days on any date; returns the shift in milliseconds.
+     */
+    static long moveSeedOrders() {
+        long shift = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.of(2026, 12, 16), java.time.LocalDate.now()) * 86400000L;
+        com.google.gson.JsonObject enterprise = StubServer.store().enterprise("e100");
+        for (String kind : new String[]{"orders", "returns"}) {
+            for (com.google.gson.JsonElement order : enterprise.getAsJsonArray(kind)) {
+                order.getAsJsonObject().addProperty("createdOn", order.getAsJsonObject().get("createdOn").getAsLong() + shift);
+            }
+        }
+        return shift;
+    }
+
     static String shown(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString().replace('\n', ' ');
     }
 
     @Test
     public void jxcCardsShowWhatTheStoredOrdersReturnsReceiptsAndStockCompute() throws Exception {
+        moveSeedOrders();
         StubServer.store().save("e100/psi:receipts", JsonParser.parseString("{\"orderId\": 9302, \"state\": 2, \"money\": 88}").getAsJsonObject());
         Activity report = ReportTabJobTest.reportTab();
 

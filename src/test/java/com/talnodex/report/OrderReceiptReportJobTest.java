@@ -52,6 +52,10 @@ public class OrderReceiptReportJobTest {
 
     @Test
     public void receiptReportSumsAndListsTheOrdersByPayStatusAndSearch() throws Exception {
+        long shift = JxcReportCardsJobTest.moveSeedOrders();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String sunrise = format.format(1796083200000L + shift);
+        String harbour = format.format(1796169600000L + shift);
         StubServer.store().save("e100/psi:receipts", JsonParser.parseString("{\"orderId\": 9302, \"state\": 2, \"money\": 88}").getAsJsonObject());
         Activity tab = ReportTabJobTest.reportTab();
         JxcReportCardsJobTest.card(tab, "shoukuantongji", R.id.firstpage_line_chart_leftText1, "88");
@@ -59,11 +63,11 @@ public class OrderReceiptReportJobTest {
         assertNotNull("the report sums what is due", AppStart.waitFor(report, "120.50yuan", true, 30000));
         AppStart.print(report);
         assertEquals("[208.50yuan yingshoujine, 88.00yuan yishoujine, 120.50yuan daishoujine]", AppStart.texts(report.findViewById(R.id.row_view1)).toString().replace('\n', ' '));
-        assertEquals("[[DH20261202002], [DH20261201001]] [[2026-12-02 00:00:00, Harbour Foods, 88, 0, 88, 88, 0], [2026-12-01 00:00:00, Sunrise Mart, 120.5, 0, 120.5, 0, 120.5]]", table(report));
+        assertEquals("[[DH20261202002], [DH20261201001]] [[" + harbour + ", Harbour Foods, 88, 0, 88, 88, 0], [" + sunrise + ", Sunrise Mart, 120.5, 0, 120.5, 0, 120.5]]", table(report));
         report.findViewById(R.id.rl_sift_state).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "weiquanbufukuan", false, 10000));
         assertNotNull(AppStart.waitFor(report, "0.00yuan\nyishoujine", false, 10000));
-        assertEquals("[[DH20261201001]] [[2026-12-01 00:00:00, Sunrise Mart, 120.5, 0, 120.5, 0, 120.5]]", table(report));
+        assertEquals("[[DH20261201001]] [[" + sunrise + ", Sunrise Mart, 120.5, 0, 120.5, 0, 120.5]]", table(report));
         report.findViewById(R.id.rl_sift_state).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "quanbufukuanzhangtai", false, 10000));
         assertNotNull("all orders again", AppStart.waitFor(report, "208.50yuan\nyingshoujine", false, 10000));
@@ -74,6 +78,6 @@ public class OrderReceiptReportJobTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNotNull(AppStart.waitFor(report, "0.00yuan\ndaishoujine", false, 10000));
         AppStart.print(report);
-        assertEquals("[[DH20261202002]] [[2026-12-02 00:00:00, Harbour Foods, 88, 0, 88, 88, 0]]", table(report));
+        assertEquals("[[DH20261202002]] [[" + harbour + ", Harbour Foods, 88, 0, 88, 88, 0]]", table(report));
     }
 }
