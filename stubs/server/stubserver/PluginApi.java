@@ -3,7 +3,8 @@
  * holds them ("plugins") with their categories ("pluginCategories"); the manage centre lists them,
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
  * settings are read, renamed and disabled here, and the workbench lists only the enabled ones under
- * their given names (AuthorityApi). The plug-in market (browse, search by name, install, detail, reviews) is the vendor's host
+ * their given names (AuthorityApi); enabling one keeps who may use each of its services, under one
+ * common scope or one scope a service. The plug-in market (browse, search by name, install, detail, reviews) is the vendor's host
  * that the app names outright (ApiUrls.getPluginHostUrl, which the setting "plugin.market.host" points
  * here, under "market/"): its catalogue ("market/plugin:Plugin") is the same for every enterprise; a
  * plug-in shows installed where the caller's enterprise holds it; each user keeps one review of a
@@ -56,9 +57,73 @@ class PluginApi implements StubServer.Part {
                     return StubServer.reply("-1", "unknown action", null);
                 }
                 return change(plugin, "enable", "1".equals(action));
+            case "plugin/getPluginInfoAfterInstall": {
+                // what the enable page tells the admin: the plug-in, the clauses agreed to at install, its entrances
+                if (plugin == null) {
+                    return StubServer.reply("-1", "no such plug-in", null);
+                }
+                JsonObject info = new JsonObject();
+                info.add("pluginName", plugin.get("pluginName"));
+                info.add("infoList", names(plugin, "permission", "content"));
+                info.add("entrances", names(plugin, "entrances", "name"));
+                return StubServer.reply("0", "", info);
+            }
+            case "plugin/queryPluginAuthScopeList": {
+                // who may use the plug-in's services: as last enabled, else the whole enterprise under one common scope
+                if (plugin == null) {
+                    return StubServer.reply("-1", "no such plug-in", null);
+                }
+                if (plugin.has("scopeSetting")) {
+                    return StubServer.reply("0", "", plugin.get("scopeSetting").deepCopy());
+                }
+                JsonObject setting = new JsonObject();
+                setting.addProperty("isGlobal", "1");
+                JsonObject whole = new JsonObject();
+                whole.addProperty("scopeType", "1");
+                setting.add("globalSetting", whole);
+                JsonArray scopes = new JsonArray();
+                for (JsonElement e : plugin.has("services") && plugin.get("services").isJsonArray() ? plugin.getAsJsonArray("services") : new JsonArray()) {
+                    JsonObject scope = e.getAsJsonObject().deepCopy();
+                    scope.addProperty("scopeType", "1");
+                    scopes.add(scope);
+                }
+                setting.add("scopes", scopes);
+                return StubServer.reply("0", "", setting);
+            }
+            case "plugin/activatePlugin": {
+                // the plug-in is enabled, with the admin's notice choice and who may use each service
+                if (plugin == null) {
+                    return StubServer.reply("-1", "no such plug-in", null);
+                }
+                JsonElement common = json(params.get("globalSetting"));
+                if ("1".equals(StubServer.Requests.first(params, "isGlobal")) && (common == null || !common.isJsonObject())) {
+                    return StubServer.reply("-1", "no common scope", null);
+                }
+                JsonObject setting = new JsonObject();
+                setting.addProperty("isGlobal", StubServer.Requests.first(params, "isGlobal"));
+                setting.add("globalSetting", common);
+                setting.add("scopes", json(params.get("scopes")));
+                plugin.add("scopeSetting", setting);
+                plugin.addProperty("isNotify", StubServer.Requests.first(params, "isNotify"));
+                return change(plugin, "enable", true);
+            }
             default:
                 return null;
         }
+    }
+
+    /** A JSON value posted as text, parsed. */
+    private static JsonElement json(JsonElement posted) {
+        return posted != null && posted.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(posted.getAsString()) : posted;
+    }
+
+    /** The field of each of the plug-in's listed items (its clauses, its entrances). */
+    private static JsonArray names(JsonObject plugin, String list, String field) {
+        JsonArray names = new JsonArray();
+        for (JsonElement e : plugin.has(list) && plugin.get(list).isJsonArray() ? plugin.getAsJsonArray(list) : new JsonArray()) {
+            names.add(e.getAsJsonObject().get(field));
+        }
+        return names;
     }
 
     private static final String CATALOGUE = "market/plugin:Plugin";
@@ -165,6 +230,8 @@ class PluginApi implements StubServer.Part {
                 installed.addProperty("status", "1");
                 installed.addProperty("enable", false);
                 installed.add("permission", params.get("permission"));
+                installed.add("entrances", plugin.get("entrances"));
+                installed.add("services", plugin.get("services"));
                 synchronized (StubServer.store()) {
                     Store.array(ent, "plugins").add(installed);
                 }

@@ -3,10 +3,13 @@ package com.talnodex.ent_plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -16,6 +19,7 @@ import com.talnodex.AppStart;
 import com.talnodex.ent_plugin.page.enable.PluginEnableActivity;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
 import com.talnodex.ent_plugin.page.manage_center.PluginCenterActivity;
+import com.talnodex.ent_plugin.page.manager.PluginManagerActivity;
 import com.talnodex.ent_plugin.page.market.PluginMarketActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.control.SwitchImageView;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -59,7 +64,9 @@ public class PluginInstallJobTest {
         StubServer.store().save("market/plugin:Plugin", JsonParser.parseString("{\"pluginId\": \"m3\", \"pluginName\": \"Shelf photos\","
                 + " \"shortDesc\": \"Photos of the shelves on a visit\", \"industries\": [{\"code\": \"c1\", \"name\": \"Retail\"}], \"developerName\": \"Map Works\","
                 + " \"permission\": [{\"necessary\": true, \"content\": \"Reads the customers\"}, {\"necessary\": false, \"content\": \"Uses the location\","
-                + " \"desc\": \"To mark where a photo was taken\"}, {\"necessary\": false, \"content\": \"Reads the orders\"}]}").getAsJsonObject());
+                + " \"desc\": \"To mark where a photo was taken\"}, {\"necessary\": false, \"content\": \"Reads the orders\"}],"
+                + " \"entrances\": [{\"id\": \"e1\", \"name\": \"Workbench\"}, {\"id\": \"e2\", \"name\": \"Customer detail\"}],"
+                + " \"services\": [{\"serviceId\": \"s1\", \"serviceName\": \"Take shelf photos\"}, {\"serviceId\": \"s2\", \"serviceName\": \"Photo report\"}]}").getAsJsonObject());
         StubServer.store().save("market/plugin:Plugin", JsonParser.parseString("{\"pluginId\": \"m4\", \"pluginName\": \"Price board\","
                 + " \"shortDesc\": \"Shelf prices\", \"industries\": [{\"code\": \"c1\", \"name\": \"Retail\"}]}").getAsJsonObject());
 
@@ -102,7 +109,63 @@ public class PluginInstallJobTest {
         assertEquals(2, kept.getAsJsonArray("permission").size());
         assertEquals("Uses the location", kept.getAsJsonArray("permission").get(1).getAsJsonObject().get("content").getAsString());
         assertFalse(kept.get("enable").getAsBoolean());
+
+        // the enable page: the whole enterprise at first; its info names the clauses agreed to and the entrances
+        assertTrue(AppStart.onScreen(AppStart.waitFor(enable, enable.getString(R.string.quanqiye), false, 20000)));
+        AppStart.tap(enable, R.id.iv_info);
+        AppStart.turn();
+        View info = dialog("Customer detail", 20000).getWindow().getDecorView();
+        for (String shown : new String[]{String.format(enable.getString(R.string.weininanzhuangle__), "Shelf photos"), "Li Ming", "Reads the customers", "Uses the location", "Workbench"}) {
+            assertNotNull(shown, AppStart.find(info, shown));
+        }
+        AppStart.find(info, enable.getString(R.string.zhidaole)).performClick();
+        AppStart.tap(enable, R.id.iv_switch_notify);
+
+        // the scope picked on the range page: the Support department and Wang Fang
+        AppStart.tap(enable, R.id.iv_scope_setting);
+        Activity range = AppStart.open(AppStart.nextStarted(enable, 10000));
+        WebView web = AppStart.first(range.getWindow().getDecorView(), WebView.class);
+        AppStart.pageLoaded(web);
+        AppStart.callBridge(web, "JsBridge", "call", "biz.enterprise.openRangeSelecter", "{\"params\":{\"type\":\"get\"}}", 1);
+        assertTrue(AppStart.bridgeAnswer(web, 1), AppStart.bridgeAnswer(web, 1).contains("\"scopeType\":\"1\""));
+        AppStart.callBridge(web, "JsBridge", "call", "biz.enterprise.openRangeSelecter", "{\"params\":{\"type\":\"set\",\"data\":{\"scopeType\":\"2\","
+                + "\"orgList\":[{\"code\":\"d3\",\"name\":\"Support\"}],\"empList\":[{\"code\":\"emp2\",\"name\":\"Wang Fang\"}]}}}", 2);
+        AppStart.callBridge(web, "JsBridge", "call", "biz.navigation.close", "{}", 3);
+        assertTrue(range.isFinishing());
+        assertTrue(AppStart.onScreen(AppStart.waitFor(enable, String.format(enable.getString(R.string.shiyongbumen_), "Support"), false, 10000)));
+        assertTrue(AppStart.onScreen(AppStart.find(enable.getWindow().getDecorView(), String.format(enable.getString(R.string.shiyongyuangong_), "Wang Fang"))));
+        assertNull(AppStart.find(enable.getWindow().getDecorView(), enable.getString(R.string.quanqiye)));
+        AppStart.print(enable);
+
+        // enabled: the success dialog leads to the plug-in's settings, which offer to stop it
+        AppStart.tap(enable, R.id.rl_enable);
+        View done = dialog(enable.getString(R.string.qukankan), 20000).getWindow().getDecorView();
+        AppStart.find(done, enable.getString(R.string.qukankan)).performClick();
+        Activity manager = AppStart.next(enable, PluginManagerActivity.class, 10000);
+        assertTrue(AppStart.onScreen(AppStart.waitFor(manager, manager.getString(R.string.tingyongchajian), false, 20000)));
+        AppStart.print(manager);
+        assertTrue(kept.get("enable").getAsBoolean());
+        assertEquals("2", kept.get("isNotify").getAsString());
+        JsonObject setting = kept.getAsJsonObject("scopeSetting");
+        assertEquals("1", setting.get("isGlobal").getAsString());
+        assertEquals("Support", setting.getAsJsonObject("globalSetting").getAsJsonArray("deptArr").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(2, setting.getAsJsonArray("scopes").size());
+        for (JsonElement scope : setting.getAsJsonArray("scopes")) {
+            assertEquals("the common scope applies to each service", "emp2", scope.getAsJsonObject().getAsJsonArray("empArr").get(0).getAsJsonObject().get("code").getAsString());
+        }
         assertNotNull("the market shows it installed", AppStart.waitFor(market, market.getString(R.string.yianzhuang), false, 20000));
         AppStart.print(market);
+    }
+
+    /** The dialog that shows the text, once it shows. */
+    private static Dialog dialog(String text, long waitMillis) throws InterruptedException {
+        for (long until = System.currentTimeMillis() + waitMillis; System.currentTimeMillis() < until; Thread.sleep(50)) {
+            AppStart.turn();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 }
