@@ -112,6 +112,20 @@ class PluginApi implements StubServer.Part {
         }
     }
 
+    /**
+     * The plug-in host's app store: the H5 app packages that the device's enterprise has (its
+     * "pluginApps", campaigns among them), which the app's plug-in sync installs; none for an unknown one.
+     */
+    static JsonObject appList(JsonObject params) {
+        JsonObject ent = StubServer.store().enterprise(StubServer.Requests.first(params, "entCode"));
+        JsonObject list = new JsonObject();
+        if (ent != null) {
+            list.addProperty("action", "list");
+            list.add("plugins", ent.has("pluginApps") ? ent.get("pluginApps").deepCopy() : new JsonArray());
+        }
+        return list;
+    }
+
     /** A JSON value posted as text, parsed. */
     private static JsonElement json(JsonElement posted) {
         return posted != null && posted.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(posted.getAsString()) : posted;

@@ -96,6 +96,10 @@ public class StubServer {
             if (path.startsWith(WEB_ROOT)) {
                 path = path.substring(WEB_ROOT.length());
             }
+            if (path.equals("h5mobile/appstore/api/checkversion")) {
+                send(exchange, 200, new Gson().toJson(PluginApi.appList(Requests.params(exchange))));
+                return;
+            }
             if (path.startsWith("h5mobile/")) {
                 sendPage(exchange, path);
                 return;

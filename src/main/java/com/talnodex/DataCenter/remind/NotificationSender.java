@@ -64,7 +64,7 @@ public class NotificationSender {
 
         // Nexus devices get the transparent icon variant.
         int icon = DeviceUtils.isNexusDevice() ? R.drawable.notify_icon_transparent: R.drawable.notify_icon;
-        CommonUtils.showNotification(SOSApplication.getAppContext(), contentTitle, contentText, statusBarMessage,
+        CommonUtils.showNotification(SOSApplication.getAppContext(), statusBarMessage, contentTitle, contentText,
                 pendingIntent, icon, 1000);
         if (!blockMsg) {
             NoticeAlerter.getInstance(SOSApplication.getAppContext()).triggerAlert();
