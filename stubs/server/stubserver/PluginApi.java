@@ -107,6 +107,25 @@ class PluginApi implements StubServer.Part {
                 plugin.addProperty("isNotify", StubServer.Requests.first(params, "isNotify"));
                 return change(plugin, "enable", true);
             }
+            case "plugin/savePluginAuthScope": {
+                // each service's own scope as the admin set it; the common scope no longer applies
+                JsonElement scopes = json(params.get("scopes"));
+                if (plugin == null || scopes == null || !scopes.isJsonArray()) {
+                    return StubServer.reply("-1", plugin == null ? "no such plug-in" : "no scopes", null);
+                }
+                JsonObject setting = ((JsonObject) handle(ent, "plugin/queryPluginAuthScopeList", params).get("data")).deepCopy();
+                setting.addProperty("isGlobal", "0");
+                setting.add("scopes", scopes);
+                plugin.add("scopeSetting", setting);
+                return StubServer.reply("0", "", null);
+            }
+            case "plugin/restoreDefalutAuthScope":
+                // back to the whole enterprise under one common scope
+                if (plugin == null) {
+                    return StubServer.reply("-1", "no such plug-in", null);
+                }
+                plugin.remove("scopeSetting");
+                return StubServer.reply("0", "", null);
             default:
                 return null;
         }
