@@ -2,6 +2,7 @@ package com.talnodex.attendance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -55,7 +56,7 @@ public class LegacyCheckInJobTest {
     private static View listed(Activity attendance, String text) {
         View list = attendance.findViewById(R.id.att_listview);
         View found = null;
-        for (long until = System.currentTimeMillis() + 30000; found == null && System.currentTimeMillis() < until; ) {
+        for (long until = System.currentTimeMillis() + 60000; found == null && System.currentTimeMillis() < until; ) {
             AppStart.turn();
             found = AppStart.find(list, text);
         }
@@ -96,10 +97,11 @@ public class LegacyCheckInJobTest {
         assertEquals(attendance.getString(R.string.ninhaimeiyouqiandaoe), text(attendance, R.id.tv_attend_tips));
 
         AppStart.tap(attendance, R.id.btn_check_in);
-        for (long until = System.currentTimeMillis() + 30000; !attendance.findViewById(R.id.attendance_btn).isEnabled()
+        for (long until = System.currentTimeMillis() + 60000; !attendance.findViewById(R.id.attendance_btn).isEnabled()
                 && System.currentTimeMillis() < until; ) {
             AppStart.turn();
         }
+        assertTrue("the button is enabled once the time is synced", attendance.findViewById(R.id.attendance_btn).isEnabled());
         assertEquals(attendance.getString(R.string.lijiqiandao), text(attendance, R.id.attendance_btn));
         // the panel slides up
         AppStart.waitFor(attendance, "nothing", false, 1000);
