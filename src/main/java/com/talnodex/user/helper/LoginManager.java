@@ -3,6 +3,7 @@ package com.talnodex.user.helper;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Xml;
@@ -520,11 +521,11 @@ public class LoginManager {
 
     /**
      * The logout request is built before LogoutUtil clears user data, because buildLogoutJson
-     * reads the account from UserInfo. new Handler() binds to the calling thread's Looper, so this
-     * must run on a thread that has one.
+     * reads the account from UserInfo. The check's answer comes on the HTTP pool's thread, which
+     * has no Looper, so the handler is bound to the main one.
      */
     private static void logout(Context context){
-        Handler handler = new Handler();
+        Handler handler = new Handler(Looper.getMainLooper());
         LoginRequester loginRequester = new LoginRequester(context, handler);
         JSONObject jsonObject = buildLogoutJson(context);
         loginRequester.postData(jsonObject);
