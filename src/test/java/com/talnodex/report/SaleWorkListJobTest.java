@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
@@ -30,7 +32,9 @@ import stubserver.StubServer;
 /**
  * The records behind the sales work execution report's chart: today Li Ming and Wang Fang each got a
  * new customer of Sales; tapping Sales' bar of the departments' new customers lists both, by name,
- * with their followers, and the list's search finds the one whose name holds the typed words.
+ * with their followers, and the list's search finds the one whose name holds the typed words. Wang
+ * Fang visited both and Li Ming called one: with the visits picked as the work type, Sales' bar lists
+ * the two visits, the newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,10 +65,28 @@ public class SaleWorkListJobTest {
         }
     }
 
+    /** A follow-up record of the employee on the customer by its method (1 visit, 2 call), as the app's follow-up form stores it. */
+    static void followUp(String empCode, String customerCode, String method, String title) {
+        JsonObject record = new JsonObject();
+        record.addProperty("type", method);
+        record.addProperty("title", title);
+        record.addProperty("customerCode", customerCode);
+        record.addProperty("empCode", empCode);
+        StubServer.store().save("e100/customer:FollowRecord", record);
+    }
+
     @Test
     public void departmentsBarListsItsNewCustomersAndSearchesThem() throws Exception {
         SaleWorkExecuteJobTest.customer("Lucky Mart", "emp2");
         SaleWorkExecuteJobTest.customer("Harbour Foods", "emp1");
+        for (JsonElement stored : StubServer.store().list("e100/customer:Customer", null)) {
+            JsonObject customer = stored.getAsJsonObject();
+            customer.addProperty("code", "c" + customer.get("id").getAsString());
+            StubServer.store().save("e100/customer:Customer", customer);
+            followUp("emp2", "c" + customer.get("id").getAsString(), "1", "Visit " + customer.get("name").getAsString());
+            Thread.sleep(10); // the next one is newer
+        }
+        followUp("emp1", "c" + StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("id").getAsString(), "2", "Price call");
         StubServer.store().save("e100/portalSetting:SettingWithPlugin", JsonParser.parseString("{\"id\": \"emp1\","
                 + " \"reports\": [{\"code\": \"F_HQT_SALE_WORK_EXECUTION\", \"name\": \"Sales work\", \"isValid\": \"1\"}],"
                 + " \"modules\": [{\"code\": \"M_ATTENDANCE\", \"name\": \"Attendance\", \"isValid\": \"1\"}],"
@@ -93,5 +115,26 @@ public class SaleWorkListJobTest {
         AppStart.print(search);
         assertEquals("only the customer whose name holds the words", "[Harbour Foods, Li Ming, weitianxiedizhi]",
                 AppStart.texts(search.findViewById(R.id.fl_list_container)).toString());
+
+        search.finish();
+        list.finish();
+        report.findViewById(R.id.rl_sift_sift).performClick();
+        View visitCount = null;
+        for (int i = 0; i < 100 && visitCount == null; i++) {
+            AppStart.frame(report);
+            visitCount = AppStart.find(report.findViewById(R.id.popFragment), "baifangliang");
+        }
+        AppStart.tapRow(visitCount);
+        assertNotNull(AppStart.waitFor(report, "baifangliang", false, 10000));
+        AppStart.print(report);
+        tapFirstBar(report, report.findViewById(R.id.execute_bar_view));
+        Activity visits = AppStart.next(report, SaleWorkListActivity.class, 10000);
+        assertNotNull("the department's visits", AppStart.waitFor(visits, "Lucky Mart", false, 10000));
+        AppStart.print(visits);
+        assertEquals("the bar's count", "xinzengbaifang:2", ((TextView) visits.findViewById(R.id.tv_sum)).getText().toString());
+        assertEquals("Wang Fang's visits of today, the newest first, and not Li Ming's call",
+                "[Harbour Foods, genjinjilu-baifang, today, Wang Fang, Lucky Mart, genjinjilu-baifang, today, Wang Fang]",
+                AppStart.texts(visits.findViewById(R.id.fl_list_container)).toString()
+                        .replaceAll(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()) + " \\d\\d:\\d\\d", "today"));
     }
 }
