@@ -59,6 +59,7 @@ public class OrderStatusListJobTest {
 
     @Test
     public void aStatusRowListsThatStatusesOrdersOfTheYear() throws Exception {
+        JxcReportCardsJobTest.moveSeedOrders();
         Activity report = ReportTabJobTest.reportTab();
         View statuses = JxcReportCardsJobTest.card(report, "dingdanchulizhuangtai", R.id.firstpage_line_chart_leftText2, "2");
         assertEquals("9301 and Lucky Mart's", "2笔 daidingdanshenhe >", JxcReportCardsJobTest.shown(statuses, R.id.firstpage_line_chart_leftText2));
