@@ -20,6 +20,8 @@
  * work hours, the class times of his attendance group, and one employee's day (report/employeeTrajectory)
  * in stays, moves and offline periods. The goods sale report (report/commodity/statistics,
  * pieChart, tendencyChart, barChart, page) sums the stored orders' and returns' lines per model, goods or category.
+ * The GPS report (report/reportLocation, location*, grayTrend*) counts today's visited and located employees
+ * and each one's work minutes located inside or outside his fences, or not located.
  */
 package stubserver;
 
@@ -203,6 +205,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.startsWith("customer/report/swe/")) {
             return salesWorkExecution(ent, path.substring("customer/report/swe/".length()), params);
+        }
+        if (path.matches("report/(reportLocation|location(Today|Week|Month|LastMonth)|grayTrend(Week|Month|LastMonth))")) {
+            return StubServer.reply("0", "", gpsReport(ent, path.substring("report/".length())));
         }
         if (!path.equals("report/homePageReport")) {
             return null;
@@ -2328,5 +2333,101 @@ class ReportApi implements StubServer.Part {
         row.addProperty("returnMoney", sums[4]);
         row.addProperty("subtotal", sums[3].subtract(sums[4]));
         return row;
+    }
+
+    /**
+     * The GPS report (report/reportLocation, location{Today,Week,Month,LastMonth},
+     * grayTrend{Week,Month,LastMonth}). reportLocation: each employee today, "1" with a visit done,
+     * "0" located but no visit, "2" neither. location*: each employee with work hours, the per cent
+     * of his work minutes in the period (up to now) located (no gap over 15 minutes) inside his
+     * fences or without any (bluePoint), located outside them (redPoint), not located (grayPoint).
+     * grayTrend*: each department's not located per cent of each day.
+     */
+    private static JsonArray gpsReport(JsonObject ent, String name) {
+        LocalDate today = LocalDate.now();
+        LocalDate from = name.endsWith("Week") ? today.minusDays(today.getDayOfWeek().getValue() - 1)
+                : name.endsWith("LastMonth") ? today.withDayOfMonth(1).minusMonths(1) : name.endsWith("Month") ? today.withDayOfMonth(1) : today;
+        LocalDate to = name.endsWith("LastMonth") ? today.withDayOfMonth(1).minusDays(1) : today;
+        java.util.Map<String, Integer> visited = visitsDone(ent, today, today);
+        JsonArray rows = new JsonArray();
+        if (name.startsWith("grayTrend")) {
+            for (JsonElement d : Store.array(ent, "departments")) {
+                JsonArray data = new JsonArray();
+                for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+                    long[] sum = new long[3];
+                    for (JsonElement e : Store.array(ent, "employees")) {
+                        long[] minutes = inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), Store.text(d.getAsJsonObject(), "code"))
+                                ? located(ent, Store.text(e.getAsJsonObject(), "code"), day, day) : null;
+                        for (int i = 0; minutes != null && i < 3; i++) {
+                            sum[i] += minutes[i];
+                        }
+                    }
+                    JsonObject point = new JsonObject();
+                    point.addProperty("day", day.toString());
+                    point.addProperty("grayPercent", sum[0] == 0 ? "0" : perPerson((int) (sum[0] - sum[1] - sum[2]) * 100, (int) sum[0]));
+                    data.add(point);
+                }
+                JsonObject stat = new JsonObject();
+                stat.add("deptCode", d.getAsJsonObject().get("code"));
+                stat.add("deptName", d.getAsJsonObject().get("name"));
+                stat.add("data", data);
+                rows.add(stat);
+            }
+            return rows;
+        }
+        for (JsonElement e : Store.array(ent, "employees")) {
+            String code = Store.text(e.getAsJsonObject(), "code");
+            JsonObject row = new JsonObject();
+            row.addProperty("code", code);
+            if (name.equals("reportLocation")) {
+                row.addProperty("status", visited.containsKey(code) ? "1" : locations(ent, code, today, today).isEmpty() ? "2" : "0");
+                rows.add(row);
+                continue;
+            }
+            long[] minutes = located(ent, code, from, to);
+            if (minutes != null && minutes[0] > 0) {
+                row.addProperty("type", "1");
+                row.addProperty("bluePoint", perPerson((int) minutes[1] * 100, (int) minutes[0]));
+                row.addProperty("redPoint", perPerson((int) minutes[2] * 100, (int) minutes[0]));
+                row.addProperty("grayPoint", perPerson((int) (minutes[0] - minutes[1] - minutes[2]) * 100, (int) minutes[0]));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The employee's work minutes in the days (up to now), and of them those located inside his
+     * fences or without any, and outside them: each stretch of at most 15 minutes to a location,
+     * and from the last one on, counts as where that location lies. Null without work hours.
+     */
+    private static long[] located(JsonObject ent, String code, LocalDate from, LocalDate to) {
+        int[] hours = workHours(ent, code);
+        if (hours == null) {
+            return null;
+        }
+        java.util.List<JsonObject> fences = fencesOf(ent, code);
+        long now = System.currentTimeMillis();
+        long[] minutes = new long[3];
+        for (LocalDate day = from; !day.isAfter(to) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            long start = day.atStartOfDay(ZoneId.systemDefault()).plusMinutes(hours[0]).toInstant().toEpochMilli();
+            long end = Math.min(now, day.atStartOfDay(ZoneId.systemDefault()).plusMinutes(hours[1]).toInstant().toEpochMilli());
+            minutes[0] += Math.max(0, end - start) / 60000;
+            long previous = start;
+            JsonObject last = null;
+            for (JsonObject l : locations(ent, code, day, day)) {
+                long time = l.get("time").getAsLong();
+                if (time >= start && time <= end) {
+                    minutes[fences.isEmpty() || inFence(fences, l.get("latitude").getAsDouble(), l.get("longitude").getAsDouble()) ? 1 : 2]
+                            += time - previous <= GAP * 60000 ? (time - previous) / 60000 : 0;
+                    previous = time;
+                    last = l;
+                }
+            }
+            if (last != null && end > previous && end - previous <= GAP * 60000) {
+                minutes[fences.isEmpty() || inFence(fences, last.get("latitude").getAsDouble(), last.get("longitude").getAsDouble()) ? 1 : 2] += (end - previous) / 60000;
+            }
+        }
+        return minutes;
     }
 }
