@@ -21,7 +21,8 @@
  * in stays, moves and offline periods. The goods sale report (report/commodity/statistics,
  * pieChart, tendencyChart, barChart, page) sums the stored orders' and returns' lines per model, goods or category.
  * The GPS report (report/reportLocation, location*, grayTrend*) counts today's visited and located employees
- * and each one's work minutes located inside or outside his fences, or not located.
+ * and each one's work minutes located inside or outside his fences, or not located; an employee's history
+ * (report/employeeHistoryTrajectory) lists his days' trajectories.
  */
 package stubserver;
 
@@ -208,6 +209,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.matches("report/(reportLocation|location(Today|Week|Month|LastMonth)|grayTrend(Week|Month|LastMonth))")) {
             return StubServer.reply("0", "", gpsReport(ent, path.substring("report/".length())));
+        }
+        if (path.equals("report/employeeHistoryTrajectory")) {
+            return StubServer.reply("0", "", historyTrajectory(ent, params));
         }
         if (!path.equals("report/homePageReport")) {
             return null;
@@ -2429,5 +2433,49 @@ class ReportApi implements StubServer.Part {
             }
         }
         return minutes;
+    }
+
+    /**
+     * One employee's days (report/employeeHistoryTrajectory) of the month that holds "month"
+     * (yyyy-MM-dd), up to today, or from startTime to endTime, latest first: each day's
+     * trajectory status and length as report/employeeTrajectory gives them ("3" for none), whether
+     * he had work hours, and whether a location lay outside his fences; the summary counts the days.
+     */
+    private static JsonObject historyTrajectory(JsonObject ent, JsonObject params) {
+        String code = StubServer.Requests.first(params, "employeeCode");
+        String month = StubServer.Requests.first(params, "month");
+        LocalDate from = month != null ? LocalDate.parse(month).withDayOfMonth(1)
+                : Instant.ofEpochMilli(Long.parseLong(StubServer.Requests.first(params, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = month != null ? from.plusMonths(1).minusDays(1)
+                : Instant.ofEpochMilli(Long.parseLong(StubServer.Requests.first(params, "endTime"))).atZone(ZoneId.systemDefault()).toLocalDate();
+        boolean working = workHours(ent, code) != null;
+        java.util.List<JsonObject> fences = fencesOf(ent, code);
+        int[] counts = new int[4];
+        JsonArray days = new JsonArray();
+        for (LocalDate day = to.isAfter(LocalDate.now()) ? LocalDate.now() : to; !day.isBefore(from); day = day.minusDays(1)) {
+            JsonObject summary = employeeTrajectory(ent, code, day).getAsJsonObject("summary");
+            String status = "0".equals(Store.text(summary, "trajectoryStatus")) ? "3" : Store.text(summary, "trajectoryStatus");
+            boolean outside = false;
+            for (JsonObject l : locations(ent, code, day, day)) {
+                outside |= !fences.isEmpty() && !inFence(fences, l.get("latitude").getAsDouble(), l.get("longitude").getAsDouble());
+            }
+            counts[working ? Integer.parseInt(status) - 1 : 3]++;
+            JsonObject row = new JsonObject();
+            row.addProperty("day", day.toString());
+            row.addProperty("trajectoryStatus", status);
+            row.addProperty("workTimeStatus", working ? "1" : "0");
+            row.addProperty("outerFenceStatus", outside ? "1" : "0");
+            row.add("trajectoryLength", summary.get("trajectoryLength"));
+            days.add(row);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("normalTrajectoryDay", String.valueOf(counts[0]));
+        summary.addProperty("partialTrajectoryDay", String.valueOf(counts[1]));
+        summary.addProperty("noTrajectoryDay", String.valueOf(counts[2]));
+        summary.addProperty("notWorkTimeDay", String.valueOf(counts[3]));
+        JsonObject history = new JsonObject();
+        history.add("summary", summary);
+        history.add("dayList", days);
+        return history;
     }
 }

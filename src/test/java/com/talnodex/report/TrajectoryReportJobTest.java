@@ -108,5 +108,17 @@ public class TrajectoryReportJobTest {
         String list = AppStart.texts(detail.findViewById(R.id.ivp_fragments)).toString();
         assertTrue(list, list.matches(".*11:00, 39.82, 116.52.*09:10, 39.81, 116.51.*09:00, 39.81, 116.51.*"));
         AppStart.print(detail);
+
+        detail.findViewById(R.id.top_right_text).performClick();
+        Activity history = AppStart.next(detail, com.talnodex.report.module.location.PersonTracHistoryActivity.class, 10000);
+        View today = AppStart.waitFor(history, com.talnodex.ResourceHelper.getString2(R.string.guijibuquan), false, 30000);
+        AppStart.print(history);
+        assertNotNull("her history: today lacking", today);
+        assertTrue(AppStart.texts(AppStart.row(today)).toString(), AppStart.texts(AppStart.row(today)).containsAll(java.util.Arrays.asList(
+                com.talnodex.ResourceHelper.getString2(R.string.jintian), "1.40km")));
+        View top = history.getWindow().getDecorView();
+        assertEquals("this month: no normal day, today lacking, the days before without a trajectory", java.util.Arrays.asList("0", "1",
+                String.valueOf(java.time.LocalDate.now().getDayOfMonth() - 1), "0"), java.util.Arrays.asList(ReportTabJobTest.shown(top, R.id.count_day1),
+                ReportTabJobTest.shown(top, R.id.count_day2), ReportTabJobTest.shown(top, R.id.count_day3), ReportTabJobTest.shown(top, R.id.count_day4)));
     }
 }
