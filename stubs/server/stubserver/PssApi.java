@@ -495,8 +495,7 @@ class PssApi implements StubServer.Part {
                     || key != null && !(order.get("orderNO").getAsString() + order.get("customerName").getAsString()).contains(key)) {
                 continue;
             }
-            order.addProperty("hasStatusAuthority", true);
-            found.add(order);
+            found.add(listed(order));
         }
         boolean newest = "desc".equals(StubServer.Requests.first(params, "sortRule"));
         found.sort((a, b) -> Long.compare(a.get("createdOn").getAsLong(), b.get("createdOn").getAsLong()) * (newest ? -1 : 1));
@@ -506,6 +505,15 @@ class PssApi implements StubServer.Part {
         page.add("records", CustomerApi.slice(rows, params));
         page.addProperty("waitMeExiameNum", 0);
         return StubServer.reply("0", "", page);
+    }
+
+    /** An order as the lists give it: the caller may act on it, and a sent-back one counts 1 (its detail reads true). */
+    private static JsonObject listed(JsonObject order) {
+        order.addProperty("hasStatusAuthority", true);
+        if (order.has("rollback")) {
+            order.addProperty("rollback", order.get("rollback").getAsBoolean() ? 1 : 0);
+        }
+        return order;
     }
 
     /** The stored order of the id, else the stored return: both take remarks through the same endpoints. */
@@ -536,8 +544,7 @@ class PssApi implements StubServer.Part {
                     || !matches(params, "orderStatus", order) || key != null && !order.get("orderNO").getAsString().contains(key)) {
                 continue;
             }
-            order.addProperty("hasStatusAuthority", true);
-            found.add(order);
+            found.add(listed(order));
             long day = java.time.Instant.ofEpochMilli(created).atZone(java.time.ZoneId.systemDefault()).toLocalDate()
                     .atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
             JsonObject group = groups.computeIfAbsent(byStatus ? order.get("orderStatus").getAsString() : String.valueOf(day), g -> {
@@ -1170,10 +1177,12 @@ class PssApi implements StubServer.Part {
                 JsonObject buyer = StubServer.customer(ent, customer);
                 preview.addProperty("customerCode", customer);
                 preview.add("customerName", buyer == null ? null : buyer.get("name"));
+                java.math.BigDecimal freight = freight(code, summary, StubServer.find(consignees, "id", StubServer.Requests.first(params, "consigneeId")));
+                summary.addProperty("payAmount", summary.get("payAmount").getAsBigDecimal().add(freight));
                 for (String field : new String[]{"orderAmount", "discountAmount", "payAmount"}) {
                     preview.addProperty(field, summary.get(field).getAsBigDecimal().toPlainString());
                 }
-                preview.addProperty("freightAmount", "0");
+                preview.addProperty("freightAmount", freight.toPlainString());
                 JsonObject goods = new JsonObject();
                 goods.add("modelNum", summary.get("modelNum"));
                 goods.add("totalNum", summary.get("totalNum"));
@@ -1201,7 +1210,9 @@ class PssApi implements StubServer.Part {
                 order.add("operatorName", caller.get("name"));
                 order.addProperty("createdOn", now);
                 order.addProperty("orderStatus", 11);
-                order.add("payAmount", summary.get("payAmount"));
+                java.math.BigDecimal freight = freight(code, summary, receiver);
+                order.addProperty("freightAmount", freight);
+                order.addProperty("payAmount", summary.get("payAmount").getAsBigDecimal().add(freight));
                 order.addProperty("payStatus", 0);
                 order.addProperty("deliveryStatus", 0);
                 order.addProperty("warehOutStatus", 0);
@@ -1228,6 +1239,9 @@ class PssApi implements StubServer.Part {
                 result.addProperty("orderAmount", summary.get("orderAmount").getAsBigDecimal().toPlainString());
                 result.addProperty("time", now);
                 return StubServer.reply("0", "", result);
+            }
+            case "psi/freight/detail": {
+                return StubServer.reply("0", "", freightSetting(code));
             }
             case "psi/order/consignee/addConsigneeInfo":
             case "psi/order/consignee/updateConsigneeInfo": {
@@ -1322,6 +1336,35 @@ class PssApi implements StubServer.Part {
                 JsonArray rows = new JsonArray();
                 found.forEach(rows::add);
                 return StubServer.reply("0", "", rows);
+            }
+            case "psi/order/flow/orderAuditRollback": {
+                // an order past its order audit and not yet received (12 to 14) is sent back, with the
+                // reason given, to wait for its order audit again; the goods that went out come back
+                // into their warehouses and its out records are voided
+                String code = ent.get("entCode").getAsString();
+                String reason = StubServer.Requests.first(params, "comment");
+                int status = order == null ? 0 : order.get("orderStatus").getAsInt();
+                if (order == null || status < 12 || status > 14 || reason == null || reason.trim().isEmpty()) {
+                    return StubServer.reply("-1", order == null ? "no such order" : reason == null || reason.trim().isEmpty() ? "no reason" : "not at this step", null);
+                }
+                for (JsonElement row : StubServer.store().list(code + "/psi:orderOuts", null)) {
+                    JsonObject out = row.getAsJsonObject();
+                    if (out.get("orderId").getAsString().equals(order.get("id").getAsString()) && !out.has("cancelReason")) {
+                        for (JsonElement line : Store.array(out, "list")) {
+                            move(code, out.get("warehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", 1);
+                        }
+                        out.remove("deliveryInfo");
+                        out.addProperty("cancelReason", reason);
+                        StubServer.store().save(code + "/psi:orderOuts", out);
+                    }
+                }
+                order.addProperty("orderStatus", 11);
+                order.addProperty("warehOutStatus", 0);
+                order.addProperty("deliveryStatus", 0);
+                order.addProperty("rollback", true);
+                order.addProperty("rollbackReason", reason);
+                StubServer.store().save(code + "/psi:orders", order);
+                return StubServer.reply("0", "", order);
             }
             case "psi/fund/manager/account/getAccount": {
                 // the customer's prepaid account, then its rebate account, with what they hold
@@ -1537,6 +1580,51 @@ class PssApi implements StubServer.Part {
     }
 
     /** The customer's stored receipt addresses. */
+    /**
+     * The freight that the enterprise's setting charges for the cart's goods sent to the address: none
+     * when it is off or the order reaches its free amount; else, by the template of the address's
+     * province and city (the general one where none names them), its fee for the first pieces (or
+     * weight) and its further fee for each further step begun.
+     */
+    private static java.math.BigDecimal freight(String code, JsonObject summary, JsonObject address) {
+        JsonObject setting = freightSetting(code);
+        if (freightSwitch(code) == 0 || "1".equals(StubServer.Requests.first(setting, "isFullOpen"))
+                && summary.get("payAmount").getAsBigDecimal().compareTo(setting.get("fullMoney").getAsBigDecimal()) >= 0) {
+            return java.math.BigDecimal.ZERO;
+        }
+        JsonObject general = null;
+        JsonObject local = null;
+        for (JsonElement row : Store.array(setting, "detail")) {
+            JsonObject template = row.getAsJsonObject();
+            general = "1".equals(StubServer.Requests.first(template, "isCurrency")) ? template : general;
+            for (JsonElement area : Store.array(template, "area")) {
+                JsonArray cities = Store.array(area.getAsJsonObject(), "city");
+                if (address != null && String.valueOf(StubServer.Requests.first(address, "province")).equals(StubServer.Requests.first(area.getAsJsonObject(), "province"))
+                        && (cities.size() == 0 || cities.contains(address.get("city")))) {
+                    local = template;
+                }
+            }
+        }
+        JsonObject template = local != null ? local : general;
+        if (template == null) {
+            return java.math.BigDecimal.ZERO;
+        }
+        java.math.BigDecimal basis = java.math.BigDecimal.ZERO;
+        for (JsonElement row : summary.getAsJsonArray("modelList")) {
+            JsonObject model = StubServer.find(code + "/psi:models", "id", row.getAsJsonObject().get("modelId").getAsString());
+            java.math.BigDecimal each = !"2".equals(StubServer.Requests.first(setting, "billingBasis")) ? java.math.BigDecimal.ONE
+                    : model.has("weight") ? model.get("weight").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+            basis = basis.add(each.multiply(row.getAsJsonObject().get("num").getAsBigDecimal()));
+        }
+        java.math.BigDecimal fee = template.get("freight").getAsBigDecimal();
+        java.math.BigDecimal beyond = basis.subtract(template.get("initialAmount").getAsBigDecimal());
+        java.math.BigDecimal step = template.has("addPiece") ? template.get("addPiece").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        if (beyond.signum() > 0 && step.signum() > 0) {
+            fee = fee.add(template.get("addFreight").getAsBigDecimal().multiply(beyond.divide(step, 0, java.math.RoundingMode.CEILING)));
+        }
+        return fee;
+    }
+
     static JsonArray addresses(String code, String customer) {
         JsonArray found = new JsonArray();
         for (JsonElement row : StubServer.store().list(code + "/psi:consignees", null)) {
@@ -1945,9 +2033,7 @@ class PssApi implements StubServer.Part {
                     }
                 }
                 JsonObject info = new JsonObject();
-                // the enterprise's freight setting, as its admin keeps it: on when isOpen is "1"
-                JsonArray freightSetting = StubServer.store().list(code + "/psi:freightSetting", null);
-                info.addProperty("freightSwitch", freightSetting.size() > 0 && "1".equals(StubServer.Requests.first(freightSetting.get(0).getAsJsonObject(), "isOpen")) ? 1 : 0);
+                info.addProperty("freightSwitch", freightSwitch(code));
                 if (path.endsWith("queryPreOutModelList")) {
                     info.add("list", preList);
                     return StubServer.reply("0", "", info);
@@ -2149,6 +2235,136 @@ class PssApi implements StubServer.Part {
                 StubServer.store().save(code + "/psi:orders", order);
                 return StubServer.reply("0", "", delivery.get("sendId"));
             }
+            case "psi/order/out/querySendAndReceiveList": {
+                // an order's deliveries, each line with what was sent (at the order's price) and what was
+                // received (as sent until the receiver's figures are saved), their freight, and the totals
+                JsonObject order = StubServer.find(code + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
+                JsonArray list = new JsonArray();
+                java.math.BigDecimal[] totals = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+                int different = 0;
+                for (JsonElement row : order == null ? new JsonArray() : StubServer.store().list(outs, null)) {
+                    JsonObject out = row.getAsJsonObject();
+                    if (!out.get("orderId").getAsString().equals(order.get("id").getAsString()) || !out.has("deliveryInfo")) {
+                        continue;
+                    }
+                    JsonObject delivery = out.getAsJsonObject("deliveryInfo");
+                    java.math.BigDecimal[] counts = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+                    JsonArray models = new JsonArray();
+                    for (JsonElement done : Store.array(out, "list")) {
+                        JsonObject line = done.getAsJsonObject();
+                        JsonObject model = new JsonObject();
+                        model.addProperty("modelSendId", out.get("id").getAsString() + "-" + line.get("modelId").getAsString());
+                        for (String field : new String[]{"commodityName", "commodityCode", "remark"}) {
+                            model.add(field, line.get(field));
+                        }
+                        model.add("unitName", line.get("unit"));
+                        java.math.BigDecimal num = line.getAsJsonObject("outInfo").get("amount").getAsBigDecimal();
+                        java.math.BigDecimal price = price(code, order, line.get("modelId"));
+                        java.math.BigDecimal[] receipt = received(code, order, line);
+                        java.math.BigDecimal[] values = {num, price, num.multiply(price), receipt[0], receipt[1], receipt[2]};
+                        String[] names = {"sendNum", "sendUnitPrice", "sendAmount", "receiveNum", "receiveUnitPrice", "receiveAmount"};
+                        for (int i = 0; i < names.length; i++) {
+                            model.addProperty(names[i], values[i]);
+                        }
+                        counts[0] = counts[0].add(values[0]);
+                        counts[1] = counts[1].add(values[2]);
+                        counts[2] = counts[2].add(values[3]);
+                        counts[3] = counts[3].add(values[5]);
+                        models.add(model);
+                    }
+                    java.math.BigDecimal freight = delivery.get("freight").getAsBigDecimal();
+                    JsonObject record = new JsonObject();
+                    record.add("sendId", delivery.get("sendId"));
+                    record.add("sendNo", out.get("warehouseOutCode"));
+                    record.add("managerName", delivery.get("managerName"));
+                    record.add("makeTime", delivery.get("deliveryDate"));
+                    record.add("freight", delivery.get("freight"));
+                    record.addProperty("amount", counts[3].add(freight));
+                    record.add("countInfo", sendCount(counts));
+                    record.add("modelList", models);
+                    record.add("outInfo", out);
+                    record.add("deliveryInfo", delivery);
+                    record.addProperty("stateName", order.get("orderStatus").getAsInt() == 15 ? "待收货" : "已收货");
+                    record.addProperty("editAble", 1);
+                    record.add("logList", out.has("receiveLogs") ? out.get("receiveLogs") : new JsonArray());
+                    list.add(record);
+                    different += counts[0].compareTo(counts[2]) != 0 || counts[1].compareTo(counts[3]) != 0 ? 1 : 0;
+                    for (int i = 0; i < 4; i++) {
+                        totals[i] = totals[i].add(counts[i]);
+                    }
+                    totals[4] = totals[4].add(freight);
+                }
+                JsonObject states = new JsonObject();
+                boolean waiting = order != null && order.get("orderStatus").getAsInt() == 15;
+                states.addProperty("unReceive", waiting ? list.size() : 0);
+                states.addProperty("received", waiting ? 0 : list.size());
+                states.addProperty("canceled", 0);
+                states.addProperty("different", different);
+                JsonObject summary = new JsonObject();
+                summary.add("countInfo", sendCount(totals));
+                summary.addProperty("freight", totals[4]);
+                summary.addProperty("amount", totals[3].add(totals[4]));
+                summary.add("stateInfo", states);
+                JsonObject info = new JsonObject();
+                info.add("summary", summary);
+                info.add("list", list);
+                info.addProperty("freightSwitch", freightSwitch(code));
+                return StubServer.reply("0", "", info);
+            }
+            case "psi/order/out/saveReceiveInfo": {
+                // the receiver's figures of a delivery's lines, kept while the order waits for its receipt
+                JsonObject out = null;
+                for (JsonElement row : StubServer.store().list(outs, null)) {
+                    JsonObject delivery = row.getAsJsonObject().getAsJsonObject("deliveryInfo");
+                    out = delivery != null && delivery.get("sendId").getAsString().equals(StubServer.Requests.first(params, "sendId")) ? row.getAsJsonObject() : out;
+                }
+                JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
+                if (order == null || order.get("orderStatus").getAsInt() != 15 || !params.has("list")) {
+                    return StubServer.reply("-1", out == null ? "no such delivery" : "not at this step", null);
+                }
+                // each changed line goes into the delivery's change log: its goods, then each figure from the old to the new
+                JsonArray changes = new JsonArray();
+                for (JsonElement row : params.getAsJsonArray("list")) {
+                    JsonObject asked = row.getAsJsonObject();
+                    for (JsonElement done : Store.array(out, "list")) {
+                        JsonObject line = done.getAsJsonObject();
+                        if ((out.get("id").getAsString() + "-" + line.get("modelId").getAsString()).equals(asked.get("modelSendId").getAsString())) {
+                            JsonArray items = new JsonArray();
+                            String[] fields = {"receiveNum", "receiveUnitPrice", "receiveAmount"};
+                            java.math.BigDecimal[] before = received(code, order, line);
+                            for (int i = 0; i < fields.length; i++) {
+                                if (asked.get(fields[i]).getAsBigDecimal().signum() < 0) {
+                                    return StubServer.reply("-1", "a negative " + fields[i], null);
+                                }
+                                if (before[i].compareTo(asked.get(fields[i]).getAsBigDecimal()) != 0) {
+                                    JsonObject item = new JsonObject();
+                                    item.addProperty("key", fields[i]);
+                                    item.addProperty("value", before[i].toPlainString() + " -> " + asked.get(fields[i]).getAsBigDecimal().toPlainString());
+                                    items.add(item);
+                                }
+                                line.add(fields[i], asked.get(fields[i]));
+                            }
+                            if (items.size() > 0) {
+                                JsonObject change = new JsonObject();
+                                change.add("subTitle", line.get("commodityName"));
+                                change.add("list", items);
+                                changes.add(change);
+                            }
+                        }
+                    }
+                }
+                JsonObject log = new JsonObject();
+                log.addProperty("createdOn", System.currentTimeMillis());
+                log.add("operatorCode", StubServer.caller(ent).get("code"));
+                log.add("operatorName", StubServer.caller(ent).get("name"));
+                log.addProperty("operatorContent", " edited the receiving info");
+                log.add("operationList", changes);
+                JsonArray logs = out.has("receiveLogs") ? out.getAsJsonArray("receiveLogs") : new JsonArray();
+                logs.add(log);
+                out.add("receiveLogs", logs);
+                StubServer.store().save(outs, out);
+                return StubServer.reply("0", "", out.getAsJsonObject("deliveryInfo").get("sendId"));
+            }
             default:
                 return null;
         }
@@ -2183,6 +2399,45 @@ class PssApi implements StubServer.Part {
         line.add("out", quantity(out, line));
         line.add("pre", quantity(item.get("num").getAsBigDecimal().subtract(out), line));
         return line;
+    }
+
+    /** The enterprise's freight setting, as its admin keeps it on the web (empty when none). */
+    private static JsonObject freightSetting(String code) {
+        JsonArray settings = StubServer.store().list(code + "/psi:freightSetting", null);
+        return settings.size() == 0 ? new JsonObject() : settings.get(0).getAsJsonObject();
+    }
+
+    /** Whether the enterprise charges freight: 1 when its setting's isOpen is "1". */
+    private static int freightSwitch(String code) {
+        return "1".equals(StubServer.Requests.first(freightSetting(code), "isOpen")) ? 1 : 0;
+    }
+
+    /** The order's price of the model. */
+    private static java.math.BigDecimal price(String code, JsonObject order, JsonElement modelId) {
+        java.math.BigDecimal price = java.math.BigDecimal.ZERO;
+        for (JsonElement item : Store.array(order, "items")) {
+            price = orderLine(code, order, item.getAsJsonObject()).get("modelId").getAsString().equals(modelId.getAsString()) ? item.getAsJsonObject().get("price").getAsBigDecimal() : price;
+        }
+        return price;
+    }
+
+    /** A delivered line's received number, price and amount: as sent, at the order's price, until the receiver's are saved. */
+    private static java.math.BigDecimal[] received(String code, JsonObject order, JsonObject line) {
+        java.math.BigDecimal num = line.getAsJsonObject("outInfo").get("amount").getAsBigDecimal();
+        java.math.BigDecimal price = price(code, order, line.get("modelId"));
+        return new java.math.BigDecimal[]{line.has("receiveNum") ? line.get("receiveNum").getAsBigDecimal() : num,
+                line.has("receiveUnitPrice") ? line.get("receiveUnitPrice").getAsBigDecimal() : price,
+                line.has("receiveAmount") ? line.get("receiveAmount").getAsBigDecimal() : num.multiply(price)};
+    }
+
+    /** The sent and received counts and values, as a delivery and the order's summary give them. */
+    private static JsonObject sendCount(java.math.BigDecimal[] counts) {
+        JsonObject count = new JsonObject();
+        count.addProperty("sendNum", counts[0]);
+        count.addProperty("sendAmount", counts[1]);
+        count.addProperty("receiveNum", counts[2]);
+        count.addProperty("receiveAmount", counts[3]);
+        return count;
     }
 
     private static JsonObject quantity(java.math.BigDecimal amount, JsonObject line) {

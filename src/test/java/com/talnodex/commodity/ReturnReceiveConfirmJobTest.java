@@ -2,7 +2,6 @@ package com.talnodex.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -76,12 +74,8 @@ public class ReturnReceiveConfirmJobTest {
         AppStart.tap(back, R.id.top_right_text);
         AppStart.toastShown("qingshurutuihuiyuanyin"); // no reason: the app's own message
         AppStart.type(back, R.id.comment_et, "Two bottles are missing");
-        ShadowToast.reset(); // the detail's reload may toast after the app's success message: the test looks for that message among the new toasts
         AppStart.tap(back, R.id.top_right_text);
-        for (long end = System.currentTimeMillis() + 20000; !ShadowToast.showedToast("tijiaochenggong") && System.currentTimeMillis() < end; ) {
-            AppStart.turn();
-        }
-        assertTrue("the app's message of success", ShadowToast.showedToast("tijiaochenggong"));
+        AppStart.toastShown("tijiaochenggong");
         assertEquals(21, stored("e100/psi:returns", "9403").get("orderStatus").getAsInt());
         assertEquals("Two bottles are missing", stored("e100/psi:returns", "9403").get("rollbackReason").getAsString());
         assertNotNull("it waits for its approval again", AppStart.waitFor(detail, "daituidanshenhe", false, 30000));
