@@ -149,6 +149,7 @@ public class ReceiptFragment extends BaseBaseFragment implements ReceiptGoodsLis
 
         // This must run before the first showReceipt, which reads nodeCodes.
         loadNodeCodes();
+        presenter.loadReceipt(detailId);
     }
 
     @Override
