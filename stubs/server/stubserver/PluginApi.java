@@ -119,6 +119,17 @@ class PluginApi implements StubServer.Part {
                 plugin.add("scopeSetting", setting);
                 return StubServer.reply("0", "", null);
             }
+            case "plugin/queryPluginEntranceList":
+                // where the plug-in shows (its entrances), each with the services offered there
+                return plugin == null ? StubServer.reply("-1", "no such plug-in", null) : StubServer.reply("0", "", contents(Store.array(plugin, "entrances").deepCopy()));
+            case "plugin/savePluginEntranceInfo": {
+                JsonElement entrances = json(params.get("contents"));
+                if (plugin == null || entrances == null || !entrances.isJsonArray()) {
+                    return StubServer.reply("-1", plugin == null ? "no such plug-in" : "no entrances", null);
+                }
+                plugin.add("entrances", entrances);
+                return StubServer.reply("0", "", null);
+            }
             case "plugin/restoreDefalutAuthScope":
                 // back to the whole enterprise under one common scope
                 if (plugin == null) {

@@ -57,6 +57,10 @@ public class PluginEntrance implements Parcelable {
         return checked;
     }
 
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
     public List<PluginService> getServices() {
         return services;
     }

@@ -118,9 +118,10 @@ public class EntrancePresenter extends BasePresenter<EntranceContract.EntranceCo
 
     @Override
     public void toggleChecked(int position, final PluginEntrance entrance) {
-        // The new state is the inverse of the entrance's current state. It is written to every
-        // service of the entrance, not to the entrance itself.
+        // The new state is the inverse of the entrance's current state. It is written to the
+        // entrance and to every service of the entrance.
         final boolean checked = !entrance.isChecked();
+        entrance.setChecked(checked);
         CollectionUtils.forEach(entrance.getServices(), new CollectionUtils.ItemOperator<PluginService>() {
             @Override
             public void operate(PluginService pluginService, int serviceIndex) {
