@@ -2,13 +2,14 @@
  * Stand-in for the app's own server (issue 46): the enterprise's installed H5 plug-ins. The seed
  * holds them ("plugins") with their categories ("pluginCategories"); the manage centre lists them,
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
- * settings are read, renamed and disabled here, and the workbench lists only the enabled ones under
+ * settings are read, renamed, described and disabled here, and the workbench lists only the enabled ones under
  * their given names (AuthorityApi); enabling one keeps who may use each of its services, under one
- * common scope or one scope a service. The plug-in market (browse, search by name, install, detail, reviews) is the vendor's host
+ * common scope or one scope a service, and where it shows (its entrances). The plug-in market (browse, search by name, install, detail, reviews) is the vendor's host
  * that the app names outright (ApiUrls.getPluginHostUrl, which the setting "plugin.market.host" points
  * here, under "market/"): its catalogue ("market/plugin:Plugin") is the same for every enterprise; a
  * plug-in shows installed where the caller's enterprise holds it; each user keeps one review of a
- * plug-in ("market/plugin:Comment"), and the score and tag votes are counted from the reviews.
+ * plug-in ("market/plugin:Comment"), and the score and tag votes are counted from the reviews; uninstalling
+ * takes a plug-in out of the enterprise.
  */
 package stubserver;
 
@@ -50,6 +51,8 @@ class PluginApi implements StubServer.Part {
                 return StubServer.reply("0", "", config);
             case "plugin/setPluginAliasName":
                 return change(plugin, "aliasName", StubServer.Requests.first(params, "aliasName"));
+            case "plugin/savePluginInstructionInfo":
+                return change(plugin, "instruction", StubServer.Requests.first(params, "instruction"));
             case "plugin/setPluginEnableInfo":
                 // action type 2 stops the plug-in, 1 starts it again
                 String action = StubServer.Requests.first(params, "actionType");
@@ -230,6 +233,17 @@ class PluginApi implements StubServer.Part {
             return StubServer.reply("0", "", page);
         }
         String pluginId = StubServer.Requests.first(params, "pluginId");
+        if (path.equals("plugin/install/uninstall")) {
+            // the caller's enterprise no longer holds the plug-in
+            JsonObject installed = plugin(ent, pluginId);
+            if (installed == null) {
+                return StubServer.reply("-1", "not installed", null);
+            }
+            synchronized (StubServer.store()) {
+                Store.array(ent, "plugins").remove(installed);
+            }
+            return StubServer.reply("0", "", null);
+        }
         JsonObject plugin = null;
         for (JsonElement e : all) {
             if (e.getAsJsonObject().get("pluginId").getAsString().equals(pluginId)) {

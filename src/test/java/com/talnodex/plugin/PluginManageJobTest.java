@@ -1,9 +1,11 @@
 package com.talnodex.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -27,7 +30,7 @@ import stubserver.StubServer;
 
 /**
  * The enterprise's plug-ins from the personal centre's plug-in market: the manage centre lists the
- * installed ones; a plug-in is renamed and stopped there, and the workbench follows.
+ * installed ones; a plug-in is renamed, stopped, described and uninstalled there, and the workbench follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +40,12 @@ public class PluginManageJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        System.setProperty("plugin.market.host", StubServer.base() + "market/");
     }
 
     @AfterClass
     public static void stopServer() {
+        System.clearProperty("plugin.market.host");
         AppStart.stopServer();
     }
 
@@ -83,6 +88,50 @@ public class PluginManageJobTest {
         assertTrue("the server stopped the plug-in", !isEnabled());
         assertNotNull("the screen offers to start it again", AppStart.waitFor(manager, manager.getString(R.string.qiyongchajian), false, 20000));
         AppStart.print(manager);
+
+        // its description: an empty one refused, then kept and shown when opened again
+        manager.findViewById(R.id.rl_introduction).performClick();
+        Intent describe = AppStart.nextStarted(manager, 10000);
+        Activity introduction = AppStart.open(describe);
+        AppStart.type(introduction, R.id.et_introduction, " ");
+        AppStart.tap(introduction, R.id.tv_save);
+        AppStart.toastShown(introduction.getString(R.string.shiyongshuomingbunengweikong));
+        AppStart.type(introduction, R.id.et_introduction, "Photograph each shelf before the count");
+        AppStart.tap(introduction, R.id.tv_save);
+        for (long end = System.currentTimeMillis() + 20000; !introduction.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppStart.turn();
+        }
+        assertEquals("Photograph each shelf before the count", plugin().get("instruction").getAsString());
+        shadowOf(manager).receiveResult(describe, shadowOf(introduction).getResultCode(), shadowOf(introduction).getResultIntent());
+        manager.findViewById(R.id.rl_introduction).performClick();
+        Activity again = AppStart.open(AppStart.nextStarted(manager, 10000));
+        assertEquals("Photograph each shelf before the count", ((EditText) again.findViewById(R.id.et_introduction)).getText().toString());
+        AppStart.print(again);
+        again.finish();
+
+        // uninstalled: the enterprise no longer holds it, and the manage centre no longer lists it
+        manager.findViewById(R.id.ll_uninstall).performClick();
+        AppStart.turn();
+        AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), manager.getString(R.string.xiezai)).performClick();
+        for (long end = System.currentTimeMillis() + 20000; !manager.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppStart.turn();
+        }
+        assertTrue("the settings close", manager.isFinishing());
+        for (com.google.gson.JsonElement p : StubServer.store().enterprise("e100").getAsJsonArray("plugins")) {
+            assertNotEquals("p1", p.getAsJsonObject().get("pluginId").getAsString());
+        }
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end
+                && (AppStart.find(centre.findViewById(R.id.rv_plugins), "Shelf check") != null || AppStart.find(centre.findViewById(R.id.rv_plugins), "Store check") != null); Thread.sleep(50)) {
+            AppStart.turn();
+        }
+        assertNull(AppStart.find(centre.findViewById(R.id.rv_plugins), "Shelf check"));
+        assertNull(AppStart.find(centre.findViewById(R.id.rv_plugins), "Store check"));
+        assertNotNull(AppStart.find(centre.findViewById(R.id.rv_plugins), "Visit survey"));
+        AppStart.print(centre);
+    }
+
+    private static JsonObject plugin() {
+        return StubServer.store().enterprise("e100").getAsJsonArray("plugins").get(0).getAsJsonObject();
     }
 
     private static boolean isEnabled() {
