@@ -4,7 +4,7 @@
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
  * settings are read, renamed, described and disabled here, and the workbench lists only the enabled ones under
  * their given names (AuthorityApi); enabling one keeps who may use each of its services, under one
- * common scope or one scope a service, and where it shows (its entrances). The plug-in market (browse, search by name, install, detail, reviews) is the vendor's host
+ * common scope or one scope a service, and where it shows (its entrances). The plug-in market (browse, search by name, install, detail, reviews, the maker's plug-ins) is the vendor's host
  * that the app names outright (ApiUrls.getPluginHostUrl, which the setting "plugin.market.host" points
  * here, under "market/"): its catalogue ("market/plugin:Plugin") is the same for every enterprise; a
  * plug-in shows installed where the caller's enterprise holds it; each user keeps one review of a
@@ -232,6 +232,12 @@ class PluginApi implements StubServer.Part {
             page.add("content", CustomerApi.slice(found, params));
             return StubServer.reply("0", "", page);
         }
+        if (path.equals("plugin/developer/plugin/list")) {
+            // the maker's plug-ins in the catalogue, a page of them
+            JsonObject page = new JsonObject();
+            page.add("content", CustomerApi.slice(byDeveloper(ent, all, StubServer.Requests.first(params, "developerId"), null), params));
+            return StubServer.reply("0", "", page);
+        }
         String pluginId = StubServer.Requests.first(params, "pluginId");
         if (path.equals("plugin/install/uninstall")) {
             // the caller's enterprise no longer holds the plug-in
@@ -306,9 +312,11 @@ class PluginApi implements StubServer.Part {
             }
             case "plugin/developer/info/get": {
                 JsonObject developer = new JsonObject();
+                developer.add("developerId", plugin.get("developerId"));
                 developer.add("developerName", plugin.get("developerName"));
                 developer.add("description", plugin.get("description"));
-                developer.add("pluginList", new JsonArray());
+                // the maker's other plug-ins
+                developer.add("pluginList", byDeveloper(ent, all, Store.text(plugin, "developerId"), pluginId));
                 developer.add("history", new JsonArray());
                 return StubServer.reply("0", "", developer);
             }
@@ -373,6 +381,18 @@ class PluginApi implements StubServer.Part {
         JsonObject copy = plugin.deepCopy();
         copy.addProperty("installStatus", plugin(ent, plugin.get("pluginId").getAsString()) != null ? 1 : 0);
         return copy;
+    }
+
+    /** The catalogue's plug-ins of the maker, as the caller's enterprise sees them, but the one left out. */
+    private static JsonArray byDeveloper(JsonObject ent, JsonArray all, String developerId, String leftOut) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : all) {
+            String id = e.getAsJsonObject().get("pluginId").getAsString();
+            if (developerId != null && developerId.equals(Store.text(e.getAsJsonObject(), "developerId")) && !id.equals(leftOut)) {
+                found.add(shown(ent, e.getAsJsonObject()));
+            }
+        }
+        return found;
     }
 
     /** The plug-in's review tags, each with the number of reviews that chose it, and whether the caller's did. */
