@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -67,6 +72,15 @@ public class DuangSendJobTest {
         return AppStart.open(AppStart.nextStarted(chat, 10000));
     }
 
+    /** Picks the day in the send-time screen's date dialog. */
+    private static void pickDate(Activity time, java.time.LocalDate day) {
+        AppStart.tap(time, R.id.tv_date);
+        DatePickerDialog dates = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dates.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        dates.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.turn();
+    }
+
     private static String stored() {
         return StubServer.store().list("e100/link:Duang", null).toString();
     }
@@ -101,7 +115,21 @@ public class DuangSendJobTest {
         }
         assertTrue("the screen closes once sent", send.isFinishing());
 
+        // the second one is sent at a set time: tomorrow (a past day is refused)
         Activity second = remind(chat, "Van leaves at seven");
+        second.findViewById(R.id.rl_send_time).performClick();
+        Intent pick = AppStart.nextStarted(second, 10000);
+        Activity time = AppStart.open(pick);
+        AppStart.tap(time, R.id.rl_send_settime);
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        pickDate(time, tomorrow.minusDays(2));
+        assertEquals(time.getString(R.string.suoxuanshijianbunengxiaoyudangqian), AppStart.toast());
+        pickDate(time, tomorrow);
+        assertEquals(tomorrow.toString(), ((TextView) time.findViewById(R.id.tv_date)).getText().toString());
+        AppStart.print(time);
+        AppStart.tap(time, R.id.top_right);
+        shadowOf(second).receiveResult(pick, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        assertTrue(((TextView) second.findViewById(R.id.tv_send_time)).getText().toString().startsWith(tomorrow.toString()));
         second.findViewById(R.id.right_container).performClick();
         for (long end = System.currentTimeMillis() + 20000; !second.isFinishing() && System.currentTimeMillis() < end; ) {
             AppStart.turn();
@@ -109,6 +137,6 @@ public class DuangSendJobTest {
         String kept = stored();
         assertTrue("the server keeps both reminders to Wang Fang: " + kept,
                 kept.contains("Stock count due at five, please confirm") && kept.contains("Van leaves at seven")
-                        && kept.contains("\"uid\":\"u2\""));
+                        && kept.contains("\"uid\":\"u2\"") && kept.contains("\"sendTime\":\"" + tomorrow));
     }
 }
