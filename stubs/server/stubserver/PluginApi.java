@@ -2,13 +2,14 @@
  * Stand-in for the app's own server (issue 46): the enterprise's installed H5 plug-ins. The seed
  * holds them ("plugins") with their categories ("pluginCategories"); the manage centre lists them,
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
- * settings are read, renamed and disabled here, and the workbench lists only the enabled ones under
+ * settings are read, renamed, described and disabled here, and the workbench lists only the enabled ones under
  * their given names (AuthorityApi); enabling one keeps who may use each of its services, under one
- * common scope or one scope a service. The plug-in market (browse, search by name, install, detail, reviews) is the vendor's host
+ * common scope or one scope a service, and where it shows (its entrances). The plug-in market (browse, search by name, install, detail, reviews, the maker's plug-ins) is the vendor's host
  * that the app names outright (ApiUrls.getPluginHostUrl, which the setting "plugin.market.host" points
  * here, under "market/"): its catalogue ("market/plugin:Plugin") is the same for every enterprise; a
  * plug-in shows installed where the caller's enterprise holds it; each user keeps one review of a
- * plug-in ("market/plugin:Comment"), and the score and tag votes are counted from the reviews.
+ * plug-in ("market/plugin:Comment"), and the score and tag votes are counted from the reviews; uninstalling
+ * takes a plug-in out of the enterprise.
  */
 package stubserver;
 
@@ -50,6 +51,8 @@ class PluginApi implements StubServer.Part {
                 return StubServer.reply("0", "", config);
             case "plugin/setPluginAliasName":
                 return change(plugin, "aliasName", StubServer.Requests.first(params, "aliasName"));
+            case "plugin/savePluginInstructionInfo":
+                return change(plugin, "instruction", StubServer.Requests.first(params, "instruction"));
             case "plugin/setPluginEnableInfo":
                 // action type 2 stops the plug-in, 1 starts it again
                 String action = StubServer.Requests.first(params, "actionType");
@@ -117,6 +120,17 @@ class PluginApi implements StubServer.Part {
                 setting.addProperty("isGlobal", "0");
                 setting.add("scopes", scopes);
                 plugin.add("scopeSetting", setting);
+                return StubServer.reply("0", "", null);
+            }
+            case "plugin/queryPluginEntranceList":
+                // where the plug-in shows (its entrances), each with the services offered there
+                return plugin == null ? StubServer.reply("-1", "no such plug-in", null) : StubServer.reply("0", "", contents(Store.array(plugin, "entrances").deepCopy()));
+            case "plugin/savePluginEntranceInfo": {
+                JsonElement entrances = json(params.get("contents"));
+                if (plugin == null || entrances == null || !entrances.isJsonArray()) {
+                    return StubServer.reply("-1", plugin == null ? "no such plug-in" : "no entrances", null);
+                }
+                plugin.add("entrances", entrances);
                 return StubServer.reply("0", "", null);
             }
             case "plugin/restoreDefalutAuthScope":
@@ -218,7 +232,24 @@ class PluginApi implements StubServer.Part {
             page.add("content", CustomerApi.slice(found, params));
             return StubServer.reply("0", "", page);
         }
+        if (path.equals("plugin/developer/plugin/list")) {
+            // the maker's plug-ins in the catalogue, a page of them
+            JsonObject page = new JsonObject();
+            page.add("content", CustomerApi.slice(byDeveloper(ent, all, StubServer.Requests.first(params, "developerId"), null), params));
+            return StubServer.reply("0", "", page);
+        }
         String pluginId = StubServer.Requests.first(params, "pluginId");
+        if (path.equals("plugin/install/uninstall")) {
+            // the caller's enterprise no longer holds the plug-in
+            JsonObject installed = plugin(ent, pluginId);
+            if (installed == null) {
+                return StubServer.reply("-1", "not installed", null);
+            }
+            synchronized (StubServer.store()) {
+                Store.array(ent, "plugins").remove(installed);
+            }
+            return StubServer.reply("0", "", null);
+        }
         JsonObject plugin = null;
         for (JsonElement e : all) {
             if (e.getAsJsonObject().get("pluginId").getAsString().equals(pluginId)) {
@@ -281,9 +312,11 @@ class PluginApi implements StubServer.Part {
             }
             case "plugin/developer/info/get": {
                 JsonObject developer = new JsonObject();
+                developer.add("developerId", plugin.get("developerId"));
                 developer.add("developerName", plugin.get("developerName"));
                 developer.add("description", plugin.get("description"));
-                developer.add("pluginList", new JsonArray());
+                // the maker's other plug-ins
+                developer.add("pluginList", byDeveloper(ent, all, Store.text(plugin, "developerId"), pluginId));
                 developer.add("history", new JsonArray());
                 return StubServer.reply("0", "", developer);
             }
@@ -348,6 +381,18 @@ class PluginApi implements StubServer.Part {
         JsonObject copy = plugin.deepCopy();
         copy.addProperty("installStatus", plugin(ent, plugin.get("pluginId").getAsString()) != null ? 1 : 0);
         return copy;
+    }
+
+    /** The catalogue's plug-ins of the maker, as the caller's enterprise sees them, but the one left out. */
+    private static JsonArray byDeveloper(JsonObject ent, JsonArray all, String developerId, String leftOut) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : all) {
+            String id = e.getAsJsonObject().get("pluginId").getAsString();
+            if (developerId != null && developerId.equals(Store.text(e.getAsJsonObject(), "developerId")) && !id.equals(leftOut)) {
+                found.add(shown(ent, e.getAsJsonObject()));
+            }
+        }
+        return found;
     }
 
     /** The plug-in's review tags, each with the number of reviews that chose it, and whether the caller's did. */
