@@ -60,6 +60,8 @@ class CustomerApi implements StubServer.Part {
                 return StubServer.reply("0", "", contactsOf(ent, String.valueOf(StubServer.Requests.first(params, "customerCode"))));
             case "customer2/queryContactByPage":
                 return StubServer.reply("0", "", contactPage(ent, params));
+            case "customer/queryCustomerContactsForPC":
+                return StubServer.reply("0", "", slice(contactsOfCodes(ent, StubServer.Requests.first(params, "cusCodeArray")), params));
             case "customer2/queryContactDetail":
                 return contactDetail(ent, StubServer.Requests.first(params, "contactId"));
             case "customer/deleteCustomerContactPz":
@@ -786,6 +788,22 @@ class CustomerApi implements StubServer.Part {
                 }
                 info.add("contact", contacts);
                 answer.add(info);
+            }
+        }
+        return answer;
+    }
+
+    /** The stored contacts of the posted customers (a JSON array of codes), each named with its customer. */
+    private static JsonArray contactsOfCodes(JsonObject ent, String codes) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement code : com.google.gson.JsonParser.parseString(codes == null ? "[]" : codes).getAsJsonArray()) {
+            JsonObject customer = StubServer.customer(ent, code.getAsString());
+            for (JsonElement contact : StubServer.store().list(contacts(ent), null)) {
+                if (customer != null && code.getAsString().equals(StubServer.Requests.first(contact.getAsJsonObject(), "customer_code"))) {
+                    JsonObject row = contactRow(contact.getAsJsonObject());
+                    row.add("customerName", customer.get("name"));
+                    answer.add(row);
+                }
             }
         }
         return answer;

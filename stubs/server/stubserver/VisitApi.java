@@ -54,6 +54,7 @@ class VisitApi implements StubServer.Part {
             }
             case "schedule/createSchedule": {
                 executors(params);
+                visited(ent, params);
                 params.add("creator", creator(ent));
                 // save answers the stored record: its id is the schedule's id that the app lists and
                 // asks details by
@@ -639,6 +640,40 @@ class VisitApi implements StubServer.Part {
             executors.add(code.isJsonObject() ? code : executor);
         }
         params.add("executor", executors);
+    }
+
+    /**
+     * The posted customer codes as the schedule's customers: each stored customer's code and name,
+     * with the posted contacts of that customer (contacts: code -> contact ids) by id and name.
+     */
+    private static void visited(JsonObject ent, JsonObject params) {
+        if (!params.has("customer") || !params.get("customer").isJsonArray()) {
+            return;
+        }
+        JsonArray codes = params.getAsJsonArray("customer");
+        JsonObject chosen = params.has("contacts") && params.get("contacts").isJsonObject() ? params.getAsJsonObject("contacts") : new JsonObject();
+        JsonArray customers = new JsonArray();
+        for (JsonElement code : codes) {
+            JsonObject customer = code.isJsonPrimitive() ? StubServer.customer(ent, code.getAsString()) : null;
+            if (customer == null) {
+                customers.add(code);
+                continue;
+            }
+            JsonObject visited = new JsonObject();
+            visited.add("custCode", customer.get("code"));
+            visited.add("name", customer.get("name"));
+            for (JsonElement id : Store.array(chosen, code.getAsString())) {
+                JsonObject contact = StubServer.find(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addContact"), "id", id.getAsString());
+                if (contact != null) {
+                    JsonObject picked = new JsonObject();
+                    picked.add("code", contact.get("id"));
+                    picked.add("name", contact.getAsJsonObject("fixedColumn").get("name"));
+                    Store.array(visited, "contacts").add(picked);
+                }
+            }
+            customers.add(visited);
+        }
+        params.add("customer", customers);
     }
 
     /** The projects that project/add stores and the post-login sync (m60SyncProjects) lists. */

@@ -299,8 +299,8 @@ public class ContactSelectPresenter extends BasePresenter<ContactSelectContract.
             // 如果已经添加到了列表
             ScheduleCustomer remarkCustomer = null;
             for (ScheduleCustomer cus : tempList) {
-                // Customers are matched by id, so getId() must not return null.
-                if (cus.getId().equals(customer.getId())) {
+                // Customers are matched by code: the rows' customers are built with code and name only.
+                if (cus.getCustCode().equals(customer.getCustCode())) {
                     remarkCustomer = cus;
                     break;
                 }
