@@ -244,6 +244,22 @@ class VisitApi implements StubServer.Part {
                 project.add("projectId", project.get("id"));
                 return reply("0", "", store.save(projects(ent), project));
             }
+            case "project/detail": {
+                // the stored project of the posted id, with the fields that its detail reads
+                JsonObject project = StubServer.find(projects(ent), "projectId", Requests.first(params, "projectId"));
+                if (project == null) {
+                    return reply("-1", "no such project", null);
+                }
+                JsonObject detail = project.deepCopy();
+                for (String key : new String[]{"projectDesc", "groupId", "customerList", "employeeList"}) {
+                    if (!detail.has(key)) {
+                        detail.addProperty(key, "");
+                    }
+                }
+                detail.addProperty("havingCommunGroup", detail.has("groupId") && !detail.get("groupId").getAsString().isEmpty() ? 1 : 0);
+                Store.array(detail, "historyLogs");
+                return reply("0", "", detail);
+            }
             case "project/pull": {
                 // the projects of the posted employee: those it manages or is a member of
                 String emp = String.valueOf(Requests.first(params, "empCode"));
