@@ -274,9 +274,9 @@ class VisitApi implements StubServer.Part {
                 return reply("0", "", found);
             }
             case "project/list": {
-                // a page of the projects of the posted statuses, of the customer(s) and employee
+                // a page of the projects of the posted statuses (a list, spaces ignored, as the search posts "1, 2"), of the customer(s) and employee
                 // asked for (manager or member), whose names hold the name asked for
-                String statuses = "," + Requests.first(params, "statusStr") + ",";
+                String statuses = ("," + Requests.first(params, "statusStr") + ",").replace(" ", "");
                 String customers = Requests.first(params, "customerList");
                 String emp = Requests.first(params, "empCode");
                 String name = Requests.first(params, "projectName");
