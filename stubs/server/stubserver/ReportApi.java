@@ -19,7 +19,8 @@
  * report/employeeTrajectoryReportHomePage) measures the stored locations against each employee's
  * work hours, the class times of his attendance group, and one employee's day (report/employeeTrajectory)
  * in stays, moves and offline periods. The goods sale report (report/commodity/statistics,
- * pieChart, tendencyChart, barChart, page) sums the stored orders' and returns' lines per model, goods or category.
+ * pieChart, tendencyChart, barChart, page) sums the stored orders' and returns' lines per model, goods or category;
+ * report/commodity/orderPage lists the orders or returns that hold a model's, goods' or category's lines.
  * The GPS report (report/reportLocation, location*, grayTrend*) counts today's visited and located employees
  * and each one's work minutes located inside or outside his fences, or not located; an employee's history
  * (report/employeeHistoryTrajectory) lists his days' trajectories.
@@ -133,6 +134,9 @@ class ReportApi implements StubServer.Part {
                 return StubServer.reply("-1", "no time asked", null);
             }
             return StubServer.reply("0", "", goodsSales(ent, path.substring("report/commodity/".length()), params));
+        }
+        if (path.equals("report/commodity/orderPage")) {
+            return params.has("startTime") && params.has("endTime") ? StubServer.reply("0", "", goodsOrders(ent, params)) : StubServer.reply("-1", "no time asked", null);
         }
         if (path.equals("report/orderDealWithStatusSummary")) {
             return StubServer.reply("0", "", orderStatuses(orders(ent, System.currentTimeMillis() - 365 * 24 * 3600 * 1000L, System.currentTimeMillis())));
@@ -2575,5 +2579,40 @@ class ReportApi implements StubServer.Part {
         history.add("summary", summary);
         history.add("dayList", days);
         return history;
+    }
+
+    /**
+     * The goods sale report's orders or returns (report/commodity/orderPage): those made from startTime to endTime
+     * (pisOrderType 1 orders, 2 returns) with a line of the models, goods or categories asked (showModelIdList,
+     * showCommodityIdList, showTypeIdList, each a JSON array), the latest first, a page of them.
+     */
+    private static JsonObject goodsOrders(JsonObject ent, JsonObject params) {
+        long start = params.get("startTime").getAsLong();
+        long end = params.get("endTime").getAsLong();
+        String kind = "2".equals(StubServer.Requests.first(params, "pisOrderType")) ? "returns" : "orders";
+        JsonObject asked = new JsonObject();
+        for (String name : new String[] {"showModelIdList", "showCommodityIdList", "showTypeIdList"}) {
+            String list = StubServer.Requests.first(params, name);
+            asked.add(name, list == null ? new JsonArray() : com.google.gson.JsonParser.parseString(list).getAsJsonArray());
+        }
+        JsonObject byType = new JsonObject();
+        byType.add("typeIdList", asked.get("showTypeIdList"));
+        Set<String> docs = new HashSet<>();
+        for (JsonObject line : goodsLines(ent, Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate(),
+                Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate(), byType)) {
+            JsonArray models = asked.getAsJsonArray("showModelIdList");
+            JsonArray goods = asked.getAsJsonArray("showCommodityIdList");
+            if (line.get("kind").getAsString().equals(kind) && (models.size() == 0 || models.contains(new com.google.gson.JsonPrimitive(line.get("modelId").getAsString())))
+                    && (goods.size() == 0 || goods.contains(new com.google.gson.JsonPrimitive(line.get("commodityId").getAsString())))) {
+                docs.add(line.get("doc").getAsString());
+            }
+        }
+        JsonArray found = new JsonArray();
+        orders(ent, kind, start, end).stream().filter(o -> docs.contains(o.get("orderId").getAsString()))
+                .sorted((a, b) -> Long.compare(b.get("createdOn").getAsLong(), a.get("createdOn").getAsLong())).forEach(found::add);
+        JsonObject page = new JsonObject();
+        page.addProperty("recordCount", found.size());
+        page.add("records", CustomerApi.slice(found, params));
+        return page;
     }
 }
