@@ -125,6 +125,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/orderFund")) {
             return orderFund(ent, params);
         }
+        if (path.equals("report/saleProfitReportList")) {
+            return saleProfitList(ent, params);
+        }
         if (path.matches("report/commodity/(statistics|pieChart|tendencyChart|barChart|page)")) {
             if (!params.has("startTime") || !params.has("endTime")) {
                 return StubServer.reply("-1", "no time asked", null);
@@ -2426,5 +2429,98 @@ class ReportApi implements StubServer.Part {
         row.addProperty("returnMoney", sums[4]);
         row.addProperty("subtotal", sums[3].subtract(sums[4]));
         return row;
+    }
+
+    /**
+     * The sale profit report's page: the lines of the orders made in the filters' time, of the asked
+     * categories and brands, whose order number or customer name holds the search text, summed per
+     * customer and goods model (statType "1"), per customer ("2") or per goods model ("3"), each with
+     * its number, income (price times number), cost (number times the stock's cost price), profit and
+     * rate in percent; with isStatistics 1 also the sums over all those kept.
+     */
+    private static JsonObject saleProfitList(JsonObject ent, JsonObject params) {
+        JsonObject filters = Store.object(params, "filters");
+        JsonObject time = Store.object(filters, "time");
+        if (Store.text(time, "startTime") == null || Store.text(time, "endTime") == null) {
+            return StubServer.reply("-1", "no time asked", null);
+        }
+        String type = String.valueOf(Store.text(filters, "statType"));
+        String key = Store.text(filters, "orderNoOrCustomerName");
+        JsonArray types = filters.has("commodityTypeIds") && filters.get("commodityTypeIds").isJsonArray() ? filters.getAsJsonArray("commodityTypeIds") : new JsonArray();
+        JsonArray brands = filters.has("brandIds") && filters.get("brandIds").isJsonArray() ? filters.getAsJsonArray("brandIds") : new JsonArray();
+        java.util.Map<String, JsonObject> rows = new java.util.LinkedHashMap<>();
+        java.math.BigDecimal[] total = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
+        for (JsonObject order : orders(ent, Long.parseLong(Store.text(time, "startTime")), Long.parseLong(Store.text(time, "endTime")))) {
+            if (key != null && !key.isEmpty() && !Store.text(order, "orderNO").contains(key) && !Store.text(order, "customerName").contains(key)) {
+                continue;
+            }
+            for (JsonElement line : Store.array(order, "items")) {
+                JsonObject item = line.getAsJsonObject();
+                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
+                if (goods == null || types.size() > 0 && !types.contains(goods.get("typeId")) || brands.size() > 0 && !brands.contains(goods.get("brandId"))) {
+                    continue;
+                }
+                JsonObject stock = null;
+                for (JsonElement s : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:stock", null) : Store.array(ent, "stock")) {
+                    String field = item.has("modelId") ? "modelId" : "commodityId";
+                    if (item.get(field).getAsString().equals(Store.text(s.getAsJsonObject(), field)) && s.getAsJsonObject().has("costPrice")) {
+                        stock = s.getAsJsonObject();
+                        break;
+                    }
+                }
+                JsonObject model = stock;
+                String modelId = item.has("modelId") ? item.get("modelId").getAsString() : stock == null ? "0" : Store.text(stock, "modelId");
+                java.math.BigDecimal num = item.get("num").getAsBigDecimal();
+                java.math.BigDecimal income = item.get("price").getAsBigDecimal().multiply(num);
+                java.math.BigDecimal cost = stock == null ? java.math.BigDecimal.ZERO : stock.get("costPrice").getAsBigDecimal().multiply(num);
+                JsonObject row = rows.computeIfAbsent(("3".equals(type) ? "" : Store.text(order, "customerCode")) + "/" + ("2".equals(type) ? "" : modelId), k -> {
+                    JsonObject r = new JsonObject();
+                    if (!"3".equals(type)) {
+                        r.add("customerCode", order.get("customerCode"));
+                        r.add("customerName", order.get("customerName"));
+                    }
+                    if (!"2".equals(type)) {
+                        r.addProperty("modelId", Long.parseLong(modelId));
+                        r.addProperty("commodityCode", model == null ? Store.text(goods, "id") : Store.text(model, "modelCode"));
+                        r.add("commodityName", goods.get("name"));
+                        r.addProperty("specString", goods.has("spec") ? Store.text(goods, "spec") : "");
+                        r.addProperty("unitName", model == null ? "" : Store.text(model, "unitName"));
+                    }
+                    r.addProperty("num", java.math.BigDecimal.ZERO);
+                    r.addProperty("income", java.math.BigDecimal.ZERO);
+                    r.addProperty("cost", java.math.BigDecimal.ZERO);
+                    return r;
+                });
+                row.addProperty("num", row.get("num").getAsBigDecimal().add(num));
+                row.addProperty("income", row.get("income").getAsBigDecimal().add(income));
+                row.addProperty("cost", row.get("cost").getAsBigDecimal().add(cost));
+                total[0] = total[0].add(income);
+                total[1] = total[1].add(cost);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject row : rows.values()) {
+            java.math.BigDecimal income = row.get("income").getAsBigDecimal();
+            row.addProperty("profit", income.subtract(row.get("cost").getAsBigDecimal()));
+            row.addProperty("profitRate", income.signum() == 0 ? 0 : income.subtract(row.get("cost").getAsBigDecimal()).doubleValue() * 100 / income.doubleValue());
+            list.add(row);
+        }
+        int size = params.has("pageSize") ? params.get("pageSize").getAsInt() : 30;
+        int index = params.has("pageNum") ? params.get("pageNum").getAsInt() : 1;
+        JsonObject report = new JsonObject();
+        JsonArray page = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(list.size(), index * size); i++) {
+            page.add(list.get(i));
+        }
+        report.add("list", page);
+        report.addProperty("totalPage", (list.size() + size - 1) / size);
+        if (params.has("isStatistics") && params.get("isStatistics").getAsInt() == 1) {
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("income", total[0]);
+            statistics.addProperty("cost", total[1]);
+            statistics.addProperty("profitRate", total[0].signum() == 0 ? "0" : String.valueOf(total[0].subtract(total[1]).doubleValue() * 100 / total[0].doubleValue()));
+            report.add("statistics", statistics);
+        }
+        return StubServer.reply("0", "", report);
     }
 }
