@@ -1,13 +1,25 @@
 /*
  * Part of the stand-in for the app's own server: the IM endpoints (groups and their members,
  * group notices, a customer conversation's notes, the attachments that messages carry, Duang reminders,
- * the roles that a role manager gives a contact). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
+ * the roles that a role manager gives a contact, the emoji packages that the chat's emoji panel downloads). The chat itself runs through the Hyphenate SDK stand-in (stubs/java/com/hyphenate).
  */
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class ImApi implements StubServer.Part {
 
@@ -16,6 +28,13 @@ class ImApi implements StubServer.Part {
         String entCode = ent.get("entCode").getAsString();
         String groups = StubServer.collection(entCode, "link", "saveGroup");
         switch (path) {
+            case "configuration/getConfig": {
+                // the address of the emoji package list: the enterprise's setting, a path on this server
+                String key = StubServer.Requests.first(params, "key");
+                JsonObject settings = ent.has("objConfigs") ? ent.getAsJsonObject("objConfigs") : new JsonObject();
+                return "GLOBAL_EXPRESSION_URL".equals(key) && settings.has(key)
+                        ? StubServer.reply("0", "", new JsonPrimitive(StubServer.base() + settings.get(key).getAsString())) : null;
+            }
             case "link/saveGroup": {
                 // the creator owns the group; the posted members ("u2,u3") join it
                 JsonObject group = new JsonObject();
@@ -275,5 +294,41 @@ class ImApi implements StubServer.Part {
         file.add("content", params.get(field + "Content"));
         file = StubServer.store().save(StubServer.collection(entCode, "attachment", "upload"), file);
         return StubServer.base() + "attachment/" + entCode + "/" + file.get("id").getAsString() + "/" + params.get(field).getAsString();
+    }
+
+    /**
+     * A file of the emoji packages kept under the server's data/emoji: the package list, each
+     * package's address (a path on this server) made whole, or a package's folder packed as the zip
+     * that the app unpacks (its readme.info, language files and pictures).
+     */
+    static void sendEmoji(HttpExchange exchange, String name) throws IOException {
+        Path dir = StubServer.data.resolve("emoji");
+        Path folder = dir.resolve(name.replaceFirst("\\.zip$", ""));
+        byte[] bytes;
+        if (name.endsWith(".zip") && Files.isDirectory(folder)) {
+            ByteArrayOutputStream zip = new ByteArrayOutputStream();
+            try (ZipOutputStream out = new ZipOutputStream(zip); java.util.stream.Stream<Path> files = Files.list(folder)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    out.putNextEntry(new ZipEntry(file.getFileName().toString()));
+                    out.write(Files.readAllBytes(file));
+                    out.closeEntry();
+                }
+            }
+            bytes = zip.toByteArray();
+        } else if (name.endsWith(".json") && Files.isRegularFile(dir.resolve(name))) {
+            JsonArray list = JsonParser.parseString(Files.readString(dir.resolve(name))).getAsJsonArray();
+            for (JsonElement e : list) {
+                e.getAsJsonObject().addProperty("fileUrl", StubServer.base() + e.getAsJsonObject().get("fileUrl").getAsString());
+            }
+            bytes = list.toString().getBytes(StandardCharsets.UTF_8);
+        } else {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }

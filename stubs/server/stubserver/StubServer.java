@@ -53,6 +53,8 @@ public class StubServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
+    /** The folder beside the seed file whose files the server hands out as they are (ImApi.sendEmoji). */
+    static Path data;
 
     public static void main(String[] args) throws IOException {
         int port = start(Integer.parseInt(args[0]), Paths.get(args[1]));
@@ -65,6 +67,7 @@ public class StubServer {
             throw new IllegalStateException("stub server already running");
         }
         store = Store.load(seedFile);
+        data = seedFile.toAbsolutePath().getParent().resolve("data");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
@@ -102,6 +105,10 @@ public class StubServer {
             }
             if (path.startsWith("h5mobile/")) {
                 sendPage(exchange, path);
+                return;
+            }
+            if (path.startsWith("emoji/")) {
+                ImApi.sendEmoji(exchange, path.substring("emoji/".length()));
                 return;
             }
             if (path.startsWith("attachment/")) {
