@@ -22,7 +22,9 @@
  * pieChart, tendencyChart, barChart, page) sums the stored orders' and returns' lines per model, goods or category.
  * The GPS report (report/reportLocation, location*, grayTrend*) counts today's visited and located employees
  * and each one's work minutes located inside or outside his fences, or not located; an employee's history
- * (report/employeeHistoryTrajectory) lists his days' trajectories.
+ * (report/employeeHistoryTrajectory) lists his days' trajectories. The attendance statistics
+ * (report/attendReport) sort the employees' days by their clocks into normal, late or early, absent
+ * and without an attendance group.
  */
 package stubserver;
 
@@ -212,6 +214,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.matches("report/(reportLocation|location(Today|Week|Month|LastMonth)|grayTrend(Week|Month|LastMonth))")) {
             return StubServer.reply("0", "", gpsReport(ent, path.substring("report/".length())));
+        }
+        if (path.equals("report/attendReport")) {
+            return signManage(ent, params);
         }
         if (path.equals("report/employeeHistoryTrajectory")) {
             return StubServer.reply("0", "", historyTrajectory(ent, params));
@@ -2575,5 +2580,102 @@ class ReportApi implements StubServer.Part {
         history.add("summary", summary);
         history.add("dayList", days);
         return history;
+    }
+
+    /**
+     * The attendance statistics (SignManage) of the dateType's days, up to today, of the employees in
+     * the asked department (and below): a member of an attendance group is late or early on a day
+     * when one of his clocks was, normal when he clocked, else absent; an employee in no group is
+     * listed apart. A single day lists the employees per state with their clock times; every period
+     * gives each member's days per state, the late, early and absent days, and the rate per day.
+     * The app reads the fields' names with underscores.
+     */
+    private static JsonObject signManage(JsonObject ent, JsonObject params) {
+        LocalDate[] range = range(params);
+        if (range == null) {
+            return StubServer.reply("-1", "unknown dateType", null);
+        }
+        LocalDate to = range[1].isAfter(LocalDate.now()) ? LocalDate.now() : range[1];
+        java.time.format.DateTimeFormatter hours = java.time.format.DateTimeFormatter.ofPattern("HH:mm");
+        JsonObject report = new JsonObject();
+        for (String state : new String[] {"normal", "late_and_leave_early", "absent", "no_group", "employee_state"}) {
+            report.add(state, new JsonArray());
+        }
+        java.util.TreeMap<LocalDate, int[]> present = new java.util.TreeMap<>();
+        int[] frequency = new int[3];
+        int employees = 0;
+        for (JsonElement e : Store.array(ent, "employees")) {
+            JsonObject employee = e.getAsJsonObject();
+            String code = Store.text(employee, "code");
+            if (!inDept(ent, Store.text(employee, "deptCode"), StubServer.Requests.first(params, "deptCode"))) {
+                continue;
+            }
+            employees++;
+            JsonObject row = new JsonObject();
+            row.addProperty("employee_code", code);
+            row.add("employee_name", employee.get("name"));
+            if (AttendanceApi.group(ent, code) == null) {
+                report.getAsJsonArray("no_group").add(row);
+                continue;
+            }
+            int[] days = new int[3];
+            for (LocalDate day = range[0]; !day.isAfter(to); day = day.plusDays(1)) {
+                JsonObject dayRow = row.deepCopy();
+                int late = 0;
+                int early = 0;
+                for (JsonElement c : StubServer.store().list(ent.get("entCode").getAsString() + "/attend:Clock", null)) {
+                    JsonObject clock = c.getAsJsonObject();
+                    java.time.LocalDateTime on = Instant.ofEpochMilli(clock.get("clockOn").getAsLong()).atZone(ZoneId.systemDefault()).toLocalDateTime();
+                    if (code.equals(Store.text(clock, "empCode")) && on.toLocalDate().equals(day)) {
+                        late |= clock.get("clockResultType").getAsInt() == 1 ? 1 : 0;
+                        early |= clock.get("clockResultType").getAsInt() == 4 ? 1 : 0;
+                        String field = clock.get("clockType").getAsInt() == 1 ? "sign_in_time" : "sign_out_time";
+                        if (!dayRow.has(field) || (field.equals("sign_out_time") == dayRow.get(field).getAsString().compareTo(on.format(hours)) < 0)) {
+                            dayRow.addProperty(field, on.format(hours));
+                        }
+                    }
+                }
+                boolean clocked = dayRow.has("sign_in_time") || dayRow.has("sign_out_time");
+                for (String field : new String[] {"sign_in_time", "sign_out_time"}) {
+                    // a time not clocked is sent as "null", which the app shows empty
+                    dayRow.addProperty(field, dayRow.has(field) ? dayRow.get(field).getAsString() : "null");
+                }
+                String state = !clocked ? "absent" : late + early > 0 ? "late_and_leave_early" : "normal";
+                days[!clocked ? 2 : late + early > 0 ? 1 : 0]++;
+                frequency[0] += late;
+                frequency[1] += early;
+                frequency[2] += clocked ? 0 : 1;
+                present.computeIfAbsent(day, d -> new int[2])[0]++;
+                present.get(day)[1] += clocked ? 1 : 0;
+                dayRow.addProperty("desc", !clocked ? "No clock" : late + early == 2 ? "Late, left early" : late == 1 ? "Late" : early == 1 ? "Left early" : "On time");
+                if (range[0].equals(to)) {
+                    report.getAsJsonArray(state).add(dayRow);
+                }
+            }
+            row.addProperty("normal", days[0]);
+            row.addProperty("late_early", days[1]);
+            row.addProperty("absent", days[2]);
+            report.getAsJsonArray("employee_state").add(row);
+        }
+        int memberDays = 0;
+        int clockedDays = 0;
+        for (java.util.Map.Entry<LocalDate, int[]> day : present.entrySet()) {
+            memberDays += day.getValue()[0];
+            clockedDays += day.getValue()[1];
+            JsonObject percent = new JsonObject();
+            percent.addProperty("day", day.getKey().toString());
+            percent.addProperty("percent", String.format(java.util.Locale.ROOT, "%.2f", day.getValue()[1] * 100.0 / day.getValue()[0]));
+            Store.array(report, "attend_percent_trend").add(percent);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("attend_percent", String.format(java.util.Locale.ROOT, "%.2f", memberDays == 0 ? 0 : clockedDays * 100.0 / memberDays));
+        summary.addProperty("employee_count", employees);
+        report.add("summary", summary);
+        JsonObject states = new JsonObject();
+        states.addProperty("late", frequency[0]);
+        states.addProperty("leave_early", frequency[1]);
+        states.addProperty("absent", frequency[2]);
+        report.add("state_frequency", states);
+        return StubServer.reply("0", "", report);
     }
 }
