@@ -79,5 +79,19 @@ public class SignManageReportJobTest {
         assertEquals(java.util.Arrays.asList("chidaozaotui | 1ren"), AppStart.texts(list.findViewById(R.id.categorydetail_title)));
         String time = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneId.systemDefault()).toLocalTime().withSecond(0).withNano(0).toString();
         assertEquals(java.util.Arrays.asList("Li Ming", "Late", "  " + time + "--"), AppStart.texts(AppStart.row(name)));
+
+        report.findViewById(R.id.rl_sift_time).performClick();
+        View week = AppStart.waitFor(report, "benzhou", false, 5000);
+        for (int i = 0; i < 8; i++) {
+            AppStart.frame(report);
+        }
+        AppStart.tapRow(week);
+        int days = java.time.LocalDate.now().getDayOfWeek().getValue();
+        String rate = "chuqinlu" + Float.parseFloat(String.format(java.util.Locale.ROOT, "%.2f", 100.0 / (2 * days))) + "%";
+        View weekRate = AppStart.waitFor(report, rate, false, 20000);
+        AppStart.print(report);
+        assertNotNull("this week one clock in the group's two members' days since Monday", weekRate);
+        assertNotNull("the week's rows of the group's members", AppStart.waitFor(report, "Wa…", false, 5000));
+        assertNotNull(AppStart.find(report.getWindow().getDecorView(), "Li…"));
     }
 }
