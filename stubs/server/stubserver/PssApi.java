@@ -651,6 +651,41 @@ class PssApi implements StubServer.Part {
                 detail.add("type", record.get("inOutType"));
                 return StubServer.reply("0", "", detail);
             }
+            case "psi/inventory/addInStorageRecord":
+            case "psi/inventory/addOutStorageRecord": {
+                // a stock-in (or stock-out) record of the asked warehouse, its goods lines counted
+                // in the models' own unit (num times the unit's rate) and moved into (or out of) stock
+                int inOut = path.endsWith("InStorageRecord") ? 1 : 2;
+                JsonObject warehouse = StubServer.find(ent.get("entCode").getAsString() + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
+                JsonArray details = new JsonArray();
+                for (JsonElement row : Store.array(params, "commodities")) {
+                    JsonObject line = row.getAsJsonObject();
+                    JsonObject detail = new JsonObject();
+                    detail.add("modelId", line.get("modelId"));
+                    detail.addProperty("num", line.get("num").getAsBigDecimal().multiply(line.has("exchangeRate") ? line.get("exchangeRate").getAsBigDecimal() : java.math.BigDecimal.ONE));
+                    details.add(detail);
+                }
+                if (warehouse == null || details.size() == 0) {
+                    return StubServer.reply("-1", "no warehouse or goods", null);
+                }
+                JsonObject record = new JsonObject();
+                record.addProperty("inOutType", inOut);
+                for (String field : new String[]{"serialNum", "warehouseId", "storageOn", "managerCode", "remark"}) {
+                    record.add(field, params.get(field));
+                }
+                record.add("warehouseName", warehouse.get("name"));
+                record.add("storageType", params.get("type"));
+                record.add("modelId", details.get(0).getAsJsonObject().get("modelId"));
+                record.add("num", details.get(0).getAsJsonObject().get("num"));
+                record.add("commodityName", lines(ent, record).get(0).getAsJsonObject().get("commodityName"));
+                record.add("createBy", StubServer.caller(ent) == null ? null : StubServer.caller(ent).get("code"));
+                record.add("details", details);
+                StubServer.store().save(records, record);
+                for (JsonElement line : details) {
+                    move(ent.get("entCode").getAsString(), record.get("warehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", inOut == 1 ? 1 : -1);
+                }
+                return StubServer.reply("0", "", null);
+            }
             case "psi/inventory/storageRecordPagedFilter": {
                 // the stored records' lines of the filter's warehouses, direction (inOutType 1 or 2, 0 both),
                 // record types (direction and storage type, "11") and time whose goods name, model
@@ -797,11 +832,13 @@ class PssApi implements StubServer.Part {
         String transfers = code + "/psi:transfers";
         switch (path) {
             case "psi/purchase/getSerialNum": {
-                // a transfer's number (funType 33): DB, the day and the count of the transfers
+                // a transfer's number (funType 33): DB, the day and the count of the transfers; a
+                // stock-in's (30) RK and a stock-out's (32) CK, with the count of the stock records
                 String day = new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date());
+                String funType = String.valueOf(StubServer.Requests.first(params, "funType"));
                 return StubServer.reply("0", "", new com.google.gson.JsonPrimitive(String.format("%s%s%03d",
-                        "33".equals(StubServer.Requests.first(params, "funType")) ? "DB" : "NO", day,
-                        StubServer.store().list(transfers, null).size() + 1)));
+                        "33".equals(funType) ? "DB" : "30".equals(funType) ? "RK" : "32".equals(funType) ? "CK" : "NO", day,
+                        StubServer.store().list(funType.matches("3[02]") ? code + "/psi:stockRecords" : transfers, null).size() + 1)));
             }
             case "psi/commodity/model/list4mobile": {
                 // each model with its goods' name and unit, and its stock in the filter's warehouses

@@ -133,7 +133,7 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                onItemClick(adapter, view, position);
+                RecordDetailBaseFragment.this.onItemClick(adapter, view, position);
             }
 
         });
@@ -142,7 +142,7 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
 
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                onItemChildClick(adapter, view, position);
+                RecordDetailBaseFragment.this.onItemChildClick(adapter, view, position);
             }
         });
 
