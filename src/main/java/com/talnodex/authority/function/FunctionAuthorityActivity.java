@@ -1,6 +1,7 @@
 package com.talnodex.authority.function;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,7 @@ public class FunctionAuthorityActivity extends UserTrackActivity {
         // Binding must follow setContentView, because ButterKnife looks up the views in the
         // inflated layout.
         ButterKnife.bind(this);
+        rlFunctions.setLayoutManager(new LinearLayoutManager(this));
         rlFunctions.setAdapter(adapter);
     }
 
@@ -72,7 +74,13 @@ public class FunctionAuthorityActivity extends UserTrackActivity {
                 repository.loadFunctions(new DataCallback<List<FunctionAuthority>>() {
                     @Override
                     public void onSuccess(List<FunctionAuthority> datas) {
-
+                        functions.addAll(datas);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.notifyDataSetChanged();
+                            }
+                        });
                     }
 
                     @Override
@@ -110,24 +118,25 @@ public class FunctionAuthorityActivity extends UserTrackActivity {
 
         @Override
         public FunctionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return null;
+            return new FunctionViewHolder(new TextView(parent.getContext()));
         }
 
         @Override
         public void onBindViewHolder(FunctionViewHolder holder, int position) {
-
+            FunctionAuthority function = items.get(position);
+            ((TextView) holder.itemView).setText(function.getFunctionCode() + " " + function.getIsOpen());
         }
 
         @Override
         public int getItemCount() {
-            return 0;
+            return items.size();
         }
     }
 
     private static class FunctionViewHolder extends RecyclerView.ViewHolder {
 
-        protected FunctionViewHolder() {
-            super(null);
+        protected FunctionViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }
