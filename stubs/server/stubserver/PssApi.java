@@ -61,6 +61,10 @@ class PssApi implements StubServer.Part {
         if (orderAnswer != null) {
             return orderAnswer;
         }
+        JsonObject auditAnswer = audits(ent, path, params);
+        if (auditAnswer != null) {
+            return auditAnswer;
+        }
         JsonObject returnAnswer = returns(ent, path, params);
         if (returnAnswer != null) {
             return returnAnswer;
@@ -1347,17 +1351,7 @@ class PssApi implements StubServer.Part {
                 if (order == null || status < 12 || status > 14 || reason == null || reason.trim().isEmpty()) {
                     return StubServer.reply("-1", order == null ? "no such order" : reason == null || reason.trim().isEmpty() ? "no reason" : "not at this step", null);
                 }
-                for (JsonElement row : StubServer.store().list(code + "/psi:orderOuts", null)) {
-                    JsonObject out = row.getAsJsonObject();
-                    if (out.get("orderId").getAsString().equals(order.get("id").getAsString()) && !out.has("cancelReason")) {
-                        for (JsonElement line : Store.array(out, "list")) {
-                            move(code, out.get("warehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", 1);
-                        }
-                        out.remove("deliveryInfo");
-                        out.addProperty("cancelReason", reason);
-                        StubServer.store().save(code + "/psi:orderOuts", out);
-                    }
-                }
+                putBack(code, order, reason);
                 order.addProperty("orderStatus", 11);
                 order.addProperty("warehOutStatus", 0);
                 order.addProperty("deliveryStatus", 0);
@@ -1795,6 +1789,73 @@ class PssApi implements StubServer.Part {
         }
         settlement.add("records", records);
         return settlement;
+    }
+
+    /**
+     * The order's audits from its detail: its order audit (11) and finance audit (12) passed, each
+     * to the next step that the enterprise's order flow holds, and an order waiting for its order
+     * audit, or finished (16), voided (10) with the reason given. Null for other paths.
+     */
+    private static JsonObject audits(JsonObject ent, String path, JsonObject params) {
+        String code = ent.get("entCode").getAsString();
+        JsonObject order = StubServer.find(code + "/psi:orders", "id", StubServer.Requests.first(params, "orderId"));
+        String comment = StubServer.Requests.first(params, "comment");
+        int status = order == null ? 0 : order.get("orderStatus").getAsInt();
+        switch (path) {
+            case "psi/order/flow/approvalOrderInfo":
+            case "psi/order/flow/passOrderFinanceAudit": {
+                boolean finance = path.endsWith("FinanceAudit");
+                if (order == null || status != (finance ? 12 : 11)) {
+                    return StubServer.reply("-1", order == null ? "no such order" : "not at this step", null);
+                }
+                int next = !finance && step(code, "DH_FINANCE_EXAMINE") ? 12 : step(code, "DH_WAREHOUSE_OUT_EXAMINE") ? 13 : 14;
+                order.addProperty(finance ? "financeComment" : "approvalComment", comment);
+                order.addProperty("orderStatus", next);
+                StubServer.store().save(code + "/psi:orders", order);
+                log(ent, order, finance ? " passed the finance audit" : " passed the order audit", new JsonArray());
+                return StubServer.reply("0", "", order);
+            }
+            case "psi/order/flow/cancelOrder": {
+                if (order == null || status != 11 && status != 16 || comment == null) {
+                    return StubServer.reply("-1", order == null ? "no such order" : comment == null ? "no reason" : "not at this step", null);
+                }
+                putBack(code, order, comment);
+                order.addProperty("orderStatus", 10);
+                order.addProperty("cancelReason", comment);
+                StubServer.store().save(code + "/psi:orders", order);
+                log(ent, order, " voided the order", new JsonArray());
+                return StubServer.reply("0", "", order);
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** Whether the enterprise's order flow, as its order settings store it (every step at first), holds the step. */
+    private static boolean step(String code, String node) {
+        for (JsonElement flow : StubServer.store().list(code + "/psi:orderFlow", null)) {
+            for (JsonElement row : Store.array(flow.getAsJsonObject(), "purchase")) {
+                if (node.equals(row.getAsJsonObject().get("nodeCode").getAsString())) {
+                    return "1".equals(row.getAsJsonObject().get("isSelected").getAsString());
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The order's out records that stand are voided with the reason, and their goods go back into their warehouses. */
+    private static void putBack(String code, JsonObject order, String reason) {
+        for (JsonElement row : StubServer.store().list(code + "/psi:orderOuts", null)) {
+            JsonObject out = row.getAsJsonObject();
+            if (out.get("orderId").getAsString().equals(order.get("id").getAsString()) && !out.has("cancelReason")) {
+                for (JsonElement line : Store.array(out, "list")) {
+                    move(code, out.get("warehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", 1);
+                }
+                out.remove("deliveryInfo");
+                out.addProperty("cancelReason", reason);
+                StubServer.store().save(code + "/psi:orderOuts", out);
+            }
+        }
     }
 
     /** Writes down in the order's operation log that the caller did something, with its details. */
