@@ -2426,6 +2426,32 @@ class PssApi implements StubServer.Part {
                 StubServer.store().save(outs, out);
                 return StubServer.reply("0", "", out.getAsJsonObject("deliveryInfo").get("sendId"));
             }
+            case "psi/order/out/saveReceiveCommodityComment":
+            case "psi/order/out/saveReceiveFreight": {
+                // a delivered line's remark, or the delivery's freight (not negative), kept while the order waits for its receipt
+                boolean freight = path.endsWith("Freight");
+                JsonObject out = null;
+                for (JsonElement row : StubServer.store().list(outs, null)) {
+                    JsonObject delivery = row.getAsJsonObject().getAsJsonObject("deliveryInfo");
+                    out = delivery != null && delivery.get("sendId").getAsString().equals(StubServer.Requests.first(params, "sendId")) ? row.getAsJsonObject() : out;
+                }
+                JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
+                JsonObject line = null;
+                for (JsonElement done : out == null ? new JsonArray() : Store.array(out, "list")) {
+                    String modelSendId = out.get("id").getAsString() + "-" + done.getAsJsonObject().get("modelId").getAsString();
+                    line = modelSendId.equals(StubServer.Requests.first(params, "modelSendId")) ? done.getAsJsonObject() : line;
+                }
+                if (order == null || order.get("orderStatus").getAsInt() != 15 || (freight ? !params.has("freight") || params.get("freight").getAsBigDecimal().signum() < 0 : line == null)) {
+                    return StubServer.reply("-1", out == null ? "no such delivery" : order == null || order.get("orderStatus").getAsInt() != 15 ? "not at this step" : freight ? "no freight" : "no such line", null);
+                }
+                if (freight) {
+                    out.getAsJsonObject("deliveryInfo").addProperty("freight", params.get("freight").getAsBigDecimal());
+                } else {
+                    line.add("remark", params.get("remark"));
+                }
+                StubServer.store().save(outs, out);
+                return StubServer.reply("0", "", out.getAsJsonObject("deliveryInfo").get("sendId"));
+            }
             default:
                 return null;
         }

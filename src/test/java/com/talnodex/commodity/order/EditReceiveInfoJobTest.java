@@ -2,6 +2,7 @@ package com.talnodex.commodity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,23 @@ public class EditReceiveInfoJobTest {
         assertEquals("5", received.getText().toString());
         assertEquals("6", text(detail, R.id.tv_fahuoheji));
         assertEquals("rmb29.50", text(detail, R.id.tv_shouhuohuozhiheji));
+
+        // the orange juice line's remark: written on its own screen, kept with the delivery and shown on the line
+        AppStart.tapRow(onReceiptTab(detail, "shangpinqingdan")); // the delivery's goods, unfolded
+        View remarkArea = onReceiptTab(detail, "beizhu"); // the section scrolls to its last line, orange juice
+        assertNotNull("the line's remark", remarkArea);
+        View hotArea = ((View) remarkArea.getParent().getParent()).findViewById(R.id.space_hotarea_beizhu);
+        assertTrue(AppStart.onScreen(hotArea));
+        hotArea.performClick();
+        Intent remarking = AppStart.nextStarted(detail, 10000);
+        Activity remark = AppStart.open(remarking);
+        AppStart.type(remark, R.id.text, "One bottle dented");
+        AppStart.tap(remark, R.id.top_right_text);
+        ShipPartlyJobTest.closed(remark);
+        JsonObject stored = ShipOrderJobTest.stored("e100/psi:orderOuts", "9502").getAsJsonArray("list").get(1).getAsJsonObject();
+        assertEquals("One bottle dented", stored.get("remark").getAsString());
+        shadowOf(detail).receiveResult(remarking, shadowOf(remark).getResultCode(), shadowOf(remark).getResultIntent());
+        assertNotNull("the remark is shown on its line", AppStart.waitFor(detail, "One bottle dented", false, 10000));
         AppStart.print(detail);
     }
 

@@ -69,6 +69,6 @@ public class UploadCommodityCommentActivity extends AddCommodityCommentActivity 
 	protected void submitComment(String comment, String id) {
 		super.submitComment(comment, id);
 		// The base handling runs first, then the remark is sent to the server.
-		presenter.submitRemark(orderId, sendId, comment, id);
+		presenter.submitRemark(orderId, sendId, id, comment);
 	}
 }
