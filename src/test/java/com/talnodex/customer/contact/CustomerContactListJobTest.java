@@ -90,7 +90,12 @@ public class CustomerContactListJobTest {
         assertEquals("the first page by name", Arrays.asList("An Lin", "Bay Hardware", "A"), shown.subList(0, 3));
 
         scrollToEnd(list);
+        // the next page comes with the server's answer
         shown = AppStart.texts(list);
+        for (long until = System.currentTimeMillis() + 20000; !shown.contains("Yang Lin") && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+            shown = AppStart.texts(list);
+        }
         int next = shown.indexOf("Yang Lin");
         assertTrue("the end of the list loads the next page: " + shown, next >= 3);
         assertEquals(Arrays.asList("Xu Lin", "Bay Hardware", "X", "Yang Lin", "Bay Hardware", "Y"), shown.subList(next - 3, next + 3));
