@@ -119,6 +119,13 @@ public class PlaceOrderJobTest {
         Intent invoicing = AppStart.nextStarted(order, 10000);
         Activity invoice = AppStart.open(invoicing);
         assertNotNull("the value-added invoice with its tax point", AppStart.waitFor(invoice, "shuidian13%", false, 30000));
+        // the customer's invoices come with their own answer, which checks one of the kinds
+        for (long until = System.currentTimeMillis() + 30000; System.currentTimeMillis() < until
+                && !((android.widget.CompoundButton) invoice.findViewById(R.id.rb_not_use)).isChecked()
+                && !((android.widget.CompoundButton) invoice.findViewById(R.id.rb_normal)).isChecked()
+                && !((android.widget.CompoundButton) invoice.findViewById(R.id.rb_value_added)).isChecked(); ) {
+            AppStart.turn();
+        }
         invoice.findViewById(R.id.rb_value_added).performClick();
         AppStart.turn();
         invoice.findViewById(R.id.ll_invoice_content).performClick();
