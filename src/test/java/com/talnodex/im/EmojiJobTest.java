@@ -155,6 +155,11 @@ public class EmojiJobTest {
         pick(chat, "Nod");
         AppStart.print(chat);
         View list = chat.findViewById(R.id.message_list);
+        // the gif is read and played after the message is listed
+        for (long until = System.currentTimeMillis() + 20000; !pictureShown(list, R.id.emoji_gif)
+                && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+        }
         View sentText = AppStart.find(list, "[Smile]");
         assertTrue("the chat shows the text emoji as its picture", sentText != null && AppStart.onScreen(sentText)
                 && drawnAsPicture(((TextView) sentText).getText()));
