@@ -749,7 +749,7 @@ class CustomerApi implements StubServer.Part {
     }
 
     /** The contacts that customer/queryCustomerList (action type 1) stores. */
-    private static String contacts(JsonObject ent) {
+    static String contacts(JsonObject ent) {
         return StubServer.collection(ent.get("entCode").getAsString(), "customer", "addContact");
     }
 

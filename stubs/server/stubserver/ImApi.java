@@ -10,11 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -299,12 +297,11 @@ class ImApi implements StubServer.Part {
     /**
      * A file of the emoji packages kept under the server's data/emoji: the package list, each
      * package's address (a path on this server) made whole, or a package's folder packed as the zip
-     * that the app unpacks (its readme.info, language files and pictures).
+     * that the app unpacks (its readme.info, language files and pictures); null for anything else.
      */
-    static void sendEmoji(HttpExchange exchange, String name) throws IOException {
+    static byte[] emojiFile(String name) throws IOException {
         Path dir = StubServer.data.resolve("emoji");
         Path folder = dir.resolve(name.replaceFirst("\\.zip$", ""));
-        byte[] bytes;
         if (name.endsWith(".zip") && Files.isDirectory(folder)) {
             ByteArrayOutputStream zip = new ByteArrayOutputStream();
             try (ZipOutputStream out = new ZipOutputStream(zip); java.util.stream.Stream<Path> files = Files.list(folder)) {
@@ -314,21 +311,14 @@ class ImApi implements StubServer.Part {
                     out.closeEntry();
                 }
             }
-            bytes = zip.toByteArray();
+            return zip.toByteArray();
         } else if (name.endsWith(".json") && Files.isRegularFile(dir.resolve(name))) {
             JsonArray list = JsonParser.parseString(Files.readString(dir.resolve(name))).getAsJsonArray();
             for (JsonElement e : list) {
                 e.getAsJsonObject().addProperty("fileUrl", StubServer.base() + e.getAsJsonObject().get("fileUrl").getAsString());
             }
-            bytes = list.toString().getBytes(StandardCharsets.UTF_8);
-        } else {
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-            return;
+            return list.toString().getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        return null;
     }
 }

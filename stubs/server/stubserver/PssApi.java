@@ -1610,7 +1610,6 @@ class PssApi implements StubServer.Part {
         }
     }
 
-    /** The customer's stored receipt addresses. */
     /**
      * The freight that the enterprise's setting charges for the cart's goods sent to the address: none
      * when it is off or the order reaches its free amount; else, by the template of the address's
@@ -1656,6 +1655,7 @@ class PssApi implements StubServer.Part {
         return fee;
     }
 
+    /** The customer's stored receipt addresses. */
     static JsonArray addresses(String code, String customer) {
         JsonArray found = new JsonArray();
         for (JsonElement row : StubServer.store().list(code + "/psi:consignees", null)) {
@@ -2306,11 +2306,7 @@ class PssApi implements StubServer.Part {
                 // a delivery voided leaves its out record waiting for delivery again, and the order waits for delivery;
                 // an edit keeps the posted carrier, number, date, freight and remark
                 boolean edit = path.endsWith("modifyDeliveryInfo");
-                JsonObject out = null;
-                for (JsonElement row : StubServer.store().list(outs, null)) {
-                    JsonObject delivery = row.getAsJsonObject().getAsJsonObject("deliveryInfo");
-                    out = delivery != null && delivery.get("sendId").getAsString().equals(StubServer.Requests.first(params, "sendId")) ? row.getAsJsonObject() : out;
-                }
+                JsonObject out = delivered(outs, StubServer.Requests.first(params, "sendId"));
                 JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
                 if (order == null || !edit && order.get("orderStatus").getAsInt() != 14 && order.get("orderStatus").getAsInt() != 15) {
                     return StubServer.reply("-1", out == null ? "no such delivery" : "not at this step", null);
@@ -2351,7 +2347,7 @@ class PssApi implements StubServer.Part {
                     for (JsonElement done : Store.array(out, "list")) {
                         JsonObject line = done.getAsJsonObject();
                         JsonObject model = new JsonObject();
-                        model.addProperty("modelSendId", out.get("id").getAsString() + "-" + line.get("modelId").getAsString());
+                        model.addProperty("modelSendId", modelSendId(out, line));
                         for (String field : new String[]{"commodityName", "commodityCode", "remark"}) {
                             model.add(field, line.get(field));
                         }
@@ -2411,11 +2407,7 @@ class PssApi implements StubServer.Part {
             }
             case "psi/order/out/saveReceiveInfo": {
                 // the receiver's figures of a delivery's lines, kept while the order waits for its receipt
-                JsonObject out = null;
-                for (JsonElement row : StubServer.store().list(outs, null)) {
-                    JsonObject delivery = row.getAsJsonObject().getAsJsonObject("deliveryInfo");
-                    out = delivery != null && delivery.get("sendId").getAsString().equals(StubServer.Requests.first(params, "sendId")) ? row.getAsJsonObject() : out;
-                }
+                JsonObject out = delivered(outs, StubServer.Requests.first(params, "sendId"));
                 JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
                 if (order == null || order.get("orderStatus").getAsInt() != 15 || !params.has("list")) {
                     return StubServer.reply("-1", out == null ? "no such delivery" : "not at this step", null);
@@ -2426,7 +2418,7 @@ class PssApi implements StubServer.Part {
                     JsonObject asked = row.getAsJsonObject();
                     for (JsonElement done : Store.array(out, "list")) {
                         JsonObject line = done.getAsJsonObject();
-                        if ((out.get("id").getAsString() + "-" + line.get("modelId").getAsString()).equals(asked.get("modelSendId").getAsString())) {
+                        if (modelSendId(out, line).equals(asked.get("modelSendId").getAsString())) {
                             JsonArray items = new JsonArray();
                             String[] fields = {"receiveNum", "receiveUnitPrice", "receiveAmount"};
                             java.math.BigDecimal[] before = received(code, order, line);
@@ -2467,16 +2459,11 @@ class PssApi implements StubServer.Part {
             case "psi/order/out/saveReceiveFreight": {
                 // a delivered line's remark, or the delivery's freight (not negative), kept while the order waits for its receipt
                 boolean freight = path.endsWith("Freight");
-                JsonObject out = null;
-                for (JsonElement row : StubServer.store().list(outs, null)) {
-                    JsonObject delivery = row.getAsJsonObject().getAsJsonObject("deliveryInfo");
-                    out = delivery != null && delivery.get("sendId").getAsString().equals(StubServer.Requests.first(params, "sendId")) ? row.getAsJsonObject() : out;
-                }
+                JsonObject out = delivered(outs, StubServer.Requests.first(params, "sendId"));
                 JsonObject order = out == null ? null : StubServer.find(code + "/psi:orders", "id", out.get("orderId").getAsString());
                 JsonObject line = null;
                 for (JsonElement done : out == null ? new JsonArray() : Store.array(out, "list")) {
-                    String modelSendId = out.get("id").getAsString() + "-" + done.getAsJsonObject().get("modelId").getAsString();
-                    line = modelSendId.equals(StubServer.Requests.first(params, "modelSendId")) ? done.getAsJsonObject() : line;
+                    line = modelSendId(out, done.getAsJsonObject()).equals(StubServer.Requests.first(params, "modelSendId")) ? done.getAsJsonObject() : line;
                 }
                 if (order == null || order.get("orderStatus").getAsInt() != 15 || (freight ? !params.has("freight") || params.get("freight").getAsBigDecimal().signum() < 0 : line == null)) {
                     return StubServer.reply("-1", out == null ? "no such delivery" : order == null || order.get("orderStatus").getAsInt() != 15 ? "not at this step" : freight ? "no freight" : "no such line", null);
@@ -2523,6 +2510,21 @@ class PssApi implements StubServer.Part {
         line.add("out", quantity(out, line));
         line.add("pre", quantity(item.get("num").getAsBigDecimal().subtract(out), line));
         return line;
+    }
+
+    /** The out record whose delivery has the send id, else null. */
+    private static JsonObject delivered(String outs, String sendId) {
+        JsonObject out = null;
+        for (JsonElement row : StubServer.store().list(outs, null)) {
+            JsonObject delivery = row.getAsJsonObject().getAsJsonObject("deliveryInfo");
+            out = delivery != null && delivery.get("sendId").getAsString().equals(sendId) ? row.getAsJsonObject() : out;
+        }
+        return out;
+    }
+
+    /** A delivered line's id, as the receipt lists and edits name it: its out record's id and its model's. */
+    private static String modelSendId(JsonObject out, JsonObject line) {
+        return out.get("id").getAsString() + "-" + line.get("modelId").getAsString();
     }
 
     /** The enterprise's freight setting, as its admin keeps it on the web (empty when none). */

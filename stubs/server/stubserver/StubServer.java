@@ -53,7 +53,7 @@ public class StubServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static Store store;
-    /** The folder beside the seed file whose files the server hands out as they are (ImApi.sendEmoji). */
+    /** The folder beside the seed file whose files the server hands out as they are (ImApi.emojiFile). */
     static Path data;
 
     public static void main(String[] args) throws IOException {
@@ -108,7 +108,7 @@ public class StubServer {
                 return;
             }
             if (path.startsWith("emoji/")) {
-                ImApi.sendEmoji(exchange, path.substring("emoji/".length()));
+                sendFile(exchange, ImApi.emojiFile(path.substring("emoji/".length())));
                 return;
             }
             if (path.startsWith("attachment/")) {
@@ -174,7 +174,15 @@ public class StubServer {
             send(exchange, 404, "{}");
             return;
         }
-        byte[] bytes = java.util.Base64.getDecoder().decode(file.get("content").getAsString());
+        sendFile(exchange, java.util.Base64.getDecoder().decode(file.get("content").getAsString()));
+    }
+
+    /** A file's bytes as they are, or 404 when there is none. */
+    static void sendFile(HttpExchange exchange, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            send(exchange, 404, "{}");
+            return;
+        }
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -679,7 +679,7 @@ class VisitApi implements StubServer.Part {
             visited.add("custCode", customer.get("code"));
             visited.add("name", customer.get("name"));
             for (JsonElement id : Store.array(chosen, code.getAsString())) {
-                JsonObject contact = StubServer.find(StubServer.collection(ent.get("entCode").getAsString(), "customer", "addContact"), "id", id.getAsString());
+                JsonObject contact = StubServer.find(CustomerApi.contacts(ent), "id", id.getAsString());
                 if (contact != null) {
                     JsonObject picked = new JsonObject();
                     picked.add("code", contact.get("id"));

@@ -73,11 +73,11 @@ public class FunctionAuthorityActivity extends UserTrackActivity {
             public void run() {
                 repository.loadFunctions(new DataCallback<List<FunctionAuthority>>() {
                     @Override
-                    public void onSuccess(List<FunctionAuthority> datas) {
-                        functions.addAll(datas);
+                    public void onSuccess(final List<FunctionAuthority> datas) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                functions.addAll(datas);
                                 adapter.notifyDataSetChanged();
                             }
                         });
