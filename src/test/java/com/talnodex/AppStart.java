@@ -483,13 +483,14 @@ public class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the app's latest toast reads the given text. */
+    /** Waits until the app's latest toast reads the given text; seen, it is cleared. */
     public static void toastShown(String text) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20000; !text.equals(toast()) && System.currentTimeMillis() < end; ) {
             turn();
             Thread.sleep(50);
         }
         org.junit.Assert.assertEquals(text, toast());
+        org.robolectric.shadows.ShadowToast.reset();
     }
 
     /** Draws the screen once, as a frame on the device would, and turns the looper. */
