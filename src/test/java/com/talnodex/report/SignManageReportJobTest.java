@@ -2,6 +2,7 @@ package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +28,8 @@ import stubserver.StubServer;
 /**
  * The attendance statistics from the home tab's attendance card, at midday: of the attendance
  * group's two members Li Ming clocked in late and Wang Fang not at all, and Chen Jie is in no
- * group; the report shows today's rate, the employees per state, and the late ones' list.
+ * group; the report shows today's rate, the employees per state, and the late ones' list; with
+ * Sales picked, the employees the app adds to the absent ones are those in no state list, once.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +81,21 @@ public class SignManageReportJobTest {
         assertEquals(java.util.Arrays.asList("chidaozaotui | 1ren"), AppStart.texts(list.findViewById(R.id.categorydetail_title)));
         String time = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneId.systemDefault()).toLocalTime().withSecond(0).withNano(0).toString();
         assertEquals(java.util.Arrays.asList("Li Ming", "Late", "  " + time + "--"), AppStart.texts(AppStart.row(name)));
+
+        list.finish();
+        // the department filter: of Sales' three employees the app adds those in none of the
+        // server's state lists to the absent ones, once each, so Li Ming stays only late
+        report.findViewById(R.id.rl_sift_dep).performClick();
+        View sales = AppStart.waitFor(report, "Sales", false, 5000);
+        // the menu marks the enterprise's first department, Sales, as the path to the enterprise
+        assertTrue(((android.widget.CheckBox) AppStart.row(sales).findViewById(R.id.cb_sift_org_select)).isChecked());
+        report.findViewById(R.id.btn_sift_confirm).performClick();
+        View absent = AppStart.waitFor(report, "wukaoqinjilu 2ren", false, 20000);
+        AppStart.print(report);
+        assertNotNull("Wang Fang, and Chen Jie of no group, are absent", absent);
+        assertEquals("Sales", ReportTabJobTest.shown(report.getWindow().getDecorView(), R.id.tv_sift_dep));
+        assertEquals(java.util.Arrays.asList("wukaoqinjilu 2ren", "Wa…", "Ch…"), AppStart.texts(AppStart.row(absent)));
+        assertNotNull(AppStart.find(report.getWindow().getDecorView(), "chidaozaotui 1ren"));
 
         report.findViewById(R.id.rl_sift_time).performClick();
         View week = AppStart.waitFor(report, "benzhou", false, 5000);

@@ -125,6 +125,20 @@ public class ReportEmployee implements Parcelable, Serializable {
         dest.writeString(endTime);
     }
 
+    /**
+     * The same employee's rows are equal: the attendance report finds an employee in its state
+     * lists by his code.
+     */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ReportEmployee && android.text.TextUtils.equals(employeeCode, ((ReportEmployee) other).employeeCode);
+    }
+
+    @Override
+    public int hashCode() {
+        return employeeCode == null ? 0 : employeeCode.hashCode();
+    }
+
     @Override
     public int describeContents() {
         return 0;
