@@ -225,6 +225,12 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/attendReport")) {
             return signManage(ent, params);
         }
+        if (path.equals("report/attendV63Report")) {
+            return signManageV63(ent, params);
+        }
+        if (path.equals("newAttendanceManage/getEntConfig")) {
+            return entConfig(ent);
+        }
         if (path.equals("report/employeeHistoryTrajectory")) {
             return StubServer.reply("0", "", historyTrajectory(ent, params));
         }
@@ -2811,6 +2817,75 @@ class ReportApi implements StubServer.Part {
         states.addProperty("leave_early", frequency[1]);
         states.addProperty("absent", frequency[2]);
         report.add("state_frequency", states);
+        return StubServer.reply("0", "", report);
+    }
+
+    /**
+     * The enterprise's attendance settings (AttendanceSettings): its flag, "1" when the enterprise
+     * uses the newer attendance, kept as "attendanceFlag" in the enterprise's settings ("conf").
+     */
+    private static JsonObject entConfig(JsonObject ent) {
+        JsonObject settings = new JsonObject();
+        settings.addProperty("flag", ent.has("conf") && ent.getAsJsonObject("conf").has("attendanceFlag")
+                ? Store.text(ent.getAsJsonObject("conf"), "attendanceFlag") : "0");
+        return StubServer.reply("0", "", settings);
+    }
+
+    /**
+     * The newer attendance statistics (report/attendV63Report), from the same days as signManage:
+     * of a single day the members late, early, without the on or off duty clock, without a clock
+     * and on time; of every period each member's days (unnormal: late or early) and the rate per
+     * day; the summary counts the members, those with a clock in the period, those without, and
+     * the employees in no group.
+     */
+    private static JsonObject signManageV63(JsonObject ent, JsonObject params) {
+        JsonObject answer = signManage(ent, params);
+        if (!answer.get("data").isJsonObject()) {
+            return answer;
+        }
+        JsonObject old = answer.getAsJsonObject("data");
+        JsonObject report = new JsonObject();
+        for (String state : new String[] {"late", "leave_early", "no_sign_in", "no_sign_out", "employee_state"}) {
+            report.add(state, new JsonArray());
+        }
+        report.add("absent", old.get("absent"));
+        report.add("normal", old.get("normal"));
+        for (String state : new String[] {"normal", "late_and_leave_early"}) {
+            for (JsonElement e : old.getAsJsonArray(state)) {
+                JsonObject row = e.getAsJsonObject();
+                if (Store.text(row, "desc").contains("Late")) {
+                    report.getAsJsonArray("late").add(row);
+                }
+                if (Store.text(row, "desc").contains("early")) {
+                    report.getAsJsonArray("leave_early").add(row);
+                }
+                if ("null".equals(Store.text(row, "sign_in_time"))) {
+                    report.getAsJsonArray("no_sign_in").add(row);
+                }
+                if ("null".equals(Store.text(row, "sign_out_time"))) {
+                    report.getAsJsonArray("no_sign_out").add(row);
+                }
+            }
+        }
+        int clocked = 0;
+        for (JsonElement e : old.getAsJsonArray("employee_state")) {
+            JsonObject row = e.getAsJsonObject();
+            row.add("unnormal", row.remove("late_early"));
+            clocked += row.get("normal").getAsInt() + row.get("unnormal").getAsInt() > 0 ? 1 : 0;
+            report.getAsJsonArray("employee_state").add(row);
+        }
+        int members = report.getAsJsonArray("employee_state").size();
+        report.add("attend_percent_trend_v64", Store.array(old, "attend_percent_trend"));
+        JsonObject summary = new JsonObject();
+        summary.add("employee_count", old.getAsJsonObject("summary").get("employee_count"));
+        summary.addProperty("need_attend_emp_count", members);
+        summary.addProperty("attend_emp_count_v64", members);
+        summary.add("attend_percent_v64", old.getAsJsonObject("summary").get("attend_percent"));
+        summary.addProperty("has_attend_record_count", clocked);
+        summary.addProperty("no_attend_record_count", members - clocked);
+        summary.addProperty("no_attend_emp_count", old.getAsJsonArray("no_group").size());
+        summary.addProperty("current_date", System.currentTimeMillis());
+        report.add("summary", summary);
         return StubServer.reply("0", "", report);
     }
 }

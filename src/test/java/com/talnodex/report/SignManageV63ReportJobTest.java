@@ -1,0 +1,83 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.report.module.sign.SignManageChartActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The newer attendance statistics, of an enterprise whose settings turn the newer attendance on
+ * (read at sign-in), from the home tab's attendance card at midday: of the attendance group's two
+ * members Li Ming clocked in late and not yet out, Wang Fang not at all, and Chen Jie is in no
+ * group; the report shows today's rate, the counts, and the employees per state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SignManageV63ReportJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.middayZone();
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void todaysStatisticsCountTheMembersPerState() throws Exception {
+        StubServer.store().enterprise("e100").getAsJsonObject("conf").addProperty("attendanceFlag", "1");
+        StubServer.store().save("e100/portalSetting:SettingWithPlugin", JsonParser.parseString("{\"id\": \"emp1\","
+                + " \"reports\": [{\"code\": \"F_ATTENDANCD_STATIS\", \"name\": \"Attendance statistics\", \"isValid\": \"1\"}],"
+                + " \"cards\": [{\"code\": \"C_TODAY_SCHEDULE\", \"name\": \"Today's schedules\", \"isValid\": \"1\"}]}").getAsJsonObject());
+        JsonObject clock = JsonParser.parseString("{\"empCode\": \"emp1\", \"clockType\": 1, \"clockResultType\": 1, \"clockLocationType\": 0}").getAsJsonObject();
+        clock.addProperty("clockOn", System.currentTimeMillis());
+        StubServer.store().save("e100/attend:Clock", clock);
+
+        Activity main = AppStart.signInToMain();
+        main.findViewById(R.id.main_tab_home).performClick();
+        View title = AppStart.waitFor(main, "Attendance today", false, 30000);
+        assertNotNull("the home tab shows the attendance card", title);
+        ((View) title.getParent()).performClick();
+        Intent open = AppStart.nextStarted(main, 10000);
+        assertEquals(SignManageChartActivity.class.getName(), open.getComponent().getClassName());
+        Activity report = AppStart.open(open);
+        View rate = AppStart.waitFor(report, "chuqinlu50.0%", false, 30000);
+        AppStart.print(report);
+        assertNotNull("one of the group's two members clocked", rate);
+        View screen = report.getWindow().getDecorView();
+        assertEquals("(qiyegongji3ren,yingkaoqin2ren)", ReportTabJobTest.shown(screen, R.id.card1_tv_title_2));
+        assertEquals(java.util.Arrays.asList("chidao 1ren", "Li…"), AppStart.texts(AppStart.row(AppStart.find(screen, "chidao 1ren"))));
+        assertEquals("Li Ming has not clocked out yet", java.util.Arrays.asList("shangweiqiantui 1ren", "Li…"),
+                AppStart.texts(AppStart.row(AppStart.find(screen, "shangweiqiantui 1ren"))));
+        assertEquals(java.util.Arrays.asList("wukaoqinjilu 1ren", "Wa…"), AppStart.texts(AppStart.row(AppStart.find(screen, "wukaoqinjilu 1ren"))));
+        View counts = report.findViewById(R.id.tv_left_top_count);
+        ((View) counts.getParent().getParent()).scrollTo(0, counts.getTop());
+        AppStart.frame(report);
+        AppStart.print(report);
+        assertEquals("the group's members", "2ren", ReportTabJobTest.shown(screen, R.id.tv_left_top_count));
+        assertEquals("in no group", "1ren", ReportTabJobTest.shown(screen, R.id.tv_right_top_count));
+        assertEquals("with a clock", "1ren", ReportTabJobTest.shown(screen, R.id.tv_left_left_top));
+        assertEquals("without a clock", "1ren", ReportTabJobTest.shown(screen, R.id.tv_right_left_top));
+    }
+}
