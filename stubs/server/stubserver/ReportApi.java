@@ -228,6 +228,15 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/employeeHistoryTrajectory")) {
             return StubServer.reply("0", "", historyTrajectory(ent, params));
         }
+        if (path.equals("report/workExecuteByDay")) {
+            return StubServer.reply("0", "", workExecuteByDay(ent, queryDay(params)));
+        }
+        if (path.equals("report/workExecuteLocationTrackByDay")) {
+            return workTrack(ent, StubServer.Requests.first(params, "employeeCode"), queryDay(params));
+        }
+        if (path.equals("report/employeeCurrentLocationInfo")) {
+            return StubServer.reply("0", "", currentLocations(ent, StubServer.Requests.first(params, "deptCode")));
+        }
         if (!path.equals("report/homePageReport")) {
             return null;
         }
@@ -2113,22 +2122,15 @@ class ReportApi implements StubServer.Part {
         int online = 0;
         int offline = 0;
         int notWork = 0;
-        long now = System.currentTimeMillis();
-        int minute = java.time.LocalTime.now().toSecondOfDay() / 60;
         for (JsonElement e : Store.array(ent, "employees")) {
             String code = Store.text(e.getAsJsonObject(), "code");
             if (!inDept(ent, Store.text(e.getAsJsonObject(), "deptCode"), dept)) {
                 continue;
             }
-            int[] hours = workHours(ent, code);
-            java.util.List<JsonObject> today = locations(ent, code, LocalDate.now(), LocalDate.now());
-            if (hours == null || minute < hours[0] || minute >= hours[1]) {
-                notWork++;
-            } else if (!today.isEmpty() && now - today.get(today.size() - 1).get("time").getAsLong() <= GAP * 60000) {
-                online++;
-            } else {
-                offline++;
-            }
+            int state = workState(ent, code);
+            online += state == 0 ? 1 : 0;
+            offline += state == 1 ? 1 : 0;
+            notWork += state == 2 ? 1 : 0;
         }
         JsonObject status = new JsonObject();
         status.addProperty("online", String.valueOf(online));
@@ -2812,5 +2814,150 @@ class ReportApi implements StubServer.Part {
         states.addProperty("absent", frequency[2]);
         report.add("state_frequency", states);
         return StubServer.reply("0", "", report);
+    }
+
+    /** The employee's state now: 0 online (located in the last 15 minutes of his work hours), 1 offline (not), 2 outside his work hours. */
+    private static int workState(JsonObject ent, String code) {
+        int minute = java.time.LocalTime.now().toSecondOfDay() / 60;
+        int[] hours = workHours(ent, code);
+        java.util.List<JsonObject> today = locations(ent, code, LocalDate.now(), LocalDate.now());
+        if (hours == null || minute < hours[0] || minute >= hours[1]) {
+            return 2;
+        }
+        return !today.isEmpty() && System.currentTimeMillis() - today.get(today.size() - 1).get("time").getAsLong() <= GAP * 60000 ? 0 : 1;
+    }
+
+    /**
+     * The employees' work-status map (report/employeeCurrentLocationInfo): the department's
+     * employees now online, offline and outside their work hours, each with today's trajectory row
+     * (work, online and offline minutes, the last location) or, outside work hours, his name and
+     * department.
+     */
+    private static JsonObject currentLocations(JsonObject ent, String dept) {
+        JsonObject today = trajectoryReport(ent, dept, new LocalDate[] {LocalDate.now(), LocalDate.now()});
+        JsonObject info = new JsonObject();
+        String[] sheets = {"onlineEmployees", "offlineEmployees", "notWorkEmployees"};
+        for (JsonElement element : Store.array(ent, "employees")) {
+            JsonObject e = element.getAsJsonObject();
+            if (!inDept(ent, Store.text(e, "deptCode"), dept)) {
+                continue;
+            }
+            JsonObject row = employeeRow(ent, e);
+            for (JsonElement r : today.getAsJsonArray("tableData")) {
+                row = Store.text(e, "code").equals(Store.text(r.getAsJsonObject(), "employeeCode")) ? r.getAsJsonObject() : row;
+            }
+            Store.array(info, sheets[workState(ent, Store.text(e, "code"))]).add(row);
+        }
+        for (String sheet : sheets) {
+            Store.array(info, sheet);
+        }
+        return info;
+    }
+
+    /** The asked day, queryDay: yyyy-MM-dd, or unpadded as the app's date picker gives it (y-M-d). */
+    private static LocalDate queryDay(JsonObject params) {
+        return LocalDate.parse(StubServer.Requests.first(params, "queryDay"), java.time.format.DateTimeFormatter.ofPattern("y-M-d"));
+    }
+
+    /** The visits that the employee executed on the day (the temporary visits and the executed planned ones), the earliest first. */
+    private static java.util.List<JsonObject> dayVisits(JsonObject ent, String empCode, LocalDate day) {
+        JsonArray visits = StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "schedule", "submitExeSchedule"), null);
+        int executions = visits.size();
+        visits.addAll(StubServer.store().list(StubServer.schedules(ent), null));
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (int i = 0; i < visits.size(); i++) {
+            JsonObject visit = visits.get(i).getAsJsonObject();
+            boolean executor = false;
+            for (JsonElement x : Store.array(visit, "executor")) {
+                executor |= empCode.equals(Store.text(x.getAsJsonObject(), "empCode"));
+            }
+            if ("1".equals(Store.text(visit, "type")) && (i < executions || visit.has("extend")) && executor
+                    && Instant.ofEpochMilli(Long.parseLong(Store.text(visit, "startTime"))).atZone(ZoneId.systemDefault()).toLocalDate().equals(day)) {
+                found.add(visit);
+            }
+        }
+        found.sort(java.util.Comparator.comparingLong(v -> Long.parseLong(Store.text(v, "startTime"))));
+        return found;
+    }
+
+    /**
+     * The employees' work of the day (report/workExecuteByDay, queryDay yyyy-MM-dd): each one's
+     * visits executed that day and his last location of the day; type 1 with visits, 2 located
+     * without visits (idle), 3 neither located nor visiting (not at work).
+     */
+    private static JsonObject workExecuteByDay(JsonObject ent, LocalDate day) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement element : Store.array(ent, "employees")) {
+            String code = Store.text(element.getAsJsonObject(), "code");
+            int visits = dayVisits(ent, code, day).size();
+            java.util.List<JsonObject> found = locations(ent, code, day, day);
+            JsonObject item = new JsonObject();
+            item.addProperty("employeeCode", code);
+            item.addProperty("type", visits > 0 ? "1" : found.isEmpty() ? "3" : "2");
+            if (!found.isEmpty()) {
+                JsonObject last = found.get(found.size() - 1);
+                item.addProperty("latitude", last.get("latitude").getAsString());
+                item.addProperty("longitude", last.get("longitude").getAsString());
+                item.addProperty("locationTime", String.valueOf(last.get("time").getAsLong()));
+            }
+            Store.array(answer, "workExecuteDistribution").add(item);
+            JsonObject count = new JsonObject();
+            count.addProperty("visit", visits);
+            JsonObject work = new JsonObject();
+            work.addProperty("employeeCode", code);
+            Store.array(work, "data").add(count);
+            Store.array(answer, "workExecuteData").add(work);
+        }
+        return answer;
+    }
+
+    /**
+     * One employee's work track of the day (report/workExecuteLocationTrackByDay): each visit he
+     * executed, the earliest first, where he was located nearest its start that day (no place
+     * without a location that day), with the visit's card: the customer, the time, the visit to open.
+     */
+    private static JsonObject workTrack(JsonObject ent, String empCode, LocalDate day) {
+        JsonObject employee = StubServer.store().employee(ent, String.valueOf(empCode));
+        if (employee == null) {
+            return StubServer.reply("-1", "no such employee", null);
+        }
+        JsonObject track = new JsonObject();
+        track.addProperty("employeeCode", empCode);
+        track.add("employeeName", employee.get("name"));
+        JsonArray data = Store.array(track, "data");
+        java.util.List<JsonObject> found = locations(ent, empCode, day, day);
+        for (JsonObject visit : dayVisits(ent, empCode, day)) {
+            long time = Long.parseLong(Store.text(visit, "startTime"));
+            String custCode = Store.text(Store.array(visit, "customer").get(0).getAsJsonObject(), "custCode");
+            JsonObject customer = StubServer.customer(ent, custCode);
+            JsonObject nearest = null;
+            for (JsonObject l : found) {
+                nearest = nearest == null || Math.abs(l.get("time").getAsLong() - time) < Math.abs(nearest.get("time").getAsLong() - time) ? l : nearest;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("customerCode", custCode);
+            entry.addProperty("latitude", nearest == null ? "" : nearest.get("latitude").getAsString());
+            entry.addProperty("longitude", nearest == null ? "" : nearest.get("longitude").getAsString());
+            entry.addProperty("locationTime", String.valueOf(time));
+            entry.addProperty("workName", "Visit");
+            JsonObject card = new JsonObject();
+            card.addProperty("head", "Visit");
+            card.add("detailId", visit.get("id"));
+            JsonObject body = Store.object(card, "body");
+            body.add("title", customer == null ? null : customer.get("name"));
+            Store.object(body, "signature").add("author", employee.get("name"));
+            Store.object(body, "signature").addProperty("date", String.valueOf(time));
+            JsonObject ext = Store.object(card, "ext");
+            if (!visit.has("extend")) {
+                ext.add("exeScheduleId", visit.get("id"));
+            }
+            ext.add("startTime", visit.get("startTime"));
+            ext.add("endTime", visit.get("endTime"));
+            entry.add("card", card);
+            data.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("workLocation", track);
+        return StubServer.reply("0", "", answer);
     }
 }

@@ -29,6 +29,8 @@ import java.util.Arrays;
  * located every ten minutes since nine, Wang Fang at 9:00, 9:10 and 11:00. The card and the report
  * count one employee online (Li Ming), one out of contact (Wang Fang) and one outside work time;
  * Li Ming's trajectory is normal, online all morning, and Wang Fang's lacks all but ten minutes.
+ * The report's work-status map lists Li Ming online, Wang Fang offline since 9:10 and Chen Jie
+ * outside work hours.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,6 +82,23 @@ public class TrajectoryReportJobTest {
         AppStart.print(report);
         assertEquals("online, out of contact, outside work time", "[1, 1, 1]", Arrays.asList(ElectricFenceReportJobTest.shown(report, R.id.tv_cardnum_1),
                 ElectricFenceReportJobTest.shown(report, R.id.tv_cardnum_2), ElectricFenceReportJobTest.shown(report, R.id.tv_cardnum_3)).toString());
+        report.findViewById(R.id.rl_to_map).performClick();
+        Activity map = AppStart.next(report, com.talnodex.report.empmap.EmpMapActivity.class, 10000);
+        View online = AppStart.waitFor(map, "Li Ming", false, 30000);
+        AppStart.print(map);
+        assertNotNull("the work-status map opens on who is online: Li Ming", online);
+        assertEquals("online, offline, outside work hours", "[1, 1, 1]", Arrays.asList(ElectricFenceReportJobTest.shown(map, R.id.tv_sheet1),
+                ElectricFenceReportJobTest.shown(map, R.id.tv_sheet2), ElectricFenceReportJobTest.shown(map, R.id.tv_sheet3)).toString());
+        map.findViewById(R.id.ll_sheet2).performClick();
+        frames(map);
+        View offline = (View) AppStart.waitFor(map, "Wang Fang", false, 10000).getParent().getParent();
+        String lost = ReportTabJobTest.shown(offline, R.id.tv_lost_time);
+        assertTrue("Wang Fang offline all but 9:00 to 9:10: " + lost, lost.equals(DateUtils3.formatMinutes(now - 550)) || lost.equals(DateUtils3.formatMinutes(LocalTime.now().toSecondOfDay() / 60 - 550)));
+        map.findViewById(R.id.ll_sheet3).performClick();
+        frames(map);
+        assertNotNull("Chen Jie has no work hours", AppStart.waitFor(map, "Chen Jie  Sales", false, 10000));
+        AppStart.print(map);
+        map.finish();
         String liMing = labels(report, "Li Ming");
         int later = LocalTime.now().toSecondOfDay() / 60;
         assertTrue("Li Ming online since nine: " + liMing, liMing.equals("[stackbar label online:" + DateUtils3.formatMinutes(now - 540) + "]")
