@@ -32,7 +32,8 @@ import stubserver.StubServer;
  * The work track of the day, from the home tab's F_WORK_TRACK card, at midday: Li Ming visited
  * East Store at 10:00 and West Store at 11:00, located at each; Wang Fang was located at 9:00 and
  * visited nobody; Chen Jie neither. The map counts one employee at work, one idle and one not at
- * work, shows Li Ming first with his two visits, and hands the map his track in visit order. A
+ * work, shows Li Ming first with his two visits, and hands the map his track in visit order;
+ * Wang Fang, picked from the colleagues, did no work; the not-at-work filter keeps Chen Jie. A
  * day to come is refused; yesterday, when only Wang Fang visited, counts her at work.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +100,15 @@ public class WorkTrackMapJobTest {
         assertEquals("the track: East Store's place, then West Store's", "[39.9 116.4, 39.95 116.45]", markers(map).toString());
         assertEquals(View.GONE, map.findViewById(R.id.none_track).getVisibility());
 
-        map.findViewById(R.id.button_blue).performClick();
-        assertNotNull("idle: Wang Fang", AppStart.waitFor(map, "Wang Fang", false, 10000));
-        assertEquals("she did no work", com.talnodex.ResourceHelper.getString2(R.string.wugongzuozhixing), shown(map, R.id.none_track));
+        map.findViewById(R.id.imageview_organization_menu).performClick();
+        android.content.Intent pick = AppStart.nextStarted(map, 10000);
+        Activity picker = AppStart.open(pick);
+        AppStart.tapRow(AppStart.waitFor(picker, "Wang Fang", false, 10000));
+        org.robolectric.Shadows.shadowOf(map).receiveResult(pick, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        AppStart.turn();
+        View wangFang = AppStart.waitFor(map, "Wang Fang", false, 10000);
+        assertEquals("the picked colleague's day: idle, no work", "0", ReportTabJobTest.shown((View) wangFang.getParent(), R.id.textview_right_text));
+        assertEquals(com.talnodex.ResourceHelper.getString2(R.string.wugongzuozhixing), shown(map, R.id.none_track));
         map.findViewById(R.id.button_grey).performClick();
         assertNotNull("not at work: Chen Jie", AppStart.waitFor(map, "Chen Jie", false, 10000));
 
