@@ -25,7 +25,9 @@
  * and each one's work minutes located inside or outside his fences, or not located; an employee's history
  * (report/employeeHistoryTrajectory) lists his days' trajectories. The attendance statistics
  * (report/attendReport) sort the employees' days by their clocks into normal, late or early, absent
- * and without an attendance group.
+ * and without an attendance group. The work track (report/workExecuteByDay, workExecuteLocationTrackByDay)
+ * gives each employee's visits of the day and where he was located at each; the work-status map
+ * (report/employeeCurrentLocationInfo) who is online, offline or outside work hours now.
  */
 package stubserver;
 
