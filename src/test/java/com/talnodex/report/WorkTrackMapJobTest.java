@@ -33,7 +33,8 @@ import stubserver.StubServer;
  * East Store at 10:00 and West Store at 11:00, located at each; Wang Fang was located at 9:00 and
  * visited nobody; Chen Jie neither. The map counts one employee at work, one idle and one not at
  * work, shows Li Ming first with his two visits, and hands the map his track in visit order;
- * Wang Fang, picked from the colleagues, did no work; the not-at-work filter keeps Chen Jie. A
+ * Wang Fang, picked from the colleagues, did no work, and her name opens her contact card; the
+ * not-at-work filter keeps Chen Jie. A
  * day to come is refused; yesterday, when only Wang Fang visited, counts her at work.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +97,7 @@ public class WorkTrackMapJobTest {
         assertNotNull("the user's own day first", liMing);
         assertEquals("at work, idle, not at work", "[1, 1, 1]", java.util.Arrays.asList(shown(map, R.id.button_red),
                 shown(map, R.id.button_blue), shown(map, R.id.button_grey)).toString());
-        assertEquals("his two visits", "2", ReportTabJobTest.shown((View) liMing.getParent(), R.id.textview_right_text));
+        assertEquals("his two visits", "2", ReportTabJobTest.shown((View) liMing.getParent().getParent(), R.id.textview_right_text));
         assertEquals("the track: East Store's place, then West Store's", "[39.9 116.4, 39.95 116.45]", markers(map).toString());
         assertEquals(View.GONE, map.findViewById(R.id.none_track).getVisibility());
 
@@ -107,8 +108,12 @@ public class WorkTrackMapJobTest {
         org.robolectric.Shadows.shadowOf(map).receiveResult(pick, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         AppStart.turn();
         View wangFang = AppStart.waitFor(map, "Wang Fang", false, 10000);
-        assertEquals("the picked colleague's day: idle, no work", "0", ReportTabJobTest.shown((View) wangFang.getParent(), R.id.textview_right_text));
+        assertEquals("the picked colleague's day: idle, no work", "0", ReportTabJobTest.shown((View) wangFang.getParent().getParent(), R.id.textview_right_text));
         assertEquals(com.talnodex.ResourceHelper.getString2(R.string.wugongzuozhixing), shown(map, R.id.none_track));
+        ((View) wangFang.getParent()).performClick();
+        Activity contact = AppStart.next(map, com.talnodex.activity.ContactInfoActivity.class, 10000);
+        assertNotNull("her name opens her contact card", AppStart.waitFor(contact, "Wang Fang", false, 10000));
+        contact.finish();
         map.findViewById(R.id.button_grey).performClick();
         assertNotNull("not at work: Chen Jie", AppStart.waitFor(map, "Chen Jie", false, 10000));
 
