@@ -62,13 +62,7 @@ public class GpsReportJobTest {
         StubServer.store().save("e100/schedule:ExeSchedule", visit);
 
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_home).performClick();
-        View base = null;
-        for (long end = System.currentTimeMillis() + 30000; base == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
-            AppStart.frame(main);
-            base = main.findViewById(R.id.base_layout);
-            base = base != null && AppStart.onScreen(base) ? base : null;
-        }
+        View base = homeReportCard(main);
         AppStart.print(main);
         assertNotNull("the home tab shows the location card", base);
         base.performClick();
@@ -106,6 +100,18 @@ public class GpsReportJobTest {
             expected.add(percent(540 * monday, 540 * monday + work));
         }
         assertTrue("this week Li Ming was not located on the days before today: " + week + " " + expected, expected.contains(week.get(1)));
+    }
+
+    /** The home tab's report card (of the home page setting's report), once it shows, else null. */
+    static View homeReportCard(Activity main) throws InterruptedException {
+        main.findViewById(R.id.main_tab_home).performClick();
+        View base = null;
+        for (long end = System.currentTimeMillis() + 30000; base == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            AppStart.frame(main);
+            base = main.findViewById(R.id.base_layout);
+            base = base != null && AppStart.onScreen(base) ? base : null;
+        }
+        return base;
     }
 
     private static String shown(Activity screen, int id) {

@@ -79,13 +79,7 @@ public class WorkTrackMapJobTest {
         ElectricFenceReportJobTest.location("emp2", 540, 39.81, 116.51);
 
         Activity main = AppStart.signInToMain();
-        main.findViewById(R.id.main_tab_home).performClick();
-        View base = null;
-        for (long end = System.currentTimeMillis() + 30000; base == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
-            AppStart.frame(main);
-            base = main.findViewById(R.id.base_layout);
-            base = base != null && AppStart.onScreen(base) ? base : null;
-        }
+        View base = GpsReportJobTest.homeReportCard(main);
         assertNotNull("the home tab shows the work track card", base);
         base.performClick();
         Activity map = AppStart.next(main, WorkTrackMapActivity.class, 10000);
