@@ -659,7 +659,6 @@ class PssApi implements StubServer.Part {
             case "psi/inventory/addOutStorageRecord": {
                 // a stock-in (or stock-out) record of the asked warehouse, its goods lines counted
                 // in the models' own unit (num times the unit's rate) and moved into (or out of) stock
-                int inOut = path.endsWith("InStorageRecord") ? 1 : 2;
                 JsonObject warehouse = StubServer.find(ent.get("entCode").getAsString() + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
                 JsonArray details = new JsonArray();
                 for (JsonElement row : Store.array(params, "commodities")) {
@@ -672,32 +671,89 @@ class PssApi implements StubServer.Part {
                 if (warehouse == null || details.size() == 0) {
                     return StubServer.reply("-1", "no warehouse or goods", null);
                 }
-                JsonObject record = new JsonObject();
-                record.addProperty("inOutType", inOut);
-                for (String field : new String[]{"serialNum", "warehouseId", "storageOn", "managerCode", "remark"}) {
-                    record.add(field, params.get(field));
-                }
-                record.add("warehouseName", warehouse.get("name"));
-                record.add("storageType", params.get("type"));
-                record.add("modelId", details.get(0).getAsJsonObject().get("modelId"));
-                record.add("num", details.get(0).getAsJsonObject().get("num"));
-                record.add("commodityName", lines(ent, record).get(0).getAsJsonObject().get("commodityName"));
-                record.add("createBy", StubServer.caller(ent) == null ? null : StubServer.caller(ent).get("code"));
-                record.add("details", details);
-                StubServer.store().save(records, record);
-                for (JsonElement line : details) {
-                    move(ent.get("entCode").getAsString(), record.get("warehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", inOut == 1 ? 1 : -1);
-                }
+                storageRecord(ent, path.endsWith("InStorageRecord") ? 1 : 2, params.get("type"), params, warehouse, details);
                 return StubServer.reply("0", "", null);
             }
+            case "psi/inventory/inventoryInventory": {
+                // a stock count of the asked warehouse: each line's counted quantity in the models' own
+                // unit (minUnitNum, else num) beside the stock on the books (originalNum); what it finds
+                // over comes into stock on a stock-in record, what it finds short goes out on a
+                // stock-out record (both of storageType 4, a count's), so the stock is what was counted
+                JsonObject warehouse = StubServer.find(ent.get("entCode").getAsString() + "/psi:warehouses", "id", StubServer.Requests.first(params, "warehouseId"));
+                JsonObject count = new JsonObject();
+                JsonArray details = new JsonArray();
+                JsonArray[] moved = {new JsonArray(), new JsonArray()};
+                for (JsonElement row : Store.array(params, "detail")) {
+                    JsonObject line = row.getAsJsonObject();
+                    JsonObject stock = StubServer.find(ent.get("entCode").getAsString() + "/psi:stock", "id",
+                            StubServer.Requests.first(params, "warehouseId") + "-" + line.get("modelId").getAsString());
+                    JsonObject detail = new JsonObject();
+                    detail.add("modelId", line.get("modelId"));
+                    detail.add("originalNum", stock == null ? new com.google.gson.JsonPrimitive(0) : stock.get("storageAmount"));
+                    detail.add("num", line.has("minUnitNum") ? line.get("minUnitNum") : line.get("num"));
+                    detail.add("remark", line.get("remark"));
+                    details.add(detail);
+                    java.math.BigDecimal difference = detail.get("num").getAsBigDecimal().subtract(detail.get("originalNum").getAsBigDecimal());
+                    if (difference.signum() != 0) {
+                        JsonObject change = new JsonObject();
+                        change.add("modelId", line.get("modelId"));
+                        change.addProperty("num", difference.abs());
+                        moved[difference.signum() > 0 ? 0 : 1].add(change);
+                    }
+                }
+                if (warehouse == null || details.size() == 0) {
+                    return StubServer.reply("-1", "no warehouse or goods", null);
+                }
+                for (String field : new String[]{"warehouseId", "inventoryOn", "managerCode", "remark"}) {
+                    count.add(field, params.get(field));
+                }
+                count.add("warehouseName", warehouse.get("name"));
+                count.add("createdBy", StubServer.caller(ent) == null ? null : StubServer.caller(ent).get("code"));
+                count.add("details", details);
+                params.add("storageOn", params.get("inventoryOn"));
+                for (int i = 0; i < 2; i++) {
+                    if (moved[i].size() > 0) {
+                        JsonObject record = storageRecord(ent, i + 1, new com.google.gson.JsonPrimitive(4), params, warehouse, moved[i]);
+                        count.add(i == 0 ? "storageInId" : "storageOutId", record.get("id"));
+                        count.add(i == 0 ? "storageInSn" : "storageOutSn", record.get("serialNum"));
+                    }
+                }
+                StubServer.store().save(ent.get("entCode").getAsString() + "/psi:inventories", count);
+                return StubServer.reply("0", "", null);
+            }
+            case "psi/inventory/inventoryInventoryDetail": {
+                // the asked count with its lines found over (storageInDetail) and short (storageOutDetail),
+                // each with its goods name, model code and unit
+                JsonObject count = StubServer.find(ent.get("entCode").getAsString() + "/psi:inventories", "id", StubServer.Requests.first(params, "inventoryId"));
+                if (count == null) {
+                    return StubServer.reply("-1", "no such count", null);
+                }
+                JsonObject detail = count.deepCopy();
+                JsonArray lines = lines(ent, count);
+                detail.add("storageInDetail", new JsonArray());
+                detail.add("storageOutDetail", new JsonArray());
+                for (int i = 0; i < lines.size(); i++) {
+                    JsonObject line = lines.get(i).getAsJsonObject();
+                    JsonObject counted = count.getAsJsonArray("details").get(i).getAsJsonObject();
+                    line.add("originalNum", counted.get("originalNum"));
+                    line.add("remark", counted.get("remark"));
+                    int difference = line.get("num").getAsBigDecimal().compareTo(line.get("originalNum").getAsBigDecimal());
+                    if (difference != 0) {
+                        detail.getAsJsonArray(difference > 0 ? "storageInDetail" : "storageOutDetail").add(line);
+                    }
+                }
+                return StubServer.reply("0", "", detail);
+            }
+            case "psi/inventory/storageRecordSearch":
             case "psi/inventory/storageRecordPagedFilter": {
                 // the stored records' lines of the filter's warehouses, direction (inOutType 1 or 2, 0 both),
                 // record types (direction and storage type, "11") and time whose goods name, model
-                // code or number holds the search text, newest first; the app reads {result}
+                // code or number holds the search text (the search asks it with no filter), newest
+                // first; the app reads {result}
                 JsonElement filters = params.has("filters") ? params.get("filters") : new JsonObject();
                 JsonObject filter = filters.isJsonPrimitive() ? com.google.gson.JsonParser.parseString(filters.getAsString()).getAsJsonObject()
                         : filters.isJsonObject() ? filters.getAsJsonObject() : new JsonObject();
-                String text = StubServer.Requests.first(filter, "searchText");
+                String text = StubServer.Requests.first(filter.has("searchText") ? filter : params, "searchText");
                 String inOut = String.valueOf(StubServer.Requests.first(filter, "inOutType"));
                 JsonObject time = filter.has("timeFilter") ? filter.getAsJsonObject("timeFilter")
                         : path.endsWith("SummaryReport") ? params : new JsonObject(); // the report tab's card asks its time plainly
@@ -729,11 +785,18 @@ class PssApi implements StubServer.Part {
                 // the stored stock counts made within the asked time, of the asked warehouse (all
                 // when none is asked), newest first, each with the count of its models that it found
                 // short (out) or over (in) the stock on the books; the app reads {result}
+                // the range is of days: its last day counts whole (the list asks up to the time it
+                // opened, and reloads when a count is made)
+                java.util.Calendar end = java.util.Calendar.getInstance();
+                end.setTimeInMillis(number(params, "endTime", Long.MAX_VALUE / 2));
+                end.set(java.util.Calendar.HOUR_OF_DAY, 23);
+                end.set(java.util.Calendar.MINUTE, 59);
+                end.set(java.util.Calendar.SECOND, 59);
                 java.util.List<JsonObject> found = new java.util.ArrayList<>();
                 for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:inventories", null)) {
                     JsonObject count = row.getAsJsonObject().deepCopy();
                     long on = count.get("inventoryOn").getAsLong();
-                    if (on < number(params, "startTime", 0) || on > number(params, "endTime", Long.MAX_VALUE) || !matches(params, "warehouseId", count)) {
+                    if (on < number(params, "startTime", 0) || on > end.getTimeInMillis() + 999 || !matches(params, "warehouseId", count)) {
                         continue;
                     }
                     int[] kinds = new int[3];
@@ -1075,6 +1138,36 @@ class PssApi implements StubServer.Part {
         java.math.BigDecimal quantity = (line.has("outInfo") ? line.getAsJsonObject("outInfo").get("amount") : line.get("num")).getAsBigDecimal();
         stock.addProperty(field, stock.get(field).getAsBigDecimal().add(quantity.multiply(java.math.BigDecimal.valueOf(sign))));
         StubServer.store().save(code + "/psi:stock", stock);
+    }
+
+    /**
+     * Stores a stock-in (inOut 1) or stock-out (2) record of the warehouse with the given lines and
+     * the request's number, time, manager and remark (a count's records are numbered here, as
+     * getSerialNum numbers a form's), and moves its lines into (or out of) the warehouse's stock.
+     */
+    private static JsonObject storageRecord(JsonObject ent, int inOut, JsonElement storageType, JsonObject params, JsonObject warehouse, JsonArray details) {
+        String records = ent.get("entCode").getAsString() + "/psi:stockRecords";
+        JsonObject record = new JsonObject();
+        record.addProperty("inOutType", inOut);
+        for (String field : new String[]{"serialNum", "warehouseId", "storageOn", "managerCode", "remark"}) {
+            record.add(field, params.get(field));
+        }
+        if (!params.has("serialNum")) {
+            record.addProperty("serialNum", String.format("%s%s%03d", inOut == 1 ? "RK" : "CK",
+                    new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()), StubServer.store().list(records, null).size() + 1));
+        }
+        record.add("warehouseName", warehouse.get("name"));
+        record.add("storageType", storageType);
+        record.add("modelId", details.get(0).getAsJsonObject().get("modelId"));
+        record.add("num", details.get(0).getAsJsonObject().get("num"));
+        record.add("commodityName", lines(ent, record).get(0).getAsJsonObject().get("commodityName"));
+        record.add("createBy", StubServer.caller(ent) == null ? null : StubServer.caller(ent).get("code"));
+        record.add("details", details);
+        record = StubServer.store().save(records, record);
+        for (JsonElement line : details) {
+            move(ent.get("entCode").getAsString(), record.get("warehouseId").getAsString(), line.getAsJsonObject(), "storageAmount", inOut == 1 ? 1 : -1);
+        }
+        return record;
     }
 
     /**
