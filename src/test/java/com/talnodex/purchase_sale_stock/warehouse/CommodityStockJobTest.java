@@ -19,6 +19,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.warehouse_manage.WarehouseManageFromWorkItemActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.commodity.CommodityInventoryActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.commodity.edit.CommodityInventoryEditActivity;
+import com.talnodex.purchase_sale_stock.warehouse_manage.commodity.search.CommodityInventorySearchActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -36,6 +37,7 @@ import stubserver.StubServer;
  * stock comes in through the warehouse screens), with the totals of quantity and cost, and the
  * total tab sums each model over the warehouses, as the server stand-in computes them. A row's
  * limits are edited (an upper limit under the lower one is refused), stored and shown in the row.
+ * The search above the list keeps the stock whose goods name or model code holds the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,6 +106,17 @@ public class CommodityStockJobTest {
         }
         assertEquals("200", stored.get("upperLimit").getAsString());
         assertEquals("45", stored.get("lowerLimit").getAsString());
+
+        // the search above the list: "juice" keeps only the orange juice
+        ((View) stock.findViewById(R.id.et_search).getParent().getParent()).performClick();
+        Activity search = AppStart.next(stock, CommodityInventorySearchActivity.class, 10000);
+        AppStart.type(search, R.id.et_search_bar_keyword, "juice");
+        AppStart.tap(search, R.id.tv_search_bar_search);
+        assertNotNull("the matching stock", AppStart.waitFor(search, "Main warehouse_OJ-1L", false, 30000));
+        AppStart.print(search);
+        assertNull(AppStart.find(search.getWindow().getDecorView(), "Main warehouse_GT-500"));
+        assertNull(AppStart.find(search.getWindow().getDecorView(), "North depot_GT-500"));
+        search.finish();
 
         AppStart.tap(stock, R.id.tv_zongliang);
         View summed = null;

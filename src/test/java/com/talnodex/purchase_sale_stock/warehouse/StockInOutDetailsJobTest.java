@@ -10,6 +10,7 @@ import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.warehouse_manage.commodity.CommodityInventoryActivity;
 import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.InOutWarehouseDetailsActivity;
+import com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.InOutWarehouseDetailsSearchActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,6 +24,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The stock-in and stock-out details of one goods item: a row of the goods-stock list opens the
  * details of that model in that warehouse, its stock-ins and stock-outs and no other goods' lines,
  * as the server stand-in filters the stored stock records; the status menu keeps the stock-outs.
+ * The warehouse entry's own in/out details list every goods item, and their search keeps the lines
+ * whose goods name, model code or number holds the keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,5 +71,19 @@ public class StockInOutDetailsJobTest {
         }
         assertNull("the stock-in is left out", AppStart.find(details.getWindow().getDecorView(), "RK20261201001"));
         assertNotNull("the stock-out stays", AppStart.waitFor(details, "CK20261205002", false, 10000));
+
+        // the warehouse entry's in/out details of all goods, and their search: "juice" keeps the orange juice's lines
+        AppStart.tap(warehouse, R.id.inout_warehourse_details);
+        Activity all = AppStart.next(warehouse, InOutWarehouseDetailsActivity.class, 30000);
+        assertNotNull("every goods item's lines", AppStart.waitFor(all, "CK20261204001", false, 30000));
+        ((View) all.findViewById(R.id.et_search).getParent().getParent()).performClick();
+        Activity search = AppStart.next(all, InOutWarehouseDetailsSearchActivity.class, 10000);
+        AppStart.type(search, R.id.et_search_bar_keyword, "juice");
+        AppStart.tap(search, R.id.tv_search_bar_search);
+        assertNotNull("the juice's stock-out", AppStart.waitFor(search, "CK20261204001", false, 30000));
+        AppStart.print(search);
+        assertNotNull("the juice's line of the stock-in", AppStart.find(search.getWindow().getDecorView(), "+24"));
+        assertNull("the tea's stock-out", AppStart.find(search.getWindow().getDecorView(), "CK20261205002"));
+        assertNull("the tea's line of the stock-in", AppStart.find(search.getWindow().getDecorView(), "+120"));
     }
 }
