@@ -134,6 +134,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/saleProfitReportList")) {
             return saleProfitList(ent, params);
         }
+        if (path.equals("report/saleProfitReportDetail")) {
+            return saleProfitDetail(ent, params);
+        }
         if (path.matches("report/commodity/(statistics|pieChart|tendencyChart|barChart|page)")) {
             if (!params.has("startTime") || !params.has("endTime")) {
                 return StubServer.reply("-1", "no time asked", null);
@@ -2633,63 +2636,44 @@ class ReportApi implements StubServer.Part {
      */
     private static JsonObject saleProfitList(JsonObject ent, JsonObject params) {
         JsonObject filters = Store.object(params, "filters");
-        JsonObject time = Store.object(filters, "time");
-        if (Store.text(time, "startTime") == null || Store.text(time, "endTime") == null) {
+        java.util.List<JsonObject> lines = profitLines(ent, filters);
+        if (lines == null) {
             return StubServer.reply("-1", "no time asked", null);
         }
         String type = String.valueOf(Store.text(filters, "statType"));
-        String key = Store.text(filters, "orderNoOrCustomerName");
-        JsonArray types = filters.has("commodityTypeIds") && filters.get("commodityTypeIds").isJsonArray() ? filters.getAsJsonArray("commodityTypeIds") : new JsonArray();
-        JsonArray brands = filters.has("brandIds") && filters.get("brandIds").isJsonArray() ? filters.getAsJsonArray("brandIds") : new JsonArray();
         java.util.Map<String, JsonObject> rows = new java.util.LinkedHashMap<>();
         java.math.BigDecimal[] total = {java.math.BigDecimal.ZERO, java.math.BigDecimal.ZERO};
-        for (JsonObject order : orders(ent, Long.parseLong(Store.text(time, "startTime")), Long.parseLong(Store.text(time, "endTime")))) {
-            if (key != null && !key.isEmpty() && !Store.text(order, "orderNO").contains(key) && !Store.text(order, "customerName").contains(key)) {
-                continue;
-            }
-            for (JsonElement line : Store.array(order, "items")) {
-                JsonObject item = line.getAsJsonObject();
-                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
-                if (goods == null || types.size() > 0 && !types.contains(goods.get("typeId")) || brands.size() > 0 && !brands.contains(goods.get("brandId"))) {
-                    continue;
+        for (JsonObject line : lines) {
+            JsonObject order = line.getAsJsonObject("order");
+            JsonObject goods = line.getAsJsonObject("goods");
+            JsonObject model = line.get("model").isJsonObject() ? line.getAsJsonObject("model") : null;
+            String modelId = line.get("modelId").getAsString();
+            java.math.BigDecimal num = line.get("num").getAsBigDecimal();
+            java.math.BigDecimal income = line.get("income").getAsBigDecimal();
+            java.math.BigDecimal cost = line.get("cost").getAsBigDecimal();
+            JsonObject row = rows.computeIfAbsent(("3".equals(type) ? "" : Store.text(order, "customerCode")) + "/" + ("2".equals(type) ? "" : modelId), k -> {
+                JsonObject r = new JsonObject();
+                if (!"3".equals(type)) {
+                    r.add("customerCode", order.get("customerCode"));
+                    r.add("customerName", order.get("customerName"));
                 }
-                JsonObject stock = null;
-                for (JsonElement s : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:stock", null) : Store.array(ent, "stock")) {
-                    String field = item.has("modelId") ? "modelId" : "commodityId";
-                    if (item.get(field).getAsString().equals(Store.text(s.getAsJsonObject(), field)) && s.getAsJsonObject().has("costPrice")) {
-                        stock = s.getAsJsonObject();
-                        break;
-                    }
+                if (!"2".equals(type)) {
+                    r.addProperty("modelId", Long.parseLong(modelId));
+                    r.addProperty("commodityCode", model == null ? Store.text(goods, "id") : Store.text(model, "modelCode"));
+                    r.add("commodityName", goods.get("name"));
+                    r.addProperty("specString", goods.has("spec") ? Store.text(goods, "spec") : "");
+                    r.addProperty("unitName", model == null ? "" : Store.text(model, "unitName"));
                 }
-                JsonObject model = stock;
-                String modelId = item.has("modelId") ? item.get("modelId").getAsString() : stock == null ? "0" : Store.text(stock, "modelId");
-                java.math.BigDecimal num = item.get("num").getAsBigDecimal();
-                java.math.BigDecimal income = item.get("price").getAsBigDecimal().multiply(num);
-                java.math.BigDecimal cost = stock == null ? java.math.BigDecimal.ZERO : stock.get("costPrice").getAsBigDecimal().multiply(num);
-                JsonObject row = rows.computeIfAbsent(("3".equals(type) ? "" : Store.text(order, "customerCode")) + "/" + ("2".equals(type) ? "" : modelId), k -> {
-                    JsonObject r = new JsonObject();
-                    if (!"3".equals(type)) {
-                        r.add("customerCode", order.get("customerCode"));
-                        r.add("customerName", order.get("customerName"));
-                    }
-                    if (!"2".equals(type)) {
-                        r.addProperty("modelId", Long.parseLong(modelId));
-                        r.addProperty("commodityCode", model == null ? Store.text(goods, "id") : Store.text(model, "modelCode"));
-                        r.add("commodityName", goods.get("name"));
-                        r.addProperty("specString", goods.has("spec") ? Store.text(goods, "spec") : "");
-                        r.addProperty("unitName", model == null ? "" : Store.text(model, "unitName"));
-                    }
-                    r.addProperty("num", java.math.BigDecimal.ZERO);
-                    r.addProperty("income", java.math.BigDecimal.ZERO);
-                    r.addProperty("cost", java.math.BigDecimal.ZERO);
-                    return r;
-                });
-                row.addProperty("num", row.get("num").getAsBigDecimal().add(num));
-                row.addProperty("income", row.get("income").getAsBigDecimal().add(income));
-                row.addProperty("cost", row.get("cost").getAsBigDecimal().add(cost));
-                total[0] = total[0].add(income);
-                total[1] = total[1].add(cost);
-            }
+                r.addProperty("num", java.math.BigDecimal.ZERO);
+                r.addProperty("income", java.math.BigDecimal.ZERO);
+                r.addProperty("cost", java.math.BigDecimal.ZERO);
+                return r;
+            });
+            row.addProperty("num", row.get("num").getAsBigDecimal().add(num));
+            row.addProperty("income", row.get("income").getAsBigDecimal().add(income));
+            row.addProperty("cost", row.get("cost").getAsBigDecimal().add(cost));
+            total[0] = total[0].add(income);
+            total[1] = total[1].add(cost);
         }
         JsonArray list = new JsonArray();
         for (JsonObject row : rows.values()) {
@@ -2812,5 +2796,148 @@ class ReportApi implements StubServer.Part {
         states.addProperty("absent", frequency[2]);
         report.add("state_frequency", states);
         return StubServer.reply("0", "", report);
+    }
+
+    /**
+     * The sale profit report's lines (null without a time): each line of the orders made in the filters' time
+     * whose order number or customer name holds the search text, of the asked categories and brands, with its
+     * order, goods, stock row (the model that gives the cost, JSON null without one), model id, number, income
+     * (price times number) and cost (number times the stock's cost price).
+     */
+    private static java.util.List<JsonObject> profitLines(JsonObject ent, JsonObject filters) {
+        JsonObject time = Store.object(filters, "time");
+        if (Store.text(time, "startTime") == null || Store.text(time, "endTime") == null) {
+            return null;
+        }
+        String key = Store.text(filters, "orderNoOrCustomerName");
+        JsonArray types = filters.has("commodityTypeIds") && filters.get("commodityTypeIds").isJsonArray() ? filters.getAsJsonArray("commodityTypeIds") : new JsonArray();
+        JsonArray brands = filters.has("brandIds") && filters.get("brandIds").isJsonArray() ? filters.getAsJsonArray("brandIds") : new JsonArray();
+        java.util.List<JsonObject> lines = new java.util.ArrayList<>();
+        for (JsonObject order : orders(ent, Long.parseLong(Store.text(time, "startTime")), Long.parseLong(Store.text(time, "endTime")))) {
+            if (key != null && !key.isEmpty() && !Store.text(order, "orderNO").contains(key) && !Store.text(order, "customerName").contains(key)) {
+                continue;
+            }
+            for (JsonElement row : Store.array(order, "items")) {
+                JsonObject item = row.getAsJsonObject();
+                JsonObject goods = psi(ent, "commodities", "commodities", item.get("commodityId").getAsString());
+                if (goods == null || types.size() > 0 && !types.contains(goods.get("typeId")) || brands.size() > 0 && !brands.contains(goods.get("brandId"))) {
+                    continue;
+                }
+                JsonObject stock = null;
+                for (JsonElement s : ent.has("psiSeeded") ? StubServer.store().list(ent.get("entCode").getAsString() + "/psi:stock", null) : Store.array(ent, "stock")) {
+                    String field = item.has("modelId") ? "modelId" : "commodityId";
+                    if (item.get(field).getAsString().equals(Store.text(s.getAsJsonObject(), field)) && s.getAsJsonObject().has("costPrice")) {
+                        stock = s.getAsJsonObject();
+                        break;
+                    }
+                }
+                java.math.BigDecimal num = item.get("num").getAsBigDecimal();
+                JsonObject line = new JsonObject();
+                line.add("order", order);
+                line.add("item", item);
+                line.add("goods", goods);
+                line.add("model", stock == null ? com.google.gson.JsonNull.INSTANCE : stock);
+                line.addProperty("modelId", item.has("modelId") ? item.get("modelId").getAsString() : stock == null ? "0" : Store.text(stock, "modelId"));
+                line.addProperty("num", num);
+                line.addProperty("income", item.get("price").getAsBigDecimal().multiply(num));
+                line.addProperty("cost", stock == null ? java.math.BigDecimal.ZERO : stock.get("costPrice").getAsBigDecimal().multiply(num));
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    /**
+     * A sale profit report row's detail (report/saleProfitReportDetail): the report's lines of the row's customer
+     * (statType "1" and "2") and goods model ("1" and "3"), the latest first, a page of them, each with its order,
+     * price, cost and profit; the customer (her level and the department of the employee who took the order), the
+     * goods, and the sums of all those lines.
+     */
+    private static JsonObject saleProfitDetail(JsonObject ent, JsonObject params) {
+        JsonObject filters = Store.object(params, "filters");
+        java.util.List<JsonObject> lines = profitLines(ent, filters);
+        if (lines == null) {
+            return StubServer.reply("-1", "no time asked", null);
+        }
+        String type = String.valueOf(Store.text(filters, "statType"));
+        lines.removeIf(line -> !"3".equals(type) && !Store.text(line.getAsJsonObject("order"), "customerCode").equals(Store.text(filters, "customerCode"))
+                || !"2".equals(type) && !line.get("modelId").getAsString().equals(Store.text(filters, "modelId")));
+        lines.sort((a, b) -> Long.compare(b.getAsJsonObject("order").get("createdOn").getAsLong(), a.getAsJsonObject("order").get("createdOn").getAsLong()));
+        JsonObject detail = new JsonObject();
+        java.math.BigDecimal income = java.math.BigDecimal.ZERO;
+        java.math.BigDecimal cost = java.math.BigDecimal.ZERO;
+        JsonArray rows = new JsonArray();
+        for (JsonObject line : lines) {
+            JsonObject order = line.getAsJsonObject("order");
+            JsonObject item = line.getAsJsonObject("item");
+            JsonObject goods = line.getAsJsonObject("goods");
+            JsonObject model = line.get("model").isJsonObject() ? line.getAsJsonObject("model") : new JsonObject();
+            java.math.BigDecimal lineIncome = line.get("income").getAsBigDecimal();
+            java.math.BigDecimal lineCost = line.get("cost").getAsBigDecimal();
+            income = income.add(lineIncome);
+            cost = cost.add(lineCost);
+            if (!"3".equals(type) && !detail.has("customerInfo")) {
+                JsonObject customer = new JsonObject();
+                customer.add("customerName", order.get("customerName"));
+                customer.add("customerLevelName", order.get("custLevelName"));
+                for (JsonElement e : Store.array(ent, "employees")) {
+                    if (e.getAsJsonObject().get("code").getAsString().equals(Store.text(order, "employeeCode"))) {
+                        for (JsonElement d : Store.array(ent, "departments")) {
+                            if (Store.text(d.getAsJsonObject(), "code").equals(Store.text(e.getAsJsonObject(), "deptCode"))) {
+                                customer.add("deptInfo", d.getAsJsonObject().get("name"));
+                            }
+                        }
+                    }
+                }
+                detail.add("customerInfo", customer);
+            }
+            if (!"2".equals(type) && !detail.has("commodityInfo")) {
+                JsonObject commodity = new JsonObject();
+                commodity.addProperty("commodityCode", model.has("modelCode") ? Store.text(model, "modelCode") : Store.text(goods, "id"));
+                commodity.add("commodityName", goods.get("name"));
+                commodity.addProperty("specString", goods.has("spec") ? Store.text(goods, "spec") : "");
+                detail.add("commodityInfo", commodity);
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("orderType", 1);
+            row.add("orderId", order.get("orderId"));
+            row.add("orderNo", order.get("orderNO"));
+            row.add("serialNum", order.get("orderNO"));
+            row.add("orderTime", order.get("createdOn"));
+            row.addProperty("businessTypeDesc", item.has("giveaway") && item.get("giveaway").getAsBoolean() ? "Giveaway" : "Sale");
+            row.add("unitName", model.get("unitName"));
+            row.add("num", line.get("num"));
+            row.add("customerCode", order.get("customerCode"));
+            row.add("customerName", order.get("customerName"));
+            row.addProperty("commodityCode", model.has("modelCode") ? Store.text(model, "modelCode") : Store.text(goods, "id"));
+            row.add("commodityName", goods.get("name"));
+            row.addProperty("profit", lineIncome.subtract(lineCost));
+            row.addProperty("profitRate", lineIncome.signum() == 0 ? 0 : lineIncome.subtract(lineCost).doubleValue() * 100 / lineIncome.doubleValue());
+            JsonObject costInfo = new JsonObject();
+            costInfo.add("unitCost", model.has("costPrice") ? model.get("costPrice") : new com.google.gson.JsonPrimitive(0));
+            costInfo.addProperty("subTotalCost", lineCost);
+            row.add("costInfo", costInfo);
+            JsonObject incomeInfo = new JsonObject();
+            incomeInfo.add("unitPrice", item.get("price"));
+            incomeInfo.addProperty("subTotalPrice", lineIncome);
+            incomeInfo.addProperty("discountPrice", 0);
+            incomeInfo.addProperty("income", lineIncome);
+            row.add("incomeInfo", incomeInfo);
+            rows.add(row);
+        }
+        JsonObject statistics = new JsonObject();
+        statistics.addProperty("income", income);
+        statistics.addProperty("cost", cost);
+        statistics.addProperty("profit", income.subtract(cost));
+        statistics.addProperty("profitRate", income.signum() == 0 ? 0 : income.subtract(cost).doubleValue() * 100 / income.doubleValue());
+        detail.add("statistics", statistics);
+        int size = params.has("pageSize") ? params.get("pageSize").getAsInt() : 10;
+        int index = params.has("pageNum") ? params.get("pageNum").getAsInt() : 1;
+        JsonArray page = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(rows.size(), index * size); i++) {
+            page.add(rows.get(i));
+        }
+        detail.add("list", page);
+        return StubServer.reply("0", "", detail);
     }
 }
