@@ -137,6 +137,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/saleProfitReportDetail")) {
             return saleProfitDetail(ent, params);
         }
+        if (path.equals("report/orderReturnReport")) {
+            return params.has("startTime") && params.has("endTime") ? StubServer.reply("0", "", orderReturnReport(ent, params)) : StubServer.reply("-1", "no time asked", null);
+        }
         if (path.matches("report/commodity/(statistics|pieChart|tendencyChart|barChart|page)")) {
             if (!params.has("startTime") || !params.has("endTime")) {
                 return StubServer.reply("-1", "no time asked", null);
@@ -2939,5 +2942,112 @@ class ReportApi implements StubServer.Part {
         }
         detail.add("list", page);
         return StubServer.reply("0", "", detail);
+    }
+
+    /** The orders or returns (the kind) of the days whose employee works in the department (and below, or only in it when directly). */
+    private static java.util.List<JsonObject> deptOrders(JsonObject ent, String kind, long start, long end, String dept, boolean directly) {
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject order : orders(ent, kind, start, end)) {
+            for (JsonElement e : Store.array(ent, "employees")) {
+                String of = Store.text(e.getAsJsonObject(), "deptCode");
+                if (Store.text(e.getAsJsonObject(), "code").equals(Store.text(order, "employeeCode"))
+                        && (directly ? String.valueOf(dept).equals(of) : inDept(ent, of, dept))) {
+                    found.add(order);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A row of the orders and returns statistics: how many orders and returns, of how many customers, their amounts and the difference. */
+    private static JsonObject orderReturnRow(java.math.BigDecimal[] figures) {
+        String[] names = {"orderCount", "orderCustomerCount", "orderMoney", "returnCount", "returnCustomerCount", "returnMoney", "totalMoney"};
+        JsonObject row = new JsonObject();
+        for (int i = 0; i < names.length; i++) {
+            row.addProperty(names[i], figures[i]);
+        }
+        return row;
+    }
+
+    /**
+     * The orders and returns statistics (report/orderReturnReport) of the orders and returns made from startTime
+     * to endTime by the employees of the department (deptCode, and below; the whole enterprise without one): each
+     * figure against the same number of days before, as the report tab's card gives it; the figures per day
+     * (listByTime, and trendListByTime for the chart); per department below it, each with its sub-departments, and
+     * the department's own employees (listByDept, deptType "total" or "directly"), and the departments' shares of the
+     * amounts (binList).
+     */
+    private static JsonObject orderReturnReport(JsonObject ent, JsonObject params) {
+        long start = params.get("startTime").getAsLong();
+        long end = params.get("endTime").getAsLong();
+        String asked = StubServer.Requests.first(params, "deptCode");
+        String dept = asked == null || asked.isEmpty() ? ent.get("entCode").getAsString() : asked;
+        LocalDate from = Instant.ofEpochMilli(start).atZone(ZoneId.systemDefault()).toLocalDate();
+        LocalDate to = Instant.ofEpochMilli(end).atZone(ZoneId.systemDefault()).toLocalDate();
+        long before = start - (to.toEpochDay() - from.toEpochDay() + 1) * 24 * 3600 * 1000L;
+        java.math.BigDecimal[] now = figures(deptOrders(ent, "orders", start, end, dept, false), deptOrders(ent, "returns", start, end, dept, false));
+        java.math.BigDecimal[] then = figures(deptOrders(ent, "orders", before, start - 1, dept, false), deptOrders(ent, "returns", before, start - 1, dept, false));
+        JsonObject report = new JsonObject();
+        JsonObject nowRow = orderReturnRow(now);
+        JsonObject thenRow = orderReturnRow(then);
+        for (String name : nowRow.keySet()) {
+            java.math.BigDecimal amount = nowRow.get(name).getAsBigDecimal();
+            java.math.BigDecimal past = thenRow.get(name).getAsBigDecimal();
+            JsonObject figure = new JsonObject();
+            figure.addProperty("amount", amount.toPlainString());
+            int trend = amount.compareTo(past);
+            figure.addProperty("trend", past.signum() == 0 && trend != 0 ? "-" : String.valueOf(trend));
+            figure.addProperty("percent", past.signum() == 0 ? "" : amount.subtract(past).multiply(java.math.BigDecimal.valueOf(100))
+                    .divide(past, 2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+            report.add(name, figure);
+        }
+        for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
+            long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            JsonObject row = orderReturnRow(figures(deptOrders(ent, "orders", dayStart, dayStart, dept, false), deptOrders(ent, "returns", dayStart, dayStart, dept, false)));
+            JsonObject point = row.deepCopy();
+            row.addProperty("date", day.format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd")));
+            point.addProperty("date", day.toString());
+            Store.array(report, "listByTime").add(row);
+            Store.array(report, "trendListByTime").add(point);
+        }
+        java.util.List<JsonObject> parts = new java.util.ArrayList<>();
+        for (JsonElement d : Store.array(ent, "departments")) {
+            if (dept.equals(Store.text(d.getAsJsonObject(), "parentCode"))) {
+                parts.add(d.getAsJsonObject());
+            }
+        }
+        JsonObject own = new JsonObject();
+        own.addProperty("code", dept);
+        for (JsonElement d : Store.array(ent, "departments")) {
+            if (dept.equals(Store.text(d.getAsJsonObject(), "code"))) {
+                own.add("name", d.getAsJsonObject().get("name"));
+            }
+        }
+        parts.add(own);
+        for (JsonObject part : parts) {
+            boolean directly = part == own;
+            String code = Store.text(part, "code");
+            JsonObject row = orderReturnRow(figures(deptOrders(ent, "orders", start, end, code, directly), deptOrders(ent, "returns", start, end, code, directly)));
+            row.addProperty("deptCode", code);
+            row.add("deptName", part.get("name"));
+            row.addProperty("deptType", directly ? "directly" : "total");
+            boolean below = false;
+            for (JsonElement d : Store.array(ent, "departments")) {
+                below |= code.equals(Store.text(d.getAsJsonObject(), "parentCode"));
+            }
+            row.addProperty("hasSubDept", !directly && below ? "1" : "0");
+            Store.array(report, "listByDept").add(row);
+            JsonObject share = new JsonObject();
+            share.addProperty("deptCode", code);
+            share.add("deptName", part.get("name"));
+            share.addProperty("orderMoney", row.get("orderMoney").getAsBigDecimal().toPlainString());
+            share.addProperty("returnMoney", row.get("returnMoney").getAsBigDecimal().toPlainString());
+            share.addProperty("orderPercent", now[2].signum() == 0 ? "0" : String.valueOf(row.get("orderMoney").getAsDouble() * 100 / now[2].doubleValue()));
+            share.addProperty("returnPercent", now[5].signum() == 0 ? "0" : String.valueOf(row.get("returnMoney").getAsDouble() * 100 / now[5].doubleValue()));
+            Store.array(report, "binList").add(share);
+        }
+        report.addProperty("startTime", start);
+        report.addProperty("endTime", end);
+        return report;
     }
 }

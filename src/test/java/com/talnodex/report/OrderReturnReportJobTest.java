@@ -1,0 +1,65 @@
+package com.talnodex.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The orders and returns statistics, from the report tab's orders card: the seed's orders 9301
+ * (Sunrise Mart, 120.5) and 9302 (Harbour Foods, 88) and returns 9401 (Sunrise Mart, 24) and 9402
+ * (Harbour Foods, 8), all taken by the Sales department's employees, over the last 30 days: the
+ * totals, each day's figures and each department's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OrderReturnReportJobTest {
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        AppStart.stopServer();
+    }
+
+    @Test
+    public void ordersCardOpensTheOrdersAndReturnsPerDayAndDepartment() throws Exception {
+        JxcReportCardsJobTest.moveSeedOrders();
+        Activity tab = ReportTabJobTest.reportTab();
+        JxcReportCardsJobTest.card(tab, "dingdantongji", R.id.firstpage_line_chart_leftText1, "2");
+        Activity report = ReportTabJobTest.openChart(tab, "dingdantongji", R.id.barView_firstpage, OrderAndBackStatisticalActivity.class);
+        assertNotNull("208.5 ordered less 32 returned", AppStart.waitFor(report, "hejijine 176.50", false, 30000));
+        AppStart.print(report);
+        assertEquals("orders, customers and amounts ordered and returned, none in the 30 days before",
+                "[2 dinghuodanbi bishangqi-, 2 dinghuokehushu bishangqi-, 208.5 dinghuojine bishangqi-, 2 tuihuodanbi bishangqi-, 2 tuihuokehushu bishangqi-, 32 tuihuojine bishangqi-]",
+                (AppStart.texts(report.findViewById(R.id.row_view_1)).toString() + AppStart.texts(report.findViewById(R.id.row_view_2))).replace("][", ", ").replace('\n', ' '));
+        StringBuilder days = new StringBuilder();
+        StringBuilder figures = new StringBuilder();
+        String[] seeded = {"1, 0, 1, 0, 120.50, 0.00, 120.50", "1, 0, 1, 0, 88.00, 0.00, 88.00", "0, 1, 0, 1, 0.00, 24.00, -24.00", "0, 1, 0, 1, 0.00, 8.00, -8.00"};
+        for (int i = 29; i >= 0; i--) {
+            days.append(i == 29 ? "[" : ", ").append("[").append(java.time.LocalDate.now().minusDays(i).format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd"))).append("]");
+            figures.append(i == 29 ? "[" : ", ").append("[").append(i <= 15 && i >= 12 ? seeded[15 - i] : "0, 0, 0, 0, 0.00, 0.00, 0.00").append("]");
+        }
+        assertEquals("each day of the 30: the seed's orders 15 and 14 days ago, its returns 13 and 12 days ago", days + "] " + figures + "]", OrderReceiptReportJobTest.table(report));
+        report.findViewById(R.id.tv_by_dept).performClick();
+        AppStart.frame(report);
+        AppStart.print(report);
+        assertEquals("Sales took them all; Support and the enterprise's own employees none",
+                "[[Sales], [Support], [Demo Trading Co.]] [[2, 2, 2, 2, 208.50, 32.00, 176.50], [0, 0, 0, 0, 0.00, 0.00, 0.00], [0, 0, 0, 0, 0.00, 0.00, 0.00]]",
+                OrderReceiptReportJobTest.table(report));
+    }
+}
