@@ -2,8 +2,10 @@ package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
@@ -47,6 +49,10 @@ public class OrderReturnReportJobTest {
         assertEquals("orders, customers and amounts ordered and returned, none in the 30 days before",
                 "[2 dinghuodanbi bishangqi-, 2 dinghuokehushu bishangqi-, 208.5 dinghuojine bishangqi-, 2 tuihuodanbi bishangqi-, 2 tuihuokehushu bishangqi-, 32 tuihuojine bishangqi-]",
                 (AppStart.texts(report.findViewById(R.id.row_view_1)).toString() + AppStart.texts(report.findViewById(R.id.row_view_2))).replace("][", ", ").replace('\n', ' '));
+        View tabs = (View) report.findViewById(R.id.tv_by_time).getParent();
+        report.findViewById(R.id.scroll_view).scrollTo(0, tabs.getTop()); // the tables lie below the charts
+        AppStart.frame(report);
+        assertTrue("the table is shown", AppStart.onScreen(report.findViewById(R.id.myTable)));
         StringBuilder days = new StringBuilder();
         StringBuilder figures = new StringBuilder();
         String[] seeded = {"1, 0, 1, 0, 120.50, 0.00, 120.50", "1, 0, 1, 0, 88.00, 0.00, 88.00", "0, 1, 0, 1, 0.00, 24.00, -24.00", "0, 1, 0, 1, 0.00, 8.00, -8.00"};
