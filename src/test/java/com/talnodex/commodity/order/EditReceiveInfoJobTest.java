@@ -50,18 +50,7 @@ public class EditReceiveInfoJobTest {
     @Test
     public void theReceivedGoodsOfADeliveryAreEdited() throws Exception {
         Activity main = AppStart.signInToMain();
-        // an order of Harbour Foods waiting for its receipt: its 4 green tea (4.50) and 2 orange juice (8) were delivered
-        ShipOrderJobTest.storeOrder(9307, "c9302", "Harbour Foods", 15, 34, 4, 2);
-        JsonObject order = ShipOrderJobTest.stored("e100/psi:orders", "9307");
-        order.addProperty("deptCode", "d2"); // ordered for Harbour Foods' department
-        StubServer.store().save("e100/psi:orders", order);
-        StubServer.store().save("e100/psi:orderOuts", JsonParser.parseString("{\"id\": \"9502\", \"warehouseOutId\": \"9502\", \"orderId\": 9307,"
-                + " \"warehouseOutCode\": \"CK20261214902\", \"warehouseId\": 9401, \"warehouseName\": \"Main warehouse\", \"outTime\": 1797206400000,"
-                + " \"managerCode\": \"emp1\", \"managerName\": \"Li Ming\", \"list\": ["
-                + "{\"modelId\": 9111, \"commodityName\": \"Green tea 500ml\", \"commodityCode\": \"GT-500\", \"unit\": \"Bottle\", \"outInfo\": {\"amount\": 4, \"unit\": \"Bottle\"}},"
-                + "{\"modelId\": 9121, \"commodityName\": \"Orange juice 1L\", \"commodityCode\": \"OJ-1L\", \"unit\": \"Bottle\", \"outInfo\": {\"amount\": 2, \"unit\": \"Bottle\"}}],"
-                + " \"deliveryInfo\": {\"sendId\": \"9502\", \"deliveryDate\": 1797206400000, \"expressEntName\": \"Swift Freight\", \"expressNo\": \"SF2026121402\","
-                + " \"comments\": \"\", \"freight\": 0, \"managerName\": \"Li Ming\"}}").getAsJsonObject());
+        storeDelivery(0);
         Activity detail = ShipOrderJobTest.openOrder(main, "DH20261214007");
         assertNotNull(AppStart.waitFor(detail, "daishouhuoqueren", false, 30000));
 
@@ -115,8 +104,27 @@ public class EditReceiveInfoJobTest {
         AppStart.print(detail);
     }
 
+    /**
+     * Order 9307 of Harbour Foods, waiting for its receipt with the given freight: its 4 green tea
+     * (4.50) and 2 orange juice (8) were delivered in CK20261214902, which carried that freight.
+     */
+    static void storeDelivery(int freight) {
+        ShipOrderJobTest.storeOrder(9307, "c9302", "Harbour Foods", 15, 34 + freight, 4, 2);
+        JsonObject order = ShipOrderJobTest.stored("e100/psi:orders", "9307");
+        order.addProperty("deptCode", "d2"); // ordered for Harbour Foods' department
+        order.addProperty("freightAmount", freight);
+        StubServer.store().save("e100/psi:orders", order);
+        StubServer.store().save("e100/psi:orderOuts", JsonParser.parseString("{\"id\": \"9502\", \"warehouseOutId\": \"9502\", \"orderId\": 9307,"
+                + " \"warehouseOutCode\": \"CK20261214902\", \"warehouseId\": 9401, \"warehouseName\": \"Main warehouse\", \"outTime\": 1797206400000,"
+                + " \"managerCode\": \"emp1\", \"managerName\": \"Li Ming\", \"list\": ["
+                + "{\"modelId\": 9111, \"commodityName\": \"Green tea 500ml\", \"commodityCode\": \"GT-500\", \"unit\": \"Bottle\", \"outInfo\": {\"amount\": 4, \"unit\": \"Bottle\"}},"
+                + "{\"modelId\": 9121, \"commodityName\": \"Orange juice 1L\", \"commodityCode\": \"OJ-1L\", \"unit\": \"Bottle\", \"outInfo\": {\"amount\": 2, \"unit\": \"Bottle\"}}],"
+                + " \"deliveryInfo\": {\"sendId\": \"9502\", \"deliveryDate\": 1797206400000, \"expressEntName\": \"Swift Freight\", \"expressNo\": \"SF2026121402\","
+                + " \"comments\": \"\", \"freight\": " + freight + ", \"managerName\": \"Li Ming\"}}").getAsJsonObject());
+    }
+
     /** The detail's receipt tab, opened and scrolled down until it shows the text; the view, else null. */
-    private static View onReceiptTab(Activity detail, String text) {
+    static View onReceiptTab(Activity detail, String text) {
         View tab = AppStart.find(detail.getWindow().getDecorView(), "shouhuo");
         tab.performClick();
         View shown = AppStart.waitFor(detail, text, false, 10000);
@@ -144,7 +152,7 @@ public class EditReceiveInfoJobTest {
         return null;
     }
 
-    private static String text(Activity screen, int id) {
+    static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
