@@ -160,7 +160,8 @@ class PssApi implements StubServer.Part {
             }
             case "psi/commodity/model/search": {
                 // the models whose goods name, code, barcode or keyword holds the search text, with
-                // their goods' name; the app reads {modelPage: {records, ...}, promoList}
+                // their goods' name (for an order, also their price and stock); the app reads
+                // {modelPage: {records, ...}, promoList}
                 String text = StubServer.Requests.first(params, "searchText");
                 JsonArray found = new JsonArray();
                 for (JsonElement row : StubServer.store().list(ent.get("entCode").getAsString() + "/psi:models", null)) {
@@ -169,7 +170,7 @@ class PssApi implements StubServer.Part {
                     model.addProperty("commodityName", goods == null ? "" : goods.get("name").getAsString());
                     if (text == null || (model.get("commodityName").getAsString() + "\n" + model.get("code").getAsString() + "\n"
                             + model.get("barcode").getAsString() + "\n" + model.get("keyword").getAsString()).contains(text)) {
-                        found.add(model);
+                        found.add("y".equals(StubServer.Requests.first(params, "is4Order")) && goods != null ? priced(ent.get("entCode").getAsString(), goods, model) : model);
                     }
                 }
                 JsonObject page = new JsonObject();
@@ -1753,27 +1754,35 @@ class PssApi implements StubServer.Part {
         }
         goods.add("unitList", goodsUnits);
         if (models.size() == 1) {
-            JsonObject model = models.get(0).getAsJsonObject().deepCopy();
-            JsonArray units = new JsonArray();
-            units.add(unit(code, model));
-            model.add("unitList", units);
-            JsonArray prices = new JsonArray();
-            JsonObject price = new JsonObject();
-            price.add("orderPrice", goods.get("minPrice"));
-            prices.add(price);
-            model.add("priceList", prices);
-            model.add("marketPrice", goods.get("minPrice"));
-            java.math.BigDecimal available = java.math.BigDecimal.ZERO;
-            for (JsonElement stock : StubServer.store().list(code + "/psi:stock", null)) {
-                if (model.get("id").getAsString().equals(stock.getAsJsonObject().get("modelId").getAsString())) {
-                    available = available.add(stock.getAsJsonObject().get("storageAmount").getAsBigDecimal())
-                            .subtract(stock.getAsJsonObject().get("preOrderAmount").getAsBigDecimal());
-                }
-            }
-            model.addProperty("modelAvailableInventoryQuantity", available);
-            goods.add("model", model);
+            goods.add("model", priced(code, goods, models.get(0).getAsJsonObject()));
         }
         return goods;
+    }
+
+    /** The model as an order offers it: its spec description, its unit, its price (the goods' one price) and the stock available in all warehouses. */
+    private static JsonObject priced(String code, JsonObject goods, JsonObject stored) {
+        JsonObject model = stored.deepCopy();
+        if (!model.has("specDesc")) {
+            model.addProperty("specDesc", ""); // a model without specs
+        }
+        JsonArray units = new JsonArray();
+        units.add(unit(code, model));
+        model.add("unitList", units);
+        JsonArray prices = new JsonArray();
+        JsonObject price = new JsonObject();
+        price.add("orderPrice", goods.get("minPrice"));
+        prices.add(price);
+        model.add("priceList", prices);
+        model.add("marketPrice", goods.get("minPrice"));
+        java.math.BigDecimal available = java.math.BigDecimal.ZERO;
+        for (JsonElement stock : StubServer.store().list(code + "/psi:stock", null)) {
+            if (model.get("id").getAsString().equals(stock.getAsJsonObject().get("modelId").getAsString())) {
+                available = available.add(stock.getAsJsonObject().get("storageAmount").getAsBigDecimal())
+                        .subtract(stock.getAsJsonObject().get("preOrderAmount").getAsBigDecimal());
+            }
+        }
+        model.addProperty("modelAvailableInventoryQuantity", available);
+        return model;
     }
 
     /** The model's unit, the goods' smallest and orderable one; units are numbered by name in the order the models name them. */

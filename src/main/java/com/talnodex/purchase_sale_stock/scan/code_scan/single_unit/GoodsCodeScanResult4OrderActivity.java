@@ -120,6 +120,7 @@ public class GoodsCodeScanResult4OrderActivity extends BaseActivity implements G
         });
         listPresenter.attachView(listFragment);
         listFragment.setPresenter(listPresenter);
+        listPresenter.loadFirstPage();
     }
 
     public void onClick(View view) {
