@@ -55,6 +55,9 @@ class VisitApi implements StubServer.Part {
             case "schedule/createSchedule": {
                 executors(params);
                 visited(ent, params);
+                if (!linkProjects(ent, params)) {
+                    return reply("-1", "no such project", null);
+                }
                 params.add("creator", creator(ent));
                 // save answers the stored record: its id is the schedule's id that the app lists and
                 // asks details by
@@ -70,6 +73,9 @@ class VisitApi implements StubServer.Part {
                     return reply("-1", "no such schedule", null);
                 }
                 executors(params);
+                if (!linkProjects(ent, params)) {
+                    return reply("-1", "no such project", null);
+                }
                 for (String key : params.keySet()) {
                     schedule.add(key, params.get(key));
                 }
@@ -887,5 +893,27 @@ class VisitApi implements StubServer.Part {
         JsonObject answer = new JsonObject();
         answer.add("routeId", saved.get("id"));
         return reply("0", "", answer);
+    }
+
+    /**
+     * The posted project ids (project) as the schedule's projects: each stored project's id and
+     * name, as the schedule's detail shows them; false when one of them is not stored.
+     */
+    private static boolean linkProjects(JsonObject ent, JsonObject params) {
+        JsonArray linked = new JsonArray();
+        for (JsonElement id : params.has("project") && params.get("project").isJsonArray() ? params.getAsJsonArray("project") : new JsonArray()) {
+            JsonObject project = id.isJsonPrimitive() ? find(projects(ent), "projectId", id.getAsString()) : id.getAsJsonObject();
+            if (project == null) {
+                return false;
+            }
+            JsonObject link = new JsonObject();
+            link.add("projectId", project.get("projectId"));
+            link.add("name", project.has("projectName") ? project.get("projectName") : project.get("name"));
+            linked.add(link);
+        }
+        if (params.has("project")) {
+            params.add("project", linked);
+        }
+        return true;
     }
 }

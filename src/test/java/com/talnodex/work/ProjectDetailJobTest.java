@@ -38,7 +38,7 @@ public class ProjectDetailJobTest {
         project("Harbour relaunch", "New shelves at the harbour store", "emp1");
     }
 
-    private static void project(String name, String description, String members) {
+    public static String project(String name, String description, String members) {
         JsonObject project = JsonParser.parseString("{\"actionType\": \"1\", \"status\": 1, \"isTop\": 0, \"projectManager\": \"emp1\","
                 + " \"createdBy\": \"emp1\", \"createdOn\": 1765000000000}").getAsJsonObject();
         project.addProperty("projectName", name);
@@ -47,6 +47,7 @@ public class ProjectDetailJobTest {
         project = StubServer.store().save("e100/project:", project);
         project.add("projectId", project.get("id"));
         StubServer.store().save("e100/project:", project);
+        return project.get("id").getAsString();
     }
 
     @AfterClass
