@@ -22,6 +22,8 @@ class VisitApi implements StubServer.Part {
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
         Store store = StubServer.store();
         switch (path) {
+            case "projectfile/list":
+                return projectFiles(ent, params);
             case "visitroute/add": case "visitroute/list": case "visitroute/detail": case "schedule/addRouteSchedule":
             case "visitroute/modify": case "visitroute/delete": case "visitroute/queryRouteHistoryLogs":
                 return routes(ent, path, params);
@@ -915,5 +917,25 @@ class VisitApi implements StubServer.Part {
             params.add("project", linked);
         }
         return true;
+    }
+
+    /**
+     * The files kept for the posted project (projectfile/upload's collection), each with its id as
+     * fileId, as the project's files tab lists them; -1 for a project that is not stored.
+     */
+    private static JsonObject projectFiles(JsonObject ent, JsonObject params) {
+        String id = Requests.first(params, "projectId");
+        if (find(projects(ent), "projectId", id) == null) {
+            return reply("-1", "no such project", null);
+        }
+        JsonArray files = new JsonArray();
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "projectfile", "upload"), null)) {
+            if (id.equals(Requests.first(e.getAsJsonObject(), "projectId"))) {
+                JsonObject file = e.getAsJsonObject().deepCopy();
+                file.add("fileId", file.get("id"));
+                files.add(file);
+            }
+        }
+        return reply("0", "", files);
     }
 }
