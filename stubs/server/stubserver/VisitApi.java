@@ -22,6 +22,8 @@ class VisitApi implements StubServer.Part {
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {
         Store store = StubServer.store();
         switch (path) {
+            case "projectfile/list":
+                return projectFiles(ent, params);
             case "visitroute/add": case "visitroute/list": case "visitroute/detail": case "schedule/addRouteSchedule":
             case "visitroute/modify": case "visitroute/delete": case "visitroute/queryRouteHistoryLogs":
                 return routes(ent, path, params);
@@ -55,6 +57,9 @@ class VisitApi implements StubServer.Part {
             case "schedule/createSchedule": {
                 executors(params);
                 visited(ent, params);
+                if (!linkProjects(ent, params)) {
+                    return reply("-1", "no such project", null);
+                }
                 params.add("creator", creator(ent));
                 // save answers the stored record: its id is the schedule's id that the app lists and
                 // asks details by
@@ -70,6 +75,9 @@ class VisitApi implements StubServer.Part {
                     return reply("-1", "no such schedule", null);
                 }
                 executors(params);
+                if (!linkProjects(ent, params)) {
+                    return reply("-1", "no such project", null);
+                }
                 for (String key : params.keySet()) {
                     schedule.add(key, params.get(key));
                 }
@@ -887,5 +895,47 @@ class VisitApi implements StubServer.Part {
         JsonObject answer = new JsonObject();
         answer.add("routeId", saved.get("id"));
         return reply("0", "", answer);
+    }
+
+    /**
+     * The posted project ids (project) as the schedule's projects: each stored project's id and
+     * name, as the schedule's detail shows them; false when one of them is not stored.
+     */
+    private static boolean linkProjects(JsonObject ent, JsonObject params) {
+        JsonArray linked = new JsonArray();
+        for (JsonElement id : params.has("project") && params.get("project").isJsonArray() ? params.getAsJsonArray("project") : new JsonArray()) {
+            JsonObject project = id.isJsonPrimitive() ? find(projects(ent), "projectId", id.getAsString()) : id.getAsJsonObject();
+            if (project == null) {
+                return false;
+            }
+            JsonObject link = new JsonObject();
+            link.add("projectId", project.get("projectId"));
+            link.add("name", project.has("projectName") ? project.get("projectName") : project.get("name"));
+            linked.add(link);
+        }
+        if (params.has("project")) {
+            params.add("project", linked);
+        }
+        return true;
+    }
+
+    /**
+     * The files kept for the posted project (projectfile/upload's collection), each with its id as
+     * fileId, as the project's files tab lists them; -1 for a project that is not stored.
+     */
+    private static JsonObject projectFiles(JsonObject ent, JsonObject params) {
+        String id = Requests.first(params, "projectId");
+        if (find(projects(ent), "projectId", id) == null) {
+            return reply("-1", "no such project", null);
+        }
+        JsonArray files = new JsonArray();
+        for (JsonElement e : StubServer.store().list(StubServer.collection(ent.get("entCode").getAsString(), "projectfile", "upload"), null)) {
+            if (id.equals(Requests.first(e.getAsJsonObject(), "projectId"))) {
+                JsonObject file = e.getAsJsonObject().deepCopy();
+                file.add("fileId", file.get("id"));
+                files.add(file);
+            }
+        }
+        return reply("0", "", files);
     }
 }
