@@ -257,8 +257,69 @@ class VisitApi implements StubServer.Part {
                     }
                 }
                 detail.addProperty("havingCommunGroup", detail.has("groupId") && !detail.get("groupId").getAsString().isEmpty() ? 1 : 0);
+                // its history logs, newest first
+                JsonArray logs = store.list(projectLogs(ent), null);
+                for (int i = logs.size() - 1; i >= 0; i--) {
+                    if (project.get("projectId").getAsString().equals(Requests.first(logs.get(i).getAsJsonObject(), "projectId"))) {
+                        Store.array(detail, "historyLogs").add(logs.get(i));
+                    }
+                }
                 Store.array(detail, "historyLogs");
                 return reply("0", "", detail);
+            }
+            case "project/modify": case "project/modifyProjectEmployee": {
+                // the posted fields replace those of the stored project of the posted id; each
+                // change of its name, description or members is logged in its history
+                JsonObject project = StubServer.find(projects(ent), "projectId", Requests.first(params, "projectId"));
+                if (project == null) {
+                    return reply("-1", "no such project", null);
+                }
+                String[][] logged = {{"projectName", " renamed the project"}, {"projectDesc", " changed the description"}, {"employeeList", " changed the members"}};
+                for (String[] field : logged) {
+                    String before = String.valueOf(Requests.first(project, field[0]));
+                    String after = Requests.first(params, field[0]);
+                    if (after != null && !after.equals(before)) {
+                        logProject(ent, project, field[1], field[0].equals("employeeList")
+                                ? names(ent, before) + " -> " + names(ent, after) : before + " -> " + after);
+                    }
+                }
+                params.remove("projectId");
+                for (String key : params.keySet()) {
+                    project.add(key, params.get(key));
+                }
+                return reply("0", "", store.save(projects(ent), project));
+            }
+            case "comment/addProjectComment": {
+                // a comment on the project of the posted id, by the signed-in employee, now
+                JsonObject comment = params.deepCopy();
+                comment.add("projectId", comment.remove("id"));
+                comment.add("empCode", StubServer.caller(ent).get("code"));
+                comment.add("name", StubServer.caller(ent).get("name"));
+                comment.addProperty("time", System.currentTimeMillis());
+                comment = store.save(projectComments(ent), comment);
+                comment.add("commentId", comment.get("id"));
+                return reply("0", "", store.save(projectComments(ent), comment));
+            }
+            case "comment/getProjectComment": {
+                // the latest pageSize comments on the project of the posted id, before the posted
+                // time if any, and how many it has
+                String time = Requests.first(params, "time");
+                JsonArray all = new JsonArray();
+                for (JsonElement e : store.list(projectComments(ent), null)) {
+                    if (String.valueOf(Requests.first(params, "id")).equals(Requests.first(e.getAsJsonObject(), "projectId"))) {
+                        all.add(e);
+                    }
+                }
+                JsonArray page = new JsonArray();
+                for (int i = all.size() - 1; i >= 0 && page.size() < Integer.parseInt(Requests.first(params, "pageSize")); i--) {
+                    if (time == null || all.get(i).getAsJsonObject().get("time").getAsLong() < Long.parseLong(time)) {
+                        page.add(all.get(i));
+                    }
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("total", all.size());
+                answer.add("detail", page);
+                return reply("0", "", answer);
             }
             case "project/pull": {
                 // the projects of the posted employee: those it manages or is a member of
@@ -695,6 +756,37 @@ class VisitApi implements StubServer.Part {
     /** The projects that project/add stores and the post-login sync (m60SyncProjects) lists. */
     private static String projects(JsonObject ent) {
         return StubServer.collection(ent.get("entCode").getAsString(), "project", "add");
+    }
+
+    /** The history logs of the projects, by projectId. */
+    private static String projectLogs(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "project", "addHistoryLog");
+    }
+
+    /** The comments on the projects, by projectId. */
+    private static String projectComments(JsonObject ent) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "comment", "addProjectComment");
+    }
+
+    /** Logs, as the signed-in employee now, the change of the project: its title and what changed. */
+    private static void logProject(JsonObject ent, JsonObject project, String title, String content) {
+        JsonObject log = new JsonObject();
+        log.add("projectId", project.get("projectId"));
+        log.add("name", StubServer.caller(ent).get("name"));
+        log.addProperty("title", title);
+        log.addProperty("content", content);
+        log.addProperty("timestamp", System.currentTimeMillis());
+        StubServer.store().save(projectLogs(ent), log);
+    }
+
+    /** The names of the employees of the codes, in their order, joined by ", ". */
+    private static String names(JsonObject ent, String codes) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (String code : codes.split(",")) {
+            JsonObject employee = code.isEmpty() ? null : StubServer.store().employee(ent, code);
+            names.add(employee == null ? code : employee.get("name").getAsString());
+        }
+        return String.join(", ", names);
     }
 
     /** The executions (temporary visits) that schedule/submitExeSchedule stores and schedule/sysExeSchedule syncs. */

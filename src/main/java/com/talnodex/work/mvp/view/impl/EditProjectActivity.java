@@ -92,6 +92,7 @@ public class EditProjectActivity extends NewProjectActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        onSyncPrepare();
 
         // Set after super.onCreate, so this listener replaces any earlier one and the button
         // submits an edit.
