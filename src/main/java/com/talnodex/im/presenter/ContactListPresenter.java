@@ -47,7 +47,7 @@ public class ContactListPresenter {
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<ContactItem> results = model.searchContacts(keyword);
+                    List<ContactItem> results = model.getEmployeesByUids(keyword);
                     // The view is called directly on the pool thread, with no post to the main
                     // thread. Implementations must switch threads themselves.
                     if (view != null) {
