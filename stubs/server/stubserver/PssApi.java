@@ -226,6 +226,8 @@ class PssApi implements StubServer.Part {
             case "psi/inventory/queryWarehouseInventoryByFilter":
             case "psi/inventory/searchWarehouseInventory":
                 return stock(ent, commodities, params);
+            case "psi/commodity/model/list4web":
+                return modelStock(ent, params);
             case "psi/order/return/detail":
             case "psi/order/detail": {
                 // the stored order (or return) of the asked id, under the detail's names; its goods total and the
@@ -635,6 +637,16 @@ class PssApi implements StubServer.Part {
         page.addProperty("totalStorageNum", total.toPlainString());
         page.addProperty("totalCost", cost);
         return StubServer.reply("0", "", page);
+    }
+
+    /**
+     * The whole-warehouse count's goods: each model with its stock in the filter's warehouses, as
+     * list4mobile computes it; the app reads {modelPage: {records: [{id, commodityId, modelInventoryQuantity}]}}.
+     */
+    private static JsonObject modelStock(JsonObject ent, JsonObject params) {
+        JsonObject result = new JsonObject();
+        result.add("modelPage", transfers(ent, "psi/commodity/model/list4mobile", params).get("data"));
+        return StubServer.reply("0", "", result);
     }
 
     /**

@@ -35,7 +35,9 @@ import stubserver.StubServer;
  * A stock count made from the warehouse entry's stock-count list: saved with no goods, the app
  * asks for them; with three goods counted in a warehouse it is stored by the server stand-in, the
  * goods found over come into stock and those found short go out of it, so the warehouse holds what
- * was counted; the count is listed and its detail shows the goods over and short.
+ * was counted; the count is listed and its detail shows the goods over and short. A count of the
+ * whole warehouse then lists each of its goods at the stock on the books; one changed, it is
+ * stored with them all, the stock follows and it is listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -126,6 +128,38 @@ public class StockCountJobTest {
         assertNotNull(AppStart.find(detail.getWindow().getDecorView(), "panying(2)"));
         assertNotNull("the goods found short, on the first tab", AppStart.waitFor(detail, "-3", false, 10000));
         AppStart.print(detail);
+
+        // the whole warehouse (the menu's second option): its goods come listed with the stock on the books
+        detail.finish();
+        AppStart.tap(list, R.id.tv_create_order);
+        choose = AppStart.open(AppStart.nextStarted(list, 10000));
+        AppStart.tapRow(AppStart.waitFor(choose, "North depot", false, 10000));
+        View whole = null;
+        for (int i = 0; i < 100 && whole == null; i++) {
+            AppStart.turn();
+            Dialog options = ShadowDialog.getLatestDialog();
+            whole = options == null ? null : AppStart.find(options.getWindow().getDecorView(), "warehouse_select_options_1");
+        }
+        whole.performClick();
+        add = AppStart.open(AppStart.nextStarted(choose, 30000));
+        assertEquals(AddWarehouseInventoryActivity.class, add.getClass());
+        View shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            add.findViewById(R.id.rv_list).scrollBy(0, 600);
+            AppStart.frame(add);
+            shown = AppStart.find(add.getWindow().getDecorView(), "DS-1");
+        }
+        AppStart.print(add);
+        EditText dishSoap = AppStart.row(shown).findViewById(R.id.et_count);
+        assertEquals("DS-1 as counted before", "17", dishSoap.getText().toString());
+        dishSoap.setText("20");
+        add.findViewById(R.id.title_bar).findViewById(R.id.right_container).performClick();
+        AppStart.toastShown("save success");
+        JsonObject wholeCount = StubServer.store().list("e100/psi:inventories", null).get(StubServer.store().list("e100/psi:inventories", null).size() - 1).getAsJsonObject();
+        assertEquals("each of the warehouse's models", 4, wholeCount.getAsJsonArray("details").size());
+        assertEquals("20", stock("9402-9131").get("storageAmount").getAsString());
+        assertEquals("27", stock("9402-9111").get("storageAmount").getAsString());
+        assertNotNull("listed as 1 over", AppStart.waitFor(list, "pandianshangpinzhonglei desc 0 1", false, 30000));
     }
 
     private static JsonObject stock(String id) {
