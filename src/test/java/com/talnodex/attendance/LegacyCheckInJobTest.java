@@ -63,6 +63,13 @@ public class LegacyCheckInJobTest {
         return found;
     }
 
+    /** Waits until the check panel has slid up: until then the screen would not slide it down again on a check. */
+    private static void slidUp(Activity attendance) {
+        for (int i = 0; i < 120 && attendance.findViewById(R.id.rl_attend_layout).getVisibility() != View.GONE; i++) {
+            AppStart.waitFor(attendance, "nothing", false, 250);
+        }
+    }
+
     /** Waits until the server holds the given number of uploads. */
     private static JsonArray sent(int count) {
         JsonArray sent = new JsonArray();
@@ -103,8 +110,7 @@ public class LegacyCheckInJobTest {
         }
         assertTrue("the button is enabled once the time is synced", attendance.findViewById(R.id.attendance_btn).isEnabled());
         assertEquals(attendance.getString(R.string.lijiqiandao), text(attendance, R.id.attendance_btn));
-        // the panel slides up
-        AppStart.waitFor(attendance, "nothing", false, 1000);
+        slidUp(attendance);
         AppStart.tap(attendance, R.id.attendance_btn);
         assertNotNull("the check-in is listed", listed(attendance, attendance.getString(R.string.qiandao)));
         JsonArray sent = sent(1);
@@ -114,7 +120,7 @@ public class LegacyCheckInJobTest {
         // checking out before the end of work: the app asks first
         AppStart.tap(attendance, R.id.btn_check_out);
         assertEquals(attendance.getString(R.string.lijiqiantui), text(attendance, R.id.attendance_btn));
-        AppStart.waitFor(attendance, "nothing", false, 1000);
+        slidUp(attendance);
         AppStart.tap(attendance, R.id.attendance_btn);
         Activity question = AppStart.next(attendance, AlertActivity.class, 10000);
         assertNotNull("the app asks", AppStart.waitFor(question, attendance.getString(R.string.haiweidaoqiantuishijian_queding), false, 5000));

@@ -104,11 +104,14 @@ public class ScheduleWorkJobTest {
 
     /** The dialog that warns of the schedule at the same time shows the message; its OK goes on. */
     private static void confirm(Activity form, Intent alert, int message) {
+        alert = alert != null ? alert : AppStart.nextStarted(form, 30000L); // the overlap check's answer, slower under load
         assertNotNull("the overlap is shown", alert);
         Activity shown = AppStart.open(alert);
         assertNotNull("the overlap is shown", AppStart.find(shown.getWindow().getDecorView(), form.getString(message)));
         AppStart.find(shown.getWindow().getDecorView(), form.getString(R.string.ok)).performClick();
-        AppStart.nextStarted(form, 5000L);
+        for (int i = 0; i < 240 && !form.isFinishing(); i++) { // the form closes on the save's answer
+            AppStart.nextStarted(form, 250L);
+        }
     }
 
     /** Scrolls the page of the view, as a finger does, until its view with the id is at the top of the screen. */
