@@ -237,6 +237,9 @@ class ReportApi implements StubServer.Part {
         if (path.equals("report/attendV63Report")) {
             return signManageV63(ent, params);
         }
+        if (path.equals("report/employeeStatusListV63")) {
+            return employeeStatusListV63(ent, params);
+        }
         if (path.equals("newAttendanceManage/getEntConfig")) {
             return entConfig(ent);
         }
@@ -3274,5 +3277,56 @@ class ReportApi implements StubServer.Part {
         report.addProperty("startTime", start);
         report.addProperty("endTime", end);
         return report;
+    }
+
+    /**
+     * The employees of a day's attendance state (report/employeeStatusListV63: day yyyy-MM-dd,
+     * deptCode, attendStatus as AttendanceStatusMapper names it, searchText in the name), from the
+     * same clocks as signManageV63: each with his department and his on and off duty clock times,
+     * a late or early clock described (descType "1"). A state that signManageV63 does not count
+     * lists no one.
+     */
+    private static JsonObject employeeStatusListV63(JsonObject ent, JsonObject params) {
+        String day = StubServer.Requests.first(params, "day");
+        if (day == null) {
+            return StubServer.reply("-1", "no day", null);
+        }
+        JsonObject asked = new JsonObject();
+        asked.addProperty("dateType", "customize");
+        asked.addProperty("customizedTime", day + "," + day);
+        asked.add("deptCode", params.get("deptCode"));
+        JsonObject answer = signManageV63(ent, asked);
+        if (!answer.get("data").isJsonObject()) {
+            return answer;
+        }
+        String status = String.valueOf(StubServer.Requests.first(params, "attendStatus"));
+        String sheet = java.util.Map.of("late", "late", "leaveEarly", "leave_early", "noSignIn", "no_sign_in", "noSignOut", "no_sign_out",
+                "absent", "absent", "normal", "normal").getOrDefault(status, "");
+        String search = StubServer.Requests.first(params, "searchText");
+        JsonObject list = new JsonObject();
+        for (JsonElement e : Store.array(answer.getAsJsonObject("data"), sheet)) {
+            JsonObject row = e.getAsJsonObject();
+            if (search != null && !Store.text(row, "employee_name").contains(search)) {
+                continue;
+            }
+            JsonObject info = new JsonObject();
+            info.add("code", row.get("employee_code"));
+            info.add("name", row.get("employee_name"));
+            info.add("deptPath", employeeRow(ent, StubServer.store().employee(ent, Store.text(row, "employee_code"))).get("deptName"));
+            info.addProperty("attendStatus", status);
+            String[][] periods = {{"On duty", "sign_in_time", "Late"}, {"Off duty", "sign_out_time", "Left early"}};
+            for (String[] p : periods) {
+                JsonObject period = new JsonObject();
+                period.addProperty("name", p[0]);
+                period.addProperty("signTime", "null".equals(Store.text(row, p[1])) ? "" : Store.text(row, p[1]));
+                boolean off = Store.text(row, "desc").toLowerCase(java.util.Locale.ROOT).contains(p[2].toLowerCase(java.util.Locale.ROOT));
+                period.addProperty("attendDesc", off ? p[2] : "");
+                period.addProperty("descType", off ? "1" : "0");
+                Store.array(info, "periodList").add(period);
+            }
+            Store.array(list, "employeeList").add(info);
+        }
+        Store.array(list, "employeeList");
+        return StubServer.reply("0", "", list);
     }
 }

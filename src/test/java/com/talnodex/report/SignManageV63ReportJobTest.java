@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.report.module.sign.SignManageCategoryListActivity;
 import com.talnodex.report.module.sign.SignManageChartActivity;
 
 import org.junit.AfterClass;
@@ -51,7 +52,8 @@ public class SignManageV63ReportJobTest {
                 + " \"reports\": [{\"code\": \"F_ATTENDANCD_STATIS\", \"name\": \"Attendance statistics\", \"isValid\": \"1\"}],"
                 + " \"cards\": [{\"code\": \"C_TODAY_SCHEDULE\", \"name\": \"Today's schedules\", \"isValid\": \"1\"}]}").getAsJsonObject());
         JsonObject clock = JsonParser.parseString("{\"empCode\": \"emp1\", \"clockType\": 1, \"clockResultType\": 1, \"clockLocationType\": 0}").getAsJsonObject();
-        clock.addProperty("clockOn", System.currentTimeMillis());
+        long now = System.currentTimeMillis();
+        clock.addProperty("clockOn", now);
         StubServer.store().save("e100/attend:Clock", clock);
 
         Activity main = AppStart.signInToMain();
@@ -79,5 +81,17 @@ public class SignManageV63ReportJobTest {
         assertEquals("in no group", "1ren", ReportTabJobTest.shown(screen, R.id.tv_right_top_count));
         assertEquals("with a clock", "1ren", ReportTabJobTest.shown(screen, R.id.tv_left_left_top));
         assertEquals("without a clock", "1ren", ReportTabJobTest.shown(screen, R.id.tv_right_left_top));
+
+        // the late row lists its employees with their clocks
+        ((View) counts.getParent().getParent()).scrollTo(0, 0);
+        AppStart.frame(report);
+        AppStart.tapRow(AppStart.find(screen, "chidao 1ren"));
+        Activity list = AppStart.next(report, SignManageCategoryListActivity.class, 10000);
+        View name = AppStart.waitFor(list, "Li Ming", false, 20000);
+        AppStart.print(list);
+        assertNotNull("the late list names Li Ming", name);
+        assertEquals(java.util.Arrays.asList("chidao | 1ren"), AppStart.texts(list.findViewById(R.id.categorydetail_title)));
+        String time = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneId.systemDefault()).toLocalTime().withSecond(0).withNano(0).toString();
+        assertEquals(java.util.Arrays.asList("Li Ming", "Sales", "On duty", time, "Late", "Off duty"), AppStart.texts(AppStart.row(name)));
     }
 }
