@@ -35,6 +35,7 @@ import java.util.Map;
 public class ProductSearchActivity extends AbstractSearchActivity {
     private ProductListManager productManager;
     List<Product> products = new ArrayList<>();
+    private volatile List<Product> found;
     private EditText keywordEdit;
 
     @Override
@@ -136,14 +137,19 @@ public class ProductSearchActivity extends AbstractSearchActivity {
             final List<Map<String, String>> maps = new ArrayList<>();
             maps.add(new HashMap<String, String>());
             map.put("matches", maps);
-            products.clear();
-            products.addAll(allProducts);
+            // the search runs on a pool thread; the adapter's list changes on the UI thread
+            found = allProducts;
         }
         return map;
     }
 
     @Override
     protected void onSearchResult(HashMap<String, List<Map<String, String>>> result) {
+        if (found != null) {
+            products.clear();
+            products.addAll(found);
+            found = null;
+        }
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
             showLoading(false);
