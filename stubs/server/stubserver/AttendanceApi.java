@@ -11,6 +11,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.talnodex.lib_map.coord.CoordinateConverter2;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -489,10 +490,8 @@ class AttendanceApi implements StubServer.Part {
         String[] at = StubServer.Requests.first(params, "location").split(",");
         double lat = Double.parseDouble(at[0]);
         double lng = Double.parseDouble(at[1]);
-        // the places are stored in GCJ-02, as the app locates; "bd09ll" asks about a BD-09 point
-        double[] gcj = "bd09ll".equals(StubServer.Requests.first(params, "coordtype")) ? bdToGcj(lat, lng) : new double[]{lat, lng};
-        double gcjLat = gcj[0];
-        double gcjLng = gcj[1];
+        // the places are stored in WGS-84, as the app stores them; "bd09ll" asks about a BD-09 point
+        double[] wgs = "bd09ll".equals(StubServer.Requests.first(params, "coordtype")) ? bdToWgs(lat, lng) : new double[]{lat, lng};
         double nearest = Double.parseDouble(StubServer.Requests.first(params, "radius"));
         JsonObject result = null;
         for (JsonObject ent : StubServer.store().enterprises()) {
@@ -502,7 +501,7 @@ class AttendanceApi implements StubServer.Part {
                 if (address == null || !place.has("latitude") || !place.has("longitude")) {
                     continue;
                 }
-                double metres = distance(gcjLat, gcjLng, place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
+                double metres = distance(wgs[0], wgs[1], place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
                 if (metres <= nearest) {
                     nearest = metres;
                     result = new JsonObject();
@@ -540,7 +539,7 @@ class AttendanceApi implements StubServer.Part {
                 JsonObject place = e.getAsJsonObject();
                 String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
                 if (asked.equalsIgnoreCase(address) && place.has("latitude") && place.has("longitude")) {
-                    double[] bd = gcjToBd(place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
+                    double[] bd = wgsToBd(place.get("latitude").getAsDouble(), place.get("longitude").getAsDouble());
                     JsonObject location = new JsonObject();
                     location.addProperty("lat", bd[0]);
                     location.addProperty("lng", bd[1]);
@@ -563,6 +562,18 @@ class AttendanceApi implements StubServer.Part {
         }
         places.addAll(StubServer.store().list(ent.get("entCode").getAsString() + "/customer:Customer", null));
         return places;
+    }
+
+    /** A BD-09 point (lat, lng) in WGS-84, through GCJ-02. */
+    private static double[] bdToWgs(double lat, double lng) {
+        double[] gcj = bdToGcj(lat, lng);
+        return CoordinateConverter2.gcj02ToWgs84(gcj[0], gcj[1]);
+    }
+
+    /** A WGS-84 point (lat, lng) in BD-09, through GCJ-02. */
+    private static double[] wgsToBd(double lat, double lng) {
+        double[] gcj = CoordinateConverter2.wgs84ToGcj02(lat, lng);
+        return gcjToBd(gcj[0], gcj[1]);
     }
 
     /** A BD-09 point (lat, lng) in GCJ-02. */
@@ -589,7 +600,7 @@ class AttendanceApi implements StubServer.Part {
      */
     static JsonObject placeSearch(JsonObject params) {
         String[] at = StubServer.Requests.first(params, "location").split(",");
-        double[] center = bdToGcj(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
+        double[] center = bdToWgs(Double.parseDouble(at[0]), Double.parseDouble(at[1]));
         String query = StubServer.Requests.first(params, "query");
         String radius = StubServer.Requests.first(params, "radius");
         double range = radius == null || radius.startsWith("-") ? 1000 : Double.parseDouble(radius);
@@ -611,7 +622,7 @@ class AttendanceApi implements StubServer.Part {
                     result.addProperty("name", name);
                     result.addProperty("address", address);
                     result.add("uid", place.get("id"));
-                    double[] bd = gcjToBd(lat, lng);
+                    double[] bd = wgsToBd(lat, lng);
                     JsonObject location = new JsonObject();
                     location.addProperty("lat", bd[0]);
                     location.addProperty("lng", bd[1]);

@@ -41,6 +41,8 @@ public class AttendanceClockJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        // the address lookup answers, as on a phone
+        System.setProperty("baidu.webapi", StubServer.base() + "baidu/");
     }
 
     @AfterClass
@@ -79,8 +81,8 @@ public class AttendanceClockJobTest {
                 .getAsJsonObject("clazz").getAsJsonArray("classTimeList").get(0).getAsJsonObject();
         classTime.addProperty("startWorkTime", start);
         classTime.addProperty("endWorkTime", end);
-        // at the rule's place (Head office, 300 m)
-        locate("39.915", "116.404", "1 Main Street");
+        // 136 m from the rule's place (Head office, 300 m, stored in WGS-84); the phone reports GCJ-02
+        locate("39.917624", "116.410245", "1 Main Street");
         Activity main = AppStart.signInToMain();
         Activity attendance = AppStart.open(new Intent(main, AttendanceActivity.class));
         assertNotNull("the place is in range", AppStart.waitFor(attendance, "yijinrukaoqinfanwei regex Head office", true, 60000));
@@ -106,7 +108,7 @@ public class AttendanceClockJobTest {
         assertTrue(clock.isFinishing());
 
         // back in range half a minute later, the clock out is normal too
-        locate("39.915", "116.404", "1 Main Street");
+        locate("39.917624", "116.410245", "1 Main Street");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertNotNull("in range again", AppStart.waitFor(attendance, "yijinrukaoqinfanwei regex Head office", true, 60000));
         button(attendance, "xiabandaka").performClick();

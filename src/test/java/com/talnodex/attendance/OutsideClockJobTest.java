@@ -86,8 +86,9 @@ public class OutsideClockJobTest {
         cameraApp.activityInfo.name = "com.android.camera.Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
-        System.setProperty("stub.location.latitude", "39.960");
-        System.setProperty("stub.location.longitude", "116.404");
+        // the phone reports GCJ-02; the customer's place is stored in WGS-84
+        System.setProperty("stub.location.latitude", "39.961406");
+        System.setProperty("stub.location.longitude", "116.410250");
         // the device names no street; the clock screen asks the map web service
         System.setProperty("stub.location.address", "Unnamed road");
 

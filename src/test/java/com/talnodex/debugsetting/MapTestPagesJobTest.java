@@ -92,11 +92,11 @@ public class MapTestPagesJobTest {
         geocode(page, "Nowhere Lane", "no result");
         assertEquals("", text(page, R.id.et_latitude));
         geocode(page, "1 Main Street", "geo success");
-        assertTrue(text(page, R.id.et_latitude), text(page, R.id.et_latitude).startsWith("39.921"));
-        assertTrue(text(page, R.id.et_longitude), text(page, R.id.et_longitude).startsWith("116.410"));
+        assertTrue(text(page, R.id.et_latitude), text(page, R.id.et_latitude).startsWith("39.922"));
+        assertTrue(text(page, R.id.et_longitude), text(page, R.id.et_longitude).startsWith("116.416"));
         geocode(page, "9 North Road", "geo success");
-        assertTrue(text(page, R.id.et_latitude), text(page, R.id.et_latitude).startsWith("39.966"));
-        assertTrue(text(page, R.id.et_longitude), text(page, R.id.et_longitude).startsWith("116.410"));
+        assertTrue(text(page, R.id.et_latitude), text(page, R.id.et_latitude).startsWith("39.967"));
+        assertTrue(text(page, R.id.et_longitude), text(page, R.id.et_longitude).startsWith("116.416"));
         AppStart.print(page);
     }
 }

@@ -562,7 +562,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 						// locateStatus unchanged.
 						if (isViewAttached()) {
 							locationData.setLocateSuccess(true);
-							address.getMapPoint().copy(CoordinateType.WGS84);
+							address.setMapPoint(address.getMapPoint().copy(CoordinateType.WGS84));
 							locationData.setAddress(address);
 							locateStatus = LOC_TYPE_READY;
 							updateSignStatus();
