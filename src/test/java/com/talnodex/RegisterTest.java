@@ -2,6 +2,7 @@ package com.talnodex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,12 +61,20 @@ public class RegisterTest {
         assertNotNull("the server was asked to send a code", code);
         AppStart.type(register, R.id.et_verify_code, code);
         AppStart.type(register, R.id.et_password, "pass123");
+        AppStart.print(register);
+        for (int id : new int[] {R.id.et_phone_number, R.id.et_verify_code, R.id.et_password, R.id.bt_next}) {
+            TextView field = register.findViewById(id);
+            assertTrue("shown with its word", AppStart.onScreen(field) && (field.length() > 0 || field.getHint() != null));
+        }
         register.findViewById(R.id.bt_next).performClick();
         Activity createEnt = AppStart.next(register, CreateEntInputNameEntNameActivity.class, 60000);
         assertNotNull("the account is stored", StubServer.store().account(PHONE));
 
         AppStart.type(createEnt, R.id.et_name, "Zhao Lei");
         AppStart.type(createEnt, R.id.et_ent_name, "Zhao Trading Co");
+        AppStart.print(createEnt);
+        assertNotNull(AppStart.find(createEnt.getWindow().getDecorView(), createEnt.getString(R.string.wancheng)));
+        assertNotNull(AppStart.find(createEnt.getWindow().getDecorView(), "Zhao Trading Co"));
         createEnt.findViewById(R.id.bt_complete).performClick();
         Activity loading = AppStart.open(AppStart.nextStarted(createEnt, 60000));
         Activity main = AppStart.next(loading, MainFragmentActivity.class, 180000);
