@@ -60,7 +60,9 @@ public class GestureJobTest {
         Activity settings = AppStart.openSettings(main);
         settings.findViewById(R.id.account_security_layout).performClick();
         Activity security = AppStart.next(settings, com.talnodex.usercenter.activity.AccountAndSecurityActivity.class, 10000);
-        security.findViewById(R.id.gesture_password).performClick();
+        android.widget.CheckBox toggle = security.findViewById(R.id.rb_status);
+        assertTrue("the switch says what it turns on", AppStart.onScreen(toggle) && toggle.length() > 0);
+        toggle.performClick();
         Activity edit = AppStart.next(security, GestureEditActivity.class, 10000);
 
         draw(edit, 1, 2, 3);
@@ -73,6 +75,13 @@ public class GestureJobTest {
         draw(edit, 1, 2, 3, 6);
         assertTrue("the matching drawing sets the password", edit.isFinishing());
 
+        security.finish();
+        settings.findViewById(R.id.account_security_layout).performClick();
+        security = AppStart.next(settings, com.talnodex.usercenter.activity.AccountAndSecurityActivity.class, 10000);
+        AppStart.print(security);
+        assertTrue("the gesture is on", ((android.widget.CheckBox) security.findViewById(R.id.rb_status)).isChecked());
+        assertNotNull("the change-gesture row", AppStart.find(security.getWindow().getDecorView(), security.getString(R.string.set_gesture_pattern)));
+        assertNotNull("the login-password row stays in the window", AppStart.find(security.getWindow().getDecorView(), security.getString(R.string.mima)));
         security.findViewById(R.id.gesture_password).performClick();
         Activity verify = AppStart.next(security, GestureVerifyActivity.class, 10000);
         draw(verify, 7, 8, 9, 6);
