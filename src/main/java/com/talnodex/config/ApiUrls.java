@@ -1327,6 +1327,13 @@ public class ApiUrls {
 	}
 
 	/**
+	 * 是否为企业版：账号状态不是1、4或5
+	 */
+	public static boolean isEnterpriseEdition(){
+		return !isSalesEdition();
+	}
+
+	/**
 	 * 账号状态是否为3
 	 */
 	public static boolean isTrialEdition(){

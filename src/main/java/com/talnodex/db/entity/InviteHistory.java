@@ -8,7 +8,8 @@ public class InviteHistory {
     private Long id;
     private String name;
     private String telPhone;
-    private String state;
+    /** An entry is saved once the server has accepted the invitation (result "0"). */
+    private String state = "0";
     private String type;
 
     public InviteHistory() {

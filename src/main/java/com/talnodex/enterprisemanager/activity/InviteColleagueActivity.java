@@ -94,7 +94,7 @@ public class InviteColleagueActivity extends UserTrackActivity
 		// Enterprise edition shows contact import, phone invite and PC import. Otherwise
 		// contact_import becomes an SMS invite, and the phone and PC rows are hidden with their
 		// separators.
-		if (ApiUrls.isSalesEdition()) {
+		if (ApiUrls.isEnterpriseEdition()) {
 			addOptionItem(R.id.contact_import, R.drawable.communicate_invitation_adrressbook,
 					ResourceHelper.getString2(R.string.tongxunludaoru), ResourceHelper.getString2(R.string.shoujitongxunlukuaisuxuanzetong));
 			addOptionItem(R.id.add_colleague, R.drawable.communicate_invitation_handin,
@@ -179,7 +179,7 @@ public class InviteColleagueActivity extends UserTrackActivity
 	}
 
 	private void inviteByContacts() {
-		if (ApiUrls.isSalesEdition()) {
+		if (ApiUrls.isEnterpriseEdition()) {
 			Intent intent = new Intent(this, PhoneContactImportActivity.class);
 			intent.putExtra("deptCode", deptCode);
 			startActivity(intent);
@@ -233,7 +233,7 @@ public class InviteColleagueActivity extends UserTrackActivity
                 .setTitle(ResourceHelper.getString2(R.string.zhuanyiyuangongzhi) + deptName)
                 .setExceptItems(exceptItemsList)
                 .setHasSelf(false)
-				.setParentCode(ApiUrls.isSalesEdition() ? "" : UserInfo.getUserInfo().getOrgCode())
+				.setParentCode(ApiUrls.isEnterpriseEdition() ? "" : UserInfo.getUserInfo().getOrgCode())
 				.setMultiple(true)
 				.setStyle(1)
 				.setBizCode(10)

@@ -41,7 +41,7 @@ public class PhoneContactImportPresenter extends BasePresenter<PhoneContactImpor
         Observable.create(new ObservableOnSubscribe<List<InviteContact>>() {
             @Override
             public void subscribe(ObservableEmitter<List<InviteContact>> e) throws Exception {
-                List<InviteContact> contacts = contactHelper.loadContacts(PhoneContactImportPresenter.this.context);
+                List<InviteContact> contacts = contactHelper.prepareContacts(contactHelper.loadContacts(PhoneContactImportPresenter.this.context));
 
                 // Numbers already belonging to employees or contacts are removed. The comparison
                 // is exact string equality on the raw numbers.
@@ -55,7 +55,7 @@ public class PhoneContactImportPresenter extends BasePresenter<PhoneContactImpor
                 // Run after filtering, so invite history is checked only for the contacts that
                 // will be shown.
                 contactHelper.markInvitedContacts(filteredContacts);
-                e.onNext(filteredContacts);
+                e.onNext(contactHelper.sortByFirstChar(filteredContacts));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
