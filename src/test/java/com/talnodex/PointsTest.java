@@ -55,6 +55,10 @@ public class PointsTest {
         AppStart.print(page);
         String count = ((TextView) page.findViewById(R.id.my_levle_num)).getText().toString();
         assertEquals("the server's points are shown", "420", count);
+        assertNotNull("under their name", AppStart.find(page.getWindow().getDecorView(), page.getString(R.string.jifen)));
+        assertNotNull("a back control", AppStart.find(page.findViewById(R.id.go_back), page.getString(R.string.fanhui)));
+        AppStart.tap(page, R.id.go_back);
+        assertTrue("the back control closes the page", page.isFinishing());
         assertTrue(points.getText() + " shows them too", points.getText().toString().endsWith("420"));
     }
 }

@@ -2,11 +2,13 @@ package com.talnodex.startup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -72,6 +74,7 @@ public class StartupPopupsJobTest {
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         AppStart.frame(pages);
         AppStart.print(pages);
+        assertNotNull("the last page's button says what it does", AppStart.find(pages.findViewById(R.id.known), pages.getString(R.string.wozhidaole)));
         pages.findViewById(R.id.known).performClick();
         assertTrue("the guide closes", pages.isFinishing());
 
@@ -80,6 +83,11 @@ public class StartupPopupsJobTest {
         assertEquals(notice.getString(R.string.fuwuqishengyu_big_) + "3" + notice.getString(R.string.tian), title);
         assertNotNull(AppStart.waitFor(notice, String.format(notice.getString(R.string.nindeqiyedaimawei), "100100"), false, 5000));
         AppStart.print(notice);
+        View screen = notice.getWindow().getDecorView();
+        for (int word : new int[]{R.string.lianxikefu, R.string.pass, R.string.qujihuo, R.string.tuichu}) {
+            assertNotNull("the notice's button " + notice.getString(word), AppStart.find(screen, notice.getString(word)));
+        }
+        assertNull("dissolving is offered only once the service has ended", AppStart.find(screen, notice.getString(R.string.jiesanqiye)));
         notice.findViewById(R.id.btn_close).performClick();
         assertTrue("the notice closes over the main screen", notice.isFinishing());
     }
