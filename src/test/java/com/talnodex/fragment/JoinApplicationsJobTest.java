@@ -3,14 +3,19 @@ package com.talnodex.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
 import com.talnodex.AppStart;
 import com.talnodex.activity.ApplyNoticeActivity;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.util.Base64;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -49,6 +54,22 @@ public class JoinApplicationsJobTest {
         return employee;
     }
 
+    /** The command that the IM server sends the enterprise's admins when someone applies (type 301). */
+    private static void applied(JsonObject employee) throws Exception {
+        JsonObject entity = new JsonObject();
+        entity.addProperty("userName", employee.get("name").getAsString());
+        entity.addProperty("createon", System.currentTimeMillis());
+        EMMessage push = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        push.addBody(new EMCmdMessageBody("apply"));
+        push.setAttribute("type", "301");
+        push.setAttribute("id", employee.get("code").getAsString());
+        push.setAttribute("content", Base64.encode(entity.toString().getBytes("UTF-8")));
+        push.setFrom("admin");
+        push.setTo(EMClient.getInstance().getCurrentUser());
+        push.setMsgTime(System.currentTimeMillis());
+        EMClient.getInstance().chatManager().deliver(push);
+    }
+
     /** Opens the application notice from the messages tab's list (the list's row, not its header). */
     private static Activity openApplications(Activity main) {
         View notice = null;
@@ -76,9 +97,19 @@ public class JoinApplicationsJobTest {
     @Test
     public void pendingApplicationsAreAgreedAndRefused() throws Exception {
         JsonObject zhao = apply("13600136000", "Zhao Min", "Sales rep, Nanjing");
-        apply("13500135000", "Sun Lei", "");
+        JsonObject sun = apply("13500135000", "Sun Lei", "");
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
+        applied(zhao);
+        applied(sun);
+        // one application row, with the newest applicant, the count and the time the last came in
+        View message = AppStart.waitFor(main, "Sun Lei" + main.getString(R.string.deng) + "2" + main.getString(R.string.renshenqingjiaruqiye_), false, 20000);
+        assertNotNull("the row tells of both applications", message);
+        View list = main.findViewById(R.id.im_fragment_listview);
+        assertEquals("one application row", 1, java.util.Collections.frequency(AppStart.texts(list), main.getString(R.string.shenqingtongzhi)));
+        String today = new java.text.SimpleDateFormat("MM-dd", java.util.Locale.getDefault()).format(new java.util.Date());
+        assertTrue("with the time it came in", ((android.widget.TextView) AppStart.row(message).findViewById(R.id.conversation_time)).getText().toString().startsWith(today));
+        AppStart.print(main);
         Activity applications = openApplications(main);
         // three members of the six that the enterprise may have: the screen warns of the limit
         android.app.Dialog warning = null;

@@ -7,7 +7,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.talnodex.base.http.callback.HttpCallback;
-import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
@@ -63,9 +62,6 @@ public class ConversationPresenter {
                 : dataManager.getSyncedConversations();
         conversations = list;
         if (view != null) {
-            if (ApiUrls.isAdminOrOwner()) {
-                view.updateApplyHeader(dataManager.buildApplyConversation());
-            }
             view.showConversations(list);
         }
     }

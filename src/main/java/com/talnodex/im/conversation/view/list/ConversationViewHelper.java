@@ -79,7 +79,7 @@ public enum ConversationViewHelper {
             messageView.setText("");
             return;
         }
-        timeView.setText(new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(last.getMsgTime())));
+        timeView.setText(last.getMsgTime() <= 0 ? "" : new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault()).format(new Date(last.getMsgTime())));
         MessageInfo info = MessageInfoHelper.getInstance().parseMessageInfo(last);
         if (info != null && info.getType() != null) {
             messageView.setText(MessageInfoHelper.getDisplayText(messageView.getContext(), info));
