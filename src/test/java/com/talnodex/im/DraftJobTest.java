@@ -2,6 +2,7 @@ package com.talnodex.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -55,7 +56,11 @@ public class DraftJobTest {
         Activity again = AppStart.open(AppStart.nextStarted(main, 20000));
         assertEquals("the chat gives the draft back", "Sending it after lunch",
                 ((ChattingActivity) again).getInputEditText().getText().toString());
-        assertNotNull(AppStart.waitFor(again, "Sending it after lunch", false, 10000));
+        View send = again.findViewById(R.id.btn_send);
+        assertTrue("the draft shows the send button", send.isShown());
+        send.performClick();
+        assertEquals("sending empties the box", "", ((ChattingActivity) again).getInputEditText().getText().toString());
+        assertNotNull("the draft is sent into the chat", AppStart.waitFor(again, "Sending it after lunch", false, 10000));
         AppStart.print(again);
     }
 }

@@ -62,8 +62,8 @@ public class ChatInteractFragment extends BaseChattingFragment {
                 .setEmotionPanelView(emotionLayoutView)
                 .setAnchorView(anchorView).setActionListener(getChattingView().getChatInputView())
                 .setChatUser(chatUser).setActionListener(getChattingView().getChatInputView());
-        inputView.setDraft(draft);
         inputView.setupInput(getChattingView().getContentView());
+        inputView.setDraft(draft);
     }
 
     @Override
