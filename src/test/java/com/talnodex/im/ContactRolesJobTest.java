@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.talnodex.AppStart;
 import com.talnodex.activity.ContactInfoActivity;
@@ -40,7 +41,10 @@ public class ContactRolesJobTest {
         assertNotNull("the card shows the roles", AppStart.waitFor(card, "Sales\u3001Store checker", false, 30000));
         AppStart.print(card);
 
-        card.findViewById(R.id.role_container).performClick();
+        View roleLine = card.findViewById(R.id.role_container);
+        assertNotNull("the roles line holds them", AppStart.find(roleLine, "Sales\u3001Store checker"));
+        assertNotNull("under its word", AppStart.find(roleLine, card.getString(R.string.juese)));
+        roleLine.performClick();
         Activity roles = AppStart.next(card, RoleDetailActivity.class, 10000);
         AppStart.waitFor(roles, "Store checker", false, 10000);
         AppStart.print(roles);
