@@ -1,5 +1,6 @@
 package com.talnodex.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,6 +79,15 @@ public class ChatJobTest {
         Activity chat = AppStart.open(ChatNavigator.createChatIntent(main, "u2", false));
         EditText input = ((ChattingActivity) chat).getInputEditText();
         assertNotNull(input);
+        assertEquals("the box says what it takes", chat.getString(R.string.qingshuru), input.getHint().toString());
+        AppStart.find(chat.getWindow().getDecorView(), chat.getString(R.string.voice)).performClick();
+        idle();
+        assertNotNull("voice swaps the box for hold-to-talk", AppStart.find(chat.getWindow().getDecorView(), chat.getString(R.string.button_pushtotalk)));
+        AppStart.find(chat.getWindow().getDecorView(), chat.getString(R.string.jianpan)).performClick();
+        idle();
+        assertTrue("the keyboard word brings the box back", input.isShown()
+                && AppStart.find(chat.getWindow().getDecorView(), chat.getString(R.string.jianpan)) == null);
+        assertNotNull(AppStart.find(chat.getWindow().getDecorView(), chat.getString(R.string.biaoqing)));
         input.setText("See you at the depot");
         idle();
         View send = chat.findViewById(R.id.btn_send);

@@ -93,5 +93,7 @@ public class CustomerConversationJobTest {
         assertNotNull("the reopened conversation lists the notes", AppStart.waitFor(again, "Visit on Friday", false, 20000));
         assertTrue(AppStart.texts(again.getWindow().getDecorView()).contains("Asked for the spring price list"));
         AppStart.print(again);
+        assertNotNull("the settings button has its word", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.shezhi)));
+        assertNotNull("and so has hold-to-talk", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.button_pushtotalk)));
     }
 }
