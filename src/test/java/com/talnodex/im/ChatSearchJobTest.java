@@ -1,7 +1,9 @@
 package com.talnodex.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -67,5 +69,12 @@ public class ChatSearchJobTest {
         View messages = search.findViewById(R.id.fl_container);
         assertNotNull("the hit opens the chat's messages", AppStart.waitFor(search, "Meeting moved to Friday", false, 20000));
         assertNotNull(AppStart.find(messages, "Samples arrive on Monday"));
+        // the chat covers the whole result list, and the list does not show through it
+        android.graphics.Rect over = new android.graphics.Rect(), under = new android.graphics.Rect();
+        messages.getGlobalVisibleRect(over);
+        list.getGlobalVisibleRect(under);
+        assertTrue("the chat lies over the list", over.contains(under));
+        assertEquals("and is opaque", android.graphics.PixelFormat.OPAQUE, messages.getBackground().getOpacity());
+        AppStart.print(search);
     }
 }
