@@ -1822,7 +1822,7 @@ class PssApi implements StubServer.Part {
             item.addProperty("num", num);
             item.addProperty("minUnitNum", num);
             item.addProperty("subtotal", price.multiply(num));
-            item.add("availableStorageNum", goods.getAsJsonObject("model").get("modelAvailableInventoryQuantity"));
+            item.add("availableStorageNum", priced(code, goods, model).get("modelAvailableInventoryQuantity"));
             item.add("promoIdList", new JsonArray());
             lines.add(item);
             amount = amount.add(price.multiply(num));

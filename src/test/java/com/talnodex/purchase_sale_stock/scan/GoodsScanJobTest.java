@@ -67,22 +67,26 @@ public class GoodsScanJobTest {
         assertEquals(GoodsCodeScan4OrderActivity.class.getName(), scanning.getComponent().getClassName());
         Activity scanner = AppStart.open(scanning);
         QRCodeView camera = scanner.findViewById(R.id.zbarview);
+        AppStart.print(scanner);
+        assertTrue("the scanner's title", AppStart.onScreen(AppStart.find(scanner.getWindow().getDecorView(), "tiaoxingma")));
+        assertTrue("its manual input", AppStart.onScreen(AppStart.find(scanner.getWindow().getDecorView(), "shoudongshuru")));
+        assertTrue("its back icon", AppStart.onScreen(scanner.findViewById(R.id.iv_back)));
         assertTrue("the scanner looks for a code", camera.scanCode("6901000000999"));
         AppStart.toastShown("无法识别该商品"); // no goods carries it: the app's own message
 
-        // orange juice's barcode: 2 bottles; back to the scanner, then dish soap's: 1 piece
+        // orange juice's barcode: 2 bottles; back to the scanner, then green tea's box (a goods of two models): 1 box
         Activity found = scan(scanner, camera, "6901000000035", "Orange juice 1L");
         PlaceOrderJobTest.pick(found, "Orange juice 1L", 2);
         AppStart.print(found);
         AppStart.tap(found, R.id.iv_back);
-        found = scan(scanner, camera, "6901000000042", "Dish soap");
-        PlaceOrderJobTest.pick(found, "Dish soap", 1);
+        found = scan(scanner, camera, "6901000000028", "Green tea 500ml");
+        PlaceOrderJobTest.pick(found, "Green tea 500ml", 1);
         AppStart.tap(found, R.id.tv_confirm);
         shadowOf(scanner).receiveResult(foundIntent, shadowOf(found).getResultCode(), shadowOf(found).getResultIntent());
         assertTrue("the scanner closes", scanner.isFinishing());
         shadowOf(goods).receiveResult(scanning, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
 
-        // the picker counts two goods in the cart, and the cart holds them: 2 × 8.00 and 1 × 12.50
+        // the picker counts two goods in the cart, and the cart holds them: 2 × 8.00 and 1 × 3.50
         assertNotNull("the cart's count", AppStart.waitFor(goods, "2", false, 10000));
         assertEquals("2", ((TextView) goods.findViewById(R.id.right_red_point)).getText().toString());
         java.util.Map<String, Integer> stored = new java.util.TreeMap<>();
@@ -91,12 +95,13 @@ public class GoodsScanJobTest {
                 stored.put(row.getAsJsonObject().get("modelId").getAsString(), row.getAsJsonObject().get("num").getAsInt());
             }
         }
-        assertEquals("the customer's cart keeps them", "{9121=2, 9131=1}", stored.toString());
+        assertEquals("the customer's cart keeps them", "{9112=1, 9121=2}", stored.toString());
         goods.findViewById(R.id.right_container).performClick();
         Activity cart = AppStart.open(AppStart.nextStarted(goods, 10000));
-        assertNotNull("the cart's amount", AppStart.waitFor(cart, "rmb28.50", false, 30000));
-        assertNotNull(AppStart.find(cart.getWindow().getDecorView(), "Orange juice 1L"));
-        assertNotNull(AppStart.find(cart.getWindow().getDecorView(), "Dish soap"));
+        assertNotNull("the cart's amount", AppStart.waitFor(cart, "rmb19.50", false, 30000));
+        assertTrue(AppStart.onScreen(AppStart.find(cart.getWindow().getDecorView(), "Orange juice 1L")));
+        assertTrue("the last line, above the totals", AppStart.onScreen(AppStart.find(cart.getWindow().getDecorView(), "Green tea 500ml")));
+        assertTrue("the totals' words", AppStart.onScreen(AppStart.find(cart.getWindow().getDecorView(), "heji")));
         AppStart.print(cart);
     }
 
