@@ -150,7 +150,7 @@ class CommodityApi implements StubServer.Part {
     }
 
     /** The stored settings, else an enterprise's first ones: switches off, prices with 2 decimals, whole quantities. */
-    private static JsonObject config(String collection) {
+    static JsonObject config(String collection) {
         JsonArray stored = StubServer.store().list(collection, null);
         if (stored.size() > 0) {
             return stored.get(0).getAsJsonObject();

@@ -1334,6 +1334,13 @@ class PssApi implements StubServer.Part {
                 goods.add("modelNum", summary.get("modelNum"));
                 goods.add("totalNum", summary.get("totalNum"));
                 preview.add("commodityInfo", goods);
+                java.math.BigDecimal weight = java.math.BigDecimal.ZERO; // each line's model weight times its count
+                for (JsonElement row : summary.getAsJsonArray("modelList")) {
+                    JsonObject model = StubServer.find(code + "/psi:models", "id", row.getAsJsonObject().get("modelId").getAsString());
+                    weight = model.has("weight") ? weight.add(model.get("weight").getAsBigDecimal().multiply(row.getAsJsonObject().get("num").getAsBigDecimal())) : weight;
+                }
+                preview.addProperty("weight", weight);
+                preview.add("weightUnit", CommodityApi.config(code + "/psi:commodityConfig").get("weightUnit"));
                 return StubServer.reply("0", "", preview);
             }
             case "psi/order/submit": {
@@ -1628,6 +1635,8 @@ class PssApi implements StubServer.Part {
                     line.add("modelCode", model.get("code"));
                     line.add("storageNum", new com.google.gson.JsonPrimitive(stock));
                     line.add("availableStorageNum", new com.google.gson.JsonPrimitive(stock));
+                    line.addProperty("weight", model.has("weight") ? model.get("weight").getAsDouble() : 0);
+                    line.add("weightUnit", CommodityApi.config(ent.get("entCode").getAsString() + "/psi:commodityConfig").get("weightUnit"));
                     if (item.has("giveaway") && item.get("giveaway").getAsBoolean()) {
                         line.add("minUnitId", model.get("id"));
                         line.add("minUnitName", model.get("unitName"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -70,6 +71,12 @@ public class ModifyOrderJobTest {
         shadowOf(modify).receiveResult(edit, Activity.RESULT_OK, shadowOf(item).getResultIntent());
         assertNotNull("the new quantity shows", AppStart.waitFor(modify, "8 Bottle", false, 30000));
         AppStart.print(modify);
+        // the owner sees the line's price and subtotal, and its weight, 8 × 1.05, in the enterprise's unit
+        View juice = AppStart.row(AppStart.find(modify.getWindow().getDecorView(), "Orange juice 1L"));
+        assertEquals("rmb8.00", ((TextView) juice.findViewById(R.id.price_et)).getText().toString());
+        assertEquals("rmb64.00", ((TextView) juice.findViewById(R.id.sum_money_et)).getText().toString());
+        assertEquals("zhongliangxiaoji1 8.40kg", ((TextView) juice.findViewById(R.id.weight)).getText().toString());
+        assertTrue(AppStart.onScreen(juice.findViewById(R.id.sum_money_et)) && AppStart.onScreen(juice.findViewById(R.id.weight)));
         AppStart.tap(modify, R.id.top_right_text);
         for (long end = System.currentTimeMillis() + 30000; !modify.isFinishing() && System.currentTimeMillis() < end; ) {
             AppStart.turn();

@@ -2,6 +2,7 @@ package com.talnodex.purchase_sale_stock.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,8 @@ public class PlaceOrderJobTest {
         View pay = AppStart.waitFor(order, "49", true, 30000);
         AppStart.print(order);
         assertNotNull("the order form's amount", pay);
+        View weight = AppStart.waitFor(order, "4.15kg", false, 30000);
+        assertTrue("the goods' weight, 3 × 1.05 + 2 × 0.5, in the enterprise's unit", weight != null && AppStart.onScreen(weight));
         AppStart.find(order.getWindow().getDecorView(), "tijiao").performClick();
         AppStart.toastShown("shouhuoxinxihaimeiyoushuruneirongni"); // no receipt address yet: the app's own message
 
@@ -245,7 +248,7 @@ public class PlaceOrderJobTest {
         assertNotNull("the order list shows the new order", AppStart.waitFor(list, number, true, 30000));
     }
 
-    /** Taps the goods row's plus button the given times, as the user counts the goods up. */
+    /** Taps the goods row's plus button the given times, as the user counts the goods up; each tap once the last one's count shows, saved. */
     public static void pick(Activity goods, String name, int times) {
         View title = AppStart.waitFor(goods, name, false, 30000);
         for (int i = 0; i < 20 && title == null; i++) {
@@ -254,10 +257,24 @@ public class PlaceOrderJobTest {
             title = AppStart.waitFor(goods, name, false, 250);
         }
         assertNotNull(name + " is offered", title);
-        for (int i = 0; i < times; i++) {
+        for (int i = 1; i <= times; i++) {
             AppStart.row(title).findViewById(R.id.np_plus).performClick();
-            AppStart.waitFor(goods, "never", false, 600);
+            AppStart.waitFor(goods, "never", false, 600); // the picker saves the count half a second after the tap
+            android.widget.TextView count = null;
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && (count == null
+                    || !String.valueOf(i).equals(count.getText().toString()) || saving()); ) {
+                AppStart.waitFor(goods, "never", false, 100);
+                title = AppStart.find(goods.getWindow().getDecorView(), name); // the saved cart binds the rows anew
+                count = title == null ? null : AppStart.row(title).findViewById(R.id.np_value);
+            }
+            assertEquals(name + "'s count after the tap", String.valueOf(i), count == null ? null : count.getText().toString());
         }
+    }
+
+    /** Whether the save's loading dialog shows. */
+    private static boolean saving() {
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return loading != null && loading.isShowing();
     }
 
     /** Stores Harbour Foods, the customer of an earlier order (seed order 9302). */

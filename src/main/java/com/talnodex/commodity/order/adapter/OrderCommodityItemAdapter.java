@@ -92,7 +92,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
             quantityDecimals = ((OrderSettings) context).getCount();
             commentEditable = ((OrderSettings) context).isSelectable();
             priceLocked = ((OrderSettings) context).isSubmitEnabled();
-            priceChangeAllowed = ((OrderSettings) context).isFromSend();
+            priceChangeAllowed = ((OrderSettings) context).isShowStock();
             orderGroups = ((OrderSettings) context).getItems();
             // modifyLocked is read only from hosts that also implement OrderEditDataSource;
             // otherwise it stays false.
@@ -100,7 +100,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                 modifyLocked = ((OrderEditDataSource) context).hasChanges();
 
             }
-            priceVisible = ((OrderSettings) context).isShowStock();
+            priceVisible = ((OrderSettings) context).isFromSend();
         }
     }
 
