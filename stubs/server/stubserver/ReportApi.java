@@ -799,7 +799,7 @@ class ReportApi implements StubServer.Part {
             JsonObject type = new JsonObject();
             type.addProperty("desc", kind[0]);
             type.addProperty("count", kind[1]);
-            type.addProperty("percent", total == 0 ? 0 : Integer.parseInt(kind[1]) * 100f / total);
+            type.addProperty("percent", total == 0 ? 0 : Float.parseFloat(percent(Integer.parseInt(kind[1]), total)));
             types.add(type);
         }
         return StubServer.reply("0", "", report);

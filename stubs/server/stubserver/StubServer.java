@@ -474,8 +474,18 @@ public class StubServer {
             }
         }
         switch (path) {
-            case "organization/getEmployeeListByPaging":
-                return page(ent, "employees", params, "userCode");
+            case "organization/getEmployeeListByPaging": {
+                // each employee with the name of its department, which the app shows beside it
+                JsonObject answer = page(ent, "employees", params, "userCode");
+                for (JsonElement e : answer.getAsJsonArray("data")) {
+                    for (JsonElement d : Store.array(ent, "departments")) {
+                        if (d.getAsJsonObject().get("code").equals(e.getAsJsonObject().get("deptCode"))) {
+                            e.getAsJsonObject().add("deptName", d.getAsJsonObject().get("name"));
+                        }
+                    }
+                }
+                return answer;
+            }
             case "organization/getUnActiveEmployeeList":
                 return reply("0", "", new Gson().toJsonTree(store.page(ent, "employees", Long.MIN_VALUE, null, Integer.MAX_VALUE, 0)));
             case "organization/getOrgListByPaging":

@@ -23,8 +23,8 @@ import stubserver.StubServer;
 
 /**
  * The visit report, opened from the report tab's visit card: yesterday's visits of the whole
- * enterprise (three temporary visits and one of two planned ones done) are summed, per person and
- * day, with the share of the plan that was done and the visits by type.
+ * enterprise (two temporary visits and one of two planned ones done) are summed, per person and
+ * day, with the share of the plan that was done and the visits by type, each type's share rounded.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,29 +60,30 @@ public class VisitReportJobTest {
         long yesterday = System.currentTimeMillis() - ReportTabJobTest.DAY;
         ReportTabJobTest.visit("emp1", yesterday);
         ReportTabJobTest.visit("emp1", yesterday + 60000);
-        ReportTabJobTest.visit("emp2", yesterday);
         planned("emp3", yesterday, true);
         planned("emp3", yesterday + 60000, false);
         ReportTabJobTest.visit("emp2", yesterday - ReportTabJobTest.DAY);
         Activity tab = ReportTabJobTest.reportTab();
-        ReportTabJobTest.card(tab, "baifangtongji", "4");
+        ReportTabJobTest.card(tab, "baifangtongji", "3");
         Activity report = ReportTabJobTest.openChart(tab, "baifangtongji", VisitCollectChartActivity.class);
         assertNotNull("the report shows yesterday's sum", AppStart.waitFor(report, "50%", false, 30000));
         AppStart.print(report);
-        assertEquals("4", shown(report, R.id.tv_visit_sum));
-        assertEquals("four visits of three employees in a day", "1.33", shown(report, R.id.tv_visit_per_person));
+        assertEquals("3", shown(report, R.id.tv_visit_sum));
+        assertEquals("three visits of three employees in a day", "1.00", shown(report, R.id.tv_visit_per_person));
         assertEquals("zuori", shown(report, R.id.tv_sift_time));
         for (int i = 0; i < 10 && AppStart.find(report.findViewById(R.id.pielist_card_5), "1jia") == null; i++) {
             AppStart.scroll(report.findViewById(R.id.report_charts_content));
             AppStart.frame(report);
         }
         AppStart.print(report);
-        assertNotNull("temporary visits", AppStart.find(report.findViewById(R.id.pielist_card_5), "3jia"));
+        assertNotNull("temporary visits", AppStart.find(report.findViewById(R.id.pielist_card_5), "2jia"));
         assertNotNull("planned visits done", AppStart.find(report.findViewById(R.id.pielist_card_5), "1jia"));
+        assertNotNull("their share", AppStart.find(report.findViewById(R.id.pielist_card_5), "66.67%"));
+        assertNotNull(AppStart.find(report.findViewById(R.id.pielist_card_5), "33.33%"));
         report.findViewById(R.id.rl_sift_time).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "benyue", false, 5000));
         java.time.LocalDate today = java.time.LocalDate.now();
-        int month = (today.minusDays(1).getMonth() == today.getMonth() ? 4 : 0) + (today.minusDays(2).getMonth() == today.getMonth() ? 1 : 0);
+        int month = (today.minusDays(1).getMonth() == today.getMonth() ? 3 : 0) + (today.minusDays(2).getMonth() == today.getMonth() ? 1 : 0);
         assertNotNull("this month's report", AppStart.waitFor(report, "benyue", false, 10000));
         for (int i = 0; i < 40 && !String.valueOf(month).equals(((TextView) report.findViewById(R.id.tv_visit_sum)).getText().toString()); i++) {
             AppStart.frame(report);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
@@ -65,6 +66,7 @@ public class ProfileEditJobTest {
         Activity profile = AppStart.next(main, UserEditActivity.class, 20000);
         assertNotNull("the user's title", AppStart.waitFor(profile, "Sales manager", false, 20000));
         assertNotNull(AppStart.find(profile.getWindow().getDecorView(), "li.ming@example.com"));
+        assertEquals("the user's department", "Sales", ((TextView) profile.findViewById(R.id.department)).getText().toString());
 
         profile.findViewById(R.id.dutyLayout).performClick();
         Activity editor = AppStart.next(profile, UserDetailEditActivity.class, 20000);

@@ -65,6 +65,8 @@ public class ProjectDetailJobTest {
         assertNotNull("its description", AppStart.waitFor(detail, "Shelving for the depot", false, 30000L));
         assertEquals("its name", "Depot upgrade", ((TextView) detail.findViewById(R.id.contact_name)).getText().toString());
         assertEquals("its manager", "Li Ming", ((TextView) detail.findViewById(R.id.edit_project_executor_tv)).getText().toString());
+        assertEquals("the manager's department and title", "Sales|Sales manager",
+                ((TextView) detail.findViewById(R.id.edit_project_executor_depttv)).getText().toString());
         assertEquals("its members", Arrays.asList("Li Ming", "Wang Fang"), AppStart.texts(detail.findViewById(R.id.gv_members)));
         assertNull("not the other project's", AppStart.find(detail.getWindow().getDecorView(), "New shelves at the harbour store"));
         AppStart.print(detail);

@@ -1,9 +1,11 @@
 package com.talnodex.sync.task;
 
+import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.factory.DepartmentProviderFactory;
 import com.talnodex.employee.dao2.EmployeeRepository;
 import com.talnodex.sync.SyncTask;
+import com.talnodex.sync.SyncTool;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -52,6 +54,9 @@ public class EmployeeSyncTask extends SyncTask {
                 .subscribe(new Consumer<List<Employee>>() {
                     @Override
                     public void accept(List<Employee> items) throws Exception {
+                        // The user's department name is read from the stored employees, which the
+                        // IM sync may have looked up before they came.
+                        new SyncTool(SOSApplication.getAppContext()).refreshOrgName();
                         // Success is reported only after both syncs have delivered a list.
                         setFinished(true);
                     }
