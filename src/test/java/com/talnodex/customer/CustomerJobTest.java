@@ -79,6 +79,11 @@ public class CustomerJobTest {
         areas.findViewById(R.id.btnOk).performClick();
         shadowOf(form).receiveResult(cascade, shadowOf(areas).getResultCode(), shadowOf(areas).getResultIntent());
         assertEquals("the form shows the picked area", "上海上海市徐汇区", ((TextView) form.findViewById(R.id.tv_area)).getText().toString());
+        AppStart.frame(form);
+        AppStart.print(form);
+        assertTrue("the title bar stays at the top", AppStart.onScreen(form.findViewById(R.id.top_right_text))
+                && AppStart.find(form.getWindow().getDecorView(), form.getString(R.string.xinjiankehu)) != null);
+        assertTrue(AppStart.onScreen(form.findViewById(R.id.tv_area)));
         form.findViewById(R.id.top_right_text).performClick();
 
         Intent alert = AppStart.nextStarted(form, 10000L);
