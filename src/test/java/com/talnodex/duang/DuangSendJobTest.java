@@ -130,6 +130,8 @@ public class DuangSendJobTest {
         AppStart.tap(time, R.id.top_right);
         shadowOf(second).receiveResult(pick, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
         assertTrue(((TextView) second.findViewById(R.id.tv_send_time)).getText().toString().startsWith(tomorrow.toString()));
+        AppStart.frame(second);
+        AppStart.print(second);
         second.findViewById(R.id.right_container).performClick();
         for (long end = System.currentTimeMillis() + 20000; !second.isFinishing() && System.currentTimeMillis() < end; ) {
             AppStart.turn();
