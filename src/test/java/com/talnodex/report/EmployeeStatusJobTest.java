@@ -2,6 +2,7 @@ package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -77,5 +78,9 @@ public class EmployeeStatusJobTest {
         assertEquals("[zongshu:2ge, youhuibao:1ge, wuhuibao:1ge, huibaolv:50.0%]", bar(first));
         assertEquals("[zongshu:1ge, youhuibao:1ge, wuhuibao:0ge, huibaolv:100.0%]", bar(second));
         assertEquals("the most schedules first", 1, list.getChildAdapterPosition(first));
+        int[] at = new int[2];
+        first.getLocationInWindow(at);
+        assertTrue("the rows follow the search bar, under the title: " + at[1], at[1] < 400);
+        assertNotNull("the back control", AppStart.find(status.getWindow().getDecorView(), status.getString(R.string.fanhui)));
     }
 }
