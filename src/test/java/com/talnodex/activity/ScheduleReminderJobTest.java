@@ -113,7 +113,11 @@ public class ScheduleReminderJobTest {
         repeat.findViewById(R.id.top_right_text).performClick();
         answer(form, repeat);
         assertNotNull("the form shows the custom repeat", AppStart.find(form.getWindow().getDecorView(), everyThirdDay));
+        AppStart.frame(form);
         AppStart.print(form);
+        for (int label : new int[] {R.string.tixing, R.string.chongfutixing, R.string.wancheng}) {
+            assertNotNull("the form names its rows and its done button", AppStart.find(form.getWindow().getDecorView(), form.getString(label)));
+        }
 
         form.findViewById(R.id.top_right_text).performClick();
         AppStart.nextStarted(form, 5000L);

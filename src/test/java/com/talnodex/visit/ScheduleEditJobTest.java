@@ -3,6 +3,7 @@ package com.talnodex.visit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -58,6 +59,8 @@ public class ScheduleEditJobTest {
         Intent opened = AppStart.nextStarted(main, 30000L);
         Activity detail = AppStart.open(opened);
         assertNotNull(AppStart.waitFor(detail, "Depot stock check", false, 60000L));
+        assertTrue("the detail's title bar", AppStart.onScreen(detail.findViewById(R.id.top_right_text))
+                && AppStart.find(detail.getWindow().getDecorView(), detail.getString(R.string.fanhui)) != null);
 
         detail.findViewById(R.id.top_right_text).performClick();
         AppStart.nextStarted(detail, 1000L);
