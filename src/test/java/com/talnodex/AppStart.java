@@ -164,8 +164,13 @@ public class AppStart {
         return signInToMain("13800138000", "abc123");
     }
 
-    /** Signs in with the account and returns the main screen that the sync ends in. */
+    /** Signs in with the account and returns the main screen that the sync ends in, as a user who has seen the feature guides. */
     public static Activity signInToMain(String phone, String password) {
+        return signInToMain(phone, password, true);
+    }
+
+    /** The same; a new user (guidesSeen false) is shown each feature guide at its screen's first opening. */
+    public static Activity signInToMain(String phone, String password, boolean guidesSeen) {
         Activity login = signIn(phone, password);
         Intent next = nextStarted(login, 60000);
         assertNotNull("signing in opens the next screen", next);
@@ -179,6 +184,10 @@ public class AppStart {
             home = again.getClass().getSimpleName().equals("MainFragmentActivity") ? again.getIntent() : nextStarted(again, 120000);
         }
         assertNotNull("the sync ends in the main screen", home);
+        for (String flag : guidesSeen ? new String[]{"guide_explain_from_customer_detail", "guide_explain_from_schedule",
+                "guide_explain_from_template", "guide_explain_from_duang", "guide_trace_from_report1"} : new String[0]) {
+            com.talnodex.util.PreferenceHelper.setSessionBoolean(flag, true);
+        }
         return open(home);
     }
 

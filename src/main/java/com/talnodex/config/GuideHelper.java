@@ -1,9 +1,12 @@
 package com.talnodex.config;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.talnodex.activity.GuideExplainActivity;
 import com.talnodex.activity.GuideMultiPagesActivity;
+import com.talnodex.activity.GuideTraceActivity;
 import com.talnodex.util.PreferenceHelper;
 
 /** 新手引导状态：标志读写 + 入口启动 */
@@ -18,9 +21,28 @@ public class GuideHelper {
     }
 
     public static void onGuideStart(Context context, String flag) {
+        openGuide(context, flag);
     }
 
     public static void onGuideEnd(Context context, String flag) {
+        openGuide(context, flag);
+    }
+
+    /**
+     * Opens the guide of an unread flag, a trace flag on GuideTraceActivity and an explain flag on
+     * GuideExplainActivity, and marks it read, as startTrialGuide does, so it shows once.
+     */
+    private static void openGuide(Context context, String flag) {
+        if (readFlag(flag)) {
+            return;
+        }
+        Intent intent = new Intent(context, flag.startsWith("guide_trace_") ? GuideTraceActivity.class : GuideExplainActivity.class);
+        intent.putExtra("customer_guide_intent", flag);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        PreferenceHelper.setSessionBoolean(flag, Boolean.valueOf(true));
     }
 
     /** Resets all guide flags. */
