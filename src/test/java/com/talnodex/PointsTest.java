@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.activity.MyIntegralActivity;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.usercenter.activity.TodayTaskRewardActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -56,6 +58,8 @@ public class PointsTest {
         String count = ((TextView) page.findViewById(R.id.my_levle_num)).getText().toString();
         assertEquals("the server's points are shown", "420", count);
         assertNotNull("under their name", AppStart.find(page.getWindow().getDecorView(), page.getString(R.string.jifen)));
+        ((View) AppStart.find(page.getWindow().getDecorView(), page.getString(R.string.jifenrenwu)).getParent()).performClick();
+        assertEquals("the points tasks show how to earn more", TodayTaskRewardActivity.class.getName(), AppStart.nextStarted(page, 5000).getComponent().getClassName());
         assertNotNull("a back control", AppStart.find(page.findViewById(R.id.go_back), page.getString(R.string.fanhui)));
         AppStart.tap(page, R.id.go_back);
         assertTrue("the back control closes the page", page.isFinishing());
