@@ -29,6 +29,8 @@
  * A departed employee (stopStatus "1") taken back.
  * The birthday wishes to edit: the colleagues whose birthday is today, each with the caller's wish
  * to them (wishremark/saveWishRemark's record, its images as the picture), all on page 1.
+ * The upgrade check (upgrade/check, at the host of the setting "upgrade.host"): the newest released
+ * package ("packages" in seed.json) above the app's version, forced where one above it is marked so.
  */
 package stubserver;
 
@@ -184,6 +186,51 @@ class AppShellApi implements StubServer.Part {
      * An invitation by phone (a former colleague's re-invite): kept with the posted name, phone,
      * department and title; refused without a name or phone, or for a phone of an active member.
      */
+    static JsonObject upgradeCheck(JsonObject params) {
+        String installed = StubServer.Requests.first(params, "appVersion");
+        if (installed == null) {
+            return StubServer.reply("-1", "no appVersion", null);
+        }
+        JsonObject newest = null;
+        boolean forced = false;
+        for (JsonElement e : StubServer.store().list("upgrade:Package", null)) {
+            JsonObject release = e.getAsJsonObject();
+            if (newer(release.get("version").getAsString(), installed)) {
+                forced |= release.has("forced") && release.get("forced").getAsBoolean();
+                newest = newest == null || newer(release.get("version").getAsString(), newest.get("version").getAsString()) ? release : newest;
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("protocal", 1);
+        if (newest != null) {
+            JsonObject message = new JsonObject();
+            message.add("title", newest.get("title"));
+            message.add("desc", newest.get("desc"));
+            JsonObject offer = new JsonObject();
+            offer.add("version", newest.get("version"));
+            offer.add("downloadUrl", newest.get("downloadUrl"));
+            offer.add("message", message);
+            answer.add("package", offer);
+            if (forced) {
+                answer.add("force", offer);
+            }
+        }
+        return StubServer.reply("0", "", answer);
+    }
+
+    /** Whether version a is above version b, number by number ("1.10" is above "1.9"). */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int order = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (order != 0) {
+                return order > 0;
+            }
+        }
+        return false;
+    }
+
     private static JsonObject invite(JsonObject ent, JsonObject params) {
         String name = StubServer.Requests.first(params, "userName");
         String phone = StubServer.Requests.first(params, "telPhone");

@@ -40,7 +40,8 @@ public class Store {
 
     /**
      * Seed layout: {"enterprises":[{entCode, entName, userEntCode, entStatus, endTime, conf,
-     * departments:[...], employees:[...]}], "accounts":[{uid, telPhone, password, entCode, empCode}]}.
+     * departments:[...], employees:[...]}], "accounts":[{uid, telPhone, password, entCode, empCode}],
+     * "packages":[{version, downloadUrl, title, desc, forced}]} (the app's released packages).
      * Passwords in the seed are plain text; the store keeps only their MD5.
      */
     public static Store load(Path seedFile) throws IOException {
@@ -59,6 +60,9 @@ public class Store {
                     stamp(row.getAsJsonObject());
                 }
                 store.enterprises.put(ent.get("entCode").getAsString(), ent);
+            }
+            for (JsonElement e : array(seed, "packages")) {
+                store.save("upgrade:Package", e.getAsJsonObject());
             }
             for (JsonElement e : array(seed, "accounts")) {
                 JsonObject account = e.getAsJsonObject();

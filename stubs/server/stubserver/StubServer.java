@@ -128,6 +128,10 @@ public class StubServer {
                 send(exchange, 200, new Gson().toJson(AttendanceApi.geocoding(Requests.params(exchange))));
                 return;
             }
+            if (path.equals("upgrade/check")) {
+                send(exchange, 200, new Gson().toJson(AppShellApi.upgradeCheck(Requests.params(exchange))));
+                return;
+            }
             if (!path.endsWith(".do")) {
                 send(exchange, 404, "{}");
                 return;

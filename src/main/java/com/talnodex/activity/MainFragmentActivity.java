@@ -15,15 +15,22 @@ import com.talnodex.homepage.homepagelist.HomePageFragment;
 import com.talnodex.im.view.impl.IMFragment;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.startup.HomePopupManager;
+import com.talnodex.tinker.update.AppUpgradeHelper;
+import com.talnodex.tinker.update.TinkerCheckManager;
 import com.talnodex.usercenter.activity.PersonalCenterFragment;
+import com.talnodex.userdefined.upgrade.UpgradeForceActivity;
 import com.talnodex.util.PreferenceHelper;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Main screen: one tab fragment at a time above a tab bar. The tab comes from the extra
  * "fragmentTag", else from the tab last shown (PreferenceHelper.getCurFragment), else from the
  * index in the extra "checkIdx". On creation it shows the home screen's startup popups
  * (HomePopupManager): the maintenance notice, the account and service-expiry check, the trial guide
- * and the birthday wish.
+ * and the birthday wish. On each resume it checks for a newer version (TinkerCheckManager, at most
+ * once an hour) and answers the upgrade event: a forced one opens the forced-upgrade screen, a tip
+ * that is due shows the update tips.
  */
 public class MainFragmentActivity extends UserTrackActivity implements View.OnClickListener {
 
@@ -46,10 +53,26 @@ public class MainFragmentActivity extends UserTrackActivity implements View.OnCl
         switchTab(index < 0 ? 0 : index);
         popups = new HomePopupManager(this);
         popups.checkStartupDialogs();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        TinkerCheckManager.getInstance().checkUpgrade();
+    }
+
+    public void onEventMainThread(AppUpgradeHelper.UpgradeEvent event) {
+        if (event.forced) {
+            UpgradeForceActivity.start(this, event.url, event.description);
+        } else if (event.showTip) {
+            AppUpgradeHelper.showUpdateTips(this);
+        }
     }
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         popups.release();
         super.onDestroy();
     }

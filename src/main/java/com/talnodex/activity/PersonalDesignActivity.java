@@ -404,7 +404,7 @@ public class PersonalDesignActivity extends BaseActivity implements View.OnClick
 
     // 切换是否显示已完成
     public void toggleShowComplete() {
-        if (AppPreferences.getInstance(this).getBoolean2("SHOW_COMPLETE_WORK")) {
+        if (AppPreferences.getInstance(this).getBooleanOrDefault("SHOW_COMPLETE_WORK", true)) {
             completeWorkSwitch.setImageResource(R.drawable.icon_switch_close);
             AppPreferences.getInstance(this).putBoolean("SHOW_COMPLETE_WORK", false);
         } else {

@@ -75,6 +75,6 @@ public class BootJobTest {
         }
         assertEquals("the kept setting is sent after the boot", before + 1, stored.size());
         String sent = stored.get(before).getAsJsonObject().get("clientData").getAsString();
-        assertEquals(true, sent.contains("\\\"isShowCompleteSchedule\\\":\\\"0\\\""));
+        assertEquals("the first tap turned the completed work off", true, sent.contains("\\\"isShowCompleteSchedule\\\":\\\"-1\\\""));
     }
 }

@@ -73,7 +73,8 @@ public class TinkerCheckManager {
         for (Map.Entry<String, String> entry : PatchUtils.collectDeviceInfo().entrySet()) {
             builder.put(entry.getKey(), (Object) entry.getValue());
         }
-        SOSApplication.getInstance().getHttpClient().post("https://api.example/upgrade/check", builder.buildParams(), new ApiResponseHandler<UpgradeResponse>() {
+        // The setting "upgrade.host" points the check at another host (a test's own server).
+        SOSApplication.getInstance().getHttpClient().post(System.getProperty("upgrade.host", "https://api.example/") + "upgrade/check", builder.buildParams(), new ApiResponseHandler<UpgradeResponse>() {
             @Override
             protected void onSuccess(ApiResponse<UpgradeResponse> result, String apiCode) {
                 handleResponse((ApiResponse<UpgradeResponse>) result, apiCode);
