@@ -31,7 +31,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SchedulesWidgetJobTest.WidgetHost.class)
 public class DailyRecordWidgetJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -60,7 +60,7 @@ public class DailyRecordWidgetJobTest {
         record("r2", "emp3", "Chen Jie", "Called Jinhe supplier", 0);
         record("r3", "emp3", "Chen Jie", "Stocktaking", 1);
         AppStart.signInToMain();
-        List<String> texts = SchedulesWidgetJobTest.shownRows(DailyRecordWidgetProvider.class, ListViewService.class, true,
+        List<String> texts = SchedulesWidgetJobTest.shownRows(DailyRecordWidgetProvider.class, ListViewService.class,
                 () -> DailyRecordLoader.getInstance().getState());
         Application app = RuntimeEnvironment.getApplication();
         String of = app.getString(R.string.de);

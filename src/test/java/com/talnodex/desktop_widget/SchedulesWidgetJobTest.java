@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,16 +31,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.List;
 import java.util.function.IntSupplier;
 
 import stubserver.StubServer;
 
-/** The today's-schedules widget on the home screen lists the user's schedules of today from the server, and not later ones. */
+/** The today's-schedules widget on the home screen, refreshed by its button, lists the user's schedules of today from the server, and not later ones. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SchedulesWidgetJobTest.WidgetHost.class)
 public class SchedulesWidgetJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -91,30 +96,51 @@ public class SchedulesWidgetJobTest {
     }
 
     /**
-     * What the user sees of a list widget on the home screen: the widget is added (and, with refresh,
-     * its button tapped), the loader's answer is waited for, the launcher redraws the widget and
-     * fills its list; the texts shown.
+     * What Android does with an update by ComponentName (Robolectric's AppWidgetManager carries only
+     * updates by id): each widget of the provider is updated with the views.
+     */
+    @Implements(AppWidgetManager.class)
+    public static class WidgetHost extends ShadowAppWidgetManager {
+        @Implementation
+        protected void updateAppWidget(ComponentName provider, RemoteViews views) {
+            updateAppWidget(getAppWidgetIds(provider), views);
+        }
+    }
+
+    /**
+     * What the user sees of a list widget on the home screen: the widget is added and its refresh
+     * button tapped; it shows the loading message, and when the loader's answer has come the
+     * provider redraws it and the launcher fills its list; the texts shown.
      */
     static List<String> shownRows(Class<? extends AppWidgetProvider> provider, Class<? extends RemoteViewsService> service,
-            boolean refresh, IntSupplier loaderState) throws Exception {
+            IntSupplier loaderState) throws Exception {
         View widget = AppStart.addWidget(provider, R.layout.widget_list_style);
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         home.setContentView(widget);
         AppStart.turn();
-        if (refresh) {
-            home.findViewById(R.id.iv_refresh).performClick();
-        }
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && loaderState.getAsInt() != 2002; ) {
-            AppStart.turn();
-            Thread.sleep(100);
-        }
-        // the widget is redrawn three seconds after the load began
-        Thread.sleep(3500);
-        AppStart.turn();
+        String loading = home.getString(R.string.zhengzaijiazai);
+        boolean loadingShown = false;
         AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
         int id = manager.getAppWidgetIds(new ComponentName(RuntimeEnvironment.getApplication(), provider))[0];
-        widget = org.robolectric.Shadows.shadowOf(manager).getViewFor(id);
-        home.setContentView(widget);
+        for (long end = System.currentTimeMillis() + 30000, tap = 0; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            // the user taps refresh, and again while the loader drops a tap within 3 seconds of the sign-in's load
+            if (!loadingShown && System.currentTimeMillis() > tap) {
+                widget.findViewById(R.id.iv_refresh).performClick();
+                tap = System.currentTimeMillis() + 2000;
+            }
+            AppStart.turn();
+            // the launcher shows the widget as the provider's latest update draws it
+            if (widget != org.robolectric.Shadows.shadowOf(manager).getViewFor(id)) {
+                widget = org.robolectric.Shadows.shadowOf(manager).getViewFor(id);
+                home.setContentView(widget);
+            }
+            CharSequence empty = ((TextView) widget.findViewById(R.id.tv_empty)).getText();
+            loadingShown |= loading.contentEquals(empty);
+            if (loadingShown && !loading.contentEquals(empty) && loaderState.getAsInt() == 2002) {
+                break;
+            }
+        }
+        assertTrue("the widget shows the loading message", loadingShown);
         fillList(widget.findViewById(R.id.lv_list), service);
         AppStart.turn();
         AppStart.print(home);
@@ -126,7 +152,7 @@ public class SchedulesWidgetJobTest {
         schedule("Visit Huaxin store", 0);
         schedule("Call Jinhe supplier", 2);
         AppStart.signInToMain();
-        List<String> texts = shownRows(SchedulesWidgetProvider.class, ListViewService.class, false,
+        List<String> texts = shownRows(SchedulesWidgetProvider.class, ListViewService.class,
                 () -> com.talnodex.desktop_widget.schedule.ScheduleWidgetLoader.getInstance().getState());
         assertTrue(texts.toString(), texts.contains("Visit Huaxin store"));
         assertTrue("a later schedule is not today's: " + texts, !texts.contains("Call Jinhe supplier"));

@@ -34,7 +34,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SchedulesWidgetJobTest.WidgetHost.class)
 public class SignManageWidgetJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -47,9 +47,8 @@ public class SignManageWidgetJobTest {
     }
 
     /**
-     * Opens the attendance screen as the widget's title does (the intent that its click starts: the
-     * provider binds it in an update by ComponentName, which Robolectric's AppWidgetManager does not
-     * carry to the widget), taps the entry of its menu, and returns what that starts.
+     * Opens the attendance screen as the widget's title does (the intent that its click starts, also
+     * for tests that add no widget), taps the entry of its menu, and returns what that starts.
      */
     public static android.content.Intent attendanceMenu(int entry) {
         Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +75,7 @@ public class SignManageWidgetJobTest {
         clock.addProperty("clockOn", LocalDate.now().atTime(LocalTime.of(8, 50)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
         StubServer.store().save("e100/attend:Clock", clock);
         AppStart.signInToMain();
-        List<String> texts = SchedulesWidgetJobTest.shownRows(SignManageWidgetProvider.class, ListViewService.class, true,
+        List<String> texts = SchedulesWidgetJobTest.shownRows(SignManageWidgetProvider.class, ListViewService.class,
                 () -> SignManageDataManager.getInstance().getState());
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(texts.toString(), texts.contains("Day shift"));

@@ -32,7 +32,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = SchedulesWidgetJobTest.WidgetHost.class)
 public class WaitingApprovalsWidgetJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
@@ -61,7 +61,7 @@ public class WaitingApprovalsWidgetJobTest {
         approval("d2", "Chen Jie", "Expense", "emp1", "Taxi to Huaxin store");
         approval("d3", "Chen Jie", "Overtime", "emp2", "Stocktaking");
         AppStart.signInToMain();
-        List<String> texts = SchedulesWidgetJobTest.shownRows(WaitMeApproveWidgetProvider.class, ListViewService.class, true,
+        List<String> texts = SchedulesWidgetJobTest.shownRows(WaitMeApproveWidgetProvider.class, ListViewService.class,
                 () -> ApprovalWidgetLoader.getInstance().getState());
         Application app = RuntimeEnvironment.getApplication();
         String of = app.getString(R.string.de);
