@@ -17,6 +17,9 @@
  * An administrator removes a departed colleague (user/removeUser, by uid): the colleague's record
  * leaves the enterprise and the account, left without one, keeps the name it had there, so that its
  * next sign-in answers 8 (removed by the administrator).
+ * A PC client's sign-in, confirmed on the phone by its scanned code (the tenant centre's
+ * setPcQuickMarkInfo, by the user's uid and session), is kept on the account until the phone signs
+ * the PC out (user/pcLoginOut).
  */
 package stubserver;
 
@@ -26,6 +29,31 @@ import com.google.gson.JsonObject;
 class AccountApi implements StubServer.Part {
 
     private static final String[] FIELDS = {null, "name", "email", "title", "address", "birthday"};
+
+    /** The tenant centre's answer (ApiResponse): status 0 with the data, or 1 with the reason. */
+    static JsonObject setPcQuickMarkInfo(JsonObject params) {
+        JsonObject account = StubServer.store().account(StubServer.Requests.first(params, "uid"));
+        JsonObject answer = new JsonObject();
+        if (account == null || StubServer.Requests.first(params, "sessionId") == null || StubServer.Requests.first(params, "pcKey") == null) {
+            answer.addProperty("status", 1);
+            answer.addProperty("desc", account == null ? "no such user" : "no session or PC key");
+            return answer;
+        }
+        JsonObject pcLogin = new JsonObject();
+        pcLogin.addProperty("pcKey", StubServer.Requests.first(params, "pcKey"));
+        pcLogin.addProperty("osTypeName", StubServer.Requests.first(params, "osTypeName"));
+        account.add("pcLogin", pcLogin);
+        answer.addProperty("status", 0);
+        answer.addProperty("data", true);
+        return answer;
+    }
+
+    static JsonObject pcLoginOut(JsonObject account) {
+        if (account == null || account.remove("pcLogin") == null) {
+            return StubServer.reply("-1", "no PC signed in", null);
+        }
+        return StubServer.reply("0", "", null);
+    }
 
     @Override
     public JsonObject handle(JsonObject ent, String path, JsonObject params) {

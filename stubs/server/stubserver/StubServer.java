@@ -227,6 +227,9 @@ public class StubServer {
         if (path.startsWith("market/")) {
             return PluginApi.market(path.substring("market/".length()), params);
         }
+        if (path.equals("tenancy/setPcQuickMarkInfo")) {
+            return AccountApi.setPcQuickMarkInfo(params);
+        }
         int slash = path.lastIndexOf('/');
         return handleGeneric("", slash < 0 ? "" : path.substring(0, slash), path.substring(slash + 1), params);
     }
@@ -235,6 +238,8 @@ public class StubServer {
         String phone = Requests.first(params, "telPhone", "phoneNumber", "loginId", "account", "phone");
         JsonObject account = store.account(phone);
         switch (action) {
+            case "pcLoginOut":
+                return AccountApi.pcLoginOut(store.account(CALLER.get()));
             case "login":
                 if (account == null) {
                     return reply("3", "account not found", null);

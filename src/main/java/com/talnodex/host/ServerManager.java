@@ -113,7 +113,8 @@ public class ServerManager {
             };
 
     public String getTenancyUrl() {
-        return tenancyUrls[HostSettingStore.getInstance().getTenantEnv().getIndex()];
+        // The setting "tenancy.host" points the tenant centre at another host (a test's own server).
+        return System.getProperty("tenancy.host", tenancyUrls[HostSettingStore.getInstance().getTenantEnv().getIndex()]);
     }
 
     /**

@@ -78,11 +78,16 @@ public class QrJoinJobTest {
         }
     }
 
-    /**
-     * Opens the scanner and shows the camera the code: Android creates the preview's surface, and the
-     * camera's next frame (a preview picture, its luminance first) holds the code.
-     */
     private static Activity scan(Activity entCode, String text) throws Exception {
+        return scan(entCode, R.id.ll_scan_QR_code_link, ScanQRCodeActivity.class, text);
+    }
+
+    /**
+     * Opens the scanner by the screen's button and shows the camera the code: Android creates the
+     * preview's surface, and the camera's next frame (a preview picture, its luminance first) holds
+     * the code.
+     */
+    public static Activity scan(Activity from, int button, Class<?> scannerClass, String text) throws Exception {
         // the device's player plays the scanner's beep
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         // The scanner starts its scan line's animation from a thread of its own, before the line is
@@ -92,8 +97,8 @@ public class QrJoinJobTest {
         if (!(app instanceof HostQuirk)) {
             Thread.setDefaultUncaughtExceptionHandler(new HostQuirk(app));
         }
-        AppStart.tap(entCode, R.id.ll_scan_QR_code_link);
-        Activity scanner = AppStart.next(entCode, ScanQRCodeActivity.class, 10000);
+        AppStart.tap(from, button);
+        Activity scanner = AppStart.next(from, scannerClass, 10000);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);

@@ -1,5 +1,6 @@
 package com.talnodex.im.view.impl;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -10,10 +11,12 @@ import com.talnodex.fragment.BaseMainFragment;
 import com.talnodex.im.address_book.ContactListFragment;
 import com.talnodex.im.conversation.view.ChatConversationListFragment;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.scan.view.impl.ScanLoginInfoActivity;
 
 /**
  * The IM tab of the main screen. The argument "PARAM_TAG" picks the first page: TAG_SECONDARY shows the
- * contacts, TAG_PRIMARY and TAG_LAUNCH the conversation list; the header's two tabs switch between them.
+ * contacts, TAG_PRIMARY and TAG_LAUNCH the conversation list; the header's two tabs switch between them,
+ * and its scan button opens the QR scanner (a PC sign-in code).
  */
 public class IMFragment extends BaseMainFragment {
 
@@ -38,6 +41,7 @@ public class IMFragment extends BaseMainFragment {
         }
         getView().findViewById(R.id.im_tab_messages).setOnClickListener(v -> showPage(false));
         getView().findViewById(R.id.im_tab_contacts).setOnClickListener(v -> showPage(true));
+        getView().findViewById(R.id.im_scan).setOnClickListener(v -> startActivity(new Intent(getActivity(), ScanLoginInfoActivity.class)));
     }
 
     private void showPage(boolean contacts) {
