@@ -35,6 +35,8 @@ class AttendanceApi implements StubServer.Part {
                 // one employee's days, for the calendar; a department's report is not served here
                 return params.has("empCode") ? StubServer.reply("0", "", days(ent, StubServer.Requests.first(params, "empCode"),
                         Long.parseLong(StubServer.Requests.first(params, "startTime")), Long.parseLong(StubServer.Requests.first(params, "endTime")))) : null;
+            case "attend/statistics/getCardWeb":
+                return StubServer.reply("0", "", cardWeb(ent));
             case "attend/statistics/month4mobile":
                 return StubServer.reply("0", "", month(ent, StubServer.Requests.first(params, "empCode"),
                         Long.parseLong(StubServer.Requests.first(params, "startTime"))));
@@ -275,6 +277,13 @@ class AttendanceApi implements StubServer.Part {
         day.add("empName", employee == null ? null : employee.get("name"));
         day.addProperty("attendDate", attendDate);
         day.addProperty("clockNum", clocks.size());
+        // the work time runs from the day's first clock to its last
+        long first = Long.MAX_VALUE, last = Long.MIN_VALUE;
+        for (JsonElement clock : clocks) {
+            first = Math.min(first, clock.getAsJsonObject().get("clockOn").getAsLong());
+            last = Math.max(last, clock.getAsJsonObject().get("clockOn").getAsLong());
+        }
+        day.addProperty("workTime", clocks.size() == 0 ? 0 : last - first);
         day.add("attendEmpRecordList", clocks);
         JsonObject next = null;
         if (group == null) {
@@ -371,6 +380,39 @@ class AttendanceApi implements StubServer.Part {
             summary.add(none, stat());
         }
         return summary;
+    }
+
+    /**
+     * The report tab's attendance card (SignManage): the time of the statistics, and for today and
+     * each day of the month up to it the members of the attendance groups who should attend, those
+     * of them who clocked and their share.
+     */
+    private static JsonObject cardWeb(JsonObject ent) {
+        JsonObject card = new JsonObject();
+        JsonArray days = new JsonArray();
+        for (LocalDate day = LocalDate.now().withDayOfMonth(1); !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            long time = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+            int members = 0, clocked = 0;
+            for (JsonElement group : Store.array(ent, "attendGroups")) {
+                for (JsonElement member : Store.array(group.getAsJsonObject(), "members")) {
+                    members++;
+                    clocked += clocks(ent, member.getAsString(), time).size() > 0 ? 1 : 0;
+                }
+            }
+            float rate = members == 0 ? 0 : Math.round(clocked * 1000f / members) / 10f;
+            JsonObject info = new JsonObject();
+            info.addProperty("attendDate", time);
+            info.addProperty("attendNums", clocked);
+            info.addProperty("attendRate", rate + "%");
+            info.addProperty("attendRateNum", rate);
+            days.add(info);
+            card.addProperty("todayCalanderNums", String.valueOf(members));
+            card.addProperty("todayAttendNums", String.valueOf(clocked));
+            card.addProperty("todayAttendRate", rate + "%");
+        }
+        card.add("attendDateVos", days);
+        card.addProperty("currentTime", System.currentTimeMillis());
+        return card;
     }
 
     /** Each day of the range up to today as AttendanceStatisticStatus: 1 all clocks normal, 2 a clock late, early or outside, 3 no clock. */

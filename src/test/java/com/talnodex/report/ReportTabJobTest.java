@@ -117,11 +117,29 @@ public class ReportTabJobTest {
         visit("emp2", yesterday);
         visit("emp2", yesterday - DAY);
         visit("emp1", System.currentTimeMillis());
+        // of the attendance group's two members, Li Ming clocked in today
+        JsonObject clock = JsonParser.parseString("{\"empCode\": \"emp1\", \"clockType\": 1, \"clockResultType\": 0, \"clockLocationType\": 0}").getAsJsonObject();
+        clock.addProperty("clockOn", System.currentTimeMillis());
+        StubServer.store().save("e100/attend:Clock", clock);
+        String before = java.time.LocalTime.now().withSecond(0).withNano(0).toString();
         Activity report = reportTab();
         View card = card(report, "baifangtongji", "3");
         AppStart.print(report);
         assertEquals("3 zuorizongbaifang", shown(card, R.id.firstpage_line_chart_leftText2));
         assertEquals("three visits of three employees", "1", shown(card, R.id.firstpage_line_chart_rightnumber));
+
+        View attendance = card(report, "kaoqintongji", "1ren");
+        AppStart.print(report);
+        assertEquals("the group's two members", "2ren yingchuqin", shown(attendance, R.id.firstpage_line_chart_leftText1));
+        assertEquals("Li Ming clocked", "1ren yingchuqinyidaka", shown(attendance, R.id.firstpage_line_chart_leftText2));
+        assertTrue("one of two clocked", shown(attendance, R.id.firstpage_line_chart_rightnumber).startsWith("50.0"));
+        String after = java.time.LocalTime.now().withSecond(0).withNano(0).toString();
+        View tip = AppStart.find(attendance, "tongjiyu", true);
+        assertNotNull("the card says when it was counted", tip);
+        String time = ((TextView) tip).getText().toString();
+        assertTrue("counted today: " + time, time.equals("tongjiyu" + before) || time.equals("tongjiyu" + after));
+        ((ListView) report.findViewById(R.id.report_lsv)).setSelection(0);
+        card(report, "baifangtongji", "3");
         openChart(report, "baifangtongji", VisitCollectChartActivity.class);
     }
 }
