@@ -190,6 +190,13 @@ class VisitApi implements StubServer.Part {
                     if ("t".equals(Requests.first(e.getAsJsonObject(), "type")) && named != null) {
                         e.getAsJsonObject().add("name", named.get("templateName"));
                         e.getAsJsonObject().add("desc", named.get("templateDesc"));
+                        // its range: the department that the template is for, else the whole enterprise
+                        String org = Requests.first(named, "orgCode") != null ? Requests.first(named, "orgCode") : ent.get("entCode").getAsString();
+                        for (JsonElement d : Store.array(ent, "departments")) {
+                            if (org.equals(Requests.first(d.getAsJsonObject(), "code"))) {
+                                e.getAsJsonObject().add("scope", d.getAsJsonObject().get("name"));
+                            }
+                        }
                     }
                 }
                 template.add("factors", factors);

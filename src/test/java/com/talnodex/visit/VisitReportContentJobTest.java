@@ -30,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Arrays;
+
 import stubserver.StubServer;
 
 /**
@@ -58,8 +60,8 @@ public class VisitReportContentJobTest {
         StubServer.store().save("e100/scheduleSetting:Config", JsonParser.parseString("{\"type\": \"1\", \"locationRange\": 300, "
                 + "\"recordStartEndInfo\": 2, \"recordReportStartLoc\": 0, \"allowOtherTemplate\": 0, \"statement\": \"\", \"reportFactors\": ["
                 + "{\"type\": \"t\", \"id\": \"t1\", \"isNotNull\": \"0\"}, {\"type\": \"t\", \"id\": \"t2\", \"isNotNull\": \"0\"}]}").getAsJsonObject());
-        template("t1", "Shop daily log");
-        template("t2", "Store check");
+        template("t1", "Shop daily log", "");
+        template("t2", "Store check", ", \"orgCode\": \"d2\"");
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
@@ -88,6 +90,8 @@ public class VisitReportContentJobTest {
         Activity content = AppStart.next(setting, WorkReportContentActivity.class, 10000);
         assertNotNull(AppStart.waitFor(content, "Shop daily log", false, 30000));
         assertNotNull(AppStart.waitFor(content, "Store check", false, 10000));
+        assertEquals("a template for the whole enterprise, one for its department", Arrays.asList("hiyongfanweiDemo Trading Co.", "hiyongfanweiSales"),
+                Arrays.asList(range(content, "Shop daily log"), range(content, "Store check")));
         ((CheckBox) AppStart.row(AppStart.find(content.getWindow().getDecorView(), "Store check")).findViewById(R.id.request_cb)).performClick();
         AppStart.print(content);
         content.onBackPressed();
@@ -124,10 +128,16 @@ public class VisitReportContentJobTest {
         return setting;
     }
 
-    /** A report template of the enterprise. */
-    private static void template(String id, String name) {
+    private static String range(Activity content, String template) {
+        TextView range = AppStart.row(AppStart.find(content.getWindow().getDecorView(), template)).findViewById(R.id.template_range_tv);
+        assertNotNull(AppStart.find(range, range.getText().toString()));
+        return range.getText().toString();
+    }
+
+    /** A report template of the enterprise, with the fields given beside its own. */
+    private static void template(String id, String name, String fields) {
         StubServer.store().save("e100/template:", JsonParser.parseString("{\"templateId\": \"" + id + "\", \"templateName\": \"" + name
-                + "\", \"templateDesc\": \"Filled in at the customer\", \"templateType\": \"log\"}").getAsJsonObject());
+                + "\", \"templateDesc\": \"Filled in at the customer\", \"templateType\": \"log\"" + fields + "}").getAsJsonObject());
     }
 
     private static String offset(Activity setting) {
