@@ -76,6 +76,22 @@ class AppShellApi implements StubServer.Part {
             }
             case "integral/getIntegralInfoHis":
                 return StubServer.reply("0", "", awards(ent, params));
+            case "integral/getIntegralInfo": {
+                // the caller's points, the sum of their awards, and the level that the sum reaches
+                // (level n from 140 * n * (n - 1) / 2 points on)
+                int points = 0;
+                for (JsonElement e : awards(ent, new JsonObject())) {
+                    points += e.getAsJsonObject().get("integral").getAsInt();
+                }
+                int level = 1;
+                while (140 * (level + 1) * level / 2 <= points) {
+                    level++;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("integral", points);
+                info.addProperty("integralLevel", level);
+                return StubServer.reply("0", "", info);
+            }
             case "template/queryList":
                 return StubServer.reply("0", "", templates(ent, StubServer.Requests.first(params, "templateType")));
             case "template/queryExamineTemplate": {

@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.talnodex.activity.MyIntegralActivity;
+import com.talnodex.activity.PointsRecordJobTest;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /** The points page, opened from the personal centre's points, shows the user's points from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +37,9 @@ public class PointsTest {
 
     @Test
     public void thePersonalCentresPointsOpenThePointsPage() throws Exception {
-        JsonObject integral = new JsonObject();
-        integral.addProperty("integral", 420);
-        StubServer.store().save("e100/integral:Integral", integral);
+        PointsRecordJobTest.award("u1", 1001, 400, System.currentTimeMillis());
+        PointsRecordJobTest.award("u1", 1002, 20, System.currentTimeMillis());
+        PointsRecordJobTest.award("u2", 1002, 30, System.currentTimeMillis());
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * The personal centre's rank opens the rank page, which names the rank of the level that the
@@ -41,10 +38,9 @@ public class RankJobTest {
 
     @Test
     public void rankAndLevelDescriptionShowTheServersLevel() throws Exception {
-        JsonObject integral = new JsonObject();
-        integral.addProperty("integral", 900);
-        integral.addProperty("integralLevel", 4);
-        StubServer.store().save("e100/integral:Integral", integral);
+        PointsRecordJobTest.award("u1", 1001, 500, System.currentTimeMillis());
+        PointsRecordJobTest.award("u1", 2004, 400, System.currentTimeMillis());
+        PointsRecordJobTest.award("u2", 2004, 600, System.currentTimeMillis());
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
