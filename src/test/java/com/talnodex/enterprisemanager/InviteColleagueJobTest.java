@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Invite colleagues, from the chat list's invite entry: the enterprise code shown, the warning that
- * the enterprise is near its member limit, and an SMS invite written for the user's enterprise.
+ * the enterprise is near its member limit, an SMS invite written for the user's enterprise, and the
+ * enterprise's QR code saved and shared.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,5 +84,19 @@ public class InviteColleagueJobTest {
         Intent qr = AppStart.nextStarted(invite, 3000);
         assertNotNull("the QR code row opens the enterprise's code", qr);
         assertEquals(QRCodeActivity.class.getName(), qr.getComponent().getClassName());
+
+        // the enterprise's code with its name, saved as a picture and shared
+        Activity code = AppStart.open(qr);
+        AppStart.frame(code);
+        AppStart.print(code);
+        assertTrue("the code is shown", AppStart.onScreen(code.findViewById(R.id.iv_qr)));
+        assertNotNull("under the enterprise's name", AppStart.find(code.getWindow().getDecorView(), "Demo Trading Co."));
+        AppStart.tap(code, R.id.save);
+        String saved = AppStart.toast();
+        assertTrue(saved, saved.startsWith(code.getString(R.string.baocunchenggong_)) && new java.io.File(saved.substring(code.getString(R.string.baocunchenggong_).length())).length() > 0);
+        AppStart.tap(code, R.id.share);
+        Intent share = AppStart.nextStarted(code, 3000);
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertEquals(code.getString(R.string.qingxuanze), share.getStringExtra(Intent.EXTRA_TITLE));
     }
 }
