@@ -282,6 +282,10 @@ public class Store {
         account.remove("empCode");
     }
 
+    public synchronized void removeAccount(JsonObject account) {
+        accountsByPhone.remove(account.get("telPhone").getAsString());
+    }
+
     /** Moves the account, and its employee's phone, to the new number. */
     public synchronized void changePhone(JsonObject account, JsonObject employee, String phone) {
         accountsByPhone.remove(account.get("telPhone").getAsString());

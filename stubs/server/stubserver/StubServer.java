@@ -287,6 +287,7 @@ public class StubServer {
                 if (account != null && Requests.first(params, "password") != null) {
                     return reply("2", "account exists", null);
                 }
+                boolean created = account == null;
                 if (account == null) {
                     account = store.addAccount(phone, Requests.first(params, "password"));
                 }
@@ -294,6 +295,7 @@ public class StubServer {
                 JsonObject employee = store.addEmployee(ent, account, Requests.first(params, "userName"),
                         dept != null ? dept : Store.array(ent, "departments").get(0).getAsJsonObject().get("code").getAsString(), 0);
                 employee.add("userRemark", params.get("userRemark"));
+                employee.addProperty("createdAccount", created);
                 return reply("0", "", userInfo(account));
             }
             case "getEntInfo": {
@@ -351,6 +353,11 @@ public class StubServer {
                     return reply("6", "already decided", null);
                 }
                 store.removeEmployee(ent, account);
+                // an application that registered the phone takes its account with it: the app
+                // applies again as a new phone, with a password
+                if (employee.has("createdAccount") && employee.get("createdAccount").getAsBoolean()) {
+                    store.removeAccount(account);
+                }
                 return reply("0", "", null);
             }
             case "verificationPhoneAndCode":

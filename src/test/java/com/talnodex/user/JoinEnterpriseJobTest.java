@@ -30,7 +30,7 @@ import stubserver.StubServer;
 /**
  * Joining an enterprise from the welcome screen with a new phone number: the phone's texted code,
  * the enterprise code, name, password and remark; the application then waits for approval, is
- * reminded and withdrawn.
+ * reminded and withdrawn, and the phone applies again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -129,5 +129,21 @@ public class JoinEnterpriseJobTest {
         AppStart.tap(again, R.id.bt_next_step);
         Activity unknown = AppStart.next(again, RegisterAndApplyJoinEntActivity.class, 5000);
         dialogShows(unknown, unknown.getString(R.string.qiyecodebucunzai));
+
+        // withdrawn, the phone applies again as a new one
+        ShadowDialog.getLatestDialog().dismiss();
+        unknown.finish();
+        AppStart.type(again, R.id.et_enterprise_code, "100100");
+        AppStart.tap(again, R.id.bt_next_step);
+        Activity second = AppStart.next(again, RegisterAndApplyJoinEntActivity.class, 5000);
+        assertNotNull(AppStart.waitFor(second, "Demo Trading Co.", false, 20000));
+        AppStart.type(second, R.id.et_name, "Zhao Min");
+        AppStart.type(second, R.id.et_user_remark, "Sales rep, Suzhou");
+        AppStart.type(second, R.id.et_password, "join2025");
+        AppStart.tap(second, R.id.bt_apply_to_join);
+        Activity waiting = AppStart.next(second, ApplyStatusActivity.class, 20000);
+        assertEquals("the second application is stored", "Sales rep, Suzhou", application().get("userRemark").getAsString());
+        assertNotNull(AppStart.waitFor(waiting, "Demo Trading Co.", false, 20000));
+        AppStart.print(waiting);
     }
 }
