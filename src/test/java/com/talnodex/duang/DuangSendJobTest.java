@@ -132,6 +132,8 @@ public class DuangSendJobTest {
         assertTrue(((TextView) second.findViewById(R.id.tv_send_time)).getText().toString().startsWith(tomorrow.toString()));
         AppStart.frame(second);
         AppStart.print(second);
+        TextView sendTime = second.findViewById(R.id.tv_send_time);
+        assertNotNull("the chosen time is shown whole", AppStart.find(second.getWindow().getDecorView(), sendTime.getText().toString()));
         second.findViewById(R.id.right_container).performClick();
         for (long end = System.currentTimeMillis() + 20000; !second.isFinishing() && System.currentTimeMillis() < end; ) {
             AppStart.turn();
