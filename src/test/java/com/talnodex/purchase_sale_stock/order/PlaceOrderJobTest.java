@@ -261,11 +261,14 @@ public class PlaceOrderJobTest {
             AppStart.row(title).findViewById(R.id.np_plus).performClick();
             AppStart.waitFor(goods, "never", false, 600); // the picker saves the count half a second after the tap
             android.widget.TextView count = null;
-            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && (count == null
-                    || !String.valueOf(i).equals(count.getText().toString()) || saving()); ) {
+            // until the row shows the count, saved, for a second: the saved cart binds the rows anew
+            for (long end = System.currentTimeMillis() + 30000, settled = Long.MAX_VALUE; System.currentTimeMillis() < end
+                    && (settled == Long.MAX_VALUE || System.currentTimeMillis() < settled + 1000); ) {
                 AppStart.waitFor(goods, "never", false, 100);
-                title = AppStart.find(goods.getWindow().getDecorView(), name); // the saved cart binds the rows anew
+                title = AppStart.find(goods.getWindow().getDecorView(), name);
                 count = title == null ? null : AppStart.row(title).findViewById(R.id.np_value);
+                boolean shown = count != null && String.valueOf(i).equals(count.getText().toString()) && !saving();
+                settled = !shown ? Long.MAX_VALUE : Math.min(settled, System.currentTimeMillis());
             }
             assertEquals(name + "'s count after the tap", String.valueOf(i), count == null ? null : count.getText().toString());
         }
