@@ -304,24 +304,30 @@ class VisitApi implements StubServer.Part {
                 }
                 return reply("0", "", store.save(projects(ent), project));
             }
-            case "comment/addProjectComment": {
-                // a comment on the project of the posted id, by the signed-in employee, now
+            case "comment/addProjectComment":
+            case "comment/addExamineComment": {
+                // a comment on the project (or the approval's detail) of the posted id, by the
+                // signed-in employee, now, its text under the name that the app reads
+                String target = path.endsWith("ProjectComment") ? "projectId" : "detailId";
                 JsonObject comment = params.deepCopy();
-                comment.add("projectId", comment.remove("id"));
+                comment.add(target, comment.remove("id"));
+                comment.add("describe", comment.get("content"));
                 comment.add("empCode", StubServer.caller(ent).get("code"));
                 comment.add("name", StubServer.caller(ent).get("name"));
                 comment.addProperty("time", System.currentTimeMillis());
-                comment = store.save(projectComments(ent), comment);
+                comment = store.save(comments(ent, target), comment);
                 comment.add("commentId", comment.get("id"));
-                return reply("0", "", store.save(projectComments(ent), comment));
+                return reply("0", "", store.save(comments(ent, target), comment));
             }
-            case "comment/getProjectComment": {
-                // the latest pageSize comments on the project of the posted id, before the posted
-                // time if any, and how many it has
+            case "comment/getProjectComment":
+            case "comment/getExamineComment": {
+                // the latest pageSize comments on the project (or approval) of the posted id,
+                // before the posted time if any, and how many it has
+                String target = path.endsWith("ProjectComment") ? "projectId" : "detailId";
                 String time = Requests.first(params, "time");
                 JsonArray all = new JsonArray();
-                for (JsonElement e : store.list(projectComments(ent), null)) {
-                    if (String.valueOf(Requests.first(params, "id")).equals(Requests.first(e.getAsJsonObject(), "projectId"))) {
+                for (JsonElement e : store.list(comments(ent, target), null)) {
+                    if (String.valueOf(Requests.first(params, "id")).equals(Requests.first(e.getAsJsonObject(), target))) {
                         all.add(e);
                     }
                 }
@@ -778,9 +784,9 @@ class VisitApi implements StubServer.Part {
         return StubServer.collection(ent.get("entCode").getAsString(), "project", "addHistoryLog");
     }
 
-    /** The comments on the projects, by projectId. */
-    private static String projectComments(JsonObject ent) {
-        return StubServer.collection(ent.get("entCode").getAsString(), "comment", "addProjectComment");
+    /** The comments on the projects, by projectId, or on the approvals, by detailId. */
+    private static String comments(JsonObject ent, String target) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "comment", "projectId".equals(target) ? "addProjectComment" : "addExamineComment");
     }
 
     /** Logs, as the signed-in employee now, the change of the project: its title and what changed. */

@@ -26,7 +26,8 @@ import stubserver.StubServer;
 /**
  * An approval opened from the approvals list: the approver sees who asked for what with agree,
  * refuse and hand on; agreeing with a reason is kept by the server, the buttons go, and the list
- * shows the approval as agreed. The sender's own approval offers only the revoke.
+ * shows the approval as agreed; a comment on it is kept and shown when it is opened again. The
+ * sender's own approval offers only the revoke.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,10 +86,33 @@ public class ApprovalDetailJobTest {
         assertEquals("emp1", step.get("code").getAsString());
         assertEquals("Cover is arranged", step.get("reason").getAsString());
 
+        // a comment on the approval: kept by the server and loaded with the approval again
+        AppStart.tap(detail, R.id.image_comment);
+        AppStart.type(detail, R.id.et_sendmessage, "Enjoy the trip");
+        AppStart.tap(detail, R.id.btn_send);
+        for (int i = 0; i < 120 && StubServer.store().list("e100/comment:ExamineComment", null).size() == 0; i++) {
+            AppStart.turn();
+            Thread.sleep(50);
+        }
+        JsonObject comment = StubServer.store().list("e100/comment:ExamineComment", null).get(0).getAsJsonObject();
+        assertEquals("a1", comment.get("detailId").getAsString());
+        assertEquals("Enjoy the trip", comment.get("describe").getAsString());
+
         AppStart.tap(detail, R.id.top_left_text);
         assertNotNull("the list shows it agreed", AppStart.waitFor(approvals, "shenpiwancheng tongyi shenpi", false, 10000));
         assertNotNull(AppStart.find(approvals.getWindow().getDecorView(), "dengdaiWang Fanshenpi"));
         AppStart.print(approvals);
+        Activity again = AppStart.open(AppStart.clickRow(approvals, "Wang FandeLeave"));
+        for (int i = 0; i < 120 && AppStart.find(again.findViewById(R.id.listview_comment), "Li Ming") == null; i++) {
+            again.findViewById(R.id.scrollView).scrollTo(0, again.findViewById(R.id.layout_comment).getTop());
+            AppStart.frame(again);
+            Thread.sleep(50);
+        }
+        AppStart.print(again);
+        assertNotNull("the comment is loaded with it", AppStart.find(again.findViewById(R.id.listview_comment), "Li Ming"));
+        assertNotNull(AppStart.find(again.findViewById(R.id.layout_comment), again.getString(R.string.schedule_comment_with_count, 1)));
+        AppStart.print(again);
+        again.finish();
 
         Activity own = AppStart.open(AppStart.clickRow(approvals, "Li MingdeExpense"));
         assertNotNull(AppStart.waitFor(own, "Li MingdeExpense", false, 30000));
