@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -46,9 +47,15 @@ public class LogUploadJobTest {
         Activity main = AppStart.signInToMain();
         assertTrue("signing in wrote the log", Logs.getLogFiles().size() > 0);
         Activity settings = AppStart.openSettings(main);
-        settings.findViewById(R.id.about_us_update).performClick();
+        AppStart.frame(settings);
+        View aboutRow = AppStart.find(settings.getWindow().getDecorView(), settings.getString(R.string.guanyuwomen));
+        assertNotNull("the settings show About", aboutRow);
+        ((View) aboutRow.getParent()).performClick();
         Activity about = AppStart.open(AppStart.nextStarted(settings, 30000L));
-        about.findViewById(R.id.about_us_upload_log).performClick();
+        AppStart.frame(about);
+        View entry = AppStart.find(about.getWindow().getDecorView(), about.getString(R.string.shangchuanrizhi));
+        assertNotNull("About shows the log upload", entry);
+        entry.performClick();
         Intent upload = AppStart.nextStarted(about, 30000L);
         assertNotNull("About opens the log upload", upload);
         Activity screen = AppStart.open(upload);

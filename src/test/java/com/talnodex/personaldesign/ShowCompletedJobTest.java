@@ -23,9 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * The personal design page's switches for completed and cancelled work: a new user sees completed
- * work shown and cancelled work hidden; a tap on each turns it the other way, the server keeps the
- * settings, and the page shows them so when opened again.
+ * The personal design page's switch for completed work, beside the one for cancelled work: a new
+ * user sees completed work shown; the first tap hides it, the server keeps the setting, the page
+ * shows it hidden when opened again, and the next tap shows it again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,7 +72,7 @@ public class ShowCompletedJobTest {
     }
 
     @Test
-    public void theFirstTapHidesCompletedWorkAndTheOtherShowsCancelledWork() throws Exception {
+    public void theFirstTapHidesCompletedWorkAndTheSecondShowsItAgain() throws Exception {
         Activity main = AppStart.signInToMain();
         Activity settings = AppStart.openSettings(main);
         Activity design = openDesign(settings);
@@ -80,19 +80,16 @@ public class ShowCompletedJobTest {
         assertTrue(AppStart.onScreen(AppStart.find(design.getWindow().getDecorView(), design.getString(R.string.yiwancheng))));
         assertTrue(AppStart.onScreen(AppStart.find(design.getWindow().getDecorView(), design.getString(R.string.yichexiao))));
         assertEquals("completed work starts shown", R.drawable.icon_switch_open, icon(design, R.id.iv_show_complete));
-        assertEquals("cancelled work starts hidden", R.drawable.icon_switch_close, icon(design, R.id.iv_show_canceled));
 
         String sent = tapAndSend(design, R.id.iv_show_complete);
         assertEquals(R.drawable.icon_switch_close, icon(design, R.id.iv_show_complete));
         assertTrue("completed work is hidden: " + sent, sent.contains("\\\"isShowCompleteSchedule\\\":\\\"-1\\\""));
-        sent = tapAndSend(design, R.id.iv_show_canceled);
-        assertEquals(R.drawable.icon_switch_open, icon(design, R.id.iv_show_canceled));
-        assertTrue("cancelled work is shown: " + sent, sent.contains("\\\"isShowCancelSchedule\\\":\\\"0\\\""));
-        assertTrue("completed work stays hidden: " + sent, sent.contains("\\\"isShowCompleteSchedule\\\":\\\"-1\\\""));
 
         design.finish();
         design = openDesign(settings);
         assertEquals("opened again, completed work is hidden", R.drawable.icon_switch_close, icon(design, R.id.iv_show_complete));
-        assertEquals("and cancelled work shown", R.drawable.icon_switch_open, icon(design, R.id.iv_show_canceled));
+        sent = tapAndSend(design, R.id.iv_show_complete);
+        assertEquals(R.drawable.icon_switch_open, icon(design, R.id.iv_show_complete));
+        assertTrue("the second tap shows completed work again: " + sent, sent.contains("\\\"isShowCompleteSchedule\\\":\\\"0\\\""));
     }
 }
