@@ -2,6 +2,7 @@ package com.talnodex.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -110,6 +111,16 @@ public class ChargebackJobTest {
         AppStart.tapRow(listed);
         Activity detail = AppStart.open(AppStart.nextStarted(list, 10000));
         assertNotNull(AppStart.waitFor(detail, "daituidanshenhe", false, 30000));
+        AppStart.scroll(detail.findViewById(R.id.viewpager));
+        View refund = AppStart.waitFor(detail, "25.00", false, 10000);
+        assertNotNull("the refund agreed, on the detail after a scroll", refund);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        refund.getGlobalVisibleRect(shown);
+        assertEquals("the refund amount shown whole", refund.getHeight(), shown.height());
+        View header = detail.findViewById(R.id.ll_menu);
+        int[] headerAt = new int[2];
+        header.getLocationInWindow(headerAt);
+        assertTrue("the refund amount below the header", shown.top >= headerAt[1] + header.getHeight());
         View shownRemark = null;
         for (int i = 0; i < 20 && shownRemark == null; i++) { // its remarks lie lower on the page
             AppStart.scroll(detail.findViewById(R.id.viewpager));
