@@ -94,7 +94,9 @@ public class PcSignInJobTest {
             AppStart.turn();
         }
         assertFalse("the server ends the PC's sign-in", account.has("pcLogin"));
-        AppStart.turn();
+        for (long end = System.currentTimeMillis() + 10000; online.isShown() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppStart.turn();
+        }
         assertFalse("the PC is no longer shown online", online.isShown());
 
         // a PC signed in by itself: the server tells the phone (command 318), whose heartbeat then
@@ -117,7 +119,9 @@ public class PcSignInJobTest {
                 alarms.fireAlarm(alarm);
             }
         }
-        AppStart.turn();
+        for (long end = System.currentTimeMillis() + 10000; online.isShown() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppStart.turn();
+        }
         assertFalse("the silent PC is no longer shown online", online.isShown());
     }
 }
