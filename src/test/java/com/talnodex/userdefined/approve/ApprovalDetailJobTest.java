@@ -103,13 +103,14 @@ public class ApprovalDetailJobTest {
         assertNotNull(AppStart.find(approvals.getWindow().getDecorView(), "dengdaiWang Fanshenpi"));
         AppStart.print(approvals);
         Activity again = AppStart.open(AppStart.clickRow(approvals, "Wang FandeLeave"));
-        for (int i = 0; i < 120 && AppStart.find(again.findViewById(R.id.listview_comment), "Li Ming") == null; i++) {
+        for (int i = 0; i < 120 && AppStart.find(again.findViewById(R.id.listview_comment), "Enjoy the trip") == null; i++) {
             again.findViewById(R.id.scrollView).scrollTo(0, again.findViewById(R.id.layout_comment).getTop());
             AppStart.frame(again);
             Thread.sleep(50);
         }
         AppStart.print(again);
         assertNotNull("the comment is loaded with it", AppStart.find(again.findViewById(R.id.listview_comment), "Li Ming"));
+        assertNotNull("with its text", AppStart.find(again.findViewById(R.id.listview_comment), "Enjoy the trip"));
         assertNotNull(AppStart.find(again.findViewById(R.id.layout_comment), again.getString(R.string.schedule_comment_with_count, 1)));
         AppStart.print(again);
         again.finish();
