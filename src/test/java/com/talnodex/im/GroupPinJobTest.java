@@ -52,9 +52,15 @@ public class GroupPinJobTest {
         AppStart.print(settings);
         settings.finish();
         chat.finish();
-        AppStart.turn();
+        com.google.gson.JsonArray groups = StubServer.store().list("e100/link:Group", null);
+        String pin = "\"code\":\"" + groups.get(groups.size() - 1).getAsJsonObject().get("groupId").getAsString()
+                + "\",\"type\":\"is_top\",\"state\":\"0\"";
+        for (long end = System.currentTimeMillis() + 20000; !StubServer.store().list("e100/link:GroupSet", null).toString()
+                .contains(pin) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppStart.turn();
+        }
         assertTrue("the server keeps the group's pin", StubServer.store().list("e100/link:GroupSet", null).toString()
-                .contains("\"code\":\"g1001\",\"type\":\"is_top\",\"state\":\"0\""));
+                .contains(pin));
 
         AppStart.receive("u2", "Van is loaded");
         assertNotNull(AppStart.waitFor(main, "Van is loaded", false, 30000));
