@@ -13,6 +13,9 @@ import com.talnodex.AppStart;
 import com.talnodex.activity.HonorCredentialsDetailActivity;
 import com.talnodex.activity.PointsRecordJobTest;
 import com.talnodex.mgm.jdy.R;
+import com.google.gson.JsonObject;
+
+import stubserver.StubServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -48,9 +51,21 @@ public class AchievementJobTest {
         return LocalDate.now().withDayOfMonth(15).minusMonths(months).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** The server's count of the user's achievement module for today, as the achievement sync reads it. */
+    private static void achieve(int module, int number) {
+        JsonObject figure = new JsonObject();
+        figure.addProperty("uid", "u1");
+        figure.addProperty("achieveCode", module);
+        figure.addProperty("achieveNumber", number);
+        figure.addProperty("dayTime", System.currentTimeMillis());
+        StubServer.store().save("e100/integral:Achievement", figure);
+    }
+
     @Test
     public void theRankingShowsThisMonthsGapAndEarlierMonths() throws Exception {
         long now = System.currentTimeMillis();
+        achieve(1001, 3);
+        achieve(1002, 2);
         // this month: Chen Jie 90, Wang Fang 65, the user 30 + 10
         PointsRecordJobTest.award("u3", 1001, 90, now);
         PointsRecordJobTest.award("u2", 1001, 65, now);
@@ -78,6 +93,18 @@ public class AchievementJobTest {
                 && shown.contains("2" + achievement.getString(R.string.minghaicha__font_).replaceAll("\\s+", " ").trim()) && shown.contains("25"));
         assertNotNull("the user's place", AppStart.find(achievement.findViewById(R.id.my_level_round_layout), "No.3"));
         assertNotNull("two months ago", AppStart.find(achievement.getWindow().getDecorView(), LocalDate.now().minusMonths(2).toString().substring(0, 7)));
+
+        // the modules' figures from the server, and the first module's dialog with its description
+        View ninja = AppStart.waitFor(achievement, "3" + achievement.getString(R.string.ci), false, 30000);
+        assertNotNull("module 1001's count", ninja);
+        assertNotNull("module 1002's count", AppStart.find(achievement.getWindow().getDecorView(), "2" + achievement.getString(R.string.ci)));
+        AppStart.tapRow(ninja);
+        Activity dialog = AppStart.next(achievement, AchievementDialogActivity.class, 10000);
+        AppStart.print(dialog);
+        assertEquals(achievement.getString(R.string.shenxingtaibao), ((TextView) dialog.findViewById(R.id.module_title)).getText().toString());
+        assertEquals("1天访5家客户", ((TextView) dialog.findViewById(R.id.module_description)).getText().toString());
+        assertEquals("3" + achievement.getString(R.string.ci), ((TextView) dialog.findViewById(R.id.counts)).getText().toString());
+        dialog.finish();
 
         View month = AppStart.find(achievement.getWindow().getDecorView(), lastMonth);
         while (!(month.getParent() instanceof AdapterView)) {
