@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.talnodex.AppStart;
@@ -25,7 +28,8 @@ import stubserver.StubServer;
 /**
  * The personal design page's switch for completed work, beside the one for cancelled work: a new
  * user sees completed work shown; the first tap hides it, the server keeps the setting, the page
- * shows it hidden when opened again, and the next tap shows it again.
+ * shows it hidden when opened again, and the next tap shows it again. Each of the page's rows reads
+ * its value or switch beside its label.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,14 +75,41 @@ public class ShowCompletedJobTest {
         return stored.get(0).getAsJsonObject().get("clientData").getAsString();
     }
 
+    /** The view with the id is shown in the row of the label, at its right; returns its text, if any. */
+    private static String beside(Activity design, int label, int id) {
+        View shownLabel = AppStart.find(design.getWindow().getDecorView(), design.getString(label));
+        View value = design.findViewById(id);
+        assertTrue(design.getString(label) + " and its value are shown", shownLabel != null && AppStart.onScreen(value));
+        Rect left = new Rect();
+        Rect right = new Rect();
+        shownLabel.getGlobalVisibleRect(left);
+        value.getGlobalVisibleRect(right);
+        assertTrue(design.getString(label) + " " + left + " has its value at its right " + right,
+                right.left > left.right && right.top < left.bottom && left.top < right.bottom);
+        return value instanceof TextView ? ((TextView) value).getText().toString() : null;
+    }
+
     @Test
-    public void theFirstTapHidesCompletedWorkAndTheSecondShowsItAgain() throws Exception {
+    public void theRowsReadBesideTheirLabelsAndTheFirstTapHidesCompletedWorkTheSecondShowsIt() throws Exception {
         Activity main = AppStart.signInToMain();
         Activity settings = AppStart.openSettings(main);
         Activity design = openDesign(settings);
         AppStart.print(design);
-        assertTrue(AppStart.onScreen(AppStart.find(design.getWindow().getDecorView(), design.getString(R.string.yiwancheng))));
-        assertTrue(AppStart.onScreen(AppStart.find(design.getWindow().getDecorView(), design.getString(R.string.yichexiao))));
+        assertTrue("the back control heads the page", AppStart.onScreen(design.findViewById(R.id.top_left_text))
+                && design.findViewById(R.id.top_left_text).getBottom() <= design.findViewById(R.id.rl_schedule_auto_share).getTop());
+        assertEquals("xingqiri", beside(design, R.string.meizhou, R.id.tv_week));
+        assertEquals("zhong", beside(design, R.string.shangchuantupianzhiliang, R.id.tv_photo));
+        assertEquals("English", beside(design, R.string.duoyuyan, R.id.langages));
+        assertEquals("weishouquan", beside(design, R.string.quanxianguanli, R.id.float_windows_premission_result));
+        beside(design, R.string.xiabandaka, R.id.iv_end_work_remin);
+        beside(design, R.string.kaoqintixing, R.id.iv_attend_result_feedback);
+        beside(design, R.string.jisudaka, R.id.iv_auto_punch_start_work);
+        beside(design, R.string.yichexiao, R.id.iv_show_canceled);
+        beside(design, R.string.yiwancheng, R.id.iv_show_complete);
+        AppStart.scroll(design.getWindow().getDecorView());
+        AppStart.frame(design);
+        beside(design, R.string.paizhaoxinxi, R.id.iv_picture_location);
+        beside(design, R.string.dianhua, R.id.phonenumber_recognize_switch);
         assertEquals("completed work starts shown", R.drawable.icon_switch_open, icon(design, R.id.iv_show_complete));
 
         String sent = tapAndSend(design, R.id.iv_show_complete);

@@ -1,6 +1,7 @@
 package com.talnodex.upload;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ImageView;
 
 import com.google.gson.JsonArray;
 import com.talnodex.AppStart;
@@ -58,28 +60,35 @@ public class OfflineUploadJobTest {
         Intent design = AppStart.nextStarted(settings, 30000L);
         assertNotNull("the settings open the personal design page", design);
         Activity page = AppStart.open(design);
-        int before = StubServer.store().list(SETTINGS, null).size();
+        AppStart.frame(page);
+        ImageView canceled = page.findViewById(R.id.iv_show_canceled);
+        assertTrue(AppStart.onScreen(canceled));
+        assertEquals("cancelled work starts hidden", R.drawable.icon_switch_close, shadowOf(canceled.getDrawable()).getCreatedFromResId());
 
         network(false);
         StubServer.setReachable(false);
-        page.findViewById(R.id.iv_show_canceled).performClick();
+        AppStart.tap(page, R.id.iv_show_canceled);
+        assertEquals(R.drawable.icon_switch_open, shadowOf(canceled.getDrawable()).getCreatedFromResId());
         for (int i = 0; i < 40; i++) {
             AppStart.turn();
             Thread.sleep(50);
         }
-        assertEquals("nothing reached the server", before, StubServer.store().list(SETTINGS, null).size());
+        assertFalse("nothing reached the server", cancelledShown());
 
         StubServer.setReachable(true);
         network(true);
-        JsonArray stored = StubServer.store().list(SETTINGS, null);
-        for (int i = 0; i < 200 && stored.size() == before; i++) {
+        for (int i = 0; i < 200 && !cancelledShown(); i++) {
             AppStart.turn();
             Thread.sleep(50);
-            stored = StubServer.store().list(SETTINGS, null);
         }
-        assertEquals("the kept setting is sent once the network is back", before + 1, stored.size());
-        String sent = stored.get(before).getAsJsonObject().get("clientData").getAsString();
-        assertTrue("it says cancelled work is now shown", sent.contains("\\\"isShowCancelSchedule\\\":\\\"0\\\""));
+        assertTrue("the kept setting, cancelled work shown, is sent once the network is back", cancelledShown());
+    }
+
+    /** Whether the settings that the server keeps (one record per employee) say cancelled work is shown. */
+    private static boolean cancelledShown() {
+        JsonArray stored = StubServer.store().list(SETTINGS, null);
+        return stored.size() == 1 && stored.get(0).getAsJsonObject().get("clientData").getAsString()
+                .contains("\\\"isShowCancelSchedule\\\":\\\"0\\\"");
     }
 
     /** The device's network going away or coming back, and the broadcast Android sends for it. */
