@@ -44,6 +44,9 @@ public class MainTabsTest {
 
     @Test
     public void eachTabShowsItsFragmentAndTheCentreShowsTheUsersName() throws Exception {
+        // a data-report module of the enterprise, which the centre lists
+        stubserver.StubServer.store().save("e100/entmodule:ReportModule", com.google.gson.JsonParser.parseString(
+                "{\"name\": \"Shelf Report\", \"type\": 2}").getAsJsonObject());
         Activity main = AppStart.signInToMain();
         assertEquals(MainFragmentActivity.class, main.getClass());
         FragmentActivity tabs = (FragmentActivity) main;
@@ -56,6 +59,7 @@ public class MainTabsTest {
         }
         Fragment centre = shown(tabs, "PersonalCenterFragment");
         assertEquals("Li Ming", ((TextView) centre.getView().findViewById(R.id.person_name)).getText().toString());
+        assertNotNull("the centre lists the data-report module", AppStart.waitFor(main, "Shelf Report", false, 10000));
         main.findViewById(R.id.main_tab_home).performClick();
         AppStart.nextStarted(main, 500);
         shown(tabs, "HomePageFragment");
