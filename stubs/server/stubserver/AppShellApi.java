@@ -125,6 +125,8 @@ class AppShellApi implements StubServer.Part {
             case "photo/list":
             case "photo/get":
                 return StubServer.reply("0", "", photos(ent, params));
+            case "integral/getIntegralMonthHistory":
+                return StubServer.reply("0", "", monthSums(ent));
             case "integral/getIntegralMonthHistoryRank":
                 return StubServer.reply("0", "", monthRanks(ent));
             case "integral/getIntegralForm":
@@ -564,6 +566,26 @@ class AppShellApi implements StubServer.Part {
      * the colleague just ahead (rank 0 when the caller leads), and each earlier month in which the
      * caller earned points, newest first, with the caller's sum and rank of that month.
      */
+    /** The caller's points of each month that has any, earliest first. */
+    private static JsonArray monthSums(JsonObject ent) {
+        String uid = StubServer.caller(ent).get("uid").getAsString();
+        java.util.Map<String, Integer> months = new java.util.TreeMap<>();
+        for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/integral:Award", null)) {
+            JsonObject award = e.getAsJsonObject();
+            if (uid.equals(award.get("uid").getAsString())) {
+                months.merge(month(millis(award, "integralDayTime")), award.get("integral").getAsInt(), Integer::sum);
+            }
+        }
+        JsonArray sums = new JsonArray();
+        months.forEach((month, sum) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("INTEGRAL_MM", month);
+            item.addProperty("INTEGRAL_SUM", sum);
+            sums.add(item);
+        });
+        return sums;
+    }
+
     private static JsonObject monthRanks(JsonObject ent) {
         String uid = StubServer.caller(ent).get("uid").getAsString();
         java.util.Map<String, java.util.Map<String, Integer>> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());

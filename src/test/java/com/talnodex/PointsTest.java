@@ -56,6 +56,16 @@ public class PointsTest {
         String count = ((TextView) page.findViewById(R.id.my_levle_num)).getText().toString();
         assertEquals("the server's points are shown", "420", count);
         assertNotNull("under their name", AppStart.find(page.getWindow().getDecorView(), page.getString(R.string.jifen)));
+        View chart = page.findViewById(R.id.charthorizontalscrollview_lineview);
+        assertTrue("the months' chart shows", chart != null && AppStart.onScreen(chart));
+        java.util.List<String> drawn = new java.util.ArrayList<>();
+        chart.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
+        assertTrue("this month's 420 points in the chart: " + drawn, drawn.contains("420"));
         ((View) AppStart.find(page.getWindow().getDecorView(), page.getString(R.string.jifenrenwu)).getParent()).performClick();
         assertEquals("the points tasks show how to earn more", TodayTaskRewardActivity.class.getName(), AppStart.nextStarted(page, 5000).getComponent().getClassName());
         assertNotNull("a back control", AppStart.find(page.findViewById(R.id.go_back), page.getString(R.string.fanhui)));
