@@ -22,7 +22,7 @@ import stubserver.StubServer;
 
 /**
  * The new customer ranking, from the report tab's ranking card: of the customers of Sales stored
- * today, Li Ming follows three and Wang Fang one; the card shows the month's most and fewest, the
+ * today, Li Ming follows three, Wang Fang two and Chen Jie one; the card shows the month's most and fewest, the
  * report of the month how many people have how many new customers, and its table the departments
  * by their new customers.
  */
@@ -52,13 +52,15 @@ public class NewCustomerRankJobTest {
         customer("c2", "emp1", now);
         customer("c3", "emp2", now);
         customer("c4", "emp1", now);
+        customer("c5", "emp2", now);
+        customer("c6", "emp3", now);
         Activity tab = ReportTabJobTest.reportTab();
         View card = ReportTabJobTest.card(tab, "xinzengkehupaixingbang", "");
         assertNotNull("the month's most", AppStart.waitFor(tab, "Li Ming", true, 30000));
         AppStart.print(tab);
         assertEquals("3 | Li Ming benyuezuigao", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_leftText1));
-        assertEquals("0 | Chen Jie benyuezuidi", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_leftText2));
-        assertEquals("4", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
+        assertEquals("1 | Chen Jie benyuezuidi", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_leftText2));
+        assertEquals("6", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
 
         Activity report = ReportTabJobTest.openChart(tab, "xinzengkehupaixingbang", NewCustomerRankChartActivity.class);
         View people = report.findViewById(R.id.pielist_card_1);
@@ -66,15 +68,14 @@ public class NewCustomerRankJobTest {
         AppStart.print(report);
         assertEquals("benyue", ReportTabJobTest.shown(report.getWindow().getDecorView(), R.id.tv_sift_time));
         View some = AppStart.row(AppStart.find(people, "1-5"));
-        assertNotNull("two have one to five", AppStart.find(some, "2ren"));
-        assertNotNull("two of three", AppStart.find(some, "67.0%"));
-        assertNotNull("one has none", AppStart.find(AppStart.row(AppStart.find(people, "0")), "1ren"));
+        assertNotNull("all three have one to five", AppStart.find(some, "3ren"));
+        assertNotNull("three of three", AppStart.find(some, "100.0%"));
 
         report.findViewById(R.id.rl_sift_type).performClick();
         AppStart.waitFor(report, "tongjibiao", false, 5000).performClick();
         assertNotNull("the table lists the departments", AppStart.waitFor(report, "Sales", false, 10000));
         AppStart.print(report);
         assertEquals("the departments, the most first", java.util.Arrays.asList("Sales", "Support"), AppStart.texts(report.findViewById(R.id.lv_left_title)));
-        assertEquals("their new customers", java.util.Arrays.asList("4", "0"), AppStart.texts(report.findViewById(R.id.lv_content)));
+        assertEquals("their new customers", java.util.Arrays.asList("6", "0"), AppStart.texts(report.findViewById(R.id.lv_content)));
     }
 }

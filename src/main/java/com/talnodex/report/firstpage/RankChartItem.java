@@ -52,7 +52,7 @@ public class RankChartItem extends AbstractReportCard {
                 title = first.getValue();
                 subtitle = " | " + first.getName();
                 RankItem last = sum.get(sum.size() - 1);
-                timeRange = last.getValue() + " | " + last.getName();
+                timeRange = last.getValue();
                 value = " | " + last.getName();
             }
             detail = FormatUtils.dashToZero(title);
