@@ -2,6 +2,7 @@ package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.os.SystemClock;
@@ -26,7 +27,7 @@ import stubserver.StubServer;
 
 /**
  * The goods category detail, from the goods sale report's category table: Beverages (green tea and
- * orange juice, in the seed's orders 9301 and 9302 and a stored return of juice 8×2) has a child
+ * orange juice, in the seed's orders 9301 and 9302, its returns 9401 and 9402 and a stored return of juice 8×2) has a child
  * category, so its row opens the detail, which sums the category's lines; its order and return
  * counts open the orders and returns that hold them.
  */
@@ -64,7 +65,7 @@ public class GoodsCategoryDetailJobTest {
         Activity tab = ReportTabJobTest.reportTab();
         JxcReportCardsJobTest.card(tab, "shangpinxiaoshoutongji", R.id.firstpage_line_chart_leftText1, "3");
         Activity report = ReportTabJobTest.openChart(tab, "shangpinxiaoshoutongji", R.id.barView_firstpage, JxcGoodSaleActivity.class);
-        assertNotNull(AppStart.waitFor(report, "hejijine192.50", false, 30000));
+        assertNotNull(AppStart.waitFor(report, "hejijine160.50", false, 30000));
         report.findViewById(R.id.rl_sift_state).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "anshangpinfenleitongji", false, 10000));
         for (int i = 0; i < 300 && !OrderReceiptReportJobTest.table(report).startsWith("[[Beverages]"); i++) {
@@ -77,7 +78,7 @@ public class GoodsCategoryDetailJobTest {
         }
         AppStart.print(detail);
         assertEquals("the category's lines only: orders, returns, ordered, sold, given, returned, amounts ordered, returned and their difference",
-                "[[Beverages]] [[2, 1, 23, 22, 1, 2, 158.50, 16.00, 142.50]]", OrderReceiptReportJobTest.table(detail));
+                "[[Beverages]] [[2, 3, 23, 22, 1, 8, 158.50, 48.00, 110.50]]", OrderReceiptReportJobTest.table(detail));
 
         java.text.SimpleDateFormat minute = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
         tapCell(detail, R.id.myTable, 0, 0);
@@ -92,6 +93,7 @@ public class GoodsCategoryDetailJobTest {
         Activity returns = AppStart.next(detail, ReportRefundListActivity.class, 10000);
         assertNotNull(AppStart.waitFor(returns, "Harbour Foods", true, 30000));
         AppStart.print(returns);
-        assertEquals("the stored return of juice only", "[hongquantong-tuihuodan, Harbour Foods, yiwancheng, TH20261205003, rmb16.00, weifukuan]", AppStart.texts(returns.getWindow().getDecorView()).toString());
+        String listed = AppStart.texts(returns.getWindow().getDecorView()).toString();
+        assertTrue("the three returns that hold Beverages, the latest first: " + listed, listed.matches(".*TH20261205003, rmb16.00.*TH20261204002, rmb8.00.*TH20261203001, rmb24.00.*"));
     }
 }

@@ -23,7 +23,8 @@ import stubserver.StubServer;
 /**
  * The goods sale report, from the report tab's goods sale card, over the last 30 days: the seed's
  * orders 9301 (green tea 4.5×5 and a free one, orange juice 8×6, dish soap 12.5×4) and 9302 (orange
- * juice 8×11), and a stored return of orange juice 8×2. Per goods the report counts the orders and
+ * juice 8×11), the seed's returns 9401 (green tea 4×4, orange juice 8×1) and 9402 (orange juice 8×1), and a
+ * stored return of orange juice 8×2. Per goods the report counts the orders and
  * returns that hold it, the numbers sold, given and returned, and sums the amounts; per category
  * (tea and juice are Beverages, soap Household) likewise, with each one's share of the numbers
  * ordered.
@@ -51,14 +52,14 @@ public class GoodsSaleReportJobTest {
         Activity tab = ReportTabJobTest.reportTab();
         JxcReportCardsJobTest.card(tab, "shangpinxiaoshoutongji", R.id.firstpage_line_chart_leftText1, "3");
         Activity report = ReportTabJobTest.openChart(tab, "shangpinxiaoshoutongji", R.id.barView_firstpage, JxcGoodSaleActivity.class);
-        assertNotNull("208.5 ordered less 16 returned", AppStart.waitFor(report, "hejijine192.50", false, 30000));
+        assertNotNull("208.5 ordered less 48 returned", AppStart.waitFor(report, "hejijine160.50", false, 30000));
         AppStart.print(report);
         assertEquals("anshangpintongji", ((android.widget.TextView) report.findViewById(R.id.tv_sift_status)).getText().toString());
-        assertEquals("[2\ndingdan(bi)\nbishangzhouqi-, 208.50\ndinghuojine\nbishangzhouqi-, 1\ntuihuodanbi\nbishangzhouqi-, 16.00\ntuihuojine\nbishangzhouqi-]",
+        assertEquals("[2\ndingdan(bi)\nbishangzhouqi-, 208.50\ndinghuojine\nbishangzhouqi-, 3\ntuihuodanbi\nbishangzhouqi-, 48.00\ntuihuojine\nbishangzhouqi-]",
                 AppStart.texts(report.findViewById(R.id.jxc_customer_order_title_table)).toString());
         assertEquals("per goods, the most ordered first: orders, returns, ordered, sold, given, returned, amounts ordered, returned and their difference",
-                "[[Orange juice 1L], [Dish soap], [Green tea 500ml]] [[2, 1, 17, 17, 0, 2, 136.00, 16.00, 120.00], [1, 0, 4, 4, 0, 0, 50.00, 0.00, 50.00],"
-                + " [1, 0, 6, 5, 1, 0, 22.50, 0.00, 22.50]]", OrderReceiptReportJobTest.table(report));
+                "[[Orange juice 1L], [Dish soap], [Green tea 500ml]] [[2, 3, 17, 17, 0, 4, 136.00, 32.00, 104.00], [1, 0, 4, 4, 0, 0, 50.00, 0.00, 50.00],"
+                + " [1, 1, 6, 5, 1, 4, 22.50, 16.00, 6.50]]", OrderReceiptReportJobTest.table(report));
 
         report.findViewById(R.id.rl_sift_state).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "anshangpinfenleitongji", false, 10000));
@@ -71,6 +72,6 @@ public class GoodsSaleReportJobTest {
         assertNotNull(AppStart.waitFor(report, "14.81%", false, 30000));
         AppStart.print(report);
         assertEquals("the numbers ordered per category: 6 + 17 and 4", "[Beverages, 23, 85.19%, Household, 4, 14.81%]", AppStart.texts(pie).toString());
-        assertEquals("[[Beverages], [Household]] [[2, 1, 23, 22, 1, 2, 158.50, 16.00, 142.50], [1, 0, 4, 4, 0, 0, 50.00, 0.00, 50.00]]", OrderReceiptReportJobTest.table(report));
+        assertEquals("[[Beverages], [Household]] [[2, 3, 23, 22, 1, 8, 158.50, 48.00, 110.50], [1, 0, 4, 4, 0, 0, 50.00, 0.00, 50.00]]", OrderReceiptReportJobTest.table(report));
     }
 }

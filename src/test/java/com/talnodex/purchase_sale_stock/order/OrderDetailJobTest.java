@@ -2,9 +2,11 @@ package com.talnodex.purchase_sale_stock.order;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
@@ -105,5 +107,15 @@ public class OrderDetailJobTest {
         Activity returnDetail = AppStart.open(AppStart.nextStarted(returns, 30000));
         assertNotNull("the return's own detail", AppStart.waitFor(returnDetail, "TH20261203001", true, 30000));
         assertNotNull(AppStart.find(returnDetail.getWindow().getDecorView(), "daituidanshenhe", true));
+        // the seed return's goods lines: green tea 4 at 4.00 and orange juice 1 at 8.00
+        View lines = null;
+        for (int i = 0; i < 20 && lines == null; i++) {
+            AppStart.scroll(returnDetail.getWindow().getDecorView());
+            lines = AppStart.waitFor(returnDetail, "2zhonglei", true, 500);
+        }
+        assertNotNull("its goods lines", lines);
+        String counted = ((TextView) lines).getText().toString();
+        assertTrue("two kinds, five pieces: " + counted, counted.startsWith("shangpin2zhonglei,") && counted.endsWith("5"));
+        assertNotNull("summed from them", AppStart.find(returnDetail.getWindow().getDecorView(), "24.00", true));
     }
 }
