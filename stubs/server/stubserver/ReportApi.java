@@ -3232,9 +3232,8 @@ class ReportApi implements StubServer.Part {
         for (LocalDate day = from; !day.isAfter(to); day = day.plusDays(1)) {
             long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
             JsonObject row = orderReturnRow(figures(deptOrders(ent, "orders", dayStart, dayStart, dept, false), deptOrders(ent, "returns", dayStart, dayStart, dept, false)));
-            JsonObject point = row.deepCopy();
             row.addProperty("date", day.format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd")));
-            point.addProperty("date", day.toString());
+            JsonObject point = row.deepCopy();
             Store.array(report, "listByTime").add(row);
             Store.array(report, "trendListByTime").add(point);
         }

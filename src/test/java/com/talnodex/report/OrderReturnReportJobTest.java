@@ -38,6 +38,38 @@ public class OrderReturnReportJobTest {
         AppStart.stopServer();
     }
 
+    /** The texts that the view draws, as the user sees them on the chart. */
+    static java.util.List<String> drawn(View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                texts.add(text);
+            }
+
+            @Override
+            public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+                texts.add(text.subSequence(start, end).toString());
+            }
+
+            @Override
+            public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
+                texts.add(new String(text, index, count));
+            }
+
+            @Override
+            public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y, boolean isRtl, android.graphics.Paint paint) {
+                texts.add(new String(text, index, count));
+            }
+
+            @Override
+            public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y, boolean isRtl, android.graphics.Paint paint) {
+                texts.add(text.subSequence(start, end).toString());
+            }
+        });
+        return texts;
+    }
+
     @Test
     public void ordersCardOpensTheOrdersAndReturnsPerDayAndDepartment() throws Exception {
         JxcReportCardsJobTest.moveSeedOrders();
@@ -45,6 +77,12 @@ public class OrderReturnReportJobTest {
         JxcReportCardsJobTest.card(tab, "dingdantongji", R.id.firstpage_line_chart_leftText1, "2");
         Activity report = ReportTabJobTest.openChart(tab, "dingdantongji", R.id.barView_firstpage, OrderAndBackStatisticalActivity.class);
         assertNotNull("208.5 ordered less 32 returned", AppStart.waitFor(report, "hejijine 176.50", false, 30000));
+        View chart = report.findViewById(R.id.dot_view).findViewById(R.id.charthorizontalscrollview_lineview);
+        assertTrue("the days' chart shows", chart != null && AppStart.onScreen(chart));
+        java.util.List<String> perDay = new java.util.ArrayList<>(java.util.Collections.nCopies(30, "0"));
+        perDay.set(14, "120.5");
+        perDay.set(15, "88");
+        assertEquals("each day's amount ordered over its point, the seed's orders 15 and 14 days ago", perDay, drawn(chart));
         AppStart.print(report);
         assertEquals("orders, customers and amounts ordered and returned, none in the 30 days before",
                 "[2 dinghuodanbi bishangqi-, 2 dinghuokehushu bishangqi-, 208.5 dinghuojine bishangqi-, 2 tuihuodanbi bishangqi-, 2 tuihuokehushu bishangqi-, 32 tuihuojine bishangqi-]",
