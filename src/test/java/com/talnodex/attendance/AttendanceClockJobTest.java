@@ -73,9 +73,9 @@ public class AttendanceClockJobTest {
 
     @Test
     public void clockInInsideTheRangeAndOutFromOutside() throws Exception {
-        // the shift starts after now and ends before now, so neither clock is late or early
+        // the shift starts and ends before now, so the clock in is late and the clock out not early
         LocalTime now = LocalTime.now().withSecond(0).withNano(0);
-        String start = now.getHour() >= 23 ? "23:59" : now.plusHours(1).toString();
+        String start = now.getHour() < 2 ? "00:00" : now.minusHours(2).toString();
         String end = now.getHour() < 1 ? "00:00" : now.minusHours(1).toString();
         JsonObject classTime = StubServer.store().enterprise("e100").getAsJsonArray("attendGroups").get(0).getAsJsonObject()
                 .getAsJsonObject("clazz").getAsJsonArray("classTimeList").get(0).getAsJsonObject();
@@ -86,9 +86,15 @@ public class AttendanceClockJobTest {
         Activity main = AppStart.signInToMain();
         Activity attendance = AppStart.open(new Intent(main, AttendanceActivity.class));
         assertNotNull("the place is in range", AppStart.waitFor(attendance, "yijinrukaoqinfanwei regex Head office", true, 60000));
-        button(attendance, "shangbandaka").performClick();
-        AppStart.waitFor(attendance, "zhengchang", false, 30000);
-        assertEquals("dakachenggong", AppStart.toast());
+        // a late clock goes through the clock screen
+        button(attendance, "chidaodaka").performClick();
+        Intent late = AppStart.nextStarted(attendance, 10000);
+        Activity lateClock = AppStart.open(late);
+        assertNotNull("located", AppStart.waitFor(lateClock, "1 Main Street", true, 60000));
+        AppStart.tap(lateClock, R.id.sign);
+        AppStart.toastShown("打卡成功");
+        shadowOf(attendance).receiveResult(late, Activity.RESULT_OK, new Intent());
+        assertNotNull("the day's row tags the clock late", AppStart.waitFor(attendance, "chidao", false, 30000));
         JsonArray clocks = StubServer.store().list("e100/attend:Clock", null);
         assertEquals(1, clocks.size());
         assertEquals("a clock in range is normal", 0, clocks.get(0).getAsJsonObject().get("clockLocationType").getAsInt());

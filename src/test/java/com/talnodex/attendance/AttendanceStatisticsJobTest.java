@@ -99,7 +99,9 @@ public class AttendanceStatisticsJobTest {
         assertNotNull("the day's rule and class", AppStart.waitFor(attendance, "kaoqinzuHead office banciDay shift 09:00-18:00", false, 30000));
         View day = AppStart.waitFor(attendance, "jinridakaxi 2，gongzuoshichanggongji7xiaoshi30fenzhong", false, 10000);
         assertNotNull("the day counts two clocks and the time from 09:30 to 17:00", day);
-        assertNotNull("the clock in shows", AppStart.waitFor(attendance, "dakashijian 09:30", false, 10000));
+        View in = AppStart.waitFor(attendance, "dakashijian 09:30", false, 10000);
+        assertNotNull("the clock in shows", in);
+        assertTrue("tagged late", AppStart.texts(AppStart.row(in)).contains("chidao"));
         // the user swipes the day up to its clock out
         View scroller = day;
         while (!(scroller instanceof android.support.v4.widget.NestedScrollView)) {
@@ -109,6 +111,7 @@ public class AttendanceStatisticsJobTest {
         View out = AppStart.waitFor(attendance, "dakashijian 17:00", false, 10000);
         AppStart.print(attendance);
         assertNotNull("and the clock out", out);
+        assertTrue("tagged early", AppStart.texts(AppStart.row(out)).contains("zaotui"));
         android.graphics.Rect seen = new android.graphics.Rect();
         out.getGlobalVisibleRect(seen);
         assertEquals("the clock out shows whole", out.getHeight(), seen.height());

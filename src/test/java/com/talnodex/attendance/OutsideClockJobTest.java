@@ -151,6 +151,7 @@ public class OutsideClockJobTest {
         // Android hands the clock screen's result back to the attendance screen
         shadowOf(attendance).receiveResult(outside, Activity.RESULT_OK, clock.getIntent());
         assertNotNull("the day shows the clock's place", AppStart.waitFor(attendance, "11 North Road", true, 30000));
+        assertNotNull("and tags it outside", AppStart.find(attendance.getWindow().getDecorView(), "waiqin"));
         AppStart.print(attendance);
     }
 }

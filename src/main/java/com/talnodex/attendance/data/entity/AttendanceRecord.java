@@ -580,13 +580,15 @@ public class AttendanceRecord implements Parcelable, Serializable {
                 ViewUtils.setDrawables(textView, R.drawable.icon_manager, 0, 0, 0);
                 textView.setVisibility(View.VISIBLE);
             }
+            // Tags shown: the reused children and the ones appended.
+            int shown = n + viewGroup.getChildCount() - childCount;
             // Hides children left over from a previous record that needed more tags. It stops at
             // the original childCount, so newly appended tags are not touched.
             for (; n < childCount; n++) {
                 textView = (TextView) viewGroup.getChildAt(n);
                 textView.setVisibility(View.GONE);
             }
-            viewGroup.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
+            viewGroup.setVisibility(shown > 0 ? View.VISIBLE : View.GONE);
         }
 
         private static TextView addTag(ViewGroup parent) {
