@@ -2,6 +2,7 @@ package com.talnodex.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,8 @@ public class CustomerConversationJobTest {
         AppStart.print(again);
         assertNotNull("the settings button has its word", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.shezhi)));
         assertNotNull("and so has hold-to-talk", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.button_pushtotalk)));
+        assertNull("the empty box offers no send", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.send)));
+        AppStart.type(again, R.id.et_sendmessage, "Price list sent");
+        assertNotNull("typed text offers it", AppStart.waitFor(again, again.getString(R.string.send), false, 5000));
     }
 }
