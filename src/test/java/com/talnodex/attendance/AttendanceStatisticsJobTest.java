@@ -111,7 +111,7 @@ public class AttendanceStatisticsJobTest {
         View out = AppStart.waitFor(attendance, "dakashijian 17:00", false, 10000);
         AppStart.print(attendance);
         assertNotNull("and the clock out", out);
-        assertTrue("tagged early", AppStart.texts(AppStart.row(out)).contains("zaotui"));
+        assertTrue("tagged early and outside", AppStart.texts(AppStart.row(out)).containsAll(java.util.Arrays.asList("zaotui", "waiqin")));
         android.graphics.Rect seen = new android.graphics.Rect();
         out.getGlobalVisibleRect(seen);
         assertEquals("the clock out shows whole", out.getHeight(), seen.height());
