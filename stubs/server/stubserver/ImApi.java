@@ -27,11 +27,12 @@ class ImApi implements StubServer.Part {
         String groups = StubServer.collection(entCode, "link", "saveGroup");
         switch (path) {
             case "configuration/getConfig": {
-                // the address of the emoji package list: the enterprise's setting, a path on this server
+                // the enterprise's setting of the key, as a string; an address (the emoji package list,
+                // the system status file) is a path on this server
                 String key = StubServer.Requests.first(params, "key");
                 JsonObject settings = ent.has("objConfigs") ? ent.getAsJsonObject("objConfigs") : new JsonObject();
-                return "GLOBAL_EXPRESSION_URL".equals(key) && settings.has(key)
-                        ? StubServer.reply("0", "", new JsonPrimitive(StubServer.base() + settings.get(key).getAsString())) : null;
+                return settings.has(key) && settings.get(key).isJsonPrimitive() ? StubServer.reply("0", "", new JsonPrimitive(
+                        (key.endsWith("_URL") ? StubServer.base() : "") + settings.get(key).getAsString())) : null;
             }
             case "link/saveGroup": {
                 // the creator owns the group; the posted members ("u2,u3") join it

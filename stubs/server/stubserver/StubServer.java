@@ -111,6 +111,12 @@ public class StubServer {
                 sendFile(exchange, ImApi.emojiFile(path.substring("emoji/".length())));
                 return;
             }
+            if (path.startsWith("system/")) {
+                // the system status file that GLOBAL_SYSTEMSTATUS_URL names
+                Path file = data.resolve(path);
+                sendFile(exchange, java.nio.file.Files.isRegularFile(file) ? java.nio.file.Files.readAllBytes(file) : null);
+                return;
+            }
             if (path.startsWith("attachment/")) {
                 String[] parts = path.split("/");
                 sendAttachment(exchange, find(collection(parts[1], "attachment", "upload"), "id", parts[2]));
