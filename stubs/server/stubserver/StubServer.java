@@ -111,10 +111,10 @@ public class StubServer {
                 sendFile(exchange, ImApi.emojiFile(path.substring("emoji/".length())));
                 return;
             }
-            if (path.startsWith("system/")) {
-                // the system status file that GLOBAL_SYSTEMSTATUS_URL names
-                Path file = data.resolve(path);
-                sendFile(exchange, java.nio.file.Files.isRegularFile(file) ? java.nio.file.Files.readAllBytes(file) : null);
+            if (path.equals("system/status.json")) {
+                // the status file that GLOBAL_SYSTEMSTATUS_URL names: the latest announced maintenance, else none
+                JsonArray announced = store.list("system:status", null);
+                send(exchange, 200, announced.size() == 0 ? "{\"systemSoftwareMaintenance\": false}" : new Gson().toJson(announced.get(announced.size() - 1)));
                 return;
             }
             if (path.startsWith("attachment/")) {

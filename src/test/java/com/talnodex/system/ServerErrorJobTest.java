@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.system.view.SystemMaintenanceActivity;
@@ -19,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /**
  * The app's answers to a server that can't serve: unreachable, the sign-in shows the app's own
  * message and works once the server is back; down for maintenance, any request opens the
- * maintenance screen with the server's notice.
+ * maintenance screen with the server's notice; a maintenance that the server's status file
+ * announces shows on the home screen after the sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,7 +73,20 @@ public class ServerErrorJobTest {
         shown.findViewById(R.id.close).performClick();
         assertTrue(shown.isFinishing());
         StubServer.setMaintenance(null, null);
+        StubServer.store().save("system:status", JsonParser.parseString("{\"systemSoftwareMaintenance\": true,"
+                + " \"data\": {\"title\": \"Maintenance on Sunday\", \"content\": \"Orders pause 02:00-04:00\"}}").getAsJsonObject());
         login.findViewById(R.id.bt_login).performClick();
-        assertNotNull("once served again the sign-in goes on", AppStart.nextStarted(login, 60000L));
+        Intent loading = AppStart.nextStarted(login, 60000L);
+        assertNotNull("once served again the sign-in goes on", loading);
+        Activity main = AppStart.open(AppStart.nextStarted(AppStart.open(loading), 180000L));
+        View announced = null;
+        for (int i = 0; i < 120 && announced == null; i++) {
+            AppStart.nextStarted(main, 250L);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            announced = dialog == null ? null : AppStart.find(dialog.getWindow().getDecorView(), "Maintenance on Sunday");
+        }
+        assertNotNull("the home screen announces the maintenance", announced);
+        assertNotNull(AppStart.find(announced.getRootView(), "Orders pause 02:00-04:00"));
+        AppStart.print(main);
     }
 }
