@@ -34,6 +34,21 @@ class ImApi implements StubServer.Part {
                 return settings.has(key) && settings.get(key).isJsonPrimitive() ? StubServer.reply("0", "", new JsonPrimitive(
                         (key.endsWith("_URL") ? StubServer.base() : "") + settings.get(key).getAsString())) : null;
             }
+            case "im/conversation/pull": {
+                // the account's conversations (ChatInfo): each group that it is a member of
+                JsonArray chats = new JsonArray();
+                for (JsonElement g : StubServer.store().list(groups, null)) {
+                    for (JsonElement m : g.getAsJsonObject().getAsJsonArray("members")) {
+                        if (m.getAsJsonObject().get("imAccount").getAsString().equals(StubServer.Requests.first(params, "account"))) {
+                            JsonObject chat = new JsonObject();
+                            chat.add("chatId", g.getAsJsonObject().get("groupId"));
+                            chat.addProperty("type", 1);
+                            chats.add(chat);
+                        }
+                    }
+                }
+                return StubServer.reply("0", "", chats);
+            }
             case "link/saveGroup": {
                 // the creator owns the group; the posted members ("u2,u3") join it
                 JsonObject group = new JsonObject();
