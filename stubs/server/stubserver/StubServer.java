@@ -111,6 +111,12 @@ public class StubServer {
                 sendFile(exchange, ImApi.emojiFile(path.substring("emoji/".length())));
                 return;
             }
+            if (path.equals("system/status.json")) {
+                // the status file that GLOBAL_SYSTEMSTATUS_URL names: the latest announced maintenance, else none
+                JsonArray announced = store.list("system:status", null);
+                send(exchange, 200, announced.size() == 0 ? "{\"systemSoftwareMaintenance\": false}" : new Gson().toJson(announced.get(announced.size() - 1)));
+                return;
+            }
             if (path.startsWith("attachment/")) {
                 String[] parts = path.split("/");
                 sendAttachment(exchange, find(collection(parts[1], "attachment", "upload"), "id", parts[2]));
