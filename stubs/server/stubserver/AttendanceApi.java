@@ -683,4 +683,83 @@ class AttendanceApi implements StubServer.Part {
         answer.add("results", results);
         return answer;
     }
+
+    /**
+     * The AMap web service's place search (its search jar asks it through StubServer's tunnel):
+     * "v3/place/text" by "keywords" in "city", "v3/place/around" within "radius" metres of
+     * "location" (GCJ-02 lng,lat), nearest first. It answers the stored places (work-rule places and
+     * customers) whose name or address holds the keyword, in GCJ-02, one page ("offset" a page,
+     * "page" from 1). A place's city is the one that its address starts with; where the keyword finds
+     * nothing in the city, "suggestion" names the cities where it does.
+     */
+    static JsonObject amapPlaceSearch(boolean around, JsonObject params) {
+        String keyword = StubServer.Requests.first(params, "keywords");
+        String city = StubServer.Requests.first(params, "city");
+        String radius = StubServer.Requests.first(params, "radius");
+        String[] at = around ? StubServer.Requests.first(params, "location").split(",") : null;
+        double[] center = around ? CoordinateConverter2.gcj02ToWgs84(Double.parseDouble(at[1]), Double.parseDouble(at[0])) : null;
+        java.util.TreeMap<Double, JsonObject> found = new java.util.TreeMap<>();
+        java.util.TreeMap<String, Integer> elsewhere = new java.util.TreeMap<>();
+        for (JsonObject ent : StubServer.store().enterprises()) {
+            for (JsonElement e : places(ent)) {
+                JsonObject place = e.getAsJsonObject();
+                String name = Store.text(place, "name");
+                String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
+                if (name == null || !place.has("latitude") || !place.has("longitude")
+                        || keyword != null && !name.contains(keyword) && (address == null || !address.contains(keyword))) {
+                    continue;
+                }
+                double lat = place.get("latitude").getAsDouble();
+                double lng = place.get("longitude").getAsDouble();
+                String placeCity = address == null || address.indexOf('市') < 0 ? null
+                        : address.substring(address.indexOf('省') + 1, address.indexOf('市') + 1);
+                double metres = around ? distance(center[0], center[1], lat, lng) : found.size();
+                if (around && metres > (radius == null ? 3000 : Double.parseDouble(radius))) {
+                    continue;
+                }
+                if (!around && city != null && !city.equals("全国") && (placeCity == null || !placeCity.startsWith(city.replaceFirst("市$", "")))) {
+                    if (placeCity != null) {
+                        elsewhere.merge(placeCity, 1, Integer::sum);
+                    }
+                    continue;
+                }
+                double[] gcj = CoordinateConverter2.wgs84ToGcj02(lat, lng);
+                JsonObject poi = new JsonObject();
+                poi.addProperty("id", Store.text(place, "id"));
+                poi.addProperty("name", name);
+                poi.addProperty("address", address);
+                poi.addProperty("location", String.format(java.util.Locale.ROOT, "%.6f,%.6f", gcj[1], gcj[0]));
+                poi.addProperty("cityname", placeCity);
+                if (around) {
+                    poi.addProperty("distance", String.valueOf(Math.round(metres)));
+                }
+                found.put(metres + found.size() * 1e-9, poi);
+            }
+        }
+        String offset = StubServer.Requests.first(params, "offset");
+        String page = StubServer.Requests.first(params, "page");
+        int size = offset == null ? 20 : Integer.parseInt(offset);
+        JsonArray pois = new JsonArray();
+        new ArrayList<>(found.values()).stream().skip((page == null ? 0 : Integer.parseInt(page) - 1L) * size).limit(size).forEach(pois::add);
+        JsonArray cities = new JsonArray();
+        for (Map.Entry<String, Integer> other : found.isEmpty() ? elsewhere.entrySet() : java.util.Set.<Map.Entry<String, Integer>>of()) {
+            JsonObject suggested = new JsonObject();
+            suggested.addProperty("name", other.getKey());
+            suggested.addProperty("num", String.valueOf(other.getValue()));
+            suggested.addProperty("citycode", "");
+            suggested.addProperty("adcode", "");
+            cities.add(suggested);
+        }
+        JsonObject suggestion = new JsonObject();
+        suggestion.add("keywords", new JsonArray());
+        suggestion.add("cities", cities);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "1");
+        answer.addProperty("info", "OK");
+        answer.addProperty("infocode", "10000");
+        answer.addProperty("count", String.valueOf(found.size()));
+        answer.add("suggestion", suggestion);
+        answer.add("pois", pois);
+        return answer;
+    }
 }

@@ -73,11 +73,120 @@ public class StubServer {
         server.setExecutor(executor);
         server.createContext("/", StubServer::handle);
         server.start();
+        openTunnel(seedFile.toAbsolutePath().getParent().resolve("amap-standin.p12"));
         return server.getAddress().getPort();
+    }
+
+    /** The port of the AMap web service's tunnel (openTunnel): tests set https.proxyPort to it. */
+    private static java.net.ServerSocket tunnel;
+
+    public static int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
+    /**
+     * The AMap web service (issue 62), which can't be had, reached through this server: its search
+     * jar asks https://restapi.amap.com/... through a CONNECT tunnel when https.proxyHost names this
+     * port. The tunnel ends the TLS with the stand-in's own certificate (amap-standin.p12, made with
+     * keytool; the tests trust it through javax.net.ssl.trustStore) and hands the plain request to
+     * this server's routes (the "v3/" paths).
+     */
+    private static void openTunnel(Path keyStore) throws IOException {
+        java.net.ServerSocket listener = new java.net.ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"));
+        tunnel = listener;
+        int backend = server.getAddress().getPort();
+        executor.submit(() -> {
+            while (!listener.isClosed()) {
+                try {
+                    java.net.Socket client = listener.accept();
+                    executor.submit(() -> connect(client, keyStore, backend));
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        });
+    }
+
+    /**
+     * One request to the proxy: a CONNECT is answered, its TLS ended and its requests piped to this
+     * server and back; a plain proxied request (http.proxyHost) is piped as it is.
+     */
+    private static void connect(java.net.Socket client, Path keyStore, int backend) {
+        try (java.net.Socket raw = client; java.net.Socket plain = new java.net.Socket("127.0.0.1", backend)) {
+            InputStream in = raw.getInputStream();
+            StringBuilder head = new StringBuilder();
+            for (String line = line(in); !line.isEmpty(); line = line(in)) {
+                head.append(line).append("\r\n");
+            }
+            java.net.Socket asking = raw;
+            if (head.toString().startsWith("CONNECT ")) {
+                raw.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                raw.getOutputStream().flush();
+                javax.net.ssl.SSLSocket secure = (javax.net.ssl.SSLSocket) tls(keyStore).getSocketFactory().createSocket(raw, "127.0.0.1", raw.getPort(), true);
+                secure.setUseClientMode(false);
+                secure.startHandshake();
+                asking = secure;
+            } else {
+                plain.getOutputStream().write((head + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            }
+            java.net.Socket from = asking;
+            executor.submit(() -> pipe(from, plain));
+            pipe(plain, asking);
+        } catch (IOException | RuntimeException | LinkageError e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The TLS of the stand-in's certificate, made when a tunnel asks for it: by then the test host
+     * has installed its security provider, whose TLS the server's must be.
+     */
+    private static javax.net.ssl.SSLContext tls(Path keyStore) throws IOException {
+        try (InputStream in = java.nio.file.Files.newInputStream(keyStore)) {
+            java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            javax.net.ssl.KeyManagerFactory managers = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            managers.init(keys, "standin".toCharArray());
+            javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
+            tls.init(managers.getKeyManagers(), null, null);
+            return tls;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Copies what one socket reads to the other until it ends, then ends the other's output. */
+    private static void pipe(java.net.Socket from, java.net.Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.close();
+        } catch (IOException e) {
+            try {
+                to.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        }
+    }
+
+    /** One line of a request's head, without its CRLF. */
+    private static String line(InputStream in) throws IOException {
+        StringBuilder line = new StringBuilder();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                line.append((char) c);
+            }
+        }
+        return line.toString();
     }
 
     public static synchronized void stop() {
         if (server != null) {
+            try {
+                tunnel.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
             server.stop(0);
             executor.shutdownNow();
             server = null;
@@ -114,6 +223,11 @@ public class StubServer {
             if (path.startsWith("attachment/")) {
                 String[] parts = path.split("/");
                 sendAttachment(exchange, find(collection(parts[1], "attachment", "upload"), "id", parts[2]));
+                return;
+            }
+            if (path.startsWith("v3/place/")) {
+                JsonObject params = Requests.params(exchange);
+                send(exchange, 200, new Gson().toJson(AttendanceApi.amapPlaceSearch(path.startsWith("v3/place/around"), params)));
                 return;
             }
             if (path.startsWith("baidu/place/v2/search")) {

@@ -63,6 +63,13 @@ public class AppStart {
     @BeforeClass
     public static void startServer() throws Exception {
         port = StubServer.start(0, Paths.get("stubs/server/seed.json"));
+        // the AMap web service's stand-in: its jar's HTTPS through the server's tunnel, trusting its certificate
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(StubServer.tunnelPort()));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(StubServer.tunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", "stubs/server/amap-standin.p12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
     }
 
     @AfterClass

@@ -99,4 +99,44 @@ public class MapTestPagesJobTest {
         assertTrue(text(page, R.id.et_longitude), text(page, R.id.et_longitude).startsWith("116.416"));
         AppStart.print(page);
     }
+
+    /** The POI search page, on the Gaode map, lists the stored places in Beijing that hold the keyword. */
+    @Test
+    public void thePoiSearchPageListsTheStoredPlaces() throws Exception {
+        String[][] places = {{"c-east", "East Depot", "39.910", "116.450", "北京市朝阳区东三环1号"},
+                {"c-west", "West Depot", "39.910", "116.330", "北京市海淀区西三环2号"}, {"c-sea", "Sea Depot", "31.230", "121.470", "上海市黄浦区3号"}};
+        for (String[] p : places) {
+            JsonObject customer = new JsonObject();
+            customer.addProperty("code", p[0]);
+            customer.addProperty("name", p[1]);
+            customer.addProperty("latitude", p[2]);
+            customer.addProperty("longitude", p[3]);
+            customer.addProperty("locDesc", p[4]);
+            StubServer.store().save("e100/customer:Customer", customer);
+        }
+        Activity welcome = AppStart.launch();
+        welcome.findViewById(R.id.bt_login).performClick();
+        Activity login = AppStart.follow(welcome);
+        for (int tap = 0; tap < 6; tap++) {
+            login.findViewById(R.id.iv_user_header).performClick();
+        }
+        Activity menu = AppStart.open(AppStart.nextStarted(login, 30000L));
+        ListView options = (ListView) menu.findViewById(R.id.lv_options);
+        View row = AppStart.find(options, "地图测试");
+        while (row.getParent() != options) {
+            row = (View) row.getParent();
+        }
+        options.performItemClick(row, options.getPositionForView(row), 0L);
+        Activity pages = AppStart.next(menu, MapTestActivity.class, 10000L);
+        AppStart.waitFor(pages, "POI search", false, 5000L).performClick();
+        Activity page = AppStart.next(pages, com.talnodex.debugsetting.pages.maptest.PoiListActivity.class, 10000L);
+
+        ((EditText) page.findViewById(R.id.et_keyword)).setText("Depot");
+        AppStart.tap(page, R.id.bt_search);
+        assertNotNull(AppStart.waitFor(page, "West Depot", true, 30000L));
+        java.util.List<String> found = AppStart.texts(page.findViewById(R.id.rv_list));
+        assertTrue(found.toString(), found.contains("East Depot\n北京市朝阳区东三环1号"));
+        assertTrue("only the places in Beijing: " + found, found.size() == 2);
+        AppStart.print(page);
+    }
 }

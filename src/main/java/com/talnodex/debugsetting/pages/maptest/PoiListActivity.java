@@ -80,7 +80,7 @@ public class PoiListActivity extends Activity {
 
     private void search(String keyword) {
         // The same fixed city as the geocoding page.
-        searcher.searchPoi("北京", keyword, 0, 20, new MapSearchService.PoiSearchCallback() {
+        searcher.searchPoi(keyword, "北京", 0, 20, new MapSearchService.PoiSearchCallback() {
             @Override
             public void onResult(final List<Poi> result) {
                 runOnUiThread(new Runnable() {
