@@ -63,7 +63,10 @@ public class AppStart {
     @BeforeClass
     public static void startServer() throws Exception {
         port = StubServer.start(0, Paths.get("stubs/server/seed.json"));
-        // the AMap web service's stand-in: its jar's HTTPS through the server's tunnel, trusting its certificate
+    }
+
+    /** Points the AMap search jar at the server stand-in: its HTTPS through the server's tunnel, trusting its certificate (before the app starts). */
+    public static void amapWebService() {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(StubServer.tunnelPort()));
         System.setProperty("http.proxyHost", "127.0.0.1");

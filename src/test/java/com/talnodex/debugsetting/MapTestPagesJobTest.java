@@ -38,6 +38,7 @@ public class MapTestPagesJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        AppStart.amapWebService();
         System.setProperty("baidu.webapi", StubServer.base() + "baidu/");
     }
 
