@@ -561,11 +561,6 @@ class AppShellApi implements StubServer.Part {
         return kinds;
     }
 
-    /**
-     * The caller's place in the enterprise's points ranking: this month's sum, the rank and sum of
-     * the colleague just ahead (rank 0 when the caller leads), and each earlier month in which the
-     * caller earned points, newest first, with the caller's sum and rank of that month.
-     */
     /** The caller's points of each month that has any, earliest first. */
     private static JsonArray monthSums(JsonObject ent) {
         String uid = StubServer.caller(ent).get("uid").getAsString();
@@ -586,6 +581,11 @@ class AppShellApi implements StubServer.Part {
         return sums;
     }
 
+    /**
+     * The caller's place in the enterprise's points ranking: this month's sum, the rank and sum of
+     * the colleague just ahead (rank 0 when the caller leads), and each earlier month in which the
+     * caller earned points, newest first, with the caller's sum and rank of that month.
+     */
     private static JsonObject monthRanks(JsonObject ent) {
         String uid = StubServer.caller(ent).get("uid").getAsString();
         java.util.Map<String, java.util.Map<String, Integer>> months = new java.util.TreeMap<>(java.util.Comparator.reverseOrder());

@@ -18,6 +18,7 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 class AttendanceApi implements StubServer.Part {
@@ -606,6 +607,31 @@ class AttendanceApi implements StubServer.Part {
         return places;
     }
 
+    /**
+     * The stored places of every enterprise (work-rule places and customers) that have a name and a
+     * position and, where a keyword is given, hold it in their name or address.
+     */
+    private static List<JsonObject> placesHolding(String keyword) {
+        List<JsonObject> holding = new ArrayList<>();
+        for (JsonObject ent : StubServer.store().enterprises()) {
+            for (JsonElement e : places(ent)) {
+                JsonObject place = e.getAsJsonObject();
+                String name = Store.text(place, "name");
+                String address = address(place);
+                if (name != null && place.has("latitude") && place.has("longitude")
+                        && (keyword == null || name.contains(keyword) || address != null && address.contains(keyword))) {
+                    holding.add(place);
+                }
+            }
+        }
+        return holding;
+    }
+
+    /** A stored place's address: a work-rule place's areaAddress, a customer's locDesc. */
+    private static String address(JsonObject place) {
+        return place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
+    }
+
     /** A BD-09 point (lat, lng) in WGS-84, through GCJ-02. */
     private static double[] bdToWgs(double lat, double lng) {
         double[] gcj = bdToGcj(lat, lng);
@@ -647,30 +673,21 @@ class AttendanceApi implements StubServer.Part {
         String radius = StubServer.Requests.first(params, "radius");
         double range = radius == null || radius.startsWith("-") ? 1000 : Double.parseDouble(radius);
         java.util.TreeMap<Double, JsonObject> found = new java.util.TreeMap<>();
-        for (JsonObject ent : StubServer.store().enterprises()) {
-            for (JsonElement e : places(ent)) {
-                JsonObject place = e.getAsJsonObject();
-                String name = Store.text(place, "name");
-                String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
-                if (name == null || !place.has("latitude") || !place.has("longitude")
-                        || query != null && !name.contains(query) && (address == null || !address.contains(query))) {
-                    continue;
-                }
-                double lat = place.get("latitude").getAsDouble();
-                double lng = place.get("longitude").getAsDouble();
-                double metres = distance(center[0], center[1], lat, lng);
-                if (metres <= range) {
-                    JsonObject result = new JsonObject();
-                    result.addProperty("name", name);
-                    result.addProperty("address", address);
-                    result.add("uid", place.get("id"));
-                    double[] bd = wgsToBd(lat, lng);
-                    JsonObject location = new JsonObject();
-                    location.addProperty("lat", bd[0]);
-                    location.addProperty("lng", bd[1]);
-                    result.add("location", location);
-                    found.put(metres + found.size() * 1e-9, result);
-                }
+        for (JsonObject place : placesHolding(query)) {
+            double lat = place.get("latitude").getAsDouble();
+            double lng = place.get("longitude").getAsDouble();
+            double metres = distance(center[0], center[1], lat, lng);
+            if (metres <= range) {
+                JsonObject result = new JsonObject();
+                result.addProperty("name", Store.text(place, "name"));
+                result.addProperty("address", address(place));
+                result.add("uid", place.get("id"));
+                double[] bd = wgsToBd(lat, lng);
+                JsonObject location = new JsonObject();
+                location.addProperty("lat", bd[0]);
+                location.addProperty("lng", bd[1]);
+                result.add("location", location);
+                found.put(metres + found.size() * 1e-9, result);
             }
         }
         int size = Integer.parseInt(StubServer.Requests.first(params, "page_size"));
@@ -700,41 +717,33 @@ class AttendanceApi implements StubServer.Part {
         double[] center = around ? CoordinateConverter2.gcj02ToWgs84(Double.parseDouble(at[1]), Double.parseDouble(at[0])) : null;
         java.util.TreeMap<Double, JsonObject> found = new java.util.TreeMap<>();
         java.util.TreeMap<String, Integer> elsewhere = new java.util.TreeMap<>();
-        for (JsonObject ent : StubServer.store().enterprises()) {
-            for (JsonElement e : places(ent)) {
-                JsonObject place = e.getAsJsonObject();
-                String name = Store.text(place, "name");
-                String address = place.has("areaAddress") ? Store.text(place, "areaAddress") : Store.text(place, "locDesc");
-                if (name == null || !place.has("latitude") || !place.has("longitude")
-                        || keyword != null && !name.contains(keyword) && (address == null || !address.contains(keyword))) {
-                    continue;
-                }
-                double lat = place.get("latitude").getAsDouble();
-                double lng = place.get("longitude").getAsDouble();
-                String placeCity = address == null || address.indexOf('市') < 0 ? null
-                        : address.substring(address.indexOf('省') + 1, address.indexOf('市') + 1);
-                double metres = around ? distance(center[0], center[1], lat, lng) : found.size();
-                if (around && metres > (radius == null ? 3000 : Double.parseDouble(radius))) {
-                    continue;
-                }
-                if (!around && city != null && !city.equals("全国") && (placeCity == null || !placeCity.startsWith(city.replaceFirst("市$", "")))) {
-                    if (placeCity != null) {
-                        elsewhere.merge(placeCity, 1, Integer::sum);
-                    }
-                    continue;
-                }
-                double[] gcj = CoordinateConverter2.wgs84ToGcj02(lat, lng);
-                JsonObject poi = new JsonObject();
-                poi.addProperty("id", Store.text(place, "id"));
-                poi.addProperty("name", name);
-                poi.addProperty("address", address);
-                poi.addProperty("location", String.format(java.util.Locale.ROOT, "%.6f,%.6f", gcj[1], gcj[0]));
-                poi.addProperty("cityname", placeCity);
-                if (around) {
-                    poi.addProperty("distance", String.valueOf(Math.round(metres)));
-                }
-                found.put(metres + found.size() * 1e-9, poi);
+        for (JsonObject place : placesHolding(keyword)) {
+            String address = address(place);
+            double lat = place.get("latitude").getAsDouble();
+            double lng = place.get("longitude").getAsDouble();
+            String placeCity = address == null || address.indexOf('市') < 0 ? null
+                    : address.substring(address.indexOf('省') + 1, address.indexOf('市') + 1);
+            double metres = around ? distance(center[0], center[1], lat, lng) : found.size();
+            if (around && metres > (radius == null ? 3000 : Double.parseDouble(radius))) {
+                continue;
             }
+            if (!around && city != null && !city.equals("全国") && (placeCity == null || !placeCity.startsWith(city.replaceFirst("市$", "")))) {
+                if (placeCity != null) {
+                    elsewhere.merge(placeCity, 1, Integer::sum);
+                }
+                continue;
+            }
+            double[] gcj = CoordinateConverter2.wgs84ToGcj02(lat, lng);
+            JsonObject poi = new JsonObject();
+            poi.addProperty("id", Store.text(place, "id"));
+            poi.addProperty("name", Store.text(place, "name"));
+            poi.addProperty("address", address);
+            poi.addProperty("location", String.format(java.util.Locale.ROOT, "%.6f,%.6f", gcj[1], gcj[0]));
+            poi.addProperty("cityname", placeCity);
+            if (around) {
+                poi.addProperty("distance", String.valueOf(Math.round(metres)));
+            }
+            found.put(metres + found.size() * 1e-9, poi);
         }
         String offset = StubServer.Requests.first(params, "offset");
         String page = StubServer.Requests.first(params, "page");

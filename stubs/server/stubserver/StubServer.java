@@ -77,9 +77,12 @@ public class StubServer {
         return server.getAddress().getPort();
     }
 
-    /** The port of the AMap web service's tunnel (openTunnel): tests set https.proxyPort to it. */
     private static java.net.ServerSocket tunnel;
 
+    /** The TLS of the tunnel, made by the first CONNECT (tls) and dropped when the server stops. */
+    private static javax.net.ssl.SSLContext secureContext;
+
+    /** The port of the AMap web service's tunnel (openTunnel): tests set https.proxyPort to it. */
     public static int tunnelPort() {
         return tunnel.getLocalPort();
     }
@@ -138,10 +141,13 @@ public class StubServer {
     }
 
     /**
-     * The TLS of the stand-in's certificate, made when a tunnel asks for it: by then the test host
-     * has installed its security provider, whose TLS the server's must be.
+     * The TLS of the stand-in's certificate, made when a tunnel first asks for it: by then the test
+     * host has installed its security provider, whose TLS the server's must be.
      */
-    private static javax.net.ssl.SSLContext tls(Path keyStore) throws IOException {
+    private static synchronized javax.net.ssl.SSLContext tls(Path keyStore) throws IOException {
+        if (secureContext != null) {
+            return secureContext;
+        }
         try (InputStream in = java.nio.file.Files.newInputStream(keyStore)) {
             java.security.KeyStore keys = java.security.KeyStore.getInstance("PKCS12");
             keys.load(in, "standin".toCharArray());
@@ -149,6 +155,7 @@ public class StubServer {
             managers.init(keys, "standin".toCharArray());
             javax.net.ssl.SSLContext tls = javax.net.ssl.SSLContext.getInstance("TLS");
             tls.init(managers.getKeyManagers(), null, null);
+            secureContext = tls;
             return tls;
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
@@ -190,6 +197,7 @@ public class StubServer {
             server.stop(0);
             executor.shutdownNow();
             server = null;
+            secureContext = null;
         }
     }
 
