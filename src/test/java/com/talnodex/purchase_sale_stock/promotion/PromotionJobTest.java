@@ -45,6 +45,7 @@ public class PromotionJobTest {
 
         assertNotNull("a goods promotion runs today", AppStart.waitFor(list, "Green tea 500ml", false, 30000));
         assertNotNull("an order promotion runs today", AppStart.waitFor(list, "10 off from 100", false, 5000));
+        assertNotNull("with its rule 14's type word", AppStart.find(list.getWindow().getDecorView(), "promotion_type_4"));
         assertNull("an ended promotion stays out", AppStart.find(list.getWindow().getDecorView(), "Dish soap"));
         AppStart.print(list);
 
