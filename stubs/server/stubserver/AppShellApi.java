@@ -78,6 +78,17 @@ class AppShellApi implements StubServer.Part {
             }
             case "integral/getIntegralInfoHis":
                 return StubServer.reply("0", "", awards(ent, params));
+            case "integral/getAchievementInfo": {
+                // the caller's module counts
+                JsonArray mine = new JsonArray();
+                String uid = StubServer.caller(ent).get("uid").getAsString();
+                for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/integral:Achievement", null)) {
+                    if (uid.equals(StubServer.Requests.first(e.getAsJsonObject(), "uid"))) {
+                        mine.add(e);
+                    }
+                }
+                return StubServer.reply("0", "", mine);
+            }
             case "integral/getIntegralInfo": {
                 // the caller's points, the sum of their awards, and the level that the sum reaches
                 // (level n from 140 * n * (n - 1) / 2 points on)

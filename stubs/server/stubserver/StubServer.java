@@ -41,7 +41,7 @@ public class StubServer {
     static final String WEB_ROOT = "mobile-0.0.1-SNAPSHOT/";
 
     /** Reads whose names don't say that they answer a list, but whose callers parse one. */
-    static final java.util.Set<String> LIST_ACTIONS = java.util.Set.of("integral/getAchievementInfo", "authEngine/getAuth", "entmodule/dataReportModules");
+    static final java.util.Set<String> LIST_ACTIONS = java.util.Set.of("authEngine/getAuth", "entmodule/dataReportModules");
     /** Reading actions whose answer holds the stored records in one field of an object. */
     static final Map<String, String> LIST_FIELDS = Map.of("customer2/syncContactPhoneInfo", "details");
 

@@ -51,10 +51,10 @@ public class AchievementJobTest {
         return LocalDate.now().withDayOfMonth(15).minusMonths(months).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
-    /** The server's count of the user's achievement module for today, as the achievement sync reads it. */
-    private static void achieve(int module, int number) {
+    /** The server's count of a user's achievement module for today, as the achievement sync reads it. */
+    private static void achieve(String uid, int module, int number) {
         JsonObject figure = new JsonObject();
-        figure.addProperty("uid", "u1");
+        figure.addProperty("uid", uid);
         figure.addProperty("achieveCode", module);
         figure.addProperty("achieveNumber", number);
         figure.addProperty("dayTime", System.currentTimeMillis());
@@ -64,8 +64,10 @@ public class AchievementJobTest {
     @Test
     public void theRankingShowsThisMonthsGapAndEarlierMonths() throws Exception {
         long now = System.currentTimeMillis();
-        achieve(1001, 3);
-        achieve(1002, 2);
+        achieve("u1", 1001, 3);
+        achieve("u1", 1002, 2);
+        // a colleague's count, stored last, is not the user's
+        achieve("u2", 1001, 7);
         // this month: Chen Jie 90, Wang Fang 65, the user 30 + 10
         PointsRecordJobTest.award("u3", 1001, 90, now);
         PointsRecordJobTest.award("u2", 1001, 65, now);
