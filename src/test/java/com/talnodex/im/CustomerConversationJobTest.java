@@ -1,12 +1,14 @@
 package com.talnodex.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -97,6 +99,13 @@ public class CustomerConversationJobTest {
         assertNotNull("the settings button has its word", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.shezhi)));
         assertNotNull("and so has hold-to-talk", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.button_pushtotalk)));
         assertNull("the empty box offers no send", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.send)));
+        assertTrue("but more", AppStart.onScreen(again.findViewById(R.id.btn_more)));
+        View schedule = AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.xinzengricheng));
+        assertTrue("whose work items show", schedule.isShown());
+        AppStart.tap(again, R.id.btn_more);
+        assertFalse("more closes them", schedule.isShown());
+        AppStart.tap(again, R.id.btn_more);
+        assertTrue("and opens them again", AppStart.onScreen(schedule));
         AppStart.type(again, R.id.et_sendmessage, "Price list sent");
         assertNotNull("typed text offers it", AppStart.waitFor(again, again.getString(R.string.send), false, 5000));
     }
