@@ -24,7 +24,7 @@
  * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads; one revoked by its sender. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
- * a page after the lastMaxId record. The service status: "520" while a test has degraded a service
+ * a page after the lastMaxId record; one by its detailId, for the journal's detail. The service status: "520" while a test has degraded a service
  * (StubServer.setDegraded), else "200". An invitation by phone, kept unless the phone is already a member's.
  * A departed employee (stopStatus "1") taken back.
  * The birthday wishes to edit: the colleagues whose birthday is today, each with the caller's wish
@@ -185,6 +185,15 @@ class AppShellApi implements StubServer.Part {
             }
             case "daily/list":
                 return StubServer.reply("0", "", dailyRecords(ent, params));
+            case "daily/getDetailItem": {
+                JsonArray found = new JsonArray();
+                for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/daily:Daily", null)) {
+                    if (String.valueOf(StubServer.Requests.first(e.getAsJsonObject(), "detailId")).equals(StubServer.Requests.first(params, "detailId"))) {
+                        found.add(e);
+                    }
+                }
+                return found.size() == 0 ? StubServer.reply("-1", "no such record", null) : StubServer.reply("0", "", listMessage("detail", found));
+            }
             case "notice/postNotice":
                 return postNotice(ent, params);
             case "notice/refreshNoticeByPage":

@@ -1,0 +1,113 @@
+package com.talnodex.userdefined.daily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.talnodex.AppStart;
+import com.talnodex.mgm.jdy.R;
+import com.talnodex.plugin.PluginActivity;
+import com.talnodex.util.Base64;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/**
+ * A journal's detail from the journal list: its more menu offers the edit of the user's own
+ * journal only while the enterprise's setting GLOBAL_DAILY_UPDATE_SET is "1" (read at sign-in, and
+ * again when the server pushes its change), and the edit opens the journal's template and record.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class JournalDetailJobTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppStart.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        AppStart.stopServer();
+    }
+
+    private static void setting(String value) {
+        StubServer.store().enterprise("e100").getAsJsonObject("objConfigs").addProperty("GLOBAL_DAILY_UPDATE_SET", value);
+    }
+
+    /** Taps the detail's more icon and returns the menu's edit row, or null where it isn't shown. */
+    private static View editShown(Activity detail) {
+        AppStart.tap(detail, R.id.top_right_text);
+        AppStart.turn();
+        View menu = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull("the menu offers the share", AppStart.find(menu, "fenxiang"));
+        View edit = AppStart.find(menu, "bianji");
+        View shown = edit != null && AppStart.onScreen(edit) ? edit : null;
+        if (shown == null) {
+            AppStart.find(menu, "quxiao").performClick();
+        }
+        return shown;
+    }
+
+    @Test
+    public void ownJournalIsEditedOnlyWhileTheSettingIsOn() throws Exception {
+        setting("0");
+        JsonObject record = JsonParser.parseString("{\"detailId\": \"d1\", \"templateType\": \"log\", \"templateId\": \"t1\","
+                + " \"empCode\": \"emp1\", \"empName\": \"Li Ming\", \"summary\": {\"template\": {\"templateId\": \"t1\","
+                + " \"templateName\": \"Daily report\"}, \"view\": {\"commentCount\": 0, \"forms\": [{\"key\": \"Done today\","
+                + " \"value\": \"Planned the spring promotion\"}]}}}").getAsJsonObject();
+        record.addProperty("createTime", String.valueOf(System.currentTimeMillis() - 3_600_000L));
+        StubServer.store().save("e100/daily:Daily", record);
+        Activity main = AppStart.signInToMain();
+        AppStart.openWorkbenchEntry(main, "rizhi");
+        Activity journal = AppStart.open(AppStart.nextStarted(main, 30000));
+        AppStart.row(AppStart.waitFor(journal, "Planned the spring promotion", false, 30000)).performClick();
+        Activity detail = AppStart.next(journal, DailyDetailActivity.class, 10000);
+        assertNotNull("the detail shows the journal's template", AppStart.waitFor(detail, "Daily report", false, 30000));
+        assertNull("with the setting off, no edit", editShown(detail));
+
+        // the administrator turns the setting on; the server tells the app in a command message (450)
+        setting("1");
+        EMMessage push = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        push.addBody(new EMCmdMessageBody("oa"));
+        push.setAttribute("type", "450");
+        push.setAttribute("id", "c1");
+        push.setAttribute("content", Base64.encode("{\"key\": \"DailyEditSyncTask1\"}".getBytes("UTF-8")));
+        push.setFrom("admin");
+        push.setTo(EMClient.getInstance().getCurrentUser());
+        push.setMsgTime(System.currentTimeMillis());
+        EMClient.getInstance().chatManager().deliver(push);
+        View edit = null;
+        for (int i = 0; i < 40 && edit == null; i++) {
+            AppStart.nextStarted(detail, 250);
+            edit = editShown(detail);
+        }
+        assertNotNull("with the setting on, the own journal's edit", edit);
+        AppStart.print(detail);
+        edit.performClick();
+        Intent page = AppStart.nextStarted(detail, 5000);
+        assertEquals(PluginActivity.class.getName(), page.getComponent().getClassName());
+        String url = page.getStringExtra("url");
+        assertTrue(url, url.startsWith(StubServer.base() + "h5mobile/hqapp_template/template-edit.html?")
+                && url.contains("templateId=t1") && url.contains("detailId=d1"));
+    }
+}
