@@ -1,6 +1,7 @@
 package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -78,6 +79,21 @@ public class JxcReportCardsJobTest {
         return shift;
     }
 
+    /** Taps the titled card, which opens its chart below it, and returns the texts that the chart draws where the user sees it. */
+    static java.util.List<String> opened(Activity report, String titleText) throws Exception {
+        ListView cards = report.findViewById(R.id.report_lsv);
+        View card = card(report, titleText, R.id.firstpage_line_chart_title, titleText);
+        card.findViewById(R.id.openview_top).performClick();
+        View chart = card.findViewById(R.id.charthorizontalscrollview_lineview);
+        for (int i = 0; i < 40 && !(AppStart.onScreen(chart) && card.getBottom() <= cards.getHeight()); i++) {
+            AppStart.frame(report);
+            cards.scrollListBy(Math.max(0, card.getBottom() - cards.getHeight()));
+        }
+        assertTrue("the chart shows", AppStart.onScreen(chart));
+        AppStart.print(report);
+        return OrderReturnReportJobTest.drawn(chart);
+    }
+
     static String shown(View card, int id) {
         return ((TextView) card.findViewById(id)).getText().toString().replace('\n', ' ');
     }
@@ -132,8 +148,10 @@ public class JxcReportCardsJobTest {
         assertEquals("9301", "1笔 daidingdanshenhe >", shown(statuses, R.id.firstpage_line_chart_leftText2));
         assertEquals("0笔 daicaiwushenhe >", shown(statuses, R.id.firstpage_line_chart_leftText3));
 
+        assertEquals("each customer's amount over its bar: Sunrise Mart's 9301, Harbour Foods' 9302", "[120.5, 88, Sunr…, Harb…]", opened(report, "kehudinghuopaihangbang").toString());
         View goods = card(report, "shangpinxiaoshoutongji", R.id.firstpage_line_chart_leftText1, "3");
         assertEquals("tea, juice and soap", "3 xiaoshoushangpinzhong", shown(goods, R.id.firstpage_line_chart_leftText1));
         assertEquals("22.5 + 136 + 50", "208.5 leijidinghuojine(yuan)", shown(goods, R.id.firstpage_line_chart_leftText2));
+        assertEquals("each goods' amount over its bar, the most first", "[136, 50, 22.5, Oran…, Dish…, Gree…]", opened(report, "shangpinxiaoshoutongji").toString());
     }
 }
