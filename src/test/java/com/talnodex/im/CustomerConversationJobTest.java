@@ -97,7 +97,6 @@ public class CustomerConversationJobTest {
         assertTrue(AppStart.texts(again.getWindow().getDecorView()).contains("Asked for the spring price list"));
         AppStart.print(again);
         assertNotNull("the settings button has its word", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.shezhi)));
-        assertNotNull("and so has hold-to-talk", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.button_pushtotalk)));
         assertNull("the empty box offers no send", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.send)));
         assertTrue("but more", AppStart.onScreen(again.findViewById(R.id.btn_more)));
         View schedule = AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.xinzengricheng));
@@ -106,6 +105,13 @@ public class CustomerConversationJobTest {
         assertFalse("more closes them", schedule.isShown());
         AppStart.tap(again, R.id.btn_more);
         assertTrue("and opens them again", AppStart.onScreen(schedule));
+        AppStart.tap(again, R.id.btn_set_mode_voice);
+        assertNotNull("voice offers hold-to-talk", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.button_pushtotalk)));
+        assertFalse("in place of the box", again.findViewById(R.id.et_sendmessage).isShown());
+        AppStart.tap(again, R.id.btn_set_mode_keyboard);
+        assertTrue("the keyboard brings the box back", AppStart.onScreen(again.findViewById(R.id.et_sendmessage)));
+        assertTrue("and the voice button", AppStart.onScreen(again.findViewById(R.id.btn_set_mode_voice)));
+        assertNull("without hold-to-talk", AppStart.find(again.getWindow().getDecorView(), again.getString(R.string.button_pushtotalk)));
         AppStart.type(again, R.id.et_sendmessage, "Price list sent");
         assertNotNull("typed text offers it", AppStart.waitFor(again, again.getString(R.string.send), false, 5000));
     }
