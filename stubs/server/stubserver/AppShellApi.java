@@ -144,6 +144,8 @@ class AppShellApi implements StubServer.Part {
                 return examine(ent, params);
             case "newAttendanceManage/getDayAttendanceInfo4White":
                 return StubServer.reply("0", "", attendanceDay(ent));
+            case "newAttendanceManage/uploadAttendance":
+                return AttendanceApi.clock(ent, signClock(params));
             case "sysNotice/getNoticeListByPage":
                 return StubServer.reply("0", "", notices(ent, params));
             case "examine/queryExamineListForWidget":
@@ -684,11 +686,14 @@ class AppShellApi implements StubServer.Part {
             JsonArray records = new JsonArray();
             for (int type = 1; type <= 2; type++) {
                 JsonObject record = new JsonObject();
+                record.addProperty("flag", String.valueOf(type - 1));
                 record.add("time", time.get(type == 1 ? "startWorkTime" : "endWorkTime"));
                 for (JsonElement c : clocks) {
                     if (time.get("id").getAsString().equals(StubServer.Requests.first(c.getAsJsonObject(), "classTimeId"))
                             && type == c.getAsJsonObject().get("clockType").getAsInt()) {
                         record.addProperty("hasTime", c.getAsJsonObject().get("clockOn").getAsString());
+                        record.add("poiName", c.getAsJsonObject().get("poiName"));
+                        record.add("poiAddress", c.getAsJsonObject().get("clockAreaAddress"));
                     }
                 }
                 records.add(record);
@@ -700,6 +705,25 @@ class AppShellApi implements StubServer.Part {
             classes.add(classInfo);
         }
         JsonObject day = new JsonObject();
+        // a member of a group works every day of its rule (flag 0), within the widest range of its positioned places ("lng,lat", WGS-84)
+        JsonArray places = new JsonArray();
+        int range = 0;
+        for (JsonElement e : group == null ? new JsonArray() : Store.array(group, "locationList")) {
+            if ("y".equals(StubServer.Requests.first(e.getAsJsonObject(), "isWifi"))) {
+                continue; // a Wi-Fi place has no position
+            }
+            JsonObject place = new JsonObject();
+            place.addProperty("lonlat", e.getAsJsonObject().get("longitude").getAsString() + "," + e.getAsJsonObject().get("latitude").getAsString());
+            place.add("poiName", e.getAsJsonObject().get("name"));
+            place.add("poiAddress", e.getAsJsonObject().get("areaAddress"));
+            places.add(place);
+            range = Math.max(range, e.getAsJsonObject().get("scopeMeter").getAsInt());
+        }
+        if (group != null) {
+            day.addProperty("flag", "0");
+            day.addProperty("configDistance", String.valueOf(range));
+            day.add("configPoi", places);
+        }
         // a class with flexible hours ("flexibleTime", minutes to work) is a flexible day (attendType 1)
         JsonObject clazz = group == null ? new JsonObject() : Store.object(group, "clazz");
         day.addProperty("attendType", clazz.has("flexibleTime") ? 1 : 0);
@@ -712,6 +736,19 @@ class AppShellApi implements StubServer.Part {
             day.add("flexibleInfo", flexible);
         }
         return day;
+    }
+
+    /** The attendance screen's sign (flag 0 in, 1 out, of the class time timeBucketCode, at the WGS-84 lat and lng) as the clock that AttendanceApi stores. */
+    private static JsonObject signClock(JsonObject params) {
+        JsonObject clock = new JsonObject();
+        clock.addProperty("clockType", Integer.parseInt(StubServer.Requests.first(params, "flag")) + 1);
+        clock.addProperty("classTimeId", StubServer.Requests.first(params, "timeBucketCode"));
+        clock.addProperty("latitude", StubServer.Requests.first(params, "lat"));
+        clock.addProperty("longitude", StubServer.Requests.first(params, "lng"));
+        for (String name : new String[]{"poiName", "address", "remark"}) {
+            clock.addProperty(name, StubServer.Requests.first(params, name));
+        }
+        return clock;
     }
 
     /** The newest records first, at most the request's pageSize of them. */

@@ -466,7 +466,7 @@ class AttendanceApi implements StubServer.Part {
      * time, and outside (clockLocationType 1) when the position is beyond every place's range and no
      * place's Wi-Fi was seen. A clock that repeats one already made is refused with the app's message.
      */
-    private static JsonObject clock(JsonObject ent, JsonObject params) {
+    static JsonObject clock(JsonObject ent, JsonObject params) {
         JsonObject caller = StubServer.caller(ent);
         String empCode = caller == null ? null : caller.get("code").getAsString();
         if (empCode == null) {

@@ -52,17 +52,22 @@ public class SignManageWidgetJobTest {
      */
     public static android.content.Intent attendanceMenu(int entry) {
         Application app = RuntimeEnvironment.getApplication();
-        android.content.Intent title = new android.content.Intent(app, WidgetShadowActivity.class);
-        title.putExtra("param_real_target_class", com.talnodex.location.page.newattendance.NAttendanceManageActivity.class.getName());
-        title.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
-        android.app.Activity relay = AppStart.open(title);
-        android.app.Activity attendance = AppStart.open(AppStart.nextStarted(relay, 10000L));
+        android.app.Activity attendance = attendanceScreen();
         AppStart.turn();
         attendance.findViewById(R.id.top_right_text).performClick();
         AppStart.nextStarted(attendance, 1000L);
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         AppStart.find(menu.getContentView(), app.getString(entry)).performClick();
         return AppStart.nextStarted(attendance, 10000L);
+    }
+
+    /** The attendance screen, opened as the widget's title opens it. */
+    public static android.app.Activity attendanceScreen() {
+        android.content.Intent title = new android.content.Intent(RuntimeEnvironment.getApplication(), WidgetShadowActivity.class);
+        title.putExtra("param_real_target_class", com.talnodex.location.page.newattendance.NAttendanceManageActivity.class.getName());
+        title.putExtra("PARAM_FLAG_FROM", "param_flag_widget");
+        android.app.Activity relay = AppStart.open(title);
+        return AppStart.open(AppStart.nextStarted(relay, 10000L));
     }
 
     @Test
