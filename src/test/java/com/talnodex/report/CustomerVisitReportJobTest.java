@@ -84,6 +84,7 @@ public class CustomerVisitReportJobTest {
         }
         AppStart.print(chart);
         assertNotNull("the customers visited", AppStart.find(shares, month + "jia"));
+        assertEquals("Li Ming's share of the customers over his bar", "[" + month * 25 + ", Li M…]", OrderReturnReportJobTest.drawn(chart.findViewById(R.id.barview_card_3)).toString());
         assertNotNull("and those not visited", AppStart.find(shares, (4 - month) + "jia"));
     }
 }

@@ -63,6 +63,7 @@ public class ProjectReportJobTest {
             cards.scrollListBy(row.getTop());
             chart = row.findViewById(R.id.charthorizontalscrollview_lineview);
         }
+        assertEquals("each one's schedules over his bar, the most first", "[2, 1, Li M…, Wang…]", OrderReturnReportJobTest.drawn(chart).toString());
         chart.performClick();
         return AppStart.next(tab, ProjectReportChartActivity.class, 10000);
     }
