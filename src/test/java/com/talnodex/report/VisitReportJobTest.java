@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -80,6 +81,9 @@ public class VisitReportJobTest {
         assertNotNull("planned visits done", AppStart.find(report.findViewById(R.id.pielist_card_5), "1jia"));
         assertNotNull("their share", AppStart.find(report.findViewById(R.id.pielist_card_5), "66.67%"));
         assertNotNull(AppStart.find(report.findViewById(R.id.pielist_card_5), "33.33%"));
+        View content = report.findViewById(R.id.report_charts_content);
+        assertEquals("each one's visits per day over his bar", "[2.00, 1.00, Li Min…, Chen J…]", OrderReturnReportJobTest.drawn(content.findViewById(R.id.barview_card_3)).toString());
+        assertEquals("each one's share of his plan done", "[50, Chen J…]", OrderReturnReportJobTest.drawn(content.findViewById(R.id.barview_card_4)).toString());
         report.findViewById(R.id.rl_sift_time).performClick();
         AppStart.tapRow(AppStart.waitFor(report, "benyue", false, 5000));
         java.time.LocalDate today = java.time.LocalDate.now();
