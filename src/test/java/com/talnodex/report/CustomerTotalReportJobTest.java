@@ -60,6 +60,8 @@ public class CustomerTotalReportJobTest {
         assertEquals("all four customers", "4", ReportTabJobTest.shown(screen, R.id.tv_customer_new_sum));
         assertEquals("those stored this month", "+" + month, ReportTabJobTest.shown(screen, R.id.tv_customer_new_per_num));
         assertEquals("benyuexinzeng", ReportTabJobTest.shown(screen, R.id.tv_customer_new_name));
+        java.util.List<String> days = OrderReturnReportJobTest.drawn(chart.findViewById(R.id.lineview_card_2));
+        assertEquals("the days' totals end with yesterday's three and today's four", month == 2 ? "[3.0, 4.0]" : "[4.0]", days.subList(days.size() - month, days.size()).toString());
         View levels = chart.findViewById(R.id.pielist_card_3);
         for (int i = 0; i < 10 && AppStart.find(levels, "Unclassified") == null; i++) {
             AppStart.scroll(chart.findViewById(R.id.sv_main));

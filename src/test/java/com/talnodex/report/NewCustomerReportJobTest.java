@@ -78,6 +78,8 @@ public class NewCustomerReportJobTest {
         String perDay = new java.math.BigDecimal(month).divide(new java.math.BigDecimal(today.getDayOfMonth()), 2, java.math.RoundingMode.HALF_UP).toPlainString();
         assertEquals("per day of the month", perDay, ReportTabJobTest.shown(chart.getWindow().getDecorView(), R.id.tv_customer_new_per_num));
         assertEquals("benyue", ((TextView) chart.findViewById(R.id.tv_sift_time)).getText().toString());
+        java.util.List<String> days = OrderReturnReportJobTest.drawn(chart.findViewById(R.id.lineview_card_2));
+        assertEquals("the days' new customers end with yesterday's one and today's three", yesterdayInMonth ? "[1, 3]" : "[3]", days.subList(days.size() - (yesterdayInMonth ? 2 : 1), days.size()).toString());
         View levels = chart.findViewById(R.id.pielist_card_4);
         for (int i = 0; i < 10 && AppStart.find(levels, "Unclassified") == null; i++) {
             AppStart.scroll(chart.findViewById(R.id.sv_main));
