@@ -82,7 +82,9 @@ public class OrderReturnReportJobTest {
         java.util.List<String> perDay = new java.util.ArrayList<>(java.util.Collections.nCopies(30, "0"));
         perDay.set(14, "120.5");
         perDay.set(15, "88");
-        assertEquals("each day's amount ordered over its point, the seed's orders 15 and 14 days ago", perDay, drawn(chart));
+        java.util.List<String> seen = drawn(chart);
+        assertEquals("the 30 days' dates under the points", 60, seen.size());
+        assertEquals("each day's amount ordered over its point, the seed's orders 15 and 14 days ago", perDay, seen.subList(30, 60));
         AppStart.print(report);
         assertEquals("orders, customers and amounts ordered and returned, none in the 30 days before",
                 "[2 dinghuodanbi bishangqi-, 2 dinghuokehushu bishangqi-, 208.5 dinghuojine bishangqi-, 2 tuihuodanbi bishangqi-, 2 tuihuokehushu bishangqi-, 32 tuihuojine bishangqi-]",
