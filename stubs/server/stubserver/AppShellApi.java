@@ -24,7 +24,8 @@
  * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads; one revoked by its sender. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
- * a page after the lastMaxId record; one by its detailId, for the journal's detail. The service status: "520" while a test has degraded a service
+ * a page after the lastMaxId record; one by its detailId, for the journal's detail, and its author's work
+ * records of its day (work/query): the journals and approvals that he stored that day. The service status: "520" while a test has degraded a service
  * (StubServer.setDegraded), else "200". An invitation by phone, kept unless the phone is already a member's.
  * A departed employee (stopStatus "1") taken back.
  * The birthday wishes to edit: the colleagues whose birthday is today, each with the caller's wish
@@ -207,6 +208,8 @@ class AppShellApi implements StubServer.Part {
                 }
                 return found.size() == 0 ? StubServer.reply("-1", "no such record", null) : StubServer.reply("0", "", listMessage("detail", found));
             }
+            case "work/query":
+                return workRecords(ent, StubServer.Requests.first(params, "detailId"));
             case "notice/postNotice":
                 return postNotice(ent, params);
             case "notice/refreshNoticeByPage":
@@ -1050,6 +1053,49 @@ class AppShellApi implements StubServer.Part {
         String size = StubServer.Requests.first(params, "pageSize");
         received.subList(from, Math.min(received.size(), from + (size == null ? received.size() : Integer.parseInt(size)))).forEach(page::add);
         return page;
+    }
+
+    /**
+     * The work records of the journal's day: its author's name, the day, and the journals (work
+     * type 2) and approvals (3) that he stored that day, oldest first, each by its template's name.
+     */
+    private static JsonObject workRecords(JsonObject ent, String detailId) {
+        JsonObject journal = StubServer.find(ent.get("entCode").getAsString() + "/daily:Daily", "detailId", detailId);
+        if (journal == null) {
+            return StubServer.reply("-1", "no such record", null);
+        }
+        ZoneId zone = ZoneId.systemDefault();
+        LocalDate day = java.time.Instant.ofEpochMilli(millis(journal, "createTime")).atZone(zone).toLocalDate();
+        java.util.List<JsonObject> records = new java.util.ArrayList<>();
+        String[][] kinds = {{"daily:Daily", "2"}, {"examine:Examine", "3"}};
+        for (String[] kind : kinds) {
+            for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/" + kind[0], null)) {
+                JsonObject stored = e.getAsJsonObject();
+                long created = millis(stored, "createTime");
+                if (String.valueOf(journal.get("empCode")).equals(String.valueOf(stored.get("empCode")))
+                        && created != Long.MIN_VALUE && java.time.Instant.ofEpochMilli(created).atZone(zone).toLocalDate().equals(day)) {
+                    JsonObject view = new JsonObject();
+                    view.add("title", stored.getAsJsonObject("summary").getAsJsonObject("template").get("templateName"));
+                    view.add("detailId", stored.get("detailId"));
+                    view.add("extend", new JsonObject());
+                    view.getAsJsonObject("extend").add("templateId", stored.get("templateId"));
+                    JsonObject record = new JsonObject();
+                    record.add("empCode", stored.get("empCode"));
+                    record.addProperty("createon", created);
+                    record.addProperty("workType", kind[1]);
+                    record.add("view", view);
+                    records.add(record);
+                }
+            }
+        }
+        records.sort((a, b) -> Long.compare(a.get("createon").getAsLong(), b.get("createon").getAsLong()));
+        JsonObject group = new JsonObject();
+        group.addProperty("time", String.valueOf(millis(journal, "createTime")));
+        group.add("empName", journal.get("empName"));
+        JsonArray workData = new JsonArray();
+        records.forEach(workData::add);
+        group.add("workData", workData);
+        return StubServer.reply("0", "", group);
     }
 
     private static JsonObject dailyRecords(JsonObject ent, JsonObject params) {

@@ -305,29 +305,37 @@ class VisitApi implements StubServer.Part {
                 return reply("0", "", store.save(projects(ent), project));
             }
             case "comment/addProjectComment":
-            case "comment/addExamineComment": {
-                // a comment on the project (or the approval's detail) of the posted id, by the
-                // signed-in employee, now, its text under the name that the app reads
+            case "comment/addExamineComment":
+            case "comment/addDailyComment": {
+                // a comment on the project (or the approval's detail) of the posted id, or on the
+                // journal of the posted code, by the signed-in employee, now, its text under the
+                // name that the app reads
                 String target = path.endsWith("ProjectComment") ? "projectId" : "detailId";
                 JsonObject comment = params.deepCopy();
-                comment.add(target, comment.remove("id"));
+                comment.add(target, comment.remove(path.endsWith("DailyComment") ? "code" : "id"));
                 comment.add("describe", comment.get("content"));
                 comment.add("empCode", StubServer.caller(ent).get("code"));
                 comment.add("name", StubServer.caller(ent).get("name"));
                 comment.addProperty("time", System.currentTimeMillis());
-                comment = store.save(comments(ent, target), comment);
+                comment = store.save(comments(ent, path), comment);
                 comment.add("commentId", comment.get("id"));
-                return reply("0", "", store.save(comments(ent, target), comment));
+                return reply("0", "", store.save(comments(ent, path), comment));
             }
+            case "comment/deleteDailyComment":
+                // the journal's comment of the posted commentId
+                return store.delete(comments(ent, path), Requests.first(params, "commentId"))
+                        ? reply("0", "", null) : reply("-1", "no such comment", null);
             case "comment/getProjectComment":
-            case "comment/getExamineComment": {
-                // the latest pageSize comments on the project (or approval) of the posted id,
-                // before the posted time if any, and how many it has
+            case "comment/getExamineComment":
+            case "comment/getDailyComment": {
+                // the latest pageSize comments on the project (or approval) of the posted id, or
+                // the journal of the posted code, before the posted time if any, and how many it has
                 String target = path.endsWith("ProjectComment") ? "projectId" : "detailId";
+                String posted = Requests.first(params, path.endsWith("DailyComment") ? "code" : "id");
                 String time = Requests.first(params, "time");
                 JsonArray all = new JsonArray();
-                for (JsonElement e : store.list(comments(ent, target), null)) {
-                    if (String.valueOf(Requests.first(params, "id")).equals(Requests.first(e.getAsJsonObject(), target))) {
+                for (JsonElement e : store.list(comments(ent, path), null)) {
+                    if (String.valueOf(posted).equals(Requests.first(e.getAsJsonObject(), target))) {
                         all.add(e);
                     }
                 }
@@ -784,9 +792,9 @@ class VisitApi implements StubServer.Part {
         return StubServer.collection(ent.get("entCode").getAsString(), "project", "addHistoryLog");
     }
 
-    /** The comments on the projects, by projectId, or on the approvals, by detailId. */
-    private static String comments(JsonObject ent, String target) {
-        return StubServer.collection(ent.get("entCode").getAsString(), "comment", "projectId".equals(target) ? "addProjectComment" : "addExamineComment");
+    /** The comments that the path reads or writes: on the projects, by projectId, or on the approvals or journals, by detailId. */
+    private static String comments(JsonObject ent, String path) {
+        return StubServer.collection(ent.get("entCode").getAsString(), "comment", path.replaceFirst(".*/[a-z]+", "add"));
     }
 
     /** Logs, as the signed-in employee now, the change of the project: its title and what changed. */

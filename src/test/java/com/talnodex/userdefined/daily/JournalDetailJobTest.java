@@ -34,6 +34,8 @@ import stubserver.StubServer;
  * A journal's detail from the journal list: its more menu offers the edit of the user's own
  * journal only while the enterprise's setting GLOBAL_DAILY_UPDATE_SET is "1" (read at sign-in, and
  * again when the server pushes its change), and the edit opens the journal's template and record.
+ * The detail lists its author's work records of the day and its comments, and a comment sent on it is
+ * kept and listed when it is opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,12 +79,43 @@ public class JournalDetailJobTest {
                 + " \"value\": \"Planned the spring promotion\"}]}}}").getAsJsonObject();
         record.addProperty("createTime", String.valueOf(System.currentTimeMillis() - 3_600_000L));
         StubServer.store().save("e100/daily:Daily", record);
+        StubServer.store().save("e100/comment:DailyComment", JsonParser.parseString("{\"commentId\": \"k1\", \"detailId\": \"d1\","
+                + " \"empCode\": \"emp2\", \"name\": \"Wang Fang\", \"describe\": \"Good start\", \"time\": 1}").getAsJsonObject());
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, "rizhi");
         Activity journal = AppStart.open(AppStart.nextStarted(main, 30000));
         AppStart.row(AppStart.waitFor(journal, "Planned the spring promotion", false, 30000)).performClick();
         Activity detail = AppStart.next(journal, DailyDetailActivity.class, 10000);
         assertNotNull("the detail shows the journal's template", AppStart.waitFor(detail, "Daily report", false, 30000));
+        for (int i = 0; i < 120 && AppStart.find(detail.findViewById(R.id.work_record_list), "Daily report") == null; i++) {
+            AppStart.frame(detail);
+            Thread.sleep(50);
+        }
+        assertNotNull("the author's work records of the day list the journal",
+                AppStart.find(detail.findViewById(R.id.work_record_list), "Daily report"));
+
+        // a comment sent on the journal: kept by the server and listed when the journal is opened again
+        AppStart.tap(detail, R.id.image_comment);
+        AppStart.type(detail, R.id.et_sendmessage, "Well planned");
+        AppStart.tap(detail, R.id.btn_send);
+        for (int i = 0; i < 120 && StubServer.store().list("e100/comment:DailyComment", null).size() < 2; i++) {
+            AppStart.turn();
+            Thread.sleep(50);
+        }
+        JsonObject comment = StubServer.store().list("e100/comment:DailyComment", null).get(1).getAsJsonObject();
+        assertEquals("d1", comment.get("detailId").getAsString());
+        assertEquals("Well planned", comment.get("describe").getAsString());
+        detail.finish();
+        AppStart.row(AppStart.waitFor(journal, "Planned the spring promotion", false, 30000)).performClick();
+        detail = AppStart.next(journal, DailyDetailActivity.class, 10000);
+        for (int i = 0; i < 120 && AppStart.find(detail.findViewById(R.id.listview_comment), "Well planned") == null; i++) {
+            AppStart.frame(detail);
+            Thread.sleep(50);
+        }
+        AppStart.print(detail);
+        assertNotNull("the comment is listed", AppStart.find(detail.findViewById(R.id.listview_comment), "Well planned"));
+        assertNotNull("beside the colleague's", AppStart.find(detail.findViewById(R.id.listview_comment), "Good start"));
+        assertNotNull(AppStart.find(detail.findViewById(R.id.layout_comment), detail.getString(R.string.schedule_comment_with_count, 2)));
         assertNull("with the setting off, no edit", editShown(detail));
 
         // the administrator turns the setting on; the server tells the app in a command message (450)
