@@ -155,8 +155,17 @@ class AppShellApi implements StubServer.Part {
                 return examine(ent, params);
             case "newAttendanceManage/getDayAttendanceInfo4White":
                 return StubServer.reply("0", "", attendanceDay(ent));
-            case "newAttendanceManage/uploadAttendance":
-                return AttendanceApi.clock(ent, signClock(params));
+            case "newAttendanceManage/uploadAttendance": {
+                // the screen asks before it signs a type already signed again; the new sign replaces the day's one
+                JsonObject sign = signClock(params);
+                for (JsonElement c : AttendanceApi.clocks(ent, StubServer.caller(ent).get("code").getAsString(), System.currentTimeMillis())) {
+                    if (String.valueOf(StubServer.Requests.first(sign, "classTimeId")).equals(StubServer.Requests.first(c.getAsJsonObject(), "classTimeId"))
+                            && sign.get("clockType").getAsInt() == c.getAsJsonObject().get("clockType").getAsInt()) {
+                        StubServer.store().delete(ent.get("entCode").getAsString() + "/attend:Clock", c.getAsJsonObject().get("id").getAsString());
+                    }
+                }
+                return AttendanceApi.clock(ent, sign);
+            }
             case "sysNotice/getNoticeListByPage":
                 return StubServer.reply("0", "", notices(ent, params));
             case "examine/queryExamineListForWidget":

@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
 import com.talnodex.desktop_widget.SignManageWidgetJobTest;
+import com.talnodex.location.page.newattendance.widget.SignStatusView;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalTime;
@@ -31,7 +33,8 @@ import stubserver.StubServer;
 /**
  * The attendance screen (opened by the widget's title) judges the phone's fix against the work
  * rule's place and range: near it the sign panel shows no range error and the sign takes the rule's
- * place; far from it the panel shows the out-of-range state and the sign is stored as outside.
+ * place; far from it the panel shows the out-of-range state and the sign is stored as outside. A
+ * sign-in made again, once confirmed, replaces the first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -105,5 +108,28 @@ public class AttendanceRangeJobTest {
         clocks = StubServer.store().list("e100/attend:Clock", null);
         assertEquals("a sign out", 2, clocks.get(1).getAsJsonObject().get("clockType").getAsInt());
         assertEquals("a sign outside the range", 1, clocks.get(1).getAsJsonObject().get("clockLocationType").getAsInt());
+
+        // signed in again from here: the screen asks to overwrite the sign-in, and the new sign replaces it
+        AppStart.waitFor(attendance, "nothing", false, 1000);
+        AppStart.waitFor(attendance, "chongxinqiandao", false, 10000).performClick();
+        assertNotNull("the sign panel opens", AppStart.waitFor(attendance, "lijiqiandao", false, 10000));
+        AppStart.waitFor(attendance, "nothing", false, 1000);
+        AppStart.tap(attendance, R.id.sign_setup_sign_btn);
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull("asks to overwrite", AppStart.find(confirm, "shifoufugaiyiyouqiandaojilu"));
+        AppStart.find(confirm, "queren").performClick();
+        View signIn = null;
+        for (int i = 0; i < 60 && (signIn == null || AppStart.find(signIn, "9 North Road") == null); i++) {
+            AppStart.waitFor(attendance, "nothing", false, 500);
+            signIn = AppStart.find(attendance.getWindow().getDecorView(), "chongxinqiandao");
+            while (signIn != null && !(signIn instanceof SignStatusView)) {
+                signIn = (View) signIn.getParent();
+            }
+        }
+        assertNotNull("the sign-in card shows the new place", AppStart.find(signIn, "9 North Road"));
+        clocks = StubServer.store().list("e100/attend:Clock", null);
+        assertEquals("one sign-in and one sign-out", 2, clocks.size());
+        assertEquals("9 North Road", clocks.get(1).getAsJsonObject().get("clockAreaAddress").getAsString());
+        assertEquals("the sign-in replaced", 1, clocks.get(1).getAsJsonObject().get("clockType").getAsInt());
     }
 }
