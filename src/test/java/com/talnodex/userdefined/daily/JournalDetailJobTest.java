@@ -116,6 +116,19 @@ public class JournalDetailJobTest {
         assertNotNull("the comment is listed", AppStart.find(detail.findViewById(R.id.listview_comment), "Well planned"));
         assertNotNull("beside the colleague's", AppStart.find(detail.findViewById(R.id.listview_comment), "Good start"));
         assertNotNull(AppStart.find(detail.findViewById(R.id.layout_comment), detail.getString(R.string.schedule_comment_with_count, 2)));
+        // the own comment's delete icon, confirmed, removes it on the server and from the list
+        View own = AppStart.row(AppStart.find(detail.findViewById(R.id.listview_comment), "Well planned")).findViewById(R.id.iv_delete);
+        assertTrue("the own comment offers its delete", AppStart.onScreen(own));
+        own.performClick();
+        android.widget.TextView confirm = ShadowDialog.getLatestDialog().findViewById(R.id.tv_right_button);
+        assertEquals("the delete asks first", detail.getString(R.string.queding), confirm.getText().toString());
+        confirm.performClick();
+        for (int i = 0; i < 120 && AppStart.find(detail.findViewById(R.id.listview_comment), "Well planned") != null; i++) {
+            AppStart.frame(detail);
+            Thread.sleep(50);
+        }
+        assertNull("the deleted comment leaves the list", AppStart.find(detail.findViewById(R.id.listview_comment), "Well planned"));
+        assertEquals("the server keeps the colleague's alone", 1, StubServer.store().list("e100/comment:DailyComment", null).size());
         assertNull("with the setting off, no edit", editShown(detail));
 
         // the administrator turns the setting on; the server tells the app in a command message (450)
