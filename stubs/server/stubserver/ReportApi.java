@@ -27,7 +27,8 @@
  * (report/attendReport) sort the employees' days by their clocks into normal, late or early, absent
  * and without an attendance group; newAttendanceManage/getEntConfig answers the enterprise's attendance
  * flag (conf.attendanceFlag), and report/attendV63Report gives the newer statistics from the same days. The work track (report/workExecuteByDay, workExecuteLocationTrackByDay)
- * gives each employee's visits of the day and where he was located at each; the work-status map
+ * gives each employee's visits of the day and where he was located at each, and its card
+ * (report/workExecuteReportHomePage) today's visits, who made them, who was idle and who on leave; the work-status map
  * (report/employeeCurrentLocationInfo) who is online, offline or outside work hours now.
  */
 package stubserver;
@@ -245,6 +246,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/employeeHistoryTrajectory")) {
             return StubServer.reply("0", "", historyTrajectory(ent, params));
+        }
+        if (path.equals("report/workExecuteReportHomePage")) {
+            return StubServer.reply("0", "", workExecuteHomePage(ent));
         }
         if (path.equals("report/workExecuteByDay")) {
             return StubServer.reply("0", "", workExecuteByDay(ent, queryDay(params)));
@@ -2977,6 +2981,47 @@ class ReportApi implements StubServer.Part {
             Store.array(answer, "workExecuteData").add(work);
         }
         return answer;
+    }
+
+    /**
+     * The work track card (report/workExecuteReportHomePage): today's visits executed by the
+     * enterprise's employees against yesterday's, and, sorted as report/workExecuteByDay sorts them,
+     * the employees with visits (each one's count, the most first), the idle ones, located without
+     * visits, and the count of those neither located nor visiting (on leave).
+     */
+    private static JsonObject workExecuteHomePage(JsonObject ent) {
+        LocalDate today = LocalDate.now();
+        JsonObject home = new JsonObject();
+        home.addProperty("reportUpdatedTime", System.currentTimeMillis());
+        java.util.List<JsonObject> rank = new java.util.ArrayList<>();
+        int visits = 0;
+        int before = 0;
+        int leave = 0;
+        for (JsonElement element : Store.array(ent, "employees")) {
+            String code = Store.text(element.getAsJsonObject(), "code");
+            int count = dayVisits(ent, code, today).size();
+            visits += count;
+            before += dayVisits(ent, code, today.minusDays(1)).size();
+            JsonObject employee = new JsonObject();
+            employee.add("employeeName", element.getAsJsonObject().get("name"));
+            if (count > 0) {
+                employee.addProperty("count", String.valueOf(count));
+                rank.add(employee);
+            } else if (!locations(ent, code, today, today).isEmpty()) {
+                Store.array(home, "idleEmployees").add(employee);
+            } else {
+                leave++;
+            }
+        }
+        rank.sort(java.util.Comparator.comparingInt(e -> -e.get("count").getAsInt()));
+        rank.forEach(Store.array(home, "workExecuteRank")::add);
+        home.addProperty("redCount", String.valueOf(rank.size()));
+        home.addProperty("grayCount", String.valueOf(leave));
+        home.addProperty("todayWorkExecuteCount", String.valueOf(visits));
+        home.addProperty("trend", String.valueOf(Integer.signum(visits - before)));
+        JsonObject report = new JsonObject();
+        report.add("homePage", home);
+        return report;
     }
 
     /**

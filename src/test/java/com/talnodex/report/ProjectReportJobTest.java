@@ -52,8 +52,8 @@ public class ProjectReportJobTest {
         StubServer.store().save("e100/schedule:Schedule", schedule);
     }
 
-    /** Opens the card, scrolls its chart into view and taps it: the schedule report of today. */
-    static Activity open(Activity tab, View card, String title) throws Exception {
+    /** Opens the card and scrolls its chart into view. */
+    static View chart(Activity tab, View card, String title) {
         android.widget.ListView cards = tab.findViewById(R.id.report_lsv);
         card.findViewById(R.id.openview_top).performClick();
         View chart = null;
@@ -63,6 +63,12 @@ public class ProjectReportJobTest {
             cards.scrollListBy(row.getTop());
             chart = row.findViewById(R.id.charthorizontalscrollview_lineview);
         }
+        return chart;
+    }
+
+    /** Opens the card, scrolls its chart into view and taps it: the schedule report of today. */
+    static Activity open(Activity tab, View card, String title) throws Exception {
+        View chart = chart(tab, card, title);
         assertEquals("each one's schedules over his bar, the most first", "[2, 1, Li M…, Wang…]", OrderReturnReportJobTest.drawn(chart).toString());
         chart.performClick();
         return AppStart.next(tab, ProjectReportChartActivity.class, 10000);

@@ -29,7 +29,9 @@ import stubserver.StubServer;
 /**
  * The report tab, opened from the home tab's report entry: its cards show, and the visit card
  * counts the visits that the server stored, yesterday's three of the enterprise's three employees
- * against the one of the day before; its chart opens the visit report.
+ * against the one of the day before; its chart opens the visit report. The work track card
+ * counts today's visits: Li Ming's two and Wang Fang's one, over their bars, the most first;
+ * Chen Jie, located without visits, did no work.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +119,9 @@ public class ReportTabJobTest {
         visit("emp2", yesterday);
         visit("emp2", yesterday - DAY);
         visit("emp1", System.currentTimeMillis());
+        visit("emp1", System.currentTimeMillis());
+        visit("emp2", System.currentTimeMillis());
+        ElectricFenceReportJobTest.location("emp3", 0, 39.90, 116.40);
         // of the attendance group's two members, Li Ming clocked in today
         JsonObject clock = JsonParser.parseString("{\"empCode\": \"emp1\", \"clockType\": 1, \"clockResultType\": 0, \"clockLocationType\": 0}").getAsJsonObject();
         clock.addProperty("clockOn", System.currentTimeMillis());
@@ -139,6 +144,16 @@ public class ReportTabJobTest {
         String time = ((TextView) tip).getText().toString();
         assertTrue("counted today: " + time, time.equals("tongjiyu" + before) || time.equals("tongjiyu" + after));
         ((ListView) report.findViewById(R.id.report_lsv)).setSelection(0);
+        View work = card(report, "gongzuoguiji", "");
+        AppStart.print(report);
+        assertEquals("today's visits", "3", shown(work, R.id.firstpage_line_chart_rightnumber));
+        assertEquals("Li Ming and Wang Fang visited", "2 youzhixing", shown(work, R.id.firstpage_line_chart_leftText1));
+        assertEquals("nobody on leave", "0 qingjia", shown(work, R.id.firstpage_line_chart_leftText2));
+        time = shown(work, R.id.tv_openview_top_status);
+        assertTrue("counted today: " + time, time.equals("tongjiyu" + before) || time.equals("tongjiyu" + after));
+        View bars = ProjectReportJobTest.chart(report, work, "gongzuoguiji");
+        assertEquals("each one's visits over his bar, the most first", "[2, 1, Li M…, Wang…]", OrderReturnReportJobTest.drawn(bars).toString());
+        assertEquals("wuzhixingChen Jie", shown(AppStart.row(bars), R.id.tv_firstpage_work_analysis_nowork));
         card(report, "baifangtongji", "3");
         openChart(report, "baifangtongji", VisitCollectChartActivity.class);
     }
