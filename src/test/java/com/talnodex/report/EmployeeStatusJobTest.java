@@ -57,7 +57,7 @@ public class EmployeeStatusJobTest {
         ProjectReportJobTest.schedule("emp2", "Stock count", "2", "1");
         Activity tab = ReportTabJobTest.reportTab();
         String title = com.talnodex.ResourceHelper.getString2(R.string.project_report_title);
-        Activity report = ProjectReportJobTest.open(tab, ReportTabJobTest.card(tab, title, ""), title);
+        Activity report = ProjectReportJobTest.open(tab, ReportTabJobTest.card(tab, title, ""), title, "[2, 1, Wang…, Li M…]");
         assertNotNull("one employee has none", AppStart.waitFor(report, "wuricheng 1ren", false, 30000));
         RecyclerView groups = report.findViewById(R.id.employee_status_list);
         groups.scrollToPosition(1);

@@ -66,10 +66,10 @@ public class ProjectReportJobTest {
         return chart;
     }
 
-    /** Opens the card, scrolls its chart into view and taps it: the schedule report of today. */
-    static Activity open(Activity tab, View card, String title) throws Exception {
+    /** Opens the card, scrolls its chart into view, reads its bars and taps it: the schedule report of today. */
+    static Activity open(Activity tab, View card, String title, String bars) throws Exception {
         View chart = chart(tab, card, title);
-        assertEquals("each one's schedules over his bar, the most first", "[2, 1, Li M…, Wang…]", OrderReturnReportJobTest.drawn(chart).toString());
+        assertEquals("each one's schedules over his bar, the most first", bars, OrderReturnReportJobTest.drawn(chart).toString());
         chart.performClick();
         return AppStart.next(tab, ProjectReportChartActivity.class, 10000);
     }
@@ -83,7 +83,7 @@ public class ProjectReportJobTest {
         String title = com.talnodex.ResourceHelper.getString2(R.string.project_report_title);
         View card = ReportTabJobTest.card(tab, title, "");
         assertEquals("three schedules today", "3", ReportTabJobTest.shown(card, R.id.firstpage_line_chart_rightnumber));
-        Activity report = open(tab, card, title);
+        Activity report = open(tab, card, title, "[2, 1, Li M…, Wang…]");
         assertNotNull("the report counts today's schedules", AppStart.waitFor(report, "3ge/", false, 30000));
         AppStart.print(report);
         View screen = report.getWindow().getDecorView();
