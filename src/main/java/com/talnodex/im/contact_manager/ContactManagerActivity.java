@@ -100,9 +100,12 @@ public class ContactManagerActivity extends BaseActivity implements ContactManag
      * Each call builds a new adapter, and the previous one is replaced rather than updated.
      */
     @Override
-    public void convertMessages(List<ContactItem> contacts) {
-        adapter = new ContactManagerAdapter(this, contacts);
-        managers.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
+    public void convertMessages(final List<ContactItem> contacts) {
+        // The presenter calls this from its pool thread; the list is set on the UI thread.
+        runOnUiThread(() -> {
+            adapter = new ContactManagerAdapter(this, contacts);
+            managers.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
+        });
     }
 }
