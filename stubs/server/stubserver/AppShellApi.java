@@ -209,13 +209,13 @@ class AppShellApi implements StubServer.Part {
             case "daily/list":
                 return StubServer.reply("0", "", dailyRecords(ent, params));
             case "daily/getDetailItem": {
-                JsonArray found = new JsonArray();
-                for (JsonElement e : StubServer.store().list(ent.get("entCode").getAsString() + "/daily:Daily", null)) {
-                    if (String.valueOf(StubServer.Requests.first(e.getAsJsonObject(), "detailId")).equals(StubServer.Requests.first(params, "detailId"))) {
-                        found.add(e);
-                    }
+                JsonObject found = StubServer.find(ent.get("entCode").getAsString() + "/daily:Daily", "detailId", StubServer.Requests.first(params, "detailId"));
+                if (found == null) {
+                    return StubServer.reply("-1", "no such record", null);
                 }
-                return found.size() == 0 ? StubServer.reply("-1", "no such record", null) : StubServer.reply("0", "", listMessage("detail", found));
+                JsonArray detail = new JsonArray();
+                detail.add(found);
+                return StubServer.reply("0", "", listMessage("detail", detail));
             }
             case "work/query":
                 return workRecords(ent, StubServer.Requests.first(params, "detailId"));
