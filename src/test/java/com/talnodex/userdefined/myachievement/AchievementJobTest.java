@@ -106,7 +106,12 @@ public class AchievementJobTest {
         assertEquals(achievement.getString(R.string.shenxingtaibao), ((TextView) dialog.findViewById(R.id.module_title)).getText().toString());
         assertEquals("1天访5家客户", ((TextView) dialog.findViewById(R.id.module_description)).getText().toString());
         assertEquals("3" + achievement.getString(R.string.ci), ((TextView) dialog.findViewById(R.id.counts)).getText().toString());
-        dialog.finish();
+        View close = dialog.findViewById(R.id.btn_close);
+        View share = dialog.findViewById(R.id.btn_share);
+        assertTrue("the dialog's close and share show their words", AppStart.find(dialog.getWindow().getDecorView(), dialog.getString(R.string.guanbi)) == close
+                && AppStart.find(dialog.getWindow().getDecorView(), dialog.getString(R.string.fenxiang)) == share);
+        close.performClick();
+        assertTrue("the close closes it", dialog.isFinishing());
 
         View month = AppStart.find(achievement.getWindow().getDecorView(), lastMonth);
         while (!(month.getParent() instanceof AdapterView)) {
