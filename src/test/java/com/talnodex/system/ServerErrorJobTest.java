@@ -1,6 +1,7 @@
 package com.talnodex.system;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,13 +81,19 @@ public class ServerErrorJobTest {
         assertNotNull("once served again the sign-in goes on", loading);
         Activity main = AppStart.open(AppStart.nextStarted(AppStart.open(loading), 180000L));
         View announced = null;
+        Dialog dialog = null;
         for (int i = 0; i < 120 && announced == null; i++) {
             AppStart.nextStarted(main, 250L);
-            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog = ShadowDialog.getLatestDialog();
             announced = dialog == null ? null : AppStart.find(dialog.getWindow().getDecorView(), "Maintenance on Sunday");
         }
         assertNotNull("the home screen announces the maintenance", announced);
         assertNotNull(AppStart.find(announced.getRootView(), "Orders pause 02:00-04:00"));
         AppStart.print(main);
+        View close = dialog.findViewById(R.id.close);
+        assertTrue("the notice's close shows", AppStart.onScreen(close));
+        close.performClick();
+        AppStart.turn();
+        assertFalse("and closes it", dialog.isShowing());
     }
 }
