@@ -110,7 +110,9 @@ public class AttendanceClockJobTest {
         Activity clock = AppStart.open(outside);
         assertNotNull("the clock screen marks the clock as outside", AppStart.waitFor(clock, "waiqin", false, 10000));
         AppStart.print(clock);
-        clock.findViewById(R.id.top_left_text).performClick();
+        View back = clock.findViewById(R.id.top_left_text);
+        assertTrue("the back word shows", AppStart.find(clock.getWindow().getDecorView(), clock.getString(R.string.fanhui)) == back);
+        back.performClick();
         assertTrue(clock.isFinishing());
 
         // back in range half a minute later, the clock out is normal too
