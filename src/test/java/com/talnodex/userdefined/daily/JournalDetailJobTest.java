@@ -96,7 +96,11 @@ public class JournalDetailJobTest {
 
         // a comment sent on the journal: kept by the server and listed when the journal is opened again
         AppStart.tap(detail, R.id.image_comment);
+        View send = detail.findViewById(R.id.btn_send);
+        assertTrue("send shows its word and waits for a text", AppStart.find(detail.findViewById(R.id.btn_send), detail.getString(R.string.send)) == send
+                && !send.isEnabled());
         AppStart.type(detail, R.id.et_sendmessage, "Well planned");
+        assertTrue("the text enables it", send.isEnabled());
         AppStart.tap(detail, R.id.btn_send);
         for (int i = 0; i < 120 && StubServer.store().list("e100/comment:DailyComment", null).size() < 2; i++) {
             AppStart.turn();
