@@ -112,6 +112,11 @@ public class AttendanceStatisticsJobTest {
         AppStart.print(attendance);
         assertNotNull("and the clock out", out);
         assertTrue("tagged early and outside", AppStart.texts(AppStart.row(out)).containsAll(java.util.Arrays.asList("zaotui", "waiqin")));
+        android.graphics.Rect early = new android.graphics.Rect();
+        android.graphics.Rect outside = new android.graphics.Rect();
+        AppStart.find(AppStart.row(out), "zaotui").getGlobalVisibleRect(early);
+        AppStart.find(AppStart.row(out), "waiqin").getGlobalVisibleRect(outside);
+        assertTrue("the tags stand apart", outside.left > early.right);
         android.graphics.Rect seen = new android.graphics.Rect();
         out.getGlobalVisibleRect(seen);
         assertEquals("the clock out shows whole", out.getHeight(), seen.height());
