@@ -726,6 +726,9 @@ class AppShellApi implements StubServer.Part {
                         record.addProperty("hasTime", c.getAsJsonObject().get("clockOn").getAsString());
                         record.add("poiName", c.getAsJsonObject().get("poiName"));
                         record.add("poiAddress", c.getAsJsonObject().get("clockAreaAddress"));
+                        record.add("remark", c.getAsJsonObject().get("clockRmk"));
+                        // no phone warning; the location warning when the sign was outside
+                        record.addProperty("signFlag", "1".equals(StubServer.Requests.first(c.getAsJsonObject(), "clockLocationType")) ? "01" : "00");
                     }
                 }
                 records.add(record);
@@ -770,14 +773,14 @@ class AppShellApi implements StubServer.Part {
         return day;
     }
 
-    /** The attendance screen's sign (flag 0 in, 1 out, of the class time timeBucketCode, at the WGS-84 lat and lng) as the clock that AttendanceApi stores. */
+    /** The attendance screen's sign (flag 0 in, 1 out, of the class time timeBucketCode, at the WGS-84 lat and lng, signFlag 1 outside) as the clock that AttendanceApi stores. */
     private static JsonObject signClock(JsonObject params) {
         JsonObject clock = new JsonObject();
         clock.addProperty("clockType", Integer.parseInt(StubServer.Requests.first(params, "flag")) + 1);
         clock.addProperty("classTimeId", StubServer.Requests.first(params, "timeBucketCode"));
         clock.addProperty("latitude", StubServer.Requests.first(params, "lat"));
         clock.addProperty("longitude", StubServer.Requests.first(params, "lng"));
-        for (String name : new String[]{"poiName", "address", "remark"}) {
+        for (String name : new String[]{"poiName", "address", "remark", "signFlag", "range"}) {
             clock.addProperty(name, StubServer.Requests.first(params, name));
         }
         return clock;

@@ -464,8 +464,8 @@ class AttendanceApi implements StubServer.Part {
 
     /**
      * Stores the caller's clock as an AttendanceRecord: the time now, the result against the class
-     * time, and outside (clockLocationType 1) when the position is beyond every place's range and no
-     * place's Wi-Fi was seen. A clock that repeats one already made is refused with the app's message.
+     * time, and outside (clockLocationType 1) as the attendance screen's signFlag says, else when the
+     * position is beyond every place's range and no place's Wi-Fi was seen. A clock that repeats one already made is refused with the app's message.
      */
     static JsonObject clock(JsonObject ent, JsonObject params) {
         JsonObject caller = StubServer.caller(ent);
@@ -486,7 +486,8 @@ class AttendanceApi implements StubServer.Part {
         record.addProperty("empCode", empCode);
         record.addProperty("clockOn", now);
         record.addProperty("clockResultType", resultType(classTime(group, classTimeId), type));
-        record.addProperty("clockLocationType", group == null || inRange(group, params) ? 0 : 1);
+        String signFlag = StubServer.Requests.first(params, "signFlag"); // the attendance screen judges the range itself
+        record.addProperty("clockLocationType", signFlag != null ? Integer.parseInt(signFlag) : group == null || inRange(group, params) ? 0 : 1);
         record.add("clockAreaAddress", params.get("address"));
         record.add("clockRmk", params.get("remark"));
         record.add("clockPhoto1", params.get("clockPhoto"));

@@ -3,11 +3,14 @@ package com.talnodex.attendance;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -70,6 +73,28 @@ public class AttendanceRangeJobTest {
         return attendance.findViewById(R.id.error_tv);
     }
 
+    /** The sign card (sign-in or sign-out) that shows the text. */
+    private static View card(Activity attendance, String text) {
+        View card = AppStart.find(attendance.getWindow().getDecorView(), text);
+        while (card != null && !(card instanceof SignStatusView)) {
+            card = (View) card.getParent();
+        }
+        return card;
+    }
+
+    /** A signed card shows its sign time line, the texts given and, below the time line, the re-sign word; no tip. */
+    private static void assertSigned(View card, String resign, String... shown) {
+        java.util.List<String> texts = AppStart.texts(card);
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(shown)) && texts.contains(resign));
+        assertTrue("the tip is gone: " + texts, !texts.contains("qingqiandao") && !texts.contains("qingqiantui"));
+        TextView time = card.findViewById(R.id.sign_time_and_status);
+        assertTrue(texts.toString(), AppStart.onScreen(time) && time.getText().toString().matches("\\d\\d:\\d\\d .+"));
+        int[] timeAt = new int[2], resignAt = new int[2];
+        time.getLocationOnScreen(timeAt);
+        AppStart.find(card, resign).getLocationOnScreen(resignAt);
+        assertTrue("the re-sign word is below the time line", resignAt[1] >= timeAt[1] + time.getHeight());
+    }
+
     @Test
     public void signInsideTheRangeAndOutFromOutside() throws Exception {
         // the shift starts and ends before now, so both its signs are due
@@ -82,7 +107,9 @@ public class AttendanceRangeJobTest {
         locate("39.917624", "116.410245", "1 Main Street");
         AppStart.signInToMain();
         Activity attendance = SignManageWidgetJobTest.attendanceScreen();
+        assertTrue("an unsigned card shows its tip", AppStart.texts(card(attendance, "qingqiandao")).toString().matches("\\[qingqiandao, qingzaixxxqiandao \\d\\d:\\d\\d]"));
         View error = openPanel(attendance, "qingqiandao");
+        ((EditText) attendance.findViewById(R.id.sign_setup_note_edittext)).setText("At the desk");
         AppStart.waitFor(attendance, "nothing", false, 3000);
         assertFalse("in range", AppStart.onScreen(error));
         AppStart.print(attendance);
@@ -94,13 +121,16 @@ public class AttendanceRangeJobTest {
         JsonArray clocks = StubServer.store().list("e100/attend:Clock", null);
         assertEquals(1, clocks.size());
         assertEquals("a sign in range", 0, clocks.get(0).getAsJsonObject().get("clockLocationType").getAsInt());
+        assertSigned(card(attendance, "Head office"), "chongxinqiandao", "At the desk");
+        assertFalse("no out-of-range warning", AppStart.texts(card(attendance, "Head office")).contains("waiqin"));
 
-        // 5 km away, at the next fix, the panel shows the out-of-range state and the sign is outside
-        locate("39.960", "116.404", "9 North Road");
+        // 1 km away, at the next fix, the panel shows the out-of-range state and the sign is outside
+        locate("39.926624", "116.410245", "9 North Road");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         openPanel(attendance, "qingqiantui");
         assertNotNull("out of range", AppStart.waitFor(attendance, "dangqianbuzaikaoqinfanweinei", false, 30000));
         AppStart.print(attendance);
+        ((EditText) attendance.findViewById(R.id.sign_setup_note_edittext)).setText("Client call");
         // a moment later, as a user taps (the panel ignores taps within 400 ms of the last)
         AppStart.waitFor(attendance, "nothing", false, 1000);
         AppStart.tap(attendance, R.id.sign_setup_sign_btn);
@@ -108,6 +138,8 @@ public class AttendanceRangeJobTest {
         clocks = StubServer.store().list("e100/attend:Clock", null);
         assertEquals("a sign out", 2, clocks.get(1).getAsJsonObject().get("clockType").getAsInt());
         assertEquals("a sign outside the range", 1, clocks.get(1).getAsJsonObject().get("clockLocationType").getAsInt());
+        assertSigned(card(attendance, "9 North Road"), "chongxinqiantui", "Client call", "waiqin");
+        AppStart.print(attendance);
 
         // signed in again from here: the screen asks to overwrite the sign-in, and the new sign replaces it
         AppStart.waitFor(attendance, "nothing", false, 1000);
@@ -121,10 +153,7 @@ public class AttendanceRangeJobTest {
         View signIn = null;
         for (int i = 0; i < 60 && (signIn == null || AppStart.find(signIn, "9 North Road") == null); i++) {
             AppStart.waitFor(attendance, "nothing", false, 500);
-            signIn = AppStart.find(attendance.getWindow().getDecorView(), "chongxinqiandao");
-            while (signIn != null && !(signIn instanceof SignStatusView)) {
-                signIn = (View) signIn.getParent();
-            }
+            signIn = card(attendance, "chongxinqiandao");
         }
         assertNotNull("the sign-in card shows the new place", AppStart.find(signIn, "9 North Road"));
         clocks = StubServer.store().list("e100/attend:Clock", null);
