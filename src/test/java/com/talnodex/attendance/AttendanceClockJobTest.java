@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -86,6 +89,12 @@ public class AttendanceClockJobTest {
         Activity main = AppStart.signInToMain();
         Activity attendance = AppStart.open(new Intent(main, AttendanceActivity.class));
         assertNotNull("the place is in range", AppStart.waitFor(attendance, "yijinrukaoqinfanwei regex Head office", true, 60000));
+        View bar = attendance.findViewById(R.id.bottom_navigation_view);
+        TextView word = (TextView) AppStart.find(bar, "kaoqindaka");
+        // the selected tab's word stands out from the bar (no background of its own: the window's shows)
+        float wordLight = Color.luminance(word.getCurrentTextColor());
+        float barLight = Color.luminance(((ColorDrawable) attendance.getWindow().getDecorView().getBackground()).getColor());
+        assertTrue("the selected tab's word is readable", bar.getBackground() == null && (Math.max(wordLight, barLight) + 0.05f) / (Math.min(wordLight, barLight) + 0.05f) > 2);
         // a late clock goes through the clock screen
         button(attendance, "chidaodaka").performClick();
         Intent late = AppStart.nextStarted(attendance, 10000);
