@@ -31,7 +31,8 @@ import stubserver.StubServer;
 /**
  * The customer map's place search, which asks the AMap web service (the server stand-in, through
  * its tunnel): a keyword lists the stored places that hold it in the city, the one picked becomes
- * the customer's position; a keyword of no place shows the search's empty view.
+ * the customer's position; a keyword found only in other cities lists those cities, the one tapped
+ * its places; a keyword of no place shows the search's empty view; the back word closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +48,8 @@ public class CustomerMapSearchJobTest {
         System.setProperty("stub.location.city", "上海市");
         String[][] customers = {{"c1", "Pier Bakery", null, null, null}, {"c2", "Harbour Tea", "31.2330", "121.4760", "上海市黄浦区中山东一路1号"},
                 {"c3", "Harbour Noodles", "31.2400", "121.4900", "上海市虹口区东大名路2号"},
-                {"c4", "Harbour Mill", "30.2500", "120.1500", "浙江省杭州市西湖区北山路3号"}};
+                {"c4", "Harbour Mill", "30.2500", "120.1500", "浙江省杭州市西湖区北山路3号"},
+                {"c5", "Lake Mill", "30.5900", "114.3000", "湖北省武汉市江汉区沿江大道5号"}};
         for (String[] c : customers) {
             JsonObject customer = new JsonObject();
             customer.addProperty("code", c[0]);
@@ -89,6 +91,15 @@ public class CustomerMapSearchJobTest {
         AppStart.frame(map);
         map.findViewById(R.id.et_search).performClick();
         Activity page = AppStart.next(map, CustomerPoiSearchActivity.class, 10000L);
+        // the title bar's back word closes the search page
+        View back = AppStart.waitFor(page, "fanhui", false, 5000L);
+        assertNotNull("the back control: " + AppStart.texts(page.getWindow().getDecorView()), back);
+        assertEquals(R.id.tv_back, back.getId());
+        back.performClick();
+        assertTrue("back closes the search", page.isFinishing());
+        AppStart.frame(map);
+        map.findViewById(R.id.et_search).performClick();
+        page = AppStart.next(map, CustomerPoiSearchActivity.class, 10000L);
         search(page, "Harbour");
         View second = AppStart.waitFor(page, "Harbour Noodles", false, 30000L);
         AppStart.print(page);
@@ -99,10 +110,19 @@ public class CustomerMapSearchJobTest {
         assertTrue("no place of another city: " + found, !found.contains("Harbour Mill"));
         AppStart.print(page);
 
-        // a keyword of a place in another city names that city; one of no place shows the empty view
+        // a keyword of places in other cities names those cities, each a row of its own; the one
+        // tapped lists its places, and the hint returns to the cities; one of no place shows the empty view
         search(page, "Mill");
         assertNotNull("the city where the keyword finds a place", AppStart.waitFor(page, "杭州市", true, 30000L));
         AppStart.print(page);
+        assertEquals(java.util.Arrays.asList("杭州市", "yue gejieguo 1", "武汉市", "yue gejieguo 1"), AppStart.texts(list));
+        ((View) AppStart.waitFor(page, "武汉市", false, 5000L).getParent()).performClick(); // the row's tap area
+        assertNotNull("the places of the city tapped", AppStart.waitFor(page, "Lake Mill", false, 30000L));
+        AppStart.print(page);
+        assertEquals(java.util.Arrays.asList("Lake Mill", "湖北省武汉市江汉区沿江大道5号"), AppStart.texts(list));
+        assertNotNull("the city searched in", AppStart.find(page.findViewById(R.id.ssb_search_bar), "武汉市"));
+        AppStart.waitFor(page, "已切换至武汉市", true, 5000L).performClick();
+        assertNotNull("all cities again", AppStart.waitFor(page, "杭州市", false, 5000L));
         search(page, "Nowhere");
         for (long end = System.currentTimeMillis() + 30000L; list.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end; ) {
             AppStart.frame(page);
