@@ -81,7 +81,9 @@ public class VisitLocationReportJobTest {
             AppStart.tapRow(row);
             Activity detail = AppStart.next(main, VisitDetailActivityNew.class, 10000L);
             View record = detail.findViewById(R.id.ll_visit_start_end_layout);
-            for (long until = System.currentTimeMillis() + 20000; !record.isShown() && System.currentTimeMillis() < until; ) {
+            // the record takes a finger's tap once the visit's customer has arrived: the detail
+            // enables it then (it is loaded apart from the record)
+            for (long until = System.currentTimeMillis() + 30000; !(record.isShown() && record.isEnabled()) && System.currentTimeMillis() < until; ) {
                 AppStart.turn();
             }
             AppStart.scroll(detail.getWindow().getDecorView());
