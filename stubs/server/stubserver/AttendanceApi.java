@@ -702,6 +702,21 @@ class AttendanceApi implements StubServer.Part {
     }
 
     /**
+     * The AMap web service's reverse geocode (its search jar asks "v3/geocode/regeo" through
+     * StubServer's tunnel): the stored places within "radius" metres of "location", nearest first,
+     * and the nearest one's address as the point's; an empty address where none is.
+     */
+    static JsonObject amapRegeo(JsonObject params) {
+        JsonObject answer = amapPlaceSearch(true, params);
+        JsonArray pois = answer.remove("pois").getAsJsonArray();
+        JsonObject regeocode = new JsonObject();
+        regeocode.addProperty("formatted_address", pois.size() == 0 ? "" : Store.text(pois.get(0).getAsJsonObject(), "address"));
+        regeocode.add("pois", pois);
+        answer.add("regeocode", regeocode);
+        return answer;
+    }
+
+    /**
      * The AMap web service's place search (its search jar asks it through StubServer's tunnel):
      * "v3/place/text" by "keywords" in "city", "v3/place/around" within "radius" metres of
      * "location" (GCJ-02 lng,lat), nearest first. It answers the stored places (work-rule places and

@@ -244,6 +244,10 @@ public class StubServer {
                 send(exchange, 200, new Gson().toJson(AttendanceApi.amapPlaceSearch(path.startsWith("v3/place/around"), params)));
                 return;
             }
+            if (path.startsWith("v3/geocode/regeo")) {
+                send(exchange, 200, new Gson().toJson(AttendanceApi.amapRegeo(Requests.params(exchange))));
+                return;
+            }
             if (path.startsWith("baidu/place/v2/search")) {
                 send(exchange, 200, new Gson().toJson(AttendanceApi.placeSearch(Requests.params(exchange))));
                 return;

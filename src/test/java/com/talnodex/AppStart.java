@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -38,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -279,6 +283,35 @@ public class AppStart {
                 alarms.fireAlarm(alarm);
             }
         }
+    }
+
+    /**
+     * The device's GPS with a fix at the position (WGS-84): while the app listens to the "gps"
+     * provider of its LocationManager, the receiver reports the fix as a device does, with the
+     * satellites it used, an accuracy, altitude, speed and the current time; the main looper runs
+     * between fixes, as a device's does, so that the fix reaches the app at once. Ends when done
+     * holds or after the wait.
+     */
+    public static void gpsFix(double latitude, double longitude, java.util.function.BooleanSupplier done, long waitMillis) throws InterruptedException {
+        ShadowLocationManager gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        for (long end = System.currentTimeMillis() + waitMillis; !done.getAsBoolean() && System.currentTimeMillis() < end; Thread.sleep(2)) {
+            if (!gps.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty()) {
+                Location fix = new Location(LocationManager.GPS_PROVIDER);
+                fix.setLatitude(latitude);
+                fix.setLongitude(longitude);
+                fix.setAccuracy(8);
+                fix.setAltitude(44);
+                fix.setSpeed(0.5f);
+                fix.setTime(System.currentTimeMillis());
+                fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+                Bundle extras = new Bundle();
+                extras.putInt("satellites", 9);
+                fix.setExtras(extras);
+                gps.simulateLocation(fix);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        turn();
     }
 
     /**

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.google.gson.JsonObject;
+
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.usercenter.activity.TodayTaskRewardActivity;
@@ -23,10 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubserver.StubServer;
+
 
 /**
  * The JS-bridge actions that an H5 plug-in's page calls, by kind: those answered at once, those
- * that ask the user in a dialog, a title-bar button, and those that open the app's own screens.
+ * that ask the user in a dialog, a title-bar button, the device's position (the nearest stored place,
+ * through the AMap location and web service stand-in), and those that open the app's own screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +41,14 @@ public class PluginBridgeActionsJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        AppStart.amapWebService();
+        JsonObject kiosk = new JsonObject();
+        kiosk.addProperty("code", "c1");
+        kiosk.addProperty("name", "Corner Kiosk");
+        kiosk.addProperty("latitude", "39.9100");
+        kiosk.addProperty("longitude", "116.3990");
+        kiosk.addProperty("locDesc", "2 Side Lane");
+        StubServer.store().save("e100/customer:Customer", kiosk);
     }
 
     @AfterClass
@@ -84,6 +97,11 @@ public class PluginBridgeActionsJobTest {
         submit.performClick();
         AppStart.turn();
         assertTrue(answer(web, 8), answer(web, 8).contains("\"index\":0"));
+
+        // the device's position: the nearest stored place, the kiosk about 190 m off before the head office about 890 m off
+        call(web, "biz.map.getLocate", "{}", 10);
+        AppStart.gpsFix(39.9087, 116.3975, () -> answer(web, 10) != null, 60000);
+        assertTrue(answer(web, 10), answer(web, 10).contains("\"poiName\":\"Corner Kiosk\",\"address\":\"2 Side Lane\""));
 
         // the app's own screens: the page opens today's task rewards
         call(web, "biz.util.open", "{\"name\":\"profile:points\"}", 9);
