@@ -288,9 +288,10 @@ public class AppStart {
     /**
      * The device's GPS with a fix at the position (WGS-84): while the app listens to the "gps"
      * provider of its LocationManager, the receiver reports the fix as a device does, with the
-     * satellites it used, an accuracy, altitude, speed and the current time; the main looper runs
-     * between fixes, as a device's does, so that the fix reaches the app at once. Ends when done
-     * holds or after the wait.
+     * satellites it used, an accuracy, altitude, speed and the current time. The main looper runs
+     * between fixes, as a device's does, but the clock stands, so the fix reaches the AMap location
+     * client before the network step that the clock brings due (error 13 here). Ends when done holds
+     * or after the wait.
      */
     public static void gpsFix(double latitude, double longitude, java.util.function.BooleanSupplier done, long waitMillis) throws InterruptedException {
         ShadowLocationManager gps = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
