@@ -1602,7 +1602,8 @@ class PssApi implements StubServer.Part {
             }
             case "psi/order/commodity/list": {
                 // the order's goods lines to edit, each as its model with its unit, price and stock,
-                // and its giveaways; an item without a modelId is its goods' first model
+                // and its giveaways; an item without a modelId is its goods' first model; a return's lines alike
+                order = orderOrReturn(ent, ent.get("entCode").getAsString() + "/psi:orders", StubServer.Requests.first(params, "orderId"));
                 if (order == null) {
                     return StubServer.reply("-1", "no such order", null);
                 }

@@ -1,5 +1,6 @@
 package com.talnodex.purchase_sale_stock.order;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
+import com.talnodex.commodity.order.activity.OrderCommodityListActivity;
 import com.talnodex.mgm.jdy.R;
 
 import org.junit.AfterClass;
@@ -117,5 +119,38 @@ public class OrderDetailJobTest {
         String counted = ((TextView) lines).getText().toString();
         assertTrue("two kinds, five pieces: " + counted, counted.startsWith("shangpin2zhonglei,") && counted.endsWith("5"));
         assertNotNull("summed from them", AppStart.find(returnDetail.getWindow().getDecorView(), "24.00", true));
+        goodsLines(returnDetail, "Green tea 500ml", "4", "Bottle", "rmb4.00", "rmb16.00", "Orange juice 1L", "1", "Bottle", "rmb8.00", "rmb8.00");
+    }
+
+    /**
+     * The detail's goods row opens its goods lines (name, quantity, unit, price and subtotal, in
+     * turn): grouped by promotion, each shows its quantity with its unit, its price and subtotal;
+     * the fold label groups them by goods, each with its quantity and subtotal.
+     */
+    static void goodsLines(Activity detail, String... lines) throws Exception {
+        detail.findViewById(R.id.list_of_goods_ll).performClick();
+        Activity goods = AppStart.next(detail, OrderCommodityListActivity.class, 30000);
+        View label = AppStart.waitFor(goods, "zhedie", false, 30000);
+        assertNotNull("the lines show, grouped by promotion", label);
+        AppStart.print(goods);
+        for (boolean byGoods : new boolean[]{false, true}) {
+            for (int i = 0; i < lines.length; i += 5) {
+                View name = AppStart.waitFor(goods, lines[i], false, 30000);
+                assertNotNull(lines[i] + " is listed", name);
+                View line = AppStart.row(name);
+                assertEquals(lines[i] + "'s quantity", byGoods ? lines[i + 1] : lines[i + 1] + " " + lines[i + 2], text(line, R.id.number_et));
+                assertEquals(lines[i] + "'s price", byGoods ? null : lines[i + 3], byGoods ? null : text(line, R.id.price_et));
+                assertEquals(lines[i] + "'s subtotal", lines[i + 4], text(line, R.id.sum_money_et));
+            }
+            label.performClick();
+            assertNotNull("the fold label switches the grouping", AppStart.waitFor(goods, byGoods ? "zhedie" : "zhankai", false, 30000));
+            AppStart.print(goods);
+        }
+    }
+
+    /** The text of the row's view with the id, where it shows. */
+    private static String text(View row, int id) {
+        View view = row.findViewById(id);
+        return AppStart.onScreen(view) ? ((TextView) view).getText().toString() : null;
     }
 }

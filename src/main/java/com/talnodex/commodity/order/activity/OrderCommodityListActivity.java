@@ -204,7 +204,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
     public void initListeners() {
         super.initListeners();
         // The first load uses the collapsed state, because expanded starts false.
-        presenter.setShowGiveaway(expanded);
+        presenter.loadOrder(expanded);
         presenter.refreshActionState();
     }
 
@@ -225,7 +225,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
                 // Only the flag is flipped here. The label text is updated when showFormItems runs
                 // with the reloaded items.
                 expanded = !expanded;
-                presenter.setShowGiveaway(expanded);
+                presenter.loadOrder(expanded);
                 break;
         }
     }
@@ -395,7 +395,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
     public void onEventMainThread(OrderRefreshEvent event) {
         if (event == OrderRefreshEvent.ORDER_DETAIL_REFRESH) {
             presenter.restoreCommodityState();
-            presenter.setShowGiveaway(expanded);
+            presenter.loadOrder(expanded);
         }
     }
 
