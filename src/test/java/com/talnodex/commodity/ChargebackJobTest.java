@@ -15,6 +15,7 @@ import com.talnodex.AppStart;
 import com.talnodex.commodity.order.activity.AddCommentActivity;
 import com.talnodex.commodity.order.activity.CommentInfoActivity;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.order.OrderDetailJobTest;
 import com.talnodex.purchase_sale_stock.order.PlaceOrderJobTest;
 import com.talnodex.purchase_sale_stock.order.RefundListJobTest;
 
@@ -142,6 +143,7 @@ public class ChargebackJobTest {
         assertEquals(2, StubServer.store().list("e100/psi:orderComments", null).size());
         AppStart.print(remarks);
         remarks.finish();
+        OrderDetailJobTest.goodsLines(detail, "Orange juice 1L", "2", "Bottle", "rmb8.00", "rmb16.00", "Dish soap", "1", "Piece", "rmb12.50", "rmb12.50");
         AppStart.find(detail.getWindow().getDecorView(), "zuofei").performClick();
         Activity voiding = AppStart.open(AppStart.nextStarted(detail, 10000));
         AppStart.type(voiding, R.id.comment_et, "abc");

@@ -127,7 +127,7 @@ public class OrderDetailJobTest {
      * turn): grouped by promotion, each shows its quantity with its unit, its price and subtotal;
      * the fold label groups them by goods, each with its quantity and subtotal.
      */
-    static void goodsLines(Activity detail, String... lines) throws Exception {
+    public static void goodsLines(Activity detail, String... lines) throws Exception {
         detail.findViewById(R.id.list_of_goods_ll).performClick();
         Activity goods = AppStart.next(detail, OrderCommodityListActivity.class, 30000);
         View label = AppStart.waitFor(goods, "zhedie", false, 30000);

@@ -245,6 +245,7 @@ public class PlaceOrderJobTest {
         }
         assertEquals("the order keeps it", "Harbour Foods Trading Ltd", changed.get("title").getAsString());
         AppStart.print(detail);
+        OrderDetailJobTest.goodsLines(detail, "Orange juice 1L", "3", "Bottle", "rmb8.00", "rmb24.00", "Dish soap", "2", "Piece", "rmb12.50", "rmb25.00");
         assertNotNull("the order list shows the new order", AppStart.waitFor(list, number, true, 30000));
     }
 
