@@ -63,6 +63,11 @@ public class RefundListJobTest {
         }
         assertNotNull("all returns show the finished one too", finished);
         assertNotNull(AppStart.find(list.getWindow().getDecorView(), "Sunrise Mart"));
+        AppStart.tapRow(finished);
+        Activity detail = AppStart.open(AppStart.nextStarted(list, 10000));
+        assertNotNull("the finished return's detail", AppStart.waitFor(detail, "TH20261204002", false, 30000));
+        assertNotNull("with its customer's level", AppStart.find(detail.getWindow().getDecorView(), "【Retail】"));
+        AppStart.print(detail);
     }
 
     /** The return list from the workbench, once the sign-in's order flow sync, which the list reads, is done. */

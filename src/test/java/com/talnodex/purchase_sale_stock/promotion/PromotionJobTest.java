@@ -43,7 +43,9 @@ public class PromotionJobTest {
         AppStart.openWorkbenchEntry(main, "cuxiao");
         Activity list = AppStart.open(AppStart.nextStarted(main, 30000));
 
-        assertNotNull("a goods promotion runs today", AppStart.waitFor(list, "Green tea 500ml", false, 30000));
+        View goodsPromotion = AppStart.waitFor(list, "Green tea 500ml", false, 30000);
+        assertNotNull("a goods promotion runs today", goodsPromotion);
+        assertNotNull("with its rule 10's type word", AppStart.find(AppStart.row(goodsPromotion), "zengpin"));
         assertNotNull("an order promotion runs today", AppStart.waitFor(list, "10 off from 100", false, 5000));
         assertNotNull("with its rule 14's type word", AppStart.find(list.getWindow().getDecorView(), "promotion_type_4"));
         assertNull("an ended promotion stays out", AppStart.find(list.getWindow().getDecorView(), "Dish soap"));
@@ -73,6 +75,8 @@ public class PromotionJobTest {
         assertNotNull("the detail shows the promotion's status", AppStart.waitFor(detail, "Running", false, 30000));
         assertNotNull("and its customers", AppStart.find(detail.getWindow().getDecorView(), "All levels"));
         assertNotNull("and its area", AppStart.find(detail.getWindow().getDecorView(), "All areas"));
+        assertNotNull("its type word", AppStart.find(detail.getWindow().getDecorView(), "zengpin"));
+        assertNotNull("and its rule, the gift linked", AppStart.find(detail.getWindow().getDecorView(), "Buy 2 get 1 Green tea 500ml free"));
         AppStart.print(detail);
     }
 }
