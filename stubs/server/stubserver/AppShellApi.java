@@ -780,7 +780,7 @@ class AppShellApi implements StubServer.Part {
         clock.addProperty("classTimeId", StubServer.Requests.first(params, "timeBucketCode"));
         clock.addProperty("latitude", StubServer.Requests.first(params, "lat"));
         clock.addProperty("longitude", StubServer.Requests.first(params, "lng"));
-        for (String name : new String[]{"poiName", "address", "remark", "signFlag", "range"}) {
+        for (String name : new String[]{"poiName", "address", "remark", "signFlag"}) {
             clock.addProperty(name, StubServer.Requests.first(params, name));
         }
         return clock;

@@ -465,7 +465,8 @@ class AttendanceApi implements StubServer.Part {
     /**
      * Stores the caller's clock as an AttendanceRecord: the time now, the result against the class
      * time, and outside (clockLocationType 1) as the attendance screen's signFlag says, else when the
-     * position is beyond every place's range and no place's Wi-Fi was seen. A clock that repeats one already made is refused with the app's message.
+     * position is beyond every place's range and no place's Wi-Fi was seen. A clock that repeats one
+     * already made is refused with the app's message.
      */
     static JsonObject clock(JsonObject ent, JsonObject params) {
         JsonObject caller = StubServer.caller(ent);
