@@ -25,11 +25,12 @@ class PssApi implements StubServer.Part {
             for (JsonElement goods : Store.array(ent, "commodities")) {
                 StubServer.store().save(commodities, goods.getAsJsonObject());
             }
+            long begun = System.currentTimeMillis(); // the enterprise's records are made at one moment, so that their order is the seed's
             for (String kind : new String[]{"warehouses", "stock", "models", "stockRecords", "inventories"}) {
                 for (JsonElement row : Store.array(ent, kind)) {
                     JsonObject stored = row.getAsJsonObject().deepCopy();
                     if ("stockRecords".equals(kind) || "inventories".equals(kind)) {
-                        stored.addProperty("stockRecords".equals(kind) ? "storageOn" : "inventoryOn", System.currentTimeMillis()); // made when the enterprise begins
+                        stored.addProperty("stockRecords".equals(kind) ? "storageOn" : "inventoryOn", begun); // made when the enterprise begins
                     }
                     if (!stored.has("id")) {
                         stored.addProperty("id", stored.get("warehouseId").getAsString() + "-" + stored.get("modelId").getAsString());
