@@ -139,7 +139,9 @@ public class OrderDetailJobTest {
                 assertNotNull(lines[i] + " is listed", name);
                 View line = AppStart.row(name);
                 assertEquals(lines[i] + "'s quantity", byGoods ? lines[i + 1] : lines[i + 1] + " " + lines[i + 2], text(line, R.id.number_et));
-                assertEquals(lines[i] + "'s price", byGoods ? null : lines[i + 3], byGoods ? null : text(line, R.id.price_et));
+                if (!byGoods) {
+                    assertEquals(lines[i] + "'s price", lines[i + 3], text(line, R.id.price_et));
+                }
                 assertEquals(lines[i] + "'s subtotal", lines[i + 4], text(line, R.id.sum_money_et));
             }
             label.performClick();
