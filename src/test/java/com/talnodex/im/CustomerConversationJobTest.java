@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
 import com.talnodex.im.customer.view.IMCustomerConversationActivity;
@@ -87,8 +88,11 @@ public class CustomerConversationJobTest {
         }
         String code = StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("code").getAsString();
         assertEquals(2, memos.size());
-        assertEquals("Visit on Friday", memos.get(1).getAsJsonObject().get("content").getAsString());
-        assertEquals(code, memos.get(1).getAsJsonObject().get("customerCode").getAsString());
+        // the two sends may reach the server in either order
+        JsonObject friday = memos.get(0).getAsJsonObject().get("content").getAsString().equals("Visit on Friday")
+                ? memos.get(0).getAsJsonObject() : memos.get(1).getAsJsonObject();
+        assertEquals("Visit on Friday", friday.get("content").getAsString());
+        assertEquals(code, friday.get("customerCode").getAsString());
 
         AppStart.tap(chat, R.id.top_left_text);
         AppStart.tapRow(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
