@@ -65,7 +65,8 @@ public class BirthdayWishesJobTest {
         AppStart.waitFor(wishes, wishes.getString(R.string.qushezhi), false, 10000).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((DatePicker) picker.getContentView().findViewById(R.id.tp_datepicker)).updateDate(1990, 2, 15);
-        picker.getContentView().findViewById(R.id.tv_confirm).performClick();
+        AppStart.turn();
+        AppStart.find(picker.getContentView(), wishes.getString(R.string.queding)).performClick();
 
         assertNotNull("the wishes of 2025", AppStart.waitFor(wishes, "2025", false, 20000));
         AppStart.print(wishes);

@@ -53,8 +53,7 @@ public class SignManageWidgetJobTest {
     public static android.content.Intent attendanceMenu(int entry) {
         Application app = RuntimeEnvironment.getApplication();
         android.app.Activity attendance = attendanceScreen();
-        AppStart.turn();
-        attendance.findViewById(R.id.top_right_text).performClick();
+        AppStart.waitFor(attendance, app.getString(R.string.gengduo), false, 10000L).performClick();
         AppStart.nextStarted(attendance, 1000L);
         android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(app).getLatestPopupWindow();
         AppStart.find(menu.getContentView(), app.getString(entry)).performClick();
