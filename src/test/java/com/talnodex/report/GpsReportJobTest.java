@@ -120,7 +120,12 @@ public class GpsReportJobTest {
 
     /** The texts of the shown table row that names the employee. */
     private static java.util.List<String> row(Activity report, String name) throws Exception {
-        return AppStart.texts(AppStart.row(AppStart.waitFor(report, name, false, 10000)));
+        View row = AppStart.row(AppStart.waitFor(report, name, false, 10000));
+        // the report's words above the table leave the list less room than the row: the user scrolls its end into view
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        list.scrollListBy(Math.max(0, row.getBottom() - list.getHeight()));
+        AppStart.frame(report);
+        return AppStart.texts(row);
     }
 
     private static String percent(long part, long whole) {
