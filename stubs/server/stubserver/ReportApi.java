@@ -26,7 +26,8 @@
  * (report/employeeHistoryTrajectory) lists his days' trajectories. The attendance statistics
  * (report/attendReport) sort the employees' days by their clocks into normal, late or early, absent
  * and without an attendance group; newAttendanceManage/getEntConfig answers the enterprise's attendance
- * flag (conf.attendanceFlag), and report/attendV63Report gives the newer statistics from the same days. The work track (report/workExecuteByDay, workExecuteLocationTrackByDay)
+ * flag (conf.attendanceFlag), and report/attendV63Report gives the newer statistics from the same days,
+ * report/attendDetailNew one employee's month from them. The work track (report/workExecuteByDay, workExecuteLocationTrackByDay)
  * gives each employee's visits of the day and where he was located at each, and its card
  * (report/workExecuteReportHomePage) today's visits, who made them, who was idle and who on leave; the work-status map
  * (report/employeeCurrentLocationInfo) who is online, offline or outside work hours now.
@@ -237,6 +238,9 @@ class ReportApi implements StubServer.Part {
         }
         if (path.equals("report/attendV63Report")) {
             return signManageV63(ent, params);
+        }
+        if (path.equals("report/attendDetailNew")) {
+            return attendDetail(ent, StubServer.Requests.first(params, "employeeCode"), java.time.YearMonth.parse(StubServer.Requests.first(params, "month")));
         }
         if (path.equals("report/employeeStatusListV63")) {
             return employeeStatusListV63(ent, params);
@@ -2886,6 +2890,64 @@ class ReportApi implements StubServer.Part {
         summary.addProperty("current_date", System.currentTimeMillis());
         report.add("summary", summary);
         return StubServer.reply("0", "", report);
+    }
+
+    /**
+     * One employee's month (report/attendDetailNew, month yyyy-MM), up to today, from the same days
+     * as signManage: each day absent (type 3), in no attendance group (4), or clocked (5) with the
+     * group's class and the day's first clock in and last clock out, late or early described; the
+     * summary counts the normal, absent and late or early days. As in signManage every day is a work
+     * day, so none is counted as rest, leave or trip.
+     */
+    private static JsonObject attendDetail(JsonObject ent, String code, java.time.YearMonth month) {
+        JsonObject group = AttendanceApi.group(ent, code);
+        int[] counts = new int[3];
+        JsonArray days = new JsonArray();
+        for (LocalDate day = month.atDay(1); !day.isAfter(month.atEndOfMonth()) && !day.isAfter(LocalDate.now()); day = day.plusDays(1)) {
+            JsonObject asked = new JsonObject();
+            asked.addProperty("dateType", "customize");
+            asked.addProperty("customizedTime", day + "," + day);
+            JsonObject report = signManage(ent, asked).getAsJsonObject("data");
+            JsonObject detail = new JsonObject();
+            detail.addProperty("day", day.format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")));
+            detail.addProperty("datTime", day.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            detail.addProperty("type", group == null ? "4" : "3");
+            detail.addProperty("desc", group == null ? "No attendance group" : "No clock");
+            for (String state : new String[] {"normal", "absent", "late_and_leave_early"}) {
+                for (JsonElement e : report.getAsJsonArray(state)) {
+                    JsonObject row = e.getAsJsonObject();
+                    if (!code.equals(Store.text(row, "employee_code"))) {
+                        continue;
+                    }
+                    counts[state.equals("normal") ? 0 : state.equals("absent") ? 1 : 2]++;
+                    if (!state.equals("absent")) {
+                        JsonObject time = group.getAsJsonObject("clazz").getAsJsonArray("classTimeList").get(0).getAsJsonObject();
+                        JsonObject data = new JsonObject();
+                        data.addProperty("timeId", Store.text(time, "id"));
+                        data.add("timeName", group.getAsJsonObject("clazz").get("name"));
+                        // a time not clocked comes as "null" from signManage, and is sent empty here
+                        data.addProperty("inTime", Store.text(row, "sign_in_time").replace("null", ""));
+                        data.addProperty("inDesc", Store.text(row, "desc").contains("Late") ? "Late" : "");
+                        data.addProperty("outTime", Store.text(row, "sign_out_time").replace("null", ""));
+                        data.addProperty("outDesc", Store.text(row, "desc").contains("early") ? "Left early" : "");
+                        detail.addProperty("type", "5");
+                        Store.array(detail, "data").add(data);
+                    }
+                }
+            }
+            days.add(detail);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("employeeCode", code);
+        summary.addProperty("normal", String.valueOf(counts[0]));
+        summary.addProperty("absent", String.valueOf(counts[1]));
+        summary.addProperty("lateEarly", String.valueOf(counts[2]));
+        summary.addProperty("leaveBusiness", "0");
+        summary.addProperty("rest", "0");
+        JsonObject detail = new JsonObject();
+        detail.add("summary", summary);
+        detail.add("detail", days);
+        return StubServer.reply("0", "", detail);
     }
 
     /** The employee's state now: 0 online (located in the last 15 minutes of his work hours), 1 offline (not), 2 outside his work hours. */

@@ -120,5 +120,16 @@ public class AttendanceStatisticsJobTest {
         android.graphics.Rect seen = new android.graphics.Rect();
         out.getGlobalVisibleRect(seen);
         assertEquals("the clock out shows whole", out.getHeight(), seen.height());
+
+        // the attendance screen's menu opens the month's record: today late and early with its clocks, the days before absent
+        Activity record = AppStart.open(com.talnodex.desktop_widget.SignManageWidgetJobTest.attendanceMenu(R.string.kaoqinjilu));
+        assertNotNull(AppStart.waitFor(record, "09:30", false, 30000));
+        List<String> counts = new java.util.ArrayList<>();
+        for (int id : new int[] {R.id.count_day1, R.id.count_day2, R.id.count_day3}) {
+            counts.add(((android.widget.TextView) record.findViewById(id)).getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList("0", String.valueOf(LocalDate.now().getDayOfMonth() - 1), "1"), counts);
+        List<String> today = AppStart.texts(record.findViewById(R.id.bottom_recycler));
+        assertTrue(today.toString(), today.subList(0, 5).equals(java.util.Arrays.asList("jintian", "Day shiftqiandao", "09:30", "Late", "Day shiftqiantui")));
     }
 }
