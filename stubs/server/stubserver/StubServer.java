@@ -638,8 +638,23 @@ public class StubServer {
                 return reply("0", "", new Gson().toJsonTree(store.page(ent, "employees", Long.MIN_VALUE, null, Integer.MAX_VALUE, 0)));
             case "organization/getOrgListByPaging":
                 return page(ent, "departments", params, "orgCode");
-            case "ent/getEntConf":
-                return reply("0", "", ent.has("conf") ? ent.get("conf") : new JsonObject());
+            case "ent/getEntConf": {
+                // where the conf sets no working days and hours (employeeInfo), the caller's are its
+                // attendance group's class, from its first start to its last end, on every day as in
+                // the work rules (0 = Sunday)
+                JsonObject conf = ent.has("conf") ? ent.getAsJsonObject("conf").deepCopy() : new JsonObject();
+                JsonObject caller = caller(ent);
+                JsonObject group = caller == null ? null : AttendanceApi.group(ent, caller.get("code").getAsString());
+                JsonArray times = group == null ? new JsonArray() : Store.array(Store.object(group, "clazz"), "classTimeList");
+                if (!conf.has("employeeInfo") && times.size() > 0) {
+                    JsonObject info = new JsonObject();
+                    info.addProperty("days", "0123456");
+                    info.add("begin", times.get(0).getAsJsonObject().get("startWorkTime"));
+                    info.add("end", times.get(times.size() - 1).getAsJsonObject().get("endWorkTime"));
+                    conf.add("employeeInfo", info);
+                }
+                return reply("0", "", conf);
+            }
             case "time/sync":
                 return reply("0", "", new JsonPrimitive(System.currentTimeMillis()));
             case "link/getImGroups": {
