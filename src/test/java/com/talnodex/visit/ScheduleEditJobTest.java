@@ -50,6 +50,10 @@ public class ScheduleEditJobTest {
 
         AppStart.nextStarted(main, 3000L);
         View row = AppStart.waitFor(main, "Depot stock check", false, 60000L);
+        if (row == null) {
+            AppStart.print(main);
+        }
+        assertNotNull("the visit tab lists the task", row);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
