@@ -56,7 +56,8 @@ public class ExecutorPickJobTest {
 
         Activity form = VoiceTextInputJobTest.openForm(main, R.string.xinjianrenwu);
         ((EditText) form.findViewById(R.id.cet_title)).setText("Depot stock check");
-        form.findViewById(R.id.rl_choose_peoples).performClick();
+        scrolledTo(form, form.getString(R.string.woziji));
+        AppStart.tap(form, R.id.rl_choose_peoples);
         Intent pick = AppStart.nextStarted(form, 10000L);
         Activity picker = AppStart.open(pick);
         // the colleagues are listed by name, Wang Fang towards the end: scrolled to, as a finger does
@@ -74,7 +75,8 @@ public class ExecutorPickJobTest {
 
         form = VoiceTextInputJobTest.openForm(main, R.string.xinjianrenwu);
         ((EditText) form.findViewById(R.id.cet_title)).setText("Call the bank");
-        form.findViewById(R.id.rl_choose_peoples).performClick();
+        scrolledTo(form, form.getString(R.string.woziji));
+        AppStart.tap(form, R.id.rl_choose_peoples);
         pick = AppStart.nextStarted(form, 10000L);
         assertEquals("the recent colleagues are offered", ScheduleRecentEmpActivity.class.getName(), pick.getComponent().getClassName());
         Activity recent = AppStart.open(pick);
