@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -59,11 +60,11 @@ public class CustomerJobTest {
             AppStart.nextStarted(main, 250L);
         }
 
-        main.findViewById(R.id.add_layout).performClick();
+        AppStart.tap(main, R.id.add_layout);
         AppStart.nextStarted(main, 1000L);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("the add button shows its menu", menu);
-        menu.getContentView().findViewById(R.id.handputin_ll).performClick();
+        ((View) AppStart.find(menu.getContentView(), main.getString(R.string.shoudongshuru)).getParent()).performClick();
         Intent create = AppStart.nextStarted(main, 30000L);
         assertNotNull("manual entry opens the create screen", create);
         Activity form = AppStart.open(create);

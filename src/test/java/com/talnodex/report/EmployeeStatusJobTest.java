@@ -63,7 +63,7 @@ public class EmployeeStatusJobTest {
         groups.scrollToPosition(1);
         View group = AppStart.waitFor(report, "youricheng 2ren", false, 5000);
         assertNotNull("two employees have schedules", group);
-        AppStart.row(group).findViewById(R.id.signmanage_todaylistitem).performClick();
+        ((View) group.getParent()).performClick();
         return AppStart.next(report, EmployeeStatusActivity.class, 10000);
     }
 

@@ -77,14 +77,14 @@ public class GpsReportJobTest {
         assertEquals("today: one located without a visit, one visited, one never located", java.util.Arrays.asList("1", "1", "1"),
                 java.util.Arrays.asList(shown(report, R.id.tv_redpoint_num), shown(report, R.id.tv_bluepoint_num), shown(report, R.id.tv_graypoint_num)));
 
-        report.findViewById(R.id.rl_sift_type).performClick();
+        AppStart.tap(report, R.id.rl_sift_type);
         AppStart.waitFor(report, "tongjibiao", false, 5000).performClick();
         assertEquals("not located, located, outside the fence", java.util.Arrays.asList("Li Ming", "0.00%", "100.00%", "0.00%"), row(report, "Li Ming"));
         AppStart.print(report);
 
         long monday = java.time.LocalDate.now().getDayOfWeek().getValue() - 1;
         int before = java.time.LocalTime.now().toSecondOfDay() / 60 - 540;
-        report.findViewById(R.id.rl_sift_time).performClick();
+        AppStart.tap(report, R.id.rl_sift_time);
         AppStart.tapRow(AppStart.waitFor(report, "benzhou", false, 5000));
         java.util.List<String> week = null;
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {

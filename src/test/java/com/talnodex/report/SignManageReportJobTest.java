@@ -85,7 +85,7 @@ public class SignManageReportJobTest {
         list.finish();
         // the department filter: of Sales' three employees the app adds those in none of the
         // server's state lists to the absent ones, once each, so Li Ming stays only late
-        report.findViewById(R.id.rl_sift_dep).performClick();
+        AppStart.tap(report, R.id.rl_sift_dep);
         View sales = AppStart.waitFor(report, "Sales", false, 5000);
         // the menu marks the enterprise's first department, Sales, as the path to the enterprise
         assertTrue(((android.widget.CheckBox) AppStart.row(sales).findViewById(R.id.cb_sift_org_select)).isChecked());
@@ -97,7 +97,7 @@ public class SignManageReportJobTest {
         assertEquals(java.util.Arrays.asList("wukaoqinjilu 2ren", "Wa…", "Ch…"), AppStart.texts(AppStart.row(absent)));
         assertNotNull(AppStart.find(report.getWindow().getDecorView(), "chidaozaotui 1ren"));
 
-        report.findViewById(R.id.rl_sift_time).performClick();
+        AppStart.tap(report, R.id.rl_sift_time);
         View week = AppStart.waitFor(report, "benzhou", false, 5000);
         for (int i = 0; i < 8; i++) {
             AppStart.frame(report);

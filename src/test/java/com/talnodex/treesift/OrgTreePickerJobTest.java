@@ -56,10 +56,10 @@ public class OrgTreePickerJobTest {
         for (int i = 0; i < 80 && (main.findViewById(R.id.add_layout) == null || !main.findViewById(R.id.add_layout).isShown()); i++) {
             AppStart.nextStarted(main, 250L);
         }
-        main.findViewById(R.id.add_layout).performClick();
+        AppStart.tap(main, R.id.add_layout);
         AppStart.nextStarted(main, 1000L);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.handputin_ll).performClick();
+        ((View) AppStart.find(menu.getContentView(), main.getString(R.string.shoudongshuru)).getParent()).performClick();
         Activity form = AppStart.open(AppStart.nextStarted(main, 30000L));
         ((EditText) form.findViewById(R.id.et_customer_name)).setText("Harbour Foods");
 
