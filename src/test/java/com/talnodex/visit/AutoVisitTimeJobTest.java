@@ -110,10 +110,11 @@ public class AutoVisitTimeJobTest {
         yesterday.add(Calendar.DATE, -1);
         ((DatePicker) picker.getContentView().findViewById(R.id.tp_datepicker)).updateDate(
                 yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DATE));
-        picker.getContentView().findViewById(R.id.tv_confirm).performClick();
+        AppStart.turn();
+        AppStart.find(picker.getContentView(), times.getString(R.string.queding)).performClick();
         assertEquals(times.getString(R.string.qingxuanzejintianjiyihouderi), AppStart.toast());
         assertTrue(picker.isShowing());
-        picker.getContentView().findViewById(R.id.tv_cancel).performClick();
+        AppStart.find(picker.getContentView(), times.getString(R.string.quxiao)).performClick();
         ((View) late.getParent()).performClick();
         AppStart.turn();
         times.findViewById(R.id.top_right_text).performClick();
