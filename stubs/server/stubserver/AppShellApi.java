@@ -20,7 +20,7 @@
  * pageNo of pageSize; the subordinates' tab: the others' approvals, for an owner or admin (who
  * oversees the enterprise); those that a colleague sent. An approval's detail; the approver's answer (agree, refuse, hand on),
  * kept as a step of its flow, also to several at once (batch); the sender's revoke; the count of those waiting for the caller; a customer's approvals, filtered; the
- * approval templates by name; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept, with its pictures and files; the
+ * approval templates by name; the fields of the templates asked for, from the stored templates; the templates of a type to start a record with, by name, paged. Notices: one sent with a title, content and receivers is kept, with its pictures and files; the
  * notices that the caller received, newest first, a page after the last one shown; one by its id, read by the caller, with its receivers' reads; one revoked by its sender. The daily-record
  * widget and the journal list: the stored daily records (e100/daily:Daily), of today only with
  * isToday "1", the caller's own only with selfDaily "1", the others' only with "0", newest first,
@@ -108,6 +108,20 @@ class AppShellApi implements StubServer.Part {
             }
             case "template/queryList":
                 return StubServer.reply("0", "", templates(ent, StubServer.Requests.first(params, "templateType")));
+            case "template/queryTemplateFields": {
+                // the fields of each asked template that is stored, as a list message of holders
+                // (templateId, templateFields); a template that holds no fields has none
+                JsonArray holders = new JsonArray();
+                for (JsonElement e : Store.array(templates(ent, ""), "items")) {
+                    if (Store.array(params, "templateIds").contains(e.getAsJsonObject().get("templateId"))) {
+                        JsonObject holder = new JsonObject();
+                        holder.add("templateId", e.getAsJsonObject().get("templateId"));
+                        holder.add("templateFields", e.getAsJsonObject().has("templateFields") ? e.getAsJsonObject().get("templateFields") : new JsonArray());
+                        holders.add(holder);
+                    }
+                }
+                return StubServer.reply("0", "", listMessage("template", holders));
+            }
             case "template/queryExamineTemplate": {
                 // the approval templates whose name holds searchName
                 JsonArray found = new JsonArray();
