@@ -191,11 +191,7 @@ public class AppStart {
         Activity loading = open(next);
         Intent home = nextStarted(loading, 120000);
         if (home == null) {
-            // the sync hangs now and then under load: as a user would, leave it and start the app
-            // again from the launcher, which syncs a signed-in user afresh
-            loading.finish();
-            Activity again = launch();
-            home = again.getClass().getSimpleName().equals("MainFragmentActivity") ? again.getIntent() : nextStarted(again, 120000);
+            printSyncTasks(loading);
         }
         assertNotNull("the sync ends in the main screen", home);
         for (String flag : guidesSeen ? new String[]{"guide_explain_from_customer_detail", "guide_explain_from_schedule",
@@ -203,6 +199,26 @@ public class AppStart {
             com.talnodex.util.PreferenceHelper.setSessionBoolean(flag, true);
         }
         return open(home);
+    }
+
+    /** Prints each task of the loading screen's sync with its state, as its SyncTaskManager holds them. */
+    private static void printSyncTasks(Activity loading) {
+        try {
+            Object handler = field(loading, "syncHandler");
+            Object manager = handler == null ? null : field(handler, "taskManager");
+            System.out.println("the sync's tasks: " + (manager == null ? "none" : ""));
+            for (Object record : manager == null ? new ArrayList<>() : (Iterable<?>) field(manager, "tasks")) {
+                System.out.println("  " + field(record, "name") + ": " + field(record, "state"));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** Opens the screens that the activity starts, one after another, until one starts no other. */
