@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
 /**
@@ -63,7 +64,9 @@ public class AppAsyncHttpClient extends AsyncHttpClient {
     @Override
     protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
         String contentType, ResponseHandlerInterface responseHandler, android.content.Context context) {
-        return new AsyncHttpRequest(client, httpContext, uriRequest, responseHandler) {
+        // each request its own context over the client's shared one: requests run side by side
+        // (the sync's tasks), and each keeps its connection in its context while it runs
+        return new AsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, responseHandler) {
 
             @Override
             public void run() {
