@@ -45,7 +45,9 @@ public class SyncTaskManager implements com.talnodex.sync.SyncListener {
 		private int weight = 10;
 		private int progress = 0;
 		private String name;
-		private TaskState state;
+		// volatile: tasks finish on several pool threads, and the last one to finish has to see
+		// every other task's final state to post the result (getState)
+		private volatile TaskState state;
 		private SyncTask task;
 
 		public TaskRecord(int weight, String name, SyncTask task) {
