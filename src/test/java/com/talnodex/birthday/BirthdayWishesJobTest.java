@@ -60,7 +60,7 @@ public class BirthdayWishesJobTest {
         AppStart.nextStarted(main, 1000);
         main.findViewById(R.id.person_Layout).performClick();
         Activity profile = AppStart.next(main, UserEditActivity.class, 20000);
-        profile.findViewById(R.id.birthdayWishesLayout).performClick();
+        AppStart.tap(profile, R.id.birthdayWishesLayout);
         Activity wishes = AppStart.next(profile, BirthdayActivity.class, 20000);
         AppStart.waitFor(wishes, wishes.getString(R.string.qushezhi), false, 10000).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

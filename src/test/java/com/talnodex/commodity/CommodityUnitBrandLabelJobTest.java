@@ -50,8 +50,7 @@ public class CommodityUnitBrandLabelJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000));
-        main.findViewById(R.id.entSettingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000));
+        Activity settings = AppStart.open(AppStart.clickRow(main, main.getString(R.string.qiyeshezhi)));
         Activity manage = AppStart.open(AppStart.clickRow(settings, "shangpinguanli"));
 
         String[][] kinds = {

@@ -75,8 +75,7 @@ public class CustomerLevelJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000L));
-        main.findViewById(R.id.entSettingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity settings = AppStart.open(AppStart.clickRow(main, main.getString(R.string.qiyeshezhi)));
         Activity manage = openRow(settings, "kehuguanli");
         Activity levels = openRow(manage, "kehufenlei");
         ListView list = (ListView) levels.findViewById(R.id.dslv);

@@ -23,7 +23,6 @@ import com.talnodex.ent_plugin.page.manager.PluginManagerActivity;
 import com.talnodex.ent_plugin.page.market.PluginMarketActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.control.SwitchImageView;
-import com.talnodex.userdefined.setting.EntSettingActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -73,8 +72,7 @@ public class PluginInstallJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.entSettingLayout).performClick();
-        Activity entSetting = AppStart.next(main, EntSettingActivity.class, 30000);
+        Activity entSetting = AppStart.open(AppStart.clickRow(main, main.getString(R.string.qiyeshezhi)));
         Activity centre = AppStart.open(AppStart.clickRow(entSetting, entSetting.getString(R.string.chajianguanlizhongxin)));
         assertEquals(PluginCenterActivity.class, centre.getClass());
         AppStart.tap(centre, R.id.tv_bottom_text);

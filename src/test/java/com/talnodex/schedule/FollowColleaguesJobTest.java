@@ -57,7 +57,7 @@ public class FollowColleaguesJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_visit).performClick();
         AppStart.nextStarted(main, 3000L);
-        main.findViewById(R.id.focus_layout).performClick();
+        AppStart.tap(main, R.id.focus_layout);
         Activity followers = AppStart.open(AppStart.nextStarted(main, 10000L));
         AppStart.nextStarted(followers, 2000L);
 

@@ -47,7 +47,7 @@ public class AgendaFilterJobTest {
         add(main, R.string.xinjianhuiyi, "Quarterly review");
         assertNotNull("unfiltered, the tab lists the task", listed(main, "Depot stock check"));
 
-        main.findViewById(R.id.ll_search_people).performClick();
+        AppStart.tap(main, R.id.ll_search_people);
         Intent opened = AppStart.nextStarted(main, 30000L);
         Activity filter = AppStart.open(opened);
         AppStart.nextStarted(filter, 2000L);

@@ -45,7 +45,7 @@ public class ScheduleSearchJobTest {
         addTask(main, "Depot stock check", false);
         addTask(main, "Call the bank", true);
 
-        main.findViewById(R.id.ll_search).performClick();
+        AppStart.tap(main, R.id.ll_search);
         Activity search = AppStart.open(AppStart.nextStarted(main, 30000L));
         EditText keyword = search.findViewById(R.id.et_keyword);
         keyword.setText("Depot");

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.userdefined.setting.EntSettingActivity;
 import com.talnodex.visit.activity.ColumnSettingActivity;
 import com.talnodex.visit.activity.ScheduleManageNewActivity;
 import com.talnodex.visit.activity.ScheduleManageSettingActivity;
@@ -65,8 +64,7 @@ public class ScheduleTypeSettingJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.entSettingLayout).performClick();
-        Activity entSetting = AppStart.next(main, EntSettingActivity.class, 30000);
+        Activity entSetting = AppStart.open(AppStart.clickRow(main, main.getString(R.string.qiyeshezhi)));
         Intent asked = AppStart.clickRow(entSetting, entSetting.getString(R.string.richengguanli));
         assertEquals(ScheduleManageNewActivity.class.getName(), asked.getComponent().getClassName());
         Activity manage = AppStart.open(asked);

@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.userdefined.setting.EntSettingActivity;
 import com.talnodex.visit.activity.ScheduleManageSettingActivity;
 import com.talnodex.visit.activity.ScheduleTypeManagerActivity;
 import com.talnodex.visit.activity.WorkReportContentActivity;
@@ -65,8 +64,7 @@ public class VisitReportContentJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         AppStart.nextStarted(main, 1000);
-        main.findViewById(R.id.entSettingLayout).performClick();
-        Activity entSetting = AppStart.next(main, EntSettingActivity.class, 30000);
+        Activity entSetting = AppStart.open(AppStart.clickRow(main, main.getString(R.string.qiyeshezhi)));
         Activity manage = AppStart.open(AppStart.clickRow(entSetting, entSetting.getString(R.string.richengguanli)));
         AppStart.tap(manage, R.id.schedule_type_rl);
         Activity types = AppStart.next(manage, ScheduleTypeManagerActivity.class, 30000);

@@ -48,8 +48,7 @@ public class CustomerManagerSettingJobTest {
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
         assertNotNull("the authorities load", AppStart.waitFor(main, "shangpin", false, 60000L));
-        main.findViewById(R.id.entSettingLayout).performClick();
-        Activity settings = AppStart.open(AppStart.nextStarted(main, 30000L));
+        Activity settings = AppStart.open(AppStart.clickRow(main, main.getString(R.string.qiyeshezhi)));
         Activity manage = AppStart.open(AppStart.clickRow(settings, "kehuguanli"));
 
         // none set yet: contacts are kept apart, and none is required
