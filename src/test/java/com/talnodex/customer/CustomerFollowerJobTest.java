@@ -56,7 +56,7 @@ public class CustomerFollowerJobTest {
         Activity detail = AppStart.openCustomer(main, "Quay Grocers");
         assertNotNull("the detail shows the owner as follower", AppStart.waitFor(detail, "Li Ming", false, 30000L));
 
-        detail.findViewById(R.id.ll_persons_layout).performClick();
+        AppStart.tap(detail, R.id.ll_persons_layout);
         Intent editorIntent = AppStart.nextStarted(detail, 10000L);
         Activity editor = AppStart.open(editorIntent);
         assertNotNull("the editor lists the follower", AppStart.waitFor(editor, "Li Ming", false, 30000L));

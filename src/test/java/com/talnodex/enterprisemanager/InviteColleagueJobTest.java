@@ -84,7 +84,7 @@ public class InviteColleagueJobTest {
         }
 
         // by phone: the form asks for the name left out, then the colleague is invited
-        invite.findViewById(R.id.add_colleague).performClick();
+        AppStart.tap(invite, R.id.add_colleague);
         Activity byPhone = AppStart.next(invite, AddColleagueActionActivity.class, 10000);
         AppStart.tap(byPhone, R.id.top_right_text);
         assertNotNull("the missing name is asked for", AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
