@@ -97,7 +97,7 @@ public class CustomerMapJobTest {
         assertNull("a far customer is not near", AppStart.find(detail.getWindow().getDecorView(), "Far Farm"));
 
         // the marked position now opens the customer's point on the map, with its name and address
-        AppStart.tap(detail, R.id.map_location_container);
+        detail.findViewById(R.id.map_location_container).performClick();
         Activity point = AppStart.next(detail, com.talnodex.customer.page.map.mappoint.CustomerMapPointActivity.class, 10000L);
         assertNotNull(AppStart.waitFor(point, "Pier Bakery", false, 10000L));
         assertNotNull("at the picked place", AppStart.waitFor(point, "(31.2304, 121.4737)", true, 10000L));
