@@ -28,8 +28,8 @@ import stubserver.StubServer;
 
 /**
  * A customer's position set on the map from its news tab: the place picked on the map is stored
- * with the customer, and the tab then lists the customers near it; the detail's location row then
- * opens the customer's point on the map.
+ * with the customer, and the tab then lists the customers near it; the detail's location row, on its base-info tab,
+ * then opens the customer's point on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,7 +97,10 @@ public class CustomerMapJobTest {
         assertNull("a far customer is not near", AppStart.find(detail.getWindow().getDecorView(), "Far Farm"));
 
         // the marked position now opens the customer's point on the map, with its name and address
-        detail.findViewById(R.id.map_location_container).performClick();
+        detail.findViewById(R.id.customer_detail_tablayout).scrollBy(-2000, 0);
+        ((View) AppStart.waitFor(detail, "jibenxinxi", false, 5000L).getParent()).performClick();
+        AppStart.frame(detail);
+        AppStart.tap(detail, R.id.map_location_container);
         Activity point = AppStart.next(detail, com.talnodex.customer.page.map.mappoint.CustomerMapPointActivity.class, 10000L);
         assertNotNull(AppStart.waitFor(point, "Pier Bakery", false, 10000L));
         assertNotNull("at the picked place", AppStart.waitFor(point, "(31.2304, 121.4737)", true, 10000L));
