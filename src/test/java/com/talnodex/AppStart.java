@@ -529,11 +529,20 @@ public class AppStart {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Taps the screen's view with the given id, with the looper idle before and after. */
+    /** Taps the screen's view with the given id, checked to be on screen as a user taps only what shows, with the looper idle before and after. */
     public static void tap(Activity activity, int id) {
         shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue(activity.getResources().getResourceEntryName(id) + " is on screen", onScreen(activity.findViewById(id)));
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the screen's view with the given id into sight once the screen is laid out, as the user's finger does, and turns the looper. */
+    public static void scrollTo(Activity activity, int id) {
+        turn();
+        View view = activity.findViewById(id);
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        turn();
     }
 
     /** Waits until the app's latest toast reads the given text; seen, it is cleared. */

@@ -103,6 +103,7 @@ public class LegacyCheckInJobTest {
         assertEquals(begin + "-" + end, text(attendance, R.id.tv_attend_dur_time));
         assertEquals(attendance.getString(R.string.ninhaimeiyouqiandaoe), text(attendance, R.id.tv_attend_tips));
 
+        AppStart.scrollTo(attendance, R.id.btn_check_in);
         AppStart.tap(attendance, R.id.btn_check_in);
         for (long until = System.currentTimeMillis() + 60000; !attendance.findViewById(R.id.attendance_btn).isEnabled()
                 && System.currentTimeMillis() < until; ) {
