@@ -81,6 +81,9 @@ public class PhotoWallJobTest {
                 && rows.indexOf("Door poster") < rows.indexOf("Shelf display") && rows.contains("Wang Fang")
                 && rows.contains("Jinhe Supplier") && rows.contains("Huaxin Store gate"));
 
+        // the screen keeps its search bar above the list's top: the user pulls the list down to it
+        wall.findViewById(R.id.listview).scrollTo(0, 0);
+        AppStart.turn();
         AppStart.tap(wall, R.id.photo_search);
         Activity search = AppStart.next(wall, PhotoSearchByCustomerAndEmpsActivity.class, 30000);
         AppStart.type(search, R.id.et_keyword, "Huaxin");
