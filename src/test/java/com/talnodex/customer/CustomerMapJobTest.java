@@ -99,7 +99,7 @@ public class CustomerMapJobTest {
         // the marked position now opens the customer's point on the map, with its name and address
         detail.findViewById(R.id.customer_detail_tablayout).scrollBy(-2000, 0);
         ((View) AppStart.waitFor(detail, "jibenxinxi", false, 5000L).getParent()).performClick();
-        AppStart.frame(detail);
+        AppStart.scrollTo(detail, R.id.map_location_container);
         AppStart.tap(detail, R.id.map_location_container);
         Activity point = AppStart.next(detail, com.talnodex.customer.page.map.mappoint.CustomerMapPointActivity.class, 10000L);
         assertNotNull(AppStart.waitFor(point, "Pier Bakery", false, 10000L));
