@@ -99,7 +99,11 @@ public class CustomerMapJobTest {
         // the marked position now opens the customer's point on the map, with its name and address
         detail.findViewById(R.id.customer_detail_tablayout).scrollBy(-2000, 0);
         ((View) AppStart.waitFor(detail, "jibenxinxi", false, 5000L).getParent()).performClick();
-        AppStart.scrollTo(detail, R.id.map_location_container);
+        View location = detail.findViewById(R.id.map_location_container);
+        for (long end = System.currentTimeMillis() + 10000L; !AppStart.onScreen(location) && System.currentTimeMillis() < end; ) {
+            AppStart.frame(detail); // the pager slides to the tab
+            AppStart.scrollTo(detail, R.id.map_location_container);
+        }
         AppStart.tap(detail, R.id.map_location_container);
         Activity point = AppStart.next(detail, com.talnodex.customer.page.map.mappoint.CustomerMapPointActivity.class, 10000L);
         assertNotNull(AppStart.waitFor(point, "Pier Bakery", false, 10000L));

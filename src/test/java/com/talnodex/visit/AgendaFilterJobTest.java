@@ -47,6 +47,7 @@ public class AgendaFilterJobTest {
         add(main, R.string.xinjianhuiyi, "Quarterly review");
         assertNotNull("unfiltered, the tab lists the task", listed(main, "Depot stock check"));
 
+        AppStart.scrollTo(main, R.id.ll_search_people); // back up to the tab's title row
         AppStart.tap(main, R.id.ll_search_people);
         Intent opened = AppStart.nextStarted(main, 30000L);
         Activity filter = AppStart.open(opened);
