@@ -111,12 +111,14 @@ class AppShellApi implements StubServer.Part {
             case "template/queryTemplateFields": {
                 // the fields of each asked template that is stored, as a list message of holders
                 // (templateId, templateFields); a template that holds no fields has none
+                JsonArray asked = Store.array(params, "templateIds");
                 JsonArray holders = new JsonArray();
                 for (JsonElement e : Store.array(templates(ent, ""), "items")) {
-                    if (Store.array(params, "templateIds").contains(e.getAsJsonObject().get("templateId"))) {
+                    JsonObject template = e.getAsJsonObject();
+                    if (asked.contains(template.get("templateId"))) {
                         JsonObject holder = new JsonObject();
-                        holder.add("templateId", e.getAsJsonObject().get("templateId"));
-                        holder.add("templateFields", e.getAsJsonObject().has("templateFields") ? e.getAsJsonObject().get("templateFields") : new JsonArray());
+                        holder.add("templateId", template.get("templateId"));
+                        holder.add("templateFields", template.has("templateFields") ? template.get("templateFields") : new JsonArray());
                         holders.add(holder);
                     }
                 }

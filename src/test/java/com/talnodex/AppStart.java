@@ -42,6 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,22 +204,14 @@ public class AppStart {
 
     /** Prints each task of the loading screen's sync with its state, as its SyncTaskManager holds them. */
     private static void printSyncTasks(Activity loading) {
-        try {
-            Object handler = field(loading, "syncHandler");
-            Object manager = handler == null ? null : field(handler, "taskManager");
-            System.out.println("the sync's tasks: " + (manager == null ? "none" : ""));
-            for (Object record : manager == null ? new ArrayList<>() : (Iterable<?>) field(manager, "tasks")) {
-                System.out.println("  " + field(record, "name") + ": " + field(record, "state"));
+        Object handler = ReflectionHelpers.getField(loading, "syncHandler");
+        Object manager = handler == null ? null : ReflectionHelpers.getField(handler, "taskManager");
+        System.out.println("the sync's tasks: " + (manager == null ? "none" : ""));
+        if (manager != null) {
+            for (Object record : (Iterable<?>) ReflectionHelpers.getField(manager, "tasks")) {
+                System.out.println("  " + ReflectionHelpers.getField(record, "name") + ": " + ReflectionHelpers.getField(record, "state"));
             }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     /** Opens the screens that the activity starts, one after another, until one starts no other. */
