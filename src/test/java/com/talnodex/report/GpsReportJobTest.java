@@ -90,7 +90,7 @@ public class GpsReportJobTest {
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
             AppStart.frame(report);
             week = row(report, "Li Ming");
-            if (!week.get(1).equals("0.00%") || monday == 0) {
+            if (week.size() > 1 && (!week.get(1).equals("0.00%") || monday == 0)) { // empty while the list reloads
                 break;
             }
         }
