@@ -77,7 +77,9 @@ public class WebBrowserJobTest {
         browser.findViewById(R.id.iv_more).performClick();
         AppStart.turn();
         Dialog share = ShadowDialog.getLatestDialog();
-        share.findViewById(R.id.ll_copy_url).performClick();
+        View copy = AppStart.find(share.getWindow().getDecorView(), browser.getString(R.string.fuzhilianjie));
+        assertNotNull("the sheet shows its copy row", copy);
+        ((View) copy.getParent()).performClick();
         AppStart.turn();
         assertEquals(browser.getString(R.string.fuzhichenggong), AppStart.toast());
         ClipboardManager clipboard = (ClipboardManager) browser.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -86,7 +88,9 @@ public class WebBrowserJobTest {
 
         browser.findViewById(R.id.iv_more).performClick();
         AppStart.turn();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_to_wechat).performClick();
+        View wechat = AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), browser.getString(R.string.weixin));
+        assertNotNull("the sheet shows its WeChat row", wechat);
+        ((View) wechat.getParent()).performClick();
         AppStart.waitFor(browser, "", true, 1000);
         assertEquals("the share stand-in has no WeChat client", browser.getString(R.string.qingxiananzhuangweixinzajinxingfenxiang), AppStart.toast());
 
