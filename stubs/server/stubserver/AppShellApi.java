@@ -974,7 +974,7 @@ class AppShellApi implements StubServer.Part {
         return updated(ent, approval);
     }
 
-    /** A notice with a title, its content and at least one receiver is kept with its sender, time, pictures and attachments. */
+    /** A notice with a title, its content and at least one receiver is kept with its sender, time, reminder and its type, pictures and attachments. */
     private static JsonObject postNotice(JsonObject ent, JsonObject params) {
         JsonArray receivers = new JsonArray();
         JsonElement users = params.get("toUsers");
@@ -993,6 +993,7 @@ class AppShellApi implements StubServer.Part {
         notice.add("createby", caller.get("code"));
         notice.addProperty("createon", System.currentTimeMillis());
         notice.addProperty("isRemind", StubServer.Requests.first(params, "isRemind"));
+        notice.addProperty("type", StubServer.Requests.first(params, "type"));
         notice.add("receivers", receivers);
         // the posted files ("fileList": fileName is the part's file name, fileType "0" a picture, "1" an attachment)
         // are kept where ImApi's attachment/upload keeps them, the notice holding each one's address and name
