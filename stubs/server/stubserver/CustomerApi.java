@@ -31,6 +31,8 @@ class CustomerApi implements StubServer.Part {
                 return follow(ent, params);
             case "customer2/focusCustomerList":
                 return StubServer.reply("0", "", followed(ent, params));
+            case "customer2/syncSpecialFocusCustomers":
+                return StubServer.reply("0", "", focusRecords(ent));
             case "link/queryNewsList":
                 return StubServer.reply("0", "", news(ent, params));
             case "customer2/queryFollowEmp":
@@ -483,6 +485,30 @@ class CustomerApi implements StubServer.Part {
         rows.forEach(sorted::add);
         params.add("pageIndex", params.get("pageNo"));
         return slice(sorted, params);
+    }
+
+    /**
+     * The customers that the caller follows (as customer2/focusCustomerList lists them), as the
+     * records of the app's local table of followed customers (CustomerInfo): the stored customer's
+     * fields that the table keeps, and createon the time that the customer was first stored.
+     */
+    private static JsonObject focusRecords(JsonObject ent) {
+        JsonArray records = new JsonArray();
+        for (JsonElement row : followed(ent, new JsonObject())) {
+            JsonObject customer = StubServer.customer(ent, row.getAsJsonObject().get("itemId").getAsString());
+            JsonObject record = new JsonObject();
+            for (String key : new String[]{"code", "name", "name_py", "levelCode", "creatorName", "lastupdateon", "addressType", "address",
+                    "latestFollowTime", "latestDynamicType", "latestDynamicAuthor", "latestDynamicTime", "shareType", "industry", "projectNum"}) {
+                if (customer.has(key) && customer.get(key).isJsonPrimitive()) {
+                    record.add(key, customer.get(key));
+                }
+            }
+            record.add("createon", customer.get("createTime"));
+            records.add(record);
+        }
+        JsonObject list = new JsonObject();
+        list.add("records", records);
+        return list;
     }
 
     /** The stored schedules (schedule/createSchedule) that visit the customer, earliest first. */

@@ -28,9 +28,13 @@ class ImApi implements StubServer.Part {
         switch (path) {
             case "configuration/getConfig": {
                 // the enterprise's setting of the key, as a string; an address (the emoji package list,
-                // the system status file) is a path on this server
+                // the system status file) is a path on this server; a key that the enterprise has not
+                // set is an empty value, which the callers' defaults take
                 String key = StubServer.Requests.first(params, "key");
                 JsonObject settings = ent.has("objConfigs") ? ent.getAsJsonObject("objConfigs") : new JsonObject();
+                if (!settings.has(key)) {
+                    return StubServer.reply("0", "", new JsonPrimitive(""));
+                }
                 return settings.has(key) && settings.get(key).isJsonPrimitive() ? StubServer.reply("0", "", new JsonPrimitive(
                         (key.endsWith("_URL") ? StubServer.base() : "") + settings.get(key).getAsString())) : null;
             }
