@@ -30,7 +30,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** A followed customer's conversation in the IM tab, under the customer's name: notes sent there are kept by the server and listed. */
+/**
+ * A followed customer's conversation in the IM tab, under the customer's name, for one followed
+ * before the sign-in (the sync's list) and one followed in the session: notes sent there are kept by
+ * the server and listed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +51,15 @@ public class CustomerConversationJobTest {
 
     @Test
     public void notesToAFollowedCustomer() throws Exception {
+        JsonObject pier = new JsonObject();
+        pier.addProperty("code", "c-pier");
+        pier.addProperty("name", "Pier Provisions");
+        pier.addProperty("latestDynamicTime", "0");
+        StubServer.store().save("e100/customer:Customer", pier);
+        JsonObject follow = new JsonObject();
+        follow.addProperty("id", "emp1:c-pier");
+        follow.addProperty("customerCode", "c-pier");
+        StubServer.store().save("e100/customer:TopCustomer", follow);
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_customer).performClick();
         for (int i = 0; i < 80 && (main.findViewById(R.id.add_layout) == null || !main.findViewById(R.id.add_layout).isShown()); i++) {
@@ -73,7 +86,9 @@ public class CustomerConversationJobTest {
         AppStart.turn();
 
         main.findViewById(R.id.main_tab_im).performClick();
-        AppStart.tapRow(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
+        View harbour = AppStart.waitFor(main, "Harbour Foods", false, 30000L);
+        assertNotNull("the customer followed before the sign-in has its conversation", AppStart.find(main.getWindow().getDecorView(), "Pier Provisions"));
+        AppStart.tapRow(harbour);
         Activity chat = AppStart.next(main, IMCustomerConversationActivity.class, 20000);
         for (String note : new String[]{"Asked for the spring price list", "Visit on Friday"}) {
             AppStart.type(chat, R.id.et_sendmessage, note);
@@ -86,7 +101,9 @@ public class CustomerConversationJobTest {
             AppStart.nextStarted(chat, 250L);
             memos = StubServer.store().list("e100/link:CustomerMemo", null);
         }
-        String code = StubServer.store().list("e100/customer:Customer", null).get(0).getAsJsonObject().get("code").getAsString();
+        JsonArray customers = StubServer.store().list("e100/customer:Customer", null);
+        // the customer added in the session is stored after the one followed before it
+        String code = customers.get(customers.size() - 1).getAsJsonObject().get("code").getAsString();
         assertEquals(2, memos.size());
         // the two sends may reach the server in either order
         JsonObject friday = memos.get(0).getAsJsonObject().get("content").getAsString().equals("Visit on Friday")
