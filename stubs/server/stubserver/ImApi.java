@@ -35,7 +35,7 @@ class ImApi implements StubServer.Part {
                 if (!settings.has(key)) {
                     return StubServer.reply("0", "", new JsonPrimitive(""));
                 }
-                return settings.has(key) && settings.get(key).isJsonPrimitive() ? StubServer.reply("0", "", new JsonPrimitive(
+                return settings.get(key).isJsonPrimitive() ? StubServer.reply("0", "", new JsonPrimitive(
                         (key.endsWith("_URL") ? StubServer.base() : "") + settings.get(key).getAsString())) : null;
             }
             case "im/conversation/pull": {
