@@ -14,7 +14,7 @@ public class ActivityDialogBuilder {
 
     private final Context context;
     boolean cancelable = true;
-    int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    int width = ViewGroup.LayoutParams.MATCH_PARENT;
     int height = ViewGroup.LayoutParams.WRAP_CONTENT;
     int layoutId;
     ActivityDialogViewHandler viewHandler;
