@@ -202,11 +202,12 @@ public class AppStart {
         return open(home);
     }
 
-    /** Prints each task of the loading screen's sync with its state, as its SyncTaskManager holds them. */
+    /** Prints each task of the loading screen's sync with its state, as its SyncTaskManager holds them, and whether a kick-out or the failure view holds it. */
     private static void printSyncTasks(Activity loading) {
         Object handler = ReflectionHelpers.getField(loading, "syncHandler");
         Object manager = handler == null ? null : ReflectionHelpers.getField(handler, "taskManager");
-        System.out.println("the sync's tasks: " + (manager == null ? "none" : ""));
+        System.out.println("the sync's tasks (kicking out: " + com.talnodex.user.helper.ForegroundTracker.isKickingOut
+                + ", failure shown: " + ReflectionHelpers.getField(loading, "showingFailure") + "): " + (manager == null ? "none" : ""));
         if (manager != null) {
             for (Object record : (Iterable<?>) ReflectionHelpers.getField(manager, "tasks")) {
                 System.out.println("  " + ReflectionHelpers.getField(record, "name") + ": " + ReflectionHelpers.getField(record, "state"));
@@ -528,6 +529,9 @@ public class AppStart {
     /** The screen that the given one opens next, checked to be of the expected class, and opened. */
     public static Activity next(Activity from, Class<?> expected, long waitMillis) {
         Intent intent = nextStarted(from, waitMillis);
+        if (intent == null && from.getClass().getSimpleName().equals("LoadingActivity")) {
+            printSyncTasks(from);
+        }
         assertNotNull(expected.getSimpleName() + " is opened", intent);
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         return open(intent);
