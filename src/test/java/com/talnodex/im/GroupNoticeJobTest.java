@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.talnodex.AppStart;
@@ -22,12 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import stubserver.StubServer;
 
-/** A group's settings open its notices: each one published is kept by the server and listed, newest first. */
+/** A group's settings open its notices: each one published is kept by the server and listed, newest first; one deleted by its author leaves the list and the server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,6 +80,25 @@ public class GroupNoticeJobTest {
         List<String> details = AppStart.texts(detail.getWindow().getDecorView());
         assertTrue("the detail shows its title, the notice and its sender: " + details,
                 details.contains(detail.getString(R.string.gonggaoxiangqing)) && details.contains("Bring your scanners") && details.contains("Li Ming"));
+
+        // its author long-presses a notice and deletes it: it leaves the list and the server
+        detail.finish();
+        AppStart.row(AppStart.find(again.findViewById(R.id.lv_notice), "Stocktake on Friday")).performLongClick();
+        View delete = null;
+        for (long end = System.currentTimeMillis() + 10000; delete == null && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+            Dialog menu = ShadowDialog.getLatestDialog();
+            delete = menu == null ? null : AppStart.find(menu.getWindow().getDecorView(), again.getString(R.string.shanchugonggao));
+        }
+        delete.performClick();
+        for (long end = System.currentTimeMillis() + 20000; AppStart.find(again.findViewById(R.id.lv_notice), "Stocktake on Friday") != null && System.currentTimeMillis() < end; ) {
+            AppStart.turn();
+        }
+        shown = AppStart.texts(again.findViewById(R.id.lv_notice));
+        stored = StubServer.store().list("e100/link:GroupNotice", null).toString();
+        assertTrue("the deleted notice leaves the list and the server: " + shown + " " + stored,
+                !shown.contains("Stocktake on Friday") && shown.contains("Bring your scanners")
+                        && !stored.contains("Stocktake on Friday") && stored.contains("Bring your scanners"));
     }
 
     /** The list's create button, the text typed, published; the notice goes back to the list. */

@@ -90,6 +90,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
     GroupNoticePresenter presenter;
     private ItemsInfoDialog itemsDialog;
     private int selectedPosition = 0;
+    private GroupNotice deletedNotice;
     private LinearLayout emptyView;
     private RequestHandle requestHandle;
     public static boolean firstNoticeDeleted = false;
@@ -437,6 +438,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
         showLoading3();
         GroupNotice notice = notices.get(selectedPosition);
         if (notice != null) {
+            deletedNotice = notice;
             presenter.deleteNotice(notice.code, groupId);
         }
     }
@@ -521,7 +523,8 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
                     if (selectedPosition == 0) {
                         firstNoticeDeleted = true;
                     }
-                    notices.remove(selectedPosition);
+                    // by its code: the delete event may have reloaded the list from the cache already
+                    notices.remove(deletedNotice);
                     adapter.notifyDataSetChanged();
                 } else {
                     ToastUtil.showToast(GroupNoticeListActivity.this, ResourceHelper.getString2(R.string.shanchushibai));
