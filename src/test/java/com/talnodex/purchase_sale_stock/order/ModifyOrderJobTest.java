@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -90,6 +91,8 @@ public class ModifyOrderJobTest {
             }
         }
         assertEquals("136.5", order.get("payAmount").getAsBigDecimal().stripTrailingZeros().toPlainString());
+        // the main looper delivers the refresh event that the screen posted as it closed before the detail resumes
+        shadowOf(Looper.getMainLooper()).idle();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
         View amount = null;
         for (long end = System.currentTimeMillis() + 60000L; amount == null && System.currentTimeMillis() < end; ) {
