@@ -168,15 +168,12 @@ class ImApi implements StubServer.Part {
             }
             case "link/delGroupNotice": {
                 // deletes the group's notice with that code
-                String groupCode = StubServer.Requests.first(params, "groupCode");
-                for (JsonElement e : StubServer.store().list(entCode + "/link:GroupNotice", null)) {
-                    JsonObject notice = e.getAsJsonObject();
-                    if (notice.get("groupCode").getAsString().equals(groupCode) && notice.get("code").getAsString().equals(StubServer.Requests.first(params, "code"))) {
-                        StubServer.store().delete(entCode + "/link:GroupNotice", notice.get("id").getAsString());
-                        return StubServer.reply("0", "", null);
-                    }
+                JsonObject notice = StubServer.find(entCode + "/link:GroupNotice", "code", StubServer.Requests.first(params, "code"));
+                if (notice == null || !notice.get("groupCode").getAsString().equals(StubServer.Requests.first(params, "groupCode"))) {
+                    return StubServer.reply("-1", "no such notice in the group", null);
                 }
-                return StubServer.reply("-1", "no such notice in the group", null);
+                StubServer.store().delete(entCode + "/link:GroupNotice", notice.get("id").getAsString());
+                return StubServer.reply("0", "", null);
             }
             case "link/getGroupNotice": {
                 // a page of the group's notices, newest first: handStyle "2" older than time, "1" newer
