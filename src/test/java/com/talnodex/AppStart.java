@@ -650,6 +650,9 @@ public class AppStart {
         return next;
     }
 
+    /** The time of the last message that receive delivered; each next one is later, as the IM server stamps them. */
+    private static long lastReceived;
+
     /** A text message from the given IM user to the signed-in one, delivered as the IM server would. */
     public static com.hyphenate.chat.EMMessage receive(String from, String text) {
         return receive(from, com.hyphenate.chat.EMMessage.Type.TXT, new com.hyphenate.chat.EMTextMessageBody(text));
@@ -662,7 +665,7 @@ public class AppStart {
         message.addBody(body);
         message.setFrom(from);
         message.setTo(com.hyphenate.chat.EMClient.getInstance().getCurrentUser());
-        message.setMsgTime(System.currentTimeMillis());
+        message.setMsgTime(lastReceived = Math.max(System.currentTimeMillis(), lastReceived + 1));
         com.hyphenate.chat.EMClient.getInstance().chatManager().deliver(message);
         return message;
     }
