@@ -99,12 +99,16 @@ public class ReportTabJobTest {
             AppStart.frame(report);
         }
         ListView cards = report.findViewById(R.id.report_lsv);
-        AppStart.row(AppStart.find(cards, title)).findViewById(R.id.openview_top).performClick();
         View chart = null;
-        for (int i = 0; i < 40 && (chart == null || !AppStart.onScreen(chart)); i++) {
-            AppStart.frame(report);
-            View shown = AppStart.find(cards, title);
-            chart = shown == null ? null : AppStart.row(shown).findViewById(chartId);
+        // A report that arrives while the card opens rebuilds the cards, and the card, whose open
+        // state is kept only once it has opened, shows closed again; the user taps it once more.
+        for (int tap = 0; tap < 3 && (chart == null || !AppStart.onScreen(chart)); tap++) {
+            AppStart.row(AppStart.find(cards, title)).findViewById(R.id.openview_top).performClick();
+            for (int i = 0; i < 40 && (chart == null || !AppStart.onScreen(chart)); i++) {
+                AppStart.frame(report);
+                View shown = AppStart.find(cards, title);
+                chart = shown == null ? null : AppStart.row(shown).findViewById(chartId);
+            }
         }
         assertTrue("the tapped card opens its chart", chart != null && AppStart.onScreen(chart));
         chart.findViewById(R.id.charthorizontalscrollview_lineview).performClick(); // the chart in it takes the tap
