@@ -147,7 +147,13 @@ public class ReportTabJobTest {
         assertNotNull("the card says when it was counted", tip);
         String time = ((TextView) tip).getText().toString();
         assertTrue("counted today: " + time, time.equals("tongjiyu" + before) || time.equals("tongjiyu" + after));
-        ((ListView) report.findViewById(R.id.report_lsv)).setSelection(0);
+        // back to the top as the user swipes: a report that arrives before the list's next layout
+        // puts back the position that a setSelection(0) asked to leave
+        ListView cards = report.findViewById(R.id.report_lsv);
+        for (int i = 0; i < 60 && cards.canScrollList(-1); i++) {
+            cards.scrollListBy(-cards.getHeight() / 3);
+            AppStart.frame(report);
+        }
         View work = card(report, "gongzuoguiji", "");
         AppStart.print(report);
         assertEquals("today's visits", "3", shown(work, R.id.firstpage_line_chart_rightnumber));
