@@ -62,7 +62,8 @@ public class UnitCount implements Serializable {
         boolean ret = false;
         if (o instanceof UnitCount) {
             UnitCount p = (UnitCount) o;
-            if (count == p.count && unit.equals(p.unit)) {
+            if ((count == null ? p.count == null : p.count != null && count.compareTo(p.count) == 0)
+                    && (unit == null ? p.unit == null : unit.equals(p.unit))) {
                 ret = true;
             }
         }
@@ -122,6 +123,6 @@ public class UnitCount implements Serializable {
 
     @Override
     public String toString() {
-        return "{unit:"+unit.getUnitName()+", count:"+count+"}";
+        return "{unit:"+(unit==null?null:unit.getUnitName())+", count:"+count+"}";
     }
 }
