@@ -231,8 +231,8 @@ public class PromotionInfo implements Serializable {
         List<ImCard.FormItem> formItems = new ArrayList<>();
         // All rule lines are joined with newlines into a single form value.
         formItems.add(new ImCard.FormItem("促销规则", StringUtils.join(getPromotionText(), "\n")));
-        // customerLevel must be non-null here.
-        formItems.add(new ImCard.FormItem("客户类别", getCustomerLevel().getCustLevelName()));
+        // customerLevel may be unset; an empty value is shown then.
+        formItems.add(new ImCard.FormItem("客户类别", getCustomerLevel() == null ? "" : getCustomerLevel().getCustLevelName()));
         formItems.add(new ImCard.FormItem("促销区域", getPromotionArea()));
 
 
