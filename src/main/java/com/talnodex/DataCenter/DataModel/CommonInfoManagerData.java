@@ -195,8 +195,8 @@ public class CommonInfoManagerData {
         String datafield_name = eleform.attributeValue(METADATA_COLUMN_CODE);
         // Only columns ending in .count, .goods_count or .gift_count add to the quantity. An
         // unparsable value adds 0.
-        if (datafield_name.endsWith(".count") || datafield_name.endsWith(".goods_count")
-                || datafield_name.endsWith(".gift_count")) {
+        if (datafield_name != null && (datafield_name.endsWith(".count") || datafield_name.endsWith(".goods_count")
+                || datafield_name.endsWith(".gift_count"))) {
             String datafiledname_value = eleform.attributeValue(VALUE);
             try {
                 productNum = Double.parseDouble(datafiledname_value);
