@@ -116,6 +116,11 @@ public class WorkEventData extends DataCenterData {
                 childEventData.setUserId(wed.getUserId());
             } catch (JsonException e) {
                 e.printStackTrace();
+                childEventData.setData(childData);
+                childEventData.setImWorkId(wed.getImWorkId());
+                childEventData.setSubType(subtype);
+                childEventData.setTime(childTime);
+                childEventData.setUserId(wed.getUserId());
             }
         } else if (subtype.equals(TYPE_ATTEND)) {   //签到
             childEventData = new AttendEventData();
@@ -148,6 +153,11 @@ public class WorkEventData extends DataCenterData {
                 childEventData.setUserId(wed.getUserId());
             } catch (JsonException e) {
                 e.printStackTrace();
+                childEventData.setData(childData);
+                childEventData.setImWorkId(wed.getImWorkId());
+                childEventData.setSubType(subtype);
+                childEventData.setTime(childTime);
+                childEventData.setUserId(wed.getUserId());
             }
         } else if (subtype.equals(TYPE_PHOTO)) {   //拍照
             childEventData = new PhotoEventData();
@@ -200,6 +210,7 @@ public class WorkEventData extends DataCenterData {
                     Element rootEle = DocumentHelper.parseText(childData).getRootElement();
                     ((XmlEventData) childEventData).setmWorkName(rootEle.attributeValue("name"));
                 } catch (DocumentException e) {
+                    e.printStackTrace();
                 } catch (Exception e2) {
                 }
             }
