@@ -29,10 +29,36 @@ public class RemindDataStore {
                 insertRemindData(remindData);
                 break;
             case 1:
-                updateRemindData(remindData);
+                int status = queryExpand1Status(remindData);
+                if (status == 1) {
+                    updateRemindData(remindData);
+                } else if (status == 0) {
+                    insertRemindData(remindData);
+                }
                 break;
             case -1:
                 break;
+        }
+    }
+
+    private static int queryExpand1Status(RemindData remindData) {
+        String subType = remindData.getSubType();
+        if (!"ApproveRemindData".equals(subType) && !"ActivityRemindData".equals(subType)) {
+            return 1;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = DbOperator.getDefault(SOSApplication.getAppContext()).rawQueryWithArgs(
+                    "select date from v40_communication_remind_table where date=? and subtype=? and expand1=? and isshow=1",
+                    new String[]{remindData.getDate() + "", subType, String.valueOf(remindData.getExpand1())});
+            return cursor.moveToFirst() ? 1 : 0;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
     }
 
