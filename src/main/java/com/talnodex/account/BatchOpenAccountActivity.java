@@ -51,7 +51,7 @@ public class BatchOpenAccountActivity extends BaseActivity implements AccountVie
     @BindView(R.id.iv_tongzhi_customer_switch)
     ImageView iv_tongzhi_customer_switch;
 
-    private boolean notifyCustomerEnabled;
+    private boolean notifyCustomerEnabled = true;
 
     private CreateAccountPresenter presenter;
 
@@ -111,9 +111,9 @@ public class BatchOpenAccountActivity extends BaseActivity implements AccountVie
         view.setSelected(visible);
 
         if (visible) {
-            // The visible state sets only the variation bit; the hidden state sets class text plus
-            // password.
-            et_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            // The visible state sets class text plus visible password; the hidden state sets class
+            // text plus password.
+            et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
