@@ -90,6 +90,9 @@ public class CustomerNotifyPhoneActivity extends BaseActivity implements Account
                             case R.id.dlg_tv_from_mobile_contacts:
                                 pickMobileContact();
                                 break;
+                            case R.id.dlg_tv_manually_create:
+                                showEnterPhoneDialog(customer.getName());
+                                break;
                             default:
                                 break;
                         }
