@@ -41,10 +41,14 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
 
     @Override
     protected void convert(final BaseViewHolder helper, final VisitCustomerItem2 item) {
-        helper.setText(R.id.tv_name, item.getName())
-              .setText(R.id.et_phone, item.getNoticePhone());
+        helper.setText(R.id.tv_name, item.getName());
         EditText editText = helper.getView(R.id.et_phone);
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.et_phone);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        editText.setText(item.getNoticePhone());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -60,7 +64,9 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
                 // Stored trimmed, so spaces typed at either end never reach the item.
                 item.setNoticePhone(s.toString().trim());
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_phone, watcher);
         helper.getView(R.id.iv_choose_phone).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -75,6 +81,7 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
             }
         });
         CheckBox box = helper.getView(R.id.check_box);
+        box.setOnCheckedChangeListener(null);
         box.setChecked(item.isNeedNotify());
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
