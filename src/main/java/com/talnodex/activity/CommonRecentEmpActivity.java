@@ -297,7 +297,7 @@ public class CommonRecentEmpActivity extends UserTrackActivity implements BaseLi
         // Reads from recentItems by position rather than using the passed item.
         MenuItem curItem = recentItems.get(position);
         curItem.setHasChecked(!curItem.isHasChecked());
-        curItem.setHasCheckedPart(!curItem.isHasCheckedPart());
+        curItem.setHasCheckedPart(false);
         recentAdapter.setItems(recentItems);
         final int scrollTo = setItemChecked(curItem, curItem.isHasChecked());
         chosenAdapter.notifyDataSetChanged();
@@ -424,13 +424,12 @@ public class CommonRecentEmpActivity extends UserTrackActivity implements BaseLi
                 }
                 if (!CollectionUtils.isEmpty(initialCodes)) {
                     for (MenuItem item : items) {
-                        // Matched codes are removed from initialCodes because those items now
-                        // reach collectCodes through the chosen list.
+                        // Matched codes are removed from initialCodes in applyResult because those
+                        // items now reach collectCodes through the chosen list.
                         for (Iterator it = initialCodes.iterator(); it.hasNext(); ) {
                             String code = (String) it.next();
                             if (ObjectCompareUtils.areEqual(code, item.getCode())) {
                                 item.setHasChecked(true);
-                                it.remove();
                             }
                         }
                     }
@@ -455,6 +454,7 @@ public class CommonRecentEmpActivity extends UserTrackActivity implements BaseLi
                 for (MenuItem item : recentItems) {
                     if (item.isHasChecked()) {
                         setItemChecked(item, true);
+                        initialCodes.removeAll(Collections.singleton(item.getCode()));
                     }
                 }
                 chosenAdapter.notifyDataSetChanged();
