@@ -187,6 +187,9 @@ public class CustomGalleryActivity extends UserTrackActivity {
 				itemList.add(item);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 
 		Collections.reverse(itemList);
 		return itemList;
