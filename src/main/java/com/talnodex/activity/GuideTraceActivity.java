@@ -60,6 +60,9 @@ public class GuideTraceActivity extends UserTrackActivity{
 	private void readIntent(){
 		intent = this.getIntent();
 		source = intent.getStringExtra("customer_guide_intent");
+		if(source == null){
+			source = "";
+		}
 	}
 	
     @Override
