@@ -260,6 +260,10 @@ public class HonorCredentialsActivity extends UserTrackActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (requestHandle != null && !requestHandle.isCancelled()) {
+			requestHandle.cancel(true);
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		DialogManager.getInstance(this).dismissProgressDialog();
 	}
 
