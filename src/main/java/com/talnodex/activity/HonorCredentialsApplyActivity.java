@@ -214,7 +214,7 @@ public class HonorCredentialsApplyActivity extends UserTrackActivity implements 
 					desc = res.get("desc").toString();
 				}
 				if(res.has("IS_RECEIVE")){
-					desc = res.get("desc").toString();
+					desc = res.optString("desc", desc);
 				}
 				// "result" is compared as text. A JSON number 0 and the string "0" both become "0"
 				// through toString(). A missing result stays "" and falls to the toast of desc,
