@@ -131,7 +131,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 
 	/**
 	 * Message 10001 carries the PointInfo chosen in the list. The handler draws a link from the
-	 * current position to that point and copies the point into selectedLocation, which
+	 * current position, once there is one, to that point and copies the point into selectedLocation, which
 	 * returnResult then prefers.
 	 */
 	private Handler handler = new Handler() {
@@ -141,14 +141,16 @@ public class InitiativeLocationActivity extends BaseActivity implements
 			case 10001: {
 				PointInfo point = (PointInfo) msg.obj;
 				if (point != null) {
-					MapPoint2 from = toMapPoint(currentLocation);
-					from.setBitmapRes(R.drawable.location_poi_loc);
 					MapPoint2 to = toMapPoint(point);
 					to.setBitmapRes(R.drawable.map_loc_ing);
 					if (selectedLocation == null) {
 						selectedLocation = new Location();
 					}
-					mapManager.linkPoints(from, to);
+					if (currentLocation != null) {
+						MapPoint2 from = toMapPoint(currentLocation);
+						from.setBitmapRes(R.drawable.location_poi_loc);
+						mapManager.linkPoints(from, to);
+					}
 					mapManager.addMarker(to);
 
 					if(currentLocation != null) {
@@ -546,13 +548,15 @@ public class InitiativeLocationActivity extends BaseActivity implements
 					mAdapter.notifyDataSetChanged();
 					PointInfo pointInfo = poiList.get(0);
 
-					MapPoint2 from = toMapPoint(currentLocation);
 					MapPoint2 to = toMapPoint(pointInfo);
 
-					from.setBitmapRes(R.drawable.location_poi_loc);
 					to.setBitmapRes(R.drawable.map_loc_ing);
 
-					mapManager.linkPoints(from, to);
+					if (currentLocation != null) {
+						MapPoint2 from = toMapPoint(currentLocation);
+						from.setBitmapRes(R.drawable.location_poi_loc);
+						mapManager.linkPoints(from, to);
+					}
 					mapManager.addMarker(to);
 
 					if (selectedLocation == null) {
