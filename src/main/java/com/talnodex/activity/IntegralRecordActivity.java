@@ -66,6 +66,15 @@ public class IntegralRecordActivity extends UserTrackActivity implements View.On
 		loadRecords();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (requestHandle != null && !requestHandle.isCancelled()) {
+			requestHandle.cancel(true);
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		backView = (TextView) findViewById(R.id.go_back);
 		backView.setOnClickListener(this);
