@@ -71,8 +71,8 @@ public class InviteFriendActivity extends UserTrackActivity {
 	private Activity activity;
 	private Context context;
 	/**
-	 * Every share option below sends inviteUrl, which is set once in initData. The server reply
-	 * fills shareUrl instead.
+	 * Every share option below sends inviteUrl, which is set in initData and replaced by the
+	 * server reply in shareUrl once message 2 arrives.
 	 */
 	private String inviteUrl;
 	private String shareUrl;
@@ -405,6 +405,9 @@ public class InviteFriendActivity extends UserTrackActivity {
 			case 1:
 				friendAdapter.setFriends(friendList);
 				friendAdapter.notifyDataSetChanged();
+				break;
+			case 2:
+				inviteUrl = shareUrl;
 				break;
 			case 3:
 				codeLoadFailed = true;
