@@ -130,6 +130,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 					// Progress only moves forward, so repeated or lower values are ignored.
 					// msg.obj must be an Integer, because a null would fail on unboxing.
 					if (progress > activity.currentProgress) {
+						activity.currentProgress = progress;
 						activity.updateProgress(progress, 500);
 						Logs.info(TAG,"progress ===== " + progress);
 					}
