@@ -159,10 +159,11 @@ public class LocalDataListActivity extends BaseActivity
     protected void onResume() {
         super.onResume();
         // Reloads on every resume, for example after returning from creating a customer.
+        String keyword = searchEditText.getText().length() == 0 ? null : searchEditText.getText().toString();
         if(dataType == 6){
-            dataProvider.searchEmployees(null);
+            dataProvider.searchEmployees(keyword);
         }else {
-            dataProvider.searchFirstPage(null);
+            dataProvider.searchFirstPage(keyword);
         }
     }
 
@@ -233,7 +234,7 @@ public class LocalDataListActivity extends BaseActivity
         if (i == R.id.top_left_text) {
             finish();
         } else if (i == R.id.top_right_text) {
-            if (dataType == 1) {
+            if (dataType == 1 && !multiSelect) {
                 Intent intent = new Intent();
                 intent.setClass(this, CustomerCreateOrUpdateActivity.class);
                 startActivity(intent);
