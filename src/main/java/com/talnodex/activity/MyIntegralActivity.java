@@ -226,6 +226,10 @@ public class MyIntegralActivity extends UserTrackActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (requestHandle != null && !requestHandle.isCancelled()) {
+            requestHandle.cancel(true);
+        }
+        handler.removeCallbacksAndMessages(null);
         DialogManager.getInstance(this).dismissProgressDialog();
     }
 
