@@ -80,6 +80,10 @@ public class MyLevelActivity extends UserTrackActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (request != null && !request.isCancelled()) {
+			request.cancel(true);
+		}
+		handler.removeCallbacksAndMessages(null);
 		DialogManager.getInstance(this).dismissProgressDialog();
 	}
 
