@@ -96,6 +96,10 @@ public class MyRankActivity extends UserTrackActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (request != null && !request.isCancelled()) {
+			request.cancel(true);
+		}
+		handler.removeCallbacksAndMessages(null);
 		DialogManager.getInstance(this).dismissProgressDialog();
 	}
 
