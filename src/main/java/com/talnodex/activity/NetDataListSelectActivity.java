@@ -197,8 +197,9 @@ public class NetDataListSelectActivity extends BaseActivity implements View.OnCl
 		if (viewId == R.id.top_left_text) {
 			finish();
 		} else if (viewId == R.id.top_right_text) {
-			// For type 1 the right button opens the create screen without waiting for a result.
-			if (dataType == 1) {
+			// For type 1 without multi-select the right button opens the create screen without
+			// waiting for a result.
+			if (dataType == 1 && !multiSelect) {
 				Intent intent = new Intent();
 				intent.setClass(this, CustomerCreateOrUpdateActivity.class);
 				startActivity(intent);
