@@ -80,16 +80,16 @@ public class ServiceManagerActivity extends BaseActivity implements View.OnClick
     }
     /**
      * Returns the chat base URL followed by "&realname=...&tel=...&customerFields=<json>". Values
-     * are appended as they come from UserInfo.
+     * are URL-encoded before they are appended.
      */
     private String getMapType2() {
         String us = "";
         UserInfo info = UserInfo.getUserInfo();
         String str = "";
-        str = str + "&realname=" + info.getName();
-        str = str + "&tel=" + info.getTelPhone();
+        str = str + "&realname=" + Uri.encode(info.getName());
+        str = str + "&tel=" + Uri.encode(info.getTelPhone());
         str = str + "&customerFields=";
-        str = str + showEmpty();
+        str = str + Uri.encode(showEmpty());
         us = "https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYS_NUM" + str;
         return us;
     }

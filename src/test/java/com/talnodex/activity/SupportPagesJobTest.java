@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.sobot.SobotMainActivity;
 import com.talnodex.AppStart;
@@ -71,7 +72,7 @@ public class SupportPagesJobTest {
         assertEquals(SobotMainActivity.class.getName(), chat.getComponent().getClassName());
         String address = chat.getStringExtra("address");
         UserInfo user = UserInfo.getUserInfo();
-        assertTrue(address, address.contains("&realname=" + user.getName() + "&tel=" + user.getTelPhone() + "&customerFields="));
+        assertTrue(address, address.contains("&realname=" + Uri.encode(user.getName()) + "&tel=" + Uri.encode(user.getTelPhone()) + "&customerFields="));
 
         main.findViewById(R.id.settingLayout).performClick();
         Activity settings = AppStart.next(main, com.talnodex.usercenter.activity.PersonalSettingActivity.class, 30000);
