@@ -46,6 +46,10 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
      * empty search key hands this same list to the adapter.
      */
     private List<ContactItem> contacts = new ArrayList<>();
+    /**
+     * The list the adapter currently shows, in display order.
+     */
+    private List<ContactItem> shownContacts = contacts;
     private PinyinUtils pinyinHelper;    //拼音转接工具
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,10 +62,13 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position < 0 || position >= shownContacts.size()) {
+                    return;
+                }
                 Intent intent = new Intent(TaskPersonActivity.this, ContactInfoActivity.class);
                 // The gender field carries the contact id: the creator's login id, or an
                 // executor's uid.
-                intent.putExtra("im_contact_id", contacts.get(position).getGender());
+                intent.putExtra("im_contact_id", shownContacts.get(position).getGender());
                 startActivity(intent);
             }
         });
@@ -220,6 +227,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
                 footerView.setVisibility(View.VISIBLE);
                 totalText.setText(String.format(context.getString(R.string.total_taskperson), "" + filteredData.size()));
             }
+            shownContacts = filteredData;
             adapter.refreshItems(filteredData);
         }
     }
