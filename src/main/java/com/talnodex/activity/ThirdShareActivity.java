@@ -33,7 +33,7 @@ public class ThirdShareActivity extends SplashActivity {
 			// Filled before super.onCreate so anything the splash flow starts already sees the
 			// share data.
 			SharedState.isShared = true;
-			SharedState.extras = intent.getExtras();
+			SharedState.extras = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 			// The mime type and action travel inside the same extras bundle under their own keys.
 			SharedState.extras.putString("thirdshareactivity_mimetype", intent.getType());
 			SharedState.extras.putString("thirdshareactivity_action", intent.getAction());
