@@ -47,14 +47,14 @@ public class UploadLogActivity extends UserTrackActivity implements View.OnClick
     @Instrumented
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
-        // Stays disabled until the handler gets any message, including a progress update. onCancel
-        // sends no message, so after a cancel the button stays disabled.
+        // Stays disabled until the handler gets any message other than a progress update, including
+        // the one sent on cancel.
         uploadButton.setEnabled(false);
         ZipUtils.uploadAllLogs(this, new UploadCallback() {
             @Override
             public void onSuccess() {
                 Logs.debug(logTag, ResourceHelper.getString(R.string.shangchuanrizhichenggong));
-                // Message codes: 0 no logs, 1 success, 2 failure, 3 progress.
+                // Message codes: 0 no logs, 1 success, 2 failure, 3 progress, 4 cancelled.
                 Message message = messageHandler.obtainMessage();
                 message.what = 1;
                 messageHandler.sendMessage(message);
@@ -93,6 +93,9 @@ public class UploadLogActivity extends UserTrackActivity implements View.OnClick
             @Override
             public void onCancel() {
                 Logs.debug(logTag, ResourceHelper.getString(R.string.rizhishangchuanbeiquxiao));
+                Message message = messageHandler.obtainMessage();
+                message.what = 4;
+                messageHandler.sendMessage(message);
             }
         });
     }
@@ -104,7 +107,9 @@ public class UploadLogActivity extends UserTrackActivity implements View.OnClick
     private Handler messageHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            uploadButton.setEnabled(true);
+            if (msg.what != 3) {
+                uploadButton.setEnabled(true);
+            }
             switch (msg.what) {
                 case 0:
                     Toast toast = Toast.makeText(UploadLogActivity.this, ResourceHelper.getString(R.string.meiyourizhixuyaoshangchuan), Toast.LENGTH_SHORT);
@@ -137,8 +142,8 @@ public class UploadLogActivity extends UserTrackActivity implements View.OnClick
                     progressBar.setVisibility(View.VISIBLE);
                     long[] result = (long[]) msg.obj;
                     // Byte counts are cast to int, so values beyond Integer.MAX_VALUE wrap.
-                    progressBar.setProgress((int) result[0]);
                     progressBar.setMax((int) result[1]);
+                    progressBar.setProgress((int) result[0]);
                     // Percent from the bar's own values, e.g. 300 of 1200 gives 25.
                     int percent = (int) (progressBar.getProgress() / (float) progressBar.getMax() * 100);
                     System.out.println("--------------------result:" + (percent));
