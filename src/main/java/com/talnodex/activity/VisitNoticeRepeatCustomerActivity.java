@@ -725,7 +725,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 					// selection reaches finishWithResult.
 					return;
 				}
-				repeatValue.put("definition", dayInput.getText().toString());
+				getMapType2();
 				if (dayEndPicker.getVisibility() == View.VISIBLE) {
 					Calendar calendar = Calendar.getInstance();
 					// calendar.set changes only year, month and day, so endTime keeps the current
