@@ -130,7 +130,7 @@ public class VisitNoticeRepeatSettingsActivity extends VisitNoticeRepeatBaseActi
                 } else {
                     repeatValue = new JSONObject();
                 }
-                selectType(savedType);
+                setRepeatType(savedType, true);
             }
         } catch (JSONException e) {
             e.printStackTrace();
