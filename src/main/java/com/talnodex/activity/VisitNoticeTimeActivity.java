@@ -466,10 +466,11 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 		try {
 			settings.putBoolean("isbida", isChecked);
 			if (isChecked) {
-				// Turning bida on while "no reminder" is selected moves the label to the same-day
-				// 9:00 preset, so bida always has a time to use.
+				// Turning bida on while "no reminder" is selected moves the label to the first
+				// preset of the current mode, so bida always has a time to use.
 				if (settings.optString("label").equals(ResourceHelper.getString(R.string.butixing))) {
-					settings.put("label", ResourceHelper.getString(R.string.dangtianshangwu9_00));
+					settings.put("label", timeMode == 0 ? ResourceHelper.getString(R.string.dangtianshangwu9_00)
+							: ResourceHelper.getString(R.string.kaishigongzuoshi));
 				}
 			}
 		} catch (JsonException e) {
