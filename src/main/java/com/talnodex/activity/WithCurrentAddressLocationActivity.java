@@ -210,7 +210,10 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 		PointInfo pointInfo = intent.getParcelableExtra("pointInfo");
 		// A latitude or longitude of exactly 0 counts as no preset point, and a fresh location fix
 		// is requested instead.
-		if(pointInfo != null && pointInfo.getLatitude() != 0d && pointInfo.getLongitude() != 0d && currentLocation != null){
+		if(pointInfo != null && pointInfo.getLatitude() != 0d && pointInfo.getLongitude() != 0d){
+			if(currentLocation == null){
+				currentLocation = new Location();
+			}
 
 			currentLocation.setLatitude(pointInfo.getLatitude());
 			currentLocation.setLongitude(pointInfo.getLongitude());
