@@ -312,7 +312,7 @@ public class CustomerConversationAdapter extends BaseAdapter {
             String soundLength = "2\"";
             if (!TextUtils.isEmpty(conversation.getSoundLength())) {
                 soundLength = String.format("%s\"", conversation.getSoundLength());
-            } else if (!TextUtils.isEmpty(conversation.getText() + "")) {
+            } else if (conversation.getText() != null && !TextUtils.isEmpty(conversation.getText() + "")) {
                 soundLength = String.format("%s\"", conversation.getText());
             }
             voiceLength.setText(soundLength);
