@@ -101,6 +101,7 @@ public class ItemModelAdapter extends BaseAdapter {
         // tick only on checked rows.
         if (checkable) {
             holder.singleCheckIcon.setVisibility(View.GONE);
+            holder.checkIcon.setVisibility(View.VISIBLE);
             if (dataRegionModel.isCheck()) {
                 holder.checkIcon.setImageResource(R.drawable.checkbox_select);
             } else {
