@@ -130,6 +130,7 @@ public class MemberGridAdapter extends BaseAdapter {
 				}
 				holder.name.setText(employee.getName());
 			} else {
+				ImageLoader.with(context).load(R.drawable.yilizhi).centerCrop().placeholder(ConversationUtils.getChatHeadIcon(uid)).into(holder.avatar);
 				holder.name.setText(ResourceHelper.getString2(R.string.yilizhi));
 			}
 			buttonAvatar.setOnClickListener(new View.OnClickListener() {
