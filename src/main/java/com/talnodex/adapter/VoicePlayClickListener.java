@@ -72,6 +72,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
             mediaPlayer.stop();
             mediaPlayer.release();
         }
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
         isPlaying = false;
         // Rebinds the rows so that voice icons return to their idle state.
         adapter.notifyDataSetChanged();
@@ -114,6 +115,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
             startAnimation();
         } catch (Exception e) {
             Logs.debug("IMVoicePlay", "play void cause exception: " + Log.getStackTraceString(e));
+            mediaPlayer.release();
+            mediaPlayer = null;
+            audioManager.setMode(AudioManager.MODE_NORMAL);
         }
     }
 
