@@ -171,8 +171,10 @@ public class AttendanceActivity extends BaseActivity
             transaction.add(R.id.fl_content, fragment, tag);
         }
         Fragment currentFragment = fragmentManager.findFragmentByTag(currentTag);
-        if (currentFragment != null && !TextUtils.equals(tag, currentTag)) {
-            transaction.hide(currentFragment);
+        for (Fragment other : fragments.values()) {
+            if (other != fragment && other.isAdded() && !other.isHidden()) {
+                transaction.hide(other);
+            }
         }
         if (currentFragment != fragment) {
             transaction.show(fragment).commitAllowingStateLoss();
