@@ -179,6 +179,7 @@ public class AttendanceLocationActivity extends BaseActivity
                         }
                     });
                     dialog.show();
+                    return true;
                 }
                 return false;
             }
