@@ -77,8 +77,10 @@ public class AttendanceExtendViewHolder extends RecyclerView.ViewHolder {
         this.expandable = expandable;
         if (expand && expandable) {
             imgArrow.setRotation(180f);
+            imgArrow.setImageDrawable(ResourceHelper.getDrawableById(R.drawable.arrow_red_down));
         } else {
             imgArrow.setRotation(0f);
+            imgArrow.setImageDrawable(ResourceHelper.getDrawableById(R.drawable.arrow_gray_down));
         }
     }
 
