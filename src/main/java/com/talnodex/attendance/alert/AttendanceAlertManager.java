@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class AttendanceAlertManager {
 
-    private static AttendanceAlertManager instance = null;
+    private static volatile AttendanceAlertManager instance = null;
     private String uid;
     private AttendanceConfigRepository configRepository;
     private AttendanceConfigCache configCache;
@@ -80,6 +80,7 @@ public class AttendanceAlertManager {
                         public void onSuccess(AttendanceCalendarData data) {
                             configCache.save(data);
                             emitter.onNext(data);
+                            emitter.onComplete();
                         }
 
                         @Override
@@ -90,6 +91,7 @@ public class AttendanceAlertManager {
                             AttendanceCalendarData cache = configCache.load();
                             if (cache != null) {
                                 emitter.onNext(cache);
+                                emitter.onComplete();
                             } else {
                                 emitter.onError(new RuntimeException("没有获取配置信息"));
                             }
@@ -124,6 +126,7 @@ public class AttendanceAlertManager {
                         public void onSuccess(AttendanceDayInfo info) {
                             cache.set(data);
                             emitter.onNext(info);
+                            emitter.onComplete();
                         }
 
                         @Override
@@ -215,6 +218,10 @@ public class AttendanceAlertManager {
                                 }
                             } else {
                                 ClassInfoWrapper classInfo = findClassById(classId, data);
+                                if (classInfo == null) {
+                                    Logs.info("AttendanceAlertManager", "获取班次信息失败");
+                                    continue;
+                                }
                                 int startMinutes = settings.getStartClockRemind();
                                 // Lead time before start: 10 minutes moves the reminder 600000 ms
                                 // earlier.
