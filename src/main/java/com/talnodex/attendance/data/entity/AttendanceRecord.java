@@ -322,6 +322,7 @@ public class AttendanceRecord implements Parcelable, Serializable {
         dest.writeInt(this.locationType);
         dest.writeString(this.wifiName);
         dest.writeString(this.isSpeedClock);
+        dest.writeInt(this.visitType);
     }
 
     /**
@@ -351,6 +352,7 @@ public class AttendanceRecord implements Parcelable, Serializable {
         this.locationType = in.readInt();
         this.wifiName = in.readString();
         this.isSpeedClock = in.readString();
+        this.visitType = in.readInt();
     }
 
     /**
