@@ -279,7 +279,7 @@ public class ClockSignRequestParam {
     }
 
     public int getGpsSignal() {
-        return gpsSignal;
+        return gpsSignal == null ? 0 : gpsSignal;
     }
 
     public void setGpsSignal(int gpsSignal) {
@@ -287,7 +287,7 @@ public class ClockSignRequestParam {
     }
 
     public int getMobileSignal() {
-        return mobileSignal;
+        return mobileSignal == null ? 0 : mobileSignal;
     }
 
     public void setMobileSignal(int mobileSignal) {
@@ -295,7 +295,7 @@ public class ClockSignRequestParam {
     }
 
     public int getWifiSignal() {
-        return wifiSignal;
+        return wifiSignal == null ? 0 : wifiSignal;
     }
 
     public void setWifiSignal(int wifiSignal) {
