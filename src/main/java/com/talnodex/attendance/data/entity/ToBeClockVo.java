@@ -62,10 +62,11 @@ public class ToBeClockVo implements Parcelable,Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The parcel carries classTimeId, then clockType; the Parcel constructor reads them back
+        // The parcel carries classTimeId, then clockType, then isLate; the Parcel constructor reads them back
         // in that same order.
         dest.writeLong(this.classTimeId);
         dest.writeInt(this.clockType);
+        dest.writeString(this.isLate);
     }
 
     public ToBeClockVo(){}
@@ -73,6 +74,7 @@ public class ToBeClockVo implements Parcelable,Serializable {
     protected ToBeClockVo(Parcel in) {
         this.classTimeId = in.readLong();
         this.clockType = in.readInt();
+        this.isLate = in.readString();
     }
 
     public static final Parcelable.Creator<ToBeClockVo> CREATOR = new Parcelable.Creator<ToBeClockVo>() {
