@@ -72,8 +72,9 @@ public class AttendanceDayRepository {
      * @return 当天的极速打卡信息，还没取到当天的考勤详情时为null
      */
     public AttendanceSpeedSignInfo getSpeedSignInfo() {
+        long start = todayStart;
         AttendanceDayInfo info = today;
-        if (info == null) {
+        if (info == null || start != DateUtils4.getStartOfDay(new Date())) {
             return null;
         }
         AttendanceSpeedSignInfo speedSignInfo = new AttendanceSpeedSignInfo();
