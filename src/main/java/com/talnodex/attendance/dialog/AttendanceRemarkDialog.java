@@ -96,7 +96,8 @@ public class AttendanceRemarkDialog extends BaseDialogFragment implements View.O
 
     private void bindData() {
         // The time is appended to the localized label after a colon, for example "<label>: 08:59".
-        tvSignTime.setText(ResourceHelper.getString(R.string.dakashijian) + ": " + message);
+        tvSignTime.setText(ResourceHelper.getString(R.string.dakashijian) + ": "
+                + (message == null ? "" : message));
 
         tvSignAddress.setText(address);
 
