@@ -63,9 +63,9 @@ public class SelectClassDialog extends BaseDialogFragment {
     @Override
     protected void initData() {
         setStyle(STYLE_NO_TITLE, R.style.dialog_fragment_with_windowSoftInputMode_style);
-        // Needs arguments from newInstance with a non-null list. That list is changed in place
+        // Needs arguments from newInstance with a non-null list. A copy of that list is changed
         // below.
-        classList = getArguments().getParcelableArrayList("data");
+        classList = new ArrayList<SimpleClassWrapperInfo>(getArguments().<SimpleClassWrapperInfo>getParcelableArrayList("data"));
         // Extra entry with id -1 appended after the given classes, in the first class's group
         SimpleClassWrapperInfo info = new SimpleClassWrapperInfo(-1L);
         // With an empty list, the extra entry keeps its default group id.
