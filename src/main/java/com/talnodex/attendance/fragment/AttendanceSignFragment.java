@@ -128,6 +128,7 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
     private String gpsState;
     private String wifiState;
     private String elasticDuration;
+    private Runnable elapsedTask;
 
     @Override
     public void onAttach(Context context) {
@@ -144,6 +145,11 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // onEventMainThread handlers get events from here until onDestroyView() unregisters this
         // fragment.
         EventBus.getDefault().register(this);
@@ -415,6 +421,10 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
             approveAdapter.setNewData(examineList);
         }
 
+        if (!presenter.isToday()) {
+            handler.removeCallbacks(elapsedTask);
+            timer.stop();
+        }
         // 弹性班次
         if (4 == dayInfo.getAttendType()) {
             // totalWork is split by 60 into quotient and remainder for the string. For example,
@@ -452,10 +462,11 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
                             // 000. After 30 s the text shows 180 000 and the timer starts from
                             // there. An exact multiple of 60 000 gives extra 60 000, not 0.
                             final long temp = duration + extra;
-                            handler.postDelayed(() -> {
+                            elapsedTask = () -> {
                                 showWorkDuration(temp);
                                 timer.setStart(temp).start();
-                            }, extra);
+                            };
+                            handler.postDelayed(elapsedTask, extra);
                         }
                     }
                 }
