@@ -289,7 +289,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
         Observable.create((io.reactivex.ObservableOnSubscribe<String>) emitter -> {
             // A finished locate is required. The watermark text also reads address, which is set
             // only after reverse geocoding succeeds.
-            if (locationPoint == null) {
+            if (locationPoint == null || address == null) {
                 emitter.onError(new RuntimeException("定位没有完成，无法加水印"));
                 return;
             }
@@ -306,7 +306,7 @@ public class AttendanceLocationPresenter extends BasePresenter<AttendanceLocatio
                     getView().showWatermark(path);
                 }, (Consumer<Throwable>) throwable -> {
                     getView().hideLoading();
-
+                    getView().showError(throwable.getMessage());
                     Logs.info(TAG, throwable.getMessage());
                 });
 
