@@ -424,7 +424,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 			if (locationData.isWifiEnable()) {
 				for (AttendanceLocationInfo info : locationList) {
 					String macAddress;
-					if (info.isWifi()) {
+					if (info.isWifi() && !TextUtils.isEmpty(info.getMacAddress())) {
 						macAddress = info.getMacAddress();
 						// The break only leaves the BSSID loop, so a later matching WiFi location
 						// replaces an earlier one.
@@ -528,7 +528,9 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 
 					@Override
 					public void onError(int errorCode, String desc) {
-						emitter.onError(new IllegalStateException(desc));
+						if (!emitter.isDisposed()) {
+							emitter.onError(new IllegalStateException(desc));
+						}
 						Logs.error(TAG, "定位失败——errorCode：" + errorCode + "——desc：" + desc);
 					}
 				}))
@@ -655,7 +657,9 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 						// An empty result is reported as an error, which clears the WiFi list and
 						// still marks WiFi as ready.
 						if (CollectionUtils.isEmpty(result)) {
-							emitter.onError(new IllegalStateException("WiFi 扫描结果为空"));
+							if (!emitter.isDisposed()) {
+								emitter.onError(new IllegalStateException("WiFi 扫描结果为空"));
+							}
 						} else {
 							if (!emitter.isDisposed()) {
 								emitter.onNext(result);
@@ -1166,11 +1170,11 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 
 	private boolean isInGpsRange(AttendanceGroupInfo group, Address address) {
 		// No locations counts as in range. WiFi entries are ignored, so a group with only WiFi
-		// locations is never in GPS range. GPS entries are assumed to have coordinates.
+		// locations is never in GPS range. GPS entries without coordinates are skipped.
 		List<AttendanceLocationInfo> locations = group.getLocationList();
 		if (!CollectionUtils.isEmpty(locations)) {
 			for (AttendanceLocationInfo loc : locations) {
-				if (!loc.isWifi()) {
+				if (!loc.isWifi() && loc.getLongitude() != null && loc.getLatitude() != null) {
 					MapPoint point = address.getMapPoint();
 					double distance = CoordinateUtil.getDistance(loc.getLongitude()
 									.doubleValue(), loc.getLatitude()
