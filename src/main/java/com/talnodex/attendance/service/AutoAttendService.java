@@ -188,7 +188,7 @@ public class AutoAttendService extends Service {
         ClockRemindSettings settings = AttendanceRepository.getInstance().getSetting();
         if (settings == null) {
             Logs.info(TAG, "没有获取到考勤配置");
-            isHandling = true;
+            isHandling = false;
             return;
         }
 
@@ -196,6 +196,7 @@ public class AutoAttendService extends Service {
         final boolean autoAttendEnabled = settings.getSpeedClock() == 1;
         if (!autoAttendEnabled) {
             Logs.info(TAG, "极速打卡未开启");
+            isHandling = false;
             return;
         }
 
@@ -235,8 +236,8 @@ public class AutoAttendService extends Service {
                 .flatMap(speedSignInfo -> Observable.<AttendanceSpeedSignInfo.SpeedSignSlot>create(emitter -> {
                     boolean found = false;
                     // For attend type 4 only the first slot is considered. Otherwise every slot
-                    // with no record whose time window contains the current server time is passed
-                    // on, and ref_slot keeps the last one found.
+                    // with no record whose time window contains the current server time is checked,
+                    // and only the first one found is passed on and kept in ref_slot.
                     if (ref_attendDayInfo.get().getAttendType() == 4) {
                         if (!CollectionUtils.isEmpty(speedSignInfo.speedSignSlotList)) {
                             AttendanceSpeedSignInfo.SpeedSignSlot speedSignSlot = speedSignInfo.speedSignSlotList.get(0);
@@ -252,6 +253,7 @@ public class AutoAttendService extends Service {
                                 found = true;
                                 ref_slot.set(speedSignSlot);
                                 emitter.onNext(speedSignSlot);
+                                break;
                             }
                         }
                     }
@@ -371,7 +373,7 @@ public class AutoAttendService extends Service {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        compositeDisposable.add(d);
                     }
 
                     @Override
