@@ -50,6 +50,7 @@ public class AttendanceSyncTask extends SyncTask {
                 // Offline fallback. With nothing cached or a cached status other than "1", nothing
                 // is loaded.
                 AttendOpenStatus attendOpenStatus = PreferenceHelper.getAttendanceEntConfig2018();
+                setFinished(true);
                 if(attendOpenStatus != null && "1".equals(attendOpenStatus.getIsAttendOpen())){
                     loadAttendanceSettings();
                 }
