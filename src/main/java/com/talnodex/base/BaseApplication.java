@@ -479,7 +479,7 @@ public abstract class BaseApplication extends DefaultApplicationLike
 			Intent intent1 = new Intent();
 			intent1.setClass(activity, SplashActivity.class);
 			intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			activity.startActivity(intent1);
 			activity.finish();
 
