@@ -97,6 +97,7 @@ public class BaseBaseFragment extends Fragment implements MessageReceiver, RuleR
 		// Set after the authority step, so isViewActive is still false while binding or
 		// onAuthorizeFailed runs.
 		viewCreated = true;
+		viewDestroyed = false;
 
 	}
 
