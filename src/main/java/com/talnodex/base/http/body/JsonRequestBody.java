@@ -27,7 +27,7 @@ public class JsonRequestBody<Param> implements EntityBuilder<Param> {
         String gsonStr = gson.toJson(value);
         StringEntity entity = null;
         try {
-            entity = new StringEntity(gsonStr);
+            entity = new StringEntity(gsonStr, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
