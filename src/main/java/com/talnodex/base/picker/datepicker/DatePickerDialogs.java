@@ -150,12 +150,11 @@ public class DatePickerDialogs {
             timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
             timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         }
+        // Without showDate, the week label stays empty.
+        weekText.setText("");
         if (showDate) {
             weekText.setText(DateUtils3.getDayOfWeekName(calendar));
         }
-        // Whatever showDate set above, the week label is empty when the dialog opens. The
-        // date-change listener is what fills it later.
-        weekText.setText("");
         datepicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -170,6 +169,7 @@ public class DatePickerDialogs {
             }
         });
 
+        final boolean[] delivered = {false};
         TextView cancelText = (TextView) menuView.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,6 +177,7 @@ public class DatePickerDialogs {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 //取消
+                delivered[0] = true;
                 callback.onCancel();
                 popupWindow.dismiss();
             }
@@ -225,9 +226,11 @@ public class DatePickerDialogs {
                     //校验可选时间范围
                     if (disabledStartMillis != 0 && calendar.getTimeInMillis() < disabledStartMillis) {
                         ToastUtils.showToast(activity, String.format(ResourceHelper.getString2(R.string.bunengzaoyu_), DateUtils2.formatDateTimeText(disabledStartMillis)));
+                        return;
                     }
                     if (disabledEndMillis != 0 && calendar.getTimeInMillis() > disabledEndMillis) {
                         ToastUtils.showToast(activity, String.format(ResourceHelper.getString2(R.string.bunengwanyu_), DateUtils2.formatDateTimeText(disabledEndMillis)));
+                        return;
                     }
                 } else {
                     if (!allowFuture) {
@@ -245,6 +248,7 @@ public class DatePickerDialogs {
                         }
                     }
                 }
+                delivered[0] = true;
                 callback.onSuccess(calendar.getTimeInMillis());
                 popupWindow.dismiss();
             }
@@ -255,8 +259,10 @@ public class DatePickerDialogs {
             public void onDismiss() {
                 WindowUtil.setWindowAlpha(activity, 1.0f);
                 // This runs on every dismiss, including right after onSelected or onCancelClick
-                // and on an outside touch. Callers get onCancel after each of those.
-                callback.onCancel();
+                // and on an outside touch. onCancel is sent only if neither was reported.
+                if (!delivered[0]) {
+                    callback.onCancel();
+                }
             }
         });
 
@@ -386,6 +392,7 @@ public class DatePickerDialogs {
             }
         };
 
+        final boolean[] delivered = {false};
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             @Instrumented
@@ -475,6 +482,7 @@ public class DatePickerDialogs {
                             ));
                             return;
                         }
+                        delivered[0] = true;
                         callback.onSuccess(range);
                         popupWindow.dismiss();
                         break;
@@ -509,6 +517,7 @@ public class DatePickerDialogs {
                         }
                         break;
                     case R.id.tv_cancel:
+                        delivered[0] = true;
                         callback.onCancel();
                         popupWindow.dismiss();
                         break;
@@ -541,9 +550,11 @@ public class DatePickerDialogs {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // As in the single-date dialog, onCancel follows every dismiss, whether or not
-                // onSelected or onCancelClick ran first.
-                callback.onCancel();
+                // As in the single-date dialog, onCancel follows a dismiss only when neither
+                // onSelected nor onCancelClick ran first.
+                if (!delivered[0]) {
+                    callback.onCancel();
+                }
             }
         });
         // Alpha 0x7F is about half opacity (127/255). This dialog dims with an overlay view on the
@@ -665,6 +676,7 @@ public class DatePickerDialogs {
         setSpinnerDividerColor(monthpicker, "#aaaaaa");
         TextView weekText = (TextView) menuView.findViewById(R.id.tv_week_data);
         weekText.setText("");
+        final boolean[] delivered = {false};
         TextView cancelText = (TextView) menuView.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -672,6 +684,7 @@ public class DatePickerDialogs {
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 //取消
+                delivered[0] = true;
                 callback.onCancel();
                 popupWindow.dismiss();
             }
@@ -705,6 +718,7 @@ public class DatePickerDialogs {
                         return;
                     }
                 }
+               delivered[0] = true;
                callback.onSuccess(calendar.getTimeInMillis());
                 popupWindow.dismiss();
             }
@@ -714,7 +728,9 @@ public class DatePickerDialogs {
             @Override
             public void onDismiss() {
                 WindowUtil.setWindowAlpha(activity, 1.0f);
-                callback.onCancel();
+                if (!delivered[0]) {
+                    callback.onCancel();
+                }
 
             }
         });

@@ -343,6 +343,7 @@ public class GoodsInOutWarehouseListActivity extends UserTrackActivity implement
                             public void onSuccess(DateRange result) {
                                 // Both bounds are replaced together and the list reloads only on a
                                 // confirmed selection.
+                                mbStartEndTime.collapseArrow();
                                 startTime = result.startTime;
                                 endTime = result.endTime;
                                 updateTimeText();

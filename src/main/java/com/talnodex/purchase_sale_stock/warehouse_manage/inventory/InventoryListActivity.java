@@ -308,6 +308,7 @@ public class InventoryListActivity extends UserTrackActivity {
                 DatePickerDialogs.showDateIntervalPicker(this, new DateRange(inventoryQuery.getStartTime(), inventoryQuery.getEndTime()), new CompletableCallback<DateRange>() {
                     @Override
                     public void onSuccess(DateRange object) {
+                        mbListType.collapseArrow();
                         applyDateRange(object);
                         refreshList();
                     }
@@ -319,7 +320,6 @@ public class InventoryListActivity extends UserTrackActivity {
 
                     @Override
                     public void onCancel() {
-                        // The arrow is collapsed only on cancel.
                         mbListType.collapseArrow();
                     }
                 });
