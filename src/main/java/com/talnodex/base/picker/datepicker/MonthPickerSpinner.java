@@ -131,7 +131,7 @@ public class MonthPickerSpinner extends FrameLayout {
 
         public void setMinDate2(long minDate) {
             this.tempCalendar.setTimeInMillis(minDate);
-            if(this.tempCalendar.get(Calendar.YEAR) != this.minDate.get(Calendar.YEAR) || this.tempCalendar.get(Calendar.DAY_OF_YEAR) == this.minDate.get(Calendar.DAY_OF_YEAR)) {
+            if(this.tempCalendar.get(Calendar.YEAR) != this.minDate.get(Calendar.YEAR) || this.tempCalendar.get(Calendar.DAY_OF_YEAR) != this.minDate.get(Calendar.DAY_OF_YEAR)) {
                 this.minDate.setTimeInMillis(minDate);
                 if (this.currentDate.before(this.minDate)) {
                     this.currentDate.setTimeInMillis(this.minDate.getTimeInMillis());
@@ -152,7 +152,7 @@ public class MonthPickerSpinner extends FrameLayout {
 
         public void setMaxDate2(long maxDate) {
             this.tempCalendar.setTimeInMillis(maxDate);
-            if(this.tempCalendar.get(Calendar.YEAR) != this.maxDate.get(Calendar.YEAR) || this.tempCalendar.get(Calendar.DAY_OF_YEAR) == this.maxDate.get(Calendar.DAY_OF_YEAR)) {
+            if(this.tempCalendar.get(Calendar.YEAR) != this.maxDate.get(Calendar.YEAR) || this.tempCalendar.get(Calendar.DAY_OF_YEAR) != this.maxDate.get(Calendar.DAY_OF_YEAR)) {
                 this.maxDate.setTimeInMillis(maxDate);
                 if (this.currentDate.after(this.maxDate)) {
                     this.currentDate.setTimeInMillis(this.maxDate.getTimeInMillis());
