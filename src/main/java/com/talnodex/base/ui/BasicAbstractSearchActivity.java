@@ -493,8 +493,8 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
     }
 
     /**
-     * Non-empty results end any refresh or load-more spinner and show the list. Null or empty
-     * results show the empty view instead.
+     * Any result ends a refresh or load-more spinner. Non-empty results show the list. Null or
+     * empty results show the empty view instead, except after a load-more, which keeps the list.
      */
     protected void showResults(List<T> datas) {
         if (hasData(datas)) {
@@ -505,7 +505,10 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
             if (handler != null) {
                 handler.sendEmptyMessageDelayed(5, 1000);
             }
+        } else if (isLoadingMore) {
+            resetLoadState(datas);
         } else {
+            resetLoadState(datas);
             hideResultView();
             hideHistoryView();
             hideHintView();
@@ -580,6 +583,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
         if (isRefreshing) {
             isRefreshing = false;
             finishRefresh();
+            setLoadMoreEnabled(true);
         }
 
         if (isLoadingMore) {
