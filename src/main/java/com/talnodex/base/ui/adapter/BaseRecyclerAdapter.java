@@ -47,6 +47,9 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
                     // Read on each click rather than captured at creation, since a holder is
                     // reused for different items.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
                     listener.onItemClick(position);
                 }
