@@ -170,7 +170,7 @@ public class FragmentMessage {
             this.what = in.readInt();
             this.dataType = in.readInt();
             if (dataType == TYPE_PARCELABLE) {
-                this.data = in.readParcelable(Parcelable.class.getClassLoader());
+                this.data = in.readParcelable(FragmentMessage.class.getClassLoader());
             } else {
                 this.data = in.readSerializable();
             }
