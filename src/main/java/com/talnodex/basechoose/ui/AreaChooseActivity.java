@@ -668,6 +668,9 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 verticalItems.addAll(items.get(0).getChildMenuItems());
                 horizontalAdapter.setItems(horizontalItems);
                 verticalAdapter.setItems(verticalItems);
+                chosenAdapter.notifyDataSetChanged();
+                updateConfirmButton();
+                updateSelectAllBox();
             }
         });
     }
