@@ -298,6 +298,7 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
                 // Single mode lets the gallery return one path, so only the first is used.
                 String[] paths = data.getStringArrayExtra("all_path");
                 imagePath = paths[0];
+                hasImage = false;
                 onImageSelected();
             }
             break;
@@ -347,6 +348,11 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
         // A wish needs at least text or an image.
         if (TextUtils.isEmpty(trim) && TextUtils.isEmpty(imagePath)) {
             showToast(ResourceHelper.getString(R.string.qingtianxiezhufuhuoshangchuantupian));
+            return;
+        }
+        // A picked image must finish uploading before its id can be sent.
+        if (!TextUtils.isEmpty(imagePath) && !hasImage) {
+            showToast(tvImgstate.getText().toString());
             return;
         }
         // Nothing is sent when both text and image match what was loaded.
