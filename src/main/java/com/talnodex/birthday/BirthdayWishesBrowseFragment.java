@@ -119,7 +119,6 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		presenter = new BirthdayWishesPresenter("TYPE_WISHES_BROWSE");
-		presenter.attachView(this);
 		// Used later to lift the picker popup above the navigation bar.
 		insetsHelper = NavigationBarHelper.forActivity(activity);
 	}
@@ -138,6 +137,8 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 	public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
 		titleText.setText(ResourceHelper.getString2(R.string.woshoudaodezhufu));
+		presenter.attachView(this);
+		wishes.clear();
 		adapter = new BirthdayGroupAdapter(wishes);
 		adapter.setEnableLoadMore(false);
 		layoutManager = new LinearLayoutManager(getContext());
@@ -184,6 +185,7 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 	public void onDestroyView() {
 		super.onDestroyView();
 		presenter.detachView();
+		headerView = null;
 		// unbind nulls every @BindView field and throws if it is called twice.
 		unbinder.unbind();
 	}
@@ -349,7 +351,6 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 						submitBirthdayWish(5, birthday, new DataCallback<String>() {
 							@Override
 							public void onSuccess(String data) {
-								ToastUtils.showToast(getContext(), ResourceHelper.getString2(R.string.save_success));
 								try {
 									JSONObject jsonObject = new JSONObject(data);
 									Object result = jsonObject.opt("result");
@@ -358,6 +359,7 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 									// the host activity and page 1 is reloaded. Otherwise the
 									// server's desc text is shown and the popup stays open.
 									if (TextUtils.equals("0", (String) result)) {
+										ToastUtils.showToast(getContext(), ResourceHelper.getString2(R.string.save_success));
 										popupWindow.dismiss();
 										UserInfo.getUserInfo().setBirthday(birthday);
 										Intent intent = new Intent();
