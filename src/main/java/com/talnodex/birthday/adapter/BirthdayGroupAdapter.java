@@ -52,6 +52,10 @@ public class BirthdayGroupAdapter extends BaseQuickAdapter<BirthdayWish2,BaseVie
 
                 helper.getView(idll).setVisibility(View.VISIBLE);
                 Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,avatars.get(i - 1));
+                if (e == null) {
+                    helper.getView(idll).setVisibility(View.GONE);
+                    continue;
+                }
                 ImageLoader.with(mContext)
                         .load(e.getImage())
                         .circleCrop()
@@ -73,6 +77,10 @@ public class BirthdayGroupAdapter extends BaseQuickAdapter<BirthdayWish2,BaseVie
 
                 helper.getView(idll).setVisibility(View.VISIBLE);
                 Employee e = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE,avatars.get(i - 1));
+                if (e == null) {
+                    helper.getView(idll).setVisibility(View.GONE);
+                    continue;
+                }
                 ImageLoader.with(mContext)
                         .load(e.getImage())
                         .circleCrop()
