@@ -31,7 +31,7 @@ public class BirthdayWishAdapter extends BaseQuickAdapter<BirthdayWish,BaseViewH
     protected void convert(BaseViewHolder helper, BirthdayWish item) {
         Employee e = EmployeeManager.getInstance()
                 .findEmployee(EmployeeField.USER_CODE,item.getEmployeeCode());
-        // A row whose employee code has no local employee is not bound at all.
+        // A row whose employee code has no local employee is cleared and left without clicks.
         if (e != null){
             ImageLoader.with(mContext)
                     .load(e.getImage())
@@ -80,6 +80,17 @@ public class BirthdayWishAdapter extends BaseQuickAdapter<BirthdayWish,BaseViewH
             helper.addOnClickListener(R.id.avatar);
             helper.addOnClickListener(R.id.tv_button);
             helper.addOnClickListener(R.id.iv_content);
+        } else {
+            ((ImageView) helper.getView(R.id.avatar)).setImageDrawable(null);
+            setTextOrEmpty((TextView) helper.getView(R.id.name), null);
+            setTextOrEmpty((TextView) helper.getView(R.id.dep), null);
+            setTextOrEmpty((TextView) helper.getView(R.id.tv_button), null);
+            setTextOrEmpty((TextView) helper.getView(R.id.tv_content), null);
+            helper.getView(R.id.tv_content).setVisibility(View.GONE);
+            helper.getView(R.id.iv_content).setVisibility(View.GONE);
+            helper.getView(R.id.avatar).setOnClickListener(null);
+            helper.getView(R.id.tv_button).setOnClickListener(null);
+            helper.getView(R.id.iv_content).setOnClickListener(null);
         }
     }
 
