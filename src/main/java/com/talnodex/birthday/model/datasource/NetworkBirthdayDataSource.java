@@ -89,6 +89,10 @@ public class NetworkBirthdayDataSource implements BirthdayDataSource {
 
             protected void handleSuccess(ApiResponse<BirthdayWishesListResponse> response, String rawJson) {
                 BirthdayWishesListResponse info = response.getConvertedData();
+                if (info == null) {
+                    callback.onSuccess(null);
+                    return;
+                }
                 callback.onSuccess(info.getWishes());
 
                 //缓存HTTP POST请求
