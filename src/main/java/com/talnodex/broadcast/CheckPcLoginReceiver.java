@@ -31,12 +31,15 @@ public class CheckPcLoginReceiver extends BroadcastReceiver {
     }
 
     public static void cancelHeartbeat(Context context) {
-        if (heartbeatIntent != null) {
-            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            am.cancel(heartbeatIntent);
-            // Cleared so the next scheduleHeartbeat registers a fresh alarm.
-            heartbeatIntent = null;
+        if (heartbeatIntent == null) {
+            // After a process restart the field is empty; an equal PendingIntent still matches the alarm.
+            heartbeatIntent = PendingIntent.getBroadcast(context, 10,
+                    new Intent("com.talnodex.action.CHECK_PC_LOGIN_HEARTBEAT"), 0);
         }
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(heartbeatIntent);
+        // Cleared so the next scheduleHeartbeat registers a fresh alarm.
+        heartbeatIntent = null;
     }
 
     @Override
