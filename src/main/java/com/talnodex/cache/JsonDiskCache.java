@@ -121,18 +121,22 @@ public class JsonDiskCache<T> {
                 DiskLruCache.Snapshot snapshot = diskCache.get(hashKey(cacheKey));
                 if (snapshot != null) {
                     InputStream inputStream = snapshot.getInputStream(0);
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    try {
+                        ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
-                    int BUFFER_SIZE = 1024;
-                    byte[] buffer = new byte[BUFFER_SIZE];
+                        int BUFFER_SIZE = 1024;
+                        byte[] buffer = new byte[BUFFER_SIZE];
 
-                    int len = 0;
-                    while ((len = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
-                        stream.write(buffer, 0, len);
+                        int len = 0;
+                        while ((len = inputStream.read(buffer, 0, BUFFER_SIZE)) != -1) {
+                            stream.write(buffer, 0, len);
+                        }
+
+                        String json = new String(stream.toByteArray());
+                        return new Gson().fromJson(json, typeOfT);
+                    } finally {
+                        inputStream.close();
                     }
-
-                    String json = new String(stream.toByteArray());
-                    return new Gson().fromJson(json, typeOfT);
                 }
             } catch (Exception error) {
                 error.printStackTrace();
@@ -164,6 +168,7 @@ public class JsonDiskCache<T> {
                     buffer.write(b);
                 }
 
+                buffer.flush();
                 editor.commit();
                 diskCache.flush();
             } catch (Exception e) {
