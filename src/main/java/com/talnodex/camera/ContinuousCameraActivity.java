@@ -541,6 +541,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 						Toast.LENGTH_SHORT);
 				VdsAgent.showToast(toast);
 				Logs.debug("Camera", Log.getStackTraceString(e));
+				takephoto.setEnabled(true);
 			}
 		}
 	}
@@ -572,7 +573,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 				}
 				if (cardScan){
 					//对于名片识别会等比缩放到宽度1280
-					float scale = (float)1280 / pictureWidth;
+					float scale = (float)1280 / (getDisplayOrientation() % 180 == 0 ? bitmap.getWidth() : bitmap.getHeight());
 					matrix.postScale(scale, scale);
 				}
 				// If any transform step throws, the exception is only logged, and the decoded
@@ -610,13 +611,23 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 					}
 				}
 				Logs.debug("Camera", "zip qulity=" + quality);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, quality, imgFos);
-				imgFos.flush();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, quality, imgFos);
+					imgFos.flush();
+				} catch (Exception e) {
+					imgFos.close();
+					imgFile.delete();
+					throw e;
+				}
 				imgFos.close();
 				resultList.add(imgFile.getAbsolutePath());
 				refreshPreviewThumbnail();
 			} catch (Exception e) {
                 e.printStackTrace();
+				Toast toast = Toast.makeText(ContinuousCameraActivity.this,
+						ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.paizhaofashengyichangqingzhongshi),
+						Toast.LENGTH_SHORT);
+				VdsAgent.showToast(toast);
 			}
 
 			try {
@@ -626,6 +637,8 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 				if (!TextUtils.isEmpty(cameraParams.getFlashMode())) {
 					cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 					camera.setParameters(cameraParams);
+					btnFlash.setImageDrawable(context.getResources().getDrawable(
+							com.talnodex.mgm.jdy.R.drawable.closelight));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -761,6 +774,9 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 			// new sizes and format are applied.
 			camera.stopPreview();
 			cameraParams = camera.getParameters();
+			if (orientationListener != null) {
+				orientationListener.disable();
+			}
 			orientationListener = new OrientationListener(this);
             List<Integer> formatList = cameraParams.getSupportedPictureFormats();
             // JPEG is preferred. If neither JPEG nor RGB_565 is listed, the camera's default
@@ -861,9 +877,9 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 				if (isAutoFlashSupported()) {
 					cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_AUTO);
 					camera.setParameters(cameraParams);
+					// A true result tells the caller to show the flash-on icon.
+					result = true;
 				}
-				// A true result tells the caller to show the flash-on icon.
-				result = true;
 			} else {
 				cameraParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 				camera.setParameters(cameraParams);
