@@ -279,6 +279,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 	 
     @Override
 	public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
     }
 
@@ -600,10 +601,12 @@ public class ImagePagerActivity extends UserTrackActivity implements
 
 						@Override
 						public void onDialogBottomButtonClick() {
+							setDeletionResult();
 							finish();
 						}
 					}, ResourceHelper.getString2(R.string.quxiao), null);
 		} else {
+			setDeletionResult();
 			finish();
 		}
 	}
