@@ -70,9 +70,9 @@ public class CommentRepositoryImpl implements CommentRepository {
         // queued.
         List<CommentEntity> localList = getLocalComments();
         callback.onLocalLoaded(localList.size(), localList);
-        // Page size 10; while nothing is cached getLastTime is 0, which the api classes leave out
-        // of the params.
-        httpClient.post(commentApi.getListUrl(), commentApi.buildListParams(10, getLastTime()), new FetchPageHandler(callback));
+        // Page size 10; refresh always asks for the newest page with time 0, which the api classes
+        // leave out of the params.
+        httpClient.post(commentApi.getListUrl(), commentApi.buildListParams(10, 0), new FetchPageHandler(callback));
     }
 
     @Override
