@@ -129,19 +129,14 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
 
     @Override
     public void showTransferDialog(final SortableTag currentTag, TagSelection currentUse) {
-        // The dialog is built once. Later calls reuse it, so its message and button texts keep the
-        // tags from the first call.
+        // The dialog is built once. Later calls reuse it, and its message and button texts are set
+        // from the tags of each call.
         if (dialog == null) {
             dialog = new Dialog(this, R.style.DialogNoTitle);
             View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_transfer_brand, null);
-            TextView content = (TextView) dialogView.findViewById(R.id.tv_content);
             TextView cancelAll = (TextView) dialogView.findViewById(R.id.cancelAll);
             TextView cancelThis = (TextView) dialogView.findViewById(R.id.cancelThis);
             TextView cancelClose = (TextView) dialogView.findViewById(R.id.cancelClose);
-            content.setText(ResourceHelper.getStringWithArgs(R.string.quedingzhuanyidao_,
-                    new Object[]{currentTag.getShowingTag(), currentUse.getTag().getShowingTag()}));
-            cancelThis.setText(ResourceHelper.getStringWithArgs(R.string.zhuanyibingshanchu_,
-                    new Object[]{currentTag.getShowingTag()}));
             cancelThis.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -177,6 +172,12 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
             });
             dialog.setContentView(dialogView);
         }
+        TextView content = (TextView) dialog.findViewById(R.id.tv_content);
+        TextView cancelThis = (TextView) dialog.findViewById(R.id.cancelThis);
+        content.setText(ResourceHelper.getStringWithArgs(R.string.quedingzhuanyidao_,
+                new Object[]{currentTag.getShowingTag(), currentUse.getTag().getShowingTag()}));
+        cancelThis.setText(ResourceHelper.getStringWithArgs(R.string.zhuanyibingshanchu_,
+                new Object[]{currentTag.getShowingTag()}));
         if (!(dialog instanceof Dialog)) {
             dialog.show();
         } else {
