@@ -141,7 +141,7 @@ public class CommodityBrandsListActivity extends BaseActivity implements Categor
         // user backed out.
         if (101 == requestCode) {
             // select the brand just created in the manage screen, if any
-            String createdId = data.getStringExtra("last_created_id");
+            String createdId = data == null ? null : data.getStringExtra("last_created_id");
             if (!TextUtils.isEmpty(createdId)) {
                 // The presenter gets a brand that carries only the new id, with no other fields
                 // set.
