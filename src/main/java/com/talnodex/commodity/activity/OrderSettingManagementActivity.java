@@ -349,8 +349,10 @@ public class OrderSettingManagementActivity extends BaseActivity implements Orde
                             presenter.setMinimumAmountLimit(minOrderMoney);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // Unparsable input keeps the dialog open so the user can correct it.
+                            return false;
                         }
-                        // Returns true for every input, parsed or not.
+                        // Returns true for every input that parsed.
                         return true;
                     }
                 }).show();
