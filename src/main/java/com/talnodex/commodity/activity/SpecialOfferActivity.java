@@ -181,9 +181,9 @@ public class SpecialOfferActivity extends BaseActivity implements CommodityMenuV
                 finish();
                 break;
             case R.id.top_right_text:
-                // Save is refused while the price text is empty, even if the detail section is
-                // hidden.
-                if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etSpecialOfferPrice).toString())) {
+                // Save is refused while the price text is empty and the detail section is shown.
+                if (llSpecialOfferDetail.getVisibility() == View.VISIBLE
+                        && TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etSpecialOfferPrice).toString())) {
                     ToastUtils.showToast(this, ResourceHelper.getString(R.string.jine)
                             + ResourceHelper.getString(R.string.bunengweikong));
                     return;
