@@ -81,7 +81,10 @@ public class BarCodeAdapter extends RecyclerView.Adapter<BarCodeAdapter.BarCodeV
 
         // Watchers are attached before the text is set below, so binding itself reports the
         // model's code and bar through the listener.
-        holder.etCode.addTextChangedListener(new TextWatcher() {
+        if (holder.codeWatcher != null) {
+            holder.etCode.removeTextChangedListener(holder.codeWatcher);
+        }
+        holder.codeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -98,9 +101,13 @@ public class BarCodeAdapter extends RecyclerView.Adapter<BarCodeAdapter.BarCodeV
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.etCode.addTextChangedListener(holder.codeWatcher);
 
-        holder.etBar.addTextChangedListener(new TextWatcher() {
+        if (holder.barWatcher != null) {
+            holder.etBar.removeTextChangedListener(holder.barWatcher);
+        }
+        holder.barWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,7 +124,8 @@ public class BarCodeAdapter extends RecyclerView.Adapter<BarCodeAdapter.BarCodeV
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.etBar.addTextChangedListener(holder.barWatcher);
 
         holder.ivScan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,6 +178,8 @@ public class BarCodeAdapter extends RecyclerView.Adapter<BarCodeAdapter.BarCodeV
 
         CommodityModel item;
         int position;
+        TextWatcher codeWatcher;
+        TextWatcher barWatcher;
 
         public BarCodeViewHolder(View itemView) {
             super(itemView);
