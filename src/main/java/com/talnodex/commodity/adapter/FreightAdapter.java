@@ -80,7 +80,7 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapter.ViewHold
             holder.ivSelect.setVisibility(View.VISIBLE);
             holder.ivDelete.setVisibility(View.VISIBLE);
         }
-        // On a reused holder, watchers added by earlier binds are still attached. These setText
+        // On a reused holder, the watchers added by its first bind are still attached. These setText
         // calls can reach the listener as change events, not only typing.
         holder.cetQisuolian.setText(freightSetting.getFreightSettingInitialAmount()+"");
         holder.cetYunfei.setText(freightSetting.getFreightSettingInitialFreight()+"");
@@ -125,6 +125,8 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapter.ViewHold
 
         // Sends the raw text on every change; parsing and checks are the listener's job. The
         // listener may write messages to tvAlert.
+        if (!holder.watchersAdded) {
+        holder.watchersAdded = true;
         holder.cetQisuolian.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -194,6 +196,7 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapter.ViewHold
 
             }
         });
+        }
     }
 
 
@@ -236,6 +239,7 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapter.ViewHold
 
         private FreightSetting.FreightSettingBasis freightSetting;
         private int position;
+        private boolean watchersAdded;
 
         public FreightSetting.FreightSettingBasis getFreightSetting() {
             return freightSetting;
