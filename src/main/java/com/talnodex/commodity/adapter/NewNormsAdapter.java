@@ -55,7 +55,7 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item_new_norms, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_new_norms, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
 
         return viewHolder;
@@ -74,9 +74,13 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
         if(specList.size() > 0) {
             holder.tvNorms1.setText(specList.get(0).getCommoditySpecName());
             holder.etNorms1.setText(specList.get(0).getCommoditySpecValue());
+        }else{
+            holder.tvNorms1.setText("");
+            holder.etNorms1.setText("");
         }
 
         if(specList.size() > 1) {
+            holder.llNorms2.setVisibility(View.VISIBLE);
             holder.tvNorms2.setText(specList.get(1).getCommoditySpecName());
             holder.etNorms2.setText(specList.get(1).getCommoditySpecValue());
         }else{
@@ -85,12 +89,15 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
         }
 
         if(specList.size() > 2){
+            holder.llNorms3.setVisibility(View.VISIBLE);
             holder.tvNorms3.setText(specList.get(2).getCommoditySpecName());
             holder.etNorms3.setText(specList.get(2).getCommoditySpecValue());
         }else{
             holder.llNorms3.setVisibility(View.GONE);
         }
 
+        holder.etCode.removeTextChangedListener(holder.codeWatcher);
+        holder.etBar.removeTextChangedListener(holder.barWatcher);
         holder.etCode.setText(commodity.getCommodityCode());
         holder.etBar.setText(commodity.getCommodityBar());
 
@@ -129,9 +136,9 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
             }
         });
 
-        // Fires on every change, including the setText calls above when a reused holder still has
-        // watchers from earlier binds.
-        holder.etCode.addTextChangedListener(new TextWatcher() {
+        // Fires on every change made after this bind; the watchers of earlier binds are removed
+        // before the setText calls above.
+        holder.codeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -148,9 +155,10 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.etCode.addTextChangedListener(holder.codeWatcher);
 
-        holder.etBar.addTextChangedListener(new TextWatcher() {
+        holder.barWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -167,7 +175,8 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.etBar.addTextChangedListener(holder.barWatcher);
 
         // Reports the position captured at bind time. The other listeners read holder.position
         // instead.
@@ -223,6 +232,9 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
          * Set on every bind and read by the listeners when events fire.
          */
         int position;
+
+        TextWatcher codeWatcher;
+        TextWatcher barWatcher;
 
         public ViewHolder(View view) {
             super(view);
