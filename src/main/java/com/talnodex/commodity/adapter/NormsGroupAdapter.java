@@ -84,7 +84,10 @@ public class NormsGroupAdapter extends RecyclerView.Adapter<NormsGroupAdapter.Vi
             builder.append(ResourceHelper.getString2(R.string.num_san));
         }
         holder.tvGroupName.setText(builder.toString());
-        holder.etGroupName.addTextChangedListener(new TextWatcher() {
+        if (holder.groupNameWatcher != null) {
+            holder.etGroupName.removeTextChangedListener(holder.groupNameWatcher);
+        }
+        holder.etGroupName.addTextChangedListener(holder.groupNameWatcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -214,6 +217,7 @@ public class NormsGroupAdapter extends RecyclerView.Adapter<NormsGroupAdapter.Vi
     static class ViewHolder extends RecyclerView.ViewHolder {
         CommoditySpec item;
         int position;
+        TextWatcher groupNameWatcher;
 
         @BindView(R.id.iv_delete_group)
         ImageView ivDeleteGroup;
