@@ -55,6 +55,7 @@ public class UsefulUnitAdapter extends RecyclerView.Adapter {
 
 	public void bindUnit(final UsefulUnitViewHolder holder, final int position) {
 		CommodityUnit unit = units.get(position);
+		holder.cbSelect.setOnCheckedChangeListener(null);
 		holder.cbSelect.setChecked(unit.isThisPermitOrder());
 		StringBuilder unitName = new StringBuilder();
 		unitName.append(unit.getCommoidityUnitStr());
