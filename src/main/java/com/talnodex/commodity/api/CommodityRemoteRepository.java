@@ -167,7 +167,7 @@ public class CommodityRemoteRepository implements CommerceApi {
         // Entries whose nation is "1" get the nation code and name copied into the province
         // fields. Code that reads only the province fields then sees the nation values for these
         // entries.
-        for (ReceiptInfo2 item : giveOutList) {
+        for (ReceiptInfo2 item : giveOutList != null ? giveOutList : new ArrayList<ReceiptInfo2>()) {
             if (TextUtils.equals("1", item.getNation())) {
                 item.setProvince(item.getNation());
                 item.setProvinceName(item.getNationName());
