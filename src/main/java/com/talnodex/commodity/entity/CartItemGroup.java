@@ -80,12 +80,12 @@ public class CartItemGroup implements Comparable<CartItemGroup>{
     }
 
     /**
-     * Orders only by whether promotionVO is set. A group without one returns -1 before o is
-     * checked. Two groups that both have one compare equal, so a stable sort keeps their order.
+     * Orders only by whether promotionVO is set. A group without one sorts before a group with
+     * one. Two groups that both have one, or both lack one, compare equal, so a stable sort keeps their order.
      */
     @Override
     public int compareTo(@NonNull CartItemGroup o) {
-        if (promotionVO == null) return -1;
+        if (promotionVO == null) return o.promotionVO == null ? 0 : -1;
         if (o.promotionVO == null) return 1;
 
         return 0;
