@@ -111,15 +111,21 @@ public class FreightSettings implements FreightSetting,Serializable {
     public ArrayList<FreightSetting.FreightSettingBasis> getFreightSettingBasis() {
         // Returns a new list. The templates themselves are shared.
         ArrayList<FreightSetting.FreightSettingBasis> list = new ArrayList<>();
-        list.addAll(detail);
+        if (detail != null){
+            list.addAll(detail);
+        }
         return list;
     }
 
     @Override
     public void setFreightSettingBasis(ArrayList<FreightSetting.FreightSettingBasis> freightSettingBasis) {
-        // Refills the same list object in place. Each element must be a FreightTemplate, or the
-        // cast throws.
-        detail.clear();
+        // Refills the same list object in place, creating it when absent. Each element must be a
+        // FreightTemplate, or the cast throws.
+        if (detail == null){
+            detail = new ArrayList<>();
+        }else{
+            detail.clear();
+        }
         for (FreightSetting.FreightSettingBasis f : freightSettingBasis) {
             detail.add((FreightTemplate)f);
         }
