@@ -190,14 +190,22 @@ public class OrderRequest2 implements OrderRequest, Serializable {
 
         // The discount is always subtracted; includeDiscount only decides whether the tax-included
         // label is appended.
-        BigDecimal orderAmount = new BigDecimal(StringUtils.parseFloat(orderInfo.getOrderAmount()))
-                .subtract(new BigDecimal(StringUtils.parseFloat(orderInfo.getDiscountAmount())));
+        BigDecimal orderAmount = parseAmount(orderInfo.getOrderAmount())
+                .subtract(parseAmount(orderInfo.getDiscountAmount()));
 
         // The label is added only when an invoice is set and in use and includeDiscount is true.
         if (invoiceInfo != null && !invoiceInfo.isNotUseInvoice() && includeDiscount) {
             return NumberFormatUtil.formatMoney(orderAmount) + ResourceHelper.getString(R.string.hanshui);
         } else {
             return "" +  NumberFormatUtil.formatMoney(orderAmount);
+        }
+    }
+
+    private static BigDecimal parseAmount(String value) {
+        try {
+            return new BigDecimal(value);
+        } catch (Exception exception) {
+            return new BigDecimal(StringUtils.parseFloat(value));
         }
     }
 
