@@ -308,8 +308,8 @@ public class AddDeliverRecordActivity extends BaseActivity implements OrderEditV
                 expressInfo.setExpressEntCode(expressList.get(selectedIndex).getCode());
             }
         }
-        // A non-empty code on the record being edited overrides any carrier picked in the dialog.
-        if (null != deliveryInfo) {
+        // A non-empty code on the record being edited is kept when no carrier is picked in the dialog.
+        if (null != deliveryInfo && selectedIndex < 0) {
             String code = deliveryInfo.getExpressEntCode();
             if (!TextUtils.isEmpty(code)) {
                 expressInfo.setExpressEntCode(code);
