@@ -367,7 +367,9 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
             retureBalanceErrorTv.setVisibility(View.GONE);
             payMoneyRl.setBackgroundColor(Color.parseColor("#ffffff"));
             payMoneyErrorTv.setVisibility(View.GONE);
-            result = true;
+            result = checkAmount(prePayEt, prePayRl, preBalanceErrorTv, preBalance)
+                    & checkAmount(returnPointEt, returnPointRl, retureBalanceErrorTv, returnBalance)
+                    & checkAmount(payMoneyEt, payMoneyRl, payMoneyErrorTv, null);
         }
         return result;
     }
