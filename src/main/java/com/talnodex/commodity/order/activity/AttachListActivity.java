@@ -103,13 +103,13 @@ public class AttachListActivity extends BaseActivity implements AdapterView.OnIt
         String filePath = orderAttachment.getFilePath();
         // A path starting with "http" is treated as a remote file; any other path is treated as
         // local.
-        boolean isYun = filePath.startsWith("http");
+        boolean isYun = filePath != null && filePath.startsWith("http");
 
         Attachment attachment = new Attachment();
         attachment.setName(orderAttachment.getFileName());
         attachment.setSize(Long.valueOf(orderAttachment.getFileSize()));
         attachment.setObjectKey(isYun ? StringUtils.md5(orderAttachment.getFileName())
-                : FileUtils2.getMd5(new File(filePath)));
+                : (TextUtils.isEmpty(filePath) ? "" : FileUtils2.getMd5(new File(filePath))));
         // Status is always -1 here, so the check below depends only on getAliyun(). That value is
         // empty for every non-http path.
         attachment.setStatus(-1);
