@@ -287,7 +287,9 @@ public class GoodsOutWarehouseActivity extends BaseActivity implements OrderWare
         adapter.setStockListener(new OrderCallback() {
             @Override
             public void onComplete() {
-                refreshTopMark();
+                if (enableTreasuryAudit && enableConsignmentConfirmation) {
+                    refreshTopMark();
+                }
             }
         });
     }
