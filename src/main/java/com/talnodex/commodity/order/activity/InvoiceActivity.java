@@ -145,10 +145,9 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
                 String generalStr = VdsAgent.trackEditTextSilent(normalEt).toString().trim();
                 String tatStr = VdsAgent.trackEditTextSilent(unnormalEt).toString().trim();
                 InvoiceSettings.TaxInfo taxInfo = new InvoiceSettings.TaxInfo();
-                // Empty text is saved as 0. Text that is not an integer makes Integer.valueOf
-                // throw NumberFormatException.
-                int generalTax = TextUtils.isEmpty(generalStr) ? 0 : Integer.valueOf(generalStr);
-                int tatTax = TextUtils.isEmpty(tatStr) ? 0 : Integer.valueOf(tatStr);
+                // Empty text is saved as 0. Text that is not an int is also read as 0.
+                int generalTax = parseTaxRate(generalStr);
+                int tatTax = parseTaxRate(tatStr);
                 taxInfo.setGeneral(generalTax);
                 taxInfo.setTat(tatTax);
                 invoiceInfo.setTaxInfo(taxInfo);
@@ -218,7 +217,7 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
     private boolean checkNormalTaxRate() {
         boolean available = false;
         String gen = VdsAgent.trackEditTextSilent(normalEt).toString().trim();
-        int generalTax = TextUtils.isEmpty(gen) ? 0 : Integer.parseInt(gen);
+        int generalTax = parseTaxRate(gen);
         // Accepted range is 1 to 100 inclusive. Empty, 0 or 101 show the error.
         if (TextUtils.isEmpty(gen) || generalTax>100 || generalTax < 1) {
             ToastUtils.showToast(this, R.string.qingtianxiezhengquedeputongfapiaoshuidian);
@@ -237,7 +236,7 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
             available = true;
         }else{
             String tat = VdsAgent.trackEditTextSilent(unnormalEt).toString().trim();
-            int tatTax = TextUtils.isEmpty(tat) ? 0 : Integer.parseInt(tat);
+            int tatTax = parseTaxRate(tat);
             if (TextUtils.isEmpty(tat) || tatTax>100 || tatTax < 1) {
                 ToastUtils.showToast(this, R.string.qingtianxiezhengquedezengzhishuifapiaoshuidian);
             } else {
@@ -245,6 +244,17 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
             }
         }
         return available;
+    }
+
+    private int parseTaxRate(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
