@@ -135,6 +135,11 @@ public class LogisticsTrackingActivity extends BaseActivity implements OrderAtta
 
   private void markSelectedCompanies() {
     List<ExpressConfig.PinyinSortItem> expressCode = logisticsSetting.getExpressCode();
+    if (companies != null) {
+      for (LogisticsCompany company : companies) {
+        company.setCheck(false);
+      }
+    }
     if (!CollectionUtils.isEmpty(expressCode)) {
       for (ExpressConfig.PinyinSortItem item : expressCode) {
         for (LogisticsCompany company : companies) {
