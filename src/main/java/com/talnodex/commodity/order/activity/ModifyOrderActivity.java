@@ -346,7 +346,9 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
                                     }
                                     if (params.getSalesEntity().getUnitId() != 0) {
                                         commodity.setUnitId(params.getSalesEntity().getUnitId());
-                                        // The unit id is set first because the unit count is
+                                    }
+                                    if (params.getSalesEntity().getNum() != null || params.getSalesEntity().getUnitId() != 0) {
+                                        // The num and unit id are set first because the unit count is
                                         // computed from the commodity's current fields.
                                         commodity.setModifiedMinNum(Commodity.calculateUnitCount(commodity));
                                     }
