@@ -225,7 +225,7 @@ public class ModifyOrderItemActivity extends BaseActivity {
                     // 2.0000, times 1 = 2. The quantity is not converted, so the subtotal becomes
                     // new price times the current number.
                     BigDecimal bigDecimal = new BigDecimal(Double.valueOf(d))
-                            .divide(new BigDecimal(localObject.getExchangeRate()), 4)
+                            .divide(new BigDecimal(localObject.getExchangeRate()), 4, 4)
                             .multiply(new BigDecimal(unitListBean.getExchangeRate()));
                     priceEt.setText(FormatUtils.formatNumberRange(bigDecimal,
                             0, priceDecimal, false, false));
