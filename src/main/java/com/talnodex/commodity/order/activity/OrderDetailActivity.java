@@ -583,7 +583,10 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
             case R.id.tv_order_attachment_top:
                 // The attachment list is cast to ArrayList, so this relies on the order holding
                 // that list type.
-                AttachListActivity.start(this, (ArrayList<OrderInfo.Attachment>) order.getAttachmentList());
+                if (order != null)
+                {
+                    AttachListActivity.start(this, (ArrayList<OrderInfo.Attachment>) order.getAttachmentList());
+                }
                 break;
             case R.id.img_order_add_attachment:
                 // Adding an attachment is handed to the info fragment and only works after the
