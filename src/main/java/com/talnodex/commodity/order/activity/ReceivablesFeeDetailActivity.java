@@ -306,7 +306,7 @@ public class ReceivablesFeeDetailActivity extends BaseActivity implements OrderP
         String mask = "";
         if (!TextUtils.isEmpty(bankAccount)) {
             // For example, "6222001234" becomes "***1234".
-            mask = "***" + bankAccount.substring(bankAccount.length() - 4, bankAccount.length()); // 获取字符序列后四位
+            mask = "***" + bankAccount.substring(Math.max(0, bankAccount.length() - 4), bankAccount.length()); // 获取字符序列后四位
         }
         return mask;
     }
