@@ -1,5 +1,6 @@
 package com.talnodex.commodity.order.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,6 +78,9 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
             context = SOSApplication.getAppContext();
         }
         Intent intent = new Intent(context, RelatedReturnListActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.putExtra("order_id", orderId);
         context.startActivity(intent);
     }
