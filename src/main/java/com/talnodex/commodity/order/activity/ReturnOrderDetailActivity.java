@@ -202,10 +202,14 @@ public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager
             case R.id.tv_customer_to_detail:
                 // This click and the one below read order, so they rely on showOperation having
                 // stored it.
-                CustomerDetailActivity.checkAndStart((Context) this, order.getCustomerCode());
+                if (order != null) {
+                    CustomerDetailActivity.checkAndStart((Context) this, order.getCustomerCode());
+                }
                 break;
             case R.id.tv_order_emp_top:
-                ContactInfoActivity.start(this, order.getOperatorCode());
+                if (order != null) {
+                    ContactInfoActivity.start(this, order.getOperatorCode());
+                }
                 break;
             case R.id.return_order_info_tv:
                 viewpager.setCurrentItem(0,false);
@@ -282,10 +286,14 @@ public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_order_attachment_top:
-                AttachListActivity.start(this, (ArrayList) order.getAttachmentList());
+                if (order != null) {
+                    AttachListActivity.start(this, (ArrayList) order.getAttachmentList());
+                }
                 break;
             case R.id.img_order_add_attachment:
-                orderInfoFragment.requestStoragePermission();
+                if (orderInfoFragment != null) {
+                    orderInfoFragment.requestStoragePermission();
+                }
                 break;
             case R.id.share_tv:
                 dismissPopup();
