@@ -98,7 +98,7 @@ public class SelectLogisticsCompanyActivity extends BaseActivity{
 				// "↑" jumps to the top. Any other entry is looked up by its first character.
 				if (s.equals("↑")) {
 					logisticsLv.setSelection(0);
-				} else {
+				} else if (logisticsAdapter != null) {
 					int position = logisticsAdapter.getPositionForSection(s.charAt(0));
 					// -1 means no company starts with that letter, so the list stays where it is.
 					if (position != -1) {
@@ -233,6 +233,9 @@ public class SelectLogisticsCompanyActivity extends BaseActivity{
 		String seKey = editable.toString();
 		// Clearing the search box restores the full sorted list.
 		if (TextUtils.isEmpty(seKey)) {
+			if (displayedLogistics == null) {
+				return;
+			}
 			displayedLogistics.clear();
 			displayedLogistics.addAll(allLogistics);
 			logisticsAdapter.notifyDataSetChanged();
