@@ -35,6 +35,7 @@ import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Editable received-goods list. Sent quantity, price and amount are read-only. Received quantity,
@@ -326,6 +327,7 @@ public class CommodityReceiveEditAdapter extends BaseAdapter {
 
 
         // Received values are editable and parsed back by BigDecimal, so grouping must be off.
+        nf = NumberFormat.getInstance(Locale.US);
         nf.setGroupingUsed(false);
 
         nf.setMaximumFractionDigits(amountDecimal);
@@ -402,7 +404,7 @@ public class CommodityReceiveEditAdapter extends BaseAdapter {
             priceField = price;
             amountField = amount;
             this.currentField = currentField;
-            format = NumberFormat.getInstance();
+            format = NumberFormat.getInstance(Locale.US);
             format.setGroupingUsed(false);
             // Colors all three fields against the sent values as soon as the watcher is built.
             updateTextColor(numField, items.get(position).getSendNum());
