@@ -33,8 +33,10 @@ public class DeliverListAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Commo
                     builder.append('-');
                 }
             }
-            // Removes the last character, which is the trailing '-' left by the loop.
-            builder.delete(builder.length() - 1, builder.length());
+            // Removes the trailing '-' left by the loop, if any.
+            if (builder.charAt(builder.length() - 1) == '-') {
+                builder.delete(builder.length() - 1, builder.length());
+            }
             builder.append('】');
         }
         holder.setText(R.id.goods_name_tv, builder.toString());
@@ -47,6 +49,8 @@ public class DeliverListAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Commo
             holder.setText(R.id.goods_num_tv, StringUtils.formatDecimal(preNum.getAmount(), true) + preNum.getUnit());
         } else if (outNum != null) {
             holder.setText(R.id.goods_num_tv, StringUtils.formatDecimal(outNum.getAmount(), true) + outNum.getUnit());
+        } else {
+            holder.setText(R.id.goods_num_tv, "");
         }
 
         if (holder.getAdapterPosition() == getItemCount() - 1) {
