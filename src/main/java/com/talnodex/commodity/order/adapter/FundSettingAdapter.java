@@ -90,6 +90,7 @@ public class FundSettingAdapter extends BaseListAdapter<AccountItem> {
             vh.confirmCheck.setEnabled(false);
         }
 
+        vh.confirmCheck.setOnCheckedChangeListener(null);
         // Payment 0 shows the box checked and 1 shows it unchecked. Any other value hides it.
         // onPaymentChanged writes back only 0 or 1.
         if (item.getPayment() == 0) {
@@ -104,6 +105,7 @@ public class FundSettingAdapter extends BaseListAdapter<AccountItem> {
             vh.confirmCheck.setVisibility(View.GONE);
         }
 
+        vh.enableCheck.setOnCheckedChangeListener(null);
         // The "prepaidAccount" row is always shown switched on, with a half-transparent background
         // and its controls enabled. This block must stay after the isEnable block, because it
         // overrides what that block set.
