@@ -112,7 +112,8 @@ public class LogisticsCompanyAdapter extends BaseAdapter implements SectionIndex
             LogisticsCompany contactUiEntity = companies.get(i);
             // A row matches on either its first char or the first character of its sort letter. -1
             // is returned when no row matches.
-            if ((char) contactUiEntity.getFirstChar() == section || contactUiEntity.getSortLetter().charAt(0) == section) {
+            if ((char) contactUiEntity.getFirstChar() == section || (!TextUtils.isEmpty(contactUiEntity.getSortLetter())
+                    && contactUiEntity.getSortLetter().charAt(0) == section)) {
                 return i;
             }
         }
