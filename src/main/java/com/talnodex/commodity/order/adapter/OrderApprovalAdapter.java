@@ -71,7 +71,7 @@ public class OrderApprovalAdapter extends BaseQuickAdapter<TemplateRecord, BaseV
 
 
         // An empty detailId marks a draft and wins over the date. With detailId set and createTime
-        // empty, neither text nor colour is set, so a recycled row keeps its old values.
+        // empty, the time view is cleared.
         if (TextUtils.isEmpty(item.detailId)) {
             timeView.setText(ResourceHelper.getString2(R.string.caogao));
             timeView.setTextColor(Color.parseColor("#E15E15"));
@@ -83,6 +83,9 @@ public class OrderApprovalAdapter extends BaseQuickAdapter<TemplateRecord, BaseV
             String data = sdf.format(d);
             timeView.setTextColor(Color.parseColor("#999999"));
             timeView.setText(data);
+        } else {
+            timeView.setTextColor(Color.parseColor("#999999"));
+            timeView.setText("");
         }
     }
 
