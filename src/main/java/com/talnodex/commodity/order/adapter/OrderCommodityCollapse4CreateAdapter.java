@@ -116,7 +116,7 @@ public class OrderCommodityCollapse4CreateAdapter extends RecyclerView.Adapter
 
         private int quantityDigits;
 
-        private String weightUnit;
+        private String weightUnit = "";
 
 
         public OrderCommodityCollapse4CreateItemViewHolder(Context context,View itemView) {
@@ -132,9 +132,8 @@ public class OrderCommodityCollapse4CreateAdapter extends RecyclerView.Adapter
             if (context instanceof OrderSettings){
                 pointDigits = ((OrderSettings)context).getMode();
                 quantityDigits = ((OrderSettings)context).getCount();
+                weightUnit = ((OrderSettings)context).getHint();
             }
-
-            weightUnit = ((OrderSettings)context).getHint();
         }
 
         public void bindCartItems(List<CartItem> list) {
