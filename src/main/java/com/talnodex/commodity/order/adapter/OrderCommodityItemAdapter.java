@@ -442,6 +442,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
 
             ImageLoader.with(context).load(commodity.getCommodityPicUrl()).placeholder(R.drawable.icon_commodity_default)
                     .into(goodsIv);
+            goodsUnitTv.setVisibility(View.VISIBLE);
             goodsUnitTv.setText(commodity.getSpecDesc());
             goodsOrderTv.setText(commodity.getModelCode());
 
@@ -474,6 +475,8 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
 
 
                 } else {
+                    approvePriceEt.setVisibility(View.VISIBLE);
+                    specialAccountLabel.setVisibility(View.VISIBLE);
                     if (priceVisible) {
                         approvePriceEt.setText(OrderDisplayUtils.formatMoneyWithSymbol(commodity
                                 .getSpecialAmount()));
@@ -518,8 +521,14 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                 }
             } else {
                 if (!priceLocked) { //如果不是价格锁定 那么可以显示特价
-                    approvePriceEt.setText(OrderDisplayUtils.formatMoneyWithSymbol(commodity
-                            .getSpecialAmount()));
+                    approvePriceEt.setVisibility(View.VISIBLE);
+                    specialAccountLabel.setVisibility(View.VISIBLE);
+                    if (priceVisible) {
+                        approvePriceEt.setText(OrderDisplayUtils.formatMoneyWithSymbol(commodity
+                                .getSpecialAmount()));
+                    } else {
+                        approvePriceEt.setText(R.string.price_un_authority);
+                    }
                     if (!priceChangeAllowed) {
                         approvePriceEt.setBackground(null);
                         approvePriceEt.setOnClickListener(null);
@@ -702,6 +711,8 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                     cartLineItem.getTotalWeight() + weightUnit));
 
             comment.setText(cartLineItem.getCartItem().getComment());
+            commentLabel.setVisibility(View.VISIBLE);
+            comment.setVisibility(View.VISIBLE);
             commodity_layout.setBackgroundResource(cartLineItem.isSoftDelete() ?
                     R.color.bg_item_normal_state : R.color.white);
             deleteIv.setVisibility(readOnly ? View.GONE : View.VISIBLE);
