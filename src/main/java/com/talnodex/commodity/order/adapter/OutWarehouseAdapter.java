@@ -79,8 +79,8 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
         final TextView tvOutNum = (TextView) helper.getView(R.id.tv_out_num);          // 本次出库数量
         tvOutNum.setText(AmountFormat.formatAmount(item.getAmount()));
 
-        // The text colours are reset and a click handler attached only when both storage and
-        // pending exist. Otherwise tvOutNum gets no listener in this bind.
+        // A click handler is attached only when both storage and pending exist. Otherwise
+        // tvOutNum's handler is cleared and the text colours are reset in this bind.
         if (storage != null && pre != null) {
             BigDecimal storeNum = storage.getAmount();
             BigDecimal preNum = pre.getAmount();
@@ -159,6 +159,12 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                     });
                 }
             }
+        } else {
+            tvOutNum.setOnClickListener(null);
+            helper.setTextColor(R.id.tv_out_num, Color.parseColor("#333333"));
+            helper.setTextColor(R.id.storage_tv, Color.parseColor("#999999"));
+            helper.setTextColor(R.id.num1_tv, Color.parseColor("#999999"));
+            helper.setTextColor(R.id.unit1_tv, Color.parseColor("#999999"));
         }
     }
 
@@ -220,8 +226,9 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
             @Override
             public void afterTextChanged(Editable editable) {
                 String text = editable.toString();
-                // An empty field resets the tip to its normal grey without validating.
-                if (TextUtils.isEmpty(text)) {
+                // An empty field, or a lone decimal point, resets the tip to its normal grey
+                // without validating.
+                if (TextUtils.isEmpty(text) || ".".equals(text)) {
                     dialog.getHintView().setTextColor(Color.parseColor("#666666"));
                     return;
                 }
@@ -258,8 +265,8 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
 
             @Override
             public boolean onConfirm(String s) {
-                // An empty entry is stored as 0.
-                if (TextUtils.isEmpty(s)) {
+                // An empty entry, or a lone decimal point, is stored as 0.
+                if (TextUtils.isEmpty(s) || ".".equals(s)) {
                     s = "0";
                 }
                 // Input disabled: when pending ≤ stock and exceeding is not allowed, the cap is
