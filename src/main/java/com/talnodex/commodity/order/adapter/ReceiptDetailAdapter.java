@@ -130,7 +130,9 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    clickListener.onDetailClick(item, helper.getAdapterPosition());
+                    if (clickListener != null) {
+                        clickListener.onDetailClick(item, helper.getAdapterPosition());
+                    }
                 }
             };
 
