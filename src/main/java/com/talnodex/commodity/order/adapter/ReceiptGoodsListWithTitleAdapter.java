@@ -253,7 +253,9 @@ public class ReceiptGoodsListWithTitleAdapter extends ReceiptExtendAdapter imple
                 }
                 // Removes the trailing '-'. For spec values "Red" and "L" this gives "【Red-L】",
                 // and with code "A1" the name reads Tea【Red-L】(A1).
-                commodityName.delete(commodityName.length() - 1, commodityName.length());
+                if (commodityName.charAt(commodityName.length() - 1) == '-') {
+                    commodityName.delete(commodityName.length() - 1, commodityName.length());
+                }
                 commodityName.append('】');
             }
             commodityName.append('(').append(goods.getCommodityCode()).append(')');
