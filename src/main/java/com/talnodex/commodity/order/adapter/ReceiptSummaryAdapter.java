@@ -93,10 +93,11 @@ public class ReceiptSummaryAdapter extends BinderAdapter {
         viewHolder.tvYunfeiheji.setText(AmountFormat.formatWithRmb(entity.getFreight()));
         viewHolder.tvYingfujine.setText(AmountFormat.formatSecuredRmb(entity.getAmount()));
 
-        // When true, groupYunfei keeps whatever visibility the ViewHolder constructor gave it.
+        // When true, groupYunfei is restored to the visibility the holder was created with.
         // When false, the freight group is hidden too, even if showYunfei is set.
         if (showNoCommodity) {
             viewHolder.groupNoCommodity.setVisibility(View.VISIBLE);
+            viewHolder.groupYunfei.setVisibility(viewHolder.showYunfei ? View.VISIBLE : View.GONE);
         } else {
             viewHolder.groupNoCommodity.setVisibility(View.GONE);
             viewHolder.groupYunfei.setVisibility(View.GONE);
@@ -167,11 +168,14 @@ public class ReceiptSummaryAdapter extends BinderAdapter {
         @BindView(R.id.group_no_commodity)
         Group groupNoCommodity;
 
+        private final boolean showYunfei;
+
         /**
          * ButterKnife.bind must run first, because every later line dereferences a bound field.
          */
         public ViewHolder(View itemView, boolean showYunfei) {
             super(itemView);
+            this.showYunfei = showYunfei;
             ButterKnife.bind(this, itemView);
             tvYingfujine.getPaint().setFakeBoldText(true);
             tvFahuohuozhiheji.getPaint().setFakeBoldText(true);
