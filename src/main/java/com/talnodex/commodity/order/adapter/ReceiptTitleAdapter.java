@@ -190,6 +190,7 @@ public class ReceiptTitleAdapter extends BinderAdapter {
     protected ViewHolder createHolder(LayoutInflater inflater, ViewGroup parent) {
         View v = inflater.inflate(R.layout.layout_psi_order_receipt_title, parent, false);
         ViewHolder holder = new ViewHolder(v, returnMode, freightEditVisible, freightEditEnabled, listener);
+        holder.receiveEditEnabled = receiveEditEnabled;
         return holder;
     }
 
@@ -240,6 +241,8 @@ public class ReceiptTitleAdapter extends BinderAdapter {
         @BindView(R.id.group_no_commodity)
         Group groupNoCommodity;
 
+        boolean receiveEditEnabled;
+
         /**
          * Styling and click wiring done once per holder; per-record visibility is set again in
          * bindData on every bind.
@@ -260,9 +263,10 @@ public class ReceiptTitleAdapter extends BinderAdapter {
             //单据编号加粗
             tvNumber.getPaint().setFakeBoldText(true);
 
-            // Both handlers get freightEditEnabled as their first argument, so both clicks are
-            // ignored if it was false when this holder was created.
-            tvXiugaishouhuo.setOnClickListener(v -> onReceiveClick(freightEditEnabled, listener, v));
+            // The receive handler gets the receive flag set on this holder when it was created; the
+            // freight handler gets freightEditEnabled, so freight clicks are ignored if it was false
+            // when this holder was created.
+            tvXiugaishouhuo.setOnClickListener(v -> onReceiveClick(receiveEditEnabled, listener, v));
 
             View.OnClickListener click = v -> onFreightClick(freightEditEnabled, listener, v);
             imgYunfeixiugai.setOnClickListener(click);
