@@ -91,12 +91,12 @@ public class OrderCommodityTotal4CreateViewHolder extends RecyclerView.ViewHolde
   TextView giveaway_sum;
   private int amountDecimals;
   private int countDecimals;
-  private String weightUnit;
+  private String weightUnit = "";
 
 
   /**
    * Settings come only from a context that implements OrderSettings. Otherwise weightUnit stays
-   * null and both decimal counts stay 0.
+   * empty and both decimal counts stay 0.
    */
   public OrderCommodityTotal4CreateViewHolder(Context context,View itemView) {
     super(itemView);
@@ -170,6 +170,7 @@ public class OrderCommodityTotal4CreateViewHolder extends RecyclerView.ViewHolde
       }
     } else {
       item_order_commodity_total_amount_info.setVisibility(View.GONE);
+      item_order_commodity_total_amount_info_special.setVisibility(View.GONE);
       item_order_commodity_total_amount_info_refund.setVisibility(View.VISIBLE);
 
       totalAccountRefund.setText(OrderDisplayUtils.formatMoneyWithSymbol(new BigDecimal(summary.getTotalPrice())));
