@@ -72,7 +72,7 @@ public class OrderCommodityTotalViewHolder extends RecyclerView.ViewHolder {
   private Context context;
   private int priceScale;
   private int countScale;
-  private String weightUnit;
+  private String weightUnit = "";
   private boolean showApprovedPrice;
   private boolean lockSpecialPay;
   private boolean hasPriceAuthority;
@@ -252,6 +252,7 @@ public class OrderCommodityTotalViewHolder extends RecyclerView.ViewHolder {
     } else {
       // For refund orders the normal block is hidden and the refund block is shown.
       item_order_commodity_total_amount_info.setVisibility(View.GONE);
+      item_order_commodity_total_amount_info_special.setVisibility(View.GONE);
       item_order_commodity_total_amount_info_refund.setVisibility(View.VISIBLE);
 
       setPriceText(totalAccountRefund, OrderDisplayUtils.formatMoneyWithSymbol(
