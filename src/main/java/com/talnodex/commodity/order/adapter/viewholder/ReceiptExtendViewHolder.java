@@ -63,8 +63,8 @@ public class ReceiptExtendViewHolder extends RecyclerView.ViewHolder {
   }
 
   /**
-   * Sets the state without calling the listener. Only the rotation is set; the drawable stays as
-   * the last tap left it.
+   * Sets the state without calling the listener. Both the rotation and the drawable follow the
+   * given state.
    */
   public void bind(CharSequence leftText, CharSequence rightText, ExpandListener listener,
       boolean expand) {
@@ -75,7 +75,9 @@ public class ReceiptExtendViewHolder extends RecyclerView.ViewHolder {
     this.expandListener = listener;
     if (expand) {
       imgArrow.setRotation(180f);
+      imgArrow.setImageDrawable(ResourceHelper.getDrawableById(R.drawable.arrow_red_down));
     } else {
+      imgArrow.setImageDrawable(ResourceHelper.getDrawableById(R.drawable.arrow_gray_down));
       imgArrow.setRotation(0);
     }
   }
