@@ -107,9 +107,12 @@ public class ChangePriceDialog extends Dialog {
             }
 
             String[] v = dest.toString().split("\\.");
-            // Rejects an edit after the point once the fraction already has maxDecimals digits.
+            int dot = dest.toString().indexOf('.');
+            int fraction = v.length > 1 ? v[1].length() : 0;
+            // Rejects an edit after the point that would leave the fraction with more than maxDecimals digits.
             // For example, with 2 decimals, "3.14" refuses another trailing digit.
-            if (dstart > dest.toString().indexOf('.') && v.length > 1 && v[1].length() >= ChangePriceDialog.this.maxDecimals) {
+            if (dot >= 0 && dstart > dot
+                    && fraction - (dend - dstart) + (end - start) > ChangePriceDialog.this.maxDecimals) {
                 return "";
             }
             return null;
