@@ -434,11 +434,11 @@ RecyclerView ryApproval;
 
         // Model counts are shown as whole numbers. Total quantities use 0 up to
         // commodityAmountDecimal decimal places, the value read once in loadArguments.
-        long giveawayModelNum = giveawayInfo.getModelNum();
-        String modelNamberZhengpin = FormatUtils.formatGroupedNumber(new BigDecimal(commodityInfo.getModelNum()), 0,false,true);
-        String totalZhengpin = FormatUtils.formatNumberRange(commodityInfo.getTotalNum(), 0, commodityAmountDecimal,false,true);
-        String modelNumberZengpin = FormatUtils.formatGroupedNumber(new BigDecimal(giveawayInfo.getModelNum()), 0,false,true);
-        String totalZengpin = FormatUtils.formatNumberRange(giveawayInfo.getTotalNum(), 0, commodityAmountDecimal,false,true);
+        long giveawayModelNum = giveawayInfo != null ? giveawayInfo.getModelNum() : 0;
+        String modelNamberZhengpin = commodityInfo != null ? FormatUtils.formatGroupedNumber(new BigDecimal(commodityInfo.getModelNum()), 0,false,true) : null;
+        String totalZhengpin = commodityInfo != null ? FormatUtils.formatNumberRange(commodityInfo.getTotalNum(), 0, commodityAmountDecimal,false,true) : null;
+        String modelNumberZengpin = giveawayInfo != null ? FormatUtils.formatGroupedNumber(new BigDecimal(giveawayInfo.getModelNum()), 0,false,true) : null;
+        String totalZengpin = giveawayInfo != null ? FormatUtils.formatNumberRange(giveawayInfo.getTotalNum(), 0, commodityAmountDecimal,false,true) : null;
 
 
         // For orders, the giveaway summary is added after " / " only when its model count is
@@ -597,8 +597,8 @@ RecyclerView ryApproval;
                         String address = consigneeInfo.getAddress();
                         String latitude = consigneeInfo.getLatitude();
                         String longitude = consigneeInfo.getLongitude();
-                        double latitudedouble = Double.valueOf(latitude);
-                        double longitudedouble = Double.valueOf(longitude);
+                        double latitudedouble = StringUtils.parseDouble(latitude);
+                        double longitudedouble = StringUtils.parseDouble(longitude);
                         CustomerMapPointActivity.startFromFragment(fragment, customerCode, addrName, address, latitudedouble, longitudedouble);
                     }
                 }
@@ -962,7 +962,7 @@ RecyclerView ryApproval;
                 if (commentNum > 0) {
                     CommentInfoActivity.start(activity, detailId, isOrder);
                 } else {
-                    AddCommentActivity.start(activity, ResourceHelper.getString2(R.string.tianjiabeizhu), detailId, null, null, null, true);
+                    AddCommentActivity.start(activity, ResourceHelper.getString2(R.string.tianjiabeizhu), detailId, null, null, null, isOrder);
                 }
                 break;
             case R.id.btn_copy_receipt:
@@ -1176,7 +1176,7 @@ RecyclerView ryApproval;
                     if (orderInfo != null) {
                         // Started with code 103, the same code onActivityResult uses to refresh
                         // the return amount.
-                        OrderCommodityListActivity.start(activity, orderInfo,!isOrder,103);
+                        OrderCommodityListActivity.start(OrderInfoFragment.this, orderInfo,!isOrder,103);
                     }
                 }).show();
     }
