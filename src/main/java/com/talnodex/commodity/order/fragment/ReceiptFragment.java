@@ -229,6 +229,9 @@ public class ReceiptFragment extends BaseBaseFragment implements ReceiptGoodsLis
                 summaryAdapter.setData(result.getSummary());
             }
             goodsAdapter.setDataList(result.getList());
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
         }
     }
 
