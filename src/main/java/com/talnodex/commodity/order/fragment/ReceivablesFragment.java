@@ -91,7 +91,9 @@ public class ReceivablesFragment extends BaseFragment implements OrderReceiveVie
     public void onActivityCreated(Bundle savedInstanceState) {
         ButterKnife.bind(this, activity);
         // Registered here and unregistered in onDestroy. Events arrive in onEventMainThread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         receivablesRv.setLayoutManager(new LinearLayoutManager(getActivity()));
         int bgColor = ResourceHelper.getColorValue(R.color.common_background);
         int decorationSize = ViewUtils.dpToPx(getContext(),8.0F);
