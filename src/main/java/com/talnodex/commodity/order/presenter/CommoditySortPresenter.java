@@ -45,7 +45,8 @@ public class CommoditySortPresenter {
         List<LogisticsCompany> entities1 = new ArrayList<>();
         if (entities != null) {
             for (LogisticsCompany entity : entities) {
-                String letter = pinyinHelper.toPinyin(entity.getValue()).substring(0, 1).toUpperCase();
+                String pinyin = TextUtils.isEmpty(entity.getValue()) ? "" : pinyinHelper.toPinyin(entity.getValue());
+                String letter = TextUtils.isEmpty(pinyin) ? "" : pinyin.substring(0, 1).toUpperCase();
                 if (letter.matches("[A-Z]")) {
                     entity.setSortLetter(letter);
                     entity.setFirstChar(letter.charAt(0));
