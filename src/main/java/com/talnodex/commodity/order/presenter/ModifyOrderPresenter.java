@@ -602,7 +602,7 @@ public class ModifyOrderPresenter extends BasePresenter<OrderFormView> {
                         List<ModifyOrderEntityFromNet.GiveAwayBean> newGiveAways = commodityGroup.getGiveawayList();
 
                         // 替换中间
-                        int targetIndex = newGiveAways.size() - 1;
+                        int targetIndex = -1;
                         for (Iterator<ModifyOrderEntityFromNet.GiveAwayBean> iterator = newGiveAways.iterator(); iterator.hasNext(); ) {
                             ModifyOrderEntityFromNet.GiveAwayBean next = iterator.next();
                             if (next.getModelId() == modelId) {
