@@ -322,7 +322,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
                     } else if (preAmount.compareTo(storageAmount) <= 0) {
                         commodityLine.setAmount(pre.getAmount());
                     }
-                } else if (storageAmount != null && storageAmount.compareTo(BigDecimal.ZERO) < 0) {
+                } else if (storageAmount != null && storageAmount.compareTo(BigDecimal.ZERO) <= 0) {
                     commodityLine.setAmount(BigDecimal.ZERO);
                 }
             } else {
