@@ -117,7 +117,7 @@ public class ReceiptPresenter implements LifecycleObserver {
         // After the save, the view shows the list fetched again for orderId, not the save response
         // itself.
         Disposable disposable = repository.saveReceiveFreight(orderId, receiptId, amount).subscribeOn(Schedulers.io()).andThen(
-                (ObservableSource<SendOrderListResult>) observer -> observer.onNext((SendOrderListResult) repository.getSendAndReceiveList(orderId).blockingFirst())
+                (ObservableSource<SendOrderListResult>) observer -> repository.getSendAndReceiveList(orderId).subscribe(observer)
         ).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe((Consumer<Disposable>) subscription -> getView().showLoading()).subscribe((Consumer<SendOrderListResult>) orders -> {
             getView().hideLoading();
             getView().showReceipt(orders);
