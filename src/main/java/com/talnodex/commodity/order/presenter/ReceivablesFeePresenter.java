@@ -144,7 +144,7 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
     }
 
     /**
-     * Follows the scrap flow, except a business failure shows a dialog without resetting the view.
+     * Follows the scrap flow: a business failure shows a dialog and resets the view.
      */
     public void deleteCollection(final Activity activity, String id) {
         getView().showLoading3();
@@ -168,6 +168,12 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
                         }
                     });
                 } else {
+                    postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().showEmpty();
+                        }
+                    });
                     AlertHelper.showMessage(activity, apiResponse.getDesc());
                 }
             }
