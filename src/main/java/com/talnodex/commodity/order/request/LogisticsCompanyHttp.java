@@ -11,6 +11,8 @@ import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.net.HttpURLConnection;
+
 /**
  * Function: 获取物流公司
  */
@@ -18,9 +20,9 @@ import com.loopj.android.http.RequestParams;
 public class LogisticsCompanyHttp {
 
     /**
-     * Hands back the raw response text (orgData), not the parsed JsonElement, and never checks
-     * isSuccess. Any response reaching onSuccess is passed on as-is for LogisticsCompanyLoader to
-     * cache and parse.
+     * Hands back the raw response text (orgData), not the parsed JsonElement. The company list
+     * comes as a flat map without a result code; a response that carries a result code other
+     * than success is reported through onFailure, so LogisticsCompanyLoader caches no error.
      */
     public void getLogisticsCompanyString(Activity activity, final DataCallback<String> callback) {
         RequestParams params = RequestBuilder.create().buildParams();
@@ -30,7 +32,11 @@ public class LogisticsCompanyHttp {
 
                             @Override
                             protected void onSuccess(ApiResponse<JsonElement> result, String orgData) {
-                                callback.onSuccess(orgData);
+                                if (result != null && (result.getResult() == null || result.isSuccess())) {
+                                    callback.onSuccess(orgData);
+                                } else {
+                                    callback.onFailure(HttpURLConnection.HTTP_OK, null);
+                                }
                             }
 
                             @Override
