@@ -109,16 +109,15 @@ public class AreaSelectPresenter extends BasePresenter<GroupSelectView> implemen
                         }
                         provinceItem.setChildren(citys);
 
-                        // Marks the parent selected when every child is selected. With no
-                        // children, count 0 equals size 0, so a childless area is always marked
-                        // selected here.
+                        // Marks the parent selected when every child is selected. A childless
+                        // area keeps the selection it was given above.
                         int count = 0;
                         for (GroupSelectView.GroupItem c : citys) {
                             if (c.isSelected()) {
                                 count ++;
                             }
                         }
-                        if (count == citys.size()) {
+                        if (!citys.isEmpty() && count == citys.size()) {
                             provinceItem.setSelected(true);
                         }
                         provinces.add(provinceItem);
