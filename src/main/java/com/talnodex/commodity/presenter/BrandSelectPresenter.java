@@ -54,13 +54,13 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                         // the entries rather than appending to them.
                         commodities = new ArrayList();
                         commodities.addAll(list);
-                        items.clear();
+                        final ArrayList<TagSelection> newItems = new ArrayList<>();
                         for (CommodityBrand commodityBrand : commodities) {
-                            items.add(new TagSelection(commodityBrand));
+                            newItems.add(new TagSelection(commodityBrand));
                         }
                         // Matching is by id. A preset brand whose id is empty selects nothing.
                         if (selectedCommodity != null) {
-                            for (TagSelection tagSelection : items) {
+                            for (TagSelection tagSelection : newItems) {
                                 if (!TextUtils.isEmpty(selectedCommodity.getId()) && selectedCommodity.getId().equals(((CommodityBrand) tagSelection.getTag()).getId())) {
                                     tagSelection.setSelected(true);
                                 }
@@ -69,6 +69,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                         BrandSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
+                                items = newItems;
                                 BrandSelectPresenter.this.getView().hideLoading3();
                                 BrandSelectPresenter.this.getView().showTags(items);
                             }
