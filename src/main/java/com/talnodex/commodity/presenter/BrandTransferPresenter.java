@@ -91,6 +91,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
+                    BrandTransferPresenter.this.getView().hideLoading3();
                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), ResourceHelper.getString2(R.string.qingxuanze));
                 }
             });
@@ -141,6 +142,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
+                    BrandTransferPresenter.this.getView().hideLoading3();
                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), ResourceHelper.getString2(R.string.qingxuanze));
                 }
             });
