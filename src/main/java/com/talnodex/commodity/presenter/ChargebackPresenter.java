@@ -336,6 +336,8 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override public void run() {
                 // 逐个检查文件，遇到重复文件时停止添加
+                // The list itself is only read and changed on the main thread.
+                final boolean[] stopped = new boolean[1];
                 for(String filePath : attachments) {
                     // A null path ends the whole loop. Later paths are not processed, and the
                     // final showAttachments refresh does not run.
@@ -371,31 +373,42 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                     item.setLocalPath(filePath);
                     item.setProcess(0);
 
-                    // On a duplicate the loop ends after the dialog. Files earlier in the list are
-                    // already added and uploading, but showAttachments is not called.
-                    for(Attachment att : ChargebackPresenter.this.attachments) {
-                        if(item.getObjectKey().equals(att.getObjectKey())) {
-                            postToMainThread(new Runnable() {
-                                @Override public void run() {
+                    // On a duplicate the remaining files are skipped after the dialog. Files earlier
+                    // in the list are already added and uploading, but showAttachments is not called.
+                    postToMainThread(new Runnable() {
+                        @Override public void run() {
+                            if(stopped[0]) {
+                                return;
+                            }
+                            for(Attachment att : ChargebackPresenter.this.attachments) {
+                                if(item.getObjectKey().equals(att.getObjectKey())) {
+                                    stopped[0] = true;
                                     new InfoDialog(getActivity2())
                                             .setTitleText(ResourceHelper.getString2(R.string.wenxintishi))
                                             .setContentText(ResourceHelper.getString2(R.string.The_file_cannont_repeat) + file.getName())
                                             .setConfirmText(ResourceHelper.getString2(R.string.zhidaole))
                                             .show();
+                                    return;
+                                }
+                            }
+
+                            // The entry is added before the upload starts, so status changes from the
+                            // callbacks reach the same object the view shows.
+                            ChargebackPresenter.this.attachments.add(item);
+                            ThreadPools.getCachedExecutor().execute(new Runnable() {
+                                @Override public void run() {
+                                    uploadAttachment(item);
                                 }
                             });
-                            return;
                         }
-                    }
-
-                    // The entry is added before the upload starts, so status changes from the
-                    // callbacks reach the same object the view shows.
-                    ChargebackPresenter.this.attachments.add(item);
-                    uploadAttachment(item);
+                    });
                 }
 
                 postToMainThread(new Runnable() {
                     @Override public void run() {
+                        if(stopped[0]) {
+                            return;
+                        }
                         getView().showAttachments(ChargebackPresenter.this.attachments);
                     }
                 });
