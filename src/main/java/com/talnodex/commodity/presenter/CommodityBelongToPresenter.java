@@ -89,8 +89,9 @@ public class CommodityBelongToPresenter
             return;
         }
 
-        // Already in the requested state: no request is sent and no loading indicator appears.
-        if (orderBelongTo.isBelongToNone()) {
+        // Not loaded yet or already in the requested state: no request is sent and no loading
+        // indicator appears.
+        if (orderBelongTo == null || orderBelongTo.isBelongToNone()) {
             return;
         }
 
@@ -153,7 +154,7 @@ public class CommodityBelongToPresenter
         }
 
         // Mirror of setBelongToNone: this only acts when the current state is "none".
-        if (!orderBelongTo.isBelongToNone()) {
+        if (orderBelongTo == null || !orderBelongTo.isBelongToNone()) {
             return;
         }
 
