@@ -374,9 +374,10 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
         // Each saved entry is matched against the freshly built items by spec string, and only the
         // head of the saved list is compared. Items are walked in order: a match copies the saved
         // selection, barcode and code and moves on to the next saved entry, and every item that
-        // does not match the current head is deselected. For example, with items [S, M, L] and
-        // saved [M], S is deselected, M takes the saved state, and L is deselected because the
-        // head is then null. The loop repeats passes until the saved copy is used up.
+        // does not match the current head on the first pass is deselected. For example, with items
+        // [S, M, L] and saved [M], S is deselected, M takes the saved state, and L is deselected
+        // because the head is then null. The loop repeats passes, dropping a head that no item
+        // matches, until the saved copy is used up.
         if (CollectionUtils.isEmpty(saved)) {
             return;
         }
@@ -385,16 +386,20 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
         result.addAll(saved);
 
         String skuFlow = null;
+        boolean firstPass = true;
         do {
             if (skuFlow == null) {
                 skuFlow = result.get(0).getCommoditySpecFormedString();
             }
+            int remainingBefore = result.size();
 
             for (int i = 0; i < items.size(); ++i) {
                 CommodityModel item = items.get(i);
                 if (skuFlow == null) {
                     // Deselect whose specs are not in saved result.
-                    item.setSelected(false);
+                    if (firstPass) {
+                        item.setSelected(false);
+                    }
                 } else if (item.getCommoditySpecFormedString().equals(skuFlow)) {
                     item.setSelected(result.get(0).isSelected());
                     item.setCommodityBar(result.get(0).getCommodityBar());
@@ -406,9 +411,17 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
                             : null;
                 } else {
                     // Deselect whose specs are not in saved result.
-                    item.setSelected(false);
+                    if (firstPass) {
+                        item.setSelected(false);
+                    }
                 }
             }
+            if (result.size() == remainingBefore) {
+                // No item matches this saved entry; drop it.
+                result.remove(0);
+                skuFlow = null;
+            }
+            firstPass = false;
         }
         while (result.size() > 0);
     }
@@ -911,7 +924,8 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
             public void run() {
                 if (duplicateCodeIndex >= 0) {
                     codeDuplicateHint.showDuplicate(itemIndex, duplicateCodeIndex);
-                } else {
+                } else if (valid) {
+                    // The code hints share one view per row, so an invalid code keeps it shown.
                     codeDuplicateHint.hide(itemIndex);
                     codeValidHint.hideHint(itemIndex);
                     barDuplicateHint.hide(itemIndex);
@@ -971,7 +985,8 @@ public class CommodityEditPresenter extends BasePresenter<ProductSelectView>
             public void run() {
                 if (duplicateBarIndex >= 0) {
                     barDuplicateHint.showDuplicate(itemIndex, duplicateBarIndex);
-                } else {
+                } else if (valid) {
+                    // The barcode hints share one view per row, so an invalid barcode keeps it shown.
                     barDuplicateHint.hide(itemIndex);
                     barValidHint.hideHint(itemIndex);
                     codeDuplicateHint.hide(itemIndex);
