@@ -31,8 +31,8 @@ public class CommodityOrderSettingPresenter
     private OrderSetting orderSetting;
     /**
      * Set only by a successful getFilter in loadSettings, and null until then.
-     * toggleMinimumAmountLimitEnable reads its noValue flag, so that toggle relies on the load
-     * having completed.
+     * toggleMinimumAmountLimitEnable reads its noValue flag, so that toggle only prompts for an
+     * amount once the load has completed.
      */
     private MinAmountSettings minimumAmountSetting;
 
@@ -203,7 +203,7 @@ public class CommodityOrderSettingPresenter
 
     /**
      * Every toggle follows the same pattern. Without permission, it refuses. Otherwise it flips
-     * the local flag, sends the new value, and on failure flips the flag back.
+     * the local flag, sends the new value, and on failure restores the value it replaced.
      */
     @Override
     public void toggleSpecialOrderEnable() {
@@ -221,7 +221,8 @@ public class CommodityOrderSettingPresenter
 
         // Flipped on the calling thread before the request is queued, so the request below reads
         // the new value.
-        orderSetting.setSpecialOrderEnable(!orderSetting.isSpecialOrderEnable());
+        final boolean specialOrderEnable = !orderSetting.isSpecialOrderEnable();
+        orderSetting.setSpecialOrderEnable(specialOrderEnable);
         postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -231,7 +232,7 @@ public class CommodityOrderSettingPresenter
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                orderSettingService.setAllowNegativeStock(orderSetting.isSpecialOrderEnable(), new SimpleCallback() {
+                orderSettingService.setAllowNegativeStock(specialOrderEnable, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -245,10 +246,9 @@ public class CommodityOrderSettingPresenter
 
                     @Override
                     public void onFailure(int code, final String message) {
-                        // Undone by flipping again. This restores the old value only while no
-                        // other toggle of the same flag has run in between. The revert happens
+                        // Undone by restoring the value this toggle replaced. The revert happens
                         // before the UI post, so the flag is already back when the toast appears.
-                        orderSetting.setSpecialOrderEnable(!orderSetting.isSpecialOrderEnable());
+                        orderSetting.setSpecialOrderEnable(!specialOrderEnable);
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -277,7 +277,8 @@ public class CommodityOrderSettingPresenter
             return;
         }
 
-        orderSetting.setOrderApprovalEnable(!orderSetting.isOrderApprovalEnable());
+        final boolean orderApprovalEnable = !orderSetting.isOrderApprovalEnable();
+        orderSetting.setOrderApprovalEnable(orderApprovalEnable);
         postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -287,7 +288,7 @@ public class CommodityOrderSettingPresenter
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                orderSettingService.setAllowZeroPrice(orderSetting.isOrderApprovalEnable(), new SimpleCallback() {
+                orderSettingService.setAllowZeroPrice(orderApprovalEnable, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -301,7 +302,7 @@ public class CommodityOrderSettingPresenter
 
                     @Override
                     public void onFailure(int code, final String message) {
-                        orderSetting.setOrderApprovalEnable(!orderSetting.isOrderApprovalEnable());
+                        orderSetting.setOrderApprovalEnable(!orderApprovalEnable);
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -330,7 +331,8 @@ public class CommodityOrderSettingPresenter
             return;
         }
 
-        orderSetting.setRequiredDeliveryDateEnable(!orderSetting.isRequiredDeliveryDateEnable());
+        final boolean requiredDeliveryDateEnable = !orderSetting.isRequiredDeliveryDateEnable();
+        orderSetting.setRequiredDeliveryDateEnable(requiredDeliveryDateEnable);
         postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -340,7 +342,7 @@ public class CommodityOrderSettingPresenter
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                orderSettingService.setShowImages(orderSetting.isRequiredDeliveryDateEnable(), new SimpleCallback() {
+                orderSettingService.setShowImages(requiredDeliveryDateEnable, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -354,7 +356,7 @@ public class CommodityOrderSettingPresenter
 
                     @Override
                     public void onFailure(int code, final String message) {
-                        orderSetting.setRequiredDeliveryDateEnable(!orderSetting.isRequiredDeliveryDateEnable());
+                        orderSetting.setRequiredDeliveryDateEnable(!requiredDeliveryDateEnable);
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -384,7 +386,9 @@ public class CommodityOrderSettingPresenter
             return;
         }
 
-        orderSetting.setMinimumAmountLimitEnable(!orderSetting.isMinimumAmountLimitEnable());
+        final boolean minimumAmountLimitEnable = !orderSetting.isMinimumAmountLimitEnable();
+        orderSetting.setMinimumAmountLimitEnable(minimumAmountLimitEnable);
+        final MinAmountSettings minAmountSettings = orderSetting.getCommodityOrderMinAmountSetting();
         postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -394,10 +398,10 @@ public class CommodityOrderSettingPresenter
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                orderSettingService.removeFilter(orderSetting.getCommodityOrderMinAmountSetting(),
+                orderSettingService.removeFilter(minAmountSettings,
                         new SimpleCallback() {
-                    // Reads minimumAmountSetting, so this relies on getFilter having succeeded in
-                    // loadSettings.
+                    // Reads minimumAmountSetting, so the prompt relies on getFilter having
+                    // succeeded in loadSettings.
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -409,7 +413,8 @@ public class CommodityOrderSettingPresenter
                         });
 
                         // First time the limit is enabled without a value: ask for one
-                        if (orderSetting.isMinimumAmountLimitEnable() && minimumAmountSetting.isNoValue()) {
+                        if (orderSetting.isMinimumAmountLimitEnable() && minimumAmountSetting != null
+                                && minimumAmountSetting.isNoValue()) {
                             // Cleared before prompting so the amount input opens only the first
                             // time. showMinimumAmountLimit repeats the permission check and posts
                             // to the main thread itself, so it can be called from this callback
@@ -421,8 +426,8 @@ public class CommodityOrderSettingPresenter
 
                     @Override
                     public void onFailure(int code, final String message) {
-                        // Undone by flipping again, under the same rule as the other toggles.
-                        orderSetting.setMinimumAmountLimitEnable(!orderSetting.isMinimumAmountLimitEnable());
+                        // Undone by restoring the value this toggle replaced, as the other toggles do.
+                        orderSetting.setMinimumAmountLimitEnable(!minimumAmountLimitEnable);
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -443,6 +448,7 @@ public class CommodityOrderSettingPresenter
      */
     @Override
     public void setMinimumAmountLimit(float amount) {
+        final Float previousAmount = orderSetting.getMinimumAmountLimit();
         orderSetting.setMinimumAmountLimit(amount);
         postToMainThread(new Runnable() {
             @Override
@@ -469,6 +475,7 @@ public class CommodityOrderSettingPresenter
 
                             @Override
                             public void onFailure(int code, final String message) {
+                                orderSetting.setMinimumAmountLimit(previousAmount);
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -604,7 +611,8 @@ public class CommodityOrderSettingPresenter
             return;
         }
 
-        orderSetting.setOrderPermitCustomerReturn(!orderSetting.isOrderPermitCustomrReturn());
+        final boolean orderPermitCustomerReturn = !orderSetting.isOrderPermitCustomrReturn();
+        orderSetting.setOrderPermitCustomerReturn(orderPermitCustomerReturn);
         postToMainThread(new Runnable() {
             @Override
             public void run() {
@@ -614,7 +622,7 @@ public class CommodityOrderSettingPresenter
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                orderSettingService.setAllowRepeatBarcode(orderSetting.isOrderPermitCustomrReturn(), new SimpleCallback() {
+                orderSettingService.setAllowRepeatBarcode(orderPermitCustomerReturn, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -627,8 +635,8 @@ public class CommodityOrderSettingPresenter
                     }
                     @Override
                     public void onFailure(int code, final String message) {
-                        // Undone by flipping again, under the same rule as the other toggles.
-                        orderSetting.setOrderPermitCustomerReturn(!orderSetting.isOrderPermitCustomrReturn());
+                        // Undone by restoring the value this toggle replaced, as the other toggles do.
+                        orderSetting.setOrderPermitCustomerReturn(!orderPermitCustomerReturn);
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
