@@ -173,8 +173,8 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
     @Override
     public void saveSpecs() {
         // Validation stops at the first problem with one toast. The checks run in this order:
-        // missing name, any empty value, then two equal values in the same spec. onSpecsSaved is
-        // only reached when every spec passes.
+        // missing name, any empty value, then two equal values in the same spec. finishWithResult
+        // is only reached when every spec passes.
         for (int specIndex = 0; specIndex < specs.size(); specIndex++) {
             final CommoditySpecGroup group = (CommoditySpecGroup)specs.get(specIndex);
             final StringBuilder label = new StringBuilder();
@@ -256,6 +256,8 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
             @Override
             public void run() {
                 getView().showNormsGroups(validSpecs);
+                // Every element of validSpecs is a CommoditySpecGroup (the loop above casts each).
+                getView().finishWithResult((ArrayList) validSpecs);
             }
         });
     }
