@@ -91,6 +91,7 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    getView().hideLoading3();
                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.shangpinguigezongshu_too_large_alert));
                 }
             });
@@ -132,12 +133,11 @@ public class CommoditySpecPresenterImpl extends BasePresenter<PurchaseView> impl
                                 commodity.addCommoditySpec(entry);
                             }
 
-                            // The row is added on the callback thread; the list is then shown on
-                            // the main thread.
-                            commodityItems.add(commodity);
+                            // The row is added and the list shown on the main thread.
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    commodityItems.add(commodity);
                                     getView().hideLoading3();
                                     getView().showNorms(commodityItems);
                                 }
