@@ -208,12 +208,13 @@ public class ContentListPresenter extends BasePresenter<ImportView> implements I
         });
 
         // 异步保存
+        final ArrayList<SortableTag> snapshot = new ArrayList<>(contents);
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override public void run() {
                 // The whole current list is copied and passed to deleteItems. Every entry must be
                 // a TagEntity, or the cast throws.
                 ArrayList<TagEntity> deleteList = new ArrayList<>();
-                for(SortableTag tag : contents) {
+                for(SortableTag tag : snapshot) {
                     deleteList.add((TagEntity) tag);
                 }
                 repository.deleteItems(deleteList, new SimpleCallback() {
