@@ -132,13 +132,12 @@ public class FreightSettingPresenter extends BasePresenter<PriceTableView> imple
 			List<FreightSetting.FreightSettingBasis> basisList = freightData.getFreightSettingBasis();
 			if(!CollectionUtils.isEmpty(basisList)) {
 				boolean verify = true;
-				// Walks from the last basis down. Because && short-circuits, once one basis fails
-				// the lower-indexed ones are not validated and get no hints; the failing basis
-				// still shows all of its own hints.
+				// Walks from the last basis down and validates every basis, so each failing
+				// basis shows all of its own hints.
 				for (int i = basisList.size() - 1; i >= 0; i--) {
 					final int index = i;
 					FreightSetting.FreightSettingBasis basis = basisList.get(index);
-					verify = verify && validateBasis(index, basis);
+					verify = validateBasis(index, basis) && verify;
 				}
 				if(!verify) {
 					postToMainThread(new Runnable() {
