@@ -80,19 +80,20 @@ public class InvoicePresenter extends BasePresenter<BarcodeView> implements Barc
                         contentList = data;
                         // itemList is rebuilt on every load. The earlier choice is carried over by
                         // matching getContent() against selectedContent.
-                        itemList.clear();
+                        final ArrayList<TagSelection> newList = new ArrayList<>();
                         if(!CollectionUtils.isEmpty(contentList)) {
                             for(final TagEntity content : contentList) {
                                 final TagSelection item = new TagSelection(content);
                                 // With no selectedContent, every item starts unselected.
                                 item.setSelected(selectedContent == null ? false :
                                         content.getContent().equals(selectedContent.getContent()));
-                                itemList.add(item);
+                                newList.add(item);
                             }
                         }
 
                         postToMainThread(new Runnable() {
                             @Override public void run() {
+                                itemList = newList;
                                 getView().hideLoading3();
                                 getView().showTags(itemList);
                             }
