@@ -258,8 +258,8 @@ public class PromotionDetailsActivtiy extends UserTrackActivity implements Promo
         rulesView.setMovementMethod(LinkMovementMethod.getInstance());
         rulesView.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
-        // Expects a non-null customer level.
-        customerTypeView.setText(promotion.getCustomerLevel().getCustLevelName());
+        // An unset customer level shows empty.
+        customerTypeView.setText(promotion.getCustomerLevel() == null ? "" : promotion.getCustomerLevel().getCustLevelName());
         promotionAreaView.setText(promotion.getPromotionArea());
     }
 
