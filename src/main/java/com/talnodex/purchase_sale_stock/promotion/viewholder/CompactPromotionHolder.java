@@ -46,6 +46,6 @@ public class CompactPromotionHolder extends EntityViewHolder<PromotionInfo> {
         desc.setText(StringUtils.join(promotionInfo.getPromotionText(), " "));
         // Period shown as "start~end", each end formatted by DateUtils2.formatDate.
         date.setText(DateUtils2.formatDate(promotionInfo.getStartTime()) + "~" + DateUtils2.formatDate(promotionInfo.getEndTime()));
-        categoryLocation.setText(promotionInfo.getCustomerLevel().getCustLevelName() + "|" + promotionInfo.getPromotionArea());
+        categoryLocation.setText((promotionInfo.getCustomerLevel() == null ? "" : promotionInfo.getCustomerLevel().getCustLevelName()) + "|" + promotionInfo.getPromotionArea());
     }
 }
