@@ -55,6 +55,6 @@ public class ProductModelPromotionHolder extends EntityViewHolder<PromotionInfo>
         desc.setText(StringUtils.join(promotionInfo.getPromotionText(), " "));
         date.setText(DateUtils2.formatDate(promotionInfo.getStartTime()) + "~" + DateUtils2.formatDate(promotionInfo.getEndTime()));
         // Shown as "levelName|area".
-        categoryLocation.setText(promotionInfo.getCustomerLevel().getCustLevelName() + "|" + promotionInfo.getPromotionArea());
+        categoryLocation.setText((promotionInfo.getCustomerLevel() == null ? "" : promotionInfo.getCustomerLevel().getCustLevelName()) + "|" + promotionInfo.getPromotionArea());
     }
 }
