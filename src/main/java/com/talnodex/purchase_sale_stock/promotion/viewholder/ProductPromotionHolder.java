@@ -57,6 +57,6 @@ public class ProductPromotionHolder extends EntityViewHolder<PromotionInfo> {
         goodsNum.setText(promotionInfo.getPromotionCommoditys().size() + ResourceHelper.getString2(R.string.zhongshangpin));
         date.setText(DateUtils2.formatDate(promotionInfo.getStartTime()) + "~" + DateUtils2.formatDate(promotionInfo.getEndTime()));
         // Shown as "levelName|area".
-        categoryLocation.setText(promotionInfo.getCustomerLevel().getCustLevelName() + "|" + promotionInfo.getPromotionArea());
+        categoryLocation.setText((promotionInfo.getCustomerLevel() == null ? "" : promotionInfo.getCustomerLevel().getCustLevelName()) + "|" + promotionInfo.getPromotionArea());
     }
 }
