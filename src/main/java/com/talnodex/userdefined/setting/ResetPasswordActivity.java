@@ -194,7 +194,7 @@ public class ResetPasswordActivity extends UserTrackActivity {
             passwordVisible = false;
         } else {
             //set password visible
-            inputPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            inputPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             show_password.setImageResource(R.drawable.password_show);
             passwordVisible = true;
         }
