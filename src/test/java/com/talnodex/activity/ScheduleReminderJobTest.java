@@ -104,6 +104,13 @@ public class ScheduleReminderJobTest {
         custom.findViewById(R.id.visit_notice_customer_day).performClick();
         AppStart.tap(custom, R.id.top_right_text);
         AppStart.toastShown(custom.getString(R.string.qingxuanzeshijian));
+        // a day count below one comes back as every day, as the day row shows it
+        AppStart.type(custom, R.id.dayCalendarView, "0");
+        AppStart.tap(custom, R.id.top_right_text);
+        answer(repeat, custom);
+        assertNotNull("the custom row shows every day", AppStart.find(repeat.findViewById(R.id.visit_notice_repeat_5), custom.getString(R.string.common_per_day, "1")));
+        repeat.findViewById(R.id.visit_notice_repeat_5).performClick();
+        custom = opened(repeat, VisitNoticeRepeatCustomerActivity.class);
         AppStart.type(custom, R.id.dayCalendarView, "3");
         String everyThirdDay = custom.getString(R.string.common_per_day, "3");
         assertNotNull("the day row sums it up", AppStart.find(custom.findViewById(R.id.visit_notice_customer_day), everyThirdDay));
