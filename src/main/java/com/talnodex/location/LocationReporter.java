@@ -28,7 +28,7 @@ public class LocationReporter implements LocationUploader {
             // The flag is set before serialising so that it appears in the JSON. It is "1" when
             // localToServer is true, otherwise "0".
             location.setLocalToServer(localToServer ? "1" : "0");
-            entity = new StringEntity(location.toJson().toString());
+            entity = new StringEntity(location.toJson().toString(), "UTF-8");
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
             entity.setContentEncoding(new BasicHeader("; charset=", "UTF-8"));
         } catch (JSONException e) {
