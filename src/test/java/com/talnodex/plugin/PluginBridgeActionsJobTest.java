@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.DatePicker;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 
@@ -22,8 +24,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
 
 import stubserver.StubServer;
 
@@ -88,6 +93,23 @@ public class PluginBridgeActionsJobTest {
         call(web, "device.notification.confirm", "{\"title\":\"Store check\",\"message\":\"Only one button\","
                 + "\"buttonLabels\":[\"OK\"]}", 7);
         assertTrue(answer(web, 7), answer(web, 7).contains("ERROR_BAD_ARGUMENT"));
+        // a date range: the answer is the range that the user confirms in the picker, and no cancel after it
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, -3);
+        long end = day.getTimeInMillis();
+        day.add(Calendar.DAY_OF_MONTH, -7);
+        call(web, "biz.enterprise.getDate", "{\"startTime\":\"" + day.getTimeInMillis() + "\",\"endTime\":\"" + end + "\"}", 11);
+        PopupWindow range = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        ((DatePicker) range.getContentView().findViewById(R.id.tp_datepicker)).updateDate(
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        range.getContentView().findViewById(R.id.tv_confirm).performClick();
+        AppStart.turn();
+        assertTrue(answer(web, 11), answer(web, 11).contains("\"startTime\":" + day.getTimeInMillis()));
 
         // the title bar: a button that the page sets up answers the user's tap
         call(web, "biz.navigation.setRight", "{\"type\":\"text\",\"value\":[\"Submit\"]}", 8);
