@@ -106,6 +106,7 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
             if (isRefreshing) {
                 isRefreshing = false;
                 finishRefresh();
+                setLoadMoreEnabled(true);
             }
             if (isLoadingMore) {
                 isLoadingMore = false;
