@@ -77,5 +77,19 @@ public class BirthdayWishesJobTest {
         assertEquals("latest year first, with its writers: " + rows,
                 List.of("2025", two, "Wang Fang", "Chen Jie", "2024", one, "Wang Fang"), rows);
         assertTrue(!picker.isShowing());
+
+        // a wish from a colleague who has left, whose record the phone no longer holds: the list still shows
+        JsonObject gone = new JsonObject();
+        gone.addProperty("code", "emp1");
+        gone.addProperty("empCode", "emp9");
+        gone.addProperty("content", "Happy birthday");
+        gone.addProperty("createTime", 1748908800000L);
+        StubServer.store().save("e100/wishremark:WishRemark", gone);
+        wishes.finish();
+        AppStart.tap(profile, R.id.birthdayWishesLayout);
+        Activity again = AppStart.next(profile, BirthdayActivity.class, 20000);
+        assertNotNull(AppStart.waitFor(again, wishes.getString(R.string.shoudao_geshengrizhufu, "3"), false, 20000));
+        assertEquals(List.of("2025", wishes.getString(R.string.shoudao_geshengrizhufu, "3"), "Wang Fang", "Chen Jie", "2024", one, "Wang Fang"),
+                AppStart.texts(again.findViewById(R.id.rl_list)));
     }
 }
