@@ -67,6 +67,15 @@ public class OrderReceivablesJobTest {
         AppStart.tap(form, R.id.top_right_text);
         AppStart.toastShown("qingshurufukuanzhanghao"); // cash needs the account it is paid into
 
+        // more than the prepaid account holds, though the total stays within what is unpaid
+        AppStart.type(form, R.id.pre_pay_et, "110");
+        AppStart.type(form, R.id.return_point_et, "0");
+        AppStart.type(form, R.id.pay_money_et, "0");
+        AppStart.tap(form, R.id.top_right_text);
+        assertTrue("the save is refused with the balance error", AppStart.onScreen(form.findViewById(R.id.pre_balance_error_tv)));
+        AppStart.type(form, R.id.pre_pay_et, "100");
+        AppStart.type(form, R.id.return_point_et, "15");
+
         AppStart.type(form, R.id.pay_money_et, "0");
         AppStart.type(form, R.id.comment_et, "Paid from balances");
         AppStart.tap(form, R.id.top_right_text);
