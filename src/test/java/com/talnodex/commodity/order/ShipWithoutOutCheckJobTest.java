@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -70,6 +74,12 @@ public class ShipWithoutOutCheckJobTest {
         assertEquals("2", AppStart.texts(AppStart.row(juice).findViewById(R.id.tv_out_num)).get(0));
         View tea = AppStart.find(goods.getWindow().getDecorView(), "Green tea 500ml");
         assertEquals("4", AppStart.texts(AppStart.row(tea).findViewById(R.id.tv_out_num)).get(0));
+        // a line's quantity confirmed again: the header keeps this screen's text and its fixed zeros
+        AppStart.row(juice).findViewById(R.id.tv_out_num).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_input_text)).setText("2");
+        dialog.findViewById(R.id.tv_right_button).performClick();
+        assertEquals("fahuoshenhetongji 2 6 0 0", ((TextView) goods.findViewById(R.id.tv_top_mark)).getText().toString());
         AppStart.print(goods);
         AppStart.tap(goods, R.id.top_right_text);
         Activity record = AppStart.open(AppStart.nextStarted(goods, 10000));
