@@ -105,7 +105,7 @@ public class ReceivableListAdapter extends BaseQuickAdapter<CapitalDetail, BaseV
     @NonNull
     private String maskBankAccount(CapitalDetail.CapitalAccount account) {
         String bankAccount = account.getBankAccount();
-        return "***" + bankAccount.substring(bankAccount.length() - 4, bankAccount.length());
+        return "***" + bankAccount.substring(Math.max(0, bankAccount.length() - 4), bankAccount.length());
     }
 
 }
