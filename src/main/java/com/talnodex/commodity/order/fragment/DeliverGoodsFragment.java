@@ -134,7 +134,9 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
         ButterKnife.bind(this, contentView);
         // Registration here is balanced by the unregister in onDestroy. Without it,
         // onEventMainThread would never receive refresh events.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Each RecyclerView gets its own LayoutManager, because one LayoutManager instance cannot
         // be attached to two RecyclerViews.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
