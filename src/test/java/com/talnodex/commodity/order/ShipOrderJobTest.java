@@ -1,6 +1,7 @@
 package com.talnodex.commodity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +72,16 @@ public class ShipOrderJobTest {
         View juiceAmount = AppStart.row(juice).findViewById(R.id.tv_out_num);
         juiceAmount.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // "1." typed, then its 1 deleted: a lone point, taken as no goods
+        EditText input = dialog.findViewById(R.id.et_input_text);
+        input.setText("1.");
+        input.getText().delete(0, 1);
+        dialog.findViewById(R.id.tv_right_button).performClick();
+        assertFalse(dialog.isShowing());
+        juiceAmount = AppStart.row(AppStart.waitFor(out, "Orange juice 1L", false, 30000)).findViewById(R.id.tv_out_num);
+        assertEquals("0", AppStart.texts(juiceAmount).get(0));
+        juiceAmount.performClick();
+        dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_text)).setText("9");
         dialog.findViewById(R.id.tv_right_button).performClick();
         AppStart.toastShown("bencichukushuliangbunengdayudaichukushuliang"); // more than the order's 6: the app's own message
