@@ -55,17 +55,17 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                     public void onSuccess(List<CommodityTag> list) {
                         tags = new ArrayList();
                         tags.addAll(list);
-                        items.clear();
+                        final ArrayList<TagSelection> newItems = new ArrayList<>();
                         for (CommodityTag commodityTag : tags) {
                             // Every tag starts unselected. Selection comes only from selectedIds
                             // below.
-                            items.add(new TagSelection(commodityTag, false));
+                            newItems.add(new TagSelection(commodityTag, false));
                         }
                         // Preselection is by id. Empty ids never match, and an id with no matching
                         // tag is ignored.
                         if (!CollectionUtils.isEmpty(selectedIds)) {
                             for (String str : selectedIds) {
-                                for (TagSelection tagSelection : items) {
+                                for (TagSelection tagSelection : newItems) {
                                     if (!TextUtils.isEmpty(str) && str.equals(((CommodityTag) tagSelection.getTag()).getId())) {
                                         tagSelection.setSelected(true);
                                     }
@@ -75,6 +75,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                         TagSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
+                                items = newItems;
                                 TagSelectPresenter.this.getView().hideLoading3();
                                 TagSelectPresenter.this.getView().showTags(items);
                             }
