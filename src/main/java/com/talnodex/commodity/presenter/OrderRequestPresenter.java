@@ -921,6 +921,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                final boolean[] stopped = new boolean[1];
                 for (final String path : paths) {
                     if (path == null) {
                         return;
@@ -961,36 +962,41 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                     attachment.setLocalPath(path);
                     attachment.setProcess(0);
 
-                    boolean isRepeat = false;
-
-                    // Duplicates are detected by the key from FileUtils2.getFileKey, not by path,
-                    // so the same key under another path is still rejected.
-                    for (Attachment a : attachments) {
-                        if (attachment.getObjectKey().equals(a.getObjectKey())) {
-                            isRepeat = true;
-                            break;
-                        }
-                    }
-
-                    if (isRepeat) {
-                        postToMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                new InfoDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R
-                                        .string.wenxintishi)).setContentText(ResourceHelper.getString2(R.string.The_file_cannont_repeat) +
-                                        file.getName()).setConfirmText(ResourceHelper.getString2(R.string.zhidaole)).show();
+                    // The list itself is only read and changed on the main thread; after a
+                    // duplicate the remaining files are skipped.
+                    postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (stopped[0]) {
+                                return;
                             }
-                        });
-
-                        return;
-                    } else {
-                        attachments.add(attachment);
-                        uploadAttachment(attachment);
-                    }
+                            // Duplicates are detected by the key from FileUtils2.getFileKey, not
+                            // by path, so the same key under another path is still rejected.
+                            for (Attachment a : attachments) {
+                                if (attachment.getObjectKey().equals(a.getObjectKey())) {
+                                    stopped[0] = true;
+                                    new InfoDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R
+                                            .string.wenxintishi)).setContentText(ResourceHelper.getString2(R.string.The_file_cannont_repeat) +
+                                            file.getName()).setConfirmText(ResourceHelper.getString2(R.string.zhidaole)).show();
+                                    return;
+                                }
+                            }
+                            attachments.add(attachment);
+                            ThreadPools.getCachedExecutor().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadAttachment(attachment);
+                                }
+                            });
+                        }
+                    });
                 }
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (stopped[0]) {
+                            return;
+                        }
                         getView().showAttachments(attachments);
                     }
                 });
