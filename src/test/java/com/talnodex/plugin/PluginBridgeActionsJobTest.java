@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
+import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
@@ -36,7 +38,8 @@ import stubserver.StubServer;
 /**
  * The JS-bridge actions that an H5 plug-in's page calls, by kind: those answered at once, those
  * that ask the user in a dialog, a title-bar button, the device's position (the nearest stored place,
- * through the AMap location and web service stand-in), and those that open the app's own screens.
+ * through the AMap location and web service stand-in), and those that open the app's own screens
+ * (today's task rewards, and the specifications screen, whose saved specifications go to the page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -130,6 +133,22 @@ public class PluginBridgeActionsJobTest {
         Intent opened = AppStart.nextStarted(plugin, 10000);
         assertNotNull("the page opens the app's screen", opened);
         assertEquals(TodayTaskRewardActivity.class.getName(), opened.getComponent().getClassName());
+
+        // the page asks for a commodity's specifications: the user names one, fills its two values
+        // and saves, and the page gets them back
+        call(web, "biz.enterprise.getSpecifications", "{\"params\":{\"specList\":[]}}", 11);
+        Intent asked = AppStart.nextStarted(plugin, 10000);
+        Activity specs = AppStart.open(asked);
+        ((EditText) specs.findViewById(R.id.et_group_name)).setText("Colour");
+        ViewGroup values = specs.findViewById(R.id.ll_group_container);
+        ((EditText) values.getChildAt(0).findViewById(R.id.et_item_name)).setText("Red");
+        ((EditText) values.getChildAt(1).findViewById(R.id.et_item_name)).setText("Blue");
+        specs.findViewById(R.id.top_right_text).performClick();
+        AppStart.turn();
+        assertTrue("saving closes the screen", specs.isFinishing());
+        shadowOf(plugin).receiveResult(asked, shadowOf(specs).getResultCode(), shadowOf(specs).getResultIntent());
+        AppStart.turn();
+        assertTrue(answer(web, 11), String.valueOf(answer(web, 11)).contains("\"value\":\"Blue\""));
     }
 
     private static void call(WebView web, String action, String params, int id) throws Exception {
