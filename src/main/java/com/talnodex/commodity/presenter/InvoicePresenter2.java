@@ -97,6 +97,14 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
         }
 
         if (canEdit) {
+            if (valueAddedInvoice == null) {
+                valueAddedInvoice = new CommodityAttribute();
+                valueAddedInvoice.setUseValueAddedInvoice();
+            }
+            if (normalInvoice == null) {
+                normalInvoice = new CommodityAttribute();
+                normalInvoice.setUseNormalInvoice();
+            }
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -117,8 +125,8 @@ public class InvoicePresenter2 extends BasePresenter<InvoiceInfoView>
 
     /**
      * The mode picks the slot. Anything other than normal, including no invoice, writes to the
-     * value-added slot. That slot must already exist, which loadInvoices guarantees for both
-     * kinds.
+     * value-added slot. That slot must already exist, which loadInvoice (editable) and
+     * loadInvoices guarantee for both kinds.
      */
     @Override
     public void setInvoiceTitle(String title) {
