@@ -51,6 +51,8 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
 
     private CommerceApi orderService;
 
+    private Timer paymentTimer;
+
     public OrderPaymentPresenter(OrderPaymentView view) {
         attachView(view);
         orderService = new CommerceApiProxy();
@@ -129,6 +131,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                             // The success callback is picked by weixinMode as it is when the
                             // response arrives, not by which channel was requested.
                             if (payment.isPaySucessed()) {
+                                cancelPaymentTimeout();
                                 if (weixinMode) {
                                     postToMainThread(new Runnable() {
                                         @Override
@@ -196,7 +199,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
     /**
      * 订单支付超时
      * */
-    private void schedulePaymentTimeout() {
+    private synchronized void schedulePaymentTimeout() {
         // One-shot task that posts EventBusObject(1034) from the Timer's own thread, not the main
         // thread.
         TimerTask task = new TimerTask() {
@@ -205,11 +208,19 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                 EventBus.getDefault().post(new EventBusObject(1034));
             }
         };
-        Timer timer = new Timer();
+        cancelPaymentTimeout();
+        paymentTimer = new Timer(true);
         // 3600 * 1000 = 3,600,000 ms, one hour. The product fits in an int before widening to
         // long.
         long delay = 3600 * 1000;
-        timer.schedule(task, delay);
+        paymentTimer.schedule(task, delay);
+    }
+
+    private synchronized void cancelPaymentTimeout() {
+        if (paymentTimer != null) {
+            paymentTimer.cancel();
+            paymentTimer = null;
+        }
     }
 
     /**
@@ -246,6 +257,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                         });
 
                         if (payment.isPaySucessed()) {
+                            cancelPaymentTimeout();
                             if (weixinMode) {
                                 postToMainThread(new Runnable() {
                                     @Override
@@ -287,7 +299,7 @@ public class OrderPaymentPresenter extends BasePresenter<OrderPaymentView> imple
                             }
 
                             // This runs on every unpaid response. Each refresh of an unpaid order
-                            // therefore starts another one-hour timer.
+                            // therefore restarts the one-hour timer.
                             schedulePaymentTimeout();
                         }
                     }
