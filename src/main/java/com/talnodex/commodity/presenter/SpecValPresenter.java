@@ -87,12 +87,13 @@ public class SpecValPresenter extends BasePresenter<SupplierView> implements Sup
         // a valid selection is made.
         selectedIndex = index;
         if (selectedIndex >= 0 && selectedIndex < spec.getCommoditySpecValCount()) {
+            final CommoditySpecValue2 selectedVal = (CommoditySpecValue2) spec.getCommoditySpecVal(selectedIndex);
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // selectedIndex is a field, so this reads its value when the runnable runs,
-                    // not when it is posted.
-                    getView().finishWithSpecValue(spec, (CommoditySpecValue2) spec.getCommoditySpecVal(selectedIndex));
+                    // The selected value is read when the runnable is posted,
+                    // not when it runs.
+                    getView().finishWithSpecValue(spec, selectedVal);
                 }
             });
         }
