@@ -82,9 +82,8 @@ public class SpecialOfferPresenter extends BasePresenter<CommodityMenuView> impl
 
     @Override
     public void toggleSpecialOffer() {
-        // The new enabled state is the negation of hasApprovedSpecialOffer, not of the current
-        // enabled flag.
-        specialOffer.setEnableSpecialOffer(!specialOffer.hasApprovedSpecialOffer());
+        // The new enabled state is the negation of the current enabled flag.
+        specialOffer.setEnableSpecialOffer(!specialOffer.isEnableSpecialOffer());
         postToMainThread(new Runnable() {
             @Override
             public void run() {
