@@ -100,13 +100,13 @@ public class UnitPresenter extends BasePresenter<WarehouseView> implements Wareh
                 public void run() {
                     unitRepo.updateTag(unit, new DataCallback<CommodityUnit>() {
                         @Override
-                        public void onSuccess(CommodityUnit newUnit) {
+                        public void onSuccess(final CommodityUnit newUnit) {
                             // The unit returned by updateTag is appended, not the local object
                             // built above.
-                            unitList.add(newUnit);
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    unitList.add(newUnit);
                                     getView().hideLoading3();
                                     getView().showUnitList(unitList);
                                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.tianjiachenggong));
