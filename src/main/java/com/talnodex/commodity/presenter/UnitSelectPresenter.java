@@ -73,14 +73,15 @@ public class UnitSelectPresenter extends BasePresenter<TagView> implements TagVi
 							}
 						}
                         if(!CollectionUtils.isEmpty(unitList)) {
-                            for(CommodityUnit banUnit : unitList) {
-                                for(TagSelection item : allItems) {
-                                    CommodityUnit unit = (CommodityUnit)item.getTag();
-                                    // For each unitList entry, the item with a matching id gets
-                                    // the R.string.yixuanze suffix and every other item has its
+                            for(TagSelection item : allItems) {
+                                CommodityUnit unit = (CommodityUnit)item.getTag();
+                                for(CommodityUnit banUnit : unitList) {
+                                    // Each item whose id matches any unitList entry gets the
+                                    // R.string.yixuanze suffix; every other item has its
                                     // suffix cleared.
                                     if(unit.getId().equals(banUnit.getId())) {
                                         item.setAppendStr("("+ ResourceHelper.getString2(R.string.yixuanze)+")");
+                                        break;
                                     } else {
                                         item.setAppendStr(null);
                                     }
