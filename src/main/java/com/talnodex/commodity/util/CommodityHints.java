@@ -135,21 +135,21 @@ public class CommodityHints {
             super(message);
         }
 
-        public void reset(TextView view, int index) {
+        public synchronized void reset(TextView view, int index) {
             views.put(index, view);
             pending.remove(index);
             exists.remove(index);
         }
 
-        public void markPending(String code, int index) {
+        public synchronized void markPending(String code, int index) {
             pending.put(index, code);
         }
 
-        public void clearPending() {
+        public synchronized void clearPending() {
             pending.clear();
         }
 
-        public void clearAll() {
+        public synchronized void clearAll() {
             pending.clear();
             exists.clear();
         }
@@ -163,7 +163,7 @@ public class CommodityHints {
         }
 
         /** Shows the message on every pending row with this code; may be called off the UI thread. */
-        public void showExists(String code) {
+        public synchronized void showExists(String code) {
             for (Map.Entry<Integer, String> entry : pending.entrySet()) {
                 final TextView view = views.get(entry.getKey());
                 if (view != null && code.equals(entry.getValue())) {
