@@ -32,6 +32,10 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
         items = new ArrayList<>();
     }
 
+    public void setOnItemClickListener(OnItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
     @Override
     public VH onCreateViewHolder(ViewGroup parent, final int viewType) {
         View itemView = LayoutInflater.from(context).inflate(getItemLayout(viewType), parent, false);
