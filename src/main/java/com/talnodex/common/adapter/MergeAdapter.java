@@ -178,8 +178,8 @@ class MergeAdapter extends ViewTypeItem<RecyclerView.ViewHolder> {
 
     @Override
     public final long getItemId(int position) {
-        ViewTypeItem adapter = findWrapper(position).adapter;
-        return adapter.getItemId(position);
+        ChildAdapterObserver wrapper = findWrapper(position);
+        return wrapper.adapter.getItemId(localPosition(position, wrapper));
     }
 
     @Override
@@ -281,6 +281,9 @@ class MergeAdapter extends ViewTypeItem<RecyclerView.ViewHolder> {
     void setAdapters(List<ViewTypeItem<?>> adapters) {
         // appendAdapter sends no notification. The single recalculateOffsets at the end sets every
         // offset and refreshes the whole list.
+        for (ChildAdapterObserver<?> wrapper : wrappers) {
+            unregister(wrapper);
+        }
         wrappers.clear();
         for (ViewTypeItem<?> adapter : adapters) {
             appendAdapter(adapter);
@@ -289,15 +292,15 @@ class MergeAdapter extends ViewTypeItem<RecyclerView.ViewHolder> {
     }
 
     /**
-     * Arguments are wrapper indices. Later wrappers are re-offset only when the inserted ones add
-     * items. Example: a 3-item wrapper inserted at index 1 after a wrapper ending at 4 gives
+     * Arguments are wrapper indices. Later wrappers are always re-indexed and re-offset. Example: a
+     * 3-item wrapper inserted at index 1 after a wrapper ending at 4 gives
      * notifyItemRangeInserted(5, 3).
      */
     private void notifyRangeInserted(int positionStart, int itemCount) {
         if (itemCount > 0) {
             int numInsertedItems = computeOffsets(positionStart, positionStart + itemCount - 1);
+            computeOffsets(positionStart + itemCount, wrappers.size() - 1);
             if (numInsertedItems > 0) {
-                computeOffsets(positionStart + itemCount, wrappers.size() - 1);
                 this.itemCount += numInsertedItems;
                 int globalStartPosition = startOffset(positionStart);
                 notifyItemRangeInserted(globalStartPosition, numInsertedItems);
