@@ -348,7 +348,7 @@ public class OrgUtils {
             for(DepartmentLink link : links) {
                 List<String> parentCodes = link.getParentCodes();
                 if(!CollectionUtils.isEmpty(boundaryCodes) &&
-                        CollectionUtils.containsAll(boundaryCodes, parentCodes)) {
+                        !Collections.disjoint(boundaryCodes, parentCodes)) {
                     // 包含在片区中
                 } else {
                     // 独立的片区
