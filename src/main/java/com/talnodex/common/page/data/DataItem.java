@@ -181,7 +181,7 @@ public class DataItem {
                 ", checkable=" + checkable +
                 ", hasChildren=" + hasChildren +
                 ", children=" + children +
-                ", parent=" + parent +
+                ", parent=" + (parent == null ? null : parent.code) +
                 ", raw=" + raw +
                 ", extra=" + extras +
                 '}';
