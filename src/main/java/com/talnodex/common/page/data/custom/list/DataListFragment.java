@@ -239,7 +239,7 @@ public class DataListFragment extends BaseBaseFragment implements DataListContra
         uiHandler.enqueue(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.setLoadMoreEnabled(refreshEnabled);
+                refreshLayout.setRefreshEnabled(refreshEnabled);
             }
         });
     }
