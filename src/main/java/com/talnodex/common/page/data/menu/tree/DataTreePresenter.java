@@ -62,6 +62,9 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.DataTreeVi
             currentItems.addAll(children);
 
             getView().showItems(currentItems);
+            if (!isRoot) {
+                getView().setSeeAllText(titleFormatter.format(item));
+            }
             return;
         }
 
@@ -74,15 +77,19 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.DataTreeVi
                 dataSource.loadChildren(item.getCode(), new DataCallback<List<DataItem>>() {
                     @Override
                     public void onSuccess(final List<DataItem> data) {
-                        currentItems.addAll(data);
-                        // Cached on the item so revisiting this level skips the fetch.
-                        item.setChildren(data);
-
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Cached on the item so revisiting this level skips the fetch.
+                                item.setChildren(data);
                                 getView().hideLoading();
 
+                                // Another level replaced this one while it was loading.
+                                if (history.peekLast() != item) {
+                                    return;
+                                }
+                                currentItems.clear();
+                                currentItems.addAll(data);
                                 getView().showItems(currentItems);
                                 // The root level has no see-all label.
                                 if (isRoot) {
@@ -101,6 +108,11 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.DataTreeVi
                                 getView().hideLoading();
 
                                 getView().showToast(msg);
+                                // Step back to the parent level if the failed level is still the last one opened.
+                                if (history.size() > 1 && history.peekLast() == item) {
+                                    history.removeLast();
+                                    loadChildren(history.peekLast());
+                                }
                             }
                         });
                     }
