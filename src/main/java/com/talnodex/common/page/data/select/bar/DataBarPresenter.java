@@ -24,6 +24,7 @@ public class DataBarPresenter extends BasePresenter<DataBarContract.View2> imple
     private final DataSource dataSource;
 
     private boolean multiSelect;
+    private int loadGeneration;
     private List<OnSelectionChanged> listeners;
     private ResultCallback resultCallback;
 
@@ -49,20 +50,27 @@ public class DataBarPresenter extends BasePresenter<DataBarContract.View2> imple
     public void loadData() {
         // Cleared at once so the reloaded entries are not appended to the old ones.
         items.clear();
+        final int generation = ++loadGeneration;
+        final Set<String> keys = new HashSet<>(selectedKeys);
         // Loading runs on a cached pool thread, and view updates are posted back to the main
         // thread.
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.loadItems(selectedKeys, new DataCallback<List<DataItem>>() {
+                dataSource.loadItems(keys, new DataCallback<List<DataItem>>() {
                     @Override
-                    public void onSuccess(List<DataItem> objects) {
-                        if (objects != null) {
-                            items.addAll(objects);
-                        }
+                    public void onSuccess(final List<DataItem> objects) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                // items was cleared when this load started; entries selected
+                                // since then are kept.
+                                if (objects != null) {
+                                    items.addAll(objects);
+                                }
                                 getView().updateConfirmButton(items.size(), multiSelect);
                                 getView().showItems(items);
                             }
@@ -141,6 +149,7 @@ public class DataBarPresenter extends BasePresenter<DataBarContract.View2> imple
         // Called from the bar. Unlike deselect, it notifies listeners so the source list can
         // uncheck the item.
         items.remove(item);
+        selectedKeys.remove(item.getCode());
 
         getView().removeItem(item);
         notifyListeners(item.getCode(), false);
