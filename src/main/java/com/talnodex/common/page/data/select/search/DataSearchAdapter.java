@@ -61,12 +61,12 @@ public class DataSearchAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPayload(DataSearchAdapter.DataListViewHolder holder, int position, List<Object> payloads) {
-        // Empty payloads mean a full rebind. Otherwise only the first payload is read, it must be
+        // Empty payloads mean a full rebind. Otherwise only the latest payload is read, it must be
         // a Boolean, and only the checkbox icon changes.
         if (payloads.isEmpty()) {
             bindItem(holder, position);
         } else {
-            boolean checked = (Boolean) payloads.get(0);
+            boolean checked = (Boolean) payloads.get(payloads.size() - 1);
             holder.ivCheck.setImageResource(checked ? R.drawable.icon_checkbox_select2 : R.drawable.icon_checkbox_unselect2);
         }
     }
