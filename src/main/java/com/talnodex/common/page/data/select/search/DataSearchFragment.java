@@ -118,7 +118,7 @@ public class DataSearchFragment extends BaseBaseFragment implements DataSearchCo
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(activity);
             }
-            loadingDialog.dismiss();
+            loadingDialog.show();
         }
     }
 
