@@ -19,6 +19,7 @@ import java.util.Set;
 public class DataSearchPresenterImpl extends BasePresenter<DataSearchContract.DataSearchView> implements DataSearchContract.DataSearchPresenter {
 
     private List<DataItem> items = new ArrayList<>();
+    private int searchGeneration;
     private final Set<String> selectedKeys = new HashSet<>();
     private final DataSearchLoader dataLoader;
     private List<OnSelectionChanged> selectionListeners;
@@ -44,9 +45,10 @@ public class DataSearchPresenterImpl extends BasePresenter<DataSearchContract.Da
 
     @Override
     public void search(final String keyword) {
-        // Old results are dropped at once. The loader runs on a cached pool thread, where results
-        // are marked from selectedKeys. The view is then updated on the main thread.
+        // Old results are dropped at once. The loader runs on a cached pool thread. Results are
+        // marked from selectedKeys and the view is updated on the main thread.
         items.clear();
+        final int generation = ++searchGeneration;
         getView().showLoading();
 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
@@ -54,15 +56,18 @@ public class DataSearchPresenterImpl extends BasePresenter<DataSearchContract.Da
             public void run() {
                 dataLoader.loadItems(keyword, new DataCallback<List<DataItem>>() {
                     @Override
-                    public void onSuccess(List<DataItem> searchResults) {
-                        // A null result list ends up as an empty list.
-                        if (searchResults != null) {
-                            items.addAll(searchResults);
-                        }
-                        refreshChecks(items);
+                    public void onSuccess(final List<DataItem> searchResults) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (generation != searchGeneration) {
+                                    return;
+                                }
+                                // A null result list ends up as an empty list.
+                                if (searchResults != null) {
+                                    items.addAll(searchResults);
+                                }
+                                refreshChecks(items);
                                 getView().hideLoading();
                                 getView().showItems(items);
                             }
@@ -99,8 +104,10 @@ public class DataSearchPresenterImpl extends BasePresenter<DataSearchContract.Da
                     if (selectedKeys.contains(dataCode)) {
                         dataItem.setChecked(false);
                         getView().refreshItem(index);
-                        notifySelectionListeners(dataCode, false);
                     }
+                }
+                for (String oldCode : new ArrayList<>(selectedKeys)) {
+                    notifySelectionListeners(oldCode, false);
                 }
                 selectedKeys.clear();
             }
