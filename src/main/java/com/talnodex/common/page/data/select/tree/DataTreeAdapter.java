@@ -70,7 +70,7 @@ public class DataTreeAdapter extends RecyclerView.Adapter<DataTreeAdapter.DataTr
             onBindViewHolder(holder,position);
         }else {
             // the payload only carries the new checked state
-            boolean checked = (boolean) payloads.get(0);
+            boolean checked = (boolean) payloads.get(payloads.size() - 1);
             holder.ivCheckbox.setImageResource(checked ? R.drawable.icon_checkbox_select2 : R.drawable.icon_checkbox_unselect2);
         }
 
