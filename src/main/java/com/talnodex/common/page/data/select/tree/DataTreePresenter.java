@@ -25,6 +25,7 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.View> impl
     private DataItem rootItem;
     private boolean multiSelect;
     private List<OnSelectionChanged> selectListeners;
+    private int loadGeneration;
 
     /**
      * The key set is copied, so later changes by the caller don't reach this presenter. Null means
@@ -71,8 +72,10 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.View> impl
      */
     private void loadChildren(final DataItem item) {
         items.clear();
+        final int generation = ++loadGeneration;
         List<DataItem> children = item.getChildren();
         if (children != null) {
+            getView().hideLoading();
             items.addAll(children);
             markChecked(items);
             allChecked = allChecked(items);
@@ -86,18 +89,21 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.View> impl
                 public void run() {
                     dataSource.loadChildren(item.getCode(), new DataCallback<List<DataItem>>() {
                         @Override
-                        public void onSuccess(List<DataItem> result) {
-                            // items was cleared before the fetch, so it now holds only this
-                            // result.
-                            items.addAll(result);
-                            markChecked(items);
-                            item.setChildren(result);
-                            allChecked = allChecked(items);
-                            // View calls are posted to the main thread because this callback can
-                            // run on the executor thread.
+                        public void onSuccess(final List<DataItem> result) {
+                            // The list and view are updated on the main thread because this
+                            // callback can run on the executor thread, and only when no other
+                            // level has been loaded since this fetch started.
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    item.setChildren(result);
+                                    if (generation != loadGeneration) {
+                                        return;
+                                    }
+                                    items.clear();
+                                    items.addAll(result);
+                                    markChecked(items);
+                                    allChecked = allChecked(items);
                                     getView().hideLoading();
                                     getView().showItems(items);
                                     getView().setSelectAllChecked(allChecked);
