@@ -70,21 +70,24 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.TreeView> 
             getView().setNavigationItems(navigationStack);
             loadChildren(currentItem);
         } else {
+            final DataItem root = currentItem;
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
                     // Runs on a pool thread. The view is only touched after posting to the main
                     // thread.
-                    childLoader.loadChildrenOf(currentItem, new DataCallback<List<DataItem>>() {
+                    childLoader.loadChildrenOf(root, new DataCallback<List<DataItem>>() {
                         @Override
-                        public void onSuccess(List<DataItem> object) {
-                            if (object != null) {
-                                navigationStack.addAll(object);
-                            }
-                            navigationStack.add(currentItem);
+                        public void onSuccess(final List<DataItem> object) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    List<DataItem> path = new ArrayList<>();
+                                    if (object != null) {
+                                        path.addAll(object);
+                                    }
+                                    path.add(root);
+                                    navigationStack.addAll(0, path);
                                     getView().setNavigationItems(navigationStack);
                                     loadChildren(currentItem);
                                 }
@@ -146,6 +149,7 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.TreeView> 
         // rebuilt through childLoader.
         if (navigationStack.contains(item)) {
             navigateTo(item);
+            getView().setNavigationItems(navigationStack);
         } else {
             // 重新加载一次该节点的所有节点
             if (childLoader == null) {
@@ -162,15 +166,15 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.TreeView> 
                 public void run() {
                     childLoader.loadChildrenOf(item, new DataCallback<List<DataItem>>() {
                         @Override
-                        public void onSuccess(List<DataItem> object) {
-                            if (object != null) {
-                                // Loaded ancestors are inserted at the front, so the item itself
-                                // stays last.
-                                navigationStack.addAll(0, object);
-                            }
+                        public void onSuccess(final List<DataItem> object) {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (object != null) {
+                                        // Loaded ancestors are inserted at the front, so the item itself
+                                        // stays last.
+                                        navigationStack.addAll(0, object);
+                                    }
                                     getView().setNavigationItems(navigationStack);
                                     loadChildren(item);
                                 }
@@ -221,11 +225,15 @@ public class DataTreePresenter extends BasePresenter<DataTreeContract.TreeView> 
 
         @Override
         public void onSuccess(final List<DataItem> object) {
-            currentChildren.addAll(object);
             parentItem.setChildren(object);
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (parentItem != currentItem) {
+                        return;
+                    }
+                    currentChildren.clear();
+                    currentChildren.addAll(object);
                     if (listLoadedListener != null) {
                         listLoadedListener.onListLoaded(currentChildren);
                     }
