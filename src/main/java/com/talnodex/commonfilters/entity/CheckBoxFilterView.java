@@ -61,7 +61,9 @@ public class CheckBoxFilterView extends ListFilterView2 {
     @Override
     public void clear(){
         super.clear();
-        boxView.setChecked(false);
+        if (boxView != null) {
+            boxView.setChecked(false);
+        }
     }
 
     /**
@@ -80,7 +82,7 @@ public class CheckBoxFilterView extends ListFilterView2 {
                 ((CheckBoxFilterData) listFilterData).setBoxChecked(boxView.isChecked());
                 result.put(((CheckBoxFilterData) listFilterData).getBoxValueKey(), boxView.isChecked());
             }
-        }else if(boxView.isChecked() && !TextUtils.isEmpty(((CheckBoxFilterData) listFilterData).getBoxValueKey())){
+        }else if(boxView != null && boxView.isChecked() && !TextUtils.isEmpty(((CheckBoxFilterData) listFilterData).getBoxValueKey())){
             result = new HashMap();
             ((CheckBoxFilterData) listFilterData).setBoxChecked(boxView.isChecked());
             result.put(((CheckBoxFilterData) listFilterData).getBoxValueKey(), boxView.isChecked());
