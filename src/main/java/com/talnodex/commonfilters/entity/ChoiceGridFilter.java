@@ -164,7 +164,7 @@ public class ChoiceGridFilter implements FilterData, Serializable {
 			}
 			if (o instanceof  ChoiceItem) {
 				ChoiceItem item = (ChoiceItem) o;
-				isEquals = code.equals(item.code);
+				isEquals = code == null ? item.code == null : code.equals(item.code);
 			}
 			return isEquals;
 		}
