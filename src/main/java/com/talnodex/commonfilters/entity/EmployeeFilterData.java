@@ -126,6 +126,9 @@ public class EmployeeFilterData implements FilterData, Serializable {
      * A null or empty argument leaves the selection empty.
      */
     public void setSelectedItems(List<EmployeeOption> selectedItems) {
+        if (selectedItems == this.selectedItems) {
+            return;
+        }
         this.selectedItems.clear();
         if (!CollectionUtils.isEmpty(selectedItems)) {
             this.selectedItems.addAll(selectedItems);
