@@ -184,6 +184,7 @@ public class EmployeeWithoutOrgnizationFilterWrap implements FilterView {
     @Override
     public void clear() {
         mFilterData.reset();
+        codes.clear();
         mViewHolder.setChecked(false);
         mViewHolder.tvSelector.setText(ViewUtils.ellipsizeListToView(
                 mFilterData.getSelectedNames(),
