@@ -32,8 +32,7 @@ public class InputFilterView implements FilterView {
 
     @Override
     public void generateViews(LinearLayout mLlContainer) {
-        // Nothing is inflated for empty data. clear() expects this method to have built value1 and
-        // value2.
+        // Nothing is inflated for empty data, so value1 and value2 may remain null.
         if (!inputFilterData.isEmpty()) {
             View layView = View.inflate(mContext, R.layout.activity_common_filter_input_filter, null);
 
@@ -92,8 +91,12 @@ public class InputFilterView implements FilterView {
         // again.
         inputFilterData.setValue1("");
         inputFilterData.setValue2("");
-        value1.setText("");
-        value2.setText("");
+        if (value1 != null) {
+            value1.setText("");
+        }
+        if (value2 != null) {
+            value2.setText("");
+        }
     }
 
     /**
