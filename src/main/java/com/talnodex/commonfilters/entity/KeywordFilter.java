@@ -54,6 +54,7 @@ public class KeywordFilter implements FilterView {
         tvTitle.setText(mTextFilterData.getName());
         setSelectImage(mIsSelect);
         etKeyword.setText(mTextFilterData.getKeyword());
+        etKeyword.setEnabled(!mIsSelect);
 
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -89,6 +90,7 @@ public class KeywordFilter implements FilterView {
         mTextFilterData.setKeyword("");
         setSelectImage(false);
         mIsSelect = false;
+        etKeyword.setEnabled(true);
     }
 
     @Override
