@@ -31,7 +31,7 @@ public class MutualFilterData implements FilterData, Serializable {
      */
     @Override public int getIndex() {
         // Returns -1 when the list has no items.
-        return filterDatas.size() > 0 ? filterDatas.get(0).getIndex() : -1;
+        return filterDatas != null && filterDatas.size() > 0 ? filterDatas.get(0).getIndex() : -1;
     }
 
     public List<MutualFilterItem> getFilterDatas() {
