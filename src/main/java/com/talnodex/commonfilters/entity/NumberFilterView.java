@@ -61,6 +61,8 @@ public class NumberFilterView implements FilterView {
         setSelectImage(mIsSelected);
         etMin.setText(mNumberFilterData.getMinValue());
         etMax.setText(mNumberFilterData.getMaxValue());
+        etMin.setEnabled(!mIsSelected);
+        etMax.setEnabled(!mIsSelected);
 
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
