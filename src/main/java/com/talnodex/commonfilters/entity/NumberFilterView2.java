@@ -142,6 +142,14 @@ public class NumberFilterView2 implements FilterView {
                 .show();
     }
 
+    private boolean isRangeItemSelected() {
+        for (View view : views) {
+            ChoiceFilterData.ChoiceFilterItem t = (ChoiceFilterData.ChoiceFilterItem) view.getTag();
+            if (t.isSelected() && (t.getType() == 3 || t.getType() == 2)) return true;
+        }
+        return false;
+    }
+
     private void setSelect(View tagView, boolean select) {
         // Returning early when the state is unchanged ends the recursive calls below. Each item
         // can flip at most once per pass.
@@ -181,9 +189,9 @@ public class NumberFilterView2 implements FilterView {
         } else {
             tagView.setBackgroundResource(R.drawable.text_corner_bg);
             if (tag.getType() == 3) {
-                editBar.setVisibility(View.GONE);
+                if (!isRangeItemSelected()) editBar.setVisibility(View.GONE);
             } else if (tag.getType() == 2) {
-                editBar.setVisibility(View.GONE);
+                if (!isRangeItemSelected()) editBar.setVisibility(View.GONE);
             }
             TextView tv = (TextView) ((ViewGroup) tagView).getChildAt(0);
             tv.setTextColor(Color.rgb(51, 51, 51));
