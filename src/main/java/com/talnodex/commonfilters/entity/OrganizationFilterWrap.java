@@ -69,6 +69,7 @@ public class OrganizationFilterWrap implements FilterView {
     private boolean depIsExpand;
     private int orgTotalHeight=0;
     private int shrikHeight=0;
+    private int labelGeneration;
     @Override
     public void generateViews(final LinearLayout container) {
         // An empty intent data adds nothing to the container.
@@ -417,6 +418,7 @@ public class OrganizationFilterWrap implements FilterView {
     @Override
     public void clear() {
         // Resets the picker selection and label first, then unchecks every checked chip.
+        labelGeneration++;
         FilterHandlerRegistry.getInstance().getHandlerByClass(FilterPicker.class).reset(organizationIntentData, value);
         for (View view : views) {
             FilterItem filterItem = (FilterItem) view.getTag ();
@@ -472,6 +474,7 @@ public class OrganizationFilterWrap implements FilterView {
 
     public void onActivityResult(Intent data) {
         if (data != null) {
+            labelGeneration++;
             // After the picker result is applied, the chips are re-checked to match the new
             // selection.
             FilterHandlerRegistry.getInstance().getHandlerByClass(FilterPicker.class).fromIntent(data, organizationIntentData, value);
@@ -499,7 +502,8 @@ public class OrganizationFilterWrap implements FilterView {
         }
         //最后一次数据合并
         List<String> mergeSelects = mergeList(selects);
-        final List<String> mergedSelects = mergeSelects;
+        final List<String> mergedSelects = new ArrayList<String> (mergeSelects);
+        final int generation = ++labelGeneration;
         // mergeList edits selects in place and returns that same list.
         organizationIntentData.setSelected (mergeSelects);
         ThreadPools.getCachedExecutor ().execute (new Runnable () {
@@ -537,12 +541,15 @@ public class OrganizationFilterWrap implements FilterView {
                         }
                     }
                 }
-                // The value is stored from the worker thread; only the TextView update is posted
-                // to the UI thread.
-                organizationIntentData.setValue (stringBuilder.toString ());
+                // The value and the TextView are updated on the UI thread, unless a newer
+                // selection change has started since.
                 mContext.runOnUiThread (new Runnable () {
                     @Override
                     public void run() {
+                        if (generation != labelGeneration) {
+                            return;
+                        }
+                        organizationIntentData.setValue (stringBuilder.toString ());
                         value.setText (stringBuilder.toString ());
                     }
                 });
