@@ -215,6 +215,7 @@ public class TimeChooseFilterPlusView implements DatePickerDialog.OnDateSetListe
         // them 0.
         timeChooseFilterData.setEndTimeStamp(0);
         timeChooseFilterData.setStartTimeStamp(0);
+        timeChooseFilterData.setCheckedIndex(timeChooseFilterData.getDefaultSeletedIndex());
         selected(timeChooseFilterData.getDefaultSeletedIndex());
     }
 
@@ -329,7 +330,7 @@ public class TimeChooseFilterPlusView implements DatePickerDialog.OnDateSetListe
         }
 
         Integer selectedIndex = (Integer) timeMap.get("selectedIndex");
-        dateRange = selectedIndex;
+        dateRange = selectedIndex == null ? -1 : selectedIndex;
         return dateRange;
     }
 
@@ -454,17 +455,17 @@ public class TimeChooseFilterPlusView implements DatePickerDialog.OnDateSetListe
             if (!timeChooseFilterData.isChooseFutureable()) {
                 if (timeChooseFilterData.isContainsToday()) {
                     //如果包括今天
-                    calendar.setTimeInMillis(System.currentTimeMillis() - TOTALMILLSPERDAY);
+                    calendar.setTimeInMillis(System.currentTimeMillis());
                 } else {
                     //如果是获取今日之前
-                    calendar.setTimeInMillis(System.currentTimeMillis());
+                    calendar.setTimeInMillis(System.currentTimeMillis() - TOTALMILLSPERDAY);
                 }
             }
             if (!timeChooseFilterData.isChooseHistoryable()) {
                 if (timeChooseFilterData.isContainsToday()) {
-                    calendar.setTimeInMillis(System.currentTimeMillis() + TOTALMILLSPERDAY);
-                } else {
                     calendar.setTimeInMillis(System.currentTimeMillis());
+                } else {
+                    calendar.setTimeInMillis(System.currentTimeMillis() + TOTALMILLSPERDAY);
                 }
             }
             int year = calendar.get(Calendar.YEAR);
