@@ -74,10 +74,11 @@ public class FilterLauncher {
 
     /**
      * Records the index of the first area-choosing filter and clears the area cache so a previous
-     * selection is not reported. areaIndex is not reset here, so it keeps an earlier value if this
+     * selection is not reported. areaIndex is reset here, so it stays -1 if this
      * list has no area filter.
      */
     private void findAreaFilterIndex(List<FilterData> dataList) {
+        areaIndex = -1;
         for (FilterData filterData : dataList) {
             if (filterData instanceof ActivityFilterData) {
                 if (((ActivityFilterData) filterData).getClazz().equals(AreaChooseActivity.class)) {
