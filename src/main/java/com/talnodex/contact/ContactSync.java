@@ -97,10 +97,14 @@ public class ContactSync {
                                 }
                             }
                         }
+                        cursor.close();
                     }
                 }
             } catch (Exception e) {
                 contactIds.clear();
+                if(cursor != null) {
+                    cursor.close();
+                }
             }
 
         }
@@ -155,6 +159,7 @@ public class ContactSync {
                     }
                 }
 
+                cursor.close();
                 if(!numberExist) {
                     telList.add(phoneNumber);
                 }
