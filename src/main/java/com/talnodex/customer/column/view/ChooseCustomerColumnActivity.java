@@ -224,6 +224,7 @@ public class ChooseCustomerColumnActivity extends BaseActivity implements Custom
         } else {
             fragmentTransaction.remove(maxDialog);
             fragmentTransaction.commitAllowingStateLoss();
+            fragmentTransaction = getSupportFragmentManager().beginTransaction();
         }
         if (maxDialog != null) {
             // commitAllowingStateLoss lets the dialog be added after the state is saved without
