@@ -308,6 +308,9 @@ public class ChooseCustomerContactActivity extends BaseActivity
         // through refreshSelection.
         selectedItems.remove(item);
         item.setSelected(false);
+        if (item == singleSelected) {
+            singleSelected = null;
+        }
         refreshSelection();
     }
 
