@@ -342,7 +342,11 @@ public class ChooseCustomerContactPresenter {
      * 判断是否包括关键字
      */
     private boolean matchesKeyword(CustomerContactItem ci, String keyWord) {
-        return ci != null && (StringUtils.contains(ci.getContactName(), keyWord) || StringUtils.contains(ci.getPhoneNumber(), keyWord));
+        if (ci == null) {
+            return false;
+        }
+        String name = ci.getContactName();
+        return StringUtils.contains(name == null ? null : name.toLowerCase(), keyWord) || StringUtils.contains(ci.getPhoneNumber(), keyWord);
     }
 
     void onItemClick(CustomerContactItem item) {
