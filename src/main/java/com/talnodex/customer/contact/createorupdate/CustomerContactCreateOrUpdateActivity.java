@@ -232,6 +232,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
             if (contactDetail == null) {
                 contactDetail = CustomerContactDetail.newLocalCacheInstance();
             }
+            customerCode = contactDetail.getCustomerCode();
+            customerName = contactDetail.getCustomerName();
         }
 
         // An edit (102) has nothing to load without an id, so the screen closes before any of the
@@ -301,6 +303,9 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 
     @Override
     public void initListeners() {
+        if (compositeDisposable == null) {
+            return;
+        }
         // The work summary decides whether duplicate contacts are allowed. The result only toggles
         // the duplicate-search icon and sets allowSameContact, which checkRepeatContact reads
         // later.
@@ -452,8 +457,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
             }
             customInfoContainer.addItems(items);
 
-            nameFromU8 = contactDetail.getContactJson().getFixedColumn().isNameFromU8();
-            boolean phoneFromU8 = contactDetail.getContactJson().getFixedColumn().isPhoneFromU8();
+            nameFromU8 = fixedColumn != null && fixedColumn.isNameFromU8();
+            boolean phoneFromU8 = fixedColumn != null && fixedColumn.isPhoneFromU8();
 
             // Fields that came from U8 are made unfocusable, and tapping them opens the
             // explanation dialog instead. nameFromU8 also blocks the phone-contacts picker in
@@ -946,7 +951,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                         ToastUtil.showToast(activity, TextUtils.isEmpty(msg) ? ResourceHelper.getString(R.string.wangluolianjieshibai) : msg);
                         if (reason == -3) {
                             CustomerRepeatSearchActivity.start(
-                                    getParent(), contactDetail.getPhoneNumber()
+                                    getParent() == null ? activity : getParent(), contactDetail.getPhoneNumber()
                             );
                         }
                     }
@@ -1276,6 +1281,9 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                                     new Runnable() {
                                         @Override
                                         public void run() {
+                                            if (waitDialog != null && waitDialog.isShowing()) {
+                                                waitDialog.dismiss();
+                                            }
                                             showToast3("名片上传失败");
                                         }
                                     }
@@ -1288,7 +1296,9 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
 
     @Override
     protected void onDestroy() {
-        compositeDisposable.dispose();
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
         super.onDestroy();
     }
 }
