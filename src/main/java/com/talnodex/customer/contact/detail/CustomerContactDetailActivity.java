@@ -114,6 +114,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
     private Activity activity;
     private LoadingDialog loadingDialog;
     private BottomMenuDialog addScheduleDialog;
+    private CustomerContactDetail addScheduleContact;
 
     private FragmentManager fragmentManager;
     private ContactDetailPagerAdapter pagerAdapter;
@@ -291,6 +292,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
     @Override
     public void showAddScheduleMenu(final CustomerContactDetail contactDetail) {
         // Built on the first call and reused afterwards.
+        addScheduleContact = contactDetail;
         if (addScheduleDialog == null) {
             final BottomMenuDialog.MenuItem2[] items = new BottomMenuDialog.MenuItem2[4];
             items[0] = new BottomMenuDialog.MenuItem2(ResourceHelper.getString2(R.string.xinjianbaifang), ResourceHelper.getDrawableById(R.drawable.im_add_visit_btn));
@@ -302,6 +304,7 @@ public class CustomerContactDetailActivity extends UserTrackActivity implements 
                     .setBottomText(R.string.quxiao).setItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
                 @Override
                 public void onItemClick(BottomMenuDialog.MenuItem2 item, int index) {
+                    final CustomerContactDetail contactDetail = addScheduleContact;
                     // Menu index n opens the editor with type n + 1, so the case order must match
                     // items[0..3].
                     switch (index) {
