@@ -109,9 +109,10 @@ public class CustomerContactDetailPresenter extends BasePresenter<CustomerContac
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                // Reads the contact from the last load, whose contact JSON must be non-null here.
+                // Reads the contact from the last load. A missing contact JSON is passed as null.
                 repository.transferCustomer(contact.getContactId(), contact.getTemplateId(),
-                        contact.getContactJson().toJson(), contact.getCustomerCode(), new SimpleCallback() {
+                        contact.getContactJson() != null ? contact.getContactJson().toJson() : null,
+                        contact.getCustomerCode(), new SimpleCallback() {
                             @Override
                             public void onDone() {
                                 // Posted before the page closes, so other screens can reload while
