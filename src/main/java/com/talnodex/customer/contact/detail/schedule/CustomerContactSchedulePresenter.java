@@ -29,6 +29,8 @@ public class CustomerContactSchedulePresenter extends BasePresenter<CustomerCont
 
     private long refreshCursor;
     private List<Map<Long, List<ScheduleEntity>>> rawPages;
+    // Advanced by resetPaging; responses started under an older value are dropped.
+    private int generation;
 
     public CustomerContactSchedulePresenter(CustomerContactScheduleContract.View2 view) {
         attachView(view);
@@ -51,6 +53,7 @@ public class CustomerContactSchedulePresenter extends BasePresenter<CustomerCont
         // Clears pages and cursors on the caller's thread before submitting, so a reload does not
         // append to old pages. The first request always goes out with a cursor of -1.
         resetPaging();
+        final int gen = generation;
         getView().showLoading3();
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
@@ -58,15 +61,21 @@ public class CustomerContactSchedulePresenter extends BasePresenter<CustomerCont
                 repository.loadFollowRecord(loadMoreCursor, contact.getContactId(), new DataCallback<ScheduleListResult>() {
                     @Override
                     public void onSuccess(ScheduleListResult data) {
-                        CollectionUtils.addAll(CustomerContactSchedulePresenter.this.rawPages, data.getItems());
-                        CustomerDetailHelper.sortByFirstKey(CustomerContactSchedulePresenter.this.rawPages);
+                        final List<ScheduleListWrapper> items;
+                        synchronized (rawPages) {
+                            if (gen != generation) {
+                                return;
+                            }
+                            CollectionUtils.addAll(CustomerContactSchedulePresenter.this.rawPages, data.getItems());
+                            CustomerDetailHelper.sortByFirstKey(CustomerContactSchedulePresenter.this.rawPages);
 
-                        // Both cursors are taken from all merged pages, not just this response, so
-                        // they also cover pages kept from earlier loads.
-                        loadMoreCursor = CustomerDetailHelper.minFirstKey(rawPages);
-                        refreshCursor = CustomerDetailHelper.maxFirstKey(rawPages);
+                            // Both cursors are taken from all merged pages, not just this response, so
+                            // they also cover pages kept from earlier loads.
+                            loadMoreCursor = CustomerDetailHelper.minFirstKey(rawPages);
+                            refreshCursor = CustomerDetailHelper.maxFirstKey(rawPages);
 
-                        final List<ScheduleListWrapper> items = buildItems(CustomerDetailHelper.filterNonEmpty(rawPages));
+                            items = buildItems(CustomerDetailHelper.filterNonEmpty(rawPages));
+                        }
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -105,13 +114,17 @@ public class CustomerContactSchedulePresenter extends BasePresenter<CustomerCont
     }
 
     private void resetPaging() {
-        rawPages.clear();
-        loadMoreCursor = -1L;
-        refreshCursor = -1L;
+        synchronized (rawPages) {
+            generation++;
+            rawPages.clear();
+            loadMoreCursor = -1L;
+            refreshCursor = -1L;
+        }
     }
 
     @Override
     public void refresh() {
+        final int gen = generation;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -122,12 +135,25 @@ public class CustomerContactSchedulePresenter extends BasePresenter<CustomerCont
                     public void onSuccess(ScheduleListResult data) {
                         DebugLogger.log(new Gson().toJson(data));
 
-                        CollectionUtils.addAll(rawPages, data.getItems());
-                        CustomerDetailHelper.sortByFirstKey(rawPages);
+                        final List<ScheduleListWrapper> items;
+                        synchronized (rawPages) {
+                            if (gen != generation) {
+                                // Only the pull indicator is stopped; the stale rows are dropped.
+                                postToMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getView().stopRefresh();
+                                    }
+                                });
+                                return;
+                            }
+                            CollectionUtils.addAll(rawPages, data.getItems());
+                            CustomerDetailHelper.sortByFirstKey(rawPages);
 
-                        refreshCursor = CustomerDetailHelper.maxFirstKey(rawPages);
+                            refreshCursor = CustomerDetailHelper.maxFirstKey(rawPages);
 
-                        final List<ScheduleListWrapper> items = buildItems(CustomerDetailHelper.filterNonEmpty(rawPages));
+                            items = buildItems(CustomerDetailHelper.filterNonEmpty(rawPages));
+                        }
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -159,6 +185,7 @@ public class CustomerContactSchedulePresenter extends BasePresenter<CustomerCont
 
     @Override
     public void loadMore() {
+        final int gen = generation;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -167,14 +194,28 @@ public class CustomerContactSchedulePresenter extends BasePresenter<CustomerCont
                     public void onSuccess(ScheduleListResult data) {
                     DebugLogger.log(new Gson().toJson(data));
 
-                        CollectionUtils.addAll(rawPages, data.getItems());
-                        CustomerDetailHelper.sortByFirstKey(rawPages);
+                        final List<ScheduleListWrapper> items;
+                        synchronized (rawPages) {
+                            if (gen != generation) {
+                                // The footer is reset so paging can run again; the stale rows are
+                                // dropped.
+                                postToMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getView().hideLoadMore();
+                                    }
+                                });
+                                return;
+                            }
+                            CollectionUtils.addAll(rawPages, data.getItems());
+                            CustomerDetailHelper.sortByFirstKey(rawPages);
 
-                        // Only loadMoreCursor moves here. refreshCursor keeps the value from the
-                        // last first-load or refresh.
-                        loadMoreCursor = CustomerDetailHelper.minFirstKey(rawPages);
+                            // Only loadMoreCursor moves here. refreshCursor keeps the value from the
+                            // last first-load or refresh.
+                            loadMoreCursor = CustomerDetailHelper.minFirstKey(rawPages);
 
-                        final List<ScheduleListWrapper> items = buildItems(CustomerDetailHelper.filterNonEmpty(rawPages));
+                            items = buildItems(CustomerDetailHelper.filterNonEmpty(rawPages));
+                        }
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
