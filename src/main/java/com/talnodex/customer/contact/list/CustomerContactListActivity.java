@@ -262,10 +262,9 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Tests currentPage at response time, not the requested page. On
-                                // the first page it ends the pull indicator and drops the old
-                                // contacts.
-                                if (currentPage == 1) {
+                                // Tests the requested page. On the first page it ends the pull
+                                // indicator and drops the old contacts.
+                                if (page == 1) {
                                     flListContainer.refreshComplete();
                                     contacts.clear();
                                 }
@@ -293,7 +292,7 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
 
                                 // Advanced only on success, so a failed page is requested again on
                                 // the next load-more.
-                                currentPage++;
+                                currentPage = page + 1;
                             }
                         });
                     }
@@ -303,8 +302,11 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Failures only show the message. The page counter and list stay
-                                // as they are.
+                                // Failures end the pull indicator on the first page and show the
+                                // message. The page counter and list stay as they are.
+                                if (page == 1) {
+                                    flListContainer.refreshComplete();
+                                }
                                 ToastUtil.showToast(activity, message);
                             }
                         });
