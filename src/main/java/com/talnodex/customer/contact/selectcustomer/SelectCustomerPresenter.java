@@ -34,6 +34,8 @@ public class SelectCustomerPresenter extends BasePresenter<DataSearchContract.Da
     private final int pageSize = 30;
     private String keyword;
     private OnCustomerSelectedListener listener;
+    /** Advanced by every search so that load-more results of an earlier search are dropped. */
+    private volatile int generation = 0;
 
     public SelectCustomerPresenter(DataSearchContract.DataSearchView view, int type) {
         attachView(view);
@@ -45,6 +47,7 @@ public class SelectCustomerPresenter extends BasePresenter<DataSearchContract.Da
     @Override
     public void search(String keyword) {
         page = 1;
+        generation++;
         // Kept so that refresh and loadMore repeat the same query.
         this.keyword = keyword;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
@@ -53,12 +56,16 @@ public class SelectCustomerPresenter extends BasePresenter<DataSearchContract.Da
                 dataSource.loadCustomerList(SelectCustomerPresenter.this.keyword, page, pageSize, type, new DataCallback<List<Customer>>() {
                     @Override
                     public void onSuccess(List<Customer> customers) {
-                        page++;
-                        // Cleared inside the success callback rather than before the request, so a
-                        // failed search keeps the previous list on screen.
-                        results.clear();
-                        if (!CollectionUtils.isEmpty(customers)) {
-                            results.addAll(toResultItems(customers));
+                        final List<DataSearchResult> snapshot;
+                        synchronized (results) {
+                            page++;
+                            // Cleared inside the success callback rather than before the request, so a
+                            // failed search keeps the previous list on screen.
+                            results.clear();
+                            if (!CollectionUtils.isEmpty(customers)) {
+                                results.addAll(toResultItems(customers));
+                            }
+                            snapshot = new ArrayList<>(results);
                         }
                         final boolean hasMore = CollectionUtils.size(customers) >= pageSize;
                         postToMainThread(new Runnable() {
@@ -66,10 +73,10 @@ public class SelectCustomerPresenter extends BasePresenter<DataSearchContract.Da
                             public void run() {
                                 // An empty result switches to the empty view without touching the
                                 // load-more state.
-                                if (CollectionUtils.isEmpty(results)) {
+                                if (CollectionUtils.isEmpty(snapshot)) {
                                     getView().showEmpty();
                                 } else {
-                                    getView().showResults(results);
+                                    getView().showResults(snapshot);
                                     getView().setLoadMoreEnabled(hasMore);
                                 }
                             }
@@ -92,17 +99,32 @@ public class SelectCustomerPresenter extends BasePresenter<DataSearchContract.Da
 
     @Override
     public void loadMore() {
+        final int requestGeneration = generation;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 dataSource.loadCustomerList(keyword, page, pageSize, type, new DataCallback<List<Customer>>() {
                     @Override
                     public void onSuccess(List<Customer> customers) {
-                        page++;
-                        if (!CollectionUtils.isEmpty(customers)) {
-                            // Appends rather than replaces, so the view always receives the full
-                            // list from page 1 onward.
-                            results.addAll(toResultItems(customers));
+                        final List<DataSearchResult> snapshot;
+                        synchronized (results) {
+                            if (requestGeneration != generation) {
+                                // A stale page still hides the footer, so it never stays loading.
+                                postToMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getView().hideLoadMore();
+                                    }
+                                });
+                                return;
+                            }
+                            page++;
+                            if (!CollectionUtils.isEmpty(customers)) {
+                                // Appends rather than replaces, so the view always receives the full
+                                // list from page 1 onward.
+                                results.addAll(toResultItems(customers));
+                            }
+                            snapshot = new ArrayList<>(results);
                         }
                         final boolean hasMore = CollectionUtils.size(customers) >= pageSize;
 
@@ -112,10 +134,10 @@ public class SelectCustomerPresenter extends BasePresenter<DataSearchContract.Da
                                 // The footer is hidden on success and on failure, so it never
                                 // stays in the loading state.
                                 getView().hideLoadMore();
-                                if (CollectionUtils.isEmpty(results)) {
+                                if (CollectionUtils.isEmpty(snapshot)) {
                                     getView().showEmpty();
                                 } else {
-                                    getView().showResults(results);
+                                    getView().showResults(snapshot);
                                     getView().setLoadMoreEnabled(hasMore);
                                 }
                             }
