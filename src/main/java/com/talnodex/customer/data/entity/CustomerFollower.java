@@ -61,13 +61,14 @@ public class CustomerFollower implements Parcelable, Serializable {
     }
 
     /**
-     * Name first, then code. The Parcel constructor reads them back in that order, so both sides
+     * Name first, then code, then source type. The Parcel constructor reads them back in that order, so both sides
      * must change together.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.employeeName);
         dest.writeString(this.employeeCode);
+        dest.writeString(this.employeeSourceType);
     }
 
     public CustomerFollower() {
@@ -76,6 +77,7 @@ public class CustomerFollower implements Parcelable, Serializable {
     protected CustomerFollower(Parcel in) {
         this.employeeName = in.readString();
         this.employeeCode = in.readString();
+        this.employeeSourceType = in.readString();
     }
 
     public static final Creator<CustomerFollower> CREATOR = new Creator<CustomerFollower>() {
