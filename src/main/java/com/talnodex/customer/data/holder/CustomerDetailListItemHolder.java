@@ -61,6 +61,7 @@ public class CustomerDetailListItemHolder extends ItemViewHolder {
         // first cached type whose code matches.
         if (!TextUtils.isEmpty(record.getCustLevel())) {
             List<CustomerType> types = CustomerTypeCache.getInstance().getAllTypes();
+            tvLevels.setText("");
             // The loop does not break, so if several cached types share the level code, the last
             // match sets the text.
             for (CustomerType type : types) {
