@@ -61,8 +61,7 @@ public class CustomerSettingsImpl implements CustomerSettings {
 
 
     /**
-     * Only flag1, items and flag2 to flag4 are copied from the delegate. Flags 5 to 14 start false
-     * here until they are set through this instance.
+     * All flags and items are copied from the delegate.
      */
     private static CustomerSettingsImpl createDefault() {
         CustomerSettingsImpl settings = new CustomerSettingsImpl();
@@ -71,6 +70,16 @@ public class CustomerSettingsImpl implements CustomerSettings {
         settings.flag2 = getDelegate().isNeedMapLocationOnCreateCustomer();
         settings.flag3 = getDelegate().isNeedAddressOnCreateCustomer();
         settings.flag4 = getDelegate().isNeedNoteAddressOnCreateCustomer();
+        settings.flag5 = getDelegate().isNeedPsiSaleArea();
+        settings.flag6 = getDelegate().isNeedPsiDefaultWarehouse();
+        settings.flag7 = getDelegate().isNeedPsiSmsNotifyPhone();
+        settings.flag8 = getDelegate().isNeedPsiInvoiceTitle();
+        settings.flag9 = getDelegate().isNeedPsiTaxpayerId();
+        settings.flag10 = getDelegate().isNeedPsiAddress();
+        settings.flag11 = getDelegate().isNeedPsiPhone();
+        settings.flag12 = getDelegate().isNeedPsiAccountName();
+        settings.flag13 = getDelegate().isNeedPsiBank();
+        settings.flag14 = getDelegate().isNeedPsiBankAccount();
         return settings;
     }
 
