@@ -251,7 +251,7 @@ public class CustomerRemoteDataSource implements CustomerService {
                 callback.onError(-256, ResourceHelper.getString2(R.string.return_erro));
             } else {
                 QueryCustomerListResult resultData = apiResponse.getConvertedData();
-                List<Customer> customers = resultData.getRecords();
+                List<Customer> customers = resultData == null ? null : resultData.getRecords();
                 customers = customers == null ? new ArrayList<Customer>() : customers;
                 callback.onResult(customers);
                 new HttpResponseCache<List<Customer>>().put(ApiUrls.getSelectCustomerListByPageUrl(), builder.buildParams(), customers);
@@ -737,7 +737,7 @@ public class CustomerRemoteDataSource implements CustomerService {
                 if (data == null) {
                     callback.onError(-256, ResourceHelper.getString2(R.string.wufahuoqushuju));
                 } else {
-                    new HttpResponseCache<QueryCustomerListResult>().put(ApiUrls.getCustomerListByPageUrl(), builder.buildParams(), data);
+                    new HttpResponseCache<QueryCustomerListResult>().put(ApiUrls.getCustomerListByEmployeeUrl(), builder.buildParams(), data);
                     callback.onResult(data);
                 }
             }
