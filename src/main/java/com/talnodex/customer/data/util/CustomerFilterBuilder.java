@@ -767,8 +767,12 @@ public class CustomerFilterBuilder {
             CustomOption customOption = new CustomOption();
             customOption.setCode(categoryCode);
             customOption.setType("2");
-            // Each range row's state must be a map with "is_select", "min_value" and "max_value".
+            // Each range row's state, when present, must be a map with "is_select", "min_value"
+            // and "max_value". Rows without an entry are skipped.
             Map singleSelectStatus = (Map) filter.get(startIndex + j);
+            if (singleSelectStatus == null) {
+                continue;
+            }
             boolean selected = (boolean) singleSelectStatus.get("is_select");
             String startValue = (String) singleSelectStatus.get("min_value");
             String endValue = (String) singleSelectStatus.get("max_value");
