@@ -39,7 +39,7 @@ public class AddressChooseManager implements DataSource, DataSearchLoader, DataT
      */
     private final Map<String, DataItem> nodesByCode = new HashMap<>();
 
-    private DataItem rootNode;
+    private volatile DataItem rootNode;
 
     /**
      * Double-checked lazy singleton. The lock is taken only while instance is still null.
@@ -144,12 +144,22 @@ public class AddressChooseManager implements DataSource, DataSearchLoader, DataT
                 }
             });
 
-            // This local shadows the field. buildRootNodes() sets the field to "-2" and returns
-            // the "0" node, so only the "0" subtree is filled from the areas.
+            // This local shadows the field. buildRootNodes() returns the "0" node; the field is
+            // set to its parent "-2" only after the tree is filled.
             DataItem rootNode = buildRootNodes();
+            List<AreaEntity> overseas = new ArrayList<>();
             ListIterator<AreaEntity> it = all.listIterator();
-            // Areas are attached below "0" only. Node "1" keeps no children here.
-            buildChildren(rootNode, it);
+            while (it.hasNext()) {
+                AreaEntity area = it.next();
+                if ("1".equals(area.getParentCode())) {
+                    overseas.add(area);
+                    it.remove();
+                }
+            }
+            // Areas are attached below "0", and the direct children of "1" below "1".
+            buildChildren(rootNode, all.listIterator());
+            buildChildren(nodesByCode.get("1"), overseas.listIterator());
+            this.rootNode = rootNode.getParent();
         }
     }
 
@@ -157,7 +167,7 @@ public class AddressChooseManager implements DataSource, DataSearchLoader, DataT
      * Creates "-2" (level -1) with two children, "0" and "1" (level 0), and indexes all three.
      */
     private DataItem buildRootNodes() {
-        rootNode = new DataItem("-2", ResourceHelper.getString(R.string.quanbu));
+        DataItem rootNode = new DataItem("-2", ResourceHelper.getString(R.string.quanbu));
         AreaEntity areaRoot = new AreaEntity();
         areaRoot.setCode(rootNode.getCode());
         areaRoot.setName(rootNode.getName());
