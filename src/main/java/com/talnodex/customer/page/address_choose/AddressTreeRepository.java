@@ -53,7 +53,7 @@ public class AddressTreeRepository implements DataSource, DataSearchLoader, Data
      */
     private final Map<String, DataItem> nodeMap = new HashMap<String, DataItem>();
 
-    private DataItem rootNode;
+    private volatile DataItem rootNode;
 
     private AddressTreeRepository() {
         customerAddressStore = new AreaDao();
@@ -132,9 +132,10 @@ public class AddressTreeRepository implements DataSource, DataSearchLoader, Data
                     });
 
                     // 构造树
-                    rootNode = new DataItem("0", ResourceHelper.getString2(R.string.quanguo));
-                    nodeMap.put("0", rootNode);
-                    buildChildren(rootNode, areas.listIterator());
+                    DataItem root = new DataItem("0", ResourceHelper.getString2(R.string.quanguo));
+                    nodeMap.put("0", root);
+                    buildChildren(root, areas.listIterator());
+                    rootNode = root;
                 }
             }
         }
