@@ -325,7 +325,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 public void onConfirm() {
                     finish();
                 }
-            });
+            }).show();
         }
 
         webViewFragment = new WebViewFragment();
@@ -468,33 +468,38 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             public void run() {
                 // This runs on a pooled thread, so it may finish before or after
                 // loadCustomerDetail. Both paths therefore reconcile the selected type.
-                List<CustomerType> types = customerTypeCache.getAllTypes();
-                if (!CollectionUtils.isEmpty(types)) {
-                    customerTypes.addAll(types);
-                    // Names are appended in the same order as the types just added, which keeps
-                    // the two lists parallel. onItemSelected, submitUpdate and onSubmitClick all
-                    // rely on one index addressing both lists.
-                    for (CustomerType type : customerTypes) {
-                        customerLevelNames.add(type.getName());
-                    }
-                }
-                // This covers the case where the detail arrived before the types finished loading;
-                // fillDetail does the same match for the opposite order, so whichever finishes
-                // last sets the selection. A saved type name that is not in the list leaves the
-                // index and name unchanged.
-                if (customerDetail != null) {
-                    String name = customerDetail.getCustomerLevelName();
-                    if (!TextUtils.isEmpty(name)) {
-                        if (!CollectionUtils.isEmpty(customerLevelNames)) {
-                            int index = customerLevelNames.indexOf(name);
-                            if (index >= 0) {
-                                selectedLevelIndex = index;
-                                selectedLevelName = customerLevelNames.get(selectedLevelIndex);
-                                updatePromptText();
+                final List<CustomerType> types = customerTypeCache.getAllTypes();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!CollectionUtils.isEmpty(types)) {
+                            customerTypes.addAll(types);
+                            // Names are appended in the same order as the types just added, which keeps
+                            // the two lists parallel. onItemSelected, submitUpdate and onSubmitClick all
+                            // rely on one index addressing both lists.
+                            for (CustomerType type : customerTypes) {
+                                customerLevelNames.add(type.getName());
+                            }
+                        }
+                        // This covers the case where the detail arrived before the types finished loading;
+                        // fillDetail does the same match for the opposite order, so whichever finishes
+                        // last sets the selection. A saved type name that is not in the list leaves the
+                        // index and name unchanged.
+                        if (customerDetail != null) {
+                            String name = customerDetail.getCustomerLevelName();
+                            if (!TextUtils.isEmpty(name)) {
+                                if (!CollectionUtils.isEmpty(customerLevelNames)) {
+                                    int index = customerLevelNames.indexOf(name);
+                                    if (index >= 0) {
+                                        selectedLevelIndex = index;
+                                        selectedLevelName = customerLevelNames.get(selectedLevelIndex);
+                                        updatePromptText();
+                                    }
+                                }
                             }
                         }
                     }
-                }
+                });
 
                 customerRepository.loadCustomerSchema(new DataCallback<CustomerContactConfig>() {
                     @Override
@@ -905,16 +910,21 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
      * Method for loading the customer's department.
      */
     private void loadDepartmentName() {
+        final String code = orgCode;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                Department d = DepartmentProviderFactory.createDepartmentRepository().getDepartment(customerCode);
+                Department d = DepartmentProviderFactory.createDepartmentRepository().getDepartment(code);
                 if (d != null) {
                     final Department department = d;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            tvDepartment.setText(department.getName());
+                            // The loaded detail or the department picker may have set another
+                            // department meanwhile; its name stays.
+                            if (TextUtils.equals(code, orgCode)) {
+                                tvDepartment.setText(department.getName());
+                            }
                         }
                     });
                 }
@@ -1800,6 +1810,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                             if (jsonObject != null) {
                                 submitByTemplate(jsonObject.getAsJsonObject());
                             } else {
+                                dismissProgress();
                                 Toast toast = Toast.makeText(CustomerCreateOrUpdateActivity.this, ResourceHelper.getString2(R.string.weihuoqudaomobantianxieneirong), Toast.LENGTH_LONG);
                                 if (toast instanceof Toast) {
                                     VdsAgent.showToast(toast);
@@ -2116,29 +2127,29 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                     customerRepository.loadCustomerById(contactId, new DataCallback<CustomerContactDetail>() {
                         @Override
                         public void onSuccess(final CustomerContactDetail data) {
-                            // The reloaded contact replaces the entry with the same id; a contact
-                            // not already in the list is ignored.
-                            int index = indexOfContact(contactList, data);
-                            if (index != -1) {
-                                contactList.set(index, data);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The reloaded contact replaces the entry with the same id; a contact
+                                    // not already in the list is ignored.
+                                    int index = indexOfContact(contactList, data);
+                                    if (index != -1) {
+                                        contactList.set(index, data);
 
-                                if (data != null) {
-                                    ContactJson contactJson = data.getContactJson();
-                                    if (contactJson != null) {
-                                        JsonObject deployColumn = contactJson.getDeployColumn();
-                                        if (deployColumn != null) {
-                                            CustomerCache.putDetail(data.getContactId(), deployColumn);
+                                        if (data != null) {
+                                            ContactJson contactJson = data.getContactJson();
+                                            if (contactJson != null) {
+                                                JsonObject deployColumn = contactJson.getDeployColumn();
+                                                if (deployColumn != null) {
+                                                    CustomerCache.putDetail(data.getContactId(), deployColumn);
+                                                }
+                                            }
                                         }
-                                    }
-                                }
 
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
                                         refreshContactViews();
                                     }
-                                });
-                            }
+                                }
+                            });
                         }
 
                         @Override
