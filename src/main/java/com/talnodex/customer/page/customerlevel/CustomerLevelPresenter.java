@@ -41,28 +41,29 @@ public class CustomerLevelPresenter extends BasePresenter<CustomerLevelView> {
 	}
 
 	/**
-	 * Runs off the main thread. addAll appends, so a second call duplicates entries, and codes is
+	 * Reads the cache off the main thread. addAll appends, so a second call duplicates entries, and codes is
 	 * rebuilt from the whole list each time.
 	 */
 	public void loadTypes() {
 		ThreadPools.getCachedExecutor().submit(new Runnable() {
 			@Override
 			public void run() {
-				customerTypes.addAll(repository.getAllTypes());
-				codes.clear();
-				codes.addAll(CollectionUtils.extractKeys(customerTypes, new CollectionUtils.KeyExtractor() {
-					@Override
-					public Object getKey(Object item) {
-						return getCode((CustomerType) item);
-					}
-
-					public String getCode(CustomerType customerType) {
-						return customerType.getCode();
-					}
-				}));
+				final List<CustomerType> loaded = repository.getAllTypes();
 				postToMainThread(new Runnable() {
 					@Override
 					public void run() {
+						customerTypes.addAll(loaded);
+						codes.clear();
+						codes.addAll(CollectionUtils.extractKeys(customerTypes, new CollectionUtils.KeyExtractor() {
+							@Override
+							public Object getKey(Object item) {
+								return getCode((CustomerType) item);
+							}
+
+							public String getCode(CustomerType customerType) {
+								return customerType.getCode();
+							}
+						}));
 						getView().showTypes(customerTypes);
 					}
 				});
@@ -137,13 +138,14 @@ public class CustomerLevelPresenter extends BasePresenter<CustomerLevelView> {
 
 	/**
 	 * Levels with a loaded code are removed from the list only after the repository call succeeds.
-	 * The position must still point at the same item when the callback arrives.
+	 * The item at the position when this is called is the one removed when the callback arrives.
 	 */
 	public void deleteType(final int position, final String code) {
 		if (!CollectionUtils.isValidIndex(customerTypes, position)) {
 			return;
 		}
 
+		final CustomerType item = customerTypes.get(position);
 		// 只有在codes里面才会去走commit接口
 		if (codes.contains(code)) {
 			ThreadPools.getCachedExecutor().execute(new Runnable() {
@@ -152,10 +154,10 @@ public class CustomerLevelPresenter extends BasePresenter<CustomerLevelView> {
 					repository.loadTypes(code, new DataCallback<List<CustomerType>>() {
 						@Override
 						public void onSuccess(List<CustomerType> data) {
-							customerTypes.remove(position);
 							postToMainThread(new Runnable() {
 								@Override
 								public void run() {
+									customerTypes.remove(item);
 									getView().showTypes(customerTypes);
 								}
 							});
