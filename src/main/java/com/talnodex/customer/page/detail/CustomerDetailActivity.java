@@ -224,6 +224,9 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                             Intent intent = new Intent();
                             intent.setClass(context, CustomerDetailActivity.class);
                             intent.putExtra("code", code);
+                            if (!(context instanceof Activity)) {
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            }
 
                             context.startActivity(intent);
                         } else {
@@ -427,7 +430,8 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                         public void onConfirm() {
                             finish();
                         }
-                    });
+                    })
+                    .show();
         }
 
         // false means a normal customer. true switches the page to restore mode: a recovery
