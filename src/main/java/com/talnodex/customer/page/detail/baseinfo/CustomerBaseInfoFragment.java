@@ -150,6 +150,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     private TextView departmentText;
     private LinearLayout toTopButton;
     private TextView shareTypeModifyText;
+    private CharSequence shareTypeBeforeChange;
     private LinearLayout customColumnContainer;
     private View customColumnLine;
     private RelativeLayout departmentLayout;
@@ -732,8 +733,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             }
             boolean containsMe = false;
             List<CustomerFollower> customerFollower = tdetail.getCustomerFollower();
-            for (CustomerFollower follower : customerFollower) {
-                if (UserInfo.getUserInfo().getEmpCode().equals(follower.getEmployeeCode())) {
+            for (CustomerFollower follower : customerFollower == null ? new ArrayList<CustomerFollower>() : customerFollower) {
+                if (follower != null && UserInfo.getUserInfo().getEmpCode().equals(follower.getEmployeeCode())) {
                     containsMe = true;
                     break;
                 }
@@ -744,7 +745,9 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             // also cannot open contact details.
             if (containsMe) {
                 shareTypeModifyText.setVisibility(View.VISIBLE);
+                contactTopLayout.setVisibility(View.VISIBLE);
             } else {
+                shareTypeModifyText.setVisibility(View.GONE);
                 contactTopLayout.setVisibility(View.GONE);
             }
         }
@@ -1336,7 +1339,12 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
                         @Override
                         public void onFailure(int errCode, String errMsg) {
-
+                            messageHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(SOSApplication.getAppContext(), ResourceHelper.getString2(R.string.wangluolianjieshibai));
+                                }
+                            });
                         }
                     });
                 }
@@ -1576,6 +1584,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             public void onChoice(View view) {
                 // The label changes as soon as an option is tapped, before the server request is
                 // sent. Cancel changes nothing and only closes the dialog.
+                shareTypeBeforeChange = shareTypeText.getText();
                 if (view.getId() == R.id.btn_customer_share) {
                     shareTypeText.setText(ResourceHelper.getString2(R.string.gongxiangkehu));
                     changeShareType(customerCode, 1);
@@ -1608,6 +1617,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
      * 改变公私有状态
      */
     private void changeShareType(final String code, final int shareType) {
+        final CharSequence previousText = shareTypeBeforeChange;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -1618,8 +1628,14 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     }
 
                     @Override
-                    public void onFailure(int errCode, String errMsg) {
-
+                    public void onFailure(int errCode, final String errMsg) {
+                        messageHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                shareTypeText.setText(previousText);
+                                ToastUtil.showToast(SOSApplication.getAppContext(), TextUtils.isEmpty(errMsg) ? ResourceHelper.getString2(R.string.wangluolianjieshibai) : errMsg);
+                            }
+                        });
                     }
                 });
             }
@@ -1657,7 +1673,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         buf.append("/").append(company_id);
         buf.append("/").append(md5Result);
         buf.append("/").append(app_key);
-        buf.append("/").append(name);
+        buf.append("/").append(Uri.encode(name));
         return buf.toString();
     }
 
