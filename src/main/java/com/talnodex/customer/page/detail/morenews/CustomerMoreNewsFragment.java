@@ -350,6 +350,9 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
                 nearbyEmptyView.setVisibility(View.GONE);
                 // The results are appended to the final customers list that the adapter was built
                 // on, so the list must be changed in place, not replaced.
+                if (page == 1) {
+                    customers.clear();
+                }
                 customers.addAll(customers2);
                 nearbyAdapter.notifyDataSetChanged();
                 if (page > 1) {
