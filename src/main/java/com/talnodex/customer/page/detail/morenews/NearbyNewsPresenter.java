@@ -206,6 +206,7 @@ public class NearbyNewsPresenter extends BasePresenter<CustomerMoreNewsContract.
                                     }
                                 }
                                 customersLoaded = true;
+                                limitReached = false;
                             }
 
                             @Override
