@@ -101,6 +101,8 @@ public class CustomerRelatedWorkAdapter extends RecyclerView.Adapter<RecyclerVie
                         }
                     }
                 });
+            } else {
+                holder.root.setOnClickListener(null);
             }
         } else {
             final WorkItemViewHolder holder = (WorkItemViewHolder) viewHolder;
@@ -118,7 +120,7 @@ public class CustomerRelatedWorkAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (listener != null) {
+                    if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(items.get(holder.getAdapterPosition()));
                     }
                 }
