@@ -140,6 +140,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
          */
         private final List<WorkRecord.WorkRecordItem> workItems;
         private final WorkItemAdapter workItemAdapter;
+        private final RecyclerView.LayoutParams defaultLayoutParams;
         private OnItemActionListener titleClickListener;
         private OnFollowClickListener seeMoreClickListener;
         private OnItemClickListener toggleListener;
@@ -158,6 +159,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
             super(itemView);
             ButterKnife.bind(this, itemView);
             this.itemView = itemView;
+            this.defaultLayoutParams = new RecyclerView.LayoutParams((RecyclerView.LayoutParams) itemView.getLayoutParams());
             this.context = context;
             this.workItems = new ArrayList<>();
             this.workItemAdapter = new WorkItemAdapter(context, workItems, workItemViewPool);
@@ -180,6 +182,11 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
             if (position > 0) {
                 RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
                 layoutParams.setMargins(0, ViewUtils.dpToPx(context, 0.0f), 0, 0);
+                itemView.setLayoutParams(layoutParams);
+            } else {
+                RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                layoutParams.setMargins(defaultLayoutParams.leftMargin, defaultLayoutParams.topMargin,
+                        defaultLayoutParams.rightMargin, defaultLayoutParams.bottomMargin);
                 itemView.setLayoutParams(layoutParams);
             }
             // With itemCount 3, positions 0 and 1 show the divider and position 2 hides it.
