@@ -293,7 +293,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                         getView().showExecutors(records, filterCondition.hasFilter());
                                         getView().hideLoading5();
                                         getView().setLoadingVisible(size >= pageSize);
-                                        getView().setFilterVisible(filterCondition.hasFilter() || CollectionUtils.isEmpty(records));
+                                        getView().setFilterVisible(filterCondition.hasFilter() || !CollectionUtils.isEmpty(records));
                                     }
                                 });
                             }
@@ -343,7 +343,7 @@ public class CustomerWorkRecordPresenter extends BasePresenter<WorkRecordContrac
                                         getView().finishLoadMore();
                                         getView().showExecutors(records, filterCondition.hasFilter());
                                         getView().setLoadingVisible(size >= pageSize);
-                                        getView().setFilterVisible(filterCondition.hasFilter() || CollectionUtils.isEmpty(records));
+                                        getView().setFilterVisible(filterCondition.hasFilter() || !CollectionUtils.isEmpty(records));
                                     }
                                 });
                             }
