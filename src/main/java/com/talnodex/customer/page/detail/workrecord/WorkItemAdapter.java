@@ -88,7 +88,9 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
             // The holder's list is cleared and refilled, not replaced, because imageAdapter was
             // built around this same list instance.
             holder.images.clear();
-            holder.images.addAll(item.getData());
+            if (item.getData() != null) {
+                holder.images.addAll(item.getData());
+            }
             holder.imageAdapter.notifyDataSetChanged();
             // The listener is reassigned on every bind, so only rows bound after setListener pick
             // up a new listener.
