@@ -59,10 +59,10 @@ public class WorkRecordImageAdapter extends RecyclerView.Adapter<WorkRecordImage
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
         String image = images.get(position).getUrl();
 
-        // Fresh params on every bind, replacing those from onCreateViewHolder. Item 0 gets no top
-        // margin, and every later item gets margin.
+        // Fresh params on every bind, replacing those from onCreateViewHolder. The four first-row
+        // items get no top margin, and every later item gets margin.
         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(imageSize, imageSize);
-        params.setMargins(0, position == 0 ? 0 : margin, 0, 0);
+        params.setMargins(0, position < 4 ? 0 : margin, 0, 0);
         holder.imageView.setLayoutParams(params);
         ImageLoader.with(context).load(image).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
