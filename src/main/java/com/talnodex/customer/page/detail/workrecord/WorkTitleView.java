@@ -3,6 +3,7 @@ package com.talnodex.customer.page.detail.workrecord;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -80,7 +81,7 @@ public class WorkTitleView extends RelativeLayout {
         }
         if (ta.hasValue(3)) {
             float size = ta.getDimension(3, 16);
-            view.setTextSize(size);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
@@ -98,7 +99,7 @@ public class WorkTitleView extends RelativeLayout {
         }
         if (ta.hasValue(6)) {
             float size = ta.getDimension(6, 8);
-            view.setTextSize(size);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
         if (ta.hasValue(7)) {
             int color = ta.getColor(
@@ -115,7 +116,7 @@ public class WorkTitleView extends RelativeLayout {
         }
         if (ta.hasValue(9)) {
             float size = ta.getDimension(9, 16);
-            view.setTextSize(size);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
         if (ta.hasValue(8)) {
             int color = ta.getColor(8, 0xFF999999);
@@ -131,7 +132,7 @@ public class WorkTitleView extends RelativeLayout {
         }
         if (ta.hasValue(12)) {
             float size = ta.getDimension(12, 12);
-            view.setTextSize(size);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
         if (ta.hasValue(11)) {
             int color = ta.getColor(11, 0xFF999999);
