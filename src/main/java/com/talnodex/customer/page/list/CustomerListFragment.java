@@ -518,6 +518,7 @@ public abstract class CustomerListFragment extends BaseMainFragment implements V
         }
 
         llCustomContainer.removeAllViews();
+        customTextViews.clear();
 
         for (int i = 0; i < options.size(); i ++) {
             TextView tv = createTabView(options.get(i));
