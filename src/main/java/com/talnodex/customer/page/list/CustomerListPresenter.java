@@ -1119,6 +1119,7 @@ public abstract class CustomerListPresenter implements FilterCallback,
 				runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
+						loadingMore = false;
 						getView().setMoreEnabled(false);
 						getView().onScrollUp();
 						getView().showTitle(message);
@@ -1501,14 +1502,14 @@ public abstract class CustomerListPresenter implements FilterCallback,
 						long dynamicTime1 = StringUtils.parseLong(customer1.getLatestDynamicTime(), 0L);
 						long dynamicTime2 = StringUtils.parseLong(customer2.getLatestDynamicTime(), 0L);
 						if (dynamicTime1 != dynamicTime2) {
-							return (int) (dynamicTime2 - dynamicTime1);
+							return dynamicTime2 > dynamicTime1 ? 1 : -1;
 						}
 					}
 					case 3: {
-						long followTime1 = StringUtils.parseLong(customer2.getLatestFollowTime(), 0L);
+						long followTime1 = StringUtils.parseLong(customer1.getLatestFollowTime(), 0L);
 						long followTime2 = StringUtils.parseLong(customer2.getLatestFollowTime(), 0L);
 						if (followTime1 != followTime2) {
-							return (int) (followTime1 - followTime2);
+							return followTime1 > followTime2 ? 1 : -1;
 						}
 					}
 					case 0:
@@ -1524,9 +1525,9 @@ public abstract class CustomerListPresenter implements FilterCallback,
 							return firstLetter1.compareTo(firstLetter2);
 						}
 					case 2:
-						// Newest creation first. With createon 1700 against 1600, 1600 - 1700 =
-						// -100, so the 1700 row comes first.
-						return (int) (createTime2 - createTime1);
+						// Newest creation first. With createon 1700 against 1600, the result is
+						// negative, so the 1700 row comes first.
+						return createTime2 > createTime1 ? 1 : (createTime2 < createTime1 ? -1 : 0);
 					default:
 						return 0;
 				}
