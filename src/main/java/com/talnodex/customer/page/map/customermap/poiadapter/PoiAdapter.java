@@ -65,7 +65,12 @@ public class PoiAdapter extends RecyclerView.Adapter {
 
     public void bindViewHolder(final PoiListViewHolder holder, final int position) {
         final PoiWrapper wrapper = items.get(position);
+        holder.llRoot.setOnClickListener(null);
+        holder.ivImageView.setVisibility(View.GONE);
+        holder.tvRange.setText("");
         if (wrapper == null) {
+            holder.tvTitle.setText("");
+            holder.tvAddress.setText("");
             return;
         }
 
