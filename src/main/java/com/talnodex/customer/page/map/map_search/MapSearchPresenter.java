@@ -34,6 +34,7 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
     private String currentKeyword;
     private String selectedCity;
     private boolean cityFiltered;
+    private int searchSeq;
 
     MapSearchPresenter(MapSearchContract.View2 view,
                        String city,
@@ -104,13 +105,14 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
             getView().clearResults();
         } else {
             if (cityFiltered) {
-                getView().showCity(currentCity);
+                getView().showCity(selectedCity);
             }
             searchPois(input);
         }
     }
 
     private void searchPois(String input) {
+        final int seq = ++searchSeq;
         currentKeyword = input;
         if (TextUtils.isEmpty(currentKeyword)) {
             getView().clearResults();
@@ -130,6 +132,9 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != searchSeq) {
+                                        return;
+                                    }
                                     poiResults.clear();
                                     poiResults.addAll(pois);
                                     getView().hideLoading();
@@ -149,6 +154,9 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != searchSeq) {
+                                        return;
+                                    }
                                     cityResults.clear();
                                     cityResults.addAll(suggestions);
                                     getView().hideLoading();
@@ -168,6 +176,9 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != searchSeq) {
+                                        return;
+                                    }
                                     getView().hideLoading();
                                     getView().hideCityBar();
                                     getView().showEmptyView();
@@ -182,6 +193,9 @@ class MapSearchPresenter extends BasePresenter<MapSearchContract.View2> {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (seq != searchSeq) {
+                                        return;
+                                    }
                                     getView().hideLoading();
                                     getView().showError(errorMessage);
                                 }
