@@ -124,7 +124,7 @@ public class CustomerMapPointActivity extends BaseActivity implements CustomerMa
         }
         // Does not throw if state is already saved, but the transaction may then be lost.
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.map_container, fragment)
+                .replace(R.id.map_container, fragment, "fragment_map")
                 .commitAllowingStateLoss();
     }
 
