@@ -1,5 +1,6 @@
 package com.talnodex.customer.page.nearby_customer;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -332,7 +333,11 @@ public class NearbyCustomerFragment extends BaseBaseFragment implements NearbyCu
                     @Override
                     public void onSuccess(List<ScheduleDraft> data) {
                         visitHelper.setDraftSchedules(data);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity host = getActivity();
+                        if (host == null) {
+                            return;
+                        }
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 visitHelper.checkVisitingSchedule();
@@ -346,7 +351,11 @@ public class NearbyCustomerFragment extends BaseBaseFragment implements NearbyCu
                         // setDraftSchedules. After a failed load, the schedule check therefore
                         // still runs, just without drafts.
                         visitHelper.setDraftSchedules((List<ScheduleDraft>) null);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity host = getActivity();
+                        if (host == null) {
+                            return;
+                        }
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 visitHelper.checkVisitingSchedule();
