@@ -93,6 +93,8 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
     private CustomerSearchAdapter resultAdapter;
 
     private String keyword;
+    // Bumped by every new search or refresh, so replies to earlier requests can be told apart.
+    private int requestSeq;
 
     // 数据源
     private CustomerRepository dataSource;
@@ -303,6 +305,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
         } else {
             // A new search always starts again at the first page.
             pageIndex = 1;
+            final int seq = ++requestSeq;
             final LoadingDialog dialog = new LoadingDialog(this);
             // Cancelling hides only the dialog. The request still completes and updates the list.
             dialog.setCancelable(true);
@@ -317,13 +320,16 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                     dataSource.loadCustomerSummary(pageIndex, pageSize, keyword, new DataCallback<CustomerPage>() {
                         @Override
                         public void onSuccess(final CustomerPage page) {
-                            // Incremented on the callback's thread before the UI update, so the
-                            // next load-more asks for page 2.
-                            pageIndex++;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dialog.dismiss();
+                                    if (seq != requestSeq) {
+                                        return;
+                                    }
+                                    // Incremented on the UI thread before the list update, so the
+                                    // next load-more asks for page 2.
+                                    pageIndex++;
                                     // The dialog is dismissed first, so a null page still clears
                                     // it but leaves the previous results and state unchanged.
                                     if (page == null) {
@@ -446,17 +452,21 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
      */
     @Override
     public void onLoadMore() {
+        final int seq = requestSeq;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 dataSource.loadCustomerSummary(pageIndex, pageSize, keyword, new DataCallback<CustomerPage>() {
                     @Override
                     public void onSuccess(final CustomerPage page) {
-                        pageIndex++;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 stopLoadMore();
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                pageIndex++;
                                 if (page == null) {
                                     return;
                                 }
@@ -504,6 +514,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
     @Override
     public void onRefresh(PtrFrameLayout frame) {
         pageIndex = 1;
+        final int seq = ++requestSeq;
         setLoadMoreEnabled(false);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
@@ -511,11 +522,14 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
                 dataSource.loadCustomerSummary(pageIndex, pageSize, keyword, new DataCallback<CustomerPage>() {
                     @Override
                     public void onSuccess(final CustomerPage page) {
-                        pageIndex++;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 stopRefresh();
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                pageIndex++;
                                 if (page == null) {
                                     return;
                                 }
