@@ -108,8 +108,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
         searchBar.setOnKeywordChangedListener(new OnKeywordChangedListener() {
             @Override
             public void onKeywordChanged(String str) {
-                // The keyword only reaches holders built after this call, because the adapter
-                // hands it over in createViewHolder.
+                // Every holder reads the adapter's current keyword when it binds a row.
                 customerAdapter.setKeyword(str);
             }
         });
@@ -231,9 +230,10 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
 
         @Override
         protected BaseHolder<CustomerContactEntity> createHolder(Context context) {
-            // The holder copies the current keyword once, when it is created.
+            // The holder reads the adapter's current keyword each time it binds a row.
             CustomerItemHolder holder = new CustomerItemHolder(context);
             holder.setKeyword(keyword);
+            holder.adapter = this;
             return holder;
         }
 
@@ -246,6 +246,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
 
         private TextView nameView;
         private String keyword;
+        private CustomerNameAdapter adapter;
 
         public CustomerItemHolder(Context context) {
             super(context);
@@ -270,6 +271,9 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
                 if (!TextUtils.isEmpty(customerName)) {
                     name = customerName;
                 }
+            }
+            if (adapter != null) {
+                keyword = adapter.keyword;
             }
             // Marks keyword matches inside the name in the common red color.
             nameView.setText(ViewUtils.highlightText(name, keyword, ResourceHelper.getColorValue(R.color.common_red)));
