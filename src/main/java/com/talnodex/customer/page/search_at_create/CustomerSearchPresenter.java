@@ -45,13 +45,13 @@ public class CustomerSearchPresenter extends BasePresenter<CustomerContactListVi
         getView().showLoadingDialog();
         searchApi.searchCustomers(keyword, new CustomerSearchApi.SearchCallback() {
             @Override
-            public void onSuccess(List<CustomerContactEntity> list) {
-                // Results are filled before the post, so a click handled after the list is shown
-                // finds the same entries.
-                results.addAll(list);
+            public void onSuccess(final List<CustomerContactEntity> list) {
+                // Results are filled on the main thread just before the list is shown, so a click
+                // handled after the list is shown finds the same entries.
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        results.addAll(list);
                         getView().hideLoadingDialog();
                         getView().showContactList(results);
                     }
