@@ -414,8 +414,9 @@ public class CustomerUpdateTemplateSetActivity extends BaseActivity implements C
 	}
 
 	/**
-	 * Each fixed column is seeded as not updatable, so a fixed column missing from the input
-	 * counts as unselected for the initial select-all state. A column name not handled below goes
+	 * Each shown fixed column is seeded as not updatable, so a shown fixed column missing from the
+	 * input counts as unselected for the initial select-all state. The psi and finance columns are
+	 * seeded only when psiEnabled is set. A column name not handled below goes
 	 * to extraColumns. A psi or finance column that is matched while psiEnabled is false is
 	 * dropped entirely. A null colName makes the String switch throw NullPointerException. If a
 	 * name appears twice, the later entry sets the boxes.
@@ -426,19 +427,21 @@ public class CustomerUpdateTemplateSetActivity extends BaseActivity implements C
 		values.put("custLevel", false);
 		values.put("address", false);
 
-		values.put("psiAreaCodeName", false);
-		values.put("psiDefaultWarehouseName", false);
-		values.put("psiAreaNoticePhone", false);
+		if(psiEnabled){
+			values.put("psiAreaCodeName", false);
+			values.put("psiDefaultWarehouseName", false);
+			values.put("psiAreaNoticePhone", false);
 
-		values.put("financeInvoiceTitle", false);
-		values.put("financeTaxpayerNumber", false);
-		values.put("financePsiAddress", false);
-		values.put("financePsiTelephone", false);
-		values.put("financeDepositName", false);
-		values.put("financeDepositBank", false);
-		values.put("financeBankAccount", false);
-		values.put("financeBillPeriod", false);
-		values.put("financePrompt", false);
+			values.put("financeInvoiceTitle", false);
+			values.put("financeTaxpayerNumber", false);
+			values.put("financePsiAddress", false);
+			values.put("financePsiTelephone", false);
+			values.put("financeDepositName", false);
+			values.put("financeDepositBank", false);
+			values.put("financeBankAccount", false);
+			values.put("financeBillPeriod", false);
+			values.put("financePrompt", false);
+		}
 
 		for (CustomerUpdateColumn c : columns) {
 			String colName = c.getColName();
