@@ -99,8 +99,11 @@ public class VIPListAdapter extends BaseRecyclerAdapter implements VipItemBinder
             }
         });
         holder.tvTime.setText(item.getDynamicTime());
-        // Without ext, the row gets only the customer name and time set above; nothing below is
-        // touched.
+        // Clear the avatar, user name and avatar tap left by a recycled row before they are filled again.
+        holder.imIcon.setImageDrawable(null);
+        holder.imIcon.setOnClickListener(null);
+        holder.tvUserName.setText("");
+        // Without ext, the row gets only the customer name and time set above; the rest is cleared.
         CrmCustomer.CustomerDynamicExt ext = item.getExt();
         if (ext != null) {
             // The avatar and user name come from the local employee list, looked up by the
@@ -162,6 +165,11 @@ public class VIPListAdapter extends BaseRecyclerAdapter implements VipItemBinder
                     }
                 }
             });
+        } else {
+            holder.imType.setImageDrawable(null);
+            holder.tvDesc.setLinkText("", 15, true);
+            holder.tvDesc.setOnClickListener(null);
+            holder.llContent.setOnClickListener(null);
         }
     }
 
