@@ -164,10 +164,10 @@ public class PointInfo implements Parcelable, Serializable, Comparable<PointInfo
         // key.
         if (!TextUtils.isEmpty(address)
                 && !address.equals(another.getAddress())) {
-            return address.compareTo(another.getAddress());
+            return another.getAddress() == null ? 1 : address.compareTo(another.getAddress());
         } else if (!TextUtils.isEmpty(poiName)
                 && !poiName.equals(another.getPoiName())) {
-            return poiName.compareTo(another.getPoiName());
+            return another.getPoiName() == null ? 1 : poiName.compareTo(another.getPoiName());
         } else if (longitude != another.getLongitude()) {
             // Only the sign of the difference is returned. For example, 116.40 against 116.39
             // gives 1.
@@ -193,7 +193,7 @@ public class PointInfo implements Parcelable, Serializable, Comparable<PointInfo
             }
         } else if (!TextUtils.isEmpty(locationType)
                 && !locationType.equals(another.getLocationType())) {
-            return locationType.compareTo(another.getLocationType());
+            return another.getLocationType() == null ? 1 : locationType.compareTo(another.getLocationType());
         }
 
         // Also reached when this point's address, POI name and location type are empty and all
