@@ -20,7 +20,7 @@ public class UserInfo extends BaseEntity {
      * Process-wide cached instance. getUserInfo replaces it whenever its uid no longer matches the
      * current last-login uid.
      */
-    private static UserInfo userInfo;
+    private static volatile UserInfo userInfo;
 
 
     private String uid;
