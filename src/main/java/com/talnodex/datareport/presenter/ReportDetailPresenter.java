@@ -50,6 +50,7 @@ public class ReportDetailPresenter extends BasePresenter<ReportView> {
                 @Override
                 public void onSuccess(List<ReportItem> value) {
                     emitter.onNext(value);
+                    emitter.onComplete();
                 }
 
                 @Override
