@@ -155,7 +155,8 @@ public class DuangSendHistoryDao extends AbstractDao<DuangSendHistory, Integer> 
     /** @inheritdoc */
     @Override
     protected Integer updateKeyAfterInsert(DuangSendHistory entity, long rowId) {
-        // Returns the key the entity already holds; rowId is not copied into it.
+        // Copies rowId into the entity, since PRIMARY_KEY is the rowid alias.
+        entity.setPrimaryKey((int) rowId);
         return entity.getPrimaryKey();
     }
     
