@@ -235,6 +235,7 @@ public class CommodityModelEntity implements Parcelable, Serializable {
         dest.writeValue(this.sortNum);
         dest.writeValue(this.source);
         dest.writeValue(this.weight);
+        dest.writeString(this.code);
         dest.writeString(this.specListJson);
         dest.writeString(this.unitListJson);
         // writeList writes each element with writeValue, so ModelSpec and CommodityUnit instances
@@ -257,6 +258,7 @@ public class CommodityModelEntity implements Parcelable, Serializable {
         this.sortNum = (Integer) in.readValue(Integer.class.getClassLoader());
         this.source = (Integer) in.readValue(Integer.class.getClassLoader());
         this.weight = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.code = in.readString();
         this.specListJson = in.readString();
         this.unitListJson = in.readString();
         // readList appends into the list it is given, so a fresh list is created first. A null
