@@ -121,9 +121,9 @@ public class ContactRecord implements SortableItem, GroupableItem<ChooseCustomer
 
     @Override
     public int hashCode() {
-        // Unlike equals, this dereferences contact_id directly, so contact_id must be set before
-        // hashing.
-        return getContact_id().hashCode();
+        // A null contact_id hashes to 0, matching equals, which treats null ids as unequal.
+        String id = getContact_id();
+        return id == null ? 0 : id.hashCode();
     }
 
     public void setSortLetter(String sortLetter) {
@@ -189,7 +189,7 @@ public class ContactRecord implements SortableItem, GroupableItem<ChooseCustomer
 
     @NonNull
     public JSONObject getDetailJson(){
-        return null;
+        return new JSONObject();
     }
 
     public void updateDetail(JSONObject detailJsonObject){
