@@ -166,20 +166,19 @@ public class CustomerContact2 implements
     }
 
     /**
-     * Equality and hashCode rest on id alone, so id must be set before instances go into sets or
-     * maps.
+     * Equality and hashCode rest on id alone; an instance with a null id equals only itself.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (!(o instanceof CustomerContact2)) return false;
         CustomerContact2 entity = (CustomerContact2) o;
-        return getId().equals(entity.getId());
+        return getId() != null && getId().equals(entity.getId());
     }
 
     @Override
     public int hashCode() {
-        return getId().hashCode();
+        return getId() != null ? getId().hashCode() : 0;
     }
 
     /**
@@ -261,7 +260,7 @@ public class CustomerContact2 implements
      */
     public String getShowCardPath() {
         String realPath = getCardPath();
-        return TextUtils.isEmpty(Uri.parse(realPath).getScheme()) ? "file://" + realPath : realPath;
+        return !TextUtils.isEmpty(realPath) && TextUtils.isEmpty(Uri.parse(realPath).getScheme()) ? "file://" + realPath : realPath;
     }
 
     /**
@@ -272,9 +271,8 @@ public class CustomerContact2 implements
     }
 
     /**
-     * Appends a new image entry rather than replacing one, so the array grows on every call and
-     * index 0 keeps the oldest image. getCardPath still returns url because cardPath is set
-     * directly.
+     * Stores the new image entry at index 0, replacing the first entry, so a reload from
+     * contactJson shows it. getCardPath also returns url because cardPath is set directly.
      */
     public void updateImage(String url) {
         setCardPath(url);
@@ -288,7 +286,7 @@ public class CustomerContact2 implements
                 arrImage = new JSONArray();
                 detailJson.put(IMAGE, arrImage);
             }
-            arrImage.put(objImage);
+            arrImage.put(0, objImage);
             // Writes the change back to contactJson so the stored JSON matches the cached detail.
             contactJson = detailJson.toString();
         } catch (JSONException e) {
@@ -304,7 +302,7 @@ public class CustomerContact2 implements
         if (detail != null && !detail.equals(this.detail)) {
             this.detail = detail;
         }
-        contactJson = this.detail.toString();
+        contactJson = getDetailJson().toString();
     }
 
     /**
