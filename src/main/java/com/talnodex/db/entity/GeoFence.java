@@ -154,6 +154,9 @@ public class GeoFence {
     public void convertLocation(){
         if(TYPE_CIRCU.equals(getType())){
             EmpCurrentLocationInfo.FenceInfo.AreaCoordinates circe = getCircle();
+            if (circe == null) {
+                return;
+            }
             double[] position = convertLatLng(circe.getLat(), circe.getLon());
             circe.setLat(String.valueOf(position[0]));
             circe.setLon(String.valueOf(position[1]));
