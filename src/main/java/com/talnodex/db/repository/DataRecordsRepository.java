@@ -122,6 +122,7 @@ public class DataRecordsRepository extends BaseRepository {
      */
     public void updateLastUpdateTime(String tableName, long time) {
         DataRecords dataRecords = buildQuery(tableName);
+        dataRecords.setTablename(tableName);
         dataRecords.setLastupdatetime(String.valueOf(time));
         saveRecord(dataRecords);
     }
