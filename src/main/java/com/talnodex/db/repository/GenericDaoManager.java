@@ -76,15 +76,15 @@ public abstract class GenericDaoManager<DAO extends AbstractDao<E, K>, E, K> {
     }
 
     /**
-     * Runs the callable inside one session transaction. If it throws, the exception is printed and
-     * null is returned, which looks the same as a callable that returns null.
+     * Runs the callable inside one session transaction. If it throws, the exception is rethrown
+     * wrapped in a RuntimeException, so failure is distinct from a callable that returns null.
      */
     public <T> T runInTransaction(Callable<T> callable) {
         T result = null;
         try {
             result = getDao().getSession().callInTx(callable);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return result;
     }
