@@ -36,6 +36,7 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
      * value.
      */
     private boolean tarCacheEnabled;
+    private final Object tarCacheLock = new Object();
     @Override
     protected void initData() {
     }
@@ -69,13 +70,16 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                tarCacheEnabled = DebugSettingCache.getInstance().isTarCacheEnable();
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateSwitch(tarCacheEnabled);
-                    }
-                });
+                synchronized (tarCacheLock) {
+                    tarCacheEnabled = DebugSettingCache.getInstance().isTarCacheEnable();
+                    final boolean enabled = tarCacheEnabled;
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateSwitch(enabled);
+                        }
+                    });
+                }
             }
         });
     }
@@ -95,19 +99,22 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
     }
 
     private void toggleTarCache() {
-        // The field flips at once on click. The pooled task saves whatever value the field holds
-        // when the task runs, then redraws the icon on the UI thread.
-        tarCacheEnabled = !tarCacheEnabled;
+        // The pooled task flips the stored value under the lock, saves it, then redraws the icon
+        // on the UI thread.
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                DebugSettingCache.getInstance().saveTarCacheEnable(tarCacheEnabled);
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        updateSwitch(tarCacheEnabled);
-                    }
-                });
+                synchronized (tarCacheLock) {
+                    tarCacheEnabled = !DebugSettingCache.getInstance().isTarCacheEnable();
+                    final boolean enabled = tarCacheEnabled;
+                    DebugSettingCache.getInstance().saveTarCacheEnable(enabled);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            updateSwitch(enabled);
+                        }
+                    });
+                }
             }
         });
     }
