@@ -52,6 +52,12 @@ public class GeoTestActivity extends Activity {
         initExtras();
     }
 
+    @Override
+    protected void onDestroy() {
+        mvMap.onDestroy();
+        super.onDestroy();
+    }
+
     private void initServices() {
         activity = this;
         geocoder = new MapLocator(getApplicationContext());
