@@ -52,6 +52,12 @@ public class PolylineActivity extends Activity implements MapClickListener {
         mvMap.setMapClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        mvMap.onDestroy();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.bt_gaode_map, R.id.bt_baidu_map, R.id.bt_google_map, R.id.bt_start, R.id.bt_end,
             R.id.bt_color, R.id.bt_width, R.id.bt_style, R.id.bt_remove, R.id.bt_reset})
     public void onViewClicked(View view) {
