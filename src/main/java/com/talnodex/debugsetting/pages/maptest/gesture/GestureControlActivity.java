@@ -45,6 +45,24 @@ public class GestureControlActivity extends Activity implements CompoundButton.O
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mvMap.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mvMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mvMap.onDestroy();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.bt_gaode_map, R.id.bt_baidu_map, R.id.bt_google_map})
     public void onViewClicked(View view) {
         switch (view.getId()) {
