@@ -59,6 +59,6 @@ public class ChooseCustomerContactGroup {
 
     @Override
     public int hashCode() {
-        return groupTag != null ? groupTag.hashCode() : 0;
+        return TextUtils.isEmpty(groupTag) ? 0 : groupTag.substring(0, 1).toUpperCase().hashCode();
     }
 }
