@@ -57,6 +57,9 @@ public class CustomerEditPresenter {
      * second tab is handed null title and content.
      */
     public void beginEdit() {
+        if(this.mode==0){
+            return;
+        }
         this.oldTitle=this.view.getTypeText();
         this.oldContent=this.view.getContentText();
         this.mode=0;
@@ -68,6 +71,9 @@ public class CustomerEditPresenter {
      * by beginEdit.
      */
     public void finishEdit() {
+        if(this.mode==1){
+            return;
+        }
         this.newTitle=this.view.getTypeText();
         this.newContent=this.view.getContentText();
         this.mode=1;
