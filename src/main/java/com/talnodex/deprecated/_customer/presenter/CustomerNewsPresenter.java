@@ -9,8 +9,8 @@ import com.talnodex.deprecated._customer.view.CustomerNewsView;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.NewsFetcher;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 客户资讯Presenter
@@ -28,7 +28,7 @@ public class CustomerNewsPresenter {
         this.customerName = intent.getStringExtra("customer_name");
         this.customerCode = intent.getStringExtra("customer_code");
         this.offset = 0;
-        this.newsList = new ArrayList<News>();
+        this.newsList = new CopyOnWriteArrayList<News>();
     }
 
     /**
