@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.data.entity.CustomerPage;
@@ -169,8 +170,14 @@ public class CustomerSelectActivity extends CommonSelectActivity {
             }
 
             @Override
-            public void onFailure(int errorCode, String errorMsg) {
-
+            public void onFailure(int errorCode, final String errorMsg) {
+                // The query also runs on a pooled thread, so the toast is posted to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(CustomerSelectActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
