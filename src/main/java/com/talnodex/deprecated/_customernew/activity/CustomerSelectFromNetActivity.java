@@ -117,6 +117,7 @@ public class CustomerSelectFromNetActivity extends CustomerSelectActivity {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                pageNo2--;
                 Logs.error(TAG, errorMsg);
             }
         });
@@ -195,6 +196,15 @@ public class CustomerSelectFromNetActivity extends CustomerSelectActivity {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         Logs.error(TAG, errorMsg);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                adapter.setItems(new ArrayList<ProjectItem>());
+                                dataLayout.setVisibility(View.GONE);
+                                noDataLayout.setVisibility(View.VISIBLE);
+                                updateHasMore(0);
+                            }
+                        });
                     }
                 });
             }
