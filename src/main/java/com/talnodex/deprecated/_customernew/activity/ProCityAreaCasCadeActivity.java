@@ -39,6 +39,9 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
     private Button btnOk, btnCancel;
     private String provinceName, cityName, areaName;
     private boolean dataReady = false;
+    private int provinceLoadSeq = 0;
+    private int areaLoadSeq = 0;
+    private boolean areaLoading = false;
 
     /**
      * 开启页面
@@ -80,7 +83,7 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
 
     /**
      * Scrolling any wheel clears dataReady. Finishing a province or city scroll reloads the levels
-     * below it, and finishing an area scroll marks the data ready.
+     * below it, and finishing an area scroll marks the data ready unless an area load is pending.
      */
     private void bindListeners() {
         wvProvince.addScrollingListener(new WheelScrollListener() {
@@ -113,7 +116,7 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
 
             @Override
             public void onScrollingFinished(WheelView wheel) {
-                dataReady = true;
+                dataReady = !areaLoading;
             }
         });
 
@@ -149,28 +152,25 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
                 // above it, so province, city and area must load in this order.
                 AreaEntity[] provinceList = regionSource.getCustomers();
                 final AreaEntity[] provinceTemp = withOtherOption(provinceList);
-                provinceAdapter.setItems(provinceTemp);
                 int provinceIndex = findIndex(provinceTemp, provinceName);
                 if (provinceIndex < 0) {
                     provinceIndex = 0;
                 }
 
                 // If no province matches, index 0 is used, so cities load for the first province.
-                String provinceCode = provinceAdapter.getCodeAt(provinceIndex);
+                String provinceCode = provinceTemp[provinceIndex].getCode();
 
                 AreaEntity[] cityList = regionSource.getCustomers(provinceCode);
                 final AreaEntity[] cityTemp = cityList;
-                cityAdapter.setItems(cityTemp);
                 int cityIndex = findIndex(cityTemp, cityName);
                 if (cityIndex < 0) {
                     cityIndex = 0;
                 }
 
-                String cityCode = cityAdapter.getCodeAt(cityIndex);
+                String cityCode = cityTemp.length > cityIndex ? cityTemp[cityIndex].getCode() : "";
 
                 AreaEntity[] areaResult = regionSource.getCustomersByType(cityCode);
                 final AreaEntity[] areaTemp = areaResult;
-                areaAdapter.setItems(areaTemp);
                 int areaIndex = findIndex(areaTemp, areaName);
                 if (areaIndex < 0) {
                     areaIndex = 0;
@@ -187,14 +187,17 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
                         // The visible item count equals the list length, so every entry is shown
                         // at once.
                         wvProvince.setVisibleItems(provinceTemp.length);
+                        provinceAdapter.setItems(provinceTemp);
                         wvProvince.setViewAdapter(provinceAdapter);
                         wvProvince.setCurrentItem(finalProvinceIndex);
 
                         wvCity.setVisibleItems(cityTemp.length);
+                        cityAdapter.setItems(cityTemp);
                         wvCity.setViewAdapter(cityAdapter);
                         wvCity.setCurrentItem(finalCityIndex);
 
                         wvArea.setVisibleItems(areaTemp.length);
+                        areaAdapter.setItems(areaTemp);
                         wvArea.setViewAdapter(areaAdapter);
                         wvArea.setCurrentItem(finalAreaIndex);
 
@@ -269,6 +272,10 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
         // getCodeAt returns "" for an index past the end, so the "1" check below is false for an
         // empty list.
         final String provinceCode = provinceAdapter.getCodeAt(pCurrent);
+        final int seq = ++provinceLoadSeq;
+        // An area load still pending belongs to the previous province's cities, so it is dropped.
+        areaLoadSeq++;
+        areaLoading = true;
 
         //如果所定的是"其他"则不需要加载城市和区域
         ThreadPools.getCachedExecutor().submit(new Runnable() {
@@ -280,6 +287,11 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != provinceLoadSeq) {
+                                return;
+                            }
+                            areaLoadSeq++;
+                            areaLoading = false;
                             wvCity.setVisibleItems(1);
                             cityAdapter.setItems(new AreaEntity[]{new AreaEntity()});
                             wvCity.setViewAdapter(cityAdapter);
@@ -298,6 +310,9 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (seq != provinceLoadSeq) {
+                                return;
+                            }
                             wvCity.setVisibleItems(cities.length);
                             cityAdapter.setItems(cities);
                             wvCity.setViewAdapter(cityAdapter);
@@ -319,6 +334,8 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
         // The code is read from the wheel's current adapter, which is cityAdapter once it is set.
         final RegionAdapter cityWheelAdapter = (RegionAdapter) wvCity.getViewAdapter();
         final String cityCode = cityWheelAdapter.getCodeAt(cCurrent);
+        final int seq = ++areaLoadSeq;
+        areaLoading = true;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -331,6 +348,10 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
                     public void run() {
                         // dataReady is set before the area wheel is refilled. Both steps run in
                         // the same UI-thread task, so no click can slip between them.
+                        if (seq != areaLoadSeq) {
+                            return;
+                        }
+                        areaLoading = false;
                         dataReady = true;
                         wvArea.setVisibleItems(finalAreas.length);
                         areaAdapter.setItems(finalAreas);
