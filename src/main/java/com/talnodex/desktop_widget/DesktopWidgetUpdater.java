@@ -98,6 +98,7 @@ public class DesktopWidgetUpdater {
         refreshDailyRecord();
         refreshSchedule();
         refreshApproval();
+        refreshSignManage();
     }
 
 
