@@ -12,6 +12,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.util.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +25,7 @@ public class ApprovalWidgetLoader {
      * Filled in place by the fetch callback, so the list returned by getItems shows new data
      * without being fetched again.
      */
-    private List<ApprovalItem> items = new ArrayList<>();
+    private List<ApprovalItem> items = Collections.synchronizedList(new ArrayList<ApprovalItem>());
     /*-1：初始状态；2001：加载中；2002：加载结束；2003：未登录*/
     private volatile int state = -1;
     /*上次发起请求的时间*/
@@ -91,8 +92,10 @@ public class ApprovalWidgetLoader {
 
             @Override
             public void onSuccess(List<ApprovalItem> approvalItems) {
-                items.clear();
-                items.addAll(approvalItems);
+                synchronized (items) {
+                    items.clear();
+                    items.addAll(approvalItems);
+                }
                 Logs.debug("Widget", this.getClass().getName() + "——doLoad()——获取网络数据成功");
                 Logs.flush();
                 updateState(2002);
