@@ -14,6 +14,7 @@ import com.talnodex.log.Logs;
 import com.talnodex.util.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * state code that the widget reads through getState().
  */
 public class ScheduleWidgetLoader {
-    private List<ScheduleExtension> records = new ArrayList<>();
+    private List<ScheduleExtension> records = Collections.synchronizedList(new ArrayList<ScheduleExtension>());
     private HomepageDataRepository repository;
     private boolean refreshing = false;
     /**
@@ -101,8 +102,10 @@ public class ScheduleWidgetLoader {
                         && result.getF_Card_TodaySchedule().getPage() != null
                         && result.getF_Card_TodaySchedule().getPage().getRecords() != null) {
                     List<ScheduleExtension> temp = result.getF_Card_TodaySchedule().getPage().getRecords();
-                    records.clear();
-                    records.addAll(temp);
+                    synchronized (records) {
+                        records.clear();
+                        records.addAll(temp);
+                    }
                     Logs.debug("Widget",
                             getClass().getName() + "——doLoad()——" + "获取网络数据成功");
                     Logs.flush();
