@@ -297,8 +297,8 @@ public class ListViewService extends RemoteViewsService {
 
             // 弹性考勤 签退逻辑
             if (position == 1) {
-                // The sign-in record's hasTime is parsed directly, so a recorded sign-out requires
-                // record 0 to carry a numeric hasTime. A null value throws NumberFormatException.
+                // The sign-in record's hasTime is parsed only when present. A recorded sign-out
+                // without a sign-in time counts as too little work time.
                 SignRecord signRecord1 = infos.get(0);
                 if (AttendanceTimeUtil.isTimeRecorded(signRecord)) {
                     // 设定工时是否足够
@@ -307,7 +307,7 @@ public class ListViewService extends RemoteViewsService {
                     // Example: signing in at 09:00 and out at 17:00 gives 28,800,000 ms. With a
                     // flexibleTime of 540 minutes (32,400,000 ms) that is short, so the button
                     // turns red and the work_time_not_enough text is shown.
-                    if ((hasTime - Long.valueOf(signRecord1.getHasTime())) < flexibleTime) {
+                    if (TextUtils.isEmpty(signRecord1.getHasTime()) || (hasTime - Long.valueOf(signRecord1.getHasTime())) < flexibleTime) {
                         leftDesc.append(ResourceHelper.getString(R.string.work_time_not_enough));
                         // 显示签退
                         ViewUtils.setRemoteText(remoteView, signOutDescId, ResourceHelper.getString(R.string.yiqiantui));
