@@ -157,8 +157,9 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
         }
 
         protected void onSendResult(ApiResponse response) {
-            // Null means the request threw or failed at HTTP level, so no UI is updated.
+            // Null means the request threw or failed at HTTP level, so only the progress is hidden.
             if(response == null){
+                hideProgress();
                 return;
             }
             if (response.isSuccess()) {
@@ -174,9 +175,9 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                     VdsAgent.showToast((Toast) toast);
                 }
             } else {
-                // "-3" is the only failure given its own dialog. Other failures change nothing.
+                hideProgress();
+                // "-3" is the only failure given its own dialog. Other failures only hide the progress.
                 if ("-3".equals(response.getResult())) {
-                    hideProgress();
                     // The task can finish after the activity is gone, so the dialog is only shown
                     // while it is alive.
                     if (isActivityAlive()) {
@@ -301,7 +302,8 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
 
 
         protected void onStatusLoaded(List<List<DuangEntRecord>> result) {
-            // Anything but the two lists leaves the page data and the loading view untouched.
+            // Anything but the two lists leaves the page data untouched and only hides the loading view.
+            loadingLayout.setVisibility(View.GONE);
             if (result == null || result.size() != 2) return;
             pagerAdapter.setData(result);
             if(viewPager.getCurrentItem() == 0 && hasUnentered && remindable){
@@ -500,6 +502,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
             cancelableTask.cancel(true);
         }
         cancelableTask = null;
+        cancelPendingSend();
     }
 
     private void sendRemind(String sendStyle) {
