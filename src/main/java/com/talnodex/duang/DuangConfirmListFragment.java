@@ -96,12 +96,13 @@ public class DuangConfirmListFragment extends Fragment {
 
     /**
      * Sorts the caller's list in place, so DuangEntRecord must be Comparable. An empty or null
-     * list hides the recycler. Only addItem makes it visible again.
+     * list hides the recycler. A non-empty list or addItem makes it visible again.
      */
     public void setData(List<DuangEntRecord> items) {
         if (detached||isDetached()) return;
         if (items != null && items.size() > 0) {
             emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             Collections.sort(items);
             adapter.setItems(items);
         } else {
