@@ -431,6 +431,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
         loadReplies();
         markRead();
 
+        replyEdit.removeTextChangedListener(this);
         replyEdit.addTextChangedListener(this);
     }
 
@@ -445,6 +446,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
         EventBus.getDefault().unregister(this);
         cancelLoadReplies();
         cancelConfirmTask();
+        cancelQueryTask();
         // Pending tasks are cancelled before the activity is torn down.
         cancelSendTask();
 
@@ -456,15 +458,20 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
      */
     private void markRead() {
         // Runs on a pool thread under DuangUtils.LOCK so it does not interleave with the reply
-        // tasks' writes. It needs duang to be non-null and its row to still exist locally, because
-        // mine is dereferenced.
+        // tasks' writes. It does nothing when duang is null or its row no longer exists locally.
         BaseAsyncTask.runOnPool(new Runnable() {
             @Override
             public void run() {
                 synchronized (DuangUtils.LOCK) {
+                    if (duang == null) {
+                        return;
+                    }
                     DuangManager manager = new DuangManager();
                     // The posted message carries this freshly read copy, not the activity's field.
                     Duang mine = (Duang) manager.findByKey(duang.getDuangCode());
+                    if (mine == null) {
+                        return;
+                    }
 
                     DuangReplyManager replyManager = new DuangReplyManager();
                     DuangReply newReply = new DuangReply(mine.getDuangCode(), "0");
@@ -543,6 +550,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
             @Override
             public void onComplete(Duang duangState) {
                 // Finishes on any result, including null.
+                hideProgress();
                 finish();
             }
         });
