@@ -410,6 +410,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
             public void onComplete(Duang duang) {
                 if (duang != null) {
                     listAdapter.removeDuang(duang);
+                    updateBlankView();
                 }
             }
         });
@@ -827,6 +828,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                                 if (response.isSuccess()) {
                                     succeeded = true;
                                     List<Duang> list = response.getConvertedData();
+                                    hasMore = false;
                                     if (list != null && list.size() > 0) {
                                         for (Duang duang : list) {
                                             DuangUtils.prepareDuang(duang);
@@ -846,6 +848,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                                         // Rows with state "-1" have already been written to the
                                         // database above, but they are dropped from what is
                                         // returned for display.
+                                        int fetchedCount = list.size();
                                         Iterator<Duang> iterator = list.iterator();
                                         while (iterator.hasNext()) {
                                             Duang duang = iterator.next();
@@ -857,7 +860,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                                         // Twenty matches the requested pageSize. A shorter page is
                                         // taken as the last one, so scrolling stops asking for
                                         // more.
-                                        if (list.size() >= 20) {
+                                        if (fetchedCount >= 20) {
                                             hasMore = true;
                                         } else {
                                             hasMore = false;
