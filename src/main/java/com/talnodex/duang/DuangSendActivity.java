@@ -768,6 +768,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             RequestBuilder builder = new RequestBuilder();
             builder.addFiles(list, true);
 
+            cancelUpload();
             uploadHandle = SOSApplication.getInstance().getHttpClient().post(
                     ApiUrls.getAttachmentUploadUrl(),
                     builder.buildParams(),
@@ -1004,6 +1005,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -1027,6 +1029,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
     private void clearPicture() {
         // hasPic false lets submit proceed without waiting for an upload.
         cancelUpload();
+        sendInfo.setUrl("");
         picSelectedLayout.setVisibility(View.GONE);
         picSelectLayout.setVisibility(View.VISIBLE);
         hasPic = false;
