@@ -167,6 +167,7 @@ public class DuangUnConfirmListFragment extends Fragment {
         // Null and empty lists both show the empty text and hide the list.
         if (unConfirmItems != null && unConfirmItems.size() > 0) {
             emptyText.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             adapter.setItems(unConfirmItems);
         } else {
             recyclerView.setVisibility(View.GONE);
