@@ -287,6 +287,9 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
         if (paramType == 4657) {
             //选择联系人
             this.receivers = ReviewReceiversActivity.selectedReceivers;
+            if (this.receivers == null) {
+                this.receivers = new ArrayList<>();
+            }
             //全选
             for (MenuItem receiver : this.receivers) {
                 receiver.setHasChecked(true);
@@ -295,6 +298,9 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
         } else {
             //待选联系人
             this.receivers = ReviewReceiversActivity.pendingReceivers;
+            if (this.receivers == null) {
+                this.receivers = new ArrayList<>();
+            }
             for (MenuItem receiver : this.receivers) {
                 // Pending mode keeps the incoming check states. An empty list leaves allChecked
                 // true.
@@ -434,19 +440,22 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
         if (TextUtils.isEmpty(keyword)) {
             adapter.setItems(receivers);
         } else if (receivers != null && receivers.size() > 0) {
-                // The same list instance is reused for every search. Matching runs on a pooled
-                // thread, and the result is handed back to the adapter through uiHandler.
-                filteredReceivers.clear();
+                // Each search fills its own list. Matching runs on a pooled thread, and the result
+                // is handed back to the adapter through uiHandler if the keyword is still current.
                 ThreadPools.getCachedExecutor().execute(new Runnable() {
                     public void run() {
+                        final List<MenuItem> result = new ArrayList<>();
                         for(MenuItem receiver : receivers) {
                             if (matchesKeyword(receiver.getName(), keyword)) {
-                                filteredReceivers.add(receiver);
+                                result.add(receiver);
                             }
                         }
                         uiHandler.post(new Runnable() {
                             public void run() {
-                                adapter.setItems(filteredReceivers);
+                                if (keyword.equals(searchEditText.getText().toString())) {
+                                    filteredReceivers = result;
+                                    adapter.setItems(filteredReceivers);
+                                }
                             }
                         });
                     }
