@@ -98,6 +98,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         int size = WorkUtils.calcItemWidth(activity, point.x, 2, 5, 5, 5);
         if (duang.isSystemNotice()) {
             itemViewHolder.tv_name.setText(ResourceHelper.getString2(R.string.xitongtongzhi));
+            itemViewHolder.iv_head_portrait.setImageDrawable(null);
             itemViewHolder.iv_head_portrait.setBackgroundResource(R.drawable.duang_system_notice);
         } else {
             int placeHolderIcon = empl == null ? R.drawable.delete_user_head : ConversationUtils.getChatHeadIcon(empl.getUid());
@@ -183,6 +184,9 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
             //自己的
             if ("1".equals(duang.getSendType()) && "-1".equals(duang.getSendState())) {
                 //定时发送 还没发送
+                itemViewHolder.itemView.setBackgroundResource(R.color.white);
+                setBizLayoutBackground(itemViewHolder, R.drawable.duang_type2_background);
+                itemViewHolder.rl_top.setBackgroundResource(R.drawable.list_item_selector);
                 itemViewHolder.ll_buttons.setVisibility(View.GONE);
                 itemViewHolder.tv_confirm.setVisibility(View.GONE);
                 itemViewHolder.tv_settime.setVisibility(View.VISIBLE);
