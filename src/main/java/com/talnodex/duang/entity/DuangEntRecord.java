@@ -154,8 +154,8 @@ public class DuangEntRecord implements Comparable<DuangEntRecord> {
     }
 
     /**
-     * Sorts the newest sign-in first: entTime "200" comes before "100". If either time is null
-     * this returns 0, so such records have no defined place and the order disagrees with equals. A
+     * Sorts the newest sign-in first: entTime "200" comes before "100". Records with a null time
+     * sort after all others, and the order disagrees with equals. A
      * non-numeric entTime makes Long.valueOf throw NumberFormatException.
      */
     @Override
@@ -167,6 +167,6 @@ public class DuangEntRecord implements Comparable<DuangEntRecord> {
             return Long.compare(time2, time1);
         }
 
-        return 0;
+        return this.entTime == null ? (another.entTime == null ? 0 : 1) : -1;
     }
 }
