@@ -69,9 +69,11 @@ public class BaseManager {
             Logs.error("BaseManager", "uid is Empty!");
             return;
         }
-        // An empty current uid returns early and keeps the old mUid. A null mUid never triggers
-        // onUserChanged.
-        if (mUid != null && !mUid.equals(uid)) {
+        // An empty current uid returns early and keeps the old mUid. A null mUid takes the current
+        // uid without triggering onUserChanged.
+        if (mUid == null) {
+            mUid = uid;
+        } else if (!mUid.equals(uid)) {
             mUid = uid;
             onUserChanged();
         }
