@@ -307,8 +307,8 @@ public class EmployeeManager extends BaseManager {
      */
     public Collection<Employee> getAuthorizedEmployees() {
         // Whole-company scope yields a copy of all active visible employees. Otherwise the result
-        // is the active employees of the scope departments, followed by the filter's orphan
-        // employees. Nothing is deduplicated.
+        // is the active employees of the scope departments, then their inactive employees,
+        // followed by the filter's orphan employees. Nothing is deduplicated.
         List<DeptScope> scopes = AuthorityManager.getInstance().getScopes("F_CONTACT");
         Collection<Employee> employeeList = null;
         if (isAllContactAuthority(scopes)) {
@@ -323,7 +323,7 @@ public class EmployeeManager extends BaseManager {
             final List<Employee> inVisibleDepts = getInstance().getEmployeeListInDepts(deptCodes);
 
             employeeList.addAll(inDepts);
-            inDepts.addAll(inVisibleDepts);
+            employeeList.addAll(inVisibleDepts);
 
             DeptTreeFilter filter = new DeptTreeFilter(
                     DepartmentProviderFactory.createDepartmentRepository(),
