@@ -380,6 +380,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
                     saveSyncRecord(record);
                 }
                 e.onNext(record);
+                e.onComplete();
             }
         })
                 .flatMap(new Function<DataRecords, Observable<ApiResponse<List<Employee>>>>() {
@@ -438,6 +439,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
                     saveSyncRecord(record);
                 }
                 e.onNext(record);
+                e.onComplete();
             }
         })
                 .flatMap(new Function<DataRecords, Observable<ApiResponse<List<Employee>>>>() {

@@ -49,6 +49,7 @@ public class RxHttpClient {
                     protected void handleTypedResponse(ApiResponse<T> data, String rawJsonResponse) {
                         if (data.isSuccess()) {
                             emitter.onNext(data);
+                            emitter.onComplete();
                         } else {
                             emitter.onError(new ApiErrorException(data));
                         }
