@@ -63,9 +63,10 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
 
     @Override
     protected void onUserChanged() {
-        // Only the root menu is reset here. The per-function and scope-tree caches are not
+        // The root menu and the scope-tree cache are reset here. The per-function cache is not
         // touched.
         rootItem = null;
+        treeCache.clear();
     }
 
     @Override
@@ -122,11 +123,20 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
             list.add(shallowDeptToItem(dept));
         }
         for (Employee employee : employeeSource.findActiveByCodes(codes)) {
-            if (!list.contains(employee)) {
+            if (!containsCode(list, employee.getCode())) {
                 list.add(employeeToItem(employee));
             }
         }
         return list;
+    }
+
+    private boolean containsCode(List<MenuItem> list, String code) {
+        for (MenuItem item : list) {
+            if (item != null && ObjectCompareUtils.areEqual(item.getCode(), code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public MenuItem deptToItem(Department dept) {
@@ -438,8 +448,8 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
 
             pointer = leaf;
             while (pointer != null) {
-                pointer.setChildCount(leaf.getChildCount() + selfMemCount);
-                pointer.setChildCountWithoutGaoguan(leaf.getChildCountWithoutGaoguan() + memCountNoMgm);
+                pointer.setChildCount(pointer.getChildCount() + selfMemCount);
+                pointer.setChildCountWithoutGaoguan(pointer.getChildCountWithoutGaoguan() + memCountNoMgm);
                 pointer = pointer.getParentMenuItem();
             }
         }
@@ -473,9 +483,9 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
 
         List<DeptScope> rightList = sortAuthorities(authos);
         // The key is the sorted scope list, so the same scopes in any order reach the same cached
-        // tree. Neither withEmp nor orgCode is part of the key, so a hit returns the tree as it
-        // was first built.
-        MenuItem mediate = treeCache.get(rightList.toString());
+        // tree. withEmp is part of the key; orgCode is not.
+        String cacheKey = rightList.toString() + "|" + withEmp;
+        MenuItem mediate = treeCache.get(cacheKey);
 
         if (mediate == null) {
             String commonDept = AuthorityUtils.getCommonDeptCode(rightList);
@@ -517,7 +527,7 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
                     attachSubDepts(deptCode, mediate, path, withEmp);
                 }
             }
-            treeCache.put(rightList.toString(), mediate);
+            treeCache.put(cacheKey, mediate);
         }
 
         return mediate;
@@ -546,10 +556,8 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
         List<MenuItem> children = new ArrayList<>();
         if (item == null) {
             // 进到这个if，首先是问题之一；其次，依然要把item补充完整
-            CrashReport.postCatchedException(new RuntimeException("用于调试问题的异常上报.getOrgTree=> " + code + "-User:[name]" + UserInfo.getUserInfo().getName()
-                    + "[org]" + UserInfo.getUserInfo().getOrgCode() + "[uid]" + UserInfo.getUserInfo().getUid()
-                    + "[tel]" + UserInfo.getUserInfo().getTelPhone() + "[ent]" + UserInfo.getUserInfo().getEntCode()
-                    + "[usercode]" + UserInfo.getUserInfo().getEmpCode()));
+            CrashReport.postCatchedException(new RuntimeException("用于调试问题的异常上报.getOrgTree=> " + code
+                    + "[org]" + UserInfo.getUserInfo().getOrgCode() + "[ent]" + UserInfo.getUserInfo().getEntCode()));
             // Falls back to the enterprise department, so the tree still has a root when the code
             // is unknown.
             item = shallowDeptToItem(deptSource.getDepartment(UserInfo.getUserInfo().getEntCode()));
@@ -611,10 +619,8 @@ public class MenuTreeBuilder extends BaseManager implements Observer {
         List<MenuItem> children = new ArrayList<>();
         if (item == null) {
             // 进到这个if，首先是问题之一；其次，依然要把item补充完整
-            CrashReport.postCatchedException(new RuntimeException("用于调试问题的异常上报.getOrgTree=>" + deptCode + "-User:[name]" + UserInfo.getUserInfo().getName()
-                    + "[org]" + UserInfo.getUserInfo().getOrgCode() + "[uid]" + UserInfo.getUserInfo().getUid()
-                    + "[tel]" + UserInfo.getUserInfo().getTelPhone() + "[ent]" + UserInfo.getUserInfo().getEntCode()
-                    + "[usercode]" + UserInfo.getUserInfo().getEmpCode()));
+            CrashReport.postCatchedException(new RuntimeException("用于调试问题的异常上报.getOrgTree=>" + deptCode
+                    + "[org]" + UserInfo.getUserInfo().getOrgCode() + "[ent]" + UserInfo.getUserInfo().getEntCode()));
             item = shallowDeptToItem(deptSource.getDepartment(UserInfo.getUserInfo().getEntCode()));
         }
 
