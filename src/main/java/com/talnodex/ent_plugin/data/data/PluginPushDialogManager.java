@@ -47,32 +47,33 @@ public class PluginPushDialogManager {
     private PluginPushDialogViewHolder viewHolder;
 
     public void onPushReceived(String data) {
-        // Reset first, so a payload that fails to parse leaves pushMsg null and is dropped below.
-        pushMsg = null;
+        // Parsed into a local, so a payload that fails to parse leaves msg null and is dropped below.
+        PluginPushMsg msg = null;
         try {
-            pushMsg = new Gson().fromJson(data, PluginPushMsg.class);
+            msg = new Gson().fromJson(data, PluginPushMsg.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
 
         // Only install pushes pass, and only those made by another employee.
-        if (pushMsg == null
-                || !pushMsg.isInstall()
-                || TextUtils.equals(pushMsg.getEmployeeCode(), UserInfo.getUserInfo().getEmpCode())  // 添加异常：自己安装的插件不提示通知
+        if (msg == null
+                || !msg.isInstall()
+                || TextUtils.equals(msg.getEmployeeCode(), UserInfo.getUserInfo().getEmpCode())  // 添加异常：自己安装的插件不提示通知
         ) {
             return;
         }
 
-        // If notice is null, tryShowDialog does nothing, but pendingShow stays true.
-        notice = pushMsg.getNotice();
+        final PluginPushMsg received = msg;
 
-        pendingShow = true;
-
-        // Showing the dialog is posted to the main thread, whatever thread delivered the push.
+        // The state is updated and the dialog shown on the main thread, whatever thread delivered the push.
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                pushMsg = received;
+                // If notice is null, tryShowDialog does nothing, but pendingShow stays true.
+                notice = received.getNotice();
+                pendingShow = true;
                 tryShowDialog();
             }
         });
