@@ -185,7 +185,9 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
             }
 
             refreshLayout.refreshComplete();
-            listView.setHasMore(reviews.size() == 20L);
+            if (data instanceof PluginContentPage) {
+                listView.setHasMore(((PluginContentPage) data).getContent().size() == 20L);
+            }
         }
     }
 
@@ -213,6 +215,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     tagCode = tag.getTagCode();
+                    loadingMore = false;
                     String curClickTag = tag.getTagName();
                     highlightTag(tagLayout, tags, curClickTag);
 
