@@ -154,6 +154,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
         PluginPagerAdapter pluginPagerAdapter = new PluginPagerAdapter(fragmentManager, fragments);
         viewPager.setScanScroll(true);
         viewPager.setAdapter(pluginPagerAdapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         //设置PageViewItem数目
         viewPager.setOffscreenPageLimit(2);
