@@ -199,10 +199,11 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The container becomes visible only when the slide-in ends.
+     * The container is made visible before the slide-in starts, so the animation can run.
      */
     private void showVoicePanel() {
         Animation animation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.dialog_bottom_in);
+        voiceInputContainer.setVisibility(View.VISIBLE);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
