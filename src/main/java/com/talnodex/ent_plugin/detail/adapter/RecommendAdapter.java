@@ -48,6 +48,7 @@ public class RecommendAdapter extends BaseListAdapter<PluginInfo2> {
             holder.installView.setText(ResourceHelper.getString2(R.string.yianzhuang));
             holder.installView.setBackgroundResource(R.drawable.shape_rect_stroke_gray_big);
             holder.installView.setTextColor(Color.parseColor("#999999"));
+            holder.installView.setOnClickListener(null);
         } else {
             holder.installView.setText(ResourceHelper.getString2(R.string.anzhuang));
             holder.installView.setBackgroundResource(R.drawable.shape_rect_stroke_red_big);
