@@ -102,9 +102,9 @@ public class DevelopmentFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == R.id.look_tv) {
-            // developerId stays 0 until bindData has run, so a tap before the data loads opens the
-            // list with "0".
+        if (id == R.id.look_tv && developerId != 0) {
+            // developerId stays 0 until bindData has run, so a tap before the data loads does
+            // nothing.
             DeveloperPluginListActivity.start(activity2, 0, String.valueOf(developerId));
         }
     }
