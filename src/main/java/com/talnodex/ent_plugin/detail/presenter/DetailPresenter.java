@@ -339,11 +339,11 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
      * @param pluginId pluginId
      * @param loadMore      true:表示需要翻页，false：表示重置页码。
      */
-    public void loadCommentPage(final Activity activity, String pluginId, String tagCode, boolean loadMore) {
+    public void loadCommentPage(final Activity activity, String pluginId, String tagCode, final boolean loadMore) {
         getView().showLoading3();
-        // The index is changed before sending and is kept whatever the outcome, so the next
-        // loadMore asks for the page after it. For example, after pages 1 and 2, a third call
-        // sends pageIndex 3.
+        // The index is changed before sending and is stepped back if a loadMore request fails,
+        // so the next loadMore asks for the page after the last one loaded. For example, after
+        // pages 1 and 2, a third call sends pageIndex 3.
         if (loadMore) {
             pageIndex = pageIndex + 1;
         } else {
@@ -356,6 +356,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         // The page size is fixed at 20, so pageIndex 3 asks for the third block of 20.
         builder.put("pageSize", 20L);
         builder.put("pageIndex", pageIndex);
+        final long requestedPage = pageIndex;
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginCommentListUrl(), params, new ApiResponseHandler<PluginContentPage>() {
 
@@ -374,6 +375,9 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
                         }
                     });
                 } else {
+                    if (loadMore && pageIndex == requestedPage) {
+                        pageIndex = requestedPage - 1;
+                    }
                     showError(activity, result.getDesc());
                 }
             }
@@ -381,6 +385,9 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
             @Override
             protected void onFailure(int statusCode, boolean isCache, String desc) {
                 getView().hideLoading();
+                if (loadMore && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 showError(activity, null);
             }
         });
