@@ -28,6 +28,10 @@ public class DeveloperPluginPresenterImpl extends BasePresenter<DeveloperPluginC
      * 1-based number of the next page to request. After the first page loads successfully it is 2.
      */
     private int page = 1; // 分页第几页
+    /**
+     * Bumped by each successful refresh, so a load-more that began before it is dropped.
+     */
+    private int generation;
 
     DeveloperPluginPresenterImpl(DeveloperPluginContract.DeveloperPluginView view, String developerCode) {
         super();
@@ -105,24 +109,28 @@ public class DeveloperPluginPresenterImpl extends BasePresenter<DeveloperPluginC
 
                     @Override
                     public void onSuccess(List<PluginInfo2> pluginInfos) {
-                        // Page 1 is now loaded, so the next loadMore continues with page 2.
-                        page = 2;
+                        synchronized (DeveloperPluginPresenterImpl.this) {
+                            generation++;
+                            // Page 1 is now loaded, so the next loadMore continues with page 2.
+                            page = 2;
 
-                        // Items are cleared only on success, so a failed refresh keeps the list
-                        // that is already shown.
-                        plugins.clear();
-                        if (null != pluginInfos) {
-                            plugins.addAll(pluginInfos);
-                        }
-                        final boolean enableLoadMore = CollectionUtils.size(pluginInfos) >= pageSize;
-                        postToMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                getView().stopRefresh();
-                                getView().showPlugins(plugins);
-                                getView().setLoadMoreEnabled(enableLoadMore);
+                            // Items are cleared only on success, so a failed refresh keeps the list
+                            // that is already shown.
+                            plugins.clear();
+                            if (null != pluginInfos) {
+                                plugins.addAll(pluginInfos);
                             }
-                        });
+                            final List<PluginInfo2> snapshot = new ArrayList<>(plugins);
+                            final boolean enableLoadMore = CollectionUtils.size(pluginInfos) >= pageSize;
+                            postToMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getView().stopRefresh();
+                                    getView().showPlugins(snapshot);
+                                    getView().setLoadMoreEnabled(enableLoadMore);
+                                }
+                            });
+                        }
                     }
 
                     @Override
@@ -146,26 +154,40 @@ public class DeveloperPluginPresenterImpl extends BasePresenter<DeveloperPluginC
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                dataSource.fetchTemplates(developerCode, page, pageSize, new DataCallback<List<PluginInfo2>>() {
+                final int requestPage;
+                final int requestGeneration;
+                synchronized (DeveloperPluginPresenterImpl.this) {
+                    requestPage = page;
+                    requestGeneration = generation;
+                }
+                dataSource.fetchTemplates(developerCode, requestPage, pageSize, new DataCallback<List<PluginInfo2>>() {
 
                     @Override
                     public void onSuccess(final List<PluginInfo2> pluginInfo2List) {
-                        page++;
+                        synchronized (DeveloperPluginPresenterImpl.this) {
+                            // A page overtaken by a refresh or another load-more is dropped.
+                            final boolean current = requestGeneration == generation && requestPage == page;
+                            if (current) {
+                                page++;
 
-                        if (null != pluginInfo2List) {
-                            plugins.addAll(pluginInfo2List);
-                        }
-                        final boolean enableLoadMore = CollectionUtils.size(pluginInfo2List) >= pageSize;
-                        postToMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                getView().hideLoadMoreFooter();
-                                // Only the new batch goes to the view, and the full list stays in
-                                // plugins. The adapter ignores a null batch.
-                                getView().appendPlugins(pluginInfo2List);
-                                getView().setLoadMoreEnabled(enableLoadMore);
+                                if (null != pluginInfo2List) {
+                                    plugins.addAll(pluginInfo2List);
+                                }
                             }
-                        });
+                            final boolean enableLoadMore = CollectionUtils.size(pluginInfo2List) >= pageSize;
+                            postToMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getView().hideLoadMoreFooter();
+                                    if (current) {
+                                        // Only the new batch goes to the view, and the full list stays in
+                                        // plugins. The adapter ignores a null batch.
+                                        getView().appendPlugins(pluginInfo2List);
+                                        getView().setLoadMoreEnabled(enableLoadMore);
+                                    }
+                                }
+                            });
+                        }
                     }
 
                     @Override
