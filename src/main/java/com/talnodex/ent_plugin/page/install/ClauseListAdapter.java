@@ -78,6 +78,7 @@ public class ClauseListAdapter extends RecyclerView.Adapter {
         if (TextUtils.isEmpty(desc)) {
             viewHolder.tvDesc.setVisibility(View.GONE);
         } else {
+            viewHolder.tvDesc.setVisibility(View.VISIBLE);
             viewHolder.tvDesc.setText(desc);
         }
         // Only the switch reports taps, not the whole row. The listener decides whether the clause
