@@ -216,6 +216,9 @@ public class PluginInstallActivity extends UserTrackActivity {
 
     private void installPlugin() {
         // The selected clauses are read on the UI thread, before the background submit.
+        if (pluginInfo == null) {
+            return;
+        }
         final List<PluginClause> selectedClauses = pluginInfo.getSelectedClauses();
         showLoading();
         ThreadPools.getCachedExecutor().submit(new Runnable() {
