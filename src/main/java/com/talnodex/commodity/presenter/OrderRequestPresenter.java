@@ -239,6 +239,12 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                         @Override
                         public void onSuccess(final ReceiptInfo2 receiptInfo) {
                             if (receiptInfo == null) {
+                                postToMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getView().hideLoading3();
+                                    }
+                                });
                                 return;
                             }
                             receiptInfoList = new ArrayList<>();
@@ -963,7 +969,8 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                     attachment.setProcess(0);
 
                     // The list itself is only read and changed on the main thread; after a
-                    // duplicate the remaining files are skipped.
+                    // duplicate the remaining files are skipped, and those added before it are
+                    // still shown.
                     postToMainThread(new Runnable() {
                         @Override
                         public void run() {
@@ -994,9 +1001,6 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (stopped[0]) {
-                            return;
-                        }
                         getView().showAttachments(attachments);
                     }
                 });
