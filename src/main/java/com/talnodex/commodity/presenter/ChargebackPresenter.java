@@ -374,7 +374,7 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
                     item.setProcess(0);
 
                     // On a duplicate the remaining files are skipped after the dialog. Files earlier
-                    // in the list are already added and uploading, but showAttachments is not called.
+                    // in the list are already added and uploading, and are still shown.
                     postToMainThread(new Runnable() {
                         @Override public void run() {
                             if(stopped[0]) {
@@ -406,9 +406,6 @@ public class ChargebackPresenter extends BasePresenter<ChargebackView> implement
 
                 postToMainThread(new Runnable() {
                     @Override public void run() {
-                        if(stopped[0]) {
-                            return;
-                        }
                         getView().showAttachments(ChargebackPresenter.this.attachments);
                     }
                 });
