@@ -329,11 +329,11 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         public void run() {
                             api.updateLabel(commodityTag, new DataCallback<CommodityTag>() {
                                 @Override // com.talnodex.base.callback.DataCallback
-                                public void onSuccess(CommodityTag commodityTag) {
-                                    tags.add(commodityTag);
+                                public void onSuccess(final CommodityTag commodityTag) {
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
                                         @Override // java.lang.Runnable
                                         public void run() {
+                                            tags.add(commodityTag);
                                             TagManagePresenter.this.getView().hideLoading3();
                                             TagManagePresenter.this.getView().showLabels(tags);
                                             TagManagePresenter.this.getView().setAddLabelVisible(tags.size() < 5);
