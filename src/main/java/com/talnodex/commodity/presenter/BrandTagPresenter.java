@@ -122,14 +122,14 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                 public void run() {
                     tagModel.updateBrand(brand, new DataCallback<CommodityBrand>() {
                         @Override
-                        public void onSuccess(CommodityBrand data) {
+                        public void onSuccess(final CommodityBrand data) {
                             // The brand returned by the server is stored, not the local one built
                             // above, which only had its showing name set.
-                            tags.add(data);
-                            addedTags.add(data);
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    tags.add(data);
+                                    addedTags.add(data);
                                     getView().hideLoading3();
                                     getView().showBrands(tags);
                                     ToastUtils.showToast(getActivity2(), ResourceHelper.getString2(R.string.tianjiachenggong));
