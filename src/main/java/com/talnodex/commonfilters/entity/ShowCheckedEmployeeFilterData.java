@@ -139,6 +139,9 @@ public class ShowCheckedEmployeeFilterData implements FilterData, Serializable {
      * A null or empty argument leaves the selection empty.
      */
     public void setSelectedItems(List<EmployeeChoice> selectedItems) {
+        if (selectedItems == this.selectedItems) {
+            return;
+        }
         this.selectedItems.clear();
         if (!CollectionUtils.isEmpty(selectedItems)) {
             this.selectedItems.addAll(selectedItems);
