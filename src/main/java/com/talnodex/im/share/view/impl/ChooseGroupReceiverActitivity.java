@@ -203,6 +203,7 @@ public class ChooseGroupReceiverActitivity extends BaseActivity {
 		} else {
 			ft.remove(maxDialog);
 			ft.commitAllowingStateLoss();
+			ft = getSupportFragmentManager().beginTransaction();
 		}
 		if (maxDialog != null) {
 			ft.add(maxDialog, "tag_arrive_max_choose_dialog");
