@@ -147,6 +147,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     private TextView newProjectView;
 
     private BottomMenuDialog addMenuDialog;
+    private CustomerDetail addMenuCustomer;
 
     /** 如果从PTRListView处获得了scrollListener对象,自动从ListView类型进行Scroll */
     private OffsetCallback scrollListener;
@@ -1228,12 +1229,13 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
     }
 
     /**
-     * The dialog is built once and then reused. Its listener keeps the CustomerDetail passed on
-     * the first call. Menu positions 0 to 3 map to schedule types 1 to 4, all started under
+     * The dialog is built once and then reused. Its listener reads the CustomerDetail passed on
+     * the latest call. Menu positions 0 to 3 map to schedule types 1 to 4, all started under
      * request code 200.
      */
     public void showAddMenu(final CustomerDetail customerDetail) {
         if (isActivityAlive()) {
+            addMenuCustomer = customerDetail;
             if (addMenuDialog == null) {
                 BottomMenuDialog.MenuItem2[] items = new BottomMenuDialog.MenuItem2[]{
                         new BottomMenuDialog.MenuItem2(ResourceHelper.getString2(R.string.xinjianbaifang), ResourceHelper.getDrawableById(R.drawable.im_add_visit_btn)),
@@ -1247,6 +1249,7 @@ public class CustomerDetailActivity extends UserTrackActivity implements View.On
                         .setItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
                             @Override
                             public void onItemClick(BottomMenuDialog.MenuItem2 item, int position) {
+                                final CustomerDetail customerDetail = addMenuCustomer;
                                 switch (position) {
                                     case 0:
                                         AddOrEditScheduleActivity.startWithCustomerForResult(activity, 1, customerDetail.getCode(), customerDetail.getName(), 200);
