@@ -130,6 +130,14 @@ public class AddressTreeRepository implements DataSource, DataSearchLoader, Data
                             return result;
                         }
                     });
+                    // Rows under "1" (other regions) have no node in this tree. They sort between
+                    // "0" and the provinces and would end every deeper run, so they are dropped.
+                    ListIterator<AreaEntity> it = areas.listIterator();
+                    while (it.hasNext()) {
+                        if ("1".equals(it.next().getParentCode())) {
+                            it.remove();
+                        }
+                    }
 
                     // 构造树
                     DataItem root = new DataItem("0", ResourceHelper.getString2(R.string.quanguo));
