@@ -83,6 +83,6 @@ public class MapPointActivity extends BaseActivity {
         }
         // Allowing state loss avoids an IllegalStateException after state is saved, but the
         // transaction may then be lost on restore.
-        getSupportFragmentManager().beginTransaction().replace(R.id.map_container, mapFragment).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.map_container, mapFragment, "fragment_map").commitAllowingStateLoss();
     }
 }
