@@ -1637,16 +1637,16 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                         long active1 = StringUtils.parseLong(c1.getLatestDynamicTime(), 0L);
                         long active2 = StringUtils.parseLong(c2.getLatestDynamicTime(), 0L);
                         if (active1 != active2) {
-                            return (int) (active2 - active1);
+                            return active2 > active1 ? 1 : -1;
                         }
                     }
                     // falls through
                     case 3:
                         if (code != 3) {
-                            long latestFollowTime1 = StringUtils.parseLong(c2.getLatestFollowTime(), 0L);
+                            long latestFollowTime1 = StringUtils.parseLong(c1.getLatestFollowTime(), 0L);
                             long latestFollowTime2 = StringUtils.parseLong(c2.getLatestFollowTime(), 0L);
                             if (latestFollowTime1 != latestFollowTime2) {
-                                return (int) (latestFollowTime1 - latestFollowTime2);
+                                return latestFollowTime1 > latestFollowTime2 ? 1 : -1;
                             }
                         }
                         // falls through
@@ -1671,7 +1671,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                         return 0;
                 }
                 // newest created first
-                return (int) (createTime2 - createTime1);
+                return createTime2 > createTime1 ? 1 : (createTime2 < createTime1 ? -1 : 0);
             }
         });
     }
