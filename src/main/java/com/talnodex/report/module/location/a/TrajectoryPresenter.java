@@ -127,7 +127,9 @@ public class TrajectoryPresenter {
             // drawn as a polygon, keeping the order of its vertices.
             if (fence.getType().equals("0")) {//圆形
                 AreaCoordinates coordinates = fence.getCircle();
-                view.drawCircleFence(toMapPoint(coordinates), FormatUtils.parseDoubleSafe(fence.getRadius()));
+                if (coordinates != null) {
+                    view.drawCircleFence(toMapPoint(coordinates), FormatUtils.parseDoubleSafe(fence.getRadius()));
+                }
             } else {
                 List<MapPoint> coordinateList = new ArrayList<>();
                 for (AreaCoordinates coordinates : fence.getPolygon()) {
