@@ -14,6 +14,7 @@ import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.TimeUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit;
  * daily_record CHANGE intent with extra 1003 when a load starts and when it ends.
  */
 public class DailyRecordLoader {
-    private List<DailyItem> records = new ArrayList<>();
+    private List<DailyItem> records = Collections.synchronizedList(new ArrayList<DailyItem>());
     private boolean needsRefresh = false;
     private long lastRequestTime;
 
@@ -99,8 +100,10 @@ public class DailyRecordLoader {
             @Override
             public void onSuccess(List<TemplateItem> value) {
                 // Records are replaced only on success; a failure keeps the last loaded list.
-                records.clear();
-                records.addAll(toRecordModels(value));
+                synchronized (records) {
+                    records.clear();
+                    records.addAll(toRecordModels(value));
+                }
                 Logs.debug("Widget", getClass().getName() + "——doLoad()——" + "获取网络数据成功");
                 Logs.flush();
                 updateState(2002);
