@@ -16,6 +16,7 @@ import com.talnodex.util.database.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +28,7 @@ public class SignManageDataManager {
      * Singleton reached only through getInstance. The holder class creates the instance on first
      * access, and class initialisation guarantees a single instance.
      */
-    private List<SignConfig.ClassInfo> classInfos = new ArrayList<>();
+    private List<SignConfig.ClassInfo> classInfos = Collections.synchronizedList(new ArrayList<SignConfig.ClassInfo>());
     private boolean refreshing = false;
     private long lastRequestTime;
     private GuardedSignDataSource dataSource;
@@ -85,18 +86,20 @@ public class SignManageDataManager {
                     // Saved before the list is checked, so an empty class list still counts as
                     // fetched today.
                     saveFetchSuccessTime();
-                    classInfos.clear();
-                    List<SignConfig.ClassInfo>  classInfoList = data.getClassInfo();
-                    if (!CollectionUtils.isEmpty(classInfoList)) {
-                        for (SignConfig.ClassInfo classInfo : classInfoList) {
-                            classInfo.setAttendType(data.getAttendType());
-                            // Only attend type 1 copies the flexible time; getFlexibleInfo is read
-                            // only in that case.
-                            if (data.getAttendType() ==  1) {
-                                classInfo.setFlexibleTime(data.getFlexibleInfo().getFlexibleTime());
+                    synchronized (classInfos) {
+                        classInfos.clear();
+                        List<SignConfig.ClassInfo>  classInfoList = data.getClassInfo();
+                        if (!CollectionUtils.isEmpty(classInfoList)) {
+                            for (SignConfig.ClassInfo classInfo : classInfoList) {
+                                classInfo.setAttendType(data.getAttendType());
+                                // Only attend type 1 copies the flexible time; getFlexibleInfo is read
+                                // only in that case.
+                                if (data.getAttendType() ==  1) {
+                                    classInfo.setFlexibleTime(data.getFlexibleInfo().getFlexibleTime());
+                                }
                             }
+                            classInfos.addAll(classInfoList);
                         }
-                        classInfos.addAll(classInfoList);
                     }
                     Logs.debug("Widget", getClass().getName() + "——doLoad()——获取网络数据成功");
                     Logs.flush();
