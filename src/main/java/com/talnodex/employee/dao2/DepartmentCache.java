@@ -455,6 +455,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                             saveDataRecord(records);
                         }
                         subscriber.onNext(records);
+                        subscriber.onComplete();
                     }
                 }).flatMap(new io.reactivex.functions.Function<DataRecords, Observable<ApiResponse<List<Department>>>>() {
             @Override
