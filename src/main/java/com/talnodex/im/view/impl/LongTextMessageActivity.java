@@ -483,11 +483,12 @@ public class LongTextMessageActivity extends BaseActivity implements View.OnClic
      * 显示语音输入面板
      */
     private void showVoicePanel() {
-        // The text input is hidden at once, while the panel and its tap overlay become visible
-        // only when the slide-in animation ends.
+        // The text input is hidden and the panel shown at once, so the slide-in can run; its tap
+        // overlay becomes visible only when the slide-in animation ends.
         inputContainer.setVisibility(View.GONE);
         KeyboardUtil.hideKeyboard(getApplicationContext(), messageEdit);
         Animation inFromBottomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.dialog_bottom_in);
+        voiceInputContainer.setVisibility(View.VISIBLE);
         inFromBottomAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
