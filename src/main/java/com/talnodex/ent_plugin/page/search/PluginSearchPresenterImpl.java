@@ -20,6 +20,10 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
     private final SearchDataSource dataSource;
     private final int pageSize = 20;
     private int page;
+    /**
+     * Bumped by each successful refresh, so a load-more that began before it is dropped.
+     */
+    private int generation;
     private String keyword;
 
     public PluginSearchPresenterImpl(PluginSearchContract.PluginSearchView view, SearchDataSource dataSource) {
@@ -38,28 +42,32 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
                 dataSource.searchPlugins(keyword, 1, pageSize, new DataCallback<List<PluginInfo2>>() {
                     @Override
                     public void onSuccess(List<PluginInfo2> list) {
-                        // The next loadMore then asks for page 2.
-                        page = 2;
-                        // The list is cleared only on success, so a failed refresh keeps the rows
-                        // already shown.
-                        plugins.clear();
-                        if (list != null) {
-                            plugins.addAll(list);
-                        }
-
-                        // Load more is enabled only after a full page: 20 results enable it, while
-                        // 19 or none disable it. When the total is an exact multiple of 20, the
-                        // last request returns an empty page.
-                        final boolean hasMore = CollectionUtils.size(list) >= pageSize;
-
-                        postToMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                getView().showLoading2();
-                                getView().showPlugins(plugins);
-                                getView().setLoadMoreEnabled(hasMore);
+                        synchronized (PluginSearchPresenterImpl.this) {
+                            generation++;
+                            // The next loadMore then asks for page 2.
+                            page = 2;
+                            // The list is cleared only on success, so a failed refresh keeps the rows
+                            // already shown.
+                            plugins.clear();
+                            if (list != null) {
+                                plugins.addAll(list);
                             }
-                        });
+                            final List<PluginInfo2> snapshot = new ArrayList<>(plugins);
+
+                            // Load more is enabled only after a full page: 20 results enable it, while
+                            // 19 or none disable it. When the total is an exact multiple of 20, the
+                            // last request returns an empty page.
+                            final boolean hasMore = CollectionUtils.size(list) >= pageSize;
+
+                            postToMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getView().showLoading2();
+                                    getView().showPlugins(snapshot);
+                                    getView().setLoadMoreEnabled(hasMore);
+                                }
+                            });
+                        }
                     }
 
                     @Override
@@ -138,26 +146,40 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.searchPlugins(keyword, page, pageSize, new DataCallback<List<PluginInfo2>>() {
+                final int requestPage;
+                final int requestGeneration;
+                synchronized (PluginSearchPresenterImpl.this) {
+                    requestPage = page;
+                    requestGeneration = generation;
+                }
+                dataSource.searchPlugins(keyword, requestPage, pageSize, new DataCallback<List<PluginInfo2>>() {
                     @Override
                     public void onSuccess(final List<PluginInfo2> list) {
-                        page++;
-                        if (list != null) {
-                            plugins.addAll(list);
-                        }
-
-                        final boolean hasMore = CollectionUtils.size(list) >= pageSize;
-
-                        postToMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                getView().hideLoadMore();
-                                getView().setLoadMoreEnabled(hasMore);
-                                // Only the new page goes to the view, because the adapter appends
-                                // it to the rows it already holds.
-                                getView().appendPlugins(list);
+                        synchronized (PluginSearchPresenterImpl.this) {
+                            // A page overtaken by a refresh or another load-more is dropped.
+                            final boolean current = requestGeneration == generation && requestPage == page;
+                            if (current) {
+                                page++;
+                                if (list != null) {
+                                    plugins.addAll(list);
+                                }
                             }
-                        });
+
+                            final boolean hasMore = CollectionUtils.size(list) >= pageSize;
+
+                            postToMainThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getView().hideLoadMore();
+                                    if (current) {
+                                        getView().setLoadMoreEnabled(hasMore);
+                                        // Only the new page goes to the view, because the adapter appends
+                                        // it to the rows it already holds.
+                                        getView().appendPlugins(list);
+                                    }
+                                }
+                            });
+                        }
                     }
 
                     @Override
