@@ -25,6 +25,10 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
     private final List<PluginInfo2> items;
     private int page;
     /**
+     * Bumped by each successful refresh, so a load-more that began before it is dropped.
+     */
+    private int generation;
+    /**
      * A page that returns at least pageSize items means more may follow. For example, 20 returned
      * gives hasMore true and 19 gives false.
      */
@@ -99,18 +103,22 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                 // refresh keeps the list already shown.
                 dataSource.fetchSubItems(pluginCode, 1, pageSize, new DataCallback<List<PluginInfo2>>() {
                     @Override public void onSuccess(List<PluginInfo2> pluginInfo2s) {
-                        // After a fresh page 1, the next page to load is 2.
-                        page = 2;
-                        items.clear();
-                        if (pluginInfo2s!=null) items.addAll(pluginInfo2s);
-                        final boolean hasMore = CollectionUtils.size(pluginInfo2s) >= pageSize;
-                        postToMainThread(new Runnable() {
-                            @Override public void run() {
-                                getView().hideRefreshing();
-                                getView().showPlugins(items);
-                                getView().setLoadMoreEnabled(hasMore);
-                            }
-                        });
+                        synchronized (IndustryListPresenter.this) {
+                            generation++;
+                            // After a fresh page 1, the next page to load is 2.
+                            page = 2;
+                            items.clear();
+                            if (pluginInfo2s!=null) items.addAll(pluginInfo2s);
+                            final List<PluginInfo2> snapshot = new ArrayList<>(items);
+                            final boolean hasMore = CollectionUtils.size(pluginInfo2s) >= pageSize;
+                            postToMainThread(new Runnable() {
+                                @Override public void run() {
+                                    getView().hideRefreshing();
+                                    getView().showPlugins(snapshot);
+                                    getView().setLoadMoreEnabled(hasMore);
+                                }
+                            });
+                        }
                     }
 
                     @Override public void onFailure(final int code, final String errorMsg) {
@@ -136,20 +144,34 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
             @Override public void run() {
                 // Uses page as left by the last successful load or refresh, so a failed loadMore
                 // retries the same page.
-                dataSource.fetchSubItems(pluginCode, page, pageSize, new DataCallback<List<PluginInfo2>>() {
+                final int requestPage;
+                final int requestGeneration;
+                synchronized (IndustryListPresenter.this) {
+                    requestPage = page;
+                    requestGeneration = generation;
+                }
+                dataSource.fetchSubItems(pluginCode, requestPage, pageSize, new DataCallback<List<PluginInfo2>>() {
                     @Override public void onSuccess(final List<PluginInfo2> pluginInfo2s) {
-                        page++;
-                        if (pluginInfo2s != null) items.addAll(pluginInfo2s);
-                        final boolean hasMore = CollectionUtils.size(pluginInfo2s) >= pageSize;
-                        postToMainThread(new Runnable() {
-                            @Override public void run() {
-                                // Only the new page goes to appendList. items keeps the full list
-                                // for later showList calls.
-                                getView().appendPlugins(pluginInfo2s);
-                                getView().hideLoadMore();
-                                getView().setLoadMoreEnabled(hasMore);
+                        synchronized (IndustryListPresenter.this) {
+                            // A page overtaken by a refresh or another load-more is dropped.
+                            final boolean current = requestGeneration == generation && requestPage == page;
+                            if (current) {
+                                page++;
+                                if (pluginInfo2s != null) items.addAll(pluginInfo2s);
                             }
-                        });
+                            final boolean hasMore = CollectionUtils.size(pluginInfo2s) >= pageSize;
+                            postToMainThread(new Runnable() {
+                                @Override public void run() {
+                                    getView().hideLoadMore();
+                                    if (current) {
+                                        // Only the new page goes to appendList. items keeps the full list
+                                        // for later showList calls.
+                                        getView().appendPlugins(pluginInfo2s);
+                                        getView().setLoadMoreEnabled(hasMore);
+                                    }
+                                }
+                            });
+                        }
                     }
 
                     @Override public void onFailure(final int code, final String errorMsg) {
