@@ -82,6 +82,10 @@ public class ChooseCustomerContactJobTest {
         assertEquals("the customer's contacts by name, in letter groups",
                 Arrays.asList("W", "Wang Fang", "Harbour Foods", "13911110002", "Z", "Zhou Min", "Harbour Foods", "13911110001"),
                 AppStart.texts(list));
+        AppStart.type(chooser, R.id.search_group_name, "Zhou");
+        AppStart.turn();
+        assertEquals("part of a name, typed as written", Arrays.asList("Z", "Zhou Min", "Harbour Foods", "13911110001"),
+                AppStart.texts(list));
         AppStart.type(chooser, R.id.search_group_name, "110001");
         AppStart.turn();
         assertEquals(Arrays.asList("Z", "Zhou Min", "Harbour Foods", "13911110001"), AppStart.texts(list));
