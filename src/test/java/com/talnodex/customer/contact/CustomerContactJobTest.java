@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** A customer picked from the customer tab; a contact added on its detail screen is stored and listed there. */
+/** A customer picked from the customer tab; a contact added on its detail screen, with a custom column, is stored and listed there. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,6 +60,15 @@ public class CustomerContactJobTest {
         Activity form = AppStart.open(formIntent);
         ((EditText) form.findViewById(R.id.name_edit)).setText("Zhao Lei");
         ((EditText) form.findViewById(R.id.et_enter_phone_number)).setText("13700137000");
+        ViewGroup columns = (ViewGroup) form.findViewById(R.id.cll_customer_contact_info_container);
+        columns.getChildAt(columns.getChildCount() - 1).performClick();
+        Intent columnIntent = AppStart.nextStarted(form, 5000L);
+        Activity column = AppStart.open(columnIntent);
+        AppStart.type(column, R.id.et_type, "Hobby");
+        AppStart.type(column, R.id.et_content, "Sailing");
+        column.findViewById(R.id.tv_character).performClick(); // the text tab, already selected
+        column.findViewById(R.id.tv_save).performClick();
+        shadowOf(form).receiveResult(columnIntent, shadowOf(column).getResultCode(), shadowOf(column).getResultIntent());
         form.findViewById(R.id.top_right_btn).performClick();
         for (int i = 0; i < 40 && !form.isFinishing(); i++) {
             AppStart.nextStarted(form, 250L);
@@ -66,6 +76,8 @@ public class CustomerContactJobTest {
         JsonArray stored = StubServer.store().list("e100/customer:Contact", null);
         assertEquals(1, stored.size());
         assertEquals("c1", stored.get(0).getAsJsonObject().get("customer_code").getAsString());
+        assertEquals("the contact keeps the custom column as typed", "[{\"type\":\"0\",\"title\":\"Hobby\",\"context\":\"Sailing\"}]",
+                String.valueOf(stored.get(0).getAsJsonObject().get("customColumn")));
 
         shadowOf(detail).receiveResult(formIntent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         for (int i = 0; i < 40 && AppStart.find(detail.getWindow().getDecorView(), "Zhao Lei") == null; i++) {
