@@ -1,6 +1,7 @@
 package com.talnodex.duang;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -108,6 +112,18 @@ public class DuangSendJobTest {
         assertEquals(send.getString(R.string.haimeiyoushuruneirongni), AppStart.toast());
         AppStart.turn();
         content.setText("Stock count due at five, please confirm");
+        // the device's back key, down then up as the system hands it over, asks before the typed text is lost
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppStart.turn();
+        DialogFragment ask = (DialogFragment) ((FragmentActivity) send).getSupportFragmentManager()
+                .findFragmentByTag("DialogCancelableConfirmFragment");
+        assertTrue("the discard prompt shows", ask != null && ask.getDialog().isShowing());
+        assertNotNull("it asks whether to discard", AppStart.find(ask.getDialog().getWindow().getDecorView(),
+                send.getString(R.string.shifouyaofangqicibidaxiaoxi)));
+        assertFalse("the screen stays open with the text", send.isFinishing());
+        ask.getDialog().findViewById(R.id.btnCancel).performClick();
+        AppStart.turn();
         AppStart.print(send);
         send.findViewById(R.id.right_container).performClick();
         for (long end = System.currentTimeMillis() + 20000; !send.isFinishing() && System.currentTimeMillis() < end; ) {
