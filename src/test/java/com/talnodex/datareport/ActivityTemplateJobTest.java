@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -88,6 +90,15 @@ public class ActivityTemplateJobTest {
         assertTrue("the required one is marked", AppStart.onScreen(AppStart.row(required).findViewById(R.id.name_per_dot)));
         assertFalse(AppStart.row(optional).findViewById(R.id.name_per_dot).isShown());
         assertNull("only the activity's templates", AppStart.find(list.getWindow().getDecorView(), "Fridge Count"));
+        // the templates loaded, the loading indicator that came up with the screen is gone
+        boolean loading = true;
+        for (long until = System.currentTimeMillis() + 5000; loading && System.currentTimeMillis() < until; AppStart.turn()) {
+            loading = false;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                loading |= dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), list.getString(R.string.progress_title)) != null;
+            }
+        }
+        assertFalse("the loading indicator is gone once the templates show", loading);
         AppStart.print(list);
 
         // the one chosen goes to the visit, which opens its report
