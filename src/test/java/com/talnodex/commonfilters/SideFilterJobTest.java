@@ -1,5 +1,6 @@
 package com.talnodex.commonfilters;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -97,6 +99,8 @@ public class SideFilterJobTest {
     public void aDepartmentChosenInTheSidePanelNarrowsTheCustomerList() throws Exception {
         storeCustomers(new String[]{"c-1", "Harbour Foods", "d2", "北京市", "北京市", "朝阳区"},
                 new String[]{"c-2", "Lakeside Cafe", "d3", "上海市", "上海市", "徐汇区"});
+        StubServer.store().enterprise("e100").getAsJsonArray("departments").add(com.google.gson.JsonParser.parseString(
+                "{\"code\": \"d21\", \"name\": \"Field Sales\", \"parentCode\": \"d2\", \"status\": 0, \"lastupdatetime\": " + System.currentTimeMillis() + "}"));
         Activity[] screens = openFilter("Lakeside Cafe");
         Activity panel = screens[1];
         assertNotNull("the panel offers the departments", AppStart.find(panel.getWindow().getDecorView(), "Support"));
@@ -107,5 +111,27 @@ public class SideFilterJobTest {
         assertTrue(listed.contains("Harbour Foods"));
         assertFalse(listed.contains("Lakeside Cafe"));
         AppStart.print(screens[0]);
+
+        // Sales and its sub-department Field Sales, picked with "include sub-departments" off,
+        // merge into Sales once it is ticked again.
+        screens[0].findViewById(R.id.rl_customer_filter).performClick();
+        panel = AppStart.open(AppStart.nextStarted(screens[0], 30000L));
+        AppStart.nextStarted(panel, 1000L);
+        View row = (View) AppStart.find(panel.getWindow().getDecorView(), panel.getString(R.string.guishubumen)).getParent();
+        row.findViewById(R.id.iv_check_box).performClick();
+        row.findViewById(R.id.rl_selector).performClick();
+        Intent pick = AppStart.nextStarted(panel, 10000L);
+        Activity picker = AppStart.open(pick);
+        AppStart.row(AppStart.waitFor(picker, "Demo Trading Co.", false, 30000L)).performClick();
+        View sales = AppStart.row(AppStart.waitFor(picker, "Sales", false, 10000L));
+        sales.findViewById(R.id.cb_select).performClick();
+        sales.performClick();
+        AppStart.row(AppStart.waitFor(picker, "Field Sales", false, 10000L)).findViewById(R.id.cb_select).performClick();
+        AppStart.nextStarted(picker, 500L);
+        assertEquals(java.util.Arrays.asList("Sales", "Field Sales"), AppStart.texts(picker.findViewById(R.id.rv_choosed)));
+        picker.findViewById(R.id.btn_sift_confirm).performClick();
+        shadowOf(panel).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        row.findViewById(R.id.iv_check_box).performClick();
+        assertEquals("Sales", ((TextView) row.findViewById(R.id.tv_selector)).getText().toString());
     }
 }
