@@ -45,6 +45,10 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
      * A page that returns fewer than this many items turns load-more off.
      */
     private int pageSize = 30;
+    /**
+     * Bumped under the plugins lock whenever the list restarts, so older load-more results are dropped.
+     */
+    private int loadGeneration;
 
     public ManageCenterPresenter(PluginCenterContract.View2 view) {
         attachView(view);
@@ -118,8 +122,11 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
     private void openCustomSetting() {
         // Restart paging at page 1. The success callback moves pageIndex to 2, so the next
         // loadMore asks for page 2.
-        pageIndex = 1;
-        plugins.clear();
+        synchronized (plugins) {
+            loadGeneration++;
+            pageIndex = 1;
+            plugins.clear();
+        }
         getView().showLoading();
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
@@ -165,6 +172,9 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
 
     @Override
     public void refreshPlugins() {
+        synchronized (plugins) {
+            loadGeneration++;
+        }
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -173,11 +183,13 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
                 repository.fetchItemsByType(1, pageSize, filter, new DataCallback<List<PluginInfo2>>() {
                     @Override
                     public void onSuccess(final List<PluginInfo2> data) {
-                        plugins.clear();
-                        // Page 1 has just been loaded, so the next loadMore must ask for page 2.
-                        pageIndex = 2;
-                        if (data != null) {
-                            plugins.addAll(data);
+                        synchronized (plugins) {
+                            plugins.clear();
+                            // Page 1 has just been loaded, so the next loadMore must ask for page 2.
+                            pageIndex = 2;
+                            if (data != null) {
+                                plugins.addAll(data);
+                            }
                         }
                         final boolean more = CollectionUtils.size(data) >= pageSize;
                         postToMainThread(new Runnable() {
@@ -207,6 +219,10 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
 
     @Override
     public void loadMore() {
+        final int generation;
+        synchronized (plugins) {
+            generation = loadGeneration;
+        }
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -215,15 +231,24 @@ public class ManageCenterPresenter extends BasePresenter<PluginCenterContract.Vi
                 repository.fetchItemsByType(pageIndex, pageSize, filter, new DataCallback<List<PluginInfo2>>() {
                     @Override
                     public void onSuccess(final List<PluginInfo2> data) {
-                        pageIndex++;
-                        if (data != null) {
-                            plugins.addAll(data);
+                        final boolean current;
+                        synchronized (plugins) {
+                            current = generation == loadGeneration;
+                            if (current) {
+                                pageIndex++;
+                                if (data != null) {
+                                    plugins.addAll(data);
+                                }
+                            }
                         }
                         final boolean more = CollectionUtils.size(data) >= pageSize;
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 getView().hideLoadMore();
+                                if (!current) {
+                                    return;
+                                }
                                 // The view gets only the new page, while plugins keeps every page
                                 // loaded so far.
                                 getView().appendPlugins(data);
