@@ -99,6 +99,7 @@ public class PluginManagerActivity extends UserTrackActivity implements PluginMa
         // Performs a reload that was postponed because an ENABLE action arrived while the page was
         // not resumed.
         if (pendingRefresh) {
+            pendingRefresh = false;
             presenter.reload();
         }
     }
