@@ -31,9 +31,12 @@ public class BannerPagerAdapter extends PagerAdapter {
     }
 
     public void setBanners(List<CategoryInfo> banners) {
-        // A null list leaves the current banners as they are. A non-null list is added after the
-        // existing entries rather than replacing them.
-        if (banners != null) this.banners.addAll(banners);
+        // A null list leaves the current banners as they are. A non-null list replaces the
+        // existing entries.
+        if (banners != null) {
+            this.banners.clear();
+            this.banners.addAll(banners);
+        }
         this.notifyDataSetChanged();
     }
 
