@@ -241,6 +241,7 @@ public class PluginMarketActivity extends UserTrackActivity implements ItemFilte
             });
 
             // Starts on index 1, the first real banner.
+            bannerAdapter.setBanners(banners);
             vpBanners.setCurrentItem(1);
             vpBanners.setPageMargin(ViewUtils.dpToPx(getApplicationContext(), 10.0F));
 
