@@ -49,16 +49,17 @@ public class ScopeSettingPresenterImpl extends BasePresenter<PluginScopeSettingC
                         // This local name shadows the field, which is reached through
                         // ScopeSettingPresenterImpl.this. A null scope list from the server leaves
                         // the list empty.
-                        List<PluginScope> scopes = data.getScopes();
-                        if (scopes != null) {
-                            ScopeSettingPresenterImpl.this.scopes.addAll(scopes);
-                        }
+                        final List<PluginScope> scopes = data.getScopes();
 
-                        // View updates are posted to the main thread because this code runs inside
-                        // a task on the cached executor.
+                        // List and view updates are posted to the main thread because this code
+                        // runs inside a task on the cached executor.
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                ScopeSettingPresenterImpl.this.scopes.clear();
+                                if (scopes != null) {
+                                    ScopeSettingPresenterImpl.this.scopes.addAll(scopes);
+                                }
                                 getView().hideLoading();
                                 getView().showList(ScopeSettingPresenterImpl.this.scopes);
                             }
