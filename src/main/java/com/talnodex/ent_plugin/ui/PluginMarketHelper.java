@@ -58,10 +58,14 @@ public class PluginMarketHelper {
                 if (!CollectionUtils.isEmpty(departments)) {
                     departmentTV.setVisibility(View.VISIBLE);
                     departmentTV.setText(String.format(ResourceHelper.getString2(R.string.shiyongbumen_), StringUtils.join(pluginScope.getDepartmentNames())));
+                } else {
+                    departmentTV.setVisibility(View.GONE);
                 }
                 if (!CollectionUtils.isEmpty(employees)) {
                     employeeTV.setVisibility(View.VISIBLE);
                     employeeTV.setText(String.format(ResourceHelper.getString2(R.string.shiyongyuangong_), StringUtils.join(pluginScope.getEmployeeNames())));
+                } else {
+                    employeeTV.setVisibility(View.GONE);
                 }
             }
         }
