@@ -163,7 +163,7 @@ public class RequestInfo extends BaseEntity {
         this.url = url;
         this.function = function;
         this.requestData = requestData;
-        this.desc = contentType;
+        this.contentType = contentType;
         this.contentEncoding = contentEncoding;
         this.offline = 0;
         this.timestamp = System.currentTimeMillis();
