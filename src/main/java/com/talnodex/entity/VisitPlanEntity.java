@@ -104,7 +104,20 @@ public class VisitPlanEntity implements Parcelable {
         isSelected = in.readByte() != 0;
         calendar = (Calendar) in.readSerializable();
         eventNum = in.readInt();
+        month = in.readInt();
     }
+
+    public static final Parcelable.Creator<VisitPlanEntity> CREATOR = new Parcelable.Creator<VisitPlanEntity>() {
+        @Override
+        public VisitPlanEntity createFromParcel(Parcel in) {
+            return new VisitPlanEntity(in);
+        }
+
+        @Override
+        public VisitPlanEntity[] newArray(int size) {
+            return new VisitPlanEntity[size];
+        }
+    };
 
     /**
      * day is 1–31 and month is 0–11, because Calendar months start at 0.
@@ -241,6 +254,7 @@ public class VisitPlanEntity implements Parcelable {
         result.code = this.code;
         result.planDate = this.planDate;
         result.eventNum = this.eventNum;
+        result.employeeCodes = this.employeeCodes;
         return result;
     }
 
@@ -277,5 +291,6 @@ public class VisitPlanEntity implements Parcelable {
         // The whole Calendar object is written as Serializable.
         dest.writeSerializable(calendar);
         dest.writeInt(eventNum);
+        dest.writeInt(month);
     }
 }
