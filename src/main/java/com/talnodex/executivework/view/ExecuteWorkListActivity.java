@@ -130,6 +130,9 @@ public class ExecuteWorkListActivity extends BaseActivity implements ExecuteWork
 	public static void startFromContext(Context context) {
 		Intent intent = new Intent(context, ExecuteWorkListActivity.class);
 		intent.putExtra("funDiv", "2");
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
 		context.startActivity(intent);
 	}
 
