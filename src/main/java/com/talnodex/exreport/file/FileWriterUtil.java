@@ -14,8 +14,11 @@ public class FileWriterUtil {
             // Writes filename + ".txt" at the external storage root, replacing any existing file.
             // Bytes use the platform default charset.
             FileOutputStream opt = new FileOutputStream(Environment.getExternalStorageDirectory() + File.separator + filename + ".txt");
-            opt.write(content.getBytes());
-            opt.close();
+            try {
+                opt.write(content.getBytes());
+            } finally {
+                opt.close();
+            }
         } catch (Exception e) {
             // Failures are printed and swallowed, so callers get no signal that the write failed.
             e.printStackTrace();
