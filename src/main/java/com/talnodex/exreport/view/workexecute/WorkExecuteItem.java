@@ -324,11 +324,16 @@ public class WorkExecuteItem implements Comparable {
 								workLocationEntry.setImData(dataItem.optJsonObject("imData"));
 							} else {
 								JsonObject2 card = dataItem.optJsonObject("card");
-								OaCard oaCard = gson.fromJson(card.toString(), OaCard.class);
-								// "ext" is parsed separately into a generic Map and set on the
-								// card.
-								oaCard.setExt(gson.fromJson(card.getJsonObject("ext").toString(), Map.class));
-								workLocationEntry.setOaCard(oaCard);
+								if (card != null) {
+									OaCard oaCard = gson.fromJson(card.toString(), OaCard.class);
+									// "ext" is parsed separately into a generic Map and set on the
+									// card.
+									JsonObject2 ext = card.optJsonObject("ext");
+									if (ext != null) {
+										oaCard.setExt(gson.fromJson(ext.toString(), Map.class));
+									}
+									workLocationEntry.setOaCard(oaCard);
+								}
 							}
 							result.add(workLocationEntry);
 						}
