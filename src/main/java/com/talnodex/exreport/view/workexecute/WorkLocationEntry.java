@@ -103,6 +103,6 @@ public class WorkLocationEntry {
                 + ", longitude=" + longitude + ", latitude=" + latitude + ", locationTime="
                 + locationTime
                 + ", workName=" + workName + ", imData=" + imData
-                + ", workItemList=," + " oaCard=" + oaCard +  workItemList +"]";
+                + ", workItemList=" + workItemList + ", oaCard=" + oaCard + "]";
     }
 }
