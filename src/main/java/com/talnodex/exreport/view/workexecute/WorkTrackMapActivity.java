@@ -125,6 +125,9 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     private final DialogManager.CancelListener refreshListener = new DialogManager.CancelListener() {
         @Override
         public void onCancelled() {
+            if (dataTask != null && !dataTask.isCancelled()) {
+                dataTask.cancel(true);
+            }
             cancelTrackTask();
         }
     };
@@ -749,9 +752,10 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 int pos = (Integer) marker.getTag();
                 List<WorkLocationEntry> list = currentItem.getWorkLocationEntryList();
                 WorkLocationEntry entry = list.get(pos);
-                String title = entry.getOaCard().getBody().getTitle();
-                String content = entry.getOaCard().getHead();
-                String signature = entry.getOaCard().getBody().getSignature().getDate();
+                boolean hasCard = entry.getOaCard() != null;
+                String title = hasCard ? entry.getOaCard().getBody().getTitle() : "";
+                String content = hasCard ? entry.getOaCard().getHead() : "";
+                String signature = hasCard ? entry.getOaCard().getBody().getSignature().getDate() : "";
                 // The signature date is read as epoch milliseconds; an empty value leaves the time
                 // blank.
                 String time = TextUtils.isEmpty(signature) ? "" : DateUtils3.formatTimeAgo(Long.parseLong(signature));
@@ -913,6 +917,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     private class WorkExecuteLoadTask extends CancelSafeTask<Boolean> {
 
         private boolean keepSelection;
+        private List<WorkExecuteItem> loadedItems;
 
         public WorkExecuteLoadTask(boolean keepSelection) {
             this.keepSelection = keepSelection;
@@ -930,9 +935,6 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 return null;
             }
             try {
-                // The category lists are cleared before applyData refills them. categorizeByStatus
-                // only appends, so skipping this would duplicate entries across reloads.
-                clearLists();
                 JSONObject parmas = new JSONObject();
                 parmas.put("type", "workExecuteByDay");
                 parmas.put("queryDay", queryDay);
@@ -944,7 +946,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 if (res != null) {
                     List<WorkExecuteItem> items = WorkExecuteItem.parseWorkExecutes(res);
                     if (items != null && items.size() > 0) {
-                        applyData(items);
+                        loadedItems = items;
                         return true;
                     } else {
                         return false;
@@ -960,7 +962,11 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
         protected void onPostExecute(Boolean success) {
             super.onPostExecute(success);
             dismissProgress();
+            // The category lists are cleared before applyData refills them. categorizeByStatus
+            // only appends, so skipping this would duplicate entries across reloads.
+            clearLists();
             if (success) {
+                applyData(loadedItems);
                 // The reload builds new item objects, so the previous selection is found again by
                 // employee code, not by reference.
                 if (keepSelection && currentItem != null) {
@@ -976,6 +982,9 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                     currentItem = visibleItems.get(0);
                 }
 
+                if (visibleItems.indexOf(currentItem) < 0) {
+                    currentItem = visibleItems.get(0);
+                }
                 int index = visibleItems.indexOf(currentItem);
 
                 // Detached before the adapter is replaced and the selection set; reattached only
@@ -1003,6 +1012,9 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 filterGroup.setOnCheckedChangeListener(WorkTrackMapActivity.this);
                 refreshTrackDisplay();
             } else {
+                if (galleryAdapter != null) {
+                    galleryAdapter.setItems(visibleItems);
+                }
                 resetFilterCounts();
                 filterGroup.setOnCheckedChangeListener(null);
                 filterGroup.check(R.id.button_all);
@@ -1012,6 +1024,8 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     }
 
     private class TrackLoadTask extends CancelSafeTask<List<WorkLocationEntry>> {
+        private final WorkExecuteItem trackItem = currentItem;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -1024,10 +1038,10 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 return null;
             }
             List<WorkLocationEntry> entries = null;
-            if (currentItem != null && currentItem.getEmployeeCode() != null) {
+            if (trackItem != null && trackItem.getEmployeeCode() != null) {
                 try {
                     JSONObject parmas = new JSONObject();
-                    parmas.put("employeeCode", currentItem.getEmployeeCode());
+                    parmas.put("employeeCode", trackItem.getEmployeeCode());
                     parmas.put("type", "workExecuteLocationTrackByDay");
                     parmas.put("queryDay", queryDay);
                     String url = ApiUrls.getReportUrl("workExecuteLocationTrackByDay");
@@ -1052,8 +1066,10 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
             // A null result covers a failed request, an empty response, a parse error or no
             // current item, and shows a network toast. An empty list goes to updateTrackView.
             if (entries != null) {
-                currentItem.setWorkLocationEntryList(entries);
-                updateTrackView();
+                trackItem.setWorkLocationEntryList(entries);
+                if (trackItem == currentItem) {
+                    updateTrackView();
+                }
             } else {
                 Toast toast = Toast.makeText(WorkTrackMapActivity.this, ResourceHelper.getString2(R.string.wangluoxinhaocha_qingshaohouzai), Toast.LENGTH_SHORT);
                 VdsAgent.showToast(toast);
