@@ -86,6 +86,8 @@ public class ChoiceListAdapter<T> extends BaseAdapter {
         if (selectedPosition >= 0) {
             holder.checkView.setVisibility(View.VISIBLE);
             holder.checkView.setSelected(selectedPosition == position);
+        } else {
+            holder.checkView.setVisibility(View.GONE);
         }
 
         // The last row hides its divider. INVISIBLE keeps the row height the same as the others.
