@@ -251,7 +251,7 @@ public class DialogManager {
                     @Instrumented
                     public void onClick(View v) {
                         VdsAgent.onClick(this, v);
-                        ok.setText(oktext + oktext);
+                        dismissProgressDialog();
 
                     }
                 });
