@@ -48,6 +48,11 @@ public class DragGridView extends GridView {
     }
 
     @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return dragging || super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
