@@ -80,7 +80,7 @@ public class FileChoosePresenter extends BasePresenter<FileChooseView> {
 
 	/**
 	 * Stores the current scroll state into the top entry, then loads the target. The new entry is
-	 * pushed only after its listing finishes, on the IO thread.
+	 * pushed on the calling thread before its listing starts.
 	 */
 	public void forward(String path, float offset, int position) {
 		// 先保存原本的位置
@@ -93,10 +93,11 @@ public class FileChoosePresenter extends BasePresenter<FileChooseView> {
 		// 创建新的位置
 		final ScrollPosition target = new ScrollPosition(path, 0, 0);
 
+		history.push(target);
 		loadDirectory(target, new SimpleCallback() {
 			@Override
 			public void onDone() {
-				history.push(target);
+
 			}
 
 			@Override
@@ -140,15 +141,15 @@ public class FileChoosePresenter extends BasePresenter<FileChooseView> {
 		return selectedFiles;
 	}
 
-	public void addSelected(FileItem item) {
+	public synchronized void addSelected(FileItem item) {
 		selectedFiles.add(item);
 	}
 
-	public boolean isSelected(FileItem item) {
+	public synchronized boolean isSelected(FileItem item) {
 		return selectedFiles.contains(item);
 	}
 
-	public void removeSelected(FileItem item) {
+	public synchronized void removeSelected(FileItem item) {
 		selectedFiles.remove(item);
 	}
 }
