@@ -100,6 +100,7 @@ public class FileChooserAdapter extends RecyclerView.Adapter {
 
 		if (!item.isCanSelected()) {
 			holder.select.setEnabled(false);
+			holder.select.setChecked(false);
 		} else {
 			holder.select.setEnabled(true);
 			holder.select.setChecked(item.isSelected());
