@@ -86,9 +86,9 @@ public abstract class BaseMainFragment extends BaseBaseFragment {
         super.onResume();
         Logs.debug("TestFragment", "Fragment: " + this.getClass().getCanonicalName() + " onResume");
 
-        // Only the first resume fires onVisible. Later resumes, such as returning from another
-        // activity, do not.
-        if (!hasBeenShown) {
+        // Only the first resume with the user visible hint set fires onVisible. Later resumes, such
+        // as returning from another activity, do not.
+        if (!hasBeenShown && getUserVisibleHint()) {
             Logs.debug("TestFragment", "Fragment: " + this.getClass().getCanonicalName() + " onVisible");
             hasBeenShown = true;
             visible = true;
@@ -114,6 +114,7 @@ public abstract class BaseMainFragment extends BaseBaseFragment {
                     "Fragment: " + this.getClass().getCanonicalName() + "setUserVisibleHint: " + isVisibleToUser);
             if (isVisibleToUser) {
                 visible = true;
+                hasBeenShown = true;
                 Logs.debug("TestFragment", "Fragment: " + this.getClass().getCanonicalName() + " onVisible");
                 onVisible();
             } else {
