@@ -93,6 +93,11 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
             case MSG_LOAD_MORE: {
                 // Turns pull refresh back on after onLoadMore turned it off.
                 ptrLayout.setPullRefreshEnable(true);
+                // onLoadMore has moved pageIndex past 1, so at 1 the list went back to page 1 while
+                // this page was on its way, and it is dropped.
+                if (pageIndex == 1) {
+                    break;
+                }
                 List<Customer> temp2 = (List<Customer>) msg.obj;
                 customers.addAll(temp2);
                 adapter.notifyDataSetChanged();
@@ -217,10 +222,11 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
 
     private void requestData() {
         requestCount++;
+        final int page = pageIndex;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                dataSource.loadCustomerSnapshot(pageIndex, 20, empCode, firstPageCallback);
+                dataSource.loadCustomerSnapshot(page, 20, empCode, firstPageCallback);
             }
         });
     }
@@ -278,12 +284,13 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     @Override
     public void onLoadMore() {
         ptrLayout.setPullRefreshEnable(false);
-        // The pool task reads pageIndex when it runs, not when it is queued.
+        // The pool task uses the page number captured when it is queued.
         pageIndex++;
+        final int page = pageIndex;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                dataSource.loadCustomerSnapshot(pageIndex, 20, empCode, loadMoreCallback);
+                dataSource.loadCustomerSnapshot(page, 20, empCode, loadMoreCallback);
             }
         });
     }
@@ -330,15 +337,26 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     private DataCallback<QueryCustomerListResult> loadMoreCallback = new DataCallback<QueryCustomerListResult>() {
         @Override
         public void onSuccess(QueryCustomerListResult result) {
-            // Empty load-more results send no message.
+            // Empty load-more results send an empty page, which ends paging.
             if (result != null && !CollectionUtils.isEmpty(result.getRecords())) {
                 messageHandler.obtainMessage(MSG_LOAD_MORE, result.getRecords()).sendToTarget();
+            } else {
+                messageHandler.obtainMessage(MSG_LOAD_MORE, new ArrayList<Customer>()).sendToTarget();
             }
         }
 
         @Override
         public void onFailure(int errorCode, String errorMessage) {
-
+            messageHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
+                    ptrLayout.setPullRefreshEnable(true);
+                    listView.setHasMore(true);
+                }
+            });
         }
     };
 
@@ -381,6 +399,9 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     }
 
     public void onEventMainThread(ServerStateEvent event) {
+        if (!authorized2) {
+            return;
+        }
         if (TextUtils.equals("M_CONTACT_CUSTOMER", event.getModule())) {
             // -902: module is being updated on the server; 200: back to normal
             if (event.getCode() == -902) {
