@@ -394,6 +394,12 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
      */
     public void addPendingUser(JoinApprovalEntity joinApprovalInfo) {
         pendingUsers.add(0, joinApprovalInfo);
+        if (agreePosition != -1) {
+            agreePosition++;
+        }
+        if (rejectPosition != -1) {
+            rejectPosition++;
+        }
         adapter.notifyDataSetChanged();
     }
 
@@ -513,6 +519,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
             // rejectPosition was cleared above, so the response counts as an approval.
             submitExamine(pendingUsers.get(agreePosition), "", "0");
         } else {
+            agreePosition = -1;
             showEmployeeLimitDialog(usedQuota);
         }
 
@@ -520,15 +527,12 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
 
     //员工上限弹出提示
     public void showEmployeeLimitDialog(long usedQuota) {
-        // The dialog and its count text are built on the first call only; later calls show it as
-        // first built.
+        // The dialog is built on the first call only; the count text is set on every call.
         if (limitDialog == null) {
             limitDialog = new Dialog(activity, R.style.DialogNoTitle);
             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_custom, null);
             ((TextView) view.findViewById(R.id.message_tv))
                     .setText(ResourceHelper.getString2(R.string.qiyerenshujijiangdadaoshangxian));
-            ((TextView) view.findViewById(R.id.message_other_tv))
-                    .setText(String.format(ResourceHelper.getString2(R.string.tigaoqiyeshangxian), String.valueOf(usedQuota)));
             Button cancelDialog = (Button) view.findViewById(R.id.btn_cancel_dialog);
             cancelDialog.setText(ResourceHelper.getString2(R.string.zhidaole));
 
@@ -557,6 +561,8 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
 
             limitDialog.setContentView(view);
         }
+        ((TextView) limitDialog.findViewById(R.id.message_other_tv))
+                .setText(String.format(ResourceHelper.getString2(R.string.tigaoqiyeshangxian), String.valueOf(usedQuota)));
         VdsAgent.showDialog(limitDialog);
     }
 }
