@@ -156,10 +156,10 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
 
     /**
      * Runs on a worker thread, so it lowers its own priority first. Every configured report is
-     * refreshed one after another. The flag is the cancel flag of the calling task: once a newer
-     * task has set it, no result or failure is passed to the handler.
+     * refreshed one after another. The task is the calling task, whose cancel flag is read at each
+     * report: once a newer task has set it, no result or failure is passed to the handler.
      */
-    private void clearReports(boolean flag) {
+    private void clearReports(FlagRunnable task) {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         try {
             for (FirstPageItem config : reportLoader.getReportSource().getItems()) {
@@ -169,20 +169,20 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 synchronized (pendingReports) {
                     pendingReports.remove(config);
                 }
-                if (!flag) {
+                if (!task.isFlag()) {
                     // A SINGLE_REPORT_COMPLETE per item lets each card redraw as soon as its own
                     // data arrives, before the whole pass ends.
                     onSyncFinished(true, "refresh_single_report");
                 }
             }
-            if (!flag) {
+            if (!task.isFlag()) {
                 // Only reached when every item refreshed without throwing; it leads to
                 // LOADING_COMPLETE, which rebinds the list and shows it.
                 onSyncFinished(true, "report");
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
-            if (!flag) {
+            if (!task.isFlag()) {
                 // Any exception stops the pass, so reports after the failing one are not
                 // refreshed. The failure layout follows half a second later.
                 handler.sendEmptyMessageDelayed(LOAD_FAILED, 500);
@@ -329,8 +329,8 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
 
     /**
      * Refreshes the single config last passed to reportLoader.setCurrentRequest. On success it
-     * reports "report", which rebinds all cards. If it throws, the exception is only logged and
-     * the config stays in pendingReports.
+     * reports "report", which rebinds all cards. If it throws, the pending marks are cleared and
+     * the failure is reported.
      */
     private class RemoteSyncTask extends FlagRunnable {
         @Override
@@ -346,6 +346,10 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 }
             } catch (Exception e) {
                 Log.v("Exception", e.toString());
+                if (!flag) {
+                    clearPendingReports();
+                    onSyncFinished(false, "refresh_single_report");
+                }
             }
         }
     }
@@ -357,14 +361,14 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
     private class ReloadReportsTask extends FlagRunnable {
         @Override
         public void run() {
-            clearReports(flag);
+            clearReports(this);
         }
     }
 
     private class ClearReportsTask extends FlagRunnable {
         @Override
         public void run() {
-            clearReports(flag);
+            clearReports(this);
         }
     }
 
