@@ -369,7 +369,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
         initViews();
         initTargetDay();
 
-        if(getActivity()!=null){
+        if(getActivity()!=null && !EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
 
@@ -450,6 +450,11 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
         });
         calendarView.setExpanded(maxMode);
         calendarView.build();
+        if(schedulePresenter!=null){
+            schedulePresenter.stopRequest();
+            schedulePresenter.cancelAll();
+            schedulePresenter.onBack();
+        }
         schedulePresenter = new SchedulePresenter2(getContext(),this);
         schedulePresenter.onDestroy2();
 
