@@ -36,6 +36,8 @@ public class AddSubscriptionPresenter extends BasePresenter<SubscriptionListCont
                 items.addAll(subscriptions);
                 getView().showContent();
                 getView().setItems(items);
+                allSelected = isAllSelected(items);
+                getView().setHeaderChecked(allSelected);
             }
         }
     }
