@@ -737,6 +737,9 @@ public class HomePageFragment extends BaseMainFragment
             // The subscription service is degraded: the cards are replaced by a single loading
             // item and the presenter cache is dropped.
             if (event.getCode() == -902) {
+                if (entities == null) {
+                    entities = new ArrayList<>();
+                }
                 entities.clear();
                 presenter.clearSubscriptions();
                 entities.add(loadingItem);
