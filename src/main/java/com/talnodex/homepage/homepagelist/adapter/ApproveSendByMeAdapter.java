@@ -59,6 +59,8 @@ public class ApproveSendByMeAdapter extends BaseQuickAdapter<ApprovalRecord, Bas
             Date date = new Date(dateTime);
             text = new SimpleDateFormat("yyyy.MM.dd").format(date);
             setTextOrEmpty((TextView) helper.getView(R.id.date), text);
+        } else {
+            setTextOrEmpty((TextView) helper.getView(R.id.date), "");
         }
     }
 
