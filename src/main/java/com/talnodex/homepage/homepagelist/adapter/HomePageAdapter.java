@@ -539,6 +539,10 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
         }
 
         //切换tabs显示状态
+        tab1.setSelected(false);
+        tab2.setSelected(false);
+        tab3.setSelected(false);
+        tab4.setSelected(false);
         for (Map.Entry<Integer, Integer> entry : tabIndexes.entrySet()) {
             // Only the tab mapped to the current page is marked selected. Each position belongs to
             // at most one tab, so the loop stops at the first match.
@@ -605,7 +609,11 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
         tab4.setOnClickListener(clickListener);
 
         //监听page滑动，切换tab选中状态
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        ViewPager.OnPageChangeListener oldPageChangeListener = (ViewPager.OnPageChangeListener) viewPager.getTag(R.id.wrapContentViewPager);
+        if (oldPageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(oldPageChangeListener);
+        }
+        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -641,7 +649,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
+        viewPager.setTag(R.id.wrapContentViewPager, pageChangeListener);
 
         // Restores the page that was current before the rebind.
         viewPager.setCurrentItem(selectedTabIndex);
@@ -699,7 +709,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
 
     private class OrderTabPagerAdapter extends ViewPagerBaseAdapter {
         /**
-         * Pages are RecyclerViews kept for the life of the adapter and indexed like the item's
+         * Pages are RecyclerViews reused across rebinds and indexed like the item's
          * entity list.
          */
         private ArrayList<RecyclerView> pageViews = new ArrayList<>();
@@ -739,6 +749,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                             bindOrderPage(null, item.getAwaitOrderEntity().get(i).getPage().getRecords(), item.getAwaitOrderEntity().get(i).getType());
                         }
                     }
+                    while (pageViews.size() > item.getAwaitOrderEntity().size()) {
+                        pageViews.remove(pageViews.size() - 1);
+                    }
                 }
             } else if (item.getItemType() == 1007) {
                 if (item.getAwaitCancelOrderEntity() != null) {
@@ -748,6 +761,9 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                         } else {
                             bindOrderPage(null, item.getAwaitCancelOrderEntity().get(i).getPage().getRecords(), item.getAwaitCancelOrderEntity().get(i).getType());
                         }
+                    }
+                    while (pageViews.size() > item.getAwaitCancelOrderEntity().size()) {
+                        pageViews.remove(pageViews.size() - 1);
                     }
                 }
             }
@@ -832,12 +848,20 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(pageViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
         public int getCount() {
             return pageViews.size();
+        }
+
+        /**
+         * A page view that refreshPages dropped is no longer in pageViews, so the pager removes it.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return pageViews.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
         }
 
         /**
