@@ -132,6 +132,8 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                         case "deliverOrder"://发货
                             PreDeliveryListActivity.start(activity, order.getCode(), order.getCustomerCode(), order.getEmployeeCode(), order.getDeptCode(),order.getOrderStatus());
                             break;
+                        default:
+                            return;
                     }
                 } else if (viewType == 1007) {
                     switch (orderType) {
@@ -143,13 +145,17 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                             break;
                         case "returnOrder":
                             showRefundConfirm(order.getOrderNO(),order.getCode());
-                            break;
+                            return;
+                        default:
+                            return;
                     }
                 }
-                // This runs on every click, whether or not orderType matched a case, and before
-                // the started screen or dialog finishes. Cancelling the refund dialog does not
-                // bring the row back.
-                getData().remove(order);
+                // This runs only after a screen was started for a matched orderType, before that
+                // screen finishes. The refund row is refreshed by the page reload instead.
+                int position = getData().indexOf(order);
+                if (position >= 0) {
+                    remove(position);
+                }
             }
         });
     }
