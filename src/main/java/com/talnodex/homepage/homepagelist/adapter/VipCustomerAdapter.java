@@ -64,7 +64,7 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
 
         CrmCustomer.CustomerDynamicExt ext = item.getExt();
         // The avatar, author name, type icon and description all come from the extension; without
-        // it only the customer name and time are bound.
+        // it they are cleared along with their click handlers.
         if (ext != null) {
 
             // empCode ---> 员工实体数据
@@ -111,6 +111,14 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
 
             helper.addOnClickListener(R.id.llContent);
             helper.addOnClickListener(R.id.tvDesc);
+        } else {
+            ((ImageView) helper.getView(R.id.imIcon)).setImageDrawable(null);
+            helper.getView(R.id.imIcon).setOnClickListener(null);
+            setTextOrEmpty((TextView) helper.getView(R.id.tvUserName), "");
+            ((ImageView) helper.getView(R.id.imType)).setImageDrawable(null);
+            setTextOrEmpty((TextView) helper.getView(R.id.tvDesc), "");
+            helper.getView(R.id.llContent).setOnClickListener(null);
+            helper.getView(R.id.tvDesc).setOnClickListener(null);
         }
     }
 
@@ -123,7 +131,7 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
      */
     private void setTypeIcon(ImageView imageView, String type, String subType) {
         // Only type codes 15, 17, 14, 16 and 7 map to an icon, and subType is not consulted. Any
-        // other type leaves the ImageView's current drawable unchanged.
+        // other type clears the ImageView's drawable.
         if ("15".equals(type)) {
             imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_task));
         } else if ("17".equals(type)) {
@@ -134,6 +142,8 @@ public class VipCustomerAdapter extends BaseQuickAdapter<CrmCustomer, BaseViewHo
             imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_meeting));
         } else if ("7".equals(type)) {
             imageView.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.focus_follow_up));
+        } else {
+            imageView.setImageDrawable(null);
         }
     }
 
