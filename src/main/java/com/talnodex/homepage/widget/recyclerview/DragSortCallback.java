@@ -122,5 +122,6 @@ public class DragSortCallback<T> extends android.support.v7.widget.helper.ItemTo
         // 拖动结束后设置背景色
         viewHolder.itemView.setBackgroundColor(selectedColor);
         ViewCompat.setTranslationX(viewHolder.itemView, 0f);
+        super.clearView(recyclerView, viewHolder);
     }
 }
