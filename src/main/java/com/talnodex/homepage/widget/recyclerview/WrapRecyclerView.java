@@ -39,6 +39,11 @@ public class WrapRecyclerView extends RecyclerView {
         }
 
         originalAdapter = adapter;
+        if (adapter == null) {
+            headerFooterAdapter = null;
+            super.setAdapter(null);
+            return;
+        }
         // A HeaderFooterAdapter passed in is used as is. The observer then forwards nothing, since
         // both fields point to the same object.
         if (adapter instanceof HeaderFooterAdapter) {
@@ -77,7 +82,7 @@ public class WrapRecyclerView extends RecyclerView {
     private AdapterDataObserver dataObserver = new AdapterDataObserver() {
         @Override
         public void onChanged() {
-            // Positions are forwarded unchanged, without adding the header count.
+            // Positions from the original adapter do not include the header count.
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
                 headerFooterAdapter.notifyDataSetChanged();
             }
@@ -86,12 +91,13 @@ public class WrapRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.notifyItemRemoved(positionStart);
+                headerFooterAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            // DragSortCallback passes positions that already count the headers.
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
                 headerFooterAdapter.notifyItemMoved(fromPosition, toPosition);
             }
@@ -100,21 +106,21 @@ public class WrapRecyclerView extends RecyclerView {
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.notifyItemChanged(positionStart);
+                headerFooterAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.notifyItemChanged(positionStart, payload);
+                headerFooterAdapter.notifyDataSetChanged();
             }
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             if (originalAdapter != null && headerFooterAdapter != originalAdapter) {
-                headerFooterAdapter.notifyItemInserted(positionStart);
+                headerFooterAdapter.notifyDataSetChanged();
             }
         }
     };
