@@ -76,16 +76,16 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
     }
 
     public void bindCommonViewHolder(final CommonViewHolder holder, int position) {
-        // Both positions are captured at bind time, so the callbacks report where the item was
-        // when it was bound, not where it is when clicked.
-        final int holderPosition = holder.getLayoutPosition();
-        final int realPosition = holder.getAdapterPosition() - headerCount; // 在data中的位置，不包含Header、Footer
+        // Both positions are read when the callback fires, so they report where the item is
+        // when it is clicked.
 
         // set listeners
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int holderPosition = holder.getLayoutPosition();
+                    final int realPosition = holder.getAdapterPosition() - headerCount; // 在data中的位置，不包含Header、Footer
                     itemClickListener.onItemClick(recyclerView, holder.itemView, holderPosition, realPosition);
                 }
             });
@@ -94,6 +94,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    final int holderPosition = holder.getLayoutPosition();
+                    final int realPosition = holder.getAdapterPosition() - headerCount; // 在data中的位置，不包含Header、Footer
                     boolean longClick = itemLongClickListener.onItemLongClick(recyclerView, holder.itemView, holderPosition, realPosition);
                     return longClick;
                 }
