@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
@@ -29,6 +30,18 @@ public class RemoteTenantRouter implements TenantRouter {
 
     public RemoteTenantRouter(Context context) {
         this.context = context;
+    }
+
+    /**
+     * Returns null for a malformed body as Gson does for an empty one, so both end in a -256
+     * failure.
+     */
+    private static <T> T parse(String body, TypeToken<T> type) {
+        try {
+            return new Gson().fromJson(body, type.getType());
+        } catch (JsonParseException e) {
+            return null;
+        }
     }
 
     /**
@@ -60,9 +73,9 @@ public class RemoteTenantRouter implements TenantRouter {
             return;
         }
         // Gson returns null for an empty body, which the null check below handles. A malformed
-        // body throws out of this method and is not turned into a callback.
-        ApiResponse<List<HostEntry>> apiResponse = new Gson().fromJson(res.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
-        }.getType());
+        // body is treated as null too.
+        ApiResponse<List<HostEntry>> apiResponse = parse(res.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
+        });
 
         // The HTTP status code is still in the message here even though the transport succeeded.
         if (apiResponse == null) {
@@ -99,8 +112,8 @@ public class RemoteTenantRouter implements TenantRouter {
             callback.onFailure(-254, ResourceHelper.getString(R.string.maosiwangluoduankaile));
             return;
         }
-        ApiResponse<List<HostEntry>> apiResponse = new Gson().fromJson(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
-        }.getType());
+        ApiResponse<List<HostEntry>> apiResponse = parse(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
+        });
         if (apiResponse == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.return_erro));
             return;
@@ -136,8 +149,8 @@ public class RemoteTenantRouter implements TenantRouter {
             callback.onFailure(-254, ResourceHelper.getString(R.string.maosiwangluoduankaile));
             return;
         }
-        ApiResponse<List<HostEntry>> apiResponse = new Gson().fromJson(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
-        }.getType());
+        ApiResponse<List<HostEntry>> apiResponse = parse(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
+        });
         if (apiResponse == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.return_erro));
             return;
@@ -177,8 +190,8 @@ public class RemoteTenantRouter implements TenantRouter {
             return;
         }
 
-        ApiResponse<List<HostEntry>> apiResponse = new Gson().fromJson(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
-        }.getType());
+        ApiResponse<List<HostEntry>> apiResponse = parse(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
+        });
 
         if (apiResponse == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.return_erro));
@@ -241,8 +254,8 @@ public class RemoteTenantRouter implements TenantRouter {
             callback.onError(-254, ResourceHelper.getString(R.string.maosiwangluoduankaile));
             return;
         }
-        ApiResponse<List<HostEntry>> apiResponse = new Gson().fromJson(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
-        }.getType());
+        ApiResponse<List<HostEntry>> apiResponse = parse(httpResult.message, new TypeToken<ApiResponse<List<HostEntry>>>() {
+        });
         if (apiResponse == null) {
             callback.onError(-256, ResourceHelper.getString(R.string.return_erro));
             return;
@@ -283,8 +296,8 @@ public class RemoteTenantRouter implements TenantRouter {
             callback.onFailure(-254, ResourceHelper.getString(R.string.maosiwangluoduankaile));
             return;
         }
-        ApiResponse<Boolean> apiResponse = new Gson().fromJson(httpResult.message, new TypeToken<ApiResponse<Boolean>>() {
-        }.getType());
+        ApiResponse<Boolean> apiResponse = parse(httpResult.message, new TypeToken<ApiResponse<Boolean>>() {
+        });
         if (apiResponse == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.return_erro));
             return;
@@ -315,8 +328,8 @@ public class RemoteTenantRouter implements TenantRouter {
             callback.onFailure(-254, ResourceHelper.getString(R.string.maosiwangluoduankaile));
             return;
         }
-        ApiResponse<Boolean> apiResponse = new Gson().fromJson(res.message, new TypeToken<ApiResponse<Boolean>>() {
-        }.getType());
+        ApiResponse<Boolean> apiResponse = parse(res.message, new TypeToken<ApiResponse<Boolean>>() {
+        });
         if (apiResponse == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.return_erro));
             return;
@@ -358,8 +371,8 @@ public class RemoteTenantRouter implements TenantRouter {
             callback.onFailure(-254, ResourceHelper.getString(R.string.maosiwangluoduankaile));
             return;
         }
-        ApiResponse<Boolean> response = new Gson().fromJson(httpResult.message, new TypeToken<ApiResponse<Boolean>>() {
-        }.getType());
+        ApiResponse<Boolean> response = parse(httpResult.message, new TypeToken<ApiResponse<Boolean>>() {
+        });
 
         if (response == null) {
             callback.onFailure(-256, ResourceHelper.getString(R.string.return_erro));
