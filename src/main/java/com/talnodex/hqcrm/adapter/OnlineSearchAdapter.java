@@ -90,6 +90,7 @@ public class OnlineSearchAdapter extends BaseAdapter {
         // In select mode the icon image follows bean.isSelected(); outside select mode the icon is
         // hidden.
         if (selectMode) {
+            holder.checkView.setVisibility(View.VISIBLE);
             if (bean.isSelected()) {
                 holder.checkView.setImageResource(R.drawable.checkbox_select);
             } else {
