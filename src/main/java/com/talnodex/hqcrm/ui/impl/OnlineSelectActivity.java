@@ -245,7 +245,9 @@ public class OnlineSelectActivity extends UserTrackActivity
                 items.add(item);
             }
         }
-        selectProjectView.setText(String.format(selectedFormat, items.size()));
+        if (selectedFormat != null) {
+            selectProjectView.setText(String.format(selectedFormat, items.size()));
+        }
         return items;
     }
 
