@@ -69,6 +69,7 @@ public class FileDownloader {
         InputStream inStream = null;
         RandomAccessFile randomAccessfile = null;
         long timer = System.currentTimeMillis();
+        failed = false;
 
         try {
             con = (HttpURLConnection) url.openConnection();
@@ -99,12 +100,14 @@ public class FileDownloader {
             } else {
                 failed = true;
                 Logs.error("IMDownloadThread", url.toString());
+                con.disconnect();
                 return;
             }
 
             byte[] buffer = new byte[1024 * 3];
             // "rwd" mode writes file content through to storage on every write.
             randomAccessfile = new RandomAccessFile(new File(directory, fileName), "rwd");
+            randomAccessfile.setLength(0);
             int offset = 0;
             while ((offset = inStream.read(buffer, 0, buffer.length)) != -1) {
                 randomAccessfile.write(buffer, 0, offset);
