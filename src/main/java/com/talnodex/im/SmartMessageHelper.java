@@ -96,6 +96,9 @@ public class SmartMessageHelper {
             }
             int type = 1;
             if (TextUtils.isEmpty(detailId)) {
+                if (imCard.getContent() == null) {
+                    return;
+                }
                 type = 0;
                 detailId = imCard.getContent().getDetailId();
             }
@@ -139,9 +142,14 @@ public class SmartMessageHelper {
             long detailID = -1;
             // An empty detail id leaves -1, which skips the navigation below.
             if (!TextUtils.isEmpty(imCard.getContent().getDetailId())) {
-                detailID = Long.parseLong(imCard.getContent().getDetailId());
+                try {
+                    detailID = Long.parseLong(imCard.getContent().getDetailId());
+                } catch (NumberFormatException e) {
+                    detailID = -1;
+                }
             }
-            o = imCard.getContent().getExt().get("promoteType");
+            Map<String, Object> promoteExt = imCard.getContent().getExt();
+            o = promoteExt != null ? promoteExt.get("promoteType") : null;
             // An absent promoteType is passed as "-1". Navigation happens only with a real id and
             // a non-negative type.
             int promoteType = StringUtils.parseInt(o != null ? o.toString() : "-1");
