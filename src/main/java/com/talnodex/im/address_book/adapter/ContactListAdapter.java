@@ -121,6 +121,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
                     context.startActivity(intent);
                 }
             });
+        } else {
+            viewHolder.callPhone.setOnClickListener(null);
         }
 
         //设置电话号码是否隐藏
