@@ -195,6 +195,8 @@ public class ChatFileAdapter extends BaseAdapter implements StickyHeaderAdapter 
         viewHolder.pictureView.setVisibility(View.GONE);
         viewHolder.videoIcon.setVisibility(View.GONE);
 
+        viewHolder.rootView.setBackgroundDrawable(null);
+
         // Links show a fixed label, not the item's name.
         viewHolder.nameView.setText(ResourceHelper.getString2(R.string.wangluolianjie));
     }
