@@ -109,6 +109,8 @@ public class ContactMemberAdapter extends BaseAdapter implements SectionIndexer 
 						.placeholder(ConversationUtils.getChatHeadIcon(item.getId()))
 						.into(holder.avatar);
 			}
+		} else {
+			holder.avatar.setImageDrawable(null);
 		}
 		// This runs after the image load, so its visibility choice for the avatar is the one that
 		// is kept.
@@ -126,6 +128,8 @@ public class ContactMemberAdapter extends BaseAdapter implements SectionIndexer 
 					context.startActivity(intent);
 				}
 			});
+		} else {
+			holder.callPhone.setOnClickListener(null);
 		}
 		if (item.isHidePhoneNumber()) {
 			// INVISIBLE keeps the button's space, so rows stay aligned whether or not the number
