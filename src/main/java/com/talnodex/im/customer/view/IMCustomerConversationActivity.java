@@ -610,6 +610,9 @@ public class IMCustomerConversationActivity extends BaseActivity implements
 			// Covers ACTION_CANCEL and other actions. The recording is dropped rather than sent.
 			default:
 				recordingContainer.setVisibility(View.INVISIBLE);
+				if (wakeLock.isHeld()) {
+					wakeLock.release();
+				}
 				if (voiceRecorder != null) {
 					voiceRecorder.discardRecording();
 				}
