@@ -76,14 +76,14 @@ public class EmojiManager {
     }
 
 
-    public void loadEmojis() {
+    public synchronized void loadEmojis() {
         if(!loaded) {
+            loaded = true;
             // Returns at once. Loading and downloading run on the cached executor, so data may be
             // incomplete after this call.
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    loaded = true;
                     for (EmojiSource pageSource : providers) {
                         pageSource.loadAll();
                     }
