@@ -57,8 +57,8 @@ public class EmojiUtils {
             String selString = text.substring(0,position);
             boolean delete = false;
             // Only the text from the last "[" up to the cursor is checked. For "hi[smile]" with
-            // the cursor at 9, "[smile]" (index 2 to 9) is deleted as one unit if any pattern
-            // finds a match in it. Otherwise one character is removed.
+            // the cursor at 9, "[smile]" (index 2 to 9) is deleted as one unit if a pattern
+            // matches all of it. Otherwise one character is removed.
             int iEnd = selString.lastIndexOf("[");
             if (iEnd != -1) {// 只在有[ 的时候进行匹配
                 String last = selString.substring(iEnd, position)
@@ -98,12 +98,11 @@ public class EmojiUtils {
     }
 
     /**
-     * Uses find(), so a key passes if any pattern matches anywhere inside it, not only the whole
-     * key.
+     * Uses matches(), so a key passes only if a pattern matches the whole key.
      */
     public static <T> boolean containsKeyFromMatchs(Map<Pattern, T> patterns, final String key) {
         for (Pattern pattern : patterns.keySet()) {
-            if (pattern.matcher(key).find())
+            if (pattern.matcher(key).matches())
                 return true;
         }
         return false;
