@@ -60,8 +60,10 @@ public class EmojiInfoLoader {
             iconResId = R.drawable.expression_biaoqing;
         } else {
             String tabName = readInfoValue(context, uid, "tab_drawable_name");
-            iconResId = context.getResources().getIdentifier(tabName, "drawable",
-                    context.getPackageName());
+            if (!TextUtils.isEmpty(tabName)) {
+                iconResId = context.getResources().getIdentifier(tabName, "drawable",
+                        context.getPackageName());
+            }
         }
         return iconResId;
     }
@@ -138,9 +140,10 @@ public class EmojiInfoLoader {
         // missing or unparsable, or when no object has the key.
         JsonArray array = null;
         Gson gson = new Gson();
+        InputStream is = null;
         try {
             String fileName = "emoji/info/" + uid + ".info";
-            InputStream is = context.getResources().getAssets().open(fileName);
+            is = context.getResources().getAssets().open(fileName);
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             array = gson.fromJson(br, JsonArray.class);
             if (array != null) {
@@ -167,6 +170,14 @@ public class EmojiInfoLoader {
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    ThrowableExtension.printStackTrace(e);
+                }
+            }
         }
 
         return null;
