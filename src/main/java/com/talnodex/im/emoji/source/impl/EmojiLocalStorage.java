@@ -97,10 +97,10 @@ class EmojiLocalStorage {
         // 序列化
         Gson gson = new Gson();
         JsonArray array = null;
-        try {
+        try (FileReader reader = new FileReader(file)) {
             // A missing file is logged and yields an empty list.
-            array = gson.fromJson(new FileReader(file), JsonArray.class);
-        } catch (FileNotFoundException e) {
+            array = gson.fromJson(reader, JsonArray.class);
+        } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
 
