@@ -19,6 +19,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -100,7 +101,7 @@ public class EmojiMatchCache implements EmojiSource {
 
     /**
      * priority is the string form of EmojiImage.getPriority, which is how cacheMatches keys
-     * emojiMatchMap. Returns the cached inner map itself.
+     * emojiMatchMap. Returns a copy of the cached inner map.
      */
     public  HashMap<String, String> getMatchMap(String uid, String priority) {
         try {
@@ -110,7 +111,7 @@ public class EmojiMatchCache implements EmojiSource {
             EmojiPackageMeta meta = matchCache.get(uid);
             if (meta != null && meta.emojiMatchMap != null) {
                 HashMap<String, String> matchMap = meta.emojiMatchMap.get(priority);
-                return matchMap;
+                return matchMap != null ? new HashMap<>(matchMap) : null;
             }
         } finally {
             readLock.unlock();
@@ -188,8 +189,12 @@ public class EmojiMatchCache implements EmojiSource {
         if (!CollectionUtils.isEmpty(emojiImages)) {
             for (EmojiImage emojiImage : emojiImages) {
                 // 先将旧包的pattern删除
-                Pattern pattern = Pattern.compile(Pattern.quote(emojiImage.getName()));
-                patternCache.remove(pattern);
+                String quoted = Pattern.quote(emojiImage.getName());
+                for (Pattern key : patternCache.keySet()) {
+                    if (key.pattern().equals(quoted)) {
+                        patternCache.remove(key);
+                    }
+                }
             }
         }
         // The rows are read above before they are deleted, because their names identify the old
@@ -246,11 +251,13 @@ public class EmojiMatchCache implements EmojiSource {
         File readmeFile = localStorage.getReadmeFile(uid);
         if (readmeFile.exists()) {
             Gson gson = new Gson();
-            try {
+            try (FileReader reader = new FileReader(readmeFile)) {
                 // A missing readme gives null, so parseMatchesFromPath does nothing.
                 // JsonSyntaxException from malformed content is not caught here.
-                emojiPackageInfo = gson.fromJson(new FileReader(readmeFile), EmojiPackageMeta.class);
+                emojiPackageInfo = gson.fromJson(reader, EmojiPackageMeta.class);
             } catch (FileNotFoundException e) {
+                ThrowableExtension.printStackTrace(e);
+            } catch (IOException e) {
                 ThrowableExtension.printStackTrace(e);
             }
         }
