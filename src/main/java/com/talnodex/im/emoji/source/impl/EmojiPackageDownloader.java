@@ -116,8 +116,8 @@ public class EmojiPackageDownloader {
         Gson gson = new Gson();
         // Any parse error is logged and leaves packageInfos null.
         List<EmojiPackageInfo> packageInfos = null;
-        try {
-            packageInfos = gson.fromJson(new FileReader(file), new TypeToken<List<EmojiPackageInfo>>() {
+        try (FileReader reader = new FileReader(file)) {
+            packageInfos = gson.fromJson(reader, new TypeToken<List<EmojiPackageInfo>>() {
             }.getType());
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
