@@ -86,6 +86,7 @@ public abstract class BaseEmojiWithNavigationView<T> extends FrameLayout {
                 pointView.setEnabled(false);
                 pointsContainer.addView(pointView);
             }
+            selectedPoint = 0;
             View currentPoint = pointsContainer.getChildAt(selectedPoint);
             if (currentPoint != null) {
                 currentPoint.setEnabled(true);
@@ -102,6 +103,7 @@ public abstract class BaseEmojiWithNavigationView<T> extends FrameLayout {
     }
 
     private void addPageChangeListener() {
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int scrollState) {
