@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -141,6 +142,7 @@ public class TextEmojiPageBuilder extends EmojiKeyboardCallbacks<String> {
                             EmojiUtils.insertEmoji(context, inputEditView, name);
                         }
                     } catch (Exception e) {
+                        Log.e("TextEmojiPageBuilder", "emoji insert/delete failed", e);
                     }
                 }
             }
