@@ -95,6 +95,7 @@ public class LongPressGridView extends GridView {
                     handler.sendEmptyMessageDelayed(MSG_START, longPressResponseTime);
                     Log.d(TAG, "dispatchTouchEvent:ACTION_DOWN");
                 } else {
+                    pressedView = null;
                     return super.dispatchTouchEvent(ev);
                 }
                 break;
@@ -208,7 +209,7 @@ public class LongPressGridView extends GridView {
                     getViewPager().requestDisallowInterceptTouchEvent(true);
                     break;
                 case MSG_END:
-                    longPressHandled = true;
+                    longPressHandled = false;
                     if (listener != null) {
                         listener.onItemLongClickMove(LongPressGridView.this, pressedView, position, 0);
                     }
