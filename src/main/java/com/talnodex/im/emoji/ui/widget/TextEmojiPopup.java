@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,6 +44,8 @@ public class TextEmojiPopup extends BaseEmojiPopup<DefaultEmojiView.EmojiItem> {
                 Drawable dr = EmojiUtils.getDrawable(context, path);
                 imageView.setImageDrawable(dr);
             } catch (Exception ex) {
+                Log.w("TextEmojiPopup", "Failed to load emoji drawable: " + path, ex);
+                imageView.setImageDrawable(null);
             }
         }
 
