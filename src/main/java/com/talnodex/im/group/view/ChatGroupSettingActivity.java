@@ -807,7 +807,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
 
                                         if (allGroup != null) {
                                             IMGroup currentGroup = allGroup.get(groupId);
-                                            currentGroup.setGroupName(groupNameEdit.getText().toString());
+                                            currentGroup.setGroupName(changeName);
                                             currentGroup.setUpdateon(System.currentTimeMillis());
                                             SOSApplication.getInstance().setGroupMap(allGroup);
                                         }
@@ -952,8 +952,7 @@ public class ChatGroupSettingActivity extends BaseActivity implements ChatGroupS
         if (receiverDialog == null) {
             receiverDialog = ReceiverDialogFragment.newInstance(title, buildReceiverList(ownerUserId, false));
         } else {
-            ft.remove(receiverDialog);
-            ft.commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().remove(receiverDialog).commitAllowingStateLoss();
         }
 
         receiverDialog.setOkListener(new BaseDialogFragment.OnClickListener() {
