@@ -240,6 +240,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
                     // Runs even if the cache read throws, so loading never stays stuck at true.
                     initialLoad = false;
                     loading = false;
+                    refreshLayout.refreshComplete();
                 }
             }
         });
@@ -279,9 +280,9 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
                                 noticeDao.saveAll(copy, group.getImGroupId());
                             }
                         }
-                        // A pull refresh only adds newer items at the head, so paging state and
-                        // the no-more footer are updated only for first-page and load-more
-                        // responses.
+                        // A pull refresh only adds newer items at the head, so the no-more footer
+                        // is updated only for first-page and load-more responses; a pull refresh
+                        // only re-enables paging.
                         if (!pullRefreshing) {
                             noticeListView.showFooter();
                             noticeListView.setPullLoadEnable(true);
@@ -292,6 +293,10 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
                                 hasMore = false;
                                 noticeListView.onNoMoreData();
                             }
+                        } else if (!hasMore) {
+                            // The server answered, so older pages may exist beyond what the cache held.
+                            hasMore = true;
+                            noticeListView.setHasMore(true);
                         }
                         adapter.notifyDataSetChanged();
                         if (notices.size() == 0) {
@@ -315,6 +320,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
                                 }
                             }
                         }
+                        refreshLayout.refreshComplete();
                     }
                 default:
                     break;
@@ -330,7 +336,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    public void loadNoticesFromDb(long time) {
+    public void loadNoticesFromDb(final long time) {
         // The cache query runs on the calling thread; only the view update is posted. Up to
         // pageSize notices older than time are returned.
         final List<GroupNotice> list = noticeDao.listBefore(group.getImGroupId(), time, pageSize);
@@ -345,7 +351,9 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
                     noticeListView.onNoMoreData();
                 }
                 //case: 支持断网时操作
-                notices.clear();
+                if (notices.size() == 0 || !String.valueOf(time).equals(notices.get(notices.size() - 1).updateon)) {
+                    notices.clear();
+                }
                 notices.addAll(list);
                 adapter.notifyDataSetChanged();
                 if (notices.size() == 0) {
