@@ -319,7 +319,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
             public void run() {
                 //case 恢复状态图片
                 statusView.setImageResource(R.drawable.read_status);
-                moreView.setVisibility(View.VISIBLE);
+                moreView.setVisibility(notice.uid.equals(UserInfo.getUserInfo().getUid()) ? View.VISIBLE : View.INVISIBLE);
                 if (selectAll) {
                     //已读状态
                     statusView.setVisibility(View.VISIBLE);
