@@ -171,6 +171,7 @@ public class ImageMessageHelper {
 					break;
 				}
 			}
+			cursor.close();
 			// Read from the copy before insertion. insertImage stores a re-encoded Bitmap, which
 			// carries no EXIF, so the orientation is written back afterwards.
 			int degree = ImageMessageHelper.readPictureOrientation(picPath);
@@ -185,13 +186,13 @@ public class ImageMessageHelper {
 					bitmap = decodeSampledBitmap(picDir, MAXWIDTH, MAXHEIGHT);
 
 					String insertedBitmapUrl = MediaStore.Images.Media.insertImage(cr, bitmap, picDir.getName(), "");
-					// If insertImage gives no URI, a row is added whose DATA points at the source
-					// file, not the copy.
+					// If insertImage gives no URI, a row is added whose DATA points at the copy
+					// in chatPic.
 					if (TextUtils.isEmpty(insertedBitmapUrl)) {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 						values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-						values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+						values.put(MediaStore.Images.Media.DATA, picPath);
 						cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					} else {
 						// write the original orientation to the inserted image
