@@ -41,6 +41,11 @@ public class SortMessageTask extends AsyncTask {
         deliverResult((List<EMMessage>) msgs);
     }
 
+    @Override
+    protected void onCancelled(Object msgs) {
+        deliverResult((List<EMMessage>) msgs);
+    }
+
     public SortMessageTask(SortListener listener) {
         this.listener = listener;
     }
