@@ -183,6 +183,7 @@ public class ChatInputView extends FrameLayout {
                 public boolean onPreDraw() {
                     // getLineCount() is 0 until the text is laid out, so the more-than-6-lines
                     // check only works once layout has run.
+                    textInputView.getViewTreeObserver().removeOnPreDrawListener(this);
                     updateLongTextView();
                     return true;
                 }
