@@ -45,6 +45,7 @@ public class ActivityHost implements ChatHost {
         } else if (context instanceof FragmentActivity) {
             ((FragmentActivity) context).startActivityForResult(intent, requestCode);
         } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
