@@ -82,7 +82,7 @@ public class VoiceRecorder2 {
             // Starts the level polling loop. It reschedules itself until recorder becomes null.
             updateVolume();
             Log.e("fan", "startTime" + startTime);
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             // The listener must be set before start, stop or cancel, because errors are reported
             // through it unchecked.
             listener.onError();
