@@ -122,6 +122,10 @@ public class VoiceTouchListener implements View.OnTouchListener {
                 }
                 consume = true;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                recorder.cancel();
+                consume = true;
+                break;
         }
         return consume;
     }
