@@ -44,6 +44,7 @@ public class FunctionColumnPagerView extends FrameLayout {
      */
     int currentPage = 0;
     private ItemClickListener listener;
+    private final PageChangeListener mPageChangeListener = new PageChangeListener();
 
     public FunctionColumnPagerView(@NonNull Context context) {
         this(context, null);
@@ -70,6 +71,8 @@ public class FunctionColumnPagerView extends FrameLayout {
      */
     public void setData(List<List<FunctionItem>> data) {
         List<View> views = new ArrayList<>();
+        mPointLayout.removeAllViews();
+        currentPage = 0;
         int size = data.size();
         for (int i = 0; i < size; i++) {
             // Captured per page so a click position indexes into this page's items, not into the
@@ -114,7 +117,8 @@ public class FunctionColumnPagerView extends FrameLayout {
         }
 
         mViewPager.setAdapter(new PageViewAdapter(views));
-        mViewPager.addOnPageChangeListener(new PageChangeListener());
+        mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
     }
 
 
