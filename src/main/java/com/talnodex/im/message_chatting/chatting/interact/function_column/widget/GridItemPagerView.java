@@ -40,6 +40,7 @@ public class GridItemPagerView<DATA> extends FrameLayout {
     LinearLayout mPointLayout;
     int currentPage = 0;
     private PagerDataProvider<DATA> dataProvider;
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
 
     public GridItemPagerView(@NonNull Context context) {
         this(context, null);
@@ -70,6 +71,8 @@ public class GridItemPagerView<DATA> extends FrameLayout {
 
     private void refreshPages() {
         if (dataProvider != null) {
+            mPointLayout.removeAllViews();
+            currentPage = 0;
             List<View> views = new ArrayList<>();
             int size = dataProvider.getPages().size();
             for (int i = 0; i < size; i++) {
@@ -119,7 +122,8 @@ public class GridItemPagerView<DATA> extends FrameLayout {
             }
 
             mViewPager.setAdapter(new PageViewAdapter(views));
-            mViewPager.addOnPageChangeListener(new PageChangeListener());
+            mViewPager.removeOnPageChangeListener(pageChangeListener);
+            mViewPager.addOnPageChangeListener(pageChangeListener);
             // Every page gets the same height. One page of 3 items gives 120dp, while two pages,
             // or one page of 5 items, give 240dp.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getPageHeight());
