@@ -226,6 +226,21 @@ public class ScheduleSelectDialogFragment extends BaseDialogFragment {
             return this;
         }
 
+        public ScheduleSelectArgsBuilder setCustomerCode(String customerCode) {
+            this.customerCode = customerCode;
+            return this;
+        }
+
+        public ScheduleSelectArgsBuilder setCustomerName(String customerName) {
+            this.customerName = customerName;
+            return this;
+        }
+
+        public ScheduleSelectArgsBuilder setProjectName(String projectName) {
+            this.projectName = projectName;
+            return this;
+        }
+
 
         public ScheduleSelectArgsBuilder setRequestCode(int code) {
             this.requestCode = code;
