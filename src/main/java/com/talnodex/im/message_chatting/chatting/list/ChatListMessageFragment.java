@@ -105,7 +105,8 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         }
 
         public int compareMessageInfo(MessageInfo m1, MessageInfo m2) {
-            return Long.valueOf(m1.getTimeStamp()).compareTo(m2.getTimeStamp());
+            int result = Long.valueOf(m1.getTimeStamp()).compareTo(m2.getTimeStamp());
+            return result != 0 ? result : String.valueOf(m1.getMsgId()).compareTo(String.valueOf(m2.getMsgId()));
         }
     });
 
@@ -201,6 +202,8 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
             if (message != null) {
                 String messageId = message.getMsgId();
                 messagePresenter.loadMessagesAround(chatUser, messageId, message.getMsgTime());
+            } else {
+                view.refreshComplete();
             }
         }
     };
@@ -455,7 +458,9 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
             SOSApplication.getInstance().runOnUiThreadDelay(new Runnable() {
                 @Override
                 public void run() {
-                    onLoadMore();
+                    if (scrollController != null) {
+                        onLoadMore();
+                    }
                 }
             }, 200);
         }
