@@ -40,7 +40,9 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
     public void loadMessages(final ChatUser user) {
         // Reset before starting, so the background task waits for this load's local result and not
         // for an earlier one.
-        loaded.set(false);
+        synchronized (loadLock) {
+            loaded = new AtomicBoolean(false);
+        }
         fetchMessages(user);
         // The background task blocks until markLoaded, so remote history is appended only after
         // showMessages has run.
@@ -48,6 +50,7 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
     }
 
     private void fetchMessages(final ChatUser user) {
+        final AtomicBoolean loadFlag = loaded;
         repository.loadUnreadLocal(user, new ChatListLoader.UnreadCallback() {
             @Override
             public void onUnreadLoaded(List<ChatMessageItem> messages, String firstUnreadMsgId, String lastReadMsgId, int unreadCount) {
@@ -63,7 +66,7 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
                         }
                         // Runs even with no view attached. Without it the waiting background
                         // thread would block forever.
-                        markLoaded();
+                        markLoaded(loadFlag);
                     }
                 });
 
@@ -78,7 +81,7 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
                             getView().showLoadError();
                         }
                         // The empty case also releases the waiting history task.
-                        markLoaded();
+                        markLoaded(loadFlag);
                     }
                 });
 
@@ -86,11 +89,11 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
         });
     }
 
-    private void markLoaded() {
+    private void markLoaded(AtomicBoolean flag) {
         // Setting the flag under loadLock means the waiter cannot miss the notify between its
         // check and wait().
         synchronized (loadLock) {
-            loaded.set(true);
+            flag.set(true);
             loadLock.notifyAll();
         }
     }
@@ -118,8 +121,8 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
                 repository.loadUnreadRemote(user, new ChatListLoader.UnreadCallback() {
                     @Override
                     public void onUnreadLoaded(final List<ChatMessageItem> messages, String firstUnreadMsgId, String lastReadMsgId, int unreadCount) {
-                        // The stored list becomes the remote batch alone, while the view appends
-                        // it to what it already shows.
+                        // The stored list becomes the remote batch, which holds the whole
+                        // conversation, as the view's list does once it shows it.
                         setMessages(messages);
                         postToMainThread(new Runnable() {
                             @Override
@@ -299,8 +302,14 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Clears the view first, so only the loaded window remains.
                         getView().clearMessages();
+                        if (pos < 0) {
+                            return;
+                        }
                         // Only messages before messageId are shown. For example, pos 3 yields
                         // items 0 to 2.
                         List<ChatMessageItem> previousMessages = messages.subList(0, pos);
@@ -314,7 +323,9 @@ public class ChatListPresenter extends BasePresenter<ChatListContract.ChatListVi
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().clearMessages();
+                        if (getView() != null) {
+                            getView().clearMessages();
+                        }
                     }
                 });
             }
