@@ -48,10 +48,11 @@ public class ChatMessagePresenter {
                     hasLocalMore = true;
                     remoteLoader.processMessageJsons(chatFileResponse.getData());
                     loadFromDb(chatId, isGroup, conversationId);
-                    refreshOrLoad();
                 } else {
                     hasServerMore = false;
                     hasLocalMore = false;
+                    remoteLoader.processMessageJsons(chatFileResponse.getData());
+                    loadFromDb(chatId, isGroup, conversationId);
                 }
 
             }
