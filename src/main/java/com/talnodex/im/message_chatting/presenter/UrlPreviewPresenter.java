@@ -29,8 +29,8 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
         if (emitter == null || emitter.isDisposed()) {
             subscribePreview();
         }
-        // The emitter is set inside the create callback, so it may still be unset or disposed
-        // here; in that case the text is dropped.
+        // The emitter is set inside the create callback; if it is disposed
+        // here, the text is dropped.
         if (emitter != null && !emitter.isDisposed()) {
             emitter.onNext(content);
         }
@@ -38,7 +38,7 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
 
     private void subscribePreview() {
         // 进行防抖处理，最高每秒请求5次
-        Observable.create(new ObservableOnSubscribe<String>() {
+        disposables.add(Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 emitter = e;
@@ -59,7 +59,7 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
                         //精确校验 第一个匹配上而且是自身
                         return (m.find() && m.group().equals(trim)) ? PreviewResult.create(trim, true) : PreviewResult.create(trim, false);
                     }
-                }).subscribeOn(Schedulers.computation())
+                }).subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<PreviewResult>() {
                     @Override
@@ -74,7 +74,7 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
                             }
                         }
                     }
-                });
+                }));
 
     }
 
