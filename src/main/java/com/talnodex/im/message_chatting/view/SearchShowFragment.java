@@ -44,6 +44,7 @@ public class SearchShowFragment extends BaseFragment implements MessageListView 
     private ChatUser chatUser;
     private MessageAdapter messageAdapter;
     private MessageMenuPresenter presenter;
+    private int pendingPosition = -1;
     @BindView(R.id.root_layout)
     LinearLayout rootLayout;
 
@@ -63,6 +64,13 @@ public class SearchShowFragment extends BaseFragment implements MessageListView 
         // setMessages may run before the views exist. The adapter it stored then is attached here.
         if (messageAdapter != null) {
             searchRecordList.setAdapter(messageAdapter);
+        }
+        if (chatUser != null) {
+            titleBar.setChatUser(chatUser);
+        }
+        if (pendingPosition >= 0) {
+            scrollToPosition(pendingPosition);
+            pendingPosition = -1;
         }
         titleBar.setChattingTitleBarClickListener(new ChattingTitleBarView.ChattingTitleBarListener() {
             @Override
@@ -143,12 +151,17 @@ public class SearchShowFragment extends BaseFragment implements MessageListView 
     }
 
     public void scrollToPosition(final int position) {
+        if (searchRecordList == null) {
+            pendingPosition = position;
+            return;
+        }
+        final ListView list = searchRecordList;
         // Posted so the selection runs after pending layout of the newly set adapter.
-        searchRecordList.postDelayed(new Runnable() {
+        list.postDelayed(new Runnable() {
             @Override
             public void run() {
-                searchRecordList.requestFocusFromTouch();
-                searchRecordList.setSelection(position);
+                list.requestFocusFromTouch();
+                list.setSelection(position);
             }
         }, 0);
     }
