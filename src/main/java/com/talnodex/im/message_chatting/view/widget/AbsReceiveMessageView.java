@@ -94,6 +94,7 @@ public abstract class AbsReceiveMessageView extends BaseMessageView<ChatMessageI
         timestampView.setTag(getPosition());
         bindNameAndHeader(nameTextView, headerImageView, getData());
         // checkbox
+        checkBox.setOnCheckedChangeListener(null);
         if (getData().selected()) {
             checkBox.setChecked(true);
         } else {
