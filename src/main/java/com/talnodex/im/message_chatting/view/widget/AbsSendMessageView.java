@@ -91,13 +91,14 @@ public abstract class AbsSendMessageView extends BaseMessageView<ChatMessageItem
         timestampView.setTag(getPosition());
 
         // checkbox
+        checkBox.setOnCheckedChangeListener(null);
         if (getData().selected()) {
             checkBox.setChecked(true);
         } else {
             checkBox.setChecked(false);
         }
-        // A listener left from the previous refresh may already have fired from the setChecked
-        // call above.
+        // The listener from the previous refresh was cleared above, so the setChecked call did
+        // not fire it.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             @Instrumented
