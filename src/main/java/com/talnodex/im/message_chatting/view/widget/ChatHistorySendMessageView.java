@@ -139,6 +139,8 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
                 break;
             case CREATE:
             case INPROGRESS:
+                pb.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.GONE);
                 //发送中的消息注册回调，以便更新发送状态
                 final EMCallBack emCallBack = new EMCallBack() {
                             @Override
