@@ -153,6 +153,8 @@ public class EmojiSendMessageView extends AbsSendMessageView{
             case INPROGRESS:
             // Any status not listed is treated as in progress and gets a callback.
             default:
+                pb.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.GONE);
                 final EMCallBack emCallBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {
