@@ -145,6 +145,7 @@ public class FileSendMessageView extends AbsSendMessageView {
                 // first onProgress call shows them.
                 statusView.setVisibility(View.INVISIBLE);
                 // Updates are applied only while this view still shows the same list position
+                final Object boundPosition = getPosition();
                 EMCallBack emCallBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -154,7 +155,7 @@ public class FileSendMessageView extends AbsSendMessageView {
                             @Override
                             public void run() {
                                 // getTag() must be non-null here, or the comparison throws.
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     percentageView.setVisibility(View.INVISIBLE);
                                 }
@@ -167,7 +168,7 @@ public class FileSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     percentageView.setVisibility(View.INVISIBLE);
                                     statusView.setVisibility(View.VISIBLE);
@@ -185,7 +186,7 @@ public class FileSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     progressBar.setVisibility(VISIBLE);
                                     percentageView.setVisibility(View.VISIBLE);
                                     // The text uses the callback's progress argument; for example,
