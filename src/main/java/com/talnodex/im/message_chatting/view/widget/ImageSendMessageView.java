@@ -140,6 +140,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
                 progressBar.setVisibility(View.VISIBLE);
                 percentage.setVisibility(View.VISIBLE);
                 // Updates are applied only while this view still shows the same list position
+                final Object boundPosition = getPosition();
                 EMCallBack sendCallback = new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -148,7 +149,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
                             public void run() {
                                 // onSuccess also hides the status view, because the send has
                                 // ended.
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     progressBar.setVisibility(View.GONE);
                                     percentage.setVisibility(View.GONE);
                                     statusView.setVisibility(View.GONE);
@@ -162,7 +163,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())){
+                                if (timestampView.getTag().equals(boundPosition)){
                                     progressBar.setVisibility(View.GONE);
                                     percentage.setVisibility(View.GONE);
                                     statusView.setVisibility(View.VISIBLE);
@@ -179,7 +180,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     progressBar.setVisibility(VISIBLE);
                                     // The percentage comes from the message's own progress(), not
                                     // from the callback's progress argument; for example, 75 shows
