@@ -76,8 +76,8 @@ public class LocationSendMessageView extends AbsSendMessageView {
                 }
             }
         });
-        // SUCCESS and FAIL set both indicators. Every other status only shows the progress bar and
-        // leaves statusView at its last visibility.
+        // SUCCESS and FAIL set both indicators. Every other status shows the progress bar and
+        // hides statusView.
         switch (getData().status()) {
             case SUCCESS:
                 pb.setVisibility(View.GONE);
@@ -89,6 +89,7 @@ public class LocationSendMessageView extends AbsSendMessageView {
                 break;
             default:
                 pb.setVisibility(View.VISIBLE);
+                statusView.setVisibility(View.GONE);
         }
     }
 
