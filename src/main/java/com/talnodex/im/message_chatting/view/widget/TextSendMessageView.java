@@ -163,6 +163,8 @@ public class TextSendMessageView extends AbsSendMessageView {
                 break;
             case CREATE:
             case INPROGRESS:
+                statusView.setVisibility(View.GONE);
+                pb.setVisibility(View.VISIBLE);
 
                 EMCallBack callback = new EMCallBack() {
                     @Override
