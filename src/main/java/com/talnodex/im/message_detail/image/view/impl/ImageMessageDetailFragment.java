@@ -406,6 +406,8 @@ public class ImageMessageDetailFragment extends BaseFragment implements View.OnC
                 if (!animatingShow) {
                     animatingShow = true;
                     ObjectAnimator anim = ObjectAnimator.ofFloat(downloadButton, "alpha", 0, 1);
+                    downloadButton.setAlpha(0);
+                    downloadButton.setVisibility(View.VISIBLE);
                     anim.setDuration(500);
                     anim.addListener(new AnimatorListenerAdapter() {
                         @Override
