@@ -66,7 +66,7 @@ public class CardMessageView extends BaseMessageView {
         try {
             // Any failure here, such as a missing "content" entry, a value that is not a
             // JsonElement, or a card that will not parse, falls through to the unknown-card view.
-            // In that case no click listener is set.
+            // In that case the click listener is cleared.
             final ImCard card = ImCard.createFromOa((JsonElement) getData().getExtention().get("content"));
             v1 = cardViewFactory.createView(card, null);
             cardContainer.setOnClickListener(new View.OnClickListener() {
@@ -80,6 +80,7 @@ public class CardMessageView extends BaseMessageView {
                 }
             });
         } catch (Exception e) {
+            cardContainer.setOnClickListener(null);
             v1 = cardViewFactory.createUnknownView();
         }
         v1.setBackgroundResource(R.drawable.chat_message_bg);
