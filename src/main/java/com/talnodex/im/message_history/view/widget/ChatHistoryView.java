@@ -55,6 +55,7 @@ public class ChatHistoryView extends BaseMessageView {
     @Override
     public void refresh() {
         super.refresh();
+        contentContaierView.removeAllViews();
         try {
             // Missing or malformed "merge" data ends in the catch block, which shows a single
             // "unsupported" title instead.
@@ -80,6 +81,8 @@ public class ChatHistoryView extends BaseMessageView {
 
         } catch (Exception e) {
             Logs.error(TAG, e.getMessage());
+            contentContaierView.removeAllViews();
+            contentContaierView.setOnClickListener(null);
             TextView titleView = ChatSummaryViewFactory.getInstance().createTitleView(context);
             titleView.setText(getResources().getString(R.string.un_support_message));
             contentContaierView.addView(titleView);
