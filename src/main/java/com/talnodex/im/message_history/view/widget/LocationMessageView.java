@@ -62,6 +62,7 @@ public class LocationMessageView extends BaseMessageView {
             // how the bubble looks.
             tv.setBackgroundResource(R.drawable.location_msg);
         } catch (Exception e) {
+            tv.setOnClickListener(null);
             showUnsupportedMessage();
             // Only the exception message is logged; the stack trace is dropped.
             Logs.error(tag, e.getMessage());
