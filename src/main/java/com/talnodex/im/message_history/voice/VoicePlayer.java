@@ -68,6 +68,9 @@ public class VoicePlayer  implements  View.OnClickListener{
             mediaPlayer.release();
         }
         isPlaying=false;
+        if (currentPlayListener == this) {
+            currentPlayListener = null;
+        }
         PlaybackState.getInstance().playingMsgId = null;
         EMMessage msg = EMClient.getInstance().chatManager().getMessage(msgId);
         if (msg != null) {
@@ -102,6 +105,9 @@ public class VoicePlayer  implements  View.OnClickListener{
                 startAnimation();
             } catch (Exception e) {
                 Logs.debug("IM", "play void cause exception: " + Log.getStackTraceString(e));
+                mediaPlayer.release();
+                mediaPlayer = null;
+                PlaybackState.getInstance().playingMsgId = null;
             }
         }
 
