@@ -180,7 +180,7 @@ public class CmdNormalProcessor {
                          if (!TextUtils.isEmpty(info.templateType)) {
                              handleTemplateType(info.templateType);
                          } else {
-                             return;
+                             continue;
                          }
                          switch (info.templateType) {
                              case "task":
@@ -718,7 +718,6 @@ public class CmdNormalProcessor {
                     new LoginRequester(context, new Handler()).postData(buildLogoutJson());
                     LogoutUtil.logout2(context, false);
                     Logs.info(TAG, "logout success");
-                    LogoutUtil.logout2(context, false);
                     LogoutUtil.kickOutOnLoginOnAnotherPhone(context, ResourceHelper.getString2(R.string.mimayijingxiugai));
                     Logs.info("user_logout", "user logout by password changed");
                 }
