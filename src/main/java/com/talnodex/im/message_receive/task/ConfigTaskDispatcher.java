@@ -33,7 +33,7 @@ public class ConfigTaskDispatcher {
                 task.sync();
             }
             else if(TextUtils.equals("DailyEditSyncTask1", key)){
-                DailyEditSyncTask task = new DailyEditSyncTask("WarehouseSettingsTask");
+                DailyEditSyncTask task = new DailyEditSyncTask("DailyEditSyncTask");
                 task.execute();
             }
         } catch (Exception e) {
