@@ -235,10 +235,12 @@ public class ContactSearchModel {
             matchIdx = findMatchIndex(phoneNum, query);
             if (DEFAULT_INT_RESULT != matchIdx) {
                 ret = new SearchEntity(1, name);
-                SpannableString sp = new SpannableString(phoneNum);
-                int i = indexOfKeyword(phoneNum, query);
-                sp.setSpan(new ForegroundColorSpan(Color.RED), i, i + query.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
-                ret.setSpDesc(sp);
+                if (containsIgnoreCase(phoneNum, query)) {
+                    SpannableString sp = new SpannableString(phoneNum);
+                    int i = indexOfKeyword(phoneNum, query);
+                    sp.setSpan(new ForegroundColorSpan(Color.RED), i, i + query.length(), SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ret.setSpDesc(sp);
+                }
                 ret.setDesc(phoneNum);
                 ret.setData(e);
                 ret.setIcon(e.getImage());
