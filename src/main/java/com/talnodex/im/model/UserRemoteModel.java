@@ -63,9 +63,11 @@ public class UserRemoteModel {
                     return;
                 }
 
-                // A failed or empty response returns silently, so the callback gets neither a
-                // result nor an employee.
+                // A failed or empty response is reported to the callback as not found.
                 if (!response.isSuccess() || response.getConvertedData() == null) {
+                    if (callback != null) {
+                        callback.onResult(401, "数据不存在");
+                    }
                     return;
                 }
                 Employee e = response.getConvertedData();
