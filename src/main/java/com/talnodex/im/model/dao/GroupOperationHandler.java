@@ -262,6 +262,10 @@ public class GroupOperationHandler {
     public static void delGroup(final Context context, String groupId) {
         Logs.info(TAG, "Start to delete group " + groupId);
         final IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+        if (group == null) {
+            Logs.warn(TAG, "delGroup: group is null,groupId:" + groupId);
+            return;
+        }
         final String groupCode = group.getImGroupId();
         String groupName = group.getGroupName();
         RequestParams params = new RequestBuilder()
