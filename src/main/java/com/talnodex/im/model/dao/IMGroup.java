@@ -871,6 +871,15 @@ public class IMGroup implements Parcelable {
 
 	}
 
+	private static boolean isListedAccount(String accounts, String account) {
+		for (String a : accounts.split("[\\s,\"\\[\\]]+")) {
+			if (a.equals(account)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * 删除群人员
 	 * 
@@ -885,7 +894,7 @@ public class IMGroup implements Parcelable {
 			List<Member> memberList = getMemberList();
 			CopyOnWriteArrayList<Member> memberList2 = new CopyOnWriteArrayList<>();
 			for (Member ml : memberList) {
-				if (accounts.contains(ml.getImAccount())) {//在accounts，说明当前user被删除
+				if (isListedAccount(accounts, ml.getImAccount())) {//在accounts，说明当前user被删除
 					success = true;
 				}else{
 					memberList2.add(ml);
@@ -898,7 +907,7 @@ public class IMGroup implements Parcelable {
 			List<Member> ownerList = getOwnerList();
 			CopyOnWriteArrayList<Member> ownerList2 = new CopyOnWriteArrayList<>();
 			for (Member ml : ownerList) {
-				if (accounts.contains(ml.getImAccount())) {//在accounts,说明当前user被删除
+				if (isListedAccount(accounts, ml.getImAccount())) {//在accounts,说明当前user被删除
 					
 				}else{
 					ownerList2.add(ml);
@@ -978,7 +987,7 @@ public class IMGroup implements Parcelable {
 		List<Member> ownerList = getOwnerList();
 		List<Member> ownerList2 = new CopyOnWriteArrayList<Member>();
 		for (Member ml : ownerList) {
-			if (oldOwner.contains(ml.getImAccount())) {// 在accounts,说明当前user被删除
+			if (isListedAccount(oldOwner, ml.getImAccount())) {// 在accounts,说明当前user被删除
 
 			} else {
 				ownerList2.add(ml);
@@ -1002,10 +1011,10 @@ public class IMGroup implements Parcelable {
 		List<Member> memberList = getMemberList();
 		
 		for(Member ml : memberList){
-			if (oldOwner.contains(ml.getImAccount())) {
+			if (isListedAccount(oldOwner, ml.getImAccount())) {
 				ml.setIdentity("0");
 			}
-			if (newOwner.contains(ml.getImAccount())) {
+			if (isListedAccount(newOwner, ml.getImAccount())) {
 				ml.setIdentity("2");
 			}
 		}
