@@ -86,6 +86,7 @@ public class ContactRoleInfo implements Parcelable {
         dest.writeString(this.code);
         dest.writeString(this.name);
         dest.writeInt(this.roleFlag);
+        dest.writeByte(this.isEdit ? (byte) 1 : (byte) 0);
     }
 
     public ContactRoleInfo() {
@@ -95,6 +96,7 @@ public class ContactRoleInfo implements Parcelable {
         this.code = in.readString();
         this.name = in.readString();
         this.roleFlag = in.readInt();
+        this.isEdit = in.readByte() != 0;
     }
 
     public static final Creator<ContactRoleInfo> CREATOR = new Creator<ContactRoleInfo>() {
@@ -112,6 +114,11 @@ public class ContactRoleInfo implements Parcelable {
     @Override
     public boolean equals(Object o) {
         return o == this || (o instanceof  ContactRoleInfo && TextUtils.equals(((ContactRoleInfo)o).getCode(), getCode()));
+    }
+
+    @Override
+    public int hashCode() {
+        return code != null ? code.hashCode() : 0;
     }
 
     @Override
