@@ -128,6 +128,6 @@ public class MemberInfo {
 
     @Override
     public int hashCode() {
-        return userId.hashCode() * 31 + 31;
+        return (userId == null ? 0 : userId.hashCode()) * 31 + 31;
     }
 }
