@@ -149,12 +149,16 @@ public class MessageBuilder implements MessageBuilderInterface<EMMessage> {
 					message.setAttribute(k, (String)ob);
 
 				}else if(ob instanceof Number){
-					// Only values parsed as Integer pass this cast. A Long or Double raises a
-					// ClassCastException, which is caught, so that key is dropped without
-					// affecting the others.
+					// Integer and Long values keep their numeric type; other numbers, such as
+					// decimals, are stored as their string form.
 					try {
-						Integer n = (Integer)ob;
-						message.setAttribute(k,n.intValue());
+						if(ob instanceof Integer){
+							message.setAttribute(k,((Integer)ob).intValue());
+						}else if(ob instanceof Long){
+							message.setAttribute(k,((Long)ob).longValue());
+						}else{
+							message.setAttribute(k,ob.toString());
+						}
 					}catch (Exception e){
 					}
 
