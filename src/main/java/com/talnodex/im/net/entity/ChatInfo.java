@@ -79,6 +79,6 @@ public class ChatInfo {
      */
     @Override
     public int hashCode() {
-        return chatId.hashCode() * 31 + 31 + type * 31;
+        return (chatId == null ? 0 : chatId.hashCode()) * 31 + 31 + type * 31;
     }
 }
