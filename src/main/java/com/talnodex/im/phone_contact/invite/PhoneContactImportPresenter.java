@@ -65,6 +65,11 @@ public class PhoneContactImportPresenter extends BasePresenter<PhoneContactImpor
                         getView().onCancel();
                         getView().showContacts(contacts);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        getView().onCancel();
+                    }
                 });
     }
 
