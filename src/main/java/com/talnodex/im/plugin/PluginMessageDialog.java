@@ -75,8 +75,10 @@ public class PluginMessageDialog {
         if (id == R.id.left_button) {
             dialog.dismiss();
         }else if (id == R.id.right_button) {
-            // Requires pluginMessage and its content to be non-null at this point.
-            openPluginUrl(context, pluginMessage.getContent().getDetailUrl());
+            // Opens the detail URL only when pluginMessage and its content are present.
+            if (pluginMessage != null && pluginMessage.getContent() != null) {
+                openPluginUrl(context, pluginMessage.getContent().getDetailUrl());
+            }
             dialog.dismiss();
         }
     }
