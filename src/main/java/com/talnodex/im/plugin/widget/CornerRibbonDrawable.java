@@ -38,6 +38,7 @@ public class CornerRibbonDrawable extends Drawable {
     private int backgroundColor = Color.TRANSPARENT;
     private boolean showBackground = true;
     private boolean showGradient = true;
+    private int alpha = 255;
 
     public CornerRibbonDrawable(Context context) {
         this.context = context;
@@ -57,7 +58,9 @@ public class CornerRibbonDrawable extends Drawable {
     public void invalidateSelf() {
         textPaint.setTextSize(textSize);
         textPaint.setColor(textColor);
+        textPaint.setAlpha(Color.alpha(textColor) * alpha / 255);
         backgroundPaint.setColor(backgroundColor);
+        backgroundPaint.setAlpha(Color.alpha(backgroundColor) * alpha / 255);
         super.invalidateSelf();
     }
 
@@ -105,7 +108,9 @@ public class CornerRibbonDrawable extends Drawable {
                         rect.left, rect.top, rect.right, rect.bottom, gradientStartColor, gradientEndColor, Shader.TileMode.REPEAT));
                 drawRibbon(canvas, rect, fontMetrics, gradientPaint);
             }
-            drawRotatedText(canvas, text, angle, rect, textPaint);
+            if (text != null) {
+                drawRotatedText(canvas, text, angle, rect, textPaint);
+            }
         }
     }
 
@@ -139,6 +144,7 @@ public class CornerRibbonDrawable extends Drawable {
         int height = rect.height();
         Path path = createRibbonPath(width, height, metrics);
         canvas.save();
+        canvas.translate(rect.left, rect.top);
         canvas.drawPath(path, paint);
         canvas.restore();
     }
@@ -162,9 +168,9 @@ public class CornerRibbonDrawable extends Drawable {
     @Override
     public void setAlpha(int alpha) {
         // Alpha and color filter go to all three paints alike.
-        textPaint.setAlpha(alpha);
+        this.alpha = alpha;
         gradientPaint.setAlpha(alpha);
-        backgroundPaint.setAlpha(alpha);
+        invalidateSelf();
     }
 
     @Override
