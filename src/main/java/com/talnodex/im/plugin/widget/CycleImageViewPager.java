@@ -95,6 +95,7 @@ public class CycleImageViewPager extends FrameLayout implements ViewPager.OnPage
     public void setData(List<String> data) {
         imageViews.clear();
         mPointsLayout.removeAllViews();
+        currentPosition = 0;
         if (data != null && data.size() > 0) {
             int size = data == null ? 0 : data.size();
             for (int i = 0; i < size; i++) {
@@ -202,7 +203,9 @@ public class CycleImageViewPager extends FrameLayout implements ViewPager.OnPage
     private void startAutoPlay() {
         // Remove first so at most one tick is ever pending.
         handler.removeCallbacks(autoPlayRunnable);
-        handler.postDelayed(autoPlayRunnable, intervalMillis);
+        if (autoPlay) {
+            handler.postDelayed(autoPlayRunnable, intervalMillis);
+        }
     }
 
     class ImagePagerAdapter extends PagerAdapter {
@@ -232,7 +235,12 @@ public class CycleImageViewPager extends FrameLayout implements ViewPager.OnPage
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(views.get(position));
+            ((ViewPager) container).removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
