@@ -133,6 +133,8 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
                 if (field != EmployeeField.UID) {
                     if (cache != null) {
                         fetchUserInfoRemote(cache.getUid()); //refresh
+                    } else {
+                        hideProgress();
                     }
                 } else {
                     // A UID lookup always queries the server, even when the cache already matched.
@@ -143,8 +145,8 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
     }
 
     /**
-     * The server result is merged into the in-memory EmployeeCache entry for this uid. It is not
-     * used as a new object.
+     * The server result is merged into the in-memory EmployeeCache entry for this uid when one
+     * exists; otherwise the result itself is used.
      */
     private void fetchUserInfoRemote(final String uid) {
         Gson gson = new GsonBuilder().setFieldNamingStrategy(new ApiFieldNamingStrategy()).create();
@@ -159,9 +161,9 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
                 if (response != null && response.isSuccess() && response.getConvertedData() != null) {
                     Employee result = response.getConvertedData();
                     Employee exist = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, uid);
-                    // The result is applied only when a cached entry exists with the same code.
-                    // Otherwise nothing is saved or shown, and only progress is hidden.
-                    if (result != null && exist != null && TextUtils.equals(result.getCode(), exist.getCode())) {
+                    // The result is applied when no cached entry exists or the cached entry has
+                    // the same code. Otherwise nothing is saved or shown, and only progress is hidden.
+                    if (result != null && (exist == null || TextUtils.equals(result.getCode(), exist.getCode()))) {
                         if (exist != null) {
                             // Fields are copied onto the existing instance so other holders of
                             // that cached object see the change. Fields not listed keep their
