@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class ContactRoleAuthPresenter extends WeakViewPresenter {
     /**
-     * roles is the current column and addedRoles is the candidate column. The view receives these
-     * same list instances, not copies, and they are changed from pool threads.
+     * roles is the current column and addedRoles is the candidate column. The view receives copies
+     * of these lists, which are changed from pool threads while holding the roles lock.
      */
     private static final String TAG = ContactRoleAuthPresenter.class.getSimpleName();
     private Context context;
@@ -57,10 +57,14 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                // selected is appended without clearing roles first, so repeated queries
-                // accumulate entries.
-                if (ObjectUtils.isNotEmpty(selected)) {
-                    roles.addAll(selected);
+                // Both columns are cleared before selected is appended, so repeated queries
+                // start from an empty state.
+                synchronized (roles) {
+                    roles.clear();
+                    addedRoles.clear();
+                    if (ObjectUtils.isNotEmpty(selected)) {
+                        roles.addAll(selected);
+                    }
                 }
 
                 model.queryAllUsers(code, new ApiResponseHandler<List<ContactRoleInfo>>() {
@@ -106,8 +110,10 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
      * roles that are absent from roles.
      */
     private void applyRoles(List<ContactRoleInfo> data) {
-        updateRoles(data);
-        markAddedRoles(data);
+        synchronized (roles) {
+            updateRoles(data);
+            markAddedRoles(data);
+        }
 
         showRoles(true, roles, addedRoles);
     }
@@ -152,7 +158,7 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
     public void saveRoles(final String groupCode) {
         //save to server
         showLoading();
-        // Sends the current roles list as it stands. On success the view is shown that same list.
+        // Sends the current roles list as it stands. On success the view is shown a copy of that list.
         model.queryUsersByRoles(groupCode, roles, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> response, String rawJsonResponse) {
@@ -162,7 +168,7 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
 
             protected void handleResult(ApiResponse<String> response, String rawJsonResponse) {
                 boolean success = response.isSuccess();
-                showRoleList(success, roles);
+                showRoleList(success, copyOf(roles));
                 hideLoading();
             }
 
@@ -187,8 +193,10 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
             @Override
             public void run() {
                 //move to added column
-                roles.remove(role);
-                addedRoles.add(role);
+                synchronized (roles) {
+                    roles.remove(role);
+                    addedRoles.add(role);
+                }
 
                 showRoles(true, roles, addedRoles);
             }
@@ -204,8 +212,10 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
             @Override
             public void run() {
                 //move to current column
-                roles.add(role);
-                addedRoles.remove(role);
+                synchronized (roles) {
+                    roles.add(role);
+                    addedRoles.remove(role);
+                }
 
                 showRoles(true, roles, addedRoles);
             }
@@ -259,12 +269,20 @@ public class ContactRoleAuthPresenter extends WeakViewPresenter {
     private void showRoles(final boolean enableEdit, final List<ContactRoleInfo> roles, final List<ContactRoleInfo> addRoles) {
         if(getView() instanceof RoleListView) {
             final RoleListView view = (RoleListView) getView();
+            final List<ContactRoleInfo> shownRoles = copyOf(roles);
+            final List<ContactRoleInfo> shownAddRoles = copyOf(addRoles);
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    view.showRoleChanges(enableEdit, roles, addRoles);
+                    view.showRoleChanges(enableEdit, shownRoles, shownAddRoles);
                 }
             });
+        }
+    }
+
+    private List<ContactRoleInfo> copyOf(List<ContactRoleInfo> list) {
+        synchronized (roles) {
+            return list == null ? null : new ArrayList<ContactRoleInfo>(list);
         }
     }
 
