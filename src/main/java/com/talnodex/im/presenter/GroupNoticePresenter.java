@@ -128,7 +128,9 @@ public class GroupNoticePresenter {
                                     Logs.debug("GroupNoticePresenter", "loadRecentGroupNotice-->>remote notice:" + cache);
 
                                     noticeDao.save(one, groupCode); //refresh latest notice if necessary
-                                    listView.showGroupNotice(one);
+                                    if (listView != null) {
+                                        listView.showGroupNotice(one);
+                                    }
 
                                     local = false;
                                     break;
@@ -180,9 +182,9 @@ public class GroupNoticePresenter {
         // server is asked only when none exists.
         GroupNotice notice = noticeDao.getLatest(noticeCode);
         if (notice != null) {
-            if (notice.isRead()) {
+            if (noticeView != null && notice.isRead()) {
                 noticeView.setSelectAll(true);
-            } else {
+            } else if (noticeView != null) {
                 noticeView.setSelectAll(false);
             }
         } else { //fetch read state
@@ -211,7 +213,9 @@ public class GroupNoticePresenter {
                     // For a deleted notice the view is made editable and the read state is left
                     // unchanged.
                     if (state.isDelete()) {
-                        noticeView.setEditable(true);
+                        if (noticeView != null) {
+                            noticeView.setEditable(true);
+                        }
                     } else {
                         updateState(state.isRead());
                     }
@@ -266,7 +270,7 @@ public class GroupNoticePresenter {
 
             protected void handleResult(ApiResponse<JsonElement> response, String rawJsonResponse) {
                 // A generated code has no local row, so only the view is updated.
-                GroupNotice cache = noticeDao.getLatest(code);
+                GroupNotice cache = response.isSuccess() ? noticeDao.getLatest(code) : null;
                 if (cache != null) {
                     cache.readState = "1";
                     noticeDao.save(cache, groupCode);
