@@ -19,7 +19,7 @@ public class MessageCacheManager {
 
     EMCallbackCache callbackCache;
 
-    public EMCallbackCache getCallbackCache() {
+    public synchronized EMCallbackCache getCallbackCache() {
         // Created on the first getter call; later calls return the same cache.
         if (callbackCache == null) {
             callbackCache = new EMCallbackCache();
@@ -29,7 +29,7 @@ public class MessageCacheManager {
 
     OriginMessageCache messageCache;
 
-    public OriginMessageCache getMessageCache() {
+    public synchronized OriginMessageCache getMessageCache() {
         if (messageCache == null) {
             messageCache = new OriginMessageCache();
         }
