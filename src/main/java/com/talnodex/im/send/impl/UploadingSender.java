@@ -233,6 +233,7 @@ public class UploadingSender implements MessageStatusListener {
             // is dropped.
             message.setProgress(100);
             message.setStatus(EMMessage.Status.SUCCESS);
+            persistMessage(message);
             EMCallBack callback = MessageCacheManager.getInstance().getCallbackCache().getCallback(message);
             if (callback != null) {
                 callback.onSuccess();
