@@ -48,14 +48,20 @@ public class ImageFileUtils {
         }
         try {
             FileOutputStream out = new FileOutputStream(scaled);
+            boolean written;
             try {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                written = bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
             } finally {
                 out.close();
+            }
+            if (!written) {
+                scaled.delete();
+                return path;
             }
             return scaled.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
+            scaled.delete();
             return path;
         } finally {
             bitmap.recycle();
