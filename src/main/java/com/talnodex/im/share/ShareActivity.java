@@ -192,6 +192,9 @@ public class ShareActivity extends BaseActivity {
         ShareSendTask callback = new ShareSendTask(receivers, remark);
         // Constant-first equals here; the other branches call equals on startMode, so a null mode
         // must not reach them.
+        if (startMode == null) {
+            return;
+        }
         if ("start_mode_third_share".equals(startMode)) {
             shareThirdPartyContent(receivers, thirdShareExtras, resultCallback);
         } else if (startMode.equals("start_mode_combine_forward")) {
