@@ -84,9 +84,15 @@ public class RecentContactAdapter extends ClickableAdapter<RecentContactAdapter.
 				holder.groupAvatar.setVisibility(View.VISIBLE);
 				IMGroup group = SOSApplication.getInstance().getGroupMap().get(chatId);
 				holder.groupAvatar.setGroupImage(chatId);
-				holder.name.setText(group.getName());
-				// Group rows use the member count as their description.
-				holder.desc.setText(String.format("%d人", group.getMemberCount()));
+				if (group != null) {
+					holder.name.setText(group.getName());
+					// Group rows use the member count as their description.
+					holder.desc.setVisibility(View.VISIBLE);
+					holder.desc.setText(String.format("%d人", group.getMemberCount()));
+				} else {
+					holder.name.setText(context.getString(R.string.jiazaizhong));
+					holder.desc.setVisibility(View.GONE);
+				}
 			} else {
 				holder.avatar.setVisibility(View.VISIBLE);
 				holder.groupAvatar.setVisibility(View.GONE);
@@ -96,6 +102,7 @@ public class RecentContactAdapter extends ClickableAdapter<RecentContactAdapter.
 							ConversationUtils.getChatHeadIcon(employee.getUid())).into(holder.avatar);
 					holder.name.setText(employee.getName());
 					if (employee.getDeptName() != null) {
+						holder.desc.setVisibility(View.VISIBLE);
 						holder.desc.setText(employee.getDeptName());
 					}else {
 						holder.desc.setVisibility(View.GONE);
