@@ -144,6 +144,7 @@ public class ShareFragment extends BaseFragment implements SelectionGuard {
                     selectedReceivers.remove(entity);
                 }
                 notifyRecentFragment();
+                updateHeaderCounts();
             }
 
         });
@@ -195,6 +196,7 @@ public class ShareFragment extends BaseFragment implements SelectionGuard {
             mChoosedReceiverListView.setVisibility(View.VISIBLE);
             selectedReceivers.clear();
             mChoosedReceiverListView.setData(null);
+            updateHeaderCounts();
         } else {
             mHeaderView.setSelectType(1);
             mChoosedReceiverListView.setVisibility(View.GONE);
@@ -242,7 +244,7 @@ public class ShareFragment extends BaseFragment implements SelectionGuard {
             maxDialog = MessageWithOneButtonDialog
                     .newInstance(message, ResourceHelper.getString(R.string.zhidaole), true);
         }
-        if (!maxDialog.isVisible()) {
+        if (!maxDialog.isAdded()) {
             ft.add(maxDialog, TAG_ARRIVE_MAX_CHOOSE_DIALOG);
             ft.commitAllowingStateLoss();
         }
