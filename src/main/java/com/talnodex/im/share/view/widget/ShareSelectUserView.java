@@ -36,6 +36,7 @@ import java.util.List;
 public class ShareSelectUserView extends FrameLayout {
     private RecyclerView recyclerView;
     private ReceiverAdapter adapter;
+    private SpaceItemDecoration itemDecoration;
     private Context context;
 
     /**
@@ -82,15 +83,19 @@ public class ShareSelectUserView extends FrameLayout {
         GridLayoutManager manager;
         // Exactly one receiver gives one column with no spacing. Every other count, including 0,
         // gives five columns with 7.5dp spacing.
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
         if (receivers.size() == 1) {
             manager = new GridLayoutManager(getContext(), 1);
             recyclerView.setLayoutManager(manager);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 0)));
+            itemDecoration = new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 0));
         } else {
             manager = new GridLayoutManager(getContext(), 5);
             recyclerView.setLayoutManager(manager);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 7.5f)));
+            itemDecoration = new SpaceItemDecoration(CommonUtils.dp2px(getContext(), 7.5f));
         }
+        recyclerView.addItemDecoration(itemDecoration);
 
         adapter.notifyDataSetChanged();
     }
@@ -145,6 +150,7 @@ public class ShareSelectUserView extends FrameLayout {
                         // e.g. a member count of 12 gives "12人".
                         String counts = String.format("%d人", group.getMemberCount());
                         rh.desc.setText(counts);
+                        rh.desc.setVisibility(VISIBLE);
                     }
                 } else {
                     rh.avatar.setVisibility(VISIBLE);
@@ -155,10 +161,10 @@ public class ShareSelectUserView extends FrameLayout {
                     if (employee != null) {
                         ImageLoader.with(context).load(employee.getImage()).circleCrop().placeholder(ConversationUtils.getChatHeadIcon(employee.getUid())).into(rh.avatar);
                         rh.name.setText(employee.getName());
-                        // A null department hides the description line; this branch never makes it
-                        // visible again.
+                        // A null department hides the description line; a set department shows it.
                         if (employee.getDeptName() != null) {
                             rh.desc.setText(employee.getDeptName());
+                            rh.desc.setVisibility(VISIBLE);
                         } else {
                             rh.desc.setVisibility(GONE);
                         }
