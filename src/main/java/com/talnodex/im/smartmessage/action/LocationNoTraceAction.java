@@ -32,8 +32,8 @@ public class LocationNoTraceAction extends BaseCard {
         i.setClass(context, LocationAlertActivity.class);
         i.putExtra("type", 10007);
         // key_no_trace_time is read from ext as a String and sent as an Integer extra. When ext is
-        // null, the extra is left out.
-        if (card.getContent().getExt() != null)
+        // null or has no such entry, the extra is left out.
+        if (card.getContent().getExt() != null && card.getContent().getExt().get("key_no_trace_time") != null)
             i.putExtra("key_no_trace_time", Integer.valueOf((String) card.getContent().getExt().get("key_no_trace_time")));
         context.startActivity(i);
     }
