@@ -62,14 +62,17 @@ public class VisitCommentCard extends CommentCard {
     public void onClick(final Context context) {
         super.onClick(context);
         String exeScheduleId = null;//执行计划ID
-        // This local reads ext "scheduleId" directly, without the detailId fallback that the field
-        // gets.
+        // This local reads ext "scheduleId" and falls back to the card's detailId, as the field
+        // does.
         String scheduleId = null;//计划ID
         JSONObject jsonData = new JSONObject();
         Map map = card.getContent().getExt();
         if (map != null) {
             exeScheduleId = (String) map.get("exeScheduleId");
             scheduleId = (String) map.get("scheduleId");
+        }
+        if (ObjectUtils.isEmpty2(scheduleId)) {
+            scheduleId = card.getContent().getDetailId();
         }
         try {
             jsonData.putOpt("startTime",startTime);
