@@ -191,6 +191,12 @@ public class VisitScheduleRefuseAction extends BaseCard {
             }
 
         };
+        if (TextUtils.isEmpty(exeScheduleId) && card.getContent().getExt() != null) {
+            Object extId = card.getContent().getExt().get("exeScheduleId");
+            if (extId instanceof String) {
+                exeScheduleId = (String) extId;
+            }
+        }
         if (TextUtils.isEmpty(exeScheduleId)) {
             ScheduleParser.getInstance().loadScheduleDetail(card.getContent().getDetailId(), 0, SOSApplication.getAppContext(), apiHandler);
         } else {
@@ -270,6 +276,10 @@ public class VisitScheduleRefuseAction extends BaseCard {
             }
 
             protected void handleResponse(ApiResponse<JsonElement> apiResponse, String msg) {
+                if (!apiResponse.isSuccess()) {
+                    restorePendingButtons(true);
+                    return;
+                }
                 List<ScheduleExecutor> executors = schedule.getExecutors();
                 for (ScheduleExecutor executor : executors) {
                     if (executor.getEmpCode().equals(UserInfo.getUserInfo().getEmpCode())) {
