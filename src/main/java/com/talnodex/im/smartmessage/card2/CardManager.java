@@ -622,15 +622,13 @@ public class CardManager extends TaskRunner {
     }
 
     public static void markWorkRead() {
-        // The update runs on a pool thread, and the event is posted without waiting for it.
-        // Subscribers can still read unread rows.
+        // The update runs on a pool thread, and the event is posted there once it has finished.
+        // Subscribers then read the updated rows.
         markReadByColumn("work");
-        EventBus.getDefault().post(new SmartMessageEvent(2));
     }
 
     public static void markSecRead() {
         markReadByColumn("sec");
-        EventBus.getDefault().post(new SmartMessageEvent(1));
     }
 
     private static void markReadByColumn(final String column) {
@@ -639,6 +637,7 @@ public class CardManager extends TaskRunner {
             public void run() {
                 DaoManager.getInstance().getDatabase()
                         .execSQL("update card set is_read = '1' where " + column + " = '1' and is_read <> '1'");
+                EventBus.getDefault().post(new SmartMessageEvent("work".equals(column) ? 2 : 1));
             }
         });
     }
