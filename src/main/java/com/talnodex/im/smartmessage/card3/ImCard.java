@@ -74,7 +74,7 @@ public class ImCard extends SmartMessageInfo {
         // Unparseable content falls back to an empty OaCard so the card is still built.
         try {
             OaCard oaCard = gson.fromJson(data.getContent(), OaCard.class);
-            setContent(oaCard);
+            setContent(oaCard != null ? oaCard : new OaCard());
         } catch (Exception e) {
             e.printStackTrace();
             setContent(new OaCard());
@@ -132,7 +132,7 @@ public class ImCard extends SmartMessageInfo {
             // Value is read through toString() so a JSON string, number or boolean all come back
             // as text; Gson reads a bare JSON number into an Object field as a Double, so 12 is
             // returned as "12.0".
-            return value.toString();
+            return value == null ? "" : value.toString();
         }
 
         public void setValue(String value) {
