@@ -51,7 +51,7 @@ class HeaderLayoutHelper {
         None, Single, More, Overflow;
 
         /**
-         * Set by setItems to the full item count and read by the More branches.
+         * Set by setItems to the full item count.
          */
         private int childCount;
 
@@ -320,7 +320,7 @@ class HeaderLayoutHelper {
             case More: {
                 // more than one item, but item's count is not more than max count,
                 // so, all item will be shown.
-                imageItems.addAll(imageProvider.provideMore(mode.getChildCount()));
+                imageItems.addAll(imageProvider.provideMore(getItemCount()));
                 break;
             }
             case Overflow: {
@@ -347,7 +347,7 @@ class HeaderLayoutHelper {
             case More: {
                 // more than one item, but item's count is not more than max count,
                 // so, all item will be shown.
-                imageItems.addAll(textProvider.provideMore(mode.getChildCount()));
+                imageItems.addAll(textProvider.provideMore(getItemCount()));
                 break;
             }
             case Overflow: {
