@@ -81,7 +81,7 @@ public class ImSessionState {
     /**
      * True only when exactly one load has finished and the chain has not reached HQ_LOADED.
      */
-    public boolean isLoginReady() {
+    public synchronized boolean isLoginReady() {
         return loginCount == 1 && status != ImStatus.HQ_LOADED;
     }
 }
