@@ -28,9 +28,9 @@ public class ImStateManager {
 
         @Override
         public long retryDelay(int currentRetry, int maxRetryCount) {
-            // Division binds before XOR, so retries 0 and 1 wait 20 s, 2 and 3 wait 30 s, and 4
-            // and 5 wait 0 s.
-            return (currentRetry / 2 ^ 2) * 10 * 1000;
+            // Retries go in pairs, and each pair waits its index squared times 10 s: retries 0 and
+            // 1 wait 0 s, 2 and 3 wait 10 s, 4 and 5 wait 40 s, and so on.
+            return (long) (currentRetry / 2) * (currentRetry / 2) * 10 * 1000;
         }
     };
 
