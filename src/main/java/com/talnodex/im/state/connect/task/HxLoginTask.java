@@ -75,6 +75,10 @@ public class HxLoginTask extends ConnectTask {
         hqLoginHandler.setCallback(listener);
 
         // Returns at once; the result arrives later through listener.
+        if (executor.isShutdown()) {
+            createExecutor();
+        }
         executor.submit(imLoginHandler);
+        executor.shutdown();
     }
 }
