@@ -53,9 +53,11 @@ public class ColorUtils {
             return Color.parseColor(color);
         }
         if (color.startsWith("0x")) {
-            // No alpha is added here, so "0xFF0000" gives 0x00FF0000 (alpha 0), while "#FF0000"
-            // gives opaque red.
+            // Six hex digits get opaque alpha, so "0xFF0000" gives opaque red, like "#FF0000".
             long value = Long.parseLong(color.substring("0x".length()), 16);
+            if (color.length() == 8) {
+                value |= 0xFF000000L;
+            }
             return (int) value;
         }
         throw new IllegalArgumentException("Unknown color");
