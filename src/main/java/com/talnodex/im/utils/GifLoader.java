@@ -1,11 +1,11 @@
 package com.talnodex.im.utils;
 
 import android.content.res.AssetManager;
-import android.graphics.BitmapFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
 
+import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -19,7 +19,7 @@ public class GifLoader {
     public static void load(GifImageView view, AssetManager assets, String path) throws IOException {
         InputStream in = assets.open(path);
         try {
-            view.setImageBitmap(BitmapFactory.decodeStream(in));
+            view.setImageDrawable(new GifDrawable(assets, path));
         } finally {
             in.close();
         }
