@@ -329,7 +329,7 @@ public class ImNotificationManager {
             refuseBtn.setTitle(ResourceHelper.getString(R.string.jujue));
 
             Bundle bundle = new Bundle();
-            bundle.putString("detailId", imCard.getContent().getDetailId());
+            bundle.putString("detailId", imCard.getContent() != null ? imCard.getContent().getDetailId() : null);
 
             config.setId(21)
                     .setType(20)
@@ -352,7 +352,7 @@ public class ImNotificationManager {
      * (a,1),(b,2) give "a: 1\nb: 2\n". A null body or empty form gives "".
      */
     private String buildRichFormText(ImCard imCard) {
-        ImCard.Body body = imCard.getContent().getBody();
+        ImCard.Body body = imCard.getContent() != null ? imCard.getContent().getBody() : null;
         String text = "";
         if (body == null) {
             return text;
