@@ -1,5 +1,6 @@
 package com.talnodex.im.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -7,10 +8,14 @@ import android.widget.EditText;
 public class KeyboardUtils {
     public static void hideKeyboard(Context context) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService("input_method");
-        // Flags 1 and 2 are SHOW_IMPLICIT and HIDE_NOT_ALWAYS. The call toggles rather than only
-        // hiding.
+        // Flags 1 and 2 are SHOW_IMPLICIT and HIDE_NOT_ALWAYS. For an Activity the keyboard is
+        // hidden from its window; otherwise the call toggles rather than only hiding.
         if (inputMethodManager.isActive()) {
-            inputMethodManager.toggleSoftInput(1, 2);
+            if (context instanceof Activity) {
+                inputMethodManager.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 2);
+            } else {
+                inputMethodManager.toggleSoftInput(1, 2);
+            }
         }
     }
 
