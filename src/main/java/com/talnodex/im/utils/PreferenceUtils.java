@@ -8,17 +8,18 @@ import com.talnodex.data.UserInfo;
 
 public class PreferenceUtils {
     /**
-     * Built once at class load from the current IM login id, so the default file is named per
-     * user.
+     * Built at each call from the current IM login id, so the default file is named per user.
      */
-    private static final String defaultPrefsName = (UserInfo.getUserInfo().getImLoginId() + "roam_preference");
+    private static String defaultPrefsName() {
+        return UserInfo.getUserInfo().getImLoginId() + "roam_preference";
+    }
 
     public static <T> void save(Context context, String key, T value) {
-        save(context, key, value, defaultPrefsName);
+        save(context, key, value, defaultPrefsName());
     }
 
     public static <T> T getValue(Context context, String key, T defValue) {
-        return getValue(context, key, defValue, defaultPrefsName);
+        return getValue(context, key, defValue, defaultPrefsName());
     }
 
     /**
@@ -27,7 +28,7 @@ public class PreferenceUtils {
      */
     public static <T> void save(Context context, String key, T value, String prefsName) {
         if (!TextUtils.isEmpty(key) && context != null) {
-            String PREFS_NAME = TextUtils.isEmpty(prefsName) ? defaultPrefsName : prefsName;
+            String PREFS_NAME = TextUtils.isEmpty(prefsName) ? defaultPrefsName() : prefsName;
             // Mode 4 is MODE_MULTI_PROCESS. commit writes before returning.
             SharedPreferences.Editor edit = context.getSharedPreferences(PREFS_NAME, 4).edit();
             if (value instanceof Integer) {
@@ -48,7 +49,7 @@ public class PreferenceUtils {
     public static <T> T getValue(Context context, String key, T defValue, String prefsName) {
         Object value = null;
         if (!(context == null || TextUtils.isEmpty(key))) {
-            String PREFS_NAME = TextUtils.isEmpty(prefsName) ? defaultPrefsName : prefsName;
+            String PREFS_NAME = TextUtils.isEmpty(prefsName) ? defaultPrefsName() : prefsName;
             SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 4);
             // The default's runtime type picks the getter, so a null default returns null. It must
             // match the stored type, or the getter throws ClassCastException.
