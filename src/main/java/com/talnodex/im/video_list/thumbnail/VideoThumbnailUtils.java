@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.hyphenate.util.PathUtil;
@@ -38,8 +37,8 @@ public class VideoThumbnailUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(videoUri, "video/mp4");
         // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. As
-        // written, only a FragmentActivity skips the flag; a plain Activity still gets it.
-        if(!(ctx instanceof Activity) || !(ctx instanceof FragmentActivity)){
+        // written, any Activity context skips the flag.
+        if(!(ctx instanceof Activity)){
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
