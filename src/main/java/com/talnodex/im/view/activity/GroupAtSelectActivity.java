@@ -155,8 +155,8 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
 
 
             members = loadMembers(groupId);
-            // Sorted once. This activity's section lookups index into members, not into a filtered
-            // list the adapter may be showing.
+            // Sorted once. This activity's section lookups index into the list the adapter is
+            // showing.
             Collections.sort(members, memberComparator);
 
             adapter = new GroupPickAdapter(this, members);
@@ -196,9 +196,9 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
                         params.topMargin = 0;
                         titleLayout.setLayoutParams(params);
-                        // Guards the empty list before indexing members.
-                        if (members.size() > 0) {
-                            catalogText.setText(((ContactItem) members.get(getPositionForSection(section))).getSortLetter().substring(0, 1));
+                        // Guards the empty list before indexing the adapter's rows.
+                        if (adapter.getCount() > 0) {
+                            catalogText.setText(((ContactItem) adapter.getItem(getPositionForSection(section))).getSortLetter().substring(0, 1));
                         }
 
                     }
@@ -319,6 +319,7 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
             noFriendsText.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
+            titleLayout.setVisibility(View.VISIBLE);
             noFriendsText.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
@@ -337,8 +338,8 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
     public int getSectionForPosition(int position) {
         char firstChar = 0;
         try {
-            if(members.size()>0) {
-                firstChar = members.get(position).getFirstChar();
+            if(adapter.getCount()>0) {
+                firstChar = ((ContactItem) adapter.getItem(position)).getFirstChar();
             }
         }catch (Exception e){
             Logs.info("testAt", "getSectionForPosition exception: " + position + Log.getStackTraceString(e));
@@ -348,8 +349,8 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public int getPositionForSection(int i) {
-        for (int j = 0; j < members.size(); j++) {
-            char firstChar = members.get(j).getFirstChar();
+        for (int j = 0; j < adapter.getCount(); j++) {
+            char firstChar = ((ContactItem) adapter.getItem(j)).getFirstChar();
             if (firstChar == i){
                 return j;
             }
@@ -427,7 +428,7 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
         List<ContactItem> members = new ArrayList<>();
 
         IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
-        List<IMGroup.Member> memberList = group.getMemberList();
+        List<IMGroup.Member> memberList = group == null ? null : group.getMemberList();
         if (memberList != null && memberList.size() > 0) {
             String[] ids = new String[memberList.size()];
             for (int i = 0; i < memberList.size(); i++) {
