@@ -86,7 +86,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
         setContentView(R.layout.imfriend_select);
         // Each new instance opens in single-pick mode, whatever the previous one did.
         multiMode = false;
-        Logs.info("IMFriendSelectActivity","mFriendList size=" + employees.size() + " content:" + employees.toString());
+        Logs.info("IMFriendSelectActivity","mFriendList size=" + (employees == null ? 0 : employees.size()) + " content:" + employees);
 
         // Defaults to true, so callers must pass false explicitly to forbid checkbox mode.
         multiSelectEnabled = getIntent().getBooleanExtra("multi_select_enabled", true);
@@ -204,9 +204,9 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
                                 .getLayoutParams();
                         params.topMargin = 0;
                         titleLayout.setLayoutParams(params);
-                        if (friends.size() > 0) {
-                            catalogText.setText(friends
-                                    .get(getPositionForSection(section))
+                        if (firstVisibleItem < adapter.getCount()) {
+                            catalogText.setText(((FriendItem) adapter
+                                    .getItem(firstVisibleItem))
                                     .getSortLetter());
                         }
                     }
@@ -263,9 +263,10 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
             iconLayout = (LinearLayout) findViewById(R.id.icon_list_layout);
             iconLayout.setVisibility(View.GONE);
         } catch (Exception e) {
-            // An exception during setup is only logged. The activity stays open with whatever
-            // views were bound before it.
+            // An exception during setup is logged and the activity is closed, since its views
+            // are only partly bound.
             Logs.info("testAt", "select at members initview exception: " + Log.getStackTraceString(e));
+            finish();
         }
     }
 
@@ -342,6 +343,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
             noFriendsText.setVisibility(View.VISIBLE);
             friendListView.setVisibility(View.GONE);
         } else {
+            titleLayout.setVisibility(View.VISIBLE);
             noFriendsText.setVisibility(View.GONE);
             friendListView.setVisibility(View.VISIBLE);
         }
@@ -591,7 +593,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
         @Override
         public int getPositionForSection(int sectionIndex) {
             for (int i = 0, n = getCount(); i < n; i++) {
-                if (friends.get(i).getFirstChar() == sectionIndex) {
+                if (friends.get(i).getSortLetter().charAt(0) == sectionIndex) {
                     return i;
                 }
             }
