@@ -59,7 +59,7 @@ import java.util.Set;
 public class PhoneContactSearchActivity extends AbstractSearchActivity {
     private ArrayList<SearchEntity> searchResults = new ArrayList<>();
     private PhoneContactSearchActivity.SearchResultAdapter adapter;
-    private List<InviteContact> contacts;
+    private volatile List<InviteContact> contacts;
     private boolean inviteMode = false;
     private boolean isCustomer = false;
     private PinyinUtils pinyinHelper = PinyinUtils.getInstance();
