@@ -190,6 +190,9 @@ public class RoleDetailActivity extends BaseActivity implements ChatSettingView 
 
     private void updateRoles(final List<ContactRoleInfo> selectedRoles) {
         // The list is updated in place, so later edits start from the updated roles.
+        if (null == this.roles) {
+            this.roles = new ArrayList<>();
+        }
         this.roles.clear();
         if (null != selectedRoles) {
             this.roles.addAll(selectedRoles);
