@@ -117,6 +117,11 @@ public class VoicePlayer implements View.OnClickListener {
                 }
 
             } catch (Exception e) {
+                if(!(isPlaying && currentPlayer == this) && mediaPlayer!=null){
+                    mediaPlayer.release();
+                    mediaPlayer = null;
+                    PlaybackState.getInstance().playingMsgId = null;
+                }
 
                 Logs.debug("IM", "play void cause exception: " + Log.getStackTraceString(e));
             }
