@@ -153,7 +153,7 @@ public class PriorityConversationList {
                 return false;
             }
 
-            return !items.get(position + 1).isHeader();
+            return items.get(position + 1).isHeader();
         }
 
         return false;
