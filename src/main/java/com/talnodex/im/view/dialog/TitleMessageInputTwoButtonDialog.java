@@ -55,6 +55,10 @@ public class TitleMessageInputTwoButtonDialog extends BaseDialogFragment {
         this.rightListener = rightListener;
     }
 
+    public void setLeftListener(BaseDialogFragment.OnClickListener leftListener) {
+        this.leftListener = leftListener;
+    }
+
     @Override
     protected void initData() {
         // setStyle takes effect only before the dialog is created.
