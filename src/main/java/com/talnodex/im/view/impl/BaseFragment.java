@@ -86,6 +86,7 @@ public abstract class BaseFragment extends com.talnodex.fragment.BaseFragment im
     public void onDestroyView() {
         super.onDestroyView();
         viewReady = false;
+        loaded = false;
     }
 
     @Override
