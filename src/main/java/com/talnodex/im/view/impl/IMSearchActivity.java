@@ -363,6 +363,10 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
                 historyView = historyStub.inflate();
             }
             historyLayout = (TagFlowLayout) historyView.findViewById(R.id.history_content);
+            historyList.clear();
+            if (list != null && list.size() > 0) {
+                historyList.addAll(list);
+            }
             ((TextView) findViewById(R.id.clear_history)).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -505,6 +509,9 @@ public class IMSearchActivity extends UserTrackActivity implements TextWatcher, 
             defaultView.setVisibility(View.GONE);
         } else {
             deleteButton.setVisibility(View.INVISIBLE);
+            if (searchTask != null) {
+                searchTask.cancel(true);
+            }
             hideResults();
             hideEmptyView();
             defaultView.setVisibility(View.VISIBLE);
