@@ -124,6 +124,7 @@ public class LongTextMessageActivity extends BaseActivity implements View.OnClic
             public boolean onTouch(View v, MotionEvent event) {
                 KeyboardUtil.showKeyboard(getApplicationContext(), messageEdit);
                 emojiView.setVisibility(View.GONE);
+                expressionVisible = false;
                 // Returns false so the EditText still handles the touch itself, placing the cursor
                 // and taking focus.
                 return false;
