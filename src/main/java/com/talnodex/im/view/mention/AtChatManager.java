@@ -193,14 +193,14 @@ public class AtChatManager extends BaseManager {
             int len = atArray.length();
             for (int j = 0; j < len; ++j) {
                 JSONObject object = atArray.getJSONObject(j);
-                // Unlike getAtUserIds, a malformed entry ends the whole check with false, even if
-                // a later entry names the current user.
+                // As in getAtUserIds, a malformed entry is skipped and the check continues with
+                // the next entry.
                 if (object == null || !object.has("id")) {
-                    return false;
+                    continue;
                 }
                 String id = object.getString("id");
                 if (TextUtils.isEmpty(id)) {
-                    return false;
+                    continue;
                 }
                 // "all" counts as mentioning me only when the sender or recipient is one of my
                 // groups. Otherwise the id is still compared with my login id below.
