@@ -113,6 +113,8 @@ public class ContactHeaderView extends FrameLayout implements View.OnClickListen
             departmentContainer.findViewById(R.id.organization_container).setVisibility(View.GONE);
             departmentContainer.findViewById(R.id.enterprise_organization_line).setVisibility(View.GONE);
         }else{
+            departmentContainer.findViewById(R.id.organization_container).setVisibility(View.VISIBLE);
+            departmentContainer.findViewById(R.id.enterprise_organization_line).setVisibility(View.VISIBLE);
             bindDepartmentItem(departmentContainer,R.id.organization_container,orgName, ResourceHelper.getString2(R.string.wodebumen),orgCount,
                     R.drawable.contact_organization_top);
         }
