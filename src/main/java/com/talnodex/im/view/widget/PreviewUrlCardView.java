@@ -29,6 +29,7 @@ import com.loopj.android.http.RequestParams;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -62,6 +63,10 @@ public class PreviewUrlCardView extends FrameLayout {
     private CardState state;
 
     LinkBean linkBean;
+
+    private final CompositeDisposable fetchDisposables = new CompositeDisposable();
+
+    private String lastUrl;
 
     enum CardState {
         LOADING, FAIL, SUCCESS
@@ -120,11 +125,26 @@ public class PreviewUrlCardView extends FrameLayout {
      */
     public void setUrl(String url) {
         setState(CardState.LOADING);
+        lastUrl = url;
         fetchLink(url);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (state == CardState.LOADING && fetchDisposables.size() == 0) {
+            fetchLink(lastUrl);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        fetchDisposables.clear();
+        super.onDetachedFromWindow();
+    }
+
     private void fetchLink(String url) {
-        Observable.just(url).flatMap(new Function<String, ObservableSource<LinkBean>>() {
+        fetchDisposables.add(Observable.just(url).flatMap(new Function<String, ObservableSource<LinkBean>>() {
             @Override
             public ObservableSource<LinkBean> apply(String surl) throws Exception {
                 RequestParams params = RequestBuilder.create()
@@ -154,7 +174,7 @@ public class PreviewUrlCardView extends FrameLayout {
                 // Any request error shows the failure layout. There is no retry.
                 setState(CardState.FAIL);
             }
-        });
+        }));
     }
 
     private void bindLink(LinkBean linkBean) {
