@@ -115,6 +115,9 @@ public class RotateOutlineProgressView extends View{
     public void startAnimation() {
         // Repeats forever at a constant rate, giving angles from 0 to 360 that are truncated to
         // whole degrees.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(0, 360);
 
         animator.setDuration(this.duration);
