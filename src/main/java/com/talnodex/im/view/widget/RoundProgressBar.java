@@ -81,8 +81,7 @@ public class RoundProgressBar extends View
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setStyle(Paint.Style.FILL);
         // Truncated to a whole percent: progress 1 of max 3 gives 33. The sweeps below use integer
-        // division by max, which throws when max is 0, so max must be above 0 by the time the view
-        // draws.
+        // division by max, and no progress arc is drawn while max is 0.
         percent = (int) (((float) progress / (float) max) * 100);
         float textWidth = paint.measureText(percent + "%");
         // When set, circleText replaces the percentage. No text is drawn at 0 percent or in style
@@ -110,12 +109,12 @@ public class RoundProgressBar extends View
             case 0:
                 paint.setStyle(Paint.Style.STROKE);
                 // Starts at three o'clock: progress 25 of max 100 sweeps 90 degrees.
-                canvas.drawArc(oval, 0, 360 * progress / max, false, paint);  //绘制进度条
+                canvas.drawArc(oval, 0, max > 0 ? 360 * progress / max : 0, false, paint);  //绘制进度条
                 break;
             case 1:
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // At zero progress the filled sector is skipped entirely.
-                if (progress != 0)
+                if (progress != 0 && max > 0)
                     canvas.drawArc(oval, 0, 360 * progress / max, true, paint);  //绘制进度条
                 break;
         }
