@@ -181,6 +181,12 @@ public class TextViewDrawable extends AppCompatTextView {
             case 3:
             {
                 top = 0;
+                bottom = top + height;
+                if (alignCenter)
+                    left = 0;
+                else
+                    left = -viewWidth / 2 + width / 2;
+                right = left + width;
 
                 break;
             }
