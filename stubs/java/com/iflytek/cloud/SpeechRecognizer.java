@@ -31,6 +31,9 @@ public class SpeechRecognizer {
     public void stopListening() {
     }
 
+    public void cancel() {
+    }
+
     public boolean isListening() {
         return false;
     }

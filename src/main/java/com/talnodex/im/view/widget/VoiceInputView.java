@@ -114,6 +114,10 @@ public class VoiceInputView extends ImageView {
 
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                stopVoiceRecognition();
+                break;
+
             default:
                 result = super.onTouchEvent(event);
                 break;
@@ -150,6 +154,11 @@ public class VoiceInputView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+
+        dismissPopup();
+        if (speechRecognizer != null) {
+            speechRecognizer.cancel();
+        }
 
         // Clears the dialog and the pending timeout so no failure alert appears after the view is
         // gone.
