@@ -27,7 +27,9 @@ public class DateUtils2 {
     }
 
     public static String formatMillis(final long millis, SimpleDateFormat format) {
-        return format.format(new Date(millis));
+        synchronized (format) {
+            return format.format(new Date(millis));
+        }
     }
 
     /**
@@ -49,7 +51,9 @@ public class DateUtils2 {
     public static long parseMillis(final String date, SimpleDateFormat format) {
         long millis = -1;
         try {
-            millis = format.parse(date).getTime();
+            synchronized (format) {
+                millis = format.parse(date).getTime();
+            }
         } catch (ParseException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -70,7 +74,14 @@ public class DateUtils2 {
      * 把时间文本转换成Date对象
      */
     public static Date parseDate(final String date, SimpleDateFormat format) {
-        return new Date(parseMillis(date, format));
+        try {
+            synchronized (format) {
+                return format.parse(date);
+            }
+        } catch (ParseException e) {
+            ThrowableExtension.printStackTrace(e);
+            return null;
+        }
     }
 
     /**
@@ -86,7 +97,9 @@ public class DateUtils2 {
      * 把Date对象值格式化成文本
      */
     public static String formatDate(final Date date, SimpleDateFormat format) {
-        return format.format(date);
+        synchronized (format) {
+            return format.format(date);
+        }
     }
 
     /**
