@@ -35,6 +35,8 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
     private final int pageSize = 20;
     /** 是否已经加载过数据 */
     private boolean loaded;
+    /** Whether the last page fetched was full, so more may follow. */
+    private boolean moreAvailable;
     /**请求失败时的处理*/
     private final ItemFilter errorHandler;
 
@@ -49,9 +51,8 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
     @Override public void loadPlugins() {
         if(loaded){//已经加载过数据
             getView().showPlugins(items);
-            // Here hasMore comes from the total list size, not from the last page. For example, 25
-            // cached items gives true.
-            getView().setLoadMoreEnabled(CollectionUtils.size(items) >= pageSize);
+            // Here hasMore comes from the last page fetched, not from the total list size.
+            getView().setLoadMoreEnabled(moreAvailable);
         }else {
             // The first load always starts from page 1 with an empty list.
             page = 1;
@@ -69,6 +70,7 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                             }
                             // This is judged on this page alone, not on the accumulated list.
                             final boolean hasMoreItems = CollectionUtils.size(pluginInfo2s) >= pageSize;
+                            moreAvailable = hasMoreItems;
                             postToMainThread(new Runnable() {
                                 @Override public void run() {
                                     getView().showPlugins(items);
@@ -111,6 +113,7 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                             if (pluginInfo2s!=null) items.addAll(pluginInfo2s);
                             final List<PluginInfo2> snapshot = new ArrayList<>(items);
                             final boolean hasMore = CollectionUtils.size(pluginInfo2s) >= pageSize;
+                            moreAvailable = hasMore;
                             postToMainThread(new Runnable() {
                                 @Override public void run() {
                                     getView().hideRefreshing();
@@ -160,6 +163,7 @@ public class IndustryListPresenter extends BasePresenter<IndustryContract.Indust
                                 if (pluginInfo2s != null) items.addAll(pluginInfo2s);
                             }
                             final boolean hasMore = CollectionUtils.size(pluginInfo2s) >= pageSize;
+                            if (current) moreAvailable = hasMore;
                             postToMainThread(new Runnable() {
                                 @Override public void run() {
                                     getView().hideLoadMore();
