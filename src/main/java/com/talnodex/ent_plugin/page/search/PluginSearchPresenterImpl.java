@@ -38,19 +38,27 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
+                final int requestGeneration;
+                synchronized (PluginSearchPresenterImpl.this) {
+                    requestGeneration = generation;
+                }
                 // Refresh always refetches page 1 with the last searched keyword.
                 dataSource.searchPlugins(keyword, 1, pageSize, new DataCallback<List<PluginInfo2>>() {
                     @Override
                     public void onSuccess(List<PluginInfo2> list) {
                         synchronized (PluginSearchPresenterImpl.this) {
-                            generation++;
-                            // The next loadMore then asks for page 2.
-                            page = 2;
-                            // The list is cleared only on success, so a failed refresh keeps the rows
-                            // already shown.
-                            plugins.clear();
-                            if (list != null) {
-                                plugins.addAll(list);
+                            // A refresh overtaken by a new search is dropped.
+                            final boolean current = requestGeneration == generation;
+                            if (current) {
+                                generation++;
+                                // The next loadMore then asks for page 2.
+                                page = 2;
+                                // The list is cleared only on success, so a failed refresh keeps the
+                                // rows already shown.
+                                plugins.clear();
+                                if (list != null) {
+                                    plugins.addAll(list);
+                                }
                             }
                             final List<PluginInfo2> snapshot = new ArrayList<>(plugins);
 
@@ -63,8 +71,10 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
                                 @Override
                                 public void run() {
                                     getView().showLoading2();
-                                    getView().showPlugins(snapshot);
-                                    getView().setLoadMoreEnabled(hasMore);
+                                    if (current) {
+                                        getView().showPlugins(snapshot);
+                                        getView().setLoadMoreEnabled(hasMore);
+                                    }
                                 }
                             });
                         }
@@ -89,24 +99,37 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
     @Override
     public void search(String keyword) {
         // The keyword is stored for later refresh and loadMore calls. The page goes back to 1 and
-        // old results are dropped.
-        this.keyword = keyword;
-        this.page = 1;
-        plugins.clear();
+        // old results are dropped, as is a load-more or refresh still running.
+        final int requestGeneration;
+        synchronized (this) {
+            requestGeneration = ++generation;
+            this.keyword = keyword;
+            this.page = 1;
+            plugins.clear();
+        }
 
         getView().showLoading();
 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataSource.searchPlugins(keyword, page, pageSize, new DataCallback<List<PluginInfo2>>() {
+                dataSource.searchPlugins(keyword, 1, pageSize, new DataCallback<List<PluginInfo2>>() {
                     @Override
                     public void onSuccess(List<PluginInfo2> list) {
-                        // page advances only on success, so a failed request is retried with the
-                        // same page number.
-                        page++;
-                        if (list != null) {
-                            plugins.addAll(list);
+                        final boolean current;
+                        final List<PluginInfo2> snapshot;
+                        synchronized (PluginSearchPresenterImpl.this) {
+                            // A search overtaken by a later search or refresh is dropped.
+                            current = requestGeneration == generation;
+                            if (current) {
+                                // page advances only on success, so a failed request is retried
+                                // with the same page number.
+                                page++;
+                                if (list != null) {
+                                    plugins.addAll(list);
+                                }
+                            }
+                            snapshot = new ArrayList<>(plugins);
                         }
 
                         final boolean hasMore = CollectionUtils.size(list) >= pageSize;
@@ -116,8 +139,10 @@ public class PluginSearchPresenterImpl extends BasePresenter<PluginSearchContrac
                             public void run() {
                                 getView().hideLoading();
 
-                                getView().showPlugins(plugins);
-                                getView().setLoadMoreEnabled(hasMore);
+                                if (current) {
+                                    getView().showPlugins(snapshot);
+                                    getView().setLoadMoreEnabled(hasMore);
+                                }
                             }
                         });
                     }
