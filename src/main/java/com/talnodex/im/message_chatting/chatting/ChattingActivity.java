@@ -323,6 +323,9 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (sendPresenter != null) {
+            sendPresenter.onBack();
+        }
     }
 
     @Override
