@@ -86,8 +86,8 @@ public abstract class AbsSendMessageView extends BaseMessageView<ChatMessageItem
     public void refresh() {
         timestampView.setVisibility(isTimestampVisible() ? VISIBLE : GONE);
         timestampView.setText(DateTimeUtils.formatMessageTime(getData().getMsgTime(), context));
-        // The tag holds the position, and send callbacks compare it to getPosition() before
-        // changing the row.
+        // The tag holds the position, and send callbacks compare it to the position they were
+        // bound with before changing the row.
         timestampView.setTag(getPosition());
 
         // checkbox

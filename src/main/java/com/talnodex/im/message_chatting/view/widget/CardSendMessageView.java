@@ -122,6 +122,9 @@ public class CardSendMessageView extends AbsSendMessageView {
                 statusView.setVisibility(VISIBLE);
                 break;
             default:
+                pb.setVisibility(VISIBLE);
+                statusView.setVisibility(GONE);
+                final Object boundPosition = getPosition();
                 // SDK callbacks may arrive on another thread, so each one posts its view changes
                 // to the UI thread.
                 EMCallBack callBack = new EMCallBack() {
@@ -130,9 +133,9 @@ public class CardSendMessageView extends AbsSendMessageView {
                         CardSendMessageView.this.runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                // Acts only while the tag written by refresh equals the current
-                                // position, meaning refresh has run since the last setPosition.
-                                if (CardSendMessageView.this.timestampView.getTag().equals(CardSendMessageView.this.getPosition())) {
+                                // Acts only while the tag written by refresh equals the position
+                                // bound here, so a late callback leaves a reused row alone.
+                                if (CardSendMessageView.this.timestampView.getTag().equals(boundPosition)) {
                                     CardSendMessageView.this.pb.setVisibility(GONE);
                                     CardSendMessageView.this.statusView.setVisibility(GONE);
                                 }
@@ -145,7 +148,7 @@ public class CardSendMessageView extends AbsSendMessageView {
                         CardSendMessageView.this.runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (CardSendMessageView.this.timestampView.getTag().equals(CardSendMessageView.this.getPosition())) {
+                                if (CardSendMessageView.this.timestampView.getTag().equals(boundPosition)) {
                                     CardSendMessageView.this.pb.setVisibility(GONE);
                                     CardSendMessageView.this.statusView.setVisibility(VISIBLE);
                                     // The failure toast appears only when the position check
@@ -161,7 +164,7 @@ public class CardSendMessageView extends AbsSendMessageView {
                         CardSendMessageView.this.runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (CardSendMessageView.this.timestampView.getTag().equals(CardSendMessageView.this.getPosition())) {
+                                if (CardSendMessageView.this.timestampView.getTag().equals(boundPosition)) {
                                     CardSendMessageView.this.pb.setVisibility(VISIBLE);
                                     CardSendMessageView.this.statusView.setVisibility(GONE);
                                 }

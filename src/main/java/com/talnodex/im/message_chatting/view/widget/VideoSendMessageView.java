@@ -150,6 +150,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                 // The stored progress uses the same scale as setProgress(100), where 100 means
                 // complete.
                 progressView.setProgress(getData().progress());
+                final Object boundPosition = getPosition();
                 EMCallBack callback = new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -159,7 +160,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                                 // Updates are applied only while the timestamp view's tag still
                                 // equals this view's position. Once the view shows a different
                                 // row, late callbacks are ignored.
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     progressView.setProgress(100);
                                 }
                             }
@@ -173,7 +174,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     statusView.setVisibility(View.VISIBLE);
                                     ConversationUtils.showSendFailToast(context);
                                 }
@@ -187,7 +188,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     progressView.setProgress(progress);
                                 }
                             }

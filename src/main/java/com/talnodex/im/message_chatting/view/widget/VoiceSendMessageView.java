@@ -135,6 +135,9 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                 statusView.setVisibility(VISIBLE);
                 break;
             default:
+                sendProgress.setVisibility(VISIBLE);
+                statusView.setVisibility(GONE);
+                final Object boundPosition = getPosition();
                 // EMCallBack may report off the UI thread, so each method posts its view changes
                 // through runOnUiThread2.
                 EMCallBack callBack = new EMCallBack() {
@@ -146,7 +149,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                             public void run() {
                                 // The callback can arrive after this view has been rebound. Update
                                 // only while timestampView's tag still equals this position.
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     sendProgress.setVisibility(GONE);
                                     statusView.setVisibility(GONE);
                                 }
@@ -160,7 +163,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     sendProgress.setVisibility(GONE);
                                     statusView.setVisibility(VISIBLE);
 
@@ -177,7 +180,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     sendProgress.setVisibility(VISIBLE);
                                     statusView.setVisibility(GONE);
                                 }
