@@ -155,6 +155,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
             default:
                 pb.setVisibility(View.VISIBLE);
                 statusView.setVisibility(View.GONE);
+                final Object boundPosition = getPosition();
                 final EMCallBack emCallBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {
@@ -162,8 +163,8 @@ public class EmojiSendMessageView extends AbsSendMessageView{
                             @Override
                             public void run() {
                                 // Each handler changes the views only when timestampView's tag
-                                // equals getPosition(); otherwise the update is dropped.
-                                if (timestampView.getTag().equals(getPosition())) {
+                                // equals the position bound here; otherwise the update is dropped.
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     pb.setVisibility(View.GONE);
                                     statusView.setVisibility(View.GONE);
                                 }
@@ -176,7 +177,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     pb.setVisibility(View.GONE);
                                     statusView.setVisibility(View.VISIBLE);
                                     // On error the status view becomes visible, and a tap on it
@@ -192,7 +193,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
                         runOnUiThread2(new Runnable() {
                             @Override
                             public void run() {
-                                if (timestampView.getTag().equals(getPosition())) {
+                                if (timestampView.getTag().equals(boundPosition)) {
                                     pb.setVisibility(View.VISIBLE);
                                     statusView.setVisibility(View.GONE);
                                 }
