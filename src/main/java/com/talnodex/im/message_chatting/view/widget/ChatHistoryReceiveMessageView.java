@@ -98,6 +98,8 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView{
             });
 
         } catch (Exception e) {
+            contentContaierView.removeAllViews();
+            contentContaierView.setOnClickListener(null);
             TextView titleView = ChatSummaryViewFactory.getInstance().createTitleView(context);
             titleView.setText(getResources().getString(R.string.un_support_message));
             contentContaierView.addView(titleView);

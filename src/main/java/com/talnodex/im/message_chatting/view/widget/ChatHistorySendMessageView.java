@@ -125,6 +125,8 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
 
         } catch (Exception e) {
             Logs.error(TAG, e.getMessage());
+            contentContaierView.removeAllViews();
+            contentContaierView.setOnClickListener(null);
             TextView titleView = ChatSummaryViewFactory.getInstance().createTitleView(context);
             titleView.setText(getResources().getString(R.string.un_support_message));
             contentContaierView.addView(titleView);
