@@ -275,7 +275,7 @@ public class MainSyncHandler implements SyncTaskManager.SyncListener {
 
 		syncTasks.put(ContactPhoneSyncTask.TASK_NAME, new ContactPhoneSyncTask(ContactPhoneSyncTask.TASK_NAME));
 
-		syncTasks.put("DailyEditSyncTask", new DailyEditSyncTask(ContactPhoneSyncTask.TASK_NAME));
+		syncTasks.put("DailyEditSyncTask", new DailyEditSyncTask("DailyEditSyncTask"));
 
 		syncTasks.put("PersonalDesignScheduleShareSyncTask", new AutoShareSyncTask("PersonalDesignScheduleShareSyncTask"));
 		syncTasks.put("DataReportTask", new ReportModulesTask("DataReportTask"));
