@@ -56,6 +56,7 @@ public class DefaultEmojiView extends FrameLayout implements Bindable<DefaultEmo
                     Drawable dr = EmojiUtils.getDrawable(getContext(), path);
                     emojiImage.setImageDrawable(dr);
                 } catch (Exception ex) {
+                    emojiImage.setImageDrawable(null);
                 }
             }
         }else{
