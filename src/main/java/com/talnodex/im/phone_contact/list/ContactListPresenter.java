@@ -58,6 +58,11 @@ class ContactListPresenter extends BasePresenter<ContactListContract.ContactList
                 getView().onCancel();
                 getView().showContacts(contacts);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                getView().onCancel();
+            }
         });
     }
 }
