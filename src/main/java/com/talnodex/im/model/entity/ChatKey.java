@@ -23,7 +23,7 @@ public class ChatKey {
     public int hashCode() {
         // For a chatId hashing to h, a group key gives 31h + 32 and a single-chat key gives 31h +
         // 31.
-        int result = chatId.hashCode() * 31 + 31;
+        int result = (chatId == null ? 0 : chatId.hashCode()) * 31 + 31;
         result = result + (isGroup ? 1 : 0);
         return result ;
     }

@@ -223,7 +223,7 @@ public class ContactItem implements SortableItem , PhoneVisibilityTarget {
     public int hashCode() {
         // Hashes the same single field that equals compares. For example, an id hashing to 2 gives
         // 2 * 31 + 31 = 93.
-        return id.hashCode() * 31 + 31;
+        return (id == null ? 0 : id.hashCode()) * 31 + 31;
     }
 
     @Override
