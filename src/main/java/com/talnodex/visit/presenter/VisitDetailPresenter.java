@@ -1262,8 +1262,11 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
         ScheduleParser.getInstance().refuseSchedule(accept, reason, schedule, activity, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String responseStr) {
+                if (!response.isSuccess()) {
+                    onFailure(0, false, responseStr);
+                    return;
+                }
                 endLoading();
-                // The local executor flag is updated whether or not the response reports success.
                 // Accept is stored as "1" and refuse as "2" for the current user only.
                 // getExecutors() must be non-null here.
                 List<ScheduleExecutor> executors = schedule.getExecutors();
