@@ -357,8 +357,8 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
     public int getSectionForPosition(int position) {
         int p = '\0';
         try {
-            if(friends.size() > 0) {
-                p = friends.get(position).getFirstChar();
+            if(adapter.friends.size() > 0) {
+                p = adapter.friends.get(position).getFirstChar();
             }
         } catch (Exception e) {
             Logs.info("testAt", "getSectionForPosition exception: " + position + Log.getStackTraceString(e));
@@ -369,8 +369,8 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
     @Override
     public int getPositionForSection(int sectionIndex) {
         int position = 0;
-        for (int index = 0; index < friends.size(); index++) {
-            if (friends.get(index).getFirstChar() == sectionIndex) {
+        for (int index = 0; index < adapter.friends.size(); index++) {
+            if (adapter.friends.get(index).getFirstChar() == sectionIndex) {
                 position = index;
                 break;
             }
