@@ -12,6 +12,7 @@ import android.support.design.widget.TabLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -147,6 +148,16 @@ public class EmojiJobTest {
         TextView input = chat.findViewById(R.id.text_input);
         assertEquals("its code goes into the input box", "[Smile]", input.getText().toString());
         assertTrue("drawn as its picture", drawnAsPicture(input.getText()));
+        // text typed after it: the delete key, the page's last cell, takes one letter, then the whole emoji
+        ((EditText) input).append("ok");
+        ((EditText) input).setSelection(input.length());
+        View delete = ((ViewGroup) smile.getParent()).getChildAt(((ViewGroup) smile.getParent()).getChildCount() - 1);
+        touch(delete);
+        assertEquals("[Smile]o", input.getText().toString());
+        touch(delete);
+        touch(delete);
+        assertEquals("", input.getText().toString());
+        touch(smile);
         AppStart.tap(chat, R.id.btn_send);
         AppStart.turn();
         tab(chat, 3);
