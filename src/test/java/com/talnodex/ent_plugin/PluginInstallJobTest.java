@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -68,6 +69,9 @@ public class PluginInstallJobTest {
                 + " \"services\": [{\"serviceId\": \"s1\", \"serviceName\": \"Take shelf photos\"}, {\"serviceId\": \"s2\", \"serviceName\": \"Photo report\"}]}").getAsJsonObject());
         StubServer.store().save("market/plugin:Plugin", JsonParser.parseString("{\"pluginId\": \"m4\", \"pluginName\": \"Price board\","
                 + " \"shortDesc\": \"Shelf prices\", \"industries\": [{\"code\": \"c1\", \"name\": \"Retail\"}]}").getAsJsonObject());
+        for (String plugin : new String[]{"m3", "m4"}) {
+            StubServer.store().save("market/plugin:Banner", JsonParser.parseString("{\"bannerType\": 1, \"pluginId\": \"" + plugin + "\"}").getAsJsonObject());
+        }
 
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_me).performClick();
@@ -77,6 +81,13 @@ public class PluginInstallJobTest {
         assertEquals(PluginCenterActivity.class, centre.getClass());
         AppStart.tap(centre, R.id.tv_bottom_text);
         Activity market = AppStart.next(centre, PluginMarketActivity.class, 10000);
+        // two banners: each once between the copies of the last and the first, starting on the first
+        ViewPager banners = market.findViewById(R.id.vp_banners);
+        for (long end = System.currentTimeMillis() + 20000; banners.getAdapter().getCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            AppStart.turn();
+        }
+        assertEquals(4, banners.getAdapter().getCount());
+        assertEquals(1, banners.getCurrentItem());
         View row = AppStart.row(AppStart.waitFor(market, "Shelf photos", false, 30000));
         assertNotNull(AppStart.find(market.getWindow().getDecorView(), "Price board"));
         TextView install = row.findViewById(R.id.tv_install);
