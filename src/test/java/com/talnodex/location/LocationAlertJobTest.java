@@ -53,6 +53,7 @@ public class LocationAlertJobTest {
     public void noTraceCardOpensTheLocationAlert() throws Exception {
         AppStart.signInToMain();
         push("c1", 10007, "No location for 30 minutes", ", \"ext\": {\"key_no_trace_time\": \"30\"}");
+        push("c3", 10007, "No location lately", ", \"ext\": {}");
         push("c2", 10001, "Clock in by 09:00", "");
 
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -82,6 +83,16 @@ public class LocationAlertJobTest {
         assertEquals(alert.getString(R.string.qingbaochihongquantongyuxing),
                 ((TextView) alert.findViewById(R.id.content)).getText().toString());
         AppStart.print(alert);
+
+        // a card whose ext gives no minutes opens the alert with the default 15
+        View other = AppStart.waitFor(assistant, "No location lately", true, 1000);
+        while (other.getId() != R.id.container) {
+            other = (View) other.getParent();
+        }
+        other.performClick();
+        Activity fallback = AppStart.next(assistant, LocationAlertActivity.class, 10000);
+        assertEquals(fallback.getString(R.string.ninyijing15fenwuguiji, "15"),
+                ((TextView) fallback.findViewById(R.id.title)).getText().toString());
     }
 
     /** A card for the assistant ("10": sec), pushed as the server does, in a command message. */
