@@ -49,7 +49,7 @@ public class ApprovalNotificationJobTest {
         // the server pushes the approval card to the user as a command message
         String card = "{\"code\": \"c71\", \"action\": \"10\", \"msgtype\": \"oa\", \"type\": 13, \"uid\": \"u1\","
                 + " \"content\": {\"type\": 13, \"detailId\": \"ap7\", \"body\": {\"title\": \"Travel expense 320\","
-                + " \"form\": [{\"key\": \"Applicant\", \"value\": \"Wang Fang\"}]}}}";
+                + " \"form\": [{\"key\": \"Applicant\", \"value\": \"Wang Fang\"}, {\"key\": \"Note\", \"value\": null}]}}}";
         EMMessage push = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
         push.addBody(new EMCmdMessageBody("oa"));
         push.setAttribute("type", "309");
@@ -69,6 +69,7 @@ public class ApprovalNotificationJobTest {
         }
         assertNotNull("the approval shows as a notification", shown);
         assertEquals("Travel expense 320", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals("a form row without a value shows empty", "Applicant: Wang Fang\nNote: \n", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals("agree and reject", 2, shown.actions.length);
 
         shown.actions[0].actionIntent.send();
