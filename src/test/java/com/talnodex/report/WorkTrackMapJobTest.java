@@ -98,7 +98,10 @@ public class WorkTrackMapJobTest {
         map.findViewById(R.id.imageview_organization_menu).performClick();
         android.content.Intent pick = AppStart.nextStarted(map, 10000);
         Activity picker = AppStart.open(pick);
-        AppStart.tapRow(AppStart.waitFor(picker, "Wang Fang", false, 10000));
+        View wangRow = AppStart.waitFor(picker, "Wang Fang", false, 10000);
+        assertEquals("her letter heads her section of the picker", java.util.Collections.singletonList("W"),
+                AppStart.texts(AppStart.row(wangRow).findViewById(R.id.header_of_group_pick)));
+        AppStart.tapRow(wangRow);
         org.robolectric.Shadows.shadowOf(map).receiveResult(pick, org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         AppStart.turn();
         View wangFang = AppStart.waitFor(map, "Wang Fang", false, 10000);
