@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -60,6 +61,10 @@ public class GroupAtJobTest {
         assertEquals(GroupAtSelectActivity.class.getName(), pick.getComponent().getClassName());
         Activity at = AppStart.open(pick);
         ListView members = at.findViewById(R.id.pick_friends);
+        AppStart.type(at, R.id.search_group_name, "zzz");
+        AppStart.type(at, R.id.search_group_name, "");
+        assertEquals("the letter header is back once a search that found nobody is cleared", View.VISIBLE,
+                at.findViewById(R.id.title_layout).getVisibility());
         AppStart.waitFor(at, "Chen Jie", false, 20000);
         List<String> shown = AppStart.texts(members);
         AppStart.print(at);
