@@ -64,6 +64,7 @@ public class ToastUtils {
             if (cancelPrevious)
                 toast.cancel();
             toast.setText(msg);
+            toast.setDuration(duration);
         }
         VdsAgent.showToast(toast);
 
