@@ -36,6 +36,7 @@ public class ZipUtils {
 
         List<File> result = new ArrayList<File>();
         ZipFile zf = new ZipFile(file);
+        try {
         for (Enumeration<?> entries = zf.entries(); entries.hasMoreElements();) {
             ZipEntry entry = ((ZipEntry)entries.nextElement());
             String name = entry.getName();
@@ -79,6 +80,9 @@ public class ZipUtils {
         }
 
         return result;
+        } finally {
+            zf.close();
+        }
     }
 
 }
