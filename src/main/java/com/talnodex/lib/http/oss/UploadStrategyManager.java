@@ -71,9 +71,9 @@ public class UploadStrategyManager {
     }
 
     public OssConfig getStrategyConfig() {
-        refreshStrategy();
+        UploadPolicy policy = refreshStrategy();
         // Null when no strategy has been fetched.
-        return null == strategy ? null : new Gson().fromJson(strategy.getStrategy(), OssConfig.class);
+        return null == policy ? null : new Gson().fromJson(policy.getStrategy(), OssConfig.class);
     }
 
     /**
