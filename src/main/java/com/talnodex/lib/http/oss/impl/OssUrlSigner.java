@@ -1,5 +1,6 @@
 package com.talnodex.lib.http.oss.impl;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -68,7 +69,7 @@ public class OssUrlSigner extends OssClientFactory {
     private String getUrlPath(String url) {
         try {
             URL u = new URL(url);
-            String path = u.getPath();
+            String path = Uri.decode(u.getPath());
             if (!TextUtils.isEmpty(path) && path.startsWith("/")) {
                 return path.substring(1);
             }
