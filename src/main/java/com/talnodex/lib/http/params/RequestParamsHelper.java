@@ -40,7 +40,11 @@ public class RequestParamsHelper {
             ConcurrentHashMap<String, RequestParams.FileWrapper> map = getFileParams();
             // If the field cannot be read, numbering starts at file0.
             if (map != null) {
-                start = map.size();
+                for (String key : map.keySet()) {
+                    if (key.matches("file\\d{1,9}")) {
+                        start = Math.max(start, Integer.parseInt(key.substring(4)) + 1);
+                    }
+                }
             }
             // keys continue after the existing file params, list indices start at 0
             for (int i = start, end = start + files.size(); i < end; i++) {
