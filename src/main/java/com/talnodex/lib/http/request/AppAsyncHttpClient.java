@@ -78,7 +78,7 @@ public class AppAsyncHttpClient extends AsyncHttpClient {
                         Logs.error("AsyncHttpClient", e.getMessage() == null ? "UnKnow" : e.getMessage());
                     }
                 } else {
-                    AsyncHttpRequest ossHttpRequest = ossClientFactory.createRequest(client, httpContext, uriRequest,
+                    AsyncHttpRequest ossHttpRequest = ossClientFactory.createRequest(client, new BasicHttpContext(httpContext), uriRequest,
                             responseHandler);
                     ossHttpRequest.run();
                 }
