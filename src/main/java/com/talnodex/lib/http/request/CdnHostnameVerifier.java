@@ -75,7 +75,7 @@ public class CdnHostnameVerifier extends AbstractVerifier {
         try {
             delegate.verify(host, cns, subjectAlts);
         } catch (SSLException e) {
-            verifyWithFetched(host);
+            throw e;
         }
     }
 
@@ -97,9 +97,10 @@ public class CdnHostnameVerifier extends AbstractVerifier {
             }
         }
 
+        HttpsURLConnection conn = null;
         try {
             URL url = new URL("https://" + host + "/");
-            HttpsURLConnection conn = (HttpsURLConnection)url.openConnection();
+            conn = (HttpsURLConnection)url.openConnection();
             conn.setSSLSocketFactory(this.socketFactory);
             conn.connect();
             Certificate[] certs = conn.getServerCertificates();
@@ -112,6 +113,10 @@ public class CdnHostnameVerifier extends AbstractVerifier {
             }
         } catch (Exception e) {
             Log.d("HttpsCdnHostVerifier", "通示HttpsUrlConnecton获取证书失败,ex:" + e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return null;
