@@ -31,6 +31,6 @@ public class HttpResult<T> {
     }
 
     public boolean isPending() {
-        return statusCode == 0;
+        return !loaded;
     }
 }

@@ -171,12 +171,14 @@ public class TypedHttpClient extends AppAsyncHttpClient {
             result.statusCode = HttpStatus.SC_OK;
             result.message = jsonString;
             result.data = o;
+            result.loaded = true;
         }
 
         @Override
         protected void onFailure(int statusCode, boolean statusOK, String message) {
             result.statusCode = statusCode;
             result.message = message;
+            result.loaded = true;
         }
     }
 }
