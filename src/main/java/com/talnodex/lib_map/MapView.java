@@ -101,6 +101,7 @@ public class MapView extends FrameLayout {
             return;
         }
         final MapApi old = map;
+        final MapType oldType = mapType;
         final MapApi created;
         try {
             created = new MapFactory(getContext()).createMap(newType);
@@ -136,6 +137,10 @@ public class MapView extends FrameLayout {
 
             @Override
             public void onError(int errorCode, String description) {
+                if (map == created) {
+                    map = old;
+                    mapType = oldType;
+                }
                 if (listener != null) {
                     listener.onError(errorCode, description);
                 }
