@@ -624,7 +624,7 @@ public class GaodeMapEngine implements MapApi {
                     // has no gap. The last texture runs to the end. With 5 points and textures at
                     // 0 and 2, the segments are subList(0,3) = points 0,1,2 and subList(2,5) =
                     // points 2,3,4.
-                    int lastIndex = (i == (textureNum - 1)) ? pointNum : list.get(i + 1).getIndex() + 1;
+                    int lastIndex = (i == (textureNum - 1)) ? pointNum : Math.min(pointNum, list.get(i + 1).getIndex() + 1);
                     // 切割[item.getIndex(), lastIndex)的点集
                     List<LatLng> segLatLngs = latLngs.subList(item.getIndex(), lastIndex);
                     PolylineOptions segOpt = new PolylineOptions();
