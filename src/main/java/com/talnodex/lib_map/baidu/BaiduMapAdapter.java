@@ -157,6 +157,9 @@ public class BaiduMapAdapter implements MapApi {
     public void initialize(Bundle savedInstanceState, MapReadyListener onMapReadyListener) {
         // A fresh MapView replaces the old one, so the load callback must be registered again on
         // it. Callers should fetch getView() only after this call.
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = new MapView(context);
         registerMapLoadedCallback();
 
@@ -579,6 +582,7 @@ public class BaiduMapAdapter implements MapApi {
         // owner's visible flag before the new marker becomes selected.
         zoomOut();
         selectedMarker = srcMarker;
+        srcMarker.setInfoWindowVisible(true);
 
         MapPoint p = srcMarker.getMapPoint().copy(MapType.BAIDU.getCoordinateType());
         double latitude = p.getLatitude();
@@ -632,7 +636,7 @@ public class BaiduMapAdapter implements MapApi {
                 // with 5 points and textures at 0 and 2, the pieces are subList(0,3) (points 0..2)
                 // and subList(2,5) (points 2..4).
                 List<LatLng> subPoints = allPoints.subList(texture.getIndex(),
-                        i == amount - 1 ? count : textures.get(i + 1).getIndex() + 1);
+                        i == amount - 1 ? count : Math.min(count, textures.get(i + 1).getIndex() + 1));
 
                 PolylineOptions options = new PolylineOptions();
                 applyLineStyle(options, subPoints, texture, zIndex);
