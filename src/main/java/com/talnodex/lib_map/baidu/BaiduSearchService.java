@@ -11,6 +11,7 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.OnGetPoiSearchResultListener;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
 import com.baidu.mapapi.search.poi.PoiDetailResult;
@@ -157,6 +158,12 @@ public class BaiduSearchService implements MapSearchService {
             @Override
             public void onGetPoiResult(PoiResult result) {
                 search.destroy();
+                if (result.error != SearchResult.ERRORNO.NO_ERROR
+                        && result.error != SearchResult.ERRORNO.RESULT_NOT_FOUND
+                        && result.error != SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
+                    callback.onError(-1, String.valueOf(result.error));
+                    return;
+                }
                 List<Poi> pois = BaiduConverter.toPoiList(result.getAllPoi());
                 List<CityInfo2> cities = BaiduConverter.toCityEntities(result.getSuggestCityList());
                 if (pois != null && !pois.isEmpty()) {

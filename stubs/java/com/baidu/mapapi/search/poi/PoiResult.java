@@ -3,16 +3,18 @@ package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.CityInfo;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
 
 import java.util.List;
 
-public class PoiResult {
+public class PoiResult extends SearchResult {
     private final List<PoiInfo> pois;
     private final List<CityInfo> cities;
 
-    PoiResult(List<PoiInfo> pois, List<CityInfo> cities) {
+    PoiResult(List<PoiInfo> pois, List<CityInfo> cities, ERRORNO error) {
         this.pois = pois;
         this.cities = cities;
+        this.error = error;
     }
 
     /** null when nothing was found. */

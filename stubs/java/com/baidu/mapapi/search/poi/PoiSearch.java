@@ -2,7 +2,8 @@
 // search asks the map web service's place search at the address that the system property
 // "baidu.webapi" gives (tests point it at the server stand-in), on a thread of its own; without
 // that setting, and for a search in a city, there is no place service behind it. Every search is
-// answered on the main thread; one that fails or finds nothing gets a result that found nothing.
+// answered on the main thread; one that finds nothing gets a result that found nothing, one that
+// fails a network error.
 package com.baidu.mapapi.search.poi;
 
 import android.net.Uri;
@@ -64,7 +65,7 @@ public class PoiSearch {
         return true;
     }
 
-    /** The places that the place search answers (BD-09), or null when it fails or finds none. */
+    /** The places that the place search answers (BD-09): empty when it finds none, null when it fails. */
     private static List<PoiInfo> places(String url) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -79,10 +80,10 @@ public class PoiSearch {
             }
             JSONObject answer = new JSONObject(body.toString("UTF-8"));
             JSONArray results = answer.optJSONArray("results");
-            if (answer.optInt("status", -1) != 0 || results == null || results.length() == 0) {
-                return null;
-            }
             List<PoiInfo> pois = new ArrayList<>();
+            if (answer.optInt("status", -1) != 0 || results == null) {
+                return pois;
+            }
             for (int i = 0; i < results.length(); i++) {
                 JSONObject result = results.getJSONObject(i);
                 PoiInfo poi = new PoiInfo();
@@ -108,7 +109,7 @@ public class PoiSearch {
     }
 
     private boolean postEmptyResult() {
-        post(null);
+        post(new ArrayList<PoiInfo>());
         return true;
     }
 
@@ -117,7 +118,9 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
-                    listener.onGetPoiResult(new PoiResult(pois, null));
+                    boolean none = pois == null || pois.isEmpty();
+                    listener.onGetPoiResult(new PoiResult(none ? null : pois, null, pois == null
+                            ? PoiResult.ERRORNO.NETWORK_ERROR : none ? PoiResult.ERRORNO.RESULT_NOT_FOUND : PoiResult.ERRORNO.NO_ERROR));
                 }
             }
         });
