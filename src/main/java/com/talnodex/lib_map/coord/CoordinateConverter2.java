@@ -212,8 +212,8 @@ public class CoordinateConverter2 {
         double y = bd_lat - 0.006;
         // The perturbations are evaluated on the shifted BD09 values rather than the GCJ02 ones,
         // so this is only an approximate inverse of gcj02ToBd09.
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double gg_lng = z * Math.cos(theta);
         double gg_lat = z * Math.sin(theta);
         return new Coordinate(gg_lat, gg_lng);
@@ -241,8 +241,8 @@ public class CoordinateConverter2 {
         double x = gg_lng, y = gg_lat;
         // Perturbs the radius and angle of the point taken as a vector from the origin, then adds
         // the fixed shift. bd09ToGcj02 must apply these steps in the opposite order.
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         double bd_lng = z * Math.cos(theta) + 0.0065;
         double bd_lat = z * Math.sin(theta) + 0.006;
         return new Coordinate(bd_lat, bd_lng);
