@@ -376,14 +376,34 @@ public class GoogleMapProvider implements MapApi {
         if (points == null || points.isEmpty()) {
             return;
         }
-        double lat = 0;
-        double lng = 0;
+        double minLat = Double.MAX_VALUE;
+        double maxLat = -Double.MAX_VALUE;
+        double minLng = Double.MAX_VALUE;
+        double maxLng = -Double.MAX_VALUE;
         for (MapPoint point : points) {
             MapPoint p = point.copy(MapType.GOOGLE.getCoordinateType());
-            lat += p.getLatitude();
-            lng += p.getLongitude();
+            minLat = Math.min(minLat, p.getLatitude());
+            maxLat = Math.max(maxLat, p.getLatitude());
+            minLng = Math.min(minLng, p.getLongitude());
+            maxLng = Math.max(maxLng, p.getLongitude());
         }
-        setCenter(new MapPoint(lat / points.size(), lng / points.size(), MapType.GOOGLE.getCoordinateType()));
+        double north = mercatorY(maxLat);
+        double south = mercatorY(minLat);
+        camera.setPosition(new MapPoint(Math.toDegrees(Math.atan(Math.sinh((north + south) / 2))),
+                (minLng + maxLng) / 2, MapType.GOOGLE.getCoordinateType()));
+        float density = context.getResources().getDisplayMetrics().density;
+        double width = (view.getWidth() - 2.0 * padding) / density;
+        double height = (view.getHeight() - 2.0 * padding) / density;
+        if (width > 0 && height > 0) {
+            double zoomX = Math.log(width * 360 / (256 * (maxLng - minLng))) / Math.log(2);
+            double zoomY = Math.log(height * 2 * Math.PI / (256 * (north - south))) / Math.log(2);
+            camera.setZoom((float) Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, Math.min(zoomX, zoomY))));
+        }
+        cameraMoved();
+    }
+
+    private static double mercatorY(double lat) {
+        return Math.log(Math.tan(Math.PI / 4 + Math.toRadians(lat) / 2));
     }
 
     @Override
