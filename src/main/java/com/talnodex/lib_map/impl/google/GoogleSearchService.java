@@ -40,6 +40,7 @@ public class GoogleSearchService implements MapSearchService {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile boolean stopped;
     private LocationListener pendingListener;
+    private volatile int generation;
 
     public GoogleSearchService(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -50,6 +51,7 @@ public class GoogleSearchService implements MapSearchService {
      */
     public void stop() {
         stopped = true;
+        generation++;
         if (pendingListener != null) {
             locationManager().removeUpdates(pendingListener);
             pendingListener = null;
@@ -65,6 +67,10 @@ public class GoogleSearchService implements MapSearchService {
         stopped = false;
         try {
             LocationManager manager = locationManager();
+            if (pendingListener != null) {
+                manager.removeUpdates(pendingListener);
+                pendingListener = null;
+            }
             for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
                 Location last = manager.getLastKnownLocation(provider);
                 if (last != null) {
@@ -212,6 +218,7 @@ public class GoogleSearchService implements MapSearchService {
      */
     private <T> void request(final String url, final Parser<T> parser, final MapCallback<T> callback) {
         stopped = false;
+        final int gen = generation;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -229,7 +236,21 @@ public class GoogleSearchService implements MapSearchService {
                         error = e.getMessage();
                     }
                 }
-                deliver(result, error, callback);
+                deliver(result, error, new MapCallback<T>() {
+                    @Override
+                    public void onResult(T value) {
+                        if (gen == generation) {
+                            callback.onResult(value);
+                        }
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String description) {
+                        if (gen == generation) {
+                            callback.onError(errorCode, description);
+                        }
+                    }
+                });
             }
         }).start();
     }
