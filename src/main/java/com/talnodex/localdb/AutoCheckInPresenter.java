@@ -3,6 +3,7 @@ package com.talnodex.localdb;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.TaskRunner;
 import com.talnodex.base.ui.view.BaseView;
@@ -77,7 +78,11 @@ public class AutoCheckInPresenter extends TaskRunner {
 
 		AutoChockIng cached = null;
 		if (!TextUtils.isEmpty(raw)) {
-			cached = gson.fromJson(raw, AutoChockIng.class);
+			try {
+				cached = gson.fromJson(raw, AutoChockIng.class);
+			} catch (JsonParseException e) {
+				cached = null;
+			}
 
 			if (cached == null) {
 				Logs.error(TAG, ResourceHelper.getString2(R.string.bendizidongkaoqinshujuyichang) + raw);
