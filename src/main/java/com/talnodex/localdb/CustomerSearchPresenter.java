@@ -28,7 +28,7 @@ public class CustomerSearchPresenter extends BasePresenter {
     private static final int PAGE_SIZE = 20;
 
     private int listType;
-    private int pageIndex = 1;
+    private volatile int pageIndex = 1;
 
     private CustomerRepository dataSource = null;
 
@@ -73,11 +73,12 @@ public class CustomerSearchPresenter extends BasePresenter {
      * receives nothing.
      */
     private void queryCustomers(final int what, final String keyword) {
+        final int page = pageIndex;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // pageIndex is read when the task runs, not when it was queued.
-                dataSource.loadRelatedCustomers(pageIndex, PAGE_SIZE, keyword, new DataCallback<List<Customer>>() {
+                // pageIndex is read when the task is queued, not when it runs.
+                dataSource.loadRelatedCustomers(page, PAGE_SIZE, keyword, new DataCallback<List<Customer>>() {
                     @Override
                     public void onSuccess(List<Customer> result) {
 
@@ -110,6 +111,9 @@ public class CustomerSearchPresenter extends BasePresenter {
                     @Override
                     public void onFailure(int errCode, String errMsg) {
                         Logs.error(TAG, errMsg);
+                        if (what == 258 && pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                     }
                 });
             }
@@ -142,7 +146,7 @@ public class CustomerSearchPresenter extends BasePresenter {
     }
 
     public void loadNextPage(final String keyword) {
-        // The index is not rolled back when the next page is empty or the request fails.
+        // The index is rolled back when the request fails, not when the next page is empty.
         ++pageIndex;
         queryCustomers(258, keyword);
     }
