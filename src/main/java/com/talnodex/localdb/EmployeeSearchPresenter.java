@@ -104,24 +104,26 @@ public class EmployeeSearchPresenter extends BasePresenter {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                resetPage();
+                synchronized (EmployeeSearchPresenter.this) {
+                    resetPage();
 
-                if (!TextUtils.isEmpty(keyword)) {
-                    // The keyword is wrapped in % for a substring LIKE on name_py or name. Only
-                    // rows with status '0' are returned.
-                    selectionArgs = new String[]{"%" + keyword + "%", "%" + keyword + "%"};
-                    selection = "(name_py like ? or name like ?) and status='0'";
-                } else {
-                    selectionArgs = null;
-                    selection = "status='0'";
-                }
+                    if (!TextUtils.isEmpty(keyword)) {
+                        // The keyword is wrapped in % for a substring LIKE on name_py or name. Only
+                        // rows with status '0' are returned.
+                        selectionArgs = new String[]{"%" + keyword + "%", "%" + keyword + "%"};
+                        selection = "(name_py like ? or name like ?) and status='0'";
+                    } else {
+                        selectionArgs = null;
+                        selection = "status='0'";
+                    }
 
-                Message msg = new Message();
-                msg.what = 257;
-                msg.obj = queryPage();
+                    Message msg = new Message();
+                    msg.what = 257;
+                    msg.obj = queryPage();
 
-                if (mHandlerListener != null) {
-                    mHandlerListener.onResult(msg);
+                    if (mHandlerListener != null) {
+                        mHandlerListener.onResult(msg);
+                    }
                 }
             }
         });
@@ -131,26 +133,28 @@ public class EmployeeSearchPresenter extends BasePresenter {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
+                synchronized (EmployeeSearchPresenter.this) {
 
-                if (!TextUtils.isEmpty(keyword)) {
-                    // The selection is rebuilt from the keyword each time, so the caller must pass
-                    // the keyword used for the first page.
-                    selectionArgs = new String[]{"%" + keyword + "%", "%" + keyword + "%"};
-                    selection = "(name_py like ? or name like ?) and status='0'";
-                } else {
-                    selectionArgs = null;
-                    selection = "status='0'";
-                }
+                    if (!TextUtils.isEmpty(keyword)) {
+                        // The selection is rebuilt from the keyword each time, so the caller must pass
+                        // the keyword used for the first page.
+                        selectionArgs = new String[]{"%" + keyword + "%", "%" + keyword + "%"};
+                        selection = "(name_py like ? or name like ?) and status='0'";
+                    } else {
+                        selectionArgs = null;
+                        selection = "status='0'";
+                    }
 
-                Message msg = new Message();
-                msg.what = 258;
-                // The index is advanced before the query, so the first call after searchFirstPage
-                // reads offset 20.
-                pageIndex++;
-                msg.obj = queryPage();
+                    Message msg = new Message();
+                    msg.what = 258;
+                    // The index is advanced before the query, so the first call after searchFirstPage
+                    // reads offset 20.
+                    pageIndex++;
+                    msg.obj = queryPage();
 
-                if (mHandlerListener != null) {
-                    mHandlerListener.onResult(msg);
+                    if (mHandlerListener != null) {
+                        mHandlerListener.onResult(msg);
+                    }
                 }
             }
         });
