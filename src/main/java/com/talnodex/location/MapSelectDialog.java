@@ -31,9 +31,12 @@ public class MapSelectDialog extends BaseDialogFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The lookup at attach time overwrites a listener passed to setListener before attach. A
-        // listener set after attach replaces it.
-        listener = findListener();
+        // A listener found at attach time overwrites one passed to setListener before attach; if
+        // none is found, the earlier one is kept. A listener set after attach replaces it.
+        CustomerMapView found = findListener();
+        if (found != null) {
+            listener = found;
+        }
     }
 
     @Override
