@@ -35,6 +35,11 @@ public class AttendanceAlertUtils4Fixed {
     public static int requestCounter = 0;
 
     /**
+     * Request code of the default reminder. Slot codes are never negative, so it cannot collide.
+     */
+    private static final int DEFAULT_ALARM_REQUEST_CODE = -1;
+
+    /**
      * 设置固定考勤提醒
      *
      * @param context 上下文
@@ -72,9 +77,9 @@ public class AttendanceAlertUtils4Fixed {
     public static void cancelAlerts(Context context) {
         int attendanceAlertCount = PreferenceHelper.getAttendanceAlertCount();
         Logs.info(logTag, "清除考勤提醒闹铃" + attendanceAlertCount);
-        // Cancels codes 0 to count-1. The Intent must target the same service as buildAlertIntent,
+        // Cancels the default reminder code and codes 0 to count-1. The Intent must target the same service as buildAlertIntent,
         // because extras are ignored when matching, so the extras can be omitted here.
-        for (int i = 0; i < attendanceAlertCount; i++) {
+        for (int i = DEFAULT_ALARM_REQUEST_CODE; i < attendanceAlertCount; i++) {
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent();
             intent.setClass(context, AttendanceAlertService.class);
@@ -292,8 +297,8 @@ public class AttendanceAlertUtils4Fixed {
      * @param time 打卡时间
      */
     public static void scheduleDefaultAlarm(Context context, int type, String workDate, String time, String timeBucketCode) {
-        // 300000 ms is 5 minutes. The fixed code 12 means repeated calls replace one pending
+        // 300000 ms is 5 minutes. The fixed default code means repeated calls replace one pending
         // alarm.
-        scheduleAlarm(context, 300000L, type, timeBucketCode, workDate, time, 12);
+        scheduleAlarm(context, 300000L, type, timeBucketCode, workDate, time, DEFAULT_ALARM_REQUEST_CODE);
     }
 }
