@@ -175,9 +175,10 @@ public class FlexAttendanceAlerts {
                     long signOutTimestamp = System.currentTimeMillis() + (minute * 60 * 1000 - progress);
                     if (signOutTimestamp > CommonUtils.getDayEnd(new Date())) {
                         Logs.info("AttendanceAlertUtils4Flex", "签退提醒时间点已经超过了今天，不再设置考勤提醒了");
-                        // Returning here, and at the other sign-out return below, also skips
-                        // scheduleDateAlerts, so no alarms are set for the other work dates in
+                        // Returning here, and at the other sign-out return below, still runs
+                        // scheduleDateAlerts first, so the other work dates get their alarms in
                         // this pass.
+                        scheduleDateAlerts(context);
                         return;
                     } else if (signOutTimestamp < System.currentTimeMillis()) {
                         signOutTimestamp = System.currentTimeMillis() + 5000;
@@ -193,6 +194,7 @@ public class FlexAttendanceAlerts {
                     long signOutTimestamp = CommonUtils.getDayStart(new Date()) + signOutFromMidnight;
                     if (signOutTimestamp < System.currentTimeMillis()) {
                         Logs.info("AttendanceAlertUtils4Flex", "签退提醒时间点已经过去了，不再设置提醒");
+                        scheduleDateAlerts(context);
                         return;
                     }
                     Calendar calendar = Calendar.getInstance();
