@@ -336,6 +336,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
         this.address = tmpaddr;
         this.poiName = poiName;
         final String finalPoiName = poiName;
+        final String finalLocType = locType;
         new Thread() {
             @Override
             public void run() {
@@ -346,10 +347,10 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
                 // A type other than SIGN_IN or SIGN_OUT sends no flag and no place field.
                 if (type == SIGN_IN) {
                     requestBuilder.put("flag", "0");
-                    requestBuilder.put("sign_in_place_acq", locType);
+                    requestBuilder.put("sign_in_place_acq", finalLocType);
                 } else if (type == SIGN_OUT) {
                     requestBuilder.put("flag", "1");
-                    requestBuilder.put("sign_out_place_acq", locType);
+                    requestBuilder.put("sign_out_place_acq", finalLocType);
                 }
                 String imageName = photoPath;
                 // Keeps the text after the last '/', e.g. "/a/b/c.jpg" gives "c.jpg". With no '/',
@@ -573,7 +574,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
                 Calendar start = Calendar.getInstance();
                 start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
                 start.set(Calendar.MINUTE, Integer.parseInt(minutes));
-                start.set(Calendar.MILLISECOND, Integer.parseInt(second));
+                start.set(Calendar.SECOND, Integer.parseInt(second));
                 minute = (int) (start.getTimeInMillis() - startTime) / (1000 * 60);
             } else {
                 String hour = timeRange.substring(9, 11);
@@ -582,7 +583,7 @@ public class AttendanceHandler extends BasePresenter implements UploadManager.On
                 Calendar end = Calendar.getInstance();
                 end.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hour));
                 end.set(Calendar.MINUTE, Integer.parseInt(minutes));
-                end.set(Calendar.MILLISECOND, Integer.parseInt(second));
+                end.set(Calendar.SECOND, Integer.parseInt(second));
                 minute = (int) (startTime - end.getTimeInMillis()) / (1000 * 60);
             }
         }
