@@ -125,6 +125,8 @@ public class AttendanceRemoteService {
                 if (result.data != null) {
                     if (result.data.isSuccess()) {
                         PreferenceHelper.saveAttendanceEntConfig(result.data.getConvertedData());
+                    } else {
+                        return false;
                     }
                 } else {
                     PreferenceHelper.clearAttendanceEntConfig();
@@ -160,6 +162,8 @@ public class AttendanceRemoteService {
                 if (result.data != null) {
                     if (result.data.isSuccess()) {
                         PreferenceHelper.saveAttendanceInfo(result.data.getConvertedData());
+                    } else {
+                        return false;
                     }
                 } else {
                     PreferenceHelper.clearAttendanceInfo();
