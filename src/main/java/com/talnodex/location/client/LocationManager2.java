@@ -149,14 +149,18 @@ public class LocationManager2 {
 
 
     public void pause() {
-        provider.stop();
+        if (null != provider) {
+            provider.stop();
+        }
     }
 
     /**
      * invoke release function to free resources before destroy
      */
     public void destroy() {
-        provider.destroy();
+        if (null != provider) {
+            provider.destroy();
+        }
     }
 
     public int getStatusCode() {
