@@ -135,11 +135,6 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
                 case 10009:
                     pointInfos = (ArrayList<PointInfo>) msg.obj;
                     notifyPois(pointInfos);
-                    if (poiSearch != null) {
-                        // Each searchNearby creates a new PoiSearch, so the one held here is
-                        // released once its results are delivered.
-                        poiSearch.destroy();
-                    }
                     break;
                 case 10010:
                     notifyPoiError();
@@ -214,6 +209,7 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
 
     @Override
     public void start2() {
+        retryCount = 1;
         startLocation();
     }
 
@@ -253,6 +249,10 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
             option.pageNum(0);
             option.radius(r);
             option.sortType(PoiSortType.distance_from_near_to_far);
+            // Each searchNearby creates a new PoiSearch, so the previous one is released here.
+            if (poiSearch != null) {
+                poiSearch.destroy();
+            }
             poiSearch = PoiSearch.newInstance();
             poiSearch.setOnGetPoiSearchResultListener(this);
             poiSearch.searchNearby(option);
@@ -279,6 +279,10 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
     @Override
     public void destroy() {
         shutdown();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
         // Once the listener is cleared, a POI thread still running or a late SDK callback cannot
         // reach the caller, because every notify method checks for null.
         listener = null;
@@ -386,16 +390,19 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
                     break;
             }
             Log.i(tag, builder.toString());
-            // A fix counts as usable only when both coordinates are non-zero. A zero on either
-            // axis takes the retry path. A missing address becomes DEFAULT_ADDRESS on both paths.
-            if (latitude != 0 && longitude != 0) {
+            // A fix counts as usable only when it is a gps, network or offline result and both
+            // coordinates are non-zero. Anything else takes the retry path. A missing address
+            // becomes DEFAULT_ADDRESS on both paths.
+            if ((error == BDLocation.TypeGpsLocation || error == BDLocation.TypeNetWorkLocation
+                    || error == BDLocation.TypeOffLineLocation) && latitude != 0 && longitude != 0) {
                 if (TextUtils.isEmpty(address)) {
                     address = DEFAULT_ADDRESS;
                 }
-                // stop() clears queued messages before message 1 is sent, so a pending retry
+                // Queued retry messages are removed before message 1 is sent, so a pending retry
                 // cannot be handled after this success.
-                stop();
+                stopLocation();
                 if (null != handler) {
+                    handler.removeMessages(0);
                     handler.sendEmptyMessage(1);
                 }
             } else {
@@ -432,8 +439,10 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
 
                 // 搜索未查询到结果
                 if (CollectionUtils.isEmpty(allPois)) {
-                    // Nothing is posted to the handler here, so the listener gets neither a list
-                    // nor onPoiError.
+                    // A null list is posted to the handler, so the listener gets onPoiError.
+                    if (null != listener) {
+                        listener.onPoiFound(null);
+                    }
                     return;
                 }
 
@@ -467,8 +476,8 @@ public class BaiduLocationClient implements OnGetPoiSearchResultListener, Locati
                     e.printStackTrace();
                 }
 
-                if (null != listener && poiInfoList.size() > 0) {
-                    listener.onPoiFound(poiInfoList);
+                if (null != listener) {
+                    listener.onPoiFound(poiInfoList.size() > 0 ? poiInfoList : null);
                 }
             }
         }
