@@ -334,6 +334,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                     if (delImgIndex != null && delImgIndex.length > 0) {
                         signSetupView.getSignSetupSignImage().setTag(R.id.data, "");
                         signSetupView.getSignSetupSignImage().setImageResource(R.drawable.attendance_photo);
+                        photoTaken = false;
                     }
                 }
                 break;
@@ -914,7 +915,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             ((NAttendanceTabPagerAdapter) pagerAdapter).setItems(classInfos);
         }
         //设置TabLayout 单击事件
-        jobTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        if (firstLoad) jobTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Logs.info("attendance", "mIndicatorTabLayout position is selected" + jobTabLayout.getSelectedTabPosition());
@@ -1115,7 +1116,11 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                 // Markers are re-fitted on each layout pass, at most 8 times per
                 // showLocationPoint; the counter is reset above. The listener stays registered and
                 // does nothing after that.
-                mapManager.getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                ViewTreeObserver observer = mapManager.getView().getViewTreeObserver();
+                if (markersLayoutListener != null) {
+                    observer.removeGlobalOnLayoutListener(markersLayoutListener);
+                }
+                markersLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         Logs.info("getViewTreeObserver", "addOnGlobalLayoutListener");
@@ -1124,7 +1129,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                             layoutRetryCount++;
                         }
                     }
-                });
+                };
+                observer.addOnGlobalLayoutListener(markersLayoutListener);
             }
 
         }
@@ -1132,6 +1138,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
 
     private int layoutRetryCount;
+
+    private ViewTreeObserver.OnGlobalLayoutListener markersLayoutListener;
 
     private float calculateDistance(MapPoint2 one, MapPoint2 other) {
         // Straight-line distance in metres between the two points.
