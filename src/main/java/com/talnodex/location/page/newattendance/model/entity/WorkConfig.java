@@ -35,13 +35,13 @@ public class WorkConfig {
     }
 
     /**
-     * Compares the stored string with "1" using endsWith.
+     * Compares the stored string with "1" using equals.
      */
     public boolean isWhite() {
-        return "1".endsWith(getIsWhite());
+        return "1".equals(getIsWhite());
     }
 
     public boolean isGroup() {
-        return "1".endsWith(getHasGroup());
+        return "1".equals(getHasGroup());
     }
 }
