@@ -868,6 +868,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             }
         } else if (entity.isAskForLeave()) {
             //请假状态
+            cardLoadingTip.setVisibility(View.GONE);
             workOrRestView.setVisibility(View.VISIBLE);
             tip = ResourceHelper.getString2(R.string.qingjia);
         } else if (entity.isRestDay()) {

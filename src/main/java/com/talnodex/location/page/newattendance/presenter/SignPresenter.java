@@ -132,6 +132,8 @@ public class SignPresenter extends WeakViewPresenter {
                         Logs.info("attendance", "新版本考勤签到或者签退准备请求－－请求成功 ");
                         Logs.flush();
                         showUploadSuccess();
+                    } else {
+                        showUploadError();
                     }
                 }
 
