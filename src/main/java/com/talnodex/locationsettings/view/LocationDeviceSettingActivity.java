@@ -100,7 +100,7 @@ public class LocationDeviceSettingActivity extends BaseActivity implements Locat
                     intent.setData(Uri.fromParts("package", getPackageName(), null));
                     context.startActivity(intent);
                 } catch (Exception e2) {
-                    e.printStackTrace();
+                    e2.printStackTrace();
                 }
             }
         });
