@@ -48,8 +48,8 @@ class LogAppender {
                 // 释放原引用，创建新队列
                 resetBuffer();
             }
+            buffer.add(event);
         }
-        buffer.add(event);
 
         if (flushList != null) {
             submit(flushList);
@@ -74,7 +74,12 @@ class LogAppender {
         flush();
         // The next write goes to the next file number: prefix_<day>.log becomes
         // prefix_<day>_1.log.
-        index++;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                index++;
+            }
+        });
     }
 
     private void submit(final List<LogEvent> events) {
@@ -97,11 +102,14 @@ class LogAppender {
         try {
             String filePath = availableFileName();
             BufferedWriter writer = new BufferedWriter(new FileWriter(new File(filePath), true));
-            for (LogEvent event : readyList) {
-                writer.write(event.toString());
-                writer.newLine();
+            try {
+                for (LogEvent event : readyList) {
+                    writer.write(event.toString());
+                    writer.newLine();
+                }
+            } finally {
+                writer.close();
             }
-            writer.close();
             Log.i("Appender", "保存" + readyList.size() + "条日志到文件:" + filePath);
         } catch (IOException e) {
             Log.e("Appender", "保存日志文件时发生异常", e);
