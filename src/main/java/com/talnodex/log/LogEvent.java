@@ -41,7 +41,10 @@ class LogEvent {
 
 	@Override
 	public String toString() {
-		String timePart = DATE_FORMAT.format(time);
+		String timePart;
+		synchronized (DATE_FORMAT) {
+			timePart = DATE_FORMAT.format(time);
+		}
 		String str = null;
 
 		// With a stack frame, the class and line are appended after a bar.
