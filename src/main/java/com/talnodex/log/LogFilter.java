@@ -60,6 +60,10 @@ public class LogFilter {
         			}
         		} 
         		
+        		if (!classNameMatch && packageNames == null) {
+        			return false;
+        		}
+        		
         		// 当前类名没有匹配，尝试匹配包名
         		if (!classNameMatch && packageNames != null) {
         			// Package names are cached per class name. This cache is never trimmed.
