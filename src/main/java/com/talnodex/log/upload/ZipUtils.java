@@ -163,12 +163,16 @@ public class ZipUtils {
         ZipOutputStream zipOutputStream = createZipStream(zipPath);
         List<File> curFiles = new ArrayList();
         Logs.debug("Log", "zip = " + zipPath);
+        int lastIndex = logFiles.size() - 1;
+        while (lastIndex >= 0 && !(logFiles.get(lastIndex).exists() && logFiles.get(lastIndex).isFile())) {
+            --lastIndex;
+        }
 
         for (int i = 0; i < logFiles.size(); ++i) {
             File file = logFiles.get(i);
             if (file.exists() && file.isFile()) {
                 Logs.debug("Log", "zip add file = " + file.getAbsolutePath());
-                boolean isLastFile = i == logFiles.size() - 1;
+                boolean isLastFile = i == lastIndex;
                 if (!writeFileToZip(file, zipOutputStream)) {
                     return chunkList;
                 }
@@ -203,14 +207,17 @@ public class ZipUtils {
             ZipEntry entry = new ZipEntry(logFile.getName());
             zipoutputstream.putNextEntry(entry);
             BufferedInputStream origin = new BufferedInputStream(new FileInputStream(logFile));
-            byte[] data = new byte[1024];
+            try {
+                byte[] data = new byte[1024];
 
-            int count;
-            while ((count = origin.read(data, 0, 1024)) != -1) {
-                zipoutputstream.write(data, 0, count);
+                int count;
+                while ((count = origin.read(data, 0, 1024)) != -1) {
+                    zipoutputstream.write(data, 0, count);
+                }
+            } finally {
+                origin.close();
             }
 
-            origin.close();
             zipoutputstream.flush();
             return true;
         } catch (Exception e) {
