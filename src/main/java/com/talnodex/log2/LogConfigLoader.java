@@ -151,8 +151,9 @@ public class LogConfigLoader {
     private static synchronized String readAssetFile(Context context, String file) {
         StringBuffer sb = new StringBuffer();
         String line = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().getAssets().open(file);
+            inputStream = context.getResources().getAssets().open(file);
             InputStreamReader reader = new InputStreamReader(inputStream);
             BufferedReader buffreader = new BufferedReader(reader);
             while ((line = buffreader.readLine()) != null) {
@@ -161,6 +162,13 @@ public class LogConfigLoader {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return sb.toString();
     }
