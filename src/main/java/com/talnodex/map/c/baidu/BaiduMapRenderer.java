@@ -299,6 +299,9 @@ public class BaiduMapRenderer implements BaiduMap.SnapshotReadyCallback, MapEngi
 
     @Override
     public void addMarkersAt(List<MapPoint2> markers, int padding) {
+        if (this.baiduMap == null || this.mapView == null) {
+            return;
+        }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         for (MapPoint2 point : markers) {
             builder.include(new LatLng(point.getLatitude(), point.getLongitude()));
