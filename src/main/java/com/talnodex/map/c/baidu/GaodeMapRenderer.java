@@ -79,6 +79,10 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
             AMapOptions options = new AMapOptions();
             options.zoomControlsEnabled(false);
             textureMapView = new TextureMapView(context,options); ;
+        }else{
+            AMapOptions options = new AMapOptions();
+            options.zoomControlsEnabled(false);
+            mapView = new MapView(context,options);
         }
     }
 
@@ -656,6 +660,9 @@ public class GaodeMapRenderer implements AMap.OnMapScreenShotListener, MapEngine
     public void destroy() {
         if (mapView != null) {
             mapView.onDestroy();//销毁地图
+        }
+        if (textureMapView != null) {
+            textureMapView.onDestroy();
         }
     }
 
