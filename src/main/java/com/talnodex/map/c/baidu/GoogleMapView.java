@@ -91,6 +91,7 @@ public class GoogleMapView implements MapEngine {
         mapView.setInfoWindowInflater(new InfoWindowAdapter() {
             @Override
             public View getInfoWindow(MapMarker mapMarker) {
+                infoMarker = mapMarker;
                 if (markerCallback != null) {
                     // findPoint yields null for markers that never went through addMarkerToMap, so
                     // the callback can receive a null point.
@@ -282,6 +283,7 @@ public class GoogleMapView implements MapEngine {
     public void hideInfoMarker() {
         if (infoMarker != null) {
             mapView.hideInfoWindow();
+            infoMarker = null;
         }
     }
 
