@@ -194,7 +194,18 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         poiAdapter.setListener(this);
         poiListView.setAdapter(poiAdapter);
         if (currentLocation != null) {
-            locationService.searchNearby(currentLocation, searchRange);
+            if (UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")) {
+                Location converted = new Location();
+                MapPoint2 p = locationToMarker(currentLocation);
+                converted.setLatitude(p.getLatitude());
+                converted.setLongitude(p.getLongitude());
+                converted.setPoiName(currentLocation.getPoiName());
+                converted.setAddress(currentLocation.getAddress());
+                locationService.updateLocation(converted);
+                locationService.searchNearby(converted, searchRange);
+            } else {
+                locationService.searchNearby(currentLocation, searchRange);
+            }
             poiLoaded = false;
             showEmpty();
         }
@@ -544,7 +555,18 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
                             poiAdapter.setKeyword("");
                         }
                         if (currentLocation != null && locationService != null) {
-                            locationService.searchNearby(currentLocation, searchRange);
+                            if (UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")) {
+                                Location converted = new Location();
+                                MapPoint2 p = locationToMarker(currentLocation);
+                                converted.setLatitude(p.getLatitude());
+                                converted.setLongitude(p.getLongitude());
+                                converted.setPoiName(currentLocation.getPoiName());
+                                converted.setAddress(currentLocation.getAddress());
+                                locationService.updateLocation(converted);
+                                locationService.searchNearby(converted, searchRange);
+                            } else {
+                                locationService.searchNearby(currentLocation, searchRange);
+                            }
                         }
                     }
                 } else {
@@ -599,6 +621,12 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         // Clearing currentLocation makes the new map's onMapReady start a fresh location fix
         // instead of searching with coordinates from the old map type.
         currentLocation = null;
+        if (mapViewController != null) {
+            mapViewController.destroy();
+        }
+        if (locationService != null) {
+            locationService.destroy();
+        }
         // This builds a new location client and map controller for the chosen type. The old map
         // view is then swapped out of the container.
         initMapView();
