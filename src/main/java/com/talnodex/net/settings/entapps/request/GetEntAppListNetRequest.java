@@ -56,13 +56,14 @@ public class GetEntAppListNetRequest extends BaseRequest {
         if ("0".equals(errorCode)) {
             // 请求成功
             EntAppListResult result;
-            // A parse failure is only printed and treated as no result, so neither onLoaded nor
-            // dismissDialog is called.
+            // A parse failure is printed, dismissDialog is called and it is treated as no result,
+            // so onLoaded is not called.
             try {
                 Gson gson = new Gson();
                 result = gson.fromJson(data, EntAppListResult.class);
             } catch (Exception e) {
                 e.printStackTrace();
+                callback.dismissDialog();
                 result = null;
             }
             if (result != null) {
