@@ -46,6 +46,9 @@ public class SyncNotifyHandler implements HttpResultListener {
     private void handleHeader(String name, String value) {
         if (ObjectCompareUtils.areEqual(name, "notify")) {
             SyncNotifyInfo notify = gson.fromJson(value, SyncNotifyInfo.class);
+            if (notify == null) {
+                return;
+            }
             DataRecords employeeRecord = syncStatusStore.buildQuery("EMPLOYEE");
             DataRecords departmentRecord = syncStatusStore.buildQuery("DEPARTMENT");
             boolean shouldUpdate = shouldSync(notify,
