@@ -17,8 +17,8 @@ public class PermissionHelpActivity extends FragmentActivity {
 	boolean hasRequestedPermission = false;
 	private static final String TAG = PermissionHelpActivity.class.getSimpleName();
 	/**
-	 * Static so it outlives activity recreation. It must be set before this activity starts,
-	 * because both notify methods call it without a null check.
+	 * Static so it outlives activity recreation. It should be set before this activity starts;
+	 * if it is null, the notify methods only finish the activity.
 	 */
 	private static PermissionCallback pendingCallback;
 
@@ -81,13 +81,17 @@ public class PermissionHelpActivity extends FragmentActivity {
 	 * Clears the callback and finishes, so each launch reports exactly once.
 	 */
 	private void notifyDenied(@NonNull List<String> permissions) {
-		pendingCallback.onDenied(permissions);
+		if (pendingCallback != null) {
+			pendingCallback.onDenied(permissions);
+		}
 		pendingCallback = null;
 		finish();
 	}
 
 	private void notifyGranted(@NonNull List<String> permissions) {
-		pendingCallback.onGranted(permissions);
+		if (pendingCallback != null) {
+			pendingCallback.onGranted(permissions);
+		}
 		pendingCallback = null;
 		finish();
 	}
