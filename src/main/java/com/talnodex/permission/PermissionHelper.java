@@ -57,14 +57,15 @@ public class PermissionHelper {
             // install-time check.
             LegacyPermissionHelper.requestPermissions(SOSApplication.getAppContext(), permissions, callback);
         } else {
-            // A fragment already registered under this tag is reused, and its callback is
-            // replaced, so one tag has only one pending helper.
+            // A fragment already registered under this tag is replaced by a fresh one that
+            // carries the new permissions, so one tag has only one pending helper.
             PermissionHelpFragment fragment = (PermissionHelpFragment) manager.findFragmentByTag(tag);
             final PermissionHelpFragment current;
             if (fragment == null) {
                 current = PermissionHelpFragment.newInstance(permissions);
             } else {
-                current = fragment;
+                manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                current = PermissionHelpFragment.newInstance(permissions);
             }
             current.setCallback(new PermissionCallback() {
                 @Override
@@ -87,7 +88,7 @@ public class PermissionHelper {
                 }
             });
             if (current.isAdded()) {
-                manager.beginTransaction().show(current);
+                manager.beginTransaction().show(current).commitAllowingStateLoss();
             } else {
                 // commitAllowingStateLoss lets the request go through even after the host's
                 // onSaveInstanceState.
