@@ -43,7 +43,7 @@ public class PhoneRecognizeEntity implements Parcelable {
             // Gson parses untyped JSON numbers as Double, so {"type":1} comes back as 1.0. That is
             // why "type" is cast to double below.
             entity.params = new Gson().fromJson(phoneRecognize.getExtra(), HashMap.class);
-            if (entity.params.containsKey("type")){
+            if (entity.params != null && entity.params.containsKey("type")){
                 double type = (double) entity.params.get("type");
                 // 1 maps to CUSTOMERCONTACT and 2 to EMPLOYEE. Any other value leaves type null,
                 // and openDetail then does nothing.
