@@ -73,7 +73,7 @@ public class ImageFolderLoader {
                 }
 
                 File thisFolder = new File(path).getParentFile();
-                if (thisFolder == null || !thisFolder.exists()) {
+                if (image == null || thisFolder == null || !thisFolder.exists()) {
                     continue;
                 }
 
