@@ -130,16 +130,23 @@ public class ImageSaveTask extends AsyncTask<Void, Void, String[]>
 
         // 原尺寸压缩
         Bitmap bitmap = BitmapFactory.decodeFile(image.path, options);
+        if (bitmap == null)
+        {
+            throw new IOException("cannot decode " + image.path);
+        }
 
         String newName = null;
-        if (image.name.endsWith(".jpg"))
+        int dot = image.name.lastIndexOf(".");
+        if (dot > 0)
         {
-            newName = image.name.substring(0, image.name.lastIndexOf(".")) + ".jpg";
+            newName = image.name.substring(0, dot) + ".jpg";
         }
         else
         {
-            newName = image.name;
+            newName = image.name + ".jpg";
         }
+        // Prefix with the source path hash so same-named files from different folders stay apart.
+        newName = Integer.toHexString(image.path.hashCode()) + "_" + newName;
 
 
         // savePath is a prefix, not a directory, so it must end with its own separator.
@@ -148,9 +155,15 @@ public class ImageSaveTask extends AsyncTask<Void, Void, String[]>
         File file = new File(path);
         FileOutputStream fos = new FileOutputStream(file);
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-        fos.flush();
-        fos.close();
+        try
+        {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            fos.flush();
+        }
+        finally
+        {
+            fos.close();
+        }
         bitmap.recycle();
 
         return path;
