@@ -39,6 +39,7 @@ public class PluginActivity extends UserTrackActivity {
      */
     private String pageCode = "cj";
     private boolean guideShown;
+    private final Handler guideHandler = new Handler();
     String url;
 
     @Override
@@ -110,7 +111,7 @@ public class PluginActivity extends UserTrackActivity {
         super.onResume();
         // The guide is checked 3 s after each resume. It is shown at most once per activity
         // instance, and only for the template url.
-        new Handler().postDelayed(new Runnable() {
+        guideHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!guideShown) {
@@ -126,6 +127,7 @@ public class PluginActivity extends UserTrackActivity {
     @Override
     protected void onPause() {
         // The keyboard is hidden before super.onPause.
+        guideHandler.removeCallbacksAndMessages(null);
         hideKeyboard();
         super.onPause();
     }
