@@ -42,7 +42,7 @@ public class PluginApp {
      * Stored as 0/1 and exposed through boolean accessors.
      */
     private int cacheFileDownload = 0;
-    private boolean cacheIsRead = false;
+    private volatile boolean cacheIsRead = false;
     private Set<String> cacheFiles = new HashSet<>();
     private String checksum;
     private Campaign compaign;
@@ -270,8 +270,7 @@ public class PluginApp {
      */
     private byte[] readTarEntry(String fileName) {
         byte[] buffer = null;
-        try {
-            TarArchiveInputStream tarInputStream = new TarArchiveInputStream(new FileInputStream(getTarFile()));
+        try (TarArchiveInputStream tarInputStream = new TarArchiveInputStream(new FileInputStream(getTarFile()))) {
             while (true) {
                 TarArchiveEntry entry = tarInputStream.getNextTarEntry();
                 if (entry == null) {
@@ -326,10 +325,10 @@ public class PluginApp {
             PluginManager.getInstance().removeCacheByPluginId(getAppid());
             return;
         }
-        this.cacheIsRead = true;
         synchronized (this.lockObject) {
             this.cacheFiles.clear();
             this.cacheFiles.addAll(tarContent.keySet());
+            this.cacheIsRead = true;
         }
         for (Map.Entry<String, byte[]> entry : tarContent.entrySet()) {
             String filename = entry.getKey();
@@ -355,8 +354,7 @@ public class PluginApp {
                 File tarfile = PluginApp.this.getTarFile();
                 if (tarfile.exists()) {
                     HashMap<String, byte[]> tarContent = new HashMap<>();
-                    try {
-                        TarArchiveInputStream tarInputStream = new TarArchiveInputStream(new FileInputStream(tarfile));
+                    try (TarArchiveInputStream tarInputStream = new TarArchiveInputStream(new FileInputStream(tarfile))) {
                         while (true) {
                             TarArchiveEntry entry = tarInputStream.getNextTarEntry();
                             if (entry == null) {
