@@ -212,6 +212,9 @@ public class PluginManager {
                     file = ThumbnailHandler.getThumbnailFile(uri);
                 } else {
                     file = CommonUtils.findExistingFile("", uri);
+                    if (("/" + uri + "/").contains("/../")) {
+                        return null;
+                    }
                 }
                 if (file.exists()) {
                     inputStream = new FileInputStream(file);
@@ -238,12 +241,12 @@ public class PluginManager {
                 if (isFontUrl(url)) {
                     inputStream = openFontAsset();
                     if (inputStream != null) {
-                        return new WebResourceResponse(getFileExtension(path), "UTF-8", inputStream);
+                        return new WebResourceResponse(FileUtils.getMIMEType(path), "UTF-8", inputStream);
                     }
                 } else {
                     inputStream = readFromTar(path);
                     if (inputStream != null) {
-                        return new WebResourceResponse(getFileExtension(path), "UTF-8", inputStream);
+                        return new WebResourceResponse(FileUtils.getMIMEType(path), "UTF-8", inputStream);
                     }
                 }
             } catch (Exception e) {
