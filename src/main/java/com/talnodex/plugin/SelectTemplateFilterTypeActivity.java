@@ -120,6 +120,9 @@ public class SelectTemplateFilterTypeActivity extends BaseActivity implements Vi
      * match on the template name.
      */
     private void filterByKeyword(String keyword) {
+        if (allTemplates == null) {
+            return;
+        }
         if (TextUtils.isEmpty(keyword)) {
             refreshAdapter(allTemplates);
             updateEmptyView(allTemplates);
