@@ -1723,8 +1723,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         if (this.cachedDisconnectHtml != null) {
             return this.cachedDisconnectHtml;
         }
-        try {
-            InputStream in = SOSApplication.getAppContext().getAssets().open("market/disconnect.html");
+        try (InputStream in = SOSApplication.getAppContext().getAssets().open("market/disconnect.html")) {
             byte[] buffer = new byte[in.available()];
             int offset = 0;
             do {
@@ -2435,8 +2434,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                     e.printStackTrace();
                     orderInfoCallback.error("ERROR_UNKOWN_ERROR");
                 }
+            } else {
+                orderInfoCallback.error("ERROR_USER_CANCELLED");
             }
-            orderInfoCallback.error("ERROR_USER_CANCELLED");
         } else if (requestCode == 86) {
             if (resultCode == Activity.RESULT_OK) {
                 try {
@@ -2455,8 +2455,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                     e.printStackTrace();
                     orderCallback.error("ERROR_UNKOWN_ERROR");
                 }
+            } else {
+                orderCallback.error("ERROR_USER_CANCELLED");
             }
-            orderCallback.error("ERROR_USER_CANCELLED");
         } else if (requestCode == 87) {
             if (customerColumnHandler != null) {
                 customerColumnHandler.onActivityResult(requestCode, resultCode, data);
@@ -2498,6 +2499,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
             if (idx == -1) {
+                cursor.close();
                 return result;
             }
             data = cursor.getString(idx);
