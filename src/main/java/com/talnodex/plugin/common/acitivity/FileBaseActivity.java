@@ -62,6 +62,7 @@ public abstract class FileBaseActivity extends UserTrackActivity {
         // The back key goes through onBackPressed so a subclass override can intercept it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
