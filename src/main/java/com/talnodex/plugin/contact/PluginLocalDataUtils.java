@@ -358,7 +358,7 @@ public class PluginLocalDataUtils {
                 PluginEmployeeItem item = new PluginEmployeeItem();
                 item.setCode(employee.getCode());
                 item.setName(employee.getName());
-                item.setIsEmployee("0");
+                item.setIsEmployee("1");
                 item.setEmpCount("1");
                 item.setRole(String.valueOf(employee.getIsSysAdmin()));
                 item.setActive(String.valueOf(employee.getStatus()));
@@ -416,9 +416,9 @@ public class PluginLocalDataUtils {
                         }
                         item.setHeadDefaultIndex(headDefaultIndex);
                         item.setTelPhone(empUser.getTel());
-						// In this branch every item gets the current user's org name as its
-						// department, not the department of the employee it describes.
-						item.setDepartment(user.getOrgName());
+						// In this branch every item gets the department of the employee it
+						// describes.
+						item.setDepartment(empUser.getDeptName());
 						// A deleted employee is marked with position 1. Its name gets the
 						// R.string.yilizhi text in brackets, and the head URL set above is
 						// replaced by the fixed placeholder image.
@@ -730,8 +730,11 @@ public class PluginLocalDataUtils {
             StringBuilder sb = new StringBuilder();
             List<Employee> employeeList = DepartmentProviderFactory.createDepartmentRepository().getEmployeesInDescendants(parentCode);
             for(Employee employee : employeeList){
-                // The uids are appended with no separator, so "u1" and "u2" give "u1u2". With no
+                // The uids are joined with "," in between, so "u1" and "u2" give "u1,u2". With no
                 // employees the string is "".
+                if (sb.length() > 0) {
+                    sb.append(",");
+                }
                 sb.append(employee.getUid());
             }
             Logs.info("PluginLocalDataUtils", "getSubEmpDeviceIdList deviceIds = " + sb);
@@ -832,7 +835,7 @@ public class PluginLocalDataUtils {
         // Rows are filtered by businessType only and come back in statusCode order.
         String selection = "businessType=?";
         String[] selectionArgs = new String[]{type};
-        Cursor cursor = DbOperator.getDefault(context).query("v30_ent_status", new String[]{"statusCode", "statusName"}, selection, selectionArgs, null, null, "statusCode asc");
+        Cursor cursor = type == null ? null : DbOperator.getDefault(context).query("v30_ent_status", new String[]{"statusCode", "statusName"}, selection, selectionArgs, null, null, "statusCode asc");
         if(cursor != null){
             while (cursor.moveToNext()) {
                 TreeNodeItem item = new TreeNodeItem();
