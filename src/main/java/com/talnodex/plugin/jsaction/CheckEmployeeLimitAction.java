@@ -48,8 +48,9 @@ public class CheckEmployeeLimitAction extends BaseJsHandler {
                         final long currentNum = employeeQuota.getCurrentNum();
                         final long maxNum = employeeQuota.getEntMaxEmployeeNum();
                         // warn when fewer than 5 places are left (-1 means no limit)
-                        if (maxNum != -1 && maxNum - currentNum < 5) {
-                            fragment.getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = fragment.getActivity();
+                        if (maxNum != -1 && maxNum - currentNum < 5 && activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     fragment.showStaffLimitDialog(currentNum, maxNum);
@@ -71,6 +72,9 @@ public class CheckEmployeeLimitAction extends BaseJsHandler {
     }
 
     private void showToast(Activity activity, final String text) {
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new TimerTask() {
             @Override
             public void run() {
