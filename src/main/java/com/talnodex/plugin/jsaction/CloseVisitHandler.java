@@ -208,7 +208,7 @@ public class CloseVisitHandler extends BaseJsHandler {
                                         public void onSuccess(VisitStartEndResult result) {
                                             // The cached visit record is replaced with the one the
                                             // server returned.
-                                            CacheManager.getInstance().put("schedule_report_cache_visit_record_detail", result.getVisitRecord());
+                                            CacheManager.getInstance().put("schedule_report_cache_visit_record_detail", result == null ? null : result.getVisitRecord());
                                             if (result == null || result.getVisitRecord() == null) {
                                                 callback.error("ERROR_UNKOWN_ERROR");
                                             } else {
@@ -219,12 +219,14 @@ public class CloseVisitHandler extends BaseJsHandler {
                                                     dataObj.put("visitRecord", new JSONObject(new Gson().toJson(visitRecord)));
                                                     responseObj.put("data", dataObj);
 
-                                                    // When a clock-in was chosen, clockIn sends the
-                                                    // reply. It needs the first customer code from the
-                                                    // result.
+                                                    // When a clock-in was chosen and the result has a
+                                                    // customer, clockIn sends the reply. It needs the
+                                                    // first customer code from the result.
                                                     if (clockAfterVisit) {
                                                         if (!CollectionUtils.isEmpty(result.getCustomer())) {
                                                             clockIn(pointInfo, responseObj, result.getCustomer().get(0).getCustCode());
+                                                        } else {
+                                                            callback.success(responseObj);
                                                         }
                                                     } else {
                                                         callback.success(responseObj);
