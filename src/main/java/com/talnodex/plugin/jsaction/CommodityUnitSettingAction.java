@@ -63,10 +63,10 @@ public class CommodityUnitSettingAction extends BaseJsHandler {
                     arrayList.get(0).setExchangeRate(new BigDecimal(1));
                 }
             } else {
-                if (CollectionUtils.isEmpty(arrayList)) {
+                if (!CollectionUtils.isEmpty(arrayList)) {
                     for (CommodityUnit commodityUnit : arrayList) {
                         if (commodityUnit.isThisMinUnit()) {
-                            arrayList.get(0).setExchangeRate(new BigDecimal(1));
+                            commodityUnit.setExchangeRate(new BigDecimal(1));
                         }
                     }
                 }
