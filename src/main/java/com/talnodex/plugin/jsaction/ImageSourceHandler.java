@@ -79,6 +79,8 @@ public class ImageSourceHandler extends LocationBaseHandler {
                 } else if (params.isSourceFromCamera()) {
                     watermarkMode = params.isMark;
                     openCamera(params.size);
+                } else if (params.isSourceFromGallery()) {
+                    openGallery(params.size);
                 }
                 return null;
             }
