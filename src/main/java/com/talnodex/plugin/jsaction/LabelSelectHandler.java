@@ -62,6 +62,9 @@ public class LabelSelectHandler extends BaseJsHandler {
         }
 
         ArrayList<CommodityTag> labelDatas = (ArrayList<CommodityTag>) data.getSerializableExtra("selected_labels");
+        if (null == labelDatas) {
+            labelDatas = new ArrayList<CommodityTag>();
+        }
 
         LabelResult datas = new LabelResult();
         for (CommodityTag commodityTag : labelDatas) {
