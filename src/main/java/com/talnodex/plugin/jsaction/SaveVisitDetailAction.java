@@ -249,7 +249,6 @@ public class SaveVisitDetailAction extends BaseJsHandler {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        deleteDraft(templateSubmitRequest.templateType, templateSubmitRequest.draftId);
                         callback.error("ERROR_BAD_ARGUMENT");
                     }
                 } else {
