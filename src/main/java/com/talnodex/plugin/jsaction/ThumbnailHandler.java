@@ -147,6 +147,9 @@ public class ThumbnailHandler extends BaseJsHandler {
      */
     private String compressAndSave(String fileUrl, String thumbnailName, float ratio) {
         Bitmap bitmap = BitmapFactory.decodeFile(fileUrl);
+        if (bitmap == null) {
+            return getFileName(fileUrl);
+        }
         File albumFile = new File(thumbnailName);
         if (albumFile.exists()) {
             albumFile.delete();
