@@ -105,6 +105,7 @@ public class TimePickerHandler extends BaseJsHandler {
             @Override
             public void onClick(View v) {
                 callback.error("ERROR_USER_CANCELLED");
+                popupWindow.setOnDismissListener(null);
                 popupWindow.dismiss();
             }
         });
@@ -125,12 +126,13 @@ public class TimePickerHandler extends BaseJsHandler {
                         e.printStackTrace();
                     }
                     callback.success(o);
+                    popupWindow.setOnDismissListener(null);
                     popupWindow.dismiss();
                 }
             }
         });
 
-        // Any dismissal, including an outside tap or back, reports ERROR_USER_CANCELLED to the
+        // Any other dismissal, such as an outside tap or back, reports ERROR_USER_CANCELLED to the
         // page.
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
