@@ -145,10 +145,23 @@ public class JsBridge {
         if (callback == null) {
             return;
         }
-        JsonElement answer = json == null ? null : new JsonParser().parse(json);
+        JsonElement answer;
+        try {
+            answer = json == null ? null : new JsonParser().parse(json);
+        } catch (RuntimeException e) {
+            Logs.error(TAG, "reply " + id + ": " + e.getMessage());
+            callback.onError(e.getMessage());
+            return;
+        }
         if (answer != null && answer.isJsonObject() && answer.getAsJsonObject().has("error")) {
             JsonElement error = answer.getAsJsonObject().get("error");
-            callback.onError(error.isJsonNull() ? null : error.getAsString());
+            String message;
+            try {
+                message = error.isJsonNull() ? null : error.getAsString();
+            } catch (RuntimeException e) {
+                message = error.toString();
+            }
+            callback.onError(message);
         } else {
             callback.onSuccess(answer == null || answer.isJsonNull() ? null : answer);
         }
@@ -273,7 +286,14 @@ public class JsBridge {
         void start(JsBridge bridge, int id, String params) {
             this.bridge = bridge;
             this.id = id;
-            apply((T) parse(this, NavCallback.class, params));
+            T request;
+            try {
+                request = (T) parse(this, NavCallback.class, params);
+            } catch (RuntimeException e) {
+                bridge.sendAnswer(id, "ERROR_BAD_ARGUMENT", null);
+                return;
+            }
+            apply(request);
         }
 
         public void setActive(boolean active) {
