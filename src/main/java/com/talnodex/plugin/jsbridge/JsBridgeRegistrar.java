@@ -1090,6 +1090,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 ok = true;
                             } else if (name.equalsIgnoreCase("enterprise:setting")) {
                                 EnterpriseFunctionManagerActivity.start(activity, 1);
+                                ok = true;
                             } else if (name.equalsIgnoreCase("crmProject:detail")) {
                                 Intent intent = PageRouter.getInstance().newIntent(activity, "com.talnodex.hqcrm.project.ui.ProjectDetailActivity");
                                 String projectId = body.getParams().get("projectId");
@@ -1201,11 +1202,13 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             @Override
                             public void run() {
                                 Looper.prepare();
+                                final Looper looper = Looper.myLooper();
                                 Context application = SOSApplication.getAppContext();
                                 LocationManager2 manager2 = new LocationManager2(application);
                                 manager2.locate(new LocationClient2.Callback() {
                                     @Override
                                     public void onSuccess(Location location) {
+                                        looper.quit();
                                         if (location != null) {
                                             String strData = new Gson().toJson(location, new TypeToken<PointInfo>() {
                                             }.getType());
@@ -1220,6 +1223,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
 
                                     @Override
                                     public void onFailure() {
+                                        looper.quit();
                                         error("ERROR_UNKOWN_ERROR");
                                     }
                                 });
@@ -1438,6 +1442,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             String error = responseString;
             callback.error(error);
+            showProgress(false, null);
         }
 
         @Override
@@ -1448,6 +1453,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                 callback.success(obj);
             } catch (JSONException e) {
                 ThrowableExtension.printStackTrace(e);
+                callback.error("ERROR_UNKOWN_ERROR");
             }
             showProgress(false, null);
         }
