@@ -2,6 +2,7 @@ package com.talnodex.plugin.template;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -311,8 +312,8 @@ public class SelectTemplateActivity extends BaseActivity implements TemplateList
             // Customer code and name are added as query parameters only when a customer was passed
             // in.
             if(customerDetail != null){
-                url =url + new StringBuilder("&customerCode=" + customerDetail.getCode())
-                        .append("&customerName=" + customerDetail.getName()).toString();
+                url =url + new StringBuilder("&customerCode=" + Uri.encode(customerDetail.getCode()))
+                        .append("&customerName=" + Uri.encode(customerDetail.getName())).toString();
             }
             PluginManager.openUrl(SelectTemplateActivity.this, url);
         }
