@@ -108,7 +108,7 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
         if (!request.isSubmit() && TextUtils.isEmpty(request.data.detailId)) {
             // 本地草稿
             long updatedId;
-            if (!TextUtils.isEmpty(request.draftId)) {
+            if (!TextUtils.isEmpty(request.draftId) && loadDetailById(Long.valueOf(request.draftId)) != null) {
                 // 更新本地草稿
                 updatedId = Long.valueOf(request.draftId);
                 saveDetailToDb(request.draftId, request.data);
@@ -182,14 +182,15 @@ public class TemplateDetailHandler extends BaseTemplateDetailHandler {
         }
         TemplateDetail detail = loadDetailById(detailId);
         if (detail != null) {
-            // Only rows of this templateType with a null detailId are removed. The "delete" event
+            // Only rows of this templateType with a null or empty detailId are removed. The "delete" event
             // is sent whenever the row was loaded.
             detailDao.queryBuilder()
                     .where(TemplateDetailDao.Properties.templateType.eq(templateType),
-                            TemplateDetailDao.Properties.id.eq(Long.valueOf(draftId)),
-                            TemplateDetailDao.Properties.detailId.isNull())
+                            TemplateDetailDao.Properties.id.eq(Long.valueOf(draftId)))
+                    .whereOr(TemplateDetailDao.Properties.detailId.isNull(), TemplateDetailDao.Properties.detailId.eq(""))
                     .buildDelete()
                     .executeDeleteWithoutDetachingEntities();
+            detailDao.detach(detail);
             sendDetailEvent("delete", templateType, EntityMapper.convert(detail, TemplateItem.class));
         } else {
             Logs.warn(TAG, ResourceHelper.getString2(R.string.shanchucaogaoshibai_dra)+draftId+", templateType="+templateType);
