@@ -484,13 +484,13 @@ public class TemplateManager {
         ScheduleDraftDao dao = DaoManager.getInstance().getScheduleDraftDao();
         ScheduleDraft ret = TemplateManager.getInstance().findScheduleDraft(scheduleDraft);
         String templateId = scheduleDraft.getTemplateId();
-        // A new draft is written with insert, not insertOrReplace. A visitType "1" draft with no
+        // A new draft is written with insertOrReplace. A visitType "1" draft with no
         // scheduleId first gets one built from its customer code.
         if (ret == null) {//去选换面  在保存一份草稿
             if ("1".equals(scheduleDraft.getVisitType()) && TextUtils.isEmpty(scheduleDraft.getScheduleId())) {
                 scheduleDraft.setScheduleId(ScheduleNavigator.buildScheduleId(scheduleDraft.getCustomCode(), null));
             }
-            dao.insert(scheduleDraft);//首次更新进入
+            dao.insertOrReplace(scheduleDraft);//首次更新进入
             ret = scheduleDraft;
         } else {
             if (!TextUtils.isEmpty(scheduleDraft.getExeScheduleId())) {
@@ -780,8 +780,9 @@ public class TemplateManager {
                 Logs.verbose(logTag, "saveTemplate, template id=" + item.templateId +
                         ", templateName=" + item.templateName + ", templateType=" + item.templateType);
                 boolean fetchFields = true;
+                TemplateEntity t = null;
                 if (!TextUtils.isEmpty(item.templateId)) {
-                    TemplateEntity t = getTemplateDao().load(item.templateId);
+                    t = getTemplateDao().load(item.templateId);
                     if (t != null && t.getLastUpdateTime().equals(item.lastUpdateTime) &&
                             !TextUtils.isEmpty(t.getTemplateFields()) && !t.getTemplateFields().equals("[]")) {
                         fetchFields = false;
@@ -792,9 +793,13 @@ public class TemplateManager {
                 } else {
                     Logs.verbose(logTag, "template Field 不需要更新,templateId=" + item.templateId);
                 }
-                // Here the row is replaced by dbFormat() as is. Stored fields are not copied over
+                // Here the row is replaced by dbFormat(). Stored fields are copied over
                 // when no refetch is needed.
-                getTemplateDao().insertOrReplace(item.dbFormat());
+                TemplateEntity entity = item.dbFormat();
+                if (t != null && !fetchFields) {
+                    entity.setTemplateFields(t.getTemplateFields());
+                }
+                getTemplateDao().insertOrReplace(entity);
             }
             if (needSync.size() > 0) {
                 syncTemplateFieldsPage(needSync, 0);
@@ -1098,7 +1103,7 @@ public class TemplateManager {
             oaCard.setExt(ext);
             ImCard.Body body = new ImCard.Body();
             String cardUserName = UserInfo.getUserInfo().getName();
-            String template = item.summary.template.getTemplateName();
+            String template = item.summary != null && item.summary.template != null ? item.summary.template.getTemplateName() : "";
             if ("log".equals(item.templateType)) {
                 body.setTitle(ResourceHelper.getString2(R.string.rizhi) + "-" + cardUserName + ResourceHelper.getString2(R.string.de) + template);
             } else if ("examine".equals(item.templateType)) {
@@ -1264,6 +1269,9 @@ public class TemplateManager {
         Cursor cursor = DaoManager.getInstance().getDatabase().rawQuery(sql, null);
         // If the table is empty or the query returns no cursor, nothing is deleted.
         if (cursor == null || cursor.getCount() == 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
 
