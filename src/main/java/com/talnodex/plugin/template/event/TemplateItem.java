@@ -64,6 +64,12 @@ public class TemplateItem implements Serializable {
         return isEquals;
     }
 
+    @Override
+    public int hashCode() {
+        String key = isDraft() ? id : detailId;
+        return key == null ? 0 : key.hashCode();
+    }
+
     /**
      * A null or empty detailId marks a local draft that has not been submitted.
      */
