@@ -74,6 +74,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
             builder.put("templateType", (Object) templateType);
             builder.put("searchKey", (Object) fieldType);
             builder.put("pageNum", pageNumber);
+            final int requestedPage = pageNumber;
             // Page size is fixed at 20 in both paged requests.
             builder.put("pageSize", 20);
 
@@ -92,6 +93,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
                                         List<TemplateEntity> list = result.getConvertedData();
                                         getView().showTemplates(list, !reset);
                                     } else {
+                                        if (reset && pageNumber == requestedPage) { pageNumber--; }
                                         getView().showMessage("获取列表失败:" + result.getDesc());
                                     }
                                 }
@@ -100,6 +102,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
 
                         @Override
                         protected void onFailure(final int i, final boolean isServerError, final String responseString) {
+                            if (reset && pageNumber == requestedPage) { pageNumber--; }
                             getView().showMessage("获取列表失败,请检查网络");
                         }
 
@@ -155,6 +158,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
         builder.put("orderFieldsType", (Object) "1");
         builder.put("templateName", (Object) fieldType);
         builder.put("pageIndex", pageNumber);
+        final int requestedPage = pageNumber;
         builder.put("pageSize", 20);
         // executeId is sent only after setExecuteId has stored a non-null value.
         builder.putIfNotNull("executeId", executeId);
@@ -174,6 +178,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
                                     List<TemplateEntity> list = templatePage.getRecords();
                                     getView().showTemplates(list, !reset);
                                 } else {
+                                    if (reset && pageNumber == requestedPage) { pageNumber--; }
                                     getView().showMessage("获取列表失败:" + result.getDesc());
                                 }
                             }
@@ -181,6 +186,7 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
                     }
                     @Override
                     protected void onFailure(int i, boolean isServerError, String responseString) {
+                        if (reset && pageNumber == requestedPage) { pageNumber--; }
                         getView().showMessage("获取列表失败,请检查网络");
                     }
         });
