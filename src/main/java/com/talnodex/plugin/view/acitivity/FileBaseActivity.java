@@ -87,9 +87,10 @@ public abstract class FileBaseActivity extends UserTrackActivity {
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is routed to onBackPressed, and the event is still passed on to super.
+        // The back key is routed to onBackPressed and consumed here. Other keys are passed on to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
