@@ -25,7 +25,7 @@ public class FileDownloadPresenter extends WeakViewPresenter {
      * Set when a download starts. It is cleared only by a success or failure callback that arrives
      * before cancel().
      */
-    private boolean downloading;
+    private volatile boolean downloading;
 
     public FileDownloadPresenter(){
         fileOpener = new FileOpener();
