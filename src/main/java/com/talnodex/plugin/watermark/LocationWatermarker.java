@@ -123,20 +123,26 @@ public class LocationWatermarker {
         determineLocation();
         Bitmap source = BitmapFactory.decodeFile(path);
         if (source == null) {
+            fragment.dismissProgressDialog();
             return null;
         }
         long distance = calculateDistance(getLongitude(), getLatitude());
         // An empty address is drawn as the faillocate text.
         Bitmap bitmap = drawWatermark(source, TextUtils.isEmpty(getAddress()) ? ResourceHelper.getString2(R.string.faillocate) : getAddress(), remark, distance);
         File file = new File(path);
+        File tmp = new File(path + ".tmp");
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(file);
+            fOut = new FileOutputStream(tmp);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fOut);
             fOut.flush();
             fOut.close();
+            if (!tmp.renameTo(file)) {
+                throw new IOException("rename failed");
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            tmp.delete();
         } finally {
             bitmap.recycle();
             if (fOut != null) {
