@@ -202,7 +202,9 @@ public class WatermarkUtils {
         canvas.drawText(time1, indent, timeHeight, timePaint);
         // The date starts 32 px after the measured end of the time text.
         canvas.drawText(date1, timePaint.measureText(time1) + 32, timeHeight, datePaint);
-        toDraw.add(remark);
+        if (!TextUtils.isEmpty(remark)) {
+            toDraw.add(remark);
+        }
         int idx = 0;
         List<String> remarkLines = wrapText(toDraw, iw - indent - remarkMaxWidth, remarkPaint, false);
         for (String text : remarkLines) {
