@@ -37,6 +37,7 @@ public class UpLoadFileWebChromeClient extends WebChromeClient {
     private static final int FILE_CHOOSER_RESULT_CODE = 51;//处理各种版本，返回回调数据。
     private ValueCallback<Uri[]> uploadMessageAboveL;
     private UploadDialog uploadDialog;
+    private int uploadDialogCount;
 
     public UpLoadFileWebChromeClient(WebViewFragment host) {
         this.host = host;
@@ -76,9 +77,9 @@ public class UpLoadFileWebChromeClient extends WebChromeClient {
     }
 
     private void openFileChooserActivity(int imageCount) {
-        // The dialog is built only once. Its UploadConfig, including the count from the first
-        // call, stays in use for every later call.
-        if (uploadDialog == null) {
+        // The dialog is built once per selection count and reused while the count stays the same.
+        if (uploadDialog == null || uploadDialogCount != imageCount) {
+            uploadDialogCount = imageCount;
             UploadConfig uploadConfig = new UploadConfig(new ArrayList<>(), imageCount, FILE_CHOOSER_RESULT_CODE);
             uploadDialog = new UploadDialog(host, uploadConfig, false);
             uploadDialog.setCancelListener(new DialogInterface.OnCancelListener() {
@@ -87,6 +88,7 @@ public class UpLoadFileWebChromeClient extends WebChromeClient {
                     // Cancelling the dialog delivers null to whichever callback is pending.
                     if (uploadMessageAboveL != null) {
                         uploadMessageAboveL.onReceiveValue(null);
+                        uploadMessageAboveL = null;
                     } else if (uploadMessage != null) {
                         uploadMessage.onReceiveValue(null);
                         uploadMessage = null;
@@ -116,15 +118,14 @@ public class UpLoadFileWebChromeClient extends WebChromeClient {
                 onActivityResultAboveL(requestCode, resultCode, intent);
             } else if (uploadMessage != null) {
                 List<String> resultList = UploadDialog.getResultPaths(intent);
-                for (String resultPath : resultList) {
-                    Uri uri = Uri.fromFile(new File(resultPath));
-                    uploadMessage.onReceiveValue(uri);
-                }
+                Uri uri = CollectionUtils.isEmpty(resultList) ? null : Uri.fromFile(new File(resultList.get(0)));
+                uploadMessage.onReceiveValue(uri);
                 uploadMessage = null;
             }
         } else {
             if (uploadMessageAboveL != null) {
                 uploadMessageAboveL.onReceiveValue(null);
+                uploadMessageAboveL = null;
             } else if (uploadMessage != null) {
                 uploadMessage.onReceiveValue(null);
                 uploadMessage = null;
@@ -145,6 +146,7 @@ public class UpLoadFileWebChromeClient extends WebChromeClient {
                 // An empty selection is delivered as null, not as an empty array.
                 if (CollectionUtils.isEmpty(resultPaths)) {
                     uploadMessageAboveL.onReceiveValue(null);
+                    uploadMessageAboveL = null;
                     return;
                 }
                 results = new Uri[resultPaths.size()];
