@@ -27,6 +27,7 @@ public class PdfPrintingActivity extends BaseActivity {
 
     private PrintData printData;
     private PrintService printService;
+    private final Handler handler = new Handler();
 
     /**
      * When content is null the DATA extra is left out. The activity then shows a data-error toast
@@ -61,12 +62,18 @@ public class PdfPrintingActivity extends BaseActivity {
 
         // The Handler is bound to the calling thread's looper, so printDocument runs on the UI
         // thread 1000 ms after listeners are set up.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 printDocument();
             }
         }, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
