@@ -331,9 +331,11 @@ public class PrintContentActivity extends BaseActivity implements PrintListener 
             ivThirdPrint.setSelected(true);
         }
         adapter.setItems(data);
-        // An empty list hides the content container. Nothing in this class makes it visible again.
+        // An empty list hides the content container, and a non-empty list shows it again.
         if (CollectionUtils.isEmpty(data)) {
             llContentContener.setVisibility(View.GONE);
+        } else {
+            llContentContener.setVisibility(View.VISIBLE);
         }
         // Runs 100 ms later, after setItems has returned.
         nsvContent.postDelayed(new Runnable() {
@@ -371,7 +373,7 @@ public class PrintContentActivity extends BaseActivity implements PrintListener 
     @Override
     public void onListLoaded(int printWay, ArrayList<PrintItem> data) {
         // The first load always hides the Bluetooth row and the template container. A printWay
-        // other than 0 or 1 leaves the icons as they were, unlike onListUpdated.
+        // other than 0 or 1 selects third-party, as in onListUpdated.
         llBluetoothPrint.setVisibility(View.GONE);
 
         if (printWay ==1) {
@@ -382,6 +384,10 @@ public class PrintContentActivity extends BaseActivity implements PrintListener 
             ivBluetoothPrint.setSelected(false);
             ivSystemPrint.setSelected(true);
             ivThirdPrint.setSelected(false);
+        } else {
+            ivBluetoothPrint.setSelected(false);
+            ivSystemPrint.setSelected(false);
+            ivThirdPrint.setSelected(true);
         }
 
         llTemplateContener.setVisibility(View.GONE);
