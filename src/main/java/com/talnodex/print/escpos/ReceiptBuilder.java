@@ -155,7 +155,7 @@ public class ReceiptBuilder {
             // An IOException is only logged, and the caller gets an empty list.
             e.printStackTrace();
         } catch (Throwable t) {
-
+            t.printStackTrace();
         }
 
 
