@@ -312,12 +312,12 @@ public class ProductSelectActivity extends BaseActivity implements TextWatcher, 
         @Override
         protected List<Product> doInBackground(String... params) {
             List<Product> data = productManager.searchProducts(params[0]);
-            markSelected(data);
             return data;
         }
 
         @Override
         protected void onPostExecute(List<Product> strings) {
+            markSelected(strings);
             updateAdapter(strings);
             if (multi) {
                 showEmpty();
