@@ -103,6 +103,10 @@ public class ProductListAdapter extends BaseAdapter {
                 if(!TextUtils.isEmpty(productId)){
                     convertView.setTag(R.id.data,productId);
                     convertView.setOnClickListener(clickListener);
+                } else {
+                    convertView.setTag(R.id.data, null);
+                    convertView.setOnClickListener(null);
+                    convertView.setClickable(false);
                 }
             }
         }while(false);
