@@ -80,13 +80,13 @@ public class ProductTypeAdapter extends BaseListAdapter<MenuItem> {
 
         // The last row hides its bottom divider.
         if (position == count() - 1 || (position < count() - 1 && item.isHasChild()
-            && !((MenuItem) getItems().get(position)).isHasChild())) {
+            && !((MenuItem) getItems().get(position + 1)).isHasChild())) {
             viewHolder.dividerView.setVisibility(View.GONE);
         } else {
             viewHolder.dividerView.setVisibility(View.VISIBLE);
         }
 
-        if (position > 0 && ((MenuItem) getItems().get(position)).isHasChild() && !item.isHasChild()) {
+        if (position > 0 && ((MenuItem) getItems().get(position - 1)).isHasChild() && !item.isHasChild()) {
             viewHolder.dividerTop.setVisibility(View.VISIBLE);
         } else {
             viewHolder.dividerTop.setVisibility(View.GONE);
