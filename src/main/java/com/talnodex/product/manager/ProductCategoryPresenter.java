@@ -85,7 +85,7 @@ public class ProductCategoryPresenter extends TaskRunner {
                             }
                         }else{
                             if(TextUtils.isEmpty(pin2)){
-                                return -1 ;
+                                return 1 ;
                             }else{
                                 return pin1.compareTo(pin2);
                             }
