@@ -138,7 +138,8 @@ public class ProductClassicManager extends TaskRunner {
             private String parseDesc(String rawResponse) {
                 JsonParser jsonParser = new JsonParser();
                 JsonObject jsonObject = jsonParser.parse(rawResponse).getAsJsonObject();
-                String desc = jsonObject.get("desc").toString();
+                JsonElement descElement = jsonObject.get("desc");
+                String desc = descElement == null || descElement.isJsonNull() ? null : descElement.getAsString();
                 return desc;
             }
         });
