@@ -73,6 +73,9 @@ public class ProductFilterManager extends TaskRunner {
 
         // 将选中项勾选并替代items对应项
         if (!TextUtils.isEmpty(selectedCodes)) {
+            if (items == null) {
+                items = new ArrayList<FilterItem>();
+            }
             String[] codesList = selectedCodes.split(",");
             for (String altCode : codesList) {
                 ProductEntity entity = productDao.findByAltCode(altCode);
