@@ -140,7 +140,7 @@ public class GoodsFilter {
                     }
                 });
 
-                ret.put("typeId", typeIds);
+                ret.put("typeId", new JSONArray(typeIds));
             }
 
             // 商品品牌
@@ -152,7 +152,7 @@ public class GoodsFilter {
                     }
                 });
 
-                ret.put("brandId", brandIds);
+                ret.put("brandId", new JSONArray(brandIds));
             }
 
             // 商品标签
@@ -164,7 +164,7 @@ public class GoodsFilter {
                     }
                 });
 
-                ret.put("tagId", tagIds);
+                ret.put("tagId", new JSONArray(tagIds));
             }
 
             // 所在仓库
@@ -176,7 +176,7 @@ public class GoodsFilter {
                     }
                 });
 
-                ret.put("warehouseId", warehouseIds);
+                ret.put("warehouseId", new JSONArray(warehouseIds));
             }
 
             // 促销状态
