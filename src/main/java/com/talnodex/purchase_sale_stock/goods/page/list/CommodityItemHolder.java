@@ -350,7 +350,7 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
         } catch (Exception e) {
                 setItemVisible(false);
                 ThrowableExtension.printStackTrace(e);
-                Log.e("CommodityItemHolder", "出错商品名称：" + commodity.getName() + "    商品id：" + commodity.getId());
+                Log.e("CommodityItemHolder", "出错商品名称：" + (commodity == null ? null : commodity.getName()) + "    商品id：" + (commodity == null ? null : commodity.getId()));
         }
 
 
