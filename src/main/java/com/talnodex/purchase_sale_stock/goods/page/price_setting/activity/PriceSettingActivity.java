@@ -352,7 +352,7 @@ public class PriceSettingActivity extends BaseActivity implements PriceSettingCa
     public void submitPriceData(CustomerPriceData setting) {
         Intent data = new Intent();
         data.putExtra("setting", setting);
-        setResult(Activity.RESULT_CANCELED, data);
+        setResult(Activity.RESULT_OK, data);
         finish();
     }
 
