@@ -80,14 +80,19 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
 
         // The min watcher also reads the max field so that it can enforce min ≤ max. The max
         // watcher only stores the max text.
-        viewHolder.minQuantityEt.addTextChangedListener(new OrderQuantityWatcher(viewHolder.minQuantityEt,
-                viewHolder.maxQuantityEt, item));
-        viewHolder.maxQuantityEt.addTextChangedListener(new TextWatcherAdapter() {
+        viewHolder.minQuantityEt.removeTextChangedListener(viewHolder.minWatcher);
+        viewHolder.maxQuantityEt.removeTextChangedListener(viewHolder.maxWatcher);
+        viewHolder.priceEt.removeTextChangedListener(viewHolder.priceWatcher);
+        viewHolder.minWatcher = new OrderQuantityWatcher(viewHolder.minQuantityEt,
+                viewHolder.maxQuantityEt, item);
+        viewHolder.minQuantityEt.addTextChangedListener(viewHolder.minWatcher);
+        viewHolder.maxWatcher = new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 item.setMaxOrderQuantity(s.toString().trim());
             }
-        });
+        };
+        viewHolder.maxQuantityEt.addTextChangedListener(viewHolder.maxWatcher);
         boolean permitOrder = item.isOrder();
         String presetPrice = item.getOrderPrice();
         String minQuantity = item.getMinOrderQuantity();
@@ -125,9 +130,11 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
         // The price watcher is attached after the price text is set, so the formatted initial
         // price is not written back. The switch listener is set before setChecked. CompoundButton
         // calls it only when the new state differs from the recycled view's current state.
-        viewHolder.priceEt.addTextChangedListener(new OrderPriceWatcher(viewHolder.priceEt, item));
+        viewHolder.priceWatcher = new OrderPriceWatcher(viewHolder.priceEt, item);
+        viewHolder.priceEt.addTextChangedListener(viewHolder.priceWatcher);
         viewHolder.levelCb.setOnCheckedChangeListener(new OrderSwitchListener(this, viewHolder, item));
         viewHolder.levelCb.setChecked(permitOrder);
+        onOrderSwitchChanged(viewHolder, item, viewHolder.levelCb, permitOrder);
     }
 
     public static class LevelViewHolder extends RecyclerView.ViewHolder {
@@ -139,6 +146,9 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
         EditText maxQuantityEt;
         EditText priceEt;
         RelativeLayout companyLl;
+        TextWatcherAdapter minWatcher;
+        TextWatcherAdapter maxWatcher;
+        TextWatcherAdapter priceWatcher;
 
         public LevelViewHolder(View itemView) {
             super(itemView);
@@ -319,7 +329,7 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
             // 验证非数字或者小数点的情况
             Matcher matcher = numberPattern.matcher(source);
             if (destText.contains(".")) {
-                if (!matcher.matches()) {
+                if (!matcher.matches() || sourceText.contains(".")) {
                     return "";
                 } else {
                     // 验证小数点精度，保证小数点后位数不超过maxDecimalDigits
@@ -331,15 +341,15 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if ("0".equals(source) && "0".equals(destText)) {
+                    if ("0".equals(sourceText) && "0".equals(destText)) {
                         return "";
-                    } else if (".".equals(source) && TextUtils.isEmpty(destText)) {
+                    } else if (".".equals(sourceText) && TextUtils.isEmpty(destText)) {
                         return "";
                     }
                 }
             }
 
-            return dest.subSequence(dstart, dend) + sourceText;
+            return null;
         }
     }
 
@@ -365,10 +375,13 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
     }
 
     private void updateEmptyView() {
+        if (emptyView == null) {
+            return;
+        }
         if (getItems().size() == 0) {
-            emptyView.setVisibility(View.GONE);
-        } else {
             emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
         }
     }
 }
