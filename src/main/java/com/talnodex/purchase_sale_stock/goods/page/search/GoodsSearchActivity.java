@@ -278,6 +278,7 @@ public class GoodsSearchActivity extends UserTrackActivity {
             if (CollectionUtils.isEmpty(commodity.getSpecList())) {
                 tvSpec.setVisibility(View.GONE);
             } else {
+                tvSpec.setVisibility(View.VISIBLE);
                 tvSpec.setText(ViewUtils.highlightText(GoodsModelConverter.joinSpecNames(commodity.getSpecList()), keyword, ResourceHelper.getColorValue(R.color.common_red)));
             }
             String commodityKeyword = commodity.getKeyword();
