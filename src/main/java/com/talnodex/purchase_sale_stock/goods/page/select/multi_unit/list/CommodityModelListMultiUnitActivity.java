@@ -346,7 +346,7 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
 
     @Override
     public void setClearFilterVisible(boolean visible) {
-        mbCategory.setActive(true);
+        mbCategory.setActive(visible);
     }
 
     @Override
