@@ -362,7 +362,7 @@ public class MultiUnitListPresenter extends BasePresenter<MultiUnitListContract.
             List<BigDecimal> countList = wrapper.getCounts();
             conditionCheck:
             for (BigDecimal count : countList) {
-                if (count.compareTo(BigDecimal.ZERO) > 0) {
+                if (count != null && count.compareTo(BigDecimal.ZERO) > 0) {
                     hasPositiveCount = true;
                     break conditionCheck;
                 }
