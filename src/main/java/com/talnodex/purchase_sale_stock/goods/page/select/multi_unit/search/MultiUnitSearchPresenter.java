@@ -153,7 +153,7 @@ public class MultiUnitSearchPresenter extends BasePresenter<CommodityModelSearch
             // model never has a zero quantity.
             boolean zero = true;
             for (BigDecimal count : wrapper.getCounts()) {
-                if (count.compareTo(BigDecimal.ZERO) > 0) {
+                if (count != null && count.compareTo(BigDecimal.ZERO) > 0) {
                     zero = false;
                     break;
                 }
