@@ -361,7 +361,7 @@ public class CommodityModelItemHolder extends ItemViewHolder
      */
     public void changeCount(final UnitCount unitCountParam) {
         if (CollectionUtils.isEmpty(model.getUnitList())) {
-            model.setUnitList(model.getUnitList());
+            model.setUnitList(cartItem.getUnitList());
         }
         if (CollectionUtils.isEmpty(model.getUnitList())) {
             ToastUtils.showToast(activity, "该商品缺少必要的信息：单位！");
