@@ -23,7 +23,6 @@ import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsTag;
 import com.talnodex.purchase_sale_stock.goods.data.entity.GoodsWarehouse;
 import com.talnodex.purchase_sale_stock.goods.data.entity.ModelSingleUnitWrapper;
 import com.talnodex.util.CollectionUtils;
-import com.talnodex.util.NumberUtils;
 import cn.talnodex.commodity.model.CommodityModel;
 
 import java.math.BigDecimal;
@@ -476,13 +475,12 @@ public class SingleUnitListPresenterImpl extends BasePresenter<CommodityModelLis
 
                     selectedWrappers.put(id, item);
                 } else {
-                    // Counts are cast to int before summing, so fractions are dropped: 1.5 and 2.7
-                    // give 1 + 2 = 3. The wrapper already stored is kept, and only its count
-                    // changes.
-                    int oldCount = (int) NumberUtils.doubleOrZero(wrapper.getCount());
-                    int newCount = (int) NumberUtils.doubleOrZero(item.getCount());
+                    // Counts are summed with their fractions kept: 1.5 and 2.7 give 4.2. The
+                    // wrapper already stored is kept, and only its count changes.
+                    BigDecimal oldCount = wrapper.getCount() == null ? BigDecimal.ZERO : wrapper.getCount();
+                    BigDecimal newCount = item.getCount() == null ? BigDecimal.ZERO : item.getCount();
 
-                    wrapper.setCount(new BigDecimal(oldCount + newCount));
+                    wrapper.setCount(oldCount.add(newCount));
                 }
             }
 
