@@ -53,16 +53,15 @@ public class CartItem implements Comparable<CartItem> {
      */
     public int getPermitUnitCount(CartRequest cartRequest) {
         // A count of 0 means not yet computed, so an item with no orderable unit is recounted on
-        // every call. Once a count is cached, later calls return it whatever the refund flag of
-        // their request. initUnitRelated also adds to this counter.
-        if (permitOrderUnitCount != 0) {
+        // every call. Refund requests always get the unit list size, other calls return a cached
+        // count. initUnitRelated also adds to this counter.
+        if (permitOrderUnitCount != 0 && !cartRequest.isRefund()) {
             //已计算过直接返回
             return permitOrderUnitCount;
         }
         if (cartRequest.isRefund()) {
             //如果是退货 不需要看是否允许订货 直接取unitList的大小
-            permitOrderUnitCount = unitList.size();
-            return permitOrderUnitCount;
+            return unitList.size();
         } else {
             //如果不是退货 统计允许订货的单位数
             for (CommodityUnit priceUnit : unitList) {
@@ -593,6 +592,9 @@ public class CartItem implements Comparable<CartItem> {
             minUnitPrice = commodityPrice.getOrderPrice();
             initUnitRelated();
             unitPrice = unitCount.getUnit().getExchangeRate().multiply(minUnitPrice);
+            if (minOriginalPrice != null) {
+                originalPrice = unitCount.getUnit().getExchangeRate().multiply(minOriginalPrice);
+            }
         }
         setGoodsUnitCount(unitCount);
 
@@ -854,6 +856,15 @@ public class CartItem implements Comparable<CartItem> {
             return getModelId() == cartItem.getModelId();
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        if (getClass() == CartItem.class) {
+            long id = getModelId();
+            return (int) (id ^ (id >>> 32));
+        }
+        return super.hashCode();
     }
 
     /**
