@@ -67,7 +67,11 @@ public class CartRemoteRepository {
             CartSummary result = response.data.getConvertedData();
             callback.onSuccess(result);
         } else{
-            callback.onFailure(response.statusCode, response.message);
+            if (response.isSuccess()) {
+                callback.onFailure(response.data.getResultCode(), response.data.getDesc());
+            } else {
+                callback.onFailure(response.statusCode, response.message);
+            }
         }
     }
 
