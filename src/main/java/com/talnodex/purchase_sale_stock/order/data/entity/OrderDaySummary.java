@@ -111,4 +111,12 @@ public class OrderDaySummary implements GoodsDescribable, Serializable {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        if (TextUtils.isEmpty(getOrderStatus())) {
+            return (int) (getDateTime() ^ (getDateTime() >>> 32));
+        }
+        return getOrderStatus().hashCode();
+    }
 }
