@@ -479,6 +479,11 @@ public class OrderFilter implements Parcelable, Serializable {
         dest.writeStringList(this.orderCreatorCodes);
         dest.writeString(this.customerCode);
         dest.writeString(this.penetrate);
+        dest.writeLong(this.deliveryDateStart);
+        dest.writeLong(this.deliveryDateEnd);
+        dest.writeList(this.commodityTypeIds);
+        dest.writeList(this.commodityBrandIds);
+        dest.writeStringList(this.orderCreateModes);
 
     }
 
@@ -517,6 +522,13 @@ public class OrderFilter implements Parcelable, Serializable {
         this.orderCreatorCodes = in.createStringArrayList();
         this.customerCode = in.readString();
         this.penetrate = in.readString();
+        this.deliveryDateStart = in.readLong();
+        this.deliveryDateEnd = in.readLong();
+        this.commodityTypeIds = new ArrayList<Long>();
+        in.readList(this.commodityTypeIds, Long.class.getClassLoader());
+        this.commodityBrandIds = new ArrayList<Long>();
+        in.readList(this.commodityBrandIds, Long.class.getClassLoader());
+        this.orderCreateModes = in.createStringArrayList();
     }
 
     /**
