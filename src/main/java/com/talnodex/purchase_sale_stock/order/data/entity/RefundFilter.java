@@ -240,6 +240,7 @@ public class RefundFilter implements Parcelable, Serializable {
         dest.writeString(this.customerCode);
         dest.writeStringList(this.departmentCodes);
         dest.writeString(this.penetrate);
+        dest.writeString(this.associateOrderId);
     }
 
     public RefundFilter() {
@@ -266,6 +267,7 @@ public class RefundFilter implements Parcelable, Serializable {
         this.customerCode = in.readString();
         this.departmentCodes = in.createStringArrayList();
         this.penetrate = in.readString();
+        this.associateOrderId = in.readString();
     }
 
     /**
