@@ -52,6 +52,7 @@ public class EmptyOrderRepository implements OrderRepository {
     @Override public void queryRefundsWithSummary(RefundFilter refundFilter, int startIndex, int length, DataCallback<List<Order>> recordCallback, DataCallback<OrderRecordsResponse> summaryCallback) {
         String string = ResourceHelper.getString2(R.string.wufahuoqushuju);
         recordCallback.onFailure(-256, string);//无法获取数据
+        summaryCallback.onFailure(-256, string);//无法获取数据
     }
 
     @Override public void queryOrdersSorted(String keyword, String customerName, int startIndex, int length, SortOrder sortBy, DataCallback<List<Order>> callback) {
