@@ -81,6 +81,7 @@ public class CartValidator {
 
         // Inventory errors take priority: states 2 or 3 set above are replaced by 1.
         if ((errState & 0x1100) == 0x1100 ||
+                (errState & 0x1001) == 0x1001 ||
                 (errState2 & 0x1000) == 0x1000) {
 
             cartItem.setErroState(1);
