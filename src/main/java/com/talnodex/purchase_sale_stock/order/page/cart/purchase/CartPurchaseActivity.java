@@ -65,7 +65,9 @@ import java.lang.ref.WeakReference;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 订货/退货 购物车
@@ -94,6 +96,9 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
     private PurchaseCartAdapter adapter;
 
     private List<CartItem> selectedItems = new ArrayList<>();
+
+    //等待延迟提交的数量修改，按 modelId 保存
+    private final Map<Long, CartItemUpdateParam> pendingUpdates = new LinkedHashMap<>();
 
     @BindView(R.id.back_text)
     TextView backText;
@@ -432,8 +437,8 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
                 //更新选择个数到后台
                 handler.removeMessages(UPDATE_SELECTED_ITEMS);
                 Message message = handler.obtainMessage(UPDATE_SELECTED_ITEMS);
-                List<CartItemUpdateParam> selectedItems = new ArrayList<>();
-                selectedItems.add(new CartItemUpdateParam(item.getModelId(), unitCount.getCount(), unitCount.getUnit().getUnitId()));
+                pendingUpdates.put(item.getModelId(), new CartItemUpdateParam(item.getModelId(), unitCount.getCount(), unitCount.getUnit().getUnitId()));
+                List<CartItemUpdateParam> selectedItems = new ArrayList<>(pendingUpdates.values());
                 message.obj = selectedItems;
                 handler.sendMessageDelayed(message, TYPE_CHANGE_REQTIME);
             }
@@ -727,6 +732,7 @@ public class CartPurchaseActivity extends BaseActivity implements CartOperationL
                     // activity until saveModelList calls back.
                     final CartPurchaseActivity activity = activityRef.get();
                     if (activity != null) {
+                        activity.pendingUpdates.clear();
                         activity.showLoading3();
                         ThreadPools.getCachedExecutor().submit(new Runnable() {
                             @Override
