@@ -200,6 +200,7 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
                     callback.onSuccess(data);
                 } catch (IOException e) {
                     callback.onError(-1, e.toString());
+                    return;
                 }
 
                 // Posted to the main looper so the status view changes on the UI thread, whatever
@@ -371,12 +372,11 @@ public class SelectCommodityFragment extends BaseFragment implements CommodityIt
             switch (msg.what) {
                 case MSG_CART_ITEM: {
                     final List<CartItemUpdateParam> cartItems = (List<CartItemUpdateParam>) msg.obj;
-                    // A message that arrives after the fragment stops being active is dropped, and
-                    // nothing is saved.
-                    if (!fragment.isActive()) {
-                        return;
+                    // A message that arrives after the fragment stops being active is still saved,
+                    // only without showing the loading view.
+                    if (fragment.isActive()) {
+                        fragment.showLoading3();
                     }
-                    fragment.showLoading3();
                     // saveModelList runs on a pooled thread. Both callbacks switch back to the
                     // main thread before touching the fragment.
                     ThreadPools.getCachedExecutor().submit(new Runnable() {
