@@ -472,7 +472,7 @@ public class SelectSpecificationsActivity extends BaseActivity {
 
     private void applyAnimationProgress(int y, float percent) {
         specContainer.setTranslationY(y);
-        specContainer.setAlpha(255 * percent);
+        specContainer.setAlpha(percent);
         // The backdrop goes from transparent to alpha 170 of 255. At fraction 0.5 the alpha is 85.
         int alpha = (int) (170 * percent);
         int color = Color.argb(alpha, 0, 0, 0);
