@@ -183,7 +183,7 @@ public class ChooseOrderFieldActivity extends UserTrackActivity implements MenuI
     public void onMenuItemSelected(MenuItem item) {
         // toggleItem has already flipped the flag, so true here means the item was just checked.
         if (item.isHasChecked()) {
-            selectedAdapter.removeItem(item);
+            selectedAdapter.addData(item);
             int size = selectedAdapter.getData().size();
             rvChoosed.smoothScrollToPosition(size - 1);
         } else {
