@@ -125,8 +125,13 @@ public class ChooseOrderSearchActivity extends UserTrackActivity {
                         selectedOrders.add(orderNoWithId);
                     }
                 } else {
-                    // In single-select mode a tap ends the screen, returning selectedOrders as it
-                    // stands.
+                    // In single-select mode a tap ends the screen, returning the tapped order as
+                    // the only selection.
+                    OrderNoWithId orderNoWithId = new OrderNoWithId();
+                    orderNoWithId.setOrderId(order.getOrderId());
+                    orderNoWithId.setOrderNo(order.getOrderNO());
+                    selectedOrders.clear();
+                    selectedOrders.add(orderNoWithId);
                     returnSelection();
                 }
                 // Rebinds the tapped row so its checkbox reflects the new selection.
