@@ -709,7 +709,6 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        presenter.start();
     }
 
     /**
