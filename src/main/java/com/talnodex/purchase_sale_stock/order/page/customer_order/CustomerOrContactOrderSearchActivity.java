@@ -208,7 +208,7 @@ public class CustomerOrContactOrderSearchActivity extends UserTrackActivity {
                 // This local keyword is the search bar text, not the customer or employee code
                 // held in the field. The query is updated on every page load, so a refresh uses
                 // the current text.
-                String keyword = sbSearch.getKeyword();
+                final String keyword = sbSearch.getKeyword();
                 orderQuery.setSearchKey(keyword);
 
                 orderRepository.queryOrderStatistics(orderQuery, pageNumber, pageSize, new DataCallback<OrderPage>() {
@@ -218,11 +218,10 @@ public class CustomerOrContactOrderSearchActivity extends UserTrackActivity {
                         callback.onSuccess(CollectionUtils.convert(list, new CollectionUtils.Converter<Order, DataItem>() {
                             @Override
                             public DataItem convert(int i, Order order) {
-                                // The highlight keyword is read when the response arrives. If the
-                                // bar changed in the meantime, it can differ from the text the
-                                // query used.
+                                // The highlight keyword is the text the query used, even if the
+                                // bar changed in the meantime.
                                 DataItem dataItem = new DataItem(order.getCode(), order.getOrderNO(), order);
-                                dataItem.putExtra("keyword", sbSearch.getKeyword());
+                                dataItem.putExtra("keyword", keyword);
                                 return dataItem;
                             }
                         }));
