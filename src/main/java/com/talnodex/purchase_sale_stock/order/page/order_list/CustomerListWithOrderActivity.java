@@ -178,10 +178,8 @@ public class CustomerListWithOrderActivity extends BaseActivity implements Order
     public void showFirstPage(ArrayList<OrderSummary2> customers, boolean canLoadMore) {
         adapter.setItems(customers);
         refreshLayout.refreshComplete();
-        // Load-more is only ever switched off in this class, never back on.
-        if (!canLoadMore) {
-            rvCustomerList.setHasMore(false);
-        }
+        // Load-more follows the first page's flag, so a refresh can switch it back on.
+        rvCustomerList.setHasMore(canLoadMore);
     }
 
     @Override
