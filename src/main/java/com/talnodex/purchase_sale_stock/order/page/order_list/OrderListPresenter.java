@@ -95,10 +95,11 @@ public class OrderListPresenter extends BasePresenter<OrderListView> implements 
         });
         // A refresh always restarts from page 1 and replaces the list through showFirstPage.
         page = 1;
+        final int requestPage = page;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                repository.loadOrderItems(startTime, endTime, keyword,page, 50, orderType, mode, new DataCallback<List<OrderSummary>>() {
+                repository.loadOrderItems(startTime, endTime, keyword,requestPage, 50, orderType, mode, new DataCallback<List<OrderSummary>>() {
                     @Override
                     public void onSuccess(List<OrderSummary> list) {
                         final ArrayList data = new ArrayList<>();
@@ -147,10 +148,11 @@ public class OrderListPresenter extends BasePresenter<OrderListView> implements 
         // The page number is incremented before the request is made, so that request asks for the
         // next page.
         page++;
+        final int requestPage = page;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                repository.loadOrderItems(startTime, endTime, keyword,page, 50, orderType, mode, new DataCallback<List<OrderSummary>>() {
+                repository.loadOrderItems(startTime, endTime, keyword,requestPage, 50, orderType, mode, new DataCallback<List<OrderSummary>>() {
                     @Override
                     public void onSuccess(List<OrderSummary> list) {
                         final ArrayList data = new ArrayList<>();
@@ -173,6 +175,9 @@ public class OrderListPresenter extends BasePresenter<OrderListView> implements 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (page == requestPage) {
+                                    page = requestPage - 1;
+                                }
                                 getView().hideLoading3();
                                 ToastUtil.showToast(getActivity2(), s);
                             }
