@@ -259,13 +259,18 @@ public class RefundListPresenterImpl extends BasePresenter<RefundListContract.Re
         getView().setRefreshing(false);
         // Filter items are built off the main thread, and the view is then updated by posting back
         // to the main thread.
+        final ArrayList<FilterData> previousItems = filterItems;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                filterItems = filterBuilder.buildFilterItems();
+                final ArrayList<FilterData> builtItems = filterBuilder.buildFilterItems();
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Items applied by the user in the meantime are kept.
+                        if (filterItems == previousItems) {
+                            filterItems = builtItems;
+                        }
                         getView().setFilterActive(filter.hasFilter());
                         getView().setRefreshing(true);
                     }
