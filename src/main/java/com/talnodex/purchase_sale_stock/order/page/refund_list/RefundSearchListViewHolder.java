@@ -131,7 +131,7 @@ public class RefundSearchListViewHolder extends ItemViewHolder {
         String createDate = String.format(DateUtils2.formatDateTime(order.getCreatedOn()));
         // This row always shows the creation time, one space, then the operator name. isShowTime
         // is not checked here.
-        tvDateTimeName.setText(String.format("%s %s", ViewUtils.highlightText(createDate, highlight, highlightColor), order.getOperatorName()));
+        tvDateTimeName.setText(TextUtils.concat(ViewUtils.highlightText(createDate, highlight, highlightColor), " ", String.valueOf(order.getOperatorName())));
 
 
         // 状态
