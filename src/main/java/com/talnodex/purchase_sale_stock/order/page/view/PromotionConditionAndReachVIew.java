@@ -91,6 +91,7 @@ public class PromotionConditionAndReachVIew extends RelativeLayout {
         if (promotionInfo == null) {
             setVisibility(GONE);
         } else {
+            setVisibility(VISIBLE);
             promotionId = promotionInfo.getPromotionId();
             int promotionRule = promotionInfo.getPromotionRule();
             showPromotion(promotionInfo.getTag(),
