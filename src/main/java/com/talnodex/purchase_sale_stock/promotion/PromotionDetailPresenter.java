@@ -134,6 +134,7 @@ public class PromotionDetailPresenter extends WeakViewPresenter<PromotionContrac
      * onStatusChanged, and the local promotion is left unchanged.
      */
     public void finishPromotion() {
+        getView().showLoading();
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
