@@ -369,11 +369,11 @@ public class PromotionListActivity extends UserTrackActivity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && data != null) {
+        if (requestCode == 8888 && resultCode == RESULT_OK && data != null) {
             String pass = data.getStringExtra(ParamKeys.STATUS);
             // The list reloads only when the returned status differs from the item's old one and
             // is "3" or "4"; any other change leaves the list as it is.
-            if (!TextUtils.equals(selectedItem.getStatus(), pass)) {
+            if (selectedItem == null || !TextUtils.equals(selectedItem.getStatus(), pass)) {
                 if (TextUtils.equals("3", pass) || TextUtils.equals("4", pass)) {
                     reloadList();
                 }
