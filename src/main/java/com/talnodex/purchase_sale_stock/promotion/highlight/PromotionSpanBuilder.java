@@ -81,9 +81,12 @@ public class PromotionSpanBuilder {
         CommodityInfo commodityInfo = commodities.get(0).getCommodityInfo();
         String commodityName = commodityInfo.getCommodityName();
         int start = s.indexOf(commodityName);
+        if (start == -1) {
+            return new SpannableString(s);
+        }
         int lastIndexOfRightCharPrice = s.lastIndexOf("\u3011");
-        // 有“】”时链接延伸到最后一个“】”，否则只覆盖商品名称
-        int end = lastIndexOfRightCharPrice == -1 ? start + commodityName.length() : lastIndexOfRightCharPrice + 1;
+        // 商品名称之后有“】”时链接延伸到最后一个“】”，否则只覆盖商品名称
+        int end = lastIndexOfRightCharPrice < start ? start + commodityName.length() : lastIndexOfRightCharPrice + 1;
         SpannableString spannableString = new SpannableString(s);
         spannableString.setSpan(new ClickableSpan() {
             @Override
