@@ -59,6 +59,8 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
     private OnCountChangeListener countListener;
     private OnDeleteListener deleteListener;
     private OnUnitChangeListener unitListener;
+    /** 当前选中的单位下标 */
+    private int currentUnitIndex;
 
     public GoodsCodeScanSingleUnitViewHolder(Context context, View itemView) {
         super(itemView);
@@ -75,11 +77,12 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
     protected void bind(final DataItem dataWrapper, final int position) {
         //获取商品信息
         final ModelSingleUnitWrapper wrapper = (ModelSingleUnitWrapper) dataWrapper.getRaw();
-        // count and unitIndex are captured at bind time. The dialog title below uses them, even if
-        // the picker has changed since.
+        // count and unitIndex are captured at bind time. The dialog title below reads the current
+        // picker value and the currently checked unit instead.
         final CommodityModel model = wrapper.getModel();
         final BigDecimal count = wrapper.getCount();
         final int unitIndex = wrapper.getUnitIndex();
+        currentUnitIndex = unitIndex;
         //绑定数据
         tvName.setText(model.getCommodityName());
         String spec = GoodsModelConverter.joinSpecNames(model.getSpecList());
@@ -118,6 +121,9 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
         sbUnit.setItemCheckChangedListener(new SelectBar.OnItemCheckChangedListener() {
             @Override
             public void onItemCheckChanged(int index, boolean isChecked, Set<Integer> allCheckedIndexes) {
+                if(isChecked) {
+                    currentUnitIndex = index;
+                }
                 if(unitListener != null) {
                     unitListener.onUnitChanged(position, index, dataWrapper);
                 }
@@ -141,7 +147,7 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
                 VdsAgent.onClick(this, v);
                 DialogFragmentHelper.showChangeNumber(
                         fragmentActivity.getSupportFragmentManager(),
-                        String.valueOf(count) + model.getUnitList().get(unitIndex).getUnitName(),
+                        String.valueOf(npCount.getValue()) + model.getUnitList().get(currentUnitIndex).getUnitName(),
                         new DialogChangeNumberFragment.ResultCallback() {
                             @Override
                             public void onResult(int operation, BigDecimal value) {
@@ -194,6 +200,7 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
         final ModelSingleUnitWrapper wrapper = (ModelSingleUnitWrapper) dataWrapper.getRaw();
         npCount.setValue(wrapper.getCount());
         sbUnit.setItemChecked(wrapper.getUnitIndex(), true);
+        currentUnitIndex = wrapper.getUnitIndex();
     }
 
     public void setDeleteListener(OnDeleteListener deleteListener) {
