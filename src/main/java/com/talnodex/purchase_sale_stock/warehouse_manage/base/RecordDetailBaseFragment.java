@@ -113,7 +113,7 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerview, int i) {
                 super.onScrollStateChanged(recyclerview, i);
-                onScrollStateChanged(recyclerview, i);
+                RecordDetailBaseFragment.this.onScrollStateChanged(recyclerview, i);
             }
 
             //       RecyclerView的滑动事件.
