@@ -152,12 +152,23 @@ public class AddWarehouseTransferFragment
                                 serialNumEdit.setText(no);
                             }
                         });
+                    } else {
+                        postDismissProgressDialog();
                     }
 
                 }
             }.start();
 
         }
+    }
+
+    private void postDismissProgressDialog() {
+        messageHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+            }
+        });
     }
 
     /**
