@@ -666,6 +666,8 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
                     if (orgItem.getUnitId() == dup.getUnitId()) {
                         BigDecimal sum = orgItem.getNum().add(dup.getNum());
                         orgItem.setNum(sum);
+                        orgItem.updateMinUnitCount();
+                        goodsAdapter.notifyItemRangeChanged(goodsAdapter.getHeaderLayoutCount() + index, 1);
                     } else {
                         // 此扫码商品已存在，且单位不同，数目相加然后转换成可整除的单位, 如果不能转换，则数目不变
                         BigDecimal sum = orgItem.getNum().multiply(orgItem.getExchangeRate())
