@@ -128,7 +128,7 @@ public class InOutWarehouseDetailsSearchActivity extends UserTrackActivity imple
     // Layer 100 shows the initial search hint, layer 1 the empty result, layer 0 the list.
     private void initStatusLayers() {
         flStatus.addLayer(100, R.layout.view_goods_search_init);
-        flStatus.addLayer(1);
+        flStatus.addLayer(0);
         flStatus.addLayer(1, R.layout.view_search_commodity_empty);
         flStatus.setLayer(100);
     }
