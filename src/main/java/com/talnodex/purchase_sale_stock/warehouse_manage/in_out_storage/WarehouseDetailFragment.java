@@ -121,7 +121,7 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
              intime = String.format(DateUtils2.formatDate(stockRecordDetail.getInTime()));
         }
 
-        fromWarehouseView.setText(String.format(fromWarehouse));
+        fromWarehouseView.setText(fromWarehouse);
 
         toWarehouseView.setText(intime+"调入"+stockRecordDetail.getToWarehouseName());
         // Both people are looked up by user code. When no employee matches, the result is null and
