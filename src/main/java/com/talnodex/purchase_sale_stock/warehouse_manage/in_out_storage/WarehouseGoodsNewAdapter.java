@@ -86,7 +86,7 @@ public class WarehouseGoodsNewAdapter extends GroupedRecordAdapter {
         // Prefer the minimum unit, fall back to the first one
         List<CommodityUnit> unitList = item.getUnitList();
         CommodityUnit unit = null;
-        if (unitList != null) {
+        if (!CollectionUtils.isEmpty(unitList)) {
             for (int i = 0; i < unitList.size(); i++) {
                 if (unitList.get(i).isMinUnit()) {
                     unit = unitList.get(i);
