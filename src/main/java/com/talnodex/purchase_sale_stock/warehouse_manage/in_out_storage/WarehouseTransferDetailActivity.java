@@ -162,6 +162,9 @@ public class WarehouseTransferDetailActivity extends BaseActivity {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (rightContainer == null) {
+                                        return;
+                                    }
                                     transferDetail = result.data.getConvertedData();
                                     showTransferDetail(transferDetail);
                                 }
