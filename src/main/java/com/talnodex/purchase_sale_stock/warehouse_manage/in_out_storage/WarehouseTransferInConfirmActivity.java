@@ -136,6 +136,10 @@ public class WarehouseTransferInConfirmActivity extends BaseActivity {
      * The loader shown here is hidden in onSubmitResult on both the success and the failure path.
      */
     void submitTransfer() {
+        if (storageDate == 0) {
+            ToastUtil.showToast(this, "请选择调拨入库时间");
+            return;
+        }
         showLoading3();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getEntApiBaseUrl()
                         + "psi/inventory/transferCheckIn.do", new RequestBuilder()
