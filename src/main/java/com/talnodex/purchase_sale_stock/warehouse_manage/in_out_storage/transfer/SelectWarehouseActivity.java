@@ -226,13 +226,17 @@ public class SelectWarehouseActivity extends BaseActivity implements ItemClickLi
     }
 
     /**
-     * Rebuilds the rows from warehouses, with every row checkable and unchecked.
+     * Rebuilds the rows from warehouses, unchecked, with only the filtered warehouse not checkable.
      */
     private void refreshItems() {
+        selectedPosition = -1;
         items = CollectionUtils.convertList(warehouses, new CollectionUtils.Converter<Warehouse, CheckableWarehouse>() {
             @Override
             public CheckableWarehouse convert(int index, Warehouse warehouse) {
                 CheckableWarehouse checkable = new CheckableWarehouse(warehouse);
+                if (warehouse.getId() == filterWarehouseId) {
+                    checkable.checkable = false;
+                }
                 return checkable;
             }
         });
