@@ -69,7 +69,7 @@ public class RecordViewHolder extends EntityViewHolder<RecordDetailBean> {
                 return ss;
             }
         }
-        ss = new SpannableString(originText);
+        ss = new SpannableString(originText == null ? "" : originText);
         return ss;
     }
 
