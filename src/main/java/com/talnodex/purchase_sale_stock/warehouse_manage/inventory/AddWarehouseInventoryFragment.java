@@ -195,9 +195,9 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
                             @Override
                             public void run() {
                                 dismissProgressDialog();
-                                Toast.makeText(getContext(), "无法获取商品列表，请重试", Toast.LENGTH_LONG).show();
                                 Activity activity = getActivity();
                                 if (activity != null) {
+                                    Toast.makeText(activity, "无法获取商品列表，请重试", Toast.LENGTH_LONG).show();
                                     activity.finish();
                                 }
                             }
