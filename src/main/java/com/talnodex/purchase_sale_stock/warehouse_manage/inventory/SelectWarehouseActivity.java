@@ -111,18 +111,18 @@ public class SelectWarehouseActivity extends BaseActivity implements ItemClickLi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // Input made only of spaces counts as empty and lists all enabled warehouses.
+                // Input made only of spaces counts as empty and lists all managed warehouses.
                 String key = editable.toString().trim();
                 if (TextUtils.isEmpty(key)) {
                     // Each edit rebuilds inventoryItems as new unchecked items, so check marks are
                     // not carried across a search.
-                    warehouses = WarehouseCache.getInstance().getEnabled();
+                    warehouses = WarehouseCache.getInstance().getEnabledAuthorized("MANAGE");
                     refreshInventoryItems();
                     // This reload must come after the rebuild, because loadPage reads
                     // inventoryItems at the moment it is called.
                     dataPresenter.loadFirstPage();
                 } else {
-                    warehouses = WarehouseCache.getInstance().searchEnabled(key);
+                    warehouses = WarehouseCache.getInstance().searchAuthorized(key, "MANAGE");
                     refreshInventoryItems();
                     dataPresenter.loadFirstPage();
                 }
@@ -273,6 +273,7 @@ public class SelectWarehouseActivity extends BaseActivity implements ItemClickLi
     }
 
     private void refreshInventoryItems() {
+        selectedPosition = -1;
         inventoryItems = CollectionUtils.map(warehouses, new CollectionUtils.Converter<Warehouse, CheckableWarehouse>() {
             @Override
             public CheckableWarehouse convert(int index, Warehouse item) {
