@@ -114,7 +114,7 @@ public class GoodsDeliverSummaryListFragment extends BaseFragment implements Sen
         long startTime = TimeUtils.getDayStartMillis(System.currentTimeMillis());
         long endTime = System.currentTimeMillis();
         timeType = 5;
-        if (savedInstanceState != null) {
+        if (getArguments() != null) {
             timeType = getArguments().getInt("type", 5);
             startTime = getArguments().getLong("start",startTime);
             endTime = getArguments().getLong("end", endTime);
