@@ -514,6 +514,7 @@ public class GaodeMapEngine implements MapApi {
         // window and then shows it again.
         zoomOut();
         selectedMarker = marker;
+        marker.setInfoWindowVisible(true);
         Marker amapMarker = (Marker) marker.getRawMarker(MapType.GAODE);
         amapMarker.showInfoWindow();
     }
