@@ -89,6 +89,7 @@ public class RxHttpClient {
                     protected void handleClassResponse(ApiResponse<T> wrapper, String rawJsonResponse) {
                         if (wrapper.isSuccess()) {
                             emitter.onNext(wrapper.getConvertedData());
+                            emitter.onComplete();
                         } else {
                             emitter.onError(new ApiErrorException(wrapper));
                         }
