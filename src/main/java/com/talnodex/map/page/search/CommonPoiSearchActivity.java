@@ -95,14 +95,14 @@ public class CommonPoiSearchActivity extends AbstractSearchActivity {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long id) {
                 // getItemId returns the row position, so id and position name the same row; the
-                // bounds check guards against results replaced by a newer search.
+                // bounds check guards against an index outside the adapter's displayed points.
                 if (id != -1) {
                     int index = (int) id;
-                    if (index < 0 || results == null || index >= results.size()) {
+                    if (index < 0 || index >= adapter.getCount()) {
                         return;
                     }
                     if (mode != 101) {
-                        PointInfo point = results.get(position);
+                        PointInfo point = adapter.getPoint(index);
                         Intent intent = new Intent();
                         intent.putExtra("KEY_SELECT_POI", (Parcelable) point);
                         setResult(RESULT_OK, intent);
@@ -111,8 +111,8 @@ public class CommonPoiSearchActivity extends AbstractSearchActivity {
                         // Nearby mode returns the tapped result and all after it, tapped first:
                         // with 5 results, tapping index 2 returns items 2 to 4.
                         ArrayList<PointInfo> poiList = new ArrayList<>();
-                        for (int i = index; i < results.size(); i++) {
-                            poiList.add(results.get(i));
+                        for (int i = index; i < adapter.getCount(); i++) {
+                            poiList.add(adapter.getPoint(i));
                         }
                         Intent data = new Intent();
                         data.putParcelableArrayListExtra("com.talnodex.map.PoiList", poiList);
