@@ -1179,6 +1179,9 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                             photoCallback.error("ERROR_USER_CANCELLED");
                                         }
                                     }, "camera_tag");
+                        } else if (request.isSourceFromGallery()) {
+                            markMode = 0;
+                            openGallery();
                         }
                         return null;
                     }
