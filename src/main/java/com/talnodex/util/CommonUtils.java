@@ -165,6 +165,9 @@ public class CommonUtils {
         // opening the stream truncates the same file. The EXIF rotation is applied to the pixels
         // here, so the rewritten JPEG is upright.
         Bitmap b = decodeRotatedBitmap(filePath);
+        if (b == null) {
+            return;
+        }
         try {
             FileOutputStream out = new FileOutputStream(oldFile);
             // The file is always rewritten as JPEG, whatever its original format.
