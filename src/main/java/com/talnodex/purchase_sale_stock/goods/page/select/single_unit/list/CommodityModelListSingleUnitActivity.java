@@ -299,7 +299,7 @@ public class CommodityModelListSingleUnitActivity extends UserTrackActivity
 
 	@Override
 	public void setMultiSelect(boolean show) {
-		mbCategory.setActive(true);
+		mbCategory.setActive(show);
 	}
 
 	@Override
