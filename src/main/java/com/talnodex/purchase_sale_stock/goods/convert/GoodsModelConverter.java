@@ -100,7 +100,7 @@ public class GoodsModelConverter {
         int countWithNotZero = 0;
 
         for (BigDecimal item : counts)
-            if (item.compareTo(BigDecimal.ZERO) > 0) {
+            if (item != null && item.compareTo(BigDecimal.ZERO) > 0) {
                 countWithNotZero++;
             }
 
@@ -110,7 +110,7 @@ public class GoodsModelConverter {
             //单单位，取第一个大于零的数量；都为零时按多单位处理
             for (int i = 0; i < counts.size(); i++) {
                 BigDecimal item = counts.get(i);
-                if (item.compareTo(BigDecimal.ZERO) > 0) {
+                if (item != null && item.compareTo(BigDecimal.ZERO) > 0) {
                     singleWrapper.setCount(item);
                     singleWrapper.setUnitIndex(i);
                     return singleWrapper;
