@@ -303,40 +303,40 @@ public class CommodityModelSearchActivity extends BaseActivity implements GoodsM
                 case MSG_SAVE_CART:
                     List<CartItemUpdateParam> cartItemUpdateParamList = (List<CartItemUpdateParam>) message.obj;
 
-                    // If the activity is not active when the delay ends, the pending change is
-                    // dropped without saving.
+                    // If the activity is not active when the delay ends, the change is still
+                    // saved, only without showing the loading view.
                     if (activity.isActive()) {
                         activity.showLoading3();
-                        // The save runs off the main thread. Each callback posts back to the main
-                        // thread and checks the weak reference again, because the activity may be
-                        // gone by then.
-                        ThreadPools.getCachedExecutor().submit(() -> {
-                            activity.cartDataStore.saveModelList(cartItemUpdateParamList, true, new DataCallback() {
-                                @Override
-                                public void onSuccess(Object o) {
-                                    ThreadUtils.postToMainThread(() -> {
-                                        CommodityModelSearchActivity activity_ = activityRef.get();
-                                        if (activity_ != null) {
-                                            activity_.hideLoading3();
-                                        }
-                                    });
-                                }
-
-                                @Override
-                                public void onFailure(int errorType, String errorDesc) {
-                                    ThreadUtils.postToMainThread(() -> {
-                                        CommodityModelSearchActivity activity_ = activityRef.get();
-                                        if (activity_ != null) {
-                                            activity_.hideLoading3();
-                                            activity_.showToast3(TextUtils.isEmpty(errorDesc) ? ResourceHelper.getString2(R.string.caozuoshibai) : errorDesc);
-                                            // 2 = refresh event
-                                            EventBus.getDefault().post(new CartEvent(2, activity_.cartType));
-                                        }
-                                    });
-                                }
-                            });
-                        });
                     }
+                    // The save runs off the main thread. Each callback posts back to the main
+                    // thread and checks the weak reference again, because the activity may be
+                    // gone by then.
+                    ThreadPools.getCachedExecutor().submit(() -> {
+                        activity.cartDataStore.saveModelList(cartItemUpdateParamList, true, new DataCallback() {
+                            @Override
+                            public void onSuccess(Object o) {
+                                ThreadUtils.postToMainThread(() -> {
+                                    CommodityModelSearchActivity activity_ = activityRef.get();
+                                    if (activity_ != null) {
+                                        activity_.hideLoading3();
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onFailure(int errorType, String errorDesc) {
+                                ThreadUtils.postToMainThread(() -> {
+                                    CommodityModelSearchActivity activity_ = activityRef.get();
+                                    if (activity_ != null) {
+                                        activity_.hideLoading3();
+                                        activity_.showToast3(TextUtils.isEmpty(errorDesc) ? ResourceHelper.getString2(R.string.caozuoshibai) : errorDesc);
+                                        // 2 = refresh event
+                                        EventBus.getDefault().post(new CartEvent(2, activity_.cartType));
+                                    }
+                                });
+                            }
+                        });
+                    });
                     break;
             }
         }
