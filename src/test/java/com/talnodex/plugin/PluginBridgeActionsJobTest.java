@@ -113,6 +113,11 @@ public class PluginBridgeActionsJobTest {
         range.getContentView().findViewById(R.id.tv_confirm).performClick();
         AppStart.turn();
         assertTrue(answer(web, 11), answer(web, 11).contains("\"startTime\":" + day.getTimeInMillis()));
+        // a time slot: the answer is the time that the user confirms, and no cancel after it
+        call(web, "biz.util.timeSlotPicker", "{\"hour\":1,\"minute\":30,\"step\":15}", 12);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_confirm).performClick();
+        AppStart.turn();
+        assertTrue(answer(web, 12), answer(web, 12).contains("\"hour\":1,\"minute\":30"));
 
         // the title bar: a button that the page sets up answers the user's tap
         call(web, "biz.navigation.setRight", "{\"type\":\"text\",\"value\":[\"Submit\"]}", 8);
