@@ -90,10 +90,15 @@ public class ApprovalDraftJobTest {
                 + " \"data\": {\"templateId\": \"t2\", \"templateType\": \"examine\", \"empCode\": \"emp1\", \"empName\": \"Li Ming\","
                 + " \"createTime\": \"" + System.currentTimeMillis() + "\", \"summary\": {\"template\": {\"templateId\": \"t2\", \"templateName\": \"Leave\"},"
                 + " \"view\": {\"forms\": [{\"key\": \"Days\", \"value\": \"2\"}]}}}}", 1);
+        // a page that still holds the id of a draft no longer stored saves a new one
+        AppStart.callBridge(web, "JsBridge", "call", "biz.template.saveDetail", "{\"submit\": \"0\", \"templateType\": \"examine\", \"draftId\": \"999\","
+                + " \"data\": {\"templateId\": \"t3\", \"templateType\": \"examine\", \"empCode\": \"emp1\", \"empName\": \"Li Ming\","
+                + " \"createTime\": \"" + System.currentTimeMillis() + "\", \"summary\": {\"template\": {\"templateId\": \"t3\", \"templateName\": \"Expense\"}}}}", 2);
         page.finish();
         templates.finish();
         assertNotNull("the list shows the draft", AppStart.waitFor(approvals, "caogao", false, 10000));
         assertNotNull(AppStart.find(approvals.getWindow().getDecorView(), "Li MingdeLeave"));
+        assertNotNull("the draft saved under a gone draftId is kept", AppStart.find(approvals.getWindow().getDecorView(), "Li MingdeExpense"));
         AppStart.print(approvals);
 
         Intent again = AppStart.clickRow(approvals, "Li MingdeLeave");
