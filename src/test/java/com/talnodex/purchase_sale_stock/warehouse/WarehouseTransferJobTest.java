@@ -1,6 +1,7 @@
 package com.talnodex.purchase_sale_stock.warehouse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,12 @@ public class WarehouseTransferJobTest {
         AppStart.tapRow(AppStart.waitFor(from, "Main warehouse", false, 10000));
         Intent toIntent = AppStart.nextStarted(from, 10000);
         Activity to = AppStart.open(toIntent);
+        AppStart.waitFor(to, "North depot", false, 10000);
+        AppStart.type(to, R.id.et_search, "a");
+        AppStart.type(to, R.id.et_search, ""); // the search cleared, the rows are built anew
+        AppStart.frame(to);
+        AppStart.tapRow(AppStart.find(to.getWindow().getDecorView(), "Main warehouse"));
+        assertFalse("the source is not offered as the destination", to.isFinishing());
         AppStart.tapRow(AppStart.waitFor(to, "North depot", false, 10000));
         returnTo(from, toIntent, to);
         Intent addIntent = returnTo(list, fromIntent, from) ? AppStart.nextStarted(list, 10000) : null;
