@@ -65,6 +65,11 @@ public class StockCountJobTest {
         Activity choose = AppStart.open(AppStart.nextStarted(list, 10000));
         assertEquals(SelectWarehouseActivity.class, choose.getClass());
         AppStart.tapRow(AppStart.waitFor(choose, "North depot", false, 10000));
+        AppStart.turn();
+        ShadowDialog.getLatestDialog().dismiss(); // backed out of the warehouse's options
+        AppStart.type(choose, R.id.et_search, "North"); // a search that leaves fewer rows
+        AppStart.frame(choose);
+        AppStart.tapRow(AppStart.waitFor(choose, "North depot", false, 10000));
         View partly = null; // the warehouse's options: a count of some goods
         for (int i = 0; i < 100 && partly == null; i++) {
             AppStart.turn();
