@@ -194,18 +194,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         poiAdapter.setListener(this);
         poiListView.setAdapter(poiAdapter);
         if (currentLocation != null) {
-            if (UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")) {
-                Location converted = new Location();
-                MapPoint2 p = locationToMarker(currentLocation);
-                converted.setLatitude(p.getLatitude());
-                converted.setLongitude(p.getLongitude());
-                converted.setPoiName(currentLocation.getPoiName());
-                converted.setAddress(currentLocation.getAddress());
-                locationService.updateLocation(converted);
-                locationService.searchNearby(converted, searchRange);
-            } else {
-                locationService.searchNearby(currentLocation, searchRange);
-            }
+            searchNearbyCurrentLocation();
             poiLoaded = false;
             showEmpty();
         }
@@ -555,18 +544,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
                             poiAdapter.setKeyword("");
                         }
                         if (currentLocation != null && locationService != null) {
-                            if (UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")) {
-                                Location converted = new Location();
-                                MapPoint2 p = locationToMarker(currentLocation);
-                                converted.setLatitude(p.getLatitude());
-                                converted.setLongitude(p.getLongitude());
-                                converted.setPoiName(currentLocation.getPoiName());
-                                converted.setAddress(currentLocation.getAddress());
-                                locationService.updateLocation(converted);
-                                locationService.searchNearby(converted, searchRange);
-                            } else {
-                                locationService.searchNearby(currentLocation, searchRange);
-                            }
+                            searchNearbyCurrentLocation();
                         }
                     }
                 } else {
@@ -577,21 +555,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
                         poiAdapter.setKeyword("");
                     }
                     if (currentLocation != null && locationService != null) {
-                        // On Baidu maps the search runs on Baidu-converted coordinates, the same
-                        // way requestPoiSearch does. Only the name and address are copied to the
-                        // converted location.
-                        if (UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")) {
-                            Location converted = new Location();
-                            MapPoint2 p = locationToMarker(currentLocation);
-                            converted.setLatitude(p.getLatitude());
-                            converted.setLongitude(p.getLongitude());
-                            converted.setPoiName(currentLocation.getPoiName());
-                            converted.setAddress(currentLocation.getAddress());
-                            locationService.updateLocation(converted);
-                            locationService.searchNearby(converted, searchRange);
-                        } else {
-                            locationService.searchNearby(currentLocation, searchRange);
-                        }
+                        searchNearbyCurrentLocation();
                     }
                 }
                 break;
@@ -862,6 +826,23 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
             } else {
                 setPoiViewState(View.VISIBLE, View.GONE, View.GONE, ResourceHelper.getString2(R.string.dianjizhongshi), View.GONE, true);
             }
+        }
+    }
+
+    private void searchNearbyCurrentLocation() {
+        // On Baidu maps the search runs on Baidu-converted coordinates, the same way
+        // requestPoiSearch does. Only the name and address are copied to the converted location.
+        if (UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")) {
+            Location converted = new Location();
+            MapPoint2 p = locationToMarker(currentLocation);
+            converted.setLatitude(p.getLatitude());
+            converted.setLongitude(p.getLongitude());
+            converted.setPoiName(currentLocation.getPoiName());
+            converted.setAddress(currentLocation.getAddress());
+            locationService.updateLocation(converted);
+            locationService.searchNearby(converted, searchRange);
+        } else {
+            locationService.searchNearby(currentLocation, searchRange);
         }
     }
 
