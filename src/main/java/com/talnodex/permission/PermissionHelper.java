@@ -60,13 +60,10 @@ public class PermissionHelper {
             // A fragment already registered under this tag is replaced by a fresh one that
             // carries the new permissions, so one tag has only one pending helper.
             PermissionHelpFragment fragment = (PermissionHelpFragment) manager.findFragmentByTag(tag);
-            final PermissionHelpFragment current;
-            if (fragment == null) {
-                current = PermissionHelpFragment.newInstance(permissions);
-            } else {
+            if (fragment != null) {
                 manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
-                current = PermissionHelpFragment.newInstance(permissions);
             }
+            final PermissionHelpFragment current = PermissionHelpFragment.newInstance(permissions);
             current.setCallback(new PermissionCallback() {
                 @Override
                 public void onGranted(@NonNull List<String> permissionsGranted) {
@@ -87,13 +84,9 @@ public class PermissionHelper {
                     callback.onDenied(permissionsDenied);
                 }
             });
-            if (current.isAdded()) {
-                manager.beginTransaction().show(current).commitAllowingStateLoss();
-            } else {
-                // commitAllowingStateLoss lets the request go through even after the host's
-                // onSaveInstanceState.
-                manager.beginTransaction().add(current, tag).commitAllowingStateLoss();
-            }
+            // commitAllowingStateLoss lets the request go through even after the host's
+            // onSaveInstanceState.
+            manager.beginTransaction().add(current, tag).commitAllowingStateLoss();
         }
     }
 
