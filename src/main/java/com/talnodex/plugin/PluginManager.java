@@ -286,17 +286,6 @@ public class PluginManager {
         return is;
     }
 
-    private String getFileExtension(String path) {
-        int pos = path.lastIndexOf(".");
-        if (pos == -1) {
-            return "";
-        }
-        if (pos + 1 > path.length()) {
-            return "";
-        }
-        return path.substring(pos + 1, path.length());
-    }
-
     private InputStream readFromTar(String path) throws Exception {
         byte[] ret = null;
         AssetManager assetManager = SOSApplication.getAppContext().getResources().getAssets();
