@@ -11,10 +11,11 @@ public class PoiResult extends SearchResult {
     private final List<PoiInfo> pois;
     private final List<CityInfo> cities;
 
-    PoiResult(List<PoiInfo> pois, List<CityInfo> cities, ERRORNO error) {
-        this.pois = pois;
+    /** pois null: the search failed; empty: it found nothing. */
+    PoiResult(List<PoiInfo> pois, List<CityInfo> cities) {
+        this.pois = pois == null || pois.isEmpty() ? null : pois;
         this.cities = cities;
-        this.error = error;
+        this.error = pois == null ? ERRORNO.NETWORK_ERROR : pois.isEmpty() ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
     }
 
     /** null when nothing was found. */

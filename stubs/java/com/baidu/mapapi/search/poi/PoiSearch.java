@@ -118,9 +118,7 @@ public class PoiSearch {
             @Override
             public void run() {
                 if (!destroyed && listener != null) {
-                    boolean none = pois == null || pois.isEmpty();
-                    listener.onGetPoiResult(new PoiResult(none ? null : pois, null, pois == null
-                            ? PoiResult.ERRORNO.NETWORK_ERROR : none ? PoiResult.ERRORNO.RESULT_NOT_FOUND : PoiResult.ERRORNO.NO_ERROR));
+                    listener.onGetPoiResult(new PoiResult(pois, null));
                 }
             }
         });
