@@ -131,6 +131,7 @@ public class GoodsCostItemView extends FrameLayout {
             value = in.readString();
             unit= in.readString();
             desc= in.readString();
+            valueColor = in.readInt();
         }
 
         @Override
@@ -138,6 +139,7 @@ public class GoodsCostItemView extends FrameLayout {
             dest.writeString(value);
             dest.writeString(unit);
             dest.writeString(desc);
+            dest.writeInt(valueColor);
         }
 
         public static final Creator<Info> CREATOR = new Creator<Info>() {
