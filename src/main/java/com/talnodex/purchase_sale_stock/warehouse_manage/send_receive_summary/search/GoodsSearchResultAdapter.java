@@ -15,6 +15,7 @@ import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.Su
 import com.talnodex.purchase_sale_stock.warehouse_manage.send_receive_summary.data.entity.SummaryResponse;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class GoodsSearchResultAdapter extends ClickableAdapter {
@@ -54,17 +55,29 @@ public class GoodsSearchResultAdapter extends ClickableAdapter {
 
             @Override
             public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-                // Items are matched by modelId compared with ==, and contents use the same test,
-                // so no item is reported as changed in place.
-                return GoodsSearchResultAdapter.this.items.get(oldItemPosition).getModelId() == items.get(newItemPosition).getModelId();
+                // Items are matched by modelId and warehouseId, and contents by the displayed values.
+                return sameItem(GoodsSearchResultAdapter.this.items.get(oldItemPosition), items.get(newItemPosition));
             }
 
             @Override
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-                return GoodsSearchResultAdapter.this.items.get(oldItemPosition).getModelId() == items.get(newItemPosition).getModelId();
+                return displayedValues(GoodsSearchResultAdapter.this.items.get(oldItemPosition)).equals(displayedValues(items.get(newItemPosition)));
             }
         }).dispatchUpdatesTo(this);
         this.items = items;
+    }
+
+    private static boolean sameItem(SummaryResponse.SummaryItem a, SummaryResponse.SummaryItem b) {
+        return a.getModelId() == b.getModelId() && a.getWarehouseId() == b.getWarehouseId();
+    }
+
+    private static List<String> displayedValues(SummaryResponse.SummaryItem item) {
+        return Arrays.asList(item.getWarehouseName(), item.getUpperLimit(), item.getLowerLimit(),
+                String.valueOf(item.getCommodityName()), String.valueOf(SummaryMapper.buildSpecText(item)),
+                String.valueOf(item.getCosts().getBegin().getCost()),
+                String.valueOf(item.getCosts().getInStorage().getCost()),
+                String.valueOf(item.getCosts().getOutStorage().getCost()),
+                String.valueOf(item.getCosts().getEnd().getCost()));
     }
 
     public ResultViewHolder createResultViewHolder(ViewGroup parent, int viewType) {
