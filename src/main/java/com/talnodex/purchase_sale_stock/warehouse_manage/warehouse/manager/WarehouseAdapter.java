@@ -145,13 +145,22 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
             super.onBindViewHolder(holder, position, payloads);
             return;
         }
-        Bundle payload = (Bundle) payloads.get(0);
+        Bundle payload = new Bundle();
+        for (Object queued : payloads) {
+            payload.putAll((Bundle) queued);
+        }
         Set<String> changed = payload.keySet();
         for (String key : changed) {
             switch (key) {
                 case "is_default":
                     // 1 means the default warehouse.
-                    holder.defaultCheckbox.setSelected(payload.getInt("is_default") == 1);
+                    boolean isDefault = payload.getInt("is_default") == 1;
+                    holder.defaultCheckbox.setSelected(isDefault);
+                    int actionVisibility = isDefault ? View.INVISIBLE : View.VISIBLE;
+                    holder.deleteIcon.setVisibility(actionVisibility);
+                    holder.deleteAction.setVisibility(actionVisibility);
+                    holder.stopIcon.setVisibility(actionVisibility);
+                    holder.stopAction.setVisibility(actionVisibility);
                     break;
                 case "state":
                     // State 0 means the warehouse is in use
@@ -177,8 +186,7 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
     public void onBindViewHolder(WarehouseViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
 
-        // The listeners set below capture this info and position. Payload-only updates do not
-        // replace them.
+        // The listeners set below look up the row's current item and position when clicked.
         final WarehouseInfoResult.WareHouseInfo info = warehouses.get(position);
 
         holder.nameView.setText(info.getName());
@@ -195,8 +203,9 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
                 VdsAgent.onClick(this, v);
                 // Only sets a new default, never clears one. Tapping the current default does
                 // nothing.
-                if (!info.isDefaultWarehouse()) {
-                    listener.onDefaultChanged(info, true, position);
+                int current = currentIndex(info);
+                if (current != RecyclerView.NO_POSITION && !warehouses.get(current).isDefaultWarehouse()) {
+                    listener.onDefaultChanged(warehouses.get(current), true, current);
                 }
             }
         });
@@ -205,8 +214,9 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (!info.isDefaultWarehouse()) {
-                    listener.onDefaultChanged(info, true, position);
+                int current = currentIndex(info);
+                if (current != RecyclerView.NO_POSITION && !warehouses.get(current).isDefaultWarehouse()) {
+                    listener.onDefaultChanged(warehouses.get(current), true, current);
                 }
             }
         });
@@ -219,7 +229,11 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
                 VdsAgent.onClick(this, v);
                 // Asks for the opposite of the current state: a running warehouse is asked to
                 // stop, and a stopped one to start.
-                listener.onStopToggle(info, !info.isStop(), position);
+                int current = currentIndex(info);
+                if (current != RecyclerView.NO_POSITION) {
+                    WarehouseInfoResult.WareHouseInfo latest = warehouses.get(current);
+                    listener.onStopToggle(latest, !latest.isStop(), current);
+                }
             }
         });
         holder.stopAction.setOnClickListener(new View.OnClickListener() {
@@ -227,7 +241,11 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                listener.onStopToggle(info, !info.isStop(), position);
+                int current = currentIndex(info);
+                if (current != RecyclerView.NO_POSITION) {
+                    WarehouseInfoResult.WareHouseInfo latest = warehouses.get(current);
+                    listener.onStopToggle(latest, !latest.isStop(), current);
+                }
             }
         });
         holder.deleteIcon.setOnClickListener(new DeleteClickListener(info, position));
@@ -249,6 +267,15 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         if (!ApiUrls.isNotSysAdmin()) {
            holder.defaultCheckbox.setAlpha(0.6f);
         }
+    }
+
+    private int currentIndex(WarehouseInfoResult.WareHouseInfo info) {
+        for (int i = 0; i < warehouses.size(); i++) {
+            if (warehouses.get(i).getId() == info.getId()) {
+                return i;
+            }
+        }
+        return RecyclerView.NO_POSITION;
     }
 
     /**
@@ -290,8 +317,8 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
     }
 
     /**
-     * Captures the row's warehouse and position when the row is bound. The click is dropped if
-     * there is no listener.
+     * Holds the row's warehouse and looks up its current item and position on click. The click is
+     * dropped if there is no listener.
      */
     private class EditClickListener implements View.OnClickListener {
 
@@ -308,7 +335,10 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             if (listener != null) {
-                listener.onEdit(warehouse, this.position);
+                int current = currentIndex(warehouse);
+                if (current != RecyclerView.NO_POSITION) {
+                    listener.onEdit(warehouses.get(current), current);
+                }
             }
         }
     }
@@ -331,7 +361,10 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
             if (listener != null) {
-                listener.onDelete(warehouse, this.position);
+                int current = currentIndex(warehouse);
+                if (current != RecyclerView.NO_POSITION) {
+                    listener.onDelete(warehouses.get(current), current);
+                }
             }
         }
     }
