@@ -43,7 +43,12 @@ public class WarehouseListPresenter extends BasePresenter<WarehouseManagerContra
         warehouseRepository.listWarehouses(1, Integer.MAX_VALUE, new WarehouseApi.ListCallback() {
             @Override
             public void onSuccess(final WarehouseInfoResult warehouseInfoResult) {
-                getView().hideLoading3();
+                postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getView().hideLoading3();
+                    }
+                });
                 if (warehouseInfoResult != null) {
                     hasMorePages = warehouseInfoResult.getTotalPages() > 1;
                     // Cleared and refilled in place, so the list object already given to the view
