@@ -29,6 +29,7 @@ public class QuickOperationPresenter2 extends BasePresenter<QuickOperationTipVie
      * Runs two independent loads whose results reach the view on the main thread.
      */
     public void loadData() {
+        final QuickOperationManager manager = this.manager;
         Maybe.create(new MaybeOnSubscribe<List<QuickOperationItem>>() {
             @Override
             public void subscribe(MaybeEmitter<List<QuickOperationItem>> emitter) throws Exception {
