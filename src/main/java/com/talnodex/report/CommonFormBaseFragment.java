@@ -76,7 +76,7 @@ public abstract class CommonFormBaseFragment extends BaseReportFragment {
             if (rawY < 0) {
                 CommonFormBaseFragment.this.onHeaderClick(rawX);
             } else {
-                CommonFormBaseFragment.this.onCellSelected(rawY, index, rawX);
+                CommonFormBaseFragment.this.onCellSelected(rawX, rawY, index);
             }
         }
     };
