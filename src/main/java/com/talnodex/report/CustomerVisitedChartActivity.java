@@ -446,10 +446,10 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
                             if (max == null) {
                                 max = value;
                             }
-                            // Names of four or more characters are cut to four plus an ellipsis,
-                            // so "ABCDE" and "ABCD" both become "ABCD…". The remark is added after
+                            // Names longer than four characters are cut to four plus an ellipsis,
+                            // so "ABCDE" becomes "ABCD…" and "ABCD" stays as is. The remark is added after
                             // the cut, so it is always shown in full.
-                            if (name != null && name.length() >= 4) {
+                            if (name != null && name.length() > 4) {
                                 name = name.substring(0, 4) + "…";
                             }
                             if("0".equals(rank.getFlag())){
