@@ -615,15 +615,15 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                         // all-zero trend therefore has no average series.
                         if (b2 > 0) {
                             ArrayList<BarEntry> barEntryList = new ArrayList<BarEntry>();
-                            int total = 0;
+                            float total = 0.0F;
                             for (FirstPageItemData.RankEntry curr : entries) {
-                                // The compound assignment truncates to int after each add, so
-                                // fractions are lost. For 40.6 and 80.7 the total is 120, not 121.
+                                // Fractions are kept in the sum. For 40.6 and 80.7 the total is
+                                // 121.3.
                                 total += curr.value;
                             }
 
-                            // Integer division happens before widening to float. A total of 121
-                            // over 2 entries gives 60, and the indicator shows "60".
+                            // The division is done in float. A total of 121.3 over 2 entries
+                            // gives 60.65, and the indicator shows "60".
                             average = total / entries.size();
                             String indicatorText = String.valueOf((int) average);
                             barEntryList.add(new BarEntry(b2, Color.parseColor("#78C750"), indicatorText));
@@ -640,8 +640,8 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
 
         protected HashMap<String, Object> buildResult(Void... params) {
             HashMap<String, Object> dataMap = null;
-            // A cancelled task returns null, and applyResult then hides the current fragment
-            // instead of refreshing.
+            // A cancelled or failed task returns null, and applyResult then hides the current
+            // fragment instead of refreshing.
             if (!isCancelled()) {
                 // The builder is recreated when it has lost its condition, so it always uses the
                 // current reportConfig.
@@ -671,6 +671,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
+                    dataMap = null;
                 }
             }
 
