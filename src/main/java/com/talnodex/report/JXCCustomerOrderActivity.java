@@ -715,7 +715,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
     void onFilterClick() {
         ArrayList<MenuItem> typeItems = presenter.getCustomerTypeMenuItems();
         ArrayList<Integer> pathIndexes = findSelection(tv_sift_third.getText().toString(), typeItems);
-        showPopMenu(tv_sift_third, typeItems, 14, null, ResourceHelper.getString2(R.string.shijian), pathIndexes, 3);
+        showPopMenu(tv_sift_third, typeItems, 14, null, ResourceHelper.getString2(R.string.kehufenlei), pathIndexes, 3);
     }
 
     @Override
