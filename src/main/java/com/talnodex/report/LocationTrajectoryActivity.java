@@ -24,8 +24,8 @@ public class LocationTrajectoryActivity extends ElectricFenceActivity {
         LocationFenceFormFragment fragment = new LocationFenceFormFragment();
 
         // 表头类型根据报表时间判断
-        if ((reportConfig.time == ReportFilter.getSelectDateName()) || (reportConfig.time == ReportFilter.getYesterdayName())
-                || reportConfig.time == ReportFilter.getTodayName()) {
+        if (ReportFilter.getSelectDateName().equals(reportConfig.time) || ReportFilter.getYesterdayName().equals(reportConfig.time)
+                || ReportFilter.getTodayName().equals(reportConfig.time)) {
             fragment.setFormType(2);
         } else {
             fragment.setFormType(3);
@@ -127,7 +127,8 @@ public class LocationTrajectoryActivity extends ElectricFenceActivity {
                         reportData.put("location_trajectory_report",
                                 reportResponse.getConvertedData());
                     } else {
-                        return reportData;
+                        reportData.clear();
+                        return null;
                     }
                 }
 
@@ -196,9 +197,9 @@ public class LocationTrajectoryActivity extends ElectricFenceActivity {
 
             // 表头类型根据报表时间判断
             if (formFragment instanceof LocationFenceFormFragment) {
-                if ((reportConfig.time == ReportFilter.getSelectDateName())
-                        || (reportConfig.time == ReportFilter.getYesterdayName())
-                        || reportConfig.time == ReportFilter.getTodayName()) {
+                if (ReportFilter.getSelectDateName().equals(reportConfig.time)
+                        || ReportFilter.getYesterdayName().equals(reportConfig.time)
+                        || ReportFilter.getTodayName().equals(reportConfig.time)) {
                     ((LocationFenceFormFragment) formFragment).setFormType(2);
                 } else {
                     ((LocationFenceFormFragment) formFragment).setFormType(3);
