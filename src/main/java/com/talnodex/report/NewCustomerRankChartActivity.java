@@ -417,7 +417,7 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 						sumItem.setValue(sumRankItem.getValue());
 						sumItem.setStatus(sumRankItem.getStatus());
 						
-						RankItem totalItem = rankList.get(1);
+						RankItem totalItem = rankList.size() > 1 ? rankList.get(1) : null;
 						if (totalItem != null) {
 							total = FormatUtils.parseIntSafe(totalItem.getValue());
 						}
@@ -451,7 +451,7 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 							data2.setSecondLabel(badgeName);
 							// Each bar is scaled against the leader's value. With a leader of 20
 							// and an entry of 5, the ratio is 0.25, and the leader itself is 1.0.
-							data2.setFirstValue((float) FormatUtils.parseIntSafe(badgeName) / total);
+							data2.setFirstValue(total != 0 ? (float) FormatUtils.parseIntSafe(badgeName) / total : 0f);
 							data2.setHasSecondValue(false);
 							data2.setDisplayMode(FormatUtils.parseIntSafe(rankItem.getSubValue()));
 
