@@ -153,7 +153,7 @@ public class OrderAndBackStatisticsFormFragment extends BaseFormFragment<OrderAn
                 CustomerListWithOrderActivity.start(getActivity(),
                         range != null ? range.startTime : params.getStartTime(),
                         range != null ? range.endTime : params.getEndTime(),
-                        params.getDeptCode(), info.getDeptName(), treeMode);
+                        params.getDeptCode(), viewMode == 22 ? lookupDeptName(params.getDeptCode()) : info.getDeptName(), treeMode);
             }
             break;
             case 3: {
@@ -162,22 +162,32 @@ public class OrderAndBackStatisticsFormFragment extends BaseFormFragment<OrderAn
                 CustomerListWithOrderActivity.startSecondary(getActivity(),
                         range != null ? range.startTime : params.getStartTime(),
                         range != null ? range.endTime : params.getEndTime(),
-                        params.getDeptCode(), info.getDeptName(), treeMode);
+                        params.getDeptCode(), viewMode == 22 ? lookupDeptName(params.getDeptCode()) : info.getDeptName(), treeMode);
             }
             break;
         }
     }
 
+    private String lookupDeptName(String deptCode) {
+        Department department = DepartmentProviderFactory.createDepartmentRepository().getDepartment(deptCode);
+        return department != null ? department.getName() : "";
+    }
+
     /**
-     * Fallback order: params returned with the last response, then those the loader builds, then a
-     * new empty object. The method never returns null.
+     * Fallback order: a copy of the params returned with the last response, then those the loader
+     * builds, then a new empty object. The method never returns null.
      */
     private OrderAndBackStatisticsParams getParams() {
         OrderAndBackStatisticsParams params = null;
         if (response != null) {
             params = response.getParams();
             if (params != null) {
-                return params;
+                OrderAndBackStatisticsParams copy = new OrderAndBackStatisticsParams();
+                copy.setStartTime(params.getStartTime());
+                copy.setEndTime(params.getEndTime());
+                copy.setDeptCode(params.getDeptCode());
+                copy.setDeptType(params.getDeptType());
+                return copy;
             }
         }
 
