@@ -182,7 +182,7 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
                     tvCustomerName.setText(detail.getCustomerInfo().getCustomerName());
                     // The department line always starts with the label string. When dept info is
                     // absent, only the label shows.
-                    String text = ResourceHelper.getString2(R.string.kehuguishu) + detail.getCustomerInfo().getDeptInfo();
+                    String text = ResourceHelper.getString2(R.string.kehuguishu) + (detail.getCustomerInfo().getDeptInfo() == null ? "" : detail.getCustomerInfo().getDeptInfo());
                     tvCustomerDepartment.setText(text);
                     if (!TextUtils.isEmpty(detail.getCustomerInfo().getCustomerLevelName())) {
                         tvCustomerLevel.setVisibility(View.VISIBLE);
@@ -214,7 +214,7 @@ public class SaleProfitStatisticDetailActivity extends BaseActivity implements S
             case "2":
                 if (detail.getCustomerInfo() != null) {
                     tvCustomerName.setText(detail.getCustomerInfo().getCustomerName());
-                    tvCustomerDepartment.setText(ResourceHelper.getString2(R.string.kehuguishu) + detail.getCustomerInfo().getDeptInfo());
+                    tvCustomerDepartment.setText(ResourceHelper.getString2(R.string.kehuguishu) + (detail.getCustomerInfo().getDeptInfo() == null ? "" : detail.getCustomerInfo().getDeptInfo()));
                     if (!TextUtils.isEmpty(detail.getCustomerInfo().getCustomerLevelName())) {
                         tvCustomerLevel.setVisibility(View.VISIBLE);
                         tvCustomerLevel.setText(detail.getCustomerInfo().getCustomerLevelName());
