@@ -84,6 +84,9 @@ public class SignFormFragment extends BaseReportFragment implements View.OnClick
                     nameList.add(employee.getEmployeeName());
                     List<String> stringList = new ArrayList<String>();
                     stringList.addAll(employee.getDescs());
+                    while (stringList.size() < count) {
+                        stringList.add("-");
+                    }
                     contentList.add(stringList);
                 }
             }
