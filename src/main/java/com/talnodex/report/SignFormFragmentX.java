@@ -185,6 +185,8 @@ public class SignFormFragmentX extends BaseReportFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        leftAdapter = null;
+        contentAdapter = null;
     }
 
     @Override
