@@ -326,16 +326,16 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 				builder.put("deptCode", (Object) reportConfig.code);
 			}
 			// 日期
-			if (reportConfig.time == ReportFilter.getYesterdayName()) {
+			if (ReportFilter.getYesterdayName().equals(reportConfig.time)) {
 				builder.put("dateType", (Object) "yesterday");
-			} else if (reportConfig.time == ReportFilter.getThisWeekName()) {
+			} else if (ReportFilter.getThisWeekName().equals(reportConfig.time)) {
 				builder.put("dateType", (Object) "week");
-			} else if (reportConfig.time == ReportFilter.getThisMonthName()) {
+			} else if (ReportFilter.getThisMonthName().equals(reportConfig.time)) {
 				builder.put("dateType", (Object) "month");
-			} else if (reportConfig.time == ReportFilter.getHistoryName()) {
+			} else if (ReportFilter.getHistoryName().equals(reportConfig.time)) {
 				builder.put("dateType", (Object) "historyMonth");
 				builder.put("historyMonth", (Object) DateUtils3.getLastMonth());
-			} else if (reportConfig.time == ReportFilter.getCustomName()) {
+			} else if (ReportFilter.getCustomName().equals(reportConfig.time)) {
 				builder.put("dateType", (Object) "customize");
 				String date = reportConfig.getTimeRange();
 				builder.put("customizedTime", (Object) date);
