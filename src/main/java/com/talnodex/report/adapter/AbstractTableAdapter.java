@@ -102,7 +102,7 @@ public abstract class AbstractTableAdapter<T> extends BaseAdapter {
         List<View.OnClickListener> clickListeners = new ArrayList<>();
         fillClickListeners(item, clickListeners);
         // The row is rebuilt only when the column count changes; otherwise the existing cells are
-        // reused and only their text, listener and color are reset.
+        // reused and only their text, width, listener and color are reset.
         if (texts.size() != holder.contentLayout.getChildCount()) {
             //子view异常时我们移除采取重绘
             holder.contentLayout.removeAllViews();
@@ -131,6 +131,7 @@ public abstract class AbstractTableAdapter<T> extends BaseAdapter {
             for (int i = 0; i < texts.size(); i++) {
                 TextView contentTextview = (TextView) holder.contentLayout.getChildAt(i);
                 contentTextview.setText(texts.get(i));
+                contentTextview.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.MATCH_PARENT));
                 if (clickListeners.size() > i) {
                     contentTextview = (TextView) holder.contentLayout.getChildAt(i);
                     View.OnClickListener listener = clickListeners.get(i);
@@ -141,6 +142,9 @@ public abstract class AbstractTableAdapter<T> extends BaseAdapter {
                     } else {
                         contentTextview.setTextColor(ResourceHelper.getColorValue(R.color.common_title));
                     }
+                } else {
+                    contentTextview.setOnClickListener(null);
+                    contentTextview.setTextColor(ResourceHelper.getColorValue(R.color.common_title));
                 }
             }
         }
