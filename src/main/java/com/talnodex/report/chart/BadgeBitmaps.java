@@ -55,7 +55,7 @@ public class BadgeBitmaps {
 
     /**
      * The first decode reads only the bounds. The second decodes downsampled, and the result is
-     * then scaled to exactly faceSize. The intermediate decode is recycled.
+     * then scaled to exactly faceSize. The intermediate decode is recycled unless scaling returned it.
      */
     public static Bitmap loadCircleResource(Context context, int background, int face, int faceSize) {
         Resources resources = context.getResources();
@@ -66,7 +66,7 @@ public class BadgeBitmaps {
         options.inJustDecodeBounds = false;
         Bitmap faceBitmap = BitmapFactory.decodeResource(resources, face, options);
         Bitmap bitmap = Bitmap.createScaledBitmap(faceBitmap, faceSize, faceSize, false);
-        faceBitmap.recycle();
+        if (bitmap != faceBitmap) faceBitmap.recycle();
         Bitmap resultBitmap = makeCircleBitmap(context, background, bitmap, faceSize);
         return resultBitmap;
     }
