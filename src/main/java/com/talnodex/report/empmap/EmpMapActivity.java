@@ -563,6 +563,14 @@ public class EmpMapActivity extends UserTrackActivity implements EmpMapFragment.
     };
 
     @Override
+    protected void onDestroy() {
+        while (countDownLatch.getCount() > 0) {
+            countDownLatch.countDown();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void clickSheet(int sheetIndex) {
         // performClick calls the listener even while a sheet is unclickable, so this works before
         // counts arrive. It takes a SHEET_* value, and any other value does nothing.
