@@ -392,7 +392,9 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
         // state into the same bundle after super.
         outState.putSerializable("key_mData", locations.toArray(new EmpLocation[0]));
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     private void openTrajectory(EmpLocation emp) {
@@ -868,7 +870,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
             if (id == R.id.tv_chat) {
                 ChatNavigator.startChat(activity, location.getEmployeeCode());
             } else if (id == R.id.tv_phone) {
-                Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.UID, location.getEmployeeCode());
+                Employee emp = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, location.getEmployeeCode());
                 if (emp != null) {
                     // ACTION_CALL needs the CALL_PHONE permission.
                     Intent call = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + emp.getTel()));
