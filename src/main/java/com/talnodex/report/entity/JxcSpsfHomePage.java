@@ -59,7 +59,7 @@ public class JxcSpsfHomePage extends ServerStateBean implements Serializable{
      * The four totals are BigDecimal, so sums of costs keep exact decimal values. Each one is null
      * until set, not zero.
      */
-    public static class SummaryBean {
+    public static class SummaryBean implements Serializable {
 
         private BigDecimal beginningCost;
         private BigDecimal finalCost;
@@ -99,7 +99,7 @@ public class JxcSpsfHomePage extends ServerStateBean implements Serializable{
         }
     }
 
-    public static class WarehouseCostsBean {
+    public static class WarehouseCostsBean implements Serializable {
 
         private BigDecimal beginningCost;
         private BigDecimal finalCost;
