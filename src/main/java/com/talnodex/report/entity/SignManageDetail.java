@@ -157,7 +157,7 @@ public class SignManageDetail implements Serializable, Comparable {
     /**
      * Orders entries by day, newest first: the result is 1 when the argument's day is later than
      * this one's. A null or non-SignManageDetail argument gives -1. A day that fails to parse
-     * gives 1 whichever side it is on.
+     * sorts after every day that parses, and two such days compare equal.
      */
     @Override
     public int compareTo(Object o) {
@@ -191,10 +191,25 @@ public class SignManageDetail implements Serializable, Comparable {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                boolean argParses = parses(format, thisDay);
+                boolean ownParses = ResourceHelper.getString2(R.string.jintian).equals(this.getDay())
+                        || parses(format, this.getDay());
+                if (argParses != ownParses) {
+                    return ownParses ? -1 : 1;
+                }
             }
-            return 1;
+            return 0;
         }else {
             return -1;
+        }
+    }
+
+    private static boolean parses(SimpleDateFormat format, String day) {
+        try {
+            format.parse(day);
+            return true;
+        } catch (ParseException e) {
+            return false;
         }
     }
 
