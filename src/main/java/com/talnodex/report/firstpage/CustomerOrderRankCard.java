@@ -55,7 +55,7 @@ public class CustomerOrderRankCard extends AbstractReportCard {
 				String customerName = listBean.getCustomerName();
 				if (customerName == null) {
 					customerName = "";
-				} else if (customerName.length() >= 4) {
+				} else if (customerName.length() > 4) {
 					customerName = customerName.substring(0, 4) + "…";
 				}
 				orderAmount += value;
