@@ -39,6 +39,8 @@ public class CustomerRankCard extends FirstPageReportBase implements LineChartIt
      * getList must not be null. When rates tie, the first item seen stays as the max or min.
      */
     private void findExtremes() {
+        maxRateItem = null;
+        minRateItem = null;
         if (model == null) {
             return;
         }
