@@ -54,6 +54,7 @@ public class FirstPageAuditItem extends FirstPageCard {
 
     @Override
     public View bind(View openView, int position) {
+        super.bind(openView, position);
         // The header reads data before the null check below, so data must be set before binding.
         bindHeader(openView);
         if (data == null) {
