@@ -92,7 +92,9 @@ public class FirstPageIdleItem extends FirstPageCard {
 							root.setVisibility(View.GONE);
 						}
 					} else {
-						root.setVisibility(View.VISIBLE);
+						if (root != null) {
+							root.setVisibility(View.VISIBLE);
+						}
 						noWorkText.setText(text);
 					}
 				}
