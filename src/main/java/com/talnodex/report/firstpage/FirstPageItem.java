@@ -284,8 +284,11 @@ public class FirstPageItem {
     public int hashCode() {
         // As in equals, type must be non-null here.
         int result = type.hashCode();
-        result = 31 * result + (subType != null ? subType.hashCode() : 0);
-        result = result + (serviceId != null ? serviceId.hashCode() : 0);
+        if (TextUtils.equals("14", type)) {
+            result = 31 * result + (serviceId != null ? serviceId.hashCode() : 0);
+        } else {
+            result = 31 * result + (subType != null ? subType.hashCode() : 0);
+        }
         return result;
     }
 
