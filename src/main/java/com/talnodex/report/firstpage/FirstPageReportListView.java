@@ -31,6 +31,8 @@ public class FirstPageReportListView extends ListView{
 		// Only a FirstPageReportAdapter is kept. With any other adapter, moveItem does nothing.
 		if (adapter instanceof FirstPageReportAdapter) {
 			this.adapter = (FirstPageReportAdapter) adapter;
+		} else {
+			this.adapter = null;
 		}
 	}
 	
