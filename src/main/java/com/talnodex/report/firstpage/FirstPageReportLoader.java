@@ -1,6 +1,7 @@
 package com.talnodex.report.firstpage;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -54,6 +55,7 @@ import com.talnodex.util.task.FileCache;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,11 +113,11 @@ public class FirstPageReportLoader {
 
     private FirstPageManager reportSource;
 
-    Map<String,NewCustomerReport> customerTotalReports = new HashMap<>();
+    Map<String,NewCustomerReport> customerTotalReports = Collections.synchronizedMap(new HashMap<String,NewCustomerReport>());
 
-    Map<String,CustomerAddHomePageBean> customerAddReports = new HashMap<>();
+    Map<String,CustomerAddHomePageBean> customerAddReports = Collections.synchronizedMap(new HashMap<String,CustomerAddHomePageBean>());
 
-    Map<String, PluginReport> serviceReports = new HashMap<>();
+    Map<String, PluginReport> serviceReports = Collections.synchronizedMap(new HashMap<String, PluginReport>());
 
     private String  employeeCode;
 
@@ -1192,9 +1194,8 @@ public class FirstPageReportLoader {
                 jxcReports = home.getConvertedData();
                 ((JxcOrderStatusHomePage) jxcReports).setServerState("serverRest");
             } else if ("100".equals(home.result)) {
-                // Toast needs a thread with a Looper; this worker prepares one, shows the server's
-                // desc text, then loops so the message can be displayed. The method still returns
-                // null in this branch.
+                // This worker prepares a Looper, hands the server's desc text to the main thread,
+                // and its loop then ends at once. The method still returns null in this branch.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1456,14 +1457,21 @@ public class FirstPageReportLoader {
     }
 
     /**
-     * Shows the server's desc text as a toast; nothing is shown when the response body is null. It
-     * needs a thread with a Looper, which the "100" branches create.
+     * Shows the server's desc text as a toast on the main thread; nothing is shown when the
+     * response body is null. It then quits the calling thread's Looper, which the "100" branches create.
      */
     private void showRequestError(HttpResult<?> result) {
         if (result.data != null) {
-            ToastUtil.showToast(SOSApplication.getAppContext(),
-                    result.data.desc);
+            final HttpResult<?> shown = result;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtil.showToast(SOSApplication.getAppContext(),
+                            shown.data.desc);
+                }
+            });
         }
+        Looper.myLooper().quit();
     }
 
     private Serializable fetchSaleProfit(Map<String, Object> paramsMap) {
