@@ -114,7 +114,7 @@ public class GoodsSaleCard extends AbstractReportCard {
                     ResourceHelper.getString2(R.string.leijidinghuojine) + "(" + ResourceHelper.getString2(R.string.yuan) + ")", String.valueOf(model.getStatisticsData().getTotalMoney()), ""
                     ,"number","", colorRes, maxWidth, minWidth);
         }else {
-            return ReportSpanUtil.buildAmountSpan(ResourceHelper.getString2(R.string.zuidixiaoshoue),"","","other","", colorRes, maxWidth, minWidth);
+            return ReportSpanUtil.buildAmountSpan(ResourceHelper.getString2(R.string.leijidinghuojine) + "(" + ResourceHelper.getString2(R.string.yuan) + ")","","","other","", colorRes, maxWidth, minWidth);
         }
     }
 
