@@ -80,6 +80,7 @@ public class NewCustomerCard extends FirstPageReportBase implements FirstPageIte
             // One chart entry per trend point, in server order: the name is the day and the value
             // is the total count.
             List<TotalTrendPoint> totalTrend = report.getTotalTrend();
+            rankEntries.clear();
             if (!CollectionUtils.isEmpty(totalTrend)) {
                 for (int i = 0; i < totalTrend.size(); i++) {
                     RankEntry rankEntry = new RankEntry();
