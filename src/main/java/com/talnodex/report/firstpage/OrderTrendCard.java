@@ -46,7 +46,7 @@ public class OrderTrendCard extends FirstPageReportBase implements FirstPageItem
     }
 
     /**
-     * getRankEntries returns null until a non-empty trend has been set here.
+     * getRankEntries returns null while the current page has no non-empty trend.
      */
     private void buildTrendPoints() {
         if (homePage == null) {
@@ -54,6 +54,7 @@ public class OrderTrendCard extends FirstPageReportBase implements FirstPageItem
         }
         List<JxcOrderHomePage.TotalTrendBean> trend = homePage.getTotalTrend();
         if (trend == null || trend.size() <= 0) {
+            trendPoints = null;
             return;
         }
         trendPoints = new ArrayList<>();
