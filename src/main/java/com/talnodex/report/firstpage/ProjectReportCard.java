@@ -60,8 +60,9 @@ public class ProjectReportCard extends FirstPageReportModel {
             this.flag = report.getTodayScheduleCount() + "";
 
             List<ReportEmployee> idleEmployees = report.getIdleEmployees();
-            // idleText is only assigned when there are idle employees, so an empty list keeps any
-            // previous text.
+            // idleText is cleared first and only filled when there are idle employees, so an empty
+            // list leaves no text.
+            idleText = null;
             if (!CollectionUtils.isEmpty(idleEmployees)) {
                 int size = idleEmployees.size();
                 StringBuilder sb = new StringBuilder();
