@@ -56,8 +56,11 @@ public class RankCardItem extends FirstPageReportBase implements FirstPageItemDa
                 trend = summary.getTrend();
                 long time_ = summary.getReportUpdatedTime();
 
-                timeText = ResourceHelper.getString2(R.string.tongjiyu) + (DateUtils2.isToday(time_) ? DateUtils2.formatTime(time_) : DateUtils2.formatDateTime(time_));
+                if (!isUnderMaintenance()) {
+                    timeText = ResourceHelper.getString2(R.string.tongjiyu) + (DateUtils2.isToday(time_) ? DateUtils2.formatTime(time_) : DateUtils2.formatDateTime(time_));
+                }
             }
+            rankItems.clear();
             List<CustomerAddHomePageBean.AddTrendItem> addTrend = data.getAddTrend();
             if (!CollectionUtils.isEmpty(addTrend)) {
                 // Adds one entry per trend item in list order, with the day as name and the added
