@@ -41,9 +41,9 @@ public class ReceivableCard extends FirstPageReportBase implements AmountChartDa
 
     @Override
     public BigDecimal getReceivedAmount() {
-        // Only the integer part is compared with zero, so any amount whose integer part is 0
-        // returns 0. For example, 0.75 and -0.5 both return 0, while 1.2 is returned as is.
-        if (homePage == null || new BigInteger("0").equals(homePage.getReceivedTotal().toBigInteger())) {
+        // The full amount is compared with zero, so only an amount equal to 0 returns 0.
+        // For example, 0.75, -0.5 and 1.2 are all returned as is.
+        if (homePage == null || homePage.getReceivedTotal().signum() == 0) {
             return new BigDecimal(0);
         } else {
             return homePage.getReceivedTotal();
@@ -52,8 +52,8 @@ public class ReceivableCard extends FirstPageReportBase implements AmountChartDa
 
     @Override
     public BigDecimal getPendingAmount() {
-        // Same integer-part rule as getReceivedAmount, applied to the pending total.
-        if (homePage == null || new BigInteger("0").equals(homePage.getDueInTotal().toBigInteger())) {
+        // Same zero rule as getReceivedAmount, applied to the pending total.
+        if (homePage == null || homePage.getDueInTotal().signum() == 0) {
             return new BigDecimal(0);
         } else {
             return homePage.getDueInTotal();
@@ -65,8 +65,8 @@ public class ReceivableCard extends FirstPageReportBase implements AmountChartDa
         if (homePage == null) {
             return ReportSpanUtil.buildAmountSpan(ResourceHelper.getString(R.string.yishoujine), orDefault("0"), "number", accentColor);
         } else {
-            // The text shows the full received total, including fractions that getReceivedAmount
-            // reports as 0.
+            // The text shows the full received total, including fractions, as getReceivedAmount
+            // does.
             return ReportSpanUtil.buildAmountSpan(ResourceHelper.getString(R.string.yishoujine), orDefault(homePage.getReceivedTotal().toString()), "number", accentColor);
         }
 
