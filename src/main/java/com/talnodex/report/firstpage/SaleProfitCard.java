@@ -62,10 +62,17 @@ public class SaleProfitCard extends FirstPageReportBase implements StatGridData 
             return ResourceHelper.getString(R.string.maoli);
         }
         String profitRate = homePage.getProfitRate();
-        // profitRate must be a numeric string. Double.valueOf throws NumberFormatException on
-        // anything else, including null. The result is shown as the maoli label followed by the
+        // profitRate is expected to be a numeric string. Anything else, including null, shows
+        // the plain maoli label. The result is shown as the maoli label followed by the
         // formatted rate in brackets with "%".
-        return ResourceHelper.getString(R.string.maoli) + "[" + NumberFormatUtil.formatTwoDecimals(Double.valueOf(profitRate).doubleValue()) + "%]";
+        if (profitRate == null) {
+            return ResourceHelper.getString(R.string.maoli);
+        }
+        try {
+            return ResourceHelper.getString(R.string.maoli) + "[" + NumberFormatUtil.formatTwoDecimals(Double.valueOf(profitRate).doubleValue()) + "%]";
+        } catch (NumberFormatException e) {
+            return ResourceHelper.getString(R.string.maoli);
+        }
     }
 
     @Override
