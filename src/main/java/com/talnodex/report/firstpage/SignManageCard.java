@@ -127,6 +127,9 @@ public class SignManageCard extends FirstPageReportBase implements FirstPageItem
     public String getTrend2() {
         // Uses the same attendance-enabled switch as refresh, so the trend text matches the
         // plotted series.
+        if (homePage == null) {
+            return null;
+        }
         return AttendanceUtil.isAttendanceEnabled() ? homePage.getTrendV64() : homePage.getTrend();
     }
 
