@@ -81,9 +81,9 @@ public class VisitRankCard extends AbstractReportCard {
             for (VisitRankHomePageBean.EmployeeVisitBean r : list) {
                 String ratePercent = "" + r.getVisitCount();
                 String realName = r.getEmployeeName();
-                // Names of four or more characters are cut to four plus an ellipsis, e.g. "abcd"
-                // becomes "abcd…". WorkExecuteCard cuts only above four.
-                String name = realName == null ? "" : realName.length() >= 4 ? realName.substring(0, 4) + "…" : realName;
+                // Names of more than four characters are cut to four plus an ellipsis, e.g. "abcde"
+                // becomes "abcd…", as in WorkExecuteCard.
+                String name = realName == null ? "" : realName.length() > 4 ? realName.substring(0, 4) + "…" : realName;
                 total += FormatUtils.parseIntSafe(ratePercent);
                 names.add(name);
                 percentages.add(ratePercent);
