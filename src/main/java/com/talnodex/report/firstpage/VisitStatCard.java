@@ -62,6 +62,7 @@ public class VisitStatCard extends FirstPageReportBase implements FirstPageItemD
         List<VisitReport.VisitTrendPoint> trendPoints = statBean.getVisitTrend();
         // Each trend point becomes one chart entry named by its day. Fields keep prior values when
         // summary is null.
+        items.clear();
         if (!CollectionUtils.isEmpty(trendPoints)){
             for (int i = 0; i < trendPoints.size(); i++) {
                 RankEntry e=new RankEntry();
