@@ -113,6 +113,8 @@ public class WorkExecuteCard extends  FirstPageReportModel {
             chart.setNames(names);
             chart.setValueLabels(percentages);
             chart.setRates(rates);
+        } else {
+            chart = null;
         }
     }
 
