@@ -148,6 +148,12 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
         unbinder = ButterKnife.bind(HomePageReportFragment.this, view);
         initViews();
         initListeners();
+        // The plugin check comes before any use of reportCode, so plugin reports never dereference
+        // reportCode here, in getLayoutId, in showData or in the click handler.
+        if (TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType)) {
+            // Kept so bindPlugin can find the item stubs inside this view.
+            pluginView = view;
+        }
         // The loaded data outlives the view, so a recreated view is rebound from it without
         // another request; only the first view triggers a load with the progress overlay.
         if (data == null) {
@@ -156,12 +162,6 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
             showData(data);
         }
         view.findViewById(R.id.base_layout).setOnClickListener(new ItemClickListener());
-        // The plugin check comes before any use of reportCode, so plugin reports never dereference
-        // reportCode here, in getLayoutId, in showData or in the click handler.
-        if (TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType)) {
-            // Kept so bindPlugin can find the item stubs inside this view.
-            pluginView = view;
-        }
         return view;
     }
 
@@ -240,6 +240,9 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
         // Stored for view recreation and for the click handler, which reads the plugin URL from
         // it.
         this.data = data;
+        if (tvTop == null) {
+            return;
+        }
         // The cast depends on the branch: plugin reports must deliver a PluginReport and every
         // other code a StatisticsReport, or a ClassCastException follows.
         if (TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType)) {
@@ -271,21 +274,25 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
         if (statistics.getField3() == null) {
             tv3.setVisibility(View.GONE);
         } else {
+            tv3.setVisibility(View.VISIBLE);
             tv3.setText(ReportValueFormatter.buildSpannableText(statistics.getField3(), smallTextSize, minTextSize));
         }
         if (statistics.getField4() == null) {
             tv4.setVisibility(View.GONE);
         } else {
+            tv4.setVisibility(View.VISIBLE);
             tv4.setText(ReportValueFormatter.buildSpannableText(statistics.getField4(), smallTextSize, minTextSize));
         }
         if (statistics.getField5() == null) {
             tv5.setVisibility(View.GONE);
         } else {
+            tv5.setVisibility(View.VISIBLE);
             tv5.setText(ReportValueFormatter.buildSpannableText(statistics.getField5(), smallTextSize, minTextSize));
         }
         if (statistics.getField6() == null) {
             tv6.setVisibility(View.GONE);
         } else {
+            tv6.setVisibility(View.VISIBLE);
             tv6.setText(ReportValueFormatter.buildSpannableText(statistics.getField6(), smallTextSize, minTextSize));
         }
 
@@ -405,9 +412,9 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
                         bindFiveItems(reportItemList, view5);
                         break;
                     case 6:
-                        // Six items bind into the stub selected by step 5, while bindSixItems
-                        // still reads six entries and looks up tv_6 in it.
-                        View view6 = loadPluginItemView(5, pluginView);
+                        // Six items bind into the stub selected by step 6, where bindSixItems
+                        // reads six entries and looks up tv_6 in it.
+                        View view6 = loadPluginItemView(6, pluginView);
                         bindSixItems(reportItemList, view6);
                         break;
                     default:
@@ -656,6 +663,9 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
 
     @Override
     public void onRequestFinished() {
+        if (flProgress == null) {
+            return;
+        }
         flProgress.setVisibility(View.GONE);
     }
 
