@@ -45,8 +45,11 @@ public class HomePageReportPresenter extends WeakViewPresenter<HomePageReportCon
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showData(report);
-                        getView().onRequestFinished();
+                        HomePageReportContract.View2 current = getView();
+                        if (current != null) {
+                            current.showData(report);
+                            current.onRequestFinished();
+                        }
                     }
                 });
             }
@@ -76,8 +79,11 @@ public class HomePageReportPresenter extends WeakViewPresenter<HomePageReportCon
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        getView().showData(data);
-                        getView().onRequestFinished();
+                        HomePageReportContract.View2 current = getView();
+                        if (current != null) {
+                            current.showData(data);
+                            current.onRequestFinished();
+                        }
                     }
                 });
             }
