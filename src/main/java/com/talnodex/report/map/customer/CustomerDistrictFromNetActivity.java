@@ -578,6 +578,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
                     }
                 }
             } else {
+                customerList.clear();
                 customerList.addAll(customersPerLevel);
                 for (int index = 0; index < customerList.size(); index++) {
                     MapMarker marker = createMarker(customerList.get(index));
