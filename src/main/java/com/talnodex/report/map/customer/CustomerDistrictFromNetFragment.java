@@ -495,6 +495,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
                     }
                 }
             } else {
+                customers.clear();
                 customers.addAll(briefCustomerInfos);
                 for (int i = 0; i < customers.size(); i++) {
                     MapMarker marker = createMarker(customers.get(i));
