@@ -93,14 +93,13 @@ public class CustomerGalleryAdapter extends BaseAdapter {
 
         // Maps the inflated position back onto the real list. With 3 items, position 7 shows item
         // 1.
-        BriefCustomerInfo info = items.get(position % items.size());
+        final BriefCustomerInfo info = items.get(position % items.size());
         holder.titleView.setText(info.name);
         holder.subtitleView.setText(ResourceHelper.getString(R.string.dengji_) + info.levelText);
         holder.visitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The index is recomputed against the list as it is at click time.
-                BriefCustomerInfo info = items.get(position % items.size());
+                // Uses the customer bound when this row was shown.
                 CustomerDetailActivity.checkAndStart(context, info.code);
             }
         });
