@@ -121,6 +121,7 @@ public class CustomerMapLoader {
 
     private void onStreetResult(QueryNearCustomersByPOIResult result) {
         streetList.clear();
+        this.noPositionTotal = 0;
         if (result == null) {
             // A refresh event is still posted on an empty result, so listeners redraw with the
             // just-cleared list.
@@ -128,6 +129,7 @@ public class CustomerMapLoader {
             return;
         }
         List<Customer> list = result.getRecords();
+        this.noPositionTotal = result.getTotalNoPositionNum();
 
         if (CollectionUtils.isEmpty(list)) {
             EventBus.getDefault().post(new CustomerRefreshEvent(2));
@@ -153,8 +155,6 @@ public class CustomerMapLoader {
 
             streetList.add(info);
         }
-
-        this.noPositionTotal = result.getTotalNoPositionNum();
 
         EventBus.getDefault().post(new CustomerRefreshEvent(2));
     }
