@@ -170,6 +170,9 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View> {
                             @Override
                             public void run() {
                                 Logs.error(TAG, "进行逆地理解析失败");
+                                if (fromLocate) {
+                                    geocodeCity(city);
+                                }
                             }
                         });
                     }
@@ -185,6 +188,8 @@ class CustomerMapPresenter extends WeakViewPresenter<CustomerMapContract.View> {
         AreaLevel level = getView().getMapType();
         if (address != null)
             loader.loadCustomers(level, address, this.nameFilter, groupFilter, this.ownerFilter, statusFilter, this.tagFilter);
+        else
+            getView().hideLoading();
     }
 
     private void geocodeCity(final String city) {
