@@ -19,7 +19,7 @@ public class CustomerRecordPage implements Serializable {
         return records;
     }
 
-    public static class FollowUser {
+    public static class FollowUser implements Serializable {
         public String code;
         public String name;
     }
