@@ -108,11 +108,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int right = parent.getMeasuredWidth() - parent.getPaddingRight() - insetRight;
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            // When showLastDivider is false, the last attached child gets no line.
-            if (i == childCount - 1 && !showLastDivider) {
-                break;
-            }
             final View child = parent.getChildAt(i);
+            // When showLastDivider is false, the adapter's last item gets no line.
+            if (!showLastDivider && parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The line starts under the child's bottom margin and is dividerSize px tall. A bottom
             // of 200, margin 8 and size 2 give 208 to 210.
@@ -135,6 +135,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (!showLastDivider && parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) {
+                continue;
+            }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerSize;
