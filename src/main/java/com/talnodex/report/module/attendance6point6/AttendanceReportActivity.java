@@ -480,6 +480,9 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
                 // Clicking the corner sorts by name. sort(-1) returns 1 for ascending, which shows
                 // the up icon, and any other value shows the down icon. The column icons are reset
                 // at the same time.
+                if (presenter.loadDepartmentNames() == null) {
+                    return;
+                }
                 if ("1".equals(presenter.loadDepartmentNames().getIncludeDept())) {
                     for (int i = 0; i < llTopTitle.getChildCount(); i++) {
                         TextView textView = (TextView) llTopTitle.getChildAt(i);
