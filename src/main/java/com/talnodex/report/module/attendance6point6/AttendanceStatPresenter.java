@@ -47,6 +47,8 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
 
     private AttendanceStatistics personStats;
 
+    private int loadGeneration;
+
     public AttendanceStatPresenter(View2 view) {
         super(view);
         // The page size is also the has-more threshold in loadPage: a page returning 10000 or more
@@ -85,9 +87,12 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
         if (clearAll) {
             query.setPageNo(1);
             result = null;
+            loadGeneration++;
         } else {
             query.setPageNo(query.getPageNo() + 1);
         }
+        final int generation = loadGeneration;
+        final boolean append = !clearAll;
         addDisposable(queryStat(query)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
@@ -100,6 +105,9 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
                 .subscribe(new Consumer<AttendanceReport>() {
                     @Override
                     public void accept(AttendanceReport result) throws Exception {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         getView().hideLoading();
                         // A report flagged as department data but carrying no department list is
                         // handled as employee data. Otherwise the branches below would dereference
@@ -149,6 +157,12 @@ public class AttendanceStatPresenter extends ReportBasePresenter<AttendanceStatP
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
+                        if (append) {
+                            query.setPageNo(query.getPageNo() - 1);
+                        }
                         getView().hideLoading();
                         getView().showError();
                     }
