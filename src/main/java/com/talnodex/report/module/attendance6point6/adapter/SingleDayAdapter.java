@@ -143,12 +143,13 @@ public class SingleDayAdapter extends RecyclerView.Adapter<SingleDayAdapter.View
             }
         });
 
-        // Drops child views beyond num, the category's count, not the employee list size. A
-        // recycled row then shows no leftover heads, e.g. num 2 with 6 children removes children 2
+        // Drops child views beyond the heads shown, at most six from the employee list. A
+        // recycled row then shows no leftover heads, e.g. 2 heads with 6 children removes children 2
         // to 5.
+        int shown = category.getEmps() == null ? 0 : Math.min(6, category.getEmps().size());
         int childCount = holder.bottomLinear.getChildCount();
-        if (childCount > num) {
-            holder.bottomLinear.removeViews(num, childCount - num);
+        if (childCount > shown) {
+            holder.bottomLinear.removeViews(shown, childCount - shown);
         }
 
         // Show at most six employee heads, reusing child views already added
