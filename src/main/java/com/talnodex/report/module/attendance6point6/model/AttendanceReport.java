@@ -628,10 +628,12 @@ public class AttendanceReport {
                     if (index == -1) {
                         rst = lhs.getDeptNamePinYin().compareTo(rhs.getDeptNamePinYin());
                     } else {
-                        // A pair where either department has no entry at this position compares
-                        // equal. Such rows keep their relative order among themselves instead of
-                        // raising IndexOutOfBoundsException.
-                        if (lhs.getDeptDateVoList().size() > index && rhs.getDeptDateVoList().size() > index) {
+                        // A department with no entry at this position sorts before one that has
+                        // it, and two such departments compare equal, so no
+                        // IndexOutOfBoundsException is raised and the order stays consistent.
+                        boolean lHas = lhs.getDeptDateVoList().size() > index;
+                        boolean rHas = rhs.getDeptDateVoList().size() > index;
+                        if (lHas && rHas) {
                             String s1 = lhs.getDeptDateVoList().get(index).attendRate;
                             // Everything from the first "%" on is dropped before parsing, so
                             // "87.5%" compares as 87.5. A rate without "%", such as INVALID_RATE,
@@ -644,6 +646,8 @@ public class AttendanceReport {
                                 s2 = s2.substring(0, s2.indexOf("%"));
                             }
                             rst = Double.compare(StringUtils.parseDouble(s1), StringUtils.parseDouble(s2));
+                        } else {
+                            rst = lHas == rHas ? 0 : (lHas ? 1 : -1);
                         }
                     }
                     return rst;
