@@ -219,6 +219,8 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        leftTitleAdapter = null;
+        contentAdapter = null;
     }
 
     private void bindScrollSync(final ListView lvLeftTitle, final ListView lvContent,
@@ -320,8 +322,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
         // rebuilt.
         ArrayList<CustomerStatReport.CustomerStatTable> list = (ArrayList<CustomerStatReport.CustomerStatTable>) data.get("MAIN");
         if (list != null) {
-            // Must come first: it sets customerTypes, which the content adapter receives when it
-            // is created.
+            // Must come first: it sets customerTypes, which the content adapter receives below.
             updateTopTitles(params, width);
             updateLeftList(list);
             updateContentList(params, list, width);
@@ -352,7 +353,9 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
                 contentAdapter.setMainCode(mainCode);
                 lvContent.setAdapter(contentAdapter);
             } else {
+                contentAdapter.setCustomerTypes(customerTypes);
                 contentAdapter.setLevelIndex(levelIndex);
+                contentAdapter.setMainCode(mainCode);
                 contentAdapter.update(list, params, width);
             }
         } else {
