@@ -332,6 +332,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
                 contentAdapter.setLevelIndex(levelIndex);
                 lvContent.setAdapter(contentAdapter);
             } else {
+                contentAdapter.setCustomerTypes(customerTypes);
                 contentAdapter.setLevelIndex(levelIndex);
                 contentAdapter.update(table, param, columnWidth);
             }
