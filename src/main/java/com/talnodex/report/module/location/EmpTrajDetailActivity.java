@@ -271,10 +271,10 @@ public class EmpTrajDetailActivity extends UserTrackActivity implements TabLayou
                         String lixian = summaryBean.getOfflineTime();
 
                         // Stay and offline times are parsed as whole minutes. A null or
-                        // non-numeric value throws NumberFormatException inside this runnable.
+                        // non-numeric value counts as zero minutes.
                         tv_trajsummary.setText(summaryBean.getTrajectoryLength() + "，" + ResourceHelper.getString2(R.string.tingliu) +
-                                DateUtils3.formatMinutes(Integer.parseInt(timeStay)) + "，" + ResourceHelper.getString2(R.string.lixian) +
-                                DateUtils3.formatMinutes(Integer.parseInt(lixian)));
+                                DateUtils3.formatMinutes(parseMinutes(timeStay)) + "，" + ResourceHelper.getString2(R.string.lixian) +
+                                DateUtils3.formatMinutes(parseMinutes(lixian)));
                     }
                     // Every page that implements TrajectoryMapListener receives the trajectory;
                     // the others are skipped.
@@ -346,6 +346,14 @@ public class EmpTrajDetailActivity extends UserTrackActivity implements TabLayou
     @Override
     public void clearFences() {
         mapFragment.clearOverlays();
+    }
+
+    private static int parseMinutes(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private Fragment getPagerFragment(ViewPager viewPager, int position) {
