@@ -127,6 +127,9 @@ public class LocationFenceFormFragment extends BaseReportFragment {
                     ArrayList<EmpLocation> employees = (ArrayList<EmpLocation>) data.getSerializable("left");
                     ArrayList<ArrayList<String>> contentData = (ArrayList<ArrayList<String>>) data.getSerializable("content");
                     ArrayList<ArrayList<String>> colors = (ArrayList<ArrayList<String>>) data.getSerializable("contentcolor");
+                    if (llTopTitle == null) {
+                        break;
+                    }
                     setTopTitles(topTitles);
                     refreshLeftColumn(employees);
                     // This is the field assigned in setData before the task was queued.
