@@ -16,6 +16,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
 import com.talnodex.report.module.location.a.TrajectoryPresenter;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -57,12 +58,11 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
 
     private void showLocationList() {
         if (listView != null && details.getLocationList() != null) {
-            List<EmpTrajectoryDetails.LocationListBean> locationList = details.getLocationList();
-            // Reverses the list held by details in place, so the adapter below sees the reversed
-            // order. Each call flips it again: showing the same details twice restores the
-            // original order.
+            List<EmpTrajectoryDetails.LocationListBean> locationList = new ArrayList<>(details.getLocationList());
+            // Reverses a copy of the list held by details, so the adapter below sees the reversed
+            // order while details keeps the original order.
             Collections.reverse(locationList);
-            adapter = new LocationTrajectoryAdapter(activity2, details.getLocationList(), R.layout.fragment_location_item);
+            adapter = new LocationTrajectoryAdapter(activity2, locationList, R.layout.fragment_location_item);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -87,12 +87,14 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
             return;
 
         List<EmpTrajectoryDetails.LocationListBean> locations = details.getLocationList();
+        if (locations == null)
+            return;
         int size = locations.size();
         for (int i = 0; i < size; i++) {
             EmpTrajectoryDetails.LocationListBean bean = locations.get(i);
-            // The tag holds the current index. The loop returns right after a match, so the posted
-            // runnable reads the matching position.
-            listView.setTag(i);
+            // The tag holds the row position of the current index; rows are shown in reverse order.
+            // The loop returns right after a match, so the posted runnable reads the matching position.
+            listView.setTag(size - 1 - i);
             if (locationId.equals(bean.getId())) {
                 // Posted so the selection is applied after the adapter's pending layout, not
                 // before it.
