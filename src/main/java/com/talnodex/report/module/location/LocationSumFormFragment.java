@@ -59,6 +59,8 @@ public class LocationSumFormFragment extends BaseReportFragment {
         if (summaries != null && summaries.size() > 0) {
             adapter = new LocationSumFormAdapter();
             listView.setAdapter(adapter);
+        } else if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -73,7 +75,7 @@ public class LocationSumFormFragment extends BaseReportFragment {
         @Override
         public int getCount() {
             // The count follows whatever showData stored last.
-            return summaries.size();
+            return summaries == null ? 0 : summaries.size();
         }
 
         public SummaryTable getSummary(int position) {
