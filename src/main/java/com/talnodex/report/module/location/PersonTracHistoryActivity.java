@@ -532,6 +532,7 @@ public class PersonTracHistoryActivity extends UserTrackActivity implements AppB
                     holder.moreView.setVisibility(View.INVISIBLE);
                 } else {
                     if ("3".equals(bean.getTrajectoryStatus())) {
+                        holder.distView.setVisibility(View.INVISIBLE);
                         holder.moreView.setVisibility(View.INVISIBLE);
                     } else {
                         holder.distView.setVisibility(View.VISIBLE);
