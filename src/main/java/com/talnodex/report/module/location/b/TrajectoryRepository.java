@@ -40,6 +40,8 @@ public class TrajectoryRepository implements TrajectoryDataSource {
 
     private ElectricalFenseManager dbHelper;
 
+    private int latestRequest;
+
     public TrajectoryRepository(ElectricalFenseManager dbHelper) {
         this.dbHelper = dbHelper;
         this.locationsById = new HashMap<>();
@@ -47,18 +49,27 @@ public class TrajectoryRepository implements TrajectoryDataSource {
 
     @Override
     public EmpTrajectoryDetails fetchTrajectory(String code, String date) {
-        // Returns null when the HTTP call fails, the body is null, or the API reports failure. In
-        // those cases trajectory and the index keep their previous contents.
+        // Returns null when the HTTP call fails, the body is null, the API reports failure, or a
+        // newer fetch has started. In those cases trajectory and the index keep their previous contents.
+        int request;
+        synchronized (this) {
+            request = ++latestRequest;
+        }
         HttpResult<EmpTrajectoryDetails> result = api.getTrajectoryDetails(code, date);
         if (result.isSuccess()) {
             ApiResponse<EmpTrajectoryDetails> response = result.data;
             if (response != null && response.isSuccess()) {
-                trajectory = response.getConvertedData();
-                // Both steps read trajectory's location list, so they run only after the field has
-                // been assigned.
-                convertCoordinates();
-                indexLocations();
-                return trajectory;
+                synchronized (this) {
+                    if (request != latestRequest) {
+                        return null;
+                    }
+                    trajectory = response.getConvertedData();
+                    // Both steps read trajectory's location list, so they run only after the field has
+                    // been assigned.
+                    convertCoordinates();
+                    indexLocations();
+                    return trajectory;
+                }
             }
         }
         return null;
@@ -169,7 +180,7 @@ public class TrajectoryRepository implements TrajectoryDataSource {
      * Checks the index first, then scans the current trajectory and caches any hit. Misses are not
      * cached, so an unknown id is scanned again each time.
      */
-    private EmpTrajectoryDetails.LocationListBean findLocationById(String id) {
+    private synchronized EmpTrajectoryDetails.LocationListBean findLocationById(String id) {
         EmpTrajectoryDetails.LocationListBean bean = locationsById.get(id);
         if (bean == null) {
             bean = searchLocationById(id);
