@@ -438,7 +438,8 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
     private void trimIdlePoints(List<EmpTrajectoryDetails.TimelineBean> timelines) {
         for (Iterator<EmpTrajectoryDetails.TimelineBean> iterator = timelines.iterator(); iterator.hasNext(); ) {
             EmpTrajectoryDetails.TimelineBean beans = iterator.next();
-            if ("0".equals(beans.getLocationStatus()) && beans.getPointIdList().size() == 0) {
+            if ("0".equals(beans.getLocationStatus())
+                    && (beans.getPointIdList() == null || beans.getPointIdList().size() == 0)) {
                 iterator.remove();
             } else {
                 break;
@@ -448,7 +449,8 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
         // Stops at i > 0, so this pass never removes index 0.
         for (int i = timelines.size() - 1; i > 0; i--) {
             EmpTrajectoryDetails.TimelineBean bean = timelines.get(i);
-            if ("0".equals(bean.getLocationStatus()) && bean.getPointIdList().size() == 0) {
+            if ("0".equals(bean.getLocationStatus())
+                    && (bean.getPointIdList() == null || bean.getPointIdList().size() == 0)) {
                 timelines.remove(i);
             } else {
                 break;
