@@ -397,8 +397,9 @@ public class EmployeeStatusActivity extends UserTrackActivity implements Schedul
     @Override
     public void showSearchResult(String key, int currentIndex, boolean isLoadMore, List<EmployeeReportRow> rows) {
         // Only a first page with no rows shows the empty footer. An empty load-more result goes to
-        // updateList like any other page. The footer view is created once and reused.
+        // updateList like any other page. The footer view is reused until a page with rows removes it.
         if (!isLoadMore && CollectionUtils.isEmpty(rows)) {
+            adapter.clearList();
             if (emptyView == null) {
                 emptyView = View.inflate(this, R.layout.data_empty_erro_layout, null);
                 emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -412,6 +413,10 @@ public class EmployeeStatusActivity extends UserTrackActivity implements Schedul
                 errorText.setText(R.string.meiyouzhaodaoxiangguanshuju);
             }
         } else {
+            if (emptyView != null && !CollectionUtils.isEmpty(rows)) {
+                adapter.removeAllFooterView();
+                emptyView = null;
+            }
             adapter.updateList(currentIndex, rows);
         }
     }
