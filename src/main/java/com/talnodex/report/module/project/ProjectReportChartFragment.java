@@ -31,9 +31,11 @@ import com.talnodex.report.view.IndicatorProgressView;
 import com.talnodex.widget.WatermarkDrawable;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 项目统计 图表展示页面
@@ -217,7 +219,7 @@ public class ProjectReportChartFragment extends BaseReportFragment {
         // A null summary leaves all summary views and the grid as they were.
         if (null != summary) {
             summary.getTotalPlanCount();
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             String ratioValue = df.format(summary.getSchedulePlanPercent());
             // A percent that formats as "NaN" is shown as "0". The text is parsed again with
             // Float.parseFloat below, so it has to stay a plain number.
