@@ -248,6 +248,8 @@ public class ProjectReportFormFragment extends BaseReportFragment {
         if (unbinder != null) {
             unbinder.unbind();
         }
+        contentAdapter = null;
+        titleAdapter = null;
     }
 
     private void bindScrollSync(final ListView lvLeftTitle,
