@@ -204,6 +204,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
         //显示历史
         List<String> history = PreferenceHelper.getScheduleSearchHistory();
         showHistory(history);
+        searchHandler.historyList = history;
         subType = getIntent().getStringExtra("sub");
 
         ((TextView) findViewById(R.id.schedule_tv)).setVisibility(View.VISIBLE);
@@ -266,8 +267,8 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
     }
 
     @Override public void onItemClick(View view, int position) {
-        // Positions match the tags only after message 1 has run, because showHistory stripped
-        // empty entries from this same list in place.
+        // Positions match the tags because showHistory stripped empty entries from this same
+        // list in place.
         keywordEditText.setText(searchHandler.getHistory().get(position));
     }
 
@@ -350,7 +351,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
     @Override protected void onResume() {
         super.onResume();
         // Message 1 shows the keyboard and reloads history from preferences, filling
-        // searchHandler's historyList. Until then historyList is null.
+        // searchHandler's historyList. Until then historyList holds the list loaded in initViews.
         searchHandler.sendEmptyMessageDelayed(1, 500);
         // The watcher is added here and removed in onPause, so only one is registered while
         // resumed.
