@@ -113,17 +113,17 @@ public class ProjectScheduleStatusPresenter extends BasePresenter<ScheduleSearch
         buildQueryParams();
         scheduleModel.loadEmployeeReports(queryParams, new DataCallback<List<EmployeeReportRow>>() {
             @Override
-            public void onSuccess(List<EmployeeReportRow> result) {
-                // Page 1 replaces the loaded rows; later pages append to them.
-                if (pageIndex > 1) {
-                    scheduleStats.addAll(result);
-                } else {
-                    scheduleStats.clear();
-                    scheduleStats.addAll(result);
-                }
+            public void onSuccess(final List<EmployeeReportRow> result) {
                 postToMainThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Page 1 replaces the loaded rows; later pages append to them.
+                        if (pageIndex > 1) {
+                            scheduleStats.addAll(result);
+                        } else {
+                            scheduleStats.clear();
+                            scheduleStats.addAll(result);
+                        }
                         getView().hideLoading();
                         // Only status "1" rows are sorted locally by the current column and
                         // direction. Rows for other statuses are shown in the order received.
