@@ -638,14 +638,11 @@ public class SchedulePresenter extends BasePresenter<SchedulePresenter.ScheduleV
             public void run() {
                 // Index 0 holds schedule types and index 1 holds statuses. The preselection below
                 // relies on that order.
-                filterList = ScheduleFilterFactory.createFilterList(false);
-
-                // 预先准备筛选页
-                openFilter();
+                final List<FilterData> list = ScheduleFilterFactory.createFilterList(false);
 
                 // 根据传入的日程类型预选
                 if (!TextUtils.isEmpty(scheduleType)) {
-                    ListFilterData data = (ListFilterData) filterList.get(0);
+                    ListFilterData data = (ListFilterData) list.get(0);
                     for (ListFilterData.FilterItem item : data.getItems()) {
                         if (TextUtils.equals(item.code, scheduleType)) {
                             item.isChecked = true;
@@ -655,13 +652,23 @@ public class SchedulePresenter extends BasePresenter<SchedulePresenter.ScheduleV
 
                 // 根据传入的状态预选
                 if (!TextUtils.isEmpty(initialStatus)) {
-                    ListFilterData data = (ListFilterData)filterList.get(1);
+                    ListFilterData data = (ListFilterData)list.get(1);
                     for (ListFilterData.FilterItem item : data.getItems()) {
                         if (TextUtils.equals(item.code, initialStatus)) {
                             item.isChecked = true;
                         }
                     }
                 }
+
+                postToMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        filterList = list;
+
+                        // 预先准备筛选页
+                        openFilter();
+                    }
+                });
             }
         });
     }
