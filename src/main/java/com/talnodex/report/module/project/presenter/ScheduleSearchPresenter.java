@@ -142,7 +142,12 @@ public class ScheduleSearchPresenter extends BasePresenter<ScheduleSearchPresent
                                 }
 
                                 if (entities.size() > 0) {
-                                    mergeList.put(date, entities);
+                                    ArrayList<ScheduleEntity> existing = mergeList.get(date);
+                                    if (existing != null) {
+                                        existing.addAll(entities);
+                                    } else {
+                                        mergeList.put(date, entities);
+                                    }
                                 }
                             }
                         }
