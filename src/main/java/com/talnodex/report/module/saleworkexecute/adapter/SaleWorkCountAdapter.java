@@ -23,13 +23,13 @@ import java.util.List;
 public class SaleWorkCountAdapter extends AbstractTableAdapter<SaleWorkTable.SaleWorkRecord> {
 
     /**
-     * Read by fillClickListeners. The constructor passes the filter only to the superclass, so
-     * this stays null until setFilter is called.
+     * Read by fillClickListeners. The constructor sets it, and setFilter replaces it.
      */
     private ReportFilter filter;
 
     public SaleWorkCountAdapter(Context context, @NonNull List<SaleWorkTable.SaleWorkRecord> dataset, ReportFilter filter, int rowHeight) {
         super(context, dataset, filter, rowHeight);
+        this.filter = filter;
     }
 
     /**
