@@ -56,7 +56,9 @@ public class EmployeeStatusActivity extends UserTrackActivity implements View.On
         fragment.setArguments(argument);
         // Set before commit so the fragment's onCreateView already sees the list.
         EmployeeStatusFragment.employees = employees2;
-        getSupportFragmentManager().beginTransaction().add(R.id.employee_fragment, fragment).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.employee_fragment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.employee_fragment, fragment).commit();
+        }
     }
 
     private void initViews() {
