@@ -67,6 +67,12 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
                 + " | "
                 + categories2.get(selectedIndex).getEmps().size() + ResourceHelper.getString2(R.string.ren));
 
+        android.support.v4.app.Fragment existing = getSupportFragmentManager().findFragmentById(R.id.employee_fragment);
+        if (existing instanceof SignManageCategoryFragment) {
+            categoryFragment = (SignManageCategoryFragment) existing;
+            categoryFragment.setData(categories2, selectedIndex);
+            return;
+        }
         categoryFragment = new SignManageCategoryFragment();
         // Set before commit so the fragment's first refreshList has data.
         categoryFragment.setData(categories2, selectedIndex);
@@ -194,12 +200,13 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
         // 点击标题
         if (type == 1) {
             // This is the full menu text, for example "label | 5" plus the "ren" string. A
-            // category matches when its label occurs anywhere in that text; the first match wins,
+            // category matches when its menu text equals that text; the first match wins,
             // and if none matches selectedIndex stays unchanged.
             String label = (String) selects.get(0);
             int size = categories2.size();
             for (int i = 0; i < size; i++) {
-                if (label.indexOf(categories2.get(i).getLabel())>=0) {
+                TodayStatusBean bean = categories2.get(i);
+                if (label.equals(bean.getLabel() + " | " + bean.getEmps().size() + ResourceHelper.getString2(R.string.ren))) {
                     selectedIndex = i;
                     break;
                 }
