@@ -155,8 +155,8 @@ public class SignManageChartFragmentOld extends BaseReportFragment implements Vi
         if (dividerDecoration == null) {
             int color = getContext().getResources().getColor(R.color.report_divider_line);
             dividerDecoration = new DividerItemDecoration(getContext(), 0, 1, color);
-            employeeStatusList.addItemDecoration(dividerDecoration);
         }
+        employeeStatusList.addItemDecoration(dividerDecoration);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class SignManageChartFragmentOld extends BaseReportFragment implements Vi
         String yesterday = ReportFilter.getYesterdayName();
         // Today and yesterday only have per-status groups. Cards 2 and 3 and the bottom table are
         // hidden because they have no data for a single day.
-        if (dateStr == today || dateStr == yesterday) {
+        if (today.equals(dateStr) || yesterday.equals(dateStr)) {
             showTodayStatusList();
             card2Layout.setVisibility(View.GONE);
             card3Layout.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class SignManageChartFragmentOld extends BaseReportFragment implements Vi
 
         // Must use the same today/yesterday test as updateData. Otherwise the extra 18dp is
         // applied to the wrong mode.
-        if (reportFilter.time == ReportFilter.getTodayName() || reportFilter.time == ReportFilter.getYesterdayName()) {
+        if (ReportFilter.getTodayName().equals(reportFilter.time) || ReportFilter.getYesterdayName().equals(reportFilter.time)) {
             appBarLayoutParams.height = height;
         } else {
             appBarLayoutParams.height = height + TimeUtils.dpToPx(getContext(), 18.0F);
