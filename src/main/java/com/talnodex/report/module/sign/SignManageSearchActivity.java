@@ -319,6 +319,7 @@ public class SignManageSearchActivity extends UserTrackActivity implements
 
         private SearchHandler(SignManageSearchActivity context) {
             activityRef = new WeakReference<SignManageSearchActivity>(context);
+            historyList = PreferenceHelper.getSignManageSearchHistory();
         }
 
         /**
