@@ -51,7 +51,9 @@ public class SignManagerMapPresenter extends WeakViewPresenter<SignManageView> {
 
             protected void handleResponse(ApiResponse<SignConfig> response, String originJson) {
                 notifyLoadingStop();
-                getView().setLoading(true);
+                if (getView() != null) {
+                    getView().setLoading(false);
+                }
 
                 if (response != null && response.isSuccess()) {
                     SignConfig detailList = response.getConvertedData();
@@ -73,7 +75,9 @@ public class SignManagerMapPresenter extends WeakViewPresenter<SignManageView> {
             @Override
             protected void onFailure(int errorCode, boolean httpSuccess, String reasonPhrase) {
                 notifyLoadingStop();
-                getView().setLoading(true);
+                if (getView() != null) {
+                    getView().setLoading(false);
+                }
                 notifyShowContent();
             }
         });
