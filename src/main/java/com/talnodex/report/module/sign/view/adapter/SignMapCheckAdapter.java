@@ -108,6 +108,7 @@ public class SignMapCheckAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(statusText)) {
             signStatus.setVisibility(View.GONE);
         } else {
+            signStatus.setVisibility(View.VISIBLE);
             signStatus.setText(statusText);
         }
 
