@@ -142,6 +142,11 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
     private CachedAttendDetailDataSource presenter;
 
     /**
+     * Counts month loads; a result is applied only if it belongs to the latest load.
+     */
+    private int loadSeq;
+
+    /**
      * The employee travels as a Parcelable under the key "emp", and initData reads it back from
      * that key.
      */
@@ -324,6 +329,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
         showLoadingIfNeeded();
         // The month key uses yyyy-MM, formatted in the default time zone.
         final String month = new SimpleDateFormat("yyyy-MM").format(new Date(date));
+        final int seq = ++loadSeq;
         // Called on the UI thread before the background load is queued.
         presenter.invalidateCache();
         // loadDetail runs off the UI thread. Both callbacks return to it with runOnUiThread before
@@ -337,6 +343,9 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 hideLoading();
                                 showAttendSummary(data);
                             }
@@ -350,6 +359,9 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
                             public void run() {
                                 // On error the day list is emptied, but the summary counts keep
                                 // their previous values.
+                                if (seq != loadSeq) {
+                                    return;
+                                }
                                 adapter.clearDays();
                                 hideLoading();
                             }
