@@ -295,6 +295,10 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             if (noVisitTask != null && !noVisitTask.isCancelled()) {
                 noVisitTask.cancel(true);
             }
+            if (detailTask != null && detailTask.isCancelled() && detailPageIndex == 1) {
+                detailTask = new DetailTask();
+                detailTask.executeOnPool();
+            }
             List<String> dheaders = new ArrayList<String>(Arrays.asList(ResourceHelper.getString2(R.string.kehumingchen), ResourceHelper.getString2(R.string.baifangcishu), ResourceHelper.getString2(R.string.baifangzhixingren)));
             setHeaderTitles(dheaders);
             detailHeaderAdapter.replaceItems(detailList);
@@ -309,6 +313,10 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             loadMoreLayout.setRefreshEnabled(noVisitHasMore);
             if (detailTask != null && !detailTask.isCancelled()) {
                 detailTask.cancel(true);
+            }
+            if (noVisitTask != null && noVisitTask.isCancelled() && noVisitPageNo == 1) {
+                noVisitTask = new NoVisitTask();
+                noVisitTask.executeOnPool();
             }
             List<String> nheaders = new ArrayList<String>(Arrays.asList(
                     ResourceHelper.getString2(R.string.kehumingchen),
@@ -359,24 +367,22 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
     }
 
     /**
-     * Both tasks are cancelled first. Only the active list tab then asks for its next page, and
-     * the summary tab (mode 0) loads nothing.
+     * The active list's task is cancelled first (both on the summary tab). Only the active list
+     * tab then asks for its next page, and the summary tab (mode 0) loads nothing.
      */
     public void loadNextPage() {
-        if (detailTask != null && !detailTask.isCancelled()) {
+        if (tabMode != 2 && detailTask != null && !detailTask.isCancelled()) {
             detailTask.cancel(true);
         }
 
-        if (noVisitTask != null && !noVisitTask.isCancelled()) {
+        if (tabMode != 1 && noVisitTask != null && !noVisitTask.isCancelled()) {
             noVisitTask.cancel(true);
         }
 
         if (tabMode == 1) {
-            detailPageIndex += 1;
             detailTask = new DetailTask();
             detailTask.executeOnPool();
         } else if (tabMode == 2) {
-            noVisitPageNo += 1;
             noVisitTask = new NoVisitTask();
             noVisitTask.executeOnPool();
         }
@@ -599,6 +605,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
                 detailTotal = data.getTotal();
                 List<ReportData.ReportDetailItem> details = data.getList();
                 detailList.addAll(details);
+                detailPageIndex += 1;
 
                 // Paging ends once the rows gathered reach the server total. With total 45 and 20
                 // rows a page, pages 1 and 2 give 40 rows, so more pages remain. Page 3 brings 45,
@@ -709,6 +716,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
                 noVisitTotal = data.getRecordCount();
                 List<CustomerRecordPage.CustomerRecord> noVisits = data.getRecords();
                 noVisitList.addAll(noVisits);
+                noVisitPageNo += 1;
 
                 // Uses the same rule as the detail list. The page is done once the accumulated
                 // no-visit rows reach the server total.
