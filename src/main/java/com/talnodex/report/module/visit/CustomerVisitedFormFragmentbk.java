@@ -61,8 +61,9 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
     private TextView summaryTab;
     private TextView detailTab;
     /**
-     * 0 until the first refresh. onRefresh sets it to 1, and onLoadMore increments it before
-     * starting a task, so a running task always reads the page it is meant to fetch.
+     * 0 until the first refresh. onRefresh sets it to 1, and onLoadMore sets it to the page after
+     * the rows already in detailList before starting a task, so a running task always reads the
+     * page it is meant to fetch.
      */
     private int pageIndex = 0;
     /**
@@ -211,8 +212,10 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
         }
         @Override
         protected void onCancelled(ReportData data) {
-            recyclerView.setRefreshing(false);
-            loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+            if (loadTask == this) {
+                recyclerView.setRefreshing(false);
+                loadMoreFooter.setStatus(LoadMoreFooterView.Status.GONE);
+            }
             super.onCancelled(data);
         }
     }
@@ -251,6 +254,10 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
             // Set before setIAdapter so the adapter counts and binds from detailList once
             // attached.
             viewMode = 1;
+            if (loadTask != null && loadTask.isCancelled()) {
+                loadTask = new LoadDataTask();
+                loadTask.executeOnPool();
+            }
             recyclerView.setIAdapter(detailAdapter);
             recyclerView.setRefreshEnabled(true);
             recyclerView.setLoadMoreEnabled(true);
@@ -379,7 +386,7 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
             if (loadTask != null && !loadTask.isCancelled()) {
                 loadTask.cancel(true);
             }
-            pageIndex++;
+            pageIndex = (detailList.size() + 19) / 20 + 1;
             loadTask = new LoadDataTask();
             loadTask.executeOnPool();
         }
