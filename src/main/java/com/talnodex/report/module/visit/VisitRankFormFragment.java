@@ -267,6 +267,7 @@ public class VisitRankFormFragment extends BaseReportFragment {
                 lvContent.setAdapter(contentAdapter);
             } else {
                 contentAdapter.update(items, filter, columnWidth);
+                if (lvContent.getAdapter() != contentAdapter) lvContent.setAdapter(contentAdapter);
             }
         }
     }
@@ -282,6 +283,7 @@ public class VisitRankFormFragment extends BaseReportFragment {
                 lvLeftTitle.setAdapter(leftAdapter);
             } else {
                 leftAdapter.replaceItems(items);
+                if (lvLeftTitle.getAdapter() != leftAdapter) lvLeftTitle.setAdapter(leftAdapter);
             }
         }
 
