@@ -373,5 +373,7 @@ public class VisitSumFormFragment extends BaseReportFragment implements View.OnC
         super.onDestroyView();
         // This nulls every bound view, so view fields must not be used after this point.
         unbinder.unbind();
+        leftTitleAdapter = null;
+        summaryAdapter = null;
     }
 }
