@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class BaseReportPresenter<T, V extends ReportResultView<T>>  extends Disp
      * Results are stored per key for the presenter's lifetime; nothing in this class removes an
      * entry.
      */
-    private Map<String, T> cache = new HashMap<>();
+    private Map<String, T> cache = Collections.synchronizedMap(new HashMap<String, T>());
 
     public BaseReportPresenter(V view) {
         super(view);
@@ -53,13 +54,14 @@ public class BaseReportPresenter<T, V extends ReportResultView<T>>  extends Disp
         if(source == null){
             return;
         }
+        final String requestKey = key;
         Disposable disposable = source
                 .doOnNext(new Consumer<T>() {
                     @Override
                     public void accept(T t) throws Exception {
-                        // Reads the key field when the value arrives, so the result is stored
-                        // under whatever key is set at that moment.
-                        cache.put(key, t);
+                        // Stores the result under the key that was set when this request
+                        // started.
+                        cache.put(requestKey, t);
                     }
                 })
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
