@@ -365,6 +365,9 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             barChartParam.setPageNum(1);
         } else {
             //加载下一页
+            if ((entity == null) || (entity.getOrderChart() == null) || (entity.getOrderChart().getBarResultData() == null)) {
+                return;
+            }
             JxcGoodSaleBarResultData data = entity.getOrderChart().getBarResultData();
             // Stops once the current page reaches the last one, e.g. pageCount 3 with pageNum 3
             // returns without a request.
@@ -376,6 +379,7 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
 
         // The loading indicator appears on subscribe and both outcomes hide it. Results are
         // delivered on the main thread before the view is touched.
+        final int requestedBarPage = barChartParam.getPageNum();
         addDisposable(queryBarChart(barChartParam)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(new Consumer<Disposable>() {
@@ -402,6 +406,9 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     view5.hideLoading();
+                    if (!isFirstPage && barChartParam.getPageNum() == requestedBarPage) {
+                        barChartParam.setPageNum(requestedBarPage - 1);
+                    }
                 }
             }));
     }
@@ -420,6 +427,7 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             // Replaced before the request returns, so until then entity has no page and
             // loadNextPage returns early.
             entity = new JxcGoodSaleEntity();
+            pageParam.setPageNum(1);
         } else {
             //加载下一页
             if ((entity == null) || (entity.getPage() == null)) {
@@ -433,6 +441,7 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             // returns first.
             pageParam.setPageNum(pageParam.getPageNum() + 1);
         }
+        final int requestedPage = pageParam.getPageNum();
         addDisposable(queryPage(pageParam)
             .subscribeOn(Schedulers.io())
             .doOnSubscribe(new Consumer<Disposable>() {
@@ -458,6 +467,9 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     view5.hideLoading();
+                    if (!isFirstPage && pageParam.getPageNum() == requestedPage) {
+                        pageParam.setPageNum(requestedPage - 1);
+                    }
                 }
             }));
     }
