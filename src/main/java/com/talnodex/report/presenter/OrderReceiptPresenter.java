@@ -107,8 +107,9 @@ public class OrderReceiptPresenter extends ReportBasePresenter<OrderReceiptView>
             public void accept (Throwable throwable) throws Exception
             {
                 getView().hideLoading();
-                // The view gets null to clear the list. The stored response and the page index are
-                // kept.
+                // The view gets null to clear the list. The stored response is kept and the page
+                // index steps back so the failed page is requested again.
+                params.setPageIndex(params.getPageIndex() - 1);
                 getView().showReceipt(null);
                 getView().showMessage(throwable.getMessage());
             }
