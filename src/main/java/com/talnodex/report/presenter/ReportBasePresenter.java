@@ -39,13 +39,13 @@ public class ReportBasePresenter<V>  extends DisposablePresenter<V> {
 
 
     /**
-     * initModule is given the field as it stands now, so getModule should run first to create it.
+     * initModule is given the module from getModule, which creates it first if needed.
      */
     protected io.reactivex.Completable createInitTask() {
         return io.reactivex.Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
-                initModule(module);
+                initModule(getModule());
                 //加载权限范围内的部门或人员名称
                 departmentNames = loadDepartmentNames();
             }
