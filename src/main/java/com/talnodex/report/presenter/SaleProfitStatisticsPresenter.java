@@ -284,7 +284,7 @@ public class SaleProfitStatisticsPresenter extends ReportBasePresenter<SaleProfi
             filter.startEndTimeBean = dateRange;
             getView().showError(JXCBaseReportDetailActivity.formatTimeRange(dateRange.startTime, dateRange.endTime));
         } else {
-            timeSelector.time = getTimeLabel(timeIndex);
+            filter.time = getTimeLabel(timeIndex);
             getView().showError(getTimeLabel(timeIndex));
         }
         loadPage(true);
