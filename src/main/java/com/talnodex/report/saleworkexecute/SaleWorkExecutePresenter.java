@@ -96,8 +96,8 @@ public class SaleWorkExecutePresenter extends BasePresenter<SaleWorkExecuteView>
                     // Both bounds are cut to day precision and joined as "yyyy-MM-dd,yyyy-MM-dd".
                     // The time of day in startTime and endTime is dropped.
                     builder.put("queryTime", TimeUtils.formatMillis(startTime, "yyyy-MM-dd") + "," + TimeUtils.formatMillis(endTime, "yyyy-MM-dd"));
-                    // The two codes are concatenated as they are, not separated.
-                    builder.put("orgCode", customerCode + employeeCode);
+                    // The two codes are concatenated, not separated. A null code adds nothing.
+                    builder.put("orgCode", (customerCode == null ? "" : customerCode) + (employeeCode == null ? "" : employeeCode));
                     builder.put("searchText", searchText);
                     HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient()
                             .request(ApiUrls.getQueryCustomerNewUrl(), builder.buildParams(), SaleWorkVisitPage.class),
@@ -142,7 +142,7 @@ public class SaleWorkExecutePresenter extends BasePresenter<SaleWorkExecuteView>
                     builder.put("orderType", orderTypeTable[tabIndex][orderIndex]);
                     builder.put("dateType", "customize");
                     builder.put("queryTime", TimeUtils.formatMillis(startTime, "yyyy-MM-dd") + "," + TimeUtils.formatMillis(endTime, "yyyy-MM-dd"));
-                    builder.put("orgCode", customerCode + employeeCode );
+                    builder.put("orgCode", (customerCode == null ? "" : customerCode) + (employeeCode == null ? "" : employeeCode));
                     builder.put("searchText", searchText);
                     HttpCallbacks.handleListWithConverter(SOSApplication.getInstance().getSyncHttpClient()
                             .request(ApiUrls.getSalesWorkListUrl(), builder.buildParams(), SaleWorkDynamicPage.class),
