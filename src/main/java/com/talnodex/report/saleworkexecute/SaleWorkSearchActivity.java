@@ -71,7 +71,6 @@ public class SaleWorkSearchActivity extends BaseActivity implements SaleWorkExec
     @Override
     public void initData(Bundle bundle) {
         super.initData(bundle);
-        super.initData(bundle);
         String depCode = getIntent().getStringExtra("depCode");
         String empCode = getIntent().getStringExtra("empCode");
         // A missing extra reads as 0 for the two times, the type and the sort type.
