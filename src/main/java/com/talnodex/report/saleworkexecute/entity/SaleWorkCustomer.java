@@ -232,7 +232,7 @@ public class SaleWorkCustomer {
             }
         } else if ((todayStartMillis - timeMillis) / 86400000 == 0) {
             str = ResourceHelper.getString2(R.string.zuotian);
-        } else if (DateUtils2.isSameDay(timeMillis, DateUtils2.getToday())) {
+        } else if ((todayStartMillis - timeMillis) / 86400000 <= 7) {
             str = TimeUtils.getWeekdayName(timeMillis);
         } else {
             str = TimeUtils.formatMillis(timeMillis, "yyyy-MM-dd");
