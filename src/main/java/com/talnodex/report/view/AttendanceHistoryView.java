@@ -32,11 +32,13 @@ public class AttendanceHistoryView extends FrameLayout {
     }
 
     /**
-     * The given list is kept as is, not copied. The list held before is cleared first, which
-     * empties the list passed in the previous call.
+     * The given list is kept as is, not copied. The list held before is cleared first, unless it
+     * is the same list, which empties the list passed in the previous call.
      */
     public void setDatas(List<AttendanceItem> datas) {
-        this.datas.clear();
+        if (this.datas != datas) {
+            this.datas.clear();
+        }
         this.datas = datas;
         refreshViews();
     }
@@ -54,15 +56,15 @@ public class AttendanceHistoryView extends FrameLayout {
             container = new LinearLayout(getContext());
             addView(container);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT);
         container.setLayoutParams(params);
         container.setOrientation(LinearLayout.VERTICAL);
     }
 
     private void addItemViews() {
-        // Item views are added after whatever the container already holds; views from earlier
-        // calls are not removed.
+        // Views from earlier calls are removed before the item views are added.
+        container.removeAllViews();
         for (AttendanceItem item : datas) {
             // 每一项需要单独的View，同一个View不能被添加多次
             View view1 = LayoutInflater.from(getContext()).inflate(R.layout.about, null);
