@@ -344,7 +344,7 @@ public class BarView extends View implements ChartDataView {
             }
             labelPaint.getTextBounds(oneLabel, 0, oneLabel.length(), bounds);
             if (labelRotation != 0) {
-                double sinValue = Math.sin(Math.abs(labelRotation));
+                double sinValue = Math.sin(Math.toRadians(Math.abs(labelRotation)));
                 bottomLabelSpace = (int) ((bounds.width() + bounds.height()) * sinValue - bounds.bottom * 2 / sinValue);
             } else {
                 if (bottomLabelSpace < bounds.height()) {
@@ -365,7 +365,7 @@ public class BarView extends View implements ChartDataView {
                 String firstText = legends.get(0);
                 if (!TextUtils.isEmpty(firstText)) {
                     labelPaint.getTextBounds(firstText, 0, firstText.length(), bounds);
-                    double sinValue = Math.sin(Math.abs(labelRotation));
+                    double sinValue = Math.sin(Math.toRadians(Math.abs(labelRotation)));
                     int offset = (int) ((bounds.width() + bounds.height()) * sinValue - bounds.bottom * 2 / sinValue);
                     if (offset > barWidth + barSpacing) {
                         barStartX = barStartX + (offset - (barWidth + barSpacing));
@@ -458,7 +458,7 @@ public class BarView extends View implements ChartDataView {
         final String temp = ResourceHelper.getString2(R.string.yiersan__);
         labelPaint.getTextBounds(temp, 0, temp.length(), bounds);
         if (labelRotation != 0) {
-            double sinValue = Math.sin(Math.abs(labelRotation));
+            double sinValue = Math.sin(Math.toRadians(Math.abs(labelRotation)));
             bottomLabelSpace = (int) ((bounds.width() + bounds.height()) * sinValue - bounds.bottom * 2 / sinValue);
         } else {
             if (bottomLabelSpace < bounds.height()) {
@@ -524,7 +524,7 @@ public class BarView extends View implements ChartDataView {
                         if (showShadow) {
                             barRectF.set(left, itemBottom - (int) (chartHeight * 0.98f), left + barWidth, itemBottom);
                             roundPath.addRoundRect(barRectF, cornerRadii, Path.Direction.CW);
-                            canvas.drawRect(barRectF, shadowPaint);
+                            canvas.drawPath(roundPath, shadowPaint);
                             roundPath.reset();
                         }
                         // 绘制bar
@@ -536,7 +536,7 @@ public class BarView extends View implements ChartDataView {
                     } else {
                         // 绘制阴影
                         if (showShadow) {
-                            barRect.set(left, itemHeight + (int) (0.98f * chartHeight), left + barWidth, itemBottom);
+                            barRect.set(left, itemBottom - (int) (0.98f * chartHeight), left + barWidth, itemBottom);
                             canvas.drawRect(barRect, shadowPaint);
                         }
                         // 绘制bar
@@ -559,10 +559,10 @@ public class BarView extends View implements ChartDataView {
                             // 绘制阴影
                             barRectF.set(left, itemBottom - (int) (chartHeight * 0.98f), left + barWidth, itemBottom);
                             roundPath.addRoundRect(barRectF, cornerRadii, Path.Direction.CW);
-                            canvas.drawRect(barRectF, shadowPaint);
+                            canvas.drawPath(roundPath, shadowPaint);
                             roundPath.reset();
                         } else {
-                            barRect.set(left, itemHeight + (int) (chartHeight * 0.98f), left + barWidth, itemBottom);
+                            barRect.set(left, itemBottom - (int) (chartHeight * 0.98f), left + barWidth, itemBottom);
                             canvas.drawRect(barRect, shadowPaint);
                         }
                     }
@@ -583,7 +583,7 @@ public class BarView extends View implements ChartDataView {
             if (bottomTexts != null && !bottomTexts.isEmpty()) {
                 if (labelRotation != 0) {
                     labelPaint.setTextAlign(Paint.Align.RIGHT);
-                    int deltaY = (int) (Math.sin(Math.abs(labelRotation)) * bottomTextHeight);
+                    int deltaY = (int) (Math.sin(Math.toRadians(Math.abs(labelRotation))) * bottomTextHeight);
                     int y = getHeight() - paddingBottom - bottomLabelSpace + deltaY;
                     int whichBar = 1;
                     for (String bottomText : bottomTexts) {
