@@ -412,13 +412,15 @@ public class BelowZeroHistogramView extends View {
         // 绘制柱子
         drawBars(canvas, startPoint, screenWidth);
 
-        if (showAvgLine) {
+        if (showBarLabels) {
             // 绘制柱子标签
             drawBarLabels(canvas, startPoint, screenWidth);
         }
-        // 绘制底部标签
-        drawBottomLabels(canvas, startPoint, screenWidth);
         if (showBottomLabels) {
+            // 绘制底部标签
+            drawBottomLabels(canvas, startPoint, screenWidth);
+        }
+        if (showAvgLine) {
             // 绘制平均线
             drawAvgLine(canvas);
         }
@@ -598,7 +600,7 @@ public class BelowZeroHistogramView extends View {
 
         if (!items.isEmpty()) {
             Path p = new Path();
-            int avgTopY = topPadding + (int) (chartHeight * (1 - avgRatio));
+            int avgTopY = topPadding + (int) (positiveHeight * (1 - avgRatio));
             p.moveTo(0, avgTopY);
             // The line spans the measured width, which can be wider than the screen.
             p.lineTo(getViewWidth(), avgTopY);
@@ -716,7 +718,7 @@ public class BelowZeroHistogramView extends View {
 
                 float itemTopY = getItemTopY(clickedIndex);
 
-                if (itemTopY < y && y < chartHeight) {
+                if (itemTopY < y && y < topPadding + positiveHeight) {
 
                     return clickedIndex;
                 }
@@ -756,7 +758,11 @@ public class BelowZeroHistogramView extends View {
 
     private int getItemTopY(int index) {
 
-        return topPadding + (int) (chartHeight * (1 - items.get(index).positiveValues.get(0)));
+        HistogramItem item = items.get(index);
+        if (item.positiveValues == null || item.positiveValues.isEmpty()) {
+            return topPadding + positiveHeight;
+        }
+        return getPositiveBarY(index, item.positiveValues.size() - 1);
     }
 
     @Override
