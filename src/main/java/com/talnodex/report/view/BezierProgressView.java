@@ -56,8 +56,8 @@ public class BezierProgressView extends View implements ExpandAnimationListener 
     private int barSpacing;
     private int trackThickness;
     private float edgeMargin;
-    private int trackColor;
-    private int thumbColor;
+    private int trackColor = Color.parseColor("#ffffff");
+    private int thumbColor = Color.parseColor("#ffffff");
 
     private final ExpandAnimationHelper animHelper;
 
@@ -77,7 +77,7 @@ public class BezierProgressView extends View implements ExpandAnimationListener 
             int attr = ta.getIndex(i);
             // Each index is an attribute's position in R.styleable.BezierProgress, so reordering
             // that declaration changes which field each index fills. Attributes absent from the
-            // XML are skipped and keep 0; for the two colors, 0 is fully transparent.
+            // XML are skipped and keep their field defaults; the two colors default to white.
             if (attr == 4) {
                 leftPadding = ta.getDimensionPixelOffset(attr, 0);
             } else if (attr == 6) {
@@ -136,7 +136,7 @@ public class BezierProgressView extends View implements ExpandAnimationListener 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Starts the fill animation 300 ms after attach. The duration is read from animValue when
+        // Starts the fill animation 300 ms after attach. The duration is read from mainValue when
         // it runs, not when it is posted.
         postDelayed(new Runnable() {
             @Override
@@ -316,9 +316,8 @@ public class BezierProgressView extends View implements ExpandAnimationListener 
 
     public void startAnimation() {
         if (!animating) {
-            // Duration is animValue × 10 ms, e.g. 80 gives 800 ms. animValue stays 0 until a reset
-            // copies mainValue into it.
-            long duration = (long) (animValue * 10);
+            // Duration is mainValue × 10 ms, e.g. 80 gives 800 ms.
+            long duration = (long) (mainValue * 10);
             animHelper.start(duration);
             // Blocks restarts until onAnimationEnd clears the flag.
             animating = true;
