@@ -116,8 +116,8 @@ public class CircleSeekBar extends View {
         fillPaint.setStyle(Paint.Style.FILL);
 
         // progressToAngle returns 90 + 360 × progress / max, and subtracting 90 leaves the
-        // progress angle. Example: max 100, initialValue 25 gives 180 - 90 = 90°. A value of 0 or
-        // one at or above max gives 0°.
+        // progress angle. Example: max 100, initialValue 25 gives 180 - 90 = 90°. A value of 0
+        // gives 0°, and one at or above max gives 360°.
         currentAngle = (int) progressToAngle(initialValue) - 90;
 
         if (currentAngle > maxAngle) {
@@ -250,8 +250,11 @@ public class CircleSeekBar extends View {
         }
 
         private double progressToAngle(int progress) {
-            if (progress == 0 || progress >= max) {
+            if (progress == 0) {
                 return 90;
+            }
+            if (progress >= max) {
+                return 90 + 360;
             }
 
             double ratio = (double) max / progress;
@@ -343,7 +346,7 @@ public class CircleSeekBar extends View {
         setTextFromAngle(initialValue);
         // The label shows the raw initPosition. The degree→radian→degree round trip normalises the
         // angle into [0, 360).
-        angleRad = degreesToRadians(this.initialValue);
+        angleRad = degreesToRadians((int) progressToAngle(this.initialValue) - 90);
         currentAngle = radiansToDegrees(angleRad);
         updateThumbPosition();
         invalidate();
