@@ -126,12 +126,12 @@ public class DrawableFormView extends FormView {
         if (j < 0) {
             return;
         }
-        // Grows the list so that index j exists. New entries default to 1; for example, size 2
+        // Grows the list so that index j exists. New entries default to -1; for example, size 2
         // with j = 4 adds indices 2 to 4, and index 4 is then overwritten below.
         if (j >= sortFlags.size()) {
             int size = sortFlags.size();
             for (int i = size; i <= j; i++) {
-                sortFlags.add(1);
+                sortFlags.add(-1);
             }
         }
         sortFlags.set(j, isUp ? 1 : 2);
@@ -145,7 +145,7 @@ public class DrawableFormView extends FormView {
         if (j >= sortFlags.size()) {
             int size = sortFlags.size();
             for (int i = size; i <= j; i++) {
-                sortFlags.add(1);
+                sortFlags.add(-1);
             }
         }
         // Enabling resets the column to the neutral state 0, which discards any up or down state.
