@@ -107,8 +107,8 @@ public class FirstPageHorizontalBarView extends View implements ChartDataView {
     @Override
     public void setMainData(ChartConfig mainData) {
         this.mainData = mainData;
-        // maxValue starts at -1 and is never reset here, so across calls it keeps the largest
-        // value seen so far.
+        // maxValue is reset on every call, so it holds the largest value of the current data only.
+        maxValue = -1;
         if (this.mainData != null) {
             // Legends are read by the same index in onDraw, so getLegends() must have at least as
             // many entries as getIndexes().
@@ -218,7 +218,7 @@ public class FirstPageHorizontalBarView extends View implements ChartDataView {
                         // Rows cycle through three gradient color pairs: row 0 uses entries 0 and
                         // 1, row 1 uses 2 and 3, row 2 uses 4 and 5, then row 3 repeats the first
                         // pair.
-                        LinearGradient gradient = new LinearGradient(0, 0, barWidth, rowHeight, Color.parseColor(gradientColors[(i % 3) * 2]), Color.parseColor(gradientColors[(i % 3) * 2 + 1]), Shader.TileMode.CLAMP);
+                        LinearGradient gradient = new LinearGradient(leftX, top, rightX, bottom, Color.parseColor(gradientColors[(i % 3) * 2]), Color.parseColor(gradientColors[(i % 3) * 2 + 1]), Shader.TileMode.CLAMP);
                         barPaint.setShader(gradient);
                     } else {
                         // The three solid colors repeat every three rows.
