@@ -160,6 +160,8 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 
 
     private void initialize() {
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        rowHeight = (int) Math.ceil(textPaint.getFontSpacing());
         initHolder();
         // The thread is created here but only started in surfaceCreated.
         createDrawThread();
@@ -200,9 +202,12 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
      * @param width  The width.
      * @param height The height.
      */
-    private void updateBounds(int width, int height) {
+    private synchronized void updateBounds(int width, int height) {
         viewRect = new Rect(0, 0, width, height);
         contentRect = new Rect(0, 0, width, height);
+        if (dataSource != null) {
+            setData(dataSource);
+        }
     }
 
     @Override
@@ -216,7 +221,19 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             } catch (InterruptedException e) {
                 ThrowableExtension.printStackTrace(e);
             }
+            drawThread = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        initHolder();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         if (surfaceHolder != null) {
             surfaceHolder.removeCallback(this);
         }
@@ -246,7 +263,7 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                         if (x >= toViewX(columnX[j]) && x <= toViewX(columnX[j] + columnWidths[j])) {
                             column = j;
                             break;
-                        } else if (x > toViewX(columnX[j])) {
+                        } else if (x < toViewX(columnX[j])) {
                             break;
                         }
                     }
@@ -259,7 +276,7 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                             // and y 185 give (185 - 100) / 40 = 2.
                             count = (int) ((y - toViewY(rowY[i])) / rowHeight);
                             break;
-                        } else if (y > toViewY(rowY[i])) {
+                        } else if (y < toViewY(rowY[i])) {
                             break;
                         }
                     }
@@ -277,7 +294,7 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * Sets the data of table.
      */
-    public void setData(FormDataSource dataSource) {
+    public synchronized void setData(FormDataSource dataSource) {
         this.dataSource = dataSource;
         // A null source zeroes the frozen and header rects but leaves contentRect unchanged.
         if (dataSource == null) {
@@ -332,24 +349,25 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 frozenRect = new Rect();
             }
             //冻结区域
-            frozenRect.set(0, rowHeight, columnWidths[0], viewRect.bottom);
+            frozenRect.set(0, rowHeight, getColumnWidth(0), viewRect.bottom);
             if (rowHeaderRect == null) {
                 rowHeaderRect = new Rect();
             }
             //顶部 区域
-            rowHeaderRect.set(columnWidths[0], 0, viewRect.right, rowHeight);
+            rowHeaderRect.set(getColumnWidth(0), 0, viewRect.right, rowHeight);
             if (columnHeaderRect == null) {
                 columnHeaderRect = new Rect();
             }
             //左边栏的头部
-            columnHeaderRect.set(0, 0, columnWidths[0], rowHeight);
+            columnHeaderRect.set(0, 0, getColumnWidth(0), rowHeight);
             if (cornerRect == null) {
                 cornerRect = new Rect();
             }
             //整个表格区域
-            cornerRect.set(columnX[0], rowY[0], columnX[columns - 1] + columnWidths[columns - 1], rowY[rows - 1] + rowHeights[rows - 1]);
+            cornerRect.set(0, rowHeight, columns > 0 ? columnX[columns - 1] + columnWidths[columns - 1] : 0,
+                    rows > 0 ? rowY[rows - 1] + rowHeights[rows - 1] : rowHeight);
             //内容区域
-            contentRect.set(cornerRect.left + columnWidths[0], cornerRect.top, viewRect.right, viewRect.bottom);
+            contentRect.set(cornerRect.left + getColumnWidth(0), cornerRect.top, viewRect.right, viewRect.bottom);
         }
         // Resets the scroll origin. Drawing starts at column 1 because column 0 is drawn as the
         // frozen row-title column.
@@ -398,7 +416,9 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                 synchronized (holder) {
                     Canvas canvas = holder.lockCanvas();
 
-                    drawContent(canvas);
+                    synchronized (FormSurfaceView.this) {
+                        drawContent(canvas);
+                    }
 
                     holder.unlockCanvasAndPost(canvas);
                     try {
@@ -411,6 +431,9 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
         }
 
         private void drawContent(Canvas canvas) {
+            if (dataSource == null || columnX == null || rowY == null) {
+                return;
+            }
             // Stops at the first column whose right edge passes the view; that index becomes
             // endColumn, or the column count if every column fits.
             int j = firstColumn;
@@ -439,7 +462,7 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             int endRow = i - 1;
 
             // draw the column headers(titles)
-            for (j = firstColumn; j <= endColumn; j++) {
+            for (j = firstColumn; j <= endColumn && j < dataSource.getColumnCount(); j++) {
                 String c = dataSource.getColumnTitle(j);
                 if (c != null && c.length() != 0) {
                     drawText(canvas, textPaint, c, getColumnX(j), 0, getColumnX(j) + getColumnWidth(j), rowHeight);
