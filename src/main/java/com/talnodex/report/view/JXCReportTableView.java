@@ -80,7 +80,7 @@ public class JXCReportTableView extends LinearLayout {
         for (int row = 0; row < getChildCount(); row++) {
             LinearLayout rowLayout = (LinearLayout) getChildAt(row);
             for (int column = 0; column < rowLayout.getChildCount(); column++) {
-                CharSequence cellText = text.get(getChildCount() * row + column);
+                CharSequence cellText = text.get(rowLayout.getChildCount() * row + column);
                 TextView cell = (TextView) rowLayout.getChildAt(column);
                 cell.setText(cellText);
             }
