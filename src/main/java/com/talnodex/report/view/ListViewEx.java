@@ -159,6 +159,14 @@ public class ListViewEx extends ListView implements OnScrollListener {
                     dragging = false;
                     flipped = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (refreshState == PULL_DOWN_REFRESH || refreshState == RELEASE_TO_REFRESH) {
+                        refreshState = DONE;
+                        updateHeaderState();
+                    }
+                    dragging = false;
+                    flipped = false;
+                    break;
                 case MotionEvent.ACTION_MOVE:
                     int temp = (int) event.getY();
                     // A gesture that began mid-list starts the drag here once position 0 scrolls
