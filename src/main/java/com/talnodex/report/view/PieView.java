@@ -164,7 +164,8 @@ public class PieView extends View implements ExpandAnimationListener {
         animationDriver = new ExpandAnimationHelper(this);
         touchSlop=ViewConfiguration.get(context).getScaledTouchSlop();
         // Must run after the attributes are read. The label and center-text paints are created
-        // only when showLabels or hasCenterText is already true, and stay null otherwise.
+        // only when showLabels or hasCenterText is already true, and stay null otherwise until
+        // setIsPieHasCenterText enables center text.
         initPaints();
     }
 
@@ -210,30 +211,33 @@ public class PieView extends View implements ExpandAnimationListener {
             labelPaint.getTextBounds("99%", 0, "99%".length(), labelBounds);
         }
         if (hasCenterText) {
-
-            centerTextPaint = new TextPaint();
-            centerTextPaint.setAntiAlias(true);
-            int centerTxtColor = Color.parseColor("#333333");
-            centerTextPaint.setColor(centerTxtColor);
-            centerTextPaint.density = getContext().getResources().getDisplayMetrics().density;
-            // Converts the sp sizes to pixels once. At a scale of 2, 24sp becomes 48px and 12sp
-            // becomes 24px.
-            centerMainTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerMainTextSize, getContext().getResources().getDisplayMetrics());
-            centerSubTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerSubTextSize, getContext().getResources().getDisplayMetrics());
-            centerTextPaint.getFontMetrics();
-            centerTextPaint.setTextSize(centerSubTextSize);
-            Paint.FontMetrics centerSubFontMetrics = centerTextPaint.getFontMetrics();
-            // Sub-text line height plus 2px. onDraw puts the sub text baseline this far below the
-            // center.
-            centerLineHeight = centerSubFontMetrics.descent - centerSubFontMetrics.ascent + 2;
-
-            centerMainPaint = new TextPaint();
-            centerMainPaint.setAntiAlias(true);
-            centerMainPaint.setFakeBoldText(true);
-            centerMainPaint.setColor(centerTxtColor);
-            centerMainPaint.density = getContext().getResources().getDisplayMetrics().density;
-            centerMainPaint.setTextSize(centerMainTextSize);
+            initCenterTextPaints();
         }
+    }
+
+    private void initCenterTextPaints() {
+        centerTextPaint = new TextPaint();
+        centerTextPaint.setAntiAlias(true);
+        int centerTxtColor = Color.parseColor("#333333");
+        centerTextPaint.setColor(centerTxtColor);
+        centerTextPaint.density = getContext().getResources().getDisplayMetrics().density;
+        // Converts the sp sizes to pixels once. At a scale of 2, 24sp becomes 48px and 12sp
+        // becomes 24px.
+        centerMainTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerMainTextSize, getContext().getResources().getDisplayMetrics());
+        centerSubTextSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, centerSubTextSize, getContext().getResources().getDisplayMetrics());
+        centerTextPaint.getFontMetrics();
+        centerTextPaint.setTextSize(centerSubTextSize);
+        Paint.FontMetrics centerSubFontMetrics = centerTextPaint.getFontMetrics();
+        // Sub-text line height plus 2px. onDraw puts the sub text baseline this far below the
+        // center.
+        centerLineHeight = centerSubFontMetrics.descent - centerSubFontMetrics.ascent + 2;
+
+        centerMainPaint = new TextPaint();
+        centerMainPaint.setAntiAlias(true);
+        centerMainPaint.setFakeBoldText(true);
+        centerMainPaint.setColor(centerTxtColor);
+        centerMainPaint.density = getContext().getResources().getDisplayMetrics().density;
+        centerMainPaint.setTextSize(centerMainTextSize);
     }
 
     public void setPieHasCenterCircle(boolean hasCenterCircle) {
@@ -528,7 +532,7 @@ public class PieView extends View implements ExpandAnimationListener {
         double yLabel = 0;
         //作圆上的点做label
         float y = (cur.getStart() + cur.getEnd()) / 2;
-        int sign = (y % 360) > 180 && (y % 360) < 360 ? -1 : 1;
+        int sign = ((y % 360) + 360) % 360 > 180 ? -1 : 1;
 
         xLabel = Math.cos(Math.toRadians(-1 * y)) * (radius + labelOffset);
         yLabel = sign * Math.abs(Math.sin((Math.toRadians(-1 * y)))) * (radius + labelOffset);
@@ -576,7 +580,7 @@ public class PieView extends View implements ExpandAnimationListener {
         int len = shouldHighlight ? viewHeight / 2 : (int) radius;
 
         float y = degree;
-        int sign = (y % 360) > 180 && (y % 360) < 360 ? -1 : 1;
+        int sign = ((y % 360) + 360) % 360 > 180 ? -1 : 1;
 
         float aX = (float) ((viewHeight / 2) + ((float) len * Math.cos(Math.toRadians(-1 * y))));
         float aY = (float) ((viewHeight / 2)
@@ -741,6 +745,9 @@ public class PieView extends View implements ExpandAnimationListener {
 
     public void setIsPieHasCenterText(boolean hasCenterText) {
         this.hasCenterText = hasCenterText;
+        if (hasCenterText && centerTextPaint == null) {
+            initCenterTextPaints();
+        }
     }
 
     public String getPieCenterMainText() {
