@@ -260,9 +260,9 @@ public class ProgressView extends View implements ExpandAnimationListener {
 
     public void startAnimation() {
         if (!animStarted) {
-            // Duration is 10 ms per percent of animatedValue at call time, so 60 gives 600 ms.
-            // While animatedValue is still 0, the duration is 0.
-            long duration = (long)(10.0f*animatedValue);
+            // Duration is 10 ms per percent of mainValue at call time, so 60 gives 600 ms.
+            // While mainValue is still 0, the duration is 0.
+            long duration = (long)(10.0f*mainValue);
             animationDriver.start(duration);
             animStarted=true;
         }
