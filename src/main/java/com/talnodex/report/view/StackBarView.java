@@ -141,7 +141,7 @@ public class StackBarView extends View {
 
             case MeasureSpec.AT_MOST: // When the value has to be less than or
                 // equal to the result.
-                width = (int) Math.max(mWidthSpecSize, desiredWidth);
+                width = (int) Math.min(mWidthSpecSize, desiredWidth);
                 break;
 
             case MeasureSpec.EXACTLY: // When the result is fixed(fill_parent
@@ -159,7 +159,7 @@ public class StackBarView extends View {
                 break;
 
             case MeasureSpec.AT_MOST:
-                height = (int) Math.max(mHeightSpecSize, desiredHeight);
+                height = (int) Math.min(mHeightSpecSize, desiredHeight);
                 break;
 
             case MeasureSpec.EXACTLY:
@@ -175,10 +175,12 @@ public class StackBarView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // A new ARGB_8888 bitmap is allocated on every size change, at the measured size.
-        buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(),
-                Bitmap.Config.ARGB_8888);
-        bufferCanvas.setBitmap(buffer);
+        // A new ARGB_8888 bitmap is allocated on every size change to a non-empty size, at the measured size.
+        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
+            buffer = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(),
+                    Bitmap.Config.ARGB_8888);
+            bufferCanvas.setBitmap(buffer);
+        }
     }
 
     @Override
