@@ -111,6 +111,9 @@ public class TabView extends LinearLayout {
         @Instrumented
         public void onClick(View v) {
             VdsAgent.onClick(this, v);
+            if (listener != null) {
+                listener.onClick(v);
+            }
         }
     }
 
