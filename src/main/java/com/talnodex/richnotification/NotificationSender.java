@@ -52,10 +52,10 @@ public class NotificationSender {
 		intent.setAction("richnotification.message.action");
 		intent.putExtra("notificationId", notificationid);
 		attachExtras(intent, businesstype, params);
-		// Request code 1 is also used by the reply intent, but the two stay separate
-		// PendingIntents because their actions differ. FLAG_UPDATE_CURRENT rewrites the extras of
-		// an existing matching PendingIntent.
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the notification id. The reply intent uses request code 1, but the
+		// two stay separate PendingIntents because their actions differ. FLAG_UPDATE_CURRENT
+		// rewrites the extras of an existing matching PendingIntent.
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationid, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(title)
@@ -89,7 +89,7 @@ public class NotificationSender {
 		intent.setAction("richnotification.message.action");
 		intent.putExtra("notificationId", config.id);
 		attachExtras(intent, config.type, config.params);
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, config.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContentTitle(config.title)
@@ -124,11 +124,11 @@ public class NotificationSender {
 				intent.putExtra("notificationId",
 						notificationid);
 				attachExtras(intent, businesstype, params);
-				// The request code is button id plus businesstype, so id 2 with type 3 gives 5,
-				// and so does id 3 with type 2. Buttons with equal sums resolve to one
-				// PendingIntent, and the later button's extras win.
+				// The request code is 31 times notificationid plus button id plus businesstype, so
+				// within one notification id 2 with type 3 gives the same code as id 3 with type 2.
+				// Buttons with equal codes resolve to one PendingIntent, and the later button's extras win.
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						context, actionButton.getId() + businesstype,
+						context, 31 * notificationid + actionButton.getId() + businesstype,
 						intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				NotificationCompat.Action action = new NotificationCompat.Action(
 						actionButton.getIcon(), actionButton.getTitle(),
