@@ -108,7 +108,7 @@ public class ScanLoginManager {
 
 
     private boolean loginInFoNotNull(LoginInfo loginInfo) {
-        return loginInfo != null;
+        return loginInfo != null && !TextUtils.isEmpty(loginInfo.getPcKey());
     }
 
     private boolean friendInfoNotNull(FriendInfo friendInfo) {
