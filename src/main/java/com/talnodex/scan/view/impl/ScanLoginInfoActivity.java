@@ -210,7 +210,7 @@ public class ScanLoginInfoActivity extends CaptureActivity
 
             }
         });
-        animThread.start();
+        runOnUiThread(animThread);
         SurfaceView surfaceView = (SurfaceView) findViewById(R.id.preview_view);
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         // initData has just set hasSurface to false, so on first setup the else branch runs and
@@ -243,6 +243,9 @@ public class ScanLoginInfoActivity extends CaptureActivity
     @Override
     protected void onResume() {
         super.onResume();
+        if (hasSurface && decodeHandler == null) {
+            initCamera(((SurfaceView) findViewById(R.id.preview_view)).getHolder());
+        }
         PageTracker.onPageResume(this);
     }
 
@@ -271,6 +274,10 @@ public class ScanLoginInfoActivity extends CaptureActivity
 
         if(animThread != null) {
             animThread.interrupt();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
