@@ -104,6 +104,7 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
         if (presenter != null) {
             presenter.detachView();
         }
+        hideLoading();
         super.onDestroy();
     }
 
