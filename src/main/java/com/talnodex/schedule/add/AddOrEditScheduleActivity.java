@@ -1672,7 +1672,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 
 				config.setIsCustom("1");
 
-				String type = "type";
+				String type = repeatJson != null ? repeatJson.optString("type") : "";
 				if (type.equals("1")) {
 					config.setType("1");
 				} else if (type.equals("2")) {
@@ -2735,7 +2735,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 					customer.setCustCode(itemModel.getCode());
 					customer.setName(itemModel.getName());
 					customer.setScheduleId(scheduleEntity.getScheduleId());
-					customer.setId(customerCode + "_" + scheduleEntity.getScheduleId());
+					customer.setId(itemModel.getCode() + "_" + scheduleEntity.getScheduleId());
 					customers.add(customer);
 				}
 			}
