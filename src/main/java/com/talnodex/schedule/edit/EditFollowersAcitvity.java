@@ -49,6 +49,7 @@ import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -235,8 +236,8 @@ public class EditFollowersAcitvity extends UserTrackActivity implements EditFoll
             }
         }
         List<Employee> employees = toEmployees(userItems);
-        // remove drops only the first entry equal to the current user.
-        employees.remove(currentUser);
+        // removeAll drops every entry equal to the current user.
+        employees.removeAll(Collections.singleton(currentUser));
         // The merge keeps the existing order and skips duplicates. For example, [A,B] plus picks
         // [B,C] gives [A,B,C].
         for (Employee empItem : employees) {
