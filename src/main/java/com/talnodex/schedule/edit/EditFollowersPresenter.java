@@ -52,15 +52,17 @@ public class EditFollowersPresenter extends WeakViewPresenter<EditFollowersContr
                                 if(!CollectionUtils.isEmpty(followers)){
                                     for (int i = 0; i < followers.size(); i++) {
                                         Employee far = followers.get(i);
-                                        // Each fetched entry takes uid, image, title and name from
-                                        // the local employee store, looked up by its code. Its
-                                        // index is its position, so the third entry gets 2.
+                                        // Each fetched entry found in the local employee store,
+                                        // looked up by its code, takes uid, image, title and name
+                                        // from it. Its index is its position, so the third entry gets 2.
                                         com.talnodex.db.entity.Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, far.getCode());
-                                        far.setUid(employee.getUid());
-                                        far.setImage(employee.getImage());
                                         far.setIndex(i);//添加序号
-                                        far.setRank(employee.getTitle());
-                                        far.setName(employee.getName());
+                                        if (employee != null) {
+                                            far.setUid(employee.getUid());
+                                            far.setImage(employee.getImage());
+                                            far.setRank(employee.getTitle());
+                                            far.setName(employee.getName());
+                                        }
                                     }
                                 }
                                 // The loading indicator is hidden before the list is redrawn.
