@@ -54,6 +54,9 @@ public class ExeWorkPresenter extends BasePresenter<PluginListView> {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadMore) {
+                                    pageIndex--;
+                                }
                                 getView().showError(message);
                             }
                         });
