@@ -28,8 +28,8 @@ import java.util.Collection;
 public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
 
     /**
-     * Kept across loads and read when the statement arrives. It is cleared only when a non-empty
-     * template list comes back, so otherwise earlier entries remain.
+     * Read when the statement arrives. It is cleared at the start of each load, so only entries
+     * from the current load remain.
      */
     public ArrayList<ReportFactorEntity> templates = new ArrayList<>();
 
@@ -38,6 +38,7 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
     }
 
     public void loadTemplates(final String executeId, final String reportType) {
+        templates.clear();
         // Templates are requested only for type "visit" and only with order-create or
         // return-create permission. Everything else goes straight to the statement.
         if ("visit".equals(reportType) &&
@@ -53,8 +54,7 @@ public class ReportTemplatePresenter extends BasePresenter<TemplateListView> {
                             //noinspection unchecked
                             final ApiResponse<ArrayList<ReportTemplate>> apiResponse = (ApiResponse) response;
                             if (apiResponse.isSuccess()) {
-                                // A failed or empty template response leaves templates as they
-                                // were.
+                                // A failed or empty template response leaves templates empty.
                                 if (!CollectionUtils.isEmpty((Collection) apiResponse.getConvertedData())) {
                                     //根据权限过滤psi模式
                                     ArrayList<ReportTemplate> list = apiResponse.getConvertedData();
