@@ -282,11 +282,13 @@ public class AssignReportTypeFragment extends BaseFragment implements TemplateLi
                         // repeat schedules.
                         Uri.Builder uriBuilder = Uri.parse(item.getMobileUrl()).buildUpon();
                         uriBuilder.appendQueryParameter("ft", "2");
-                        uriBuilder.appendQueryParameter("cd", scheduleEntity.isTempVisit() ? scheduleEntity.getExeScheduleId() : scheduleEntity.getScheduleId());
-                        uriBuilder.appendQueryParameter("vt", scheduleEntity.isTempVisit() ? "1" : "0");
-                        if (scheduleEntity.isRepeatSchedule()) {
-                            uriBuilder.appendQueryParameter("st", scheduleEntity.getStartTime() + "");
-                            uriBuilder.appendQueryParameter("ed", scheduleEntity.getEndTime() + "");
+                        if (scheduleEntity != null) {
+                            uriBuilder.appendQueryParameter("cd", scheduleEntity.isTempVisit() ? scheduleEntity.getExeScheduleId() : scheduleEntity.getScheduleId());
+                            uriBuilder.appendQueryParameter("vt", scheduleEntity.isTempVisit() ? "1" : "0");
+                            if (scheduleEntity.isRepeatSchedule()) {
+                                uriBuilder.appendQueryParameter("st", scheduleEntity.getStartTime() + "");
+                                uriBuilder.appendQueryParameter("ed", scheduleEntity.getEndTime() + "");
+                            }
                         }
                         PluginManager.openUrl(getActivity(), uriBuilder.build().toString());
                     }
