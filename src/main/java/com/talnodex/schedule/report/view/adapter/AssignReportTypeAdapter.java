@@ -139,6 +139,8 @@ public class AssignReportTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             item = getItemAt(position);
             ((AssignReportTypeViewHolder) holder).position = position;
             ((AssignReportTypeViewHolder) holder).item = item;
+            ((AssignReportTypeViewHolder) holder).desc1.setVisibility(View.VISIBLE);
+            ((AssignReportTypeViewHolder) holder).desc2.setVisibility(PluginSwitch.isEnabled() ? View.VISIBLE : View.GONE);
 
             // For "t" and "a", the icon is a path appended to the image host. PSI types use
             // bundled drawables. Any other type loads the icon value as given.
@@ -249,7 +251,7 @@ public class AssignReportTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             this.context = context;
             ButterKnife.bind(this, itemView);
             
-            // desc2 visibility is set once per holder, from PluginSwitch at creation.
+            // desc2 visibility is set from PluginSwitch at creation and again on each bind.
             if (PluginSwitch.isEnabled()) {
                 desc2.setVisibility(View.VISIBLE);
             } else {
