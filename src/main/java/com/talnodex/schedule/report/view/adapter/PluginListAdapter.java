@@ -41,10 +41,9 @@ public class PluginListAdapter extends BaseListAdapter<EmployeePlugin> {
      * selected. Rows are not redrawn here.
      */
     public void updateSelectedIds(List<String> selected){
+        List<String> incoming = CollectionUtils.isEmpty(selected) ? new ArrayList<String>() : new ArrayList<>(selected);
         selectedIds.clear();
-        if (!CollectionUtils.isEmpty(selected)) {
-            selectedIds.addAll(selected);
-        }
+        selectedIds.addAll(incoming);
     }
 
     @Override
