@@ -35,6 +35,7 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
     protected HashMap<String, ArrayList<SearchItem>> resultsByGroup;
     protected int pageIndex = 1;
     protected String keyword;
+    private int searchGeneration;
 
     public RemoteSearchPresenter(SearchViewListener view, int searchMode) {
         super(view, searchMode);
@@ -75,6 +76,7 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
 
         if(!TextUtils.isEmpty(text)) {
             pageIndex = 1;
+            searchGeneration++;
             this.keyword = text;
             requestPage(text);
         }
@@ -157,7 +159,9 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
     }
 
     private void requestPage(final String term) {
-        SOSApplication.getInstance().getHttpClient().post(getUrl(), buildRequestParams(pageIndex, term),
+        final int page = pageIndex;
+        final int generation = searchGeneration;
+        SOSApplication.getInstance().getHttpClient().post(getUrl(), buildRequestParams(page, term),
                 new ApiResponseHandler<ArrayList<EmpleyeeWithRole>>() {
                     @Override
                     protected void onSuccess(ApiResponse<ArrayList<EmpleyeeWithRole>> result, String RawResponse) {
@@ -170,6 +174,9 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                if(generation != searchGeneration) {
+                                    return;
+                                }
                                 if(response.isSuccess()) {
                                     ArrayList<EmpleyeeWithRole> data = response.getConvertedData();
 
@@ -191,6 +198,8 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
                                         getView().setLoadingMore(false);
                                     }
                                     getView().setRefreshing(resultsByGroup.size() > 0);
+                                } else if(page > 1 && page == pageIndex) {
+                                    pageIndex--;
                                 }
                                 // onRetry runs after every response, successful or not, and in
                                 // onFailure as well.
@@ -201,6 +210,9 @@ public abstract class RemoteSearchPresenter extends BaseSearchPresenter {
 
                     @Override
                     protected void onFailure(int statusCode, boolean notFound, String RawResponse) {
+                        if(generation == searchGeneration && page > 1 && page == pageIndex) {
+                            pageIndex--;
+                        }
                         getView().onRetry();
                     }
                 });
