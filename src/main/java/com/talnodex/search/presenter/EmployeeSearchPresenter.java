@@ -26,8 +26,8 @@ public class EmployeeSearchPresenter extends SearchPresenter {
     public void setDefaultTabs() {
         // Tab order is employee, position, role, matching selectTab positions 0, 1 and 2.
         view.setTabs(
-                new int[] { R.drawable.search_default_role, R.drawable.search_default_job,
-                        R.drawable.search_default_emplee }, new int[] { R.string.yuangong, R.string.zhiwei,
+                new int[] { R.drawable.search_default_emplee, R.drawable.search_default_job,
+                        R.drawable.search_default_role }, new int[] { R.string.yuangong, R.string.zhiwei,
                 R.string.juese });
     }
 
