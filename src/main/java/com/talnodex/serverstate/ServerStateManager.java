@@ -180,6 +180,8 @@ public class ServerStateManager {
             } else {
                 scheduleRetry(handler, attempt + 1, maxAttempts, policy);
             }
+        } else {
+            scheduleRetry(handler, attempt + 1, maxAttempts, policy);
         }
     }
 
@@ -205,15 +207,15 @@ public class ServerStateManager {
      */
     private void applyStatus(String moduleName, int status) {
         statusStore.setStatus(moduleName, status);
-        if (TextUtils.equals("all", moduleName)
-                && status == 200) {
-            statusStore.clear();
-        }
         if (!TextUtils.equals("all", moduleName)
                 && status == -902) {
             statusStore.setStatus("all", -902);
         }
         notifyStatus(moduleName, status);
+        if (TextUtils.equals("all", moduleName)
+                && status == 200) {
+            statusStore.clear();
+        }
     }
 
     /**
