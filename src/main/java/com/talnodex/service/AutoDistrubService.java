@@ -96,6 +96,7 @@ public class AutoDistrubService extends Service {
             }
         } else if (startTime == endTime) {
             // Equal start and end leaves no window; the service stops itself.
+            interval = 0;
             stopSelf();
         } else {
             if (nowTime >= endTime) {
