@@ -166,9 +166,12 @@ public class LoginService extends TimedService {
 		Logs.info(TAG, "to execute login service");
 		if (!ApiUrls.isLoggedIn()) {
 			stopTimedService();
+			return;
 		}
 
 		syncData();
+		checkModuleAuthority();
+		checkFunctionAuthority();
 
 		tryStopService();
 	}
@@ -325,6 +328,8 @@ public class LoginService extends TimedService {
 		if (syncTaskManager.isSynced()) {
 			Logs.info(TAG, "sync is already success, to stop service");
 			mSyncDataTaskStatus = 4;
+			mCheckModuleAuthorityTaskStatus = 1;
+			mCheckFunctionAuthorityTaskStatus = 1;
 			tryStopService();
 			return;
 		}
