@@ -134,7 +134,6 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
             public void onItemClick(View pView, int pPosition, FilterItem pItem) {
                 // Value "0" marks a search entry. For the known types it opens the matching picker
                 // instead of selecting anything.
-                pItem.setIsCheck(!pItem.isCheck());
                 if (pItem.getValue().equals("0")) {
                     if (pItem.getType().equals("employeeCode")) {
                         if (dataSource instanceof CustomerFilterSource) {
@@ -151,7 +150,7 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
                             List<FilterItem> selectItems=selectedAdapter.getItems();
                             List<FilterItem> customerItems=new ArrayList<>();
                             for (FilterItem item : selectItems) {
-                                if (item.getType()=="project_filter_customer_type") {
+                                if ("project_filter_customer_type".equals(item.getType())) {
                                     customerItems.add(item);
                                 }
                             }
@@ -162,15 +161,19 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
                         if (dataSource instanceof FilterDataProvider) {
                             ((FilterDataProvider) dataSource).openDeptPicker(activity2);
                         }
-                    } else if (pItem.isCheck()) {
-                        // A checked "0" entry of any other type acts as "all". It clears the item
-                        // checks and drops every selected item of that type from the strip.
-                        filterItemAdapter.clearSelection();
-                        selectedAdapter.removeItemsOfType(pItem.getType());
+                    } else {
+                        pItem.setIsCheck(!pItem.isCheck());
+                        if (pItem.isCheck()) {
+                            // A checked "0" entry of any other type acts as "all". It clears the item
+                            // checks and drops every selected item of that type from the strip.
+                            filterItemAdapter.clearSelection();
+                            selectedAdapter.removeItemsOfType(pItem.getType());
+                        }
                     }
                 } else {
                     // Picking a concrete item unchecks the "0" entry and adds the item to the
                     // strip or removes it.
+                    pItem.setIsCheck(!pItem.isCheck());
                     filterItemAdapter.uncheckDefault();
                     selectedAdapter.toggleItem(pItem);
                 }
@@ -264,9 +267,9 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
         List<FilterItem> deptItems=new ArrayList<>();
         for (FilterGroup group : filterGroupAdapter.getGroups()) {
             for (FilterItem item : group.getSiftItems()) {
-                if (item.getType()=="project_filter_customer_type") {
+                if ("project_filter_customer_type".equals(item.getType())) {
                     customerItems.add(item);
-                }else if (item.getType()=="project_filter_dept_type") {
+                }else if ("project_filter_dept_type".equals(item.getType())) {
                     deptItems.add(item);
                 }
             }
