@@ -48,7 +48,7 @@ public class LoginRequester {
         RequestHandle handle = null;
         if (TimeUtils.isNetworkAvailable(context)) {
             String jsonStr = json.toString();
-            Logs.info("Test", ApiUrls.getApiBaseUrl() + ", 请求json:" + jsonStr);
+            Logs.info("Test", ApiUrls.getApiBaseUrl());
             AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
             // The JSON goes in the "userStr" parameter of a GET, so it ends up in the query
             // string.
