@@ -234,9 +234,13 @@ public class SplashActivity extends UserTrackActivity {
      * has one.
      */
     protected void postDelayedStart(long delayMillis) {
-        Handler handler = new Handler();
-        handler.postDelayed(new NavigateTask(), delayMillis);
+        if (delayedStartHandler == null) {
+            delayedStartHandler = new Handler();
+        }
+        delayedStartHandler.postDelayed(new NavigateTask(), delayMillis);
     }
+
+    private Handler delayedStartHandler;
 
     /**
      * path is the slash-joined form built by parseOpenUrlParams, such as "/main". Any path not
@@ -529,7 +533,9 @@ public class SplashActivity extends UserTrackActivity {
                     // 后台下载
                     downloadFile(picPath, splashFile);
                     // 保存更新
-                    saveSplashInfo(splashFile, lastUpdateTime);
+                    if (new File(splashFile).exists()) {
+                        saveSplashInfo(splashFile, lastUpdateTime);
+                    }
                 }
             }  catch (JSONException e) {
                 e.printStackTrace();
@@ -549,11 +555,13 @@ public class SplashActivity extends UserTrackActivity {
      * 文件下载
      */
     private void downloadFile(String urlStr, String path) {
-        // An empty URL skips the download. IOExceptions are only logged.
+        // An empty URL skips the download. On an IOException the file is removed and the error
+        // logged.
         if (!TextUtils.isEmpty(urlStr)) {
             try {
                 FileDownloadUtils.downloadToFile(urlStr, path);
             } catch (IOException e) {
+                new File(path).delete();
                 e.printStackTrace();
             }
         }
@@ -638,6 +646,9 @@ public class SplashActivity extends UserTrackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (delayedStartHandler != null) {
+            delayedStartHandler.removeCallbacksAndMessages(null);
+        }
         Logs.info("SplashActivity", "SplashActivityonDestroy");
     }
 
