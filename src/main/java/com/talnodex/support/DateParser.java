@@ -42,6 +42,9 @@ public class DateParser {
      * @return 格式错误 或日期为空 返回0
      */
     public static long parseMillis(String dateString, String pattern) {
+        if (dateString == null) {
+            return 0;
+        }
         Date date = parse(dateString, pattern);
         return date != null ? date.getTime() : 0;
     }
