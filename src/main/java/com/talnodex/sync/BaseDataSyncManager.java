@@ -146,7 +146,8 @@ public class BaseDataSyncManager {
                 case 0:
                     // 客户
                     customerLastUpdateTime = newLastUpdateTime;
-                    customerChanged = true;
+                    // No customer sync task is queued here, so the customer time is not persisted.
+                    customerChanged = false;
                     break;
                 case 1:
                     // 模版
