@@ -92,8 +92,8 @@ public class SyncDbTools {
             if (lastUpdateTime == null) {
                 lastUpdateTime = "";
             }
-            c.close();
         }
+        if (c != null) c.close();
         return lastUpdateTime;
     }
 
@@ -291,6 +291,8 @@ public class SyncDbTools {
                 // 清空全表中的记录
                 if (type != null && (type.equals("planVisit") || type.equals("v43PromotionExecuteList"))) {
                     DbOperator.getDefault(SOSApplication.getAppContext()).delete(table, null, null);
+                    sb.get("1").addAll(sb.get("2"));
+                    sb.get("2").clear();
                 }
 
             } catch (JsonException e) {
@@ -361,6 +363,8 @@ public class SyncDbTools {
             // 清空全表中的记录
             if (type != null && (type.equals("planVisit") || type.equals("v43PromotionExecuteList"))) {
                 DbOperator.getDefault(SOSApplication.getAppContext()).delete(tableName, null, null);
+                sb.get("1").addAll(sb.get("2"));
+                sb.get("2").clear();
             }
             //处理最后更新时间
             if (!json.isNull("lastUpdateTime")) {
@@ -501,6 +505,7 @@ public class SyncDbTools {
                     obj.remove("actionType");
 
                     obj = preprocessRecord(tableName, obj, lastUpdateTime, actionType);
+                    if (obj == null) continue;
 
                     if (actionType.equals("1")) {//新增
                         if (!isJsonRowExists(obj, tableName, "id")) {
