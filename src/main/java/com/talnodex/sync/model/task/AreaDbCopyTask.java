@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.talnodex.application.SOSApplication;
+import com.talnodex.lib.common.utils.FileUtils2;
 import com.talnodex.log.Logs;
 import com.talnodex.sync.SyncTask;
 
@@ -32,13 +33,15 @@ public class AreaDbCopyTask extends SyncTask {
 
         // Copies the asset over the database file with the same name, in 1024-byte chunks. Any
         // existing file at that path is overwritten.
+        InputStream myInput = null;
+        OutputStream myOutput = null;
         try {
-            InputStream myInput = mContext.getAssets().
+            myInput = mContext.getAssets().
                     open(SOSApplication.getInstance().areaTableNameString);
             // Path to the just created empty dataBase
             File file = mContext.getDatabasePath(SOSApplication.getInstance().areaTableNameString);
             // Open the empty dataBase as the output stream
-            OutputStream myOutput = new FileOutputStream(file);
+            myOutput = new FileOutputStream(file);
             // transfer bytes from the inputFile to the outputFile
             byte[] buffer = new byte[1024];
             int length;
@@ -57,6 +60,8 @@ public class AreaDbCopyTask extends SyncTask {
             // error is only logged.
             setFinished(false);
             Logs.info(TAG, "copy area dataBase fail:" + Log.getStackTraceString(e));
+        } finally {
+            FileUtils2.closeQuietly(myOutput, myInput);
         }
 
     }
