@@ -46,6 +46,7 @@ public class EmployeeSyncTask extends SyncTask {
                         return Observable
                                 .just(items)
                                 .concatWith((ObservableSource) employeeRepository.syncInactiveEmployees())
+                                .takeLast(1)
                                 .share();
                     }
                 })
