@@ -105,11 +105,21 @@ public class SystemMaintenanceChecker {
         if (responseFile != null && responseFile.exists()) {
             MaintenanceStatus status = null;
             Gson gson = new Gson();
+            FileReader reader = null;
             try {
                 // A parse failure leaves status null, which counts as no maintenance.
-                status = gson.fromJson(new FileReader(responseFile), MaintenanceStatus.class);
+                reader = new FileReader(responseFile);
+                status = gson.fromJson(reader, MaintenanceStatus.class);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             handleStatus(status);
         }
