@@ -58,6 +58,8 @@ public class SystemMaintenanceActivity extends BaseActivity implements View.OnCl
         contentView = findView(R.id.content);
         closeView = findView(R.id.close);
         closeView.setOnClickListener(this);
+        setTitleText(title);
+        setContentText(desc);
     }
 
     @Override
