@@ -53,8 +53,8 @@ public class TinkerCheckManager {
     public void checkUpgradeManually() {
         if (checking) {
             lastCheckTime = -1;
-            setDevelopMode(true);
             checkUpgrade();
+            setDevelopMode(true);
         } else {
             PatchUtils.logAndPostEvent("TinkerCheckManager", "正在检查中，请勿重试尝试");
         }
@@ -176,7 +176,9 @@ public class TinkerCheckManager {
         if (TextUtils.isEmpty(patchVersion)) {
             patchVersion = this.patchVersion;
         }
-        recordBadPatch(patchVersion);
+        if (!success) {
+            recordBadPatch(patchVersion);
+        }
         PatchUtils.logAndPostEvent("TinkerCheckManager", "安装补丁 " + patchVersion + (success ? " 成功, 需要重新启动" : " 失败"));
         if (!success && !isDevelopMode()) {
             reportPatchFailure(patchVersion);
