@@ -14,8 +14,6 @@ import com.talnodex.tinker.update.patch.PatchInfo;
 import com.talnodex.util.DeviceInfo;
 import com.tencent.tinker.lib.tinker.Tinker;
 
-import java.nio.ByteBuffer;
-import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -84,7 +82,6 @@ public class PatchUtils {
      * text unchanged. theString must be non-null, because matcher() throws on null.
      */
     public static String decodeUnicode(String theString) {
-        Charset set = Charset.forName("UTF-16");
         Pattern p = Pattern.compile("\\\\u([0-9a-fA-F]{4})");
         Matcher m = p.matcher(theString);
         int start = 0;
@@ -97,13 +94,9 @@ public class PatchUtils {
                 sb.append(tmp);
             }
             int charVal = Integer.valueOf(m.group(1), 16);
-            // Only the first two bytes are filled, in big-endian order as UTF-16 without a byte
-            // order mark is read. The zero pair decodes to U+0000, which trim() drops. Example:
-            // escape 4e2d gives charVal 0x4E2D, then bytes 0x4E, 0x2D, then one char.
-            byte[] bs = new byte[4];
-            bs[0] = (byte) ((charVal >> 8) & 0xFF);
-            bs[1] = (byte) (charVal & 0xFF);
-            String tmp = set.decode(ByteBuffer.wrap(bs)).toString().trim();
+            // Each escape is appended as one UTF-16 code unit, so surrogate halves pair up in the
+            // buffer. Example: escape 4e2d gives charVal 0x4E2D, then one char.
+            String tmp = String.valueOf((char) charVal);
             sb.append(tmp);
 
             start = m.end();
