@@ -303,6 +303,26 @@ public class SiftAdapter extends BaseListAdapter<MenuItem> {
             return this;
         }
 
+        public Builder setShowChildCount(boolean showChildCount) {
+            this.showChildCount = showChildCount;
+            return this;
+        }
+
+        public Builder setShowRightValue(boolean showRightValue) {
+            this.showRightValue = showRightValue;
+            return this;
+        }
+
+        public Builder setShowDeptCheckbox(boolean showDeptCheckbox) {
+            this.showDeptCheckbox = showDeptCheckbox;
+            return this;
+        }
+
+        public Builder setHideSeniorManager(boolean hideSeniorManager) {
+            this.hideSeniorManager = hideSeniorManager;
+            return this;
+        }
+
         /**
          * The adapter copies the flags at construction, so later Builder changes do not affect it.
          */
