@@ -214,6 +214,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
             transaction.hide(searchFragment)
                     .commitAllowingStateLoss();
         }
+        searchFragment.setScrollListener(this);
     }
 
 
@@ -271,6 +272,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
 
         // 已选列表更新为空
         choosedAdapter.resetItems();
+        updateConfirmButton();
     }
 
     /**
