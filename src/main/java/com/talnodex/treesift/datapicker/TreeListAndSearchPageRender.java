@@ -753,8 +753,12 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
         if (!CollectionUtils.isEmpty(items)) {
             mRvChoosed.scrollToPosition(items.size() - 1);
         }
-        updateConfirmCount();
-        updateSelectAllState();
+        if (dataProvider.isPickerVisible()) {
+            updateConfirmCount();
+            updateSelectAllState();
+        } else {
+            updateConfirmButton();
+        }
     }
 
     @OnClick({R.id.top_left_imgBtn, R.id.top_right, R.id.tv_close})
