@@ -245,9 +245,9 @@ public class FilterPicker extends BasePicker {
                 getActivity().setResult(1000, intent);
                 getActivity().finish();
             } else if ("ACTION_TYPE_CREATE".equals(actionType)) {
-                // The dialog is built once and reused on later confirms. clearSelection drops it
-                // only while it is showing.
-                if (dialog == null) {
+                // The dialog is rebuilt on each confirm so it reflects the current selection.
+                // clearSelection drops it only while it is showing.
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new Dialog(getActivity(), R.style.DialogNoTitle);
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout
                             .dialog_createfilter, null);
@@ -345,6 +345,9 @@ public class FilterPicker extends BasePicker {
         // any other positive code resolves by org.
         if (type > 0) {
             ArrayList<MenuItem> selectedItems = takePendingItems();
+            if (selectedItems == null) {
+                return new ArrayList<>();
+            }
             JSONArray items = new JSONArray();
 
             ArrayList<String> stringItems = new ArrayList<>();
