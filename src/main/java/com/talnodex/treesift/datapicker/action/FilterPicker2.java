@@ -154,9 +154,9 @@ public class FilterPicker2 extends BasePicker {
             getActivity().setResult(1000, intent);
             getActivity().finish();
         } else if("ACTION_TYPE_CREATE".equals(action)) {
-            // The dialog is built once and reused. Its text and the count and items captured by
-            // its listeners come from the first build, until clearSelection drops it.
-            if(dialog == null) {
+            // A dialog that is not showing is rebuilt, so its text and the count and items captured
+            // by its listeners come from this call.
+            if(dialog == null || !dialog.isShowing()) {
                 dialog = new Dialog(getActivity(), R.style.DialogNoTitle);
                 View filterView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_createfilter, null);
                 TextView cancel = (TextView)filterView.findViewById(R.id.tv_cancel);
@@ -225,7 +225,7 @@ public class FilterPicker2 extends BasePicker {
     }
     @Override
     public void clearSelection() {
-        // The dialog is dropped only while showing; a built but hidden dialog keeps being reused.
+        // The dialog is dropped only while showing; a built but hidden dialog is rebuilt on the next create.
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();
             dialog = null;
