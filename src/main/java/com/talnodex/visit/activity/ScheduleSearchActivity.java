@@ -106,7 +106,9 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
         clearHistoryText = (TextView) findViewById(R.id.tv_clear_history);
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        showHistory(PreferenceHelper.getScheduleSearchHistory());
+        List<String> history = PreferenceHelper.getScheduleSearchHistory();
+        showHistory(history);
+        searchHandler.history = history;
         subTitle = getIntent().getStringExtra("sub");
         ((TextView) findViewById(R.id.schedule_tv)).setVisibility(View.VISIBLE);
     }
@@ -300,8 +302,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
 
         private WeakReference<ScheduleSearchActivity> activityRef;
         /**
-         * Null until message 1 has been handled, so getHistory and clearHistory depend on that
-         * message having run.
+         * The list initViews showed, until message 1 reloads it.
          */
         private List<String> history;
 
