@@ -224,7 +224,12 @@ public class SchedulePresenter extends BasePresenter<SchedulePresenter.ScheduleV
                                 }
 
                                 if (entities.size() > 0) {
-                                    mergeList.put(date, entities);
+                                    ArrayList<ScheduleEntity> existing = mergeList.get(date);
+                                    if (existing != null) {
+                                        existing.addAll(entities);
+                                    } else {
+                                        mergeList.put(date, entities);
+                                    }
                                 }
                             }
                         }
