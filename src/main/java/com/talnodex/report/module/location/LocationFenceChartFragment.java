@@ -242,7 +242,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
             cardTitleView.setText(R.string.contact_location_ontime);
             // The card with live counts appears only when the filter is today. For any other
             // period it is hidden.
-            if (timeBetween.time == (ReportFilter.getTodayName())) {
+            if (ReportFilter.getTodayName().equals(timeBetween.time)) {
                 cardLayout.setVisibility(View.VISIBLE);
                 cardNum1View.setText("" + electronicFenceStatus.getInnerFence());
                 cardNum1LabelView.setText(R.string.in_fence);
@@ -256,7 +256,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
             // Today, yesterday and a chosen date count as single days. They get one tab per
             // category with its count in the title, and no sort control. Every other filter is
             // treated as a range.
-            if (timeBetween.time == ReportFilter.getTodayName() || timeBetween.time == ReportFilter.getYesterdayName() || timeBetween.time == ReportFilter.getSelectDateName()) {
+            if (ReportFilter.getTodayName().equals(timeBetween.time) || ReportFilter.getYesterdayName().equals(timeBetween.time) || ReportFilter.getSelectDateName().equals(timeBetween.time)) {
                 // Titles follow the page order of adapter type 1: abnormal first, then normal.
                 tabTitles.add(ResourceHelper.getString2(R.string.abnormal_location) + " ( " + electronicFenceReport.getAbnormalLocationInfo().size() + " )");
                 tabTitles.add(ResourceHelper.getString2(R.string.normal_location) + " ( " + electronicFenceReport.getNormalLocationInfo().size() + " )");
@@ -282,7 +282,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
         } else if (reportType == 1 && locationStatus != null && trajectoryReport != null) {
             tabTitleView.setText(R.string.contact_trajectory_statistical);
             cardTitleView.setText(R.string.contact_location_ontime);
-            if (timeBetween.time == (ReportFilter.getTodayName())) {
+            if (ReportFilter.getTodayName().equals(timeBetween.time)) {
                 cardLayout.setVisibility(View.VISIBLE);
                 cardNum1View.setText("" + locationStatus.getOnline());
                 cardNum1LabelView.setText(R.string.online);
@@ -293,7 +293,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
             } else {
                 cardLayout.setVisibility(View.GONE);
             }
-            if (timeBetween.time == ReportFilter.getTodayName() || timeBetween.time == ReportFilter.getYesterdayName() || timeBetween.time == ReportFilter.getSelectDateName()) {
+            if (ReportFilter.getTodayName().equals(timeBetween.time) || ReportFilter.getYesterdayName().equals(timeBetween.time) || ReportFilter.getSelectDateName().equals(timeBetween.time)) {
                 // Titles follow the page order of adapter type 3: normal, partial, then no
                 // trajectory.
                 tabTitles.add(ResourceHelper.getString2(R.string.normal_trajectory) + " ( " + trajectoryReport.getNormalTrajectoryInfo().size() + " )");
@@ -600,18 +600,18 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
             if (dateSelection == null) return null;
 
             String date = null;
-            if (dateSelection.time == ReportFilter.getTodayName()) {
+            if (ReportFilter.getTodayName().equals(dateSelection.time)) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat format = new SimpleDateFormat(
                         "yyyy-MM-dd");
                 date = format.format(calendar.getTime());
-            } else if (dateSelection.time == ReportFilter.getYesterdayName()) {
+            } else if (ReportFilter.getYesterdayName().equals(dateSelection.time)) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.add(Calendar.DATE, -1);
                 SimpleDateFormat format = new SimpleDateFormat(
                         "yyyy-MM-dd");
                 date = format.format(calendar.getTime());
-            } else if (dateSelection.time == ReportFilter.getSelectDateName()) {
+            } else if (ReportFilter.getSelectDateName().equals(dateSelection.time)) {
                 date = dateSelection.history_day;
             }
             return date;

@@ -218,18 +218,18 @@ public class LocationFenceFormFragment extends BaseReportFragment {
     private String getSelectedDate() {
         String formData = null;
         if (reportFilter != null) {
-            if (reportFilter.time == ReportFilter.getTodayName()) {
+            if (ReportFilter.getTodayName().equals(reportFilter.time)) {
                 Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 formData = sdf.format(calendar.getTime());
-            } else if (reportFilter.time == ReportFilter.getYesterdayName()) {
+            } else if (ReportFilter.getYesterdayName().equals(reportFilter.time)) {
                 Calendar calendar = Calendar.getInstance();
                 // Adding to DAY_OF_MONTH rolls over month and year, so on the 1st it gives the
                 // last day of the previous month.
                 calendar.add(Calendar.DAY_OF_MONTH, -1);
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 formData = sdf.format(calendar.getTime());
-            } else if (reportFilter.time == ReportFilter.getSelectDateName()) {
+            } else if (ReportFilter.getSelectDateName().equals(reportFilter.time)) {
                 formData = reportFilter.history_day;
             }
         }

@@ -151,7 +151,7 @@ public class SignManageChartFragment extends BaseReportFragment implements EmpSt
         bindSummary();
         // Today and yesterday show employees grouped by status. Every other range shows the trend
         // chart and the sortable employee list instead.
-        if (filter.time == ReportFilter.getTodayName() || filter.time == ReportFilter.getYesterdayName()) {
+        if (ReportFilter.getTodayName().equals(filter.time) || ReportFilter.getYesterdayName().equals(filter.time)) {
             rlChartTop.setVisibility(View.VISIBLE);
             showTodayStatus();
             card2Layout.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class SignManageChartFragment extends BaseReportFragment implements EmpSt
         if (AttendanceUtil.isAttendanceEnabled()) {
             if (null != signManage.getNoSignIn() && signManage.getNoSignIn().size() > 0) {
                 // Today and yesterday use different label resources for the same group.
-                if (timeRange.time == ReportFilter.getTodayName()) {
+                if (ReportFilter.getTodayName().equals(timeRange.time)) {
                     todayStatusBeanList.add(new TodayStatusBean(ResourceHelper.getString2(R.string.shangweiqiandao), signManage.getNoSignIn(), "11"));
                 } else {
                     todayStatusBeanList.add(new TodayStatusBean(ResourceHelper.getString2(R.string.weiqiandao), signManage.getNoSignIn(), "11"));
@@ -318,7 +318,7 @@ public class SignManageChartFragment extends BaseReportFragment implements EmpSt
                 todayStatusBeanList.add(new TodayStatusBean(ResourceHelper.getString2(R.string.zaotui), signManage.getLeaveEarly(), "3"));
             }
             if (null != signManage.getNoSignOut() && signManage.getNoSignOut().size() > 0) {
-                if (timeRange.time == ReportFilter.getTodayName()) {
+                if (ReportFilter.getTodayName().equals(timeRange.time)) {
                     todayStatusBeanList.add(new TodayStatusBean(ResourceHelper.getString2(R.string.shangweiqiantui), signManage.getNoSignOut(), "12"));
                 } else {
                     todayStatusBeanList.add(new TodayStatusBean(ResourceHelper.getString2(R.string.weiqiantui), signManage.getNoSignOut(), "12"));
