@@ -49,14 +49,16 @@ public class FollowersSchedulePresenter extends WeakViewPresenter<FollowersContr
                                   for (int i = 0; i < employees.size(); i++) {
                                     Employee information = employees.get(i);
                                     // Fills name, avatar, title and uid from the local employee
-                                    // store by user code. Index is set to the list position.
+                                    // store by user code, when found there. Index is set to the list position.
                                     com.talnodex.db.entity.Employee employee = EmployeeManager.getInstance()
                                         .findEmployee(EmployeeField.USER_CODE, information.getCode());
-                                    information.setUid(employee.getUid());
-                                    information.setImage(employee.getImage());
                                     information.setIndex(i);
-                                    information.setRank(employee.getTitle());
-                                    information.setName(employee.getName());
+                                    if (employee != null) {
+                                        information.setUid(employee.getUid());
+                                        information.setImage(employee.getImage());
+                                        information.setRank(employee.getTitle());
+                                        information.setName(employee.getName());
+                                    }
                                     // All flags are reset so selectFirstEmployee leaves exactly
                                     // one item selected.
                                     information.setSelected(false);
