@@ -123,20 +123,22 @@ public class AllPluginFragment extends Fragment implements PluginListView, Sched
             @Instrumented
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                // scheduleEntity must be set by now, from the intent or from onScheduleSelected,
-                // or the parameter lines below fail on null.
+                // scheduleEntity comes from the intent or from onScheduleSelected; without one the
+                // page opens with no schedule parameters.
                 EmployeePlugin dd = adapter.getItem(position);
                 Uri uri = Uri.parse(dd.getMobileUrl());
                 Uri.Builder builder = uri.buildUpon();
                 builder.appendQueryParameter("ft", "2");
-                // For a temporary visit "cd" carries the executed schedule id; otherwise it
-                // carries the schedule id. "vt" flags which one was sent.
-                builder.appendQueryParameter("cd", scheduleEntity.isTempVisit() ? scheduleEntity.getExeScheduleId() : scheduleEntity.getScheduleId());
-                builder.appendQueryParameter("vt", scheduleEntity.isTempVisit() ? "1" : "0");
-                // Start and end times are appended only for repeat schedules.
-                if (scheduleEntity.isRepeatSchedule()) {
-                    builder.appendQueryParameter("st", scheduleEntity.getStartTime() + "");
-                    builder.appendQueryParameter("ed", scheduleEntity.getEndTime() + "");
+                if (scheduleEntity != null) {
+                    // For a temporary visit "cd" carries the executed schedule id; otherwise it
+                    // carries the schedule id. "vt" flags which one was sent.
+                    builder.appendQueryParameter("cd", scheduleEntity.isTempVisit() ? scheduleEntity.getExeScheduleId() : scheduleEntity.getScheduleId());
+                    builder.appendQueryParameter("vt", scheduleEntity.isTempVisit() ? "1" : "0");
+                    // Start and end times are appended only for repeat schedules.
+                    if (scheduleEntity.isRepeatSchedule()) {
+                        builder.appendQueryParameter("st", scheduleEntity.getStartTime() + "");
+                        builder.appendQueryParameter("ed", scheduleEntity.getEndTime() + "");
+                    }
                 }
                 String url = builder.build().toString();
                 PluginManager.openUrl(getActivity(), url);
