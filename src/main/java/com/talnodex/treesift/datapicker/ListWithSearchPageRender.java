@@ -264,9 +264,6 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
         FragmentTransaction transaction = manager.beginTransaction();
         if (searchListFragment == null) {
             searchListFragment = new CommonSearchListFragment();
-            // Only a newly created fragment gets this render as its scroll listener; a reused one
-            // keeps whatever listener it already has.
-            searchListFragment.setScrollListener(this);
             // It is added already hidden, and onTextChanged or showSearchList reveals it.
             // commitAllowingStateLoss lets this run after state is saved, but then the hide may
             // not survive a restore.
@@ -276,6 +273,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
                 transaction.hide(searchListFragment).commitAllowingStateLoss();
             }
         }
+        searchListFragment.setScrollListener(this);
     }
 
     @Override
@@ -317,14 +315,15 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
 
     @Override
     public void clearList() {
-        // This resets the flags on every visible item and empties the chosen strip. It does not
-        // update the confirm button text.
+        // This resets the flags on every visible item, empties the chosen strip and updates
+        // the confirm button.
         for (MenuItem item : menuAdapter.getItems()) {
             item.setHasCheckedPart(false);
             item.setHasChecked(false);
         }
         menuAdapter.notifyDataSetChanged();
         choosedAdapter.resetItems();
+        updateConfirmButton();
     }
 
     @Override
