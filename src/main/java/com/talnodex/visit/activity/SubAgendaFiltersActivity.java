@@ -472,7 +472,9 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
             // Codes of 0 or less, including a missing extra, are ignored.
             if (updatedCode > 0) {
                 ArrayList<MenuItem> pendingItems = FilterPicker.takePendingItems();
-                presenter.updateFilterItems(updatedCode, pendingItems);
+                if (pendingItems != null) {
+                    presenter.updateFilterItems(updatedCode, pendingItems);
+                }
             }
         } else if (requestCode == 101 && resultCode == RESULT_OK) {
             // 从过滤器编辑页返回后重新加载
