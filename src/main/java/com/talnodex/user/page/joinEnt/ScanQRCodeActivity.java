@@ -149,7 +149,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
                 scanLine.startAnimation(mouseMoveAnimation);
             }
         });
-        scanLineThread.start();
+        runOnUiThread(scanLineThread);
     }
 
     @Override
@@ -204,6 +204,10 @@ public class ScanQRCodeActivity extends CaptureActivity {
         }
         if (scanLineThread != null) {
             scanLineThread.interrupt();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         super.onDestroy();
     }
