@@ -412,9 +412,11 @@ public class PieView extends View implements ExpandAnimationListener {
         super.onSizeChanged(w, h, oldw, oldh);
 
         // Regenerate the bitmap behind the canvas
-        bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(),
-                Bitmap.Config.ARGB_8888);
-        bitmapCanvas.setBitmap(bitmap);
+        if (getMeasuredWidth() > 0 && getMeasuredHeight() > 0) {
+            bitmap = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(),
+                    Bitmap.Config.ARGB_8888);
+            bitmapCanvas.setBitmap(bitmap);
+        }
     }
 
     @Override
