@@ -90,5 +90,16 @@ public class ProjectReportJobTest {
         assertEquals("two of three reported", "richenghuibaolv66.67%", ReportTabJobTest.shown(screen, R.id.tv_title_1));
         assertEquals("2ge/", ReportTabJobTest.shown(screen, R.id.tv_schedule_unempty));
         assertEquals("1ge", ReportTabJobTest.shown(screen, R.id.tv_schedule_empty));
+
+        // where commas mark decimals the report opens the same
+        java.util.Locale locale = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            Activity again = AppStart.open(new android.content.Intent(report.getIntent()));
+            assertNotNull(AppStart.waitFor(again, "3ge/", false, 30000));
+            assertEquals("richenghuibaolv66.67%", ReportTabJobTest.shown(again.getWindow().getDecorView(), R.id.tv_title_1));
+        } finally {
+            java.util.Locale.setDefault(locale);
+        }
     }
 }
