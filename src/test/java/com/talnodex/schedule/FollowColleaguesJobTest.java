@@ -103,6 +103,16 @@ public class FollowColleaguesJobTest {
         Activity again = AppStart.open(new Intent(main, followers.getClass()));
         assertNotNull(AppStart.waitFor(again, "Depot stock check", false, 30000L));
         assertEquals(java.util.Arrays.asList(main.getString(R.string.bianji), "Zhou", "Gao"), AppStart.texts(again.findViewById(R.id.rv_followers)));
+
+        // a followed code that this phone's employee store lacks leaves the others shown and editable
+        com.google.gson.JsonObject followed = StubServer.store().list("e100/scheduleattention:Attention", null).get(0).getAsJsonObject();
+        followed.getAsJsonArray("empCodes").add("1009");
+        StubServer.store().save("e100/scheduleattention:Attention", followed);
+        Activity third = AppStart.open(new Intent(main, followers.getClass()));
+        assertNotNull(AppStart.waitFor(third, "Depot stock check", false, 30000L));
+        ((View) AppStart.find(third.findViewById(R.id.rv_followers), main.getString(R.string.bianji)).getParent()).performClick();
+        Activity editAgain = AppStart.open(AppStart.nextStarted(third, 10000L));
+        assertNotNull(AppStart.waitFor(editAgain, "Gao", false, 10000L));
     }
 
     /** Moves a finger over the view from one height to another, slowly. */
