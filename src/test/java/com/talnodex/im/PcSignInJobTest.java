@@ -3,6 +3,7 @@ package com.talnodex.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,6 +65,10 @@ public class PcSignInJobTest {
         Activity scanner = QrJoinJobTest.scan(main, R.id.im_scan, ScanLoginInfoActivity.class, "Hello PC");
         AppStart.toastShown(main.getString(R.string.wufasaomiaochuxinxi));
         AppStart.tap(scanner, R.id.top_left_text);
+        // a contact's card is no PC's code: the scanner closes and asks for no sign-in
+        scanner = QrJoinJobTest.scan(main, R.id.im_scan, ScanLoginInfoActivity.class, "{\"name\": \"Li Lei\", \"mobile\": \"13900000000\"}");
+        assertNull("a contact's code opens no sign-in", AppStart.nextStarted(scanner, 3000));
+        assertTrue(scanner.isFinishing());
         scanner = QrJoinJobTest.scan(main, R.id.im_scan, ScanLoginInfoActivity.class, code);
         Activity confirm = AppStart.next(scanner, AuthorizeLoginActivity.class, 20000);
         AppStart.print(confirm);
