@@ -611,13 +611,13 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 				int aver = (int) sum / ats.size();
 				ArrayList<BarEntry> bs = new ArrayList<BarEntry>();
 				if (aver > 0) {
-					int average = 0;
+					float average = 0;
 					for (Float float1 : indexes) {
-						// average is an int, so each += narrows back to int, and the label is then
-						// an integer division, e.g. 2.5 and 3.5 give 5 / 2 = "2".
+						// Fractions are kept in the sum and the division is done in float; the
+						// label shows the whole part, e.g. 2.5 and 3.5 give 6 / 2 = "3".
 						average += float1;
 					}
-					String averString = String.valueOf(average/indexes.size());
+					String averString = String.valueOf((int) (average/indexes.size()));
 					bs.add(new BarEntry(aver, grayColor, averString));
 				}
 				// The series is set only when there is a positive mean; otherwise the chart keeps
