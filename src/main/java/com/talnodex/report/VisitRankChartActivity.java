@@ -410,7 +410,7 @@ public class VisitRankChartActivity extends BaseReportActivity implements View.O
                     barData.setFirstLabel((i + 1) + " " + employeeName);
                     barData.setSecondLabel(visitAmount);
                     int visitNum = FormatUtils.parseIntSafe(visitAmount);
-                    barData.setFirstValue((float) visitNum / maxVal);
+                    barData.setFirstValue(maxVal != 0 ? (float) visitNum / maxVal : 0f);
                     barData.setHasSecondValue(false);
                     barData.setDisplayMode(FormatUtils.parseIntSafe(employeeVisitItem.getTrend()));
                     barData.setRank(primaryColor);
