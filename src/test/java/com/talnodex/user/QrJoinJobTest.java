@@ -61,23 +61,6 @@ public class QrJoinJobTest {
         AppStart.stopServer();
     }
 
-    private static class HostQuirk implements Thread.UncaughtExceptionHandler {
-        private final Thread.UncaughtExceptionHandler app;
-
-        HostQuirk(Thread.UncaughtExceptionHandler app) {
-            this.app = app;
-        }
-
-        @Override
-        public void uncaughtException(Thread thread, Throwable e) {
-            boolean animationRunner = e instanceof IllegalStateException && e.getStackTrace().length > 5
-                    && Arrays.toString(e.getStackTrace()).contains("ShadowView$AnimationRunner");
-            if (!animationRunner && app != null) {
-                app.uncaughtException(thread, e);
-            }
-        }
-    }
-
     private static Activity scan(Activity entCode, String text) throws Exception {
         return scan(entCode, R.id.ll_scan_QR_code_link, ScanQRCodeActivity.class, text);
     }
@@ -90,13 +73,6 @@ public class QrJoinJobTest {
     public static Activity scan(Activity from, int button, Class<?> scannerClass, String text) throws Exception {
         // the device's player plays the scanner's beep
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
-        // The scanner starts its scan line's animation from a thread of its own, before the line is
-        // attached; Android only records it, while Robolectric's view shadow runs it on that thread's
-        // looper, which it has none of. That one refusal is the host's, not the app's.
-        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
-        if (!(app instanceof HostQuirk)) {
-            Thread.setDefaultUncaughtExceptionHandler(new HostQuirk(app));
-        }
         AppStart.tap(from, button);
         Activity scanner = AppStart.next(from, scannerClass, 10000);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
