@@ -403,9 +403,9 @@ public class NewCustomerRankChartActivity extends BaseReportActivity implements 
 					// re-added at the top of the list only. The bar scale then comes from the next
 					// row, the leader.
 					if (ResourceHelper.getString2(R.string.heji).equals(sumUserName)) {
-						// A total label of four or more characters is cut to its first four
+						// A total label of more than four characters is cut to its first four
 						// characters plus an ellipsis.
-						if (sumUserName.length() >= 4) {
+						if (sumUserName.length() > 4) {
 							sumUserName = sumUserName.substring(0, 4) + "…";
 						}
 						if ("0".equals(sumRankItem.getStatus())) {

@@ -55,10 +55,9 @@ public class GoodsSaleCard extends AbstractReportCard {
         for (JxcGoodsSaleStatisticsHomePage.BarChartBean.RecordsBean b : model.getBarChart().getRecords()) {
             String name = b.getName();
             if (name != null) {
-                // Any name of 4 or more characters becomes its first 4 characters plus "…". That
-                // includes a name of exactly 4, so "abcd" becomes "abcd…". A null name becomes an
-                // empty legend.
-                if (name.length() >= 4) {
+                // Any name of more than 4 characters becomes its first 4 characters plus "…", so
+                // "abcde" becomes "abcd…" and "abcd" stays. A null name becomes an empty legend.
+                if (name.length() > 4) {
                     name = name.substring(0, 4) + "…";
                 }
             } else {

@@ -112,9 +112,9 @@ public class ProjectReportCard extends FirstPageReportModel {
                     if (name == null) {
                         name = "";
                     } else {
-                        // Names of four or more characters keep their first four and gain "…". A
-                        // name of exactly four characters therefore becomes "ABCD…".
-                        if (name.length() >= 4) {
+                        // Names of more than four characters keep their first four and gain "…". A
+                        // name of exactly four characters stays whole.
+                        if (name.length() > 4) {
                             name = name.substring(0, 4) + "…";
                         }
                     }
