@@ -63,8 +63,8 @@ public class NewCustomerCard extends FirstPageReportBase implements FirstPageIte
             if (isUnderMaintenance()){
                 waitingTip = report.getBeginTime()+"-"+report.getEndTime()+ ResourceHelper.getString2(R.string.report_data_waiting_tip);
             }
-            // When a summary is present, its update-time tip replaces the maintenance tip set just
-            // above.
+            // When a summary is present, its update-time tip is shown unless the maintenance tip
+            // was set just above.
             NewCustomerSummary summary = report.getSummary();
             if (summary != null) {
                 yesterdayNetCount = summary.getYesterdayNetCount();
@@ -73,7 +73,7 @@ public class NewCustomerCard extends FirstPageReportBase implements FirstPageIte
                 trend = summary.getTrend();
                 long updateTime = summary.getReportUpdatedTime();
                 // Shows date and time when the update happened today, otherwise the date only.
-                waitingTip = ResourceHelper.getString2(R.string.tongjiyu)+ (DateUtils2.isToday(updateTime) ?
+                waitingTip = isUnderMaintenance() ? waitingTip : ResourceHelper.getString2(R.string.tongjiyu)+ (DateUtils2.isToday(updateTime) ?
                         DateUtils2.formatDateTime(updateTime) :
                         DateUtils2.formatDate(updateTime));
             }

@@ -39,13 +39,13 @@ public class VisitRankCard extends AbstractReportCard {
         }
         VisitRankHomePageBean.SummaryBean summaryBean = rankBean.getSummary();
         if (isUnderMaintenance()) {
-            // When a summary is present, the update-time footer set below replaces this text.
+            // The update-time footer set below is used only outside maintenance.
             footer = rankBean.getBeginTime() + "-" + rankBean.getEndTime() + ResourceHelper.getString2(R.string.report_data_waiting_tip);
         }
         if (summaryBean != null) {
             hint = summaryBean.getTrend();
             long time = summaryBean.getReportUpdatedTime();
-            footer = ResourceHelper.getString2(R.string.tongjiyu) + (DateUtils2.isToday(time) ? DateUtils2.formatTime(time) : DateUtils2.formatDateTime(time));
+            footer = isUnderMaintenance() ? footer : ResourceHelper.getString2(R.string.tongjiyu) + (DateUtils2.isToday(time) ? DateUtils2.formatTime(time) : DateUtils2.formatDateTime(time));
             VisitRankHomePageBean.EmployeeVisitBean maxBean = summaryBean.getMonthMaxVisit();
             if (maxBean != null) {
                 this.title = String.valueOf(maxBean.getVisitCount());

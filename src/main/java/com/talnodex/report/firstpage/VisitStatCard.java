@@ -44,8 +44,8 @@ public class VisitStatCard extends FirstPageReportBase implements FirstPageItemD
         if (statBean == null){
             return;
         }
-        // During maintenance the tip shows the data window. If a summary is present, the
-        // update-time text below replaces it.
+        // During maintenance the tip shows the data window. Otherwise a summary's update-time
+        // text below is shown.
         if(isUnderMaintenance()){
             updateText = statBean.getBeginTime() + "-" + statBean.getEndTime() + ResourceHelper.getString2(R.string.report_data_waiting_tip);
         }
@@ -57,7 +57,7 @@ public class VisitStatCard extends FirstPageReportBase implements FirstPageItemD
             trendText = summary.getTrend();
             // Today's timestamps show the time only; older ones show date and time.
             long time = summary.getReportUpdatedTime();
-            updateText = ResourceHelper.getString2(R.string.tongjiyu)+ (DateUtils2.isToday(time) ? DateUtils2.formatTime(time) : DateUtils2.formatDateTime(time));
+            updateText = isUnderMaintenance() ? updateText : ResourceHelper.getString2(R.string.tongjiyu)+ (DateUtils2.isToday(time) ? DateUtils2.formatTime(time) : DateUtils2.formatDateTime(time));
         }
         List<VisitReport.VisitTrendPoint> trendPoints = statBean.getVisitTrend();
         // Each trend point becomes one chart entry named by its day. Fields keep prior values when
