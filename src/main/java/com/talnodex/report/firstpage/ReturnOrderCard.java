@@ -49,8 +49,8 @@ public class ReturnOrderCard extends FirstPageReportBase implements FirstPageIte
     private void refresh() {
         if (model != null) {
             List<JxcOrderHomePage.TotalTrendBean> entries = model.getTotalTrend();
-            // Items are replaced only when the trend list is non-empty. Otherwise the previous
-            // items stay.
+            // Items are rebuilt from the trend list; an empty or missing list leaves none.
+            this.items = null;
             if (entries != null && entries.size() > 0) {
                 this.items = new ArrayList<>();
                 for (JxcOrderHomePage.TotalTrendBean e : entries) {

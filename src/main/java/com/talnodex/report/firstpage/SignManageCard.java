@@ -47,8 +47,8 @@ public class SignManageCard extends FirstPageReportBase implements FirstPageItem
 
     /**
      * Rebuilds the display fields from homePage. A null homePage leaves every field as it was.
-     * trendItems is replaced only when the server sends a non-empty list, so otherwise the
-     * previous chart stays.
+     * trendItems is rebuilt from the server's list, so an empty or missing list leaves no
+     * chart entries.
      */
     private void refresh() {
         if (homePage == null) {
@@ -66,6 +66,7 @@ public class SignManageCard extends FirstPageReportBase implements FirstPageItem
         // There are three modes: attendance check enabled, attendance enabled (V64 fields), or
         // plain sign-in/sign-out counts. getLeftText1 and getLeftText2 pick their titles in the
         // same order, so both must change together.
+        trendItems = null;
         if (AttendanceUtil.isAttendanceCheckEnabled()) { //启用了考勤要求
             calendarNums = homePage.getCalanderNums();
             attendNums = homePage.getAttendNums();
