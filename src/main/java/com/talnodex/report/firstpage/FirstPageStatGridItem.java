@@ -53,6 +53,7 @@ public class FirstPageStatGridItem extends FirstPageCard {
 
     @Override
     public View bind(View openView, int position) {
+        super.bind(openView, position);
         // bindHeader and getLayoutId both read data, so data must be set before binding.
         bindHeader(openView);
         if (isMaintenance()) {
