@@ -1,6 +1,7 @@
 package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -147,6 +148,10 @@ public class JxcReportCardsJobTest {
         assertEquals("50% wanchenglv", shown(statuses, R.id.firstpage_line_chart_rightText1));
         assertEquals("9301", "1笔 daidingdanshenhe >", shown(statuses, R.id.firstpage_line_chart_leftText2));
         assertEquals("0笔 daicaiwushenhe >", shown(statuses, R.id.firstpage_line_chart_leftText3));
+        // the status card is edited like the others: removed, it leaves the tab
+        statuses.findViewById(R.id.card_remove).performClick();
+        AppStart.frame(report);
+        assertNull(AppStart.find(report.findViewById(R.id.report_lsv), "dingdanchulizhuangtai"));
 
         assertEquals("each customer's amount over its bar: Sunrise Mart's 9301, Harbour Foods' 9302", "[120.5, 88, Sunr…, Harb…]", opened(report, "kehudinghuopaihangbang").toString());
         View goods = card(report, "shangpinxiaoshoutongji", R.id.firstpage_line_chart_leftText1, "3");
