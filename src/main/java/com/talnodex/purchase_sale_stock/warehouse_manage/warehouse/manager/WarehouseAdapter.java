@@ -220,8 +220,8 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
                 }
             }
         });
-        holder.editIcon.setOnClickListener(new EditClickListener(info, position));
-        holder.editAction.setOnClickListener(new EditClickListener(info, position));
+        holder.editIcon.setOnClickListener(new EditClickListener(info));
+        holder.editAction.setOnClickListener(new EditClickListener(info));
         holder.stopIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -248,8 +248,8 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
                 }
             }
         });
-        holder.deleteIcon.setOnClickListener(new DeleteClickListener(info, position));
-        holder.deleteAction.setOnClickListener(new DeleteClickListener(info, position));
+        holder.deleteIcon.setOnClickListener(new DeleteClickListener(info));
+        holder.deleteAction.setOnClickListener(new DeleteClickListener(info));
         // The default warehouse cannot be deleted or stopped. INVISIBLE keeps the layout space.
         // Both branches set visibility because holders are recycled between rows.
         if (info.isDefaultWarehouse()) {
@@ -323,11 +323,9 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
     private class EditClickListener implements View.OnClickListener {
 
         WarehouseInfoResult.WareHouseInfo warehouse;
-        private int position;
 
-        public EditClickListener(WarehouseInfoResult.WareHouseInfo warehouse, int position) {
+        public EditClickListener(WarehouseInfoResult.WareHouseInfo warehouse) {
             this.warehouse = warehouse;
-            this.position = position;
         }
 
         @Override
@@ -349,11 +347,9 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
     private class DeleteClickListener implements View.OnClickListener {
 
         private WarehouseInfoResult.WareHouseInfo warehouse;
-        private int position;
 
-        public DeleteClickListener(WarehouseInfoResult.WareHouseInfo warehouse, int position) {
+        public DeleteClickListener(WarehouseInfoResult.WareHouseInfo warehouse) {
             this.warehouse = warehouse;
-            this.position = position;
         }
 
         @Override
