@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.im.utils.PreferenceUtils;
+import com.talnodex.lib.common.utils.FileUtils2;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.lib.http.response.ApiResponseHandler;
 import com.talnodex.log.Logs;
@@ -113,13 +114,7 @@ public class SystemMaintenanceChecker {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                }
+                FileUtils2.closeQuietly(reader);
             }
             handleStatus(status);
         }
