@@ -63,9 +63,7 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
         selectedIndex = getIntent().getIntExtra("selectIndex", 0);
         // The title reads "label | count" followed by the "ren" string. onNameSelected later puts the
         // menu text here, which has the same form.
-        titleView.setText(categories2.get(selectedIndex).getLabel()
-                + " | "
-                + categories2.get(selectedIndex).getEmps().size() + ResourceHelper.getString2(R.string.ren));
+        titleView.setText(menuText(categories2.get(selectedIndex)));
 
         android.support.v4.app.Fragment existing = getSupportFragmentManager().findFragmentById(R.id.employee_fragment);
         if (existing instanceof SignManageCategoryFragment) {
@@ -113,7 +111,7 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
                     positions = new ArrayList<>(1);
                     int i = 0;
                     for (TodayStatusBean bean : categories2) {
-                        datas.add(new MenuItem(false, bean.getLabel()+" | " + bean.getEmps().size() + ResourceHelper.getString2(R.string.ren), null));
+                        datas.add(new MenuItem(false, menuText(bean), null));
                         // Marks only the first item whose label equals the selected one. Later
                         // items with a duplicate label are not marked.
                         if (categories2.get(selectedIndex).getLabel().equals(bean.getLabel()) && positions.size() <= 0) {
@@ -192,6 +190,13 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
         return false;
     }
 
+    /**
+     * The category's menu and title text: "label | count" followed by the "ren" string.
+     */
+    private static String menuText(TodayStatusBean bean) {
+        return bean.getLabel() + " | " + bean.getEmps().size() + ResourceHelper.getString2(R.string.ren);
+    }
+
     @Override
     public void onNameSelected(List selects, String title, int type) {
         hidePopMenu();
@@ -205,8 +210,7 @@ public class SignManageCategoryActivity extends UserTrackActivity implements Vie
             String label = (String) selects.get(0);
             int size = categories2.size();
             for (int i = 0; i < size; i++) {
-                TodayStatusBean bean = categories2.get(i);
-                if (label.equals(bean.getLabel() + " | " + bean.getEmps().size() + ResourceHelper.getString2(R.string.ren))) {
+                if (label.equals(menuText(categories2.get(i)))) {
                     selectedIndex = i;
                     break;
                 }
