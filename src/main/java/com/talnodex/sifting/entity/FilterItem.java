@@ -2,6 +2,8 @@ package com.talnodex.sifting.entity;
 
 import android.text.TextUtils;
 
+import java.util.List;
+
 /**
  * One choice in a sifting group: a display name, the value sent with the filter and the group
  * type it belongs to. Two items are the same choice when type and value match.
@@ -60,6 +62,18 @@ public class FilterItem {
 
     public void setIsCheck(boolean isCheck) {
         this.isCheck = isCheck;
+    }
+
+    /**
+     * Whether any item in the list carries the value, whatever its type.
+     */
+    public static boolean containsValue(List<FilterItem> items, String value) {
+        for (FilterItem item : items) {
+            if (TextUtils.equals(item.getValue(), value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

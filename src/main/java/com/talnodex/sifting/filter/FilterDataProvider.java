@@ -63,7 +63,7 @@ public class FilterDataProvider implements FilterSource{
         List<FilterItem> loadItems=loadRecentItems("project_customer_filter_recently","project_filter_customer_type","查找客户","0","查找客户","jsonname_project_recently_customer");
 
         for (FilterItem item:loadItems) {
-            if (isSelectedValue(item.getValue())) {
+            if (FilterItem.containsValue(selectedItems, item.getValue())) {
                 item.setIsCheck(true);
             }
         }
@@ -77,21 +77,12 @@ public class FilterDataProvider implements FilterSource{
         List<FilterItem> loadItems=loadRecentItems("project_dept_filter_recently","project_filter_dept_type","查找人员","0","查找人员","jsonname_project_recently_dept");
 
         for (FilterItem item:loadItems) {
-            if (isSelectedValue(item.getValue())) {
+            if (FilterItem.containsValue(selectedItems, item.getValue())) {
                 item.setIsCheck(true);
             }
         }
         items.addAll(loadItems);
         return items;
-    }
-
-    private boolean isSelectedValue(String value) {
-        for (FilterItem selected : selectedItems) {
-            if (TextUtils.equals(selected.getValue(), value)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Override

@@ -59,7 +59,7 @@ public class ProductFilterSource implements FilterSource {
         List<FilterItem> items = buildProductItems();
 
         for (FilterItem item : items) {
-            if (containsValue(this.items, item.getValue())){
+            if (FilterItem.containsValue(this.items, item.getValue())){
                 item.setIsCheck(true);
             }
         }
@@ -68,15 +68,6 @@ public class ProductFilterSource implements FilterSource {
         groups.add(group);
 
         return groups;
-    }
-
-    private boolean containsValue(List<FilterItem> source, String value) {
-        for (FilterItem s : source) {
-            if (TextUtils.equals(s.getValue(), value)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     public List<FilterItem> buildProductItems() {
