@@ -139,6 +139,8 @@ public class AssignReportTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             item = getItemAt(position);
             ((AssignReportTypeViewHolder) holder).position = position;
             ((AssignReportTypeViewHolder) holder).item = item;
+            // Both descriptions start visible on each bind, desc2 only with PluginSwitch on; the psi
+            // branch below hides them.
             ((AssignReportTypeViewHolder) holder).desc1.setVisibility(View.VISIBLE);
             ((AssignReportTypeViewHolder) holder).desc2.setVisibility(PluginSwitch.isEnabled() ? View.VISIBLE : View.GONE);
 
@@ -250,13 +252,6 @@ public class AssignReportTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             super(itemView);
             this.context = context;
             ButterKnife.bind(this, itemView);
-            
-            // desc2 visibility is set from PluginSwitch at creation and again on each bind.
-            if (PluginSwitch.isEnabled()) {
-                desc2.setVisibility(View.VISIBLE);
-            } else {
-                desc2.setVisibility(View.GONE);
-            }
 
             itemContent.setOnClickListener(new View.OnClickListener() {
                 @Override
