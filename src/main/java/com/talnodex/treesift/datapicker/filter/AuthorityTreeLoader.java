@@ -343,7 +343,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
             }
 
             // Trims path to begin at its first selected entry. Each selected entry is then swapped
-            // for at most one child department and its own employees, leaving out the toggled
+            // for its child departments and its own employees, leaving out the toggled
             // node.
             protected void dropBeforeSelected(List<MenuItem> path) {
                 int guideindex = 0;
@@ -390,22 +390,9 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                         if (!CollectionUtils.isEmpty(localitems)) {
                             // The toggled node itself is never added back.
                             localitems.remove(node);
-                            for (MenuItem gitem : localitems) {
-                                DeptScope scope = new DeptScope();
-                                scope.setDeptCode(gitem.getCode());
-                                scope.setIncludeSub(true);
-                                // Only the first matching child is added: one whose subtree
-                                // includes node, or else one that shares node's parent.
-                                if (AuthorityUtils.isOwnerInScope(node.getCode(), scope)) {
-                                    // 子节点有部门权限
-                                    sources.add(gitem);
-                                    break;
-                                } else if (gitem.getParentCode() != null && gitem.getParentCode().equals(node.getParentCode())) {
-                                    // 同级部门
-                                    sources.add(gitem);
-                                    break;
-                                }
-                            }
+                            // Every child is added: one whose subtree includes node is broken
+                            // up further along the path, the others stay selected.
+                            sources.addAll(localitems);
                         }
 
                         List<Employee> items = filter.findEmployees(item.getCode());
