@@ -181,7 +181,8 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                 if (selected == null) {
                     selected = true;
                 }
-                Department node = deptRepo.getDepartment(code);
+                final String nodeCode = TextUtils.isEmpty(code) ? UserInfo.getUserInfo().getEntCode() : code;
+                Department node = deptRepo.getDepartment(nodeCode);
                 if (selected) {
                     MenuItem item = menuItemMapper.deptToItem(node);
                     menuItemMapper.fillDirectChildDeptCount(item);
@@ -193,12 +194,12 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                         deptUid = UserInfo.getUserInfo().getEntCode();
                     }
                     Department selfDept = deptRepo.getDepartment(deptUid);
-                    if (selfDept != null && code.equals(selfDept.getParentCode())) {
+                    if (selfDept != null && nodeCode.equals(selfDept.getParentCode())) {
                         MenuItem item = menuItemMapper.deptToItem(selfDept);
                         menuItemMapper.fillDirectChildDeptCount(item);
                         childItemNodes.add(item);
                     } else {
-                        List<Department> deptList = deptRepo.getChildren(code);
+                        List<Department> deptList = deptRepo.getChildren(nodeCode);
                         List<MenuItem> items = menuItemMapper.deptsToItems(deptList);
                         for (MenuItem item : items) {
                             menuItemMapper.fillDirectChildDeptCount(item);
@@ -225,7 +226,7 @@ public class CheckedTreeLoader extends TreePickerPresenter {
                             childItemNodes.addAll(items);
                         }
                     }
-                    if (!"1".equals(view.getTitle())) {
+                    if (!"1".equals(view.getTitle()) && !"-1".equals(code)) {
                         // Employees of code follow the departments, each group sorted separately.
                         List<Employee> userList = deptRepo.getDepartment(code).getEmployees();
                         List<MenuItem> items = menuItemMapper.employeesToItems(userList);
