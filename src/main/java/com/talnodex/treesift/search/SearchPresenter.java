@@ -97,6 +97,7 @@ public class SearchPresenter {
         if (items != null && items.size() > 0) {
             if (TextUtils.isEmpty(text)) {
                 listener.showItems(items);
+                return;
             }
             List<SearchView.SearchItem> result = new ArrayList<SearchView.SearchItem>();
             for (SearchView.SearchItem item : items) {
