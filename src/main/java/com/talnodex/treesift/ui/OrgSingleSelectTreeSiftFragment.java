@@ -193,6 +193,7 @@ public class OrgSingleSelectTreeSiftFragment extends BaseFragment implements Org
             for (int i = offset; i > 0 && !item.equals(breadcrumbItems.get(i)); i--) {
                 menuAdapter.removeItem(i);
             }
+            currentItem = item;
             subMenuAdapter.setItems(item.getChildMenuItems());
         }
     }
@@ -333,6 +334,9 @@ public class OrgSingleSelectTreeSiftFragment extends BaseFragment implements Org
     @CallSuper
     protected void cancelTasks() {
         cancelDataTask();
+        if (loadingTask != null) {
+            hideLoading();
+        }
         cancelLoadingTask();
     }
 
@@ -489,6 +493,7 @@ public class OrgSingleSelectTreeSiftFragment extends BaseFragment implements Org
         subMenuAdapter.setListener(listener);
         if (resetBread) {
             if (selectedItem != null) {
+                currentItem = selectedItem;
                 breadcrumbItems = new ArrayList<>();
                 breadcrumbItems.add(selectedItem);
                 childItems = selectedItem.getChildMenuItems();
