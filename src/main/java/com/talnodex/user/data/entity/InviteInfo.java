@@ -19,6 +19,7 @@ public class InviteInfo {
     public static final String TALNODEX_URL = "sample-vendor.example";
     public static final String CRM_URL = "crm";
     public static final String INDEX_URL = "index.php?";
+    private static final String INDEX_JD_URL = "indexJD.php?";
 
     /**
      * Chosen once when the class loads, from the product type at that moment.
@@ -139,12 +140,18 @@ public class InviteInfo {
             return null;
         }
 
-        // Only the text after the first "index.php?" is parsed, and a URL without it is rejected.
+        // Only the text after the first "index.php?" (or else "indexJD.php?") is parsed, and a URL
+        // without either is rejected.
         int start = url.indexOf(INDEX_URL);
+        int markerLength = INDEX_URL.length();
+        if (start < 0) {
+            start = url.indexOf(INDEX_JD_URL);
+            markerLength = INDEX_JD_URL.length();
+        }
         if (start < 0) {
             return null;
         }
-        start += INDEX_URL.length();
+        start += markerLength;
 
         String paramPart = url.substring(start, url.length());
         String[] params = paramPart.split("&");
