@@ -99,6 +99,8 @@ public class LoginManager {
         } else {
             final String uid = loginResultData.getUid();
             String oldUid = UserInfo.getUserInfo().getUid();
+            String oldIsOwner = UserInfo.getUserInfo().getIsOwner();
+            String oldOrgCode = UserInfo.getUserInfo().getOrgCode();
 
             prepareUserSession(uid, username, password);
             AppInfo appInfo = AppInfo.getInstance();
@@ -112,7 +114,7 @@ public class LoginManager {
                 ImManager.needReconnect = false;
                 new ConfigHandler(context.getApplicationContext()).applyConfigData(userInfo.getConfData());
 
-                if (isAuthorityChanged(userInfo.getIsOwner(), userInfo.getOrgCode())) {
+                if (isAuthorityChanged(oldIsOwner, oldOrgCode)) {
                     PreferenceHelper.setAuthorityChangedCommit(true);
                     if (!ApiUrls.isAdminOrOwner()) {
                         // Only users who are neither admin nor owner get these report shortcuts.
