@@ -76,12 +76,14 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements Enterprise
         if (TextUtils.isEmpty(phoneNumber)) {
             showToastRes(R.string.shoujihaomacuowu);
             finish();
+            return;
         }
 
         entCode = guest.getEntCode();
         if (TextUtils.isEmpty(entCode)) {
             showToastRes(R.string.wufahuoquqiyema);
             finish();
+            return;
         }
 
         deptCode = guest.getDeptCode();
@@ -97,6 +99,9 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements Enterprise
         ButterKnife.bind(this);
 
         // Uses the phoneNumber and entCode read in initViews.
+        if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(entCode)) {
+            return;
+        }
         queryEntInfo(phoneNumber, entCode);
     }
 
