@@ -427,6 +427,9 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
         if (platform.getName().equals("Wechat")) {
             unionId = ShareHelper.getUnionId(platform);
             userName = platform.getDb().getUserName();
+        } else {
+            unionId = null;
+            userName = null;
         }
         thirdPartyUid = platform.getDb().getUserId();
         if (TextUtils.isEmpty(thirdPartyUid)) {
