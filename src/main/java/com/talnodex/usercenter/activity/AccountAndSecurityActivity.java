@@ -203,6 +203,12 @@ public class AccountAndSecurityActivity extends UserTrackActivity {
         super.onResume();
         // Runs on every resume, so the labels follow the current flags in userInfo.
         refreshBindingStatus();
+        // 同步手势密码开关状态
+        boolean isGestureEnabled = gestureHelper.isGestureEnabled(this);
+        statusCheckBox.setChecked(isGestureEnabled);
+        gesture_password.setVisibility(isGestureEnabled ? View.VISIBLE : View.GONE);
+        gesture_password_view.setVisibility(isGestureEnabled ? View.VISIBLE : View.GONE);
+        gestureInfoView.setVisibility(isGestureEnabled ? View.GONE : View.VISIBLE);
         // 填充手机号码
         phoneNumber = userInfo.getTelPhone();
 
