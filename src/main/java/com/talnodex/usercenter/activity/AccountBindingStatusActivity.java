@@ -230,7 +230,7 @@ public class AccountBindingStatusActivity extends UserTrackActivity implements V
 								userInfo.setBindQQ(false);
 								break;
 							case 3:
-								platform = ShareHelper.getWechat();
+								platform = ShareHelper.getSinaWeibo();
 								userInfo.setBindWeibo(false);
 								break;
 						}
