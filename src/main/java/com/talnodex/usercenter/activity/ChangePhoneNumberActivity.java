@@ -334,8 +334,8 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
 
     private void sendVerifyCode() {
         countdownSuffix = getResources().getString(R.string.splash_reget_identifying);
-        // Reads the input again without trimming. This local shadows the field of the same name.
-        final String phoneNumber = VdsAgent.trackEditTextSilent(etPhoneNumbers).toString();
+        // Reads the input again, trimmed. This local shadows the field of the same name.
+        final String phoneNumber = VdsAgent.trackEditTextSilent(etPhoneNumbers).toString().trim();
 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
@@ -530,8 +530,8 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
                 .put("account", (Object) phoneNumber)
                 .put("accType", (Object) "0")
                 .buildParams();
-        // The raw body is posted as 417793 and parsed on the UI thread. onFailure only logs and
-        // posts nothing to uiHandler.
+        // The raw body is posted as 417793 and parsed on the UI thread. onFailure logs and posts
+        // 417795 to uiHandler.
         SOSApplication.getInstance().getHttpClient().post(this, ApiUrls.getUpdateAccountBindingUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String rawData) {
@@ -545,6 +545,7 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
             @Override
             protected void onFailure(int errorCode, boolean isCallSuper, String errorMsg) {
                 Logs.error("change Phone", "failed=" + errorCode);
+                uiHandler.obtainMessage(417795).sendToTarget();
             }
         });
     }
