@@ -2,6 +2,7 @@ package com.talnodex.usercenter.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.GridLayoutManager;
@@ -341,7 +342,7 @@ public class PersonalCenterFragment extends BaseMainFragment
             List<WorkItem> newItems = new ArrayList<>(workItems.size());
             for (WorkItem workItem : workItems) {
                 int oldIndex = oldWorkItems.indexOf(workItem);
-                if (oldIndex > 0 && !(workItem instanceof ShowMoreWorkItem)) {
+                if (oldIndex >= 0 && !(workItem instanceof ShowMoreWorkItem)) {
                     WorkItem merged = oldWorkItems.get(oldIndex);
 
                     newItems.add(merged);
@@ -786,7 +787,7 @@ public class PersonalCenterFragment extends BaseMainFragment
                 // The employee counts are 0 until showData has been called. apptype is "0" for WQ
                 // products and "1" otherwise.
                 sb.append(ApiUrls.getNoteJdPageUrl())
-                        .append("&entname=").append(UserInfo.getUserInfo().getEntName())
+                        .append("&entname=").append(Uri.encode(UserInfo.getUserInfo().getEntName()))
                         .append("&apptype=").append(ProductUtils.isWqProduct() ? "0" : "1")
                         .append("&bidamaxcount=").append(PreferenceHelper.getDuangConfigLimit())
                         .append("&currentEmpCount=").append(currentEmpCount)
