@@ -246,9 +246,9 @@ public class PersonalSettingActivity extends UserTrackActivity implements SyncLi
             switch (msg.what) {
                 case 417793:
                     ApiResponse<JsonElement> response = (ApiResponse<JsonElement>) msg.obj;
-                    // handleSyncResponse returns SYNC_SUCCESS for every outcome, including a null
-                    // response and unknown result codes. The non-"0" codes also open another
-                    // screen.
+                    // handleSyncResponse returns SYNC_SUCCESS for the listed result codes and
+                    // SYNC_FAIL for a null response or an unknown result code. The non-"0" listed
+                    // codes also open another screen.
                     userSyncState = handleSyncResponse(response);
                     break;
                 
@@ -368,10 +368,10 @@ public class PersonalSettingActivity extends UserTrackActivity implements SyncLi
                 ActivityNavigator.startActivity(SOSApplication.getAppContext(), CreateEntInputEntNameActivity.class);
                 state = SyncState.SYNC_SUCCESS;
             } else {
-                state = SyncState.SYNC_SUCCESS;
+                state = SyncState.SYNC_FAIL;
             }
         } else {
-            state = SyncState.SYNC_SUCCESS;
+            state = SyncState.SYNC_FAIL;
         }
         
         return state;
