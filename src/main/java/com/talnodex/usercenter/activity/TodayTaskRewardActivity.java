@@ -174,6 +174,10 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 		super.onDestroy();
 		// Closes the progress dialog in case the activity ends while a request is still pending.
 		DialogManager.getInstance(this).dismissProgressDialog();
+		if (requestHandle != null && !requestHandle.isCancelled()) {
+			requestHandle.cancel(true);
+		}
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void bindViews() {
