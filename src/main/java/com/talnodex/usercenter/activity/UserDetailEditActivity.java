@@ -122,8 +122,8 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
                     finish();
                 }
                 break;
-            // onFailure below always sends 417795, so this branch and 417796 are only reached if
-            // other code posts them.
+            // onFailure below sends 417794 for timeouts and 417795 otherwise, so 417796 is only
+            // reached if other code posts it.
             case 417794://请求超时
                 showToast(getApplicationContext().getResources().getString(R.string.log_in_time_out));
                 break;
@@ -182,9 +182,8 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         // Whitespace alone counts as empty, because getInputText() trims.
         if (!TextUtils.isEmpty(getInputText())) {
             if (TextUtils.equals("flag_type_email",flagType)) {
-                // The email check runs on the raw, untrimmed text, while the submitted content is
-                // trimmed.
-                if (!CommonUtils.isValidEmail("" + VdsAgent.trackEditTextSilent(inputEdit))) {
+                // The email check runs on the trimmed text, the same value that is submitted.
+                if (!CommonUtils.isValidEmail(getInputText())) {
                     InfoDialogFragment fragment = InfoDialogFragment.newInstance(ResourceHelper.getString(R.string.qingtianxiezhengquegeshideyouxiang));
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     if (!(fragment instanceof DialogFragment)) {
@@ -276,10 +275,10 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
                         Logs.info("PersonInfoEditActivity", ResourceHelper.getString(R.string.wangluoqingqiufanhuizhi_) + ret);
                         if (uiHandler != null) {
                             Message msg = uiHandler.obtainMessage();
-                            // Every failure, timeouts included, is reported as 417795; isTimeout
-                            // and ret are only logged.
+                            // Timeouts are reported as 417794 and other failures as 417795; ret
+                            // is only logged.
                             msg.obj = content;
-                            msg.what = 417795;
+                            msg.what = isTimeout ? 417794 : 417795;
                             uiHandler.sendMessage(msg);
                         }
                     }
