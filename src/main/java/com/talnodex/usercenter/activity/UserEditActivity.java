@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -64,6 +65,7 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
     private View nameLayout, emailLayout, dutyLayout, consigneeAddressLayout,
             selfPersonLayout, telephoneLayout;
     private TextView departmentText, dutyText, telephoneText, emailText, personLevelText, addressText;
+    private ColorStateList dutyTextColor, telephoneTextColor, emailTextColor, addressTextColor;
     private ImageView photoImage;
     private UserInfo userInfo;
     private Context context;
@@ -126,11 +128,10 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
                                 UserInfo.getUserInfo().setTitle(jsonObject.optString("title"));
                                 UserInfo.getUserInfo().setEmail(jsonObject.optString("email"));
                                 UserInfo.getUserInfo().setBirthday(jsonObject.optString("birthday"));
-                                // getJSONArray throws when "userFlags" is absent. The catch then
-                                // skips the UI refresh, but name, title, email and birthday have
-                                // already been written to UserInfo. isU8User is only ever set to
+                                // optJSONArray returns null when "userFlags" is absent, so the
+                                // UI refresh below still runs. isU8User is only ever set to
                                 // true here, never back to false.
-                                JSONArray array = jsonObject.getJSONArray("userFlags");
+                                JSONArray array = jsonObject.optJSONArray("userFlags");
                                 if (array != null && array.length() > 0) {
                                     if (TextUtils.equals(array.getString(0), "u8")) {
                                         isU8User = true;
@@ -194,6 +195,10 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
         emailText = (TextView) findViewById(R.id.email);
         personLevelText = (TextView) findViewById(R.id.person_level);
         addressText = (TextView) findViewById(R.id.consigneeAddress);
+        dutyTextColor = dutyText.getTextColors();
+        telephoneTextColor = telephoneText.getTextColors();
+        emailTextColor = emailText.getTextColors();
+        addressTextColor = addressText.getTextColors();
         cakeImage = (ImageView) findViewById(R.id.iv_cake);
         birthdayText = (TextView) findViewById(R.id.tv_birthday);
         birthdayLayout = (LinearLayout) findViewById(R.id.birthdayLayout);
@@ -285,6 +290,7 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
         departmentText.setText(userInfo.getOrgName());
         if (!TextUtils.isEmpty(userInfo.getTitle())) {
             dutyText.setText(userInfo.getTitle());
+            dutyText.setTextColor(dutyTextColor);
         } else {
             dutyText.setText(ResourceHelper.getString2(R.string.weishezhi));
             dutyText.setTextColor(getResources().getColor(R.color.divider_list));
@@ -293,12 +299,14 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
         // empty values.
         if (!TextUtils.isEmpty(userInfo.getTelPhone()) && !"null".equals(userInfo.getTelPhone())) {
             telephoneText.setText(userInfo.getTelPhone());
+            telephoneText.setTextColor(telephoneTextColor);
         } else {
             telephoneText.setText(ResourceHelper.getString2(R.string.weishezhi));
             telephoneText.setTextColor(getResources().getColor(R.color.divider_list));
         }
         if (!TextUtils.isEmpty(userInfo.getEmail())) {
             emailText.setText(userInfo.getEmail());
+            emailText.setTextColor(emailTextColor);
         } else {
             emailText.setText(ResourceHelper.getString2(R.string.weishezhi));
             emailText.setTextColor(getResources().getColor(R.color.divider_list));
@@ -306,6 +314,7 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
 
         if (!TextUtils.isEmpty(userInfo.getAddress()) && !"null".equals(userInfo.getAddress())) {
             addressText.setText(userInfo.getAddress());
+            addressText.setTextColor(addressTextColor);
         } else {
             addressText.setText(ResourceHelper.getString2(R.string.weishezhi));
             addressText.setTextColor(getResources().getColor(R.color.divider_list));
