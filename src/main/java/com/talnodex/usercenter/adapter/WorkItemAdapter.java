@@ -78,7 +78,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
     public void setItems(List<WorkItem> items) {
         this.items.clear();
         this.items.addAll(items);
-        notifyItemRangeChanged(0, this.items.size());
+        notifyDataSetChanged();
     }
 
     public ViewHolder createItemViewHolder(final ViewGroup parent, int viewType) {
