@@ -160,15 +160,22 @@ public class AllModuleActivity extends YxBaseActivity implements AppListView{
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("KEY_TYPE", type);
+    }
+
+    @Override
     public void onBackPressed() {
         onBackClick();
     }
 
     @OnClick(R.id.left_container)
     public void onBackClick() {
-        // Leaves edit mode without reverting the order already moved in the adapter.
+        // Leaves edit mode and reloads the list, reverting the order already moved in the adapter.
         if (type != NORMAL && !onlyEdit) {
             showNormalMode();
+            mPresenter.loadAppList();
         } else {
             setResult(Activity.RESULT_OK);
             finish();
