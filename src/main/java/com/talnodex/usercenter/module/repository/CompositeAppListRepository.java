@@ -24,7 +24,9 @@ public class CompositeAppListRepository implements AppListRepository {
      * A shared instance that pairs the remote repository with the per-user local one.
      */
     public static CompositeAppListRepository getInstance() {
-        return SingletonHolder.INSTANCE;
+        CompositeAppListRepository instance = SingletonHolder.INSTANCE;
+        instance.local = new LocalAppListRepository();
+        return instance;
     }
 
     public CompositeAppListRepository(AppListRepository remote, AppListRepository locak) {
