@@ -116,7 +116,7 @@ public class NotDisturbSettings {
      */
     public void setNotDisturbStartTime(TimeOfDay time) {
         UserSetting userSetting = CachedUserSetting.getInstance();
-        TimeOfDay[] timeOfDays = parseTimePair(userSetting.getTime());
+        TimeOfDay[] timeOfDays = parseTimePair(userSetting.getTime()).clone();
         timeOfDays[0] = time;
         userSetting.setTime(formatTimePair(timeOfDays));
         this.notDisturbStartTime = time;
@@ -133,7 +133,7 @@ public class NotDisturbSettings {
      */
     public void setNotDisturbEndTime(TimeOfDay time) {
         UserSetting userSetting = CachedUserSetting.getInstance();
-        TimeOfDay[] timeOfDays = parseTimePair(userSetting.getTime());
+        TimeOfDay[] timeOfDays = parseTimePair(userSetting.getTime()).clone();
         timeOfDays[1] = time;
         userSetting.setTime(formatTimePair(timeOfDays));
         this.notDisturbEndTime = time;
