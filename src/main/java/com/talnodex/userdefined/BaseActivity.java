@@ -182,7 +182,7 @@ public abstract class BaseActivity extends UserTrackActivity {
     }
 
     public void showExitConfirmDialog() {
-        DialogManager.getInstance(this)
+        DialogManager.getInstance(getParent() != null ? getParent() : this)
                      .showAlertWithButtons(ResourceHelper.getString2(R.string.youqingtishi), ResourceHelper.getString2(R.string.qingquerenshujuyijingtijiao_),
                                            ResourceHelper.getString2(R.string.queren), new DialogManager.DialogButtonListener() {
                                     @Override
