@@ -315,7 +315,6 @@ public class ApproveFilterActivity extends UserTrackActivity implements DatePick
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                employeeCodes.clear();
                 List<String> iff = new ArrayList<>();
                 iff.add("F_APPROVAL");
                 DeptTreeFilter filter = new DeptTreeFilter(DepartmentProviderFactory.createDepartmentRepository(),
@@ -323,7 +322,7 @@ public class ApproveFilterActivity extends UserTrackActivity implements DatePick
                         "");
                 filter.updateScopes(null, iff);
                 List<DeptScope> allList = filter.getScopes();
-                List<String> deptEmployeeCodes = new ArrayList<>();
+                final List<String> deptEmployeeCodes = new ArrayList<>();
                 for (DeptScope deptScope : allList) {
                     List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository()
                             .listByDepartment(deptScope.getDeptCode());
@@ -331,10 +330,12 @@ public class ApproveFilterActivity extends UserTrackActivity implements DatePick
                         deptEmployeeCodes.add(employee.getCode());
                     }
                 }
-                employeeCodes.addAll(deptEmployeeCodes);
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!hasApprovalAuthority && employeeCodes.isEmpty()) {
+                            employeeCodes.addAll(deptEmployeeCodes);
+                        }
                         refreshPeopleLabel();
                     }
                 });
