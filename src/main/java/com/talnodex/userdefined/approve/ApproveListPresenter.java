@@ -101,9 +101,9 @@ public class ApproveListPresenter extends TaskRunner {
                 // 1: first page, 2: further page; combined with 4 (loaded) or 8 (failed)
                 final int base = pageNo == 1 ? 1 : 2;
                 final List<TemplateItem> items = new ArrayList<>();
-                // Drafts lead the list. Type "0" always gets them, and type "1" only gets them on
-                // the first page, so later pages do not repeat them.
-                if ("0".equals(dealType) || ("1".equals(dealType) && base == 1)) {
+                // Drafts lead the list. Types "0" and "1" only get them on the first page, so
+                // later pages do not repeat them.
+                if (("0".equals(dealType) || "1".equals(dealType)) && base == 1) {
                     items.addAll(loadLocalDrafts());
                 }
                 RequestParams params = RequestBuilder.create()
