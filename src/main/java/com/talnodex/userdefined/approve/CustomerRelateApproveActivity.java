@@ -89,8 +89,9 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
         super.initData(savedInstanceState);
         customer = getIntent().getParcelableExtra("customerCode");
         if (customer == null) {
-            onLoadFailed("客户不能为空");
+            Toast.makeText(this, "客户不能为空", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         // The presenter is bound to this customer's code, and list loads and filters go through
         // it.
@@ -333,6 +334,9 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
                 String dateString = format.format(date);
                 holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
                 holder.setText2(R.id.date, dateString);
+            } else {
+                holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                holder.setText2(R.id.date, "");
             }
             // A new listener is set on every bind, so a recycled row always opens the item it
             // currently shows.
