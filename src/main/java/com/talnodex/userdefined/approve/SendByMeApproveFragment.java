@@ -322,7 +322,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
                     case "0":
                         JsonObject nextFlow = null;
                         String name = "";
-                        if (item.extend != null) {
+                        if (item.extend != null && item.extend.getAsJsonObject().getAsJsonObject("nextFlow") != null) {
                             nextFlow = item.extend.getAsJsonObject().getAsJsonObject("nextFlow");
                             name = nextFlow.get("name").getAsString();
                         }
