@@ -118,11 +118,12 @@ public class BatchApprovePresenter extends BasePresenter<BatchApproveView> {
      */
     public void loadFirstPage() {
         setPageNo(1);
+        final int page = pageNo;
         showLoading();
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final HttpResult<TemplateChangeMessage> result = repository.fetchPendingPage(20, pageNo);
+                final HttpResult<TemplateChangeMessage> result = repository.fetchPendingPage(20, page);
                 if (result.isSuccess()) {
                     ApiResponse<TemplateChangeMessage> response = result.data;
                     if (response != null && response.isSuccess()) {
@@ -132,11 +133,10 @@ public class BatchApprovePresenter extends BasePresenter<BatchApproveView> {
                             public void run() {
                                 hideLoading();
                                 getView().showItems(true, ApproveItem.createByTemplateRecord(templates));
+                                // Advanced on the main thread when the posted runnable runs.
+                                pageNo = page + 1;
                             }
                         });
-                        // Incremented on the worker thread right after posting, not when the
-                        // posted runnable runs.
-                        pageNo++;
                     } else {
                         hideLoading();
                     }
@@ -153,10 +153,11 @@ public class BatchApprovePresenter extends BasePresenter<BatchApproveView> {
      */
     public void refreshList() { // 刷新
         setPageNo(1);
+        final int page = pageNo;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final HttpResult<TemplateChangeMessage> result = repository.fetchPendingPage(20, pageNo);
+                final HttpResult<TemplateChangeMessage> result = repository.fetchPendingPage(20, page);
                 if (result.isSuccess()) {
                     ApiResponse<TemplateChangeMessage> response = result.data;
                     if (response != null && response.isSuccess()) {
@@ -166,9 +167,9 @@ public class BatchApprovePresenter extends BasePresenter<BatchApproveView> {
                             public void run() {
                                 getView().finishRefresh();
                                 getView().showItems(true, ApproveItem.createByTemplateRecord(templates));
+                                pageNo = page + 1;
                             }
                         });
-                        pageNo++;
                     } else {
                         postToMainThread(new Runnable() {
                             @Override
@@ -194,10 +195,11 @@ public class BatchApprovePresenter extends BasePresenter<BatchApproveView> {
      * so a failed load asks for the same page next time.
      */
     public void loadNextPage() {
+        final int page = pageNo;
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final HttpResult<TemplateChangeMessage> result = repository.fetchPendingPage(20, pageNo);
+                final HttpResult<TemplateChangeMessage> result = repository.fetchPendingPage(20, page);
                 if (result.isSuccess()) {
                     ApiResponse<TemplateChangeMessage> response = result.data;
                     if (response != null && response.isSuccess()) {
@@ -206,15 +208,28 @@ public class BatchApprovePresenter extends BasePresenter<BatchApproveView> {
                             @Override
                             public void run() {
                                 getView().finishLoadMore();
+                                if (pageNo != page) {
+                                    return;
+                                }
                                 getView().showItems(false, ApproveItem.createByTemplateRecord(templates));
+                                pageNo = page + 1;
                             }
                         });
-                        pageNo++;
                     } else {
-                        getView().finishLoadMore();
+                        postToMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().finishLoadMore();
+                            }
+                        });
                     }
                 } else {
-                    getView().finishLoadMore();
+                    postToMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getView().finishLoadMore();
+                        }
+                    });
                 }
             }
         });
