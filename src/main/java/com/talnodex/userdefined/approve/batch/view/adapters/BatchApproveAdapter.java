@@ -147,6 +147,9 @@ public class BatchApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String createTimeStr = sdf.format(date);
                 viewHolder.date.setText(createTimeStr);
                 viewHolder.date.setTextColor(Color.parseColor("#999999"));
+            } else {
+                viewHolder.date.setText("");
+                viewHolder.date.setTextColor(Color.parseColor("#999999"));
             }
         } else {
             AllSelectViewHolder viewHolder = (AllSelectViewHolder) holder;
