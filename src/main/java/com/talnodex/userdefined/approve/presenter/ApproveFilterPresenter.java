@@ -35,6 +35,7 @@ public class ApproveFilterPresenter extends BasePresenter<TemplateListCallback> 
 
     private TemplateRequest service;
     private FilterParams params;
+    private int loadGeneration;
 
     /**
      * Filter indexes 0 to 3 must match the keys applyFilter reads: 0 type, 1 status, 2 date range,
@@ -135,15 +136,28 @@ public class ApproveFilterPresenter extends BasePresenter<TemplateListCallback> 
     public void loadList(final boolean isRefresh) {
         // A refresh restarts at page 1. Otherwise the next page after the last successful load is
         // used.
-        if (isRefresh) {
-            params.page = 1;
+        final int requestPage;
+        final int generation;
+        synchronized (this) {
+            if (isRefresh) {
+                params.page = 1;
+                loadGeneration++;
+            }
+            requestPage = params.page;
+            generation = loadGeneration;
         }
+        final String templateType = params.templateType;
+        final String templateId = params.templateId;
+        final String status = params.status;
+        final long startTime = params.startTime;
+        final long endTime = params.endTime;
+        final List<String> menuCodes = params.menuCodes;
         // queryTemplates returns its result directly, so it runs off the calling thread.
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                HttpResult<TemplateChangeMessage> result = service.queryTemplates(params.templateType, params.templateId,
-                        params.status, params.startTime, params.endTime, params.menuCodes, 20, params.page);
+                HttpResult<TemplateChangeMessage> result = service.queryTemplates(templateType, templateId,
+                        status, startTime, endTime, menuCodes, 20, requestPage);
                 if (result != null && result.isSuccess()) {
                     ApiResponse response = result.data;
                     if (response == null) {
@@ -155,7 +169,12 @@ public class ApproveFilterPresenter extends BasePresenter<TemplateListCallback> 
                         } else {
                             // The page advances only after a non-null payload, so a failed load
                             // retries the same page.
-                            params.page++;
+                            synchronized (ApproveFilterPresenter.this) {
+                                if (generation != loadGeneration) {
+                                    return;
+                                }
+                                params.page = requestPage + 1;
+                            }
                             List<TemplateItem> list = changeMessage.getAsList(TemplateItem.class);
                             if (list == null) {
                                 // A null list becomes empty so the view always receives a list.
