@@ -67,8 +67,9 @@ public class CustomerRelateDailyActivity extends BaseActivity implements View.On
         items = new ArrayList<>();
         customer = getIntent().getParcelableExtra("customerCode");
         if (customer == null) {
-            onSearchOrgChanged("客户code不能为空");
+            Toast.makeText(this, "客户code不能为空", Toast.LENGTH_SHORT).show();
             finish();
+            return;
         }
         presenter = new DailyPresenter(this, customer.getCode());
         // Registered here and unregistered in onDestroy, so template changes reach this screen
