@@ -178,22 +178,30 @@ public class DailyByEmployeeActivity extends UserTrackActivity implements View.O
             @Override
             public void run() {
 
-                // Only items of templateType "log" are merged; all other items are dropped.
-                for (TemplateItem item : items) {
-                    if (item.templateType.equals("log")) {
-                        mergeRecord(templateRecords, item);
-                    }
-                }
-
-                // The adapter rows follow the order that DailyWrapper.makeOrders leaves in
-                // templateRecords.
-                DailyWrapper.makeOrders(templateRecords);
-
                 final List<DailyItem> tempAdapterItems = new ArrayList<>();
-                for (TemplateItem item : templateRecords) {
-                    if (item != null) {
-                        DailyItem dailyItem = new DailyItem(item);
-                        tempAdapterItems.add(dailyItem);
+                synchronized (templateRecords) {
+                    // Cleared so the refreshed result replaces the earlier records instead of
+                    // merging with them.
+                    if (clearListFirst) {
+                        templateRecords.clear();
+                    }
+
+                    // Only items of templateType "log" are merged; all other items are dropped.
+                    for (TemplateItem item : items) {
+                        if (item.templateType.equals("log")) {
+                            mergeRecord(templateRecords, item);
+                        }
+                    }
+
+                    // The adapter rows follow the order that DailyWrapper.makeOrders leaves in
+                    // templateRecords.
+                    DailyWrapper.makeOrders(templateRecords);
+
+                    for (TemplateItem item : templateRecords) {
+                        if (item != null) {
+                            DailyItem dailyItem = new DailyItem(item);
+                            tempAdapterItems.add(dailyItem);
+                        }
                     }
                 }
                 // With showInfo set, an empty DailyItem is put at the top when there are no
@@ -280,9 +288,6 @@ public class DailyByEmployeeActivity extends UserTrackActivity implements View.O
         switch (msg.what) {
             case 5: {
                 refreshLayout.refreshComplete();
-                // Cleared so the refreshed result replaces the earlier records instead of merging
-                // with them.
-                templateRecords.clear();
                 adjustRecords((List<TemplateItem>) msg.obj, true);
                 break;
             }
@@ -293,7 +298,6 @@ public class DailyByEmployeeActivity extends UserTrackActivity implements View.O
             }
             case 9: {
                 refreshLayout.refreshComplete();
-                templateRecords.clear();
                 adjustRecords((List<TemplateItem>) msg.obj, true);
                 break;
             }
