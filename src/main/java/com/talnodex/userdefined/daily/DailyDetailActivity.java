@@ -337,8 +337,8 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
         LogPageRequest request = buildPreviousQuery();
         if (request != null) {
             TemplateDetail record = DailyManager.findFilteredNeighbor(request, type, templateId, employeeCode);
-            currentRecord = EntityMapper.convert(record, TemplateItem.class);
             if (record != null) {
+                currentRecord = EntityMapper.convert(record, TemplateItem.class);
                 showRecord(currentRecord);
             } else {
                 Toast.makeText(this, ResourceHelper.getString2(R.string.yijingshidiyifeng), Toast.LENGTH_SHORT).show();
@@ -355,8 +355,8 @@ public class DailyDetailActivity extends CommentBaseActivity implements View.OnC
         LogPageRequest request = buildNextQuery();
         if (request != null) {
             TemplateDetail record= DailyManager.findFilteredNeighbor(request, type, templateId, employeeCode);
-            currentRecord = EntityMapper.convert(record, TemplateItem.class);
             if (record != null) {
+                currentRecord = EntityMapper.convert(record, TemplateItem.class);
                 if (nextRequested) {
                     nextRequested = false;
                 }
