@@ -66,6 +66,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
     private TextView selectPeopleLabel;
     private List<String> allEmployeeCodes = new ArrayList<>();
     private List<String> selectedEmployeeCodes = new ArrayList<>();
+    private boolean employeesPicked;
 
     private TextView commitButton;
 
@@ -127,17 +128,19 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                selectedEmployeeCodes.clear();
-
-                List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listActiveVisible();
-                for(Employee employee : employees){
-                    allEmployeeCodes.add(employee.getCode());
-                }
-                selectedEmployeeCodes.addAll(allEmployeeCodes);
+                final List<Employee> employees = DepartmentProviderFactory.createEmployeeRepository().listActiveVisible();
 
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        for(Employee employee : employees){
+                            allEmployeeCodes.add(employee.getCode());
+                        }
+                        if (employeesPicked) {
+                            return;
+                        }
+                        selectedEmployeeCodes.clear();
+                        selectedEmployeeCodes.addAll(allEmployeeCodes);
                         refreshEmployeeText();
                     }
                 });
@@ -651,6 +654,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
             switch (requestCode){
                 case 1:
                     List<MenuItem> menuItems = SelectedItemsPicker.getLeafItems();
+                    employeesPicked = true;
                     selectedEmployeeCodes.clear();
                     if(menuItems != null && !menuItems.isEmpty()){
                         for(MenuItem item : menuItems){
