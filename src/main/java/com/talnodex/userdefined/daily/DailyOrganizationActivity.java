@@ -98,17 +98,20 @@ public class DailyOrganizationActivity extends UserTrackActivity implements View
     }
 
     /**
-     * Runs only after the tabs exist. It sets the date to now, the org to the user's own and the
-     * template to the first tab.
+     * Runs only after the tabs exist. It sets the date to now, the org to the user's own unless
+     * one is already chosen, and the template to the first tab, then loads the statuses.
      */
     private void onTemplatesReceived(List<TemplateEntity> templateEntities) {
         selectedTime = System.currentTimeMillis();
         refreshDateTitle();
 
-        searchOrgCode = getCurrentOrgCode();
+        if (TextUtils.isEmpty(searchOrgCode)) {
+            searchOrgCode = getCurrentOrgCode();
+        }
 
         if (!templateEntities.isEmpty()) {
             selectedTemplate = templateEntities.get(0);
+            loadRecords(selectedTemplate, searchOrgCode, selectedTime + "", true);
         }
     }
 
