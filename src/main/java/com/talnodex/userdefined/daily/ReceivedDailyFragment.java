@@ -54,6 +54,7 @@ public class ReceivedDailyFragment extends BaseFragment implements AdapterView.O
         refreshLayout = (PtrClassicDefaultFrameLayout) rootView.findViewById(R.id.listview_ptr);
         refreshLayout.setOnRefreshListener(this);
         listView = (ClassicLoadMoreListView) rootView.findViewById(R.id.listview);
+        items.clear();
         items.add("asd");
         items.add("asd");
         items.add("asd");
