@@ -63,12 +63,14 @@ public class DailyListAdapter extends BaseListAdapter<DailyItem> {
         }
 
         // createTime is parsed as epoch milliseconds and shown as month, day, hour and minute.
-        // When it is empty, the time view is not touched.
+        // When it is empty, the time view is cleared.
         if (!TextUtils.isEmpty(record.createTime)) {
             Date curDate = new Date(Long.valueOf(record.createTime));
             SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
             String strTime = sdf.format(curDate);
             holder.setText2(R.id.daily_item_createTime, strTime);
+        } else {
+            holder.setText2(R.id.daily_item_createTime, "");
         }
 
         holder.setText2(R.id.daily_item_templateName, record.summary.template.getTemplateName());
