@@ -100,6 +100,8 @@ public class DailyTimelineAdapter extends BaseListAdapter<DailyItem> {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
                 String strTime = sdf.format(curDate);
                 holder.setText2(R.id.daily_item_createTime, strTime);
+            } else {
+                holder.setText2(R.id.daily_item_createTime, "");
             }
 
             holder.setText2(R.id.daily_item_templateName, record.summary.template.getTemplateName());
