@@ -19,6 +19,7 @@ public class DailyPresenter extends BasePresenter<DailyListCallback> {
 
     private TemplateRepository repository;
     private QueryParams params;
+    private int generation;
 
     public DailyPresenter(DailyListCallback view, String cusCode) {
         attachView(view);
@@ -33,17 +34,26 @@ public class DailyPresenter extends BasePresenter<DailyListCallback> {
      * thread.
      */
     public void loadPage(final boolean resetLoad) {
-        if (resetLoad) {
-            params.pageIndex = 1;
+        final int page;
+        final String templateIds;
+        final int gen;
+        synchronized (params) {
+            if (resetLoad) {
+                params.pageIndex = 1;
+                generation++;
+            }
+            page = params.pageIndex;
+            templateIds = params.templateIds;
+            gen = generation;
         }
         ThreadPools.getCachedExecutor()
                 .execute(new Runnable() {
                     @Override
                     public void run() {
                         HttpResult<TemplateChangeMessage> request = repository.fetchTemplates(params.cusCode,
-                                params.templateIds,
+                                templateIds,
                                 20,
-                                params.pageIndex);
+                                page);
 
                         // A null result, a failed transport or a missing body all report the same
                         // connection-failure text. A server-side failure shows the server's desc
@@ -55,12 +65,18 @@ public class DailyPresenter extends BasePresenter<DailyListCallback> {
                             } else if (response.isSuccess()) {
                                 // The page index moves on only after a successful response, so
                                 // after a failure the next call asks for the same page again.
-                                params.pageIndex++;
                                 List<TemplateItem> items = response.getConvertedData()
                                         .getAsList(TemplateItem.class);
-                                // resetLoad is passed through so the view can tell a fresh first
-                                // page from a page to append.
-                                getView().onItemsLoaded(items, resetLoad);
+                                synchronized (params) {
+                                    // A response for an older filter or an already loaded page is dropped.
+                                    if (gen != generation || params.pageIndex != page) {
+                                        return;
+                                    }
+                                    params.pageIndex++;
+                                    // resetLoad is passed through so the view can tell a fresh first
+                                    // page from a page to append.
+                                    getView().onItemsLoaded(items, resetLoad);
+                                }
                             } else {
                                 getView().onSearchOrgChanged(TextUtils.isEmpty(response.desc)
                                         ? ResourceHelper.getString2(R.string.fuwuqilianjieshibai)
