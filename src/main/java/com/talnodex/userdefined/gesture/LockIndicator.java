@@ -111,6 +111,8 @@ public class LockIndicator extends View {
             setMeasuredDimension(columnCount * nodeHeight + horizontalSpacing
                             * (columnCount - 1),
                     rowCount * nodeWidth + verticalSpacing * (rowCount - 1));
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
