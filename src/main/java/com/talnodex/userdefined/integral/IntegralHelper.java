@@ -39,11 +39,6 @@ public class IntegralHelper {
      * 拉取积分
      */
     public static void pullIntegralFromServer(final Context context, final SyncListener listener, final String taskName, final SyncTask syncTask) {
-        SharedPreferences prefs = getPrefs(context);
-        // The flag is cleared before the request, so loadIntegralState returns zeros until
-        // saveIntegralState runs. It stays cleared when offline or when the request fails.
-        prefs.edit().putInt("saveServerSideIntegralReward", 0).commit();
-
         final String url = ApiUrls.getIntegralInfoUrl();
         Logs.info(TAG, ResourceHelper.getString2(R.string.chucishiyong_laqujifenshu) + url);
         if (!TimeUtils.isNetworkAvailable(context)) {
@@ -69,6 +64,7 @@ public class IntegralHelper {
                 if (state == null) {
                     state = new RewardSummary();
                 }
+                boolean valid = false;
                 try {
                     String result = "";
                     String desc = "";
@@ -81,8 +77,8 @@ public class IntegralHelper {
                         desc = jsonObject.get("desc").toString();
                     }
 
-                    // "0" means success. A missing "data" makes getJSONObject throw; the catch
-                    // then keeps the local summary's values.
+                    // "0" means success. A missing "data" makes getJSONObject throw; the sync
+                    // is then reported as failed.
                     if ("0".equals(result) && jsonObject.getJSONObject("data") != null) {
                         JSONObject jsonData = jsonObject.getJSONObject("data");
 
@@ -101,12 +97,15 @@ public class IntegralHelper {
                         if (jsonData.has("useDay")) {
                             state.setAccumulativeUse(jsonData.getInt("useDay"));
                         }
+                        valid = true;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                // This also runs after a parse error, saving the local values and still reporting
-                // success.
+                if (!valid) {
+                    listener.onSyncFinished(false, taskName);
+                    return;
+                }
                 saveIntegralState(context, state.getIntegralCount(), state.getContinuousUse(), state.getAccumulativeUse());
 
                 Logs.info(TAG, ResourceHelper.getString2(R.string.chucishiyong_baocunjifenshu) + responseBody);
@@ -199,15 +198,18 @@ public class IntegralHelper {
         RewardSummary summary = new RewardSummary.RewardSummaryDao(context).getFirstRewardSummary();
         if (summary == null) {
             synchronized (IntegralHelper.class) {
-                summary = new RewardSummary();
-                // A new summary starts at level 1, 3 points, and 1 day of both continuous and
-                // accumulated use.
-                summary.setLevel(1);
-                summary.setUpdateDate(TimeUtils.formatMillis(new Date().getTime(), "yyyy-MM-dd"));
-                summary.setContinuousUse(1);
-                summary.setAccumulativeUse(1);
-                summary.setIntegralCount(3);
-                new RewardSummary.RewardSummaryDao(context).saveRewardSummary(summary);
+                summary = new RewardSummary.RewardSummaryDao(context).getFirstRewardSummary();
+                if (summary == null) {
+                    summary = new RewardSummary();
+                    // A new summary starts at level 1, 3 points, and 1 day of both continuous and
+                    // accumulated use.
+                    summary.setLevel(1);
+                    summary.setUpdateDate(TimeUtils.formatMillis(new Date().getTime(), "yyyy-MM-dd"));
+                    summary.setContinuousUse(1);
+                    summary.setAccumulativeUse(1);
+                    summary.setIntegralCount(3);
+                    new RewardSummary.RewardSummaryDao(context).saveRewardSummary(summary);
+                }
             }
         }
 
