@@ -46,6 +46,17 @@ public class HonorGalleryAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        IntegralCarrier item = items.get(position);
+        return (!"".equals(item.getMonth()) && !currentCode.equals(item.getMonth())) ? 1 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         HonorViewHolder holder = null;
         IntegralCarrier tmpItem = items.get(position);
@@ -53,8 +64,8 @@ public class HonorGalleryAdapter extends BaseAdapter {
             holder = new HonorViewHolder();
             View honorView = null;
             // The layout is chosen only when a row is first inflated. Items with a non-empty month
-            // that differs from currentCode get the small layout, all others the full one. A
-            // recycled view keeps whichever layout it was built with.
+            // that differs from currentCode get the small layout, all others the full one. Views
+            // are only recycled between items of the same type from getItemViewType.
             if (!"".equals(tmpItem.getMonth())
                     && !currentCode.equals(tmpItem.getMonth()))
                 honorView = inflater.inflate(R.layout.activity_honor_gallery_item_small,
