@@ -34,7 +34,7 @@ public class NoticeLogicManager extends TaskRunner {
 	 * "-1" marks the first page. After each page it holds the id of the page's last notice, and
 	 * loadMore continues from it.
 	 */
-	private String lastNoticeId = "-1";
+	private volatile String lastNoticeId = "-1";
 
 	private Activity activity;
 
@@ -97,7 +97,7 @@ public class NoticeLogicManager extends TaskRunner {
 		});
 	}
 
-	public void reload() {
+	public synchronized void reload() {
 		lastNoticeId = "-1";
 		fetchNotices(lastNoticeId);
 	}
@@ -106,7 +106,7 @@ public class NoticeLogicManager extends TaskRunner {
 		fetchNotices(lastNoticeId);
 	}
 
-	public void updateLastNoticeId(List<NoticeInfo> dataItems) {
+	public synchronized void updateLastNoticeId(List<NoticeInfo> dataItems) {
 		if (dataItems != null && !dataItems.isEmpty()) {
 			lastNoticeId = dataItems.get(dataItems.size() - 1).noticeId;
 		}
@@ -127,6 +127,7 @@ public class NoticeLogicManager extends TaskRunner {
 	}
 
 	private void loadNoticesFromDb(int reloadOrLoadMore) {
+		final String cursor = lastNoticeId;
 		runWithMessage(new Callable<List<NoticeInfo>>() {
 			@Override
 			public List<NoticeInfo> call() throws Exception {
@@ -137,8 +138,8 @@ public class NoticeLogicManager extends TaskRunner {
 				// Local paging resumes below the createOn of the notice named by lastNoticeId,
 				// using a strict less-than so that notice is not repeated. The "-1" sentinel uses
 				// Long.MAX_VALUE to take the newest PAGE_SIZE rows.
-				if (!"-1".equals(lastNoticeId)) {
-					Notice notice = getNoticeDao().load(lastNoticeId);
+				if (!"-1".equals(cursor)) {
+					Notice notice = getNoticeDao().load(cursor);
 					lastCreateOn = notice.getCreateon();
 				} else {
 					lastCreateOn = Long.MAX_VALUE;
@@ -155,8 +156,12 @@ public class NoticeLogicManager extends TaskRunner {
 						.forCurrentThread()
 						.list();
 				// Moves the cursor to the last local row, so the next loadMore continues from the
-				// local page.
-				updateLastNoticeIdFromDb(localNotices, 1);
+				// local page, unless the cursor changed while this task ran.
+				synchronized (NoticeLogicManager.this) {
+					if (cursor.equals(lastNoticeId)) {
+						updateLastNoticeIdFromDb(localNotices, 1);
+					}
+				}
 				for (Notice notice : localNotices) {
 					result.add((NoticeInfo) EntityMapper.convert(notice, NoticeInfo.class));
 				}
