@@ -251,7 +251,7 @@ public class SendNoticeActivity extends UserTrackActivity implements View.OnClic
         for (NoticeRequest.AttachmentItem item : attachmentData) {
             strs.add(item.getPath());
         }
-        FileChooserLauncher.startChooserFromActivity(this, strs, 10, CHOOSE_FILE);
+        FileChooserLauncher.startChooserFromActivity(this, strs, 5, CHOOSE_FILE);
     }
 
     /**
@@ -351,7 +351,7 @@ public class SendNoticeActivity extends UserTrackActivity implements View.OnClic
             @Override
             public void onDelete(View view, int postion) {
                 if (!(noticeInfo.getImgData().isEmpty())) {
-                    if (noticeInfo.getImgData().size() >= postion) {
+                    if (noticeInfo.getImgData().size() > postion) {
                         noticeInfo.getImgData().remove(postion);
                     }
                 }
