@@ -95,8 +95,8 @@ public class PhotoUploader implements UploadManager.OnRequestQueuedListener {
 
     @Override
     public void onRequestQueued(int eid, String tag, String response) {
-        // The tag given to the constructor is passed on, not the tag received. The eid is passed
-        // as the message id.
-        recordPhoto(uploadTag, eid, response);
+        // The tag given to the constructor is passed on, not the tag received. The photo message
+        // id given to the constructor is passed as the message id.
+        recordPhoto(uploadTag, photoMessageId, response);
     }
 }
