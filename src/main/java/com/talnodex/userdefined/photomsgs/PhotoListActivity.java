@@ -38,11 +38,28 @@ public class PhotoListActivity extends UserTrackActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo_list);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         // Location updates start with the activity. The address stays null until the first
         // onLocationChanged.
         locator = new LocationManager2(this, this);
         locator.initClient(UserInfo.getUserInfo().getMapType());
         locator.start();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (locator != null) {
+            locator.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -139,11 +156,16 @@ public class PhotoListActivity extends UserTrackActivity implements View.OnClick
                     inputStream.close();
                     // The input stream is closed before the same file is reopened for writing,
                     // which truncates it.
-                    FileOutputStream outputStream = new FileOutputStream(photofile);
-                    // Quality 100 is the highest JPEG setting, but the 16-bit decode above still
-                    // limits the colour depth of the rewritten file.
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                    outputStream.close();
+                    if (bitmap != null) {
+                        FileOutputStream outputStream = new FileOutputStream(photofile);
+                        try {
+                            // Quality 100 is the highest JPEG setting, but the 16-bit decode above still
+                            // limits the colour depth of the rewritten file.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        } finally {
+                            outputStream.close();
+                        }
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
