@@ -405,6 +405,7 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
         } else {
             TemplateEntity template = TemplateManager.getInstance().getPhotoTemplate();
             if(template == null) {
+                refreshLayout.refreshComplete();
                 Toast toast = Toast.makeText(this, getResources().getString(R.string.meizhaodaoxiangguanmoban), Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
@@ -482,11 +483,11 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
         photoList.clear();
         photoList.addAll(itemss2);
         adapter.notifyDataSetChanged();
-        // This checks the size of the event's items, not the merged list. A single changed record
-        // therefore marks the list as having no more data.
-        if (items.size() < 20) {
+        // Load-more state follows the size of items only when checkEmpty is true. Event updates
+        // leave the load-more state as it was.
+        if (checkEmpty && items.size() < 20) {
             listView.onNoMoreData();
-        } else {
+        } else if (checkEmpty) {
             listView.setHasMore(true);
         }
         if (checkEmpty) {
