@@ -491,11 +491,11 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
         records.clear();
         records.addAll(photoMessageList);
         adapter.notifyDataSetChanged();
-        // Load-more state follows the size of recentList, not a server page. For example, an event
-        // carrying 1 item marks no more data.
-        if (recentList.size() < 20) {
+        // Load-more state follows the size of recentList only when isRefresh is true. Event updates
+        // leave the load-more state as it was.
+        if (isRefresh && recentList.size() < 20) {
             listView.onNoMoreData();
-        } else {
+        } else if (isRefresh) {
             listView.setHasMore(true);
         }
         if (isRefresh) {
@@ -533,12 +533,14 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
                     Logs.debug("PhotoMsgsListActivity", "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~删除一个草稿");
                     if (delete.id.equals(photoMessage.getTemplateRecord().id)) {
                         photoMessageIterator.remove();
+                        break;
                     }
                     // An entry without a detailId is never compared by detailId.
                     continue;
                 }
                 if (delete.detailId.equals(photoMessage.getTemplateRecord().detailId)) {
                     photoMessageIterator.remove();
+                    break;
                 }
             }
         }
