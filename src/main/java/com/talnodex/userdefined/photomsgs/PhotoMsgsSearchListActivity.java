@@ -270,6 +270,7 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
             TemplateEntity photo = TemplateManager.getInstance()
                     .getPhotoTemplate();
             if (null == photo) {
+                refreshLayout.refreshComplete();
                 Toast toast = Toast.makeText(this,
                         getResources().getString(R.string.meizhaodaoxiangguanmoban),
                         Toast.LENGTH_SHORT);
@@ -312,6 +313,7 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
         if (event.isDelete()) {
             removeRecords(records, recordChanges);
             adapter.notifyDataSetChanged();
+            updateEmptyView();
         } else {
             if (event.isAdd()) {
                 Logs.debug("PhotoMsgsListActivity", "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~增加一个");
@@ -365,12 +367,13 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
         records.addAll(itemList);
         adapter.notifyDataSetChanged();
 
-        // This test counts the changes, not the shown rows. For example, a single changed record
-        // turns paging off.
-        if (items.size() < 20) {
-            listView.onNoMoreData();
-        } else {
-            listView.setHasMore(true);
+        // Paging is set only on a first load; merged changes leave it as it was.
+        if (first) {
+            if (items.size() < 20) {
+                listView.onNoMoreData();
+            } else {
+                listView.setHasMore(true);
+            }
         }
 
         if (first) {
