@@ -51,7 +51,7 @@ public class PhotoSearchByCustomerAndEmpsActivity extends AbstractSearchActivity
         // Split on commas; split drops trailing empty entries, so a trailing comma adds no blank
         // item.
         List<String> list = new ArrayList<>();
-        String searchCustomerHistory = PreferenceHelper.getSearchCustomerHistory();
+        String searchCustomerHistory = PreferenceHelper.getSearchPhotoMsgHistory();
         if (TextUtils.isEmpty(searchCustomerHistory)) {
             return list;
         }
@@ -64,7 +64,7 @@ public class PhotoSearchByCustomerAndEmpsActivity extends AbstractSearchActivity
 
     @Override
     protected void clearHistory() {
-        PreferenceHelper.setSearchCustomerHistory("");
+        PreferenceHelper.setSearchPhotoMsgHistory("");
     }
 
 
@@ -113,14 +113,16 @@ public class PhotoSearchByCustomerAndEmpsActivity extends AbstractSearchActivity
                     }
                 });
                 // The header is hidden when a row's type equals the previous row's, so each type
-                // shows one header only if results arrive grouped by type. Row 0 is left
-                // unchanged.
+                // shows one header only if results arrive grouped by type. Row 0 always shows
+                // its header.
                 if (position > 0) {
                     if (getItem(position - 1).get("type").equals(item.get("type"))) {
                         holder.getItemView().findViewById(R.id.ll_group).setVisibility(View.GONE);
                     } else {
                         holder.getItemView().findViewById(R.id.ll_group).setVisibility(View.VISIBLE);
                     }
+                } else {
+                    holder.getItemView().findViewById(R.id.ll_group).setVisibility(View.VISIBLE);
                 }
             }
         };
