@@ -48,40 +48,42 @@ public class PhotoPresenter {
             @Override
             public void run() {
 
-                // Reset before the query so a refresh always starts from the newest records.
-                if (refresh) {
-                    lastCreateTime = 0L;
-                }
-
-                List<PhotoMessage> photos = new ArrayList<>();
-
-                List<TemplateItem> list = remoteSource.queryPhotos(templateId, lastCreateTime, 20,customerCode,userCode);
-
-                // A null list means the remote request failed. The error is reported first and
-                // then the local cache is queried, so the view can get onError followed by a
-                // loaded list.
-                if(list==null){
-                    view.onError("获取数据失败",refresh);
-                    list = localSource.queryPhotos(templateId, lastCreateTime, 20,customerCode,userCode);
-                }
-
-                if(list!=null){
-                    for (TemplateItem record:list) {
-                        photos.add(new PhotoMessage(record));
-                    }
-
+                synchronized (PhotoPresenter.this) {
+                    // Reset before the query so a refresh always starts from the newest records.
                     if (refresh) {
-                        view.onPhotosLoaded(photos);
-                    } else {
-                        view.onMorePhotosLoaded(photos);
+                        lastCreateTime = 0L;
                     }
 
-                    // An empty page leaves the cursor unchanged, so the next load-more repeats the
-                    // same query. createTime must parse as a long.
-                    if(!photos.isEmpty()) {
-                        lastCreateTime = Long.parseLong(photos.get(photos.size() - 1).getTemplateRecord().createTime);
+                    List<PhotoMessage> photos = new ArrayList<>();
+
+                    List<TemplateItem> list = remoteSource.queryPhotos(templateId, lastCreateTime, 20,customerCode,userCode);
+
+                    // A null list means the remote request failed. The error is reported first and
+                    // then the local cache is queried, so the view can get onError followed by a
+                    // loaded list.
+                    if(list==null){
+                        view.onError("获取数据失败",refresh);
+                        list = localSource.queryPhotos(templateId, lastCreateTime, 20,customerCode,userCode);
                     }
 
+                    if(list!=null){
+                        for (TemplateItem record:list) {
+                            photos.add(new PhotoMessage(record));
+                        }
+
+                        if (refresh) {
+                            view.onPhotosLoaded(photos);
+                        } else {
+                            view.onMorePhotosLoaded(photos);
+                        }
+
+                        // An empty page leaves the cursor unchanged, so the next load-more repeats the
+                        // same query. createTime must parse as a long.
+                        if(!photos.isEmpty()) {
+                            lastCreateTime = Long.parseLong(photos.get(photos.size() - 1).getTemplateRecord().createTime);
+                        }
+
+                    }
                 }
 
             }
