@@ -195,7 +195,7 @@ public class HeadSettingActivity extends BaseActivity implements View.OnClickLis
 
         file = file + fileName;
         File file2 = new File(file);
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file2);
             // Quality 100 is the highest JPEG quality setting.
@@ -205,6 +205,14 @@ public class HeadSettingActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
@@ -224,10 +232,22 @@ public class HeadSettingActivity extends BaseActivity implements View.OnClickLis
         try {
             Cursor cursor = resolver.query(uri, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION));
-                cursor.close();
+                String path = null;
+                String orientation = null;
+                try {
+                    if (cursor.moveToFirst()) {
+                        int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                        int orientationIndex = cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
+                        if (dataIndex >= 0) {
+                            path = cursor.getString(dataIndex);
+                        }
+                        if (orientationIndex >= 0) {
+                            orientation = cursor.getString(orientationIndex);
+                        }
+                    }
+                } finally {
+                    cursor.close();
+                }
                 if (path != null) {
                     bitmap = BitmapFactory.decodeFile(path);
                 } else {
