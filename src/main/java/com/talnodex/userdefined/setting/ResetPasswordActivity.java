@@ -353,6 +353,9 @@ public class ResetPasswordActivity extends UserTrackActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         startCountDown();
                                         showToastByResId(channel == VerifyChannel.SMS ?
                                                 R.string.yanzhengmayifasong_qingchashou :
