@@ -63,7 +63,8 @@ public class AlarmTools {
      * 启动所有定时
      */
     public static void startAllAlarms(Context context) {
-        // An exception in any step skips every later step, including the heartbeat and
+        // An exception in the attendance setup is caught on its own, so the later steps still run.
+        // An exception in a later step skips the steps after it, including the heartbeat and
         // AlarmScheduler.
         try {
             // Exactly one of the three attendance setups runs. Only the last one uses the locally
@@ -78,6 +79,10 @@ public class AlarmTools {
                 startAttendanceAlarm(context, workTime);
                 startAttendanceOutAlarm(context, workTime);
             }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        try {
             // Registers the midnight alarm under request code 4 with the same "schedule_flag" used
             // by the per-schedule alarms.
             setScheduleDailyReset(context);
@@ -122,11 +127,11 @@ public class AlarmTools {
                     ThrowableExtension.printStackTrace(e);
                 }
                 if (schedules != null && schedules.size() > 0) {
-                    // Codes restart at 1000 on every load. This relies on the previous codes
-                    // having been cancelled first, which resetAlarms does.
-                    nextRequestCode = 1000;
                     Logs.info("AlarmTools","schedule notice size>>>>" + schedules.size());
                     synchronized (AlarmTools.class) {
+                        // Codes restart at 1000 on every load. This relies on the previous codes
+                        // having been cancelled first, which resetAlarms does.
+                        nextRequestCode = 1000;
                         for (int i = 0, len = schedules.size(); i < len; i++) {
                             ScheduleEntity entity = schedules.get(i);
                             try {
@@ -213,6 +218,9 @@ public class AlarmTools {
      * lead gives minute -3, which the lenient Calendar resolves to 08:57.
      */
     private static AlarmTime buildGoToWorkTime(Context context, WorkTimeRange workTime) {
+        if (workTime == null) {
+            return null;
+        }
         boolean isFirst = false;
         boolean needToRemind = PreferenceHelper.getSessionBoolean("need_to_remind_attandence_boolean", true);
 
@@ -275,6 +283,9 @@ public class AlarmTools {
      * Calendar rolls over to 19:03.
      */
     private static AlarmTime buildOffWorkTime(WorkTimeRange workTime) {
+        if (workTime == null) {
+            return null;
+        }
         boolean needToRemind = PreferenceHelper.getSessionBoolean("need_to_remind_attandence_boolean", true);
         String endStr = workTime.getEndTime().substring(0, 2);
         String endMinute = workTime.getEndTime().substring(3, 5);
