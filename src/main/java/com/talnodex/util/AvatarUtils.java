@@ -65,8 +65,8 @@ public class AvatarUtils {
     }
 
     /**
-     * Any exception while building or sending the request is only printed, and neither callback
-     * method is called.
+     * Any exception while building or sending the request is printed and reported through
+     * onUploadFailure.
      */
     private void postHeadPhoto(String imageUrl, final Context context, final AvatarCallback callback) {
         try {
@@ -116,6 +116,7 @@ public class AvatarUtils {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onUploadFailure();
         }
     }
 
