@@ -282,7 +282,7 @@ public final class Base64 {
             // pos equals q*3 here, right after the bytes of the full groups.
             data[pos] = (byte) ((b1 << 2) | (b2 >> 4));
 
-        } else if (!isPad(ci2) && isPad(ci3)) {
+        } else if (isValid(ci2) && isPad(ci3)) {
             b3 = DECODE_TABLE[ci2];
 
             if ((b3 & 3) != 0) { // last 2 bit should be zero
