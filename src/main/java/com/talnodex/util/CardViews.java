@@ -321,7 +321,7 @@ public class CardViews {
 				}
 				// An image is loaded only for a non-empty photoPath, which is appended to the base
 				// server URL.
-				if(!"".equals(photoObject.getString("photoPath"))){
+				if(!"".equals(photoPath)){
 					final String uri = ApiUrls.getBaseServerUrl() + photoPath;
 					ImageLoader.with(context).load(uri).placeholder(com.talnodex.mgm.jdy.R.drawable.defaultimg).into(photo_imageview);
 					 photo_imageview.setOnClickListener(new View.OnClickListener() {
