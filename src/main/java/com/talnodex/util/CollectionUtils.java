@@ -243,7 +243,17 @@ public class CollectionUtils {
     /** Converts the source items that the filter keeps. */
     public static <F, T> List<T> convertAndFilter(Collection<? extends F> source, Converter<? super F, ? extends T> converter,
                                                   CollectionFilter<? super F> filter) {
-        return convert(filter(source, filter), converter);
+        List<T> result = new ArrayList<>();
+        if (source != null) {
+            int index = 0;
+            for (F item : source) {
+                if (filter.isFit(index, item)) {
+                    result.add(converter.convert(index, item));
+                }
+                index++;
+            }
+        }
+        return result;
     }
 
     public static <F, T> List<T> convertFiltered(Collection<? extends F> source, Converter<? super F, ? extends T> converter,
