@@ -104,7 +104,7 @@ public class DateUtils3 {
 				formatString.append(s);
 			}
 		}
-		if (formatStrategy instanceof DateSymbols) {
+		if (formatStrategy instanceof DateSymbols && formatParts != null && formatParts.size() > 0) {
 			formatString.deleteCharAt(formatString.length() - 1);
 		}
 		return new SimpleDateFormat(formatString.toString()).format(new Date());
