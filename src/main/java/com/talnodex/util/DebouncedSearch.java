@@ -19,7 +19,7 @@ public class DebouncedSearch<T> implements SearchContract {
     private PublishSubject<CharSequence> subject;
     private Disposable disposable;
     /**
-     * Set once on the first search, and clear() does not reset it.
+     * Set on the first search and reset when the chain ends with an error; clear() does not reset it.
      */
     private boolean started;
 
@@ -29,7 +29,7 @@ public class DebouncedSearch<T> implements SearchContract {
 
     @Override
     public void search(CharSequence key) {
-        // The subject and its chain are built lazily, on the first search only.
+        // The subject and its chain are built lazily, on the first search and again after the chain fails.
         subscribe();
         subject.onNext(key);
     }
@@ -48,13 +48,19 @@ public class DebouncedSearch<T> implements SearchContract {
             // A key is queried only after 500 ms pass with no newer key. For example, typing "a",
             // "ab" and "abc" within 500 ms queries only "abc".
             disposable = subject.debounce(500L, TimeUnit.MILLISECONDS)
-                    .flatMap(new Function<CharSequence, ObservableSource<T>>() {
+                    .switchMap(new Function<CharSequence, ObservableSource<T>>() {
                         @Override
                         public ObservableSource<T> apply(CharSequence charSequence) throws Exception {
                             return callback.query(charSequence);
                         }
                     })
                     .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            started = false;
+                        }
+                    })
                     .subscribe(new Consumer<T>() {
                         @Override
                         public void accept(T t) throws Exception {
