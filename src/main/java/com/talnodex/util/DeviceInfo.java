@@ -71,8 +71,12 @@ public class DeviceInfo
                 }
             }
             // The prefix makes the stored value non-empty and not all zeros, so the next call
-            // returns it directly.
-            cachedDeviceId = "m" + cachedDeviceId;
+            // returns it directly; without an IMEI or MAC nothing is cached and "" is returned.
+            if (isValidId(cachedDeviceId)) {
+                cachedDeviceId = "m" + cachedDeviceId;
+            } else {
+                cachedDeviceId = "";
+            }
         }
         return cachedDeviceId;
     }
