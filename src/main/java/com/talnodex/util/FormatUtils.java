@@ -73,7 +73,7 @@ public class FormatUtils {
     public static float parseFloatSafe(String f) {
         try {
             return Float.valueOf(f);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return 0;
@@ -91,7 +91,7 @@ public class FormatUtils {
     public static double parseDoubleSafe(String d) {
         try {
             return Double.valueOf(d);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return 0.0;
