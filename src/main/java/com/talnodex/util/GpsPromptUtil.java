@@ -11,19 +11,21 @@ import android.provider.Settings;
 
 import com.talnodex.mgm.jdy.R;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
 /** Asks the user to turn GPS on when it is off, with a button to the location settings. */
 public class GpsPromptUtil {
 
-    private static final Map<Activity, Dialog> PROMPTS = new WeakHashMap<>();
+    private static final Map<Activity, WeakReference<Dialog>> PROMPTS = new WeakHashMap<>();
 
     /** Shows the prompt over activity while GPS is off; does nothing when it is on or shown. */
     public static void showGpsPrompt(final Activity activity) {
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        WeakReference<Dialog> shown = PROMPTS.get(activity);
         if (manager == null || manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-                || activity.isFinishing() || PROMPTS.get(activity) != null) {
+                || activity.isFinishing() || (shown != null && shown.get() != null)) {
             return;
         }
         Dialog dialog = new AlertDialog.Builder(activity)
@@ -42,13 +44,14 @@ public class GpsPromptUtil {
                     }
                 })
                 .create();
-        PROMPTS.put(activity, dialog);
+        PROMPTS.put(activity, new WeakReference<>(dialog));
         dialog.show();
     }
 
     /** Closes the prompt shown over activity, if any. */
     public static void hideGpsPrompt(Activity activity) {
-        Dialog dialog = PROMPTS.remove(activity);
+        WeakReference<Dialog> ref = PROMPTS.remove(activity);
+        Dialog dialog = ref == null ? null : ref.get();
         if (dialog != null) {
             dialog.dismiss();
         }
