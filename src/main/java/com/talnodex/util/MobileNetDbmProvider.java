@@ -93,7 +93,13 @@ public class MobileNetDbmProvider {
 					if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_LTE) {
 						// 4G
 						info.mMobileNetType = "4G";
-						info.setmDBM(Integer.parseInt(signfo[9]));
+						try {
+							info.setmDBM(Integer.parseInt(signfo[9]));
+						} catch (NumberFormatException e) {
+							info.setmDBM(null);
+						} catch (ArrayIndexOutOfBoundsException e) {
+							info.setmDBM(null);
+						}
 					} else if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA
 							|| telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSPA || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA) {
 						// 3G
@@ -118,7 +124,7 @@ public class MobileNetDbmProvider {
 						int asu = signalStrength.getGsmSignalStrength();
 						// Converts GSM ASU to dBm. For example, asu 15 gives -113 + 30 = -83.
 						int dbm = -113 + 2 * asu;
-						info.setmDBM(dbm);
+						info.setmDBM(asu == 99 ? null : dbm);
 					}
 					android.util.Log.e("NetDBMProvider", info.toString());
 				}
