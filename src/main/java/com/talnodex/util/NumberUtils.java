@@ -47,7 +47,11 @@ public class NumberUtils {
             return value;
         }
         if (isNumeric(s)) {
-            value = new BigDecimal(s);
+            try {
+                value = new BigDecimal(s);
+            } catch (NumberFormatException e) {
+                Log.e("NumberUtil", "com.talnodex.util.NumberUtil.value(s)转换字符串到BigDecimal，传入的参数非数字");
+            }
         } else {
             Log.e("NumberUtil", "com.talnodex.util.NumberUtil.value(s)转换字符串到BigDecimal，传入的参数非数字");
         }
