@@ -928,10 +928,9 @@ public class PreferenceHelper {
                 // keep their old position.
                 recentCodes.add(0, code);
             }
-            // The check runs after an insertion, so the list can end at 31: 29 stored codes plus
-            // two new ones reach 31 before the loop stops.
-            if (recentCodes.size() > 30) {
-                break;
+            // Oldest codes are dropped from the tail, so the list never holds more than 30.
+            while (recentCodes.size() > 30) {
+                recentCodes.remove(recentCodes.size() - 1);
             }
         }
 
