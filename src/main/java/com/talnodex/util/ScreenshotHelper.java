@@ -11,6 +11,7 @@ import com.talnodex.config.ApiUrls;
 import com.talnodex.im.share.ShareActivity;
 import com.talnodex.log.Logs;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,9 +26,12 @@ public class ScreenshotHelper {
     public static void share(Activity activity) {
         // 1、获取截屏并保存
         String pictMp = ApiUrls.storageRoot + "talnodex/pictmp/";
-        // The path is handed to ShareActivity whether or not the write succeeded, because
-        // saveBitmap only logs its failures.
+        // saveBitmap only logs its failures, so the path is handed to ShareActivity only if
+        // the file exists.
         String imagePath = ScreenshotHelper.captureAndSave(activity, pictMp);
+        if (!new File(imagePath).exists()) {
+            return;
+        }
         //2、转分享页
         Intent intent = new Intent(activity, ShareActivity.class);
         intent.putExtra("start_mode", "start_mode_share");
@@ -58,6 +62,7 @@ public class ScreenshotHelper {
         Bitmap bmp = ScreenshotHelper.captureScreen(activity);
         // Files are named by the current time in milliseconds; the ".jpeg" suffix matches the JPEG
         // compression in saveBitmap.
+        new File(dir).mkdirs();
         String path = dir + System.currentTimeMillis() + ".jpeg";
         ScreenshotHelper.saveBitmap(bmp, path);
         return path;
