@@ -18,6 +18,8 @@ public class SoundPlayer {
 		}
 	};
 
+	private static SoundPool lastSoundPool;
+
 	/**
 	 * Each call builds its own pool with a single stream, so the first and only sample loaded gets
 	 * id 1, which the load listener plays.
@@ -39,6 +41,13 @@ public class SoundPlayer {
 			// SoundPool.Builder needs API 21; older devices use the legacy constructor with one
 			// stream on STREAM_SYSTEM.
 			soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+		}
+
+		synchronized (SoundPlayer.class) {
+			if (lastSoundPool != null) {
+				lastSoundPool.release();
+			}
+			lastSoundPool = soundPool;
 		}
 
 		soundPool.load(SOSApplication.getAppContext(), resourceId, 1);
