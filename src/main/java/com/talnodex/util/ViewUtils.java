@@ -211,14 +211,14 @@ public class ViewUtils {
 		TextPaint paint = targetView.getPaint();
 		// setFlags replaces every paint flag, so this also clears flags set earlier, such as
 		// strike-through.
-		paint.setFlags(Paint.ANTI_ALIAS_FLAG);
+		paint.setFlags(Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	public static void setRemoteUnderline(RemoteViews remoteViews,
 			@IdRes int remoteViewResId) {
 		// setPaintFlags also replaces all flags, just as the local path does.
 		remoteViews.setInt(remoteViewResId, "setPaintFlags",
-				Paint.ANTI_ALIAS_FLAG);
+				Paint.ANTI_ALIAS_FLAG | Paint.UNDERLINE_TEXT_FLAG);
 	}
 
 	public static void setStrikeThroughByMode(boolean isByRemote,
