@@ -88,9 +88,8 @@ public class DaoConfigFactory {
         public void onUpgrade(DbUtils dbUtils, int oldVersion, int newVersion) {
             Logs.info("DaoConfigFactory","IMDataDb onUpgrade");
             String IMCustomerSetting = "com_talnodex_im_dao_IMCustomerSettings";
-            // This step is gated on newVersion rather than oldVersion, so it runs on every upgrade
-            // that reaches 7 or higher.
-            if(newVersion >= 7){
+            // Gated on oldVersion, so it runs only when upgrading from a version below 7.
+            if(oldVersion < 7){
                 try {
                     dbUtils.execNonQuery("alter table "+IMCustomerSetting+" add timeUpdateon int");
                 } catch (DbException e) {
