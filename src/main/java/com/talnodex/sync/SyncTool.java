@@ -434,8 +434,7 @@ public class SyncTool {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, String responseString) {
 			if (!canceled) {
-				// Only JsonException is caught here. Other exceptions from the database helper
-				// propagate.
+				// A JSON or database exception is reported to the listener as a failed sync.
 				try {
 					JsonObject2 resObject = new JsonObject2(responseString);
 					databaseHelper.syncTable(resObject,"ixnofen_config_tb","config");
@@ -447,7 +446,7 @@ public class SyncTool {
 					if (listener != null) {
 						listener.onSyncFinished(true, requestTag);
 					}
-				} catch (JsonException e) {
+				} catch (RuntimeException e) {
 
 					if (listener != null) {
 						listener.onSyncFinished(false, requestTag);

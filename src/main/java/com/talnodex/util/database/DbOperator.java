@@ -82,7 +82,7 @@ public class DbOperator {
 	 * Clears the cache without closing any database. Every name gets a fresh instance on its next
 	 * request.
 	 */
-	public static void closeAll(){
+	public synchronized static void closeAll(){
 		Logs.info("DbOperator", "closeDBMap(");
 		if(instances != null) {
 			instances.clear();
@@ -144,7 +144,7 @@ public class DbOperator {
 	/**批量写入*/
 	public void applyChanges(Map<String,HashMap<String,ArrayList<ContentValues>>> dataToSave){
 
-		// The whole map is one transaction. If any exception occurs, it is logged,
+		// The whole map is one transaction. If any exception occurs, it is logged and rethrown,
 		// setTransactionSuccessful is skipped, and all tables roll back, not just the failing one.
 		// Op keys other than "1", "2" or "3" are ignored. Ops within a table run in HashMap order,
 		// not insert-update-delete order.
@@ -180,6 +180,7 @@ public class DbOperator {
 				this.database.setTransactionSuccessful();
 			}catch (Exception e){
 				Logs.error("DbQperator","sql excption");
+				throw new RuntimeException(e);
 			}finally {
 				this.database.endTransaction();
 			}
