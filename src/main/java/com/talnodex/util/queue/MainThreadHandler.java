@@ -1,6 +1,5 @@
 package com.talnodex.util.queue;
 
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -72,10 +71,8 @@ public class MainThreadHandler {
             // Each task is removed before it runs, so a task that throws leaves only the tasks
             // after it queued. While draining, ready is already true, so a task queued by a
             // running task runs at once.
-            Iterator<Runnable> tasks = queue.iterator();
-            while(tasks.hasNext()) {
-                Runnable nextTask = tasks.next();
-                tasks.remove();
+            Runnable nextTask;
+            while(ready && queue != null && (nextTask = queue.poll()) != null) {
                 nextTask.run();
             }
         }
