@@ -44,9 +44,8 @@ import android.support.annotation.Nullable;
  */
 public interface Converter<T, E>{
     /**
-     * HttpCallbacks.handleWithConverter passes a null return straight to onSuccess, so null here
-     * is not reported as a failure. That method reports null response data as a failure before
-     * convert is called. handleJsonWithCheck treats a null Boolean as failure.
+     * HttpCallbacks.handleWithConverter reports a null return as a failure, as it does null
+     * response data before convert is called. handleJsonWithCheck treats a null Boolean as failure.
      */
     @Nullable
     E convert(@NonNull T data);

@@ -91,7 +91,7 @@ public class HttpCallbacks {
         }
         ApiResponse<T> responseApi = result.data;
         if(responseApi == null) {
-            callback.onFailure(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
+            callback.onFailure(-256, ResourceHelper.getString2(R.string.return_erro));
             return;
         }
 
@@ -180,7 +180,7 @@ public class HttpCallbacks {
         }
         ApiResponse<T> responseApi = result.data;
         if(responseApi == null) {
-            callback.onFailure(-256, ResourceHelper.getString2(R.string.wangluolianjieshibai));
+            callback.onFailure(-256, ResourceHelper.getString2(R.string.return_erro));
             return;
         }
 
@@ -202,8 +202,12 @@ public class HttpCallbacks {
             return;
         }
 
-        // A null from convert is delivered through onSuccess, not onFailure.
+        // A null from convert is delivered through onFailure, not onSuccess.
         E targetData = converter.convert(wrapper);
+        if(targetData == null) {
+            callback.onFailure(errorCode, errorMsg);
+            return;
+        }
 
         callback.onSuccess(targetData);
     }
