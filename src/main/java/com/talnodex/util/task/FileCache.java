@@ -140,7 +140,7 @@ public class FileCache {
     /**
      * 读取缓存
      */
-    public static Serializable readFile(String key) {
+    public static synchronized Serializable readFile(String key) {
         // Same contract as readBuffered, but reads the file without a buffer.
         if (!exists2(key)) {
             return null;
@@ -229,31 +229,33 @@ public class FileCache {
         // call may be stored.
         Thread thread = new Thread(new Runnable() {
             public void run() {
-                ObjectOutputStream oos = null;
-                FileOutputStream fos = null;
-                File file;
-                try {
-                    File saveDir = new File(getCacheDir2());
-                    if (!saveDir.exists()) {
-                        saveDir.mkdirs();
-                    }
-                    file = new File(getCacheDir2(), key);
-
-                    fos = new FileOutputStream(file, false);
-                    oos = new ObjectOutputStream(fos);
-
-                    oos.writeObject(value);
-                    oos.flush();
-                } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
-                } finally {
+                synchronized (FileCache.class) {
+                    ObjectOutputStream oos = null;
+                    FileOutputStream fos = null;
+                    File file;
                     try {
-                        oos.close();
-                    } catch (Exception ignored) {
-                    }
-                    try {
-                        fos.close();
-                    } catch (Exception ignored) {
+                        File saveDir = new File(getCacheDir2());
+                        if (!saveDir.exists()) {
+                            saveDir.mkdirs();
+                        }
+                        file = new File(getCacheDir2(), key);
+
+                        fos = new FileOutputStream(file, false);
+                        oos = new ObjectOutputStream(fos);
+
+                        oos.writeObject(value);
+                        oos.flush();
+                    } catch (Exception e) {
+                        ThrowableExtension.printStackTrace(e);
+                    } finally {
+                        try {
+                            oos.close();
+                        } catch (Exception ignored) {
+                        }
+                        try {
+                            fos.close();
+                        } catch (Exception ignored) {
+                        }
                     }
                 }
             }
