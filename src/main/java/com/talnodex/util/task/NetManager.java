@@ -56,7 +56,7 @@ public class NetManager {
     /**
      * Created lazily on first use, and holds the shared client.
      */
-    private static NetManager getInstance() {
+    private static synchronized NetManager getInstance() {
         if (instance == null) {
             instance = new NetManager();
         }
@@ -133,6 +133,7 @@ public class NetManager {
             Logs.info("NetManager>getStringRequest-result>", url + "--" + str);
         } else {
             Logs.debug("NetManager", "error>" + response);
+            response.body().close();
         }
 
         return str;
@@ -184,6 +185,7 @@ public class NetManager {
                 }
             } else {
                 Logs.debug("NetManager", "error>" + response);
+                response.body().close();
             }
         }
 
@@ -229,6 +231,7 @@ public class NetManager {
                 }
             } else {
                 Logs.debug("NetManager", "error>" + response);
+                response.body().close();
             }
         }
 
@@ -275,10 +278,10 @@ public class NetManager {
 
                 if (isDataList) {
                     // The body must be an object holding a "data" array. A non-object throws
-                    // JSONException. A missing or non-array "data" makes optJSONArray return null,
-                    // and toString then throws NullPointerException.
+                    // JSONException. A missing or non-array "data" makes getJSONArray throw
+                    // JSONException as well.
                     JSONObject jsonObject = new JSONObject(str);
-                    str = jsonObject.optJSONArray("data").toString();
+                    str = jsonObject.getJSONArray("data").toString();
                 }
                 list = JsonUtils.fromJsonList(str, classOfT);
 
@@ -290,6 +293,7 @@ public class NetManager {
                 }
             } else {
                 Logs.debug("NetManager", "error>" + response);
+                response.body().close();
             }
         }
 
@@ -314,6 +318,7 @@ public class NetManager {
         } else {
             str = null;
             Logs.debug("NetManager", "error>" + response);
+            response.body().close();
         }
         Logs.info("NetManager>getWorkExecuteString-result>", url + "--" + ((str == null) ? "" : str));
 
