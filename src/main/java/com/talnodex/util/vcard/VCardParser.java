@@ -65,8 +65,8 @@ public class VCardParser {
         Log.e("VCardParser", "s=" + s);
 
         try {
-            // Splitting on \n leaves any \r at the line end. Getters strip it through cleanText.
-            String[] vcards = s.split("\n");
+            // Lines may end in \n or \r\n; the \r is not kept in the line.
+            String[] vcards = s.split("\r?\n");
 
             // Lines are matched by prefix only, and a line matching none is ignored. Repeated FN,
             // VERSION or AUTHOR lines keep the last value.
@@ -121,10 +121,10 @@ public class VCardParser {
         Address2 a = new Address2();
 
         try {
-            String[] elements = s.split(";");
+            String[] elements = s.split(";", -1);
 
-            // String.split drops trailing empty fields, so an ADR with an empty country or postal
-            // code also lands here. Fewer than 7 parts are joined in reverse with no separator:
+            // Trailing empty fields are kept, so an ADR with an empty country or postal code is
+            // still read by position. Fewer than 7 parts are joined in reverse with no separator:
             // "a;b;c" gives street2 "cba".
             if (elements.length < 7) {
                 String t = "";
