@@ -356,7 +356,7 @@ public class ScheduleSyncManager {
                 .put("subordinate", (Object) "0")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_planself))
                 .buildParams();
-        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {
+        planSelfRH = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {
 
             @Override
             protected void onSuccess(ApiResponse<ArrayList<JsonObject2>> data, String rawResponse) {
@@ -387,6 +387,7 @@ public class ScheduleSyncManager {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        return;
                     }
 
                     // 保存lastUpdateTime
@@ -530,9 +531,9 @@ public class ScheduleSyncManager {
                 .put("subordinate", (Object) "1")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_execsub))
                 .buildParams();
-        // The request handle is stored in planRequestHandle, so the execSubRH check above only
-        // cancels a handle set elsewhere.
-        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler<List<ScheduleEntity>>() {
+        // The request handle is stored in execSubRH, so the check above cancels the previous
+        // exec-sub request.
+        execSubRH = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler<List<ScheduleEntity>>() {
 
             @Override
             protected void onSuccess(ApiResponse<List<ScheduleEntity>> data, String rawResponse) {
@@ -623,7 +624,7 @@ public class ScheduleSyncManager {
      * 同步自己的执行日程
      */
     public void syncExecSelf() {
-        // Same pattern as syncExecSub; the new handle also lands in planRequestHandle.
+        // Same pattern as syncExecSub; the new handle is kept in execSelfRH.
         if (execSelfRH != null && !execSelfRH.isCancelled()) {
             execSelfRH.cancel(true);
         }
@@ -632,7 +633,7 @@ public class ScheduleSyncManager {
                 .put("subordinate", (Object) "0")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_execself))
                 .buildParams();
-        planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {
+        execSelfRH = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {
 
             @Override
             protected void onSuccess(ApiResponse<ArrayList<JsonObject2>> data, String rawResponse) {
@@ -655,8 +656,8 @@ public class ScheduleSyncManager {
     }
 
     /**
-     * Caller must already have seen result "0". The cursor is saved even when parsing or a row
-     * write throws, after the rows processed up to that point.
+     * Caller must already have seen result "0". The cursor is saved only when parsing and every
+     * row write succeed.
      */
     private void onSyncExecSelfSuccess(ApiResponse<ArrayList<JsonObject2>> response, String rawResponse) {
         lastUpdateTime_execself = processLastUpdateTime(response, rawResponse);
@@ -687,6 +688,7 @@ public class ScheduleSyncManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // 保存lastUpdateTime
         PreferenceHelper.setLongValue(PreferenceHelper.execSelfLastTimeKey, lastUpdateTime_execself);
