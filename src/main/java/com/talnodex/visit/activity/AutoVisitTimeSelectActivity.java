@@ -287,12 +287,12 @@ public class AutoVisitTimeSelectActivity extends BaseActivity implements Custome
             timeState = new VisitTimeModel();
         }
 
-        if (state.isLoading()) {
+        if (timeState.isLoading()) {
             showLoading3();
         } else {
             hideLoading3();
-            if (state.isFailed()) {
-                ToastUtils.showLongToast(this, state.getFailedReason());
+            if (timeState.isFailed()) {
+                ToastUtils.showLongToast(this, timeState.getFailedReason());
             }
         }
         timeSelected.setText(TimeUtils.formatTimestamp(timeState.getSelectDay(), "yyyy年MM月dd日 E"));
