@@ -186,6 +186,14 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
         return R.layout.cancel_dialog_activity;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private RequestHandle requestHandle;
 
     /**
