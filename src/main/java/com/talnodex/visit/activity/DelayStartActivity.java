@@ -206,9 +206,9 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
 
         //时间选择器初始值
         timePicker.setCurrentHour(hour);
-        // A zero minute becomes 5 before the picker shows, and the field keeps 5 even if the popup
-        // is cancelled. The first open therefore shows 0 hours 5 minutes.
-        if (minute == 0) {//默认五分钟
+        // A zero time (0 hours, 0 minutes) becomes 5 minutes before the picker shows, and the field
+        // keeps 5 even if the popup is cancelled. The first open therefore shows 0 hours 5 minutes.
+        if (hour == 0 && minute == 0) {//默认五分钟
             minute = 5;
         }
         timePicker.setCurrentMinute(minute);
@@ -229,14 +229,15 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
                 hour = timePicker.getCurrentHour();
                 minute = timePicker.getCurrentMinute();
                 // Label examples: 1:30 gives the hour and minute parts, 2:00 only the hour part,
-                // and 0:45 only the minute part. At 0:00 no branch matches and selectedTime keeps
-                // its previous text.
+                // and 0:45 only the minute part. 0:00 clears it, so confirm asks for a custom time.
                 if (hour > 0 && minute > 0) {
                     selectedTime = hour + getString(R.string.xiaoshi) + minute + getString(R.string.fenzhong);
                 } else if (hour > 0 && minute == 0) {
                     selectedTime = hour + getString(R.string.xiaoshi);
                 } else if (hour == 0 && minute > 0) {
                     selectedTime = minute + getString(R.string.fenzhong);
+                } else {
+                    selectedTime = null;
                 }
 
                 timeSelect.setText(selectedTime);        //更新布局
