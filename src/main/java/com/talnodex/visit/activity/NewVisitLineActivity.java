@@ -224,6 +224,9 @@ public class NewVisitLineActivity extends UserTrackActivity implements RouteSele
 		} else {
 			transaction.show(step1Fragment);
 		}
+		if (step2Fragment == null) {
+			step2Fragment = (NewVisitLineStep2Fragment) fragmentManager.findFragmentByTag(NewVisitLineStep2Fragment.class.getSimpleName());
+		}
 		if (step2Fragment != null) {
 			transaction.hide(step2Fragment);
 		}
