@@ -269,9 +269,9 @@ public class ScheduleDetailProsOrCus extends VisitNoticeRepeatBaseActivity imple
             boolean isAllowed = false;
             ScheduleDetailProsOrCus activity = activityRef.get();
             if (activity != null) {
-                // Only projects (type 1) are checked against the server; customers always pass
-                // here.
-                if (activity.type == 1) {
+                // Only projects (any non-zero type) are checked against the server; customers
+                // always pass here.
+                if (activity.type != 0) {
                     try {
                         RequestParams requestParams = RequestBuilder.create()
                                 .put("projectId", id)
@@ -333,9 +333,9 @@ public class ScheduleDetailProsOrCus extends VisitNoticeRepeatBaseActivity imple
                     hideKeyboard();
                     showNoPermissionDialog(activity);
                 } else {
-                    // Type 1 opens project detail by project id; otherwise customer detail by
-                    // customer code.
-                    if (activity.type == 1) {
+                    // A non-zero type opens project detail by project id; otherwise customer
+                    // detail by customer code.
+                    if (activity.type != 0) {
                         ScheduleNavigator.startProjectDetail(activity, code);
                     } else {
                         CustomerDetailActivity.checkAndStart((Context) activity, code);
