@@ -205,6 +205,9 @@ public class ScheduleManageSettingActivity extends BaseActivity implements View.
 			if (columns == null) {
 				Gson gson = new Gson();
 				columns = gson.fromJson(columnArr, new TypeToken<List<FormColumn>>() {}.getType());
+				if (columns == null) {
+					break;
+				}
 			}
 			List<String> showColumnKeys = getShowColumnKeys(columns); // 显示字段
 			List<String> notnullColumnKeys = getNotNullColumnKeys(columns); // 必填字段
