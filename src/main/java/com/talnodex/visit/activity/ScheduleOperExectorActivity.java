@@ -65,7 +65,7 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
     }
 
     private void getMapType2() {
-        if (executors != null && executors.size() > 0) {
+        if (executors != null) {
             countText.setText(ResourceHelper.getString2(R.string.gong_) + executors.size() + "人");
         }
     }
@@ -327,6 +327,7 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
                 HeadImageLoader.loadUserHead(item.getCode(), holder.headerView);
                 holder.roleView.setText(employee.getDeptName());
             } else {
+                HeadImageLoader.loadUserHead(item.getCode(), holder.headerView);
                 holder.roleView.setText("--");
             }
             return convertView;
