@@ -181,8 +181,8 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
                 finish();
                 break;
             case R.id.iv_delete:
-                // The search is rerun with null rather than "". The EditText itself is not cleared
-                // here.
+                // The search is rerun with null rather than "". The EditText is cleared first.
+                etKeyword.setText("");
                 presenter.searchPoints(null);
                 break;
             case R.id.tv_search:
@@ -373,6 +373,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
                         ((DataViewHolder) holder).pointInfo = null;
                     } else {
                         ((DataViewHolder) holder).addressView.setText(highlightKeyword(place.getPointInfo().getAddress()));
+                        ((DataViewHolder) holder).addressView.setVisibility(View.VISIBLE);
                         ((DataViewHolder) holder).poiNameView.setVisibility(View.VISIBLE);
                         ((DataViewHolder) holder).poiNameView.setText(highlightKeyword(place.getPointInfo().getPoiName()));
 
@@ -422,7 +423,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
         private SpannableString highlightKeyword(String content) {
             SpannableString result = new SpannableString(content);
             if (!TextUtils.isEmpty(keyword)) {
-                int keywordStart = content.toLowerCase().indexOf(keyword);
+                int keywordStart = content.toLowerCase().indexOf(keyword.toLowerCase());
                 if (keywordStart >= 0) {
                     ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
                     result.setSpan(span, keywordStart, keywordStart + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
