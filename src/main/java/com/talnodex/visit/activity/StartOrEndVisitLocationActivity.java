@@ -747,6 +747,12 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
      * until the next search result or error.
      */
     private void switchMapProvider() {
+        if (locationHelper != null) {
+            locationHelper.stop();
+        }
+        if (mapHelper != null) {
+            mapHelper.destroy();
+        }
         initMapAndLocation();
 
         LinearLayout mapParent = (LinearLayout) findViewById(R.id.ll_mapview);
@@ -987,7 +993,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
                         , new DialogManager.DialogButtonListener() {
                             @Override
                             public void onDialogBottomButtonClick() {
-                                onLocationFailed();
+                                StartOrEndVisitLocationActivity.this.onLocationFailed();
                             }
                         }
                         , ResourceHelper.getString(R.string.zhongshi),
@@ -1105,7 +1111,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
             } else {
                // An empty result counts as a failure. This finishes the screen unless a photo is
                // expected.
-               onLocationFailed();
+               StartOrEndVisitLocationActivity.this.onLocationFailed();
             }
         }
 
