@@ -67,6 +67,8 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
 
     private Dialog tipDialog;
 
+    private AgendaFilter pendingReplaceFilter;
+
     private BottomSlideDialog operDialog;
 
     private TextView editButton;
@@ -377,15 +379,17 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
             presenter = new SubAgendaFilterPresenter(this, new VisitFilterHelper());
         }
 
-        // On recreation the saved list is shown and the presenter is not asked to load; the index
-        // is restored only when a list was saved, which onSaveInstanceState does only for a
-        // non-empty list.
+        // On recreation a saved list is shown and the presenter is not asked to load; without one
+        // the filters are loaded again. The index is restored only when a list was saved, which
+        // onSaveInstanceState does only for a non-empty list.
         if(savedInstanceState != null){
             if(adapter != null) {
                 Serializable items = savedInstanceState.getSerializable("adapterItems");
                 if(items != null) {
                     showFilters((List)items);
                     adapter.setSelectedIndex(savedInstanceState.getInt("adapterSelect"));
+                } else {
+                    presenter.loadFilters(usedIn);
                 }
             }
         } else {
@@ -544,6 +548,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
     @Override
     public void replaceFilter(final AgendaFilter filter) {
         // The dialog and its OK listener are built once and reused on later calls.
+        pendingReplaceFilter = filter;
         if (tipDialog == null) {
             // 实例化提示对话框
             tipDialog = new Dialog(this, R.style.DialogNoTitle);
@@ -555,7 +560,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
                     VdsAgent.onClick(this, v);
                     tipDialog.dismiss();
                     // 替换旧的过滤器
-                    presenter.applyFilter(filter);
+                    presenter.applyFilter(pendingReplaceFilter);
                 }
             });
             tipDialog.setContentView(tipView);
@@ -579,7 +584,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
                 boolean removeDefault = filter.isDefault();
                 adapter.getItems().remove(selectedIndex);
                 adapter.notifyItemRemoved(selectedIndex);
-                if (removeDefault) {
+                if (removeDefault && !adapter.getItems().isEmpty()) {
                     adapter.getItems().get(0).setDefault(true);
                     adapter.notifyItemChanged(0);
                 }
