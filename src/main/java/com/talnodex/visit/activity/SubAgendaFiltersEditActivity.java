@@ -308,6 +308,7 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
                         @Override
                         public void onConfirm() {
                             SubAgendaFiltersActivity.AgendaFilter deleted = items.remove(position);
+                            notifyItemRemoved(position);
                             // 如果删除的是默认过滤器，那么第一个过滤器成为默认
                             if (deleted.isDefault()) {
                                 // If the last filter is deleted, no default remains.
@@ -318,23 +319,32 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
                                     notifyItemChanged(0);
                                 }
                             }
-                            notifyItemRemoved(position);
                         }
                     });
 
         }
 
         /**
-         * Expects selectedItem to be set, that is, a default row has already been bound. Tapping
-         * the current default does nothing.
+         * When no default row has been bound yet, the list is searched for the current default.
+         * Tapping the current default does nothing.
          */
         void changeDefault(int position) {
             SubAgendaFiltersActivity.AgendaFilter lastDefault = selectedItem;
+            if (lastDefault == null) {
+                for (SubAgendaFiltersActivity.AgendaFilter f : items) {
+                    if (f.isDefault()) {
+                        lastDefault = f;
+                        break;
+                    }
+                }
+            }
             SubAgendaFiltersActivity.AgendaFilter newDefault = items.get(position);
             if (!newDefault.equals(lastDefault)) {
-                lastDefault.setDefault(false);
+                if (lastDefault != null) {
+                    lastDefault.setDefault(false);
+                    notifyItemChanged(items.indexOf(lastDefault));
+                }
                 newDefault.setDefault(true);
-                notifyItemChanged(items.indexOf(lastDefault));
                 notifyItemChanged(position);
                 selectedItem = newDefault;
             }
