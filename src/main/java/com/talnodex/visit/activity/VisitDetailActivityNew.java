@@ -221,8 +221,8 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
     private ScheduleViewHelper viewHelper;
     private CountDownTimer countDownTimer;
     /**
-     * Local count of visit milliseconds. It only ever grows: each tick adds 1000, and
-     * refreshVisitState keeps the larger of it and the server value.
+     * Local count of visit milliseconds. Within one visit it only grows: each tick adds 1000, and
+     * refreshVisitState keeps the larger of it and the server value. A new intent resets it.
      */
     private long elapsedMillis;
     private ScheduleItem scheduleItem;
@@ -309,6 +309,10 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             bottomDialog.dismissIfShowing();
             bottomDialog = null;
         }
+        if (signDialog != null) {
+            signDialog.dismiss();
+            signDialog = null;
+        }
         DialogManager.getInstance(this).dismissProgressDialog();
         stopTimer();
         super.onDestroy();
@@ -324,6 +328,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        elapsedMillis = 0;
         presenter.initFromIntent(intent, null);
         presenter.refresh();
     }
@@ -898,6 +903,10 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
 
     @Override
     public void showCancelVisitDialog(ScheduleEntity originData) {
+        if (cancelDialog != null) {
+            cancelDialog.dismiss();
+        }
+        cancelDialog = null;
         if (cancelDialog == null) {
             cancelDialog = new Dialog(this, R.style.DialogNoTitle);
             View v = LayoutInflater.from(this)
@@ -936,6 +945,10 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
 
     @Override
     public void showCancelRouteDialog(ScheduleEntity originData) {
+        if (cancelDialog != null) {
+            cancelDialog.dismiss();
+        }
+        cancelDialog = null;
         if (cancelDialog == null) {
             cancelDialog = new Dialog(VisitDetailActivityNew.this,
                     R.style.DialogNoTitle);
@@ -1272,6 +1285,10 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
 
     @Override
     public void showSignConfirm(final VisitSignInfo info, final String signCode, final PointInfo poiInfo, final String workRecord) {
+        if (signDialog != null) {
+            signDialog.dismiss();
+        }
+        signDialog = null;
         if (signDialog == null) {
             signDialog = new Dialog(this, R.style.DialogNoTitle);
             View v = LayoutInflater.from(this).inflate(
