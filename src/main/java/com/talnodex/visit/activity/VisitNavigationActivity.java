@@ -388,7 +388,7 @@ public class VisitNavigationActivity extends BaseActivity implements View.OnClic
      * marker.
      */
     private void navigateWithMap(String mapApp) {
-        if (null == currentLocation || null == markers) return;
+        if (null == currentLocation || null == markers || selectedIndex < 0) return;
 
         MapPoint2 dest = markers.get(selectedIndex);
         if (mapApp.equals("com.talnodex.sales.gaode")) {
@@ -815,7 +815,7 @@ public class VisitNavigationActivity extends BaseActivity implements View.OnClic
                 long start = Long.parseLong(startTime);
                 long end = Long.parseLong(endTime);
 
-                if (end - start >= 24 * 60 * 60 * 100 - 1) {
+                if (end - start >= 24 * 60 * 60 * 1000 - 1) {
                     timePeriod = getString(R.string.quantian);
                 } else {
                     Date dateStart = new Date(start);
