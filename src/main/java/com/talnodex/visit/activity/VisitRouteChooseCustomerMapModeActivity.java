@@ -395,7 +395,7 @@ public class VisitRouteChooseCustomerMapModeActivity extends UserTrackActivity i
 
     @Override
     public int getMarkerCount() {
-        return (int) mapController.getZoomLevel();
+        return mapMarkers.size();
     }
 
     @Override
