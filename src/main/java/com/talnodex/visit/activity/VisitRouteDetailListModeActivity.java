@@ -114,8 +114,9 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
         Intent intent = getIntent();
         routeId = intent.getStringExtra("route_id");
         if (TextUtils.isEmpty(routeId)) {
-            ToastUtil.showToast(activity, ResourceHelper.getString2(R.string.wufahuoquluxianid));
+            ToastUtil.showToast(this, ResourceHelper.getString2(R.string.wufahuoquluxianid));
             finish();
+            return;
         }
 
         routeCode = getIntent().getStringExtra("route_code");
