@@ -441,7 +441,7 @@ public class VisitRouteDetailMapModeActivity extends UserTrackActivity implement
         if (customer == null) return;
         MapPoint2<VisitRouteDetail.Customer> customerMapPoint = findMarker(customer, markers);
         if (customerMapPoint != null) {
-            mapView.addMarker(customerMapPoint);
+            mapView.removeMarker(customerMapPoint);
         }
     }
 
