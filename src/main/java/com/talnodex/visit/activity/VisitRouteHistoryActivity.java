@@ -69,6 +69,7 @@ public class VisitRouteHistoryActivity extends UserTrackActivity
         routeId = intent.getStringExtra("route_id");
         if (TextUtils.isEmpty(routeId)) {
             finish();
+            return;
         }
         routeCode = intent.getStringExtra("route_code");
         // Fields must exist before initViews, which sets the adapter and listeners.
@@ -122,9 +123,9 @@ public class VisitRouteHistoryActivity extends UserTrackActivity
     public void showHistory(List<HistoryLog> logs) {
         this.logs.clear();
         this.logs.addAll(logs);
-        // The whole list content is replaced, so the adapter is invalidated rather than only
-        // notified of a change.
-        adapter.notifyDataSetInvalidated();
+        // The whole list content is replaced in the shared list, so the adapter is notified of
+        // the change.
+        adapter.notifyDataSetChanged();
     }
 
     @Override
