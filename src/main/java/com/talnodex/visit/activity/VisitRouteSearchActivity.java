@@ -262,6 +262,7 @@ public class VisitRouteSearchActivity extends BaseActivity
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                listview_ptr.refreshComplete();
                 showToast3(error);
             }
         });
