@@ -40,6 +40,8 @@ public class ColumnSettingAdapter extends BaseListAdapter<FormColumn>{
 
         // Non-default columns get checkable boxes. Default columns only get fixed backgrounds and
         // no listeners.
+        h.defaultCheck.setOnCheckedChangeListener(null);
+        h.requestCheck.setOnCheckedChangeListener(null);
         if(!column.isDefault()){
             h.defaultCheck.setBackgroundResource(R.drawable.checkbox_column);
             h.requestCheck.setBackgroundResource(R.drawable.checkbox_column);
