@@ -362,7 +362,10 @@ public class VisitListAdapter extends RecyclerView.Adapter implements ItemTouchA
                     VdsAgent.onClick(this, v);
                     // Uses the current adapter position rather than the bound one, because rows
                     // shift after removals.
-                    removeItem(getAdapterPosition());
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        removeItem(adapterPosition);
+                    }
                 }
             });
 
