@@ -42,10 +42,12 @@ public abstract class AbstractScheduleItem implements ScheduleItem {
             // If the current user has no executor entry, it defaults to "0" and the accept/reject
             // status is shown.
             String isRefuse = "0";
-            for (ScheduleExecutor executor : schedule.getExecutors()) {
-                if (executor.getEmpCode().equals(UserInfo.getUserInfo().getEmpCode())) {
-                    isRefuse = executor.getIsRefuse();
-                    break;
+            if (schedule.getExecutors() != null) {
+                for (ScheduleExecutor executor : schedule.getExecutors()) {
+                    if (executor.getEmpCode().equals(UserInfo.getUserInfo().getEmpCode())) {
+                        isRefuse = executor.getIsRefuse();
+                        break;
+                    }
                 }
             }
             // Revocation is checked before the refusal state.
