@@ -35,10 +35,12 @@ public class VisitScheduleItem extends AbstractScheduleItem {
             status = null;
         } else if (mode != 1) {
             String isRefuse = "0";
-            for (ScheduleExecutor executor : schedule.getExecutors()) {
-                if (executor.getEmpCode().equals(UserInfo.getUserInfo().getEmpCode())) {
-                    isRefuse = executor.getIsRefuse();
-                    break;
+            if (schedule.getExecutors() != null) {
+                for (ScheduleExecutor executor : schedule.getExecutors()) {
+                    if (executor.getEmpCode().equals(UserInfo.getUserInfo().getEmpCode())) {
+                        isRefuse = executor.getIsRefuse();
+                        break;
+                    }
                 }
             }
             if (schedule.isAgendaRevoke()) {
