@@ -104,7 +104,7 @@ public class LocationSearchHistory {
 	public void addPlace(String place) {
 		if (TextUtils.isEmpty(place)) return;
 		if (entries == null) {
-			entries = new ArrayList<>();
+			loadHistory();
 		}
 		VisitPlace oldItem = null;
 		// The first entry whose text contains the new place counts as the same item and is moved
@@ -138,7 +138,7 @@ public class LocationSearchHistory {
 	public void addPointInfo(PointInfo pointInfo) {
 		if (pointInfo == null) return;
 		if (entries == null) {
-			entries = new ArrayList<>();
+			loadHistory();
 		}
 		VisitPlace oldItem = null;
 		for (VisitPlace entry : entries) {
