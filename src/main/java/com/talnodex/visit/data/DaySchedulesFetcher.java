@@ -26,7 +26,7 @@ public class DaySchedulesFetcher implements RouteLoader
 
         HttpResult<DaySchedulesResult> result = SOSApplication.getInstance().getSyncHttpClient().request(url, requestParams,DaySchedulesResult.class);
 
-        if(result.isSuccess())
+        if(result.isSuccess() && result.data != null && result.data.getConvertedData() != null)
         {
             callback.onLoaded(result.data.getConvertedData());
         }
