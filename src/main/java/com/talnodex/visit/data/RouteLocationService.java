@@ -139,7 +139,7 @@ public class RouteLocationService implements VisitDataSource
             }
             else
             {
-                callback.onFailure(-256, body.getDesc());
+                callback.onFailure(-256, body != null ? body.getDesc() : ResourceHelper.getString2(R.string.return_erro));
             }
         }
         else
