@@ -876,7 +876,7 @@ public class ScheduleEntity implements Serializable, Comparable {
                 long selfTime = getComparaTime(this);
                 long candidateTime = getComparaTime(candidate);
                 if (selfTime != candidateTime) {
-                    return (int) (selfTime - candidateTime);
+                    return selfTime < candidateTime ? -1 : 1;
                 } else {
                     return getName().compareTo(candidate.getName());
                 }
