@@ -38,7 +38,7 @@ public class VisitPlace implements Comparable<VisitPlace> {
 
     /**
      * Compares place text when both sides have it, otherwise PointInfo when both have it,
-     * otherwise -1 whichever side is the receiver. For a consistent sort every element needs the
+     * otherwise places text before PointInfo-only before neither. For a consistent sort every element needs the
      * same field filled.
      */
     @Override
@@ -47,6 +47,12 @@ public class VisitPlace implements Comparable<VisitPlace> {
             return place.compareTo(vp.getPlace());
         if (pointInfo != null && vp.getPointInfo() != null)
             return pointInfo.compareTo(vp.getPointInfo());
-        return -1;
+        return Integer.compare(rank(this), rank(vp));
+    }
+
+    private static int rank(VisitPlace v) {
+        if (!TextUtils.isEmpty(v.getPlace()))
+            return 0;
+        return v.getPointInfo() != null ? 1 : 2;
     }
 }
