@@ -172,7 +172,7 @@ public class VisitRoutePlan {
             }
             if (RouteCustomer.class.isInstance(o)) {
                 RouteCustomer other = (RouteCustomer) o;
-                return customerCode.equals(other.customerCode);
+                return TextUtils.equals(customerCode, other.customerCode);
             }
             return false;
         }
