@@ -113,7 +113,8 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
         if (listView != null) {
             ArrayList<EmpTrajectoryDetails.LocationListBean> locationList = details.getLocationList();
             if (!CollectionUtils.isEmpty(locationList)) {
-                // The list inside details is reversed in place, not copied.
+                // A copy is reversed, so the list inside details keeps its original order.
+                locationList = new ArrayList<>(locationList);
                 Collections.reverse(locationList); // 反转列表顺序
 
                 final ArrayList<EmpTrajectoryDetails.LocationListBean> selectedLocationList = filterAfterVisitStart(locationList);
