@@ -240,7 +240,9 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
                     visit.position = pos + 1;
                     if (visit.isMarkAdress()) {
                         MapPoint2 mapPoint = findMarker(visit);
-                        selectMarker(mapPoint);
+                        if (mapPoint != null) {
+                            selectMarker(mapPoint);
+                        }
                     }
                 }
             }
