@@ -84,7 +84,7 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
     private static final String ALL = "0";
     private PtrClassicDefaultFrameLayout mSwipeToLoadLayout;
     private ScheduleHeaderAdapter adapter;
-    private boolean loadLocal = true;
+    private boolean loadLocal = false;
     private NestedClassicLoadMoreListView listView;
     private String customerId;
     private String keyword;
@@ -727,6 +727,9 @@ public class ScheduleListFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void showDefaultEmpty() {
+        if (adapter == null) {
+            return;
+        }
         showSchedules(new HashMap<Long, ArrayList<ScheduleEntity>>(), new ArrayList<DateLabel>());
     }
 
