@@ -91,6 +91,24 @@ public class VisitLocationReportFragment extends BaseFragment implements Custome
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        mvMap.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mvMap.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mvMap.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onMapSelected(final String targetMapType) {
         // The icon and the presenter change only once the new map is ready. On error, the old type
         // and icon stay.
