@@ -120,8 +120,10 @@ public class VisitLocationReportPresenter extends BasePresenter<VisitMapContract
 
         if (customerDetail != null) {
             MapPoint customerPoint = new MapPoint(customerDetail.getLatitude(), customerDetail.getLongitude(), CoordinateType.WGS84);
-            markers.add(MapConverter.toMarker(context, customerPoint, R.drawable.location_poi_loc_red));
-            points.add(customerPoint);
+            if (isValidPoint(customerPoint)) {
+                markers.add(MapConverter.toMarker(context, customerPoint, R.drawable.location_poi_loc_red));
+                points.add(customerPoint);
+            }
         }
 
         getView().showMapData(markers, points);
