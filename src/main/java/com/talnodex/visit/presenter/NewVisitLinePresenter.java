@@ -130,7 +130,7 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
                                     String routeId = null;
                                     try {
                                         JSONObject data = (new JSONObject(body)).optJSONObject("data");
-                                        routeId = data.optString("routeId");
+                                        routeId = data != null ? data.optString("routeId") : null;
                                     } catch (JSONException e) {
                                         // If the body is not valid JSON, routeId stays null and
                                         // onRouteSaved still runs.
