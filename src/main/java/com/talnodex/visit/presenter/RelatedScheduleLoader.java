@@ -329,6 +329,18 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
         }
     }
 
+    private static boolean containsDate(ArrayList<DateLabel> dateList, DateLabel label)
+    {
+        for (DateLabel listed : dateList)
+        {
+            if (listed.compareTo(label) == 0)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Merges one response into copies of the view's map and date list and returns them sorted:
      * this runs off the main thread, and the list's adapter gets the copies through showSchedules.
@@ -380,9 +392,15 @@ public class RelatedScheduleLoader extends ScheduleListPresenter
         // Days from the response replace same-day entries the view already holds.
         groupedMap.putAll(tempResult.groupedEntities);
 
-        // New dates are appended as returned, with no check against dates already listed. The sort
+        // New dates are appended only when no date already listed compares equal to them. The sort
         // then puts the list in ascending order.
-        dateList.addAll(tempResult.dateList);
+        for (DateLabel label : tempResult.dateList)
+        {
+            if (!containsDate(dateList, label))
+            {
+                dateList.add(label);
+            }
+        }
 
         Collections.sort(dateList);
 
