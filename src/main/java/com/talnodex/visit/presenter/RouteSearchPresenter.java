@@ -121,8 +121,8 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
         }
         this.searchKeyword = keyword;
         if (isLoadMore) {
-            // The page advances before the request is sent, for example from 1 to 2, and it is not
-            // changed by the response.
+            // The page advances before the request is sent, for example from 1 to 2, and it goes
+            // back if the request fails.
             pageIndex++;
         } else {
             pageIndex = 1;
@@ -155,6 +155,9 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
                                     // load-more.
                                     getView().showRoutes(routes, !isLoadMore);
                                 } else {
+                                    if (isLoadMore) {
+                                        pageIndex--;
+                                    }
                                     getView().showError(response.getDesc());
                                 }
                                 getView().hideLoading3();
@@ -164,6 +167,9 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
 
                     @Override
                     protected void onFailure(int arg0, boolean arg1, String arg2) {
+                        if (isLoadMore) {
+                            pageIndex--;
+                        }
                         getView().showError(ResourceHelper.getString2(R.string.net_error));
                         getView().hideLoading3();
                     }
