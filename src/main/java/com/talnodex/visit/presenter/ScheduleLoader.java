@@ -168,6 +168,8 @@ public class ScheduleLoader extends ScheduleListPresenter
 
     private class ScheduleLoadTask extends BaseAsyncTask<String, Integer, ScheduleListResult>
     {
+        private final boolean readyAtStart = ready;
+
         @Override
         protected ScheduleListResult doInBackground(String... params)
         {
@@ -181,7 +183,7 @@ public class ScheduleLoader extends ScheduleListPresenter
             ScheduleListResult result = null;
 
             HashMap<Long, List<ScheduleEntity>> scheduleMap = scheduleSource.queryScheduleMap(customerCode,
-                    scheduleType, false, ready);
+                    scheduleType, false, readyAtStart);
             if (isCancelled())
             {
                 return null;
@@ -253,6 +255,8 @@ public class ScheduleLoader extends ScheduleListPresenter
 
     private class ScheduleReloadTask extends BaseAsyncTask<String, Integer, ScheduleListResult>
     {
+        private final boolean readyAtStart = ready;
+
         @Override
         protected ScheduleListResult doInBackground(String... params)
         {
@@ -265,7 +269,7 @@ public class ScheduleLoader extends ScheduleListPresenter
 
             // Same flow as ScheduleLoadTask, except that the third query argument is true.
             HashMap<Long, List<ScheduleEntity>> scheduleMap = scheduleSource.queryScheduleMap(customerCode,
-                    scheduleType, true, ready);
+                    scheduleType, true, readyAtStart);
             if (isCancelled())
             {
                 return null;
