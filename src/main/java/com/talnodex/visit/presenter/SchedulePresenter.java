@@ -175,13 +175,16 @@ public class SchedulePresenter extends ScheduleListPresenter {
             // putAll writes into the map returned by the view. A later item replaces an earlier
             // entry with the same date key.
             HashMap<Long, ArrayList<ScheduleEntity>> combinedMap = getView().getScheduleMap();
-            if (result != null && result.getItems() != null) {
-                for (HashMap<Long, ArrayList<ScheduleEntity>> item : result.getItems()) {
-                    combinedMap.putAll(item);
+            ScheduleListResult resultMap;
+            synchronized (combinedMap) {
+                if (result != null && result.getItems() != null) {
+                    for (HashMap<Long, ArrayList<ScheduleEntity>> item : result.getItems()) {
+                        combinedMap.putAll(item);
+                    }
                 }
-            }
 
-            ScheduleListResult resultMap = groupSchedulesByDate(combinedMap);
+                resultMap = groupSchedulesByDate(combinedMap);
+            }
             if (isCancelled()) {
                 return null;
             }
@@ -261,13 +264,16 @@ public class SchedulePresenter extends ScheduleListPresenter {
                 return null;
             }
             HashMap<Long, ArrayList<ScheduleEntity>> combinedMap = getView().getScheduleMap();
-            if (result != null && result.getItems() != null) {
-                for (HashMap<Long, ArrayList<ScheduleEntity>> item : result.getItems()) {
-                    combinedMap.putAll(item);
+            ScheduleListResult resultMap;
+            synchronized (combinedMap) {
+                if (result != null && result.getItems() != null) {
+                    for (HashMap<Long, ArrayList<ScheduleEntity>> item : result.getItems()) {
+                        combinedMap.putAll(item);
+                    }
                 }
-            }
 
-            ScheduleListResult resultMap = groupSchedulesByDate(combinedMap);
+                resultMap = groupSchedulesByDate(combinedMap);
+            }
             if (isCancelled()) {
                 return null;
             }
