@@ -43,6 +43,7 @@ public class ScheduleSavePresenter extends BasePresenter<VisitStateCallback> {
         }
 
         if (scheduleEntity == null) {
+            getView().hideLoading3();
             return;
         }
 
