@@ -63,8 +63,8 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                         // even if the reload then fails.
                         EventBus.getDefault().post(new VisitFlagHolder());
                         VisitScheduleHelper helper = VisitScheduleHelper.getInstance();
-                        // The view is told only after the schedule is reloaded. On onFailure5 nothing
-                        // happens, and the view gets no callback.
+                        // The view is told only after the schedule is reloaded. On onFailure5 the view
+                        // is told with the schedule that was passed in.
                         helper.loadScheduleInfo(schedule, new VisitScheduleHelper.ScheduleCallback() {
                             @Override
                             public void onSuccess5(final ScheduleEntity entity) {
@@ -83,7 +83,12 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
 
                             @Override
                             public void onFailure5() {
-
+                                postToMainThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        getView().onPointSelected(schedule, permission, point);
+                                    }
+                                });
                             }
                         });
                     }
