@@ -26,6 +26,7 @@ public class SubAgendaFilterPresenter {
 
     private FilterView view;
     private FilterRepository repository;
+    private static final Object SAVE_LOCK = new Object();
 
     public SubAgendaFilterPresenter(FilterView view, FilterRepository repository) {
         this.view = view;
@@ -64,49 +65,51 @@ public class SubAgendaFilterPresenter {
 
                 // With a duplicate name the method shows a toast, and nothing is added to the view
                 // or stored.
-                boolean filterExist = repository.hasFilterName(filterName);
-                if (filterExist) {
+                synchronized (SAVE_LOCK) {
+                    boolean filterExist = repository.hasFilterName(filterName);
+                    if (filterExist) {
+                        view.getHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(
+                                        SOSApplication.getAppContext(),
+                                        ResourceHelper.getString2(R.string.yijingcunzaicibiaoqianmingcheng_));
+                            }
+                        });
+                        return;
+                    }
+                    final List<String > userIds = new ArrayList<>();
+                    JSONArray array = new JSONArray();
+                    // Each code is collected twice: the JSON array is used for resolving, and the raw
+                    // list is what gets stored.
+                    for (MenuItem item : items) {
+                        array.put(item.getCode());
+                        userIds.add(item.getCode());
+                    }
+
+                    final List<String> codes = VisitFilterHelper.resolveFilterCodesByOrg(array);
+                    // Read before insertFilter runs, so the new filter gets nextOrder() + 1. For
+                    // example, 4 gives code 5.
+                    final int order = repository.nextOrder();
+
                     view.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.showToast(
-                                    SOSApplication.getAppContext(),
-                                    ResourceHelper.getString2(R.string.yijingcunzaicibiaoqianmingcheng_));
+                            SubAgendaFiltersActivity.AgendaFilter agendaFilterNew
+                                    = new SubAgendaFiltersActivity.AgendaFilter();
+                            agendaFilterNew.setCode(order + 1);
+                            agendaFilterNew.setName(filterName);
+                            agendaFilterNew.setDefault(false);
+                            agendaFilterNew.setFixed(false);
+                            agendaFilterNew.setUserItems(codes);
+                            view.addFilter(agendaFilterNew);
                         }
                     });
-                    return;
+
+                    // The view add is posted before this insert, so the view may show the filter
+                    // before it is stored.
+                    repository.insertFilter(filterName, userIds);
                 }
-                final List<String > userIds = new ArrayList<>();
-                JSONArray array = new JSONArray();
-                // Each code is collected twice: the JSON array is used for resolving, and the raw
-                // list is what gets stored.
-                for (MenuItem item : items) {
-                    array.put(item.getCode());
-                    userIds.add(item.getCode());
-                }
-
-                final List<String> codes = VisitFilterHelper.resolveFilterCodesByOrg(array);
-                // Read before insertFilter runs, so the new filter gets nextOrder() + 1. For
-                // example, 4 gives code 5.
-                final int order = repository.nextOrder();
-
-                view.getHandler().post(new Runnable() {
-                    @Override
-                    public void run() {
-                        SubAgendaFiltersActivity.AgendaFilter agendaFilterNew
-                                = new SubAgendaFiltersActivity.AgendaFilter();
-                        agendaFilterNew.setCode(order + 1);
-                        agendaFilterNew.setName(filterName);
-                        agendaFilterNew.setDefault(false);
-                        agendaFilterNew.setFixed(false);
-                        agendaFilterNew.setUserItems(codes);
-                        view.addFilter(agendaFilterNew);
-                    }
-                });
-
-                // The view add is posted before this insert, so the view may show the filter
-                // before it is stored.
-                repository.insertFilter(filterName, userIds);
             }
         });
     }
