@@ -238,7 +238,6 @@ public class VisitCustomerListPresenter extends BasePresenter<RouteCustomerContr
         if (newFocus != null) {
             newFocus.setFocus(true);
             getView().showCustomer(newFocus);
-            getView().removeCustomer(newFocus);
             focusIndex = position;
         } else {
             focusIndex = -1;
