@@ -61,22 +61,26 @@ public class VisitHistoryPresenter extends BasePresenter<HistoryLogContract.Hist
         // The list and page counter are reset on the calling thread before the request is queued.
         historyLogs.clear();
         pageIndex = 1;
+        final int requestPage = pageIndex;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                visitRepository.loadHistoryLogs(customerId, pageIndex, PAGE_SIZE, new DataCallback<List<HistoryLog>>() {
+                visitRepository.loadHistoryLogs(customerId, requestPage, PAGE_SIZE, new DataCallback<List<HistoryLog>>() {
                     @Override
                     public void onSuccess(List<HistoryLog> logs) {
                         // The counter advances even for an empty page. For example, after a
                         // successful first load it becomes 2.
-                        pageIndex++;
                         boolean hasMore = CollectionUtils.size(logs) >= PAGE_SIZE;
-                        if (!CollectionUtils.isEmpty(logs)) {//不为空才添加
-                            historyLogs.addAll(logs);
-                        }
                         postToMainThread(new Runnable() {//记得要在主线程中update状态
                             @Override
                             public void run() {
+                                if (pageIndex != requestPage) {
+                                    return;
+                                }
+                                pageIndex++;
+                                if (!CollectionUtils.isEmpty(logs)) {//不为空才添加
+                                    historyLogs.addAll(logs);
+                                }
                                 getView().showHistory(historyLogs);
                                 getView().setLoadMoreEnabled(hasMore);
                             }
