@@ -40,9 +40,12 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                // Whatever routeList holds when the background task runs is saved, not a snapshot
-                // taken at call time.
-                visitRepository.saveRoutes(routeList, new SimpleCallback() {
+                // A copy of routeList, taken under its lock when the background task runs, is saved.
+                final List<VisitCustomerItem2> routes;
+                synchronized (routeList) {
+                    routes = new ArrayList<>(routeList);
+                }
+                visitRepository.saveRoutes(routes, new SimpleCallback() {
 
                     @Override
                     public void onDone() {
@@ -72,17 +75,22 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
     public void loadRoutes() {
         // The list is cleared on the calling thread before loading, so earlier items are gone even
         // if the load fails.
-        routeList.clear();
+        synchronized (routeList) {
+            routeList.clear();
+        }
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 visitRepository.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
-                    public void onSuccess(List<VisitCustomerItem2> data) {
-                        routeList.addAll(data);
+                    public void onSuccess(final List<VisitCustomerItem2> data) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                synchronized (routeList) {
+                                    routeList.clear();
+                                    routeList.addAll(data);
+                                }
                                 getView().showCustomers(routeList);
                             }
                         });
@@ -112,7 +120,9 @@ public class VisitLinePresenter extends BasePresenter<VisitRecordContract.VisitR
                 return StringUtils.equalsTrimmed(entry.getCode(), itemCode);
             }
         });
-        routeList.remove(item);
+        synchronized (routeList) {
+            routeList.remove(item);
+        }
         // The view is told about the item passed in, not the matched list entry.
         getView().removeCustomer(visitCustomerItem2);
     }
