@@ -120,6 +120,8 @@ public class VisitLocationPresenter extends BasePresenter<VisitLocationContract.
         if (lastLocation != null) {
             // The page index advances before the fetch. searchPoints resets it to 0.
             pageIndex++;
+            final int page = pageIndex;
+            final String query = VisitLocationPresenter.this.keyword;
 
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
@@ -131,7 +133,7 @@ public class VisitLocationPresenter extends BasePresenter<VisitLocationContract.
                         }
                     });
 
-                    final List<PointInfo> points = locationClient.searchPoiInRange(lastLocation, VisitLocationPresenter.this.keyword, pageIndex);
+                    final List<PointInfo> points = locationClient.searchPoiInRange(lastLocation, query, page);
 
                     postToMainThread(new Runnable() {
                         @Override
