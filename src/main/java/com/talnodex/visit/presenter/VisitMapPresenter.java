@@ -114,18 +114,18 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
             public void run() {
                 visitManager.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
-                    public void onSuccess(List<VisitCustomerItem2> data) {
-                        // The list is cleared and refilled on the callback thread before anything
-                        // is posted, so the view never counts a half-filled list. Null or empty
+                    public void onSuccess(final List<VisitCustomerItem2> data) {
+                        // The list is cleared and refilled on the main thread before the count is
+                        // read, so the view never counts a half-filled list. Null or empty
                         // data leaves it empty.
-                        selectedList.clear();
-                        if (!CollectionUtils.isEmpty(data)) {
-                            selectedList.addAll(data);
-                        }
-
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                selectedList.clear();
+                                if (!CollectionUtils.isEmpty(data)) {
+                                    selectedList.addAll(data);
+                                }
+
                                 getView().updateSelectedCount(CollectionUtils.size(selectedList));
                                 // The location starts only after the visits succeed, so the nearby
                                 // marking sees the fresh visit codes.
@@ -203,10 +203,9 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
      * @param longitude
      */
     private void loadNearbyCustomers(final double latitude, final double longitude) {
-        // The radius is read from the view and the list is cleared on the calling thread, before
-        // the work moves off it. The list is refilled in the callback.
+        // The radius is read from the view on the calling thread, before the work moves off it.
+        // The list is cleared and refilled on the main thread from the callback.
         final float radius = getZoomRadius(getView().getMarkerCount());
-        nearbyList.clear();
 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
@@ -216,24 +215,27 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
                     @Override
                     public void onSuccess(QueryNearCustomersByPOIResult data) {
                         final List<Customer> records = data.getRecords();
-                        nearbyList.addAll(VisitCustomerItem2.fromCustomers(records));
-
-                        // The first result takes the focus. An empty result clears the focus, so
-                        // showFocusedItem receives null.
-                        if (nearbyList.size() > 0) {
-                            focusedEntity = nearbyList.get(0);
-                            focusedEntity.setFocused(true);
-                        } else {
-                            focusedEntity = null;
-                        }
-
-                        // Flags are set before posting, so the view draws each item's visited
-                        // state on first render.
-                        markSelected(nearbyList, selectedList);
+                        final List<VisitCustomerItem2> items = new ArrayList<>(VisitCustomerItem2.fromCustomers(records));
 
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                nearbyList.clear();
+                                nearbyList.addAll(items);
+
+                                // The first result takes the focus. An empty result clears the focus, so
+                                // showFocusedItem receives null.
+                                if (nearbyList.size() > 0) {
+                                    focusedEntity = nearbyList.get(0);
+                                    focusedEntity.setFocused(true);
+                                } else {
+                                    focusedEntity = null;
+                                }
+
+                                // Flags are set before showing, so the view draws each item's visited
+                                // state on first render.
+                                markSelected(nearbyList, selectedList);
+
                                 getView().showCustomers(nearbyList);
                                 getView().updateSelectedCount(CollectionUtils.size(selectedList));
                                 getView().showCustomerCard(focusedEntity);
@@ -461,10 +463,11 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
      */
     @Override
     public void onZoomIn() {
+        final List<VisitCustomerItem2> routes = new ArrayList<>(selectedList);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                visitManager.saveRoutes(selectedList, new SimpleCallback() {
+                visitManager.saveRoutes(routes, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -540,10 +543,11 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
     public void saveSelected() {
         // An empty selection is not saved and does not refresh the list.
         if (!CollectionUtils.isEmpty(selectedList)) {
+            final List<VisitCustomerItem2> routes = new ArrayList<>(selectedList);
             ThreadPools.getCachedExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
-                    visitManager.saveRoutes(selectedList, new SimpleCallback() {
+                    visitManager.saveRoutes(routes, new SimpleCallback() {
                         @Override
                         public void onDone() {
                             postToMainThread(new Runnable() {
@@ -578,10 +582,11 @@ public class VisitMapPresenter extends BasePresenter<VisitMapContract.MapView2> 
      * Saves even an empty selection, and the view finishes only on success.
      */
     private void submitVisitList() {
+        final List<VisitCustomerItem2> routes = new ArrayList<>(selectedList);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                visitManager.saveRoutes(selectedList, new SimpleCallback() {
+                visitManager.saveRoutes(routes, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
