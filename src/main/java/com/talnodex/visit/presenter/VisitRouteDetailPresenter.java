@@ -192,9 +192,10 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
                         // customer's visit order way.
                         routeDetail = data;
 
-                        customers.addAll(data.getCustomerArray());
+                        final List<VisitRouteDetail.Customer> loaded = new ArrayList<>();
+                        loaded.addAll(data.getCustomerArray());
 
-                        CollectionUtils.operateAll(customers, new ItemOperator<VisitRouteDetail.Customer>() {
+                        CollectionUtils.operateAll(loaded, new ItemOperator<VisitRouteDetail.Customer>() {
                             @Override
                             public void operate(VisitRouteDetail.Customer item, int index) {
                                 item.setVisitOrderWay(routeDetail.getVisitOrderWay());
@@ -204,6 +205,8 @@ public class VisitRouteDetailPresenter extends BasePresenter<RouteContract.Route
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
+                                customers.clear();
+                                customers.addAll(loaded);
                                 getView().hideLoading();
                                 getView().showRouteDetail(data);
                             }
