@@ -120,6 +120,9 @@ public class CustomerVisitHelper {
         if (locationDialog != null) {
             locationDialog.dismissIfShowing();
         }
+        if (askFinishDialog != null) {
+            askFinishDialog.dismissIfShowing();
+        }
     }
 
     public void setCustomerDetail(CustomerDetail customerDetail) {
@@ -185,11 +188,12 @@ public class CustomerVisitHelper {
     /**
      * Acts only when the mark-visit-position setting is on. The schedule and its recorded start
      * time are kept in fields because the end-visit button reads them later. If the record has no
-     * start info, tempVisitStartTime keeps whatever value it held before.
+     * start info, tempVisitStartTime is reset to 0.
      */
     private void showAskFinishDialog(final ScheduleEntity scheduleEntity) {
         if (scheduleEntity != null && CachedUserSetting.getInstance().isMarkVisitPositionTime()) {
             tempVisitSchedule = scheduleEntity;
+            tempVisitStartTime = 0l;
             if (scheduleEntity != null) {
                 ScheduleVisitRecord visitRecord = scheduleEntity.getVisitRecord();
                 if (visitRecord != null) {
