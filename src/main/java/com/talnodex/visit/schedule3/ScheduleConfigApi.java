@@ -91,7 +91,7 @@ public class ScheduleConfigApi {
                             JSONObject result = new JSONObject(content);
                             JSONObject jobData = result.getJSONObject("data");
                             JSONObject timeSetting = jobData.optJSONObject("columns");
-                            timeArray = timeSetting.optJSONArray("columns");
+                            timeArray = timeSetting == null ? null : timeSetting.optJSONArray("columns");
                             factors = jobData.optJSONArray("reportFactors");
                             planDesc = jobData.optString("statement");
                             if (visitSetting.getAllowOtherTemplate() == 1) {
