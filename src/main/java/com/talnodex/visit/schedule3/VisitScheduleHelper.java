@@ -157,6 +157,7 @@ public class VisitScheduleHelper {
                                     try {
                                         jsonObject = new JSONObject(response);
                                     } catch (Exception e) {
+                                        ThrowableExtension.printStackTrace(e);
                                     }
                                     if (jsonObject != null) {
                                         String status = jsonObject.optString("result");
@@ -217,7 +218,6 @@ public class VisitScheduleHelper {
                                     if (activity != null && !activity.isFinishing()) {
                                         DialogManager.getInstance(activity).dismissProgressDialog();
                                         ToastUtil.showLongToast(activity, activity.getResources().getString(R.string.report_service_timeout_exception));
-                                        EventBus.getDefault().post(null);
                                     }
                                 }
                             }, projectId);
@@ -337,7 +337,6 @@ public class VisitScheduleHelper {
                                     ToastUtil.showLongToast(activity, activity.getResources().getString(R.string.report_service_timeout_exception));
                                 }
                             });
-                            EventBus.getDefault().post(null);
                             callback.onFailure5();
                         }
                     }
