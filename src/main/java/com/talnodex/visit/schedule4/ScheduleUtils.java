@@ -128,7 +128,7 @@ public class ScheduleUtils {
 
                         } else if ("4".equals(type)) {
 
-                            timeList = yearlyOccurrences(scheduleEntity, startTime, endTime, definitionArray);
+                            timeList = yearlyOccurrences(scheduleEntity, startTime, tempEndRange, definitionArray);
                         }
 
                             loop:
@@ -685,11 +685,11 @@ public class ScheduleUtils {
         //有重复
         if (repeat != null && !TextUtils.isEmpty(repeat.getType())) {
 
-            // Only an empty end means open-ended here. "0" parses to 0, unlike in
+            // Both empty and "0" mean the repeat never ends, as in
             // resolveRepeatEndParams. A non-numeric end throws NumberFormatException.
             String repeatEnd = repeat.getEndTime();
 
-            if (TextUtils.isEmpty(repeatEnd)) {
+            if (TextUtils.isEmpty(repeatEnd) || "0".equals(repeatEnd)) {
                 //重复无结束时间
 
                 effectiveEndTime = Long.MAX_VALUE;
