@@ -1057,6 +1057,7 @@ public class ScheduleViewHelper {
         // showed before.
         ViewUtils.setDrawablesByMode(isRemote, remoteView, stateViewId, v_state, 0, 0, 0, 0);
         ViewUtils.setBackgroundColorByMode(isRemote, remoteView, stateViewId, v_state, Color.parseColor("#00000000"));
+        ViewUtils.setVisibilityByMode(isRemote, remoteView, stateViewId, v_state, View.VISIBLE);
 
         boolean isAgendaRevoke = schedule.isAgendaRevoke();
         boolean isAgendaComplete = schedule.isAgendaComplete();
@@ -1102,8 +1103,8 @@ public class ScheduleViewHelper {
             //如果未开始
             showNotStarted(isRemote, remoteView, stateViewId, v_state);
         } else if (isStatusNull) {
-            // This is the only branch that hides the view. No other branch in this method sets it
-            // visible again.
+            // This is the only branch that hides the view. The reset above makes it visible again
+            // for the next bind.
             hideStateView(isRemote, remoteView, stateViewId, v_state);
         }
         // This runs after the chain and overwrites its text. An in-progress or visited schedule
