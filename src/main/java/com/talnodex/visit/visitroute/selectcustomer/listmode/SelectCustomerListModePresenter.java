@@ -42,10 +42,11 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
     public void onMapModeClick() {
         // The save runs on a pool thread, and both callbacks post back to the main thread before
         // touching the view. On error, the view only shows the message and stays open.
+        final List<VisitCustomerItem2> snapshot = new ArrayList<>(selectedCustomers);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataRepository.saveRoutes(selectedCustomers, new SimpleCallback() {
+                dataRepository.saveRoutes(snapshot, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -73,10 +74,11 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
     @Override
     public void onSelectedClick() {
         // Same save-then-navigate flow as onMapModeClick, ending in openSelectedList.
+        final List<VisitCustomerItem2> snapshot = new ArrayList<>(selectedCustomers);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataRepository.saveRoutes(selectedCustomers, new SimpleCallback() {
+                dataRepository.saveRoutes(snapshot, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -104,10 +106,11 @@ public class SelectCustomerListModePresenter extends BasePresenter<SelectCustome
     @Override
     public void onConfirmClick() {
         // Same save-then-navigate flow as onMapModeClick, ending in openNewVisitLine.
+        final List<VisitCustomerItem2> snapshot = new ArrayList<>(selectedCustomers);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                dataRepository.saveRoutes(selectedCustomers, new SimpleCallback() {
+                dataRepository.saveRoutes(snapshot, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
