@@ -588,6 +588,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
         // A null or empty list leaves the current tabs as they are.
         if (!CollectionUtils.isEmpty(tabs)) {
             llCustomContainer.removeAllViews();
+            customTabViews.clear();
             for (int i = 0; i < tabs.size(); i++) {
                 TextView button = createCustomTabView(tabs.get(i));
                 customTabViews.add(button);
