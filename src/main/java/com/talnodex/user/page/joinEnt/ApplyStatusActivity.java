@@ -93,14 +93,14 @@ public class ApplyStatusActivity extends UserBaseActivity {
         phoneNumber = guest.getPhoneNumber();
         if (TextUtils.isEmpty(phoneNumber)) {
             showToastRes(R.string.wufahuoquyonghushoujihao);
-            // finish() does not return from this method, so the remaining fields are still read
-            // and the receiver is still registered.
             finish();
+            return;
         }
         entCode = guest.getEntCode();
         if (TextUtils.isEmpty(entCode)) {
             showToastRes(R.string.wufahuoquqiyema);
             finish();
+            return;
         }
         deptCode = guest.getDeptCode();
         queryEntInfo = guest.getQueryEntInfo();
@@ -114,6 +114,9 @@ public class ApplyStatusActivity extends UserBaseActivity {
         setContentView(R.layout.activity_join_enterprise_apply_status);
         // Binding must come before showEntInfo, whose runnable writes to the bound views.
         ButterKnife.bind(this);
+        if (TextUtils.isEmpty(phoneNumber) || TextUtils.isEmpty(entCode)) {
+            return;
+        }
         // Reuses enterprise info already held by the guest session, and only asks the server when
         // there is none.
         if (queryEntInfo == null) {
