@@ -584,6 +584,9 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
                     String dateStr = simpleDateFormat.format(date);
                     viewHolder.setTextColor2(R.id.date, Color.parseColor("#999999"));
                     viewHolder.setText2(R.id.date, dateStr);
+                } else {
+                    viewHolder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                    viewHolder.setText2(R.id.date, "");
                 }
             }
             // A fresh listener is set on each bind, so a recycled row always opens the item it now
