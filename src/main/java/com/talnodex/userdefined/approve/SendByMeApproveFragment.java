@@ -280,6 +280,9 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
                 String dateString = format.format(date);
                 holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
                 holder.setText2(R.id.date, dateString);
+            } else {
+                holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                holder.setText2(R.id.date, "");
             }
             holder.getItemView().setOnClickListener(new SendByMeApproveClickListener(item));
         }
