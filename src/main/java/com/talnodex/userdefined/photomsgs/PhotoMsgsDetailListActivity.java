@@ -443,6 +443,7 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
         if(message.isDelete()) {
             removeDeleted(photoList, items);
             adapter.notifyDataSetChanged();
+            updateEmptyView();
         } else {
             if(message.isAdd()) {
                 Logs.debug("PhotoMsgsDetailListActivity", "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~增加一个");
@@ -524,9 +525,11 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
                     Logs.debug("PhotoMsgsDetailListActivity", "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~删除一个草稿");
                     if(deletedDestination.id.equals(next.getTemplateRecord().id)) {
                         iterator.remove();
+                        break;
                     }
                 } else if (deletedDestination.detailId.equals(next.getTemplateRecord().detailId)) {
                     iterator.remove();
+                    break;
                 }
             }
         }

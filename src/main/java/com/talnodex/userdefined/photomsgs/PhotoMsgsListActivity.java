@@ -442,6 +442,7 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
         if (message.isDelete()) {
             removeDeleted(records, list);
             adapter.notifyDataSetChanged();
+            updateEmptyView();
             return;
         }
         if (message.isAdd()) {

@@ -414,10 +414,12 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
                     Logs.debug("PhotoMsgsListActivity", "~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~删除一个草稿");
                     if (talkIn2Info.id.equals(talkIn1Info.getTemplateRecord().id)) {
                         iterator.remove();
+                        break;
                     }
                 } else {
                     if (talkIn2Info.detailId.equals(talkIn1Info.getTemplateRecord().detailId)) {
                         iterator.remove();
+                        break;
                     }
                 }
             }
