@@ -360,6 +360,9 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
                                     public void run() {
                                         // The countdown starts only after a successful send. On
                                         // failure only the error text is shown.
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         startCountDown();
                                         showToastRes(sentChannel == VerifyChannel.SMS ? R.string.yanzhengmayifasong_qingchashou
                                                     : R.string.qingjietingshoujilaidian);

@@ -422,6 +422,9 @@ public class RegisterActivity extends UserBaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         startCountDown();
                                         showToastRes(channel == VerifyChannel.SMS ? 
                                                 R.string.yanzhengmayifasong_qingchashou : R.string.qingjietingshoujilaidian);

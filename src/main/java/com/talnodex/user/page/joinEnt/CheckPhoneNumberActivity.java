@@ -244,6 +244,9 @@ public class CheckPhoneNumberActivity extends UserBaseActivity {
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
+										if (isDestroyed()) {
+											return;
+										}
 										startCountdown();
 										showToastRes(channel == VerifyChannel.SMS
 												? R.string.yanzhengmayifasong_qingchashou
@@ -300,6 +303,9 @@ public class CheckPhoneNumberActivity extends UserBaseActivity {
 						CheckPhoneNumberActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (isDestroyed()) {
+									return;
+								}
 								startCountdown();
 								showToastRes(channelType.equals("sms")
 										? R.string.yanzhengmayifasong_qingchashou

@@ -365,6 +365,9 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isDestroyed()) {
+                                    return;
+                                }
                                 startCountDown();
                                 showToastRes(channel == VerifyChannel.SMS ? R.string.yanzhengmayifasong_qingchashou : R.string.qingjietingshoujilaidian);
                             }

@@ -266,6 +266,9 @@ public class CheckVerifyCodeActivity extends UserBaseActivity {
                                     public void run() {
                                         // The countdown starts only after a successful send, never
                                         // on failure.
+                                        if (isDestroyed()) {
+                                            return;
+                                        }
                                         startCountDown();
                                         showToastRes(channel == VerifyChannel.SMS ?
                                                 R.string.yanzhengmayifasong_qingchashou :
