@@ -14,6 +14,7 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.DateUtils3;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.util.UserSettingsUploadAndSaveUtil;
+import com.ixnofen.model.WorkTimeRange;
 
 /**
  * Keeps the auto check-in record as Gson JSON in preferences and hands it to the view through the
@@ -119,9 +120,10 @@ public class AutoCheckInPresenter extends TaskRunner {
 	private static final String DEFAULT_SIGN_OUT_TIME = "18:00";
 
 	public String getDefaultSignInTime() {
-		String t = ConfigHelper.loadEmployeeInfo().getBeginTime();
+		WorkTimeRange info = ConfigHelper.loadEmployeeInfo();
+		String t = info == null ? DEFAULT_SIGN_IN_TIME : info.getBeginTime();
 		// The configured time is used only when it has exactly five characters, as in "08:30". Any
-		// other length falls back to the default.
+		// other length, or no stored work time, falls back to the default.
 		if (t.length() != 5) {
 			t = DEFAULT_SIGN_IN_TIME;
 		}
@@ -129,7 +131,8 @@ public class AutoCheckInPresenter extends TaskRunner {
 	}
 
 	public String getDefaultSignOutTime() {
-		String t = ConfigHelper.loadEmployeeInfo().getEndTime();
+		WorkTimeRange info = ConfigHelper.loadEmployeeInfo();
+		String t = info == null ? DEFAULT_SIGN_OUT_TIME : info.getEndTime();
 		if (t.length() != 5) {
 			t = DEFAULT_SIGN_OUT_TIME;
 		}
