@@ -168,12 +168,10 @@ public class CommonUtils {
         if (b == null) {
             return;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(oldFile);
+        try (FileOutputStream out = new FileOutputStream(oldFile)) {
             // The file is always rewritten as JPEG, whatever its original format.
             b.compress(Bitmap.CompressFormat.JPEG, zipTO, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
