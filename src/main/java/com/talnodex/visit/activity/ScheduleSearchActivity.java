@@ -265,7 +265,10 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
     @Override
     public boolean onKey(View arg0, int keyCode, KeyEvent arg2) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-
+            // One press sends a down and an up event; only the down one searches.
+            if (arg2.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             hideKeyboard();
             if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(keywordEdit).toString())) {
                 // 空输入
@@ -362,6 +365,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
 
     @Override
     protected void onDestroy() {
+        searchHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
