@@ -326,6 +326,10 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
      */
     @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {//处理硬件输入法
+            // One press sends a down and an up event; only the down one searches.
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             hideSoftInput();
             //当搜索框有内容
             if (!TextUtils.isEmpty(keywordEditText.getText().toString().trim())) {
@@ -366,6 +370,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
     }
 
     @Override protected void onDestroy() {
+        searchHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
