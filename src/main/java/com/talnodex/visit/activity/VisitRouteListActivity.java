@@ -476,14 +476,15 @@ public class VisitRouteListActivity extends BaseActivity
     public void showError(final String error) {
         // Errors are toasted only while the server is available. The posting to the UI thread lets
         // the presenter call this from any thread.
-        if (VisitPermissions.isRouteListServerDown()) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.refreshComplete();
+                if (VisitPermissions.isRouteListServerDown()) {
                     showToast3(error);
                 }
-            });
-        }
+            }
+        });
     }
 
     @Override
