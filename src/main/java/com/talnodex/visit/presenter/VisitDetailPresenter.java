@@ -445,6 +445,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        notifyLoadFailed();
                     }
                 }
             });
@@ -1332,15 +1333,15 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             public void run() {
                 synchronized (VisitDetailPresenter.this) {
                     loadingCount++;
-                }
 
-                if (loadingCount > 0) {
-                    postToMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            getView().showLoading();
-                        }
-                    });
+                    if (loadingCount > 0) {
+                        postToMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().showLoading();
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -1352,15 +1353,15 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             public void run() {
                 synchronized (VisitDetailPresenter.this) {
                     loadingCount--;
-                }
 
-                if (loadingCount <= 0) {
-                    postToMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            getView().hideLoading();
-                        }
-                    });
+                    if (loadingCount <= 0) {
+                        postToMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                getView().hideLoading();
+                            }
+                        });
+                    }
                 }
             }
         });
@@ -2386,9 +2387,8 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
     @Override
     public void onChatClicked() {
-        // The share proceeds when either condition holds, so a loaded schedule is shared without
-        // the M_CHAT_CONTACT check.
-        if (schedule != null || (AuthorityManager.getInstance().isAllowed("M_CHAT_CONTACT"))) {
+        // The share proceeds only when a schedule is loaded and the user has M_CHAT_CONTACT.
+        if (schedule != null && (AuthorityManager.getInstance().isAllowed("M_CHAT_CONTACT"))) {
             ScheduleShareHelper.shareSchedule(activity, schedule);
         }
     }
