@@ -158,13 +158,15 @@ public class CustomerScheduleListPresenter extends ScheduleListPresenter {
             // replaces that whole day. The view must return a non-null map.
             HashMap<Long, ArrayList<ScheduleEntity>> havedEntities = getView().getScheduleMap();
             Logs.info("ScheduleListFragmentPresenterOfCustomer", "havedEntities == null:" + (havedEntities == null));
-            if (dateResults != null && dateResults.getItems() != null) {
-                for (HashMap<Long, ArrayList<ScheduleEntity>> items : dateResults.getItems()) {
-                    // 合并数据
-                    havedEntities.putAll(items);
+            synchronized (havedEntities) {
+                if (dateResults != null && dateResults.getItems() != null) {
+                    for (HashMap<Long, ArrayList<ScheduleEntity>> items : dateResults.getItems()) {
+                        // 合并数据
+                        havedEntities.putAll(items);
+                    }
                 }
+                scheduleResult = groupSchedulesByDate(havedEntities);
             }
-            scheduleResult = groupSchedulesByDate(havedEntities);
             if (isCancelled()) {
                 return null;
             }
@@ -231,13 +233,15 @@ public class CustomerScheduleListPresenter extends ScheduleListPresenter {
                 return null;
             }
             HashMap<Long, ArrayList<ScheduleEntity>> havedEntities = getView().getScheduleMap();
-            if (result != null && result.getItems() != null) {
-                for (HashMap<Long, ArrayList<ScheduleEntity>> items : result.getItems()) {
-                    // 合并数据
-                    havedEntities.putAll(items);
+            synchronized (havedEntities) {
+                if (result != null && result.getItems() != null) {
+                    for (HashMap<Long, ArrayList<ScheduleEntity>> items : result.getItems()) {
+                        // 合并数据
+                        havedEntities.putAll(items);
+                    }
                 }
+                scheduleResult = groupSchedulesByDate(havedEntities);
             }
-            scheduleResult = groupSchedulesByDate(havedEntities);
             if (isCancelled()) {
                 return null;
             }

@@ -195,14 +195,17 @@ public class DailyScheduleLoader extends ScheduleListPresenter
 
             // A null item list leaves the view's map unchanged, and it is still regrouped and
             // shown.
-            if (relatedResult != null && relatedResult.getItems() != null)
+            synchronized (map)
             {
-                for (HashMap<Long, ArrayList<ScheduleEntity>> i : relatedResult.getItems())
+                if (relatedResult != null && relatedResult.getItems() != null)
                 {
-                    map.putAll(i);
+                    for (HashMap<Long, ArrayList<ScheduleEntity>> i : relatedResult.getItems())
+                    {
+                        map.putAll(i);
+                    }
                 }
+                result = groupSchedulesByDate(map);
             }
-            result = groupSchedulesByDate(map);
             if (isCancelled())
             {
                 return null;
@@ -302,14 +305,17 @@ public class DailyScheduleLoader extends ScheduleListPresenter
 
             HashMap<Long, ArrayList<ScheduleEntity>> map = getView().getScheduleMap();
 
-            if (relatedResult != null && relatedResult.getItems() != null)
+            synchronized (map)
             {
-                for (HashMap<Long, ArrayList<ScheduleEntity>> i : relatedResult.getItems())
+                if (relatedResult != null && relatedResult.getItems() != null)
                 {
-                    map.putAll(i);
+                    for (HashMap<Long, ArrayList<ScheduleEntity>> i : relatedResult.getItems())
+                    {
+                        map.putAll(i);
+                    }
                 }
+                result = groupSchedulesByDate(map);
             }
-            result = groupSchedulesByDate(map);
             if (isCancelled())
             {
                 return null;

@@ -203,15 +203,18 @@ public class ScheduleLoader extends ScheduleListPresenter
             // its earlier list with a fresh copy.
             HashMap<Long, ArrayList<ScheduleEntity>> map = getView().getScheduleMap();
 
-            if (scheduleMap != null)
+            synchronized (map)
             {
-                for (Map.Entry<Long, List<ScheduleEntity>> entry : scheduleMap.entrySet())
+                if (scheduleMap != null)
                 {
-                    map.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                    for (Map.Entry<Long, List<ScheduleEntity>> entry : scheduleMap.entrySet())
+                    {
+                        map.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                    }
                 }
+                // Grouping runs over the whole merged map, not only the days just returned.
+                result = groupSchedulesByDate(map);
             }
-            // Grouping runs over the whole merged map, not only the days just returned.
-            result = groupSchedulesByDate(map);
             if (isCancelled())
             {
                 return null;
@@ -287,14 +290,17 @@ public class ScheduleLoader extends ScheduleListPresenter
 
             HashMap<Long, ArrayList<ScheduleEntity>> map = getView().getScheduleMap();
 
-            if (scheduleMap != null)
+            synchronized (map)
             {
-                for (Map.Entry<Long, List<ScheduleEntity>> entry : scheduleMap.entrySet())
+                if (scheduleMap != null)
                 {
-                    map.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                    for (Map.Entry<Long, List<ScheduleEntity>> entry : scheduleMap.entrySet())
+                    {
+                        map.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+                    }
                 }
+                result = groupSchedulesByDate(map);
             }
-            result = groupSchedulesByDate(map);
             if (isCancelled())
             {
                 return null;
