@@ -60,10 +60,11 @@ public class SearchSelectCustomerPresenter extends BasePresenter<SearchSelectCus
      * touching the view, because the callback may fire on the worker.
      */
     public void onSelectedClicked() {
+        final List<VisitCustomerItem2> snapshot = new ArrayList<>(selectedCustomers);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                repository.saveRoutes(selectedCustomers, new SimpleCallback() {
+                repository.saveRoutes(snapshot, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
@@ -93,10 +94,11 @@ public class SearchSelectCustomerPresenter extends BasePresenter<SearchSelectCus
      * save; a failure shows its message instead.
      */
     public void onConfirmClicked() {
+        final List<VisitCustomerItem2> snapshot = new ArrayList<>(selectedCustomers);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                repository.saveRoutes(selectedCustomers, new SimpleCallback() {
+                repository.saveRoutes(snapshot, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMainThread(new Runnable() {
