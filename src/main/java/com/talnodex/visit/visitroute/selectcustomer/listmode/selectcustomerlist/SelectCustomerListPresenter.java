@@ -1298,10 +1298,11 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
     public void onSearchClick() {
         // The selection is saved before the search page opens. If saving fails, the page is not
         // opened.
+        final List<VisitCustomerItem2> snapshot = new ArrayList<>(selectedCustomers);
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                customerLoader.saveRoutes(selectedCustomers, new SimpleCallback() {
+                customerLoader.saveRoutes(snapshot, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         postToMain(new Runnable() {
