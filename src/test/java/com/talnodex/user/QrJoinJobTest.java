@@ -114,6 +114,10 @@ public class QrJoinJobTest {
         AppStart.toastShown(scanner.getString(R.string.wufacongcierweimazhongsaomiao1));
         assertTrue("a code that is no invitation closes the scanner", scanner.isFinishing());
 
+        // the invitation as the app's own invitation page writes it (InviteInfo.toUrl, indexJD.php)
+        scanner = scan(entCode, InviteInfo.toUrl(new InviteInfo("u1", "100100", "Li Ming", "Demo Trading Co.", "d2")));
+        AppStart.next(scanner, RegisterAndApplyJoinEntActivity.class, 20000);
+
         // an invitation in the form the scanner reads (its page, index.php, with the inviter, enterprise and department)
         scanner = scan(entCode, "http://gg." + InviteInfo.TALNODEX_URL + "/h5mobile/app/" + InviteInfo.INDEX_URL
                 + "uid=u1&entCode=100100&name=Li Ming&entName=Demo Trading Co.&deptCode=d2");
