@@ -79,6 +79,8 @@ public class ProfileEditJobTest {
         editor.finish();
 
         edit(profile, R.id.dutyLayout, "Regional director");
+        // the space that a keyboard adds after a word is no part of the address
+        edit(profile, R.id.emailLayout, "li.ming@example.net ");
         edit(profile, R.id.emailLayout, "ming.li@example.org");
         assertNotNull(AppStart.waitFor(profile, "Regional director", false, 20000));
         assertNotNull(AppStart.find(profile.getWindow().getDecorView(), "ming.li@example.org"));
