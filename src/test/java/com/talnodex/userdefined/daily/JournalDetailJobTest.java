@@ -134,6 +134,9 @@ public class JournalDetailJobTest {
         assertNull("the deleted comment leaves the list", AppStart.find(detail.findViewById(R.id.listview_comment), "Well planned"));
         assertEquals("the server keeps the colleague's alone", 1, StubServer.store().list("e100/comment:DailyComment", null).size());
         assertNull("with the setting off, no edit", editShown(detail));
+        // at the first journal "previous" finds none, and the menu still acts on the journal shown
+        AppStart.tap(detail, R.id.pre_daily);
+        AppStart.toastShown("yijingshidiyifeng");
 
         // the administrator turns the setting on; the server tells the app in a command message (450)
         setting("1");
