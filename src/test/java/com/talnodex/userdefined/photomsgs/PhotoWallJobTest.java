@@ -94,5 +94,10 @@ public class PhotoWallJobTest {
         assertNotNull(AppStart.waitFor(ofCustomer, "Shelf display", false, 30000));
         AppStart.print(ofCustomer);
         assertFalse("another customer's photo is left out", AppStart.texts(ofCustomer.findViewById(R.id.listview)).contains("Door poster"));
+
+        // back on the search, the cleared keyword shows the customer picked in the search's history
+        ofCustomer.finish();
+        AppStart.tap(search, R.id.iv_delete);
+        assertNotNull("the picked customer is in the history", AppStart.waitFor(search, "Huaxin Store", false, 10000));
     }
 }
