@@ -78,6 +78,7 @@ public class SendNoticeJobTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(GalleryPickJobTest.Gallery.class, "media");
         GalleryPickJobTest.photo("shelf.png", Color.RED);
+        GalleryPickJobTest.photo("till.png", Color.BLUE);
         File prices = new File(Environment.getExternalStorageDirectory(), "Documents/prices.pdf");
         prices.getParentFile().mkdirs();
         Files.write(prices.toPath(), "Tea 4.20, coffee 5.10.".getBytes(StandardCharsets.UTF_8));
@@ -88,6 +89,7 @@ public class SendNoticeJobTest {
         AppStart.frame(album);
         GridView grid = album.findViewById(R.id.gridGallery);
         grid.getChildAt(1).findViewById(R.id.imgQueueMultiSelected).performClick();
+        grid.getChildAt(2).findViewById(R.id.imgQueueMultiSelected).performClick();
         album.findViewById(R.id.commit).performClick();
         for (long end = System.currentTimeMillis() + 20000; !album.isFinishing() && System.currentTimeMillis() < end; ) {
             AppStart.nextStarted(album, 250);
@@ -105,6 +107,11 @@ public class SendNoticeJobTest {
         AppStart.tapRow(AppStart.waitFor(chooser, "prices.pdf", false, 10000));
         chooser.findViewById(R.id.selected).performClick();
         shadowOf(send).receiveResult(pickFile, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppStart.frame(send);
+        // the second picture's delete, tapped twice before the strip is laid out again, removes it once
+        View delete = ((RecyclerView) send.findViewById(R.id.img_container)).getChildAt(1).findViewById(R.id.del);
+        delete.performClick();
+        delete.performClick();
         AppStart.frame(send);
         assertTrue("the picture is shown", AppStart.onScreen(((RecyclerView) send.findViewById(R.id.img_container)).getChildAt(0).findViewById(R.id.pic)));
         assertTrue("the file is shown", AppStart.onScreen(AppStart.find(send.getWindow().getDecorView(), "prices.pdf")));
