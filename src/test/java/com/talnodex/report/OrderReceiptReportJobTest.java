@@ -27,7 +27,8 @@ import stubserver.StubServer;
  * The receipt report, from the report tab's receipt card: the seed's orders 9301 (Sunrise Mart,
  * 120.5, unpaid) and 9302 (Harbour Foods, 88) with a confirmed receipt of 88 on 9302. The report
  * sums 208.5 receivable, 88 received and 120.5 due and lists both orders, newest first; the pay
- * status "not all paid" keeps 9301 alone, and a search for "Harbour" with all statuses 9302.
+ * status "not all paid" keeps 9301 alone, and a search for "Harbour" with all statuses 9302; the
+ * menu shares a picture of the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,5 +80,11 @@ public class OrderReceiptReportJobTest {
         assertNotNull(AppStart.waitFor(report, "0.00yuan\ndaishoujine", false, 10000));
         AppStart.print(report);
         assertEquals("[[DH20261202002]] [[" + harbour + ", Harbour Foods, 88, 0, 88, 88, 0]]", table(report));
+
+        // the menu's share: the screen's picture is written, then the share screen opens with it
+        AppStart.tap(report, R.id.iv_menu_pop);
+        android.content.Intent share = AppStart.nextStarted(report, 10000);
+        assertEquals(com.talnodex.im.share.ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue("the picture is written", new java.io.File(share.getStringExtra("file_path")).length() > 0);
     }
 }
