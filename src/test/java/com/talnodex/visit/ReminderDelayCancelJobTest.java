@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,6 +84,18 @@ public class ReminderDelayCancelJobTest {
         options.getChildAt(options.getCount() - 1).findViewById(R.id.delay_rb).performClick();
         AppStart.tap(delay, R.id.top_right_text);
         AppStart.toastShown(delay.getString(R.string.qingxuanzezidingyishijian));
+        // two hours picked, then the picker opened again and confirmed as it stands: still two hours
+        android.view.View custom = options.getChildAt(options.getCount() - 1);
+        for (int open = 0; open < 2; open++) {
+            custom.findViewById(R.id.delay_rb).performClick();
+            android.view.View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            if (open == 0) {
+                ((TimePicker) picker.findViewById(R.id.tp_timepicker)).setCurrentHour(2);
+                ((TimePicker) picker.findViewById(R.id.tp_timepicker)).setCurrentMinute(0);
+            }
+            picker.findViewById(R.id.tv_confirm).performClick();
+        }
+        assertEquals("2" + delay.getString(R.string.xiaoshi), ((TextView) custom.findViewById(R.id.select_time_tv)).getText().toString());
         options.getChildAt(1).findViewById(R.id.delay_rb).performClick();
         assertEquals("15分钟", ((TextView) options.getChildAt(1).findViewById(R.id.time_tv)).getText().toString());
         AppStart.print(delay);
