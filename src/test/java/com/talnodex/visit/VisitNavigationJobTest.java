@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
@@ -51,6 +52,16 @@ public class VisitNavigationJobTest {
         AppStart.nextStarted(location, 3000L);
         location.findViewById(R.id.top_right_text).performClick();
         assertNotNull("the visit starts", AppStart.nextStarted(location, 30000L));
+        // a visit of three hours this afternoon at the same customer, planned elsewhere
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.set(java.util.Calendar.HOUR_OF_DAY, 13);
+        at.set(java.util.Calendar.MINUTE, 0);
+        JsonObject planned = StubServer.store().save("e100/schedule:Schedule", JsonParser.parseString("{\"type\": \"1\", \"name\": \"Harbour Foods\", "
+                + "\"isAllday\": \"0\", \"isRepeat\": \"0\", \"startTime\": " + at.getTimeInMillis() + ", \"endTime\": " + (at.getTimeInMillis() + 3 * 3600000L)
+                + ", \"customer\": [{\"custCode\": \"c-200\", \"name\": \"Harbour Foods\"}], \"creator\": {\"empCode\": \"emp1\", \"name\": \"Li Ming\"},"
+                + "\"executor\": [{\"empCode\": \"emp1\", \"name\": \"Li Ming\", \"isRefuse\": \"0\"}]}").getAsJsonObject());
+        planned.add("scheduleId", planned.get("id"));
+        StubServer.store().save("e100/schedule:Schedule", planned);
 
         main.findViewById(R.id.main_tab_visit).performClick();
         assertNotNull(AppStart.waitFor(main, "Harbour Foods", false, 30000L));
@@ -58,6 +69,7 @@ public class VisitNavigationJobTest {
         Activity navigation = AppStart.open(AppStart.nextStarted(main, 10000L));
         assertNotNull("the navigation shows the day's customer", AppStart.waitFor(navigation, "Harbour Foods", false, 30000L));
         assertNotNull("where it stands", AppStart.waitFor(navigation, "1 Harbour Road", false, 30000L));
+        assertNotNull("the planned visit's hours, not all day", AppStart.waitFor(navigation, "13:00 - 16:00", true, 30000L));
         AppStart.print(navigation);
     }
 }
