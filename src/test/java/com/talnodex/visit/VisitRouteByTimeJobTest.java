@@ -2,6 +2,7 @@ package com.talnodex.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -55,6 +56,7 @@ public class VisitRouteByTimeJobTest {
     public void aRouteVisitedByTimeKeepsEachStopsTime() throws Exception {
         customer("c-401", "Harbour Foods", 31.2284, 121.4692);
         customer("c-403", "Dock Stores", 31.2330, 121.4760);
+        customer("c-404", "Quay Kiosk", 31.2290, 121.4700);
         StubServer.store().enterprise("e100").getAsJsonArray("applications").add("M_VISIT_ROUTE");
         Activity main = AppStart.signInToMain();
         AppStart.openWorkbenchEntry(main, main.getString(R.string.baifangxianlu));
@@ -70,10 +72,19 @@ public class VisitRouteByTimeJobTest {
         AppStart.turn();
         AppStart.tapRow(AppStart.waitFor(pick, "Dock Stores", false, 30000L));
         AppStart.turn();
+        AppStart.tapRow(AppStart.waitFor(pick, "Quay Kiosk", false, 30000L));
+        AppStart.turn();
         pick.findViewById(R.id.tv_confirm).performClick();
         Activity form = AppStart.next(pick, NewVisitLineActivity.class, 10000L);
         assertNotNull("the route lists the picked customers", AppStart.waitFor(form, "2.Dock Stores", false, 20000L));
         assertNotNull(AppStart.find(form.getWindow().getDecorView(), "1.Harbour Foods"));
+        // the third stop dropped again by a quick double tap on its delete: the second tap, on the
+        // row already going, drops nothing more
+        View delete = AppStart.row(AppStart.find(form.getWindow().getDecorView(), "3.Quay Kiosk")).findViewById(R.id.item_new_line_delete);
+        delete.performClick();
+        delete.performClick();
+        AppStart.turn();
+        assertNull(AppStart.find(form.getWindow().getDecorView(), "3.Quay Kiosk"));
         // visited by time (the form's first way): the first stop's time taken as offered, 09:00-09:30
         setTime(form, 0, -1);
         form.findViewById(R.id.top_right_text).performClick();
