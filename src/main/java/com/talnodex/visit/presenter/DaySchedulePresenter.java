@@ -405,8 +405,8 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
         }
     }
 
-    private ScheduleListResult buildResult(SearchScheduleResult result,
-                                           boolean olderOrNewer) {
+    private synchronized ScheduleListResult buildResult(SearchScheduleResult result,
+                                                        boolean olderOrNewer) {
         ScheduleListResult resultData = new ScheduleListResult();
         HashMap<Long, ArrayList<ScheduleEntity>> groupedEntities = getView()
                 .getScheduleMap();

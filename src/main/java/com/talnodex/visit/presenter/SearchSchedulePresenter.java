@@ -153,28 +153,30 @@ public class SearchSchedulePresenter extends ScheduleListPresenter {
                 HashMap<Long, ArrayList<ScheduleEntity>> groupedEntities = getView()
                         .getScheduleMap();
                 ArrayList<DateLabel> dateList = getView().getDateList();
-                if (result != null) {
-                    if (result.getItem() != null && result.getItem().size() > 0) {
-                        for (HashMap<Long, ArrayList<ScheduleEntity>> item : result
-                                .getItem()) {
-                            groupedEntities.putAll(item);
-                            Set<Long> dateKey = item.keySet();
-                            for (Iterator<Long> it = dateKey.iterator(); it
-                                    .hasNext(); ) {
-                                Long key = it.next();
-                                DateLabel tempDateSpan = new DateLabel(key);
-                                dateList.add(tempDateSpan);
+                synchronized (groupedEntities) {
+                    if (result != null) {
+                        if (result.getItem() != null && result.getItem().size() > 0) {
+                            for (HashMap<Long, ArrayList<ScheduleEntity>> item : result
+                                    .getItem()) {
+                                groupedEntities.putAll(item);
+                                Set<Long> dateKey = item.keySet();
+                                for (Iterator<Long> it = dateKey.iterator(); it
+                                        .hasNext(); ) {
+                                    Long key = it.next();
+                                    DateLabel tempDateSpan = new DateLabel(key);
+                                    dateList.add(tempDateSpan);
+                                }
                             }
+                        } else {
+                            resultData.showFooter = false;
                         }
-                    } else {
-                        resultData.showFooter = false;
                     }
-                }
 
-                groupedEntities = highlightKeyword(groupedEntities, params[0]);
-                Collections.sort(dateList);
-                resultData.groupedEntities = groupedEntities;
-                resultData.dateList = dateList;
+                    groupedEntities = highlightKeyword(groupedEntities, params[0]);
+                    Collections.sort(dateList);
+                    resultData.groupedEntities = groupedEntities;
+                    resultData.dateList = dateList;
+                }
                 if (isCancelled()) {
                     return null;
                 }
@@ -270,27 +272,29 @@ public class SearchSchedulePresenter extends ScheduleListPresenter {
                 HashMap<Long, ArrayList<ScheduleEntity>> groupedEntities = getView()
                         .getScheduleMap();
                 ArrayList<DateLabel> dateList = getView().getDateList();
-                if (result != null) {
-                    if (result.getItem() != null && result.getItem().size() > 0) {
-                        for (HashMap<Long, ArrayList<ScheduleEntity>> item : result
-                                .getItem()) {
-                            groupedEntities.putAll(item);
-                            Set<Long> dateKey = item.keySet();
-                            for (Iterator<Long> it = dateKey.iterator(); it
-                                    .hasNext(); ) {
-                                Long key = it.next();
-                                DateLabel tempDateSpan = new DateLabel(key);
-                                dateList.add(tempDateSpan);
+                synchronized (groupedEntities) {
+                    if (result != null) {
+                        if (result.getItem() != null && result.getItem().size() > 0) {
+                            for (HashMap<Long, ArrayList<ScheduleEntity>> item : result
+                                    .getItem()) {
+                                groupedEntities.putAll(item);
+                                Set<Long> dateKey = item.keySet();
+                                for (Iterator<Long> it = dateKey.iterator(); it
+                                        .hasNext(); ) {
+                                    Long key = it.next();
+                                    DateLabel tempDateSpan = new DateLabel(key);
+                                    dateList.add(tempDateSpan);
+                                }
                             }
+                        } else {
+                            resultData.showEmptyView = false;
                         }
-                    } else {
-                        resultData.showEmptyView = false;
                     }
+                    groupedEntities = highlightKeyword(groupedEntities, params[0]);
+                    Collections.sort(dateList);
+                    resultData.groupedEntities = groupedEntities;
+                    resultData.dateList = dateList;
                 }
-                groupedEntities = highlightKeyword(groupedEntities, params[0]);
-                Collections.sort(dateList);
-                resultData.groupedEntities = groupedEntities;
-                resultData.dateList = dateList;
                 if (isCancelled()) {
                     return null;
                 }
