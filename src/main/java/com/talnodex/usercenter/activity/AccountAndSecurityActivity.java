@@ -151,24 +151,7 @@ public class AccountAndSecurityActivity extends UserTrackActivity {
         // Paired with ShareHelper.stopSDK in onDestroy.
         ShareHelper.initSDK();
 
-        boolean isGestureEnabled = gestureHelper.isGestureEnabled(this);
-        if (isGestureEnabled) {
-            this.statusCheckBox.setChecked(true);
-            this.gesture_password.setVisibility(View.VISIBLE);
-            this.gesture_password_view.setVisibility(View.VISIBLE);
-            this.gestureInfoView.setVisibility(View.GONE);
-        } else {
-            this.statusCheckBox.setChecked(false);
-            this.gesture_password.setVisibility(View.GONE);
-            this.gesture_password_view.setVisibility(View.GONE);
-            this.gestureInfoView.postDelayed(new Runnable() {
-
-                @Override
-                public void run() {
-                    gestureInfoView.setVisibility(View.VISIBLE);
-                }
-            }, 200);
-        }
+        showGestureState();
 
         // Assigns the userInfo field that onResume and refreshBindingStatus read. Bind flags start
         // false until a response sets them.
@@ -198,17 +181,24 @@ public class AccountAndSecurityActivity extends UserTrackActivity {
         weiboLayout.setOnClickListener(accountSecurityListener);
     }
 
+    /**
+     * Shows the gesture switch and rows for the current gesture setting.
+     */
+    private void showGestureState() {
+        boolean isGestureEnabled = gestureHelper.isGestureEnabled(this);
+        statusCheckBox.setChecked(isGestureEnabled);
+        gesture_password.setVisibility(isGestureEnabled ? View.VISIBLE : View.GONE);
+        gesture_password_view.setVisibility(isGestureEnabled ? View.VISIBLE : View.GONE);
+        gestureInfoView.setVisibility(isGestureEnabled ? View.GONE : View.VISIBLE);
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so the labels follow the current flags in userInfo.
         refreshBindingStatus();
         // 同步手势密码开关状态
-        boolean isGestureEnabled = gestureHelper.isGestureEnabled(this);
-        statusCheckBox.setChecked(isGestureEnabled);
-        gesture_password.setVisibility(isGestureEnabled ? View.VISIBLE : View.GONE);
-        gesture_password_view.setVisibility(isGestureEnabled ? View.VISIBLE : View.GONE);
-        gestureInfoView.setVisibility(isGestureEnabled ? View.GONE : View.VISIBLE);
+        showGestureState();
         // 填充手机号码
         phoneNumber = userInfo.getTelPhone();
 
