@@ -95,9 +95,7 @@ public class MobileNetDbmProvider {
 						info.mMobileNetType = "4G";
 						try {
 							info.setmDBM(Integer.parseInt(signfo[9]));
-						} catch (NumberFormatException e) {
-							info.setmDBM(null);
-						} catch (ArrayIndexOutOfBoundsException e) {
+						} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 							info.setmDBM(null);
 						}
 					} else if (telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS || telephonyManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSDPA

@@ -323,11 +323,10 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
 
             // The department name is shown when the code resolves to an employee, otherwise "--".
             Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, item.getCode());
+            HeadImageLoader.loadUserHead(item.getCode(), holder.headerView);
             if (employee != null) {
-                HeadImageLoader.loadUserHead(item.getCode(), holder.headerView);
                 holder.roleView.setText(employee.getDeptName());
             } else {
-                HeadImageLoader.loadUserHead(item.getCode(), holder.headerView);
                 holder.roleView.setText("--");
             }
             return convertView;
