@@ -81,38 +81,44 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
             public void run() {
                 visitRepository.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
-                    public void onSuccess(List<VisitCustomerItem2> data) {
-                        selectedVisits.addAll(data);
-                        // deduplicate by code
-                        selectedVisits = CollectionUtils.distinctBy(selectedVisits, new CollectionUtils.KeyExtractor<VisitCustomerItem2, String>() {
-                            @Override
-                            public String getKey(VisitCustomerItem2 visitCustomerItem2) {
-                                return visitCustomerItem2.getCode();
-                            }
-                        });
-
-                        // The save runs only after deduplication, so the saved list holds each
-                        // code once.
-                        ThreadPools.getCachedExecutor().submit(new Runnable() {
+                    public void onSuccess(final List<VisitCustomerItem2> data) {
+                        postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                visitRepository.saveRoutes(selectedVisits, new SimpleCallback() {
+                                selectedVisits.addAll(data);
+                                // deduplicate by code
+                                selectedVisits = CollectionUtils.distinctBy(selectedVisits, new CollectionUtils.KeyExtractor<VisitCustomerItem2, String>() {
                                     @Override
-                                    public void onDone() {
-                                        postToMainThread(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                getView().finishActivity();
-                                            }
-                                        });
+                                    public String getKey(VisitCustomerItem2 visitCustomerItem2) {
+                                        return visitCustomerItem2.getCode();
                                     }
+                                });
 
+                                // The save runs only after deduplication, so the saved list holds
+                                // each code once.
+                                final List<VisitCustomerItem2> routes = new ArrayList<>(selectedVisits);
+                                ThreadPools.getCachedExecutor().submit(new Runnable() {
                                     @Override
-                                    public void onFailure(int errorCode, final String errorMsg) {
-                                        postToMainThread(new Runnable() {
+                                    public void run() {
+                                        visitRepository.saveRoutes(routes, new SimpleCallback() {
                                             @Override
-                                            public void run() {
-                                                getView().showToast(errorMsg);
+                                            public void onDone() {
+                                                postToMainThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        getView().finishActivity();
+                                                    }
+                                                });
+                                            }
+
+                                            @Override
+                                            public void onFailure(int errorCode, final String errorMsg) {
+                                                postToMainThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        getView().showToast(errorMsg);
+                                                    }
+                                                });
                                             }
                                         });
                                     }
@@ -204,11 +210,10 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
      * are kept.
      */
     public void refresh() {
-        pageIndex = 1;
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                customerDataSource.loadCustomerSummary(pageIndex, pageSize, keyword, new DataCallback<CustomerPage>() {
+                customerDataSource.loadCustomerSummary(1, pageSize, keyword, new DataCallback<CustomerPage>() {
                     @Override
                     public void onSuccess(final CustomerPage data) {
                         postToMainThread(new Runnable() {
@@ -216,7 +221,7 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                             public void run() {
                                 customerRecords.clear();
 
-                                pageIndex++;
+                                pageIndex = 2;
 
                                 List<CustomerRecord> records = data.getCustomerRecords();
                                 if (!CollectionUtils.isEmpty(records)) {
@@ -336,30 +341,30 @@ public class SelectCustomerPresenter extends BasePresenter<SelectCustomerContrac
                 visitRepository.loadRouteList(new DataCallback<List<VisitCustomerItem2>>() {
                     @Override
                     public void onSuccess(final List<VisitCustomerItem2> data) {
-                        Set<String> sourceKeys = CollectionUtils.toKeySet(data, new CollectionUtils.KeyExtractor<VisitCustomerItem2, String>() {
+                        final Set<String> sourceKeys = CollectionUtils.toKeySet(data, new CollectionUtils.KeyExtractor<VisitCustomerItem2, String>() {
                             @Override
                             public String getKey(VisitCustomerItem2 visitCustomerItem2) {
                                 return visitCustomerItem2.getCode();
                             }
                         });
 
-                        if (!CollectionUtils.isSameSet(sourceKeys, selectedCodes)) {
-                            selectedCodes.clear();
-                            selectedCodes.addAll(sourceKeys);
+                        postToMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (!CollectionUtils.isSameSet(sourceKeys, selectedCodes)) {
+                                    selectedCodes.clear();
+                                    selectedCodes.addAll(sourceKeys);
 
-                            markSelected(customerRecords, selectedCodes);
+                                    markSelected(customerRecords, selectedCodes);
 
-                            postToMainThread(new Runnable() {
-                                @Override
-                                public void run() {
                                     if (listener != null) {
                                         listener.setCustomers(data);
                                     }
 
                                     getView().showCustomers(customerRecords);
                                 }
-                            });
-                        }
+                            }
+                        });
                     }
 
                     @Override
