@@ -75,8 +75,8 @@ public class PickerScrollView extends View {
 
     public void setData(List<Item> items) {
         this.items = items;
-        // 默认选中第二项（列表为空时为0）
-        selectedPosition = items.size() > 0 ? 1 : 0;
+        // 默认选中第二项（不足两项时为0）
+        selectedPosition = items.size() > 1 ? 1 : 0;
         invalidate();
     }
 
@@ -183,10 +183,31 @@ public class PickerScrollView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (moveTask != null) {
+            moveTask.cancel();
+            moveTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 测量完成后再绘制
-        if (measured) {
+        if (measured && !items.isEmpty()) {
             drawItems(canvas);
         }
     }
