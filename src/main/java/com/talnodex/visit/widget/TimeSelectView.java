@@ -106,7 +106,8 @@ public class TimeSelectView extends SurfaceView implements
     private List<DayTimeline> confictDayTimelines;// 冲突的行程
     private TimeRegion selectedRegion;
 
-    private boolean threadResult = true;// 线程循环标记
+    private volatile boolean threadResult = true;// 线程循环标记
+    private Thread renderThread;// 绘制线程
     private boolean touchActive = false;// 是否正在触摸
     private long lastTouchTime = 0L;// 最近一次触摸结束的时间
     private boolean redrawFlag = false;// 触摸结束后补绘一帧的标记
@@ -322,7 +323,8 @@ public class TimeSelectView extends SurfaceView implements
     public void surfaceCreated(SurfaceHolder arg0) {
         // The render thread loops only while threadResult is true; surfaceDestroyed clears it.
         threadResult = true;
-        new Thread(this).start();
+        renderThread = new Thread(this);
+        renderThread.start();
 
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -332,6 +334,14 @@ public class TimeSelectView extends SurfaceView implements
         // The long press must be cancelled before mainHandler is cleared, because cancelLongPress
         // uses it.
         threadResult = false;
+        if (renderThread != null) {
+            try {
+                renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            renderThread = null;
+        }
         cancelLongPress();
         mainHandler = null;
     }
@@ -1305,8 +1315,8 @@ public class TimeSelectView extends SurfaceView implements
             return;
         }
 
-        pointerX[event.getActionIndex()] = 0;
-        pointerY[event.getActionIndex()] = 0;
+        pointerX[event.getPointerId(event.getActionIndex())] = 0;
+        pointerY[event.getPointerId(event.getActionIndex())] = 0;
         int cnt = 0;
         float sumX = 0f;
         float sumY = 0f;
@@ -1893,6 +1903,7 @@ public class TimeSelectView extends SurfaceView implements
                 case MotionEvent.ACTION_MOVE:
 
                     velocityTracker.addMovement(event);
+                    velocityTracker.computeCurrentVelocity(1000);
                     float velocityX = velocityTracker.getXVelocity(0);
                     float velocityY = velocityTracker.getYVelocity(0);
 
