@@ -256,10 +256,13 @@ public class SwipeMenuListView extends ListView {
                 }
                 row = new SwipeRow(getContext(), menu);
             }
-            row.bind(content, position);
-            if (row != openRow) {
+            if (row != openRow || row.position != position) {
                 row.close();
+                if (row == openRow) {
+                    openRow = null;
+                }
             }
+            row.bind(content, position);
             return row;
         }
 
