@@ -82,7 +82,7 @@ public class BubbleImageView extends ImageView {
             this.arrowHeight = ((int)localTypedArray.getDimension(2, this.arrowHeight));
             this.arrowTipOffset = ((int)localTypedArray.getDimension(3, this.arrowTipOffset));
             this.arrowOffset = ((int)localTypedArray.getDimension(0, this.arrowOffset));
-            this.arrowWidth = ((int)localTypedArray.getDimension(1, this.bubbleRadius));
+            this.arrowWidth = ((int)localTypedArray.getDimension(1, this.arrowWidth));
             this.arrowDirection = localTypedArray.getInt(5, this.arrowDirection);
             localTypedArray.recycle();
         }
@@ -148,7 +148,7 @@ public class BubbleImageView extends ImageView {
         path.lineTo(rectF.width(), rectF.top);
         path.arcTo(new RectF(rectF.right - 2 * this.bubbleRadius, rectF.top, rectF.right, rectF.top + 2 * this.bubbleRadius), 270.0F, 90.0F);
 
-        path.lineTo(rectF.right, rectF.top);
+        path.lineTo(rectF.right, rectF.bottom - this.bubbleRadius);
         path.arcTo(new RectF(rectF.right - 2 * this.bubbleRadius, rectF.bottom - 2 * this.bubbleRadius, rectF.right, rectF.bottom), 0.0F, 90.0F);
 
         path.lineTo(rectF.left + this.arrowWidth, rectF.bottom);
@@ -211,8 +211,8 @@ public class BubbleImageView extends ImageView {
                     if (drawable instanceof ColorDrawable) {
                         bIt = Bitmap.createBitmap(1, 1, bitmapConfig);
                     } else {
-                        bIt = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                                drawable.getIntrinsicHeight(), bitmapConfig);
+                        bIt = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                                Math.max(1, drawable.getIntrinsicHeight()), bitmapConfig);
                     }
 
                     Canvas canvas = new Canvas(bIt);
