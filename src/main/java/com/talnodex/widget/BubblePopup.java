@@ -135,6 +135,7 @@ public class BubblePopup {
     public BubblePopup anchorTo(View view) {
         if (view != null) {
             anchor = view;
+            anchorOffset = null;
             int[] loc = new int[2];
             view.getLocationOnScreen(loc);
             int arrowRadius = 15;
@@ -298,7 +299,7 @@ public class BubblePopup {
         GradientDrawable gradientDrawable = (GradientDrawable) contentLayout.getBackground();
         if (gradientDrawable != null)
         {
-            gradientDrawable.setColor(color);
+            ((GradientDrawable) gradientDrawable.mutate()).setColor(color);
         }
         return this;
     }
