@@ -147,7 +147,7 @@ public class ImageDetailFragment extends Fragment implements ImageCallbacks.Mess
 						loaded = false;
 						photoView.setAlpha(0xFF);
 						photoView.setImageDrawable(errorDrawable);
-						ResourceHelper.getString2(R.string.weizhidecuowu);
+						onMessage(ResourceHelper.getString2(R.string.weizhidecuowu));
 						if (getActivity() != null) {
 							progressBar.setVisibility(View.GONE);
 						}
