@@ -117,7 +117,7 @@ public class NumberPicker extends FrameLayout {
     }
 
     protected void setExpanded(boolean e) {
-        expanded = e || !canExpand;
+        expanded = e && canExpand;
         minusButton.setVisibility(expanded ? VISIBLE : INVISIBLE);
         valueText.setVisibility(expanded ? VISIBLE : INVISIBLE);
         animating = false;
