@@ -47,9 +47,12 @@ public class ScrollChildHelper extends NestedScrollingChildHelper {
                 lastY = ev.getY();
                 if (dispatchNestedPreScroll(0, dy, consumed, offset)) {
                     dy -= consumed[1];
+                    lastY -= offset[1];
                 }
                 if (dy != 0 && !canScrollVertically(dy)) {
-                    dispatchNestedScroll(0, 0, 0, dy, offset);
+                    if (dispatchNestedScroll(0, 0, 0, dy, offset)) {
+                        lastY -= offset[1];
+                    }
                 }
                 break;
             case MotionEvent.ACTION_UP:
