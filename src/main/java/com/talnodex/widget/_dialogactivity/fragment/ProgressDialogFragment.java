@@ -1,6 +1,8 @@
 package com.talnodex.widget._dialogactivity.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -51,13 +53,20 @@ public class ProgressDialogFragment extends BaseDialogFragment {
         final DialogButtonListener _listener = getDialogListener();
         if(isValidListener(_listener)) {
             final ProgressListener progressListener = (ProgressListener)_listener;
-            // onAction runs on a pooled worker thread. close() follows on that same thread once
-            // onAction returns.
+            // onAction runs on a pooled worker thread. close() is then posted to the main thread
+            // once onAction returns, and is skipped if the host has detached meanwhile.
             ThreadPools.getCachedExecutor().submit(new Runnable() {
                 @Override
                 public void run() {
                     progressListener.onAction();
-                    listener.close();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(listener != null) {
+                                listener.close();
+                            }
+                        }
+                    });
                 }
             });
         } else {
