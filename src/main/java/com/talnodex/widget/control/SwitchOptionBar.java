@@ -3,6 +3,7 @@ package com.talnodex.widget.control;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -69,15 +70,17 @@ public class SwitchOptionBar extends RelativeLayout {
 
 			titleOn = array.getString(0);
 			titleOff = array.getString(1);
-			float titleTextSize = array.getDimension(2, 16f);
-			titleView.setTextSize(titleTextSize);
+			float titleTextSize = array.getDimension(2,
+					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16f, context.getResources().getDisplayMetrics()));
+			titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 			int titleTextColor = array.getColor(3, 0xFF333333);
 			titleView.setTextColor(titleTextColor);
 
 			contentOn = array.getString(4);
 			contentOff = array.getString(5);
-			float contentTextSize = array.getDimension(6, 12f);
-			contentView.setTextSize(contentTextSize);
+			float contentTextSize = array.getDimension(6,
+					TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, context.getResources().getDisplayMetrics()));
+			contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentTextSize);
 			int contentTextColor = array.getColor(7, 0xFF333333);
 			contentView.setTextColor(contentTextColor);
 
