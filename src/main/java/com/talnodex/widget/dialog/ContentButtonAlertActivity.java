@@ -1,5 +1,6 @@
 package com.talnodex.widget.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,6 +32,9 @@ public class ContentButtonAlertActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(content)) {
 			Intent intent = new Intent(context, ContentButtonAlertActivity.class);
 			intent.putExtra("content", content);
+			if (!(context instanceof Activity)) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
 			context.startActivity(intent);
 		}
 	}
