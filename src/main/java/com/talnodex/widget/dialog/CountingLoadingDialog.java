@@ -55,6 +55,7 @@ public class CountingLoadingDialog extends Dialog {
         // The second dismiss closes it.
         showCount--;
         if (showCount <= 0) {
+            showCount = 0;
             super.dismiss();
         }
     }
