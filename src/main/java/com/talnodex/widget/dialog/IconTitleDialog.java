@@ -109,4 +109,12 @@ public class IconTitleDialog extends Dialog {
         rightClickListener = clickListener;
         return this;
     }
+
+    /**
+     * The listener runs before the dialog is dismissed.
+     */
+    public IconTitleDialog setLeftClickListener(View.OnClickListener clickListener) {
+        leftClickListener = clickListener;
+        return this;
+    }
 }
