@@ -91,6 +91,11 @@ public class InfoDialog extends Dialog{
         return this;
     }
 
+    public InfoDialog setOnConfirmListener(OnConfirmListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public interface OnConfirmListener {
         void onConfirm();
     }

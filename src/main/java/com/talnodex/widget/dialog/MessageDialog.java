@@ -12,8 +12,7 @@ import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 
 /**
- * Single-button dialog like InfoDialog, but the message goes into tv_hint_text and the confirm
- * listener can be set.
+ * Single-button dialog like InfoDialog, but the message goes into tv_hint_text.
  */
 public class MessageDialog extends Dialog{
 
