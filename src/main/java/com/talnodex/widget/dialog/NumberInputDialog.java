@@ -74,6 +74,7 @@ public class NumberInputDialog extends Dialog {
 		final NumberFormat numberFormat = NumberFormat.getInstance();
 		// Grouping is off, so a value like 12345 shows without separators.
 		numberFormat.setGroupingUsed(false);
+		numberFormat.setMaximumFractionDigits(maxDecimalDigits);
 		inputView.setText(initialValue == null ? "" : numberFormat.format(initialValue));
 		inputView.setSelection(VdsAgent.trackEditTextSilent(inputView).length());
 		// Filters are set after the initial text, so that text is not checked against the limits.
