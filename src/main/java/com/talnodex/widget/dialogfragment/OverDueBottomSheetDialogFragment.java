@@ -92,7 +92,7 @@ public class OverDueBottomSheetDialogFragment extends BottomSheetDialogFragment 
                     });
                 }
                 // Entries are View visibility constants such as VISIBLE, INVISIBLE or GONE.
-                if (buttonVisibilities != null && buttonVisibilities.length > i) {
+                if (view != null && buttonVisibilities != null && buttonVisibilities.length > i) {
                     view.setVisibility(buttonVisibilities[i]);
                 }
             }
