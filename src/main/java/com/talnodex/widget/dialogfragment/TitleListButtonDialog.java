@@ -57,8 +57,8 @@ public class TitleListButtonDialog<T> extends BaseDialogFragment {
     }
 
     /**
-     * Must be called before the views are initialized, since bindData uses the adapter
-     * unconditionally. It is not kept in the arguments.
+     * Must be called before the views are initialized, otherwise bindData leaves the list
+     * empty. It is not kept in the arguments.
      */
     public void setAdapter(BaseQuickAdapter<T, BaseViewHolder> adapter) {
         this.adapter = adapter;
@@ -117,7 +117,9 @@ public class TitleListButtonDialog<T> extends BaseDialogFragment {
 
     private void bindData() {
         mTitleView.setText(title);
-        adapter.setNewData(data);
+        if (adapter != null) {
+            adapter.setNewData(data);
+        }
     }
 
 
