@@ -40,7 +40,15 @@ public class FloatViewManager implements View.OnTouchListener {
             return -1;
         }
         View handle = dragHandleId == 0 ? row : row.findViewById(dragHandleId);
-        return handle != null ? position : -1;
+        if (handle == null) {
+            return -1;
+        }
+        int[] loc = new int[2];
+        handle.getLocationOnScreen(loc);
+        int x = (int) ev.getRawX();
+        int y = (int) ev.getRawY();
+        return x >= loc[0] && x < loc[0] + handle.getWidth()
+                && y >= loc[1] && y < loc[1] + handle.getHeight() ? position : -1;
     }
 
     /** Which row a touch down picks up, or -1 for none. */
