@@ -122,7 +122,7 @@ public class GroupImageView extends FrameLayout {
 
         int newSize = datas.size();
         int oldSize = layout.getChildCount();
-        if (newSize == oldSize) {
+        if (newSize == oldSize && newSize == 0) {
             return;
         }
 
@@ -171,7 +171,7 @@ public class GroupImageView extends FrameLayout {
 
         ImageLoader.with(getContext())
                 .load(contentUrl)
-                .setPlaceholders(R.drawable.defaultimg)
+                .setPlaceholders(defaultImageResId != 0 ? defaultImageResId : R.drawable.defaultimg)
                 .into(imageView);
     }
 
