@@ -74,6 +74,9 @@ public class CollapsibleLinearLayout extends LinearLayout {
         } else if (collapse && autoExpand) {
             // Everything fits: nothing is hidden, so the layout counts as expanded.
             collapse = false;
+            if (actionListener != null) {
+                actionListener.onStateChanged(false);
+            }
         }
     }
 }
