@@ -24,6 +24,7 @@ public abstract class ItemEditableLinearLayout<Item>
     private View constantView;
     private List<Item> items = new ArrayList<>();
     private List<View> itemViews = new ArrayList<>();
+    private List<Item> viewItems = new ArrayList<>();
 
     public ItemEditableLinearLayout(Context context) {
         this(context, null);
@@ -78,6 +79,7 @@ public abstract class ItemEditableLinearLayout<Item>
             items = new ArrayList<>();
         }
         if (items.add(item)) {
+            syncItemsFromViews();
             rebuildViews();
         }
     }
@@ -87,6 +89,7 @@ public abstract class ItemEditableLinearLayout<Item>
             return;
         }
         if (items.remove(item)) {
+            syncItemsFromViews();
             rebuildViews();
         }
     }
@@ -99,7 +102,20 @@ public abstract class ItemEditableLinearLayout<Item>
             this.items = new ArrayList<>();
         }
         if (this.items.addAll(items)) {
+            syncItemsFromViews();
             rebuildViews();
+        }
+    }
+
+    private void syncItemsFromViews() {
+        for (int i = 0; i < itemViews.size(); i++) {
+            Item source = viewItems.get(i);
+            for (int j = 0; j < items.size(); j++) {
+                if (items.get(j) == source) {
+                    items.set(j, getItemFromView(itemViews.get(i)));
+                    break;
+                }
+            }
         }
     }
 
@@ -112,12 +128,14 @@ public abstract class ItemEditableLinearLayout<Item>
         // always stays last.
         removeAllViews();
         itemViews.clear();
+        viewItems.clear();
         if (items != null && items.size() > 0) {
             for (Item contact : items) {
                 if (contact != null) {
                     View contactView = createItemView(contact);
                     if (contactView != null) {
                         itemViews.add(contactView);
+                        viewItems.add(contact);
                         addView(contactView);
 
                         View deleteBtn = getDeleteButton(contactView);
