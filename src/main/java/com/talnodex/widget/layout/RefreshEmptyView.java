@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -116,7 +117,7 @@ public class RefreshEmptyView extends FrameLayout {
 
         if (typedArray.hasValue(1)) {
             float size = typedArray.getDimension(1, 12F);
-            contentText.setTextSize(size);
+            contentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
 
@@ -145,7 +146,7 @@ public class RefreshEmptyView extends FrameLayout {
 
         if (typedArray.hasValue(5)) {
             float textSize = typedArray.getDimension(5, 12F);
-            refreshText.setTextSize(textSize);
+            refreshText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
 
         // Without this attribute the button keeps the visibility from the layout while
