@@ -101,7 +101,7 @@ public class SlidingMenu extends HorizontalScrollView {
 
         if (changed) {
             // Scrolling to menuWidth shows only the content; scrollX 0 shows the menu.
-            scrollTo(menuWidth, 0);
+            scrollTo(menuOpen ? 0 : menuWidth, 0);
 
             needsInitialLayout = false;
         }
@@ -119,9 +119,15 @@ public class SlidingMenu extends HorizontalScrollView {
                     if (getScrollX() > snapThreshold) {
                         smoothScrollTo(menuWidth, 0);
                         menuOpen = false;
+                        if (menuButton != null) {
+                            menuButton.collapseArrow();
+                        }
                     } else {
                         smoothScrollTo(0, 0);
                         menuOpen = true;
+                        if (menuButton != null) {
+                            menuButton.expandArrow();
+                        }
                     }
                     return true;
             }
