@@ -5,6 +5,7 @@ import android.text.Html;
 import android.text.Layout;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.text.style.URLSpan;
@@ -90,7 +91,7 @@ public class ClickableLinksTextView extends TextView {
 
     private ClickableSpan findSpan(MotionEvent event) {
         Layout layout = getLayout();
-        if (!(getText() instanceof Spannable) || layout == null) {
+        if (!(getText() instanceof Spanned) || layout == null) {
             return null;
         }
         int x = (int) event.getX() - getTotalPaddingLeft() + getScrollX();
@@ -100,7 +101,7 @@ public class ClickableLinksTextView extends TextView {
             return null;
         }
         int offset = layout.getOffsetForHorizontal(line, x);
-        ClickableSpan[] spans = ((Spannable) getText()).getSpans(offset, offset, ClickableSpan.class);
+        ClickableSpan[] spans = ((Spanned) getText()).getSpans(offset, offset, ClickableSpan.class);
         return spans.length > 0 ? spans[0] : null;
     }
 
