@@ -78,14 +78,14 @@ public class MenuWindowAnimator {
         setExtraBackgroundColor(Color.argb(102, 0, 0, 0));
         rootView.setBackgroundColor(Color.argb(0, 0, 0, 0));
 
-        // Remember the content height after its first layout, then stop listening
+        // Remember the content height once a layout gives it a non-zero height, then stop listening
         layoutListener = new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // Only show reads this cached height, so a later resize of the content is not seen
                 // there. Hide measures the live height on each frame.
                 contentHeight = contentView.getHeight();
-                if (layoutListener != null) {
+                if (contentHeight != 0 && layoutListener != null) {
                     contentView.removeOnLayoutChangeListener(layoutListener);
                     layoutListener = null;
                 }
@@ -135,9 +135,6 @@ public class MenuWindowAnimator {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                if (hiddenCallback != null) {
-                    hiddenCallback.run();
-                }
                 setExtraBackgroundColor(Color.argb(102, 0, 0, 0));
                 rootView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                 // animating is cleared here and at the end of hide, but only toggle sets it.
@@ -192,6 +189,9 @@ public class MenuWindowAnimator {
                 super.onAnimationEnd(animation);
                 rootView.setVisibility(View.GONE);
                 animating = false;
+                if (hiddenCallback != null) {
+                    hiddenCallback.run();
+                }
             }
 
             @Override
@@ -222,6 +222,7 @@ public class MenuWindowAnimator {
             if (menuButton != null) {
                 menuButton.expandArrow();
             }
+            hideAnimator.cancel();
             showAnimator.start();
         }
     }
