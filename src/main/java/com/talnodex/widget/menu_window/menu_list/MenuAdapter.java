@@ -103,6 +103,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 highlightItem(position);
                 if (clickListener != null) {
                     clickListener.onMenuItemClick(position);
