@@ -109,6 +109,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 VdsAgent.onClick(this, view);
 
                 int clickIndex = holder.getAdapterPosition();
+                if (clickIndex == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 // The highlight is toggled before the callback runs, so the listener already sees
                 // the new state, for example through getSelectedIndexes.
