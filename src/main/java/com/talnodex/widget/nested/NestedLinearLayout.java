@@ -132,7 +132,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                     final int dyConsumed = newScrollY - oldY;
                     final int dyUnconsumed = deltaY - dyConsumed;
 
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, offsetInWindow)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, offsetInWindow)) {
                         lastTouchY -= offsetInWindow[1];
                         vtev.offsetLocation(0, offsetInWindow[1]);
                         scrollOffset += offsetInWindow[1];
@@ -140,7 +140,6 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                 }
 
                 result = super.onTouchEvent(vtev);
-                vtev.recycle();
                 break;
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_UP:
@@ -152,6 +151,7 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
                 break;
         }
 
+        vtev.recycle();
         return result;
     }
 }
