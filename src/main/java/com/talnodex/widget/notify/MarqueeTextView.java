@@ -216,6 +216,7 @@ public class MarqueeTextView extends View implements Tickable {
 
     private void scheduleTick(int delay) {
         // Every view owns its own handler, so removeMessages(TICK) affects only this view's ticks.
+        cancelScheduled();
         Message message = handler.obtainMessage(MarqueeHandler.TICK);
         message.obj = this;
         handler.sendMessageDelayed(message, delay);
@@ -246,7 +247,7 @@ public class MarqueeTextView extends View implements Tickable {
             case MeasureSpec.AT_MOST:
                 // The width is the text width rounded to the nearest pixel. Example: 100.6 becomes
                 // 101.
-                width = (int) (paint.measureText(text) + 0.5);
+                width = Math.min(desiredWidth, (int) (paint.measureText(text) + 0.5));
                 break;
             case MeasureSpec.EXACTLY:
                 break;
