@@ -146,6 +146,8 @@ public class DuangSiftView extends RelativeLayout implements PopMenuView {
 
 
     public void setDefaultSelect(ArrayList<Integer> defaultSelectList) {
-        listView.setSelection(defaultSelectList.get(0));
+        if (listView != null) {
+            listView.setSelection(defaultSelectList.get(0));
+        }
     }
 }
