@@ -131,6 +131,8 @@ public class ReportTypeSiftView extends RelativeLayout implements PopMenuView {
 
 
     public void setDefaultSelect(ArrayList<Integer> defaultSelectList) {
-        listView.setSelection(defaultSelectList.get(0));
+        if (listView != null) {
+            listView.setSelection(defaultSelectList.get(0));
+        }
     }
 }
