@@ -102,6 +102,7 @@ public class SiftMenuAdapter extends BaseListAdapter<MenuItem> {
                     selectAllHolder.bottomDivider.setVisibility(View.GONE);
                 }
                 selectAllHolder.arrowView.setVisibility(View.GONE);
+                viewHolder.itemView.setOnClickListener(null);
                 // The listener is attached again on every bind because holders are reused for
                 // other rows.
                 selectAllHolder.selectAllBox.setOnCheckedChangeListener(new CheckChangeListener(this) {
@@ -117,6 +118,7 @@ public class SiftMenuAdapter extends BaseListAdapter<MenuItem> {
                 final int index = position - getHeaderCount();
                 final MenuItem menuItem = getItems().get(index);
                 selectAllHolder.titleView.setText(menuItem.getName());
+                selectAllHolder.arrowView.setVisibility(View.VISIBLE);
                 // A partly checked item shows an unchecked but activated box. Otherwise the
                 // activated state is cleared and the box follows the item's own check.
                 if (menuItem.isHasCheckedPart()) {
