@@ -187,7 +187,9 @@ public class SiftOrgOnlyDeptRegionView extends RelativeLayout implements PopMenu
     }
 
     public void setDefaultSelect(ArrayList<Integer> defaults) {
-        listView.setSelection(defaults.get(0));
+        if (listView != null) {
+            listView.setSelection(defaults.get(0));
+        }
     }
 
     @Override
