@@ -188,6 +188,7 @@ public class SiftOrgRegionView extends RelativeLayout implements PopMenuView {
                 // the same guard as initViews.
                 MenuItem menuItem = menuItems.get(0);
                 if (menuItem == null || menuItem.getChildMenuItems() == null || menuItem.getChildMenuItems().isEmpty()) return;
+                clearChecked(verticalAdapter.getItems());
                 selectedItems = new ArrayList<MenuItem>();
                 selectedItems.add(menuItem);
                 currentChildren = menuItem.getChildMenuItems();
