@@ -106,7 +106,9 @@ public class SiftReportTypeView extends RelativeLayout implements PopMenuView {
     }
 
     public void setDefaultSelect(ArrayList<Integer> defaults) {
-        listView.setSelection(defaults.get(0));
+        if (listView != null) {
+            listView.setSelection(defaults.get(0));
+        }
     }
 
     @Override
