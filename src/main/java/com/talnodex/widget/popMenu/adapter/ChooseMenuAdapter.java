@@ -44,6 +44,8 @@ public class ChooseMenuAdapter extends BaseAdapter {
     public ChooseMenuAdapter(Context context, List<MenuItem> items, int selectedPosition, int textSize) {
         this.context = context;
         this.items = items;
+        this.textSize = textSize;
+        setSelectedPositionQuiet(selectedPosition);
         initClickListener();
     }
 
@@ -56,7 +58,7 @@ public class ChooseMenuAdapter extends BaseAdapter {
         // The position is stored even when out of range; the name changes only for an in-range
         // position. Nothing is redrawn.
         selectedPosition = position;
-        if (items != null && position < items.size()) {
+        if (items != null && position >= 0 && position < items.size()) {
             selectedName = items.get(position).getName();
         }
     }
