@@ -457,7 +457,21 @@ public class MenuItem implements Parcelable, SortableItem, AutoEllipsisTextView.
         // createTypedArrayList.
         dest.writeTypedList(this.childMenuItems);
         dest.writeByte(this.hasParent ? (byte) 1 : (byte) 0);
-        dest.writeParcelable(this.parentMenuItem, flags);
+        // A parent that lists this item among its children is written without its child list,
+        // and the Parcel constructor links the children back to the rebuilt item.
+        MenuItem parent = this.parentMenuItem;
+        List<MenuItem> parentChildren = parent != null ? parent.childMenuItems : null;
+        boolean detach = parentChildren != null && parentChildren.contains(this);
+        if (detach) {
+            parent.childMenuItems = null;
+        }
+        try {
+            dest.writeParcelable(parent, flags);
+        } finally {
+            if (detach) {
+                parent.childMenuItems = parentChildren;
+            }
+        }
         dest.writeByte(this.hasChecked ? (byte) 1 : (byte) 0);
         dest.writeByte(this.hasCheckedPart ? (byte) 1 : (byte) 0);
         dest.writeInt(this.childCount);
@@ -485,6 +499,13 @@ public class MenuItem implements Parcelable, SortableItem, AutoEllipsisTextView.
         this.childMenuItems = in.createTypedArrayList(MenuItem.CREATOR);
         this.hasParent = in.readByte() != 0;
         this.parentMenuItem = in.readParcelable(MenuItem.class.getClassLoader());
+        if (this.childMenuItems != null) {
+            for (MenuItem child : this.childMenuItems) {
+                if (equals(child.parentMenuItem)) {
+                    child.parentMenuItem = this;
+                }
+            }
+        }
         this.hasChecked = in.readByte() != 0;
         this.hasCheckedPart = in.readByte() != 0;
         this.childCount = in.readInt();
