@@ -145,6 +145,7 @@ public abstract class LoadMoreListView extends ListView implements AbsListView.O
     }
 
     public void onNoMoreData() {
+        hasMore = false;
         showNoMoreFooter();
     }
 
