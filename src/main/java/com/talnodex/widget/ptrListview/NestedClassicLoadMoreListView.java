@@ -41,7 +41,11 @@ public class NestedClassicLoadMoreListView extends ClassicLoadMoreListView imple
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        childHelper.setNestedScrollingEnabled(enabled);
+        // The base constructor may call this before childHelper exists; the constructors
+        // apply the setting afterwards.
+        if (childHelper != null) {
+            childHelper.setNestedScrollingEnabled(enabled);
+        }
     }
 
     @Override
