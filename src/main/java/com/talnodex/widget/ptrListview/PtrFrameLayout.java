@@ -286,6 +286,13 @@ public class PtrFrameLayout extends ViewGroup {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (!pullRefreshEnable || !isEnabled() || getContent() == null || (nested && verticalOffset != 0)) {
+            int action = ev.getActionMasked();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                if (refreshPosition.getCurrentPos() > 0) {
+                    onRelease();
+                }
+                underTouch = false;
+            }
             return false;
         }
         switch (ev.getActionMasked()) {
