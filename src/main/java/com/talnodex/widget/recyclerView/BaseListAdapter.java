@@ -97,9 +97,8 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
 
     public void addItem(T item) {
         this.items.add(item);
-        // indexOf returns the first equal element, so when the list already holds an equal item
-        // the index passed is that earlier one, not the new last slot.
-        this.notifyItemInserted(this.items.indexOf(item));
+        // The item goes to the end, so the new last slot is the index passed.
+        this.notifyItemInserted(this.items.size() - 1);
     }
 
     public void removeItem(int position) {
