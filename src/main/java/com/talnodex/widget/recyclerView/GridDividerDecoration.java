@@ -115,9 +115,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Rounds the item count down to a multiple of spanCount: 10 items with span 3 gives 9,
-            // so only position 9 counts; with 9 items none does.
-            childCount = childCount - childCount % spanCount;
+            // Index where the last row starts: 10 items with span 3 gives 9, so only position 9
+            // counts; with 9 items positions 6, 7 and 8 do.
+            int lastRowCount = childCount % spanCount;
+            childCount = childCount - (lastRowCount == 0 ? spanCount : lastRowCount);
             if (pos >= childCount) {
                 return true;
             }
