@@ -149,9 +149,9 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
         // over the child's bottom edge; otherwise 101, the middle of the 2 px gap getItemOffsets
         // leaves below the child.
         if (this.drawAtTop) {
-            bounds.top = child.getBottom() + params.topMargin - dividerSize / 2 + translationY;
+            bounds.top = child.getBottom() + params.bottomMargin - dividerSize / 2 + translationY;
         } else {
-            bounds.top = child.getBottom() + params.topMargin + dividerSize / 2 + translationY;
+            bounds.top = child.getBottom() + params.bottomMargin + dividerSize / 2 + translationY;
         }
 
         bounds.bottom = bounds.top;
@@ -232,7 +232,11 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager layoutManager = ((GridLayoutManager) recyclerView.getLayoutManager());
             GridLayoutManager.SpanSizeLookup spanSizeLookup = layoutManager.getSpanSizeLookup();
             int spanCount = layoutManager.getSpanCount();
-            return spanSizeLookup.getSpanGroupIndex(position, spanCount);
+            int groupFirstPosition = position;
+            while (groupFirstPosition > 0 && spanSizeLookup.getSpanIndex(groupFirstPosition, spanCount) > 0) {
+                --groupFirstPosition;
+            }
+            return groupFirstPosition;
         } else {
             return position;
         }
