@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.KeyListener;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -73,7 +74,7 @@ public class SearchBar extends LinearLayout {
                 }
             }, 200);
         }
-        searchEditText.setTextSize(textSize);
+        searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         searchEditText.setTextColor(textColor);
         // This runs after setListeners, so a keyword from XML already shows the clear icon.
         searchEditText.setText(keyword);
@@ -81,7 +82,7 @@ public class SearchBar extends LinearLayout {
         searchEditText.setSearchDelayMills(this.searchDelayMills);
         searchEditText.setProgrammaticallyTriggerEnable(programmaticallyTriggerEnable);
         if (leftDrawable != null)
-            searchEditText.setCompoundDrawables(leftDrawable, null, null, null);
+            searchEditText.setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
         backIcon.setVisibility(backVisible ? VISIBLE : GONE);
     }
 
@@ -164,7 +165,7 @@ public class SearchBar extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.SearchBar);
         if (ta != null) {
             autoFocus = ta.getBoolean(3, true);
-            textSize = ta.getDimension(0, 12);
+            textSize = ta.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, context.getResources().getDisplayMetrics()));
             textColor = ta.getColor(1, 0xFF333333);
             // This is null when the attribute is absent.
             keyword = ta.getString(2);
