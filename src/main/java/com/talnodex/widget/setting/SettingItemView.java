@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,11 +66,13 @@ public class SettingItemView extends RelativeLayout {
 
         // A missing text attribute gives null, which clears the text.
         titleView.setText(attributes.getString(2));
-        titleView.setTextSize(attributes.getDimension(3, 15f));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimension(3,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, getResources().getDisplayMetrics())));
         titleView.setTextColor(attributes.getColor(4, 0xff333333));
 
         contentView.setText(attributes.getString(5));
-        contentView.setTextSize(attributes.getDimension(6, 13f));
+        contentView.setTextSize(TypedValue.COMPLEX_UNIT_PX, attributes.getDimension(6,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13f, getResources().getDisplayMetrics())));
         contentView.setTextColor(attributes.getColor(7, 0xff999999));
 
         // The attributes are recycled after the last read. They must not be used after this.
