@@ -26,6 +26,7 @@ public class StickyGridHeadersGridView extends GridView {
     private static final int FILLER = -2;
 
     private StickyHeaderAdapter stickyAdapter;
+    private DataSetObserver stickyObserver;
     private final SectionedAdapter sectioned = new SectionedAdapter();
     /** Per cell of the grid: the item's position, or HEADER / FILLER. */
     private final List<Integer> cells = new ArrayList<>();
@@ -43,9 +44,13 @@ public class StickyGridHeadersGridView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        if (stickyAdapter != null && stickyObserver != null) {
+            stickyAdapter.unregisterDataSetObserver(stickyObserver);
+            stickyObserver = null;
+        }
         if (adapter instanceof StickyHeaderAdapter) {
             stickyAdapter = (StickyHeaderAdapter) adapter;
-            stickyAdapter.registerDataSetObserver(new DataSetObserver() {
+            stickyAdapter.registerDataSetObserver(stickyObserver = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     rebuild();
