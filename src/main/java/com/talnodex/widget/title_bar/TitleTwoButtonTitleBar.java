@@ -3,6 +3,7 @@ package com.talnodex.widget.title_bar;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,20 +46,24 @@ public class TitleTwoButtonTitleBar extends RelativeLayout {
         final TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.TitleTwoButtonTitleBar);
         if (array != null) {
             titleView.setText(array.getString(3));
-            titleView.setTextSize(array.getDimension(5, 16));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(5, spToPx(16)));
             titleView.setTextColor(array.getColor(4, 0xff333333));
 
             leftView.setText(array.getString(0));
-            leftView.setTextSize(array.getDimension(2, 14));
+            leftView.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(2, spToPx(14)));
             leftView.setTextColor(array.getColor(1, 0xff999999));
 
             rightView.setText(array.getString(6));
-            rightView.setTextSize(array.getDimension(8, 14));
+            rightView.setTextSize(TypedValue.COMPLEX_UNIT_PX, array.getDimension(8, spToPx(14)));
             rightView.setTextColor(array.getColor(7, 0xff999999));
 
             // Recycle only after every read, because the array must not be used afterwards.
             array.recycle();
         }
+    }
+
+    private float spToPx(float sp) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics());
     }
 
     /**
