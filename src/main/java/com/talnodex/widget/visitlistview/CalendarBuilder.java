@@ -238,7 +238,7 @@ public class CalendarBuilder {
 
     public void syncScroller() {
         // Jumps the margins to the current expanded state without animating.
-        scroller.snapTo(state.expanded);
+        scroller.snapTo(!state.expanded);
     }
 
     public boolean isReady() {
