@@ -314,7 +314,7 @@ public class CalendarViewNew extends View {
 
     public long getMonthEndTime() {
         if (days != null && days.size() > 0 ) {
-            return TimeUtils.getDayEndMillis(days.get(0).getDayTime());
+            return TimeUtils.getDayEndMillis(days.get(days.size() - 1).getDayTime());
         } else {
             return monthTime;
         }
@@ -415,9 +415,10 @@ public class CalendarViewNew extends View {
         if (this.eventCounts == null) {
             this.eventCounts = new ArrayList<>();
         }
+        List<DayEventInfo> source = eventCounts == null ? null : new ArrayList<>(eventCounts);
         this.eventCounts.clear();
-        if (eventCounts != null) {
-            this.eventCounts.addAll(eventCounts);
+        if (source != null) {
+            this.eventCounts.addAll(source);
         }
 
         CalendarUtils.applyEventCounts(days, this.eventCounts);
@@ -584,7 +585,7 @@ public class CalendarViewNew extends View {
     private int getDayIndexAt(MotionEvent event) {
         int width = getMeasuredWidth();
         int x = (int) event.getX();
-        int y = (int) event.getY();
+        int y = (int) event.getY() - topOffset;
         if (width > 0 && days.size() > 0) {
             for (int i = 0; i < days.size(); i++) {
                 Rect dayRect = getDayRect(i);
@@ -682,10 +683,11 @@ public class CalendarViewNew extends View {
             case MotionEvent.ACTION_UP:
                 upIndex = getDayIndexAt(event);
 
-                // A tap needs DOWN and UP on the same cell, an enabled day and no vertical drag.
+                // A tap needs DOWN and UP on the same cell, an enabled day and no drag or swipe.
                 // monthTime is updated only when a listener is set.
                 if (days != null && downIndex < days.size() && downIndex >= 0
-                        && downIndex == upIndex && isDayEnabled(downIndex) && !draggingVertical) {
+                        && downIndex == upIndex && isDayEnabled(downIndex) && !draggingVertical
+                        && !draggingHorizontal) {
                     if (!days.get(downIndex).isGray()) {
                         // With a min date, tapping a day at or after it walks back to the latest
                         // day before minDate and selects that one. If no such day exists, nothing
@@ -778,7 +780,9 @@ public class CalendarViewNew extends View {
                     // also counts ending level with the start as up.
                     boolean scrolledUp = calendarMode.expanded ? y < downY
                             : !(y > downY);
-                    dayClickListener.onDragFinished(scrolledUp);
+                    if (dayClickListener != null) {
+                        dayClickListener.onDragFinished(scrolledUp);
+                    }
                 }
 
                 draggingHorizontal = false;
@@ -792,7 +796,9 @@ public class CalendarViewNew extends View {
                         mDragDy = y - lastDragY;
                         // Negated, so a positive value means the finger moved up since the last
                         // MOVE.
-                        dayClickListener.onVerticalScroll(-(int) mDragDy);
+                        if (dayClickListener != null) {
+                            dayClickListener.onVerticalScroll(-(int) mDragDy);
+                        }
                         lastDragY = y;
                     } else {
                         // A horizontal swipe must exceed swipeDistance (40dp) and be wider than it
@@ -825,7 +831,9 @@ public class CalendarViewNew extends View {
                     draggingVertical = false;
 
                     boolean scrolledUp = calendarMode.expanded ? y < downY : !(y > downY);
-                    dayClickListener.onDragFinished(scrolledUp);
+                    if (dayClickListener != null) {
+                        dayClickListener.onDragFinished(scrolledUp);
+                    }
                 }
                 draggingHorizontal = false;
                 draggingVertical = false;
