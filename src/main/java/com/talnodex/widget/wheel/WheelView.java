@@ -104,7 +104,7 @@ public class WheelView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (itemHeight() * Math.min(visibleItems, DEFAULT_VISIBLE_ITEMS)) + getPaddingTop() + getPaddingBottom();
+        int height = (int) (itemHeight() * visibleItems) + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
@@ -127,7 +127,7 @@ public class WheelView extends View {
                 }
                 offset += event.getY() - lastY;
                 lastY = event.getY();
-                int steps = (int) (offset / itemHeight());
+                int steps = Math.round(offset / itemHeight());
                 if (steps != 0) {
                     int target = Math.max(0, Math.min(currentItem - steps, count() - 1));
                     offset -= (currentItem - target) * itemHeight();
