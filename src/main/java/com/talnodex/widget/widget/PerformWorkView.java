@@ -122,8 +122,9 @@ public class PerformWorkView implements AdapterView.OnItemClickListener{
      * 收到类型为12的插件事件时重新构建菜单
      */
     public void onEventMainThread(PluginEvent event) {
-        // Only a null event is checked, so event.getApp() must not be null.
-        if (null == event || event.getApp().getApptype() != 12) {
+        // A null event is checked, but not a null app, so event.getApp() must not be null. Before
+        // createView there is no pager to fill yet.
+        if (null == event || event.getApp().getApptype() != 12 || viewPager == null) {
             return;
         }
         populate();
