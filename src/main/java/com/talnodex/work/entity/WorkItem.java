@@ -279,6 +279,12 @@ public class WorkItem implements Parcelable {
         }
     }
 
+    @Override
+    public int hashCode() {
+        String itemId = getId();
+        return itemId == null ? 0 : itemId.hashCode();
+    }
+
     /**
      * Constructor for server-described items. icon stays 0, so only a TYPE_PLUGIN funDiv gets an
      * image here, through iconUrl.
