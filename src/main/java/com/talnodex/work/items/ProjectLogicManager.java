@@ -194,6 +194,7 @@ public class ProjectLogicManager extends TaskRunner
         } else {
             msg = new Message();
             msg.what = 4;
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -250,6 +251,7 @@ public class ProjectLogicManager extends TaskRunner
         } else {
             msg = new Message();
             msg.what = 4;
+            mHandler.sendMessage(msg);
         }
     }
 
@@ -440,7 +442,7 @@ public class ProjectLogicManager extends TaskRunner
                             if (response.isSuccess()) {
                                 // The local isTop flag mirrors the operation sent: 1 for "add", 0
                                 // otherwise.
-                                project.setIsTop(option.equals("add") ? 1 : 0);
+                                project.setIsTop("add".equals(option) ? 1 : 0);
                                 projectDao.updateProject(project);
                                 Message msg = new Message();
                                 msg.what = 30;
@@ -1173,6 +1175,7 @@ public class ProjectLogicManager extends TaskRunner
         } else {
             msg = new Message();
             msg.what = 2;
+            mHandler.sendMessage(msg);
         }
     }
 
