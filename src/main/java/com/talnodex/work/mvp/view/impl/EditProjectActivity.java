@@ -199,7 +199,7 @@ public class EditProjectActivity extends NewProjectActivity {
     }
 
     /**
-     * Looks up the linked customer on a worker thread, and only the success path moves back to the
+     * Looks up the linked customer on a worker thread, and both success and failure move back to the
      * UI thread. An empty customer list skips the lookup and leaves customerCode as it was.
      */
     private void startCustomerSelect() {
@@ -236,7 +236,12 @@ public class EditProjectActivity extends NewProjectActivity {
                         @Override
                         public void onFailure(int errCode, String errMsg) {
                             // hide customer name if error occurred
-                            customerView.setVisibility(View.GONE);
+                            EditProjectActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    customerView.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     });
                 }
