@@ -231,6 +231,7 @@ public abstract class CommonSelectActivity extends UserTrackActivity implements 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        projects = new ArrayList<>(items);
                         adapter.setItems(items);
                         updateHasMore(items != null ? items.size() : 0);
                     }
@@ -254,6 +255,9 @@ public abstract class CommonSelectActivity extends UserTrackActivity implements 
                     @Override
                     public void run() {
                         if (items != null) {
+                            List<ProjectItem> all = new ArrayList<>(projects);
+                            all.addAll(items);
+                            projects = all;
                             adapter.appendItems(items);
                             updateHasMore(items.size());
                         } else {
@@ -382,9 +386,8 @@ public abstract class CommonSelectActivity extends UserTrackActivity implements 
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                // Runs off the UI thread and posts the result back. The keyword is lower-cased,
-                // while names are matched with a plain contains, so upper-case letters in a name
-                // do not match.
+                // Runs off the UI thread and posts the result back. The keyword and the name are
+                // both lower-cased before the contains match.
                 String keyword = text;
                 List<ProjectItem> userList = new ArrayList<>();
                 if (TextUtils.isEmpty(keyword)) {
@@ -396,7 +399,7 @@ public abstract class CommonSelectActivity extends UserTrackActivity implements 
                     userList.clear();
                     for (ProjectItem item : projects) {
                         String projectName = item.getProjectName();
-                        if (projectName.contains(keyword) || pinyinHelper.toPinyin(projectName).startsWith(keyword) || pinyinHelper.toInitials(projectName).startsWith(keyword)) {
+                        if (projectName != null && (projectName.toLowerCase().contains(keyword) || pinyinHelper.toPinyin(projectName).startsWith(keyword) || pinyinHelper.toInitials(projectName).startsWith(keyword))) {
                             userList.add(item);
                         }
                     }
