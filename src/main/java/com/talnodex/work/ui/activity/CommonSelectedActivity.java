@@ -215,12 +215,13 @@ public class CommonSelectedActivity extends UserTrackActivity implements View.On
     @Override
     public void onDelete(int position) {
         Logs.debug("SelectedProjectActivity", "jdoe---> onItemDeleteClick position = " + position);
-        // position indexes projects. The id is removed from the map before the item leaves the
-        // list, so both stay in step.
-        selectedMap.remove(projects.get(position).getProjectId());
-        projects.remove(position);
-        adapter.setItems(projects);
-        updateCount(projects.size());
+        // position indexes the shown rows, so the item is read from the adapter. The id is removed
+        // from the map before the item leaves the list, and the list is shown again through the
+        // keyword still typed.
+        ProjectItem item = adapter.getItemAt(position);
+        selectedMap.remove(item.getProjectId());
+        projects.remove(item);
+        filterProjects(((ClearEditText) findViewById(R.id.search_group_name)).getText().toString());
     }
 
     private void updateCount(int count) {
@@ -280,7 +281,7 @@ public class CommonSelectedActivity extends UserTrackActivity implements View.On
                 String projectName = employee.getProjectName();
                 // Matches a lower-cased keyword contained in the name, or at the start of the full
                 // pinyin or the initials.
-                if (projectName.contains(filterStr) || pinyinHelper.toPinyin(projectName).startsWith(filterStr) || pinyinHelper.toInitials(projectName).startsWith(filterStr)) {
+                if (projectName.toLowerCase().contains(filterStr) || pinyinHelper.toPinyin(projectName).startsWith(filterStr) || pinyinHelper.toInitials(projectName).startsWith(filterStr)) {
                     filterProjectItems.add(employee);
                 }
             }
