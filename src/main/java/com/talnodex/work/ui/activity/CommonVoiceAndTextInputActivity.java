@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.Selection;
@@ -368,6 +367,7 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
                     mMessageDialog = new MessageDialog(CommonVoiceAndTextInputActivity.this,
                             ResourceHelper.getString2(R.string.wufashibie),
                             ResourceHelper.getString2(R.string.wufashibienindeyuyin_jian));
+                    mMessageDialog.show();
                     mMessageDialog.setOnConfirmListener(new MessageDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
@@ -386,12 +386,15 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
         mTimeoutTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This runs on the Timer's background thread, so it prepares a Looper there before
-                // the calls below. loop() then keeps that thread busy.
-                Looper.prepare();
-                hideLoading();
+                // This runs on the Timer's background thread, so the loading dialog is dismissed
+                // on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                    }
+                });
                 showErrorDialog();
-                Looper.loop();
             }
         }, 20000);
     }
@@ -406,8 +409,13 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
 
     @Override
     protected void onDestroy() {
-        // Dismisses the progress dialog so it does not outlive this activity.
-        DialogManager.getInstance(this).dismissProgressDialog();
+        // Dismisses the progress dialog and cancels its timeout, and ends the popup and any
+        // recognition, so none of them outlives this activity.
+        hideLoading();
+        stopListening();
+        if (mIat != null) {
+            mIat.cancel();
+        }
         super.onDestroy();
     }
 
