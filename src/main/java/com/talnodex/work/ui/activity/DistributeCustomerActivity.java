@@ -48,6 +48,7 @@ public class DistributeCustomerActivity extends UserTrackActivity implements Vie
         listView = (ListView) findViewById(R.id.listview_distribute_customer);
         // Inflated with listView as parent only to get its layout params; false keeps it detached.
         headerView = LayoutInflater.from(this).inflate(R.layout.common_search_head_layout, listView, false);
+        listView.addHeaderView(headerView);
     }
 
     private void initData() {
