@@ -503,7 +503,7 @@ public class MyProjectActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onDialogBottomButtonClick() {
                                 showLoading(ResourceHelper.getString2(R.string.zhengzaishanchuxiangmu));
-                                presenter.revokeProject(adapter.getItemAt(selectedIndex));
+                                presenter.revokeProject(selectedProject);
                             }
                         }, getResources().getString(R.string.temporary_not), new DialogManager.DialogButtonListener() {
                             @Override
