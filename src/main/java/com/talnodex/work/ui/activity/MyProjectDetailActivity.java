@@ -75,8 +75,11 @@ public class MyProjectDetailActivity extends BaseActivity implements View.OnClic
 
         // The list fragment takes the project id as a string and fills the project_detail_listview
         // container.
-        scheduleListFragment = ScheduleListFragment.createForProject("" + project.getProjectId());
-        getSupportFragmentManager().beginTransaction().add(R.id.project_detail_listview, scheduleListFragment).show(scheduleListFragment).commit();
+        scheduleListFragment = (ScheduleListFragment) getSupportFragmentManager().findFragmentById(R.id.project_detail_listview);
+        if (scheduleListFragment == null) {
+            scheduleListFragment = ScheduleListFragment.createForProject("" + project.getProjectId());
+            getSupportFragmentManager().beginTransaction().add(R.id.project_detail_listview, scheduleListFragment).show(scheduleListFragment).commit();
+        }
     }
 
     @Override
