@@ -71,8 +71,8 @@ public class ProjectContactActivity extends BaseActivity {
         String projectManager = project.getProjectManager();
         // The manager's department code and code feed the authority check below.
         Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, projectManager);
-        String deptCode = employee.getDeptCode();
-        String code = employee.getCode();
+        String deptCode = employee != null ? employee.getDeptCode() : null;
+        String code = employee != null ? employee.getCode() : null;
         // These three checks run in order and the last match wins. Non-managers lose the operate
         // bar, update authority brings it back, and isNotOperation hides it in every case.
         if (!isProjectManager()) {
