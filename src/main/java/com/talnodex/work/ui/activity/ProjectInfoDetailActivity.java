@@ -71,6 +71,7 @@ import com.talnodex.work.ui.presenter.ProjectDetailPresenter;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -290,14 +291,14 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         updateBottomLayout();
         String projectManager = project.getProjectManager();
         Employee projectEmployee = EmployeeManager.getInstance().findEmployee(EmployeeField.USER_CODE, projectManager);
-        String authNode = projectEmployee.getDeptCode();
-        String employeeCode = projectEmployee.getCode();
+        String authNode = projectEmployee != null ? projectEmployee.getDeptCode() : null;
+        String employeeCode = projectEmployee != null ? projectEmployee.getCode() : null;
         // Both rights are checked against the project manager as owner (the manager's department
         // and code). They stay false until a project has been shown, and they gate both the "more"
         // button and the menu items.
         canUpdate = WorkUtils.checkAuthorityWithOwner("F_PROJECT", "UPDATE", authNode, employeeCode);
         canDelete = WorkUtils.checkAuthorityWithOwner("F_PROJECT", "DELETE", authNode, employeeCode);
-        if (WorkUtils.canAccessEmployeeData("F_PROJECT", projectEmployee)) {
+        if (projectEmployee != null && WorkUtils.canAccessEmployeeData("F_PROJECT", projectEmployee)) {
             top_right_text.setVisibility(View.VISIBLE);
         } else {
             top_right_text.setVisibility(View.GONE);
@@ -489,7 +490,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
     }
 
     private boolean isProjectMember() {
-        return project.getEmployeeList().contains(UserInfo.getUserInfo().getEmpCode());
+        return Arrays.asList(project.getEmployeeList().split(",")).contains(UserInfo.getUserInfo().getEmpCode());
     }
 
     @Override
@@ -1122,7 +1123,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (project != null) {
+                if (project != null && basicFragment == null) {
                     initViews();
                     updateProjectView();
                 }
