@@ -79,11 +79,9 @@ public class SelectProjectActivity extends UserTrackActivity implements View.OnC
                 allProjects.addAll(assignSortLetters(projects));
                 Collections.sort(allProjects, comparator);
 
-                // This runs after the sort, so the moved projects keep their sorted order at the
-                // top and the rest keep theirs below.
-                List<ProjectItem> toProjectItemsList = moveSelectedToTop(allProjects);
-                //设置选中的客户排到顶部
-                adapter.setItems(toProjectItemsList);
+                // Shown through the keyword still typed; filterProjects also moves the projects of
+                // customerCodes to the top.
+                filterProjects(((ClearEditText) findViewById(R.id.search_group_name)).getText().toString());
                 break;
             default:
                 break;
@@ -197,6 +195,7 @@ public class SelectProjectActivity extends UserTrackActivity implements View.OnC
                 if (tickImage.getVisibility() == View.VISIBLE) {
                     SelectProjectAdapter.selectedMap.clear();
                     adapter.notifyDataSetChanged();
+                    updateSelectionCount(0);
                 } else {
                     // Unticking only re-shows the list; the cleared picks are not restored.
                     projectListView.setVisibility(View.VISIBLE);
