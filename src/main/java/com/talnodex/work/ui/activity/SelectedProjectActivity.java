@@ -142,11 +142,12 @@ public class SelectedProjectActivity extends UserTrackActivity implements View.O
     public void onDelete(int position) {
         Logs.debug("SelectedProjectActivity", "devuser---> onItemDeleteClick position = " + position);
         // Removes from the shared map by id first, so the picker sees the removal, then from this
-        // screen's list.
-        SelectProjectAdapter.selectedMap.remove(selectedProjects.get(position).getId());
-        selectedProjects.remove(position);
-        adapter.setItems(selectedProjects);
-        updateCount(selectedProjects.size());
+        // screen's list. The position is the shown row's, so the item is read from the adapter,
+        // and the list is shown again through the keyword still typed.
+        SelectProjectActivity.ProjectItem item = adapter.getItemAt(position);
+        SelectProjectAdapter.selectedMap.remove(item.getId());
+        selectedProjects.remove(item);
+        filterProjects(((ClearEditText) findViewById(R.id.search_group_name)).getText().toString());
     }
 
     private void updateCount(int count) {
@@ -193,14 +194,14 @@ public class SelectedProjectActivity extends UserTrackActivity implements View.O
             // place.
             filterResult = selectedProjects;
         } else {
-            // Only the keyword is lower-cased. A hit is a name containing it, or a name whose
-            // pinyin or initials start with it.
+            // The keyword and, for the contains check, the name are lower-cased. A hit is a name
+            // containing it, or a name whose pinyin or initials start with it.
             keyword = keyword.toLowerCase();
             filterResult.clear();
             for (SelectProjectActivity.ProjectItem item : selectedProjects) {
                 String name = item.getName();
 
-                if (name.contains(keyword)
+                if (name.toLowerCase().contains(keyword)
                         || pinyinHelper.toPinyin(name).startsWith(keyword)
                         || pinyinHelper.toInitials(name).startsWith(keyword)) {
                     filterResult.add(item);
