@@ -162,7 +162,9 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindProjectData();
+        if (project != null) {
+            bindProjectData();
+        }
     }
 
     /**
@@ -288,7 +290,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
     }
 
     private void updateExecutorIcon() {
-        isExecutorLeft = EmployeeManager.getInstance().hasEmployee(EmployeeField.USER_CODE, project.getProjectManager());
+        isExecutorLeft = !EmployeeManager.getInstance().hasEmployee(EmployeeField.USER_CODE, project.getProjectManager());
         if (isExecutorLeft) {
             executorAvatar.setVisibility(View.INVISIBLE);
             yilizhiHead.setVisibility(View.VISIBLE);
@@ -407,7 +409,9 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
                 }
             }
             if (!hasAuthority) {//除了项目组成员和项目负责人  还要看有无项目权限
-                if (!WorkUtils.checkAuthorityWithOwner("F_PROJECT", "UPDATE", managerEmployee.getDeptCode(), managerEmployee.getCode())) {
+                String managerDept = managerEmployee != null ? managerEmployee.getDeptCode() : null;
+                String managerCode = managerEmployee != null ? managerEmployee.getCode() : null;
+                if (!WorkUtils.checkAuthorityWithOwner("F_PROJECT", "UPDATE", managerDept, managerCode)) {
                     ((ProjectInfoDetailActivity) activity).tv_chat.setVisibility(View.GONE);
                 }
             }
@@ -737,12 +741,15 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
             // A failed member change restores the snapshot taken in onActivityResult, so the grid
             // and pickers keep seeing the last saved list.
             case 71:
-                memberUidString = previousMembers;
                 showDialog(ResourceHelper.getString2(R.string.tishi), ResourceHelper.getString2(R.string.xiugaishibai), ResourceHelper.getString2(R.string.queding), false);
-                break;
-            // Restores the member snapshot without showing any dialog.
+                // Falls through: 72, the request failing, restores the snapshot without a dialog.
             case 72:
                 memberUidString = previousMembers;
+                memberUids.clear();
+                if (!TextUtils.isEmpty(previousMembers)) {
+                    memberUids.addAll(Arrays.asList(previousMembers.split(",")));
+                }
+                memberAdapter.notifyDataSetChanged();
                 break;
             case 80:
                 ((ProjectInfoDetailActivity) activity).reloadProject();
@@ -862,7 +869,12 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
 
                             @Override
                             public void onFailure(int code, String message) {
-                                customerLayout.setVisibility(View.GONE);
+                                hostActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        customerLayout.setVisibility(View.GONE);
+                                    }
+                                });
                             }
                         });
                     }
