@@ -94,11 +94,13 @@ public class ProjectMemberFragment extends BasePageFragment implements View.OnCl
             // The row id, not the position, indexes members. An id of -1 marks the "all" entry,
             // which is never opened, and the current user's own entry is never opened either.
             int index = (int) id;
-            ContactItem contactItem = members.get(index);
-            boolean isSelf = EmployeeManager.getInstance().isCurrentUser(EmployeeField.USER_CODE, contactItem.getCode());
             boolean isAll = (id == -1);
-            if (!isAll && !isSelf && index >= 0 && index < members.size()) {
-                openContactDetail(contactItem);
+            if (!isAll && index >= 0 && index < members.size()) {
+                ContactItem contactItem = members.get(index);
+                boolean isSelf = EmployeeManager.getInstance().isCurrentUser(EmployeeField.USER_CODE, contactItem.getCode());
+                if (!isSelf) {
+                    openContactDetail(contactItem);
+                }
             }
         }
     };
