@@ -69,7 +69,7 @@ public class CustomerManagerSettingJobTest {
         JsonArray repeat = StubServer.store().list("e100/customer:ContactRepeat", null);
         assertEquals("customers may share a contact", "1", repeat.get(repeat.size() - 1).getAsJsonObject().get("repeat").getAsString());
         JsonArray contact = StubServer.store().list("e100/customer:ContactRequired", null);
-        for (int i = 0; i < 120 && contact.size() == 0; i++) { // the screen closes on the first request's answer
+        for (int i = 0; i < 120 && contact.size() == 0; i++) { // the screen closes once both requests are answered
             AppStart.nextStarted(setting, 250L);
             contact = StubServer.store().list("e100/customer:ContactRequired", null);
         }

@@ -197,16 +197,34 @@ public class CustomerManagerSettingActivity extends UserTrackActivity {
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                // The screen closes or reports an error based only on this request. The outcome of
-                // the second request is ignored.
+                // The required flag is sent once this request succeeds. The screen closes only when
+                // both requests succeed, and reports an error otherwise.
                 repository.setSyncEnabled(isAllowSameContact, new SimpleCallback() {
                     @Override
                     public void onDone() {
-                        runOnUiThread(new Runnable() {
+                        // Sends the required flag as "1" or "0", the same encoding loadCustomerSchema
+                        // reads back.
+                        repository.removeCustomerById(isRequiredLinkMan ? "1" : "0", new SimpleCallback() {
                             @Override
-                            public void run() {
-                                hideLoading();
-                                exitScreen();
+                            public void onDone() {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideLoading();
+                                        exitScreen();
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onFailure(int errorCode, final String errorMsg) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        hideLoading();
+                                        showToast(errorMsg);
+                                    }
+                                });
                             }
                         });
                     }
@@ -220,17 +238,6 @@ public class CustomerManagerSettingActivity extends UserTrackActivity {
                                 showToast(errorMsg);
                             }
                         });
-                    }
-                });
-                // Sends the required flag as "1" or "0", the same encoding loadCustomerSchema
-                // reads back.
-                repository.removeCustomerById(isRequiredLinkMan ? "1" : "0", new SimpleCallback() {
-                    @Override
-                    public void onDone() {
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg) {
                     }
                 });
             }
@@ -264,7 +271,12 @@ public class CustomerManagerSettingActivity extends UserTrackActivity {
     }
 
     private void updateCustomerContract(final boolean isRequiredLinkMan) {
-        tsbCustomerContract.setChecked(isRequiredLinkMan);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                tsbCustomerContract.setChecked(isRequiredLinkMan);
+            }
+        });
     }
 
     private void showToast(String text) {
