@@ -180,8 +180,8 @@ public class BrushDrawView extends BaseDrawView<BrushRecord> {
     // lastX and lastY only move when a point is accepted or the gesture starts or ends. Small
     // moves therefore add up until they pass maxDistance.
     if (handled) {
-      lastX = event.getX();
-      lastY = event.getY();
+      lastX = curX;
+      lastY = curY;
     }
     this.invalidateView();
 
