@@ -329,6 +329,7 @@ public class TextStageView extends BaseDrawView<TextRecord> implements
         for (String s : paragraphs) {
             texts.add(s);
         }
+        textPaint.setTextSize(record.textSize);
         int textHeight = 0;
         for (int i = 0; i < texts.size(); ++i) {
             String text = texts.get(i);
@@ -364,9 +365,8 @@ public class TextStageView extends BaseDrawView<TextRecord> implements
         int newY = ctrY + baseMoveY - totalBounds.height() / 2;
 
         textPaint.setColor(record.textColor);
-        textPaint.setTextSize(record.textSize);
-        // Measurement above uses the paint's previous size. Colour, size and centre alignment are
-        // only applied here, per record, before drawing.
+        // The size is set before measuring, above. Colour and centre alignment are only applied
+        // here, per record, before drawing.
         textPaint.setTextAlign(Align.CENTER);
         for (int i = 0; i < texts.size(); ++i) {
             String text = texts.get(i);
