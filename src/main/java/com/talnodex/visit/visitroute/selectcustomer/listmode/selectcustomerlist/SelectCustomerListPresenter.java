@@ -1107,7 +1107,6 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                                 boolean serverUpdating = handleLoadResult(code, 0);
                                 if (!serverUpdating) {
                                     getView().showToast(message);
-                                    getView().showEmptyView();
                                 }
                             }
                         });
@@ -1745,7 +1744,7 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                     }
                 });
                 if (null == selectedCustomer) {
-                    return;
+                    continue;
                 }
                 selectedCodes.remove(code);
                 selectedCustomers.remove(selectedCustomer);
@@ -1756,6 +1755,9 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
         } else {
             for (Customer customer : customers) {
                 customer.setSelected(true);
+                if (selectedCodes.contains(customer.getCode())) {
+                    continue;
+                }
                 VisitCustomerItem2 selectedCustomer =  new VisitCustomerItem2(customer);
                 selectedCodes.add(customer.getCode());
                 selectedCustomers.add(selectedCustomer);
