@@ -79,8 +79,8 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
     private         Set<String>             selectedIds;                   // customer codes of the visit schedule
     private         List<VisitCustomerItem2> selectedCustomers; // visit selected customers
     /**
-     * pageNo is the next page to request. It starts at 1 on every first load and refresh and is
-     * advanced only on success.
+     * pageNo is the next page to request. It is 1 for every first load and 2 after a successful
+     * refresh, and is advanced only on success.
      */
     private         int                     pageSize, pageNo;
     /**
@@ -799,7 +799,6 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
      */
     private synchronized void refreshPage(final CustomerSortType type, final CustomerFilter loadMode) {
         getView().setPullRefreshEnabled(false);
-        pageNo = 1;
 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
@@ -807,11 +806,11 @@ public class SelectCustomerListPresenter implements FilterCallback, SelectCustom
                 selectedIds = VisitScheduleHelper.getInstance().getVisitCustomerCodes();
                 pageSize = calcPageSize(CollectionUtils.size(selectedIds));
 
-                customerRepo.loadCustomersWithFallback(pageNo, pageSize, type.getSortType(), CollectionMapper.toStringList(selectedIds),
+                customerRepo.loadCustomersWithFallback(1, pageSize, type.getSortType(), CollectionMapper.toStringList(selectedIds),
                         loadMode.toJSONObject(), new CustomerService.CustomerItemCallback() {
                     @Override
                     public void onResult(@NonNull QueryCustomerListResult customerListResult) {
-                        pageNo++; // page after load success
+                        pageNo = 2; // page after load success
                         List<Customer> listData = customerListResult.getRecords();
                         List<Customer> topCustomers = customerListResult.getTopList();
                         List<Customer> extraSelectedCus = customerListResult.getExtraList();
