@@ -92,6 +92,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (CollectionUtils.isEmpty(item.getSubItems())) {
                     selectItem(adapterPosition, -1);
                     if (clickListener != null) {
