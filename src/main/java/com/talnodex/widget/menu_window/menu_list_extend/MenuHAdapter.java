@@ -78,6 +78,9 @@ public class MenuHAdapter extends RecyclerView.Adapter<MenuHAdapter.MenuViewHold
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (clickListener != null) {
                     // Reports the pair (parent, sub) so the parent adapter can change both
                     // highlight and sub selection.
