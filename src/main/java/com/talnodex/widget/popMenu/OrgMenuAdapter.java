@@ -105,6 +105,9 @@ public class OrgMenuAdapter extends RecyclerView.Adapter {
                     // The position is read at click time, not taken from the bound pos, because
                     // rows may have moved since binding.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     clickListener.onItemClick(holder.itemView, position, items.get(position));
                 }
             }
@@ -119,6 +122,9 @@ public class OrgMenuAdapter extends RecyclerView.Adapter {
                 if (!binding) {
                     holder.checkBox.setActivated(false);
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // With a listener set, the listener owns the model update. Without one, the
                     // item's hasChecked is written here directly.
                     if (null != checkListener) {
