@@ -212,7 +212,9 @@ public class SiftOrgRegionView extends RelativeLayout implements PopMenuView {
     }
 
     public void setDefaultSelect(ArrayList<Integer> defaults) {
-        listView.setSelection(defaults.get(0));
+        if (listView != null) {
+            listView.setSelection(defaults.get(0));
+        }
     }
 
     @Override
