@@ -41,7 +41,11 @@ public class NestedLinearLayout extends LinearLayout implements NestedScrollingC
 
     @Override
     public void setNestedScrollingEnabled(boolean enabled) {
-        childHelper.setNestedScrollingEnabled(enabled);
+        // The base constructor may call this before childHelper exists; the constructor
+        // applies the setting afterwards.
+        if (childHelper != null) {
+            childHelper.setNestedScrollingEnabled(enabled);
+        }
     }
 
     @Override
