@@ -220,7 +220,7 @@ public class RepeatCalendarView extends View {
     private int indexAt(MotionEvent event) {
         int viewWidth = getMeasuredWidth();
         int x = (int) event.getX();
-        int y = (int) event.getY();
+        int y = (int) event.getY() - paddingTop;
 
         // Before measuring, the width is 0, so no cell can be hit.
         if (viewWidth > 0 && !items.isEmpty()) {
