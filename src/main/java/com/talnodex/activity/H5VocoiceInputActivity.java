@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.Selection;
@@ -373,10 +372,14 @@ public class H5VocoiceInputActivity extends UserTrackActivity implements View.On
             @Override
             public void run() {
                 Logs.error("jdoe", "rroe---> timer run()...");
-                Looper.prepare();
-                dismissProgress();
-                showNoRecognitionDialog();
-                Looper.loop();
+                // This runs on the Timer's background thread, so both steps go to the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        showNoRecognitionDialog();
+                    }
+                });
             }
         }, 20 * 1000);
     }
@@ -392,7 +395,12 @@ public class H5VocoiceInputActivity extends UserTrackActivity implements View.On
     @Override
     protected void onDestroy() {
         // 结束的时候移除语音识别结果弹框
-        DialogManager.getInstance(this).dismissProgressDialog();
+        // The timeout, the volume popup and any recognition end here too.
+        dismissProgress();
+        stopRecognition();
+        if (recognizer != null) {
+            recognizer.cancel();
+        }
         super.onDestroy();
     }
 }
