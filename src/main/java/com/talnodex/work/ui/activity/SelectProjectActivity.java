@@ -284,14 +284,14 @@ public class SelectProjectActivity extends UserTrackActivity implements View.OnC
             // master list in place.
             filterResult = allProjects;
         } else {
-            // Only the keyword is lower-cased. A match is a name containing it, or a name whose
-            // full pinyin or initials start with it.
+            // The keyword and, for the contains check, the name are lower-cased. A match is a name
+            // containing it, or a name whose full pinyin or initials start with it.
             keyword = keyword.toLowerCase();
             filterResult.clear();
             for (ProjectItem item : allProjects) {
                 String name = item.getName();
 
-                if (name.contains(keyword)
+                if (name.toLowerCase().contains(keyword)
                         || pinyinHelper.toPinyin(name).startsWith(keyword)
                         || pinyinHelper.toInitials(name).startsWith(keyword)) {
                     filterResult.add(item);
