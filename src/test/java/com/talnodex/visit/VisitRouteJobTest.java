@@ -61,7 +61,15 @@ public class VisitRouteJobTest {
         map.findViewById(R.id.tv_list_mode).performClick();
         Activity pick = AppStart.next(map, com.talnodex.visit.visitroute.selectcustomer.listmode.SelectCustomerListModeActivity.class, 30000L);
         // the list mode of the customer picker: two of the enterprise's three customers ticked
-        AppStart.tapRow(AppStart.waitFor(pick, "Harbour Foods", false, 30000L));
+        AppStart.waitFor(pick, "Harbour Foods", false, 30000L);
+        // after the filter has been opened, the list offers select-all: with one row ticked, it ticks the other two, then clears all
+        pick.findViewById(R.id.rl_customer_filter).performClick();
+        AppStart.nextStarted(pick, 10000L);
+        AppStart.tapRow(AppStart.waitFor(pick, "Harbour Foods", false, 5000L));
+        pick.findViewById(R.id.all_select_other_rl).performClick();
+        assertEquals(String.format(pick.getString(R.string.queding__d_), 3), ((android.widget.TextView) pick.findViewById(R.id.tv_confirm)).getText().toString());
+        pick.findViewById(R.id.all_select_other_rl).performClick();
+        AppStart.tapRow(AppStart.waitFor(pick, "Harbour Foods", false, 5000L));
         // the second one found by the picker's search, by a word of its name
         AppStart.turn();
         pick.findViewById(R.id.fl_search).performClick();
