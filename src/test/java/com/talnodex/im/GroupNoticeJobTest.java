@@ -1,14 +1,18 @@
 package com.talnodex.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talnodex.AppStart;
 import com.talnodex.im.group.view.ChatGroupSettingActivity;
@@ -99,6 +103,25 @@ public class GroupNoticeJobTest {
         assertTrue("the deleted notice leaves the list and the server: " + shown + " " + stored,
                 !shown.contains("Stocktake on Friday") && shown.contains("Bring your scanners")
                         && !stored.contains("Stocktake on Friday") && stored.contains("Bring your scanners"));
+
+        // a web address in a notice is a link: tapped on the detail, it opens in the browser
+        publish(again, "Rota on www.example.com");
+        AppStart.tapRow(AppStart.waitFor(again, "Rota on www.example.com", false, 10000));
+        Activity linked = AppStart.next(again, IMGroupNoticeDetailActivity.class, 10000);
+        AppStart.waitFor(linked, "Rota on www.example.com", false, 10000);
+        TextView content = linked.findViewById(R.id.notice_content);
+        int offset = content.getText().toString().indexOf("example");
+        android.text.Layout layout = content.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = content.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 1;
+        float y = content.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        content.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Intent browser = AppStart.nextStarted(linked, 5000);
+        assertNotNull("the tapped link opens", browser);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString(), browser.getDataString().endsWith("://www.example.com"));
     }
 
     /** The list's create button, the text typed, published; the notice goes back to the list. */
