@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -66,6 +69,17 @@ public class NewProjectJobTest {
         input.findViewById(R.id.top_right_text).performClick();
         shadowOf(form).receiveResult(opened, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         assertNotNull(AppStart.waitFor(form, "New shelves at the harbour store", false, 30000L));
+        // without a network the save is answered by the app's message
+        ConnectivityManager connectivity = (ConnectivityManager) form.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        form.findViewById(R.id.top_right_text).performClick();
+        String offline = form.getString(R.string.wangluoweilianjie_qingjianchawang);
+        for (int i = 0; i < 40 && !offline.equals(AppStart.toast()); i++) {
+            AppStart.turn();
+        }
+        assertEquals("without a network the save says so", offline, AppStart.toast());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
         form.findViewById(R.id.top_right_text).performClick();
         Activity done = AppStart.next(form, AlertActivity.class, 60000L);
         assertNotNull("the app's message", AppStart.waitFor(done, form.getString(R.string.xinjianchenggong), false, 5000L));
