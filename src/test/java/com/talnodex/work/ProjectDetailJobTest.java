@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import com.talnodex.AppStart;
+import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.work.ui.activity.ProjectInfoDetailActivity;
 
@@ -70,5 +72,10 @@ public class ProjectDetailJobTest {
         assertEquals("its members", Arrays.asList("Li Ming", "Wang Fang"), AppStart.texts(detail.findViewById(R.id.gv_members)));
         assertNull("not the other project's", AppStart.find(detail.getWindow().getDecorView(), "New shelves at the harbour store"));
         AppStart.print(detail);
+
+        AppStart.tap(detail, R.id.rl_project_manager);
+        Intent card = AppStart.nextStarted(detail, 10000L);
+        assertNotNull("the manager, still employed, opens his card", card);
+        assertEquals(ContactInfoActivity.class.getName(), card.getComponent().getClassName());
     }
 }
