@@ -16,6 +16,7 @@ import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.work.ProjectDetailJobTest;
 import com.talnodex.work.ui.activity.SelectProjectActivity;
+import com.talnodex.work.ui.activity.SelectedProjectActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,6 +85,21 @@ public class ScheduleProjectJobTest {
         assertEquals("the form shows them", Arrays.asList(form.getString(R.string.guanlianxiangmu), "Depot upgrade、Harbour relaunch"),
                 AppStart.texts(form.findViewById(R.id.rl_select_project)));
         AppStart.print(form);
+
+        // opened again, the chosen list found by a name's capitals drops the very project deleted there
+        AppStart.tap(form, R.id.rl_select_project);
+        Activity again = AppStart.next(form, SelectProjectActivity.class, 20000L);
+        AppStart.tap(again, R.id.tv_select_project);
+        Activity chosen = AppStart.next(again, SelectedProjectActivity.class, 10000L);
+        AppStart.type(chosen, R.id.search_group_name, "Harbour");
+        AppStart.turn();
+        View harbour = AppStart.find(chosen.findViewById(R.id.listview_selected_project), "Harbour relaunch");
+        assertNotNull("found by its capital", harbour);
+        AppStart.row(harbour).findViewById(R.id.img_delete_project).performClick();
+        AppStart.type(chosen, R.id.search_group_name, "");
+        AppStart.turn();
+        assertEquals("the other stays chosen", Arrays.asList("Depot upgrade"), AppStart.texts(chosen.findViewById(R.id.listview_selected_project)));
+        AppStart.tap(again, R.id.top_left_text);
 
         form.findViewById(R.id.top_right_text).performClick();
         JsonArray stored = StubServer.store().list("e100/schedule:Schedule", null);
