@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
+import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.customer.page.detail.relatedwork.OverDueListActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -92,5 +98,14 @@ public class OverdueOrdersJobTest {
         assertEquals("the most overdue first; the one not yet due and the paid one left out: " + rows,
                 List.of("FH7802", "FH7801"), rows.stream().filter(t -> t.startsWith("FH")).collect(java.util.stream.Collectors.toList()));
         assertTrue(rows.toString(), rows.containsAll(List.of("yuqitian 15", "yuqitian 10", "dingdanhao:DH7801", "fukuanqixian:30tian")));
+
+        // the order owner's name opens the sheet of actions; its personal info opens the owner's card
+        TextView owner = list.findViewById(R.id.tv_order_owner);
+        ((Spanned) owner.getText()).getSpans(0, owner.length(), ClickableSpan.class)[0].onClick(owner);
+        AppStart.frame(list);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_view_personal_message).performClick();
+        Intent info = AppStart.nextStarted(list, 10000L);
+        assertNotNull("the personal info opens", info);
+        assertEquals(ContactInfoActivity.class.getName(), info.getComponent().getClassName());
     }
 }
