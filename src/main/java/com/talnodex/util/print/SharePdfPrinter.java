@@ -37,12 +37,12 @@ public class SharePdfPrinter extends DefaultPrinter {
             if (!path.exists()) {
                 path.mkdirs();
             }
-            android.print.a_2 pimpl = new android.print.a_2(printAttributes);
+            android.print.PdfDocumentWriter pimpl = new android.print.PdfDocumentWriter(printAttributes);
             // The millisecond suffix keeps repeated prints with the same title from overwriting
             // each other, e.g. Order_12345.pdf.
             String fileName = title + "_" + System.currentTimeMillis() + ".pdf";
 
-            pimpl.a(adapter, path, fileName);
+            pimpl.writePdf(adapter, path, fileName);
 
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("application/pdf");

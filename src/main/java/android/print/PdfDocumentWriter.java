@@ -10,16 +10,16 @@ import java.io.IOException;
  * Writes what a PrintDocumentAdapter prints into a PDF file, without the print dialog. It lives in
  * android.print because the adapter's layout and write callbacks can only be made here.
  */
-public class a_2 {
+public class PdfDocumentWriter {
 
     private final PrintAttributes attributes;
 
-    public a_2(PrintAttributes attributes) {
+    public PdfDocumentWriter(PrintAttributes attributes) {
         this.attributes = attributes;
     }
 
     /** Lays the document out with the attributes and writes all its pages to dir/fileName. */
-    public void a(final PrintDocumentAdapter adapter, final File dir, final String fileName) {
+    public void writePdf(final PrintDocumentAdapter adapter, final File dir, final String fileName) {
         adapter.onLayout(null, attributes, null, new PrintDocumentAdapter.LayoutResultCallback() {
             @Override
             public void onLayoutFinished(PrintDocumentInfo info, boolean changed) {
