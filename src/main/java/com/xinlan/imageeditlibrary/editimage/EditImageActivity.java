@@ -49,7 +49,7 @@ public class EditImageActivity extends FragmentActivity {
     private String outputPath;
 
     /** Opens the editor on imagePath from fragment; the result comes back under requestCode. */
-    public static void a(Fragment fragment, String imagePath, String outputPath, int requestCode) {
+    public static void start(Fragment fragment, String imagePath, String outputPath, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), EditImageActivity.class);
         intent.putExtra(FILE_PATH, imagePath);
         intent.putExtra(EXTRA_OUTPUT, outputPath);

@@ -372,7 +372,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
                 forwardDialog.hide();
                 String imagePath = ImageMessageModel.getInstance().getLocalPath(message);
                 String outputFile = ImageMessageModel.getInstance().buildEditedImagePath();
-                EditImageActivity.a(ChatListMessageFragment.this, imagePath, outputFile, 2);
+                EditImageActivity.start(ChatListMessageFragment.this, imagePath, outputFile, 2);
             }
         });
         if (MessageTypeResolver.getInstance().matchesMessageType(message, "2")) {
