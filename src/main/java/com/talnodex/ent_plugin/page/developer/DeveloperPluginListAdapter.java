@@ -60,7 +60,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
     void appendItems(List<PluginInfo2> items) {
         if (null != items) {
             // The old size is taken before adding, so it is the index of the first new item. For
-            // example, 20 existing plus 12 new gives c(20, 12).
+            // example, 20 existing plus 12 new gives notifyItemRangeInserted(20, 12).
             int itemsSize = this.items.size();
             int appendSize = items.size();
             this.items.addAll(items);
@@ -78,11 +78,11 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
 
     @Override
     public DeveloperPluginListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Delegates to a, which inflates the row without attaching it to the parent.
-        return a(parent, viewType);
+        // Delegates to inflateViewHolder, which inflates the row without attaching it to the parent.
+        return inflateViewHolder(parent, viewType);
     }
 
-    public DeveloperPluginListViewHolder a(ViewGroup parent, int viewType) {
+    public DeveloperPluginListViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.list_item_developer_plugin, parent, false);
         return new DeveloperPluginListViewHolder(view);
     }
