@@ -151,25 +151,25 @@ public class SaveVisitDetailAction extends BaseJsHandler {
 
                     try {
 
-                        final RequestBuilder requestBuilder = RequestBuilder.create().put("tempId", (Object) templateSubmitRequest.data
+                        final RequestBuilder requestBuilder = RequestBuilder.create().put("tempId", templateSubmitRequest.data
                                 .templateId)
-                                .put("templateId", (Object) templateSubmitRequest.data.templateId).putIfNotNull("activityId", TextUtils
+                                .put("templateId", templateSubmitRequest.data.templateId).putIfNotNull("activityId", TextUtils
                                         .isEmpty(templateSubmitRequest.activityId) ? null : templateSubmitRequest
                                         .activityId)
-                                .put("tempType", (Object) templateTypeStr)
-                                .put("templateType", (Object) templateSubmitRequest.templateType)
-                                .put("scheduleId", (Object) scheduleDraft.getScheduleId())
-                                .put("startTime", (Object) scheduleDraft.getStartTime())
-                                .put("endTime", (Object) scheduleDraft.getEndTime())
-                                .put("visitType", (Object) scheduleDraft.getVisitType())
+                                .put("tempType", templateTypeStr)
+                                .put("templateType", templateSubmitRequest.templateType)
+                                .put("scheduleId", scheduleDraft.getScheduleId())
+                                .put("startTime", scheduleDraft.getStartTime())
+                                .put("endTime", scheduleDraft.getEndTime())
+                                .put("visitType", scheduleDraft.getVisitType())
                                 .put("extend", new JSONObject(new Gson().toJson(templateSubmitRequest.data)))
                                 .put("code", Long.valueOf(System.currentTimeMillis()));
 
                         if (!TextUtils.isEmpty(scheduleDraft.getCustomCode())) {
-                            requestBuilder.put("custCode", (Object) scheduleDraft.getCustomCode());
-                            requestBuilder.put("crmProjectId", (Object) crmProjectId);
+                            requestBuilder.put("custCode", scheduleDraft.getCustomCode());
+                            requestBuilder.put("crmProjectId", crmProjectId);
                             if (TemplateManager.getInstance().isSyncing()) {
-                                requestBuilder.put("isFollowVisit", (Object) "1");
+                                requestBuilder.put("isFollowVisit", "1");
                                 saveTemplateName("FollowVisit", templateSubmitRequest.data.templateId);
                             } else {
                                 saveTemplateName("TempVisit", templateSubmitRequest.data.templateId);
@@ -178,7 +178,7 @@ public class SaveVisitDetailAction extends BaseJsHandler {
 
                         if (!TextUtils.isEmpty(scheduleDraft.getExeScheduleId())) {
                             //编辑行程
-                            requestBuilder.put("exeScheduleId", (Object) scheduleDraft.getExeScheduleId());
+                            requestBuilder.put("exeScheduleId", scheduleDraft.getExeScheduleId());
                         }
 
                         if (templateSubmitRequest.localFiles != null && templateSubmitRequest.localFiles.size() > 0) {

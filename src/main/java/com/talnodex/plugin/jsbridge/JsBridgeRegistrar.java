@@ -1244,7 +1244,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         TemplateEntity result = TemplateManager.getInstance().getTemplateById(body.getTemplateId());
                         if (result != null) {
                             try {
-                                success(new JSONObject(new Gson().toJson((Object) EntityMapper.convert(result, Template.class))));
+                                success(new JSONObject(new Gson().toJson(EntityMapper.convert(result, Template.class))));
                             } catch (JSONException e) {
                                 ThrowableExtension.printStackTrace(e);
                             }

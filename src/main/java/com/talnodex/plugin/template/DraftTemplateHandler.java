@@ -137,26 +137,26 @@ public class DraftTemplateHandler extends BaseTemplateDetailHandler {
                 // extend carries the whole submitted data as JSON. code is the current time in
                 // milliseconds.
                 RequestBuilder builder = RequestBuilder.create()
-                        .put(TEMP_ID, (Object) request.data.templateId)
-                        .put(TEMPLATE_ID, (Object) request.data.templateId)
-                        .put(TEMPLATE_TYPE, (Object) tempType)
-                        .put(TEMP_TYPE, (Object) request.templateType)
-                        .put(SCHEDULE_ID, (Object) draft.getScheduleId())
-                        .put(START_TIME, (Object) draft.getStartTime())
-                        .put(END_TIME, (Object) draft.getEndTime())
-                        .put(VISIT_TYPE, (Object) draft.getVisitType())
+                        .put(TEMP_ID, request.data.templateId)
+                        .put(TEMPLATE_ID, request.data.templateId)
+                        .put(TEMPLATE_TYPE, tempType)
+                        .put(TEMP_TYPE, request.templateType)
+                        .put(SCHEDULE_ID, draft.getScheduleId())
+                        .put(START_TIME, draft.getStartTime())
+                        .put(END_TIME, draft.getEndTime())
+                        .put(VISIT_TYPE, draft.getVisitType())
                         .put(EXTEND, new JSONObject(new Gson().toJson(request.data)))
                         .put(CODE, System.currentTimeMillis());
                 // Customer fields only go out with a customer code. crmProjectId may be "".
                 if (!TextUtils.isEmpty(draft.getCustomCode())) {
-                    builder.put(CUST_CODE, (Object) draft.getCustomCode());
+                    builder.put(CUST_CODE, draft.getCustomCode());
                     //保存项目编号,如果没有为空
-                    builder.put(CRMPROJECT_ID, (Object) projectId);
+                    builder.put(CRMPROJECT_ID, projectId);
                     // While templates are syncing, the visit is flagged as a follow visit and its
                     // template id is remembered under "FollowVisit". Otherwise it is remembered
                     // under "TempVisit".
                     if (TemplateManager.getInstance().isSyncing()) {
-                        builder.put("isFollowVisit", (Object) "1");
+                        builder.put("isFollowVisit", "1");
                         saveTemplateId("FollowVisit", request.data.templateId);
                     } else {
                         saveTemplateId("TempVisit", request.data.templateId);
@@ -165,7 +165,7 @@ public class DraftTemplateHandler extends BaseTemplateDetailHandler {
                 }
 
                 if (!TextUtils.isEmpty(draft.getExeScheduleId())) {
-                    builder.put("exeScheduleId", (Object) draft.getExeScheduleId());
+                    builder.put("exeScheduleId", draft.getExeScheduleId());
                 }
 
                 // Only paths that resolve to an existing file are attached; missing ones are

@@ -652,7 +652,7 @@ public class TemplateManager {
             throw new IllegalArgumentException(ResourceHelper.getString2(R.string.buzhichidemobanleixing));
         }
 
-        builder.put("templateType", (Object) templateType);
+        builder.put("templateType", templateType);
         httpClient.get(ApiUrls.getTemplateListUrl(), builder.buildParams(), new ApiResponseHandler<TemplateChangeMessage>() {
             @Override
             protected void onSuccess(ApiResponse<TemplateChangeMessage> result, String rawJsonResponse) {

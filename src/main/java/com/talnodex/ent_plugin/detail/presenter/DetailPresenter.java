@@ -54,7 +54,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         getView().showLoading3();
         RequestBuilder builder = RequestBuilder.create();
         // The cast picks the Object overload of put for the id.
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         // The raw cast in onSuccess is unchecked, so the type argument on handleResponse is not
         // verified at runtime. Which bindData overload runs follows the static type declared
@@ -98,7 +98,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
     public void loadPluginDetail(final Activity activity, String pluginId) {
         getView().showLoading3();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDescriptionUrl(), params, new ApiResponseHandler<PluginDetail>() {
             @Override
@@ -132,7 +132,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
     public void loadEvaluation(final Activity activity, String pluginId) {
         getView().showLoading3();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDetailUrl(), params, new ApiResponseHandler<PluginEvaluation>() {
 
@@ -169,7 +169,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
      */
     public void loadPluginBanner(final Activity activity, String pluginId) {
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDeveloperInfoUrl(), params, new ApiResponseHandler<DeveloperInfo>() {
 
@@ -210,7 +210,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
     public void loadEvaluationSummary(final Activity activity, String pluginId) {
         getView().showLoading3();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDetailBaseUrl(), params, new ApiResponseHandler<PluginEvaluation>() {
             @Override
@@ -244,7 +244,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
     public void loadPluginFeatures(final Activity activity, String pluginId) {
         getView().showLoading3();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginCommentUrl(), params, new ApiResponseHandler<PluginReviewInfo>() {
 
@@ -289,8 +289,8 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         // If building the JSONArray throws, the request is still sent with pluginId, comment and
         // score but without tagCode.
         try {
-            builder.put("pluginId", (Object) pluginId);
-            builder.put("comment", (Object) comment);
+            builder.put("pluginId", pluginId);
+            builder.put("comment", comment);
             builder.put("score", score);
             // Gson turns a null list into "null", and JSONArray rejects that, so a null tagCodes
             // ends up in the catch.
@@ -351,8 +351,8 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         }
 
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
-        builder.put("tagCode", (Object) tagCode);
+        builder.put("pluginId", pluginId);
+        builder.put("tagCode", tagCode);
         // The page size is fixed at 20, so pageIndex 3 asks for the third block of 20.
         builder.put("pageSize", 20L);
         builder.put("pageIndex", pageIndex);
@@ -397,7 +397,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
     public void loadPluginStructure(final Activity activity, String pluginId) {
         getView().showLoading3();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("pluginId", (Object) pluginId);
+        builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDirectionInfoUrl(), params, new ApiResponseHandler<PluginDetail2>() {
             @Override

@@ -71,8 +71,8 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
             RequestBuilder builder = RequestBuilder.create();
 
             // The Object casts select put's Object overload for these String values.
-            builder.put("templateType", (Object) templateType);
-            builder.put("searchKey", (Object) fieldType);
+            builder.put("templateType", templateType);
+            builder.put("searchKey", fieldType);
             builder.put("pageNum", pageNumber);
             final int requestedPage = pageNumber;
             // Page size is fixed at 20 in both paged requests.
@@ -153,10 +153,10 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
 
         RequestBuilder builder = RequestBuilder.create();
 
-        builder.put("templateType", (Object) "visit");
+        builder.put("templateType", "visit");
         // Fixed values: the template type is always "visit" and the order type is always "1".
-        builder.put("orderFieldsType", (Object) "1");
-        builder.put("templateName", (Object) fieldType);
+        builder.put("orderFieldsType", "1");
+        builder.put("templateName", fieldType);
         builder.put("pageIndex", pageNumber);
         final int requestedPage = pageNumber;
         builder.put("pageSize", 20);
