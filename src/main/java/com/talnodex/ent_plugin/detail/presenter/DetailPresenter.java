@@ -53,7 +53,6 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
     public void loadPluginItem(final Activity activity, String pluginId) {
         getView().showLoading3();
         RequestBuilder builder = RequestBuilder.create();
-        // The cast picks the Object overload of put for the id.
         builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
         // The raw cast in onSuccess is unchecked, so the type argument on handleResponse is not

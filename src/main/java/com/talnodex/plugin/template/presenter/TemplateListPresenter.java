@@ -70,7 +70,6 @@ public class TemplateListPresenter extends BasePresenter<TemplateListView> {
 
             RequestBuilder builder = RequestBuilder.create();
 
-            // The Object casts select put's Object overload for these String values.
             builder.put("templateType", templateType);
             builder.put("searchKey", fieldType);
             builder.put("pageNum", pageNumber);
