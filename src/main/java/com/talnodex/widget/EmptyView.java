@@ -108,7 +108,7 @@ public class EmptyView extends LinearLayout {
         msgParams.setMargins(0, dpToPx(15), 0, 0);
 
         msgView.setText(msg);
-        if (StringUtils.isEmpty((CharSequence) msg)) {
+        if (StringUtils.isEmpty(msg)) {
             msgView.setVisibility(GONE);
         }
         addView(msgView, msgParams);
@@ -121,7 +121,7 @@ public class EmptyView extends LinearLayout {
         hintParams.setMargins(0, dpToPx(10), 0, 0);
 
         hintView.setText(hint);
-        if (StringUtils.isEmpty((CharSequence) hint)) {
+        if (StringUtils.isEmpty(hint)) {
             hintView.setVisibility(GONE);
         }
         addView(hintView, hintParams);
@@ -138,13 +138,13 @@ public class EmptyView extends LinearLayout {
     public void setMsg(String msg) {
         this.msg = msg;
         msgView.setText(msg);
-        msgView.setVisibility(StringUtils.isEmpty((CharSequence) msg) ? GONE : VISIBLE);
+        msgView.setVisibility(StringUtils.isEmpty(msg) ? GONE : VISIBLE);
     }
 
     public void setHint(String hint) {
         this.hint = hint;
         hintView.setText(hint);
-        hintView.setVisibility(StringUtils.isEmpty((CharSequence) hint) ? GONE : VISIBLE);
+        hintView.setVisibility(StringUtils.isEmpty(hint) ? GONE : VISIBLE);
     }
 
     /**

@@ -122,7 +122,7 @@ public class MultipleTextView extends RelativeLayout {
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     if (listener != null) {
-                        listener.onItemClick((View) view, (Integer) view.getTag());
+                        listener.onItemClick(view, (Integer) view.getTag());
                     }
                 }
             });

@@ -49,7 +49,7 @@ public class CHTableView extends LinearLayout implements TableScrollListener {
 
         titleView = (ViewGroup) inflater.inflate(layoutId, null);
         addView(titleView);
-        titleScrollView = getScrollView((View) titleView);
+        titleScrollView = getScrollView(titleView);
         listView = new ListView(getContext(), null);
         listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(listView);
