@@ -55,13 +55,10 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("pluginId", pluginId);
         RequestParams params = builder.buildParams();
-        // The raw cast in onSuccess is unchecked, so the type argument on handleResponse is not
-        // verified at runtime. Which bindData overload runs follows the static type declared
-        // there.
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginBaseInfoUrl(), params, new ApiResponseHandler<PluginInfo2>() {
             @Override
             protected void onSuccess(ApiResponse<PluginInfo2> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<PluginInfo2> result, String desc) {
@@ -102,7 +99,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDescriptionUrl(), params, new ApiResponseHandler<PluginDetail>() {
             @Override
             protected void onSuccess(ApiResponse<PluginDetail> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<PluginDetail> result, String desc) {
@@ -138,7 +135,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
 
             @Override
             protected void onSuccess(ApiResponse<PluginEvaluation> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<PluginEvaluation> result, String desc) {
@@ -174,7 +171,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
 
             @Override
             protected void onSuccess(ApiResponse<DeveloperInfo> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<DeveloperInfo> result, String desc) {
@@ -214,7 +211,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDetailBaseUrl(), params, new ApiResponseHandler<PluginEvaluation>() {
             @Override
             protected void onSuccess(ApiResponse<PluginEvaluation> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<PluginEvaluation> result, String desc) {
@@ -249,7 +246,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
 
             @Override
             protected void onSuccess(ApiResponse<PluginReviewInfo> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<PluginReviewInfo> result, String desc) {
@@ -303,7 +300,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
 
             @Override
             protected void onSuccess(ApiResponse<JsonElement> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<JsonElement> result, String desc) {
@@ -361,7 +358,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
 
             @Override
             protected void onSuccess(ApiResponse<PluginContentPage> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<PluginContentPage> result, String desc) {
@@ -401,7 +398,7 @@ public class DetailPresenter extends BasePresenter<DetailCallback> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPluginDirectionInfoUrl(), params, new ApiResponseHandler<PluginDetail2>() {
             @Override
             protected void onSuccess(ApiResponse<PluginDetail2> data, String desc) {
-                handleResponse((ApiResponse) data, desc);
+                handleResponse(data, desc);
             }
 
             protected void handleResponse(final ApiResponse<PluginDetail2> result, String desc) {
