@@ -2584,7 +2584,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             ImageUploader.uploadFile(filePath, new ApiResponseHandler<String>() {
                 @Override
                 protected void onSuccess(ApiResponse<String> object, String sResponse) {
-                    handleResponse((ApiResponse) object, sResponse);
+                    handleResponse(object, sResponse);
                 }
 
                 protected void handleResponse(ApiResponse<String> response, String responseString) {
@@ -2633,7 +2633,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             ImageUploader.uploadFile(file, new ApiResponseHandler<String>() {
                 @Override
                 protected void onSuccess(ApiResponse<String> object, String sResponse) {
-                    handleResponse((ApiResponse) object, sResponse);
+                    handleResponse(object, sResponse);
                 }
 
                 protected void handleResponse(ApiResponse<String> response, String responseString) {
@@ -2683,7 +2683,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         ImageUploader.uploadFiles(resultList, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> object, String sResponse) {
-                handleResponse((ApiResponse) object, sResponse);
+                handleResponse(object, sResponse);
             }
 
             protected void handleResponse(ApiResponse<String> response, String responseString) {
@@ -2730,7 +2730,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         ImageUploader.uploadFiles(resultList, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> object, String sResponse) {
-                handleResponse((ApiResponse) object, sResponse);
+                handleResponse(object, sResponse);
             }
 
             protected void handleResponse(ApiResponse<String> response, String responseString) {
@@ -2778,7 +2778,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         ImageUploader.uploadFiles(resultList, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> object, String sResponse) {
-                handleResponse((ApiResponse) object, sResponse);
+                handleResponse(object, sResponse);
             }
 
             protected void handleResponse(ApiResponse<String> response, String responseString) {
@@ -2832,7 +2832,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         ImageUploader.uploadFiles(destFiles, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> object, String sResponse) {
-                handleResponse((ApiResponse) object, sResponse);
+                handleResponse(object, sResponse);
             }
 
             protected void handleResponse(ApiResponse<String> response, String responseString) {
