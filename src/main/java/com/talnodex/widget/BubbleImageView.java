@@ -73,38 +73,38 @@ public class BubbleImageView extends ImageView {
      * Each attribute replaces its dp default only when it is present. The indices are positions in
      * StyleableAttrs.Styleable.BubbleImageView.
      */
-    private void loadAttributes(AttributeSet paramAttributeSet)
+    private void loadAttributes(AttributeSet attrs)
     {
-        if (paramAttributeSet != null)
+        if (attrs != null)
         {
-            TypedArray localTypedArray = getContext().obtainStyledAttributes(paramAttributeSet, StyleableAttrs.Styleable.BubbleImageView);
-            this.bubbleRadius = ((int)localTypedArray.getDimension(4, this.bubbleRadius));
-            this.arrowHeight = ((int)localTypedArray.getDimension(2, this.arrowHeight));
-            this.arrowTipOffset = ((int)localTypedArray.getDimension(3, this.arrowTipOffset));
-            this.arrowOffset = ((int)localTypedArray.getDimension(0, this.arrowOffset));
-            this.arrowWidth = ((int)localTypedArray.getDimension(1, this.arrowWidth));
-            this.arrowDirection = localTypedArray.getInt(5, this.arrowDirection);
-            localTypedArray.recycle();
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.BubbleImageView);
+            this.bubbleRadius = ((int)typedArray.getDimension(4, this.bubbleRadius));
+            this.arrowHeight = ((int)typedArray.getDimension(2, this.arrowHeight));
+            this.arrowTipOffset = ((int)typedArray.getDimension(3, this.arrowTipOffset));
+            this.arrowOffset = ((int)typedArray.getDimension(0, this.arrowOffset));
+            this.arrowWidth = ((int)typedArray.getDimension(1, this.arrowWidth));
+            this.arrowDirection = typedArray.getInt(5, this.arrowDirection);
+            typedArray.recycle();
         }
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
-        Drawable localDrawable = getDrawable();
-        if (localDrawable == null) {
+        Drawable drawable = getDrawable();
+        if (drawable == null) {
             return;
         }
         // The content area excludes padding and uses view-local coordinates.
-        RectF localRectF1 = new RectF(getPaddingLeft(), getPaddingTop(), getRight() - getLeft() - getPaddingRight(), getBottom() - getTop() - getPaddingBottom());
-        Path localPath = new Path();
+        RectF contentRect = new RectF(getPaddingLeft(), getPaddingTop(), getRight() - getLeft() - getPaddingRight(), getBottom() - getTop() - getPaddingBottom());
+        Path path = new Path();
         // An arrowDirection of 0 gives the left arrow, and any other value gives the right arrow.
         if (this.arrowDirection == 0) {
-            buildLeftPath(localRectF1, localPath);
+            buildLeftPath(contentRect, path);
         } else {
-            buildRightPath(localRectF1, localPath);
+            buildRightPath(contentRect, path);
         }
-        paramCanvas.drawPath(localPath, this.paint);
+        canvas.drawPath(path, this.paint);
     }
 
     /**
@@ -116,8 +116,8 @@ public class BubbleImageView extends ImageView {
     {
         path.moveTo(this.bubbleRadius, rectF.top);
         path.lineTo(rectF.width(), rectF.top);
-        RectF localRectF = new RectF(rectF.right - 2 * this.bubbleRadius - this.arrowWidth, rectF.top, rectF.right - this.arrowWidth, rectF.top + 2 * this.bubbleRadius);
-        path.arcTo(localRectF, 270.0F, 90.0F);
+        RectF cornerRect = new RectF(rectF.right - 2 * this.bubbleRadius - this.arrowWidth, rectF.top, rectF.right - this.arrowWidth, rectF.top + 2 * this.bubbleRadius);
+        path.arcTo(cornerRect, 270.0F, 90.0F);
 
         path.lineTo(rectF.right - this.arrowWidth, this.arrowOffset);
         // The tip sits arrowTipOffset above arrowOffset. The arrow's base spans from arrowOffset
@@ -127,9 +127,9 @@ public class BubbleImageView extends ImageView {
 
         path.lineTo(rectF.right - this.arrowWidth, rectF.height() - this.bubbleRadius);
 
-        localRectF = new RectF(rectF.right - 2 * this.bubbleRadius - this.arrowWidth, rectF.bottom - 2 * this.bubbleRadius, rectF.right - this.arrowWidth, rectF.bottom);
+        cornerRect = new RectF(rectF.right - 2 * this.bubbleRadius - this.arrowWidth, rectF.bottom - 2 * this.bubbleRadius, rectF.right - this.arrowWidth, rectF.bottom);
 
-        path.arcTo(localRectF, 0.0F, 90.0F);
+        path.arcTo(cornerRect, 0.0F, 90.0F);
         path.lineTo(rectF.left, rectF.bottom);
         path.arcTo(new RectF(rectF.left, rectF.bottom - 2 * this.bubbleRadius, rectF.left + 2 * this.bubbleRadius, rectF.bottom), 90.0F, 90.0F);
 
