@@ -38,17 +38,17 @@ public class SharePresenter  {
     PlatformActionListener listener = new PlatformActionListener() {
 
         @Override
-        public void onComplete(Platform paramPlatform, int paramInt, HashMap<String, Object> paramHashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
             view.showToast(ResourceHelper.getString2(R.string.fenxiangchenggong));
         }
 
         @Override
-        public void onError(Platform paramPlatform, int paramInt, Throwable paramThrowable) {
-            if (paramThrowable instanceof WechatClientNotExistException) {
+        public void onError(Platform platform, int action, Throwable throwable) {
+            if (throwable instanceof WechatClientNotExistException) {
                 view.showToast(ResourceHelper.getString2(R.string.qingxiananzhuangweixinzajinxingfenxiang));
-            } else if(paramThrowable instanceof QQClientNotExistException) {
+            } else if(throwable instanceof QQClientNotExistException) {
                 view.showToast(ResourceHelper.getString2(R.string.qingxiananzhuangqqzaijinxingfenxiang));
-            } else if(paramThrowable instanceof cn.sharesdk.tencent.qzone.QQClientNotExistException) {
+            } else if(throwable instanceof cn.sharesdk.tencent.qzone.QQClientNotExistException) {
                 view.showToast(ResourceHelper.getString2(R.string.qingxiananzhuangqqzaijinxingfenxiang));
             } else {
                 view.showToast(ResourceHelper.getString2(R.string.fenxiangshibai));
@@ -57,7 +57,7 @@ public class SharePresenter  {
 
         // Cancellation shows nothing to the user.
         @Override
-        public void onCancel(Platform paramPlatform, int paramInt) {
+        public void onCancel(Platform platform, int action) {
         }
 
     };
