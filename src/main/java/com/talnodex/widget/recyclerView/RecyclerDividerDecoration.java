@@ -105,20 +105,20 @@ public class RecyclerDividerDecoration extends RecyclerView.ItemDecoration {
                     if (offset != null) {
                         this.paint.setColor(resources.getColor(offset.getColorRes()));
                         this.paint.setStrokeWidth((float) this.sizeProvider.getSize(groupFirstPosition, parent));
-                        int i2 = resources.getDimensionPixelOffset(offset.getSizeRes());
+                        int startWidth = resources.getDimensionPixelOffset(offset.getSizeRes());
                         // drawLine ends at bounds.bottom, which equals bounds.top, so every
                         // segment is horizontal.
-                        canvas.drawLine((float) bounds.left, (float) bounds.top, (float) (bounds.left + i2), (float) (bounds.bottom), this.paint);
-                        bounds.left += i2;
+                        canvas.drawLine((float) bounds.left, (float) bounds.top, (float) (bounds.left + startWidth), (float) (bounds.bottom), this.paint);
+                        bounds.left += startWidth;
                     }
 
                     offset = this.styleProvider.getEndStyle(groupFirstPosition, parent);
                     if (offset != null) {
                         this.paint.setColor(resources.getColor(offset.getColorRes()));
                         this.paint.setStrokeWidth((float) this.sizeProvider.getSize(groupFirstPosition, parent));
-                        int i1 = resources.getDimensionPixelOffset(offset.getSizeRes());
-                        canvas.drawLine((float) (bounds.right - i1), (float) bounds.top, (float) bounds.right, (float) bounds.bottom, this.paint);
-                        bounds.right -= i1;
+                        int endWidth = resources.getDimensionPixelOffset(offset.getSizeRes());
+                        canvas.drawLine((float) (bounds.right - endWidth), (float) bounds.top, (float) bounds.right, (float) bounds.bottom, this.paint);
+                        bounds.right -= endWidth;
                     }
                 }
 

@@ -394,23 +394,23 @@ public class MenuItem implements Parcelable, SortableItem, AutoEllipsisTextView.
         String empName = getName_py();
         int returnValue = 0;
         if (another != null && another instanceof MenuItem) {
-            String str2 = ((MenuItem) another).getName_py();
+            String anotherNamePy = ((MenuItem) another).getName_py();
             // When both are empty, this is skipped and the result is 0.
-            if (!TextUtils.isEmpty(empName) || !TextUtils.isEmpty(str2)) {
+            if (!TextUtils.isEmpty(empName) || !TextUtils.isEmpty(anotherNamePy)) {
                 if (TextUtils.isEmpty(empName)) {
                     return -1;
-                } else if (TextUtils.isEmpty(str2)) {
+                } else if (TextUtils.isEmpty(anotherNamePy)) {
                     return 1;
                 } else {
 
                     // Equal strings fall through to 0.
-                    if (!empName.equals(str2)) {
-                        if (empName.equals("@") || str2.equals("#")) { // 排列最上面
+                    if (!empName.equals(anotherNamePy)) {
+                        if (empName.equals("@") || anotherNamePy.equals("#")) { // 排列最上面
                             returnValue = -1;
                             if (returnValue != 0) {
                                 return returnValue;
                             }
-                        } else if (empName.equals("#") || str2.equals("@")) { // 排列最下面
+                        } else if (empName.equals("#") || anotherNamePy.equals("@")) { // 排列最下面
                             returnValue = 1;
                             if (returnValue != 0) {
                                 return returnValue;
@@ -418,7 +418,7 @@ public class MenuItem implements Parcelable, SortableItem, AutoEllipsisTextView.
                         } else {
                             // String.compareTo is case-sensitive and orders by UTF-16 code unit,
                             // so "B" sorts before "a".
-                            returnValue = empName.compareTo(str2);
+                            returnValue = empName.compareTo(anotherNamePy);
                         }
 
                     }
