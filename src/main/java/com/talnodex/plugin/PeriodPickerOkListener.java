@@ -14,31 +14,31 @@ import org.json.JSONObject;
  * Handles the OK button: joins the chosen day and hour labels, trims zero parts and sends the text
  * to the fragment's pending callback.
  */
-class WebViewFragment$52$1$1 implements DialogInterface.OnClickListener {
-    final WebViewFragment$52$1 this$3;
-    final NumberPicker val$dayPicker;
-    final NumberPicker val$hourPicker;
+class PeriodPickerOkListener implements DialogInterface.OnClickListener {
+    final PeriodPickerCallback pickerCallback;
+    final NumberPicker dayPicker;
+    final NumberPicker hourPicker;
 
-    WebViewFragment$52$1$1(WebViewFragment$52$1 webViewFragment$52$1, NumberPicker numberPicker, NumberPicker numberPicker2) {
-        this.this$3 = webViewFragment$52$1;
-        this.val$dayPicker = numberPicker;
-        this.val$hourPicker = numberPicker2;
+    PeriodPickerOkListener(PeriodPickerCallback pickerCallback, NumberPicker dayPicker, NumberPicker hourPicker) {
+        this.pickerCallback = pickerCallback;
+        this.dayPicker = dayPicker;
+        this.hourPicker = hourPicker;
     }
 
     @Override
     @Instrumented
     public void onClick(DialogInterface dialog, int which) {
         VdsAgent.onClick(this, dialog, which);
-        this.val$dayPicker.getValue();
-        this.val$hourPicker.getValue();
+        this.dayPicker.getValue();
+        this.hourPicker.getValue();
         // Picker values run 0..length-1, so they index the same label arrays the pickers display.
         // When both parts are zero, trimming yields an empty string.
-        String zone = WebViewFragment$52.access$3900(this.this$3.this$2, this.this$3.this$2.this$1.dayLabels[this.val$dayPicker.getValue()] + " " + this.this$3.this$2.this$1.hourLabels[this.val$hourPicker.getValue()]);
+        String zone = PeriodPickerFactory.trimZeroPartsOf(this.pickerCallback.factory, this.pickerCallback.factory.fragment.dayLabels[this.dayPicker.getValue()] + " " + this.pickerCallback.factory.fragment.hourLabels[this.hourPicker.getValue()]);
         JSONObject callback = new JSONObject();
         // If put throws, sendResult is skipped, so the caller gets neither a result nor an error.
         try {
             callback.put("data", zone);
-            this.this$3.this$2.this$1.pendingCallback.success(callback);
+            this.pickerCallback.factory.fragment.pendingCallback.success(callback);
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
         }

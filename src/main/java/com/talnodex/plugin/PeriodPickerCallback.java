@@ -12,40 +12,40 @@ import com.talnodex.plugin.jsbridge.JsBridge;
 
 import org.json.JSONObject;
 
-class WebViewFragment$52$1 extends JsBridge.JsCallback<Void> {
-    final WebViewFragment$52 this$2;
+class PeriodPickerCallback extends JsBridge.JsCallback<Void> {
+    final PeriodPickerFactory factory;
 
-    WebViewFragment$52$1(WebViewFragment$52 this$1, boolean unique) {
+    PeriodPickerCallback(PeriodPickerFactory factory, boolean unique) {
         super(unique);
-        this.this$2 = this$1;
+        this.factory = factory;
     }
 
     @Override
     protected JSONObject handle(Void arg) {
-        LayoutInflater inflater = this.this$2.this$1.getActivity().getLayoutInflater();
+        LayoutInflater inflater = this.factory.fragment.getActivity().getLayoutInflater();
         View datePickerView = inflater.inflate(R.layout.apply_leave_period, null);
         NumberPicker dayPicker = (NumberPicker) datePickerView.findViewById(R.id.apply_value_day);
         NumberPicker hourPicker = (NumberPicker) datePickerView.findViewById(R.id.apply_value_hour);
-        dayPicker.setDisplayedValues(this.this$2.this$1.dayLabels);
+        dayPicker.setDisplayedValues(this.factory.fragment.dayLabels);
         dayPicker.setMinValue(0);
         // Range 0..length-1 keeps every value a valid label index; an empty label array would make
         // the max -1.
-        dayPicker.setMaxValue(this.this$2.this$1.dayLabels.length - 1);
+        dayPicker.setMaxValue(this.factory.fragment.dayLabels.length - 1);
         dayPicker.setValue(0);
         dayPicker.invalidate();
         // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's text field from
         // taking focus, so values change only by scrolling.
         dayPicker.setDescendantFocusability(393216);
-        hourPicker.setDisplayedValues(this.this$2.this$1.hourLabels);
+        hourPicker.setDisplayedValues(this.factory.fragment.hourLabels);
         hourPicker.setMinValue(0);
-        hourPicker.setMaxValue(this.this$2.this$1.hourLabels.length - 1);
+        hourPicker.setMaxValue(this.factory.fragment.hourLabels.length - 1);
         hourPicker.setValue(0);
         hourPicker.invalidate();
         hourPicker.setDescendantFocusability(393216);
         String makeSignTitle = ResourceHelper.getString2(R.string.xuanzeshizhang);
-        AlertDialog alertDialog = new AlertDialog.Builder(this.this$2.this$1.getActivity(), 3).setCancelable(true).setTitle(makeSignTitle).setView(datePickerView).setPositiveButton(R.string.ok, new WebViewFragment$52$1$1(this, dayPicker, hourPicker)).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(this.factory.fragment.getActivity(), 3).setCancelable(true).setTitle(makeSignTitle).setView(datePickerView).setPositiveButton(R.string.ok, new PeriodPickerOkListener(this, dayPicker, hourPicker)).create();
         // Set after create() so the cancel path reports an error to this callback.
-        alertDialog.setOnCancelListener(new WebViewFragment$52$1$2(this));
+        alertDialog.setOnCancelListener(new PeriodPickerCancelListener(this));
         if (!(alertDialog instanceof AlertDialog)) {
             alertDialog.show();
         } else {

@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.talnodex.plugin.jsbridge.JsBridge;
 import com.talnodex.plugin.jsbridge.JsHandlerFactory;
 
-class WebViewFragment$52 implements JsHandlerFactory {
-    final WebViewFragment this$1;
+class PeriodPickerFactory implements JsHandlerFactory {
+    final WebViewFragment fragment;
 
-    WebViewFragment$52(WebViewFragment this$1) {
-        this.this$1 = this$1;
+    PeriodPickerFactory(WebViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**
      * Static bridge that lets the nested dialog classes reach the private trimZeroParts.
      */
-    static String access$3900(WebViewFragment$52 factory, String time) {
+    static String trimZeroPartsOf(PeriodPickerFactory factory, String time) {
         return factory.trimZeroParts(time);
     }
 
@@ -23,8 +23,8 @@ class WebViewFragment$52 implements JsHandlerFactory {
     public JsBridge.JsCallback createPeriodPicker(int arg0) {
         // The OK handler reads this field at click time, so it answers whichever callback was
         // created last.
-        this.this$1.pendingCallback = new WebViewFragment$52$1(this, false);
-        return this.this$1.pendingCallback;
+        this.fragment.pendingCallback = new PeriodPickerCallback(this, false);
+        return this.fragment.pendingCallback;
     }
 
     /**
