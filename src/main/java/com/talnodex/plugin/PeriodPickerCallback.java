@@ -3,6 +3,7 @@ package com.talnodex.plugin;
 import android.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -33,17 +34,17 @@ class PeriodPickerCallback extends JsBridge.JsCallback<Void> {
         dayPicker.setMaxValue(this.factory.fragment.dayLabels.length - 1);
         dayPicker.setValue(0);
         dayPicker.invalidate();
-        // 393216 is ViewGroup.FOCUS_BLOCK_DESCENDANTS. It keeps the picker's text field from
-        // taking focus, so values change only by scrolling.
-        dayPicker.setDescendantFocusability(393216);
+        // Blocking descendants keeps the picker's text field from taking focus, so values change
+        // only by scrolling.
+        dayPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         hourPicker.setDisplayedValues(this.factory.fragment.hourLabels);
         hourPicker.setMinValue(0);
         hourPicker.setMaxValue(this.factory.fragment.hourLabels.length - 1);
         hourPicker.setValue(0);
         hourPicker.invalidate();
-        hourPicker.setDescendantFocusability(393216);
+        hourPicker.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
         String makeSignTitle = ResourceHelper.getString2(R.string.xuanzeshizhang);
-        AlertDialog alertDialog = new AlertDialog.Builder(this.factory.fragment.getActivity(), 3).setCancelable(true).setTitle(makeSignTitle).setView(datePickerView).setPositiveButton(R.string.ok, new PeriodPickerOkListener(this, dayPicker, hourPicker)).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(this.factory.fragment.getActivity(), AlertDialog.THEME_HOLO_LIGHT).setCancelable(true).setTitle(makeSignTitle).setView(datePickerView).setPositiveButton(R.string.ok, new PeriodPickerOkListener(this, dayPicker, hourPicker)).create();
         // Set after create() so the cancel path reports an error to this callback.
         alertDialog.setOnCancelListener(new PeriodPickerCancelListener(this));
         if (!(alertDialog instanceof AlertDialog)) {
