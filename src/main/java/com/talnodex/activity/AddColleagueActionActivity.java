@@ -167,12 +167,12 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
         // The type "1" sent here is also the type saved with the local history in saveAndFinish.
         RequestBuilder builder = RequestBuilder
                 .create()
-                .put("telPhone", (Object) tel)
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userName", (Object) userName)
-                .put("type", (Object) "1");
+                .put("telPhone", tel)
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
+                .put("userName", userName)
+                .put("type", "1");
         if(!TextUtils.isEmpty(deptCode)) {
-            builder.put("deptCode", (Object) deptCode);
+            builder.put("deptCode", deptCode);
         }
         RequestParams param = builder.buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().get(this,

@@ -255,7 +255,7 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
         if (showProgress) {
             showProgress();
         }
-        RequestParams params = RequestBuilder.create().put("entCode", (Object) UserInfo.getUserInfo().getEntCode()).buildParams();
+        RequestParams params = RequestBuilder.create().put("entCode", UserInfo.getUserInfo().getEntCode()).buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(this, ApiUrls.getJoinEntUserUrl(), params,
                 new ApiResponseHandler<List<JoinApprovalEntity>>() {
                     @Override

@@ -226,13 +226,13 @@ public class ContactReinviteActivity extends UserTrackActivity {
         // null.
         RequestParams params = RequestBuilder.create()
                 .put("telPhone", tvTel.getText())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
                 .put("userName",
                            VdsAgent.trackEditTextSilent(etName))
-                .put("type", (Object) "1")
+                .put("type", "1")
                 .putIfNotNull("title",
                               VdsAgent.trackEditTextSilent(etPos)) // 邀请用户时填写的职位
-                .put("deptCode", (Object) employee.getDeptCode()).buildParams();
+                .put("deptCode", employee.getDeptCode()).buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient()
                 .get(this, ApiUrls.getInvitationUserUrl(), params, inviteCallback);
     }

@@ -145,8 +145,8 @@ public class HonorCredentialsActivity extends UserTrackActivity implements
 		DialogManager.getInstance(this).setDialogCancelable(true);
 
 		RequestParams params =RequestBuilder.create()
-				.put("uid", (Object) UserInfo.getUserInfo().getUid())
-				.put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+				.put("uid", UserInfo.getUserInfo().getUid())
+				.put("entCode", UserInfo.getUserInfo().getEntCode())
 				.buildParams();
 
 		// 取消上一个请求

@@ -238,12 +238,12 @@ public class HonorCredentialsApplyActivity extends UserTrackActivity implements 
     
     private void submitApply(){
     	RequestParams params = RequestBuilder.create()
-    			.put("uid", (Object) UserInfo.getUserInfo().getUid())
-    			.put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-    			.put("address", (Object) VdsAgent.trackEditTextSilent(addressEdit).toString())
-    			.put("addressName", (Object) VdsAgent.trackEditTextSilent(addresseeEdit).toString())
-    			.put("addressPhone", (Object) VdsAgent.trackEditTextSilent(contactEdit).toString())
-    			.put("diplomaData", (Object) month)
+    			.put("uid", UserInfo.getUserInfo().getUid())
+    			.put("entCode", UserInfo.getUserInfo().getEntCode())
+    			.put("address", VdsAgent.trackEditTextSilent(addressEdit).toString())
+    			.put("addressName", VdsAgent.trackEditTextSilent(addresseeEdit).toString())
+    			.put("addressPhone", VdsAgent.trackEditTextSilent(contactEdit).toString())
+    			.put("diplomaData", month)
     			.buildParams();
     	// Cancels an earlier request before starting a new one, so only the latest submission is
     	// live.

@@ -132,10 +132,10 @@ public class IntegralRecordActivity extends UserTrackActivity implements View.On
 			requestHandle.cancel(true);
 		}
 		RequestParams requestParams =
-				RequestBuilder.create().put("uid", (Object) UserInfo.getUserInfo().getUid())
-						.put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+				RequestBuilder.create().put("uid", UserInfo.getUserInfo().getUid())
+						.put("entCode", UserInfo.getUserInfo().getEntCode())
 						.put("pageSize", Integer.valueOf(pageSize)).put("nextId", Integer.valueOf(nextId))
-						.put("lastUpdateTime", (Object) "").buildParams();
+						.put("lastUpdateTime", "").buildParams();
 
 		String url = ApiUrls.getIntegralInfoHisUrl();
 

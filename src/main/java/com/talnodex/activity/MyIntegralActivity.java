@@ -250,8 +250,8 @@ public class MyIntegralActivity extends UserTrackActivity implements View.OnClic
         }
 
         RequestParams params = RequestBuilder.create()
-                .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                .put("uid", UserInfo.getUserInfo().getUid())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
                 .buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(this,
                 ApiUrls.getIntegralMonthHistoryUrl(), params, new ApiResponseHandler<JsonElement>() {

@@ -221,8 +221,8 @@ public class MyLevelActivity extends UserTrackActivity implements
 								R.string.log_in_show_progress_tips),ResourceHelper.getString(R.string.zhengzaichuli___));
 		DialogManager.getInstance(this).setDialogCancelable(true);
 		RequestParams params = RequestBuilder.create()
-				.put("uid", (Object) UserInfo.getUserInfo().getUid())
-				.put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+				.put("uid", UserInfo.getUserInfo().getUid())
+				.put("entCode", UserInfo.getUserInfo().getEntCode())
 				.buildParams();
 		// Only one request runs at a time, so a pending one is cancelled before the new handle
 		// replaces it.

@@ -172,8 +172,8 @@ public class MyRankActivity extends UserTrackActivity implements
 			request.cancel(true);
 		}
         RequestParams params = RequestBuilder.create()
-                .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                .put("uid", UserInfo.getUserInfo().getUid())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
                 .buildParams();
         request = SOSApplication.getInstance().getHttpClient()
                 .post(this, ApiUrls.getMilitaryRankChartUrl(), params, new ApiResponseHandler<JsonElement>() {

@@ -282,13 +282,13 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
         }
 
         RequestParams params = RequestBuilder.create()
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("entName", (Object) UserInfo.getUserInfo().getEntName())
-                .put("telPhone", (Object) joinApprovalEntity.telPhone)
-                .put("userName", (Object) joinApprovalEntity.userName)
-                .put("examineState", (Object) state)
-                .put("adminName", (Object) UserInfo.getUserInfo().getName())
-                .put("examineReason", (Object) reason)
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
+                .put("entName", UserInfo.getUserInfo().getEntName())
+                .put("telPhone", joinApprovalEntity.telPhone)
+                .put("userName", joinApprovalEntity.userName)
+                .put("examineState", state)
+                .put("adminName", UserInfo.getUserInfo().getName())
+                .put("examineReason", reason)
                 .buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(
                 context, ApiUrls.getExamineJoinUserUrl(), params, new ApiResponseHandler<JsonElement>() {

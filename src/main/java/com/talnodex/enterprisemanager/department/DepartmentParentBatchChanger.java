@@ -34,8 +34,8 @@ public class DepartmentParentBatchChanger extends TaskRunner {
         }
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         final RequestBuilder requestBuilder = RequestBuilder.create();
-        requestBuilder.put("codes", (Object) codes);
-        requestBuilder.put("parentCode", (Object) parentCode);
+        requestBuilder.put("codes", codes);
+        requestBuilder.put("parentCode", parentCode);
         String url = ApiUrls.getBatChangeParentDeptUrl();
         httpClient.post(SOSApplication.getAppContext(), url, requestBuilder.buildParams(), new ApiResponseHandler<String>() {
             @Override

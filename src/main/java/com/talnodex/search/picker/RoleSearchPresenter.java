@@ -27,7 +27,7 @@ public class RoleSearchPresenter extends RemoteSearchPresenter {
         // 20 rows per page. pageIndex starts at 1 and is advanced by loadMore.
         RequestParams params = RequestBuilder.create().put("pageSize", 20)
                 .put("pageIndex", pageIndex)
-                .put("keyWord", (Object) keyword)
+                .put("keyWord", keyword)
                 .buildParams();
         return  params;
     }

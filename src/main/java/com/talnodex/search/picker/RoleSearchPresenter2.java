@@ -25,7 +25,7 @@ public class RoleSearchPresenter2 extends RemoteSearchPresenter {
     @Override
     protected RequestParams buildRequestParams(int currentPage, String keyword) {
         // Each request asks for 20 rows of page currentPage that match the keyword.
-        return RequestBuilder.create().put("pageSize", 20).put("pageIndex", currentPage).put("keyWord", (Object) keyword).buildParams();
+        return RequestBuilder.create().put("pageSize", 20).put("pageIndex", currentPage).put("keyWord", keyword).buildParams();
     }
 
     @Override

@@ -294,8 +294,8 @@ public class AccountBindingStatusActivity extends UserTrackActivity implements V
 
 			// 准备请求参数并发出请求
 			RequestParams params = RequestBuilder.create()
-					.put("telPhone", (Object) loginAccount)
-					.put("password", (Object) passwordStr)
+					.put("telPhone", loginAccount)
+					.put("password", passwordStr)
 					.buildParams();
 			SubmitDismissHandler handler = new SubmitDismissHandler();
 

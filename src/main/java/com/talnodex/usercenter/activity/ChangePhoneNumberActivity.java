@@ -527,11 +527,11 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
         // uid and entCode come from the current user. account is the trimmed number from
         // validatePhoneInput.
         RequestParams params = RequestBuilder.create()
-                .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("verificationCode", (Object) verifyCode)
-                .put("account", (Object) phoneNumber)
-                .put("accType", (Object) "0")
+                .put("uid", UserInfo.getUserInfo().getUid())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
+                .put("verificationCode", verifyCode)
+                .put("account", phoneNumber)
+                .put("accType", "0")
                 .buildParams();
         // The raw body is posted as 417793 and parsed on the UI thread. onFailure logs and posts
         // 417795 to uiHandler.

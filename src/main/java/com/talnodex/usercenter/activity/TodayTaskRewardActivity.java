@@ -343,8 +343,8 @@ public class TodayTaskRewardActivity extends UserTrackActivity implements
 			requestHandle.cancel(true);
 		}
 		RequestParams reqParams = RequestBuilder.create()
-				.put("uid", (Object) UserInfo.getUserInfo().getUid())
-				.put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+				.put("uid", UserInfo.getUserInfo().getUid())
+				.put("entCode", UserInfo.getUserInfo().getEntCode())
 				.buildParams();
 		requestHandle = SOSApplication
 				.getInstance()

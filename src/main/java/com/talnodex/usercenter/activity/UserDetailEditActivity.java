@@ -249,10 +249,10 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
         // This assumes a logged-in user, because UserInfo.getUserInfo() is used without the null
         // check made in initListeners.
         RequestParams requestParams = RequestBuilder.create()
-                .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                .put("uid", UserInfo.getUserInfo().getUid())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
                 .put("type", Integer.valueOf(getRequestType()))
-                .put("content", (Object) getInputText())
+                .put("content", getInputText())
                 .buildParams();
 
         requestHandle = SOSApplication.getInstance().getHttpClient().post(this,

@@ -18,8 +18,8 @@ public class RemoteUserAuthService implements UserAuthService {
     @Override
     public void checkDeviceAccount(String account, String deviceId, SimpleCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("account", (Object) account);
-        requestBuilder.put("deviceId", (Object) deviceId);
+        requestBuilder.put("account", account);
+        requestBuilder.put("deviceId", deviceId);
 
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getCheckDeviceAccountUrl(), requestBuilder.buildParams(), JsonElement.class);
 
@@ -51,7 +51,7 @@ public class RemoteUserAuthService implements UserAuthService {
     public void queryAccountByPhone(String telPhone, AuthCallback callback) {
         // 构造请求参数
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("telPhone", (Object) telPhone);
+        requestBuilder.put("telPhone", telPhone);
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getQueryAccountByPhoneUrl(), requestBuilder.buildParams(), JsonElement.class);
         if (!result.isSuccess()) {
             callback.onFailure(-254, ResourceHelper.getString2(R.string.wangluolianjieshibai));
@@ -111,12 +111,12 @@ public class RemoteUserAuthService implements UserAuthService {
     public void sendVerifyCode(String telPhone, VerifyScene scene, VerifyChannel channel, String verifyCode, String env, SimpleCallback callback) {
         // 构造请求参数
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("telPhone", (Object) telPhone);  //手机号码
+        requestBuilder.put("telPhone", telPhone);  //手机号码
         // scene and channel must not be null, since getValue() is called on both.
-        requestBuilder.put("reqType", (Object) scene.getValue());      //验证码请求类型
-        requestBuilder.put("sendType", (Object) channel.getValue());    //验证码的发送方式
-        requestBuilder.put("verifyCode", (Object) verifyCode);   //验证码
-        requestBuilder.put("env", (Object) env);   //手机环境
+        requestBuilder.put("reqType", scene.getValue());      //验证码请求类型
+        requestBuilder.put("sendType", channel.getValue());    //验证码的发送方式
+        requestBuilder.put("verifyCode", verifyCode);   //验证码
+        requestBuilder.put("env", env);   //手机环境
 
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSendVerifyCodeUrl(), requestBuilder.buildParams(), JsonElement.class);
         // Same failure mapping as checkDeviceAccount.
@@ -145,8 +145,8 @@ public class RemoteUserAuthService implements UserAuthService {
     public void verifyCode(String telPhone, String verificationCode, SimpleCallback callback) {
         // 构造请求参数
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("telPhone", (Object) telPhone);
-        requestBuilder.put("verificationCode", (Object) verificationCode);
+        requestBuilder.put("telPhone", telPhone);
+        requestBuilder.put("verificationCode", verificationCode);
 
         // 发送请求
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getVerifyCodeUrl(), requestBuilder.buildParams(), JsonElement.class);

@@ -157,22 +157,22 @@ public class SignPresenter extends WeakViewPresenter {
         RequestBuilder builder = RequestBuilder.create();
 
         if (wrapper.getFlag().equals("0")) {
-            builder.put("flag", (Object) "0");
-            builder.put("sign_in_place_acq", (Object) wrapper.getSign_in_place_acq());
+            builder.put("flag", "0");
+            builder.put("sign_in_place_acq", wrapper.getSign_in_place_acq());
         } else if (wrapper.getFlag().equals("1")) {
-            builder.put("flag", (Object) "1");
-            builder.put("sign_out_place_acq", (Object) wrapper.getSign_out_place_acq());
+            builder.put("flag", "1");
+            builder.put("sign_out_place_acq", wrapper.getSign_out_place_acq());
         }
         Log.i("attendance", "on get " + wrapper.getLat() + wrapper.getLng());
         builder.put("lat", wrapper.getLat())
                 .put("lng", wrapper.getLng())
                 .put("renderTime", wrapper.getRenderTime())
-                .put("imageName", (Object) wrapper.getImageName())
-                .put("address", (Object) wrapper.getAddress())
-                .put("signFlag", (Object) wrapper.getSignFlag())
-                .put("poiName", (Object) wrapper.getPoiName())
-                .put("remark", (Object) wrapper.getRemark())
-                .put("timeBucketCode", (Object) wrapper.getTimeBucketCode());
+                .put("imageName", wrapper.getImageName())
+                .put("address", wrapper.getAddress())
+                .put("signFlag", wrapper.getSignFlag())
+                .put("poiName", wrapper.getPoiName())
+                .put("remark", wrapper.getRemark())
+                .put("timeBucketCode", wrapper.getTimeBucketCode());
 
         // The range is left out only when it is negative; the default 0 is sent.
         if (wrapper.getRange() >= 0) {
