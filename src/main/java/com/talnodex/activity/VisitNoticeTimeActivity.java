@@ -321,8 +321,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 	private void saveAndFinish() {
 		Intent data = new Intent();
 		data.putExtra("value", settings.toString());
-		// -1 is Activity.RESULT_OK.
-		setResult(-1, data);
+		setResult(RESULT_OK, data);
 		finish();
 	}
 

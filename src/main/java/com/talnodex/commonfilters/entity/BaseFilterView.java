@@ -241,8 +241,7 @@ public class BaseFilterView implements FilterView {
         TextView tv = new TextView(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         tv.setText(value);
         tv.setTextSize(12);
         if (choiceItem.isChecked) {

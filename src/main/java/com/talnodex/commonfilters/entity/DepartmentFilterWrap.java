@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -290,14 +291,14 @@ public class DepartmentFilterWrap implements FilterView {
                             itemView = itemView2;
                         } else {
                             // Spaces take the same size, weight and margins as a tile, so a short
-                            // last row keeps the column widths. Visibility 4 is View.INVISIBLE,
-                            // which keeps the space in the layout.
+                            // last row keeps the column widths. View.INVISIBLE keeps the space in
+                            // the layout.
                             Space space = new Space(this.mContext);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this.mContext, 36.0f));
                             lp.weight = 1.0f;
                             lp.setMargins(ViewUtils.dpToPx(this.mContext, 5.0f), ViewUtils.dpToPx(this.mContext, 5.0f), ViewUtils.dpToPx(this.mContext, 5.0f), ViewUtils.dpToPx(this.mContext, 5.0f));
                             space.setLayoutParams(lp);
-                            space.setVisibility(4);
+                            space.setVisibility(View.INVISIBLE);
                             itemView = space;
                         }
                         // Cells are cached in the order items are laid out, so cache position i is
@@ -317,8 +318,7 @@ public class DepartmentFilterWrap implements FilterView {
             tv.setLines(1);
             tv.setEllipsize(TextUtils.TruncateAt.END);
             tv.setTextSize(12.0f);
-            // 17 is Gravity.CENTER.
-            tv.setGravity(17);
+            tv.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(this.mContext, 36.0f));
             lp.weight = 1.0f;
             lp.setMargins(ViewUtils.dpToPx(this.mContext, 5.0f), ViewUtils.dpToPx(this.mContext, 5.0f), ViewUtils.dpToPx(this.mContext, 5.0f), ViewUtils.dpToPx(this.mContext, 5.0f));

@@ -322,8 +322,7 @@ public class NumberFilterView2 implements FilterView {
         TextView tv = new TextView(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         tv.setText(item);
         tv.setTextSize(12);
         if (data.isSelected()) {

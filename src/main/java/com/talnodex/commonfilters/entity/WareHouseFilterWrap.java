@@ -142,8 +142,7 @@ public class WareHouseFilterWrap implements FilterView {
     }
 
     public void onActivityResult(int resultCode, Intent data) {
-        // -1 is the value of Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             List<FilterItem> filterItemList = new ArrayList<>();
             // A missing "data" extra gives -2L, the same value sent when nothing is selected. The
             // picked warehouse replaces any earlier one.

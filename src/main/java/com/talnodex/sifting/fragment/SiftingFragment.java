@@ -204,18 +204,17 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
 
         groupRecycler = (RecyclerView) rootView.findViewById(R.id.recycleview_left);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity2);
-        // 1 is LinearLayoutManager.VERTICAL. The strip below uses 0, which is HORIZONTAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         groupRecycler.setLayoutManager(linearLayoutManager);
 
         itemRecycler = (RecyclerView) rootView.findViewById(R.id.recycleview_right);
         LinearLayoutManager itemManager = new LinearLayoutManager(activity2);
-        itemManager.setOrientation(1);
+        itemManager.setOrientation(LinearLayoutManager.VERTICAL);
         itemRecycler.setLayoutManager(itemManager);
 
         selectedRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview_horizontal);
         LinearLayoutManager horizonManager = new LinearLayoutManager(activity2);
-        horizonManager.setOrientation(0);
+        horizonManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(horizonManager);
         selectedRecycler.setItemAnimator(new DefaultItemAnimator());
 

@@ -1,5 +1,6 @@
 package com.talnodex.treesift.datapicker;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -610,11 +611,11 @@ public class SimpleDataPickerFragment extends BaseFragment implements PickerFrag
 
 
     /**
-     * -1 is Activity.RESULT_OK. Builds an already-checked phone item whose code is the PHONE extra
+     * Builds an already-checked phone item whose code is the PHONE extra
      * and whose name is the NAME extra, with its sort letter taken from the name's pinyin.
      */
     private void handleContactResult(int resultCode, Intent data) {
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             String phone = data.getStringExtra("PHONE");
             String name = data.getStringExtra("NAME");
 

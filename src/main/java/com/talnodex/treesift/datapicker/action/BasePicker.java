@@ -114,8 +114,8 @@ public class BasePicker implements PickerPageView {
     public void hideList(List<MenuItem> items) {
         Intent data = new Intent();
         data.putExtra("ORG_TREE_SIFT_PARAMS_RESULT", (ArrayList)items);
-        // -1 equals Activity.RESULT_OK; the items travel under "ORG_TREE_SIFT_PARAMS_RESULT".
-        getActivity().setResult(-1, data);
+        // The items travel under "ORG_TREE_SIFT_PARAMS_RESULT".
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
 
