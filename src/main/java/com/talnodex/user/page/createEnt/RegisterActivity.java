@@ -220,7 +220,7 @@ public class RegisterActivity extends UserBaseActivity {
     private void togglePasswordVisibility() {
         if (passwordVisible) {
             ivShowOrHidePassword.setImageResource(R.drawable.show_password);
-            ViewUtils.showPassword((TextView) etPassword);
+            ViewUtils.showPassword(etPassword);
             passwordVisible = false;
         } else {
             ivShowOrHidePassword.setImageResource(R.drawable.hide_password);

@@ -100,7 +100,7 @@ public class AttendanceTimeUtil {
       String time = signRecord.getTime();
       long now = System.currentTimeMillis();
       if ((!TextUtils.isEmpty(time)
-              ? NAttendanceManageActivity.parseTodayTime((String) time)
+              ? NAttendanceManageActivity.parseTodayTime(time)
               : 0L)
           < now) {
         return true;
@@ -114,7 +114,7 @@ public class AttendanceTimeUtil {
       String time = signRecord.getTime();
       long now = System.currentTimeMillis();
       if ((!TextUtils.isEmpty(time)
-              ? NAttendanceManageActivity.parseTodayTime((String) time)
+              ? NAttendanceManageActivity.parseTodayTime(time)
               : 0L)
           < now) {
         return true;
