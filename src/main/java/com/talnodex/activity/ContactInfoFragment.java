@@ -510,7 +510,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
      */
     private void showAddContactDialog() {
         if (contactDialog == null) {
-            contactDialog = new BottomSlideDialog(activity2, R.layout.dialog_phonenumber_to_system_contact, true);
+            contactDialog = new BottomSlideDialog(attachedActivity, R.layout.dialog_phonenumber_to_system_contact, true);
             contactDialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -532,7 +532,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
                 public void onClick(View view) {
                     contactDialog.hide();
                     copyToClipboard(phone.getText().toString());
-                    ToastUtil.showToast(activity2, ResourceHelper.getString2(R.string.yifuzhi));
+                    ToastUtil.showToast(attachedActivity, ResourceHelper.getString2(R.string.yifuzhi));
                 }
             });
             contactDialog.findContentView(R.id.btn_creat_contact).setOnClickListener(new View.OnClickListener() {
@@ -593,7 +593,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
      * The clip label is null; only the text is used.
      */
     private void copyToClipboard(String string) {
-        ClipboardManager cmb = (ClipboardManager) activity2.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cmb = (ClipboardManager) attachedActivity.getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setPrimaryClip(ClipData.newPlainText(null, string));
     }
 
@@ -611,7 +611,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
             } else {
                 targetRoles = new ArrayList<>();
             }
-            RoleDetailActivity.start(activity2, employee.getCode(), targetRoles);
+            RoleDetailActivity.start(attachedActivity, employee.getCode(), targetRoles);
         }
     }
 

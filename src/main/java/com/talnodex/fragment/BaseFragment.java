@@ -29,14 +29,14 @@ public abstract class BaseFragment extends BaseBaseFragment implements ErrorView
      */
     protected DialogFragment dialogFragment;
 
-    protected FragmentActivity activity2;
+    protected FragmentActivity attachedActivity;
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Throws ClassCastException if the host is not a FragmentActivity. finish and showMessage
         // depend on this field being set.
-        activity2 = (FragmentActivity) activity;
+        attachedActivity = (FragmentActivity) activity;
 
     }
 
@@ -78,12 +78,12 @@ public abstract class BaseFragment extends BaseBaseFragment implements ErrorView
 
     @Override
     public void finish() {
-        activity2.finish();
+        attachedActivity.finish();
     }
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.showToast(activity2, msg);
+        ToastUtil.showToast(attachedActivity, msg);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.talnodex.util.ProductUtils;
  */
 public abstract class BaseMainFragment extends BaseBaseFragment {
 
-    protected FragmentActivity activity3;
+    protected FragmentActivity attachedActivity;
 
     /**
      * Saved in the instance state, so a recreated fragment does not fire onVisible again on its
@@ -36,7 +36,7 @@ public abstract class BaseMainFragment extends BaseBaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         Logs.debug("TestFragment", "Fragment: " + this.getClass().getCanonicalName() + " onAttach");
-        this.activity3 = (FragmentActivity) activity;
+        this.attachedActivity = (FragmentActivity) activity;
     }
 
     @Override
@@ -169,10 +169,10 @@ public abstract class BaseMainFragment extends BaseBaseFragment {
         // start ReportActivity directly.
         if (ProductUtils.isCrmProduct()) {
             Intent intent = PageRouter.getInstance()
-                    .newIntent(activity3, "com.talnodex.hqcrm.report.ui.ReportListActivity");
+                    .newIntent(attachedActivity, "com.talnodex.hqcrm.report.ui.ReportListActivity");
             startActivity(intent);
         } else {
-            startActivity(new Intent(activity3, ReportActivity.class));
+            startActivity(new Intent(attachedActivity, ReportActivity.class));
         }
     }
 

@@ -16,7 +16,7 @@ import com.talnodex.log.Logs;
  * across recreation.
  */
 public class BasePageFragment extends BaseBaseFragment {
-    protected FragmentActivity activity6;
+    protected FragmentActivity attachedActivity;
     private boolean visible;
     protected String fragmentName;
 
@@ -26,7 +26,7 @@ public class BasePageFragment extends BaseBaseFragment {
         Logs.debug("TestFragment", "Fragment: " + this.getClass().getCanonicalName() + " onAttach");
         // Uses onAttach(Context), unlike the other bases. The cast throws if the host is not a
         // FragmentActivity.
-        this.activity6 = (FragmentActivity) context;
+        this.attachedActivity = (FragmentActivity) context;
     }
 
     @Override

@@ -248,8 +248,8 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
-                // Uses activity2, which BaseFragment sets in onAttach.
-                CustomerDetailActivity.checkAndStartActivity(activity2, adapter.getCustomer(position).getCode());
+                // Uses attachedActivity, which BaseFragment sets in onAttach.
+                CustomerDetailActivity.checkAndStartActivity(attachedActivity, adapter.getCustomer(position).getCode());
             }
         });
         listView.setOnScrollListener(this);

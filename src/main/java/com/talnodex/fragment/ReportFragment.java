@@ -855,14 +855,14 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 CustomerRankCard customerRankCard = new CustomerRankCard();
                 customerRankCard.setModel(reportLoader.getCustomerOrderHomePage());
                 pieChartItem2.setData(customerRankCard);
-                pieChartItem2.setActivity(activity3);
+                pieChartItem2.setActivity(attachedActivity);
             } else if (type.equals("22")) {
                 //商品销售排行
                 FirstPageLineChartItem2 pieChartItem2 = (FirstPageLineChartItem2) item;
                 GoodsCategorySaleCard goodsSaleCard2 = new GoodsCategorySaleCard();
                 goodsSaleCard2.setHomePage(reportLoader.getGoodsSaleHomePage());
                 pieChartItem2.setData(goodsSaleCard2);
-                pieChartItem2.setActivity(activity3);
+                pieChartItem2.setActivity(attachedActivity);
             } else if (type.equals("17")) {
                 //销售毛利统计
                 FirstPageStatGridItem statGridItem = (FirstPageStatGridItem) item;
@@ -897,14 +897,14 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 CustomerOrderRankCard customerOrderRankCard = new CustomerOrderRankCard();
                 customerOrderRankCard.setRankData(reportLoader.getCustomerOrderRankListHomePage());
                 subLineChartItem.setData(customerOrderRankCard);
-                subLineChartItem.setActivity(activity3);
+                subLineChartItem.setActivity(attachedActivity);
             } else if (type.equals("26")) {
                 //销售统计
                 FirstPageSubLineChartItem subLineChartItem = (FirstPageSubLineChartItem) item;
                 GoodsSaleCard goodsSaleCard = new GoodsSaleCard();
                 goodsSaleCard.setModel(reportLoader.getGoodsSaleStatisticsHomePage());
                 subLineChartItem.setData(goodsSaleCard);
-                subLineChartItem.setActivity(activity3);
+                subLineChartItem.setActivity(attachedActivity);
             } else if (type.equals("27")) {
                 //销售工作执行统计
                 FirstPageStatGridItem gridItem = (FirstPageStatGridItem) item;

@@ -271,7 +271,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
         // onResume runs on every return to the fragment; this flag limits the guide to once per
         // fragment instance.
         if (!guideShown) {
-            GuideHelper.onGuideStart(activity3, "guide_explain_from_schedule");
+            GuideHelper.onGuideStart(attachedActivity, "guide_explain_from_schedule");
             guideShown = true;
         }
         swipeTarget.setBackgroundDrawable(new WatermarkDrawable());
@@ -292,21 +292,21 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
                         public void run() {
                             BubblePopup tip =null;
                             if (ProductUtils.isWqProduct()) {
-                               tip= TipHelper.showTip(activity3, ivCreatSchedule, 0, ResourceHelper.getString2(R.string.zaizheilixinzengbaifang),
+                               tip= TipHelper.showTip(attachedActivity, ivCreatSchedule, 0, ResourceHelper.getString2(R.string.zaizheilixinzengbaifang),
                                         "guide_dialog_from_visit");
                             }else {
-                                tip=TipHelper.showTip(activity3,ivCreatSchedule,0, ResourceHelper.getString2(R.string.zaizheilixinzengricheng), "guide_dialog_from_visit");
+                                tip=TipHelper.showTip(attachedActivity,ivCreatSchedule,0, ResourceHelper.getString2(R.string.zaizheilixinzengricheng), "guide_dialog_from_visit");
                             }
                             if (focusEnabled) {
                                 if(null != tip) {
                                     tip.setOnDismissListener(new BubblePopup.DismissListener() {
                                         @Override
                                         public void onDismiss() {
-                                            TipHelper.showTip(activity3, focusLayout, 1, ResourceHelper.getString2(R.string.zaizheliguanzhuyuangong), "guide_dialog_from_visit_sub");
+                                            TipHelper.showTip(attachedActivity, focusLayout, 1, ResourceHelper.getString2(R.string.zaizheliguanzhuyuangong), "guide_dialog_from_visit_sub");
                                         }
                                     });
                                 }else{
-                                    TipHelper.showTip(activity3, focusLayout, 1, ResourceHelper.getString2(R.string.zaizheliguanzhuyuangong), "guide_dialog_from_visit_sub");
+                                    TipHelper.showTip(attachedActivity, focusLayout, 1, ResourceHelper.getString2(R.string.zaizheliguanzhuyuangong), "guide_dialog_from_visit_sub");
                                 }
                             }
                         }
@@ -323,7 +323,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            TipHelper.showTip(activity3, focusLayout, 1, ResourceHelper.getString2(R.string.zaizheliguanzhuyuangong), "guide_dialog_from_visit_sub");
+                            TipHelper.showTip(attachedActivity, focusLayout, 1, ResourceHelper.getString2(R.string.zaizheliguanzhuyuangong), "guide_dialog_from_visit_sub");
                         }
                     }, 200);
                 }
@@ -408,7 +408,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
 
     private void initViews() {
         if (ProductUtils.isWqProduct()) {
-            Drawable drawable = ContextCompat.getDrawable(activity3, R.drawable.title_back);
+            Drawable drawable = ContextCompat.getDrawable(attachedActivity, R.drawable.title_back);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             subVisitTitle.setText(ResourceHelper.getString2(R.string.subordinate_baifang));
             tvSelftitle.setText(ResourceHelper.getString2(R.string.my_baifang));
@@ -811,7 +811,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
                 // In the Wq product this entry finishes the hosting activity instead of opening
                 // the report.
                 if(ProductUtils.isWqProduct()){
-                    this.activity3.finish();
+                    this.attachedActivity.finish();
                 }else{
                     openReport();
                 }
@@ -894,7 +894,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
     private void readArguments(Bundle data) {
         dataHolder = new ScheduleDataHolder();
         focusEnabled = VisitPermissions.cannotUseSchedule();
-        context = activity3.getApplicationContext();
+        context = attachedActivity.getApplicationContext();
         Bundle args = getArguments();
         if (args != null) {
             showIndex = args.getInt("SHOW_INDEX", showIndex);

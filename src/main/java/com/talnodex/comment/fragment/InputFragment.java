@@ -263,7 +263,7 @@ public class InputFragment extends BaseFragment {
 
         // The adapter shares selectedImages by reference, so the list is changed in place and then
         // refreshed rather than replaced.
-        imageAdapter = new ImageAdapter(activity2, selectedImages);
+        imageAdapter = new ImageAdapter(attachedActivity, selectedImages);
         mImgRecyclerView.setAdapter(imageAdapter);
 
         // Stays hidden until at least one image is selected.

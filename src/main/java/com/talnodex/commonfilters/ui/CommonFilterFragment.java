@@ -69,13 +69,13 @@ public class CommonFilterFragment extends BaseFragment implements FilterPresente
         for (FilterData filterData : filterDatas) {
             // Only these three data types get a view; other entries are skipped.
             if (filterData instanceof ListFilterData) {
-                filterViews.add(new ListFilterView2(activity2, (ListFilterData) filterData));
+                filterViews.add(new ListFilterView2(attachedActivity, (ListFilterData) filterData));
             } else if (filterData instanceof ActivityFilterData) {
                 // The fragment and the filter's index go to the view; its picker results come back
                 // through onActivityResult below, matched by request code.
-                filterViews.add(new IntentFilterView2(activity2, this, (ActivityFilterData) filterData, filterData.getIndex()));
+                filterViews.add(new IntentFilterView2(attachedActivity, this, (ActivityFilterData) filterData, filterData.getIndex()));
             } else if (filterData instanceof SingleChoiceFilterData) {
-                filterViews.add(new InputFilterView(activity2, (SingleChoiceFilterData) filterData));
+                filterViews.add(new InputFilterView(attachedActivity, (SingleChoiceFilterData) filterData));
             }
         }
 

@@ -462,7 +462,7 @@ public class HomePageFragment extends BaseMainFragment
         if(!isAdHidden&&adData!=null){
             adMainTitle.setText(adData.getBanTitle());
             adSubTitle.setText(adData.getBanSketch());
-            ImageLoader.with(activity3)
+            ImageLoader.with(attachedActivity)
                     .load(adData.getBanImg())
                     .placeholder(R.drawable.banner_default)
                     .into(adImage);
@@ -766,7 +766,7 @@ public class HomePageFragment extends BaseMainFragment
                 adData = ad;
                 isAdHidden = false;
                 adLayout.setVisibility(View.VISIBLE);
-                ImageLoader.with(activity3)
+                ImageLoader.with(attachedActivity)
                         .load(ad.getBanImg())
                         .placeholder(R.drawable.banner_default)
                         .into(adImage);
@@ -788,7 +788,7 @@ public class HomePageFragment extends BaseMainFragment
 
             @Override
             public void onConfirm() {
-                AdvertListActivity.launch(activity3);
+                AdvertListActivity.launch(attachedActivity);
             }
 
             @Override

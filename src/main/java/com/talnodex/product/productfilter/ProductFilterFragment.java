@@ -92,20 +92,20 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
         confirmButton = (TextView) view.findViewById(R.id.confirm);
         leftList = (RecyclerView)view.findViewById(R.id.recycleview_left);
         rightList = (RecyclerView)view.findViewById(R.id.recycleview_right);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(attachedActivity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         leftList.setLayoutManager(layoutManager);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity2);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(attachedActivity);
         layoutManager2.setOrientation(RecyclerView.VERTICAL);
         rightList.setLayoutManager(layoutManager2);
 
         resetButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
 
-        categoryAdapter = new FilterCategoryAdapter(activity2.getApplicationContext(), categoryGroups);
+        categoryAdapter = new FilterCategoryAdapter(attachedActivity.getApplicationContext(), categoryGroups);
         leftList.setAdapter(categoryAdapter);
 
-        itemAdapter = new FilterItemAdapter(activity2.getApplicationContext(), selectedItems);
+        itemAdapter = new FilterItemAdapter(attachedActivity.getApplicationContext(), selectedItems);
         rightList.setAdapter(itemAdapter);
 
         categoryAdapter.setOnItemClickListener(new View.OnClickListener() {
@@ -125,7 +125,7 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
                 // picker gets the codes checked so far and multi-select mode.
                 if (item.getValue().equals("0")) {
                     Intent intent = new Intent();
-                    intent.setClass(activity2, ProductTypeSelectActivity.class);
+                    intent.setClass(attachedActivity, ProductTypeSelectActivity.class);
                     intent.putExtra("flag_select_filter_items", getSelectedCodes());
                     intent.putExtra("isMult", true);
                     startActivityForResult(intent, 121);

@@ -137,12 +137,12 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
                 if (pItem.getValue().equals("0")) {
                     if (pItem.getType().equals("employeeCode")) {
                         if (dataSource instanceof CustomerFilterSource) {
-                            ((CustomerFilterSource) dataSource).startSelectActivity(activity2);
+                            ((CustomerFilterSource) dataSource).startSelectActivity(attachedActivity);
                         }
                     }
                     else if (pItem.getType().equals("classic")) {
                         if (dataSource instanceof ProductFilterSource) {
-                            ((ProductFilterSource) dataSource).startSelectActivity(activity2, selectedAdapter.getItems());
+                            ((ProductFilterSource) dataSource).startSelectActivity(attachedActivity, selectedAdapter.getItems());
                         }
                     }
                     else if(pItem.getType().equals("project_filter_customer_type")){
@@ -154,12 +154,12 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
                                     customerItems.add(item);
                                 }
                             }
-                            ((FilterDataProvider) dataSource).openCustomerSelect(activity2,customerItems);
+                            ((FilterDataProvider) dataSource).openCustomerSelect(attachedActivity,customerItems);
                         }
                     }
                     else if(pItem.getType().equals("project_filter_dept_type")){
                         if (dataSource instanceof FilterDataProvider) {
-                            ((FilterDataProvider) dataSource).openDeptPicker(activity2);
+                            ((FilterDataProvider) dataSource).openDeptPicker(attachedActivity);
                         }
                     } else {
                         pItem.setIsCheck(!pItem.isCheck());
@@ -203,17 +203,17 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
         confirmButton.setOnClickListener(this);
 
         groupRecycler = (RecyclerView) rootView.findViewById(R.id.recycleview_left);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity2);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(attachedActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         groupRecycler.setLayoutManager(linearLayoutManager);
 
         itemRecycler = (RecyclerView) rootView.findViewById(R.id.recycleview_right);
-        LinearLayoutManager itemManager = new LinearLayoutManager(activity2);
+        LinearLayoutManager itemManager = new LinearLayoutManager(attachedActivity);
         itemManager.setOrientation(LinearLayoutManager.VERTICAL);
         itemRecycler.setLayoutManager(itemManager);
 
         selectedRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview_horizontal);
-        LinearLayoutManager horizonManager = new LinearLayoutManager(activity2);
+        LinearLayoutManager horizonManager = new LinearLayoutManager(attachedActivity);
         horizonManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         selectedRecycler.setLayoutManager(horizonManager);
         selectedRecycler.setItemAnimator(new DefaultItemAnimator());

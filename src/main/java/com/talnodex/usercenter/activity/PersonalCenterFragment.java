@@ -377,17 +377,17 @@ public class PersonalCenterFragment extends BaseMainFragment
 
         // Fills currentEmpCount and maxEmpCount through showData. Until then both stay 0 in the
         // help-page URL.
-        new EnterpriseManagerPresenter(this).loadEnterpriseData(activity3);
+        new EnterpriseManagerPresenter(this).loadEnterpriseData(attachedActivity);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AvatarUtils.showSelfAvatarFallback(activity3, infoPhotoImage);
+        AvatarUtils.showSelfAvatarFallback(attachedActivity, infoPhotoImage);
         if (ApiUrls.isSalesEdition()) {
-            IntegralHelper.ensureTodayReward(activity3);
-            IntegralHelper.refreshIntegralReward(activity3);
+            IntegralHelper.ensureTodayReward(attachedActivity);
+            IntegralHelper.refreshIntegralReward(attachedActivity);
         }
 
         refreshNewIndicators();
@@ -436,7 +436,7 @@ public class PersonalCenterFragment extends BaseMainFragment
         dataReportAdapter = new DataReportAdapter();
         workItemAdapter.setFragment(this);
         dataReportAdapter.setFragment(this);
-        tblmainManager.setLayoutManager(new WrapContentGridLayoutManager(activity3, 4));
+        tblmainManager.setLayoutManager(new WrapContentGridLayoutManager(attachedActivity, 4));
         // Each grid sits inside the page's scrolling layout. With nested scrolling off, the grids
         // lay out at full height and the outer layout does the scrolling.
         tblmainManager.setNestedScrollingEnabled(false);
@@ -450,7 +450,7 @@ public class PersonalCenterFragment extends BaseMainFragment
             }
         });
 
-        psiManager.setLayoutManager(new WrapContentGridLayoutManager(activity3, 4));
+        psiManager.setLayoutManager(new WrapContentGridLayoutManager(attachedActivity, 4));
         psiManager.setNestedScrollingEnabled(false);
         psiManager.setAdapter(psiAdapter);
         psiManager.setOnTouchListener(new View.OnTouchListener() {
@@ -460,7 +460,7 @@ public class PersonalCenterFragment extends BaseMainFragment
             }
         });
 
-        datareportManager.setLayoutManager(new WrapContentGridLayoutManager(activity3, 4));
+        datareportManager.setLayoutManager(new WrapContentGridLayoutManager(attachedActivity, 4));
         datareportManager.setNestedScrollingEnabled(false);
         datareportManager.setAdapter(dataReportAdapter);
         datareportManager.setOnTouchListener(new View.OnTouchListener() {
@@ -527,14 +527,14 @@ public class PersonalCenterFragment extends BaseMainFragment
 
             @Override
             public void run() {
-                rewardSummary = IntegralHelper.getOrCreateRewardSummary(activity3);
+                rewardSummary = IntegralHelper.getOrCreateRewardSummary(attachedActivity);
                 //获取当天日期
                 String today = TimeUtils.formatTimestamp(new Date().getTime(), "yyyy-MM-dd");
                 // Today's count comes from locally stored rewards for the "yyyy-MM-dd" date
                 // string. A null result counts as 0.
-                List<IntegralReward> todayRewards = new IntegralReward.IntegralRewardDao(activity3).getAllTodayIntegralRewards(today);
+                List<IntegralReward> todayRewards = new IntegralReward.IntegralRewardDao(attachedActivity).getAllTodayIntegralRewards(today);
                 rewardSummary.setCompletedTaskSum(todayRewards == null ? 0 : todayRewards.size());
-                new RewardSummary.RewardSummaryDao(activity3).saveRewardSummary(rewardSummary);
+                new RewardSummary.RewardSummaryDao(attachedActivity).saveRewardSummary(rewardSummary);
                 // Shows local data first. The server result that follows overwrites the same
                 // fields and refreshes again through message 417793.
                 messageHandler.obtainMessage(1000).sendToTarget();
@@ -731,7 +731,7 @@ public class PersonalCenterFragment extends BaseMainFragment
             Logs.errorWithThrowable("PersonalCenterFragment", e.getMessage(), e);
         }
         // Saved even after a JSON error, so any fields applied before the failure are persisted.
-        new RewardSummary.RewardSummaryDao(activity3).saveRewardSummary(rewardSummary);
+        new RewardSummary.RewardSummaryDao(attachedActivity).saveRewardSummary(rewardSummary);
     }
 
     @Override
@@ -744,43 +744,43 @@ public class PersonalCenterFragment extends BaseMainFragment
 
         switch (v.getId()) {
             case R.id.person_level:
-                startActivity(new Intent(activity3, MyLevelActivity.class));
+                startActivity(new Intent(attachedActivity, MyLevelActivity.class));
                 break;
             case R.id.rank:
-                startActivity(new Intent(activity3, MyRankActivity.class));
+                startActivity(new Intent(attachedActivity, MyRankActivity.class));
                 break;
             case R.id.person_integral:
-                startActivity(new Intent(activity3, MyIntegralActivity.class));
+                startActivity(new Intent(attachedActivity, MyIntegralActivity.class));
                 break;
             case R.id.report_layout:
                 openReport();
                 break;
             case R.id.person_info:
-                startActivity(new Intent(activity3, UserEditActivity.class));
+                startActivity(new Intent(attachedActivity, UserEditActivity.class));
                 break;
             case R.id.integralTaskLayout:
-                startActivity(new Intent(activity3, TodayTaskRewardActivity.class));
+                startActivity(new Intent(attachedActivity, TodayTaskRewardActivity.class));
                 break;
             case R.id.achievement:
-                startActivity(new Intent(activity3, AchievementActivity.class));
+                startActivity(new Intent(attachedActivity, AchievementActivity.class));
                 break;
             case R.id.rolesAndAuthoritySettingLayout:
-                startActivity(new Intent(activity3, RolesAndAuthoritysActivity.class));
+                startActivity(new Intent(attachedActivity, RolesAndAuthoritysActivity.class));
                 break;
             case R.id.entSettingLayout:
                 // 企业设置
-                startActivity(new Intent(activity3, EntSettingActivity.class));
+                startActivity(new Intent(attachedActivity, EntSettingActivity.class));
                 break;
             case R.id.settingLayout:
                 // 个人设置
-                startActivity(new Intent(activity3, PersonalSettingActivity.class));
+                startActivity(new Intent(attachedActivity, PersonalSettingActivity.class));
                 break;
             case R.id.person_Layout:
             case R.id.user_logo:
-                startActivity(new Intent(activity3, UserEditActivity.class));
+                startActivity(new Intent(attachedActivity, UserEditActivity.class));
                 break;
             case R.id.invitefriendLayout:
-                startActivity(new Intent(activity3, InviteFriendActivity.class));
+                startActivity(new Intent(attachedActivity, InviteFriendActivity.class));
                 break;
             case R.id.rl_userhelp:
                 StringBuilder sb = new StringBuilder();
@@ -792,25 +792,25 @@ public class PersonalCenterFragment extends BaseMainFragment
                         .append("&bidamaxcount=").append(PreferenceHelper.getDuangConfigLimit())
                         .append("&currentEmpCount=").append(currentEmpCount)
                         .append("&maxEmpCount=").append(maxEmpCount);
-                PluginManager.openUrl(activity3, sb.toString());
+                PluginManager.openUrl(attachedActivity, sb.toString());
                 break;
             case R.id.service_manager_rl:
-                startActivity(new Intent(activity3, ServiceManagerActivity.class));
+                startActivity(new Intent(attachedActivity, ServiceManagerActivity.class));
                 break;
             case R.id.rl_experience:
                 // In demo mode this row leaves the demo account; otherwise it logs in to the
                 // experience account.
                 if (experienceMode.isDemoMode()) {
-                    experienceNavigator.logout(activity3);
+                    experienceNavigator.logout(attachedActivity);
                 } else
-                    experienceNavigator.loginExperience(activity3);
+                    experienceNavigator.loginExperience(attachedActivity);
                 break;
             case R.id.rl_plugin_market:
                 // 300 is passed through unchanged as the start argument.
-                PluginMarketActivity.start(activity3, 300, true);
+                PluginMarketActivity.start(attachedActivity, 300, true);
                 break;
             case R.id.rl_ad: // 广告推广
-                AdvertListActivity.launch(activity3);
+                AdvertListActivity.launch(attachedActivity);
                 break;
             default:
                 break;
@@ -818,7 +818,7 @@ public class PersonalCenterFragment extends BaseMainFragment
     }
 
     private void showToast(String m) {
-        Toast toast = Toast.makeText(activity3, m, Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(attachedActivity, m, Toast.LENGTH_SHORT);
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
@@ -907,22 +907,22 @@ public class PersonalCenterFragment extends BaseMainFragment
         // Positions map straight to adapter items because the ListView has no header rows.
         EntAppInfo appInfo = (EntAppInfo) entAppAdapter.getItem(position);
         // The app's mobile URL gets the client parameters appended before opening.
-        WebBrowserActivity.startIgnoringParams(activity3,
+        WebBrowserActivity.startIgnoringParams(attachedActivity,
                 ApiUrls.appendSessionParams(appInfo.getMobileUrl()), true);
     }
 
     @Override
     public void onExperienceAccountReady() {
-        experienceNavigator.logout(activity3);
+        experienceNavigator.logout(attachedActivity);
     }
 
     @Override
     public void showError(final String msg) {
 
-        activity3.runOnUiThread(new Runnable() {
+        attachedActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil.showLongToast(activity3, msg);
+                ToastUtil.showLongToast(attachedActivity, msg);
             }
         });
     }
@@ -932,10 +932,10 @@ public class PersonalCenterFragment extends BaseMainFragment
         // The mode is switched before logging in, so the login runs under the new mode.
         if (experienceMode.isDemoMode()) {
             experienceMode.switchToOfficial();
-            experienceNavigator.loginWithCurrentAccount(activity3);
+            experienceNavigator.loginWithCurrentAccount(attachedActivity);
         } else {
             experienceMode.switchToDemo();
-            experienceNavigator.loginWithSavedAccount(activity3);
+            experienceNavigator.loginWithSavedAccount(attachedActivity);
         }
     }
 

@@ -94,7 +94,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
 
         listView = (ClassicLoadMoreListView) rootView.findViewById(R.id.listview);
         listView.setHasMore(false);
-        adapter = new SendByMeApproveAdapter(activity2, approves, R.layout.approve_sendbyme_item);
+        adapter = new SendByMeApproveAdapter(attachedActivity, approves, R.layout.approve_sendbyme_item);
         listView.setAdapter(adapter);
         listView.setOnMoreRefreshListener(this);
 
@@ -307,7 +307,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
             } else {
                 url = ApiUrls.getTemplateViewPageUrl("examine", approve.detailId, approve.templateId, null);
             }
-            PluginManager.openUrl(activity2, url);
+            PluginManager.openUrl(attachedActivity, url);
         }
     }
 
@@ -413,7 +413,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
                 }
                 break;
             case 12:
-                Toast toast = Toast.makeText(activity2, ResourceHelper.getString2(R.string.wangluoyichang_qingjianchawangluo1), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(attachedActivity, ResourceHelper.getString2(R.string.wangluoyichang_qingjianchawangluo1), Toast.LENGTH_SHORT);
                 if (!(toast instanceof Toast)) {
                     toast.show();
                 } else {

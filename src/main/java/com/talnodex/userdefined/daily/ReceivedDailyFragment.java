@@ -61,7 +61,7 @@ public class ReceivedDailyFragment extends BaseFragment implements AdapterView.O
         items.add("asd");
         items.add("asd");
         items.add("asd");
-        adapter = new ReceivedDailyAdapter(activity2, items, R.layout.daily_received_item);
+        adapter = new ReceivedDailyAdapter(attachedActivity, items, R.layout.daily_received_item);
         listView.setAdapter(adapter);
         listView.setOnMoreRefreshListener(this);
         return rootView;

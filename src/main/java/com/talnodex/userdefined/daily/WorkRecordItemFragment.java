@@ -68,7 +68,7 @@ public class WorkRecordItemFragment extends BaseFragment {
         labelView = (TextView) rootView.findViewById(R.id.work_record_label);
         recordLayout = (LinearLayout) rootView.findViewById(R.id.work_record);
         listView = (ListView) rootView.findViewById(R.id.work_record_list);
-        adapter = new WorkRecordAdapter(activity2, workData, R.layout.workrecord_item_layout);
+        adapter = new WorkRecordAdapter(attachedActivity, workData, R.layout.workrecord_item_layout);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -163,7 +163,7 @@ public class WorkRecordItemFragment extends BaseFragment {
                 onWorkDataLoaded((DailyEmployeeGroup) msg.obj);
                 break;
             case 42: {
-                Toast toast = Toast.makeText(activity2, ResourceHelper.getString(R.string.wangluoyichang_qingjianchawangluo1), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(attachedActivity, ResourceHelper.getString(R.string.wangluoyichang_qingjianchawangluo1), Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
                     VdsAgent.showToast(toast);
                 } else {
@@ -220,7 +220,7 @@ public class WorkRecordItemFragment extends BaseFragment {
         final String type = data.workType;
         // 客户
         if ("1".equals(type)) {
-            CustomerDetailActivity.checkAndStart((Context) activity2, data.view.detailId);
+            CustomerDetailActivity.checkAndStart((Context) attachedActivity, data.view.detailId);
         }
 
         // 日志
@@ -230,7 +230,7 @@ public class WorkRecordItemFragment extends BaseFragment {
             }
             // Opening the log already on screen only shows a toast.
             if (data.view.detailId.equals(detailId)) {
-                Toast toast = Toast.makeText(activity2, "已在当前日志", Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(attachedActivity, "已在当前日志", Toast.LENGTH_SHORT);
                 if (toast instanceof Toast) {
                     VdsAgent.showToast(toast);
                 } else {
@@ -241,7 +241,7 @@ public class WorkRecordItemFragment extends BaseFragment {
             final String templateId = CommonUtils.getSimpleValue(data.view.extend, "templateId");
             String url = ApiUrls.getTemplateViewPageUrl("logDetail", data.view.detailId, templateId, null);
             Intent intent = new Intent();
-            intent.setClass(activity2, DailyDetailActivity.class);
+            intent.setClass(attachedActivity, DailyDetailActivity.class);
 
             intent.putExtra("logType", "logDetail");
             intent.putExtra("detailId", data.view.detailId);
@@ -254,7 +254,7 @@ public class WorkRecordItemFragment extends BaseFragment {
                 return;
             }
             Intent intent = new Intent();
-            intent.setClass(activity2, ApprovesDetailActivity.class);
+            intent.setClass(attachedActivity, ApprovesDetailActivity.class);
             intent.putExtra("detailId", data.view.detailId);
             startActivity(intent);
         }
@@ -266,19 +266,19 @@ public class WorkRecordItemFragment extends BaseFragment {
         }
         // Types 6 to 10 all open the schedule detail the same way.
         if ("6".equals(type)) {
-            ScheduleNavigator.startDetail(activity2, data.view.detailId, 1, "");
+            ScheduleNavigator.startDetail(attachedActivity, data.view.detailId, 1, "");
         }
         if ("7".equals(type)) {
-            ScheduleNavigator.startDetail(activity2, data.view.detailId, 1, "");
+            ScheduleNavigator.startDetail(attachedActivity, data.view.detailId, 1, "");
         }
         if ("8".equals(type)) {
-            ScheduleNavigator.startDetail(activity2, data.view.detailId, 1, "");
+            ScheduleNavigator.startDetail(attachedActivity, data.view.detailId, 1, "");
         }
         if ("9".equals(type)) {
-            ScheduleNavigator.startDetail(activity2, data.view.detailId, 1, "");
+            ScheduleNavigator.startDetail(attachedActivity, data.view.detailId, 1, "");
         }
         if ("10".equals(type)) {
-            ScheduleNavigator.startDetail(activity2, data.view.detailId, 1, "");
+            ScheduleNavigator.startDetail(attachedActivity, data.view.detailId, 1, "");
         }
     }
 }

@@ -119,7 +119,7 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
 
                 final ArrayList<EmpTrajectoryDetails.LocationListBean> selectedLocationList = filterAfterVisitStart(locationList);
 
-                adapter = new LocationAdapter(activity2, selectedLocationList, R.layout.fragment_location_visit_item);
+                adapter = new LocationAdapter(attachedActivity, selectedLocationList, R.layout.fragment_location_visit_item);
                 listView.setAdapter(adapter);
 
                 // The empty view appears only when filtering removes every point. An empty source
@@ -251,8 +251,8 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
                         EventBus.getDefault().post(bean);
                         // The activity is finished only after the bean has been handed to
                         // EventBus, and only if it is not already finishing.
-                        if (!activity2.isFinishing()) {
-                            activity2.finish();
+                        if (!attachedActivity.isFinishing()) {
+                            attachedActivity.finish();
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();

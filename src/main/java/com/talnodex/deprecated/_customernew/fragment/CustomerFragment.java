@@ -225,7 +225,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
         reportLayout = (LinearLayout) parentView.findViewById(R.id.report_layout);
         backImage = (ImageView) parentView.findViewById(R.id.tv_top_left);
         if (ProductUtils.isWqProduct()) {
-            Drawable drawable = ContextCompat.getDrawable(activity3, R.drawable.title_back);
+            Drawable drawable = ContextCompat.getDrawable(attachedActivity, R.drawable.title_back);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         }
         titleText = (TextView) parentView.findViewById(R.id.tv_top_name);
@@ -257,7 +257,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
                 // In that product, the report button finishes the hosting activity instead of
                 // opening reports.
                 if (ProductUtils.isWqProduct()) {
-                    activity3.finish();
+                    attachedActivity.finish();
                 } else {
                     openReport();
                 }
@@ -301,10 +301,10 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
         if (serverStateCode == -902) {
             showServerStateDialog();
         } else {
-            LayoutInflater layoutInflater = activity3.getLayoutInflater();
+            LayoutInflater layoutInflater = attachedActivity.getLayoutInflater();
             View menuView = layoutInflater.inflate(R.layout.contact_menu, null);
             DisplayMetrics dm = new DisplayMetrics();
-            activity3.getWindowManager().getDefaultDisplay().getMetrics(dm);
+            attachedActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Unit 1 is dip, so the menu is 130dp wide; at density 2.0 that is 260px.
             int popupWidth = (int) TypedValue.applyDimension(1, 130, dm);
             final PopupWindow popupWindow = new PopupWindow(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -379,7 +379,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 
                     @Override
                     public void run() {
-                        CamCardHelper.startScan(activity3);
+                        CamCardHelper.startScan(attachedActivity);
                     }
                 },
                 new Runnable() {
@@ -392,14 +392,14 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
 
     private void startCreateCustomer() {
         Intent intent = new Intent();
-        intent.setClass(activity3, CustomerCreateOrUpdateActivity.class);
+        intent.setClass(attachedActivity, CustomerCreateOrUpdateActivity.class);
         // Request code 104 routes the result to page 0 in onActivityResult.
         startActivityForResult(intent, 104);
     }
 
     @Override
     public void showServerStateDialog() {
-        UpdatingDialog dialog = new UpdatingDialog(activity3);
+        UpdatingDialog dialog = new UpdatingDialog(attachedActivity);
         dialog.show();
     }
 }

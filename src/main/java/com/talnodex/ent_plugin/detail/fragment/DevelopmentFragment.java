@@ -87,14 +87,14 @@ public class DevelopmentFragment extends BaseFragment implements View.OnClickLis
         TextView lookTv = rootView.findViewById(R.id.look_tv);
         lookTv.setOnClickListener(this);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false);
         pluginRecycler.setLayoutManager(layoutManager1);
         versionRecycler.setLayoutManager(layoutManager2);
     }
 
     private void loadDetail() {
-        new DetailPresenter(this).loadPluginBanner(activity2, pluginId);
+        new DetailPresenter(this).loadPluginBanner(attachedActivity, pluginId);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DevelopmentFragment extends BaseFragment implements View.OnClickLis
         if (id == R.id.look_tv && developerId != 0) {
             // developerId stays 0 until bindData has run, so a tap before the data loads does
             // nothing.
-            DeveloperPluginListActivity.start(activity2, 0, String.valueOf(developerId));
+            DeveloperPluginListActivity.start(attachedActivity, 0, String.valueOf(developerId));
         }
     }
 
@@ -122,10 +122,10 @@ public class DevelopmentFragment extends BaseFragment implements View.OnClickLis
 
         List<PluginInfo2> recommends = devInfo.getPluginList();
         // Each bind creates fresh adapters, replacing any lists shown before.
-        RecommendAdapter recommendAdapter = new RecommendAdapter(activity2, recommends);
+        RecommendAdapter recommendAdapter = new RecommendAdapter(attachedActivity, recommends);
         pluginRecycler.setAdapter(recommendAdapter);
         List<HistoryItem> versions = devInfo.getHistory();
-        HistoryAdapter historyAdapter = new HistoryAdapter(activity2, versions);
+        HistoryAdapter historyAdapter = new HistoryAdapter(attachedActivity, versions);
         versionRecycler.setAdapter(historyAdapter);
     }
 }

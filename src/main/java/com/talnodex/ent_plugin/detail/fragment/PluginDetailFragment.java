@@ -85,12 +85,12 @@ public class PluginDetailFragment extends BaseFragment implements View.OnClickLi
         tagLayout = rootView.findViewById(R.id.tag_ll);
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     private void loadDetail() {
-        new DetailPresenter(this).loadEvaluation(activity2, pluginId);
+        new DetailPresenter(this).loadEvaluation(attachedActivity, pluginId);
     }
 
     @Override
@@ -99,10 +99,10 @@ public class PluginDetailFragment extends BaseFragment implements View.OnClickLi
         VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.write_tv) {
-            WriteReviewActivity.start(activity2, pluginId);
+            WriteReviewActivity.start(attachedActivity, pluginId);
         } else if (id == R.id.all_tv) {
             // The intent field is overwritten on every tap; only the last one built is kept.
-            intent = new Intent(activity2, AllReviewActivity.class);
+            intent = new Intent(attachedActivity, AllReviewActivity.class);
             intent.putExtra("pluginId", pluginId);
             startActivity(intent);
         }
@@ -123,7 +123,7 @@ public class PluginDetailFragment extends BaseFragment implements View.OnClickLi
         // Tag views are only added and never removed, so each bindData call appends one more full
         // set of tags to tagLayout.
         for (PluginTag tag : tags) {
-            View tagView = View.inflate(activity2, R.layout.item_pluginin_tag, null);
+            View tagView = View.inflate(attachedActivity, R.layout.item_pluginin_tag, null);
             TextView textView = tagView.findViewById(R.id.tag_tv);
             // Full-width parentheses wrap the vote count; a tag "A" with 3 votes shows as "A（3）".
             textView.setText(tag.getTagName() + "（" + tag.getVoteTimes() + "）");
@@ -131,7 +131,7 @@ public class PluginDetailFragment extends BaseFragment implements View.OnClickLi
         }
 
         List<DisplayItem> displayList = evaluation.getDisplayInfo();
-        DisplayAdapter displayAdapter = new DisplayAdapter(activity2, displayList);
+        DisplayAdapter displayAdapter = new DisplayAdapter(attachedActivity, displayList);
         recyclerView.setAdapter(displayAdapter);
     }
 }

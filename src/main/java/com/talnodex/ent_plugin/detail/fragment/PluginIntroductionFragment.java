@@ -83,14 +83,14 @@ public class PluginIntroductionFragment extends BaseFragment implements View.OnC
         lookButton = rootView.findViewById(R.id.look_tv);
         lookButton.setOnClickListener(this);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false);
         constituteRecycler.setLayoutManager(layoutManager1);
         recommendRecycler.setLayoutManager(layoutManager2);
     }
 
     private void loadDetail() {
-        new DetailPresenter(this).loadPluginDetail(activity2, pluginId);
+        new DetailPresenter(this).loadPluginDetail(attachedActivity, pluginId);
     }
 
     @Override
@@ -121,12 +121,12 @@ public class PluginIntroductionFragment extends BaseFragment implements View.OnC
         explainOtherText.setText(detail.getTextDescription());
 
         List<StructureItem> structures = detail.getStructure();
-        SectionAdapter associadapter = new SectionAdapter(activity2, buildStructureItems(structures));
+        SectionAdapter associadapter = new SectionAdapter(attachedActivity, buildStructureItems(structures));
         constituteRecycler.setAdapter(associadapter);
 
         List<RecommendPlugin> recommends = detail.getRecommend();
         // The adapter is set even when the list is empty. Only the section title is hidden.
-        RecommendClickAdapter recommendAdapter = new RecommendClickAdapter(activity2, recommends);
+        RecommendClickAdapter recommendAdapter = new RecommendClickAdapter(attachedActivity, recommends);
         recommendRecycler.setAdapter(recommendAdapter);
         // The title is hidden once and never made visible again by this class.
         if(CollectionUtils.isEmpty(recommends)){

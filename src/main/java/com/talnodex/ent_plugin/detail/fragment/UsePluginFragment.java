@@ -97,7 +97,7 @@ public class UsePluginFragment extends BaseFragment implements View.OnClickListe
         message.setOnClickListener(this);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(activity2, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(attachedActivity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
     }
 
@@ -105,10 +105,10 @@ public class UsePluginFragment extends BaseFragment implements View.OnClickListe
         // The list and adapter exist before the request starts, so the RecyclerView is never
         // without an adapter. buildItems later appends into this same list.
         items = new ArrayList<>();
-        vendorAdapter = new SectionAdapter(activity2, items);
+        vendorAdapter = new SectionAdapter(attachedActivity, items);
         recyclerView.setAdapter(vendorAdapter);
 
-        new DetailPresenter(this).loadPluginStructure(activity2, pluginId);
+        new DetailPresenter(this).loadPluginStructure(attachedActivity, pluginId);
     }
 
     @Override
@@ -127,13 +127,13 @@ public class UsePluginFragment extends BaseFragment implements View.OnClickListe
             if (!TextUtils.isEmpty(telephone)) {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity2.startActivity(intent);
+                attachedActivity.startActivity(intent);
             }
         } else if (id == R.id.message_iv) {
             String adminUid = pluginDetail.getAdminUid();
             // With no admin uid the tap does nothing.
             if (!TextUtils.isEmpty(adminUid)) {
-                ChatNavigator.startChat(activity2, adminUid);
+                ChatNavigator.startChat(attachedActivity, adminUid);
             }
         }
     }

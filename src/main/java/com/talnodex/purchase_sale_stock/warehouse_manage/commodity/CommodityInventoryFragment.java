@@ -272,16 +272,16 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
         }
 
         View searchBar = inflater.inflate(R.layout.view_search_bar, null);
-        searchBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(activity2, 40)));
+        searchBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(attachedActivity, 40)));
         searchBar.setOnClickListener(new InventoryClickListener(this));
         View summaryBar = inflater.inflate(R.layout.view_commodity_inventory_summary_bar, null);
-        summaryBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(activity2, 70)));
+        summaryBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(attachedActivity, 70)));
         summaryHolder = new SummaryBarHolder(summaryBar);
         // Two header rows precede the items. onActivityResult subtracts 2 from the clicked
         // position for this reason.
         dataListFragment.addHeaderView(searchBar);
         dataListFragment.addHeaderView(summaryBar);
-        listAdapter = new DataListAdapter(activity2)
+        listAdapter = new DataListAdapter(attachedActivity)
                 .setDefaultLayoutId(R.layout.item_commodity_inventory)
                 .setViewHolderFactory((parent, viewType) -> new CommodityInventoryViewHolder(parent, isEach, this, this));
         dataListFragment.setAdapter(listAdapter);
@@ -303,7 +303,7 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
     }
 
     private void openSearch() {
-        CommodityInventorySearchActivity.start(activity2, isEach);
+        CommodityInventorySearchActivity.start(attachedActivity, isEach);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
     }
 
     public void openDetails(int position, StockItem item) {
-        InOutWarehouseDetailsActivity.launchWithParams(activity2, isEach ? 1 : 0, item.getWarehouseId(), item.getModelCode());
+        InOutWarehouseDetailsActivity.launchWithParams(attachedActivity, isEach ? 1 : 0, item.getWarehouseId(), item.getModelCode());
     }
 
     @Override

@@ -62,7 +62,7 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
             // Reverses a copy of the list held by details, so the adapter below sees the reversed
             // order while details keeps the original order.
             Collections.reverse(locationList);
-            adapter = new LocationTrajectoryAdapter(activity2, locationList, R.layout.fragment_location_item);
+            adapter = new LocationTrajectoryAdapter(attachedActivity, locationList, R.layout.fragment_location_item);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }

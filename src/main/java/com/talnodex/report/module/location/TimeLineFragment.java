@@ -83,7 +83,7 @@ public class TimeLineFragment extends BaseFragment implements TrajectoryPresente
         // view exists.
         if (listView != null) {
             // A new adapter is built on every refresh rather than updating the old one.
-            adapter = new TimelineAdapter(activity2, details.getTimeline(), R.layout.fragment_time_line_item_bk);
+            adapter = new TimelineAdapter(attachedActivity, details.getTimeline(), R.layout.fragment_time_line_item_bk);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -259,9 +259,9 @@ public class TimeLineFragment extends BaseFragment implements TrajectoryPresente
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // activity2 must implement TrajectoryView, or this cast throws
+                            // attachedActivity must implement TrajectoryView, or this cast throws
                             // ClassCastException.
-                            TrajectoryPresenter.TrajectoryView baiduPresentView = (TrajectoryPresenter.TrajectoryView) activity2;
+                            TrajectoryPresenter.TrajectoryView baiduPresentView = (TrajectoryPresenter.TrajectoryView) attachedActivity;
                             // position indexes the same list given to the adapter, so the tapped
                             // row and the period match.
                             baiduPresentView.showMessage(item.getOuterFencePeriod().get(position).getFirstPointId());
@@ -271,7 +271,7 @@ public class TimeLineFragment extends BaseFragment implements TrajectoryPresente
 
                     dialog.show();
 
-                    WindowManager windowManager = activity2.getWindowManager();
+                    WindowManager windowManager = attachedActivity.getWindowManager();
                     Display display = windowManager.getDefaultDisplay();
                     // Applied after show(). Both sides derive from the display width, so a 1080 px
                     // wide display gives 864 by 756 px.
@@ -309,9 +309,9 @@ public class TimeLineFragment extends BaseFragment implements TrajectoryPresente
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            // activity2 must implement TrajectoryView, or this cast throws
+                            // attachedActivity must implement TrajectoryView, or this cast throws
                             // ClassCastException.
-                            TrajectoryPresenter.TrajectoryView baiduPresentView = (TrajectoryPresenter.TrajectoryView) activity2;
+                            TrajectoryPresenter.TrajectoryView baiduPresentView = (TrajectoryPresenter.TrajectoryView) attachedActivity;
                             // position indexes the same change list given to the adapter, so the
                             // tapped row and the device change match.
                             baiduPresentView.showMessage(item.getChangeDevice().get(position).getPointId());
@@ -321,7 +321,7 @@ public class TimeLineFragment extends BaseFragment implements TrajectoryPresente
 
                     dialog.show();
 
-                    WindowManager windowManager = activity2.getWindowManager();
+                    WindowManager windowManager = attachedActivity.getWindowManager();
                     Display display = windowManager.getDefaultDisplay();
                     WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
                     // Width is fixed at 320 dp here, while height is still 70% of the display

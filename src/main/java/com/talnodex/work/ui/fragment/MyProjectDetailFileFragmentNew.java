@@ -302,7 +302,7 @@ public class MyProjectDetailFileFragmentNew extends BaseFragment implements View
         toTopView.setOnClickListener(this);
 
         listView = (ListView) contentView.findViewById(R.id.listview);
-        fileAdapter = new ProjectFileAdapter(activity2);
+        fileAdapter = new ProjectFileAdapter(attachedActivity);
         fileAdapter.setItems(fileList);
         listView.setAdapter(fileAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -340,7 +340,7 @@ public class MyProjectDetailFileFragmentNew extends BaseFragment implements View
             // The image list is passed through a static field. pager_position is the index among
             // images only, not among all files.
             List<ProjectFile> fileImages = MyProjectShowImageActivity.projectImages = filterImageFiles(fileList);
-            Intent i = new Intent(activity2, MyProjectShowImageActivity.class);
+            Intent i = new Intent(attachedActivity, MyProjectShowImageActivity.class);
             i.putExtra("myproject_intent_project", project);
             i.putExtra("pager_position", fileImages.indexOf(fileItem));
             startActivityForResult(i, 18);
@@ -407,21 +407,21 @@ public class MyProjectDetailFileFragmentNew extends BaseFragment implements View
      * ClassCastException.
      */
     private void showParentDialog(String title, String feedbackInfo, String confirm, boolean hasCloseImage) {
-        ((ProjectInfoDetailActivity) activity2).showConfirmDialog(title, feedbackInfo, confirm, hasCloseImage);
+        ((ProjectInfoDetailActivity) attachedActivity).showConfirmDialog(title, feedbackInfo, confirm, hasCloseImage);
     }
 
     public void showParentToast(String msg) {
-        ((ProjectInfoDetailActivity) activity2).showLoading(msg);
+        ((ProjectInfoDetailActivity) attachedActivity).showLoading(msg);
     }
 
     public void refreshParent() {
         if (showLoading2()){
-            ((ProjectInfoDetailActivity) activity2).dismissLoading();
+            ((ProjectInfoDetailActivity) attachedActivity).dismissLoading();
         }
     }
 
     public boolean showLoading2() {
-        return  ((ProjectInfoDetailActivity) activity2).isLoading();
+        return  ((ProjectInfoDetailActivity) attachedActivity).isLoading();
     }
 
     private void scrollToTop() {

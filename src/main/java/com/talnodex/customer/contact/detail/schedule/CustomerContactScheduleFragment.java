@@ -176,8 +176,8 @@ public class CustomerContactScheduleFragment extends BaseFragment implements Cus
 
     @Override
     public void showMessage2(String message) {
-        if (this.activity2 != null) {
-            ToastUtil.showToast(this.activity2, message);
+        if (this.attachedActivity != null) {
+            ToastUtil.showToast(this.attachedActivity, message);
         }
     }
 

@@ -131,7 +131,7 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements V
         records = new ArrayList<>();
         // The adapter keeps this same list instance. showRecords, showLoading2 and showError
         // change it in place and never replace it, or the adapter would stop seeing the data.
-        adapter = new CustomerWorkAdapter(activity2, records, topPool, bottomPool);
+        adapter = new CustomerWorkAdapter(attachedActivity, records, topPool, bottomPool);
         adapter.setTitleClickListener(this);
         adapter.setSeeMoreClickListener(this);
         adapter.setToggleListener(this);
@@ -320,10 +320,10 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements V
             if (!TextUtils.isEmpty(workRecord.getExeScheduleId())) {
                 Intent intent = new Intent();
                 intent.putExtra("detailId",workRecord.getExeScheduleId());
-                ActivityNavigator.startActivity(activity2, PhotoMsgsDetailListActivity.class, intent);
+                ActivityNavigator.startActivity(attachedActivity, PhotoMsgsDetailListActivity.class, intent);
             }
         } else {
-            ScheduleNavigator.startDetail(activity2, workRecord.getExeScheduleId(), 1, null);
+            ScheduleNavigator.startDetail(attachedActivity, workRecord.getExeScheduleId(), 1, null);
         }
     }
 
@@ -338,7 +338,7 @@ public class CustomerContactWorkRecordFragment extends BaseFragment implements V
                 content = attachments.get(0).getContent();
             }
         }
-        CustomerFollowDetailActivity.start(activity2, workRecord.getTitle(), workRecord.getSubTitle(), content, workRecord.getTime());
+        CustomerFollowDetailActivity.start(attachedActivity, workRecord.getTitle(), workRecord.getSubTitle(), content, workRecord.getTime());
     }
 
     @Override

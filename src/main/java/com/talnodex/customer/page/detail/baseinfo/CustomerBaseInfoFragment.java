@@ -426,7 +426,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         hostFragment = this;
         // Uses the application context, so the adapters and the contact rows inflated with
         // `context` do not hold the activity.
-        context = activity2.getApplicationContext();
+        context = attachedActivity.getApplicationContext();
         Bundle bundle = getArguments();
         customerDetail = bundle.getParcelable("customer_detail");
         if (customerDetail != null) {
@@ -513,7 +513,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                         employeeCodes.add(follower.getEmployeeCode());
                     }
                 }
-                CustomerRefEmployeeActivity.start(this, activity2, 18, customerCode, enableModify,
+                CustomerRefEmployeeActivity.start(this, attachedActivity, 18, customerCode, enableModify,
                         StringUtils.join(employeeCodes));
             } else {
                 ToastUtil.showToast(getActivity(), R.string.ninxuyaoxiangenjincikehucainengcaozuo);
@@ -521,7 +521,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         } else if (id == R.id.tv_more) {
             Intent intent = new Intent();
             intent.putExtra("code", customerCode);
-            intent.setClass(activity2, CustomerHistoryRecordsActivity.class);
+            intent.setClass(attachedActivity, CustomerHistoryRecordsActivity.class);
             startActivity(intent);
 
         } else if (id == R.id.iv_industrial_and_commercial_queries) {
@@ -671,7 +671,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 getFragmentManager().beginTransaction().replace(R.id.webViewContainer, contentFragment).commitAllowingStateLoss();
             }
             // Tells GrowingIO to ignore the embedded web page fragment.
-            GrowingIO.getInstance().ignoreFragment(activity2, contentFragment);
+            GrowingIO.getInstance().ignoreFragment(attachedActivity, contentFragment);
         }
 
         // contactEntities is replaced by a fresh list on each bind. Message 609 later appends to
@@ -843,7 +843,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     continue;
                 }
 
-                SimpleTitleContentIconItemView itemView = new SimpleTitleContentIconItemView(activity2)
+                SimpleTitleContentIconItemView itemView = new SimpleTitleContentIconItemView(attachedActivity)
                         .setTitle(title)
                         .setContent(content)
                         .setIconVisible(false);
@@ -1138,7 +1138,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             // 609 closes the progress dialog and appends only the first record of the new list.
             // 670 closes it and reports that adding a contact failed.
             case 609:
-                DialogManager.getInstance(activity2).dismissProgressDialog();
+                DialogManager.getInstance(attachedActivity).dismissProgressDialog();
                 List<ContactRecord> newList = (List<ContactRecord>) msg.obj;
                 if (null != newList && newList.size() > 0) {
                     contactEntities.add(newList.get(0));
@@ -1146,7 +1146,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 showContactViews(contactEntities);
                 break;
             case 670:
-                DialogManager.getInstance(activity2).dismissProgressDialog();
+                DialogManager.getInstance(attachedActivity).dismissProgressDialog();
                 ToastUtil.showToast(SOSApplication.getAppContext(),
                         ResourceHelper.getString2(R.string.xinzenglianxirenshibai_qingshao));
                 break;
@@ -1232,7 +1232,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         public void onPersonClick(int position) {
             // position indexes this.followers, the list the adapter shows, capped at six.
             CusRefPerson followerInfo = followers.get(position);
-            ContactInfoActivity.start(activity2, followerInfo.getLoginId());
+            ContactInfoActivity.start(attachedActivity, followerInfo.getLoginId());
         }
     };
 
@@ -1373,11 +1373,11 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     public void onFailure(int errCode, String errMsg) {
                         // UI work is skipped when the activity is gone or the fragment is
                         // detached.
-                        if (activity2 != null && !isDetached()) {
-                            activity2.runOnUiThread(new Runnable() {
+                        if (attachedActivity != null && !isDetached()) {
+                            attachedActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtil.showToast(activity2, ResourceHelper.getString2(R.string.wangluolianjieshibai));
+                                    ToastUtil.showToast(attachedActivity, ResourceHelper.getString2(R.string.wangluolianjieshibai));
                                 }
                             });
                         }
@@ -1434,7 +1434,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
                             @Override
                             public void onFailure(int errCode, String errMsg) {
-                                ToastUtil.showToast(activity2, errMsg);
+                                ToastUtil.showToast(attachedActivity, errMsg);
                             }
                         });
             }
@@ -1479,8 +1479,8 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                                 if (response.isSuccess()) {
                                     customerDetail.setDeptCode(orgCode);
                                     customerDetail.setDeptName(orgName);
-                                    if (activity2 != null && !isDetached()) {
-                                        activity2.runOnUiThread(new Runnable() {
+                                    if (attachedActivity != null && !isDetached()) {
+                                        attachedActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 departmentText.setText(orgName);
@@ -1488,11 +1488,11 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                                         });
                                     }
                                 } else {
-                                    if (activity2 != null && !isDetached()) {
-                                        activity2.runOnUiThread(new Runnable() {
+                                    if (attachedActivity != null && !isDetached()) {
+                                        attachedActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                ToastUtil.showToast(activity2, response.getDesc());
+                                                ToastUtil.showToast(attachedActivity, response.getDesc());
                                             }
                                         });
                                     }
@@ -1501,11 +1501,11 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
 
                             @Override
                             protected void onFailure(int statusCode, boolean isRequestTimeout, String content) {
-                                if (activity2 != null && !isDetached()) {
-                                    activity2.runOnUiThread(new Runnable() {
+                                if (attachedActivity != null && !isDetached()) {
+                                    attachedActivity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ToastUtil.showToast(activity2, ResourceHelper.getString2(R.string.wangluolianjieshibai));
+                                            ToastUtil.showToast(attachedActivity, ResourceHelper.getString2(R.string.wangluolianjieshibai));
                                         }
                                     });
                                 }
@@ -1539,14 +1539,14 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
      */
     private boolean checkDetailLoaded() {
         if (customerDetail == null) {
-            DialogManager.getInstance(activity2).showAlert(ResourceHelper.getString2(R.string.wenxintishi),
+            DialogManager.getInstance(attachedActivity).showAlert(ResourceHelper.getString2(R.string.wenxintishi),
                     ResourceHelper.getString2(R.string.wufahuoqukehuxinxi),
                     ResourceHelper.getString2(R.string.queding),
                     new DialogManager.DialogButtonListener() {
                         @Override
                         public void onDialogBottomButtonClick() {
 
-                            activity2.finish();
+                            attachedActivity.finish();
                         }
                     });
             return false;
@@ -1693,9 +1693,9 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
         // happens while it is already showing.
         if (u8Dialog == null || !u8Dialog.isShowing()) {
             if (u8Dialog == null) {
-                u8Dialog = new Dialog(activity2, R.style.DialogNoTitle);
+                u8Dialog = new Dialog(attachedActivity, R.style.DialogNoTitle);
             }
-            View mView = LayoutInflater.from(activity2).inflate(R.layout.u8_dialog, null);
+            View mView = LayoutInflater.from(attachedActivity).inflate(R.layout.u8_dialog, null);
             TextView close = (TextView) mView.findViewById(R.id.tv_close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override

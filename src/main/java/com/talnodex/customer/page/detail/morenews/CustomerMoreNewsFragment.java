@@ -437,15 +437,15 @@ public class CustomerMoreNewsFragment extends BaseFragment implements View.OnCli
     }
 
     private void openNewsList() {
-        // Without a customer, the alert's confirm button finishes activity2.
+        // Without a customer, the alert's confirm button finishes attachedActivity.
         if(customer == null){
             DialogManager
-                    .getInstance(activity2)
+                    .getInstance(attachedActivity)
                     .showAlert(ResourceHelper.getString2(R.string.wenxintishi),
                             ResourceHelper.getString2(R.string.wufahuoqukehuxinxi), ResourceHelper.getString2(R.string.queding), new DialogManager.DialogButtonListener() {
                         @Override
                         public void onDialogBottomButtonClick() {
-                            CustomerMoreNewsFragment.this.activity2.finish();
+                            CustomerMoreNewsFragment.this.attachedActivity.finish();
                         }
                     });
             return;

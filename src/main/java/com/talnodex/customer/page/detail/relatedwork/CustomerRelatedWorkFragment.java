@@ -134,7 +134,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements Custome
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         items.setLayoutManager(layoutManager);
         items.setVerticalScrollBarEnabled(false);
-        adapter = new CustomerRelatedWorkAdapter(activity2, this, workItems);
+        adapter = new CustomerRelatedWorkAdapter(attachedActivity, this, workItems);
         adapter.setListener(new CustomerRelatedWorkAdapter.OnWorkItemClickListener() {
             @Override
             public void onItemClick(WorkItem item) {
@@ -144,7 +144,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements Custome
                 }
 
                 if ("M_PROJECT".equals(item.getId())) {
-                    Intent intent = new Intent(activity2, MyProjectActivity.class);
+                    Intent intent = new Intent(attachedActivity, MyProjectActivity.class);
                     intent.putExtra("myproject_intent_empcode", UserInfo.getUserInfo().getEmpCode());
                     // The cast selects the Parcelable overload of putExtra.
                     intent.putExtra("myproject_intent_customer", (Parcelable) customerDetail);
@@ -154,9 +154,9 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements Custome
                 } else if ("M_JOURNEL".equals(item.getId())) {
                     CustomerRelateDailyActivity.start(CustomerRelatedWorkFragment.this, customerDetail);
                 } else if ("F_PSI_ORDER".equals(item.getId())) {
-                    CustomerOrContactOrderListActivity.startCustomerOrderList(activity2, customerDetail.getCode(), false);
+                    CustomerOrContactOrderListActivity.startCustomerOrderList(attachedActivity, customerDetail.getCode(), false);
                 } else if ("PSI_RETURN_ORDER".equals(item.getId())) {
-                    CustomerOrContactOrderListActivity.startCustomerOrderList(activity2, customerDetail.getCode(), true);
+                    CustomerOrContactOrderListActivity.startCustomerOrderList(attachedActivity, customerDetail.getCode(), true);
                 } else if ("F_PSI_ORDER_CREATE".equals(item.getId())) {
                     SelectCommodityActivity.launch(getActivity(), selectCommodityRequestCode, new CartRequest(customerDetail.getCode(), true));
                 } else if ("PSI_CUSTOMER_OVERDUE".equals(item.getId())) {
@@ -186,7 +186,7 @@ public class CustomerRelatedWorkFragment extends BaseFragment implements Custome
 
     @Override
     public void showToast(String string) {
-        ToastUtils.showToast(activity2, string);
+        ToastUtils.showToast(attachedActivity, string);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
         records = new ArrayList<>();
         // The adapter holds this same list instance. Every view method clears or fills it in place
         // and then notifies, so the field must never be reassigned.
-        adapter = new CustomerWorkAdapter(activity2, records, recycledViewPool, workItemViewPool);
+        adapter = new CustomerWorkAdapter(attachedActivity, records, recycledViewPool, workItemViewPool);
         adapter.setTitleClickListener(this);
         adapter.setSeeMoreClickListener(this);
         adapter.setToggleListener(this);
@@ -222,8 +222,8 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
                 VdsAgent.onClick(this, view);
                 // The empty schedule view asks the host activity to refresh, but only when that
                 // activity implements Refreshable. Otherwise the tap does nothing.
-                if (null != activity2 && activity2 instanceof Refreshable) {
-                    ((Refreshable) activity2).refresh();
+                if (null != attachedActivity && attachedActivity instanceof Refreshable) {
+                    ((Refreshable) attachedActivity).refresh();
                 }
             }
         });
@@ -373,10 +373,10 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
             if (!TextUtils.isEmpty(workRecord.getExeScheduleId())) {
                 Intent intent = new Intent();
                 intent.putExtra("detailId", workRecord.getExeScheduleId());
-                ActivityNavigator.startActivity(activity2, PhotoMsgsDetailListActivity.class, intent);
+                ActivityNavigator.startActivity(attachedActivity, PhotoMsgsDetailListActivity.class, intent);
             }
         } else {
-            ScheduleNavigator.startDetail(activity2, workRecord.getExeScheduleId(), 1, null);
+            ScheduleNavigator.startDetail(attachedActivity, workRecord.getExeScheduleId(), 1, null);
         }
     }
 
@@ -389,17 +389,17 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
         if (!CollectionUtils.isEmpty(workRecordItems) && !CollectionUtils.isEmpty(data = workRecordItems.get(0).getData())) {
             content = data.get(0).getContent();
         }
-        CustomerFollowDetailActivity.start(activity2, workRecord.getTitle(), workRecord.getSubTitle(), content, workRecord.getTime());
+        CustomerFollowDetailActivity.start(attachedActivity, workRecord.getTitle(), workRecord.getSubTitle(), content, workRecord.getTime());
     }
 
     @Override
     public void showSchedule(ScheduleEntity schedule) {
-        ScheduleNavigator.startDetailForResult(activity2, schedule, null);
+        ScheduleNavigator.startDetailForResult(attachedActivity, schedule, null);
     }
 
     @Override
     public void showCustomerHeader(String customerCode, CustomerDetail detail) {
-        ScheduleListActivity.start(activity2, customerCode, detail);
+        ScheduleListActivity.start(attachedActivity, customerCode, detail);
     }
 
     @Override
@@ -505,8 +505,8 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     @Override
     public void showTitle(String status) {
         // The plugin opens only while a host activity is present.
-        if (activity2 != null) {
-            PluginManager.openUrl(activity2, status);
+        if (attachedActivity != null) {
+            PluginManager.openUrl(attachedActivity, status);
         }
     }
 

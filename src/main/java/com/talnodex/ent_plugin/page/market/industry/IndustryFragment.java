@@ -102,14 +102,14 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
     final String industryCode = getArguments().getString("industry_code");
     // The host activity must implement ItemFilter, otherwise this cast throws ClassCastException.
     presenter = new IndustryListPresenter(this, industryCode, (ItemFilter) getActivity());
-    adapter = new PluginListAdapter(activity2, industryCode);
+    adapter = new PluginListAdapter(attachedActivity, industryCode);
     EventBus.getDefault().register(this);
   }
 
   private void initView() {
     ButterKnife.bind(this, rootView);
 
-    rvPlugins.setLayoutManager(new LinearLayoutManager(activity2));
+    rvPlugins.setLayoutManager(new LinearLayoutManager(attachedActivity));
     rvPlugins.setIAdapter(adapter);
     footerView = (LoadMoreFooterView) rvPlugins.getLoadMoreFooterView();
 
@@ -193,7 +193,7 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
 
   @Override
   public void showToast(String message) {
-    ToastUtil.showToast(activity2, message);
+    ToastUtil.showToast(attachedActivity, message);
   }
 
   @Override
@@ -217,7 +217,7 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
   }
 
   private void openPluginDetail(PluginInfo2 info) {
-    if (activity2 != null) PluginDetailActivity.start(activity2, info.getPluginId());
+    if (attachedActivity != null) PluginDetailActivity.start(attachedActivity, info.getPluginId());
   }
 
   private void onInstallClick(PluginInfo2 item) {
@@ -225,8 +225,8 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
     // screen. Other users get a confirm dialog whose positive button opens ContactManagerActivity.
     if (!item.isInstalled()) {
       if (UserInfo.getUserInfo().isEntAdmin()) {
-        if (activity2 != null) {
-          PluginInstallActivity.start(activity2, 300, item.getPluginId());
+        if (attachedActivity != null) {
+          PluginInstallActivity.start(attachedActivity, 300, item.getPluginId());
         }
       } else {
         showPermissionDialog();
@@ -236,9 +236,9 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
 
   private void showPermissionDialog() {
     // No dialog once the fragment is inactive or has no activity.
-    if (!isActive() || activity2 == null) return;
+    if (!isActive() || attachedActivity == null) return;
 
-    new ConfirmDialog(activity2).setTitleText(R.string.wenxintishi)
+    new ConfirmDialog(attachedActivity).setTitleText(R.string.wenxintishi)
         .setContentText(R.string.ninzanwuquanxiananzhuanggaichajian_).setLeftButtonText(R.string.quxiao)
         .setRightButtonText(R.string.lianxiguanliyuan).setOnRightClickListener(new View.OnClickListener() {
       @Override
@@ -249,6 +249,6 @@ public class IndustryFragment extends BaseFragment implements IndustryView {
   }
 
   private void openContactManager() {
-    if (activity2 != null) ContactManagerActivity.start(activity2);
+    if (attachedActivity != null) ContactManagerActivity.start(attachedActivity);
   }
 }
