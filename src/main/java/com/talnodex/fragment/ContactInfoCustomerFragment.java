@@ -53,7 +53,7 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     private static final int MSG_LOAD_MORE = 107;
     private static final int MSG_COUNT = 108;
 
-    private Activity activity7;
+    private Activity hostActivity;
     private PtrClassicDefaultFrameLayout ptrLayout;
     private ClassicLoadMoreListView listView;
     private CustomerListAdapter adapter;
@@ -199,7 +199,7 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
         super.onActivityCreated(savedInstanceState);
         // Without access, no views are looked up and no data is requested.
         if (authorized2) {
-            activity7 = getActivity();
+            hostActivity = getActivity();
             initViews();
             showLoading2();
             // autoRefresh is posted to messageHandler 200 ms after the first request has already
@@ -234,14 +234,14 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     private void initViews() {
         // Views are found through the activity, not the fragment's root view, so these ids must
         // resolve uniquely in the activity's window.
-        serverUpdatingView = (ServerUpdatingView) activity7.findViewById(R.id.server_updating_view);
-        toTopView = (LinearLayout) activity7.findViewById(R.id.tv_totop);
+        serverUpdatingView = (ServerUpdatingView) hostActivity.findViewById(R.id.server_updating_view);
+        toTopView = (LinearLayout) hostActivity.findViewById(R.id.tv_totop);
         toTopView.setVisibility(View.GONE);
         toTopView.setOnClickListener(this);
-        ptrLayout = (PtrClassicDefaultFrameLayout) activity7.findViewById(R.id.listview_ptr);
+        ptrLayout = (PtrClassicDefaultFrameLayout) hostActivity.findViewById(R.id.listview_ptr);
         ptrLayout.setOnRefreshListener(this);
         ptrLayout.setNested(true);
-        listView = (ClassicLoadMoreListView) activity7.findViewById(R.id.listview_contactinfo_customer);
+        listView = (ClassicLoadMoreListView) hostActivity.findViewById(R.id.listview_contactinfo_customer);
         listView.setOnMoreRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -253,9 +253,9 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
             }
         });
         listView.setOnScrollListener(this);
-        noDataView = (RelativeLayout) activity7.findViewById(R.id.nodata);
-        countLayout = (LinearLayout) activity7.findViewById(R.id.ll_count);
-        countText = (TextView) activity7.findViewById(R.id.tv_count);
+        noDataView = (RelativeLayout) hostActivity.findViewById(R.id.nodata);
+        countLayout = (LinearLayout) hostActivity.findViewById(R.id.ll_count);
+        countText = (TextView) hostActivity.findViewById(R.id.tv_count);
     }
 
     @Override

@@ -166,7 +166,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     private SignSetupView signSetupView;
     private boolean signProcessing;
     private String mapType;
-    private Context context7;
+    private Context activityContext;
     private LinearLayout restLoadLayout;
     private TextView topRightText;
     private SignConfig attendanceInfo;
@@ -436,7 +436,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     @Override
     public void initLayout() {
         setContentView(R.layout.activity_newattendance_layout);
-        context7 = this;
+        activityContext = this;
         topRightText = (TextView) findViewById(R.id.top_right_text);
         findViewById(R.id.top_left_text).setOnClickListener(this);
         menuButton = (TextView) findViewById(R.id.top_right_text);
@@ -464,12 +464,12 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         });
         cardLoadingTip.setClickable(false);
         cardPager = (ViewPager) findViewById(R.id.attend_card_pager);
-        cardPager.setPageMargin(dpToPx(context7, 15));
+        cardPager.setPageMargin(dpToPx(activityContext, 15));
         jobTabLayout.setupWithViewPager(cardPager);
 
         cardPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(jobTabLayout));
 
-        signSetupView = (SignSetupView) LayoutInflater.from(context7).inflate(R.layout.view_sign_setup, tabBar, false);
+        signSetupView = (SignSetupView) LayoutInflater.from(activityContext).inflate(R.layout.view_sign_setup, tabBar, false);
         signSetupView.setSignSetupCallback(this);
         mapChangeText = (TextView) signSetupView.findViewById(R.id.map_change_text);
         mapChangeText.setOnClickListener(this);
@@ -726,7 +726,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     public void onRefresh() {
         dismissDialog();
         signSetupView.setSignSetupButtonEnable(true);
-        Toast.makeText(context7, "网络异常，请重新操作", Toast.LENGTH_SHORT).show();
+        Toast.makeText(activityContext, "网络异常，请重新操作", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1063,7 +1063,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                     configPoiMarker = new MapPoint2(d1[1], d1[0]);
                 }
                 if (configPoiMarker != null) {
-                    configPoiMarker.setBitmap(BadgeBitmaps.drawTextOnIconColored(context7, R.drawable.position_number_small, ResourceHelper.getString2(R.string.qin), R.color.white));
+                    configPoiMarker.setBitmap(BadgeBitmaps.drawTextOnIconColored(activityContext, R.drawable.position_number_small, ResourceHelper.getString2(R.string.qin), R.color.white));
                     // nearestConfigLocation is always built in GCJ-02, whatever the map type. The
                     // report path later converts GCJ-02 back to WGS-84.
                     double[] converted = CoordinateConverter2.wgs84ToGcj02(Double.parseDouble(split[1]), Double.parseDouble(split[0]));
@@ -1513,7 +1513,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
     }
 
     public boolean isNetworkConnected() {
-        return ConnectionManager.getInstance(context7).isConnected();
+        return ConnectionManager.getInstance(activityContext).isConnected();
     }
 
     private void generateSignData() {
@@ -1861,8 +1861,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         LinearLayout visitLinear;
         // The dialog and its text views are created once and reused on later calls.
         if (visitDialog == null) {
-            visitDialog = new Dialog(context7, R.style.DialogNoTitle);
-            View view = View.inflate(context7, R.layout.dialog_sign, null);
+            visitDialog = new Dialog(activityContext, R.style.DialogNoTitle);
+            View view = View.inflate(activityContext, R.layout.dialog_sign, null);
             signTextView = (TextView) view.findViewById(R.id.sign_tv);
             tipTextView = (TextView) view.findViewById(R.id.tip_tv);
             TextView cancelTextView = (TextView) view.findViewById(R.id.cancel_tv);
@@ -1942,7 +1942,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onDenied(@NonNull List<String> permissionsDenied) {
-                ToastUtils.showToast(context7, ResourceHelper.getString2(R.string.huoququanxianshibai));
+                ToastUtils.showToast(activityContext, ResourceHelper.getString2(R.string.huoququanxianshibai));
             }
         }, "location_tag");
 
