@@ -41,11 +41,11 @@ public class IMCustomMessageDetailActivity extends BaseActivity implements View.
         dataType = intent.getStringExtra("dataType");
         functionType = intent.getStringExtra("functionType");
         reqContent = intent.getStringExtra("reqContent");
-        getMapType2();
+        showCard();
     }
 
     @SuppressWarnings("deprecation")
-    private void getMapType2() {
+    private void showCard() {
         // FILL_PARENT is the deprecated name of MATCH_PARENT, hence the suppressed warning.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
         // functionType must be present. "28" and "33" both render the attendance card, "29" the

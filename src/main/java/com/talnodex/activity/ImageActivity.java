@@ -83,18 +83,18 @@ public class ImageActivity extends BaseActivity{
 				@Override
 				public void onLoadFailed(Exception e) {
 					bitmap = BitmapFactory.decodeResource(context.getResources(), defaultImage);
-					getMapType2();
+					showImage();
 				}
 				@Override
 				public void onLoadSuccess(Drawable drawable) {
 					bitmap = ForegroundTracker.toBitmap(drawable);
-					getMapType2();
+					showImage();
 				}
 			});
 
 		} else {// 使用默认图片
 			bitmap = BitmapFactory.decodeResource(context.getResources(), defaultImage);
-			getMapType2();
+			showImage();
 		}
 	}
 
@@ -111,7 +111,7 @@ public class ImageActivity extends BaseActivity{
 	/**
 	 * 显示图片，图片为空时提示并退出
 	 */
-	private void getMapType2() {
+	private void showImage() {
 		// The touch listener is installed only after a bitmap exists, so touch and matrix code can
 		// rely on bitmap being non-null.
 		if(null == bitmap){

@@ -306,7 +306,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 			currentLocation.setRadius(point.getDistance());
 			currentLocation.setPoiName(point.getPoiName());
 			currentLocation.setAddress(point.getAddress());
-			getMapType2();
+			markCurrentLocation();
 			searchNearbyPoi();
 		}else{
 			locationService.start();
@@ -468,7 +468,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 				selectedLocation = null;
 			}
 			if (currentLocation != null) {
-				getMapType2();
+				markCurrentLocation();
 				// The first row is normally the current location inserted by onPoiListLoaded.
 				if (mAdapter != null && poiList.size() > 0) {
 					mAdapter.setSelectedPosition(0);
@@ -1178,7 +1178,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 		}
 	}
 	// 在地图上标出当前位置
-	private void getMapType2() {
+	private void markCurrentLocation() {
 		MapPoint2 from = toMapPoint(currentLocation);
 		from.setBitmapRes(R.drawable.location_poi_loc);
 		mapManager.linkPoints(from, from);
@@ -1225,7 +1225,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 			// In Baidu mode the search is done with converted coordinates. currentLocation itself
 			// keeps the values as received.
 			currentLocation = location;
-			getMapType2();
+			markCurrentLocation();
 
 			if(UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")) {
 				Location latLng = new Location();

@@ -270,7 +270,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	 * Restores the loading view and resumes the sync. Clearing showingFailure stops video taps
 	 * from retrying again.
 	 */
-	public void getMapType2() {
+	public void resumeLoading() {
 		loadingbg.setVisibility(View.VISIBLE);
 		loading_percent.setVisibility(View.VISIBLE);
 		mFailLinearLayout.setVisibility(View.GONE);
@@ -332,15 +332,15 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			finish();
 
 		}else if (i == R.id.tryagain) {
-			getMapType2();
+			resumeLoading();
 
 		}else if (i == R.id.faild_layout) {
-			getMapType2();
+			resumeLoading();
 
 		}else if (i == R.id.videoPlayer) {
 			// A video tap retries only while the failure view is showing.
 			if (showingFailure) {
-				getMapType2();
+				resumeLoading();
 			}
 		}
 	}

@@ -178,10 +178,10 @@ public class LocalDataListActivity extends BaseActivity
         searchEditText = (ClearEditText) findViewById(R.id.cet_search);
         listView = (ClassicLoadMoreListView) findViewById(R.id.listview);
 
-        getMapType2();
+        bindListeners();
     }
 
-    private void getMapType2() {
+    private void bindListeners() {
         listView.setOnItemClickListener(this);
         backText.setOnClickListener(this);
         rightText.setOnClickListener(this);

@@ -67,7 +67,7 @@ public class ServiceManagerActivity extends BaseActivity implements View.OnClick
         case R.id.zaixiankefu:
             // The chat activity gets the built chat URL under the key "address".
             Intent sntent = new Intent(context, SobotMainActivity.class);
-            sntent.putExtra("address", getMapType2());
+            sntent.putExtra("address", buildChatUrl());
             sntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(sntent);
             break;
@@ -82,7 +82,7 @@ public class ServiceManagerActivity extends BaseActivity implements View.OnClick
      * Returns the chat base URL followed by "&realname=...&tel=...&customerFields=<json>". Values
      * are URL-encoded before they are appended.
      */
-    private String getMapType2() {
+    private String buildChatUrl() {
         String us = "";
         UserInfo info = UserInfo.getUserInfo();
         String str = "";

@@ -82,7 +82,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
     @Override
     public void initView() {
         // Must run first: it assigns emptyText, which filterContacts uses.
-        getMapType2();
+        initTitleBar();
         LayoutInflater inflater = LayoutInflater.from(this);
         searchEdit = (ClearEditText) findViewById(R.id.search_group_name);
         listView = (ListView) findViewById(R.id.listview_select_group);
@@ -178,7 +178,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
 
     }
 
-    private void getMapType2() {
+    private void initTitleBar() {
         TextView returntext = (TextView) findViewById(R.id.top_left_text);
         TextView maptext = (TextView) findViewById(R.id.top_activity_name);
         emptyText = (TextView) findViewById(R.id.no_result_text);

@@ -548,7 +548,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 
 		if (!TextUtils.isEmpty(definition)) {
 			// setText fires DayCountWatcher, which rewrites definition and the day summary through
-			// getMapType2 before the next lines run.
+			// checkDayInput before the next lines run.
 			dayInput.setText(definition);
 			// Puts the cursor after the restored text.
 			dayInput.setSelection(definition.length());
@@ -725,7 +725,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 					// selection reaches finishWithResult.
 					return;
 				}
-				getMapType2();
+				checkDayInput();
 				if (dayEndPicker.getVisibility() == View.VISIBLE) {
 					Calendar calendar = Calendar.getInstance();
 					// calendar.set changes only year, month and day, so endTime keeps the current
@@ -801,7 +801,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 	/**
 	 * 检查输入的天数，如果不合法 包括不为数字或者小于等于0，则显示为1
 	 */
-	public void getMapType2() {
+	public void checkDayInput() {
 		// This runs on every edit of dayInput. Empty, non-numeric or non-positive input becomes 1:
 		// "" gives 1, "-3" gives 1 and "7" gives 7. The result goes into definition and the day
 		// summary.
@@ -867,7 +867,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			getMapType2();
+			checkDayInput();
 		}
 
 	}

@@ -208,7 +208,7 @@ public class VisitNoticeRepeatSettingsActivity extends VisitNoticeRepeatBaseActi
 
         } else if (viewId == R.id.visit_notice_repeat_5) {
             //自定义
-            getMapType2();
+            openCustomRepeat();
         }else if (viewId == R.id.top_left_text) {
             finish();
         }else if (viewId == R.id.top_right_text) {
@@ -217,7 +217,7 @@ public class VisitNoticeRepeatSettingsActivity extends VisitNoticeRepeatBaseActi
         }
     }
 
-    public void getMapType2() {
+    public void openCustomRepeat() {
         Intent i = new Intent(this, VisitNoticeRepeatCustomerActivity.class);
         // Defaults are filled only when no value exists yet. An empty object left by a fixed type
         // is passed on as is.

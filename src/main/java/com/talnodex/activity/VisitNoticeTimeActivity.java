@@ -119,7 +119,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 		int size = items.size();
 		// Each row is 48dp high, converted to pixels for this device.
 		int height = TimeUtils.dpToPx(this, 48.0F);
-		// Rows are added in list order, so child i of itemContainer shows item i. getMapType2 and
+		// Rows are added in list order, so child i of itemContainer shows item i. refreshTimeItems and
 		// onClick both rely on that match.
 		for (int i = 0; i < size; i++) {
 			item = items.get(i);
@@ -130,10 +130,10 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 			view.setOnClickListener(this);
 			itemContainer.addView(view);
 		}
-		// Parse only after the rows exist, because getMapType2 rebinds the rows by child index.
+		// Parse only after the rows exist, because refreshTimeItems rebinds the rows by child index.
 		try {
 			settings = new JsonObject2(intent.getStringExtra("value"));
-			getMapType2();
+			refreshTimeItems();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -164,7 +164,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 		if (msg.what == 0) {
 			try {
 				settings = new JsonObject2(msg.getData().getString("data"));
-				getMapType2();
+				refreshTimeItems();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -176,7 +176,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 	 * label, and every other item has its value cleared. For the custom item, value holds epoch
 	 * millis as text and is shown formatted. Any other item shows value as stored.
 	 */
-	private void getMapType2() {
+	private void refreshTimeItems() {
 		String type = settings.optString("label");
 		String value = settings.optString("value");
 		if (ResourceHelper.getString(R.string.butixing).equals(type)) {
@@ -310,7 +310,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 						} catch (JsonException e) {
 							e.printStackTrace();
 						}
-						getMapType2();
+						refreshTimeItems();
 						notifyChanged();
 					}
 				}
@@ -345,7 +345,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 				settings.putBoolean("isbida", true);
 				settings.put("bidatype", "tel");
 			}
-			getMapType2();
+			refreshTimeItems();
 			notifyChanged();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -364,7 +364,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 			} catch (JsonException e) {
 				e.printStackTrace();
 			}
-			getMapType2();
+			refreshTimeItems();
 			notifyChanged();
 		}
 	}
@@ -435,10 +435,10 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 					// Seconds are set to zero, but the millisecond field keeps whatever the
 					// starting time had.
 					calendar.set(year, month, day, hour, minute, 0);
-					// Stored as epoch millis, the form that getMapType2 and this picker parse
+					// Stored as epoch millis, the form that refreshTimeItems and this picker parse
 					// back.
 					settings.putLong("value", calendar.getTimeInMillis());
-					getMapType2();
+					refreshTimeItems();
 					notifyChanged();
 				} catch (JsonException e) {
 					e.printStackTrace();
@@ -475,7 +475,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 		} catch (JsonException e) {
 			e.printStackTrace();
 		}
-		getMapType2();
+		refreshTimeItems();
 		notifyChanged();
 	}
 

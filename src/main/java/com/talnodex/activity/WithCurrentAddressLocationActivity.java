@@ -130,7 +130,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 	}
 
 	// 重新加载当前位置周边的点位
-	public void getMapType2(){
+	public void reloadNearbyPois(){
 		// A new adapter is built over the emptied list, so rows from the previous search are not
 		// shown while loading.
 		poiList.clear();
@@ -228,7 +228,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 			currentLocation.setAddress(pointInfo.getAddress());
 
 			showEmpty();
-			getMapType2();
+			reloadNearbyPois();
 		}else{
 			locationHelper.start();
 		}
@@ -375,7 +375,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 			poiListTip.setText(ResourceHelper.getString2(R.string.zhoubianweizhijiazaizhong_));
 			poiRetryImg.setVisibility(View.GONE);
 			progressLayout.setClickable(false);
-			getMapType2();
+			reloadNearbyPois();
 
 		} else if (i == R.id.poi_search_ll) {
 			startPoiSearch();

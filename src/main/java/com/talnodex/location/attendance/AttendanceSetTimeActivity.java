@@ -162,7 +162,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
         }
         // Builds the single picker shared by both rows. It starts at the current local time, and
         // each row resets it to the stored value before showing it.
-        getMapType2();
+        buildTimePicker();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
         rightText.setVisibility(View.GONE);
     }
 
-    private void getMapType2() {
+    private void buildTimePicker() {
         TimePickerDialog.OnTimeSetListener timelistener = new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {

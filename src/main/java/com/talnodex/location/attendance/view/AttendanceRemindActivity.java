@@ -101,7 +101,7 @@ public class AttendanceRemindActivity extends BaseActivity implements View.OnCli
 		case 12:
 			dismissDialog();
 			autoChock = (AutoChockIng) msg.obj;
-			getMapType2();
+			showAutoChock();
 			break;
 
 		default:
@@ -113,7 +113,7 @@ public class AttendanceRemindActivity extends BaseActivity implements View.OnCli
 	 * Needs autoChock non-null with a non-null state. setChecked fires onStatusAutoChanged only
 	 * when the checked state actually changes.
 	 */
-	public void getMapType2() {
+	public void showAutoChock() {
 		start_work_auto.setText(autoChock.getSign_in_start_time() + "-" + autoChock.getSign_in_end_time());
 		end_work_auto.setText(autoChock.getSign_out_start_time() + "-" + autoChock.getSign_out_end_time());
 		if (autoChock.getState().equals("0")) {
@@ -291,7 +291,7 @@ public class AttendanceRemindActivity extends BaseActivity implements View.OnCli
 			if (data != null) {
 				// Replaces the whole object with the returned copy and redraws from it.
 				autoChock = (AutoChockIng) data.getParcelableExtra("auto_chock");
-				getMapType2();
+				showAutoChock();
 			}
 			break;
 

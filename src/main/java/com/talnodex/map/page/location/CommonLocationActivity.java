@@ -188,7 +188,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
      * This rebuilds the adapter on an emptied list. A search, and its ten-second timeout, starts
      * only when a location is known.
      */
-    public void getMapType2() {
+    public void reloadNearbyPois() {
         poiList.clear();
         poiAdapter = new PoiSearchAdapter(this, poiList);
         poiAdapter.setListener(this);
@@ -468,7 +468,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
                 poiListTip.setText(ResourceHelper.getString2(R.string.zhoubianweizhijiazaizhong_));
                 poiRetryImage.setVisibility(View.GONE);
                 progressLayout.setClickable(false);
-                getMapType2();
+                reloadNearbyPois();
                 break;
             case R.id.poi_search_btn: {
                 // The button's text is the keyword last returned by the search screen. It is empty
