@@ -124,13 +124,13 @@ public class ImageActivity extends BaseActivity{
 			finish();
 		}else{
 			imageView2.setImageBitmap(bitmap);
-			showEmpty();
+			fitToDisplay();
 			imageView2.setOnTouchListener(new ImageTouchListener());
 
 		}
 	}
 	
-	private void showEmpty() {
+	private void fitToDisplay() {
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		fitScreen();

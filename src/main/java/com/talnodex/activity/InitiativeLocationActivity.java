@@ -371,9 +371,9 @@ public class InitiativeLocationActivity extends BaseActivity implements
 		if (currentDraft != null) {
 			textView.setText(ResourceHelper.getString2(R.string.huibaodingwei));
 		}
-		// showEmpty also sets searchRadius, which every nearby search reads, so it must run before
+		// buildSearchRangeTip also sets searchRadius, which every nearby search reads, so it must run before
 		// the first search.
-		poiSearchBtn.setHint(showEmpty());
+		poiSearchBtn.setHint(buildSearchRangeTip());
 
 		//搜索按钮部分
 		LinearLayout searchLl = (LinearLayout) findViewById(R.id.poi_search_ll);
@@ -384,7 +384,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 	 * Business type "1" fixes the radius at 1500 m. Otherwise the user setting is parsed, and
 	 * Integer.parseInt throws on a null or non-numeric value.
 	 */
-	private String showEmpty() {
+	private String buildSearchRangeTip() {
 		UserSetting setting = CachedUserSetting.getInstance();
 
 		if ("1".equals(businessType)) {

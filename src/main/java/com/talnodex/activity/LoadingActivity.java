@@ -85,14 +85,14 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	 * existing instance.
 	 */
 	public static void start(Context ctx) {
-		showEmpty();
+		clearCachedData();
 		Intent intent = new Intent();
 		intent.setClass(ctx, LoadingActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		ctx.startActivity(intent);
 	}
 
-	private static void showEmpty() {
+	private static void clearCachedData() {
 		ScheduleSyncManager.getInst().clearCurrentUserSubScheduleInfos();
 		DepartmentProviderFactory.createDepartmentService();
 		FileCache.clearAll();

@@ -89,7 +89,7 @@ public class ServiceManagerActivity extends BaseActivity implements View.OnClick
         str = str + "&realname=" + Uri.encode(info.getName());
         str = str + "&tel=" + Uri.encode(info.getTelPhone());
         str = str + "&customerFields=";
-        str = str + Uri.encode(showEmpty());
+        str = str + Uri.encode(buildCustomFields());
         us = "https://www.sobot.com/chat/h5/index.html?sysNum=YOUR_SOBOT_SYS_NUM" + str;
         return us;
     }
@@ -97,7 +97,7 @@ public class ServiceManagerActivity extends BaseActivity implements View.OnClick
     /**
      * Builds the custom fields (app and device info) passed to the online support page.
      */
-    private String showEmpty() {
+    private String buildCustomFields() {
         Map<String, String> foeign = PatchUtils.collectDeviceInfo();
         JsonObject2 json = new JsonObject2();
 

@@ -107,7 +107,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 				// The caller passes the JSON under "REPEAT_VALUE", the same key finishWithResult
 				// sends it back under.
 				repeatValue = new JsonObject2(intent.getStringExtra("REPEAT_VALUE"));
-				showEmpty();
+				showRepeatType();
 			}
 		} catch (JsonException e) {
 			e.printStackTrace();
@@ -123,7 +123,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 				// After recreation the saved JSON replaces repeatValue and the panels are redrawn
 				// from it.
 				repeatValue = new JsonObject2(savedInstanceState.getString("REPEAT_VALUE"));
-				showEmpty();
+				showRepeatType();
 			} catch (JsonException e) {
 				e.printStackTrace();
 			}
@@ -146,7 +146,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 				try {
 					String data = msg.getData().getString("data");
 					repeatValue = new JsonObject2(data);
-					showEmpty();
+					showRepeatType();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
@@ -388,7 +388,7 @@ public class VisitNoticeRepeatCustomerActivity extends VisitNoticeRepeatBaseActi
 	/**
 	 * 根据重复数据中的类型显示对应的界面
 	 */
-	private void showEmpty() {
+	private void showRepeatType() {
 		// A missing or unknown type makes hideOtherTypes reset all four panels, and none is
 		// reopened.
 		String repeatType = repeatValue.optString("type");

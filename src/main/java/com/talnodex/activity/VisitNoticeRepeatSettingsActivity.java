@@ -213,7 +213,7 @@ public class VisitNoticeRepeatSettingsActivity extends VisitNoticeRepeatBaseActi
             finish();
         }else if (viewId == R.id.top_right_text) {
             //将该选择传回至上一个界面
-            showEmpty();
+            returnRepeatSetting();
         }
     }
 
@@ -258,10 +258,10 @@ public class VisitNoticeRepeatSettingsActivity extends VisitNoticeRepeatBaseActi
 
     @Override
     public void handleBack() {
-        showEmpty();
+        returnRepeatSetting();
     }
 
-    public void showEmpty() {
+    public void returnRepeatSetting() {
         Intent i = new Intent();
         //将该选择传回至上一个界面
         i.putExtra("REPEAT_TYPE", repeatType);

@@ -113,7 +113,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 		topRightText.setVisibility(View.VISIBLE);
 		((TextView) topRightText).setText(ResourceHelper.getString(R.string.queding));
 		// The item lists are built lazily, so this must run before either list is read.
-		showEmpty();
+		buildTimeItems();
 		TimeItem item = null;
 		List<TimeItem> items = timeMode == 0 ? defaultItems : offsetItems;
 		int size = items.size();
@@ -252,7 +252,7 @@ public class VisitNoticeTimeActivity extends VisitNoticeRepeatBaseActivity imple
 	/**
 	 * Each list is built once and then reused, so selection state survives repeated calls.
 	 */
-	private void showEmpty() {
+	private void buildTimeItems() {
 		if (timeMode == 0) {
 			if (defaultItems == null) {
 				defaultItems = new ArrayList<>();

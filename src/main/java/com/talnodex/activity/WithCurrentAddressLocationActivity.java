@@ -143,7 +143,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 			Logs.error("InitiativeLocationActivity","mLocation is null");
 		}
 	}
-	private void showEmpty(){
+	private void markCurrentLocation(){
 		MapPoint2 locM = toLocationMarker(currentLocation);
 		locM.setBitmapRes(R.drawable.location_poi_loc);
 		// Linking the marker to itself and hiding it before re-adding leaves only the current
@@ -227,7 +227,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 			currentLocation.setPoiName(pointInfo.getPoiName());
 			currentLocation.setAddress(pointInfo.getAddress());
 
-			showEmpty();
+			markCurrentLocation();
 			reloadNearbyPois();
 		}else{
 			locationHelper.start();
@@ -361,7 +361,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 				selectedLocation = null;
 			}
 			if(currentLocation != null){
-				showEmpty();
+				markCurrentLocation();
 				if(null != poiAdapter && poiList.size()>0){
 					poiAdapter.setSelectedPosition(0);
 					poiAdapter.notifyDataSetChanged();
@@ -753,7 +753,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 		@Override
 		public void onLocationChanged(Location location) {
 			currentLocation = location;
-			showEmpty();
+			markCurrentLocation();
 			if(UserInfo.getUserInfo().getMapType().equals("com.talnodex.sales.baidu.all")){
 				Location bdLocation = new Location();
 				MapPoint2 mapPoint = toLocationMarker(currentLocation);

@@ -53,7 +53,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
     private int type;
 
     /**
-     * Opens for result with request code 107. showEmpty uses the same number as its result code.
+     * Opens for result with request code 107. returnAutoChock uses the same number as its result code.
      */
     public static void start(Activity activity, AutoChockIng autoChockIng, int type, String title) {
         Intent intent = new Intent(activity, AttendanceSetTimeActivity.class);
@@ -70,7 +70,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
         VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
-            showEmpty();
+            returnAutoChock();
         } else if (id == R.id.rl_begin) {
             selectedViewId = R.id.rl_begin;
             // A time built by onTimeSet is millis from the epoch read in GMT, so hours and minutes
@@ -249,10 +249,10 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns the edited object through showEmpty instead of the default finish, so edits
+        // Back returns the edited object through returnAutoChock instead of the default finish, so edits
         // are kept.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showEmpty();
+            returnAutoChock();
             return false;
         }
         return super.onKeyDown(keyCode, event);
@@ -262,7 +262,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
      * Returns autoChockIng with result code 107 and closes. Both the title-bar back text and the
      * back key lead here.
      */
-    private void showEmpty() {
+    private void returnAutoChock() {
         Intent intent = new Intent();
         intent.putExtra("auto_chock", autoChockIng);
         setResult(107, intent);

@@ -181,16 +181,16 @@ public class AttendanceRemindActivity extends BaseActivity implements View.OnCli
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		// Back saves and closes through showEmpty instead of the default handling, and reports the
+		// Back saves and closes through saveRemindSettingsAndFinish instead of the default handling, and reports the
 		// key as not consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showEmpty();
+			saveRemindSettingsAndFinish();
 		}else
 			result = super.onKeyDown(keyCode, event);
 		return result;
 	}
 
-	private void showEmpty() {
+	private void saveRemindSettingsAndFinish() {
 		boolean needToRemind = mCheckBox.isChecked();
 		// The tag is a String when loaded from prefs and an Integer after a dialog pick; toString
 		// covers both.
@@ -222,7 +222,7 @@ public class AttendanceRemindActivity extends BaseActivity implements View.OnCli
 		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.top_left_text:
-			showEmpty();
+			saveRemindSettingsAndFinish();
 			break;
 		case R.id.rl_start_work:
 			// The minute dialogs open only while reminders are on.

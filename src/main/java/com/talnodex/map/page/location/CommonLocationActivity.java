@@ -196,11 +196,11 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
         if (currentLocation != null) {
             searchNearbyCurrentLocation();
             poiLoaded = false;
-            showEmpty();
+            startPoiTimeout();
         }
     }
 
-    private void showEmpty() {
+    private void startPoiTimeout() {
         // This is a fresh Handler, not the field, so clearing the field's messages in
         // showLocationNotFound does not cancel this timeout.
         Handler handler = new Handler();
@@ -784,7 +784,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void onPoiResult(List<PointInfo> pointInfos) {
-            // Setting poiLoaded stops the ten-second timeout in showEmpty from replacing the list
+            // Setting poiLoaded stops the ten-second timeout in startPoiTimeout from replacing the list
             // with the failure tip. The cast requires the callback to deliver an ArrayList.
             poiLoaded = true;
             poiList = (ArrayList<PointInfo>) pointInfos;
@@ -867,7 +867,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
             locationService.searchNearby(currentLocation, searchRange);
         }
         // If no result arrives within ten seconds, the failure tip is shown.
-        showEmpty();
+        startPoiTimeout();
     }
 
     // 将搜索范围内的历史位置按距离插入列表
