@@ -133,10 +133,10 @@ public class ElectricalFenseDao extends AbstractDao<GeoFence, String> {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
         entity.setType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setLocationCoordinate(cursor.isNull(offset + 3) ? null : (List) GSON.fromJson(cursor.getString(offset + 3), List.class));
+        entity.setLocationCoordinate(cursor.isNull(offset + 3) ? null : GSON.fromJson(cursor.getString(offset + 3), List.class));
         entity.setLocationName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
         entity.setLocationStreet(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setAreaCoordinates(cursor.isNull(offset + 6) ? null : (List) GSON.fromJson(cursor.getString(offset + 6), List.class));
+        entity.setAreaCoordinates(cursor.isNull(offset + 6) ? null : GSON.fromJson(cursor.getString(offset + 6), List.class));
         entity.setMembers(cursor.isNull(offset + 7) ? null : (List) GSON.fromJson(cursor.getString(offset + 7), new TypeToken<List<GroupMember>>() {
             }.getType()));
         entity.setRadius(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));

@@ -152,16 +152,16 @@ public class NoticeDao extends AbstractDao<Notice, String> {
         entity.setNoticeId(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setInCust(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
         entity.setCreateby(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setImages(cursor.isNull(offset + 3) ? null : (List) GSON.fromJson(cursor.getString(offset + 3), List.class));
+        entity.setImages(cursor.isNull(offset + 3) ? null : GSON.fromJson(cursor.getString(offset + 3), List.class));
         entity.setCreateon(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setAttachments(cursor.isNull(offset + 5) ? null : (List) GSON.fromJson(cursor.getString(offset + 5), List.class));
+        entity.setAttachments(cursor.isNull(offset + 5) ? null : GSON.fromJson(cursor.getString(offset + 5), List.class));
         entity.setIsSent(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
         entity.setMsgStatus(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setTitle(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
         entity.setContent(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setIsRich(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
         entity.setActionType(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setReceiverInfo(cursor.isNull(offset + 12) ? null : (List) GSON.fromJson(cursor.getString(offset + 12), List.class));
+        entity.setReceiverInfo(cursor.isNull(offset + 12) ? null : GSON.fromJson(cursor.getString(offset + 12), List.class));
     }
 
     @Override

@@ -450,7 +450,7 @@ public class Duang implements Parcelable {
 			// The load runs outside the lock, and only the assignment below is synchronized. This
 			// sets the reply and its resolved key together. A null result is cached like any
 			// other.
-			DuangReply duangReplyNew = (DuangReply) daoSession.getDuangReplyDao().load(__key);
+			DuangReply duangReplyNew = daoSession.getDuangReplyDao().load(__key);
 			synchronized (this) {
 				duangReply = duangReplyNew;
 				duangReply__resolvedKey = __key;
