@@ -41,7 +41,7 @@ public class RxHttpClient {
                 httpClient.post(url, params, new ApiResponseHandler<T>(GsonUtils.getGson(), type) {
                     @Override
                     protected void onSuccess(ApiResponse<T> o, String rawJsonResponse) {
-                        handleTypedResponse((ApiResponse<T>) o, rawJsonResponse);
+                        handleTypedResponse(o, rawJsonResponse);
                     }
 
                     // A parsed response whose success flag is false becomes an ApiErrorException
@@ -83,7 +83,7 @@ public class RxHttpClient {
                 httpClient.post(url, params, new ApiResponseHandler<T>(GsonUtils.getGson(), tClass) {
                     @Override
                     protected void onSuccess(ApiResponse<T> object, String rawJsonResponse) {
-                        handleClassResponse((ApiResponse<T>) object, rawJsonResponse);
+                        handleClassResponse(object, rawJsonResponse);
                     }
 
                     protected void handleClassResponse(ApiResponse<T> wrapper, String rawJsonResponse) {

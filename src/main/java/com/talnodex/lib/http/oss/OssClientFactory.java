@@ -39,7 +39,7 @@ public abstract class OssClientFactory {
         TypedHttpClient httpClient = AsyncHttpOssLibFactory.getInstance().getHttpClient();
         String url = AsyncHttpOssLibFactory.getInstance().getStsTokenUrl();
 
-        RequestBuilder requestBuilder = RequestBuilder.create().put("fileName", (Object) fileName);
+        RequestBuilder requestBuilder = RequestBuilder.create().put("fileName", fileName);
         // fileFlag is sent only for image files. Other files send fileName alone.
         if (isImageFile) {
             requestBuilder.put("fileFlag", (Object) "1");
@@ -49,7 +49,7 @@ public abstract class OssClientFactory {
                 new ApiResponseHandler<StsCredentials>() {
                     @Override
                     protected void onSuccess(ApiResponse<StsCredentials> object, String rawJsonResponse) {
-                        storeResult((ApiResponse<StsCredentials>) object, rawJsonResponse);
+                        storeResult(object, rawJsonResponse);
                     }
 
                     protected void storeResult(ApiResponse<StsCredentials> data, String rawJsonResponse) {

@@ -75,7 +75,7 @@ class RequestHandleMap extends WeakHashMap<Context, List<RequestHandle>> {
             }
 
             public RequestHandle nextHandle() {
-                this.lastReturned = ((RequestHandle)this.delegate.next());
+                this.lastReturned = this.delegate.next();
                 return this.lastReturned;
             }
 

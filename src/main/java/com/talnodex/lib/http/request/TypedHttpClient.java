@@ -153,7 +153,7 @@ public class TypedHttpClient extends AppAsyncHttpClient {
 
         @Override
         protected void onSuccess(ApiResponse<T> o, String jsonString) {
-            handleSuccess((ApiResponse<T>)o, jsonString);
+            handleSuccess(o, jsonString);
         }
 
         public ResultHandler(final HttpResult<T> result, Type type, Gson gson) {
