@@ -264,7 +264,7 @@ public abstract class BaseApplication extends DefaultApplicationLike
 		DisplayMetricsProvider.init(context);
 		initFonts();
 		ShareSDK.initSDK(context, "YOUR_SHARESDK_APP_KEY");
-		for (String key : (Set<String>) ShareSdkConfig.PLATFORM_CONFIG.keySet()) {
+		for (String key : ShareSdkConfig.PLATFORM_CONFIG.keySet()) {
 			Object object = ShareSdkConfig.PLATFORM_CONFIG.get(key);
 			if (object instanceof Map) {
 				ShareSDK.setPlatformDevInfo(key, (HashMap) object);

@@ -77,7 +77,7 @@ public class AvatarUtils {
                     new ApiResponseHandler<JsonElement>() {
                         @Override
                         protected void onSuccess(ApiResponse<JsonElement> responseObject, String message) {
-                            handleUploadSuccess((ApiResponse<JsonElement>) responseObject, message);
+                            handleUploadSuccess(responseObject, message);
                         }
 
                         protected void handleUploadSuccess(ApiResponse<JsonElement> responseObject, String message) {

@@ -37,8 +37,8 @@ public class BitmapUtils
 		// plus a 1px gap, plus the label height, plus 2dp spare below the label.
 		float bit_W = Math.max(bitmap.getWidth(), bitmap_2.getWidth()); // 宽度由最长的位图决定
 		// 初始化画布
-		Bitmap pin_bitmap = Bitmap.createBitmap((int) bit_W, (int) (bitmap.getHeight() + 1 + bitmap_2.getHeight() + CommonUtils.dp2px(SOSApplication
-				.getAppContext(), 2)), Bitmap.Config.ARGB_8888);
+		Bitmap pin_bitmap = Bitmap.createBitmap((int) bit_W, bitmap.getHeight() + 1 + bitmap_2.getHeight() + CommonUtils.dp2px(SOSApplication
+				.getAppContext(), 2), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(pin_bitmap);
 		Paint paint = new Paint();
 		// 将圆的位图画到画布上，居中

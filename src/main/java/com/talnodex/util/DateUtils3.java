@@ -367,7 +367,7 @@ public class DateUtils3 {
 	}
 
 	public static String getCurrentLocationAddress(Context context){
-		LocationInfo info = (LocationInfo) LocationProvider.getProvider(context, 1);
+		LocationInfo info = LocationProvider.getProvider(context, 1);
 		String locationAddress = info.getAddress();
 		return locationAddress;
 	}

@@ -458,7 +458,7 @@ class MergeAdapter extends ViewTypeItem<RecyclerView.ViewHolder> {
         // The child must have been added here, since wrapAdapter sets itemDelegate. Example: a
         // child starting at 5 with position 2 gives 7; if this adapter starts at 10 in its parent,
         // the result is 17.
-        ChildAdapterObserver<H> childAdapterObserver = (ChildAdapterObserver<H>) adapter.itemDelegate;
+        ChildAdapterObserver<H> childAdapterObserver = adapter.itemDelegate;
         int globalStartPosition = childAdapterObserver.startPosition;
         int globalPosition = globalStartPosition + position;
         if (delegateManager != null) {

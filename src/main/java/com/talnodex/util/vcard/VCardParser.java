@@ -245,7 +245,7 @@ public class VCardParser {
         JsonObject2 root = new JsonObject2();
 
         try {
-            root.put("name", (Object) getName());
+            root.put("name", getName());
             root.put("phone", buildPhones());
             root.put("mail", buildEmails());
             root.put("dep", buildOrganizations());
@@ -273,13 +273,13 @@ public class VCardParser {
                 String label = phones.get(i).substring(0,
                         phones.get(i).lastIndexOf(":"));
                 if (label.contains("FAX"))
-                    phone.put(ResourceHelper.getString2(R.string.chuanzhen), (Object) phones
+                    phone.put(ResourceHelper.getString2(R.string.chuanzhen), phones
                             .get(i).substring(phones.get(i).lastIndexOf(":") + 1));
                 else if (label.contains("CELL"))
-                    phone.put(ResourceHelper.getString2(R.string.yidongdianhua), (Object) phones
+                    phone.put(ResourceHelper.getString2(R.string.yidongdianhua), phones
                             .get(i).substring(phones.get(i).lastIndexOf(":") + 1));
                 else
-                    phone.put(ResourceHelper.getString2(R.string.dianhua), (Object) phones.get(i)
+                    phone.put(ResourceHelper.getString2(R.string.dianhua), phones.get(i)
                             .substring(phones.get(i).lastIndexOf(":") + 1));
 
                 phoneArray.add(phone);
@@ -298,7 +298,7 @@ public class VCardParser {
         try {
             for (int i = 0; i < emails.size(); i++) {
                 JsonObject2 e = new JsonObject2();
-                e.put(ResourceHelper.getString2(R.string.gongzuoyouxiang), (Object) emails.get(i));
+                e.put(ResourceHelper.getString2(R.string.gongzuoyouxiang), emails.get(i));
                 email.add(e);
             }
         } catch (Exception e) {
@@ -318,9 +318,9 @@ public class VCardParser {
             for (int i = 0; i < organizations.size(); i++) {
                 Org o = organizations.get(i);
                 JsonObject2 org = new JsonObject2();
-                org.put("label", (Object) ResourceHelper.getString2(R.string.bumen));
-                org.put(ResourceHelper.getString2(R.string.bumen), (Object) o.getDepartment());
-                org.put(ResourceHelper.getString2(R.string.zhiwei), (Object) o.getTitle());
+                org.put("label", ResourceHelper.getString2(R.string.bumen));
+                org.put(ResourceHelper.getString2(R.string.bumen), o.getDepartment());
+                org.put(ResourceHelper.getString2(R.string.zhiwei), o.getTitle());
                 organization.add(org);
             }
         } catch (Exception e) {
@@ -337,12 +337,12 @@ public class VCardParser {
             for (int i = 0; i < addresses.size(); i++) {
                 Address2 a = addresses.get(i);
                 JsonObject2 addr = new JsonObject2();
-                addr.put("label", (Object) ResourceHelper.getString2(R.string.dizhi));
-                addr.put(ResourceHelper.getString2(R.string.sheng), (Object) a.getProvince());
-                addr.put(ResourceHelper.getString2(R.string.shi), (Object) a.getCity());
-                addr.put(ResourceHelper.getString2(R.string.jiedao1), (Object) a.getStreet1());
-                addr.put(ResourceHelper.getString2(R.string.jiedao2), (Object) a.getStreet2());
-                addr.put(ResourceHelper.getString2(R.string.youbian), (Object) a.getPostalCode());
+                addr.put("label", ResourceHelper.getString2(R.string.dizhi));
+                addr.put(ResourceHelper.getString2(R.string.sheng), a.getProvince());
+                addr.put(ResourceHelper.getString2(R.string.shi), a.getCity());
+                addr.put(ResourceHelper.getString2(R.string.jiedao1), a.getStreet1());
+                addr.put(ResourceHelper.getString2(R.string.jiedao2), a.getStreet2());
+                addr.put(ResourceHelper.getString2(R.string.youbian), a.getPostalCode());
                 addrArray.add(addr);
             }
         } catch (Exception e) {
@@ -358,7 +358,7 @@ public class VCardParser {
         try {
             for (int i = 0; i < urls.size(); i++) {
                 JsonObject2 url = new JsonObject2();
-                url.put(ResourceHelper.getString2(R.string.gongsiwangzhan), (Object) urls.get(i));
+                url.put(ResourceHelper.getString2(R.string.gongsiwangzhan), urls.get(i));
                 u.add(url);
             }
         } catch (Exception e) {
@@ -379,7 +379,7 @@ public class VCardParser {
             for (int i = 0; i < imAccounts.size(); i++) {
                 JsonObject2 im = new JsonObject2();
                 // Every IM account is written under the key QQ, whatever its type.
-                im.put("QQ", (Object) imAccounts.get(i));
+                im.put("QQ", imAccounts.get(i));
                 imArray.add(im);
             }
         } catch (Exception e) {
