@@ -34,8 +34,7 @@ public class AdvertNotifyThread extends Thread {
         try {
             // 参数
             RequestBuilder builder = new RequestBuilder();
-            // The cast makes the call pick the put overload that takes an Object.
-            builder.put("id", adId).put("opDiv", (Object) opDiv);
+            builder.put("id", adId).put("opDiv", opDiv);
 
             // 请求
             HttpResult httpResult = SOSApplication.getInstance().getSyncHttpClient().request(ApiUrls.getSysReadNoticeUrl(), builder.buildParams(), new TypeToken<JsonElement>() {});

@@ -118,7 +118,7 @@ public class CustomerPresenter extends TaskRunner {
 
 	private void postFollowRequest(String customerCode, String isFollow, HttpResponseHandler handler) {
 		RequestBuilder builder = RequestBuilder.create();
-		builder.put("customerCode", (Object) customerCode).put("isFollow", (Object) isFollow);
+		builder.put("customerCode", customerCode).put("isFollow", isFollow);
 		SOSApplication.getInstance().getSyncHttpClient().post(
 				ApiUrls.getSetFollowCustomerUrl(),
 				builder.buildParams(),

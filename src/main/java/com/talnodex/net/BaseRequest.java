@@ -84,9 +84,7 @@ public abstract class BaseRequest {
                 new ApiResponseHandler<JsonElement>() {
                   @Override
                   protected void onSuccess(ApiResponse<JsonElement> originalResponse, String result) {
-                    // This cast is unchecked. It relies on ApiResponseHandler passing an
-                    // ApiResponse here.
-                    handleResponse((ApiResponse<JsonElement>) originalResponse, result);
+                    handleResponse(originalResponse, result);
                   }
 
                   @Override

@@ -120,7 +120,7 @@ public class ServerStateManager {
                         @Override
                         protected void onSuccess(ApiResponse<ServiceStatus> result, String rawResult) {
                             checkAllRecoveryOrNotScheduleTask(handler, attempt, maxAttempts, policy,
-                                    (ApiResponse<ServiceStatus>) result);
+                                    result);
                         }
 
                         @Override
@@ -144,7 +144,7 @@ public class ServerStateManager {
         sendCheck(new ApiResponseHandler<ServiceStatus>() {
             @Override
             protected void onSuccess(ApiResponse<ServiceStatus> result, String rawResult) {
-                checkAllRecoveryOrNotJustNow((ApiResponse<ServiceStatus>) result);
+                checkAllRecoveryOrNotJustNow(result);
             }
 
             @Override

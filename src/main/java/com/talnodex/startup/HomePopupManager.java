@@ -78,7 +78,7 @@ public class HomePopupManager {
                     SOSApplication.getInstance().getHttpClient().post(ApiUrls.getHaveBirthdayWishUrl(), params, new ApiResponseHandler<String>() {
                         @Override
                         protected void onSuccess(ApiResponse<String> result, String responseString) {
-                            parseResponse((ApiResponse<String>) result, responseString);
+                            parseResponse(result, responseString);
                         }
 
                         // Reads the raw response text, not the typed result. "result" must be the

@@ -271,7 +271,7 @@ public class SyncTool {
 		employeeDeleteHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(),
 				ApiUrls.getSyncEmpDelUrl(), params, new ApiResponseHandler<List<DBEmpDel>>() {
 					protected void onSuccess(ApiResponse<List<DBEmpDel>> data, String rawData) {
-						onDeletedEmployees((ApiResponse<List<DBEmpDel>>) data, rawData);
+						onDeletedEmployees(data, rawData);
 					};
 
 					protected void onDeletedEmployees(ApiResponse<List<DBEmpDel>> data, String rawData) {

@@ -511,8 +511,8 @@ public class EmployeeManager extends BaseManager {
         // The server expects "0" for concerned and "-1" for not concerned.
         String state = concern ? "0" : "-1"; // 0关注
         RequestParams params = new RequestBuilder()
-                .put("imAccount", (Object) temp.getUid())
-                .put("state", (Object) state)
+                .put("imAccount", temp.getUid())
+                .put("state", state)
                 .buildParams();
         // Fire-and-forget upload: no result is returned, and local concern state is not touched
         // here.

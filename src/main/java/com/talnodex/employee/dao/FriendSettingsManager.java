@@ -54,7 +54,7 @@ public class FriendSettingsManager extends BaseManager {
             try {
                 // A row is inserted only when no row has this loginId. A non-null result is the
                 // existing row.
-                FriendSettings old = (FriendSettings) mDbUtils.saveIfNotExist(settings,
+                FriendSettings old = mDbUtils.saveIfNotExist(settings,
                         Selector.from(FriendSettings.class).where("loginId", "=", settings.getLoginId()));
                 // 更新
                 if (old != null) {

@@ -465,8 +465,8 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                 // are requested per call.
                 RequestBuilder builder = RequestBuilder.create()
                         .put("pageSize", 1000)
-                        .put("lastUpdateTime", (Object) records.getLastupdatetime())
-                        .put("orgCode", (Object) records.getTag());
+                        .put("lastUpdateTime", records.getLastupdatetime())
+                        .put("orgCode", records.getTag());
                 return RxHttpClient.requestWithTypeToken(
                         ApiUrls.getOrgListByPagingUrl(),
                         builder.buildParams(),

@@ -387,9 +387,9 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
                     @Override
                     public Observable<ApiResponse<List<Employee>>> apply(DataRecords dataRecords) throws Exception {
                         RequestBuilder builder = RequestBuilder.create()
-                                .put("pageSize", Integer.valueOf(1000))
-                                .put("lastUpdateTime", (Object) dataRecords.getLastupdatetime())
-                                .put("userCode", (Object) dataRecords.getTag());
+                                .put("pageSize", 1000)
+                                .put("lastUpdateTime", dataRecords.getLastupdatetime())
+                                .put("userCode", dataRecords.getTag());
 
                         return RxHttpClient.requestWithTypeToken(ApiUrls.getEmployeeListByPagingUrl(), builder.buildParams(),
                                 new TypeToken<List<Employee>>() {

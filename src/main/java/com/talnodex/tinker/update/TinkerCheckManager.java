@@ -71,13 +71,13 @@ public class TinkerCheckManager {
         checking = false;
         RequestBuilder builder = RequestBuilder.create();
         for (Map.Entry<String, String> entry : PatchUtils.collectDeviceInfo().entrySet()) {
-            builder.put(entry.getKey(), (Object) entry.getValue());
+            builder.put(entry.getKey(), entry.getValue());
         }
         // The setting "upgrade.host" points the check at another host (a test's own server).
         SOSApplication.getInstance().getHttpClient().post(System.getProperty("upgrade.host", "https://api.example/") + "upgrade/check", builder.buildParams(), new ApiResponseHandler<UpgradeResponse>() {
             @Override
             protected void onSuccess(ApiResponse<UpgradeResponse> result, String apiCode) {
-                handleResponse((ApiResponse<UpgradeResponse>) result, apiCode);
+                handleResponse(result, apiCode);
             }
 
             protected void handleResponse(ApiResponse<UpgradeResponse> response, String response_string) {
