@@ -43,7 +43,7 @@ public class LoadMoreFooterView2 implements RefreshFooter {
         hintText = new TextView(cxt);
         progressBar = new ProgressBar(cxt);
 
-        LayoutParams hintLp = new LayoutParams(-2, -2);
+        LayoutParams hintLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // A 26dp × 6dp bar, centred over the hint in the same FrameLayout.
         LayoutParams progressLp =
                 new LayoutParams(TimeUtils.dpToPx(cxt, 26.0F), TimeUtils.dpToPx(cxt, 6.0F));
@@ -63,7 +63,7 @@ public class LoadMoreFooterView2 implements RefreshFooter {
         progressBar.setIndeterminateDrawable(loadingAnimation);
 
         LayoutParams extraViewLp =
-                new LayoutParams(-1, TimeUtils.dpToPx(cxt, 70.0F));
+                new LayoutParams(LayoutParams.MATCH_PARENT, TimeUtils.dpToPx(cxt, 70.0F));
         // Inflated against container only so its XML layout params resolve. attachToRoot is false,
         // and the addView below replaces them with the 70dp params.
         extraView =

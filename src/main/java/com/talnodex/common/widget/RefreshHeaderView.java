@@ -37,7 +37,7 @@ public class RefreshHeaderView implements RefreshHeader {
         hintText = new TextView(cxt);
         progressBar = new ProgressBar(cxt);
 
-        LayoutParams hintLp = new LayoutParams(-2, -2);
+        LayoutParams hintLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LayoutParams progressLp = new LayoutParams(TimeUtils.dpToPx(cxt, 26.0F), TimeUtils.dpToPx(cxt, 6.0F));
         hintLp.gravity = Gravity.CENTER;
         progressLp.gravity = Gravity.CENTER;
