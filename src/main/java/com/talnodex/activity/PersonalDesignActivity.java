@@ -164,7 +164,7 @@ public class PersonalDesignActivity extends BaseActivity implements View.OnClick
      */
     private void updateSwitches() {
         // 显示已取消开关
-        if (!AppPreferences.getInstance(this).getBoolean2("SHOW_CANCEL_WORK")) {
+        if (!AppPreferences.getInstance(this).getBoolean("SHOW_CANCEL_WORK")) {
             cancelWorkSwitch.setImageResource(R.drawable.icon_switch_close);
         } else {
             cancelWorkSwitch.setImageResource(R.drawable.icon_switch_open);
@@ -389,7 +389,7 @@ public class PersonalDesignActivity extends BaseActivity implements View.OnClick
 
     // 切换是否显示已取消
     public void toggleShowCanceled() {
-        if (AppPreferences.getInstance(this).getBoolean2("SHOW_CANCEL_WORK")) {
+        if (AppPreferences.getInstance(this).getBoolean("SHOW_CANCEL_WORK")) {
             cancelWorkSwitch.setImageResource(R.drawable.icon_switch_close);
             AppPreferences.getInstance(this).putBoolean("SHOW_CANCEL_WORK", false);
         } else {

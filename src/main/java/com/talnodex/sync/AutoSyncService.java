@@ -46,7 +46,7 @@ public class AutoSyncService extends TimedService {
 		// "1" is set to "1" and this tick is skipped, so work starts on the next tick.
 		boolean needWork = false;
 		if (PreferenceHelper.getSessionPrefs() != null) {
-			String syncFlag = AppPreferences.getInstance(getApplicationContext()).getString4("syncFlag");
+			String syncFlag = AppPreferences.getInstance(getApplicationContext()).getString("syncFlag");
 			if (null != syncFlag && "1".equals(syncFlag)) {
 				needWork = true;
 			} else {

@@ -113,7 +113,7 @@ public abstract class BaseActivity extends UserTrackActivity {
      * 本地基础数据是否已同步
      */
     private boolean showEmpty() {
-        return AppPreferences.getInstance(context).getBoolean2("sync_data") && AppPreferences.getInstance(context).getBoolean2("sync_base_once");
+        return AppPreferences.getInstance(context).getBoolean("sync_data") && AppPreferences.getInstance(context).getBoolean("sync_base_once");
     }
 
     /**

@@ -979,7 +979,7 @@ public class UserSettingsUploadAndSaveUtil {
     private static SettingEntity buildScheduleEntity() {
         SystemSettings values = new SystemSettings();
         // Unlike the two flags below, this read passes no explicit default of true.
-        if (AppPreferences.getInstance(null).getBoolean2("SHOW_CANCEL_WORK")) {
+        if (AppPreferences.getInstance(null).getBoolean("SHOW_CANCEL_WORK")) {
             values.setIsShowCancelSchedule("0");
         } else {
             values.setIsShowCancelSchedule("-1");

@@ -124,7 +124,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
         super.onLogout();
         departmentMap.clear();
         countCache.clear();
-        deviceInfo.remove2(needSyncKey);
+        deviceInfo.remove(needSyncKey);
     }
 
     public void addObserver(Observer observer){
@@ -507,7 +507,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
      * reached.
      */
     private boolean isSyncLimitReached() {
-        return deviceInfo.getInt2(needSyncKey, 0) >= 1000;
+        return deviceInfo.getInt(needSyncKey, 0) >= 1000;
     }
 
     private void cacheDepartment(Department department) {

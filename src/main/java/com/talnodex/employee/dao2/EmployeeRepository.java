@@ -88,7 +88,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
         cache.evictAll();
         // Dropping the stored page size keeps the next user's limited sync from being skipped
         // because of the previous user's count.
-        prefs.remove2(syncFlagKey);
+        prefs.remove(syncFlagKey);
     }
 
     public void checkUserChanged() {
@@ -581,7 +581,7 @@ public class EmployeeRepository extends BaseManager implements EmployeeDataSourc
     }
 
     private boolean isSyncLimitReached() {
-        int count = prefs.getInt2(syncFlagKey, 0);
+        int count = prefs.getInt(syncFlagKey, 0);
         return count >= 1000;
     }
 

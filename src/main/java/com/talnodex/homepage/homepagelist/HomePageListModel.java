@@ -419,11 +419,11 @@ public class HomePageListModel {
     }
 
     public static boolean isCancelWorkVisible() {
-        return AppPreferences.getInstance(SOSApplication.getAppContext()).getBoolean2("SHOW_CANCEL_WORK");
+        return AppPreferences.getInstance(SOSApplication.getAppContext()).getBoolean("SHOW_CANCEL_WORK");
     }
 
     public static boolean isCompleteWorkVisible() {
-        return AppPreferences.getInstance(SOSApplication.getAppContext()).getBoolean2("SHOW_COMPLETE_WORK");
+        return AppPreferences.getInstance(SOSApplication.getAppContext()).getBoolean("SHOW_COMPLETE_WORK");
     }
 
     // Same only if both are non-empty and hold the same codes in the same order

@@ -38,7 +38,7 @@ public class AppPreferences {
 	 * @param key KEY
 	 * @param default_value int
 	 * */
-	public int getInt2(String key, int default_value){
+	public int getInt(String key, int default_value){
 		SharedPreferences preferences = PreferenceHelper.getSessionPrefs();
 		
 		return preferences.getInt(key, default_value);
@@ -55,12 +55,12 @@ public class AppPreferences {
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(key, value);
 			// putString, putBoolean and saveString write synchronously with commit. putInt and
-			// remove2 use apply, so their disk write may still be pending after the call returns.
+			// remove use apply, so their disk write may still be pending after the call returns.
 			editor.commit();
 		}
 	}
 
-	public String getString4(String key){
+	public String getString(String key){
 		SharedPreferences preferences = PreferenceHelper.getSessionPrefs();
 		// A missing key returns an empty string, as readString does.
 		return preferences.getString(key, "");
@@ -89,7 +89,7 @@ public class AppPreferences {
 	/**获取SharedPreferences中的一个boolean值
 	 * @param key KEY
 	 * */
-	public boolean getBoolean2(String key){
+	public boolean getBoolean(String key){
 		SharedPreferences preferences = PreferenceHelper.getSessionPrefs();
 		return preferences.getBoolean(key, false);
 	}
@@ -124,7 +124,7 @@ public class AppPreferences {
 		SharedPreferences preferences = PreferenceHelper.getSessionPrefs();
 		return preferences.getString(key, "");
 	}
-	public void remove2(String key){
+	public void remove(String key){
 		SharedPreferences preferences = PreferenceHelper.getSessionPrefs();
 		preferences.edit().remove(key).apply();
 	}

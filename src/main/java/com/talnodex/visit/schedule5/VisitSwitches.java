@@ -7,12 +7,12 @@ import com.talnodex.util.database.AppPreferences;
 public class VisitSwitches {
 
     /**
-     * The default when the key is unset comes from getBoolean2.
+     * The default when the key is unset comes from getBoolean.
      */
     public static boolean isCancelWorkShown() {
         AppPreferences pref = AppPreferences.
                 getInstance(SOSApplication.getAppContext());
-        return pref.getBoolean2("SHOW_CANCEL_WORK");
+        return pref.getBoolean("SHOW_CANCEL_WORK");
     }
 
     /**

@@ -278,7 +278,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     public void showGuide(Context context, String key, int version) {
-        if (AppPreferences.getInstance(context).getBoolean2(key) && AppPreferences.getInstance(this).getBoolean2(SWITCH_GUIDE_KEY))
+        if (AppPreferences.getInstance(context).getBoolean(key) && AppPreferences.getInstance(this).getBoolean(SWITCH_GUIDE_KEY))
             return;
     }
 

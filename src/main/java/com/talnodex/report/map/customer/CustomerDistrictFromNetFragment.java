@@ -251,7 +251,7 @@ public class CustomerDistrictFromNetFragment extends BaseFragment implements Vie
 
     public void showGuide(Context context, String key, int layoutId) {
         AppPreferences preferences = AppPreferences.getInstance(context);
-        if (preferences.getBoolean2(key) && AppPreferences.getInstance(getActivity()).getBoolean2("switchGuide")) {
+        if (preferences.getBoolean(key) && AppPreferences.getInstance(getActivity()).getBoolean("switchGuide")) {
         }
     }
 

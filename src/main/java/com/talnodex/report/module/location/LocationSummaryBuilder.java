@@ -74,7 +74,7 @@ public class LocationSummaryBuilder {
      */
     private void loadEmployeeCode() {
         employeeCode = AppPreferences.getInstance(SOSApplication.getAppContext())
-                .getString4("employeeCode");
+                .getString("employeeCode");
         if ("".equals(employeeCode)) {
             employeeCode = UserInfo.getUserInfo().getEmpCode();
         }
