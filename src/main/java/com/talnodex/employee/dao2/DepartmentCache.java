@@ -63,7 +63,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
     private EmployeeRepository employeeRepository;
     private DataRecordsRepository syncInfoStore;
     private UserInfo currentUser;
-    private AppPreferences deviceInfo;
+    private AppPreferences prefs;
 
 
     private static DepartmentCache instance;
@@ -79,14 +79,14 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                                               DepartmentLoader departmentLoader,
                                               DepartmentDao departmentDao,
                                               DataRecordsRepository syncRecordStore,
-                                              AppPreferences deviceInfo) {
+                                              AppPreferences prefs) {
 
         if (instance == null) {
             synchronized (DepartmentCache.class) {
                 if (instance == null) {
                     instance = new DepartmentCache(
                             employeeLoader, departmentLoader, departmentDao, employeeRepository,
-                            syncRecordStore, currentUser, deviceInfo);
+                            syncRecordStore, currentUser, prefs);
                 }
             }
         }
@@ -124,7 +124,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
         super.onLogout();
         departmentMap.clear();
         countCache.clear();
-        deviceInfo.remove(needSyncKey);
+        prefs.remove(needSyncKey);
     }
 
     public void addObserver(Observer observer){
@@ -482,7 +482,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                 updateSyncInfo(response);
                 // A full page of 1000 rows makes isSyncLimitReached true. An empty or short page
                 // makes it false.
-                deviceInfo.putInt(needSyncKey, response.getConvertedData().size());
+                prefs.putInt(needSyncKey, response.getConvertedData().size());
                 return response.getConvertedData();
             }
         });
@@ -507,7 +507,7 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
      * reached.
      */
     private boolean isSyncLimitReached() {
-        return deviceInfo.getInt(needSyncKey, 0) >= 1000;
+        return prefs.getInt(needSyncKey, 0) >= 1000;
     }
 
     private void cacheDepartment(Department department) {
@@ -568,14 +568,14 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                             EmployeeRepository employeeRepository,
                             DataRecordsRepository syncRecordStore,
                             UserInfo currentUser,
-                            AppPreferences deviceInfo) {
+                            AppPreferences prefs) {
         this.syncInfoStore = syncRecordStore;
         this.departmentDao = departmentDao;
         this.employeeLoader = employeeLoader;
         this.departmentLoader = departmentLoader;
         this.employeeRepository = employeeRepository;
         this.currentUser = currentUser;
-        this.deviceInfo = deviceInfo;
+        this.prefs = prefs;
 
         reloadCache();
     }
@@ -587,10 +587,10 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
                             EmployeeRepository employeeRepository,
                             DataRecordsRepository syncRecordStore,
                             UserInfo currentUser,
-                            AppPreferences deviceInfo) {
+                            AppPreferences prefs) {
         initialize(employeeLoader, departmentLoader, departmentDao, employeeRepository,
                 syncRecordStore, currentUser,
-                deviceInfo);
+                prefs);
     }
 
 
