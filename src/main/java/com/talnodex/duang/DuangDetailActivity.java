@@ -475,7 +475,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
 
                     DuangReplyManager replyManager = new DuangReplyManager();
                     DuangReply newReply = new DuangReply(mine.getDuangCode(), "0");
-                    replyManager.insertOrReplace2(newReply);
+                    replyManager.insertOrReplace(newReply);
 
                     EventBus.getDefault().post(new DuangMessage(1073741829, mine));
                 }

@@ -111,7 +111,7 @@ public class CustomerPresenter extends TaskRunner {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, String responseString) {
-				customerDao.deleteByKey2(customerCode);
+				customerDao.deleteByKey(customerCode);
 			}
 		});
 	}

@@ -250,13 +250,13 @@ public class ScheduleSyncManager {
      */
     public void deleteExecSub(ScheduleEntity entity) {
         synchronized (this) {
-            getExecSubScheduleDaoUtil().deleteByKey2(entity.getExeScheduleId());
+            getExecSubScheduleDaoUtil().deleteByKey(entity.getExeScheduleId());
         }
     }
 
     public void deleteExecSelf(ScheduleEntity entity) {
         synchronized (this) {
-            getExecSelfScheduleDaoUtil().deleteByKey2(entity.getExeScheduleId());
+            getExecSelfScheduleDaoUtil().deleteByKey(entity.getExeScheduleId());
         }
     }
 
@@ -265,20 +265,20 @@ public class ScheduleSyncManager {
      */
     public void deleteExecSelf(JsonObject2 json) {
         synchronized (this) {
-            getExecSelfScheduleDaoUtil().deleteByKey2(json.optString("exeScheduleId"));
+            getExecSelfScheduleDaoUtil().deleteByKey(json.optString("exeScheduleId"));
         }
     }
 
     public void deletePlanSub(ScheduleEntity entity) {
         synchronized (this) {
-            getPlanSubScheduleDaoUtil().deleteByKey2(entity.getScheduleId());
+            getPlanSubScheduleDaoUtil().deleteByKey(entity.getScheduleId());
         }
     }
 
     public void deletePlanSelf(ScheduleEntity entity) {
         synchronized (this) {
             //删除日程
-            getPlanSelfScheduleDaoUtil().deleteByKey2(entity.getScheduleId());
+            getPlanSelfScheduleDaoUtil().deleteByKey(entity.getScheduleId());
         }
     }
 
@@ -286,7 +286,7 @@ public class ScheduleSyncManager {
         if (null != json) {
             synchronized (this) {
                 //删除日程
-                getPlanSelfScheduleDaoUtil().deleteByKey2(json.optString("scheduleId"));
+                getPlanSelfScheduleDaoUtil().deleteByKey(json.optString("scheduleId"));
             }
         }
     }
@@ -340,7 +340,7 @@ public class ScheduleSyncManager {
         // The lock is this manager, not the DAO, since every getter returns a new DAO. This
         // serializes writes from the parallel sync threads.
         synchronized (this) {
-            getPlanSubScheduleDaoUtil().insertOrReplace2(record);
+            getPlanSubScheduleDaoUtil().insertOrReplace(record);
         }
     }
 
@@ -506,7 +506,7 @@ public class ScheduleSyncManager {
             ScheduleEntity2 record2 = buildPlanSelfScheduleEntityFromScheduleEntity(json);
 
             synchronized (this) {
-                getPlanSelfScheduleDaoUtil().insertOrReplace2(record2);
+                getPlanSelfScheduleDaoUtil().insertOrReplace(record2);
             }
         }
     }
@@ -514,7 +514,7 @@ public class ScheduleSyncManager {
     public void insertOrReplacePlanSelf(Gson gson, ScheduleEntity entity) {
         ScheduleEntity2 record2 = buildPlanSelfScheduleEntityFromScheduleEntity(gson, entity);
         synchronized (this) {
-            getPlanSelfScheduleDaoUtil().insertOrReplace2(record2);
+            getPlanSelfScheduleDaoUtil().insertOrReplace(record2);
         }
     }
 
@@ -616,7 +616,7 @@ public class ScheduleSyncManager {
             exesubrecord.setExecuteDate(exesubrecord.getStartTime());
         }
         synchronized (this) {
-            getExecSubScheduleDaoUtil().insertOrReplace2(exesubrecord);
+            getExecSubScheduleDaoUtil().insertOrReplace(exesubrecord);
         }
     }
 
@@ -676,12 +676,12 @@ public class ScheduleSyncManager {
                     if (!TextUtils.isEmpty(json.optString("status")) && "1".equals(json.optString("status"))) {
                         //删除日程
                         synchronized (this) {
-                            dao.deleteByKey2(json.optString("exeScheduleId"));
+                            dao.deleteByKey(json.optString("exeScheduleId"));
                         }
                     } else {
                         record = buildExecSelfScheduleEntityFromScheduleEntity(json);
                         synchronized (this) {
-                            dao.insertOrReplace2(record);
+                            dao.insertOrReplace(record);
                         }
                     }
                 }
@@ -702,7 +702,7 @@ public class ScheduleSyncManager {
         if (null != json) {
             record = buildExecSelfScheduleEntityFromScheduleEntity(json);
             synchronized (this) {
-                getExecSelfScheduleDaoUtil().insertOrReplace2(record);
+                getExecSelfScheduleDaoUtil().insertOrReplace(record);
             }
         }
     }
@@ -794,7 +794,7 @@ public class ScheduleSyncManager {
             record.setExecuteDate(record.getStartTime());
         }
         synchronized (this) {
-            getExecSelfScheduleDaoUtil().insertOrReplace2(record);
+            getExecSelfScheduleDaoUtil().insertOrReplace(record);
         }
     }
 

@@ -29,7 +29,7 @@ public abstract class GenericDaoManager<DAO extends AbstractDao<E, K>, E, K> {
         getDao().insert(e);
     }
 
-    public void insertOrReplace2(E e) {
+    public void insertOrReplace(E e) {
         getDao().insertOrReplace(e);
     }
 
@@ -69,7 +69,7 @@ public abstract class GenericDaoManager<DAO extends AbstractDao<E, K>, E, K> {
         dao = null;
     }
 
-    public void deleteByKey2(K k) {
+    public void deleteByKey(K k) {
         if (k != null) {
             getDao().deleteByKey(k);
         }

@@ -127,6 +127,6 @@ public class GroupNoticeRepository extends BaseRepository {
     }
 
     public void deleteByGroup(String groupCode) {
-        deleteByKey2(groupCode);
+        deleteByKey(groupCode);
     }
 }

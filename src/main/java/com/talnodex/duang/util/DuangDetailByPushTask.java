@@ -79,7 +79,7 @@ public class DuangDetailByPushTask extends AsyncTask<String, Integer, Void> {
                             Duang tempDuang = new DuangManager().findByKey(duang.getDuangCode());
                             //本地不存在则新加
                             if (tempDuang == null) {
-                                new DuangManager().insertOrReplace2(duang);
+                                new DuangManager().insertOrReplace(duang);
                                 Logs.info("duang", ResourceHelper.getString(R.string.shoudaoqitarenfalaidebida));
                                 //通知待接收柱状图改变
                                 EventBus.getDefault().post(new DuangMessage(1073741823, duang));
@@ -150,7 +150,7 @@ public class DuangDetailByPushTask extends AsyncTask<String, Integer, Void> {
                                 Duang dbDuang = new DuangManager().findByKey(duangCode);
                                 if (dbDuang != null) {
                                     if (pushUpdateOn > FormatUtils.parseLongSafe(dbDuang.getUpdateon())) {
-                                        new DuangReplyManager().insertOrReplace2(new DuangReply(dbDuang.getDuangCode(), "1"));
+                                        new DuangReplyManager().insertOrReplace(new DuangReply(dbDuang.getDuangCode(), "1"));
                                         // The same payload is read as DuangStateInfo, so only the
                                         // fields it contains overwrite the stored duang.
                                         DuangStateInfo duangStateInfo = gson.fromJson(jsonString, DuangStateInfo.class);

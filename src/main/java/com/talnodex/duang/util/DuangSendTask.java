@@ -178,7 +178,7 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
                         // saved.
                         DuangUtils.prepareDuang(duang);
                         synchronized (DuangUtils.LOCK){
-                            new DuangManager().insertOrReplace2(duang);//接口返回后保存到本地
+                            new DuangManager().insertOrReplace(duang);//接口返回后保存到本地
                             EventBus.getDefault().post(new DuangMessage(1073741823,duang));
                             // Skips exactly the sendType "1" / sendState "-1" case that
                             // showDuangOnActivity also skips.
@@ -208,7 +208,7 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
                         // Codes are stored in the given order with a trailing comma, for example
                         // "7,3,".
                         history.setSendHistoryCode(builder.toString());
-                        new DuangSendHistoryManager().insertOrReplace2(history);
+                        new DuangSendHistoryManager().insertOrReplace(history);
                     }else if("-11".equals(apiResponse.getResult()) && apiResponse.getJsonData() != null){
                         List<DuangReceiver> rece = (List<DuangReceiver>) new Gson().fromJson(apiResponse.getJsonData(),
                                                                                              new TypeToken<List<DuangReceiver>>() {

@@ -158,7 +158,7 @@ public class ProductClassicManager extends TaskRunner {
             @Override
             protected void onSuccess(ApiResponse<String> response, String rawResponse) {
                 if (response.isSuccess()) {
-                    productDao.deleteByKey2(id);
+                    productDao.deleteByKey(id);
                     mHandler.obtainMessage(13).sendToTarget();
                 } else {
                     mHandler.obtainMessage(12).sendToTarget();
@@ -219,7 +219,7 @@ public class ProductClassicManager extends TaskRunner {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String rawResponse) {
                 if (response.isSuccess()) {
-                    productDao.deleteByKey2(id);
+                    productDao.deleteByKey(id);
                     mHandler.obtainMessage(19).sendToTarget();
                 } else {
                     mHandler.obtainMessage(20, response.getDesc()).sendToTarget();

@@ -108,7 +108,7 @@ public class ProductSyncPresenter extends TaskRunner {
                                     // Removal goes through the iterator so the list can shrink
                                     // during the loop without a ConcurrentModificationException.
                                     iterator.remove();
-                                    productDao.deleteByKey2(entity.getId());
+                                    productDao.deleteByKey(entity.getId());
                                 } else {
                                     productDao.saveProduct(entity);
                                 }

@@ -422,7 +422,7 @@ public class CmdNormalProcessor {
                         try {
                             GroupNotice groupNotice = GroupNotice.createFromJson(json);
                             GroupNoticeRepository groupNoticeRepository = new GroupNoticeRepository();
-                            groupNoticeRepository.deleteByKey2(groupNotice.code);
+                            groupNoticeRepository.deleteByKey(groupNotice.code);
                             EventBus.getDefault().post(groupNotice);
                         } catch (Exception e) {
                             e.printStackTrace();
