@@ -624,7 +624,7 @@ public class ContactInfoFragment extends BaseFragment implements View.OnClickLis
             return false;
         }
         String code = employee.getCode();
-        if (ObjectUtils.isEmpty2(code)) {
+        if (ObjectUtils.isEmpty(code)) {
             return false;
         }
 

@@ -97,11 +97,11 @@ class PermissionDescriber {
 	}
 
 	/**
-	 * Input that isEmpty2 judges empty returns an empty string.
+	 * Input that isEmpty judges empty returns an empty string.
 	 */
 	public String describe(String[] permissions) {
 		String msg = "";
-		if(ObjectUtils.isEmpty2(permissions)){
+		if(ObjectUtils.isEmpty(permissions)){
 			return msg;
 		}
 

@@ -417,7 +417,7 @@ public class EmployeeManager extends BaseManager {
         // No scopes counts as whole-company access. For example, a single scope with the
         // enterprise code and includeSub "1" is also whole-company, while two scopes or includeSub
         // "0" are not.
-        if (ObjectUtils.isEmpty2(authorityDepartments)) {
+        if (ObjectUtils.isEmpty(authorityDepartments)) {
             result = true;
         } else if (authorityDepartments.size() == 1) {
             DeptScope department = authorityDepartments.get(0);

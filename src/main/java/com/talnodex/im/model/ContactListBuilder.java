@@ -203,7 +203,7 @@ public class ContactListBuilder {
                     } else {
                         sortModel.setOwer(false);
                         String pinyin = sortModel.getName_py();
-                        if (ObjectUtils.isEmpty2(pinyin)) {
+                        if (ObjectUtils.isEmpty(pinyin)) {
                             pinyin = mCharacterParser.toPinyin(sortModel.getName());
                         }
                         if (!TextUtils.isEmpty(pinyin) && sortModel.getType() == 0) {
@@ -246,7 +246,7 @@ public class ContactListBuilder {
                         sortModel.setFirstChar('☆');
                     } else {
                         String pinyin = sortModel.getName_py();
-                        if (ObjectUtils.isEmpty2(pinyin)) {
+                        if (ObjectUtils.isEmpty(pinyin)) {
                             pinyin = mCharacterParser.toPinyin(sortModel.getName());
                         }
                         if (!TextUtils.isEmpty(pinyin) && sortModel.getType() == 0) {

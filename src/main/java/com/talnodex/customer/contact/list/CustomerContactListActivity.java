@@ -389,7 +389,7 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
             String pinyin = contact.getName_py();
             // Pinyin already on the contact is used first. It is derived from the name only when
             // empty.
-            if (ObjectUtils.isEmpty2(pinyin)) {
+            if (ObjectUtils.isEmpty(pinyin)) {
                 pinyin = PinyinUtils.getInstance().toPinyin(contact.getName());
             }
 

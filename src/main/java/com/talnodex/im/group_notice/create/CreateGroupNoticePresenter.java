@@ -28,7 +28,7 @@ public class CreateGroupNoticePresenter extends BasePresenter<CreateGroupNoticeC
             return;
         }
         getView().onComplete();
-        if (ObjectUtils.isEmpty2(code)) {
+        if (ObjectUtils.isEmpty(code)) {
             // A new notice gets a code of uid, underscore and the current millis, for example
             // "u1_1500".
             code = UserInfo.getUserInfo().getUid() + "_" + System.currentTimeMillis();

@@ -48,8 +48,8 @@ public class UrlPreviewPresenter extends BasePresenter<PreviewContract.PreviewVi
 
                     @Override
                     public PreviewResult apply(String s) throws Exception {
-                        // Text that isEmpty2 accepts is reported as not a link, untrimmed.
-                        if (ObjectUtils.isEmpty2(s)) {
+                        // Text that isEmpty accepts is reported as not a link, untrimmed.
+                        if (ObjectUtils.isEmpty(s)) {
                             return PreviewResult.create(s, false);
                         }
 

@@ -136,7 +136,7 @@ public class ChatMessageParser {
     private boolean isGroupLoaded(EMMessage message) {
         String toChatUsername = message.getTo();
         IMGroup group = SOSApplication.getInstance().getGroupMap().get(toChatUsername);
-        return group != null && !ObjectUtils.isEmpty2(group.getMemberList());
+        return group != null && !ObjectUtils.isEmpty(group.getMemberList());
     }
 
     // 检测消息时候有@我操作

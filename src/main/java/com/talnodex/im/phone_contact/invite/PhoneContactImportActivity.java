@@ -200,7 +200,7 @@ public class PhoneContactImportActivity extends BaseActivity implements PhoneCon
 
     private void updateInviteState(InviteContact contact, String state) {
         // Returns without a refresh when there is nothing to update.
-        if (ObjectUtils.isEmpty2(contacts) || contact == null) return;
+        if (ObjectUtils.isEmpty(contacts) || contact == null) return;
         for (InviteContact itemContact : contacts) {
             // Only the first matching item changes. The list is refreshed even when nothing
             // matched.

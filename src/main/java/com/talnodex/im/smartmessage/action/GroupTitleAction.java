@@ -37,7 +37,7 @@ public class GroupTitleAction extends BaseCard {
     protected void initButtons() {
         super.initButtons();
         String title = getGroupName(card);
-        if (ObjectUtils.isEmpty2(title)) {
+        if (ObjectUtils.isEmpty(title)) {
             title = ResourceHelper.getString2(R.string.ciqunyijiesan);
         }
 

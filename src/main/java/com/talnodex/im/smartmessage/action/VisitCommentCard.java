@@ -40,7 +40,7 @@ public class VisitCommentCard extends CommentCard {
             // Without an ext scheduleId, the card's detailId is used and scheduleSource is 0. An
             // ext scheduleId sets scheduleSource to 1.
             scheduleId = (String) ext.get("scheduleId");
-            if (ObjectUtils.isEmpty2(scheduleId)) {
+            if (ObjectUtils.isEmpty(scheduleId)) {
                 scheduleId = card.getContent().getDetailId();
                 scheduleSource = 0;
             } else {
@@ -71,7 +71,7 @@ public class VisitCommentCard extends CommentCard {
             exeScheduleId = (String) map.get("exeScheduleId");
             scheduleId = (String) map.get("scheduleId");
         }
-        if (ObjectUtils.isEmpty2(scheduleId)) {
+        if (ObjectUtils.isEmpty(scheduleId)) {
             scheduleId = card.getContent().getDetailId();
         }
         try {

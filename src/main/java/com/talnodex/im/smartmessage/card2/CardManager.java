@@ -460,7 +460,7 @@ public class CardManager extends TaskRunner {
      */
     public int syncCardList(List<CardSyncItem> cards) {
         int count = 0;
-        if (!ObjectUtils.isEmpty2(cards)) {
+        if (!ObjectUtils.isEmpty(cards)) {
             for (CardSyncItem item : cards) {
                 String card = item.getCardJson();
                 if (ObjectUtils.isNotEmpty(card)) {

@@ -86,7 +86,7 @@ public class SmartCardPresenter extends BasePresenter<ItemListCallback>{
             private void loadCardsFromKeys(List<String> focusIds) {
                 // Keys with no stored entity are skipped. If none resolve, or the view is no
                 // longer attached, nothing is posted.
-                if (!ObjectUtils.isEmpty2(focusIds)) {
+                if (!ObjectUtils.isEmpty(focusIds)) {
                     final List<BaseCard> cards = new ArrayList<>();
                     for (String key : focusIds) {
                         MessageEntity entity = CardManager.loadCard(key);

@@ -325,7 +325,7 @@ public class SmartMessageFragment extends BaseFragment implements ItemListCallba
     private void refreshList() {
         Collections.sort(items);
         adapter.notifyDataSetChanged();
-        if (ObjectUtils.isEmpty2(items)) {
+        if (ObjectUtils.isEmpty(items)) {
             mEmptyContainerView.setVisibility(View.VISIBLE);
         } else {
             mEmptyContainerView.setVisibility(View.GONE);

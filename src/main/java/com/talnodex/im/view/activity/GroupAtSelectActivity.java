@@ -256,7 +256,7 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
     private ContactItem toMember(Employee user) {
         if(TextUtils.isEmpty(user.getSortLetter())){
             String py = user.getName_py();
-            if (ObjectUtils.isEmpty2(user.getName_py())){
+            if (ObjectUtils.isEmpty(user.getName_py())){
                 py = pinyinUtil.toPinyin(user.getName());
             }
             if(!TextUtils.isEmpty(py)){

@@ -36,7 +36,7 @@ public class ConversationMenuDialog {
     public void showMenu(FragmentManager fm, final EMConversation conversation, final ConversationMenuListener listener) {
 
         List<String> items = buildMenuItems(conversation);
-        if (ObjectUtils.isEmpty2(items)) {
+        if (ObjectUtils.isEmpty(items)) {
             return;
         }
 

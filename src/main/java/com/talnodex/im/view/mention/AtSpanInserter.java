@@ -20,7 +20,7 @@ public class AtSpanInserter {
      * index.
      */
     public static void insertAtSpans(EditText editText, List<String> ids, List<String> names) {
-        if (editText == null || ObjectUtils.isEmpty2(ids) || ObjectUtils.isEmpty2(names)) {
+        if (editText == null || ObjectUtils.isEmpty(ids) || ObjectUtils.isEmpty(names)) {
             return;
         }
 

@@ -18,7 +18,7 @@ public class ObjectUtils {
      * @param obj 要作判断的对象
      * @return boolean
      */
-    public static boolean isEmpty2(Object obj) {
+    public static boolean isEmpty(Object obj) {
         return obj == null
                 || (obj instanceof String && obj.toString().length() == 0)
                 || (obj.getClass().isArray() && Array.getLength(obj) == 0)

@@ -222,7 +222,7 @@ public class EmojiMatchCache implements EmojiSource {
             EmojiPackageMeta packageMeta = readMatchFile(uid);
             if (packageMeta != null) {
                 List<EmojiPackageMeta.FileInfo> packageInfos = packageMeta.fileinfo;
-                if (!ObjectUtils.isEmpty2(packageInfos)) {
+                if (!ObjectUtils.isEmpty(packageInfos)) {
                     File packageDir = localStorage.getPackageDir(uid);
                     boolean hasMatach = false;
                     for (EmojiPackageMeta.FileInfo fileInfo : packageInfos) {

@@ -55,7 +55,7 @@ public class VideoMessageModel extends MessageResource{
                 String retStr =  body.getLocalUrl();
                 // If the local URL is empty or its file is missing, the path is derived from the
                 // remote URL and message id.
-                if (ObjectUtils.isEmpty2(retStr)||!new File(retStr).exists()){
+                if (ObjectUtils.isEmpty(retStr)||!new File(retStr).exists()){
                     retStr =generateVideoLocalPath(body.getRemoteUrl(),message.getMsgId());
                 }
                 attrValue =  retStr;
@@ -103,7 +103,7 @@ public class VideoMessageModel extends MessageResource{
             else if (TextUtils.equals(attrName, "localPath")){
                 attrValue = messageInfo.getLocalPath();
                 String retStr =  (String)attrValue;
-                if (ObjectUtils.isEmpty2(retStr)||!new File(retStr).exists()){
+                if (ObjectUtils.isEmpty(retStr)||!new File(retStr).exists()){
                     retStr =generateVideoLocalPath(messageInfo.getRemoteUrl(),messageInfo.getMsgId());
                 }
                 attrValue = retStr;

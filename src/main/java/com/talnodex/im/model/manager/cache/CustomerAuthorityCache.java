@@ -46,7 +46,7 @@ public class CustomerAuthorityCache extends BaseManager {
      */
     public void loadAuthorityCache(Context context, final LoadCallback callback){
         List<String> codes = collectImCustomerCodes();
-        if(ObjectUtils.isEmpty2(codes)){
+        if(ObjectUtils.isEmpty(codes)){
             return;
         }
 

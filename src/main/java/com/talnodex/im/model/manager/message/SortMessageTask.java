@@ -372,7 +372,7 @@ public class SortMessageTask {
     public int indexOfMessage(String msgId, List<EMMessage> msgs) {
         // A null or empty list or id gives -1; otherwise the result is the index of the first
         // matching id.
-        if (ObjectUtils.isEmpty2(msgs) || ObjectUtils.isEmpty2(msgId)) return -1;
+        if (ObjectUtils.isEmpty(msgs) || ObjectUtils.isEmpty(msgId)) return -1;
         for (int i = 0, size = msgs.size(); i < size; i++) {
             if (TextUtils.equals(msgId, msgs.get(i).getMsgId())) {
                 return i;

@@ -106,7 +106,7 @@ public class SmartMessageIMPluginView extends BaseSmartMessageView<ImCard> {
         ImCard.Amount amount = message.getContent().getAmount();
         // The amount block appears only when the amount exists and both its title and value are
         // non-empty.
-        if (amount == null || ObjectUtils.isEmpty2(amount.getTitle()) || ObjectUtils.isEmpty2(amount.getValue())) return;
+        if (amount == null || ObjectUtils.isEmpty(amount.getTitle()) || ObjectUtils.isEmpty(amount.getValue())) return;
 
         // Inflating with a null parent drops the root's layout params, so margins are supplied
         // when adding the view.

@@ -94,7 +94,7 @@ public class SmartMessagePluginView extends BaseSmartMessageView<BaseCard> {
      * download returns. If the download yields no file, the text keeps no icon.
      */
     private void loadIcon(final Context context, final TextView view, String iconPath) {
-        if (ObjectUtils.isEmpty2(iconPath)) {
+        if (ObjectUtils.isEmpty(iconPath)) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.smart_message_plugin_icon);
             drawable.setBounds(new Rect(0, 0, CommonUtils.dp2px(context, 15), CommonUtils.dp2px(context, 15)));
             view.setCompoundDrawablePadding(CommonUtils.dp2px(getContext(), 5));
@@ -171,7 +171,7 @@ public class SmartMessagePluginView extends BaseSmartMessageView<BaseCard> {
     private void addAmountItem(final Context context, final ImCard data, ViewGroup viewGroup) {
         ImCard.Amount amount = data.getContent().getAmount();
         // The row is only shown when the amount exists and both its title and value are non-empty.
-        if (amount == null || ObjectUtils.isEmpty2(amount.getTitle()) || ObjectUtils.isEmpty2(amount.getValue())) {
+        if (amount == null || ObjectUtils.isEmpty(amount.getTitle()) || ObjectUtils.isEmpty(amount.getValue())) {
             return;
         }
         // Inflated with no parent, so the layout's root params are not used; the params passed to

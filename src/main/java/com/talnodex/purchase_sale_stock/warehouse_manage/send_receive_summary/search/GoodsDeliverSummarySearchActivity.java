@@ -168,7 +168,7 @@ public class GoodsDeliverSummarySearchActivity extends BaseActivity implements G
         adapter.setItems(items);
         // Null or empty lists go to the empty layer here too, although the presenter already sends
         // those to showEmpty.
-        if (ObjectUtils.isEmpty2(items)) {
+        if (ObjectUtils.isEmpty(items)) {
             layerFrameLayout.setLayer(1);
         } else {
             layerFrameLayout.setLayer(0);

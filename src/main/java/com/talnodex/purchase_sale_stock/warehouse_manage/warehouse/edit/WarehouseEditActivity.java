@@ -121,9 +121,9 @@ public class WarehouseEditActivity extends BaseActivity implements WarehouseEdit
      */
     private boolean validateInput() {
         boolean result = false;
-        if (ObjectUtils.isEmpty2(warehouseNameEditView.getText().toString())) {
+        if (ObjectUtils.isEmpty(warehouseNameEditView.getText().toString())) {
             showOneButtonDialog(ResourceHelper.getString2(R.string.cangkumingchengbunengweikong), ResourceHelper.getString2(R.string.queding), false, null);
-        } else if (ObjectUtils.isEmpty2(warehouseCodeEditView.getText().toString())) {
+        } else if (ObjectUtils.isEmpty(warehouseCodeEditView.getText().toString())) {
             showOneButtonDialog(ResourceHelper.getString2(R.string.cangkubianmabunengweikong), ResourceHelper.getString2(R.string.queding), false, null);
         } else {
             result = true;

@@ -68,7 +68,7 @@ public class RxChatLoader implements ChatListLoader {
         }).subscribeOn(Schedulers.io()).observeOn(Schedulers.computation()).subscribe(new Consumer<LoadResult>() {
             @Override
             public void accept(LoadResult result) throws Exception {
-                if (ObjectUtils.isEmpty2(result.messages)) {
+                if (ObjectUtils.isEmpty(result.messages)) {
                     callback.onEmpty();
                 } else {
                     // originMsgId is passed as tag and firstUnreadMsgId as unreadMsgId.
@@ -92,7 +92,7 @@ public class RxChatLoader implements ChatListLoader {
         .subscribe(new Consumer<List<ChatMessageItem>>() {
             @Override
             public void accept(List<ChatMessageItem> messages) throws Exception {
-                if (ObjectUtils.isEmpty2(messages)) {
+                if (ObjectUtils.isEmpty(messages)) {
                     callback.onEmpty();
                 } else {
                     callback.onLoaded(messages);

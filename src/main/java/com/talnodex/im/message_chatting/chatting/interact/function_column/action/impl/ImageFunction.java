@@ -64,7 +64,7 @@ public class ImageFunction extends ChatInteractAction<Object> {
     private void sendImages(String[] paths) {
         // When ObjectUtils.isEmpty reports the array empty, nothing is sent and no interaction is
         // recorded.
-        if (!ObjectUtils.isEmpty2(paths)) {
+        if (!ObjectUtils.isEmpty(paths)) {
             // Each path becomes its own image message, in array order.
             for (int k = 0; k < paths.length; k++) {
                 String path = paths[k];
