@@ -1419,7 +1419,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     }
 
                     private void printContent(String title, com.talnodex.print.model.PrintData data) {
-                        PrinterFactory.create(PrintSettings.getPrintMode()).print2(bridge.getWebView(), title, data);
+                        PrinterFactory.create(PrintSettings.getPrintMode()).print(bridge.getWebView(), title, data);
                     }
                 };
             }

@@ -64,7 +64,7 @@ public class DefaultPrinter implements PrintStrategy {
     }
 
     @Override
-    public void print2(WebView webView, String title, PrintData d) {
+    public void print(WebView webView, String title, PrintData d) {
         Context context = webView.getContext();
         // Without a context nothing is printed and no message is shown.
         if (context != null) {

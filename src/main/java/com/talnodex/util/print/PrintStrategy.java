@@ -9,5 +9,5 @@ import com.talnodex.print.model.PrintData;
  * output.
  */
 public interface PrintStrategy {
-    void print2(WebView webView, String title, PrintData d);
+    void print(WebView webView, String title, PrintData d);
 }

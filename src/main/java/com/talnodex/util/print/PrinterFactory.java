@@ -11,8 +11,8 @@ import com.talnodex.print.model.PrintData;
 public class PrinterFactory {
     private static PrintStrategy unsupportedPrinter = new PrintStrategy() {
         @Override
-        public void print2(final WebView webView, String title, PrintData d) {
-            // The toast is posted to the main looper, so it can be shown even when print2 runs off
+        public void print(final WebView webView, String title, PrintData d) {
+            // The toast is posted to the main looper, so it can be shown even when print runs off
             // the UI thread.
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
