@@ -61,7 +61,7 @@ public class UserHistory {
     /**
      * apply commits in the background, but getString sees the new value at once.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         preferences
                 .edit()
                 .putString(key, value)
@@ -76,7 +76,7 @@ public class UserHistory {
      * The object is stored as a Gson JSON string. Read it back with getString and parse it.
      */
     public <T> void putObject(String key, T object) {
-        putString2(key, getGson().toJson(object));
+        putString(key, getGson().toJson(object));
     }
 
     public <T> void putList(String key, List<T> list) {
