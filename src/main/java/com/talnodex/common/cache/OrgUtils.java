@@ -352,7 +352,7 @@ public class OrgUtils {
                     // 包含在片区中
                 } else {
                     // 独立的片区
-                    boundaryCodes.add(link.getCode2());
+                    boundaryCodes.add(link.getCode());
                 }
             }
         }
@@ -393,7 +393,7 @@ public class OrgUtils {
             this.parentCodes = parentCodes;
         }
 
-        public String getCode2() {
+        public String getCode() {
             return code;
         }
 
