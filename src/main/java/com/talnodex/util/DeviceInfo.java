@@ -65,7 +65,7 @@ public class DeviceInfo
                 try {
                     // Separators are stripped, e.g. "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff";
                     // any exception leaves the previous value.
-                    cachedDeviceId = getMacAddress2(context).replace(":", "");
+                    cachedDeviceId = getMacAddress(context).replace(":", "");
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -115,7 +115,7 @@ public class DeviceInfo
     /**
      * Get MAC from wifi connection info.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         // Returns "" when the Wi-Fi service is unavailable.
         if (wifi != null) {
