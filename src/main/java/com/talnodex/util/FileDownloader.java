@@ -15,7 +15,7 @@ import java.util.Map;
  */
 
 public class FileDownloader {
-    public static void downloadFile2(Context context, final String remoteUrl, String localPath, Map<String, String> headers, final EMCallBack callback) {
+    public static void downloadFile(Context context, final String remoteUrl, String localPath, Map<String, String> headers, final EMCallBack callback) {
         // URLs that match isOssUrl are downloaded through FileDownloadUtils without the headers.
         // All others go through the chat client's downloader with the headers.
         if (!isOssUrl(remoteUrl)) {

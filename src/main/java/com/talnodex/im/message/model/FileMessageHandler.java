@@ -50,7 +50,7 @@ public class FileMessageHandler extends MessageModel {
         callback.onStart();
         final String localPath = FileMessageModel.getInstance().getLocalPath2(message);
         String remoteUrl = FileMessageModel.getInstance().getRemoteUrl(message);
-        FileDownloader.downloadFile2(context, remoteUrl, localPath, null, new EMCallBack() {
+        FileDownloader.downloadFile(context, remoteUrl, localPath, null, new EMCallBack() {
             @Override
             public void onSuccess() {
                 // The message is marked downloaded before callback.onSuccess, so the listener

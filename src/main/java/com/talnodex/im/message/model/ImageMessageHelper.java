@@ -82,7 +82,7 @@ public class ImageMessageHelper {
         final String localFilePath = ImageMessageModel.getInstance().generateOriginalLocalPath(localFolder, message.getMsgId());
         final File file = new File(localFilePath);
 
-        FileDownloader.downloadFile2(context, remoteUrl, localFilePath, null, new EMCallBack() {
+        FileDownloader.downloadFile(context, remoteUrl, localFilePath, null, new EMCallBack() {
 
             @Override
             public void onSuccess() {

@@ -32,7 +32,7 @@ public class VideoMessageModel extends MessageModel {
 
             EMCallBack callback = createDownloadCallback(messageInfo, listener, localFilePath, file);
 
-            FileDownloader.downloadFile2(context, remoteUrl, localFilePath, null, callback);
+            FileDownloader.downloadFile(context, remoteUrl, localFilePath, null, callback);
         } else if (listener != null) {
             listener.onFailure("不是视频消息");
         }

@@ -64,7 +64,7 @@ public class NormalFileActivity extends BaseActivity {
 
     private void downloadFile(final String remoteUrl,final Map<String, String> headers,final String localPath) {
         final File file = new File(localPath);
-        FileDownloader.downloadFile2(this.getApplicationContext(), remoteUrl, localPath, headers, new EMCallBack() {
+        FileDownloader.downloadFile(this.getApplicationContext(), remoteUrl, localPath, headers, new EMCallBack() {
             @Override
             public void onSuccess() {
                 // Each callback posts its work to the UI thread before touching views or
