@@ -174,7 +174,7 @@ public class PreferenceHelper {
         // reopens by whatever user key is current then.
         sessionPrefs = null;
         com.talnodex.util.database.AppPreferences.clearInstance();
-        com.talnodex.util.database.DbOperator.closeDb2(SOSApplication.getAppContext());
+        com.talnodex.util.database.DbOperator.closeDb(SOSApplication.getAppContext());
         com.talnodex.db.DaoManager.resetInstance();
         TemplateManager.logout();
     }

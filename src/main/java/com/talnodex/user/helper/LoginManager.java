@@ -327,7 +327,7 @@ public class LoginManager {
         AppInfo appInfo = AppInfo.getInstance();
 
         final Context appContext = SOSApplication.getAppContext();
-        DbOperator.closeDb2(appContext);
+        DbOperator.closeDb(appContext);
 
         //切换账号时才清数据库，清空数据库单例，appInfo保存lastUid
         if (!TextUtils.isEmpty(appInfo.getLastLoginUid()) && appInfo.getLastLoginUid().equals(uid)) {

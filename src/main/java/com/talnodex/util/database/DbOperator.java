@@ -70,7 +70,7 @@ public class DbOperator {
 	 * Only drops the cached instance and does not close the database. The next getDefault builds a
 	 * new helper.
 	 */
-	public synchronized static void closeDb2(Context context){
+	public synchronized static void closeDb(Context context){
 		Logs.info("DbOperator", "closeDb(Context context)");
 		String name = ApiUrls.getIxnofenDbName();
 		if(instances.containsKey(name)){
