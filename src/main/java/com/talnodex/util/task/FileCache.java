@@ -62,7 +62,7 @@ public class FileCache {
         }
     }
 
-    public static boolean exists2(String key) {
+    public static boolean exists(String key) {
         File file = new File(getCacheDir2(), key);
         return file.exists();
     }
@@ -74,9 +74,9 @@ public class FileCache {
         Serializable objectCache;
         // Offline, an existing file is returned whatever its age. Online, a missing or expired
         // file yields null so the caller goes to the network.
-        if (!TimeUtils.isNetworkAvailable(SOSApplication.getAppContext()) && exists2(key)) { // 网络断开读缓存
+        if (!TimeUtils.isNetworkAvailable(SOSApplication.getAppContext()) && exists(key)) { // 网络断开读缓存
             objectCache = readFile(key);
-        } else if (!exists2(key) || isExpired(key, expiryMillis, cacheType)) { // 文件不存在或, 文件过期, 请求网络
+        } else if (!exists(key) || isExpired(key, expiryMillis, cacheType)) { // 文件不存在或, 文件过期, 请求网络
             objectCache = null;
         } else { // 未过期, 读缓存
             objectCache = readFile(key);
@@ -102,7 +102,7 @@ public class FileCache {
      * without a delete.
      */
     public static Serializable readBuffered(String key) {
-        if (!exists2(key)) {
+        if (!exists(key)) {
             return null;
         }
 
@@ -142,7 +142,7 @@ public class FileCache {
      */
     public static synchronized Serializable readFile(String key) {
         // Same contract as readBuffered, but reads the file without a buffer.
-        if (!exists2(key)) {
+        if (!exists(key)) {
             return null;
         }
 
@@ -179,7 +179,7 @@ public class FileCache {
      */
     public static boolean remove(String key) {
         // Returns true even when the file was absent or could not be deleted.
-        if (exists2(key)) {
+        if (exists(key)) {
             File file = new File(getCacheDir2(), key);
             file.delete();
         }
