@@ -28,7 +28,7 @@ public class FileCache {
      * The path is computed once and kept. The directory is only created on that first call, so the
      * writers check for it again before each write.
      */
-    public static String getCacheDir2() {
+    public static String getCacheDir() {
         if (TextUtils.isEmpty(cacheDir)) {
             // 缓存路径为应用缓存目录下的 talnodex
             cacheDir = SOSApplication.getAppContext().getCacheDir().getPath() + "/talnodex";
@@ -63,7 +63,7 @@ public class FileCache {
     }
 
     public static boolean exists(String key) {
-        File file = new File(getCacheDir2(), key);
+        File file = new File(getCacheDir(), key);
         return file.exists();
     }
 
@@ -88,7 +88,7 @@ public class FileCache {
      * 缓存过期判断
      */
     public static boolean isExpired(String key, long expiryMillis, String cacheType) {
-        File file = new File(getCacheDir2(), key);
+        File file = new File(getCacheDir(), key);
         // && binds tighter than ||. With -2 the file is expired only if it was last modified on
         // another day. With a positive value it expires once older than that value, e.g. 3,600,000
         // expires a file written 61 minutes ago. With 0 or -1 it is always expired, as is a
@@ -110,7 +110,7 @@ public class FileCache {
         BufferedInputStream bis = null;
         File file = null;
         try {
-            file = new File(getCacheDir2(), key);
+            file = new File(getCacheDir(), key);
             bis = new BufferedInputStream(new FileInputStream(file));
             ois = new ObjectInputStream(bis);
             return (Serializable) ois.readObject();
@@ -150,7 +150,7 @@ public class FileCache {
         FileInputStream fis = null;
         File file = null;
         try {
-            file = new File(getCacheDir2(), key);
+            file = new File(getCacheDir(), key);
             fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis);
             return (Serializable) ois.readObject();
@@ -180,7 +180,7 @@ public class FileCache {
     public static boolean remove(String key) {
         // Returns true even when the file was absent or could not be deleted.
         if (exists(key)) {
-            File file = new File(getCacheDir2(), key);
+            File file = new File(getCacheDir(), key);
             file.delete();
         }
         return true;
@@ -196,12 +196,12 @@ public class FileCache {
         BufferedOutputStream oss = null;
         File file = null;
         try {
-            // The directory may have been deleted since getCacheDir2 first created it.
-            File saveDir = new File(getCacheDir2());
+            // The directory may have been deleted since getCacheDir first created it.
+            File saveDir = new File(getCacheDir());
             if (!saveDir.exists()) {
                 saveDir.mkdirs();
             }
-            file = new File(getCacheDir2(), key);
+            file = new File(getCacheDir(), key);
             oss = new BufferedOutputStream(new FileOutputStream(file, false));
             oos = new ObjectOutputStream(oss);
             oos.writeObject(value);
@@ -234,11 +234,11 @@ public class FileCache {
                     FileOutputStream fos = null;
                     File file;
                     try {
-                        File saveDir = new File(getCacheDir2());
+                        File saveDir = new File(getCacheDir());
                         if (!saveDir.exists()) {
                             saveDir.mkdirs();
                         }
-                        file = new File(getCacheDir2(), key);
+                        file = new File(getCacheDir(), key);
 
                         fos = new FileOutputStream(file, false);
                         oos = new ObjectOutputStream(fos);
@@ -282,7 +282,7 @@ public class FileCache {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File dir = new File(getCacheDir2());
+                File dir = new File(getCacheDir());
                 if (null == dir || dir.isDirectory() == false) {
                     return;
                 }
