@@ -281,8 +281,8 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
                 }
                 HeadImageLoader.loadUserHead(executor.getEmpCode(), headView);
                 holder.setText2(R.id.iv_item_name, executor.getName());
-                holder.setTextColor2(R.id.iv_item_name, Color.parseColor("#333333"));
-                holder.setTextColor2(R.id.iv_item_depart, Color.parseColor("#666666"));
+                holder.setTextColor(R.id.iv_item_name, Color.parseColor("#333333"));
+                holder.setTextColor(R.id.iv_item_depart, Color.parseColor("#666666"));
                 // Rows are recycled, so colours and the yilizhi view are reset here before the
                 // status branches below change them.
                 holder.setVisible(R.id.iv_item_headurl_yilizhi, false);
@@ -295,20 +295,20 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
                 if ("1".equals(executor.getStatus())) {
                     holder.setVisible(R.id.iv_item_status, false);
                     holder.setVisible(R.id.iv_item_headurl_yilizhi, true);
-                    holder.setTextColor2(R.id.iv_item_name, Color.parseColor("#999999"));
-                    holder.setTextColor2(R.id.iv_item_depart, Color.parseColor("#999999"));
+                    holder.setTextColor(R.id.iv_item_name, Color.parseColor("#999999"));
+                    holder.setTextColor(R.id.iv_item_depart, Color.parseColor("#999999"));
                     holder.findView(R.id.iv_item_duang).setVisibility(View.GONE);
                     holder.findView(R.id.iv_item_darl).setVisibility(View.GONE);
                 } else {
                     if ("0".equals(executor.getIsRefuse())) {
                         holder.setVisible(R.id.iv_item_status, true);
-                        holder.setTextColor2(R.id.iv_item_status, Color.parseColor("#AAAAAA"));
-                        holder.setBackgroundResource2(R.id.iv_item_status, R.drawable.bg_notsure);
+                        holder.setTextColor(R.id.iv_item_status, Color.parseColor("#AAAAAA"));
+                        holder.setBackgroundResource(R.id.iv_item_status, R.drawable.bg_notsure);
                         holder.setText2(R.id.iv_item_status, ResourceHelper.getString2(R.string.weidafu));
                     } else if ("1".equals(executor.getIsRefuse())) {
                         holder.setVisible(R.id.iv_item_status, true);
-                        holder.setTextColor2(R.id.iv_item_status, Color.parseColor("#e15151"));
-                        holder.setBackgroundResource2(R.id.iv_item_status, R.drawable.bg_refuse);
+                        holder.setTextColor(R.id.iv_item_status, Color.parseColor("#e15151"));
+                        holder.setBackgroundResource(R.id.iv_item_status, R.drawable.bg_refuse);
                         holder.setText2(R.id.iv_item_status, ResourceHelper.getString2(R.string.yijujue));
                         // For a refused executor, the department line is replaced by the refuse
                         // reason.
@@ -316,13 +316,13 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
                     } else if ("2".equals(executor.getIsRefuse())) {
                         // The accepted label is hidden on the current user's own row.
                         holder.setVisible(R.id.iv_item_status, !executor.getEmpCode().equals(UserInfo.getUserInfo().getEmpCode()));
-                        holder.setTextColor2(R.id.iv_item_status, Color.parseColor("#21cd83"));
-                        holder.setBackgroundResource2(R.id.iv_item_status, R.drawable.bg_accept);
+                        holder.setTextColor(R.id.iv_item_status, Color.parseColor("#21cd83"));
+                        holder.setBackgroundResource(R.id.iv_item_status, R.drawable.bg_accept);
                         holder.setText2(R.id.iv_item_status, ResourceHelper.getString2(R.string.yijieshou));
                     } else {
                         holder.setVisible(R.id.iv_item_status, true);
-                        holder.setTextColor2(R.id.iv_item_status, Color.parseColor("#36bdf4"));
-                        holder.setBackgroundResource2(R.id.iv_item_status, R.drawable.bg_passiable);
+                        holder.setTextColor(R.id.iv_item_status, Color.parseColor("#36bdf4"));
+                        holder.setBackgroundResource(R.id.iv_item_status, R.drawable.bg_passiable);
                         holder.setText2(R.id.iv_item_status, ResourceHelper.getString2(R.string.weiqueren));
                     }
                 }

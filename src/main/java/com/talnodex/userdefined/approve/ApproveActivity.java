@@ -562,19 +562,19 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
 
                 if (UserInfo.getUserInfo().getEmpCode().equals(nextFlowCode)) {
                     viewHolder.setText2(R.id.status, ResourceHelper.getString2(R.string.dengdaiwoshenpi));
-                    viewHolder.setTextColor2(R.id.status, Color.parseColor("#E15E15"));
+                    viewHolder.setTextColor(R.id.status, Color.parseColor("#E15E15"));
                 } else {
-                    viewHolder.setTextColor2(R.id.status, Color.parseColor("#999999"));
+                    viewHolder.setTextColor(R.id.status, Color.parseColor("#999999"));
                 }
             } else {
-                viewHolder.setTextColor2(R.id.status, Color.parseColor("#999999"));
+                viewHolder.setTextColor(R.id.status, Color.parseColor("#999999"));
             }
             viewHolder.setText2(R.id.templateName, title);
             // An empty detailId marks a draft. The date column then shows the draft label instead
             // of a date.
             if (TextUtils.isEmpty(item.detailId)) {
                 viewHolder.setText2(R.id.date, ResourceHelper.getString2(R.string.caogao));
-                viewHolder.setTextColor2(R.id.date, Color.parseColor("#E15E15"));
+                viewHolder.setTextColor(R.id.date, Color.parseColor("#E15E15"));
             } else {
                 if (!TextUtils.isEmpty(item.createTime)) {
                     // createTime is read as epoch milliseconds, for example 0 formats as
@@ -582,10 +582,10 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
                     Date date = new Date(Long.valueOf(item.createTime));
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
                     String dateStr = simpleDateFormat.format(date);
-                    viewHolder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                    viewHolder.setTextColor(R.id.date, Color.parseColor("#999999"));
                     viewHolder.setText2(R.id.date, dateStr);
                 } else {
-                    viewHolder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                    viewHolder.setTextColor(R.id.date, Color.parseColor("#999999"));
                     viewHolder.setText2(R.id.date, "");
                 }
             }

@@ -312,19 +312,19 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
 
                 if (UserInfo.getUserInfo().getEmpCode().equals(nextFlowCode)) {
                     holder.setText2(R.id.status, ResourceHelper.getString2(R.string.dengdaiwoshenpi));
-                    holder.setTextColor2(R.id.status, Color.parseColor("#E15E15"));
+                    holder.setTextColor(R.id.status, Color.parseColor("#E15E15"));
                 } else {
-                    holder.setTextColor2(R.id.status, Color.parseColor("#999999"));
+                    holder.setTextColor(R.id.status, Color.parseColor("#999999"));
                 }
             } else {
-                holder.setTextColor2(R.id.status, Color.parseColor("#999999"));
+                holder.setTextColor(R.id.status, Color.parseColor("#999999"));
             }
             holder.setText2(R.id.templateName, newName);
             // An empty detailId marks a draft, and the date column then shows the caogao label in
             // #E15E15 instead of a date.
             if (TextUtils.isEmpty(item.detailId)) {
                 holder.setText2(R.id.date, ResourceHelper.getString2(R.string.caogao));
-                holder.setTextColor2(R.id.date, Color.parseColor("#E15E15"));
+                holder.setTextColor(R.id.date, Color.parseColor("#E15E15"));
             } else if (!TextUtils.isEmpty(item.createTime)) {
                 // createTime holds epoch milliseconds as a decimal string and is shown as
                 // yyyy.MM.dd in the device's default time zone. A non-numeric value throws
@@ -332,10 +332,10 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
                 Date date = new Date(Long.valueOf(item.createTime));
                 SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
                 String dateString = format.format(date);
-                holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                holder.setTextColor(R.id.date, Color.parseColor("#999999"));
                 holder.setText2(R.id.date, dateString);
             } else {
-                holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                holder.setTextColor(R.id.date, Color.parseColor("#999999"));
                 holder.setText2(R.id.date, "");
             }
             // A new listener is set on every bind, so a recycled row always opens the item it

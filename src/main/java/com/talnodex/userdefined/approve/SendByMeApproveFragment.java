@@ -260,12 +260,12 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
                     // #E15E15, and all other rows are gray.
                     if (UserInfo.getUserInfo().getEmpCode().equals(nextFlowCode)) {
                         holder.setText2(R.id.status, ResourceHelper.getString2(R.string.daishenpi));
-                        holder.setTextColor2(R.id.status, Color.parseColor("#E15E15"));
+                        holder.setTextColor(R.id.status, Color.parseColor("#E15E15"));
                     } else {
-                        holder.setTextColor2(R.id.status, Color.parseColor("#999999"));
+                        holder.setTextColor(R.id.status, Color.parseColor("#999999"));
                     }
                 } else {
-                    holder.setTextColor2(R.id.status, Color.parseColor("#999999"));
+                    holder.setTextColor(R.id.status, Color.parseColor("#999999"));
                 }
             }
             holder.setText2(R.id.templateName, newName);
@@ -273,15 +273,15 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
             // instead of a date.
             if (TextUtils.isEmpty(item.detailId)) {
                 holder.setText2(R.id.date, ResourceHelper.getString2(R.string.caogao));
-                holder.setTextColor2(R.id.date, Color.parseColor("#E15E15"));
+                holder.setTextColor(R.id.date, Color.parseColor("#E15E15"));
             } else if (!TextUtils.isEmpty(item.createTime)) {
                 Date date = new Date(Long.valueOf(item.createTime));
                 SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
                 String dateString = format.format(date);
-                holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                holder.setTextColor(R.id.date, Color.parseColor("#999999"));
                 holder.setText2(R.id.date, dateString);
             } else {
-                holder.setTextColor2(R.id.date, Color.parseColor("#999999"));
+                holder.setTextColor(R.id.date, Color.parseColor("#999999"));
                 holder.setText2(R.id.date, "");
             }
             holder.getItemView().setOnClickListener(new SendByMeApproveClickListener(item));

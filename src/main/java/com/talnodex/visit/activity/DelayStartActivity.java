@@ -84,7 +84,7 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
                 helper.setText2(R.id.time_tv, item);
                 // The first option starts checked.
                 if (timeModel.delayOptions.get(0).equals(item)) {
-                    helper.setChecked2(R.id.delay_rb, true);
+                    helper.setChecked(R.id.delay_rb, true);
                 }
                 helper.setOnClickListener2(R.id.delay_rb, new View.OnClickListener() {//选中指定项
                     @Override

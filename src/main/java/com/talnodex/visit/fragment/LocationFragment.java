@@ -175,9 +175,9 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
 
             // The first row, the newest point after the reversal, gets a distinct icon.
             if (helper.getPosition() == 0) {
-                helper.setImageResource2(R.id.location_img, R.drawable.form_location_1);
+                helper.setImageResource(R.id.location_img, R.drawable.form_location_1);
             } else {
-                helper.setImageResource2(R.id.location_img, R.drawable.form_location_2);
+                helper.setImageResource(R.id.location_img, R.drawable.form_location_2);
             }
 
             setTextOrHide(helper, R.id.time, bean.getTime());

@@ -22,6 +22,6 @@ public class ReviewAdapter extends BaseListAdapter<PluginReviewInfo> {
         holder.setText2(R.id.score_tv, item.getUserName());
         holder.setText2(R.id.time_tv, dateFormat.format(item.getCommentOn()));
         holder.setText2(R.id.content_tv, item.getComment());
-        holder.setRating2(R.id.ratingBar, Float.valueOf(""+item.getScore()));
+        holder.setRating(R.id.ratingBar, Float.valueOf(""+item.getScore()));
     }
 }

@@ -47,8 +47,8 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
         // The colleague badge is always styled but is visible only when isCollege is true.
         holder.setVisible(R.id.state, contact.isCollege());
         holder.setText2(R.id.state, context.getString(R.string.tongshi));
-        holder.setTextColor2(R.id.state, ResourceHelper.getColorValue(R.color.contact_member_state_colleague));
-        holder.setBackgroundResource2(R.id.state, R.drawable.bg_contact_member_state_colleague);
+        holder.setTextColor(R.id.state, ResourceHelper.getColorValue(R.color.contact_member_state_colleague));
+        holder.setBackgroundResource(R.id.state, R.drawable.bg_contact_member_state_colleague);
         holder.setText2(R.id.name, contact.getContactName())
                 .setText2(R.id.desc, contact.getPhoneNumber());
 

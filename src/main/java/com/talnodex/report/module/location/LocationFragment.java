@@ -127,10 +127,10 @@ public class LocationFragment extends BaseFragment implements TrajectoryPresente
             // Position 0 is the first row after reversal and gets a distinct marker icon.
             if (helper.getPosition() == 0) {
                 //first item
-                helper.setImageResource2(R.id.location_img, R.drawable.form_location_1);
+                helper.setImageResource(R.id.location_img, R.drawable.form_location_1);
             } else {
                 //normal item
-                helper.setImageResource2(R.id.location_img, R.drawable.form_location_2);
+                helper.setImageResource(R.id.location_img, R.drawable.form_location_2);
             }
             setTextOrHide(helper, R.id.time, item.getTime());
 
