@@ -117,19 +117,19 @@ public class MonthPickerSpinner extends FrameLayout {
             this.listener = callback;
         }
 
-        public int getYear2() {
+        public int getYear() {
             return this.currentDate.get(Calendar.YEAR);
         }
 
-        public int getMonth2() {
+        public int getMonth() {
             return this.currentDate.get(Calendar.MONTH);
         }
 
-        public int getDayOfMonth2() {
+        public int getDayOfMonth() {
             return this.currentDate.get(Calendar.DAY_OF_MONTH);
         }
 
-        public void setMinDate2(long minDate) {
+        public void setMinDate(long minDate) {
             this.tempCalendar.setTimeInMillis(minDate);
             if(this.tempCalendar.get(Calendar.YEAR) != this.minDate.get(Calendar.YEAR) || this.tempCalendar.get(Calendar.DAY_OF_YEAR) != this.minDate.get(Calendar.DAY_OF_YEAR)) {
                 this.minDate.setTimeInMillis(minDate);
@@ -144,13 +144,13 @@ public class MonthPickerSpinner extends FrameLayout {
         /**
          * Returns a copy so that callers cannot move the bound.
          */
-        public Calendar getMinDate2() {
+        public Calendar getMinDate() {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(this.minDate.getTimeInMillis());
             return calendar;
         }
 
-        public void setMaxDate2(long maxDate) {
+        public void setMaxDate(long maxDate) {
             this.tempCalendar.setTimeInMillis(maxDate);
             if(this.tempCalendar.get(Calendar.YEAR) != this.maxDate.get(Calendar.YEAR) || this.tempCalendar.get(Calendar.DAY_OF_YEAR) != this.maxDate.get(Calendar.DAY_OF_YEAR)) {
                 this.maxDate.setTimeInMillis(maxDate);
@@ -162,34 +162,34 @@ public class MonthPickerSpinner extends FrameLayout {
             }
         }
 
-        public Calendar getMaxDate2() {
+        public Calendar getMaxDate() {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(this.maxDate.getTimeInMillis());
             return calendar;
         }
 
-        public void setEnabled2(boolean enabled) {
+        public void setEnabled(boolean enabled) {
             this.monthSpinner.setEnabled(enabled);
             this.yearSpinner.setEnabled(enabled);
             this.enabled = enabled;
         }
 
-        public boolean isEnabled2() {
+        public boolean isEnabled() {
             return this.enabled;
         }
 
-        public void onConfigurationChanged2(Configuration newConfig) {
+        public void onConfigurationChanged(Configuration newConfig) {
             this.setLocale(newConfig.locale);
         }
 
         /**
          * The order is year, month, day, matching SavedState.
          */
-        public Parcelable onSaveInstanceState2(Parcelable superState) {
-            return new SavedState(superState, this.getYear2(), this.getMonth2(), this.getDayOfMonth2());
+        public Parcelable onSaveInstanceState(Parcelable superState) {
+            return new SavedState(superState, this.getYear(), this.getMonth(), this.getDayOfMonth());
         }
 
-        public void onRestoreInstanceState2(Parcelable state) {
+        public void onRestoreInstanceState(Parcelable state) {
             MonthPickerSpinner.SavedState ss = (MonthPickerSpinner.SavedState)state;
             this.setDateInternal(ss.mYear, ss.mMonth, ss.mDay);
             this.updateSpinners();
@@ -280,14 +280,14 @@ public class MonthPickerSpinner extends FrameLayout {
         /**
          * Returns the live calendar. Changing it skips clamping and does not update the spinners.
          */
-        public Calendar getCurrent2() {
+        public Calendar getCurrent() {
             return this.currentDate;
         }
 
         private void notifyDateChanged() {
             this.spinner.sendAccessibilityEvent(4);
             if(this.listener != null) {
-                this.listener.onDateChanged(this.spinner, this.getYear2(), this.getMonth2(), this.getDayOfMonth2());
+                this.listener.onDateChanged(this.spinner, this.getYear(), this.getMonth(), this.getDayOfMonth());
             }
 
         }
@@ -334,44 +334,44 @@ public class MonthPickerSpinner extends FrameLayout {
     }
 
     public int getYear() {
-        return this.delegate.getYear2();
+        return this.delegate.getYear();
     }
 
     public int getMonth() {
-        return this.delegate.getMonth2();
+        return this.delegate.getMonth();
     }
 
     public int getDayOfMonth() {
-        return this.delegate.getDayOfMonth2();
+        return this.delegate.getDayOfMonth();
     }
 
     public long getMinDate() {
-        return this.delegate.getMinDate2().getTimeInMillis();
+        return this.delegate.getMinDate().getTimeInMillis();
     }
 
     public void setMinDate(long minDate) {
-        this.delegate.setMinDate2(minDate);
+        this.delegate.setMinDate(minDate);
     }
 
     public long getMaxDate() {
-        return this.delegate.getMaxDate2().getTimeInMillis();
+        return this.delegate.getMaxDate().getTimeInMillis();
     }
 
     public void setMaxDate(long maxDate) {
-        this.delegate.setMaxDate2(maxDate);
+        this.delegate.setMaxDate(maxDate);
     }
 
     @Override
     public void setEnabled(boolean enabled) {
-        if(this.delegate.isEnabled2() != enabled) {
+        if(this.delegate.isEnabled() != enabled) {
             super.setEnabled(enabled);
-            this.delegate.setEnabled2(enabled);
+            this.delegate.setEnabled(enabled);
         }
     }
 
     @Override
     public boolean isEnabled() {
-        return this.delegate.isEnabled2();
+        return this.delegate.isEnabled();
     }
 
     public NumberPicker getYearSpinner()
@@ -392,7 +392,7 @@ public class MonthPickerSpinner extends FrameLayout {
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        this.delegate.onConfigurationChanged2(newConfig);
+        this.delegate.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -403,18 +403,18 @@ public class MonthPickerSpinner extends FrameLayout {
     @Override
     protected Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        return this.delegate.onSaveInstanceState2(superState);
+        return this.delegate.onSaveInstanceState(superState);
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         View.BaseSavedState ss = (View.BaseSavedState)state;
         super.onRestoreInstanceState(ss.getSuperState());
-        this.delegate.onRestoreInstanceState2(ss);
+        this.delegate.onRestoreInstanceState(ss);
     }
 
     public Calendar getCurrent() {
-        return this.delegate.getCurrent2();
+        return this.delegate.getCurrent();
     }
 
     public interface OnDateChangedListener {
