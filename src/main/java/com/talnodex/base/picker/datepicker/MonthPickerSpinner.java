@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
 import android.widget.FrameLayout;
 import android.widget.NumberPicker;
 
@@ -285,7 +286,7 @@ public class MonthPickerSpinner extends FrameLayout {
         }
 
         private void notifyDateChanged() {
-            this.spinner.sendAccessibilityEvent(4);
+            this.spinner.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
             if(this.listener != null) {
                 this.listener.onDateChanged(this.spinner, this.getYear(), this.getMonth(), this.getDayOfMonth());
             }
