@@ -370,11 +370,11 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
             @Override
             public void run() {
                 RequestBuilder builder = RequestBuilder.create();
-                builder.put("productScope", (Object) "TALNODEX-HQT")
-                        .put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode()) // 企业码
-                        .put("userScope", (Object) UserInfo.getUserInfo().getUid()) // 员工码
-                        .put("key", (Object) "hqt_report_by_affiliation")
-                        .put("value", (Object) byAffiliation);
+                builder.put("productScope", "TALNODEX-HQT")
+                        .put("tenantScope", UserInfo.getUserInfo().getEntCode()) // 企业码
+                        .put("userScope", UserInfo.getUserInfo().getUid()) // 员工码
+                        .put("key", "hqt_report_by_affiliation")
+                        .put("value", byAffiliation);
                 builder.buildParams();
                 RequestParams params = builder.buildParams();
                 SOSApplication.getInstance().getHttpClient().post(CustomLevelPieActivity.this, ApiUrls.getConfigUrl(), params,
@@ -1104,10 +1104,10 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
 
             // 设置url参数
             RequestBuilder configBuilder = RequestBuilder.create();
-            configBuilder.put("productScope", (Object) "TALNODEX-HQT")
-                    .put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode()) // 企业码
-                    .put("userScope", (Object) UserInfo.getUserInfo().getUid()) // 员工码
-                    .put("key", (Object) "hqt_report_by_affiliation");
+            configBuilder.put("productScope", "TALNODEX-HQT")
+                    .put("tenantScope", UserInfo.getUserInfo().getEntCode()) // 企业码
+                    .put("userScope", UserInfo.getUserInfo().getUid()) // 员工码
+                    .put("key", "hqt_report_by_affiliation");
 
             RequestParams configParams = configBuilder.buildParams();
             // byAffiliation is written into json from these callbacks. json is returned right

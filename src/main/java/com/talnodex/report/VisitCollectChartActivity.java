@@ -323,22 +323,22 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 			RequestBuilder builder = RequestBuilder.create();
 			// 是否根据单个部门查询
 			if(reportConfig.isDept){
-				builder.put("deptCode", (Object) reportConfig.code);
+				builder.put("deptCode", reportConfig.code);
 			}
 			// 日期
 			if (ReportFilter.getYesterdayName().equals(reportConfig.time)) {
-				builder.put("dateType", (Object) "yesterday");
+				builder.put("dateType", "yesterday");
 			} else if (ReportFilter.getThisWeekName().equals(reportConfig.time)) {
-				builder.put("dateType", (Object) "week");
+				builder.put("dateType", "week");
 			} else if (ReportFilter.getThisMonthName().equals(reportConfig.time)) {
-				builder.put("dateType", (Object) "month");
+				builder.put("dateType", "month");
 			} else if (ReportFilter.getHistoryName().equals(reportConfig.time)) {
-				builder.put("dateType", (Object) "historyMonth");
-				builder.put("historyMonth", (Object) DateUtils3.getLastMonth());
+				builder.put("dateType", "historyMonth");
+				builder.put("historyMonth", DateUtils3.getLastMonth());
 			} else if (ReportFilter.getCustomName().equals(reportConfig.time)) {
-				builder.put("dateType", (Object) "customize");
+				builder.put("dateType", "customize");
 				String date = reportConfig.getTimeRange();
-				builder.put("customizedTime", (Object) date);
+				builder.put("customizedTime", date);
 			}
 			
 			RequestParams p = builder.buildParams("userStr");

@@ -360,7 +360,7 @@ public class VisitRankChartActivity extends BaseReportActivity implements View.O
             RequestBuilder builder = RequestBuilder.create();
             // The three query values are read with opt, which gives null for keys
             // buildRequestParams left out.
-            builder.put("type", (Object) "visitRank");
+            builder.put("type", "visitRank");
             builder.put("dateType", body.opt("dateType"));
             builder.put("customizedTime", body.opt("historyMonth"));
             builder.put("deptCode", body.opt("deptCode"));
@@ -439,7 +439,7 @@ public class VisitRankChartActivity extends BaseReportActivity implements View.O
                                   HashMap<String, Object> data) throws JSONException, IOException {
             String deptUrl = ApiUrls.getReportUrl("visitCountPie");
             RequestBuilder builder = RequestBuilder.create();
-            builder.put("type", (Object) "visitCountPie");
+            builder.put("type", "visitCountPie");
             builder.put("dateType", body.opt("dateType"));
             builder.put("customizedTime", body.opt("historyMonth"));
             builder.put("deptCode", body.opt("deptCode"));

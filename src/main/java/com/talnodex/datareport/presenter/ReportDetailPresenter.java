@@ -39,7 +39,7 @@ public class ReportDetailPresenter extends BasePresenter<ReportView> {
     public void loadDetail(String templateCode) {
         Observable.create(emitter -> {
             RequestParams params = RequestBuilder.create()
-                    .put("id", (Object) templateCode)
+                    .put("id", templateCode)
                     .put("executeId", executeId)
                     .buildParams();
             // Uses the synchronous HTTP client. On failure only the message is kept in a

@@ -236,8 +236,8 @@ public class FirstPageReportLoader {
     private Serializable fetchVisitRankFromNet() {
         Serializable result = null;
         String url = ApiUrls.getReportUrl("visitRankHomePage");
-        RequestParams params = RequestBuilder.create().put("type", (Object) "visitRank")
-                .put("dateType", (Object) "month")
+        RequestParams params = RequestBuilder.create().put("type", "visitRank")
+                .put("dateType", "month")
                 .buildParams("userStr");
         com.talnodex.lib.http.request.HttpResult<VisitRankHomePageBean> httpResult = SOSApplication.getInstance()
                 .getSyncHttpClient().request(url, params, VisitRankHomePageBean.class);
@@ -649,10 +649,10 @@ public class FirstPageReportLoader {
                     // A second request, made only after the report itself succeeded, reads the
                     // "hqt_report_by_affiliation" config for this tenant and user.
                     RequestParams bySubordinateServiceConfigParams = RequestBuilder.create()
-                            .put("productScope", (Object) "TALNODEX-HQT")
-                            .put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode())
-                            .put("userScope", (Object) UserInfo.getUserInfo().getUid())
-                            .put("key", (Object) "hqt_report_by_affiliation")
+                            .put("productScope", "TALNODEX-HQT")
+                            .put("tenantScope", UserInfo.getUserInfo().getEntCode())
+                            .put("userScope", UserInfo.getUserInfo().getUid())
+                            .put("key", "hqt_report_by_affiliation")
                             .buildParams();
                     HttpResult<String> serviceConfig = SOSApplication.getInstance()
                             .getSyncHttpClient()
@@ -998,7 +998,7 @@ public class FirstPageReportLoader {
         Serializable result = null;
         String url = ApiUrls.getPluginReportDataUrl();
         RequestParams requestParams = RequestBuilder.create()
-                .put("serviceId", (Object) serviceId)
+                .put("serviceId", serviceId)
                 .buildParams("userStr");
         com.talnodex.lib.http.request.HttpResult<PluginReport> httpResult = SOSApplication
                 .getInstance().getSyncHttpClient().request(url, requestParams, PluginReport.class);

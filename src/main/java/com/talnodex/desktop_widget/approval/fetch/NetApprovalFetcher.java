@@ -29,9 +29,9 @@ public class NetApprovalFetcher implements ApprovalFetcher {
         RequestBuilder builder = RequestBuilder.create();
         // Values go as strings; the cast to Object selects the put overload that takes Object. The
         // request always asks for page 1 with 5 items.
-        builder.put("pageSize", (Object) "5");
-        builder.put("dealFlag", (Object) "3");
-        builder.put("pageNo", (Object) "1");
+        builder.put("pageSize", "5");
+        builder.put("dealFlag", "3");
+        builder.put("pageNo", "1");
 
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getQueryExamineListForWidgetUrl(), builder.buildParams(),
                 new ApiResponseHandler<ApprovalListResponse>() {

@@ -34,10 +34,10 @@ public class RemoteDailyRecordSource implements DailyRecordSource {
     @Override
     public void fetch(Map<String, ?> params, final DataCallback<List<TemplateItem>> callback) {
         RequestBuilder params1 = RequestBuilder.create();
-        params1.put("pageSize",(Object) "5");
-        params1.put("lastMaxId",(Object) "0");
-        params1.put("selfDaily",(Object) "0");
-        params1.put("isToday",(Object) "1");
+        params1.put("pageSize","5");
+        params1.put("lastMaxId","0");
+        params1.put("selfDaily","0");
+        params1.put("isToday","1");
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getDailyListUrl(), params1.buildParams(), new ApiResponseHandler<TemplateChangeMessage>() {
 
             @Override

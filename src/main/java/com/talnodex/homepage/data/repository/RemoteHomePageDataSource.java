@@ -203,7 +203,7 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
     public void fetchModuleList(DataCallback<List<HomepageEntry>> callback) {
         RequestBuilder builder = RequestBuilder.create();
         // The cast to Object selects the Object-taking put overload for the flag value "1".
-        builder.put("includePSI", (Object) "1");
+        builder.put("includePSI", "1");
         HttpResult<List<HomepageEntry>> result = SOSApplication.getInstance().getSyncHttpClient()
                 .requestSync(ApiUrls.getReportSelectionsWithPluginUrl(), builder.buildParams(), new TypeToken<List<HomepageEntry>>(){});
         // The failure handling follows the same chain as fetchSettings.
@@ -234,8 +234,8 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
         RequestBuilder builder = RequestBuilder.create();
         // This differs from fetchModuleList by adding includeFunction and using the module
         // selections URL.
-        builder.put("includeFunction", (Object) "1");
-        builder.put("includePSI", (Object) "1");
+        builder.put("includeFunction", "1");
+        builder.put("includePSI", "1");
         HttpResult<List<HomepageEntry>> result = SOSApplication.getInstance().getSyncHttpClient().requestSync(
                 ApiUrls.getModuleSelectionsWithPluginUrl(), builder.buildParams(), new TypeToken<List<HomepageEntry>>() {
                 });
@@ -265,7 +265,7 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
     public void fetchPsiModuleList(DataCallback<List<HomepageEntry>> callback) {
         RequestBuilder builder = RequestBuilder.create();
         // This uses the card selections URL with only the PSI flag.
-        builder.put("includePSI", (Object) "1");
+        builder.put("includePSI", "1");
         HttpResult<List<HomepageEntry>> result = SOSApplication.getInstance().getSyncHttpClient().requestSync(
                 ApiUrls.getCardSelectionsUrl(), builder.buildParams(), new TypeToken<List<HomepageEntry>>(){});
         if (result == null) {

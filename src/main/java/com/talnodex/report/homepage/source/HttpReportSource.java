@@ -32,9 +32,9 @@ public class HttpReportSource implements ReportSource {
         // to the server and used as the ReportDataCache key.
         final String reportUrl = ApiUrls.getHomePageReportUrl();
         final RequestParams reportParam = RequestBuilder.create()
-                .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("reportType", (Object) reportType)
+                .put("uid", UserInfo.getUserInfo().getUid())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
+                .put("reportType", reportType)
                 .buildParams("userStr");
 
         SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler<StatisticsReport>() {
@@ -72,7 +72,7 @@ public class HttpReportSource implements ReportSource {
 
         final String reportUrl = ApiUrls.getPluginReportDataUrl();
         final RequestParams reportParam = RequestBuilder.create()
-                .put("serviceId", (Object) serviceId)
+                .put("serviceId", serviceId)
                 .buildParams("userStr");
 
         SOSApplication.getInstance().getHttpClient().post(context, reportUrl, reportParam, new ApiResponseHandler<PluginReport>() {

@@ -40,9 +40,9 @@ public class RemoteReportSource implements ReportSource {
                 // These parameters must match HttpReportSource exactly. The cached entry is looked
                 // up by URL and parameters, so any difference misses the cache.
                 RequestParams reportParam = RequestBuilder.create()
-                        .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                        .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                        .put("reportType", (Object) reportType)
+                        .put("uid", UserInfo.getUserInfo().getUid())
+                        .put("entCode", UserInfo.getUserInfo().getEntCode())
+                        .put("reportType", reportType)
                         .buildParams("userStr");
 
                 HttpResponseCache<StatisticsReport> baseDao = new HttpResponseCache<>();
@@ -75,7 +75,7 @@ public class RemoteReportSource implements ReportSource {
                 // Only serviceId is sent here, with no user fields. The cache entry is therefore
                 // shared by every user who reads the same serviceId.
                 RequestParams reportParam = RequestBuilder.create()
-                        .put("serviceId", (Object) serviceId)
+                        .put("serviceId", serviceId)
                         .buildParams("userStr");
 
                 HttpResponseCache<PluginReport> baseDao = new HttpResponseCache<>();

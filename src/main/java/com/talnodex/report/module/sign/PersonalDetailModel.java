@@ -94,9 +94,9 @@ public class PersonalDetailModel extends TaskRunner {
             SignPersonalDetail signPersonalDetail = null;
             try {
                 JsonObject2 jsonObject = new JsonObject2();
-                jsonObject.put("type", (Object) "attendDetail");
-                jsonObject.put("employeeCode", (Object) employeeCode);
-                jsonObject.put("month", (Object) month);
+                jsonObject.put("type", "attendDetail");
+                jsonObject.put("employeeCode", employeeCode);
+                jsonObject.put("month", month);
                 String url = ApiUrls.getAttendDetailUrl();
                 RequestParams requestParams = new RequestParams();
                 // The JSON request is sent as a single "userStr" query parameter.

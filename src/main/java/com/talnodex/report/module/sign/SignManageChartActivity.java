@@ -353,28 +353,28 @@ public class SignManageChartActivity extends BaseReportActivity implements View.
             }
             try {
                 JsonObject2 json = new JsonObject2();
-                json.put("type", (Object) "attendReport");
+                json.put("type", "attendReport");
                 // The filter's display label is mapped to the server's dateType. A label matching
                 // none of these sends no dateType at all.
                 if(ReportFilter.getTodayName().equals(reportConfig.time)){
-                    json.put("dateType", (Object) "today");
+                    json.put("dateType", "today");
                 }else if(ReportFilter.getYesterdayName().equals(reportConfig.time)){
-                    json.put("dateType", (Object) "yesterday");
+                    json.put("dateType", "yesterday");
                 }else if(ReportFilter.getThisWeekName().equals(reportConfig.time)){
-                    json.put("dateType", (Object) "week");
+                    json.put("dateType", "week");
                 }else if(ReportFilter.getThisMonthName().equals(reportConfig.time)){
-                    json.put("dateType", (Object) "month");
+                    json.put("dateType", "month");
                 }else if(ReportFilter.getLastMonthName().equals(reportConfig.time)){
-                    json.put("dateType", (Object) "lastMonth");
+                    json.put("dateType", "lastMonth");
                 }else if(ReportFilter.getHistoryName().equals(reportConfig.time)){
-                    json.put("dateType", (Object) "historyMonth");
+                    json.put("dateType", "historyMonth");
                     // Only the history option sends a month, taken from history_month.
-                    json.put("historyMonth", (Object) reportConfig.history_month);
+                    json.put("historyMonth", reportConfig.history_month);
                 }
                 // deptCode is sent only when the department filter is active, which bindViews sets
                 // from isOwner.
                 if(reportConfig.isDept){
-                    json.put("deptCode", (Object) reportConfig.code);
+                    json.put("deptCode", reportConfig.code);
                 }
 
                 // The attendance setting picks both the endpoint here and, in createBarFragment,

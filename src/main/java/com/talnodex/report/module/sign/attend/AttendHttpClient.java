@@ -27,8 +27,8 @@ public class AttendHttpClient {
 
         RequestBuilder builder = RequestBuilder.create();
         // The month is sent under the key "dateTime". The casts select the Object overload of put.
-        builder.put("employeeCode", (Object) employeeCode)
-                .put("dateTime", (Object) month);
+        builder.put("employeeCode", employeeCode)
+                .put("dateTime", month);
         RequestParams params = builder.buildParams();
 
         // Asynchronous; the result arrives only through responseHandler.
