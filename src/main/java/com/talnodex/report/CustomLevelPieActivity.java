@@ -381,7 +381,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
                         new ApiResponseHandler<JsonElement>() {
                             @Override
                             protected void onSuccess(ApiResponse<JsonElement> obj, String method) {
-                                handleResponse((ApiResponse<JsonElement>) obj, method);
+                                handleResponse(obj, method);
                             }
 
                             protected void handleResponse(ApiResponse<JsonElement> apiResponse, String method) {
@@ -1115,7 +1115,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
             SOSApplication.getInstance().getSyncHttpClient().post(getApplicationContext(), ApiUrls.getSetConfigUrl(), configParams, new ApiResponseHandler<String>() {
                 @Override
                 protected void onSuccess(ApiResponse<String> obj, String method) {
-                    handleResponse((ApiResponse<String>) obj, method);
+                    handleResponse(obj, method);
                 }
 
                 protected void handleResponse(ApiResponse<String> response, String method) {

@@ -135,7 +135,7 @@ public class CustomerVisitedChartActivity extends BaseReportActivity implements 
         TextView clickRefresh = (TextView) findViewById(R.id.tv_click_refresh);//点此刷新
         mTypeFilterText = (TextView) findViewById(R.id.tv_sift_type);//类型筛选
         iv_menu_pop = (ImageView) findViewById(R.id.iv_menu_pop);//菜单
-        popMenuContainer = (View) findViewById(R.id.sift_zhezhao);//筛选部门刷选背景
+        popMenuContainer = findViewById(R.id.sift_zhezhao);//筛选部门刷选背景
 
         topLeftImgBtn.setOnClickListener(this);
         rl_sift_time.setOnClickListener(this);

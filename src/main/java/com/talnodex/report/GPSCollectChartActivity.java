@@ -379,7 +379,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                 if ((trackList != null) && (trackList.size() > 0)) {
                     int trackCount = 0;
                     for (int i = 0, len = trackList.size(); i < len; i++) {
-                        PointStatus it = (PointStatus) trackList.get(i);
+                        PointStatus it = trackList.get(i);
                         String chartCode = it.getCode();
                         if (codes.contains(chartCode)) {
                             trackCount++;
@@ -398,7 +398,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
             } else if ((trackList != null) && (trackList.size() > 0)) {
                 int trackCount = 0;
                 for (int i = 0, len = trackList.size(); i < len; i++) {
-                    PointStatus it = (PointStatus) trackList.get(i);
+                    PointStatus it = trackList.get(i);
                     String chartCode = it.getCode();
 
                     if (codes.contains(chartCode)) {
@@ -511,7 +511,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                         tmpIndex.add(Integer.valueOf(parseGrayPoint(table.getGrayPoint())));
                     }
 
-                    SummaryTable tmp = (SummaryTable) tableDatas.get(0);
+                    SummaryTable tmp = tableDatas.get(0);
                     ArrayList<BarEntry> barDatas = new ArrayList<BarEntry>();
                     BarEntry barEntry = new BarEntry(parseGrayPoint(tmp.getGrayPoint()), Color.parseColor("#c1ccd9"));
 
@@ -561,7 +561,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     }
                 } else {
                     // Without a department filter, the first stat in the response is taken.
-                    stats = ((DeptGrayStat) list.get(0)).getData();
+                    stats = list.get(0).getData();
                 }
                 if ((stats != null) && (stats.size() > 0)) {
                     List<FirstPageItemData.RankEntry> entries = buildGrayItems(stats);
@@ -577,7 +577,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     ArrayList<Boolean> flags = new ArrayList<Boolean>();
                     List<Float> rows = new ArrayList<Float>();
                     for (int i = 0, len = entries.size(); i < len; i++) {
-                        FirstPageItemData.RankEntry entry = (FirstPageItemData.RankEntry) entries.get(i);
+                        FirstPageItemData.RankEntry entry = entries.get(i);
                         legends.add(entry.name);
                         labels.add(config.getListener().format2(entry.value));
                         rows.add(Float.valueOf(entry.value));
@@ -597,7 +597,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     if (rows.size() > 0) {
                         ArrayList<Integer> indexs = new ArrayList<Integer>();
                         float average = 0.0F;
-                        float max = ((Float) Collections.max(rows)).floatValue();
+                        float max = Collections.max(rows).floatValue();
                         // Values are scaled relative to the maximum, in thousandths
                         for (Float value : rows) {
                             // Each value is scaled against the largest, in thousandths. Values 40

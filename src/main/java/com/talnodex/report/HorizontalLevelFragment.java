@@ -118,7 +118,7 @@ public class HorizontalLevelFragment extends BaseFragment implements BaseRecycle
 
     @Override
     public void onItemClick(int position) {
-        SiftItem siftItem = (SiftItem) adapter.getItem(position);
+        SiftItem siftItem = adapter.getItem(position);
         // The root is never collapsed to and is never reported to the listener.
         if ("0".equals(siftItem.getCode())){
             return;

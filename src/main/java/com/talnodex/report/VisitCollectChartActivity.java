@@ -608,7 +608,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 				for (Integer i : ats) {
 					sum += i;
 				}
-				int aver = (int) sum / ats.size();
+				int aver = sum / ats.size();
 				ArrayList<BarEntry> bs = new ArrayList<BarEntry>();
 				if (aver > 0) {
 					float average = 0;

@@ -84,7 +84,7 @@ public abstract class AbstractTableAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TableContentHolder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.table_content_item, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.table_content_item, null);
             // Each row is 40dp high and fills the list width.
             convertView.setLayoutParams(
                     new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

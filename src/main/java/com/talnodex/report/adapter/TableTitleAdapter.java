@@ -58,7 +58,7 @@ public abstract class TableTitleAdapter<T> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         TableTitleHolder holder;
         if (convertView == null) {
-            convertView = (View) LayoutInflater.from(context).inflate(R.layout.table_textview_left_title, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.table_textview_left_title, null);
             // Every title cell is a fixed 100dp by 40dp, so the left column and the content rows
             // line up in height.
             convertView.setLayoutParams(

@@ -133,7 +133,7 @@ public class NumberFormatUtil {
         final int pow = 1 - (int) (d);
         final float magnitude = (float) Math.pow(10, pow);
         final float shifted = Math.round(value * magnitude);
-        return (float) shifted / magnitude;
+        return shifted / magnitude;
     }
 
     /**

@@ -80,7 +80,7 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSubscribe((disposable) ->
                 {
-                    ((CustomerOrderView) getView()).showLoading3();
+                    getView().showLoading3();
                 })
                 .subscribe((CustomerOrderEntity data) ->
                 {
@@ -88,28 +88,28 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
                     // merged their rows into the entity in buildOrderEntity, and only clearOrders
                     // is called.
                     if (isStatistics == 1) {
-                        ((CustomerOrderView) getView()).onDataLoaded(data);
-                        ((CustomerOrderView) getView()).hideLoading();
+                        getView().onDataLoaded(data);
+                        getView().hideLoading();
                     } else {
-                        ((CustomerOrderView) getView()).clearOrders();
-                        ((CustomerOrderView) getView()).hideLoading();
+                        getView().clearOrders();
+                        getView().hideLoading();
                     }
                 }, (final Throwable throwable) ->
                 {
-                    ((CustomerOrderView) getView()).hideLoading();
-                    ((CustomerOrderView) getView()).showMessage(throwable.getMessage());
+                    getView().hideLoading();
+                    getView().showMessage(throwable.getMessage());
                     // A failed refresh is reported to the view. A failed load-more instead undoes
                     // the page increment made in buildParams, so the same page is requested again
                     // next time.
                     if (refresh) {
-                        ((CustomerOrderView) getView()).initReportData();
+                        getView().initReportData();
                     } else {
                         // roll back the page number that was advanced for this failed load
-                        if (((CustomerOrderView) getView()).getOrderCount() == 1) {
+                        if (getView().getOrderCount() == 1) {
                             orderParams.setHasOrderPageNum(orderParams.getHasOrderPageNum() - 1);
-                        } else if (((CustomerOrderView) getView()).getOrderCount() == 2) {
+                        } else if (getView().getOrderCount() == 2) {
                             orderParams.setNoOrderPageNum(orderParams.getNoOrderPageNum() - 1);
-                        } else if (((CustomerOrderView) getView()).getOrderCount() == -1) {
+                        } else if (getView().getOrderCount() == -1) {
                             orderParams.setLevelPageNum(orderParams.getLevelPageNum() - 1);
                         }
                     }

@@ -212,7 +212,7 @@ public class FirstPageHorizontalBarView extends View implements ChartDataView {
                     float barWidth = value * barMaxWidth / maxValue;
                     float rightX = labelAreaWidth + barWidth;
                     float leftX = labelAreaWidth;
-                    top = (int) (startY + (rowHeight + barSpacing) * i);
+                    top = startY + (rowHeight + barSpacing) * i;
                     bottom = top + rowHeight;
                     if (gradientEnabled) {
                         // Rows cycle through three gradient color pairs: row 0 uses entries 0 and

@@ -104,7 +104,7 @@ public class OpenView extends RelativeLayout implements ExpandAnimationListener 
             cardView = findViewById(cardId);
             downIndicatorView = findViewById(downIndicatorId);
             topLayout = (LinearLayout) findViewById(R.id.ll_open_view_top);
-            importStubView = (View) findViewById(importStubId);
+            importStubView = findViewById(importStubId);
         }
 
         initClickListener();

@@ -60,7 +60,7 @@ public class PatchedScrollingViewBehavior extends AppBarLayout.ScrollingViewBeha
         int i = 0;
 
         for (int z = views.size(); i < z; ++i) {
-            View view = (View) views.get(i);
+            View view = views.get(i);
             if (view instanceof AppBarLayout) {
                 return (AppBarLayout) view;
             }

@@ -295,7 +295,7 @@ public class PieView extends View implements ExpandAnimationListener {
             totalSweep = 360;
         } else {
             PercentComparator percentComparator = new PercentComparator();
-            PieSlice pieSlice = (PieSlice) Collections.max(items, percentComparator);
+            PieSlice pieSlice = Collections.max(items, percentComparator);
             totalSweep = pieSlice.getRange();
         }
 
@@ -477,7 +477,7 @@ public class PieView extends View implements ExpandAnimationListener {
             // the band's width. With radius 150 and holeRatio 0.69, the band is 46.5, the stroke
             // 18.6 and the ring radius 126.75. It uses fillPaint, so it takes the color of the
             // last slice drawn.
-            float CircleStrokeWidth = (float) radius * (1 - holeRatio) * 0.4f;
+            float CircleStrokeWidth = radius * (1 - holeRatio) * 0.4f;
 
             fillPaint.setStrokeWidth(CircleStrokeWidth);
             fillPaint.setStyle(Paint.Style.STROKE);

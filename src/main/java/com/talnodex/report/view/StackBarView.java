@@ -98,7 +98,7 @@ public class StackBarView extends View {
                 labelTextSize, metrics);
         textPaint.setTextSize(labelTextSize);
         Paint.FontMetrics fm = textPaint.getFontMetrics();
-        labelHeight = (float) (fm.descent - fm.ascent+2);
+        labelHeight = fm.descent - fm.ascent+2;
         barHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 barHeight, metrics);
         minWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,

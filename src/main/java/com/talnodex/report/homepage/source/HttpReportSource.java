@@ -41,7 +41,7 @@ public class HttpReportSource implements ReportSource {
 
             @Override
             protected void onSuccess(ApiResponse<StatisticsReport> response, String rawResponse) {
-                handleResponse((ApiResponse<StatisticsReport>) response, rawResponse);
+                handleResponse(response, rawResponse);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class HttpReportSource implements ReportSource {
 
             @Override
             protected void onSuccess(ApiResponse<PluginReport> response, String rawResponse) {
-                handleResponse((ApiResponse<PluginReport>) response, rawResponse);
+                handleResponse(response, rawResponse);
             }
 
             @Override

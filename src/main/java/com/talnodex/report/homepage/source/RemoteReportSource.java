@@ -46,7 +46,7 @@ public class RemoteReportSource implements ReportSource {
                         .buildParams("userStr");
 
                 HttpResponseCache<StatisticsReport> baseDao = new HttpResponseCache<>();
-                StatisticsReport dataCache = (StatisticsReport) baseDao.get(
+                StatisticsReport dataCache = baseDao.get(
                         reportUrl,
                         reportParam,
                         new TypeToken<StatisticsReport>() {
@@ -79,7 +79,7 @@ public class RemoteReportSource implements ReportSource {
                         .buildParams("userStr");
 
                 HttpResponseCache<PluginReport> baseDao = new HttpResponseCache<>();
-                PluginReport dataCache = (PluginReport) baseDao.get(
+                PluginReport dataCache = baseDao.get(
                         reportUrl,
                         reportParam,
                         new TypeToken<PluginReport>() {

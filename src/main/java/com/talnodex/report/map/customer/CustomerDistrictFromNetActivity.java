@@ -647,7 +647,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
             // Maps each count onto a badge level from 0 to 3. With min 10 and max 40, unit is 10,
             // so a count of 25 gives round(1.5) = 2. When every count is equal, unit is 0 and all
             // badges get level 0.
-            int level = (int) (unit > 0 ? Math.round((district.num - min) / unit) : 0);
+            int level = unit > 0 ? Math.round((district.num - min) / unit) : 0;
             Bitmap bmp = BadgeBitmaps.createCaptionedBadge(activityContext, String.valueOf(district.num), district.cityName, level);
             MapMarker customerMarker = MapConverter.createBitmapMarker(new MapPoint(district.latlon.getLatitude(), district.latlon.getLongitude(), CoordinateType.WGS84), bmp);
             mapView.addMarker(customerMarker);

@@ -47,7 +47,7 @@ public class AttendanceListPresenter extends BasePresenter<AttendanceListPresent
             @Override
             protected void onSuccess(ApiResponse<List<EmployeeAttendanceReport>> msgObject, String msg) {
                 // The response is handed on typed as a list of employee reports.
-                handleSuccess((ApiResponse<List<EmployeeAttendanceReport>>) msgObject, msg);
+                handleSuccess(msgObject, msg);
             }
 
             protected void handleSuccess(final ApiResponse<List<EmployeeAttendanceReport>> response, final String message) {

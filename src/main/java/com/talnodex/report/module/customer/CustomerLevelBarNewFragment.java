@@ -198,19 +198,19 @@ public class CustomerLevelBarNewFragment extends BaseReportFragment {
                             // For the bar at position, the y label is the display name, the x
                             // label is a type flag and the legend is the department value. All
                             // three lists must be at least as long as the bar count.
-                            String name = (String) barConfig.getYLabels().get(position);
-                            String type = (String) barConfig.getXLabels().get(position);
+                            String name = barConfig.getYLabels().get(position);
+                            String type = barConfig.getXLabels().get(position);
                             // Type "1" opens the detail list for that department and "0" hands the
                             // department to the host activity. Any other value does nothing.
                             if ("1".equals(type)) {
                                 // Copies the queryParams argument captured at update time, not the
                                 // field.
                                 ReportFilter copy = SerializationUtils.deepCopy(queryParams);
-                                copy.department = (String) barConfig.getLegends().get(position);
+                                copy.department = barConfig.getLegends().get(position);
                                 CustomerDetailListActivity.start(getActivity(), copy, name, "0", "CUSTOMER_ADD");
                             } else if ("0".equals(type)) {
                                 if (getActivity() instanceof CustomNewLevelPieActivity) {
-                                    ((CustomNewLevelPieActivity) getActivity()).setDepartment((String) barConfig.getLegends().get(position), name);
+                                    ((CustomNewLevelPieActivity) getActivity()).setDepartment(barConfig.getLegends().get(position), name);
                                 }
                             }
                         }

@@ -160,7 +160,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
         deptAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                SiftItem dept = (SiftItem) deptAdapter.getItem(position);
+                SiftItem dept = deptAdapter.getItem(position);
                 if (!"0".equals(dept.getCode())) {
                     pruneDeptBefore(dept, position);
                     notifyDeptSelected(dept, position);
@@ -314,7 +314,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
         MenuItem item = param.departmentMenuItem;
         ArrayList<Integer> indexes = param.findPathIndexes(param.code, param.departmentMenuItem);
         for (int i = 0; i < indexes.size(); i++) {
-            item = (MenuItem) item.getChildMenuItems().get(indexes.get(i));
+            item = item.getChildMenuItems().get(indexes.get(i));
             DeptEntry entry = new DeptEntry(item.getName(), item.getCode());
             deptAdapter.addItem(entry);
         }

@@ -203,14 +203,14 @@ public class EmployeeStatusActivity extends UserTrackActivity implements Schedul
                 switch (view.getId()) {
                     case R.id.relative_head_i:
                     case R.id.iv_head_icon_ii:
-                        EmployeeReportRow bean = (EmployeeReportRow) ((EmpScheduleStatusAdapter) baseQuickAdapter).getItem(i);
+                        EmployeeReportRow bean = ((EmpScheduleStatusAdapter) baseQuickAdapter).getItem(i);
                         String code = bean.getEmployeeCode();
                         if (AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", code)) {
                             ContactInfoActivity.start(EmployeeStatusActivity.this, code);
                         }
                         break;
                     case R.id.iv_bida_ii:
-                        EmployeeReportRow shareBean = (EmployeeReportRow) ((EmpScheduleStatusAdapter) baseQuickAdapter).getItem(i);
+                        EmployeeReportRow shareBean = ((EmpScheduleStatusAdapter) baseQuickAdapter).getItem(i);
                         ArrayList<String> codeList = new ArrayList<String>();
                         codeList.add(shareBean.getEmployeeCode());
                         ReportShareHelper.shareEmployeeCodes(EmployeeStatusActivity.this, codeList);
@@ -223,7 +223,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements Schedul
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                EmployeeReportRow bean = (EmployeeReportRow) ((EmpScheduleStatusAdapter) baseQuickAdapter).getItem(i);
+                EmployeeReportRow bean = ((EmpScheduleStatusAdapter) baseQuickAdapter).getItem(i);
                 String code = bean.getEmployeeCode();
                 // A row whose hasSchedule is "0" opens contact details instead of a schedule list.
                 // The return keeps the schedule list from opening as well.

@@ -119,7 +119,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                     case R.id.iv_head_icon_ii: {
                         // Both head views open the contact card, but only if the current user may
                         // access that employee's contact. Otherwise the tap does nothing.
-                        String employeeCode = ((EmployeeReportRow) ((EmpScheduleStatusAdapter) adapter).getItem(position))
+                        String employeeCode = ((EmpScheduleStatusAdapter) adapter).getItem(position)
                                 .getEmployeeCode();
                         if (AuthorityManager.getInstance().isAllowedForOwner("F_CONTACT", "ACCESS", employeeCode)) {
                             ContactInfoActivity.start(EmployeeStatusSearchActivity.this, employeeCode);
@@ -127,7 +127,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                         break;
                     }
                     case R.id.iv_bida_ii: {
-                        EmployeeReportRow employeeReportRow = (EmployeeReportRow) ((EmpScheduleStatusAdapter) adapter).getItem(position);
+                        EmployeeReportRow employeeReportRow = ((EmpScheduleStatusAdapter) adapter).getItem(position);
                         // Sharing always sends a one-element list holding the tapped row's
                         // employee code.
                         ArrayList<String> employeerList=new ArrayList();
@@ -145,7 +145,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                EmployeeReportRow employeeReportRow=(EmployeeReportRow) ((EmpScheduleStatusAdapter) adapter).getItem(position);
+                EmployeeReportRow employeeReportRow=((EmpScheduleStatusAdapter) adapter).getItem(position);
                 String employeeCode = employeeReportRow.getEmployeeCode();
                 // Only a hasSchedule of exactly "0" opens the contact card. Any other value, null
                 // included, goes to the schedule list.
@@ -156,7 +156,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                 }
                 else {
                     if (VisitPermissions.canAccessSchedule(employeeCode)) {
-                        String employeeName = ((EmployeeReportRow) ((EmpScheduleStatusAdapter) adapter).getItem(position)).getEmployeeName();
+                        String employeeName = ((EmpScheduleStatusAdapter) adapter).getItem(position).getEmployeeName();
                         // The schedule list receives the same sort, type and filter this screen
                         // was started with.
                         String employeeSortParam=intent.getStringExtra("INTENT_PARAM_SORTTYPE");

@@ -331,7 +331,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
                 // The whole JSON is sent as a single userStr query parameter, e.g.
                 // ...?userStr={"type":"scheduleReport","dateType":"today"}.
                 requestParams.put("userStr", jsonObject.toString());
-                final ProjectReport report = (ProjectReport) NetManager.getCacheBeanV2(this,
+                final ProjectReport report = NetManager.getCacheBeanV2(this,
                         AsyncHttpClient.getUrlWithQueryString(true, scheduleReportUrl, requestParams), "report_visit",
                         ProjectReport.class, true);
                 // A missing report and any exception both yield null, which onReportLoaded turns

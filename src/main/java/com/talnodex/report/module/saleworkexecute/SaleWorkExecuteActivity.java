@@ -771,7 +771,7 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
         });
 
         String dayAvg = ResourceHelper.getString(R.string.junzhi)
-                + NumberFormatUtil.formatAmount((double) sumPositive / (double) size)
+                + NumberFormatUtil.formatAmount(sumPositive / (double) size)
                 + "/" + ResourceHelper.getString(R.string.tian);
         tvDayAvg.setText(dayAvg);
         String maxStr = maxPositive + "(" + DateUtils2.formatDay(zuigaoTime) + ")";

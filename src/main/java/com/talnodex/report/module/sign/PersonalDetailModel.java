@@ -102,7 +102,7 @@ public class PersonalDetailModel extends TaskRunner {
                 // The JSON request is sent as a single "userStr" query parameter.
                 requestParams.put("userStr", jsonObject.toString());
                 url = AsyncHttpClient.getUrlWithQueryString(true, url, requestParams);
-                signPersonalDetail = (SignPersonalDetail)
+                signPersonalDetail =
                         NetManager.getCacheBeanV2(null, url, "report_visit", SignPersonalDetail.class, true);
                 List<SignManageDetail> details = signPersonalDetail.getDetail();
                 // Sorts by SignManageDetail's natural ordering before the list is stored back.

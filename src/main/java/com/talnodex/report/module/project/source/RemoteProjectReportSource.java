@@ -63,7 +63,7 @@ public class RemoteProjectReportSource implements ProjectReportSource {
             protected void onSuccess(ApiResponse<List<EmployeeReportRow>> o, String allResponse) {
                 // The cast is unchecked, so a wrong element type surfaces only when the rows are
                 // read.
-                handleEmployeeList((ApiResponse<List<EmployeeReportRow>>) o, allResponse);
+                handleEmployeeList(o, allResponse);
             }
 
             protected void handleEmployeeList(ApiResponse<List<EmployeeReportRow>> response, String allResponse) {
@@ -123,7 +123,7 @@ public class RemoteProjectReportSource implements ProjectReportSource {
         SOSApplication.getInstance().getHttpClient().post(url, requestParams, new ApiResponseHandler<SearchScheduleResult>() {
             @Override
             protected void onSuccess(ApiResponse<SearchScheduleResult> o, String allResponse) {
-                handleSearchResult((ApiResponse<SearchScheduleResult>) o, allResponse);
+                handleSearchResult(o, allResponse);
             }
 
             protected void handleSearchResult(ApiResponse<SearchScheduleResult> response, String allResponse) {

@@ -45,7 +45,7 @@ public class SignManagerMapPresenter extends WeakViewPresenter<SignManageView> {
             @Override
             protected void onSuccess(ApiResponse<SignConfig> data, String originJson) {
                 // Assumes the handler delivers an ApiResponse carrying a SignConfig.
-                ApiResponse<SignConfig> response = (ApiResponse<SignConfig>) data;
+                ApiResponse<SignConfig> response = data;
                 handleResponse(response, originJson);
             }
 

@@ -45,7 +45,7 @@ public class AttendListPresenter extends BasePresenter<SignMapView> {
                         // Success needs both a non-null raw body and a success flag; otherwise the
                         // server's description is shown after the fixed prefix.
                         if (rawResult != null && response.isSuccess()) {
-                            getView().showSummary((EmployeeList) response.getConvertedData());
+                            getView().showSummary(response.getConvertedData());
                         } else {
                             getView().showError("获取列表失败:" + response.getDesc());
                         }
