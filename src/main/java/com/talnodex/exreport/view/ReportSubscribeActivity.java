@@ -354,7 +354,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
                 convertView = inflater.inflate(R.layout.avaliable_subscription_item, null);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.text);
-            FirstPageItem model = (FirstPageItem) reports.get(position);
+            FirstPageItem model = reports.get(position);
             // Plugin items (type "14") show their service name; every other type shows its
             // looked-up type text.
             if ("14".equals(model.getType())) {
