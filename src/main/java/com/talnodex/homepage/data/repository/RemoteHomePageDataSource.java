@@ -65,7 +65,7 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
                 new ApiResponseHandler<HomepageCards>() {
                     @Override
                     protected void onSuccess(ApiResponse<HomepageCards> o, String rawData) {
-                        handleSuccess((ApiResponse<HomepageCards>) o, rawData);
+                        handleSuccess(o, rawData);
                     }
 
                     protected void handleSuccess(ApiResponse<HomepageCards> response, String rawData) {
