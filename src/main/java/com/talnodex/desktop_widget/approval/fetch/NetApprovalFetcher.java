@@ -40,7 +40,7 @@ public class NetApprovalFetcher implements ApprovalFetcher {
                     protected void onSuccess(ApiResponse<ApprovalListResponse> response, String desc) {
                         // Unchecked cast; relies on the response having already been converted to
                         // ApprovalListResponse.
-                        handleResponse((ApiResponse<ApprovalListResponse>) response, desc);
+                        handleResponse(response, desc);
                     }
 
                     protected void handleResponse(ApiResponse<ApprovalListResponse> response, String desc) {

@@ -44,7 +44,7 @@ public class RemoteDailyRecordSource implements DailyRecordSource {
             protected void onSuccess(ApiResponse<TemplateChangeMessage> data, String msg) {
                 // Only the ApiResponse part of this cast is checked at runtime; the
                 // TemplateChangeMessage type argument is not.
-                handleSuccess((ApiResponse<TemplateChangeMessage>)data,msg);
+                handleSuccess(data,msg);
             }
 
             protected void handleSuccess(ApiResponse<TemplateChangeMessage> data, String msg) {

@@ -32,7 +32,7 @@ public class NetworkSignDataSource implements SignDataSource {
         attendanceApi.fetchConfig(new ApiResponseHandler<SignConfig>() {
             @Override
             protected void onSuccess(ApiResponse<SignConfig> data, String msg) {
-                handleSuccess((ApiResponse<SignConfig>) data, msg);
+                handleSuccess(data, msg);
             }
 
             protected  void handleSuccess(ApiResponse<SignConfig> data, String msg) {
