@@ -244,14 +244,14 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
                         if (orderEntity.getHasOrderCustomerTableData() != null && orderEntity.getHasOrderCustomerTableData().size() > row) {
                             JxcCustomerOrderTableData jxcCustomerOrderTableData = orderEntity.getHasOrderCustomerTableData().get(row);
                             if (jxcCustomerOrderTableData != null) {
-                                CustomerDetailActivity.checkAndStart((Context) JXCCustomerOrderActivity.this, jxcCustomerOrderTableData.getCustomerCode());
+                                CustomerDetailActivity.checkAndStart(JXCCustomerOrderActivity.this, jxcCustomerOrderTableData.getCustomerCode());
                             }
                         }
                     } else if (tvNoOrder.isSelected()) {
                         if (orderEntity.getNoOrderCustomerTableData() != null && orderEntity.getNoOrderCustomerTableData().size() > row) {
                             JxcCustomerOrderTableData jxcCustomerOrderTableData = orderEntity.getNoOrderCustomerTableData().get(row);
                             if (jxcCustomerOrderTableData != null) {
-                                CustomerDetailActivity.checkAndStart((Context) JXCCustomerOrderActivity.this, jxcCustomerOrderTableData.getCustomerCode());
+                                CustomerDetailActivity.checkAndStart(JXCCustomerOrderActivity.this, jxcCustomerOrderTableData.getCustomerCode());
                             }
                         }
                     }

@@ -193,7 +193,7 @@ public class FirstPageReportLoader {
         this.reportSource = reportSource;
         // The employee code comes from preferences first and falls back to the logged-in user's
         // code when that is null or empty.
-        employeeCode = AppPreferences.getInstance((Context) null).getString("employeeCode");
+        employeeCode = AppPreferences.getInstance(null).getString("employeeCode");
         if (TextUtils.isEmpty(employeeCode)) {
             employeeCode = UserInfo.getUserInfo().getEmpCode();
         }
