@@ -2,6 +2,7 @@ package com.talnodex.report.chart;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -17,7 +18,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 /**
- * Builds the SpannableStrings shown in report cells. Every span uses flag 33,
+ * Builds the SpannableStrings shown in report cells. Every span uses
  * Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a span's edge does not take on that span.
  */
 public class ReportSpanUtil {
@@ -115,8 +116,8 @@ public class ReportSpanUtil {
                 // With no unit, the value span runs up to the first occurrence of the label, so
                 // the label text must not also appear inside the value text.
                 if (TextUtils.isEmpty(unit)) {
-                    spannableString.setSpan(new ForegroundColorSpan(color), 0, text.indexOf(label), 33);
-                    spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, text.indexOf(label), 33);
+                    spannableString.setSpan(new ForegroundColorSpan(color), 0, text.indexOf(label), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, text.indexOf(label), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     setValueAndUnitSpans(unit, color, valueSizePx, unitSizePx, unit.length(), text, spannableString);
                 }
@@ -137,8 +138,8 @@ public class ReportSpanUtil {
             int length = value.length();
             String text = value + "\n" + label;
             spannableString = new SpannableString(text);
-            spannableString.setSpan(new ForegroundColorSpan(color), 0, length, 33);
-            spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, length, 33);
+            spannableString.setSpan(new ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             applyExtraSpan(extra, spannableString);
         }
         return spannableString;
@@ -154,10 +155,10 @@ public class ReportSpanUtil {
     private static void setValueAndUnitSpans(String unitText, int color, int valueSize, int unitSize, int unitLength, String text, SpannableString spannableString) {
         // Spans start at the first occurrence of unitText, so the unit must not also appear inside
         // the value text. The label after the newline gets no span here.
-        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.indexOf(unitText), 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(valueSize), 0, text.indexOf(unitText), 33);
-        spannableString.setSpan(new ForegroundColorSpan(color), text.indexOf(unitText), text.indexOf(unitText) + unitLength, 33);
-        spannableString.setSpan(new AbsoluteSizeSpan(unitSize), text.indexOf(unitText), text.indexOf(unitText) + unitLength, 33);
+        spannableString.setSpan(new ForegroundColorSpan(color), 0, text.indexOf(unitText), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(valueSize), 0, text.indexOf(unitText), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(color), text.indexOf(unitText), text.indexOf(unitText) + unitLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AbsoluteSizeSpan(unitSize), text.indexOf(unitText), text.indexOf(unitText) + unitLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     /**
@@ -221,20 +222,20 @@ public class ReportSpanUtil {
             spannableString = new SpannableString(text);
             // The span starts at the first occurrence of the unit text, so a custom unit must not
             // also appear in the number part.
-            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf(unit), text.indexOf(unit) + unit.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf(unit), text.indexOf(unit) + unit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // -1 means "no color". As an ARGB int it is opaque white, so white cannot be requested
             // through this parameter.
             if (color != -1) {
-                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             // Every type other than "number" is shown as a percentage: the raw value, unrounded,
             // plus "%", with only "%" resized.
             String text = value + "%";
             spannableString = new SpannableString(text);
-            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf("%"), text.indexOf("%") + 1, 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf("%"), text.indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (color != -1) {
-                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
@@ -253,33 +254,33 @@ public class ReportSpanUtil {
         // (square). Any other value, including null, gets no icon and no trailing spaces.
         if (TextUtils.equals("-1", trend)) {
             spannableString = new SpannableString(firstPart + secondPart + "   ");
-            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), 33);
-            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Drawable greenArrow = ResourceHelper.getDrawableById(R.drawable.green_arrow);
             greenArrow.setBounds(0, 0, size / 2, size);
-            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), 33);
-            spannableString.setSpan(new CenteredImageSpan(greenArrow), spannableString.length() - 2, spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CenteredImageSpan(greenArrow), spannableString.length() - 2, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (TextUtils.equals("1", trend)) {
             spannableString = new SpannableString(firstPart + secondPart + "   ");
-            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), 33);
-            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Drawable redArrow = ResourceHelper.getDrawableById(R.drawable.red_arrow);
             redArrow.setBounds(0, 0, size / 2, size);
-            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), 33);
-            spannableString.setSpan(new CenteredImageSpan(redArrow), spannableString.length() - 2, spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CenteredImageSpan(redArrow), spannableString.length() - 2, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (TextUtils.equals("0", trend)) {
             spannableString = new SpannableString(firstPart + secondPart + "   ");
-            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), 33);
-            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), 33);
+            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Drawable flatIcon = ResourceHelper.getDrawableById(R.drawable.figures_flat);
             flatIcon.setBounds(0, 0, size, size);
-            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), 33);
-            spannableString.setSpan(new CenteredImageSpan(flatIcon), spannableString.length() - 2, spannableString.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new CenteredImageSpan(flatIcon), spannableString.length() - 2, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             spannableString = new SpannableString(firstPart + secondPart);
-            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), 33);
-            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), 33);
-            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(size), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(firstColor), 0, firstPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(secondColor), firstPart.length(), firstPart.length() + secondPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return spannableString;
     }
@@ -362,8 +363,8 @@ public class ReportSpanUtil {
                 String text = numberInstance.format(number) + unit + "\n" + label;
                 spannableString = new SpannableString(text);
                 if (TextUtils.isEmpty(unit)) {
-                    spannableString.setSpan(new ForegroundColorSpan(color), 0, text.indexOf(label), 33);
-                    spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, text.indexOf(label), 33);
+                    spannableString.setSpan(new ForegroundColorSpan(color), 0, text.indexOf(label), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, text.indexOf(label), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     setValueAndUnitSpans(unit, color, valueSizePx, unitSizePx, unit.length(), text, spannableString);
                 }
@@ -380,8 +381,8 @@ public class ReportSpanUtil {
             int length = value.length();
             String text = value + "\n" + label;
             spannableString = new SpannableString(text);
-            spannableString.setSpan(new ForegroundColorSpan(color), 0, length, 33);
-            spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, length, 33);
+            spannableString.setSpan(new ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new AbsoluteSizeSpan(valueSizePx), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             applyExtraSpan(extra, spannableString);
         }
         return spannableString;
@@ -432,16 +433,16 @@ public class ReportSpanUtil {
                 text = decimalFormat.format(number) + unit;
             }
             spannableString = new SpannableString(text);
-            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf(unit), text.indexOf(unit) + unit.length(), 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf(unit), text.indexOf(unit) + unit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (color != -1) {
-                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
             String text = value + "%";
             spannableString = new SpannableString(text);
-            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf("%"), text.indexOf("%") + 1, 33);
+            spannableString.setSpan(new AbsoluteSizeSpan(unitSizePx), text.indexOf("%"), text.indexOf("%") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (color != -1) {
-                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), 33);
+                spannableString.setSpan(new ForegroundColorSpan(color), 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return spannableString;
