@@ -84,23 +84,23 @@ public class WorkExecuteCard extends  FirstPageReportModel {
                 total += count;
             }
             chart = new ChartConfig(false);
-            int r = ResourceHelper.getColor(R.color.fb9b27);
-            int r1 = ResourceHelper.getColor(R.color.ffc646);
-            chart.setHighlightColor(r1);
+            int barColor = ResourceHelper.getColor(R.color.fb9b27);
+            int highlightColor = ResourceHelper.getColor(R.color.ffc646);
+            chart.setHighlightColor(highlightColor);
             // 255 * 0.8 gives an alpha of 204 for the bar and background colors.
-            chart.setBarColor(Color.argb((int) (255 * 0.8), Color.red(r), Color.green(r), Color.blue(r)));
-            chart.setBarBackgroundColor(Color.argb((int) (255 * 0.8), Color.red(r1), Color.green(r1), Color.blue(r1)));
+            chart.setBarColor(Color.argb((int) (255 * 0.8), Color.red(barColor), Color.green(barColor), Color.blue(barColor)));
+            chart.setBarBackgroundColor(Color.argb((int) (255 * 0.8), Color.red(highlightColor), Color.green(highlightColor), Color.blue(highlightColor)));
             ArrayList<String> names = new ArrayList<String>();
             ArrayList<String> percentages = new ArrayList<String>();
             ArrayList<Integer> rates = new ArrayList<Integer>();
-            for (WorkExecuteBean.WorkExecuteRankItem r2 : barList) {
-                String name = r2.getEmployeeName();
+            for (WorkExecuteBean.WorkExecuteRankItem rankItem : barList) {
+                String name = rankItem.getEmployeeName();
                 // Names longer than four characters are cut to four plus an ellipsis.
                 // Four-character names stay whole.
-                name = name == null ? "" : name.length() > 4 ? r2.getEmployeeName().substring(0, 4) + "…" : r2.getEmployeeName();
+                name = name == null ? "" : name.length() > 4 ? rankItem.getEmployeeName().substring(0, 4) + "…" : rankItem.getEmployeeName();
                 names.add(name);
-                int rate = Integer.parseInt(r2.getCount());
-                percentages.add(r2.getCount());
+                int rate = Integer.parseInt(rankItem.getCount());
+                percentages.add(rankItem.getCount());
                 rates.add(FormatUtils.percentOf(rate * 1.0f, max));
             }
 
