@@ -45,40 +45,40 @@ public class SaleWorkCustomer {
         return locAddress;
     }
 
-    public void setLocAddress(String str) {
-        this.locAddress = str;
+    public void setLocAddress(String locAddress) {
+        this.locAddress = locAddress;
     }
 
     public String getInputAddress() {
         return this.inputAddress;
     }
 
-    public void setInputAddress(String str) {
-        this.inputAddress = str;
+    public void setInputAddress(String inputAddress) {
+        this.inputAddress = inputAddress;
     }
 
     public String getLongitude() {
         return this.longitude;
     }
 
-    public void setLongitude(String str) {
-        this.longitude = str;
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
     }
 
     public String getLatitude() {
         return this.latitude;
     }
 
-    public void setLatitude(String str) {
-        this.latitude = str;
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
     }
 
     public String getAddressType() {
         return this.addressType;
     }
 
-    public void setAddressType(String str) {
-        this.addressType = str;
+    public void setAddressType(String addressType) {
+        this.addressType = addressType;
     }
 
     public ArrayList<Customer.Follower> getFollowupList() {
@@ -93,56 +93,56 @@ public class SaleWorkCustomer {
         return this.latestDynamicAuthor;
     }
 
-    public void setLatestDynamicAuthor(String str) {
-        this.latestDynamicAuthor = str;
+    public void setLatestDynamicAuthor(String latestDynamicAuthor) {
+        this.latestDynamicAuthor = latestDynamicAuthor;
     }
 
     public String getLatestDynamicType() {
         return this.latestDynamicType;
     }
 
-    public void setLatestDynamicType(String str) {
-        this.latestDynamicType = str;
+    public void setLatestDynamicType(String latestDynamicType) {
+        this.latestDynamicType = latestDynamicType;
     }
 
     public String getCreatorName() {
         return this.creatorName;
     }
 
-    public void setCreatorName(String str) {
-        this.creatorName = str;
+    public void setCreatorName(String creatorName) {
+        this.creatorName = creatorName;
     }
 
     public String getCreatorCode() {
         return this.creatorCode;
     }
 
-    public void setCreatorCode(String str) {
-        this.creatorCode = str;
+    public void setCreatorCode(String creatorCode) {
+        this.creatorCode = creatorCode;
     }
 
     public String getDeptName() {
         return this.deptName;
     }
 
-    public void setDeptName(String str) {
-        this.deptName = str;
+    public void setDeptName(String deptName) {
+        this.deptName = deptName;
     }
 
     public String getCustomerNamePinYin() {
         return this.customerNamePinYin;
     }
 
-    public void setCustomerNamePinYin(String str) {
-        this.customerNamePinYin = str;
+    public void setCustomerNamePinYin(String customerNamePinYin) {
+        this.customerNamePinYin = customerNamePinYin;
     }
 
     public String getLatestDynamicTime() {
         return this.latestDynamicTime;
     }
 
-    public void setLatestDynamicTime(String str) {
-        this.latestDynamicTime = str;
+    public void setLatestDynamicTime(String latestDynamicTime) {
+        this.latestDynamicTime = latestDynamicTime;
     }
 
     public String getCreateTimeText() {
@@ -244,79 +244,79 @@ public class SaleWorkCustomer {
         return this.address;
     }
 
-    public void setAddress(String str) {
-        this.address = str;
+    public void setAddress(String address) {
+        this.address = address;
     }
 
     public String getCustomerLevel() {
         return this.customerLevel;
     }
 
-    public void setCustomerLevel(String str) {
-        this.customerLevel = str;
+    public void setCustomerLevel(String customerLevel) {
+        this.customerLevel = customerLevel;
     }
 
     public String getCreatorNamePinYin() {
         return this.creatorNamePinYin;
     }
 
-    public void setCreatorNamePinYin(String str) {
-        this.creatorNamePinYin = str;
+    public void setCreatorNamePinYin(String creatorNamePinYin) {
+        this.creatorNamePinYin = creatorNamePinYin;
     }
 
     public String getCustomerName() {
         return this.customerName;
     }
 
-    public void setCustomerName(String str) {
-        this.customerName = str;
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
     public String getDynamicText() {
         return this.dynamicText;
     }
 
-    public void setDynamicText(String str) {
-        this.dynamicText = str;
+    public void setDynamicText(String dynamicText) {
+        this.dynamicText = dynamicText;
     }
 
     public String getCustomerCode() {
         return this.customerCode;
     }
 
-    public void setCustomerCode(String str) {
-        this.customerCode = str;
+    public void setCustomerCode(String customerCode) {
+        this.customerCode = customerCode;
     }
 
     public String getDeptCode() {
         return this.deptCode;
     }
 
-    public void setDeptCode(String str) {
-        this.deptCode = str;
+    public void setDeptCode(String deptCode) {
+        this.deptCode = deptCode;
     }
 
     public String getCreateOn() {
         return this.createOn;
     }
 
-    public void setCreateOn(String str) {
-        this.createOn = str;
+    public void setCreateOn(String createOn) {
+        this.createOn = createOn;
     }
 
     public String getCustomerLevelPinYin() {
         return this.customerLevelPinYin;
     }
 
-    public void setCustomerLevelPinYin(String str) {
-        this.customerLevelPinYin = str;
+    public void setCustomerLevelPinYin(String customerLevelPinYin) {
+        this.customerLevelPinYin = customerLevelPinYin;
     }
 
     public String getDeptNamePinYin() {
         return this.deptNamePinYin;
     }
 
-    public void setDeptNamePinYin(String str) {
-        this.deptNamePinYin = str;
+    public void setDeptNamePinYin(String deptNamePinYin) {
+        this.deptNamePinYin = deptNamePinYin;
     }
 }
