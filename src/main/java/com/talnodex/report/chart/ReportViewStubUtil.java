@@ -7,39 +7,39 @@ import com.talnodex.application.SOSApplication;
 
 public class ReportViewStubUtil {
     /**
-     * Shows (inflating if needed) the view with id {@code str + i} and hides the others in [i2, i3].
+     * Shows (inflating if needed) the view with id {@code idPrefix + target} and hides the others in [index, last] under root.
      */
-    public static View getTargetView(int i, int i2, int i3, String str, View view) throws Exception {
-        View inflate;
-        if (i < i2 || i > i3) {
+    public static View getTargetView(int target, int index, int last, String idPrefix, View root) throws Exception {
+        View child;
+        if (target < index || target > last) {
             throw new Exception("ReportViewStubUtil#getTargetView错误输入值");
         }
-        View view2 = null;
-        while (i2 <= i3) {
-            int id = getIdByName(str + i2);
-            inflate = view.findViewById(id);
-            if (inflate instanceof ViewStub) {
-                if (i2 == i) {
-                    inflate = ((ViewStub) inflate).inflate();
+        View shown = null;
+        while (index <= last) {
+            int id = getIdByName(idPrefix + index);
+            child = root.findViewById(id);
+            if (child instanceof ViewStub) {
+                if (index == target) {
+                    child = ((ViewStub) child).inflate();
                     // The inflated view gets the stub's id back, so a later call finds it under
                     // the same name and takes the visibility path instead.
-                    inflate.setId(id);
+                    child.setId(id);
                 } else {
-                    inflate = view2;
+                    child = shown;
                 }
-            } else if (i2 == i) {
-                inflate.setVisibility(View.VISIBLE);
+            } else if (index == target) {
+                child.setVisibility(View.VISIBLE);
             } else {
-                inflate.setVisibility(View.GONE);
-                inflate = view2;
+                child.setVisibility(View.GONE);
+                child = shown;
             }
-            i2++;
-            view2 = inflate;
+            index++;
+            shown = child;
         }
-        return view2;
+        return shown;
     }
 
-    private static int getIdByName(String str) {
-        return SOSApplication.getAppContext().getResources().getIdentifier(str, "id", SOSApplication.getAppContext().getPackageName());
+    private static int getIdByName(String name) {
+        return SOSApplication.getAppContext().getResources().getIdentifier(name, "id", SOSApplication.getAppContext().getPackageName());
     }
 }
