@@ -146,7 +146,7 @@ public class SaleWorkCustomer {
     }
 
     public String getCreateTimeText() {
-        String str;
+        String text;
         // An empty or unparseable createOn becomes 0, which is handled as a time long before
         // today.
         long createTime = StringUtils.parseLong(this.createOn, 0L);
@@ -162,11 +162,11 @@ public class SaleWorkCustomer {
             // under ganggang.
             long time = (new Date().getTime() - createTime) / 1000;
             if (time < 60) {
-                str = ResourceHelper.getString2(R.string.ganggang);
+                text = ResourceHelper.getString2(R.string.ganggang);
             } else if (time >= 60 && time < 3600) {
-                str = (time / 60) + ResourceHelper.getString2(R.string.fenzhongqian);
+                text = (time / 60) + ResourceHelper.getString2(R.string.fenzhongqian);
             } else {
-                str = TimeUtils.formatMillis(createTime, "HH:mm");
+                text = TimeUtils.formatMillis(createTime, "HH:mm");
             }
         } else {
             // Whole days counted back from today's start. Anything within 24 h before midnight
@@ -174,14 +174,14 @@ public class SaleWorkCustomer {
             // Weekday names cover up to 7, and 8 or more show the full date.
             long days = (todayStartMillis - createTime) / 86400000;
             if (days == 0) {
-                str = ResourceHelper.getString2(R.string.zuotian);
+                text = ResourceHelper.getString2(R.string.zuotian);
             } else if (days > 7) {
-                str = TimeUtils.formatMillis(createTime, "yyyy-MM-dd");
+                text = TimeUtils.formatMillis(createTime, "yyyy-MM-dd");
             } else {
-                str = TimeUtils.getWeekdayName(createTime);
+                text = TimeUtils.getWeekdayName(createTime);
             }
         }
-        return str;
+        return text;
     }
 
     public String getLastDynamicText() {
@@ -215,7 +215,7 @@ public class SaleWorkCustomer {
      * rules as getCreateTimeText.
      */
     private String getTimeDescription(long timeMillis) {
-        String str;
+        String text;
         if (timeMillis < 0) {
             return ResourceHelper.getString2(R.string.weilai);
         }
@@ -224,20 +224,20 @@ public class SaleWorkCustomer {
         if (todayStartMillis - timeMillis <= 0) {
             long time = (new Date().getTime() - timeMillis) / 1000;
             if (time < 60) {
-                str = ResourceHelper.getString2(R.string.ganggang);
+                text = ResourceHelper.getString2(R.string.ganggang);
             } else if (time >= 60 && time < 3600) {
-                str = (time / 60) + ResourceHelper.getString2(R.string.fenzhongqian);
+                text = (time / 60) + ResourceHelper.getString2(R.string.fenzhongqian);
             } else {
-                str = TimeUtils.formatMillis(timeMillis, "HH:mm");
+                text = TimeUtils.formatMillis(timeMillis, "HH:mm");
             }
         } else if ((todayStartMillis - timeMillis) / 86400000 == 0) {
-            str = ResourceHelper.getString2(R.string.zuotian);
+            text = ResourceHelper.getString2(R.string.zuotian);
         } else if ((todayStartMillis - timeMillis) / 86400000 <= 7) {
-            str = TimeUtils.getWeekdayName(timeMillis);
+            text = TimeUtils.getWeekdayName(timeMillis);
         } else {
-            str = TimeUtils.formatMillis(timeMillis, "yyyy-MM-dd");
+            text = TimeUtils.formatMillis(timeMillis, "yyyy-MM-dd");
         }
-        return str;
+        return text;
     }
 
     public String getAddress() {
