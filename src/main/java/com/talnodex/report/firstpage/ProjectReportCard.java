@@ -97,9 +97,9 @@ public class ProjectReportCard extends FirstPageReportModel {
                 });
             }
 
-            ArrayList<String> li = new ArrayList<String>();
-            ArrayList<String> lo = new ArrayList<String>();
-            ArrayList<Integer> io = new ArrayList<Integer>();
+            ArrayList<String> names = new ArrayList<String>();
+            ArrayList<String> counts = new ArrayList<String>();
+            ArrayList<Integer> percentages = new ArrayList<Integer>();
 
             if (scheduleRank != null && scheduleRank.size() > 0) {
                 int size = scheduleRank.size();
@@ -118,21 +118,21 @@ public class ProjectReportCard extends FirstPageReportModel {
                             name = name.substring(0, 4) + "…";
                         }
                     }
-                    li.add(name);
-                    lo.add(e.getCount() + "");
+                    names.add(name);
+                    counts.add(e.getCount() + "");
                     max = Math.max(max, e.getCount());
                 }
                 for (int i = 0; i < size; i++) {
                     // Bar heights are percentages of the top count. Counts 8, 4 and 1 give 100, 50
                     // and 13, since 12.5 rounds up.
-                    io.add(Math.round(scheduleRank.get(i).getCount() * 1f / max * 100));
+                    percentages.add(Math.round(scheduleRank.get(i).getCount() * 1f / max * 100));
                 }
             }
 
             // Set even when the lists are empty, so the chart always reflects the current report.
-            chart.setLegends(li);
-            chart.setLabels(lo);
-            chart.setIndexes(io);
+            chart.setLegends(names);
+            chart.setLabels(counts);
+            chart.setIndexes(percentages);
 
             int textColor = ResourceHelper.getColorValue(R.color.f85346);
             int valueColor = ResourceHelper.getColorValue(R.color.f99e75);
