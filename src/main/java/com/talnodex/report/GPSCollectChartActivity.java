@@ -350,24 +350,24 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
             params.put("userStr", jObject.toString());
             url = AsyncHttpClient.getUrlWithQueryString(true, url, params);
             List<VisitRecord> list = NetManager.getCacheList(url, "report_visit", VisitRecord.class);
-            List<VisitRecord> lc1 = new ArrayList<VisitRecord>();
+            List<VisitRecord> scopedRecords = new ArrayList<VisitRecord>();
             if ((list != null) && (list.size() > 0)) {
                 if ((codes != null) && (codes.size() > 0)) {
                     for (VisitRecord record : list) {
                         // Visit records are limited to the employees in scope. An empty code list
                         // keeps all of them.
                         if (codes.contains(record.getCode()))
-                            lc1.add(record);
+                            scopedRecords.add(record);
                     }
                 } else {
-                    lc1 = list;
+                    scopedRecords = list;
                 }
                 int notVisitedCounts = 0;
                 int visitedCounts = 0;
                 int notSignCounts = 0;
                 // Only statuses "0", "1" and "2" are counted. Any other status is left out of all
                 // three buckets.
-                for (VisitRecord r : lc1) {
+                for (VisitRecord r : scopedRecords) {
                     if ("0".equals(r.getStatus()))
                         notVisitedCounts++;
                     else if ("1".equals(r.getStatus()))
@@ -385,7 +385,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                             trackCount++;
                         }
                     }
-                    int sum = lc1.size();
+                    int sum = scopedRecords.size();
                     // Tracked employees beyond the number of visit records count as not signed.
                     // For example, 6 matching tracks against 4 records add 2.
                     if (trackCount > sum) {
@@ -447,21 +447,21 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
             params.put("userStr", jObject.toString());
             url = AsyncHttpClient.getUrlWithQueryString(true, url, params);
             List<PointStatus> list = NetManager.getCacheList(url, "report_visit", PointStatus.class);
-            List<PointStatus> lc1 = list;
+            List<PointStatus> scopedPoints = list;
             if ((list != null) && (list.size() > 0)) {
                 if ((codes != null) && (codes.size() > 0)) {
-                    lc1 = new ArrayList<PointStatus>();
+                    scopedPoints = new ArrayList<PointStatus>();
                     for (PointStatus point : list) {
                         // Only points for employees in scope are kept. An empty code list keeps
                         // every point.
                         if (codes.contains(point.getCode()))
-                            lc1.add(point);
+                            scopedPoints.add(point);
                     }
                 } else {
-                    lc1 = list;
+                    scopedPoints = list;
                 }
                 HashMap<String, PointStatus> statusMap = new HashMap<String, PointStatus>();
-                for (PointStatus point : lc1) {
+                for (PointStatus point : scopedPoints) {
                     // Keyed by employee code, so a duplicate code keeps its last point.
                     statusMap.put(point.getCode(), point);
                 }
@@ -528,7 +528,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
 
             // This is null or the unfiltered response when nothing was filtered. fillStatusCounts
             // accepts both.
-            return lc1;
+            return scopedPoints;
         }
 
         private void loadGrayTrend(HashMap<String, Object> dataMap) throws Exception {
