@@ -13,7 +13,7 @@ import com.talnodex.data.UserInfo;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpHistoryTrajectory;
-import com.talnodex.report.module.location.a.HistoryPresenter;
+import com.talnodex.report.module.location.presenter.HistoryPresenter;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.visit.adapter.VisitPositionAdapter;
 

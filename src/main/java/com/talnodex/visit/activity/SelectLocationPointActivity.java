@@ -12,7 +12,7 @@ import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
-import com.talnodex.report.module.location.a.TrajectoryPresenter;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter;
 import com.talnodex.visit.fragment.LocationFragment;
 
 import java.util.List;

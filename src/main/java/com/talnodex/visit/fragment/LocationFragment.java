@@ -18,7 +18,7 @@ import com.talnodex.data.setting.CachedUserSetting;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
-import com.talnodex.report.module.location.a.TrajectoryPresenter;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter;
 import com.talnodex.util.CollectionUtils;
 
 import de.greenrobot.event.EventBus;

@@ -27,7 +27,7 @@ import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
 import com.talnodex.report.module.location.map.EmpTrajMapFragment;
-import com.talnodex.report.module.location.a.TrajectoryPresenter;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter;
 import com.talnodex.util.DateUtils3;
 import com.talnodex.widget.IndexViewPager;
 

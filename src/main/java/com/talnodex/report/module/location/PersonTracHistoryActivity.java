@@ -35,7 +35,7 @@ import com.talnodex.lib.authority.annotation.AuthorityRule;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpHistoryTrajectory;
 import com.talnodex.report.ReportShareHelper;
-import com.talnodex.report.module.location.a.HistoryPresenter;
+import com.talnodex.report.module.location.presenter.HistoryPresenter;
 import com.talnodex.report.view.TimeLineView;
 import com.talnodex.util.DateUtils3;
 import com.talnodex.util.TimeUtils;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
-import com.talnodex.report.module.location.a.TrajectoryPresenter;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter;
 
 /**
  * Shows value as large centred text filling its parent. The TrajectoryMapListener callbacks are

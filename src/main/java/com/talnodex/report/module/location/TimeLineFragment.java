@@ -21,7 +21,7 @@ import com.talnodex.base.ui.adapter.ViewHolder;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
-import com.talnodex.report.module.location.a.TrajectoryPresenter;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter;
 import com.talnodex.util.ViewUtils;
 
 import java.util.List;

@@ -52,8 +52,8 @@ import com.talnodex.map.config.MapTypes;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.chart.BadgeBitmaps;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
-import com.talnodex.report.module.location.a.TrajectoryPresenter;
-import com.talnodex.report.module.location.a.TrajectoryPresenter.TrajectoryMapListener;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter.TrajectoryMapListener;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.FormatUtils;
 

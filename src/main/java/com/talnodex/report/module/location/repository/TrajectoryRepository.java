@@ -1,4 +1,4 @@
-package com.talnodex.report.module.location.b;
+package com.talnodex.report.module.location.repository;
 
 import android.support.annotation.Nullable;
 
@@ -14,7 +14,7 @@ import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.report.trajectory.TrajectoryApi;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails.TimelineBean;
-import com.talnodex.report.module.location.a.TrajectoryPresenter.TrajectoryDataSource;
+import com.talnodex.report.module.location.presenter.TrajectoryPresenter.TrajectoryDataSource;
 import com.talnodex.util.FormatUtils;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
-package com.talnodex.report.module.location.b;
+package com.talnodex.report.module.location.repository;
 
 import com.talnodex.lib.http.request.HttpResult;
 import com.talnodex.lib.http.response.ApiResponse;
 import com.talnodex.report.trajectory.TrajectoryApi;
 import com.talnodex.report.entity.emptraj.EmpHistoryTrajectory;
-import com.talnodex.report.module.location.a.HistoryPresenter.HistoryDataSource;
+import com.talnodex.report.module.location.presenter.HistoryPresenter.HistoryDataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,11 +1,11 @@
-package com.talnodex.report.module.location.a;
+package com.talnodex.report.module.location.presenter;
 
 import com.talnodex.base.ThreadPools;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
 import com.talnodex.employee.dao.EmployeeManager;
 import com.talnodex.report.entity.emptraj.EmpHistoryTrajectory;
-import com.talnodex.report.module.location.b.HistoryRepository;
+import com.talnodex.report.module.location.repository.HistoryRepository;
 
 /**
  * Loads one employee's history trajectory and hands it to a HistoryView.

@@ -1,4 +1,4 @@
-package com.talnodex.report.module.location.a;
+package com.talnodex.report.module.location.presenter;
 
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -15,7 +15,7 @@ import com.talnodex.lib_map.entity.MapPoint;
 import com.talnodex.report.entity.emptraj.EmpCurrentLocationInfo.FenceInfo.AreaCoordinates;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails;
 import com.talnodex.report.entity.emptraj.EmpTrajectoryDetails.TimelineBean;
-import com.talnodex.report.module.location.b.TrajectoryRepository;
+import com.talnodex.report.module.location.repository.TrajectoryRepository;
 import com.talnodex.util.FormatUtils;
 
 import java.text.SimpleDateFormat;
