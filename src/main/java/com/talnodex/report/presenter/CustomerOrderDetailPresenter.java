@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 
 public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOrderView> {
 
-    private CustomerOrderView view4;
+    private CustomerOrderView orderView;
     private CustomerOrderDetailParams orderParams;
     private OrderReportDelegate repository;
     private CustomerOrderEntity orderEntity;
@@ -41,7 +41,7 @@ public class CustomerOrderDetailPresenter extends ReportBasePresenter<CustomerOr
 
     public CustomerOrderDetailPresenter(CustomerOrderView view) {
         super(view);
-        this.view4 = view;
+        this.orderView = view;
         repository = OrderReportDelegate.create();
     }
 

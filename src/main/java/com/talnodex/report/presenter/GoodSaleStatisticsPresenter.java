@@ -61,7 +61,7 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
     /**
      * The view passed to super, kept here so the Rx callbacks can call the GoodSaleView methods.
      */
-    private GoodSaleView view5;
+    private GoodSaleView goodSaleView;
 
     /**
      * Null until a load completes or a first page starts. resetQuery clears it so a later page
@@ -105,7 +105,7 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
                 ResourceHelper.getString(R.string.anshangpintongji),
                 ResourceHelper.getString(R.string.anshangpinfenleitongji)};
 
-        view5 = view;
+        goodSaleView = view;
         initParams();
     }
 
@@ -385,14 +385,14 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
-                    view5.showLoading3();
+                    goodSaleView.showLoading3();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<JxcGoodSaleBarResultData>() {
                 @Override
                 public void accept(JxcGoodSaleBarResultData data) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                     if (isFirstPage) {
                         entity.getOrderChart().setBarResultData(data);
                     } else {
@@ -400,12 +400,12 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
                         // loaded so far.
                         entity.getOrderChart().getBarResultData().getRecords().addAll(data.getRecords());
                     }
-                    view5.showBarData(entity);
+                    goodSaleView.showBarData(entity);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                     if (!isFirstPage && barChartParam.getPageNum() == requestedBarPage) {
                         barChartParam.setPageNum(requestedBarPage - 1);
                     }
@@ -447,26 +447,26 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
-                    view5.showLoading3();
+                    goodSaleView.showLoading3();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<JxcGoodSalePage>() {
                 @Override
                 public void accept(JxcGoodSalePage page) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
 
                     if (isFirstPage) {
                         entity.setPage(page);
                     } else {
                         entity.getPage().getRecords().addAll(page.getRecords());
                     }
-                    view5.showData(entity);
+                    goodSaleView.showData(entity);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                     if (!isFirstPage && pageParam.getPageNum() == requestedPage) {
                         pageParam.setPageNum(requestedPage - 1);
                     }
@@ -509,25 +509,25 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
-                    view5.showLoading3();
+                    goodSaleView.showLoading3();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<JxcGoodSaleEntity>() {
                 @Override
                 public void accept(JxcGoodSaleEntity jxcGoodSaleEntity) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
 
                     // The object changed in apply, or the newly created one, becomes the current
                     // entity.
                     entity = jxcGoodSaleEntity;
 
-                    view5.showChartData(entity);
+                    goodSaleView.showChartData(entity);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                 }
             }));
     }
@@ -563,23 +563,23 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
-                    view5.showLoading3();
+                    goodSaleView.showLoading3();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<JxcGoodSaleEntity>() {
                 @Override
                 public void accept(JxcGoodSaleEntity jxcGoodSaleEntity) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
 
                     entity = jxcGoodSaleEntity;
 
-                    view5.showChartData(entity);
+                    goodSaleView.showChartData(entity);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                 }
             }));
     }
@@ -614,25 +614,25 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
-                    view5.showLoading3();
+                    goodSaleView.showLoading3();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<JxcGoodSaleEntity>() {
                 @Override
                 public void accept(JxcGoodSaleEntity task) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                     entity = task;
 
-                    view5.showData(entity);
+                    goodSaleView.showData(entity);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                     ToastUtils.showLongToast(SOSApplication.getAppContext(), throwable.getMessage());
 
-                    view5.initReportData();
+                    goodSaleView.initReportData();
                 }
             }));
     }
@@ -670,23 +670,23 @@ public class GoodSaleStatisticsPresenter extends ReportBasePresenter<GoodSaleSta
             .doOnSubscribe(new Consumer<Disposable>() {
                 @Override
                 public void accept(Disposable disposable) throws Exception {
-                    view5.showLoading3();
+                    goodSaleView.showLoading3();
                 }
             })
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Consumer<JxcGoodSaleEntity>() {
                 @Override
                 public void accept(JxcGoodSaleEntity task) throws Exception {
-                    view5.hideLoading();
+                    goodSaleView.hideLoading();
                     entity = task;
 
-                    view5.showData(entity);
+                    goodSaleView.showData(entity);
                 }
             }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
-                    view5.hideLoading();
-                    view5.initReportData();
+                    goodSaleView.hideLoading();
+                    goodSaleView.initReportData();
                 }
             }));
     }

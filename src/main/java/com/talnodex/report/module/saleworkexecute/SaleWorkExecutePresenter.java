@@ -57,11 +57,11 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
      */
     private SaleWorkReport result;
 
-    private SaleWorkExecuteView view6;
+    private SaleWorkExecuteView saleWorkView;
 
     public SaleWorkExecutePresenter(SaleWorkExecuteView view) {
         super(view);
-        view6 = view;
+        saleWorkView = view;
         initRequests();
     }
 
@@ -200,23 +200,23 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
                 .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
-                        view6.showLoading3();
+                        saleWorkView.showLoading3();
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SaleWorkBarResponse>() {
                     @Override
                     public void accept(SaleWorkBarResponse response) throws Exception {
-                        view6.hideLoading();
+                        saleWorkView.hideLoading();
                         // On error this line is never reached, so pageNum stays put and a retry
                         // asks for the same page again.
                         mergeBarData(result, type, index, response);
-                        view6.showData(result);
+                        saleWorkView.showData(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
-                        view6.hideLoading();
+                        saleWorkView.hideLoading();
                     }
                 }));
     }
@@ -454,23 +454,23 @@ public class SaleWorkExecutePresenter extends ReportBasePresenter<SaleWorkExecut
                 .doOnSubscribe(new Consumer<io.reactivex.disposables.Disposable>() {
                     @Override
                     public void accept(io.reactivex.disposables.Disposable disposable) throws Exception {
-                        view6.showLoading3();
+                        saleWorkView.showLoading3();
                     }
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<SaleWorkReport>() {
                     @Override
                     public void accept(SaleWorkReport response) throws Exception {
-                        view6.hideLoading();
+                        saleWorkView.hideLoading();
                         // Replaced rather than merged, which discards pages loaded earlier by
                         // loadBar.
                         result = response;
-                        view6.showData(result);
+                        saleWorkView.showData(result);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable error) throws Exception {
-                        view6.hideLoading();
+                        saleWorkView.hideLoading();
                         // The message comes from the throwable as is and may be null.
                         ToastUtils.showLongToast(SOSApplication.getAppContext(), error.getMessage());
                     }
