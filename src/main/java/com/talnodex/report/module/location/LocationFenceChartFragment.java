@@ -174,7 +174,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
                 title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                 // The same position indexes both the title text and the page selected on click.
                 title.setText(tabTitles.get(position));
-                title.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
+                title.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 title.setTypeface(Typeface.createFromAsset(LocationFenceChartFragment.this.context.getAssets(),
                         "fonts/milanting.ttf"));
                 title.setOnClickListener(new View.OnClickListener() {
