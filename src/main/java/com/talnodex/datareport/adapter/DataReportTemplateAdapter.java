@@ -43,8 +43,7 @@ public class DataReportTemplateAdapter extends RecyclerView.Adapter<DataReportTe
     @Override
     public DataReportTemplateViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.datareport_template_item, parent, false);
-        DataReportTemplateViewHolder viewHolder = new DataReportTemplateViewHolder(view);
-        return viewHolder;
+        return new DataReportTemplateViewHolder(view);
     }
 
     @Override

@@ -22,8 +22,7 @@ public class SignFormulaDialogFragment extends BaseDialogFragment {
   private TextView confirmButton;
 
   public static BaseDialogFragment newInstance() {
-    SignFormulaDialogFragment dialogFragment = new SignFormulaDialogFragment();
-    return dialogFragment;
+    return new SignFormulaDialogFragment();
   }
 
   @Override

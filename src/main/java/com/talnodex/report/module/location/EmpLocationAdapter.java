@@ -43,8 +43,7 @@ public class EmpLocationAdapter extends RecyclerView.Adapter<EmpLocationAdapter.
     public EmployeeViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.recycler_view_report_grid_adapter, parent, false);
-        EmployeeViewHolder employeeViewHolder = new EmployeeViewHolder(rootView);
-        return employeeViewHolder;
+        return new EmployeeViewHolder(rootView);
     }
 
     @Override

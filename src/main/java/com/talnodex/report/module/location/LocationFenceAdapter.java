@@ -106,8 +106,7 @@ public class LocationFenceAdapter extends RecyclerView.Adapter<LocationFenceAdap
     public FenceViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.recycler_view_item_locationfence, parent, false);
-        FenceViewHolder employeeViewHolder = new FenceViewHolder(rootView);
-        return employeeViewHolder;
+        return new FenceViewHolder(rootView);
     }
 
     @Override
