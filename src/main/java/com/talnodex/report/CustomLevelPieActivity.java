@@ -796,7 +796,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
 
 
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             // Uses the default locale: 12.34 formats as "12.3", or "12,3" where a comma is the
             // decimal separator.
             return String.format(Locale.getDefault(), "%.1f", value);
@@ -1014,7 +1014,7 @@ public class CustomLevelPieActivity extends BaseReportActivity implements
                             count += Float.valueOf(customerLevelItem.getTotalCount());
                         }
                     }
-                    labels.add(formatter.format2(count));
+                    labels.add(formatter.format(count));
                     floatList.add(count);
                     localList.add(false);
                 }

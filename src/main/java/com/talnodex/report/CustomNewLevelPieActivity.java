@@ -574,7 +574,7 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
 
     private class LevelValueFormatter implements ValueFormatter {
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             // Values are truncated, not rounded, so 3.9 is shown as "3".
             return String.format(Locale.getDefault(), "%d", (int) value);
         }

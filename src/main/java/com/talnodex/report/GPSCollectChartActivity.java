@@ -579,7 +579,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
                     for (int i = 0, len = entries.size(); i < len; i++) {
                         FirstPageItemData.RankEntry entry = entries.get(i);
                         legends.add(entry.name);
-                        labels.add(config.getListener().format2(entry.value));
+                        labels.add(config.getListener().format(entry.value));
                         rows.add(Float.valueOf(entry.value));
                         // A highlighted entry sets the flag of the entry before it, not its own. A
                         // highlight on the first entry is ignored. The flags list always ends up
@@ -704,7 +704,7 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
         }
 
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             // One decimal place, using the default locale's decimal separator, e.g. 87.0 gives
             // "87.0".
             return String.format("%.1f", new Object[]{Float.valueOf(value)});

@@ -980,7 +980,7 @@ public class JxcGoodSaleActivity extends JXCBaseReportDetailActivity implements 
     private class FloatValueFormatter implements ValueFormatter {
 
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             return String.format("%.1f", value);
         }
     }

@@ -630,7 +630,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 		}
 		private class DecimalValueFormatter implements com.talnodex.report.view.ValueFormatter {
 			@Override
-			public String format2(float value) {
+			public String format(float value) {
 				// One decimal place, e.g. 3.25 shows as "3.3" (or "3.2" because of float
 				// rounding); the separator follows the default locale.
 				return String.format("%.1f", value);

@@ -196,7 +196,7 @@ public class FirstPageCustomerItem extends FirstPageCard {
 						|| data.getType() == 20 || data.getType() == 15) {
 					labels.add(entry.label);
 				} else {
-					labels.add(chartConfig.getListener().format2(entry.value));
+					labels.add(chartConfig.getListener().format(entry.value));
 				}
 				values.add(entry.value);
 				// A highlight sets the flag of the previous bar, not its own. Entries [a, b*, c]

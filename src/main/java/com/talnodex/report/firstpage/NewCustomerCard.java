@@ -171,7 +171,7 @@ public class NewCustomerCard extends FirstPageReportBase implements FirstPageIte
 
     private class IntegerFormatter implements ValueFormatter {
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             // The cast truncates toward zero, e.g. 12.9 becomes "12" and -1.5 becomes "-1".
             return String.valueOf((int) value);
         }

@@ -194,7 +194,7 @@ public class OrderTrendCard extends FirstPageReportBase implements FirstPageItem
          * 浮点数字精确到两位小数
          */
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             return String.format("%.2f", value);
         }
     }

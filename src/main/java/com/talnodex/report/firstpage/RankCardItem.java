@@ -155,7 +155,7 @@ public class RankCardItem extends FirstPageReportBase implements FirstPageItemDa
     private class CountFormatter implements ValueFormatter {
 
         @Override
-        public String format2(float number) {
+        public String format(float number) {
             int count = (int) number;
             return String.valueOf(count);
         }

@@ -19,7 +19,7 @@ public class ReportModuleCard implements FirstPageItemData {
     private class IntegerFormatter implements ValueFormatter {
 
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             // The cast truncates toward zero: 3.9 gives "3" and -1.5 gives "-1".
             return String.valueOf((int) value);
         }

@@ -204,7 +204,7 @@ public class ReturnOrderCard extends FirstPageReportBase implements FirstPageIte
      */
     private class TwoDecimalFormatter implements ValueFormatter {
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             return String.format("%.2f", value);
         }
     }

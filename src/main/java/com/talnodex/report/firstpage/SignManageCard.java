@@ -184,7 +184,7 @@ public class SignManageCard extends FirstPageReportBase implements FirstPageItem
     public ValueFormatter getChartStyle() {
         return new ValueFormatter() {
             @Override
-            public String format2(float value) {
+            public String format(float value) {
                 // Values are shown through Float's string form, e.g. 87.5f becomes "87.5".
                 return value + "";
             }

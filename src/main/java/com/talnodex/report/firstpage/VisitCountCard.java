@@ -179,7 +179,7 @@ public class VisitCountCard implements FirstPageItemData {
 
     private class TwoDecimalFormatter implements ValueFormatter {
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             // Uses the default locale, so the decimal separator may be a comma. 3.14159 becomes
             // "3.14".
             return String.format("%.2f", value);

@@ -143,7 +143,7 @@ public class VisitStatCard extends FirstPageReportBase implements FirstPageItemD
     private class TwoDecimalFormatter implements ValueFormatter {
 
         @Override
-        public String format2(float value) {
+        public String format(float value) {
             // String.format uses the default locale, so 2.5 becomes "2.50", or "2,50" where a
             // decimal comma is the default.
             return String.format("%.2f", value);

@@ -12,5 +12,5 @@ public interface ValueFormatter {
      * @param value 格式化值
      * @return 格式化后的文本
      */
-	String format2(float value);
+	String format(float value);
 }
