@@ -107,7 +107,7 @@ public class FirstPageCustomerItem extends FirstPageCard {
 				ChartConfig chartConfig = buildChart();
 				barView.setChartData(chartConfig, 0);
 				ImageView icon = (ImageView) openView.findViewById(R.id.iv_report_firsrpage_updown);
-				String updown = data.getTrend2();
+				String updown = data.getTrend();
 				if (TextUtils.isEmpty(updown)) {
 					icon.setVisibility(View.GONE);
 				} else {

@@ -31,7 +31,7 @@ public interface FirstPageItemData extends MaintenanceAware {
 	 * @return null则默认格式
 	 */
 	public ValueFormatter getChartStyle();
-	public String getTrend2();
+	public String getTrend();
 
 	public String getWaitingTip();
 	

@@ -94,7 +94,7 @@ public class NewCustomerCard extends FirstPageReportBase implements FirstPageIte
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         return  trend;
     }
 

@@ -80,7 +80,7 @@ public class OrderTrendCard extends FirstPageReportBase implements FirstPageItem
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         return "a";
     }
 

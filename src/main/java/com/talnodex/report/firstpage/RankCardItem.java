@@ -77,7 +77,7 @@ public class RankCardItem extends FirstPageReportBase implements FirstPageItemDa
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         return trend;
     }
 

@@ -112,7 +112,7 @@ public class ReportModuleCard implements FirstPageItemData {
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         return null;
     }
 

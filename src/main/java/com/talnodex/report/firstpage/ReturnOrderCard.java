@@ -82,7 +82,7 @@ public class ReturnOrderCard extends FirstPageReportBase implements FirstPageIte
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         // "a" is the same no-direction token that buildTrendText uses for flat or unknown trends.
         return "a";
     }

@@ -125,7 +125,7 @@ public class SignManageCard extends FirstPageReportBase implements FirstPageItem
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         // Uses the same attendance-enabled switch as refresh, so the trend text matches the
         // plotted series.
         if (homePage == null) {

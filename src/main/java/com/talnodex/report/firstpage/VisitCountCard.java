@@ -56,7 +56,7 @@ public class VisitCountCard implements FirstPageItemData {
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         return null;
     }
 

@@ -83,7 +83,7 @@ public class VisitReportCard extends FirstPageReportBase implements FirstPageIte
     }
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         return title;
     }
 

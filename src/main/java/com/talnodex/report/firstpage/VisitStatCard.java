@@ -76,7 +76,7 @@ public class VisitStatCard extends FirstPageReportBase implements FirstPageItemD
 
 
     @Override
-    public String getTrend2() {
+    public String getTrend() {
         return trendText;
     }
 
