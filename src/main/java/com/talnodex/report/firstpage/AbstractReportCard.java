@@ -24,7 +24,7 @@ public abstract class AbstractReportCard implements MaintenanceAware {
 
     public abstract int getColorRes();
 
-    public abstract CharSequence getCount2();
+    public abstract CharSequence getCount();
 
     public abstract String getValue();
 

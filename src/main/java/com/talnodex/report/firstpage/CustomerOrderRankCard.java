@@ -132,7 +132,7 @@ public class CustomerOrderRankCard extends AbstractReportCard {
 	}
 
 	@Override
-	public CharSequence getCount2() {
+	public CharSequence getCount() {
 		return null;
 	}
 

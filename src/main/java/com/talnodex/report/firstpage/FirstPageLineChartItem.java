@@ -63,7 +63,7 @@ public class FirstPageLineChartItem extends FirstPageCard {
 				text2.setText(data.getTimeRange());
 				TextView rightNumber = (TextView) openView.findViewById(R.id.firstpage_line_chart_rightnumber);
 				rightNumber.setTextColor(data.getColorRes());
-				rightNumber.setText(data.getCount2());
+				rightNumber.setText(data.getCount());
 				TextView text4 = (TextView) openView.findViewById(R.id.firstpage_line_chart_righttext);
 				text4.setText(data.getValue());
 				ImageView icon = (ImageView) openView.findViewById(R.id.iv_report_firsrpage_updown);

@@ -102,7 +102,7 @@ public class GoodsSaleCard extends AbstractReportCard {
     }
 
     @Override
-    public CharSequence getCount2() {
+    public CharSequence getCount() {
         return null;
     }
 

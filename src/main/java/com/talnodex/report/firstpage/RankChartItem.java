@@ -151,7 +151,7 @@ public class RankChartItem extends AbstractReportCard {
     }
 
     @Override
-    public CharSequence getCount2() {
+    public CharSequence getCount() {
         return ReportSpanUtil.buildAmountSpanNoColor(defaultIfEmpty(FormatUtils.dashToZero(count)), "number", "", 15);
     }
 

@@ -133,7 +133,7 @@ public class VisitRankCard extends AbstractReportCard {
     }
 
     @Override
-    public CharSequence getCount2() {
+    public CharSequence getCount() {
         return ReportSpanUtil.buildAmountSpanNoColor(defaultIfEmpty(FormatUtils.dashToZero(count)), "number", "", 15);
     }
 
