@@ -890,7 +890,7 @@ public class BelowZeroHistogramView extends View {
             return avgValue;
         }
 
-        public void setAvgValue2(double avgValue) {
+        public void setAvgValue(double avgValue) {
             this.avgValue = avgValue;
         }
 

@@ -724,7 +724,7 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
         histogramData.setItems(items);
         // The day-chart average is computed here from the records, while the execute chart takes
         // its average from the response.
-        histogramData.setAvgValue2(sumPositive / ((double) size));
+        histogramData.setAvgValue(sumPositive / ((double) size));
         dayBarView.setDataList(histogramData);
 
         dayBarView.setHistogramItemClickListener(new BelowZeroHistogramView.HistogramItemClickListener() {
@@ -816,7 +816,7 @@ public class SaleWorkExecuteActivity extends JXCBaseReportDetailActivity impleme
 
             histogramData.setMaxPositive(maxPositive);
             histogramData.setBottomLabels(bottomLabels);
-            histogramData.setAvgValue2(response.getAverage());
+            histogramData.setAvgValue(response.getAverage());
             histogramData.setBarLabels(itemLabels);
             histogramData.setItems(items);
             executeBarView.setDataList(histogramData);
