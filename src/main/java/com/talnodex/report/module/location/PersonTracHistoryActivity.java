@@ -310,14 +310,14 @@ public class PersonTracHistoryActivity extends UserTrackActivity implements AppB
         // white. Offsets in between keep whichever look was applied last.
         if (verticalOffset == 0) {
             // 展开状态
-            rl_title.setBackgroundColor(0);
+            rl_title.setBackgroundColor(Color.TRANSPARENT);
             Drawable drawable = getResources().getDrawable(R.drawable.title_back_white);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             top_left_imgBtn.setCompoundDrawables(drawable, null, null, null);
             top_left_imgBtn.setTextColor(Color.parseColor("#FFFFFF"));
             top_activity_name.setTextColor(Color.parseColor("#FFFFFF"));
             bida.setImageResource(R.drawable.bida_white_drawable);
-            ll_toolbar.setBackgroundColor(0);
+            ll_toolbar.setBackgroundColor(Color.TRANSPARENT);
             count_day1.setTextColor(Color.WHITE);
             daytext1.setTextColor(Color.WHITE);
             status_title1.setTextColor(Color.WHITE);

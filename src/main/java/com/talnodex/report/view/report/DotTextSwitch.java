@@ -1,6 +1,7 @@
 package com.talnodex.report.view.report;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -62,8 +63,8 @@ public class DotTextSwitch extends LinearLayout {
 
 		sortIcon = new ImageButton(context);
 		sortIcon.setLayoutParams(new LayoutParams(ViewUtils.dpToPx(context, 10.0f), ViewUtils.dpToPx(context, 10.0f)));
-		// Color 0 is fully transparent, so only the icon image shows.
-		sortIcon.setBackgroundColor(0);
+		// A transparent background, so only the icon image shows.
+		sortIcon.setBackgroundColor(Color.TRANSPARENT);
 
 		addView(dot);
 		addView(label);
