@@ -111,7 +111,7 @@ public class ReceiptInfoListActivity extends BaseActivity implements StockCheckV
             @Override
             public void onContainerClick(final int position) {
                 if (fromOrder){
-                    final long id =  StringUtils.parseLong(((ReceiptInfo2) adapter.getItems().get(position)).getId());
+                    final long id =  StringUtils.parseLong(adapter.getItems().get(position).getId());
                     presenter.updateOrderConsignee(ReceiptInfoListActivity.this,
                             orderId,
                             id,

@@ -197,7 +197,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
                 return;
             }
             for (int valIndex = 0; valIndex < group.getCommoditySpecValCount(); valIndex++) {
-                CommoditySpecValue2 val = (CommoditySpecValue2) group.getValList().get(valIndex);
+                CommoditySpecValue2 val = group.getValList().get(valIndex);
                 if (TextUtils.isEmpty(val.getCommoditySpecValue())) {
                     // Copied into a final local so the posted toast can read it.
                     final String sortNum = val.getSortNum();
@@ -213,12 +213,12 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
             // Pairwise check that reports the later of the two equal values. If the values at
             // positions 1 and 4 match, the toast shows the sortNum of position 4.
             for (int valIndex = 0; valIndex < group.getCommoditySpecValCount(); valIndex++) {
-                final String value = ((CommoditySpecValue2)group.getValList().get(valIndex)).getCommoditySpecValue();
+                final String value = group.getValList().get(valIndex).getCommoditySpecValue();
                 if (!TextUtils.isEmpty(value)) {
                     for (int j = valIndex + 1; j < group.getCommoditySpecValCount(); j++) {
-                        if (!(TextUtils.isEmpty(((CommoditySpecValue2) group.getValList().get(j)).getCommoditySpecValue()))
-                                && value.equals(((CommoditySpecValue2) group.getValList().get(j)).getCommoditySpecValue())) {
-                            final String sortNum = ((CommoditySpecValue2) group.getValList().get(j)).getSortNum();
+                        if (!(TextUtils.isEmpty(group.getValList().get(j).getCommoditySpecValue()))
+                                && value.equals(group.getValList().get(j).getCommoditySpecValue())) {
+                            final String sortNum = group.getValList().get(j).getSortNum();
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -241,7 +241,7 @@ public class CommoditySpecPresenter extends BasePresenter<SpecView> implements S
             // j only advances when nothing was removed, so the element shifted into slot j is
             // checked too.
             for (int j =0; j < spec.getCommoditySpecValCount();) {
-                if (TextUtils.isEmpty(((CommoditySpecValue2) spec.getValList().get(j)).getCommoditySpecValue())) {
+                if (TextUtils.isEmpty(spec.getValList().get(j).getCommoditySpecValue())) {
                     spec.getValList().remove(j);
                     continue;
                 }

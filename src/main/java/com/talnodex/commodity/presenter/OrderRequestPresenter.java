@@ -837,7 +837,7 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
      */
     @Override
     public void loadCartCommodities2() {
-        CartSummary cartSummary = (CartSummary)CartCommodityCache.getInstance().load();
+        CartSummary cartSummary = CartCommodityCache.getInstance().load();
         if (cartSummary != null) {
             List<CartItem> cartItemList = cartSummary.modelList;
             List<OrderRequestCommodity> orderRequestCommodityList = new ArrayList<>();

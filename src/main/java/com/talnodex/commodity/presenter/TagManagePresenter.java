@@ -194,7 +194,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), (String) null, (String) null);
+                TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), (String) null, (String) null);
             }
         });
     }
@@ -209,7 +209,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
+                    TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
                 }
             });
         } else if (str.length() > 8) {
@@ -218,7 +218,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                 public void run() {
                     // The editor reopens with the name cut to its first 8 characters. For example,
                     // a 10-character input keeps characters 0 to 7.
-                    TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
+                    TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
                 }
             });
         } else {
@@ -274,7 +274,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TagManagePresenter.this.getView().showRenameDialog(i, (CommodityTag) tags.get(i), str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
+                            TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
                         }
                     });
                     return;

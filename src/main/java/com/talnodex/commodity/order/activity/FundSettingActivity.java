@@ -169,7 +169,7 @@ public class FundSettingActivity extends BaseActivity implements OrderSummaryVie
         if (data != null) {
             AccountItem editItem = (AccountItem) data.getSerializableExtra("data");
             // Changes the adapter's item in place; notifyDataSetChanged redraws it.
-            AccountItem item = (AccountItem) adapter.getItems().get(editPosition);
+            AccountItem item = adapter.getItems().get(editPosition);
             item.setCode(editItem.getCode());
             item.setValue(editItem.getValue());
 

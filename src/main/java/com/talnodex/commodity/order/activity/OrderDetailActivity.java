@@ -363,7 +363,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
         bundle.putBoolean("isEnableTreasuryAudit", enableTreasuryAudit);
         bundle.putBoolean("isEnableConsignmentConfirmation", enableConsignmentConfirmation);
         bundle.putSerializable("orderInfo",orderInfo);
-        orderInfoFragment = (OrderInfoFragment) OrderInfoFragment.newInstance(OrderInfoFragment.class, bundle);
+        orderInfoFragment = OrderInfoFragment.newInstance(OrderInfoFragment.class, bundle);
         orderInfoFragment.setHelper(new OrderDetailCallback(this));
         orderInfoFragment.setCallback(new DataCallback<OrderInfo>()
         {
@@ -399,7 +399,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
             bundle1.putBoolean("isEnableConsignmentConfirmation", enableConsignmentConfirmation);
             if (orderInfo != null)
                 bundle1.putString("orderFreight",orderInfo.getFreightAmount());
-            deliverGoodsFragment = (DeliverGoodsFragment) DeliverGoodsFragment.newInstance(DeliverGoodsFragment.class, bundle1);
+            deliverGoodsFragment = DeliverGoodsFragment.newInstance(DeliverGoodsFragment.class, bundle1);
             receiptFragment = ReceiptFragment.newInstance(enableTreasuryAudit, enableConsignmentConfirmation);
             Bundle bundle2 = new Bundle();
             // The receipt page takes the id as a long while the other pages take it as a string.
@@ -445,7 +445,7 @@ public class OrderDetailActivity extends BaseActivity implements ViewPager.OnPag
         {
             bundle3.putInt("orderStatus", orderInfo.getOrderStatus());
         }
-        receivablesFragment = (ReceivablesFragment) ReceivablesFragment.newInstance(ReceivablesFragment.class, bundle3);
+        receivablesFragment = ReceivablesFragment.newInstance(ReceivablesFragment.class, bundle3);
         fragments.add(receivablesFragment);
 
         FragmentManager fm = getSupportFragmentManager();

@@ -165,7 +165,7 @@ public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager
         bundle.putBoolean("isOrder", false);
         //传订单实体
         bundle.putSerializable("orderInfo", orderInfo);
-        orderInfoFragment = (OrderInfoFragment) OrderInfoFragment.newInstance(OrderInfoFragment.class,bundle);
+        orderInfoFragment = OrderInfoFragment.newInstance(OrderInfoFragment.class,bundle);
         fragments.add(orderInfoFragment);
         receiptFragment = ReceiptFragment.newInstance(false, false);
         Bundle orderBundle = new Bundle();
@@ -178,7 +178,7 @@ public class ReturnOrderDetailActivity extends BaseActivity implements ViewPager
         fragments.add(receiptFragment);
         Bundle refundsRecordBundle=new Bundle();
         refundsRecordBundle.putString("detailId", id);
-        RefundsRecordFragment refundsRecordFragment=(RefundsRecordFragment) RefundsRecordFragment.newInstance(RefundsRecordFragment.class,refundsRecordBundle);
+        RefundsRecordFragment refundsRecordFragment=RefundsRecordFragment.newInstance(RefundsRecordFragment.class,refundsRecordBundle);
         fragments.add(refundsRecordFragment);
         FragmentManager fragmentManager = getSupportFragmentManager();
         PluginPagerAdapter pluginPagerAdapter = new PluginPagerAdapter(fragmentManager, fragments);

@@ -98,7 +98,7 @@ public class LogisticsCompanyAdapter extends BaseAdapter implements SectionIndex
         // If the lookup fails, the error is logged and section 0 is returned. That section matches
         // no normal letter.
         try {
-            firstChar = (char) companies.get(position).getFirstChar();
+            firstChar = companies.get(position).getFirstChar();
         } catch (Exception e) {
             Logs.error("imcontact_adapter", Log.getStackTraceString(e));
         }
@@ -112,7 +112,7 @@ public class LogisticsCompanyAdapter extends BaseAdapter implements SectionIndex
             LogisticsCompany contactUiEntity = companies.get(i);
             // A row matches on either its first char or the first character of its sort letter. -1
             // is returned when no row matches.
-            if ((char) contactUiEntity.getFirstChar() == section || (!TextUtils.isEmpty(contactUiEntity.getSortLetter())
+            if (contactUiEntity.getFirstChar() == section || (!TextUtils.isEmpty(contactUiEntity.getSortLetter())
                     && contactUiEntity.getSortLetter().charAt(0) == section)) {
                 return i;
             }

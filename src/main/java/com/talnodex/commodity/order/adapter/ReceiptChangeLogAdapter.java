@@ -70,7 +70,7 @@ public class ReceiptChangeLogAdapter extends ReceiptExtendAdapter implements Rec
                     lines.add(subLine);
                 }
                 for (int i = 0; i < group.getList().size(); i++) {
-                    OperationLog.OperationItem item = (OperationLog.OperationItem) group.getList().get(i);
+                    OperationLog.OperationItem item = group.getList().get(i);
                     LogLine line = new LogLine();
                     line.setText(item.getKey() + "：" + item.getValue());
                     line.setTitle(false);

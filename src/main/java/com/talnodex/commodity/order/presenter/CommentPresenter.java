@@ -67,7 +67,7 @@ public class CommentPresenter extends BasePresenter<OrderListView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getAddOrderCommentUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
-                handleResponse((ApiResponse<JsonElement>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             protected void handleResponse(final ApiResponse<JsonElement> apiResponse, String rawJson) {

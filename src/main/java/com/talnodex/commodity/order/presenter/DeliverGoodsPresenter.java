@@ -87,7 +87,7 @@ public class DeliverGoodsPresenter extends BasePresenter<OrderLogView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDeleteCommodityOutOrderUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
-                handleResponse((ApiResponse<JsonElement>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             protected void handleResponse(ApiResponse<JsonElement> apiResponse, String rawJson) {

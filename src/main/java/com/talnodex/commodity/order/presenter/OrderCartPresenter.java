@@ -427,7 +427,7 @@ public class OrderCartPresenter extends BasePresenter<OrderBatchView> {
     }
 
     private void mergeComments() {
-        CartSummary load = (CartSummary) CartCommodityCache.getInstance().load();
+        CartSummary load = CartCommodityCache.getInstance().load();
         if (load == null || cartData == null) {
             return;
         }

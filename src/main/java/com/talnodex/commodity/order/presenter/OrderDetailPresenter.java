@@ -459,7 +459,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         // The loader is posted to the main thread, while the response handlers below post their
         // updates the same way.
         postToMainThread(() -> {
-            ((OrderOperateView) getView()).showLoading3();
+            getView().showLoading3();
         });
         RequestBuilder requestBuilder = RequestBuilder.create();
         try {
@@ -490,7 +490,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
 
             protected void handleResponse(final ApiResponse<OrderInfo> response, final String rawData) {
                 postToMainThread(() -> {
-                    ((OrderOperateView) getView()).hideLoading3();
+                    getView().hideLoading3();
                     if (!response.isSuccess()) {
                         showError(activity, response.getDesc());
                     }

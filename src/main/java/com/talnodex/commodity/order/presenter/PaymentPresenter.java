@@ -74,7 +74,7 @@ public class PaymentPresenter extends BasePresenter<OrderReceiveView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getConfirmReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
-                handleResponse((ApiResponse<JsonElement>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             protected void handleResponse(final ApiResponse<JsonElement> apiResponse, String rawJson) {

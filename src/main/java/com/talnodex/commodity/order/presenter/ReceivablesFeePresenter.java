@@ -53,7 +53,7 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getConfirmReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
-                handleResponse((ApiResponse<JsonElement>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             // On success, showEmpty runs twice: once inside showError's posted task and once in
@@ -88,7 +88,7 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getScrapReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
-                handleResponse((ApiResponse<JsonElement>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             // showEmpty is posted before the result is checked, so the view is reset on both
@@ -154,7 +154,7 @@ public class ReceivablesFeePresenter extends BasePresenter<OrderPromotionView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getDelReceiptUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String rawJson) {
-                handleResponse((ApiResponse<JsonElement>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             protected void handleResponse(ApiResponse<JsonElement> apiResponse, String rawJson) {

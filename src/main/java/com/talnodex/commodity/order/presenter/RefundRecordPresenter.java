@@ -38,7 +38,7 @@ public class RefundRecordPresenter extends BasePresenter<OrderDetailView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getRefundListUrl(), params, new ApiResponseHandler<OrderSettlement>() {
             @Override
             protected void onSuccess(ApiResponse<OrderSettlement> o, String rawJson) {
-                handleResponse((ApiResponse<OrderSettlement>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             protected void handleResponse(final ApiResponse<OrderSettlement> apiResponse, String rawJson) {

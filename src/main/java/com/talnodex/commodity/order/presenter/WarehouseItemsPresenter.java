@@ -38,7 +38,7 @@ public class WarehouseItemsPresenter extends BasePresenter<OrderSubmitView> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReturnReceiveConfirmUrl(), params, new ApiResponseHandler<List<OrderDeliveryInfo.WarehouseOut>>() {
             @Override
             protected void onSuccess(ApiResponse<List<OrderDeliveryInfo.WarehouseOut>> o, String rawJson) {
-                handleResponse((ApiResponse<List<OrderDeliveryInfo.WarehouseOut>>) o, rawJson);
+                handleResponse(o, rawJson);
             }
 
             protected void handleResponse(final ApiResponse<List<OrderDeliveryInfo.WarehouseOut>> apiResponse, String rawJson) {

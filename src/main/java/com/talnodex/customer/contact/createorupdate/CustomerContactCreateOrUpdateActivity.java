@@ -1224,7 +1224,7 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
                     imgPath, new ApiResponseHandler<String>() {
                         @Override
                         protected void onSuccess(ApiResponse<String> response, String method) {
-                            handleUploadResponse((ApiResponse<String>) response, method);
+                            handleUploadResponse(response, method);
                         }
 
                         protected void handleUploadResponse(ApiResponse<String> response, String method) {

@@ -775,7 +775,7 @@ public class CustomerRemoteDataSource implements CustomerService {
                         callback.onError(statusCode, message);
                     } else {
 
-                        CustomerContactDetail detail = (CustomerContactDetail) apiResponse.getConvertedData();
+                        CustomerContactDetail detail = apiResponse.getConvertedData();
                         if (detail == null) {
                             callback.onError(statusCode, message);
                         } else {

@@ -112,7 +112,7 @@ public class MenuFragment extends BottomSheetDialogFragment {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             // A new row is built on every call and convertView is ignored.
-            return createView((MenuItem2) getItem(position));
+            return createView(getItem(position));
         }
 
         /**
