@@ -22,7 +22,7 @@ class BusinessInfoSearchRequest {
         // at 0.
         builder.put("pageIndex", Integer.valueOf(page));
         builder.put("pageSize", Integer.valueOf(limit));
-        builder.put("keyWord", (Object) name);
+        builder.put("keyWord", name);
         builder.put("searchType", Integer.valueOf(1));
 
         HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient().postSync(ApiUrls.getCompanySearchUrl(),

@@ -51,10 +51,10 @@ public class InvoiceSettingPresenter extends BasePresenter<OrderSelectView> {
         // "null", for example. The error is printed and the request is still sent, without
         // "value".
         try {
-            builder.put("productScope", (Object) "GLOBAL");
-            builder.put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode());
-            builder.put("userScope", (Object) "GLOBAL");
-            builder.put("key", (Object) "GLOBAL_PSI_ORDER_INVOICE_SET");
+            builder.put("productScope", "GLOBAL");
+            builder.put("tenantScope", UserInfo.getUserInfo().getEntCode());
+            builder.put("userScope", "GLOBAL");
+            builder.put("key", "GLOBAL_PSI_ORDER_INVOICE_SET");
             Gson gson = new Gson();
             final String json = gson.toJson(settings);
             builder.put("value", new JSONObject(json));
@@ -101,10 +101,10 @@ public class InvoiceSettingPresenter extends BasePresenter<OrderSelectView> {
     public void loadSetting(final Activity activity) {
         getView().showLoading3();
         final RequestBuilder builder = new RequestBuilder();
-        builder.put("productScope", (Object) "GLOBAL");
-        builder.put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode());
-        builder.put("userScope", (Object) "GLOBAL");
-        builder.put("key", (Object) "GLOBAL_PSI_ORDER_INVOICE_SET");
+        builder.put("productScope", "GLOBAL");
+        builder.put("tenantScope", UserInfo.getUserInfo().getEntCode());
+        builder.put("userScope", "GLOBAL");
+        builder.put("key", "GLOBAL_PSI_ORDER_INVOICE_SET");
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getObjConfigAltUrl(), params,
                 new ApiResponseHandler<InvoiceSettings>() {

@@ -48,10 +48,10 @@ public class LogisticsSettingPresenter extends BasePresenter<OrderAttachmentView
         // As in the invoice save, a JSONException is printed and the request goes out without
         // "value".
         try {
-            builder.put("productScope", (Object) "GLOBAL");
-            builder.put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode());
-            builder.put("userScope", (Object) "GLOBAL");
-            builder.put("key", (Object) "GLOBAL_PSI_ORDER_LOGISTICS_SET");
+            builder.put("productScope", "GLOBAL");
+            builder.put("tenantScope", UserInfo.getUserInfo().getEntCode());
+            builder.put("userScope", "GLOBAL");
+            builder.put("key", "GLOBAL_PSI_ORDER_LOGISTICS_SET");
             Gson gson = new Gson();
             final String json = gson.toJson(settings);
             builder.put("value", new JSONObject(json));
@@ -97,8 +97,8 @@ public class LogisticsSettingPresenter extends BasePresenter<OrderAttachmentView
         final RequestBuilder builder = new RequestBuilder();
         // Same four scope fields and key as saveSetting. Loading and saving must match for the
         // stored value to round-trip.
-        builder.put("productScope", (Object) "GLOBAL").put("tenantScope", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userScope", (Object) "GLOBAL").put("key", (Object) "GLOBAL_PSI_ORDER_LOGISTICS_SET");
+        builder.put("productScope", "GLOBAL").put("tenantScope", UserInfo.getUserInfo().getEntCode())
+                .put("userScope", "GLOBAL").put("key", "GLOBAL_PSI_ORDER_LOGISTICS_SET");
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getObjConfigAltUrl(), params,
                 new ApiResponseHandler<ExpressConfig>() {

@@ -463,7 +463,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         });
         RequestBuilder requestBuilder = RequestBuilder.create();
         try {
-            requestBuilder.put("orderId", (Object) orderId);
+            requestBuilder.put("orderId", orderId);
             // Gson output is reparsed so the value goes out as a JSON array. A null list
             // serializes to "null", which JSONArray rejects. The exception is only logged, and the
             // request is still sent without the attachments key.
@@ -504,7 +504,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
     public void openPage(Activity activity, String orderId) {
         getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
-        requestBuilder.put("orderId", (Object) orderId);
+        requestBuilder.put("orderId", orderId);
         RequestParams params = requestBuilder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getReturnRefundConfirmUrl(), params, new ApiResponseHandler<OrderInfo>() {
             @Override
@@ -598,16 +598,16 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
         // are still put into the request.
         getView().showLoading3();
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("orderId", (Object) orderId);
-        requestBuilder.put("customerCode", (Object) commodityAttribute.getCustomerCode());
-        requestBuilder.put("invoiceType", (Object) commodityAttribute.getInvoiceType());
-        requestBuilder.put("title", (Object) commodityAttribute.getTitle());
-        requestBuilder.put("content", (Object) commodityAttribute.getContent());
-        requestBuilder.put("taxpayerNumber", (Object) commodityAttribute.getTaxpayerNumber());
-        requestBuilder.put("address", (Object) commodityAttribute.getAddress());
-        requestBuilder.put("phone", (Object) commodityAttribute.getPhone());
-        requestBuilder.put("depositBank", (Object) commodityAttribute.getDepositBank());
-        requestBuilder.put("bankAccount", (Object) commodityAttribute.getBankAccount());
+        requestBuilder.put("orderId", orderId);
+        requestBuilder.put("customerCode", commodityAttribute.getCustomerCode());
+        requestBuilder.put("invoiceType", commodityAttribute.getInvoiceType());
+        requestBuilder.put("title", commodityAttribute.getTitle());
+        requestBuilder.put("content", commodityAttribute.getContent());
+        requestBuilder.put("taxpayerNumber", commodityAttribute.getTaxpayerNumber());
+        requestBuilder.put("address", commodityAttribute.getAddress());
+        requestBuilder.put("phone", commodityAttribute.getPhone());
+        requestBuilder.put("depositBank", commodityAttribute.getDepositBank());
+        requestBuilder.put("bankAccount", commodityAttribute.getBankAccount());
 
         RequestParams params = requestBuilder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSaveOrderInvoiceUrl(), params, new ApiResponseHandler<InvoiceSettings>() {
@@ -649,8 +649,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
             // throws, newDeptCode and newEmployeeCode are skipped too, because they are in the
             // same try block.
             requestBuilder.put("orderIds", new JSONArray(new Gson().toJson(list)));
-            requestBuilder.put("newDeptCode", (Object) newDeptCode);
-            requestBuilder.put("newEmployeeCode", (Object) newEmployeeCode);
+            requestBuilder.put("newDeptCode", newDeptCode);
+            requestBuilder.put("newEmployeeCode", newEmployeeCode);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -685,8 +685,8 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
     public void updateDeliveryDate(Activity activity, String orderId, String deliveryDate) {
         getView().showLoading3();
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("orderId", (Object) orderId);
-        requestBuilder.put("deliveryDate", (Object) deliveryDate);
+        requestBuilder.put("orderId", orderId);
+        requestBuilder.put("deliveryDate", deliveryDate);
         RequestParams params = requestBuilder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getSaveOrderDeliveryDateUrl(), params, new ApiResponseHandler<InvoiceSettings>() {
             @Override

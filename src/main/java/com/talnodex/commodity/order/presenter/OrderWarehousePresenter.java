@@ -73,7 +73,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
     public void loadWarehousesByCustomer(final Activity activity, String customId) {
         getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
-        requestBuilder.put("customerCode", (Object) customId);
+        requestBuilder.put("customerCode", customId);
         RequestParams params = requestBuilder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getOutWarehouseListUrl(), params, new ApiResponseHandler<OrderDeliveryInfo>() {
             @Override
@@ -142,7 +142,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
     public void loadOrderItems(final Activity activity, String orderId, long warehouseId) {
         getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
-        requestBuilder.put("orderId", (Object) orderId);
+        requestBuilder.put("orderId", orderId);
         requestBuilder.put("warehouseId", warehouseId);
         RequestParams params = requestBuilder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getPreOutModelListUrl(), params, new ApiResponseHandler<OrderDeliveryInfo.StateRecord>() {
@@ -189,7 +189,7 @@ public class OrderWarehousePresenter extends BasePresenter<OrderWarehouseView> {
         getView().showLoading3();
         RequestBuilder requestBuilder = RequestBuilder.create();
         try {
-            requestBuilder.put("orderId", (Object) orderId);
+            requestBuilder.put("orderId", orderId);
             requestBuilder.put("warehouseId", warehouseId);
             // Serialized with Gson and reparsed so the request carries the lines as a JSON array
             // rather than a string.

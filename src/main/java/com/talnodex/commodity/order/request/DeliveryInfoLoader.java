@@ -33,7 +33,7 @@ public class DeliveryInfoLoader {
             final DataCallback<OrderDeliveryInfo> callback) {
 
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
+        b.put("orderId", orderId);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getOutAndDeliveryListUrl(), params,

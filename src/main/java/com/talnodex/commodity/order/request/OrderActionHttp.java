@@ -28,10 +28,8 @@ public class OrderActionHttp implements OrderActionApi {
     public void submitWithModels(Activity activity, String orderId, String comment,
                                  JSONArray modelList, Double specialAmount, final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        // The (Object) cast fixes at compile time which put overload is chosen; dropping it may
-        // bind to a different overload.
-        b.put("orderId", (Object) orderId);
-        b.put("comment", (Object) comment);
+        b.put("orderId", orderId);
+        b.put("comment", comment);
         // modelList goes through put even when null, unlike OrderSubmitHttp, which uses
         // putIfNotNull for it and for specialAmount.
         b.put("modelList", modelList);
@@ -73,8 +71,8 @@ public class OrderActionHttp implements OrderActionApi {
     public void approveOrder(Activity activity, String orderId, String comment,
                              final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
-        b.put("comment", (Object) comment);
+        b.put("orderId", orderId);
+        b.put("comment", comment);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getPassOrderFinanceAuditUrl(), params,
@@ -102,8 +100,8 @@ public class OrderActionHttp implements OrderActionApi {
     public void rejectOrder(Activity activity, String orderId, String comment,
                             final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
-        b.put("comment", (Object) comment);
+        b.put("orderId", orderId);
+        b.put("comment", comment);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getCancelOrderUrl(), params,
@@ -131,8 +129,8 @@ public class OrderActionHttp implements OrderActionApi {
     public void cancelOrder(Activity activity, String orderId, String comment,
                             final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
-        b.put("comment", (Object) comment);
+        b.put("orderId", orderId);
+        b.put("comment", comment);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getOrderAuditRollbackUrl(), params,
@@ -163,8 +161,8 @@ public class OrderActionHttp implements OrderActionApi {
     public void returnWarehouseOut(Activity activity, String warehouseOutId,
                                    String comment, final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("warehouseOutId", (Object) warehouseOutId);
-        b.put("comment", (Object) comment);
+        b.put("warehouseOutId", warehouseOutId);
+        b.put("comment", comment);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getCancelCommodityOutOrderUrl(), params,
@@ -195,8 +193,8 @@ public class OrderActionHttp implements OrderActionApi {
     public void confirmSend(Activity activity, String sendId, String comment,
                             final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("sendId", (Object) sendId);
-        b.put("comment", (Object) comment);
+        b.put("sendId", sendId);
+        b.put("comment", comment);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getCancelCommoditySendOrderUrl(), params,

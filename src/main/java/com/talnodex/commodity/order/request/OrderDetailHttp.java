@@ -19,7 +19,7 @@ public class OrderDetailHttp {
     public void getOrderDetail(Activity activity, String orderId,
                                final DataCallback<OrderInfo> callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
+        b.put("orderId", orderId);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getPsiOrderDetailUrl(), params,
@@ -53,7 +53,7 @@ public class OrderDetailHttp {
     public void getOrderPayment(Activity activity, String orderId,
                                final DataCallback<OrderInfo> callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
+        b.put("orderId", orderId);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getReturnOrderDetailUrl(), params,

@@ -25,7 +25,7 @@ public class OrderItemListLoader {
     public void getOrderItemList(Activity activity, String orderId,
                                  final com.talnodex.base.callback.DataCallback<List<OperationLog2>> callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
+        b.put("orderId", orderId);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getOrderCommentListUrl(), params,

@@ -27,8 +27,8 @@ public class OrderSubmitHttp implements OrderActionApi {
     public void submitWithModels(Activity activity, String orderId, String comment,
                                  JSONArray modelList, Double specialAmount, final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
-        b.put("comment", (Object) comment);
+        b.put("orderId", orderId);
+        b.put("comment", comment);
         // putIfNotNull leaves a field out when its value is null, so a null modelList is not sent.
         b.putIfNotNull("modelList", modelList);
         // specialAmount is a boxed Double, so null is possible; it means the field is omitted
@@ -75,8 +75,8 @@ public class OrderSubmitHttp implements OrderActionApi {
     public void rejectOrder(Activity activity, String orderId, String comment,
                             final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
-        b.put("comment", (Object) comment);
+        b.put("orderId", orderId);
+        b.put("comment", comment);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getCancelReturnOrderUrl(), params,
@@ -108,8 +108,8 @@ public class OrderSubmitHttp implements OrderActionApi {
     public void cancelOrder(Activity activity, String orderId, String comment,
                             final DataCallback callback) {
         RequestBuilder b = RequestBuilder.create();
-        b.put("orderId", (Object) orderId);
-        b.put("comment", (Object) comment);
+        b.put("orderId", orderId);
+        b.put("comment", comment);
         RequestParams params = b.buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(activity, ApiUrls.getReturnOrderRollbackUrl(), params,

@@ -30,7 +30,7 @@ public class SendReceiveApi {
         requestBuilder.put("sendId", sendId);
         // Freight goes out as BigDecimal.toString(), so its scale is kept (10.50 stays "10.50"). A
         // null freight throws here, before any request is built.
-        requestBuilder.put("freight", (Object) freight.toString());
+        requestBuilder.put("freight", freight.toString());
         String url = ApiUrls.getEntApiBaseUrl() + "psi/order/out/saveReceiveFreight.do";
         return CrmRequest.fetchCompletable(url, requestBuilder.buildParams());
     }

@@ -13,8 +13,8 @@ public class ColumnApi {
      */
     public void requestColumnList(String customerCode,String columnType, ResponseHandlerInterface handlerInterface) {
         RequestParams params = RequestBuilder.create()
-                .put("code", (Object) customerCode)
-                .put("type", (Object) columnType)
+                .put("code", customerCode)
+                .put("type", columnType)
                 .buildParams();
 
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerFieldsByCodeUrl(), params,handlerInterface);

@@ -140,7 +140,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
         requestBuilder.put("pageSize", pageSize);
-        requestBuilder.put("searchText", (Object) keyword);
+        requestBuilder.put("searchText", keyword);
         // Whatever the cache returns goes straight to onSuccess, with no null replacement or empty
         // check; this method never calls onFailure.
         List<Customer> customers = httpResponseCache
@@ -155,8 +155,8 @@ public class CustomerRemoteDataSource2 implements CustomerService {
         HttpResponseCache<QueryLatestViewCustomerResult> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
         // The value sent under "isMine" comes from parentCode.
-        requestBuilder.put("empCode", (Object) employeeCode);
-        requestBuilder.put("isMine", (Object) parentCode);
+        requestBuilder.put("empCode", employeeCode);
+        requestBuilder.put("isMine", parentCode);
 
         QueryLatestViewCustomerResult result = httpResponseCache
                 .get(ApiUrls.getLatestViewUrl(),
@@ -198,12 +198,12 @@ public class CustomerRemoteDataSource2 implements CustomerService {
         HttpResponseCache<List<CustomerContact2>> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
         // The cast selects the put overload taking Object.
-        requestBuilder.put("searchName", (Object) keyword);
+        requestBuilder.put("searchName", keyword);
         requestBuilder.put("pageIndex", pageIndex);
         requestBuilder.put("pageSize", pageSize);
         // The caller's employeeFilterName and filterValue go out as orderField and orderType.
-        requestBuilder.put("orderField", (Object) employeeFilterName);
-        requestBuilder.put("orderType", (Object) filterValue);
+        requestBuilder.put("orderField", employeeFilterName);
+        requestBuilder.put("orderType", filterValue);
         List<CustomerContact2> customers = httpResponseCache.get(ApiUrls.getContactByPageUrl(), requestBuilder.buildParams(),
                 new TypeToken<List<CustomerContact2>>() {
                 }.getType());
@@ -234,9 +234,9 @@ public class CustomerRemoteDataSource2 implements CustomerService {
     public void loadCustomerDetail(String customerCode, DataCallback<CustomerDetail> callback) {
         HttpResponseCache<CustomerDetail> httpResponseCache = new HttpResponseCache<>();
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("customerCode", (Object) customerCode);
+        requestBuilder.put("customerCode", customerCode);
         // needSourceType is sent as the string "1", not an int.
-        requestBuilder.put("needSourceType", (Object) "1");
+        requestBuilder.put("needSourceType", "1");
         CustomerDetail result = httpResponseCache
                 .get(ApiUrls.getQueryCustomerDetailInfoPzUrl(),
                         requestBuilder.buildParams(), new TypeToken<CustomerDetail>() {
@@ -293,7 +293,7 @@ public class CustomerRemoteDataSource2 implements CustomerService {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
         requestBuilder.put("pageSize", pageSize);
-        requestBuilder.put("employeeCode", (Object) employeeCode);
+        requestBuilder.put("employeeCode", employeeCode);
         QueryCustomerListResult result = httpResponseCache
                 .get(ApiUrls.getCustomerListByEmployeeUrl(),
                         requestBuilder.buildParams(), new TypeToken<QueryCustomerListResult>() {

@@ -40,12 +40,11 @@ public class RemoteCustomerDataSource implements CustomerDataSource {
     @Override
     public void loadByRegion(String nation, String province, String city, String district, final DataCallback<CustomerPermission> callback) {
         RequestBuilder params = RequestBuilder.create();
-        // The (Object) casts choose the put overload that takes an Object value.
-        params.put("nation", (Object) nation);
-        params.put("province", (Object) province);
-        params.put("city", (Object) city);
+        params.put("nation", nation);
+        params.put("province", province);
+        params.put("city", city);
         // The district is sent under the key "county".
-        params.put("county", (Object) district);
+        params.put("county", district);
 
         // execute returns the parsed response before deliverResult passes it to the callback. The
         // request therefore runs on the calling thread, which must not be the UI thread.

@@ -330,13 +330,13 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
         return RequestBuilder.create()
                 .putObject("timeFilter", timeFilter)
                 .put("empCode", TextUtils.isEmpty(empCode) ? (Object) null : (Object) empCode)
-                .put("deptCode", (Object) siftFilter.code)
-                .put("byAffiliation", (Object) byAffiliation)
-                .put("custLevel", (Object) getCustomerLevelCode(siftFilter.customerlevel))
-                .put("reportType", (Object) reportType)
-                .put("searchKey", (Object) getSearchKey())
-                .put("isMark", (Object) isMark)
-                .put("penetrate", (Object) penetrate);
+                .put("deptCode", siftFilter.code)
+                .put("byAffiliation", byAffiliation)
+                .put("custLevel", getCustomerLevelCode(siftFilter.customerlevel))
+                .put("reportType", reportType)
+                .put("searchKey", getSearchKey())
+                .put("isMark", isMark)
+                .put("penetrate", penetrate);
     }
 
     private String getSearchKey() {

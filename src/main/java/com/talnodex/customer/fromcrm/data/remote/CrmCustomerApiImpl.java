@@ -22,10 +22,10 @@ public class CrmCustomerApiImpl implements CrmCustomerApi {
         // The department code is read from the current user on every call. The numbers are sent as
         // decimal strings.
         RequestParams params = RequestBuilder.create()
-                .put("deptCode", (Object) UserInfo.getUserInfo().getOrgCode())
-                .put("pageNo", (Object) Integer.toString(pageNo))
-                .put("pageSize", (Object) Integer.toString(pageSize))
-                .put("orderType", (Object) Integer.toString(orderType))
+                .put("deptCode", UserInfo.getUserInfo().getOrgCode())
+                .put("pageNo", Integer.toString(pageNo))
+                .put("pageSize", Integer.toString(pageSize))
+                .put("orderType", Integer.toString(orderType))
                 .buildParams();
         return CrmRequest.fetch(ApiUrls.getFocusCustomerListUrl(), params, new TypeToken<List<CrmCustomer>>() {
         });
@@ -34,10 +34,10 @@ public class CrmCustomerApiImpl implements CrmCustomerApi {
     @Override
     public Observable<List<CrmCustomer>> searchCustomers(String keyword, int pageNo, int pageSize) {
         RequestParams params = RequestBuilder.create()
-                .put("deptCode", (Object) UserInfo.getUserInfo().getOrgCode())
-                .put("pageNo", (Object) Integer.toString(pageNo))
-                .put("pageSize", (Object) Integer.toString(pageSize))
-                .put("searchText", (Object) keyword)
+                .put("deptCode", UserInfo.getUserInfo().getOrgCode())
+                .put("pageNo", Integer.toString(pageNo))
+                .put("pageSize", Integer.toString(pageSize))
+                .put("searchText", keyword)
                 .buildParams();
         // Same endpoint as fetchCustomersByOrder. The only difference in the request is searchText
         // in place of orderType.

@@ -31,7 +31,7 @@ public class CustomerRelatedWorkPresenter extends ReportBasePresenter<CustomerRe
 
     public void loadOrderSummary(final String customerCode, final boolean isEvent) {
         RequestParams params = RequestBuilder.create()
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerOrderRecordUrl(), params,
                 new ApiResponseHandler<OrderStatistics>() {
@@ -77,7 +77,7 @@ public class CustomerRelatedWorkPresenter extends ReportBasePresenter<CustomerRe
      */
     public void loadOverdueSummary(final String customerCode, final boolean isEvent) {
         RequestParams params = RequestBuilder.create()
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getCustomerOverdueStatisticsUrl(), params,
                 new ApiResponseHandler<CustomerWorkStats>() {

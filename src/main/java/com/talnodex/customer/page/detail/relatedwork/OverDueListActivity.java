@@ -180,7 +180,7 @@ public class OverDueListActivity extends BaseActivity {
             public void loadPage(int pageNum, int pageSize, final DataCallback<List<DataItem>> callback) {
                 // queryAll is always true here. pageNum and pageSize come from DataListPresenter.
                 RequestParams params = RequestBuilder.create()
-                        .put("customerCode", (Object) customerCode)
+                        .put("customerCode", customerCode)
                         .put("queryAll", true)
                         .put("pageNum", pageNum)
                         .put("pageSize", pageSize)
