@@ -171,7 +171,7 @@ public class CommodityUnitSettingActivity extends BaseActivity implements Commod
             public void onTextChanged(CharSequence charSequence, int i, int i1, int end) {
                 String input = charSequence.toString().trim();
                 if (TextUtils.isEmpty(input)) {
-                    presenter.setSecondRate((BigDecimal) null);
+                    presenter.setSecondRate(null);
                 } else if (!presenter.hasSecondUnit()) {
                     cetSub1.setText("");
                     ToastUtils.showToast(CommodityUnitSettingActivity.this, ResourceHelper.getString2(R.string.qingxianxuanzhedanwei));
@@ -199,7 +199,7 @@ public class CommodityUnitSettingActivity extends BaseActivity implements Commod
             public void onTextChanged(CharSequence charSequence, int i, int i1, int end) {
                 String input = charSequence.toString().trim();
                 if (TextUtils.isEmpty(input)) {
-                    presenter.setThirdRate((BigDecimal) null);
+                    presenter.setThirdRate(null);
                 } else if (!presenter.hasThirdUnit()) {
                     cetSub2.setText("");
                     ToastUtils.showToast(CommodityUnitSettingActivity.this, ResourceHelper.getString2(R.string.qingxianxuanzhedanwei));

@@ -154,7 +154,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandSelectPresenter.this.getView().finishWithBrand((CommodityBrand) null);
+                BrandSelectPresenter.this.getView().finishWithBrand(null);
             }
         });
     }

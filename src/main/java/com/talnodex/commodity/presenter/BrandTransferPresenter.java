@@ -108,7 +108,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                                 @Override // java.lang.Runnable
                                 public void run() {
                                     BrandTransferPresenter.this.getView().hideLoading3();
-                                    BrandTransferPresenter.this.getView().finishWithResult((SortableTag) null);
+                                    BrandTransferPresenter.this.getView().finishWithResult(null);
                                 }
                             });
                         }

@@ -194,7 +194,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), (String) null, (String) null);
+                TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), null, null);
             }
         });
     }

@@ -185,7 +185,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
         } else if (!TextUtils.isEmpty(projectId)) {
             presenter.queryContacts(projectId);
         } else {
-            presenter.queryContacts((String) null);
+            presenter.queryContacts(null);
         }
         listView.setAdapter(contactAdapter);
 

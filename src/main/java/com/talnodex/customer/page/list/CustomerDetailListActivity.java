@@ -441,7 +441,7 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
                 popMenuFragment = new PopMenuFragment();
                 popMenuFragment.setData(items, maxSelectNum, selectedMap, title, siftType);
                 if (selectedIds == null) {
-                    popMenuFragment.setSelectedIds((ArrayList<Integer>) null);
+                    popMenuFragment.setSelectedIds(null);
                 } else {
                     popMenuFragment.setSelectedIds(selectedIds);
                 }
@@ -457,7 +457,7 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
                 popMenuFragment = new PopMenuFragment();
                 popMenuFragment.setData(items, maxSelectNum, selectedMap, title, siftType);
                 if (selectedIds == null) {
-                    popMenuFragment.setSelectedIds((ArrayList<Integer>) null);
+                    popMenuFragment.setSelectedIds(null);
                 } else {
                     popMenuFragment.setSelectedIds(selectedIds);
                 }

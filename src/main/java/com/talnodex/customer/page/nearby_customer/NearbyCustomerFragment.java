@@ -350,7 +350,7 @@ public class NearbyCustomerFragment extends BaseBaseFragment implements NearbyCu
                         // The cast makes the null argument resolve to the List overload of
                         // setDraftSchedules. After a failed load, the schedule check therefore
                         // still runs, just without drafts.
-                        visitHelper.setDraftSchedules((List<ScheduleDraft>) null);
+                        visitHelper.setDraftSchedules(null);
                         Activity host = getActivity();
                         if (host == null) {
                             return;
