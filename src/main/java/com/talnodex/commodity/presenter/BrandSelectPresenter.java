@@ -77,12 +77,12 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onFailure(int i, final String str) {
+                    public void onFailure(int code, final String message) {
                         BrandSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 BrandSelectPresenter.this.getView().hideLoading3();
-                                ToastUtils.showToast(BrandSelectPresenter.this.getActivity2(), str);
+                                ToastUtils.showToast(BrandSelectPresenter.this.getActivity2(), message);
                             }
                         });
                     }
@@ -98,10 +98,10 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
 
     @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
     public void selectItem(int i, CommodityBrand commodityBrand) {
-        for (int i2 = 0; i2 < items.size(); i2++) {
+        for (int j = 0; j < items.size(); j++) {
             // Marks every item that isSameWith the given brand and clears the rest. The index
             // argument plays no part in the matching.
-            items.get(i2).setSelected(items.get(i2).getTag().isSameWith(commodityBrand));
+            items.get(j).setSelected(items.get(j).getTag().isSameWith(commodityBrand));
         }
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
@@ -113,8 +113,8 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
     }
 
     @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
-    public void filterItems(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void filterItems(String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
@@ -123,16 +123,16 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
             });
             return;
         }
-        final ArrayList<TagSelection> arrayList = new ArrayList<>();
+        final ArrayList<TagSelection> matches = new ArrayList<>();
         for (TagSelection tagSelection : items) {
-            if (tagSelection.getTag().getShowingTag().contains(str)) {
-                arrayList.add(tagSelection);
+            if (tagSelection.getTag().getShowingTag().contains(keyword)) {
+                matches.add(tagSelection);
             }
         }
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                BrandSelectPresenter.this.getView().showTags(arrayList);
+                BrandSelectPresenter.this.getView().showTags(matches);
             }
         });
     }

@@ -114,12 +114,12 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                         }
 
                         @Override // com.talnodex.base.callback.DataCallback
-                        public void onFailure(int i, final String str) {
+                        public void onFailure(int code, final String message) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
                                     BrandTransferPresenter.this.getView().hideLoading3();
-                                    ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), str);
+                                    ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), message);
                                 }
                             });
                         }
@@ -165,12 +165,12 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                         }
 
                         @Override // com.talnodex.base.callback.DataCallback
-                        public void onFailure(int i, final String str) {
+                        public void onFailure(int code, final String message) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
                                     BrandTransferPresenter.this.getView().hideLoading3();
-                                    ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), str);
+                                    ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), message);
                                 }
                             });
                         }
@@ -213,12 +213,12 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onFailure(int i, final String str) {
+                    public void onFailure(int code, final String message) {
                         BrandTransferPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 BrandTransferPresenter.this.getView().hideLoading3();
-                                ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), str);
+                                ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), message);
                             }
                         });
                     }
@@ -240,9 +240,9 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         boolean isSelected = items.get(i).isSelected();
         items.get(i).setSelected(!isSelected);
         if (!isSelected) {
-            for (int i2 = 0; i2 < items.size(); i2++) {
-                if (i2 != i) {
-                    items.get(i2).setSelected(false);
+            for (int j = 0; j < items.size(); j++) {
+                if (j != i) {
+                    items.get(j).setSelected(false);
                 }
             }
         }

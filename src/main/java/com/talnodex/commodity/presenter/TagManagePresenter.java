@@ -77,12 +77,12 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onFailure(int i, final String str) {
+                    public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
-                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
+                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), message);
                             }
                         });
                     }
@@ -106,13 +106,13 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
             tags.remove(i);
             getView().hideLoading3();
             getView().showLabels(tags);
-            boolean z = true;
+            boolean addVisible = true;
             AttributeView view = getView();
             // Example: removing one of 5 tags leaves 4, so adding is enabled again.
             if (tags.size() >= 5) {
-                z = false;
+                addVisible = false;
             }
-            view.setAddLabelVisible(z);
+            view.setAddLabelVisible(addVisible);
             return;
         }
         checkAndDeleteTag(i, commodityTag);
@@ -128,10 +128,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         ThreadPools.getCachedExecutor().execute(() ->
                 goodsRepository.checkGoodsInUse(3, Long.parseLong(commodityTag.getId()), new DataCallback<Boolean>() {
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onSuccess(Boolean bool) {
+                    public void onSuccess(Boolean inUse) {
                         TagManagePresenter.this.postToMainThread(() -> {
                             getView().hideLoading3();
-                            if (bool) {
+                            if (inUse) {
                                 // the tag is still in use, so ask before deleting it
                                 new ConfirmDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R.string.zhongyaotixing)).setContentText(String.format(ResourceHelper.getString2(R.string.shanchubiaoqian_zhongyaotixing), commodityTag.getName())).setContentGravity(3).setLeftButtonText(ResourceHelper.getString2(R.string.quxiao)).setRightButtonText(ResourceHelper.getString2(R.string.shanchu)).setOnRightClickListener(view -> deleteTag(i, commodityTag))
                                         .show();
@@ -142,10 +142,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onFailure(int i, final String str) {
+                    public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(() -> {
                             getView().hideLoading3();
-                            ToastUtils.showToast(getActivity2(), str);
+                            ToastUtils.showToast(getActivity2(), message);
                         });
                     }
                 }));
@@ -175,12 +175,12 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.SimpleCallback
-                    public void onFailure(int i, final String str) {
+                    public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
-                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
+                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), message);
                             }
                         });
                     }
@@ -204,31 +204,31 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
      * as another tag. Any failure reopens the editor with an error text and sends nothing.
      */
     @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
-    public void renameTag(final int i, final String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void renameTag(final int i, final String newName) {
+        if (TextUtils.isEmpty(newName)) {
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
+                    TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), newName, ResourceHelper.getString2(R.string.mingchengbunengweikong));
                 }
             });
-        } else if (str.length() > 8) {
+        } else if (newName.length() > 8) {
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
                     // The editor reopens with the name cut to its first 8 characters. For example,
                     // a 10-character input keeps characters 0 to 7.
-                    TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
+                    TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), newName.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
                 }
             });
         } else {
-            int i2 = 0;
+            int other = 0;
             while (true) {
-                if (i2 >= tags.size()) {
+                if (other >= tags.size()) {
                     // The old name is kept so the error path can put it back. The new name is set
                     // locally before the request is made.
                     final String showingTag = tags.get(i).getShowingTag();
-                    tags.get(i).setShowingTag(str);
+                    tags.get(i).setShowingTag(newName);
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
@@ -262,7 +262,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                             TagManagePresenter.this.getView().hideLoading3();
                                             // The editor reopens with the rejected name, not the
                                             // restored one, so the user can edit and retry it.
-                                            TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                            TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), newName, ResourceHelper.getString2(R.string.tijiaoshibai));
                                         }
                                     });
                                 }
@@ -270,16 +270,16 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         }
                     });
                     return;
-                } else if (i2 != i && str.equals(tags.get(i2).getShowingTag())) {
+                } else if (other != i && newName.equals(tags.get(other).getShowingTag())) {
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
+                            TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), newName, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
                         }
                     });
                     return;
                 } else {
-                    i2++;
+                    other++;
                 }
             }
         }
@@ -295,19 +295,19 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
      * existing name. Every tag is checked, because a new tag has no index to skip.
      */
     @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
-    public void addTag(final String str) {
-        if (TextUtils.isEmpty(str)) {
+    public void addTag(final String name) {
+        if (TextUtils.isEmpty(name)) {
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    TagManagePresenter.this.getView().showAddLabelDialog(str, ResourceHelper.getString2(R.string.mingchengbunengweikong));
+                    TagManagePresenter.this.getView().showAddLabelDialog(name, ResourceHelper.getString2(R.string.mingchengbunengweikong));
                 }
             });
-        } else if (str.length() > 8) {
+        } else if (name.length() > 8) {
             postToMainThread(new Runnable() {
                 @Override // java.lang.Runnable
                 public void run() {
-                    TagManagePresenter.this.getView().showAddLabelDialog(str.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
+                    TagManagePresenter.this.getView().showAddLabelDialog(name.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
                 }
             });
         } else {
@@ -317,7 +317,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     // Only the showing text is set here. The tag added to the list is the one
                     // returned in onSuccess, not this local object.
                     final CommodityTag commodityTag = new CommodityTag();
-                    commodityTag.setShowingTag(str);
+                    commodityTag.setShowingTag(name);
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
@@ -348,7 +348,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                         @Override // java.lang.Runnable
                                         public void run() {
                                             TagManagePresenter.this.getView().hideLoading3();
-                                            TagManagePresenter.this.getView().showAddLabelDialog(str, ResourceHelper.getString2(R.string.tijiaoshibai));
+                                            TagManagePresenter.this.getView().showAddLabelDialog(name, ResourceHelper.getString2(R.string.tijiaoshibai));
                                         }
                                     });
                                 }
@@ -356,11 +356,11 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         }
                     });
                     return;
-                } else if (str.equals(tags.get(i).getShowingTag())) {
+                } else if (name.equals(tags.get(i).getShowingTag())) {
                     postToMainThread(new Runnable() {
                         @Override // java.lang.Runnable
                         public void run() {
-                            TagManagePresenter.this.getView().showAddLabelDialog(str, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
+                            TagManagePresenter.this.getView().showAddLabelDialog(name, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
                         }
                     });
                     return;
@@ -372,7 +372,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
     }
 
     @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
-    public void reorderTag(final int i, final int i2) {
+    public void reorderTag(final int from, final int to) {
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
@@ -382,11 +382,11 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                api.checkBarcodeExists(tags.get(i).getId(), new DataCallback<Boolean>() {
+                api.checkBarcodeExists(tags.get(from).getId(), new DataCallback<Boolean>() {
                     @Override // com.talnodex.base.callback.DataCallback
                     public void onSuccess(Boolean bool) {
                         if (bool.booleanValue()) {
-                            CollectionUtils.move(tags, i, i2);
+                            CollectionUtils.move(tags, from, to);
                             TagManagePresenter.this.postToMainThread(new Runnable() {
                                 @Override // java.lang.Runnable
                                 public void run() {
@@ -406,12 +406,12 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onFailure(int i, final String str) {
+                    public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
-                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), str);
+                                ToastUtils.showToast(TagManagePresenter.this.getActivity2(), message);
                             }
                         });
                     }

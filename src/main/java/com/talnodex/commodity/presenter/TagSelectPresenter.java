@@ -64,9 +64,9 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                         // Preselection is by id. Empty ids never match, and an id with no matching
                         // tag is ignored.
                         if (!CollectionUtils.isEmpty(selectedIds)) {
-                            for (String str : selectedIds) {
+                            for (String selectedId : selectedIds) {
                                 for (TagSelection tagSelection : newItems) {
-                                    if (!TextUtils.isEmpty(str) && str.equals(((CommodityTag) tagSelection.getTag()).getId())) {
+                                    if (!TextUtils.isEmpty(selectedId) && selectedId.equals(((CommodityTag) tagSelection.getTag()).getId())) {
                                         tagSelection.setSelected(true);
                                     }
                                 }
@@ -83,12 +83,12 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                     }
 
                     @Override // com.talnodex.base.callback.DataCallback
-                    public void onFailure(int i, final String str) {
+                    public void onFailure(int code, final String message) {
                         TagSelectPresenter.this.postToMainThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 TagSelectPresenter.this.getView().hideLoading3();
-                                ToastUtils.showToast(TagSelectPresenter.this.getActivity2(), str);
+                                ToastUtils.showToast(TagSelectPresenter.this.getActivity2(), message);
                             }
                         });
                     }
@@ -98,10 +98,10 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
     }
 
     @Override // com.talnodex.commodity.view.ImageView2.ImagePresenter
-    public void setSelectedIds(ArrayList<String> arrayList) {
+    public void setSelectedIds(ArrayList<String> ids) {
         // A null argument is replaced with an empty list, so later code can use selectedIds
         // without a null check once this has been called.
-        selectedIds = arrayList;
+        selectedIds = ids;
         if (selectedIds == null) {
             selectedIds = new ArrayList<>();
         }
@@ -123,16 +123,16 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
     public void submitSelection() {
         // Collects the selected tags in list order. An empty list is still passed to the view when
         // nothing is selected.
-        final ArrayList<CommodityTag> arrayList = new ArrayList<>();
+        final ArrayList<CommodityTag> selectedTags = new ArrayList<>();
         for (TagSelection tagSelection : items) {
             if (tagSelection.isSelected()) {
-                arrayList.add((CommodityTag) tagSelection.getTag());
+                selectedTags.add((CommodityTag) tagSelection.getTag());
             }
         }
         postToMainThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                TagSelectPresenter.this.getView().finishWithLabels(arrayList);
+                TagSelectPresenter.this.getView().finishWithLabels(selectedTags);
             }
         });
     }

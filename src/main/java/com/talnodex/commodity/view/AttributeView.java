@@ -10,13 +10,13 @@ import java.util.ArrayList;
  */
 public interface AttributeView {
     interface AttributePresenter {
-        void renameTag(int i, String str);
+        void renameTag(int i, String newName);
 
-        void reorderTag(int i, int i2);
+        void reorderTag(int from, int to);
 
         void showAddDialog();
 
-        void addTag(String str);
+        void addTag(String name);
 
         void removeTag(int i);
 

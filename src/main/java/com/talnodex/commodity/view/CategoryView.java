@@ -24,7 +24,7 @@ public interface CategoryView {
 
         void setSelectedCommodity(CommodityBrand commodityBrand);
 
-        void filterItems(String str);
+        void filterItems(String keyword);
 
         void loadItems();
 

@@ -20,7 +20,7 @@ public interface ImageView2 {
     interface ImagePresenter {
         void toggleSelection(int i);
 
-        void setSelectedIds(ArrayList<String> arrayList);
+        void setSelectedIds(ArrayList<String> ids);
 
         void reload();
 
