@@ -31,24 +31,24 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         items = new ArrayList();
     }
 
-    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    @Override
     public void start() {
         loadItems();
     }
 
-    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    @Override
     public void loadItems() {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandSelectPresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 api.getBrands(new DataCallback<List<CommodityBrand>>() {
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onSuccess(List<CommodityBrand> list) {
                         // The list is rebuilt on every load, so calling loadItems again replaces
                         // the entries rather than appending to them.
@@ -67,7 +67,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                             }
                         }
                         BrandSelectPresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 items = newItems;
                                 BrandSelectPresenter.this.getView().hideLoading3();
@@ -76,10 +76,10 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
                         });
                     }
 
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onFailure(int code, final String message) {
                         BrandSelectPresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 BrandSelectPresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(BrandSelectPresenter.this.getActivity2(), message);
@@ -91,12 +91,12 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         });
     }
 
-    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    @Override
     public void setSelectedCommodity(CommodityBrand commodityBrand) {
         this.selectedCommodity = commodityBrand;
     }
 
-    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    @Override
     public void selectItem(int i, CommodityBrand commodityBrand) {
         for (int j = 0; j < items.size(); j++) {
             // Marks every item that isSameWith the given brand and clears the rest. The index
@@ -104,7 +104,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
             items.get(j).setSelected(items.get(j).getTag().isSameWith(commodityBrand));
         }
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandSelectPresenter.this.getView().showTags(items);
                 BrandSelectPresenter.this.reportSelected();
@@ -112,11 +112,11 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
         });
     }
 
-    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    @Override
     public void filterItems(String keyword) {
         if (TextUtils.isEmpty(keyword)) {
             postToMainThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     BrandSelectPresenter.this.getView().showTags(items);
                 }
@@ -130,20 +130,20 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
             }
         }
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandSelectPresenter.this.getView().showTags(matches);
             }
         });
     }
 
-    @Override // com.talnodex.commodity.view.CategoryView.CategoryPresenter
+    @Override
     public void reportSelected() {
         for (TagSelection tagSelection : items) {
             if (tagSelection.isSelected()) {
                 final TagSelection tagSelection2 = tagSelection;
                 postToMainThread(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         BrandSelectPresenter.this.getView().finishWithBrand((CommodityBrand) tagSelection2.getTag());
                     }
@@ -152,7 +152,7 @@ public class BrandSelectPresenter extends BasePresenter<CategoryView> implements
             }
         }
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandSelectPresenter.this.getView().finishWithBrand(null);
             }

@@ -35,17 +35,17 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         items = new ArrayList();
     }
 
-    @Override // com.talnodex.commodity.view.CommodityDetailView.CommodityDetailPresenter
+    @Override
     public void setTarget(SortableTag target) {
         this.target = target;
     }
 
-    @Override // com.talnodex.commodity.view.CommodityDetailView.CommodityDetailPresenter
+    @Override
     public void loadTransferInfo() {
         // The title and source brand are posted to the main thread. The brand list itself comes
         // from loadBrands.
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandTransferPresenter.this.getView().setTopTitle(BrandTransferPresenter.this.getOtherBrandLabel());
                 BrandTransferPresenter.this.getView().showCurrentTag(BrandTransferPresenter.this.target);
@@ -54,10 +54,10 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         loadBrands();
     }
 
-    @Override // com.talnodex.commodity.view.CommodityDetailView.CommodityDetailPresenter
+    @Override
     public void submitSelected() {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 // Only the first selected item is reported. If none is selected the view is not
                 // called.
@@ -76,10 +76,10 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         });
     }
 
-    @Override // com.talnodex.commodity.view.CommodityDetailView.CommodityDetailPresenter
+    @Override
     public void clearBrand() {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandTransferPresenter.this.getView().showLoading3();
             }
@@ -89,7 +89,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         final String selectedId = getSelectedId();
         if (TextUtils.isEmpty(selectedId)) {
             postToMainThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     BrandTransferPresenter.this.getView().hideLoading3();
                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), ResourceHelper.getString2(R.string.qingxuanze));
@@ -97,15 +97,15 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
             });
         } else {
             ThreadPools.getCachedExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     // Passes false where setBrand passes true. On success the view gets null
                     // rather than the source brand.
                     api.saveCommodityInfo(((CommodityBrand) target).getId(), selectedId, false, new DataCallback<OperationResult2>() {
-                        @Override // com.talnodex.base.callback.DataCallback
+                        @Override
                         public void onSuccess(OperationResult2 operationResult2) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     BrandTransferPresenter.this.getView().hideLoading3();
                                     BrandTransferPresenter.this.getView().finishWithResult(null);
@@ -113,10 +113,10 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                             });
                         }
 
-                        @Override // com.talnodex.base.callback.DataCallback
+                        @Override
                         public void onFailure(int code, final String message) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     BrandTransferPresenter.this.getView().hideLoading3();
                                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), message);
@@ -129,10 +129,10 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         }
     }
 
-    @Override // com.talnodex.commodity.view.CommodityDetailView.CommodityDetailPresenter
+    @Override
     public void setBrand() {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandTransferPresenter.this.getView().showLoading3();
             }
@@ -140,7 +140,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         final String selectedId = getSelectedId();
         if (TextUtils.isEmpty(selectedId)) {
             postToMainThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     BrandTransferPresenter.this.getView().hideLoading3();
                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), ResourceHelper.getString2(R.string.qingxuanze));
@@ -148,15 +148,15 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
             });
         } else {
             ThreadPools.getCachedExecutor().execute(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     // Same request as clearBrand but with true. On success the view receives the
                     // source brand.
                     api.saveCommodityInfo(((CommodityBrand) target).getId(), selectedId, true, new DataCallback<OperationResult2>() {
-                        @Override // com.talnodex.base.callback.DataCallback
+                        @Override
                         public void onSuccess(OperationResult2 operationResult2) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     BrandTransferPresenter.this.getView().hideLoading3();
                                     BrandTransferPresenter.this.getView().finishWithResult(BrandTransferPresenter.this.target);
@@ -164,10 +164,10 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                             });
                         }
 
-                        @Override // com.talnodex.base.callback.DataCallback
+                        @Override
                         public void onFailure(int code, final String message) {
                             BrandTransferPresenter.this.postToMainThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     BrandTransferPresenter.this.getView().hideLoading3();
                                     ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), message);
@@ -182,16 +182,16 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
 
     public void loadBrands() {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandTransferPresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 api.getBrands(new DataCallback<List<CommodityBrand>>() {
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onSuccess(List<CommodityBrand> list) {
                         for (CommodityBrand commodityBrand : list) {
                             // The source brand is left out, so only a different brand can be
@@ -204,7 +204,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                             }
                         }
                         BrandTransferPresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 BrandTransferPresenter.this.getView().hideLoading3();
                                 BrandTransferPresenter.this.getView().showTags(items);
@@ -212,10 +212,10 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
                         });
                     }
 
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onFailure(int code, final String message) {
                         BrandTransferPresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 BrandTransferPresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(BrandTransferPresenter.this.getActivity2(), message);
@@ -231,7 +231,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
         return ResourceHelper.getString2(R.string.zhuanyizhiqitapinpai);
     }
 
-    @Override // com.talnodex.commodity.view.CommodityDetailView.CommodityDetailPresenter
+    @Override
     public void toggleSelection(int i) {
         // Single-select toggle. Selecting item i clears every other item, while tapping an item
         // that is already selected just deselects it and leaves nothing selected. Example: with
@@ -247,7 +247,7 @@ public class BrandTransferPresenter extends BasePresenter<CommodityDetailView> i
             }
         }
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 BrandTransferPresenter.this.getView().showTags(BrandTransferPresenter.this.items);
                 // After the pass above at most one item is selected, so onItemSelected fires at

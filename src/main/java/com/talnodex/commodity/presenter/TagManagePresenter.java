@@ -36,36 +36,36 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         goodsRepository = CompositeGoodsDataSource.create();
     }
 
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void showTags() {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TagManagePresenter.this.getView().finishWithLabels(TagManagePresenter.this.tags);
             }
         });
     }
 
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void loadTags() {
         // A fresh list is created before the request, so the callbacks below never see entries
         // from an earlier load.
         tags = new ArrayList<>();
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TagManagePresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 api.getLabels(new DataCallback<List<CommodityTag>>() {
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onSuccess(List<CommodityTag> list) {
                         tags.addAll(list);
                         TagManagePresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
                                 TagManagePresenter.this.getView().showLabels(tags);
@@ -76,10 +76,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         });
                     }
 
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), message);
@@ -91,7 +91,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         });
     }
 
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void removeTag(int i) {
         // At least one tag must remain. The unchanged list is pushed back to the view so the
         // display matches tags again.
@@ -127,7 +127,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         getView().showLoading3();
         ThreadPools.getCachedExecutor().execute(() ->
                 goodsRepository.checkGoodsInUse(3, Long.parseLong(commodityTag.getId()), new DataCallback<Boolean>() {
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onSuccess(Boolean inUse) {
                         TagManagePresenter.this.postToMainThread(() -> {
                             getView().hideLoading3();
@@ -141,7 +141,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         });
                     }
 
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(() -> {
                             getView().hideLoading3();
@@ -158,14 +158,14 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
     private void deleteTag(final int i, final CommodityTag commodityTag) {
         postToMainThread(() -> getView().showLoading3());
         ThreadPools.getCachedExecutor().execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 api.disable(commodityTag.getId(), new SimpleCallback() {
-                    @Override // com.talnodex.base.callback.SimpleCallback
+                    @Override
                     public void onDone() {
                         tags.remove(i);
                         TagManagePresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
                                 TagManagePresenter.this.getView().showLabels(tags);
@@ -174,10 +174,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         });
                     }
 
-                    @Override // com.talnodex.base.callback.SimpleCallback
+                    @Override
                     public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), message);
@@ -189,10 +189,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         });
     }
 
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void showEditDialog(final int i) {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), null, null);
             }
@@ -203,18 +203,18 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
      * Validation runs in this order: empty name, then more than 8 characters, then the same name
      * as another tag. Any failure reopens the editor with an error text and sends nothing.
      */
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void renameTag(final int i, final String newName) {
         if (TextUtils.isEmpty(newName)) {
             postToMainThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), newName, ResourceHelper.getString2(R.string.mingchengbunengweikong));
                 }
             });
         } else if (newName.length() > 8) {
             postToMainThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     // The editor reopens with the name cut to its first 8 characters. For example,
                     // a 10-character input keeps characters 0 to 7.
@@ -230,19 +230,19 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     final String showingTag = tags.get(i).getShowingTag();
                     tags.get(i).setShowingTag(newName);
                     postToMainThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             TagManagePresenter.this.getView().showLoading3();
                         }
                     });
                     ThreadPools.getCachedExecutor().execute(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             api.deleteLabel(tags.get(i), new SimpleCallback() {
-                                @Override // com.talnodex.base.callback.SimpleCallback
+                                @Override
                                 public void onDone() {
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
-                                        @Override // java.lang.Runnable
+                                        @Override
                                         public void run() {
                                             TagManagePresenter.this.getView().hideLoading3();
                                             TagManagePresenter.this.getView().showLabels(tags);
@@ -251,13 +251,13 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                     });
                                 }
 
-                                @Override // com.talnodex.base.callback.SimpleCallback
+                                @Override
                                 public void onFailure(int code, String message) {
                                     // restore the previous name when the update fails
                                     CommodityTag commodityTag = tags.get(i);
                                     commodityTag.setShowingTag(showingTag);
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
-                                        @Override // java.lang.Runnable
+                                        @Override
                                         public void run() {
                                             TagManagePresenter.this.getView().hideLoading3();
                                             // The editor reopens with the rejected name, not the
@@ -272,7 +272,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     return;
                 } else if (other != i && newName.equals(tags.get(other).getShowingTag())) {
                     postToMainThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             TagManagePresenter.this.getView().showRenameDialog(i, tags.get(i), newName, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
                         }
@@ -285,7 +285,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         }
     }
 
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void showAddDialog() {
         getView().showAddLabelDialog(null, null);
     }
@@ -294,18 +294,18 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
      * Follows the same rules as renameTag: not empty, at most 8 characters, and not equal to any
      * existing name. Every tag is checked, because a new tag has no index to skip.
      */
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void addTag(final String name) {
         if (TextUtils.isEmpty(name)) {
             postToMainThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     TagManagePresenter.this.getView().showAddLabelDialog(name, ResourceHelper.getString2(R.string.mingchengbunengweikong));
                 }
             });
         } else if (name.length() > 8) {
             postToMainThread(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     TagManagePresenter.this.getView().showAddLabelDialog(name.substring(0, 8), ResourceHelper.getString2(R.string.mingchengzuiduo8gezi));
                 }
@@ -319,19 +319,19 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     final CommodityTag commodityTag = new CommodityTag();
                     commodityTag.setShowingTag(name);
                     postToMainThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             TagManagePresenter.this.getView().showLoading3();
                         }
                     });
                     ThreadPools.getCachedExecutor().execute(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             api.updateLabel(commodityTag, new DataCallback<CommodityTag>() {
-                                @Override // com.talnodex.base.callback.DataCallback
+                                @Override
                                 public void onSuccess(final CommodityTag commodityTag) {
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
-                                        @Override // java.lang.Runnable
+                                        @Override
                                         public void run() {
                                             tags.add(commodityTag);
                                             TagManagePresenter.this.getView().hideLoading3();
@@ -342,10 +342,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                                     });
                                 }
 
-                                @Override // com.talnodex.base.callback.DataCallback
+                                @Override
                                 public void onFailure(int code, String message) {
                                     TagManagePresenter.this.postToMainThread(new Runnable() {
-                                        @Override // java.lang.Runnable
+                                        @Override
                                         public void run() {
                                             TagManagePresenter.this.getView().hideLoading3();
                                             TagManagePresenter.this.getView().showAddLabelDialog(name, ResourceHelper.getString2(R.string.tijiaoshibai));
@@ -358,7 +358,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                     return;
                 } else if (name.equals(tags.get(i).getShowingTag())) {
                     postToMainThread(new Runnable() {
-                        @Override // java.lang.Runnable
+                        @Override
                         public void run() {
                             TagManagePresenter.this.getView().showAddLabelDialog(name, ResourceHelper.getString2(R.string.cibiaoqianmingchengyibeishiyong_));
                         }
@@ -371,24 +371,24 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
         }
     }
 
-    @Override // com.talnodex.commodity.view.AttributeView.AttributePresenter
+    @Override
     public void reorderTag(final int from, final int to) {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TagManagePresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 api.checkBarcodeExists(tags.get(from).getId(), new DataCallback<Boolean>() {
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onSuccess(Boolean bool) {
                         if (bool.booleanValue()) {
                             CollectionUtils.move(tags, from, to);
                             TagManagePresenter.this.postToMainThread(new Runnable() {
-                                @Override // java.lang.Runnable
+                                @Override
                                 public void run() {
                                     TagManagePresenter.this.getView().hideLoading3();
                                     TagManagePresenter.this.getView().showLabels(tags);
@@ -397,7 +397,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                             return;
                         }
                         TagManagePresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), ResourceHelper.getString2(R.string.caozuoshibai));
@@ -405,10 +405,10 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                         });
                     }
 
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onFailure(int code, final String message) {
                         TagManagePresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 TagManagePresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagManagePresenter.this.getActivity2(), message);

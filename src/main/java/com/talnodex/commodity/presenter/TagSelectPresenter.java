@@ -32,26 +32,26 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
         items = new ArrayList();
     }
 
-    @Override // com.talnodex.commodity.view.ImageView2.ImagePresenter
+    @Override
     public void reload() {
         // The preset ids are cleared first, so the reloaded list shows every tag unselected.
         selectedIds.clear();
         loadTags();
     }
 
-    @Override // com.talnodex.commodity.view.ImageView2.ImagePresenter
+    @Override
     public void loadTags() {
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TagSelectPresenter.this.getView().showLoading3();
             }
         });
         ThreadPools.getCachedExecutor().execute(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 api.getLabels(new DataCallback<List<CommodityTag>>() {
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onSuccess(List<CommodityTag> list) {
                         tags = new ArrayList();
                         tags.addAll(list);
@@ -73,7 +73,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                             }
                         }
                         TagSelectPresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 items = newItems;
                                 TagSelectPresenter.this.getView().hideLoading3();
@@ -82,10 +82,10 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
                         });
                     }
 
-                    @Override // com.talnodex.base.callback.DataCallback
+                    @Override
                     public void onFailure(int code, final String message) {
                         TagSelectPresenter.this.postToMainThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 TagSelectPresenter.this.getView().hideLoading3();
                                 ToastUtils.showToast(TagSelectPresenter.this.getActivity2(), message);
@@ -97,7 +97,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
         });
     }
 
-    @Override // com.talnodex.commodity.view.ImageView2.ImagePresenter
+    @Override
     public void setSelectedIds(ArrayList<String> ids) {
         // A null argument is replaced with an empty list, so later code can use selectedIds
         // without a null check once this has been called.
@@ -107,19 +107,19 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
         }
     }
 
-    @Override // com.talnodex.commodity.view.ImageView2.ImagePresenter
+    @Override
     public void toggleSelection(int i) {
         // Multi-select: toggling one item leaves the others as they are.
         items.get(i).setSelected(!items.get(i).isSelected());
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TagSelectPresenter.this.getView().showTags(items);
             }
         });
     }
 
-    @Override // com.talnodex.commodity.view.ImageView2.ImagePresenter
+    @Override
     public void submitSelection() {
         // Collects the selected tags in list order. An empty list is still passed to the view when
         // nothing is selected.
@@ -130,7 +130,7 @@ public class TagSelectPresenter extends BasePresenter<ImageView2> implements Ima
             }
         }
         postToMainThread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 TagSelectPresenter.this.getView().finishWithLabels(selectedTags);
             }
