@@ -684,8 +684,8 @@ public class NewOrderActivity extends BaseActivity implements OrderRequestView {
     }
 
     @Override
-    public void showCommodityListSummary(String str) {
-        tvOrderCommodityList.setText(str);
+    public void showCommodityListSummary(String summary) {
+        tvOrderCommodityList.setText(summary);
     }
 
     @Override

@@ -33,7 +33,7 @@ public interface OrderRequestView {
 
     void hideLoading3();
 
-    void showCommodityListSummary(String str);
+    void showCommodityListSummary(String summary);
 
     void showBelongDepAndPeople(boolean enableBelong, String department, String people);
 

@@ -42,7 +42,7 @@ public interface CustomerContactScheduleContract {
 
         void hideLoadMore();
 
-        void setLoadMoreEnabled(boolean z);
+        void setLoadMoreEnabled(boolean loadMoreEnabled);
     }
 
 }
