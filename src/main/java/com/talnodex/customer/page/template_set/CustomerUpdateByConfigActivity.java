@@ -916,8 +916,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
             if (customerTypes != null && selectedTypeName != null) {
                 for (CustomerType type : customerTypes) {
                     if (selectedTypeName.equals(type.getName())) {
-                        int prompt = type.getPrompt();
-                        return prompt;
+                        return type.getPrompt();
                     }
                 }
             }
