@@ -3,6 +3,7 @@ package com.talnodex.commodity.presenter;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -394,7 +395,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                                         new ConfirmDialog(getActivity2())
                                                 .setTitleText(ResourceHelper.getString2(R.string.zhongyaotixing))
                                                 .setContentText(String.format(ResourceHelper.getString2(R.string.shanchupinpai_zhongyaotixing), ((CommodityBrand) tags.get(position)).getName()))
-                                                .setContentGravity(3)
+                                                .setContentGravity(Gravity.LEFT)
                                                 .setLeftButtonText(ResourceHelper.getString2(R.string.quxiao))
                                                 .setRightButtonText(ResourceHelper.getString2(R.string.shanchu))
                                                 .setOnRightClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.talnodex.commodity.presenter;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
@@ -133,7 +134,7 @@ public class TagManagePresenter extends BasePresenter<AttributeView> implements 
                             getView().hideLoading3();
                             if (inUse) {
                                 // the tag is still in use, so ask before deleting it
-                                new ConfirmDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R.string.zhongyaotixing)).setContentText(String.format(ResourceHelper.getString2(R.string.shanchubiaoqian_zhongyaotixing), commodityTag.getName())).setContentGravity(3).setLeftButtonText(ResourceHelper.getString2(R.string.quxiao)).setRightButtonText(ResourceHelper.getString2(R.string.shanchu)).setOnRightClickListener(view -> deleteTag(i, commodityTag))
+                                new ConfirmDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R.string.zhongyaotixing)).setContentText(String.format(ResourceHelper.getString2(R.string.shanchubiaoqian_zhongyaotixing), commodityTag.getName())).setContentGravity(Gravity.LEFT).setLeftButtonText(ResourceHelper.getString2(R.string.quxiao)).setRightButtonText(ResourceHelper.getString2(R.string.shanchu)).setOnRightClickListener(view -> deleteTag(i, commodityTag))
                                         .show();
                             } else {
                                 deleteTag(i, commodityTag);
