@@ -222,24 +222,22 @@ public class ChatFileActivity extends BaseActivity implements SwipeRefreshLayout
 
     @Override
     public void openFile(ChatFileItem item) {
-        // Every item's message is assumed to be an EMMessage. Any other object throws
-        // ClassCastException here and in the methods below.
-        FileMessageDetailActivity.startFromEMMessage(activity, (EMMessage)item.getMessage());
+        FileMessageDetailActivity.startFromEMMessage(activity, item.getMessage());
     }
 
     @Override
     public void openImage(ChatFileItem item) {
-        ImageMessageDetailActivity.start(activity, (EMMessage)item.getMessage());
+        ImageMessageDetailActivity.start(activity, item.getMessage());
     }
 
     @Override
     public void openLink(ChatFileItem item) {
         // A missing "link" attribute falls back to "" before it is parsed.
-        LinkMessageHelper.openLink(this, LinkBean.createFromJson(((EMMessage)item.getMessage()).getStringAttribute("link", "")));
+        LinkMessageHelper.openLink(this, LinkBean.createFromJson(item.getMessage().getStringAttribute("link", "")));
     }
 
     @Override
     public void openVideo(ChatFileItem item) {
-        VideoMessageDetailActivity.start(activity, (EMMessage)item.getMessage());
+        VideoMessageDetailActivity.start(activity, item.getMessage());
     }
 }

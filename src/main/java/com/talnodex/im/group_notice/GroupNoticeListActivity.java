@@ -109,7 +109,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
     @Override
     public void initData(Bundle savedInstanceState) {
         groupId = getIntent().getStringExtra("intent_group_id");
-        group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+        group = SOSApplication.getInstance().getGroupMap().get(groupId);
         noticeDao = new GroupNoticeRepository();
         imLoginId = UserInfo.getUserInfo().getImLoginId();
         initialLoad = true;
@@ -198,7 +198,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
         requestHandle = SOSApplication.getInstance().getHttpClient().post(GroupNoticeListActivity.this, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler<List<GroupNotice>>() {
             @Override
             protected void onSuccess(ApiResponse<List<GroupNotice>> o, String url) {
-                ApiResponse<List<GroupNotice>> entity = (ApiResponse<List<GroupNotice>>) o;
+                ApiResponse<List<GroupNotice>> entity = o;
                 handleResponse(entity, url);
             }
 

@@ -51,7 +51,7 @@ public class DraftModel {
      */
     private void loadDraft() {
         if (SOSApplication.getInstance().getDraftMap().containsKey(mUserId)) {
-            mDraft = (Draft) SOSApplication.getInstance().getDraftMap().get(mUserId);
+            mDraft = SOSApplication.getInstance().getDraftMap().get(mUserId);
         }
     }
 
@@ -72,7 +72,7 @@ public class DraftModel {
             chatId = key.chatId;
             isGroupMsg = key.isGroup;
             if (!TextUtils.isEmpty(chatId)) {
-                EMMessage message = (EMMessage) builder.buildTextMessage((CharSequence) textContent, chatId, isGroupMsg);
+                EMMessage message = builder.buildTextMessage((CharSequence) textContent, chatId, isGroupMsg);
                 sendMessage(message);
                 // Each message is posted on the default EventBus after it is handed to the sender.
                 EventBus.getDefault().post(message);

@@ -338,7 +338,7 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
      */
     private void showEmployee(final Employee employee) {
         if (getView() != null && getView() instanceof EmployeeSelectView) {
-            final EmployeeSelectView view = (EmployeeSelectView) getView();
+            final EmployeeSelectView view = getView();
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -350,7 +350,7 @@ public class ContactInfoPresenter extends WeakViewPresenter<EmployeeSelectView>{
 
     private void notifyUserDeleted() {
         if (getView() != null && getView() instanceof EmployeeSelectView) {
-            final EmployeeSelectView view = (EmployeeSelectView) getView();
+            final EmployeeSelectView view = getView();
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -32,7 +32,7 @@ public class StopWatch {
             return 0L;
         } else {
             long current = System.currentTimeMillis();
-            long diff = current - ((Long)startTimes.get()).longValue();
+            long diff = current - startTimes.get().longValue();
             startTimes.set(Long.valueOf(current));
             return diff;
         }

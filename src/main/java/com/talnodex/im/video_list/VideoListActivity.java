@@ -15,7 +15,7 @@ public class VideoListActivity extends FragmentActivity {
         // keeps exactly one instance in the container.
         VideoListFragment videoListFragment = (VideoListFragment) getSupportFragmentManager().findFragmentByTag("tag_fragment_content");
         if (videoListFragment == null) {
-            videoListFragment = (VideoListFragment) VideoListFragment.newInstance(VideoListFragment.class);
+            videoListFragment = VideoListFragment.newInstance(VideoListFragment.class);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.content_container, videoListFragment, "tag_fragment_content").commitAllowingStateLoss();
     }

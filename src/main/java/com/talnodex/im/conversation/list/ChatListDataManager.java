@@ -325,7 +325,7 @@ public class ChatListDataManager {
                     Logs.info(TAG, "hide this group:" + id);
                     continue;
                 }
-                group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(id);
+                group = SOSApplication.getInstance().getGroupMap().get(id);
                 //没有M_PROJECT权限时不显示类型为4的群组
                 if(group != null && group.getType() == 4 && !hasProjectAuth){
                     continue;
@@ -490,7 +490,7 @@ public class ChatListDataManager {
             if(!ConversationUtils.isGroupVisible(id)) {
                 continue;
             }
-            group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(id);
+            group = SOSApplication.getInstance().getGroupMap().get(id);
             //只有默认群组和部门组在会话不存在时创建会话
             isDefaultGroup = group != null && (group.isDefaultGroup() || group.isPartGroup());
             // Creates the conversation only for default or part groups, as in

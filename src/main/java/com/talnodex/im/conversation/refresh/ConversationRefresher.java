@@ -114,7 +114,7 @@ public class ConversationRefresher {
         Logs.info(TAG, "receive RMGroupMemberMessage:" + message.getGroupId());
         // Groups missing from the application's group map are ignored. A refresh happens only when
         // the group's name equals AppConstants.qunliaoName.
-        IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(message.getGroupId());
+        IMGroup group = SOSApplication.getInstance().getGroupMap().get(message.getGroupId());
         if (group != null && AppConstants.qunliaoName.equals(group.getGroupName())) {
             Logs.info(TAG, "receive member to refresh chat list");
             notifyListener();

@@ -241,7 +241,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
      */
     private boolean showConversationMenu(int position) {
         // Always returns true.
-        final EMConversation conversation = (EMConversation) conversations
+        final EMConversation conversation = conversations
                 .get(position);
 
         ConversationMenuDialog dialog = new ConversationMenuDialog();

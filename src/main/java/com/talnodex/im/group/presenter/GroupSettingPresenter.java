@@ -163,7 +163,7 @@ public class GroupSettingPresenter extends WeakViewPresenter {
         repository.updateOwner(groupId, deliverOwnerId, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> result, String resultMsg) {
-                handleOwnerResult((ApiResponse<String>) result, resultMsg);
+                handleOwnerResult(result, resultMsg);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class GroupSettingPresenter extends WeakViewPresenter {
             repository.uploadImage(groupId, imagePath, new ApiResponseHandler<GroupImageResult>() {
                 @Override
                 protected void onSuccess(ApiResponse<GroupImageResult> result, String resultMsg) {
-                    handleUploadResult((ApiResponse<GroupImageResult>) result, resultMsg);
+                    handleUploadResult(result, resultMsg);
                 }
 
                 protected void handleUploadResult(ApiResponse<GroupImageResult> result, String resultMsg) {

@@ -39,7 +39,7 @@ public class CreateGroupNoticePresenter extends BasePresenter<CreateGroupNoticeC
         noticeModel.sendNotice(groupCode, code, content, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String s) {
-                ApiResponse<JsonElement> apiResponse = (ApiResponse<JsonElement>) o;
+                ApiResponse<JsonElement> apiResponse = o;
                 handleResponse(apiResponse, s);
             }
 

@@ -175,7 +175,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
         // is used only for a new instance.
         messageFragment = (ChatListMessageFragment) getSupportFragmentManager().findFragmentByTag("tag_fragment_message");
         if (messageFragment == null) {
-            messageFragment = (ChatListMessageFragment) ChatListMessageFragment.newInstance(ChatListMessageFragment.class, bundle);
+            messageFragment = ChatListMessageFragment.newInstance(ChatListMessageFragment.class, bundle);
         }
         getSupportFragmentManager()
                 .beginTransaction()
@@ -190,7 +190,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
                 .toBundle();
         interactFragment = (ChatInteractFragment) getSupportFragmentManager().findFragmentByTag("tag_fragment_interact");
         if (interactFragment == null) {
-            interactFragment = (ChatInteractFragment) ChatInteractFragment.newInstance(ChatInteractFragment.class, bundle);
+            interactFragment = ChatInteractFragment.newInstance(ChatInteractFragment.class, bundle);
         }
         // Applied to both new and restored fragments, because a restored fragment does not keep
         // this reference.
@@ -399,7 +399,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
 
         @Override
         public void onInfoClick(View view) {
-            IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(chatUser.getChatId());
+            IMGroup group = SOSApplication.getInstance().getGroupMap().get(chatUser.getChatId());
             // Opens project details only for project groups with a non-empty code.
             if (group != null && group.isProjectGroup() && !TextUtils.isEmpty(group.getCode())){
                 ProjectInfoDetailActivity.start(ChattingActivity.this,Long.valueOf(group.getCode()));

@@ -46,7 +46,7 @@ public class DraftManager {
         final Draft draftObj;
         if (SOSApplication.getInstance().getDraftMap().containsKey(userId)) {
             //存在内存中的草稿
-            draftObj = (Draft) SOSApplication.getInstance().getDraftMap().get(userId);
+            draftObj = SOSApplication.getInstance().getDraftMap().get(userId);
             hasDraftOnRam = true;
         } else {
             draftObj = new Draft();
@@ -97,7 +97,7 @@ public class DraftManager {
      */
     public boolean hasDraftExtra(String userId) {
         if (SOSApplication.getInstance().getDraftMap().containsKey(userId)) {
-            Draft draft = (Draft) SOSApplication.getInstance().getDraftMap().get(userId);
+            Draft draft = SOSApplication.getInstance().getDraftMap().get(userId);
             // True only when a draft exists and its extend_field_2 is non-empty.
             return (draft != null && !TextUtils.isEmpty(draft.getExtend_field_2()));
         } else {
@@ -113,7 +113,7 @@ public class DraftManager {
      */
     public String getDraftContent(String userId) {
         if (SOSApplication.getInstance().getDraftMap().containsKey(userId)) {
-            Draft draft = (Draft) SOSApplication.getInstance().getDraftMap().get(userId);
+            Draft draft = SOSApplication.getInstance().getDraftMap().get(userId);
             if (draft != null && !TextUtils.isEmpty(draft.getContent())) {
                 return draft.getContent();
             }

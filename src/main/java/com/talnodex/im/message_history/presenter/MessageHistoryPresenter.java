@@ -26,7 +26,7 @@ public class MessageHistoryPresenter extends BasePresenter<MessageHistoryView<Me
 
                 // Expects the extension's "merge" entry to be a JsonElement whose content is the
                 // list of merged MessageInfo items.
-                MergeBean mergeBean = new Gson().fromJson((JsonElement) messageInfo.getExtention().get("merge"), MergeBean.class);
+                MergeBean mergeBean = new Gson().fromJson(messageInfo.getExtention().get("merge"), MergeBean.class);
                 showMessages(mergeBean.getContent());
             }
         });

@@ -1099,7 +1099,7 @@ public class CmdNormalProcessor {
             ApiResponseHandler responseHandler = new ApiResponseHandler<JsonElement>() {
                 @Override
                 protected void onSuccess(ApiResponse<JsonElement> o, String s) {
-                    onResponse((ApiResponse<JsonElement>) o, s);
+                    onResponse(o, s);
                 }
 
                 protected void onResponse(ApiResponse<JsonElement> response, String rawString) {

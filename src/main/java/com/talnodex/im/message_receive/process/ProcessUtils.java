@@ -46,7 +46,7 @@ public class ProcessUtils {
         String processName = null;
         while (it.hasNext()) {
             ActivityManager.RunningAppProcessInfo info
-                    = (ActivityManager.RunningAppProcessInfo) it.next();
+                    = it.next();
             // An exception for one entry is swallowed and the search goes on with the next
             // process.
             try {

@@ -144,7 +144,7 @@ public class GroupMsgState implements Parcelable{
             }
             String msgId = message.getMsgId();
             String imGroupId = message.getTo();
-            IMGroup imGroup = (IMGroup) SOSApplication.getInstance().getGroupMap().get(imGroupId);
+            IMGroup imGroup = SOSApplication.getInstance().getGroupMap().get(imGroupId);
             if (imGroup!= null) {
                 if (imGroup.getType() > 0 && mContext.getString(R.string.default_staff_group).equals(imGroup.getGroupName()) && ConfigConstant.getHideRdState()) {
                     return;

@@ -114,7 +114,7 @@ public class GroupOperationHandler {
         if (ApiUrls.isSalesEdition()) {
             return;
         }
-        IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+        IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
         if (group == null) {
             Logs.warn(TAG, "changeGroupName:  group is null");
             return;
@@ -142,7 +142,7 @@ public class GroupOperationHandler {
                             EventBus.getDefault().post(new NewGroupNameMessage(groupId, 2));
                             return;
                         }
-                        IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+                        IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
                         // The new name and update time are set on the cached group, which is then
                         // saved, so the map and the database agree.
                         group.setGroupName(groupName);
@@ -173,7 +173,7 @@ public class GroupOperationHandler {
         if (ApiUrls.isSalesEdition()) {
             return;
         }
-        IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+        IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
 
         if (group == null) {
             Logs.warn(TAG, "addGroupMembers group is null,groupId:" + groupId);
@@ -220,7 +220,7 @@ public class GroupOperationHandler {
      */
     public static void delGroupMembers(final Context context, String groupId,
                                        String openCode, final IEditGroupMemberListener listener) {
-        IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+        IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
         if (group != null) {
             String groupCode = group.getImGroupId();
             String groupName = group.getGroupName();
@@ -261,7 +261,7 @@ public class GroupOperationHandler {
 
     public static void delGroup(final Context context, String groupId) {
         Logs.info(TAG, "Start to delete group " + groupId);
-        final IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+        final IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
         if (group == null) {
             Logs.warn(TAG, "delGroup: group is null,groupId:" + groupId);
             return;
@@ -372,7 +372,7 @@ public class GroupOperationHandler {
         try {
             JsonObject2 jo = new JsonObject2(str);
             if (jo.has("updateon")) {
-                IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(groupId);
+                IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
                 if (null != group) {
                     GroupSettings groupSettings = group.getGroupSettings();
                     groupSettings.setUpdateon(jo.getLong("updateon"));

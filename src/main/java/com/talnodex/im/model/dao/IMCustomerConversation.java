@@ -372,7 +372,7 @@ public class IMCustomerConversation implements Comparable<IMCustomerConversation
         public boolean saveOrUpdate(IMCustomerConversation c) {
             try {
                 String id = c.getId();
-                IMCustomerConversation old = (IMCustomerConversation) mDbUtils.saveIfNotExist(c, Selector.from(IMCustomerConversation.class).where("id", "=", id));
+                IMCustomerConversation old = mDbUtils.saveIfNotExist(c, Selector.from(IMCustomerConversation.class).where("id", "=", id));
                 if (old != null) {
                     // Taking the stored primary key makes the following saveOrUpdate update that
                     // row instead of inserting a second copy.
@@ -473,7 +473,7 @@ public class IMCustomerConversation implements Comparable<IMCustomerConversation
             }catch (Exception e) {
                 Logs.error(TAG, Log.getStackTraceString(e));
             }
-            CustomerConversation cc = (CustomerConversation) SOSApplication.getInstance().getIMCustomerMap().get(customer);
+            CustomerConversation cc = SOSApplication.getInstance().getIMCustomerMap().get(customer);
             if(cc != null) {
                 cc.setUnReadMsgCount(0L);
             }

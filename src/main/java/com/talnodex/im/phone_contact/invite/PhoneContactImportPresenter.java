@@ -81,9 +81,7 @@ public class PhoneContactImportPresenter extends BasePresenter<PhoneContactImpor
         inviteApi.sendInviteRequest(contact, deptCode, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> result, String message) {
-                // Assumes the handler delivers an ApiResponse<JsonElement> here. Any other type
-                // fails the cast.
-                handleResponse((ApiResponse<JsonElement>) result, message);
+                handleResponse(result, message);
             }
 
             @Override

@@ -89,10 +89,10 @@ public class PhoneContactActivity extends BaseActivity implements ContactListCon
                     Intent intent = new Intent(PhoneContactActivity.this, PhoneContactPersonalActivity.class);
                     // The contact is passed through a static setter rather than through the
                     // intent.
-                    PhoneContactPersonalActivity.setContact((InviteContact) adapter.getItem(i));
+                    PhoneContactPersonalActivity.setContact(adapter.getItem(i));
                     startActivity(intent);
                 } else {
-                    returnContact((InviteContact) adapter.getItem(i));
+                    returnContact(adapter.getItem(i));
                 }
             }
         });

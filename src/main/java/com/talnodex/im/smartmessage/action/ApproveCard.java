@@ -226,7 +226,7 @@ public class ApproveCard extends BaseCard {
         SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getExamineFlowUrl(), params, new ApiResponseHandler<TemplateChangeMessage>() {
             @Override
             protected void onSuccess(ApiResponse<TemplateChangeMessage> response, String responseString) {
-                handleResponse((ApiResponse<TemplateChangeMessage>) response, responseString);
+                handleResponse(response, responseString);
             }
 
             /**

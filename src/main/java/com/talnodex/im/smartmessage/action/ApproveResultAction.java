@@ -185,7 +185,7 @@ public class ApproveResultAction extends BaseCard {
                 params, new ApiResponseHandler<TemplateChangeMessage>() {
                     @Override
                     protected void onSuccess(ApiResponse<TemplateChangeMessage> data, String msg) {
-                        handleResponse((ApiResponse<TemplateChangeMessage>) data, msg);
+                        handleResponse(data, msg);
                     }
 
                     protected void handleResponse(ApiResponse<TemplateChangeMessage> apiResponse, String msg) {

@@ -170,7 +170,7 @@ public class VisitScheduleRefuseAction extends BaseCard {
         ApiResponseHandler apiHandler = new ApiResponseHandler<ScheduleEntity>() {
             @Override
             protected void onSuccess(ApiResponse<ScheduleEntity> data, String msg) {
-                handleResponse((ApiResponse<ScheduleEntity>) data, msg);
+                handleResponse(data, msg);
             }
 
             protected void handleResponse(ApiResponse<ScheduleEntity> apiResponse, String msg) {
@@ -272,7 +272,7 @@ public class VisitScheduleRefuseAction extends BaseCard {
         ScheduleParser.getInstance().refuseSchedule(refuseFlag, refuseReason, schedule, SOSApplication.getAppContext(), new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> data, String msg) {
-                handleResponse((ApiResponse<JsonElement>) data, msg);
+                handleResponse(data, msg);
             }
 
             protected void handleResponse(ApiResponse<JsonElement> apiResponse, String msg) {

@@ -64,7 +64,7 @@ public class SmartCardPresenter extends BasePresenter<ItemListCallback>{
 
             @Override
             protected void onSuccess(ApiResponse<List<CardSyncItem>> o, String s) {
-                handleResponse((ApiResponse<List<CardSyncItem>>)o, s);
+                handleResponse(o, s);
             }
 
             protected void handleResponse(final ApiResponse<List<CardSyncItem>> entity, String msg) {
@@ -138,7 +138,7 @@ public class SmartCardPresenter extends BasePresenter<ItemListCallback>{
 
             @Override
             protected void onSuccess(ApiResponse<List<CardSyncItem>> o, String s) {
-                handleResponse((ApiResponse<List<CardSyncItem>>)o, s);
+                handleResponse(o, s);
             }
 
             protected void handleResponse(final ApiResponse<List<CardSyncItem>> entity, String msg) {

@@ -118,10 +118,10 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
                             Intent intent = new Intent(PhoneContactSearchActivity.this, PhoneContactPersonalActivity.class);
                             // The contact goes to the next screen through a static setter, not an
                             // intent extra. It must be set before startActivity.
-                            PhoneContactPersonalActivity.setContact((InviteContact) ((SearchEntity) PhoneContactSearchActivity.this.searchResults.get(position)).getData());
+                            PhoneContactPersonalActivity.setContact((InviteContact) PhoneContactSearchActivity.this.searchResults.get(position).getData());
                             PhoneContactSearchActivity.this.startActivity(intent);
                         } else {
-                            PhoneContactSearchActivity.this.returnContact((InviteContact) ((SearchEntity) PhoneContactSearchActivity.this.searchResults.get(position)).getData());
+                            PhoneContactSearchActivity.this.returnContact((InviteContact) PhoneContactSearchActivity.this.searchResults.get(position).getData());
                         }
 
                     }
@@ -333,7 +333,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
             if (this.invitingItem != null) {
                 ToastUtil.showToast(this, ResourceHelper.getString2(R.string.caozuojinxingzhong_qingshaohou_));
             } else {
-                this.invitingItem = (SearchEntity) this.searchResults.get(position);
+                this.invitingItem = this.searchResults.get(position);
                 if (this.invitingItem != null) {
                     this.sendInviteRequest();
                 }
@@ -502,7 +502,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
                 holder = (PhoneContactSearchActivity.ViewHolder) convertView.getTag();
             }
 
-            SearchEntity entity = (SearchEntity) PhoneContactSearchActivity.this.searchResults.get(position);
+            SearchEntity entity = PhoneContactSearchActivity.this.searchResults.get(position);
             if (entity.getSpName() != null) {
                 holder.nameView.setText(entity.getSpName());
                 holder.descView.setText(entity.getDesc());

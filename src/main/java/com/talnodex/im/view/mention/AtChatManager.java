@@ -159,9 +159,9 @@ public class AtChatManager extends BaseManager {
                     String to = message.getTo();
                     // The group may be either end of the message, so the sender id is tried first
                     // and then the recipient id. If neither is a known group, "all" adds nobody.
-                    IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(from);
+                    IMGroup group = SOSApplication.getInstance().getGroupMap().get(from);
                     if (group == null) {
-                        group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(to);
+                        group = SOSApplication.getInstance().getGroupMap().get(to);
                     }
                     if (group != null && group.getMemberList() != null) {
                         List<IMGroup.Member> members = group.getMemberList();

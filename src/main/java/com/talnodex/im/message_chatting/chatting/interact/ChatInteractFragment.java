@@ -156,7 +156,7 @@ public class ChatInteractFragment extends BaseChattingFragment {
     private void showEmotionFragment() {
         EmotionFragment emotionFragment = (EmotionFragment) getChildFragmentManager().findFragmentByTag(emotionFragmentTag);
         if (emotionFragment == null) {
-            emotionFragment = (EmotionFragment) EmotionFragment.newInstance(EmotionFragment.class);
+            emotionFragment = EmotionFragment.newInstance(EmotionFragment.class);
         }
         // EmotionFragment reads these only in initView, so they matter only before the fragment is
         // first added.
@@ -179,7 +179,7 @@ public class ChatInteractFragment extends BaseChattingFragment {
         // The arguments are used only when a new fragment is created.
         Bundle arguments = new ChatBundleBuilder().setChatUser(chatUser).toBundle();
         if (fragment == null) {
-            fragment = (FunctionColumnFragment) FunctionColumnFragment.newInstance(FunctionColumnFragment.class, arguments);
+            fragment = FunctionColumnFragment.newInstance(FunctionColumnFragment.class, arguments);
         }
         showFragment(fragment, moreFragmentTag);
     }

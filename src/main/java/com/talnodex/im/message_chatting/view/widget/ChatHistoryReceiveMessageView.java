@@ -62,7 +62,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView{
         // Any failure while reading the "merge" extension or building the rows falls back to a
         // single "unsupported message" title.
         try {
-            final MergeBean mergeBean = new Gson().fromJson((JsonElement) messageInfo.getExtention().get("merge"), MergeBean.class);
+            final MergeBean mergeBean = new Gson().fromJson(messageInfo.getExtention().get("merge"), MergeBean.class);
             TextView titleView = ChatSummaryViewFactory.getInstance().createTitleView(context);
             titleView.setText(mergeBean.getTitle());
             contentContaierView.addView(titleView);

@@ -89,7 +89,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
         // fallback title; the error is logged under TAG.
         try {
             MessageInfo messageInfo = MessageInfoHelper.getInstance().parseMessageInfo(getData().hxMessage());
-            final MergeBean mergeBean = new Gson().fromJson((JsonElement) messageInfo.getExtention().get("merge"), MergeBean.class);
+            final MergeBean mergeBean = new Gson().fromJson(messageInfo.getExtention().get("merge"), MergeBean.class);
             TextView titleView = ChatSummaryViewFactory.getInstance().createTitleView(context);
             titleView.setText(mergeBean.getTitle());
             contentContaierView.addView(titleView);

@@ -67,7 +67,7 @@ public class CardMessageView extends BaseMessageView {
             // Any failure here, such as a missing "content" entry, a value that is not a
             // JsonElement, or a card that will not parse, falls through to the unknown-card view.
             // In that case the click listener is cleared.
-            final ImCard card = ImCard.createFromOa((JsonElement) getData().getExtention().get("content"));
+            final ImCard card = ImCard.createFromOa(getData().getExtention().get("content"));
             v1 = cardViewFactory.createView(card, null);
             cardContainer.setOnClickListener(new View.OnClickListener() {
                 @Override

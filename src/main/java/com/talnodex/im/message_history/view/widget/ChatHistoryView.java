@@ -59,7 +59,7 @@ public class ChatHistoryView extends BaseMessageView {
         try {
             // Missing or malformed "merge" data ends in the catch block, which shows a single
             // "unsupported" title instead.
-            MergeBean mergeBean = new Gson().fromJson((JsonElement) getData().getExtention().get("merge"), MergeBean.class);
+            MergeBean mergeBean = new Gson().fromJson(getData().getExtention().get("merge"), MergeBean.class);
             TextView titleView = ChatSummaryViewFactory.getInstance().createTitleView(context);
             titleView.setText(mergeBean.getTitle());
             // The title is added before the summaries so it appears first in the vertical

@@ -57,7 +57,7 @@ public class EmojiMessageView extends BaseMessageView {
         try {
             // The Gson element is turned back into text so org.json can read it. A missing "type"
             // or "name" key throws JSONException, which ends in showUnsupported().
-            String json = new Gson().toJson((JsonElement) getData().getExtention().get("emoji"));
+            String json = new Gson().toJson(getData().getExtention().get("emoji"));
             JSONObject jsonObject = new JSONObject(json);
             String type = jsonObject.getString("type");
             if (EmojiTypes.isSupportedType(type)) {

@@ -52,7 +52,7 @@ public class LinkMessageView extends BaseMessageView {
         contentContainer.removeAllViews();
 
         try {
-            final LinkBean linkBean = new Gson().fromJson((JsonElement) getData().getExtention().get("link"), LinkBean.class);
+            final LinkBean linkBean = new Gson().fromJson(getData().getExtention().get("link"), LinkBean.class);
             if (linkBean != null) {
                 View linkView = LinkMessageHelper.createLinkView(getContext(), linkBean);
                 linkView.setBackgroundResource(R.drawable.chat_message_bg);

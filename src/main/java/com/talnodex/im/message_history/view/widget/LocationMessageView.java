@@ -53,7 +53,7 @@ public class LocationMessageView extends BaseMessageView {
         // a JsonElement, or an entity that parses to null.
         try {
             Gson gson=new Gson();
-            JsonElement jsonElement = (JsonElement) getData().getExtention().get("location");
+            JsonElement jsonElement = getData().getExtention().get("location");
             LocationEntity locationEntity=gson.fromJson(jsonElement,LocationEntity.class);
             tv.setText(locationEntity.getAddress());
             LatLng latLng = new LatLng(locationEntity.getLatitude(), locationEntity.getLongitude());

@@ -58,7 +58,7 @@ public class ForwardMessageAction extends ChatInteractAction<EMMessage> {
                 // The group must already be in the application's group map, because getName is
                 // called directly on the lookup result. 5 is the request code that
                 // onActivityResult checks.
-                DuangSendActivity.startGroupWithContent((Activity) getContainer().getHost(), conversationId, ((IMGroup) SOSApplication.getInstance().getGroupMap().get(conversationId)).getName(), ConversationUtils.getGroupMemberCodes(conversationId), textMessage, 5, employeeCodes);
+                DuangSendActivity.startGroupWithContent((Activity) getContainer().getHost(), conversationId, SOSApplication.getInstance().getGroupMap().get(conversationId).getName(), ConversationUtils.getGroupMemberCodes(conversationId), textMessage, 5, employeeCodes);
             } else {
                 ArrayList<String> list = new ArrayList<>();
                 // In a one-to-one chat the peer's employee code is the only recipient. The list
@@ -78,7 +78,7 @@ public class ForwardMessageAction extends ChatInteractAction<EMMessage> {
                 if (ImageMessageModel.getInstance().isOriginalReady(message)) {
                     String imageFilePath = ImageMessageModel.getInstance().getLocalPath(message);
                     if (getUser().getChatType().isGroup()) {
-                        DuangSendActivity.startGroup((Activity) getContainer().getHost(), conversationId, ((IMGroup) SOSApplication.getInstance().getGroupMap().get(conversationId)).getName(), ConversationUtils.getGroupMemberCodes(conversationId), imageFilePath, 5, null);
+                        DuangSendActivity.startGroup((Activity) getContainer().getHost(), conversationId, SOSApplication.getInstance().getGroupMap().get(conversationId).getName(), ConversationUtils.getGroupMemberCodes(conversationId), imageFilePath, 5, null);
                     } else {
                         ArrayList<String> list = new ArrayList<>();
                         Employee employee = EmployeeManager.getInstance().findEmployee(EmployeeField.LOGIN_ID, conversationId);

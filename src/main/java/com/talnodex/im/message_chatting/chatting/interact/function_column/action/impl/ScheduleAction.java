@@ -78,7 +78,7 @@ public class ScheduleAction extends ChatInteractAction<EMMessage> {
         // Only group chats get project info. The project code is set only for project groups with
         // a non-empty code, and is null otherwise.
         if (getUser().getChatType().isGroup()) {//适配项目群项目信息
-            IMGroup group = (IMGroup) SOSApplication.getInstance().getGroupMap().get(getUser().getChatId());
+            IMGroup group = SOSApplication.getInstance().getGroupMap().get(getUser().getChatId());
             projectCode = group != null && group.isProjectGroup() && !TextUtils.isEmpty(group.getCode()) ? group.getCode() : null;
             projectEmployeeList = buildApproverCodes(getUser().getChatId());
             argsBuilder.setProjectCode(projectCode);
