@@ -189,11 +189,11 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
         // newest shown time for a refresh.
         String handStyle = fromLoadMore ? "2" : "1";
         RequestParams params = RequestBuilder.create()
-                .put("pageSize", (Object) String.valueOf(pageSize))
-                .put("time", (Object) time)
-                .put("handStyle", (Object) handStyle)
-                .put("type", (Object) "0")
-                .put("code", (Object) group.getImGroupId())
+                .put("pageSize", String.valueOf(pageSize))
+                .put("time", time)
+                .put("handStyle", handStyle)
+                .put("type", "0")
+                .put("code", group.getImGroupId())
                 .buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(GroupNoticeListActivity.this, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler<List<GroupNotice>>() {
             @Override

@@ -44,7 +44,7 @@ public class UserRemoteModel {
      * response.
      */
     public void queryUserByUid(String uid, ApiResponseHandler handler) {
-        RequestParams requestParams = RequestBuilder.create().put("queryUid", (Object) uid).buildParams();
+        RequestParams requestParams = RequestBuilder.create().put("queryUid", uid).buildParams();
         SOSApplication.getInstance().getHttpClient().post(mContext, ApiUrls.getUserInfoUrl(), requestParams, handler);
     }
 
@@ -145,7 +145,7 @@ public class UserRemoteModel {
     }
 
     public void updateUserTelPhone(String userId, Object telPhone, ApiResponseHandler handler) {
-        RequestParams requestParams = RequestBuilder.create().put("uid", (Object) userId).put("telPhone", telPhone).buildParams();
+        RequestParams requestParams = RequestBuilder.create().put("uid", userId).put("telPhone", telPhone).buildParams();
         SOSApplication.getInstance().getHttpClient().post(mContext, ApiUrls.getRemoveUserUrl(), requestParams, handler);
     }
 
@@ -167,7 +167,7 @@ public class UserRemoteModel {
             jsonArray.put(info.getCode());
         }
         RequestParams requestParams = RequestBuilder.create()
-                .put("empCode", (Object) empCode)
+                .put("empCode", empCode)
                 .put("roleCodes", jsonArray)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(mContext, ApiUrls.getModifyEmpRoleUrl(), requestParams, handler);

@@ -19,13 +19,13 @@ public class PhoneContactInviter {
                                   String deptCode,
                                   ApiResponseHandler handler) {
         RequestBuilder builder = RequestBuilder.create()
-                .put("telPhone", (Object) contact.getPhoneNumber())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userName", (Object) contact.getContactName())
-                .put("type", (Object) "0");
+                .put("telPhone", contact.getPhoneNumber())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
+                .put("userName", contact.getContactName())
+                .put("type", "0");
         // An empty deptCode is left out entirely rather than sent as an empty value.
         if (!TextUtils.isEmpty(deptCode)) {
-            builder.put("deptCode", (Object) deptCode);
+            builder.put("deptCode", deptCode);
         }
         RequestParams params = builder.buildParams();
 

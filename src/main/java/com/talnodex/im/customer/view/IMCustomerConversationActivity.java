@@ -687,10 +687,10 @@ public class IMCustomerConversationActivity extends BaseActivity implements
 		conversations.add(conversation);
 		adapter.setConversations(conversations);
 		adapter.notifyDataSetChanged();
-		RequestBuilder builder = RequestBuilder.create().put("content", (Object) text)
-				.put("customerCode", (Object) conversation.getCustomerCode());
+		RequestBuilder builder = RequestBuilder.create().put("content", text)
+				.put("customerCode", conversation.getCustomerCode());
 		if (files != null && files.size() != 0) {
-			builder.put("soundLength", (Object) text);
+			builder.put("soundLength", text);
 		}
 		if (files != null && files.size() != 0) {
 			builder.addFiles(files, false);
@@ -782,9 +782,9 @@ public class IMCustomerConversationActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(lastId)) {
 			handStyle = "2";
 		}
-		return RequestBuilder.create().put("handStyle", (Object) handStyle)
-				.put("pageSize", (Object) String.valueOf(20))
-				.put("customerCode", (Object) customerCode).put("lastId", (Object) lastId)
+		return RequestBuilder.create().put("handStyle", handStyle)
+				.put("pageSize", String.valueOf(20))
+				.put("customerCode", customerCode).put("lastId", lastId)
 				.buildParams();
 	}
 

@@ -65,12 +65,12 @@ public class GroupRepository {
      */
     public void updateOwner(String groupId, String deliverOwnerId, ApiResponseHandler handler) {
         RequestParams requestParams = new RequestBuilder()
-                .put("groupName", (Object) "")
-                .put("addMembers", (Object) "")
-                .put("removeMembers", (Object) "")
-                .put("isUpdateMember", (Object) "1")
-                .put("imGroupCode", (Object) groupId)
-                .put("turnOwner", (Object) deliverOwnerId)
+                .put("groupName", "")
+                .put("addMembers", "")
+                .put("removeMembers", "")
+                .put("isUpdateMember", "1")
+                .put("imGroupCode", groupId)
+                .put("turnOwner", deliverOwnerId)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getEditGroupAltUrl(), requestParams, handler);
     }
@@ -80,7 +80,7 @@ public class GroupRepository {
      */
     public void uploadImage(String code, String imagePath, ApiResponseHandler handler) {
         RequestParams requestParams = new RequestBuilder()
-                .put("code", (Object) code)
+                .put("code", code)
                 .addFiles(Arrays.asList(imagePath), false)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSetGroupImageUrl(), requestParams, handler);

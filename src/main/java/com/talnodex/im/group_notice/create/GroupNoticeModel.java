@@ -17,9 +17,9 @@ public class GroupNoticeModel {
      */
     public void sendNotice(String groupCode, String code, String content, ApiResponseHandler apiHandler) {
         RequestParams requestParams = RequestBuilder.create()
-                .put("groupCode", (Object) groupCode)
-                .put("content", (Object) content)
-                .put("code", (Object) code)
+                .put("groupCode", groupCode)
+                .put("content", content)
+                .put("code", code)
                 .buildParams();
         SOSApplication.getInstance()
                 .getHttpClient()

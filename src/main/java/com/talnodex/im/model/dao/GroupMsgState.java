@@ -232,7 +232,7 @@ public class GroupMsgState implements Parcelable{
                             ja2 = new JsonArray2();
                             jwd.put(READ_STATE, ja2);
                         }
-                        ja2.put((Object) loginId);
+                        ja2.put(loginId);
                     }
                     // The row is written back even when nothing changed. Only the stateJson column
                     // is updated.

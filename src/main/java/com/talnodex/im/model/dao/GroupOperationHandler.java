@@ -56,8 +56,8 @@ public class GroupOperationHandler {
     public static void createGroup(final Context context, String groupMembers, String groupName) {
 
         RequestParams params = new RequestBuilder()
-                .put("groupName", (Object) groupName)
-                .put("groupMembers", (Object) groupMembers)
+                .put("groupName", groupName)
+                .put("groupMembers", groupMembers)
                 .build();
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getSaveGroupUrl(),
                 params, new ApiResponseHandler<IMGroup>() {
@@ -121,10 +121,10 @@ public class GroupOperationHandler {
         }
         String groupCode = group.getImGroupId();
         RequestParams params = new RequestBuilder()
-                .put("groupName", (Object) groupName)
-                .put("imGroupCode", (Object) groupCode)
-                .add("addMembers", (Object) "").add("removeMembers", (Object) "")
-                .add("isUpdateMember", (Object) "1")
+                .put("groupName", groupName)
+                .put("imGroupCode", groupCode)
+                .add("addMembers", "").add("removeMembers", "")
+                .add("isUpdateMember", "1")
                 .build();
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getEditGroupUrl(),
                 params, new ApiResponseHandler<String>() {
@@ -185,10 +185,10 @@ public class GroupOperationHandler {
         String groupName = group.getGroupName();
         final String defaultFailDesc = ResourceHelper.getString2(R.string.tianjiachengyuanshibai_qingjiance);
         RequestParams params = new RequestBuilder()
-                .put("groupName", (Object) groupName)
-                .put("imGroupCode", (Object) groupCode)
-                .add("addMembers", (Object) openCode).add("removeMembers", (Object) "")
-                .add("isUpdateMember", (Object) "1")
+                .put("groupName", groupName)
+                .put("imGroupCode", groupCode)
+                .add("addMembers", openCode).add("removeMembers", "")
+                .add("isUpdateMember", "1")
                 .build();
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getEditGroupUrl(),
                 params, new ApiResponseHandler<String>() {
@@ -226,10 +226,10 @@ public class GroupOperationHandler {
             String groupName = group.getGroupName();
             final String defaultFailDesc = ResourceHelper.getString2(R.string.shanchuchengyuanshibai_qingjiance);
             RequestParams params = new RequestBuilder()
-                    .put("groupName", (Object) groupName)
-                    .put("imGroupCode", (Object) groupCode)
-                    .add("addMembers", (Object) "").add("removeMembers", (Object) openCode)
-                    .add("isUpdateMember", (Object) "1")
+                    .put("groupName", groupName)
+                    .put("imGroupCode", groupCode)
+                    .add("addMembers", "").add("removeMembers", openCode)
+                    .add("isUpdateMember", "1")
                     .build();
             SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getEditGroupUrl(),
                     params, new ApiResponseHandler<String>() {
@@ -269,10 +269,10 @@ public class GroupOperationHandler {
         final String groupCode = group.getImGroupId();
         String groupName = group.getGroupName();
         RequestParams params = new RequestBuilder()
-                .put("groupName", (Object) groupName)
-                .put("imGroupCode", (Object) groupCode)
-                .add("addMembers", (Object) "").add("removeMembers", (Object) "")
-                .add("isUpdateMember", (Object) "-1")
+                .put("groupName", groupName)
+                .put("imGroupCode", groupCode)
+                .add("addMembers", "").add("removeMembers", "")
+                .add("isUpdateMember", "-1")
                 .build();
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getEditGroupUrl(),
                 params, new ApiResponseHandler<String>() {
@@ -330,7 +330,7 @@ public class GroupOperationHandler {
      */
     public static void getGroupInfo(final Context context, final String groupId, final Callback listener) {
         RequestParams requestParams = RequestBuilder.create()
-                .put("code", (Object) groupId)
+                .put("code", groupId)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getGroupInfoUrl(), requestParams,
                 new ApiResponseHandler<IMGroup>() {
@@ -477,9 +477,9 @@ public class GroupOperationHandler {
     private static void setGroupSet(final Context context, final String groupId,
                                     final String setType, final boolean value) {
         RequestParams params = new RequestBuilder()
-                .put("code", (Object) groupId)
-                .put("type", (Object) setType)
-                .add("state", (Object) ("" + (value ? 0 : -1)))
+                .put("code", groupId)
+                .put("type", setType)
+                .add("state", "" + (value ? 0 : -1))
                 .build();
         SOSApplication.getInstance().getIMHttpClient().post(context, ApiUrls.getSetGroupSetInfoUrl(),
                 params, new ApiResponseHandler<JsonElement>() {
@@ -509,7 +509,7 @@ public class GroupOperationHandler {
      */
     public static void getGroupSet(final Context context, final String groupId) {
         RequestParams params = new RequestBuilder()
-                .put("code", (Object) groupId)
+                .put("code", groupId)
                 .buildParams();
         SOSApplication.getInstance().getIMHttpClient().post(context, ApiUrls.getGroupSetInfoUrl(), params,
                 new ApiResponseHandler<JsonElement>() {

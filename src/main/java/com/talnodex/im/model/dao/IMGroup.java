@@ -549,7 +549,7 @@ public class IMGroup implements Parcelable {
 		for (Member member : getMemberList()) {
 			// Leaves out the current user, matched by IM login id.
 			if (!member.getImAccount().equals(UserInfo.getUserInfo().getImLoginId())) {
-				array.put((Object) member.getImAccount());
+				array.put(member.getImAccount());
 			}
 		}
 		return array;

@@ -25,8 +25,8 @@ public class LinkFetch {
         }
         String realUrl = adjustUrl(url);
         // All values are sent as strings.
-        RequestParams params = RequestBuilder.create().put("url", (Object) realUrl).put("titleNum", (Object) "-1")
-                .put("contentNum", (Object) "50").put("imageNum", (Object) "1").buildParams();
+        RequestParams params = RequestBuilder.create().put("url", realUrl).put("titleNum", "-1")
+                .put("contentNum", "50").put("imageNum", "1").buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getFetchNewsByUrlUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> apiResponse, String s) {

@@ -217,10 +217,10 @@ public class ApproveCard extends BaseCard {
     private void submitApproval(final Context context, String detailId, final int flowStatus, String reason, String transfer) {
         RequestParams params = RequestBuilder
                 .create()
-                .put("detailId", (Object) detailId)
+                .put("detailId", detailId)
                 .put("flowStatus", Integer.valueOf(flowStatus))
-                .put("reason", (Object) reason)
-                .put("transfer", (Object) transfer)
+                .put("reason", reason)
+                .put("transfer", transfer)
                 .buildParams();
         Logs.debug("ApproveCard", params.toString());
         SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getExamineFlowUrl(), params, new ApiResponseHandler<TemplateChangeMessage>() {

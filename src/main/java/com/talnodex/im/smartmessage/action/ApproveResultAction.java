@@ -176,9 +176,9 @@ public class ApproveResultAction extends BaseCard {
      */
     private void submitApproval(final Context context, String routeInstanceId, final int isRefuse, String refuseReason) {
         RequestParams params = RequestBuilder.create()
-                .put("routeInstanceId", (Object) routeInstanceId)
+                .put("routeInstanceId", routeInstanceId)
                 .put("isRefuse", Integer.valueOf(isRefuse))
-                .put("refuseReason", (Object) refuseReason)
+                .put("refuseReason", refuseReason)
                 .buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient().post(
                 SOSApplication.getAppContext(), ApiUrls.getRefuseRouteScheduleAltUrl(),

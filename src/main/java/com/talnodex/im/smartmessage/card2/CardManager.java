@@ -158,12 +158,12 @@ public class CardManager extends TaskRunner {
             JsonObject2 contentObject = jsonObject2.optJsonObject("content");
             if (contentObject != null) {
                 jsonObject2.remove("content");
-                jsonObject2.put("content", (Object) contentObject.toString());
+                jsonObject2.put("content", contentObject.toString());
             }
             JsonObject2 extObject = jsonObject2.optJsonObject("ext");
             if (extObject != null) {
                 jsonObject2.remove("ext");
-                jsonObject2.put("ext", (Object) extObject.toString());
+                jsonObject2.put("ext", extObject.toString());
             }
             json = jsonObject2.toString();
         } catch (JsonException e) {
@@ -444,10 +444,10 @@ public class CardManager extends TaskRunner {
     public void requestCards(String busType, JSONArray types, final long timeStamp, final int limit, final ResponseHandlerInterface responseHandler) {
         RequestBuilder builder = RequestBuilder.create();
         if (timeStamp != -1) {
-            builder.put("timeStamp", (Object) String.valueOf(timeStamp));
+            builder.put("timeStamp", String.valueOf(timeStamp));
         }
-        builder.put("busType", (Object) busType)
-                .put("limit", (Object) String.valueOf(limit))
+        builder.put("busType", busType)
+                .put("limit", String.valueOf(limit))
                 .put("types", types);
         final RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getCardInfosUrl(), params, responseHandler);

@@ -356,9 +356,9 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
             this.inviteRequest.cancel(true);
         }
 
-        RequestBuilder requestBuilder = RequestBuilder.create().put("telPhone", (Object) this.invitingItem.getDesc()).put("entCode", (Object) UserInfo.getUserInfo().getEntCode()).put("userName", (Object) this.invitingItem.getName()).put("type", (Object) "0");
+        RequestBuilder requestBuilder = RequestBuilder.create().put("telPhone", this.invitingItem.getDesc()).put("entCode", UserInfo.getUserInfo().getEntCode()).put("userName", this.invitingItem.getName()).put("type", "0");
         if (!TextUtils.isEmpty(this.deptCode)) {
-            requestBuilder.put("deptCode", (Object) this.deptCode);
+            requestBuilder.put("deptCode", this.deptCode);
         }
 
         RequestParams params = requestBuilder.buildParams();

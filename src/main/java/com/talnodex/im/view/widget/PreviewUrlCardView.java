@@ -148,10 +148,10 @@ public class PreviewUrlCardView extends FrameLayout {
             @Override
             public ObservableSource<LinkBean> apply(String surl) throws Exception {
                 RequestParams params = RequestBuilder.create()
-                        .put("url", (Object) addHttpPrefix(surl))
-                        .put("titleNum", (Object) "-1")
-                        .put("contentNum", (Object) "50")
-                        .put("imageNum", (Object) "1")
+                        .put("url", addHttpPrefix(surl))
+                        .put("titleNum", "-1")
+                        .put("contentNum", "50")
+                        .put("imageNum", "1")
                         .buildParams();
                 return RxHttpClient.requestWithClass(ApiUrls.getFetchNewsByUrlUrl(), params, LinkBean.class).share();
             }

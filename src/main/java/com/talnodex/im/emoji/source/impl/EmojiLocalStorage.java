@@ -82,9 +82,9 @@ class EmojiLocalStorage {
         // Requests the GLOBAL_EXPRESSION_URL config value. fetch treats the returned data as the
         // package-list download URL.
         RequestParams params = RequestBuilder.create()
-                .put("productScope", (Object) "GLOBAL")
-                .put("tenantScope", (Object) "GLOBAL")
-                .put("key", (Object) "GLOBAL_EXPRESSION_URL")
+                .put("productScope", "GLOBAL")
+                .put("tenantScope", "GLOBAL")
+                .put("key", "GLOBAL_EXPRESSION_URL")
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(context,
                 ApiUrls.getConfigUrl(),
