@@ -72,7 +72,7 @@ public class DraftModel {
             chatId = key.chatId;
             isGroupMsg = key.isGroup;
             if (!TextUtils.isEmpty(chatId)) {
-                EMMessage message = builder.buildTextMessage((CharSequence) textContent, chatId, isGroupMsg);
+                EMMessage message = builder.buildTextMessage(textContent, chatId, isGroupMsg);
                 sendMessage(message);
                 // Each message is posted on the default EventBus after it is handed to the sender.
                 EventBus.getDefault().post(message);

@@ -982,7 +982,7 @@ public class IMCustomerConversationActivity extends BaseActivity implements
 			CustomerConversationSettingActivity.start(this, customerCode,
 					customerName);
 		} else if (id == R.id.top_right_btn1) {
-			CustomerDetailActivity.checkAndStart((Context) this, customerCode);
+			CustomerDetailActivity.checkAndStart(this, customerCode);
 		} else if (id == R.id.btn_send) {
 			String content = editText.getText().toString();
 			if (!TextUtils.isEmpty(content)) {
