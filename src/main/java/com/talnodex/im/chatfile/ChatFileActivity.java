@@ -28,7 +28,6 @@ import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.widget.dialog.LoadingDialog;
 import com.talnodex.widget.stickygridheaders.StickyGridHeadersGridView;
-import com.hyphenate.chat.EMMessage;
 
 import de.greenrobot.event.EventBus;
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.talnodex.im.emoji.helper.EmojiTypes;
 import com.talnodex.im.utils.GifLoader;
 import com.talnodex.mgm.jdy.R;

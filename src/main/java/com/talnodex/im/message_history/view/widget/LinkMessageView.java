@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.LinkBean;

@@ -17,7 +17,6 @@ import com.talnodex.im.message_chatting.chatting.ChatUser;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.host.ChatHost;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.action.ChatInteractAction;
 import com.talnodex.im.message_chatting.chatting.interact.function_column.support.MessageSendHelper;
-import com.talnodex.im.model.dao.IMGroup;
 import com.talnodex.im.send.cache.MessageTypeResolver;
 import com.talnodex.im.utils.ToastUtil;
 import com.talnodex.im.view.mention.AtChatManager;
