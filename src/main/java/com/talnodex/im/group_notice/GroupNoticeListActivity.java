@@ -198,8 +198,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
         requestHandle = SOSApplication.getInstance().getHttpClient().post(GroupNoticeListActivity.this, ApiUrls.getGroupNoticeUrl(), params, new ApiResponseHandler<List<GroupNotice>>() {
             @Override
             protected void onSuccess(ApiResponse<List<GroupNotice>> o, String url) {
-                ApiResponse<List<GroupNotice>> entity = o;
-                handleResponse(entity, url);
+                handleResponse(o, url);
             }
 
             protected void handleResponse(ApiResponse<List<GroupNotice>> entity, String url) {

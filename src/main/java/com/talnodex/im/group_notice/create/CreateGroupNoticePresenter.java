@@ -39,8 +39,7 @@ public class CreateGroupNoticePresenter extends BasePresenter<CreateGroupNoticeC
         noticeModel.sendNotice(groupCode, code, content, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String s) {
-                ApiResponse<JsonElement> apiResponse = o;
-                handleResponse(apiResponse, s);
+                handleResponse(o, s);
             }
 
             protected void handleResponse(ApiResponse<JsonElement> response, String arg1) {

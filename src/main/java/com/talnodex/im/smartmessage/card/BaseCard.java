@@ -185,8 +185,7 @@ public class BaseCard implements Comparable {
                 ApiUrls.getSaveCardStatusUrl(), params, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> response, String rawJson) {
-                ApiResponse<String> apiResponse = response;
-                handleResponse(apiResponse, rawJson);
+                handleResponse(response, rawJson);
             }
 
             protected void handleResponse(ApiResponse<String> messageApiResponse, String responseString) {
