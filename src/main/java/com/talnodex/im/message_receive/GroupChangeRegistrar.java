@@ -16,9 +16,9 @@ public class GroupChangeRegistrar {
 
     public void register() {
         // Constructing an ImManager replaces the static instance. The group listener is added only
-        // when init2 returns true, that is, in the main process.
+        // when init returns true, that is, in the main process.
         ImManager imManager = new ImManager();
-        if(imManager.init2(context)){
+        if(imManager.init(context)){
             EMClient.getInstance().groupManager().addGroupChangeListener(groupChangeListener);
         }
     }

@@ -48,7 +48,7 @@ public class ImManager {
      * Synchronized, and guarded by initialized, so repeat calls return true without initializing
      * the SDK twice. Outside the main process it returns false and stays uninitialized.
      */
-    public synchronized boolean init2(Context context) {
+    public synchronized boolean init(Context context) {
         if (initialized.get()) {
             log("onInit already");
             return true;

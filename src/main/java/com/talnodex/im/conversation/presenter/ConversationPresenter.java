@@ -167,7 +167,7 @@ public class ConversationPresenter {
      * Takes the conversation off the list: a group is hidden until it is used again, a single
      * chat is deleted with its messages.
      */
-    public void deleteConversation2(EMConversation conversation) {
+    public void deleteConversation(EMConversation conversation) {
         String id = conversation.conversationId();
         boolean isGroup = conversation.isGroup();
         if (isGroup) {

@@ -258,7 +258,7 @@ public class ChatConversationListFragment extends BaseFragment implements Conver
 
             @Override
             public void onDelete(EMConversation conversation) {
-                presenter.deleteConversation2(conversation);
+                presenter.deleteConversation(conversation);
             }
 
             @Override

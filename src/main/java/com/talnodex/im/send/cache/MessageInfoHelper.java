@@ -103,7 +103,7 @@ public class MessageInfoHelper {
             // The message id is copied into the info before serializing, so the stored attribute
             // carries it. parseMessageInfo also overwrites it from the message.
             info.setMsgId(message.getMsgId());
-            JSONObject jsonObject = toJson2(info);
+            JSONObject jsonObject = toJson(info);
             // parseMessageInfo reads this same attribute key back.
             message.setAttribute("extend_message_body", jsonObject);
         } catch (JSONException e) {
@@ -114,7 +114,7 @@ public class MessageInfoHelper {
         return message;
     }
 
-    private JSONObject toJson2(MessageInfo info) throws JSONException {
+    private JSONObject toJson(MessageInfo info) throws JSONException {
         String json = new Gson().toJson(info);
         JSONObject jsonObject = new JSONObject(json);
 
@@ -451,7 +451,7 @@ public class MessageInfoHelper {
         String type = messageInfo.getType();
         switch (type) {
             case "3":
-                text += getString3(context, R.string.voice);
+                text += getString(context, R.string.voice);
                 break;
 
             case "8":
@@ -459,7 +459,7 @@ public class MessageInfoHelper {
                 break;
 
             case "7":
-                text += getString3(context, R.string.liaotianjilu_in_chat_list);
+                text += getString(context, R.string.liaotianjilu_in_chat_list);
                 break;
 
             case "0":
@@ -471,11 +471,11 @@ public class MessageInfoHelper {
                 break;
 
             case "4":
-                text += getString3(context, R.string.video);
+                text += getString(context, R.string.video);
                 break;
 
             case "1":
-                text += getString3(context, R.string.file);
+                text += getString(context, R.string.file);
                 break;
 
             case "10":
@@ -483,14 +483,14 @@ public class MessageInfoHelper {
                 break;
 
             case "2":
-                text += getString3(context, R.string.picture);
+                text += getString(context, R.string.picture);
                 break;
 
             case "5":
                 if (messageInfo.direct() == 1) {
-                    text += getString3(context, R.string.location_msg);
+                    text += getString(context, R.string.location_msg);
                 } else {
-                    text += getString3(context, R.string.location_prefix);
+                    text += getString(context, R.string.location_prefix);
                 }
                 break;
 
@@ -500,7 +500,7 @@ public class MessageInfoHelper {
         return text;
     }
 
-    public static String getString3(Context context, int rid) {
+    public static String getString(Context context, int rid) {
         return context.getResources().getString(rid);
     }
 

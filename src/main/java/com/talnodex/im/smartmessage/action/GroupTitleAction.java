@@ -41,11 +41,11 @@ public class GroupTitleAction extends BaseCard {
             title = ResourceHelper.getString2(R.string.ciqunyijiesan);
         }
 
-        setTitle2(card, title);
+        setTitle(card, title);
 
     }
 
-    private void setTitle2(ImCard card, String title) {
+    private void setTitle(ImCard card, String title) {
         card.getContent().getBody().setTitle(title);
     }
 

@@ -38,7 +38,7 @@ public class ChatListMessageAdapter extends ClickableAdapter {
      * Switches edit mode for every row. notifyDataSetChanged rebinds all rows so visible views get
      * the new flag.
      */
-    public void setEditable2(boolean b) {
+    public void setEditable(boolean b) {
         this.editable = b;
         notifyDataSetChanged();
     }

@@ -390,12 +390,12 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
             //进入多选状态
             getChattingView().showMultiChooseBar();
             multChooseOperateContainerView.setVisibility(View.VISIBLE);
-            messageAdapter.setEditable2(true);
+            messageAdapter.setEditable(true);
         } else {
             //退出多选状态
             getChattingView().hideMultiChooseBar();
             multChooseOperateContainerView.setVisibility(View.GONE);
-            messageAdapter.setEditable2(false);
+            messageAdapter.setEditable(false);
             if (messages != null && messages.size() > 0) {
                 for (ChatMessageItem item : messages) {
                     item.setSelected(false);

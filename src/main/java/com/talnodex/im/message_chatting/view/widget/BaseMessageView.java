@@ -114,7 +114,7 @@ public abstract class BaseMessageView<DATA> extends FrameLayout {
      * Posts through the application object. Send callbacks use this when they arrive off the UI
      * thread.
      */
-    protected final void runOnUiThread2(Runnable runnable) {
+    protected final void runOnUiThread(Runnable runnable) {
         SOSApplication.getInstance().runOnUiThread(runnable);
     }
 

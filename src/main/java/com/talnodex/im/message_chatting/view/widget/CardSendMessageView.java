@@ -130,7 +130,7 @@ public class CardSendMessageView extends AbsSendMessageView {
                 EMCallBack callBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        CardSendMessageView.this.runOnUiThread2(new Runnable() {
+                        CardSendMessageView.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Acts only while the tag written by refresh equals the position
@@ -145,7 +145,7 @@ public class CardSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int code, String error) {
-                        CardSendMessageView.this.runOnUiThread2(new Runnable() {
+                        CardSendMessageView.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (CardSendMessageView.this.timestampView.getTag().equals(boundPosition)) {
@@ -161,7 +161,7 @@ public class CardSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(int progress, String status) {
-                        CardSendMessageView.this.runOnUiThread2(new Runnable() {
+                        CardSendMessageView.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (CardSendMessageView.this.timestampView.getTag().equals(boundPosition)) {

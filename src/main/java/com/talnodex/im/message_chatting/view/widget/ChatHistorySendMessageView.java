@@ -146,7 +146,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
                 final EMCallBack emCallBack = new EMCallBack() {
                             @Override
                             public void onSuccess() {
-                                runOnUiThread2(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         pb.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
                             public void onError(int i, String s) {
                                 // On error the status view becomes visible, and a tap on it
                                 // reaches onStatusViewClick through the listener set above.
-                                runOnUiThread2(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         pb.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
                             public void onProgress(int i, String s) {
                                 // Progress shows the spinner and hides the status view; success
                                 // hides both.
-                                runOnUiThread2(new Runnable() {
+                                runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         statusView.setVisibility(View.GONE);

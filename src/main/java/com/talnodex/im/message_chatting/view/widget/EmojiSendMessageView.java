@@ -159,7 +159,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
                 final EMCallBack emCallBack = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Each handler changes the views only when timestampView's tag
@@ -174,7 +174,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
 
                     @Override
                     public void onError(int i, String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {
@@ -190,7 +190,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
 
                     @Override
                     public void onProgress(int i, String s) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {

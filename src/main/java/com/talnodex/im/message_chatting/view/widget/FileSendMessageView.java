@@ -150,8 +150,8 @@ public class FileSendMessageView extends AbsSendMessageView {
                     @Override
                     public void onSuccess() {
                         // SDK callbacks may arrive off the main thread, so every view change is
-                        // posted through runOnUiThread2.
-                        runOnUiThread2(new Runnable() {
+                        // posted through runOnUiThread.
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // getTag() must be non-null here, or the comparison throws.
@@ -165,7 +165,7 @@ public class FileSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int code, String error) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {
@@ -183,7 +183,7 @@ public class FileSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(final int progress, String result) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {

@@ -144,7 +144,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
                 EMCallBack sendCallback = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // onSuccess also hides the status view, because the send has
@@ -160,7 +160,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int code, String error) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)){
@@ -177,7 +177,7 @@ public class ImageSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(int progress, String status) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {

@@ -171,7 +171,7 @@ public class TextSendMessageView extends AbsSendMessageView {
                     public void onSuccess() {
                         // The send callback may arrive on the messaging SDK's own thread, so view
                         // changes are posted to the UI thread.
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 pb.setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class TextSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onProgress(int arg0, String arg1) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 statusView.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class TextSendMessageView extends AbsSendMessageView {
                     @Override
                     public void onError(int arg0, String arg1) {
 
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 pb.setVisibility(View.GONE);

@@ -154,7 +154,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                 EMCallBack callback = new EMCallBack() {
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // Updates are applied only while the timestamp view's tag still
@@ -171,7 +171,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                     @Override
                     public void onError(int arg0, String arg1) {
 
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {
@@ -185,7 +185,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
                     @Override
                     public void onProgress(final int progress, String status) {
 
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {

@@ -139,12 +139,12 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                 statusView.setVisibility(GONE);
                 final Object boundPosition = getPosition();
                 // EMCallBack may report off the UI thread, so each method posts its view changes
-                // through runOnUiThread2.
+                // through runOnUiThread.
                 EMCallBack callBack = new EMCallBack() {
 
                     @Override
                     public void onSuccess() {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The callback can arrive after this view has been rebound. Update
@@ -160,7 +160,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
 
                     @Override
                     public void onError(int code, String error) {
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {
@@ -177,7 +177,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
                     @Override
                     public void onProgress(final int progress, final String status) {
 
-                        runOnUiThread2(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (timestampView.getTag().equals(boundPosition)) {

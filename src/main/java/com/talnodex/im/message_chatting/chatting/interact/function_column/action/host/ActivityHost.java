@@ -37,7 +37,7 @@ public class ActivityHost implements ChatHost {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         // Only an Activity can deliver a result. Any other context falls back to startActivity, so
         // the requestCode is dropped and no result comes back.
         if (context instanceof Activity) {

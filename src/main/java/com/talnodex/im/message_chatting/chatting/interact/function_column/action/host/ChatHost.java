@@ -18,6 +18,6 @@ public interface ChatHost<HOST> {
 
     void startActivity(Intent intent);
 
-    void startActivityForResult2(Intent intent, int requestCode);
+    void startActivityForResult(Intent intent, int requestCode);
 
 }

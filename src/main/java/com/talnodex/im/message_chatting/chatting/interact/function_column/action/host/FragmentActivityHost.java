@@ -37,7 +37,7 @@ public class FragmentActivityHost implements ChatHost {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         activity.startActivityForResult(intent, requestCode);
     }
 

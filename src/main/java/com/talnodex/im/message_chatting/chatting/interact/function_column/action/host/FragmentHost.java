@@ -38,7 +38,7 @@ public class FragmentHost implements ChatHost {
     }
 
     @Override
-    public void startActivityForResult2(Intent intent, int requestCode) {
+    public void startActivityForResult(Intent intent, int requestCode) {
         fragment.startActivityForResult(intent, requestCode);
     }
 

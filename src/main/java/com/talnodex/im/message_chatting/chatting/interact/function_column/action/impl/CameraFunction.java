@@ -66,7 +66,7 @@ public class CameraFunction extends ChatInteractAction<Object> {
                 photoFile.getParentFile().mkdirs();
                 // EXTRA_OUTPUT has the camera write the image to photoFile. That is why the result
                 // handler reads photoFile and ignores the returned Intent.
-                getContainer().startActivityForResult2(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri
+                getContainer().startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri
                         .fromFile(photoFile)), 9);
             }
         }, "camera_tag");

@@ -40,7 +40,7 @@ public class FileFunction extends ChatInteractAction<Object> {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
-                getContainer().startActivityForResult2(intent, 7);
+                getContainer().startActivityForResult(intent, 7);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class ImageFunction extends ChatInteractAction<Object> {
             @Override
             public void onGranted(@NonNull List<String> permissionsGranted) {
                 Intent intent = new Intent(getContainer().getContext(), ImageSelectorActivity.class);
-                getContainer().startActivityForResult2(intent, 6);
+                getContainer().startActivityForResult(intent, 6);
             }
 
             @Override

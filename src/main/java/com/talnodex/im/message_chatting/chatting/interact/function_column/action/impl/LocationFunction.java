@@ -38,7 +38,7 @@ public class LocationFunction extends ChatInteractAction<Object> {
             @Override
             public void onGranted(@NonNull List<String> permissionsGranted) {
                 Intent intent = new Intent(getContainer().getContext(), CustomerMapActivity.class);
-                getContainer().startActivityForResult2(intent, 8);
+                getContainer().startActivityForResult(intent, 8);
             }
 
             @Override

@@ -44,7 +44,7 @@ public class VideoFunction extends ChatInteractAction<Object> {
             @Override
             public void onGranted(@NonNull List<String> permissionsGranted) {
                 Intent intent = new Intent(getContainer().getContext(), VideoListActivity.class);
-                getContainer().startActivityForResult2(intent, 1);
+                getContainer().startActivityForResult(intent, 1);
             }
 
             @Override
