@@ -19,9 +19,9 @@ public class ReflectUtils {
          * Without setTarget there is no class to search, so get and setValue throw
          * NoSuchFieldException.
          */
-        public FieldAccessor(String str) {
+        public FieldAccessor(String fieldName) {
             this.target = null;
-            this.fieldName = str;
+            this.fieldName = fieldName;
         }
 
         public FieldAccessor<T> setTarget(Object obj) {

@@ -24,7 +24,7 @@ public class ScreenshotObserver extends ContentObserver {
     private Context context;
 
     public interface ScreenshotListener {
-        void onScreenshot(String str);
+        void onScreenshot(String path);
     }
 
     private ScreenshotObserver(Context ctx) {

@@ -359,18 +359,18 @@ public class GroupOperationHandler {
     }
 
     /**
-     * str is the raw response body. Only its "updateon" value is copied into the group settings
+     * responseBody is the raw response body. Only its "updateon" value is copied into the group settings
      * and saved. A missing key or an uncached group leaves everything unchanged. Malformed JSON is
      * logged and ignored.
      */
-    public static void updateGroupSettingTime(Context context, String groupId, String str) {
+    public static void updateGroupSettingTime(Context context, String groupId, String responseBody) {
 
         if (ApiUrls.isSalesEdition()) {
             return;
         }
 
         try {
-            JsonObject2 jo = new JsonObject2(str);
+            JsonObject2 jo = new JsonObject2(responseBody);
             if (jo.has("updateon")) {
                 IMGroup group = SOSApplication.getInstance().getGroupMap().get(groupId);
                 if (null != group) {
@@ -414,16 +414,16 @@ public class GroupOperationHandler {
 
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String str) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 
                 // The local settings time changes only on success; a failure is just logged.
-                updateGroupSettingTime(context, groupId, str);
+                updateGroupSettingTime(context, groupId, responseBody);
 
                 Logs.debug("IM", "save receive work state success");
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String str, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
 
                 Logs.debug("IM", "save receive work state fail");
             }
@@ -448,15 +448,15 @@ public class GroupOperationHandler {
 
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, String str) {
+            public void onSuccess(int statusCode, Header[] headers, String responseBody) {
 
-                updateGroupSettingTime(context, groupId, str);
+                updateGroupSettingTime(context, groupId, responseBody);
 
                 Logs.debug("IM", "save send work state success");
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, String str, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable throwable) {
 
                 Logs.debug("IM", "save send work state fail");
             }
