@@ -38,8 +38,8 @@ public class ChatListMessageAdapter extends ClickableAdapter {
      * Switches edit mode for every row. notifyDataSetChanged rebinds all rows so visible views get
      * the new flag.
      */
-    public void setEditable(boolean b) {
-        this.editable = b;
+    public void setEditable(boolean editable) {
+        this.editable = editable;
         notifyDataSetChanged();
     }
 

@@ -62,13 +62,13 @@ public class CardMessageView extends BaseMessageView {
         // The container keeps its views across refreshes, so old card views are removed before the
         // new one is added.
         cardContainer.removeAllViews();
-        View v1;
+        View cardView;
         try {
             // Any failure here, such as a missing "content" entry, a value that is not a
             // JsonElement, or a card that will not parse, falls through to the unknown-card view.
             // In that case the click listener is cleared.
             final ImCard card = ImCard.createFromOa(getData().getExtention().get("content"));
-            v1 = cardViewFactory.createView(card, null);
+            cardView = cardViewFactory.createView(card, null);
             cardContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -81,11 +81,11 @@ public class CardMessageView extends BaseMessageView {
             });
         } catch (Exception e) {
             cardContainer.setOnClickListener(null);
-            v1 = cardViewFactory.createUnknownView();
+            cardView = cardViewFactory.createUnknownView();
         }
-        v1.setBackgroundResource(R.drawable.chat_message_bg);
-        if (v1 != null) {
-            cardContainer.addView(v1);
+        cardView.setBackgroundResource(R.drawable.chat_message_bg);
+        if (cardView != null) {
+            cardContainer.addView(cardView);
         }
     }
 
