@@ -45,14 +45,14 @@ public class ProductClassicManager extends TaskRunner {
 
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create()
-                .put("name", (Object) product.getName())
-                .put("parent_code", (Object) product.getParentCode())
-                .put("is_sale", (Object) product.getIsSales())
+                .put("name", product.getName())
+                .put("parent_code", product.getParentCode())
+                .put("is_sale", product.getIsSales())
                 .put("config_json", product.getTemplateJson());
 
         String url;
         if (isUpdate) {
-            builder.put("id", (Object) product.getId());
+            builder.put("id", product.getId());
             url = ApiUrls.getUpdateProductUrl();
         } else {
             url = ApiUrls.getAddProductUrl();
@@ -109,8 +109,8 @@ public class ProductClassicManager extends TaskRunner {
 
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("name", (Object) name);
-        builder.put("parent_code", (Object) parentCode);
+        builder.put("name", name);
+        builder.put("parent_code", parentCode);
 
         httpClient.post(SOSApplication.getAppContext(), ApiUrls.getAddProductClassUrl(), builder.buildParams(), new ApiResponseHandler<List<ProductEntity>>() {
             @Override
@@ -152,7 +152,7 @@ public class ProductClassicManager extends TaskRunner {
     public void deleteCategory(final String id) {
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("id", (Object) id);
+        builder.put("id", id);
 
         httpClient.post(SOSApplication.getAppContext(), ApiUrls.getDeleteProductUrl(), builder.buildParams(), new ApiResponseHandler<String>() {
             @Override
@@ -180,9 +180,9 @@ public class ProductClassicManager extends TaskRunner {
     public void updateCategory(final String id, final String parentId, final String name) {
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("id", (Object) id)
-                .put("parent_code", (Object) parentId)
-                .put("name", (Object) name);
+        builder.put("id", id)
+                .put("parent_code", parentId)
+                .put("name", name);
 
         httpClient.post(SOSApplication.getAppContext(), ApiUrls.getUpdateProductClassUrl(), builder.buildParams(), new ApiResponseHandler<JsonElement>() {
             @Override
@@ -213,7 +213,7 @@ public class ProductClassicManager extends TaskRunner {
     public void deleteProduct(final String id) {
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("id", (Object) id);
+        builder.put("id", id);
 
         httpClient.post(SOSApplication.getAppContext(), ApiUrls.getDeleteClassProductUrl(), builder.buildParams(), new ApiResponseHandler<JsonElement>() {
             @Override

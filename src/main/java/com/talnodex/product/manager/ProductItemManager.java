@@ -126,7 +126,7 @@ public class ProductItemManager extends TaskRunner {
     public void updateProduct(final String id) {
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("id", (Object) id);
+        builder.put("id", id);
 
         httpClient.post(SOSApplication.getAppContext(), ApiUrls.getProductDetailUrl(), builder.buildParams(), new ApiResponseHandler<ProductEntity>() {
 

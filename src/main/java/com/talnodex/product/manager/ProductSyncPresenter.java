@@ -41,7 +41,7 @@ public class ProductSyncPresenter extends TaskRunner {
         AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
         RequestBuilder builder = RequestBuilder.create();
         // The value is an empty string when no sync record exists yet.
-        builder.put("lastUpdateTime", (Object) getLastUpdateTime());
+        builder.put("lastUpdateTime", getLastUpdateTime());
         httpClient.post(SOSApplication.getAppContext(), ApiUrls.getSyncProductUrl(),
                 builder.buildParams(), new ApiResponseHandler<List<ProductEntity>>() {
                     @Override

@@ -40,7 +40,7 @@ public class CommodityTypeSyncTask extends SyncTask {
             // what is cached.
             builder.put("parentId", -1);
             // The cast selects the put overload that takes an Object.
-            builder.put("isQueryChild", (Object) "y");
+            builder.put("isQueryChild", "y");
             HttpResult<List<CommodityType>> result =
                     SOSApplication.getInstance().getSyncHttpClient().requestSync(ApiUrls.getTypeListUrl(),
                             builder.buildParams(), typeToken);

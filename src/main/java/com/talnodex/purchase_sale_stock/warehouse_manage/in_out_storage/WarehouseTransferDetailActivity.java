@@ -323,7 +323,7 @@ public class WarehouseTransferDetailActivity extends BaseActivity {
                                     + "psi/inventory/cancelTransfer.do"
                             , new RequestBuilder()
                                     .put("transferId", transferId)
-                                    .put("reason", (Object) reason).buildParams(), new ApiResponseHandler<JsonElement>() {
+                                    .put("reason", reason).buildParams(), new ApiResponseHandler<JsonElement>() {
                                 @Override
                                 protected void onSuccess(ApiResponse<JsonElement> o, String content) {
                                     handleResponse((ApiResponse) o, content);

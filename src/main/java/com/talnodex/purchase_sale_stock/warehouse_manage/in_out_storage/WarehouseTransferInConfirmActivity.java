@@ -145,7 +145,7 @@ public class WarehouseTransferInConfirmActivity extends BaseActivity {
                         + "psi/inventory/transferCheckIn.do", new RequestBuilder()
                         .put("transferId",transferId)
                         .put("storageOn", storageDate)
-                        .put("managerCode", (Object) managerCode)
+                        .put("managerCode", managerCode)
                         .buildParams()
                 , new ApiResponseHandler<JsonElement>() {
                     @Override

@@ -173,7 +173,7 @@ public class WarehouseTransferSearchActivity extends UserTrackActivity {
                         RequestParams params = new RequestBuilder()
                                 .put("pageNum", pageNum)
                                 .put("pageSize", pageSize)
-                                .put("searchText", (Object) keyword)
+                                .put("searchText", keyword)
                                 .buildParams();
                         // This uses the synchronous client, so it blocks whichever thread loadPage
                         // runs on.

@@ -72,16 +72,14 @@ public class GoodsHttpDataSource implements GoodsDataSource {
 
         requestBuilder.put("pageNum", pageNum);
         requestBuilder.put("pageSize", pageSize);
-        // The (Object) casts pick the Object overload of put, including for null values and plain
-        // strings.
-        requestBuilder.put("searchText", (Object) keyword);
+        requestBuilder.put("searchText", keyword);
         // searchType is 1 here and in updateGoodsDetail, and 2 in getGoodsAttributes and
         // getGoodsDetail. Keep each call's value as it is when copying these blocks.
         requestBuilder.put("searchType", 1);
         requestBuilder.put("searchResult", 1);
-        requestBuilder.put("filter", (Object) null);
-        requestBuilder.put("customerCode", (Object) null);
-        requestBuilder.put("isQueryPromo", (Object) "n");
+        requestBuilder.put("filter", null);
+        requestBuilder.put("customerCode", null);
+        requestBuilder.put("isQueryPromo", "n");
 
         HttpCallbacks.handleListWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
@@ -101,12 +99,12 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("pageNum", 1);
         // Asks for everything in a single page: page 1 with the largest int as the page size.
         requestBuilder.put("pageSize", Integer.MAX_VALUE);
-        requestBuilder.put("searchText", (Object) keyword);
+        requestBuilder.put("searchText", keyword);
         requestBuilder.put("searchType", 2);
         requestBuilder.put("searchResult", 1);
-        requestBuilder.put("filter", (Object) null);
-        requestBuilder.put("customerCode", (Object) null);
-        requestBuilder.put("isQueryPromo", (Object) "n");
+        requestBuilder.put("filter", null);
+        requestBuilder.put("customerCode", null);
+        requestBuilder.put("isQueryPromo", "n");
 
         HttpCallbacks.handleListWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
@@ -125,14 +123,14 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         // the whole GoodsSearchResult is delivered, not just its records.
         requestBuilder.put("pageNum", searchParam.pageIndex);
         requestBuilder.put("pageSize", searchParam.pageSize);
-        requestBuilder.put("searchText", (Object) searchParam.keyword);
+        requestBuilder.put("searchText", searchParam.keyword);
         requestBuilder.put("searchType", 2);
         requestBuilder.put("searchResult", 1);
-        requestBuilder.put("filter", (Object) null);
-        requestBuilder.put("customerCode", (Object) searchParam.customerCode);
-        requestBuilder.put("isQueryPromo", (Object) searchParam.isQueryPromo);
-        requestBuilder.put("isQueryWIP", (Object) searchParam.isQueryWIP);
-        requestBuilder.put("is4Order", (Object) searchParam.is4Order);
+        requestBuilder.put("filter", null);
+        requestBuilder.put("customerCode", searchParam.customerCode);
+        requestBuilder.put("isQueryPromo", searchParam.isQueryPromo);
+        requestBuilder.put("isQueryWIP", searchParam.isQueryWIP);
+        requestBuilder.put("is4Order", searchParam.is4Order);
 
         // The result is handed over unchanged, so the caller gets the full search result including
         // any paging data.
@@ -168,7 +166,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         requestBuilder.put("pageNum", pageNum);
         requestBuilder.put("pageSize", pageSize);
         requestBuilder.put("filter", filter.toRequestParam());
-        requestBuilder.put("isQueryWIP", (Object) "y");
+        requestBuilder.put("isQueryWIP", "y");
         HttpCallbacks.handleListWithConverter(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getModelListUrl(), requestBuilder.buildParams(), ModelPage.class),
@@ -191,13 +189,13 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageNum", searchParam.pageIndex);
         requestBuilder.put("pageSize", searchParam.pageSize);
-        requestBuilder.put("searchText", (Object) searchParam.keyword);
+        requestBuilder.put("searchText", searchParam.keyword);
         requestBuilder.put("searchType", 1);
         requestBuilder.put("searchResult", 1);
-        requestBuilder.put("customerCode", (Object) searchParam.customerCode);
-        requestBuilder.put("isQueryPromo", (Object) searchParam.isQueryPromo);
-        requestBuilder.put("isQueryWIP", (Object) searchParam.isQueryWIP);
-        requestBuilder.put("is4Order", (Object) searchParam.is4Order);
+        requestBuilder.put("customerCode", searchParam.customerCode);
+        requestBuilder.put("isQueryPromo", searchParam.isQueryPromo);
+        requestBuilder.put("isQueryWIP", searchParam.isQueryWIP);
+        requestBuilder.put("is4Order", searchParam.is4Order);
         // This uses the order-cart GoodsFilter, not the goods GoodsFilter imported above. The
         // warehouse id and the order-unit flag go inside "filter", not at the top level.
         com.talnodex.purchase_sale_stock.order.page.cart.select_goods.entity.GoodsFilter filter = new com.talnodex.purchase_sale_stock.order.page.cart.select_goods.entity.GoodsFilter();
@@ -217,9 +215,9 @@ public class GoodsHttpDataSource implements GoodsDataSource {
         RequestBuilder requestBuilder = new RequestBuilder();
         // The type code is sent as "id" and the parent code as "parentId". The same keys are used
         // by searchGoods, isCategoryUsed and removeCategory.
-        requestBuilder.put("id", (Object) typeCode);
-        requestBuilder.put("name", (Object) name);
-        requestBuilder.put("parentId", (Object) pCode);
+        requestBuilder.put("id", typeCode);
+        requestBuilder.put("name", name);
+        requestBuilder.put("parentId", pCode);
         requestBuilder.put("sortNum", sortNum);
         HttpCallbacks.handleJson(SOSApplication.getInstance()
                         .getSyncHttpClient()
@@ -230,9 +228,9 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     @Override
     public void isCategoryUsed(String typeCode, DataCallback<Boolean> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("id", (Object) typeCode);
+        requestBuilder.put("id", typeCode);
         // Fixed to "n" for every call.
-        requestBuilder.put("isQueryChild", (Object) "n");
+        requestBuilder.put("isQueryChild", "n");
         // Reads "result" from the response object. Only the exact string "y" gives true; any other
         // value gives false.
         HttpCallbacks.handleWithConverter(SOSApplication.getInstance()
@@ -245,7 +243,7 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     @Override
     public void removeCategory(String typeCode, SimpleCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("id", (Object) typeCode);
+        requestBuilder.put("id", typeCode);
         // Counts as done only when "result" is exactly "success". Any other value is passed to
         // deliverChecked as a failed check.
         HttpCallbacks.handleJsonWithCheck(SOSApplication.getInstance()
@@ -258,9 +256,9 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     @Override
     public void searchGoods(String typeName, String pCode, int sortNum, DataCallback<GoodsEntityInfo> callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("name", (Object) typeName);
+        requestBuilder.put("name", typeName);
         requestBuilder.put("sortNum", sortNum);
-        requestBuilder.put("parentId", (Object) pCode);
+        requestBuilder.put("parentId", pCode);
         HttpCallbacks.handleObject(SOSApplication.getInstance()
                 .getSyncHttpClient()
                 .execute(ApiUrls.getAddTypeUrl(), requestBuilder.buildParams(), GoodsEntityInfo.class), callback);
@@ -362,10 +360,10 @@ public class GoodsHttpDataSource implements GoodsDataSource {
     @Override
     public void updateGoods(String originId, String targetId, SimpleCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("originalId", (Object) originId);
-        requestBuilder.put("latestId", (Object) targetId);
+        requestBuilder.put("originalId", originId);
+        requestBuilder.put("latestId", targetId);
         // Always sends "y"; this method offers no way to keep the original type.
-        requestBuilder.put("isDelOriginal", (Object) "y");
+        requestBuilder.put("isDelOriginal", "y");
         HttpCallbacks.handleJsonWithCheck(SOSApplication.getInstance()
                         .getSyncHttpClient()
                         .execute(ApiUrls.getTypeTransferUrl(), requestBuilder.buildParams(), JsonElement.class),

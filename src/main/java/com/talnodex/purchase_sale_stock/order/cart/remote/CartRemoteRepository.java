@@ -36,7 +36,7 @@ public class CartRemoteRepository {
 
     public void loadCart() {
         RequestBuilder builder = new RequestBuilder();
-        builder.put("customerCode", (Object) customerCode);
+        builder.put("customerCode", customerCode);
         RequestParams requestParams = builder.buildParams("userStr");
 
         HttpResult<CartSummary> response = httpClient().postJson(
@@ -56,7 +56,7 @@ public class CartRemoteRepository {
      */
     public void loadCartWithCallback(DataCallback<CartSummary> callback){
         RequestBuilder builder = new RequestBuilder();
-        builder.put("customerCode", (Object) customerCode);
+        builder.put("customerCode", customerCode);
         RequestParams requestParams = builder.buildParams("userStr");
 
         HttpResult<CartSummary> response = httpClient().postJson(
@@ -81,7 +81,7 @@ public class CartRemoteRepository {
      */
     public void loadModelDetails(List<Long> modelIds, boolean withDetail, final DataCallback callback) {
         RequestBuilder builder = new RequestBuilder();
-        builder.put("customerCode", (Object) customerCode);
+        builder.put("customerCode", customerCode);
         // A null or empty list is left out of the request rather than sent as empty.
         builder.putListIfNotEmpty("modelIds", modelIds);
         // withDetail is sent as 1 or 0, not as a boolean.
@@ -111,7 +111,7 @@ public class CartRemoteRepository {
      */
     public void saveModelList(final List<CartItemUpdateParam> modelIdArrs, boolean withDetail, final DataCallback callback) {
         RequestBuilder builder = new RequestBuilder();
-        builder.put("customerCode", (Object) customerCode);
+        builder.put("customerCode", customerCode);
         builder.putListIfNotEmpty("modelList", modelIdArrs);
         builder.put("withDetail", Integer.valueOf(withDetail ? 1 : 0));
 
@@ -140,7 +140,7 @@ public class CartRemoteRepository {
 
     public void submitCart(List<CartItemUpdateParam> commodityList, String consigneeId, int invoiceType, boolean withDetail, final DataCallback<CartSummary> callback) {
         RequestBuilder builder = new RequestBuilder();
-        builder.put("customerCode", (Object) customerCode);
+        builder.put("customerCode", customerCode);
         builder.putIfNotNull("consigneeId", consigneeId);
         // -100 表示未指定发票类型
         if (invoiceType != -100) {

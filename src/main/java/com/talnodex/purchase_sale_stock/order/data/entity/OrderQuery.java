@@ -44,25 +44,25 @@ public class OrderQuery implements Serializable {
         JsonObject2 jsonObject = new JsonObject2();
         try {
             if (!TextUtils.isEmpty(employeeCode)) {
-                jsonObject.put("employeeCode", (Object) employeeCode);
+                jsonObject.put("employeeCode", employeeCode);
             }
             if (!TextUtils.isEmpty(customerCode)) {
-                jsonObject.put("customerCode", (Object) customerCode);
+                jsonObject.put("customerCode", customerCode);
             }
 
             if (sortType != null) {
-                jsonObject.put("sortType", (Object) sortType.getCode());
+                jsonObject.put("sortType", sortType.getCode());
             }
             // With no sortRule set, the request still carries DESC's toString() value.
             String order = sortRule == null ? OrderRepository.SortOrder.DESC.toString() : sortRule.toString();
-            jsonObject.put("sortRule", (Object) order);
+            jsonObject.put("sortRule", order);
 
             if (orderType != null) {
-                jsonObject.put("orderType", (Object) orderType.getCode());
+                jsonObject.put("orderType", orderType.getCode());
             }
 
             if (!TextUtils.isEmpty(searchKey)) {
-                jsonObject.put("searchKey", (Object) searchKey);
+                jsonObject.put("searchKey", searchKey);
             }
             if (!CollectionUtils.isEmpty(orderStatus)) {
                 // Sent as a list of Integers, not the enums' string codes. Each code passes
@@ -90,7 +90,7 @@ public class OrderQuery implements Serializable {
                 jsonObject.put("timeFilter", timeFilter.toRequestJSONObject());
             }
             if (summaryType != null) {
-                jsonObject.put("summaryType", (Object) summaryType.getCode());
+                jsonObject.put("summaryType", summaryType.getCode());
             }
 
             // Both fields are ints with no default, so an unset page sends 0.

@@ -21,7 +21,7 @@ public class TimeFilter2 implements Serializable {
         JsonObject2 jsonObject = new JsonObject2();
         try {
             if (type != null) {
-                jsonObject.put("type", (Object) type.getCode());
+                jsonObject.put("type", type.getCode());
             }
             jsonObject.putLong("startTime", startTime);
             jsonObject.putLong("endTime", endTime);

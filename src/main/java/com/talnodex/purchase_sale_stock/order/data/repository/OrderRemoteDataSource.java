@@ -73,7 +73,7 @@ public class OrderRemoteDataSource implements OrderRepository {
         requestBuilder.put("pageIndex", page);
         requestBuilder.put("pageSize", pageSize);
         // Ascending is the default. Only a TIME sort switches it to "desc" below.
-        requestBuilder.put("sortRule", (Object) "asc");
+        requestBuilder.put("sortRule", "asc");
         // With a null filter, only paging and the default ascending rule are sent.
         if (filter != null) {
             OrderSortField sortField = filter.getSort();
@@ -82,7 +82,7 @@ public class OrderRemoteDataSource implements OrderRepository {
                 requestBuilder.put("sortType", StringUtils.parseInt(sortField.getCode()));
             }
             if (sortField == OrderSortField.TIME) {
-                requestBuilder.put("sortRule", (Object) "desc");
+                requestBuilder.put("sortRule", "desc");
             }
             OrderScope scope = filter.getType();
             if (scope != null) {
@@ -92,7 +92,7 @@ public class OrderRemoteDataSource implements OrderRepository {
             String searchKey = filter.getOrderNumber();
             // A null or empty order number sends no searchKey at all.
             if (!TextUtils.isEmpty(searchKey)) {
-                requestBuilder.put("searchKey", (Object) searchKey);
+                requestBuilder.put("searchKey", searchKey);
             }
         }
         // postJson returns the result directly, so this call blocks the calling thread until the
@@ -126,14 +126,14 @@ public class OrderRemoteDataSource implements OrderRepository {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", page);
         requestBuilder.put("pageSize", pageSize);
-        requestBuilder.put("sortRule", (Object) "asc");
+        requestBuilder.put("sortRule", "asc");
         if (filter != null) {
             RefundSortField sortField = filter.getSort();
             if (sortField != null) {
                 requestBuilder.put("sortType", StringUtils.parseInt(sortField.getCode()));
             }
             if (sortField == RefundSortField.TIME) {
-                requestBuilder.put("sortRule", (Object) "desc");
+                requestBuilder.put("sortRule", "desc");
             }
             RefundTab refundTab = filter.getType();
             if (refundTab != null) {
@@ -142,7 +142,7 @@ public class OrderRemoteDataSource implements OrderRepository {
             requestBuilder.put("filter", filter.toRequestParam());
             String searchKey = filter.getRefundNumber();
             if (!TextUtils.isEmpty(searchKey)) {
-                requestBuilder.put("searchKey", (Object) searchKey);
+                requestBuilder.put("searchKey", searchKey);
             }
         }
         HttpResult<OrderRecordsResponse> result = SOSApplication.getInstance()
@@ -166,10 +166,10 @@ public class OrderRemoteDataSource implements OrderRepository {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
         requestBuilder.put("pageSize", pageSize);
-        requestBuilder.put("searchKey", (Object) keyword);
+        requestBuilder.put("searchKey", keyword);
         requestBuilder.put("sortRule", sortRule);
-        requestBuilder.put("sortType", (Object) OrderSortField.TIME.getCode());
-        requestBuilder.put("orderScope", (Object) OrderScope.ALL.getCode());
+        requestBuilder.put("sortType", OrderSortField.TIME.getCode());
+        requestBuilder.put("orderScope", OrderScope.ALL.getCode());
         // The customerCode filter is added only when it is non-empty. If building the JSON fails,
         // the request goes out with no filter.
         if (!TextUtils.isEmpty(customerCode)) {
@@ -198,10 +198,10 @@ public class OrderRemoteDataSource implements OrderRepository {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
         requestBuilder.put("pageSize", pageSize);
-        requestBuilder.put("searchKey", (Object) keyword);
+        requestBuilder.put("searchKey", keyword);
         requestBuilder.put("sortRule", sortRule);
-        requestBuilder.put("sortType", (Object) OrderSortField.TIME.getCode());
-        requestBuilder.put("orderScope", (Object) OrderScope.ALL.getCode());
+        requestBuilder.put("sortType", OrderSortField.TIME.getCode());
+        requestBuilder.put("orderScope", OrderScope.ALL.getCode());
         if (!TextUtils.isEmpty(shopId)) {
             JSONObject filter = new JSONObject();
             try {
@@ -228,10 +228,10 @@ public class OrderRemoteDataSource implements OrderRepository {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", pageIndex);
         requestBuilder.put("pageSize", pageSize);
-        requestBuilder.put("searchKey", (Object) keyword);
+        requestBuilder.put("searchKey", keyword);
         requestBuilder.put("sortRule", sortRule);
-        requestBuilder.put("sortType", (Object) OrderSortField.TIME.getCode());
-        requestBuilder.put("orderScope", (Object) OrderScope.ALL.getCode());
+        requestBuilder.put("sortType", OrderSortField.TIME.getCode());
+        requestBuilder.put("orderScope", OrderScope.ALL.getCode());
         if (!TextUtils.isEmpty(shopId)) {
             JSONObject filter = new JSONObject();
             try {
@@ -258,7 +258,7 @@ public class OrderRemoteDataSource implements OrderRepository {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.put("pageIndex", 1);
         requestBuilder.put("pageSize", Integer.MAX_VALUE);
-        requestBuilder.put("sortRule", (Object) "desc");
+        requestBuilder.put("sortRule", "desc");
         requestBuilder.put("sortType", 1);
         requestBuilder.put("orderIds", ids);
 
@@ -283,8 +283,8 @@ public class OrderRemoteDataSource implements OrderRepository {
         requestBuilder.put("startTime",startTime);
         requestBuilder.put("endTime",endTime);
         requestBuilder.put("penetrate",penetrate);
-        requestBuilder.put("sortRule",(Object) "desc");
-        requestBuilder.put("customerCode",(Object) subCode);
+        requestBuilder.put("sortRule","desc");
+        requestBuilder.put("customerCode",subCode);
         requestBuilder.put("orderType",userType);
         // The TypeToken carries the generic PageResult<OrderEntity> type, which a plain class
         // literal cannot express.
@@ -307,8 +307,8 @@ public class OrderRemoteDataSource implements OrderRepository {
         requestBuilder.put("startTime",startTime);
         requestBuilder.put("endTime",endTime);
         requestBuilder.put("penetrate",penetrate);
-        requestBuilder.put("sortRule",(Object) "desc");
-        requestBuilder.put("deptCode",(Object) subCode);
+        requestBuilder.put("sortRule","desc");
+        requestBuilder.put("deptCode",subCode);
         requestBuilder.put("orderType",userType);
         HttpResult<PageResult<OrderSummary>> result = SOSApplication.getInstance()
                 .getSyncHttpClient()
@@ -325,7 +325,7 @@ public class OrderRemoteDataSource implements OrderRepository {
     @Override
     public boolean isSynced(String subCode) throws IOException {
         TypedHttpClient syncHttpClient = SOSApplication.getInstance().getSyncHttpClient();
-        RequestBuilder requestBuilder = RequestBuilder.create().put("customerCode", (Object) subCode);
+        RequestBuilder requestBuilder = RequestBuilder.create().put("customerCode", subCode);
         HttpResult<CommodityPresence> result = syncHttpClient.postJson(ApiUrls.getEntApiBaseUrl() + "psi/cart/hasCommodity.do", requestBuilder.buildParams(), CommodityPresence.class);
 
         if (result.isSuccess() && result.data.isSuccess()) {

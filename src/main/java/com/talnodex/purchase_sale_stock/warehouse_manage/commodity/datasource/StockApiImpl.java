@@ -99,7 +99,7 @@ public class StockApiImpl implements StockApi {
     public StockPage searchInventory(String searchText, boolean showEach, int page, int pageSize) throws IOException {
         RequestBuilder builder = RequestBuilder.create();
         // The cast selects the Object overload of put.
-        builder.put("searchText", (Object) searchText);
+        builder.put("searchText", searchText);
         builder.put("pageNum", page);
         builder.put("pageSize", pageSize);
         builder.put("showEach", showEach);

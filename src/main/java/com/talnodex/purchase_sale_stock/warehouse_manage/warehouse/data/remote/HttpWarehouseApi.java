@@ -103,7 +103,7 @@ public class HttpWarehouseApi implements WarehouseApi {
     @Override
     public void saveWarehouse(WarehouseDetailInfo warehouse, final WarehouseApi.SaveCallback callback) {
         // A null warehouse throws NullPointerException here, before any request is made.
-        RequestBuilder builder = new RequestBuilder().put("name", (Object) warehouse.getName()).put("code", (Object) warehouse.getCode()).put("address", (Object) warehouse.getAddress());
+        RequestBuilder builder = new RequestBuilder().put("name", warehouse.getName()).put("code", warehouse.getCode()).put("address", warehouse.getAddress());
         if (warehouse.getPoiInfo() != null) {
             try {
                 // The Gson output is reparsed so the builder receives a JSONObject rather than the

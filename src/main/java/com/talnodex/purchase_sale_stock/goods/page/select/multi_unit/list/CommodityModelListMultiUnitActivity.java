@@ -420,7 +420,7 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
 
     @Override
     public void updateItem(int position, DataItem item) {
-        adapter.notifyItemChanged(position, (Object) item);
+        adapter.notifyItemChanged(position, item);
     }
 
     @Override

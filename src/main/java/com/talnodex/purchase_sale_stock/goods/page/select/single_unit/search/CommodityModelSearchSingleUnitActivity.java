@@ -270,7 +270,7 @@ public class CommodityModelSearchSingleUnitActivity extends UserTrackActivity im
 
     @Override
     public void refreshItem(int adapterPosition, DataItem dataItem) {
-        adapter.notifyItemChanged(adapterPosition, (Object) dataItem);
+        adapter.notifyItemChanged(adapterPosition, dataItem);
     }
 
     @Override
