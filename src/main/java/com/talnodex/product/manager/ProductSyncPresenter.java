@@ -46,7 +46,7 @@ public class ProductSyncPresenter extends TaskRunner {
                 builder.buildParams(), new ApiResponseHandler<List<ProductEntity>>() {
                     @Override
                     protected void onSuccess(ApiResponse<List<ProductEntity>> response, String rawResponse) {
-                        handleResponse((ApiResponse<List<ProductEntity>>) response, rawResponse);
+                        handleResponse(response, rawResponse);
                     }
 
                     protected void handleResponse(ApiResponse<List<ProductEntity>> response,

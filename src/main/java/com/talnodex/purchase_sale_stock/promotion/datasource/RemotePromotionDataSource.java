@@ -75,8 +75,7 @@ public class RemotePromotionDataSource implements PromotionDataSource {
         SOSApplication.getInstance().getHttpClient().post(promotionListUrl, requestParams, new ApiResponseHandler<PageResult>() {
 
             @Override protected void onSuccess(ApiResponse<PageResult> response, String rawResponse) {
-                // The response is cast unchecked to ApiResponse<PageResult>.
-                handleListResponse((ApiResponse<PageResult>) response, rawResponse);
+                handleListResponse(response, rawResponse);
 
             }
 
@@ -129,7 +128,7 @@ public class RemotePromotionDataSource implements PromotionDataSource {
         SOSApplication.getInstance().getHttpClient().post(promotionDetailUrl, requestParams, new ApiResponseHandler<PromotionInfo>() {
 
             @Override protected void onSuccess(ApiResponse<PromotionInfo> response, String rawResponse) {
-                handleDetailResponse((ApiResponse<PromotionInfo>) response, rawResponse);
+                handleDetailResponse(response, rawResponse);
             }
 
             @Override protected void onFailure(int statusCode, boolean useInternet, String message) {

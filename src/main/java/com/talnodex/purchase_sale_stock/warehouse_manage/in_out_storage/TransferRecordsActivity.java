@@ -139,7 +139,7 @@ public class TransferRecordsActivity extends BaseActivity
 
                     @Override
                     protected void onSuccess(ApiResponse<List<StorageRecord>> o, String responseString) {
-                        handleResponse((ApiResponse<List<StorageRecord>>) o, responseString);
+                        handleResponse(o, responseString);
                     }
                 });
     }

@@ -210,7 +210,7 @@ public class AddWarehouseInventoryActivity extends BaseActivity {
                 protected void onSuccess(ApiResponse<JsonElement> obj, String desc) {
                     // A completed HTTP call can still carry a business failure; response.isSuccess
                     // decides the outcome.
-                    handleResponse((ApiResponse<JsonElement>) obj, desc);
+                    handleResponse(obj, desc);
                 }
 
                 protected void handleResponse(final ApiResponse<JsonElement> response, String desc) {

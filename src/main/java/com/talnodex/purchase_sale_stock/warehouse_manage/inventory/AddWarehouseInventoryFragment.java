@@ -221,7 +221,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
                         new ApiResponseHandler<InventoryModelPageResponse>() {
                             @Override
                             protected void onSuccess(ApiResponse<InventoryModelPageResponse> result, String responseJson) {
-                                fillInventoryCounts((ApiResponse<InventoryModelPageResponse>) result, responseJson);
+                                fillInventoryCounts(result, responseJson);
                             }
 
                             @Override

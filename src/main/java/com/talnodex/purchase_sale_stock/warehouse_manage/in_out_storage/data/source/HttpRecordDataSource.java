@@ -74,9 +74,8 @@ public class HttpRecordDataSource implements InOutDataSource {
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
             protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
-                // Unchecked cast: the response handler must already have converted the body to a
-                // RecordPage.
-                handleResponse((ApiResponse<RecordPage>) data, data2);
+                // The response handler must already have converted the body to a RecordPage.
+                handleResponse(data, data2);
             }
 
             protected void handleResponse(ApiResponse<RecordPage> response, String rawJson) {
@@ -128,7 +127,7 @@ public class HttpRecordDataSource implements InOutDataSource {
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordDetailBean>() {
             @Override
             protected void onSuccess(ApiResponse<RecordDetailBean> data, String data2) {
-                handleResponse((ApiResponse<RecordDetailBean>) data, data2);
+                handleResponse(data, data2);
             }
 
             protected void handleResponse(ApiResponse<RecordDetailBean> response, String rawJson) {
@@ -176,7 +175,7 @@ public class HttpRecordDataSource implements InOutDataSource {
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
             protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
-                handleResponse((ApiResponse<RecordPage>) data, data2);
+                handleResponse(data, data2);
             }
 
             protected void handleResponse(ApiResponse<RecordPage> response, String rawJson) {
@@ -224,7 +223,7 @@ public class HttpRecordDataSource implements InOutDataSource {
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
             protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
-                handleResponse((ApiResponse<RecordPage>) data, data2);
+                handleResponse(data, data2);
             }
 
             protected void handleResponse(ApiResponse<RecordPage> response, String rawJson) {

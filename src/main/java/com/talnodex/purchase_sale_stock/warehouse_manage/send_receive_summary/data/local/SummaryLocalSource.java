@@ -286,10 +286,10 @@ public class SummaryLocalSource implements SummaryRequestCallback {
                     new ApiResponseHandler<SummaryResponse>() {
                         @Override
                         protected void onSuccess(ApiResponse<SummaryResponse> o, String s) {
-                            // The cast is unchecked. The handler must deliver an ApiResponse whose
-                            // converted data is a SummaryResponse, or a ClassCastException appears
-                            // when the data is handed to the callback.
-                            handleResponse((ApiResponse<SummaryResponse>) o, s);
+                            // The handler must deliver an ApiResponse whose converted data is a
+                            // SummaryResponse, or a ClassCastException appears when the data is
+                            // handed to the callback.
+                            handleResponse(o, s);
                         }
 
                         protected void handleResponse(ApiResponse<SummaryResponse> apiResponse, String errorMsg) {
@@ -348,7 +348,7 @@ public class SummaryLocalSource implements SummaryRequestCallback {
                     new ApiResponseHandler<SummaryDetailResponse>() {
                         @Override
                         protected void onSuccess(ApiResponse<SummaryDetailResponse> o, String s) {
-                            handleResponse((ApiResponse<SummaryDetailResponse>) o, s);
+                            handleResponse(o, s);
                         }
 
                         // Same error mapping as the list: a null or unsuccessful response becomes
