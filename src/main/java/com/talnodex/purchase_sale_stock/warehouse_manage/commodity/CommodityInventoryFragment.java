@@ -1,5 +1,6 @@
 package com.talnodex.purchase_sale_stock.warehouse_manage.commodity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -314,7 +315,7 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
         if (requestCode == 200) {
             setFilterEnabled(true);
             filterManager.onFilterResult(requestCode, resultCode, data);
-        } else if (requestCode == 1 && -1 == resultCode) {
+        } else if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
             // 库存上下限回调
             String sxx = data.getStringExtra("up");
             String xxx = data.getStringExtra("down");

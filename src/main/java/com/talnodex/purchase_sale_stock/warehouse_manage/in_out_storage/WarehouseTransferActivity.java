@@ -270,8 +270,8 @@ public class WarehouseTransferActivity extends UserTrackActivity {
             setFilterEnabled(true);
             filterManager.onFilterResult(requestCode, resultCode, data);
         } else if (requestCode == 100){
-            // -1 is Activity.RESULT_OK, so the list reloads only when a transfer was created.
-            if (resultCode == -1) {
+            // The list reloads only when a transfer was created.
+            if (resultCode == RESULT_OK) {
                 reloadList();
             }
         } else if (requestCode == 300 || requestCode == 301) {
@@ -279,7 +279,7 @@ public class WarehouseTransferActivity extends UserTrackActivity {
         } else {
             // The warehouse picker returns the FROM and TO ids (0 when missing), then opens the
             // create screen with request 100.
-            if (resultCode == -1 && 400 == requestCode) {
+            if (resultCode == RESULT_OK && 400 == requestCode) {
                 openAddRecord(data.getLongExtra("FROM", 0), data.getLongExtra("TO", 0));
             }
         }
