@@ -193,10 +193,10 @@ public class ProductAddClassActivity extends BaseActivity implements View.OnClic
     }
 
 
-    public void showDialog(String title, String str1, String button, final boolean finish) {
+    public void showDialog(String title, String message, String button, final boolean finish) {
         // Closes the progress dialog before the alert, so both dialogs never show together.
         dismissDialog();
-        DialogManager.getInstance(this).showAlert(title, str1, button, new DialogManager.DialogButtonListener() {
+        DialogManager.getInstance(this).showAlert(title, message, button, new DialogManager.DialogButtonListener() {
 
             @Override
             public void onDialogBottomButtonClick() {

@@ -317,10 +317,10 @@ public class CommodityInventoryFragment extends BaseFragment implements ItemClic
             filterManager.onFilterResult(requestCode, resultCode, data);
         } else if (requestCode == 1 && Activity.RESULT_OK == resultCode) {
             // 库存上下限回调
-            String sxx = data.getStringExtra("up");
-            String xxx = data.getStringExtra("down");
-            selectedItem.setUpperLimit(sxx);
-            selectedItem.setLowerLimit(xxx);
+            String upperLimit = data.getStringExtra("up");
+            String lowerLimit = data.getStringExtra("down");
+            selectedItem.setUpperLimit(upperLimit);
+            selectedItem.setLowerLimit(lowerLimit);
             // Offsets past the two header views. Example: position 5 refreshes adapter item 3.
             listAdapter.notifyItemChanged(selectedPosition - 2);
         }

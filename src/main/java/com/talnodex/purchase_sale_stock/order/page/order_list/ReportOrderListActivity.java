@@ -178,7 +178,7 @@ public class ReportOrderListActivity extends UserTrackActivity {
         listFragment.setInterceptor(new DataListInterceptor() {
             @Override
             protected boolean onDataLoaded(List<DataItem> list) {
-                final List<Order> list1 = CollectionUtils.transform(list, new CollectionUtils.Converter<DataItem, Order>() {
+                final List<Order> orders = CollectionUtils.transform(list, new CollectionUtils.Converter<DataItem, Order>() {
                     @Override
                     public Order convert(int i, DataItem dataItem) {
                         return extractOrder(i, dataItem);
@@ -190,7 +190,7 @@ public class ReportOrderListActivity extends UserTrackActivity {
                 });
                 // An empty list returns false without calling super, and any earlier headers are
                 // left in place.
-                if (CollectionUtils.isEmpty(list1)) {
+                if (CollectionUtils.isEmpty(orders)) {
                     return false;
                 } else {
                     // 构建SectionAdapter
@@ -207,8 +207,8 @@ public class ReportOrderListActivity extends UserTrackActivity {
                                     // headers before orders 0, 2 and 3.
                                     Order prev = null;
                                     Order current;
-                                    for (int i = 0, size = list1.size(); i < size; i++) {
-                                        current = list1.get(i);
+                                    for (int i = 0, size = orders.size(); i < size; i++) {
+                                        current = orders.get(i);
                                         if (prev != null && DateUtils2.isSameDay(prev.getCreatedOn(), current.getCreatedOn())) {
                                             // 与当前分组为同一天的数据, 不需要生成新的分组
                                             continue;

@@ -179,7 +179,7 @@ public class CommodityModelSearchActivity extends BaseActivity implements GoodsM
         etSearchBarKeyword.setOnClearListener(() -> {
             flStatus.setLayer(100);
         });
-        etSearchBarKeyword.setOnSearchListener((z, isClearSearched, keyword) -> {
+        etSearchBarKeyword.setOnSearchListener((empty, auto, keyword) -> {
             searchPresenter.search(keyword);
         });
         etSearchBarKeyword.addTextChangedListener(new TextWatcher() {

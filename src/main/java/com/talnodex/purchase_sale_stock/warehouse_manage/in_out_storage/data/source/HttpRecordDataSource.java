@@ -73,9 +73,9 @@ public class HttpRecordDataSource implements InOutDataSource {
 
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
-            protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
+            protected void onSuccess(ApiResponse<RecordPage> data, String rawJson) {
                 // The response handler must already have converted the body to a RecordPage.
-                handleResponse(data, data2);
+                handleResponse(data, rawJson);
             }
 
             protected void handleResponse(ApiResponse<RecordPage> response, String rawJson) {
@@ -126,8 +126,8 @@ public class HttpRecordDataSource implements InOutDataSource {
 
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordDetailBean>() {
             @Override
-            protected void onSuccess(ApiResponse<RecordDetailBean> data, String data2) {
-                handleResponse(data, data2);
+            protected void onSuccess(ApiResponse<RecordDetailBean> data, String rawJson) {
+                handleResponse(data, rawJson);
             }
 
             protected void handleResponse(ApiResponse<RecordDetailBean> response, String rawJson) {
@@ -174,8 +174,8 @@ public class HttpRecordDataSource implements InOutDataSource {
 
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
-            protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
-                handleResponse(data, data2);
+            protected void onSuccess(ApiResponse<RecordPage> data, String rawJson) {
+                handleResponse(data, rawJson);
             }
 
             protected void handleResponse(ApiResponse<RecordPage> response, String rawJson) {
@@ -222,8 +222,8 @@ public class HttpRecordDataSource implements InOutDataSource {
 
         SOSApplication.getInstance().getHttpClient().post(requestUrl, requestParams, new ApiResponseHandler<RecordPage>() {
             @Override
-            protected void onSuccess(ApiResponse<RecordPage> data, String data2) {
-                handleResponse(data, data2);
+            protected void onSuccess(ApiResponse<RecordPage> data, String rawJson) {
+                handleResponse(data, rawJson);
             }
 
             protected void handleResponse(ApiResponse<RecordPage> response, String rawJson) {
