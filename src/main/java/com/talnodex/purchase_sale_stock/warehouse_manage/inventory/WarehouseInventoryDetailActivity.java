@@ -192,7 +192,7 @@ public class WarehouseInventoryDetailActivity extends BaseActivity implements In
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setColors(ResourceHelper.getColor(R.color.top_textColor_red_normal));
                 // A 2dp line converted to pixels.
                 indicator.setLineHeight(CommonUtils.dp2px(SOSApplication.getAppContext(), 2.0f));
