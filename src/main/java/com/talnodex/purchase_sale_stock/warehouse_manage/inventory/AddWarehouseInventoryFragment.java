@@ -628,8 +628,8 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
                 //仓库名称(选择出来的)
                 case requestWarehouse:
                     // -1 is used when the picker returns no id.
-                    long id1 = data.getLongExtra("data", -1);
-                    transferEntity.setFromWarehouseId(id1);
+                    long chosenWarehouseId = data.getLongExtra("data", -1);
+                    transferEntity.setFromWarehouseId(chosenWarehouseId);
                     fillFormFields();
                     break;
 
