@@ -184,7 +184,7 @@ public class AddWarehouseTransferFragment
 
 
     @Override
-    public View showLoading2() {
+    public View createHeaderView() {
         headerView2 = View.inflate(activity, R.layout.warehouse_transfer_add_header, null);
         toWarehouseEdit = headerView2.findViewById(R.id.et_warehouse_name);
         fromWarehouseEdit = headerView2.findViewById(R.id.et_warehouse_from_name);
@@ -239,7 +239,7 @@ public class AddWarehouseTransferFragment
     }
 
     @Override
-    public GroupedRecordAdapter<Integer, CommodityItem> registerAttachListener() {
+    public GroupedRecordAdapter<Integer, CommodityItem> createAdapter() {
         return new WarehouseGoodsNewAdapter();
     }
 

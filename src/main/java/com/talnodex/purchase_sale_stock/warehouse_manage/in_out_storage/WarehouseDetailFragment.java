@@ -47,7 +47,7 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
     private Employee creatorEmployee;
 
     @Override
-    public View showLoading2() {
+    public View createHeaderView() {
         headerView3 = View.inflate(activity, R.layout.item_head_storage_transfter_detail, null);
         serialNumView = (TextView) headerView3.findViewById(R.id.tv_serial_num);
         fromWarehouseView = (TextView) headerView3.findViewById(R.id.tv_warehouse_from);
@@ -83,7 +83,7 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
 
 
     @Override
-    public GroupedRecordAdapter<Number, StockRecordDetailItem> registerAttachListener() {
+    public GroupedRecordAdapter<Number, StockRecordDetailItem> createAdapter() {
         return new StorageDetailAdapter();
     }
 

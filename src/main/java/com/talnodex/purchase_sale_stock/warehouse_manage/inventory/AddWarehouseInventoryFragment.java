@@ -270,7 +270,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
     }
 
     @Override
-    public View showLoading2() {
+    public View createHeaderView() {
         // The header views built here are used by fillFormFields, refreshForm and the voice
         // handlers, so those must not run before this.
         headerView4 = View.inflate(activity, R.layout.warehouse_inventory_add_header, null);
@@ -291,7 +291,7 @@ public class AddWarehouseInventoryFragment extends RecordDetailBaseFragment<Inte
     }
 
     @Override
-    public GroupedRecordAdapter<Integer, CommodityItem> registerAttachListener() {
+    public GroupedRecordAdapter<Integer, CommodityItem> createAdapter() {
         return new GoodsInoutWarehouseAdapter(fullMode);
     }
 

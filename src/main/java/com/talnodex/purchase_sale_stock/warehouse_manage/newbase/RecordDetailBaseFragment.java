@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 这里使用本类之前, 先把{@link GroupedRecordAdapter}写好, 并重写{@link #registerAttachListener()}方法.
+ * 这里使用本类之前, 先把{@link GroupedRecordAdapter}写好, 并重写{@link #createAdapter()}方法.
  */
 public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFragment {
     /**
@@ -85,10 +85,10 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Order matters. unregisterAttachListener creates layoutManager and adapter, and
+        // Order matters. setUpList creates layoutManager and adapter, and
         // dispatchVisible dereferences both.
         super.onViewCreated(view, savedInstanceState);
-        unregisterAttachListener();
+        setUpList();
         dispatchVisible();
         dataReady = true;
     }
@@ -127,13 +127,13 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
         }
     }
 
-    private void unregisterAttachListener() {
+    private void setUpList() {
         layoutManager = new LinearLayoutManager(getContext());
         rvList.setLayoutManager(layoutManager);
 
         // The subclass must return a non-null adapter, because it is used on the next line.
-        adapter = registerAttachListener();
-        adapter.addHeaderView(showLoading2());
+        adapter = createAdapter();
+        adapter.addHeaderView(createHeaderView());
 
         // Cleared first so that repeated setup never stacks a second header.
         nestedHeadContainer.removeAllViews();
@@ -301,10 +301,10 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
     /**
      * 用来处理展示List的头部Layout布局服务方法
      */
-    public abstract View showLoading2();
+    public abstract View createHeaderView();
 
     /**
      * 提供列表适配器
      */
-    public abstract GroupedRecordAdapter<Group, Entity> registerAttachListener();
+    public abstract GroupedRecordAdapter<Group, Entity> createAdapter();
 }
