@@ -410,7 +410,7 @@ public class AddWarehouseTransferFragment
      * Copies the record into the header fields. A warehouse missing from the cache shows as blank
      * text.
      */
-    public void unregisterAttachListener() {
+    public void fillHeaderFields() {
         Warehouse from = WarehouseCache.getInstance().getById(transferOrder.getFromWarehouseId());
         Warehouse to = WarehouseCache.getInstance().getById(transferOrder.getToWarehouseId());
         fromWarehouseEdit.setText(from == null ? "" : from.getName());
@@ -428,7 +428,7 @@ public class AddWarehouseTransferFragment
     public void applyTransferRecord(TransferRecord record) {
         if (dataReady) {
             setListData(record.getTotalKind(), record.getDetail());
-            unregisterAttachListener();
+            fillHeaderFields();
         }
     }
 
