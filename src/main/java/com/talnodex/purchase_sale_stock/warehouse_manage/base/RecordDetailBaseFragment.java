@@ -74,7 +74,7 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // This must run before setupListeners, which registers listeners on the adapter created
         // here. Without it, adapter would still be null.
-        showLoading2();
+        initHeaderAndList();
         setupListeners();
         // Set only after the header, adapter and listeners exist, so bindData never sees a
         // half-built view.
@@ -87,7 +87,7 @@ public abstract class RecordDetailBaseFragment<T> extends BaseBaseFragment {
     /*
     初始化顶栏和列表.
      */
-    private void showLoading2() {
+    private void initHeaderAndList() {
 
         // 顶栏信息展示.
         nestedHeadContainer.removeAllViews();

@@ -121,7 +121,7 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
      * Fills the nested header. With a pinned target, the count excludes it: 5 kinds with one
      * pinned shows 4 other commodities.
      */
-    public void showLoading2() {
+    public void fillNestedHeader() {
         if (hasTargetModel) {
             String inOut = ResourceHelper.getString(inOutType == 1 ? R.string.ruku : R.string.chuku);
             nestedLeftText
@@ -284,9 +284,9 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
             }
             ((StorageRecordDetailAdapter) adapter).setSummaryMode(hasTargetModel);
 
-            // Runs after hasTargetModel is final, because showLoading2 reads it.
+            // Runs after hasTargetModel is final, because fillNestedHeader reads it.
             setupListeners();
-            showLoading2();
+            fillNestedHeader();
         }
     }
 

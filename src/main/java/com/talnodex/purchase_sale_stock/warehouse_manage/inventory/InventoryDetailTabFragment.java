@@ -73,11 +73,11 @@ public class InventoryDetailTabFragment extends MessageFragment {
         super.onActivityCreated(savedInstanceState);
         // Shows items that setItems received before the view existed. Until now the call returned
         // early.
-        registerAttachListener();
+        showPendingItems();
     }
 
     // Shows the pending items once the view is active
-    private void registerAttachListener() {
+    private void showPendingItems() {
         // Leaves pendingItems untouched when it returns early, so a later call can still apply
         // them.
         if (!isViewActive() || pendingItems == null) {
@@ -113,6 +113,6 @@ public class InventoryDetailTabFragment extends MessageFragment {
         if (items != null) {
             pendingItems.addAll(items);
         }
-        registerAttachListener();
+        showPendingItems();
     }
 }
