@@ -31,7 +31,7 @@ public class VIPSearchActivity extends CRMBasicSearchActivity {
     }
 
     @Override
-    protected int initViews() {
+    protected int getItemLayoutId() {
         return R.layout.listview_item_customer_record;
     }
 
@@ -40,7 +40,7 @@ public class VIPSearchActivity extends CRMBasicSearchActivity {
      * earlier one.
      */
     @Override
-    protected SearchSource<CrmCustomer> resetPage() {
+    protected SearchSource<CrmCustomer> createSearchSource() {
         return new VIPSearchDataSource();
     }
 

@@ -28,19 +28,18 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
 
     private SearchSource<T> source;
 
-    private SearchAdapter adapter2;
+    private SearchAdapter resultAdapter;
 
     @Override
     protected BaseAdapter createAdapter() {
-        // Despite its name, cancelSearchTask only returns the lazily created result adapter.
-        return cancelSearchTask();
+        return getResultAdapter();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Assigned before super.onCreate, so history and search callbacks find it set if the base
         // class calls them during creation.
-        source = resetPage();
+        source = createSearchSource();
         super.onCreate(savedInstanceState);
         searchListFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -48,7 +47,7 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 VdsAgent.onItemClick(this, adapterView, view, i, l);
                 // Looks the item up by list position in the result adapter.
-                onItemSelected(adapter2.getItem(i));
+                onItemSelected(resultAdapter.getItem(i));
             }
         });
     }
@@ -92,15 +91,15 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
 
     @Override
     protected void resetLoadState(List<T> datas) {
-        if (null != adapter2) {
+        if (null != resultAdapter) {
             // Page 1 replaces the list and later pages append. Refresh stays enabled while fewer
             // items are shown than the source's total, for example with 20 shown of 45.
             if (page == 1) {
-                adapter2.setData(datas);
+                resultAdapter.setData(datas);
             } else {
-                adapter2.addData(datas);
+                resultAdapter.addData(datas);
             }
-            setRefreshEnabled(adapter2.getCount() < source.getCount());
+            setRefreshEnabled(resultAdapter.getCount() < source.getCount());
             // Each pending state is cleared before its finish call, so the finish call runs once
             // per load.
             if (isRefreshing) {
@@ -115,22 +114,22 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
         }
     }
 
-    protected CrmBaseAdapter<T, H> cancelSearchTask() {
+    protected CrmBaseAdapter<T, H> getResultAdapter() {
         // Created once and reused, so createAdapter and item clicks use the same instance. The
-        // layout id comes from initViews().
-        if (null == adapter2) adapter2 = new SearchAdapter(this, null, initViews());
-        return adapter2;
+        // layout id comes from getItemLayoutId().
+        if (null == resultAdapter) resultAdapter = new SearchAdapter(this, null, getItemLayoutId());
+        return resultAdapter;
     }
 
     /**
      * Returns the layout resource id used for each result row.
      */
-    protected abstract int initViews();
+    protected abstract int getItemLayoutId();
 
     /**
      * Supplies the search source; it is called once per onCreate.
      */
-    protected abstract SearchSource<T> resetPage();
+    protected abstract SearchSource<T> createSearchSource();
 
     protected abstract void onItemSelected(T selected);
 

@@ -27,7 +27,7 @@ public class CustomerContactSearchActivity extends CRMBasicSearchActivity<Custom
     }
 
     @Override
-    protected SearchSource<CustomerContact2> resetPage() {
+    protected SearchSource<CustomerContact2> createSearchSource() {
         return new BaseSearchSource<CustomerContact2>() {
             @Override
             public String getKey() {
@@ -78,7 +78,7 @@ public class CustomerContactSearchActivity extends CRMBasicSearchActivity<Custom
     }
 
     @Override
-    protected int initViews() {
+    protected int getItemLayoutId() {
         return R.layout.listview_item_customer_record;
     }
 
