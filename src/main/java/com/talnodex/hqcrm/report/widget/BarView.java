@@ -296,14 +296,14 @@ public class BarView extends View {
         } else {
             text = NumberFormatUtil.formatAmount(value);
         }
-        // Despite its name, this is the full box width: the text width plus padding on both sides.
-        float halfWidth = valuePaint.measureText(text) + valuePadding * 2;
+        // The full box width: the text width plus padding on both sides.
+        float boxWidth = valuePaint.measureText(text) + valuePadding * 2;
         float textHeight = valuePaint.getFontMetrics().descent
                 - valuePaint.getFontMetrics().ascent;
         Path path = new Path();
         path.addRoundRect(
-                new RectF(centerX - halfWidth / 2, arrowTop - arrowSize
-                        - tipHeight, halfWidth / 2 + centerX, arrowTop
+                new RectF(centerX - boxWidth / 2, arrowTop - arrowSize
+                        - tipHeight, boxWidth / 2 + centerX, arrowTop
                         - arrowSize), 4, 4, Path.Direction.CW);
         path.moveTo(centerX, arrowTop);
         path.lineTo(centerX - arrowSize, arrowTop - arrowSize);

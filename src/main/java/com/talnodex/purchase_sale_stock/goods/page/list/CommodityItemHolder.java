@@ -174,11 +174,10 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
             spec_item_price.setText("￥" + commodity.getMinPrice());
 
 
-            // Despite its name, this is true when there is at most one spec or the commodity is
-            // not multi-price. Only in the opposite case is the R.string.qi suffix appended to the
-            // price.
-            boolean multiPrice = commodity.getSpecList() == null || commodity.getSpecList().size() <= 1 || !commodity.isMultiPrice();
-            String spec = multiPrice ? "" : ResourceHelper.getString2(R.string.qi);
+            // True when there is at most one spec or the commodity is not multi-price. Only in the
+            // opposite case is the R.string.qi suffix appended to the price.
+            boolean singlePrice = commodity.getSpecList() == null || commodity.getSpecList().size() <= 1 || !commodity.isMultiPrice();
+            String spec = singlePrice ? "" : ResourceHelper.getString2(R.string.qi);
 
             // No model means the multi-spec layout. model and unitCount are cleared so handlers on
             // a recycled holder never act on the previous row's values.
