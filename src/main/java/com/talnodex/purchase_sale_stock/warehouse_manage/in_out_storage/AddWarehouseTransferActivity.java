@@ -163,7 +163,7 @@ public class AddWarehouseTransferActivity extends BaseActivity {
 	private void save() {
 		// Checks run in this order and stop at the first missing field, so the user sees one toast
 		// at a time.
-		TransferRecord record = fragment.dispatchVisible();
+		TransferRecord record = fragment.getUpdatedRecord();
 		if (!checkNotEmpty(record.getSerialNum(), "入库单号")) {
 			return;
 		} else if (!checkNotEmpty(record.getFromWarehouseId(), "调出仓")) {

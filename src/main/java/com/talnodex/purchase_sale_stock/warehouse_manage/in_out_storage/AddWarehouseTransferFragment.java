@@ -727,7 +727,7 @@ public class AddWarehouseTransferFragment
     /**
      * Refreshes each line's minimum-unit count and returns the live record, not a copy.
      */
-    public TransferRecord dispatchVisible() {
+    public TransferRecord getUpdatedRecord() {
         if (transferOrder.getDetail() != null) {
             for (CommodityItem item : transferOrder.getDetail()) {
                 item.updateMinUnitCount();

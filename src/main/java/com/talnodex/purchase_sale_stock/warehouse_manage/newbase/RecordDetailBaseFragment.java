@@ -86,10 +86,10 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Order matters. setUpList creates layoutManager and adapter, and
-        // dispatchVisible dereferences both.
+        // addScrollListener dereferences both.
         super.onViewCreated(view, savedInstanceState);
         setUpList();
-        dispatchVisible();
+        addScrollListener();
         dataReady = true;
     }
 
@@ -144,7 +144,7 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
         rvList.setAdapter(adapter);
     }
 
-    private void dispatchVisible() {
+    private void addScrollListener() {
         rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
