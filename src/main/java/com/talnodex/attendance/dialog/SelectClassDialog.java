@@ -126,7 +126,7 @@ public class SelectClassDialog extends BaseDialogFragment {
             if (selectedPosition == -1) {
                 ToastUtils.showToast(SOSApplication.getAppContext(), ResourceHelper.getString(R.string.qingxuanzebanci));
             } else {
-                SimpleClassWrapperInfo data = (SimpleClassWrapperInfo) adapter.getItem(selectedPosition);
+                SimpleClassWrapperInfo data = adapter.getItem(selectedPosition);
                 listener.onClassSelected(data);
             }
         } else {

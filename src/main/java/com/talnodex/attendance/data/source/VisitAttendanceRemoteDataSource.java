@@ -22,7 +22,6 @@ import com.talnodex.location.page.newattendance.model.entity.SignUploadData;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.sign.entity.SignConfig;
-import com.talnodex.report.module.sign.entity.SignConfig.ClassInfo;
 import com.talnodex.report.module.sign.entity.SignConfig.SignRecord;
 import com.talnodex.util.DeviceInfo;
 import com.talnodex.util.MobileNetDbmProvider;
@@ -157,7 +156,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
             String startTimeStr = null, endTimeStr = null;
             // Only the first ClassInfo is used. When several records share a direction, the last
             // one in the list wins, and a direction with no record is sent as null.
-            List<SignRecord> signRecordList = ((ClassInfo) signConfig.getClassInfo().get(0)).getInfo();
+            List<SignRecord> signRecordList = signConfig.getClassInfo().get(0).getInfo();
             for (SignRecord signRecord : signRecordList) {
                 if (signRecord.isSignIn()) {
                     startTimeStr = signRecord.getTime();
@@ -165,7 +164,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
                     endTimeStr = signRecord.getTime();
                 }
             }
-            builder.put("timeBucketCode", (Object) ((ClassInfo) signConfig.getClassInfo().get(0)).getTimeBucketCode());
+            builder.put("timeBucketCode", (Object) signConfig.getClassInfo().get(0).getTimeBucketCode());
             builder.put("startTimeStr", (Object) startTimeStr);
             builder.put("endTimeStr", (Object) endTimeStr);
             builder.put("locAllowDeviation", (Object) signConfig.getConfigDistance());
@@ -248,7 +247,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
             }
             builder.put("signPageFlag", 1);
             String startTimeStr = null, endTimeStr = null;
-            List<SignRecord> signRecordList = ((ClassInfo) signConfig.getClassInfo().get(0)).getInfo();
+            List<SignRecord> signRecordList = signConfig.getClassInfo().get(0).getInfo();
             for (SignRecord signRecord : signRecordList) {
                 if (signRecord.isSignIn()) {
                     startTimeStr = signRecord.getTime();
@@ -256,7 +255,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
                     endTimeStr = signRecord.getTime();
                 }
             }
-            builder.put("timeBucketCode", (Object) ((ClassInfo) signConfig.getClassInfo().get(0)).getTimeBucketCode());
+            builder.put("timeBucketCode", (Object) signConfig.getClassInfo().get(0).getTimeBucketCode());
             builder.put("startTimeStr", (Object) startTimeStr);
             builder.put("endTimeStr", (Object) endTimeStr);
 
