@@ -206,7 +206,7 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
 
                     @Override
                     protected void onSuccess(ApiResponse<String> o, String s) {
-                        handleResponse((ApiResponse<String>) o, s);
+                        handleResponse(o, s);
                     }
 
                     protected void handleResponse(ApiResponse<String> res, String ids) {

@@ -170,7 +170,7 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				BirthdayWish2 wish = (BirthdayWish2) ((BirthdayGroupAdapter) adapter).getItem(position);
+				BirthdayWish2 wish = ((BirthdayGroupAdapter) adapter).getItem(position);
 				if (wish != null) {
 					Random random = new Random();
 					// nextInt(3) yields 0, 1 or 2, so each open may pass a different style index

@@ -75,7 +75,7 @@ public class BirthdayWishesPresenter extends WeakViewPresenter<BirthdayWishesCon
                     postToMainThread(new Runnable() {
                         @Override public void run() {
                             getView().hideLoading();
-                            ((BirthdayWishesContract.BirthdayListView) getView()).showWishes(data, pageIndex > 1);
+                            getView().showWishes(data, pageIndex > 1);
                         }
                     });
                 }
