@@ -337,7 +337,7 @@ public class CommentAdapter extends BaseAdapter {
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int listPosition) {
             PicViewHolder picHolder = (PicViewHolder) holder;
-            ImageLoader.with(context).load((String) getItems().get(position)).placeholder(R.drawable.defaultimg).into(picHolder.imageView);
+            ImageLoader.with(context).load(getItems().get(position)).placeholder(R.drawable.defaultimg).into(picHolder.imageView);
         }
 
 

@@ -473,7 +473,7 @@ public class InputFragment extends BaseFragment {
             ImageViewHolder imageViewHolder = (ImageViewHolder) viewHolder;
 
             // Shows defaultimg while the thumbnail loads.
-            ImageLoader.with((Activity) activity5).load(getItems().get(position).getPath4Show()).placeholder(R.drawable.defaultimg).into(imageViewHolder.picView);
+            ImageLoader.with(activity5).load(getItems().get(position).getPath4Show()).placeholder(R.drawable.defaultimg).into(imageViewHolder.picView);
         }
 
         class ImageViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
