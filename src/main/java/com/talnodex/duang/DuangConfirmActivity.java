@@ -138,7 +138,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
 
                             @Override
                             protected void onSuccess(ApiResponse<Object> result, String raw) {
-                                handleResponse((ApiResponse<Object>) result, raw);
+                                handleResponse(result, raw);
                             }
 
                             protected void handleResponse(ApiResponse<Object> result, String raw) {
@@ -233,7 +233,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
 
                                     @Override
                                     protected void onSuccess(ApiResponse<JsonElement> result, String raw) {
-                                        handleResponse((ApiResponse<JsonElement>) result, raw);
+                                        handleResponse(result, raw);
                                     }
 
                                     protected void handleResponse(ApiResponse<JsonElement> result, String raw) {
@@ -382,7 +382,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
         String duangCode = getIntent().getStringExtra(PARAM_DUANG_CODE);
 
         duangDao = new DuangManager();
-        duang = (Duang) duangDao.findByKey(duangCode);
+        duang = duangDao.findByKey(duangCode);
 
         // Only the creator can remind. They can do so unless sendType is "1" and sendState is "-1"
         // together. For anyone else, remindable stays false.

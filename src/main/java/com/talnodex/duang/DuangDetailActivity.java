@@ -131,7 +131,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
         String duangCode = getIntent().getStringExtra(PARAM_DUANG_CODE);
         // The lookup may return null. initContent, initBizInfo and updateButtons then skip their
         // work.
-        this.duang = (Duang) new DuangManager().findByKey(duangCode);
+        this.duang = new DuangManager().findByKey(duangCode);
 
         // Order matters: initViews inflates and binds every view that initContent and initBizInfo
         // write to.
@@ -468,7 +468,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                     }
                     DuangManager manager = new DuangManager();
                     // The posted message carries this freshly read copy, not the activity's field.
-                    Duang mine = (Duang) manager.findByKey(duang.getDuangCode());
+                    Duang mine = manager.findByKey(duang.getDuangCode());
                     if (mine == null) {
                         return;
                     }
@@ -782,7 +782,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
                                             result[0] = filterReplies(replyArr);
 
                                             DuangManager manager = new DuangManager();
-                                            Duang mine = (Duang) manager.findByKey(duang.getDuangCode());
+                                            Duang mine = manager.findByKey(duang.getDuangCode());
                                             // Compares with the stored copy's count, not the
                                             // field. The stored row is upgraded and saved only
                                             // when more replies arrive than it records.
@@ -874,7 +874,7 @@ public class DuangDetailActivity extends UserTrackActivity implements TextWatche
 
                                     synchronized (DuangUtils.LOCK) {
                                         DuangManager manager = new DuangManager();
-                                        Duang mine = (Duang) manager.findByKey(duang.getDuangCode());
+                                        Duang mine = manager.findByKey(duang.getDuangCode());
                                         // On success the stored duang is upgraded from the
                                         // response and saved under the shared lock before the
                                         // message is posted.

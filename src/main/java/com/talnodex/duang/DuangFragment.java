@@ -377,7 +377,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
      */
     private void loadMore() {
         long createOn = FormatUtils.parseLongSafe(
-                ((Duang) listAdapter.getItems().get(listAdapter.getItems().size() - 1)).getCreateon());
+                listAdapter.getItems().get(listAdapter.getItems().size() - 1).getCreateon());
         loadPageAt(2, createOn);
     }
 
@@ -511,7 +511,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_DUANG_DETAIL) {
             String duangCode = data.getStringExtra("PARAM_DUANG_CODE");
             if (!TextUtils.isEmpty(duangCode)) {
-                Duang duang = (Duang) new DuangManager().findByKey(duangCode);
+                Duang duang = new DuangManager().findByKey(duangCode);
                 if (duang != null && listAdapter != null) {
                     listAdapter.updateDuang(duang);
                 }
@@ -821,7 +821,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                         new ApiResponseHandler<List<Duang>>(GsonUtils.getGson()) {
                             @Override
                             protected void onSuccess(ApiResponse<List<Duang>> response, String rawResponse) {
-                                handleResponse((ApiResponse<List<Duang>>) response, rawResponse);
+                                handleResponse(response, rawResponse);
                             }
 
                             protected void handleResponse(ApiResponse<List<Duang>> response, String rawResponse) {

@@ -775,7 +775,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
                     new ApiResponseHandler<String>(GsonUtils.getGson()) {
                         @Override
                         protected void onSuccess(ApiResponse<String> resp, String message) {
-                            handleUploadResult((ApiResponse<String>) resp, message);
+                            handleUploadResult(resp, message);
                         }
 
                         protected void handleUploadResult(final ApiResponse<String> response, final String message) {

@@ -87,7 +87,7 @@ public class DuangDetailTask extends AsyncTask<Duang, Duang, Duang> {
                     new ApiResponseHandler<DuangStateInfo>(GsonUtils.getGson()) {
                         @Override
                         protected void onSuccess(ApiResponse<DuangStateInfo> result, String rawResponse) {
-                            handleResponse((ApiResponse<DuangStateInfo>) result, rawResponse);
+                            handleResponse(result, rawResponse);
                         }
 
                         protected void handleResponse(ApiResponse<DuangStateInfo> response, String rawResponse) {

@@ -159,7 +159,7 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
 
                 @Override
                 protected void onSuccess(ApiResponse<Duang> data, String msg) {
-                    handleResponse((ApiResponse<Duang>) data, msg);
+                    handleResponse(data, msg);
                 }
 
                 // Left empty, so result stays null and handleResult reports onError.

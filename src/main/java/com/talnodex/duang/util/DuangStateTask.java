@@ -70,7 +70,7 @@ public class DuangStateTask extends AsyncTask<Duang, Void, Duang> {
 
                 @Override
                 protected void onSuccess(ApiResponse<JsonElement> data, String msg) {
-                    handleResponse((ApiResponse<JsonElement>) data, msg);
+                    handleResponse(data, msg);
                 }
 
                 @Override
