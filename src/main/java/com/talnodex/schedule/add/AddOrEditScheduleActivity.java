@@ -1260,7 +1260,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 					attachments.remove(i);
 					attachmentAdapter.notifyDataSetChanged();
 				} else if (id == R.id.tv_file_retry) {
-					Attachment attachment = (Attachment) attachmentAdapter.getItem(i);
+					Attachment attachment = attachmentAdapter.getItem(i);
 					uploadAttachment(attachment);
 				}
 			}
@@ -3139,7 +3139,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				return;
 			}
 			// 取第一个客户
-			ScheduleCustomer customer = (ScheduleCustomer) entity.getCustomer().get(0);
+			ScheduleCustomer customer = entity.getCustomer().get(0);
 			customerName = customer.getName();
 			customerCode = customer.getCustCode();
 			if (!TextUtils.isEmpty(customerCode) && !TextUtils.isEmpty(customerName)) {
