@@ -502,7 +502,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
                 new ApiResponseHandler<JsonElement>() {
                     @Override
                     protected void onSuccess(ApiResponse<JsonElement> data, final String json) {
-                        handleSuccess((ApiResponse<JsonElement>) data, json);
+                        handleSuccess(data, json);
                     }
 
                     protected void handleSuccess(ApiResponse<JsonElement> data, final String json) {
@@ -846,7 +846,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
                 LayoutInflater inflater = LayoutInflater.from(appContext);
                 view = inflater.inflate(R.layout.performence_item, null);
             } else {
-                view = (View) convertView;
+                view = convertView;
             }
             AchievementEntity entity = secondDataList.get(position);
             bindItemView(view, entity);
@@ -892,7 +892,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
                 // from queryAndFillAchievements. The product filter removes only later entries, so
                 // these four keep their positions.
                 if (position < firstGridItems.size()) {
-                    AchievementEntity mAchievementEntity = (AchievementEntity) firstGridItems.get(position);
+                    AchievementEntity mAchievementEntity = firstGridItems.get(position);
                     // The count is read back from the displayed text, so for the level entry it
                     // includes the Lv prefix.
                     String countData = ((TextView) (arg1.findViewById(R.id.bottomText))).getText().toString();
@@ -965,7 +965,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
                 LayoutInflater inflater = LayoutInflater.from(appContext);
                 view = inflater.inflate(R.layout.achievement_item, null);
             } else {
-                view = (View) convertView;
+                view = convertView;
             }
             AchievementEntity entity = firstDataList.get(position);
             bindItemView(view, entity);

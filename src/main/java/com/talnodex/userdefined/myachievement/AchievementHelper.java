@@ -460,7 +460,7 @@ public class AchievementHelper {
                 new ApiResponseHandler<JsonElement>() {
                     @Override
                     protected void onSuccess(ApiResponse<JsonElement> response, String responseString) {
-                        handleSuccess((ApiResponse<JsonElement>) response, responseString);
+                        handleSuccess(response, responseString);
                     }
 
                     protected void handleSuccess(ApiResponse<JsonElement> response, String message) {

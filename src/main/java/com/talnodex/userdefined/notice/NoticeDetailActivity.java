@@ -709,7 +709,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			PicViewHolder holder = (PicViewHolder) rh;
 			// Each URL is resolved through ApiUrls the same way the pager's URLs are, and
 			// defaultimg shows while loading.
-			ImageLoader.with((Context) context).load(ApiUrls.resolveServerUrl(getItems().get(position).filePath)).placeholder(R.drawable.defaultimg).into(holder.picView);
+			ImageLoader.with(context).load(ApiUrls.resolveServerUrl(getItems().get(position).filePath)).placeholder(R.drawable.defaultimg).into(holder.picView);
 		}
 	}
 }

@@ -163,7 +163,7 @@ public class NoticeLogicManager extends TaskRunner {
 					}
 				}
 				for (Notice notice : localNotices) {
-					result.add((NoticeInfo) EntityMapper.convert(notice, NoticeInfo.class));
+					result.add(EntityMapper.convert(notice, NoticeInfo.class));
 				}
 				String json = new Gson().toJson(result);
 				Log.e("NoticeLogicManager", json);

@@ -340,7 +340,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
         public void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType) {
             ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
             // defaultimg is shown until the image loads.
-            ImageLoader.with((Context) context).load(getItems().get(position).getPath4Show())
+            ImageLoader.with(context).load(getItems().get(position).getPath4Show())
                     .placeholder(R.drawable.defaultimg)
                     .into(imageViewHolder.image);
         }

@@ -397,7 +397,7 @@ public class SendNoticeActivity extends UserTrackActivity implements View.OnClic
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder h, int position, int itemType) {
             ImageViewHolder holder = (ImageViewHolder) h;
-            ImageLoader.with(getApplicationContext()).load(((NoticeRequest.ImageItem) getItems().get(position)).getPath4Show()).placeholder(R.drawable.defaultimg).into(holder.imageView);
+            ImageLoader.with(getApplicationContext()).load(getItems().get(position).getPath4Show()).placeholder(R.drawable.defaultimg).into(holder.imageView);
         }
 
         /**

@@ -437,7 +437,7 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
         if (message.type == null || !message.type.equals("photo")) {
             return;
         }
-        List<TemplateItem> list = (List<TemplateItem>) message.getAsList(TemplateItem.class);
+        List<TemplateItem> list = message.getAsList(TemplateItem.class);
         // Deletions only remove matching rows. No reload or reordering happens.
         if (message.isDelete()) {
             removeDeleted(records, list);

@@ -127,7 +127,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
         inviteRequest = SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getInvitationUserUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> t, String rawContent) {
-                handleSuccess((ApiResponse<JsonElement>) t, rawContent);
+                handleSuccess(t, rawContent);
             }
 
             protected void handleSuccess(ApiResponse<JsonElement> response, String rawContent) {

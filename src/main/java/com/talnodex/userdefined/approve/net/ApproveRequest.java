@@ -42,7 +42,7 @@ public class ApproveRequest extends TaskRunner {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void onSuccess(ApiResponse<String> response,String msg) {
-                    handleResponse((ApiResponse<String>)response,msg);
+                    handleResponse(response,msg);
                 }
 
                 protected void handleResponse(ApiResponse<String> response,String msg){

@@ -41,7 +41,7 @@ public class TemplateListPresenter extends BasePresenter<ApproveListView> {
                     @SuppressWarnings("unchecked")
                     @Override
                     protected void onSuccess(ApiResponse<List<TemplateEntity>> response, String msg) {
-                        handleResponse((ApiResponse<List<TemplateEntity>>) response, msg);
+                        handleResponse(response, msg);
                     }
 
                     protected void handleResponse(final ApiResponse<List<TemplateEntity>> result, String msg) {
@@ -77,7 +77,7 @@ public class TemplateListPresenter extends BasePresenter<ApproveListView> {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void onSuccess(ApiResponse<List<TemplateEntity>> response, String msg) {
-                    handleResponse((ApiResponse<List<TemplateEntity>>) response, msg);
+                    handleResponse(response, msg);
                 }
 
                 protected void handleResponse(final ApiResponse<List<TemplateEntity>> result, String msg) {

@@ -56,7 +56,7 @@ public class SettingRequest {
             protected void onSuccess(ApiResponse<JsonElement> response, String defaultToastMsg) {
                 // The cast is unchecked; handleResult reads only the string argument, not this
                 // object.
-                ApiResponse<JsonElement> d = (ApiResponse<JsonElement>) response;
+                ApiResponse<JsonElement> d = response;
                 handleResult(d, defaultToastMsg);
             }
 
@@ -104,7 +104,7 @@ public class SettingRequest {
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getSendedBidaUrl(), new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String defaultToastMsg) {
-                ApiResponse<JsonElement> d = (ApiResponse<JsonElement>) response;
+                ApiResponse<JsonElement> d = response;
                 handleResult(d, defaultToastMsg);
             }
 
