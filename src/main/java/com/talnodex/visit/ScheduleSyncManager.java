@@ -205,7 +205,7 @@ public class ScheduleSyncManager {
 
             @Override
             protected void onSuccess(ApiResponse<List<ScheduleEntity>> data, String rawResponse) {
-                onPlanSubResponse((ApiResponse<List<ScheduleEntity>>) data, rawResponse);
+                onPlanSubResponse(data, rawResponse);
             }
 
             protected void onPlanSubResponse(ApiResponse<List<ScheduleEntity>> response, String rawResponse) {
@@ -360,7 +360,7 @@ public class ScheduleSyncManager {
 
             @Override
             protected void onSuccess(ApiResponse<ArrayList<JsonObject2>> data, String rawResponse) {
-                onPlanSelfResponse((ApiResponse<ArrayList<JsonObject2>>) data, rawResponse);
+                onPlanSelfResponse(data, rawResponse);
             }
 
             protected void onPlanSelfResponse(ApiResponse<ArrayList<JsonObject2>> response, String rawResponse) {
@@ -537,7 +537,7 @@ public class ScheduleSyncManager {
 
             @Override
             protected void onSuccess(ApiResponse<List<ScheduleEntity>> data, String rawResponse) {
-                onPlanSubResponse((ApiResponse<List<ScheduleEntity>>) data, rawResponse);
+                onPlanSubResponse(data, rawResponse);
             }
 
             protected void onPlanSubResponse(ApiResponse<List<ScheduleEntity>> response, String rawResponse) {
@@ -637,7 +637,7 @@ public class ScheduleSyncManager {
 
             @Override
             protected void onSuccess(ApiResponse<ArrayList<JsonObject2>> data, String rawResponse) {
-                onPlanSelfResponse((ApiResponse<ArrayList<JsonObject2>>) data, rawResponse);
+                onPlanSelfResponse(data, rawResponse);
             }
 
             protected void onPlanSelfResponse(ApiResponse<ArrayList<JsonObject2>> response, String rawResponse) {
@@ -836,11 +836,11 @@ public class ScheduleSyncManager {
     public ScheduleEntity2 findInPlanSelf(String exeScheduleId) {
         // The key passed is used for findByKey on the plan-self table, the same table whose
         // deletes use scheduleId.
-        return (ScheduleEntity2) getPlanSelfScheduleDaoUtil().findByKey(exeScheduleId);
+        return getPlanSelfScheduleDaoUtil().findByKey(exeScheduleId);
     }
 
     public ScheduleRecord findInPlanSub(String exeScheduleId) {
-        return (ScheduleRecord) getPlanSubScheduleDaoUtil().findByKey(exeScheduleId);
+        return getPlanSubScheduleDaoUtil().findByKey(exeScheduleId);
     }
 
     /**

@@ -240,7 +240,7 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
                 url, params, new ApiResponseHandler<JsonElement>() {
                     @Override
                     protected void onSuccess(ApiResponse<JsonElement> content, String originalJson) {
-                        handleResponse((ApiResponse<JsonElement>) content, originalJson);
+                        handleResponse(content, originalJson);
                     }
 
                     protected void handleResponse(ApiResponse<JsonElement> response, String originalJson) {

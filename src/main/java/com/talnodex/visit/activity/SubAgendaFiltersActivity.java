@@ -420,7 +420,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
             DataPickerLauncher.startForResult(this, 100, state);
         } else if ("ACTION_TYPE_EDIT".equals(actionType)) {
             // The edit path ignores the built picker state and passes the selected filter itself.
-            AgendaFilter filter = (AgendaFilter)adapter.getItems().get(adapter.getSelectedIndex());
+            AgendaFilter filter = adapter.getItems().get(adapter.getSelectedIndex());
             FilterPicker.startFilterEdit(this, filter, 100);
         } else {
             // Any other action, such as create, is handed to the picker as the PARAM_ACTION

@@ -1641,7 +1641,7 @@ public class VisitDetailActivityNew extends CommentBaseActivity implements View.
             attachmentAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    Attachment attachment = (Attachment) attachmentAdapter.getItem(position);
+                    Attachment attachment = attachmentAdapter.getItem(position);
                     FileDownloadDetailActivity.start(VisitDetailActivityNew.this, 1019, attachment.getAliyun(), attachment.getName(), attachment.getObjectKey(), attachment.getSize());
                 }
             });

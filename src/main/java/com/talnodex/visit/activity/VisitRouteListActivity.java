@@ -248,7 +248,7 @@ public class VisitRouteListActivity extends BaseActivity
                 // Positions at or past the adapter's count are ignored, so only real route rows
                 // trigger a click.
                 if (position < adapter.getCount()) {
-                    onRouteClick((VisitRoute) adapter.getItem(position));
+                    onRouteClick(adapter.getItem(position));
                 }
             }
         });

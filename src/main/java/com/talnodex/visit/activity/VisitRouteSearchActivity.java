@@ -95,7 +95,7 @@ public class VisitRouteSearchActivity extends BaseActivity
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        onRouteClick((VisitRoute) adapter.getItem(position));
+                        onRouteClick(adapter.getItem(position));
                     }
                 });
 
@@ -105,7 +105,7 @@ public class VisitRouteSearchActivity extends BaseActivity
                     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                         // Long-press offers delete in both modes. Returning true consumes the
                         // press, so the item click does not also fire.
-                        showRouteMenu((VisitRoute) adapter.getItem(position));
+                        showRouteMenu(adapter.getItem(position));
                         return true;
                     }
                 });

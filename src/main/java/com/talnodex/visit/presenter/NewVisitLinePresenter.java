@@ -44,7 +44,7 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
         ImageUploader.uploadFile(thumbnailUrl, new ApiResponseHandler<String>() {
             @Override
             protected void onSuccess(ApiResponse<String> data, String body) {
-                handleUploadResponse((ApiResponse<String>) data, body);
+                handleUploadResponse(data, body);
             }
 
             protected void handleUploadResponse(ApiResponse<String> response, String body) {
@@ -110,7 +110,7 @@ public class NewVisitLinePresenter extends BasePresenter<RouteSelectView> {
 
             @Override
             protected void onSuccess(ApiResponse<String> data, String body) {
-                handleSaveResponse((ApiResponse<String>) data, body);
+                handleSaveResponse(data, body);
             }
 
             protected void handleSaveResponse(final ApiResponse<String> response, final String body) {

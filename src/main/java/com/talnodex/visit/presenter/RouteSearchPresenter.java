@@ -77,7 +77,7 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
 
                     @Override
                     protected void onSuccess(ApiResponse<JsonElement> responseData, String body) {
-                        handleDeleteResponse((ApiResponse<JsonElement>) responseData, body);
+                        handleDeleteResponse(responseData, body);
                     }
 
                     protected void handleDeleteResponse(ApiResponse<JsonElement> response, String body) {
@@ -139,7 +139,7 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
 
                     @Override
                     protected void onSuccess(ApiResponse<List<VisitRoute>> data, String body) {
-                        handleSearchResponse((ApiResponse<List<VisitRoute>>) data, body);
+                        handleSearchResponse(data, body);
                     }
 
                     protected void handleSearchResponse(final ApiResponse<List<VisitRoute>> response, String body) {

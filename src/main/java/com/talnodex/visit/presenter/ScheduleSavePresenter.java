@@ -72,7 +72,7 @@ public class ScheduleSavePresenter extends BasePresenter<VisitStateCallback> {
 
                     @Override
                     protected void onSuccess(ApiResponse<JsonElement> data, String body) {
-                        handleSaveResponse((ApiResponse<JsonElement>) data, body);
+                        handleSaveResponse(data, body);
                     }
 
                     protected void handleSaveResponse(ApiResponse<JsonElement> response, String body) {

@@ -64,7 +64,7 @@ public class TemplateSavePresenter extends BasePresenter<VisitActionCallback> {
         SOSApplication.getInstance().getHttpClient().post(activity, ApiUrls.getUpdateScheduleConfigUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> o, String rawResponse) {
-                handleResponse((ApiResponse<JsonElement>) o, rawResponse);
+                handleResponse(o, rawResponse);
             }
 
 

@@ -396,7 +396,7 @@ public class VisitRoutePresenter extends BasePresenter<VisitView> {
                 polylines.add(boundsOpt);
             }
         }
-        ((VisitView)getView()).showMapData(polylines, simpleMarkers);
+        getView().showMapData(polylines, simpleMarkers);
 
         // Saving starts after the map data is handed to the view and runs in the background.
         saveVisitPlan(planCustomers);

@@ -30,7 +30,6 @@ import com.talnodex.data.setting.UserSetting;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.db.DaoManager;
 import com.talnodex.db.dao.ScheduleDraftDao;
-import com.talnodex.db.entity.ScheduleCustomer;
 import com.talnodex.db.entity.ScheduleDraft;
 import com.talnodex.db.entity.TemplateEntity;
 import com.talnodex.exreport.widget.DialogManager;
@@ -262,19 +261,19 @@ public class CustomerVisitHelper {
                                 if (calendarDayScheduleList == null || CollectionUtils.isEmpty(calendarDayScheduleList.getItem())) {
                                     startVisitFlow();
                                 } else {
-                                    final ScheduleEntity scheduleEntity = (ScheduleEntity) calendarDayScheduleList.getItem().get(0);
+                                    final ScheduleEntity scheduleEntity = calendarDayScheduleList.getItem().get(0);
                                     // The flow continues when the customer is unknown, the found
                                     // schedule has no customer, or the found schedule's first
                                     // customer is this customer. Otherwise the user is sent to
                                     // finish the other visit first.
-                                    if (customerDetail == null || CollectionUtils.isEmpty(scheduleEntity.getCustomer()) || TextUtils.equals(customerDetail.getCode(), ((ScheduleCustomer) scheduleEntity.getCustomer().get(0)).getCustCode())) {//有正在拜访的行程,并且拜访客户和详情客户相同，也可以继续拜访
+                                    if (customerDetail == null || CollectionUtils.isEmpty(scheduleEntity.getCustomer()) || TextUtils.equals(customerDetail.getCode(), scheduleEntity.getCustomer().get(0).getCustCode())) {//有正在拜访的行程,并且拜访客户和详情客户相同，也可以继续拜访
                                         startVisitFlow();
                                     } else {
                                         // listener is called here without a null check, so it must
                                         // be set before this path can run.
                                         listener.onVisitDialogDismiss();
                                         ConfirmDialog dialog = new ConfirmDialog(activity)
-                                                .setTitleText(ResourceHelper.getStringWithArgs(R.string.shangweijieshubaifang, ((ScheduleCustomer) scheduleEntity.getCustomer().get(0)).getName()))//尚未结束拜访
+                                                .setTitleText(ResourceHelper.getStringWithArgs(R.string.shangweijieshubaifang, scheduleEntity.getCustomer().get(0).getName()))//尚未结束拜访
                                                 .setContentText(ResourceHelper.getString(R.string.jieshuzhengzaijinxingdebaifang))//结束正在进行的拜访
                                                 .setLeftButtonText(R.string.quxiao)//"取消"
                                                 .setRightButtonText(R.string.qujieshu)//"去结束"

@@ -58,7 +58,7 @@ public class ScheduleConfigApi {
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getConfigDetailUrl(), params, new ApiResponseHandler<VisitSettings>() {
             @Override
             protected void onSuccess(ApiResponse<VisitSettings> response, String content) {
-                handleResponse((ApiResponse<VisitSettings>) response, content);
+                handleResponse(response, content);
             }
 
             protected void handleResponse(ApiResponse<VisitSettings> response, String content) {
