@@ -78,7 +78,7 @@ public class ProjectListPresenter extends TaskRunner {
 
 				@Override
 				protected void onSuccess(ApiResponse<List<Project>> o, String message) {
-					ApiResponse<List<Project>> apiResponse = (ApiResponse<List<Project>>) o;
+					ApiResponse<List<Project>> apiResponse = o;
 					handleSuccess(apiResponse, message);
 				}
 

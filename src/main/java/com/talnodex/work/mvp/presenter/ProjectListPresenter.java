@@ -44,7 +44,7 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
             protected void onSuccess(ApiResponse<List<Project>> o, String originalJson) {
                 // The unchecked cast assumes the handler delivers an ApiResponse holding a list of
                 // projects.
-                handleResult((ApiResponse<List<Project>>) o, originalJson);
+                handleResult(o, originalJson);
 
             }
 
