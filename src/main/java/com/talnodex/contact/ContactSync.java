@@ -173,9 +173,8 @@ public class ContactSync {
                 operations.clear();
 
                 for (String telPhone : telList) {
-                    // Each number is added as a phone row on the found raw contact; data2 value 3
-                    // is Phone.TYPE_WORK.
-                    ContentProviderOperation updateOperation = ContentProviderOperation.newInsert(Data.CONTENT_URI).withValue("raw_contact_id", Integer.valueOf(reId)).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", telPhone).withValue("data2", Integer.valueOf(3)).build();
+                    // Each number is added as a work phone row on the found raw contact.
+                    ContentProviderOperation updateOperation = ContentProviderOperation.newInsert(Data.CONTENT_URI).withValue("raw_contact_id", Integer.valueOf(reId)).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", telPhone).withValue("data2", Integer.valueOf(Phone.TYPE_WORK)).build();
                     operations.add(updateOperation);
                 }
 
@@ -206,7 +205,7 @@ public class ContactSync {
             operations.add(op);
 
             for (String telPhone : phoneList) {
-                op = ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", telPhone).withValue("data2", Integer.valueOf(3)).build();
+                op = ContentProviderOperation.newInsert(Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0).withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", telPhone).withValue("data2", Integer.valueOf(Phone.TYPE_WORK)).build();
                 operations.add(op);
             }
 

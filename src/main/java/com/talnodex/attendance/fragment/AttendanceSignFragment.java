@@ -1,5 +1,6 @@
 package com.talnodex.attendance.fragment;
 
+import android.app.Activity;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -622,8 +623,8 @@ public class AttendanceSignFragment extends BaseFragment implements AttendanceSi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any other result, cancel included, leaves the page as it is.
-        if (REQUEST_CODE_LOCATION == requestCode && -1 == resultCode) {
+        // Any other result, cancel included, leaves the page as it is.
+        if (REQUEST_CODE_LOCATION == requestCode && Activity.RESULT_OK == resultCode) {
             presenter.loadAttendance(selectedDate, true);
         }
     }

@@ -177,13 +177,12 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
                 updateLoadPreviousVisibility(count, loaded);
                 this.commentCount = count;
                 commentCountText.setText(String.format(getString(R.string.schedule_comment_with_count), count));
-                // 8 is the value of View.GONE, so the separator is shown only when the loaded page
-                // has rows.
-                int flag = 0; // 显示分隔线
+                // The separator is shown only when the loaded page has rows.
+                int flag = View.VISIBLE; // 显示分隔线
                 if (result.size() != 0) {
-                    flag = 0;
+                    flag = View.VISIBLE;
                 } else {
-                    flag = 8;
+                    flag = View.GONE;
                 }
                 bottomLine.setVisibility(flag);
                 commentAdapter.setComments(result);

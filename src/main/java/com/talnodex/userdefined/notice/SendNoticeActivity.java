@@ -98,7 +98,7 @@ public class SendNoticeActivity extends UserTrackActivity implements View.OnClic
         extraBottomLine = findViewById(R.id.extra_bottom_line);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageContainer.setLayoutManager(layoutManager);
         imageContainer.setHorizontalScrollBarEnabled(true);
         imageContainer.addItemDecoration(new SpaceItemDecoration(CommonUtils.dp2px(this, 7.0F)));

@@ -178,8 +178,7 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK.
-        if(requestCode == 0x12c && resultCode == -1 && data != null) {
+        if(requestCode == 0x12c && resultCode == RESULT_OK && data != null) {
             ArrayList items = (ArrayList)data.getSerializableExtra("ORG_TREE_SIFT_PARAMS_RESULT");
             List<MenuItem> list = new ArrayList();
             if(items != null) {

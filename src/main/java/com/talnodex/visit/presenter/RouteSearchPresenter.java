@@ -1,5 +1,6 @@
 package com.talnodex.visit.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
@@ -55,9 +56,8 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
     }
 
     public void onRouteSearchResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The result is used only when the search screen returned a
-        // "result" extra.
-        if (requestCode == 1 && resultCode == -1 && data != null && data.hasExtra("result")) {
+        // The result is used only when the search screen returned a "result" extra.
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("result")) {
             VisitRoute route = (VisitRoute) data.getSerializableExtra("result");
             getView().onRouteClick(route);
         }

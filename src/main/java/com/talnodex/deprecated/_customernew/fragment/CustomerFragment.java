@@ -306,7 +306,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
             DisplayMetrics dm = new DisplayMetrics();
             attachedActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Unit 1 is dip, so the menu is 130dp wide; at density 2.0 that is 260px.
-            int popupWidth = (int) TypedValue.applyDimension(1, 130, dm);
+            int popupWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, dm);
             final PopupWindow popupWindow = new PopupWindow(menuView, popupWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             popupWindow.setFocusable(true);
             // PopupWindow needs a background for outside touches and back to dismiss it on older

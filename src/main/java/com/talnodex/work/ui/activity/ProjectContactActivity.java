@@ -128,8 +128,7 @@ public class ProjectContactActivity extends BaseActivity {
     private void setResultProject() {
         Intent intent = new Intent();
         intent.putExtra("project", this.project);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
     }
 
 

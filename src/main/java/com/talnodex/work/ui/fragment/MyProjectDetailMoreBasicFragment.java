@@ -684,7 +684,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
                     projectModel.renameProject(project, newName);
                 }
             }
-        } else if (requestCode == 1080 && resultCode == -1) {
+        } else if (requestCode == 1080 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 project = (Project) data.getSerializableExtra("changed_project");
                 ((ProjectInfoDetailActivity) activity).reloadProject();
