@@ -179,8 +179,8 @@ public final class ScheduleApi {
      * Posts one page of day schedules, with pageIndex sent as pageNo. It is tagged with the
      * day-info URL so cancelCalendarRequests can drop it.
      */
-    public static void fetchCalendarDay(Context context, boolean isLocal2, long startTime2, long endTime2, boolean includeCompleted2, boolean includeCancelled2, List<String> filterEmpCodes, List<String> filterDeptCodes, int pageSize, int pageIndex, List<String> filterSchTypes, List<String> filterStates, boolean includeDelay, boolean onlyDelay, final CalendarDayCallback callback) {
-        RequestParams params = buildCalendarDayParams(isLocal2, startTime2, endTime2, includeCompleted2, includeCancelled2, filterEmpCodes, filterDeptCodes, pageSize, pageIndex, filterSchTypes, filterStates, includeDelay, onlyDelay);
+    public static void fetchCalendarDay(Context context, boolean isLocal, long startTime, long endTime, boolean includeCompleted, boolean includeCancelled, List<String> filterEmpCodes, List<String> filterDeptCodes, int pageSize, int pageIndex, List<String> filterSchTypes, List<String> filterStates, boolean includeDelay, boolean onlyDelay, final CalendarDayCallback callback) {
+        RequestParams params = buildCalendarDayParams(isLocal, startTime, endTime, includeCompleted, includeCancelled, filterEmpCodes, filterDeptCodes, pageSize, pageIndex, filterSchTypes, filterStates, includeDelay, onlyDelay);
         SOSApplication.getInstance().getHttpClient().post(context, ApiUrls.getDayScheduleInfoUrl(), params, new ApiResponseHandler<CalendarDayScheduleList>() {
             @Override
             protected void onSuccess(ApiResponse response, String rawResponse) {
@@ -220,14 +220,14 @@ public final class ScheduleApi {
         SOSApplication.getInstance().getHttpClient().cancelRequestsByTAG(ApiUrls.getDayScheduleInfoUrl(), true);
     }
 
-    private static RequestParams buildCalendarDayParams(boolean isLocal2, long startTime2, long endTime2, boolean includeCompleted2, boolean includeCancelled2, List<String> filterEmpCodes, List<String> filterDeptCodes, int pageSize, int pageIndex, List<String> filterSchTypes, List<String> filterStates, boolean includeDelay, boolean onlyDelay) {
+    private static RequestParams buildCalendarDayParams(boolean isLocal, long startTime, long endTime, boolean includeCompleted, boolean includeCancelled, List<String> filterEmpCodes, List<String> filterDeptCodes, int pageSize, int pageIndex, List<String> filterSchTypes, List<String> filterStates, boolean includeDelay, boolean onlyDelay) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
-        // isLocal2 true sends isSubordinate "1", false sends "0".
-        paramsBuilder.put("isSubordinate", (Object) (isLocal2 ? "1" : "0"));
-        paramsBuilder.put("startTime", Long.valueOf(startTime2));
-        paramsBuilder.put("endTime", Long.valueOf(endTime2));
-        paramsBuilder.put("isNotComplete", (Object) (includeCompleted2 ? "0" : "1"));
-        paramsBuilder.put("isNotRevoke", (Object) (includeCancelled2 ? "0" : "1"));
+        // isLocal true sends isSubordinate "1", false sends "0".
+        paramsBuilder.put("isSubordinate", (Object) (isLocal ? "1" : "0"));
+        paramsBuilder.put("startTime", Long.valueOf(startTime));
+        paramsBuilder.put("endTime", Long.valueOf(endTime));
+        paramsBuilder.put("isNotComplete", (Object) (includeCompleted ? "0" : "1"));
+        paramsBuilder.put("isNotRevoke", (Object) (includeCancelled ? "0" : "1"));
         if (filterEmpCodes != null) {
             JSONArray empcodes = new JSONArray();
             for (int i = 0; i < filterEmpCodes.size(); i++) {
@@ -392,25 +392,25 @@ public final class ScheduleApi {
     }
 
     /**
-     * isLocal2 true sends isSubordinate "1". searchKey is not checked for null or empty here.
+     * isLocal true sends isSubordinate "1". searchKey is not checked for null or empty here.
      */
-    public static ApiResponse<SearchScheduleResult> searchByKey(boolean isLocal2, long startTime2, String searchKey2) {
-        return searchByKeyWithUrl(isLocal2, startTime2, searchKey2, ApiUrls.getSearchScheduleByNameUrl());
+    public static ApiResponse<SearchScheduleResult> searchByKey(boolean isLocal, long startTime, String searchKey) {
+        return searchByKeyWithUrl(isLocal, startTime, searchKey, ApiUrls.getSearchScheduleByNameUrl());
     }
 
-    public static ApiResponse<SearchScheduleResult> searchByKeyAll(boolean isLocal2, long startTime2, String searchKey2) {
-        return searchByKeyWithUrl(isLocal2, startTime2, searchKey2, ApiUrls.getSearchScheduleByNamePreUrl());
+    public static ApiResponse<SearchScheduleResult> searchByKeyAll(boolean isLocal, long startTime, String searchKey) {
+        return searchByKeyWithUrl(isLocal, startTime, searchKey, ApiUrls.getSearchScheduleByNamePreUrl());
     }
 
-    private static ApiResponse<SearchScheduleResult> searchByKeyWithUrl(boolean isLocal2, long startTime2, String searchKey2, String url) {
-        return requestSearchSchedules(url, buildSearchKeyParams(isLocal2, startTime2, searchKey2));
+    private static ApiResponse<SearchScheduleResult> searchByKeyWithUrl(boolean isLocal, long startTime, String searchKey, String url) {
+        return requestSearchSchedules(url, buildSearchKeyParams(isLocal, startTime, searchKey));
     }
 
-    private static RequestParams buildSearchKeyParams(boolean isLocal2, long startTime2, String searchKey2) {
+    private static RequestParams buildSearchKeyParams(boolean isLocal, long startTime, String searchKey) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
-        paramsBuilder.put("searchTime", Long.valueOf(startTime2));
-        paramsBuilder.put("searchKey", (Object) searchKey2);
-        paramsBuilder.put("isSubordinate", (Object) (isLocal2 ? "1" : "0"));
+        paramsBuilder.put("searchTime", Long.valueOf(startTime));
+        paramsBuilder.put("searchKey", (Object) searchKey);
+        paramsBuilder.put("isSubordinate", (Object) (isLocal ? "1" : "0"));
         return paramsBuilder.buildParams();
     }
 
@@ -454,27 +454,27 @@ public final class ScheduleApi {
     /**
      * Each fetch and fetch-Pre pair builds the same params and differs only in URL.
      */
-    public static RelatedScheduleResult fetchCustomerSchedules(long date, String custId2) {
-        return requestCustomerSchedules(ApiUrls.getScheduleByCustUrl(), date, custId2);
+    public static RelatedScheduleResult fetchCustomerSchedules(long date, String custId) {
+        return requestCustomerSchedules(ApiUrls.getScheduleByCustUrl(), date, custId);
     }
 
-    public static RelatedScheduleResult fetchCustomerSchedulesPre(long date, String custId2) {
-        return requestCustomerSchedules(ApiUrls.getScheduleByCustPreUrl(), date, custId2);
+    public static RelatedScheduleResult fetchCustomerSchedulesPre(long date, String custId) {
+        return requestCustomerSchedules(ApiUrls.getScheduleByCustPreUrl(), date, custId);
     }
 
     /**
-     * custId2 is sent as custCode, and the date as sysDate.
+     * custId is sent as custCode, and the date as sysDate.
      */
-    private static RelatedScheduleResult requestCustomerSchedules(String url, long date, String custId2) {
-        return requestRelatedSchedulesWithParams(url, buildCustomerParams(date, custId2));
+    private static RelatedScheduleResult requestCustomerSchedules(String url, long date, String custId) {
+        return requestRelatedSchedulesWithParams(url, buildCustomerParams(date, custId));
     }
 
     private static RelatedScheduleResult requestRelatedSchedules(String url, long time, String code) {
         return requestRelatedSchedulesWithParams(url, buildEmployeeParams(time, code));
     }
 
-    private static RelatedScheduleResult requestProjectSchedules(String url, long time, String projectId2, String isCrmPro, int interDay) {
-        return requestRelatedSchedulesWithParams(url, buildProjectParams(time, projectId2, isCrmPro, interDay));
+    private static RelatedScheduleResult requestProjectSchedules(String url, long time, String projectId, String isCrmPro, int interDay) {
+        return requestRelatedSchedulesWithParams(url, buildProjectParams(time, projectId, isCrmPro, interDay));
     }
 
     /**
@@ -516,10 +516,10 @@ public final class ScheduleApi {
         return paramsBuilder.buildParams();
     }
 
-    private static RequestParams buildProjectParams(long searchTime, String projectId2, String isCrmPro, int interDay) {
+    private static RequestParams buildProjectParams(long searchTime, String projectId, String isCrmPro, int interDay) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         paramsBuilder.put("sysDate", Long.valueOf(searchTime));
-        paramsBuilder.put("projectId", (Object) projectId2);
+        paramsBuilder.put("projectId", (Object) projectId);
         // isCrmPro is sent only when non-empty. interDay is sent only when positive, so 0 or a
         // negative value omits it.
         if (!TextUtils.isEmpty(isCrmPro)) {
