@@ -87,8 +87,7 @@ public final class ScheduleApi {
                         } catch (Exception e) {
                             // Only a failure to read the response data as JSON reaches here. Bad
                             // entries inside countInfo are skipped by parseCountInfo instead.
-                            Throwable ae = e;
-                            ae.printStackTrace();
+                            e.printStackTrace();
                             callback.onEmpty();
                             return;
                         }
@@ -121,8 +120,7 @@ public final class ScheduleApi {
                     long dateTime = Long.parseLong(keyStr);
                     scheduleDayItemList.add(new ScheduleDayItem(Integer.parseInt(valueStr), dateTime));
                 } catch (Exception e) {
-                    Throwable e2 = e;
-                    e2.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -204,8 +202,7 @@ public final class ScheduleApi {
                             callback.onLoaded(response.getConvertedData());
                             return;
                         } catch (Exception e) {
-                            Throwable ae = e;
-                            ae.printStackTrace();
+                            e.printStackTrace();
                             callback.onEmpty();
                             return;
                         }
@@ -435,18 +432,15 @@ public final class ScheduleApi {
                         normalizeSearchSchedules(searchScheduleResult);
                         response2.setConvertedData(searchScheduleResult);
                     } catch (Exception e) {
-                        Throwable t = e;
-                        t.printStackTrace();
+                        e.printStackTrace();
                     }
                 }
                 return response2;
             } catch (Exception e2) {
-                Throwable t2 = e2;
-                t2.printStackTrace();
+                e2.printStackTrace();
             }
         } catch (Exception e3) {
-            Throwable t3 = e3;
-            t3.printStackTrace();
+            e3.printStackTrace();
         }
         return null;
     }
@@ -491,13 +485,11 @@ public final class ScheduleApi {
                     normalizeRelatedSchedules(result);
                     return result;
                 } catch (Exception e) {
-                    Throwable t = e;
-                    t.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e2) {
-            Throwable t2 = e2;
-            t2.printStackTrace();
+            e2.printStackTrace();
         }
         return null;
     }
