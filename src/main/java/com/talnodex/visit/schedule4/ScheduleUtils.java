@@ -419,8 +419,7 @@ public class ScheduleUtils {
         Map<String, String> map = new HashMap<>();
 
         for (String s : definitions) {
-            String s1 = s;
-            map.put(s1, s1);
+            map.put(s, s);
         }
 
         List<Long> dayWeekList = new ArrayList<>();
@@ -458,8 +457,7 @@ public class ScheduleUtils {
         Map<String, String> map = new HashMap<>();
 
         for (String s : definitions) {
-            String s1 = s;
-            map.put(s1, s1);
+            map.put(s, s);
         }
 
         List<Long> dayWeekList = new ArrayList<>();
@@ -493,8 +491,7 @@ public class ScheduleUtils {
         Map<String, String> map = new HashMap<>();
 
         for (String s : definitions) {
-            String s1 = s;
-            map.put(s1, s1);
+            map.put(s, s);
         }
 
         List<Long> dayWeekList = new ArrayList<>();
