@@ -290,7 +290,7 @@ public class CloseVisitHandler extends BaseJsHandler {
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                attendanceSource.clockForVisit2(clockPermission, pointInfo, false, custCode, new SimpleCallback() {
+                attendanceSource.clockForVisit(clockPermission, pointInfo, false, custCode, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         callback.success(result);

@@ -1290,7 +1290,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
             ThreadPools.getCachedExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    attendanceSource.clockForVisit2(clockPermission, pointInfo, true, scheduleEntity.getCustomer().get(0).getCustCode(), new SimpleCallback() {
+                    attendanceSource.clockForVisit(clockPermission, pointInfo, true, scheduleEntity.getCustomer().get(0).getCustCode(), new SimpleCallback() {
                         @Override
                         public void onDone() {
                             if (visitPresenter == null) {

@@ -1641,7 +1641,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
             public void run() {
                 // Both outcomes continue to the template check when show is true. A failure also
                 // shows a clock-failure toast.
-                attendanceSource.clockForVisit2(attendanceStatus, point, start, code, new SimpleCallback() {
+                attendanceSource.clockForVisit(attendanceStatus, point, start, code, new SimpleCallback() {
                     @Override
                     public void onDone() {
                         if (show) {

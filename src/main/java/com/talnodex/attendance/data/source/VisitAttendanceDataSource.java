@@ -30,7 +30,7 @@ public interface VisitAttendanceDataSource {
      * @param customerCode 客户编码
      * @param callback 回调
      */
-    void clockForVisit2(ClockPermission clockPermission, PointInfo pointInfo, boolean isClockIn, String customerCode, SimpleCallback callback);
+    void clockForVisit(ClockPermission clockPermission, PointInfo pointInfo, boolean isClockIn, String customerCode, SimpleCallback callback);
 
     /**
      * 拜访开始

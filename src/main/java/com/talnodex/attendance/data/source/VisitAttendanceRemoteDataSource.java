@@ -83,7 +83,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
      * class and class time ids come from clockPermission.
      */
     @Override
-    public void clockForVisit2(ClockPermission clockPermission, PointInfo pointInfo, boolean isClockIn, String customerCode, SimpleCallback callback) {
+    public void clockForVisit(ClockPermission clockPermission, PointInfo pointInfo, boolean isClockIn, String customerCode, SimpleCallback callback) {
         Logs.info("VisitAttendanceRemoteDataSource", "clockForVisit: " + System.currentTimeMillis());
         Context context = SOSApplication.getAppContext();
         // The RSSI is read once before building params. The Integer.MIN_VALUE case is mapped to

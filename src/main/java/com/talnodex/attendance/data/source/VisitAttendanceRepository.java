@@ -30,8 +30,8 @@ public class VisitAttendanceRepository implements VisitAttendanceDataSource {
     }
 
     @Override
-    public void clockForVisit2(ClockPermission clockPermission, PointInfo pointInfo, boolean isClockIn, String customerCode, final SimpleCallback callback) {
-        delegate.clockForVisit2(clockPermission, pointInfo, isClockIn, customerCode, callback);
+    public void clockForVisit(ClockPermission clockPermission, PointInfo pointInfo, boolean isClockIn, String customerCode, final SimpleCallback callback) {
+        delegate.clockForVisit(clockPermission, pointInfo, isClockIn, customerCode, callback);
     }
 
     @Override
