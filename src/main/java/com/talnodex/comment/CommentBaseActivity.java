@@ -28,7 +28,7 @@ public abstract class CommentBaseActivity extends UserTrackActivity implements C
         contentView = (LinearLayout) findViewById(R.id.content_view);
         inputFragment = (InputFragment) getSupportFragmentManager().findFragmentById(R.id.bottom_input_fragment);
         // The input starts hidden on every setContentView call.
-        inputFragment.hide2();
+        inputFragment.hide();
         LayoutInflater.from(this).inflate(layoutResID, contentView, true);
     }
 
@@ -40,7 +40,7 @@ public abstract class CommentBaseActivity extends UserTrackActivity implements C
         // onBackPressed and returns false.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!inputFragment.isHidden()) {
-                inputFragment.hide2();
+                inputFragment.hide();
                 result = true;
             } else {
                 onBackPressed();

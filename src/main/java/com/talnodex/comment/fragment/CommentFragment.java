@@ -423,7 +423,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         // starts hidden until the bubble or a comment is tapped.
         inputFragment = (InputFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.bottom_input_fragment);
         inputFragment.setData(this);
-        inputFragment.hide2();
+        inputFragment.hide();
 
         Bundle arguments = getArguments();
         if (arguments != null) {
@@ -614,7 +614,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         // the new comment area into view.
         setReplyAnchor(rootView);
         inputFragment.showLoading2();
-        inputFragment.hide2();
+        inputFragment.hide();
     }
 
     private void updateCommentCountText() {

@@ -206,7 +206,7 @@ public class InputFragment extends BaseFragment {
             @Override
             public void onKeyboardHidden() {
                 if (inputState == INPUT_SHOW_KEYBOADR) {
-                    hide2();
+                    hide();
                 }
             }
         });
@@ -281,7 +281,7 @@ public class InputFragment extends BaseFragment {
     /**
      * 隐藏表情、图片、软键盘
      */
-    public void hide2() {
+    public void hide() {
         // The emoji panel is closed first, so it is gone even if the transaction below fails.
         mEmojiIconContainer.setVisibility(View.GONE);
         try {
@@ -367,7 +367,7 @@ public class InputFragment extends BaseFragment {
     }
 
     /**
-     * hide2 runs on keyboard close only while this holds INPUT_SHOW_KEYBOADR.
+     * hide runs on keyboard close only while this holds INPUT_SHOW_KEYBOADR.
      */
     private int inputState = INPUT_SHOW_NONE;
 
