@@ -783,7 +783,7 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
                         }
 
                         @Override
-                        public void onFailure4(final String msg) {
+                        public void onFailure(final String msg) {
 
                             postToMainThread(new Runnable() {
                                 @Override
@@ -867,7 +867,7 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
                     }
 
                     @Override
-                    public void onFailure4(final String msg) {
+                    public void onFailure(final String msg) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -987,7 +987,7 @@ public class SchedulePresenter2 extends BasePresenter<SchedulePresenter2.Schedul
                         }
 
                         @Override
-                        public void onFailure4(final String msg) {
+                        public void onFailure(final String msg) {
                             if (isRequestStale(type, time, query)) {
                                 return;
                             }

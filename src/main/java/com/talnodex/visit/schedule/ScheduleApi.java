@@ -40,12 +40,12 @@ public final class ScheduleApi {
 
     /**
      * Per request, at most one method is called, and none when the callback is null. onLoaded
-     * means success, onEmpty means a successful response that couldn't be parsed, onFailure4 means
+     * means success, onEmpty means a successful response that couldn't be parsed, onFailure means
      * a network or server error.
      */
     public interface ScheduleCallback<T> {
         void onLoaded(T result);
-        void onFailure4(String message);
+        void onFailure(String message);
         void onEmpty();
     }
 
@@ -71,14 +71,14 @@ public final class ScheduleApi {
             protected void onFailure(int stateCode, boolean flag, String errorMsg) {
                 // Network failures report a generic localized message, not errorMsg.
                 if (callback != null) {
-                    callback.onFailure4(ResourceHelper.getString2(R.string.net_error));
+                    callback.onFailure(ResourceHelper.getString2(R.string.net_error));
                 }
             }
 
             protected void handleResult(ApiResponse<JsonElement> response, String rawResponse) {
                 if (callback != null) {
                     // Result "0" means success; any other result passes the server's desc to
-                    // onFailure4.
+                    // onFailure.
                     if ("0".equals(response.getResult())) {
                         try {
                             List<ScheduleDayItem> scheduleDayItemList = ScheduleApi.parseCountInfo(new JSONObject(response.getConvertedData().toString()).optJSONObject("countInfo"));
@@ -92,7 +92,7 @@ public final class ScheduleApi {
                             return;
                         }
                     }
-                    callback.onFailure4(response.getDesc());
+                    callback.onFailure(response.getDesc());
                 }
             }
         }).setTag(ApiUrls.getPeriodScheduleCountUrl());
@@ -188,7 +188,7 @@ public final class ScheduleApi {
             @Override
             protected void onFailure(int stateCode, boolean flag, String errorMsg) {
                 if (callback != null) {
-                    callback.onFailure4(ResourceHelper.getString2(R.string.net_error));
+                    callback.onFailure(ResourceHelper.getString2(R.string.net_error));
                 }
             }
 
@@ -207,7 +207,7 @@ public final class ScheduleApi {
                             return;
                         }
                     }
-                    callback.onFailure4(response.getDesc());
+                    callback.onFailure(response.getDesc());
                 }
             }
         }).setTag(ApiUrls.getDayScheduleInfoUrl());

@@ -312,7 +312,7 @@ public class CustomerVisitHelper {
                     }
 
                     @Override
-                    public void onFailure4(String msg) {
+                    public void onFailure(String msg) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -378,7 +378,7 @@ public class ScheduleReportHelper {
                             }
 
                             @Override
-                            public void onFailure4(String msgCode) {
+                            public void onFailure(String msgCode) {
                                 // Errors are reported as onNoSchedule, so callers cannot tell a
                                 // failed load from an empty day.
                                 callback.onNoSchedule();
