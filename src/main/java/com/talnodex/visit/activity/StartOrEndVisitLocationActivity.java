@@ -1251,7 +1251,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
         createDialog(ResourceHelper.getString(R.string.wenxintishi), ResourceHelper.getString(R.string.zhengzaitijiaoshuju));
         scheduleHelper.uploadDraftWithCallback(this, customerCode, null, new VisitScheduleHelper.ScheduleCallback() {
             @Override
-            public void onSuccess5(ScheduleEntity entity) {
+            public void onSuccess(ScheduleEntity entity) {
                 dismissDialog();
                 // A null entity closes the screen without marking a position.
                 if (entity == null) {
@@ -1268,7 +1268,7 @@ public class StartOrEndVisitLocationActivity extends BaseActivity implements Vie
             }
 
             @Override
-            public void onFailure5() {
+            public void onFailure() {
                 dismissDialog();
                 Toast.makeText(StartOrEndVisitLocationActivity.this, ResourceHelper.getString(R.string.tijiaoshibai), Toast.LENGTH_SHORT).show();
             }

@@ -63,11 +63,11 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                         // even if the reload then fails.
                         EventBus.getDefault().post(new VisitFlagHolder());
                         VisitScheduleHelper helper = VisitScheduleHelper.getInstance();
-                        // The view is told only after the schedule is reloaded. On onFailure5 the view
+                        // The view is told only after the schedule is reloaded. On onFailure the view
                         // is told with the schedule that was passed in.
                         helper.loadScheduleInfo(schedule, new VisitScheduleHelper.ScheduleCallback() {
                             @Override
-                            public void onSuccess5(final ScheduleEntity entity) {
+                            public void onSuccess(final ScheduleEntity entity) {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -82,7 +82,7 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                             }
 
                             @Override
-                            public void onFailure5() {
+                            public void onFailure() {
                                 postToMainThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -727,7 +727,7 @@ public class CustomerVisitHelper {
                     visitHelper.uploadDraftWithCallback(activity,
                             customerDetail.getCode(), null, new VisitScheduleHelper.ScheduleCallback() {
                                 @Override
-                                public void onSuccess5(ScheduleEntity scheduleEntity) {
+                                public void onSuccess(ScheduleEntity scheduleEntity) {
                                     if (!TextUtils.isEmpty(templateId) || (scheduleEntity != null)) {
                                         ScheduleNavigator.startVisitFromCustomer(
                                                 activity,
@@ -745,7 +745,7 @@ public class CustomerVisitHelper {
                                 }
 
                                 @Override
-                                public void onFailure5() {
+                                public void onFailure() {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -321,7 +321,7 @@ public class VisitScheduleHelper {
                                         }
                                     }
                                 });
-                                callback.onFailure5();
+                                callback.onFailure();
                             }
                         }
                     }
@@ -337,7 +337,7 @@ public class VisitScheduleHelper {
                                     ToastUtil.showLongToast(activity, activity.getResources().getString(R.string.report_service_timeout_exception));
                                 }
                             });
-                            callback.onFailure5();
+                            callback.onFailure();
                         }
                     }
                 }, projectId);
@@ -349,7 +349,7 @@ public class VisitScheduleHelper {
     /**
      * Fetches one schedule's detail by the draft's exeScheduleId and time range, with scheduleId
      * sent empty. On success the entity and its visit record are put into CacheManager before
-     * callback.onSuccess5. A response that is not successful reaches no callback method, and a
+     * callback.onSuccess. A response that is not successful reaches no callback method, and a
      * conversion error is only logged.
      */
     public void loadDraftScheduleInfo(final ScheduleDraft draft, final ScheduleCallback callback) {
@@ -387,7 +387,7 @@ public class VisitScheduleHelper {
                                 CacheManager.getInstance().put("schedule_report_catche_scheduleentity", scheduleEntity);
                                 CacheManager.getInstance().put("schedule_report_cache_visit_record_detail", scheduleEntity.getVisitRecord());
                                 if (callback != null) {
-                                    callback.onSuccess5(scheduleEntity);
+                                    callback.onSuccess(scheduleEntity);
                                 }
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
@@ -398,7 +398,7 @@ public class VisitScheduleHelper {
                     @Override
                     protected void onFailure(int statusCode, boolean b, String s) {
                         if (callback != null) {
-                            callback.onFailure5();
+                            callback.onFailure();
                         }
 
                     }
@@ -446,7 +446,7 @@ public class VisitScheduleHelper {
                                 CacheManager.getInstance().put("schedule_report_catche_scheduleentity", scheduleEntity);
                                 CacheManager.getInstance().put("schedule_report_cache_visit_record_detail", scheduleEntity.getVisitRecord());
                                 if (callback != null) {
-                                    callback.onSuccess5(scheduleEntity);
+                                    callback.onSuccess(scheduleEntity);
                                 }
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
@@ -457,7 +457,7 @@ public class VisitScheduleHelper {
                     @Override
                     protected void onFailure(int statusCode, boolean b, String s) {
                         if (callback != null) {
-                            callback.onFailure5();
+                            callback.onFailure();
                         }
 
                     }
@@ -2721,9 +2721,9 @@ public class VisitScheduleHelper {
     }
 
     public interface ScheduleCallback {
-        void onSuccess5(ScheduleEntity entity);
+        void onSuccess(ScheduleEntity entity);
 
-        void onFailure5();
+        void onFailure();
     }
 
 }
