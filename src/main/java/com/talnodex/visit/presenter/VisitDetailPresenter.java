@@ -2057,12 +2057,12 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                         }
 
                         @Override
-                        public void onFailure6() {
+                        public void onFailure() {
                             endLoading();
                         }
 
                         @Override
-                        public void onSuccess6(Poi poi) {
+                        public void onSuccess(Poi poi) {
                             endLoading();
                             if (customerDetail != null) {
                                 customerDetail.setIsMark("1");

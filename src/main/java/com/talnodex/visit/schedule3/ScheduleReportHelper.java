@@ -62,8 +62,8 @@ public class ScheduleReportHelper {
     /** 客户位置提交回调 */
     public interface PoiLookupCallback {
         void onStart();
-        void onSuccess6(Poi poi);
-        void onFailure6();
+        void onSuccess(Poi poi);
+        void onFailure();
     }
 
     /** "loc" 标识回调 */
@@ -242,14 +242,14 @@ public class ScheduleReportHelper {
                                              final String name,
                                              final Poi poi,
                                              final PoiLookupCallback callback) {
-        // onStart fires on the caller's thread before any work is queued. onSuccess6 and
-        // onFailure6 arrive on whichever thread the repository uses for its callback.
+        // onStart fires on the caller's thread before any work is queued. onSuccess and
+        // onFailure arrive on whichever thread the repository uses for its callback.
         if (callback != null) callback.onStart();
         ThreadPools.getCachedExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // poi must be non-null: its coordinates, name and address are read on the worker
-                // thread. The same poi object is returned through onSuccess6.
+                // thread. The same poi object is returned through onSuccess.
                 repository.loadCustomerLocation(name,
                         poi.getLatitude(),
                         poi.getLongitude(),
@@ -258,12 +258,12 @@ public class ScheduleReportHelper {
                         new DataCallback<UpdateCustomerPoiResult>() {
                             @Override
                             public void onSuccess(UpdateCustomerPoiResult result) {
-                                if (callback != null) callback.onSuccess6(poi);
+                                if (callback != null) callback.onSuccess(poi);
                             }
 
                             @Override
                             public void onFailure(int i, String s) {
-                                if (callback != null) callback.onFailure6();
+                                if (callback != null) callback.onFailure();
                             }
                         });
             }
