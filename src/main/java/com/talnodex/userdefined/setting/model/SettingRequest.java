@@ -37,12 +37,12 @@ public class SettingRequest {
         /**
          * 请求成功后回调
          */
-        void onSuccess4();
+        void onSuccess();
 
         /**
          * 请求失败或返回结果异常时回调
          */
-        void onFailure3();
+        void onFailure();
     }
 
     /**
@@ -63,7 +63,7 @@ public class SettingRequest {
             protected void handleResult(ApiResponse<JsonElement> result, String originJson) {
                 // A null or empty string counts as failure and is never parsed.
                 if (TextUtils.isEmpty(originJson)) {
-                    callback.onFailure3();
+                    callback.onFailure();
                     return;
                 }
                 // This start value is used only if getInt throws, and that path reports failure
@@ -75,15 +75,15 @@ public class SettingRequest {
                     // lands in the catch below.
                     realResult = resultJsonObj.getInt("result");
                     //成功
-                    if (resultSuccess == realResult) callback.onSuccess4();
-                    // Both 1 (rejected) and -1 (failure) map to onFailure3; only 0 maps to
-                    // onSuccess4.
-                    if (resultRejected == realResult) callback.onFailure3();
+                    if (resultSuccess == realResult) callback.onSuccess();
+                    // Both 1 (rejected) and -1 (failure) map to onFailure; only 0 maps to
+                    // onSuccess.
+                    if (resultRejected == realResult) callback.onFailure();
                     //异常
-                    if (resultFailure == realResult) callback.onFailure3();
+                    if (resultFailure == realResult) callback.onFailure();
 
                 } catch (JSONException e) {
-                    callback.onFailure3();
+                    callback.onFailure();
                 }
             }
 
@@ -92,7 +92,7 @@ public class SettingRequest {
                                      String err) {
                 // HTTP and network errors use the same callback as a rejected result, so callers
                 // cannot tell them apart.
-                callback.onFailure3();
+                callback.onFailure();
             }
         });
     }

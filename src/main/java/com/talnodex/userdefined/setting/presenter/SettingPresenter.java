@@ -20,7 +20,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
      */
     private SettingRequest.ResultCallback callback = new SettingRequest.ResultCallback() {
         @Override
-        public void onSuccess4() {
+        public void onSuccess() {
             // View updates are posted with runOnUiThread, so the request may call back from any
             // thread.
             getActivity().runOnUiThread(new Runnable() {
@@ -32,7 +32,7 @@ public class SettingPresenter extends BasePresenter<SettingView> {
         }
 
         @Override
-        public void onFailure3() {
+        public void onFailure() {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
