@@ -1163,7 +1163,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onSuccess3(String message) {
+	public void onFormLoadFailed(String message) {
 		String error = TextUtils.isEmpty(message) ? ResourceHelper.getString2(R.string.wangluolianjieshibai) : message;
 		VdsAgent.showToast(Toast.makeText(this, error, Toast.LENGTH_SHORT));
 	}

@@ -1,12 +1,12 @@
 package com.talnodex.schedule.add.callback;
 
 /**
- * onSuccess3 receives the message of a failed form load; initViews runs once the form is laid
+ * onFormLoadFailed receives the message of a failed form load; initViews runs once the form is laid
  * out.
  */
 public interface ScheduleAddCallback {
 
-    void onSuccess3(String id );
+    void onFormLoadFailed(String message);
 
     void initViews();
 }

@@ -79,14 +79,14 @@ public class ScheduleFormPresenter extends BasePresenter<ScheduleAddCallback> {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().onSuccess3(ResourceHelper.getString(R.string.wangluolianjieshibai));
+                                getView().onFormLoadFailed(ResourceHelper.getString(R.string.wangluolianjieshibai));
                             }
                         });
                     } else if (!result.isSuccess()) {
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                getView().onSuccess3(ResourceHelper.getString(R.string.wangluolianjieshibai));
+                                getView().onFormLoadFailed(ResourceHelper.getString(R.string.wangluolianjieshibai));
                             }
                         });
                     } else {
@@ -95,7 +95,7 @@ public class ScheduleFormPresenter extends BasePresenter<ScheduleAddCallback> {
                             postToMainThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getView().onSuccess3(response != null ? response.desc
+                                    getView().onFormLoadFailed(response != null ? response.desc
                                             : ResourceHelper.getString(R.string.wangluolianjieshibai));
                                 }
                             });
