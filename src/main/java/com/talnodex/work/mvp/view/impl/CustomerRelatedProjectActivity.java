@@ -74,7 +74,7 @@ public class CustomerRelatedProjectActivity extends BaseActivity implements View
 
         projects = new ArrayList<>();
         allProjects = new ArrayList<>();
-        // The adapter keeps this same list object, so showProjects2 refills it in place instead of
+        // The adapter keeps this same list object, so refillProjects refills it in place instead of
         // replacing it.
         projectAdapter = new ProjectSearchAdapter(this, projects);
 
@@ -128,7 +128,7 @@ public class CustomerRelatedProjectActivity extends BaseActivity implements View
      */
     private void filterProjects(String filterStr) {
         if (TextUtils.isEmpty(filterStr)) {
-            showProjects2(allProjects);
+            refillProjects(allProjects);
         } else {
             if (allProjects.size() > 0) {
                 List<Project> tempList = new ArrayList<>();
@@ -137,7 +137,7 @@ public class CustomerRelatedProjectActivity extends BaseActivity implements View
                         tempList.add(f);
                     }
                 }
-                showProjects2(tempList);
+                refillProjects(tempList);
             }
         }
     }
@@ -286,10 +286,10 @@ public class CustomerRelatedProjectActivity extends BaseActivity implements View
         // This becomes the unfiltered source. Text already in the search box is not reapplied
         // until it changes.
         allProjects = projects;
-        showProjects2(allProjects);
+        refillProjects(allProjects);
     }
 
-    private void showProjects2(List<Project> projects) {
+    private void refillProjects(List<Project> projects) {
         this.projects.clear();
         this.projects.addAll(projects);
         projectAdapter.notifyDataSetChanged();
