@@ -203,7 +203,7 @@ public class AttendanceSignPresenter extends BasePresenter<AttendanceSignCantrac
 		} else {
 			ThreadPools.getCachedExecutor().submit(() -> {
 				RequestParams params = RequestBuilder.create()
-						.put("empCode", (Object) empCode)
+						.put("empCode", empCode)
 						.put("attendDate", this.attendDate)
 						.buildParams();
 				HttpCallbacks.handleObject(SOSApplication.getInstance()

@@ -17,7 +17,7 @@ public class MonthStatisticsApi {
         RequestBuilder builder = RequestBuilder.create();
         builder.put("startTime", startTime);
         builder.put("endTime", endTime);
-        builder.put("empCode", (Object) empCode);
+        builder.put("empCode", empCode);
         return CrmRequest.fetch(url, builder.buildParams(), AttendanceSummary.class);
     }
 }

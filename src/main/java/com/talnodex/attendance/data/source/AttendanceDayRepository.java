@@ -46,7 +46,7 @@ public class AttendanceDayRepository {
             @Override
             public void run() {
                 RequestParams params = RequestBuilder.create()
-                        .put("empCode", (Object) UserInfo.getUserInfo().getEmpCode())
+                        .put("empCode", UserInfo.getUserInfo().getEmpCode())
                         .put("attendDate", dayStart)
                         .buildParams();
                 HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient()

@@ -22,7 +22,7 @@ public class AttendanceLocalDataSource implements AttendanceDataSource {
     @Override
     public void loadStatistics(String userCode, long time, DataCallback<ArrayList<AttendanceStatisticStatus>> callback) {
         RequestParams params = RequestBuilder.create()
-                .put("empCode", (Object) userCode)
+                .put("empCode", userCode)
                 .put("startTime", DateUtils4.getMonthStart(new Date(time)))
                 .put("endTime", DateUtils4.getMonthEnd(new Date(time)))
                 .buildParams();
@@ -34,7 +34,7 @@ public class AttendanceLocalDataSource implements AttendanceDataSource {
     @Override
     public void loadDayInfo(String userCode, long time, DataCallback<AttendanceDayInfo> callback) {
         RequestParams params = RequestBuilder.create()
-                .put("empCode", (Object) userCode)
+                .put("empCode", userCode)
                 .put("attendDate", DateUtils4.getStartOfDay(new Date(time)))
                 .buildParams();
         HttpCallbacks.handleObject(SOSApplication.getInstance().getSyncHttpClient()

@@ -48,7 +48,7 @@ public class AttendanceRemoteSource {
         // Parameters are built once, when this method is called. The request itself is sent only
         // inside the callback below, so calling the method sends nothing by itself.
         final RequestParams params = RequestBuilder.create()
-                .put("empCode", (Object) empCode)
+                .put("empCode", empCode)
                 .put("attendDate", date)
                 .put("classTimeId", classTimeId)
                 .put("clockType", clockType)
@@ -132,7 +132,7 @@ public class AttendanceRemoteSource {
                 .put("groupId", groupId)
                 .put("classId", classId)
                 .put("calenderDate", date)
-                .put("isWork", (Object) isWork)
+                .put("isWork", isWork)
                 .buildParams();
 
         // The body is read as a raw JsonElement because only its "result" field is checked below.

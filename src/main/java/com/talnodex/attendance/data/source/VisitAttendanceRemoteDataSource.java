@@ -47,7 +47,7 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
     public void isPermitClockForVisit(long date, boolean isClockIn, DataCallback<ClockPermission> callback) {
         Logs.info("VisitAttendanceRemoteDataSource", "isPermitClockForVisit: " + System.currentTimeMillis());
         RequestBuilder builder = RequestBuilder.create();
-        builder.put("empCode", (Object) UserInfo.getUserInfo().getEmpCode());
+        builder.put("empCode", UserInfo.getUserInfo().getEmpCode());
         // The date goes through getDayStart, so any time within the same day sends the same value.
         builder.put("attendDate", DateTimeUtils.getDayStart(date));
         // 1 means clock-in and 2 means clock-out, following isClockIn.
@@ -91,26 +91,26 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
         int wifiRssi = WifiScanHelper.getWifiRssi(context);
         RequestBuilder builder = RequestBuilder.create();
         builder.put("attendDate", DateTimeUtils.getDayStart(System.currentTimeMillis()));
-        builder.put("groupId", (Object) clockPermission.getGroupId());
-        builder.put("classId", (Object) clockPermission.getClassId());
-        builder.put("classTimeId", (Object) clockPermission.getClassTimeId());
+        builder.put("groupId", clockPermission.getGroupId());
+        builder.put("classId", clockPermission.getClassId());
+        builder.put("classTimeId", clockPermission.getClassTimeId());
         builder.put("clockType", isClockIn ? 1 : 2);
         builder.put("longitude", pointInfo.getLongitude());
         builder.put("latitude", pointInfo.getLatitude());
-        builder.put("address", (Object) pointInfo.getAddress());
+        builder.put("address", pointInfo.getAddress());
         builder.put("clockDeviceType", 1);
-        builder.put("clockDeviceCode", (Object) DeviceInfo.getDeviceToken(context));
+        builder.put("clockDeviceCode", DeviceInfo.getDeviceToken(context));
         builder.put("distance", pointInfo.getDistance());
-        builder.put("poiName", (Object) pointInfo.getPoiName());
+        builder.put("poiName", pointInfo.getPoiName());
         builder.put("gpsType", pointInfo.getLocationTypeIndex());
         builder.put("locationType", 1);
         // Integer.MIN_VALUE means no Wi-Fi signal is available
         builder.put("wifiSignal", wifiRssi == Integer.MIN_VALUE ? null : wifiRssi);
         builder.put("gpsSignal", pointInfo.getSatelliteCount());
-        builder.put("macAddress", (Object) WifiScanHelper.getWifiMac(context));
-        builder.put("wifiName", (Object) WifiScanHelper.getWifiSsid(context));
+        builder.put("macAddress", WifiScanHelper.getWifiMac(context));
+        builder.put("wifiName", WifiScanHelper.getWifiSsid(context));
         builder.put("mobileSignal", MobileNetDbmProvider.getInstance().getInfo().getmDBM());
-        builder.put("visitCustomerCode", (Object) customerCode);
+        builder.put("visitCustomerCode", customerCode);
         HttpResult result = SOSApplication.getInstance().getSyncHttpClient()
                 .postJson(ApiUrls.getClockForVisitUrl(), builder.buildParams(), new TypeToken<Object>() {
                 });
@@ -142,15 +142,15 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
         RequestBuilder builder = RequestBuilder.create();
         // Empty ids are left out of the request rather than sent as empty strings.
         if (!TextUtils.isEmpty(schedule.getExeScheduleId())) {
-            builder.put("exeScheduleId", (Object) schedule.getExeScheduleId());
+            builder.put("exeScheduleId", schedule.getExeScheduleId());
         }
         if (!TextUtils.isEmpty(schedule.getScheduleId())) {
-            builder.put("scheduleId", (Object) schedule.getScheduleId());
+            builder.put("scheduleId", schedule.getScheduleId());
         }
         builder.put("startTime", schedule.getStartTime()).put("endTime", schedule.getEndTime());
-        builder.put("isRepeat", (Object) schedule.getIsRepeat());
+        builder.put("isRepeat", schedule.getIsRepeat());
         // Any visit type other than "1", including null, is sent as "0".
-        builder.put("visitType", (Object) ("1".equals(schedule.getVisitType()) ? "1" : "0"));
+        builder.put("visitType", "1".equals(schedule.getVisitType()) ? "1" : "0");
         if (signPageEnabled && signConfig != null) {
             builder.put("signPageFlag", 1);
             String startTimeStr = null, endTimeStr = null;
@@ -164,13 +164,13 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
                     endTimeStr = signRecord.getTime();
                 }
             }
-            builder.put("timeBucketCode", (Object) signConfig.getClassInfo().get(0).getTimeBucketCode());
-            builder.put("startTimeStr", (Object) startTimeStr);
-            builder.put("endTimeStr", (Object) endTimeStr);
-            builder.put("locAllowDeviation", (Object) signConfig.getConfigDistance());
+            builder.put("timeBucketCode", signConfig.getClassInfo().get(0).getTimeBucketCode());
+            builder.put("startTimeStr", startTimeStr);
+            builder.put("endTimeStr", endTimeStr);
+            builder.put("locAllowDeviation", signConfig.getConfigDistance());
             // flexibleTime is sent as a string, and only when flexible info exists.
             if (signConfig.getFlexibleInfo() != null) {
-                builder.put("flexibleTime", (Object) String.valueOf(signConfig.getFlexibleInfo().getFlexibleTime()));
+                builder.put("flexibleTime", String.valueOf(signConfig.getFlexibleInfo().getFlexibleTime()));
             }
         }
         try {
@@ -224,17 +224,17 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
         Logs.info("VisitAttendanceRemoteDataSource", "visitEnd: " + System.currentTimeMillis());
         RequestBuilder builder = RequestBuilder.create();
         if (!TextUtils.isEmpty(schedule.getExeScheduleId())) {
-            builder.put("exeScheduleId", (Object) schedule.getExeScheduleId());
+            builder.put("exeScheduleId", schedule.getExeScheduleId());
         }
         if (!TextUtils.isEmpty(schedule.getScheduleId())) {
-            builder.put("scheduleId", (Object) schedule.getScheduleId());
+            builder.put("scheduleId", schedule.getScheduleId());
         }
         builder.put("startTime", schedule.getStartTime()).put("endTime", schedule.getEndTime());
-        builder.put("isRepeat", (Object) schedule.getIsRepeat());
-        builder.put("visitType", (Object) ("1".equals(schedule.getVisitType()) ? "1" : "0"));
+        builder.put("isRepeat", schedule.getIsRepeat());
+        builder.put("visitType", "1".equals(schedule.getVisitType()) ? "1" : "0");
         // happenTime is sent under the key "histhappenTime", and only when it is non-empty.
         if (!TextUtils.isEmpty(happenTime)) {
-            builder.put("histhappenTime", (Object) happenTime);
+            builder.put("histhappenTime", happenTime);
         }
         if (signPageEnabled && signConfig != null) {
             // The caller's uploadData is changed in place to carry the current address,
@@ -255,13 +255,13 @@ public class VisitAttendanceRemoteDataSource implements VisitAttendanceDataSourc
                     endTimeStr = signRecord.getTime();
                 }
             }
-            builder.put("timeBucketCode", (Object) signConfig.getClassInfo().get(0).getTimeBucketCode());
-            builder.put("startTimeStr", (Object) startTimeStr);
-            builder.put("endTimeStr", (Object) endTimeStr);
+            builder.put("timeBucketCode", signConfig.getClassInfo().get(0).getTimeBucketCode());
+            builder.put("startTimeStr", startTimeStr);
+            builder.put("endTimeStr", endTimeStr);
 
-            builder.put("locAllowDeviation", (Object) signConfig.getConfigDistance());
+            builder.put("locAllowDeviation", signConfig.getConfigDistance());
             if (signConfig.getFlexibleInfo() != null) {
-                builder.put("flexibleTime", (Object) String.valueOf(signConfig.getFlexibleInfo().getFlexibleTime()));
+                builder.put("flexibleTime", String.valueOf(signConfig.getFlexibleInfo().getFlexibleTime()));
             }
         }
         try {
