@@ -414,10 +414,10 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 
 	private void submitBirthdayWish(final int type, final String content, final DataCallback<String> callback) {
 		final RequestParams params = RequestBuilder.create()
-			.put("uid", (Object) UserInfo.getUserInfo().getUid())
-			.put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+			.put("uid", UserInfo.getUserInfo().getUid())
+			.put("entCode", UserInfo.getUserInfo().getEntCode())
 			.put("type", Integer.valueOf(type))
-			.put("content", (Object) content).buildParams();
+			.put("content", content).buildParams();
 		requestHandle = SOSApplication.getInstance().getHttpClient().post(ApiUrls.getUploadEmplInfoUrl(), params, new ApiResponseHandler<String>() {
 			@Override
 			protected void onSuccess(ApiResponse<String> response, String responseBody) {
