@@ -83,7 +83,7 @@ public class CodeCommentApi implements CommentApi {
                 })
                 .addFiles(addedFileArray, true)
                 .putIfNotNull("photoUrls", photoUrlsJArray)
-                .put("content", (Object) comment.getDescribe())
+                .put("content", comment.getDescribe())
                 .buildParams();
 
         // Forces a multipart body even when no photo is attached, so every submit has the same
@@ -112,7 +112,7 @@ public class CodeCommentApi implements CommentApi {
 
     private RequestBuilder createBaseParams() {
         RequestBuilder params = RequestBuilder.create();
-        params.put("code", (Object) targetCode);
+        params.put("code", targetCode);
         return params;
     }
 }

@@ -104,7 +104,7 @@ public class CommentRequest implements CommentApi
                 })
                 .addFiles(photoUrls, true)
                 .putIfNotNull("photoUrls",photoUrlsArray)
-                .put("content", (Object) comment.getDescribe())
+                .put("content", comment.getDescribe())
                 .buildParams();
         // Keeps the body multipart even when no file was added.
         params.setForceMultipartEntityContentType(true);
@@ -135,7 +135,7 @@ public class CommentRequest implements CommentApi
     private RequestBuilder baseParams()
     {
         RequestBuilder builder =  RequestBuilder.create();
-        builder.put("scheduleId", (Object) scheduleId)
+        builder.put("scheduleId", scheduleId)
                 .put("startTime",startTime)
                 .put("endTime", endTime)
                 .put("visitType", visitType);

@@ -84,7 +84,7 @@ public class DefaultCommentApi implements CommentApi {
                 })
                 .addFiles(addedFileArray, true)
                 .putIfNotNull("photoUrls", photoUrlsJArray)
-                .put("content", (Object) comment.getDescribe())
+                .put("content", comment.getDescribe())
                 .buildParams();
 
         // Multipart even with no photos, so all submits share one content type.
@@ -109,7 +109,7 @@ public class DefaultCommentApi implements CommentApi {
 
     private RequestBuilder createBaseParams() {
         RequestBuilder params = RequestBuilder.create();
-        params.put("id", (Object) targetId);
+        params.put("id", targetId);
         return params;
     }
 }

@@ -84,7 +84,7 @@ public class IdCommentApi implements CommentApi {
                 })
                 .addFiles(addedFileArray, true)
                 .putIfNotNull("photoUrls", photoUrlsJArray)
-                .put("content", (Object) comment.getDescribe())
+                .put("content", comment.getDescribe())
                 .buildParams();
 
         // Multipart even without photos, keeping one content type for every submit.
@@ -109,7 +109,7 @@ public class IdCommentApi implements CommentApi {
 
     private RequestBuilder createBaseParams() {
         RequestBuilder params = RequestBuilder.create();
-        params.put("id", (Object) targetId);
+        params.put("id", targetId);
         return params;
     }
 }
