@@ -96,17 +96,17 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
             try {
                 DuangSendConfig cfg = cfgs[0];
                 RequestBuilder req = RequestBuilder.create();
-                req.put("telPhone", (Object) UserInfo.getUserInfo().getTelPhone());
+                req.put("telPhone", UserInfo.getUserInfo().getTelPhone());
                 // Mapping: IN to "0", PHONE to "1", SMS to "2". Any other style sends no type at
                 // all.
                 if (DuangSendConfig.SENDSTYLE_TYPE_IN.equals(cfg.getSendStyle())) {
-                    req.put("type", (Object) "0");
+                    req.put("type", "0");
                 } else if (DuangSendConfig.SENDSTYLE_TYPE_PHONE.equals(cfg.getSendStyle())) {
-                    req.put("type", (Object) "1");
+                    req.put("type", "1");
                 } else if (DuangSendConfig.SENDSTYLE_TYPE_SMS.equals(cfg.getSendStyle())) {
-                    req.put("type", (Object) "2");
+                    req.put("type", "2");
                 }
-                req.put("duangCode", (Object) duang.getDuangCode());
+                req.put("duangCode", duang.getDuangCode());
 
                 // The isGaoguan flag picks the receiver list from getTrueReceviers instead of
                 // getReceviers.
@@ -128,7 +128,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
 
                 String toUsers = new Gson().toJson(contacts);
 
-                req.put("toUsers", (Object) toUsers);
+                req.put("toUsers", toUsers);
                 RequestParams params = req.buildParams();
 
                 SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(),
@@ -220,7 +220,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
             try {
                 final Duang duang = params[0];
 
-                RequestBuilder req = RequestBuilder.create().put("duangCode", (Object) duang.getDuangCode());
+                RequestBuilder req = RequestBuilder.create().put("duangCode", duang.getDuangCode());
                 RequestParams p = req.buildParams();
                 // Final alias for the callback, because resp itself is reassigned in the catch.
                 final List<List<DuangEntRecord>> collected = resp;

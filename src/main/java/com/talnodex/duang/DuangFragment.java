@@ -789,28 +789,28 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                     times = params[0];
                 }
                 RequestBuilder builder = RequestBuilder.create();
-                builder.put("pageSize", (Object) String.valueOf(20));
+                builder.put("pageSize", String.valueOf(20));
                 // The filter maps to the server type: send is "1", received is "2", unconfirmed is
                 // "3" and anything else is "0".
                 if (DuangSift.SEND.equals(sift.type)) {
-                    builder.put("type", (Object) "1");
+                    builder.put("type", "1");
                 } else if (DuangSift.RECEVIED.equals(sift.type)) {
-                    builder.put("type", (Object) "2");
+                    builder.put("type", "2");
                 } else if (DuangSift.UNCONFIRMED.equals(sift.type)) {
-                    builder.put("type", (Object) "3");
+                    builder.put("type", "3");
                 } else {
-                    builder.put("type", (Object) "0");
+                    builder.put("type", "0");
                 }
 
                 // Modes other than 2 ask for the newest page with time "0", and the result
                 // replaces the list. Mode 2 sends the createon of the last shown item, and the
                 // result is appended.
                 if (pageMode != 2) {
-                    builder.put("handStyle", (Object) "1");
-                    builder.put("time", (Object) "0");
+                    builder.put("handStyle", "1");
+                    builder.put("time", "0");
                 } else {
-                    builder.put("handStyle", (Object) "2");
-                    builder.put("time", (Object) String.valueOf(times));
+                    builder.put("handStyle", "2");
+                    builder.put("time", String.valueOf(times));
                 }
 
                 final RequestParams params2 = builder.buildParams();

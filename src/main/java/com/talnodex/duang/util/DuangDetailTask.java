@@ -79,7 +79,7 @@ public class DuangDetailTask extends AsyncTask<Duang, Duang, Duang> {
             final Duang current = params[0];
 
             RequestParams requestParams = RequestBuilder.create()
-                    .put("duangCode", (Object) current.getDuangCode())
+                    .put("duangCode", current.getDuangCode())
                     .buildParams();
 
             SOSApplication.getInstance().getSyncHttpClient()

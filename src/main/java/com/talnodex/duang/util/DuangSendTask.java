@@ -105,30 +105,30 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
         try {
             final DuangSendConfig sendConfig = target[0];
             RequestBuilder params = RequestBuilder.create();
-            params.put("telPhone", (Object) UserInfo.getUserInfo().getTelPhone());//发件人电话号
+            params.put("telPhone", UserInfo.getUserInfo().getTelPhone());//发件人电话号
             // A send style matching none of the three constants sends no "type" at all.
             if (DuangSendConfig.SENDSTYLE_TYPE_IN.equals(sendConfig.getSendStyle())) {
-                params.put("type", (Object) "0");//0-站内信 1-手机通知 2-短信通知
+                params.put("type", "0");//0-站内信 1-手机通知 2-短信通知
             } else if (DuangSendConfig.SENDSTYLE_TYPE_PHONE.equals(sendConfig.getSendStyle())) {
-                params.put("type", (Object) "1");
+                params.put("type", "1");
             } else if (DuangSendConfig.SENDSTYLE_TYPE_SMS.equals(sendConfig.getSendStyle())) {
-                params.put("type", (Object) "2");
+                params.put("type", "2");
             }
             //时间类型(0-立即通知 1-定时通知
             if (DuangSendConfig.SENDTIME_TYPE_NOW.equals(sendConfig.getSendTime_type())) {
-                params.put("sendType", (Object) "0");
+                params.put("sendType", "0");
             }else {
-                params.put("sendType", (Object) "1");
-                params.put("sendTime", (Object) DateUtils3.formatMillis(sendConfig.getSendTime_time(),"yyyy-MM-dd HH:mm"));//定时通知 发送时间 yyyy-MM-dd HH:mm
+                params.put("sendType", "1");
+                params.put("sendTime", DateUtils3.formatMillis(sendConfig.getSendTime_time(),"yyyy-MM-dd HH:mm"));//定时通知 发送时间 yyyy-MM-dd HH:mm
             }
             // A bizType of 0 means the business fields are left out.
             if(sendConfig.getBizType() != 0){
                 params.put("busniessType",sendConfig.getBizType());
                 params.put("busniessJsonData",sendConfig.getBizJson());
             }
-            params.put("sendContent", (Object) sendConfig.getContent());//消息内容
+            params.put("sendContent", sendConfig.getContent());//消息内容
             if(!TextUtils.isEmpty(sendConfig.getUrl())){
-                params.put("imageUrl", (Object) sendConfig.getUrl());//图片地址
+                params.put("imageUrl", sendConfig.getUrl());//图片地址
             }
             // Items with children are expanded into their employees, so flatReceivers holds single
             // people.
@@ -153,7 +153,7 @@ public class DuangSendTask extends AsyncTask<DuangSendConfig, Void, ApiResponse>
                     contacts.add(contact);
                 }
             }
-            params.put("toUsers", (Object) new Gson().toJson(contacts));// 员工列表转json
+            params.put("toUsers", new Gson().toJson(contacts));// 员工列表转json
             RequestParams requestParams = params.buildParams();
             SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getDuangUrl(), requestParams, new ApiResponseHandler<Duang>(GsonUtils.getGson()) {
 

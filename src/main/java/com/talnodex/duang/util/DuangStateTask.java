@@ -64,7 +64,7 @@ public class DuangStateTask extends AsyncTask<Duang, Void, Duang> {
         final Duang[] event = new Duang[1];
         try {
             RequestParams requestParams = RequestBuilder.create()
-                    .put("duangCode", (Object) target[0].getDuangCode())
+                    .put("duangCode", target[0].getDuangCode())
                     .buildParams();
             SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getDeleteDuangUrl(), requestParams, new ApiResponseHandler<JsonElement>(GsonUtils.getGson()) {
 
