@@ -2824,17 +2824,17 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		if (partialEdit) {
 			//路线巡访相关处理
 			if(entity.getRouteInfo() != null){
-				builder.put("routeInstanceId", (Object) entity.getRouteInfo().getRouteInstanceId());
+				builder.put("routeInstanceId", entity.getRouteInfo().getRouteInstanceId());
 			}
 			if (TextUtils.isEmpty(entity.getExeScheduleId())) {
-				builder.put("id", (Object) entity.getScheduleId());
+				builder.put("id", entity.getScheduleId());
 				if("1".equals(entity.getIsRepeat())){
-					builder.put("isRepeat", (Object) Integer.toString(1));
+					builder.put("isRepeat", Integer.toString(1));
 				}
 			} else {
-				builder.put("exeScheduleId", (Object) entity.getExeScheduleId());
+				builder.put("exeScheduleId", entity.getExeScheduleId());
 			}
-			builder.put("type", (Object) Integer.toString(type));
+			builder.put("type", Integer.toString(type));
 			builder.put("startTime", Long.valueOf(entity.getStartTime()));
 			builder.put("endTime", Long.valueOf(entity.getEndTime()));
 			builder.put("projects", scheduleHelper.toCodeJsonArray(selectedProjects));
@@ -2872,44 +2872,44 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				if(this.visitRoute!=null){
 					// A route picked on this screen wins over the one on the entity. Route visits
 					// send the schedule id as "scheduleId", and other schedules send it as "id".
-					builder.put("routeId", (Object) this.visitRoute.id);
+					builder.put("routeId", this.visitRoute.id);
 				}else if(entity!=null&&entity.getRouteInfo()!=null){
-					builder.put("routeId", (Object) entity.getRouteInfo().getId());
+					builder.put("routeId", entity.getRouteInfo().getId());
 				}
 				if(entity!=null&&entity.getRouteInfo()!=null){
-					builder.put("routeInstanceId", (Object) entity.getRouteInfo().getRouteInstanceId());
+					builder.put("routeInstanceId", entity.getRouteInfo().getRouteInstanceId());
 				}
 			}else{
-				builder.put("type", (Object) Integer.toString(type));
+				builder.put("type", Integer.toString(type));
 			}
 			if(entity != null) {
 				if(visitType == 1){
-					builder.put("scheduleId", (Object) entity.getScheduleId());
+					builder.put("scheduleId", entity.getScheduleId());
 				}else{
-					builder.put("id", (Object) entity.getScheduleId());
+					builder.put("id", entity.getScheduleId());
 				}
 			}
 
 			if (type == 1) {
 				if(visitType==0) {
-                    builder.put("name", (Object) customerName);
+                    builder.put("name", customerName);
                 }
 			} else {
-				builder.put("name", (Object) titleEdit.getText().toString());
-				builder.put("place", (Object) addressText.getText().toString());
+				builder.put("name", titleEdit.getText().toString());
+				builder.put("place", addressText.getText().toString());
 				if(pointInfo!=null){
 					builder.put("poi_info",pointInfo.toJSONObject());
 				}
 			}
 			if(type!=1){
 				//会议和任务才需要“是否允许自动定位到达”
-				builder.put("isLocation", (Object) (locationCheckBox.isChecked() ? "1" : "0"));
+				builder.put("isLocation", locationCheckBox.isChecked() ? "1" : "0");
 			}
 			if (visitType != 1) {
-				builder.put("isAllday", (Object) (wholeDayCheckBox.isChecked() ? "1" : "0"));
-				builder.put("isEach", (Object) (respectivelyCheckBox.isChecked() ? "1" : "0"));
+				builder.put("isAllday", wholeDayCheckBox.isChecked() ? "1" : "0");
+				builder.put("isEach", respectivelyCheckBox.isChecked() ? "1" : "0");
 			}
-			builder.put("startTime", (Object) Long.toString(startTime));
+			builder.put("startTime", Long.toString(startTime));
 			long _endTime = endTime;
 			// This end-of-day rule matches buildEntity, so the request and the saved snapshot
 			// agree.
@@ -2922,12 +2922,12 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				calendar.add(Calendar.MILLISECOND,-1);
 				_endTime = calendar.getTimeInMillis();
 			}
-			builder.put("endTime", (Object) Long.toString(_endTime));
-			builder.put("describe", (Object) descriptionText.getText().toString());
+			builder.put("endTime", Long.toString(_endTime));
+			builder.put("describe", descriptionText.getText().toString());
 			if (!TextUtils.isEmpty(templateId)) {
-				builder.put("tempId", (Object) templateId);
+				builder.put("tempId", templateId);
 			} else {
-				builder.put("tempId", (Object) "");
+				builder.put("tempId", "");
 			}
 
 			JSONArray codeArray = new JSONArray();
@@ -2980,15 +2980,15 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 					// "code" identifies a new schedule and is made once in getMapType2, so
 					// repeated submits from this screen carry the same value. Edits send the
 					// entity's show time as "updateTime" instead.
-					builder.put("code", (Object) code);
+					builder.put("code", code);
 				} else {
-					builder.put("updateTime", (Object) ("" + entity.getShowTime()));
+					builder.put("updateTime", "" + entity.getShowTime());
 				}
 				// Editing a repeat series also sends upFlag and the original start and end.
 				if (entity != null && "1".equals(entity.getIsRepeat())) {
-					builder.put("upFlag", (Object) upFlag);
-					builder.put("oldStartTime", (Object) ("" + entity.getStartTime()));
-					builder.put("oldEndTime", (Object) ("" + entity.getEndTime()));
+					builder.put("upFlag", upFlag);
+					builder.put("oldStartTime", "" + entity.getStartTime());
+					builder.put("oldEndTime", "" + entity.getEndTime());
 				}
 				JSONObject contactObjs = new JSONObject();
 				if(customers != null && customers.size() > 0){

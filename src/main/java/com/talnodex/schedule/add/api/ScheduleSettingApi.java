@@ -16,7 +16,7 @@ public class ScheduleSettingApi {
      */
     public HttpResult<ColumnConfig> loadScheduleSettings(String type){
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.put("type", (Object) type);
+        requestBuilder.put("type", type);
 
         RequestParams requestParams = requestBuilder.buildParams();
 
