@@ -107,7 +107,7 @@ public class ApproveListPresenter extends TaskRunner {
                     items.addAll(loadLocalDrafts());
                 }
                 RequestParams params = RequestBuilder.create()
-                        .put("dealFlag", (Object) dealType)
+                        .put("dealFlag", dealType)
                         .put("pageSize", 20)
                         .put("pageNo", pageNo)
                         .buildParams();
@@ -159,7 +159,7 @@ public class ApproveListPresenter extends TaskRunner {
                 final int base = pageNo == 1 ? 1 : 2;
                 final List<TemplateItem> items = new ArrayList<TemplateItem>();
                 RequestParams params = RequestBuilder.create()
-                        .put("dealFlag", (Object) "0")
+                        .put("dealFlag", "0")
                         .put("pageSize", 20)
                         .put("pageNo", pageNo)
                         .buildParams();
@@ -216,7 +216,7 @@ public class ApproveListPresenter extends TaskRunner {
                 final int base = pageNo == 1 ? 1 : 2;
                 final List<TemplateItem> items = new ArrayList<>();
                 RequestParams params = RequestBuilder.create()
-                        .put("empCode", (Object) employeeId)
+                        .put("empCode", employeeId)
                         .put("pageSize", 20)
                         .put("pageNo", pageNo)
                         .buildParams();
@@ -299,8 +299,8 @@ public class ApproveListPresenter extends TaskRunner {
                 final int base = pageNo == 1 ? 1 : 2;
                 final List<TemplateItem> items = new ArrayList<TemplateItem>();
                 RequestParams params = RequestBuilder.create()
-                        .put("dealFlag", (Object) "0")
-                        .put("flowStatus", (Object) "0")
+                        .put("dealFlag", "0")
+                        .put("flowStatus", "0")
                         .put("isSub", 0)
                         .put("pageSize", 20)
                         .put("pageNo", pageNo)

@@ -337,9 +337,9 @@ public class IntegralHelper {
         // Sent only when online and logged in.
         if (TimeUtils.isNetworkAvailable(context) && ApiUrls.isLoggedIn()) {
             RequestParams params = RequestBuilder.create()
-                                                 .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                                                 .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                                                 .put("version", (Object) versionName)
+                                                 .put("uid", UserInfo.getUserInfo().getUid())
+                                                 .put("entCode", UserInfo.getUserInfo().getEntCode())
+                                                 .put("version", versionName)
                                                  .buildParams();
             AsyncHttpClient client = SOSApplication.getInstance().getHttpClient();
             client.post(context, ApiUrls.getUpgradeAddIntegralUrl(), params, new HttpResponseHandler() {

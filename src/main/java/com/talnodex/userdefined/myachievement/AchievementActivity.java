@@ -488,8 +488,8 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
                 ResourceHelper.getString2(R.string.zhengzaichuli___));
         DialogManager.getInstance(AchievementActivity.this).setDialogCancelable(true);
         RequestParams params = RequestBuilder.create()
-                .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
+                .put("uid", UserInfo.getUserInfo().getUid())
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
                 .buildParams();
         // Any unfinished earlier request is cancelled before a new one is sent, so at most one
         // request from this activity is in flight.

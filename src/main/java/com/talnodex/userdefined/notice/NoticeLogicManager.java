@@ -53,8 +53,8 @@ public class NoticeLogicManager extends TaskRunner {
 		// 1: reload, 2: load more
 		final int i = reload ? 1 : 2;
 		RequestBuilder builder = RequestBuilder.create()
-				.put("noticeCode", (Object) lastNoticeId)
-				.put("pageSize", (Object) String.valueOf(PAGE_SIZE));
+				.put("noticeCode", lastNoticeId)
+				.put("pageSize", String.valueOf(PAGE_SIZE));
 
 		httpClient.post(SOSApplication.getAppContext(), ApiUrls.getRefreshNoticeUrl(), builder.buildParams(),
 				new ApiResponseHandler<List<NoticeInfo>>() {
@@ -205,7 +205,7 @@ public class NoticeLogicManager extends TaskRunner {
 
 	public void getNoticeDetail(final String noticeId) {
 		RequestBuilder builder = RequestBuilder.create()
-				.put("noticeCode", (Object) noticeId);
+				.put("noticeCode", noticeId);
 
 		httpClient.post(SOSApplication.getAppContext(), ApiUrls.getReadNoticeUrl(), builder.buildParams(),
 				new ApiResponseHandler<NoticeInfo>() {
@@ -259,7 +259,7 @@ public class NoticeLogicManager extends TaskRunner {
 
 	public void deleteNotice(final String noticeId) {
 		RequestBuilder builder = RequestBuilder.create()
-				.put("noticeCode", (Object) noticeId);
+				.put("noticeCode", noticeId);
 		httpClient.post(SOSApplication.getAppContext(), ApiUrls.getRevokeNoticeUrl(), builder.buildParams(),
 				new ApiResponseHandler<Object>() {
 			protected void handleResponse(ApiResponse<Object> response, String json) {

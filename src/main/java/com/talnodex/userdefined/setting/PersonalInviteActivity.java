@@ -116,10 +116,10 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
         }
 
         RequestParams params = RequestBuilder.create()
-                .put("telPhone", (Object) phoneNumber)
-                .put("entCode", (Object) UserInfo.getUserInfo().getEntCode())
-                .put("userName", (Object) userName)
-                .put("type", (Object) "0")
+                .put("telPhone", phoneNumber)
+                .put("entCode", UserInfo.getUserInfo().getEntCode())
+                .put("userName", userName)
+                .put("type", "0")
                 .buildParams();
 
         // Both outcomes are posted as messages, 417793 for success and 417795 for failure, which

@@ -419,10 +419,10 @@ public class ResetPasswordActivity extends UserTrackActivity {
      */
     public void submitResetPassword() {
         RequestParams params = RequestBuilder.create()
-                .put("uid", (Object) UserInfo.getUserInfo().getUid())
-                .put("telPhone", (Object) account)
-                .put("verificationCode", (Object) etVerifyCode.getText().toString().trim())
-                .put("password", (Object) inputPassword.getText().toString())
+                .put("uid", UserInfo.getUserInfo().getUid())
+                .put("telPhone", account)
+                .put("verificationCode", etVerifyCode.getText().toString().trim())
+                .put("password", inputPassword.getText().toString())
                 .buildParams();
 
         // Both callbacks only post to messageHandler, which handles all UI work.

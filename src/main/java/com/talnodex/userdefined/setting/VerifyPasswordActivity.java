@@ -48,8 +48,8 @@ public class VerifyPasswordActivity extends UserTrackActivity {
         UserInfo userInfo = UserInfo.getUserInfo();
         final String account = TextUtils.isEmpty(userInfo.getTelPhone()) ? userInfo.getAccount() : userInfo.getTelPhone();
         RequestParams params = RequestBuilder.create()
-                .put("telPhone", (Object) account)
-                .put("password", (Object) password)
+                .put("telPhone", account)
+                .put("password", password)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(this, ApiUrls.getCheckPasswordUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override

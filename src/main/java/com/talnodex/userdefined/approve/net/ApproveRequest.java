@@ -33,8 +33,8 @@ public class ApproveRequest extends TaskRunner {
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             RequestBuilder builder = RequestBuilder.create();
             // 备注
-            builder.put("reason", (Object) desc);
-            builder.put("examineId", (Object) approveId);
+            builder.put("reason", desc);
+            builder.put("examineId", approveId);
 
             RequestParams params = builder.buildParams();
             httpClient.post(SOSApplication.getAppContext(), ApiUrls.getScrapExamineUrl(), params, new ApiResponseHandler<String>() {

@@ -28,12 +28,11 @@ public class TemplateRepository {
         // This call blocks the calling thread until the request finishes, so callers run it on a
         // worker thread.
         RequestBuilder builder = new RequestBuilder();
-        // The Object cast picks the generic put overload for the string value.
-        builder.put("cusCode", (Object) cusCode);
+        builder.put("cusCode", cusCode);
         // When templateIds is null or empty the key is left out entirely, rather than sent with an
         // empty value.
         if (!TextUtils.isEmpty(templateIds)) {
-            builder.put("templateIds", (Object) templateIds);
+            builder.put("templateIds", templateIds);
         }
         builder.put("pageSize", pageSize);
         builder.put("pageIndex", pageIndex);

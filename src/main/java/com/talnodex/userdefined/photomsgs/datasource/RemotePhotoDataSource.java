@@ -28,11 +28,11 @@ public class RemotePhotoDataSource implements PhotoPresenter.PhotoDataSource {
         List<TemplateItem> result = null;
         RequestBuilder builder = new RequestBuilder();
 
-        builder.put("templateId", (Object) templateId);
+        builder.put("templateId", templateId);
         builder.put("sysTime", Long.valueOf(sysTime));
         builder.put("pageSize", Integer.valueOf(pageSize));
-        builder.put("customerCode", (Object) customerCode);
-        builder.put("userCode", (Object) userCode);
+        builder.put("customerCode", customerCode);
+        builder.put("userCode", userCode);
 
         RequestParams params = builder.buildParams();
         String url = ApiUrls.getEntApiBaseUrl() + "photo/list.do";
@@ -60,8 +60,8 @@ public class RemotePhotoDataSource implements PhotoPresenter.PhotoDataSource {
         List<TemplateItem> result = null;
         RequestBuilder builder = new RequestBuilder();
 
-        builder.put("templateId", (Object) templateId);
-        builder.put("detailId", (Object) detailId);
+        builder.put("templateId", templateId);
+        builder.put("detailId", detailId);
 
         RequestParams params = builder.buildParams();
         String url = ApiUrls.getEntApiBaseUrl() + "photo/get.do";

@@ -19,14 +19,14 @@ import org.json.JSONArray;
 public class HttpBatchApproveRepository implements BatchApproveRepository {
     @Override
     public HttpResult<TemplateChangeMessage> submitApproval(List<String> detailIds, String flowStatus, String reason, String nextFlowEmpCode) {
-        // ids goes out as a JSON array, and the (Object) casts pick the generic put overload.
+        // ids goes out as a JSON array.
         // nextFlowEmpCode is sent under the key "transfer".
         RequestBuilder params = RequestBuilder
                 .create()
                 .put("ids", toJsonArray(detailIds))
-                .put("flowStatus", (Object) flowStatus)
-                .put("reason", (Object) reason)
-                .put("transfer", (Object) nextFlowEmpCode);
+                .put("flowStatus", flowStatus)
+                .put("reason", reason)
+                .put("transfer", nextFlowEmpCode);
 
         return SOSApplication.getInstance().getSyncHttpClient().postJson(ApiUrls.getBatchExamineFlowUrl(),
                 params.buildParams(), new TypeToken<TemplateChangeMessage>() {
@@ -38,7 +38,7 @@ public class HttpBatchApproveRepository implements BatchApproveRepository {
         // Requests pending records in pages of pageSize, with pageNo counted as the presenter
         // counts it, starting at 1.
         RequestParams params = RequestBuilder.create()
-                .put("dealFlag", (Object) "3")
+                .put("dealFlag", "3")
                 .put("pageSize", Integer.valueOf(pageSize))
                 .put("pageNo", Integer.valueOf(pageNum))
                 .buildParams();
