@@ -198,7 +198,7 @@ public class ScheduleSyncManager {
         }
         lastUpdateTime_plansub = PreferenceHelper.getLongValue(PreferenceHelper.planSubLastTimeKey);
         RequestParams params = RequestBuilder.create()
-                .put("subordinate", (Object) "1")
+                .put("subordinate", "1")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_plansub))
                 .buildParams();
         planRequestHandle = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler<List<ScheduleEntity>>() {
@@ -353,7 +353,7 @@ public class ScheduleSyncManager {
         }
         lastUpdateTime_planself = PreferenceHelper.getLongValue(PreferenceHelper.planSelfLastTimeKey);
         RequestParams params = RequestBuilder.create()
-                .put("subordinate", (Object) "0")
+                .put("subordinate", "0")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_planself))
                 .buildParams();
         planSelfRH = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {
@@ -528,7 +528,7 @@ public class ScheduleSyncManager {
         }
         lastUpdateTime_execsub = PreferenceHelper.getLongValue(PreferenceHelper.execSubLastTimeKey);
         RequestParams params = RequestBuilder.create()
-                .put("subordinate", (Object) "1")
+                .put("subordinate", "1")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_execsub))
                 .buildParams();
         // The request handle is stored in execSubRH, so the check above cancels the previous
@@ -630,7 +630,7 @@ public class ScheduleSyncManager {
         }
         lastUpdateTime_execself = PreferenceHelper.getLongValue(PreferenceHelper.execSelfLastTimeKey);
         RequestParams params = RequestBuilder.create()
-                .put("subordinate", (Object) "0")
+                .put("subordinate", "0")
                 .put("lastUpdateTime", Long.valueOf(lastUpdateTime_execself))
                 .buildParams();
         execSelfRH = SOSApplication.getInstance().getSyncHttpClient().post(SOSApplication.getAppContext(), ApiUrls.getSysExeScheduleUrl(), params, new ApiResponseHandler<ArrayList<JsonObject2>>() {

@@ -220,19 +220,19 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
         // allOrThis has no effect on this path.
         if ("1".equals(scheduleEntity.getVisitType())) {
             url = ApiUrls.getDelExeScheduleUrl();
-            builder.put("exeScheduleId", (Object) scheduleEntity.getExeScheduleId());
+            builder.put("exeScheduleId", scheduleEntity.getExeScheduleId());
         } else {
             url = ApiUrls.getRevokeScheduleUrl();
             // dealFlag "1" revokes the whole schedule and "0" only this occurrence. startTime and
             // endTime identify which occurrence.
             if (allOrThis) {
-                builder.put("dealFlag", (Object) "1");
+                builder.put("dealFlag", "1");
             } else {
-                builder.put("dealFlag", (Object) "0");
+                builder.put("dealFlag", "0");
             }
             builder.put("startTime", scheduleEntity.getStartTime())
                     .put("endTime", scheduleEntity.getEndTime())
-                    .put("id", (Object) scheduleEntity.getScheduleId());
+                    .put("id", scheduleEntity.getScheduleId());
         }
 
         RequestParams params = builder.buildParams();

@@ -119,11 +119,11 @@ public class RouteLocationService implements VisitDataSource
     public void loadRouteDetail(String routeId, String routeCode, final DataCallback<VisitRouteDetail> callback)
     {
         RequestBuilder Builder = new RequestBuilder();
-        Builder.put("routeId", (Object) routeId);
+        Builder.put("routeId", routeId);
         // routeCode is sent only when non-empty.
         if (!TextUtils.isEmpty(routeCode))
         {
-            Builder.put("routeCode", (Object) routeCode);
+            Builder.put("routeCode", routeCode);
         }
         String url = ApiUrls.getVisitRouteDetailUrl();
         HttpResult<VisitRouteDetail> result = SOSApplication.getInstance().getSyncHttpClient().request(url, Builder.buildParams(), VisitRouteDetail.class);
@@ -153,7 +153,7 @@ public class RouteLocationService implements VisitDataSource
     public void deleteRoute(String id, final SimpleCallback callback)
     {
         RequestBuilder builder = new RequestBuilder();
-        builder.put("id", (Object) id);
+        builder.put("id", id);
         String url = ApiUrls.getVisitRouteDeleteAltUrl();
         // JsonElement is used because only the body's success flag is read.
         HttpResult<JsonElement> result = SOSApplication.getInstance().getSyncHttpClient().request(url, builder.buildParams(), JsonElement.class);
@@ -180,7 +180,7 @@ public class RouteLocationService implements VisitDataSource
     public void loadHistoryLogs(String routeId, int pageIndex, int pageSize, final DataCallback<List<HistoryLog>> callback)
     {
         RequestBuilder builder = new RequestBuilder();
-        builder.put("routeId", (Object) routeId);
+        builder.put("routeId", routeId);
         builder.put("pageIndex", pageIndex);
         builder.put("pageSize", pageSize);
         String url = ApiUrls.getRouteHistoryLogsUrl();

@@ -70,7 +70,7 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
     public void deleteRoute(String routeId) {
         getView().showLoading3();
         RequestParams params = RequestBuilder.create()
-                .put("id", (Object) routeId)
+                .put("id", routeId)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient()
                 .post(ApiUrls.getVisitRouteDeleteUrl(), params, new ApiResponseHandler<JsonElement>() {
@@ -129,8 +129,8 @@ public class RouteSearchPresenter extends BasePresenter<CustomerListView> {
         }
         RequestParams params = RequestBuilder.create()
                 .putIfNotNull("searchName", keyword)
-                .put("searchType", (Object) (searchByType ? "1" : "0"))
-                .put("pageIndex", (Object) ("" + pageIndex))
+                .put("searchType", searchByType ? "1" : "0")
+                .put("pageIndex", "" + pageIndex)
                 .put("pageSize", 20)
                 .buildParams();
 

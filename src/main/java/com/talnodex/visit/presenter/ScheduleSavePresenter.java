@@ -53,14 +53,14 @@ public class ScheduleSavePresenter extends BasePresenter<VisitStateCallback> {
 
         RequestBuilder builder = RequestBuilder.create();
         // The same schedule id is sent under both "scheduleId" and "id".
-        builder.put("scheduleId", (Object) scheduleEntity.getScheduleId());
-        builder.put("id", (Object) scheduleEntity.getScheduleId());
+        builder.put("scheduleId", scheduleEntity.getScheduleId());
+        builder.put("id", scheduleEntity.getScheduleId());
         builder.put("startTime", scheduleEntity.getStartTime() + offsetMillseconds);
         builder.put("endTime", scheduleEntity.getEndTime() + offsetMillseconds);
 
         // Only repeating schedules ("1") also send upFlag and the unshifted start and end times.
         if ("1".equals(scheduleEntity.getIsRepeat())) {
-            builder.put("upFlag", (Object) updateRepeatFlag);
+            builder.put("upFlag", updateRepeatFlag);
             builder.put("oldStartTime", scheduleEntity.getStartTime());
             builder.put("oldEndTime", scheduleEntity.getEndTime());
         }

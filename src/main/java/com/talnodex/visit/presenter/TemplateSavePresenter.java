@@ -54,7 +54,7 @@ public class TemplateSavePresenter extends BasePresenter<VisitActionCallback> {
             // so a NumberFormatException escapes before anything is posted.
             builder.put("locationRange", Integer.parseInt(locationRange));
             // The cast picks the put overload that takes an Object.
-            builder.put("statement", (Object) statement);
+            builder.put("statement", statement);
             builder.put("version", 1);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -245,7 +245,7 @@ public class TimeSchedulePresenter extends BasePresenter<CustomerSelectListener>
                 .put("endTime", endTime - 60000L)
                 .put("empCodes", empCodes);
         if (!TextUtils.isEmpty(notIncludeId)) {
-            requestBuilder.put("notIncludeId", (Object) notIncludeId);
+            requestBuilder.put("notIncludeId", notIncludeId);
         }
         return requestBuilder.buildParams();
     }

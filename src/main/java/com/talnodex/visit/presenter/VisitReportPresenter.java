@@ -115,9 +115,9 @@ public class VisitReportPresenter extends BasePresenter<VisitReportContract.Visi
         RequestBuilder builder = RequestBuilder.create();
         // The start/end flag is sent as "2" when on and "0" when off. The report flag is sent as
         // "1" or "0".
-        builder.put("recordStartEndInfo", (Object) (startRecorded ? "2" : "0"));
-        builder.put("recordReportStartLoc", (Object) (reportRecorded ? "1" : "0"));
-        builder.put("locationRange", (Object) placeRange);
+        builder.put("recordStartEndInfo", startRecorded ? "2" : "0");
+        builder.put("recordReportStartLoc", reportRecorded ? "1" : "0");
+        builder.put("locationRange", placeRange);
 
         RequestParams params = builder.buildParams();
         SOSApplication.getInstance().getHttpClient()

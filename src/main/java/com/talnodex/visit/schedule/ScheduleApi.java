@@ -135,8 +135,8 @@ public final class ScheduleApi {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         paramsBuilder.put("startTime", Long.valueOf(startTime));
         paramsBuilder.put("endTime", Long.valueOf(endTime));
-        paramsBuilder.put("isNotComplete", (Object) (includeCompleted ? "0" : "1"));
-        paramsBuilder.put("isNotRevoke", (Object) (includeCancelled ? "0" : "1"));
+        paramsBuilder.put("isNotComplete", includeCompleted ? "0" : "1");
+        paramsBuilder.put("isNotRevoke", includeCancelled ? "0" : "1");
         if (filterEmpCodes != null) {
             JSONArray empcodes = new JSONArray();
             for (int i = 0; i < filterEmpCodes.size(); i++) {
@@ -220,11 +220,11 @@ public final class ScheduleApi {
     private static RequestParams buildCalendarDayParams(boolean isLocal, long startTime, long endTime, boolean includeCompleted, boolean includeCancelled, List<String> filterEmpCodes, List<String> filterDeptCodes, int pageSize, int pageIndex, List<String> filterSchTypes, List<String> filterStates, boolean includeDelay, boolean onlyDelay) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         // isLocal true sends isSubordinate "1", false sends "0".
-        paramsBuilder.put("isSubordinate", (Object) (isLocal ? "1" : "0"));
+        paramsBuilder.put("isSubordinate", isLocal ? "1" : "0");
         paramsBuilder.put("startTime", Long.valueOf(startTime));
         paramsBuilder.put("endTime", Long.valueOf(endTime));
-        paramsBuilder.put("isNotComplete", (Object) (includeCompleted ? "0" : "1"));
-        paramsBuilder.put("isNotRevoke", (Object) (includeCancelled ? "0" : "1"));
+        paramsBuilder.put("isNotComplete", includeCompleted ? "0" : "1");
+        paramsBuilder.put("isNotRevoke", includeCancelled ? "0" : "1");
         if (filterEmpCodes != null) {
             JSONArray empcodes = new JSONArray();
             for (int i = 0; i < filterEmpCodes.size(); i++) {
@@ -257,7 +257,7 @@ public final class ScheduleApi {
         paramsBuilder.put("pageNo", Integer.valueOf(pageIndex));
         // includeDelay and onlyDelay are sent only when true.
         if (includeDelay) {
-            paramsBuilder.put("includeInfo", (Object) "1");
+            paramsBuilder.put("includeInfo", "1");
         }
         if (onlyDelay) {
             paramsBuilder.put("onlyDelay", Integer.valueOf(1));
@@ -350,8 +350,8 @@ public final class ScheduleApi {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         // Search sends a single searchTime, with no end time.
         paramsBuilder.put("searchTime", Long.valueOf(startTime));
-        paramsBuilder.put("isNotComplete", (Object) (includeCompleted ? "0" : "1"));
-        paramsBuilder.put("isNotRevoke", (Object) (includeCancelled ? "0" : "1"));
+        paramsBuilder.put("isNotComplete", includeCompleted ? "0" : "1");
+        paramsBuilder.put("isNotRevoke", includeCancelled ? "0" : "1");
         // Unlike the count and calendar builders, this one omits empty filter lists instead of
         // sending empty arrays.
         if (filterEmpCodes != null && filterEmpCodes.size() > 0) {
@@ -406,8 +406,8 @@ public final class ScheduleApi {
     private static RequestParams buildSearchKeyParams(boolean isLocal, long startTime, String searchKey) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         paramsBuilder.put("searchTime", Long.valueOf(startTime));
-        paramsBuilder.put("searchKey", (Object) searchKey);
-        paramsBuilder.put("isSubordinate", (Object) (isLocal ? "1" : "0"));
+        paramsBuilder.put("searchKey", searchKey);
+        paramsBuilder.put("isSubordinate", isLocal ? "1" : "0");
         return paramsBuilder.buildParams();
     }
 
@@ -497,25 +497,25 @@ public final class ScheduleApi {
     private static RequestParams buildCustomerParams(long searchTime, String custCode) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         paramsBuilder.put("sysDate", Long.valueOf(searchTime));
-        paramsBuilder.put("custCode", (Object) custCode);
+        paramsBuilder.put("custCode", custCode);
         return paramsBuilder.buildParams();
     }
 
     private static RequestParams buildEmployeeParams(long searchTime, String employeeCode) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         paramsBuilder.put("sysDate", Long.valueOf(searchTime));
-        paramsBuilder.put("empCode", (Object) employeeCode);
+        paramsBuilder.put("empCode", employeeCode);
         return paramsBuilder.buildParams();
     }
 
     private static RequestParams buildProjectParams(long searchTime, String projectId, String isCrmPro, int interDay) {
         RequestBuilder paramsBuilder = RequestBuilder.create();
         paramsBuilder.put("sysDate", Long.valueOf(searchTime));
-        paramsBuilder.put("projectId", (Object) projectId);
+        paramsBuilder.put("projectId", projectId);
         // isCrmPro is sent only when non-empty. interDay is sent only when positive, so 0 or a
         // negative value omits it.
         if (!TextUtils.isEmpty(isCrmPro)) {
-            paramsBuilder.put("isCrmPro", (Object) isCrmPro);
+            paramsBuilder.put("isCrmPro", isCrmPro);
         }
         if (interDay > 0) {
             paramsBuilder.put("interDay", Integer.valueOf(interDay));

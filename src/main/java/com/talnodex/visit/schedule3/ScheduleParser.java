@@ -137,14 +137,14 @@ public class ScheduleParser {
         // Route schedules are identified by routeInstanceId and posted to the route URL. Others
         // use the schedule id and the plain URL.
         if (entity.getRouteInfo() != null) {
-            builder.put("routeInstanceId", (Object) entity.getRouteInfo().getRouteInstanceId());
+            builder.put("routeInstanceId", entity.getRouteInfo().getRouteInstanceId());
         } else {
-            builder.put("id", (Object) entity.getScheduleId());
+            builder.put("id", entity.getScheduleId());
         }
         // true sends isRefuse "1" plus refuseReason. false sends "2" with no reason.
-        builder.put("isRefuse", (Object) (isAgreeOrRefuse ? "1" : "2"));
+        builder.put("isRefuse", isAgreeOrRefuse ? "1" : "2");
         if (isAgreeOrRefuse) {
-            builder.put("refuseReason", (Object) refuseReason);
+            builder.put("refuseReason", refuseReason);
         }
         RequestParams params = builder.buildParams();
         String url = entity.getRouteInfo() != null ? ApiUrls.getRefuseRouteScheduleUrl() : ApiUrls.getRefuseScheduleUrl();
@@ -157,10 +157,10 @@ public class ScheduleParser {
         // 0 selects the plan schedule by scheduleId. Any other value is treated as an exec
         // schedule id.
         if (isPlanSchedule == 0) {
-            requestBuilder.put("scheduleId", (Object) scheduleId);
+            requestBuilder.put("scheduleId", scheduleId);
             url = ApiUrls.getScheduleByIdUrl();
         } else {
-            requestBuilder.put("exeScheduleId", (Object) scheduleId);
+            requestBuilder.put("exeScheduleId", scheduleId);
             url = ApiUrls.getExeScheduleByIdUrl();
         }
         RequestParams params = requestBuilder.buildParams();

@@ -400,8 +400,7 @@ public class ScheduleReportHelper {
                                          final String custCode,
                                          final ReportCheckCallback callback) {
         RequestBuilder requestBuilder = new RequestBuilder();
-        // The cast to Object selects the generic put overload for the string value.
-        requestBuilder.put("custCode", (Object) custCode);
+        requestBuilder.put("custCode", custCode);
         // onStart fires before the request is posted. Exactly one of onAllowed, onDenied or
         // onError follows.
         if (callback != null) callback.onStart();

@@ -359,16 +359,16 @@ public class VisitScheduleHelper {
                 SOSApplication app = SOSApplication.getInstance();
                 AsyncHttpClient asyncHttpClient = app.getHttpClient();
                 RequestBuilder requestBuilder = new RequestBuilder();
-                requestBuilder.put("scheduleId", (Object) "")
-                        .put("exeScheduleId", (Object) draft.getExeScheduleId())
-                        .put("startTime", (Object) (draft.getStartTime() + ""))
-                        .put("endTime", (Object) (draft.getEndTime() + ""))
+                requestBuilder.put("scheduleId", "")
+                        .put("exeScheduleId", draft.getExeScheduleId())
+                        .put("startTime", draft.getStartTime() + "")
+                        .put("endTime", draft.getEndTime() + "")
                         .put("reqSch", 1).put("reqContent", 0).put("reqRecord", 1).put("pageSize", 2);
                 // includePluginData follows PluginSwitch: "1" when enabled, "0" otherwise.
                 if (!PluginSwitch.isEnabled()) {
-                    requestBuilder.put("includePluginData", (Object) "0");
+                    requestBuilder.put("includePluginData", "0");
                 } else {
-                    requestBuilder.put("includePluginData", (Object) "1");
+                    requestBuilder.put("includePluginData", "1");
                 }
 
                 RequestParams params = requestBuilder.buildParams();
@@ -419,15 +419,15 @@ public class VisitScheduleHelper {
                 SOSApplication app = SOSApplication.getInstance();
                 AsyncHttpClient asyncHttpClient = app.getHttpClient();
                 RequestBuilder requestBuilder = new RequestBuilder();
-                requestBuilder.put("scheduleId", (Object) "")
-                        .put("exeScheduleId", (Object) data.getExeScheduleId())
-                        .put("startTime", (Object) (data.getStartTime() + ""))
-                        .put("endTime", (Object) (data.getEndTime() + ""))
+                requestBuilder.put("scheduleId", "")
+                        .put("exeScheduleId", data.getExeScheduleId())
+                        .put("startTime", data.getStartTime() + "")
+                        .put("endTime", data.getEndTime() + "")
                         .put("reqSch", 1).put("reqContent", 0).put("reqRecord", 1).put("pageSize", 2);
                 if (!PluginSwitch.isEnabled()) {
-                    requestBuilder.put("includePluginData", (Object) "0");
+                    requestBuilder.put("includePluginData", "0");
                 } else {
-                    requestBuilder.put("includePluginData", (Object) "1");
+                    requestBuilder.put("includePluginData", "1");
                 }
 
                 RequestParams params = requestBuilder.buildParams();
@@ -473,10 +473,10 @@ public class VisitScheduleHelper {
      */
     public void submitScheduleRequest(ScheduleDraft draft, ApiResponseHandler<JsonElement> handler, String projectId) {
         RequestBuilder requestBuilder = RequestBuilder.create();
-        requestBuilder.put("custCode", (Object) draft.getCustomCode())
-                .put("startTime", (Object) draft.getStartTime())
-                .put("endTime", (Object) draft.getEndTime())
-                .put("crmProjectId", (Object) projectId);
+        requestBuilder.put("custCode", draft.getCustomCode())
+                .put("startTime", draft.getStartTime())
+                .put("endTime", draft.getEndTime())
+                .put("crmProjectId", projectId);
 
         SOSApplication.getInstance().getHttpClient()
                 .post(SOSApplication.getAppContext(), ApiUrls.getSubmitExeScheduleUrl(), requestBuilder.buildParams(), handler);
