@@ -70,8 +70,8 @@ public class ProjectListPresenter extends TaskRunner {
 	public void loadProjects(String empCode) {
 		if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
 			RequestParams params = RequestBuilder.create()
-			.put("empCode", (Object) empCode)
-			.put("isSub", (Object) "-1")
+			.put("empCode", empCode)
+			.put("isSub", "-1")
 			.buildParams();
 
 			httpClient.get(SOSApplication.getAppContext(), ApiUrls.getProjectPullUrl(), params, new ApiResponseHandler<List<Project>>() {

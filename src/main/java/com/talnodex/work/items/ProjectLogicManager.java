@@ -145,14 +145,13 @@ public class ProjectLogicManager extends TaskRunner
         Message msg = null;
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
 
-            // The (Object) casts choose the Object overload of put for string values.
             // isCommonGroup is sent as "1" or "0".
             RequestParams params = RequestBuilder.create()
-                    .put("projectName", (Object) projectName)
-                    .put("projectDesc", (Object) projectDesc)
-                    .put("employeeList", (Object) employeeList)
-                    .put("customerList", (Object) customerList)
-                    .put("havingCommunGroup", (Object) (isCommonGroup ? "1" : "0"))
+                    .put("projectName", projectName)
+                    .put("projectDesc", projectDesc)
+                    .put("employeeList", employeeList)
+                    .put("customerList", customerList)
+                    .put("havingCommunGroup", isCommonGroup ? "1" : "0")
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -208,13 +207,13 @@ public class ProjectLogicManager extends TaskRunner
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
 
             RequestParams params = RequestBuilder.create()
-                    .put("projectName", (Object) projectName)
-                    .put("projectDesc", (Object) projectDesc)
-                    .put("employeeList", (Object) employeeList)
-                    .put("havingCommunGroup", (Object) (isCommonGroup ? "1" : "0"))
-                    .put("customerList", (Object) customerList)
-                    .put("templateId", (Object) tempId)
-                    .put("configurationJSON", (Object) tempData)
+                    .put("projectName", projectName)
+                    .put("projectDesc", projectDesc)
+                    .put("employeeList", employeeList)
+                    .put("havingCommunGroup", isCommonGroup ? "1" : "0")
+                    .put("customerList", customerList)
+                    .put("templateId", tempId)
+                    .put("configurationJSON", tempData)
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -426,7 +425,7 @@ public class ProjectLogicManager extends TaskRunner
             String action = "add".equals(option) ? "1" : "0";
             RequestParams params = RequestBuilder.create()
                     .put("projectId", project.getProjectId())
-                    .put("operation", (Object) action)
+                    .put("operation", action)
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -722,7 +721,7 @@ public class ProjectLogicManager extends TaskRunner
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             RequestParams params = RequestBuilder.create()
                     .put("projectId", project.getProjectId())
-                    .put("projectManager", (Object) empCode)
+                    .put("projectManager", empCode)
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -774,7 +773,7 @@ public class ProjectLogicManager extends TaskRunner
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             RequestParams params = RequestBuilder.create()
                     .put("projectId", pId)
-                    .put("employeeList", (Object) empCode)
+                    .put("employeeList", empCode)
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -820,7 +819,7 @@ public class ProjectLogicManager extends TaskRunner
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             RequestParams params = RequestBuilder.create()
                     .put("projectId", project.getProjectId())
-                    .put("employeeList", (Object) empCode)
+                    .put("employeeList", empCode)
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -873,7 +872,7 @@ public class ProjectLogicManager extends TaskRunner
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             RequestParams params = RequestBuilder.create()
                     .put("projectId", project.getProjectId())
-                    .put("projectDesc", (Object) desc)
+                    .put("projectDesc", desc)
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -1055,7 +1054,7 @@ public class ProjectLogicManager extends TaskRunner
         if (TimeUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
             RequestParams params = RequestBuilder.create()
                     .put("projectId", project.getProjectId())
-                    .put("projectName", (Object) newName)
+                    .put("projectName", newName)
                     .buildParams();
 
             httpClient.post(SOSApplication.getAppContext(),
@@ -1104,21 +1103,21 @@ public class ProjectLogicManager extends TaskRunner
             RequestBuilder builder = RequestBuilder.create();
             // Here projectId is sent as a string, while the other calls pass getProjectId()
             // directly. A null id throws here, before any request is made.
-            builder.put("projectId", (Object) oldProject.getProjectId().toString())
-                    .put("projectName", (Object) newName)
-                    .put("projectDesc", (Object) desc)
-                    .put("employeeList", (Object) employeeList)
-                    .put("projectManager", (Object) manager)
-                    .put("havingCommunGroup", (Object) (isGroupChat ? "1" : "0"))
-                    .put("customerList", (Object) customerList);
+            builder.put("projectId", oldProject.getProjectId().toString())
+                    .put("projectName", newName)
+                    .put("projectDesc", desc)
+                    .put("employeeList", employeeList)
+                    .put("projectManager", manager)
+                    .put("havingCommunGroup", isGroupChat ? "1" : "0")
+                    .put("customerList", customerList);
             // templateId and configurationJSON are sent only when non-empty.
             // createProjectWithTemplate always sends them.
             if (!TextUtils.isEmpty(tempId)) {
-                builder.put("templateId", (Object) tempId);
+                builder.put("templateId", tempId);
             }
 
             if (!TextUtils.isEmpty(templateData)) {
-                builder.put("configurationJSON", (Object) templateData);
+                builder.put("configurationJSON", templateData);
             }
 
             RequestParams params = builder.buildParams();
@@ -1192,41 +1191,41 @@ public class ProjectLogicManager extends TaskRunner
             // The server page size is fixed at 10, the same size used for the local paged queries
             // above.
             builder.put("pageSize", 10);
-            builder.put("pageIndex", (Object) query.getPageIndex());
-            builder.put("statusStr", (Object) query.getStatusStr());
-            builder.put("isSub", (Object) query.getIsSub());
+            builder.put("pageIndex", query.getPageIndex());
+            builder.put("statusStr", query.getStatusStr());
+            builder.put("isSub", query.getIsSub());
             // A start or end time of 0 means no bound, and the field is left out of the request.
             // Non-zero times are sent as decimal strings.
             if (sTime != 0) {
-                builder.put("startTime", (Object) String.valueOf(sTime));
+                builder.put("startTime", String.valueOf(sTime));
             }
             if (eTime != 0) {
-                builder.put("endTime", (Object) String.valueOf(eTime));
+                builder.put("endTime", String.valueOf(eTime));
             }
             if (!TextUtils.isEmpty(subEmpCode)) {
-                builder.put("subEmpCode", (Object) subEmpCode);
+                builder.put("subEmpCode", subEmpCode);
             }
             if (!TextUtils.isEmpty(directOrgList)) {
-                builder.put("directOrgList", (Object) directOrgList);
+                builder.put("directOrgList", directOrgList);
             }
             if (!TextUtils.isEmpty(customerList)) {
-                builder.put("customerList", (Object) customerList);
+                builder.put("customerList", customerList);
             }
             // An explicit empCodeNull from the query is sent as is, and empCode is then left out.
             // Otherwise the flag follows empCode. For example, empCode "E01" sends empCode=E01
             // with empCodeNull=0, and an empty empCode sends only empCodeNull=1.
             if (TextUtils.isEmpty(query.getEmpCodeNull())) {
                 if (!TextUtils.isEmpty(empCode)) {
-                    builder.put("empCode", (Object) empCode);
-                    builder.put("empCodeNull", (Object) "0");
+                    builder.put("empCode", empCode);
+                    builder.put("empCodeNull", "0");
                 } else {
-                    builder.put("empCodeNull", (Object) "1");
+                    builder.put("empCodeNull", "1");
                 }
             } else {
-                builder.put("empCodeNull", (Object) query.getEmpCodeNull());
+                builder.put("empCodeNull", query.getEmpCodeNull());
             }
             if (!TextUtils.isEmpty(projectName)) {
-                builder.put("projectName", (Object) projectName);
+                builder.put("projectName", projectName);
             }
             RequestParams params = builder.buildParams();
 

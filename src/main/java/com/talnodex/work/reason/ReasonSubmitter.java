@@ -18,7 +18,7 @@ public class ReasonSubmitter {
 	 */
 	public void submitReason(String reason, final SimpleCallback callback) {
 		RequestBuilder builder = new RequestBuilder();
-		builder.put("reason", (Object) reason);
+		builder.put("reason", reason);
 
 		HttpResult<JsonElement> httpResult = SOSApplication.getInstance().getSyncHttpClient().execute(ApiUrls.getDeleteEntUrl(), builder.buildParams(), JsonElement.class);
 		if (httpResult.isSuccess()) {

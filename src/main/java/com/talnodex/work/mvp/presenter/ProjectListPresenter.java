@@ -37,7 +37,7 @@ public class ProjectListPresenter extends BasePresenter<ProjectListView> {
                ResourceHelper.getString2(R.string.zhengzaijiazaishuju));
 
         RequestParams params = RequestBuilder.create()
-                .put("customerCode", (Object) customerCode)
+                .put("customerCode", customerCode)
                 .buildParams();
         SOSApplication.getInstance().getHttpClient().post(ApiUrls.getProjectByCustomerCodeUrl(), params, new ApiResponseHandler<List<Project>>() {
             @Override
