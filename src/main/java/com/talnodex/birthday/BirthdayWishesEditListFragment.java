@@ -187,7 +187,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                 if (null == emptyView) {
                     emptyView = View.inflate(activity,
                             R.layout.data_empty_erro_layout, null);
-                    emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                    emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     ((TextView)emptyView.findViewById(R.id.tv_notip)).setText(R.string.meiyounintongxunlufanweineidetongshi);
                     adapter.setEmptyView(emptyView);
                 } else {
@@ -237,7 +237,7 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
                         R.layout.data_empty_erro_layout, null);
                 ((ImageView) emptyView.findViewById(R.id.noimage)).setImageResource(R.drawable.empty_net);
                 ((TextView) emptyView.findViewById(R.id.tv_notip)).setText(R.string.net_error);
-                emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 adapter.setEmptyView(emptyView);
                 adapter.setEnableLoadMore(false);
             }

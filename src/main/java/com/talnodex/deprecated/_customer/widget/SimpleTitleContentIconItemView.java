@@ -30,9 +30,9 @@ public class SimpleTitleContentIconItemView extends FrameLayout {
     public SimpleTitleContentIconItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.view_simple_title_content_icon_item, this);
-        // With this as root, View.inflate returns this view, so -1/-2 make the item itself fill
-        // the parent's width and wrap its height.
-        view.setLayoutParams(new LayoutParams(-1, -2));
+        // With this as root, View.inflate returns this view, so the item itself fills the
+        // parent's width and wraps its height.
+        view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         titleView = ((TextView) view.findViewById(R.id.tv_title));
         contentView = ((ClickableLinksTextView) view.findViewById(R.id.tv_content));
         iconView = ((ImageView) view.findViewById(R.id.iv_icon));
