@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 36): the signed-in user's own profile. The profile
+ * Stand-in for the app's own server: the signed-in user's own profile. The profile
  * editor stores one field of the employee's record (1 name, 2 email, 3 title, 4 address), and the
  * profile page reads the employee's record back by its code. The account and security screen lists
  * the accounts bound to the user (the phone number; no third-party account is ever bound here), and

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 39): the attendance endpoints. An enterprise's work rules
+ * Stand-in for the app's own server: the attendance endpoints. An enterprise's work rules
  * are its "attendGroups" (an attendance group with its members, check-in places and class times).
  * A day's attendance is computed from the rule and the clocks that the employee stored: one entry
  * per clock, the next clock still to make today, each clock judged late or early against the class

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 34): module and function authorities. The enterprise's
+ * Stand-in for the app's own server: module and function authorities. The enterprise's
  * seed names the modules it has ("modules", each on unless entmodule/modify turns it off) and the
  * function and action codes that its roles grant ("functions", "actions"). An owner or system admin
  * holds all of them over the whole enterprise; another employee lacks the modules and functions

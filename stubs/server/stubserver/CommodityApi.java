@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server, commodity part (issue 42): the enterprise's commodity settings
+ * Stand-in for the app's server, commodity part: the enterprise's commodity settings
  * as the commodity management screens read and save them, kept per enterprise in the Store; the
  * invoice setting, the customers' invoices and an order's invoice.
  * Paths that aren't this part's answer null, so StubServer asks the next handler.

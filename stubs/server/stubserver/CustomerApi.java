@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server, its customer endpoints (issue 40): searches, filters and
+ * Stand-in for the app's own server, its customer endpoints: searches, filters and
  * pages the customers that customer/addCustomerPz stored (see StubServer).
  */
 package stubserver;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 38): the enterprise's open applications ("entApps" in the
+ * Stand-in for the app's own server: the enterprise's open applications ("entApps" in the
  * seed), which the personal centre lists and opens in the in-app browser. An application's mobile page
  * is one of this server's own pages (h5mobile/), so a relative mobileUrl is answered with this
  * server's address in front of it.

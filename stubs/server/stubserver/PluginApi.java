@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 46): the enterprise's installed H5 plug-ins. The seed
+ * Stand-in for the app's own server: the enterprise's installed H5 plug-ins. The seed
  * holds them ("plugins") with their categories ("pluginCategories"); the manage centre lists them,
  * filtered by category or name and sorted by install or modify time, a page at a time; a plug-in's
  * settings are read, renamed, described and disabled here, and the workbench lists only the enabled ones under

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server, product centre part (issue 42): the enterprise's products and
+ * Stand-in for the app's server, product centre part: the enterprise's products and
  * product categories, one collection as product3/addProduct stores them, synced to the device,
  * detailed one at a time, edited and deleted. Paths that aren't this part's answer null, so StubServer asks the next handler.
  */

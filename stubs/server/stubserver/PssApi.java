@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's server, purchase-sale-stock part (issue 43): goods categories and
+ * Stand-in for the app's server, purchase-sale-stock part: goods categories and
  * warehouses as the app's PSS screens post and read them, stored per enterprise in the Store.
  * Paths that aren't this part's answer null, so StubServer asks the next handler.
  */
@@ -902,7 +902,7 @@ class PssApi implements StubServer.Part {
     }
 
     /**
-     * Transfers between warehouses (issue 43): a new document number, the models to pick with
+     * Transfers between warehouses: a new document number, the models to pick with
      * their stock in the source warehouse, and the transfer itself. Adding one takes its goods out
      * of the source warehouse's stock and puts them in transit to the destination (state 1);
      * checking it in moves them into the destination's stock (state 2); cancelling it puts them
@@ -1247,7 +1247,7 @@ class PssApi implements StubServer.Part {
     }
 
     /**
-     * Placing an order (issue 42): the goods that a customer can order, each single-model goods
+     * Placing an order: the goods that a customer can order, each single-model goods
      * with its model, unit, price and available stock (a goods of several models is picked by
      * model elsewhere); and the customer's cart, kept per customer and model, whose lines, counts
      * and amounts are computed from the goods. Null for other paths.
@@ -2033,7 +2033,7 @@ class PssApi implements StubServer.Part {
     }
 
     /**
-     * Returns (issue 42): the customer's return cart becomes a return waiting for its approval
+     * Returns: the customer's return cart becomes a return waiting for its approval
      * (21), of the amount that the user agreed to refund, with the comment and refund account
      * posted; the cart is emptied. Null for other paths.
      */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 45): the reports. The home page's report cards
+ * Stand-in for the app's own server: the reports. The home page's report cards
  * (report/homePageReport) are computed from what the app stored: today's attendance from the
  * clocks of the enterprise's employees. The attendance report's day (report/attendStatisticSingleDay)
  * counts, over the members of the work rules in the asked department, who clocked that day, and

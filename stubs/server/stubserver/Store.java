@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 5): the in-memory data store behind StubServer. It holds
+ * Stand-in for the app's own server: the in-memory data store behind StubServer. It holds
  * enterprises with their departments and employees, the sign-in accounts, verification codes sent
  * to phones, and every other record the app saves, grouped by collection. It starts from a seed
  * file (stubs/server/seed.json) and keeps what the app sends until the server stops.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 5), which can't be had: a small HTTP server on
+ * Stand-in for the app's own server, which can't be had: a small HTTP server on
  * 127.0.0.1 that answers the paths config.ApiUrls builds (host + "mobile-0.0.1-SNAPSHOT/rcm/...").
  * Sign-in checks phone number and password against the accounts in the Store, registration and
  * enterprise creation add to it, the post-login sync reads the enterprise's departments, employees
@@ -88,7 +88,7 @@ public class StubServer {
     }
 
     /**
-     * The AMap web service (issue 62), which can't be had, reached through this server: its search
+     * The AMap web service, which can't be had, reached through this server: its search
      * jar asks https://restapi.amap.com/... through a CONNECT tunnel when https.proxyHost names this
      * port. The tunnel ends the TLS with the stand-in's own certificate (amap-standin.p12, made with
      * keytool; the tests trust it through javax.net.ssl.trustStore) and hands the plain request to

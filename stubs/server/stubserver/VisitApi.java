@@ -1,5 +1,5 @@
 /*
- * Stand-in for the app's own server (issue 41), its visit and schedule part: schedules are stored
+ * Stand-in for the app's own server, its visit and schedule part: schedules are stored
  * with the employee of the signed-in account as their creator, and their details are answered from
  * the store.
  */
