@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
@@ -447,7 +446,7 @@ public class ServerExpireActivity extends UserTrackActivity implements View.OnCl
             logoutJson.put("deviceId", DeviceInfo.getLegacyDeviceId(this));
             Logs.info("Test", "logout: " + logoutJson.toString());
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return logoutJson;
     }

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
@@ -111,7 +110,7 @@ public class ServiceManagerActivity extends BaseActivity implements View.OnClick
 
             json.put("customField16", foeign.get("androidSDK"));
         } catch (JsonException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return json.toString();
     }

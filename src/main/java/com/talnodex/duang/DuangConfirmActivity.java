@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -151,7 +150,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                         });
             } catch (Exception e) {
                 // Any exception, and any HTTP failure, leaves resp[0] null.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return resp[0];
         }
@@ -292,7 +291,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                                     }
                                 });
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 // Null (thrown) and an empty list (server failure) are both ignored by
                 // onStatusLoaded.
                 resp = null;

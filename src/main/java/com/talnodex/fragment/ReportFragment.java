@@ -18,7 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
@@ -181,7 +180,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
                 onSyncFinished(true, "report");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (!task.isFlag()) {
                 // Any exception stops the pass, so reports after the failing one are not
                 // refreshed. The failure layout follows half a second later.

@@ -1,6 +1,5 @@
 package com.talnodex.location;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonElement;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -32,9 +31,9 @@ public class LocationReporter implements LocationUploader {
             entity.setContentType(new BasicHeader("Content-Type", "application/json"));
             entity.setContentEncoding(new BasicHeader("; charset=", "UTF-8"));
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         SOSApplication.getInstance().getHttpClient()
                 .post(SOSApplication.getAppContext(), ApiUrls.getLocationSaveUrl(), entity,

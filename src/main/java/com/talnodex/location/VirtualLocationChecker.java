@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.location.page.VirtualLocationActivity;
 import com.talnodex.log.Logs;
 
@@ -47,7 +46,7 @@ public class VirtualLocationChecker {
             // packages, so the check returns true.
             packages = pm.getInstalledPackages(0);
         } catch (NullPointerException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (packages != null) {
             for (int i = 0; i < packages.size(); i++) {

@@ -3,7 +3,6 @@ package com.talnodex.plugin;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -40,7 +39,7 @@ class PeriodPickerOkListener implements DialogInterface.OnClickListener {
             callback.put("data", zone);
             this.pickerCallback.factory.fragment.pendingCallback.success(callback);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

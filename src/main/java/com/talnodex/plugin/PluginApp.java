@@ -2,7 +2,6 @@ package com.talnodex.plugin;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logs;
 import com.talnodex.plugin.params.Campaign;
@@ -294,7 +293,7 @@ public class PluginApp {
             }
             tarInputStream.close();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             buffer = null;
         }
         return buffer;
@@ -382,7 +381,7 @@ public class PluginApp {
                         tarInputStream.close();
                     } catch (IOException e) {
                         // Entries read before the error are still handed to updateCache.
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     PluginApp.this.updateCache(tarContent);
                 }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.util.SparseArray;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.alert.AttendanceAlertManager;
 import com.talnodex.base.ThreadPools;
@@ -80,7 +79,7 @@ public class AlarmTools {
                 startAttendanceOutAlarm(context, workTime);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         try {
             // Registers the midnight alarm under request code 4 with the same "schedule_flag" used
@@ -92,7 +91,7 @@ public class AlarmTools {
             CheckPcLoginReceiver.scheduleHeartbeat(context);
             AlarmScheduler.startAlarms(context);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -124,7 +123,7 @@ public class AlarmTools {
                 try {
                     schedules = VisitScheduleHelper.getInstance().getNoticeSchedules();
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 if (schedules != null && schedules.size() > 0) {
                     Logs.info("AlarmTools","schedule notice size>>>>" + schedules.size());
@@ -146,7 +145,7 @@ public class AlarmTools {
                                 AlarmTools.scheduleAlarm(context, "schedule_flag", nextRequestCode, timeInMillis);
                                 nextRequestCode++;
                             } catch (Throwable e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -180,7 +179,7 @@ public class AlarmTools {
             // through the codes in scheduleEntities.
             AlarmTools.cancelPendingAlarms(context, "schedule_flag");
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
     //</editor-fold>

@@ -35,7 +35,6 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
@@ -1275,7 +1274,7 @@ public class CommonUtils {
                         appContext.getPackageName(), 0);
                 targetSdkVersion = info.applicationInfo.targetSdkVersion;
             } catch (PackageManager.NameNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (targetSdkVersion >= Build.VERSION_CODES.M) {
                 if (appContext.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

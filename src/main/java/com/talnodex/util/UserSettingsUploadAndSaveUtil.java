@@ -3,7 +3,6 @@ package com.talnodex.util;
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -632,7 +631,7 @@ public class UserSettingsUploadAndSaveUtil {
                 sub.put("info", info);
                 arr.add(sub);
             } catch (JsonException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return new SettingEntity("6", arr.toString());
@@ -661,7 +660,7 @@ public class UserSettingsUploadAndSaveUtil {
                 sub.put("info", info);
                 arr.add(sub);
             } catch (JsonException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return new SettingEntity("9", arr.toString());
@@ -681,7 +680,7 @@ public class UserSettingsUploadAndSaveUtil {
         try {
             json.put("notDisturb", PreferenceHelper.isImSecBlockMsg() ? "1" : "0");
         } catch (JsonException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String value = json.toString();
         return new SettingEntity("7", value);
@@ -722,7 +721,7 @@ public class UserSettingsUploadAndSaveUtil {
         try {
             json.put("notDisturb", PreferenceHelper.isImWorkMsgBlocked() ? "1" : "0");
         } catch (JsonException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String value = json.toString();
         return new SettingEntity("8", value);
@@ -733,7 +732,7 @@ public class UserSettingsUploadAndSaveUtil {
         try {
             json.put("notificationEnableOnPcClientLogin", UserInfo.getUserInfo().isNotificationEnableOnPcClientLogin() ? "1" : "0");
         } catch (JsonException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String value = json.toString();
         return new SettingEntity("10", value);

@@ -3,7 +3,6 @@ package com.talnodex.commodity.presenter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.presenter.BasePresenter;
 import com.talnodex.commodity.entity.Approver;
@@ -99,7 +98,7 @@ public class SpecialOfferPresenter extends BasePresenter<CommodityMenuView> impl
             // NumberFormatException, leaves the previous price and shows a toast.
             specialOffer.setSpecialOfferPrice(new BigDecimal(TextUtils.isEmpty(price) ? "0" : price));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             postToMainThread(new Runnable() {
                 @Override
                 public void run() {

@@ -2,7 +2,6 @@ package com.talnodex.fromcrm.request;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.ResourceHelper;
@@ -21,7 +20,7 @@ public class CrmRequest {
 
     static {
         // Global RxJava error handler: only prints the stack trace
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(ThrowableExtension::printStackTrace);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Throwable::printStackTrace);
     }
 
     /**

@@ -5,7 +5,6 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +113,7 @@ public class ScreenshotObserver extends ContentObserver {
                         cursor.close();
                         return;
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         return;
                     }
                 }
@@ -132,7 +131,7 @@ public class ScreenshotObserver extends ContentObserver {
                         cursor.close();
                         return;
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         return;
                     }
                 }
@@ -154,16 +153,16 @@ public class ScreenshotObserver extends ContentObserver {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception closeError) {
-                    ThrowableExtension.printStackTrace(closeError);
+                    closeError.printStackTrace();
                 }
             }
         } catch (Throwable th) {
@@ -171,7 +170,7 @@ public class ScreenshotObserver extends ContentObserver {
                 try {
                     cursor.close();
                 } catch (Exception closeError) {
-                    ThrowableExtension.printStackTrace(closeError);
+                    closeError.printStackTrace();
                 }
             }
             throw th;

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.lib.pageroute.intercept.ActivityIntentInterceptor;
 
 import java.lang.reflect.Field;
@@ -107,7 +106,7 @@ public class PageRouter {
                 intent = new Intent(context, clazz);
                 intent.putExtra("page_navigation_green_card", true);
             } catch (ClassNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return intent;
@@ -134,7 +133,7 @@ public class PageRouter {
 
             mCallbackField.set(handler, new ActivityIntentInterceptor(mCallback, classLoader));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Log.e("PageRoute", "replaceActivity:  e=" + e.getMessage());
         }
     }

@@ -2,7 +2,6 @@ package com.talnodex.plugin.jsaction;
 
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talnodex.commodity.activity.CommodityUnitSettingActivity;
 import com.talnodex.commodity.entity.CommodityUnit;
@@ -83,7 +82,7 @@ public class CommodityUnitSettingAction extends BaseJsHandler {
                 callbackData.put("data", result);
                 callback.success(callbackData);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 callback.error("ERROR_UNKOWN_ERROR");
             }
 

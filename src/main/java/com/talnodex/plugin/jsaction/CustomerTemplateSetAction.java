@@ -3,7 +3,6 @@ package com.talnodex.plugin.jsaction;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talnodex.customer.page.template_set.CustomerUpdateTemplateSetActivity;
 import com.talnodex.plugin.WebViewFragment;
@@ -50,7 +49,7 @@ public class CustomerTemplateSetAction extends BaseJsHandler {
                 JSONArray array = new JSONArray(new Gson().toJson(columnList));
                 jSONObject.put("data", array);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             callback.success(jSONObject);
         } else {

@@ -3,7 +3,6 @@ package com.talnodex.plugin.jsaction;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.page.template_set.CustomerUpdateByConfigActivity;
@@ -52,7 +51,7 @@ public class CustomerUpdateByConfigAction extends BaseJsHandler {
                 // The current customer template id is sent along with the updated customer.
                 jSONObject.put("customerTemplateId", TemplateManager.getInstance().getCustomerTemplate().getTemplateId());
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             callback.success(jSONObject);
         } else {

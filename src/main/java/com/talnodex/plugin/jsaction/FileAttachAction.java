@@ -2,7 +2,6 @@ package com.talnodex.plugin.jsaction;
 
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.handler.BaseJsHandler;
@@ -67,7 +66,7 @@ public class FileAttachAction extends BaseJsHandler {
             // Sends "1" when a file exists at that path and "0" otherwise.
             callback.success(jSONObject.put("result", tempFile.exists() ? "1" : "0"));
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -3,7 +3,6 @@ package com.talnodex.plugin.jsaction;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.customer.page.map.customermap.CustomerMapActivity;
 import com.talnodex.lib_map.coord.CoordinateType;
 import com.talnodex.lib_map.entity.MapPoint;
@@ -87,7 +86,7 @@ public class MapPoiAction extends BaseJsHandler {
 
                 callback.success(result);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

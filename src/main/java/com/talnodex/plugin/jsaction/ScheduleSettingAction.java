@@ -2,7 +2,6 @@ package com.talnodex.plugin.jsaction;
 
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.plugin.WebViewFragment;
 import com.talnodex.plugin.handler.BaseJsHandler;
 import com.talnodex.plugin.jsbridge.JsBridge;
@@ -53,7 +52,7 @@ public class ScheduleSettingAction extends BaseJsHandler {
                 jSONObjectData.put("hasLocation", hasLocation);
                 jSONObject.put("data", jSONObjectData);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             callback.success(jSONObject);
         }

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -162,7 +161,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         try {
                             jo.put("value", value);
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         success(jo);
                         return null;
@@ -224,7 +223,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             jo.put("ability", "0.0.1");
                             jo.put("serverUrl", ApiUrls.getServerHost());
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         return jo;
                     }
@@ -372,7 +371,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             jsonObject.put("buttonIndex", which);
                             jsonObject.put("value", value);
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         success(jsonObject);
                     }
@@ -462,7 +461,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             jsonObject.put("value", value);
                             jsonObject.put("checkbox", checkboxValue);
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         success(jsonObject);
                     }
@@ -479,7 +478,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                     item.put("value", cb.isChecked() ? "1" : "0");
                                     itemList.add(item);
                                 } catch (JSONException e) {
-                                    ThrowableExtension.printStackTrace(e);
+                                    e.printStackTrace();
                                 }
                             }
                             jsonArray = new JSONArray(itemList);
@@ -531,7 +530,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         try {
                             jo.put("buttonIndex", which);
                         } catch (JSONException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         success(jo);
                     }
@@ -632,7 +631,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                     date = dateFormat.parse(body.getValue());
                                 }
                             } catch (ParseException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
 
@@ -690,7 +689,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                     date = dateFormat.parse(body.getParams().getValue());
                                 }
                             } catch (ParseException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
 
@@ -758,7 +757,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 }
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                         return null;
@@ -784,7 +783,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                     date = dateFormat.parse(body.getValue());
                                 }
                             } catch (ParseException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 error("ERROR_BAD_ARGUMENT");
                                 return null;
                             }
@@ -842,7 +841,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             try {
                                 date = dateFormat.parse(body.getValue());
                             } catch (ParseException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 error("ERROR_BAD_ARGUMENT");
                                 return null;
                             }
@@ -919,7 +918,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                     requestParams.put(key, value);
                                 }
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             String bodyString = RequestInfo.requestParamsToJson(requestParams);
                             SOSApplication.getInstance().getHttpClient().post(activity, body.getUrl(), requestParams, new BridgeResponseHandler(this, functionType, bodyString));
@@ -954,7 +953,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                     requestParams.put(key, value);
                                 }
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             UploadManager manager = new UploadManager(activity);
                             manager.setResponseHandler(JsBridgeRegistrar.this);
@@ -963,7 +962,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             try {
                                 successObject.put("result", ResourceHelper.getString2(R.string.caozuochenggong));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             success(successObject);
                         }
@@ -986,7 +985,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             try {
                                 jsonObject.put("result", ResourceHelper.getString2(R.string.caozuochenggong));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             success(jsonObject);
                         } else {
@@ -1171,7 +1170,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 }
 
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                         return idAndOrgInfo;
@@ -1215,7 +1214,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                             try {
                                                 success(new JSONObject(strData));
                                             } catch (JSONException e) {
-                                                ThrowableExtension.printStackTrace(e);
+                                                e.printStackTrace();
                                             }
 
                                         }
@@ -1246,7 +1245,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             try {
                                 success(new JSONObject(new Gson().toJson(EntityMapper.convert(result, Template.class))));
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             error("ERROR_RECORD_NOT_FOUND");
@@ -1300,7 +1299,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 Gson gson = new GsonBuilder().disableHtmlEscaping().create();
                                 return new JSONObject(gson.toJson(result));
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                                 error("ERROR_UNKOWN_ERROR");
                             }
                         }
@@ -1335,7 +1334,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 json.put("detailId", result.getDetailId());
                                 json.put("templateId", result.getTemplateId());
                             } catch (JSONException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         } else {
                             error("ERROR_RECORD_NOT_FOUND");
@@ -1396,7 +1395,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         try {
                             jsonObject = (JSONObject) CacheManager.getInstance().get("schedule_report_cache_data");
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             error("ERROR_UNKOWN_ERROR");
                         }
                         return jsonObject;
@@ -1452,7 +1451,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                 JSONObject obj = new JSONObject(response);
                 callback.success(obj);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 callback.error("ERROR_UNKOWN_ERROR");
             }
             showProgress(false, null);

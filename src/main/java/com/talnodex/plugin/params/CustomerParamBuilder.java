@@ -2,7 +2,6 @@ package com.talnodex.plugin.params;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.dao.PointInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -36,7 +35,7 @@ public class CustomerParamBuilder {
             try {
                 return key + "=" + URLEncoder.encode(new String(value.getBytes(), "UTF-8"), "UTF-8") + "&";
             } catch (UnsupportedEncodingException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

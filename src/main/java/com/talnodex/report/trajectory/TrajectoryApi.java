@@ -2,7 +2,6 @@ package com.talnodex.report.trajectory;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -156,7 +155,7 @@ public class TrajectoryApi {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             isSuccess = false;
         }
 

@@ -11,7 +11,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewConfiguration;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * Draws a table on a SurfaceView from a background thread about every 60ms. The top band of height
@@ -219,7 +218,7 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             try {
                 drawThread.join();
             } catch (InterruptedException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             drawThread = null;
         }
@@ -424,7 +423,7 @@ public class FormSurfaceView extends SurfaceView implements SurfaceHolder.Callba
                     try {
                         Thread.sleep(60);
                     } catch (InterruptedException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

@@ -2,7 +2,6 @@ package com.talnodex.util.task;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.util.DateUtils3;
 import com.talnodex.util.TimeUtils;
@@ -117,7 +116,7 @@ public class FileCache {
         } catch (FileNotFoundException e) {
             return null;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (file != null) {
                 file.delete();
             }
@@ -157,7 +156,7 @@ public class FileCache {
         } catch (FileNotFoundException e) {
             return null;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             if (file != null) {
                 file.delete();
             }
@@ -207,7 +206,7 @@ public class FileCache {
             oos.writeObject(value);
             oos.flush();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             try {
                 oos.close();
@@ -246,7 +245,7 @@ public class FileCache {
                         oos.writeObject(value);
                         oos.flush();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     } finally {
                         try {
                             oos.close();
@@ -292,7 +291,7 @@ public class FileCache {
                         file.delete();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -3,7 +3,6 @@ package com.talnodex.util.vcard;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.ResourceHelper;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
@@ -383,7 +382,7 @@ public class VCardParser {
                 imArray.add(im);
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return imArray;

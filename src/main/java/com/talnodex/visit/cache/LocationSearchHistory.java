@@ -3,7 +3,6 @@ package com.talnodex.visit.cache;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -36,7 +35,7 @@ public class LocationSearchHistory {
 			try {
 				entries = fromJsonList(json, VisitPlace.class);
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 				entries = new ArrayList<>();
 			}
 		}
@@ -96,7 +95,7 @@ public class LocationSearchHistory {
 				String json = new Gson().toJson(entries);
 				PreferenceHelper.putString(getPreferences(), "location_search_history", json);
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}

@@ -3,7 +3,6 @@ package com.talnodex.visit.cache;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
@@ -40,7 +39,7 @@ public class SelectedCustomerCache {
                 customerNamesList = new Gson().fromJson(customersJson, new TypeToken<List<VisitCustomerItem2>>() {
                 }.getType());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 customerNamesList = null;
             }
 			if (!CollectionUtils.isEmpty(customerNamesList)) {

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -131,7 +130,7 @@ public class VisitScheduleHelper {
                     try {
                         json = new JSONObject(ext);
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     if (json != null) {
                         String customerCode = json.optString("customCode");
@@ -157,7 +156,7 @@ public class VisitScheduleHelper {
                                     try {
                                         jsonObject = new JSONObject(response);
                                     } catch (Exception e) {
-                                        ThrowableExtension.printStackTrace(e);
+                                        e.printStackTrace();
                                     }
                                     if (jsonObject != null) {
                                         String status = jsonObject.optString("result");
@@ -266,7 +265,7 @@ public class VisitScheduleHelper {
                         try {
                             jsonObject = new JSONObject(response);
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                         // A body that is not JSON reaches neither callback method.
                         if (jsonObject != null) {
@@ -390,7 +389,7 @@ public class VisitScheduleHelper {
                                     callback.onSuccess(scheduleEntity);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -449,7 +448,7 @@ public class VisitScheduleHelper {
                                     callback.onSuccess(scheduleEntity);
                                 }
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -1199,7 +1198,7 @@ public class VisitScheduleHelper {
                         endTime = Long
                                 .valueOf(replaceSchedule.getRepEndTime() == null ? "0" : replaceSchedule.getRepEndTime());
                     } catch (NumberFormatException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
 
                     // The replacer's window must cover the whole entity. With repStartTime "1000"
@@ -1258,7 +1257,7 @@ public class VisitScheduleHelper {
                             endTime = Long
                                     .valueOf(replaceSchedule.getRepEndTime() == null ? "0" : replaceSchedule.getRepEndTime());
                         } catch (NumberFormatException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                         if (startTime <= entity.getStartTime()
@@ -1779,7 +1778,7 @@ public class VisitScheduleHelper {
         try {
             map = (HashMap<Long, List<ScheduleEntity>>) FileCache.readFile(key);
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             map = null;
         }
         return map;

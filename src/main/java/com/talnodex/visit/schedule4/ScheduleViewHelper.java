@@ -18,7 +18,6 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
@@ -470,7 +469,7 @@ public class ScheduleViewHelper {
                 reminder.put("isbida", false);
                 reminder.put("value", "");
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -518,7 +517,7 @@ public class ScheduleViewHelper {
                 reminder.put("isbida", false);
                 reminder.put("value", "");
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -537,7 +536,7 @@ public class ScheduleViewHelper {
                 }
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

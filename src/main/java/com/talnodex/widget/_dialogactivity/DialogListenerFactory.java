@@ -3,7 +3,6 @@ package com.talnodex.widget._dialogactivity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.LoadingActivity;
 import com.talnodex.application.SOSApplication;
@@ -140,7 +139,7 @@ public class DialogListenerFactory {
                     Logs.flush();
                     WelcomeActivity.start(context);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         };

@@ -1,6 +1,5 @@
 package com.talnodex.authority.cache.remote;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -90,7 +89,7 @@ public class RemoteAuthorityDataSource implements AuthorityDataSource {
                     new TypeToken<List<Module>>(){}.getType());
             modulesJsonArray = new JSONArray(gson);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             modulesJsonArray = null;
         }
         // If parsing failed, the "modules" parameter is left out and the request is still sent.

@@ -3,7 +3,6 @@ package com.talnodex.commodity.order.request;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.commodity.entity.LogisticsCompany;
@@ -84,7 +83,7 @@ public class LogisticsCompanyLoader {
         } catch (JsonException e) {
             // A string that fails to parse yields an empty list. If getString throws partway
             // through, the entries added so far are kept.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return result;

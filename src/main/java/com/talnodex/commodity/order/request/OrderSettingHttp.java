@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.request;
 
 import android.app.Activity;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.talnodex.application.SOSApplication;
@@ -72,7 +71,7 @@ public class OrderSettingHttp {
         } catch (JSONException e) {
             // On JSONException only the trace is printed: no request is sent, and the callback
             // gets neither onSuccess nor onFailure.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -2,7 +2,6 @@ package com.talnodex.deprecated._customer.filter;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.lib.common.utils.GsonUtils;
 import com.talnodex.util.UserSettingsUploadAndSaveUtil;
 import com.talnodex.util.PreferenceHelper;
@@ -44,7 +43,7 @@ public class FilterMenuStore extends VisitFilterHelper {
                 }
                 filterObj.put("items", itemArr);
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             oldArray.put(filterObj.toString());
 
@@ -75,7 +74,7 @@ public class FilterMenuStore extends VisitFilterHelper {
                         break;
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             PreferenceHelper.setCustomerFilters(oldArray.toString());
@@ -104,7 +103,7 @@ public class FilterMenuStore extends VisitFilterHelper {
                     }
                     oldArray.put(i, filterObj.toString());
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             PreferenceHelper.setCustomerFilters(oldArray.toString());
@@ -131,7 +130,7 @@ public class FilterMenuStore extends VisitFilterHelper {
                             break;
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -154,7 +153,7 @@ public class FilterMenuStore extends VisitFilterHelper {
                     int menuCode = filterObj.optInt("code");
                     maxCode = Math.max(menuCode, maxCode);
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -193,7 +192,7 @@ public class FilterMenuStore extends VisitFilterHelper {
                             break;
                         }
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -221,7 +220,7 @@ public class FilterMenuStore extends VisitFilterHelper {
                         hasDefault = true;
                     }
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             // the deleted filter was the default one: the first remaining filter becomes the default

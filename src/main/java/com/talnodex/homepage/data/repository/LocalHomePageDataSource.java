@@ -3,7 +3,6 @@ package com.talnodex.homepage.data.repository;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.ResourceHelper;
@@ -52,7 +51,7 @@ public class LocalHomePageDataSource implements HomePageDataSource {
                 array = new JSONArray(gson.toJson(param.getParamArr()));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         RequestParams requestParams = RequestBuilder.create().put("types", array).buildParams();
         HttpResponseCache<HomepageCards> cache = new HttpResponseCache<>();

@@ -3,7 +3,6 @@ package com.talnodex.homepage.data.repository;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
@@ -55,7 +54,7 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
                 tmp = new JSONArray(gson.toJson(param.getParamArr()));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The builder is final so the success handler can rebuild identical params for the cache
         // key.
@@ -135,7 +134,7 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
             try {
                 reportsArr = new JSONArray(gson.toJson(entries, TYPE_OF));
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (reportsArr != null) {
                 builder.put("reports", reportsArr);
@@ -149,7 +148,7 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
             try {
                 modulesArr = new JSONArray(gson.toJson(entries, TYPE_OF));
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (modulesArr != null) {
                 builder.put("modules", modulesArr);
@@ -163,7 +162,7 @@ public class RemoteHomePageDataSource implements HomePageDataSource {
             try {
                 cardsArr = new JSONArray(gson.toJson(entries, TYPE_OF));
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (cardsArr != null) {
                 builder.put("cards", cardsArr);

@@ -10,7 +10,6 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -657,7 +656,7 @@ public class CmdNormalProcessor {
                     PluginMessageManager.INSTANCE.showPluginMessage(context, content);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -929,7 +928,7 @@ public class CmdNormalProcessor {
                     }
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -1148,7 +1147,7 @@ public class CmdNormalProcessor {
             try {
                 groupOwnerInfo = new Gson().fromJson(jsonContent, GroupOwnerInfo.class);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (groupOwnerInfo == null) {
                 return;
@@ -1186,7 +1185,7 @@ public class CmdNormalProcessor {
             try {
                 adminUpdate = new Gson().fromJson(jsonContent, GroupAdminUpdate.class);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (adminUpdate == null) {
                 return;

@@ -1,6 +1,5 @@
 package com.talnodex.lib.common.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -55,7 +54,7 @@ public class DateUtils2 {
                 millis = format.parse(date).getTime();
             }
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return millis;
     }
@@ -79,7 +78,7 @@ public class DateUtils2 {
                 return format.parse(date);
             }
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

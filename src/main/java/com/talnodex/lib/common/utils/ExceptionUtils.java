@@ -1,6 +1,5 @@
 package com.talnodex.lib.common.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class ExceptionUtils {
 
@@ -9,6 +8,6 @@ public class ExceptionUtils {
      * @param e 异常对象
      */
     public static void printException(Exception e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
     }
 }

@@ -1,6 +1,5 @@
 package com.talnodex.lib.common.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,9 +39,9 @@ public class FileDigestUtils {
             digest.update(mbb);
             return digest.digest();
         } catch (NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             FileUtils2.closeQuietly(fis);
         }

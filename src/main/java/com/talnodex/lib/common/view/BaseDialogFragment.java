@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
@@ -28,9 +27,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
             fragment = (T)clazz.newInstance();
             fragment.setArguments(arguments);
         } catch (java.lang.InstantiationException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return fragment;
     }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.lib.pageroute.PageRouter;
 
 import java.lang.reflect.Field;
@@ -84,7 +83,7 @@ public class ActivityIntentInterceptor implements Handler.Callback {
                     }
 
                 } catch (IllegalAccessException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }

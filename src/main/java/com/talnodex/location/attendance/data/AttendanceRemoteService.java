@@ -2,7 +2,6 @@ package com.talnodex.location.attendance.data;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.attendance.data.entity.AttendOpenStatus;
@@ -134,7 +133,7 @@ public class AttendanceRemoteService {
                 return true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -171,7 +170,7 @@ public class AttendanceRemoteService {
                 return true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -193,7 +192,7 @@ public class AttendanceRemoteService {
                 return false;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }

@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 
 import com.baidu.mapapi.BMapManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
@@ -100,7 +99,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
                 try {
                     super.onLayoutChildren(recycler, state);
                 } catch (IndexOutOfBoundsException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         };

@@ -4,7 +4,6 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.authority.AuthorityUtils;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Department;
@@ -118,7 +117,7 @@ public class AuthorityTreeLoader extends TreePickerPresenter {
                 }
             } catch (Exception e) {
                 // The exception is only printed. The partial result is still sorted and returned.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         Log.i("2017-03-23 test", "prepareList end  : " + System.currentTimeMillis());

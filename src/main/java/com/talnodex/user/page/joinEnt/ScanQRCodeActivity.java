@@ -20,7 +20,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -128,7 +127,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
         try {
             CameraManager.get().openCamera();
         } catch (Exception ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         scanLine = (ImageView) findViewById(R.id.capture_scan_line);
 

@@ -3,7 +3,6 @@ package com.talnodex.usercenter.module.repository;
 import android.content.SharedPreferences;
 import android.support.annotation.NonNull;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
 import com.talnodex.lib.common.utils.GsonUtils;
@@ -61,7 +60,7 @@ class LocalAppListRepository implements AppListRepository {
         try {
             appListInfo = GsonUtils.getGson().fromJson(info, AppListInfo.class);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return appListInfo;
     }

@@ -3,7 +3,6 @@ package com.talnodex.im.emoji.source.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -101,7 +100,7 @@ class EmojiLocalStorage {
             // A missing file is logged and yields an empty list.
             array = gson.fromJson(reader, JsonArray.class);
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         List<EmojiImage> emojiImages = new ArrayList<>();
@@ -124,7 +123,7 @@ class EmojiLocalStorage {
                     }
 
                 } catch (JSONException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 

@@ -2,7 +2,6 @@ package com.talnodex.im.emoji.source.impl;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talnodex.db.repository.EmojiVersionManager;
 import com.talnodex.im.emoji.helper.EmojiSource;
@@ -256,9 +255,9 @@ public class EmojiMatchCache implements EmojiSource {
                 // JsonSyntaxException from malformed content is not caught here.
                 emojiPackageInfo = gson.fromJson(reader, EmojiPackageMeta.class);
             } catch (FileNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return emojiPackageInfo;

@@ -2,7 +2,6 @@ package com.talnodex.im.emoji.source.impl;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.application.SOSApplication;
@@ -120,7 +119,7 @@ public class EmojiPackageDownloader {
             packageInfos = gson.fromJson(reader, new TypeToken<List<EmojiPackageInfo>>() {
             }.getType());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         processPackages(packageInfos);
     }
@@ -207,7 +206,7 @@ public class EmojiPackageDownloader {
             FileUtils2.deleteFile(file);
             return true;
         } catch (IOException | IllegalArgumentException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             long time = System.currentTimeMillis() - start;
             Logs.info(TAG, "parseEmojiPackageZip [end]total time:" + time);

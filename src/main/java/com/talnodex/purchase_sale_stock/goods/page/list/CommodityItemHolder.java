@@ -23,7 +23,6 @@ import cn.talnodex.commodity.model.CommodityPrice;
 import cn.talnodex.commodity.model.CommodityTag;
 import cn.talnodex.commodity.model.UnitCount;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.common.page.data.DataItem;
@@ -231,7 +230,7 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
                             return;
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         setItemVisible(false);
                         return;
                     }
@@ -348,7 +347,7 @@ public class CommodityItemHolder extends ItemViewHolder implements OnPromotionCl
             setItemVisible(!itemFilter.matches(commodity));
         } catch (Exception e) {
                 setItemVisible(false);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 Log.e("CommodityItemHolder", "出错商品名称：" + (commodity == null ? null : commodity.getName()) + "    商品id：" + (commodity == null ? null : commodity.getId()));
         }
 

@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.present
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
@@ -43,7 +42,7 @@ public class EditPresenter extends BasePresenter<InOutContract.EditView> {
         try {
             jo.put("funType", funType);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         RequestParams params = new RequestParams();

@@ -3,7 +3,6 @@ package com.talnodex.report.module.project.source;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.config.ApiUrls;
@@ -50,7 +49,7 @@ public class RemoteProjectReportSource implements ProjectReportSource {
             } catch (JSONException e) {
                 // The exception is only logged. The request still goes out with whatever keys were
                 // put before it was thrown.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -113,7 +112,7 @@ public class RemoteProjectReportSource implements ProjectReportSource {
             } catch (Exception e) {
                 // Catches Exception, not just JSONException, because the casts and parsing above
                 // can throw other types. The request is still sent with the keys put so far.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -2,7 +2,6 @@ package com.talnodex.report.module.sign.entity;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.talnodex.lib.common.utils.ObjectUtils;
 import com.talnodex.location.entity.Location;
 import com.talnodex.map.model.MapPoint2;
@@ -136,7 +135,7 @@ public class SignConfig implements Serializable {
         try {
             return Integer.parseInt(configDistance);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return 0;
     }
@@ -149,7 +148,7 @@ public class SignConfig implements Serializable {
         try {
             return Float.parseFloat(configDistance);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return 0.0f;
     }

@@ -3,7 +3,6 @@ package com.talnodex.purchase_sale_stock.warehouse_manage.in_out_storage.data.so
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.DataCallback;
@@ -61,7 +60,7 @@ public class RemoteInOutDataSource implements InOutDataSource {
                     jo.put(QueryParamKeys.WAREHOUSEID, queryMap.get(QueryParamKeys.WAREHOUSEID));
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -96,7 +95,7 @@ public class RemoteInOutDataSource implements InOutDataSource {
 
                 jo.put(QueryParamKeys.ID, queryMap.get(QueryParamKeys.ID));
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -132,7 +131,7 @@ public class RemoteInOutDataSource implements InOutDataSource {
                     .put(QueryParamKeys.PAGE_SIZE, queryMap.get(QueryParamKeys.PAGE_SIZE) == null ? 30 : queryMap.get(QueryParamKeys.PAGE_SIZE))
                     .putObjectIfNotNull(QueryParamKeys.FILTERS, queryMap.get(QueryParamKeys.FILTERS));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -165,7 +164,7 @@ public class RemoteInOutDataSource implements InOutDataSource {
                     jo.put(QueryParamKeys.SEARCH_TEXT, queryMap.get(QueryParamKeys.SEARCH_TEXT));
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
